@@ -1,0 +1,43 @@
+package com.priravik.domain.model.tickets.mappers
+
+import com.priravik.domain.model.tickets.TicketMessage
+import com.priravik.domain.model.tickets.TicketMessageList
+import unnamed.TicketMessageDto
+import unnamed.TicketMessageListDto
+import unnamed.toAddress
+
+/**
+ * Footer and flags objects are always built, even when the DTO has none; their fields then fall
+ * back to null or false.
+ */
+fun TicketMessageListDto.toDomainModel(): TicketMessageList = TicketMessageList(
+    footer =  TicketMessageList.TicketFooter(
+        hashtags = footer?.hashtags,
+        tips = footer?.tips,
+    ),
+    flags =  TicketMessageList.TicketFlags(
+        addressChangeAvailable =  "1" == flags?.addressChangeAvailable,
+        penalty = "1" == flags?.penalty
+    ),
+    messages = messages?.map { it.toDomainModel() }
+)
+
+fun TicketMessageDto.toDomainModel(): TicketMessage {
+    return TicketMessage(
+        id = id,
+        addressList = addressList?.map { it.toAddress() },
+        num = num,
+        type = type,
+        destination = destination,
+        time = time,
+        text = text,
+        ratID = ratID,
+        ticketProp = ticketProp,
+        tariff = tariff,
+        ticketStatusCaption = ticketStatusCaption,
+        ticketStatusText = ticketStatusText,
+        ticketStatusEnum = ticketStatusEnum,
+        submitResultCode = submitResultCode,
+        draftID = draftID
+    )
+}

@@ -1,0 +1,225 @@
+package com.priravik.feature.about.ui;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.pyaterochka.client.R;
+
+import kotlin.text.StringsKt;
+
+import unnamed.AboutBinding;
+import unnamed.AboutClick;
+import unnamed.AboutMode;
+import unnamed.AboutNavigationAction;
+import unnamed.AboutScreenState;
+import unnamed.ActivityAboutBinding;
+import unnamed.ActivityComponent;
+import unnamed.AppBarBinding;
+import unnamed.BackClick;
+import unnamed.BaseActivity;
+import unnamed.BindingProvider;
+import unnamed.BitmapUtils;
+import unnamed.CallbackDispatcher2;
+import unnamed.ChatItemFactory;
+import unnamed.CollectHelper;
+import unnamed.ContextAvailableCallback;
+import unnamed.CopyrightClick;
+import unnamed.DelegatedProperty;
+import unnamed.GeneratedComponentOwner;
+import unnamed.LazyFactory;
+import unnamed.LazyThreadSafetyMode;
+import unnamed.LazyValue;
+import unnamed.LifecycleOwnerHolder;
+import unnamed.LogTag;
+import unnamed.NavigationEvent;
+import unnamed.Preconditions;
+import unnamed.ScreenNavigator;
+import unnamed.SyntheticPropertyReference;
+import unnamed.TaskFunction;
+import unnamed.TextFormatter;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelFactoryHelper;
+import unnamed.ViewUtils;
+
+public class AboutActivity extends BaseActivity implements GeneratedComponentOwner {
+    public volatile ActivityComponent componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+    public AboutBinding binding;
+
+    public static final DelegatedProperty[] $$delegatedProperties = {new SyntheticPropertyReference(AboutActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public static final ScreenNavigator navigator = new ScreenNavigator(8);
+    public final LazyValue lazyBinding;
+
+    public final AppBarBinding storeProvider;
+
+    public AboutActivity() {
+        addOnContextAvailableListener(new ContextAvailableCallback(this, 1));
+        // NONE means no locking, so the binding must only be read from the main thread.
+        lazyBinding = LazyFactory.create(LazyThreadSafetyMode.NONE, new BindingProvider(this, 0));
+        storeProvider = TextFormatter.storeDelegate(new TaskFunction(this, 0));
+    }
+
+
+    @Override
+    public final Object getGeneratedComponent() {
+        return this.getComponentManager().generatedComponent();
+    }
+
+    // Lazily creates the component manager with double-checked locking.
+    public final ActivityComponent getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponent(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+
+    /**
+     * super.onCreate runs before the component is initialized, and both run before any binding or
+     * store access in onCreate.
+     */
+    public final void injectOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getComponentManager().initialize();
+    }
+
+
+    @Override
+    public final LogTag getLogTag() {
+        return new LogTag("AboutActivity");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        injectOnCreate(savedInstanceState);
+        LazyValue lazyBinding = this.lazyBinding;
+        setContentView(((ActivityAboutBinding) lazyBinding.getValue()).root);
+
+        setSupportActionBar((Toolbar) ((ActivityAboutBinding) lazyBinding.getValue()).toolbarLayout.toolbar);
+        ChatItemFactory actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            ViewUtils.styleActionBar(actionBar, this);
+
+            actionBar.show();
+        }
+
+        // Binds the store to this activity: state updates go to render with AboutState, one-off
+        // news goes to handleNews with AboutNews.
+        BitmapUtils.bind(this.getStore(), this,
+                new CallbackDispatcher2(1, this, AboutActivity.class, "render",
+                        "render(Lcom/priravik/feature/about/ui/store/about/AboutState;)V", 0, 0),
+                new CallbackDispatcher2(1, this, AboutActivity.class, "handleNews",
+                        "handleNews(Lcom/priravik/feature/about/ui/store/about/AboutNews;)V", 0, 1)
+        );
+
+    }
+
+    @Override
+    public final void dispatchAction(NavigationEvent action) {
+        LifecycleOwnerHolder store = getStore();
+        // Navigation events are wrapped so they reach the store through the same action channel as
+        // menu clicks.
+        AboutNavigationAction wrapped = new AboutNavigationAction(action);
+        // Throws NullPointerException if the store is null.
+        store.getClass();
+        store.actions.send(wrapped);
+    }
+
+
+    public final LifecycleOwnerHolder getStore() {
+        // Index 0 must stay the "store" entry in $$delegatedProperties.
+        return (LifecycleOwnerHolder) storeProvider.getValue(this, $$delegatedProperties[0]);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Released after super.onDestroy, so the component stays available while the base class
+        // tears down.
+        getComponentManager().release();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_about, menu);
+        CollectHelper.tintMenu(getColor(R.color.IconLight), menu);
+        MenuItem copyrightItem = menu != null ? menu.findItem(R.id.copyright) : null;
+        MenuItem aboutItem = menu != null ? menu.findItem(R.id.about) : null;
+        // Visibility follows the store state at the moment the menu is built.
+        AboutScreenState state = (AboutScreenState) getStore().state.getValue();
+        CharSequence about = (CharSequence) state.text.value;
+        AboutMode mode = state.mode;
+        // With no text to show, both toggles are hidden, so neither mode can be entered.
+        if (about == null || StringsKt.isBlank(about)) {
+            if (copyrightItem != null) {
+                copyrightItem.setVisible(false);
+            }
+
+            if (aboutItem != null) {
+                aboutItem.setVisible(false);
+            }
+        } else {
+            // Exactly one toggle is visible, the one leading to the other mode.
+            switch (mode) {
+                case ABOUT:
+                    if (copyrightItem != null) {
+                        copyrightItem.setVisible(true);
+                    }
+
+                    if (aboutItem != null) {
+                        aboutItem.setVisible(false);
+                    }
+                    break;
+                case COPYRIGHT:
+                    if (copyrightItem != null) {
+                        copyrightItem.setVisible(false);
+                    }
+
+                    if (aboutItem != null) {
+                        aboutItem.setVisible(true);
+                    }
+                    break;
+                default:
+                    Preconditions.noWhenBranchMatched();
+                    // An unmatched mode shows no menu at all.
+                    return false;
+            }
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            getStore().actions.send(BackClick.INSTANCE);
+            return true;
+        }
+        if (itemId == R.id.copyright) {
+            getStore().actions.send(CopyrightClick.INSTANCE);
+            return true;
+        }
+        if (itemId == R.id.about) {
+            getStore().actions.send(AboutClick.INSTANCE);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        // The base default factory is handed to the helper together with this activity.
+        return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,191 @@
+package com.priravik.feature.cancel.type.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.ActivityCancelReasonsBinding;
+import unnamed.ActivityComponent;
+import unnamed.AppBarBinding;
+import unnamed.BaseActivity;
+import unnamed.BindingProvider;
+import unnamed.BitmapUtils;
+import unnamed.CallbackDispatcher2;
+import unnamed.CancelBackClick;
+import unnamed.ChatItemFactory;
+import unnamed.ChatNavigator;
+import unnamed.ContextAvailableCallback;
+import unnamed.DelegatedProperty;
+import unnamed.GeneratedComponentOwner;
+import unnamed.LazyFactory;
+import unnamed.LazyThreadSafetyMode;
+import unnamed.LazyValue;
+import unnamed.LifecycleOwnerHolder;
+import unnamed.LogTag;
+import unnamed.SharedHelper;
+import unnamed.SpacingDecoration;
+import unnamed.SyntheticPropertyReference;
+import unnamed.TaskFunction;
+import unnamed.TextFormatter;
+import unnamed.TypefaceCompatBase;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelFactoryHelper;
+import unnamed.ViewTypeAdapter;
+import unnamed.ViewUtils;
+
+/**
+ * Shows a list of cancel reasons and a list of buttons; selections and back presses are sent to
+ * the store as actions.
+ */
+public final class CancelReasonsActivity extends BaseActivity implements GeneratedComponentOwner {
+    public final ViewTypeAdapter reasonsAdapter;
+    public final ViewTypeAdapter buttonsAdapter;
+    public final AppBarBinding storeProvider;
+    public final LazyValue bindingProvider;
+    public final LogTag logTag;
+
+    public SharedHelper router;
+    public volatile ActivityComponent componentManager;
+    public final Object componentManagerLock;
+    public boolean injected;
+
+    public static final DelegatedProperty[] $$delegatedProperties = {
+            new SyntheticPropertyReference(CancelReasonsActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")
+    };
+    public static final ChatNavigator eventFactory = new ChatNavigator(10);
+
+    public CancelReasonsActivity() {
+        super();
+        this.componentManagerLock = new Object();
+        this.injected = false;
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 11));
+        // The store is resolved through $$delegatedProperties[0], which must stay the "store"
+        // entry.
+        this.storeProvider = TextFormatter.storeDelegate(new TaskFunction(this, 15));
+        // NONE means no locking, so the binding must only be read from the main thread.
+        this.bindingProvider = LazyFactory.create(LazyThreadSafetyMode.NONE, new BindingProvider(this, 4));
+        // Adapters are built once in the constructor and attached in onCreate; reason clicks
+        // arrive as an int, button clicks as a String.
+        this.reasonsAdapter = new ViewTypeAdapter(
+                new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "onReasonClick", "onReasonClick(I)V", 0, 13),
+                (byte) 0);
+
+        this.buttonsAdapter = new ViewTypeAdapter(
+                new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "onButtonClick", "onButtonClick(Ljava/lang/String;)V", 0, 12));
+
+        // Built once and reused by every getLogTag call.
+        this.logTag = new LogTag("CancelReasonsActivity");
+    }
+
+    @Override
+    public final LogTag getLogTag() {
+        return this.logTag;
+    }
+
+    @Override
+    public final Object getGeneratedComponent() {
+        return this.getComponentManager().generatedComponent();
+    }
+
+    // Lazily creates the component manager with double-checked locking.
+    public final ActivityComponent getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponent(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * super.onCreate runs before the component is initialized, and both run before any binding or
+     * store access.
+     */
+    public final void injectOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getComponentManager().initialize();
+    }
+
+    public final LifecycleOwnerHolder getStore() {
+        return (LifecycleOwnerHolder) this.storeProvider.getValue(this, $$delegatedProperties[0]);
+    }
+
+    public final ActivityCancelReasonsBinding getBinding() {
+        return (ActivityCancelReasonsBinding) this.bindingProvider.getValue();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        this.injectOnCreate(savedInstanceState);
+        this.setContentView(this.getBinding().root);
+        this.setSupportActionBar((Toolbar) this.getBinding().toolbarLayout.toolbar);
+        ChatItemFactory actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            ViewUtils.styleActionBar(actionBar, this);
+            actionBar.show();
+        }
+
+        RecyclerView reasonsList = this.getBinding().reasonsList;
+        // Orientation 1 is vertical, not reversed.
+        reasonsList.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this, 1, false)));
+        reasonsList.setAdapter((RecyclerView.Adapter<?>) this.reasonsAdapter);
+        // Spacing is given in dp and converted to pixels for this screen; for example 8dp becomes
+        // 16px at density 2.0.
+        reasonsList.addItemDecoration((RecyclerView.ItemDecoration) (new SpacingDecoration(
+                TypefaceCompatBase.dpToPxInt(8, this), 2)
+        ));
+
+        RecyclerView buttonsList = this.getBinding().buttonsList;
+        buttonsList.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this, 1, false)));
+        buttonsList.setAdapter((RecyclerView.Adapter<?>) this.buttonsAdapter);
+        // Buttons get half the reason spacing, 4dp.
+        buttonsList.addItemDecoration((RecyclerView.ItemDecoration) (new SpacingDecoration(
+                TypefaceCompatBase.dpToPxInt(4, this), 2
+        )));
+
+        // State updates go to render with State, one-off news goes to handleNews with News.
+        BitmapUtils.bind(this.getStore(), this,
+                new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "render",
+                        "render(Lcom/priravik/feature/cancel/type/presentation/State;)V", 0, 14),
+                new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "handleNews",
+                        "handleNews(Lcom/priravik/feature/cancel/type/presentation/News;)V", 0, 15));
+    }
+
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Released after super.onDestroy, so the component stays available while the base class
+        // tears down.
+        this.getComponentManager().release();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case 16908332:
+                LifecycleOwnerHolder store = this.getStore();
+                CancelBackClick action = CancelBackClick.INSTANCE;
+                // Throws NullPointerException if the store is null.
+                store.getClass();
+                store.actions.send(action);
+                return true;
+            default:
+                // All other items go to the default handling.
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        ViewModelFactory defaultFactory = super.getDefaultViewModelProviderFactory();
+        return ViewModelFactoryHelper.getActivityFactory(this, defaultFactory);
+    }
+}

@@ -1,0 +1,169 @@
+package com.priravik.feature.chat.live_chat.ui;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import unnamed.ActivityBackCallback;
+import unnamed.ActivityComponentHolder;
+import unnamed.ArgsLazy;
+import unnamed.BackCallback;
+import unnamed.BackCallbackHandle;
+import unnamed.BackCallbackObserver;
+import unnamed.BackDispatcher;
+import unnamed.BaseActivity;
+import unnamed.CollectionUtils;
+import unnamed.ComponentLambda;
+import unnamed.ContextReadyListener;
+import unnamed.GeneratedComponentOwner;
+import unnamed.ImageLoader;
+import unnamed.KotlinClasses;
+import unnamed.LazyFactory;
+import unnamed.LazyMode;
+import unnamed.LazyValue;
+import unnamed.LazyViewModel;
+import unnamed.LocalizedStringResolver;
+import unnamed.LogTag;
+import unnamed.ObservableValue;
+import unnamed.ObserverAdapter;
+import unnamed.ScreenStyle;
+import unnamed.UiCoordinator;
+import unnamed.UiUtils;
+import unnamed.ViewImageArgs;
+import unnamed.ViewImageBinding;
+import unnamed.ViewImageCallback;
+import unnamed.ViewImageSupplier;
+import unnamed.ViewImageViewModel;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelFactoryHelper;
+import unnamed.ViewUtils;
+import unnamed.WindowUtils;
+
+/**
+ * Full-screen image viewer. A loading view spins until the view model's image state reports the
+ * image, and an action button sits on top.
+ */
+public final class ViewImageActivity extends BaseActivity implements GeneratedComponentOwner {
+    public static final int $stable = 0;
+
+    public volatile ActivityComponentHolder componentManager;
+
+    public ImageLoader imageLoader;
+
+    public UiCoordinator uiCoordinator;
+
+    public LocalizedStringResolver stringResolver;
+
+    public final Object componentManagerLock = new Object();
+
+    public boolean injected = false;
+
+    public final ScreenStyle screenStyle;
+
+    public final ArgsLazy args;
+
+    public final LazyViewModel viewModel;
+
+    private final LazyValue binding;
+
+    private final ActivityBackCallback backPressedCallback;
+
+    public final LogTag logTag;
+
+    public ViewImageActivity() {
+        // Injection runs once the activity's context becomes available
+        ContextReadyListener listener = new ContextReadyListener(this, 23);
+        contextHelper.addListener(listener);
+        screenStyle = new ScreenStyle(6);
+        args = new ArgsLazy(KotlinClasses.of(ViewImageArgs.class), new ViewImageSupplier(this, 0));
+        ComponentLambda factoryProducer = new ComponentLambda(this, 21);
+        // The view model is created only on first access. Here that first access is in onCreate,
+        // when the state is observed.
+        viewModel = new LazyViewModel(KotlinClasses.of(ViewImageViewModel.class), new ViewImageSupplier(this, 2), factoryProducer, new ViewImageSupplier(this, 3));
+        binding = LazyFactory.create(LazyMode.NONE, new ViewImageSupplier(this, 1));
+        backPressedCallback = new ActivityBackCallback(8, this, false);
+        logTag = new LogTag("ViewImageActivity");
+    }
+
+    @Override
+    public final LogTag getLogTag() {
+        return logTag;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final ScreenStyle getScreenStyle() {
+        return screenStyle;
+    }
+
+    /**
+     * Double-checked locking. The volatile field lets the unlocked check see a fully built holder,
+     * and the lock makes sure only one holder is ever created per activity.
+     */
+    public final ActivityComponentHolder componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentHolder(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public final ViewImageBinding getBinding() {
+        return (ViewImageBinding) binding.getValue();
+    }
+
+    /**
+     * The base onCreate runs before the holder is told the activity exists.
+     */
+    public final void onCreateWithComponent(Bundle bundle) {
+        super.onCreate(bundle);
+        componentManager().onCreated();
+    }
+
+    public final void onImageLoaded() {
+        // 8 is View.GONE, so the loading view stops taking space once the image is in.
+        getBinding().loadingView.setVisibility(8);
+        FrameLayout root = getBinding().root;
+        WindowUtils.applyToRoot(this, root, new ViewImageCallback(this, 3));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        onCreateWithComponent(savedInstanceState);
+        setContentView(getBinding().root);
+        UiUtils.applyWindowInsets(this, getBinding().actionButton, new ViewImageCallback(this, 0));
+        getBinding().loadingView.start();
+        ViewUtils.setOnClick(getBinding().actionButton, new ViewImageCallback(this, 1));
+        // Register the back callback with the dispatcher
+        BackDispatcher dispatcher = getBackDispatcher();
+        BackCallback callback = this.backPressedCallback;
+        BackCallbackObserver observer = new BackCallbackObserver(null, callback);
+        BackCallbackHandle handle = new BackCallbackHandle(callback, observer);
+        // The same handle goes into the callback's cancellables and the dispatcher's callback
+        // list, so both lists refer to one registration.
+        callback.cancellables.add(handle);
+        CollectionUtils.add(dispatcher.getCallbackHost().callbacks, handle);
+        ObservableValue imageState = ((ViewImageViewModel) viewModel.getValue()).imageState;
+        ViewImageCallback onImage = new ViewImageCallback(this, 2);
+        // Updates are delivered with this activity as the lifecycle owner.
+        imageState.observe(this, new ObserverAdapter(10, onImage));
+    }
+
+    @Override
+    public void onDestroy() {
+        // Teardown mirrors onCreate: the base class first, then the holder.
+        super.onDestroy();
+        componentManager().onDestroyed();
+    }
+}

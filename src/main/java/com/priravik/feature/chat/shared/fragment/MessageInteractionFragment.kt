@@ -1,0 +1,47 @@
+/*
+ * Shows a message-interaction screen whose two optional buttons are shown or hidden by the
+ * navigation arguments and wired to MessageActionListener instances.
+ */
+package com.priravik.feature.chat.shared.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import unnamed.FragmentMessageInteractionBinding
+import unnamed.FragmentViewBindingDelegate
+import unnamed.MessageActionListener
+import unnamed.MessageInteractionArgs
+import unnamed.ResourceProvider
+
+@AndroidEntryPoint
+class MessageInteractionFragment : Hilt_MessageInteractionFragment() {
+
+    @Inject
+    lateinit var viewModelFactory: ResourceProvider
+
+    private val binding: FragmentMessageInteractionBinding by FragmentViewBindingDelegate(this, 10)
+
+    /**
+     * Read lazily from the fragment's arguments bundle by navArgs, which throws if the fragment
+     * has no arguments.
+     */
+    val viewModel: MessageInteractionArgs by navArgs()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initialize()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(binding) {
+        negativeAction.isVisible = viewModel.isTwoButtonState
+        // The negative button's listener gets both the binding and the fragment, while the
+        // secondary button's listener gets only the fragment.
+        negativeAction.setOnClickListener(MessageActionListener(this, this@MessageInteractionFragment))
+
+        secondaryAction.isVisible = viewModel.hasSecondaryAction
+        secondaryAction.setOnClickListener(MessageActionListener(this@MessageInteractionFragment))
+    }
+}

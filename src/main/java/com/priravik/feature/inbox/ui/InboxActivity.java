@@ -1,0 +1,240 @@
+package com.priravik.feature.inbox.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButton;
+import com.pyaterochka.client.R;
+import com.priravik.feature.widget.ShimmerPriravikLayout;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.ActionBarController;
+import unnamed.ActivityCallback;
+import unnamed.ActivityComponent;
+import unnamed.AdapterObserver;
+import unnamed.AuthLayoutBinding;
+import unnamed.BaseAdapter;
+import unnamed.BindingHolder;
+import unnamed.BitmapUtils;
+import unnamed.CompanionObject;
+import unnamed.EmptyLayoutBinding;
+import unnamed.FunctionReference;
+import unnamed.GeneratedComponentOwner;
+import unnamed.Illustration;
+import unnamed.ImageLoader;
+import unnamed.InboxBinding;
+import unnamed.InboxCallback;
+import unnamed.InboxMethodReference;
+import unnamed.InboxStoreFactory;
+import unnamed.InjectionTarget;
+import unnamed.IntentEvent;
+import unnamed.ItemCallback;
+import unnamed.LazyFactory;
+import unnamed.LazyMode;
+import unnamed.LazyValue;
+import unnamed.LogTag;
+import unnamed.MethodReference;
+import unnamed.NotificationsAdapter;
+import unnamed.PropertyReference2;
+import unnamed.ResultData;
+import unnamed.ResultDataAction;
+import unnamed.SharedHelper;
+import unnamed.ShimmerLayoutBinding;
+import unnamed.StartEvent;
+import unnamed.Store;
+import unnamed.StoreFactoryFunction;
+import unnamed.SyntheticPropertyReference;
+import unnamed.TextFormatter;
+import unnamed.TimeSource;
+import unnamed.ViewBindingFunction;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelFactoryHelper;
+
+/**
+ * Notifications screen. One store drives rendering through observe, and lifecycle callbacks, new
+ * intents and results are dispatched to it as actions.
+ */
+public final class InboxActivity extends InjectionTarget implements GeneratedComponentOwner {
+   /**
+    * The only property descriptor. getStore always passes index 0 with this activity when
+    * resolving storeLazy.
+    */
+   public static final PropertyReference2[] storePropertyDelegates = {new SyntheticPropertyReference(InboxActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+   public static final CompanionObject Companion = new CompanionObject(15);
+   public volatile ActivityComponent componentManagerHolder;
+   public InboxStoreFactory storeFactory;
+   public ImageLoader imageLoader;
+   public TimeSource timeSource;
+   public final Object componentManagerLock = new Object();
+   public boolean injected = false;
+   public final BindingHolder storeLazy;
+   public final LazyValue bindingLazy;
+   public final NotificationsAdapter notificationsAdapter;
+   public final LogTag logTag;
+
+   public InboxActivity() {
+      // The listener is registered in the constructor, before any lifecycle callback runs.
+      ActivityCallback callback = new ActivityCallback(this, 27);
+      contextAwareHelper.addListener(callback);
+      storeLazy = TextFormatter.storeDelegate(new StoreFactoryFunction(this, 14));
+      bindingLazy = LazyFactory.create(LazyMode.NONE, new ViewBindingFunction(this, 13));
+      // The adapter loads images through this activity's loadImage and reports item actions back
+      // through the three callbacks.
+      notificationsAdapter = new NotificationsAdapter(new FunctionReference(2, this, InboxActivity.class, "loadImage",
+            "loadImage(Landroid/widget/ImageView;Ljava/lang/String;)V", 0, 2), new InboxCallback(this, 1), new InboxCallback(this, 2),
+            new ItemCallback(this, 4));
+      logTag = new LogTag("InboxActivity");
+   }
+
+   @Override
+   public final LogTag getLogTag() {
+      return logTag;
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
+   }
+
+   @Override
+   public final ViewModelFactory getDefaultViewModelProviderFactory() {
+     return ViewModelFactoryHelper.wrapActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final void onResultData(ResultData result) {
+      Store store = getStore();
+      // The activity is held weakly, so an action kept by the store does not keep a finished
+      // activity alive.
+      ResultDataAction action = new ResultDataAction(new WeakReference<>(this), result);
+      store.actions.dispatch(action);
+   }
+
+   public final ActivityComponent getComponentManager() {
+     // Double-checked creation. The volatile read avoids the lock after the first call, and the
+     // inner check keeps one component.
+     if(componentManagerHolder == null) {
+       synchronized(componentManagerLock) {
+         if(componentManagerHolder == null) {
+           componentManagerHolder = new ActivityComponent(this);
+         }
+       }
+     }
+     return componentManagerHolder;
+   }
+
+   public final Store getStore() {
+      PropertyReference2 property = storePropertyDelegates[0];
+      return (Store) storeLazy.getValue(this, property);
+   }
+
+   public final void initOnCreate(Bundle savedInstanceState) {
+      // super.onCreate runs first. The component is initialized before the binding and store are
+      // used below.
+      super.onCreate(savedInstanceState);
+      getComponentManager().initialize();
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      this.initOnCreate(savedInstanceState);
+      LazyValue lazyBinding = this.bindingLazy;
+      // The first getValue creates the binding; the next read returns the same instance.
+      this.setContentView(((InboxBinding) lazyBinding.getValue()).root);
+      InboxBinding binding = (InboxBinding) lazyBinding.getValue();
+      BindingHolder appBarBinding = binding.appBarBinding;
+      ShimmerLayoutBinding loadingLayoutBinding = binding.loadingLayoutBinding;
+      EmptyLayoutBinding emptyLayoutBinding = binding.emptyLayoutBinding;
+      LottieAnimationView emptyIcon = (LottieAnimationView) emptyLayoutBinding.icon;
+      AuthLayoutBinding authBinding = binding.authBinding;
+      LottieAnimationView authIcon = (LottieAnimationView) authBinding.icon;
+      setToolbar((Toolbar) (appBarBinding.toolbar));
+      ActionBarController actionBar = getActionBarController();
+      // Without an action bar, title and up setup are skipped. The home item is still handled in
+      // onOptionsItemSelected.
+      if(actionBar != null) {
+         actionBar.setTitle(getString(R.string.Notifications));
+         actionBar.setDisplayHomeAsUp(true);
+         actionBar.setHomeButtonEnabled(true);
+         actionBar.applyChanges();
+         SharedHelper.setupNavigation(actionBar, this);
+      }
+
+      AdapterObserver adapterDataObserver = new AdapterObserver(binding, 0);
+      BaseAdapter adapter = this.notificationsAdapter;
+      // The observer is registered before setAdapter, so it sees the first data change.
+      adapter.observable.registerObserver(adapterDataObserver);
+      binding.recyclerView.setAdapter(adapter);
+      // 0 is View.VISIBLE.
+      emptyIcon.setVisibility(0);
+      Illustration illustration = Illustration.DEFAULT;
+      emptyIcon.setImageResource(TextFormatter.iconResource(illustration));
+      ((TextView) emptyLayoutBinding.text).setText(R.string.notifications_auth_text);
+      authIcon.setVisibility(0);
+      authIcon.setImageResource(TextFormatter.iconResource(illustration));
+      ((TextView) authBinding.text).setText(R.string.notifications_auth_text);
+      SharedHelper.setOnClick((MaterialButton) authBinding.button, new InboxCallback(this, 0));
+      ShimmerPriravikLayout shimmerPriravikLayout = (ShimmerPriravikLayout) loadingLayoutBinding.shimmer;
+      LinearLayout linearLayout = (LinearLayout) loadingLayoutBinding.container;
+      int defaultStyleRes = ShimmerPriravikLayout.DEFAULT_STYLE_RES;
+      // Fills the loading container with shimmer placeholders shown until the first state arrives.
+      shimmerPriravikLayout.addPlaceholders(5, 7, linearLayout);
+      // Every state goes to render, and one-off news goes to handleNews. This activity is passed
+      // as the owner.
+      BitmapUtils.observe(getStore(), this,
+            new MethodReference(1, this, InboxActivity.class, "render",
+            "render(Lcom/priravik/feature/inbox/presentation/InboxState;)V", 0, 29),
+            new InboxMethodReference(1, this, InboxActivity.class, "handleNews",
+            "handleNews(Lcom/priravik/feature/inbox/presentation/InboxNews;)V", 0, 0));
+   }
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      // The component is released only after super.onDestroy has finished.
+      getComponentManager().release();
+   }
+
+   @Override
+   public final void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      Store store = this.getStore();
+      IntentEvent event = new IntentEvent(intent);
+      store.actions.dispatch(event);
+   }
+
+   @Override
+   public final boolean onOptionsItemSelected(MenuItem item) {
+      // Up navigation just finishes this activity and does not start a parent.
+      if(item.getItemId() == android.R.id.home) {
+         finish();
+         return true;
+      }
+      return super.onOptionsItemSelected(item);
+   }
+
+   @Override
+   public final void onPostCreate(Bundle savedInstanceState) {
+      super.onPostCreate(savedInstanceState);
+      Store store = this.getStore();
+      // The launching intent is dispatched after onCreate, so observation is already set up when
+      // the store reacts.
+      IntentEvent event = new IntentEvent(getIntent());
+      store.actions.dispatch(event);
+   }
+
+   @Override
+   public final void onStart() {
+      super.onStart();
+      Store store = this.getStore();
+      // Dispatched on every start, including a return from the background, not only the first.
+      store.actions.dispatch(StartEvent.INSTANCE);
+   }
+}

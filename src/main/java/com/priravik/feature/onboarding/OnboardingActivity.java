@@ -1,0 +1,148 @@
+package com.priravik.feature.onboarding;
+
+import android.os.Bundle;
+
+import unnamed.ActivityCallback;
+import unnamed.ActivityComponentCache;
+import unnamed.AndroidUtils;
+import unnamed.AuthNavigator;
+import unnamed.AvatarRenderer;
+import unnamed.BackCallback;
+import unnamed.BaseActivity;
+import unnamed.ContextAvailableCallback;
+import unnamed.GeneratedComponentOwner;
+import unnamed.InflateBinding;
+import unnamed.InsetsCallback;
+import unnamed.InsetsUtils;
+import unnamed.Lazies;
+import unnamed.LazyMode;
+import unnamed.LazyValue;
+import unnamed.LogTag;
+import unnamed.NewsReference;
+import unnamed.OnboardingAnalytics;
+import unnamed.OnboardingBinding;
+import unnamed.OnboardingStoreFactory;
+import unnamed.Property;
+import unnamed.PropertyReferenceImpl;
+import unnamed.RenderReference;
+import unnamed.ScreenConfig;
+import unnamed.Store;
+import unnamed.StoreDelegate;
+import unnamed.StoreDelegates;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelFactoryHelper;
+
+public final class OnboardingActivity extends BaseActivity implements GeneratedComponentOwner {
+
+    /**
+     * Entry 0 describes the "store" property and is the key passed to store.getValue in onCreate.
+     */
+    public static final Property[] DELEGATED_PROPERTIES = {new PropertyReferenceImpl(OnboardingActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public static final AvatarRenderer stateFactory = new AvatarRenderer(19);
+    public volatile ActivityComponentCache componentManager;
+    public AuthNavigator navigator;
+    public OnboardingAnalytics analytics;
+    public OnboardingStoreFactory storeFactory;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+    public final StoreDelegate store;
+    public final LazyValue binding;
+    public final BackCallback backPressedCallback;
+    public final LogTag logTag;
+    public final ScreenConfig screenConfig;
+
+    public OnboardingActivity() {
+        ContextAvailableCallback callback = new ContextAvailableCallback(this, 6);
+        contextAwareHelper.addListener(callback);
+        // The store delegate and the lazy binding are only built here. The binding is inflated on
+        // first getBinding() call.
+        store = StoreDelegates.create(new ActivityCallback(this, 15));
+        // LazyMode.NONE: read the binding only from the main thread, as onCreate does.
+        binding = Lazies.lazy(LazyMode.NONE, new InflateBinding(this, 21));
+        backPressedCallback = new BackCallback(this, 4);
+        logTag = new LogTag("OnboardingActivity");
+        screenConfig = new ScreenConfig(6);
+    }
+
+    @Override
+    public final LogTag getLogTag() {
+        return logTag;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().component();
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final ScreenConfig getScreenConfig() {
+        return screenConfig;
+    }
+
+    /**
+     * Creates the component cache at most once per activity. Double-checked under
+     * componentManagerLock, and the volatile field makes the finished instance visible to other
+     * threads.
+     */
+    public final ActivityComponentCache componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentCache(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * The first call inflates the layout, and later calls return the same binding.
+     */
+    public final OnboardingBinding getBinding() {
+        return (OnboardingBinding) binding.getValue();
+    }
+
+    /**
+     * super.onCreate runs before initSavedState. onDestroy clears it again after super.onDestroy.
+     */
+    public final void initOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        componentManager().initSavedState();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        initOnCreate(savedInstanceState);
+        // The content view must be set before the store is bound, because render and handleNews
+        // work on this binding.
+        setContentView(getBinding().root);
+
+        //region Store
+        Property property = DELEGATED_PROPERTIES[0];
+        // Connects the store to render and handleNews, with this activity as the lifecycle owner.
+        AndroidUtils.bindStore((Store) store.getValue(this, property), this,
+                new RenderReference(1, this, OnboardingActivity.class, "render",
+                "render(Lcom/priravik/feature/onboarding/store/OnboardingState;)Ljava/lang/Object;", 8, 0),
+                new NewsReference(1, this, OnboardingActivity.class, "handleNews",
+                "handleNews(Lcom/priravik/feature/onboarding/store/OnboardingNews;)V", 0, 15));
+        //endregion
+
+        //region Listeners
+        getBackDispatcher().addCallback(this, backPressedCallback);
+        // Insets go to the container view, not to the root.
+        InsetsUtils.applyInsets(this, getBinding().container, new InsetsCallback(this, 17));
+        //endregion
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Pairs with initSavedState in initOnCreate.
+        componentManager().clearSavedState();
+    }
+}

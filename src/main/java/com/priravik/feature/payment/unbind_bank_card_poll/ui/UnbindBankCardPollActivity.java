@@ -1,0 +1,134 @@
+package com.priravik.feature.payment.unbind_bank_card_poll.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pyaterochka.client.R;
+
+import unnamed.ActivityComponentCache;
+import unnamed.BaseActivity;
+import unnamed.ContextAvailableCallback;
+import unnamed.CoroutineLauncher;
+import unnamed.GeneratedComponentOwner;
+import unnamed.GraphInflater;
+import unnamed.InflateBinding;
+import unnamed.Lazies;
+import unnamed.LazyMode;
+import unnamed.LazyValue;
+import unnamed.LogTag;
+import unnamed.NavigationController;
+import unnamed.NavigationControllerImpl;
+import unnamed.NavigationGraph;
+import unnamed.UnbindBankCardPollBinding;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelFactoryHelper;
+
+public final class UnbindBankCardPollActivity
+        extends BaseActivity implements GeneratedComponentOwner {
+    public static final int NO_FLAGS;
+    public volatile ActivityComponentCache componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+    public final LogTag logTag;
+    public final LazyValue binding;
+
+    static {
+        NO_FLAGS = 0;
+    }
+
+    public UnbindBankCardPollActivity() {
+        ContextAvailableCallback callback = new ContextAvailableCallback(this, 22);
+        contextAwareHelper.addListener(callback);
+        // This tag differs from the class name, so log filters must use this string.
+        logTag = new LogTag("RemoveCardPollActivity");
+        binding = Lazies.lazy(LazyMode.NONE, new InflateBinding(this, 27));
+    }
+
+    @Override
+    public final LogTag getLogTag() {
+        return logTag;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().component();
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Creates the component cache at most once. Double-checked under componentManagerLock on a
+     * volatile field.
+     */
+    public final ActivityComponentCache componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentCache(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * super.onCreate runs before initSavedState. onDestroy reverses this order.
+     */
+    public final void initOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        componentManager().initSavedState();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        initOnCreate(savedInstanceState);
+        // The first access inflates the binding. Its layout must hold nav_host_fragment for
+        // onPostCreate.
+        setContentView(((UnbindBankCardPollBinding) binding.getValue()).root);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        componentManager().clearSavedState();
+    }
+
+    /**
+     * The graph is set here, not in onCreate, so the nav host fragment from the content view
+     * already exists when the controller is looked up.
+     */
+    @Override
+    public final void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        Intent intent = this.getIntent();
+        // False when the intent or its extras are null, or when "poll" is absent, because
+        // getBoolean defaults to false.
+        final boolean isPollStart
+                = intent != null && (intent.getExtras() != null)
+                    && intent.getExtras().getBoolean("poll");
+
+        final NavigationController navController
+                = CoroutineLauncher
+                        .findNavigationController(this, R.id.nav_host_fragment);
+
+        // The graph is inflated by hand so its start destination can be changed before it is
+        // installed.
+        final NavigationGraph graph
+                = ((GraphInflater) navController.graphInflater.getValue()).inflate(R.navigation.nav_graph);
+
+        // Without the poll flag the flow starts from the rationale screen
+        if (!isPollStart) {
+            // With the flag set, the start destination declared in nav_graph is kept.
+            graph.graphImpl
+                    .setStartDestination(R.id.nav_unbind_bank_card_poll_rationale_fragment);
+        }
+        NavigationControllerImpl impl = navController.impl;
+        // Must come after any start-destination change. Null means the start destination gets no
+        // arguments.
+        impl.setGraph(graph, null);
+    }
+}

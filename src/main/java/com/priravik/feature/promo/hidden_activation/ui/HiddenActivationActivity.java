@@ -1,0 +1,105 @@
+package com.priravik.feature.promo.hidden_activation.ui;
+
+import android.os.Bundle;
+
+import unnamed.ActivityComponentCache;
+import unnamed.AndroidUtils;
+import unnamed.BackPressHandler;
+import unnamed.BaseActivity;
+import unnamed.ChatItemFactory;
+import unnamed.ContextAvailableAction;
+import unnamed.GeneratedComponentOwner;
+import unnamed.HiddenActivationStoreFactory;
+import unnamed.LogTag;
+import unnamed.MethodReference;
+import unnamed.Property;
+import unnamed.PropertyReferenceImpl;
+import unnamed.Store;
+import unnamed.StoreCreator;
+import unnamed.StoreDelegate;
+import unnamed.StoreDelegates;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelFactoryHelper;
+
+public class HiddenActivationActivity
+        extends BaseActivity implements GeneratedComponentOwner {
+
+    /**
+     * Entry 0 describes the "store" property and is the key for store.getValue.
+     */
+    public static final Property[] DELEGATED_PROPERTIES = {new PropertyReferenceImpl(HiddenActivationActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public volatile ActivityComponentCache componentManager;
+    public HiddenActivationStoreFactory storeFactory;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+    public final StoreDelegate store;
+
+    public HiddenActivationActivity() {
+        ContextAvailableAction action = new ContextAvailableAction(this, 24);
+        contextAwareHelper.addListener(action);
+        store = StoreDelegates.create(new StoreCreator(this, 12));
+    }
+
+    @Override
+    public final LogTag getLogTag() {
+        // A new tag object on every call. The tag differs from the class name.
+        return new LogTag("HiddenPromoActivationActivity");
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().component();
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Creates the component cache at most once. Double-checked under componentManagerLock on a
+     * volatile field.
+     */
+    public final ActivityComponentCache componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentCache(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * super.onCreate runs before initSavedState. onDestroy clears it after super.onDestroy.
+     */
+    public final void initOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        componentManager().initSavedState();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        initOnCreate(savedInstanceState);
+
+        // The back handler is registered with this activity as lifecycle owner, before the store
+        // is bound.
+        ChatItemFactory.addBackHandler(getBackDispatcher(), this, new BackPressHandler(this, 24));
+        Property property = DELEGATED_PROPERTIES[0];
+        // Binds the store to render and handleNews for this activity's lifecycle. No content view
+        // is set here.
+        AndroidUtils.bindStore((Store) store.getValue(this, property), this,
+                new MethodReference(1, this, HiddenActivationActivity.class, "render",
+                "render(Lcom/priravik/feature/promo/hidden_activation/presentation/State;)V", 0, 27),
+                new MethodReference(1, this, HiddenActivationActivity.class, "handleNews",
+                "handleNews(Lcom/priravik/feature/promo/hidden_activation/presentation/News;)V", 0, 28));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Pairs with initSavedState in initOnCreate.
+        componentManager().clearSavedState();
+    }
+}

@@ -1,0 +1,98 @@
+package com.priravik.feature.push.google
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import unnamed.ApiClient2
+import unnamed.AppCoroutineScope
+import unnamed.BundleParcelable
+import unnamed.CachedProvider
+import unnamed.Continuation2
+import unnamed.CoroutineLauncher
+import unnamed.DialogShower
+import unnamed.GeneratedComponentOwner
+import unnamed.PushNotifier
+import unnamed.PushServiceInjector
+import unnamed.ServiceComponentHolder
+import unnamed.ServiceComponentImpl
+import unnamed.SuspendCaseLambda2
+import unnamed.SuspendDispatchLambda
+import unnamed.TokenRegistrar
+
+class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
+
+    /**
+     * Volatile so the unlocked first read in generatedComponent sees a fully built holder.
+     */
+    @Volatile
+    private var componentManager: ServiceComponentHolder? = null
+
+    lateinit var tokenRegistrar: TokenRegistrar
+    lateinit var notificationChannels: ApiClient2
+    lateinit var notificationManager: PushNotifier
+    lateinit var sessionStorage: DialogShower
+
+    lateinit var scope: AppCoroutineScope
+
+    private val componentManagerLock = Any()
+    private var injected = false
+
+    // Component manager is created lazily with double-checked locking.
+    override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentManagerLock) {
+                // Checked again under the lock so a waiting thread does not replace a holder just
+                // created.
+                if (componentManager == null) {
+                    componentManager = ServiceComponentHolder(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    override fun onCreate() {
+        // Fields are injected before super.onCreate and only once; onMessageReceived and
+        // onNewToken read scope, which throws if used before this.
+        if (!injected) {
+            injected = true
+            val appComponent = (generatedComponent() as PushServiceInjector as ServiceComponentImpl).appComponent
+
+            tokenRegistrar = appComponent.tokenRegistrarProvider.get() as TokenRegistrar
+
+            notificationChannels = ApiClient2(
+                CachedProvider.lazy(appComponent.notificationChannelsProvider),
+                9
+            )
+
+            notificationManager = appComponent.notificationManagerProvider.get() as PushNotifier
+
+            sessionStorage = appComponent.sessionStorageProvider.get() as DialogShower
+
+            scope = appComponent.scopeProvider.get() as AppCoroutineScope
+        }
+        super.onCreate()
+    }
+
+    override fun onMessageReceived(message: BundleParcelable) {
+        // Returns without waiting; the message is handled in the injected scope, not on the
+        // calling thread.
+        CoroutineLauncher.launch(
+            scope,
+            null,
+            null,
+            SuspendCaseLambda2(this, message, null, 12),
+            3
+        )
+    }
+
+    override fun onNewToken(token: String) {
+        // The token is handled in the injected scope, so this callback returns right away.
+        CoroutineLauncher.launch(
+            scope,
+            null,
+            null,
+            SuspendDispatchLambda(this as Any, token as Any, null as Continuation2?, 15),
+            3
+        )
+    }
+
+}

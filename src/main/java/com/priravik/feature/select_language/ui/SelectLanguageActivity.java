@@ -1,0 +1,176 @@
+package com.priravik.feature.select_language.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.ActionHandler;
+import unnamed.ActivityComponentCache;
+import unnamed.AndroidUtils;
+import unnamed.BackPressedMessage;
+import unnamed.BaseActivity;
+import unnamed.CallbackDispatcher;
+import unnamed.CallbackDispatcher4;
+import unnamed.ChatItemFactory;
+import unnamed.ContextAvailableCallback;
+import unnamed.EmptyItems;
+import unnamed.GeneratedComponentOwner;
+import unnamed.InflateBinding;
+import unnamed.LanguageAdapter;
+import unnamed.LanguageStoreCreator;
+import unnamed.Lazies;
+import unnamed.LazyMode;
+import unnamed.LazyValue;
+import unnamed.LogTag;
+import unnamed.Property;
+import unnamed.PropertyReferenceImpl;
+import unnamed.ScreenActionDispatcher;
+import unnamed.ScreenNews;
+import unnamed.SelectLanguageBinding;
+import unnamed.SelectLanguageFactory;
+import unnamed.Store;
+import unnamed.StoreDelegate;
+import unnamed.StoreDelegates;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelFactoryHelper;
+import unnamed.ViewUtils;
+
+public class SelectLanguageActivity
+        extends BaseActivity
+        implements GeneratedComponentOwner {
+
+    /**
+     * Entry 0 describes the "store" property and is the key used by getStore5.
+     */
+    public static final Property[] DELEGATED_PROPERTIES = {new PropertyReferenceImpl(SelectLanguageActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public volatile ActivityComponentCache componentManager;
+    public SelectLanguageFactory viewModel;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+    public final LazyValue binding;
+    public final StoreDelegate store;
+
+    public SelectLanguageActivity() {
+        ContextAvailableCallback callback = new ContextAvailableCallback(this, 16);
+        contextAwareHelper.addListener(callback);
+        binding = Lazies.lazy(LazyMode.NONE, new InflateBinding(this, 24));
+        store = StoreDelegates.create(new LanguageStoreCreator(this, 6));
+    }
+
+    @Override
+    public final LogTag getLogTag() {
+        return new LogTag("SelectLanguageActivity");
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().component();
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * News is sent through the store instead of being handled directly. The activity is held only
+     * through a WeakReference, so a queued message does not keep a destroyed activity reachable.
+     */
+    @Override
+    public final void setNews(ScreenNews news) {
+        Store currentStore = getStore5();
+        ScreenActionDispatcher message = new ScreenActionDispatcher(new WeakReference<>(this), news);
+        currentStore.dispatcher.dispatch(message);
+    }
+
+    /**
+     * Creates the component cache at most once. Double-checked under componentManagerLock, and the
+     * volatile field publishes the finished instance.
+     */
+    public final ActivityComponentCache componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentCache(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * The first call inflates the layout, and later calls return the same binding.
+     */
+    public final SelectLanguageBinding getBinding() {
+        return (SelectLanguageBinding) binding.getValue();
+    }
+
+    /**
+     * Every call reads the store through the delegate with the "store" property entry.
+     */
+    public final Store getStore5() {
+        Property property = DELEGATED_PROPERTIES[0];
+        return (Store) store.getValue(this, property);
+    }
+
+    /**
+     * super.onCreate runs before initSavedState. onDestroy clears it after super.onDestroy.
+     */
+    public final void initOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        componentManager().initSavedState();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        initOnCreate(savedInstanceState);
+        setContentView(getBinding().root);
+
+        // The toolbar is installed first so getActionBarCompat can return a bar for it. On null,
+        // the home/up setup is skipped and the activity still works.
+        setToolbar((Toolbar) getBinding().appBar.toolbar);
+        ChatItemFactory actionBar = getActionBarCompat();
+        if (actionBar != null) {
+            actionBar.setHomeAsUp(true);
+            actionBar.setHomeEnabled(true);
+            ViewUtils.applyStyle(actionBar, this);
+            actionBar.show();
+        }
+
+        // System back is intercepted for this activity's lifecycle instead of finishing right
+        // away.
+        ChatItemFactory.addBackHandler(getBackDispatcher(), this, new ActionHandler(this, 5));
+
+        // The list starts with no items, so it stays empty until new items are supplied.
+        getBinding().languageList.setAdapter(new LanguageAdapter(EmptyItems.INSTANCE, new CallbackDispatcher4(this, 10)));
+
+        // Bound last, after the content view, adapter and back handler exist, because render may
+        // touch all of them.
+        AndroidUtils.bindStore(getStore5(),
+                this,
+                new CallbackDispatcher(1, this, SelectLanguageActivity.class, "render", "render(Lcom/priravik/feature/select_language/presentation/SelectLanguageState;)V", 0, 0),
+                new CallbackDispatcher(1, this, SelectLanguageActivity.class, "handleNews", "handleNews(Lcom/priravik/feature/select_language/presentation/SelectLanguageNews;)V", 0, 1));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        componentManager().clearSavedState();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar up button goes to the store as BackPressedMessage rather than finishing.
+        // Returning true consumes the event, and other items fall through to super.
+        if (item.getItemId() == android.R.id.home) {
+            Store currentStore = getStore5();
+            currentStore.dispatcher.dispatch(BackPressedMessage.INSTANCE);
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.priravik.feature.support
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.ViewModelLazy
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.pyaterochka.client.R
+import kotlinx.coroutines.flow.update
+import unnamed.ActivityComponent
+import unnamed.ActivityCoroutine
+import unnamed.ActivityViewModel
+import unnamed.ChatLink
+import unnamed.ContextReadyCallback
+import unnamed.CoroutineHelper
+import unnamed.CoroutineLauncher
+import unnamed.GeneratedComponentOwner
+import unnamed.InjectionTarget
+import unnamed.IntentExtras
+import unnamed.LogTag
+import unnamed.MessageBuilder
+import unnamed.MessageHelper
+import unnamed.NavigationListener
+import unnamed.ScreenSettings
+import unnamed.StartDestination
+import unnamed.SupportActivityBinding
+import unnamed.SupportActivityCoroutine
+import unnamed.SupportDestinationProvider
+import unnamed.TransportHelper
+import unnamed.ViewModelScopes
+import unnamed.ViewUtils
+
+/**
+ * Builds its component lazily on first use; the context-ready listener registered in init runs
+ * once the activity has a context.
+ */
+class SupportActivity : InjectionTarget(), GeneratedComponentOwner
+{
+    init
+    {
+        addOnContextAvailableListener(ContextReadyCallback(this, 18))
+    }
+
+    @Volatile
+    private var _componentManager: ActivityComponent? = null
+    private val _componentLock = Any()
+    val componentManager: ActivityComponent
+        get()
+        {
+            // Double-checked locking: the volatile read skips the lock once set, and the second
+            // check inside the lock makes sure only one ActivityComponent is ever created when
+            // threads race.
+            if (_componentManager == null)
+            {
+                synchronized(_componentLock) {
+                    if (_componentManager == null) {
+                        _componentManager = ActivityComponent(this)
+                    }
+                }
+            }
+            return _componentManager as ActivityComponent
+        }
+
+    override fun generatedComponent(): Any
+    {
+        return componentManager.generatedComponent()
+    }
+
+    var injected = false
+    private val settings = ScreenSettings(5)
+    private val tag = LogTag("SupportActivity")
+
+    override fun screenSettings() = settings
+
+    override fun logTag() = tag
+
+    // Unsynchronized lazy, so the binding must only be touched from the main thread.
+    val binding by lazy(LazyThreadSafetyMode.NONE) { SupportActivityBinding.inflate(layoutInflater) }
+
+    private val viewModelDelegate = ViewModelLazy(ActivityViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
+
+    private var navController: NavController? = null
+
+    override fun getDefaultViewModelProviderFactory() = CoroutineHelper.activityViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+
+    private val navigationListener = NavigationListener(this, 1)
+
+    lateinit var supportDestinationProvider: SupportDestinationProvider
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        // super.onCreate runs first inside onCreateImpl, before the content view and the component
+        // notification.
+        onCreateImpl(savedInstanceState)
+
+        setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.navSupportHostFragment, TransportHelper(27))
+
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_support_host_fragment) as NavHostFragment).navController
+        setSupportActionBar(binding.layoutToolbar.toolbar as Toolbar)
+
+        supportActionBar?.let {
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
+            ViewUtils.setUpActionBar(it, this)
+            it.title = resources.getString(R.string.FeedBack)
+        }
+
+        CoroutineLauncher.launch(CoroutineHelper.lifecycleScope(this), null, null, SupportActivityCoroutine(this, null, 1), 3)
+
+        // The view model scope survives recreation, so re-handling the same intent after a restore
+        // would launch its navigation a second time.
+        if (savedInstanceState == null)
+        {
+            handleIntent(intent)
+        }
+    }
+
+    override fun onDestroy()
+    {
+        onDestroyImpl()
+        // Dropped so the destroyed activity no longer holds the NavController.
+        navController = null
+    }
+
+    override fun onNewIntent(intent: Intent)
+    {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean
+    {
+        if (item.itemId == android.R.id.home)
+        {
+            // Up goes through the back dispatcher so registered back callbacks handle it exactly
+            // like system back.
+            onBackPressedDispatcher.onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onStart()
+    {
+        super.onStart()
+        // Paired with the removal in onStop, so the listener is only attached while started.
+        navController?.addOnDestinationChangedListener(navigationListener)
+    }
+
+    override fun onStop()
+    {
+        super.onStop()
+        navController?.let {
+            it.removeOnDestinationChangedListener(navigationListener)
+        }
+        // Clear the stored start destination
+        supportDestinationProvider.destination.update { null }
+    }
+
+    fun handleIntent(intent: Intent)
+    {
+        val viewModel = viewModelDelegate.value
+
+        // Falls back to ChatLink when the extra is missing.
+        val defaultDestination: StartDestination = IntentExtras.getParcelable(intent, "START_DESTINATION_ARG", StartDestination::class.java) ?: ChatLink
+        // Null when the intent carries no data URI; the coroutine gets both and picks the
+        // destination.
+        val deepLink = intent.data
+
+        CoroutineLauncher.launch(ViewModelScopes.get(viewModel), null, null, ActivityCoroutine(viewModel, deepLink, defaultDestination, null, 15), 3)
+    }
+
+    fun onCreateImpl(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        componentManager.onActivityCreated()
+    }
+
+    fun onDestroyImpl()
+    {
+        super.onDestroy()
+        componentManager.onActivityDestroyed()
+    }
+
+    fun showMessage(message: String)
+    {
+        MessageHelper.show(this, binding.root, MessageBuilder(message, 25))
+    }
+}

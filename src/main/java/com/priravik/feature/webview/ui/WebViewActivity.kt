@@ -1,0 +1,135 @@
+package com.priravik.feature.webview.ui
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.a
+import com.pyaterochka.client.R
+import unnamed.ActivityComponent
+import unnamed.BundleMapper
+import unnamed.ContextReadyCallback
+import unnamed.ErrorReporter
+import unnamed.GeneratedComponentOwner
+import unnamed.InjectionTarget
+import unnamed.LogTag
+import unnamed.NavigationEvent
+import unnamed.NavigationHandler
+import unnamed.ResultCallback
+import unnamed.StringManager
+import unnamed.ViewFinder
+import unnamed.ViewModelFactory
+import unnamed.ViewModelFactoryHelper
+import unnamed.WebViewRequest
+
+class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
+
+    private val component: ActivityComponent by lazy {
+        ActivityComponent(this)
+    }
+
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ContextReadyCallback(this, 26))
+    }
+
+    fun getComponentManager(): ActivityComponent =
+        component
+
+    override fun getLogTag(): LogTag = LogTag("WebViewActivity")
+
+    override fun generatedComponent(): Any {
+        return getComponentManager().generatedComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
+        return ViewModelFactoryHelper.create(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        )
+    }
+
+    override fun navigate(event: NavigationEvent) {
+        NavigationHandler.handle(this, event)
+    }
+
+    fun onCreateInternal(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getComponentManager().inject()
+    }
+
+    lateinit var stringManager: StringManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onCreateInternal(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_webview, null, false)
+        // The layout must contain the fragment container
+        if ((ViewFinder.findChildView(view, R.id.flContainer) as FrameLayout?) != null) {
+            setContentView(view as ConstraintLayout)
+            // The orientation is locked to portrait after the content view is set.
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+
+            openWebViewFragment(intent)
+            return
+        }
+        ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.flContainer))
+    }
+
+    fun openWebViewFragment(intent: Intent?) {
+        runCatching {
+            // If the intent has any extras, only they are used and intent.data is ignored. Without
+            // extras, a non-blank data URI becomes the request URL.
+            val dataset: WebViewRequest? = if (intent != null) {
+                val extras = intent.extras
+                if (extras != null) {
+                    BundleMapper.toWebViewRequest(extras)
+                } else {
+                    intent.data
+                        ?.toString()
+                        ?.takeIf { it.isNotBlank() }
+                        ?.let {
+                            WebViewRequest(it)
+                        }
+                }
+            } else {
+                null
+            }
+            if (dataset == null) {
+                // Thrown so that a missing request takes the same path as any other failure below.
+                throw Exception("WebViewDataset is empty")
+            }
+
+            val transaction = a(supportFragmentManager)
+            val callback = ResultCallback(29, this, this)
+            val webViewFragment = WebViewFragment()
+            // Existing fragment arguments are kept, and the request is written on top of them.
+            val args = webViewFragment.arguments ?: Bundle()
+            BundleMapper.writeToBundle(dataset, args)
+            webViewFragment.arguments = args
+            webViewFragment.resultCallback = callback
+            transaction.k(R.id.flContainer, webViewFragment, null)
+            transaction.f(true, true)
+        }.onFailure {
+            // Failure still returns RESULT_OK. The caller can only tell it apart by the
+            // "extraExitMessage" extra.
+            setResult(RESULT_OK, Intent().apply {
+                putExtra("extraExitMessage", stringManager.getString(R.string.ProgramErrorMsg))
+            })
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getComponentManager().release()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Each new intent builds a new fragment in flContainer from that intent's request.
+        openWebViewFragment(intent)
+    }
+}

@@ -1,0 +1,184 @@
+package com.priravik.priravik.feature.address_text_search
+
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.activity.viewModels
+import androidx.fragment.app.FragmentContainerView
+import com.pyaterochka.client.R
+import com.priravik.tools.MiUiHelper
+import kotlinx.coroutines.launch
+import unnamed.AddressMapSearchAnalytics
+import unnamed.AddressSearchNavigator
+import unnamed.AddressSharedViewModel
+import unnamed.BaseActivity
+import unnamed.InitializerRegistry
+import unnamed.LocationPermissionListener
+import unnamed.LocationUpdateListener
+import unnamed.Logger
+import unnamed.SnackbarEvent
+import unnamed.iq8
+import unnamed.q13
+import unnamed.showSnackbar
+import unnamed.z5
+import unnamed.zu4
+
+/**
+ * Hosts the nav host fragment and forwards location permission and location service events to its
+ * first child fragment.
+ */
+class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, q13 {
+
+    /**
+     * Double-checked locking. The volatile field and componentLock ensure only one z5 is created,
+     * even when called from several threads.
+     */
+    @Volatile
+    var componentManager: z5? = null
+    val componentLock = Any()
+    var injected = false
+
+    init {
+        // Runs when the context becomes available during onCreate, so injected fields are set
+        // before the body of onCreate uses them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    private val logger = Logger("AddressTextSearchActivity")
+
+    override fun getLogger(): Logger = logger
+
+    private val sharedViewModel: AddressSharedViewModel by viewModels()
+
+    private val initializerRegistry = InitializerRegistry(6)
+
+    lateinit var navigator: AddressSearchNavigator
+    lateinit var analytics: AddressMapSearchAnalytics
+
+    override fun onLocationPermissionResult(isGranted: Boolean) {
+        super.onLocationPermissionResult(isGranted)
+
+        // Only the first child of the nav host is notified, and only when it implements
+        // LocationPermissionListener.
+        val navHostFragment = supportFragmentManager
+                .findFragmentById(R.id.nav_host_fragment)
+                ?.childFragmentManager
+                ?.fragments?.get(0) as? LocationPermissionListener
+
+        navHostFragment?.onLocationPermissionResult(isGranted)
+    }
+
+    override fun onLocationEnabled() {
+        super.onLocationEnabled()
+        // The listener is registered again and the location refreshed before the fragment hears
+        // that services are on.
+        locationManager.addListener(this)
+        launch { refreshLocation() }
+
+        val navHostFragment = supportFragmentManager
+                .findFragmentById(R.id.nav_host_fragment)
+                ?.childFragmentManager
+                ?.fragments?.get(0) as? LocationPermissionListener
+
+        navHostFragment?.onLocationServicesEnabled()
+    }
+
+    companion object {
+
+        const val DEFAULT_REQUEST_CODE = 0
+
+    }
+
+    fun componentManager(): z5 {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = z5(this)
+                }
+            }
+        }
+        return componentManager!!
+    }
+
+    fun initOnCreate(savedInstanceState: Bundle?) {
+        // super.onCreate must run before componentManager().c(); onCreate below depends on this
+        // order.
+        super.onCreate(savedInstanceState)
+        componentManager().c()
+    }
+
+    override fun e(): Any {
+        return componentManager().e()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): iq8 {
+        return zu4.h(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    override fun getInitializerRegistry(): InitializerRegistry = initializerRegistry
+
+    override fun onSnackbarEvent(event: SnackbarEvent) {
+        // SUGGEST_ADD_BANK_CARD events are dropped on this screen; every other type is shown as a
+        // snackbar.
+        when (event.getPayload().type) {
+            "SUGGEST_ADD_BANK_CARD" -> {
+            }
+
+            else -> showSnackbar(event)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        initOnCreate(savedInstanceState)
+
+        val isXiaomiDevice = MiUiHelper.isEmUi() || MiUiHelper.isMiUi()
+        // The light status bar flag is added only in light theme on these ROMs. The other system
+        // UI flags are kept by OR-ing.
+        if (!themeManager.isDarkTheme() && isXiaomiDevice) {
+            window.decorView.systemUiVisibility =
+                window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        }
+        if (isXiaomiDevice) {
+            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        }
+
+        val rootView: View? = layoutInflater.inflate(R.layout.activity_address_text_search, null, false)
+        if (rootView == null) {
+            throw NullPointerException("rootView")
+        }
+        // If the root view is refused, setup stops before the toolbar, snackbar and close observer
+        // are installed.
+        if (!setRootView(rootView as FragmentContainerView)) {
+            return
+        }
+        setupToolbar()
+        setupSnackbar()
+
+        sharedViewModel.closeEvent.observe(this) { handleCloseEvent(it) }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        componentManager().a()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // Permission results reach analytics before the base class handles them.
+        analytics.onPermissionsResult(permissions, grantResults, logger.tag)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Registered in onStart and removed in onStop, so location updates arrive only while the
+        // activity is visible.
+        locationManager.addListener(this)
+        launch { startLocationTracking() }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        locationManager.removeListener(this)
+        launch { stopLocationTracking() }
+    }
+}

@@ -1,0 +1,197 @@
+package com.priravik.priravik.feature.biometrics
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+
+import com.pyaterochka.client.R
+import com.pyaterochka.client.databinding.FragmentBiometricsPinBinding
+import com.priravik.priravik.feature.login.LoginActivity
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import javax.inject.Inject
+
+import unnamed.BackPressedCallback
+import unnamed.BaseActivity
+import unnamed.BaseBiometricPinFragment
+import unnamed.BiometricDigitListener
+import unnamed.BiometricPinClickListener
+import unnamed.BiometricViewModelFactory
+import unnamed.DialogAnalytics
+import unnamed.FragmentRunnable
+import unnamed.InputState
+import unnamed.KeyboardCallback
+import unnamed.LazyInitializer
+import unnamed.MemberFunctionRef
+import unnamed.PinCodeViewModel
+import unnamed.PinFragmentAction
+import unnamed.ScreenStateObserver
+import unnamed.ToolbarOwner
+import unnamed.setOnClick
+
+@AndroidEntryPoint
+class BiometricPinFragment : BaseBiometricPinFragment() {
+
+    @Inject
+    lateinit var viewModelFactory: BiometricViewModelFactory
+
+    @Inject
+    lateinit var biometricAuthAnalytics: DialogAnalytics
+
+    @Inject
+    lateinit var defaultDialogAnalytics: DialogAnalytics
+
+    private lateinit var binding: FragmentBiometricsPinBinding
+    val viewModel: PinCodeViewModel by viewModels()
+
+    private val hostActivity by lazy(LazyInitializer(this, 5))
+    private val baseActivity by lazy(LazyInitializer(this, 6))
+
+    private val keyboardCallback = KeyboardCallback(0, false)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(R.layout.fragment_biometrics_pin, container, false)
+        binding = FragmentBiometricsPinBinding.bind(root)
+
+        // A missing or wrongly typed argument falls back to NONE. compareAndSet only fills an
+        // empty state, so a recreated view keeps the view model's current state instead of
+        // reapplying the argument.
+        val pinInputState = arguments?.getSerializable("extra_override_pin_input_state") as? InputState
+            ?: InputState.NONE
+        if (pinInputState != InputState.NONE) {
+            viewModel.pinInputState.compareAndSet(null, pinInputState)
+        }
+
+        return root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (hostActivity as ToolbarOwner?)?.setToolbarVisible(true)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onBindingReady()
+        // Focus without the system keyboard; digits arrive through the on-screen keypad, where tag
+        // "0" sends 10, not 0.
+        binding.pin.showSoftInputOnFocus = false
+        binding.pin.requestFocus()
+        binding.btnLogout.isInvisible = true
+
+        super.onViewsReady()
+
+        // Keyboard button tags mapped to the codes sent on click
+        mapOf(
+            "1" to 1.toByte(),
+            "2" to 2.toByte(),
+            "3" to 3.toByte(),
+            "4" to 4.toByte(),
+            "5" to 5.toByte(),
+            "6" to 6.toByte(),
+            "7" to 7.toByte(),
+            "8" to 8.toByte(),
+            "9" to 9.toByte(),
+            "0" to 10.toByte()
+        ).forEach { (digitTag, digit) ->
+            binding.keyboard.findViewWithTag<View>(digitTag)?.setOnClickListener(
+                BiometricDigitListener(this, digit)
+            )
+        }
+
+        // Declared below this method, but property initializers run at construction, so the
+        // listener is already set.
+        binding.btnBackspace.setOnClickListener(backspaceClickListener)
+        binding.btnSkip.setOnClick(PinFragmentAction(this, 1))
+        binding.btnLogout.setOnClick(PinFragmentAction(this, 2))
+
+        viewModel.loading.observe(
+            viewLifecycleOwner,
+            MemberFunctionRef(1, this, BiometricPinFragment::class.java, "toggleLoader", "toggleLoader(Z)V", 0, 9)
+        )
+        viewModel.codeErrorHighlight.observe(
+            viewLifecycleOwner,
+            MemberFunctionRef(
+                1, this, BiometricPinFragment::class.java, "setCodeErrorHighlight",
+                "setCodeErrorHighlight(Z)Ljava/lang/Object;", 0, 10
+            )
+        )
+        viewModel.restartLoginEvent.observe(viewLifecycleOwner, PinFragmentAction(this, 0))
+        viewModel.attempts.observe(viewLifecycleOwner, PinFragmentAction(this, 5))
+
+        // Null when there are no arguments, hence the == true checks. When forced hidden,
+        // skipButtonVisible is never observed, so the view model cannot show the button again.
+        val isForceHideSkipPinButton = arguments?.getBoolean("extra_force_hide_skip_pin_button")
+        if (isForceHideSkipPinButton == true) {
+            binding.btnSkip.isVisible = false
+        } else {
+            viewModel.skipButtonVisible.observe(viewLifecycleOwner, PinFragmentAction(this, 6))
+        }
+
+        viewModel.screenState.observe(
+            viewLifecycleOwner,
+            ScreenStateObserver(0, this, isForceHideSkipPinButton == true)
+        )
+
+        viewModel.pinLockout.observe(viewLifecycleOwner, PinFragmentAction(this, 7))
+
+        viewModel.pinValidationResult.observe(viewLifecycleOwner, PinFragmentAction(this, 8))
+
+        viewModel.inputState.observe(viewLifecycleOwner, PinFragmentAction(this, 9))
+
+        activity?.onBackPressedDispatcher
+            ?.addCallback(viewLifecycleOwner, keyboardCallback)
+
+        // Added last, so the dispatcher tries this callback before keyboardCallback; only the most
+        // recently added enabled callback runs.
+        activity?.onBackPressedDispatcher
+            ?.addCallback(viewLifecycleOwner, backPressedCallback)
+
+    }
+
+    private val backspaceClickListener = BiometricPinClickListener(this, 0)
+
+    private val pinClickListener = BiometricPinClickListener(this, 1)
+
+    private val lifecycleObserver = FragmentRunnable(this, 5)
+
+    /**
+     * The PIN field is disabled while the loader shows. If the activity is not a BaseActivity no
+     * loader appears, but the field is still toggled.
+     */
+    fun toggleLoader(show: Boolean) {
+        val loaderHost = requireActivity() as? BaseActivity
+        if (show) {
+            binding.pin.isEnabled = false
+            loaderHost?.showLoader(null)
+        } else {
+            loaderHost?.hideLoader()
+            binding.pin.isEnabled = true
+        }
+    }
+
+    fun restartLogin() {
+        // Block input while leaving. NEW_TASK with CLEAR_TASK drops the current task, and the
+        // current intent's extras are carried to the login screen.
+        toggleLoader(true)
+        requireActivity().finish()
+        requireContext().startActivity(
+            LoginActivity.newIntent(
+                requireContext(),
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            ).putExtras(requireActivity().intent) ?: return
+        )
+    }
+
+    private val backPressedCallback = BackPressedCallback(this, 0)
+}

@@ -1,0 +1,93 @@
+package com.priravik.priravik.feature.biometrics.settings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import com.pyaterochka.client.R
+import javax.inject.Inject
+import unnamed.BaseFragment
+import unnamed.DialogAnalytics
+import unnamed.FragmentSecureLoginSettingsBinding
+import unnamed.PinCodeViewModel
+import unnamed.SecurityViewModel
+import unnamed.ToolbarOwner
+import unnamed.logEvent
+import unnamed.setClickListener
+import unnamed.setNavigationBackIcon
+
+class SecureLoginSettingsFragment : BaseFragment() {
+
+    /**
+     * This is scoped to this fragment, so the biometric switch state is dropped when the fragment
+     * is destroyed.
+     */
+    private val securityViewModel: SecurityViewModel by viewModels()
+    /**
+     * This is scoped to the activity, so it is the same instance the host activity observes for
+     * PIN change and reset events.
+     */
+    private val loginViewModel: PinCodeViewModel by activityViewModels()
+
+    private lateinit var binding: FragmentSecureLoginSettingsBinding
+
+    @Inject
+    lateinit var biometricAuthAnalytics: DialogAnalytics
+
+    private var secondaryAnalytics: DialogAnalytics? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(R.layout.fragment_secure_login_settings, container, false)
+        binding = FragmentSecureLoginSettingsBinding.bind(root)
+        // Inflate the layout for this fragment
+        return root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val x = requireActivity()
+        (x as? ToolbarOwner)?.setContentVisible(false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.beforeInitToolbar()
+        // The toolbar is set up between beforeInitToolbar and afterInitToolbar.
+        val toolbar: Toolbar = binding.appbar.toolbar
+        with(toolbar) {
+            title = strings().getString(R.string.SecureLogin)
+            setNavigationBackIcon(requireContext())
+            setNavigationContentDescription(R.string.back)
+            setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        }
+        super.afterInitToolbar()
+        binding.run {
+            clearPin.setClickListener {
+                with(loginViewModel) {
+                    secureLoginDeleteWasClicked()
+                }
+            }
+            changePin.setClickListener {
+                with(loginViewModel) {
+                    secureLoginChangePinWasClicked()
+                }
+            }
+            biometricUnlockSwitch.setOnCheckedChangeListener { _, isChecked ->
+                securityViewModel.switchBiometryAuth(isChecked)
+            }
+        }
+        // If the observed value differs from the switch state, setChecked fires the listener
+        // above, which calls switchBiometryAuth with that value.
+        securityViewModel.fingerprintChecked.observe(viewLifecycleOwner, binding.biometricUnlockSwitch::setChecked)
+        securityViewModel.fingerprintEnabled.observe(viewLifecycleOwner) { isVisible ->
+            binding.biometricUnlockPanel.isVisible = isVisible
+        }
+        biometricAuthAnalytics.tracker.logEvent("pSecureEntryOpen")
+    }
+
+}

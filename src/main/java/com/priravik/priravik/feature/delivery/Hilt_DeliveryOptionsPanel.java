@@ -1,0 +1,156 @@
+/*
+ * Wires a bottom-sheet panel into the app's dependency graph before it is used. On attach,
+ * initContextWrapper wraps the host context once in an mp8. inject then fills the
+ * DeliveryOptionsPanel fields from the AppComponent reached through e(), which builds its ou
+ * holder lazily and only once. getContext and onGetLayoutInflater hand out the wrapped context
+ * instead of the raw one. Calls must follow attach: before it, getContext can return null and no
+ * fields are set.
+ */
+package com.priravik.priravik.feature.delivery;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
+
+import unnamed.AnalyticsTracker;
+import unnamed.AppComponent;
+import unnamed.ApplicationComponent;
+import unnamed.BottomSheetController;
+import unnamed.DeliveryOptionsPanelInjector;
+import unnamed.ImageLoader;
+import unnamed.LocalizedStringResolver;
+import unnamed.PanelHelper;
+import unnamed.PreferencesStore;
+import unnamed.RemoteConfig;
+import unnamed.iq8;
+import unnamed.mp8;
+import unnamed.ou;
+import unnamed.q13;
+import unnamed.th5;
+import unnamed.w29;
+import unnamed.zu4;
+
+public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFragment implements q13 {
+   /**
+    * Created on the first e() call; volatile so a thread that skips the lock still sees a fully
+    * published reference.
+    */
+   public volatile ou componentManager;
+   public final Object componentManagerLock;
+   public boolean contextInjected;
+   public boolean injected;
+
+   public Hilt_DeliveryOptionsPanel() {
+      this.componentManagerLock = new Object();
+      this.contextInjected = false;
+      this.injected = false;
+   }
+
+   /**
+    * Builds the wrapper only once, so later calls keep the first base context; contextInjected
+    * records th5.q for that same context.
+    */
+   public final void initContextWrapper() {
+      if (this.componentContext == null) {
+         this.componentContext = new mp8(super.getContext(), this);
+         this.contextInjected = th5.q(super.getContext());
+      }
+
+   }
+
+   public mp8 componentContext;
+
+   @Override
+   public final Object e() {
+      // Double-checked locking: the unlocked test skips the lock once the field is set, and the
+      // second test inside the lock stops two threads from each creating an ou.
+      if (this.componentManager == null) {
+         synchronized(this.componentManagerLock) {
+            if (this.componentManager == null) {
+               this.componentManager = new ou(this);
+            }
+         }
+      }
+
+      return this.componentManager.e();
+   }
+
+   @Override
+   public final Context getContext() {
+      // Before attach super.getContext() is null, and unless contextInjected was set the fragment
+      // reports no context rather than building a wrapper around null.
+      if (super.getContext() == null && !this.contextInjected) {
+         return null;
+      } else {
+         this.initContextWrapper();
+         return this.componentContext;
+      }
+   }
+
+   @Override
+   public final iq8 getDefaultViewModelProviderFactory() {
+      return zu4.j(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   public final void inject() {
+      // Both onAttach overloads call inject, so this flag keeps the fields from being reassigned
+      // on a second call.
+      if (!this.injected) {
+         this.injected = true;
+         // These casts assume the concrete class is DeliveryOptionsPanel and that e() yields an
+         // object that is both injector and ApplicationComponent; otherwise a ClassCastException
+         // is thrown here.
+         final DeliveryOptionsPanel panel = (DeliveryOptionsPanel) this;
+         final DeliveryOptionsPanelInjector injector = (DeliveryOptionsPanelInjector) this.e();
+         final ApplicationComponent applicationComponent = (ApplicationComponent) injector;
+         final AppComponent component = applicationComponent.appComponent;
+         panel.imageLoader = (ImageLoader) component.imageLoader.get();
+         panel.prefs = (RemoteConfig) component.remoteConfig.get();
+         panel.stringManager = (LocalizedStringResolver) component.stringResolver.get();
+         final PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStore.get();
+         // Unlike the other fields, panelHelper comes from the application component itself, not
+         // from its appComponent.
+         panel.panelHelper = (PanelHelper) applicationComponent.panelHelper.get();
+         final AnalyticsTracker tracker = (AnalyticsTracker) component.analyticsTracker.get();
+         // Throws NullPointerException if the provider gave null, before the tracker is wrapped in
+         // a BottomSheetController.
+         tracker.getClass();
+         panel.analytics = new BottomSheetController(tracker);
+      }
+   }
+
+   @Override
+   public final void onAttach(final Activity activity) {
+      super.onAttach(activity);
+      final mp8 wrapper = this.componentContext;
+      boolean sameActivity = true;
+      // sameActivity turns false only when a wrapper already exists and ou.c of it is not this
+      // activity, that is, on a second attach to another activity.
+      if (wrapper != null && ou.c(wrapper) != activity) {
+         sameActivity = false;
+      }
+
+      w29.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      // Runs after super.onAttach so the base context read here is the attached one.
+      this.initContextWrapper();
+      this.inject();
+   }
+
+   @Override
+   public final void onAttach(final Context context) {
+      super.onAttach(context);
+      this.initContextWrapper();
+      this.inject();
+   }
+
+   @Override
+   public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+      final LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+      // cloneInContext returns a copy of the inflater bound to an mp8 built from it and this
+      // fragment, so layouts this fragment inflates get that object as their context.
+      return inflater.cloneInContext(new mp8(inflater, this));
+   }
+}

@@ -1,0 +1,78 @@
+package com.priravik.priravik.feature.feedback.bindtrip
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+
+import com.pyaterochka.client.R
+
+import unnamed.BaseFragment
+import unnamed.RidesFragmentBinding
+import unnamed.TripsViewModel
+
+class BindTripFragment : BaseFragment() {
+    private lateinit var binding: RidesFragmentBinding
+    private var host: BindTripActivity? = null
+
+    private val ridesViewModel: TripsViewModel by viewModels()
+
+    private val adapter by lazy {
+        SimpleRidesAdapter()
+    }
+
+    override fun onInjectionError(e: Exception) {
+        // Runs through the view's launcher, then pops back to and including preOrderRidesFragment.
+        // This leaves the screen when dependencies are missing.
+        launchOnView {
+            findNavController().popBackStack(R.id.preOrderRidesFragment, true)
+        }
+    }
+
+    override fun getRootView(): View {
+        return binding.root
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Attaching to any host other than BindTripActivity throws at once, so host is never a
+        // different activity type.
+        host = context as? BindTripActivity ?: error("Context must implement RidesFragment.Callbacks")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return RidesFragmentBinding.inflate(inflater, container, false).root.also {
+            binding = RidesFragmentBinding.bind(it)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // The observer is added in onViewCreated each time a view is built. Removing it here keeps
+        // a recreated view from registering the view model twice.
+        viewLifecycleOwner.lifecycle.removeObserver(ridesViewModel)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        host = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        binding.ridesList.adapter = adapter
+
+        viewLifecycleOwner.lifecycle.addObserver(ridesViewModel)
+
+        // Observed with the view lifecycle, so updates stop when the view is destroyed and the
+        // fragment itself remains.
+        ridesViewModel.state.observe(viewLifecycleOwner) { items ->
+            adapter.onUpdate(items)
+        }
+    }
+}

@@ -1,0 +1,1108 @@
+package com.priravik.priravik.feature.joint_trip
+
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.widget.NestedScrollView
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.chip.Chip
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.imageview.ShapeableImageView
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.CustomProgressBar
+import com.priravik.feature.widget.LogoImageVIew
+import com.priravik.feature.widget.RatingView
+import com.priravik.feature.widget.PriravikProgressBar
+import com.priravik.feature.widget.TextAccentButton
+import com.priravik.tools.MiUiHelper
+import com.priravik.tools.StringExtension
+
+import unnamed.ActionConfirmCallback
+import unnamed.ActivityComponent
+import unnamed.ActivityHelper
+import unnamed.ActivityJointTripInfoBinding
+import unnamed.ActivityTask
+import unnamed.AnalyticsEvent
+import unnamed.AvatarResultHandler
+import unnamed.BaseActivity
+import unnamed.BasePresenter
+import unnamed.CameraUpdate
+import unnamed.CarImageCallback
+import unnamed.ChatBadgeUtils
+import unnamed.ColorHelper
+import unnamed.CommonExtensions
+import unnamed.DelayedCallback
+import unnamed.DisplayUtils
+import unnamed.ErrorLogger
+import unnamed.FabPositionHelper
+import unnamed.GeneratedComponentOwner
+import unnamed.GeoPoint
+import unnamed.GetDoubleSystemParameterUseCase
+import unnamed.ImageTarget
+import unnamed.InjectionListener
+import unnamed.InsetsListener
+import unnamed.JointTripAnalytics
+import unnamed.JointTripCallbacks
+import unnamed.JointTripClickListener
+import unnamed.JointTripCoroutine
+import unnamed.JointTripInfoPresenter
+import unnamed.JointTripInfoPresenterImpl
+import unnamed.JointTripInfoView
+import unnamed.JointTripMapCallback
+import unnamed.JointTripRunnable
+import unnamed.LayoutChangeListener
+import unnamed.LinkOpener
+import unnamed.LoaderBinding
+import unnamed.LocaleUtils
+import unnamed.LocationChangeListener
+import unnamed.LocationUtils
+import unnamed.MapController
+import unnamed.MapInflater
+import unnamed.MapLocationExtensions
+import unnamed.MapPointsExtensions
+import unnamed.MapRouteExtensions
+import unnamed.MapWrapper
+import unnamed.MarkerBitmaps
+import unnamed.NewIntentHandler
+import unnamed.PresenterSuspendAction
+import unnamed.ProgressCallback
+import unnamed.RatingCallbacks
+import unnamed.ScreenInfo
+import unnamed.ScreenStyle
+import unnamed.SharedHelpers
+import unnamed.SheetCallback
+import unnamed.SuspendAction
+import unnamed.ThrowHelper
+import unnamed.TripActionGroup
+import unnamed.UiExtensions
+import unnamed.UiHelpers
+import unnamed.UserLocation
+import unnamed.ViewExtensions
+import unnamed.WindowInsetsHelper
+import unnamed.ZoomControlsBinding
+import unnamed.ZoomTouchListener
+import unnamed.bw
+import unnamed.g05
+import unnamed.nm3
+import unnamed.tk6
+
+class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeListener, GeneratedComponentOwner {
+
+    /**
+     * Volatile so that a component published by one thread under the lock is seen fully built by
+     * threads taking the unlocked fast path in getComponent.
+     */
+    @Volatile
+    private var component: ActivityComponent? = null
+    private val lock = Any()
+    var injected = false
+
+    init {
+        // Registered in the constructor so the listener is in place before onCreate dispatches
+        // context availability; adding it later would miss that first dispatch.
+        addOnContextAvailableListener(InjectionListener(this, 29))
+    }
+
+    internal lateinit var presenter: JointTripInfoPresenter
+    internal lateinit var analytics: JointTripAnalytics
+    internal lateinit var getDoubleSystemParameterUseCase: GetDoubleSystemParameterUseCase
+
+    internal lateinit var mapInflater: MapInflater
+
+    var map: MapController? = null
+    var mapWrapper: MapWrapper? = null
+
+    var helper: ActivityHelper? = null
+
+    lateinit var binding: ActivityJointTripInfoBinding
+    var routeAnimated: Boolean = false
+
+    var sessionStarted = false
+
+    var hideLoaderRunnable: DelayedCallback? = null
+
+    var slideOffset: Float = 0f
+    var bottomSheet: BottomSheetBehavior<*>? = null
+
+    val lastRouteGeometry = ArrayList<GeoPoint>()
+    val lastRoutePoints = ArrayList<GeoPoint>()
+
+    val bottomSheetListener = SheetCallback(this, 0)
+    val screenStyle = ScreenStyle(6)
+
+    // Anchor view: the footer button when it is shown, otherwise the root layout
+    override fun getContentView(): View {
+        return if (binding.bFooter.visibility == View.VISIBLE) {
+            binding.bFooter
+        } else {
+            binding.rootLayout
+        }
+    }
+
+    override fun onMessageShown(shown: Boolean) {
+        super.onMessageShown(shown)
+        FabPositionHelper.updateMargin(binding.zoomControls.myLocationButton as FloatingActionButton)
+    }
+
+    override fun onMessageHidden() {
+        super.onMessageHidden()
+
+        FabPositionHelper.updateMargin(binding.zoomControls.myLocationButton as FloatingActionButton)
+    }
+
+    override fun getScreenInfo(): ScreenInfo {
+        return ScreenInfo("JointTripInfoActivity")
+    }
+
+    /**
+     * updateFab decides visibility from the tracker's last location; the argument then overrides
+     * that decision.
+     */
+    override fun onLocationChanged(location: UserLocation?) {
+        updateFab()
+        if (location != null) {
+            (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.VISIBLE
+        } else {
+            (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.INVISIBLE
+        }
+    }
+
+    /**
+     * Double-checked lazy creation. The unlocked read is the fast path once the component exists.
+     * The second read inside the lock stops two threads from each building an ActivityComponent,
+     * so every caller gets the same instance.
+     */
+    fun getComponent(): ActivityComponent {
+        val localRef = component
+        return localRef ?: run {
+            synchronized(lock) {
+                val newRef = component
+                newRef ?: run {
+                    val initRef = ActivityComponent(this)
+                    component = initRef
+                    initRef
+                }
+            }
+        }
+    }
+
+    fun getAnalytics() = analytics
+
+    /**
+     * Interpolates the visible sheet height between the peek height and the full content height.
+     * Example: content 1000 px, peek 200 px, slideOffset 0.5 gives (800 × 0.5) + 200 = 600 px.
+     * With no sheet the peek is taken as 0.
+     */
+    fun getSheetOffsetPx(): Int {
+        val peekHeight = bottomSheet?.peekHeight ?: 0
+        return ((binding.tripContent.height - peekHeight) * slideOffset + peekHeight.toFloat()).toInt()
+    }
+
+    fun getDoubleSystemParameter() = getDoubleSystemParameterUseCase.execute()
+
+    fun getPresenter(): JointTripInfoPresenter = presenter
+
+    /**
+     * Only the first action of the group is used; first() throws if the group has no actions.
+     */
+    fun onActionClicked(group: TripActionGroup, clickedButton: Boolean) {
+        val action = group.actions.first()
+        val type = action.type
+
+        // A non-blank confirmation only shows the dialog. Opening the action and notifying the
+        // presenter are left to the dialog callback.
+        if (!action.confirmation.isBlank()) {
+            val dialog = UiHelpers.createConfirmDialog(this, action.confirmation,
+                    ActionConfirmCallback(this, group, action, 2), 4)
+            UiExtensions.showDialog(this, dialog, "ACTIVITY_DIALOG_TAG")
+        } else {
+            if (type == "sms_emergency_contact") {
+                // Turns a '|'-separated list of numbers into the ';'-separated recipient list of
+                // an sms: URI.
+                val to = Uri.parse("sms:" + action.value.replace("|", ";", false))
+                val intent = Intent(Intent.ACTION_VIEW, to).putExtra("sms_body", action.message)
+                runCatching { startActivity(intent) }
+                    .onFailure { runOnUi(ActivityTask(this, 4)) }
+            } else if (LinkOpener.open(this, action.value).exceptionOrNull() != null) {
+                runOnUi(ActivityTask(this, 5))
+            }
+
+            // The presenter is notified after the open attempt, whether it succeeded or not.
+            val basePresenter: BasePresenter = getPresenter() as JointTripInfoPresenterImpl
+            basePresenter.launch(basePresenter.defaultContext(),
+                    PresenterSuspendAction(basePresenter, group.id, type, null, 24))
+        }
+
+        // The click is logged whenever it came from a button, including when a confirmation dialog
+        // was shown instead.
+        if (clickedButton) {
+            val presenterImpl = getPresenter() as JointTripInfoPresenterImpl
+            presenterImpl.actionLogger.logActionClick(presenterImpl.trip?.orderId)
+        }
+    }
+
+    fun hideBottomPanel() {
+        // The running animation is cancelled first so that a hide and a show issued close together
+        // do not fight over translation and alpha.
+        binding.bFooter.animate().cancel()
+        binding.bFooter.animate()
+                ?.translationY(binding.bFooter.height.toFloat())
+                ?.alpha(0f)
+                ?.setDuration(150)
+                ?.withEndAction(JointTripRunnable(this, 3))
+                ?.start()
+    }
+
+    fun hideProgress() {
+        (binding.loader.progressBar as PriravikProgressBar).hide(this)
+        (binding.loader.progressBar as PriravikProgressBar).removeCallbacks(hideLoaderRunnable)
+    }
+
+    /**
+     * The component is attached only after the base onCreate has run.
+     */
+    fun onCreateInternal(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getComponent().attach()
+    }
+
+    override fun generatedComponent(): Any {
+        return getComponent().generatedComponent()
+    }
+
+    /**
+     * Mirrors onCreateInternal: the base onDestroy runs first, then the component is detached.
+     */
+    fun releaseComponent() {
+        super.onDestroy()
+        getComponent().detach()
+    }
+
+    /**
+     * startUpdates receives false on the first session and true on every later start, because the
+     * flag is set only after the call.
+     */
+    fun onStartSession() {
+        getLocationTracker().addListener(this)
+        CommonExtensions.launch(this, null, null, JointTripCoroutine(this, null, 3), 3)
+
+        val presenterImpl = getPresenter() as JointTripInfoPresenterImpl
+        presenterImpl.startUpdates(sessionStarted)
+        sessionStarted = true
+    }
+
+    fun sendReservationEvent(count: Int) {
+        val trip = (getPresenter() as JointTripInfoPresenterImpl).trip
+        val tracker = getAnalytics().tracker
+        // A missing order id or count adds an entry with an empty key. Keys are unique, so if both
+        // are missing they collapse into a single entry. linkedMapOf keeps the insertion order.
+        val orderPair = trip?.orderId?.let { "oid" to it.toString() } ?: ("" to "")
+        val countPair = trip?.count?.let { "count" to it.toString() } ?: ("" to "")
+        val myCountPair = "count_my" to count.toString()
+        val status = JointTripAnalytics.statusOf(trip) ?: ""
+        tracker.track(AnalyticsEvent(4, "GDriveReservGd",
+                linkedMapOf(orderPair, countPair, myCountPair, "o_status" to status)))
+    }
+
+    override fun getDefaultViewModelProviderFactory() =
+            SharedHelpers.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+
+    override fun getScreenStyle(): ScreenStyle = screenStyle
+
+    /**
+     * INVISIBLE rather than GONE keeps the button's space, so the other zoom controls do not shift
+     * when location comes and goes.
+     */
+    fun updateFab() {
+        val location = getLocationTracker().getLastLocation()
+        val map = map
+        if (location != null && map != null) {
+            MapLocationExtensions.showLocation(map, UiExtensions.toGeoPoint(location))
+            (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.VISIBLE
+        } else {
+            (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.INVISIBLE
+        }
+    }
+
+    fun showBottomPanel() {
+        // Without a reservation this is a no-op, and the footer stays wherever it was.
+        if ((getPresenter() as JointTripInfoPresenterImpl).hasReservation()) {
+            binding.bFooter.animate().cancel()
+            binding.bFooter.animate()
+                    ?.translationY(0f)
+                    ?.alpha(1f)
+                    ?.setDuration(150)
+                    ?.withStartAction(JointTripRunnable(this, 0))
+                    ?.start()
+        }
+    }
+
+    /**
+     * Any pending hide callback is removed before it is replaced, so an older message cannot fire
+     * onShow for a newer one. With a mascot, the progress bar runs the delay itself. Without a
+     * mascot, onShow is posted after showDelay. With no mascot and a delay of zero or less,
+     * nothing is scheduled here.
+     */
+    fun showLoaderMessage(
+        text: String,
+        mascot: Bitmap?,
+        showDelay: Long,
+        onShow: () -> Unit
+    ) {
+        (binding.loader.progressBar as PriravikProgressBar).removeCallbacks(hideLoaderRunnable)
+
+        // Stored in the field before anything is posted, so hideProgress can remove exactly this
+        // callback.
+        hideLoaderRunnable = DelayedCallback(27, this, onShow)
+
+        (binding.loader.progressBar as PriravikProgressBar).show(this, text)
+
+        if (mascot != null) {
+            (binding.loader.progressBar as PriravikProgressBar).setMascotBitmap(mascot)
+            (binding.loader.progressBar as PriravikProgressBar).showMessage(
+                SpannableString(StringExtension.fromHtml(text)),
+                showDelay,
+                ProgressCallback(9, this, onShow)
+            )
+        } else if (showDelay > 0) {
+            (binding.loader.progressBar as PriravikProgressBar).postDelayed(hideLoaderRunnable, showDelay)
+        }
+    }
+
+    /**
+     * `true` shows the loader in place of the feedback button. INVISIBLE keeps the button's slot
+     * so the loader does not jump.
+     */
+    fun setContentVisible(visible: Boolean) {
+        if (visible) {
+            binding.fabFeedbackLoader.visibility = View.VISIBLE
+            binding.fabFeedback.visibility = View.INVISIBLE
+        } else {
+            binding.fabFeedbackLoader.visibility = View.GONE
+            binding.fabFeedback.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Padding is 32 dp, plus the footer height when there is a reservation, plus the sheet's G()
+     * value. Example: at density 2 with a 120 px footer, that is 64 + 120 + G() px. The footer
+     * uses measuredHeight, so it must already have been measured.
+     */
+    fun updateBottomPadding() {
+        val hasReservation = (getPresenter() as JointTripInfoPresenterImpl).hasReservation()
+        val extraBottomOffset = if (hasReservation) {
+            DisplayUtils.dpToPx(32, this) + binding.bFooter.measuredHeight + (bottomSheet?.G() ?: 0)
+        } else {
+            DisplayUtils.dpToPx(32, this) + (bottomSheet?.G() ?: 0)
+        }
+
+        ViewExtensions.updatePaddingBottom(binding.clScrollContainer, extraBottomOffset)
+    }
+
+    /**
+     * A null photo means "not loaded yet" when the trip has a photo URL, and a spinner is shown.
+     * With no URL the whole frame is hidden.
+     */
+    fun showDriverPhoto(photo: Drawable?) {
+        if (photo != null) {
+            binding.flDriverPhotoFrame.visibility = View.VISIBLE
+            // A fully transparent tint, so the loaded photo shows with no visible tint.
+            binding.ivDriverPhoto.setColorFilter(0)
+            binding.ivDriverPhoto.setImageDrawable(photo)
+
+            // Animate only if the spinner was showing. Otherwise the photo simply replaces a frame
+            // that had no loading state.
+            if (binding.pbPhotoLoader.visibility == View.VISIBLE) {
+                binding.pbPhotoLoader.animate().cancel()
+                binding.pbPhotoLoader.animate().setDuration(250).alpha(0f)
+                        .withEndAction(JointTripRunnable(this, 5)).start()
+
+                binding.ivDriverPhoto.animate().cancel()
+                // The photo starts 8 dp lower, at 40% scale and fully transparent. It then grows
+                // in after 150 ms, overlapping the spinner's 250 ms fade-out.
+                binding.ivDriverPhoto.translationY = DisplayUtils.dpToPx(8, this).toFloat()
+                binding.ivDriverPhoto.scaleX = 0.4f
+                binding.ivDriverPhoto.scaleY = 0.4f
+                binding.ivDriverPhoto.alpha = 0F
+                binding.ivDriverPhoto.visibility = View.VISIBLE
+                binding.ivDriverPhoto.animate().setStartDelay(150).setDuration(250).alpha(1f).scaleX(1f).scaleY(1f)
+                        .translationY(1f).start()
+            } else {
+                binding.pbPhotoLoader.visibility = View.GONE
+                binding.ivDriverPhoto.visibility = View.VISIBLE
+            }
+        } else {
+            val blankUrl =
+                    (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url.isNullOrEmpty()
+
+            if (!blankUrl) {
+                binding.flDriverPhotoFrame.visibility = View.VISIBLE
+                binding.ivDriverPhoto.visibility = View.INVISIBLE
+                binding.pbPhotoLoader.visibility = View.VISIBLE
+            } else {
+                binding.flDriverPhotoFrame.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Redraws only what changed since the last call. The cached lists are the diff baseline, so
+     * they must be updated whenever something is drawn.
+     */
+    fun updateRouteState() {
+        val pointList = (getPresenter() as JointTripInfoPresenterImpl).getRoutePoints()
+        val detailsData = (getPresenter() as JointTripInfoPresenterImpl).trip
+
+        // Geometry points with a null coordinate become 0.0 and are then dropped by the zero
+        // check. A missing route yields an empty list.
+        val extraPoints = detailsData?.route?.geometry?.mapNotNull { point ->
+            return@mapNotNull UserLocation(
+                    point.latitude?.toDouble() ?: 0.0,
+                    point.longitude?.toDouble() ?: 0.0
+            )
+        }?.filterNot { LocationUtils.isZero(it) } ?: emptyList()
+
+        val extraPointList = extraPoints.mapTo(ArrayList()) { UiExtensions.toGeoPoint(it) }
+
+        // These alias the cache fields, so the clear/addAll calls below update the cache itself.
+        val oldPoints = lastRoutePoints
+        val oldExtraPoints = lastRouteGeometry
+
+        var requiredUpdate = false
+
+        if (!sameRoutePoints(oldPoints, pointList)) {
+            map?.let { MapPointsExtensions.drawPoints(it, this, pointList) }
+            oldPoints.clear()
+            oldPoints.addAll(pointList)
+            requiredUpdate = true
+        }
+
+        if (!sameRoutePoints(oldExtraPoints, extraPointList)) {
+            map?.let {
+                MapRouteExtensions.drawRoute(it, this,
+                        bw.r(arrayOf(pointList.firstOrNull(), extraPointList.firstOrNull())),
+                        bw.r(arrayOf(extraPointList.lastOrNull(), pointList.lastOrNull())),
+                        extraPointList, getUiSettings().isDarkTheme())
+            }
+
+            oldExtraPoints.clear()
+            oldExtraPoints.addAll(extraPointList)
+            requiredUpdate = true
+        }
+
+        // The camera moves to the first route point only when something was redrawn and
+        // routeAnimated is still false.
+        if (requiredUpdate) {
+            (getPresenter() as JointTripInfoPresenterImpl).getRoutePoints().firstOrNull()?.let {
+                if (!routeAnimated) {
+                    map?.let { mapController ->
+                        mapController.camera.animateTo(CameraUpdate(it, getDoubleSystemParameter().toFloat()))
+                    }
+                }
+            }
+        }
+
+        updateFab()
+    }
+
+    /**
+     * If the map is missing or not ready, route drawing is deferred to a coroutine that runs it
+     * once the map is ready. The rest of the screen is filled in now.
+     */
+    fun renderTripInfo() {
+        val map = map
+        if (map != null && map.isReady()) {
+            updateRouteState()
+        } else {
+            val onMapReady = JointTripMapCallback(this, 3)
+            CommonExtensions.launch(this, null, null, SuspendAction(this, onMapReady, null, 1), 3)
+        }
+
+        val trip = (getPresenter() as JointTripInfoPresenterImpl).trip
+
+        // The share button is shown only when the trip has a non-empty share URL.
+        ViewExtensions.setVisible(binding.fabShare, !trip?.route?.shareUrl.isNullOrEmpty(), 6)
+
+        getPresenter()
+        ViewExtensions.setVisible(binding.llRatingContainer, false, 6)
+
+        val info = (getPresenter() as JointTripInfoPresenterImpl).trip?.info?.date ?: ""
+        val text = StringExtension.fromHtml(info)
+        if (text.isNullOrEmpty()) {
+            binding.tvTripDate.visibility = View.GONE
+        } else {
+            binding.tvTripDate.visibility = View.VISIBLE
+            binding.tvTripDate.text = text
+        }
+
+        val carImageCallback = CarImageCallback(this, 5)
+        val presenterImpl = getPresenter() as JointTripInfoPresenterImpl
+        val loadAndDisplayAvatar = AvatarResultHandler(2, presenterImpl, carImageCallback)
+        val imageLoader = presenterImpl.imageLoader
+        val context = presenterImpl.context
+
+        val imageUrl = presenterImpl.trip?.driver?.car?.image?.url
+
+        val imageUrlString = imageUrl?.toString()
+
+        // With no car image URL, the avatar handler is called once with null.
+        if (imageUrlString != null && !imageUrlString.isBlank()) {
+            // Try the memory cache first, then the disk cache
+            val result = runCatching {
+                val requestArg = imageUrl?.toString()
+                if (requestArg != null && !requestArg.isBlank()) {
+                    val realLoader = imageLoader as tk6
+                    val cachedValue = realLoader.d()?.a(g05(requestArg))
+                    if (cachedValue != null) {
+                        cachedValue.a
+                    } else {
+                        BitmapFactory.decodeFile(
+                                realLoader.c()?.a(requestArg)?.n()?.toFile()?.path ?: ""
+                        )
+                    }
+                } else {
+                    null
+                }
+            }.getOrNull()
+
+            // The handler is called right away with the cached bitmap, or with null on a cache
+            // miss. On a miss it is called again when the network load finishes, so it may run
+            // twice.
+            runCatching {
+                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, result)
+            }
+
+            if (result == null) {
+                runCatching {
+                    val path = imageUrl?.toString()
+
+                    if (path != null && !path.isBlank()) {
+                        val request = nm3(context)
+                        request.c = imageUrl
+                        request.g = imageUrl?.toString()
+                        request.c(imageUrl?.toString())
+                        request.d = ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16)
+                        request.e()
+                        (imageLoader as tk6).a(request.a())
+                    } else {
+                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+                    }
+                }.exceptionOrNull()?.let { error ->
+                    ErrorLogger.log(imageLoader, error)
+                    runCatching {
+                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+                    }
+                }
+            }
+        } else {
+            runCatching {
+                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+            }
+        }
+
+        val photoLoader = getImageLoader()
+        val photoUrl = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url
+        val photoView = binding.ivDriverPhoto
+        val photoRequest = nm3(photoView.context)
+        photoRequest.c = photoUrl
+        photoRequest.g = photoUrl?.toString()
+        photoRequest.c(photoUrl?.toString())
+        photoRequest.b(SharedHelpers.scaleOf(photoView))
+        photoRequest.h(photoView)
+        photoRequest.g(JointTripCallbacks(this))
+        (photoLoader as tk6).a(photoRequest.a())
+
+        val rating = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.rating?.value
+        if (rating != null) {
+            binding.tvRatingValue.text = rating.toString()
+            binding.cvRatingContainer.visibility = View.VISIBLE
+        } else binding.cvRatingContainer.visibility = View.GONE
+
+        val callAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.callAvailable ?: false
+        if (callAvailable) {
+            binding.fabCall.visibility = View.VISIBLE
+            binding.tvCallTitle.visibility = View.VISIBLE
+        } else {
+            binding.fabCall.visibility = View.GONE
+            binding.tvCallTitle.visibility = View.GONE
+        }
+        val chatAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.chatAvailable ?: false
+        if (chatAvailable) {
+            binding.fabChatToDriver.visibility = View.VISIBLE
+            binding.flChatToDriverContainer.visibility = View.VISIBLE
+            binding.tvChatTitle.visibility = View.VISIBLE
+
+            getPresenter()
+            ChatBadgeUtils.updateBadge(binding.flChatToDriverContainer)
+        } else {
+            binding.fabChatToDriver.visibility = View.GONE
+            binding.flChatToDriverContainer.visibility = View.GONE
+            binding.tvChatTitle.visibility = View.GONE
+
+            ChatBadgeUtils.updateBadge(binding.flChatToDriverContainer)
+        }
+        val cancelAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.cancelAvailable ?: false
+        if (cancelAvailable) {
+            binding.fabCancel.visibility = View.VISIBLE
+            binding.tvCancelTitle.visibility = View.VISIBLE
+        } else {
+            binding.fabCancel.visibility = View.GONE
+            binding.tvCancelTitle.visibility = View.GONE
+        }
+        // While the feedback loader is showing, the feedback button's visibility is left alone so
+        // that this refresh does not override the loading state.
+        if (binding.fabFeedbackLoader.visibility != View.VISIBLE) {
+            val feedbackAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.feedbackAvailable ?: false
+            if (feedbackAvailable) {
+                binding.fabFeedback.visibility = View.VISIBLE
+                binding.tvFeedbackTitle.visibility = View.VISIBLE
+            } else {
+                binding.fabFeedback.visibility = View.GONE
+                binding.tvFeedbackTitle.visibility = View.GONE
+            }
+        }
+
+        val tripRoad = (getPresenter() as JointTripInfoPresenterImpl).trip
+
+        val tripRoadPoints = tripRoad?.route?.points ?: ArrayList()
+
+        // Rows are recreated only when the number of points has changed
+        val updateAll = binding.llRouteInfoContainer.childCount != tripRoadPoints.size
+
+        // Rows are rebuilt only when the count changed. Otherwise the existing rows are reused and
+        // every field below is rewritten, so stale text cannot remain.
+        if (updateAll) binding.llRouteInfoContainer.removeAllViews()
+
+        for (i in tripRoadPoints.indices) {
+            val point = tripRoadPoints.getOrNull(i)
+
+            val row =
+                    if (updateAll)
+                        View.inflate(this, R.layout.simple_route_point_layout, null)
+                    else binding.llRouteInfoContainer.getChildAt(i)
+
+            row?.findViewById<TextView>(R.id.point_text)?.text = point?.address
+
+            val pointComment = row?.findViewById<TextView?>(R.id.point_comment)
+            pointComment?.let {
+                pointComment.text = point?.comment
+
+                val pointCommentText = pointComment.text
+                val pointCommentVisibility =
+                        !pointCommentText.isNullOrEmpty()
+
+                pointComment.visibility =
+                        if (pointCommentVisibility) View.VISIBLE else View.GONE
+            }
+
+            val pointIcon =
+                    row?.findViewById<ImageView>(R.id.point_icon)
+            val linkTop = row?.findViewById<View?>(R.id.vLinkTop)
+            val linkBottom =
+                    row?.findViewById<View?>(R.id.vLinkBottom)
+            // The first point has no top connector, and has a bottom one only if more points
+            // follow. A single point takes this branch, so it is drawn as the start, not the
+            // finish.
+            if (i == 0) {
+                linkTop?.visibility = View.GONE
+                linkBottom?.visibility = if (tripRoadPoints.size > 1)
+                    View.VISIBLE else View.GONE
+                pointIcon?.setColorFilter(getColor(R.color.IconFromPoint))
+            } else if (i == tripRoadPoints.size - 1) {
+                linkTop?.visibility = View.VISIBLE
+                linkBottom?.visibility = View.GONE
+                pointIcon?.clearColorFilter()
+            } else {
+                linkTop?.visibility = View.VISIBLE
+                linkBottom?.visibility = View.VISIBLE
+                pointIcon?.clearColorFilter()
+            }
+            // Middle points get resource 0, which clears any icon left on a reused row, before the
+            // number bitmap below is applied.
+            when (i) {
+                0 -> R.drawable.ic_route_point
+                tripRoadPoints.size - 1 -> R.drawable.ic_route_point_finish
+                else -> 0
+            }.also { pointIcon?.setImageResource(it) }
+
+            // Only routes with at least one intermediate stop are numbered. Example: 4 points give
+            // the middle two rows the labels "1" and "2".
+            if (tripRoadPoints.size > 2 && i > 0 && i < tripRoadPoints.size - 1 && pointIcon != null) {
+                pointIcon.setImageBitmap(MarkerBitmaps.createNumberIcon(
+                        12,
+                        getColor(R.color.IconToPoint),
+                        -1,
+                        i.toString(),
+                        9,
+                        false,
+                        this
+                ))
+            }
+
+            if (updateAll) binding.llRouteInfoContainer.addView(row)
+        }
+
+        binding.tvPrice.text = StringExtension.fromHtml((getPresenter()
+                as JointTripInfoPresenterImpl).trip?.price?.value ?: "")
+
+        binding.tvPriceDescription.text = StringExtension.fromHtml((getPresenter()
+                as JointTripInfoPresenterImpl).trip?.price?.description ?: "")
+
+        val hasReservation =
+                (getPresenter() as JointTripInfoPresenterImpl).hasReservation()
+        if (hasReservation) {
+            // Seat counts are rendered in the locale's native digits where the locale uses them.
+            binding.chipSeatsCount.text = if (LocaleUtils.usesNativeDigits()) {
+                UiHelpers.localizeDigits((getPresenter() as JointTripInfoPresenterImpl).getReservedSeats().toString()) ?: ""
+            } else {
+                (getPresenter() as JointTripInfoPresenterImpl).getReservedSeats().toString()
+            }
+            binding.chipSeatsCount.setChipBackgroundColor(ColorStateList.valueOf(
+                    ColorHelper.withAlpha(DisplayUtils.resolveColorAttr(R.attr.SecondaryColor, this), 26)))
+            binding.chipSeatsCount.visibility = View.VISIBLE
+        } else {
+            binding.chipSeatsCount.visibility = View.INVISIBLE
+        }
+
+        val commentText =
+                (getPresenter() as JointTripInfoPresenterImpl).trip?.info?.comment ?: ""
+        val comment = StringExtension.fromHtml(commentText)
+        if (comment.isNullOrEmpty()) {
+            binding.clInformationPanel.visibility = View.GONE
+        } else {
+            binding.tvComment.text = comment
+            binding.clInformationPanel.visibility = View.VISIBLE
+        }
+
+        getPresenter()
+        binding.llTripButtons.visibility = View.GONE
+
+        // The footer is shown only with a reservation and a sheet that is expanded or half
+        // expanded; in every other case it is hidden.
+        if ((getPresenter() as JointTripInfoPresenterImpl).hasReservation()) {
+            val behavior = bottomSheet
+            if (behavior != null && behavior.state == BottomSheetBehavior.STATE_EXPANDED
+                    || behavior != null && behavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED
+            ) {
+                showBottomPanel()
+            } else {
+                hideBottomPanel()
+            }
+        } else hideBottomPanel()
+
+        // Recomputed after the footer decision, because the padding depends on the reservation and
+        // the footer height.
+        updateBottomPadding()
+
+        // Posted so that it runs after the new content has been laid out.
+        binding.tripContent.post(JointTripRunnable(this, 4))
+    }
+
+    /**
+     * The binding is built by hand. Each required view is looked up in turn and `id` is set just
+     * before each lookup. If a lookup returns null, return@run leaves the block, and the exception
+     * below names the id that was missing. Some views are looked up only to prove they exist and
+     * are not kept.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onCreateInternal(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_joint_trip_info, null, false)
+        var id = R.id.bFooter
+        run {
+            val bFooter = CommonExtensions.findChildViewById(view, id) as TextAccentButton? ?: return@run
+            id = R.id.bReportTrip
+            val bReportTrip = CommonExtensions.findChildViewById(view, id) as MaterialButton? ?: return@run
+            id = R.id.back_button
+            val backButton = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            id = R.id.chipSeatsCount
+            val chipSeatsCount = CommonExtensions.findChildViewById(view, id) as Chip? ?: return@run
+            id = R.id.clInformationPanel
+            val clInformationPanel = CommonExtensions.findChildViewById(view, id) as ConstraintLayout? ?: return@run
+            val rootLayout = view as ConstraintLayout
+            id = R.id.clScrollContainer
+            val clScrollContainer = CommonExtensions.findChildViewById(view, id) as ConstraintLayout? ?: return@run
+            id = R.id.cvRatingContainer
+            val cvRatingContainer = CommonExtensions.findChildViewById(view, id) as CardView? ?: return@run
+            id = R.id.fabCall
+            val fabCall = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            id = R.id.fabCancel
+            val fabCancel = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            id = R.id.fabChatToDriver
+            val fabChatToDriver = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            id = R.id.fabFeedback
+            val fabFeedback = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            id = R.id.fabFeedbackLoader
+            val fabFeedbackLoader = CommonExtensions.findChildViewById(view, id) as CustomProgressBar? ?: return@run
+            id = R.id.fabShare
+            val fabShare = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            id = R.id.flChatToDriverContainer
+            val flChatToDriverContainer = CommonExtensions.findChildViewById(view, id) as FrameLayout? ?: return@run
+            id = R.id.flDriverPhotoFrame
+            val flDriverPhotoFrame = CommonExtensions.findChildViewById(view, id) as FrameLayout? ?: return@run
+            id = R.id.half_state_line_view
+            val halfStateLineView = CommonExtensions.findChildViewById(view, id) ?: return@run
+            id = R.id.ivComment
+            CommonExtensions.findChildViewById(view, id) as AppCompatImageView? ?: return@run
+            id = R.id.ivDriverPhoto
+            val ivDriverPhoto = CommonExtensions.findChildViewById(view, id) as ShapeableImageView? ?: return@run
+            id = R.id.llPaymentContainer
+            CommonExtensions.findChildViewById(view, id) as LinearLayout? ?: return@run
+            id = R.id.llRatingContainer
+            val llRatingContainer = CommonExtensions.findChildViewById(view, id) as LinearLayout? ?: return@run
+            id = R.id.llRouteInfoContainer
+            val llRouteInfoContainer = CommonExtensions.findChildViewById(view, id) as LinearLayout? ?: return@run
+            id = R.id.llTripButtons
+            val llTripButtons = CommonExtensions.findChildViewById(view, id) as LinearLayout? ?: return@run
+            id = R.id.loader
+            val loaderView = CommonExtensions.findChildViewById(view, id) ?: return@run
+            val loaderBar = loaderView as PriravikProgressBar
+            val loader = LoaderBinding(loaderBar, loaderBar)
+            id = R.id.logotype
+            CommonExtensions.findChildViewById(view, id) as LogoImageVIew? ?: return@run
+            id = R.id.map_panel
+            val mapPanel = CommonExtensions.findChildViewById(view, id) as FrameLayout? ?: return@run
+            id = R.id.map_progress
+            val mapProgress = CommonExtensions.findChildViewById(view, id) as CustomProgressBar? ?: return@run
+            id = R.id.order_buttons_bottomBarrier
+            CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            id = R.id.order_buttons_labels_bottomBarrier
+            CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            id = R.id.pbCallLoader
+            CommonExtensions.findChildViewById(view, id) as CustomProgressBar? ?: return@run
+            id = R.id.pbPhotoLoader
+            val pbPhotoLoader = CommonExtensions.findChildViewById(view, id) as CustomProgressBar? ?: return@run
+            id = R.id.route_bottomBarrier
+            CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            id = R.id.rvRating
+            val rvRating = CommonExtensions.findChildViewById(view, id) as RatingView? ?: return@run
+            id = R.id.status_bottomBarrier
+            val statusBottomBarrier = CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            id = R.id.strip
+            CommonExtensions.findChildViewById(view, id) as AppCompatImageView? ?: return@run
+            id = R.id.toolbar_bottomBarrier
+            val toolbarBottomBarrier = CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            id = R.id.toolbar_topGuideline
+            val toolbarTopGuideline = CommonExtensions.findChildViewById(view, id) as Guideline? ?: return@run
+            id = R.id.trip_container
+            CommonExtensions.findChildViewById(view, id) as CoordinatorLayout? ?: return@run
+            id = R.id.trip_content
+            val tripContent = CommonExtensions.findChildViewById(view, id) as NestedScrollView? ?: return@run
+            id = R.id.tvCallTitle
+            val tvCallTitle = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvCancelTitle
+            val tvCancelTitle = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvChatTitle
+            val tvChatTitle = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvComment
+            val tvComment = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvFeedbackTitle
+            val tvFeedbackTitle = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tv_osm_copyright
+            val osmCopyrightView = CommonExtensions.findChildViewById(view, id) ?: return@run
+            osmCopyrightView as TextView
+            id = R.id.tvPrice
+            val tvPrice = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvPriceDescription
+            val tvPriceDescription = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvRatingLabel
+            CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvRatingValue
+            val tvRatingValue = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvTripDate
+            val tvTripDate = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.tvTripStatus
+            val tvTripStatus = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            id = R.id.vInitPlaceholder
+            val vInitPlaceholder = CommonExtensions.findChildViewById(view, id) ?: return@run
+            id = R.id.vRatingDivider
+            val vRatingDivider = CommonExtensions.findChildViewById(view, id) ?: return@run
+            id = R.id.zoom_controls
+            val zoomControlsView = CommonExtensions.findChildViewById(view, id) ?: return@run
+            val zoomControls = ZoomControlsBinding.bind(zoomControlsView)
+
+            binding = ActivityJointTripInfoBinding(rootLayout, bFooter, bReportTrip, backButton,
+                    chipSeatsCount, clInformationPanel, rootLayout, clScrollContainer, cvRatingContainer,
+                    fabCall, fabCancel, fabChatToDriver, fabFeedback, fabFeedbackLoader,
+                    fabShare, flChatToDriverContainer, flDriverPhotoFrame, halfStateLineView, ivDriverPhoto,
+                    llRatingContainer, llRouteInfoContainer, llTripButtons, loader, mapPanel,
+                    mapProgress, pbPhotoLoader, rvRating, statusBottomBarrier, toolbarBottomBarrier,
+                    toolbarTopGuideline, tripContent, tvCallTitle, tvCancelTitle, tvChatTitle,
+                    tvComment, tvFeedbackTitle, tvPrice, tvPriceDescription, tvRatingValue,
+                    tvTripDate, tvTripStatus, vInitPlaceholder, vRatingDivider, zoomControls)
+
+            // If the base class refuses the content view, setup stops here: no sheet, listeners,
+            // map or presenter are attached.
+            if (!setupContentView(binding.rootLayout)) {
+                return
+            }
+
+            // Keeps the display on while this screen is in front.
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            setTheme(R.style.TranslucentStatusAppTheme)
+
+            // A light status bar is forced only in the light theme, and only on MIUI/EMUI builds.
+            if (!getUiSettings().isDarkTheme()) {
+                if (MiUiHelper.isEmUi() || MiUiHelper.isMiUi()) {
+                    window.decorView.systemUiVisibility =
+                            window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                }
+            }
+
+            bottomSheet = BottomSheetBehavior.from(binding.tripContent)
+            bottomSheet?.Q(0, false)
+            bottomSheet?.R(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheet?.M(DisplayUtils.dpToPx(64, this))
+            bottomSheet?.addBottomSheetCallback(bottomSheetListener)
+
+            (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.GONE
+            (binding.zoomControls.extraButton as FloatingActionButton).visibility = View.GONE
+
+            (binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(ZoomTouchListener(this, 0))
+            (binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(ZoomTouchListener(this, 1))
+
+            (binding.zoomControls.myLocationButton as FloatingActionButton).setOnClickListener(JointTripClickListener(this, 1))
+            binding.backButton.setOnClickListener(JointTripClickListener(this, 2))
+
+            binding.rvRating.setCallbacks(RatingCallbacks(this))
+
+            binding.flDriverPhotoFrame.setOnClickListener(JointTripClickListener(this, 3))
+
+            ViewExtensions.onClick(binding.fabShare, ActivityTask(this, 6))
+            ViewExtensions.onClick(binding.fabCall, ActivityTask(this, 7))
+            ViewExtensions.onClick(binding.fabChatToDriver, ActivityTask(this, 0))
+            ViewExtensions.onClick(binding.fabCancel, ActivityTask(this, 1))
+            ViewExtensions.onClick(binding.fabFeedback, ActivityTask(this, 2))
+
+            binding.bReportTrip.setOnClickListener(JointTripClickListener(this, 0))
+
+            WindowInsetsHelper.setOnApplyWindowInsetsListener(binding.toolbarTopGuideline, InsetsListener(this, 28))
+
+            binding.toolbarTopGuideline.requestApplyInsets()
+
+            binding.bFooter.setCallbacks(JointTripCallbacks(this))
+
+            binding.bFooter.addOnLayoutChangeListener(LayoutChangeListener(this, 3))
+
+            // The inflater may return null. mapWrapper is only set for a real map, and every later
+            // use of `map` is null-guarded.
+            val inflatedMap = mapInflater.inflate(binding.mapPanel)
+            if (inflatedMap != null) {
+                mapWrapper = MapWrapper(inflatedMap)
+            }
+            map = inflatedMap
+
+            (getPresenter() as BasePresenter).attach(this, this)
+
+            val intent = this@JointTripInfoActivity.intent
+
+            (getPresenter() as JointTripInfoPresenterImpl).init(this, intent)
+            return
+        }
+        // Reached only when a required view was missing; a successful setup returns from inside
+        // run above.
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    /**
+     * The map references are cleared before super.onDestroy (inside releaseComponent) so that no
+     * callback reaches a destroyed map. Both presenter jobs are then cancelled.
+     */
+    override fun onDestroy() {
+        map = null
+        mapWrapper = null
+
+        releaseComponent()
+
+        (getPresenter() as? BasePresenter)?.job?.cancel()
+
+        val presenterImpl = getPresenter() as JointTripInfoPresenterImpl
+        presenterImpl.updateJob?.cancel()
+        presenterImpl.updateJob = null
+    }
+
+    /**
+     * If the presenter's job is still active, for example while the first intent is being handled,
+     * the new intent is queued until that job completes. This keeps two intent handlers from
+     * running at once.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+
+        val basePresenter = getPresenter() as? BasePresenter
+        if (basePresenter != null && basePresenter.job.isActive) {
+            (getPresenter() as? BasePresenter)?.job?.invokeOnCompletion(NewIntentHandler(27, this, intent))
+            return
+        }
+        val presenterImpl: BasePresenter = getPresenter() as JointTripInfoPresenterImpl
+        presenterImpl.launch(presenterImpl.defaultContext(), SuspendAction(presenterImpl, intent, null, 2))
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        FabPositionHelper.updateMargin(binding.zoomControls.myLocationButton as FloatingActionButton)
+    }
+
+    /**
+     * The session starts here only once the presenter's job has completed. Until then this method
+     * does not start it.
+     */
+    override fun onStart() {
+        super.onStart()
+
+        val basePresenter = getPresenter() as? BasePresenter
+        if (basePresenter != null && basePresenter.job.isCompleted) {
+            onStartSession()
+        }
+    }
+
+    /**
+     * Cancels periodic updates while not visible; onStartSession starts them again.
+     */
+    override fun onStop() {
+        super.onStop()
+
+        val presenterImpl = getPresenter() as JointTripInfoPresenterImpl
+        presenterImpl.updateJob?.cancel()
+        presenterImpl.updateJob = null
+    }
+
+    companion object {
+
+        @JvmField
+        val defaultMode = 0
+
+        @JvmStatic
+        fun sameRoutePoints(first: ArrayList<GeoPoint>, second: ArrayList<GeoPoint>): Boolean {
+            if (first.size == second.size) {
+                return first.indices.all {
+                    val p1 = first[it]
+                    val p2 = second.getOrNull(it)
+                    p2 != null && p1.latitude == p2.latitude && p1.longitude == p2.longitude
+                }
+            }
+            return false
+        }
+    }
+}

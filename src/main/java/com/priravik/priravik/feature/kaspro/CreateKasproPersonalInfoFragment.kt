@@ -1,0 +1,307 @@
+package com.priravik.priravik.feature.kaspro
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.CustomProgressBar
+import com.priravik.feature.widget.PriravikProgressBar
+import com.priravik.feature.widget.TextAccentButton
+import com.priravik.tools.StringExtension
+import unnamed.AndroidUtils
+import unnamed.BaseKasproStepFragment
+import unnamed.BuildChecks
+import unnamed.DelegateHolder
+import unnamed.DetailsItemBinding
+import unnamed.ExceptionUtils
+import unnamed.FactoryProducer
+import unnamed.FlowConversions
+import unnamed.KasproCheckedListener
+import unnamed.LambdaFactory
+import unnamed.Lazies
+import unnamed.LazyFactory
+import unnamed.LazyMode
+import unnamed.MovementMethods
+import unnamed.ObserverWrapper
+import unnamed.PersonalInfoCallback
+import unnamed.PersonalInfoObserver
+import unnamed.PersonalInfoTextWatcher
+import unnamed.PersonalInfoViewModel
+import unnamed.ScrollChangeListener
+import unnamed.SuspendTask
+import unnamed.TaggedHolder
+import unnamed.ThemeUtils
+import unnamed.ToolbarOwner
+import unnamed.ViewModelProviderLazy
+
+class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
+
+    lateinit var binding: DetailsItemBinding
+
+    lateinit var analytics: TaggedHolder
+
+    val viewModelLazy: ViewModelProviderLazy
+
+    /**
+     * Built in the constructor but resolved only on the first getViewModel call. No view model
+     * exists before onViewCreated.
+     */
+    init {
+        val ownerProducer = LazyFactory(this, 14)
+        val owner = Lazies.create(LazyMode.NONE, LazyFactory(ownerProducer, 15))
+        val viewModelClass = PersonalInfoViewModel::class
+        val storeProducer = LambdaFactory(owner, 16)
+        val extrasProducer = LambdaFactory(owner, 17)
+        val factoryProducer = FactoryProducer(4, this, owner)
+        viewModelLazy = ViewModelProviderLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer)
+    }
+
+    /**
+     * Every call reads the same lazy, so repeated calls within onViewCreated return one instance.
+     */
+    fun getViewModel(): PersonalInfoViewModel = viewModelLazy.value as PersonalInfoViewModel
+
+    /**
+     * Reads the binding, so this is valid only after onCreateView has assigned it.
+     */
+    override fun getPrimaryButton(): View = binding.bNext as TextAccentButton
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        val view = inflater.inflate(
+            R.layout.fragment_create_kaspro_personal_info,
+            container,
+            false,
+        )
+        // Remembers the id of the view being looked up, for the error message
+        var id = R.id.bNext
+        // Views are looked up in a fixed order, and the first null result ends the chain. At that
+        // point id holds that view's id for the failure message. tilPhone, tvInfo, tvNoSurname and
+        // tvPhoneInfo are only checked for presence and are not passed to the binding. A layout
+        // without them still fails here even though nothing below uses them.
+        val bNext = AndroidUtils.findChildViewById<TextAccentButton>(view, R.id.bNext)
+        if (bNext != null) {
+            id = R.id.clScrollContainer
+            val clScrollContainer = AndroidUtils.findChildViewById<ConstraintLayout>(view, R.id.clScrollContainer)
+            if (clScrollContainer != null) {
+                id = R.id.etName
+                val etName = AndroidUtils.findChildViewById<TextInputEditText>(view, R.id.etName)
+                if (etName != null) {
+                    id = R.id.etPhone
+                    val etPhone = AndroidUtils.findChildViewById<TextInputEditText>(view, R.id.etPhone)
+                    if (etPhone != null) {
+                        id = R.id.etSurname
+                        val etSurname = AndroidUtils.findChildViewById<TextInputEditText>(view, R.id.etSurname)
+                        if (etSurname != null) {
+                            id = R.id.llNoSurname
+                            val llNoSurname = AndroidUtils.findChildViewById<LinearLayout>(view, R.id.llNoSurname)
+                            if (llNoSurname != null) {
+                                id = R.id.llPrivatePolicy
+                                val llPrivatePolicy =
+                                    AndroidUtils.findChildViewById<LinearLayout>(view, R.id.llPrivatePolicy)
+                                if (llPrivatePolicy != null) {
+                                    id = R.id.loader
+                                    val loaderView = AndroidUtils.findChildViewById<View>(view, R.id.loader)
+                                    if (loaderView != null) {
+                                        // A loader view of any other type throws
+                                        // ClassCastException here instead of reaching the
+                                        // missing-view message. The same progress bar is passed
+                                        // twice to DelegateHolder, and onViewCreated reads it back
+                                        // through target.
+                                        val progressBar = loaderView as PriravikProgressBar
+                                        val loader = DelegateHolder(progressBar, progressBar)
+                                        id = R.id.pbNextLoader
+                                        val pbNextLoader =
+                                            AndroidUtils.findChildViewById<CustomProgressBar>(view, R.id.pbNextLoader)
+                                        if (pbNextLoader != null) {
+                                            id = R.id.scNoSurname
+                                            val scNoSurname =
+                                                AndroidUtils.findChildViewById<SwitchCompat>(view, R.id.scNoSurname)
+                                            if (scNoSurname != null) {
+                                                id = R.id.scPrivatePolicy
+                                                val scPrivatePolicy =
+                                                    AndroidUtils.findChildViewById<SwitchCompat>(view, R.id.scPrivatePolicy)
+                                                if (scPrivatePolicy != null) {
+                                                    id = R.id.tilName
+                                                    val tilName =
+                                                        AndroidUtils.findChildViewById<TextInputLayout>(view, R.id.tilName)
+                                                    if (tilName != null) {
+                                                        id = R.id.tilPhone
+                                                        if (AndroidUtils.findChildViewById<TextInputLayout>(
+                                                                view,
+                                                                R.id.tilPhone,
+                                                            ) != null
+                                                        ) {
+                                                            id = R.id.tilSurname
+                                                            val tilSurname = AndroidUtils.findChildViewById<TextInputLayout>(
+                                                                view,
+                                                                R.id.tilSurname,
+                                                            )
+                                                            if (tilSurname != null) {
+                                                                id = R.id.tvInfo
+                                                                if (AndroidUtils.findChildViewById<AppCompatTextView>(
+                                                                        view,
+                                                                        R.id.tvInfo,
+                                                                    ) != null
+                                                                ) {
+                                                                    id = R.id.tvNoSurname
+                                                                    if (AndroidUtils.findChildViewById<TextView>(
+                                                                            view,
+                                                                            R.id.tvNoSurname,
+                                                                        ) != null
+                                                                    ) {
+                                                                        id = R.id.tvPhoneInfo
+                                                                        if (AndroidUtils.findChildViewById<AppCompatTextView>(
+                                                                                view,
+                                                                                R.id.tvPhoneInfo,
+                                                                            ) != null
+                                                                        ) {
+                                                                            id = R.id.tvPrivatePolicy
+                                                                            val tvPrivatePolicy =
+                                                                                AndroidUtils.findChildViewById<TextView>(
+                                                                                    view,
+                                                                                    R.id.tvPrivatePolicy,
+                                                                                )
+                                                                            if (tvPrivatePolicy != null) {
+                                                                                id = R.id.vScroll
+                                                                                val vScroll =
+                                                                                    AndroidUtils.findChildViewById<ScrollView>(
+                                                                                        view,
+                                                                                        R.id.vScroll,
+                                                                                    )
+                                                                                if (vScroll != null) {
+                                                                                    // The inflated layout root must be a
+                                                                                    // ConstraintLayout; any other root type throws
+                                                                                    // ClassCastException here, after all child lookups
+                                                                                    // have passed.
+                                                                                    val root = view as ConstraintLayout
+                                                                                    binding = DetailsItemBinding(
+                                                                                        root,
+                                                                                        bNext,
+                                                                                        clScrollContainer,
+                                                                                        etName,
+                                                                                        etPhone,
+                                                                                        etSurname,
+                                                                                        llNoSurname,
+                                                                                        llPrivatePolicy,
+                                                                                        loader,
+                                                                                        pbNextLoader,
+                                                                                        scNoSurname,
+                                                                                        scPrivatePolicy,
+                                                                                        tilName,
+                                                                                        tilSurname,
+                                                                                        tvPrivatePolicy,
+                                                                                        vScroll,
+                                                                                    )
+                                                                                    return root
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. Null is returned only if fail returns
+        // normally.
+        ExceptionUtils.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        return null
+    }
+
+    /**
+     * The title is wrapped in bold tags and parsed as HTML. Markup characters inside the
+     * MaximKasproWallet string are therefore interpreted, not shown literally. The title is set
+     * only when the activity implements ToolbarOwner; otherwise nothing changes.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (requireActivity() as? ToolbarOwner)?.setTitle(
+            StringExtension.fromHtml("<b>" + getString(R.string.MaximKasproWallet) + "</b>"),
+        )
+        (binding.vScroll as ScrollView).viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this, 2))
+        // The loader starts visible, with its background set to the theme's window background
+        // colour.
+        val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar
+        val context = requireContext()
+        progressBar.setLoaderBackgroundColor(ThemeUtils.getColorAttr(R.attr.BackgroundWindowColor, context))
+        progressBar.visibility = View.VISIBLE
+        (binding.scPrivatePolicy as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 0))
+        // The movement method on tvPrivatePolicy is replaced only in program builds. It is built
+        // from the ProgramErrorMsg string. Other builds keep the view's default movement method.
+        if (BuildChecks.isProgramBuild(requireContext())) {
+            (binding.tvPrivatePolicy as TextView).movementMethod =
+                MovementMethods.factory.create(stringProvider().getString(R.string.ProgramErrorMsg))
+        }
+        (binding.scNoSurname as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 1))
+        (binding.tilName as TextInputLayout).errorIconDrawable = null
+        (binding.etName as TextInputEditText).addTextChangedListener(PersonalInfoTextWatcher(this, 0))
+        (binding.tilSurname as TextInputLayout).errorIconDrawable = null
+        (binding.etSurname as TextInputEditText).addTextChangedListener(PersonalInfoTextWatcher(this, 1))
+        (binding.bNext as TextAccentButton).isEnabled = false
+        (binding.bNext as TextAccentButton).setCallbacks(DelegateHolder(this, 10))
+        // name, surname, nameError and isSelfEmployed are flows and are wrapped as LiveData here.
+        // The remaining sources are observed directly. Both kinds are bound to viewLifecycleOwner,
+        // so observers added on an earlier view are dropped when that view is destroyed. This
+        // prevents duplicates writing into a stale binding.
+        val name = getViewModel().name
+        val nameOwner = viewLifecycleOwner
+        val nameObserver = PersonalInfoObserver(this, 1)
+        FlowConversions.toLiveData(name).observe(nameOwner, nameObserver)
+        val surname = getViewModel().surname
+        val surnameOwner = viewLifecycleOwner
+        val surnameObserver = PersonalInfoObserver(this, 2)
+        FlowConversions.toLiveData(surname).observe(surnameOwner, surnameObserver)
+        // bNext is disabled above before this observer is added. LiveData delivers the current
+        // value once the view lifecycle is started, so the disabled state holds only until that
+        // first delivery.
+        getViewModel().isNextButtonEnabled.observe(
+            viewLifecycleOwner,
+            ObserverWrapper(18, PersonalInfoCallback(this, 5)),
+        )
+        val nameError = getViewModel().nameError
+        val nameErrorOwner = viewLifecycleOwner
+        val nameErrorObserver = PersonalInfoObserver(this, 3)
+        FlowConversions.toLiveData(nameError).observe(nameErrorOwner, nameErrorObserver)
+        getViewModel().surnameError.observe(viewLifecycleOwner, ObserverWrapper(18, PersonalInfoCallback(this, 0)))
+        val isSelfEmployed = getViewModel().isSelfEmployed
+        val isSelfEmployedOwner = viewLifecycleOwner
+        val isSelfEmployedObserver = PersonalInfoObserver(this, 0)
+        FlowConversions.toLiveData(isSelfEmployed).observe(isSelfEmployedOwner, isSelfEmployedObserver)
+        getViewModel().isSurnameHidden.observe(viewLifecycleOwner, ObserverWrapper(18, PersonalInfoCallback(this, 1)))
+        getViewModel().onInfoUpdated.observe(viewLifecycleOwner, ObserverWrapper(18, PersonalInfoCallback(this, 2)))
+        getViewModel().isActionButtonLoading.observe(
+            viewLifecycleOwner,
+            ObserverWrapper(18, PersonalInfoCallback(this, 3)),
+        )
+        getViewModel().onBackEvent.observe(viewLifecycleOwner, ObserverWrapper(18, PersonalInfoCallback(this, 4)))
+
+        val viewModel = getViewModel()
+        requireContext()
+        // Launched on every view creation, so rebuilding the view after returning from the back
+        // stack starts this task again on the same view model. The view model outlives the view,
+        // so state it already holds is kept across that restart.
+        AndroidUtils.launch(viewModel, null, null, SuspendTask(viewModel, null, 12), 3)
+    }
+}

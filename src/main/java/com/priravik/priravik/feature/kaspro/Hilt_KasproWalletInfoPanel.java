@@ -1,0 +1,143 @@
+/*
+ * Prepares a wallet-info bottom-sheet panel for use by wiring it to the app's dependency graph on
+ * attach. initContextWrapper wraps the host context once in an mp8. inject then copies the image
+ * loader, config, string resolver and analytics from the AppComponent that e() reaches through a
+ * lazily built ou. getContext and onGetLayoutInflater return the wrapped context rather than the
+ * host's. Nothing is injected and getContext may be null until the fragment is attached.
+ */
+package com.priravik.priravik.feature.kaspro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
+
+import unnamed.AppComponent;
+import unnamed.ApplicationComponent;
+import unnamed.ImageLoader;
+import unnamed.KasproWalletInfoPanelInjector;
+import unnamed.LocalizedStringResolver;
+import unnamed.PreferencesStore;
+import unnamed.RemoteConfig;
+import unnamed.iq8;
+import unnamed.mp8;
+import unnamed.ou;
+import unnamed.q13;
+import unnamed.th5;
+import unnamed.w29;
+import unnamed.zu4;
+
+public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFragment implements q13 {
+   /**
+    * Stays null until e() first runs; volatile so the reference read outside the lock is fully
+    * published.
+    */
+   public volatile ou componentManager;
+   public final Object componentManagerLock;
+   public boolean contextInjected;
+   public boolean injected;
+
+   public Hilt_KasproWalletInfoPanel() {
+      this.componentManagerLock = new Object();
+      this.contextInjected = false;
+      this.injected = false;
+   }
+
+   /**
+    * Guarded by the null check so the wrapper is made once, around the first base context seen.
+    */
+   public final void initContextWrapper() {
+      if (this.componentContext == null) {
+         this.componentContext = new mp8(super.getContext(), this);
+         this.contextInjected = th5.q(super.getContext());
+      }
+
+   }
+
+   public mp8 componentContext;
+
+   @Override
+   public final Object e() {
+      // The second null test inside the lock keeps two racing threads from creating separate ou
+      // instances.
+      if (this.componentManager == null) {
+         synchronized(this.componentManagerLock) {
+            if (this.componentManager == null) {
+               this.componentManager = new ou(this);
+            }
+         }
+      }
+
+      return this.componentManager.e();
+   }
+
+   @Override
+   public final Context getContext() {
+      // Returns null only while there is no base context and contextInjected is false; otherwise
+      // it builds the wrapper if needed and returns it.
+      if (super.getContext() == null && !this.contextInjected) {
+         return null;
+      } else {
+         this.initContextWrapper();
+         return this.componentContext;
+      }
+   }
+
+   @Override
+   public final iq8 getDefaultViewModelProviderFactory() {
+      return zu4.j(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   public final void inject() {
+      // The guard matters because both onAttach overloads call inject; without it the fields would
+      // be assigned again.
+      if (!this.injected) {
+         this.injected = true;
+         final KasproWalletInfoPanel panel = (KasproWalletInfoPanel) this;
+         // ClassCastException here if this is not a KasproWalletInfoPanel or e() does not yield an
+         // object that is both injector and ApplicationComponent.
+         final AppComponent component = ((ApplicationComponent) ((KasproWalletInfoPanelInjector) this.e())).appComponent;
+         panel.imageLoader = (ImageLoader) component.imageLoader.get();
+         panel.prefs = (RemoteConfig) component.remoteConfig.get();
+         panel.stringManager = (LocalizedStringResolver) component.stringResolver.get();
+         final PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStore.get();
+         // analytics comes from component.newAnalytics() rather than from a provider.
+         panel.analytics = component.newAnalytics();
+      }
+   }
+
+   @Override
+   public final void onAttach(final Activity activity) {
+      super.onAttach(activity);
+      final mp8 wrapper = this.componentContext;
+      boolean sameActivity = true;
+      // Fails the w29.h check only when an existing wrapper belongs to an activity other than the
+      // new one.
+      if (wrapper != null && ou.c(wrapper) != activity) {
+         sameActivity = false;
+      }
+
+      w29.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      // Done after super.onAttach so the wrapper is built around the attached context, then inject
+      // runs.
+      this.initContextWrapper();
+      this.inject();
+   }
+
+   @Override
+   public final void onAttach(final Context context) {
+      super.onAttach(context);
+      this.initContextWrapper();
+      this.inject();
+   }
+
+   @Override
+   public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+      final LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+      // Inflation in this fragment goes through a clone bound to an mp8 of the inflater and this
+      // fragment.
+      return inflater.cloneInContext(new mp8(inflater, this));
+   }
+}

@@ -1,0 +1,65 @@
+package com.priravik.priravik.feature.kaspro
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.pyaterochka.client.R
+import javax.inject.Inject
+import unnamed.AnalyticsEvent
+import unnamed.AnalyticsTracker
+import unnamed.ClickAction
+import unnamed.DelayedAction
+import unnamed.EmptyParams
+import unnamed.SheetStateCallback
+import unnamed.TaggedHolder
+
+/**
+ * Bottom sheet that shows the wallet ID from the "extraWalletId" argument, with a copy button.
+ */
+class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
+
+    lateinit var contentView: View
+    lateinit var behavior: BottomSheetBehavior<*>
+
+    @Inject
+    lateinit var analytics: TaggedHolder
+
+    val bottomSheetCallback = SheetStateCallback(this, 13)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        initViews()
+        val view = View.inflate(context, R.layout.fragment_kaspro_wallet_info, null)
+        contentView = view
+        // If "extraWalletId" is absent, the text is set to null.
+        view.findViewById<TextView>(R.id.tvId)?.text = arguments?.getString("extraWalletId")
+        contentView.findViewById<View>(R.id.ivCopy)?.setOnClickListener(ClickAction(this, 23))
+        (analytics.tracker as AnalyticsTracker).track(
+            AnalyticsEvent(4, "pKasproWalletInfoPanel", EmptyParams.INSTANCE)
+        )
+    }
+
+    override fun setupDialog(dialog: Dialog, style: Int) {
+        super.setupDialog(dialog, style)
+        // Any failure while attaching the content or the sheet behavior is caught here and handled
+        // by t().
+        try {
+            dialog.setContentView(contentView)
+
+            (contentView.parent as View).let { view ->
+                val sheetBehavior = BottomSheetBehavior.from(view)
+                sheetBehavior.N(true)
+                sheetBehavior.y(bottomSheetCallback)
+                behavior = sheetBehavior
+            }
+
+            // Runs 200 ms after the content has been attached to the dialog.
+            contentView.postDelayed(DelayedAction(this, 26), 200L)
+        } catch (e: Throwable) {
+            t()
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.priravik.priravik.feature.kaspro
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentContainerView
+import com.pyaterochka.client.R
+import javax.inject.Inject
+import unnamed.ActivityCoroutineBlock
+import unnamed.ActivityInjector
+import unnamed.BaseActivity
+import unnamed.ClickAction
+import unnamed.Errors
+import unnamed.GeneratedComponentOwner
+import unnamed.LogTag
+import unnamed.MainDispatcherHolder
+import unnamed.OnContextReady
+import unnamed.SharedUtils
+import unnamed.TaggedHolder
+import unnamed.ToolbarOwner
+import unnamed.TopUpMethodBinding
+import unnamed.TopUpMethodViewModel
+import unnamed.ViewModelFactory
+import unnamed.ViewModelFactoryHelper
+import unnamed.ViewUtils
+
+/**
+ * Hosts the top-up method flow in a fragment container under a toolbar, with its state driven by
+ * TopUpMethodViewModel.
+ */
+class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedComponentOwner {
+
+    @Volatile
+    var componentManager: ActivityInjector? = null
+    val componentManagerLock = Any()
+    var injected = false
+
+    lateinit var binding: TopUpMethodBinding
+
+    @Inject
+    lateinit var analytics: TaggedHolder
+
+    init {
+        // This is registered in the constructor so it is in place before onCreate dispatches
+        // context availability.
+        contextAwareHelper.addOnContextAvailableListener(OnContextReady(this, 0))
+    }
+
+    val viewModel: TopUpMethodViewModel by viewModels()
+
+    override fun getContentHeight(): Int {
+        // This returns 0 until the toolbar is bound in onCreate, or while it is still unmeasured.
+        return vToolbar?.measuredHeight ?: ZERO_INT
+    }
+
+    override fun setToolbarVisible(flag: Boolean) {
+        vToolbar?.let { ViewUtils.setVisible(it, flag, 6) }
+    }
+
+    override fun setToolbarTitle(title: CharSequence) {
+        vToolbar?.title = title
+    }
+
+    override fun getLogTag(): LogTag = LogTag("KasproWalletTopUpMethodActivity")
+
+    // Lazily creates the component manager with double-checked locking
+    fun componentManager(): ActivityInjector {
+        if (componentManager == null) {
+            synchronized(componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = ActivityInjector(this)
+                }
+            }
+        }
+        return componentManager!!
+    }
+
+    fun createWithComponent(bundle: Bundle?) {
+        super.onCreate(bundle)
+        componentManager().onActivityCreated()
+    }
+
+    override fun setContentAlpha(alpha: Float) {
+        (binding.toolbarShadow as View).alpha = alpha
+    }
+
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
+        ViewModelFactoryHelper.activityFactory(this, super.getDefaultViewModelProviderFactory())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // This must run before anything here reads injected fields or the view model.
+        createWithComponent(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_kaspro_wallet_top_up_method, null, false)
+        // missingId tracks the view currently being looked up, so the exception below names the
+        // first absent ID.
+        var missingId = R.id.vFragmentContainer
+        if (SharedUtils.findChildViewById(view, R.id.vFragmentContainer) as FragmentContainerView? != null) {
+            missingId = R.id.vToolbar
+            val toolbar = SharedUtils.findChildViewById(view, R.id.vToolbar) as Toolbar?
+            if (toolbar != null) {
+                missingId = R.id.vToolbarShadow
+                val toolbarShadow = SharedUtils.findChildViewById(view, R.id.vToolbarShadow)
+                if (toolbarShadow != null) {
+                    val layout = view as ConstraintLayout
+                    binding = TopUpMethodBinding(layout, toolbar, toolbarShadow, 7)
+                    // If setContent fails, the method returns without toolbar setup and without
+                    // launching the coroutine.
+                    if (!setContent(layout)) return
+
+                    val boundToolbar = binding.toolbar as Toolbar
+                    // Set before attaching, so the ToolbarOwner methods act on this toolbar.
+                    vToolbar = boundToolbar
+                    ViewUtils.attachToolbar(boundToolbar, this)
+                    vToolbar?.setNavigationContentDescription(R.string.back)
+                    vToolbar?.setNavigationOnClickListener(ClickAction(this, 24))
+
+                    // The immediate main dispatcher starts the block in place when already on the
+                    // main thread, instead of posting it.
+                    SharedUtils.launch(
+                        this,
+                        MainDispatcherHolder.dispatcher.immediate,
+                        null,
+                        ActivityCoroutineBlock(this, null, 22),
+                        2
+                    )
+                    return
+                }
+            }
+        }
+        // This is reached only when one of the required views is missing.
+        Errors.throwNpe("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        componentManager().onActivityDestroyed()
+    }
+
+    companion object {
+
+        const val ZERO_INT = 0
+    }
+}

@@ -1,0 +1,48 @@
+package com.priravik.priravik.feature.kaspro
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import com.pyaterochka.client.R
+import javax.inject.Inject
+import unnamed.AnalyticsEvent
+import unnamed.AnalyticsTracker
+import unnamed.EmptyParams
+import unnamed.FlowLiveData
+import unnamed.SharedUtils
+import unnamed.TaggedHolder
+import unnamed.TopUpPanelObserver
+import unnamed.TopUpPanelViewModel
+import unnamed.ViewModelCoroutineBlock
+
+/**
+ * Panel for choosing a top-up method. Navigation and errors arrive from the view model's flows.
+ */
+class KasproWalletTopUpPanel : Hilt_KasproWalletTopUpPanel() {
+
+    @Inject
+    lateinit var analytics: TaggedHolder
+
+    val viewModel: TopUpPanelViewModel by viewModels()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (analytics.tracker as AnalyticsTracker).track(
+            AnalyticsEvent(4, "pKasproTopUpPanel", EmptyParams.INSTANCE)
+        )
+        titleView().setText(R.string.SelectTopUpMethod)
+
+        // Each flow is turned into LiveData, so the observer gets values only while this fragment
+        // is active.
+        FlowLiveData.asLiveData(viewModel.navigateState).observe(this, TopUpPanelObserver(this, 0))
+
+        FlowLiveData.asLiveData(viewModel.errorState).observe(this, TopUpPanelObserver(this, 1))
+
+        val model = viewModel
+        // loading is set to true before the load starts, so the loading state is showing before
+        // the block runs.
+        model.loading.setValue(true)
+        SharedUtils.launch(model, null, null, ViewModelCoroutineBlock(model, null, 6), 3)
+    }
+}

@@ -1,0 +1,316 @@
+package com.priravik.priravik.feature.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.a
+
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.LogoImageVIew
+import com.priravik.feature.widget.PriravikProgressBar
+
+import unnamed.ActivityComponentHolder
+import unnamed.ActivityLoginBinding
+import unnamed.AuthRequestData
+import unnamed.BackPressedHandler
+import unnamed.BaseActivity
+import unnamed.City
+import unnamed.CommonUtils
+import unnamed.ContextReadyListener
+import unnamed.CoroutineJob
+import unnamed.DefaultFactories
+import unnamed.ExceptionUtils
+import unnamed.GeneratedComponentOwner
+import unnamed.Gender
+import unnamed.LoadingHost
+import unnamed.LogTag
+import unnamed.LoginActivityCoroutine
+import unnamed.LoginAnalytics
+import unnamed.LoginEventHandler
+import unnamed.LoginFlowCache
+import unnamed.LoginResultCallback
+import unnamed.LoginViewModel
+import unnamed.ObserverAdapter
+import unnamed.PaymentMethodMapper
+import unnamed.PinCodeViewModel
+import unnamed.ProgressBarBinding
+import unnamed.RequiredProfileFragment
+import unnamed.ResultContract
+import unnamed.ResultCoroutine
+import unnamed.ResultLauncher
+import unnamed.ScreenConfig
+import unnamed.ToolbarConfigs
+import unnamed.ToolbarOwner
+import unnamed.ToolbarUtils
+import unnamed.ViewModelFactory
+import unnamed.ViewUtils
+
+class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedComponentOwner {
+
+    @Volatile
+    var cachedComponentHolder: ActivityComponentHolder? = null
+    lateinit var loginAnalytics: LoginAnalytics
+    private lateinit var binding: ActivityLoginBinding
+    var pendingResult: Pair<Int?, Intent?>? = null
+    var resultJob: CoroutineJob? = null
+    val componentHolderLock = Any()
+    var injected = false
+
+    /**
+     * Registered in init so the listener is already attached when onCreate makes the context
+     * available.
+     */
+    init {
+        contextAwareHelper.addListener(ContextReadyListener(this, 1))
+    }
+
+    /**
+     * Both launchers are registered while the activity is being constructed, because
+     * registerForActivityResult must be called before the activity reaches STARTED.
+     */
+    private val launcherPrimary =
+        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 0)) as ResultLauncher
+    private val launcherSecondary =
+        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1)) as ResultLauncher
+
+    private val loginViewModel by viewModels<LoginViewModel>()
+    private val dataViewModel by viewModels<PinCodeViewModel>()
+
+    private val screenConfig = ScreenConfig(3)
+    private val backPressedCallback = BackPressedHandler(1, false)
+
+    companion object {
+        const val requestCodeNone = 0
+    }
+
+    override fun getToolbarHeight(): Int {
+        // Reports 0 when there is no toolbar.
+        return toolbar?.measuredHeight ?: 0
+    }
+
+    override fun showLoading(enabled: Boolean) {
+        (binding.loader.progressBar as PriravikProgressBar).show(this, null, enabled)
+    }
+
+    override fun getProgressBar(): PriravikProgressBar {
+        return binding.loader.progressBar as PriravikProgressBar
+    }
+
+    override fun setToolbarVisible(visible: Boolean) {
+        toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.toolbarShadow.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun setToolbarTitle(title: CharSequence?) {
+        toolbar?.title = title
+    }
+
+    override fun getLogTag(): LogTag = LogTag("LoginActivity")
+
+    // Created lazily with double-checked locking
+    fun componentHolder(): ActivityComponentHolder {
+        if (cachedComponentHolder == null) {
+            synchronized(componentHolderLock) {
+                if (cachedComponentHolder == null) {
+                    cachedComponentHolder = ActivityComponentHolder(this)
+                }
+            }
+        }
+        // Cannot be null here: both paths leave the field set, and this class never clears it.
+        return cachedComponentHolder!!
+    }
+
+    fun startResultJob(requestCode: Int?, intent: Intent?, delivery: Boolean) {
+        // The latest request code and intent are kept even if the job launched below is later
+        // cancelled.
+        pendingResult = Pair(requestCode, intent)
+
+        // Cancels the previous job, so only the most recent result is delivered.
+        resultJob?.cancel(null)
+        resultJob = CommonUtils.launch(
+            this,
+            null,
+            null,
+            ResultCoroutine(delivery, this, requestCode, intent, null),
+            3,
+        )
+    }
+
+    override fun hideLoading() {
+        (binding.loader.progressBar as PriravikProgressBar).hide(this)
+    }
+
+    override fun setLogoAlpha(alpha: Float) {
+        binding.logo.alpha = alpha
+    }
+
+    fun performCreate(savedInstanceState: Bundle?) {
+        // super.onCreate must run before the component holder is notified. onCreate calls this
+        // first, before any view is inflated.
+        super.onCreate(savedInstanceState)
+        componentHolder().onActivityCreated()
+    }
+
+    fun performDestroy() {
+        super.onDestroy()
+        componentHolder().onActivityDestroyed()
+    }
+
+    fun showFragment(
+        authRequestData: AuthRequestData?,
+        city: City?,
+        isRetryError: Boolean,
+        flowNickname: String?,
+        flowName: List<*>?,
+        flowLastname: String?,
+        animate: Boolean,
+        flowSex: Gender?,
+    ) {
+        // An exception while building or committing the transaction is caught and dropped, and the
+        // caller gets no signal.
+        runCatching {
+            toolbar?.navigationIcon = null
+            val transaction = a(fragmentHost())
+            transaction.k(
+                R.id.fragment_container,
+                PaymentMethodMapper.createFragment(
+                    authRequestData,
+                    city,
+                    isRetryError,
+                    flowNickname,
+                    flowName,
+                    flowLastname,
+                    flowSex,
+                ),
+                null,
+            )
+            // Slide animations are set only on request. Otherwise the fragment is replaced without
+            // a transition.
+            if (animate) {
+                transaction.m(R.anim.slide_in_left, R.anim.slide_out_right, 0, 0)
+            }
+            transaction.f(true, true)
+        }
+    }
+
+    override fun generatedComponent(): Any = componentHolder().generatedComponent()
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
+        return DefaultFactories.forActivity(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    override fun provideScreenConfig(): ScreenConfig = screenConfig
+
+    override fun setBackButtonVisible(visible: Boolean) {
+        val currentToolbar = toolbar
+        if (visible) {
+            // The back icon needs a toolbar instance, so it is skipped when there is none. Hiding
+            // it just clears the icon.
+            if (currentToolbar != null) {
+                ToolbarUtils.setBackIcon(currentToolbar, this)
+            }
+            toolbar?.setNavigationContentDescription(R.string.back)
+        } else {
+            currentToolbar?.navigationIcon = null
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        performCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_login, null, false)
+        // Id of the view being looked up, reported if it is missing
+        var id = R.id.fragment_container
+        if ((CommonUtils.findChildViewById(view, R.id.fragment_container) as FrameLayout?) != null) {
+            id = R.id.loader
+            val loaderView: View? = CommonUtils.findChildViewById(view, R.id.loader)
+            if (loaderView != null) {
+                val progressBar = loaderView as PriravikProgressBar
+                val loaderBinding = ProgressBarBinding(progressBar, progressBar)
+                id = R.id.logo
+                val logo = CommonUtils.findChildViewById(view, R.id.logo) as LogoImageVIew?
+                if (logo != null) {
+                    id = R.id.toolbar
+                    val toolbarView = CommonUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
+                    if (toolbarView != null) {
+                        id = R.id.toolbar_shadow
+                        val toolbarShadow: View? = CommonUtils.findChildViewById(view, R.id.toolbar_shadow)
+                        if (toolbarShadow != null) {
+                            val layout = view as ConstraintLayout
+                            binding = ActivityLoginBinding(layout, loaderBinding, logo, toolbarView, toolbarShadow)
+                            // The return below runs whether or not applyContentView succeeds. If
+                            // it returns false, no observers or back callback are registered and
+                            // no failure is raised.
+                            if (applyContentView(layout)) {
+                                backDispatcher().addCallback(this, backPressedCallback)
+                                toolbar = binding.toolbar
+                                setupLoader(binding.loader.progressBar as PriravikProgressBar)
+                                ViewUtils.setVisible(
+                                    binding.toolbarShadow,
+                                    ToolbarConfigs.isShadowVisible(getToolbarConfig()),
+                                )
+
+                                // The launching intent is handled before the observers attach, so
+                                // events it produces are seen once observers subscribe.
+                                loginViewModel.handleIntent(intent)
+                                loginViewModel.resultEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 0)))
+                                loginViewModel.errorEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 1)))
+                                loginViewModel.pinCodeEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 2)))
+                                loginViewModel.screenEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 3)))
+                                dataViewModel.screenEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 4)))
+                                dataViewModel.resultEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 5)))
+
+                                CommonUtils.launch(this, null, null, LoginActivityCoroutine(this, null, 2), 3)
+
+                                // The start event is observed only on a fresh create. After
+                                // recreation the restored fragments stand, and a leading
+                                // RequiredProfileFragment also suppresses it.
+                                if (savedInstanceState == null) {
+                                    val fragments = fragmentHost().fragmentStore.fragments
+                                    if (fragments.firstOrNull() !is RequiredProfileFragment) {
+                                        loginViewModel.startEvent.observe(
+                                            this,
+                                            ObserverAdapter(1, LoginEventHandler(this, 6)),
+                                        )
+                                    }
+                                }
+                            }
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is missing. id then names the first one not found,
+        // checked in layout order.
+        ExceptionUtils.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    override fun onDestroy() {
+        // loginAnalytics is lateinit, so reading it below throws
+        // UninitializedPropertyAccessException if it was never injected. The shared LoginFlowCache
+        // fields are cleared so the next login flow starts without this one's state.
+        performDestroy()
+        launcherPrimary.unregister()
+        launcherSecondary.unregister()
+        val analytics = loginAnalytics
+        analytics.isReleased = true
+        analytics.lastEvent = null
+        LoginFlowCache.flowState = null
+        LoginFlowCache.flowData = null
+        LoginFlowCache.flowCallback = null
+        LoginFlowCache.flowError = null
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        // setIntent is not called, so intent still returns the launching intent. Only the view
+        // model sees the new one.
+        super.onNewIntent(intent)
+        loginViewModel.handleIntent(intent)
+    }
+}

@@ -1,0 +1,35 @@
+package com.priravik.priravik.feature.main.favorites
+
+import android.os.Bundle
+import android.view.View
+import com.pyaterochka.client.R
+import unnamed.AddFavoriteHandler
+import unnamed.AddFavoriteMenuItem
+import unnamed.FavoritesAnalytics
+import unnamed.MultiTypeAdapter
+
+class AddFavoritePanel : Hilt_AddFavoritePanel() {
+
+    lateinit var favoritesAnalytics: FavoritesAnalytics
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        titleView.setText(R.string.AddToFavorites)
+
+        // Entries are told apart by the fixed keys "address" and "ride"; the labels are localized
+        // text and can differ.
+        recyclerView.adapter =
+            MultiTypeAdapter(
+                listOf(
+                    AddFavoriteMenuItem("address", textProvider().text(R.string.Address)),
+                    AddFavoriteMenuItem("ride", textProvider().text(R.string.Ride))
+                ),
+                AddFavoriteHandler(this),
+                0
+            )
+        recyclerView.visibility = View.VISIBLE
+        // INVISIBLE keeps the placeholder's layout space, unlike GONE.
+        placeholderView.visibility = View.INVISIBLE
+    }
+}

@@ -1,0 +1,223 @@
+package com.priravik.priravik.feature.main.favorites
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.viewModels
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.button.MaterialButton
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.RecyclerViewEmptySupport
+import com.priravik.feature.widget.ShimmerPriravikLayout
+import com.priravik.feature.widget.TextAccentButton
+import unnamed.AddButtonCallbacks
+import unnamed.AppShortcutsUpdater
+import unnamed.AvatarKind
+import unnamed.AvatarResources
+import unnamed.AvatarUtils
+import unnamed.BaseFragment
+import unnamed.DialogAnalytics
+import unnamed.FavoritesAction
+import unnamed.FavoritesAnalytics
+import unnamed.FavoritesBinding
+import unnamed.FavoritesViewModel
+import unnamed.FlowLiveDataConverter
+import unnamed.ImageLoaderImpl
+import unnamed.ImageRequestBuilder
+import unnamed.ImageViewUtils
+import unnamed.InsetsHelper
+import unnamed.LifecycleActions
+import unnamed.LifecycleEvent
+import unnamed.ObserverAdapter
+import unnamed.RefreshAction
+import unnamed.ShimmerBinding
+import unnamed.StartAction
+import unnamed.StateCollector
+import unnamed.ThrowHelper
+import unnamed.ToolbarOwner
+import unnamed.UnauthorizedBinding
+import unnamed.ViewExtensions
+import unnamed.ViewLookup
+
+/**
+ * Favorites screen. Views are looked up and bound by hand, and view-model state is observed for
+ * the lifetime of the view.
+ */
+class FavoritesFragment : BaseFragment() {
+
+    lateinit var binding: FavoritesBinding
+    lateinit var favoritesAnalytics: FavoritesAnalytics
+    lateinit var appShortcutsUpdater: AppShortcutsUpdater
+    lateinit var dialogAnalytics: DialogAnalytics
+    val viewModel: FavoritesViewModel by viewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        val layout = inflater.inflate(R.layout.fragment_favorites, container, false)
+        // id of the first child view that could not be found
+        var missingId = R.id.bAdd
+        // Every lookup sets missingId first, so a failure below names the first absent view. Keep
+        // this order if lookups are added.
+        val addButton = ViewLookup.findChildViewById(layout, R.id.bAdd) as TextAccentButton?
+        if (addButton != null) {
+            missingId = R.id.empty_layout
+            val emptyLayoutView: View? = ViewLookup.findChildViewById(layout, R.id.empty_layout)
+            if (emptyLayoutView != null) {
+                val emptyLayout = FavoritesAnalytics.bind(emptyLayoutView)
+                missingId = R.id.favorite_refresh
+                val refreshLayout = ViewLookup.findChildViewById(layout, R.id.favorite_refresh) as SwipeRefreshLayout?
+                if (refreshLayout != null) {
+                    missingId = R.id.favorites
+                    val recyclerView = ViewLookup.findChildViewById(layout, R.id.favorites) as RecyclerViewEmptySupport?
+                    if (recyclerView != null) {
+                        // The layout root must be a CoordinatorLayout, or this cast throws. It is
+                        // passed to the binding in two slots.
+                        val coordinator: CoordinatorLayout = layout as CoordinatorLayout
+                        missingId = R.id.shimmer_empty
+                        val shimmerView: View? = ViewLookup.findChildViewById(layout, R.id.shimmer_empty)
+                        if (shimmerView != null) {
+                            val shimmerBinding = ShimmerBinding.bind(shimmerView)
+                            missingId = R.id.unauthorized
+                            val unauthorizedView: View? = ViewLookup.findChildViewById(layout, R.id.unauthorized)
+                            if (unauthorizedView != null) {
+                                val unauthorized = UnauthorizedBinding.bind(unauthorizedView)
+                                binding = FavoritesBinding(
+                                    coordinator, addButton, emptyLayout, refreshLayout,
+                                    recyclerView, coordinator, shimmerBinding, unauthorized
+                                )
+
+                                // Runs only after binding is assigned. Moving it above the
+                                // assignment would leave binding uninitialized at that point.
+                                super.onBindViews()
+
+                                val hostActivity = requireActivity()
+                                // Only hosts implementing ToolbarOwner get their toolbar shown and
+                                // made fully opaque. Other hosts are left untouched.
+                                val toolbarOwner = if (hostActivity is ToolbarOwner) hostActivity else null
+                                if (toolbarOwner != null) {
+                                    toolbarOwner.setToolbarShown(true)
+                                    toolbarOwner.setToolbarAlpha(1f)
+                                }
+
+                                // With no context, insets are simply not applied, and no error is
+                                // raised.
+                                context?.let {
+                                    InsetsHelper.applyWindowInsets(
+                                        it,
+                                        binding.root as CoordinatorLayout,
+                                        FavoritesAction(this, 3)
+                                    )
+                                }
+
+                                // Seven placeholder rows are built once here, then the shimmer
+                                // starts hidden.
+                                val shimmer = binding.shimmerEmpty as ShimmerBinding
+                                (shimmer.shimmer as ShimmerPriravikLayout).addPlaceholders(0, 7, shimmer.container as LinearLayout)
+                                ViewExtensions.setShown(
+                                    (binding.shimmerEmpty as ShimmerBinding).shimmer as ShimmerPriravikLayout,
+                                    false,
+                                    6
+                                )
+
+                                ((binding.emptyLayout as FavoritesAnalytics).message as TextView)
+                                    .setText(R.string.my_favorites_auth_text)
+                                ((binding.unauthorized as UnauthorizedBinding).message as TextView)
+                                    .setText(R.string.my_favorites_auth_text)
+
+                                (binding.addButton as TextAccentButton).setCallbacks(AddButtonCallbacks(this, 17))
+
+                                // All observers are tied to viewLifecycleOwner. They stop when the
+                                // view is destroyed, so a recreated view does not stack
+                                // duplicates.
+                                FlowLiveDataConverter.toLiveData(viewModel.favoritesState)
+                                    .observe(viewLifecycleOwner, StateCollector(this, 0))
+                                viewModel.openPanelEvent
+                                    .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 4)))
+                                FlowLiveDataConverter.toLiveData(viewModel.errorState)
+                                    .observe(viewLifecycleOwner, StateCollector(this, 1))
+                                FlowLiveDataConverter.toLiveData(viewModel.loadingState)
+                                    .observe(viewLifecycleOwner, StateCollector(this, 2))
+                                FlowLiveDataConverter.toLiveData(viewModel.refreshEnabledState)
+                                    .observe(viewLifecycleOwner, StateCollector(this, 3))
+                                viewModel.openLinkEvent
+                                    .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 5)))
+                                viewModel.openRideEvent
+                                    .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 6)))
+                                viewModel.openAddressEvent
+                                    .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 7)))
+                                viewModel.deleteRideEvent
+                                    .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 1)))
+
+                                // Called after every observer is registered.
+                                super.onBindListeners()
+
+                                (binding.refreshLayout as SwipeRefreshLayout).setOnRefreshListener(RefreshAction(this, 17))
+
+                                ViewExtensions.setOnClick(
+                                    (binding.unauthorized as UnauthorizedBinding).loginButton as MaterialButton,
+                                    FavoritesAction(this, 2)
+                                )
+
+                                // StartAction is queued for ON_START of this fragment, not run
+                                // immediately.
+                                LifecycleActions.runOn(LifecycleEvent.ON_START, this, StartAction(this, 0), false)
+
+                                return binding.root as CoordinatorLayout
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup failed; the message carries the resource name of missingId.
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + layout.resources.getResourceName(missingId))
+        return null
+    }
+
+    override fun onFailure(e: Exception) {
+        // Failure handling is deferred through runWhenReady rather than done on the calling path.
+        runWhenReady(FavoritesAction(this, 0))
+    }
+
+    /**
+     * Valid only after onCreateView has assigned binding; an earlier call throws.
+     */
+    override fun anchorView(): View {
+        return binding.addButton as TextAccentButton
+    }
+
+    /**
+     * Profiles on the default avatar get the bundled animation and return early. Others load the
+     * image string into the view, falling back to the default avatar drawable on error.
+     */
+    fun showAuthorized(view: LottieAnimationView, image: String) {
+        if (AvatarUtils.useDefaultAvatar(profile())) {
+            view.setAnimation(R.raw.max)
+            view.visibility = View.VISIBLE
+            view.userActionsTaken.add(LottieAnimationView.UserActionTaken.PLAY_OPTION)
+            view.lottieDrawable.k()
+            return
+        }
+        view.visibility = View.VISIBLE
+        val imageLoader = imageLoader()
+        val errorRes = AvatarResources.drawableFor(AvatarKind.DEFAULT)
+        val builder = ImageRequestBuilder(view.context)
+        builder.data = image
+        // Memory and disk keys both equal the image string, so views showing the same image share
+        // cache entries.
+        builder.memoryKey = image.toString()
+        builder.diskKey(image.toString())
+        // The request is sized from the target view rather than the source image size.
+        builder.size(ImageViewUtils.sizeOf(view))
+        builder.target(view)
+        builder.error(errorRes)
+        val request = builder.build()
+        (imageLoader as ImageLoaderImpl).enqueue(request)
+    }
+}

@@ -1,0 +1,143 @@
+package com.priravik.priravik.feature.main.trips
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.viewModels
+
+import com.airbnb.lottie.LottieAnimationView
+import com.pyaterochka.client.R
+import com.pyaterochka.client.databinding.FragmentTripsBinding
+
+import unnamed.BaseFragment
+import unnamed.DialogUtility
+import unnamed.ServiceHolder
+import unnamed.ThemeColors
+import unnamed.ToolbarOwner
+import unnamed.TripsViewModel
+import unnamed.applyWindowInsets
+import unnamed.doOnLifecycleEvent
+import unnamed.n29
+import unnamed.nm3
+import unnamed.p64
+import unnamed.preventAbuse
+import unnamed.resolveColor
+import unnamed.setVisibleOrGone
+import unnamed.shouldUseLocalAnimation
+import unnamed.tk6
+import unnamed.zu4
+
+/**
+ * Trips tab screen. It shows the trip list with pull-to-refresh, a shimmer placeholder, and empty
+ * and unauthorized states. Reloading runs only between ON_START and ON_STOP.
+ */
+class TripsFragment : BaseFragment() {
+
+    lateinit var primaryHolder: ServiceHolder
+    lateinit var secondaryHolder: ServiceHolder
+
+    private val viewModel: TripsViewModel by viewModels()
+    lateinit var binding: FragmentTripsBinding
+
+    override fun getRefreshLayout(): View? = binding.tripsRefresh
+
+    override fun onLoadError(error: Exception?) {
+        // Only the refresh spinner is reset here. The error itself is not shown by this method.
+        runWhenReady { binding.tripsRefresh.isRefreshing = false }
+    }
+
+    fun showEmptyAnimation(animView: LottieAnimationView, animPath: String) {
+        // The bundled animation ignores animPath entirely. The remote path is used only when local
+        // animations are off.
+        if (shouldUseLocalAnimation(getAppSettings())) {
+            animView.setAnimation(R.raw.max)
+            animView.visibility = View.VISIBLE
+            animView.playAnimation()
+        } else {
+            animView.visibility = View.VISIBLE
+            val imageLoader = getImageLoader()
+            val primaryColor = resolveColor(ThemeColors.primary)
+            // loads the remote animation into the view
+            val builder = nm3(animView.context)
+            builder.c = animPath
+            builder.g = animPath.toString()
+            builder.c(animPath.toString())
+            builder.b(zu4.g(animView))
+            builder.h(animView)
+            builder.d(primaryColor)
+            val request = builder.a()
+            (imageLoader as tk6).a(request)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // binding is assigned before beforeViewSetup(), so getRefreshLayout() can be read from
+        // that point on without hitting an uninitialized lateinit.
+        binding = FragmentTripsBinding.inflate(inflater, container, false)
+
+        super.beforeViewSetup()
+
+        (requireActivity() as? ToolbarOwner)?.apply {
+            setToolbarVisible(true)
+            setToolbarAlpha(1f)
+        }
+
+        context?.applyWindowInsets(binding.root) { insets ->
+            binding.trips.setPadding(insets.left, insets.top, insets.right, insets.bottom)
+        }
+
+        // Placeholders are added once and then hidden, so the shimmer starts out invisible.
+        binding.shimmerEmpty.shimmer.addPlaceholders(4, 7, binding.shimmerEmpty.shimmerContent)
+        binding.shimmerEmpty.shimmer.setVisibleOrGone(false)
+
+        binding.emptyLayout.tvEmptyText.setText(R.string.ride_tab_auth_text)
+        // The empty state and the unauthorized state show the same text.
+        binding.unauthorized.tvAuthText.setText(R.string.ride_tab_auth_text)
+
+        // Any emission of allData stops the spinner, whether the result is data or nothing.
+        n29.f(viewModel.allData).e(viewLifecycleOwner) {
+            binding.tripsRefresh.isRefreshing = false
+        }
+
+        // Both events run the same init().
+        viewModel.setViewEvent.e(viewLifecycleOwner) {
+            init()
+        }
+
+        viewModel.doInitEvent.e(viewLifecycleOwner) {
+            init()
+        }
+
+        viewModel.showNoSavedCardDialogEvent.e(viewLifecycleOwner) {
+            val du = DialogUtility(false)
+            val context = requireContext()
+            du.showSimpleResult(context, getString(R.string.error_binding_payment_method), getString(R.string.error_order_binding_payment_method))
+        }
+
+        super.afterViewSetup()
+
+        // Pull-to-refresh triggers the fragment's refresh and the view model's refresh.
+        binding.tripsRefresh.setOnRefreshListener {
+            refresh()
+            viewModel.refresh()
+        }
+
+        binding.unauthorized.bAuth.preventAbuse {
+            checkAndStartLoginFlow()
+        }
+
+        // These are paired: timers scheduled on each start are stopped on each stop.
+        doOnLifecycleEvent(p64.ON_START, this, {
+            scheduleReloadWithDelays()
+        }, false)
+
+        doOnLifecycleEvent(p64.ON_STOP, this, {
+            stopTimers()
+        }, false)
+
+        return binding.root
+    }
+}

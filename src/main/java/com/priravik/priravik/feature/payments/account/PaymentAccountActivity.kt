@@ -1,0 +1,367 @@
+package com.priravik.priravik.feature.payments.account
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.PriravikProgressBar
+import javax.inject.Inject
+import unnamed.ActionBarController
+import unnamed.ActionBarStyler
+import unnamed.ActivityComponentHolder
+import unnamed.ActivityContextListener
+import unnamed.ActivityPaymentAccountBinding
+import unnamed.ActivityResultLauncher2
+import unnamed.AnalyticsEvent2
+import unnamed.AppBarBinding
+import unnamed.BackPressedCallback
+import unnamed.BaseActivity
+import unnamed.BindingErrors
+import unnamed.BundleHelper
+import unnamed.GeneratedComponentOwner
+import unnamed.HistoryListener
+import unnamed.LogTag
+import unnamed.MapHelpers
+import unnamed.NavigationEvent
+import unnamed.NavigationHandler
+import unnamed.ObserverAdapter
+import unnamed.OnBackStackListener
+import unnamed.PaymentAccountCallbacks
+import unnamed.PaymentAccountHost
+import unnamed.PaymentAccountObservers
+import unnamed.PaymentAccountSuspendBlock
+import unnamed.PaymentAccountViewModel
+import unnamed.PaymentDetailsFragment
+import unnamed.PaymentHistoryFragment
+import unnamed.PaymentMethodType
+import unnamed.PaymentsAnalytics
+import unnamed.ProgressLoaderBinding
+import unnamed.ResultContract
+import unnamed.TextDirectionHelper
+import unnamed.UiUtils
+import unnamed.ViewModelFactories
+
+class PaymentAccountActivity : BaseActivity(),
+    GeneratedComponentOwner, PaymentAccountHost {
+
+    /**
+     * Reading this before onCreate assigns binding throws, since binding is lateinit.
+     */
+    override val rootView: View
+        get() = binding.flContent as FrameLayout
+
+    companion object {
+        @JvmField
+        val DEFAULT_STATE = 0
+    }
+
+    @Volatile
+    @JvmField
+    var componentHolder: ActivityComponentHolder? = null
+
+    @JvmField
+    val componentHolderLock = Any()
+
+    @JvmField
+    var injected = false
+
+    init {
+        // Registered in the constructor so the listener is in place before the context becomes
+        // available during creation.
+        addOnContextAvailableListener(ActivityContextListener(this, 7))
+    }
+
+    private val viewModel by viewModels<PaymentAccountViewModel>()
+
+    lateinit var binding: ActivityPaymentAccountBinding
+
+    var paymentResultLauncher: ActivityResultLauncher2? = null
+    var cardResultLauncher: ActivityResultLauncher2? = null
+    var debtResultLauncher: ActivityResultLauncher2? = null
+
+    @JvmField
+    val backPressedCallback = BackPressedCallback(this, 6)
+
+    @Inject
+    lateinit var paymentsAnalytics: PaymentsAnalytics
+
+    override fun openDetails() {
+        showDetailsFragment()
+    }
+
+    override fun setupViews() {
+        super.setupViews()
+        // The toolbar is also stored in the toolbar property as it is set as the action bar.
+        setActionBarToolbar(
+            ((binding.appBar as AppBarBinding).toolbar as Toolbar).also { toolbar = it }
+        )
+
+        actionBarController()?.run {
+            reset()
+            setDisplayHomeAsUpEnabled(true)
+            ActionBarStyler.apply(this, this@PaymentAccountActivity)
+            show()
+        }
+
+        bindProgressBar((binding.loader as ProgressLoaderBinding).progressBar as PriravikProgressBar)
+
+        viewModel.run {
+            operationInProgressLiveData.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 9))
+            )
+            operationInProgressMakeLiveData.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 10))
+            )
+            errorLiveDataV2.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 0))
+            )
+            messageDataIncludeMake.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 1))
+            )
+            showPaymentSupportOptionsEvent.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 2))
+            )
+            createSupportChatNavEvent.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 3))
+            )
+            closeSupportChatNavEvent.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 4))
+            )
+            supportSelectSubjectNavEvent.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 5))
+            )
+            closeSupportSelectSubject.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 6))
+            )
+            finishHostWithResultEvent.observe(
+                this@PaymentAccountActivity,
+                ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 7))
+            )
+        }
+    }
+
+    override fun screenTag(): LogTag = LogTag("PaymentAccountActivity")
+
+    fun showDetailsFragment() {
+        // The details fragment is always replaced, unlike history, which reuses an existing
+        // instance found by tag.
+        if (canChangeFragments()) {
+            prepareFragmentChange()
+            val paymentMethod = viewModel.currentPaymentMethod()
+            val fragment: Fragment = PaymentDetailsFragment()
+            fragment.arguments = BundleHelper.bundleOf("payment_method" to paymentMethod)
+            // commitAllowingStateLoss does not throw after state is saved, but the transaction may
+            // then be lost on restore.
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, fragment, "fragmentDetails")
+                .commitAllowingStateLoss()
+            // String.valueOf semantics: a missing number is shown as "null"
+            val number: CharSequence = viewModel.currentPaymentMethod()?.accountNumber.toString()
+            actionBarController()?.run {
+                setTitle(
+                    String.format(
+                        stringResources().getString(R.string.account_title_with_number_sign),
+                        if (ActionBarController.isRtl()) TextDirectionHelper.forceLtr(number) else number
+                    )
+                )
+                setSubtitle(viewModel.currentPaymentMethod()?.caption)
+            }
+        }
+    }
+
+    fun showHistoryFragment() {
+        if (canChangeFragments()) {
+            prepareFragmentChange()
+            // A history fragment already added under this tag is kept as is; the title and
+            // subtitle are still reset below.
+            if ((supportFragmentManager.findFragmentByTag("fragmentHistory") as PaymentHistoryFragment?) == null) {
+                val listener = HistoryListener(this, 4)
+                val paymentMethod = viewModel.currentPaymentMethod()
+                val fragment = PaymentHistoryFragment()
+                fragment.arguments = BundleHelper.bundleOf("payment_method" to paymentMethod)
+                fragment.fragmentListener = listener
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, fragment, "fragmentHistory")
+                    .commitAllowingStateLoss()
+            }
+            actionBarController()?.run {
+                setTitle(R.string.history_balance_title)
+                // An empty subtitle clears the caption left by the details screen.
+                setSubtitle("")
+            }
+        }
+    }
+
+    fun getOrCreateComponentHolder(): ActivityComponentHolder {
+        if (componentHolder == null) {
+            synchronized(componentHolderLock) {
+                if (componentHolder == null) {
+                    componentHolder = ActivityComponentHolder(this)
+                }
+            }
+        }
+        return componentHolder!!
+    }
+
+    fun handleSideEffect(type: PaymentMethodType) {
+        UiUtils.launch(this, null, null, PaymentAccountSuspendBlock(this, type, null, 23), 3)
+    }
+
+    fun createWithComponent(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getOrCreateComponentHolder().onActivityCreated()
+    }
+
+    fun destroyWithComponent() {
+        super.onDestroy()
+        getOrCreateComponentHolder().onActivityDestroyed()
+    }
+
+    override fun generatedComponent(): Any = getOrCreateComponentHolder().generatedComponent()
+
+    /**
+     * The factory from ViewModelFactories wraps the default one rather than replacing it.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
+    override fun handleError(kf: NavigationEvent) {
+        // This error code is swallowed here and never reaches NavigationHandler.
+        if (kf.payload().code == "SUGGEST_ADD_BANK_CARD") {
+            return
+        }
+        NavigationHandler.handle(this, kf)
+    }
+
+    /**
+     * Each required view is looked up in turn, and missingId always holds the ID being checked, so
+     * the failure below names the first absent view (flContent, fragment_container, loader,
+     * prefetch_loader, toolbar, in that order).
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        createWithComponent(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_payment_account, null, false)
+        var missingId = R.id.flContent
+        val flContent = UiUtils.findChildViewById(view, R.id.flContent) as FrameLayout?
+        if (flContent != null) {
+            missingId = R.id.fragment_container
+            if ((UiUtils.findChildViewById(view, R.id.fragment_container) as FrameLayout?) != null) {
+                missingId = R.id.loader
+                val loaderView = UiUtils.findChildViewById(view, R.id.loader)
+                if (loaderView != null) {
+                    val loaderBar = loaderView as PriravikProgressBar
+                    val loader = ProgressLoaderBinding(loaderBar, loaderBar)
+                    missingId = R.id.prefetch_loader
+                    val prefetchLoader =
+                        UiUtils.findChildViewById(view, R.id.prefetch_loader) as PriravikProgressBar?
+                    if (prefetchLoader != null) {
+                        missingId = R.id.toolbar
+                        val toolbarView = UiUtils.findChildViewById(view, R.id.toolbar)
+                        if (toolbarView != null) {
+                            val appBar = AppBarBinding.bind(toolbarView)
+                            val root = view as CoordinatorLayout
+                            binding = ActivityPaymentAccountBinding(root, flContent, loader, prefetchLoader, appBar, 3)
+                            // If the root is not attached, onCreate stops here: no launchers, back
+                            // callback, observers or analytics are set up, and the launcher fields
+                            // stay null.
+                            if (!attachContentView(root)) {
+                                return
+                            }
+                            onBackPressedDispatcher.addCallback(this, backPressedCallback)
+                            // Activity result launchers must be registered during creation, before
+                            // the activity is STARTED, so these calls cannot move to a later
+                            // callback.
+                            paymentResultLauncher = registerForActivityResult(
+                                ResultContract(2),
+                                PaymentAccountCallbacks(this, 0)
+                            ) as ActivityResultLauncher2
+                            cardResultLauncher = registerForActivityResult(
+                                ResultContract(2),
+                                PaymentAccountCallbacks(this, 1)
+                            ) as ActivityResultLauncher2
+                            debtResultLauncher = registerForActivityResult(
+                                ResultContract(2),
+                                PaymentAccountCallbacks(this, 2)
+                            ) as ActivityResultLauncher2
+                            supportFragmentManager.setFragmentResultListener(
+                                "DebtInfoPanelRequestKey",
+                                this,
+                                PaymentAccountCallbacks(this, 3)
+                            )
+
+                            // setupViews reads binding, so it must run only after binding is
+                            // assigned above; it also registers observers, so calling it twice
+                            // would attach them twice.
+                            setupViews()
+                            viewModel.paymentAccount.observe(
+                                this,
+                                ObserverAdapter(9, PaymentAccountObservers(this, 8))
+                            )
+                            // is_arrears is "1" only for a non-blank debt amount; null, "" and "
+                            // " all report "0".
+                            val debt = viewModel.currentPaymentMethod()?.debtAmount
+                            paymentsAnalytics.tracker.track(
+                                AnalyticsEvent2(
+                                    4,
+                                    "pAccount",
+                                    MapHelpers.singleEntryMap(
+                                        "is_arrears",
+                                        if (!debt.isNullOrBlank()) "1" else "0"
+                                    )
+                                )
+                            )
+
+                            supportFragmentManager.addOnBackStackChangedListener(OnBackStackListener(this))
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        BindingErrors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroy() {
+        // destroyWithComponent runs super.onDestroy first; the safe calls below cover launchers
+        // left null when onCreate returned early.
+        destroyWithComponent()
+        paymentResultLauncher?.unregister()
+        cardResultLauncher?.unregister()
+        debtResultLauncher?.unregister()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        // For an already running activity, the new intent goes to the view model rather than
+        // recreating the screen.
+        super.onNewIntent(intent)
+        viewModel.handleIntent(intent)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
+        android.R.id.home -> {
+            // Up is routed through the dispatcher so backPressedCallback handles it the same way
+            // as a system back press.
+            onBackPressedDispatcher.onBackPressed()
+            true
+        }
+        else -> {
+            super.onOptionsItemSelected(item)
+        }
+    }
+}

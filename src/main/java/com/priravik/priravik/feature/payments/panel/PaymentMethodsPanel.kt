@@ -1,0 +1,338 @@
+package com.priravik.priravik.feature.payments.panel
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.CustomProgressBar
+import javax.inject.Inject
+import unnamed.AddressEditHolder
+import unnamed.AnalyticsEvent2
+import unnamed.AppSettings
+import unnamed.BundleUtils
+import unnamed.CallbackAdapter3
+import unnamed.ColorResolver
+import unnamed.CoroutineHelper
+import unnamed.CoroutineLauncher
+import unnamed.DeepLinkNavigator
+import unnamed.DelayedPanelAction
+import unnamed.EaseInterpolator
+import unnamed.ExternalResultCallback
+import unnamed.FlowCombiner
+import unnamed.HomeLoadCoroutine
+import unnamed.InitialLoadCoroutine
+import unnamed.KasproFeatureConfigurator
+import unnamed.LineFeatureMapper
+import unnamed.LoaderHeightListener
+import unnamed.LoaderVisibilityListener
+import unnamed.Logger3
+import unnamed.MainDispatcher
+import unnamed.MapFactory
+import unnamed.PanelCallback
+import unnamed.PanelSheetCallback
+import unnamed.PaymentMethodAdapter
+import unnamed.PaymentMethodDto
+import unnamed.PaymentMethodsViewModel
+import unnamed.PaymentResultCallback
+import unnamed.SelectionCallback
+import unnamed.SwitchAnimatorListener
+import unnamed.ViewBindingErrors
+import unnamed.ViewStateCoroutine
+import unnamed.a22
+import unnamed.e7
+import unnamed.f7
+import unnamed.kb4
+
+/**
+ * Bottom-sheet panel listing payment methods. It reads the "extraTripId",
+ * "extraSelectedPaymentMethod" and "extraSelectedTariffs" arguments and reports the choice through
+ * selectionCallback.
+ */
+class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
+    @Inject
+    lateinit var buildConfiguration: AppSettings
+
+    @Inject
+    lateinit var paymentsAnalytics: SwitchAnimatorListener
+
+    @Inject
+    lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
+
+    lateinit var binding: AddressEditHolder
+    var selectionCallback: SelectionCallback? = null
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+    var paymentMethodsAdapter: PaymentMethodAdapter? = null
+    var fadeAnimator: ValueAnimator? = null
+    var heightAnimator: ValueAnimator? = null
+    val viewModel: PaymentMethodsViewModel by viewModels()
+    var resultDelivered: Boolean = false
+    val bottomSheetCallback = PanelSheetCallback(this, 15)
+
+    var cardAddLauncher: f7<*>? = null
+    var cardEditLauncher: f7<*>? = null
+    var bankLinkLauncher: f7<*>? = null
+    var bankUnlinkLauncher: f7<*>? = null
+
+    fun setLoaderVisible(visible: Boolean, animated: Boolean) {
+        // Cancel any running height animation first so two animators never write the loader height
+        // at once.
+        heightAnimator?.cancel()
+        if (animated) {
+            val flLoaderContainer = binding.flLoaderContainer
+            var startValue = 0
+            var targetValue = 0
+            if (visible) {
+                // Collapse to 0 before showing, so the animation grows from nothing up to the
+                // stored full height.
+                flLoaderContainer.layoutParams?.height = 0
+                // The tag holds the expanded height saved in onViewCreated. If it is missing or
+                // not an Int, the target is 0 and the loader stays collapsed.
+                targetValue = flLoaderContainer.tag as? Int ?: 0
+                flLoaderContainer.visibility = View.VISIBLE
+            } else {
+                flLoaderContainer.layoutParams?.let {
+                    // Reset to the full height before hiding, so the collapse always starts from
+                    // the expanded size, for example 0 to 120 when showing and 120 to 0 when
+                    // hiding.
+                    it.height = flLoaderContainer.tag as? Int ?: 0
+                }
+                startValue = flLoaderContainer.layoutParams?.height ?: 0
+            }
+            val animator = ValueAnimator.ofInt(
+                startValue,
+                targetValue
+            ).apply {
+                interpolator = EaseInterpolator(2)
+                duration = 200
+                addUpdateListener(LoaderHeightListener(this@PaymentMethodsPanel, 1))
+                addListener(LoaderVisibilityListener(3, this@PaymentMethodsPanel, visible))
+            }
+            heightAnimator = animator
+            animator.start()
+        } else {
+            // Without animation, only visibility changes and the current layout height is left as
+            // it is.
+            if (visible) {
+                binding.flLoaderContainer.visibility = View.VISIBLE
+            } else {
+                binding.flLoaderContainer.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        kasproFeatureConfigurator.attach(context, this, PanelCallback(this, 0))
+        // Activity-result launchers have to be registered before the fragment is created, so all
+        // four are registered here in onAttach.
+        cardAddLauncher = registerForActivityResult(e7(2), PaymentResultCallback(this, context, 0))
+        cardEditLauncher = registerForActivityResult(e7(2), PaymentResultCallback(this, context, 1))
+        bankLinkLauncher = registerForActivityResult(e7(2), ExternalResultCallback(this, 0))
+        bankUnlinkLauncher = registerForActivityResult(e7(2), ExternalResultCallback(this, 1))
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        inject()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+        super.onCreateView(inflater, viewGroup, bundle)
+        val inflateView = inflater.inflate(
+            R.layout.fragment_payment_methods_panel, viewGroup, false
+        )
+        // missingId is updated before each lookup, so the error below names the first view that
+        // was not found.
+        var missingId = R.id.flLoaderContainer
+        val flLoaderContainer = CoroutineLauncher.findChildViewById(inflateView, R.id.flLoaderContainer) as FrameLayout?
+        if (flLoaderContainer != null) {
+            missingId = R.id.header
+            val header = CoroutineLauncher.findChildViewById(inflateView, R.id.header) as LinearLayout?
+            if (header != null) {
+                missingId = R.id.headerImage
+                val headerImage = CoroutineLauncher.findChildViewById(inflateView, R.id.headerImage) as ImageView?
+                if (headerImage != null) {
+                    missingId = R.id.headerText
+                    val headerText = CoroutineLauncher.findChildViewById(inflateView, R.id.headerText) as TextView?
+                    if (headerText != null) {
+                        missingId = R.id.pbSmallLoader
+                        val pbSmallLoader =
+                            CoroutineLauncher.findChildViewById(inflateView, R.id.pbSmallLoader) as CustomProgressBar?
+                        if (pbSmallLoader != null) {
+                            missingId = R.id.rvPayments
+                            val rvPayments =
+                                CoroutineLauncher.findChildViewById(inflateView, R.id.rvPayments) as RecyclerView?
+                            if (rvPayments != null) {
+                                val root = inflateView as LinearLayout
+                                binding = AddressEditHolder(
+                                    root,
+                                    flLoaderContainer,
+                                    header,
+                                    headerImage,
+                                    headerText,
+                                    pbSmallLoader,
+                                    rvPayments
+                                )
+                                return root
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This point is reached only when a required view is absent. After the error is reported,
+        // null is returned.
+        ViewBindingErrors.missingView(
+            "Missing required view with ID: " + inflateView.resources.getResourceName(missingId)
+        )
+        return null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        bottomSheetBehavior?.L(bottomSheetCallback)
+        // If no result was delivered, the caller still receives the current selection (the second
+        // value of the pair), which may be null.
+        if (!resultDelivered) {
+            selectionCallback?.let { callback ->
+                callback.onSelected(viewModel.selectedPaymentMethod.d()?.second)
+            }
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Cleared after onDestroy has had its chance to report the selection.
+        selectionCallback = null
+        kasproFeatureConfigurator.detach()
+        // Releases the launchers registered in onAttach.
+        cardAddLauncher?.b()
+        cardEditLauncher?.b()
+        bankLinkLauncher?.b()
+        bankUnlinkLauncher?.b()
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        try {
+            // BottomSheetBehavior.from throws if the parent has no bottom-sheet behavior, and the
+            // cast fails if there is no parent. Either failure is logged and the panel is
+            // dismissed.
+            bottomSheetBehavior = BottomSheetBehavior.from(binding.root.parent as View).apply {
+                N(true)
+                y(bottomSheetCallback)
+            }
+            binding.root.postDelayed(DelayedPanelAction(this, 9), 200L)
+        } catch (createNullPointerCallback: Throwable) {
+            Logger3.log(this, createNullPointerCallback)
+            dismissOnError()
+        }
+        val analytics = paymentsAnalytics
+        // Analytics receives 0 when no trip id is given, and a null tripId when there are no
+        // arguments. The view model below uses -1 as its "absent" marker instead.
+        val analyticsTripId = arguments?.getLong("extraTripId", 0L)
+        analytics.tripId = analyticsTripId
+        // A blank uid from the resolver falls back to the user's own uid.
+        val uid = analytics.uidResolver.resolve(analyticsTripId).takeUnless { it.isBlank() }
+        analytics.tracker.track(
+            AnalyticsEvent2(
+                4,
+                "tPaymentMethodsOpen",
+                MapFactory.singleEntry("uid", uid ?: analytics.userIdProvider.getUid())
+            )
+        )
+        binding.rvPayments.j(a22(requireContext(), 0))
+        binding.rvPayments.setLayoutManager(LinearLayoutManager(requireContext()))
+
+        paymentMethodsAdapter = PaymentMethodAdapter(
+            requireContext(),
+            createImageLoader(),
+            CallbackAdapter3(this, 0)
+        ).also { adapter ->
+            adapter.initialize()
+        }
+        binding.rvPayments.setAdapter(paymentMethodsAdapter)
+
+        // Remember the expanded height for the loader animation
+        binding.flLoaderContainer.run {
+            tag = layoutParams.height
+        }
+
+        // View model observers
+        viewModel.paymentMethods.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 8)))
+        // These observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
+        // while the fragment itself may live on.
+        viewModel.loaderVisible.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 11)))
+        viewModel.smallLoaderVisible.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 12)))
+        viewModel.selectionState.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 1)))
+        viewModel.selectedPaymentMethod.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 2)))
+        viewModel.updatedItem.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 3)))
+        viewModel.addCardRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 4)))
+        viewModel.editCardRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 5)))
+        viewModel.linkRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 6)))
+        viewModel.unlinkRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 7)))
+        viewModel.messageEvent.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 9)))
+        viewModel.closeEvent.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 10)))
+
+        val paymentsViewModel = viewModel
+        val context = getContext()
+        val args = arguments
+        // -1 means no trip was passed, and the view model then gets null.
+        val tripId = args?.getLong("extraTripId", -1L)?.takeIf { it != -1L }
+        // Initialize view model
+        paymentsViewModel.tripId = tripId
+        val selectedPaymentMethod = args?.let {
+            BundleUtils.getParcelable(it, "extraSelectedPaymentMethod", PaymentMethodDto::class.java) as PaymentMethodDto?
+        }
+        paymentsViewModel.selectedTariffs = args?.getIntegerArrayList("extraSelectedTariffs")
+        // Starts the initial load on the immediate main dispatcher with the preselected method
+        // from the arguments, which may be null.
+        CoroutineLauncher.launch(
+            paymentsViewModel,
+            MainDispatcher.dispatcher.immediate,
+            null,
+            InitialLoadCoroutine(paymentsViewModel, selectedPaymentMethod, context, null),
+            2
+        )
+
+        DeepLinkNavigator.launchIn(
+            FlowCombiner(
+                paymentsViewModel.cardRepository.updates(),
+                HomeLoadCoroutine(paymentsViewModel, null, 1),
+                3
+            ),
+            paymentsViewModel
+        )
+
+        // The header image is shown only when the build configuration allows it.
+        binding.headerImage.visibility = if (ColorResolver.showsHeaderImage(buildConfiguration)) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        // This collector runs in the view's lifecycle scope, so it ends together with the view.
+        CoroutineLauncher.launch(
+            CoroutineHelper.lifecycleScope(viewLifecycleOwner),
+            null,
+            null,
+            ViewStateCoroutine(this, null, 1),
+            3
+        )
+    }
+
+    companion object {
+        @JvmField
+        val viewHolderFactory = LineFeatureMapper(19)
+    }
+}

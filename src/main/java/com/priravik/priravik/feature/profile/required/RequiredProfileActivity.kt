@@ -1,0 +1,211 @@
+package com.priravik.priravik.feature.profile.required
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.a
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.LogoImageVIew
+import unnamed.ActivityClickListener
+import unnamed.ActivityComponent
+import unnamed.ActivityDependency
+import unnamed.BaseActivity
+import unnamed.BundleUtils
+import unnamed.DialogFactory
+import unnamed.ForegroundTask
+import unnamed.GeneratedComponentOwner
+import unnamed.LogTag
+import unnamed.OnContextAvailableCallback
+import unnamed.PaymentMethodMapper
+import unnamed.PermissionAnalytics
+import unnamed.RequiredProfileFragment
+import unnamed.RequiredProfileInfo
+import unnamed.ThrowHelper
+import unnamed.ToolbarClickListener
+import unnamed.ToolbarOwner
+import unnamed.TransportContextBuilder
+import unnamed.ViewBindingUtils
+import unnamed.ViewModelFactory
+import unnamed.ViewModelFactoryHelper
+import unnamed.ViewUtils
+
+/**
+ * Hosts RequiredProfileFragment under its own toolbar and logo, builds its view binding by hand,
+ * and creates its component lazily on first use.
+ */
+class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedComponentOwner {
+    /**
+     * Volatile so the double-checked locking in componentManager sees a component written by
+     * another thread.
+     */
+    @Volatile
+    @JvmField
+    var component: ActivityComponent? = null
+    lateinit var binding: TransportContextBuilder
+    lateinit var profileAnalytics: PermissionAnalytics
+    lateinit var dependency: ActivityDependency
+
+    @JvmField
+    val lock = Any()
+
+    @JvmField
+    var injected: Boolean = false
+
+    /**
+     * Registered in the initializer so the listener is in place before the context becomes
+     * available, which happens before onCreate.
+     */
+    init {
+        contextAwareHelper.addListener(OnContextAvailableCallback(this, 13))
+    }
+
+    /**
+     * Returns 0 until onCreate assigns the toolbar, and also before the toolbar has been measured.
+     */
+    override fun getToolbarHeight(): Int {
+        val currentToolbar: View? = toolbar
+        if (currentToolbar != null) {
+            return currentToolbar.measuredHeight
+        }
+        return 0
+    }
+
+    override fun setToolbarVisible(z: Boolean) {
+        val currentToolbar = toolbar
+        if (currentToolbar != null) {
+            ViewUtils.setVisible(currentToolbar, z, 6)
+        }
+    }
+
+    override fun setToolbarTitle(sequence: CharSequence?) {
+        val currentToolbar = toolbar
+        if (currentToolbar != null) {
+            currentToolbar.title = sequence
+        }
+    }
+
+    override fun getLogTag(): LogTag {
+        return LogTag("RequiredProfileActivity")
+    }
+
+    /**
+     * The second null check inside the lock stops two threads that both saw null from creating two
+     * components.
+     */
+    fun componentManager(): ActivityComponent {
+        if (component == null) {
+            synchronized(lock) {
+                if (component == null) {
+                    component = ActivityComponent(this)
+                }
+            }
+        }
+        return component!!
+    }
+
+    /**
+     * super.onCreate must run before the component is told the activity was created.
+     */
+    fun onCreateBase(bundle: Bundle?) {
+        super.onCreate(bundle)
+        componentManager().onActivityCreated()
+    }
+
+    override fun setContentAlpha(f: Float) {
+        (binding.thirdView as View).alpha = f
+    }
+
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelFactory
+        get() = ViewModelFactoryHelper.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
+    /**
+     * The content description is set only when showing the back button. When hiding it, the back
+     * listener is replaced rather than left in place.
+     */
+    override fun setBackNavigationVisible(z: Boolean) {
+        val currentToolbar = toolbar
+        if (z) {
+            if (currentToolbar != null) {
+                ViewUtils.setBackIcon(currentToolbar, this)
+            }
+            toolbar?.setNavigationContentDescription(R.string.back)
+            toolbar?.setNavigationOnClickListener(ActivityClickListener(this, 4))
+        } else {
+            if (currentToolbar != null) {
+                currentToolbar.navigationIcon = null
+            }
+            toolbar?.setNavigationOnClickListener(ToolbarClickListener(2))
+        }
+    }
+
+    /**
+     * Each lookup sets id first, so the error at the end names the first missing view. For
+     * example, a layout without toolbar_shadow reports toolbar_shadow.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        onCreateBase(bundle)
+        val viewInflate = layoutInflater.inflate(R.layout.activity_required_profile, null, false)
+        var id = R.id.flFragmentContainer
+        if ((ViewBindingUtils.findChildViewById(viewInflate, R.id.flFragmentContainer) as FrameLayout?) != null) {
+            id = R.id.ivLogo
+            val logoImageView = ViewBindingUtils.findChildViewById(viewInflate, R.id.ivLogo) as LogoImageVIew?
+            if (logoImageView != null) {
+                id = R.id.toolbar_shadow
+                val shadowView: View? = ViewBindingUtils.findChildViewById(viewInflate, R.id.toolbar_shadow)
+                if (shadowView != null) {
+                    id = R.id.vToolbar
+                    val toolbarView = ViewBindingUtils.findChildViewById(viewInflate, R.id.vToolbar) as Toolbar?
+                    if (toolbarView != null) {
+                        val layout = viewInflate as ConstraintLayout
+                        this.binding = TransportContextBuilder(layout, logoImageView, shadowView, toolbarView, 10)
+                        // If the content view is not applied, the method returns without tracking,
+                        // toolbar or fragment.
+                        if (applyContentView(layout)) {
+                            val profileAnalyticsVar = this.profileAnalytics
+                            profileAnalyticsVar.trackShown("required")
+                            // Until this line the toolbar methods above fall back to no-ops and a
+                            // height of 0.
+                            this.toolbar = this.binding.fourthView as Toolbar
+                            BundleUtils.setLogo(this.binding.secondView as LogoImageVIew, DialogFactory.getLogo(getLogoSource()))
+                            // A failure to register the result listener is swallowed, so the
+                            // screen still opens.
+                            runCatching {
+                                getHostFragmentManager().setFragmentResultListener("EXTRA_RESULT", this, ForegroundTask(15, this, this))
+                            }
+                            // Only on first creation. After recreation the fragment manager
+                            // restores the fragment, and adding it again would stack a second
+                            // copy.
+                            if (bundle == null) {
+                                val dx = getHostFragmentManager()
+                                val aVarA = a(dx)
+                                val extras = intent.extras
+                                // EXTRA_INFO may be absent. The fragment then gets null under the
+                                // same key.
+                                val requiredProfileInfo = if (extras != null) BundleUtils.getParcelableCompat(extras, "EXTRA_INFO", RequiredProfileInfo::class.java) as RequiredProfileInfo? else null
+                                val fragment: Fragment = RequiredProfileFragment()
+                                fragment.arguments = PaymentMethodMapper.bundleOf(Pair("EXTRA_INFO", requiredProfileInfo))
+                                aVarA.k(R.id.flFragmentContainer, fragment, null)
+                                aVarA.f(true, true)
+                            }
+                        }
+                        return
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup above fails.
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + viewInflate.resources.getResourceName(id))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        componentManager().onActivityDestroyed()
+    }
+}

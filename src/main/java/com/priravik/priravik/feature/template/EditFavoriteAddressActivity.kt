@@ -1,0 +1,364 @@
+package com.priravik.priravik.feature.template
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.ScrollView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
+import com.pyaterochka.client.R
+import com.priravik.feature.dialog.ui.AlertDialogFragment
+import com.priravik.feature.widget.CustomProgressBar
+import com.priravik.feature.widget.RoutePointView
+import com.priravik.feature.widget.PriravikProgressBar
+import com.priravik.feature.widget.TextAccentButton
+import kotlinx.coroutines.launch
+import unnamed.ActivityEditFavoriteAddressBinding
+import unnamed.AddFavoriteViewModel
+import unnamed.AnalyticsEvent
+import unnamed.BaseActivity
+import unnamed.ComponentManager
+import unnamed.DelayedAction
+import unnamed.DialogFactory
+import unnamed.EditFavoriteAddressInjector
+import unnamed.ErrorHelper
+import unnamed.EventDispatcher
+import unnamed.FavoriteAnalytics
+import unnamed.FavoriteNameBinding
+import unnamed.FragmentUtils
+import unnamed.GeneratedComponentOwner
+import unnamed.LiveDataTransforms
+import unnamed.LoaderBinding
+import unnamed.LogTag
+import unnamed.MenuTint
+import unnamed.ToolbarBinding
+import unnamed.ToolbarHelper
+import unnamed.ViewModelFactories
+
+class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
+
+    companion object {
+        const val DEFAULT_VALUE: Int = 0
+    }
+
+    @Volatile
+    var activityComponentManager: ComponentManager? = null
+    private var resultLauncher: ActivityResultLauncher<Intent>? = null
+    private lateinit var binding: ActivityEditFavoriteAddressBinding
+    lateinit var favoriteAnalytics: FavoriteAnalytics
+    private val componentManagerLock = Any()
+    var injected = false
+
+    /**
+     * The listener can fire more than once, so the flag makes sure members are injected only on
+     * the first call.
+     */
+    init {
+        // Members are injected once, as soon as a context is available
+        addOnContextAvailableListener {
+            if (!injected) {
+                injected = true
+                (generatedComponent() as EditFavoriteAddressInjector).inject(this)
+            }
+        }
+    }
+
+    private val viewModel: AddFavoriteViewModel by viewModels()
+    /**
+     * The toolbar shadow shows only while the content is scrolled away from the top (scrollY > 0).
+     */
+    private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
+        binding.vToolbarShadow.visibility =
+            if (binding.vScroll.scrollY > 0) View.VISIBLE else View.INVISIBLE
+    }
+
+    override fun getAnchorView(): View = binding.bSave
+
+    override fun setupViews() {
+        super.setupViews()
+        val toolbarView: Toolbar = binding.toolbar.toolbar
+        toolbarView.setNavigationContentDescription(R.string.back)
+        ToolbarHelper.setup(toolbarView, this)
+        toolbarView.setNavigationOnClickListener { finish() }
+        toolbar = toolbarView
+        setSupportActionBar(toolbarView)
+        binding.favoriteName.tiName.hint = stringProvider().getString(R.string.address_name)
+        binding.favoriteName.etName.doAfterTextChanged { binding.favoriteName.tiName.error = null }
+        binding.rpvPoint.setButtonEndFirstIconClickListener { viewModel.resetAddress() }
+        binding.rpvPoint.setInputCallbacks(null) { point -> viewModel.setAddress(point) }
+        binding.rpvPoint.setClickListeners(
+            View.OnClickListener { viewModel.openAddressSearch() },
+            View.OnClickListener { viewModel.openMap() }
+        )
+        binding.bSave.setCallbacks { viewModel.saveFavoriteAddress() }
+    }
+
+    override fun getScreenInfo(): LogTag = LogTag("EditFavoriteAddressActivity")
+
+    /**
+     * Double-checked locking on the volatile field makes sure only one ComponentManager is
+     * created, even with concurrent callers.
+     */
+    fun componentManager(): ComponentManager {
+        if (activityComponentManager == null) {
+            synchronized(componentManagerLock) {
+                if (activityComponentManager == null) {
+                    activityComponentManager = ComponentManager(this)
+                }
+            }
+        }
+        return activityComponentManager!!
+    }
+
+    /**
+     * Calls the base onCreate and then initialises the component manager. onCreate calls this
+     * before any view work.
+     */
+    fun injectOnCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        componentManager().initialize()
+    }
+
+    fun injectOnDestroy() {
+        super.onDestroy()
+        componentManager().clear()
+    }
+
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+
+    override fun handleEvent(event: DelayedAction) {
+        // Events tagged SAVE_FAVORITE_RESULT are dropped here and never reach EventDispatcher. A
+        // finished save is handled by the savedAddressId observer.
+        if (event.peekContent().tag == "SAVE_FAVORITE_RESULT") {
+            return
+        }
+        EventDispatcher.handle(this, event)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        injectOnCreate(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_edit_favorite_address, null, false)
+        // id always holds the view being looked up, so on failure the message names the first view
+        // that is missing.
+        var id = R.id.bSave
+        val bSave = ViewBindings.findChildViewById<TextAccentButton>(view, R.id.bSave)
+        if (bSave != null) {
+            id = R.id.clScrollContainer
+            val clScrollContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clScrollContainer)
+            if (clScrollContainer != null) {
+                id = R.id.favoriteName
+                val favoriteNameView = ViewBindings.findChildViewById<View>(view, R.id.favoriteName)
+                if (favoriteNameView != null) {
+                    val favoriteNameBinding = FavoriteNameBinding.bind(favoriteNameView)
+                    id = R.id.loader
+                    val loaderView = ViewBindings.findChildViewById<View>(view, R.id.loader)
+                    if (loaderView != null) {
+                        // The loader view is its own root, so it fills both slots of
+                        // LoaderBinding.
+                        val loader = loaderView as PriravikProgressBar
+                        val loaderBinding = LoaderBinding(loader, loader)
+                        id = R.id.pbInitLoader
+                        val pbInitLoader = ViewBindings.findChildViewById<CustomProgressBar>(view, R.id.pbInitLoader)
+                        if (pbInitLoader != null) {
+                            id = R.id.rpvPoint
+                            val rpvPoint = ViewBindings.findChildViewById<RoutePointView>(view, R.id.rpvPoint)
+                            if (rpvPoint != null) {
+                                id = R.id.toolbar
+                                val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
+                                if (toolbarView != null) {
+                                    val toolbarBinding = ToolbarBinding.bind(toolbarView)
+                                    id = R.id.vRoutePointsBackground
+                                    val vRoutePointsBackground = ViewBindings.findChildViewById<View>(view, R.id.vRoutePointsBackground)
+                                    if (vRoutePointsBackground != null) {
+                                        id = R.id.vScroll
+                                        val vScroll = ViewBindings.findChildViewById<ScrollView>(view, R.id.vScroll)
+                                        if (vScroll != null) {
+                                            id = R.id.vSeparator
+                                            val vSeparator = ViewBindings.findChildViewById<View>(view, R.id.vSeparator)
+                                            if (vSeparator != null) {
+                                                id = R.id.vToolbarShadow
+                                                val vToolbarShadow = ViewBindings.findChildViewById<View>(view, R.id.vToolbarShadow)
+                                                if (vToolbarShadow != null) {
+                                                    val root = view as CoordinatorLayout
+                                                    binding = ActivityEditFavoriteAddressBinding(
+                                                        root, bSave, clScrollContainer, favoriteNameBinding,
+                                                        loaderBinding, pbInitLoader, rpvPoint, toolbarBinding,
+                                                        vRoutePointsBackground, vScroll, vSeparator, vToolbarShadow
+                                                    )
+                                                    // If the content view cannot be set, nothing below
+                                                    // is registered and the activity is left without
+                                                    // observers.
+                                                    if (!trySetContentView(root)) {
+                                                        return
+                                                    }
+                                                    // Registered during onCreate, before the activity is
+                                                    // started, as the result API requires.
+                                                    resultLauncher = registerForActivityResult(
+                                                        ActivityResultContracts.StartActivityForResult()
+                                                    ) { result: ActivityResult ->
+                                                        handleResult(result)
+                                                    }
+                                                    setupViews()
+                                                    // Both this observer and the isSaving observer set
+                                                    // bSave.isEnabled, so whichever emits last decides
+                                                    // the button state.
+                                                    LiveDataTransforms.distinctUntilChanged(viewModel.isSaveEnabled).observe(this) { enabled ->
+                                                        binding.bSave.isEnabled = enabled == true
+                                                    }
+                                                    // distinctUntilChanged stops an unchanged name from
+                                                    // being written back into the field, which would
+                                                    // reset what the user typed.
+                                                    LiveDataTransforms.distinctUntilChanged(viewModel.addressName).observe(this) { name ->
+                                                        binding.favoriteName.etName.setText(name)
+                                                    }
+                                                    viewModel.isInitLoading.observe(this) { loading ->
+                                                        binding.pbInitLoader.visibility =
+                                                            if (loading == true) View.VISIBLE else View.GONE
+                                                    }
+                                                    // The menu is rebuilt so that onCreateOptionsMenu
+                                                    // reads the new delete visibility.
+                                                    viewModel.isDeleteVisible.observe(this) {
+                                                        invalidateOptionsMenu()
+                                                    }
+                                                    viewModel.addressSearchIntent.observe(this) { searchIntent ->
+                                                        resultLauncher?.launch(searchIntent)
+                                                    }
+                                                    // Saving and deleting return the same result:
+                                                    // RESULT_OK with the affected id under
+                                                    // "extraFavoriteId".
+                                                    viewModel.savedAddressId.observe(this) { addressId ->
+                                                        setResult(RESULT_OK, Intent().putExtra("extraFavoriteId", addressId))
+                                                        finish()
+                                                    }
+                                                    viewModel.deletedAddressId.observe(this) { addressId ->
+                                                        setResult(RESULT_OK, Intent().putExtra("extraFavoriteId", addressId))
+                                                        finish()
+                                                    }
+                                                    viewModel.isSaving.observe(this) { saving ->
+                                                        binding.bSave.isEnabled = saving != true
+                                                    }
+                                                    viewModel.nameError.observe(this) { error ->
+                                                        binding.favoriteName.tiName.error = error
+                                                    }
+                                                    viewModel.closeEvent.observe(this) {
+                                                        finish()
+                                                    }
+                                                    viewModel.failure.observe(this) { exception ->
+                                                        onFailure(exception)
+                                                    }
+                                                    val model = viewModel
+                                                    // getLongExtra gives -1 when the extra is absent, so
+                                                    // this value is never null. -1 is passed on when no
+                                                    // id was sent.
+                                                    val favoriteId: Long? = intent.getLongExtra("extraFavoriteId", -1L)
+                                                    // Loading is flagged before the coroutine starts, so
+                                                    // the UI shows it from the first frame.
+                                                    model.isLoading.value = true
+                                                    model.launch {
+                                                        model.loadFavoriteAddress(favoriteId)
+                                                    }
+                                                    return
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required child view is missing from the layout.
+        ErrorHelper.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    private fun handleResult(result: ActivityResult) {
+        viewModel.onAddressSearchResult(result.resultCode, result.data)
+    }
+
+    override fun onDestroy() {
+        // injectOnDestroy calls the base onDestroy and then clears the component manager.
+        injectOnDestroy()
+        resultLauncher?.unregister()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_ride, menu)
+        MenuTint.tintIcons(getColor(R.color.IconSecondary), menu)
+        val item = menu.findItem(R.id.delete)
+        // Delete stays hidden until isDeleteVisible holds true. A null value counts as hidden.
+        val visible = viewModel.isDeleteVisible.value as Boolean?
+        item.isVisible = visible ?: false
+        return true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Added in onResume and removed in onPause, so the listener is only attached while the
+        // screen is in the foreground.
+        binding.vScroll.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.vScroll.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                finish()
+                true
+            }
+            R.id.delete -> {
+                // The tap is tracked before the confirmation, so it is counted even if the user
+                // cancels.
+                favoriteAnalytics.tracker.track(AnalyticsEvent(6, "bBasketDelTemplates", null))
+                confirmDeleteAddress()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onFailure(e: Exception) {
+        // Any failure shows an error alert and closes the screen once it is dismissed.
+        showErrorAlert { finish() }
+    }
+
+    private fun confirmDeleteAddress() {
+        val dialog: AlertDialogFragment = DialogFactory.createConfirmDialog(
+            this,
+            stringProvider().getString(R.string.delete_address_from_favorites),
+            {
+                // The delete runs only on confirmation. The negative action does nothing.
+                viewModel.deleteFavoriteAddress()
+            },
+            {
+            }
+        )
+        appAnalytics().tracker.track(
+            AnalyticsEvent(
+                4,
+                "wNotification",
+                mapOf("code" to "delete_address_from_favorite", "channel" to "LocalDialog")
+            )
+        )
+        FragmentUtils.showDialog(this, dialog, "ACTIVITY_DIALOG_TAG")
+    }
+}

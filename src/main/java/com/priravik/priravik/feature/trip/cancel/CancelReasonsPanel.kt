@@ -1,0 +1,65 @@
+package com.priravik.priravik.feature.trip.cancel
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.pyaterochka.client.R
+import javax.inject.Inject
+import unnamed.CancelReasonsAnalytics
+import unnamed.ReasonsHelper
+import unnamed.ReasonsListener
+import unnamed.SearchWaitViewModel
+
+class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
+
+    @Inject
+    lateinit var cancelReasonsAnalytics: CancelReasonsAnalytics
+
+    @Inject
+    lateinit var reasonsHelper: ReasonsHelper
+
+    private val viewModel by viewModels<SearchWaitViewModel>(
+        factoryProducer = { defaultViewModelProviderFactory }
+    )
+
+    var animator: ValueAnimator? = null
+
+    var reasonsListener: ReasonsListener? = null
+
+    /**
+     * Dropped on detach so no callback reaches a host the panel has left.
+     */
+    override fun onDetach() {
+        reasonsListener = null
+        super.onDetach()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Arguments are copied in before super, so any key that super writes with the same name
+        // replaces the copied one.
+        arguments?.let {
+            outState.putAll(it)
+        }
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        titleView.setText(R.string.selectCancelReason)
+
+        viewModel.visible.observe(viewLifecycleOwner, this::onPendingChange)
+        viewModel.offer.observe(viewLifecycleOwner, this::onSearchStart)
+        viewModel.action.observe(viewLifecycleOwner, this::onPayOnline)
+        viewModel.result.observe(viewLifecycleOwner, this::onFailure)
+    }
+
+    /**
+     * Any failure only hides the sheet; the exception is neither shown nor logged.
+     */
+    override fun onFailure(e: Exception) {
+        sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+    }
+}

@@ -1,0 +1,124 @@
+package com.priravik.priravik.feature.trip.review
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.pyaterochka.client.R
+import com.pyaterochka.client.databinding.ActivityReviewRideBinding
+import dagger.hilt.android.AndroidEntryPoint
+import java.util.ArrayList
+import java.util.HashSet
+import unnamed.BaseActivity
+import unnamed.BundleUtils
+import unnamed.FunctionObserver
+import unnamed.LogTag
+import unnamed.ReviewSaveCallbacks
+import unnamed.ReviewTripCallback
+import unnamed.ReviewTripState
+import unnamed.ReviewTripViewModel
+import unnamed.tintIcon
+
+@AndroidEntryPoint
+class ReviewTripActivity : BaseActivity() {
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    private lateinit var binding: ActivityReviewRideBinding
+    val viewModel by viewModels<ReviewTripViewModel>()
+
+    override val snackbarAnchor: View? get() = binding.bReviewSave
+    override val screenTracker: LogTag get() = LogTag("ReviewTripActivity")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityReviewRideBinding.inflate(layoutInflater)
+
+        // If toolbar setup reports failure, the rest of setup is skipped, including the observers
+        // and the state restore.
+        if (!setupToolbar(binding.root)) {
+            return
+        }
+
+        toolbar = binding.appbar.toolbar
+        setSupportActionBar(toolbar)
+        supportActionBar?.let {
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
+            it.tintIcon(this)
+            it.show()
+            it.setTitle(R.string.review_ride_title)
+        }
+
+        setupLoaderView(binding.loader.loader)
+
+        binding.reviewList.layoutManager = LinearLayoutManager(this)
+
+        binding.bReviewSave.setText(0, strings.getString(R.string.Done))
+        binding.bReviewSave.callbacks = ReviewSaveCallbacks(this, 6)
+
+        with(viewModel) {
+            firstChoice.observe(this@ReviewTripActivity, FunctionObserver(20, ReviewTripCallback(this@ReviewTripActivity, 0)))
+            plusPoints.observe(this@ReviewTripActivity, FunctionObserver(20, ReviewTripCallback(this@ReviewTripActivity, 1)))
+            postComplete.observe(this@ReviewTripActivity, FunctionObserver(20, ReviewTripCallback(this@ReviewTripActivity, 2)))
+
+            // Saved state takes priority over the launching intent; both use the same extra keys
+            // that onSaveInstanceState writes back.
+            val state = savedInstanceState ?: intent.extras
+            if (state != null) {
+                // getLong gives -1 when the key is absent, so the null check below only fires when
+                // there was no state at all.
+                tripId = state.getLong("extraTripId", -1L)
+                like = state.getBoolean("extraLike", false)
+                checkedInitialStates =
+                    BundleUtils.getSerializableCompat(state, "extraSelectedKeys", HashSet::class.java) as HashSet<String>?
+                comment = state.getString("extraComment")
+            }
+
+            // Without a trip id the loader is cleared and no reasons are shown.
+            if (tripId == null) {
+                loading.setValue(false)
+                return
+            }
+
+            // Reasons offered depend on whether the trip was liked
+            val settings = config.settings
+            // A null like counts as a dislike, and a missing reason list becomes an empty one.
+            val list = if (like ?: false) settings?.likeReasons else settings?.dislikeReasons
+            reviewState.setValue(ReviewTripState(list ?: ArrayList(), checkedInitialStates, comment))
+        }
+
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        with(outState) {
+            with(viewModel) {
+                // Trip id and like are written only when set, so a restore falls back to -1 and
+                // false.
+                tripId?.let { putLong("extraTripId", it); }
+                like?.let { putBoolean("extraLike", it) }
+                putSerializable("extraSelectedKeys", checkedInitialStates)
+                putString("extraComment", comment)
+            }
+        }
+    }
+
+    override fun onError(e: Exception) {
+        hideProgress()
+        showExceptionDialog(ReviewTripCallback(this, 3))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,113 @@
+package com.priravik.priravik.ui.fragments
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.a
+import androidx.fragment.app.x
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.e
+import unnamed.ActivityContext
+import unnamed.AppLog
+import unnamed.CoroutineContextHolder
+import unnamed.ErrorHandler
+import unnamed.ImageLoader
+import unnamed.JobFactory
+import unnamed.LocalizedStringResolver
+import unnamed.MainDispatcherHolder
+import unnamed.RemoteConfig
+import unnamed.ViewJob
+import unnamed.ViewJobLauncher
+
+abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), ActivityContext {
+
+    lateinit var prefs: RemoteConfig
+    final override fun coroutineContext(): CoroutineContext {
+        // Reads job, so this must not be called before onCreate has assigned it. Uncaught failures
+        // go to ErrorHandler.
+        return e.c(job, MainDispatcherHolder.dispatcher).plus(ErrorHandler(this))
+    }
+
+    lateinit var job: CoroutineContextHolder
+
+    /**
+     * Guards the cancel in onDestroy. Reading job before onCreate has assigned it would throw.
+     */
+    var jobStarted: Boolean = false
+
+    lateinit var stringManager: LocalizedStringResolver
+
+    open fun onError(exception: Exception) {}
+
+    fun showFragment(fm: x, fragmentTag: String) {
+        val transaction = a(fm)
+        transaction.h(0, this, fragmentTag, 1)
+        transaction.f(true, true)
+    }
+
+    /**
+     * Returns null when the dialog or its window does not exist yet or any more, or when isAlive
+     * fails. Callers must handle a null job.
+     */
+    fun launchWithDecorView(block: (Any?) -> Any?): ViewJob? {
+
+        val decorView = dialog?.window?.decorView ?: return null
+
+        return if (isAlive()) {
+            ViewJobLauncher.launch(this, decorView, block)
+        } else {
+            null
+        }
+    }
+
+    lateinit var imageLoader: ImageLoader
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        AppLog.logTagged(this, "com.priravik.priravik.fragments.bottom_sheet", "ON ATTACH FRAGMENT $this")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fresh job on every onCreate, so a recreated fragment never reuses a cancelled one.
+        job = JobFactory.create()
+        jobStarted = true
+        AppLog.logTagged(this, "com.priravik.priravik.fragments.bottom_sheet", "ON CREATE FRAGMENT $this")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        AppLog.logTagged(this, "com.priravik.priravik.fragments.bottom_sheet", "ON CREATE VIEW FRAGMENT $this")
+        return view
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (jobStarted) {
+            job.cancel(null)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        AppLog.logTagged(this, "com.priravik.priravik.fragments.bottom_sheet", "ON SAVE INSTANCE STATE FRAGMENT $this")
+    }
+
+    override fun onStop() {
+        super.onStop()
+        AppLog.logTagged(this, "com.priravik.priravik.fragments.bottom_sheet", "ON STOP FRAGMENT $this")
+    }
+
+    final override fun isAlive(): Boolean {
+        // True only while the activity exists and is not finishing, and this fragment is added and
+        // not being removed.
+        return activity != null && activity?.isFinishing == false && isAdded && !isRemoving
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.security.spec.EncodedKeySpec;
+
+public abstract class AbstractEncodedKeySpec extends EncodedKeySpec {
+    protected AbstractEncodedKeySpec() {
+        super((byte[]) null);
+    }
+}

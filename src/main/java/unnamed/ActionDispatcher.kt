@@ -1,0 +1,205 @@
+/*
+ * Routes a three-argument call to one of several unrelated actions chosen by mode, casting the
+ * target and the arguments to the types that mode expects. The modes build a channel consumer,
+ * forward a throwable, load an operator avatar, shift layouts for keyboard insets, release a lock
+ * or a file, and show a meet point panel or pickup hint on the trip screen. The inset modes return
+ * the insets they were given, mode 0 returns the new consumer, and the rest return Unit. A
+ * mismatch between mode and argument types throws ClassCastException.
+ */
+package unnamed
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.pyaterochka.client.R
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
+import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
+import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.priravik.feature.trip.TripActivity
+
+/**
+ * Every mode other than 0 to 7 falls through to the trip screen branch, so the target must then be
+ * a TripActivity.
+ */
+class ActionDispatcher(
+    private val target: Any?,
+    private val mode: Int
+) : TriFunction {
+
+    /**
+     * Creates a mode 4 dispatcher over the given lock; the waiter is not stored.
+     */
+    constructor(lock: OwnerLock, waiter: LockWaiter) : this(lock, 4)
+
+    override fun call(first: Any?, second: Any?, third: Any?): Any? {
+        when (mode) {
+            0 -> {
+                // Argument order is rearranged: third becomes the consumer's first parameter and
+                // first is cast to SelectTarget.
+                return ChannelConsumer(
+                    third,
+                    target as Channel2,
+                    first as SelectTarget
+                )
+            }
+
+            1 -> {
+                (target as ActionFunction<Throwable>).invoke(first as Throwable)
+                return Unit
+            }
+
+            2 -> {
+                val fragment = target as LivechatFragment
+                val view = first as ImageView
+                val progress = second as ProgressBar
+                val url = third as String?
+                val imageLoader = fragment.imageLoader
+                // view.context!! throws if the view has no context. The url is used as the data
+                // and as both cache keys, so a repeated url can reuse the cached image.
+                val builder = LoadRequestBuilder(view.context!!)
+                builder.data = url
+                builder.memoryKey = url?.toString()
+                builder.diskKey(url?.toString())
+                builder.sizeResolver(SizeResolvers.forView(view))
+                builder.into(view)
+                builder.placeholderRes = R.drawable.ic_operator_default
+                builder.listener(ImageProgressListener(view, progress, progress, view, view, progress))
+                val request = builder.build()
+                (imageLoader as RealPictureLoader).enqueue(request)
+                return Unit
+            }
+
+            3 -> {
+                val fragment = target as LoginPhoneFragment
+                val insets = second as ViewInsets
+                val impl = insets.impl
+                val imeBottom = impl.insetsOf(8).bottom
+                val barsBottom = impl.insetsOf(519).bottom
+                // Lift the button container above the keyboard
+                (fragment.binding.buttonContainer as FrameLayout).animate().cancel()
+                (fragment.binding.buttonContainer as FrameLayout).animate()
+                    .translationY(if (imeBottom > 0) imeBottom * -1.0f + barsBottom else 0.0f)
+                    .setDuration(150L)
+                    .start()
+                val binding = fragment.binding
+                // The offset is the container height plus the keyboard, e.g. 120 + 600 = 720, or 0
+                // when the keyboard is hidden.
+                ViewInsetUtils.applyBottomOffset(
+                    binding.rootLayout as ConstraintLayout,
+                    if (imeBottom > 0) (binding.buttonContainer as FrameLayout).measuredHeight + imeBottom else 0
+                )
+                return insets
+            }
+
+            4 -> {
+                val lock = target as OwnerLock
+                OwnerLock.ownerUpdater.set(lock, null)
+                lock.unlock(null)
+                return Unit
+            }
+
+            5 -> {
+                val fragment = target as ChatFragment
+                val insets = second as ViewInsets
+                val imeBottom = insets.impl.insetsOf(8).bottom
+                // The keyboard's bottom inset is applied directly, so it becomes 0 when the
+                // keyboard is closed.
+                ViewInsetUtils.applyBottomInset(fragment.binding.rootLayout as ConstraintLayout, imeBottom)
+                return insets
+            }
+
+            6 -> {
+                (target as FileInfo).release()
+                return Unit
+            }
+
+            7 -> {
+                val activity = target as TicketActivity
+                val insets = second as ViewInsets
+                val impl = insets.impl
+                // Example: keyboard 600 minus bars 48 gives 552. With no keyboard, 0 - 48 = -48,
+                // which is clamped to 0.
+                val bottomOffset = impl.insetsOf(8).bottom - impl.insetsOf(519).bottom
+                val container = (activity.binding.panel as PanelBinding).container as LinearLayout
+                ViewInsetUtils.applyBottomInset(container, bottomOffset.takeIf { it >= 0 } ?: 0)
+                return insets
+            }
+
+            else -> {
+                val activity = target as TripActivity
+                val isVisible = first as Boolean
+                val points = second as List<Address?>
+                val response = third as TripsResponse?
+                if (isVisible) {
+                    if (activity.pendingPanel == MeetPointRequest) {
+                        // The pending request is cleared before showing, so a later visibility
+                        // event cannot open the panel a second time.
+                        activity.pendingPanel = NoRequest
+                        // Nothing is shown while a panel tagged "meet_point" is already present;
+                        // otherwise any hint popup is closed and dropped first.
+                        if (!activity.hasPanel("meet_point")) {
+                            activity.hintPopup?.close(3)
+                            activity.hintPopup = null
+                            var selectedIndex = 0
+                            var allowEdit = true
+                            // Pick the last preferred meet point whose address has no description
+                            response?.meetPoints()?.forEachIndexed { index, meetPoint ->
+                                val info = meetPoint.pointInfo()
+                                if (info != null && info.isPreferred()) {
+                                    if (points.getOrNull(selectedIndex) != null) {
+                                        val description = points.getOrNull(selectedIndex)?.description
+                                        if (description.isNullOrBlank()) {
+                                            selectedIndex = index
+                                        }
+                                    } else {
+                                        selectedIndex = index
+                                    }
+                                }
+                            }
+                            val fragmentHost = activity.fragmentHost()
+                            val pointsArgs = PointsArgs(activity.viewModel.tripState.current())
+                            val point = points.getOrNull(selectedIndex)
+                            val selectedInfo = response?.meetPoints()?.getOrNull(selectedIndex)?.pointInfo()
+                            // allowEdit stays true when the chosen meet point has no point info.
+                            if (selectedInfo != null) {
+                                allowEdit = selectedInfo.allowsEdit()
+                            }
+                            activity.showPanel(
+                                fragmentHost,
+                                MeetPointsPanel.newInstance(
+                                    activity,
+                                    pointsArgs,
+                                    selectedIndex,
+                                    point,
+                                    editMode = false,
+                                    closable = true,
+                                    confirmable = true,
+                                    allowCustomPoint = allowEdit,
+                                    source = "auto"
+                                ),
+                                "meet_point"
+                            )
+                        }
+                    } else if (activity.pendingPanel == PickupHintRequest) {
+                        activity.pendingPanel = NoRequest
+                        if (activity.hintPopup == null) {
+                            // If showing the popup throws, the error is logged rather than
+                            // rethrown, and hintPopup stays null so a later request can try again.
+                            runCatching {
+                                val action = TripCallback(activity, response, activity, points, 8)
+                                activity.hintPopup = PopupHelper.show(activity, activity.popupAnchor(), action)
+                            }.onFailure { error ->
+                                ErrorLogger.log(activity, "com.priravik.priravik.activity", error)
+                            }
+                        }
+                    }
+                }
+                // Refresh runs on every call, whether or not the panel is visible.
+                activity.viewModel.refresh()
+                return Unit
+            }
+        }
+    }
+}

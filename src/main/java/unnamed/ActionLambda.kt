@@ -1,0 +1,370 @@
+package unnamed
+
+import android.content.Context
+
+import com.pyaterochka.client.R
+import com.priravik.priravik.exceptions.RegionNotAvailableException
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+
+import java.io.File
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.flow.update
+
+import okhttp3.OkHttpClient
+
+/**
+ * Calls this with a value and runs the branch picked by caseId. firstArg and secondArg are the
+ * values captured for that branch. Each branch casts its inputs to fixed types, so a mismatched
+ * caseId and argument throws ClassCastException. Any caseId outside 0..28 runs the else branch.
+ */
+class ActionLambda(
+    val caseId: Int,
+    val firstArg: Any?,
+    val secondArg: Any?,
+) : Function1<Any?, Any?> {
+    override fun invoke(value: Any?): Any? {
+        // Shared by branches 11, 18, 23 and 27 as the fallback when a text is null.
+        val emptyText = ""
+        // Every dialog branch that sets a button layout uses this vertical layout.
+        val buttonsLayout = ButtonsLayout.VERTICAL
+        return when (caseId) {
+            0 -> {
+                val context = firstArg as Context
+                val label = secondArg as String
+                val icon = value as MarkerIconBuilder
+                icon.drawable = LabeledIcon(context.getDrawable(R.drawable.ic_point_on_map_intermediate), label, context.getColor(R.color.WhiteColor), 2)
+                icon.width = DimensionUtils.dpToPxInt(24, context)
+                icon.height = DimensionUtils.dpToPxInt(24, context)
+                icon.padding = 0
+                icon.anchor = IconAnchor.CENTER
+                Unit
+            }
+            1 -> {
+                val viewModel = firstArg as RouteViewModel
+                val route = secondArg as ArrayList<MapPoint>
+                val point = value as MapPoint
+                // When the point is not on the route, routeParts is null, so the passed and
+                // remaining points keep their previous values and only the location moves.
+                val routeParts = if (RouteUtils.isOnRoute(point, route)) RouteUtils.splitRoute(point, route) else null
+                // update retries the lambda if the state changes at the same time, so the lambda
+                // may run more than once and must stay free of side effects.
+                viewModel.routeState.update { state ->
+                    val location = state.location.copy(point.latitude, point.longitude)
+                    val passedPoints = (routeParts?.first as List<MapPoint>?)?.map { PointMapper.toRoutePoint(it) } ?: state.passedPoints
+                    val remainingPoints = (routeParts?.second as List<MapPoint>?)?.map { PointMapper.toRoutePoint(it) } ?: state.remainingPoints
+                    DriverLocationEvent(location, passedPoints, remainingPoints)
+                }
+                Unit
+            }
+            2 -> {
+                val component = firstArg as StateComponent
+                val model = secondArg as StateModel
+                val scope = value as BindingScope
+                // Returns whatever bind returns rather than Unit, and branch 8 does the same.
+                component.binder.bind(scope, model)
+            }
+            3 -> {
+                val file = firstArg as File
+                val producer = secondArg as ProducerScope<Unit>
+                // A null value never equals file.name, so nothing is sent for it. A matching name
+                // sends Unit every time.
+                if (value as String? == file.name) {
+                    // Blocks the calling thread while the channel buffer is full.
+                    producer.trySendBlocking(Unit)
+                }
+                Unit
+            }
+            4 -> {
+                val destination = firstArg as DestinationNode
+                val controller = (secondArg as NavigationController).core
+                val options = value as NavigationOptionsBuilder
+                val animations = options.animations
+                // Both animations are set to 0 for every navigation through this branch, not only
+                // on graph switches.
+                animations.enter = 0
+                animations.exit = 0
+                // Switching to another graph: pop up to its start destination
+                if (destination is DestinationGraph &&
+                    generateSequence<DestinationNode>(destination, DestinationLambda(9))
+                        .none { it == controller.currentDestination()?.parent }
+                ) {
+                    // Pops back to the last node the sequence reaches from the root graph.
+                    // inclusive = false keeps that node on the stack, and restoreState brings back
+                    // any state saved for the target.
+                    options.popUpToId = generateSequence<DestinationNode>(controller.graph(), DestinationLambda(10)).last().info.id
+                    options.inclusive = false
+                    options.restoreState = true
+                }
+                Unit
+            }
+            5 -> {
+                val navigator = firstArg as ScreenNavigator
+                val options = secondArg as NavigationOptions
+                val entry = value as StackEntry
+                val destination = entry.destination
+                val entryState = entry.entryState
+                // An entry without a destination, or a navigate call that returns null, makes this
+                // branch return null.
+                val navigated = if (destination != null) {
+                    navigator.navigate(destination, entryState.arguments(), options, null)
+                } else {
+                    null
+                }
+                when {
+                    navigated == null -> null
+                    // If the navigator kept the same destination, the original entry is reused.
+                    // Otherwise a new entry is built with the destination's default arguments
+                    // merged in.
+                    navigated == destination -> entry
+                    else -> navigator.state.createEntry(navigated, navigated.withDefaultArguments(entryState.arguments()))
+                }
+            }
+            6 -> {
+                val job = firstArg as Job
+                val producer = secondArg as ProducerScope<StatusUpdate>
+                val status = value as StatusUpdate
+                // The job is cancelled before the status is forwarded. trySend does not suspend,
+                // and its result is ignored, so a status that cannot be sent is silently dropped.
+                job.cancel(null)
+                producer.trySend(status)
+                Unit
+            }
+            7 -> {
+                val holder = firstArg as TariffCategoryViewHolder
+                val adapter = secondArg as TariffCategoryAdapter
+                val position = holder.currentPosition()
+                // A holder at position -1 is skipped, so the click does nothing.
+                if (position != -1) {
+                    adapter.listener.onTariffSelected(adapter.items[position] as TaxiTariff)
+                }
+                Unit
+            }
+            8 -> {
+                val component = firstArg as ItemComponent
+                val model = secondArg as ItemModel
+                val scope = value as BindingScope
+                component.binder.bind(scope, model)
+            }
+            9 -> {
+                val function = firstArg as Function1<Any?, Any?>
+                val setup = secondArg as ClientSetup
+                val builder = value as OkHttpClient.Builder
+                // function runs before setup, so setup wins wherever both set the same builder
+                // option.
+                function.invoke(builder)
+                setup.invoke(builder)
+                Unit
+            }
+            10 -> {
+                val component = firstArg as OnboardingComponent
+                val onboarding = secondArg as OnboardingPage
+                val scope = value as BindingScope
+                component.binder.render(scope, onboarding)
+                Unit
+            }
+            11 -> {
+                val error = firstArg as Throwable
+                val fragment = secondArg as OrderMapFragment
+                val dialog = value as MessageDialogBuilder
+                // Throws if error is not a RegionNotAvailableException. A null message shows as
+                // empty text.
+                val message = (error as RegionNotAvailableException).message
+                dialog.message = message ?: emptyText
+                val buttons = dialog.buttons
+                buttons.layout = buttonsLayout
+                buttons.negativeButton(fragment.stringManager.getString(R.string.Close), onClick = OrderMapAction(fragment, 18))
+                buttons.positiveButton(fragment.stringManager.getString(R.string.call_to_operator), onClick = DispatchTask(15, fragment, error))
+                Unit
+            }
+            12 -> {
+                val info = firstArg as OrderInfoMessage
+                val fragment = secondArg as OrderPanelFragment
+                val snack = value as SnackDatasetBuilder
+                val sequence = info.text.invoke(fragment.requireContext()) as CharSequence?
+                snack.message = sequence?.toString()
+                // The other snackbar branches also use a duration of 0, except branch 14, which
+                // leaves the duration unset.
+                snack.duration = 0
+                Unit
+            }
+            13 -> {
+                val choice = firstArg as ChoiceRequest
+                val fragment = secondArg as OrderPanelFragment
+                val dialog = value as MessageDialogBuilder
+                // The string template turns a null text into the literal "null", unlike branch 27,
+                // which falls back to empty text.
+                dialog.message = "${choice.text.invoke(fragment.requireContext())}"
+                val buttons = dialog.buttons
+                buttons.layout = buttonsLayout
+                buttons.negativeButton(fragment.stringManager.getString(R.string.Cancel))
+                buttons.positiveButton(fragment.stringManager.getString(R.string.Choose), onClick = OrderPanelAction(fragment, 2))
+                Unit
+            }
+            14 -> {
+                val request = firstArg as SpecifyRequest
+                val fragment = secondArg as OrderPanelFragment
+                val snack = value as SnackDatasetBuilder
+                // A null text leaves the snackbar message null.
+                snack.message = request.text?.toString()
+                snack.setButton(fragment.stringManager.getString(R.string.specify), OrderPanelTask(fragment, null, 0))
+                Unit
+            }
+            15 -> {
+                val warning = firstArg as OrderWarningMessage
+                val fragment = secondArg as OrderPanelFragment
+                val snack = value as SnackDatasetBuilder
+                val sequence = warning.text.invoke(fragment.requireContext()) as CharSequence?
+                snack.message = sequence?.toString()
+                snack.duration = 0
+                Unit
+            }
+            16 -> {
+                val fragment = firstArg as OrderPanelFragment
+                val phone = secondArg as StringHolder
+                val snack = value as SnackDatasetBuilder
+                snack.message = fragment.stringManager.getString(R.string.NoNetworkWithOperatorMessage)
+                snack.setButton(fragment.stringManager.getString(R.string.call), OperatorCallTask(fragment, phone, null, 1))
+                snack.duration = 0
+                Unit
+            }
+            17 -> {
+                val failure = firstArg as OrderErrorMessage
+                val fragment = secondArg as OrderPanelFragment
+                val snack = value as SnackDatasetBuilder
+                val sequence = failure.text.invoke(fragment.requireContext()) as CharSequence?
+                snack.message = sequence?.toString()
+                snack.duration = 0
+                Unit
+            }
+            18 -> {
+                val request = firstArg as AdditionalInfoRequest
+                val fragment = secondArg as OrderPanelFragment
+                val input = value as DialogConfigBuilder
+                // A null text starts the input empty. The NOT_EMPTY validator then blocks
+                // confirming until something is typed.
+                input.text = request.text?.toString() ?: emptyText
+                input.hint = fragment.getString(R.string.additional_information)
+                input.validators = listOf(InputValidator.NOT_EMPTY)
+                // Text input with capitalized sentences, multi-line
+                input.inputType = 147457
+                input.maxLines = 4
+                input.onConfirm = OrderPanelInputAction(fragment, 6)
+                Unit
+            }
+            19 -> {
+                val notice = firstArg as OrderNoticeMessage
+                val fragment = secondArg as OrderPanelFragment
+                val snack = value as SnackDatasetBuilder
+                val sequence = notice.text.invoke(fragment.requireContext()) as CharSequence?
+                snack.message = sequence?.toString()
+                snack.duration = 0
+                Unit
+            }
+            20 -> {
+                val fragment = firstArg as OrderPanelFragment
+                val attention = secondArg as AttentionMessage
+                val dialog = value as MessageDialogBuilder
+                dialog.setTitle(fragment.stringManager.getString(R.string.Attention))
+                // A null attention text is rendered as "null".
+                dialog.message = "${attention.text}"
+                val buttons = dialog.buttons
+                buttons.negativeButton(fragment.stringManager.getString(R.string.Close))
+                buttons.positiveButton(fragment.stringManager.getString(R.string.next), onClick = OrderPanelAction(fragment, 3))
+                Unit
+            }
+            21 -> {
+                val fragment = firstArg as OrderPanelFragment
+                val tariff = secondArg as TaxiTariff
+                val info = value as SelectedInfo
+                CoroutineLauncher.launch(fragment, null, null, OrderSuspendTask(fragment, tariff, info, null, 14), 3)
+                Unit
+            }
+            22 -> {
+                val info = firstArg as OrderInfoMessage
+                val fragment = secondArg as OrderServiceFragment
+                val snack = value as SnackDatasetBuilder
+                val sequence = info.text.invoke(fragment.requireContext()) as CharSequence?
+                snack.message = sequence?.toString()
+                snack.duration = 0
+                Unit
+            }
+            23 -> {
+                val request = firstArg as AdditionalInfoRequest
+                val fragment = secondArg as OrderServiceFragment
+                val input = value as DialogConfigBuilder
+                input.text = request.text?.toString() ?: emptyText
+                input.confirmText = fragment.getString(R.string.Ok)
+                input.hint = fragment.getString(R.string.additional_information)
+                input.validators = listOf(InputValidator.NOT_EMPTY)
+                // Text input with capitalized sentences, multi-line
+                input.inputType = 147457
+                input.maxLines = 4
+                input.onConfirm = OrderServiceActions(fragment, 4)
+                Unit
+            }
+            24 -> {
+                val request = firstArg as SpecifyRequest
+                val fragment = secondArg as OrderServiceFragment
+                val snack = value as SnackDatasetBuilder
+                snack.message = request.text?.toString()
+                snack.duration = 0
+                snack.setButton(fragment.stringManager.getString(R.string.specify), OrderServiceTask(fragment, null, 0))
+                Unit
+            }
+            25 -> {
+                val fragment = firstArg as OrderServiceFragment
+                val phone = secondArg as StringHolder
+                val snack = value as SnackDatasetBuilder
+                snack.message = fragment.stringManager.getString(R.string.NoNetworkWithOperatorMessage)
+                snack.setButton(fragment.stringManager.getString(R.string.call), OperatorCallTask(fragment, phone, null, 2))
+                snack.duration = 0
+                Unit
+            }
+            26 -> {
+                val notice = firstArg as OrderNoticeMessage
+                val fragment = secondArg as OrderServiceFragment
+                val snack = value as SnackDatasetBuilder
+                val sequence = notice.text.invoke(fragment.requireContext()) as CharSequence?
+                snack.message = sequence?.toString()
+                snack.duration = 0
+                Unit
+            }
+            27 -> {
+                val choice = firstArg as ConfirmChoiceRequest
+                val fragment = secondArg as OrderServiceFragment
+                val dialog = value as MessageDialogBuilder
+                val sequence = choice.text.invoke(fragment.requireContext()) as CharSequence?
+                dialog.message = sequence?.toString() ?: emptyText
+                val buttons = dialog.buttons
+                buttons.layout = buttonsLayout
+                buttons.negativeButton(fragment.stringManager.getString(R.string.Cancel), onClick = OrderServiceAction(fragment, 4))
+                buttons.positiveButton(fragment.stringManager.getString(R.string.Choose), onClick = OrderServiceAction(fragment, 5))
+                Unit
+            }
+            28 -> {
+                val warning = firstArg as OrderWarningMessage
+                val fragment = secondArg as OrderServiceFragment
+                val snack = value as SnackDatasetBuilder
+                val sequence = warning.text.invoke(fragment.requireContext()) as CharSequence?
+                snack.message = sequence?.toString()
+                snack.duration = 0
+                Unit
+            }
+            else -> {
+                val choice = firstArg as ChoiceRequest
+                val fragment = secondArg as OrderServiceFragment
+                val dialog = value as MessageDialogBuilder
+                dialog.message = "${choice.text.invoke(fragment.requireContext())}"
+                val buttons = dialog.buttons
+                buttons.layout = buttonsLayout
+                buttons.negativeButton(fragment.stringManager.getString(R.string.Cancel))
+                buttons.positiveButton(fragment.stringManager.getString(R.string.Choose), onClick = OrderServiceAction(fragment, 10))
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package unnamed
+
+import android.content.Intent
+import android.widget.FrameLayout
+import android.widget.Toast
+import com.priravik.feature.inbox.ui.InboxActivity
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.throwOnFailure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.launch
+
+/** Suspend lambda whose body is selected by [kind]. */
+class ActionSuspendLambda(
+    arity: Int,
+    val kind: Int,
+    completion: Continuation<Any?>?
+) : SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
+    var argument: Any? = null
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        // Any kind outside 0..14 becomes 15 and runs the else branch; the value given to invoke
+        // becomes the new instance's argument.
+        val lambda = ActionSuspendLambda(2, if (kind in 0..14) kind else 15, completion as Continuation<Any?>)
+        lambda.argument = value
+        return lambda
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val lambda = create(p1, p2 as Continuation<*>) as ActionSuspendLambda
+        // Kind 0 runs for its side effect only, so its result is dropped and null returned; other
+        // kinds return the body's value.
+        if (kind == 0) {
+            lambda.invokeSuspend(Result.success(Unit))
+            return null
+        }
+        return lambda.invokeSuspend(Result.success(Unit))
+    }
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        // A failed result is rethrown before any branch runs.
+        result.throwOnFailure()
+        // Kinds 14 and 15 reach else, which is true unless the entry's timestamp is -1.
+        when (kind) {
+            0 -> {
+                val owner = argument as RequestOwner
+                // Only requests carrying the marker attribute notify the monitor.
+                if (owner.getCall().getRequest().getAttributes().getOrNull(RequestAttributes.MARKER_KEY) != null) {
+                    RequestMonitor.onMarkedRequest()
+                }
+                return null
+            }
+            // True for any value other than SkippedValue, including null.
+            1 -> return argument !is SkippedValue
+            2 -> {
+                val view = argument as JointTripInfoView
+                // The view is refreshed only while it is active.
+                if ((view as BaseActivity).isViewActive()) {
+                    (view as JointTripInfoActivity).updateJointTripInfo()
+                }
+                return Unit
+            }
+            3 -> {
+                val context = argument as MainActivityV2
+                context.startActivity(MainIntents.createIntent(context, 268566528, null, null, null, 28))
+                return Unit
+            }
+            4 -> {
+                val activity = argument as MainActivityV2
+                val viewModel = activity.getMainViewModel()
+                viewModel.getScope().launch(
+                    Dispatchers.Main,
+                    block = MainViewModelLambda(viewModel, activity, null, 8) as suspend CoroutineScope.() -> Unit
+                )
+                return Unit
+            }
+            5 -> {
+                val activity = argument as MainActivityV2
+                // The update is flagged available only when tracking is not running and the
+                // activity is active; otherwise the flag is cleared.
+                if (!TrackingService.Companion.isRunning(activity) && activity.isViewActive()) {
+                    // The toast shows only while the update frame is disabled.
+                    if (!(activity.binding.updateFrame as FrameLayout).isEnabled) {
+                        Toast.makeText(
+                            activity.applicationContext,
+                            activity.getStrings().getString(com.pyaterochka.client.R.string.update_downloaded),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                    activity.setUpdateAvailable(true)
+                } else {
+                    activity.setUpdateAvailable(false)
+                }
+                return Unit
+            }
+            6 -> {
+                val activity = argument as MainActivityV2
+                activity.showProgress(activity.getStrings().getString(com.pyaterochka.client.R.string.SelectingCity))
+                return Unit
+            }
+            7 -> {
+                (argument as MainActivityV2).hideProgress()
+                return Unit
+            }
+            8 -> {
+                val context = argument as MainActivityV2
+                context.startActivity(Intent(context, InboxActivity::class.java))
+                return Unit
+            }
+            9 -> {
+                val activity = argument as MainActivityV2
+                KtxUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker as AnalyticsTracker)
+                activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
+                return Unit
+            }
+            10 -> {
+                LogUtils.logWithValue("Error failed to fetch the remote configs: ", argument as String, "FirebaseSessions")
+                return Unit
+            }
+            // False only for START.
+            11 -> return argument != SharingCommand.START
+            // Kinds 12 and 13 share one body.
+            12, 13 -> {
+                SyncTarget.sync(argument as SyncTarget)
+                return Unit
+            }
+            else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
+        }
+    }
+}

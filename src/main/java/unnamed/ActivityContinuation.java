@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Saves the order, summary, activity and primitive locals of buildOrderSummary across suspension.
+ */
+public final class ActivityContinuation extends Continuation3 {
+    public OrderInfo L$0;
+    public SummaryData L$1;
+    public Activity L$2;
+    public long J$0;
+    public int I$0;
+    public int label;
+    public Object result;
+    public final TripOrderPresenter this$0;
+
+    public ActivityContinuation(TripOrderPresenter tripOrderPresenter, Continuation3 continuation) {
+        super(continuation);
+        this.this$0 = tripOrderPresenter;
+    }
+
+    /**
+     * Sets the sign bit of label before re-entering buildOrderSummary with this frame.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.buildOrderSummary(null, this);
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import com.pyaterochka.client.R
+import com.priravik.priravik.struct.SuccessMessageResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Edits one favorite (Template) and saves it. Each outcome goes out through the streams below.
+ * Every write uses setValue on the main thread and postValue on any other thread.
+ */
+class AddFavoriteViewModel(
+    private val resourceProvider: ResourceProvider,
+    private val repository: LoginApiService,
+    private val navigator: Navigator2,
+    private val analytics: Analytics,
+    private val messageDisplay: SharedHelper
+) : BaseCoroutine() {
+
+    var favorite: Template? = null
+
+    private val loadingLiveData = FlowLiveData<Boolean>()
+    val loadingState: FlowLiveData<Boolean> = loadingLiveData
+    private val loadingFlag = EventSubject<Boolean>(0)
+    val loadingFlagState: EventSubject<Boolean> = loadingFlag
+
+    private val successLiveData = FlowLiveData<Boolean>()
+    val successState: FlowLiveData<Boolean> = successLiveData
+
+    private val errorLiveData = FlowLiveData<String>()
+    val errorState: FlowLiveData<String> = errorLiveData
+
+    private val messageLiveData = FlowLiveData<String>()
+    val messageState: FlowLiveData<String> = messageLiveData
+
+    private val nameLiveData = FlowLiveData<String>()
+    val nameState: FlowLiveData<String> = nameLiveData
+
+    private val pairLiveData = FlowLiveData<Pair<Int?, Address?>>()
+    val pairState: FlowLiveData<Pair<Int?, Address?>> = pairLiveData
+
+    private val finishLiveData = FlowLiveData<Unit>()
+    val finishState: FlowLiveData<Unit> = finishLiveData
+
+    private val doneLiveData = EventSubject<Unit>(0)
+    val doneState: EventSubject<Unit> = doneLiveData
+
+    private val addressLiveData = EventSubject<String>(0)
+    val addressState: EventSubject<String> = addressLiveData
+
+    private val resultLiveData = EventSubject<SuccessMessageResponse?>(0)
+    val resultState: EventSubject<SuccessMessageResponse?> = resultLiveData
+
+    suspend fun submitTemplate() {
+        // Does nothing when there is no favorite or its id is null. The id is widened to Long for
+        // the request list.
+        val orderId = favorite?.id?.toLong() ?: return
+        if (Looper.getMainLooper().isCurrentThread) loadingFlag.setValue(true) else loadingFlag.postValue(true)
+        val ids = arrayListOf(orderId)
+        val idResult: SuccessMessageResponse? = withContext(Dispatchers.IO) {
+            repository.submitRequest(ids)
+        }
+        // A null response still saves a message, as an empty string.
+        val message = idResult?.message.orEmpty()
+        messageDisplay.saveFavorite(message)
+        // A null response is posted as null, so observers must treat null as a failed request.
+        resultLiveData.postValue(idResult)
+        if (Looper.getMainLooper().isCurrentThread) loadingFlag.setValue(false) else loadingFlag.postValue(false)
+    }
+
+    suspend fun addTemplate(context: Context) {
+        // When the name is null or empty, the remark becomes the name.
+        if (favorite?.name.isNullOrEmpty()) {
+            favorite?.let { it.name = it.getRemark() }
+        }
+
+        // Checked again because the remark may also be empty. The user is then asked for a name
+        // and nothing is sent.
+        if (favorite?.name.isNullOrEmpty()) {
+            val text = resourceProvider.getStringById(R.string.specify_favorite_name)
+            if (Looper.getMainLooper().isCurrentThread) addressLiveData.setValue(text) else addressLiveData.postValue(text)
+            return
+        }
+        // A favorite needs at least one route point. The first point is the one checked.
+        if (favorite?.route?.firstOrNull() == null) {
+            val text = resourceProvider.getStringById(R.string.specify_favorite_address)
+            if (Looper.getMainLooper().isCurrentThread) addressLiveData.setValue(text) else addressLiveData.postValue(text)
+            return
+        }
+        // Loading has not been raised yet, so returning here leaves no spinner on screen.
+        val params = favorite?.toParams(context) ?: return
+        if (Looper.getMainLooper().isCurrentThread) loadingFlag.setValue(true) else loadingFlag.postValue(true)
+
+        val result: SuccessMessageResponse? = withContext(Dispatchers.IO) {
+            repository.addTemplate(params)
+        }
+
+        // A null response counts as a failure. Loading is cleared before the error text so the
+        // screen is not left loading.
+        if (result?.success != true) {
+            if (Looper.getMainLooper().isCurrentThread) loadingFlag.setValue(false) else loadingFlag.postValue(false)
+            val message = result?.message ?: resourceProvider.getStringById(R.string.ProgramErrorMsg)
+            if (Looper.getMainLooper().isCurrentThread) addressLiveData.setValue(message) else addressLiveData.postValue(message)
+            return
+        }
+        AnalyticsEvents.trackEvent("sAddTemplateReady", null, 6, navigator.tracker)
+        messageDisplay.saveFavorite(result?.message.orEmpty())
+
+        // Failures while reloading the list are ignored
+        runCatching {
+            repository.loadRecentEntries()
+        }
+
+        // Loading is cleared before done is signalled, and only after the list reload has
+        // finished.
+        if (Looper.getMainLooper().isCurrentThread) loadingFlag.setValue(false) else loadingFlag.postValue(false)
+        if (Looper.getMainLooper().isCurrentThread) doneLiveData.setValue(Unit) else doneLiveData.postValue(Unit)
+    }
+
+    fun updateName(name: String) {
+        // Only the first route point is renamed. The route is replaced with a new list rather than
+        // changed in place.
+        val first = favorite?.route?.firstOrNull()?.copy(name = name)
+        first?.let {
+            favorite?.route?.let { route ->
+                val list = ArrayList(route)
+                list[0] = it
+                favorite?.route = ArrayList(list)
+            }
+        }
+
+        val id = analytics.settings.lastLocation?.placeId
+        // Either part may be null, for example when there is no last location or the route is
+        // empty.
+        val pair = Pair(id, first?.descriptor)
+        if (Looper.getMainLooper().isCurrentThread) pairLiveData.setValue(pair) else pairLiveData.postValue(pair)
+    }
+
+}

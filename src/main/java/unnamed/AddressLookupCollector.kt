@@ -1,0 +1,213 @@
+package unnamed
+
+import com.pyaterochka.client.R
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * A flow collector whose behaviour is selected by [type].
+ */
+@Suppress("UNCHECKED_CAST")
+class AddressLookupCollector(
+    val target: Any?,
+    val lock: Any?,
+    val holder: Any?,
+    val type: Int,
+) : FlowCollector<Any?> {
+
+    /**
+     * Type 7 goes to the else branch, which emits in the given context.
+     */
+    constructor(collector: FlowCollector<Any?>, context: CoroutineContext) :
+            this(context, threadContextOf(context), emitter(collector), 7)
+
+    /**
+     * Type 2: target is the collector, lock the flag, holder the predicate.
+     */
+    constructor(flag: FlagHolder, collector: FlowCollector<Any?>, predicate: suspend (Any?) -> Boolean) :
+            this(collector, flag, predicate, 2)
+
+    /**
+     * Type 1: target is the collector, lock the flow, holder the previous key.
+     */
+    constructor(flow: DistinctFlow, previousKey: ValueHolder, collector: FlowCollector<Any?>) :
+            this(collector, flow, previousKey, 1)
+
+    override suspend fun emit(value: Any?) {
+        // What target, lock and holder hold depends on type; a mismatched constructor makes these
+        // casts throw.
+        when (type) {
+            0 -> processLookupState(value as LocationState)
+            1 -> {
+                // Forwards a value only when its key differs from the previous one.
+                val previousKey = holder as ValueHolder
+                val flow = lock as DistinctFlow
+                val key = flow.keySelector(value)
+                val previous = previousKey.value
+                // The marker means no key has been seen yet, so the first value is always
+                // forwarded, even when its key is null. For keys a, a, b, the first and third
+                // values are emitted.
+                if (previous === EmptyMarker.value || previous != key) {
+                    previousKey.value = key
+                    (target as FlowCollector<Any?>).emit(value)
+                }
+            }
+            2 -> {
+                // Skips values while the predicate holds, then forwards everything.
+                val collector = target as FlowCollector<Any?>
+                val matched = lock as FlagHolder
+                // Once the flag is set, the predicate is not called again. With predicate x < 3 on
+                // 1, 2, 5, 1, the output is 5, 1.
+                if (matched.value) {
+                    collector.emit(value)
+                    return
+                }
+                val predicate = holder as suspend (Any?) -> Boolean
+                if (!predicate(value)) {
+                    matched.value = true
+                    collector.emit(value)
+                }
+            }
+            3 -> {
+                // Creates the state on the first value and completes the pending result with it.
+                val current = target as ValueHolder
+                val state = current.value as StateHolder?
+                if (state != null) {
+                    state.update(value)
+                } else {
+                    val scope = lock as ScopeOwner
+                    val receiver: CompletionTarget = holder as PendingResult
+                    val created = createStateHolder(value)
+                    receiver.complete(Result.success(ReadonlyState(created, jobOf(scope.currentContext()))))
+                    // The pending result is completed before the holder is stored; later values
+                    // only update this holder.
+                    current.value = created
+                }
+            }
+            4 -> {
+                val collector = target as FlowCollector<Any?>
+                val source = lock as SelectionSource
+                val options = holder as SelectionOptions
+                collector.emit(resolveSelection(source, true, false, options))
+            }
+            5 -> {
+                // Prefills the form fields from the saved location.
+                val collector = target as FlowCollector<Any?>
+                val sections = lock as List<FormSection>
+                // The location is loaded once per section; with no location, every section passes
+                // through unchanged.
+                val updated = sections.map { section ->
+                    val pointUseCase = (holder as PointUseCaseProvider).lazyPointUseCase.value as PointUseCase
+                    val location = (pointUseCase.load(forceRefresh = false) as? Ok)?.value as AppLocation?
+                    if (location != null) {
+                        val fields = ArrayList<FormField>()
+                        for (field in section.fields) {
+                            when (field.kind) {
+                                is MeetAddressField -> fields.add(
+                                    field.copy(value = FieldValue(location.MeetAddress, location.MeetAddress.isNotBlank()))
+                                )
+                                is CustomNameField -> fields.add(
+                                    field.copy(value = FieldValue(location.CustomName, location.CustomName.isNotBlank()))
+                                )
+                                is ApartmentField -> fields.add(
+                                    field.copy(
+                                        value = FieldValue(
+                                            location.Apartment,
+                                            location.Apartment.isNotBlank() || location.IsPrivateHouse
+                                        )
+                                    )
+                                )
+                                is BuildingField -> fields.add(
+                                    field.copy(value = FieldValue(location.Building, location.Building.isNotBlank()))
+                                )
+                                is IntercomField -> fields.add(
+                                    field.copy(value = FieldValue(location.Intercom, location.Intercom.isNotBlank()))
+                                )
+                                is EntranceField -> fields.add(
+                                    field.copy(value = FieldValue(location.Entrance, location.Entrance.isNotBlank()))
+                                )
+                                is FloorField -> fields.add(
+                                    field.copy(value = FieldValue(location.Floor, location.Floor.isNotBlank()))
+                                )
+                                is CommentField -> fields.add(
+                                    field.copy(value = FieldValue(location.Comment, location.Comment.isNotBlank()))
+                                )
+                                is StreetField -> fields.add(
+                                    field.copy(value = FieldValue(location.Street, location.Street.isNotBlank()))
+                                )
+                                else -> fields.add(field)
+                            }
+                        }
+                        FormSection(section.id, section.enabled, section.title, fields, section.extras)
+                    } else {
+                        section
+                    }
+                }
+                collector.emit(updated)
+            }
+            6 -> {
+                val collector = target as FlowCollector<Any?>
+                // Falls back to holder when the key is absent.
+                val found = (value as KeyedStore).get(keyOf(lock as SectionId))
+                collector.emit(found ?: holder)
+            }
+            else -> emitUndispatched(target as CoroutineContext, value, lock, holder as suspend (Any?) -> Unit)
+        }
+    }
+
+    suspend fun processLookupState(lookupState: LocationState) {
+        val collector = target as FlowCollector<Any?>
+        val host = lock as AddressLookupHost
+        val labelStyle = host.labelStyle
+        val selection = host.selectedPoint
+        val strings = host.asyncStrings
+        when (lookupState) {
+            is LocationIdle -> return
+            is LocationSearching -> {
+                val text = strings.getString(R.string.DetermineAddressEllipsis)
+                // The searching label always uses style 0, not the current style.
+                collector.emit(LabelUpdate(AddressLabel(text, 0, true, true)))
+            }
+            is LocationFound -> {
+                val position = lookupState.position
+                val result = host.geocoder.findPoint(
+                    position.latitude,
+                    position.longitude,
+                    position.accuracy?.toInt()
+                )
+                // A failed lookup clears the selection and emits no label.
+                if (result !is Ok) {
+                    selection.select(null)
+                    return
+                }
+                val point = result.value as AddressItem
+                // The point reaches the store before it is selected.
+                host.pointStore.flow.emit(point)
+                selection.select(point)
+            }
+            is LocationUnavailable -> {
+                // With no holder point, the not-found label is shown; otherwise the searching text
+                // stays.
+                if (holder as AddressItem? == null) {
+                    collector.emit(
+                        LabelUpdate(
+                            AddressLabel(
+                                host.strings.get(R.string.UserLocationNotFoundLabel),
+                                labelStyle.current(),
+                                true,
+                                false
+                            )
+                        )
+                    )
+                    return
+                }
+                val text = strings.getString(R.string.DetermineAddressEllipsis)
+                collector.emit(LabelUpdate(AddressLabel(text, labelStyle.current(), true, false)))
+            }
+        }
+    }
+
+    private companion object {
+        fun emitter(collector: FlowCollector<Any?>): suspend (Any?) -> Unit = { collector.emit(it) }
+    }
+}

@@ -1,0 +1,324 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import com.pyaterochka.client.R
+
+/**
+ * Edits one or two route addresses and reports the choice as an Intent on result. In single mode
+ * only the first field is used, for the route point at extraPointIndex.
+ */
+class AddressSelectionViewModel(
+    private val navigator: Navigator,
+    private val sessionStore: SessionStore,
+    private val stringProvider: StringProvider,
+    private val addressFormatter: AddressAnalytics,
+    private val geoSource: AddressSource,
+    private val searchSource: AddressSource,
+    private val navigatorView: OrderDraftProvider,
+    private val featureFlags: FeatureFlags,
+    basketRepository: RemoteSettings,
+    private val addressComparator: TariffChecker,
+    private val routeTracker: RouteTracker,
+    args: Bundle,
+) : BaseViewModel() {
+    private var searchJob: LaunchedJob? = null
+    private var geocodeJob: LaunchedJob? = null
+    private var firstCity: AddressItem? = null
+    private var secondCity: AddressItem? = null
+    private var servicePoint: ServicePoint? = null
+
+    private val resultMut = MutableLiveValue<Intent>()
+    val result: MutableLiveValue<Intent> = resultMut
+    private val eventMut = MutableLiveValue<Any>()
+    val event: MutableLiveValue<Any> = eventMut
+    var searchResults: List<Any?> = emptyList()
+    var lastPoint = "" to 0
+    var lastSecondPoint = "" to 0
+    private val mutableFirstText = MutableLiveValue<Pair<String, Boolean>>()
+    val firstText: LiveValue<Pair<String, Boolean>> = LiveValues.distinctUntilChanged(mutableFirstText)
+    private val firstStateMut = MutableLiveValue<AddressFieldState>()
+    val firstState: MutableLiveValue<AddressFieldState> = firstStateMut
+    private val mutableSecondText = MutableLiveValue<Pair<String, Boolean>>()
+    val secondText: LiveValue<Pair<String, Boolean>> = LiveValues.distinctUntilChanged(mutableSecondText)
+    private val secondStateMut = MutableLiveValue<AddressFieldState>()
+    val secondState: MutableLiveValue<AddressFieldState> = secondStateMut
+    private val loadingMut = MutableLiveValue<Pair<Boolean, Boolean>>()
+    val loading: MutableLiveValue<Pair<Boolean, Boolean>> = loadingMut
+    private val houseHintMut = SingleLiveValue<FieldHint>(0)
+    val houseHint: SingleLiveValue<FieldHint> = houseHintMut
+    private val validationLiveDataMut = MutableLiveValue<ValidationState>()
+    val validationLiveData: MutableLiveValue<ValidationState> = validationLiveDataMut
+    private val pickerDatasetMut = SingleLiveValue<PickOnMapDataset>(0)
+    val pickerDataset: SingleLiveValue<PickOnMapDataset> = pickerDatasetMut
+
+    /**
+     * Both extras default to -1 when absent.
+     */
+    private val extraNumberOfPoints: Int = args.getInt("extraNumberOfPoints", -1)
+    private val extraPointIndex: Int = args.getInt("extraPointIndex", -1)
+    val extraPoiCategory: String? = args.getString("extraPoiCategory")
+    /**
+     * Remote search delay, 2000 ms when the setting is missing.
+     */
+    val searchDelayMs: Long = basketRepository.getLong(2000L, "TEXT_SEARCH_DELAY")
+
+    val addressCount: Int?
+    private val singleAddressMode: Boolean
+    // 0 while the first field is edited, 1 for the second one
+    private var selectedIndex: Int
+    private var firstAddress: AddressItem? = null
+    private var secondAddress: AddressItem? = null
+
+    init {
+        addressFormatter.screen = AnalyticsScreen.ADDRESS_SELECTION
+        val routePoints = BundleParcels.getParcelableList(args, "extraRoute", ParcelableAddress::class.java)
+            ?: emptyList()
+        val routeAddresses = routePoints.map { it?.address }
+        addressCount = routeAddresses.size
+        // Any point past the second, or a route of more than two points, switches to single mode.
+        singleAddressMode = extraPointIndex >= 2 || routeAddresses.size > 2
+        selectedIndex = when {
+            singleAddressMode -> 0
+            extraPointIndex == 0 -> 0
+            else -> 1
+        }
+        if (!singleAddressMode) {
+            firstAddress = routeAddresses.firstOrNull()
+            secondAddress = routeAddresses.getOrNull(1)
+        } else {
+            // getOrNull gives null for an index outside the route, including the -1 default.
+            firstAddress = routeAddresses.getOrNull(extraPointIndex)
+            secondAddress = null
+        }
+        // force = true keeps the initial states expanded, so building them never calls
+        // returnResult. firstCity is still null here, so alreadySet is false.
+        firstStateMut.setValue(buildState(0, firstAddress, firstCity, firstAddress == null && firstCity != null, hasCoords = false, force = true))
+        secondStateMut.setValue(buildState(1, secondAddress, secondCity, secondAddress == null && secondCity != null, hasCoords = false, force = true))
+    }
+
+    /**
+     * In single mode this is the route position, not the field index.
+     */
+    private val currentIndex: Int
+        get() = if (singleAddressMode) extraPointIndex else selectedIndex
+
+    fun buildState(index: Int, atp: AddressItem?, ctx: AddressItem?, alreadySet: Boolean, hasCoords: Boolean, force: Boolean): AddressFieldState {
+        val hintDuration = 3L
+        val addName = atp?.displayName(atp.cityId) ?: ""
+        val destId = (atp ?: ctx)?.cityId
+        // The second field is compared with the first point's city, falling back to the session
+        // city.
+        val currId = if (index == 0) sessionStore.currentSession().city?.id
+        else (firstAddress ?: firstCity)?.cityId ?: sessionStore.currentSession().city?.id
+        // The city name is only shown when it differs from the current city
+        var addNum: String? = null
+        // The city name appears when the current city is known and the destination city is unknown
+        // or different.
+        if (currId != null && (destId == null || currId != destId)) {
+            addNum = (atp ?: ctx)?.cityName
+        }
+        // A house number is still needed if alreadySet, or the flag is on and it is a street
+        // address, or a street address lacks coordinates, or it has coordinates but hasCoords is
+        // false.
+        val needHouseNumber = !(!alreadySet
+            && (!featureFlags.getBoolean("REQUIRE_ENTER_HOUSE_FOR_STREET_ADDRESS_TYPE", true) || !atp.isStreetAddress())
+            && (!atp.isStreetAddress() || hasCoordinates(atp))
+            && (!hasCoordinates(atp) || hasCoords))
+        // Once every required point is complete, the result is returned at once and the field
+        // stays expanded. Otherwise the field collapses.
+        val collapsed = if (!force && !needHouseNumber) {
+            if (!showLoading()) {
+                true
+            } else {
+                returnResult(false)
+                false
+            }
+        } else {
+            false
+        }
+        var hintShown = false
+        if (atp.isStreetAddress()) {
+            addressFormatter.trackHouseRequired()
+            if (featureFlags.getBoolean("REQUIRE_ENTER_HOUSE_FOR_STREET_ADDRESS_TYPE", true)) {
+                // The hint targets selectedIndex, the field being edited, not the index argument.
+                houseHintMut.postValue(
+                    FieldHint(selectedIndex, stringProvider.getString(R.string.LabelHouseNumber), hintDuration)
+                )
+            } else {
+                if (!hasCoordinates(atp) || !hasCoords)
+                    houseHintMut.postValue(FieldHint(selectedIndex, stringProvider.getString(R.string.LabelHouseNumberIfAny), hintDuration))
+                updateValidation(-1, atp)
+            }
+            hintShown = true
+        }
+        if (atp != null && (collapsed || showLoading())) {
+            val type = addressType()
+            addressFormatter.tracker.track(
+                AnalyticsEvent(4, "sAddressReady", mapOf(
+                    "uid" to addressFormatter.uid(),
+                    "address_type" to type,
+                    "address_structure" to atp.addressStructure(),
+                    "design" to addressFormatter.design()
+                ))
+            )
+        }
+        // A trailing space is appended whenever a house hint was posted.
+        return AddressFieldState(addName + if (hintShown) " " else "", addNum ?: "", collapsed, false)
+    }
+
+    /**
+     * With 4 points: 0 is "whence", 1 is "additional", and 2 and 3 are "where". The first matching
+     * branch wins, so with 1 point index 0 stays "whence".
+     */
+    fun addressType(): String = when (currentIndex) {
+        0 -> "whence"
+        extraNumberOfPoints - 1, extraNumberOfPoints - 2 -> "where"
+        else -> "additional"
+    }
+
+    fun currentPointId(): Int? {
+        val id = if (selectedIndex != 0 && secondCity != null) secondCity?.cityId
+        else (firstAddress ?: firstCity)?.cityId
+        return id ?: sessionStore.currentSession().city?.id
+    }
+
+    /**
+     * True when the route is complete. The first address is required. A street address also needs
+     * coordinates. Single mode or a service point needs only the first.
+     */
+    fun showLoading(): Boolean {
+        if (firstAddress == null) return false
+        if (firstAddress.isStreetAddress() && !hasCoordinates(firstAddress)) return false
+        if (singleAddressMode || servicePoint != null) return true
+        if (secondAddress == null) return false
+        if (secondAddress.isStreetAddress() && !hasCoordinates(secondAddress)) return false
+        return true
+    }
+
+    private fun hasCoordinates(c: AddressItem?): Boolean {
+        // Coordinates count only when the house-number flag is off and the address is a street
+        // address.
+        if (!featureFlags.getBoolean("REQUIRE_ENTER_HOUSE_FOR_STREET_ADDRESS_TYPE", true) && c.isStreetAddress() && c != null) {
+            val coordinates = c.coordinates
+            if (coordinates != null) {
+                val longitude = coordinates.longitude
+                val latitude = coordinates.latitude
+                // A latitude or longitude of exactly 0.0 counts as missing.
+                if (latitude != null && longitude != null && latitude != 0.0 && longitude != 0.0) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * false emits the full result and returns true. true emits only the first address, and only in
+     * two-field mode, and returns false otherwise.
+     */
+    fun returnResult(done: Boolean): Boolean = if (!done) {
+        resultMut.setValue(
+            Intent()
+                .putExtra("point", extraPointIndex)
+                .putExtra("service_point", servicePoint)
+                .putExtra("address", firstAddress?.let { ParcelableAddress(it) })
+                .putExtra("second_address", secondAddress?.let { ParcelableAddress(it) })
+                .putExtra("single_address_selection", singleAddressMode)
+                .apply {
+                    val (a1, a2) = if (!singleAddressMode) firstAddress to secondAddress
+                    else if (extraPointIndex == 1) (navigatorView as OrderDraftStore).draft().points.firstOrNull()?.toAddress() to firstAddress
+                    else null to null
+                    // Only the presence of this extra matters. Its value is empty.
+                    if (addressComparator.hasExtendedTariff(a1, a2)) putExtra("extended_tariff_selection", "")
+                }
+        )
+        true
+    } else if (firstAddress != null && !singleAddressMode) {
+        resultMut.setValue(Intent().putExtra("point", 0).putExtra("address", firstAddress?.let { ParcelableAddress(it) }))
+        true
+    } else false
+
+    fun startSearch(text: String, immediate: Boolean) {
+        // Cancelling first keeps results from an older query from overwriting the current one.
+        searchJob?.cancel(null)
+        // The pair says which field, first or second, shows the spinner.
+        loadingMut.setValue(if (selectedIndex == 0) Pair(true, false) else Pair(false, true))
+        searchJob = CoroutineLauncher.launch(this, null, null, SearchTask(immediate, this, text, null), 3)
+    }
+
+    fun showLoadingState() {
+        loadingMut.setValue(Pair(true, false))
+        // This always shows the spinner on the first field.
+        searchJob?.cancel(null)
+        searchJob = CoroutineLauncher.launch(this, null, null, ViewModelTask(this, null, 2), 3)
+    }
+
+    fun selectAddress(index: Int, address: AddressItem?) {
+        if (address != null && index >= 0) {
+            currentPointId()
+            val route = searchResults
+            addressFormatter.trackAddressSelected(address, index, addressType(), route)
+        }
+        var clearedFirst: AddressItem?
+        // Stays true when only a city was picked, so the input is cleared
+        var hasCity = true
+        if (selectedIndex == 0) {
+            // True when the same address is picked again. It is passed to buildState as hasCoords.
+            val changed = address != null && address.isSameAddress(firstAddress)
+            val city = address != null && address.kind() == AddressKind.City
+            // A city pick clears the address and keeps only the city, so the field shows no
+            // address.
+            if (city) { firstAddress = null; firstCity = address; clearedFirst = null }
+            else { firstAddress = address; clearedFirst = address; hasCity = false }
+            val st = buildState(0, clearedFirst, firstCity, hasCity, changed, false)
+            firstStateMut.setValue(st)
+            mutableFirstText.setValue(firstStateMut.getValue()?.text.orEmpty() to true)
+        } else {
+            val changed = address != null && address.isSameAddress(secondAddress)
+            val city = address != null && address.kind() == AddressKind.City
+            if (city) { secondAddress = null; secondCity = address; clearedFirst = null }
+            else { secondAddress = address; clearedFirst = address; hasCity = false }
+            // Picking the second point drops any service point.
+            servicePoint = null
+            val st = buildState(1, clearedFirst, secondCity, hasCity, changed, false)
+            secondStateMut.setValue(st)
+            mutableSecondText.setValue(secondStateMut.getValue()?.text.orEmpty() to true)
+        }
+        // After a city pick the input is cleared so the street can be typed.
+        if (hasCity) updateInput("")
+    }
+
+    fun emitResult(showHint: Boolean) {
+        // Single mode always reads the first field's values.
+        val oldState = if (selectedIndex == 0 || singleAddressMode) firstAddress else secondAddress
+        val result = if (selectedIndex == 0 || singleAddressMode) firstCity else secondCity
+        val text = if (selectedIndex == 0 || singleAddressMode)
+            firstText.getValue()?.first.orEmpty() else secondText.getValue()?.first.orEmpty()
+        pickerDatasetMut.setValue(PickOnMapDataset(
+            currentIndex,
+            (oldState ?: result)?.let { ParcelableAddress(it) },
+            text, showHint
+        ))
+    }
+
+    fun updateInput(text: String) {
+        if (selectedIndex == 0 || singleAddressMode) {
+            mutableFirstText.setValue(text to (firstAddress != null))
+        } else {
+            mutableSecondText.setValue(text to (secondAddress != null))
+        }
+    }
+
+    private fun updateValidation(index: Int, changed: AddressItem?) {
+        // Unknown is posted first and stays when the flag is on or the address is not a street
+        // address.
+        validationLiveDataMut.postValue(ValidationState.Unknown)
+        if (!featureFlags.getBoolean("REQUIRE_ENTER_HOUSE_FOR_STREET_ADDRESS_TYPE", true)) {
+            val address = changed ?: if (index == 0) firstAddress else secondAddress
+            if (!address.isStreetAddress()) return
+            val state = if (hasCoordinates(address)) ValidationState.Selectable else ValidationState.Error
+            validationLiveDataMut.postValue(state)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+public interface Aggregator extends AggregatorBase {
+    Object collect(AggregationKey key, Function2 function2, SuspendLambdaBase suspendLambdaBase);
+
+    Boolean emit(Continuation2 continuation);
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.priravik.analytics.data.models.PriravikAnalyticsConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+
+internal class AnalyticsConfigStore {
+    /**
+     * Stays null until the first config with a non-blank app name.
+     */
+    val _config: MutableStateFlow<PriravikAnalyticsConfig?> = MutableStateFlow(null)
+
+    suspend fun saveConfig(config: PriravikAnalyticsConfig): Boolean {
+        // A blank name, empty or only spaces, is rejected and the previous config is kept.
+        if (config.appName.isBlank()) {
+            val logger = e18.a
+            logger.m("PriravikAnalytics")
+            logger.f("Application name is not set")
+            return false
+        }
+        // StateFlow keeps only the latest config, and emit does not suspend here.
+        _config.emit(config)
+        val logger = e18.a
+        logger.m("PriravikAnalytics")
+        logger.f("Analytics config saved")
+        return true
+    }
+}

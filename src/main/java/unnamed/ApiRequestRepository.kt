@@ -1,0 +1,189 @@
+package unnamed
+
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class ApiRequestRepository(locationSource: LocationSource) {
+    /**
+     * Built from locationSource through the LazyFactory delegate, not directly in the constructor.
+     */
+    private val apiService: ApiService by LazyFactory.create {
+        locationSource.createApiService()
+    }
+
+    /**
+     * Only fetchSerialized takes this lock. Other fetches never wait on it.
+     */
+    private val mutex = Mutex()
+
+    suspend fun fetchItemsAfter(
+        basePath: String,
+        lastId: Long,
+        itemId: Long,
+        token: String,
+        locale: String,
+        timezone: String,
+    ): List<AnyListItem>? {
+        // itemId fills the endpoint's path template and lastId goes as a query parameter. Failures
+        // inside execute are not caught here, so they reach the caller.
+        val httpResponse = apiService.execute(
+            Request2(
+                method = HttpMethod.GET,
+                path = HashCombiner.concat(basePath, ItemsAfterEndpoint.config.path.format(itemId.toString())),
+                params = HashCombiner.singleEntryMap("lastId", lastId.toString()),
+                headers = MapFactory.mapOfPairs(
+                    Pair("token", token),
+                    Pair("locale", locale),
+                    Pair("timezone", timezone),
+                ),
+                priority = ItemsAfterEndpoint.config.params,
+            ),
+            0
+        )
+        // A body that fails to parse is logged and yields null
+        return runCatching {
+            // The inner runCatching keeps a parse failure so it can be logged. The outer one turns
+            // a failure in logging into null as well.
+            val parsed = runCatching {
+                JsonConverter.parser.fromJson<List<AnyListItem>>(
+                    httpResponse.body,
+                    object : BaseStore<List<AnyListItem>>() {}.type
+                )
+            }
+            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
+    }
+
+    /**
+     * Only token and locale headers are sent, with no query parameters. Same parsing rules as
+     * fetchItemsAfter: parse errors give null, request errors propagate.
+     */
+    suspend fun fetchWithLocale(basePath: String, token: String, locale: String): Map<String, String>? {
+        val httpResponse = apiService.execute(
+            Request2(
+                method = HttpMethod.GET,
+                path = HashCombiner.concat(basePath, LocaleEndpoint.config.path),
+                headers = MapFactory.mapOfPairs(
+                    Pair("token", token),
+                    Pair("locale", locale),
+                ),
+                priority = LocaleEndpoint.config.params,
+            ),
+            0
+        )
+        return runCatching {
+            val parsed = runCatching {
+                JsonConverter.parser.fromJson<Map<String, String>>(
+                    httpResponse.body,
+                    object : BaseStore<Map<String, String>>() {}.type
+                )
+            }
+            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
+    }
+
+    /**
+     * The lock covers the request and the parse, so concurrent callers run one after another. A
+     * slow response delays every waiting caller.
+     */
+    suspend fun fetchSerialized(
+        basePath: String,
+        id: Long,
+        token: String,
+        locale: String
+    ): SerializedResult? = mutex.withLock {
+        // id is sent under the query key lastId.
+        val res = apiService.execute(
+            Request2(
+                method = HttpMethod.GET,
+                path = basePath + SerializedEndpoint.config.path,
+                params = CapacityMath.mapOfPair(Pair("lastId", id.toString())),
+                headers = MapFactory.mapOfPairs(
+                    Pair("token", token),
+                    Pair("locale", locale),
+                ),
+                priority = SerializedEndpoint.config.params,
+            ),
+            0
+        )
+        runCatching {
+            val parsed = runCatching {
+                JsonConverter.parser.fromJson<SerializedResult>(
+                    res.body,
+                    object : BaseStore<SerializedResult>() {}.type
+                )
+            }
+            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
+    }
+
+    /**
+     * A null body is passed to Request2 as it is. A result that cannot be parsed is logged and
+     * returns null.
+     */
+    suspend fun postRequest(basePath: String, token: String, locale: String, body: PostRequestBody?): PostRequestResult? {
+        val httpResponse = apiService.execute(
+            Request2(
+                method = HttpMethod2.POST,
+                path = HashCombiner.concat(basePath, PostEndpoint.config.path),
+                headers = MapFactory.mapOfPairs(
+                    Pair("token", token),
+                    Pair("locale", locale),
+                ),
+                body = body,
+                priority = PostEndpoint.config.params,
+            ),
+            0
+        )
+        return runCatching {
+            val parsed = runCatching {
+                JsonConverter.parser.fromJson<PostRequestResult>(
+                    httpResponse.body,
+                    object : BaseStore<PostRequestResult>() {}.type
+                )
+            }
+            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
+    }
+
+    /**
+     * taskId fills the endpoint's path template. The body is posted unchanged, even when null.
+     */
+    suspend fun fetchWithBody(
+        basePath: String,
+        taskId: Long,
+        token: String,
+        locale: String,
+        body: FetchRequestBody?
+    ): List<PrepayCard>? {
+        val httpResponse = apiService.execute(
+            Request2(
+                method = HttpMethod2.POST,
+                path = HashCombiner.concat(basePath, BodyEndpoint.config.path.format(taskId.toString())),
+                headers = MapFactory.mapOfPairs(
+                    Pair("token", token),
+                    Pair("locale", locale),
+                ),
+                body = body,
+                priority = BodyEndpoint.config.params,
+            ),
+            0
+        )
+
+        // An empty or malformed list body is logged and gives null, not an empty list.
+        return runCatching {
+            val parsed = runCatching {
+                JsonConverter.parser.fromJson<List<PrepayCard>>(
+                    httpResponse.body,
+                    object : BaseStore<List<PrepayCard>>() {}.type
+                )
+            }
+            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
+    }
+}

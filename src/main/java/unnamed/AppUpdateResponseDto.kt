@@ -1,0 +1,22 @@
+/*
+ * Gson-mapped app update response. Every field is nullable and defaults to null, so missing JSON
+ * keys stay null; three property names differ from their JSON keys.
+ */
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+data class AppUpdateResponseDto(
+    @SerializedName("header")
+    val title: String? = null,
+    @SerializedName("details")
+    val description: String? = null,
+    @SerializedName("imageUrl")
+    val imageUrl: String? = null,
+    @SerializedName("updateUrl")
+    val updateUrl: String? = null,
+    @SerializedName("canSkip")
+    val canSkip: Boolean? = null,
+    @SerializedName("buttonText")
+    val updateButtonTitle: String? = null
+)

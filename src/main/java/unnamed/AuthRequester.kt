@@ -1,0 +1,46 @@
+package unnamed
+
+import javax.inject.Inject
+
+class AuthRequester @Inject constructor(
+    apiProvider: LocationSource<AuthApi>,
+    sessionProvider: LocationSource<SessionHelper>,
+) {
+
+    /**
+     * Providers are resolved on first use, not when the requester is built.
+     */
+    private val authApi by lazy { apiProvider.get() }
+    private val sessionHelper by lazy { sessionProvider.get() }
+
+    suspend fun requestAuth(
+        authData: HelloMessage,
+        socket: ConnectionInfo?,
+        deviceId: String?,
+        phone: String,
+        authCode: String,
+    ): Any {
+        val deviceType = sessionHelper.getDeviceType(authData)
+        val response = authApi.sendAuthd(
+            authData.login,
+            UserAgentMapper.getUserAgent(socket),
+            deviceType,
+            authData.hash,
+            deviceId,
+            phone,
+            authCode,
+        )
+        // A null response becomes Failure(null); a missing success or resetTimer flag is read as
+        // false.
+        return response?.let { body ->
+            Success(
+                AuthStatus(
+                    body.httpCode,
+                    body.success ?: false,
+                    body.resetTimer ?: false,
+                    body.message,
+                )
+            )
+        } ?: Failure(null)
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/**
+ * Builds the add-bank-card suggestion from the remote config entry and sends it as a dialogue
+ * message.
+ */
+class BankCardSuggestionHelper(
+        lazyPrefs: LazyDependency<DeepLinkStore>,
+        lazyConfig: LazyDependency<ConfigSource>,
+        lazyIdGenerator: LazyDependency<IDGenerator>,
+        lazyCurrentTimeProvider: LazyDependency<CurrentTimeProvider>,
+        lazyScreenDataProvider: LazyDependency<ScreenDataProvider>,
+        lazyAppContext: LazyDependency<AppContext>,
+        lazyDialogueFactory: LazyDependency<DialogueFactory>,
+        lazyMessageService: LazyDependency<MessageService>) {
+
+    /**
+     * Each holder resolves its dependency on first use, so construction itself resolves none of
+     * them.
+     */
+    val prefsHolder: Lazy<DeepLinkStore> = lazy { lazyPrefs.get() }
+    val configHolder: Lazy<ConfigSource> = lazy { lazyConfig.get() }
+    val idHolder: Lazy<IDGenerator> = lazy { lazyIdGenerator.get() }
+    val timeHolder: Lazy<CurrentTimeProvider> = lazy { lazyCurrentTimeProvider.get() }
+    val screenHolder: Lazy<ScreenDataProvider> = lazy { lazyScreenDataProvider.get() }
+    val contextHolder: Lazy<AppContext> = lazy { lazyAppContext.get() }
+    val dialogueHolder: Lazy<DialogueFactory> = lazy { lazyDialogueFactory.get() }
+    val messageHolder: Lazy<MessageService> = lazy { lazyMessageService.get() }
+
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandlerImpl(this))
+
+    suspend fun showSuggestion() {
+        val config = configHolder.value
+
+        val mapper = JsonMapper()
+        // A missing entry or a parse failure gives null, and the method returns without sending
+        // anything or recording a time.
+        val parsed = runCatching {
+            mapper.fromJson(StringUtils.normalize(config.getString("SHOW_ADD_BANK_CARD_SHEET_AFTER_AUTH")), SuggestionType().type)
+        }.getOrNull() as BankCardSuggestion? ?: return
+
+        val dialogy = dialogueHolder.value
+
+        val baseEnv = dialogy.create(emptyMap(), ChannelType.Dialogue)
+
+        // Only the title gets an empty-string fallback; subtitle, text, button text and url pass
+        // through as parsed.
+        val text = parsed.title ?: ""
+        val extra = parsed.subtitle
+        val body = parsed.text
+
+        val buttonText = parsed.buttonText
+        val url = parsed.url
+
+        val searchItem = SearchItem(body, "", "", "")
+        val button = DialogButton(buttonText, null, url, 21)
+        val buttons = listOf(button)
+
+        val envelope = baseEnv.copy(kind = "SUGGEST_ADD_BANK_CARD", payload = MessagePayload(null, "", DialoguePayloadType, null, buttons, 0, 0, "", extra, emptyList(), emptyList(), searchItem, null, 0, 0), title = text)
+
+        val service = messageHolder.value
+        service.send(envelope)
+
+        val prefs = prefsHolder.value
+        // This runs only after send returns, so a send that throws leaves the stored time
+        // unchanged.
+        prefs.put(PrefKey("prefLastSuggestionTime"), System.currentTimeMillis())
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Logs each lifecycle step. onCreate, onActivityCreated and onDestroy are final, so subclasses
+ * cannot override them.
+ */
+abstract class BaseFragment5 : InjectableFragment() {
+
+    private var viewJob: ViewJob? = null
+
+    open fun setViewsListeners() {
+        AppLog.log(this, "com.priravik.priravik.fragments", "SET VIEWS LISTENERS $this")
+    }
+
+    open fun initViews() {
+        AppLog.log(this, "com.priravik.priravik.fragments", "INIT VIEWS $this")
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON ATTACH FRAGMENT $this")
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON CREATE FRAGMENT $this")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON CREATE VIEW FRAGMENT $this")
+        return view
+    }
+
+    final override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON ACTIVITY CREATED $this")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON START FRAGMENT $this")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON RESUME FRAGMENT $this")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON PAUSE FRAGMENT $this")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON SAVE INSTANCE STATE FRAGMENT $this")
+    }
+
+    override fun onStop() {
+        // Logged before super.onStop, so this entry comes before the stop work.
+        AppLog.log(this, "com.priravik.priravik.fragments", "CANCEL BACKGROUND TASKS $this")
+        super.onStop()
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON STOP FRAGMENT $this")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON DESTROY VIEW FRAGMENT $this")
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        AppLog.log(this, "com.priravik.priravik.fragments", "ON DESTROY FRAGMENT $this")
+    }
+
+    open fun launchOnView(block: suspend () -> Unit): ViewJob? {
+        val viewV = contentView()
+        // Returns null when there is no content view, the activity is not ready or the view is not
+        // created. Callers must handle null.
+        if (viewV == null || !isActivityReady() || view == null) return null
+
+        // The previous job is cancelled first, so at most one job started here runs per fragment.
+        viewJob?.cancel(3)
+        viewJob = null
+        viewJob = ViewJobLauncher.launch(this, viewV, block)
+        return viewJob
+    }
+
+    fun hideDialog() {
+        // Does nothing if no fragment with that tag exists.
+        AppLog.log(this, "com.priravik.priravik.fragments", "HIDE DIALOG")
+        (parentFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as DialogFragment?)?.dismiss()
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed
+
+import android.os.Looper
+import com.pyaterochka.client.R
+import kotlinx.coroutines.launch
+
+suspend fun PaymentAccountViewModel.bindCard(paymentMethod: PaymentMethodType) {
+	val result = bindCardRepository.bindCard(paymentMethod)
+	val response = (result as? Success)?.value as CardBindingResponse?
+	loadingFlow.postValue(false)
+	val code = response?.code
+	// An SBP binding that returns code 403 shows a dedicated error dialog instead of opening any
+	// URL.
+	if (paymentMethod == PaymentMethodType.SBP && response != null && code != null && code == 403) {
+		bindErrorEvent.setValue(
+			Pair(
+				resources.getStringById(R.string.AddSbpBindingErrorTitle),
+				resources.getStringById(R.string.AddSbpBindingErrorMessage)
+			)
+		)
+	} else if (response != null && response.isWebView) {
+		webViewEvent.postValue(
+			WebViewParams(response.url, resources.getStringById(R.string.create_bind_card), response.successUrl)
+		)
+	} else {
+		// Every other case posts a URL, including a failed call; a missing response posts an empty
+		// string.
+		bindUrlEvent.postValue(response?.url ?: "")
+	}
+}
+
+suspend fun PaymentAccountViewModel.runProfileCheck(paymentMethod: PaymentMethodType): Unit {
+	val result = apiClient.fetchProfile(IdentityRequirements)
+	if (result is Success && (result.value as IdentityProfile).isSatisfied()) {
+		// On the main thread the value is set directly; on other threads it goes through
+		// postValue.
+		if (Looper.getMainLooper().isCurrentThread) {
+			loadingFlow.setValue(false)
+		} else {
+			loadingFlow.postValue(false)
+		}
+		if (Looper.getMainLooper().isCurrentThread) {
+			profileFlow.setValue(result.value)
+		} else {
+			profileFlow.postValue(result.value)
+		}
+		return
+	} else {
+		// The pending token is cleared before card binding starts in a new coroutine.
+		pendingToken = null
+		launch { bindCard(paymentMethod) }
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class BkContinuation extends Continuation3 {
+   public RemoteCode remoteTrReq;
+   public Object result;
+   public int label;
+   public final LocalizedStringResolver me;
+
+   public BkContinuation(LocalizedStringResolver owner, Continuation3 completion) {
+      super(completion);
+      this.me = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.me.fetchRemoteString(null, this);
+   }
+}

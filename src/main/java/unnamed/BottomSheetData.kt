@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * ttlSeconds is in seconds; dialogTag defaults to PushDialogTag.
+ */
+data class BottomSheet(
+    override val source: MessageEnvelope,
+    val dataset: Dataset,
+    val ttlSeconds: Int,
+    val dialogTag: PushDialogTag = PushDialogTag
+) : NavigationEvent

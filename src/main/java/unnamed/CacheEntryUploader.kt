@@ -1,0 +1,37 @@
+package unnamed
+
+class CacheEntryUploader(
+    private val parent: CacheSource,
+    private val id: Long,
+    private val params: String,
+    private val variant: Int,
+) {
+
+    /**
+     * Every variant is sent as POST; only the URL pattern differs between them.
+     */
+    private val owner: HttpMethod2 get() = HttpMethod2.POST
+
+    // each variant formats the id into its own endpoint pattern
+    private val urlPattern: String
+        get() = when (variant) {
+            0 -> PrimaryEndpoint.instance.pattern as String
+            1 -> SecondaryEndpoint.instance.pattern as String
+            else -> TertiaryEndpoint.instance.pattern as String
+        }
+
+    suspend fun beginUpload() {
+        val client = parent.apiClient.value as ApiClient
+        // The id is put into the pattern before resolving, so the resolver always sees the final
+        // path.
+        val url = String.format(urlPattern, id)
+        val resolved = (parent.urlResolver.value as UrlResolver).resolve(url)
+        val headers = CacheSource.buildHeaders(params)
+        val request = ApiRequest(
+            owner,
+            resolved,
+            headers = headers,
+        )
+        client.send(request, 0)
+    }
+}

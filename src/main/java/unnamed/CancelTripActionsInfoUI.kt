@@ -1,0 +1,15 @@
+/*
+ * Parcelable data for one trip: its id, title, order info and list of cancel actions.
+ */
+package unnamed
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class CancelTripActionsInfoUI(
+    val tripId: Long,
+    val title: String,
+    val orderInfo: TripOrderInfoUI,
+    val actions: ArrayList<CancelTripActionUI>,
+) : Parcelable

@@ -1,0 +1,49 @@
+/*
+ * Routes untyped results to the categories activity by mode. Mode 0 applies an app bar offset, and
+ * modes 1 and 3 finish the activity. Mode 2 submits a new category list to the adapter. Any other
+ * mode logs the selected item and passes it to the view model in a coroutine.
+ */
+package unnamed
+
+import com.priravik.feature.order.preparation.ui.categories.CategoriesActivity
+import kotlinx.coroutines.launch
+
+class CategoriesActivityCallback(
+    private val activity: CategoriesActivity,
+    private val mode: Int
+) : (kotlin.Any?) -> kotlin.Unit {
+
+    override fun invoke(result: kotlin.Any?) {
+        when (mode) {
+            0 -> {
+                result as Int
+                with(activity) {
+                    // Binding may be null, so applyAppBarOffset receives a nullable app bar
+                    // layout.
+                    binding?.let { it.toolbarLayout.appBarLayout }.applyAppBarOffset(result)
+                }
+            }
+            1 -> {
+                result as ActivityEvent
+                activity.finish()
+            }
+            2 -> {
+                result as List<CategoryItemModel>
+                activity.categoriesAdapter.submitList(result)
+            }
+            3 -> {
+                result as Unit
+                activity.finish()
+            }
+            else -> {
+                result as ItemKey
+                with(activity) {
+                    analytics.logItemSelected(result)
+                    lifecycleCoroutineScope().launch {
+                        viewModel.selectItem(result)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Holds one tariff row's display state (text, time, price, and selection, info and urgency flags),
+ * and toString prints it under the name NewTariffItem.
+ */
+package unnamed
+
+data class Cell2(
+    val tariff: TaxiTariff,
+    val text: String,
+    val time: Int,
+    val price: String,
+    val isSelected: Boolean,
+    val hasInfo: Boolean,
+    val isHighlightUrgent: Boolean,
+    val isOverrideUrgentDeliveryTime: Boolean
+) {
+    override fun toString(): String =
+        "NewTariffItem(tariff=$tariff, text=$text, time=$time, price=$price, isSelected=$isSelected, " +
+            "hasInfo=$hasInfo, isHighlightUrgent=$isHighlightUrgent, " +
+            "isOverrideUrgentDeliveryTime=$isOverrideUrgentDeliveryTime)"
+}

@@ -1,0 +1,6 @@
+/*
+ * Empty subclass that fixes ChatResponseBase as the type argument of TypeHolder.
+ */
+package unnamed
+
+class ChatMessagesTypeToken : TypeHolder<ChatResponseBase>()

@@ -1,0 +1,64 @@
+package unnamed
+
+class ChatSettingsResponseDto : BaseResponse(0) {
+    @i57("typing_event")
+    val typingEvent: TypingEvent? = null
+
+    @i57("request_period")
+    val requestPeriod: Int? = null
+
+    @i57("request_period_for_active_chat")
+    val requestPeriodForActiveChat: Int? = null
+
+    @i57("last_message_id")
+    val lastMessageId: Long? = null
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ChatSettingsResponseDto) return false
+        if (typingEvent != other.typingEvent) return false
+        if (requestPeriod != other.requestPeriod) return false
+        if (requestPeriodForActiveChat != other.requestPeriodForActiveChat) return false
+        if (lastMessageId != other.lastMessageId) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = typingEvent?.hashCode() ?: 0
+        result = 31 * result + (requestPeriod?.hashCode() ?: 0)
+        result = 31 * result + (requestPeriodForActiveChat?.hashCode() ?: 0)
+        result = 31 * result + (lastMessageId?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "ChatSettingsResponseDto(typingEvent=$typingEvent, requestPeriod=$requestPeriod, requestPeriodForActiveChat=$requestPeriodForActiveChat, lastMessageId=$lastMessageId)"
+    }
+
+    class TypingEvent {
+        @i57("animation_time")
+        val animationTime: Int? = null
+
+        @i57("interval_sending_event")
+        val intervalSendingEvent: Int? = null
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is
+            TypingEvent) return false
+            if (animationTime != other.animationTime) return false
+            if (intervalSendingEvent != other.intervalSendingEvent) return false
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = animationTime?.hashCode() ?: 0
+            result = 31 * result + (intervalSendingEvent?.hashCode() ?: 0)
+            return result
+        }
+
+        override fun toString(): String {
+            return "TypingEvent(animationTime=$animationTime, intervalSendingEvent=$intervalSendingEvent)"
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * All behaviour comes from BaseStore over ChatStoreState.
+ */
+class ChatStoreSource : BaseStore<ChatStoreState>() {
+
+}

@@ -1,0 +1,142 @@
+/*
+ * Pushes chat ticket screen data into a ChatTicketFragment's views through overloaded suspend
+ * invoke operators, where the argument's type picks the overload. The state overload redraws
+ * progress, badge, toolbar header and input panel. The effect overload runs one-shot actions: deep
+ * links, starting an activity for a result, navigation, scrolling and clearing input. Message
+ * lists go to the fragment's adapter, and the CoroutineScope overload starts four
+ * ChatTicketStateCollector coroutines, one for each index from 0 to 3.
+ */
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.pyaterochka.client.R
+import com.priravik.feature.chat.ticket.ChatTicketFragment
+import com.priravik.priravik.feature.feedback.bindtrip.BindTripActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ChatTicketEffectsCollector(
+    private val switchId: Int,
+    private val fragment: ChatTicketFragment
+) {
+
+    /**
+     * Every branch sets both the shown and the hidden case, so each call replaces whatever an
+     * earlier state left on screen.
+     */
+    suspend operator fun invoke(value: ChatTicketState) {
+        val activity = fragment.supportActivity
+        // The progress bar belongs to the host activity's binding, so progress is left alone when
+        // supportActivity is null.
+        if (activity != null) {
+            if (value.isLoading) {
+                activity.binding.progressBar.show(activity)
+            } else {
+                activity.binding.progressBar.hide(activity)
+            }
+        }
+        val badge = value.badge
+        if (badge != null) {
+            fragment.viewBinding.badgeContainer.showBadge(R.drawable.badge_bottom_nav_bg, badge, BadgeCallback(15))
+        } else {
+            fragment.viewBinding.badgeContainer.hideBadge()
+        }
+        (fragment.activity as? ToolbarActivity)?.getHeader()?.let { header ->
+            header.setTitle(value.title)
+            header.setSubtitle(value.subtitle)
+        }
+        // Send is enabled only for non-blank text, so null, empty or "   " input keeps it
+        // disabled.
+        fragment.viewBinding.chatInputPanel.visibility = if (value.isInputVisible) View.VISIBLE else View.GONE
+        fragment.viewBinding.chatInputPanel.applyInputSettings(value.inputSettings)
+        fragment.viewBinding.chatInputPanel.setSendButtonEnabled(!value.inputText.isNullOrBlank())
+    }
+
+    suspend operator fun invoke(value: ChatTicketEffect) {
+        when (value) {
+            is ChatTicketEffect.OpenDeepLink -> {
+                // Without a context the deep link is dropped silently.
+                val context = fragment.context ?: return
+                // The cast runs before runCatching, so a ClassCastException here is thrown rather
+                // than logged.
+                val scheme = (fragment.buildConfiguration as AndroidAppInfo).getDeeplinkScheme()
+                // Logging and startActivity are both wrapped, so a failure to start the VIEW
+                // intent is sent to AppLog.logError and does not propagate.
+                runCatching {
+                    AppLog.log(context, "Deeplink", "String: ${value.link.applyDeeplinkScheme(scheme)}")
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(value.link.applyDeeplinkScheme(scheme))))
+                }.onFailure {
+                    AppLog.logError(context, it)
+                }
+            }
+            is ChatTicketEffect.OpenBindTrip -> {
+                fragment.context?.let {
+                    // Fails when the provider has not been injected yet.
+                    fragment.legacyChatTicketProvider
+                    // The result returns through the fragment's activityResultLauncher, not
+                    // through this class.
+                    fragment.activityResultLauncher.launch(Intent(it, BindTripActivity::class.java))
+                }
+            }
+            is ChatTicketEffect.ClearInput -> {
+                // Clears the existing Editable in place; a null text leaves nothing to clear.
+                fragment.viewBinding.chatInputPanel.binding.messageEditText.text?.clear()
+            }
+            is ChatTicketEffect.ShowMessage -> {
+                fragment.hostSupportActivity?.showMessage(value.message)
+            }
+            is ChatTicketEffect.OpenMessageInteraction -> {
+                val message = value.message
+                fragment.findNavController().navigate(
+                    R.id.nav_action_ticket_message_interaction,
+                    MessageInteractionArgs(message.id, message.ticketId, message.text, message.date, message.isOutgoing).toBundle()
+                )
+            }
+            is ChatTicketEffect.ScrollToMessage -> {
+                // A smooth scroll animates through the rows in between, while scrollToPosition
+                // jumps straight to index.
+                if (value.smooth) {
+                    fragment.viewBinding.messagesRecyclerView.smoothScrollToPosition(value.index)
+                } else {
+                    fragment.viewBinding.messagesRecyclerView.scrollToPosition(value.index)
+                }
+            }
+        }
+    }
+
+    suspend operator fun invoke(value: List<ChatMessageVisual>) {
+        // An empty list is ignored, so the adapter keeps its last non-empty contents and is not
+        // cleared.
+        if (value.isEmpty()) {
+            return
+        }
+        // ChatTicketCallback with index 0 is passed as submitList's commit callback, which runs
+        // once the new list is applied.
+        fragment.messagesAdapter.submitList(value, ChatTicketCallback(fragment, 0))
+    }
+
+    suspend operator fun invoke(value: CoroutineScope) {
+        // Each collector runs in its own coroutine, so one suspended collection does not hold back
+        // the others, and all of them stop when the scope is cancelled.
+        value.launch {
+            ChatTicketStateCollector(fragment, 0).invoke()
+        }
+        value.launch {
+            ChatTicketStateCollector(fragment, 1).invoke()
+        }
+        value.launch {
+            ChatTicketStateCollector(fragment, 2).invoke()
+        }
+        value.launch {
+            ChatTicketStateCollector(fragment, 3).invoke()
+        }
+    }
+
+    suspend operator fun invoke(value: AttachedTripInfo) {
+        // Only the trip info is forwarded, and the second argument is always null.
+        fragment.viewBinding.attachedTripPanel.setData(value, null)
+    }
+}

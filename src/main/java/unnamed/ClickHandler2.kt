@@ -1,0 +1,130 @@
+package unnamed
+
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import androidx.core.os.bundleOf
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.pyaterochka.client.R
+import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollReasonsFragment
+import com.priravik.feature.widget.PriceTextAccentButton
+import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsActivity
+import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsFragment
+import com.priravik.priravik.feature.permission.PermissionsWizardActivity
+import com.priravik.priravik.feature.premium.PremiumProgramFragment
+import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
+import com.priravik.priravik.feature.voip.VoIpDialpadFragment
+import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+/**
+ * One listener reused across screens. The tag decides which type the target is cast to, and a
+ * mismatch throws ClassCastException.
+ */
+class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (tag) {
+            0 -> with(target as PasswordToggleDelegate) {
+                editText?.let { editText ->
+                    val selectionEnd = editText.selectionEnd
+                    val hasPwdTrans = editText.transformationMethod is PasswordTransformationMethod
+                    if (hasPwdTrans) {
+                        editText.transformationMethod = null
+                    } else {
+                        editText.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    if (selectionEnd >= 0) {
+                        editText.setSelection(selectionEnd)
+                    }
+                    refreshEndIcon()
+                }
+            }
+            1 -> with(target as PermissionsWizardActivity) {
+                // Reports the permission currently shown as skipped.
+                val type = permissions.value[permissionIndex]
+                permissionAnalytics.tracker.track(AnalyticsEvent(4, "bSkipAccess", mapOf("type" to type.name)))
+                sendSkipPermissionResult(true)
+            }
+
+            2 -> with(target as PremiumProgramFragment) {
+                premiumListener?.onDetailsClicked()
+            }
+            3 -> with(target as PriceTextAccentButton) {
+                callbacks?.onActionClicked()
+            }
+            4 -> with(target as RequiredProfileActivity) {
+                onBackPressedDispatcher.onBackPressed()
+            }
+            5 -> with(target as RequiredProfileFragment) {
+                profileAnalytics.tracker.track(AnalyticsEvent(6, "bProfileSkip", null))
+                with(viewModel) {
+                    // Skip is ignored while saving. A null saving state counts as not saving, but
+                    // skip needs availability to be exactly true.
+                    if (isSaving.value != true) {
+                        if (isSkipAvailable.value == true) {
+                            skipInteractor.skip()
+                            navigationEvent.postValue(ProfileScreenEvent.SKIPPED)
+                        }
+                    }
+                }
+            }
+            6 -> with(target as CheckItemHolder) {
+                btnCheck.toggle()
+            }
+            7 -> with(target as ClickableItem) {
+                clickAction.invoke()
+            }
+            8 -> with(target as CheckRowBinding) {
+                (check as MaterialCheckBox).toggle()
+            }
+            9 -> with(target as SecureLoginSettingsActivity) {
+                onBackPressedDispatcher.onBackPressed()
+            }
+            10 -> with(target as SecureLoginSettingsFragment) {
+                activity?.onBackPressedDispatcher?.onBackPressed()
+            }
+            11 -> with(target as SuggestCardPaymentPanel) {
+                // Only the first selected card is tracked and posted. With no selected card, just
+                // t() runs.
+                viewModel.cards.cards.firstOrNull {
+                    it.isSelected()
+                }?.let {
+                    analytics.tracker.track(
+                        AnalyticsEvent(
+                            4,
+                            "bSelectBankCardWhenSearching",
+                            mapOf("uid" to orderUid(), "id" to it.bindingId().toString())
+                        )
+                    )
+
+                    parentFragmentManager.e0(
+                        bundleOf(
+                            "BINDING_ID_VALUE" to it.bindingId(),
+                            "PAYMENT_ID_VALUE" to it.paymentId(),
+                        ),
+                        "DEFAULT_BANK_CARD_KEY",
+                    )
+                }
+
+                t()
+            }
+            12 -> with(target as SelectionClickHandler) {
+                // The selection type is read from the clicked view's tag and is null when the view
+                // has none.
+                onClick((view.getTag(R.id.selection_type) as Int?))
+            }
+            13 -> with(target as UnbindBankCardPollReasonsFragment) {
+                // This exit reports a negative result along with the close.
+                closeObserver.publish(true)
+                resultObserver.publish(false)
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+            else -> with(target as VoIpDialpadFragment) {
+                // A null behavior does nothing, and an exception from setState is swallowed.
+                safeBehavior?.runCatching {
+                    setState(BottomSheetBehavior.STATE_HIDDEN)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class CodecAdapter extends MessageBuilder {
+
+    public CodecAdapter(MessageBase messageBase) {
+        super(messageBase);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Holds the state of a suspended collectWithCancel call on its owner. invokeSuspend records the
+ * result it is given and calls that method again, passing itself.
+ */
+package unnamed;
+
+public final class CollectContinuation extends Continuation3 {
+    public FlowInput flow;
+    public Object result;
+    public int label;
+    public final FlowCollector2 owner;
+
+    public CollectContinuation(FlowCollector2 flowCollector2, Continuation2 continuation2) {
+        super(continuation2);
+        this.owner = flowCollector2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit of label is set on every resume, before the owner's method is called again
+        // with a null first argument.
+        this.label |= 0x80000000;
+        return this.owner.collectWithCancel(null, this);
+    }
+}

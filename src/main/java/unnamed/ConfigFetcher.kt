@@ -1,0 +1,38 @@
+/*
+ * Requests the CONFIG endpoint and parses its body into AppBleTokenProviderConfigIp, giving null
+ * if anything fails after the request.
+ */
+package unnamed
+
+class ConfigFetcher(networkModule: NetworkModule, clientsHolder: NetworkModule) {
+    /**
+     * Both lazies resolve on the first fetchConfig call.
+     */
+    val router by lazy { networkModule.httpClient }
+    val hostResolver by lazy { clientsHolder.hostResolver }
+
+    suspend fun fetchConfig(): AppBleTokenProviderConfigIp? {
+        val configResponse = router.executeWithRetry(
+            ApiRequest(
+                method = HttpMethod.GET,
+                hostLabel = hostResolver.queryHostCandidate(Endpoints.CONFIG.second),
+                parameters = Endpoints.CONFIG.third
+            ),
+            0
+        )
+
+        // Errors thrown by executeWithRetry sit outside this try and reach the caller. Parse
+        // errors are logged and give null, while errors reading the body give null silently.
+        return try {
+            val body = configResponse.body
+            try {
+                GsonHelper.gson.c<AppBleTokenProviderConfigIp>(body, ChatMessageTypeToken().b)
+            } catch (exception: Throwable) {
+                AppLog.logError(GsonHelper, exception)
+                null
+            }
+        } catch (exception: Throwable) {
+            null
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; it only tags a FunctionType.
+ */
+public interface ContentMarker extends FunctionType {
+}

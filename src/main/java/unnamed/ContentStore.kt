@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Specializes BaseStore for StoredContent and adds no members of its own.
+ */
+class ContentStore : BaseStore<StoredContent>()

@@ -1,0 +1,16 @@
+package unnamed;
+
+public enum ContentType {
+    Content,
+    Url,
+    Empty;
+
+    /**
+     * values() allocates a new array on every call, so the entries are built once here and shared.
+     */
+    private static final EnumEntries entries = BitmapUtils.asEntries(values());
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ContinuationDelegate extends BaseContinuation {
+    public Object result;
+    public int label;
+    public final ClosureCollector owner;
+
+    public ContinuationDelegate(ClosureCollector closureCollector, ContinuationRef continuation) {
+        super(continuation);
+        this.owner = closureCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit flags a resumed call before collect is re-entered.
+        this.label |= Integer.MIN_VALUE;
+        // The first argument is null on resumption.
+        return this.owner.collect(null, this);
+    }
+}

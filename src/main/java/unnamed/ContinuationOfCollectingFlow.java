@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ContinuationOfCollectingFlow extends Continuation3 {
+   public Object result;
+   public int label;
+   public final CollectingFlow flow;
+
+   public ContinuationOfCollectingFlow(CollectingFlow flow, Continuation2 completion) {
+      super(completion);
+      this.flow = flow;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Setting the sign bit marks this call as a resumption, not a fresh call to collect.
+      this.label |= Integer.MIN_VALUE;
+      return this.flow.collect(null, this);
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class ContinuationWrapper extends Continuation3 {
+    /**
+     * Keeps status across a suspension of submitOrder.
+     */
+    public OrderStatus status;
+    public Object result;
+    public int label;
+    public final OrderViewModel2 owner;
+
+    public ContinuationWrapper(OrderViewModel2 orderViewModel2, Continuation3 continuation3) {
+        super(continuation3);
+        this.owner = orderViewModel2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume, so submitOrder continues from label with a null first
+        // argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.submitOrder(null, this);
+    }
+}

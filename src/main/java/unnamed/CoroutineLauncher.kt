@@ -1,0 +1,1146 @@
+/*
+ * Gathers unrelated static helpers in the companion of an abstract callback class whose only own
+ * behaviour is posting a task that carries the instance to the main thread. The helpers cover
+ * launching and context-switching coroutines, reporting failures of undelivered-element handlers,
+ * pinning match-parent widgets in a constraint solver, converting and comparing script values,
+ * nested trace sections, zip entry lookup and name decoding, location search, view and navigation
+ * lookup, edge-effect compatibility, a ticket screen intent and serialization kind selection. Most
+ * helpers stand alone; the linked ones are launchDefault into launchCoroutine, callOnUndelivered
+ * into callHandlerCatching, the mutually recursive toJavaObject and toJavaMap, findFileHeader over
+ * findExactFileHeader, and determineKind over unwrapInlineDescriptor. beginTrace and endTrace must
+ * be called in matching pairs on the same span. The only shared state is the companion's constants
+ * and arrays.
+ */
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.os.Trace
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EdgeEffect
+
+import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.tools.StringExtension
+
+import java.io.Serializable
+import java.io.UnsupportedEncodingException
+import java.lang.reflect.Modifier
+import java.nio.charset.Charset
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+import java.util.LinkedHashSet
+import java.util.LinkedList
+import java.util.Locale
+import java.util.logging.Level
+import java.util.logging.Logger
+
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+import kotlinx.coroutines.internal.UndeliveredElementException
+
+/**
+ * Subclasses supply the two callbacks; the class keeps no per-instance state, so every companion
+ * helper below works without an instance.
+ */
+abstract class CoroutineLauncher {
+    abstract fun onProgress(f: Int)
+
+    abstract fun onTypefaceLoaded(typeface: Typeface)
+
+    /**
+     * Creates a fresh Handler on the main looper for each call and queues a MainThreadTask
+     * carrying i, the constant 3 and this instance; the call returns at once and the task runs
+     * later on the main thread, so its effects are not visible when this method returns.
+     */
+    fun postToMainThread(i: Int) {
+        Handler(Looper.getMainLooper()).post(MainThreadTask(i, 3, this))
+    }
+
+    companion object {
+        const val NO_VALUE = 0
+
+        const val NO_MODE = 0
+
+        /**
+         * Unlike its siblings this is a JvmField val rather than a const, so Java callers read it
+         * as a static field instead of an inlined constant.
+         */
+        @JvmField
+        val NO_FLAGS = 0
+
+        const val NO_ERROR = 0
+
+        const val NO_OFFSET = 0
+
+        const val NO_INDEX = 0
+
+        const val NO_TYPE = 0
+
+        /**
+         * A single shared zero-length array; having no elements, it can be handed to every caller
+         * without copying.
+         */
+        @JvmField
+        val EMPTY_CONTINUATIONS = arrayOfNulls<ResumableContinuation>(0)
+
+        /**
+         * Three flags, all false when the companion initializes; any write is seen by every user
+         * of the companion.
+         */
+        @JvmField
+        val STATE_FLAGS = BooleanArray(3)
+
+        /**
+         * Declared with an initializer, so it is already set when the init block runs and can sit
+         * first in ALL_FEATURES.
+         */
+        @JvmField
+        val COMMIT_TO_CONFIGURATION_V2_API = ApiFeature("commit_to_configuration_v2_api", -1, 1L, true)
+
+        /**
+         * Declared without an initializer, so Kotlin requires the init block to assign it exactly
+         * once.
+         */
+        @JvmField
+        val REGISTER_FLAG_UPDATE_LISTENER_API: ApiFeature
+
+        @JvmField
+        val GET_STORAGE_INFO_API: ApiFeature
+
+        @JvmField
+        val ALL_FEATURES: Array<ApiFeature>
+
+        /**
+         * Kotlin rejects reading these fields before they are assigned, so every feature is
+         * created first and ALL_FEATURES is built last; features kept only in locals here are
+         * reachable solely through that array.
+         */
+        init {
+            val getServingVersionApi = ApiFeature("get_serving_version_api", -1, 1L, true)
+            val getExperimentTokensApi = ApiFeature("get_experiment_tokens_api", -1, 1L, true)
+            REGISTER_FLAG_UPDATE_LISTENER_API = ApiFeature("register_flag_update_listener_api", -1, 2L, true)
+            val syncAfterApi = ApiFeature("sync_after_api", -1, 1L, true)
+            val syncAfterForApplicationApi = ApiFeature("sync_after_for_application_api", -1, 1L, true)
+            val setAppWidePropertiesApi = ApiFeature("set_app_wide_properties_api", -1, 1L, true)
+            val setRuntimePropertiesApi = ApiFeature("set_runtime_properties_api", -1, 1L, true)
+            GET_STORAGE_INFO_API = ApiFeature("get_storage_info_api", -1, 1L, true)
+            ALL_FEATURES = arrayOf(
+                COMMIT_TO_CONFIGURATION_V2_API,
+                getServingVersionApi,
+                getExperimentTokensApi,
+                REGISTER_FLAG_UPDATE_LISTENER_API,
+                syncAfterApi,
+                syncAfterForApplicationApi,
+                setAppWidePropertiesApi,
+                setRuntimePropertiesApi,
+                GET_STORAGE_INFO_API
+            )
+        }
+
+        /**
+         * Treats mask as a bit set choosing which arguments fall back to defaults: bit 1 replaces
+         * context with EmptyCoroutineContext and bit 2 replaces start with StartMode.DEFAULT. For
+         * example mask 3 ignores both passed values, mask 0 uses both, and higher bits are
+         * ignored.
+         */
+        @JvmStatic
+        fun launchDefault(
+            scope: LaunchScope,
+            context: CoroutineContext,
+            start: StartMode,
+            function: Function2<Any?, Any?, Any?>,
+            mask: Int
+        ): CallHandle {
+            val completable = if ((mask and 1) != 0) EmptyCoroutineContext else context
+            val coroutineStart = if ((mask and 2) != 0) StartMode.DEFAULT else start
+            return launchCoroutine(scope, completable, coroutineStart, function)
+        }
+
+        /**
+         * Merges the scope with context through ContextUtils.newCoroutineContext, creates a lazy
+         * handle when the start mode is lazy and an ordinary one otherwise, and lets the start
+         * mode run the block. The handle is passed as both receiver and completion, and the same
+         * object is returned so the caller can track it; the lazy handle also keeps the block,
+         * since it has not run yet.
+         */
+        @JvmStatic
+        fun launchCoroutine(
+            scope: LaunchScope,
+            context: CoroutineContext,
+            start: StartMode,
+            function: Function2<Any?, Any?, Any?>
+        ): CallHandle {
+            val combinedContext = ContextUtils.newCoroutineContext(scope, context)
+            val callHandle = if (start.isLazy) LazyCallHandle(combinedContext, function) else CallHandle(combinedContext, true)
+            start.invoke(function, callHandle, callHandle)
+            return callHandle
+        }
+
+
+        /**
+         * Mirrors launchCoroutine for a coroutine that produces a result, but the start mode is
+         * fixed to StartMode.DEFAULT and only bit 1 of mask is honoured, replacing context with
+         * EmptyCoroutineContext.
+         */
+        @JvmStatic
+        fun startAsync(
+            scope: LaunchScope,
+            context: CoroutineContext,
+            function: Function2<Any?, Any?, Any?>,
+            mask: Int
+        ): AsyncCoroutine {
+            val completable = if ((mask and 1) != 0) EmptyCoroutineContext else context
+            val coroutineStart = StartMode.DEFAULT
+            val combinedScope = ContextUtils.newCoroutineContext(scope, completable)
+            val supplier = if (coroutineStart.isLazy) LazyAsyncCoroutine(combinedScope, function) else AsyncCoroutine(
+                combinedScope,
+                true
+            )
+            coroutineStart.invoke(function, supplier, supplier)
+            return supplier
+        }
+
+        /**
+         * Threads an accumulated exception through repeated handler calls: on success e is
+         * returned unchanged, even when null. On failure the new throwable is added to e as
+         * suppressed when e exists and does not already hold it as its cause; otherwise a fresh
+         * UndeliveredElementException wrapping it is returned, so when e's cause is that same
+         * throwable the result is a new exception rather than e.
+         */
+        @JvmStatic
+        fun callHandlerCatching(
+            function: (Any?) -> Unit,
+            o: Any?,
+            e: UndeliveredElementException?
+        ): UndeliveredElementException? {
+            return try {
+                function(o)
+                e
+            } catch (e1: Throwable) {
+                if (e != null && e.cause != e1) {
+                    ThrowableUtils.addSuppressed(e, e1)
+                    e
+                } else {
+                    UndeliveredElementException(
+                        "Exception in undelivered element handler for $o",
+                        e1
+                    )
+                }
+            }
+        }
+
+        /**
+         * Runs the block in the caller's context combined with completable, choosing one of three
+         * start paths: the very same context object runs the block at once in a ScopedCoroutine, a
+         * different continuation interceptor dispatches it and may suspend, and a match in
+         * interceptor with other differing elements runs it at once with thread-bound elements
+         * swapped in. JobUtils.ensureActive is called on the combined context before any path
+         * starts.
+         */
+        @JvmStatic
+        fun runCoroutine(
+            completable: CoroutineContext,
+            coroutine: Function2<Any?, Any?, Any?>,
+            continuation: ResumableContinuation
+        ): Any? {
+            val continuationContext = continuation.getContext()
+            // The fold over completable with IndexedLambda(6) decides whether a plain plus of the
+            // two contexts is used or ContextUtils.mergeContexts combines them.
+            val safeContext: CoroutineContext =
+                if (!(completable.fold<Any?>(false, IndexedLambda(6)) as Boolean)) continuationContext.plus(
+                    completable
+                ) else {
+                    ContextUtils.mergeContexts(continuationContext, completable, false)
+                }
+            JobUtils.ensureActive(safeContext)
+            val result: Any?
+            if (safeContext === continuationContext) {
+                // Nothing to dispatch or swap, so the block starts directly and whatever
+                // startOrReturn gives is returned as is.
+                val scoped = ScopedCoroutine(continuation, safeContext)
+                result = UndispatchedStart.startOrReturn(scoped, true, scoped, coroutine)
+            } else if (safeContext[ContinuationInterceptor] != continuationContext[ContinuationInterceptor]) {
+                // Another interceptor: start dispatched, then try to move the decision from 0 to 1 (suspended)
+                val dispatched = DispatchedScopeCoroutine(continuation, safeContext)
+                // The block is started through the dispatcher before the decision is taken, so it
+                // may already complete on another thread before the loop reads the decision field.
+                CommonHelpers.startCancellable(coroutine, dispatched, dispatched)
+                // The decision field is read and swapped with raw Unsafe operations. A value of 2
+                // means the block already completed: its boxed state is unwrapped, a FailedResult
+                // is rethrown as its cause and any other state is returned. A value of 1 means
+                // suspension was already recorded, which goes to Errors.illegalState. With 0, a
+                // compare-and-swap to 1 records that this call suspends; if completion wins the
+                // race the swap fails and the loop reads again, this time taking the completed
+                // path.
+                while (true) {
+                    val unsafe = UnsafeAccess.unsafe
+                    val offset = DispatchedScopeCoroutine.decisionOffset
+                    val decision = unsafe.getIntVolatile(dispatched, offset)
+                    if (decision != 0) {
+                        if (decision == 2) {
+                            val state = StateBoxing.unbox(dispatched.currentState())
+                            if (state is FailedResult) {
+                                throw state.cause
+                            }
+                            return state
+                        }
+                        Errors.illegalState("Already suspended")
+                        return null
+                    }
+                    if (unsafe.compareAndSwapInt(dispatched, offset, 0, 1)) {
+                        break
+                    }
+                }
+                // The decision is now 1, so the result arrives later through the continuation and
+                // the caller has to suspend.
+                result = CoroutineSignal.COROUTINE_SUSPENDED
+            } else {
+                // Same interceptor but other differing elements: the block runs on the current
+                // thread, so thread-bound context elements are installed only for its duration.
+                val undispatched = UndispatchedScopeCoroutine(continuation, safeContext)
+                val scopeContext = undispatched.scopeContext
+                // update hands back the previous thread state and the finally block restores it
+                // even when the block throws, so the current thread never keeps the inner context
+                // after this call.
+                val previousState = ThreadContextUtils.update(scopeContext, null)
+                result = try {
+                    UndispatchedStart.startOrReturn(undispatched, true, undispatched, coroutine)
+                } finally {
+                    ThreadContextUtils.restore(scopeContext, previousState)
+                }
+            }
+            return result
+        }
+
+        /**
+         * Runs the handler once with no earlier exception; a failure comes back from
+         * callHandlerCatching as an exception and goes to CoroutineExceptions.handle with context
+         * instead of reaching the caller.
+         */
+        @JvmStatic
+        fun callOnUndelivered(function: (Any?) -> Unit, o: Any?, context: CoroutineContext) {
+            val e = callHandlerCatching(function, o, null)
+            if (e != null) {
+                CoroutineExceptions.handle(e, context)
+            }
+        }
+
+        /**
+         * Both resolution fields are reset to -1 first; then each axis is pinned independently
+         * when the container is not WRAP_CONTENT on it and the widget is MATCH_PARENT. Pinning
+         * creates solver variables for the two anchors, fixes them at the near margin and at
+         * container size minus the far margin, and marks the axis with 2. An axis that does not
+         * qualify stays at -1 with its anchors untouched.
+         */
+        @JvmStatic
+        fun applyMatchParentConstraints(
+            constraintWidgetContainer: WidgetContainer,
+            property: ConstraintSolver,
+            constraintWidget: LayoutWidget
+        ) {
+            constraintWidget.horizontalResolution = -1
+            val baselineAnchor = constraintWidget.baselineAnchor
+            val behaviours = constraintWidget.dimensionBehaviours
+            val bottomAnchor = constraintWidget.bottomAnchor
+            val topAnchor = constraintWidget.topAnchor
+            val rightAnchor = constraintWidget.rightAnchor
+            val leftAnchor = constraintWidget.leftAnchor
+            constraintWidget.verticalResolution = -1
+            val containerBehaviours = constraintWidgetContainer.dimensionBehaviours
+            if (containerBehaviours[0] != SizeBehaviour.WRAP_CONTENT && behaviours[0] == SizeBehaviour.MATCH_PARENT) {
+                // Example: container width 400 with left margin 16 and right margin 24 gives x 16,
+                // endX 376 and width 360.
+                val startX = leftAnchor.margin
+                val endX = constraintWidgetContainer.getWidth() - rightAnchor.margin
+                leftAnchor.solverVariable = property.createObjectVariable(leftAnchor)
+                rightAnchor.solverVariable = property.createObjectVariable(rightAnchor)
+                property.addEquality(leftAnchor.solverVariable, startX)
+                property.addEquality(rightAnchor.solverVariable, endX)
+                constraintWidget.horizontalResolution = 2
+                constraintWidget.x = startX
+                val constraintWidth = endX - startX
+                constraintWidget.width = constraintWidth
+                val minWidth = constraintWidget.minWidth
+                // The clamp changes only the stored width: with minWidth 500 the width becomes 500
+                // while the equalities already given to the solver still fix the anchors at 16 and
+                // 376.
+                if (constraintWidth < minWidth) {
+                    constraintWidget.width = minWidth
+                }
+            }
+            if (containerBehaviours[1] != SizeBehaviour.WRAP_CONTENT && behaviours[1] == SizeBehaviour.MATCH_PARENT) {
+                val startY = topAnchor.margin
+                val endY = constraintWidgetContainer.getHeight() - bottomAnchor.margin
+                topAnchor.solverVariable = property.createObjectVariable(topAnchor)
+                bottomAnchor.solverVariable = property.createObjectVariable(bottomAnchor)
+                property.addEquality(topAnchor.solverVariable, startY)
+                property.addEquality(bottomAnchor.solverVariable, endY)
+                // visibility 8 is GONE
+                if (constraintWidget.baselineDistance > 0 || constraintWidget.visibility == 8) {
+                    // The baseline sits baselineDistance below the top edge; for example startY 10
+                    // and baselineDistance 20 fix it at 30.
+                    baselineAnchor.solverVariable = property.createObjectVariable(baselineAnchor)
+                    property.addEquality(baselineAnchor.solverVariable, constraintWidget.baselineDistance + startY)
+                }
+                constraintWidget.verticalResolution = 2
+                constraintWidget.y = startY
+                // Height follows the horizontal rule: container height minus both margins, raised
+                // to minHeight when smaller.
+                val constraintHeight = endY - startY
+                constraintWidget.height = constraintHeight
+                val minHeight = constraintWidget.minHeight
+                if (constraintHeight < minHeight) {
+                    constraintWidget.height = minHeight
+                }
+            }
+        }
+
+        /**
+         * Needs a public no-argument constructor. A missing constructor, or an
+         * InstantiationException or IllegalAccessException from newInstance, goes to
+         * InstantiationErrors.fail with the cause; a non-public constructor goes to
+         * ConstructorErrors.fail. Each of these paths returns null after reporting, and other
+         * exceptions from newInstance are not caught here.
+         */
+        @JvmStatic
+        fun createInstance(cls: Class<*>): ViewModelInstance? {
+            val declaredConstructor = try {
+                cls.getDeclaredConstructor()
+            } catch (e: NoSuchMethodException) {
+                InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                return null
+            }
+            if (Modifier.isPublic(declaredConstructor.modifiers)) {
+                try {
+                    // The cast assumes cls produces a ViewModelInstance; any other class passes
+                    // the constructor checks and fails here with ClassCastException.
+                    return declaredConstructor.newInstance() as ViewModelInstance
+                } catch (e: InstantiationException) {
+                    InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                    return null
+                } catch (e: IllegalAccessException) {
+                    InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                    return null
+                }
+            }
+            ConstructorErrors.fail(cls, "Cannot create an instance of ")
+            return null
+        }
+
+        /**
+         * Calls the hidden android.os.SystemProperties.get(String) by reflection as a static
+         * method with a null receiver. Any exception, including a missing class or method, is
+         * swallowed and gives null, as does a result that is not a String.
+         */
+        @JvmStatic
+        fun getSystemProperty(str: String): String? {
+            try {
+                val cls = Class.forName("android.os.SystemProperties")
+                val method = cls.getDeclaredMethod("get", String::class.java)
+                val get = method.invoke(null, str)
+                if (get is String) {
+                    return get
+                }
+            } catch (e: Exception) {
+                // ignore
+            }
+            return null
+        }
+
+        /**
+         * Compares thread identity, so the answer depends only on whether the span's thread field
+         * is the calling thread.
+         */
+        @JvmStatic
+        fun isOffThread(span: TraceSpan): Boolean {
+            return span.thread !== Thread.currentThread()
+        }
+
+        /**
+         * Throws IllegalArgumentException unless list has exactly i elements; s "add" with two
+         * elements and i 3 gives "add operation requires 3 parameters found 2".
+         */
+        @JvmStatic
+        fun requireExactParams(s: String, list: List<*>, i: Int) {
+            if (list.size != i) {
+                throw IllegalArgumentException("$s operation requires $i parameters found ${list.size}")
+            }
+        }
+
+        /**
+         * Any size of i or more passes; i 2 with one element gives "... requires at least 2
+         * parameters found 1".
+         */
+        @JvmStatic
+        fun requireMinParams(s: String, list: List<*>, i: Int) {
+            if (list.size < i) {
+                throw IllegalArgumentException("$s operation requires at least $i parameters found ${list.size}")
+            }
+        }
+
+        /**
+         * Opens sections from the outermost span inward. A span with no parent, or whose thread is
+         * not the caller's, opens its rootSectionName and then its own section; otherwise the
+         * parent chain is opened first by recursion and this span's section is pushed last. For a
+         * chain A to B to C on one thread, beginTrace(C) pushes A's root name, A, B and C.
+         */
+        @JvmStatic
+        fun beginTrace(span: TraceSpan) {
+            if (isOffThread(span) || span.parent == null) {
+                Trace.beginSection(span.rootSectionName)
+                beginTraceSection(span)
+            } else {
+                beginTrace(span.parent)
+                beginTraceSection(span)
+            }
+        }
+
+        /**
+         * Upper-bound counterpart of requireMinParams with a different argument order, limit first
+         * and name second; i 1 with three elements gives "... requires at most 1 parameters found
+         * 3".
+         */
+        @JvmStatic
+        fun requireMaxParams(i: Int, s: String, list: ArrayList<*>) {
+            if (list.size > i) {
+                val size = list.size
+                val sb = StringBuilder(s)
+                sb.append(" operation requires at most ")
+                sb.append(i)
+                sb.append(" parameters found ")
+                sb.append(size)
+                throw IllegalArgumentException(sb.toString())
+            }
+        }
+
+        /**
+         * Closes what beginTrace opened for the same span, innermost first: one section per span
+         * plus the extra root section at the top. For A to B to C, endTrace(C) pops C, then B,
+         * then both of A's sections, four in all; calling it on a different thread changes which
+         * spans count as off-thread and so changes how many sections are closed.
+         */
+        @JvmStatic
+        fun endTrace(span: TraceSpan) {
+            if (isOffThread(span) || span.parent == null) {
+                Trace.endSection()
+                Trace.endSection()
+            } else {
+                Trace.endSection()
+                endTrace(span.parent)
+            }
+        }
+
+        /**
+         * Null or empty input skips parsing and goes straight to Errors.illegalArgument; otherwise
+         * Integer.parseInt reads the text, throwing NumberFormatException for non-numeric text,
+         * and CommandId.forNumber maps the number. An unknown number is also reported with the
+         * original string, and null is returned if that call comes back.
+         */
+        @JvmStatic
+        fun toCommandId(s: String?): CommandId? {
+            var commandId: CommandId? = null
+            if (s != null && s.isNotEmpty()) {
+                commandId = CommandId.forNumber(Integer.parseInt(s))
+            }
+            if (commandId != null) {
+                return commandId
+            }
+            Errors.illegalArgument(StringConcat.concat("Unsupported commandId ", s))
+            return null
+        }
+
+        /**
+         * Works on the numeric form: NaN and negatives fail, and the rest pass only without a
+         * fractional part. For example 3.0 passes, 3.5 and -1.0 fail, and positive infinity passes
+         * because its floor equals itself.
+         */
+        @JvmStatic
+        fun isNonNegativeInteger(value: ScriptValue?): Boolean {
+            if (value == null) {
+                return false
+            }
+            val d = value.numberValue()
+            if (!d.isNaN() && d >= 0.0) {
+                return d == Math.floor(d)
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun beginTraceSection(span: TraceSpan) {
+            // Uses the span's own name, not its root name; a 200-character name keeps only its
+            // first 127 characters.
+            val sectionName = span.sectionName
+            val traceState = TraceSettings.state
+            // section names are cut to 127 characters
+            Trace.beginSection(if (sectionName.length > 127) sectionName.substring(0, 127) else sectionName)
+        }
+
+        /**
+         * Values of different runtime classes are never equal, so a number never equals a string.
+         * Undefined and null values equal any value of their own class, numbers compare by value
+         * with NaN unequal even to itself, strings and booleans compare by content, and every
+         * other kind is equal only to the very same instance.
+         */
+        @JvmStatic
+        fun isEqualValue(first: ScriptValue, second: ScriptValue): Boolean {
+            if (first.javaClass != second.javaClass) {
+                return false
+            }
+            if (first is UndefinedScriptValue || first is NullScriptValue) {
+                return true
+            }
+            if (first is NumberScriptValue) {
+                if (first.numberValue().isNaN() || second.numberValue().isNaN()) {
+                    return false
+                }
+                return first.numberValue().equals(second.numberValue())
+            }
+            if (first is StringScriptValue) {
+                return first.stringValue() == second.stringValue()
+            }
+            return if (first is BooleanScriptValue) {
+                first.booleanValue() == second.booleanValue()
+            } else first === second
+        }
+
+        /**
+         * NaN, infinities and zero give 0. Other values are truncated toward zero and reduced
+         * modulo 2^32 keeping the sign, and the Long-to-Int conversion keeps the low 32 bits,
+         * wrapping into the signed range. For example 3000000000.0 gives -1294967296, 4294967297.0
+         * gives 1 and -1.5 gives -1.
+         */
+        @JvmStatic
+        fun toInt32(d: Double): Int {
+            if (d.isNaN() || d.isInfinite() || d == 0.0) {
+                return 0
+            }
+            return (Math.signum(d) * Math.floor(Math.abs(d)) % 4.294967296E9).toLong().toInt()
+        }
+
+        /**
+         * Drops the fraction toward zero: 2.7 gives 2.0 and -2.7 gives -2.0. NaN becomes 0.0,
+         * while infinities and both signed zeros come back unchanged.
+         */
+        @JvmStatic
+        fun truncateDouble(d: Double): Double {
+            if (d.isNaN()) {
+                return 0.0
+            }
+            if (d.isInfinite() || d == 0.0) {
+                return d
+            }
+            return Math.signum(d) * Math.floor(Math.abs(d))
+        }
+
+        /**
+         * Undefined becomes null, the null value becomes an empty string, objects become a HashMap
+         * through toJavaMap and arrays become an ArrayList built element by element. Any other
+         * value becomes its number unless that is NaN, in which case its string form is returned.
+         */
+        @JvmStatic
+        fun toJavaObject(value: ScriptValue): Any? {
+            when {
+                ScriptValue.UNDEFINED_VALUE == value -> {
+                    return null
+                }
+                ScriptValue.NULL_VALUE == value -> {
+                    return ""
+                }
+                value is ObjectScriptValue -> {
+                    return toJavaMap(value)
+                }
+                value is ArrayScriptValue -> {
+                    val arrayList = ArrayList<Any?>()
+                    var i2 = 0
+                    while (i2 < value.length()) {
+                        if (i2 >= value.length()) {
+                            val length = i2.toString().length
+                            Failures.outOfBounds(
+                                TextBuilderUtils.appendNumber(i2, "Out of bounds index: ", StringBuilder(length + 21))
+                            )
+                            return null
+                        }
+                        val javaObject = toJavaObject(value.getElement(i2))
+                        // Elements that convert to null, such as undefined ones, are left out, so
+                        // the list can be shorter than the array and later elements shift down.
+                        if (javaObject != null) {
+                            arrayList.add(javaObject)
+                        }
+                        i2++
+                    }
+                    return arrayList
+                }
+                value.numberValue().isNaN() -> {
+                    return value.stringValue()
+                }
+                else -> {
+                    return value.numberValue()
+                }
+            }
+        }
+
+        /**
+         * Copies the property keys into a list before reading, then converts each property with
+         * toJavaObject. Keys whose value converts to null are omitted, so an undefined property
+         * looks the same as an absent one in the result.
+         */
+        @JvmStatic
+        fun toJavaMap(objectValue: ObjectScriptValue): HashMap<String, Any?> {
+            val hashMap = HashMap<String, Any?>()
+            val keys = ArrayList(objectValue.properties.keys)
+            val size = keys.size
+            var i = 0
+            while (i < size) {
+                val str = keys[i] as String
+                val javaObject = toJavaObject(objectValue.getProperty(str))
+                if (javaObject != null) {
+                    hashMap.put(str, javaObject)
+                }
+                i++
+            }
+            return hashMap
+        }
+
+        /**
+         * Counts one more step in the scope's "runtime.counter" variable, passing the incremented
+         * value through toInt32. Counts up to 1000000 are stored and the call returns; the step
+         * beyond goes to Errors.illegalState without storing. Example: a counter at 999999 becomes
+         * 1000000 and passes, and the next call reaches the error.
+         */
+        @JvmStatic
+        fun checkInstructionLimit(scope: ScriptScope) {
+            val intValue = toInt32(scope.lookup("runtime.counter").numberValue() + 1.0)
+            if (intValue <= 1000000) {
+                scope.assign("runtime.counter", NumberScriptValue(intValue.toDouble()))
+                return
+            }
+            Errors.illegalState("Instructions allowed exceeded")
+        }
+
+        /**
+         * Appends each key's value list from source onto target through appendAll; a key that is
+         * not a String raises ClassCastException.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun addAllEntries(target: ValuesBuilder, source: ValuesBuilder) {
+            val entrySet = source.entries() as Set<Map.Entry<Any?, Any?>>
+            for (entry in entrySet) {
+                target.appendAll(entry.key as String, entry.value as List<String>)
+            }
+        }
+
+        /**
+         * A new SimpleDateFormat is built on every call, so no formatter instance is shared
+         * between threads; an invalid pattern in str makes its constructor throw
+         * IllegalArgumentException.
+         */
+        @JvmStatic
+        fun formatDate(date: Date, str: String, locale: Locale): String {
+            return SimpleDateFormat(str, locale).format(date)
+        }
+
+        /**
+         * Returns an ordered list for a query over every location of every country. Passes run in
+         * a fixed order and the LinkedHashSet keeps first-insertion order, so earlier passes rank
+         * higher: substring matches, prefix matches on normalized names, plain prefix matches,
+         * then for Arabic or Persian default locales close matches by distance. An empty list or a
+         * null factory gives an empty list; factory is only checked for null, and results come
+         * from SearchResultFactory.create.
+         */
+        @JvmStatic
+        fun searchItems(
+            arrayList: ArrayList<out Country>,
+            str: String,
+            factory: SearchResultFactory?
+        ): ArrayList<Any?> {
+            if (arrayList.isEmpty() || factory == null) {
+                return ArrayList()
+            }
+            // Query and names are both lowercased with Locale.ROOT, so case is ignored the same
+            // way on every device locale; an empty query is contained in every name, so every
+            // location matches the first pass.
+            val lowerCase = str.lowercase(Locale.ROOT)
+            val linkedHashSet = LinkedHashSet<Any?>()
+            for (country in arrayList) {
+                for (locationModel in country.locations) {
+                    if (locationModel.name.lowercase(Locale.ROOT).contains(lowerCase as CharSequence)) {
+                        linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
+                    }
+                }
+            }
+            // FileUtils.useAlternateNormalization() picks the normalizer; only the name is
+            // normalized, while the query is compared just lowercased.
+            if (FileUtils.useAlternateNormalization()) {
+                for (country in arrayList) {
+                    for (locationModel in country.locations) {
+                        if (TextFormatter.normalize(locationModel.name.lowercase(Locale.ROOT))
+                                .startsWith(lowerCase)
+                        ) {
+                            linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
+                        }
+                    }
+                }
+            } else {
+                for (country in arrayList) {
+                    for (locationModel in country.locations) {
+                        if (TextNormalizer.normalize(locationModel.name.lowercase(Locale.ROOT))
+                                .startsWith(lowerCase)
+                        ) {
+                            linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
+                        }
+                    }
+                }
+            }
+            for (country in arrayList) {
+                for (locationModel in country.locations) {
+                    if (locationModel.name.lowercase(Locale.ROOT).startsWith(lowerCase)) {
+                        linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
+                    }
+                }
+            }
+            val language = Locale.getDefault().language
+            val strArr = arrayOf("ar", "fa")
+            if (ArrayUtils.contains(strArr, language)) {
+                val hashMap = HashMap<Any?, Int>()
+                for (country in arrayList) {
+                    for (locationModel in country.locations) {
+                        val lowerCase2 = locationModel.name.lowercase(Locale.ROOT)
+                        try {
+                            val distance = StringExtension.distance(lowerCase, lowerCase2)
+                            // A query of length 5 gives a limit of 5 / 2 = 2 with integer
+                            // division, so only distances 0 and 1 are kept; a one-character query
+                            // admits none.
+                            if (distance < lowerCase.length / 2) {
+                                hashMap.put(SearchResultFactory.create(country, locationModel, str), distance)
+                            }
+                        } catch (th: Throwable) {
+                            Logger.getLogger(CoroutineLauncher::class.java.simpleName).log(
+                                Level.SEVERE,
+                                null as String?,
+                                th
+                            )
+                        }
+                    }
+                }
+                // The entries are ordered by EntryComparator before their keys are appended after
+                // all earlier matches; a result already in the set keeps its earlier position.
+                val linkedList = LinkedList(hashMap.entries)
+                CollectionUtils.sortWith(linkedList, EntryComparator(IndexedLambda(3), 0))
+                val arrayList2 = ArrayList<Any?>()
+                for (entry in linkedList) {
+                    arrayList2.add(entry.key)
+                }
+                linkedHashSet.addAll(arrayList2)
+            }
+            return ArrayList(linkedHashSet)
+        }
+
+        /**
+         * Only a ViewGroup is searched: each direct child's findViewById covers that child and its
+         * descendants, and the first hit in child order wins. The group itself is never matched,
+         * and null or a plain View gives null.
+         */
+        @JvmStatic
+        fun findViewByIdRecursive(view: View?, i: Int): View? {
+            if (view !is ViewGroup) {
+                return null
+            }
+            val childCount = view.childCount
+            for (i2 in 0 until childCount) {
+                val findViewById = view.getChildAt(i2).findViewById<View?>(i)
+                if (findViewById != null) {
+                    return findViewById
+                }
+            }
+            return null
+        }
+
+        /**
+         * Looks the view up by id, walks a sequence generated from it and passed through the given
+         * mapping and filter lambdas, and returns the first element as the NavigationHandle. From
+         * API 28 ActivityViews.requireView does the lookup; below it a missing view goes to
+         * Errors.illegalArgument. An empty sequence throws IllegalStateException naming the
+         * activity and id.
+         */
+        @JvmStatic
+        fun findNavController(activity: Activity, i: Int): NavigationHandle? {
+            val findViewById: View?
+            if (Build.VERSION.SDK_INT >= 28) {
+                findViewById = ActivityViews.requireView(activity, i)
+            } else {
+                findViewById = activity.findViewById(i)
+                if (findViewById == null) {
+                    Errors.illegalArgument("ID does not reference a View inside this Activity")
+                    return null
+                }
+            }
+            val mapped = MappedSequence(SequenceUtils.generate(findViewById, ViewLambda(11)), ViewLambda(12), 1)
+            val filtered = FilteredSequence(mapped, NavLambda(7), 0)
+            val iterator = FilteredIterator(filtered)
+            val findNavController = (if (iterator.hasNext()) iterator.next() else null) as NavigationHandle?
+            if (findNavController != null) {
+                return findNavController
+            }
+            throw IllegalStateException("Activity $activity does not have a NavController set on $i")
+        }
+
+        /**
+         * Recurses through nullable descriptors into their original until a non-nullable one is
+         * reached; contextual and all other descriptors give null.
+         */
+        @JvmStatic
+        fun resolveAnnotationOwner(descriptor: SerialDescriptorCompat): DescriptorOwner? {
+            return if (descriptor is ContextualDescriptor) {
+                null
+            } else if (descriptor is NullableDescriptor) {
+                resolveAnnotationOwner(descriptor.original)
+            } else {
+                null
+            }
+        }
+
+        /**
+         * EdgeEffect has no distance before API 31, so 0 is reported there; from 31
+         * EdgeEffectApi31 supplies it.
+         */
+        @JvmStatic
+        fun getEdgeDistance(effect: EdgeEffect): Float {
+            return if (Build.VERSION.SDK_INT >= 31) {
+                EdgeEffectApi31.getDistance(effect)
+            } else 0.0f
+        }
+
+        /**
+         * From API 31 the return value is what EdgeEffectApi31.onPullDistance reports as consumed;
+         * on older releases onPull runs and the whole deltaDistance is returned, so callers never
+         * see partial consumption there.
+         */
+        @JvmStatic
+        fun pullEdgeEffect(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
+            if (Build.VERSION.SDK_INT >= 31) {
+                return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement)
+            }
+            effect.onPull(deltaDistance, displacement)
+            return deltaDistance
+        }
+
+        /**
+         * Opens the ticket activity as a new ticket started from a trip. The cast to Serializable?
+         * selects the Serializable putExtra overload, so a null rideId is stored as a null extra;
+         * the ticket type travels as two extras, key and value. No intent flags are added, so
+         * context must be able to start an activity without FLAG_ACTIVITY_NEW_TASK.
+         */
+        @JvmStatic
+        fun openTicketScreen(context: Context, rideId: Long?, ticketType: TicketType) {
+            val intent = Intent(context, TicketActivity::class.java)
+            intent.putExtra("new_ticket", true)
+            intent.putExtra("from_trip_extra", true)
+            intent.putExtra("bound_ride_id_extra", rideId as Serializable?)
+            intent.putExtra("TICKET_TYPE_KEY_EXTRA", ticketType.key)
+            intent.putExtra("TICKET_TYPE_VALUE_EXTRA", ticketType.value)
+            context.startActivity(intent)
+        }
+
+        /**
+         * Tries the name exactly, then with every backslash made a slash, then with every slash
+         * made a backslash. For dir\sub/a.txt the tries are that string, dir/sub/a.txt and
+         * dir\sub\a.txt; the first hit wins and null means none matched.
+         */
+        @JvmStatic
+        fun findFileHeader(zipModel: ZipArchiveModel?, str: String): CentralDirectoryEntry? {
+            val findExactFileHeader = findExactFileHeader(zipModel, str)
+            if (findExactFileHeader != null) {
+                return findExactFileHeader
+            }
+            val replace = str.replace("\\", "/")
+            val findExactFileHeader2 = findExactFileHeader(zipModel, replace)
+            if (findExactFileHeader2 != null) {
+                return findExactFileHeader2
+            }
+            return findExactFileHeader(zipModel, replace.replace("/", "\\"))
+        }
+
+        /**
+         * A null model or a name without text goes to Failures.zipFailure and yields null.
+         * Otherwise headers are scanned in central-directory order and the first whose name equals
+         * fileName exactly, case included, is returned; headers without a name never match.
+         */
+        @JvmStatic
+        fun findExactFileHeader(
+            zipModel: ZipArchiveModel?,
+            fileName: String
+        ): CentralDirectoryEntry? {
+            if (zipModel == null) {
+                Failures.zipFailure(
+                    StringConcat.concat(
+                        "zip model is null, cannot determine file header with exact match for fileName: ",
+                        fileName
+                    )
+                )
+                return null
+            }
+            if (!TextChecks.hasText(fileName)) {
+                Failures.zipFailure(
+                    StringConcat.concat(
+                        "file name is null, cannot determine file header with exact match for fileName: ",
+                        fileName
+                    )
+                )
+                return null
+            }
+            if (zipModel.centralDirectory.fileHeaders.size == 0) {
+                return null
+            }
+            for (entry in zipModel.centralDirectory.fileHeaders) {
+                val header = entry as CentralDirectoryEntry
+                val fileName2 = header.fileName
+                if (TextChecks.hasText(fileName2) && fileName == fileName2) {
+                    return header
+                }
+            }
+            return null
+        }
+
+        /**
+         * Missing strings become empty, a missing order version or price becomes 0 and a missing
+         * viewed flag becomes false; auctionId and carName pass through unchanged.
+         */
+        @JvmStatic
+        fun toSnapshot(dto: AuctionOfferDto): AuctionOffer {
+            val driverName = dto.driverName ?: ""
+            val driverPhoto = dto.driverPhoto ?: ""
+            val videoMessageUrl = dto.videoMessageUrl ?: ""
+            val auctionId = dto.auctionId
+            val carName = dto.carName
+            val orderVersion = dto.orderVersion ?: 0L
+
+            val priceVal = dto.price ?: 0L
+            val isVideoMessageViewed = dto.isVideoMessageViewed ?: false
+            return AuctionOffer(
+                auctionId, carName, driverName, driverPhoto, videoMessageUrl,
+                orderVersion, priceVal, isVideoMessageViewed
+            )
+        }
+
+        /**
+         * True only when every bit of flag is set in value: value 6 with flag 4 is true, with flag
+         * 5 false, and flag 0 always gives true.
+         */
+        @JvmStatic
+        fun hasFlag(value: Int, flag: Int): Boolean {
+            return (value and flag) == flag
+        }
+
+        /**
+         * An explicit charset wins; otherwise useUnicode selects ZipCharsets.unicodeCharset, and
+         * failing both the bytes are read as Cp437, the default code page for ZIP entry names,
+         * falling back to the platform default charset when the runtime lacks Cp437.
+         */
+        @JvmStatic
+        fun decodeBytes(bytes: ByteArray, useUnicode: Boolean, charset: Charset?): String {
+            return if (charset != null) {
+                String(bytes, charset)
+            } else if (useUnicode) {
+                String(bytes, ZipCharsets.unicodeCharset)
+            } else {
+                try {
+                    java.lang.String(bytes, "Cp437").toString()
+                } catch (e: UnsupportedEncodingException) {
+                    String(bytes)
+                }
+            }
+        }
+
+        /**
+         * Runs the action with the sink and the upstream cause; when the action throws a different
+         * throwable, the cause is added to it as suppressed before rethrowing, so neither failure
+         * is lost, while rethrowing the cause itself adds nothing.
+         */
+        @JvmStatic
+        suspend fun invokeSuspending(
+            sink: FlowSink,
+            action: FlowAction,
+            cause: Throwable?
+        ) {
+            try {
+                action.invoke(sink, cause)
+            } catch (th: Throwable) {
+                if (cause != null && cause !== th) {
+                    ThrowableUtils.addSuppressed(th, cause)
+                }
+                throw th
+            }
+        }
+
+        /**
+         * For non-contextual kinds, inline descriptors are peeled through their first element
+         * recursively until a non-inline one remains, so an inline wrapper around an inline
+         * wrapper of a string ends at the string descriptor. Contextual descriptors come back as
+         * given.
+         */
+        @JvmStatic
+        fun unwrapInlineDescriptor(
+            descriptor: SerialDescriptorCompat,
+            renderer: AvatarRenderer
+        ): SerialDescriptorCompat {
+            if (descriptor.kind != ContextualKind.instance) {
+                return if (descriptor.isInline) unwrapInlineDescriptor(descriptor.getElementDescriptor(0), renderer) else descriptor
+            }
+            return if (resolveAnnotationOwner(descriptor) != null) descriptor else descriptor
+        }
+
+        /**
+         * One-to-one mapping; as a when expression over an enum it must stay exhaustive, so a new
+         * GroupPosition constant needs a branch here before the code compiles.
+         */
+        @JvmStatic
+        fun toItemPosition(position: GroupPosition): ItemPosition {
+            return when (position) {
+                GroupPosition.First -> ItemPosition.FIRST
+                GroupPosition.Middle -> ItemPosition.MIDDLE
+                GroupPosition.Last -> ItemPosition.LAST
+                GroupPosition.Single -> ItemPosition.SINGLE
+            }
+        }
+
+        /**
+         * Determines the structure kind to use for the given [SerialDescriptorCompat].
+         */
+        @JvmStatic
+        fun determineKind(scopeHolder: ScopeHolder, descriptor: SerialDescriptorCompat): PropertyFactory {
+            // Checks run in this order, so any PolyKind yields POLY_OBJ before list or map is
+            // considered, and every kind not named here falls through to OBJ.
+            val kind = descriptor.kind
+            return when {
+                kind is PolyKind -> PropertyFactory.POLY_OBJ
+                kind == StructureKinds.list -> PropertyFactory.LIST
+                kind == StructureKinds.map -> {
+                    // map keys must be of a primitive or enum kind, anything else is reported as an error
+                    val mapKeyDescriptor = unwrapInlineDescriptor(descriptor.getElementDescriptor(0), scopeHolder.renderer)
+                    // The key was unwrapped through inline descriptors first, so an inline class
+                    // over a primitive counts as a primitive key.
+                    val keyKind = mapKeyDescriptor.kind
+                    if (keyKind is PrimitiveDescriptorKind || keyKind == EnumDescriptorKind.instance) {
+                        PropertyFactory.MAP
+                    } else {
+                        throw CommonHelpers.invalidKeyKind(mapKeyDescriptor)
+                    }
+                }
+
+                else -> PropertyFactory.OBJ
+            }
+        }
+    }
+}

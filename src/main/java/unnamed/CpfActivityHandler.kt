@@ -1,0 +1,58 @@
+/*
+ * Handles one kind of screen event for the CPF activity, and the caseIndex given at construction
+ * picks which kind. Each branch casts the event to the type it expects, so a wrong payload throws
+ * ClassCastException. Case 0 handles back press: it logs the event, returns a cancelled result and
+ * finishes the activity. Case 1 drives the progress bar. Case 2 reacts to a confirmation outcome.
+ * Any other index fills a snackbar builder with the empty-fields text. Every branch returns Unit.
+ */
+package unnamed
+
+import android.app.Activity
+import com.priravik.priravik.feature.cpf.CPFActivity
+
+class CpfActivityHandler(@JvmField val activity: CPFActivity,
+                         @JvmField val caseIndex: Int
+        ) : (Any?) -> Any?{
+    override fun invoke(event: Any?): Any? {
+        return when (caseIndex) {
+            0 -> {
+                event as BackPressEvent
+                OneTimeEvents.logEvent(
+                    eventId = "bConfirmCPFBack",
+                    analytics = activity.analytics.tracker
+                )
+                activity.setResult(Activity.RESULT_CANCELED, activity.createResultIntent(false))
+                activity.finish()
+                Unit
+            }
+            1 -> {
+                val isLoading = event as Boolean?
+                activity.binding.layoutProgress.progressBar.updateVisibility(isLoading)
+                Unit
+            }
+            2 -> {
+                // The pair holds a success flag and an optional error text. Failure is logged
+                // whenever the flag is false, but the error dialog appears only when the text is
+                // non-blank. The whole pair is passed to ErrorAction.
+                val pair = event as Pair<*, *>
+                if (!(pair.first as Boolean)) {
+                    OneTimeEvents.logEvent(
+                        eventId = "cConfirmCPFFail",
+                        analytics = activity.analytics.tracker
+                    )
+                }
+                val error = pair.second as CharSequence?
+                if (!error.isNullOrBlank()) {
+                    activity.showError(ErrorAction(4, pair, activity))
+                }
+                Unit
+            }
+            else -> {
+                val b = event as SnackDatasetBuilder
+                b.message = activity.stringProvider.getString(com.pyaterochka.client.R.string.EmptyFields)
+                Unit
+            }
+        }
+    }
+
+}

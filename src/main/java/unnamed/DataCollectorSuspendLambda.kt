@@ -1,0 +1,20 @@
+package unnamed
+
+class DataCollectorSuspendLambda(
+    private val owner: ChatItemFactory,
+    private val mode: Int
+) {
+
+    /**
+     * Mode 0 collects into latestData until the flow ends. Other modes delegate to mh1.f.
+     */
+    suspend fun collectFlow(): Any? {
+        when (mode) {
+            0 -> {
+                owner.dataStore.data.collect(CallbackAdapter(owner.latestData, 2))
+                return Unit
+            }
+            else -> return mh1.f(owner.dataStore.data)
+        }
+    }
+}

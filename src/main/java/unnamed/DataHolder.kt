@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * BaseStore holding an AuthResult; adds no behavior of its own.
+ */
+class DataHolder : BaseStore<AuthResult>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Keeps AuthResult values through BaseStore, adding no members of its own.
+ */
+class AuthResultStore : BaseStore<AuthResult>()

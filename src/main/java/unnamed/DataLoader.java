@@ -1,0 +1,12 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Data source with a suspending, transform-driven loadData and a separate getData stream.
+ */
+public interface DataLoader {
+    Object loadData(Function2 transform, Continuation3 continuation);
+
+    Flow2 getData();
+}

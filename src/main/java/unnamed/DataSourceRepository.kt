@@ -1,0 +1,627 @@
+package unnamed
+
+import android.net.Uri
+
+import com.pyaterochka.client.R
+import com.priravik.domain.model.common.BackendException
+import com.priravik.domain.model.webview.OpenExternalUrlException
+import com.priravik.domain.usecase.profile.exceptions.SaveProfileException
+
+import java.net.URI
+import java.net.URISyntaxException
+import java.util.concurrent.CancellationException
+
+import kotlin.time.Duration
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.withContext
+
+/**
+ * Holds two lazily resolved dependencies chosen by kind. Each method casts them to the types it
+ * needs, so a method only works on an instance whose kind supplies those types; otherwise the cast
+ * throws ClassCastException on first use.
+ */
+class DataSourceRepository(
+    primaryScope: DependencyScope,
+    secondaryScope: DependencyScope,
+    val kind: Int
+) {
+    val primarySource: Lazy<Any?>
+    val secondarySource: Lazy<Any?>
+
+    init {
+        // Each kind resolves its own pair of dependencies.
+        when (kind) {
+            1 -> {
+                primarySource = lazy(DependencyLookup(primaryScope, 19))
+                secondarySource = lazy(DependencyLookup(secondaryScope, 20))
+            }
+            2 -> {
+                primarySource = lazy(DependencyLookup(primaryScope, 23))
+                secondarySource = lazy(DependencyLookup(secondaryScope, 24))
+            }
+            3 -> {
+                primarySource = lazy(ServiceLookup(primaryScope, 2))
+                secondarySource = lazy(ServiceLookup(secondaryScope, 3))
+            }
+            4 -> {
+                primarySource = lazy(ServiceLookup(primaryScope, 18))
+                secondarySource = lazy(ServiceLookup(secondaryScope, 19))
+            }
+            5 -> {
+                primarySource = lazy(RepositoryLookup(primaryScope, 11))
+                secondarySource = lazy(RepositoryLookup(secondaryScope, 12))
+            }
+            6 -> {
+                primarySource = lazy(RepositoryLookup(primaryScope, 18))
+                secondarySource = lazy(RepositoryLookup(secondaryScope, 19))
+            }
+            7 -> {
+                primarySource = lazy(StoreLookup(primaryScope, 17))
+                secondarySource = lazy(StoreLookup(secondaryScope, 18))
+            }
+            8 -> {
+                primarySource = lazy(StoreLookup(primaryScope, 20))
+                secondarySource = lazy(StoreLookup(secondaryScope, 21))
+            }
+            9 -> {
+                // For kinds 9, 17 and 21 the scopes are swapped: primarySource is resolved from
+                // secondaryScope and secondarySource from primaryScope.
+                primarySource = lazy(ProviderLookup(secondaryScope, 19))
+                secondarySource = lazy(ProviderLookup(primaryScope, 20))
+            }
+            10 -> {
+                primarySource = lazy(ProviderLookup(primaryScope, 23))
+                secondarySource = lazy(ProviderLookup(secondaryScope, 24))
+            }
+            11 -> {
+                primarySource = lazy(SourceLookup(primaryScope, 20))
+                secondarySource = lazy(SourceLookup(secondaryScope, 21))
+            }
+            12 -> {
+                primarySource = lazy(ManagerLookup(primaryScope, 3))
+                secondarySource = lazy(ManagerLookup(secondaryScope, 4))
+            }
+            13 -> {
+                primarySource = lazy(ManagerLookup(primaryScope, 10))
+                secondarySource = lazy(ManagerLookup(secondaryScope, 11))
+            }
+            14 -> {
+                primarySource = lazy(ManagerLookup(primaryScope, 29))
+                secondarySource = lazy(ComponentLookup(secondaryScope, 0))
+            }
+            15 -> {
+                primarySource = lazy(ComponentLookup(primaryScope, 8))
+                secondarySource = lazy(ComponentLookup(secondaryScope, 9))
+            }
+            16 -> {
+                primarySource = lazy(ComponentLookup(primaryScope, 10))
+                secondarySource = lazy(ComponentLookup(secondaryScope, 11))
+            }
+            17 -> {
+                primarySource = lazy(ComponentLookup(secondaryScope, 27))
+                secondarySource = lazy(ComponentLookup(primaryScope, 28))
+            }
+            18 -> {
+                primarySource = lazy(ClientLookup(primaryScope, 2))
+                secondarySource = lazy(ClientLookup(secondaryScope, 3))
+            }
+            19 -> {
+                primarySource = lazy(ClientLookup(primaryScope, 4))
+                secondarySource = lazy(ClientLookup(secondaryScope, 5))
+            }
+            20 -> {
+                primarySource = lazy(ClientLookup(primaryScope, 29))
+                secondarySource = lazy(ControllerLookup(secondaryScope, 0))
+            }
+            21 -> {
+                primarySource = lazy(HandlerLookup(secondaryScope, 8))
+                secondarySource = lazy(HandlerLookup(primaryScope, 9))
+            }
+            22 -> {
+                primarySource = lazy(HandlerLookup(primaryScope, 24))
+                secondarySource = lazy(HandlerLookup(secondaryScope, 25))
+            }
+            23 -> {
+                primarySource = lazy(GatewayLookup(primaryScope, 6))
+                secondarySource = lazy(GatewayLookup(secondaryScope, 7))
+            }
+            24 -> {
+                primarySource = lazy(FactoryLookup(primaryScope, 17))
+                secondarySource = lazy(FactoryLookup(secondaryScope, 18))
+            }
+            25 -> {
+                primarySource = lazy(FactoryLookup(primaryScope, 19))
+                secondarySource = lazy(FactoryLookup(secondaryScope, 20))
+            }
+            26 -> {
+                primarySource = lazy(ResolverLookup(primaryScope, 6))
+                secondarySource = lazy(ResolverLookup(secondaryScope, 7))
+            }
+            else -> {
+                primarySource = lazy(DependencyLookup(primaryScope, 17))
+                secondarySource = lazy(DependencyLookup(secondaryScope, 18))
+            }
+        }
+    }
+
+    fun observeState(): CalculationResult {
+        return buildCalculationResult(secondarySource.value as StateStore, primarySource.value as ConfigSource)
+    }
+
+    /**
+     * Zero for either id means "nothing to look up". Only the first emission of each flow is
+     * checked, and the second source is queried only when the first has no match.
+     */
+    suspend fun hasEntry(kind: Long, id: Long): Boolean {
+        if (kind == 0L) return false
+        if (id == 0L) return false
+
+        val kindResult = (primarySource.value as TripSource).observe(kind).firstOrNull() as List<TripRecord>?
+        val matchResult = kindResult?.firstOrNull { it.id == id }
+        if (matchResult != null) return true
+
+        // A flow that completes without emitting gives null, which counts as no match.
+        val secondResult = (secondarySource.value as TripsFlowSource).observe(kind).firstOrNull() as List<TripFlowRecord>?
+        return secondResult?.firstOrNull { it.id == id } != null
+    }
+
+    suspend fun saveCurrentId(kind: Long) {
+        val currentId = (secondarySource.value as ItemCache).currentId.get()
+
+        // -1 marks "no current item". Re-saving the id that is already current does nothing.
+        if (kind == currentId && currentId != -1L) return
+
+        val newValue = if (kind != -1L) (secondarySource.value as ItemCache).items.get(kind) as CachedItem? else null
+        if (newValue == null) return
+
+        val oldValue = if (currentId != -1L) (secondarySource.value as ItemCache).items.get(currentId) as CachedItem? else null
+
+        val newKind = newValue.kind() ?: 0L
+        val oldKind = oldValue?.kind() ?: 0L
+        // Items without a kind count as 0. A switch to an item with a lower kind is ignored; for
+        // example, current kind 5 and new kind 3 leaves the current id unchanged.
+        if (newKind < oldKind) return
+
+        val repository = primarySource.value as ItemRepository
+        // The task is a compiled suspend block run on the repository's dispatcher.
+        val result = withContext(
+            repository.dispatcher,
+            ItemIdTask(repository, kind, null, 1) as suspend CoroutineScope.() -> Any?
+        )
+        // The cached current id changes only after the task reports success, so the cache never
+        // points at an id the repository rejected.
+        if (result as Boolean) {
+            (secondarySource.value as ItemCache).currentId.set(kind)
+        }
+    }
+
+    suspend fun renameItem(id: Long, newName: String) {
+        val repository = primarySource.value as ItemRepository
+        val result = withContext(
+            repository.dispatcher,
+            ItemRenameTask(repository, id, newName, null, 1) as suspend CoroutineScope.() -> Any?
+        )
+        // The cache entry is refreshed only when the rename succeeds.
+        if (result as Boolean) {
+            (secondarySource.value as ItemCache).update(id)
+        }
+    }
+
+    suspend fun fetchItems(
+        version: Long = -1L,
+        direction: LoadDirection,
+        batchSize: Int = 10,
+        forceRefresh: Boolean = false
+    ) {
+        // The cache is cleared before the start id is read, so with version -1 the start id comes
+        // from the cache after clearing.
+        if (forceRefresh) {
+            (secondarySource.value as ItemCache).clear()
+        }
+
+        // A version of -1 means "continue from the cached current id".
+        val startId = if (version != -1L) version else (secondarySource.value as ItemCache).currentId.get()
+        val repository = primarySource.value as ItemRepository
+        val result = withContext(
+            repository.dispatcher,
+            ItemPageTask(direction.toString(), batchSize, forceRefresh, startId, repository, null)
+                as suspend CoroutineScope.() -> Any?
+        ) as ItemPage?
+
+        val items = result?.items()
+        // A single item equal to the requested one is not stored again unless loading around it.
+        if (items != null && items.isNotEmpty() &&
+            (direction == LoadDirection.around || items.size != 1 || items.first().id() != version)
+        ) {
+            (secondarySource.value as ItemCache).putItems(result?.items() ?: emptyList(), false)
+        }
+    }
+
+    suspend fun sendRequest(stepId: Long, body: Map<String, String>): Outcome {
+        val repository = primarySource.value as StepRepository
+        // The request runs on the IO dispatcher, not on a repository dispatcher.
+        val response = withContext(
+            Dispatchers.IO,
+            StepRequestTask(repository, stepId, body, null) as suspend CoroutineScope.() -> Any?
+        ) as StepResponse
+
+        // Only an explicit success of true counts; a null flag is a failure.
+        val data = if (response.success == true) response else null
+        // A failed request emits no record.
+        if (data == null) return OutcomeFailure(null)
+
+        (secondarySource.value as StepCache).records.emit(
+            StepRecord(System.currentTimeMillis(), stepId, data)
+        )
+
+        return OutcomeSuccess(toStepResult(data, stepId))
+    }
+
+    /**
+     * The result type depends on kind. Kind 14 returns a Boolean, and every other kind returns an
+     * Outcome.
+     */
+    suspend fun loadData(): Any? {
+        return when (kind) {
+            7 -> {
+                val accountRepository = secondarySource.value as AccountRepository
+                val account = withContext(
+                    accountRepository.dispatcher,
+                    AccountRequestTask(accountRepository, null, 2) as suspend CoroutineScope.() -> Any?
+                ) as AccountResponse?
+                val accountId = account?.accountId()
+                // A blank or missing account id is a failure even when the response exists.
+                // Missing text fields become empty strings.
+                if (account != null && accountId != null && !accountId.isBlank()) {
+                    val endpoint = (primarySource.value as DefaultConfigSource).endpoint()
+                    OutcomeSuccess(
+                        AccountInfo(
+                            false,
+                            account.name() ?: "",
+                            account.accountId() ?: "",
+                            account.title() ?: "",
+                            account.description() ?: "",
+                            account.isActive() == true,
+                            AccountLink(account.link() ?: "", endpoint, false)
+                        )
+                    )
+                } else {
+                    OutcomeFailure(null)
+                }
+            }
+            9 -> {
+                var response = (secondarySource.value as ProfileRemoteSource).loadSections() as SectionsResponse?
+                if (response == null || response.success != true) {
+                    response = null
+                }
+                // On failure this is an empty list, and it is still emitted, so the local sections
+                // are cleared before the failure is returned.
+                val sections = response?.sections()?.filterNotNull() ?: emptyList()
+                (primarySource.value as ProfileLocalSource).sections.emit(sections)
+
+                if (response == null) {
+                    OutcomeFailure(Exception("Response error"))
+                } else {
+                    OutcomeSuccess(
+                        sections.map { section ->
+                            Section(
+                                section.title() ?: "",
+                                section.description() ?: "",
+                                section.items()?.map { item ->
+                                    SectionItem(
+                                        item.title() ?: "",
+                                        item.description() ?: "",
+                                        item.icon() ?: "",
+                                        item.tags()?.map { it.text() ?: "" }?.filter { !it.isBlank() } ?: emptyList(),
+                                        item.link() ?: ""
+                                    )
+                                } ?: emptyList()
+                            )
+                        }
+                    )
+                }
+            }
+            11 -> {
+                val result = runCatching {
+                    val state = (secondarySource.value as UserStateHolder).state.asStateFlow().firstOrNull()
+                    val settings = if (state != null && state is LoadedUserState) toClientSettings(state.data) else null
+                    val draft = (primarySource.value as ProfileRepository).getProfileDraft() as ProfileDraft?
+                    val model = draft?.let { toProfileModel(it) }
+                    // Call and chat are enabled only when their mode equals 1. Without loaded
+                    // settings, all three flags are false.
+                    val updated = model?.copy(
+                        isCallEnabled = settings != null && settings.permissions.callMode == 1,
+                        isChatEnabled = settings != null && settings.permissions.chatMode == 1,
+                        isShareEnabled = if (settings != null) settings.permissions.shareEnabled else false
+                    )
+                    if (updated != null) OutcomeSuccess(updated) else OutcomeFailure(null)
+                }
+                val error = result.exceptionOrNull()
+                // runCatching also catches coroutine cancellation; rethrowing it here lets
+                // cancellation propagate instead of turning into an OutcomeFailure.
+                if (error != null && error is CancellationException) {
+                    throw error
+                }
+                result.getOrElse { OutcomeFailure(it) }
+            }
+            14 -> {
+                val settings = (secondarySource.value as SettingsSource).observeSettings().firstOrNull() as SettingsEntity?
+                var city: City? = null
+                if (settings != null) {
+                    val clientSettings = extractClientSettings(settings)
+                    if (clientSettings != null) {
+                        val cityDto = clientSettings.city
+                        if (cityDto != null) {
+                            city = toCity(cityDto)
+                        }
+                    }
+                }
+                // True only when settings name a city and that city differs from the repository's
+                // current one. Missing settings or city give false.
+                city != null && city != (primarySource.value as CityRepository).state().city
+            }
+            15 -> {
+                val repository = primarySource.value as ItemStateRepository
+                val state = withContext(
+                    repository.dispatcher,
+                    CurrentItemTask(repository, null, 0) as suspend CoroutineScope.() -> Any?
+                ) as ItemState?
+                if (state != null) {
+                    val cache = secondarySource.value as ItemCache
+                    // When the state has no current item, the cached current id is reset to -1.
+                    cache.currentId.set(state.currentItem()?.id() ?: -1L)
+                    OutcomeSuccess(toItemStateModel(state))
+                } else {
+                    OutcomeFailure(null)
+                }
+            }
+            else -> {
+                val result = runCatching {
+                    val profile = (secondarySource.value as ProfileRemoteSource).loadProfile(true) as ProfileResponse?
+                    if (profile == null) {
+                        OutcomeFailure(null)
+                    } else {
+                        (primarySource.value as ProfileLocalSource).saveProfile(profile)
+                        OutcomeSuccess(
+                            ProfileSummary(
+                                profile.name() ?: "",
+                                profile.isConfirmed() ?: false,
+                                profile.isSubscribed() ?: false,
+                                profile.email() ?: "",
+                                profile.phone() ?: "",
+                                profile.birthday() ?: "",
+                                profile.gender() ?: ""
+                            )
+                        )
+                    }
+                }
+                // Any exception from loading or saving becomes an OutcomeFailure.
+                result.getOrElse { OutcomeFailure(it) }
+            }
+        }
+    }
+
+    suspend fun handleDeepLink(deepLinkQuery: String): Outcome {
+        return when (kind) {
+            23 -> {
+                val result = runCatching {
+                    // The draft is copied so that pending edits do not modify the value held in
+                    // draftState.
+                    var draft = (primarySource.value as ProfileRepository).draftState.asStateFlow().value?.copy()
+                    val editors = secondarySource.value as DraftEditors
+                    // Editors are copied under the same lock that guards clearing, so iteration is
+                    // not disturbed by concurrent changes to the list.
+                    val snapshot = synchronized(editors) { ArrayList(editors.editors) }
+                    // Pending edits are applied in order; an edit returning null keeps the draft as it is.
+                    for (item in snapshot) {
+                        val editor = item as (ProfileDraft) -> ProfileDraft?
+                        draft = draft?.let { editor(it) } ?: draft
+                    }
+
+                    val response = (primarySource.value as ProfileRepository)
+                        .submitDraft(draft, deepLinkQuery) as SaveProfileResponse?
+                    if (response == null) {
+                        OutcomeFailure(null)
+                    } else if (response.success == true) {
+                        // Pending editors are cleared and the edited draft is published only after
+                        // the server accepts it. A rejected or missing response leaves both
+                        // untouched.
+                        synchronized(editors) {
+                            editors.editors.clear()
+                        }
+                        (primarySource.value as ProfileRepository).draftState.emit(draft)
+                        OutcomeSuccess(response.message ?: "")
+                    } else {
+                        // Insertion order follows the response. Null or blank keys are dropped,
+                        // and if two keys map to the same field, the later value wins.
+                        val errors = LinkedHashMap<ProfileField, String>()
+                        response.errors()?.forEach { (key, value) ->
+                            if (key != null && !key.isBlank()) {
+                                errors[toProfileField(key)] = value ?: ""
+                            }
+                        }
+                        OutcomeFailure(SaveProfileException(response.message ?: "", errors))
+                    }
+                }
+                result.getOrElse { OutcomeFailure(it) }
+            }
+            else -> {
+                val base = Uri.parse(deepLinkQuery)
+                // Only these three action values are accepted. Any other value, or a missing
+                // parameter, yields a failure before any request is made.
+                val bindCardType = when (base.getQueryParameter("action")) {
+                    "fastaddbankcard" -> BindCardType.DEFAULT
+                    "fastaddpixcard" -> BindCardType.PIX
+                    "fastaddsbp" -> BindCardType.SBP
+                    else -> null
+                }
+                if (bindCardType == null) return OutcomeFailure(Exception())
+
+                val outcome = (secondarySource.value as BindCardRepository).requestBindCard(bindCardType) as Outcome
+                // A failed bind request and a success without BindCardInfo both end in the same
+                // generic failure.
+                val bindCardInfo = (if (outcome is OutcomeSuccess) outcome.value else null) as BindCardInfo?
+                if (bindCardInfo == null) {
+                    OutcomeFailure(Exception())
+                } else if (bindCardInfo.isEnabled) {
+                    val action = LocalWebAction(
+                        bindCardInfo.url,
+                        (primarySource.value as ResourceProvider).getString(R.string.create_bind_card),
+                        bindCardInfo.shape,
+                        null,
+                        null,
+                        56
+                    )
+                    OutcomeSuccess(action)
+                } else {
+                    // When binding is not enabled in-app, the url is returned inside
+                    // OpenExternalUrlException instead of a web action.
+                    OutcomeFailure(OpenExternalUrlException(bindCardInfo.url))
+                }
+            }
+        }
+    }
+
+    suspend fun fetchProfile(first: String, second: String): Outcome {
+        val result = runCatching {
+            val profile = (primarySource.value as ProfileRemoteSource).updateProfile(first, second) as ProfileResponse?
+            if (profile == null || profile.success != true) {
+                OutcomeFailure(Exception(profile?.message ?: ""))
+            } else {
+                (secondarySource.value as ProfileLocalSource).saveProfile(profile)
+                OutcomeSuccess(
+                    ProfileSummary(
+                        profile.name() ?: "",
+                        profile.isConfirmed() ?: false,
+                        profile.isSubscribed() ?: false,
+                        profile.email() ?: "",
+                        profile.phone() ?: "",
+                        profile.birthday() ?: "",
+                        profile.gender() ?: ""
+                    )
+                )
+            }
+        }
+        return result.getOrElse { OutcomeFailure(it) }
+    }
+
+    suspend fun searchRemote(
+        query: String,
+        filterJson: Map<String, String>,
+        strictMode: Boolean,
+        searchContext: SearchFilter?
+    ): Outcome {
+        val serializedContext = if (searchContext != null) {
+            (secondarySource.value as SearchContextMapper).toParams(searchContext)
+        } else null
+
+        val response = (primarySource.value as SearchApi).search(
+            query,
+            filterJson,
+            strictMode,
+            serializedContext
+        ) as RawResponse
+
+        // A code from the error body takes precedence over the HTTP status code. If that body
+        // cannot be parsed, the HTTP code is used and the message is null.
+        if (!response.isSuccessful()) {
+            // Parse failures are logged and treated as a missing error body.
+            val deserialized = runCatching {
+                val parsed = runCatching { JsonSupport.parser.decode(response.body, SearchErrorType().type) }
+                parsed.exceptionOrNull()?.let { logError(JsonSupport.tag, it) }
+                parsed.getOrNull()
+            }.getOrNull()
+            val httpError = deserialized as ErrorBody?
+
+            return OutcomeFailure(
+                BackendException(
+                    httpError?.code() ?: response.code,
+                    httpError?.message()
+                )
+            )
+        }
+
+        // A success body that fails to parse is logged and returns success with an empty list, not
+        // a failure.
+        val deserialized = runCatching {
+            val parsed = runCatching { JsonSupport.parser.decode(response.body, SuggestionListType().type) }
+            parsed.exceptionOrNull()?.let { logError(JsonSupport.tag, it) }
+            parsed.getOrNull()
+        }.getOrNull()
+        val rawList = deserialized as List<SuggestionDto>?
+
+        val mappedSuggestions = rawList?.map { dto ->
+            Suggestion(
+                dto.isExact(),
+                dto.isRecent(),
+                dto.point()?.let { toSuggestionPoint(it) },
+                dto.title(),
+                dto.zone()?.let { Zone(it.name() ?: "") }
+            )
+        } ?: emptyList()
+
+        return OutcomeSuccess(mappedSuggestions)
+    }
+
+    fun resetFilter() {
+        val filterStore = secondarySource.value as SearchFilterStore
+        val city = (primarySource.value as CityRepository).state().city
+        // Replaces all filters with one blank filter, keeping only the providers of the current
+        // city.
+        filterStore.setFilters(
+            filtersOf(
+                SearchFilter(
+                    rawQuery = "",
+                    targetId = 0L,
+                    priorityLabel = "",
+                    locationHint = "",
+                    availableProviders = city,
+                    sessionId = "",
+                    strictMode = false,
+                    persistentSearch = false
+                )
+            )
+        )
+    }
+
+    fun isFavorite(locationSource: Long): Boolean {
+        val remaining = (primarySource.value as FavoritesTimer).remaining()
+        // Favorites count only while the timer has time left. At zero or below, every id reports
+        // false.
+        if (remaining > Duration.ZERO) {
+            return (secondarySource.value as FavoritesStore).ids.contains(locationSource)
+        }
+        return false
+    }
+
+    fun shouldShowLongAddressTooltip(ap: String?, address: String?): Boolean {
+        // Whitespace is removed before the length check and the comparison, and null counts as
+        // empty. For example, "a b" and "ab" compare equal.
+        val cleanedAp = ap?.filterNot { it.isWhitespace() } ?: ""
+        val cleanedAddress = address?.filterNot { it.isWhitespace() } ?: ""
+
+        // The checks short-circuit in order. The limit is read only when the remote flag is on,
+        // and equal query and address are never flagged.
+        if (((primarySource.value as ConfigHolder).remoteConfig.value as RemoteConfig)
+                .getBoolean("ENABLE_TOOLTIP_LONG_QUERY_ADDRESS", false) &&
+            cleanedAp.length > (secondarySource.value as ConfigLimits).getInt(40, "MAX_QUERY_ADDRESS_LENGTH") &&
+            cleanedAp != cleanedAddress
+        ) {
+            // A long query is not flagged when it is a full URL.
+            return try {
+                val uri = URI(cleanedAp)
+                // A string is flagged when it lacks a scheme or a host. A string that cannot be
+                // parsed as a URI is also flagged.
+                uri.getScheme() == null || uri.getHost() == null
+            } catch (urisyntax: URISyntaxException) {
+                true
+            }
+        }
+
+        return false
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Gson response whose JSON "Orders" array maps to orders; orders is null when the key is absent.
+ */
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+data class DebtDetailsResponseDto(
+    @SerializedName("Orders") val orders: List<OrderWithDebtResponseDto>? = null
+): ApiResponseBase()

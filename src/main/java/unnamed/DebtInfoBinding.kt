@@ -1,0 +1,606 @@
+/*
+ * Keeps nine untyped slots that each method casts to the type its own role needs, so one instance
+ * can act as the bound search card, a holder for the order form controller and tariff repository,
+ * an event uploader, a pulse animation stopper or an image loading callback. bind fills the slots
+ * from a view tree. uploadEvents also creates short-lived instances as mutable builders: it fills
+ * their slots and then reads them back into an h40. Methods share nothing but the slots, and each
+ * slot must hold the expected type before a method reads it, or the cast throws.
+ */
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.cardview.widget.CardView
+
+import com.pyaterochka.client.R
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
+
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.Serializable
+import java.nio.charset.Charset
+
+import kotlin.coroutines.resume
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+import org.maplibre.android.annotations.Marker
+
+// Holds views and collaborators in nine general-purpose slots; each member reads them in its own role.
+class DebtInfoBinding() : DescriptorResolver {
+    /**
+     * The slots are public and mutable so that bind and uploadEvents can fill them after the
+     * no-argument constructor; types are checked only when a method casts them.
+     */
+    @JvmField var first: Any? = null
+    @JvmField var second: Any? = null
+    @JvmField var third: Any? = null
+    @JvmField var fourth: Any? = null
+    @JvmField var fifth: Any? = null
+    @JvmField var sixth: Any? = null
+    @JvmField var seventh: Any? = null
+    @JvmField var eighth: Any? = null
+    @JvmField var ninth: Any? = null
+
+    /**
+     * Assigns the arguments to the slots in order, which is the same as setting each field after
+     * the no-argument constructor.
+     */
+    constructor(
+        first: Any?,
+        second: Any?,
+        third: Any?,
+        fourth: Any?,
+        fifth: Any?,
+        sixth: Any?,
+        seventh: Any?,
+        eighth: Any?,
+        ninth: Any?
+    ) : this() {
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fourth = fourth
+        this.fifth = fifth
+        this.sixth = sixth
+        this.seventh = seventh
+        this.eighth = eighth
+        this.ninth = ninth
+    }
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): DebtInfoBinding {
+            // id is set before each lookup. When any nested check fails, control falls through to
+            // the throw at the end, and the message names the view that was missing.
+            var id = R.id.bMap
+            val bMap = bz0.l(view, R.id.bMap) as CardView?
+            if (bMap != null) {
+                id = R.id.city_token
+                // Only the token itself goes through the id-tracking chain; its two children below
+                // are required at once and throw with their own resource name.
+                val cityToken = bz0.l(view, R.id.city_token)
+                if (cityToken != null) {
+                    val ivRemove = bz0.l(cityToken, R.id.ivRemove) as AppCompatImageView?
+                        ?: throw NullPointerException(
+                            "Missing required view with ID: " + cityToken.resources.getResourceName(R.id.ivRemove)
+                        )
+                    val tvCity = bz0.l(cityToken, R.id.tvCity) as TextView?
+                        ?: throw NullPointerException(
+                            "Missing required view with ID: " + cityToken.resources.getResourceName(R.id.tvCity)
+                        )
+                    // The token must be a LinearLayout or this cast throws ClassCastException
+                    // instead of the missing-view message.
+                    val cityTokenBinding = CityTokenBinding(cityToken as LinearLayout, ivRemove, tvCity)
+                    // The root card is stored twice, in first and fourth, so members that read
+                    // either slot get the same view.
+                    val root = view as CardView
+                    id = R.id.ivAddressIcon
+                    val ivAddressIcon = bz0.l(view, R.id.ivAddressIcon) as AppCompatImageView?
+                    if (ivAddressIcon != null) {
+                        id = R.id.ivClear
+                        val ivClear = bz0.l(view, R.id.ivClear) as AppCompatImageView?
+                        if (ivClear != null) {
+                            id = R.id.pbSearching
+                            val pbSearching = bz0.l(view, R.id.pbSearching) as ProgressBar?
+                            if (pbSearching != null) {
+                                id = R.id.search_bar
+                                val searchBar = bz0.l(view, R.id.search_bar) as EditText?
+                                if (searchBar != null) {
+                                    id = R.id.tvHint
+                                    val tvHint = bz0.l(view, R.id.tvHint) as TextView?
+                                    if (tvHint != null) {
+                                        val binding = DebtInfoBinding()
+                                        binding.first = root
+                                        binding.second = bMap
+                                        binding.third = cityTokenBinding
+                                        binding.fourth = root
+                                        binding.fifth = ivAddressIcon
+                                        binding.sixth = ivClear
+                                        binding.seventh = pbSearching
+                                        // The search bar goes into ninth and the hint into eighth,
+                                        // so slot order differs from lookup order; readers must
+                                        // follow these assignments.
+                                        binding.ninth = searchBar
+                                        binding.eighth = tvHint
+                                        return binding
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Reached from every failed lookup in the chain above; the message uses the resource
+            // name of the last id set.
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun clearMarkers() {
+        // fifth must hold a mutable list of markers; an empty list returns before the scan.
+        val markerList = fifth as ArrayList<Marker?>
+        if (markerList.isEmpty()) {
+            return
+        }
+        // The whole scan runs before clear, so when the throw below happens the list is left as it
+        // was.
+        for (marker in markerList) {
+            // A flagged marker is not expected here.
+            if (marker != null && marker.b) {
+                throw NullPointerException()
+            }
+        }
+        markerList.clear()
+    }
+
+    /**
+     * Reads first as the controller, fifth as the tariff repository, seventh as a Context and
+     * eighth as a theme provider. state is read once, before any suspension, and every later line
+     * uses that same object rather than reading state.value again.
+     */
+    suspend fun loadServiceClassItems(): Serializable {
+        val controller = first as OrderFormController
+        val tariffs = fifth as TariffsRepository
+        val state = controller.state.value
+        val serviceClasses: List<ServiceClass>
+        // An invalidated or unready repository has its flag cleared and is reloaded through
+        // awaitNonEmptyList, which only returns a non-empty list. Otherwise the cached classes are
+        // used once any running load has finished.
+        if (tariffs.invalidated || !tariffs.isReady()) {
+            tariffs.invalidated = false
+            serviceClasses = awaitNonEmptyList()
+        } else {
+            val loading = tariffs.loading.asStateFlow().value
+            if (loading) {
+                // Wait for the running load to finish before reading the classes.
+                tariffs.loading.asStateFlow().first { !it }
+            }
+            serviceClasses = tariffs.getServiceClasses()
+        }
+        // The route update runs after the classes are loaded, but the items below still come from
+        // the state read at the start.
+        if (state.tariffs.isNullOrEmpty()) {
+            controller.updateRoute(null, null, false)
+        }
+        val selectedOptions = state.selectedOptions()
+        // The selected class comes from the first tariff's classId only; other tariffs in the
+        // state do not affect the selection.
+        val selected = tariffs.findServiceClass(state.tariffs?.firstOrNull()?.classId)
+        val context = seventh as Context
+        val themeProvider = eighth as ThemeProvider
+        val items = ArrayList<ServiceClassItem>(serviceClasses.size)
+        for (serviceClass in serviceClasses) {
+            // When selected is null the comparison is against null, so a class whose own code is
+            // null is treated as selected.
+            val isSelected = serviceClass.code == selected?.code
+            val code = serviceClass.code ?: ""
+            val iconRes = IconResolver.getIconRes(context, serviceClass.code, IconResolver.iconStyle(themeProvider))
+            val title = serviceClass.title ?: ""
+            val description = serviceClass.description ?: ""
+            // Only the selected row shows the option count. For example, with three selected
+            // options the selected item gets 3 and every other item gets 0.
+            val optionCount = if (isSelected) selectedOptions.size else 0
+            items.add(ServiceClassItem(iconRes, optionCount, code, title, description, isSelected))
+        }
+        // One item per service class, in repository order, returned as an ArrayList.
+        return items
+    }
+
+    fun getFirstPlace(): TariffPoint? {
+        // Uses only the first field of the current state; with no fields the method returns null
+        // without calling ViewUtils.
+        val field = (first as OrderFormController).state.value.fields.firstOrNull()
+        if (field != null) {
+            return ViewUtils.getUnlockReason(field)
+        }
+        return null
+    }
+
+    fun buildCityItems(): Any {
+        // A null tariff name becomes an empty string, so for tariffs named "A" and null the result
+        // is ["A", ""].
+        val names = (first as OrderFormController).state.value.tariffs?.map { it.name ?: "" }
+        // A null tariffs list gives an empty list rather than null.
+        if (names == null) {
+            return emptyList<String>()
+        }
+        return names
+    }
+
+    fun hasTariffDetails(): Boolean? {
+        // The result is never null: no tariffs, an empty list or a first tariff without details
+        // all give false.
+        val details = (first as OrderFormController).state.value.tariffs?.firstOrNull()?.details
+        return details != null
+    }
+
+    suspend fun awaitNonEmptyList(): List<ServiceClass> {
+        // Suspends until the reload callback resumes the coroutine; the Boolean it passes is not
+        // used.
+        val tariffs = fifth as TariffsRepository
+        suspendCancellableCoroutine<Boolean> { continuation ->
+            tariffs.reload { continuation.resume(it) }
+        }
+        val serviceClasses = tariffs.getServiceClasses()
+        // There is no retry limit. An empty repository leads to another reload after each 1.5
+        // second delay until the coroutine is cancelled, and both the wait and the delay respond
+        // to cancellation.
+        if (serviceClasses.isNotEmpty()) {
+            return serviceClasses
+        }
+        delay(1500.toDuration(DurationUnit.MILLISECONDS))
+        return awaitNonEmptyList()
+    }
+
+    // Sends the pending event batches of a transport context until none are left or a transient error reschedules the upload.
+    @Suppress("UNCHECKED_CAST")
+    fun uploadEvents(transportContext: b50, attempt: Int) {
+        // extras decides two things below: whether a metrics event is added to each batch, and
+        // whether the destination and API key are parsed from it. sixth is the guard through which
+        // every stored-batch access below goes.
+        val extras = transportContext.b
+        val guard = sixth as jx6
+        val backend = (second as p45).a(transportContext.a)
+        if (j50.OK == null) {
+            throw NullPointerException("Null status")
+        }
+        // Holds the largest wait value from OK responses. It is passed to ox1 on a transient error
+        // and to e71 when the loop ends.
+        var maxNextRequestMillis = 0L
+        // Each pass asks the guard whether more work remains and then fetches one batch. An empty
+        // batch returns at once, so the final e71 call is skipped on that path.
+        while (guard.z(xl8(this, transportContext, 0)) as Boolean) {
+            val events = guard.z(xl8(this, transportContext, 1)) as Iterable<l40>
+            if (!events.iterator().hasNext()) {
+                return
+            }
+            // With no backend the batch is not sent and counts as a fatal error, so it follows the
+            // same pc(18) path as other non-transient results.
+            val response: c20 = if (backend == null) {
+                rka.l(transportContext, "Uploader", "Unknown backend for %s, deleting event batch for it...")
+                c20(j50.FATAL_ERROR, -1L)
+            } else run send@{
+                // Collects the payloads from event.c; when extras is present the metrics event is
+                // appended to this same list.
+                val eventsToSend = ArrayList<x30>()
+                for (event in events) {
+                    eventsToSend.add(event.c)
+                }
+                // The metrics object is read through the guard, and the two times come from
+                // seventh and eighth. An IOException while encoding is swallowed, so the payload
+                // holds whatever bytes were written before the failure.
+                if (extras != null) {
+                    val metricsGuard = ninth as jx6
+                    val metrics = guard.z(vl8(metricsGuard, 0)) as y01
+                    val builder = w30()
+                    builder.h = HashMap()
+                    builder.f = (seventh as f11).c()
+                    builder.g_2 = (eighth as f11).c()
+                    builder.a = "GDT_CLIENT_METRICS"
+                    val encoding = wb2("proto")
+                    val encoder = yd6.a
+                    val stream = ByteArrayOutputStream()
+                    try {
+                        encoder.a(metrics, stream)
+                    } catch (e: IOException) {
+                    }
+                    builder.e = sb2(encoding, stream.toByteArray())
+                    eventsToSend.add((backend as tp0).a(builder.c()))
+                }
+                val cct = backend as tp0
+                // Groups events by name while keeping insertion order within each group. Names
+                // "1", "1", "x" give two groups, and the order of groups is not fixed because a
+                // HashMap is used.
+                val eventsByName = HashMap<String?, MutableList<x30>>()
+                for (event in eventsToSend) {
+                    val name = event.a
+                    if (!eventsByName.containsKey(name)) {
+                        val list = ArrayList<x30>()
+                        list.add(event)
+                        eventsByName[name] = list
+                    } else {
+                        eventsByName[name]!!.add(event)
+                    }
+                }
+                // Each group becomes one request. The device fields are read from the first event
+                // of the group only, and the two times are read again for each group.
+                val requests = ArrayList<i40>()
+                for (entry in eventsByName.entries) {
+                    val firstEvent = entry.value[0]
+                    val qosTier = vh6.DEFAULT
+                    val eventMillis = cct.f.c()
+                    val uptimeMillis = cct.e.c()
+                    val clientType = w01.ANDROID_FIREBASE
+                    val sdkVersion = firstEvent.b("sdk-version")
+                    val model = firstEvent.a("model")
+                    val hardware = firstEvent.a("hardware")
+                    val device = firstEvent.a("device")
+                    val product = firstEvent.a("product")
+                    val osBuild = firstEvent.a("os-uild")
+                    val manufacturer = firstEvent.a("manufacturer")
+                    val fingerprint = firstEvent.a("fingerprint")
+                    val country = firstEvent.a("country")
+                    val locale = firstEvent.a("locale")
+                    val mccMnc = firstEvent.a("mcc_mnc")
+                    val applicationBuild = firstEvent.a("application_build")
+                    val androidInfo = b20(
+                        sdkVersion, model, hardware, device, product, osBuild,
+                        manufacturer, fingerprint, locale, country, mccMnc, applicationBuild
+                    )
+                    val clientInfo = e20(clientType, androidInfo)
+                    var logSource: Int?
+                    var logSourceName: String?
+                    try {
+                        // A numeric key becomes logSource and any other key becomes logSourceName.
+                        // For example, "1000" gives 1000 and null, "abc" gives null and "abc", and
+                        // a null key fails parsing, so both are null.
+                        logSource = Integer.parseInt(entry.key)
+                        logSourceName = null
+                    } catch (e: NumberFormatException) {
+                        logSourceName = entry.key
+                        logSource = null
+                    }
+                    val logEvents = ArrayList<h40>()
+                    for (event in entry.value) {
+                        val payload = event.c
+                        val encryptedIds = event.j
+                        val encoding = payload.a
+                        val bytes = payload.b
+                        // A fresh instance serves as the builder for each log event: fifth holds
+                        // proto bytes, sixth holds JSON text, and the other slots are filled
+                        // below.
+                        val builder: DebtInfoBinding
+                        if (encoding.equals(wb2("proto"))) {
+                            builder = DebtInfoBinding()
+                            builder.fifth = bytes
+                        } else {
+                            if (!encoding.equals(wb2("json"))) {
+                                val tag = "TRuntime." + "CctTransportBackend"
+                                // Events with any other encoding are dropped from the request; the
+                                // warning is written only when the tag allows warning-level
+                                // logging.
+                                if (Log.isLoggable(tag, 5)) {
+                                    Log.w(tag, "Received event of unsupported encoding " + encoding + ". Skipping...")
+                                }
+                                continue
+                            }
+                            val json = String(bytes, Charset.forName("UTF-8"))
+                            builder = DebtInfoBinding()
+                            builder.sixth = json
+                        }
+                        builder.first = event.d
+                        builder.fourth = event.e
+                        // A missing offset becomes 0, while a non-numeric value throws
+                        // NumberFormatException, which is not caught in this method.
+                        val tzOffset = event.f["tz-offset"] as String?
+                        builder.seventh = if (tzOffset == null) 0L else tzOffset.toLong()
+                        val networkType = mb5.forNumber(event.b("net-type"))
+                        val mobileSubtype = lb5.forNumber(event.b("mobile-subtype"))
+                        builder.eighth = k40(networkType, mobileSubtype)
+                        val eventCode = event.b
+                        if (eventCode != null) {
+                            builder.second = eventCode
+                        }
+                        val productId = event.g
+                        if (productId != null) {
+                            builder.third = f20(b40(a40(productId)), d51.EVENT_OVERRIDE)
+                        }
+                        val clearIds = event.i
+                        if (clearIds != null || encryptedIds != null) {
+                            builder.ninth = z30(clearIds, encryptedIds)
+                        }
+                        // seventh is always assigned just above, so in practice only the two time
+                        // slots can be reported here.
+                        var missing = if (builder.first as Long? == null) " eventTimeMs" else ""
+                        if (builder.fourth as Long? == null) {
+                            missing += " eventUptimeMs"
+                        }
+                        if (builder.seventh as Long? == null) {
+                            missing += " timezoneOffsetSeconds"
+                        }
+                        if (missing.isNotEmpty()) {
+                            throw IllegalStateException("Missing required properties:" + missing)
+                        }
+                        // The slots are read back in fixed order, so the field-to-slot mapping
+                        // above must match these positions.
+                        logEvents.add(
+                            h40(
+                                builder.first as Long,
+                                builder.second as Int?,
+                                builder.third as f20?,
+                                builder.fourth as Long,
+                                builder.fifth as ByteArray?,
+                                builder.sixth as String?,
+                                builder.seventh as Long,
+                                builder.eighth as k40?,
+                                builder.ninth as z30?
+                            )
+                        )
+                    }
+                    requests.add(i40(eventMillis, uptimeMillis, clientInfo, logSource, logSourceName, logEvents, qosTier))
+                }
+                val batch = d20(requests)
+                // The default URL and no API key are used unless extras parses into a destination.
+                // A parse failure returns FATAL_ERROR from the send block only, so the batch still
+                // goes through the status handling below.
+                var url = cct.d
+                var apiKey: String? = null
+                if (extras != null) {
+                    try {
+                        val destination = si0.a(extras)
+                        apiKey = destination.b
+                        val endpoint = destination.a
+                        if (endpoint != null) {
+                            url = tp0.b(endpoint)
+                        }
+                    } catch (e: IllegalArgumentException) {
+                        return@send c20(j50.FATAL_ERROR, -1L)
+                    }
+                }
+                try {
+                    var request = a11(url, batch, apiKey, 21)
+                    val sender = n8(cct, 5)
+                    // At most five sends happen. The counter drops to 4, 3, 2, 1 and then 0 after
+                    // the fifth send, and the last response is used even if it is another
+                    // redirect.
+                    var redirectsLeft = 5
+                    var httpResponse: sp0
+                    var redirected: Boolean
+                    do {
+                        httpResponse = sender.f(request)
+                        val redirect = httpResponse.b
+                        redirected = redirect != null
+                        if (redirect != null) {
+                            rka.l(redirect, "CctTransportBackend", "Following redirect to: %s")
+                            // The redirected request keeps the batch and API key of the previous
+                            // request.
+                            request = a11(redirect, request.c as d20, request.d as String?, 21)
+                        }
+                    } while (redirected && --redirectsLeft >= 1)
+                    val code = httpResponse.a
+                    // 200 is OK, with the response's wait value. 400 is an invalid payload. Other
+                    // codes below 500 except 404 are fatal, and 404, codes of 500 and above, and
+                    // IO failures are transient.
+                    if (code == 200) {
+                        c20(j50.OK, httpResponse.c)
+                    } else if (code < 500 && code != 404) {
+                        if (code == 400) {
+                            c20(j50.INVALID_PAYLOAD, -1L)
+                        } else {
+                            c20(j50.FATAL_ERROR, -1L)
+                        }
+                    } else {
+                        c20(j50.TRANSIENT_ERROR, -1L)
+                    }
+                } catch (e: IOException) {
+                    rka.n(e, "CctTransportBackend", "Could not make request to the backend")
+                    c20(j50.TRANSIENT_ERROR, -1L)
+                }
+            }
+            val status = response.a
+            // A transient error passes the batch to ox1, reschedules with attempt + 1 through
+            // fourth, and returns. Later batches and the final e71 call wait for that retry.
+            if (status == j50.TRANSIENT_ERROR) {
+                guard.z(ox1(this, events, transportContext, maxNextRequestMillis))
+                (fourth as t52).I(transportContext, attempt + 1, true)
+                return
+            }
+            // Runs for every non-transient status, including OK, invalid payload and fatal error.
+            guard.z(pc(18, this, events))
+            if (status == j50.OK) {
+                maxNextRequestMillis = Math.max(maxNextRequestMillis, response.b)
+                if (extras != null) {
+                    guard.z(ib4(this, 22))
+                }
+            } else if (status == j50.INVALID_PAYLOAD) {
+                // Counts events per name, so two "a" events and one "b" give {a=2, b=1}, which is
+                // handed to pc(19).
+                val countsByName = HashMap<String?, Int>()
+                for (event in events) {
+                    val name = event.c.a
+                    if (!countsByName.containsKey(name)) {
+                        countsByName[name] = 1
+                        continue
+                    }
+                    countsByName[name] = countsByName[name]!! + 1
+                }
+                guard.z(pc(19, this, countsByName))
+            }
+        }
+        // Reached only when the guard reports that no work remains, and it carries the largest
+        // wait value seen.
+        guard.z(e71(this, transportContext, maxNextRequestMillis))
+    }
+
+    /**
+     * Stops the three animators in seventh, eighth and ninth before removing their three map
+     * layers through the renderer in second.
+     */
+    fun stopPulseAnimation() {
+        (seventh as PulseAnimator).stop()
+        (eighth as PulseAnimator).stop()
+        (ninth as PulseAnimator).stop()
+        for (layerId in listOf(
+            "PULSE_ANIMATION_BIG_CIRCLE", "PULSE_ANIMATION_SMALL_CIRCLE",
+            "PULSE_ANIMATION_OUTLINE_CIRCLE"
+        )) {
+            val renderer = second as MapRenderer
+            renderer.commands.dispatch(RemoveLayer(layerId))
+        }
+    }
+
+    /**
+     * A drawable without an intrinsic size reports -1, and that value is passed to ViewUtils as it
+     * is. The loaded image replaces the views in eighth and ninth.
+     */
+    override fun showImage(drawable: Drawable) {
+        val image = seventh as ImageView
+        ViewUtils.setSize(image, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        image.setImageDrawable(drawable)
+        image.visibility = View.VISIBLE
+        (eighth as View).visibility = View.GONE
+        (ninth as View).visibility = View.GONE
+    }
+
+    override fun showPlaceholder(drawable: Drawable?) {
+        // requireContext throws if the fragment is not attached. The drawable argument is not
+        // used, and the placeholder is always a 100 dp square.
+        val context = (fourth as LivechatFragment).requireContext()
+        val dpSize = DisplayUtils.dpToPx(100, context)
+        val image = second as ImageView
+        val layoutParams = image.layoutParams as ViewGroup.LayoutParams
+        layoutParams.width = dpSize
+        layoutParams.height = dpSize
+        image.layoutParams = layoutParams
+        image.setImageResource(R.drawable.image_placeholder)
+        image.visibility = View.VISIBLE
+        (fifth as View).visibility = View.VISIBLE
+        (sixth as View).visibility = View.GONE
+    }
+
+    /**
+     * Hides the image in first and shows the error view in third; the drawable argument is not
+     * used.
+     */
+    override fun showError(drawable: Drawable?) {
+        (first as ImageView).visibility = View.GONE
+        (third as View).visibility = View.VISIBLE
+    }
+}

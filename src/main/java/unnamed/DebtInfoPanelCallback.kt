@@ -1,0 +1,60 @@
+/*
+ * Handles one of two outcomes for a debt info panel, chosen by kind. With kind 0 it receives
+ * DebtImageData and either queues an image load into the panel's image view, with an
+ * ImageLoadCallback holding the panel and the data to carry on once loading ends, or shows the
+ * debt info at once. Any other kind receives a Throwable, closes the panel and posts the error
+ * text as a fragment result under a fixed request key.
+ */
+package unnamed
+
+import android.os.Bundle
+import androidx.appcompat.widget.AppCompatImageView
+import com.pyaterochka.client.R
+import com.priravik.feature.debt.ui.DebtInfoPanel
+
+class DebtInfoPanelCallback(
+    @JvmField val panel: DebtInfoPanel,
+    @JvmField val kind: Int
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val data = p1 as DebtImageData
+                if (!data.imageUrl.isBlank()) {
+                    val loader = panel.imageLoader
+                    val url = data.imageUrl
+                    val view = panel.binding.image as AppCompatImageView
+                    val builder = ImageRequestBuilder(view.context)
+                    builder.data = url
+                    builder.memoryCacheKey = url.toString()
+                    builder.diskCacheKey(url.toString())
+                    builder.placeholderMemoryCacheKey(ImageViewUtils.placeholderKey(view))
+                    builder.target(view)
+                    builder.cachePolicy = CacheMode.DISABLED
+                    builder.listener = ImageLoadCallback(panel, data, data, 27)
+                    val request = builder.build()
+                    (loader as ImageLoaderImpl).enqueue(request)
+                } else {
+                    // A blank URL, empty included, skips loading, and null is passed where a
+                    // loaded image would go.
+                    panel.showDebtInfo(null, data)
+                }
+                Unit
+            }
+            else -> {
+                val error = p1 as Throwable
+                // Wrapping the error as a cause makes the message come from the error's
+                // toString().
+                var message = Exception(error).message
+                if (message == null) {
+                    message = panel.getString(R.string.ProgramErrorMsg)
+                }
+                panel.close()
+                val result = Bundle()
+                result.putString("text", message)
+                FragmentResults.set(panel, "DebtInfoPanelRequestKey", result)
+                Unit
+            }
+        }
+    }
+}

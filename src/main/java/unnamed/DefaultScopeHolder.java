@@ -1,0 +1,14 @@
+/*
+ * Holds a lazy default scope; the first lazy value created here is discarded.
+ */
+package unnamed;
+
+public abstract class DefaultScopeHolder {
+
+    public static final LazyValue2 defaultScope;
+
+    static {
+        LazyFactory.lazy(DispatcherProvider.preloadInitializer);
+        defaultScope = LazyFactory.lazy(DispatcherProvider.defaultScopeInitializer);
+    }
+}

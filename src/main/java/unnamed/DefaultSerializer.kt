@@ -1,0 +1,6 @@
+/*
+ * Specializes BaseStore for TripsResponse without adding any members.
+ */
+package unnamed
+
+class DefaultSerializer : BaseStore<TripsResponse>()

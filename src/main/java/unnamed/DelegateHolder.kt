@@ -1,0 +1,387 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.textfield.TextInputEditText
+import com.pyaterochka.client.R
+import com.priravik.feature.support.fragment.authorization.AuthorizationFragment
+import com.priravik.feature.widget.PriceTextAccentButton
+import com.priravik.feature.widget.PriravikProgressBar
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
+import com.priravik.priravik.feature.route.EditRoutePanel
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.concurrent.CountDownLatch
+
+/**
+ * Shared callback implementation; [type] selects which kind of [target] the callbacks act on.
+ */
+class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : MenuCallback, SizeProvider, SectionCallbacks, ResultObserver, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener, TripChangeListener, SearchSuggestionListener, InsetsListener {
+
+	/**
+	 * Type 18 gets no target; every other type gets a one-count latch that the first success,
+	 * failure or cancel callback releases.
+	 */
+	constructor(type: Int) : this(if (type == 18) null else CountDownLatch(1), type)
+
+	constructor(target: CallbackTarget, config: CallbackConfig) : this(target, 1)
+
+	constructor(preferences: PreferenceStore) : this(preferences, 21)
+
+	constructor(bar: PriravikProgressBar, progressBar: PriravikProgressBar) : this(progressBar, 17)
+
+	constructor(editText: EditText) : this(EditTextHelper(editText), 14)
+
+	companion object {
+		@JvmField
+		val LOCK: Any = Any()
+
+		@JvmStatic
+		fun bind(view: View): DelegateHolder? {
+			// The id is moved forward before each lookup, so the error message names the first
+			// required view that is missing.
+			var id = R.id.bContactSupport
+			if (CommonUtils.findChildViewById<MaterialButton>(view, R.id.bContactSupport) != null) {
+				id = R.id.bTopUp
+				if (CommonUtils.findChildViewById<MaterialButton>(view, R.id.bTopUp) != null) {
+					id = R.id.bTopUpAccent
+					if (CommonUtils.findChildViewById<PriceTextAccentButton>(view, R.id.bTopUpAccent) != null) {
+						id = R.id.clCardContainer
+						if (CommonUtils.findChildViewById<ConstraintLayout>(view, R.id.clCardContainer) != null) {
+							id = R.id.content_bottomBarrier
+							if (CommonUtils.findChildViewById<Barrier>(view, R.id.content_bottomBarrier) != null) {
+								id = R.id.ivInfo
+								if (CommonUtils.findChildViewById<AppCompatImageView>(view, R.id.ivInfo) != null) {
+									id = R.id.ivRefresh
+									if (CommonUtils.findChildViewById<AppCompatImageView>(view, R.id.ivRefresh) != null) {
+										id = R.id.ivWalletLocked
+										if (CommonUtils.findChildViewById<AppCompatImageView>(view, R.id.ivWalletLocked) != null) {
+											id = R.id.tvBalance
+											if (CommonUtils.findChildViewById<TextView>(view, R.id.tvBalance) != null) {
+												id = R.id.tvKasproLabel
+												if (CommonUtils.findChildViewById<TextView>(view, R.id.tvKasproLabel) != null) {
+													id = R.id.tvWalletLocked
+													if (CommonUtils.findChildViewById<TextView>(view, R.id.tvWalletLocked) != null) {
+														// This is reached only when all eleven child views
+														// are present.
+														return DelegateHolder(view as CardView, 22)
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+			ErrorUtils.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+			return null
+		}
+
+		@JvmStatic
+		fun cacheFileName(url: String, format: CacheFileFormat, isTemp: Boolean): String {
+			val extension = if (isTemp) {
+				format.tempExtension()
+			} else {
+				format.extension
+			}
+			// Every non-word character is stripped, so the URL becomes a flat, path-safe name.
+			var name = url.replace("\\W+".toRegex(), "")
+			// Long names are replaced by their MD5 hash to stay within the file name length limit
+			val maxLength = 242 - extension.length
+			if (name.length > maxLength) {
+				val digest = try {
+					MessageDigest.getInstance("MD5")
+				} catch (e: NoSuchAlgorithmException) {
+					// Without MD5, the name is cut to the limit instead of hashed.
+					name = name.substring(0, maxLength)
+					return StringHelper.concat("lottie_cache_", name, extension)
+				}
+				val bytes = digest.digest(name.toByteArray())
+				val builder = StringBuilder()
+				for (value in bytes) {
+					// Each byte becomes exactly two hex digits, so the hashed name is always 32
+					// characters long.
+					builder.append(String.format("%02x", value))
+				}
+				name = builder.toString()
+			}
+			return StringHelper.concat("lottie_cache_", name, extension)
+		}
+	}
+
+	/**
+	 * Type 2 forwards to the presenter's callback. Every other type treats the target as an
+	 * activity delegate.
+	 */
+	override fun onCloseMenu(menu: ActionMenu, allMenusAreClosing: Boolean) {
+		when (type) {
+			2 -> {
+				// Closing a submenu closes its whole root menu before the callback is told.
+				if (menu is ActionSubMenu) {
+					menu.parentMenu.getRootMenu().close(false)
+				}
+				val callback = (target as OverflowMenuPresenter).callback
+				callback?.onCloseMenu(menu, allMenusAreClosing)
+			}
+			else -> (target as ActivityDelegate).closeActionMenu(menu)
+		}
+	}
+
+	override fun onOptionChanged(option: ServiceOption) {
+		val fragment = target as OrderServiceFragment
+		val analytics = fragment.analytics
+		val tracker = analytics.tracker
+		// st is 1 when the option has a non-blank value, otherwise 0.
+		val pairs = arrayOf(
+			Pair("st", (if (!option.value.isBlank()) 1 else 0).toString()),
+			Pair("id", option.id.toString()),
+			Pair("uid", analytics.userIdProvider.getUserId())
+		)
+		val map = PairMaps.of(pairs)
+		tracker.track(AnalyticsEvent(4, "cChangeOption", map))
+		(fragment.viewModel.optionsHandler as OptionSelectionHandler).onOptionChanged(option)
+	}
+
+	/**
+	 * Width and height both use the collapsed size, so the collapsed button is square.
+	 */
+	override fun getWidth(): Int {
+		return (target as ExtendedFloatingActionButton).collapsedSize
+	}
+
+	override fun onReset() {
+		(target as AdditionalOptionsActivity).viewModel.reset()
+	}
+
+	override fun onAction(actionId: Int) {
+		when (type) {
+			6 -> {
+				val fragment = target as AuthorizationFragment
+				fragment.viewModel.onEvent(SubmitClicked)
+			}
+			10 -> {
+				val fragment = target as CreateKasproPersonalInfoFragment
+				val analytics = fragment.analytics
+				(analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproReg", SingleEntryMaps.of("phone", analytics.phone()), true))
+				// The tap is tracked even without consent, but registration only starts when the
+				// consent switch is on.
+				if ((fragment.binding.swConsent as SwitchCompat).isChecked) {
+					val viewModel = fragment.viewModel
+					fragment.requireContext()
+					val name = (fragment.binding.etName as TextInputEditText).text.toString()
+					val surname = (fragment.binding.etSurname as TextInputEditText).text.toString()
+					val noSurname = (fragment.binding.swNoSurname as SwitchCompat).isChecked
+					val surnameError = viewModel.surnameError
+					val nameError = viewModel.nameError
+					// Both error states are updated before the check, so both fields can show an
+					// error at once. The surname is not required when the no-surname switch is on.
+					nameError.update(name.isEmpty())
+					surnameError.update(!noSurname && surname.isEmpty())
+					if (nameError.current() as Boolean? != true && surnameError.current() as Boolean? != true) {
+						CommonUtils.launch(viewModel, null, null, ViewModelCoroutine(viewModel, name, surname, null, 13), 3)
+					}
+				}
+			}
+			12 -> (target as EditRoutePanel).confirmRoute()
+			else -> {
+				val panel = target as MeetPointsPanel
+				panel.search(panel.binding.etSearch.text.toString())
+			}
+		}
+	}
+
+	override fun getPaddingStart(): Int {
+		return (target as ExtendedFloatingActionButton).collapsedPadding
+	}
+
+	override fun onShow() {
+	}
+
+	override fun getHeight(): Int {
+		return (target as ExtendedFloatingActionButton).collapsedSize
+	}
+
+	override fun onHide() {
+	}
+
+	override fun getLayoutParams(): ViewGroup.LayoutParams {
+		val button = target as ExtendedFloatingActionButton
+		return ViewGroup.LayoutParams(button.collapsedSize, button.collapsedSize)
+	}
+
+	override fun onOpenSubMenu(subMenu: ActionMenu): Boolean {
+		when (type) {
+			2 -> {
+				val presenter = target as OverflowMenuPresenter
+				// Opening the root menu itself neither records an id nor reaches the callback.
+				if (subMenu !== presenter.menu) {
+					presenter.openSubMenuId = (subMenu as ActionSubMenu).item.id
+					val callback = presenter.callback
+					if (callback != null) {
+						return callback.onOpenSubMenu(subMenu)
+					}
+				}
+				return false
+			}
+			else -> {
+				val callback: Window.Callback? = (target as ActivityDelegate).window.callback
+				// 108 is the feature id of the support action bar
+				callback?.onMenuOpened(108, subMenu)
+				return true
+			}
+		}
+	}
+
+	fun findCachedFile(cacheKey: String): File? {
+		// Formats are tried in the order JSON, ZIP, GZIP, and only the final names are checked. A
+		// file still under its temp name from writeToCache is not found here.
+		val jsonFile = File(getNetworkCacheDir(), cacheFileName(cacheKey, CacheFileFormat.JSON, false))
+		if (jsonFile.exists()) {
+			return jsonFile
+		}
+		val zipFile = File(getNetworkCacheDir(), cacheFileName(cacheKey, CacheFileFormat.ZIP, false))
+		if (zipFile.exists()) {
+			return zipFile
+		}
+		val gzipFile = File(getNetworkCacheDir(), cacheFileName(cacheKey, CacheFileFormat.GZIP, false))
+		if (gzipFile.exists()) {
+			return gzipFile
+		}
+		return null
+	}
+
+	override fun getPaddingEnd(): Int {
+		return (target as ExtendedFloatingActionButton).collapsedPadding
+	}
+
+	override fun onCanceled() {
+		(target as CountDownLatch).countDown()
+	}
+
+	override fun onFailure(exception: Exception) {
+		(target as CountDownLatch).countDown()
+	}
+
+	override fun onSuccess(result: Any?) {
+		(target as CountDownLatch).countDown()
+	}
+
+	override fun onCallOptionSelected(option: CallOption, confirmed: Boolean) {
+		val activity = target as JointTripInfoActivity
+		val tracker = activity.analytics.tracker
+		// An option with no methods is reported with an empty method name.
+		val methodName = option.methods?.firstOrNull()?.name ?: ""
+		val map = SingleEntryMaps.of("method", methodName)
+		tracker.track(AnalyticsEvent(4, "GDriveCallApr", map))
+		activity.handleCallOption(option, confirmed)
+	}
+
+	override fun onClose() {
+	}
+
+	override fun onTripChanged(change: TripChange) {
+		val activity = target as EditTripActivity
+		CommonUtils.launch(activity, null, null, ActivityCoroutine(activity, change, null, 14), 3)
+	}
+
+	fun isSbpBindingAllowed(): Boolean {
+		return (target as PreferenceStore).getBoolean("ALLOW_SBP_BINDING", false)
+	}
+
+	/**
+	 * The previous callback is removed first, so repeated inset passes leave only one callback on
+	 * the sheet. The insets are returned unconsumed.
+	 */
+	override fun onApplyWindowInsets(view: View, insets: WindowInsetsSnapshot): WindowInsetsSnapshot {
+		val dialog = target as SheetDialog
+		val callback = dialog.edgeToEdgeCallback
+		if (callback != null) {
+			dialog.behavior.removeCallback(callback)
+		}
+		val newCallback = InsetsSheetCallback(dialog.container, insets)
+		dialog.edgeToEdgeCallback = newCallback
+		newCallback.setWindow(dialog.window)
+		dialog.behavior.addCallback(newCallback)
+		return insets
+	}
+
+	override fun handles(value: String): Boolean {
+		return false
+	}
+
+	fun onStateChanged(state: Int) {
+		val holder = target as StateHolder
+		// The flag is true only for state 36.
+		holder.callback.update(holder.source.current(), state == 36)
+	}
+
+	fun getNetworkCacheDir(): File {
+		val context: Context = (target as AppContextHolder).appContext
+		val dir = File(context.cacheDir, "lottie_network_cache")
+		// A plain file at the directory path is deleted so the directory can be created there.
+		if (dir.isFile) {
+			dir.delete()
+		}
+		if (!dir.exists()) {
+			dir.mkdirs()
+		}
+		return dir
+	}
+
+	@Throws(IOException::class)
+	fun writeToCache(cacheKey: String, stream: InputStream, format: CacheFileFormat): File {
+		// The data is written under the temp extension for the format.
+		val fileName = cacheFileName(cacheKey, format, true)
+		val file = File(getNetworkCacheDir(), fileName)
+		try {
+			val output: OutputStream = FileOutputStream(file)
+			try {
+				// Copies in 1024-byte chunks until read returns -1.
+				val buffer = ByteArray(1024)
+				while (true) {
+					val read = stream.read(buffer)
+					if (read == -1) {
+						break
+					}
+					output.write(buffer, 0, read)
+				}
+				output.flush()
+			} finally {
+				// The output is closed even when reading or writing fails.
+				output.close()
+			}
+		} finally {
+			// This method always closes the caller's input stream, whether or not the copy
+			// succeeds.
+			stream.close()
+		}
+		return file
+	}
+}

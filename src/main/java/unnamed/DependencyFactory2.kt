@@ -1,0 +1,128 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteTransactionListener
+import android.os.Build
+import android.os.CancellationSignal
+import android.os.SystemClock
+import unnamed.FirebaseApp
+import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.priravik.tools.remoteconfig.RemoteConfigManager
+import io.ktor.util.date.Month
+import io.ktor.util.date.WeekDay
+import java.lang.reflect.Method
+import kotlin.random.Random
+import kotlin.text.Charsets
+import kotlinx.serialization.internal.EnumSerializer
+import okhttp3.OkHttpClient
+
+/**
+ * Each instance builds one value chosen by caseIndex on every invoke, and any index without a case
+ * yields Unit.
+ */
+class DependencyFactory2(val caseIndex: Int): () -> Any? {
+
+    /**
+     * The owner argument is accepted but not stored, so only caseIndex affects the result.
+     */
+    constructor(owner: Any?, caseIndex: Int) : this(caseIndex)
+
+    override fun invoke(): Any? {
+        return when(caseIndex) {
+            0 -> Unit
+            1 -> {
+                try {
+                    // Any lookup or access failure, including the method not existing on this
+                    // platform, yields null instead of throwing.
+                    val declaredMethod = SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession")
+                    declaredMethod.isAccessible = true
+                    declaredMethod
+                } catch (th: Throwable) { null }
+            }
+            2 -> {
+                // Looks up beginTransaction(int, SQLiteTransactionListener, int,
+                // CancellationSignal) on the return type of the cached getThreadSession method,
+                // and yields null if that method is absent or the signature does not match.
+                try {
+                    (SqliteReflection.threadSessionMethod.value as? Method)?.let { method ->
+                        method.returnType?.getDeclaredMethod("beginTransaction", Int::class.javaPrimitiveType, SQLiteTransactionListener::class.java, Int::class.javaPrimitiveType, CancellationSignal::class.java)
+                    }
+                } catch (th: Throwable) { null }
+            }
+            3 -> EnumSerializer("io.ktor.util.date.WeekDay", WeekDay.values())
+            4 -> EnumSerializer("io.ktor.util.date.Month", Month.values())
+            5 -> StateHolder()
+            6 -> ArrayList<Any?>()
+            7 -> ArrayList<Any?>()
+            8 -> LinkedHashMap<Any?, Any?>()
+            9 -> OkHttpClient()
+            10 -> Unit
+            11 -> Unit
+            12 -> DefaultConfig
+            13 -> DefaultPolicy
+            14 -> DefaultStrategy
+            15 -> DefaultFormatter
+            16 -> DefaultProvider
+            17 -> {
+                var location: LocationData? = null
+                // Only a flag of exactly true enables a mock fix; null or false leaves the result
+                // null.
+                if (DebugOptions.get(MockLocationEnabled) == true) {
+                    val lat = (DebugOptions.get(MockLatitude) as Double?) ?: 0.0
+                    val lon = (DebugOptions.get(MockLongitude) as Double?) ?: 0.0
+                    // A zero point means no mock coordinates are configured
+                    val point = if (lat == 0.0 && lon == 0.0) null else Pair(lat, lon)
+                    if (point != null) {
+                        val elapsedRealtime = SystemClock.elapsedRealtime()
+                        // Bearing is random in 0..359 and accuracy in 1..199, and any failure
+                        // while building the location gives null rather than throwing.
+                        location = runCatching {
+                            LocationData(
+                                point.first,
+                                point.second,
+                                Random.nextInt(0, 360).toDouble(),
+                                accuracy = Random.nextInt(1, 200).toFloat(),
+                                elapsedRealtime = elapsedRealtime,
+                                provider = "gps"
+                            )
+                        }.getOrNull()
+                    }
+                }
+                location
+            }
+            18 -> 0L
+            19 -> false
+            20 -> DataHolder()
+            21 -> {
+                val builder = RegistryBuilder(0)
+                val factory = RegistryFactories(3)
+                builder.register(RegisteredService::class, factory)
+                builder.build()
+            }
+            22 -> {
+                // Returns the remote config instance for the default "firebase" namespace.
+                FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).get("firebase")
+            }
+            23 -> {
+                val builder = OkHttpClient.Builder()
+                builder.build()
+            }
+            24 -> true
+            25 -> {
+                // The random value is discarded, and this case only yields Unit.
+                Random.nextInt()
+                Unit
+            }
+            26 -> {
+                val map = mapOf("brand" to Build.BRAND, "model" to Build.MODEL, "hardware" to Build.HARDWARE, "manufacturer" to Build.MANUFACTURER)
+                // If serialization fails the result is an empty byte array, never null.
+                val converter = JsonConverter()
+                (runCatching { converter.toJson(map) }.getOrNull() ?: "").toByteArray(Charsets.UTF_8)
+            }
+            27 -> RemoteConfigManager.getInstance()
+            else -> Unit
+        }
+    }
+}

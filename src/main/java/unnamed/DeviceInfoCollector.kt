@@ -1,0 +1,91 @@
+/*
+ * Builds a DeviceInfoPayload from location, preferences, session and app info. Each source is read
+ * through a LazyValue that is created on first access. collect() may suspend until a location
+ * arrives, then reads the other sources in turn.
+ */
+package unnamed
+
+import android.os.Build
+
+public class DeviceInfoCollector(
+    private val coroutineContextHolder: CoroutineContextHolder,
+    appInfoAdapter: LocationSource,
+    sessionInfoAdapter: LocationSource,
+    preferencesComponent: LocationSource,
+    deviceCollection: LocationSource,
+    clientConfigAdapter: LocationSource,
+    locationCallback: LocationSource,
+) {
+
+    /**
+     * None of these sources is built in the constructor; each is created when collect() first
+     * reads its value.
+     */
+    private val appInfoObject: LazyValue<AppInfoProvider> =
+        createLazy(LazyValueFactory(appInfoAdapter, 7))
+
+    private val sessionInfoObject: LazyValue<SessionInfo2> =
+        createLazy(LazyValueFactory(sessionInfoAdapter, 8))
+
+    private val preferencesLogic: LazyValue<PreferencesStore> =
+        createLazy(LazyValueFactory(preferencesComponent, 9))
+
+    private val tripCacheRepository: LazyValue<Any> =
+        createLazy(LazyValueFactory(deviceCollection, 10))
+
+    private val locationManagerAdapter: LazyValue<Any> =
+        createLazy(LazyValueFactory(clientConfigAdapter, 11))
+
+    private val locationCallbackObject: LazyValue<LocationCallback> =
+        createLazy(LazyValueFactory(locationCallback, 12))
+
+    private val deviceInfoFlow = StateFlowFactory.create<DeviceInfo?>(null)
+
+    /**
+     * This call can suspend indefinitely if no location is cached and none arrives.
+     */
+    public suspend fun collect(): DeviceInfoPayload {
+        // Use the cached location if there is one, otherwise wait for a fresh one
+        val lastLocation: GeoPoint? = locationCallbackObject.value.getLocation()
+            ?: locationCallbackObject.value.awaitLocation()
+        // When no location was obtained, both coordinates stay null rather than falling back to 0.
+        val latitude = lastLocation?.latitude
+        val longitude = lastLocation?.longitude
+        // refresh() is called before deviceId is read, so the value comes from the refreshed
+        // store.
+        val deviceIdStr = preferencesLogic.value.run {
+            refresh()
+            store.deviceId
+        }
+        val modelStr = preferencesLogic.value.describe().toString()
+        val idStr = sessionInfoObject.value.sessionId()
+        val tokenStr = sessionInfoObject.value.token()
+        // This cast requires the app info provider to be an AndroidAppInfo; any other type throws
+        // ClassCastException.
+        val appInfo = appInfoObject.value as AndroidAppInfo
+        val buildStr = appInfo.versionName
+        val versionInt = appInfo.versionCode
+        // The platform field is the running device's API level, for example 34 on Android 14, not
+        // an app setting.
+        val osInt = Build.VERSION.SDK_INT
+        val packageStr = appInfo.packageName
+        val sourceStr = appInfo.source
+        val dto = ApplicationSettingsDto(
+            token = tokenStr,
+            build = buildStr,
+            version = versionInt,
+            platform = osInt,
+            packageName = packageStr,
+            source = sourceStr
+        )
+        return DeviceInfoPayload(
+            deviceId = deviceIdStr,
+            latitude = latitude,
+            longitude = longitude,
+            model = modelStr,
+            sessionId = idStr,
+            application = dto
+        )
+    }
+
+}

@@ -1,0 +1,31 @@
+/*
+ * Loads a text from the provider and passes it, together with the activity and the task, to
+ * showAlertOrRun, along with an action handler built from the other arguments.
+ */
+package unnamed
+
+import androidx.fragment.app.q
+import kotlinx.coroutines.CoroutineScope
+
+internal class DialogLauncherTask(
+    private val activity: q,
+    private val task: Task?,
+    private val provider: TextProvider,
+    private val interactor: CoroutineScope?,
+    private val executor: ResultLauncher,
+    private val mode: DialogOptions,
+    private val flags: Int
+) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            val helpers = ActivityHelpers.instance
+            val text = provider.loadText()
+            // Any nonzero flags value is reduced to 1 for the handler.
+            helpers.showAlertOrRun(
+                activity,
+                task,
+                text,
+                DialogActionHandler(interactor, provider, activity, executor, mode, if (flags == 0) 0 else 1)
+            )
+        }
+    }

@@ -1,0 +1,346 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.pyaterochka.client.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Chat screen state for one trip, taken from args; also observes the hosting lifecycle to load,
+ * track and mark messages read.
+ */
+internal class DriverChatViewModel(
+    private val context: Context,
+    private val repositories: DebtInfoBinding,
+    private val apiClient: ApiClient,
+    private val analytics: AnalyticsTracker2,
+    private val dispatchers: LogScope,
+    private val resources: LocalizedStringResolver,
+    private val tripStore: PaymentHandler,
+    private val args: Bundle?,
+) : ViewModel(), DefaultLifecycleObserver {
+    private val mutableState =
+        MutableStateFlow(ChatState(
+            messages = emptyList(),
+            isCallAllowed = false,
+            driverPhoto = null,
+            unreadCount = 0,
+            isMessageSending = false,
+            isLoading = false,
+            isDriverCalled = false,
+            inputText = null,
+        ))
+
+    val state: StateFlow<ChatState> = mutableState.asStateFlow()
+
+    /**
+     * No replay or buffer: an event emitted while nothing collects eventFlow is dropped, and emit
+     * suspends until current collectors take it.
+     */
+    private val mutableEvents = MutableSharedFlow<ChatEvent>()
+    val eventFlow: SharedFlow<ChatEvent> = mutableEvents.asSharedFlow()
+    var tripJob: Job? = null
+    var messagesJob: Job? = null
+    var callJob: Job? = null
+    var syncJob: Job? = null
+    var retryCount: Int = 0
+    var pendingJob: Job? = null
+
+    /**
+     * isLoading stays true until the first fetch in loadMessages or observeTrip ends.
+     */
+    init {
+        mutableState.update {
+            it.copy(
+                driverPhoto = args?.getString(DRIVER_PHOTO_URL_ARG),
+                isCallAllowed = args?.getBoolean(IS_CALL_ALLOWED_ARG, false) ?: false,
+                isLoading = true,
+            )
+        }
+    }
+
+    /**
+     * Runs on every start, so returning to the screen refetches.
+     */
+    override fun onStart(owner: LifecycleOwner) {
+        viewModelScope.launch { loadMessages() }
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        tripJob?.cancel()
+        tripJob = null
+        messagesJob?.cancel()
+        messagesJob = null
+        callJob?.cancel()
+        callJob = null
+        syncJob?.cancel()
+        syncJob = null
+        // Runs after the jobs above are cancelled and marks the last stored message read, using a
+        // single snapshot of the store.
+        viewModelScope.launch(Dispatchers.IO) {
+            val tripId = getTripId()
+            repositories.messageStore.observeMessages(tripId).first()
+                .lastOrNull()
+                ?.let { message -> repositories.readStatus.markAsRead(tripId, message.id) }
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        val tripId = getTripId()
+        analytics.tracker.track(
+            AnalyticsEvent2(
+                4,
+                "pChatsOpen",
+                mapOf(
+                    "o_id" to tripId.toString(),
+                    "uid" to analytics.uidProvider.getUid(tripId),
+                )
+            )
+        )
+    }
+
+    fun getTripId(): Long =
+        args?.getLong(TRIP_ID_ARG) ?: -1L
+
+    suspend fun loadMessages() {
+        val chatRepository = repositories.chatRepository
+        val result = chatRepository.fetchAndSync(getTripId())
+        when (result) {
+            is ResourceResult.Failure -> {
+                mutableState.update { it.copy(isLoading = false) }
+                return
+            }
+            is ResourceResult.Success -> mutableState.update { it.copy(isLoading = false) }
+            // Loading returns without clearing isLoading.
+            ResourceResult.Loading -> return
+        }
+
+        val messages = repositories.messageStore.observeMessages(getTripId()).first()
+        // all() is true on an empty list, so AllMessagesNew is also emitted when the chat has no
+        // messages.
+        if (messages.all { it.isNew }) {
+            mutableEvents.emit(ChatEvent.AllMessagesNew)
+        }
+        messages.lastOrNull()
+            ?.let { repositories.readStatus.markAsRead(getTripId(), it.id) }
+    }
+
+    suspend fun bindTrip(tripResult: TripsResult?) {
+        // With no trip, or a finished one, only a single fetch runs; no message observers are
+        // started.
+        if (tripResult == null || isTripFinished(tripResult)) {
+            observeTrip(getTripId())
+            return
+        }
+
+        // The Long trip id is narrowed to Int for the notification id; ids above Int range wrap.
+        ChatNotificationHelper(context).cancel(getTripId().toInt())
+        loadMessages()
+
+        viewModelScope.launch {
+            repositories.messageStore.observeMessages(getTripId())
+                .collect { messages ->
+                    mutableState.update { it.copy(messages = messages) }
+                }
+        }
+
+        syncJob?.cancel()
+        syncJob = viewModelScope.launch { loadMessages() }
+
+        messagesJob?.cancel()
+        val registry = repositories.chatEvents.registry
+        val tripId = getTripId()
+        // Per-trip event flow, created on first use
+        val tripEvents = registry.flows.get(tripId) ?: synchronized(registry) {
+            var created = registry.flows.get(tripId)
+            if (created == null) {
+                // No replay, so events emitted before the collector below subscribes are lost.
+                created = MutableSharedFlow()
+                registry.flows.put(tripId, created)
+            }
+            created
+        }
+        messagesJob = tripEvents
+            .onEach { loadMessages() }
+            .launchIn(viewModelScope)
+
+        callJob?.cancel()
+        // The state re-emits on any field change, such as each typed character;
+        // distinctUntilChanged limits read-marking to actual changes in the message list.
+        callJob = state
+            .map { it.messages }
+            .distinctUntilChanged()
+            .onEach { messages ->
+                messages.lastOrNull()
+                    ?.let { lastMessage -> repositories.readStatus.markAsRead(getTripId(), lastMessage.id) }
+            }
+            .launchIn(viewModelScope)
+
+        tripJob?.cancel()
+        tripJob = viewModelScope.launch { loadMessages() }
+    }
+
+    fun observeTrip(tripId: Long) {
+        tripJob?.cancel()
+        val job = viewModelScope.launch {
+            repositories.chatRepository.fetchAndSync(tripId)
+        }
+        // Also runs when the job is cancelled, so a superseded fetch still clears isLoading.
+        job.invokeOnCompletion {
+            mutableState.update { it.copy(isLoading = false) }
+        }
+        tripJob = job
+    }
+
+    suspend fun requestCall(message: String? = null) {
+        val result = apiClient.callService.requestCall(getTripId(), message)
+        // isMessageSending is cleared only on Success; Failure and Loading leave it true.
+        mutableState.update { it.copy(isMessageSending = result !is ResourceResult.Success) }
+        // Falls back only when the error or its message is null; a blank message is shown as is.
+        when (result) {
+            is ResourceResult.Failure ->
+                mutableEvents.emit(
+                    ChatEvent.ShowError(
+                        message = result.error?.message ?: resources.getString(R.string.ConnectionLostMsg)
+                    )
+                )
+
+            is ResourceResult.Success -> {
+                observeTrip(getTripId())
+                mutableEvents.emit(ChatEvent.MessageSent)
+            }
+
+            ResourceResult.Loading -> {}
+        }
+    }
+
+    fun onAction(ws: ChatEffect) {
+        when (ws) {
+            ChatEffect.CallDriverClicked -> {
+                val tripId = getTripId()
+                analytics.tracker.track(
+                    AnalyticsEvent2(
+                        4,
+                        "bChatsCallDriver",
+                        mapOf(
+                            "o_id" to tripId.toString(),
+                            "uid" to analytics.uidProvider.getUid(tripId),
+                        )
+                    )
+                )
+                viewModelScope.launch { requestCall() }
+            }
+
+            ChatEffect.InputClicked -> {
+                val tripId = getTripId()
+                analytics.tracker.track(
+                    AnalyticsEvent2(
+                        4,
+                        "bChatsInput",
+                        mapOf(
+                            "o_id" to tripId.toString(),
+                            "uid" to analytics.uidProvider.getUid(tripId),
+                        )
+                    )
+                )
+            }
+
+            is ChatEffect.ResendClicked -> viewModelScope.launch { sendMessage(ws.message) }
+
+            is ChatEffect.CopyClicked -> {
+                val tripId = getTripId()
+                analytics.tracker.track(
+                    AnalyticsEvent2(
+                        4,
+                        "bChatsMessageCopy",
+                        mapOf(
+                            "o_id" to tripId.toString(),
+                            "uid" to analytics.uidProvider.getUid(tripId),
+                        )
+                    )
+                )
+                viewModelScope.launch {
+                    // The service lookup may return null, in which case nothing is copied.
+                    context.getSystemService(ClipboardManager::class.java)
+                        ?.setPrimaryClip(ClipData.newPlainText(null, ws.message))
+                }
+            }
+
+            is ChatEffect.SendClicked -> {
+                val tripId = getTripId()
+                analytics.tracker.track(
+                    AnalyticsEvent2(
+                        4,
+                        "bChatSent",
+                        mapOf(
+                            "o_id" to tripId.toString(),
+                            "uid" to analytics.uidProvider.getUid(tripId),
+                        )
+                    )
+                )
+                val draft = mutableState.value.inputText
+                // Null or blank drafts are not sent. The flag is set before launching so the
+                // sending state shows at once.
+                if (!draft.isNullOrBlank()) {
+                    mutableState.update { it.copy(isMessageSending = true) }
+                    viewModelScope.launch {
+                        sendMessage(draft)
+                    }
+                }
+            }
+
+            is ChatEffect.TextChanged -> mutableState.update { it.copy(inputText = ws.text) }
+        }
+    }
+
+    suspend fun sendMessage(text: String) {
+        when (val result = repositories.messageSender.sendMessage(getTripId(), text)) {
+            is ResourceResult.Failure -> {
+                mutableState.update { it.copy(isMessageSending = false) }
+                // Unlike requestCall, a blank error message also falls back to the generic text.
+                mutableEvents.emit(
+                    ChatEvent.ShowError(
+                        message = result.error?.message
+                            ?.takeIf { it.isNotBlank() }
+                            ?: resources.getString(R.string.ConnectionLostMsg),
+                    )
+                )
+            }
+
+            is ResourceResult.Success -> {
+                // The fetch result is ignored; MessageSent is emitted whether or not it succeeds.
+                repositories.chatRepository.fetchAndSync(getTripId())
+                mutableState.update { it.copy(isMessageSending = false) }
+                mutableEvents.emit(ChatEvent.MessageSent)
+            }
+
+            ResourceResult.Loading -> {}
+        }
+    }
+
+    companion object {
+        private const val TRIP_ID_ARG = "TRIP_ID_ARG"
+        private const val DRIVER_PHOTO_URL_ARG = "DRIVER_PHOTO_URL_ARG"
+        private const val IS_CALL_ALLOWED_ARG = "IS_CALL_ALLOWED_ARG"
+    }
+}

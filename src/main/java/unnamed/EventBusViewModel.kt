@@ -1,0 +1,28 @@
+/*
+ * ViewModel exposing two FlowLiveData streams, each under a second name that points to the same
+ * object.
+ */
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import java.util.Vector
+import kotlinx.coroutines.launch
+
+class EventBusViewModel(private val repository: DebtInfoBinding) : ViewModel() {
+
+    val liveEvents = FlowLiveData()
+    val liveEventsPublic = liveEvents
+
+    val pendingEvents = FlowLiveData()
+    val pendingEventsPublic = pendingEvents
+
+    private val eventBuffer = Vector<Any>()
+
+    init {
+        // Runs on viewModelScope, so runAnalytics is cancelled when the ViewModel is cleared.
+        viewModelScope.launch {
+            runAnalytics()
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.RecyclerViewEmptySupport
+import com.priravik.feature.widget.TextAccentButton
+import com.priravik.priravik.feature.main.favorites.FavoritesFragment
+import java.util.ArrayList
+import java.util.Objects
+
+/**
+ * Routes one observed value by kind. Kind 0 gets a Boolean for content versus error. Kind 1 gets a
+ * Pair of list and selected position. Kind 2 gets a Boolean that enables refresh. Any other kind
+ * gets a Boolean that shows the network banner. Passing the wrong value type throws
+ * ClassCastException.
+ */
+class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : ValueObserver {
+    override fun onChanged(t: Any?) {
+        when (kind) {
+            0 -> {
+                val it = t as Boolean
+                if (it) { // Content
+                    (fragment.binding.srlRefresh as SwipeRefreshLayout).visibility = View.VISIBLE
+                    ((fragment.binding.grpError as TripleHolder).first as LinearLayout).visibility = View.GONE
+
+                    val animation = (fragment.binding.grpEmpty as EmptyStateViews).emptyAnimation as LottieAnimationView
+                    // A null language falls back to an empty string before it reaches
+                    // playAnimation.
+                    val language = fragment.viewModel.language.d() as String?
+                    fragment.playAnimation(animation, language ?: "")
+                } else { // Error placeholder
+                    (fragment.binding.srlRefresh as SwipeRefreshLayout).visibility = View.GONE
+                    ((fragment.binding.grpError as TripleHolder).first as LinearLayout).visibility = View.VISIBLE
+
+                    val animation = (fragment.binding.grpError as TripleHolder).third as LottieAnimationView
+                    val language = fragment.viewModel.language.d() as String?
+                    fragment.playAnimation(animation, language ?: "")
+                }
+            }
+            1 -> {
+                val pair = t as Pair<*, *>
+                var notify = true
+
+                // The adapter is built on the first list delivery only. Later deliveries reuse it,
+                // so its items and pendingPosition survive between updates.
+                if ((fragment.binding.rList as RecyclerViewEmptySupport).adapter == null) {
+                    (fragment.binding.srlRefresh as SwipeRefreshLayout).setColorSchemeResources(R.color.Accent)
+                    val recyclerViewEmptySupport = fragment.binding.rList as RecyclerViewEmptySupport
+                    recyclerViewEmptySupport.layoutManager = LinearLayoutManager(recyclerViewEmptySupport.context)
+                    recyclerViewEmptySupport.emptyView =
+                        (fragment.binding.grpEmpty as EmptyStateViews).emptyContainer as LinearLayout
+                    recyclerViewEmptySupport.emptyViewEnabled = true
+                    recyclerViewEmptySupport.adapter = FavoritesAdapter(
+                        Objects.requireNonNull(
+                            fragment.requireContext()
+                        ),
+                        emptyList(),
+                        ViewModelFactoryHelper(
+                            fragment,
+                            16
+                        )
+                    )
+                }
+                val adapter = (fragment.binding.rList as RecyclerViewEmptySupport).adapter
+
+                if ((adapter as? FavoritesAdapter) != null) {
+                    (fragment.binding.srlRefresh as SwipeRefreshLayout).isRefreshing = false
+                    val adapter2 = (fragment.binding.rList as RecyclerViewEmptySupport).adapter
+                    val favoritesAdapter: FavoritesAdapter? = if (adapter2 is FavoritesAdapter) adapter2 else null
+
+                    if (favoritesAdapter != null) {
+                        val list = pair.first as List<*>
+                        // A full rebind is skipped when a non-empty list keeps its selected position
+                        if (favoritesAdapter.items.size != 0 && (favoritesAdapter.items.size == 0 || !list.isEmpty())) {
+                            // Since the old list must already be non-empty, the second clause only
+                            // checks that the new list is also non-empty.
+                            val position = pair.second as Int?
+                            if (position != null && position == favoritesAdapter.pendingPosition) {
+                                notify = false
+                            }
+                        }
+                        // The adapter gets its own copy, so prepareItems and later assignments
+                        // never touch the emitted list.
+                        val newItems = ArrayList(list)
+                        val position = pair.second as Int?
+                        favoritesAdapter.pendingPosition = position ?: -1
+                        val attachHelper = favoritesAdapter.attachHelper
+                        // The helper is detached while items are swapped and reattached to the
+                        // same RecyclerView once the diff has been dispatched.
+                        attachHelper.d(null)
+                        // The cached markers reset to -1 so they are worked out again for the new
+                        // list.
+                        favoritesAdapter.lastPosition = -1
+                        favoritesAdapter.lastTripsSection = Pair(-1, null)
+                        favoritesAdapter.lastAddressSection = Pair(-1, null)
+                        FavoritesAdapter.prepareItems(newItems)
+                        // The diff must be computed before items is replaced. Otherwise it would
+                        // compare the new list with itself and report no changes.
+                        val diffResult = z49.d(FavoritesDiffCallback(favoritesAdapter.items, newItems), false)
+                        favoritesAdapter.items = newItems
+                        // Dispatch runs after the assignment, so the adapter already reports the
+                        // new item count when the change callbacks arrive.
+                        diffResult.a(AdapterCallback(favoritesAdapter, 4))
+                        attachHelper.d(favoritesAdapter.recyclerView)
+                        if (notify) {
+                            favoritesAdapter.d()
+                        }
+                        bz0.t(
+                            fragment,
+                            null,
+                            null,
+                            SuspendBlock(
+                                fragment,
+                                favoritesAdapter,
+                                null,
+                                18
+                            ),
+                            3
+                        )
+                    }
+                }
+            }
+            // Disabling pull-to-refresh also clears the adapter's initialized flag. Both always
+            // follow the same Boolean.
+            2 -> {
+                val it = t as Boolean
+                (fragment.binding.srlRefresh as SwipeRefreshLayout).isEnabled = it
+                val adapter3 = (fragment.binding.rList as RecyclerViewEmptySupport).adapter
+
+                val favoritesAdapter2 = if (adapter3 is FavoritesAdapter) adapter3 else null
+                if (favoritesAdapter2 != null) {
+                    favoritesAdapter2.initialized = it
+                }
+            }
+            else -> {
+                val it = t as Boolean
+                if (it) {
+                    // The slide-in runs only from a hidden state, so repeated true values do not
+                    // restart it.
+                    if ((fragment.binding.networkStateLayout as TextAccentButton).visibility != View.VISIBLE) {
+                        (fragment.binding.networkStateLayout as TextAccentButton).alpha = 0.0f
+                        val networkStateLayout: View = fragment.binding.networkStateLayout as TextAccentButton
+                        val context: Context = fragment.requireContext()
+                        // The banner starts 24dp lower and fully transparent, then rises to 0
+                        // while fading in over 350 ms.
+                        networkStateLayout.translationY = UiUtils.dpToPx(24, context) * 1.0f
+                        ViewVisibility.setVisible(
+                            fragment.binding.networkStateLayout as TextAccentButton,
+                            true,
+                            6
+                        )
+                        (fragment.binding.networkStateLayout as TextAccentButton).animate().cancel()
+                        (fragment.binding.networkStateLayout as TextAccentButton).animate().alpha(1.0f).translationY(0.0f)
+                            .setDuration(350L).start()
+                    }
+                } else {
+                    // Hiding is immediate, with no reverse animation.
+                    ViewVisibility.setVisible(fragment.binding.networkStateLayout as TextAccentButton, false, 6)
+                }
+            }
+        }
+    }
+}

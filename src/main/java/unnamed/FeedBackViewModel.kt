@@ -1,0 +1,158 @@
+/*
+ * Drives the feedback screen. On creation it loads the ticket list, then handles create-ticket
+ * requests, deep links and phone queries by posting values into observable state holders. The UI
+ * reads those holders through read-only aliases that point at the same objects, so only this class
+ * writes to them. Deep links lead to createNewTicket, openTicketChat or a ticket fetch, and
+ * handleDeepLink does nothing unless AndroidUtils.fetchCurrentPlace returns true.
+ */
+package unnamed
+
+import android.content.Intent
+import android.text.SpannableString
+import com.pyaterochka.client.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Призван обеспечить взаимдествие между UI и данными.
+ */
+class FeedBackViewModel(
+    private val scope: OrderRepository,
+    private val sessionState: LegacyLoginDataHolder,
+    private val ticketRepository: PromoCodeAnalytics,
+    private val userRepository: LogScope,
+    private val resourceProvider: LocalizedStringResolver,
+    private val ioDispatcher: CoroutineDispatchers,
+    private val analyticsTracker: RemoteDataSource3,
+    private val router: ApiClient,
+    private val orderIdHolder: RemoteDataSource,
+    private val eventLogger: RemoteDataSource3,
+    private val cacheA: TicketRepository,
+    private val cacheB: TicketRepository,
+    private val featureFlags: GetBooleanSystemParameterUseCase,
+    private val startTimestamp: Long
+) : BaseCoroutine() {
+    private var navigator: CallHandle? = null
+    private var isFeedbackPanelShown = false
+    private var ticketSource: SearchResult? = null
+
+    private val _feedbackEvents = LiveEvent<Unit>(0)
+    val feedbackEventsReadOnly: LiveEvent<Unit> = _feedbackEvents
+
+    private val _ticketTypesState = LiveDataReducer<List<FeedbackType>>()
+    val ticketTypesStateReadOnly: LiveDataReducer<List<FeedbackType>> = _ticketTypesState
+
+    private val _ticketCreatedState = LiveDataReducer<TicketFull?>()
+    val ticketCreatedStateReadOnly: LiveDataReducer<TicketFull?> = _ticketCreatedState
+
+    private val _ticketStatusState = LiveDataReducer<SpannableString?>()
+    val ticketStatusStateReadOnly: LiveDataReducer<SpannableString?> = _ticketStatusState
+
+    private val _ticketListState = LiveDataReducer<List<TicketFull>>()
+    val ticketListStateReadOnly: LiveDataReducer<List<TicketFull>> = _ticketListState
+
+    private val _errorState = LiveDataReducer<String>()
+    val errorStateReadOnly: LiveDataReducer<String> = _errorState
+
+    private val _loadingState = LiveDataReducer<Boolean>()
+    val loadingStateReadOnly: LiveDataReducer<Boolean> = _loadingState
+
+    private val _profileState = LiveDataReducer<KoshelekProfileModel?>()
+    val profileStateReadOnly: LiveDataReducer<KoshelekProfileModel?> = _profileState
+
+    private val _ticketChatState = LiveDataReducer<Triple<String?, Boolean, Long?>>()
+    val ticketChatStateReadOnly: LiveDataReducer<Triple<String?, Boolean, Long?>> = _ticketChatState
+
+    val feedbackTypesPanelState = LiveDataReducer<Boolean>()
+
+    private val _ticketDetailsState = LiveDataReducer<TicketFull?>()
+    val ticketDetailsStateReadOnly: LiveDataReducer<TicketFull?> = _ticketDetailsState
+
+    private val _phoneState = LiveDataReducer<Pair<String?, Boolean>>()
+    val phoneStateReadOnly: LiveDataReducer<Pair<String?, Boolean>> = _phoneState
+
+    private var lastOrderId = -1L
+
+    init {
+        // Loading is set true before the await and false after it, whatever the outcome; only a
+        // SessionState.Success posts the list, so any other result leaves the list state unset.
+        launch {
+            _loadingState.postValue(true)
+            val result = ticketRepository.ticketListState.await()
+            _loadingState.postValue(false)
+            if (result is SessionState.Success) {
+                _ticketListState.postValue(result.data)
+            }
+        }
+    }
+
+    fun createNewTicket() {
+        // The flag defaults to true, so the types panel opens unless the parameter is false; when
+        // it is false, the new-ticket screen with the localized NewTicket title is posted to the
+        // router on the IO dispatcher and the panel is skipped.
+        val needOpenTypesPanel = featureFlags.getBoolean("NEED_OPEN_FEEDBACK_TYPES_PANEL_BEFORE_CREATE_TICKET", true)
+        if (!needOpenTypesPanel) {
+            val screen = OnHelpMainApiHelperDisc(null, resourceProvider.getStringById(R.string.NewTicket))
+            launch(Dispatchers.IO) { router.postDefault(screen) }
+            return
+        }
+        launch {
+            isFeedbackPanelShown = true
+            feedbackTypesPanelState.postValue(true)
+        }
+    }
+
+    fun openTicketChat(ticketCode: String?, fromTypesPanel: Boolean, orderId: Long?) {
+        launch(Dispatchers.IO) {
+            // Observers receive the ticket code, whether the request came from the types panel,
+            // and the optional order id, in that order.
+            _ticketChatState.postValue(Triple(ticketCode, fromTypesPanel, orderId))
+        }
+    }
+
+    suspend fun handleDeepLink(intent: Intent?) {
+        if (!AndroidUtils.fetchCurrentPlace(this.ioDispatcher)) {
+            return
+        }
+        if (intent != null) {
+            val uri = intent.data
+            if (uri != null) {
+                val createTicket = uri.getQueryParameter("createticket")
+                val order = uri.getQueryParameter("order")
+                val orderId = order?.toLongOrNull()
+                val ticketIdParam = uri.getQueryParameter("id")
+
+                // createticket takes precedence over id, so ?createticket=A&id=5 opens the chat
+                // for A with fromTypesPanel false; with no createticket and an absent or blank id,
+                // control falls through to createNewTicket. An unparsable order such as order=12a
+                // passes a null order id.
+                when {
+                    createTicket != null -> this.openTicketChat(createTicket, false, orderId)
+                    ticketIdParam != null && ticketIdParam.isNotBlank() -> {
+                        // A non-numeric id such as id=abc fails toLongOrNull and sends a single
+                        // feedback event instead of fetching a ticket.
+                        val ticketId = ticketIdParam.toLongOrNull()
+                        if (ticketId != null) {
+                            launch(Dispatchers.IO) {
+                                _ticketDetailsState.postValue(ticketRepository.fetchTicket(ticketId))
+                            }
+                        } else {
+                            _feedbackEvents.send(Unit)
+                        }
+                    }
+                    else -> this.createNewTicket()
+                }
+            }
+        }
+        // Clearing the data means a later pass over the same intent finds no uri and dispatches
+        // nothing; the early return at the top skips this step and leaves the link in place.
+        intent?.data = null
+    }
+
+    suspend fun phoneState() {
+        // A missing or blank phone is reported as null; the second value is whatever
+        // fetchCurrentPlace returns.
+        val str = this.sessionState.loginData?.user?.phone?.takeIf { it.isNotBlank() }
+        _phoneState.postValue(Pair(str, AndroidUtils.fetchCurrentPlace(this.ioDispatcher)))
+    }
+}

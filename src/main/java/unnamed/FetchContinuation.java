@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class FetchContinuation extends Continuation3 {
+
+    public ApiService session;
+    public String tag;
+    public String name;
+    public oq6 cachedState;
+    public int label;
+    public Object result;
+    public final FetchRunner owner;
+
+    public FetchContinuation(FetchRunner owner, Continuation3 continuation3) {
+        super(continuation3);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label before re-entering fetch with null arguments; the state for
+        // resuming is held in these fields.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetch(null, null, this);
+    }
+}

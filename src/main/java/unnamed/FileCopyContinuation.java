@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.util.Iterator;
+
+/**
+ * Keeps the local state of writeLogFile across suspensions; the fields are its saved locals, and
+ * label holds its resume point.
+ */
+public final class FileCopyContinuation extends Continuation3 {
+    public int index;
+    public int count;
+    public File logFile;
+    public Iterator logLinesIterator;
+    public File newSuffix;
+    public Object originalSuffix;
+    public final NetworkDiagnostics owner;
+    public BufferedWriter writer;
+    public BufferedWriter writer2;
+    public int label;
+
+    public FileCopyContinuation(NetworkDiagnostics owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Stores the resume result so writeLogFile can read it when it is re-entered.
+        this.originalSuffix = result;
+        // Marks the continuation as resumed before re-entering the suspend method.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.writeLogFile(0, this);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+data class FinishScreen(
+    val result: FinishResult,
+    val link: FinishLink,
+) {
+
+}

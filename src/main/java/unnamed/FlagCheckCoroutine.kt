@@ -1,0 +1,34 @@
+package unnamed
+
+import kotlinx.coroutines.withContext
+
+class FlagCheckCoroutine(
+    source: LocationSource,
+    fallbackSource: LocationSource,
+    private val switchingId: Int,
+) : ApiEndpoint5(source, fallbackSource) {
+    /**
+     * The return type depends on switchingId: a Boolean for 0, an outcome object otherwise.
+     */
+    suspend fun resolveFlag(key: String): Any {
+        return when (switchingId) {
+            0 -> {
+                // A missing flag set counts as disabled, not as an error.
+                val instruction = this.fetch(key) as FlagSet?
+                instruction?.enabled ?: false
+            }
+
+            else -> {
+                // Nothing is saved when the fetch yields no flag set.
+                val flags = this.fetch(key) as FlagSet? ?: return ErrorOutcome(null)
+                val dependency = this.storeLazy.value
+                val copy = FlagSet.copyOf(flags)
+                // The save runs on the store's own dispatcher before success is reported.
+                withContext(dependency.dispatcher) {
+                    dependency.save(copy)
+                }
+                SuccessOutcome(Unit)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class FlowContinuation3 extends Continuation3 {
+    public int label;
+    public Object result;
+    public final Flow owner;
+
+    public FlowContinuation3(Flow flow, Continuation2 continuation2) {
+        super(continuation2);
+        this.owner = flow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.collect(null, this);
+    }
+}

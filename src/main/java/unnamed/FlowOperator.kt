@@ -1,0 +1,41 @@
+package unnamed
+
+import kotlin.coroutines.coroutineContext
+
+/** Operator applied to [upstream]; [mode] selects which one. */
+class FlowOperator(
+        val upstream: FlowInput,
+        val block: suspend (Any?) -> Any?,
+        val mode: Int) : FlowInput {
+
+    /**
+     * Defaults to mode 0.
+     */
+    constructor(upstream: FlowInput, block: suspend (Any?) -> Any?) : this(upstream, block, 0)
+
+    /**
+     * In mode 0 the block runs to completion on the wrapper before upstream emits to the original
+     * collector. The wrapper is released even if the block throws. Mode 1 creates a fresh cn6 on
+     * every collect.
+     */
+    override suspend fun collect(collector: hs2) {
+        when (mode) {
+            0 -> {
+                // Runs the block on a wrapping collector before the upstream is collected.
+                val downstream = ChannelScope(collector, coroutineContext)
+                try {
+                    block(downstream)
+                } finally {
+                    downstream.releaseIntercepted()
+                }
+                upstream.collect(collector)
+            }
+            1 -> {
+                val collected = cn6(0)
+                upstream.collect(AddressLookupCollector(collected, collector, block))
+            }
+            2 -> upstream.collect(ChainedSuspendCollector(collector, block, 0))
+            else -> upstream.collect(ChainedSuspendCollector(collector, block, 1))
+        }
+    }
+}

@@ -1,0 +1,135 @@
+/*
+ * Routes one callback from an address text search screen to a handler chosen by the kind given at
+ * construction, and acts on that fragment's views, view model, handler and analytics. The payload
+ * type depends on kind and is cast without checks, so a mismatched pairing throws
+ * ClassCastException. The branches cover map-search navigation, clear buttons, loading state,
+ * address selection, an error snackbar, delayed search and back handling.
+ */
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import com.pyaterochka.client.R
+import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragment
+
+class FragmentCallback(
+    private val fragment: AddressTextSearchFragment,
+    private val kind: Int,
+) : (Any?) -> Unit {
+
+    override fun invoke(o: Any?) {
+        when (kind) {
+            // Opens map search, passing point index, address, query text and the special-event
+            // flag as arguments.
+            5 -> {
+                val ps = o as PickOnMapDataset
+                val navController = CoreExtensions.findNavController(fragment)
+                val bundle = Bundle()
+                bundle.putInt("point", ps.pointIndex)
+                bundle.putParcelable("address", ps.address)
+                bundle.putString("text", ps.query)
+                bundle.putBoolean("extraSpecialEvent", ps.isSpecialEvent)
+                navController.navigate(R.id.to_address_map_search_fragment, bundle, null)
+            }
+            4 -> {
+                // The first flag drives the from field's clear button, the second the to field's.
+                val ps = o as Pair<Boolean, Boolean>
+                AddressTextSearchFragment.updateClearButtons(fragment.binding.fromInput, ps.first)
+                AddressTextSearchFragment.updateClearButtons(fragment.binding.toInput, ps.second)
+            }
+            3 -> {
+                // The action button shows only while LOADING; LOADED also dismisses resultLauncher
+                // if one exists, and any other state or null just hides it.
+                when (o as LoadingState?) {
+                    LoadingState.LOADING -> {
+                        fragment.binding.actionButton.visibility = View.VISIBLE
+                    }
+                    LoadingState.LOADED -> {
+                        fragment.binding.actionButton.visibility = View.GONE
+                        fragment.resultLauncher?.dismiss()
+                    }
+                    else -> {
+                        fragment.binding.actionButton.visibility = View.GONE
+                    }
+                }
+            }
+            2 -> {
+                // Selects with index -1, taking the first address when selectedIndex is 0 or
+                // singleAddressMode is set, otherwise the second.
+                fragment.viewModel.selectAddress(
+                    -1,
+                    if (fragment.viewModel.selectedIndex == 0 ||
+                        fragment.viewModel.singleAddressMode
+                    ) {
+                        fragment.viewModel.firstAddress
+                    } else {
+                        fragment.viewModel.secondAddress
+                    },
+                )
+            }
+            1 -> {
+                (o as SnackDatasetBuilder).run {
+                    message = fragment.getStrings().getString(R.string.StreetSelectErrorText)
+                    duration = -1
+                    createOnly = true
+                }
+            }
+            0 -> {
+                val ps = o as OptionsTuple
+                val index = (ps.index as Number).toInt()
+                val text = ps.text as String?
+                if (!text.isNullOrBlank()) {
+                    // Nothing happens unless text is non-blank and the view is RESUMED; index 0
+                    // targets the from field, any other index the to field.
+                    if (fragment.viewLifecycleOwner.lifecycle.currentState == LifecycleState.RESUMED) {
+                        val formView = if (index == 0) {
+                            fragment.binding.fromInput.searchBar
+                        } else {
+                            fragment.binding.toInput.searchBar
+                        }
+                        // Clearing all handler messages first drops any earlier search or focus
+                        // task, so repeated events post one search now and restart the 3000 ms
+                        // focus delay.
+                        fragment.handler.removeCallbacksAndMessages(null)
+                        fragment.popupWindow?.dismiss()
+                        fragment.popupWindow = null
+                        fragment.handler.post(
+                            SearchRunnable(fragment, formView, text, 0),
+                        )
+                        fragment.handler.postDelayed(
+                            SearchFocusTask(fragment),
+                            3000,
+                        )
+                    }
+                }
+            }
+            else -> {
+                o as ActivityEvent
+                // Back tracking is skipped once when skipBackAnalytics is set; both that flag and
+                // backViaArrow are reset afterwards, so each affects a single back event.
+                if (!fragment.skipBackAnalytics) {
+                    val analytics = fragment.analytics
+                    val addressType = fragment.viewModel.addressType()
+                    analytics.tracker.track(
+                        AnalyticsEvent(
+                            4,
+                            "bBackSearch",
+                            mapOf(
+                                "method" to if (analytics.backViaArrow) "arrow" else "back",
+                                "uid" to analytics.uid(),
+                                "address_type" to addressType,
+                                "design" to analytics.design(),
+                            ),
+                        ),
+                    )
+                    analytics.backViaArrow = false
+                }
+                fragment.skipBackAnalytics = false
+                // When returnResult reports false, the host activity is finished instead.
+                if (!fragment.viewModel.returnResult(true)) {
+                    fragment.activity?.finish()
+                }
+            }
+        }
+    }
+}

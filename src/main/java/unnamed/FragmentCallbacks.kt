@@ -1,0 +1,155 @@
+/*
+ * Forwards listener callbacks to the analytics of one of two fragment types, chosen by kind: 0
+ * casts the fragment to OrderPanelFragment, and any other value casts it to OrderServiceFragment.
+ * Every override repeats the same when on kind and casts on each call, so kind must match the
+ * fragment's actual class or the cast throws ClassCastException. The selection and submit
+ * callbacks also rebuild order items from the view model's current draft and currency before
+ * logging. The class holds no state beyond its two constructor values.
+ */
+package unnamed
+
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+
+class FragmentCallbacks(
+    val fragment: BaseFragment5,
+    val kind: Int,
+) : FragmentListener {
+
+    /**
+     * The page index goes unchanged to logMeetPointOpen.
+     */
+    override fun onPageSelected(index: Int) {
+        when (kind) {
+            0 -> (fragment as OrderPanelFragment).getAnalytics().logMeetPointOpen(index)
+            else -> (fragment as OrderServiceFragment).getAnalytics().logMeetPointOpen(index)
+        }
+    }
+
+    /**
+     * The panel fragment reaches its panel analytics through a getter and the service fragment
+     * through a property, but both receive the same flag.
+     */
+    override fun setAnalyticsEnabled(enabled: Boolean) {
+        when (kind) {
+            0 -> (fragment as OrderPanelFragment).getPanelAnalytics().setAnalyticsEnabled(enabled)
+            else -> (fragment as OrderServiceFragment).panelAnalytics.setAnalyticsEnabled(enabled)
+        }
+    }
+
+    override fun trackScreenView() {
+        when (kind) {
+            0 -> (fragment as OrderPanelFragment).getPanelAnalytics().trackScreenView()
+            else -> (fragment as OrderServiceFragment).panelAnalytics.trackScreenView()
+        }
+    }
+
+    /**
+     * A selected item's index is logged as clearing a meet point, not as opening one.
+     */
+    override fun onItemSelected(index: Int) {
+        when (kind) {
+            0 -> (fragment as OrderPanelFragment).getAnalytics().logClearMeetPoint(index)
+            else -> (fragment as OrderServiceFragment).getAnalytics().logClearMeetPoint(index)
+        }
+    }
+
+    override fun onTextChanged(text: String) {
+        when (kind) {
+            0 -> (fragment as OrderPanelFragment).getAnalytics().onScreenChanged(text)
+            else -> (fragment as OrderServiceFragment).getAnalytics().onScreenChanged(text)
+        }
+    }
+
+    /**
+     * The draft state is read the same way in both branches; only the fragment cast differs.
+     */
+    override fun submitSelection(index: Int, item: String) {
+        when (kind) {
+            0 -> {
+                val frg = fragment as OrderPanelFragment
+                val cq = frg.getAnalytics()
+                val vm = frg.getOrderViewModel()
+                // StateFlows.readOnly wraps draftState, and source.value is the draft at this
+                // moment, cast to OrderDraft; the draft and currency are turned into order items.
+                val deps = buildOrderItems(
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderDraft,
+                    vm.getCurrency()
+                )
+                // Only each item's pointData is logged, together with the index and item passed
+                // in.
+                cq.logWhence(index, item, deps.map { it.pointData })
+            }
+            else -> {
+                val frg = fragment as OrderServiceFragment
+                val cq = frg.getAnalytics()
+                val vm = frg.getOrderViewModel()
+                val deps = buildOrderItems(
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderDraft,
+                    vm.getCurrency()
+                )
+                cq.logWhence(index, item, deps.map { it.pointData })
+            }
+        }
+    }
+
+    /**
+     * Dismissal is logged as logShiftMarks.
+     */
+    override fun onDismiss() {
+        when (kind) {
+            0 -> (fragment as OrderPanelFragment).getAnalytics().logShiftMarks()
+            else -> (fragment as OrderServiceFragment).getAnalytics().logShiftMarks()
+        }
+    }
+
+    /**
+     * Retry is logged as logDelMark.
+     */
+    override fun onRetry() {
+        when (kind) {
+            0 -> (fragment as OrderPanelFragment).getAnalytics().logDelMark()
+            else -> (fragment as OrderServiceFragment).getAnalytics().logDelMark()
+        }
+    }
+
+    override fun submitOrder() {
+        when (kind) {
+            0 -> {
+                val frg = fragment as OrderPanelFragment
+                val analytics = frg.getAnalytics()
+                val vm = frg.getOrderViewModel()
+                val deps = buildOrderItems(
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderDraft,
+                    vm.getCurrency()
+                )
+                // The draft's extras come from a second read of the view model's draft state,
+                // separate from the read that built the items; the fragment name goes in as a
+                // literal, along with false.
+                analytics.updateAddresses(
+                    deps.map { it.pointData },
+                    (StateFlows.readOnly((frg.getOrderViewModel().draftStore as OrderDraftStore).draftState)
+                        .source.value as OrderDraft).extras,
+                    "OrderPanelFragment",
+                    false
+                )
+            }
+            else -> {
+                val frg = fragment as OrderServiceFragment
+                val analytics = frg.getAnalytics()
+                val vm = frg.getOrderViewModel()
+                val deps = buildOrderItems(
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderDraft,
+                    vm.getCurrency()
+                )
+                analytics.updateAddresses(
+                    deps.map { it.pointData },
+                    (StateFlows.readOnly((frg.getOrderViewModel().draftStore as OrderDraftStore).draftState)
+                        .source.value as OrderDraft).extras,
+                    "OrderServiceFragment",
+                    false
+                )
+            }
+        }
+    }
+}

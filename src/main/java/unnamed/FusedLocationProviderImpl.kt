@@ -1,0 +1,200 @@
+/*
+ * Location provider built on the Play services fused location API, with a three-state lifecycle:
+ * STOPPED, STARTED and SUSPENDED. start runs only from STOPPED; it checks availability and then
+ * runs a CoroutineBlock on a new callback thread, limited to 5000 ms. Availability callbacks then
+ * move the provider between STARTED and SUSPENDED, while location results are sent to the listener
+ * by launching work in that listener's scope. All state changes go through setState, which
+ * notifies the listener only when the state actually changes.
+ */
+package unnamed
+
+import android.content.Context
+import android.os.HandlerThread
+import android.os.SystemClock
+import android.os.WorkSource
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLocationProvider(), BaseLocationProviderFactory {
+    @JvmField val locationRequest: LocationRequest
+    /**
+     * Built through LazyFactory from a dispatcher given this provider; requestCurrentLocation
+     * casts its value to LocationApiClient.
+     */
+    @JvmField val fusedClient: LazyValue2 = LazyFactory.create(ProviderDispatcher(this, 6))
+    /**
+     * Changed in this class only through setState.
+     */
+    @JvmField var state: ProviderState = ProviderState.STOPPED
+    @JvmField var listener: LocationSubscriber? = null
+
+    init {
+        HandlerThread("FusedLocationProvider")
+        LocationPriorities.checkPriority(100)
+        // Math.min(-1L, 1000L) evaluates to -1 and Math.max(0L, 1000L) to 1000.
+        locationRequest = LocationRequest(
+            100,
+            1000L,
+            Math.min(-1L, 1000L),
+            Math.max(0L, 1000L),
+            Long.MAX_VALUE,
+            Long.MAX_VALUE,
+            Int.MAX_VALUE,
+            5.0f,
+            true,
+            -1L,
+            0,
+            0,
+            false,
+            WorkSource(null as WorkSource?),
+            null
+        )
+    }
+
+    public override fun getState(): ProviderState = state
+
+    override suspend fun getLastKnownLocation(): Any? {
+        // Limited to 5000 ms by runWithTimeout, like checkAvailability and the start block.
+        return TimeoutUtils.runWithTimeout(
+            5000L,
+            YearsOldModelLambda(this, null, 27)
+        )
+    }
+
+    override suspend fun checkAvailability(): Any? {
+        return TimeoutUtils.runWithTimeout(
+            5000L,
+            SwipeBannerFlowAdapter(this, null, 1)
+        )
+    }
+
+    override suspend fun requestCurrentLocation(due: Long): Any? {
+        return suspendCancellableCoroutine<Any?> { continuation ->
+            val client = fusedClient.value as LocationApiClient
+            var duration = due
+            // Zero or negative durations become Long.MAX_VALUE: due 0 gives Long.MAX_VALUE, and
+            // due 3000 stays 3000.
+            if (duration > 0L) {
+                TypeUtils.checkArgument("durationMillis must be greater than 0", duration > 0L)
+            } else {
+                duration = Long.MAX_VALUE
+            }
+            LocationPriorities.checkPriority(100)
+            val request = LocationUpdateRequest(
+                10000L,
+                0,
+                100,
+                duration,
+                false,
+                0,
+                WorkSource(null as WorkSource?),
+                null
+            )
+            val builder = ApiCallBuilders.newBuilder()
+            builder.remoteCall = CallbackAdapter3(request, 23)
+            builder.methodKey = 2415
+            // The coroutine stays suspended until the task completes and ActionHandler2, which
+            // holds the continuation, runs.
+            client
+                .doApiCall(0, builder.build())
+                .addOnCompleteListener(ActionHandler2(continuation, 18))
+        }
+    }
+
+    public override suspend fun start(callback: LocationSubscriber): Any? {
+        // Any state other than STOPPED returns a LocationError instead of throwing.
+        when (state) {
+            ProviderState.STOPPED -> {
+            }
+            else -> {
+                return LocationError(
+                    Exception("FusedLocationProvider: Start failed [already started]"),
+                    null
+                )
+            }
+        }
+        // Cleared before the availability check, so results that arrive during startup are dropped
+        // by onLocationResult instead of reaching a previous subscriber.
+        listener = null
+
+        val availabilityError = checkAvailability() as LocationError?
+        val callbackThread: HandlerThread = HandlerThread("FusedLocationProvider")
+        callbackThread.start()
+
+        if (availabilityError != null) {
+            // The state is already STOPPED and the listener is null here, so no notification
+            // fires.
+            setState(ProviderState.STOPPED)
+            return availabilityError
+        }
+
+        return TimeoutUtils.runWithTimeout(
+            5000L,
+            CoroutineBlock(this, callbackThread, callback, null, 29)
+        )
+    }
+
+    /**
+     * Never returns null for a null error, because the is-check on null yields false.
+     */
+    override fun isResolvable(error: LocationError?): Boolean? = error?.exception is ResolvableApiException
+
+    override fun onLocationAvailability(availability: LocationAvailability) {
+        val isLocationAvailable = availability.a < 1000
+        // Only STARTED and SUSPENDED switch here, so a stopped provider never restarts from an
+        // availability callback.
+        when (state) {
+            ProviderState.STARTED -> {
+                when {
+                    !isLocationAvailable -> setState(ProviderState.SUSPENDED)
+                }
+            }
+            ProviderState.STOPPED -> { }
+            ProviderState.SUSPENDED -> {
+                when {
+                    isLocationAvailable -> setState(ProviderState.STARTED)
+                }
+            }
+        }
+    }
+
+    override fun onLocationResult(result: LocationResult) {
+        // Only the newest location in a batch is forwarded; an empty batch or a missing listener
+        // drops the result.
+        val last = result.a.lastOrNull() ?: return
+        val callback = listener ?: return
+        val location = GeoPoint(
+            latitude = last.latitude,
+            longitude = last.longitude,
+            bearing = last.bearing.toDouble(),
+            accuracy = last.accuracy,
+            elapsedRealtime = SystemClock.elapsedRealtime(),
+            provider = last.provider
+        )
+
+        // Delivered in the subscriber's own scope with a logging exception handler, so a failing
+        // subscriber does not throw into this callback.
+        CoroutineBuilders.launch(
+            callback.scope,
+            LoggingExceptionHandler(HandlerKey.KEY, 4),
+            null,
+            SwipeBannerFlowAdapter(callback, location, null, 29),
+            2
+        )
+    }
+
+    fun setState(state: ProviderState) {
+        // A repeated state is ignored, so the listener hears about each change only once.
+        when (state) {
+            this.state -> { }
+            else -> {
+                this.state = state
+                listener
+                    ?.onStateChanged(state)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Sends an entry's id and data to the repository and remembers the ids of the calls that
+ * succeeded.
+ */
+package unnamed
+
+import java.util.Vector
+
+class HistoryRecorder(private val repository: ApiClient, private val dispatcher: TariffGroupRepository) {
+
+    init {
+        val job = JobFactory.createJob()
+        val defaultDispatcher = AppDispatchers.DEFAULT
+        CoreExtensions.createScope(job + IoDispatcher.INSTANCE + ScopeErrorHandler(this))
+    }
+
+    private val recordedIds = Vector<Long>()
+
+    /**
+     * Returns true only for a Result.Success; a null entry throws at the !! before any call.
+     */
+    suspend fun recordItem(entry: HistoryEntry?): Boolean {
+        val itemId = entry!!.id
+        val bundle = entry.data
+        return if (repository.deleteRecentAddress(itemId, bundle) is Result.Success) {
+            recordedIds.add(itemId)
+            true
+        } else {
+            false
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.HttpUrl;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
+
+public final class HttpEventLogger extends EventListener {
+
+    public final LogSink sink;
+
+    public HttpEventLogger(LogSink logSink) {
+        logSink.getClass();
+        this.sink = logSink;
+    }
+
+    @Override
+    public final void responseFailed(Call call, IOException iOException) {
+        iOException.getClass();
+        writeEvent("responseFailed", call, "- " + Throwables.describe(iOException));
+    }
+
+    @Override
+    public final void responseHeadersEnd(Call call, Response response) {
+        writeEvent("responseHeadersEnd", call, "- response: " + response);
+    }
+
+    @Override
+    public final void responseHeadersStart(Call call) {
+        writeEvent("responseHeadersStart", call, null);
+    }
+
+    @Override
+    public final void satisfactionFailure(Call call, Response response) {
+        call.getClass();
+        writeEvent("satisfactionFailure", call, "- response: " + response);
+    }
+
+    @Override
+    public final void secureConnectEnd(Call call, Handshake handshake) {
+        writeEvent("secureConnectEnd", call, "- handshake: " + handshake);
+    }
+
+    @Override
+    public final void secureConnectStart(final Call call) {
+        writeEvent("secureConnectStart", call, null);
+    }
+
+    public final void writeEvent(String event, Call call, String details) {
+        BufferedWriter writer = this.sink.writer;
+
+        try {
+            if (writer != null) {
+                writer.write(event);
+                writer.newLine();
+
+                writer.write("" + call.S().b_2 + "" + call.S().a);
+                writer.newLine();
+
+                if (details != null) {
+                    writer.write(details);
+                    writer.newLine();
+                }
+
+                writer.newLine();
+                writer.newLine();
+            }
+
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final void cacheConditionalHit(Call call, Response response) {
+        call.getClass();
+        response.getClass();
+        writeEvent("cacheConditionalHit", call, "- cachedResponse: " + response);
+    }
+
+    @Override
+    public final void cacheHit(Call call, Response response) {
+        call.getClass();
+        writeEvent("cacheHit", call, "- response: " + response);
+    }
+
+    @Override
+    public final void cacheMiss(Call call) {
+        call.getClass();
+        writeEvent("cacheMiss", call, null);
+    }
+
+    @Override
+    public final void callEnd(RealCall realCall) {
+        writeEvent("callEnd", realCall, null);
+    }
+
+    @Override
+    public final void callFailed(RealCall realCall, IOException iOException) {
+        iOException.getClass();
+        writeEvent("callFailed", realCall, "- " + Throwables.describe(iOException));
+    }
+
+    @Override
+    public final void callStart(RealCall realCall) {
+        writeEvent("callStart", realCall, null);
+    }
+
+    @Override
+    public final void canceled(RealCall realCall) {
+        writeEvent("canceled", realCall, null);
+    }
+
+    @Override
+    public final void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
+        inetSocketAddress.getClass();
+        writeEvent("connectEnd", call, "- inetSocketAddress: " + inetSocketAddress + "\r\n- proxy: " + proxy + "\r\n- protocol: " + protocol);
+    }
+
+    @Override
+    public final void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, IOException iOException) {
+        inetSocketAddress.getClass();
+        String methodName = "connectFailed";
+        String method = Throwables.describe(iOException);
+        writeEvent(methodName, call, "- inetSocketAddress: " + inetSocketAddress + "\r\n- proxy: " + proxy + "\r\n- protocol: null\r\n" + method);
+    }
+
+    @Override
+    public final void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+        inetSocketAddress.getClass();
+        writeEvent("connectStart", call, "- inetSocketAddress: " + inetSocketAddress + "\r\n- proxy: " + proxy);
+    }
+
+    @Override
+    public final void connectionAcquired(Call call, Connection connection) {
+        connection.getClass();
+        writeEvent("connectionAcquired", call, "- connection: " + connection);
+    }
+
+    @Override
+    public final void connectionReleased(Call call, Connection connection) {
+        connection.getClass();
+        writeEvent("connectionReleased", call, "- connection: " + connection);
+    }
+
+    @Override
+    public final void dnsEnd(RealCall realCall, String str, List<InetAddress> list) {
+        writeEvent("dnsEnd", realCall, "- domainName: " + str + "\r\n- addresses: " + list);
+    }
+
+    @Override
+    public final void dnsStart(RealCall realCall, String str) {
+        writeEvent("dnsStart", realCall, "- domainName: ".concat(str));
+    }
+
+    @Override
+    public final void proxySelectEnd(RealCall realCall, HttpUrl httpUrl, List<Proxy> list) {
+        list.getClass();
+        writeEvent("proxySelectEnd", realCall, "- url: " + httpUrl + "\r\n- proxies: " + list);
+    }
+
+    @Override
+    public final void proxySelectStart(RealCall realCall, HttpUrl httpUrl) {
+        writeEvent("proxySelectStart", realCall, "- url: " + httpUrl);
+    }
+
+    @Override
+    public final void requestBodyEnd(Call call, long j) {
+        writeEvent("requestBodyEnd", call, IteratorError.prefixed(j, "- byteCount: "));
+    }
+
+    @Override
+    public final void requestBodyStart(Call call) {
+        writeEvent("requestBodyStart", call, null);
+    }
+
+    @Override
+    public final void requestFailed(Call call, IOException iOException) {
+        iOException.getClass();
+        writeEvent("requestFailed", call, "- " + Throwables.describe(iOException));
+    }
+
+    @Override
+    public final void requestHeadersEnd(Call call, Request request) {
+        request.getClass();
+        writeEvent("requestHeadersEnd", call, "- request: " + request);
+    }
+
+    @Override
+    public final void requestHeadersStart(Call call) {
+        writeEvent("requestHeadersStart", call, null);
+    }
+
+    @Override
+    public final void responseBodyEnd(Call call, long j) {
+        writeEvent("responseBodyEnd", call, IteratorError.prefixed(j, "- byteCount: "));
+    }
+
+    @Override
+    public final void responseBodyStart(Call call) {
+        writeEvent("responseBodyStart", call, null);
+    }
+
+    // Rethrows any throwable without declaring it as checked
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Pairs an input item with its checks; inputChecks may be null.
+ */
+data class InputFieldDataset(
+    val item: InputFieldItem,
+    val inputChecks: List<Any>?
+)

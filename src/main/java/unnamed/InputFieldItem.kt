@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Immutable snapshot of one form field; equality compares every property, errorText included.
+ */
+data class InputFieldItem(val type: IdBase,
+                          val isImportant: Boolean,
+                          val isEditable: Boolean,
+                          val wasEdited: Boolean,
+                          val hint: String,
+                          val value: String,
+                          val errorText: String)

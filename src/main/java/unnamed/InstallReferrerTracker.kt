@@ -1,0 +1,56 @@
+/*
+ * Reports install referrer details to the backend and records whether the report succeeded.
+ * Dependencies are wrapped in lazy holders, so each provider is resolved only when the request is
+ * built. trackInstallReferrer builds a string map body, posts it to the install referrer host and
+ * stores the outcome in preferences.
+ */
+package unnamed
+
+class InstallReferrerTracker(storage: Provider2<ApiService>,
+                         api: Provider2<HostResolver>,
+                         analytics: Provider2<PreferencesStore>,
+                         time: Provider2<*>,
+) {
+
+    val storageLazy = LazyFactory.create(ProviderFactory(storage, 9))
+    val apiLazy = LazyFactory.create(ProviderFactory(api, 10))
+    val analyticsLazy = LazyFactory.create(ProviderFactory(analytics, 11))
+    val timeLazy = LazyFactory.create(ProviderFactory(time, 12))
+
+    suspend fun trackInstallReferrer(
+        installReferrer: String,
+        installBeginTimestamp: Long,
+        referrerClickTimestamp: Long,
+        installReferrerResponse: Int,
+        imei: String?,
+        advertId: String?,
+        appsFlyerId: String?
+    ): Boolean {
+
+        // Numbers are sent as decimal strings, and null ids are left out of the body instead of
+        // being sent empty.
+        val requestBody = mutableMapOf<String, String>().apply {
+            put("installReferrer", installReferrer)
+            put("installBeginTimestamp", installBeginTimestamp.toString())
+            put("referrerClickTimestamp", referrerClickTimestamp.toString())
+            put("installReferrerResponse", installReferrerResponse.toString())
+            advertId?.let { put("advertId", it) }
+            appsFlyerId?.let { put("appsFlyerId", it) }
+            imei?.let { put("imei", it) }
+        }
+
+        val apiService = storageLazy.value as ApiService
+        val apiRequest = ApiRequest(
+            method = HttpMethod.POST,
+            host = (apiLazy.value as HostResolver).queryHostCandidate(EndpointConfig.current.installReferrerPath as String),
+            body = requestBody
+        )
+
+        val success = apiService.executeWithRetry(apiRequest, 0).isSuccessful()
+
+        (analyticsLazy.value as PreferencesStore).put(PreferenceKey("install_referrer"), success)
+
+        return success
+    }
+
+}

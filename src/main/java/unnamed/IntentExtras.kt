@@ -1,0 +1,534 @@
+/*
+ * Gathers unrelated static helpers behind one abstract class with two abstract byte-transfer
+ * methods. The helpers are standalone and share no mutable state. They cover a limit check on
+ * queued work with content URI triggers before enqueueing, cursor column lookup, flow and
+ * observable wrapping, launcher-icon component state, dialog argument packing, reading a string
+ * from a segmented byte buffer, typed Intent extras, and error mapping for file reads. They also
+ * map price and list responses to domain models and build small null-check and enum-name results.
+ */
+package unnamed
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.TextUtils
+import androidx.datastore.core.CorruptionException
+import androidx.work.impl.WorkDatabase
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
+import java.io.EOFException
+import java.io.File
+import java.io.IOException
+import java.nio.charset.Charset
+
+abstract class IntentExtras {
+    /**
+     * Subclasses fill bytes[offset, offset + length) from value and return an int count.
+     */
+    abstract fun readInto(value: String, bytes: ByteArray, offset: Int, length: Int): Int
+    /**
+     * Subclasses take bytes from bytes[offset, offset + length) and return an int count.
+     */
+    abstract fun writeBytes(bytes: ByteArray, offset: Int, length: Int): Int
+
+    companion object {
+        /**
+         * Builds a TelemetryClient constructed with true and with its parent explicitly set to
+         * null.
+         */
+        @JvmStatic
+        fun createTelemetryClient(): TelemetryClient {
+            val client = TelemetryClient(true)
+            client.setParent(null)
+            return client
+        }
+        /**
+         * Totals the requests with content URI triggers across the chains popped from a work list,
+         * then fails if that total plus the count already in the database is over 8.
+         */
+        @JvmStatic
+        fun checkContentUriTriggerLimit(database: WorkDatabase, transaction: WorkTransaction, chain: WorkChain) {
+            // The list starts with the single given chain and is drained by removeLast until
+            // empty.
+            val list = CollectionsExt.arrayListOf(chain)
+            var i = 0
+            while (list.isNotEmpty()) {
+                val requests = (CollectionUtils.removeLast(list) as WorkChain).requests
+                var count = 0
+                for (request in requests) {
+                    // The pre-increment makes count wrap negative past Int.MAX_VALUE, which is
+                    // reported through throwCountOverflow rather than silently summed.
+                    if ((request as WorkRequestItem).workSpec.constraints.contentUriTriggers.isNotEmpty() && ++count < 0) {
+                        CollectionsExt.throwCountOverflow()
+                    }
+                }
+                i += count
+            }
+            // With no triggering requests the database query is skipped entirely.
+            if (i == 0) return
+            val workers = (QueryRunner.run(database.w().a, true, false, ListFactory(8)) as Number).toInt()
+            // For example 3 new plus 6 already enqueued gives 9, so require throws
+            // IllegalArgumentException with the message below; 2 plus 6 passes.
+            require(i + workers <= 8) {
+                "Too many workers with contentUriTriggers are enqueued:\n" +
+                        "contentUriTrigger workers limit: 8;\n" +
+                        "already enqueued count: $workers;\n" +
+                        "current enqueue operation count: $i.\n" +
+                        "To address this issue you can: \n" +
+                        "1. enqueue less workers or batch some of workers with content uri triggers together;\n" +
+                        "2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\n" +
+                        "Please beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."
+            }
+        }
+        /**
+         * Reports the given message through TransportHelper.throwNullPointer when value is null; a
+         * non-null value passes through with no effect.
+         */
+        @JvmStatic
+        fun checkNotNullValue(value: Any?, message: String) {
+            if (value == null) {
+                TransportHelper.throwNullPointer(message)
+            }
+        }
+        /**
+         * Returns the first column whose name equals name exactly, otherwise the first equal to
+         * the backtick-quoted form, otherwise -1.
+         */
+        @JvmStatic
+        fun findColumnIndex(cursor: ResultCursor, name: String): Int {
+            for(i in 0 until cursor.getColumnCount()){
+                if(name == cursor.getColumnName(i)){
+                    return i;
+                }
+            }
+            // retry with the name wrapped in backticks
+            val quotedName = "`$name`";
+            for(j in 0 until cursor.getColumnCount()){
+                if(quotedName == cursor.getColumnName(j)){
+                    return j;
+                }
+            }
+            return -1;
+        }
+        /**
+         * Returns the flow unchanged when it already carries the preservation, so wrapping is
+         * never stacked.
+         */
+        @JvmStatic
+        fun <T> wrapIfNeeded(flow: fs2<T>): fs2<T> {
+            return when{
+                flow is PreservedFlow<*> -> flow;
+                // Identity comparison: a ContextPreservingFlow holding any other SharedKey
+                // instance is wrapped again.
+                flow is ContextPreservingFlow<*> && flow.policy === DEFAULT_POLICY -> flow;
+                else -> ContextPreservingFlow(flow, DEFAULT_POLICY)
+            }
+        }
+        /**
+         * Builds an oz4 that mirrors source, seeding it with source.d() when source.e is not
+         * ha4.k, and leaves the flag true only when no seed value was taken.
+         */
+        @JvmStatic
+        fun <T> asLiveData(source: ha4<T>): oz4<T?>{
+            // The flag is handed to the dispatcher so the observer can act on whether the result
+            // started empty.
+            val needsInitialRemove = MutableFlag(0);
+            needsInitialRemove.value = true;
+            val result = if(source.e !== ha4.k){
+                needsInitialRemove.value = false;
+                oz4<T?>(source.d())
+            }else{
+                oz4<T?>()
+            }
+            val dispatcher = DispatchingFunction(26, result, needsInitialRemove);
+            // The result subscribes to source, so later source emissions go through the dispatcher
+            // into result.
+            result.l(source, LambdaObserver(28, dispatcher));
+            return result;
+        }
+        /**
+         * Same seeding rule as asLiveData, but the seed and later values pass through function
+         * before reaching the result.
+         */
+        @JvmStatic
+        fun <T, R> transform(source: FlowLiveData<T>, function: Function1<T?, R?>): oz4<R?>{
+            val result: oz4<R?>;
+            if(source.e !== ha4.k){
+                result = oz4<R?>(function.invoke(source.d()));
+            }else{
+                result = oz4<R?>();
+            }
+            val dispatcher = DispatchingFunction(27, result, function);
+            result.l(source, LambdaObserver(28, dispatcher));
+            return result;
+        }
+        /**
+         * Reads the package manager's setting for the icon's component to decide whether it is
+         * active.
+         */
+        @JvmStatic
+        fun isIconEnabled(icon: LauncherIcon, context: Context): Boolean {
+            val state = context.packageManager.getComponentEnabledSetting(getComponentName(icon, context))
+            // A component never explicitly changed reports DEFAULT; only MainIcon counts as
+            // enabled then, so an alternate icon in DEFAULT state returns false.
+            return state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && icon == LauncherIcon.MainIcon)
+        }
+        /**
+         * MainIcon maps to the splash screen activity class; every other icon uses its enum name
+         * as the class name under the same fixed package prefix.
+         */
+        @JvmStatic
+        fun getComponentName(icon: LauncherIcon, context: Context): ComponentName {
+            val className = when (icon) {
+                LauncherIcon.MainIcon -> "ui.activities.SplashScreen"
+                else -> icon.name
+            }
+            return ComponentName(context, "com.priravik.priravik.$className")
+        }
+        /**
+         * Packs the dialog inputs into the fragment arguments Bundle under extra-prefixed keys.
+         */
+        @JvmStatic
+        fun createRecreateOptionsDialog(title: String?, deliveryInfo: PointsSummary?, list: List<OptionItemFactory>,
+            comment: String?, otherPhone: String?, buttonText: String, listener: DismissListener?
+        ): RecreateOptionsDialog {
+            val recreateOptionsDialog = RecreateOptionsDialog()
+            // The listener is assigned as a field, not stored in the Bundle.
+            recreateOptionsDialog.dismissListener = listener
+            val args = Bundle()
+            args.putString("extraTitle", title)
+            args.putParcelable("extraDeliveryInfo", deliveryInfo)
+            // Each option is converted to a Parcelable through AppLog.toParcelable and the results
+            // are copied into a java.util.ArrayList, which putParcelableArrayList requires.
+            args.putParcelableArrayList("extraOptions", java.util.ArrayList(list.map {
+                AppLog.toParcelable(it)
+            }))
+            args.putString("extraComment", comment)
+            args.putString("extraOtherPhone", otherPhone)
+            args.putString("extraButtonText", buttonText)
+            recreateOptionsDialog.setArguments(args)
+            return recreateOptionsDialog
+        }
+        /**
+         * Policy that wrapIfNeeded attaches and compares by reference.
+         */
+        @JvmField
+        val DEFAULT_POLICY: SharedKey = SharedKey(1)
+        @JvmField
+        val CLIENT_TELEMETRY_TYPE: ApiFlag = ApiFlag("CLIENT_TELEMETRY", -1, 1, true)
+        @JvmField
+        val NOTIFICATION_TELEMETRY_TYPE: ApiFlag = ApiFlag("CLIENT_NOTIFICATION_TELEMETRY", -1, 1, true)
+        /**
+         * Lists both telemetry flags in a fixed order: client first, notification second.
+         */
+        @JvmField
+        val TELEMETRY_TYPES: Array<ApiFlag> = arrayOf(CLIENT_TELEMETRY_TYPE, NOTIFICATION_TELEMETRY_TYPE)
+        /**
+         * Decodes byteCount bytes from the buffer with charset, taking them from the head segment
+         * directly when it holds enough, otherwise copying them out first.
+         */
+        @JvmStatic
+        fun readString(buffer: of0, byteCount: Long, charset: Charset): String? {
+            // Counts outside the Int range cannot back a String, so they go to
+            // Failures.failArgument and yield null if that call returns.
+            if (byteCount < 0L || byteCount > 2147483647L) {
+                Failures.failArgument("byteCount ($byteCount) is not within the range [0..${Int.MAX_VALUE})")
+                return null
+            }
+            // buffer.c is the readable size; asking for more than is held throws EOFException
+            // before anything is consumed.
+            if (buffer.c < byteCount) {
+                throw EOFException(
+                    "Buffer contains less bytes then required (byteCount: $byteCount, size: ${buffer.c})",
+                )
+            }
+
+            // Zero bytes produce an empty string without touching the buffer.
+            if (byteCount == 0L) {
+                return "";
+            }
+            if(buffer.d()){
+                Failures.failEmpty("Buffer is empty")
+                return null;
+            }
+
+            val head = buffer.a;
+
+            var string: String? = null;
+            // Fast path: with pos 10, limit 30 and byteCount 4 the head has 20 readable bytes, so
+            // data[10..14) is decoded in place and i becomes 4; with byteCount 25, i stays 0.
+            val i = if((head.limit - head.pos) >= byteCount){
+                string = String(head.data, head.pos, byteCount.toInt(), charset);
+                byteCount.toInt();
+            }else{
+                0;
+            }
+
+            // The bytes decoded from the head are consumed by skip so the buffer advances past
+            // them.
+            if(i != 0){
+                when{
+                    i< 0 ->{
+                        Failures.fail("Returned negative read bytes count");
+                        return null;
+                    }
+                    i > head.size()->{
+                        Failures.fail("Returned too many bytes");
+                        return null;
+                    }
+                }
+                buffer.skip(i.toLong());
+            }
+
+            // When the head segment was too short, the bytes are gathered across segments by
+            // readByteArray and decoded from that copy.
+            if(string == null){
+                string = String(BufferReads.readByteArray(buffer, byteCount.toInt()), charset)
+            }
+
+            return string;
+        }
+        /**
+         * On API 34 and later the platform does the typed lookup; earlier versions read an untyped
+         * Parcelable and keep it only when it is an instance of clazz, so a value of another type
+         * yields null.
+         */
+        @JvmStatic
+        fun getParcelableExtra(intent: Intent, key: String?, clazz: Class<*>): Any? {
+            return if (Build.VERSION.SDK_INT >= 34) {
+                IntentCompatApi34.getParcelableExtra(intent, key, clazz)
+            } else {
+                intent.getParcelableExtra<Parcelable>(key)?.takeIf(clazz::isInstance)
+            }
+        }
+        /**
+         * On API 34 and later the list is looked up with clazz as the element type; earlier
+         * versions return the stored list as is.
+         */
+        @JvmStatic
+        fun getParcelableArrayListExtra(intent: Intent, key: String?, clazz: Class<*>): ArrayList<*>? {
+            return if (Build.VERSION.SDK_INT >= 34) {
+                IntentCompatApi34.getParcelableArrayListExtra(intent, key, clazz)
+            } else {
+                intent.getParcelableArrayListExtra<Parcelable>(key)
+            }
+        }
+        @JvmField
+        val ZERO_F: Int = 0
+        @JvmField
+        val ZERO_G: Int = 0
+        @JvmField
+        val ZERO_H: Int = 0
+        @JvmField
+        val ZERO_I: Int = 0
+        @JvmField
+        val ZERO_J: Int = 0
+        @JvmField
+        val ZERO_K: Int = 0
+        @JvmField
+        val ZERO_L: Int = 0
+        @JvmField
+        val ZERO_E: Int = 0
+        /**
+         * Runs readAction and turns a plain IOException into the error built by
+         * FileErrors.accessError for file.
+         */
+        @JvmStatic
+        suspend fun <T> readWithCorruptionHandling(
+            file: File,
+            readAction: suspend () -> T,
+        ): T {
+            try {
+                return readAction()
+            } catch (ex: IOException) {
+                // A CorruptionException is left untouched and rethrown below so the caller still
+                // sees it as corruption.
+                if (ex !is CorruptionException) {
+                    // every outcome of the access checks yields the same error
+                    throw if (file.exists()) {
+                        if (file.isFile) {
+                            if (file.canRead()) {
+                                if (file.canWrite()) FileErrors.accessError(file, ex) else FileErrors.accessError(file, ex)
+                            } else {
+                                if (file.canWrite()) FileErrors.accessError(file, ex) else FileErrors.accessError(file, ex)
+                            }
+                        } else {
+                            if (file.canRead()) {
+                                if (file.canWrite()) FileErrors.accessError(file, ex) else FileErrors.accessError(file, ex)
+                            } else {
+                                if (file.canWrite()) FileErrors.accessError(file, ex) else FileErrors.accessError(file, ex)
+                            }
+                        }
+                    } else {
+                        FileErrors.accessError(file, ex)
+                    }
+                }
+                // Reached only for CorruptionException, because every other IOException was thrown
+                // from the branch above.
+                throw ex
+            }
+        }
+        /**
+         * Binary searches table.keys for i + 1 over indices 0 to entries.size - 1 and returns the
+         * match index, or the insertion point when absent.
+         */
+        @JvmStatic
+        fun binarySearchIndex(table: IndexTable, i: Int): Int {
+            val array = table.keys
+
+            // The stored keys are offset by one from the argument, so i = 4 looks up key 5.
+            val key = i + 1
+
+            var low = 0
+            var mid = 0
+            var high = table.entries.size-1
+            while (true) {
+                if (low > high) {
+                    // Encodes the insertion point as -low - 1, which inv() below turns back into
+                    // low.
+                    mid = -low - 1
+                    break
+                }
+                // The unsigned shift halves the sum without going negative when low + high exceeds
+                // Int.MAX_VALUE.
+                mid = (low + high).ushr(1)
+                val v = array[mid]
+
+                if (v<key) {
+                    low = mid + 1
+                } else if (v>key) {
+                    high = mid - 1
+                } else {
+                    break
+                }
+            }
+            // With keys [2, 5, 9] and i = 5, key 6 ends with low 2, mid becomes -3, and inv gives
+            // 2.
+            return if(mid >= 0) mid else mid.inv();
+        }
+        /**
+         * When status.U() is true the task gets o as its result, otherwise it fails with the
+         * exception ViewJobLauncher.toException builds from status.
+         */
+        @JvmStatic
+        fun completeTask(status: Status, o: Any?, taskCompletionSource: TaskCompletionSource<Any?>) {
+            if (status.U()) {
+                taskCompletionSource.setResult(o)
+            } else {
+                taskCompletionSource.setException(ViewJobLauncher.toException(status))
+            }
+        }
+        /**
+         * Maps a price calculation response to PriceInfo, filling absent text with empty strings
+         * and absent nested objects with fixed defaults.
+         */
+        @JvmStatic
+        fun toDomainModel(response: CalculateResponseDto?, id: Long?): PriceInfo {
+            // A missing response yields the shared EMPTY instance rather than a new object.
+            if (response == null) {
+                return PriceInfo.EMPTY
+            }
+            val currencyCode = response.currencyCode
+            val price = response.price
+            val priceString = response.priceString
+            val priceSubtitle = response.priceSubtitle
+            // Each detail keeps its order, with null title, value or details turned into "", and
+            // an absent list becomes empty.
+            val priceDetails: List<ShareOption> = response.priceDetails?.map { model ->
+                val title = model.title ?: ""
+                val value = model.value ?: ""
+                val details = model.details ?: ""
+                ShareOption(title, value, details)
+            } ?: emptyList()
+
+            val feedTime = response.feedTime
+            val feedTimeValue = response.feedTimeValue
+            val feedTimeUnit = response.feedTimeUnit
+            val routeTrack = response.routeTrack
+            // Count and request flags are true only when their value is exactly 1, so 2 or null
+            // gives false; an absent object becomes IntercityFlags(0, false, false).
+            val sharedIntercity:IntercityFlags = response.sharedIntercity?.let {
+                val shareCount = it.count == 1
+                val userRequest = it.useRequest == 1
+                val isShared = it.isEnabled ?: 0
+                IntercityFlags(isShared, shareCount, userRequest)
+            } ?: IntercityFlags(0, false, false)
+            val timeToArrival = response.timeToArrival
+            val calcDistance = response.orderDistance
+            val actionButtonState = ActionButtonState(
+                response.calculationWarning?.buttonName ?: "",
+                response.calculationWarning?.detailsHeader ?: "",
+                response.calculationWarning?.detailsContent ?: ""
+            )
+            val typeId = response.typeId
+            val demandIndicator: DemandIndicator = response.demandIndicator.let {
+                if(it==null){
+                    DemandIndicator.DEFAULT
+                }else{
+                    // A null or blank level such as "  " becomes "none".
+                    val level: String = it.level?.takeIf { it.isNotBlank() } ?: "none"
+                    val color: String = it.color ?: ""
+                    val header = it.header ?: ""
+                    val description = it.description ?: ""
+                    val imageUrl = it.imageUrl ?: ""
+                    DemandIndicator(level, color, header, description, imageUrl)
+                }
+            }
+            return PriceInfo(id, currencyCode, price, priceString, priceSubtitle,
+                priceDetails, feedTime, feedTimeValue, feedTimeUnit,routeTrack,
+                sharedIntercity,timeToArrival,calcDistance,actionButtonState,typeId,demandIndicator)
+
+        }
+        /**
+         * Converts raw entries into address or contact items, dropping what fits neither.
+         */
+        @JvmStatic
+        fun mapToItems(list: List<RawItem?>?): ArrayList<ListItem> {
+            // Null or empty input returns a new empty ArrayList.
+            if (list.isNullOrEmpty()) return arrayListOf()
+            return list.mapNotNullTo(ArrayList<ListItem>()) {
+                when {
+                    it == null -> null
+                    // A non-empty uri makes an AddressItem, taking precedence over any contact.
+                    !TextUtils.isEmpty(it.uri) -> {
+                        MapMarkerHelper.requireNotEmpty(it.uri)
+                        // ContactItem takes title and subtitle before the id; an entry with
+                        // neither uri nor contact is dropped.
+                        AddressItem(it.id, it.title, it.subtitle, it.uri)
+                    }
+                    else -> it.contact?.let { contact -> ContactItem(it.title, it.subtitle, it.id, contact) }
+                }
+            }
+        }
+        /**
+         * Builds the message as the name followed by " must not be null" for
+         * TransportHelper.throwNullPointer.
+         */
+        @JvmStatic
+        fun checkNotNullParam(value: Any?, name: String) {
+            if (value == null) {
+                TransportHelper.throwNullPointer(name.plus(" must not be null"))
+            }
+        }
+        /**
+         * Maps 0, 1 and 2 to their granularity names.
+         */
+        @JvmStatic
+        fun internalFromInt(i: Int): String? = when (i) {
+            0 -> "GRANULARITY_PERMISSION_LEVEL"
+            1 -> "GRANULARITY_COARSE"
+            2 -> "GRANULARITY_FINE"
+            else -> {
+                // Any other value goes to throwUnexpectedValue, with null returned if that call
+                // returns.
+                TransportHelper.throwUnexpectedValue()
+                null
+            }
+        }
+    }
+}

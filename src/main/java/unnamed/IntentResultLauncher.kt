@@ -1,0 +1,52 @@
+/*
+ * Suspend block that builds an intent from contract through callback, adds a Bundle of extras and
+ * hands it to launcher. action chooses what is recorded afterwards: 0 uses the attempt counter and
+ * marks the navigator as launched, and any other value uses 1 and finishes with result 1.
+ */
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.q
+
+class IntentResultLauncher(@JvmField val callback: IntentHost,
+                           @JvmField val contract: q,
+                           @JvmField val launcher: IntentLauncher?,
+                           @JvmField val accessor: ResultNavigator,
+                           @JvmField val action: Int) : suspend (WorkScope) -> Unit {
+
+    override suspend fun invoke(scope: WorkScope) {
+        when (action) {
+            0 -> {
+                val intent = callback.createIntent(contract) as Intent
+
+                val data = callback.buildExtras(
+                    ((callback.attemptCounter().value as Int?) ?: 0) + 1,
+                    null
+                ) as Bundle
+
+                intent.putExtras(data)
+
+                // With a null launcher nothing is launched, but the navigator update below still
+                // runs.
+                launcher?.launch(intent)
+
+                accessor.setLaunched(true)
+            }
+            else -> {
+                val intent = callback.createIntent(contract) as Intent
+
+                val data = callback.buildExtras(
+                    1,
+                    null
+                ) as Bundle
+
+                intent.putExtras(data)
+
+                launcher?.launch(intent)
+
+                accessor.finishWith(1, null)
+            }
+        }
+    }
+}

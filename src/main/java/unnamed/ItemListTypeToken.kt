@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclassing fixes List<Template> in the generic supertype, where reflection can read it.
+ */
+class ItemListTypeToken : yg8<List<Template>>()

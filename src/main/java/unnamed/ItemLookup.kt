@@ -1,0 +1,28 @@
+package unnamed
+
+/**
+ * Service for searching payment methods by type
+ *
+ * @param source provider of the payment methods repository
+ */
+class ItemLookup(private val source: LocationSource<PaymentMethodsRepository>) {
+
+    // repository is obtained on first use
+    val repository: Lazy<PaymentMethodsRepository> = lazy { source.get() }
+
+    /**
+     * Searches for payment method by specified type code in loaded data
+     *
+     * @param code payment method type code to search for
+     * @return result of operation - contains found model or error
+     */
+    fun findByCode(code: String): LoadResult<PaymentMethodModel> {
+        // load list of all payment methods via repository
+        val availableMethods = (repository.value.load() as? LoadSuccess<List<PaymentMethodModel>>)?.value
+            ?: return LoadFailure(null)
+        // find first method with matching code in available methods list
+        val foundMethod = availableMethods.firstOrNull { it.type == code }
+        // if method found, create success result, otherwise error
+        return foundMethod?.let { LoadSuccess(it) } ?: LoadFailure(null)
+    }
+}

@@ -1,0 +1,84 @@
+/*
+ * A no-argument callback whose action number picks one of four reactions on the joint trip screen.
+ * Actions 0 and 2 report the presenter's trip to analytics, with 0 also tracking an event first.
+ * Action 1 tracks a cancel event, logs a confirmation with the order id, seat counts and status,
+ * then launches a presenter task. Any other action refreshes the route state, hides the loading
+ * overlay and reapplies the map theme. Every value is read from the activity at the moment of the
+ * call.
+ */
+package unnamed
+
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.struct.TripInfo
+
+/** Callbacks of the joint trip screen; [action] selects which one runs. */
+class JointTripClickHandler(
+    @JvmField val activity: JointTripInfoActivity,
+    @JvmField val action: Int,
+) : Function0<Unit> {
+
+    override fun invoke() {
+        when (action) {
+            0 -> {
+                activity.component().track(TripActionEvent.INSTANCE)
+                activity.analytics().reportTrip((activity.presenter() as JointTripPresenter).tripInfo)
+            }
+            1 -> {
+                activity.component().track(TripCancelEvent.INSTANCE)
+                val analytics: JointTripAnalytics = activity.analytics()
+                val tripInfo: TripInfo? = (activity.presenter() as JointTripPresenter).tripInfo
+                val seatCount = (activity.presenter() as JointTripPresenter).getSeatCount()
+                val tracker = analytics.tracker
+                val empty = ""
+                val orderId = tripInfo?.orderId()
+                // A missing trip or order id gives a pair with an empty key and an empty value
+                // instead of the "oid" entry.
+                val orderPair: Pair<String, String> = if (orderId != null) {
+                    Pair("oid", orderId.toLong().toString())
+                } else {
+                    Pair("", "")
+                }
+                val seatsTotal = tripInfo?.seatsTotal()
+                val countPair: Pair<String, String> = if (seatsTotal != null) {
+                    Pair("count", seatsTotal.toInt().toString())
+                } else {
+                    Pair("", "")
+                }
+                // count_my and count_drop both carry the same seat count from the presenter.
+                val myCountPair = Pair("count_my", seatCount.toString())
+                val dropCountPair = Pair("count_drop", seatCount.toString())
+                val status = JointTripAnalytics.statusOf(tripInfo)
+                // A trip with no status is logged with an empty o_status.
+                val statusText = status ?: empty
+                val params = PairMaps.toLinkedMap(
+                    orderPair,
+                    countPair,
+                    myCountPair,
+                    dropCountPair,
+                    Pair("o_status", statusText),
+                )
+                tracker.log(AnalyticsEvent(4, "GDriveDlgCancelOkClk", params))
+                val presenter = activity.presenter() as JointTripPresenter
+                // The presenter task is launched only after the event has been logged.
+                presenter.launch(presenter.scope(), PresenterTask(presenter, null, 25))
+            }
+            2 -> {
+                activity.analytics().reportTrip((activity.presenter() as JointTripPresenter).tripInfo)
+            }
+            else -> {
+                activity.updateRouteState()
+                // 8 is View.GONE, so the overlay is hidden and takes no space in the layout.
+                activity.binding.loadingOverlay.visibility = 8
+                val helper: MapHelper? = activity.helper
+                // The theme is applied only when a map helper exists.
+                if (helper != null) {
+                    val current = activity.viewState().current
+                    // true only when a current view state exists and its theme code is "SNOW";
+                    // without a current state the null falls back to false below.
+                    val isSnow: Boolean? = if (current != null) current.theme.code == "SNOW" else null
+                    helper.applyTheme(activity.binding.mapContainer, isSnow ?: false)
+                }
+            }
+        }
+    }
+}

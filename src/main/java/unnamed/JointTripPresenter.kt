@@ -1,0 +1,119 @@
+/*
+ * Holds the state of a joint trip screen: the loaded trip, seat and route queries over it, and a
+ * polling refresh. attachActivity fills in the trip from the launching intent on an IO coroutine.
+ * refresh then keeps reloading the trip by id and sends a screen event after each successful load.
+ */
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.struct.TripExtras
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlin.time.Duration.Companion.seconds
+
+internal class JointTripPresenter(
+    val context: Context,
+    val router: DataSourceRepository,
+    val articleSource: RemoteDataSource,
+    val tripLoader: TripLoader,
+    val clock: ClockSource,
+    val linkSource: RemoteDataSource3,
+    val sanitizer: FlagCheckCoroutine,
+    val cardRepository: TicketRepository,
+    val rawDataSource: RemoteDataSource3,
+    val logScope: LogScope,
+    val liveChatAvailability: LiveChatAvailability,
+    val keywordsSource: RemoteDataSource3,
+    val drafter: TicketRepository,
+    val analyticsSource: AnalyticsSource,
+    val configSource: ConfigSource
+) : BaseViewModel(), JointTripContract {
+
+    /**
+     * Written from IO coroutines and read elsewhere, hence volatile; it is null until the first
+     * load.
+     */
+    @Volatile
+    var tripInfo: TripExtras? = null
+
+    @Volatile
+    var refreshJob: Job? = null
+
+    /**
+     * Returns an empty list while no trip is loaded, and drops points with missing or invalid
+     * coordinates.
+     */
+    fun collectStops(): ArrayList<GeoPoint> {
+        val coordinates = ArrayList<Coordinates>()
+        tripInfo?.getRoute()?.getPoints()?.mapNotNull {
+            it.toCoordinates()
+        }?.let { coordinates.addAll(it) }
+
+        return coordinates.filterNot { it.isInvalid() }.mapTo(ArrayList()) { it.getGeoData() }
+    }
+
+    override fun getSeatCount(): Int {
+        // An accepted client gets its own booked seats and anyone else gets the free seats; any
+        // missing value yields 0.
+        return if (tripInfo?.isClientAccepted() == true) {
+            tripInfo?.getClientInfo()?.getSeats()
+        } else {
+            tripInfo?.getFreeSeats()
+        } ?: 0
+    }
+
+    fun attachActivity(view: JointTripHost, intent: Intent) {
+        val reason = CallbackDispatcher4(this, 6)
+
+        val isLoading = tripInfo == null
+        val activity = view as JointTripInfoActivity
+        activity.binding.loadingView.showIf(isLoading)
+        JointTripHost.refreshViews(activity)
+
+        // A null result from the loader leaves the current trip as it is, and the completion
+        // callback receives the failure or null.
+        val job = scope.launch(Dispatchers.IO) {
+            tripLoader.fromIntent(intent)?.let { tr ->
+                tripInfo = tr
+            }
+        }
+        currentJob = job
+        job.invokeOnCompletion { reason.invoke(it) }
+    }
+
+    override fun isTripActive(): Boolean {
+        return tripInfo?.getCanEnter() ?: false
+    }
+
+    override fun refresh(includeDelay: Boolean) {
+        refreshJob?.cancel()
+        refreshJob = null
+        // Each pass cancels the previous job, loads, waits 30 seconds if asked, then restarts
+        // itself with the delay on. After the first pass the trip is therefore reloaded every 30
+        // seconds until the job is cancelled.
+        refreshJob = scope.launch(Dispatchers.IO + JointTripContextElement(this)) {
+            loadTrip()
+
+            if (includeDelay) {
+                delay(30.seconds.inWholeMilliseconds)
+            }
+            refresh(true)
+        }
+    }
+
+    suspend fun loadTrip() {
+        val tr = tripLoader.load(tripInfo?.getId())
+        // A null load keeps the previous trip and sends no event.
+        if (tr != null) {
+            tripInfo = tr
+            scope
+            send(ScreenEvent(2, 2, null))
+        }
+    }
+
+
+}

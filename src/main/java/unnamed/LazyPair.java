@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class LazyPair {
+    public final CoroutineContextHolder context;
+    public final LazyValue2 firstLazy;
+    public final LazyValue2 secondLazy;
+
+    public LazyPair(CoroutineContextHolder context, LocationSource firstSource, LocationSource secondSource) {
+        // getClass() throws NullPointerException for a null context before anything is stored.
+        context.getClass();
+        this.context = context;
+        this.firstLazy = LazyFactory.create(new LazyInitializer(firstSource, 17));
+        this.secondLazy = LazyFactory.create(new LazyInitializer(secondSource, 18));
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Subclassing keeps the List<ListEntry> type argument available at runtime, which a plain class
+ * literal would lose to erasure.
+ */
+class ListTypeToken : GenericTypeHolder<List<ListEntry>>()

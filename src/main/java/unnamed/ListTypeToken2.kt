@@ -1,0 +1,3 @@
+package unnamed
+
+class ListTypeToken2 : yg8<List<ListEntry?>?>()

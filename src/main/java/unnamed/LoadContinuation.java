@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class LoadContinuation extends Continuation3 {
+
+    public int label;
+    public CityInfo cityInfo;
+    public Integer boxedInt;
+    public Object result;
+    public int continuationLabel;
+    public final CityResolver owner;
+
+    public LoadContinuation(CityResolver owner, Continuation3 continuation3) {
+        super(continuation3);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of continuationLabel, not label, before re-entering findCity with
+        // zero.
+        this.continuationLabel |= Integer.MIN_VALUE;
+        return this.owner.findCity(0, this);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * loginData may be null whatever the value of isAuthorized; the two are stored separately.
+ */
+data class LoadHeaderTitle(
+    val loginData: LoginData?,
+    val isAuthorized: Boolean
+) : FieldEncoding

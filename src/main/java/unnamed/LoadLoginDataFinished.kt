@@ -1,0 +1,10 @@
+/*
+ * Event carrying loaded login data, menu state and the authorization flag.
+ */
+package unnamed
+
+data class LoadLoginDataFinished(
+    val loginData: TimeValue?,
+    val menuState: ValueKey?,
+    val isAuthorized: Boolean,
+) : ListEvent

@@ -1,0 +1,28 @@
+package unnamed
+
+class LoadingViewModel(
+    val settings: LocalizedStringResolver,
+    val repository: RemoteGateway?,
+    val analytics: RemoteDataSource?,
+) : BaseCoroutine() {
+
+    val data = ConfigProvider<Unit>()
+
+    val loading = ConfigProvider<Boolean>()
+
+    val message = StateLiveData(0)
+
+    val result = StateLiveData(0)
+
+    val error = StateLiveData(0)
+
+    /**
+     * Loading is cleared after the base handling, so a failure never leaves the loading flag stuck
+     * on.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+
+        loading.setValue(false)
+    }
+}

@@ -1,0 +1,394 @@
+package unnamed
+
+import android.content.Context
+import android.hardware.SensorManager
+import android.view.WindowManager
+import android.webkit.URLUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.suspendCancellableCoroutine
+import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.android.maps.MapView
+import org.maplibre.android.style.layers.SymbolLayer
+import java.util.Locale
+
+class LocationComponentActivation(
+    private val locationState: LocationComponentState,
+    private val styleConfig: StyleConfig,
+    private val offsetX: Int,
+    private val offsetY: Int,
+    private val extent: Int
+) {
+    /**
+     * Suspends until the map is ready and its style has loaded. It then registers listeners,
+     * localizes place-name labels and configures the location component. If the loaded style's f
+     * flag is false, it only reports an illegal argument.
+     */
+    suspend fun activate(scope: CoroutineScope) {
+        // The slot order is offsetX, 0, offsetY, extent, and bearingValues below repeats it as
+        // doubles. For example, offsetX=10, offsetY=20, extent=512 gives [10, 0, 20, 512].
+        val offsetElevation = intArrayOf(offsetX, 0, offsetY, extent)
+        val mapHolder = locationState.mapHolder
+        val style = styleConfig.style
+        val view = mapHolder.view as MapView
+        // If the view already holds a map, the callback runs at once. Otherwise it is queued in
+        // view.b.a and resumes the coroutine later.
+        val map = suspendCancellableCoroutine<MapLibreMap> { cont ->
+            val callback = MapReadyCallback(mapHolder, style, offsetElevation, cont)
+            val mapLibreMap = view.e
+            if (mapLibreMap == null) {
+                view.b.a.add(callback)
+            } else {
+                callback.onMapReady(mapLibreMap)
+            }
+        }
+
+        val styleLoaded = LocationStyleListener(locationState)
+        (map.f.b as MapView).G.i.add(styleLoaded)
+        val cameraDidChange = LocationCameraListener(locationState, map)
+        (map.f.b as MapView).G.f.add(cameraDidChange)
+        val styleLoadedListener = StyleLoadingListener(locationState, map)
+        map.e.f.add(styleLoadedListener)
+        val draw = LocationMoveListener(locationState)
+        locationState.mapView.a.l.add(draw)
+        locationState.bearingValues[0] = offsetX.toDouble()
+        locationState.bearingValues[1] = 0.0
+        locationState.bearingValues[2] = offsetY.toDouble()
+        locationState.bearingValues[3] = extent.toDouble()
+        locationState.localeFlow.source
+            .onEach(LocaleCollector(locationState, map))
+            .launchIn(scope)
+
+        val localeSettings = locationState.appSettings.loadLocaleSettings()
+
+        // Loads the map style, preferring the alternative or overridden URL when configured
+        val styleLoader = locationState.styleLoader
+        var styleUrl = styleConfig.styleUrl
+        val alternativeStyleUrl = styleConfig.alternativeStyleUrl
+        // Order matters here. The alternative URL replaces the configured one, and a non-blank
+        // override then replaces both. A URL that fails URLUtil.isValidUrl goes straight to the
+        // fallback and never reaches map.o.
+        val loadedStyle = suspendCancellableCoroutine<LoadedMapStyle> { cont ->
+            if (styleLoader.appSettings.useAlternativeStyle()) {
+                styleUrl = alternativeStyleUrl
+            }
+            val fallback = StyleFallbackListener(styleLoader, map, cont)
+            // The fallback listener is registered only when the toggle reads exactly false.
+            if (FeatureToggles.get(StyleFallbackToggle) == false) {
+                (styleLoader.mapView as MapView).a.f.add(fallback)
+            }
+            // A blank override counts as no override.
+            val overrideUrl = FeatureToggles.get(StyleUrlOverride)?.takeUnless { it.isBlank() }
+            if (overrideUrl != null) {
+                styleUrl = overrideUrl
+            }
+            if (!URLUtil.isValidUrl(styleUrl)) {
+                fallback.loadFallback()
+            } else {
+                val styleCallback = StyleLoadedCallback(map, styleLoader, cont, fallback, 0)
+                val styleBuilder = StyleBuilder()
+                styleBuilder.uri = styleUrl
+                map.o(styleBuilder, styleCallback)
+            }
+        }
+
+        // The locale comes from saved settings. A blank language falls back to the device default
+        // language.
+        val locale = Locale(localeSettings.language, localeSettings.country)
+        val mapStyle = loadedStyle.mapStyle
+        var language: String? = locale.language
+        if (language == null || language.isBlank()) {
+            language = null
+        }
+        if (language == null) {
+            language = Locale.getDefault().language
+        }
+        // For language "ru" the result is coalesce(get("name_ru"), get("name")), so features
+        // without a localized name still show the plain name.
+        val nameExpression = if (language != null && !language.isBlank()) {
+            StyleExpression(
+                "coalesce",
+                arrayOf(StyleExpression.get("name_$language"), StyleExpression.get("name"))
+            )
+        } else {
+            StyleExpression.get("name")
+        }
+        // Only symbol layers whose b() is "poi" or ends with "_names", in any letter case, get
+        // their text-field replaced. Other layer types are dropped by the cast.
+        mapStyle.j()
+            .filter { layer -> layer.b() == "poi" || layer.b().endsWith("_names", ignoreCase = true) }
+            .mapNotNull { layer -> layer as? SymbolLayer }
+            .forEach { layer -> layer.d(LayerPropertyValue(nameExpression, "text-field")) }
+
+        locationState.styleFlow.source
+            .onEach(StyleFlowCollector(loadedStyle))
+            .launchIn(scope)
+
+        val context = locationState.mapView.context
+
+        // This color later tints the foreground and bearing icons, replacing any tint from the
+        // theme.
+        val defaultLocationColor = context.getColor(com.pyaterochka.client.R.color.IconSecondary)
+        val attrsTypedArray = context.obtainStyledAttributes(
+            com.pyaterochka.client.R.style.maplibre_LocationComponent,
+            MapStyleables.locationComponent
+        )
+
+        // Defaults are set first, so an attribute missing from the typed array keeps the value
+        // given here. Tint colors are assigned only when the attribute exists.
+        val locationComponentOptions = LocationOptionsBuilder().apply {
+            enableStaleState = true
+            staleStateTimeout = 30000L
+            maxZoomIconScale = 1.0f
+            minZoomIconScale = 0.6f
+            padding = LocationOptions.defaultPadding
+            // A missing drawable resource reads as -1.
+            foregroundDrawable = attrsTypedArray.getResourceId(12, -1)
+            if (attrsTypedArray.hasValue(15)) {
+                foregroundTintColor = attrsTypedArray.getColor(15, -1)
+            }
+            backgroundDrawable = attrsTypedArray.getResourceId(3, -1)
+            if (attrsTypedArray.hasValue(6)) {
+                backgroundTintColor = attrsTypedArray.getColor(6, -1)
+            }
+            foregroundDrawableStale = attrsTypedArray.getResourceId(13, -1)
+            if (attrsTypedArray.hasValue(14)) {
+                foregroundStaleTintColor = attrsTypedArray.getColor(14, -1)
+            }
+            backgroundDrawableStale = attrsTypedArray.getResourceId(4, -1)
+            if (attrsTypedArray.hasValue(5)) {
+                backgroundStaleTintColor = attrsTypedArray.getColor(5, -1)
+            }
+            bearingDrawable = attrsTypedArray.getResourceId(7, -1)
+            if (attrsTypedArray.hasValue(8)) {
+                bearingTintColor = attrsTypedArray.getColor(8, -1)
+            }
+            if (attrsTypedArray.hasValue(11)) {
+                enableStaleState = attrsTypedArray.getBoolean(11, true)
+            }
+            if (attrsTypedArray.hasValue(32)) {
+                staleStateTimeout = attrsTypedArray.getInteger(32, 30000).toLong()
+            }
+            gpsDrawable = attrsTypedArray.getResourceId(16, -1)
+            val elevationValue = attrsTypedArray.getDimension(10, 0.0f)
+            accuracyColor = attrsTypedArray.getColor(2, -1)
+            accuracyAlpha = attrsTypedArray.getFloat(0, 0.15f)
+            elevation = elevationValue
+            trackingGesturesManagement = attrsTypedArray.getBoolean(34, false)
+            trackingInitialMoveThreshold = attrsTypedArray.getDimension(
+                35,
+                context.resources.getDimension(com.pyaterochka.client.R.dimen.maplibre_locationComponentTrackingInitialMoveThreshold)
+            )
+            trackingMultiFingerMoveThreshold = attrsTypedArray.getDimension(
+                36,
+                context.resources.getDimension(com.pyaterochka.client.R.dimen.maplibre_locationComponentTrackingMultiFingerMoveThreshold)
+            )
+            // This replaces the default padding set above, and any missing side becomes 0. The
+            // four values are later passed to componentMap.n in this same order.
+            padding = intArrayOf(
+                attrsTypedArray.getInt(18, 0),
+                attrsTypedArray.getInt(20, 0),
+                attrsTypedArray.getInt(19, 0),
+                attrsTypedArray.getInt(17, 0)
+            )
+            layerAbove = attrsTypedArray.getString(21)
+            layerBelow = attrsTypedArray.getString(22)
+            val minScale = attrsTypedArray.getFloat(24, 0.6f)
+            val maxScale = attrsTypedArray.getFloat(23, 1.0f)
+            minZoomIconScale = minScale
+            maxZoomIconScale = maxScale
+            trackingAnimationDurationMultiplier = attrsTypedArray.getFloat(33, 1.1f)
+            compassAnimationEnabled = attrsTypedArray.getBoolean(9, true)
+            accuracyAnimationEnabled = attrsTypedArray.getBoolean(1, true)
+            pulseEnabled = attrsTypedArray.getBoolean(28, false)
+            pulseFadeEnabled = attrsTypedArray.getBoolean(29, true)
+            if (attrsTypedArray.hasValue(26)) {
+                pulseColor = attrsTypedArray.getColor(26, -1)
+            }
+            pulseSingleDuration = attrsTypedArray.getFloat(27, 2300.0f)
+            pulseMaxRadius = attrsTypedArray.getFloat(31, 35.0f)
+            pulseAlpha = attrsTypedArray.getFloat(25, 1.0f)
+        }.also {
+            // Recycling happens inside also, after every attribute is read and before build. The
+            // typed array must not be read after this.
+            attrsTypedArray.recycle()
+        }.build()
+
+        // Copies the attribute options and overrides stale state, pulse and tint settings
+        val builder = LocationOptionsBuilder().apply {
+            accuracyAlpha = locationComponentOptions.accuracyAlpha
+            accuracyColor = locationComponentOptions.accuracyColor
+            backgroundDrawableStale = locationComponentOptions.backgroundDrawableStale
+            backgroundStaleName = locationComponentOptions.backgroundStaleName
+            foregroundDrawableStale = locationComponentOptions.foregroundDrawableStale
+            foregroundStaleName = locationComponentOptions.foregroundStaleName
+            gpsDrawable = locationComponentOptions.gpsDrawable
+            gpsName = locationComponentOptions.gpsName
+            foregroundDrawable = locationComponentOptions.foregroundDrawable
+            foregroundName = locationComponentOptions.foregroundName
+            backgroundDrawable = locationComponentOptions.backgroundDrawable
+            backgroundName = locationComponentOptions.backgroundName
+            bearingDrawable = locationComponentOptions.bearingDrawable
+            bearingName = locationComponentOptions.bearingName
+            bearingTintColor = locationComponentOptions.bearingTintColor
+            foregroundTintColor = locationComponentOptions.foregroundTintColor
+            backgroundTintColor = locationComponentOptions.backgroundTintColor
+            foregroundStaleTintColor = locationComponentOptions.foregroundStaleTintColor
+            backgroundStaleTintColor = locationComponentOptions.backgroundStaleTintColor
+            elevation = locationComponentOptions.elevation
+            enableStaleState = locationComponentOptions.enableStaleState
+            staleStateTimeout = locationComponentOptions.staleStateTimeout
+            padding = locationComponentOptions.padding
+            maxZoomIconScale = locationComponentOptions.maxZoomIconScale
+            minZoomIconScale = locationComponentOptions.minZoomIconScale
+            trackingGesturesManagement = locationComponentOptions.trackingGesturesManagement
+            trackingInitialMoveThreshold = locationComponentOptions.trackingInitialMoveThreshold
+            trackingMultiFingerMoveThreshold = locationComponentOptions.trackingMultiFingerMoveThreshold
+            trackingMultiFingerProtectedMoveArea = locationComponentOptions.trackingMultiFingerProtectedMoveArea
+            layerAbove = locationComponentOptions.layerAbove
+            layerBelow = locationComponentOptions.layerBelow
+            trackingAnimationDurationMultiplier = locationComponentOptions.trackingAnimationDurationMultiplier
+            compassAnimationEnabled = locationComponentOptions.compassAnimationEnabled
+            accuracyAnimationEnabled = locationComponentOptions.accuracyAnimationEnabled
+            pulseEnabled = locationComponentOptions.pulseEnabled
+            pulseFadeEnabled = locationComponentOptions.pulseFadeEnabled
+            pulseColor = locationComponentOptions.pulseColor
+            pulseSingleDuration = locationComponentOptions.pulseSingleDuration
+            pulseMaxRadius = locationComponentOptions.pulseMaxRadius
+            pulseAlpha = locationComponentOptions.pulseAlpha
+
+            pulseEnabled = false
+            enableStaleState = false
+            compassAnimationEnabled = true
+            foregroundTintColor = defaultLocationColor
+            bearingTintColor = defaultLocationColor
+        }
+
+        val options = builder.build()
+
+        val padding = options.padding
+        val styleFullyLoaded = mapStyle.f
+        // The setup runs only when the loaded style's f flag is true.
+        if (styleFullyLoaded) {
+            val component = map.j
+            val componentMap = component.map
+            val durationMultiplier = options.trackingAnimationDurationMultiplier
+            // First activation sets up the layer, camera, animation, compass and stale state parts
+            if (!component.initialized) {
+                component.initialized = true
+                if (!styleFullyLoaded) {
+                    Failures.illegalState("Style is invalid, provide the most recently loaded one.")
+                    return
+                }
+                component.options = options
+                (componentMap.f.b as MapView).G.f.add(component.clickListener)
+                (componentMap.f.b as MapView).G.g.add(component.longClickListener)
+                component.layerRenderer = LocationLayerRenderer(
+                    component.map,
+                    mapStyle,
+                    LocationSourceProvider(16),
+                    LocationFeatureProvider(),
+                    LocationBitmapProvider(context, 1),
+                    options,
+                    component.renderModeListener
+                )
+                component.cameraHandler = LocationCameraHandler(
+                    context,
+                    component.map,
+                    component.transform,
+                    component.trackingListener,
+                    options,
+                    component.invalidateListener
+                )
+                val projection = componentMap.c
+                // The factories are created lazily and stored in their static instance, so every
+                // later activation reuses the same ones.
+                var animatorFactory = AnimatorFactory.instance
+                if (animatorFactory == null) {
+                    animatorFactory = AnimatorFactory(17)
+                    AnimatorFactory.instance = animatorFactory
+                }
+                var animatorSetFactory = AnimatorSetFactory.instance
+                if (animatorSetFactory == null) {
+                    animatorSetFactory = AnimatorSetFactory(17)
+                    AnimatorSetFactory.instance = animatorSetFactory
+                }
+                val animator = LocationAnimator(projection, animatorFactory, animatorSetFactory)
+                component.animator = animator
+                animator.durationMultiplier = durationMultiplier
+                val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
+                val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+                if (windowManager != null && sensorManager != null) {
+                    component.compassSensor = CompassSensor(windowManager, sensorManager)
+                }
+                component.staleStateTimer = StaleStateTimer(component.staleListener, options)
+                if (padding != null) {
+                    componentMap.n(padding[0], padding[1], padding[2], padding[3])
+                }
+                component.setRenderMode(18)
+                component.setCameraMode(8)
+                component.start()
+            }
+            component.checkActivated()
+            component.options = options
+            // Options reach the renderer, camera, timer and animator only when componentMap.g() is
+            // non-null. The padding set during first activation still applies.
+            if (componentMap.g() != null) {
+                component.layerRenderer.applyOptions(options)
+                component.cameraHandler.applyOptions(options)
+                val staleStateTimer = component.staleStateTimer
+                val staleStateEnabled = options.enableStaleState
+                // When stale state is enabled, the current stale flag is reapplied. When it is
+                // disabled on a timer that was enabled, pending messages are cancelled and the
+                // listener is told the state is not stale.
+                if (staleStateEnabled) {
+                    staleStateTimer.updateState(staleStateTimer.stale)
+                } else if (staleStateTimer.enabled) {
+                    staleStateTimer.handler.removeCallbacksAndMessages(null)
+                    staleStateTimer.listener.onStaleStateChange(false)
+                }
+                staleStateTimer.enabled = staleStateEnabled
+                val delayedTimer = component.staleStateTimer
+                delayedTimer.delay = options.staleStateTimeout
+                val handler = delayedTimer.handler
+                // Only a message that is already pending gets rescheduled with the new delay. For
+                // example, a 30000 timeout fires 30000 ms after this call. No new message is
+                // started otherwise.
+                if (handler.hasMessages(1)) {
+                    handler.removeCallbacksAndMessages(null)
+                    handler.sendEmptyMessageDelayed(1, delayedTimer.delay)
+                }
+                val animator = component.animator
+                animator.durationMultiplier = durationMultiplier
+                animator.compassAnimationEnabled = options.compassAnimationEnabled
+                animator.accuracyAnimationEnabled = options.accuracyAnimationEnabled
+                // When pulsing is off, the pulse animator is cancelled and the pulsing circle is
+                // hidden.
+                if (options.pulseEnabled) {
+                    component.startPulsing()
+                } else {
+                    component.animator.cancelAnimator(9)
+                    component.layerRenderer.renderer.setPulsingCircleVisible(false)
+                }
+                if (padding != null) {
+                    componentMap.n(padding[0], padding[1], padding[2], padding[3])
+                }
+            }
+            component.checkActivated()
+            // These settings are applied on every call, after the options, along with the final
+            // camera and render modes.
+            component.updateInterval = 0L
+            component.checkActivated()
+            component.animator.maxAnimationFps = 15
+            component.setCameraMode(8)
+            component.setRenderMode(4)
+        } else {
+            Failures.illegalArgument(
+                "Style in LocationComponentActivationOptions isn't fully loaded. Wait for the map" +
+                        " to fully load before passing the Style object to LocationComponentActivationOptions."
+            )
+        }
+    }
+
+}

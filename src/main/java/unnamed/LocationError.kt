@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Equality compares exception by identity, since Throwable does not override equals.
+ */
+internal data class LocationError(
+    val exception: Throwable,
+    val data: Any?,
+)

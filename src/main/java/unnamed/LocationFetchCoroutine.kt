@@ -1,0 +1,78 @@
+package unnamed
+
+import android.os.SystemClock
+
+class LocationFetchCoroutine(
+    private val repository: SuggestAddressController,
+    private val params: Address?
+) {
+    suspend fun invokeSuspend() {
+        val currentGeoDetection = repository.geoProvider.current()
+        val provider = currentGeoDetection?.suggestAddress
+
+        // With no provider configuration, failure is reported and the search is closed without
+        // touching the location client.
+        if (provider == null) {
+            repository.changeStates(FailedResult(null))
+            repository.changeStates(LocationSearchFinished)
+            return
+        }
+
+        // Конфигурация провайдера
+        val accuracy = provider.accuracy
+        val minDistance = provider.minDistance
+        // Seconds to milliseconds, e.g. 30 s gives 30000 ms.
+        val maxAgeMs = provider.maxAgeSeconds * 1000L
+        val fetchTimeoutMs = 4000L
+
+        var currentLocation = repository.locationClient.lastLocation()
+        // A cached fix below the required accuracy is dropped so a fresh fetch, limited to 4000
+        // ms, is tried instead.
+        if (currentLocation != null && !repository.isAccurateEnough(currentLocation, accuracy)) {
+            currentLocation = null
+        }
+
+        if (currentLocation == null) {
+            val stepFetcher = LocationFetchStep(accuracy, fetchTimeoutMs, repository)
+            currentLocation = stepFetcher.invoke()
+        }
+
+        val isAccurate = repository.isAccurateEnough(currentLocation, accuracy)
+        val isRecent = currentLocation != null &&
+            SystemClock.elapsedRealtime() - currentLocation.elapsedRealtimeMs < maxAgeMs
+
+        val lastLocation = repository.currentState
+        val isNearLast = currentLocation == null || lastLocation == null ||
+            BitmapUtils.distance(currentLocation, lastLocation) < minDistance
+
+        val isLastRecent = lastLocation != null &&
+            SystemClock.elapsedRealtime() - lastLocation.elapsedRealtimeMs < maxAgeMs
+
+        // A non-automatic source needs an accurate fix at least minDistance from the last one;
+        // automatic or absent params also accept a stale fix.
+        val shouldProceed = if (params != null && params.source != AddressSource.Auto) {
+            isAccurate && !isNearLast && (!isRecent || !isLastRecent || lastLocation == null)
+        } else {
+            isAccurate && (!isRecent || !isNearLast || !isLastRecent || lastLocation == null)
+        }
+
+        // A deeplink source always ends as a failure, whatever the fix.
+        if (params?.source == AddressSource.Deeplink || !shouldProceed) {
+            repository.changeStates(FailedResult(null))
+            repository.changeStates(LocationSearchFinished)
+        } else {
+            // Логика успешного определения
+            repository.changeStates(LocationSearchStarted)
+            AppUtils2.delayNanos(400L)
+            if (currentLocation != null) {
+                repository.changeStates(LocationFound(currentLocation))
+            } else {
+                repository.changeStates(FailedResult(Exception("Location is null")))
+            }
+
+            // Kept as the reference for the next distance and age comparison.
+            repository.currentState = currentLocation
+            repository.changeStates(LocationSearchFinished)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * A continuation for OrderMapViewModel.loadInitialLocation. Each resume stores the result, sets
+ * the top bit of label, and calls that method again with this object.
+ */
+package unnamed;
+
+public final class LocationLoadContinuation extends Continuation3 {
+    public OrderMapViewModel flow;
+    public Object result;
+    public int label;
+    public final OrderMapViewModel owner;
+
+    public LocationLoadContinuation(OrderMapViewModel orderMapViewModel, Continuation3 continuation3) {
+        super(continuation3);
+        this.owner = orderMapViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        return this.owner.loadInitialLocation(this);
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Empty subclass that fixes BaseStore's type argument to LocationInfo.
+ */
+package unnamed
+
+public class LocationTypeToken : BaseStore<LocationInfo>()

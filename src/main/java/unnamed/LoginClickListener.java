@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import com.priravik.priravik.feature.login.LoginActivity;
+
+public final class LoginClickListener implements View.OnClickListener {
+    public final int mode;
+    public final LoginActivity activity;
+
+    public LoginClickListener(LoginActivity loginActivity, int i) {
+        this.mode = i;
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivityHost host = this.activity;
+        switch (this.mode) {
+            case 0:
+                int requestCodeNone = LoginActivity.requestCodeNone;
+                host.getBackDispatcher().onBackPressed();
+                return;
+            default:
+                int requestCodeNone2 = LoginActivity.requestCodeNone;
+                host.getBackDispatcher().onBackPressed();
+                return;
+        }
+    }
+}

@@ -1,0 +1,592 @@
+package unnamed
+
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.FrameLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.material.button.MaterialButton
+import com.mukeshsolanki.OtpView
+import com.pyaterochka.client.R
+import com.priravik.feature.dialog.ui.AlertDialogFragment
+import com.priravik.feature.widget.TextAccentButton
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.login.common.SendCodeTypeListPanel
+import kotlinx.coroutines.launch
+
+/**
+ * Screen for entering the confirmation code sent during phone login.
+ *
+ * Reads its launch arguments into [PhoneAuthViewModel], observes the view model's state, shows the
+ * list of alternative code delivery methods and listens for codes delivered through the
+ * SMS Retriever (registered in `onStart`, unregistered in `onSaveInstanceState` and `onDetach`).
+ *
+ * Launched with:
+ * - `extraCachedAuthKey`       — cached auth key
+ * - `extraUser`                — [NotificationLaunchData]
+ * - `extraCountry`             — [CountryDto]
+ * - `extraPhone`               — phone string
+ * - `extraPromoCode`           — optional promotional code
+ * - `extraSendCodeType`        — [DeliveryOption] used for the current code
+ * - `extraSendCodeTypes`       — list of [DeliveryOption] choices
+ * - `extraCodeResponse`        — [CodeResponse]
+ * - `extraLastFirebaseError`   — [AuthCodeErrorUI]
+ */
+class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>() {
+    private var loginActivity: LoginActivity? = null
+    private var smsReceiver: SmsReceiver? = null
+    private var handler: Handler? = null
+
+    private var resendCount = 0
+
+    private var codeAttempts = 0
+
+    private var alphaValue = 0.0f
+
+    lateinit var loginCodeAnalytics: LoginAttemptInfo
+
+    lateinit var fragmentAnalytics: PromoCodeAnalytics
+
+    lateinit var defaultDialogAnalytics: DialogAnalytics
+
+    private lateinit var binding: DetailsItemBinding
+
+    val viewModel: PhoneAuthViewModel by viewModels()
+
+    private val dismissCallback = Runnable { hideResendTimer() }
+
+    override val contentView: View get() = binding.bSnackBorder as Barrier
+
+    override fun requireHostContext(): Context? = activity
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // This stays null when the host is not a LoginActivity. The accepted-session call is then
+        // skipped.
+        loginActivity = context as? LoginActivity
+    }
+
+    override fun onCreateView(
+        li: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val root = li.inflate(R.layout.fragment_login_code, container, false)
+        // Looks up every required child view; yields the id of the first one that is missing
+        val missingId =
+            run {
+                val bAccentButton =
+                    ViewBindings.findChildViewById<TextAccentButton>(root, R.id.bAccentButton)
+                        ?: return@run R.id.bAccentButton
+                val bCanNotLogin =
+                    ViewBindings.findChildViewById<MaterialButton>(root, R.id.bCanNotLogin)
+                        ?: return@run R.id.bCanNotLogin
+                val bResend =
+                    ViewBindings.findChildViewById<TextAccentButton>(root, R.id.bResend)
+                        ?: return@run R.id.bResend
+                val bSnackBorder =
+                    ViewBindings.findChildViewById<Barrier>(root, R.id.bSnackBorder)
+                        ?: return@run R.id.bSnackBorder
+                val bTextButton =
+                    ViewBindings.findChildViewById<MaterialButton>(root, R.id.bTextButton)
+                        ?: return@run R.id.bTextButton
+                val clOutgoingCall =
+                    ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.clOutgoingCall)
+                        ?: return@run R.id.clOutgoingCall
+                val flDescription =
+                    ViewBindings.findChildViewById<FrameLayout>(root, R.id.flDescription)
+                        ?: return@run R.id.flDescription
+                val pvCode =
+                    ViewBindings.findChildViewById<OtpView>(root, R.id.pvCode)
+                        ?: return@run R.id.pvCode
+                // This view and tvConfirmNumber are only checked for presence and are not stored
+                // in the binding.
+                ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.rootLayout)
+                    ?: return@run R.id.rootLayout
+                // The layout root must be a ScrollView or this cast throws. The same view is
+                // passed twice to the binding, as the root and as scrollView.
+                val scrollView = root as ScrollView
+                val tvAdditionalInfo =
+                    ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tvAdditionalInfo)
+                        ?: return@run R.id.tvAdditionalInfo
+                val tvCodeError =
+                    ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tvCodeError)
+                        ?: return@run R.id.tvCodeError
+                ViewBindings.findChildViewById<TextView>(root, R.id.tvConfirmNumber)
+                    ?: return@run R.id.tvConfirmNumber
+                val tvDescription =
+                    ViewBindings.findChildViewById<TextView>(root, R.id.tvDescription)
+                        ?: return@run R.id.tvDescription
+                val tvInfo =
+                    ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tvInfo)
+                        ?: return@run R.id.tvInfo
+                val tvPhoneNumber =
+                    ViewBindings.findChildViewById<TextView>(root, R.id.tvPhoneNumber)
+                        ?: return@run R.id.tvPhoneNumber
+                val tvResendTimer =
+                    ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tvResendTimer)
+                        ?: return@run R.id.tvResendTimer
+                binding =
+                    DetailsItemBinding(
+                        scrollView,
+                        bAccentButton,
+                        bCanNotLogin,
+                        bResend,
+                        bSnackBorder,
+                        bTextButton,
+                        clOutgoingCall,
+                        flDescription,
+                        pvCode,
+                        scrollView,
+                        tvAdditionalInfo,
+                        tvCodeError,
+                        tvDescription,
+                        tvInfo,
+                        tvPhoneNumber,
+                        tvResendTimer,
+                    )
+                // This is a non-local return from onCreateView, so the run block only yields a
+                // value when a lookup fails, and the throw below is reached only for a missing
+                // view.
+                return scrollView
+            }
+        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The code field is not focused while the host activity shows its loading view
+        val loadingView = (activity as? LoadingViewHost)?.loadingView
+        if (loadingView?.visibility == View.VISIBLE) return
+        focusOtpIfVisible()
+    }
+
+    /**
+     * Registers [SmsReceiver] and starts the SMS Retriever when Google Play services are available.
+     * Registration is skipped while a receiver is already registered. On failure the error is
+     * logged and the receiver is unregistered.
+     */
+    override fun onStart() {
+        super.onStart()
+        // onStart runs every time the screen becomes visible. The null check stops a second
+        // registration, and because the field is cleared in onSaveInstanceState and onDetach, a
+        // later onStart registers again.
+        if (smsReceiver == null && AppUtils.isGooglePlayServicesAvailable(requireContext())) {
+            // The field is assigned before registering so the failure path below can find and
+            // clear it.
+            smsReceiver = SmsReceiver(this)
+            runCatching {
+                // The flag overload exists only from API 33. SMS_RETRIEVED_ACTION is sent by
+                // Google Play services from another app, so the receiver is registered as
+                // exported.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    requireContext().registerReceiver(
+                        smsReceiver,
+                        IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                        Context.RECEIVER_EXPORTED,
+                    )
+                } else {
+                    requireContext().registerReceiver(smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
+                }
+                SmsRetriever
+                    .getClient(requireContext())
+                    .startSmsRetriever()
+                    .addOnFailureListener { err -> AppLog.logError(this, err) }
+            }.onFailure { e ->
+                AppLog.logError(this, e)
+                // This clears the field, so the next onStart tries again.
+                unregisterSmsReceiver()
+            }
+        }
+    }
+
+    /**
+     * Dismisses the delivery-method selection panel when the screen stops.
+     */
+    override fun onStop() {
+        // The tag must match the one used in showSendCodeTypeList, or the panel is not found and
+        // stays open.
+        childFragmentManager
+            .findFragmentByTag("SendCodeTypeListPanel")
+            ?.let { (it as? DialogFragment)?.dismiss() }
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The field is cleared here, so the receiver is registered again on the next onStart.
+        unregisterSmsReceiver()
+    }
+
+    override fun onDetach() {
+        loginActivity = null
+        unregisterSmsReceiver()
+        // A null token removes every pending callback and message on this handler.
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
+        super.onDetach()
+    }
+
+    override fun onViewCreated(
+        li: View,
+        savedInstanceState: Bundle?,
+    ) {
+        // The view model observes the view lifecycle, not the fragment lifecycle, so it follows
+        // each view recreation.
+        viewLifecycleOwner.lifecycle.addObserver(viewModel)
+        viewModel.phoneNumber.observe(viewLifecycleOwner) { phone ->
+            (binding.tvPhoneNumber as TextView).text = phone
+        }
+        viewModel.description.observe(viewLifecycleOwner) { text ->
+            (binding.tvDescription as TextView).text = text
+        }
+        viewModel.codeError.observe(viewLifecycleOwner) { error ->
+            (binding.tvCodeError as AppCompatTextView).text = error
+        }
+        viewModel.infoText.observe(viewLifecycleOwner) { info ->
+            (binding.tvInfo as AppCompatTextView).text = info
+        }
+        viewModel.hideResendTimerEvent.observe(viewLifecycleOwner) {
+            hideResendTimer()
+        }
+        viewModel.additionalInfo.observe(viewLifecycleOwner) { info ->
+            (binding.tvAdditionalInfo as AppCompatTextView).text = info
+        }
+        viewModel.codeErrorHighlighted.observe(viewLifecycleOwner, ::highlightErrorOnInputCodeView)
+        viewModel.resendTimerText.observe(viewLifecycleOwner) { text ->
+            (binding.tvResendTimer as AppCompatTextView).text = text
+        }
+        viewModel.resendVisible.observe(viewLifecycleOwner) { visible ->
+            (binding.bResend as TextAccentButton).visibility = if (visible) View.VISIBLE else View.GONE
+        }
+        viewModel.accentButtonVisible.observe(viewLifecycleOwner) { visible ->
+            (binding.bAccentButton as TextAccentButton).visibility = if (visible) View.VISIBLE else View.GONE
+        }
+        viewModel.outgoingCallVisible.observe(viewLifecycleOwner) { visible ->
+            (binding.clOutgoingCall as ConstraintLayout).visibility = if (visible) View.VISIBLE else View.GONE
+        }
+        viewModel.clearCodeEvent.observe(viewLifecycleOwner) {
+            (binding.pvCode as OtpView).setText("")
+        }
+        viewModel.canNotLoginVisible.observe(viewLifecycleOwner) { visible ->
+            (binding.bCanNotLogin as MaterialButton).visibility = if (visible) View.VISIBLE else View.GONE
+        }
+        viewModel.sendCodeTypesEvent.observe(viewLifecycleOwner) { (phone, types) ->
+            showSendCodeTypeList(phone, types)
+        }
+        viewModel.suggestCallLoginEvent.observe(viewLifecycleOwner) {
+            // This runs in the view lifecycle scope, so the suspend call is cancelled when the
+            // view is destroyed.
+            viewLifecycleOwner.lifecycleScope.launch { showSuggestCallLoginDialog() }
+        }
+        viewModel.focusCodeEvent.observe(viewLifecycleOwner) {
+            focusOtpIfVisible()
+        }
+        viewModel.errorEvent.observe(viewLifecycleOwner) { failure ->
+            AppMessage.showError(requireActivity(), failure)
+        }
+        viewModel.smsCodeEvent.observe(viewLifecycleOwner) { code ->
+            (binding.pvCode as OtpView).setText(code)
+        }
+        viewModel.codeAcceptedEvent.observe(viewLifecycleOwner) { session ->
+            loginActivity?.onCodeAccepted(session)
+        }
+        viewModel.closeEvent.observe(viewLifecycleOwner) {
+            parentFragmentManager.popBackStack()
+        }
+        viewModel.clearFocusEvent.observe(viewLifecycleOwner) {
+            (binding.pvCode as OtpView).clearFocus()
+        }
+        val viewModel = viewModel
+        val context = requireActivity()
+        val loadingHost = arguments
+        // A missing key gives an empty string, not null.
+        viewModel.pendingTokenCheck = loadingHost?.getString("extraCachedAuthKey") ?: ""
+        viewModel.pendingSession =
+            loadingHost?.let {
+                BundleUtils.getParcelable(
+                    it,
+                    "extraUser",
+                    NotificationLaunchData::class.java,
+                )
+            }
+        viewModel.pendingCountryCode =
+            loadingHost?.let {
+                BundleUtils.getParcelable(
+                    it,
+                    "extraCountry",
+                    CountryDto::class.java,
+                )
+            }?.let { CountryInfoExtensions.toCountryInfo(it) }
+        // This holds the "extraPhone" value, or empty when it is absent. It is later passed as the
+        // phone to scheduleRetryCheck.
+        viewModel.pendingPhoneError = loadingHost?.getString("extraPhone") ?: ""
+        viewModel.pendingMethodId = loadingHost?.getString("extraPromoCode")
+        viewModel.pendingLoadingState =
+            loadingHost?.let {
+                BundleUtils.getParcelable(
+                    it,
+                    "extraSendCodeType",
+                    DeliveryOption::class.java,
+                )
+            }?.sendCodeType
+        // The view and this setup run again after view recreation. Clearing first keeps the
+        // delivery options from being added twice.
+        viewModel.pendingPanelState.clear()
+        loadingHost?.let {
+            BundleUtils.getParcelableArrayList(
+                it,
+                "extraSendCodeTypes",
+                DeliveryOption::class.java,
+            )
+        }?.filterNotNull()?.toCollection(viewModel.pendingPanelState)
+        viewModel.pendingCallType =
+            loadingHost?.let {
+                BundleUtils.getParcelable(
+                    it,
+                    "extraCodeResponse",
+                    CodeResponse::class.java,
+                )
+            }
+        loadingHost?.getBoolean("extraRedirectToActivity", false)
+        val data =
+            loadingHost?.let {
+                BundleUtils.getParcelable(
+                    it,
+                    "extraLastFirebaseError",
+                    AuthCodeErrorUI::class.java,
+                )
+            }
+        viewModel.pendingCodeInput = data?.let { SessionSource(it.type, it.code, it.description) }
+        val analytics = viewModel.loginCodeAnalytics
+        analytics.phone = loadingHost?.getString("extraPhone")
+        analytics.promoCode = loadingHost?.getString("extraPromoCode")
+        analytics.sendMethod =
+            loadingHost?.let {
+                BundleUtils.getParcelable(
+                    it,
+                    "extraSendCodeType",
+                    DeliveryOption::class.java,
+                )
+            }?.sendCodeType
+        analytics.codeResponse =
+            loadingHost?.let {
+                BundleUtils.getParcelable(
+                    it,
+                    "extraCodeResponse",
+                    CodeResponse::class.java,
+                )
+            }
+        loadingHost?.let {
+            BundleUtils.getParcelable(it, "extraCountry", CountryDto::class.java)
+        }?.let { country ->
+            CountryInfoExtensions.toCountryInfo(country)
+        }
+        val tracker = analytics.tracker
+        val transform = analytics.phone ?: ""
+        val params =
+            mapOf(
+                "phone" to transform,
+                "promocode" to (analytics.promoCode ?: ""),
+                "message" to (analytics.codeResponse?.message ?: ""),
+                "resultCode" to (analytics.codeResponse?.resultCode ?: ""),
+                "method" to BundleUtils.methodName(analytics.sendMethod),
+            )
+        // Absent values are sent as empty strings, so every key is always present in the event.
+        tracker.track(AnalyticsEvent2("pCodeLogin", params, addNthVisit = true))
+        viewModel.updateSelectedMethod()
+        viewModel.updateUiForMethod(viewModel.pendingLoadingState)
+        // Follow-up work starts only when the code response reports success. Other outcomes just
+        // update the UI above.
+        if (viewModel.pendingCallType?.success == true) {
+            when (viewModel.pendingLoadingState) {
+                SendCodeType.Firebase ->
+                    if (viewModel.formatPhoneNumber() == CommonUtils.lastKey && !CommonUtils.lastValue.isNullOrEmpty()) {
+                        val loadingState = LoadingState(null)
+                        // LiveData.setValue is only allowed on the main thread. From any other
+                        // thread the value is posted instead.
+                        if (Looper.getMainLooper().isCurrentThread) {
+                            viewModel.loadingEvent.setValue(loadingState)
+                        } else {
+                            viewModel.loadingEvent.postValue(loadingState)
+                        }
+                        if (Looper.getMainLooper().isCurrentThread) {
+                            viewModel.loadingFlow.setValue(true)
+                        } else {
+                            viewModel.loadingFlow.postValue(true)
+                        }
+                    } else {
+                        // All three cached fields are cleared together, so a stale value or name
+                        // cannot pair with a different phone.
+                        CommonUtils.lastKey = null
+                        CommonUtils.lastValue = null
+                        CommonUtils.lastName = null
+                        val loadingState = LoadingState(null, true, true)
+                        if (Looper.getMainLooper().isCurrentThread) {
+                            viewModel.loadingEvent.setValue(loadingState)
+                        } else {
+                            viewModel.loadingEvent.postValue(loadingState)
+                        }
+                        viewModel.launch { viewModel.verifyPhoneNumber(context) }
+                    }
+
+                SendCodeType.OutgoingCall -> {
+                    val phone = viewModel.pendingPhoneError
+                    val callNumber = viewModel.pendingCallType?.callNumber
+                    // A missing call number is passed as an empty string.
+                    viewModel.scheduleRetryCheck(phone, callNumber ?: "")
+                }
+
+                else -> {}
+            }
+        }
+        viewModel.launch { viewModel.refreshCodeState() }
+        (binding.scrollView as ScrollView).viewTreeObserver.addOnScrollChangedListener {
+            // This stores the raw scroll offset in pixels, not a 0..1 alpha. For example,
+            // scrolling down 240 px gives 240f.
+            alphaValue = (binding.scrollView as ScrollView).scrollY.toFloat()
+        }
+        (binding.pvCode as OtpView).setOnEditorActionListener { _, actionId, _ ->
+            actionId == EditorInfo.IME_ACTION_DONE
+        }
+        (binding.pvCode as OtpView).doAfterTextChanged { text ->
+            viewModel.onCodeChanged(text?.toString().orEmpty())
+        }
+        (binding.pvCode as OtpView).setOnTouchListener { _, _ ->
+            highlightErrorOnInputCodeView(false)
+            // Returning false lets the OtpView still handle the touch itself. The touch only hides
+            // the error text.
+            false
+        }
+        (binding.bTextButton as MaterialButton).setOnClickListener {
+            viewModel.onTextButtonClicked()
+        }
+        // The callback is tied to the view lifecycle, so it is removed with the view. While it is
+        // active, every back press goes to the view model instead of the default back handling.
+        getActivity()?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
+            viewModel.onBackPressed()
+        }
+    }
+
+    /**
+     * Fades out the resend timer text and hides it when the animation ends.
+     */
+    fun hideResendTimer() {
+        (binding.tvResendTimer as AppCompatTextView).animate().cancel()
+        (binding.tvResendTimer as AppCompatTextView)
+            .animate()
+            .alpha(0.0f)
+            .setDuration(300L)
+            .withEndAction { (binding.tvResendTimer as AppCompatTextView).visibility = View.INVISIBLE }
+            .start()
+    }
+
+    /**
+     * Focuses the code view and opens the soft keyboard if the view is shown and has cells.
+     */
+    fun focusOtpIfVisible() {
+        if (!isViewAvailable()) return
+        if ((binding.pvCode as OtpView).visibility != View.VISIBLE) return
+        // With no cells there is nothing to type into, so focus and the keyboard are skipped.
+        if ((binding.pvCode as OtpView).itemCount <= 0) return
+        (binding.pvCode as OtpView).requestFocus()
+        showKeyboardForView(binding.pvCode as OtpView)
+    }
+
+    /**
+     * Requests a code with the only available method, or shows the panel with all delivery methods.
+     */
+    fun showSendCodeTypeList(
+        phone: String,
+        types: List<DeliveryOption>,
+    ) {
+        // With exactly one method, the code is requested directly, with no panel and no analytics
+        // event. An empty list falls through and opens a panel with no items.
+        if (types.size == 1) {
+            viewModel.requestCode(requireContext(), types.getOrNull(0)?.sendCodeType)
+            return
+        }
+        // This lateinit property must be set before this runs, or the access throws
+        // UninitializedPropertyAccessException.
+        val analytics = loginCodeAnalytics
+        val tracker = analytics.tracker
+        if (analytics.sendMethod == SendCodeType.OutgoingCall) {
+            tracker.track(
+                AnalyticsEvent2(
+                    "wOutgoingCallOtherCodeTypesOpened",
+                    mapOf("phone" to (analytics.phone ?: "")),
+                    addNthVisit = true,
+                ),
+            )
+        } else {
+            val params =
+                mapOf(
+                    "phone" to (analytics.phone ?: ""),
+                    "promocode" to (analytics.promoCode ?: ""),
+                    "methods" to types.joinToString { BundleUtils.methodName(it.sendCodeType) },
+                )
+            tracker.track(AnalyticsEvent2("pRequestAgainCode", params, addNthVisit = true))
+        }
+        (childFragmentManager.findFragmentByTag("SendCodeTypeListPanel") as? DialogFragment)?.dismiss()
+        val dialog = SendCodeTypeListPanel()
+        dialog.items = { types }
+        dialog.phone = phone
+        dialog.onSelected = { option -> viewModel.requestCode(requireContext(), option.sendCodeType) }
+        // Closing the panel, with or without a choice, returns focus to the code field.
+        dialog.onDismissed = { focusOtpIfVisible() }
+        dialog.show(childFragmentManager, "SendCodeTypeListPanel")
+    }
+
+    suspend fun showSuggestCallLoginDialog() {
+        val hasAuthError = viewModel.hasAuthError()
+        val dialog: AlertDialogFragment =
+            DialogFactory.create(SuggestLoginListener(this, hasAuthError))
+        defaultDialogAnalytics.tracker
+            .track(AnalyticsEvent2(4, "wNotification", mapOf("code" to "suggest_call_login", "channel" to "LocalDialog")))
+        val tracker = loginCodeAnalytics.tracker
+        val orDefault = loginCodeAnalytics.phone ?: ""
+        val params =
+            mapOf(
+                "phone" to orDefault,
+                "promocode" to (loginCodeAnalytics.promoCode ?: ""),
+                "method" to BundleUtils.methodName(loginCodeAnalytics.sendMethod),
+            )
+        tracker.track(AnalyticsEvent2("wFailedLog", params, addNthVisit = true))
+        showDialog(dialog, "FRAGMENT_DIALOG_TAG")
+    }
+
+    private fun highlightErrorOnInputCodeView(highlight: Boolean) {
+        (binding.tvCodeError as AppCompatTextView).visibility = if (highlight) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Unregisters [SmsReceiver], ignoring any failure from the framework, and clears the field.
+     */
+    private fun unregisterSmsReceiver() {
+        if (smsReceiver != null) {
+            // Unregistering a receiver that was never registered throws, and so does
+            // requireContext without a context. Both failures are swallowed so the field is still
+            // cleared.
+            runCatching { requireContext().unregisterReceiver(smsReceiver) }
+            smsReceiver = null
+        }
+    }
+}

@@ -1,0 +1,64 @@
+/*
+ * Ends a user session. It calls Firebase Auth and, only for web-server logouts, records the
+ * current state code. It then clears or resets each injected store and controller in turn, cancels
+ * child jobs of the settings job, and finally runs chat sync, fetches tickets and stops the
+ * tracking service.
+ */
+package unnamed
+
+import android.content.Context
+import com.google.firebase.auth.FirebaseAuth
+import com.priravik.priravik.feature.services.tracking.TrackingService
+
+class LogoutInteractor(
+    val context: Context,
+    val eventTracker: SuggestAddressController,
+    val notifications: OrderRepository,
+    val sessionManager: LoginApiService,
+    val userRepository: UserRepository,
+    val settings: AppSettings,
+    val preferences: ChatController,
+    val analytics: RemoteDataSource3,
+    val pushRegistry: RemoteDataSource3,
+    val authState: AuthStateProvider,
+    val deviceInfo: Connectivity,
+    val locationTracker: ApiClient2,
+    val orderRepository: Refresher,
+    val cacheCleaner: DataSourceRepository,
+    val navigator: CoroutineDispatchers,
+    val rideStatusSync: ApiClient,
+) {
+    suspend fun logout(fromWebServer: Boolean) {
+        // failures here are ignored
+        runCatching {
+            FirebaseAuth.getInstance().d()
+        }
+
+        if (fromWebServer) {
+            // firstValue takes one current state. If the state or its details are missing, code is
+            // null and the auth state is set with all nulls.
+            val state = navigator.stateFlow().firstValue()
+            val code = state?.details()?.code
+            authState.state.value.set(null, code, null)
+        }
+
+        deviceInfo.clear()
+        locationTracker.resetState()
+        orderRepository.reset()
+        cacheCleaner.resetFilter()
+        eventTracker.reset()
+        pushRegistry.loadConfig()
+        notifications.remoteSource.clear()
+        sessionManager.mapper.clear()
+        analytics.trackMethod(null, null)
+        userRepository.clear()
+
+        // Cancelling happens after every store is cleared and before the closing sync and fetch
+        // calls start.
+        CommonUtils.cancelChildJobs(settings.job)
+
+        preferences.startChatSync()
+        rideStatusSync.fetchTickets()
+        TrackingService.stop(context)
+    }
+}

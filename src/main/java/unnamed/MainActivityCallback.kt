@@ -1,0 +1,95 @@
+package unnamed
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pyaterochka.client.R
+import com.priravik.priravik.feature.main.MainActivityV2
+
+/**
+ * The mode picks the branch, and each branch casts obj to a different type. Passing the wrong type
+ * for a mode throws ClassCastException.
+ */
+class MainActivityCallback(private val activity: MainActivityV2, private val mode: Int) : (Any?) -> Unit {
+
+    override fun invoke(obj: Any?) {
+        when (mode) {
+            0 -> {
+                val event = obj as ActivityEvent
+                // If neither order tab is selected, the order tab is shown and the activity stays
+                // open.
+                if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != activity.orderTabId && (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != activity.orderPreparationTabId) {
+                    activity.selectOrderTab(null)
+                    return
+                }
+                val state = (activity.getMainPresenter().stateHolder as MutableStateFlowHolder).currentState()
+                // Once the first two route points are filled, the user is asked to confirm before
+                // the activity closes.
+                if (state.routePoints.size >= 2 && state.routePoints[0] != null && state.routePoints[1] != null) {
+                    val analytics = activity.getMainActivityAnalytics()
+                    (analytics.tracker as AnalyticsTracker).track(
+                        AnalyticsEvent2(
+                            4,
+                            "wClose",
+                            HashCombiner.singleEntryMap(
+                                "uid",
+                                (analytics.uidProvider as UidProvider).getUid()
+                            )
+                        )
+                    )
+                    // The mode-2 instance fills in the dialog's message and its No/Yes buttons.
+                    val dialog = DialogFactory.create(MainActivityCallback(activity, 2))
+                    activity.activityDelegate.tracker.track(
+                        AnalyticsEvent2(
+                            4,
+                            "wNotification",
+                            MapFactory.mapOf(
+                                Pair(
+                                    "code",
+                                    "confirm_close_app"
+                                ), Pair("channel", "LocalDialog")
+                            )
+                        )
+                    )
+                    DialogUtils.showDialog(activity, dialog, "ACTIVITY_DIALOG_TAG")
+                    return
+                }
+                (activity.getMainActivityAnalytics().tracker as AnalyticsTracker).track(AnalyticsEvent2(
+                    6,
+                    "bMainBack",
+                    null as Map<String, Any?>?
+                ))
+                // With fewer than two filled points, the back event is tracked and the activity
+                // finishes without a prompt.
+                activity.finish()
+            }
+
+            1 -> {
+                // The error is not inspected. Any failure just returns to the order tab.
+                val error = obj as Throwable
+                activity.selectOrderTab(null)
+            }
+
+            2 -> {
+                val builder = obj as AlertDialogBuilder2
+                builder.setMessage(activity.getResourceProvider().getString(R.string.filled_addresses_dialog_message))
+                val actions = builder.actions
+                AlertDialogActions.setNegativeButton(actions, activity.getResourceProvider().getString(R.string.No), DialogButtonListener(activity, 0), 2)
+                AlertDialogActions.setPositiveButton(
+                    actions,
+                    activity.getResourceProvider().getString(R.string.Yes),
+                    DialogButtonListener(activity, 1),
+                    2
+                )
+            }
+            else -> {
+                // Every mode other than 0, 1 and 2 ends up here and fills an error snack with a
+                // retry button.
+                val builder = obj as SnackDatasetBuilder
+                builder.message = activity.getResourceProvider().getString(R.string.ProgramErrorMsg)
+                builder.setButton(
+                    activity.getResourceProvider().getString(R.string.try_again),
+                    StartupCoroutine(activity, null, 1)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Pairs a map location with a zoom level; toString labels the pair as a Point.
+ */
+package unnamed
+
+data class MapCameraPoint(
+    val location: LocationPoint,
+    val zoom: Float,
+) : VoIpCallServiceBase {
+
+    override fun toString(): String = "Point(location=$location, zoom=$zoom)"
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class MapContinuation extends ContinuationFrame {
+    public org.maplibre.android.maps.f map;
+    public Object result;
+    public int label;
+    public final LocationComponentState this$0;
+
+    public MapContinuation(LocationComponentState locationComponentState, ContinuationFrame continuationFrame) {
+        super(continuationFrame);
+        this.this$0 = locationComponentState;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit flags a resumption, so awaitMap re-enters with this frame and continues from
+        // its label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.awaitMap(this);
+    }
+}

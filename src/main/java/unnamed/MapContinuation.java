@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class MapContinuation extends Continuation3 {
+    public final MapProcessor owner;
+    /**
+     * These fields keep locals alive across a suspension, so process can restore them when
+     * resumed.
+     */
+    public LinkedHashMap fields;
+    public Map map;
+    public ApiService step;
+    public HttpMethod2 session;
+    public Object result;
+    public int label;
+
+    public MapContinuation(MapProcessor mapProcessor, Continuation3 continuation3) {
+        super(continuation3);
+        this.owner = mapProcessor;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption. The null arguments are ignored in favour of the saved
+        // state.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.process(null, null, null, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two suspend lambdas share this class and are chosen by kind. Kind 0 takes a TimeValue and may
+ * move the map camera. Any other kind takes an OrderDraft and shows an address error.
+ */
+public final class MapUpdateLambda extends SuspendLambdaBase implements Function2 {
+    public Object value;
+    public final int kind;
+    public final OrderMapViewModel mapViewModel;
+
+    public MapUpdateLambda(OrderMapViewModel mapViewModel, Continuation2 continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.mapViewModel = mapViewModel;
+    }
+
+    /**
+     * Each call builds a fresh instance that holds its own argument, so concurrent invocations do
+     * not share value.
+     */
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        switch (this.kind) {
+            case 0:
+                MapUpdateLambda lambda0 = new MapUpdateLambda(this.mapViewModel, continuation, 0);
+                lambda0.value = value;
+                return lambda0;
+            default:
+                MapUpdateLambda lambda1 = new MapUpdateLambda(this.mapViewModel, continuation, 1);
+                lambda1.value = value;
+                return lambda1;
+        }
+    }
+
+    public final Object invoke(Object a, Object value) {
+        switch (this.kind) {
+            case 0:
+                // The first argument is cast by kind, so passing a value of the wrong type throws
+                // ClassCastException.
+                return ((MapUpdateLambda) create((TimeValue) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((MapUpdateLambda) create((OrderDraft) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    public final Object invokeSuspend(Object a) {
+        Address address;
+        OrderMapViewModel mapViewModel = this.mapViewModel;
+        Object value = this.value;
+        switch (this.kind) {
+            case 0:
+                TimeValue timeValue = (TimeValue) value;
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(a);
+                MutableValue commands = mapViewModel.mapCommands;
+                UserLocation userLocation = mapViewModel.nearDriversSource.getValue().location;
+                LocationPoint point1;
+                // fall back to the last known location when the user location is missing or invalid
+                if (userLocation == null || ColorUtils.isInvalid(point1 = new LocationPoint(userLocation.lat, userLocation.lon, 0.0d, 12))) {
+                    // This fallback is used only when the user location is absent or invalid. An
+                    // invalid or missing stored location leaves no point at all.
+                    RawLocation rawLocation = timeValue.location;
+                    if (rawLocation != null) {
+                        point1 = new LocationPoint(rawLocation.lat, rawLocation.lon, 0.0d, 12);
+                        if (ColorUtils.isInvalid(point1)) {
+                            point1 = null;
+                        }
+                    } else {
+                        point1 = null;
+                    }
+                }
+                List validItems = OrderMapViewModel.getValidItems((OrderDraft) ((MutableStateFlowHolder) mapViewModel.stateStore).getState().flow.getValue());
+                // With no valid addresses, the camera centres on the found point at zoom 12. With
+                // exactly one, it centres on that address at the provider's zoom. With two or
+                // more, the camera stays where it is.
+                if (validItems.isEmpty() && point1 != null) {
+                    commands.setValue(new MoveCamera(point1, 12.0f, null, 24));
+                } else if (validItems.size() == 1) {
+                    address = (Address) CollectionsKt.firstOrNull(validItems);
+                    GeoPoint geoPoint;
+                    LocationPoint addressPoint;
+                    if (address != null && (geoPoint = TimeUtil.toGeoPoint(address)) != null) {
+                        addressPoint = ColorUtils.toLocationPoint(geoPoint);
+                    } else {
+                        addressPoint = null;
+                    }
+                    // An address without a geo point leaves the camera unchanged.
+                    if (addressPoint != null) {
+                        commands.setValue(new MoveCamera(addressPoint, (float) mapViewModel.distanceProvider.getZoom(), null, 24));
+                    }
+                }
+                return Unit.INSTANCE;
+            default:
+                OrderDraft order = (OrderDraft) value;
+                CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(a);
+                // Only the first valid address is reported. An empty list shows nothing.
+                Address firstOrNull = (Address) CollectionsKt.firstOrNull(OrderMapViewModel.getValidItems(order));
+                if (firstOrNull != null) {
+                    mapViewModel.showAddressError(firstOrNull.text);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Holds marketplace host and version strings read from the JSON keys Host, MarketHost and
+ * MarketVersion, and carries them through Parcels. writeToParcel writes the three strings in
+ * declaration order, so CREATOR must read them back in that order.
+ */
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class MarketPlaceMeta(
+    @field:JsonName("Host") val host: String?,
+    @field:JsonName("MarketHost") val marketPlaceHost: String?,
+    @field:JsonName("MarketVersion") val marketplaceVersion: String?
+) : Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun toString(): String {
+        return "MarketPlaceMeta(host=$host, marketPlaceHost=$marketPlaceHost, marketplaceVersion=$marketplaceVersion)"
+    }
+
+    override fun writeToParcel(parcel: Parcel, i: Int) {
+        parcel.writeString(host)
+        parcel.writeString(marketPlaceHost)
+        parcel.writeString(marketplaceVersion)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MarketPlaceMeta> = ParcelCreator(29)
+    }
+}

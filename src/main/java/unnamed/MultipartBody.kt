@@ -1,0 +1,113 @@
+package unnamed
+
+import kotlin.random.Random
+
+class MultipartBody(parts: Changes) : ChannelContent() {
+
+    var items: List<*>? = null
+
+    // 32 random hex chunks, cut to 70 characters.
+    private val boundary: String = buildString {
+        repeat(32) {
+            append(Random.nextInt().toString(16))
+        }
+    }.take(70)
+    /**
+     * The same boundary goes into the content type and every delimiter line, so they always match.
+     */
+    private val mediaType: MimeType = MultipartTypes.formData.withParameter("boundary", boundary)
+    private val boundaryBytes: ByteArray = ("--$boundary\r\n").toUtf8Bytes()
+    private val lastBoundaryBytes: ByteArray = ("--$boundary--\r\n").toUtf8Bytes()
+    /**
+     * The body adds only the closing delimiter beyond its parts.
+     */
+    private val bodyOverhead: Int = lastBoundaryBytes.size
+    // Boundary line plus the line breaks around each part's content.
+    private val partOverhead: Int = boundaryBytes.size + 2 * CRLF.size
+    val preparedParts: List<MultipartPart> = parts.map { part ->
+        val headerBuilder = PacketBuilder()
+
+        // Several values for one header share a single line, joined with "; ".
+        for ((key, values) in part.headers.entries()) {
+            headerBuilder.writeText("$key: ${values.joinToString("; ")}")
+            headerBuilder.appendBytes(CRLF)
+        }
+
+        // A declared Content-Length is trusted as the content size. A non-numeric value throws
+        // here.
+        val length: Long? = part.headers.get("Content-Length")?.toLong()
+        when (part) {
+            is BytesChange -> {
+                val headerBytes = headerBuilder.readBytes(-1)
+
+                // With no declared length this part's size is null, which makes the whole body
+                // length unknown.
+                BytesPart(
+                    headerBytes,
+                    part.source,
+                    length?.plus(partOverhead + headerBytes.size),
+                )
+            }
+
+            is TextChange -> {
+                val valueBuilder = PacketBuilder()
+                valueBuilder.writeText(part.value)
+                val content = valueBuilder.readBytes(-1)
+
+                // Each call builds a new input from the same bytes.
+                val inputProvider = { content.toInput() }
+                // Text size is always known, so the header is added when absent. For example, 5
+                // bytes gives "Content-Length: 5".
+                if (length == null) {
+                    headerBuilder.writeText("Content-Length: ${content.size}")
+                    headerBuilder.appendBytes(CRLF)
+                }
+                val headerBytes = headerBuilder.readBytes(-1)
+
+                // With a 70-character boundary, the overhead is 74 + 4 = 78 bytes plus headers and
+                // content.
+                StreamPart(
+                    headerBytes,
+                    inputProvider,
+                    (partOverhead + headerBytes.size + content.size).toLong(),
+                )
+            }
+        }
+    }
+
+    // Unknown as soon as one part has no known size.
+    private val totalLength: Long? =
+        preparedParts.map(MultipartPart::size)
+            .fold<Long?, Long?>(0L) { acc, size -> if (size == null || acc == null) null else acc + size }
+            ?.plus(bodyOverhead)
+
+    override fun contentType(): MimeType = mediaType
+    override fun contentLength(): Long? = totalLength
+    /**
+     * Each part is written as delimiter, headers, blank line, content, then line break. The
+     * closing delimiter comes last.
+     */
+    override suspend fun writeTo(channel: WriteChannel) {
+        try {
+            for (part in preparedParts) {
+                channel.writeFully(boundaryBytes, 0, boundaryBytes.size)
+                channel.writeFully(part.headerBytes, 0, part.headerBytes.size)
+                channel.writeFully(CRLF, 0, CRLF.size)
+                when (part) {
+                    is BytesPart -> (part.channelProvider.invoke() as ByteSource).copyTo(channel)
+                    is StreamPart -> (part.inputProvider.invoke() as ByteInput).use { input ->
+                        channel.writeInput(input)
+                    }
+                }
+                channel.writeFully(CRLF, 0, CRLF.size)
+            }
+            channel.writeFully(lastBoundaryBytes, 0, lastBoundaryBytes.size)
+        } catch (cause: Throwable) {
+            // A failure closes the channel with its cause. The finally block still runs
+            // afterwards.
+            channel.close(cause)
+        } finally {
+            channel.flushAndClose()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * A non-cash payment method with fixed type, icon and title. Only the optional badge varies.
+ */
+package unnamed
+
+import com.pyaterochka.client.R
+
+data class NonCash(
+    override val badge: NonCashBadge?
+) : PaymentMethod {
+    override val type: PaymentMethodType = PaymentMethodType.NONCASH
+    override val icon: Int
+        get() = R.drawable.ic_menu_wallet
+    override val title: Int
+        get() = R.string.non_cash_method
+}

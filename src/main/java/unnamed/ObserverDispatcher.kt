@@ -1,0 +1,364 @@
+/*
+ * Turns one observed value into view updates on an order-service fragment, with the constructor's
+ * mode fixing how the value is cast and which widgets it touches. Each instance serves one kind of
+ * value, so a value whose type doesn't match its mode fails the cast with a ClassCastException.
+ * Branches mostly reach views through the order, options and toolbar panels of fragment.binding.
+ * Several also log through orderTracker, write view-model state, or queue work such as delayed
+ * scroll runnables, icon requests and layout listeners. Modes 0 to 19 are listed; any other mode
+ * takes an ActionButtonState.
+ */
+package unnamed
+
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.textview.MaterialTextView
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.OrderActionButtonView
+import com.priravik.feature.widget.PhoneEditText
+import com.priravik.feature.widget.PriceTextAccentButton
+import com.priravik.feature.widget.SearchJointTripsButton
+import com.priravik.feature.widget.ShimmerPriravikLayout
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+
+/** Applies an observed value to the views of [fragment]; [mode] selects which value is handled. */
+class ObserverDispatcher(
+    @JvmField val fragment: OrderServiceFragment,
+    @JvmField val mode: Int,
+) : ValueObserver {
+
+    /**
+     * Runs once per emitted value and does its work synchronously, apart from the posted
+     * runnables, animations, coroutine and icon request that some branches start.
+     */
+    override fun dispatch(data: Any?) {
+        when (mode) {
+            0 -> {
+                // The generic arguments of Pair are unchecked at runtime, so only the Pair itself
+                // is verified here; a wrong element type fails later, where the items are used.
+                val (items, state) = data as Pair<List<RoutePointItem>, RouteState>
+                // True when the adapter's enabled-item flag matches whether any incoming item is
+                // visible. Example: the adapter reports an enabled item but no item is visible, so
+                // true == false gives false and the options content is hidden.
+                val adapterInitialized = fragment.routePointAdapter?.hasEnabledItem() == items.any { it.isVisible }
+                if (!adapterInitialized) {
+                    OrderServiceFragment.hideLayout((fragment.binding.optionsPanel as OrderOptionsBinding).content)
+                }
+                // Every point's address is passed in list order, including points that are not
+                // visible.
+                fragment.orderTracker.updateAddresses(
+                    items.map { it.routePoint.address },
+                    null,
+                    "OrderServiceFragment",
+                    false
+                )
+                // Runs after the options content has been hidden, when that happens, so the new
+                // route items are bound with the panel already collapsed.
+                fragment.routePointAdapter?.setItems(items, state)
+            }
+            1 -> {
+                val enabled = data as Boolean
+                // The placeholder and the real button swap by alpha, and the button is also
+                // disabled so it can't take taps while invisible.
+                if (enabled) {
+                    ((fragment.binding.orderPanel as OrderPanelBinding).optionsButton as OrderActionButtonView).alpha = 0f
+                    ((fragment.binding.orderPanel as OrderPanelBinding).optionsButton as OrderActionButtonView).isEnabled = false
+                    ((fragment.binding.orderPanel as OrderPanelBinding).optionsButtonPlaceholder as ShapeableImageView).alpha = 1f
+                } else {
+                    ((fragment.binding.orderPanel as OrderPanelBinding).optionsButtonPlaceholder as ShapeableImageView).alpha = 0f
+                    ((fragment.binding.orderPanel as OrderPanelBinding).optionsButton as OrderActionButtonView).alpha = 1f
+                    ((fragment.binding.orderPanel as OrderPanelBinding).optionsButton as OrderActionButtonView).isEnabled = true
+                }
+            }
+            2 -> {
+                val count = data as Int
+                ((fragment.binding.orderPanel as OrderPanelBinding).optionsButton as OrderActionButtonView).setCount(count)
+            }
+            3 -> {
+                // The shimmer and the tariff list always get opposite visibility, so exactly one
+                // of them shows.
+                val showShimmer = data as Boolean
+                (((fragment.binding.orderPanel as OrderPanelBinding).tariffsShimmer as ShimmerBinding).target as ShimmerPriravikLayout)
+                    .setVisible(showShimmer)
+                ((fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView).setVisible(!showShimmer)
+            }
+            4 -> {
+                val state = data as ServiceUiState
+                // Plays the entrance animation only for the first fill, when the adapter has no
+                // categories yet, and only while the view model's animateTariffs flag is set.
+                if (fragment.optionsAdapter?.categories?.isEmpty() == true && fragment.orderViewModel.animateTariffs.value == true) {
+                    val rv = (fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView
+                    // A running animation is cancelled first so its end values can't overwrite the
+                    // reset below.
+                    rv.animate().cancel()
+                    rv.alpha = 0f
+                    // The list starts 64 dp to the right; at a density of 2.0 that is 128 px, and
+                    // it slides back to 0 while fading in over 400 ms.
+                    rv.translationX = dpToPxInt(64, fragment.requireContext()).toFloat()
+                    rv.animate()
+                        .alpha(1f)
+                        .translationX(0f)
+                        .setDuration(400)
+                        .start()
+                }
+                // A null categories list becomes an empty list, so the adapter never holds null;
+                // categoriesChanged is set before refresh so the refresh sees the change.
+                fragment.optionsAdapter?.let {
+                    it.categories = state.categories?.toMutableList() ?: mutableListOf()
+                    it.categoriesChanged = true
+                    it.refresh()
+                }
+                // The selection and extras are applied in a second step, after the new categories
+                // are already in place, and then the adapter is refreshed again.
+                fragment.optionsAdapter?.let {
+                    it.selection = state.selection
+                    it.extras = state.extras
+                    it.refresh()
+                }
+                ((fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView)
+                    .postDelayed(SelectedItemScroller(fragment, 0), 500)
+                // The design flag is read once and shared by both mode items and the route
+                // adapter, so they can't disagree.
+                val isNew = fragment.settings.isNewDesign()
+                (fragment.binding.optionsPanel as OrderOptionsBinding).primaryModeItem.setNewDesign(isNew)
+                (fragment.binding.optionsPanel as OrderOptionsBinding).secondaryModeItem.setNewDesign(isNew)
+                fragment.routePointAdapter?.let {
+                    it.newDesign = isNew
+                    it.refresh()
+                }
+                fragment.orderTracker.logTariffType()
+                // Follow-up actions are reloaded after every categories update.
+                fragment.actionsViewModel.loadData(fragment.requireContext())
+            }
+            5 -> {
+                val info = data as ExtrasUiState
+                // Same first-fill entrance animation as mode 4, here gated on the category adapter
+                // having no items yet.
+                if (fragment.tariffCategoryAdapter?.items?.isEmpty() == true && fragment.orderViewModel.animateTariffs.value == true) {
+                    val rv = (fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView
+                    rv.animate().cancel()
+                    rv.alpha = 0f
+                    rv.translationX = dpToPxInt(64, fragment.requireContext()).toFloat()
+                    rv.animate()
+                        .alpha(1f)
+                        .translationX(0f)
+                        .setDuration(400)
+                        .start()
+                }
+                // A null items list becomes an empty list, and the adapter is told to reset its
+                // selected item before the selection below is applied.
+                fragment.tariffCategoryAdapter?.setItems(info.items?.toMutableList() ?: mutableListOf(), resetSelectedItem = true)
+                fragment.tariffCategoryAdapter?.let {
+                    it.selection = info.selection
+                    it.extras = info.extras
+                    it.refresh()
+                }
+                ((fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView)
+                    .postDelayed(SelectedItemScroller(fragment, 1), 500)
+                fragment.orderTracker.logTariffType()
+                fragment.actionsViewModel.loadData(fragment.requireContext())
+            }
+            6 -> {
+                val isCallAvailable = data as Boolean
+                if (isCallAvailable) {
+                    // The event and the zeroed price happen only when calling is available; the
+                    // title is set in both cases, choosing the call text or the order text.
+                    fragment.orderTracker.analytics.track(AnalyticsEvent(4, "wBlkRegionBigBtn", mapOf("desc" to "0")))
+                    ((fragment.binding.orderPanel as OrderPanelBinding).orderButton as PriceTextAccentButton).setPrice(0, false)
+                }
+                ((fragment.binding.orderPanel as OrderPanelBinding).orderButton as PriceTextAccentButton)
+                    .setButtonTitle(1, fragment.getString(if (isCallAvailable) R.string.call_to_operator else R.string.DoOrder))
+            }
+            7 -> {
+                val address = data as AddressItem?
+                if (address != null && fragment.actionsViewModel.canApplyAddress.value == true) {
+                    // Runs only for a non-null address while canApplyAddress is true; the payment
+                    // call is started through launchDefault rather than run inline.
+                    fragment.launchDefault {
+                        fragment.onPayFromBonuses()
+                    }
+                }
+            }
+            8 -> {
+                // Null passes straight through, so updateCalculation must accept it.
+                fragment.updateCalculation(data as Boolean?)
+            }
+            9 -> {
+                val title = data as String
+                // In compact mode the title is cleared no matter what the value holds.
+                if (fragment.actionsViewModel.isCompactMode.value == true) ((fragment.binding.toolbarLayout as ToolbarBinding).toolbar as Toolbar).title = ""
+                else ((fragment.binding.toolbarLayout as ToolbarBinding).toolbar as Toolbar).title = title
+            }
+            10 -> {
+                // A null selected list becomes empty, so updateOptions always gets a list.
+                val otd = data as OrderServiceOptionsDataset
+                (fragment.binding.optionsPanel as OrderOptionsBinding).optionsList
+                    .updateOptions(otd.items, otd.selected ?: emptyList(), otd.config)
+            }
+            11 -> {
+                val otd = data as OrderServiceOptionsDataset
+                (fragment.binding.optionsPanel as OrderOptionsBinding).extraOptionsList
+                    .updateOptions(otd.items, otd.selected ?: emptyList(), otd.config)
+                // Contact fields change only when contact data is present; otherwise they keep
+                // what they showed before.
+                val otdOther = otd.contact
+                if (otdOther != null) {
+                    val phone = otdOther.phone
+                    (fragment.binding.optionsPanel as OrderOptionsBinding).contactFields.setCommentVisible(otdOther.commentVisible)
+                    ((fragment.binding.optionsPanel as OrderOptionsBinding).contactFields.commentText as MaterialTextView).text = otdOther.comment
+                    (fragment.binding.optionsPanel as OrderOptionsBinding).contactFields.setPhoneVisible(otdOther.phoneVisible)
+                    ((fragment.binding.optionsPanel as OrderOptionsBinding).contactFields.phoneInput as PhoneEditText)
+                        .setText(if (phone.isNullOrBlank()) "" else "+$phone")
+                    val phoneInput = (fragment.binding.optionsPanel as OrderOptionsBinding).contactFields.phoneInput as PhoneEditText
+                    // Moves the cursor to the end of the shown text, position 4 for "+123", and to
+                    // 0 when the text is null.
+                    phoneInput.setSelection(phoneInput.text?.length ?: 0)
+                }
+            }
+            12 -> {
+                val enabled = data as Boolean
+                // Same placeholder swap as mode 1, applied to the payment button.
+                if (enabled) {
+                    ((fragment.binding.orderPanel as OrderPanelBinding).paymentButton as OrderActionButtonView).alpha = 0f
+                    ((fragment.binding.orderPanel as OrderPanelBinding).paymentButton as OrderActionButtonView).isEnabled = false
+                    ((fragment.binding.orderPanel as OrderPanelBinding).paymentButtonPlaceholder as ShapeableImageView).alpha = 1f
+                } else {
+                    ((fragment.binding.orderPanel as OrderPanelBinding).paymentButtonPlaceholder as ShapeableImageView).alpha = 0f
+                    ((fragment.binding.orderPanel as OrderPanelBinding).paymentButton as OrderActionButtonView).alpha = 1f
+                    ((fragment.binding.orderPanel as OrderPanelBinding).paymentButton as OrderActionButtonView).isEnabled = true
+                }
+            }
+            13 -> {
+                val method = data as PaymentMethodDto?
+                fragment.orderTracker.logTariffType()
+                // One 24 dp size is used for both width and height, so the icon request is square.
+                val size = dpToPxInt(24, fragment.requireContext())
+                val request = IconRequestBuilder(fragment.requireContext())
+                val iconUrl = method.paymentIconUrl()
+                request.data = iconUrl
+                // The icon URL string is used as both the memory and the disk cache key, so
+                // requests for the same icon share cached entries.
+                request.memoryCacheKey = iconUrl.toString()
+                request.diskCacheKey(iconUrl.toString())
+                request.size(size, size)
+                // The type is compared ignoring case, and a null method gives no match, so no
+                // corner transformation is added.
+                if (method?.type.equals("Sbp", true)) {
+                    val radius = dpToPx(4f, fragment.requireContext())
+                    // Rounded corners for the SBP icon
+                    request.transformations = arrayOf<ImageTransformation>(
+                        CornerRadiusTransformation(radius, radius, radius, radius)
+                    ).toList().toReadOnlyList()
+                }
+                // The callback holds the fragment and the method so the loaded icon can be applied
+                // once the request finishes.
+                request.target = PaymentIconCallback(fragment, method, 20, false)
+                // Called before build, so the builder is finished before the request is created
+                // and queued.
+                request.prepare()
+                val iconRequest = request.build()
+                (fragment.imageLoader as IconLoader).enqueue(iconRequest)
+                ((fragment.binding.orderPanel as OrderPanelBinding).paymentButton as OrderActionButtonView)
+                    .setText(method.paymentTitle(fragment.currency))
+            }
+            14 -> {
+                val (title, alertText) = data as Pair<String?, String?>
+                // A null or empty alert shows ic_time, and any other text shows ic_time_later.
+                val icon = if (alertText.isNullOrEmpty()) R.drawable.ic_time else R.drawable.ic_time_later
+                ((fragment.binding.orderPanel as OrderPanelBinding).timeButton as OrderActionButtonView).setStartIconResource(icon)
+                ((fragment.binding.orderPanel as OrderPanelBinding).timeButton as OrderActionButtonView).setText(title)
+            }
+            15 -> {
+                val loading = data as Boolean
+                ((fragment.binding.orderPanel as OrderPanelBinding).orderButton as PriceTextAccentButton).setLoading(loading)
+                // When loading starts the price is reset and priceState is copied with highlighted
+                // off. When loading ends, only the loading flag changes.
+                if (loading == true) {
+                    ((fragment.binding.orderPanel as OrderPanelBinding).orderButton as PriceTextAccentButton).setPrice(0, true)
+                    // Nothing is written when priceState holds null, because the safe call then
+                    // gives null.
+                    fragment.paymentViewModel.priceState.value =
+                        fragment.paymentViewModel.priceState.value?.copy(highlighted = false)
+                }
+            }
+            16 -> {
+                val action = data as ServiceAction?
+                if (action !is ServiceActionOpen) {
+                    // Any action other than an open action clears formShown, and the none action
+                    // also logs error code -1. The activity then handles every action, null
+                    // included, if it is a MainActivityV2.
+                    if (action == ServiceActionNone) {
+                        fragment.orderTracker.logOrderError(-1)
+                    }
+                    fragment.orderTracker.formShown = false
+                }
+                (fragment.activity as? MainActivityV2)?.handleUiState(action)
+            }
+            17 -> {
+                // Value 0 checks the primary item and 1 the secondary; null or any other number
+                // unchecks both.
+                val mode = data as Int?
+                (fragment.binding.optionsPanel as OrderOptionsBinding).primaryModeItem.setChecked(mode == 0)
+                (fragment.binding.optionsPanel as OrderOptionsBinding).secondaryModeItem.setChecked(mode == 1)
+            }
+            18 -> {
+                // A null pair means nothing is available and gives a count of 0 with the button
+                // hidden.
+                val pair = data as Pair<Int, Boolean>?
+                val available = pair != null
+                val count = pair?.first ?: 0
+                val showButton = pair?.second ?: false
+                // The button and the count log are updated only in compact mode. The layout
+                // listener below is added in every case.
+                if (fragment.actionsViewModel.isCompactMode.value == true) {
+                    if (available) fragment.orderTracker.logCityCount(count)
+                    OrderServiceFragment.hideLayout((fragment.binding.orderPanel as OrderPanelBinding).container as ConstraintLayout)
+                    ((fragment.binding.orderPanel as OrderPanelBinding).searchJointTripsButton as SearchJointTripsButton)
+                        .setVisible(available)
+                    ((fragment.binding.orderPanel as OrderPanelBinding).searchJointTripsButton as SearchJointTripsButton)
+                        .updateTripsCount(count, showButton)
+                }
+                ((fragment.binding.orderPanel as OrderPanelBinding).container as ConstraintLayout)
+                    .addOnLayoutChangeListener(ScrollLayoutListener(fragment, 1))
+            }
+            19 -> {
+                val available = data as Boolean
+                if (available) {
+                    // The tip analytics are sent only when the tip is shown.
+                    fragment.tipJointTripsAnalytics.send()
+                }
+                // The container is hidden before the tip button's visibility changes.
+                OrderServiceFragment.hideLayout((fragment.binding.orderPanel as OrderPanelBinding).container as ConstraintLayout)
+                ((fragment.binding.orderPanel as OrderPanelBinding).jointTripsTipButton as OrderActionButtonView).setVisible(available)
+            }
+            else -> {
+                // The fallback for every mode above 19 and below 0, so that value must always be
+                // an ActionButtonState.
+                val state = data as ActionButtonState
+                OrderServiceFragment.hideLayout((fragment.binding.orderPanel as OrderPanelBinding).container as ConstraintLayout)
+                ((fragment.binding.orderPanel as OrderPanelBinding).calculationWarningButton as OrderActionButtonView).apply {
+                    val activity = fragment.requireActivity()
+                    val action = OrderServiceAction(fragment, 18)
+                    // A state whose three strings are all empty means no warning: the flag is
+                    // cleared and the button hidden. Any other state sets the title, click handler
+                    // and log, then shows the button.
+                    if (state == ActionButtonState("", "", "")) {
+                        fragment.orderTracker.showCalculationWarningButton = false
+                        setVisible(false)
+                    } else {
+                        setText(state.title)
+                        // The listener keeps the activity, the action built above and this state,
+                        // so a click acts on the state from when the button was set up.
+                        setOnClickListener(ActionClickListener2(action, activity, state, 8))
+                        fragment.orderTracker.logCalculationWarningButton()
+                        setVisible(true)
+                    }
+                }
+                ((fragment.binding.orderPanel as OrderPanelBinding).container as ConstraintLayout)
+                    .addOnLayoutChangeListener(ScrollLayoutListener(fragment, 1))
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Holds the single start destination used when opening a screen.
+ */
+package unnamed
+
+data class OpenScreen(
+    val startDestination: ScreenDestination,
+)

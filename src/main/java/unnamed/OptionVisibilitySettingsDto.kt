@@ -1,0 +1,16 @@
+package unnamed
+
+data class OptionVisibilitySettingsDto(
+    @SerializedName("DisableDescription")
+    val disableDescription: String? = null,
+    @SerializedName("DefaultVisibleType")
+    val defaultVisibleType: OptionVisibleType? = null,
+    @SerializedName("VisibleType")
+    val visibleType: OptionVisibleType? = null,
+    @SerializedName("FirstAddressTypes")
+    val firstAddressTypes: List<String>? = null,
+    @SerializedName("Preliminary")
+    val preliminary: Boolean? = null,
+    @SerializedName("CashPaymentType")
+    val cashPaymentType: Boolean? = null
+)

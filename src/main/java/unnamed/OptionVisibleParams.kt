@@ -1,0 +1,11 @@
+/*
+ * Groups an option's disable text, default and current visibility, and params.
+ */
+package unnamed
+
+data class OptionVisibleParams(
+    val disableDescription: String?,
+    val defaultVisibleType: OptionVisibility?,
+    val visibleType: OptionVisibility?,
+    val params: Params?
+)

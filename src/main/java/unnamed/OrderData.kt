@@ -1,0 +1,217 @@
+package unnamed
+
+import android.content.Context
+import com.priravik.tools.DeviceInfo
+import java.util.UUID
+
+/**
+ * Mutable order draft that is turned into an OrderRequest by toRequest.
+ */
+class OrderData : Cloneable, VisibilityQuery {
+
+    var orderId: Long? = null
+    var tariffs: List<TaxiTariff>? = null
+    var carrier: SelectedInfo? = null
+    @JvmField
+    var services: List<VisibilityHolder>? = null
+    @JvmField
+    var routePoints = mutableListOf<RoutePoint2?>()
+    var extras = mutableMapOf<String, Any?>()
+    var paymentInfo: PaymentMethodModel? = null
+    var date: String? = null
+    @JvmField
+    var comment: String? = null
+    /**
+     * Each new instance gets a fresh guid; clone keeps it, so a copy stands for the same order.
+     */
+    var guid = UUID.randomUUID().toString()
+    var referredOrgId: String? = null
+    var referredOrderId: String? = null
+    @JvmField
+    var anotherPhone: String? = null
+    var deliveryInfo: PointsSummary? = null
+
+    var paymentToken: String? = null
+    var isCashless: Boolean? = null
+    var isPreorder: Boolean? = null
+
+    /**
+     * Services are copied element by element. Route points and extras get new containers but share
+     * their elements. All other fields share references.
+     */
+    public override fun clone(): OrderData {
+        val copy = OrderData()
+
+        copy.orderId = orderId
+        copy.guid = guid
+        copy.tariffs = tariffs
+        copy.carrier = carrier
+        copy.services = services?.let { list ->
+            buildList {
+                addAll(list.map { it.copy() })
+            }
+        }
+        copy.comment = comment
+        copy.paymentInfo = paymentInfo
+        copy.date = date
+        copy.routePoints = ArrayList(routePoints)
+        copy.extras = HashMap(extras)
+        copy.referredOrgId = referredOrgId
+        copy.referredOrderId = referredOrderId
+        copy.anotherPhone = anotherPhone
+        copy.deliveryInfo = deliveryInfo
+
+        copy.paymentToken = paymentToken
+
+        copy.isCashless = isCashless
+        copy.isPreorder = isPreorder
+
+        return copy
+    }
+
+    override fun getFirstPointName(): String? {
+        return routePoints.firstOrNull()?.getName()
+    }
+
+    override fun isCompleted(): Boolean {
+        // A null paymentInfo gives false.
+        return paymentInfo?.type == 0
+    }
+
+    override fun getRoutePoints(): MutableList<RoutePoint2?> {
+        return routePoints
+    }
+
+    override fun getComment(): String? {
+        return comment
+    }
+
+    override fun setComment(comment: String?) {
+        this.comment = comment
+    }
+
+    override fun getServices(): List<VisibilityHolder>? {
+        return services
+    }
+
+    override fun setServices(services: List<VisibilityHolder>) {
+        this.services = services
+    }
+
+    fun getTariffTypeCodes(): ArrayList<Int> {
+        // Returns an empty list when tariffs is null, unlike getTariffIds, which returns null.
+        return tariffs?.map { it.typeId() }?.let { ArrayList(it) } ?: arrayListOf()
+    }
+
+    override fun getTariffIds(): ArrayList<Int>? {
+        return tariffs?.map { it.typeId() }?.let { ArrayList(it) }
+    }
+
+    override fun hasDate(): Boolean {
+        return !date.isNullOrBlank()
+    }
+
+    override fun getAnotherPhone(): String? {
+        return anotherPhone
+    }
+
+    override fun toRequest(context: Context): OrderRequest {
+        val e = FlagsHolder(0)
+
+        e.put("date", date)
+        e.put("tariffTypes", getTariffTypeCodes())
+        e.put(
+            "carrier",
+            carrier
+                ?.carrierId()
+                ?.let { if (it == 0) null else it }
+        )
+
+        e.put(
+            "route",
+            routePoints
+                .filterIndexed { index, routePoint2 ->
+                    index == 0 || routePoint2 != null
+                }
+                .map {
+                    it?.let { it -> RouteMapper.toRequest(it) }
+                        ?: RoutePointRequest(0)
+                }
+        )
+
+        // A null comment is sent as an empty string.
+        e.put("comment", comment ?: "")
+
+        paymentInfo?.let { method ->
+            val activeCard = method.cards.firstOrNull { it.status == "ACTIVE" }
+            val activeBoostCard = method.boostCards.firstOrNull { it.status == "ACTIVE" }
+
+            val p = PaymentRequest(null, null, null, null)
+            p.type = method.type
+            p.subtype = method.subtype
+            // Takes the first ACTIVE card, falls back to the first ACTIVE boost card, and is null
+            // if neither exists.
+            p.cardId = if (activeCard?.id != null) activeCard.id else activeBoostCard?.id
+            paymentToken?.let { p.token = it }
+
+            e.put("paymentInfo", p)
+        }
+
+        // Only visible services with a non-blank value are sent. A null services list omits
+        // "options" entirely.
+        services
+            ?.filter { it ->
+                VisibilityResolver.resolve(it, this) == VisibilityState.VISIBLE
+            }
+            ?.filter {
+                it.optionValue().let { it -> !it.isNullOrBlank() }
+            }
+            ?.map {
+                OptionItem(
+                    it.optionId().toString(),
+                    it.optionValue()
+                )
+            }?.let {
+                e.put("options", it)
+            }
+
+        e.put("guid", guid)
+
+        DeviceInfo
+            .getImei(context)
+            ?.let { e.put("imei", it) }
+
+        if (!referredOrgId.isNullOrBlank()) {
+            e.put("refOrgId", referredOrgId)
+        }
+
+        if (!referredOrderId.isNullOrBlank()) {
+            e.put("refOrderId", referredOrderId)
+        }
+
+        if (!anotherPhone.isNullOrBlank()) {
+            e.put("anotherPhone", anotherPhone)
+        }
+
+        deliveryInfo?.let {
+            e.put("deliveryInfo", it)
+        }
+
+        DeviceInfo.getWifiSSID(context).apply {
+            if (!isNullOrBlank()) {
+                e.put("ssid", this)
+            }
+        }
+
+        DeviceInfo.getWifiBSSID(context).apply {
+            if (!isNullOrBlank()) {
+                e.put("bssid", this)
+            }
+        }
+
+        // Price is always sent as null.
+        e.put("price", null)
+
+        return OrderRequest(e)
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Holds one map state for an order: route, highlighted and current locations, drivers' positions,
+ * delivery timing, which map buttons show, and theme and snow flags.
+ */
+package unnamed
+
+data class OrderMapData(
+    val routePoints: List<*>,
+    val routeData: RouteData,
+    val highlightLocation: LocationPoint?,
+    val currentLocation: LocationPoint?,
+    val isCurrentLocationVisible: Boolean,
+    val driversPositions: List<*>,
+    val deliveryTime: Int?,
+    val feedTimeData: FeedTimeData?,
+    val buttonLocationVisibility: Boolean,
+    val buttonRouteVisibility: Boolean,
+    val buttonResetVisibility: Boolean,
+    val isSearchMarkerActive: Boolean,
+    val isDarkTheme: Boolean,
+    val isShowSnow: Boolean
+)

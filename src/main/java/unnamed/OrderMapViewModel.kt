@@ -1,0 +1,388 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import com.pyaterochka.client.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class OrderMapViewModel(
+    context: Context,
+    stringProvider: LocalizedStringResolver,
+    permissionHelper: SessionStore,
+    mapRepository: LocationTracker,
+    stateStore: OrderStore,
+    dispatcherProvider: CoroutineDispatchers,
+    locationSource: StyleSource,
+    featureFlags: SuspendBranchLambda,
+    userSource: CredentialsStore,
+    orderSource: TicketRepository,
+    routeSource: DataSourceRepository,
+    nearDriversSource: RemoteDataSource3,
+    addressSource: AddressEditHolder,
+    cityCenterSource: GetBooleanSystemParameterUseCase,
+    distanceProvider: ClockProvider,
+    mapLocalizer: CallbackDispatcher3,
+    settingsProvider: SystemParameterRepository,
+    userLocationSource: AppSettings,
+    cityCenterChecker: CityCenterChecker
+) : BaseCoroutine(),
+    MapListener,
+    ScreenLifecycleObserver {
+
+    private val context: Context = context
+    private val stringProvider: LocalizedStringResolver = stringProvider
+    private val permissionHelper: SessionStore = permissionHelper
+    private val mapRepository: LocationTracker = mapRepository
+    private val stateStore: OrderStore = stateStore
+    private val dispatcherProvider: CoroutineDispatchers = dispatcherProvider
+    private val locationSource: StyleSource = locationSource
+    private val featureFlags: SuspendBranchLambda = featureFlags
+    private val userSource: CredentialsStore = userSource
+    private val orderSource: TicketRepository = orderSource
+    private val routeSource: DataSourceRepository = routeSource
+    private val nearDriversSource: RemoteDataSource3 = nearDriversSource
+    private val addressSource: AddressEditHolder = addressSource
+    private val cityCenterSource: GetBooleanSystemParameterUseCase = cityCenterSource
+    private val distanceProvider: ClockProvider = distanceProvider
+    private val mapLocalizer: CallbackDispatcher3 = mapLocalizer
+    private val settingsProvider: SystemParameterRepository = settingsProvider
+    private val userLocationSource: AppSettings = userLocationSource
+    private val cityCenterChecker: CityCenterChecker = cityCenterChecker
+
+    private val stateFlow = MutableStateFlow(LocationPoint())
+    private val zoomFlow = MutableStateFlow(0f)
+    private val searchingFlow = MutableStateFlow(false)
+    private val uiState = MutableStateFlow(
+        OrderMapState(
+            emptyList(), RoutePoints(), null, null, false, emptyList(), null, null,
+            false, false, false, false, false, false
+        )
+    )
+    private val centerFlow = MutableStateFlow(0f)
+    private val addressFlow = MutableStateFlow<CameraTarget?>(null)
+
+    private var searchJob: CancellableJob? = null
+    private var mapJob: Job? = null
+    private var routeJob: Job? = null
+
+    private val mapCommands = FlowLiveData()
+    val mapCommandsLiveData = mapCommands
+
+    val uiStateLiveData = uiState.asLiveData().distinctUntilChanged()
+    val centerLiveData = MappedFlow(centerFlow, 5).asLiveData().distinctUntilChanged()
+
+    private val stateEvents = FlowLiveData()
+    val stateLiveData = stateEvents
+
+    private val addressEvents = FlowLiveData()
+    val addressLiveData = addressEvents
+
+    private val addressLabel = MutableStateFlow(buildAddressLabel())
+    val addressLabelFlow = addressLabel
+
+    private val panelEvents = FlowLiveData()
+    val panelLiveData = panelEvents
+
+    init {
+        launch {
+            loadInitialLocation()
+        }
+        (stateStore as OrderStoreImpl).order.onEach(::handleOrder).launchIn(this)
+        orderSource.calculateFlow().onEach(::handleCalculate).launchIn(this)
+        // While the user interacts with the map, every pin and the route info are hidden; they
+        // come back from the order state once interaction ends.
+        searchingFlow.onEach { isInteracting ->
+            uiState.update { state ->
+                state.copy(
+                    showSinglePointPin = !isInteracting && state.isSinglePoint,
+                    showRoutePins = !isInteracting && !state.isSinglePoint,
+                    showRouteInfo = !isInteracting && !state.isSimpleOrder
+                )
+            }
+        }.launchIn(this)
+        subscribeTo(dispatcherProvider, this, { }, { })
+    }
+
+    private suspend fun loadInitialLocation() {
+        // A camera that was already issued is kept, so only the first load sets the initial
+        // position.
+        if (mapCommands.value != null) {
+            return
+        }
+        val camera = resolveLocation()
+        mapCommands.value = camera
+        // Zoom 12 means the camera fell back to the city center
+        val position = (camera.position as? PointPosition)
+            ?.takeIf { it.zoom == 12f && locationSource.currentStyle() != DefaultStyle }
+            ?: return
+        // With the flag on, the city center is reverse geocoded as if picked; otherwise the label
+        // shows that the user's location was not found.
+        if (cityCenterSource.getBoolean("NEED_SEARCH_ADDRESS_ON_CENTER_CITY_WHEN_LOCATION_DISABLED", false)) {
+            reverseGeocode(position.point, null, null)
+        } else {
+            showAddressError(stringProvider.getStringById(R.string.UserLocationNotFoundLabel))
+        }
+    }
+
+    private fun buildAddressLabel(): AddressLabel {
+        // Location services and permission must both be on at construction for the label to start
+        // as "determining"; either missing gives the not-found text.
+        return if (context.isLocationEnabled() && permissionHelper.hasLocationPermission(context)) {
+            DeterminingAddress(stringProvider.getStringById(R.string.DetermineAddressEllipsis))
+        } else {
+            AddressNotFound(stringProvider.getStringById(R.string.UserLocationNotFoundLabel))
+        }
+    }
+
+    // Picks the initial camera: route bounds, the first point, the user's location or the city center
+    private suspend fun resolveLocation(): InitialCamera {
+        val cityName = dispatcherProvider.observeCity().firstOrNull()?.toCitySettings()?.cityName
+        val cityCenter = userSource.current().cityCenter
+        val order = (stateStore as OrderStoreImpl).order.value
+        val firstPoint = getValidItems(order).firstOrNull()?.toCoordinates()?.toLocationPoint()
+        // Bounds are built only for two or more valid stops, and cover the calculated route when
+        // one is available together with the stop coordinates.
+        val bounds = getValidItems(order).takeIf { it.size > 1 }?.let { points ->
+            val locations = points.mapNotNull { it.toCoordinates()?.toLocationPoint() }
+            val calculate = orderSource.calculateFlow().firstOrNull()
+            val route = calculate?.let { parseRoute(order, it).allPoints() }
+            ((route ?: emptyList()) + locations).toBounds()
+        }
+        // Priority is route bounds, then the first stop, then the user's last location, then the
+        // city center; with no city center no position is set.
+        val position = when {
+            bounds != null -> BoundsPosition(bounds)
+            firstPoint != null -> PointPosition(firstPoint, distanceProvider.defaultZoom().toFloat())
+            cityCenter == null -> NoPosition
+            else -> {
+                val location = mapRepository.getLastLocation()
+                // The last known location is used at zoom 17 unless the checker asks for the city
+                // center, which gets zoom 12.
+                if (location != null && !cityCenterChecker.shouldUseCityCenter()) {
+                    PointPosition(LocationPoint(location.latitude, location.longitude), 17f)
+                } else {
+                    PointPosition(LocationPoint(cityCenter.latitude, cityCenter.longitude), 12f)
+                }
+            }
+        }
+        // An unknown city gives empty name and region rather than null.
+        return InitialCamera(cityName?.name ?: "", cityName?.region ?: "", position)
+    }
+
+    private fun handleCalculate(calculate: Calculate) {
+        val order = (stateStore as OrderStoreImpl).order.value
+        val points = getValidItems(order)
+        val route = parseRoute(order, calculate)
+        val optionsCount = order.options.mapNotNull { it.value }.size
+        // Route info shows for several stops, or for one stop with at least one option set; for
+        // example one stop with options whose values are null and "A" counts one option, so it
+        // shows.
+        val showRouteInfo = points.size > 1 || (points.size == 1 && optionsCount > 0)
+        uiState.update { state ->
+            val firstPoint = points.firstOrNull()?.toCoordinates()?.toLocationPoint()
+            val info = RouteInfo(firstPoint, calculate.title ?: "", calculate.subtitle ?: "")
+            state.copy(route = route, routeInfo = if (showRouteInfo) info else null)
+        }
+        val allPoints = route.allPoints()
+        if (!allPoints.isEmpty()) {
+            // A route with more than two points fits the markers and route together; a shorter one
+            // only moves the camera to its first point.
+            if (allPoints.size > 2) {
+                val bounds = (uiState.value.points + allPoints).toBounds()
+                if (bounds != null) {
+                    stateEvents.value = ShowBoundsCommand(bounds)
+                    return
+                }
+            } else {
+                val point = allPoints.firstOrNull()
+                if (point != null) {
+                    stateEvents.value = MoveCameraCommand(
+                        point = point,
+                        zoom = distanceProvider.defaultZoom().toFloat()
+                    )
+                }
+            }
+        }
+    }
+
+    private suspend fun handleOrder(order: Order) {
+        val previousPoints = uiState.value.points
+        val routePoints = getValidItems(order)
+        val locations = routePoints.mapNotNull { it.toCoordinates()?.toLocationPoint() }
+        val optionsCount = order.options.mapNotNull { it.value }.size
+        val settings = nearDriversSource.getSettings()
+        // The entrance point is shown only for a single-point order
+        val entrancePoint = (if (settings?.showEntrance ?: false) {
+            // The entrance coordinates of the first stop are preferred, falling back to the stop's
+            // own coordinates.
+            val first = routePoints.firstOrNull()
+            first?.entrance?.toCoordinates()?.toLocationPoint()
+                ?: first?.toCoordinates()?.toLocationPoint()
+        } else {
+            null
+        })?.takeIf { routePoints.size <= 1 }
+        // This counts only stops with coordinates, so a stop without them does not make the order
+        // multi-point.
+        val showRouteInfo = locations.size > 1 || (locations.size == 1 && optionsCount > 0)
+        val citySettings = dispatcherProvider.observeCity().firstOrNull()?.toCitySettings()
+        // Visibility is combined with the current interaction state so it stays in line with the
+        // interaction collector.
+        uiState.update { state ->
+            state.copy(
+                points = locations,
+                entrancePoint = entrancePoint,
+                isSinglePoint = locations.size <= 1,
+                entranceNumber = routePoints.firstOrNull()?.entranceNumber ?: 0,
+                showSinglePointPin = !searchingFlow.value && locations.size <= 1,
+                showRoutePins = !searchingFlow.value && locations.size > 1,
+                showRouteInfo = !searchingFlow.value && showRouteInfo,
+                isSimpleOrder = !showRouteInfo,
+                isCompactMode = userLocationSource.isCompactMode(),
+                isSnowTheme = citySettings != null && citySettings.seasonTheme.code == "SNOW"
+            )
+        }
+        // The first point to appear centers the camera at the default zoom; later changes to a
+        // single point animate to it without changing zoom, and only when it differs from the
+        // previous one.
+        if (previousPoints.isEmpty() && locations.size == 1) {
+            val point = locations.firstOrNull()
+            if (point != null) {
+                stateEvents.value = MoveCameraCommand(
+                    point = point,
+                    zoom = distanceProvider.defaultZoom().toFloat()
+                )
+            }
+        } else if (locations.size == 1) {
+            val previous = previousPoints.firstOrNull()
+            val current = locations.firstOrNull()
+            if (previous != null && current != null && previous != current) {
+                stateEvents.value = MoveCameraCommand(
+                    point = current,
+                    duration = citySettings?.mapConfig?.animationDuration
+                )
+            }
+        }
+    }
+
+    private suspend fun reverseGeocode(
+        point: LocationPoint?,
+        source: GeocodeTarget?,
+        route: GeocodeTarget?
+    ) {
+        // The previous search is cancelled before the null check, so a null point still stops an
+        // older search.
+        searchJob?.cancel(null)
+        searchJob = null
+        if (point == null) {
+            return
+        }
+        withContext(Dispatchers.IO) {
+        }
+    }
+
+    fun cancelSearch() {
+        // Marks the map as being interacted with, which hides the pins and route info.
+        searchingFlow.value = true
+        routeJob?.cancel(null)
+        addressLabel.update { AddressSearching }
+    }
+
+    fun setMapCenter(source: LocationPoint?, route: Float) {
+        // A null center falls back to a default point.
+        var center = source ?: LocationPoint()
+
+        stateFlow.value = center
+        zoomFlow.value = route
+    }
+
+    fun showAddressError(source: String?) {
+        addressLabel.update {
+            // A null message falls back to the location-not-found text.
+            AddressNotFound(source ?: stringProvider.getStringById(R.string.UserLocationNotFoundLabel))
+        }
+    }
+
+    override fun onResume(owner: ScreenLifecycleOwner) {
+        // Earlier jobs are cancelled first so repeated resumes do not stack collectors.
+        mapJob?.cancel(null)
+        mapJob = if (cityCenterSource.getBoolean(
+                "SHOW_NEAR_DRIVERS_ON_CREATE_ORDER_MAP",
+                false
+            )
+        ) {
+            launch(Dispatchers.IO) {
+            }
+        } else null
+
+        launch {
+        }
+
+        routeJob?.cancel(null)
+        routeJob = launch {
+        }
+    }
+
+    override fun onDispose(owner: ScreenLifecycleOwner) {
+        // Unregistering stops further map callbacks to this screen after disposal.
+        mapRepository.unregister(this)
+        mapJob?.cancel(null)
+        mapJob = null
+        routeJob?.cancel(null)
+    }
+
+    override fun applyCameraTarget(source: CameraTarget) {
+        addressFlow.update {
+            launch {
+            }
+            source
+        }
+    }
+
+    override fun onPointChanged(point: Coordinates?) {
+        if (point != null) {
+            val location = point.toLocationPoint()
+            uiState.update { it.copy(selectedPoint = location) }
+        }
+    }
+
+    companion object {
+        /**
+         * A null order or stop list gives an empty list; stops that are null or do not map to a
+         * route point are dropped.
+         */
+        private fun getValidItems(order: Order?): List<RoutePoint> {
+            return order?.stops?.mapNotNull { stop -> stop?.toRoutePoint() } ?: emptyList()
+        }
+
+        // Joins the first and last order points to the ends of the calculated polyline
+        private fun parseRoute(
+            source: Order?,
+            config: Calculate
+        ): RoutePoints {
+            // A polyline that fails to decode gives an empty route instead of an exception.
+            val polyline = runCatching {
+                decodePolyline(config.polyline ?: "").map { it.toLocationPoint() }
+            }.getOrDefault(emptyList())
+            val points = getValidItems(source)
+            val first = points.firstOrNull()?.toCoordinates()?.toLocationPoint()
+            val last = points.lastOrNull()?.toCoordinates()?.toLocationPoint()
+            // Each end segment joins an order stop to the nearest polyline end; with an empty
+            // polyline the start segment holds only the first stop and the end segment only the
+            // last.
+            return RoutePoints(
+                startSegment = listOfNotNull(first, polyline.firstOrNull()),
+                endSegment = listOfNotNull(polyline.lastOrNull(), last),
+                polyline = polyline
+            )
+        }
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Gson model of one order option, keyed by the capitalised JSON names in each @SerializedName.
+ * Every field is nullable and defaults to null, so any of them may be absent. The description
+ * property reads the "Rem" key.
+ */
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Required, Min and Max are typed as String, not as numbers or booleans, and
+ * canBeUsedForReordering is an Int rather than a Boolean, so callers must parse or compare them
+ * themselves.
+ */
+data class OrderOptionDto(
+    @SerializedName("Id")
+    val id: Int? = null,
+    @SerializedName("Key")
+    val key: OrderUrgency? = null,
+    @SerializedName("Name")
+    val name: String? = null,
+    @SerializedName("Price")
+    val price: Double? = null,
+    @SerializedName("Type")
+    val type: FieldType2? = null,
+    @SerializedName("Variants")
+    val variants: List<KeyValue>? = null,
+    @SerializedName("Rem")
+    val description: String? = null,
+    @SerializedName("PriceTextTemplate")
+    val priceTextTemplate: String? = null,
+    @SerializedName("VariantKey")
+    val variantKey: String? = null,
+    @SerializedName("CanBeUsedForReordering")
+    val canBeUsedForReordering: Int? = null,
+    @SerializedName("Visible")
+    val visible: Boolean? = null,
+    @SerializedName("Value")
+    val value: String? = null,
+    @SerializedName("Hint")
+    val hint: String? = null,
+    @SerializedName("Required")
+    val required: String? = null,
+    @SerializedName("Min")
+    val min: String? = null,
+    @SerializedName("Max")
+    val max: String? = null,
+    @SerializedName("RestrictionInformationMessage")
+    val restrictionInformationMessage: String? = null,
+    @SerializedName("DisplayScreen")
+    val displayScreen: ScreenKind? = null,
+    @SerializedName("VisibilitySettings")
+    val visibilitySettings: OptionVisibilitySettingsDto? = null,
+    @SerializedName("ShowCurrency")
+    val showCurrency: Boolean? = null,
+)

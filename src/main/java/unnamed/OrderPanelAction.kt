@@ -1,0 +1,135 @@
+/*
+ * Maps one integer kind to one order panel click or check, run each time invoke is called.
+ * Depending on the kind, it tracks an analytics event, launches a coroutine, clicks the payment
+ * card, hides or expands the panel, or opens a deep link, and returns Unit. Kinds 10 and 11
+ * instead return a Boolean about shadow visibility. Any kind above 12 takes the else branch, which
+ * tracks the wallet-create click and launches coroutine 15.
+ */
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import androidx.cardview.widget.CardView
+
+import com.priravik.priravik.feature.order.OrderPanelFragment
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Suppress("UNCHECKED_CAST")
+class OrderPanelAction(private val fragment: OrderPanelFragment, private val kind: Int) : Function0<Any> {
+    /**
+     * The kind is fixed at construction, so each instance always runs the same branch.
+     */
+    override fun invoke(): Any {
+        val b = fragment
+        return when (kind) {
+            0 -> {
+                b.analytics.track(PrimaryActionClickEvent)
+                // Tracking happens before the launch, so the click is recorded even if the
+                // launched work later fails.
+                b.launch(block = OrderPanelCoroutine(b, null, 1) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
+            1 -> {
+                b.analytics.track(SecondaryActionClickEvent)
+                Unit
+            }
+            2 -> {
+                (b.binding.paymentBlock.cardBlock.card as CardView).performClick()
+                Unit
+            }
+            3 -> {
+                b.launch(block = OrderPanelCoroutine(b, null, 2) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
+            4 -> {
+                b.analytics.track(PaymentClickEvent)
+                val validName = b.requireContext()
+                deepLink(b, validName, "payment")
+            }
+            5 -> {
+                b.analytics.track(AddBankCardClickEvent)
+                val config = b.requireContext()
+                deepLink(b, config, "addbankcard")
+            }
+
+            // Kinds 6 and 7 do the same thing.
+            6 -> {
+                b.hidePanel()
+                Unit
+            }
+            7 -> {
+                b.hidePanel()
+                Unit
+            }
+            8 -> {
+                b.panelController().expand()
+                Unit
+            }
+            9 -> {
+                val value = b.bonusViewModel.value as BonusViewModel
+                // The work is launched on the scope obtained for the bonus view model rather than
+                // on the fragment.
+                ViewModelScopes.scopeOf(value).launch(block = SuspendCaseContinuation(value, null, 19) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
+            10 -> {
+                // Visibility 0 means visible. The result is false only when the top shadow is
+                // visible, not fully transparent, and the top bar is not visible. For example, a
+                // visible shadow at alpha 0.5 with the bar hidden gives false, while alpha 0 gives
+                // true.
+                if (b.binding.topShadow.visibility == 0) {
+                    if (b.binding.topShadow.alpha != 0.0f) b.binding.topBar.visibility == 0 else true
+                } else {
+                    true
+                }
+            }
+
+            11 -> {
+                // Applies the same rule to the bottom shadow and bottom bar.
+                if (b.binding.bottomShadow.visibility == 0) {
+                    if (b.binding.bottomShadow.alpha != 0.0f) b.binding.bottomBar.visibility == 0 else true
+                } else {
+                    true
+                }
+            }
+
+            // Kind 12 only records the close click and launches nothing.
+            12 -> {
+                (b.kasproWalletAnalytics.tracker as AnalyticsTracker).send(
+                    AnalyticsEvent(4, "bKasproCreateWalletCloseClick", EmptyParams.INSTANCE)
+                )
+                Unit
+            }
+            else -> {
+                (b.kasproWalletAnalytics.tracker as AnalyticsTracker).send(
+                    AnalyticsEvent(4, "bKasproCreateWalletCreateClick", EmptyParams.INSTANCE)
+                )
+                b.launch(block = OrderPanelCoroutine(b, null, 15) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
+        }
+    }
+
+    /**
+     * Builds the link from the module name, resolves it for the app flavor, logs the resolved text
+     * and opens it with a VIEW intent. Any failure, such as no activity handling the link, is
+     * logged through ContextLogger.logError and not rethrown.
+     */
+    private fun deepLink(b: OrderPanelFragment, context: Context, str: String): Unit {
+        val strDeepLink = DeepLinkBuilder.deepLink(null, str, (b.config() as AppConfig).moduleName())
+        val flavorName = (b.config() as AppConfig).flavorName()
+        val writeDirect = runCatching {
+            ContextLogger.log(context, "Deeplink", "String: " + LinkResolver.resolve(strDeepLink, flavorName))
+            context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(LinkResolver.resolve(strDeepLink, flavorName))))
+        }
+        val throwable = writeDirect.exceptionOrNull()
+        if (throwable != null) {
+            ContextLogger.logError(context, throwable)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.priravik.priravik.feature.order.OrderPanelFragment
+
+/**
+ * switchingId 0 applies the address to the offer view model; any other value sets route point 1.
+ */
+class OrderPanelCoroutine2(
+    private val fragment: OrderPanelFragment,
+    private val input: Address,
+    private val switchingId: Int,
+) {
+    suspend fun invokeSuspend() {
+        when (switchingId) {
+            0 -> {
+                val offerViewModel = fragment.offerViewModel
+                offerViewModel.applyAddress(input)
+            }
+
+            else -> {
+                val bottomSheetViewModel = fragment.bottomSheetViewModel
+                bottomSheetViewModel.updateRoutePoint(1, input)
+            }
+        }
+    }
+}

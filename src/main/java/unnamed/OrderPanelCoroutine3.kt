@@ -1,0 +1,52 @@
+package unnamed
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun OrderPanelFragment.calculateOnStart() { orderViewModel.processCalculation(false, false) }
+internal suspend fun OrderPanelFragment.postTrueThenCalculate() {
+    // The flag is set before the calculation starts.
+    orderViewModel.fetchCheckoutInfo.postSuspend(true)
+    orderViewModel.processCalculation(false, false)
+}
+internal suspend fun OrderPanelFragment.postFalseThenCalculate() {
+    orderViewModel.fetchCheckoutInfo.emitSuspend(true)
+    orderViewModel.processCalculation(false, false)
+}
+/**
+ * requireContext throws if the fragment is not attached.
+ */
+internal suspend fun OrderPanelFragment.showToastFromContext() { orderViewModel.showToast(requireContext()) }
+internal suspend fun OrderPanelFragment.checkPaymentAvailability() { orderViewModel.checkPaymentAvailability(requireContext()) }
+internal suspend fun OrderPanelFragment.checkPaymentAvailabilityAgain() { orderViewModel.checkPaymentAvailability(requireContext()) }
+internal suspend fun OrderPanelFragment.collectSearchState() {
+    // Collects only while the view lifecycle is at least STARTED, restarts on return, and suspends
+    // until cancelled.
+    orderViewModel.searchState.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect { applySearchState(it) }
+}
+internal suspend fun OrderPanelFragment.collectTariffFlow() {
+    // collectLatest cancels a still-running block when a newer tariff arrives, so only the latest
+    // option finishes binding.
+    bottomSheetViewModel.tariffFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).collectLatest { tariffOption ->
+        tariffSheetCardBinder.bind(tariffOption)
+        // Skipped when no repeat calculation is held.
+        repeatCalculationDisposable?.dispose()
+    }
+}
+internal suspend fun OrderPanelFragment.showAlertThenCalculate() {
+    orderViewModel.showOrderAlertIfNeeded(requireContext())
+    // Runs the calculation only when alertRequired holds exactly true after the alert call
+    // returns; false or null skips it.
+    if (orderViewModel.alertRequired.value == true) orderViewModel.processCalculation(false, false)
+}
+internal suspend fun OrderPanelFragment.collectOrderFlow() {
+    orderViewModel.collectOrderFlow()
+}
+internal suspend fun OrderPanelFragment.calculateWithFlagTrue() { orderViewModel.processCalculation(true, false) }
+internal suspend fun OrderPanelFragment.calculateWithFlagsTrue() { orderViewModel.processCalculation(true, true) }
+internal suspend fun OrderPanelFragment.checkPaymentAvailabilityOnResume() { orderViewModel.checkPaymentAvailability(requireContext()) }
+internal suspend fun OrderPanelFragment.showOrderAlert() { orderViewModel.showOrderAlertIfNeeded(requireContext()) }
+internal suspend fun OrderPanelFragment.showOrderAlertAgain() { orderViewModel.showOrderAlertIfNeeded(requireContext()) }
+internal suspend fun OrderPanelFragment.configureKaspro() { kasproFeatureConfigurator.configure(requireContext()) }

@@ -1,0 +1,191 @@
+/*
+ * Suspendable click handlers for an order panel fragment, one per mode, each finishing without
+ * suspending. create and invoke build a fresh instance with the same fragment and mode, and
+ * invokeSuspend then performs the action: opening details, choosing payment, starting a joint-trip
+ * screen or showing a time picker. The payment actions require authorization and otherwise show an
+ * authorization panel instead.
+ */
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import com.priravik.feature.widget.CustomProgressBar
+import com.priravik.priravik.feature.joint_trip.JointTripActivity
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
+import com.priravik.priravik.ui.fragments.BaseDialogFragment
+import java.util.Date
+
+class OrderPanelCoroutine4(
+    fragment: OrderPanelFragment,
+    completion: ContinuationRef,
+    mode: Int,
+) : SuspendBlock(2, completion), (Any?, Any?) -> Any? {
+    @JvmField
+    val mode: Int = mode
+
+    @JvmField
+    val fragment: OrderPanelFragment = fragment
+
+    /**
+     * Modes 0 to 4 are copied as they are; any other mode becomes 5, which runs the same else
+     * branch.
+     */
+    override fun create(value: Any?, completion: ContinuationRef): ContinuationRef {
+        val mode = this.mode
+        val fragment = this.fragment
+        return when (mode) {
+            0 -> OrderPanelCoroutine4(fragment, completion, 0)
+            1 -> OrderPanelCoroutine4(fragment, completion, 1)
+            2 -> OrderPanelCoroutine4(fragment, completion, 2)
+            3 -> OrderPanelCoroutine4(fragment, completion, 3)
+            4 -> OrderPanelCoroutine4(fragment, completion, 4)
+            else -> OrderPanelCoroutine4(fragment, completion, 5)
+        }
+    }
+
+    /**
+     * Every call allocates a new instance and runs invokeSuspend on that copy, so this object
+     * serves as a reusable factory.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val mode = this.mode
+        val scope = p1 as CoroutineScope2?
+        val completion = p2 as ContinuationRef
+        return when (mode) {
+            0 -> (create(scope, completion) as OrderPanelCoroutine4).invokeSuspend(Unit)
+            1 -> (create(scope, completion) as OrderPanelCoroutine4).invokeSuspend(Unit)
+            2 -> (create(scope, completion) as OrderPanelCoroutine4).invokeSuspend(Unit)
+            3 -> (create(scope, completion) as OrderPanelCoroutine4).invokeSuspend(Unit)
+            4 -> (create(scope, completion) as OrderPanelCoroutine4).invokeSuspend(Unit)
+            else -> (create(scope, completion) as OrderPanelCoroutine4).invokeSuspend(Unit)
+        }
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        when (mode) {
+            // Modes 0 and 1 differ only in which view must be enabled, the button or the field,
+            // before the details request is launched; a null launcher skips the launch.
+            0 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                if (fragment.binding.detailsButton.isEnabled) {
+                    fragment.detailsResultLauncher?.launch(fragment.orderViewModel().detailsRequest(fragment))
+                }
+                return Unit
+            }
+            1 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                if (fragment.binding.detailsField.isEnabled) {
+                    fragment.detailsResultLauncher?.launch(fragment.orderViewModel().detailsRequest(fragment))
+                }
+                return Unit
+            }
+            2 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                // Analytics is logged on every tap, even when the button is disabled.
+                fragment.analytics().logPaymentMethods()
+                if (fragment.binding.paymentButton.isEnabled) {
+                    // A null or false authorization value counts as unauthorized, so the
+                    // authorization panel is shown with an OrderPanelAction instead of the sheet.
+                    val authorized = fragment.orderViewModel().isAuthorized.value as Boolean?
+                    if (authorized != true) {
+                        fragment.showAuthorizationPanel(OrderPanelAction(fragment, 10))
+                    } else {
+                        val sheet: BaseBottomSheetDialogFragment =
+                            fragment.orderViewModel().paymentMethodsDialog(PaymentMethodListener(fragment))
+                        // The sheet is added to the child fragment manager under the tag
+                        // payment_methods, the same tag mode 4 uses.
+                        sheet.showFragment(fragment.childFragmentManager, "payment_methods")
+                    }
+                }
+                return Unit
+            }
+            // Mode 3 opens the joint-trip activity with the order's route points and date.
+            3 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                OrderTracker.logDriveButton(fragment.analytics())
+                val context: Context = fragment.requireContext()
+                val order = fragment.paymentViewModel.value
+                val intentContext: Context = fragment.requireContext()
+                val tripsCount = fragment.binding.jointTripView.getTripsCount()
+                // Visibility 0 is View.VISIBLE, so this is true while the progress bar is shown.
+                val progressVisible =
+                    (fragment.binding.jointTripView.viewBinding.progress as CustomProgressBar).visibility == 0
+                val routes = order.routes()
+                val date: Date? = order.date()
+                var showSearchResults = true
+                // Search results are requested only when trips exist and loading has finished. For
+                // example, 3 trips with the progress bar hidden gives true, while 0 trips or a
+                // visible progress bar gives false.
+                if (tripsCount <= 0 || progressVisible) {
+                    showSearchResults = false
+                }
+                val intent = Intent(intentContext, JointTripActivity::class.java)
+                // Each RoutePoint is wrapped in a RoutePointParcel so the list can be put into the
+                // intent as an extra.
+                val points = ArrayList<RoutePointParcel>(CollectionSizes.sizeOrDefault(routes, 10))
+                val size = routes.size
+                for (index in 0 until size) {
+                    val point = routes[index] as RoutePoint
+                    points.add(RoutePointParcel(point))
+                }
+                intent.putExtra("extraPoints", ArrayList(points))
+                intent.putExtra("extraDate", date)
+                intent.putExtra("extraShowSearchResults", showSearchResults)
+                // Started from the fragment's context, with no result expected back.
+                context.startActivity(intent)
+                return Unit
+            }
+            // Same flow as mode 2, but gated on the payment field and using a
+            // PaymentSelectionListener.
+            4 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                fragment.analytics().logPaymentMethods()
+                if (fragment.binding.paymentField.isEnabled) {
+                    val authorized = fragment.orderViewModel().isAuthorized.value as Boolean?
+                    if (authorized != true) {
+                        fragment.showAuthorizationPanel(OrderPanelAction(fragment, 11))
+                    } else {
+                        val sheet: BaseBottomSheetDialogFragment =
+                            fragment.orderViewModel().paymentMethodsDialog(PaymentSelectionListener(fragment, 1))
+                        sheet.showFragment(fragment.childFragmentManager, "payment_methods")
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                // The remaining mode opens a time picker seeded from the current order.
+                ResultChecks.throwOnFailure(result)
+                fragment.analytics().logTime()
+                val viewModel = fragment.orderViewModel()
+                val listener = TimeOnOrderListener(fragment)
+                val order = viewModel.checkPaymentAvailability.current
+                val checkoutInfo = viewModel.fetchCheckoutInfo
+                val orderTime = order?.timeText
+                // The checkout fetcher derives the start time from the order's time text. With no
+                // current order, both time arguments start from null.
+                val startTime: Date? = (checkoutInfo as CheckoutInfoFetcher).startTimeFor(orderTime)
+                val shownTime = order?.timeText
+                // A route without a source passes null as the uid.
+                val source = viewModel.routeProvider.currentRoute().source
+                val dialog: BaseDialogFragment = ActivityHelpers.createTimePicker(
+                    listener,
+                    null,
+                    startTime,
+                    shownTime,
+                    source?.uid,
+                    order?.timeFlags,
+                    null
+                )
+                // Shown in the child fragment manager under the FRAGMENT_DIALOG_TAG tag.
+                dialog.showFragment(fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Submits address input for a tariff group through offerViewModel and handles the outcome. A
+ * pending result is checked exactly once more; if it is still pending, the work is handed to an
+ * OrderPanelTask launched on the fragment. A failure whose error carries a non-blank message is
+ * shown with display mode 3 for caseIndex 0 and 4 otherwise.
+ */
+package unnamed
+
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class OrderPanelSuspendLambda(
+    val fragment: OrderPanelFragment,
+    val request: TariffGroup,
+    val caseIndex: Int,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        var i = 4
+        val orderPanelFragment = fragment
+        var result: AddressInputResult = orderPanelFragment.offerViewModel.submitAddressInput(request)
+        if (result is AddressInputPending) {
+            result = orderPanelFragment.offerViewModel.checkAddressInput(request)
+            if (result is AddressInputPending) {
+                orderPanelFragment.launch(block = OrderPanelTask(orderPanelFragment, request, null, 8))
+                return
+            }
+        }
+        // Success results, and failures whose error or message is null or blank, end without
+        // showing anything.
+        if (result is AddressInputFailure) {
+            val error = result.error
+            var message: String? = null
+            if (error != null) {
+                message = error.message
+            }
+            if (message != null && !message.isBlank()) {
+                if (caseIndex == 0) {
+                    i = 3
+                }
+                orderPanelFragment.showMessage(VideoRenderInfo(message, i))
+            }
+        }
+    }
+}

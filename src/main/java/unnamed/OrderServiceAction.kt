@@ -1,0 +1,148 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import kotlinx.coroutines.launch
+
+/**
+ * Each instance runs one action picked by id. invoke returns Any so that ids 20 and 21 can return
+ * a Boolean, while every other id returns Unit.
+ */
+class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () -> Any {
+    override fun invoke(): Any {
+        when (this.id) {
+            0 -> {
+                context.analytics().track(CancelMode)
+            }
+            1 -> {
+                context.analytics().track(CancelChoice)
+                context.launch(block = OrderServiceCoroutine(context, 1, null))
+            }
+            2 -> {
+                context.analytics().track(RefreshMode)
+                context.orderViewModel().onDialogDismissed(context.viewLifecycleOwner)
+            }
+            3 -> {
+                context.analytics().track(SelectMode)
+                // Same dismissal as id 2. Select mode also scrolls so that the bottom edge of
+                // bottomView comes into view.
+                context.orderViewModel().onDialogDismissed(context.viewLifecycleOwner)
+                val binding = context.binding
+                binding.contentBinding.scrollView.smoothScrollTo(0, binding.contentBinding.bottomView.bottom)
+            }
+            4 -> {
+                context.analytics().track(CancelDismiss)
+            }
+            5 -> {
+                context.analytics().track(CancelConfirm)
+                context.launch(block = OrderServiceCoroutine(context, null, 1))
+            }
+            6 -> {
+                context.analytics().track(ChangeDismiss)
+            }
+            7 -> {
+                context.analytics().track(ChangeConfirm)
+                context.launch(block = OrderServiceCoroutine(context, 0, null))
+            }
+            8 -> {
+                context.analytics().track(PaymentDeeplink)
+                val activityContext = context.requireContext()
+                val path = DeeplinkPaths.build(null, "payment", context.deeplinkConfig().host())
+                val query = context.deeplinkConfig().query()
+                // A failure to parse the link or start an activity for it is logged here instead
+                // of propagating out of the click.
+                kotlin.runCatching {
+                    AppLogger.log(activityContext, "Deeplink", "String: " + Urls.join(path, query))
+                    activityContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Urls.join(path, query))))
+                }.exceptionOrNull()?.let { AppLogger.error(activityContext, it) }
+            }
+            9 -> {
+                context.analytics().track(AddBankCardDeeplink)
+                val activityContext = context.requireContext()
+                val path = DeeplinkPaths.build(null, "addbankcard", context.deeplinkConfig().host())
+                val query = context.deeplinkConfig().query()
+                kotlin.runCatching {
+                    AppLogger.log(activityContext, "Deeplink", "String: " + Urls.join(path, query))
+                    activityContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Urls.join(path, query))))
+                }.exceptionOrNull()?.let { AppLogger.error(activityContext, it) }
+            }
+            10 -> {
+                context.tabController?.selectTab(0)
+            }
+            11 -> {
+                context.analytics().track(ExtraConfirm)
+                context.launch(block = OrderServiceCoroutine(context, null, 2))
+            }
+            12 -> {
+                context.analytics().track(ExtraDismiss)
+            }
+            13 -> {
+                val kasproAnalytics = context.kasproWalletAnalytics
+                kasproAnalytics.tracker.track(AnalyticsEvent(4, "bKasproCreateWalletCloseClick", emptyMap()))
+            }
+            14 -> {
+                val kasproAnalytics = context.kasproWalletAnalytics
+                kasproAnalytics.tracker.track(AnalyticsEvent(4, "bKasproCreateWalletCreateClick", emptyMap()))
+                context.launch(block = OrderServiceCoroutine(context, null, 14))
+            }
+            15 -> {
+                val binding = context.binding
+                OrderServiceFragment.handleBackView(binding.contentBinding.imgBack)
+            }
+            16 -> {
+                // Only an exception thrown while building or launching the pick intent triggers
+                // the fallback. A null launcher just skips the launch, with no fallback.
+                val result = kotlin.runCatching {
+                    Intent(Intent.ACTION_PICK).apply {
+                        type = "vnd.android.cursor.dir/phone_v2"
+                        context.contactPickerLauncher?.launch(this)
+                    }
+                }
+
+                // On failure, hands off to UI action 23 instead of leaving the tap without effect.
+                result.getOrElse {
+                    context.runWithBinding(OrderServiceUiAction(context, 23))
+                }
+            }
+            17 -> {
+                val binding = context.binding
+                OrderServiceFragment.handleBackView(binding.contentBinding.imgBack)
+            }
+            18 -> {
+                context.router().exit()
+            }
+            19 -> {
+                val viewModel = context.paymentViewModel
+                viewModel.viewModelScope.launch(block = ViewModelCoroutine(viewModel, null, 19))
+            }
+            20 -> {
+                val binding = context.binding
+                // True when the car image is not visible or is fully transparent (alpha exactly
+                // 0).
+                return binding.headerBinding.ivCarImage.visibility != View.VISIBLE || context.binding.headerBinding.ivCarImage.alpha == 0.0f
+            }
+            21 -> {
+                val binding = context.binding
+                // True only once the shimmer is no longer visible and contentLoaded is exactly
+                // true. A null value counts as not loaded.
+                return binding.headerBinding.shimmerContainer.shimmerLayout.visibility != View.VISIBLE && context.orderViewModel().contentLoaded.value == true
+            }
+            22 -> {
+                context.launch(block = OrderServiceCoroutine(context, null, 3))
+            }
+            23 -> {
+                context.tabController?.selectTab(1)
+            }
+            else -> {
+                // Any id outside 0..23 restarts the order flow and then resets page events.
+                val viewModel = context.orderViewModel()
+                viewModel.orderFlow.restart()
+                viewModel.pageEvents.reset()
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed
+
+import com.pyaterochka.client.R
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import kotlinx.coroutines.launch
+
+/**
+ * Applies one configuration or action to p1, chosen by caseIndex; p1 must be the type that case
+ * casts to, or a ClassCastException is thrown.
+ */
+class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int): Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        return when(caseIndex) {
+            0 -> {
+                (p1 as DialogBuilder).run {
+                    setMessage(fragment.textProvider().getString(R.string.PleaseSelectReceiverData))
+                    params.icon = InfoIcon
+                    // Cancel routes to click case 0 and Choose to click case 1.
+                    params.negativeButton(fragment.textProvider().getString(R.string.Cancel), onClick = OrderServiceClicks(fragment, 0))
+                    params.positiveButton(fragment.textProvider().getString(R.string.Choose), onClick = OrderServiceClicks(fragment, 1))
+                }
+                Unit
+            }
+            1 -> (p1 as SnackbarSpec).run {
+                text = fragment.textProvider().getString(R.string.meeting_point_empty)
+                onAction = 0
+            }
+            2 -> (p1 as SnackbarSpec).run {
+                text = fragment.textProvider().getString(R.string.meeting_point_empty)
+                onAction = 0
+            }
+            3 -> {
+                (p1 as DialogBuilder).run {
+                    setTitle(fragment.textProvider().getString(R.string.CreateMaximWalletQst))
+                    setMessage(fragment.textProvider().getString(R.string.CreateMaximWalletDescription))
+                    // Close routes to click case 13 and Create to click case 14.
+                    params.negativeButton(fragment.textProvider().getString(R.string.Close), onClick = OrderServiceClicks(fragment, 13))
+                    params.positiveButton(fragment.textProvider().getString(R.string.Create), onClick = OrderServiceClicks(fragment, 14))
+                }
+                Unit
+            }
+            4 -> {
+                val value = p1 as String
+                fragment.launch(block = OrderServiceLaunches(fragment, value, null, 0))
+                Unit
+            }
+            5 -> {
+                val tariffId = p1 as String
+                val viewModel = fragment.viewModel
+                // Compared before the assignment below, so it records whether the tariff actually
+                // changed.
+                val sameTariff = viewModel.selectedTariffId == tariffId
+                viewModel.selectedTariffId = tariffId
+                val savedState = viewModel.savedState
+                if (!tariffId.isBlank()) {
+                    // first throws NoSuchElementException if no parcel tariff has this id.
+                    val tariff = viewModel.parcelTariffs.first { (it as ParcelTariff).id == tariffId }
+                    savedState.put(Pair(true, tariff), "ParcelDeliveryTariff")
+                } else {
+                    // A blank id clears the saved tariff instead of looking one up.
+                    savedState.remove("ParcelDeliveryTariff")
+                }
+                viewModel.refresh()
+                // The price is recalculated only when the tariff changed, while the view model
+                // refresh always runs.
+                if (!sameTariff) {
+                    fragment.priceCalculator().update()
+                }
+                Unit
+            }
+            6 -> (p1 as SnackbarSpec).run {
+                text = fragment.textProvider().getString(R.string.meeting_point_empty)
+                onAction = 0
+            }
+            else -> (p1 as SnackbarSpec).run {
+                text = fragment.textProvider().getString(R.string.need_auth)
+                setAction(fragment.textProvider().getString(R.string.open_update_link), OrderServiceSuspendActions(fragment, null, 1))
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Store of OrderState; all behaviour comes from BaseStore.
+ */
+internal class OrderViewModelFactory : BaseStore<OrderState>()

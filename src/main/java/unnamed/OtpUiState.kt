@@ -1,0 +1,14 @@
+/*
+ * Immutable screen state holding phone numbers, description text, code types and dialog flags.
+ */
+package unnamed
+
+internal data class OutgoingCallStateUI(
+    val phone: String,
+    val authPhone: String,
+    val description: CharSequence,
+    val sendCodeTypes: List<SendCodeType>,
+    val canConfirmViaCall: Boolean,
+    val userOpenedDialer: Boolean,
+    val openSendCodeTypes: Boolean,
+)

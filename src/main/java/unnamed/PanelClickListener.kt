@@ -1,0 +1,41 @@
+package unnamed
+
+import android.view.View
+
+/**
+ * [action] picks the handler. 0 toggles the switch, 1 ends the pending operation, and any other
+ * value asks to confirm account deletion.
+ */
+class PanelClickListener(
+    val host: AccountPanel,
+    val action: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                host.binding.toggleSwitch.toggle()
+            }
+
+            1 -> {
+                host.pendingOperation?.finish(3)
+                // The field is cleared before the UI work is posted, so the same operation is
+                // never finished twice.
+                host.pendingOperation = null
+                host.activity?.runOnUiThread(UiRunnable(host, 12))
+            }
+
+            else -> { // asks to confirm account deletion
+                val fragment = AlertDialogs.create(DeleteAccountSetup(host, 15))
+                host.analytics().tracker.send(
+                    AnalyticsEvent(
+                        4,
+                        "wNotification",
+                        mapOf("code" to "delete_account", "channel" to "LocalDialog"),
+                    ),
+                )
+                DialogPresenter.show(host, fragment, "FRAGMENT_DIALOG_TAG")
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Holds a loading flag that starts false and is exposed as live data, and on construction starts
+ * collecting the navigator's order flow, handing orders to updateCreateOrderFlow.
+ */
+package unnamed
+
+import com.priravik.priravik.struct.Order
+
+class ParcelDeliveryViewModel(
+    navigator: Navigator,
+    val owner: GetBooleanSystemParameterUseCase
+) : BaseCoroutine() {
+    val loadingFlow = FlowLiveData(false)
+    val loadingState = IntentExtras.asLiveData(
+        loadingFlow
+    )
+
+    init {
+        CollectHelper.launchIn(
+            FlowStage(
+                1,
+                FlowOperator(
+                    navigator.orderFlow(), this::updateCreateOrderFlow, 3
+                ),
+                FlowLambda(this, null)
+            ),
+            this
+        )
+    }
+
+    private fun updateCreateOrderFlow(order: Order) {
+    }
+}

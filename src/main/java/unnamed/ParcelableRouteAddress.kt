@@ -1,0 +1,25 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class ParcelableRouteAddress(
+    val value: Address
+) : Parcelable {
+    /**
+     * Returns 0 because nothing here marks a file descriptor.
+     */
+    override fun describeContents(): Int = 0
+
+    /**
+     * The flags are ignored, and only value is written.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        value.writeAddress(dest)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = IndexedCreator(20)
+    }
+}

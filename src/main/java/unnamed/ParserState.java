@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum ParserState {
+    START_DEFINITION,
+    LABEL,
+    DESTINATION,
+    START_TITLE,
+    TITLE,
+    PARAGRAPH
+}

@@ -1,0 +1,227 @@
+/*
+ * Drives a payment account screen through ten event subjects, each held privately and exposed
+ * under a public alias. It also keeps a state value that starts as ResourceLoading, and creating
+ * it starts a PollingJob. Deep links whose data carries an "action" query parameter either publish
+ * a history event or launch a second PollingJob. loadCards is the card path. It publishes on
+ * hasCards, reads the first account list, and may publish an active bank card as the selection.
+ * Otherwise it launches a BindCardCoroutine, whose kind depends on the transition flag and the
+ * card-binding config. Events are published at once on the main thread and asynchronously from any
+ * other thread.
+ */
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import kotlinx.coroutines.flow.firstOrNull
+
+class PaymentAccountViewModel(
+    val userRepository: LocalizedStringResolver,
+    private val settingsProvider: LegacyLoginDataHolder,
+    private val cardRepository: PaymentRepository2,
+    private val paymentInteractor: PaymentInteractor,
+    private val bankCardRepository: ApiClient2,
+    private val resourceProvider: ActionHandler2,
+    private val cardUseCase: StateUtils,
+    private val configProvider: AddressSearchService
+) : BaseCoroutine() {
+
+    /**
+     * Each pair of fields points to one instance, so a publish on the private name reaches anyone
+     * holding the public alias.
+     */
+    private val account: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val accountEvents: EventSubjectBlocking<Any?> = this.account
+
+    private val history: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val historyEvents: EventSubjectBlocking<Any?> = this.history
+
+    private val loadingCards: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val cardsLoading: EventSubjectBlocking<Any?> = this.loadingCards
+
+    private val cardList: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val cards: EventSubjectBlocking<Any?> = this.cardList
+
+    private val selectedCard: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val selectedCardEvents: EventSubjectBlocking<Any?> = this.selectedCard
+
+    private val notification: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val notifications: EventSubjectBlocking<Any?> = this.notification
+
+    private val hasCards: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val hasCardsEvents: EventSubjectBlocking<Any?> = this.hasCards
+
+    private val refresh: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val refreshEvents: EventSubjectBlocking<Any?> = this.refresh
+
+    private val error: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val errorEvents: EventSubjectBlocking<Any?> = this.error
+
+    private val banner: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
+    val bannerEvents: EventSubjectBlocking<Any?> = this.banner
+
+    /**
+     * Set from the paymentType that loadCards receives; some loadCards branches clear it back to
+     * null.
+     */
+    private var selectedPayment: PaymentMethodType? = null
+    private var activeSession: PaymentMethodModel? = null
+    private val mutableState = FlowLiveData<ResourceLoading>()
+    val state: FlowLiveData<ResourceLoading> = mutableState
+
+    init {
+        // The loading state is set before the job launches, so observers see it first.
+        state.setValue(ResourceLoading)
+        CoroutineLauncher.launchDefault(
+            this,
+            null,
+            null,
+            PollingJob(this, null, 0),
+            3
+        )
+    }
+
+    val currentSession: PaymentMethodDto?
+        get() {
+            // The field is copied to a local once, so the null check and the mapping use the same
+            // value.
+            val session = activeSession
+            val result = if (session != null) {
+                PaymentMethodMapper.toDto(session)
+            } else null
+
+            return result
+        }
+
+    fun handleDeepLink(intent: Intent) {
+        // The method returns without acting if the intent has no data or no "action" parameter,
+        // though it still clears the data.
+        val action = intent.data?.getQueryParameter("action")
+        if (action != null) {
+            // Branches on the string's hash. Each branch then checks the exact text, so a
+            // different string with the same hash does nothing.
+            when (action.hashCode()) {
+                -1177318867 -> {
+                    if (action == "account") {
+                        val history = intent.data?.getQueryParameter("history")
+                        // A "history" parameter that is missing or empty publishes nothing.
+                        if (history != null && history.length != 0) {
+                            val valueUnit = Unit
+                            // Main-thread calls publish at once; calls from other threads use
+                            // publishAsync.
+                            val isMainThread = Looper.getMainLooper().isCurrentThread
+                            if (isMainThread) {
+                                this.history.publish(valueUnit)
+                            } else {
+                                this.history.publishAsync(valueUnit)
+                            }
+                        }
+                    }
+                }
+
+                1397377773 -> {
+                    if (action == "addbankcard") {
+                        CoroutineLauncher.launchDefault(
+                            this,
+                            null,
+                            null,
+                            PollingJob(this, null, 1),
+                            3
+                        )
+                    }
+                }
+            }
+        }
+
+        // Always clears the data, so passing the same intent again finds no action.
+        intent.data = null
+    }
+
+    /**
+     * Publishes true on hasCards, then either selects an existing active bank card or launches a
+     * BindCardCoroutine. isUpdate skips the existing-card path. isTransitionBindCard forces the
+     * kind 0 coroutine.
+     */
+    suspend fun loadCards(
+        isUpdate: Boolean,
+        isTransitionBindCard: Boolean,
+        paymentType: PaymentMethodType
+    ) {
+        val self = true
+
+        if (Looper.getMainLooper().isCurrentThread) {
+            hasCards.publish(self)
+        } else {
+            hasCards.publishAsync(self)
+        }
+
+        selectedPayment = paymentType
+
+        // Takes only the first list the flow emits. The result is null if the flow ends without
+        // one.
+        val list = paymentInteractor.observeAccounts().firstOrNull()
+        // Picks the first account that is both a bank card and active, or null if none matches.
+        val boundCard = list?.filter {
+            it.type == AccountType.BANK_CARD && it.isActive()
+        }?.firstOrNull()
+
+        // With isUpdate false and an active card found, the card is published and no coroutine
+        // starts.
+        if (!isUpdate && boundCard != null) {
+            val isMainThread = Looper.getMainLooper().isCurrentThread
+
+            if (isMainThread) {
+                selectedCard.publish(boundCard)
+                return
+            } else {
+                selectedCard.publishAsync(boundCard)
+                return
+            }
+        }
+
+        // On this branch selectedPayment goes back to null before the kind 0 coroutine launches.
+        if (isTransitionBindCard) {
+            selectedPayment = null
+            CoroutineLauncher.launchDefault(
+                this,
+                null,
+                null,
+                BindCardCoroutine(this, paymentType, null, 0),
+                3
+            )
+        } else {
+            // A null config or a null or false flag fails this equality test and falls through to
+            // the else branch.
+            if (settingsProvider.getConfig()?.isCardBindingEnabled == self) {
+                val selfAgain = true
+
+                if (Looper.getMainLooper().isCurrentThread) {
+                    hasCards.publish(selfAgain)
+                } else {
+                    hasCards.publishAsync(selfAgain)
+                }
+
+                CoroutineLauncher.launchDefault(
+                    this,
+                    null,
+                    null,
+                    BindCardCoroutine(this, paymentType, null, 1),
+                    3
+                )
+            } else {
+                // Card binding is off or unset here, so selectedPayment is cleared and the kind 0
+                // coroutine runs. This matches the transition branch.
+                selectedPayment = null
+
+                CoroutineLauncher.launchDefault(
+                    this,
+                    null,
+                    null,
+                    BindCardCoroutine(this, paymentType, null, 0),
+                    3
+                )
+            }
+        }
+
+        return
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Requests payment creation for a chosen method through a lazily obtained PaymentRepository and
+ * reports the outcome as a DataResult.
+ */
+package unnamed
+
+internal class PaymentRepository2(
+    provider: LocationSource
+) {
+
+    /**
+     * Taken from provider on first access, then reused.
+     */
+    val paymentApi by lazy { provider.get<PaymentRepository>() }
+
+    /**
+     * A null response gives Failure(null). Otherwise CollectHelper turns the response into a
+     * Success.
+     */
+    suspend fun fetchPaymentInfo(
+        type: PaymentMethodType
+    ): DataResult<AcquiringInfo> =
+        paymentApi
+            .createPaymentByMethod(
+                when (type) {
+                    PaymentMethodType.SBP -> PaymentMethodKind.SBP
+                    PaymentMethodType.PIX -> PaymentMethodKind.PIX
+                    PaymentMethodType.DEFAULT -> PaymentMethodKind.DEFAULT
+                }
+            )
+            ?.let { Success(CollectHelper.toAcquiringInfo(it)) }
+            ?: Failure(null)
+}

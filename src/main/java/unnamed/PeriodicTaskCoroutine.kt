@@ -1,0 +1,28 @@
+/*
+ * Runs one order-store call on the IO dispatcher, chosen by index, and suspends until it finishes.
+ * Indexes 0 and 1 return what the rides and full-refresh calls return. Any other index runs the
+ * status call and returns Unit, whatever that call produced.
+ */
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun periodicTaskCoroutine(i: Int,
+                                  manager: OrdersNotificationManager,
+                                  timeMillis: Long): Any? {
+    return when(i) {
+        0 -> withContext(Dispatchers.IO) {
+            manager.orderStore.observeRidesStorage(timeMillis)
+        }
+        1 -> withContext(Dispatchers.IO) {
+            manager.orderStore.observeOrdersFullRefresh(timeMillis)
+        }
+        else -> {
+            withContext(Dispatchers.IO) {
+                manager.orderStore.observerOrderStoreStatus(timeMillis)
+            }
+            Unit
+        }
+    }
+}

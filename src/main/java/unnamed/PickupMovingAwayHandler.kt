@@ -1,0 +1,133 @@
+package unnamed
+
+import com.pyaterochka.client.R
+import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Следит за удалением пользователя от точки посадки заказа и один раз
+ * показывает диалог с предложением выбрать новую точку или отменить поездку.
+ */
+class PickupMovingAwayHandler(
+    val orderRepositoryHolder: DependencyHolder,
+    val resourcesHolder: DependencyHolder,
+    val locationHolder: DependencyHolder,
+    val pushFactoryHolder: DependencyHolder,
+    val pushNotifierHolder: DependencyHolder,
+    val additionalServiceHolder: DependencyHolder,
+) {
+    val orderRepository = lazy(MovingAwayDependencyInitializer(this, 0))
+    val resources = lazy(MovingAwayDependencyInitializer(this, 1))
+    val locationProvider = lazy(MovingAwayDependencyInitializer(this, 2))
+    val pushFactory = lazy(MovingAwayDependencyInitializer(this, 3))
+    val pushNotifier = lazy(MovingAwayDependencyInitializer(this, 4))
+    val additionalService = lazy(MovingAwayDependencyInitializer(this, 5))
+
+    /**
+     * Состояние по заказам: точка посадки, последняя позиция пользователя
+     * и флаг уже показанного диалога.
+     */
+    val stateCache = ConcurrentHashMap<Long, MoveState>()
+
+    val movingAwayConfig = lazy(MovingAwayDependencyInitializer(this, 6))
+
+    /**
+     * Показывает диалог, если пользователь удалился от точки посадки дальше
+     * порога [MovingAwayConfig.getMoveAwayDistance]. Диалог показывается один раз.
+     *
+     * @return состояние с отметкой о показе диалога либо исходное [state].
+     */
+    suspend fun checkMovedAway(state: MoveState): MoveState {
+        // Once the dialog has been shown, the state comes back unchanged, so the dialog appears at
+        // most once for each cached state.
+        if (state.notified) {
+            return state
+        }
+        val dist = GeoMath.distance(state.orderPos, state.lastPos)
+        val config = movingAwayConfig
+        // A threshold of zero or less turns the check off, and the distance must be strictly
+        // greater than it, so standing exactly on the threshold shows nothing.
+        if ((config.value as MovingAwayConfig).getMoveAwayDistance() <= 0 ||
+            !(dist > (config.value as MovingAwayConfig).getMoveAwayDistance())
+        ) {
+            return state
+        }
+        val orderId = state.orderId
+        val factory = pushFactory.value as PushMessageFactory
+        val strings = resources
+        val title = (strings.value as ResourceProvider).getString(R.string.LocationChanged)
+        val message = (strings.value as ResourceProvider).getString(R.string.SelectNewPointOrCancelOrder)
+        val buttons = buildList {
+            add(DialogButton((strings.value as ResourceProvider).getString(R.string.DoNotCancelRide)))
+            add(DialogButton((strings.value as ResourceProvider).getString(R.string.CancelRide), 0, null))
+        }
+        val template = (factory.templateSource.value as MessageTemplateSource)
+            .template(LocalPushChannel, PushMessageType.Dialogue)
+        val dialog = template.copy(
+            orderId.toString(),
+            (Random().nextInt() + 10000).toString(),
+            "USER_MOVING_AWAY_DIALOG",
+            message ?: "",
+            DialogPayload(
+                null, "", DefaultDialogStyle, null, buttons, 0, 0, null, title,
+                EmptyDialogAction, EmptyDialogAction, null, null, 0, 0,
+            ),
+        )
+        (pushNotifier.value as PushNotifier).show(dialog)
+        // The returned state carries the shown flag, and the caller stores it so later updates do
+        // not repeat the dialog.
+        return MoveState(state.orderId, state.orderPos, state.lastPos, true)
+    }
+
+    /**
+     * Обновляет состояние заказа [orderId] по текущей позиции пользователя
+     * и проверяет удаление от точки посадки через [checkMovedAway].
+     * Для неподходящего заказа состояние сбрасывается.
+     */
+    suspend fun updateRouteCache(orderId: Long) {
+        if (orderId <= 0L) {
+            stateCache.remove(orderId)
+            return
+        }
+
+        // Tracking runs only while exactly one order is active. Dropping the state means tracking
+        // starts over, and the dialog can appear again.
+        if ((orderRepository.value as OrderRepository).getActiveOrdersCount() != 1) {
+            stateCache.remove(orderId)
+            return
+        }
+
+        if (!(orderRepository.value as OrderRepository).hasOrder(orderId)) {
+            stateCache.remove(orderId)
+            return
+        }
+
+        val orderPos = (orderRepository.value as OrderRepository).getPickupPoint(orderId)
+        val lastPos = (locationProvider.value as UserLocationProvider).getLastLocation()
+        // A missing point or location skips this update but keeps any cached state.
+        if (orderPos == null || lastPos == null) {
+            return
+        }
+
+        // Отслеживание начинается, только когда пользователь оказался рядом с точкой посадки.
+        if (stateCache[orderId] == null) {
+            val config = movingAwayConfig
+            // With no cached state, tracking starts only once the user is strictly closer than
+            // this distance. A value of zero or less never starts it.
+            if ((config.value as MovingAwayConfig).getStartTrackingDistance() <= 0 ||
+                !(GeoMath.distance(orderPos, lastPos) < (config.value as MovingAwayConfig).getStartTrackingDistance())
+            ) {
+                return
+            }
+        }
+
+        // The shown flag is carried over from the cached state so the dialog is not repeated.
+        val moved = MoveState(
+            orderId,
+            orderPos,
+            lastPos,
+            stateCache[orderId]?.notified ?: false,
+        )
+        stateCache[orderId] = checkMovedAway(moved)
+    }
+}

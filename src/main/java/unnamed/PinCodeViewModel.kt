@@ -1,0 +1,226 @@
+package unnamed
+
+import java.security.MessageDigest
+import kotlinx.coroutines.launch
+
+/**
+ * Holds a four-digit PIN flow: create, modify or check. Digits land in confirmBuffer, and
+ * pinBuffer keeps the first entry for comparison.
+ */
+class PinCodeViewModel(
+    val scope: CoroutineScope2,
+    val settings: ClockProvider,
+    val userRepository: CredentialsStore,
+    val helloSender: HelloSender,
+    val ticketRepository: TicketRepository,
+    val remoteDataSource: RemoteDataSource,
+    val apiClient: ApiClient2,
+    val fallbackSource: RemoteDataSource,
+    val featureConfig: BiometricSupport,
+    val resourceProvider: ResourceProvider,
+    val analytics: DialogAnalytics,
+) : BaseViewModel() {
+
+    /**
+     * Count of digits held in confirmBuffer, 0..4; the masked PIN shows this many "x" characters.
+     */
+    var pinIndex = 0
+    /**
+     * Wrong checks since the last lockPin or determineInitialState; the third one triggers
+     * lockPin(true).
+     */
+    var failedAttempts = 0
+    val lazyDependency = lazy(ViewModelLazyInit(this, 9))
+    val loadingValue = MutableLiveValue()
+    val loading = loadingValue
+    val stateFlow = StateHolders.of(PinState.NONE)
+    val state = LiveValueConversions.fromState(stateFlow, flowContext(), 2)
+    val screenBehaviorFlow = StateHolders.of(ScreenBehavior.STAY_ON_SCREEN)
+    val screenBehavior = LiveValueConversions.fromState(screenBehaviorFlow, flowContext(), 2)
+    val modeLiveData = LiveValue(0)
+    val pinResult = modeLiveData
+    val stateTitle = LiveValueTransforms.map(state, PinStateMapper(this, 0))
+    val stateSubtitle = LiveValueTransforms.map(state, PinStateMapper(this, 1))
+    val pinLength = MutableLiveValue()
+    val maskedPin = pinLength
+    val resultError = LiveValue(0)
+    val error = resultError
+    val completedSignal = LiveValue(0)
+    val completed = completedSignal
+    val extraEvent = LiveValue(0)
+    val extra = extraEvent
+    val stateExtra = LiveValueTransforms.map(state, PinStateMapper(this, 2))
+    var pinBuffer = ByteArray(4)
+    var confirmBuffer = ByteArray(4)
+
+    /**
+     * The initial state is set before the coroutine starts, so it always sees a defined PinState.
+     */
+    init {
+        determineInitialState()
+        launch(block = SuspendCaseContinuation(this, null, 6))
+    }
+
+    fun lockPin(clearError: Boolean) {
+        loadingValue.setValue(true)
+        fallbackSource.reset()
+        launch(block = SyncPrefsContinuation(this, clearError, null, 1))
+    }
+
+    /**
+     * Drops both entries and steps a repeat state back to its first-entry state, so the user
+     * starts the PIN over.
+     */
+    fun resetPinState() {
+        pinBuffer = ByteArray(4)
+        confirmBuffer = ByteArray(4)
+        pinIndex = 0
+        resultError.setValue(false)
+        if (stateFlow.value == PinState.CREATE_REPEAT) {
+            stateFlow.set(PinState.CREATE)
+            return
+        }
+        if (stateFlow.value == PinState.MODIFY_REPEAT) {
+            stateFlow.set(PinState.MODIFY)
+        }
+    }
+
+    /**
+     * No stored hash means the user must create a PIN. Biometrics are offered only when enabled
+     * and canAuthenticate(15) returns 0.
+     */
+    fun determineInitialState() {
+        val user = userRepository.settings()
+        failedAttempts = 0
+
+        val newState = when {
+            user.pinHash.isBlank() -> PinState.CREATE
+            !user.biometricsEnabled -> PinState.CHECK
+            featureConfig.manager.value.canAuthenticate(15) == 0 -> PinState.CHECK_WITH_BIOMETRICS
+            else -> PinState.CHECK
+        }
+        stateFlow.set(newState)
+    }
+
+    fun onDigitEntered(digit: Byte) {
+        val pin = pinLength
+
+        val indexBefore = pinIndex
+
+        // 127 removes the last entered digit
+        if (digit == 127.toByte()) {
+            confirmBuffer[indexBefore] = 0
+            val updatedIndex = indexBefore - 1
+            pinIndex = updatedIndex
+
+            pinIndex = if (updatedIndex >= 0) updatedIndex else 0
+
+            indexBefore.let {
+                // For example, three digits held gives "xxx"; none gives "".
+                val maskedLength = if (pinIndex > 0) "x".repeat(pinIndex) else ""
+                pin.setValue(maskedLength)
+            }
+
+        } else {
+
+            // When four digits are already held, a new digit is not stored and the same four are
+            // evaluated again.
+            if (pinIndex < 4) {
+
+                // The start event fires only for the first digit of an entry.
+                if (pinIndex == 0) {
+                    analytics.tracker.track(AnalyticsEvent2(6, "sPinCodeStart", null))
+                }
+                confirmBuffer[pinIndex] = digit
+                val updatedIndex = indexBefore + 1
+                pinIndex = updatedIndex
+
+                indexBefore.let {
+                    val maskedLength = if (pinIndex > 0) "x".repeat(pinIndex) else ""
+                    pin.setValue(maskedLength)
+                }
+
+                if (pinIndex < 4) return
+
+            }
+
+            analytics.tracker.track(AnalyticsEvent2(6, "sPinCodeEntered", null))
+            val currentState = stateFlow.value
+            when (currentState) {
+
+                PinState.CREATE -> {
+                    // The first entry moves to pinBuffer and confirmBuffer gets a new array, so
+                    // the repeat entry cannot overwrite it.
+                    pinBuffer = confirmBuffer
+                    confirmBuffer = ByteArray(4)
+                    pinIndex = 0
+                    stateFlow.set(PinState.CREATE_REPEAT)
+                }
+
+                PinState.CREATE_REPEAT, PinState.MODIFY_REPEAT -> {
+                    if (pinBuffer.contentEquals(confirmBuffer)) {
+                        // Only the SHA-256 of the four raw digit bytes, encoded, is persisted,
+                        // never the digits.
+                        val digest = MessageDigest.getInstance("SHA-256").digest(pinBuffer)
+                        val hashedValue = ByteEncoding.encode(ByteEncoding.standard, digest)
+                        ticketRepository.storage.value.editor().put(PreferenceKey("pin"), hashedValue)
+                        remoteDataSource.set(false)
+                        pinBuffer = ByteArray(4)
+                        confirmBuffer = ByteArray(4)
+                        pinIndex = 0
+                        // This runs after the buffers are cleared. In the create flow, a
+                        // canAuthenticate result of 0 or 11 sends completed instead of a
+                        // PinResult.
+                        if (stateFlow.value != PinState.MODIFY_REPEAT) {
+                            val biometricSetting = featureConfig.manager.value.canAuthenticate(15)
+                            if (biometricSetting == 0 || biometricSetting == 11) {
+                                completedSignal.setValue(Unit)
+                                return
+                            }
+                        }
+                        val result = if (stateFlow.value == PinState.CREATE_REPEAT)
+                            PinResult.CREATED
+                        else PinResult.MODIFIED
+
+                        modeLiveData.setValue(result)
+                    } else {
+                        resultError.setValue(true)
+                    }
+                }
+
+                PinState.MODIFY -> {
+                    pinBuffer = confirmBuffer
+                    confirmBuffer = ByteArray(4)
+                    pinIndex = 0
+                    stateFlow.set(PinState.MODIFY_REPEAT)
+                }
+
+                PinState.CHECK, PinState.CHECK_WITH_BIOMETRICS -> {
+
+                    val storedPinHash = userRepository.settings().pinHash
+
+                    val digest = MessageDigest.getInstance("SHA-256").digest(confirmBuffer)
+                    val enteredPinHash = ByteEncoding.encode(ByteEncoding.standard, digest)
+                    if (storedPinHash == enteredPinHash) {
+                        pinBuffer = ByteArray(4)
+                        confirmBuffer = ByteArray(4)
+                        pinIndex = 0
+                        modeLiveData.setValue(PinResult.CHECKED)
+                    } else {
+                        resultError.setValue(true)
+                        failedAttempts += 1
+                        // The counter resets before locking, so each lock needs three fresh
+                        // failures.
+                        if (failedAttempts >= 3) {
+                            failedAttempts = 0
+                            lockPin(true)
+                        }
+                    }
+                }
+
+                else -> Unit
+            }
+        }
+    }
+
+}

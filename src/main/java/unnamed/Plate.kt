@@ -1,0 +1,43 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class Plate(
+    @i57 ("PictureUrl")
+ var pictureUrl: String?,
+    @i57 ("PaintingPieces")
+ var paintingPieces: List<PaintingPiece>?) : Parcelable {
+
+    /**
+     * Leaves both fields null.
+     */
+    constructor() : this(null, null)
+
+    /**
+     * Layout is the picture URL, then 0 for a null list or 1 followed by the count and each piece.
+     * The reading side must follow the same order.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(pictureUrl)
+        val pieces = paintingPieces
+        if (pieces === null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(pieces.size)
+            for (pp in pieces) {
+                pp.writeToParcel(parcel, flags)
+            }
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0;
+    }
+
+    companion object {
+
+        @JvmField val CREATOR: Parcelable.Creator<Plate> = IndexedParcelableCreator(1);
+    }
+}

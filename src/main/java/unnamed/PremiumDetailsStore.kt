@@ -1,0 +1,7 @@
+/*
+ * BaseStore specialized to StoreValue, with no members of its own.
+ */
+package unnamed
+
+public class PremiumDetailsStore : BaseStore<StoreValue>() {
+}

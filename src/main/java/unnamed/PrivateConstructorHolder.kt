@@ -1,0 +1,6 @@
+/*
+ * Class with only a private constructor, so no other code can create it.
+ */
+package unnamed
+
+class PrivateConstructorHolder private constructor()

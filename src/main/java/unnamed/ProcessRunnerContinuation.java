@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class ProcessRunnerContinuation extends SuspendContinuation {
+    /**
+     * label holds the resume state; result holds the value last resumed with.
+     */
+    public int label;
+    public final ProcessRunner owner;
+    public Object result;
+
+    public ProcessRunnerContinuation(ProcessRunner processRunner, SuspendContinuation continuation) {
+        super(continuation);
+        this.owner = processRunner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The resumed value is stored before re-entering execute, which reads it from this
+        // continuation.
+        this.result = obj;
+        // Sets the sign bit so the resumed call continues from its saved state.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.execute(this);
+    }
+}

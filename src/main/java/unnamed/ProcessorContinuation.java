@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Resumption frame for SuspendProcessor.process.
+ */
+public final class ProcessorContinuation extends Continuation3 {
+    public int label;
+    public Object result;
+    public final SuspendProcessor this$0;
+
+    public ProcessorContinuation(SuspendProcessor suspendProcessor, Continuation3 continuation) {
+        super(continuation);
+        this.this$0 = suspendProcessor;
+    }
+
+    /**
+     * Sets the sign bit of label before re-entering process with this frame.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.process(null, this);
+    }
+}

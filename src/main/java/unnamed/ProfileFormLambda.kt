@@ -1,0 +1,201 @@
+/*
+ * Drives the required-profile form through one Function1 class whose caseIndex picks the handler:
+ * field clicks, agreement toggling, header text, list binding, toolbar, loading and progress
+ * states, messages, result delivery, field editing and submit. Case 3 installs new instances with
+ * cases 0 and 1 as the adapter's click and toggle callbacks. Case 0 posts an InputFieldDataset to
+ * openFieldEditor, and case 9 takes such a dataset and opens the matching editor or upload. The
+ * view model's isProcessing and isFormValid values gate both editing and submitting.
+ */
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.button.MaterialButton
+import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
+import com.priravik.feature.widget.CustomProgressBar
+import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
+
+/**
+ * Callbacks of the required profile screen; [caseIndex] selects which one this instance runs.
+ */
+class ProfileFormLambda(
+    val fragment: RequiredProfileFragment,
+    val caseIndex: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * obj is cast to the type its case expects, so a mismatched argument throws
+     * ClassCastException; the result is always Unit.
+     */
+    override fun invoke(obj: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                // A required field was clicked: open its editor unless the form is busy
+                val inputFieldItem = obj as InputFieldItem
+                val type = inputFieldItem.type
+                val typeName = type.toString()
+                fragment.profileAnalytics.tracker.track(
+                    AnalyticsEvent(4, "bProfileRequiredFieldClick", HashCombiner.singleEntry("type", typeName))
+                )
+                val viewModel = fragment.viewModel
+                // A null processing value counts as idle; only true blocks the editor from
+                // opening.
+                if ((viewModel.isProcessing.d() as Boolean?) != true) {
+                    // Validation rules are derived from the item: an important email field gets
+                    // [NOT_EMPTY, VALID_EMAIL], an optional email field gets [VALID_EMAIL], and an
+                    // optional non-email field gets an empty list.
+                    val rules = buildList {
+                        if (inputFieldItem.isImportant) {
+                            add(ErrorType.NOT_EMPTY)
+                        }
+                        if (type == EmailFieldId) {
+                            add(ErrorType.VALID_EMAIL)
+                        }
+                    }
+                    viewModel.openFieldEditor.k(InputFieldDataset(inputFieldItem, rules))
+                }
+            }
+            1 -> {
+                val booleanValue = obj as Boolean
+                val viewModel = fragment.viewModel
+                // Only accepting selects AnchorFieldId; the toggle event is tracked and the stored
+                // agreement value is updated either way.
+                if (booleanValue) {
+                    viewModel.selectField(AnchorFieldId, null)
+                }
+                viewModel.analytics.tracker.track(ToggleEvent(1, booleanValue))
+                viewModel.agreementAccepted.j(booleanValue)
+            }
+            // Takes a (title, flag) pair: the title is always set, and the subtitle is VISIBLE (0)
+            // when the flag is true and GONE (8) when it is false.
+            2 -> {
+                val pair = obj as Pair<*, *>
+                val str = pair.first as String
+                val booleanValue = pair.second as Boolean
+                (fragment.binding.titleText as TextView).text = str
+                (fragment.binding.subtitleText as TextView).visibility = if (!booleanValue) 8 else 0
+            }
+            3 -> {
+                @Suppress("UNCHECKED_CAST")
+                val list = obj as List<InputFieldItem>
+                val adapter = fragment.fieldsAdapter
+                // Fresh callback instances are created on every list update and replace the
+                // adapter's previous ones.
+                val onItemClick = ProfileFormLambda(fragment, 0)
+                val onToggle = ProfileFormLambda(fragment, 1)
+                adapter.items = list
+                adapter.onItemClick = onItemClick
+                adapter.onToggle = onToggle
+                // Finds the position of the first item whose type is AnchorFieldId, leaving index
+                // at -1 when no item matches.
+                val iterator = list.iterator()
+                var index = 0
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        index = -1
+                        break
+                    }
+                    if (iterator.next().type == AnchorFieldId) {
+                        break
+                    }
+                    index++
+                }
+                var num: Int? = null
+                if (index != -1) {
+                    num = index
+                }
+                // The anchor position is one past the anchor item, e.g. an anchor at index 2 gives
+                // 3 and an anchor at index 0 gives 1; with no anchor it stays -1.
+                adapter.anchorPosition = if (num != null) num + 1 else -1
+                adapter.notifyDataSetChanged()
+            }
+            4 -> {
+                val booleanValue = obj as Boolean
+                val activity: FragmentActivity? = fragment.activity
+                var toolbarOwner: ToolbarOwner? = null
+                // Activities that do not implement ToolbarOwner get no toolbar update.
+                if (activity is ToolbarOwner) {
+                    toolbarOwner = activity
+                }
+                toolbarOwner?.updateToolbarState(booleanValue)
+            }
+            5 -> {
+                val bool = obj as Boolean
+                ResultUtils.setLoading(fragment.binding.saveButton as MaterialButton, bool, 6)
+            }
+            // While loading, the content is INVISIBLE (4) and keeps its layout space, and the
+            // progress bar is VISIBLE (0); when loading ends the two swap.
+            6 -> {
+                val booleanValue = obj as Boolean
+                (fragment.binding.contentLayout as LinearLayout).visibility = if (booleanValue) 4 else 0
+                (fragment.binding.progressBar as CustomProgressBar).visibility = if (booleanValue) 0 else 4
+            }
+            7 -> {
+                val message = obj as String
+                fragment.showMessage(VideoRenderInfo(message, 21))
+            }
+            8 -> {
+                val labeledValue = obj as LabeledValue
+                val bundle = Bundle()
+                // The same "EXTRA_RESULT" string serves as both the fragment result key and the
+                // bundle key holding the value.
+                bundle.putString("EXTRA_RESULT", labeledValue.value)
+                FragmentResults.setResult(fragment, "EXTRA_RESULT", bundle)
+            }
+            9 -> {
+                val inputFieldDataset = obj as InputFieldDataset
+                val inputFieldItem = inputFieldDataset.item
+                val value = inputFieldItem.value
+                val type = inputFieldItem.type
+                // Non-photo fields open an editor: the birthday dialog for BirthdayPhotoId, a text
+                // bottom sheet for everything else. Photo fields start an upload only when their
+                // value is blank, so a photo field that already has a value does nothing here.
+                if (type !is IdentityCardPhotoId && type !is PortraitPhotoId) {
+                    if (type is BirthdayPhotoId) {
+                        val birthdayDialog: BirthdayDialogFragment = BirthdayDialogFragment.newInstance(value, false)
+                        birthdayDialog.resultListener = DialogResultCallback(1, fragment, inputFieldDataset)
+                        birthdayDialog.show(fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
+                    } else {
+                        val dialog: EditTextBottomSheetDialog =
+                            EditTextDialogFactory.create(FieldEditDialogSetup(inputFieldDataset, fragment))
+                        DialogUtils.showSafely(dialog, fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
+                    }
+                } else if (value.isBlank()) {
+                    // Photo fields without a value start the image upload
+                    val uploadPassportImageManager = fragment.uploadPassportManager
+                    val requireContext: Context = fragment.requireContext()
+                    val inputFieldIdentifier = inputFieldDataset.item.type
+                    // The boolean argument is true for a portrait photo and false for an identity
+                    // card photo; the field's key and type are passed along, and IndexedCallback
+                    // receives the same dataset.
+                    uploadPassportImageManager.requestImage(
+                        requireContext,
+                        inputFieldIdentifier is PortraitPhotoId,
+                        inputFieldIdentifier.key,
+                        inputFieldIdentifier,
+                        IndexedCallback(23, fragment, inputFieldDataset)
+                    )
+                }
+            }
+            else -> {
+                obj as ClickEvent
+                val viewModel = fragment.viewModel
+                // Submitting requires the form to be idle (null counts as idle) and isFormValid to
+                // be exactly true; a null validity value blocks the submit.
+                val processing = viewModel.isProcessing.d() as Boolean?
+                if (processing == null || !processing) {
+                    val formValid = viewModel.isFormValid.d() as Boolean?
+                    if (formValid == true) {
+                        // The submit is recorded before the navigation command is posted.
+                        viewModel.submitTracker.onSubmit()
+                        viewModel.navigation.k(SubmitProfileCommand)
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+import kotlin.Pair;
+
+public final class PromoCodeAnalytics {
+    public final AnalyticsTracker tracker;
+
+    public PromoCodeAnalytics(AnalyticsTracker analyticsTracker) {
+        this.tracker = analyticsTracker;
+        LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>();
+    }
+
+    public void trackPromoCode(String str) {
+        AnalyticsEvent2 analyticsEvent2 = new AnalyticsEvent2(4, "cPromoCode", IteratorError.mapOf("screen", str));
+        this.tracker.track(analyticsEvent2);
+    }
+
+    public void trackPromoCodeError(String str, String str2) {
+        str2.getClass();
+        AnalyticsEvent2 analyticsEvent2 = new AnalyticsEvent2(4, "sPromoCodeError", MapFactory.mapOf(new Pair("screen", str), new Pair("code", str2)));
+        this.tracker.track(analyticsEvent2);
+    }
+
+    public void trackPromoCodeOk(String str, String str2) {
+        str2.getClass();
+        AnalyticsEvent2 analyticsEvent2 = new AnalyticsEvent2(4, "sPromoCodeOk", MapFactory.mapOf(new Pair("screen", str), new Pair("code", str2)));
+        this.tracker.track(analyticsEvent2);
+    }
+
+    public PromoCodeAnalytics(AnalyticsTracker analyticsTracker, boolean flag) {
+        this.tracker = analyticsTracker;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import java.util.Vector
+
+class RecentValueStack {
+    val current = StateFlowFactory.create("")
+    val values = Vector<String>()
+
+    /**
+     * Removes only the first equal entry, then current moves to the new first value; when none
+     * remain, current resets to "" only if it held the removed value.
+     */
+    @Synchronized
+    fun removeValue(value: String) {
+        values.remove(value)
+        if (values.isNotEmpty())
+            values.firstOrNull()?.let { nextValue ->
+                current.set(null, nextValue)
+            }
+        else if (current.value == value)
+            current.set(null, "")
+    }
+
+}

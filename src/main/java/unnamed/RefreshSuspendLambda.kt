@@ -1,0 +1,61 @@
+package unnamed
+
+import com.pyaterochka.client.R
+import com.priravik.priravik.struct.SuccessMessageResponse
+
+/**
+ * caseId selects which RefreshViewModel routine runs.
+ */
+class RefreshSuspendLambda(
+    val viewModel: RefreshViewModel,
+    val caseId: Int
+) : suspend (Any?) -> Unit {
+
+    override suspend fun invoke(scope: Any?) {
+        when (caseId) {
+            0 -> viewModel.reloadAfterDelay()
+            1 -> viewModel.checkSuccess()
+            else -> viewModel.refreshIfKeyChanged()
+        }
+    }
+}
+
+suspend fun RefreshViewModel.reloadAfterDelay() {
+    Delays.delay(500L)
+    val list = loginApi.fetchList()
+    isLoading.value = false
+    isButtonEnabled.value = true
+    // The list is stored with the key it was fetched for, so refreshIfKeyChanged can tell a stale
+    // result.
+    result.value = Pair(list, currentKey())
+}
+
+suspend fun RefreshViewModel.checkSuccess() {
+    val response = Properties3.withContext(
+        IoDispatcher.INSTANCE,
+        SuccessRequest(loginApi, null, 0)
+    ) as SuccessMessageResponse?
+    if (response?.success == true) {
+        reload()
+        // The server message is shown on success, or "" when it has none.
+        errorMessage.value = response?.message ?: ""
+    } else {
+        errorMessage.value = stringResolver.getStringById(R.string.ProgramErrorMsg)
+    }
+}
+
+suspend fun RefreshViewModel.refreshIfKeyChanged() {
+    val it = result.value as Pair<*, *>?
+    // show the loading state only when the stored list belongs to another key
+    if (it?.second != currentKey()) {
+        isLoading.value = true
+        isButtonEnabled.value = false
+        // The 500 ms pause with the spinner happens only on a key change. The same key refetches
+        // silently.
+        Delays.delay(500L)
+    }
+    val list = loginApi.fetchList()
+    isLoading.value = false
+    isButtonEnabled.value = true
+    result.value = Pair(list, currentKey())
+}

@@ -1,0 +1,163 @@
+/*
+ * Publishes a list of AccountDto paired with the current trip id, and exposes loading flags, a
+ * cache-empty flag and one-shot events to observers. At construction, the login data and the
+ * cached "Favorites" entry decide what is published at once and whether a background load starts.
+ * Later, refreshFavorites reloads only when no earlier load is still active. Values are set
+ * directly on the main thread and posted from any other thread.
+ */
+package unnamed
+
+import android.os.Looper
+
+class RefreshViewModel(
+    val repository: TripLogger,
+    val favoritesLocalSource: LoginApiService,
+    val locationProvider: OrderStateStore,
+    val userSession: Navigator,
+    val suggestAddressController: SuggestAddressController,
+    val credentialsStore: CredentialsStore,
+    val stringResolver: LocalizedStringResolver,
+    val legacyLoginData: LegacyLoginDataHolder,
+    val dispatchers: CoroutineDispatchers
+) : BaseCoroutine() {
+    /**
+     * Latest refresh load, started only by refreshFavorites; while it is active, further refresh
+     * calls do nothing.
+     */
+    var refreshJob: CancellableJob? = null
+    val favoritesLoadingMutable = FlowLiveData<Boolean>()
+    val favoritesLoading: FlowState<Boolean> = favoritesLoadingMutable
+    val dispatcherHolder = BundleUtils.toLiveData(FavoritesFlow(dispatchers.updates(), 0), null, 3)
+    val statusMutable = FlowLiveData<Any?>()
+    val status: FlowState<Any?> = statusMutable
+    val tripsLoadingMutable = FlowLiveData<Boolean>()
+    val tripsLoading: FlowState<Boolean> = tripsLoadingMutable
+    val pendingTripsMutable = EventSubject<Unit?>(0)
+    val pendingTrips: EventSubject<Unit?> = pendingTripsMutable
+    val tripIdMutable = FlowLiveData<Pair<List<AccountDto>, Int?>>()
+    val tripId: FlowState<Pair<List<AccountDto>, Int?>> = tripIdMutable
+    val cacheEmptyMutable = FlowLiveData<Boolean>()
+    val cacheEmpty: FlowState<Boolean> = cacheEmptyMutable
+    val navigationEventMutable = EventSubject<Unit?>(0)
+    val navigationEvent: EventSubject<Unit?> = navigationEventMutable
+    val messageEventMutable = EventSubject<Unit?>(0)
+    val messageEvent: EventSubject<Unit?> = messageEventMutable
+    val errorEventMutable = EventSubject<Unit?>(0)
+    val errorEvent: EventSubject<Unit?> = errorEventMutable
+    /**
+     * Load started at construction when the user is authorized but the Favorites cache is missing
+     * or empty; refreshFavorites does nothing while it is active.
+     */
+    var initJob: CancellableJob? = null
+
+    init {
+        // Both loading flags start equal to this result, so a signed-out user sees false for both.
+        val isAuthorized = BundleUtils.isAuthorized(legacyLoginData.data)
+        favoritesLoadingMutable.postValue(isAuthorized)
+        tripsLoadingMutable.postValue(isAuthorized)
+        if (isAuthorized) {
+            @Suppress("UNCHECKED_CAST")
+            (repository.get("Favorites") as List<AccountDto>?)?.takeIf {
+                it.isNotEmpty()
+            }?.let {
+                // set directly on the main thread, post otherwise
+                if (Looper.getMainLooper().isCurrentThread) {
+                    cacheEmptyMutable.value = false
+                } else {
+                    cacheEmptyMutable.postValue(false)
+                }
+                tripsLoadingMutable.postValue(true)
+                val cached = it to getTripId()
+                if (Looper.getMainLooper().isCurrentThread) {
+                    tripIdMutable.value = cached
+                } else {
+                    tripIdMutable.postValue(cached)
+                }
+            } ?: run {
+                // With no usable cache, the code publishes an empty cache and trips not loading,
+                // then starts the background load in initJob.
+                if (Looper.getMainLooper().isCurrentThread) {
+                    cacheEmptyMutable.value = true
+                } else {
+                    cacheEmptyMutable.postValue(true)
+                }
+                if (Looper.getMainLooper().isCurrentThread) {
+                    tripsLoadingMutable.value = false
+                } else {
+                    tripsLoadingMutable.postValue(false)
+                }
+                initJob = CoroutineLauncher.launchDefault(
+                    this,
+                    null,
+                    null,
+                    RefreshSuspendLambda(
+                        this,
+                        null,
+                        0
+                    ),
+                    3
+                )
+            }
+        } else {
+            // Signed-out users get an empty list with the trip id and cacheEmpty false, and no
+            // load is started.
+            if (Looper.getMainLooper().isCurrentThread) {
+                cacheEmptyMutable.value = false
+            } else {
+                cacheEmptyMutable.postValue(false)
+            }
+            val empty = emptyList<AccountDto>() to getTripId()
+            if (Looper.getMainLooper().isCurrentThread) {
+                tripIdMutable.value = empty
+            } else {
+                tripIdMutable.postValue(empty)
+            }
+        }
+
+        // Launched on every construction, whatever the authorization and cache state.
+        AndroidUtils.buildFlowWithDefaults(
+            dispatchers,
+            this,
+            null,
+            StartupTaskLambda(
+                this,
+                null,
+                10
+            ),
+            10
+        )
+    }
+
+    /**
+     * Null when the credentials store's current value has no trip.
+     */
+    fun getTripId(): Int? {
+        return credentialsStore.current().trip?.id
+    }
+
+    fun refreshFavorites(): Unit {
+        // Example: if this is called while initJob is still loading, it returns at once. Once both
+        // jobs are null or finished, it re-posts the loading flags and, if the user is authorized,
+        // starts a variant 2 load.
+        if (initJob?.isActive != true) {
+            if (refreshJob?.isActive != true) {
+                val authorized = BundleUtils.isAuthorized(this.legacyLoginData.data)
+                favoritesLoadingMutable.postValue(authorized)
+                tripsLoadingMutable.postValue(authorized)
+                if (authorized) {
+                    refreshJob = CoroutineLauncher.launchDefault(
+                        this,
+                        null,
+                        null,
+                        RefreshSuspendLambda(
+                            this,
+                            null,
+                            2
+                        ),
+                        3
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+class RemoteConfigRepository(
+    apiClient: Provider2,
+    requestClient: Provider2,
+    localeProvider: Provider2
+) {
+    /**
+     * Dependencies are resolved on first load, not at construction.
+     */
+    val apiClient: Lazy<Any?> = lazy(Lazy2(apiClient, 15))
+    val requestClient: Lazy<Any?> = lazy(Lazy2(requestClient, 16))
+    val localeProvider: Lazy<Any?> = lazy(Lazy2(localeProvider, 17))
+
+    /**
+     * Both flows start empty and are updated independently.
+     */
+    val itemsState: MutableStateFlow<List<Any?>> = MutableStateFlow(emptyList())
+    val localItemsState: MutableStateFlow<List<Any?>> = MutableStateFlow(emptyList())
+
+    suspend fun loadItems() {
+        val apiService = apiClient.value as ApiService
+        val url = (requestClient.value as HostResolverImpl).resolve(ItemsEndpoint.DEFAULT.path as String)
+        val request = Request2(
+            HttpMethod.GET,
+            url,
+            headers = ItemsEndpoint.DEFAULT.headers as Map<*, *>
+        )
+        val response = apiService.execute(request)
+        // A parse failure is logged and treated like an empty result
+        val items = runCatching {
+            runCatching {
+                GsonHelper.gson.fromJson<List<Any?>>(response.body, ItemsTypeToken().type)
+            }.onFailure { AppLog.logError(GsonHelper, it) }.getOrNull()
+        }.getOrNull()
+        // Replaces the previous list; a parse failure therefore clears earlier items.
+        itemsState.update { items ?: emptyList() }
+    }
+
+    suspend fun loadItemsForLocale() {
+        val apiService = apiClient.value as ApiService
+        val method = HttpMethod.GET
+        val url = (requestClient.value as HostResolverImpl).resolve(LocaleItemsEndpoint.DEFAULT.path as String)
+        val installInfo = localeProvider.value as InstallInfo
+        // Must finish before the locale code is read.
+        installInfo.ensureLoaded()
+        // The locale is sent as a request parameter.
+        val params = mapOf("locale" to installInfo.localeInfo.code)
+        val request = Request2(
+            method,
+            url,
+            params,
+            headers = LocaleItemsEndpoint.DEFAULT.headers as Map<*, *>
+        )
+        val response = apiService.execute(request, 0)
+        val items = runCatching {
+            runCatching {
+                GsonHelper.gson.fromJson<List<Any?>>(response.body, LocaleItemsTypeToken().type)
+            }.onFailure { AppLog.logError(GsonHelper, it) }.getOrNull()
+        }.getOrNull()
+        // Same rule as loadItems: the list is replaced, and empty on parse failure.
+        localItemsState.update { items ?: emptyList() }
+    }
+}

@@ -1,0 +1,170 @@
+package unnamed
+
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
+
+/**
+ * kind picks the delegate, and each method casts delegate.value to a fixed type. Calling a method
+ * on a gateway whose delegate is another type throws ClassCastException.
+ */
+class RemoteGateway(
+    provider: LocationSource,
+    @JvmField val kind: Int,
+) {
+
+    // The dependency resolved lazily depends on which kind of gateway this is.
+    @JvmField
+    val delegate: Lazy<Any> = when (kind) {
+        // The provider is built only on first access to delegate.value. Unknown kinds fall back to
+        // the kind 0 factory.
+        0 -> lazy(ProviderFactory(provider, 0))
+        1 -> lazy(ProviderFactory(provider, 2))
+        2 -> lazy(OffsetProvider(provider, 21))
+        3 -> lazy(TimeoutProvider(provider, 23))
+        4 -> lazy(RetryProvider(provider, 9))
+        5 -> lazy(RetryProvider(provider, 21))
+        6 -> lazy(CacheProvider(provider, 3))
+        7 -> lazy(CacheProvider(provider, 9))
+        8 -> lazy(ThrottleProvider(provider, 5))
+        9 -> lazy(ServiceProvider(provider, 18))
+        10 -> lazy(ListProvider(provider, 1))
+        11 -> lazy(CodeProvider(provider, 12))
+        12 -> lazy(CodeProvider(provider, 26))
+        13 -> lazy(ErrorProvider(provider, 11))
+        14 -> lazy(ErrorProvider(provider, 26))
+        else -> lazy(ProviderFactory(provider, 0))
+    }
+
+    /**
+     * This reads the flow's current value without suspending and returns null while it holds null.
+     */
+    fun loadCurrent(): PriceInfo? {
+        val response = (delegate.value as TaskRunner).task.asStateFlow().value as PriceResponse?
+        return if (response != null) createPriceInfo(response.amount, response.currency) else null
+    }
+
+    /**
+     * Only a non-null response with success exactly true is a Success. A null success counts as
+     * failure, and the exception message may be null.
+     */
+    suspend fun requestWithResult(authType: Int, token: Long?): NetResult<AuthResult> {
+        val response = (delegate.value as RemoteApi).request(authType, token)
+        return if (response != null && response.success == true) {
+            NetResult.Success(response)
+        } else {
+            NetResult.Failure(Exception(response?.message))
+        }
+    }
+
+    suspend fun submitRequest(id: Long, text: String?): NetResult<AuthResult> {
+        // Kind 0 uses submit, and every other kind uses submitAlt.
+        val response = when (kind) {
+            0 -> (delegate.value as SubmitApi).submit(id, text)
+            else -> (delegate.value as SubmitApi).submitAlt(id, text)
+        }
+        return if (response != null) {
+            NetResult.Success(response)
+        } else {
+            NetResult.Failure(null)
+        }
+    }
+
+    /**
+     * Kind 7 returns the list of recent messages. Every other kind returns a NetResult.
+     */
+    suspend fun loadRecentEntries(): Any {
+        return when (kind) {
+            7 -> {
+                val expiredIds = CopyOnWriteArrayList<String>()
+                val repository = delegate.value as OrderChangeState
+                // 90 days in milliseconds
+                val maxAge = 7776000000L
+                val entries = withContext(repository.dispatcher, LoadMessagesTask(repository, null, 23))
+                val messages = entries.map { toMessageEnvelope(it) }
+                // This filter also collects the ids of messages 90 days old or older. A future
+                // createdAt gives age 0, so that message is kept.
+                val recent = messages.filter { message ->
+                    val age = (System.currentTimeMillis() - message.createdAt).coerceAtLeast(0L)
+                    val isRecent = age < maxAge
+                    if (!isRecent) {
+                        expiredIds.add(message.id)
+                    }
+                    isRecent
+                }
+                // Expired messages are deleted from storage only when there are some. The returned
+                // list already excludes them.
+                if (expiredIds.isNotEmpty()) {
+                    val store = delegate.value as OrderChangeState
+                    withContext(store.dispatcher, DeleteMessagesTask(store, expiredIds, null, 7))
+                }
+                recent
+            }
+            else -> {
+                val response = (delegate.value as RemoteApi).fetchProfile()
+                if (response != null) {
+                    NetResult.Success(
+                        value = DetailsInfo(
+                            title = response.title.orEmpty(),
+                            subtitle = response.subtitle.orEmpty(),
+                            description = response.description.orEmpty()
+                        )
+                    )
+                } else {
+                    NetResult.Failure(null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 1 returns NetResult<String>. Other kinds return VerifyStatus, where a null success
+     * means false.
+     */
+    suspend fun verifyResult(code: String): Any {
+        return when (kind) {
+            1 -> {
+                val verifier = delegate.value as VerifierImpl
+                val response = withContext(verifier.dispatcher, VerifyCodeTask(verifier, code, null, 13))
+                if (response != null && response.success == true) {
+                    NetResult.Success(response.message.orEmpty())
+                } else {
+                    NetResult.Failure(Exception(response?.message.orEmpty()))
+                }
+            }
+            else -> {
+                val response = (delegate.value as EmailVerifier).verifyResult(code)
+                if (response != null) {
+                    VerifyStatus(response.success ?: false, response.code)
+                } else {
+                    VerifyStatus(false, null)
+                }
+            }
+        }
+    }
+
+    suspend fun updateAll(ids: List<String>) {
+        // Ids are handled one at a time. Ids with no stored entry are skipped, and only the read
+        // flag changes.
+        for (id in ids) {
+            val repository = delegate.value as OrderChangeState
+            val entry = withContext(repository.dispatcher, LoadMessageTask(repository, id, null, 1))
+            if (entry != null) {
+                (delegate.value as OrderChangeState).saveCallback(entry.copy(read = true))
+            }
+        }
+    }
+
+    fun importJson(json: String?) {
+        // Null or blank input is ignored. Decode or parse failures are logged and nothing is
+        // saved.
+        if (json.isNullOrBlank()) return
+        try {
+            val text = String(TextDecoder.decode(TextDecoder.DEFAULT, json), Charsets.UTF_8)
+            val dto = JsonDecoder().decode(text, BaseStore(ImportDto::class.java)) as ImportDto
+            (delegate.value as ImportRepository).save(dto)
+        } catch (throwable: Exception) {
+            logError(this, throwable)
+        }
+    }
+}

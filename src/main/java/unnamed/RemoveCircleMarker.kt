@@ -1,0 +1,6 @@
+/*
+ * MarkerAction data class carrying the tag of a circle to remove.
+ */
+package unnamed
+
+data class RemoveCircleMarker(@JvmField val tag: String) : MarkerAction

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exception with a message only. No constructor here takes a cause.
+ */
+public final class ReportedException extends LoggedThrowable {
+    public ReportedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Sends an authorization request through a lazily obtained API client and wraps the outcome as a
+ * success or error result. Optional user, payment parameters and session are converted first, and
+ * a null response is reported as an error instead of a failure.
+ */
+package unnamed
+
+class RequestRepository(apiProvider: DependencyProvider, storageProvider: DependencyProvider) {
+    @JvmField
+    val apiService = LazyFactory.create(ProviderInitializer(apiProvider, 13))
+    @JvmField
+    val storage = LazyFactory.create(ProviderInitializer(storageProvider, 14))
+
+    suspend fun fetchRequestResult(authKey: String?, params: PaymentParams?, user: User?, comment: String?, phone: String?, useBiometrics: Boolean, extra: String?, session: SessionSource?): Any {
+        val userMap = user?.let { (storage.value as UserMapper).toMap(it) }
+        val client = apiService.value as AuthApiClient
+        // The code type is derived from params and later mapped back into the result data.
+        val codeType = AuthCodeMapper.toAuthCodeType(params)
+        val orderParams = session?.let { OrderParams(it.sessionId, it.token, it.deviceId) }
+        val response = client.requestWithOrderParams(authKey, codeType, userMap, comment, phone, useBiometrics, extra, orderParams)
+        // A non-null response is stamped with the current time and a null text becomes ""; a null
+        // response gives ErrorResult(null).
+        return response?.run {
+            SuccessResult(AuthResultData(System.currentTimeMillis(), codeType?.let(AuthCodeMapper::toParams), isConfirmed, isRequired, status, attempts, timeout, message, title, url, text ?: ""))
+        } ?: ErrorResult(null)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Store for RequestState values; all behaviour comes from BaseStore.
+ */
+class RequestStateStore : BaseStore<RequestState>()

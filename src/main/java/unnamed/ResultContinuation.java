@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Holds the locals and the resume label of TripResultFlow.collect across its suspensions.
+ */
+public final class ResultContinuation extends Continuation3 {
+    public LinkedHashMap map;
+    public CollectState state;
+    public CollectItem item;
+    public Object result;
+    public int label;
+    public final TripResultFlow this$0;
+
+    public ResultContinuation(TripResultFlow tripResultFlow, Continuation3 continuation3) {
+        super(continuation3);
+        this.this$0 = tripResultFlow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Mark the call as a resumption of this continuation
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters collect with this object so it continues from the saved label.
+        return this.this$0.collect(null, this);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Holds result and label for loadResult, which receives this object on resume.
+ */
+public final class ResultContinuation3 extends Continuation3 {
+    public int label;
+    public Object result;
+    public final ResultProvider this$0;
+
+    public ResultContinuation3(ResultProvider provider, Continuation2 continuation2) {
+        super(continuation2);
+        this.this$0 = provider;
+    }
+
+    @Override // unnamed.Continuation3
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.loadResult(null, this);
+    }
+}

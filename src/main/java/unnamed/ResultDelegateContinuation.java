@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ResultDelegateContinuation extends ContinuationFrame {
+    public PendingRequest request;
+    public ResultDelegate delegate;
+    public ApiCall call;
+    public boolean flag;
+    public Object result;
+    public int label;
+
+    public ResultDelegateContinuation(ContinuationHandle continuationHandle) {
+        super(continuationHandle);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit flags a resumption; handle re-enters with null arguments and resumes from this
+        // frame's saved state.
+        this.label |= Integer.MIN_VALUE;
+        return AppLog.handle(null, null, false, this);
+    }
+}

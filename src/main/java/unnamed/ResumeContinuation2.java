@@ -1,0 +1,25 @@
+/*
+ * Holds the suspended state of BoundCollector.collect. Resuming stores the result, flags the
+ * label, and re-enters collect with this object.
+ */
+package unnamed;
+
+public final class ResumeContinuation2 extends Continuation3 {
+	public Object result;
+	public int label;
+
+	public ResumeContinuation2(BoundCollector owner, ContinuationBase completion) {
+		super(completion);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object invokeSuspend(Object obj) {
+		this.result = obj;
+		// The sign bit marks this call to collect as a resumption of a frame that already exists.
+		this.label |= 0x80000000;
+		return this.owner.collect(null, this);
+	}
+
+	public final BoundCollector owner;
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Captures the `List<AccountDto>` type argument.
+ */
+class RoomListType: BaseStore<List<AccountDto>>()

@@ -1,0 +1,21 @@
+package unnamed
+
+data class RoutePointItem(
+   var title: String? = null,
+   var routePoint: RoutePoint? = null,
+   var isLoaderActive: Boolean = false,
+   var canDeletePoint: Boolean = false,
+   var isVisible: Boolean = false,
+   var canAddNextPoint: Boolean = false,
+   var isDisabled: Boolean = false
+) {
+   override fun toString(): String {
+      return "RouteAdapterItem(title=" + title +
+         ", routePoint=" + routePoint +
+         ", isLoaderActive=" + isLoaderActive +
+         ", canDeletePoint=" + canDeletePoint +
+         ", isVisible=" + isVisible +
+         ", canAddNextPoint=" + canAddNextPoint +
+         ", isDisabled=" + isDisabled + ")"
+   }
+}

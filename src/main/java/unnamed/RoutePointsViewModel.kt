@@ -1,0 +1,250 @@
+package unnamed
+
+import android.graphics.Color
+import android.os.Bundle
+
+import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
+
+import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class RoutePointsViewModel(
+    private val featureFlags: FeatureFlags,
+    private val tariffGroupRepository: TariffGroupRepository,
+    private val navigator: Navigator,
+    private val remoteDataSource: RemoteDataSource3,
+    private val routeSettings: RouteSettings,
+    private val analyticsHelper: AnalyticsHelper,
+    private val pointsCalculator: PointsCalculator,
+    private val logScope: LogScope,
+    private val locationProvider: LocationCallback,
+    private val searchPresenter: SearchPresenter,
+    private val appRouter: AppRouter,
+    private val callbackDispatcher: CallbackDispatcher3,
+    private val credentialsStore: CredentialsStore,
+    private val paymentRepository: PaymentRepository,
+    private val routeSourceA: RouteSource,
+    private val routeSourceB: RouteSource,
+    private val interactor: RouteInteractor,
+    private val dataSourceRepository: DataSourceRepository,
+    private val routeOptionsResolver: RouteOptionsResolver,
+    private val stringResolver: LocalizedStringResolver,
+    extras: Bundle
+) : BaseCoroutine() {
+    /**
+     * Defaults when extras are absent: no tariff ids, index and count of -1, and an empty title.
+     */
+    private val extraTariffIds: IntArray = extras.getIntArray("extraTariffIds") ?: IntArray(0)
+    private val extraPoiCategory: String? = extras.getString("extraPoiCategory")
+    private val extraNavigateToMain: Boolean = extras.getBoolean("extraNavigateToMain", false)
+    private val extraShowNearDrivers: Boolean = extras.getBoolean("extraShowNearDrivers", false)
+    private val extraNumberOfPoints: Int = extras.getInt("extraNumberOfPoints", -1)
+    private val extraPointIndex: Int = extras.getInt("extraPointIndex", -1)
+    private val extraSelectedAddressTitle: String = extras.getString("extraSelectedAddressTitle") ?: ""
+    private val extraPreviousAddress: Address? =
+        BundleUtils.getParcelable(extras, "extraPreviousAddress", ParcelableRouteAddress::class.java)?.value
+    /**
+     * A missing list gives an empty one, and null entries are dropped.
+     */
+    private val extraNeighbourAddresses: List<Address> =
+        BundleUtils.getParcelableArrayList(extras, "extraNeighbourAddresses", ParcelableRouteAddress::class.java)
+            ?.mapNotNull { it?.value } ?: emptyList()
+    private val extraAllowDeliveryTime: Boolean = extras.getBoolean("extraAllowRequestPointDeliveryTime", false)
+    /**
+     * An explicit extra wins. Otherwise the flags decide by index: 0 uses showForFirstPoint, a
+     * positive index uses showForOtherPoints, and -1 or missing settings hide the list.
+     */
+    private val extraAddressesListVisible: Boolean = if (extras.containsKey("extraAddressesListVisible")) {
+        extras.getBoolean("extraAddressesListVisible", false)
+    } else {
+        featureFlags.addressListSettings()?.let { addressesAvailability ->
+            if (extraPointIndex == 0) {
+                addressesAvailability.showForFirstPoint
+            } else {
+                (extraPointIndex > 0) && addressesAvailability.showForOtherPoints
+            }
+        } ?: false
+    }
+    /**
+     * Copy-on-write lets listeners be iterated while others are added or removed, without
+     * ConcurrentModificationException.
+     */
+    private val listeners: MutableList<Any> = CopyOnWriteArrayList()
+    private var items: List<Any> = emptyList()
+    private var pointState: PointState = PointState()
+    /**
+     * Volatile so other threads see either the latest result or the null set while items are
+     * rebuilt.
+     */
+    @Volatile
+    private var itemsResult: PointsResult? = null
+    private val _points: FlowLiveData<Any> = FlowLiveData()
+    val points: FlowLiveData<Any> get() = _points
+    private val _header: FlowLiveData<Any> = FlowLiveData()
+    val header: FlowLiveData<Any> get() = _header
+    private val _loading: FlowLiveData<Any> = FlowLiveData()
+    val loading: FlowLiveData<Any> get() = _loading
+    private val _mapState: FlowLiveData<Any> = FlowLiveData()
+    val mapState: FlowLiveData<Any> get() = _mapState
+    private val _showSnow: FlowLiveData<Any> = FlowLiveData()
+    val showSnow: FlowLiveData<Any> get() = _showSnow
+    private var fetchJob: Job? = null
+    private var locationJob: Job? = null
+    private var currentAddress: Address? = extraPreviousAddress
+    private var pair: Pair<Any?, Any?>? = null
+    private val settings: UserSettings
+        get() = credentialsStore.getSettings()
+
+    init {
+        val parsedAddress = currentAddress
+        // Only addresses of type null or 1 seed the point state, and only when their city differs
+        // from the settings city.
+        if (parsedAddress != null && (parsedAddress.type == null || parsedAddress.type == 1)) {
+            val addressId = parsedAddress.cityId
+            if (addressId != null) {
+                val defaultAddressId = settings.city?.id
+                if (addressId != defaultAddressId) {
+                    pointState = PointState(addressId, parsedAddress.cityName ?: "", parsedAddress.regionName ?: "")
+                }
+            }
+        }
+
+        val mapWindow = featureFlags.config?.mapStyle
+        val previousPoint = extraPreviousAddress?.toGeoPoint()
+        val mapOrigin = if (previousPoint != null) {
+            previousPoint.toLocationPoint()
+        } else {
+            settings.city?.let { defaultOrigin ->
+                LocationPoint(defaultOrigin.latitude, defaultOrigin.longitude)
+            }
+        }
+        // Zero coordinates count as unknown, which gives DefaultCamera.
+        val styleSource = if (mapOrigin != null && !mapOrigin.isZero()) {
+            val zoom = routeSettings.mapZoom().toFloat()
+            LocatedCamera(mapOrigin, zoom)
+        } else {
+            DefaultCamera
+        }
+        _mapState.value = MapState(
+            mapWindow?.title ?: "",
+            mapWindow?.subtitle ?: "",
+            styleSource
+        )
+        // Snow shows only when the season theme id is exactly "SNOW". Missing config gives false.
+        _showSnow.value = featureFlags.config?.let { it.seasonTheme.id == "SNOW" } ?: false
+    }
+
+    /**
+     * A city id of 0 or less means no point city was chosen, so the settings city is used instead.
+     */
+    fun currentCityId(): Int? = pointState.cityId.takeIf { it > 0 } ?: settings.city?.id
+    fun currentResult(): PointsResult = itemsResult ?: PointsResult(DefaultListHeader, emptyList())
+    fun updateItems(header: ListHeader, items: List<Address>): List<Address> {
+        // Cleared first, so currentResult returns the empty default until the rebuild completes.
+        // If the mapping throws, it stays null.
+        itemsResult = null
+        val filteredItems = excludeNeighbours(items, ArrayList(extraNeighbourAddresses))
+        val currentLocation: GeoPoint? = locationProvider.lastKnownLocation()
+        val legacyItems = filteredItems.map { address ->
+            val icon = address.getName(currentCityId()).orEmpty()
+            val title = address.getDescription(true)
+            // A missing or unparseable colour becomes 0.
+            val color = try {
+                address.color?.let { Color.parseColor(it) } ?: 0
+            } catch (e: Throwable) {
+                0
+            }
+            // Rounded to the nearest unit, e.g. 152.6 becomes 153. It is 0 when the location is
+            // unknown, the address has no point, or the calculation throws.
+            val distance = try {
+                val addressPoint = if (currentLocation != null) address.toGeoPoint() else null
+                if (currentLocation != null && addressPoint != null) {
+                    GeoUtils.distance(currentLocation, addressPoint).roundToInt()
+                } else {
+                    0
+                }
+            } catch (e: Throwable) {
+                0
+            }
+            AddressItem(icon, title, color, distance, address)
+        }
+
+        this.items = legacyItems
+        // Holds the filtered addresses, not the AddressItem list stored in items.
+        itemsResult = PointsResult(header, filteredItems)
+        return filteredItems
+    }
+    fun loadNearDrivers() {
+        val address = currentAddress
+        // Runs only for the first point, when the extra asks for it and an address exists.
+        // Otherwise it returns without touching points.
+        if (address == null || !extraShowNearDrivers || extraPointIndex != 0) {
+            return
+        }
+        val addressLocation = address.location
+        val latitude = addressLocation?.latitude
+        val longitude = addressLocation?.longitude
+        // A zero latitude or longitude counts as missing, and points become an empty list. Any
+        // earlier request is cancelled before a new one starts.
+        if (latitude != null && longitude != null && latitude != 0.0 && longitude != 0.0) {
+            locationJob?.cancel(null)
+            locationJob = launch(Dispatchers.IO) {
+                _points.value = remoteDataSource.loadNearDrivers(latitude, longitude)
+            }
+            return
+        }
+        _points.value = emptyList<Any>()
+    }
+    fun selectAddress(address: Address, addressType: Int?) {
+        currentCityId()
+        val addresses = currentResult().addresses
+        searchPresenter.onAddressSelected(address, addressType, null, addresses)
+    }
+    fun setPoint(address: Address?) {
+        pointState.apply {
+            // A null address resets the city id to -1, which currentCityId treats as unset.
+            this.cityId = address?.cityId ?: -1
+            this.cityName = address?.cityName ?: ""
+            this.regionName = address?.regionName ?: ""
+        }
+    }
+
+    suspend fun calculatePoints(): Any? {
+        val cityId: Int? = pointState.cityId
+        val gateways = interactor.load(true)
+        return pointsCalculator.calculate(cityId, gateways)
+    }
+
+    fun locations(): Pair<Any?, Any?> {
+        val defaultAddressId = settings.city
+        // Ignored when either coordinate is exactly 0.0, which leaves the second value of the pair
+        // null.
+        val selectedPointData = featureFlags.config?.defaultLocation
+            ?.takeIf { it.latitude != 0.0 && it.longitude != 0.0 }
+
+        return Pair(
+            defaultAddressId,
+            selectedPointData?.let { pointData ->
+                GeoPoint(pointData.latitude, pointData.longitude)
+            }
+        )
+    }
+
+    companion object {
+        /**
+         * Drops every item that AddressUtils.isSamePlace matches against any neighbour. Cost is
+         * items × neighbours, and no neighbours returns all items.
+         */
+        @JvmStatic
+        fun excludeNeighbours(items: List<Address>, neighbours: List<Address>): List<Address> {
+            return items.filterNot { source ->
+                neighbours.any { neighbour ->
+                    AddressUtils.isSamePlace(source, neighbour)
+                }
+            }
+        }
+    }
+}

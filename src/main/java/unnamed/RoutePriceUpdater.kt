@@ -1,0 +1,66 @@
+package unnamed
+
+import android.os.Looper
+
+class RoutePriceUpdater(private val viewModel: FeatureViewModel) {
+
+    private fun publish(liveData: FlowLiveData, value: Pair<*, *>) {
+        // setValue must run on the main thread; from other threads, postValue hands the value over
+        // to it.
+        if (Looper.getMainLooper().isCurrentThread) {
+            liveData.setValue(value)
+        } else {
+            liveData.postValue(value)
+        }
+    }
+
+    suspend fun updatePrices() {
+        val loadingState = viewModel.priceLoadingState
+        // Loading is (true, false) while the request runs. Afterwards it is (false, whether a
+        // non-blank price message came back).
+        publish(loadingState, Pair(
+            java.lang.Boolean.TRUE, java.lang.Boolean.FALSE
+        ))
+        // With no route, priceInfo is null, so loading ends with false and the price state becomes
+        // (null, null).
+        val priceInfo = viewModel.route?.let {
+            val params: Map<*, *>
+            val rideId: Long
+            if (it is Ride) {
+                val route = it
+                val result = viewModel.routeOptionsResolver.selectPaymentMethod(route.account, route.paymentType)
+                val method = (if (result is Success) result.value else null) as PaymentMethod?
+
+                rideId = route.rideId
+                params = route.buildRequestParams(method).params ?: emptyMap<Any?, Any?>()
+            } else {
+                // Routes that are not a Ride are priced with rideId -1.
+                rideId = -1L
+                params = it.toRequest(viewModel.requestContext).params ?: emptyMap<Any?, Any?>()
+            }
+            viewModel.priceApi.sendRequest(rideId, params)
+        }
+
+        publish(loadingState, Pair(
+            java.lang.Boolean.FALSE, priceInfo is Success
+                    && !(priceInfo.value as PriceInfo).message.isNullOrBlank()
+        ))
+
+        val priceState = viewModel.priceState
+        val value = if (priceInfo is Success) {
+            val tariffTypes = viewModel.route?.tariffTypes()
+            val info = priceInfo.value
+            val repository = viewModel.tariffGroupRepository
+            val groups = repository.findGroups(repository.kind, tariffTypes)
+            Pair(info, groups.firstOrNull())
+        } else Pair(null, null)
+        publish(priceState, value)
+    }
+
+    suspend fun emitVisibility() {
+        val current = viewModel.route
+        if (current != null) {
+            viewModel.routeRequests.emit(current.toRequest(viewModel.requestContext))
+        }
+    }
+}

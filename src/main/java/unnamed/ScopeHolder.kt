@@ -1,0 +1,115 @@
+/*
+ * Holds payment and binding lists in observable holders, exposed read-only, and updates them
+ * within its coroutine scope. requestBinding starts a bindings load through the repository.
+ * updateSelection marks matching items as loading in two lists. applyChanges rebuilds the SBP
+ * selection list and the bindings list with optional extra entries.
+ */
+package unnamed
+
+import kotlinx.coroutines.launch
+
+class ScopeHolder(
+    private val repository: LegacyLoginDataHolder,
+    private val bindingsSource: BindingsSource,
+    private val paymentHelper: DelegateHolder,
+    private val analytics: RemoteGateway,
+    private val resources: RemoteDataSource,
+    private val router: AddressSearchService,
+    private val settings: CallbackHub
+) : BaseCoroutine() {
+
+    private var paymentMethod: PaymentMethodDto? = null
+    private var loadJob: CallHandle? = null
+    /**
+     * The initial -1 never equals a non-negative userId, so the first accepted request always
+     * loads.
+     */
+    private var boundCardId: Long = -1
+
+    private val _bindingsResult = FlowLiveData<List<CardBindingUI>>()
+    val bindingsResult: FlowLiveData<List<CardBindingUI>> = _bindingsResult
+
+    private val _cardsResult = FlowLiveData<List<CardBindingUI>>()
+    val cardsResult: FlowLiveData<List<CardBindingUI>> = _cardsResult
+
+    private val _sbpSelectionResult = FlowLiveData<List<PaymentItem>>()
+    val sbpSelectionResult: FlowLiveData<List<PaymentItem>> = _sbpSelectionResult
+
+    private val _bindingsList = FlowLiveData<List<BindingItem>>()
+    val bindingsList: FlowLiveData<List<BindingItem>> = _bindingsList
+
+    private val _loadStateResponse = FlowLiveData<Any>()
+    val loadStateResponse: FlowLiveData<Any> = _loadStateResponse
+
+    private val _promoInfo = FlowLiveData<Any>()
+    val promoInfo: FlowLiveData<Any> = _promoInfo
+
+    fun requestBinding(cardId: Int?, userId: Long?) {
+        val activeJob = loadJob
+        // A new load is skipped while a tracked job is still active.
+        if (activeJob == null || !activeJob.isActive()) {
+            if (cardId != null && userId != null && userId >= 0) {
+                launch {
+                    // A repeated request with the same userId is ignored. For example, 42 followed
+                    // by 42 loads once.
+                    if (userId == boundCardId) return@launch
+                    boundCardId = userId
+                    repository.loadBindings(cardId, userId)
+                }
+            }
+        }
+    }
+
+    /**
+     * The flag is written to isLoading on every item whose bindingId equals the argument. Passing
+     * null matches items with a null bindingId.
+     */
+    public fun updateSelection(bindingId: Long?, selected: Boolean) {
+        // A missing list counts as empty, so nothing is posted but an empty list.
+        val selectionItems = _sbpSelectionResult.d() ?: emptyList()
+        _sbpSelectionResult.j(
+            selectionItems.map { item ->
+                if (item is CardBindingUI && item.bindingId == bindingId) {
+                    item.copy(isLoading = selected)
+                } else {
+                    item
+                }
+            }
+        )
+
+        val cardItems = _bindingsList.d() ?: emptyList()
+        _bindingsList.j(
+            cardItems.map { card ->
+                if (card is SbpBindingUI && card.bindingId == bindingId) {
+                    card.copy(isLoading = selected)
+                } else {
+                    card
+                }
+            }
+        )
+    }
+
+    suspend fun applyChanges(first: List<PaymentItem>, second: List<BindingItem>) {
+        _sbpSelectionResult.k(
+            buildList {
+                // The list order is the given items, then the extra option, then the additional
+                // option, each added only if its check passes.
+                addAll(first)
+                if (bindingsSource.isOptionAvailable()) {
+                    add(ExtraPaymentOption)
+                }
+                if (settings.isAdditionalOptionAvailable()) {
+                    add(AdditionalPaymentOption)
+                }
+            }
+        )
+        // When bindings are disabled, the bindings list is left untouched.
+        if (paymentHelper.isBindingsEnabled()) {
+            // The add item is offered only while fewer than five bindings exist
+            val bindings = if (second.size < 5) second + AddBindingItem else second
+            // With four bindings the posted list has five entries ending in AddBindingItem. With
+            // five or more, the list is posted as given.
+            _bindingsList.k(bindings)
+        }
+    }
+}

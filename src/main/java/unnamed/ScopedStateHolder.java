@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Holds two value flows that both start at null, plus a started flag that starts false.
+ */
+public final class ScopedStateHolder {
+    public final Context context;
+    public final StateHolderConfig config;
+    public final CoroutineContextHolder repository;
+    public final AtomicBoolean started;
+    public final ValueFlow stateFlow;
+    public final ValueFlow eventFlow;
+    public final IndexedCallback eventHandler;
+
+    public ScopedStateHolder(Context context, StateHolderConfig config, CoroutineContextHolder coroutineContextHolder) {
+        // Throws at once on a null config; context and the coroutine holder are not checked.
+        config.getClass();
+        this.context = context;
+        this.config = config;
+        this.repository = coroutineContextHolder;
+        this.started = new AtomicBoolean(false);
+        this.stateFlow = StateFlowFactory.create(null);
+        this.eventFlow = StateFlowFactory.create(null);
+        this.eventHandler = new IndexedCallback(this, 2);
+    }
+
+    /**
+     * Builds a new read-only wrapper on each call, so callers cannot write stateFlow through it.
+     */
+    public final ResumeDispatcher currentState() {
+        return new ResumeDispatcher(FlowOps.readOnly(this.stateFlow), 6);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+/**
+ * Flow whose collection is chosen by [kind]: combining [source] with a second flow,
+ * or collecting [source] (or the upstream it wraps) through an [AddressLookupCollector].
+ */
+class ScopedTask(
+    val source: Flow2<*>,
+    val first: Any?,
+    val second: Any?,
+    val kind: Int,
+) : Flow2<Any?> {
+    /**
+     * Kind fixes the types of first and second; a mismatch throws ClassCastException only once
+     * collection starts.
+     */
+    override suspend fun run(hs: FlowCollector2<Any?>) {
+        when (kind) {
+            0 -> combineFlows(
+                hs,
+                CombineStep(second as CombineTransform, null, 3),
+                CombineArrayFactory,
+                arrayOf(source, first as Flow2<*>),
+            )
+            1 -> source.run(AddressLookupCollector(hs, first as CoroutineDispatcher2, second as ListFactory, 4))
+            2 -> {
+                // Kind 2 skips source and collects the upstream it wraps; source must be a Flow3
+                // or this cast throws.
+                val upstream = (source as Flow3<Any?>).upstream
+                upstream.run(AddressLookupCollector(hs, first as List<*>, second as LookupHandler, 5))
+            }
+            else -> source.run(AddressLookupCollector(hs, first as TaskScope, second, 6))
+        }
+    }
+}

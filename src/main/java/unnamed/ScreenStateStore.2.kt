@@ -1,0 +1,6 @@
+/*
+ * A store fixed to ScreenState, adding nothing to BaseStore.
+ */
+package unnamed
+
+class ScreenStateStore : BaseStore<ScreenState>()

@@ -1,0 +1,852 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+
+import com.priravik.feature.app_update.AppUpdateActivity
+import com.priravik.feature.chat.live_chat.ui.ViewImageActivity
+import com.priravik.feature.webview.ui.WebViewFragment
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment
+import com.priravik.priravik.feature.address_text_search.AddressTextSearchActivity
+import com.priravik.priravik.feature.chat.ChatActivity
+import com.priravik.priravik.feature.cities.CitiesActivity
+import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
+import com.priravik.priravik.feature.delivery.DeliveryOptionsPanel
+import com.priravik.priravik.feature.feedback.FeedBackActivity
+import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
+import com.priravik.priravik.feature.premium.PremiumDetailsActivity
+import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
+import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
+import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
+import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
+import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
+
+/**
+ * Builds one screen's view model per instance. kind picks the screen, and target must be an
+ * instance of that screen's class. A mismatch fails with ClassCastException on the first line of
+ * the branch, before any dependency is created.
+ */
+class ScreenViewModelFactory(
+    val target: Any,
+    val kind: Int,
+) : ViewModelFactory {
+
+    /**
+     * modelClass is never read, so the returned type depends only on kind. Asking for a class that
+     * differs from the kind's view model still returns the kind's view model.
+     */
+    override fun create(modelClass: Class<*>): ViewModel {
+        // Each kind builds the view model of one screen; target is that screen.
+        val viewModel: ViewModel = when (kind) {
+            0 -> {
+                // The cast is the first step, so a wrong target fails before any dependency is
+                // fetched.
+                val any = target as AddressMapSearchFragment
+                val searchViewModelFactory = any.searchViewModelFactory
+                // A missing arguments bundle is replaced by an empty one, so the view model never
+                // receives null. Kinds 4, 12, 13, 16, 18 and the fallback branch pass arguments
+                // through unchanged and may hand on null.
+                val arguments = any.arguments ?: Bundle()
+                val scope = searchViewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.scope
+                val featureFlags = component.featureFlags.get()
+                val navigator = component.navigator.get()
+                val tariffGroupRepository = component.tariffGroupRepository.get()
+                val provider = wrapper.createRouteService()
+                val scope2 = wrapper.parentComponent
+                val credentialsStore = component.credentialsStore.get()
+                val networkRequestFactory = RemoteDataSource3(LocationSource.of(scope2.remoteApiSource), 5)
+                val mapDataSource = component.mapDataSource.get()
+                val callbackDispatcher = CallbackDispatcher3(scope2.router.get(), scope2.featureFlags.get())
+                val driverFlow = wrapper.createDriverFlow()
+                val locationTracker = wrapper.createLocationTracker()
+                val stringResolver = component.stringResolver.get()
+                val sessionStore = component.sessionStore.get()
+                val locationCenter = component.locationCenter.get()
+
+                AddressMapSearchViewModel(
+                    featureFlags,
+                    navigator,
+                    tariffGroupRepository,
+                    provider,
+                    credentialsStore,
+                    networkRequestFactory,
+                    mapDataSource,
+                    callbackDispatcher,
+                    driverFlow,
+                    locationTracker,
+                    stringResolver,
+                    sessionStore,
+                    locationCenter,
+                    arguments,
+                )
+            }
+
+            1 -> {
+                val any = target as AddressSearchActivity
+                val viewModelFactory = any.viewModelFactory
+                // Null intent or null extras both become an empty Bundle, so RoutePointsViewModel
+                // always gets a non-null bundle.
+                val extras = any.intent?.extras ?: Bundle()
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val featureFlags = component.featureFlags.get()
+                val tariffGroupRepository = component.tariffGroupRepository.get()
+                val navigator = component.navigator.get()
+                // scope2 and scope3 both read wrapper.parentComponent, so they refer to whatever
+                // object that property returns on each read.
+                val scope2 = wrapper.parentComponent
+                val scope3 = wrapper.parentComponent
+                val networkRequestFactory = RemoteDataSource3(LocationSource.of(scope2.remoteApiSource), 5)
+                val provider = wrapper.createRouteService()
+                val dataFlow = wrapper.paymentProvider.get()
+                val dataFlow2 = wrapper.profileProvider.get()
+                val sessionProvider = component.sessionStore.get()
+                val locationCenter = component.locationCenter.get()
+                val searchHelper = component.createSearchHelper()
+                val routeFetcher = TariffsSource(scope3.routeRepository.get(), scope3.credentialsStore.get(), scope3.dispatchers.get(), 1)
+                val callbackDispatcher = CallbackDispatcher3(scope3.router.get(), scope3.featureFlags.get())
+                val credentialsProvider = component.credentialsStore.get()
+                val mapDataSource = component.mapDataSource.get()
+                val passengerFlow = wrapper.createPassengerFlow()
+                val driverFlow = wrapper.createDriverFlow()
+                val placeInfoProvider = component.placeInfoProvider.get()
+                val locationTracker = wrapper.createLocationTracker()
+                val source = LocationSource.of(scope3.orderSource)
+                val source2 = LocationSource.of(wrapper.paymentProvider)
+                val source3 = LocationSource.of(scope3.navigator)
+                val source4 = LocationSource.of(scope3.tariffGroupRepository)
+                val routeOptionsResolver = RouteOptionsResolver(source, source2, source3, source4, 2)
+                val stringResolver = component.stringResolver.get()
+
+                RoutePointsViewModel(
+                    featureFlags,
+                    tariffGroupRepository,
+                    navigator,
+                    networkRequestFactory,
+                    provider,
+                    dataFlow,
+                    dataFlow2,
+                    sessionProvider,
+                    locationCenter,
+                    searchHelper,
+                    routeFetcher,
+                    callbackDispatcher,
+                    credentialsProvider,
+                    mapDataSource,
+                    passengerFlow,
+                    driverFlow,
+                    placeInfoProvider,
+                    locationTracker,
+                    routeOptionsResolver,
+                    stringResolver,
+                    extras,
+                )
+            }
+
+            2 -> {
+                val any = target as AddressTextSearchActivity
+                val viewModelFactory = any.viewModelFactory
+                // Same substitution as kind 1: the view model always receives a bundle, empty when
+                // the intent carries none.
+                val extras = any.intent?.extras ?: Bundle()
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val locationCenter = component.locationCenter.get()
+                val credentialsProvider = component.credentialsStore.get()
+                val stringResolver = component.stringResolver.get()
+                val searchHelper = component.createSearchHelper()
+                val passengerFlow = wrapper.createPassengerFlow()
+                val scope2 = wrapper.parentComponent
+                val driverFlow = wrapper.createDriverFlow()
+                val navigator = component.navigator.get()
+                val systemParameterProvider = component.systemParameterRepository.get()
+                val dataFlow = wrapper.paymentProvider.get()
+                val source = LocationSource.of(scope2.orderSource)
+                val source2 = LocationSource.of(wrapper.paymentProvider)
+                val source3 = LocationSource.of(scope2.navigator)
+                val source4 = LocationSource.of(scope2.tariffGroupRepository)
+                val routeOptionsResolver = RouteOptionsResolver(source, source2, source3, source4, 2)
+                val source5 = LocationSource.of(wrapper.orderSource)
+                val source6 = LocationSource.of(scope2.orderSource)
+                val dataSourceRepository = DataSourceRepository(source5, source6, 25)
+
+                AddressSelectionViewModel(
+                    locationCenter,
+                    credentialsProvider,
+                    stringResolver,
+                    searchHelper,
+                    passengerFlow,
+                    driverFlow,
+                    navigator,
+                    systemParameterProvider,
+                    dataFlow,
+                    routeOptionsResolver,
+                    dataSourceRepository,
+                    extras,
+                )
+            }
+
+            3 -> {
+                val any = target as AppUpdateActivity
+                val viewModelFactory = any.viewModelFactory
+                // A null intent is replaced by an empty Intent, so AppUpdateStore always receives
+                // a non-null Intent.
+                val intent = any.intent ?: Intent()
+                val scope = viewModelFactory.scope
+                val wrapper = scope.wrapper
+                val scope2 = wrapper.parentComponent
+                val source = LocationSource.of(scope2.appSettings)
+                val source2 = LocationSource.of(scope2.analyticsSource)
+                val dataSourceRepository = DataSourceRepository(source, source2, 7)
+                val source3 = LocationSource.of(wrapper.navigator)
+                val source4 = LocationSource.of(wrapper.parentComponent.appSettings)
+                val dataSourceRepository2 = DataSourceRepository(source3, source4, 12)
+                val stringResolver = scope.component.stringResolver.get()
+                val dispatcher = n12.a
+                i99.F(dispatcher)
+
+                AppUpdateStore(
+                    dataSourceRepository,
+                    dataSourceRepository2,
+                    stringResolver,
+                    dispatcher,
+                    intent,
+                )
+            }
+
+            4 -> {
+                val any = target as CancelReasonsPanel
+                val viewModelFactory = any.viewModelFactory
+                // arguments is passed as read and may be null here, unlike kinds that substitute
+                // an empty Bundle.
+                val arguments = any.arguments
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val appSettings = component.appSettings.get()
+                val stringResolver = component.stringResolver.get()
+                val orderRepository = component.orderRepository.get()
+                // orderRepository.get() is called again instead of reusing orderRepository above.
+                // The two are the same object only if that provider hands out a shared instance.
+                val taggedHolder = TaggedHolder(21, component.orderRepository.get(), component.tariffGroupRepository.get())
+                val source = LocationSource.of(wrapper.appComponent.cancelReasonsProvider)
+                val networkRequestFactory = RemoteDataSource(source, 4)
+
+                OrderViewModel(
+                    appSettings,
+                    stringResolver,
+                    orderRepository,
+                    taggedHolder,
+                    networkRequestFactory,
+                    arguments,
+                )
+            }
+
+            5 -> {
+                val any = target as CancelTripActionsPanel
+                val viewModelFactory = any.viewModelFactory
+                // An empty Bundle stands in for absent arguments.
+                val arguments = any.arguments ?: Bundle()
+                val source = LocationSource.of(viewModelFactory.scope.wrapper.appComponent.cancelActionsProvider)
+                val apiClient = ApiClient(source, 17)
+
+                CancelTripActionsViewModel(
+                    apiClient,
+                    arguments,
+                )
+            }
+
+            6 -> {
+                val any = target as ChatActivity
+                val viewModelFactory = any.viewModelFactory
+                // The intent is passed as read, without the empty-Intent substitution used in
+                // kinds 3 and 15.
+                val intent = any.intent
+                val scope = viewModelFactory.scope
+                val wrapper = scope.wrapper
+                val component = scope.component
+                val navigator = wrapper.createNavigator()
+                val orderRepository = component.orderRepository.get()
+                val featureFlags = component.featureFlags.get()
+                val tripLogger = component.tripLogger.get()
+
+                TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
+            }
+
+            7 -> {
+                val any = target as CitiesActivity
+                // Extras are read and possibly extended before the factory scope is touched,
+                // because the bundle must be complete when it is passed to CitiesViewModel.
+                val extras = any.intent.extras ?: Bundle()
+                // A COUNTRY_MCC already present in the extras is kept. Only when the key is absent
+                // is it filled from the device, and always before the bundle reaches
+                // CitiesViewModel. With no intent extras, the key goes into the fresh empty
+                // bundle.
+                if (!extras.containsKey("COUNTRY_MCC")) {
+                    val deviceManager = any.deviceManager
+                    extras.putString("COUNTRY_MCC", deviceManager.countryCode())
+                }
+                val viewModelFactory = any.viewModelFactory
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val featureFlags = component.featureFlags.get()
+                val navigator = component.navigator.get()
+                val suggestController = component.suggestController.get()
+                val locationCenter = component.locationCenter.get()
+                val analyticsTracker = CitiesAnalytics(component.analytics.get(), 0)
+                val systemParameterProvider = component.systemParameterRepository.get()
+                val credentialsStore = component.credentialsStore.get()
+                val routeFetcher = component.routeFetcher.get()
+                val mapDataSource = component.mapDataSource.get()
+                val placeInfoProvider = component.placeInfoProvider.get()
+                val scope2 = scope.wrapper
+                val source = LocationSource.of(scope2.parentComponent.cityLocationA)
+                val source2 = LocationSource.of(scope2.parentComponent.driverSource)
+                val citiesSource = CitiesSource(source, source2, 0)
+                val tariffCalculator = component.tariffCalculator.get()
+                val driverProvider = component.driverSource.get()
+                val cityResolver = component.cityResolver.get()
+
+                CitiesViewModel(
+                    featureFlags,
+                    navigator,
+                    suggestController,
+                    locationCenter,
+                    analyticsTracker,
+                    systemParameterProvider,
+                    credentialsStore,
+                    routeFetcher,
+                    mapDataSource,
+                    placeInfoProvider,
+                    citiesSource,
+                    tariffCalculator,
+                    driverProvider,
+                    cityResolver,
+                    extras,
+                )
+            }
+
+            8 -> {
+                val any = target as ConfirmDriverActivity
+                // orderId is null when the intent is null, the extra is absent, or the text is not
+                // a decimal Long. For example, "42" gives 42L, while "abc", "" and
+                // "9999999999999999999" (above Long.MAX_VALUE) all give null.
+                val orderId = any.intent?.getStringExtra("extraOrderId")?.toLongOrNull()
+                val viewModelFactory = any.viewModelFactory
+                val component = viewModelFactory.scope.component
+                val orderRepository = component.orderRepository.get()
+                val tripLogger = component.tripLogger.get()
+
+                ConfirmDriverViewModel(
+                    orderRepository,
+                    tripLogger,
+                    orderId,
+                )
+            }
+
+            9 -> {
+                val any = target as DeliveryOptionsPanel
+                val viewModelFactory = any.viewModelFactory
+                // As in kind 19, a panel with no arguments fails here instead of receiving an
+                // empty Bundle.
+                val arguments = any.requireArguments()
+                val navigator = viewModelFactory.scope.component.navigator.get()
+                val viewModel = DeliveryOptionsViewModel(
+                    arguments,
+                    navigator,
+                )
+                viewModel
+            }
+
+            10 -> {
+                val any = target as FeedBackActivity
+                // Falls back to -1L when the intent is null, it has no extras, or the key is
+                // absent. The view model therefore always receives a Long and never null.
+                val boundRideId = any.intent?.extras?.getLong("bound_ride_id_extra", -1L) ?: -1L
+                val viewModelFactory = any.viewModelFactory
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val orderRepository = component.orderRepository.get()
+                val featureFlags = component.featureFlags.get()
+                val promoCodeAnalytics = PromoCodeAnalytics(component.analytics.get(), false)
+                val sessionProvider = component.sessionStore.get()
+                val stringResolver = component.stringResolver.get()
+                val dispatchers = component.dispatchers.get()
+                // As in kind 1, scope2 and scope3 are two reads of the same
+                // wrapper.parentComponent property.
+                val scope2 = wrapper.parentComponent
+                val scope3 = wrapper.parentComponent
+                val source = LocationSource.of(scope2.feedBackSourceA)
+                val networkRequestFactory = RemoteDataSource3(source, 7)
+                val source2 = LocationSource.of(scope3.feedBackSourceA)
+                val apiClient = ApiClient(source2, 10)
+                val source3 = LocationSource.of(scope3.feedBackSourceA)
+                val networkRequestFactory2 = RemoteDataSource(source3, 8)
+                val source4 = LocationSource.of(scope3.feedBackSourceC)
+                val networkRequestFactory3 = RemoteDataSource3(source4, 8)
+                val source5 = LocationSource.of(scope3.feedBackSourceC)
+                val ticketRepository = TicketRepository(source5, 0)
+                val navigator = wrapper.createNavigator()
+                val systemParameterProvider = component.systemParameterRepository.get()
+
+                // networkRequestFactory and networkRequestFactory3 are both RemoteDataSource3.
+                // They are told apart only by position, so their order must match the constructor.
+                FeedBackViewModel(
+                    orderRepository,
+                    featureFlags,
+                    promoCodeAnalytics,
+                    sessionProvider,
+                    stringResolver,
+                    dispatchers,
+                    networkRequestFactory,
+                    apiClient,
+                    networkRequestFactory2,
+                    networkRequestFactory3,
+                    ticketRepository,
+                    navigator,
+                    systemParameterProvider,
+                    boundRideId,
+                )
+            }
+
+            11 -> {
+                val any = target as LoginPhoneFragment
+                val viewModelFactory = any.viewModelFactory
+                // An empty Bundle stands in for absent arguments, so LoginPhoneViewModel never
+                // receives null.
+                val arguments = any.arguments ?: Bundle()
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val context = component.appContextHolder.context
+                val appSettings = component.appSettings.get()
+                val appLinkRouteJob = component.appLinkRouteJob.get()
+                val cancellationChecker = component.cancellationChecker.get()
+                val loginAnalytics = LoginAnalytics(component.analytics.get())
+                val stringResolver = component.stringResolver.get()
+                val deviceManager = component.deviceManager.get()
+                val appInfo = component.appInfo.get()
+                val sessionStore = component.sessionStore.get()
+                val mobileCellHelper = component.mobileCellHelper.get()
+                val dispatchers = component.dispatchers.get()
+                val mapDataSource = component.mapDataSource.get()
+                val source = LocationSource.of(wrapper.appComponent.loginSourceA)
+                val source2 = LocationSource.of(wrapper.appComponent.loginSourceB)
+                val dataSourceRepository = DataSourceRepository(source, source2, 8)
+                val source3 = LocationSource.of(wrapper.appComponent.loginSourceA)
+                val source4 = LocationSource.of(wrapper.appComponent.loginSourceB)
+                val credentialsStore2 = CredentialsStore2(source3, source4)
+                // This branch reaches parentComponent through scope.scope, while the other sources
+                // here come from scope.wrapper. Moving a source between the two changes which
+                // object it is built from.
+                val scope2 = scope.scope
+                val source5 = LocationSource.of(scope2.parentComponent.cityLocationA)
+                val source6 = LocationSource.of(scope2.parentComponent.driverSource)
+                val citiesSource = CitiesSource(source5, source6, 0)
+                val profileProvider = component.userProvider.get()
+                val source7 = LocationSource.of(wrapper.appComponent.loginSourceC)
+                val apiClient = ApiClient(source7, 7)
+                val driverProvider = component.driverSource.get()
+
+                // Many arguments here come from the same component. Reordering them is only caught
+                // by the compiler where neighbouring parameter types differ.
+                LoginPhoneViewModel(
+                    context,
+                    appSettings,
+                    appLinkRouteJob,
+                    cancellationChecker,
+                    loginAnalytics,
+                    stringResolver,
+                    deviceManager,
+                    appInfo,
+                    sessionStore,
+                    mobileCellHelper,
+                    dispatchers,
+                    mapDataSource,
+                    dataSourceRepository,
+                    credentialsStore2,
+                    citiesSource,
+                    profileProvider,
+                    apiClient,
+                    driverProvider,
+                    arguments,
+                )
+            }
+
+            12 -> {
+                val any = target as MeetPointsPanel
+                val viewModelFactory = any.viewModelFactory
+                val arguments = any.arguments
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val mapRepository = component.mapRepository.get()
+                val appComponent = wrapper.appComponent
+                val taggedHolder = TaggedHolder(appComponent.featureFlags.get(), appComponent.appSettings.get())
+                val credentialsProvider = component.credentialsStore.get()
+                val timeProvider = component.timeProvider.get()
+                val dispatchers = component.dispatchers.get()
+
+                MeetPointsViewModel(
+                    arguments,
+                    mapRepository,
+                    taggedHolder,
+                    credentialsProvider,
+                    timeProvider,
+                    dispatchers,
+                )
+            }
+
+            13 -> {
+                val any = target as ChatFragment
+                val viewModelFactory = any.viewModelFactory
+                val arguments = any.arguments
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val context = component.appContextHolder.context
+                val appComponent = wrapper.appComponent
+                val sourceProvider = appComponent.sourceProvider.get()
+                val appComponent2 = wrapper.appComponent
+                val source = LocationSource.of(appComponent2.routeOptionA)
+                val source2 = LocationSource.of(appComponent2.routeOptionB)
+                val source3 = LocationSource.of(appComponent2.routeOptionC)
+                val source4 = LocationSource.of(appComponent2.appInfo)
+                val routeOptionsResolver = RouteOptionsResolver(source, source2, source3, source4, 1)
+                val source5 = LocationSource.of(appComponent2.routeOptionA)
+                val source6 = LocationSource.of(appComponent2.routeOptionB)
+                val source7 = LocationSource.of(appComponent2.routeOptionE)
+                val source8 = LocationSource.of(appComponent2.routeOptionF)
+                val source9 = LocationSource.of(appComponent2.routeOptionC)
+                val source10 = LocationSource.of(appComponent2.appInfo)
+                val resourceHelper = ResourceHelper(source5, source6, source7, source8, source9, source10)
+                val chatSyncUseCase = appComponent2.chatSync.get()
+                val tripSource = appComponent2.tripSource.get()
+                val source11 = LocationSource.of(appComponent2.routeOptionE)
+                val ticketRepository = TicketRepository(source11, 4)
+                val tripsFlowSource = appComponent2.tripsFlowSource.get()
+                val source12 = LocationSource.of(appComponent2.routeOptionG)
+                val remoteGateway = RemoteGateway(source12, 4)
+                val source13 = LocationSource.of(appComponent2.routeOptionA)
+                val source14 = LocationSource.of(appComponent2.routeOptionB)
+                val source15 = LocationSource.of(appComponent2.routeOptionC)
+                val source16 = LocationSource.of(appComponent2.routeOptionF)
+                val source17 = LocationSource.of(appComponent2.appInfo)
+                // Each lazy provider below wraps its own DelegatingFactory over a fresh
+                // LocationSource. None of source13..17 is shared with the sources used for
+                // routeOptionsResolver or resourceHelper.
+                val viewModelLazy = ViewModelLazy(0)
+                viewModelLazy.routeOptionAProvider = LazyFactory.create(DelegatingFactory(source13, 15))
+                viewModelLazy.routeOptionBProvider = LazyFactory.create(DelegatingFactory(source14, 16))
+                viewModelLazy.routeOptionCProvider = LazyFactory.create(DelegatingFactory(source15, 17))
+                viewModelLazy.routeOptionFProvider = LazyFactory.create(DelegatingFactory(source16, 18))
+                viewModelLazy.appInfoProvider = LazyFactory.create(DelegatingFactory(source17, 19))
+                // DebtInfoBinding is filled by field assignment instead of a constructor. All nine
+                // fields are set before it is passed to ChatViewModel, and leaving one out would
+                // not be caught at compile time.
+                val remoteGateway2 = DebtInfoBinding()
+                remoteGateway2.sourceProvider = sourceProvider
+                remoteGateway2.routeOptions = routeOptionsResolver
+                remoteGateway2.resourceHelper = resourceHelper
+                remoteGateway2.chatSync = chatSyncUseCase
+                remoteGateway2.tripSource = tripSource
+                remoteGateway2.ticketRepository = ticketRepository
+                remoteGateway2.tripsFlowSource = tripsFlowSource
+                remoteGateway2.remoteGateway = remoteGateway
+                remoteGateway2.lazyProviders = viewModelLazy
+                val appComponent3 = wrapper.appComponent
+                val source18 = LocationSource.of(appComponent3.chatSourceA)
+                val apiClient = ApiClient(source18, 5)
+                val source19 = LocationSource.of(appComponent3.chatSourceA)
+                val apiClient2 = ApiClient(source19, 16)
+                val navigator = wrapper.scope.createNavigator()
+                val chatSourceBundle = ChatSourceBundle(apiClient, apiClient2, navigator)
+                val sessionProvider = component.chatSync2.get()
+                val sessionStore = component.sessionStore.get()
+                val stringResolver = component.stringResolver.get()
+                val paymentHandler = component.paymentHandler.get()
+
+                ChatViewModel(
+                    context,
+                    remoteGateway2,
+                    chatSourceBundle,
+                    sessionProvider,
+                    sessionStore,
+                    stringResolver,
+                    paymentHandler,
+                    arguments,
+                )
+            }
+
+            14 -> {
+                val any = target as SelectionFragment
+                val viewModelFactory = any.viewModelFactory
+                // An empty Bundle stands in for absent arguments.
+                val arguments = any.arguments ?: Bundle()
+                val source = LocationSource.of(viewModelFactory.scope.wrapper.appComponent.routerProvider)
+                val networkRequestFactory = RemoteDataSource(source, 3)
+
+                SelectionViewModel(
+                    networkRequestFactory,
+                    arguments,
+                )
+            }
+
+            15 -> {
+                val any = target as PremiumDetailsActivity
+                val viewModelFactory = any.viewModelFactory
+                // Same empty-Intent substitution as kind 3.
+                val intent = any.intent ?: Intent()
+                val scope = viewModelFactory.scope
+                val wrapper = scope.wrapper
+                val source = LocationSource.of(wrapper.parentComponent.premiumSourceA)
+                val apiClient = ApiClient(source, 9)
+                val source2 = LocationSource.of(wrapper.parentComponent.premiumSourceB)
+                val networkRequestFactory = RemoteDataSource(source2, 10)
+                val source3 = LocationSource.of(wrapper.parentComponent.premiumSourceB)
+                val ticketRepository = TicketRepository(source3, 9)
+
+                PremiumDetailsViewModel(
+                    apiClient,
+                    networkRequestFactory,
+                    ticketRepository,
+                    intent,
+                )
+            }
+
+            16 -> {
+                val any = target as RequiredProfileFragment
+                val viewModelFactory = any.viewModelFactory
+                val arguments = any.arguments
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val stringResolver = component.stringResolver.get()
+                // parentComponent is read through scope.scope here, while the form handlers below
+                // go through scope.wrapper.appComponent.
+                val scope2 = scope.scope
+                val source = LocationSource.of(scope2.parentComponent.profileSourceA)
+                val source2 = LocationSource.of(scope2.parentComponent.formProvider)
+                val dataSourceRepository = DataSourceRepository(source, source2, 23)
+                val profileDataSource = component.profileDataSource.get()
+                // Each handler calls formProvider.get() itself. The handlers share one form object
+                // only if that provider returns a shared instance.
+                val clickHandler = ClickHandler(wrapper.appComponent.formProvider.get(), 1)
+                val focusHandler = FocusHandler(wrapper.appComponent.formProvider.get(), 1)
+                val itemHandler = ItemHandler(wrapper.appComponent.formProvider.get(), 1)
+                val textWatcher = TextWatcher(wrapper.appComponent.formProvider.get(), 1)
+                val focusHandler2 = FocusHandler(wrapper.appComponent.formProvider.get(), 0)
+                val itemHandler2 = ItemHandler(wrapper.appComponent.formProvider.get(), 0)
+                val clickHandler2 = ClickHandler(wrapper.appComponent.formProvider.get(), 0)
+                val valueMapper = ValueMapper(wrapper.appComponent.formProvider.get(), 1)
+                val textWatcher2 = TextWatcher(wrapper.appComponent.formProvider.get(), 0)
+                val featureFlags = component.featureFlags.get()
+
+                // Several parameters share a type: three handler pairs, the TextWatchers and the
+                // ClickHandlers. The constructor takes them by position, so swapping focusHandler
+                // with focusHandler2 would still compile. Keep this order matched to the
+                // constructor.
+                RequiredProfileViewModel(
+                    arguments,
+                    stringResolver,
+                    dataSourceRepository,
+                    profileDataSource,
+                    clickHandler,
+                    focusHandler,
+                    itemHandler,
+                    textWatcher,
+                    focusHandler2,
+                    itemHandler2,
+                    clickHandler2,
+                    valueMapper,
+                    textWatcher2,
+                    featureFlags,
+                )
+            }
+
+            17 -> {
+                val any = target as TariffDescriptionActivity
+                val viewModelFactory = any.tariffDescriptionViewModelFactory
+                // Both tariff and carrier default to -1 when the extra is absent, so the view
+                // model must treat -1 as "not given".
+                val intExtra = any.intent.getIntExtra("tariff", -1)
+                val intExtra2 = any.intent.getIntExtra("carrier", -1)
+                val tariffGroupRepository = viewModelFactory.scope.component.tariffGroupRepository.get()
+
+                TariffDescriptionViewModel(tariffGroupRepository, intExtra, intExtra2)
+            }
+
+            18 -> {
+                val any = target as TariffsPanel
+                val viewModelFactory = any.viewModelFactory
+                val arguments = any.arguments
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val context = component.appContextHolder.context
+                val tariffGroupRepository = component.tariffGroupRepository.get()
+                val provider = component.createTariffListProvider()
+                val appComponent = wrapper.appComponent
+                val routeRepository = appComponent.routeRepository.get()
+                val credentialsStore = appComponent.credentialsStore.get()
+                val dispatchers = appComponent.dispatchers.get()
+                val tariffsSource = TariffsSource(routeRepository, credentialsStore, dispatchers, 0)
+                val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
+                val apiClient2 = ApiClient2(source, 0)
+                val tariffSelectionProvider = component.createTariffSelectionProvider()
+                val systemParameterProvider = component.systemParameterRepository.get()
+                val tripLogger = component.tripLogger.get()
+
+                TariffsViewModel(
+                    context,
+                    tariffGroupRepository,
+                    provider,
+                    tariffsSource,
+                    apiClient2,
+                    tariffSelectionProvider,
+                    systemParameterProvider,
+                    tripLogger,
+                    arguments,
+                )
+            }
+
+            19 -> {
+                val any = target as PriravikCarriersPanel
+                // requireArguments throws when the panel was created without arguments. Unlike the
+                // branches that substitute an empty Bundle, this screen cannot be built without
+                // them.
+                val arguments = any.requireArguments()
+                // A missing selectedTariffs list becomes an empty list, and a missing canCalculate
+                // flag becomes false. A panel opened with bare arguments still builds.
+                val integerArrayList = arguments.getIntegerArrayList("selectedTariffs") ?: emptyList()
+                val canCalculate = arguments.getBoolean("canCalculate", false)
+                val viewModelFactory = any.viewModelFactory
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val context = component.appContextHolder.context
+                val tariffGroupRepository = component.tariffGroupRepository.get()
+                val tripLogger = component.tripLogger.get()
+                val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
+                val apiClient = ApiClient(source, 1)
+
+                PriravikViewModel(
+                    context,
+                    tariffGroupRepository,
+                    tripLogger,
+                    apiClient,
+                    integerArrayList,
+                    canCalculate,
+                )
+            }
+
+            20 -> {
+                val any = target as TicketActivity
+                // Null intent or null extras become an empty Bundle, so TicketViewModel always
+                // receives one.
+                val extras = any.intent?.extras ?: Bundle()
+                val viewModelFactory = any.viewModelFactory
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val tripLogger = component.tripLogger.get()
+                val dispatchers = component.dispatchers.get()
+                val featureFlags = component.featureFlags.get()
+                val orderRepository = component.orderRepository.get()
+                val sessionStore = component.sessionStore.get()
+                val credentialsStore = component.credentialsStore.get()
+                val navigator = wrapper.createNavigator()
+                val scope2 = wrapper.parentComponent
+                val source = LocationSource.of(scope2.feedBackSourceA)
+                val apiClient = ApiClient(source, 10)
+                val source2 = LocationSource.of(scope2.ticketSourceB)
+                val apiClient2 = ApiClient2(source2, 15)
+                val source3 = LocationSource.of(scope2.ticketSourceB)
+                val apiClient3 = ApiClient(source3, 13)
+                val source4 = LocationSource.of(scope2.ticketSourceB)
+                val ticketRepository = TicketRepository(source4, 7)
+                val mapDataSource = component.mapDataSource.get()
+                val source5 = LocationSource.of(scope2.feedBackSourceC)
+                val ticketRepository2 = TicketRepository(source5, 0)
+
+                // apiClient and apiClient3 are both ApiClient, and ticketRepository and
+                // ticketRepository2 are both TicketRepository. Only their positions tell them
+                // apart, so keep the order matched to the constructor.
+                TicketViewModel(
+                    tripLogger,
+                    dispatchers,
+                    featureFlags,
+                    orderRepository,
+                    sessionStore,
+                    credentialsStore,
+                    navigator,
+                    apiClient,
+                    apiClient2,
+                    apiClient3,
+                    ticketRepository,
+                    mapDataSource,
+                    ticketRepository2,
+                    extras,
+                )
+            }
+
+            21 -> {
+                val any = target as ViewImageActivity
+                val viewModelFactory = any.viewModelFactory
+                // The url is taken from the activity's viewModel value, which must already hold an
+                // ImageArgs when this runs. A null value or one of another type makes this cast
+                // throw.
+                val url = (any.viewModel.value as ImageArgs).url
+                val source = LocationSource.of(viewModelFactory.scope.wrapper.parentComponent.imageSource)
+                val apiClient = ApiClient(source, 11)
+                val dispatcher = n12.a
+                i99.F(dispatcher)
+
+                ImageViewModel(apiClient, dispatcher, url)
+            }
+
+            else -> {
+                // Every kind outside 0..21 lands here, including negative values. An unrecognised
+                // kind with a target that is not a WebViewFragment throws ClassCastException
+                // instead of failing with a clearer message.
+                val any = target as WebViewFragment
+                val viewModelFactory = any.viewModelFactory
+                val arguments = any.arguments
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val appSettings = component.appSettings.get()
+                val appComponent = wrapper.appComponent
+                val appComponent2 = wrapper.appComponent
+                // source comes from appComponent, but source2 comes from wrapper directly.
+                // DataSourceRepository receives them in that order.
+                val source = LocationSource.of(appComponent.stringResolver)
+                val source2 = LocationSource.of(wrapper.webViewSourceB)
+                val dataSourceRepository = DataSourceRepository(source, source2, 26)
+                val source3 = LocationSource.of(appComponent2.webViewSourceC)
+                val networkRequestFactory = RemoteDataSource3(source3, 13)
+                val source4 = LocationSource.of(appComponent2.deviceManager)
+                val source5 = LocationSource.of(appComponent2.credentialsStore)
+                val source6 = LocationSource.of(appComponent2.appInfo)
+                val webViewSourceFactory = WebViewSourceFactory(source4, source5, source6, 2)
+
+                WebViewModel(
+                    arguments,
+                    appSettings,
+                    dataSourceRepository,
+                    networkRequestFactory,
+                    webViewSourceFactory,
+                )
+            }
+        }
+
+        return viewModel
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Gives BaseStore a concrete subclass bound to TrackOrder items.
+ */
+package unnamed
+
+class SearchHistoryStore : BaseStore<TrackOrder>()

@@ -1,0 +1,125 @@
+/*
+ * Turns an incoming intent into route-point events for the search screen and checks a flag for
+ * shared search. handleIntent prefers points passed as parcel extras, routing them to
+ * searchResults or results by a boolean extra, and otherwise reads an intercity-order deep link
+ * from the intent data. Every emission uses setValue on the main thread and postValue elsewhere,
+ * so it can be called off the main thread.
+ */
+package unnamed
+
+import android.content.Intent
+import android.os.Build
+import android.os.Looper
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+class SearchIntentViewModel(
+    val session: LegacyLoginDataHolder,
+    val repository: FlagCheckCoroutine
+) : BaseViewModel() {
+
+    private val results = EventSubject<Pair<List<*>, Date?>>(0)
+    fun getResults(): EventSubject<Pair<List<*>, Date?>> = results
+
+    private val searchResults = EventSubject<Pair<List<*>, Date?>>(0)
+    fun getSearchResults(): EventSubject<Pair<List<*>, Date?>> = searchResults
+
+    private val sharedSearchResult = EventSubject<String>(0)
+    fun getSharedSearchResult(): EventSubject<String> = sharedSearchResult
+
+    fun handleIntent(intent: Intent?): Boolean {
+        return try {
+            val data = intent?.data
+            val extraPoints = intent?.let {
+                IntentExtras.getParcelableArrayList(it, "extraPoints", PointsParcel::class.java)
+            }?.map { it.points }
+            // The typed getSerializableExtra overload is used from API 34; older releases cast the
+            // untyped result, which yields null on a type mismatch.
+            var extraDate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                intent?.getSerializableExtra("extraDate", Date::class.java)
+            } else {
+                intent?.getSerializableExtra("extraDate") as? Date
+            }
+            val extraShowResults = intent?.getBooleanExtra("extraShowSearchResults", false) ?: false
+            // Extras take priority: once the parcel list is present, the deep link is never
+            // examined, even if the list is empty.
+            if (extraPoints != null) {
+                if (extraShowResults) {
+                    if (Looper.getMainLooper().isCurrentThread) {
+                        searchResults.setValue(Pair(extraPoints, extraDate))
+                    } else {
+                        searchResults.postValue(Pair(extraPoints, extraDate))
+                    }
+                } else {
+                    if (Looper.getMainLooper().isCurrentThread) {
+                        results.setValue(Pair(extraPoints, extraDate))
+                    } else {
+                        results.postValue(Pair(extraPoints, extraDate))
+                    }
+                }
+                return true
+            } else {
+                if (data != null) {
+                    if ("createintercityorder" == data.getQueryParameter("action")) {
+                        val deepLink = DeepLinkData(data, 0)
+                        val points = deepLink.points() as ArrayList<Any?>
+                        val date = deepLink.date()
+                        // The date text is parsed with the app's date pattern in Locale.US, in the
+                        // login data's time zone when there is one and the formatter's default
+                        // zone otherwise; an empty or missing date keeps the extra date.
+                        extraDate = if (date?.isNotEmpty() == true) {
+                            val df = SimpleDateFormat(DateTimeUtils.dateFormat.toPattern(), Locale.US)
+                            val vm = session.loginData
+                            if (vm != null) {
+                                df.timeZone = TimeZone.getTimeZone(vm.timeZoneId)
+                            }
+                            df.parse(date)
+
+                        } else {
+                            extraDate
+                        }
+                        // An intercity deep link without points returns false, so true means
+                        // exactly one event was emitted.
+                        if (points.isNotEmpty()) {
+                            if (Looper.getMainLooper().isCurrentThread) {
+                                results.setValue(Pair(points.map { tv ->
+                                    RoutePoint(
+                                        null,
+                                        tv as Address
+                                    )
+                                }, extraDate))
+                            } else {
+                                results.postValue(Pair(points.map { tv ->
+                                    RoutePoint(
+                                        null,
+                                        tv as Address
+                                    )
+                                }, extraDate))
+                            }
+                            return true
+                        }
+                    }
+                }
+                return false
+            }
+        } catch (t: Throwable) {
+            return false
+        }
+    }
+
+    suspend fun requestSharedSearch() {
+        // The event is sent only when resolveFlag returns false; a true result emits nothing.
+        if (!repository.resolveFlag(
+                "SHARED_SEARCH"
+            )) {
+            if (Looper.getMainLooper().isCurrentThread) {
+                sharedSearchResult.setValue("SHARED_SEARCH")
+            } else {
+                sharedSearchResult.postValue("SHARED_SEARCH")
+            }
+        }
+    }
+}

@@ -1,0 +1,314 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.viewModels
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.priravik.feature.widget.CustomProgressBar
+import com.priravik.feature.widget.RoutePointView
+import com.priravik.feature.widget.TextAccentButton
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import java.util.Date
+import javax.inject.Inject
+
+/**
+ * Screen with a from point, a to point, a date row and a search button. User actions go to the
+ * view model, and the rows redraw from its LiveData.
+ */
+class SearchJointTripFragment : CallbackDispatcher2() {
+    lateinit var binding: DebtInfoBinding
+    @Inject
+    lateinit var analytics: AppEventTracker
+
+    var addressSearchLauncher: ActivityResultLauncher<Intent>? = null
+
+    @Inject
+    lateinit var viewModelFactory: ActionHandler2
+
+    val viewModel: TripStatusViewModel by viewModels()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Activity result launchers must be registered before the fragment is created, so
+        // registration happens in onAttach rather than on click.
+        addressSearchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            viewModel.onAddressSearchResult(result)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Manual binding. Each required child is looked up in turn, and i always holds the id
+        // being checked, so the failure message names the first view that was not found.
+        val inflate: View = inflater.inflate(com.pyaterochka.client.R.layout.fragment_search_joint_trip, container, false)
+        var i: Int = com.pyaterochka.client.R.id.bGoToDriverApp
+        val button: MaterialButton? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.bGoToDriverApp) as MaterialButton?
+        if (button != null) {
+            i = com.pyaterochka.client.R.id.bSearch
+            val textAccentButton: TextAccentButton? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.bSearch) as TextAccentButton?
+            if (textAccentButton != null) {
+                i = com.pyaterochka.client.R.id.bSwap
+                val floatingActionButton: FloatingActionButton? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.bSwap) as FloatingActionButton?
+                if (floatingActionButton != null) {
+                    i = com.pyaterochka.client.R.id.imageLoader
+                    val customProgressBar: CustomProgressBar? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.imageLoader) as CustomProgressBar?
+                    if (customProgressBar != null) {
+                        i = com.pyaterochka.client.R.id.ivPicture
+                        val appCompatImageView: AppCompatImageView? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.ivPicture) as AppCompatImageView?
+                        if (appCompatImageView != null) {
+                            // The inflated root is cast directly, so the layout's root must stay a
+                            // LinearLayout.
+                            val linearLayout: LinearLayout = inflate as LinearLayout
+                            i = com.pyaterochka.client.R.id.rpvDate
+                            val routePointView: RoutePointView? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvDate) as RoutePointView?
+                            if (routePointView != null) {
+                                i = com.pyaterochka.client.R.id.rpvFrom
+                                val routePointView2: RoutePointView? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvFrom) as RoutePointView?
+                                if (routePointView2 != null) {
+                                    i = com.pyaterochka.client.R.id.rpvTo
+                                    val routePointView3: RoutePointView? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvTo) as RoutePointView?
+                                    if (routePointView3 != null) {
+                                        i = com.pyaterochka.client.R.id.tvTitle
+                                        // tvTitle is only checked for presence; it is not kept in
+                                        // the binding.
+                                        if (CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.tvTitle) as TextView? != null) {
+                                            binding = DebtInfoBinding().apply {
+                                                root = linearLayout
+                                                goToDriverAppButton = button
+                                                searchButton = textAccentButton
+                                                swapButton = floatingActionButton
+                                                progressBar = customProgressBar
+                                                pictureView = appCompatImageView
+                                                dateView = routePointView
+                                                fromView = routePointView2
+                                                toView = routePointView3
+                                            }
+                                            return linearLayout
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; i still names that view's id.
+        val string: String = "Missing required view with ID: "
+        TypeRefs.fail(string.plus(inflate.resources.getResourceName(i)))
+        return null
+    }
+
+    override fun onDetach() {
+        // Unregisters the launcher from onAttach; a later attach registers a fresh one.
+        addressSearchLauncher?.unregister()
+        super.onDetach()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        analytics.tracker.trackEvent("GDriveSearchOpen")
+        super.initBaseViews()
+        with(requireActivity()) {
+            (this as? BaseFragment5)?.setToolbarElevation(0.0f)
+        }
+        (binding.fromView as RoutePointView).setPreLayoutChangesListener {
+            releaseBindingTransition()
+        }
+        (binding.toView as RoutePointView).setPreLayoutChangesListener {
+            releaseBindingTransition()
+        }
+        (binding.fromView as RoutePointView).setButtonEndFirstIconClickListener {
+            // Index 0 is the from point and 1 the to point, matching routePoints order and
+            // openAddressSearch.
+            viewModel.clearPoint(0)
+        }
+        (binding.fromView as RoutePointView).setButtonClickListener(null) {
+            openAddressSearch(0)
+        }
+        (binding.toView as RoutePointView).setButtonEndFirstIconClickListener {
+            viewModel.clearPoint(1)
+        }
+        (binding.toView as RoutePointView).setButtonClickListener(null) {
+            openAddressSearch(1)
+        }
+        (binding.dateView as RoutePointView).setButtonEndFirstIconClickListener {
+            viewModel.clearDate()
+        }
+        (binding.dateView as RoutePointView).setButtonClickListener(null) {
+            viewModel.selectDate()
+        }
+        (binding.swapButton as FloatingActionButton).setOnClickListener { viewModel.swapPoints() }
+        // The button's label lives in the first section's text1 view
+        val searchButton = binding.searchButton as TextAccentButton
+        val text = getText(com.pyaterochka.client.R.string.Find)
+        // Any exception while finding text1 in the first section leaves the button's existing
+        // label.
+        runCatching {
+            searchButton.sections.getOrNull(0)?.findViewById<TextView>(android.R.id.text1)?.text = text
+        }
+        (binding.searchButton as TextAccentButton).setCallbacks(object : TextAccentButton.Callbacks {
+            override fun onEvent(isVertical: Boolean) {
+                viewModel.search()
+            }
+        })
+
+        (binding.goToDriverAppButton as MaterialButton).setOnClickListener { viewModel.openDriverApp() }
+        // Memory and disk cache keys are the URL string, so a repeated URL can be served from
+        // cache. A null URL gives null keys.
+        val imageUrl = StringExtensions.toImageUrl(getStringSystemParameterUseCase.execute("SHARED_INTERCITY_SEARCH_LOGO_URL"))
+        val imageLoader = imageLoader()
+        val picture = binding.pictureView as AppCompatImageView
+        val requestBuilder = ImageRequestBuilder(picture.context)
+        requestBuilder.data = imageUrl
+        requestBuilder.memoryCacheKey = imageUrl?.toString()
+        requestBuilder.diskCacheKey(imageUrl?.toString())
+        requestBuilder.placeholderMemoryCacheKey(ImageViewUtils.placeholderKey(picture))
+        requestBuilder.target(picture)
+        val progressBar = binding.progressBar as CustomProgressBar
+        requestBuilder.listener(ProgressImageListener(picture, progressBar, progressBar, picture, picture, progressBar, 1))
+        val request = requestBuilder.build()
+        (imageLoader as DefaultImageLoader).enqueue(request)
+
+        // Missing entries render as empty rows, so a one-element list leaves the to row showing
+        // its prompt.
+        viewModel.routePoints.observe(viewLifecycleOwner) { points ->
+            bindRoutePoint(binding.fromView as RoutePointView, 0, points?.getOrNull(0))
+            bindRoutePoint(binding.toView as RoutePointView, 1, points?.getOrNull(1))
+        }
+        // A null value counts as disabled.
+        viewModel.searchEnabled.observe(viewLifecycleOwner) { enabled ->
+            (binding.searchButton as TextAccentButton).isEnabled = enabled == true
+        }
+        viewModel.dateTitle.observe(viewLifecycleOwner) { title ->
+            (binding.dateView as RoutePointView).setButtonTitle(title)
+        }
+        viewModel.swapVisible.observe(viewLifecycleOwner) { visible ->
+            (binding.swapButton as FloatingActionButton).visibility = if (visible == true) View.VISIBLE else View.GONE
+        }
+
+        val tripViewModel = viewModel
+        val arguments = arguments
+        // Default is two placeholder points, so both rows exist when no points are passed in.
+        val points = arrayListOf(RoutePoint(null, 3), RoutePoint(null, 3))
+        if (arguments != null) {
+            val restoredPoints = BundleExtras.getParcelableList(arguments, "extraPoints", RoutePointParcel::class.java)
+                ?.map { it?.point }
+                ?.filterNotNull()
+            // Passed points replace the defaults only if at least one parcel yields a non-null
+            // point; an empty or all-null list keeps the two placeholders.
+            if (restoredPoints != null && !restoredPoints.isEmpty()) {
+                points.clear()
+                points.addAll(restoredPoints)
+            }
+            val editedPoints = tripViewModel.editedPoints
+            // setValue throws off the main thread, so other threads use postValue, which applies
+            // later.
+            if (Looper.getMainLooper().isCurrentThread) {
+                editedPoints.value = points
+            } else {
+                editedPoints.postValue(points)
+            }
+            val dateWithTimeZone = tripViewModel.dateWithTimeZone
+            // The date from arguments is paired with the current city's time zone; either may be
+            // null.
+            val pair = Pair(
+                BundleExtras.getSerializableValue(arguments, "extraDate", Date::class.java),
+                tripViewModel.cityProvider.currentCity?.timeZone
+            )
+            if (Looper.getMainLooper().isCurrentThread) {
+                dateWithTimeZone.value = pair
+            } else {
+                dateWithTimeZone.postValue(pair)
+            }
+        } else {
+            val editedPoints = tripViewModel.editedPoints
+            if (Looper.getMainLooper().isCurrentThread) {
+                editedPoints.value = points
+            } else {
+                editedPoints.postValue(points)
+            }
+            val dateWithTimeZone = tripViewModel.dateWithTimeZone
+            // Without arguments the previously chosen date is kept and only the time zone is
+            // refreshed.
+            val pair = Pair(
+                dateWithTimeZone.value?.first as Date?,
+                tripViewModel.cityProvider.currentCity?.timeZone
+            )
+            if (Looper.getMainLooper().isCurrentThread) {
+                dateWithTimeZone.value = pair
+            } else {
+                dateWithTimeZone.postValue(pair)
+            }
+        }
+    }
+
+    fun openAddressSearch(index: Int) {
+
+        // Index 0 logs the from-point click; any other index logs the to-point click.
+        if (index == 0)
+            analytics.tracker.trackEvent("GDriveSearchWhenceClk")
+        else
+            analytics.tracker.trackEvent("GDriveSearchWhereClk")
+
+        val intent = Intent(requireContext(), AddressSearchActivity::class.java).apply {
+            // 0 while the points are not yet loaded.
+            putExtra("extraNumberOfPoints", viewModel.routePoints.value?.size ?: 0)
+            putExtra("extraPointIndex", index)
+            // An address of kind "empty" is not sent as the previous address, so search opens
+            // without one.
+            putExtra("extraPreviousAddress", viewModel.routePoints.value?.getOrNull(index)?.address?.takeIf { it.kind != "empty" }?.let { AddressRequest(it) })
+            putExtra("extraShowNearDrivers", false)
+            putExtra("extraAddressesListVisible", false)
+        }
+
+        addressSearchLauncher?.launch(intent)
+    }
+
+    override fun anchorView(): View = binding.searchButton as TextAccentButton
+
+    /**
+     * Starts a 150 ms auto transition on the root's parent. It does nothing if the root has no
+     * ViewGroup parent, and exceptions are swallowed.
+     */
+    fun releaseBindingTransition() {
+        runCatching {
+            val group = (binding.root as LinearLayout).parent as? ViewGroup
+            if (group != null) {
+                val transition: Transition = AutoTransitionForComposeView()
+                transition.setDuration(150L)
+                TransitionManager.beginDelayedTransition(group, transition)
+            }
+        }
+    }
+
+    /**
+     * With no address, the prompt is the title in the secondary color. With an address, the prompt
+     * moves to the hint and the address shows in the primary text color.
+     */
+    fun bindRoutePoint(view: RoutePointView, index: Int, item: RoutePoint?) {
+        val address = item?.address
+        if (address == null) {
+            view.setButtonHint("")
+            view.setButtonTitleColor(ThemeColors.resolve(com.pyaterochka.client.R.attr.SecondaryColor, requireContext()))
+            view.setButtonTitle(getString(if (index == 0) com.pyaterochka.client.R.string.WhereYouGoFrom else com.pyaterochka.client.R.string.WhereYouGo))
+            view.setButtonSubtitle("")
+        } else {
+            view.setButtonHint(getString(if (index == 0) com.pyaterochka.client.R.string.WhereYouGoFrom else com.pyaterochka.client.R.string.WhereYouGo))
+            view.setButtonTitleColor(ThemeColors.resolve(com.pyaterochka.client.R.attr.DarkPrimaryTextColor, requireContext()))
+            view.setButtonTitle(item.address?.title(Int.MAX_VALUE))
+            view.setButtonSubtitle(item.address?.subtitle(false))
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed
+
+class ServiceDialogSuggestion {
+    /**
+     * The JSON keys OrderId and ServiceDialog bind to these properties.
+     */
+    @JsonField("OrderId")
+    var orderId: Long = 0L
+        private set
+
+    @JsonField("ServiceDialog")
+    var servicesDialog: ServicesDialog? = null
+        private set
+
+    /**
+     * Equal when orderId and servicesDialog both match.
+     */
+    override fun equals(other: Any?): Boolean {
+
+        if (this === other) {
+            return true
+        } else if (other !is ServiceDialogSuggestion) {
+            return false
+        } else {
+            val that = other as ServiceDialogSuggestion
+            if (this.orderId != that.orderId) {
+                return false
+            } else {
+                return this.servicesDialog == that.servicesDialog
+            }
+        }
+    }
+
+    /**
+     * Combines orderId and servicesDialog with the factor 31.
+     */
+    override fun hashCode(): Int {
+        var result = orderId.hashCode()
+        result = 31 * result + servicesDialog!!.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "ServiceDialogSuggestion(orderId=" + this.orderId + ", servicesDialog=" + this.servicesDialog + ")"
+    }
+
+}

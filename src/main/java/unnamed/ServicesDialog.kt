@@ -1,0 +1,60 @@
+package unnamed
+
+import android.content.Context
+
+data class ServicesDialog(
+    @SerializedName("DialogCode")
+    val dialogCode: String? = null,
+    @SerializedName("ButtonName")
+    val buttonName: String? = null,
+    @SerializedName("Title")
+    val title: String? = null,
+    @SerializedName("Message")
+    val message: String? = null,
+    @SerializedName("Services")
+    val services: List<VisibilityHolder>? = null,
+    @SerializedName("DismissMessage")
+    val dismissMessage: String? = null,
+
+    @SerializedName("IsAccent")
+    val isAccent: Boolean = true,
+
+    @SerializedName("LocalOverrideUppercaseButtonNameResId")
+    private var localOverrideUppercaseButtonNameResId: Int? = null,
+) : Cloneable {
+    /**
+     * Declared outside the constructor, so copy(), equals() and hashCode() ignore this flag.
+     */
+    @SerializedName("LocalBottomDialog")
+    var localBottomDialog: Boolean? = null
+
+    /**
+     * Like localBottomDialog, this is outside copy(), equals() and hashCode().
+     */
+    @SerializedName("LocalAutoStart")
+    var localAutoStart: Boolean? = null
+
+    // The copy leaves the local flags unset.
+    public override fun clone(): ServicesDialog = copy()
+
+    /**
+     * A resolvable local override wins. A failed lookup or no override falls back to buttonName,
+     * which may be null.
+     */
+    fun resolveButtonName(context: Context): String? {
+        localOverrideUppercaseButtonNameResId?.let { resId ->
+            val localResName = runCatching { context.getString(resId) }.getOrNull()
+            if (localResName != null) return localResName
+        }
+        return buttonName
+    }
+
+    /**
+     * Services are printed under the label "options".
+     */
+    override fun toString(): String =
+        "ServicesDialog(dialogCode=$dialogCode, buttonName=$buttonName, title=$title, message=$message, " +
+            "options=$services, dismissMessage=$dismissMessage, isAccent=$isAccent, " +
+            "localOverrideUppercaseButtonNameResId=$localOverrideUppercaseButtonNameResId, " +
+            "localBottomDialog=$localBottomDialog, localAutoStart=$localAutoStart)"
+}

@@ -1,0 +1,738 @@
+package unnamed
+
+import android.content.Intent
+import android.util.Log
+
+/**
+ * Suspend lambda shared by several flow transforms; [caseId] selects which one runs.
+ */
+class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
+
+    /**
+     * Used for every case in 0..23 other than 11 and 19. The payload arrives typed as StateHolder,
+     * but each case casts it to its own receiver type.
+     */
+    constructor(continuation: Continuation2?, holder: StateHolder, caseId: Int) : super(3, continuation) {
+        this.caseId = caseId
+        this.payload = holder
+    }
+
+    /**
+     * Used for cases 11, 19 and 24, whose payloads are not passed as StateHolder.
+     */
+    constructor(payload: Any?, continuation: Continuation2?, caseId: Int) : super(3, continuation) {
+        this.caseId = caseId
+        this.payload = payload
+    }
+
+    /**
+     * Each call builds a fresh instance holding the same payload and caseId and runs it at once,
+     * so concurrent collections never share collector, value or label. p3 is always the
+     * continuation. p1 and p2 fill collector and value, except in case 19.
+     */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? =
+        when (caseId) {
+            // Cases 11 and 19 must be tested before `in 0..23`, because that range also contains
+            // them and would send them to the StateHolder constructor.
+            11 -> SessionFlowCoroutine(payload as SessionFallbackProvider, p3 as Continuation2?, 11).also {
+                it.collector = p1
+                it.value = p2
+            }.invokeSuspend(Unit)
+            // Case 19 takes only p1, the pipeline scope. p2 is ignored, and collector stays null
+            // until it is reused at label 0.
+            19 -> SessionFlowCoroutine(payload as ResponseTransformer, p3 as Continuation2?, 19).also {
+                it.value = p1
+            }.invokeSuspend(Unit)
+            in 0..23 -> SessionFlowCoroutine(p3 as Continuation2?, payload as StateHolder, caseId).also {
+                it.collector = p1
+                it.value = p2
+            }.invokeSuspend(Unit)
+            else -> SessionFlowCoroutine(payload as HelloSender, p3 as Continuation2?, 24).also {
+                it.collector = p1
+                it.value = p2
+            }.invokeSuspend(Unit)
+        }
+
+    /**
+     * The runtime type depends on caseId. For example, case 0 casts it to RemoteGateway, case 11
+     * to SessionFallbackProvider and case 24 to HelloSender. A mismatch fails with
+     * ClassCastException on the first run.
+     */
+    val payload: Any?
+
+    val caseId: Int
+
+    /**
+     * Holds p1 until label 0 reads it. Case 19 reuses it to carry the TypeDescriptor across its
+     * suspension. Case 24 uses it as the scope passed to ContextUtils.wrap.
+     */
+    var collector: Any? = null
+
+    /**
+     * Holds p2 until label 0 reads it. Case 19 reuses it to carry the PipelineScope across its
+     * suspension.
+     */
+    var value: Any? = null
+
+    /**
+     * 0 means not yet started and 1 means resumed after the first suspension. Case 19 also uses 2,
+     * after proceedWith. Any other value reaches the illegalState branch.
+     */
+    var label = 0
+
+    /**
+     * Returns COROUTINE_SUSPENDED when a step suspends. Otherwise it returns Unit, or null on the
+     * illegalState and unreachable paths. Case 24 is the exception: it returns the send result
+     * itself.
+     */
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = SuspendState.COROUTINE_SUSPENDED
+        when (caseId) {
+            0 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val gateway = payload as RemoteGateway
+                        val source = (gateway.source as SourceProvider).observe()
+                        // Cases 0 and 3–23, apart from 11, 12, 13 and 19, share this shape. A
+                        // source or per-case upstream lambda is wrapped in FlowBuilder and
+                        // collected into the caller's collector, and label 1 only completes.
+                        val flow = FlowBuilder(source, 7)
+                        // Nothing at label 1 reads collector or value, so both are dropped before
+                        // suspending. The lambda then keeps no reference to them while collection
+                        // runs.
+                        this.collector = null
+                        value = null
+                        // label must be set before the suspending call. A resumption then lands in
+                        // the label 1 branch instead of rerunning the setup.
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            1 -> {
+                val client = payload as ApiClient2
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val statusFlow = (client.source as StatusProvider).observe()
+                        // The ScreenState updates come from a lazy holder, so this is the first
+                        // point that may create it.
+                        val updates = ((client.lazyState as LazyHolder).lazyValue.value as ScreenState).updates
+                        val mapped = FlowAdapter(updates, 12)
+                        val combiner = PairCombiner(3, 2, null)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // A FailedCollector rethrows its stored cause before the combine starts.
+                        // This happens after the fields are cleared.
+                        if (collector is FailedCollector) throw collector.cause
+                        // The order of this array is the order in which the combined values are
+                        // handed to the combiner. Here that is the status first, then the mapped
+                        // screen updates.
+                        val flows = arrayOf<FlowSource>(statusFlow, mapped)
+                        val combined = CombineHelper.combine(
+                            this,
+                            collector,
+                            CombineStep(combiner, null, 3),
+                            ArrayFactory.instance,
+                            flows
+                        )
+                        if (combined == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            2 -> {
+                val client = payload as ApiClient2
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val settings = (client.source as SettingsSource).observe()
+                        // The mapper receives the client as well as the settings flow.
+                        // OrderSuspendTask is attached through FlowOperator, not merged as a
+                        // second flow.
+                        val mapper = FlowMapper(11, settings, client)
+                        val onStart = OrderSuspendTask(client, null, 8)
+                        val flow = FlowOperator(mapper, onStart)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            3 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = OrderSuspendTask(value, payload as RemoteGateway, null, 11)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            4 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 6)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            5 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CoroutineStep(payload as StepController, value, null, 11)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ClockProvider, value, null, 19)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ClockProvider, value, null, 20)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            8 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 12)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            9 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ActionController, value, null, 21)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ApiClient2, null, 22)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            11 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        // p2 carries the failure here, not a plain value. A non-Throwable fails
+                        // this cast.
+                        val throwable = value as Throwable
+                        val fallbackDetails = (payload as SessionFallbackProvider).generator.generate(null)
+                        // Only the generated details are set. The other two SessionState fields
+                        // stay null for the fallback.
+                        val fallback = SessionState(fallbackDetails, null, null)
+
+                        Log.d(
+                            "FirebaseSessions",
+                            "Init session datastore failed with exception message: ${throwable.message}. Emit fallback session ${fallbackDetails.sessionId}"
+                        )
+
+                        // Only collector is cleared. value still holds the throwable while emit is
+                        // suspended.
+                        this.collector = null
+                        label = 1
+                        // Exactly one fallback SessionState is emitted per failure.
+                        if (collector.emit(fallback, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                // This is resolved before the label switch, so it runs on every entry, including
+                // the label 1 resumption.
+                val analytics = (payload as IntroAnalytics).tracker as AnalyticsTracker
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        // Only IntroOpenState and TrackButtonPressed are tracked. Any other event
+                        // hits unreachable and returns null without tracking.
+                        when (val event = value) {
+                            is IntroOpenState -> {
+                                analytics.track(AnalyticsEvent2(4, "IntroOpen", SingleMaps.of("type", event.type)))
+                            }
+                            is TrackButtonPressed -> {
+                                analytics.track(AnalyticsEvent2(4, "IntroBtnClk", SingleMaps.of("type", event.type)))
+                            }
+                            else -> {
+                                Failures.unreachable()
+                                return null
+                            }
+                        }
+                        // Tracking is synchronous, and no suspending call follows in this case.
+                        // The branch therefore always returns Unit directly.
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // A FailedCollector rethrows its cause only after the event has already
+                        // been tracked.
+                        if (collector is FailedCollector) throw collector.cause
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            13 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val push = value as PushPayload?
+                        if (push == null) {
+                            Failures.unreachable()
+                            return null
+                        }
+                        val intent: Intent? = push.intent
+                        // Blank or missing becomes "0". For example, an extra of "  " gives id
+                        // "0", and a missing intent also gives id "0".
+                        val id =
+                            (intent?.getStringExtra("extraNotificationClickMessageId")
+                                ?.ifBlank { null } ?: "0")
+                        // Only a missing extra becomes "". A blank extra is kept as is, so an
+                        // extra of "  " gives message_type "  " while id is "0".
+                        val messageType = (intent?.getStringExtra("extraNotificationClickMessageId")
+                            ?: "")
+                        val source = (payload as PushAnalytics).tracker as AnalyticsTracker
+                        val params = MapFactory.of("id" to id, "message_type" to messageType)
+
+                        source.track(AnalyticsEvent2(4, "cUniversalPush", params))
+
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // As in case 12, a FailedCollector rethrows only after tracking, and no
+                        // suspension happens in this case.
+                        if (collector is FailedCollector) throw collector.cause
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            14 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(payload as TripController, value, null, 14)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            15 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(payload as TripController, value, null, 15)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            16 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 16)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            17 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 17)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            18 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 18)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            19 -> {
+                // Transforms a raw response body and passes the typed result down the pipeline.
+                val context: PipelineScope
+                val typeInfo: TypeDescriptor
+                val transformed: Any?
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        // Case 19's label 0 reads the scope from value and then overwrites value
+                        // and collector with the locals that are needed after resumption.
+                        context = value as PipelineScope
+                        val container = context.subject() as ResponseContainer
+                        typeInfo = container.typeInfo
+                        val body = container.body
+                        // A body that is not a ByteChannel is left untransformed. The step returns
+                        // without calling proceedWith.
+                        if (body !is ByteChannel) return Unit
+                        val transformer = payload as ResponseTransformer
+                        val response = (context.call as ClientCall).response()
+                        // Saved for label 1 to restore, because locals do not survive the
+                        // suspension.
+                        value = context
+                        collector = typeInfo
+                        label = 1
+                        transformed = transformer.transformResponseBody(TransformContext(), response, body, typeInfo, this)
+                        if (transformed == suspended) return suspended
+                    }
+                    1 -> {
+                        // These restore the context and typeInfo saved at label 0 before the
+                        // transform suspended.
+                        context = value as PipelineScope
+                        typeInfo = collector as TypeDescriptor
+                        ResultUtils.check(result)
+                        transformed = result
+                    }
+                    2 -> {
+                        ResultUtils.check(result)
+                        return Unit
+                    }
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // A null transform result ends the step without proceeding, so the subject is not
+                // replaced.
+                if (transformed == null) return Unit
+                // NullBody is accepted whatever the expected type. Any other result must be an
+                // instance of typeInfo.type.
+                if (transformed !is NullBody && !typeInfo.type.isInstance(transformed)) {
+                    TransformErrors.reportMismatch(
+                        "transformResponseBody returned ",
+                        transformed,
+                        " but expected value of type ",
+                        typeInfo
+                    )
+                    // A type mismatch ends the step with null after the mismatch is reported, and
+                    // nothing is passed on.
+                    return null
+                }
+                val container = ResponseContainer(typeInfo, transformed)
+                // The saved state is no longer needed once the result is built, so it is dropped
+                // before proceedWith suspends.
+                value = null
+                collector = null
+                // Label 2 only completes. There is nothing left to do after proceedWith resumes.
+                label = 2
+                if (context.proceedWith(this, container) == suspended) return suspended
+                return Unit
+            }
+            20 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CollectTask(payload as ClockProvider, null, 1)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            21 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CoroutineStateMachine(payload as SyncController, value, null)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            22 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = SuspendTaskLambda3(value, payload as QueueController, null)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            23 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CollectTask(payload as CleanupController, null, 2)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                // These are read before the switch because label 0 clears both fields. At label 1
+                // they are simply null and unused.
+                val scope = collector
+                val request = value
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val sender = payload as HelloSender
+                        val wrapped = ContextUtils.wrap(scope)
+                        collector = null
+                        value = null
+                        label = 1
+                        // The send result is returned as is. If it is COROUTINE_SUSPENDED it
+                        // propagates, and otherwise it is the lambda's result.
+                        return sender.send(wrapped, request, this)
+                    }
+                    1 -> {
+                        ResultUtils.check(result)
+                        // Unlike the other cases, the value from the resumption is returned
+                        // instead of Unit.
+                        return result
+                    }
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+            }
+        }
+    }
+}

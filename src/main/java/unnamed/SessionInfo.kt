@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Plain value holder. Equality and copy cover all seven fields.
+ */
+data class SessionInfo(
+    val sessionId: String,
+    val firstSessionId: String,
+    val sessionIndex: Int,
+    val eventTimestampUs: Long,
+    val dataCollectionStatus: DataCollectionStatus,
+    val firebaseInstallationId: String,
+    val firebaseAuthenticationToken: String
+)

@@ -1,0 +1,1032 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
+import com.pyaterochka.client.R;
+import com.priravik.feature.webview.ui.WebViewActivity;
+import com.priravik.feature.widget.BadgeView;
+import com.priravik.feature.widget.ShimmerPriravikLayout;
+import com.priravik.priravik.feature.trip.TripActivity;
+import com.priravik.priravik.ui.fragments.ServicesDialogFragment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.pjsip.pjsua2.ToneDesc;
+import org.pjsip.pjsua2.ToneDescVector;
+import org.pjsip.pjsua2.ToneGenerator;
+
+/**
+ * Shared implementation of several listeners and helpers; {@link #kind} selects which one an instance acts as.
+ */
+public final class SharedHelper implements DecryptionEngine, SelectionListener, SuccessContinuation, SingleResultListener,
+        DialogEventsListener, SectionCallbacks, ImageTarget, BirthdayPickerListener, ResultObserver {
+    public final int kind;
+
+    public Object target;
+
+    public Object extra;
+
+    /**
+     * Sets up the standard zip encrypter and builds its 12-byte header from random bytes and the given CRC.
+     */
+    public SharedHelper(char[] password, long crc) {
+        // Acts as the ZIP encrypter: the password must be non-empty, and the 12-byte header ends
+        // up encrypted with the password keys.
+        this.kind = 11;
+        Cipher2 cipher = new Cipher2();
+        this.target = cipher;
+        if (password == null || password.length <= 0) {
+            ThrowHelper.throwZipException("input password is null or empty, cannot initialize standard encrypter");
+            // Ends this path at compile level. If the helper returned, this line would throw a
+            // NullPointerException.
+            throw null;
+        }
+        cipher.initKeys(password);
+        byte[] header = new byte[12];
+        Random random = new SecureRandom();
+        for (int i = 0; i < 12; i++) {
+            header[i] = this.decryptByte((byte) random.nextInt(256));
+        }
+        this.extra = header;
+        // Reset the keys, because producing the random header above advanced them. Header
+        // encryption must start from the fresh password state.
+        cipher.initKeys(password);
+        byte[] headerBytes = (byte[]) this.extra;
+        // The last two header bytes carry the top 16 bits of the CRC. For example, crc 0x12345678
+        // gives header[11] = 0x12 and header[10] = 0x34.
+        headerBytes[11] = (byte) (int) (crc >>> 24);
+        headerBytes[10] = (byte) (int) (crc >>> 16);
+        this.decryptBytes(headerBytes, 0, headerBytes.length);
+    }
+
+    public SharedHelper(int kind, boolean flag) {
+        this.kind = kind;
+    }
+
+    public SharedHelper(BindingToken first, BindingToken second, Object target, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    public SharedHelper(Context context) {
+        this.kind = 15;
+        MapMarkerHelper.checkNotNull(context);
+        Resources resources = context.getResources();
+        this.target = resources;
+        // Lookups in getString use the package that owns this known resource.
+        this.extra = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
+    }
+
+    public SharedHelper(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 27:
+                this.target = new ArrayMapCache(0);
+                this.extra = new SparseList();
+                return;
+            default:
+                {
+                    ToneGenerator generator = new ToneGenerator();
+                    this.target = generator;
+                    this.extra = new LinkedHashMap<>();
+                    // 16000 clock rate with one channel.
+                    generator.createToneGenerator(16000L, 1L);
+                    // Tone setup failures are swallowed, which can leave the tone map partly
+                    // filled.
+                    try {
+                        OutcomeCompanion companion = Outcome.Companion;
+                        this.addTone(ToneType.RINGING, 800, 3200);
+                        this.addTone(ToneType.BUSY, 400, 400);
+                    } catch (Throwable e) {
+                        OutcomeCompanion companion = Outcome.Companion;
+                    }
+                    return;
+                }
+        }
+    }
+
+    public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer) {
+        this.kind = 12;
+        this.target = screenHost;
+        this.extra = actionReducer;
+    }
+
+    public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer, byte variant) {
+        this.kind = 13;
+        this.target = screenHost;
+        this.extra = actionReducer;
+    }
+
+    public SharedHelper(MessageFactory messageFactory, DialogShower dialogShower) {
+        this.kind = 8;
+        this.target = messageFactory;
+        this.extra = dialogShower;
+    }
+
+    public SharedHelper(Navigator navigator, SuggestAddressController suggestAddressController) {
+        this.kind = 4;
+        this.target = navigator;
+        this.extra = suggestAddressController;
+    }
+
+    public SharedHelper(BadgeView badgeView, TextView target, View extra) {
+        this.kind = 25;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    public SharedHelper(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    public SharedHelper(ExecutorService target) {
+        this.kind = 0;
+        this.extra = new TaskQueue(0);
+        this.target = target;
+    }
+
+    public SharedHelper(CacheStore target) {
+        this.kind = 16;
+        this.target = target;
+        this.extra = new Object();
+    }
+
+    public SharedHelper(LayoutManagerHelper target) {
+        this.kind = 26;
+        this.target = target;
+        LayoutParamsHolder holder = new LayoutParamsHolder();
+        holder.flags = 0;
+        this.extra = holder;
+    }
+
+    public SharedHelper(KasproFeatureConfigurator extra, TransportContextBuilder target) {
+        this.kind = 5;
+        this.extra = extra;
+        this.target = target;
+    }
+
+    private void onNoOp() {}
+
+    private void ignoreLoaded(Drawable drawable) {}
+
+    private void ignoreFailed(Drawable drawable) {}
+
+    private void ignoreCleared(Drawable drawable) {}
+
+    public static SharedHelper bind(View view) {
+        LinearLayout layout = (LinearLayout) BindingLookup.findChild(view, R.id.shimmer_items_container);
+        if (layout != null) {
+            return new SharedHelper(7, (ShimmerPriravikLayout) view, layout);
+        }
+        // Raises an error naming the missing child's resource.
+        ErrorUtils.raise("Missing required view with ID: "
+                .concat(view.getResources().getResourceName(R.id.shimmer_items_container)));
+        return null;
+    }
+
+    /**
+     * Reads the old tariffs before updateTariffs replaces the state, so old and new first tariffs
+     * can be compared.
+     */
+    public void onTariffsUpdated(List list, TariffSelection selection) {
+        NavigatorImpl navigator = (NavigatorImpl) this.target;
+        TariffsState state = (TariffsState) navigator.getStateHolder().flow.getValue();
+        List previous = state.tariffs;
+        navigator.updateTariffs(list, selection, false, true);
+        List oldList = previous == null ? EmptyItemList.INSTANCE : previous;
+        List newList = list == null ? EmptyItemList.INSTANCE : list;
+        TaxiTariff oldFirst = (TaxiTariff) CollectionsKt.firstOrNull(oldList);
+        TaxiTariff newFirst = (TaxiTariff) CollectionsKt.firstOrNull(newList);
+        List recent = CollectionsKt.S(state.history, 2);
+        // Stops when neither the old nor the new first tariff has details. A missing list counts
+        // as empty.
+        if ((newFirst != null ? newFirst.getDetails() : null) == null
+                && (oldFirst != null ? oldFirst.getDetails() : null) == null) {
+            return;
+        }
+        navigator.refresh();
+        Boolean oldFlag = oldFirst != null ? oldFirst.getNeedsUpdate() : null;
+        // A null needsUpdate counts as false. Suggestions are cleared only when neither first
+        // tariff needs an update.
+        if (oldFlag != null ? !oldFlag.booleanValue() : true) {
+            Boolean newFlag = newFirst != null ? newFirst.getNeedsUpdate() : null;
+            if (newFlag != null ? !newFlag.booleanValue() : true) {
+                ((SuggestAddressController) this.extra).clear();
+                return;
+            }
+        }
+        navigator.pendingReload = true;
+        navigator.applyItems(recent);
+    }
+
+    /**
+     * The holder is a single shared instance. Its fields are overwritten just before matches(), so
+     * calls must not interleave.
+     */
+    public boolean isWithinBounds(View view) {
+        LayoutParamsHolder holder = (LayoutParamsHolder) this.extra;
+        LayoutManagerHelper helper = (LayoutManagerHelper) this.target;
+        int parentStart = helper.getParentStart();
+        int parentEnd = helper.getParentEnd();
+        int childStart = helper.getChildStart(view);
+        int childEnd = helper.getChildEnd(view);
+        holder.parentStart = parentStart;
+        holder.parentEnd = parentEnd;
+        holder.childStart = childStart;
+        holder.childEnd = childEnd;
+        holder.flags = 24579;
+        return holder.matches();
+    }
+
+    /**
+     * Does nothing when there is no array or position is past its end. Slots shifted beyond the
+     * end are dropped.
+     */
+    public void shiftForInsert(int position, int count) {
+        int[] data = (int[]) this.target;
+        if (data != null && position < data.length) {
+            int end = position + count;
+            // Grows the array so the copy below stays in bounds when position + count passes the
+            // current length.
+            this.ensureSize(end);
+            int[] resized = (int[]) this.target;
+            // For example, with length 10, position 2 and count 3, the five entries at 2..6 move
+            // to 5..9, the old entries at 7..9 are lost, and 2..4 become -1.
+            System.arraycopy(resized, position, resized, end, resized.length - position - count);
+            Arrays.fill((int[]) this.target, position, end, -1);
+            List items = (ArrayList) this.extra;
+            if (items != null) {
+                for (int index = items.size() - 1; index >= 0; index--) {
+                    SpanItem item = (SpanItem) ((ArrayList) this.extra).get(index);
+                    int itemPosition = item.position;
+                    if (itemPosition >= position) {
+                        item.position = itemPosition + count;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Entries from position + count onward move down by count. The last count slots become -1, and
+     * span items inside the removed range are deleted.
+     */
+    public void shiftForRemove(int position, int count) {
+        int[] data = (int[]) this.target;
+        if (data != null && position < data.length) {
+            int end = position + count;
+            this.ensureSize(end);
+            int[] resized = (int[]) this.target;
+            System.arraycopy(resized, end, resized, position, resized.length - position - count);
+            int[] shifted = (int[]) this.target;
+            Arrays.fill(shifted, shifted.length - count, shifted.length, -1);
+            List items = (ArrayList) this.extra;
+            if (items != null) {
+                // Iterating backwards keeps the remaining indices valid while items are removed.
+                for (int index = items.size() - 1; index >= 0; index--) {
+                    SpanItem item = (SpanItem) ((ArrayList) this.extra).get(index);
+                    int itemPosition = item.position;
+                    if (itemPosition >= position) {
+                        if (itemPosition < end) {
+                            ((ArrayList) this.extra).remove(index);
+                        } else {
+                            item.position = itemPosition - count;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * flag must be 4 (pre) or 8 (post). Returns null when the holder has no entry or that bit is
+     * not set.
+     */
+    public Callback2 takeInfo(ItemViewHolder holder, int flag) {
+        ArrayMapCache cache = (ArrayMapCache) this.target;
+        int index = cache.indexOfKey(holder);
+        if (index >= 0) {
+            CacheEntry entry = (CacheEntry) cache.valueAt(index);
+            if (entry != null) {
+                int flags = entry.flags;
+                if ((flags & flag) != 0) {
+                    int remaining = entry.flags = flags & ~flag;
+                    Callback2 info;
+                    if (flag == 4) {
+                        info = entry.preInfo;
+                    } else {
+                        if (flag != 8) {
+                            Checks.fail("Must provide flag PRE or POST");
+                            return null;
+                        }
+                        info = entry.postInfo;
+                    }
+                    // 0xc is 4 | 8. Once neither bit is left, the entry goes back to the pool even
+                    // if other bits remain. info was read beforehand because recycling nulls both
+                    // fields.
+                    if ((remaining & 0xc) == 0) {
+                        cache.removeAt(index);
+                        entry.flags = 0;
+                        entry.preInfo = null;
+                        entry.postInfo = null;
+                        CacheEntry.POOL.release(entry);
+                    }
+                    return info;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * All three token methods lock on the same extra object so store access is serialized. The
+     * returned entry is used outside the lock.
+     */
+    public TokenEntry takeToken(TokenKey key) {
+        TokenEntry entry;
+        synchronized (this.extra) {
+            entry = ((CacheStore) this.target).removeEntry(key);
+        }
+        return entry;
+    }
+
+    /**
+     * Clears only bit 1. The entry stays in the map even if its flags become 0.
+     */
+    public void clearVisibility(ItemViewHolder itemViewHolder) {
+        CacheEntry value = (CacheEntry) ((ArrayMapCache) this.target).get(itemViewHolder);
+        if (value == null) {
+            return;
+        }
+        value.flags &= ~1;
+    }
+
+    /**
+     * Only the last matching slot is marked DELETED. hasGarbage is set so compaction can happen
+     * later instead of shifting now.
+     */
+    public void removeHolder(ItemViewHolder holder) {
+        SparseList removed = (SparseList) this.extra;
+        int index = removed.size() - 1;
+        while (index >= 0) {
+            if (holder != removed.itemAt(index)) {
+                index--;
+                continue;
+            }
+            Object[] values = removed.values;
+            Object current = values[index];
+            Object deleted = SparseMarkers.DELETED;
+            if (current != deleted) {
+                values[index] = deleted;
+                removed.hasGarbage = true;
+            }
+            break;
+        }
+        // The entry is cleared before release so pooled entries hold no references.
+        CacheEntry entry = (CacheEntry) ((ArrayMapCache) this.target).remove(holder);
+        if (entry != null) {
+            entry.flags = 0;
+            entry.preInfo = null;
+            entry.postInfo = null;
+            CacheEntry.POOL.release(entry);
+        }
+    }
+
+    public TokenEntry getOrCreateToken(TokenKey key) {
+        TokenEntry entry;
+        synchronized (this.extra) {
+            entry = ((CacheStore) this.target).entryFor(key);
+        }
+        return entry;
+    }
+
+    @Override
+    public int decryptBytes(byte[] array, int n, int n2) {
+        if (n2 < 0) {
+            ThrowHelper.throwZipException("invalid length specified to decrpyt data");
+            return 0;
+        }
+        for (int n3 = n; n3 < n + n2; ++n3) {
+            array[n3] = this.decryptByte(array[n3]);
+        }
+        return n2;
+    }
+
+    @Override
+    public void onSelected(List list, String label, String description, SelectedInfo selectedInfo) {
+        switch (this.kind) {
+            case 20:
+                {
+                    TripActivity activity = (TripActivity) this.target;
+                    int defaultMode = TripActivity.DEFAULT_MODE;
+                    TripViewModel viewModel = activity.getTripViewModel();
+                    EditText input = (EditText) ((TextFieldRef) this.extra).editText;
+                    Editable text;
+                    String comment;
+                    // A missing field or text submits an empty comment.
+                    if (input == null || (text = input.getText()) == null || (comment = text.toString()) == null) {
+                        comment = "";
+                    }
+                    viewModel.submitComment(comment, list, selectedInfo);
+                    return;
+                }
+            default:
+                {
+                    TripActivity activity = (TripActivity) this.target;
+                    // The pending selection is cleared before the services are submitted.
+                    activity.pendingSelection = null;
+                    TripViewModel viewModel = activity.getTripViewModel();
+                    ServicesCallback callback = (ServicesCallback) this.extra;
+                    viewModel.submitServices(list, new ServicesResultHandler(activity, callback, 0));
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Stores the handle only into an empty slot, retrying while the slot is still empty after a
+     * failed compare.
+     */
+    @Override
+    public void onSubscribe(SubscriptionHandle handle) {
+        RaceState state = (RaceState) this.target;
+        AtomicReference subscription = (AtomicReference) state.subscription;
+        while (!subscription.compareAndSet(null, handle) && subscription.get() == null) {}
+        // A result may have arrived before the handle was stored. Checking done afterwards ensures
+        // that handle is disposed rather than kept.
+        if (state.done.get()) {
+            SubscriptionHandle current = (SubscriptionHandle) subscription.getAndSet(null);
+            if (current != null) {
+                current.dispose();
+            }
+        }
+    }
+
+    @Override
+    public void onDialogShown(DialogInterface dialogInterface) {
+        ServicesDialogListener x = ((ServicesDialogFragment) this.target).listener;
+        if (x != null) {
+            x.onServicesShown((ServicesDialogFragment) this.extra);
+        }
+    }
+
+    /**
+     * Reuses a pooled entry when the holder has none. Bit 8 marks post info for a later
+     * takeInfo(holder, 8).
+     */
+    public void addCallbacks(ItemViewHolder itemViewHolder, Callback2 callback2) {
+        ArrayMapCache cache = (ArrayMapCache) this.target;
+        CacheEntry cacheEntry = (CacheEntry) cache.get(itemViewHolder);
+        if (cacheEntry == null) {
+            cacheEntry = CacheEntry.obtain();
+            cache.put(itemViewHolder, cacheEntry);
+        }
+        cacheEntry.postInfo = callback2;
+        cacheEntry.flags |= 8;
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        TripActivity target = (TripActivity) this.target;
+        TripTab extra = (TripTab) this.extra;
+        int defaultMode = TripActivity.DEFAULT_MODE;
+        target.openTab(extra);
+    }
+
+    @Override
+    public void onBirthdayCleared() {
+        ((RequiredProfileFragment) this.target).getProfileAnalytics().trackField("birthday", false);
+    }
+
+    @Override
+    public void onBirthdaySet(int day, int month, int year) {
+        RequiredProfileFragment requiredProfileFragment = (RequiredProfileFragment) this.target;
+        requiredProfileFragment.getProfileAnalytics().trackField("birthday", true);
+        requiredProfileFragment.getViewModel().updateField(((InputFieldDataset) this.extra).item.id,
+                AppUtils.formatVersion(year, month, day));
+    }
+
+    @Override
+    public void onCancelled(DialogInterface dialogInterface) {
+        ServicesDialogListener x = ((ServicesDialogFragment) this.target).listener;
+        if (x != null) {
+            x.onServicesCancelled((ServicesDialogFragment) this.extra);
+        }
+    }
+
+    /**
+     * Resets every slot to -1 and drops all span items.
+     */
+    public void clear() {
+        int[] data = (int[]) this.target;
+        if (data != null) {
+            Arrays.fill(data, -1);
+        }
+        this.extra = null;
+    }
+
+    @Override
+    public void onBirthdayDismissed() {
+        ((RequiredProfileFragment) this.target).getProfileAnalytics().trackFieldCancelled("birthday");
+    }
+
+    /**
+     * The text is built with the bitmap for display and without it for the plain string or content
+     * description. Any exception is swallowed so the image callback never throws.
+     */
+    @Override
+    public void onImageLoaded(Drawable drawable) {
+        switch (this.kind) {
+            case 22:
+                {
+                    TripActivity tripActivity = (TripActivity) this.extra;
+                    StatusBannerSpec spec = (StatusBannerSpec) this.target;
+                    try {
+                        OutcomeCompanion companion = Outcome.Companion;
+                        Bitmap bitmap = FlowLifecycleKt.toBitmap(drawable, 0, 0, 7);
+                        SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, bitmap);
+                        String title = spec.title;
+                        String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
+                        int defaultMode = TripActivity.DEFAULT_MODE;
+                        tripActivity.showStatusBanner(title, spannableString, string);
+                        tripActivity.applyBannerStyle(spec.style);
+                    } catch (Throwable e) {
+                        OutcomeCompanion companion = Outcome.Companion;
+                    }
+                    return;
+                }
+            case 23:
+                {
+                    ShortJointTrip trip = (ShortJointTrip) this.target;
+                    TripViewHolder tripViewHolder = (TripViewHolder) this.extra;
+                    TextView textView = tripViewHolder.statusView;
+                    try {
+                        OutcomeCompanion companion = Outcome.Companion;
+                        Bitmap bitmap = FlowLifecycleKt.toBitmap(drawable, 0, 0, 7);
+                        SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), bitmap);
+                        textView.setText(buildStatusText);
+                        String statusText = buildStatusText.toString();
+                        // "#plate#" in the accessible text is replaced by the first plate number,
+                        // or removed when there is none.
+                        textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
+                    } catch (Throwable e) {
+                        OutcomeCompanion companion = Outcome.Companion;
+                    }
+                    return;
+                }
+            default:
+                {
+                    OrderStatus obj = (OrderStatus) this.extra;
+                    TextView textView2 = ((TripViewHolder) this.target).statusView;
+                    try {
+                        OutcomeCompanion companion = Outcome.Companion;
+                        Bitmap bitmap = FlowLifecycleKt.toBitmap(drawable, 0, 0, 7);
+                        Context context = textView2.getContext();
+                        textView2.setText(obj.getStatusSpannable(context, bitmap));
+                        Context context2 = textView2.getContext();
+                        textView2.setContentDescription(obj.getStatusSpannable(context2, null));
+                    } catch (Throwable e) {
+                        OutcomeCompanion companion = Outcome.Companion;
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Same as onImageLoaded, but every text is built without a bitmap.
+     */
+    @Override
+    public void onImageFailed(Drawable drawable) {
+        switch (this.kind) {
+            case 22:
+                {
+                    TripActivity tripActivity = (TripActivity) this.extra;
+                    StatusBannerSpec spec = (StatusBannerSpec) this.target;
+                    try {
+                        OutcomeCompanion companion = Outcome.Companion;
+                        SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, null);
+                        String title = spec.title;
+                        String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
+                        int defaultMode = TripActivity.DEFAULT_MODE;
+                        tripActivity.showStatusBanner(title, spannableString, string);
+                        tripActivity.applyBannerStyle(spec.style);
+                    } catch (Throwable e) {
+                        OutcomeCompanion companion = Outcome.Companion;
+                    }
+                    return;
+                }
+            case 23:
+                {
+                    ShortJointTrip trip = (ShortJointTrip) this.target;
+                    TripViewHolder tripViewHolder = (TripViewHolder) this.extra;
+                    TextView textView = tripViewHolder.statusView;
+                    try {
+                        OutcomeCompanion companion = Outcome.Companion;
+                        SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), null);
+                        textView.setText(buildStatusText);
+                        String statusText = buildStatusText.toString();
+                        textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
+                    } catch (Throwable e) {
+                        OutcomeCompanion companion = Outcome.Companion;
+                    }
+                    return;
+                }
+            default:
+                {
+                    OrderStatus obj = (OrderStatus) this.extra;
+                    TextView textView2 = ((TripViewHolder) this.target).statusView;
+                    try {
+                        OutcomeCompanion companion = Outcome.Companion;
+                        Context context = textView2.getContext();
+                        textView2.setText(obj.getStatusSpannable(context, null));
+                        Context context2 = textView2.getContext();
+                        textView2.setContentDescription(obj.getStatusSpannable(context2, null));
+                    } catch (Throwable e) {
+                        OutcomeCompanion companion = Outcome.Companion;
+                    }
+                    return;
+                }
+        }
+    }
+
+    /** First plate number of the trip's vehicle, or an empty string. */
+    private static String plateOf(ShortJointTrip trip) {
+        DriverInfo driver = trip.getDriver();
+        DriverInfo.VehicleBlock block;
+        Vehicle vehicle;
+        List plates;
+        Plate plate;
+        String plateNumber;
+        if (driver == null || (block = driver.getVehicleBlock()) == null || (vehicle = block.getVehicle()) == null
+                || (plates = vehicle.getPlates()) == null
+                || (plate = (Plate) CollectionsKt.firstOrNull(plates)) == null
+                || (plateNumber = plate.getNumber()) == null) {
+            plateNumber = "";
+        }
+        return plateNumber;
+    }
+
+    @Override
+    public void onDialogDismissed(DialogInterface dialogInterface) {
+        ServicesDialogListener x = ((ServicesDialogFragment) this.target).listener;
+        if (x != null) {
+            x.onServicesDismissed((ServicesDialogFragment) this.extra);
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        switch (this.kind) {
+            // Kind 20 ignores dismissal.
+            case 20:
+                break;
+            default:
+                {
+                    TripActivity activity = (TripActivity) this.target;
+                    activity.getServicesPresenter().dismiss(activity, activity.pendingSelection);
+                    activity.pendingSelection = null;
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        // Only the first result, error or success, is forwarded. Later ones are dropped.
+        if (((RaceState) this.target).done.compareAndSet(false, true)) {
+            ((SingleResultListener) this.extra).onError(t);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        if (((RaceState) this.target).done.compareAndSet(false, true)) {
+            ((SingleResultListener) this.extra).onSuccess(o);
+        }
+    }
+
+    public void finishWithMessage(String message) {
+        Activity activity = (WebViewActivity) this.target;
+        Intent intent = new Intent();
+        intent.putExtra("extraExitMessage", message);
+        // -1 is Activity.RESULT_OK. The message goes back under "extraExitMessage".
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+    public boolean hasToken(TokenKey key) {
+        boolean containsKey;
+        synchronized (this.extra) {
+            containsKey = ((CacheStore) this.target).entries.containsKey(key);
+        }
+        return containsKey;
+    }
+
+    public byte decryptByte(byte value) {
+        Cipher2 cipher = (Cipher2) this.target;
+        // The keystream byte comes from keys[2] as it stands before this byte, so it must be read
+        // before updateKeys.
+        int temp = cipher.keys[2] | 2;
+        // The keys advance with the incoming byte, not the output, so passing bytes in a different
+        // order gives a different result.
+        cipher.updateKeys(value);
+        return (byte) ((byte) (temp * (temp ^ 1) >>> 8) & 0xff ^ value);
+    }
+
+    @Override
+    public void onPlaceholder(Drawable drawable) {
+        int currentKind = this.kind;
+    }
+
+    @Override
+    public ViewInsets onApplyWindowInsets(View view, ViewInsets insets) {
+        InsetsHandler handler = (InsetsHandler) this.target;
+        PaddingState initial = (PaddingState) this.extra;
+        PaddingState padding = new PaddingState();
+        padding.start = initial.start;
+        padding.top = initial.top;
+        padding.end = initial.end;
+        padding.bottom = initial.bottom;
+        return handler.handle(view, insets, padding);
+    }
+
+    /**
+     * Fetches settings on the executor and blocks until they arrive. A null result leaves the
+     * cache, prefs and settings untouched but still yields a completed task.
+     */
+    @Override
+    public Task then(Object o) throws InterruptedException, ExecutionException, JSONException {
+        try {
+            KasproFeatureConfigurator controller = (KasproFeatureConfigurator) this.extra;
+            JSONObject settingsJson = (JSONObject) ((ExecutorHolder) ((TransportContextBuilder) this.target).executorHolder)
+                    .executor.submit(new SettingsFetchTask(this, 6)).get();
+            if (settingsJson != null) {
+                SettingsData settings = ((SettingsParser) controller.parser).parse(settingsJson);
+                SettingsFile settingsFile = (SettingsFile) controller.settingsFile;
+                long expiresAt = settings.expiresAt;
+                // Level 2 is Log.VERBOSE.
+                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
+                }
+                FileWriter writer = null;
+                try {
+                    // The expiry is stored inside the cached JSON so the cache file carries it.
+                    settingsJson.put("expires_at", expiresAt);
+                    writer = new FileWriter((File) settingsFile.file);
+                    writer.write(settingsJson.toString());
+                    writer.flush();
+                } catch (Exception e) {
+                    Log.e("FirebaseCrashlytics", "Failed to cache settings", e);
+                } finally {
+                    IoUtils.closeOrLog(writer, "Failed to close settings writer.");
+                }
+                KasproFeatureConfigurator.logSettings(settingsJson, "Loaded settings: ");
+                String instanceId = ((InstallIds) controller.installIds).instanceId;
+                SharedPreferences.Editor editor = ((Context) controller.context)
+                        .getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+                editor.putString("existing_instance_identifier", instanceId);
+                editor.apply();
+                ((AtomicReference) controller.settings).set(settings);
+                ((TaskCompletionSource) ((AtomicReference) controller.settingsTask).get()).trySetResult(settings);
+            }
+            return Tasks.forResult(null);
+        } catch (Throwable thrown) {
+            // Rethrows the original exception unwrapped, including checked ones.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Guarantees that index position is valid. Every new slot holds -1, the unset value that clear
+     * and the shift methods also use.
+     */
+    public void ensureSize(int position) {
+        int[] data = (int[]) this.target;
+        if (data == null) {
+            // For example, position 3 gives 11 slots, and any position below 10 also gives 11.
+            int[] created = new int[Math.max(position, 10) + 1];
+            this.target = created;
+            Arrays.fill(created, -1);
+            return;
+        }
+        if (position >= data.length) {
+            int length;
+            // Doubles until the length exceeds position. For example, length 11 and position 30
+            // give 22 and then 44.
+            for (length = data.length; length <= position; length *= 2) {}
+            int[] grown = new int[length];
+            this.target = grown;
+            System.arraycopy(data, 0, grown, 0, data.length);
+            Arrays.fill(grown, data.length, grown.length, -1);
+        }
+    }
+
+    /**
+     * Scans from from toward to, excluding to. A child matching preferredFlags is returned at
+     * once. Otherwise the last child matching acceptableFlags is returned, or null. A zero flag
+     * skips that check.
+     */
+    public View findViewInRange(int from, int to, int preferredFlags, int acceptableFlags) {
+        LayoutParamsHolder holder = (LayoutParamsHolder) this.extra;
+        LayoutManagerHelper helper = (LayoutManagerHelper) this.target;
+        int parentStart = helper.getParentStart();
+        int parentEnd = helper.getParentEnd();
+        int step = to > from ? 1 : -1;
+        View acceptable = null;
+        for (; from != to; from += step) {
+            View child = helper.getChildAt(from);
+            int childStart = helper.getChildStart(child);
+            int childEnd = helper.getChildEnd(child);
+            holder.parentStart = parentStart;
+            holder.parentEnd = parentEnd;
+            holder.childStart = childStart;
+            holder.childEnd = childEnd;
+            if (preferredFlags != 0) {
+                holder.flags = preferredFlags;
+                if (holder.matches()) {
+                    return child;
+                }
+            }
+            if (acceptableFlags != 0) {
+                holder.flags = acceptableFlags;
+                if (holder.matches()) {
+                    acceptable = child;
+                }
+            }
+        }
+        return acceptable;
+    }
+
+    /**
+     * Builds one assignment per rollout. A JSON error in any entry fails the whole call.
+     */
+    public RolloutsSnapshot buildRolloutsState(ConfigSnapshot snapshot) throws FirebaseRemoteConfigClientException {
+        JSONArray metadata = snapshot.rolloutsMetadata;
+        long templateVersion = snapshot.templateVersion;
+        HashSet assignments = new HashSet<>();
+        int index = 0;
+        while (index < metadata.length()) {
+            try {
+                JSONObject rollout = metadata.getJSONObject(index);
+                String rolloutId = rollout.getString("rolloutId");
+                JSONArray keys = rollout.getJSONArray("affectedParameterKeys");
+                // Only the first affected key is used. An empty key array yields the key "".
+                if (keys.length() > 1) {
+                    Log.w("FirebaseRemoteConfig",
+                            String.format("Rollout has multiple affected parameter keys.Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s",
+                            rolloutId, keys));
+                }
+                String parameterKey = keys.optString(0, "");
+                ConfigSnapshot active = ((ConfigCache) this.target).getCached();
+                String defaultValue = null;
+                String value;
+                if (active != null) {
+                    try {
+                        value = active.configValues.getString(parameterKey);
+                    } catch (JSONException e) {
+                        value = null;
+                    }
+                } else {
+                    value = null;
+                }
+                // The value comes from the active config, then the defaults, and is "" when
+                // neither has the key.
+                if (value == null) {
+                    ConfigSnapshot defaults = ((ConfigCache) this.extra).getCached();
+                    if (defaults != null) {
+                        try {
+                            defaultValue = defaults.configValues.getString(parameterKey);
+                        } catch (JSONException e) {
+                            // missing key: falls back to an empty value below
+                        }
+                    }
+                    if (defaultValue != null) {
+                        value = defaultValue;
+                    } else {
+                        value = "";
+                    }
+                }
+                int encoderId = AssignmentEncoding.encoderId;
+                AssignmentBuilder builder = new AssignmentBuilder();
+                if (rolloutId == null) {
+                    throw new NullPointerException("Null rolloutId");
+                }
+                builder.rolloutId = rolloutId;
+                String variantId = rollout.getString("variantId");
+                if (variantId == null) {
+                    throw new NullPointerException("Null variantId");
+                }
+                builder.variantId = variantId;
+                if (parameterKey == null) {
+                    throw new NullPointerException("Null parameterKey");
+                }
+                builder.parameterKey = parameterKey;
+                builder.parameterValue = value;
+                builder.templateVersion = templateVersion;
+                builder.setMask |= 1;
+                assignments.add(builder.build());
+                index++;
+            } catch (JSONException e) {
+                throw new FirebaseRemoteConfigClientException("Exception parsing rollouts metadata to create RolloutsState.",
+                        e);
+            }
+        }
+        return new RolloutsSnapshot(assignments);
+    }
+
+    public String getString(String name) {
+        String packageName = (String) this.extra;
+        Resources resources = (Resources) this.target;
+        int identifier = resources.getIdentifier(name, "string", packageName);
+        // getIdentifier returns 0 for an unknown name, which maps to null here.
+        if (identifier == 0) {
+            return null;
+        }
+        return resources.getString(identifier);
+    }
+
+    /**
+     * A single 425 Hz tone with the given on and off times, keyed by type. A later call for the
+     * same type replaces the earlier one. The times are cast to short, so values above 32767 wrap.
+     */
+    public void addTone(ToneType type, int onMillis, int offMillis) {
+        Map tones = (LinkedHashMap) this.extra;
+        ToneDescVector vector = new ToneDescVector();
+        ToneDesc desc = new ToneDesc();
+        desc.setFreq1((short) 425);
+        desc.setFreq2((short) 425);
+        desc.setOn_msec((short) onMillis);
+        desc.setOff_msec((short) offMillis);
+        vector.add(desc);
+        tones.put(type, vector);
+    }
+
+    /**
+     * Empty text shows no dialog and returns Unit at once.
+     */
+    public Object showSaveFavoriteResult(String text, ContinuationHandle continuation) {
+        if (text.length() > 0) {
+            MessageFactory factory = (MessageFactory) this.target;
+            EmptyArgs args = EmptyArgs.INSTANCE;
+            UiMessage base = factory.create(args, MessageKind.Dialogue);
+            EmptyItemList empty = EmptyItemList.INSTANCE;
+            // 0x7ffb has bits 2, 0x10 and 0x100 set, so subtitle and footer are always "" and
+            // items is always the empty list.
+            String subtitle = (0x7ffb & 2) != 0 ? "" : null;
+            EmptyItemList items = (0x7ffb & 0x10) != 0 ? empty : null;
+            String footer = (0x7ffb & 0x100) != 0 ? "" : null;
+            UiMessage message = UiMessage.copy(base, null, null, "SAVE_FAVORITE_RESULT", text,
+                    new MessageContent(null, subtitle, MessageStyle.DEFAULT, null, items, 0, 0, "", footer, empty, empty,
+                            null, null, 0, 0), 2019);
+            return DialogShower.show((DialogShower) this.extra, message, continuation);
+        }
+        return Unit.INSTANCE;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

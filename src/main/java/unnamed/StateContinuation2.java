@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Continuation for the owner's suspending load call.
+ */
+public final class StateContinuation2 extends Continuation3 {
+    public final SuspendingStateLoader owner;
+    public int label;
+    public Object result;
+
+    public StateContinuation2(SuspendingStateLoader owner, Continuation3 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The top bit marks this call as a resumption, and the lower bits keep the resume label
+        // for load.
+        this.label |= 0x80000000;
+        Object currentResult = this.owner.load(this);
+        return currentResult;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Store of AuthResult state; all behaviour comes from BaseStore.
+ */
+internal class StateViewModelFactory : BaseStore<AuthResult>()

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class StringPair {
+
+    public static final by6 DEFAULT = new by6(15);
+
+    public final String key;
+    public final String value;
+
+    /**
+     * Both values are stored as given; null is not rejected.
+     */
+    public StringPair(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * A BaseStore for SearchJointTripsResponse, adding no members of its own.
+ */
+package unnamed
+
+import com.priravik.priravik.struct.SearchJointTripsResponse
+
+class StructLiveData: BaseStore<SearchJointTripsResponse>()

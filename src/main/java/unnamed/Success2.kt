@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * ResultWrapper variant carrying successfully loaded data.
+ */
+data class Success2(
+    val data: LoadedData,
+) : ResultWrapper

@@ -1,0 +1,5 @@
+package unnamed
+
+import com.priravik.priravik.struct.SuccessMessageResponse
+
+class SuccessMessageTypeToken : BaseStore<SuccessMessageResponse>()

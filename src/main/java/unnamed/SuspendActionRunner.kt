@@ -1,0 +1,39 @@
+package unnamed
+
+/**
+ * kind picks the continuation that execute launches on owner. Every kind above 5 falls to the same
+ * default branch.
+ */
+class SuspendActionRunner : SuspendExecutor {
+
+    val kind: Int
+    val owner: CoroutineContextHolder
+    val callback: Any
+
+    constructor(owner: CoroutineContextHolder, source: LocationSource) {
+        kind = 6
+        this.owner = owner
+        // This constructor fixes kind at 6 and wraps source lazily, so the value is only built
+        // when first read.
+        callback = lazy(LazyValueFactory(source, 16))
+    }
+
+    constructor(owner: CoroutineContextHolder, source: LocationSource, kind: Int) {
+        this.kind = kind
+        this.owner = owner
+        // Here callback holds source itself, so its runtime type depends on which constructor ran.
+        callback = source
+    }
+
+    override suspend fun execute() {
+        when (kind) {
+            0 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 1))
+            1 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 7))
+            2 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 19))
+            3 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 6))
+            4 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 22))
+            5 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 23))
+            else -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 22))
+        }
+    }
+}

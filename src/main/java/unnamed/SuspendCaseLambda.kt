@@ -1,0 +1,1599 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.location.LocationRequest
+import com.pyaterochka.client.R
+import com.priravik.core.network.host_manager.PingRedirectException
+import com.priravik.priravik.feature.kaspro.KasproWalletTopUpMethodActivity
+import com.priravik.priravik.feature.kaspro.models.TopUpMethodDataset
+import com.priravik.priravik.feature.kaspro.models.TopUpMethodTypeDataset
+import com.priravik.tools.StringExtension
+import com.priravik.tools.extension.isPermissionGranted
+import io.ktor.client.engine.ClientEngineClosedException
+import java.text.DateFormat
+import java.text.Format
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.Objects
+import java.util.TimeZone
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+
+/**
+ * Raised when label holds a value the selected body never assigns.
+ */
+private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with coroutine"
+
+/**
+ * Bodies of several suspend lambdas merged into one class; [caseId] selects the body that runs.
+ */
+class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
+    /**
+     * Resume point of the state machine. Each body sets it just before a suspending call, so the
+     * next invokeSuspend continues right after that call. 0 means a fresh start, and any value a
+     * body does not expect raises RESUME_BEFORE_INVOKE.
+     */
+    @JvmField
+    var label = 0
+
+    /**
+     * Selects the body that runs in create, invoke and invokeSuspend. The ConnectionOwner
+     * constructor always fixes it to 25.
+     */
+    @JvmField
+    val caseId: Int
+
+    /**
+     * input holds the first captured object. result holds either the lambda argument or a second
+     * captured object. Bodies also reuse result to keep values alive across a suspension, such as
+     * the listener or the pending failure in case 0.
+     */
+    @JvmField
+    val input: Any?
+
+    @JvmField
+    var result: Any?
+
+    constructor(owner: ConnectionOwner, value: Any?, completion: CoroutineContinuation?) : super(2, completion) {
+        caseId = 25
+        input = owner
+        result = value
+    }
+
+    /**
+     * result starts as null; create fills it with the lambda argument for the cases that take one.
+     */
+    constructor(target: Any?, completion: CoroutineContinuation?, caseId: Int) : super(2, completion) {
+        this.caseId = caseId
+        input = target
+        result = null
+    }
+
+    /**
+     * The order is reversed: first goes to result and second goes to input. The two-value branches
+     * in create depend on this order.
+     */
+    constructor(first: Any?, second: Any?, completion: CoroutineContinuation?, caseId: Int) : super(2, completion) {
+        this.caseId = caseId
+        result = first
+        input = second
+    }
+
+    /**
+     * Pings on the IO dispatcher. A 2xx status clears the pending target and hands the response to
+     * handleResponse. A 3xx status throws PingRedirectException with the code and the Location
+     * value. Every other status or failure returns null.
+     */
+    private fun checkPingResponse(resumeValue: Any?): Any? {
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0 && step != 1) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        if (step == 0) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        var value = resumeValue
+        val failure: Throwable = try {
+            if (step == 1) {
+                CoroutineSupport.throwOnFailure(value)
+            } else {
+                val client = result as PingClient
+                val address = input as String
+                // Port and host fall back to the current endpoint of the config store only when
+                // pendingTarget or its field is null. Either value can still end up null.
+                val port: Int? = client.pendingTarget?.port
+                    ?: (client.configProvider.get() as HostConfigHolder).store.current().endpoint?.port
+                val host: String? = (result as PingClient).pendingTarget?.host
+                    ?: ((result as PingClient).configProvider.get() as HostConfigHolder).store.current().endpoint?.host
+                // Status code and location come only from pendingTarget and have no fallback.
+                val statusCode: Int? = (result as PingClient).pendingTarget?.statusCode
+                val location: String? = (result as PingClient).pendingTarget?.location
+                label = 1
+                value = CoroutineBuilders.withContext(
+                    IoDispatcher.dispatcher,
+                    PingRequestLambda(port, host, statusCode, location, client, address, null, 2),
+                    this,
+                )
+                if (value == suspended) {
+                    return suspended
+                }
+            }
+            val response = value as PingResponse
+            // A missing status counts as 0, which matches neither range and so returns null.
+            val code = response.statusCode() ?: 0
+            if (code in 200..299) {
+                (result as PingClient).pendingTarget = PingTarget(null, null, null, null)
+                return (result as PingClient).handleResponse(response)
+            }
+            if (code in 300..399) {
+                throw PingRedirectException(code, response.location())
+            }
+            // A bare Exception is thrown only to reach the catch, which turns it into null.
+            throw Exception()
+        } catch (e: Throwable) {
+            // Catches any Throwable, including a failure delivered on resume at step 1. A failure
+            // delivered at step 0 is thrown before the try and propagates.
+            e
+        }
+        // Only redirects are passed on; any other failure yields null.
+        if (failure is PingRedirectException) {
+            throw failure
+        }
+        return null
+    }
+
+    private fun hasUpdatedEntry(resumeValue: Any?): Any? {
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // A null id answers false without querying. Otherwise it is true when the first
+            // emitted list has any UpdatedEntry.
+            val id = result as Long? ?: return false
+            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            label = 1
+            value = FlowUtils.firstOrNull(entries, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        val list = value as List<*>?
+        val last = list?.lastOrNull { (it as HistoryEntry) is UpdatedEntry } as HistoryEntry?
+        return last is UpdatedEntry
+    }
+
+    private fun hasDeletedEntry(resumeValue: Any?): Any? {
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // A null id answers false without querying. Otherwise it is true when the first
+            // emitted list has any DeletedEntry.
+            val id = result as Long? ?: return false
+            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            label = 1
+            value = FlowUtils.firstOrNull(entries, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        val list = value as List<*>?
+        val last = list?.lastOrNull { (it as HistoryEntry) is DeletedEntry } as HistoryEntry?
+        return last is DeletedEntry
+    }
+
+    /**
+     * Rejects a nested edit through the storage's editInProgress flag. The flag is set before the
+     * callback runs and is cleared on every exit: normal return, a failure delivered on resume, a
+     * throw while starting, or a result that does not cast.
+     */
+    private fun editPreferences(resumeValue: Any?): Any? {
+        val storage = result as JavaDataStorage
+        val editing = storage.editInProgress
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        var value = resumeValue
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            try {
+                CoroutineSupport.throwOnFailure(value)
+            } catch (e: Throwable) {
+                // A failure delivered with the resumed value must also clear the flag, or every
+                // later edit would be rejected.
+                editing.set(false)
+                throw e
+            }
+        } else {
+            CoroutineSupport.throwOnFailure(value)
+            val current = editing.get()
+            // Only a stored true counts as editing; false or null lets the edit start.
+            if (current == true) {
+                Failures.throwIllegalState("Don't call JavaDataStorage.edit() from within an existing edit() callback.\nThis causes deadlocks, and is generally indicative of a code smell.\nInstead, either pass around the initial `MutablePreferences` instance, or don't do everything in a single callback. ")
+                return null
+            }
+            // The flag is set before dispatching, so an edit() started inside the callback sees
+            // true and fails instead of waiting.
+            editing.set(true)
+            try {
+                val dispatcher = storage.dispatcher
+                val block = EditLambda(input as Function1<*, *>, null)
+                label = 1
+                value = ContextRunner.runIn(dispatcher, block, this)
+                if (value == suspended) {
+                    return suspended
+                }
+            } catch (e: Throwable) {
+                editing.set(false)
+                throw e
+            }
+        }
+        val preferences: StoredPreferences
+        try {
+            preferences = value as StoredPreferences
+        } catch (e: Throwable) {
+            editing.set(false)
+            throw e
+        }
+        editing.set(false)
+        return preferences
+    }
+
+    /**
+     * If the first startup state is null or IdlePhase, runs ViewUpdateLambda variant 0 on main and
+     * ends (label 2). Otherwise it waits 1000 ms (label 3), calls refresh (label 4), then runs
+     * variant 1 on main (label 5).
+     */
+    private fun waitForViewAndUpdate(resumeValue: Any?): Any? {
+        val view = input as View
+        val coordinator = result as StartupCoordinator
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        if (step < 0 || step > 5) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        // Labels 2 and 5 follow the last call, so resuming there only checks for a failure.
+        if (step == 2 || step == 5) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            return Unit
+        }
+        if (step == 0 || step == 1) {
+            val value: Any?
+            if (step == 1) {
+                CoroutineSupport.throwOnFailure(resumeValue)
+                value = resumeValue
+            } else {
+                CoroutineSupport.throwOnFailure(resumeValue)
+                val states = (coordinator.stateStore as StartupStateStore).observeState()
+                label = 1
+                value = FlowUtils.firstOrNull(states, this)
+                if (value == suspended) {
+                    return suspended
+                }
+            }
+            val state = value as StartupState?
+            if (state == null || state.phase() == IdlePhase) {
+                label = 2
+                if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            // 1000 milliseconds, a one-second pause before refreshing.
+            val pause = DurationUtils.toDuration(1000L, DurationUnitKind.MILLISECONDS)
+            label = 3
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        } else if (step == 3) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        // Reached from the wait path and from label 3. Label 4 means refresh has already returned,
+        // so only the final view update remains.
+        if (step != 4) {
+            val refresher = coordinator.refresher as SyncService
+            label = 4
+            if (refresher.refresh(this) == suspended) {
+                return suspended
+            }
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        label = 5
+        if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
+            return suspended
+        }
+        return Unit
+    }
+
+    /**
+     * Loads the method named by the "extraTopUpMethodCode" extra, which may be null. A missing
+     * method, or one with no types, finishes the activity. Otherwise it rebuilds the nav graph
+     * around the method and sends the two analytics events.
+     */
+    private fun showTopUpMethodDetails(resumeValue: Any?): Any? {
+        val activity = input as KasproWalletTopUpMethodActivity
+        val scope = result as ScopeHandle
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val viewModel = activity.viewModelDelegate.value as TopUpMethodViewModel
+            val methodCode = activity.intent?.getStringExtra("extraTopUpMethodCode")
+            result = scope
+            label = 1
+            value = viewModel.loadMethod(methodCode, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        // A method with an empty type list counts as not found, which leads to finish().
+        var method = value as TopUpMethod?
+        if (method != null && method.types.isEmpty()) {
+            method = null
+        }
+        if (method != null) {
+            val code = method.code
+            val types = method.types
+            val name = method.name
+            (activity.analytics.tracker as Analytics).track(AnalyticsEvent(4, "bKasproTopUpType", mapOf("type" to name)))
+
+            // Navigation is set only when the container holds a NavHostFragment and an inflater is
+            // present. Both analytics events are sent either way.
+            val fragment: Fragment? = activity.supportFragments().findById(R.id.vFragmentContainer)
+            val hostFragment = if (fragment is NavHostFragment) fragment else null
+            val navController = hostFragment?.navController
+            val graph = if (navController != null) {
+                (navController.inflaterDelegate.value as NavigationInflater?)
+                    ?.inflate(R.navigation.kaspro_wallet_top_up_method_nav_graph)
+            } else {
+                null
+            }
+            if (graph != null) {
+                // A single type opens its details directly, several types open the list.
+                val startDestination = if (types.size > 1) R.id.typesList else R.id.typeInfo
+                graph.nodes.setStartId(startDestination)
+                val typeDatasets = (types as List<TopUpMethodType>).map { type ->
+                    TopUpMethodTypeDataset(type.code, type.name, type.summary, type.features.toList(), type.description)
+                }
+                val dataset = TopUpMethodDataset(code, name, typeDatasets)
+                // "extraType" is the first type, or null when the dataset has no types.
+                val bundle = bundleOf("extraMethod" to dataset, "extraType" to dataset.types.firstOrNull())
+                // graph is non-null only on the branch where navController was non-null.
+                navController!!.impl.setGraph(graph, bundle)
+            }
+
+            (activity.analytics.tracker as Analytics).track(AnalyticsEvent(4, "pKasproTopUpDetails", mapOf("code" to code)))
+        } else {
+            activity.finish()
+        }
+        return Unit
+    }
+
+    private fun updateWithString(resumeValue: Any?): Any? {
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val dispatcher = (result as TextUpdater).dispatcher
+            val block = UpdateTextLambda(input as String, null, 0)
+            label = 1
+            if (ContextRunner.runIn(dispatcher, block, this) == suspended) {
+                return suspended
+            }
+        }
+        return Unit
+    }
+
+    private fun resetAuthIfManual(resumeValue: Any?): Any? {
+        val profile = result as UserProfile
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // Only "manual" and "cached_auth" profiles run the session lambda. Other types end
+            // without suspending.
+            if (profile.authType == "manual" || profile.authType == "cached_auth") {
+                val manager = input as AuthSessionManager
+                val context = manager.workContext
+                val block = SessionLambda(manager, null, 14)
+                result = null
+                label = 1
+                if (CoroutineBuilders.withContext(context, block, this) == suspended) {
+                    return suspended
+                }
+            }
+        }
+        return Unit
+    }
+
+    private fun disconnectClient(resumeValue: Any?): Any? {
+        val owner = input as ConnectionOwner
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val connection = owner.connection
+            label = 1
+            if (connection.awaitReady(this) == suspended) {
+                return suspended
+            }
+        }
+        // Sends the value given at construction once the connection reports ready.
+        owner.connection.send(result)
+        return Unit
+    }
+
+    private fun runWithTimeoutReset(resumeValue: Any?): Any? {
+        val holder = (result as TrackingController).statusHolder
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            holder.update(input as StatusMessage)
+            // 5000 milliseconds. If a failure is delivered while waiting, it is rethrown before
+            // the reset, so the message stays set.
+            val pause = DurationUtils.toDuration(5000L, DurationUnitKind.MILLISECONDS)
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
+        holder.update(null)
+        return Unit
+    }
+
+    /**
+     * Sequence: check that the scope is active, wait 10 seconds (label 1), fetch (label 2), then
+     * check again. Resuming at label 2 goes back through the check and the wait.
+     */
+    private fun pollWhileActive(resumeValue: Any?): Any? {
+        val scope = result as ScopeHandle
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0 && step != 1 && step != 2) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        CoroutineSupport.throwOnFailure(resumeValue)
+        if (step != 1) {
+            if (!ScopeChecks.isActive(scope)) {
+                return Unit
+            }
+            val pause = DurationUtils.toDuration(10000L, DurationUnitKind.MILLISECONDS)
+            result = scope
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
+        // Loads updates every ten seconds while the scope stays active.
+        while (true) {
+            val controller = input as TrackingController
+            val syncService = controller.syncService
+            // The cursor is read anew on each pass, so every fetch starts after the latest stored
+            // position.
+            val since = controller.cursor.get()
+            result = scope
+            label = 2
+            if (syncService.fetchUpdates(since, UpdateDirection.after) == suspended) {
+                return suspended
+            }
+            if (!ScopeChecks.isActive(scope)) {
+                return Unit
+            }
+            val pause = DurationUtils.toDuration(10000L, DurationUnitKind.MILLISECONDS)
+            result = scope
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
+    }
+
+    private fun sendFeedbackSetting(resumeValue: Any?): Any? {
+        val collector = result as ValueCollector
+        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val counters = (input as FeedbackSettings).counters
+            var count: Number? = null
+            if (counters != null) {
+                val entries = counters.entries
+                if (entries != null) {
+                    // Matches the first counter whose type is "FEEDBACK", ignoring case. No
+                    // counters, no entries or no match means no badge.
+                    val feedback = (entries as Iterable<*>).firstOrNull {
+                        (it as CounterEntry).type.equals("FEEDBACK", ignoreCase = true)
+                    } as CounterEntry?
+                    if (feedback != null) {
+                        count = feedback.count
+                        // Number.toInt truncates, so 3.7 shows "3" and 0.5 becomes 0, which hides
+                        // the badge.
+                        if (count == null || count.toInt() <= 0) {
+                            count = null
+                        }
+                    }
+                }
+            }
+            val badge = if (count != null) BadgeText(count.toInt().toString()) else null
+            val state = FeedbackState(FeedbackBadge(badge))
+            result = null
+            label = 1
+            if (collector.emit(state, this) == suspended) {
+                return suspended
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * Builds a fresh instance for each call, holding this instance's captured values.
+     * Single-capture cases store the lambda argument in result. Two-capture cases ignore it. Any
+     * unknown id maps to 29.
+     */
+    override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
+        val caseId = this.caseId
+        val input = this.input
+        when (caseId) {
+            0 -> {
+                val lambda = SuspendCaseLambda(input as ListenerRegistry, completion, 0)
+                lambda.result = value
+                return lambda
+            }
+            1 -> {
+                val lambda = SuspendCaseLambda(input as FusedLocationSource, completion, 1)
+                lambda.result = value
+                return lambda
+            }
+            2 -> {
+                val lambda = SuspendCaseLambda(input as AboutSource, completion, 2)
+                lambda.result = value
+                return lambda
+            }
+            3 -> return SuspendCaseLambda(this.result as FlagsRepository, input as FlagsRequest, completion, 3)
+            4 -> {
+                val lambda = SuspendCaseLambda(input as ProfileSource, completion, 4)
+                lambda.result = value
+                return lambda
+            }
+            5 -> {
+                val lambda = SuspendCaseLambda(input as ProfileSource, completion, 5)
+                lambda.result = value
+                return lambda
+            }
+            6 -> {
+                val lambda = SuspendCaseLambda(input as TextSource, completion, 6)
+                lambda.result = value
+                return lambda
+            }
+            7 -> {
+                val lambda = SuspendCaseLambda(input as NoticesSource, completion, 7)
+                lambda.result = value
+                return lambda
+            }
+            8 -> {
+                val lambda = SuspendCaseLambda(input as AboutSource, completion, 8)
+                lambda.result = value
+                return lambda
+            }
+            9 -> {
+                val lambda = SuspendCaseLambda(input as VersionInfoSource, completion, 9)
+                lambda.result = value
+                return lambda
+            }
+            10 -> return SuspendCaseLambda(this.result as GooglePayChecker, input as Context, completion, 10)
+            11 -> {
+                val lambda = SuspendCaseLambda(input as ServicesAvailabilityChecker, completion, 11)
+                lambda.result = value
+                return lambda
+            }
+            12 -> return SuspendCaseLambda(this.result as PromoCodeActivator, input as String, completion, 12)
+            13 -> {
+                val lambda = SuspendCaseLambda(input as AvailabilityChecker, completion, 13)
+                lambda.result = value
+                return lambda
+            }
+            14 -> return SuspendCaseLambda(this.result as PingClient, input as String, completion, 14)
+            15 -> return SuspendCaseLambda(this.result as HttpEngineBase, input as RequestData, completion, 15)
+            16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
+            17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
+            18 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 18)
+            19 -> return SuspendCaseLambda(this.result as JavaDataStorage, input as Function1<*, *>, completion, 19)
+            20 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as Context, completion, 20)
+            21 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as View, completion, 21)
+            22 -> {
+                val lambda = SuspendCaseLambda(input as KasproWalletTopUpMethodActivity, completion, 22)
+                lambda.result = value
+                return lambda
+            }
+            23 -> return SuspendCaseLambda(this.result as TextUpdater, input as String, completion, 23)
+            24 -> {
+                val lambda = SuspendCaseLambda(input as AuthSessionManager, completion, 24)
+                lambda.result = value
+                return lambda
+            }
+            // Case 25 passes the stored value on unchanged, through the constructor that fixes the
+            // id.
+            25 -> return SuspendCaseLambda(input as ConnectionOwner, this.result, completion)
+            26 -> return SuspendCaseLambda(this.result as TrackingController, input as StatusMessage, completion, 26)
+            27 -> {
+                val lambda = SuspendCaseLambda(input as TrackingController, completion, 27)
+                lambda.result = value
+                return lambda
+            }
+            28 -> {
+                val lambda = SuspendCaseLambda(input as FeedbackSettings, completion, 28)
+                lambda.result = value
+                return lambda
+            }
+            else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
+        }
+    }
+
+    /**
+     * The casts enforce the argument type each case expects. Every case not listed takes a
+     * ScopeHandle. Each call runs a new instance from step 0.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (caseId) {
+            0 -> return (create(p1 as Producer, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+            2, 4, 5, 6, 7, 8, 9, 13, 28 ->
+                return (create(p1 as ValueCollector, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+            24 -> return (create(p1 as UserProfile, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+            else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+        }
+    }
+
+    /**
+     * Each branch is a separate state machine keyed by label. It returns the suspension marker
+     * while waiting and the final value when done.
+     */
+    override fun invokeSuspend(resumeValue: Any?): Any? {
+        when (caseId) {
+            0 -> {
+                // Registers on the main thread, waits until cancelled, then unregisters without cancellation.
+                val registry = input as ListenerRegistry
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                // Step 3 is reached after unregistering has finished. The stored failure, normally
+                // the cancellation, ends the coroutine.
+                if (step == 3) {
+                    val pending = result as Throwable
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    throw pending
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val listener: ListenerHandle
+                if (step == 0) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    listener = ProducerListener(result as Producer, 2)
+                } else {
+                    listener = result as ListenerHandle
+                }
+                val failure: Throwable = try {
+                    if (step == 0) {
+                        val immediate = MainDispatcherHolder.dispatcher.immediate
+                        val register = RegistrationLambda(registry, listener, null, 19)
+                        // result carries the listener across both suspensions, so steps 1 and 2
+                        // can recover it from there.
+                        result = listener
+                        label = 1
+                        if (CoroutineBuilders.withContext(immediate, register, this) == suspended) {
+                            return suspended
+                        }
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    }
+                    if (step != 2) {
+                        result = listener
+                        label = 2
+                        if (SuspendUtils.awaitCancellation(this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    // awaitCancellation only ends by throwing. This throw is reached only if it
+                    // returns anyway, and it goes through the same cleanup.
+                    throw KotlinNothingValueException()
+                } catch (e: Throwable) {
+                    e
+                }
+                // NonCancellable keeps the unregister call running even though the job is already
+                // cancelled at this point. The immediate main dispatcher avoids a redispatch when
+                // the caller is already on the main thread.
+                val cleanupContext: CoroutineContext = MainDispatcherHolder.dispatcher.immediate + NonCancellableJob.instance
+                val unregister = RegistrationLambda(registry, listener, null, 20)
+                // The failure is kept in result so that step 3 can rethrow it after unregistering.
+                // A failure from the unregister call itself is thrown first.
+                result = failure
+                label = 3
+                // If unregistering completes without suspending, the saved failure is rethrown at
+                // once. Otherwise step 3 rethrows it on resume.
+                if (CoroutineBuilders.withContext(cleanupContext, unregister, this) != suspended) {
+                    throw failure
+                }
+                return suspended
+            }
+            1 -> {
+                val scope = result as ScopeHandle
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        value = resumeValue
+                    } else {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        value = null
+                    }
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val source = input as FusedLocationSource
+                    val context = source.context
+                    result = scope
+                    label = 1
+                    val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                    waiter.initCancellability()
+                    // Without fine-location permission the outcome carries the "[0]" check
+                    // failure. With location disabled it carries "[4]". Only when both pass is a
+                    // settings check started.
+                    if (!context.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")) {
+                        waiter.resume(LocationOutcome(Exception("FusedLocationProvider: Check failed [0]"), null))
+                    } else if (LocationChecks.isLocationEnabled(context)) {
+                        val client: GoogleApiBase = LocationSettingsClient(
+                            context,
+                            null,
+                            LocationApis.settingsApi,
+                            ApiOptionsDefaults.noOptions,
+                            ApiSettings.defaults,
+                        )
+                        // The list stays empty when the source has no location request; the
+                        // settings check still runs.
+                        val requests = ArrayList<LocationRequest>()
+                        val request = source.locationRequest
+                        if (request != null) {
+                            requests.add(request)
+                        }
+                        val query = LocationSettingsQuery(requests, false, false)
+                        val builder = TaskCalls.builder()
+                        builder.executor = SettingsCheckCall(query, 25)
+                        builder.methodKey = 2426
+                        client.doRead(0, builder.build()).addOnCompleteListener(TaskListenerAdapter(scope, waiter))
+                    } else {
+                        waiter.resume(LocationOutcome(Exception("FusedLocationProvider: Check failed [4]"), null))
+                    }
+                    // The waiter resumes this continuation once. getResult gives the outcome
+                    // directly if it was already resumed, as in both failure branches, and the
+                    // suspension marker otherwise.
+                    value = waiter.getResult()
+                }
+                return value
+            }
+            2 -> {
+                val collector = result as ValueCollector
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                if (step == 3) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    return Unit
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val text: Any?
+                if (step == 2) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    text = resumeValue
+                } else {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        result = collector
+                        label = 1
+                        if (collector.emit(AboutLoading, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    val strings = (input as AboutSource).provider as RemoteStrings
+                    result = collector
+                    label = 2
+                    // The remote string is requested with "" as its default. requireNonNull then
+                    // fails if fromHtml returns null.
+                    text = strings.getString("AboutText", "", this)
+                    if (text == suspended) {
+                        return suspended
+                    }
+                }
+                val spanned = StringExtension.fromHtml(text as String)
+                val loaded = AboutLoaded(Objects.requireNonNull(spanned))
+                result = null
+                label = 3
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            3 -> {
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val api = (result as FlagsRepository).apiDelegate.value as FlagsApi
+                    val key = (input as FlagsRequest).key
+                    label = 1
+                    value = api.fetchFlags(key, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // A success flag that is false or null counts as an error.
+                var response = value as FlagsResponse?
+                if (response != null) {
+                    if (response.success != true) {
+                        response = null
+                    }
+                    if (response != null) {
+                        // Missing flags count as false. For example, success with only secondFlag
+                        // set to true gives FlagSet(false, true, false).
+                        val first = response.firstFlag() == true
+                        val second = response.secondFlag() == true
+                        val third = response.thirdFlag() == true
+                        return OutcomeSuccess(FlagSet(first, second, third))
+                    }
+                }
+                return OutcomeError(null)
+            }
+            4 -> {
+                val collector = result as ValueCollector
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                if (step == 3) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    return Unit
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val value: Any?
+                if (step == 2) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        result = collector
+                        label = 1
+                        if (collector.emit(HeaderLoading, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    val profiles = (input as ProfileSource).repository.observeProfile()
+                    result = collector
+                    label = 2
+                    value = FlowUtils.firstOrNull(profiles, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // A missing profile, or one that maps to null, gives an empty header.
+                val profileData = value as ProfileData?
+                val header = if (profileData != null) ProfileMapper.toProfile(profileData)?.headerText else null
+                val loaded = HeaderLoaded(header ?: "")
+                result = null
+                label = 3
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            5 -> {
+                val collector = result as ValueCollector
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                if (step == 3) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    return Unit
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val value: Any?
+                if (step == 2) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        result = collector
+                        label = 1
+                        if (collector.emit(ListLoading, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    val profiles = (input as ProfileSource).repository.observeProfile()
+                    result = collector
+                    label = 2
+                    value = FlowUtils.firstOrNull(profiles, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val profileData = value as ProfileData?
+                val profile = if (profileData != null) ProfileMapper.toProfile(profileData) else null
+                val entries = profile?.items
+                val items = if (profile != null && entries != null) {
+                    (entries as Iterable<ProfileItem>).map { item -> ListItem(item.label, item.value) }
+                } else {
+                    null
+                }
+                // With no profile or no items, the empty list is emitted instead of null.
+                val loaded = ListLoaded(items ?: EmptyItemList)
+                result = null
+                label = 3
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            6 -> {
+                val collector = result as ValueCollector
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val texts = MappedFlow((input as TextSource).repository.observeText(), 1)
+                    result = collector
+                    label = 1
+                    value = FlowUtils.firstOrNull(texts, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // A null first text becomes "".
+                val loaded = TextLoaded((value as String?) ?: "")
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            7 -> {
+                val source = input as NoticesSource
+                val collector = result as ValueCollector
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val repository = source.repository as NoticeRepository
+                    result = collector
+                    label = 1
+                    value = repository.loadNotices(this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val notices = value as Iterable<*>
+                val visible = ArrayList<Any?>()
+                for (element in notices) {
+                    val notice = element as Notice
+                    // Only active notices with a non-blank id are shown.
+                    if (notice.isActive() && !notice.id.isBlank()) {
+                        visible.add(element)
+                    }
+                }
+                val items = visible.map { element ->
+                    val notice = element as Notice
+                    val details = notice.details
+                    val title = notice.title
+                    val id = notice.id
+                    // A style takes precedence over a body. A notice with neither becomes a plain
+                    // item.
+                    if (details?.style != null) {
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        var background: NoticeBackground = DefaultBackground
+                        val style = details?.style
+                        if (style != null) {
+                            val fallbackImage = style.fallbackImageUrl
+                            val image = style.imageUrl
+                            val color = style.color
+                            // Background priority is color, then image, then fallback image; blank
+                            // values are skipped.
+                            if (color != null && !color.isBlank()) {
+                                // parseColor throws IllegalArgumentException on an unknown color
+                                // string, which keeps the default background.
+                                background = runCatching<NoticeBackground> {
+                                    ColorBackground(Color.parseColor(color))
+                                }.getOrDefault(background)
+                            } else if (image != null && !image.isBlank()) {
+                                background = ImageBackground(image)
+                            } else if (fallbackImage != null && !fallbackImage.isBlank()) {
+                                background = ImageBackground(fallbackImage)
+                            }
+                        }
+                        val caption = details?.style?.label ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        StyledNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked, caption, background)
+                    } else if (details?.body != null) {
+                        val content = details?.body?.content
+                        // Non-blank content wins over a non-blank url. If both are blank the kind
+                        // is Empty and the text is "".
+                        val kind = if (content != null && !content.isBlank()) {
+                            BodyKind.Content
+                        } else {
+                            val url = details?.body?.url
+                            if (url != null && !url.isBlank()) BodyKind.Url else BodyKind.Empty
+                        }
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        val bodyText = when (kind) {
+                            BodyKind.Content -> details?.body?.content ?: ""
+                            BodyKind.Url -> details?.body?.url ?: ""
+                            BodyKind.Empty -> ""
+                        }
+                        BodyNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked, kind, bodyText)
+                    } else {
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        PlainNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked)
+                    }
+                }
+                val loaded = NoticesLoaded(items)
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            8 -> {
+                val collector = result as ValueCollector
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val summary = ((input as AboutSource).provider as BuildInfoSource as AppBuildInfo).buildSummary()
+                    val loaded = BuildSummaryLoaded(summary)
+                    result = null
+                    label = 1
+                    if (collector.emit(loaded, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
+            9 -> {
+                val collector = result as ValueCollector
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    result = collector
+                    label = 1
+                    if (collector.emit(VersionLoading, this) == suspended) {
+                        return suspended
+                    }
+                }
+                val source = input as VersionInfoSource
+                val localeProvider = source.localeProvider
+                localeProvider.refresh()
+                val locale = localeProvider.locale
+                // For "fa" the text shows the version code instead of a build date.
+                val isPersian = locale.language.equals("fa", ignoreCase = true)
+                val qaSuffix = " QA"
+                val buildInfo = source.buildInfo as AppBuildInfo
+                val text: String
+                if (isPersian) {
+                    text = source.strings.getString(
+                        R.string.versionFmt1,
+                        buildInfo.versionName() + (if (buildInfo.isQaBuild()) " QA" else ""),
+                        buildInfo.versionCode().toString(),
+                    )
+                } else {
+                    // The resource holds the build time in epoch milliseconds. Text that is not a
+                    // number becomes 0, the epoch itself.
+                    val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    val timestamp = buildInfo.context.getString(R.string.module_config_timestamp)
+                    calendar.timeInMillis = timestamp.toLongOrNull() ?: 0L
+                    // Only the millis reach the formatter, so the date is rendered in the
+                    // formatter's own zone, the device default, not in the calendar's UTC.
+                    // Example: 86400000 prints as 02/01/1970 when the device zone is UTC.
+                    val format: Format = if (buildInfo.isQaBuild()) {
+                        SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
+                    } else if (locale.language.equals("ru", ignoreCase = true)) {
+                        // Style 2 is DateFormat.MEDIUM in that locale. QA builds always use the
+                        // full US pattern with time.
+                        DateFormat.getDateInstance(2, locale)
+                    } else {
+                        SimpleDateFormat("dd/MM/yyyy", Locale.US)
+                    }
+                    val base = source.strings.getString(
+                        R.string.versionFmt2,
+                        buildInfo.versionName() + (if (!buildInfo.isQaBuild()) "" else qaSuffix),
+                        format.format(calendar.timeInMillis),
+                    )
+                    var gitInfo = ""
+                    // Branch and revision are appended only when the debug feature is on and both
+                    // strings are non-blank. The result looks like "\nbranch - revision".
+                    if (FeatureToggles.isEnabled(DebugFeature.buildDetails) == true) {
+                        val branch = buildInfo.context.getString(R.string.module_config_git_branch)
+                        if (!branch.isBlank()) {
+                            val revision = buildInfo.context.getString(R.string.module_config_git_revision)
+                            if (!revision.isBlank()) {
+                                val branchName = buildInfo.context.getString(R.string.module_config_git_branch)
+                                val revisionName = buildInfo.context.getString(R.string.module_config_git_revision)
+                                gitInfo = "\n" + branchName + " - " + revisionName
+                            }
+                        }
+                    }
+                    text = base + gitInfo
+                }
+                val loaded = VersionLoaded(text)
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            10 -> {
+                val payments = result as GooglePayChecker
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        value = resumeValue
+                    } else {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        value = null
+                    }
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    // A disabled payment setting answers false without building any request or
+                    // suspending.
+                    if (PaymentChecks.isDisabled(payments.paymentSettings)) {
+                        value = false
+                    } else {
+                        val context = input as Context
+                        label = 1
+                        val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                        waiter.initCancellability()
+                        // Without Play services the answer is false.
+                        if (PlayServices.isAvailable(context)) {
+                            val config = payments.config
+                            val gateway = SuspendUtils.orEmpty(config.lookup("GOOGLE_PAY_GATEWAY"))
+                            val merchantId = SuspendUtils.orEmpty(config.lookup("GOOGLE_PAY_GATEWAY_MERCHANT_ID"))
+                            val configuredAuthMethods = SuspendUtils.orEmpty(config.lookup("GOOGLE_PAY_ALLOWED_AUTH_METHODS"))
+                            // Configured values are inserted verbatim into a JSON array. They must
+                            // already be quoted and comma-separated, like the defaults, for
+                            // example "\"VISA\", \"MASTERCARD\"".
+                            val authMethods = if (configuredAuthMethods.length == 0) "\"PAN_ONLY\", \"CRYPTOGRAM_3DS\"" else configuredAuthMethods
+                            val configuredNetworks = SuspendUtils.orEmpty(config.lookup("GOOGLE_PAY_ALLOWED_CARD_NETWORKS"))
+                            val cardNetworks = if (configuredNetworks.length == 0) "\"VISA\", \"MASTERCARD\"" else configuredNetworks
+                            // Gateway and merchant id are placed inside JSON string quotes without
+                            // escaping. A quote in either value changes the structure of the JSON.
+                            val requestJson = "{\n  \"allowedPaymentMethods\": [\n    {\n      \"parameters\": {\n        \"allowedAuthMethods\": [\n          %ALLOWED_AUTH_METHODS%\n        ],\n        \"allowedCardNetworks\": [\n          %ALLOWED_CARD_NETWORKS%\n        ]\n      },\n      \"tokenizationSpecification\": {\n        \"parameters\": {\n          \"gateway\": \"%GATEWAY%\",\n          \"gatewayMerchantId\": \"%GATEWAY_MERCHANT_ID%\"\n        },\n        \"type\": \"PAYMENT_GATEWAY\"\n      },\n      \"type\": \"CARD\"\n    }\n  ],\n  \"apiVersion\": 2,\n  \"apiVersionMinor\": 0\n}"
+                                .replace("%GATEWAY%", gateway, false)
+                                .replace("%GATEWAY_MERCHANT_ID%", merchantId, false)
+                                .replace("%ALLOWED_AUTH_METHODS%", authMethods, false)
+                                .replace("%ALLOWED_CARD_NETWORKS%", cardNetworks, false)
+                            val readyRequest = ReadyToPayRequest()
+                            readyRequest.json = requestJson
+                            val client = payments.createClient(context)
+                            val builder = TaskCalls.builder()
+                            builder.methodKey = 23705
+                            builder.executor = ReadyToPayCall(readyRequest, 21)
+                            // The completion listener resumes the waiter with the readiness
+                            // answer; getResult returns the suspension marker until then.
+                            client.doRead(0, builder.build()).addOnCompleteListener(ReadyToPayListener(waiter, 1))
+                        } else {
+                            waiter.resume(false)
+                        }
+                        value = waiter.getResult()
+                    }
+                }
+                return value
+            }
+            11 -> {
+                val scope = result as ScopeHandle
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        value = resumeValue
+                    } else {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        value = null
+                    }
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val checker = input as ServicesAvailabilityChecker
+                    result = scope
+                    label = 1
+                    val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                    waiter.initCancellability()
+                    // Only exceptions thrown while setting up the call land here. Later outcomes
+                    // arrive through the cancel, success and failure listeners.
+                    val attempt = runCatching {
+                        val context = checker.context
+                        val client = ServicesClient(context, ApiSettings.defaults, 2)
+                        val apiClient = client.apiClient
+                        Objects.requireNonNull(client.apiImpl as ApiImpl)
+                        val call = PendingApiCall(apiClient, 2)
+                        apiClient.dispatcher.enqueue(0, call)
+                        val task = CoroutineSupport.toTask(call, ResultConverters.unitConverter)
+                            .addOnCanceledListener(CancelListener(scope, waiter, 0))
+                        val onSuccess = SuccessHandler(scope, waiter)
+                        task.addOnSuccessListener(TaskListenerAdapter(onSuccess, 22))
+                            .addOnFailureListener(FailureListener(scope, waiter, 0))
+                    }
+                    val error = attempt.exceptionOrNull()
+                    if (error != null) {
+                        ErrorReporter.report(scope, error)
+                        // Cancellation is rethrown after being reported; any other setup error
+                        // answers false.
+                        if (error is CancellationException) {
+                            throw error
+                        }
+                        waiter.resume(false)
+                    }
+                    value = waiter.getResult()
+                }
+                return value
+            }
+            12 -> {
+                val code = input as String
+                val activator = result as PromoCodeActivator
+                val analytics = activator.analytics
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val repository = activator.repository
+                    label = 1
+                    value = repository.activatePromoCode(code, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val outcome = value as Outcome
+                val message: String
+                // Both outcomes are tracked. The message is the success value or the error
+                // message.
+                if (outcome is OutcomeSuccess) {
+                    analytics.track(AnalyticsEvent(4, "sPromoCodeOk", mapOf("code" to code, "isHidden" to "1")))
+                    message = outcome.value as String
+                } else if (outcome is OutcomeError) {
+                    analytics.track(AnalyticsEvent(4, "sPromoCodeError", mapOf("code" to code, "isHidden" to "1")))
+                    message = outcome.error?.message ?: ""
+                } else {
+                    message = ""
+                }
+                // An empty message, including an unrecognised outcome, posts no notice.
+                if (message.length > 0) {
+                    val notice = activator.noticeFactory.create(EmptyParameters, NoticeType.Dialogue)
+                    val details = NoticeDetails(
+                        null, "", DefaultNoticeLayout, null, EmptyItemList, 0, 0, "", "",
+                        EmptyItemList, EmptyItemList, null, null, 0, 0,
+                    )
+                    val updated = notice.copy(kind = "ACTIVATE_PROMO_CODE_RESULT", title = message, details = details)
+                    val queue = activator.noticeQueue
+                    label = 2
+                    if (NoticeQueue.post(queue, updated, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
+            13 -> {
+                val collector = result as ValueCollector
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val state = (input as AvailabilityChecker).state
+                    result = collector
+                    label = 1
+                    value = StateReader.readFlag(state, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val status: Any = if (value as Boolean) FeatureAvailable else FeatureUnavailable
+                result = null
+                label = 2
+                if (collector.emit(status, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            14 -> return checkPingResponse(resumeValue)
+            15 -> {
+                val engine = result as HttpEngineBase
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                var value: Any?
+                if (step != 0) {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        value = resumeValue
+                    } else {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        value = null
+                    }
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    // A missing job counts as closed. The request is never sent once the client's
+                    // job is inactive.
+                    val job = engine.context().get(JobKeys.job) as JobHandle?
+                    if (job?.isActive != true) {
+                        throw ClientEngineClosedException("Client already closed")
+                    }
+                    val request = input as RequestData
+                    label = 1
+                    value = engine.executeRequest(request, this)
+                    if (value == suspended) {
+                        value = suspended
+                    }
+                }
+                return value
+            }
+            16 -> {
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    // A null id answers false without querying.
+                    val id = result as Long? ?: return false
+                    val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+                    label = 1
+                    value = FlowUtils.firstOrNull(entries, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // True when the first emitted list has any CreatedEntry; a null list answers
+                // false.
+                val list = value as List<*>?
+                val last = list?.lastOrNull { (it as HistoryEntry) is CreatedEntry } as HistoryEntry?
+                return last is CreatedEntry
+            }
+            17 -> return hasUpdatedEntry(resumeValue)
+            18 -> return hasDeletedEntry(resumeValue)
+            19 -> return editPreferences(resumeValue)
+            20 -> {
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val coordinator = result as StartupCoordinator
+                    val context = input as Context
+                    label = 1
+                    if (coordinator.prepare(context, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
+            21 -> return waitForViewAndUpdate(resumeValue)
+            22 -> return showTopUpMethodDetails(resumeValue)
+            23 -> return updateWithString(resumeValue)
+            24 -> return resetAuthIfManual(resumeValue)
+            25 -> return disconnectClient(resumeValue)
+            26 -> return runWithTimeoutReset(resumeValue)
+            27 -> return pollWhileActive(resumeValue)
+            28 -> return sendFeedbackSetting(resumeValue)
+            else -> {
+                // Sets lastState before notifying, so a listener that reads it sees the new state.
+                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val delayMillis: Long = 0L
+                    var pause: Long? = null
+                    if (delayMillis > 0L) {
+                        pause = delayMillis
+                    }
+                    if (pause != null) {
+                        label = 1
+                        if (SuspendUtils.delayMillis(pause, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                }
+                (result as StateDispatcher).lastState = input as DispatchState
+                val dispatcher = result as StateDispatcher
+                val listeners = dispatcher.listeners
+                val fallback = input as DispatchState
+                // Iterates over a snapshot, so a listener added or removed during notification
+                // does not change this pass.
+                for (listener in listeners as CopyOnWriteArrayList<StateListener>) {
+                    // The provider is asked again for each listener, so listeners may get
+                    // different states. A null answer falls back to input.
+                    var state = dispatcher.config.currentProvider.invoke() as DispatchState?
+                    if (state == null) {
+                        state = fallback
+                    }
+                    listener.onStateChanged(state)
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Fetches and decodes data for key, using fetch when variant is 0 and fetchAlternative for any
+ * other value.
+ */
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+class SuspendJob(
+    private val variant: Int,
+    private val state: OrderChangeState,
+    private val key: String
+) {
+    /**
+     * Any failure, including a failed RemoteResponse cast, is logged to scope and yields null.
+     */
+    suspend fun run(scope: CoroutineScope): Any? = runCatching {
+        val service = state.getService()
+        when (variant) {
+            0 -> ChatNavigator.Default.decode(
+                service.fetch(key) as RemoteResponse,
+                JsonDecoder()
+            )
+            else -> ChatNavigator.Default.decode(
+                service.fetchAlternative(key) as RemoteResponse,
+                JsonDecoder()
+            )
+        }
+    }.also { it.exceptionOrNull()?.let { AppLog.logError(scope, it) } }.getOrNull()
+}

@@ -1,0 +1,24 @@
+/*
+ * Continuation used while ResultCollector.emit suspends. On resumption it stores the delivered
+ * value, sets the sign bit of label, and calls emit again with itself.
+ */
+package unnamed;
+
+public final class SuspendResultHandler extends Continuation3 {
+
+    public final ResultCollector repository;
+    public Object result;
+    public int label;
+
+    public SuspendResultHandler(ResultCollector repository, Continuation2 continuation) {
+        this.repository = repository;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.emit(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class SuspendResumeState extends Continuation3 {
+    public int label;
+    public Object result;
+    public final TripOrderPresenter owner;
+    public FlowLiveData second;
+    public ArrayList items;
+    public OrderStatus first;
+
+    public SuspendResumeState(TripOrderPresenter tripOrderPresenter, Continuation3 completion) {
+        super(completion);
+        this.owner = tripOrderPresenter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the top bit marks a resumed call, so loadTariffs restores its progress from
+        // these fields instead of starting over.
+        this.label |= 0x80000000;
+        return this.owner.loadTariffs(null, this);
+    }
+}

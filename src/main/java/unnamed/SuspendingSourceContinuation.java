@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class SuspendingSourceContinuation extends Continuation3 {
+    public Object result;
+    public int label;
+    public final ClosureCollector source;
+
+    public SuspendingSourceContinuation(ClosureCollector source, Continuation2 continuation) {
+        super(continuation);
+        this.source = source;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit of label tells emit it is being resumed rather than called afresh.
+        label |= Integer.MIN_VALUE;
+        return source.emit(null, this);
+    }
+}

@@ -1,0 +1,1170 @@
+package unnamed
+
+import android.database.sqlite.SQLiteDatabase
+import com.priravik.analytics.data.models.PriravikAnalyticsConfig
+import com.priravik.core.database.room.AppDatabase
+import com.priravik.core.network.interceptor.impl.request.SigInterceptor
+import com.priravik.tools.MobileCellHelper
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import java.util.logging.Level
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+/**
+ * Each instance builds the single binding chosen by its id. get() constructs a new object on every
+ * call; nothing in this class caches.
+ */
+class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider2<T> {
+    
+    /**
+     * Covers ids 0 to 99. Any other id reaching this method throws AssertionError.
+     */
+    fun createFirstGroup() : Any? = when(id) {
+        0 -> ConfigBootstrap(injector.configStoreProvider.get())
+        1 -> ConfigStore(LazyRef.of(injector.configSourcesProvider), 2)
+        // The set always holds exactly two sources, the build-time source first and the user
+        // source second.
+        2 -> FrozenSet.construct(2, injector.buildConfigSourceProvider.get(), injector.userConfigSourceProvider.get())
+        3 -> BuildConfigSource()
+        4 -> UserConfigSource(LazyRef.of(injector.environmentProvider), LazyRef.of(injector.deviceInfoProvider),
+                LazyRef.of(injector.requestContextProvider), LazyRef.of(injector.apiClientProvider))
+        5 -> {
+            val context = injector.contextModule.context
+            val sessionStorage = injector.sessionStorageProvider.get()
+            val debugSettings = injector.debugSettingsProvider.get()
+            AppEnvironment(context, debugSettings, sessionStorage)
+        }
+        6 -> SessionStorage()
+        7 -> DebugSettings()
+        8 -> DeviceInfo(injector.debugSettingsProvider.get(), injector.contextModule.context)
+        9 -> RequestContext(LazyRef.of(injector.apiClientProvider), LazyRef.of(injector.activityTrackerProvider),
+                LazyRef.of(injector.debugSettingsProvider), LazyRef.of(injector.deviceInfoProvider),
+                LazyRef.of(injector.debugMenuObserverProvider), LazyRef.of(injector.appPreferencesProvider),
+                LazyRef.of(injector.cityObserverProvider), LazyRef.of(injector.environmentProvider),
+                LazyRef.of(injector.locationServiceProvider), LazyRef.of(injector.accountRepositoryProvider),
+                injector.contextModule.context)
+        10 -> ApiClient(LazyRef.of(injector.apiHttpClientProvider), LazyRef.of(injector.jsonFactoryProvider),
+                LazyRef.of(injector.serverClockProvider), LazyRef.of(injector.responseHandlersProvider),
+                LazyRef.of(injector.errorHandlersProvider))
+        11 -> {
+            val context = injector.contextModule.context
+            val httpClient = LazyRef.of(injector.okHttpClientProvider)
+            val debugSettings = LazyRef.of(injector.debugSettingsProvider)
+            LazyRef.of(injector.configStoreProvider)
+            val pipeline = LazyRef.of(injector.analyticsPipelineProvider)
+            val config = HttpClientSettings()
+            // This client does not follow redirects itself, so redirect responses reach the caller
+            // as they are.
+            config.followRedirects = false
+            // The OkHttp client, pipeline and debug settings reach the engine setup as LazyRefs
+            // rather than as built instances.
+            val engineSetup = EngineSetup(httpClient, pipeline, context, debugSettings, 2)
+            // The new engine setup is chained with whatever setup the config already held, rather
+            // than replacing it.
+            val previousSetup = config.engineSetup
+            config.engineSetup = ChainedSetup(23, previousSetup, engineSetup)
+            config.install(ClientPlugins.STANDARD, PluginOptions(9))
+            // The setup is read back after install, so the engine receives the chain as it stands
+            // at that point. It runs against fresh settings before NetworkEngine is constructed
+            // from them.
+            val setup = config.engineSetup
+            val engineDefaults = NetworkEngine.DEFAULTS
+            val engineSettings = NetworkEngineSettings()
+            engineSettings.preconfigured = EngineTweak(22)
+            setup.invoke(engineSettings)
+            val engine = NetworkEngine(engineSettings)
+            ApiHttpClient(engine, config)
+        }
+        12 -> {
+            val debugStore = LazyRef.of(injector.debugRequestStoreProvider)
+            val interceptors = LazyRef.of(injector.networkInterceptorsProvider)
+            val debugSettings = LazyRef.of(injector.debugSettingsProvider)
+            val builder = OkHttpClient.Builder()
+            // Network interceptors run in the order they are added, so the iteration order of this
+            // set fixes the order in which they touch each request.
+            for (interceptor in interceptors.get()) {
+                val message = "NetworkInterceptor: " + interceptor.javaClass.simpleName
+                // Each added interceptor is logged by its simple class name at FINE under the
+                // "BaseOkHttpClient" logger.
+                Logger.getLogger("BaseOkHttpClient").log(Level.FINE, message)
+                builder.addNetworkInterceptor(interceptor)
+            }
+            debugSettings.get()
+            // Only an explicit true turns this on; a missing or null value counts as off. These
+            // are added after the set's interceptors, so in OkHttp they sit nearest the network.
+            // They log requests as already changed by the earlier interceptors and see responses
+            // before those interceptors do.
+            if (DebugSettings.read(HttpLoggingKey.INSTANCE) == true) {
+                val loggingInterceptor = HttpLoggingInterceptor()
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+                builder.addNetworkInterceptor(loggingInterceptor)
+                builder.addNetworkInterceptor(DebugRequestInterceptor(debugStore))
+            }
+            // This fills the slot between 3→4 and 5→6 in the sequence and takes the Context
+            // instead of version numbers.
+            debugSettings.get()
+            val proxyHost = DebugSettings.read(ProxyHostKey.INSTANCE) as String?
+            debugSettings.get()
+            // This fills the slot between 6→7 and 8→9 in the sequence, again built from the
+            // Context.
+            val proxyPortText = DebugSettings.read(ProxyPortKey.INSTANCE) as String?
+            val proxyPort = proxyPortText?.toIntOrNull()
+            // A proxy is set only for a non-blank host and a port that parses to a positive Int.
+            // "8888" gives 8888; "abc" or "0" leaves the client direct. A port above 65535 passes
+            // this check, but InetSocketAddress throws, runCatching turns that into null, and no
+            // proxy is set.
+            if (proxyHost != null && !proxyHost.isBlank() && proxyPort != null && proxyPort > 0) {
+                // InetSocketAddress tries to resolve the host here, on the calling thread. An
+                // unresolvable name does not throw; it yields an unresolved address.
+                val proxy = runCatching { Proxy(Proxy.Type.HTTP, InetSocketAddress(proxyHost, proxyPort)) }.getOrNull()
+                if (proxy != null) {
+                    builder.proxy(proxy)
+                }
+            }
+            builder.build()
+        }
+        13 -> DebugRequestStore()
+        // The leading argument of construct matches the number of elements that follow. Here it is
+        // four, and it is two and three in the other calls.
+        14 -> FrozenSet.construct(4, injector.userAgentInterceptorProvider.get(), injector.headerInterceptorProvider.get(),
+                injector.sessionInterceptorProvider.get(), injector.authInterceptorProvider.get())
+        15 -> UserAgentInterceptor(LazyRef.of(injector.debugSettingsProvider))
+        16 -> HeaderInterceptor()
+        17 -> SessionInterceptor(injector.contextModule.context, injector.featureTogglesProvider.get(),
+                injector.connectivityMonitorProvider.get(), injector.analyticsProvider.get(), injector.environmentProvider.get())
+        18 -> FeatureToggles(LazyRef.of(injector.configSourcesProvider), 2)
+        19 -> ConnectivityMonitor(injector.contextModule.context)
+        20 -> {
+            // Four fixed slots, one per tracker. This array is spread into a set whose leading
+            // count is also four, and CompositeAnalytics receives that set.
+            val trackers = arrayOfNulls<Any>(4)
+            trackers[0] = injector.primaryTrackerProvider.get()
+            trackers[1] = injector.debugTrackerProvider.get()
+            trackers[2] = injector.metricsTrackerProvider.get()
+            trackers[3] = injector.serverEventTrackerProvider.get()
+            // CompositeAnalytics receives all four trackers: primary, debug, metrics and server
+            // events.
+            CompositeAnalytics(FrozenSet.construct(4, *trackers))
+        }
+        21 -> {
+            val context = injector.contextModule.context
+            val deviceInfo = injector.deviceInfoProvider.get()
+            val debugSettings = injector.debugSettingsProvider.get()
+            val environment = injector.environmentProvider.get()
+            val eventFilter = DefaultEventFilter()
+            val listFilter = EventListFilter(EmptyEntries.INSTANCE)
+            val tracker = PrimaryTracker(context, environment, deviceInfo, debugSettings)
+            // Only the primary tracker gets the extra list filter. The other trackers are wrapped
+            // with DefaultEventFilter alone.
+            val filters = ListSupport.listOfAll(arrayOf<EventFilter>(eventFilter, listFilter))
+            FilteredTracker(tracker, filters)
+        }
+        22 -> {
+            injector.debugSettingsProvider.get()
+            val eventFilter = DefaultEventFilter()
+            val tracker = DebugTracker()
+            FilteredTracker(tracker, listOf(eventFilter))
+        }
+        23 -> {
+            val tracker = MetricsTracker(injector.contextModule.context, injector.debugSettingsProvider.get(),
+                    injector.deviceInfoProvider.get(), injector.cityRepositoryProvider.get(), injector.accountRepositoryProvider.get())
+            FilteredTracker(tracker, listOf(DefaultEventFilter()))
+        }
+        24 -> CityRepository(LazyRef.of(injector.cityDataSourceProvider))
+        25 -> CityDataSource(LazyRef.of(injector.debugSettingsProvider), LazyRef.of(injector.accountPreferenceFlowsProvider),
+                LazyRef.of(injector.accountPreferencesProvider), LazyRef.of(injector.settingsPreferencesProvider))
+        26 -> PreferenceFlows(injector.accountDataStoreProvider.get())
+        27 -> {
+            val context = injector.contextModule.context
+            // The store is created together with a migration keyed by the given preferences name.
+            // Each store here (27, 32, 204) passes its own name and a distinct ContextLambda tag.
+            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik_account")), ContextLambda(context, 0))
+        }
+        28 -> PreferenceStore(injector.accountDataStoreProvider.get(), injector.applicationScopeProvider.get(),
+                injector.ioDispatcherProvider.get())
+        29 -> {
+            // The scope joins a supervisor job, the background dispatcher and a ScopeErrorHandler
+            // that reports uncaught failures to UncaughtErrorLogger. The dispatcher is checked for
+            // null before anything is combined.
+            val dispatcher = AppDispatchers.background
+            ProvidesChecks.checkNotNull(dispatcher)
+            val context = PlatformHelpers.supervisorJob() + dispatcher
+            val errorLogger = UncaughtErrorLogger.INSTANCE
+            ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 1)))
+        }
+        30 -> {
+            val dispatcher = AppDispatchers.background
+            // The binding returns the shared IO dispatcher after checking it is not null.
+            val io = IoDispatcher.INSTANCE
+            ProvidesChecks.checkNotNull(io)
+            io
+        }
+        // This is built exactly like binding 34: both wrap the app data store with the application
+        // scope and IO dispatcher. Each call still returns its own PreferenceStore.
+        31 -> PreferenceStore(injector.appDataStoreProvider.get(), injector.applicationScopeProvider.get(),
+                injector.ioDispatcherProvider.get())
+        32 -> {
+            val context = injector.contextModule.context
+            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik")), ContextLambda(context, 9))
+        }
+        33 -> AccountRepository(LazyRef.of(injector.appPreferencesProvider))
+        34 -> PreferenceStore(injector.appDataStoreProvider.get(), injector.applicationScopeProvider.get(),
+                injector.ioDispatcherProvider.get())
+        35 -> {
+            val tracker = ServerEventTracker(injector.deviceInfoProvider.get(), injector.debugSettingsProvider.get(),
+                    injector.locationServiceProvider.get(), injector.cityRepositoryProvider.get(), injector.trackingSettings(),
+                    injector.accountRepositoryProvider.get(), injector.applicationScopeProvider.get())
+            FilteredTracker(tracker, listOf(DefaultEventFilter()))
+        }
+        36 -> LocationService(injector.contextModule.context, injector.applicationScopeProvider.get(),
+                LazyRef.of(injector.locationSourceProvider), injector.locationFiltersProvider.get())
+        37 -> {
+            val context = injector.contextModule.context
+            val preferences = injector.appPreferencesProvider.get()
+            // The platform source is always obtained first and stays the result when fused
+            // location is unavailable or disabled.
+            var locationSource: LocationSource = injector.platformLocationSourceProvider.get()
+            // The fused provider is used unless the stored flag disables it.
+            if (PlatformHelpers.isFusedLocationAvailable(context)) {
+                val fallback = false
+                val stored = preferences.values["DISABLE_FUSED_LOCATION_PROVIDER"]
+                // A missing key counts as false, so the fused source is used by default. A stored
+                // value that is not a Boolean makes this cast throw ClassCastException and fails
+                // the whole binding.
+                if (!((stored ?: fallback) as Boolean)) {
+                    locationSource = FusedLocationSource(context)
+                }
+            }
+            locationSource
+        }
+        38 -> PlatformLocationSource(injector.contextModule.context)
+        39 -> LocationFilters(SharedLambda(injector.debugSettingsProvider.get(), 17), SharedLambda(18), SharedLambda(19))
+        40 -> {
+            val context = injector.contextModule.context
+            val environment = injector.environmentProvider.get()
+            val preferenceFlows = injector.appPreferenceFlowsProvider.get()
+            val deviceInfo = injector.deviceInfoProvider.get()
+            val activityTracker = injector.activityTrackerProvider.get()
+            val preferences = injector.appPreferencesProvider.get()
+            val configStore = injector.configStoreProvider.get()
+            AuthInterceptor(preferenceFlows, configStore, activityTracker, environment, deviceInfo, context, preferences)
+        }
+        41 -> PreferenceFlows(injector.appDataStoreProvider.get())
+        42 -> ActivityTracker()
+        43 -> EventQueue()
+        44 -> AnalyticsConfigHolder()
+        45 -> EventStore(EventFileStore(injector.contextModule.context), injector.eventUploaderProvider.get())
+        46 -> EventUploader(LazyRef.of(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
+                injector.analyticsConfigHolderProvider.get())
+        47 -> {
+            val client = injector.okHttpClientProvider.get()
+            val configHolder = injector.analyticsConfigHolderProvider.get()
+            // The analytics config is read once when this client is built. Later changes to the
+            // holder's value do not alter these timeouts until the binding is built again.
+            val value = FlowSupport.readOnly(configHolder.config).source.value as PriravikAnalyticsConfig?
+            var writeMillis = 0L
+            // Each timeout is raised to at least 10000 ms. For example, connectMillis 3000 becomes
+            // 10000 and 25000 stays 25000. A missing config gives 0, which becomes 10000, so the
+            // client never gets OkHttp's "0 means no timeout" behaviour.
+            val connectMillis = value?.analyticsTransferConfig?.timeout?.connectMillis ?: 0L
+            val readMillis = value?.analyticsTransferConfig?.timeout?.readMillis ?: 0L
+            if (value != null) {
+                val transferConfig = value.analyticsTransferConfig
+                if (transferConfig != null) {
+                    // Binding id 217 is the only one in this group whose result may be null.
+                    val timeout = transferConfig.timeout
+                    if (timeout != null) {
+                        writeMillis = timeout.writeMillis
+                    }
+                }
+            }
+            // newBuilder starts from the shared base client, so this client keeps its connection
+            // pool and its network interceptors, including the debug logging ones when they are
+            // enabled.
+            val builder = client.newBuilder()
+            val connectTimeout = if (connectMillis < 10000L) 10000L else connectMillis
+            val unit = TimeUnit.MILLISECONDS
+            builder.connectTimeout(connectTimeout, unit)
+            val readTimeout = if (readMillis < 10000L) 10000L else readMillis
+            builder.readTimeout(readTimeout, unit)
+            val writeTimeout = if (writeMillis < 10000L) 10000L else writeMillis
+            builder.writeTimeout(writeTimeout, unit)
+            // Connection failures are retried on this analytics client.
+            builder.retryOnConnectionFailure(true)
+            builder.build()
+        }
+        48 -> EventScheduler(injector.contextModule.context, injector.analyticsConfigHolderProvider.get(),
+                injector.eventStoreProvider.get())
+        49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
+                injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
+        50 -> JsonFactory()
+        51 -> CacheInterceptor(injector.responseCacheProvider.get())
+        52 -> ResponseCache()
+        53 -> RequestIdGenerator()
+        54 -> ServerClock()
+        // Nine elements: six passed directly and three through the spread array. The set mixes
+        // startup tasks with interceptor bindings.
+        55 -> FrozenSet.of(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
+                injector.citySyncTaskProvider.get(), injector.locationSettingsTaskProvider.get(),
+                injector.locationStartupTaskProvider.get(), injector.debugSettingsTaskProvider.get(),
+                *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
+                        injector.networkSettingsTaskProvider.get()))
+        56 -> StartupAnalyticsTask(injector.trackingSettings(), injector.debugSettingsProvider.get())
+        57 -> CacheCleanupTask(injector.taskCacheProvider.get())
+        58 -> ResponseCache()
+        59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
+        60 -> CityUpdater(LazyRef.of(injector.cityLoaderProvider))
+        61 -> CityLoader()
+        62 -> SettingsTask(injector.locationTaskDeps(), 2)
+        63 -> LocationStartupTask(LocationTaskDeps(injector.accountRepositoryProvider.get(),
+                LazyPair(LazyRef.of(injector.cityRepositoryProvider), LazyRef.of(injector.mapStartupTaskProvider), 3),
+                injector.featureTogglesProvider.get()))
+        // This scope is built like the one in binding 29 but with its own handler tag, and each
+        // get() creates a separate scope.
+        64 -> MapStartupTask(LazyRef.of(injector.updatesCheckerProvider), LazyRef.of(injector.regionLoaderProvider))
+        65 -> UpdatesChecker(LazyRef.of(injector.profileSyncTaskProvider))
+        66 -> ProfileSyncTask(LazyRef.of(injector.apiClientProvider), LazyRef.of(injector.requestContextProvider),
+                LazyRef.of(injector.accountRepositoryProvider))
+        67 -> RegionLoader(LazyRef.of(injector.profileSyncTaskProvider))
+        68 -> SettingsTask(LazyRef.of(injector.debugSettingsProvider), 0)
+        69 -> SigInterceptor(injector.contextModule.context)
+        70 -> LocationHeaderInterceptor(LazyRef.of(injector.environmentProvider), LazyRef.of(injector.deviceInfoProvider),
+                LazyRef.of(injector.locationServiceProvider), LazyRef.of(injector.accountRepositoryProvider))
+        71 -> SettingsTask(LazyRef.of(injector.debugSettingsProvider), 1)
+        72 -> FrozenSet.construct(3, injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
+                injector.localeObserverProvider.get())
+        73 -> CacheWarmupTask(injector.taskCacheProvider.get())
+        74 -> PushHandler(IntLambda(14), injector.notificationRepositoryProvider.get())
+        75 -> NotificationRepository(LazyRef.of(injector.notificationDataSourceProvider))
+        76 -> NotificationDataSource(LazyRef.of(injector.notificationLocalSourceProvider))
+        77 -> {
+            val database = injector.appDatabaseProvider.get()
+            val dao = database.notificationDao()
+            // The DAO is checked for null before it is wrapped, so a null DAO fails here at
+            // provision time and not on first query.
+            ProvidesChecks.checkNotNull(dao)
+            NotificationLocalSource(dao)
+        }
+        78 -> {
+            val toV2 = injector.migration1To2Provider.get()
+            val toV3 = injector.migration2To3Provider.get()
+            val toV4 = injector.migration3To4Provider.get()
+            val toV5 = injector.migration4To5Provider.get()
+            val toV6 = injector.migration5To6Provider.get()
+            val toV7 = injector.migration6To7Provider.get()
+            val others = arrayOf(injector.migration7To8Provider.get(), injector.migration8To9Provider.get(),
+                    injector.migration9To10Provider.get(), injector.migration10To11Provider.get(),
+                    injector.migration11To12Provider.get(), injector.migration12To13Provider.get(),
+                    injector.migration13To14Provider.get(), injector.migration14To15Provider.get(),
+                    injector.migration15To16Provider.get(), injector.migration16To17Provider.get(),
+                    injector.migration17To18Provider.get(), injector.migration18To19Provider.get(),
+                    injector.migration19To20Provider.get(), injector.migration20To21Provider.get(),
+                    injector.migration21To22Provider.get(), injector.migration22To23Provider.get(),
+                    injector.migration23To24Provider.get(), injector.migration24To25Provider.get())
+            // The migrations must form an unbroken chain from 1→2 to 24→25, which is six plus
+            // eighteen entries, twenty-four in all. Raising the schema version means adding the
+            // next step here as well as its binding.
+            val migrations = FrozenSet.of(toV2, toV3, toV4, toV5, toV6, toV7, *others)
+            val context = injector.contextModule.context
+            // The database file name is the package name followed by "-db". The version probe
+            // below and the builder must use this same name.
+            val name = StringSupport.concat(context.packageName, "-db")
+            // Reads the schema version of an existing database before the builder opens it.
+            val versionResult = runCatching {
+                val databasePath = context.getDatabasePath(name)
+                if (databasePath.exists())
+                    // The read-only handle is closed by use before the builder opens the same
+                    // file, so no second connection is left open. Any failure while opening, such
+                    // as a corrupt file, falls back to version 0 below.
+                    SQLiteDatabase.openDatabase(databasePath.absolutePath, null, SQLiteDatabase.OPEN_READONLY).use { it.version }
+                else 0
+            }
+            val version = versionResult.getOrDefault(0)
+            val builder = Builders.database(context, AppDatabase::class.java, name)
+            builder.addMigrations(*migrations.toTypedArray())
+            // A missing file gives version 0, so fresh installs also get TRUNCATE journal mode; an
+            // existing database at version 12 keeps the builder's default mode. Only databases
+            // already past version 7 escape this branch.
+            if (version < 8) {
+                builder.journalMode = DbJournalMode.TRUNCATE
+            }
+            builder.requireMigration = false
+            builder.allowDestructiveMigrationOnDowngrade = true
+            builder.allowDestructiveMigrationForAllTables = false
+            builder.callbacks.add(DatabaseCallback())
+            builder.build()
+        }
+        // Each SimpleMigration names its from and to schema versions. The from version of each
+        // step equals the to version of the one before.
+        79 -> SimpleMigration(1, 2, 10)
+        80 -> SimpleMigration(2, 3, 11)
+        81 -> SimpleMigration(3, 4, 12)
+        82 -> ContextMigration(injector.contextModule.context, 0)
+        83 -> SimpleMigration(5, 6, 13)
+        84 -> SimpleMigration(6, 7, 14)
+        85 -> ContextMigration(injector.contextModule.context, 1)
+        86 -> SimpleMigration(8, 9, 15)
+        87 -> SimpleMigration(9, 10, 16)
+        88 -> SimpleMigration(10, 11, 17)
+        89 -> SimpleMigration(11, 12, 18)
+        90 -> SimpleMigration(12, 13, 19)
+        91 -> SimpleMigration(13, 14, 20)
+        92 -> SimpleMigration(14, 15, 21)
+        // The controller is created first and its solvers are assigned afterwards, before it is
+        // returned.
+        93 -> SimpleMigration(15, 16, 22)
+        94 -> SimpleMigration(16, 17, 23)
+        95 -> SimpleMigration(17, 18, 24)
+        96 -> SimpleMigration(18, 19, 25)
+        97 -> SimpleMigration(19, 20, 26)
+        98 -> SimpleMigration(20, 21, 27)
+        99 -> SimpleMigration(21, 22, 28)
+        else -> throw AssertionError(id)
+    }
+    
+    /**
+     * Covers ids 100 to 199, with the component's providers in scope through run.
+     */
+    fun createSecondGroup() : Any? = injector.run {
+        when(id) {
+            100 -> SimpleMigration(22, 23, 29)
+            // The last two steps, 23→24 and 24→25, use TableMigration rather than SimpleMigration.
+            101 -> TableMigration(23, 24, 0)
+            102 -> TableMigration(24, 25, 1)
+            103 -> LocaleObserver(localeHolderProvider.get())
+            104 -> LocaleHolder()
+            105 -> DebugMenuObserver(debugSettingsProvider.get())
+            106 -> CityObserver(cityRepositoryProvider.get())
+            107 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                AppStartCoordinator(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(ordersRepositoryProvider),
+                        LazyRef.of(paymentsRepositoryProvider), LazyRef.of(analyticsProvider))
+            }
+            108 -> UserRepository(LazyRef.of(userRemoteSourceProvider))
+            109 -> UserRemoteSource(contextModule.context, LazyRef.of(environmentProvider), LazyRef.of(deviceInfoProvider),
+                    LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+            110 -> OrdersRepository(LazyRef.of(ordersRemoteSourceProvider))
+            111 -> OrdersRemoteSource(LazyRef.of(appPreferencesProvider), LazyRef.of(apiClientProvider),
+                    LazyRef.of(requestContextProvider))
+            112 -> PaymentsRepository(LazyRef.of(paymentsRemoteSourceProvider))
+            113 -> PaymentsRemoteSource(LazyRef.of(activeOrderHolderProvider))
+            114 -> ActiveOrderHolder()
+            115 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                BackgroundJob(dispatcher, LazyRef.of(startupJobProvider), 0)
+            }
+            116 -> StartupJob(contextModule.context, LazyRef.of(applicationScopeProvider), LazyRef.of(appPreferenceFlowsProvider),
+                    LazyRef.of(debugSettingsProvider), LazyRef.of(environmentProvider))
+            117 -> BackgroundSync(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
+                    LazyRef.of(chatControllerProvider), LazyRef.of(badgeCounterProvider))
+            118 -> {
+                val context = contextModule.context
+                val scope = applicationScopeProvider.get()
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                val orderManager = orderManagerProvider.get()
+                val badgeCounter = badgeCounterProvider.get()
+                val orderEvents = orderEventsBridge()
+                OrderNotifier(orderEvents, orderManager, scope, dispatcher, badgeCounter, context)
+            }
+            119 -> OrderManager(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
+                    tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
+                    favoritesStoreProvider.get(), connectivityMonitorProvider.get(), activeOrderHolderProvider.get(),
+                    featureTogglesProvider.get(), LazyWrapper(LazyRef.of(accountSessionProvider), 12),
+                    userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
+                    debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
+                    updateManagerProvider.get())
+            120 -> TariffCatalog(contextModule.context, apiClientProvider.get(), environmentProvider.get(),
+                    requestContextProvider.get(), tariffCacheProvider.get())
+            121 -> TariffCache(environmentProvider.get(), tariffConfigProvider.get())
+            122 -> TariffConfig(LazyRef.of(configSourcesProvider), 2)
+            123 -> TripHistory(LazyAdapter(LazyRef.of(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            124 -> TripEventsLogger(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+            125 -> TripRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
+                    appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
+                    tariffCatalogProvider.get())
+            126 -> TripStorage(localDataHubProvider.get())
+            127 -> LocalDataHub(applicationScopeProvider.get(), favoritesLocalSourceProvider.get(),
+                    tripsLocalSourceProvider.get(), tariffLocalSourceProvider.get(), addressLocalSourceProvider.get())
+            128 -> {
+                val database = appDatabaseProvider.get()
+                val dao = database.favoritesDao()
+                ProvidesChecks.checkNotNull(dao)
+                FavoritesLocalSource(dao)
+            }
+            129 -> {
+                val database = appDatabaseProvider.get()
+                val dao = database.tripsDao()
+                ProvidesChecks.checkNotNull(dao)
+                TripsLocalSource(dao)
+            }
+            130 -> {
+                val database = appDatabaseProvider.get()
+                val dao = database.tariffDao()
+                ProvidesChecks.checkNotNull(dao)
+                TariffLocalSource(dao)
+            }
+            131 -> {
+                val database = appDatabaseProvider.get()
+                ProvidesChecks.checkNotNull(database.addressDao())
+                AddressLocalSource()
+            }
+            132 -> TripStatusStore(applicationScopeProvider.get())
+            133 -> {
+                val dataHub = localDataHubProvider.get()
+                val orderHolder = activeOrderHolderProvider.get()
+                TripSettings(orderHolder, dataHub)
+            }
+            134 -> FavoritesStore(localDataHubProvider.get())
+            135 -> AccountSession(applicationScopeProvider.get())
+            136 -> MapSettings(LazyRef.of(mapSettingsSourceProvider))
+            137 -> MapSettingsSource(ioDispatcherProvider.get(), LazyRef.of(environmentProvider), LazyRef.of(deviceInfoProvider),
+                    LazyRef.of(accountRepositoryProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider),
+                    LazyRef.of(locationServiceProvider))
+            138 -> VoiceService(LazyRef.of(debugSettingsProvider), voiceEngineProvider.get())
+            139 -> VoiceEngine(voiceEngineFactoryProvider.get())
+            // The factory receives this provider instance itself.
+            140 -> VoiceEngineFactory(this@SwitchingProvider)
+            141 -> UpdateManager(LazyRef.of(orderStateWatcherProvider), LazyRef.of(resourceTextsProvider),
+                    LazyRef.of(locationServiceProvider), LazyRef.of(appUpdateCheckerProvider),
+                    LazyRef.of(notificationRepositoryProvider), LazyRef.of(configStoreProvider))
+            142 -> OrderStateWatcher(orderManagerProvider.get())
+            143 -> ResourceTexts(LazyRef.of(accountRepositoryProvider), LazyRef.of(resourceRemoteSourceProvider), contextModule.context)
+            144 -> ResourceRemoteSource(LazyRef.of(accountRepositoryProvider), LazyRef.of(environmentProvider),
+                    LazyRef.of(requestContextProvider), LazyRef.of(apiClientProvider))
+            145 -> AppUpdateChecker(LazyRef.of(appUpdateSourceProvider))
+            146 -> AppUpdateSource(LazyRef.of(debugSettingsProvider))
+            147 -> BadgeCounter(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io())
+            148 -> {
+                val context = contextModule.context
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                ChatController(context, dispatcher, LazyRef.of(deviceInfoProvider), LazyRef.of(startupJobProvider),
+                        LazyRef.of(environmentProvider), LazyRef.of(debugSettingsProvider))
+            }
+            149 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                BonusController(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(bonusRepositoryProvider), 0)
+            }
+            150 -> BonusRepository(LazyRef.of(bonusCacheProvider), LazyRef.of(bonusRemoteSourceProvider),
+                    LazyRef.of(featureTogglesProvider))
+            151 -> BonusCache()
+            152 -> BonusRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+            153 -> BackgroundSync(applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context,
+                    LazyRef.of(userRepositoryProvider), LazyRef.of(featureTogglesProvider))
+            154 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                OrderFlowController(dispatcher, LazyRef.of(orderFormRepositoryProvider), LazyRef.of(orderFormPresenterProvider),
+                        LazyRef.of(orderSubmitterProvider), LazyRef.of(orderRestorerProvider), 0)
+            }
+            155 -> OrderFormRepository(LazyRef.of(orderFormMapperProvider), LazyRef.of(orderFormValidatorProvider))
+            156 -> OrderFormMapper(LazyRef.of(orderFormStateProvider))
+            157 -> OrderFormState()
+            158 -> OrderFormValidator(LazyRef.of(addressFieldMapperProvider), LazyRef.of(commentFieldMapperProvider),
+                    LazyRef.of(paymentFieldMapperProvider), LazyRef.of(tariffFieldMapperProvider),
+                    LazyRef.of(optionsFieldMapperProvider), LazyRef.of(priceFieldMapperProvider),
+                    LazyRef.of(accountRepositoryProvider))
+            159 -> AddressFieldMapper()
+            160 -> CommentFieldMapper()
+            161 -> PaymentFieldMapper()
+            162 -> TariffFieldMapper()
+            163 -> OptionsFieldMapper()
+            164 -> PriceFieldMapper(LazyRef.of(apiClientProvider))
+            165 -> OrderFormPresenter(contextModule.context, LazyRef.of(orderFormAnalyticsProvider), LazyRef.of(environmentProvider),
+                    LazyRef.of(resourceTextsProvider), LazyRef.of(orderFormLoaderProvider))
+            166 -> OrderFormAnalytics(analyticsProvider.get(), formAnalyticsConfig())
+            167 -> OrderFormLoader(LazyRef.of(paymentFieldMapperProvider))
+            168 -> OrderSubmitter(LazyRef.of(voiceServiceProvider), LazyRef.of(orderUserInfoProvider),
+                    LazyRef.of(orderDraftMapperProvider), LazyRef.of(orderFormValidatorProvider),
+                    LazyRef.of(orderCostEstimatorProvider), LazyRef.of(voucherLoaderProvider), LazyRef.of(voucherObserverProvider))
+            169 -> OrderUserInfo(userRepositoryProvider.get())
+            170 -> OrderDraftMapper(LazyRef.of(orderDraftStateProvider))
+            171 -> OrderDraftState()
+            172 -> OrderCostEstimator(LazyRef.of(orderCostStateProvider))
+            173 -> OrderCostState()
+            174 -> VoucherLoader(LazyRef.of(voucherRepositoryProvider))
+            175 -> VoucherRepository(applicationScopeProvider.get(), ioDispatcherProvider.get(), voucherLocalSourceProvider.get())
+            176 -> {
+                val database = appDatabaseProvider.get()
+                val dao = database.voucherDao()
+                ProvidesChecks.checkNotNull(dao)
+                VoucherLocalSource(dao)
+            }
+            177 -> VoucherObserver(LazyRef.of(voucherRepositoryProvider))
+            178 -> OrderRestorer(LazyRef.of(userRepositoryProvider), LazyRef.of(orderDraftValidatorProvider),
+                    LazyRef.of(cityRepositoryProvider), LazyRef.of(orderSubmitterProvider), LazyRef.of(orderFormRepositoryProvider))
+            179 -> OrderDraftValidator(LazyRef.of(addressFieldMapperProvider), LazyRef.of(orderDraftStateProvider),
+                    LazyRef.of(commentFieldMapperProvider), LazyRef.of(paymentFieldMapperProvider),
+                    LazyRef.of(orderFormStateProvider), LazyRef.of(priceFieldMapperProvider), LazyRef.of(accountRepositoryProvider))
+            180 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                ChatController(dispatcher, applicationScopeProvider.get(), LazyRef.of(userRepositoryProvider),
+                        LazyRef.of(reviewSourceProvider), LazyRef.of(reviewStateSourceProvider),
+                        LazyRef.of(mapStartupTaskProvider), contextModule.context)
+            }
+            181 -> ReviewSource(LazyRef.of(profileSyncTaskProvider))
+            182 -> ReviewStateSource(LazyRef.of(profileSyncTaskProvider))
+            183 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                BackgroundJob(dispatcher, LazyRef.of(mainCoordinatorProvider), 1)
+            }
+            184 -> MainCoordinator(applicationScopeProvider.get(), Builders.fromContext(contextModule.context),
+                    LazyRef.of(appUpdateSourceProvider), LazyRef.of(supportRepositoryProvider), LazyRef.of(userRepositoryProvider),
+                    LazyRef.of(resourceTextsProvider), LazyRef.of(appPreferenceFlowsProvider), LazyRef.of(environmentProvider),
+                    LazyRef.of(tripCompletionWatcherProvider), LazyRef.of(featureTogglesProvider))
+            185 -> SupportRepository(contextModule.context, LazyRef.of(analyticsProvider), LazyRef.of(imageLoaderProvider),
+                    LazyRef.of(linkHandlerProvider), LazyRef.of(accountRepositoryProvider))
+            186 -> {
+                val httpClient = LazyRef.of(okHttpClientProvider)
+                val environment = LazyRef.of(environmentProvider)
+                val context = contextModule.context
+                val config = ImageLoaderConfig(context)
+                config.callFactoryLazy = Lazies.of(LazyLambda(httpClient, 24))
+                config.memoryCacheLazy = Lazies.of(ContextLambda(context, 5))
+                val enabled = CacheMode.ENABLED
+                // Each copy starts from the previous result, so the three calls together enable
+                // all three cache modes without undoing one another.
+                config.defaults = RequestDefaults.copy(config.defaults, null, null, enabled, 16383)
+                config.defaults = RequestDefaults.copy(config.defaults, enabled, null, null, 28671)
+                config.defaults = RequestDefaults.copy(config.defaults, null, enabled, null, 24575)
+                config.diskCacheLazy = Lazies.of(ContextLambda(context, 6))
+                // The environment is cast to AppEnvironment, and this throws if that binding
+                // yields another type. The logger is attached only for debug builds.
+                if ((environment.get() as AppEnvironment).isDebugBuild()) {
+                    config.logger = LoggerLambda(12)
+                }
+                val defaults = config.defaults
+                // Each fallback is used only when the corresponding field is null.
+                val memoryCache = config.memoryCacheLazy ?: Lazies.of(ImageLoaderLazy(config, 0))
+                val diskCache = config.diskCacheLazy ?: Lazies.of(ImageLoaderLazy(config, 1))
+                val callFactory = config.callFactoryLazy ?: Lazies.of(SharedLambda(9))
+                val empty = EmptyEntries.INSTANCE
+                // Every component list is empty, so the loader gets no custom components.
+                val components = ComponentSet(empty, empty, empty, empty, empty)
+                val options = config.options
+                val logger = config.logger
+                val loaderContext = config.context
+                ImageLoaderImpl(loaderContext, defaults, memoryCache, diskCache, callFactory, components, options, logger)
+            }
+            187 -> LinkHandler(LazyRef.of(environmentProvider), LazyRef.of(accountRepositoryProvider), contextModule.context)
+            188 -> TripCompletionWatcher(orderCoordinatorProvider.get(), tripRepositoryProvider.get())
+            189 -> OrderCoordinator(contextModule.context, applicationScopeProvider.get(), locationServiceProvider.get(),
+                    receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
+                    localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
+                    appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
+                    LazyWrapper(LazyRef.of(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
+                    environmentProvider.get(), ordersRepositoryProvider.get())
+            190 -> {
+                val scope = applicationScopeProvider.get()
+                val deviceInfo = deviceInfoProvider.get()
+                val receiptSource = receiptSourceProvider.get()
+                ReceiptService(scope, receiptSource, deviceInfo)
+            }
+            191 -> ReceiptSource(LazyRef.of(profileSyncTaskProvider))
+            192 -> LocalOrderStore(activeOrderHolderProvider.get(), localDataHubProvider.get())
+            193 -> CancelReasonCache(applicationScopeProvider.get())
+            194 -> PaymentMethodsLoader(LazyRef.of(paymentsRemoteSourceProvider))
+            195 -> PaymentCardsLoader(LazyRef.of(paymentsRemoteSourceProvider))
+            196 -> OrderDetailsLoader(LazyRef.of(ordersRemoteSourceProvider), LazyRef.of(orderBadgeUpdaterProvider))
+            197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LazyRef.of(badgeCounterProvider))
+            198 -> {
+                val context = contextModule.context
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                DataPreloader(context, dispatcher, LazyRef.of(tariffCacheProvider), LazyRef.of(bannerRepositoryProvider), 0)
+            }
+            199 -> BannerRepository(LazyRef.of(bannerCacheProvider))
+            else -> throw AssertionError(id)
+        }
+    }
+    
+    /**
+     * Covers ids 200 to 299, with the component's providers in scope through run.
+     */
+    fun createThirdGroup() : Any? = injector.run {
+        when(id) {
+            200 -> BannerCache()
+            201 -> {
+                val context = contextModule.context
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                DataPreloader(context, dispatcher, LazyRef.of(resourceTextsProvider), LazyRef.of(environmentProvider), 1)
+            }
+            202 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                OrderFlowController(dispatcher, LazyRef.of(appPreferencesProvider), LazyRef.of(accountPreferencesProvider),
+                        LazyRef.of(settingsPreferencesProvider), LazyRef.of(debugPreferencesProvider), 1)
+            }
+            203 -> PreferenceStore(debugDataStoreProvider.get(), applicationScopeProvider.get(), ioDispatcherProvider.get())
+            204 -> {
+                val context = contextModule.context
+                PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "DebugPreferences")), ContextLambda(context, 2))
+            }
+            205 -> {
+                val context = contextModule.context
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                SplashController(context, dispatcher, applicationScopeProvider.get(), LazyRef.of(orderHistoryLoaderProvider),
+                        LazyRef.of(tripRepositoryProvider), LazyRef.of(shareHelperProvider), LazyRef.of(appRatingHelperProvider),
+                        LazyRef.of(analyticsProvider), LazyRef.of(cityRepositoryProvider), LazyRef.of(userRepositoryProvider),
+                        LazyRef.of(featureTogglesProvider), LazyRef.of(imageLoaderProvider), LazyRef.of(appPreferenceFlowsProvider))
+            }
+            206 -> OrderHistoryLoader(tariffCatalogProvider.get(), tripRepositoryProvider.get(), localOrderStoreProvider.get())
+            207 -> ShareHelper(contextModule.context, resourceTextsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+            208 -> AppRatingHelper(analyticsProvider.get(), debugSettingsProvider.get(), deviceInfoProvider.get(),
+                    accountRepositoryProvider.get())
+            209 -> ScreenDataController(applicationScopeProvider.get(), DispatcherFactory.io(), LazyRef.of(userRepositoryProvider),
+                    LazyRef.of(orderWidgetUpdaterProvider), 0)
+            210 -> {
+                val orderManager = orderManagerProvider.get()
+                val environment = environmentProvider.get()
+                val context = contextModule.context
+                OrderWidgetUpdater(environment, orderManager, context)
+            }
+            211 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                CoroutineJobRunner(dispatcher, LazyRef.of(debugSettingsProvider), 1)
+            }
+            212 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                BackgroundJob(dispatcher, LazyRef.of(mapScreenControllerProvider), 2)
+            }
+            213 -> MapScreenController(applicationScopeProvider.get(), LazyRef.of(voiceServiceProvider),
+                    LazyRef.of(mapUserBinderProvider), LazyRef.of(orderLocationReporterProvider), LazyRef.of(userRepositoryProvider),
+                    LazyRef.of(cityRepositoryProvider), LazyRef.of(orderAddressLoaderProvider),
+                    LazyRef.of(addressSuggestLoaderProvider), LazyRef.of(notificationRepositoryProvider),
+                    LazyRef.of(promoLoaderProvider), LazyRef.of(promoCityFilterProvider), LazyRef.of(voucherLoaderProvider),
+                    LazyRef.of(voucherObserverProvider), LazyRef.of(advertLoaderProvider), LazyRef.of(menuLoaderProvider),
+                    LazyRef.of(menuBadgeLoaderProvider), LazyRef.of(menuItemsLoaderProvider), LazyRef.of(debugSettingsProvider),
+                    mapScreenFactoryProvider.get(), menuScreenFactoryProvider.get())
+            214 -> MapUserBinder(userRepositoryProvider.get())
+            215 -> {
+                val orderManager = orderManagerProvider.get()
+                val telemetryCollector = telemetryCollectorProvider.get()
+                val cellInfoSource = cellInfoSourceProvider.get()
+                OrderLocationReporter(orderManager, cellInfoSource, telemetryCollector)
+            }
+            216 -> TelemetryCollector(environmentProvider.get(), mobileCellHelperProvider.get(), debugSettingsProvider.get(),
+                    TelemetryLogger(analyticsProvider.get(), contextModule.context), contextModule.context,
+                    applicationScopeProvider.get(), connectivityMonitorProvider.get())
+            // Any failure here, including a null applicationContext rejected by requireNonNull, is
+            // logged at SEVERE and the binding yields null. Anything that injects MobileCellHelper
+            // has to accept null.
+            217 -> {
+                val context = contextModule.context
+                val result = runCatching {
+                    val applicationContext = context.applicationContext
+                    MobileCellHelper(Objects.requireNonNull(applicationContext))
+                }
+                val error = result.exceptionOrNull()
+                if (error != null) {
+                    Logger.getLogger(TelemetryModule::class.java.simpleName).log(Level.SEVERE, null, error)
+                }
+                result.getOrNull()
+            }
+            218 -> {
+                applicationScopeProvider.get()
+                notificationRepositoryProvider.get()
+                CellInfoSource()
+            }
+            219 -> OrderAddressLoader(LazyRef.of(addressRemoteSourceProvider))
+            220 -> AddressRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+            221 -> AddressSuggestLoader(LazyRef.of(addressRemoteSourceProvider))
+            222 -> PromoLoader(LazyRef.of(promoRepositoryProvider))
+            223 -> PromoRepository(ioDispatcherProvider.get(), LazyRef.of(promoLocalSourceProvider))
+            224 -> {
+                val database = appDatabaseProvider.get()
+                val dao = database.promoDao()
+                ProvidesChecks.checkNotNull(dao)
+                PromoLocalSource(dao)
+            }
+            225 -> PromoCityFilter(LazyRef.of(cityRepositoryProvider), LazyRef.of(promoRepositoryProvider))
+            226 -> AdvertLoader(LazyRef.of(advertCacheProvider))
+            227 -> AdvertCache()
+            228 -> MenuLoader(LazyRef.of(menuStateProvider))
+            229 -> MenuState()
+            230 -> MenuBadgeLoader(LazyRef.of(menuStateProvider))
+            231 -> MenuItemsLoader(LazyRef.of(menuStateProvider))
+            // The factory receives this provider instance itself.
+            232 -> MapScreenFactory(this@SwitchingProvider)
+            233 -> MenuScreenFactory(this@SwitchingProvider)
+            234 -> LocationPermissionState(applicationScopeProvider.get())
+            235 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                BackgroundSync(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(tariffConfigProvider),
+                        LazyRef.of(appPreferenceFlowsProvider))
+            }
+            236 -> {
+                val scope = applicationScopeProvider.get()
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                ScreenDataController(scope, dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(promoCodeLoaderProvider), 1)
+            }
+            237 -> PromoCodeLoader(LazyRef.of(promoRepositoryProvider))
+            238 -> {
+                val context = contextModule.context
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                PushController(context, dispatcher, LazyRef.of(environmentProvider))
+            }
+            239 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                CoroutineJobRunner(dispatcher, LazyRef.of(contactsLoaderProvider), 2)
+            }
+            240 -> ContactsLoader(LazyRef.of(contactsRepositoryProvider))
+            241 -> ContactsRepository(ioDispatcherProvider.get(), LazyRef.of(contactsLocalSourceProvider))
+            242 -> {
+                val database = appDatabaseProvider.get()
+                val dao = database.contactsDao()
+                ProvidesChecks.checkNotNull(dao)
+                ContactsLocalSource(dao)
+            }
+            243 -> BackgroundJob(DispatcherFactory.io(), LazyRef.of(rideSharingControllerProvider))
+            244 -> RideSharingController(contextModule.context, applicationScopeProvider.get(), LazyRef.of(analyticsProvider),
+                    LazyRef.of(appPreferencesProvider), LazyRef.of(activeOrderHolderProvider))
+            245 -> CoroutineJobRunner(DispatcherFactory.io(), LazyRef.of(sharingAnalyticsProvider), 3)
+            246 -> SharingAnalytics(contextModule.context, LazyRef.of(analyticsProvider))
+            247 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                ChatController(dispatcher, applicationScopeProvider.get(), LazyRef.of(userRepositoryProvider),
+                        LazyRef.of(chatMessagesLoaderProvider), LazyRef.of(chatHistoryLoaderProvider), LazyRef.of(chatSenderProvider))
+            }
+            248 -> ChatMessagesLoader(LazyRef.of(chatStateProvider))
+            249 -> ChatState()
+            250 -> ChatHistoryLoader(LazyRef.of(chatStateProvider))
+            251 -> ChatSender(LazyRef.of(chatRemoteSourceProvider))
+            252 -> ChatRemoteSource(LazyRef.of(activeOrderHolderProvider), LazyRef.of(ordersRemoteSourceProvider))
+            253 -> {
+                val scope = applicationScopeProvider.get()
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                ScreenDataController(scope, dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(driverInfoLoaderProvider), 2)
+            }
+            254 -> DriverInfoLoader(LazyRef.of(driverInfoRepositoryProvider))
+            255 -> DriverInfoRepository(ioDispatcherProvider.get(), LazyRef.of(appPreferenceFlowsProvider))
+            256 -> {
+                val dispatcher = AppDispatchers.background
+                ProvidesChecks.checkNotNull(dispatcher)
+                CoroutineJobRunner(dispatcher, LazyRef.of(mainScreenControllerProvider), LazyRef.of(supportChatControllerProvider))
+            }
+            257 -> MainScreenController(mainScreenScopeProvider.get(), LazyRef.of(mainScreenPluginsProvider),
+                    LazyRef.of(analyticsProvider), LazyRef.of(requestContextProvider), LazyRef.of(orderShortcutUpdaterProvider),
+                    LazyRef.of(debugSettingsProvider), LazyRef.of(notificationToggleLoaderProvider),
+                    LazyRef.of(notificationPrefsProvider), LazyRef.of(notificationStateObserverProvider),
+                    LazyRef.of(mapStyleLoaderProvider), LazyRef.of(notificationCounterProvider), LazyRef.of(callStateProvider),
+                    LazyRef.of(callHelperProvider), LazyRef.of(supportRepositoryProvider), LazyRef.of(supportLoaderProvider),
+                    LazyRef.of(contactsObserverProvider), LazyRef.of(feedbackLoaderProvider), LazyRef.of(cityRepositoryProvider),
+                    LazyRef.of(userRepositoryProvider), LazyRef.of(orderUpdateHandlerProvider), LazyRef.of(mapThemeApplierProvider))
+            258 -> {
+                val context = PlatformHelpers.supervisorJob() + AppDispatchers.background
+                val errorLogger = UncaughtErrorLogger.INSTANCE
+                ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 8)))
+            }
+            259 -> FrozenSet.construct(3, notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
+                    permissionStateGateProvider.get())
+            260 -> NotificationChannelsSetup(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
+                    DualLazyFunction(LazyRef.of(channelsLoaderProvider), LazyRef.of(soundLoaderProvider), 4),
+                    notificationRepositoryProvider.get(), notificationPrefsProvider.get())
+            261 -> ChannelsLoader(LazyRef.of(channelsStateProvider))
+            262 -> ChannelsState()
+            263 -> SoundLoader(LazyRef.of(paymentFieldMapperProvider))
+            264 -> NotificationPrefs(LazyRef.of(notificationDataSourceProvider), LazyRef.of(notificationSettingsStateProvider))
+            265 -> NotificationSettingsState()
+            266 -> PermissionGate(contextModule.context)
+            267 -> PermissionGate(permissionStateProvider.get())
+            268 -> PermissionState()
+            269 -> OrderShortcutUpdater(environmentProvider.get(), orderManagerProvider.get(), contextModule.context)
+            270 -> NotificationToggleLoader(LazyRef.of(notificationDataSourceProvider), LazyRef.of(notificationSettingsStateProvider))
+            271 -> NotificationStateObserver(LazyRef.of(notificationSettingsStateProvider))
+            272 -> MapStyleLoader(LazyRef.of(mapStyleCacheProvider), LazyRef.of(mapStyleAssetsProvider), LazyRef.of(mapStyleObserverProvider))
+            273 -> MapStyleCache()
+            274 -> MapStyleAssets(contextModule.context)
+            275 -> MapStyleObserver(LazyRef.of(mapStyleCacheProvider))
+            276 -> NotificationCounter(LazyRef.of(notificationDataSourceProvider))
+            277 -> CallState()
+            278 -> CallHelper(contextModule.context)
+            279 -> SupportLoader(LazyRef.of(supportRemoteSourceProvider))
+            280 -> SupportRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider),
+                    LazyRef.of(accountRepositoryProvider))
+            281 -> ContactsObserver(LazyRef.of(contactsRepositoryProvider))
+            282 -> FeedbackLoader(LazyRef.of(ordersRemoteSourceProvider), LazyRef.of(chatRemoteSourceProvider))
+            283 -> OrderUpdateHandler(LazyRef.of(debugSettingsProvider), LazyRef.of(userRemoteSourceProvider),
+                    LazyRef.of(activeOrderHolderProvider), LazyRef.of(requestContextProvider), LazyRef.of(updateConfigProvider),
+                    LazyRef.of(cityObserverFlowProvider), LazyRef.of(cityRepositoryProvider), LazyRef.of(cityListFlowProvider),
+                    LazyRef.of(reviewFlowProvider), LazyRef.of(reviewObserverProvider), LazyRef.of(ratingFlowProvider),
+                    LazyRef.of(bannerFlowProvider))
+            284 -> UpdateConfig(LazyRef.of(configSourcesProvider))
+            285 -> CityObserverFlow(LazyRef.of(cityDataSourceProvider))
+            286 -> CityListFlow(LazyRef.of(cityDataSourceProvider))
+            287 -> ReviewFlow(LazyRef.of(reviewRemoteSourceProvider), LazyRef.of(reviewStateProvider))
+            288 -> ReviewRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+            289 -> ReviewState()
+            290 -> ReviewObserver(LazyRef.of(reviewStateProvider))
+            291 -> RatingFlow(LazyRef.of(ratingStateProvider))
+            292 -> RatingState()
+            293 -> BannerFlow(LazyRef.of(bannerCacheProvider))
+            294 -> MapThemeApplier(LazyRef.of(environmentProvider), LazyRef.of(mapStyleLoaderProvider),
+                    LazyRef.of(mapThemeRemoteSourceProvider), contextModule.context)
+            295 -> MapThemeRemoteSource(LazyRef.of(accountRepositoryProvider), LazyRef.of(apiClientProvider),
+                    LazyRef.of(requestContextProvider))
+            296 -> SupportChatController(mainScreenScopeProvider.get(), LazyRef.of(orderStateHandlersProvider),
+                    LazyRef.of(analyticsProvider), LazyRef.of(environmentProvider), LazyRef.of(notificationSoundLoaderProvider),
+                    LazyRef.of(notificationVibrationLoaderProvider), LazyRef.of(supportLoaderProvider), contextModule.context)
+            297 -> {
+                val handler = orderStateHandlerProvider.get()
+                val tableSize = FrozenSet.MAX_TABLE_SIZE
+                // The set holds exactly one element, the order-state handler.
+                SingleItemSet(handler)
+            }
+            298 -> OrderStateHandler(LazyRef.of(orderStateWatcherProvider))
+            299 -> NotificationSoundLoader(LazyRef.of(notificationDataSourceProvider), LazyRef.of(notificationSettingsStateProvider))
+            else -> throw AssertionError(id)
+        }
+    }
+    
+    // Binding ids are grouped by hundreds; ids from 300 on are built here directly.
+    @Suppress("UNCHECKED_CAST")
+    override fun get() : T = when(id / 100) {
+        // The hundreds digit selects the builder. For example, id 217 gives 217 / 100 = 2, so
+        // createThirdGroup builds it. Ids of 400 and above reach the outer else and throw
+        // AssertionError. The unchecked cast to T is not checked here, so a mismatched type fails
+        // only where the caller uses the value.
+        0 -> createFirstGroup()
+        1 -> createSecondGroup()
+        2 -> createThirdGroup()
+        3 -> injector.run {
+            // Ids 300 to 393 are built inline. Other ids in this hundred throw AssertionError.
+            when(id) {
+                300 -> NotificationVibrationLoader(LazyRef.of(notificationDataSourceProvider),
+                        LazyRef.of(notificationSettingsStateProvider))
+                301 -> {
+                    val dispatcher = AppDispatchers.background
+                    ProvidesChecks.checkNotNull(dispatcher)
+                    BonusController(dispatcher, LazyRef.of(mapStyleLoaderProvider), LazyRef.of(mapStyleObserverProvider), 1)
+                }
+                302 -> {
+                    val dispatcher = AppDispatchers.background
+                    ProvidesChecks.checkNotNull(dispatcher)
+                    BackgroundJob(dispatcher, LazyRef.of(appUpdateControllerProvider), 3)
+                }
+                303 -> AppUpdateController(updateScopeProvider.get(), LazyRef.of(startupJobProvider),
+                        LazyRef.of(userRepositoryProvider), LazyRef.of(appUpdateSourceProvider), LazyRef.of(contactsObserverProvider),
+                        LazyRef.of(clipboardHelperProvider), LazyRef.of(configFlowProvider), contextModule.context)
+                304 -> {
+                    val context = PlatformHelpers.supervisorJob() + AppDispatchers.background
+                    val errorLogger = UncaughtErrorLogger.INSTANCE
+                    ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 7)))
+                }
+                305 -> ClipboardHelper(contextModule.context)
+                306 -> ConfigFlow(LazyRef.of(configStoreProvider))
+                307 -> PushController(DispatcherFactory.io(), contextModule.context, LazyRef.of(installTrackerProvider))
+                308 -> InstallTracker(LazyRef.of(applicationScopeProvider), LazyRef.of(ioDispatcherProvider), LazyRef.of(analyticsProvider))
+                309 -> {
+                    val scope = applicationScopeProvider.get()
+                    val io = DispatcherFactory.io()
+                    val dispatcher = AppDispatchers.background
+                    ProvidesChecks.checkNotNull(dispatcher)
+                    TripScreenController(scope, io, dispatcher, contextModule.context, LazyRef.of(orderCenterWatcherProvider),
+                            LazyRef.of(resourceTextsProvider), LazyRef.of(analyticsProvider), LazyRef.of(userRepositoryProvider),
+                            LazyRef.of(cityRepositoryProvider), LazyRef.of(tripMapControllerProvider),
+                            LazyRef.of(tripLocationHelperProvider), LazyRef.of(badgeCounterProvider))
+                }
+                310 -> OrderCenterWatcher(orderCoordinatorProvider.get())
+                311 -> TripMapController(LazyRef.of(requestContextProvider), LazyRef.of(cityRepositoryProvider),
+                        LazyRef.of(orderUpdateHandlerProvider), LazyRef.of(tripMapStateProvider), LazyRef.of(regionLoaderProvider),
+                        LazyRef.of(tripMapLoaderProvider))
+                312 -> TripMapState()
+                313 -> TripMapLoader(LazyRef.of(tripRemoteSourceProvider))
+                314 -> TripRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
+                        configStoreProvider.get())
+                316 -> {
+                    val dispatcher = AppDispatchers.background
+                    ProvidesChecks.checkNotNull(dispatcher)
+                    AppStartCoordinator(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(taxiRankLoaderProvider),
+                            LazyRef.of(taxiRankObserverProvider), LazyRef.of(featureTogglesProvider), LazyRef.of(taxiRankSettingsProvider))
+                }
+                317 -> TaxiRankLoader(LazyRef.of(taxiRankRemoteSourceProvider), LazyRef.of(taxiRankStateProvider))
+                318 -> TaxiRankRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                319 -> TaxiRankState()
+                320 -> TaxiRankObserver(LazyRef.of(taxiRankRemoteSourceProvider), LazyRef.of(taxiRankStateProvider))
+                321 -> TaxiRankSettings(LazyRef.of(featureTogglesProvider))
+                322 -> {
+                    val dispatcher = AppDispatchers.background
+                    ProvidesChecks.checkNotNull(dispatcher)
+                    DataPreloader(dispatcher, contextModule.context, LazyRef.of(profileFormLoaderProvider),
+                            LazyRef.of(environmentProvider))
+                }
+                323 -> ProfileFormLoader(LazyRef.of(environmentProvider), LazyRef.of(appPreferencesProvider),
+                        LazyRef.of(profileFormSettingsProvider))
+                324 -> ProfileFormSettings(LazyRef.of(environmentProvider), LazyRef.of(appPreferencesProvider))
+                325 -> {
+                    val dispatcher = AppDispatchers.background
+                    ProvidesChecks.checkNotNull(dispatcher)
+                    BackgroundJob(dispatcher, LazyRef.of(verificationControllerProvider), 4)
+                }
+                326 -> {
+                    val context = contextModule.context
+                    val scope = applicationScopeProvider.get()
+                    val io = DispatcherFactory.io()
+                    VerificationController(io, scope, LazyRef.of(userRepositoryProvider), LazyRef.of(smsCodeReaderProvider),
+                            LazyRef.of(verificationAnalyticsProvider), LazyRef.of(verificationSettingsProvider), context)
+                }
+                327 -> {
+                    val context = contextModule.context
+                    val scope = applicationScopeProvider.get()
+                    val dispatcher = AppDispatchers.background
+                    ProvidesChecks.checkNotNull(dispatcher)
+                    SmsCodeReader(context, scope, dispatcher)
+                }
+                328 -> VerificationAnalytics(contextModule.context, analyticsProvider.get(), resourceTextsProvider.get())
+                329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
+                330 -> VerificationConfig(LazyRef.of(configSourcesProvider), 2)
+                331 -> {
+                    val dispatcher = AppDispatchers.background
+                    ProvidesChecks.checkNotNull(dispatcher)
+                    BackgroundJob(dispatcher, LazyRef.of(captchaControllerProvider), 5)
+                }
+                332 -> {
+                    val captcha = CaptchaController(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
+                            LazyRef.of(localeHolderProvider))
+                    // Two key–value pairs, matching the leading 2. Solvers are keyed by the
+                    // strings "RECAPTCHA" and "ALTCHA" and held as LazyRefs, so a solver is built
+                    // only when it is resolved.
+                    captcha.solvers = MapSupport.of(2, arrayOf<Any>("RECAPTCHA", LazyRef.of(recaptchaSolverProvider),
+                            "ALTCHA", LazyRef.of(altchaSolverProvider)), null)
+                    captcha
+                }
+                333 -> RecaptchaSolver(LazyRef.of(environmentProvider), LazyRef.of(debugSettingsProvider), LazyRef.of(analyticsProvider),
+                        LazyRef.of(localeHolderProvider), LazyRef.of(tariffConfigProvider), LazyRef.of(accountRepositoryProvider),
+                        applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context)
+                334 -> AltchaSolver(LazyRef.of(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
+                        applicationScopeProvider.get(), DispatcherFactory.io(), ioDispatcherProvider.get(), contextModule.context)
+                335 -> ThemeManager(contextModule.context, LazyRef.of(environmentProvider))
+                336 -> NotificationSummaryLoader(LazyRef.of(notificationDataSourceProvider))
+                337 -> AuthAnalytics(analyticsProvider.get(), environmentProvider.get())
+                338 -> AuthRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                339 -> PhoneRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                340 -> MessagesRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                341 -> ContactsPicker(LazyRef.of(contactsRepositoryProvider))
+                342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LazyRef.of(savedPlacesLocalSourceProvider))
+                343 -> {
+                    val database = appDatabaseProvider.get()
+                    val dao = database.savedPlacesDao()
+                    ProvidesChecks.checkNotNull(dao)
+                    SavedPlacesLocalSource(dao)
+                }
+                344 -> SavedPlacesFormatter(resourceTextsProvider.get())
+                345 -> {
+                    val scope = applicationScopeProvider.get()
+                    val userRepository = userRepositoryProvider.get()
+                    val state = UserFlowState()
+                    // Building this binding starts collecting the user flow on the application
+                    // scope and returns the state at once. The state is filled in as the flow
+                    // emits. Every get() launches another collector into a fresh state.
+                    val userFlow = userRepository.observeUser()
+                    val operator = FlowOperator(3, 2, null)
+                    val mappedFlow = MappedFlow(1, userFlow, operator)
+                    val collector = StateCollector(state, null, 25)
+                    FlowLaunch.launchIn(EachFlow(mappedFlow, collector, 3), scope)
+                    state
+                }
+                346 -> ShareRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                347 -> CellTelemetry(applicationScopeProvider.get(), cellInfoSourceProvider.get())
+                348 -> NetworkInfoReporter(LazyRef.of(mobileCellHelperProvider), LazyRef.of(apiClientProvider),
+                        LazyRef.of(requestContextProvider))
+                349 -> AccountRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                350 -> OrderCenterListener(orderCoordinatorProvider.get())
+                351 -> DeepLinkHandler(deepLinkParser(), deepLinkRouter())
+                352 -> ReviewSubmitter(LazyRef.of(reviewRemoteSourceProvider), LazyRef.of(reviewStateProvider),
+                        LazyRef.of(userRemoteSourceProvider))
+                353 -> TipsRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                354 -> TripsRemoteSource(LazyRef.of(appPreferencesProvider), LazyRef.of(apiClientProvider),
+                        LazyRef.of(requestContextProvider))
+                355 -> FavoritesController(tariffCatalogProvider.get(), favoritesStoreProvider.get(), userRepositoryProvider.get(),
+                        mapSettingsProvider.get())
+                356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
+                357 -> LocationAnalytics(analyticsProvider.get(), locationEventsConfig())
+                358 -> OrderCenterCache(applicationScopeProvider.get())
+                359 -> MainMenuController(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
+                        orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
+                        orderSubmitterProvider.get(), menuNavigator(), MenuNavigator(LazyRef.of(promoRepositoryProvider), 2),
+                        cityObserverFlowProvider.get(), reviewSourceProvider.get(),
+                        LazyCallback(LazyRef.of(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
+                        DualLazyFunction(LazyRef.of(cityRepositoryProvider), LazyRef.of(cityDataSourceProvider), 22),
+                        userRepositoryProvider.get(), LazyAdapter(LazyRef.of(contactsRepositoryProvider), 2))
+                360 -> OrderStatusController(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
+                        orderCoordinatorProvider.get(), LazyTriple(LazyRef.of(orderStatusSourceProvider),
+                        LazyRef.of(orderStatusMapperProvider), LazyRef.of(cityRepositoryProvider), 0))
+                361 -> FeedbackRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
+                363 -> AddressSearchRemote(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider),
+                        LazyRef.of(appPreferencesProvider), LazyRef.of(activeOrderHolderProvider))
+                364 -> {
+                    val context = contextModule.context
+                    val texts = resourceTextsProvider.get()
+                    val shortcutBuilder = ShortcutBuilder(texts, context)
+                    val tableSize = FrozenSet.MAX_TABLE_SIZE
+                    // The set holds exactly one element, the shortcut builder, and ShortcutSet
+                    // wraps it.
+                    val shortcuts = SingleItemSet(shortcutBuilder)
+                    ShortcutSet(shortcuts)
+                }
+                365 -> TariffRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                366 -> WelcomeAnalytics(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+                367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
+                368 -> OrderDraftBuffer()
+                369 -> WalletRemoteSource(LazyRef.of(requestContextProvider), LazyRef.of(apiClientProvider))
+                370 -> CallFormatter(resourceTextsProvider.get(), contextModule.context)
+                371 -> MapAnalytics(analyticsProvider.get())
+                372 -> TimerState()
+                373 -> RoutesRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                374 -> OrderAnalytics(analyticsProvider.get(), orderCoordinatorProvider.get(), orderEventsMapper())
+                375 -> TariffFormatter(tariffCatalogProvider.get())
+                376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider),
+                        LazyRef.of(requestContextProvider), LazyRef.of(environmentProvider))
+                377 -> CarsRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                378 -> WaypointRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                379 -> WaitingRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                380 -> TariffSorter(tariffCatalogProvider.get())
+                381 -> DebtsRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                382 -> DebtsState()
+                383 -> DebtsController(resourceTextsProvider.get(), activeOrderHolderProvider.get(), tripRepositoryProvider.get(),
+                        LazyPair(LazyRef.of(cityRepositoryProvider), LazyRef.of(mapStartupTaskProvider), 3))
+                384 -> RatesRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                385 -> DiscountsRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                386 -> ShareState()
+                387 -> LoyaltyRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                388 -> TripReceiptBuilder(LazyRef.of(appPreferencesProvider), LazyRef.of(configStoreProvider),
+                        LazyRef.of(paymentsRemoteSourceProvider), LazyRef.of(feedbackLoaderProvider),
+                        LazyRef.of(paymentsRepositoryProvider), LazyRef.of(ordersRepositoryProvider),
+                        LazyRef.of(appUpdateSourceProvider), LazyRef.of(notificationRepositoryProvider))
+                389 -> NewsRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                390 -> OrderCancelController(tripStatusProvider.get(), orderCoordinatorProvider.get(), tripRepositoryProvider.get(),
+                        resourceTextsProvider.get(), LazyPair(LazyRef.of(cityRepositoryProvider), LazyRef.of(mapStartupTaskProvider), 3))
+                391 -> TripShareState()
+                392 -> TransfersRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                393 -> TripConfigFlow(LazyRef.of(configStoreProvider), LazyRef.of(featureTogglesProvider),
+                        LazyRef.of(appPreferencesProvider))
+                else -> throw AssertionError(id)
+            }
+        }
+        else -> throw AssertionError(id)
+    } as T
+}

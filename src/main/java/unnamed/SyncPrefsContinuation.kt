@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlinx.coroutines.withContext
+
+class SyncPrefsContinuation(private val owner: PinCodeViewModel, private val enabled: Boolean) {
+    suspend fun run() {
+        // Locking is set before the settings are cleared and biometrics updated.
+        owner.lockState.setLocking(true)
+        owner.settings.clear("", "", -1, "auto")
+        owner.biometrics.setBiometricsEnabled(enabled)
+    }
+
+    suspend fun runInBackground() = withContext(jg5.b) { this@SyncPrefsContinuation.run() }
+}

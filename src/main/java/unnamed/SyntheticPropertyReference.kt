@@ -1,0 +1,76 @@
+/*
+ * Property reference that returns itself as its own reflected form when isSynthetic is set, and
+ * defers to the base class otherwise; getReflected, compute and toString all branch on that flag.
+ */
+package unnamed
+
+abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProperty {
+    val isSynthetic: Boolean = false
+
+    /**
+     * Only the lowest bit of flags reaches the base constructor, as a boolean: flags 3 and 1 both
+     * pass true, while 2 passes false.
+     */
+    constructor(
+        receiver: Any?,
+        owner: Class<*>?,
+        name: String?,
+        signature: String?,
+        flags: Int
+    ) : super(receiver, owner, name, signature, (flags and 1) == 1)
+
+    constructor() : super()
+
+    override fun getReflected(): SyntheticPropertyReference? {
+        if (!isSynthetic) {
+            return super.getReflected() as SyntheticPropertyReference
+        }
+        Errors.fail("Kotlin reflection is not yet supported for synthetic Java properties. Please follow/upvote https://youtrack.jetbrains.com/issue/KT-55980")
+        return null
+    }
+
+    override fun compute(): ReflectedProperty {
+        if (isSynthetic) {
+            return this
+        }
+        return super.compute()
+    }
+
+    /**
+     * Two references are equal when owner, name, signature and bound receiver all match, without
+     * computing reflection first.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other === this) {
+            return true
+        }
+        if (other is SyntheticPropertyReference) {
+            return owner == other.owner &&
+                name == other.name &&
+                signature == other.signature &&
+                boundReceiver == other.boundReceiver
+        }
+        if (other is SyntheticPropertyReference) {
+            return other == compute()
+        }
+        return false
+    }
+
+    /**
+     * boundReceiver is left out of the hash, so references that equals treats as equal still hash
+     * alike.
+     */
+    override fun hashCode(): Int {
+        return (owner.hashCode() * 31 + name.hashCode()) * 31 + signature.hashCode()
+    }
+
+    override fun toString(): String {
+        val callable = compute()
+        // If compute yields a different object, its text is used; otherwise the fixed fallback
+        // naming the property.
+        if (callable !== this) {
+            return callable.toString()
+        }
+        return "property $name (Kotlin reflection is not available)"
+    }
+}

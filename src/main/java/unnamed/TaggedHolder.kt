@@ -1,0 +1,821 @@
+package unnamed
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.textfield.TextInputEditText
+import com.pyaterochka.client.R
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.ui.fragments.FioPanel
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.channels.FileChannel
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArrayList
+import org.maplibre.android.maps.MapView
+
+/**
+ * Holder of two values whose meaning depends on [tag].
+ */
+class TaggedHolder : ImageTarget, ActionListener {
+    /**
+     * Each constructor fixes the tag, and the methods cast first and second without checking it.
+     * Calling a method meant for another tag throws ClassCastException. Known tags are 0 lock
+     * file, 2 animation, 4 fragment callbacks, 9 int stops, 10 HTTP statement and 27 draw params.
+     */
+    @JvmField
+    val tag: Int
+
+    @JvmField
+    val first: Any?
+
+    @JvmField
+    var second: Any? = null
+
+    /**
+     * The two lists are copied pairwise into arrays. durArr must hold at least numArr.size items,
+     * or the loop throws IndexOutOfBoundsException. For example, [10, 20] and [0f, 1f] give first
+     * = [10, 20] and second = [0f, 1f].
+     */
+    constructor(numArr: ArrayList<Int>, durArr: ArrayList<Float>) {
+        this.tag = 9
+        val s = numArr.count()
+        val i = IntArray(s)
+        val f = FloatArray(s)
+        var x = 0
+        while (x < s) {
+            i[x] = numArr[x]
+            f[x] = durArr[x]
+            x++
+        }
+        this.first = i
+        this.second = f
+    }
+
+    constructor(source: LayoutSource?, other: LayoutSource?, first: Any?, second: Any?, tag: Int) {
+        this.tag = tag
+        this.first = first
+        this.second = second
+    }
+
+    constructor(group: ViewGroup?, first: Any?, second: Any?, tag: Int) {
+        this.tag = tag
+        this.first = first
+        this.second = second
+    }
+
+    constructor(config: ServiceConfig, context: Context?) {
+        this.tag = 12
+        this.first = context
+        this.second = config
+    }
+
+    constructor(repository: ListRepository?, session: SessionProvider) {
+        this.tag = 8
+        this.first = repository
+        this.second = session
+    }
+
+    constructor(scope: ServiceScope?, module: ServiceModule?) {
+        this.tag = 22
+        this.first = scope
+        // The service is built lazily through LazyFactory, not at construction.
+        this.second = LazyFactory.create(ServiceProvider(module, 1))
+    }
+
+    constructor(store: ProfileStore, flag: FeatureFlag) {
+        this.tag = 7
+        this.first = store
+        this.second = flag
+    }
+
+    constructor(mapView: MapView?) {
+        this.tag = 29
+        this.first = mapView
+        // The flow starts as null.
+        this.second = StateFlows.mutable(null)
+    }
+
+    constructor(manager: FragmentManager?) {
+        this.tag = 4
+        this.first = manager
+        // Dispatch iterates over a snapshot of this list. Entries added or removed by a callback
+        // during a pass do not change that pass.
+        this.second = CopyOnWriteArrayList<CallbacksEntry>()
+    }
+
+    /**
+     * The lock path is the name plus ".lck", so "data" locks "data.lck". second stays null until
+     * lockFile opens a channel.
+     */
+    constructor(fileName: String) {
+        this.tag = 0
+        this.first = fileName + ".lck"
+    }
+
+    constructor(spec: RequestSpec?, client: NetworkClient) {
+        this.tag = 10
+        this.first = spec
+        this.second = client
+    }
+
+    /**
+     * Without a DrawResult, evaluate always returns null.
+     */
+    constructor() {
+        this.tag = 27
+        this.first = DrawParams(0)
+        this.second = null
+    }
+
+    constructor(result: DrawResult?) {
+        this.tag = 27
+        this.first = DrawParams(0)
+        this.second = result
+    }
+
+    /**
+     * Tag 2 keeps an Animation in first, with second null.
+     */
+    constructor(animation: Animation?) {
+        this.tag = 2
+        this.first = animation
+        this.second = null
+    }
+
+    /**
+     * An Animator is wrapped in an AnimatorSet held in second, with first null.
+     */
+    constructor(animation: Animator?) {
+        this.tag = 2
+        this.first = null
+        this.second = AnimatorSet().apply {
+            play(animation)
+        }
+    }
+
+    constructor(tag: Int, first: Any?, second: Any?) {
+        this.tag = tag
+        this.first = first
+        this.second = second
+    }
+
+    /**
+     * This is the same tag 9 shape with fractions spread evenly. For example, (5, 9) gives [5, 9]
+     * at [0, 1].
+     */
+    constructor(start: Int, end: Int) {
+        this.tag = 9
+        this.first = intArrayOf(start, end)
+        this.second = floatArrayOf(0.0f, 1.0f)
+    }
+
+    /**
+     * Three stops at fractions 0, 0.5 and 1. For example, (1, 4, 7) puts 4 at the midpoint.
+     */
+    constructor(start: Int, middle: Int, end: Int) {
+        this.tag = 9
+        this.first = intArrayOf(start, middle, end)
+        this.second = floatArrayOf(0.0f, 0.5f, 1.0f)
+    }
+
+    private fun ignorePlaceholder(drawable: Drawable?) {}
+
+    private fun ignoreError(drawable: Drawable?) {}
+
+    fun getLabelInfo(): LabelInfo {
+        // With the flag off there is no text and the colour is 0.
+        val enabled = FeatureFlags.isEnabled(second as FeatureFlag)
+        if (!enabled) {
+            return LabelInfo(null, 0)
+        }
+        val profile = (first as ProfileStore).profile
+        // A missing profile or a blank name yields null text, with the accent colour still set.
+        val name: String? =
+            if (profile == null || profile.details.name.isBlank()) null else profile.details.name
+        val text = if (name != null && !name.isBlank()) name else null
+        val color = CommonUtils.toArgb(Palette.accent)
+        return LabelInfo(text, color)
+    }
+
+    suspend fun loadItems(): List<*> {
+        val region = (second as SessionProvider).getProfile().region
+        val regionId: Int? = region?.id
+        // Any result other than SuccessResult, or null data, ends as an empty list.
+        val result = (first as ListRepository).fetch(1, "", regionId, null)
+        val items = (if (result is SuccessResult<*>) result.data else null) as List<*>?
+        return items ?: emptyList<Any>()
+    }
+
+    fun isContextSupported(): Boolean {
+        val context = first as Context
+        return ServiceChecks.isAvailable(context) && ServiceChecks.isEnabled(second as ServiceConfig, context)
+    }
+
+    /**
+     * True when an active, not completed order has no car description
+     * and its tariff belongs to the "CAR" class.
+     */
+    suspend fun needsCarDetails(orderId: Long): Boolean {
+        val catalog = second as TariffCatalog
+        // An unknown id or an item that is not an Order answers false.
+        val item = (first as OrderRepository).findById(orderId) ?: return false
+        val order = runCatching { item as? Order }.getOrNull() ?: return false
+        val tariffs = catalog.loadTariffs()
+        val tariff = catalog.matching(tariffs, order.getTariffKey()).firstOrNull()
+        val tariffId: Int? = tariff?.getId()
+        // Only active, not completed orders with a blank or missing car description are checked
+        // against the tariff class.
+        if (!order.isCompleted() && order.isActive()) {
+            val description = order.getCarDescription()
+            if (description == null || description.isBlank()) {
+                return catalog.classFor(tariffId)?.getCode() == "CAR"
+            }
+        }
+        return false
+    }
+
+    @Throws(IOException::class)
+    fun lockFile() {
+        val fileName = first as String
+        // A held channel makes repeated calls no-ops, so the lock is taken at most once per
+        // holder.
+        if (second as FileChannel? == null) {
+            try {
+                val fd = File(fileName)
+                // Missing parent directories are created first, because FileOutputStream fails
+                // when the directory does not exist.
+                fd.parentFile?.mkdirs()
+                second = FileOutputStream(fd).channel
+                (second as FileChannel?)?.lock()
+            } catch (e: Throwable) {
+                (second as FileChannel?)?.close()
+                // Resetting to null lets a later call try again instead of skipping on a closed
+                // channel.
+                second = null
+                throw IllegalStateException("Unable to lock file: '$fileName'.", e)
+            }
+        }
+    }
+
+    fun sendPromotionEvent(promotion: String?, mode: Boolean) {
+        (first as Analytics).track(
+            AnalyticsEvent(
+                4,
+                "wMenuKaspro",
+                mapOf(
+                    "promotion" to promotion,
+                    "isActive" to if (mode) "1" else "0"
+                )
+            )
+        )
+    }
+
+    /**
+     * Completes the response job and, unless the response is marked to keep
+     * its content, cancels the content before waiting for the job.
+     */
+    suspend fun finishResponse(response: ServerResponse) {
+        // The cast throws if the response's job is not a CompletableTask.
+        val task = JobLookup.jobOf(response.context()) as CompletableTask
+        task.complete(Unit)
+        val attributes = response.call().attributes
+        if (!attributes.asMap().containsKey(ResponseKeys.keepContent)) {
+            try {
+                // Cancel failures are swallowed so that join below always runs.
+                CommonUtils.cancel(response.content())
+            } catch (e: Throwable) {
+            }
+        }
+        // Waits for the job completed above to finish.
+        task.join()
+    }
+
+    /**
+     * The outer dispatch runs first and always passes true, so there only entries with recursive
+     * set see this fragment. onlyRecursive = true skips local entries without recursive.
+     */
+    fun dispatchOnFragmentPreCreated(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentPreCreated(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentPreAttached(fragment: Fragment, onlyRecursive: Boolean) {
+        val manager = first as FragmentManager
+        val context: Context = manager.x.b
+        val parent = manager.z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentPreAttached(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentActivityCreated(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentActivityCreated(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentStarted(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentStarted(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    /**
+     * The branch is chosen by tag. Every tag other than 1, 24 and 25 shows the options with an
+     * empty title.
+     */
+    override fun onAction(which: Int) {
+        when (tag) {
+            1 -> {
+                val bind = (second as FioPanelBinding)
+                val dialog: FioPanel = (first as FioPanel)
+
+                // The listener is optional. The panel closes whether or not it is set.
+                dialog.onDismissListener?.also { l ->
+                    l.onSubmit(
+                        (bind.surnameField as TextInputEditText).text.toString(),
+                        (bind.nameField as TextInputEditText).text.toString(),
+                        (bind.patronymicField as TextInputEditText).text.toString(),
+                        dialog.withoutPatronymic
+                    )
+                }
+                dialog.closePanel()
+            }
+
+            24 -> {
+                val fragment = first as CallAuthFragment
+                val viewModel = fragment.getViewModel()
+                val authPhone = (second as AuthPhone).number
+                val analytics = viewModel.analytics
+                // A missing phone or promo code is tracked as an empty string.
+                val userPhone = viewModel.userPhone ?: ""
+                val promoCode = viewModel.promoCode ?: ""
+                analytics.track(
+                    AnalyticsEvent(
+                        "bOutgoingCallConfirmClick",
+                        mapOf(
+                            "userPhone" to userPhone,
+                            "promocode" to promoCode,
+                            "authPhone" to authPhone
+                        ),
+                        true
+                    )
+                )
+
+                AndroidExt.launch(
+                    fragment,
+                    null,
+                    null,
+                    ConfirmCallTask(
+                        fragment,
+                        null,
+                        2
+                    ),
+                    3
+                )
+            }
+
+            25 -> {
+                val fragment = first as CallAuthFragment
+                fragment
+                    .getViewModel()
+                    .setChoosingAnotherWay(true)
+                // The setChoosingAnotherWay flag is set before the options are shown.
+                @Suppress("UNCHECKED_CAST")
+                val options = second as ArrayList<Nothing>
+                fragment.showOptions(
+                    fragment.getTexts().getString(R.string.ChooseAnotherWayToGetCode),
+                    options
+                )
+            }
+
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                (first as CallAuthFragment)
+                    .showOptions("", second as List<Nothing>)
+            }
+        }
+    }
+
+    fun dispatchOnFragmentResumed(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentResumed(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentPaused(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentPaused(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            // Non-recursive entries get the call only when onlyRecursive is false.
+            entry.callbacks.onFragmentPaused(fragment)
+        }
+    }
+
+    fun dispatchOnFragmentAttached(fragment: Fragment, onlyRecursive: Boolean) {
+        val manager = first as FragmentManager
+        val context: Context = manager.x.b
+        val parent = manager.z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentAttached(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentStopped(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentStopped(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentSaveInstanceState(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentSaveInstanceState(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            entry.callbacks.onFragmentSaveInstanceState(fragment)
+        }
+    }
+
+    fun dispatchOnFragmentCreated(fragment: Fragment, bundle: Bundle?, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentCreated(fragment, bundle, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    override fun onSuccess(drawable: Drawable) {
+        when (tag) {
+            16 -> {
+                // Any failure in conversion or delivery is swallowed.
+                runCatching {
+                    val scaled: Bitmap = DrawableUtils.toBitmap(drawable, 0, 0, 7)
+                    val callback = first as ImageCallback
+                    val image = (second as MascotLoader).settings
+                        ?.getMascot()
+                        ?.getImages()
+                        ?.getLoading()
+                    // Tag 16 hands the loading image with the bitmap. onError hands the same image
+                    // with null.
+                    callback.invoke(image, scaled)
+                }
+            }
+            else -> {
+                runCatching {
+                    val scaled: Bitmap = DrawableUtils.toBitmap(drawable, 0, 0, 7)
+
+                    (first as MainActivityV2)
+                        .progressBar
+                        ?.setMascotBitmap(scaled)
+                }
+            }
+        }
+    }
+
+    override fun onError(drawable: Drawable?) {
+        when (tag) {
+            16 -> {
+                runCatching {
+                    val callback = first as ImageCallback
+                    val image = (second as MascotLoader).settings
+                        ?.getMascot()
+                        ?.getImages()
+                        ?.getLoading()
+                    callback.invoke(image, null)
+                }
+            }
+            else -> {
+                runCatching {
+                    // A zero resource id means there is no fallback mascot
+                    ((second as MascotSource)
+                        .defaults
+                        .iconRes
+                        .takeIf { it != 0 })
+                        ?.also {
+                            (first as MainActivityV2)
+                                .progressBar
+                                ?.setMascotResource(it)
+                        }
+                }
+            }
+        }
+    }
+
+    fun dispatchOnFragmentViewDestroyed(fragment: Fragment, onlyRecursive: Boolean) {
+        val manager = first as FragmentManager
+        val parent = manager.z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentViewDestroyed(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            // The callbacks receive this holder's manager along with the fragment.
+            entry.callbacks.onFragmentViewDestroyed(manager, fragment)
+        }
+    }
+
+    fun dispatchOnFragmentDestroyed(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentDestroyed(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentViewCreated(fragment: Fragment, view: View, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentViewCreated(fragment, view, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentDetached(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentDetached(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    override fun onStart(drawable: Drawable?) {
+    }
+
+    suspend fun execute(): ServerResponse {
+        try {
+            // The call runs on a fresh RequestSpec filled from the stored one. The execution
+            // context is set before copyFrom.
+            val builder = RequestSpec()
+            val source = first as RequestSpec
+            builder.executionContext = source.executionContext
+            builder.copyFrom(source)
+            val call = (second as NetworkClient).execute(builder)
+            // The saved response is what is returned. finishResponse then finishes the original
+            // call's response.
+            val response = CallUtils.save(call).response()
+            finishResponse(call.response())
+            return response
+        } catch (e: CancellationException) {
+            // Cancellation is passed through Cancellations.unwrap before rethrowing.
+            throw Cancellations.unwrap(e)
+        }
+    }
+
+    override fun toString(): String =
+        when (tag) {
+            // Only tag 10 has a custom text, which shows the request URL.
+            10 -> "HttpStatement[${(first as RequestSpec).url}]"
+            else -> super.toString()
+        }
+
+    fun getPhoneCode(): String {
+        return (second as SessionProvider).getProfile().phoneCode
+    }
+
+    fun getRootLayout(): View {
+        return first as LinearLayout
+    }
+
+    fun resolve(params: DrawParams): Any? {
+        return second as DrawResult?
+    }
+
+    /**
+     * The single DrawParams is overwritten on every call, so no value from a previous call
+     * survives. The result ignores the params and is the stored DrawResult.
+     */
+    fun evaluate(
+        start: Float,
+        end: Float,
+        fromValue: Any?,
+        toValue: Any?,
+        offset: Float,
+        extent: Float,
+        weight: Float
+    ): Any? {
+        val params = first as DrawParams
+        params.start = start
+        params.end = end
+        params.fromValue = fromValue
+        params.toValue = toValue
+        params.offset = offset
+        params.extent = extent
+        params.weight = weight
+        return resolve(params)
+    }
+
+    companion object {
+        /**
+         * Encodes each string as a quoted JSON string and keeps its bytes
+         * without the leading quote.
+         */
+        @JvmStatic
+        fun fromJsonStrings(vararg rawTokens: String): TaggedHolder? {
+            try {
+                val tokens = arrayOfNulls<Utf8Bytes>(rawTokens.size)
+                val buf = ScratchBuffer()
+                for (index in rawTokens.indices) {
+                    val str = rawTokens[index]
+                    val replacements = JsonEscapes.replacements
+                    // Byte 34 is the ASCII double quote that opens the JSON string.
+                    buf.writeByte(34)
+                    val length = str.length
+                    var last = 0
+                    // Unescaped runs are written in bulk. Only ASCII characters that have a
+                    // replacement entry, and U+2028 and U+2029, are rewritten. Those two are legal
+                    // in JSON but end a JavaScript string literal.
+                    for (pos in 0 until length) {
+                        val ch = str[pos]
+                        val replacement: String?
+                        if (ch < '\u0080') {
+                            replacement = replacements[ch.code]
+                            if (replacement == null) {
+                                continue
+                            }
+                        } else if (ch == '\u2028') {
+                            replacement = "\\u2028"
+                        } else {
+                            if (ch != '\u2029') {
+                                continue
+                            }
+                            replacement = "\\u2029"
+                        }
+                        if (last < pos) {
+                            buf.writeUtf8(last, pos, str)
+                        }
+                        buf.writeUtf8(replacement)
+                        last = pos + 1
+                    }
+                    if (last < length) {
+                        buf.writeUtf8(last, length, str)
+                    }
+                    buf.writeByte(34)
+                    // Dropping the opening quote leaves the escaped text plus its closing quote.
+                    // For example, ab becomes the bytes ab". Reading buf.size bytes then empties
+                    // the buffer for the next token.
+                    buf.readByte()
+                    tokens[index] = buf.readByteString(buf.size)
+                }
+                // Cloning keeps later writes to the caller's vararg array out of this holder.
+                return TaggedHolder(
+                    17,
+                    rawTokens.clone(),
+                    OptionSet.of(*tokens)
+                )
+            } catch (e: IOException) {
+                // On an IOException the error is reported and null is returned.
+                Errors.fatal(e)
+                return null
+            }
+        }
+
+        @JvmStatic
+        fun inflateWebCaptcha(inflater: LayoutInflater): TaggedHolder? {
+            // With a null root, the XML layout params of the root are not applied.
+            val view = inflater.inflate(R.layout.layout_web_captcha, null, false)
+            val flweb = view as FrameLayout
+            val webView = AndroidExt.findChildViewById(view, R.id.webView) as WebView?
+            if (webView != null) {
+                return TaggedHolder(
+                    19,
+                    flweb,
+                    webView
+                )
+            }
+            Failures.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.webView))
+            return null
+        }
+
+        @JvmStatic
+        fun inflateAddBankCard(inflater: LayoutInflater, parent: ViewGroup?): TaggedHolder? {
+            // Passing parent with attachToRoot false applies its layout params but does not add
+            // the view.
+            val view = inflater.inflate(R.layout.item_add_bank_card, parent, false)
+            // missingId tracks the view looked up last, so the failure message names the one not
+            // found.
+            var missingId = R.id.add_card_subtitle
+            val addcardsubtitle = AndroidExt.findChildViewById(view, R.id.add_card_subtitle) as TextView?
+            if (addcardsubtitle != null) {
+                missingId = R.id.add_card_title
+                val addcardtitle = AndroidExt.findChildViewById(view, R.id.add_card_title) as TextView?
+                if (addcardtitle != null) {
+                    return TaggedHolder(
+                        13,
+                        view as LinearLayout,
+                        addcardtitle
+                    )
+                }
+            }
+            Failures.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            return null
+        }
+    }
+}

@@ -1,0 +1,156 @@
+/*
+ * Loads tariff groups from api.repository once on the IO dispatcher, keeps them in cachedItems and
+ * answers lookups from that cache. selectItems picks tariffs in falling order: the requested ids,
+ * then the ids in the "tariffs" order parameter, then tariffs marked default, then the first
+ * group's first tariff. filterItemsByIds does the matching and returns clones. restartLoading
+ * starts loadItems in the given scope unless a load is already running. Before a load finishes the
+ * cache is null, so lookups return null or empty results.
+ */
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TariffGroupRepository(
+    private val scope: CoroutineScope,
+    private val api: CardSyncUseCase,
+    private val storage: OrderStateStore,
+    private val orderParams: DeepLinkStore,
+    private val priceCalculator: CredentialsStore,
+    private val dispatcherProvider: CoroutineDispatchers,
+    private val analytics: TripResultFlow
+) {
+    /**
+     * Null until the first load succeeds; the shown code never clears it, so later loads reuse it.
+     */
+    private var cachedItems: ArrayList<TariffGroup>? = null
+    private var job: Job? = null
+
+    @Volatile
+    private var isLoaded = false
+
+    private val loadingState = MutableStateFlow(true)
+
+    suspend fun loadItems(): List<TariffGroup> {
+        if (cachedItems == null) {
+            val repository = api.repository
+            val response = withContext(Dispatchers.IO) {
+                repository.getTariffGroups()
+            }
+            cachedItems = ArrayList(response)
+        }
+        // An empty list is returned only when the cache is still null.
+        return cachedItems ?: ArrayList()
+    }
+
+    fun findGroupByItemId(tariffId: Int?): TariffGroup? {
+        val ids = tariffId?.let(::listOf)
+        // A null tariffId gives null ids, which match nothing, so the group is chosen for the
+        // fallback tariff picked by selectItems.
+        val item = selectItems(cachedItems, ids).firstOrNull()
+
+        // The last group that contains the selected tariff wins.
+        return cachedItems?.lastOrNull { group -> group.tariffs?.any { item != null && it.classId == item.classId } == true }
+    }
+
+    fun resolveCarrierOption(tariff: TaxiTariff): SelectedInfo {
+        // A missing "carrier" entry counts as -1; a stored value that is not a Number throws on
+        // the cast.
+        val carrierId = ((orderParams.values["carrier"] ?: -1) as Number).toInt()
+        if (carrierId != -1) {
+            tariff.carriers.firstOrNull { it.id == carrierId }?.let { return it.copy() }
+        }
+        // With no id match, the carrier with priority 1 wins, then the first carrier; an empty
+        // carriers list throws here.
+        return (tariff.carriers.firstOrNull { it.priority == 1 } ?: tariff.carriers[0]).copy()
+    }
+
+    fun findGroupByName(code: String?): TariffGroup? {
+        // Codes match ignoring case; no match, or a null code, falls back to the first cached
+        // group.
+        return cachedItems?.firstOrNull { it.code?.equals(code, true) == true } ?: cachedItems?.firstOrNull()
+    }
+
+    fun selectItems(
+        groups: Collection<TariffGroup>?,
+        itemIds: Collection<Int>?
+    ): ArrayList<TaxiTariff> {
+        var selectedItems = filterItemsByIds(groups, itemIds)
+
+        if (selectedItems != null) return selectedItems
+
+        // Entries that do not parse as Int are dropped, so ["3","x"] gives [3]; an empty result
+        // becomes null and is skipped.
+        selectedItems = filterItemsByIds(
+            groups = cachedItems,
+            itemIds = ((orderParams.values["tariffs"] ?: emptyList<String>()) as Iterable<String>)
+                .mapNotNull { it.toIntOrNull() }
+                .ifEmpty { null }
+        )
+        if (selectedItems != null) return selectedItems
+
+        // Default tariffs are gathered from all groups and cloned, so callers cannot change the
+        // cache.
+        val defaultItems = cachedItems.orEmpty().flatMap { it.tariffs.orEmpty() }.filter { it.isDefault == 1 }.map { it.clone() }
+        // Without defaults the result holds a clone of the first group's firstTariff, or is empty.
+        return ArrayList(defaultItems.takeIf { it.isNotEmpty() } ?: cachedItems?.firstOrNull()?.firstTariff?.clone()?.let(::listOf).orEmpty())
+    }
+
+    fun filterItemsByIds(groups: Collection<TariffGroup>?, itemIds: Collection<Int>?): ArrayList<TaxiTariff>? {
+        val result = ArrayList<TaxiTariff>()
+        for (group in groups.orEmpty()) {
+            group.tariffs.orEmpty().forEach { tariff ->
+                if (tariff.classId in itemIds.orEmpty()) {
+                    result.add(tariff.clone())
+                    // Only groups with several tariffs enabled keep collecting after the first match.
+                    if (group.multiTariffsEnabled != true) {
+                        // With ids [1,2] and a group without multiple tariffs holding classes 1
+                        // and 2, the result is [1].
+                        return result
+                    }
+                }
+            }
+        }
+
+        // Null rather than an empty list tells selectItems to try its next source.
+        if (result.isEmpty()) {
+            return null
+        }
+        return result
+    }
+
+    fun hasItems(): Boolean = !cachedItems.isNullOrEmpty()
+
+    suspend fun checkAvailability(): Boolean {
+        // Takes the first value of the flow, parses it and reads settings.isEnabled; a null at any
+        // step yields false.
+        var match = dispatcherProvider.observe().firstOrNull()?.let { DateParser.parse(it)?.settings?.isEnabled }
+        if (match == null) {
+            match = false
+        }
+        return match
+    }
+
+    fun restartLoading(onError: (Throwable?) -> Unit) {
+        // A running load is not restarted; the error callback is attached to its completion
+        // instead.
+        if (job?.isActive == true) {
+            job?.invokeOnCompletion(ActionHandler(onError, 11))
+            return
+        }
+
+        loadingState.value = true
+
+        val coroutineContext = ErrorHandler(onError)
+        val newJob = scope.launch(context = coroutineContext) {
+            loadItems()
+        }
+        newJob.invokeOnCompletion(ActionHandler(this, 12))
+        job = newJob
+    }
+}

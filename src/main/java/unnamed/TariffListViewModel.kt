@@ -1,0 +1,40 @@
+package unnamed
+
+import android.content.Context
+
+class TariffListViewModel(
+    private val context: Context,
+    private val settingsRepository: TariffGroupRepository,
+    private val orderStorage: TripLogger,
+    private val tariffsUseCase: ApiClient,
+    initialTariffs: List<TariffInfo>,
+    isOrder: Boolean
+) : BaseCoroutine() {
+    private val _tariffsLiveData = FlowLiveData<List<TariffInfo>>()
+    internal val tariffsLiveData = _tariffsLiveData
+
+    private val _tariffsLiveDataConverted = FlowLiveData<Map<String, TariffInfo>>()
+    internal val tariffsLiveDataConverted = _tariffsLiveDataConverted
+
+    init {
+        // Loading runs on the IO dispatcher from init, so results arrive asynchronously.
+        CoroutineLauncher.launch(this, DispatcherHolder.io) {
+            loadTariffs(initialTariffs)
+        }
+    }
+
+    private suspend fun loadTariffs(initialTariffs: List<TariffInfo>) {
+        // Nothing loads when ORDER_OBJECT is missing or yields no fields; the first initial tariff
+        // is added to params.
+        val fields = (orderStorage.find("ORDER_OBJECT") as VisibilityQuery?)?.toFields(context).also {
+            it?.params?.put("tariffs", kotlin.collections.a.c(initialTariffs.firstOrNull()))
+        } ?: return
+
+        tariffsUseCase.fetchItems(fields.params ?: emptyMap()).let { tariffs ->
+            if (tariffs.isNotEmpty()) {
+                // Duplicate ids keep the last tariff in the list.
+                _tariffsLiveDataConverted.update(tariffs.associateBy { it.id })
+            }
+        }
+    }
+}

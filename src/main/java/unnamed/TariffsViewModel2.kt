@@ -1,0 +1,315 @@
+/*
+ * Coordinates tariff and carrier selection for the order held in orderStore. It reads the current
+ * order, loads tariff groups from tariffRepository and fetches tariffs through the api. It then
+ * writes the chosen tariffs and carrier back and publishes the updated order through saveOrder.
+ * Load results go to tariffsLoading or agreementVisible depending on DialogFactory.isTablet, and
+ * both feed mediatorLiveData. selectedTariffIds keeps the selection seen on the first agreement
+ * check, so later checks compare against it until clearSelection empties it.
+ */
+package unnamed
+
+import android.content.Context
+
+import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
+import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
+
+class TariffsViewModel2(
+    val config: AppInfoProvider,
+    val orderStore: OrderStoreHolder,
+    val api: TripApi,
+    val orderManager: OrderRepository,
+    val tariffRepository: TariffGroupRepository,
+    val localizer: GetBooleanSystemParameterUseCase,
+    val logger: TripLogger,
+) : BaseCoroutine() {
+
+    /**
+     * Stays empty until shouldShowAgreementWarning first sees a non-empty selection, and then
+     * serves as the baseline until clearSelection runs.
+     */
+    val selectedTariffIds = ArrayList<Int>()
+
+    val tariffsLoading = k75<TariffsLoadResult>()
+
+    val tariffsLoadingData: k75<TariffsLoadResult> = tariffsLoading
+
+    val agreementVisible = k75<CarriersLoadResult>()
+
+    val agreementVisibleData: k75<CarriersLoadResult> = agreementVisible
+
+    val buttonEnabled = k75<Boolean?>()
+
+    val buttonEnabledData: k75<Boolean?> = buttonEnabled
+
+    val hasTariffs = k75<Boolean>()
+
+    val hasTariffsData: k75<Boolean> = hasTariffs
+
+    /**
+     * Receives both the tariff and the carrier load results, so observers get whichever arrived
+     * last, typed as Any.
+     */
+    val mediatorLiveData = oz4<Any>()
+
+    val mediatorData: oz4<Any> = mediatorLiveData
+
+    init {
+        // Forward both load results into the combined data
+        mediatorData.l(tariffsLoadingData) { result ->
+            mediatorLiveData.k(result)
+        }
+        mediatorData.l(agreementVisibleData) { result ->
+            mediatorLiveData.k(result)
+        }
+    }
+
+    override fun clearSelection() {
+        selectedTariffIds.clear()
+    }
+
+    /**
+     * Returns true only when four things hold: a selected tariff has rent agreed, the group of the
+     * baseline's first id is not "CAR", the selection differs from the baseline, and the system
+     * parameter is on. For example, a baseline of [3], a selection of [3, 5], tariff 5 rent
+     * agreed, another group code and the parameter true give true, while passing [3] again gives
+     * false.
+     */
+    fun shouldShowAgreementWarning(
+        selectedTariffs: List<Int>?,
+        tariffs: List<TaxiTariff>?,
+    ): Boolean {
+        val currentSelection = selectedTariffs?.toList().orEmpty()
+        val currentTariffs = tariffs?.toList().orEmpty()
+        // The group lookup reads the baseline before it is seeded below, so on the very first call
+        // selected is null.
+        val selected = selectedTariffIds.firstOrNull()
+        val tariff = tariffRepository.findGroupByItemId(selected)
+        AppLog.logVerbose(this, "originalSelectedTariffs $selectedTariffIds")
+        AppLog.logVerbose(
+            this,
+            "selectedTariffs " +
+                currentSelection +
+                ", tariffList [" +
+                currentTariffs.joinToString {
+                    it.getClassId().toString() + ", rent " + it.isRentAgreed()
+                } +
+                "]",
+        )
+        // Null and empty lists both count as empty and return false without seeding the baseline.
+        if (currentTariffs.isEmpty() || currentSelection.isEmpty()) {
+            return false
+        }
+        if (selectedTariffIds.isEmpty()) {
+            selectedTariffIds.addAll(currentSelection)
+        }
+        val agreedTariff =
+            currentTariffs.firstOrNull {
+                it.isRentAgreed() && currentSelection.contains(it.getClassId())
+            }
+        return agreedTariff != null &&
+            tariff?.code != "CAR" &&
+            !AppUtils.listsEqual(selectedTariffIds, currentSelection) &&
+            localizer.getBoolean("AGREEMENT_UNDER_CREATE_ORDER_BUTTON", false)
+    }
+
+    /**
+     * The group is the one containing the first selected tariff id, and agreementWasSigned falls
+     * back to false when the order has no route options.
+     */
+    suspend fun loadOrderTariffs(order: OrderStatus): TariffsLoadResult {
+        val items = tariffRepository.loadItems()
+        val selectedTariffs = order.getTariffTypes()
+        return TariffsLoadResult(
+            items = items,
+            selectedTariffs = selectedTariffs,
+            tariffGroup =
+                tariffRepository.findGroupByItemId(
+                    selectedTariffs?.firstOrNull(),
+                ),
+            agreementWasSigned = order.getRouteOptions()?.getTariffClass() ?: false,
+        )
+    }
+
+    /**
+     * Returns null when there is no current order, no group, or a group without a code; otherwise
+     * the panel lists the class ids of the tariffs fetched for the order.
+     */
+    suspend fun createTariffSelection(
+        tariffGroup: TariffGroup?,
+        callbacks: TariffsCallbacks?,
+    ): BaseBottomSheet<*>? {
+        val order = getCurrentOrder() ?: return null
+        order.clone().also { logger.logOrder(it, "ORDER_OBJECT") }
+        tariffGroup ?: return null
+        val code = tariffGroup.code ?: return null
+        val id = order.getOrderId()
+        return TariffsPanel.FACTORY.createTariffsPanel(
+            callbacks = callbacks,
+            orderId = id,
+            tariffGroupCode = code,
+            availableTariffsIds = ArrayList((api as TripApiImpl).fetchTariffs(order).map { it.getClassId() }),
+            inDev = tariffRepository.checkAvailability(),
+            checkedId = false,
+            isCorp = false,
+        )
+    }
+
+    /**
+     * A negative carrier id on the order means no carrier filter, so every tariff of the first
+     * group is kept; otherwise only tariffs that have that carrier remain. The selected tariff is
+     * the first kept one whose class id is in the order's tariffs, and the selected carrier is its
+     * carrier matching the order's.
+     */
+    suspend fun resolveSelectedTariffs(order: OrderStatus): CarriersLoadResult {
+        val tariffGroup = tariffRepository.loadItems().firstOrNull()
+        val tariffs =
+            tariffGroup?.getTariffs()?.filter {
+                if (order.getCarrierId() < 0 || it.hasCarrier(order.getCarrierId())) true else false
+            }
+        val selectedTariff = tariffs?.firstOrNull { it.getClassId() in order.getTariffs().orEmpty() }
+        val selectedCarrier = selectedTariff?.getCarriers()?.firstOrNull { it.getCarrierId() == order.getCarrierId() }
+        return CarriersLoadResult(
+            items = tariffs,
+            selectedTariff = selectedTariff,
+            selectedCarrier = selectedCarrier,
+            agreementWasSigned = order.getRouteOptions()?.getTariffClass() ?: false,
+        )
+    }
+
+    suspend fun processTariffSelection(
+        taxiTariff: TaxiTariff?,
+        callback: ((Any?) -> Result<Unit>?),
+    ): BaseBottomSheet<*>? {
+        taxiTariff ?: return null
+        val order = getCurrentOrder() ?: return null
+        val carriers =
+            taxiTariff.getCarriers()
+                ?.filter { it.getCarrierId() == order.getCarrierId() }
+                .orEmpty()
+
+        // Exactly one carrier matching the order's carrier is applied at once and no panel is
+        // shown; zero or several open the carriers panel, whose predicate marks the order's
+        // current carrier.
+        return if (carriers.size == 1) {
+            applyTariffs(listOf(taxiTariff), carriers.firstOrNull())
+            null
+        } else {
+            order.clone().also { logger.logOrder(it, "ORDER_OBJECT") }
+            val carriersAvailable = (api as TripApiImpl).hasAvailableCarriers(order)
+            val tiedAmounts =
+                tariffRepository.checkAvailability()
+
+            PriravikCarriersPanel.createCarriersPanel(
+                taxiTariff,
+                carriersAvailable,
+                tiedAmounts,
+                callback,
+            ) { carrier -> carrier.getCarrierId() == order.getCarrierId() }
+        }
+    }
+
+    /**
+     * Yields null when the store's state is not an OrderStatus.
+     */
+    fun getCurrentOrder(): OrderStatus? =
+        (orderStore.store.resultOf()
+            .state
+            .value as? OrderStatus)
+            ?.clone()
+
+    /**
+     * Anything other than an OrderStatus is ignored; placeholders are filled from tariffs fetched
+     * for this order before the store is notified.
+     */
+    suspend fun saveOrder(trip: Trip?) {
+        val order = trip as? OrderStatus ?: return
+        val fetched: ArrayList<TaxiTariff> = ArrayList((api as TripApiImpl).fetchTariffs(order))
+        OrderRepository.fillPlaceholders(order, fetched, true)
+        orderStore.store.notifyChanged(order)
+    }
+
+    suspend fun applyTariffs(
+        tariffs: List<TaxiTariff>?,
+        carrier: SelectedInfo?,
+    ) {
+        val orderStatus = getCurrentOrder() ?: return
+
+        val ids: ArrayList<Int>? = tariffs?.map { it.getClassId() }?.let { ArrayList(it) }
+        val lastTariffId = orderStatus.getTariffs()
+        val lastTariff = ids
+
+        // Route extras are reset when the old or the new tariff carries route metadata
+        val currentOrderStatus = tariffRepository
+            .selectItems(tariffRepository.cachedItems, lastTariffId.orEmpty())
+            .firstOrNull()
+        // Set when the previous selection's first item has route metadata; the check on the new
+        // selection below can only turn it on, never off.
+        var isTaxiCountChanged = currentOrderStatus?.getRouteMeta() != null
+
+        tariffRepository.selectItems(tariffRepository.cachedItems, lastTariff.orEmpty()).firstOrNull()
+            ?.getRouteMeta()
+            ?.let { isTaxiCountChanged = true }
+
+        // Fetched before the tariffs change so it can be compared with the new list; any
+        // difference drops the delivery info.
+        val fetchedTariffs = (api as TripApiImpl).fetchTariffs(orderStatus)
+
+        if (!TaxiTariff.haveSameItemIds(fetchedTariffs, tariffs)) {
+            orderStatus.setDeliveryInfo(null)
+        }
+
+        orderStatus.setTariffs(ids)
+        // Without a carrier the id becomes -1, which resolveSelectedTariffs treats as no filter.
+        orderStatus.setCarrierId(carrier?.getCarrierId() ?: -1)
+
+        // Fetched again after setTariffs so the merged services come from the first of the new
+        // tariffs.
+        val updatedTariffs = (api as TripApiImpl).fetchTariffs(orderStatus)
+        orderStatus.mergeLocalAdditionalOptions(
+            TripTextFormatter.mergeLists(updatedTariffs.firstOrNull()?.getServices(), orderStatus.getVisibleOptions(false)),
+            true,
+        )
+
+        if (isTaxiCountChanged) {
+            orderStatus.getRouteEx().clear()
+        }
+        saveOrder(orderStatus)
+    }
+
+    /**
+     * With no items loaded, hasTariffs and buttonEnabled are raised and the load is restarted; its
+     * block then disables the button, posts the result and clears hasTariffs. With items present,
+     * the result is posted right away. In both paths, isTablet false posts to tariffsLoading and
+     * true posts to agreementVisible.
+     */
+    suspend fun initializeTariffs(
+        context: Context,
+        order: OrderStatus,
+    ) {
+        val items = tariffRepository.loadItems()
+
+        if (items.isEmpty()) {
+            hasTariffs.k(true)
+            buttonEnabled.k(true)
+            tariffRepository.restartLoading {
+                buttonEnabled.k(false)
+                if (!DialogFactory.isTablet(config)) {
+                    tariffsLoading.k(loadOrderTariffs(order))
+                } else {
+                    val selected = resolveSelectedTariffs(order)
+                    agreementVisible.k(selected)
+                }
+                hasTariffs.k(false)
+            }
+        } else {
+            hasTariffs.k(false)
+            buttonEnabled.k(false)
+            if (!DialogFactory.isTablet(config)) {
+                tariffsLoading.k(loadOrderTariffs(order))
+            } else {
+                val selected = resolveSelectedTariffs(order)
+                agreementVisible.k(selected)
+            }
+        }
+    }
+}

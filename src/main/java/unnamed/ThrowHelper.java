@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.net.Uri;
+import android.view.WindowInsets;
+
+import com.appsflyer.internal.AFe1mSDK;
+import com.appsflyer.internal.AFf1zSDK;
+import com.google.android.gms.internal.firebase_auth_api.zzqs;
+import com.google.android.gms.internal.measurement.zzaeg;
+import com.google.android.recaptcha.internal.zzce;
+import com.google.android.recaptcha.internal.zznm;
+import com.google.android.recaptcha.internal.zznn;
+import com.google.firebase.datatransport.TransportRegistrar;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import net.lingala.zip4j.exception.ZipException;
+
+public final class ThrowHelper implements EventSource, UriFetcher, ResultMapper2, AFe1mSDK {
+    public final int kind;
+
+    public ThrowHelper(int kind) {
+        this.kind = kind;
+    }
+
+    public static WindowInsets consumedInsets() {
+        return WindowInsets.CONSUMED;
+    }
+
+    public static void throwMeasurementException() throws zzaeg {
+        throw new zzaeg();
+    }
+
+    public static void throwArrayIndexFailure(int index, int end) {
+        StringBuilder sb = new StringBuilder("Failed writing ");
+        sb.append((char) index);
+        sb.append(" at index ");
+        sb.append(end);
+        throw new ArrayIndexOutOfBoundsException(sb.toString());
+    }
+
+    public static void throwOtherEndOverrun(int capacity, int start, int end) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append((CharSequence) "Ran off end of other: 0, ").append(start).append((CharSequence) ", ").append(end);
+        throw new IllegalArgumentException(sb.toString());
+    }
+
+    public static void throwSubfieldNull(int capacity, int index, Object obj) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append((CharSequence) "Source subfield ").append(index).append((CharSequence) " is present but null: ");
+        sb.append(obj);
+        throw new IllegalStateException(sb.toString());
+    }
+
+    public static void throwRecaptchaException(int first, int total, Throwable th) {
+        throw sneakyThrow(new zzce(first, total, th));
+    }
+
+    public static void throwIndexOutOfBounds(int capacity, Object obj, int start, Object obj2, int end) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append(obj).append(start).append(obj2).append(end);
+        throw new IndexOutOfBoundsException(sb.toString());
+    }
+
+    public static void appendAndThrowIndex(int start, StringBuilder sb) {
+        sb.append(start);
+        String message = sb.toString();
+        throw new IndexOutOfBoundsException(message);
+    }
+
+    public static void throwIOException(Object obj, String message) {
+        StringBuilder sb = new StringBuilder(message);
+        sb.append(obj);
+        throw sneakyThrow(new IOException(sb.toString()));
+    }
+
+    public static void throwNoSuchElement(String message) {
+        throw new NoSuchElementException(message);
+    }
+
+    public static void throwAuthApiException(Throwable th) {
+        throw new zzqs(th);
+    }
+
+    public static void throwInvalidWireType() {
+        throw sneakyThrow(new zznm("Protocol message tag had invalid wire type."));
+    }
+
+    public static void throwLengthTooLarge(int capacity, int value) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append((CharSequence) "Length too large: ").append(value).append(value);
+        throw new IllegalArgumentException(sb.toString());
+    }
+
+    public static void throwZipException(String message) {
+        throw sneakyThrow(new ZipException(message));
+    }
+
+    public static void throwNegativeSerializedSize(int capacity, int size) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append((CharSequence) "serialized size must be non-negative, was ").append(size);
+        throw new IllegalStateException(sb.toString());
+    }
+
+    public static void throwGeneralSecurity(String message) {
+        throw sneakyThrow(new GeneralSecurityException(message));
+    }
+
+    public static void throwLengthTooLargeConcat(int start, int end) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Length too large: ");
+        sb.append(start);
+        sb.append(end);
+        throw new IllegalArgumentException(sb.toString());
+    }
+
+    public static void throwRecaptchaProtocolException(String message) {
+        throw sneakyThrow(new zznn(message));
+    }
+
+    @Override
+    public void dispatch(EventWriter eventWriter, EventData data, boolean marker) {
+        int index = this.kind;
+        if (index == 0) {
+            eventWriter.writeEvent(data);
+        } else if (index == 1) {
+            eventWriter.writeBatch(data);
+        } else if (index != 2) {
+            eventWriter.close();
+        } else {
+            eventWriter.flush();
+        }
+    }
+
+    @Override
+    public void ignoreError(Exception exc) {
+    }
+
+    @Override
+    public Map fetch(Uri uri) {
+        return AFf1zSDK.a(uri);
+    }
+
+    @Override
+    public Object map(ResourceHelper resourceHelper) {
+        int i = kind;
+        if (i == 5) {
+            return TransportRegistrar.c(resourceHelper);
+        }
+        if (i != 6) {
+            return TransportRegistrar.a(resourceHelper);
+        }
+        return TransportRegistrar.b(resourceHelper);
+    }
+
+    // Throws a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The details field is nullable. The type and id fields are always required.
+ */
+data class TicketAttachment(
+    val type: TicketAttachmentType,
+    val id: String,
+    val details: TicketAttachmentDetails?
+)

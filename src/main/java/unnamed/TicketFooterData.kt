@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Данные футера тикета.
+ */
+internal data class TicketFooterData(
+    val title: String?,
+    val text: String?,
+    val canPostInClosedTicket: Boolean,
+    val allowBoundTrip: Boolean,
+    val isTicketClosed: Boolean,
+)

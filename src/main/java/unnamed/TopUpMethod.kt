@@ -1,0 +1,12 @@
+package unnamed
+
+data class TopUpMethod(
+    val rawCode: String,
+    val name: String,
+    val types: List<String>
+) {
+    /**
+     * Log output uses the KasproTopUpMethod label, not the class name.
+     */
+    override fun toString(): String = "KasproTopUpMethod(rawCode=$rawCode, name=$name, types=$types)"
+}

@@ -1,0 +1,40 @@
+/*
+ * Holds a top-up method's code, name and types. Each field is annotated with i57 and its key
+ * string. equals and hashCode compare all three fields.
+ */
+package unnamed
+
+class TopUpMethodDto {
+
+    @i57("Code")
+    val code: String? = null
+
+    @i57("Name")
+    val name: String? = null
+
+    @i57("Types")
+    val types: List<TopUpType>? = null
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TopUpMethodDto) return false
+        if (code != other.code) return false
+        if (name != other.name) return false
+        if (types != other.types) return false
+        return true
+    }
+
+    /**
+     * Nulls count as 0, and the 31 multiplier keeps hashCode consistent with equals.
+     */
+    override fun hashCode(): Int {
+        var result = code?.hashCode() ?: 0
+        result = result * 31 + (name?.hashCode() ?: 0)
+        result = result * 31 + (types?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "KasproTopUpMethodDto(code=$code, name=$name, types=$types)"
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A BaseStore for AuthResult. All behaviour comes from BaseStore.
+ */
+class TrackerDataStore : BaseStore<AuthResult>()

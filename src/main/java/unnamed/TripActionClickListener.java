@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import com.priravik.priravik.feature.trip.TripActivity;
+
+public final class TripActionClickListener implements View.OnClickListener {
+    public final RouteAdapter host;
+    public final AuctionOffer holder;
+    public final int mode;
+
+    public TripActionClickListener(RouteAdapter host, AuctionOffer holder, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both modes start an OfferActionTask on the trip view model for this offer id. Mode 0
+        // passes action 0, and any other mode passes 1.
+        int mode = this.mode;
+        AuctionOffer holder = this.holder;
+        RouteAdapter host = this.host;
+
+        if (mode != 0) {
+            // host.host must be a TripActivity. A null offer id throws at the next checks, before
+            // anything is launched.
+            TripActivity activity = (TripActivity) host.host;
+            String hash = holder.offerId;
+            activity.getClass();
+            hash.getClass();
+            OrderViewModel2 viewModel = activity.getViewModel();
+            CoroutineLauncher.launch(viewModel, null, null, new OfferActionTask(viewModel, hash, null, 1), 3);
+        } else {
+            TripActivity activity = (TripActivity) host.host;
+            String hash = holder.offerId;
+            activity.getClass();
+            hash.getClass();
+            OrderViewModel2 viewModel = activity.getViewModel();
+            CoroutineLauncher.launch(viewModel, null, null, new OfferActionTask(viewModel, hash, null, 0), 3);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+/*
+ * Supplies trip-screen callbacks through one Function1, with kind choosing the branch and p1 cast
+ * to what that branch expects, so a mismatch throws ClassCastException. Most branches fill a
+ * SnackDatasetBuilder or show a snackbar or progress and return Unit. Kind 6 returns the result of
+ * DialogRenderer.render, and every kind above 6 or below 0 takes the last branch.
+ */
+package unnamed
+
+import android.view.View
+import com.pyaterochka.client.R
+import com.priravik.priravik.feature.trip.TripActivity
+
+class TripActivityCallback3(
+    val activity: TripActivity,
+    val kind: Int,
+) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val dataset = p1 as SnackDatasetBuilder
+                dataset.message = activity.stringProvider.getString(R.string.ProgramErrorMsg)
+                dataset.duration = 0
+                return Unit
+            }
+
+            1 -> {
+                val text = p1 as String
+                activity.showSnackbar(MessageSnackBuilder(text, 0))
+                return Unit
+            }
+
+            2 -> {
+                // The cast only checks that the caller passed Unit; the value is otherwise unused.
+                p1 as Unit
+                activity.showProgress(activity.stringProvider.getString(R.string.saving_review))
+                return Unit
+            }
+
+            3 -> {
+                val view = p1 as View
+                val analytics = activity.tripAnalytics
+                val analyticsTracker = analytics.tracker
+                // A missing trip sends empty uid and o_id; the event is tracked before requestSos.
+                val userId = analytics.trip?.uid() ?: ""
+                val orderId = analytics.trip?.let { it.orderId().toString() } ?: ""
+                analyticsTracker.track(AnalyticsEvent(4, "bSos", mapOf("uid" to userId, "o_id" to orderId)))
+                activity.viewModel.requestSos(true)
+                return Unit
+            }
+
+            4 -> {
+                val dataset = p1 as SnackDatasetBuilder
+                dataset.message = activity.stringProvider.getString(R.string.ConnectionErrorMsg)
+                dataset.duration = 0
+                return Unit
+            }
+
+            5 -> {
+                p1 as Unit
+                val container = activity.binding.panelContainer
+                // The container is emptied and a snackbar shown before updatePanels runs on the
+                // now-empty container.
+                container.removeAllViews()
+                activity.showSnackbar(TripActivityCallback2(activity, 27))
+                activity.updatePanels()
+                return Unit
+            }
+
+            6 -> return DialogRenderer.render(
+                p1 as DialogModel,
+                activity,
+                DialogFactory.fromConfig(activity.dialogConfig),
+            )
+            else -> {
+                val dataset = p1 as SnackDatasetBuilder
+                dataset.message = activity.stringProvider.getString(R.string.email_can_save)
+                // Besides the message, this snackbar gets a button whose action is
+                // AppUpdateFragment with code 5.
+                dataset.setButton(
+                    activity.stringProvider.getString(R.string.open_update_link),
+                    AppUpdateFragment(activity, null, 5),
+                )
+                return Unit
+            }
+        }
+    }
+}

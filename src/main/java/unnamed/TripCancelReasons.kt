@@ -1,0 +1,10 @@
+/*
+ * Groups the cancel categories, a title and buttons for trip cancellation.
+ */
+package unnamed
+
+internal data class TripCancelReasons(
+    val cancelCategories: List<CancelCategory>,
+    val title: String,
+    val buttons: List<CancelButton>
+)

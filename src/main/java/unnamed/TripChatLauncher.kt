@@ -1,0 +1,22 @@
+package unnamed
+
+import com.priravik.priravik.feature.trip.TripActivity
+
+class TripChatLauncher(
+    private val activity: TripActivity,
+    private val tripId: Long,
+    private val onResult: ChatLaunchCallback
+) {
+
+    fun run() {
+        val fragment = activity.canOpenLiveChatUseCase
+        // Live chat opens only when the use case allows it; otherwise a ticket is opened for this
+        // trip.
+        if (fragment.execute()) {
+            ChatNavigator.open(activity, ChatLink)
+        } else {
+            CoroutineLauncher.openTicket(activity, tripId, onResult)
+        }
+    }
+
+}

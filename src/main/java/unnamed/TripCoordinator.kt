@@ -1,0 +1,155 @@
+package unnamed
+
+import java.util.concurrent.ConcurrentHashMap
+
+class TripCoordinator(
+    private val logger: TripLogger,
+    private val service: TripService
+) {
+
+    private val counters = ConcurrentHashMap<Int, Long>()
+
+    suspend fun processTrips() {
+        CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.dispatchTrips()
+        }
+        dispatchTrips(arrayOf(TripType.COMMON_TRIP, TripType.SHORT_JOINT_TRIP))
+    }
+
+    suspend fun initCounter(counterId: Int) {
+        // The local counter is reset before the service call, so it stays at zero even if that
+        // call fails.
+        counters[counterId] = 0
+        CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.initCounter(counterId)
+        }
+    }
+
+    suspend fun refresh() {
+        CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.refresh()
+        }
+    }
+
+    suspend fun checkExpired(id: Long): Boolean {
+        val order = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.findOrder(id)
+        }
+        // An order with this id takes precedence over a trip, and its expiry is the one reported.
+        // An id matching neither gives false.
+        if (order != null) {
+            return CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                service.isExpired(order)
+            }
+        }
+
+        val trip = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.findTrip(id)
+        }
+
+        if (trip == null) {
+            return false
+        }
+
+        return CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.isExpired(trip)
+        }
+    }
+
+    suspend fun dispatchTrips(types: Array<TripType>) {
+        var dispatched = false
+        for (type in types) {
+            when (type) {
+                TripType.COMMON_TRIP -> {
+                    CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                        service.dispatchCommonTrips()
+                    }
+                    dispatched = true
+                }
+
+                TripType.SHORT_JOINT_TRIP -> {
+                    CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                        service.dispatchShortJointTrips()
+                    }
+                    dispatched = true
+                }
+
+                else -> {}
+            }
+        }
+        // Logs once per call, and only if at least one array entry was COMMON_TRIP or
+        // SHORT_JOINT_TRIP. Repeated types dispatch again.
+        if (dispatched) {
+            logger.log("Trips")
+        }
+    }
+
+    suspend fun sumCounts(counterId: Int?): Int {
+        val a = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.calculateCount(counterId)
+        } as Int
+        val b = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.getShortJointTripCount()
+        } as Int
+        return a + b
+    }
+
+    suspend fun lookupTrip(id: Long): Trip? {
+        val order = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.findOrder(id)
+        }
+        // An order wins over a trip sharing the same id.
+        if (order != null) return order
+
+        return CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.findTrip(id)
+        }
+    }
+
+    suspend fun fetchTrips(counterId: Int?): TripList {
+        // Falls back to all actives when no counter is given or nothing is found for it
+        val actives = counterId?.let {
+            CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                service.getActives(it)
+            }
+        } ?: CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.getActives()
+        }
+
+        val servicing = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.getServicingShortJointTrips()
+        }
+
+        // sortedBy is stable, so the second sort decides the main order and rank only orders
+        // within a type. Example: (type 2, rank 1), (type 1, rank 3), (type 1, rank 2) becomes
+        // (1,2), (1,3), (2,1).
+        return TripList((servicing + actives!!).sortedBy { it.rank }.sortedBy { it.type.rank })
+    }
+
+    suspend fun submitTrip(order: TrackOrder?) {
+        order ?: return
+        CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            service.dispatchOrder(order)
+        }
+    }
+
+    suspend fun dispatchBatch(trips: List<Trip>?) {
+        trips?.filter { it.type == TripType.COMMON_TRIP }?.let { commonTrips ->
+            val orders = commonTrips.filterIsInstance<OrderStatus>()
+            CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                service.dispatchBatch(orders)
+            }
+        }
+
+        // Entries of this type that are not ShortJointTrip are dropped, and no reschedule call is
+        // made when none remain.
+        trips?.filter { it.type == TripType.SHORT_JOINT_TRIP }?.let { shortTrips ->
+            val orders = shortTrips.filterIsInstance<ShortJointTrip>()
+            if (orders.isNotEmpty()) {
+                CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                    service.rescheduleBatch(orders)
+                }
+            }
+        }
+    }
+}

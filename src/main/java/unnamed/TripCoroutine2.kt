@@ -1,0 +1,162 @@
+package unnamed
+
+import android.content.Intent
+import com.priravik.feature.webview.ui.WebViewActivity
+import com.priravik.priravik.feature.trip.TripActivity
+
+/**
+ * One class holds four coroutine bodies chosen by kind. kinds 0 to 2 come from the secondary
+ * constructor, and the primary constructor leaves kind 3, which shows the services dialog.
+ */
+internal class TripCoroutine2(
+    val activity: TripActivity,
+    var value: Any?,
+    completion: Continuation2?
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
+
+    var kind: Int = 3
+
+
+    /**
+     * Used for kinds 0 to 2. value starts null and is set by create from the incoming argument.
+     */
+    constructor(activity: TripActivity, completion: Continuation2?, kind: Int) : this(activity, null, completion) {
+        this.kind = kind
+    }
+
+    /**
+     * Each call builds a fresh instance, so a running body never has its value overwritten. Kinds
+     * 0 to 2 take the argument as value; the default kind ignores it and keeps its own value.
+     */
+    override fun create(value: Any?, continuation: Continuation2?): Continuation2 {
+        val activityRef = activity
+        return when (kind) {
+            0 -> TripCoroutine2(activityRef, continuation, 0).also { it.value = value }
+            1 -> TripCoroutine2(activityRef, continuation, 1).also { it.value = value }
+            2 -> TripCoroutine2(activityRef, continuation, 2).also { it.value = value }
+            else -> TripCoroutine2(activityRef, this.value, continuation)
+        }
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Runs the body of a fresh instance at once, with Unit as the resume result.
+        return (create(p1, p2 as Continuation2?) as TripCoroutine2).invokeSuspend(Unit)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val activityRef = activity
+        return when (kind) {
+            0 -> {
+                val event = value as TripEvent
+                // The order job is cancelled and the trip cleared before the driver info is
+                // refreshed, so the refresh reads the state left after the cancel.
+                if (event is TripEventCancelled) {
+                    val activityId = TripActivity.REQUEST_CODE
+                    val viewModel = activityRef.getOrderViewModel()
+                    viewModel.orderJob?.cancel(null)
+                    // Cleared after cancelling, so a null orderJob means no order job is tracked.
+                    viewModel.orderJob = null
+                    activityRef.clearTrip()
+                    // Reset so that later location events (kind 2) skip the rotation marker until
+                    // it is shown again.
+                    activityRef.driverMarkerShown = false
+                    val tripData = activityRef.getOrderViewModel().uiState.value
+                    val hasLocation = !ColorUtils.isEmptyLocation(tripData?.driver?.location)
+                    val drawable = activityRef.getOrderViewModel().uiState.value?.driver?.categoryCode
+                    activityRef.updateDriverInfo(drawable, hasLocation)
+                    val bottomSheetBehavior = activityRef.bottomSheetBehavior
+                    bottomSheetBehavior?.R(4)
+                } else if (event is TripEventUpdated) {
+                    val activityId = TripActivity.REQUEST_CODE
+                    val driver = activityRef.getOrderViewModel().uiState.value?.driver
+                    val hasDriver = driver != null && !ColorUtils.isEmptyLocation(driver.location)
+                    val drawable = driver?.categoryCode
+                    activityRef.updateDriverInfo(drawable, hasDriver)
+                }
+                Unit
+            }
+            1 -> {
+                // A pair of (original action, resolved action). A restart only happens when the
+                // original was a web view action.
+                val mapAction = value as Pair<*, *>
+                val original = mapAction.first as NavigationAction
+                val navigationAction = mapAction.second as NavigationAction
+                if (navigationAction is OpenUrlAction) {
+                    val activityId = TripActivity.REQUEST_CODE
+                    val source = (activityRef.bannerViewModelDelegate.value as BannerViewModel).tokenSource
+                    val urlRaw = navigationAction.url
+                    // Only this exact login link gets the token appended. Any other URL is opened
+                    // unchanged.
+                    val adjustedUrl = if (urlRaw == "exampleapp://app?action=login") {
+                        urlRaw + source.get()
+                    } else urlRaw
+                    CollectHelper.openLink(
+                        activityRef,
+                        adjustedUrl,
+                        (activityRef.getComponentManager() as AndroidAppInfo).getAppId(),
+                        navigationAction.source
+                    )
+                } else if (navigationAction is OpenWebViewAction) {
+                    val webViewFlags = WebViewActivity.NO_FLAGS
+                    val launchIntent = CommonUtils.createWebViewIntent(activityRef, navigationAction.url)
+                    activityRef.startActivity(launchIntent)
+                } else if (navigationAction is RestartTripAction && original is OpenWebViewAction) {
+                    val intent = Intent(activityRef, TripActivity::class.java)
+                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+                    intent.flags = 603979776
+                    activityRef.startActivity(intent)
+                }
+                Unit
+            }
+            2 -> {
+                val trip = value as DriverLocationEvent
+                val newLocation = trip.location
+                val oldLocation = trip.location
+                // The driver marker is moved only when the event carries a non-empty location.
+                if (!ColorUtils.isEmptyLocation(newLocation)) {
+                    activityRef.mapController?.let { controller ->
+                        val driverUi = activityRef.getOrderViewModel().uiState.value?.driver
+                        MapMarkerHelper.updateMarker(
+                            controller,
+                            activityRef,
+                            newLocation,
+                            driverUi?.drawable,
+                            0f,
+                            "MARKER_CURRENT_DRIVER"
+                        )
+                    }
+                }
+                // True only after the driver marker was shown. The cancel branch of kind 0 resets
+                // it.
+                if (activityRef.driverMarkerShown) {
+                    activityRef.mapController?.let { controller ->
+                        val bearing = activityRef.getCurrentBearing()
+                        // The bearing comes from the activity, while the route below uses the
+                        // bearing from the event.
+                        val options = MarkerOptions(newLocation, bearing.toFloat(), 0L)
+                        controller.markerManager.addMarker(options)
+                    }
+                }
+                val route = activityRef.getOrderViewModel().uiState.value?.routePoints
+                // The driver route is drawn only when route points exist and the system parameter
+                // is on; the default is off.
+                if (route != null && activityRef.getBooleanSystemParameterUseCase.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)) {
+                    activityRef.drawRoute(route, trip.bearing)
+                }
+                Unit
+            }
+            else -> {
+                // Any value that is not a ServicesDialog becomes null, and showServicesDialog
+                // still gets called with null.
+                val dialog = value as? ServicesDialog
+                dialog?.let {
+                    it.setLocalBottomDialog(true)
+                    it.setLocalAutoStart(true)
+                }
+                val activityId = TripActivity.REQUEST_CODE
+                activityRef.showServicesDialog(dialog)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Screen model for one ride: it resolves the ride id, publishes the matching trip, and sets
+ * closeScreen when there is nothing to show.
+ */
+public final class TripDetailViewModel extends ScopedViewModel implements TripListener {
+    public LaunchedTask updateJob;
+    public final TripScope scope;
+    public final TripTracker trackerWrapper;
+    public final LiveValue closeScreen;
+    public final LiveValue closeScreenData;
+    public final LiveValue trip;
+    public final LiveValue tripData;
+    public final IntState firstState;
+    public final IntState firstStateData;
+    public final IntState secondState;
+    public final IntState secondStateData;
+    public final long rideId;
+
+    public TripDetailViewModel(TripScope scope, TripTracker trackerWrapper, FeatureFlags featureFlags, KeyValueStore tripSettings, Intent intent) {
+        Long parsedId;
+        String idParam;
+        this.scope = scope;
+        this.trackerWrapper = trackerWrapper;
+        this.closeScreen = new LiveValue();
+        this.closeScreenData = this.closeScreen;
+        this.trip = new LiveValue();
+        this.tripData = this.trip;
+        this.firstState = new IntState(0);
+        this.firstStateData = this.firstState;
+        this.secondState = new IntState(0);
+        this.secondStateData = this.secondState;
+        Uri data = intent.getData();
+        // -1 means no usable id. It stays -1 when the link has no numeric "id", the flag is off,
+        // or the extra is absent.
+        long id = -1;
+        // Links carry the ride id as the "id" query parameter, plain intents as an extra.
+        if (data == null) {
+            id = intent.getLongExtra("ride_id", -1L);
+        } else if (FlagUtils.isEnabled(featureFlags.value) && data.getQueryParameterNames().contains("id") && (idParam = data.getQueryParameter("id")) != null && (parsedId = StringsKt.toLongOrNull(idParam)) != null) {
+            id = parsedId.longValue();
+        }
+        this.rideId = id;
+        // A cached trip with a matching id is shown at once. Otherwise the trip is loaded in the
+        // background, or the screen closes if there is no id.
+        List trips = CollectHelper.toArrayList((List) tripSettings.get("Trips"));
+        if (trips != null) {
+            OrderStatus orderStatus = null;
+            int size = trips.size();
+            for (int i = 0; i < size; i++) {
+                OrderStatus candidate = (OrderStatus) trips.get(i);
+                if (candidate.getId() == this.rideId) {
+                    orderStatus = candidate;
+                    break;
+                }
+            }
+            if (orderStatus != null) {
+                applyTrip(orderStatus);
+                // The listener is registered only when a cached trip is found; release() removes
+                // it.
+                this.trackerWrapper.addListener(this, true);
+                return;
+            }
+        }
+        if (this.rideId == -1) {
+            this.closeScreen.setValue(Boolean.TRUE);
+        } else {
+            TaskDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
+            CoroutineLauncher.launch(this, BackgroundDispatcher.INSTANCE, null, new TripLoadBlock(this, this, null), 2);
+        }
+    }
+
+    /**
+     * Only a trip with feature 2 active is published. A null or inactive trip closes the screen.
+     * postValue lets this run off the main thread.
+     */
+    public final void applyTrip(OrderStatus orderStatus) {
+        boolean isFeature2Active;
+        if (orderStatus != null) {
+            isFeature2Active = orderStatus.isFeature2Active();
+        } else {
+            isFeature2Active = false;
+        }
+        if (isFeature2Active) {
+            this.trip.postValue(orderStatus);
+        } else {
+            this.closeScreen.postValue(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onUpdatedTrips(List tripList) {
+        if (this.rideId == -1) {
+            this.closeScreen.setValue(Boolean.TRUE);
+            return;
+        }
+        AppLog.debug(this, "onUpdatedTrips()");
+        // The previous load is cancelled so only the latest update posts its result.
+        Cancellable job = this.updateJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        TaskDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
+        this.updateJob = CoroutineLauncher.launch(this, BackgroundDispatcher.INSTANCE, null, new TripLoadBlock(this, null), 2);
+    }
+
+    @Override
+    public final void release() {
+        this.trackerWrapper.removeListener(this);
+    }
+}

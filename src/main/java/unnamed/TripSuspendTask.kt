@@ -1,0 +1,977 @@
+package unnamed
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.AudioAttributes
+import android.media.AudioFocusRequest
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.imageview.ShapeableImageView
+import com.pyaterochka.client.R
+import com.priravik.domain.model.tickets.Ticket
+import com.priravik.feature.support.SupportActivity
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.splash.SplashScreen
+import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.tools.StringExtension
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.ContinuationInterceptor
+
+/**
+ * A single suspend lambda type whose stateIndex chooses which of 29 bodies invokeSuspend runs;
+ * receiver and argument are cast to different types in each branch.
+ */
+class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
+    @JvmField
+    val stateIndex: Int
+
+    @JvmField
+    var receiver: Any? = null
+
+    @JvmField
+    val argument: Any?
+
+    constructor(receiver: Any?, argument: Any?, completion: SuspendContinuation?, stateIndex: Int) : super(2, completion) {
+        this.stateIndex = stateIndex
+        this.receiver = receiver
+        this.argument = argument
+    }
+
+    constructor(argument: Any?, completion: SuspendContinuation?, stateIndex: Int) : super(2, completion) {
+        this.stateIndex = stateIndex
+        this.argument = argument
+    }
+
+    private fun updateTripMap(result: Any?): Any {
+        CoroutineSupport.throwOnFailure(result)
+        val activity = receiver as TripActivity
+        val camera = (argument as TripMapState).camera
+        val map = activity.mapController
+        // This setup runs on every update while the controller is null or not ready. The camera
+        // move needs a controller, but the listeners, launches and observer below are registered
+        // even without one.
+        if (map == null || !map.isReady()) {
+            val controller = activity.mapController
+            if (controller != null) {
+                // Offset worked example: a container height of 2000 and a panel height of 1000
+                // give 2000 - 1000*3/5 = 1400, and the camera is shifted by 1400 - 2000/2 = 400.
+                // The multiplication runs before the integer division, so a panel of 999 gives
+                // 2997/5 = 599.
+                val offset = activity.binding.mapContainer.measuredHeight - activity.getBottomPanelHeight() * 3 / 5
+                MapController.moveCamera(controller, camera, offset - activity.binding.mapContainer.measuredHeight / 2, 4)
+                activity.binding.mapPlaceholder.visibility = 8
+            }
+            activity.setupMap()
+            (activity.binding.mapControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
+            (activity.binding.mapControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
+            val locationButton = activity.binding.mapControls.locationButton as FloatingActionButton
+            // The location button stays hidden until a last location is known.
+            if (activity.getLocationProvider().getLastLocation() != null) {
+                locationButton.visibility = 0
+            } else {
+                locationButton.visibility = 4
+            }
+            // Each launch and observer below is started again whenever this setup block runs.
+            locationButton.setOnClickListener(TripClickListener(activity, 9))
+            val routeButton: View = activity.binding.mapControls.routeButton as FloatingActionButton
+            activity.updateRouteButton(null, false)
+            routeButton.setOnClickListener(TripClickListener(activity, 10))
+            CoroutineBuilders.launch(activity, null, null, TripTask(activity, null, 3), 3)
+            CoroutineBuilders.launch(activity, null, null, TripTask(activity, null, 5), 3)
+            val mapEvents = activity.getTripViewModel().mapEvents
+            val callbacks = TripCallbacks(activity, 8)
+            mapEvents.observe(activity, ObserverAdapter(29, callbacks))
+        }
+
+        val state = argument as TripMapState
+        val driverRoute = state.driverRoute
+        // the driver's route takes precedence over the trip route
+        val points = driverRoute?.points ?: state.route.points
+        val markersMap = (receiver as TripActivity).mapController
+        if (markersMap != null) {
+            MapMarkers.showMarkers(markersMap, state.markers)
+        }
+
+        val pulsePoint = (argument as TripMapState).pulsePoint
+        val tripActivity = receiver as TripActivity
+        if (pulsePoint != null) {
+            val animator = tripActivity.pulseAnimator
+            if (animator != null) {
+                val context = animator.activity as TripActivity
+                // The pulse restarts only when its position changes. A flag value of null counts
+                // as animations enabled, because only true disables them.
+                if (animator.position != pulsePoint && FeatureFlags.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
+                    (animator.bigCircle as MapAnimationLayer).cancel()
+                    (animator.smallCircle as MapAnimationLayer).cancel()
+                    (animator.outlineCircle as MapAnimationLayer).cancel()
+                    // The new position is stored after the old circles are cancelled and before
+                    // they restart, so the next update with the same point leaves the animation
+                    // running.
+                    animator.position = pulsePoint
+                    (animator.bigCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_BIG_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 0, DisplayUnits.dpToPx(6, context), DisplayUnits.dpToPx(12, context),
+                                ((animator.primaryColor as LazyValue<*>).getValue() as Number).toInt(),
+                                ((animator.primaryColor as LazyValue<*>).getValue() as Number).toInt(), 0, 0, 1000, 1200, true
+                            ), PulseAnimationListener(animator, 0)
+                        )
+                    (animator.smallCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_SMALL_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 0, DisplayUnits.dpToPx(3, context), DisplayUnits.dpToPx(5, context),
+                                ((animator.secondaryColor as LazyValue<*>).getValue() as Number).toInt(),
+                                ((animator.secondaryColor as LazyValue<*>).getValue() as Number).toInt(), 150, 100, 850, 1100, true
+                            ), PulseAnimationListener(animator, 1)
+                        )
+                    (animator.outlineCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_OUTLINE_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 1, DisplayUnits.dpToPx(3, context), DisplayUnits.dpToPx(40, context),
+                                ((animator.primaryColor as LazyValue<*>).getValue() as Number).toInt(),
+                                ((animator.outlineColor as LazyValue<*>).getValue() as Number).toInt(), 950, 150, 1100, 0, false
+                            ), PulseAnimationListener(animator, 2)
+                        )
+                }
+            }
+        } else {
+            // Without a pulse point the pulse animation is cleared rather than left at its last
+            // position.
+            tripActivity.pulseAnimator?.clear()
+        }
+
+        // The driver route is drawn only when the parameter is set, with false as its default.
+        // Otherwise the driver's polylines and markers are removed before the trip route is drawn,
+        // so the two are never shown together.
+        if (driverRoute != null &&
+            (receiver as TripActivity).getBooleanSystemParameterUseCase.get("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
+        ) {
+            val owner = receiver as TripActivity
+            owner.showDriverRoute(driverRoute, (owner.carAnimator.pathStateView.source.getValue() as CarPathState).path)
+        } else {
+            val route = (argument as TripMapState).route
+            val owner = receiver as TripActivity
+            val routeMap = owner.mapController
+            if (routeMap != null) {
+                MapPolylines.remove(routeMap, "ROUTE_TO_END")
+                MapPolylines.remove(routeMap, "ROUTE_TO_START")
+                MarkerLayers.remove(routeMap, "MARKER_DRIVER_START")
+                MarkerLayers.remove(routeMap, "MARKER_DRIVER_END")
+                SoundSpec.showPointMarkers(routeMap, owner, route.stops)
+                RouteDrawer.draw(routeMap, owner, route.polyline, route.color, route.points, owner.getAppearance().isDarkTheme())
+            }
+        }
+
+        val position = (argument as TripMapState).driverPosition
+        if (position != null) {
+            val owner = receiver as TripActivity
+            owner.onDriverPositionChanged()
+            if (FeatureFlags.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
+                val animator = owner.carAnimator
+                // A missing location becomes the zero point, which the checks below never animate.
+                val location = position.location ?: GeoPoint(0.0, 0.0, 0.0, 15)
+                val snapDistance = position.snapDistance
+                val animate = position.animate
+                val precision: Int? = 6
+                // Path comparison, snapping and queuing run under the animator's lock, so
+                // pathPoints, lastPoint and pendingPoints change together.
+                synchronized(animator) {
+                    var point = GeoConversions.toLatLng(location)
+                    val path = points.map { GeoConversions.toLatLng(it as GeoPoint) }
+                    val current = animator.pathPoints
+                    // the stored path is replaced only when the new one differs from it
+                    run updatePath@{
+                        // An empty new path leaves the stored path and path state as they are. A
+                        // path of the same size whose points all match to precision 6 returns
+                        // early, so running moves are not cancelled.
+                        if (path.isNotEmpty()) {
+                            if (path.size == current.size) {
+                                val size = path.size
+                                var index = 0
+                                while (true) {
+                                    if (index >= size) {
+                                        return@updatePath
+                                    }
+                                    if (!GeoMath.equalsApprox(path[index], current[index] as MapPoint, precision)) {
+                                        break
+                                    }
+                                    index++
+                                }
+                            }
+                            current.clear()
+                            current.addAll(path)
+                            // Moves still running on the old path are cancelled before the path
+                            // state is reset, so they don't keep animating along a route that was
+                            // replaced.
+                            JobCancellation.cancelChildren(animator.scope.context)
+                            val pathState = animator.pathState
+                            // The compare-and-set loop replaces whatever value is current; the
+                            // value read is only used as the expected value.
+                            do {
+                                val value = pathState.getValue()
+                            } while (!pathState.compareAndSet(value, CarPathState(location, emptyList(), points)))
+                        }
+                    }
+                    val nearest = GeoMath.nearestOnPath(point, path)
+                    // The point snaps to the nearest point on the path only when it is closer than
+                    // snapDistance; farther points keep their raw position.
+                    if (GeoMath.distance(point, nearest) < snapDistance) {
+                        point = nearest
+                    }
+                    // A point is skipped when it matches the last point, lies within 15 units of
+                    // it, or is the zero point. The zero point is what a missing location becomes
+                    // above, so a missing location never moves the car.
+                    val isSame = GeoMath.equalsApprox(point, animator.lastPoint, precision) && !GeoMath.isZero(point)
+                    val isClose = GeoMath.distance(point, animator.lastPoint) < 15.0
+                    if (!isSame && !isClose && !GeoMath.isZero(point)) {
+                        animator.lastPoint = point
+                        // Steps start from the animator's current coordinates, not from lastPoint,
+                        // so a move still in progress continues smoothly from where the car is
+                        // now.
+                        val start = MapPoint.of(animator.currentLatitude(), animator.currentLongitude())
+                        val steps = CarMovementAnimator.interpolate(CarMovementAnimator.buildSteps(point, start, path), animate, start, point)
+                        animator.pendingPoints.addAll(steps)
+                        // A new move job is started only when none is animating; otherwise the
+                        // steps are only appended to pendingPoints.
+                        if (!animator.isAnimating()) {
+                            animator.moveJob = CoroutineBuilders.launch(animator.scope, null, null, CarMoveTask(animator, path, null, 13), 3)
+                        }
+                    }
+                }
+            }
+        }
+
+        val panelActivity = receiver as TripActivity
+        val actionsAdapter = panelActivity.actionsAdapter
+        if (actionsAdapter != null) {
+            actionsAdapter.submit(
+                (argument as TripMapState).actions,
+                DefaultCallbacks(19),
+                DefaultCallbacks(20),
+                TripActionCallbacks(panelActivity, 6)
+            )
+        }
+        val buttonActivity = receiver as TripActivity
+        val lastPosition = (argument as TripMapState).driverPosition
+        val hasLocation = !GeoConversions.isEmpty(lastPosition?.location)
+        val focusPosition = (argument as TripMapState).driverPosition
+        // The focus is null when there is no driver position, and hasLocation comes from the same
+        // position's location.
+        buttonActivity.updateRouteButton(focusPosition?.focus, hasLocation)
+        return Unit
+    }
+
+    /**
+     * Indices that take the call's value as receiver get a fresh receiver per invocation; the
+     * others keep the receiver captured at construction. Any index above 27 becomes 28.
+     */
+    override fun create(value: Any?, completion: SuspendContinuation): SuspendContinuation {
+        return when (stateIndex) {
+            0 -> TripSuspendTask(argument, completion, 0).also { it.receiver = value }
+            1 -> TripSuspendTask(argument, completion, 1).also { it.receiver = value }
+            2 -> TripSuspendTask(receiver, argument, completion, 2)
+            3 -> TripSuspendTask(argument, completion, 3).also { it.receiver = value }
+            4 -> TripSuspendTask(argument, completion, 4).also { it.receiver = value }
+            5 -> TripSuspendTask(receiver, argument, completion, 5)
+            6 -> TripSuspendTask(receiver, argument, completion, 6)
+            7 -> TripSuspendTask(argument, completion, 7).also { it.receiver = value }
+            8 -> TripSuspendTask(argument, completion, 8).also { it.receiver = value }
+            9 -> TripSuspendTask(argument, completion, 9).also { it.receiver = value }
+            10 -> TripSuspendTask(argument, completion, 10).also { it.receiver = value }
+            11 -> TripSuspendTask(receiver, argument, completion, 11)
+            12 -> TripSuspendTask(argument, completion, 12).also { it.receiver = value }
+            13 -> TripSuspendTask(receiver, argument, completion, 13)
+            14 -> TripSuspendTask(receiver, argument, completion, 14)
+            15 -> TripSuspendTask(receiver, argument, completion, 15)
+            16 -> TripSuspendTask(receiver, argument, completion, 16)
+            17 -> TripSuspendTask(receiver, argument, completion, 17)
+            18 -> TripSuspendTask(receiver, argument, completion, 18)
+            19 -> TripSuspendTask(receiver, argument, completion, 19)
+            20 -> TripSuspendTask(receiver, argument, completion, 20)
+            21 -> TripSuspendTask(receiver, argument, completion, 21)
+            22 -> TripSuspendTask(receiver, argument, completion, 22)
+            23 -> TripSuspendTask(receiver, argument, completion, 23)
+            24 -> TripSuspendTask(receiver, argument, completion, 24)
+            25 -> TripSuspendTask(receiver, argument, completion, 25)
+            26 -> TripSuspendTask(argument, completion, 26).also { it.receiver = value }
+            27 -> TripSuspendTask(argument, completion, 27).also { it.receiver = value }
+            else -> TripSuspendTask(receiver, argument, completion, 28)
+        }
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Each call runs a new copy made by create, so concurrent invocations don't share receiver
+        // state.
+        return (create(p1, p2 as SuspendContinuation) as TripSuspendTask).invokeSuspend(Unit)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        return when (stateIndex) {
+            0 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val interceptor = (receiver as CoroutineScopeLike).getCoroutineContext()[ContinuationInterceptor] as ContinuationInterceptor
+                val deferred = DeferredFactory.create()
+                val block = argument as Function2<*, *, *>
+                // UNDISPATCHED runs the block on the calling thread until its first suspension, so
+                // the deferred can already be complete here and the wait loop below is skipped.
+                CoroutineBuilders.launchWithStart(GlobalCoroutineScope, interceptor, LaunchStart.UNDISPATCHED, DeferredCompletionTask(deferred, block, null, 11))
+                // The runBlocking result is returned on the first wait that isn't interrupted;
+                // getCompleted is reached only when the deferred finished before the loop started.
+                while (!deferred.isCompleted) {
+                    try {
+                        return CoroutineSupport.runBlocking(interceptor, SuspendBlockTask(deferred, null, 1))
+                    } catch (e: InterruptedException) {
+                        // an interrupted wait is retried until the deferred completes
+                    }
+                }
+                deferred.getCompleted()
+            }
+
+            1 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val owner = argument as LaunchOwner
+                LauncherExtensions.launchOn(
+                    (owner.launcher as LazyValue<*>).getValue() as CoroutineLauncher,
+                    scope,
+                    null,
+                    SuspendBlockTask(owner, null, 2),
+                    10
+                )
+                Unit
+            }
+
+            2 -> {
+                val analytics = (argument as ScreenStateTracker).analytics
+                CoroutineSupport.throwOnFailure(result)
+                // A null intent or action, and actions other than these two, log nothing.
+                val intent = receiver as Intent?
+                val action = intent?.action
+                if (action != null) {
+                    when (action) {
+                        "android.intent.action.USER_PRESENT" ->
+                            AnalyticsEvents.logEvent("session_turned_on_screen", null, 6, analytics.getValue() as Analytics)
+
+                        "android.intent.action.SCREEN_OFF" ->
+                            AnalyticsEvents.logEvent("session_turned_off_screen", null, 6, analytics.getValue() as Analytics)
+                    }
+                }
+                Unit
+            }
+
+            3 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val names = (receiver as PreferencesSnapshot).asMap().keys.map { (it as PreferenceKey).name }
+                val required = argument as Set<*>
+                // true when any required key is missing from the snapshot
+                var hasMissing = true
+                // AllKeys is compared by identity, not by content; passing it always yields true.
+                if (required !== AllKeys) {
+                    hasMissing = required.any { !names.contains(it as String) }
+                }
+                hasMissing
+            }
+
+            4 -> {
+                val event = receiver as IndexedEvent
+                CoroutineSupport.throwOnFailure(result)
+                if (!EventChecks.shouldSkip(event)) {
+                    val owner = argument as RestartingScope
+                    val index = event.index
+                    val pendingJob = owner.pendingJob
+                    // Any pending job is cancelled before the new one starts, so only the latest
+                    // event index is processed.
+                    if (pendingJob != null) {
+                        pendingJob.cancel(null)
+                    }
+                    owner.pendingJob = CoroutineBuilders.launch(owner, null, null, IndexedTask(owner, index, null, 10), 3)
+                }
+                Unit
+            }
+
+            5 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val player = receiver as SoundPlayer
+                // A failed audio focus request is swallowed and playback goes ahead anyway.
+                runCatching {
+                    val audioManager = player.getAudioManager()
+                    if (audioManager != null) {
+                        audioManager.requestAudioFocus(
+                            AudioFocusRequest.Builder(3)
+                                .setAudioAttributes(AudioAttributes.Builder().setLegacyStreamType(3).build())
+                                .build()
+                        )
+                    }
+                }
+                // The data source is set only when a player exists; prepare and start are skipped
+                // on null. currentSound is still recorded in that case.
+                val mediaPlayer = (receiver as SoundPlayer).getMediaPlayer()
+                if (mediaPlayer != null) {
+                    val owner = receiver as SoundPlayer
+                    val context = owner.context
+                    val sound = argument as SoundSpec
+                    val settings = owner.settingsProvider.get()
+                    mediaPlayer.setDataSource(context, SoundUris.resolveUri(sound, context, settings as SoundSettings))
+                }
+                (receiver as SoundPlayer).getMediaPlayer()?.prepare()
+                (receiver as SoundPlayer).getMediaPlayer()?.start()
+                (receiver as SoundPlayer).currentSound = argument as SoundSpec
+                Unit
+            }
+
+            6 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val preloader = receiver as ImagePreloader
+                val imageLoader = preloader.imageLoader
+                val context = preloader.context
+                val url = argument as String
+                val outcome = runCatching {
+                    // A blank URL enqueues nothing. Failures are logged, not rethrown, so a bad
+                    // URL doesn't fail the coroutine.
+                    if (!url.isBlank()) {
+                        val builder = ImageLoadRequestBuilder(context)
+                        builder.data = url
+                        // The memory and disk cache keys are the URL itself, which is the key the
+                        // logo branch looks up directly.
+                        builder.memoryCacheKey = url
+                        builder.diskCacheKey(url)
+                        builder.target = ImageTargetAdapter(21)
+                        builder.prepare()
+                        val request = builder.build()
+                        (imageLoader as ImageLoaderImpl).enqueue(request)
+                    }
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) {
+                    ErrorLogging.logError(imageLoader, error)
+                }
+                Unit
+            }
+
+            7 -> {
+                val state = receiver as ScreenState?
+                CoroutineSupport.throwOnFailure(result)
+                (argument as SplashScreen).handleState(state)
+                Unit
+            }
+
+            8 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val collector = argument as StateCollector
+                LauncherExtensions.launchOn(
+                    collector.launcher.getValue() as CoroutineLauncher,
+                    scope,
+                    null,
+                    StateCollectorTask(collector, null, 0),
+                    10
+                )
+                val state = collector.state
+                val source = (collector.sourceProvider.getValue() as FlowSource).observe()
+                val transform = CombineTransform(3, 4, null)
+                val combined = CombinedFlow(state, source, transform, 0)
+                val task = StateCollectorTask(collector, null, 1)
+                // This branch evaluates to launchIn's result rather than Unit.
+                FlowLaunch.launchIn(EachFlow(combined, task, 3), scope)
+            }
+
+            9 -> {
+                val event = receiver as SupportEvent?
+                CoroutineSupport.throwOnFailure(result)
+                val activity = argument as SupportActivity
+                // A null event ends this branch with null and no navigation.
+                if (event == null) {
+                    WhenBranches.noBranchMatched()
+                    return null
+                }
+                val destination = event.destination
+                val navController = activity.navController
+                if (navController != null) {
+                    val target: Pair<Int, Bundle?> = when {
+                        destination is LiveChatDestination -> Pair(R.id.livechat, null)
+                        destination is TicketDestination -> {
+                            val bundle = Bundle()
+                            bundle.putLong("TICKET_ID_ARG", destination.ticketId)
+                            Pair(R.id.ticket, bundle)
+                        }
+
+                        destination == TicketListDestination -> Pair(R.id.fragment_ticket_list, null)
+                        destination == AuthorizationDestination -> Pair(R.id.fragment_authorization, null)
+                        // The support home destination returns without navigating.
+                        destination == SupportHomeDestination -> return Unit
+                        else -> {
+                            WhenBranches.noBranchMatched()
+                            return null
+                        }
+                    }
+                    val destinationId = target.first
+                    val args = target.second
+                    // pop back to the graph's start destination before navigating
+                    val options = NavOptionsDsl()
+                    // Popping to the graph's start destination inclusively clears the back stack
+                    // before the new screen is shown.
+                    options.popUpToId = navController.graphOwner.getGraph().startDestination.id
+                    options.inclusive = true
+                    options.saveState = false
+                    val builder = options.builder
+                    builder.launchSingleTop = false
+                    builder.restoreState = false
+                    val popUpToId = options.popUpToId
+                    val inclusive = options.inclusive
+                    val saveState = options.saveState
+                    // The values chosen on the DSL are copied into the builder, because the
+                    // builder is what navigate receives.
+                    builder.popUpToId = popUpToId
+                    builder.popUpToInclusive = inclusive
+                    builder.popUpToSaveState = saveState
+                    navController.navigate(destinationId, args, builder.build())
+                }
+                Unit
+            }
+
+            10 -> {
+                val summary = receiver as AccountSummary?
+                CoroutineSupport.throwOnFailure(result)
+                val state = (argument as SummaryStore).state
+                // The new state is rebuilt from the latest value on each retry. A null summary
+                // gives an empty title and a count of 0.
+                do {
+                    val value = state.getValue()
+                    val current = value as SummaryState
+                    val title = summary?.account?.title ?: ""
+                    val count: Int? = summary?.count
+                } while (!state.compareAndSet(value, SummaryState.copyWith(current, title, count ?: 0, 0, 4)))
+                Unit
+            }
+
+            11 -> {
+                val scope = argument as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val initializer = receiver as ChatInitializer
+                if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).canOpen()) {
+                    // Both chat tasks start only when live chat can be opened; otherwise nothing
+                    // is launched.
+                    CoroutineBuilders.launch(scope, null, null, ChatInitTask(initializer, null, 0), 3)
+                    CoroutineBuilders.launch(scope, null, null, ChatInitTask(initializer, null, 1), 3)
+                }
+                Unit
+            }
+
+            12 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val initializer = argument as ChatInitializer
+                LauncherExtensions.launchOn(
+                    initializer.launcher.getValue() as CoroutineLauncher,
+                    scope,
+                    null,
+                    TripSuspendTask(initializer, scope, null, 11),
+                    10
+                )
+            }
+
+            13 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val item = receiver as SelectedItem
+                val selected = SelectedState(item.id, item.title, item.subtitle)
+                val selection = (argument as SelectionViewModel).selection
+                do {
+                    val value = selection.getValue()
+                } while (!selection.compareAndSet(value, selected))
+                Unit
+            }
+
+            14 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val tracker = (receiver as MenuAnalytics).tracker
+                val click = argument as BannerClick
+                val url = click.url
+                val image = click.image
+                val analytics = tracker.analytics as Analytics
+                // Keys are added only for non-null values, so absent fields are missing from the
+                // event, not null.
+                val params = buildMap<String, Any?> {
+                    if (url != null) {
+                        put("url", url)
+                    }
+                    if (image != null) {
+                        put("image", image)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "bBannerNotification", params))
+                Unit
+            }
+
+            15 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val tracker = (receiver as MenuAnalytics).tracker
+                val click = argument as WideBannerClick
+                val url = click.url
+                val image = click.image
+                val analytics = tracker.analytics as Analytics
+                val params = buildMap<String, Any?> {
+                    put("url", url)
+                    if (image != null) {
+                        put("image", image)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "wBannerNotification", params))
+                Unit
+            }
+
+            16 -> {
+                val tracker = (argument as MenuAnalytics).tracker
+                CoroutineSupport.throwOnFailure(result)
+                val item = (receiver as MenuItemClick).item
+                if (item is AppMenuItem) {
+                    val analytics = tracker.analytics as Analytics
+                    when (item.action) {
+                        AppMenuAction.SHAREAPP -> AnalyticsEvents.logEvent("bShareMenu", null, 6, analytics)
+                        AppMenuAction.ABOUTAPP -> AnalyticsEvents.logEvent("bAboutMenu", null, 6, analytics)
+                        else -> {
+                            // Menu actions other than share and about, and items that are neither
+                            // kind handled here, end with null and log nothing.
+                            WhenBranches.noBranchMatched()
+                            return null
+                        }
+                    }
+                } else {
+                    if (item !is LinkMenuItem) {
+                        WhenBranches.noBranchMatched()
+                        return null
+                    }
+                    // A count is sent only for count badges; other badges give a null count.
+                    val countBadge = item.badge as? CountBadge
+                    val name = item.name
+                    val count = countBadge?.count
+                    CoroutineBuilders.launch(tracker.scope as CoroutineScopeLike, null, null, LinkClickTask(tracker, name, count, null), 3)
+                }
+                Unit
+            }
+
+            17 -> {
+                val tracker = (argument as MenuAnalytics).tracker
+                CoroutineSupport.throwOnFailure(result)
+                val entry = (receiver as MenuEntryClick).entry
+                when (entry.type) {
+                    MenuEntryType.NONCASH -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        // Entries without a badge are tracked with empty parameters.
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bNonCashMenu", params))
+                    }
+
+                    MenuEntryType.FEEDBACK -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bSupportMenu", params))
+                    }
+
+                    MenuEntryType.PROMOCODE -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        // Badge parameters are merged after the empty base map, so on a key clash
+                        // the badge value wins.
+                        val base = buildMap<String, Any?> { }
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bPromoMenu", base + params))
+                    }
+
+                    MenuEntryType.OFFICEPHONE -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bCallMenu", params))
+                    }
+
+                    MenuEntryType.SETTINGS -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bSettingsMenu", params))
+                    }
+
+                    MenuEntryType.SHAREDORDERS -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bGDriverMenu", params))
+                    }
+
+                    MenuEntryType.FAVORITES -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bFavoriteMenu", params))
+                    }
+
+                    else -> {
+                        // Entry types without an event end with null and log nothing.
+                        WhenBranches.noBranchMatched()
+                        return null
+                    }
+                }
+                Unit
+            }
+
+            18 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val badge = (receiver as NotificationMenuClick).badge
+                val countBadge = badge as? CountBadge
+                val count = countBadge?.count
+                val analytics = (argument as MenuAnalytics).tracker.analytics as Analytics
+                val params = buildMap<String, Any?> {
+                    if (count != null) {
+                        put("count", count)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "bNotificationMenu", params))
+                Unit
+            }
+
+            19 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val service = receiver as TrackingService
+                val intent = argument as Intent
+                service.handleCommand(intent)
+                Unit
+            }
+
+            20 -> updateTripMap(result)
+
+            21 -> {
+                val ticket = argument as Ticket
+                CoroutineSupport.throwOnFailure(result)
+                val activity = receiver as TripActivity
+                // When live chat is available the ticket opens in support; otherwise its fields
+                // are copied into TicketArgs for the ticket screen.
+                if (activity.canOpenLiveChatUseCase.canOpen()) {
+                    SupportNavigation.openSupport(activity, TicketDestination(ticket.id))
+                } else {
+                    val id = ticket.id
+                    val baseId = ticket.baseId
+                    val status = ticket.status
+                    val noteTypeId = ticket.noteTypeId
+                    val noteType = ticket.noteType
+                    val closed = ticket.isClosed
+                    val ticketArgs = TicketArgs(id, baseId, status, noteTypeId, noteType, closed)
+                    val intent = Intent(activity, TicketActivity::class.java)
+                    intent.putExtra("new_ticket", false)
+                    intent.putExtra("ticket_extra", ticketArgs)
+                    activity.startActivity(intent)
+                }
+                Unit
+            }
+
+            22 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val activity = receiver as TripActivity
+                // The argument is read as a feedback id only when live chat is unavailable.
+                if (activity.canOpenLiveChatUseCase.canOpen()) {
+                    SupportNavigation.openSupport(activity, SupportHomeDestination)
+                } else {
+                    FeedbackNavigation.openFeedback(activity, argument as Long)
+                }
+                Unit
+            }
+
+            23 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val activity = receiver as TripActivity
+                val model = argument as CarInfoModel
+                val imageLoader = activity.getImageLoader()
+                val logoUrl = model.logoUrl
+                val waiting = model.waiting
+                val active = model.active
+                val plate = model.plate
+                val formatter = model.titleFormatter
+                // A blank logo URL skips both cache lookup and loading, and the car info is set
+                // without an image.
+                if (!logoUrl.isBlank()) {
+                    // the logo is taken from the memory cache, then from the disk cache
+                    val cached = runCatching {
+                        if (!logoUrl.isBlank()) {
+                            val loader = imageLoader as ImageLoaderImpl
+                            val entry = loader.memoryCache()?.get(MemoryCacheKey(logoUrl))
+                            if (entry != null) {
+                                entry.bitmap
+                            } else {
+                                val path = loader.diskCache()?.openSnapshot(logoUrl)?.data()?.toFile()?.path
+                                BitmapFactory.decodeFile(path ?: "")
+                            }
+                        } else {
+                            null
+                        }
+                    }
+                    // Any failure in the cache lookup gives a null bitmap, which leads to a
+                    // network load below.
+                    val bitmap = cached.getOrNull() as Bitmap?
+                    runCatching {
+                        // The title carries the bitmap, while the plain text is formatted without
+                        // it.
+                        val title = formatter.invoke(activity, bitmap) as SpannableString
+                        val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                        activity.setCarInfo(plate, title, text)
+                        activity.setCarInfoActive(active)
+                    }
+                    // The logo is requested only on a cache miss. If enqueuing fails, the error is
+                    // logged and the text-only title is applied so the car info is still shown.
+                    if (bitmap == null) {
+                        val loading = runCatching {
+                            if (!logoUrl.isBlank()) {
+                                val builder = ImageLoadRequestBuilder(activity)
+                                builder.data = logoUrl
+                                builder.memoryCacheKey = logoUrl
+                                builder.diskCacheKey(logoUrl)
+                                builder.target = CarLogoTarget(imageLoader, imageLoader, model, activity, 22)
+                                builder.prepare()
+                                val request = builder.build()
+                                (imageLoader as ImageLoaderImpl).enqueue(request)
+                            } else {
+                                val title = formatter.invoke(activity, null) as SpannableString
+                                val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                                activity.setCarInfo(plate, title, text)
+                                activity.setCarInfoActive(active)
+                            }
+                        }
+                        val error = loading.exceptionOrNull()
+                        if (error != null) {
+                            ErrorLogging.logError(imageLoader, error)
+                            runCatching {
+                                val title = formatter.invoke(activity, null) as SpannableString
+                                val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                                activity.setCarInfo(plate, title, text)
+                                activity.setCarInfoActive(active)
+                            }
+                        }
+                    }
+                } else {
+                    runCatching {
+                        val title = formatter.invoke(activity, null) as SpannableString
+                        val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                        activity.setCarInfo(plate, title, text)
+                        activity.setCarInfoActive(active)
+                    }
+                }
+
+                val photoLoader = activity.getImageLoader()
+                val photoUrl = model.photoUrl
+                val photoView: ShapeableImageView = activity.binding.driverPhoto
+                val context = photoView.context
+                val request = ImageLoadRequestBuilder(context)
+                request.data = photoUrl
+                request.memoryCacheKey = photoUrl
+                request.diskCacheKey(photoUrl)
+                request.size(ImageViewSizes.resolverFor(photoView))
+                request.intoView(photoView)
+                request.listener(PhotoLoadListener(activity, 13))
+                (photoLoader as ImageLoaderImpl).enqueue(request.build())
+
+                // Progress is animated only when the waiting container was already shown; the
+                // first display jumps straight to the value.
+                if (waiting.visible) {
+                    activity.setWaitingVisible(false)
+                    activity.binding.waitingProgress.max = waiting.max
+                    val binding = activity.binding
+                    binding.waitingProgress.setProgress(waiting.progress, binding.waitingContainer.visibility == 0)
+                    activity.binding.waitingContainer.visibility = 0
+                    activity.setWaitingVisible(true)
+                } else {
+                    activity.binding.waitingContainer.visibility = 8
+                    activity.setWaitingVisible(false)
+                }
+
+                // A blank comment hides the comment view rather than showing empty text.
+                val comment = model.comment.takeUnless { it.isBlank() }
+                if (comment != null) {
+                    activity.binding.carComment.text = StringExtension.fromHtml(comment)
+                    activity.binding.carComment.visibility = 0
+                } else {
+                    activity.binding.carComment.visibility = 8
+                }
+                Unit
+            }
+
+            24 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val activity = receiver as TripActivity
+                val settings = argument as PanelSettings
+                // Both expanded and draggable are set to false before the settings are applied.
+                val disabled = false
+                settings.setExpanded(disabled)
+                settings.setDraggable(disabled)
+                activity.applyPanelSettings(settings)
+                Unit
+            }
+
+            25 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val registry = receiver as ListenerRegistry
+                val lock = registry.listeners
+                val list = argument as List<*>
+                synchronized(lock) {
+                    // Listeners are iterated while holding the lock on the same map, so it can't
+                    // change mid-iteration.
+                    for (entry in registry.listeners.entries) {
+                        (entry.key as ListListener).onListChanged(list)
+                    }
+                }
+                Unit
+            }
+
+            26 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val activity = argument as FragmentActivity?
+                val outcome = runCatching {
+                    val fragment = activity?.supportFragmentManager?.findFragmentByTag("VPN_DIALOG_TAG")
+                    val dialog = fragment as? DialogFragment
+                    dialog?.t()
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) {
+                    // Cancellation is rethrown so the coroutine still cancels; any other failure
+                    // while dismissing the dialog is only logged.
+                    if (error is CancellationException) {
+                        throw error
+                    }
+                    ErrorLogging.logError(scope, error)
+                }
+                Unit
+            }
+
+            27 -> {
+                val event = receiver as StreamEvent
+                CoroutineSupport.throwOnFailure(result)
+                if (event is StreamEventReceived) {
+                    val relay = argument as EventRelay
+                    // Only received events are relayed; the launch uses the relay's own context.
+                    CoroutineBuilders.launch(relay.scope, relay.context as DispatcherContext, null, EventRelayTask(relay, event, null, 2), 2)
+                }
+                Unit
+            }
+
+            else -> {
+                CoroutineSupport.throwOnFailure(result)
+                // The listener work is posted to the main-thread executor, not run on the
+                // coroutine's thread.
+                val executor = AppExecutors.shared.mainThread
+                val owner = receiver as ListenerOwner
+                val listener = argument as ResultListener
+                executor.execute(ListenerTask(owner, listener, 1))
+                Unit
+            }
+        }
+    }
+}

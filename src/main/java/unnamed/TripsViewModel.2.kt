@@ -1,0 +1,157 @@
+/*
+ * Exposes a user's trip list, empty and loading flags, and the order ids of trips marked
+ * DRIVER_SET as observable values for a screen. At construction it checks login. A logged-out user
+ * gets an empty list at once. A logged-in user gets the trips cached under "Trips" or, if there
+ * are none, a background load. Later lists arrive through updateDriverIds, which drops them while
+ * that initial load is still active. Every list is emitted paired with currentTripId.
+ */
+package unnamed
+
+import android.os.Looper
+
+import kotlin.Pair
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class TripsViewModel(
+    private val tripsSource: AppInfoProvider,
+    private val ticketStore: TariffGroupRepository,
+    private val tripMapper: OrderRepository,
+    private val locationProvider: Navigator,
+    private val dataSource: DialogAnalytics,
+    private val sessionHolder: CredentialsStore,
+    private val networkStatus: LegacyLoginDataHolder,
+    private val ticketRepository: RouteOptionsResolver,
+    private val preferences: CoroutineDispatchers,
+    tripLogger: TripLogger
+) : BaseCoroutine(), TripsListener {
+
+    /**
+     * Starts true for a logged-in user and is cleared only when the background load finishes; a
+     * cached list never posts false here.
+     */
+    private val mutableLoading = FlowLiveData<Boolean>()
+    val loading: FlowLiveData<Boolean> = mutableLoading
+
+    val preferenceState = MappedFlow(preferences.observe(), 3).asLiveData()
+
+    private val mutableTripsPair =
+        FlowLiveData<Pair<List<Trip>, Int>>()
+    /**
+     * Pairs the trip list with currentTripId, whose value is -1 when the settings hold no user.
+     */
+    val tripsPair: EventSubject<Pair<List<Trip>, Int>> =
+        mutableTripsPair.toLiveData()
+
+    private val mutableDriverIds = FlowLiveData<List<Long>>()
+    val driverIds: FlowLiveData<List<Long>> = mutableDriverIds
+
+    private val mutableEmpty = FlowLiveData<Boolean>()
+    val empty: FlowLiveData<Boolean> = mutableEmpty
+
+    /**
+     * Set only when init launches a load; while it is active, updateDriverIds ignores incoming
+     * lists, so the loaded result is what gets shown.
+     */
+    private var loadJob: Job? = null
+
+    /**
+     * Read on every access, so each new pair carries the user id from the settings at that moment.
+     */
+    val currentTripId: Int
+        get() {
+            val user = sessionHolder.getSettings().user
+
+            return user?.userId ?: -1
+        }
+
+    init {
+        val isLogged = networkStatus.loginData.isLogged()
+        mutableLoading.postValue(isLogged)
+
+        // Saved trips are shown right away; otherwise they are loaded in the background.
+        // Values are set directly on the main thread and posted from any other thread.
+        if (isLogged) {
+            // An empty cached list is handled like a missing one and triggers a load.
+            val trips = tripLogger.get("Trips") as List<Trip>?
+            if (!trips.isNullOrEmpty()) {
+                if (Looper.getMainLooper().isCurrentThread) {
+                    mutableEmpty.setValue(false)
+                } else {
+                    mutableEmpty.postValue(false)
+                }
+                val pair = trips to currentTripId
+                if (Looper.getMainLooper().isCurrentThread) {
+                    mutableTripsPair.setValue(pair)
+                } else {
+                    mutableTripsPair.postValue(pair)
+                }
+            } else {
+                if (Looper.getMainLooper().isCurrentThread) {
+                    mutableEmpty.setValue(true)
+                } else {
+                    mutableEmpty.postValue(true)
+                }
+
+                // Results are delivered with postValue, which works from whatever thread the
+                // coroutine runs on.
+                loadJob = launch {
+                    val list = loadTrips(tripsSource)
+
+                    mutableLoading.postValue(false)
+                    // Derived from the loaded list: a null or zero-size read gives true.
+                    mutableEmpty.postValue(list.read.isNullOrEmpty())
+                    mutableTripsPair.postValue(list.read to currentTripId)
+                }
+            }
+        } else {
+            // At a logged-out start the empty flag is false while the list itself is empty.
+            if (Looper.getMainLooper().isCurrentThread) {
+                mutableEmpty.setValue(false)
+            } else {
+                mutableEmpty.postValue(false)
+            }
+            val pair = emptyList<Trip>() to currentTripId
+            if (Looper.getMainLooper().isCurrentThread) {
+                mutableTripsPair.setValue(pair)
+            } else {
+                mutableTripsPair.postValue(pair)
+            }
+        }
+
+        // Preference collection starts only after the initial trip state has been set.
+        preferences.collectIn(this, null, TripsCoroutineBlock(this, null, 18))
+    }
+
+    override fun updateDriverIds(list: List<Trip>?) {
+        // Once loadJob has finished, or if it was never started, every call goes through.
+        if (loadJob?.isActive == true) return
+
+        // Any accepted update, even a null list, marks the screen as not empty, and a null list is
+        // sent as an empty one.
+        mutableEmpty.postValue(false)
+        mutableTripsPair.postValue(list.orEmpty() to currentTripId)
+
+        // Example: trips with comments DRIVER_SET, null and DRIVER_SET yield the two matching
+        // orderIds in list order. A null list yields an empty id list.
+        val driverIds =
+            list?.filter { it.comment == "DRIVER_SET" }?.map { it.orderId }
+
+        mutableDriverIds.postValue(driverIds.orEmpty())
+    }
+
+    /**
+     * Asks ticketRepository for a payment method for the order's account and payment type. It
+     * returns the value only on a SuccessResult and null for any other result.
+     */
+    fun loadTrip(order: OrderInfo) : PaymentMethodModel? {
+        return when (val result = ticketRepository.selectPaymentMethod(order.account, order.paymentType)) {
+            is SuccessResult<*> ->
+                result.value as PaymentMethodModel?
+
+            else ->
+                null
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import kotlin.Pair
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderRepository, settings: CredentialsStore) : BaseCoroutine(), LifecycleObserver, TripsListener {
+    private val _trips = FlowLiveData<Pair<List<*>, Int?>>()
+    val trips: FlowLiveData<Pair<List<*>, Int?>> = _trips
+    /**
+     * Read once at construction; later settings changes are not reflected in posted pairs.
+     */
+    private val pointsCount = settings.settings.points?.pointsCount
+
+    init {
+        // Cached trips are shown at once. Otherwise a refresh runs on IO, and its result arrives
+        // through onTripsChanged.
+        val trips = tripLogger.get("Trips") as List<*>?
+        if (!trips.isNullOrEmpty()) {
+            this.trips.setValue(trips to pointsCount)
+        } else {
+            launch(Dispatchers.IO) {
+                orderRepository.refresh()
+            }
+        }
+    }
+
+    override fun onTripsChanged(trips: List<*>?) {
+        // A null list is ignored, keeping the last posted value.
+        trips ?: return
+
+        _trips.postValue(trips to pointsCount)
+    }
+
+    /**
+     * Updates are received only between onStart and onStop.
+     */
+    override fun onStop(owner: LifecycleOwner) {
+        orderRepository.removeListener(this)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        orderRepository.addListener(this, true)
+    }
+}

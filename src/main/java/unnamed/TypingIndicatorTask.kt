@@ -1,0 +1,45 @@
+/*
+ * Runs one of two modes against a DriverChatViewModel: a loop that posts a typing update for the
+ * current trip at the configured refresh interval, or a single call that sends a typing event for
+ * non-blank text.
+ */
+package unnamed
+
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+class TypingIndicatorTask(
+    val mode: Int,
+    val config: TripsResult,
+    val viewModel: DriverChatViewModel
+) {
+    suspend operator fun invoke(arg: Any?) {
+        if (mode == 0) {
+            // startTypingLoop
+            val scope = arg as CoroutineScope
+            while (scope.isActive) {
+                delay(config.refreshIntervalSeconds.toDuration(DurationUnit.SECONDS))
+                viewModel.repositories.state.updateTyping(viewModel.getTripId())
+            }
+        } else {
+            // sendTyping
+            val text = arg as String?
+            val shouldSend = text != null && text.isNotBlank()
+            if (shouldSend) {
+                val chatController = viewModel.chatController
+                val payload = TripIdPayload(viewModel.getTripId())
+                // The event is sent in its own launched job, so the wait below does not depend on
+                // it.
+                chatController.launch {
+                    chatController.sendEvent(ChatEventType.TypingEvent, payload)
+                }
+            }
+            // Every call in this mode suspends for the timeout, even when nothing was sent.
+            delay(config.config.timeoutSeconds.toDuration(DurationUnit.SECONDS))
+        }
+    }
+}

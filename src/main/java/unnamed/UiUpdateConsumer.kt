@@ -1,0 +1,308 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.imageview.ShapeableImageView
+import com.mukeshsolanki.OtpView
+import com.priravik.feature.widget.LogoImageVIew
+import com.priravik.feature.widget.RoutePointView
+import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
+import com.priravik.priravik.feature.kaspro.CreateKasproConfirmCodeFragment
+import com.priravik.priravik.feature.main.trips.TripsFragment
+import com.priravik.tools.StringExtension
+
+/**
+ * Relays each observed value to one screen, chosen once by screenId, and target must be of the
+ * type that screenId casts it to. Ids 0 to 3 each have their own branch, and every other id treats
+ * target as a TripsFragment.
+ */
+class UiUpdateConsumer(val target: Any, val screenId: Int) : ValueObserver {
+
+    override fun accept(value: Any?) {
+        when (screenId) {
+            0 -> {
+                val activity = target as ConfirmDriverActivity
+                // A null value gives a null type, which lands in the else branch below and
+                // finishes the activity, as does any type other than DRIVER or CAR.
+                val item = value as ConfirmItem?
+                when (item?.type) {
+                    ConfirmItemType.DRIVER -> {
+                        // If the item is not a DriverConfirmItem, this branch changes nothing and
+                        // the activity stays open.
+                        val driverItem = runCatching { item as? DriverConfirmItem }.getOrNull()
+                        if (driverItem != null) {
+                            val loader = activity.imageLoader()
+                            val logo = driverItem.rating()?.logo ?: ""
+                            val logoText = logo.toString()
+                            // A missing logo becomes "", so a blank logo skips both the cache
+                            // lookup and the network request, and the title is shown without a
+                            // bitmap.
+                            if (logoText.isNotBlank()) {
+                                // Take the logo from the memory cache first, then from the disk cache
+                                val bitmap = runCatching {
+                                    val key = logo.toString()
+                                    if (key.isNotBlank()) {
+                                        val cachedLoader = loader as DefaultImageLoader
+                                        // On a miss in both caches the path is "", which
+                                        // BitmapFactory.decodeFile cannot open, so it returns
+                                        // null. A failed cast or decode is also turned into null
+                                        // by runCatching.
+                                        cachedLoader.memoryCache()?.get(CacheKey(key))?.bitmap
+                                            ?: BitmapFactory.decodeFile(
+                                                cachedLoader.diskCache()?.get(key)?.dataPath()?.toFile()?.path ?: ""
+                                            )
+                                    } else {
+                                        null
+                                    }
+                                }.getOrNull()
+                                // The title is set at once, with or without the cached logo, so
+                                // the text does not wait for a network load.
+                                runCatching {
+                                    (activity.binding.infoText as TextView).setText(
+                                        driverItem.buildTitle(activity, bitmap), TextView.BufferType.SPANNABLE
+                                    )
+                                }
+                                // Only a miss in both caches starts a request. If building or
+                                // enqueueing it throws, the error is logged and the title is shown
+                                // without a logo.
+                                if (bitmap == null) {
+                                    runCatching {
+                                        if (logo.toString().isNotBlank()) {
+                                            val builder = ImageRequestBuilder(activity)
+                                            builder.url = logo
+                                            builder.resource = logo.toString()
+                                            builder.tag(logo.toString())
+                                            builder.callback = ImageLoadTarget(loader, loader, activity, driverItem, 6)
+                                            builder.applyDefaults()
+                                            val request = builder.build()
+                                            (loader as DefaultImageLoader).enqueue(request)
+                                        } else {
+                                            (activity.binding.infoText as TextView).setText(
+                                                driverItem.buildTitle(activity, null), TextView.BufferType.SPANNABLE
+                                            )
+                                        }
+                                    }.onFailure { e ->
+                                        AppLog.logError(loader, e)
+                                        runCatching {
+                                            (activity.binding.infoText as TextView).setText(
+                                                driverItem.buildTitle(activity, null), TextView.BufferType.SPANNABLE
+                                            )
+                                        }
+                                    }
+                                }
+                            } else {
+                                runCatching {
+                                    (activity.binding.infoText as TextView).setText(
+                                        driverItem.buildTitle(activity, null), TextView.BufferType.SPANNABLE
+                                    )
+                                }
+                            }
+                            (activity.binding.infoText as TextView).contentDescription =
+                                driverItem.buildTitle(activity, null)
+                            // A null note leaves the note view as it was. It is only ever made
+                            // visible here.
+                            driverItem.noteHtml?.let { note ->
+                                (activity.binding.noteText as TextView).visibility = View.VISIBLE
+                                (activity.binding.noteText as TextView).text =
+                                    StringExtension.fromHtml(note)
+                            }
+                            val photoUrl = driverItem.photo?.url
+                            // With no photo URL, the photo is made INVISIBLE, keeping its layout
+                            // space, and the logo is shown in its place.
+                            if (!photoUrl.isNullOrBlank()) {
+                                val photoLoader = activity.imageLoader()
+                                val url = driverItem.photo?.url
+                                val photoView = activity.binding.photoImage as ShapeableImageView
+                                val builder = ImageRequestBuilder(photoView.context)
+                                builder.url = url
+                                builder.resource = url?.toString()
+                                builder.tag(url?.toString())
+                                builder.size(ViewSizeResolvers.forView(photoView))
+                                builder.into(photoView)
+                                val photo = activity.binding.photoImage as ShapeableImageView
+                                val logoView = activity.binding.logoImage as LogoImageVIew
+                                // Photo and logo visibility after the load is left to this
+                                // listener.
+                                builder.listener(
+                                    ImageVisibilityListener(photo, logoView, logoView, photo, photo, logoView, 0)
+                                )
+                                val request = builder.build()
+                                (photoLoader as DefaultImageLoader).enqueue(request)
+                            } else {
+                                (activity.binding.photoImage as ShapeableImageView).visibility = View.INVISIBLE
+                                (activity.binding.logoImage as LogoImageVIew).visibility = View.VISIBLE
+                            }
+                            ((activity.binding.codeBlock as CodeBlockBinding).container as ConstraintLayout)
+                                .setVisible(
+                                    !driverItem.confirmCode?.value.isNullOrBlank()
+                                )
+                            ((activity.binding.codeBlock as CodeBlockBinding).otpView as OtpView)
+                                .setItemCount(
+                                    Math.min(
+                                        driverItem.confirmCode
+                                            ?.value
+                                            ?.length
+                                            ?: 0, 6
+                                    )
+                                )
+                            ((activity.binding.codeBlock as CodeBlockBinding).otpView as OtpView)
+                                .setText(driverItem.confirmCode?.value)
+                            ((activity.binding.codeBlock as CodeBlockBinding).hintText as TextView)
+                                .text = driverItem.confirmCode?.hint
+                        }
+                    }
+                    // Whether or not the cast below succeeds, this branch always hides the photo,
+                    // shows the logo and hides the code block.
+                    ConfirmItemType.CAR -> {
+                        val carItem = runCatching { item as? CarConfirmItem }.getOrNull()
+                        if (carItem != null) {
+                            val loader = activity.imageLoader()
+                            // Every link in this chain may be null, so logoText is null when any
+                            // of them is missing.
+                            val logo = carItem.carInfo?.details?.model?.logo
+                            val logoText = logo?.toString()
+
+                            // The "#plate#" placeholder of the description is replaced by the plate number
+                            fun showCarDescription(bitmap: Bitmap?) {
+                                val text = carItem.buildDescription(activity, bitmap)
+                                (activity.binding.infoText as TextView).text = text
+                                val infoView: View = activity.binding.infoText as TextView
+                                // Only the first plate is used. With no plates the placeholder is
+                                // replaced by "", so the spoken text simply drops it.
+                                val plate = carItem.carInfo
+                                    ?.details
+                                    ?.model
+                                    ?.plates
+                                    ?.firstOrNull()
+                                    ?.number
+                                    ?: ""
+                                // The plate substitution applies only to the content description.
+                                // The visible text is set exactly as buildDescription returned it.
+                                infoView.contentDescription = text.toString().replace("#plate#", plate, false)
+                            }
+
+                            // A null or blank logo skips the caches and shows the description with
+                            // no bitmap.
+                            if (!logoText.isNullOrBlank()) {
+                                // Take the logo from the memory cache first, then from the disk cache
+                                val bitmap = runCatching {
+                                    val key = logo?.toString()
+                                    if (!key.isNullOrBlank()) {
+                                        val cachedLoader = loader as DefaultImageLoader
+                                        cachedLoader.memoryCache()?.get(CacheKey(key))?.bitmap
+                                            ?: BitmapFactory.decodeFile(
+                                                cachedLoader.diskCache()?.get(key)?.dataPath()?.toFile()?.path ?: ""
+                                            )
+                                    } else {
+                                        null
+                                    }
+                                }.getOrNull()
+                                runCatching {
+                                    showCarDescription(bitmap)
+                                }
+                                // A cache miss shows the description first and then enqueues a
+                                // load. On failure the description is shown again without a
+                                // bitmap.
+                                if (bitmap == null) {
+                                    runCatching {
+                                        val key = logo?.toString()
+                                        if (!key.isNullOrBlank()) {
+                                            val builder = ImageRequestBuilder(activity)
+                                            builder.url = logo
+                                            builder.resource = logo?.toString()
+                                            builder.tag(logo?.toString())
+                                            builder.callback = ImageLoadTarget(loader, loader, carItem, activity, 5)
+                                            builder.applyDefaults()
+                                            val request = builder.build()
+                                            (loader as DefaultImageLoader).enqueue(request)
+                                        } else {
+                                            showCarDescription(null)
+                                        }
+                                    }.onFailure { e ->
+                                        AppLog.logError(loader, e)
+                                        runCatching {
+                                            showCarDescription(null)
+                                        }
+                                    }
+                                }
+                            } else {
+                                runCatching {
+                                    showCarDescription(null)
+                                }
+                            }
+                        }
+                        (activity.binding.photoImage as ShapeableImageView).visibility = View.INVISIBLE
+                        (activity.binding.logoImage as LogoImageVIew).visibility = View.VISIBLE
+                        ((activity.binding.codeBlock as CodeBlockBinding).container as ConstraintLayout)
+                            .setVisible(false)
+                    }
+                    else -> activity.finish()
+                }
+            }
+            // A null value clears the message text.
+            1 -> {
+                ((target as CreateKasproConfirmCodeFragment).binding.messageText as AppCompatTextView).text =
+                    value as CharSequence?
+            }
+            // The value is passed on as it arrives, including null.
+            2 -> {
+                (target as CancellableCoroutine).resume(value)
+            }
+            // A null Boolean is handed to the view unchanged.
+            3 -> {
+                (target as RoutePointView).setChipVisibleOrNot(
+                    value as Boolean?
+                )
+            }
+            else -> {
+                target as TripsFragment
+                // Here the value must be a non-null Boolean, and null fails this cast.
+                value as Boolean
+                // True shows the list and plays the animation in the content state. False hides
+                // the list, shows the empty state with its own animation view, and asks for a
+                // refresh.
+                if (value) {
+                    (target.binding.refreshLayout as SwipeRefreshLayout).visibility = View.VISIBLE
+                    ((target.binding.emptyState as EmptyStateBinding).root as LinearLayout)
+                        .visibility = View.GONE
+                    val lottieAnimationView =
+                        (target.binding.contentState as ContentStateBinding).animation as LottieAnimationView
+                    // A null animation name is passed on as "".
+                    val name =
+                        target
+                            .getViewModel()
+                            .animationName
+                            .value as String?
+                    target.showEmptyAnimation(
+                        lottieAnimationView, name ?: ""
+                    )
+                } else {
+                    (target.binding.refreshLayout as SwipeRefreshLayout).visibility = View.GONE
+                    ((target.binding.emptyState as EmptyStateBinding).root as LinearLayout)
+                        .visibility = View.VISIBLE
+                    val lottieAnimationView =
+                        (target.binding.emptyState as EmptyStateBinding).animation as LottieAnimationView
+                    val name =
+                        target
+                            .getViewModel()
+                            .animationName
+                            .value as String?
+                    target.showEmptyAnimation(
+                        lottieAnimationView, name ?: ""
+                    )
+                    // A refresh is requested only when the list is hidden, never when content is
+                    // shown.
+                    val viewModel = target.getViewModel()
+                    viewModel.refresher.refresh(viewModel)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members of its own; everything comes from MarkerBase.
+ */
+public interface UploadCallbackMarker extends MarkerBase {
+}

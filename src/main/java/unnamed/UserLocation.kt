@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Holds a named place with lat/lon, its numeric ids and datacenter GUID.
+ */
+data class UserLocation(
+    val datacenterGuid: String,
+    val id: Int,
+    val placeId: Int,
+    val name: String,
+    val lat: Double,
+    val lon: Double
+)

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ValueLookup {
+  public final EntryCache cache;
+  public final LocalDatabase database;
+
+  public ValueLookup(LocalDatabase database) {
+    this.database = database;
+    cache = new EntryCache(5);
+  }
+
+  public Long lookupLong(String param) {
+    QueryLambda lamda = new QueryLambda(param, 13);
+    return (Long) ShareStartedHelper.perform(
+        database, true, false, lamda
+    );
+  }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+@JvmInline
+value class VersionName(val value: String)

@@ -1,0 +1,540 @@
+/*
+ * Each method casts the five untyped slots to the types its matching constructor stored, so the
+ * constructor decides which methods can run, and the others fail on a bad cast or null. One group
+ * keeps a string-keyed value map with per-key state flows. Another creates a view model lazily
+ * from producer functions, a third caches Firebase auth config and reCAPTCHA token tasks per
+ * tenant under a lock, and a fourth adds headers to Firebase HTTP requests. Other methods send
+ * chat read receipts, log permission answers and schedule transport events. The companion builds
+ * instances for a view binding and for a key serialization.
+ */
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.android.material.button.MaterialButton
+import com.google.android.recaptcha.RecaptchaAction
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthRegistrar
+import com.pyaterochka.client.R
+import com.priravik.domain.model.chat_new.exception.ChatRemoteException
+import java.net.HttpURLConnection
+import java.security.GeneralSecurityException
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.concurrent.ExecutionException
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+
+/**
+ * Holds up to five values whose meaning depends on the constructor that was used.
+ */
+class ViewModelLazy : LazyValue, LazyValue2 {
+
+    /**
+     * Depending on the constructor, holds the value map, the lock object for the tenant task
+     * cache, the Context, the view-model class or a list.
+     */
+    @JvmField
+    var cachedModel: Any? = null
+
+    /**
+     * Depending on the constructor, holds the tenant-to-task HashMap read by get, the lazily built
+     * AppPackageInfo used by addHeaders, or the store producer used by value.
+     */
+    @JvmField
+    var cachedKeys: Any? = null
+
+    /**
+     * Depending on the constructor, holds per-key state flows for putValue, the client-version
+     * prefix used by addHeaders, the RecaptchaConfig read by the enforcement checks, or the
+     * factory producer.
+     */
+    @JvmField
+    var interceptors: Any? = null
+
+    /**
+     * Depending on the constructor, holds a second set of per-key state flows for putValue, the
+     * FirebaseAppHandle for the auth and header constructors, or the extras producer.
+     */
+    @JvmField
+    var delays: Any? = null
+
+    /**
+     * Holds the lazily created view model, so isInitialized turns true once value has stored one.
+     * It also holds the FirebaseAuth for config tasks or the locale header string, which
+     * addHeaders clears after use.
+     */
+    @JvmField
+    var viewModelProvider: Any? = null
+
+    /**
+     * Copies the incoming map so that later putValue writes leave the caller's map alone. The two
+     * flow maps start empty, and viewModelProvider is set at once, so isInitialized is true from
+     * the start.
+     */
+    constructor(map: Map<String, Any?>) {
+        cachedModel = LinkedHashMap<String, Any?>(map)
+        cachedKeys = LinkedHashMap<Any?, Any?>()
+        interceptors = LinkedHashMap<Any?, Any?>()
+        delays = LinkedHashMap<Any?, Any?>()
+        viewModelProvider = StateProviderLambda(this, 5)
+    }
+
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?) {
+        cachedModel = first
+        cachedKeys = second
+        interceptors = third
+        delays = fourth
+        viewModelProvider = fifth
+    }
+
+    /**
+     * cachedModel gets a fresh Object that serves only as the lock for get and isEnforced.
+     * interceptors stays null, so both enforcement checks report false.
+     */
+    constructor(app: FirebaseAppHandle, auth: FirebaseAuth) {
+        cachedModel = Any()
+        cachedKeys = HashMap<Any?, Any?>()
+        delays = app
+        viewModelProvider = auth
+    }
+
+    /**
+     * interceptors becomes the client-version prefix, so version "1.2" gives
+     * "Android/Fallback/1.2", which addHeaders joins with "/FirebaseCore-Android". cachedKeys
+     * starts null, so addHeaders builds the package info on first use.
+     */
+    constructor(context: Context, app: FirebaseAppHandle, version: String) {
+        Checks.checkNotNull(context)
+        cachedModel = context
+        Checks.checkNotNull(app)
+        delays = app
+        interceptors = "Android/Fallback/" + version
+    }
+
+    constructor(viewModelClass: ClassRef, storeProducer: Function0<*>, factoryProducer: Function0<*>, extrasProducer: Function0<*>) {
+        cachedModel = viewModelClass
+        cachedKeys = storeProducer
+        interceptors = factoryProducer
+        delays = extrasProducer
+    }
+
+    /**
+     * Only three slots get lists; delays and viewModelProvider stay null, so isInitialized returns
+     * false.
+     */
+    constructor() {
+        cachedModel = ArrayList<Any?>()
+        cachedKeys = ArrayList<Any?>()
+        interceptors = ArrayList<Any?>()
+    }
+
+    /**
+     * Leaves all five slots null.
+     */
+    constructor(value: Int)
+
+    /**
+     * True once viewModelProvider is set, for example after the first read of value or right after
+     * the map constructor.
+     */
+    override fun isInitialized(): Boolean {
+        return viewModelProvider != null
+    }
+
+    /**
+     * Marks cached messages of the chat up to [lastMessageId] as read and sends the ids of
+     * those that need it to the server.
+     */
+    suspend fun readMessages(chatId: Long, lastMessageId: Long): Any {
+        // The endpoint and the token are each the first value of their mapped flow, so the call
+        // waits until both flows have emitted.
+        val endpointSource = FlowAdapters.adapt(((cachedModel as LazyHolder).value as ChatEndpointStore).endpointState)
+        val endpoint = MappedFlow(endpointSource, 17).first() as String?
+        val tokenSource = FlowAdapters.adapt(((cachedKeys as LazyHolder).value as ChatTokenStore).tokenState)
+        val token = MappedFlow(tokenSource, 18).first() as String?
+
+        val cache = (delays as LazyHolder).value as ChatMessagesCache
+        // Double-checked creation: the unlocked read serves the common case, and the second read
+        // under the cache lock keeps two callers from installing separate flows for the same chat.
+        val messages = cache.messagesByChat[chatId] ?: synchronized(cache) {
+            cache.messagesByChat[chatId]
+                ?: MutableStateFlow<List<ChatMessage>>(emptyList()).also { cache.messagesByChat[chatId] = it }
+        }
+
+        // Selected before the update, while the list still holds the unread flags. With
+        // lastMessageId 10 and unread messages 8 and 12, toRead is [8].
+        val toRead = messages.value.filter { message ->
+            val id = message.id
+            id != null && id <= lastMessageId && message.unread == true
+        }
+        // Every message with an id at or below lastMessageId is marked read, including ones
+        // already read; messages without an id stay unchanged.
+        messages.update { list ->
+            list.map { message ->
+                val id = message.id
+                if (id != null && id <= lastMessageId) ChatMessage.markedRead(message) else message
+            }
+        }
+        // Only unread messages flagged requiresAck are sent. If there are none, the method returns
+        // success without contacting the server.
+        val ids = toRead.filter { it.requiresAck == true }.mapNotNull { it.id }
+        if (ids.isEmpty()) {
+            return Success(Unit)
+        }
+
+        val api = (interceptors as LazyHolder).value as ChatApi
+        val clientInfo = (viewModelProvider as LazyHolder).value as ClientInfoRepository
+        // Awaited before info is read for the device id.
+        clientInfo.ensureLoaded()
+        val deviceId = clientInfo.info.deviceId
+        val response = api.sendRead(endpoint, token, deviceId, ReadMessagesBody(ids)) as ChatResponse?
+        if (response != null) {
+            val code = response.code
+            // Only a non-null response with code 0 counts as success. A null response or any other
+            // code yields Failure with the server message, or an empty message when none is given.
+            if (code != null && code == 0) {
+                return Success(Unit)
+            }
+        }
+        response?.code
+        val message = response?.message
+        return Failure(ChatRemoteException(message ?: ""))
+    }
+
+    /**
+     * An empty type skips tracking. name may be null and is passed through as the name parameter.
+     */
+    fun trackPermission(activity: Activity, type: String, granted: Boolean, name: String?) {
+        if (type.length > 0) {
+            val tracker = cachedModel as AnalyticsTracker
+            val pair = Pair("type", type)
+            val button = if (granted) "yes" else "no"
+            val params = mapOf(pair, Pair("button", button), Pair("name", name))
+            tracker.track(AnalyticsEvent(4, "bPermission", params))
+        }
+    }
+
+    /**
+     * Needs the five-argument constructor with target, transport name, encoding, transformer and
+     * runtime. A missing transportName or transformer goes to Throwers.nullPointer before any
+     * record is built.
+     */
+    fun schedule(event: TransportEvent, callback: ScheduleCallback) {
+        val runtime = viewModelProvider as TransportRuntimeHandle?
+        val target = cachedModel as TransportTarget?
+        val transportName = cachedKeys as String?
+        if (transportName != null) {
+            val transformer = delays as PayloadTransformer?
+            if (transformer != null) {
+                val encoding = interceptors as PayloadEncoding?
+                val scheduler = runtime!!.scheduler
+                val prioritized = target!!.withPriority(event.priority)
+                val builder = EventBuilder()
+                builder.metadata = HashMap<String, String>()
+                builder.eventMillis = runtime.eventClock.getTime()
+                builder.uptimeMillis = runtime.uptimeClock.getTime()
+                builder.transportName = transportName
+                // The transformer must turn the payload into a ByteArray, which is then paired
+                // with the encoding.
+                builder.encodedPayload = EncodedPayload(encoding, transformer.apply(event.payload) as ByteArray)
+                builder.code = null
+                val productData = event.productData
+                if (productData != null) {
+                    builder.productId = productData.productId
+                }
+                val record = builder.build()
+                // The actual scheduling is delegated to a ScheduleTask run on the scheduler's
+                // executor.
+                scheduler.executor.execute(ScheduleTask(scheduler, prioritized, callback, record, 0))
+                return
+            }
+            Throwers.nullPointer("Null transformer")
+            return
+        }
+        Throwers.nullPointer("Null transportName")
+    }
+
+    /**
+     * Writes the value into the map, then pushes it into any flow registered under the same key in
+     * either flow map; keys without a flow only update the map.
+     */
+    fun putValue(value: Any?, key: String) {
+        (cachedModel as LinkedHashMap<String, Any?>)[key] = value
+        ((interceptors as LinkedHashMap<*, *>)[key] as MutableStateFlow<Any?>?)?.value = value
+        ((delays as LinkedHashMap<*, *>)[key] as MutableStateFlow<Any?>?)?.value = value
+    }
+
+    /**
+     * Passes all five slots, each cast to ComponentKey, together with the container to the
+     * registrar's component factory, so it needs the five-argument constructor.
+     */
+    override fun map(container: DependencyContainer): Any? {
+        return FirebaseAuthRegistrar.`_lambda$getComponents$0`(
+            cachedModel as ComponentKey,
+            cachedKeys as ComponentKey,
+            interceptors as ComponentKey,
+            delays as ComponentKey,
+            viewModelProvider as ComponentKey,
+            container
+        )
+    }
+
+    override val value: Any?
+        get() {
+            // The first read builds a ModelProvider from the three producers and stores the model
+            // fetched under the default key plus the class's qualified name. Later reads return
+            // the stored model without calling the producers again.
+            val cached = viewModelProvider as ModelInstance?
+            if (cached == null) {
+                val store = (cachedKeys as Function0<*>).invoke() as ModelStore
+                val factory = (interceptors as Function0<*>).invoke() as ModelFactory
+                val extras = (delays as Function0<*>).invoke() as ModelExtras
+                val provider = ModelProvider(store, factory, extras)
+                val modelClass = cachedModel as ClassRef
+                val name = modelClass.qualifiedName
+                if (name != null) {
+                    viewModelProvider = provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+                    return viewModelProvider
+                }
+                // Classes with no qualified name, such as local or anonymous ones, are rejected
+                // and nothing is stored.
+                CoroutineLauncher.illegalArgument("Local and anonymous classes can not be ViewModels")
+                return null
+            }
+            return cached
+        }
+
+    /**
+     * Null or empty tenants share the "*" key, and forceRefresh must be non-null. When it is
+     * false, a cached task is returned if present. Otherwise a new config request is sent, and its
+     * handler receives this instance and the key.
+     */
+    fun getConfigTask(tenant: String?, forceRefresh: Boolean?): Task<*> {
+        var key = tenant
+        if (TextChecks.isNullOrEmpty(key)) {
+            key = "*"
+        }
+        if (!forceRefresh!!) {
+            val task = get(key)
+            if (task != null) {
+                return task
+            }
+        }
+        val auth = viewModelProvider as FirebaseAuth
+        val client = auth.e
+        val tenantId = auth.k
+        return client.execute(ConfigRequest(tenantId, 2)).continueWithTask(AuthCallHandler(this, key, 23, false))
+    }
+
+    /**
+     * Reuses the tenant's cached config task unless forceRefresh is true or none exists, then
+     * chains RecaptchaTokenContinuation with the action. For example, a null tenant with nothing
+     * cached calls getConfigTask("*", false).
+     */
+    fun getTokenTask(tenant: String?, forceRefresh: Boolean?, action: RecaptchaAction): Task<*> {
+        var key = tenant
+        if (TextChecks.isNullOrEmpty(key)) {
+            key = "*"
+        }
+        val task = get(key)
+        return (if (forceRefresh!! || task == null) getConfigTask(key, forceRefresh) else task)
+            .continueWithTask(RecaptchaTokenContinuation(this, action))
+    }
+
+    /**
+     * Needs the Context constructor. Sets the package, certificate, language, client version,
+     * locale and app id headers, then the heartbeat and App Check headers.
+     */
+    fun addHeaders(connection: HttpURLConnection) {
+        val app = delays as FirebaseAppHandle
+        val clientVersion = TextJoin.join(interceptors as String?, "/FirebaseCore-Android")
+        var packageInfo = cachedKeys as AppPackageInfo?
+        if (packageInfo == null) {
+            packageInfo = AppPackageInfo(cachedModel as Context)
+            cachedKeys = packageInfo
+        }
+        connection.setRequestProperty("X-Android-Package", packageInfo.packageName)
+        connection.setRequestProperty("X-Android-Cert", (cachedKeys as AppPackageInfo).certHash)
+        connection.setRequestProperty("Accept-Language", LocaleHeaders.acceptLanguage())
+        connection.setRequestProperty("X-Client-Version", clientVersion)
+        connection.setRequestProperty("X-Firebase-Locale", viewModelProvider as String?)
+        app.ensureActive()
+        connection.setRequestProperty("X-Firebase-GMPID", app.options.applicationId)
+
+        var heartbeats: String?
+        val providers = app.get(HeaderProviders::class.java) as HeaderProviders?
+        if (providers != null) {
+            val source = providers.heartbeatProvider.get() as HeartbeatSource?
+            if (source != null) {
+                try {
+                    val controller = source as HeartbeatController
+                    // Blocks the calling thread until heartbeats arrive. When the context check
+                    // fails, an empty string is used instead of asking the controller.
+                    heartbeats = Tasks.await(
+                        if (!Checks.isAvailable(controller.context)) Tasks.forResult("")
+                        else Tasks.call(controller.executor, HeartbeatCallable(controller, 0))
+                    ) as String?
+                } catch (e: ExecutionException) {
+                    // Heartbeat failures are only logged and leave the value null, and the header
+                    // is still set.
+                    Log.w("LocalRequestInterceptor", "Unable to get heartbeats: " + e.message)
+                    heartbeats = null
+                } catch (e: InterruptedException) {
+                    Log.w("LocalRequestInterceptor", "Unable to get heartbeats: " + e.message)
+                    heartbeats = null
+                }
+            } else {
+                heartbeats = null
+            }
+        } else {
+            heartbeats = null
+        }
+        connection.setRequestProperty("X-Firebase-Client", heartbeats)
+
+        var appCheckToken: String?
+        val tokenProviders = app.get(HeaderProviders::class.java) as HeaderProviders?
+        if (tokenProviders != null) {
+            val source = tokenProviders.appCheckProvider.get() as AppCheckSource?
+            if (source != null) {
+                try {
+                    val controller = source as AppCheckController
+                    // Also blocks until the token task and its continuation finish.
+                    val result = Tasks.await(
+                        controller.tokenTask.continueWithTask(controller.executor, TokenContinuation(controller, 14))
+                    ) as AppCheckResult
+                    val error = result.error
+                    // An error is only logged; the result's token is still used.
+                    if (error != null) {
+                        Log.w(
+                            "LocalRequestInterceptor",
+                            "Error getting App Check token; using placeholder token instead. Error: " + error.toString()
+                        )
+                    }
+                    appCheckToken = result.token
+                } catch (e: ExecutionException) {
+                    LogHelper.warn("Unexpected error getting App Check token: ", e.message, "LocalRequestInterceptor")
+                    appCheckToken = null
+                } catch (e: InterruptedException) {
+                    LogHelper.warn("Unexpected error getting App Check token: ", e.message, "LocalRequestInterceptor")
+                    appCheckToken = null
+                }
+            } else {
+                appCheckToken = null
+            }
+        } else {
+            appCheckToken = null
+        }
+        // Added only for a non-empty token, unlike the heartbeat header, which is set even when
+        // its value is null.
+        if (!TextUtils.isEmpty(appCheckToken)) {
+            connection.setRequestProperty("X-Firebase-AppCheck", appCheckToken)
+        }
+        // Clears viewModelProvider, so the locale value is sent once and later calls send null
+        // unless it is stored again.
+        viewModelProvider = null
+    }
+
+    val isPhoneAudit: Boolean
+        get() {
+            // True only when the config reports "AUDIT" for PHONE_PROVIDER; a missing config or
+            // state gives false. Unlike isEnforced, this reads without taking the lock.
+            val config = interceptors as RecaptchaConfig?
+            if (config != null) {
+                val state = config.getEnforcementState("PHONE_PROVIDER")
+                if (state != null) {
+                    return state == "AUDIT"
+                }
+            }
+            return false
+        }
+
+    fun isEnforced(key: String): Boolean {
+        // "ENFORCE" and "AUDIT" both count as enforced. The check runs under the cachedModel lock,
+        // so that slot must be non-null.
+        synchronized(cachedModel!!) {
+            val config = interceptors as RecaptchaConfig?
+            if (config != null) {
+                val state = config.getEnforcementState(key)
+                if (state != null && (state == "ENFORCE" || state == "AUDIT")) {
+                    return true
+                }
+            }
+            return false
+        }
+    }
+
+    operator fun get(name: String?): Task<*>? {
+        // Reads the cached task for a tenant key under the same lock as isEnforced.
+        synchronized(cachedModel!!) {
+            return (cachedKeys as HashMap<*, *>)[name] as Task<*>?
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun bind(view: View): ViewModelLazy? {
+            // id tracks the child currently being looked up, so the error names the first missing
+            // view. The LinearLayout root fills both the first and the fifth slot.
+            var id = R.id.auth_button
+            val authButton = ViewLookup.findChildViewById(view, R.id.auth_button) as MaterialButton?
+            if (authButton != null) {
+                id = R.id.auth_text
+                val authText = ViewLookup.findChildViewById(view, R.id.auth_text) as TextView?
+                if (authText != null) {
+                    id = R.id.image
+                    val image = ViewLookup.findChildViewById(view, R.id.image) as LottieAnimationView?
+                    if (image != null) {
+                        val root = view as LinearLayout
+                        return ViewModelLazy(root, authButton, authText, image, root)
+                    }
+                }
+            }
+            Throwers.nullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+            return null
+        }
+
+        @JvmStatic
+        @Throws(GeneralSecurityException::class)
+        fun createSerialization(
+            typeUrl: String,
+            value: KeyBytes,
+            materialType: KeyMaterialKind,
+            prefixType: PrefixType,
+            idRequirement: Int?
+        ): ViewModelLazy? {
+            // idRequirement must be null exactly when prefixType is RAW, so RAW with 5 is
+            // rejected, as is any other prefix with null.
+            val raw = PrefixType.RAW
+            if (idRequirement != null && prefixType == raw) {
+                SecurityErrors.fail("Cannot set idRequirement for OutputPrefixType RAW")
+                return null
+            }
+            if (idRequirement == null && prefixType != raw) {
+                SecurityErrors.fail("Cannot have null idRequirement unless OutputPrefixType is RAW")
+                return null
+            }
+            for (i in 0 until typeUrl.length) {
+                val ch = typeUrl[i]
+                // Every character must lie between '!' and '~', which is printable ASCII without
+                // the space, so a space at index 3 fails with position 3.
+                if (ch < '!' || ch > '~') {
+                    throw GeneralSecurityException("typeURL " + typeUrl + " contains non-ascii character at position " + i)
+                }
+            }
+            // The five arguments fill the slots in order.
+            return ViewModelLazy(typeUrl, value, materialType, prefixType, idRequirement)
+        }
+    }
+}

@@ -1,0 +1,107 @@
+/*
+ * Runs one of four call-screen updates on a VoIP call activity, picked by action. Action 0 tears
+ * the call down; 1 syncs the mute and audio-route buttons with the audio manager; 2 stops the
+ * connecting tone and timer and finishes the call. Any other value switches to the connected
+ * layout and starts the timer from the service's call start time.
+ */
+package unnamed
+
+import android.view.View
+import android.widget.Chronometer
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.CustomProgressBar
+import com.priravik.feature.widget.SlidingFloatingActionButton
+import com.priravik.priravik.feature.voip.VoIpCallActivity
+import com.priravik.priravik.feature.voip.VoIpCallService
+
+class VoIpCallUiUpdater(
+    @JvmField val activity: VoIpCallActivity,
+    @JvmField val action: Int
+) : Runnable {
+
+    override fun run() {
+        when (action) {
+            0 -> {
+                // When stateOf reports 6 nothing below runs, so the listener stays attached and
+                // the buttons stay enabled.
+                if (CallStates.stateOf(activity.callConnection.client) == 6) return
+                try {
+                    activity.callConnection.client?.removeListener(activity.callListener)
+                } catch (e: Throwable) {
+                    // Failures while detaching the listener are ignored
+                }
+
+                // The listener removal above swallows exceptions, so a throwing client cannot
+                // block this unbind or the UI teardown that follows.
+                activity.callConnection.unbind(activity)
+                (activity.binding.firstLazy as Chronometer).stop()
+                (activity.binding.primaryButton as SlidingFloatingActionButton).isEnabled = false
+                (activity.binding.secondaryButton as SlidingFloatingActionButton).isEnabled = false
+                (activity.binding.switchView as FloatingActionButton).isEnabled = false
+                // isCallFinished and finishCall are skipped when the activity is already
+                // finishing.
+                if (!activity.isFinishing) {
+                    activity.isCallFinished = true
+                    activity.finishCall()
+                }
+
+                try {
+                    // Runs whether or not the activity was finishing; a null client is skipped and
+                    // any exception is swallowed.
+                    activity.callConnection.client?.terminate(622)
+                } catch (e: Throwable) {
+                    // Failures while terminating the call are ignored
+                }
+
+                return
+            }
+            1 -> {
+                (activity.binding.quaternaryButton as AppCompatImageButton).isSelected =
+                    activity.audioManager.isMicrophoneMute
+                // With service Bluetooth on, the route button shows Bluetooth, selected, while SCO
+                // is on, otherwise the speaker or in-call icon unselected; without it, the speaker
+                // icon is selected while the speakerphone is on.
+                if (VoIpCallService.instance?.bluetoothEnabled == true) {
+                    if (activity.audioManager.isBluetoothScoOn) {
+                        (activity.binding.fifthLazy as AppCompatImageButton).setImageResource(R.drawable.ic_bluetooth)
+                        (activity.binding.fifthLazy as AppCompatImageButton).isSelected = true
+                    } else if (activity.audioManager.isSpeakerphoneOn) {
+                        (activity.binding.fifthLazy as AppCompatImageButton).setImageResource(R.drawable.ic_speaker)
+                        (activity.binding.fifthLazy as AppCompatImageButton).isSelected = false
+                    } else {
+                        (activity.binding.fifthLazy as AppCompatImageButton).setImageResource(R.drawable.ic_phone_in_talk)
+                        (activity.binding.fifthLazy as AppCompatImageButton).isSelected = false
+                    }
+                } else {
+                    (activity.binding.fifthLazy as AppCompatImageButton).setImageResource(R.drawable.ic_speaker)
+                    (activity.binding.fifthLazy as AppCompatImageButton).isSelected =
+                        activity.audioManager.isSpeakerphoneOn
+                }
+
+                return
+            }
+            2 -> {
+                activity.stopConnectingTone()
+                (activity.binding.firstLazy as Chronometer).stop()
+                activity.finishCall()
+                return
+            }
+            else -> {
+                activity.stopConnectingTone()
+                // Starting the transition before the visibility changes lets them animate.
+                TransitionHelper.beginDelayedTransition(activity.binding.sixthLazy as ConstraintLayout, null)
+                (activity.binding.firstLazy as Chronometer).visibility = View.VISIBLE
+                (activity.binding.secondLazy as Group).visibility = View.VISIBLE
+                (activity.binding.thirdLazy as Group).visibility = View.GONE
+                (activity.binding.progressBar as CustomProgressBar).visibility = View.GONE
+                (activity.binding.firstLazy as Chronometer).base = VoIpCallService.instance?.callStartTime ?: 0L
+                (activity.binding.firstLazy as Chronometer).start()
+                return
+            }
+        }
+    }
+}

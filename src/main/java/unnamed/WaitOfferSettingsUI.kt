@@ -1,0 +1,14 @@
+package unnamed
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so it can travel in bundles. All three texts are required and non-null.
+ */
+@Parcelize
+data class WaitOfferSettingsUI(
+    val title: String,
+    val description: String,
+    val buttonText: String
+) : Parcelable

@@ -1,0 +1,27 @@
+package unnamed
+
+class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
+
+    private val noValuesSource: EventLiveData<Unit> = EventLiveData(0)
+    val noValuesEvent: EventLiveData<Unit> = noValuesSource
+    private val valuesSource = FlowLiveData<VcSpanRange>()
+    val values: FlowLiveData<VcSpanRange> = valuesSource
+
+    init {
+        val decoder = JsonDecoder()
+        // A parse failure or a null result fires noValuesEvent instead. Init sets exactly one of
+        // the two.
+        val result = runCatching {
+            decoder.fromJson<Any?>(
+                AppUtils2.toJsonText(config.getString("VALUES_FOR_WAITING_PANEL")),
+                WaitingPanelValuesType().type
+            )
+        }
+        val parsed = result.getOrNull() as TimeoutProvider?
+        if (parsed != null) {
+            valuesSource.value = VcSpanRange(parsed.primary(), parsed.secondary(), parsed.tertiary())
+        } else {
+            noValuesSource.value = Unit
+        }
+    }
+}

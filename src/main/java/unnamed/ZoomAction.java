@@ -1,0 +1,38 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The zoomDelta argument only selects a branch. 0 builds a +1 update and every other value a -1
+ * update.
+ */
+public final class ZoomAction implements Function1 {
+    public final int variant;
+    public final org.maplibre.android.maps.f map;
+
+    public ZoomAction(org.maplibre.android.maps.f map, int zoomDelta) {
+        this.variant = zoomDelta;
+        this.map = map;
+    }
+
+    @Override
+    public final Object invoke(Object animationCallback) {
+        int zoomDelta = this.variant;
+        org.maplibre.android.maps.f map$ = map;
+        // The argument must be an AnimationCallback or the cast throws ClassCastException.
+        AnimationCallback animationCallback$ = (AnimationCallback) animationCallback;
+        switch (zoomDelta) {
+            case 0: {
+                ZoomCameraUpdate delta = new ZoomCameraUpdate(2, 1d);
+                map$.a(delta, 600, animationCallback$);
+                return Unit.INSTANCE;
+            }
+            default: {
+                ZoomCameraUpdate delta = new ZoomCameraUpdate(2, -1d);
+                map$.a(delta, 600, animationCallback$);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}
