@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-abstract class BaseActivity2 : BaseActivity(), ActivityContext, SocketMessageListener {
+abstract class BaseActivity2 : androidx.appcompat.app.AppCompatActivity(), ActivityContext, SocketMessageListener {
     final override val context: Context
         get() = this
 

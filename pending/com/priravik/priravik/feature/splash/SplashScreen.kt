@@ -104,7 +104,7 @@ import unnamed.VpnDialogTracker
 /**
  * Стартовый экран приложения
  */
-open class SplashScreen : BaseActivity(3), SplashView, ServiceStateListener, ComponentHost {
+open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, ComponentHost {
 
     var finishRequested = false
     var canNavigate = true
