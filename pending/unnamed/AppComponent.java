@@ -2,6 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
+
 /**
  * Application-wide dependency graph. Each provider field is keyed by the binding id it serves.
  */
@@ -22,411 +27,411 @@ public final class AppComponent extends AppComponentBase {
      * (buildConfigSourceProvider is id 3); numbered ones keep their id as suffix. Keep name and
      * id matched, or the casts in the accessor methods fail with ClassCastException at runtime.
      */
-    public final ne6 buildConfigSourceProvider;
-    public final ne6 sessionStorageProvider;
-    public final ne6 debugSettingsProvider;
-    public final ne6 environmentProvider;
-    public final ne6 deviceInfoProvider;
-    public final ne6 debugRequestStoreProvider;
-    public final ne6 userAgentInterceptorProvider;
-    public final ne6 headerInterceptorProvider;
+    public final Provider buildConfigSourceProvider;
+    public final Provider sessionStorageProvider;
+    public final Provider debugSettingsProvider;
+    public final Provider environmentProvider;
+    public final Provider deviceInfoProvider;
+    public final Provider debugRequestStoreProvider;
+    public final Provider userAgentInterceptorProvider;
+    public final Provider headerInterceptorProvider;
     /**
      * The delegateN fields are built with no arguments. Each is given its target later through
-     * mx1.a, using binding id N. Anything created between those two points sees the delegate
+     * DelegateFactory.a, using binding id N. Anything created between those two points sees the delegate
      * before its target is attached.
      */
-    public final mx1 configSourcesProvider;
+    public final DelegateFactory configSourcesProvider;
     public final SwitchingProvider featureTogglesProvider;
-    public final ne6 connectivityMonitorProvider;
-    public final ne6 primaryTrackerProvider;
-    public final ne6 debugTrackerProvider;
-    public final ne6 accountDataStoreProvider;
-    public final ne6 accountPreferenceFlowsProvider;
-    public final ne6 applicationScopeProvider;
+    public final Provider connectivityMonitorProvider;
+    public final Provider primaryTrackerProvider;
+    public final Provider debugTrackerProvider;
+    public final Provider accountDataStoreProvider;
+    public final Provider accountPreferenceFlowsProvider;
+    public final Provider applicationScopeProvider;
     public final SwitchingProvider ioDispatcherProvider;
-    public final ne6 accountPreferencesProvider;
-    public final ne6 appDataStoreProvider;
-    public final ne6 settingsPreferencesProvider;
-    public final ne6 cityDataSourceProvider;
+    public final Provider accountPreferencesProvider;
+    public final Provider appDataStoreProvider;
+    public final Provider settingsPreferencesProvider;
+    public final Provider cityDataSourceProvider;
     public final SwitchingProvider cityRepositoryProvider;
-    public final ne6 appPreferencesProvider;
-    public final ne6 accountRepositoryProvider;
-    public final ne6 metricsTrackerProvider;
-    public final ne6 platformLocationSourceProvider;
-    public final ne6 locationSourceProvider;
-    public final ne6 locationFiltersProvider;
-    public final ne6 locationServiceProvider;
-    public final ne6 appPreferenceFlowsProvider;
-    public final ne6 activityTrackerProvider;
-    public final mx1 configStoreProvider;
-    public final ne6 authInterceptorProvider;
-    public final ne6 eventQueueProvider;
-    public final ne6 analyticsConfigHolderProvider;
-    public final mx1 okHttpClientProvider;
-    public final ne6 analyticsHttpClientProvider;
-    public final ne6 eventUploaderProvider;
-    public final ne6 eventStoreProvider;
-    public final ne6 eventSchedulerProvider;
-    public final ne6 analyticsPipelineProvider;
-    public final ne6 serverEventTrackerProvider;
-    public final ne6 analyticsProvider;
-    public final ne6 sessionInterceptorProvider;
-    public final ne6 jsonFactoryProvider;
+    public final Provider appPreferencesProvider;
+    public final Provider accountRepositoryProvider;
+    public final Provider metricsTrackerProvider;
+    public final Provider platformLocationSourceProvider;
+    public final Provider locationSourceProvider;
+    public final Provider locationFiltersProvider;
+    public final Provider locationServiceProvider;
+    public final Provider appPreferenceFlowsProvider;
+    public final Provider activityTrackerProvider;
+    public final DelegateFactory configStoreProvider;
+    public final Provider authInterceptorProvider;
+    public final Provider eventQueueProvider;
+    public final Provider analyticsConfigHolderProvider;
+    public final DelegateFactory okHttpClientProvider;
+    public final Provider analyticsHttpClientProvider;
+    public final Provider eventUploaderProvider;
+    public final Provider eventStoreProvider;
+    public final Provider eventSchedulerProvider;
+    public final Provider analyticsPipelineProvider;
+    public final Provider serverEventTrackerProvider;
+    public final Provider analyticsProvider;
+    public final Provider sessionInterceptorProvider;
+    public final Provider jsonFactoryProvider;
     public final SwitchingProvider networkInterceptorsProvider;
-    public final ne6 responseCacheProvider;
-    public final ne6 provider51;
-    public final ne6 apiHttpClientProvider;
-    public final ne6 provider53;
-    public final ne6 serverClockProvider;
-    public final ne6 startupAnalyticsTaskProvider;
-    public final ne6 taskCacheProvider;
-    public final ne6 cacheCleanupTaskProvider;
+    public final Provider responseCacheProvider;
+    public final Provider provider51;
+    public final Provider apiHttpClientProvider;
+    public final Provider provider53;
+    public final Provider serverClockProvider;
+    public final Provider startupAnalyticsTaskProvider;
+    public final Provider taskCacheProvider;
+    public final Provider cacheCleanupTaskProvider;
     public final SwitchingProvider cityLoaderProvider;
     public final SwitchingProvider cityUpdaterProvider;
-    public final ne6 citySyncTaskProvider;
-    public final ne6 locationSettingsTaskProvider;
-    public final mx1 apiClientProvider;
-    public final mx1 requestContextProvider;
-    public final ne6 profileSyncTaskProvider;
+    public final Provider citySyncTaskProvider;
+    public final Provider locationSettingsTaskProvider;
+    public final DelegateFactory apiClientProvider;
+    public final DelegateFactory requestContextProvider;
+    public final Provider profileSyncTaskProvider;
     public final SwitchingProvider updatesCheckerProvider;
     public final SwitchingProvider regionLoaderProvider;
     public final SwitchingProvider mapStartupTaskProvider;
-    public final ne6 locationStartupTaskProvider;
-    public final ne6 debugSettingsTaskProvider;
-    public final ne6 sigInterceptorProvider;
-    public final ne6 locationHeaderInterceptorProvider;
-    public final ne6 networkSettingsTaskProvider;
+    public final Provider locationStartupTaskProvider;
+    public final Provider debugSettingsTaskProvider;
+    public final Provider sigInterceptorProvider;
+    public final Provider locationHeaderInterceptorProvider;
+    public final Provider networkSettingsTaskProvider;
     public final SwitchingProvider responseHandlersProvider;
-    public final ne6 cacheWarmupTaskProvider;
-    public final ne6 migration1To2Provider;
-    public final ne6 migration2To3Provider;
-    public final ne6 migration3To4Provider;
-    public final ne6 migration4To5Provider;
-    public final ne6 migration5To6Provider;
-    public final ne6 migration6To7Provider;
-    public final ne6 migration7To8Provider;
-    public final ne6 migration8To9Provider;
-    public final ne6 migration9To10Provider;
-    public final ne6 migration10To11Provider;
-    public final ne6 migration11To12Provider;
-    public final ne6 migration12To13Provider;
-    public final ne6 migration13To14Provider;
-    public final ne6 migration14To15Provider;
-    public final ne6 migration15To16Provider;
-    public final ne6 migration16To17Provider;
-    public final ne6 migration17To18Provider;
-    public final ne6 migration18To19Provider;
-    public final ne6 migration19To20Provider;
-    public final ne6 migration20To21Provider;
-    public final ne6 migration21To22Provider;
-    public final ne6 migration22To23Provider;
-    public final ne6 migration23To24Provider;
-    public final ne6 migration24To25Provider;
-    public final ne6 appDatabaseProvider;
-    public final ne6 notificationLocalSourceProvider;
-    public final ne6 notificationDataSourceProvider;
+    public final Provider cacheWarmupTaskProvider;
+    public final Provider migration1To2Provider;
+    public final Provider migration2To3Provider;
+    public final Provider migration3To4Provider;
+    public final Provider migration4To5Provider;
+    public final Provider migration5To6Provider;
+    public final Provider migration6To7Provider;
+    public final Provider migration7To8Provider;
+    public final Provider migration8To9Provider;
+    public final Provider migration9To10Provider;
+    public final Provider migration10To11Provider;
+    public final Provider migration11To12Provider;
+    public final Provider migration12To13Provider;
+    public final Provider migration13To14Provider;
+    public final Provider migration14To15Provider;
+    public final Provider migration15To16Provider;
+    public final Provider migration16To17Provider;
+    public final Provider migration17To18Provider;
+    public final Provider migration18To19Provider;
+    public final Provider migration19To20Provider;
+    public final Provider migration20To21Provider;
+    public final Provider migration21To22Provider;
+    public final Provider migration22To23Provider;
+    public final Provider migration23To24Provider;
+    public final Provider migration24To25Provider;
+    public final Provider appDatabaseProvider;
+    public final Provider notificationLocalSourceProvider;
+    public final Provider notificationDataSourceProvider;
     public final SwitchingProvider notificationRepositoryProvider;
-    public final ne6 pushHandlerProvider;
-    public final ne6 localeHolderProvider;
-    public final ne6 localeObserverProvider;
+    public final Provider pushHandlerProvider;
+    public final Provider localeHolderProvider;
+    public final Provider localeObserverProvider;
     public final SwitchingProvider errorHandlersProvider;
-    public final ne6 debugMenuObserverProvider;
-    public final ne6 cityObserverProvider;
-    public final ne6 userConfigSourceProvider;
-    public final ne6 provider0;
-    public final ne6 userRemoteSourceProvider;
+    public final Provider debugMenuObserverProvider;
+    public final Provider cityObserverProvider;
+    public final Provider userConfigSourceProvider;
+    public final Provider provider0;
+    public final Provider userRemoteSourceProvider;
     public final SwitchingProvider userRepositoryProvider;
-    public final ne6 ordersRemoteSourceProvider;
+    public final Provider ordersRemoteSourceProvider;
     public final SwitchingProvider ordersRepositoryProvider;
-    public final ne6 activeOrderHolderProvider;
+    public final Provider activeOrderHolderProvider;
     public final SwitchingProvider paymentsRemoteSourceProvider;
     public final SwitchingProvider paymentsRepositoryProvider;
-    public final ne6 provider107;
-    public final ne6 startupJobProvider;
-    public final ne6 provider115;
+    public final Provider provider107;
+    public final Provider startupJobProvider;
+    public final Provider provider115;
     public final SwitchingProvider tariffConfigProvider;
-    public final ne6 tariffCacheProvider;
-    public final ne6 tariffCatalogProvider;
-    public final ne6 tripEventsLoggerProvider;
-    public final ne6 favoritesLocalSourceProvider;
-    public final ne6 tripsLocalSourceProvider;
-    public final ne6 tariffLocalSourceProvider;
-    public final ne6 addressLocalSourceProvider;
-    public final ne6 localDataHubProvider;
-    public final ne6 tripStorageProvider;
-    public final ne6 tripStatusProvider;
-    public final ne6 tripRepositoryProvider;
-    public final ne6 tripHistoryProvider;
-    public final ne6 tripSettingsProvider;
-    public final ne6 favoritesStoreProvider;
-    public final ne6 accountSessionProvider;
-    public final ne6 mapSettingsSourceProvider;
+    public final Provider tariffCacheProvider;
+    public final Provider tariffCatalogProvider;
+    public final Provider tripEventsLoggerProvider;
+    public final Provider favoritesLocalSourceProvider;
+    public final Provider tripsLocalSourceProvider;
+    public final Provider tariffLocalSourceProvider;
+    public final Provider addressLocalSourceProvider;
+    public final Provider localDataHubProvider;
+    public final Provider tripStorageProvider;
+    public final Provider tripStatusProvider;
+    public final Provider tripRepositoryProvider;
+    public final Provider tripHistoryProvider;
+    public final Provider tripSettingsProvider;
+    public final Provider favoritesStoreProvider;
+    public final Provider accountSessionProvider;
+    public final Provider mapSettingsSourceProvider;
     public final SwitchingProvider mapSettingsProvider;
-    public final ne6 voiceEngineFactoryProvider;
-    public final ne6 voiceEngineProvider;
-    public final ne6 voiceServiceProvider;
-    public final mx1 orderManagerProvider;
+    public final Provider voiceEngineFactoryProvider;
+    public final Provider voiceEngineProvider;
+    public final Provider voiceServiceProvider;
+    public final DelegateFactory orderManagerProvider;
     public final SwitchingProvider orderStateWatcherProvider;
-    public final ne6 resourceRemoteSourceProvider;
-    public final ne6 resourceTextsProvider;
+    public final Provider resourceRemoteSourceProvider;
+    public final Provider resourceTextsProvider;
     public final SwitchingProvider appUpdateSourceProvider;
     public final SwitchingProvider appUpdateCheckerProvider;
-    public final ne6 updateManagerProvider;
-    public final ne6 badgeCounterProvider;
+    public final Provider updateManagerProvider;
+    public final Provider badgeCounterProvider;
     public final SwitchingProvider factory118;
-    public final ne6 provider117;
-    public final ne6 chatControllerProvider;
-    public final ne6 bonusCacheProvider;
+    public final Provider provider117;
+    public final Provider chatControllerProvider;
+    public final Provider bonusCacheProvider;
     public final SwitchingProvider bonusRemoteSourceProvider;
     public final SwitchingProvider bonusRepositoryProvider;
-    public final ne6 provider149;
-    public final ne6 provider153;
-    public final ne6 orderFormStateProvider;
+    public final Provider provider149;
+    public final Provider provider153;
+    public final Provider orderFormStateProvider;
     public final SwitchingProvider orderFormMapperProvider;
-    public final ne6 addressFieldMapperProvider;
-    public final ne6 commentFieldMapperProvider;
-    public final ne6 paymentFieldMapperProvider;
-    public final ne6 tariffFieldMapperProvider;
-    public final ne6 optionsFieldMapperProvider;
-    public final ne6 priceFieldMapperProvider;
+    public final Provider addressFieldMapperProvider;
+    public final Provider commentFieldMapperProvider;
+    public final Provider paymentFieldMapperProvider;
+    public final Provider tariffFieldMapperProvider;
+    public final Provider optionsFieldMapperProvider;
+    public final Provider priceFieldMapperProvider;
     public final SwitchingProvider orderFormValidatorProvider;
-    public final ne6 orderFormRepositoryProvider;
+    public final Provider orderFormRepositoryProvider;
     public final SwitchingProvider orderFormAnalyticsProvider;
     public final SwitchingProvider orderFormLoaderProvider;
-    public final ne6 orderFormPresenterProvider;
+    public final Provider orderFormPresenterProvider;
     public final SwitchingProvider orderUserInfoProvider;
-    public final ne6 orderDraftStateProvider;
+    public final Provider orderDraftStateProvider;
     public final SwitchingProvider orderDraftMapperProvider;
-    public final ne6 orderCostStateProvider;
+    public final Provider orderCostStateProvider;
     public final SwitchingProvider orderCostEstimatorProvider;
-    public final ne6 voucherLocalSourceProvider;
+    public final Provider voucherLocalSourceProvider;
     public final SwitchingProvider voucherRepositoryProvider;
     public final SwitchingProvider voucherLoaderProvider;
     public final SwitchingProvider voucherObserverProvider;
-    public final ne6 orderSubmitterProvider;
+    public final Provider orderSubmitterProvider;
     public final SwitchingProvider orderDraftValidatorProvider;
-    public final ne6 orderRestorerProvider;
-    public final ne6 provider154;
+    public final Provider orderRestorerProvider;
+    public final Provider provider154;
     public final SwitchingProvider reviewSourceProvider;
     public final SwitchingProvider reviewStateSourceProvider;
-    public final ne6 provider180;
-    public final ne6 imageLoaderProvider;
+    public final Provider provider180;
+    public final Provider imageLoaderProvider;
     public final SwitchingProvider linkHandlerProvider;
     public final SwitchingProvider supportRepositoryProvider;
     public final SwitchingProvider receiptSourceProvider;
-    public final ne6 receiptServiceProvider;
-    public final ne6 localOrderStoreProvider;
-    public final ne6 cancelReasonCacheProvider;
+    public final Provider receiptServiceProvider;
+    public final Provider localOrderStoreProvider;
+    public final Provider cancelReasonCacheProvider;
     public final SwitchingProvider factory194;
     public final SwitchingProvider factory195;
     public final SwitchingProvider factory196;
-    public final ne6 orderCoordinatorProvider;
+    public final Provider orderCoordinatorProvider;
     public final SwitchingProvider tripCompletionWatcherProvider;
-    public final ne6 mainCoordinatorProvider;
-    public final ne6 provider183;
-    public final ne6 provider197;
-    public final ne6 bannerCacheProvider;
+    public final Provider mainCoordinatorProvider;
+    public final Provider provider183;
+    public final Provider provider197;
+    public final Provider bannerCacheProvider;
     public final SwitchingProvider bannerRepositoryProvider;
-    public final ne6 provider198;
-    public final ne6 provider201;
-    public final ne6 debugDataStoreProvider;
-    public final ne6 debugPreferencesProvider;
-    public final ne6 provider202;
-    public final ne6 orderHistoryLoaderProvider;
-    public final ne6 shareHelperProvider;
-    public final ne6 appRatingHelperProvider;
-    public final ne6 provider205;
+    public final Provider provider198;
+    public final Provider provider201;
+    public final Provider debugDataStoreProvider;
+    public final Provider debugPreferencesProvider;
+    public final Provider provider202;
+    public final Provider orderHistoryLoaderProvider;
+    public final Provider shareHelperProvider;
+    public final Provider appRatingHelperProvider;
+    public final Provider provider205;
     public final SwitchingProvider orderWidgetUpdaterProvider;
-    public final ne6 provider209;
-    public final ne6 provider211;
+    public final Provider provider209;
+    public final Provider provider211;
     public final SwitchingProvider mapUserBinderProvider;
-    public final ne6 mobileCellHelperProvider;
-    public final ne6 telemetryCollectorProvider;
-    public final ne6 cellInfoSourceProvider;
+    public final Provider mobileCellHelperProvider;
+    public final Provider telemetryCollectorProvider;
+    public final Provider cellInfoSourceProvider;
     public final SwitchingProvider orderLocationReporterProvider;
-    public final ne6 addressRemoteSourceProvider;
+    public final Provider addressRemoteSourceProvider;
     public final SwitchingProvider orderAddressLoaderProvider;
     public final SwitchingProvider addressSuggestLoaderProvider;
-    public final ne6 promoLocalSourceProvider;
-    public final ne6 promoRepositoryProvider;
+    public final Provider promoLocalSourceProvider;
+    public final Provider promoRepositoryProvider;
     public final SwitchingProvider promoLoaderProvider;
     public final SwitchingProvider promoCityFilterProvider;
-    public final ne6 advertCacheProvider;
+    public final Provider advertCacheProvider;
     public final SwitchingProvider advertLoaderProvider;
-    public final ne6 menuStateProvider;
+    public final Provider menuStateProvider;
     public final SwitchingProvider menuLoaderProvider;
     public final SwitchingProvider menuBadgeLoaderProvider;
     public final SwitchingProvider menuItemsLoaderProvider;
-    public final ne6 mapScreenFactoryProvider;
-    public final ne6 provider234;
-    public final ne6 menuScreenFactoryProvider;
-    public final ne6 mapScreenControllerProvider;
-    public final ne6 provider212;
-    public final ne6 provider235;
+    public final Provider mapScreenFactoryProvider;
+    public final Provider provider234;
+    public final Provider menuScreenFactoryProvider;
+    public final Provider mapScreenControllerProvider;
+    public final Provider provider212;
+    public final Provider provider235;
     public final SwitchingProvider promoCodeLoaderProvider;
-    public final ne6 provider236;
-    public final ne6 provider238;
-    public final ne6 contactsLocalSourceProvider;
-    public final ne6 contactsRepositoryProvider;
+    public final Provider provider236;
+    public final Provider provider238;
+    public final Provider contactsLocalSourceProvider;
+    public final Provider contactsRepositoryProvider;
     public final SwitchingProvider contactsLoaderProvider;
-    public final ne6 provider239;
-    public final ne6 rideSharingControllerProvider;
-    public final ne6 provider243;
-    public final ne6 sharingAnalyticsProvider;
-    public final ne6 provider245;
-    public final ne6 chatStateProvider;
+    public final Provider provider239;
+    public final Provider rideSharingControllerProvider;
+    public final Provider provider243;
+    public final Provider sharingAnalyticsProvider;
+    public final Provider provider245;
+    public final Provider chatStateProvider;
     public final SwitchingProvider chatMessagesLoaderProvider;
     public final SwitchingProvider chatHistoryLoaderProvider;
     public final SwitchingProvider chatRemoteSourceProvider;
     public final SwitchingProvider chatSenderProvider;
-    public final ne6 provider247;
+    public final Provider provider247;
     public final SwitchingProvider driverInfoRepositoryProvider;
     public final SwitchingProvider driverInfoLoaderProvider;
-    public final ne6 provider253;
-    public final ne6 mainScreenScopeProvider;
-    public final ne6 channelsStateProvider;
+    public final Provider provider253;
+    public final Provider mainScreenScopeProvider;
+    public final Provider channelsStateProvider;
     public final SwitchingProvider channelsLoaderProvider;
     public final SwitchingProvider soundLoaderProvider;
-    public final ne6 notificationSettingsStateProvider;
+    public final Provider notificationSettingsStateProvider;
     public final SwitchingProvider notificationPrefsProvider;
-    public final ne6 notificationChannelsSetupProvider;
-    public final ne6 permissionGateProvider;
-    public final ne6 permissionStateProvider;
-    public final ne6 permissionStateGateProvider;
+    public final Provider notificationChannelsSetupProvider;
+    public final Provider permissionGateProvider;
+    public final Provider permissionStateProvider;
+    public final Provider permissionStateGateProvider;
     public final SwitchingProvider mainScreenPluginsProvider;
     public final SwitchingProvider orderShortcutUpdaterProvider;
     public final SwitchingProvider notificationToggleLoaderProvider;
     public final SwitchingProvider notificationStateObserverProvider;
-    public final ne6 mapStyleCacheProvider;
-    public final ne6 mapStyleAssetsProvider;
+    public final Provider mapStyleCacheProvider;
+    public final Provider mapStyleAssetsProvider;
     public final SwitchingProvider mapStyleObserverProvider;
     public final SwitchingProvider mapStyleLoaderProvider;
     public final SwitchingProvider notificationCounterProvider;
     public final SwitchingProvider callStateProvider;
     public final SwitchingProvider callHelperProvider;
-    public final ne6 supportRemoteSourceProvider;
+    public final Provider supportRemoteSourceProvider;
     public final SwitchingProvider supportLoaderProvider;
     public final SwitchingProvider contactsObserverProvider;
     public final SwitchingProvider feedbackLoaderProvider;
     public final SwitchingProvider updateConfigProvider;
     public final SwitchingProvider cityObserverFlowProvider;
     public final SwitchingProvider cityListFlowProvider;
-    public final ne6 reviewRemoteSourceProvider;
-    public final ne6 reviewStateProvider;
+    public final Provider reviewRemoteSourceProvider;
+    public final Provider reviewStateProvider;
     public final SwitchingProvider reviewFlowProvider;
     public final SwitchingProvider reviewObserverProvider;
-    public final ne6 ratingStateProvider;
+    public final Provider ratingStateProvider;
     public final SwitchingProvider ratingFlowProvider;
     public final SwitchingProvider bannerFlowProvider;
     public final SwitchingProvider orderUpdateHandlerProvider;
-    public final ne6 mapThemeRemoteSourceProvider;
+    public final Provider mapThemeRemoteSourceProvider;
     public final SwitchingProvider mapThemeApplierProvider;
-    public final ne6 mainScreenControllerProvider;
+    public final Provider mainScreenControllerProvider;
     /**
      * From here on the fields are not final, unlike those above. In the shown code each is still
      * assigned exactly once, in the constructor. Code that assigns them again would change what
      * later get() calls return, with no complaint from the compiler.
      */
-    public ne6 orderStateHandlerProvider;
+    public Provider orderStateHandlerProvider;
     public SwitchingProvider orderStateHandlersProvider;
     public SwitchingProvider notificationSoundLoaderProvider;
     public SwitchingProvider notificationVibrationLoaderProvider;
-    public ne6 supportChatControllerProvider;
-    public ne6 provider256;
-    public ne6 provider301;
-    public ne6 updateScopeProvider;
+    public Provider supportChatControllerProvider;
+    public Provider provider256;
+    public Provider provider301;
+    public Provider updateScopeProvider;
     public SwitchingProvider clipboardHelperProvider;
     public SwitchingProvider configFlowProvider;
-    public ne6 appUpdateControllerProvider;
-    public ne6 provider302;
-    public ne6 installTrackerProvider;
-    public ne6 provider307;
+    public Provider appUpdateControllerProvider;
+    public Provider provider302;
+    public Provider installTrackerProvider;
+    public Provider provider307;
     public SwitchingProvider orderCenterWatcherProvider;
     public SwitchingProvider tripMapStateProvider;
-    public ne6 tripRemoteSourceProvider;
+    public Provider tripRemoteSourceProvider;
     public SwitchingProvider tripMapLoaderProvider;
     public SwitchingProvider tripMapControllerProvider;
-    public ne6 tripLocationHelperProvider;
-    public ne6 provider309;
-    public ne6 taxiRankRemoteSourceProvider;
-    public ne6 taxiRankStateProvider;
+    public Provider tripLocationHelperProvider;
+    public Provider provider309;
+    public Provider taxiRankRemoteSourceProvider;
+    public Provider taxiRankStateProvider;
     public SwitchingProvider taxiRankLoaderProvider;
     public SwitchingProvider taxiRankObserverProvider;
     public SwitchingProvider taxiRankSettingsProvider;
-    public ne6 provider316;
+    public Provider provider316;
     public SwitchingProvider profileFormSettingsProvider;
     public SwitchingProvider profileFormLoaderProvider;
-    public ne6 provider322;
-    public ne6 smsCodeReaderProvider;
+    public Provider provider322;
+    public Provider smsCodeReaderProvider;
     public SwitchingProvider verificationAnalyticsProvider;
     public SwitchingProvider verificationConfigProvider;
     public SwitchingProvider verificationSettingsProvider;
-    public ne6 verificationControllerProvider;
-    public ne6 provider325;
+    public Provider verificationControllerProvider;
+    public Provider provider325;
     public SwitchingProvider recaptchaSolverProvider;
     public SwitchingProvider altchaSolverProvider;
-    public ne6 captchaControllerProvider;
-    public ne6 provider331;
-    public ne6 provider335;
+    public Provider captchaControllerProvider;
+    public Provider provider331;
+    public Provider provider335;
     public SwitchingProvider factory336;
-    public ne6 provider337;
+    public Provider provider337;
     public SwitchingProvider factory338;
-    public ne6 provider339;
+    public Provider provider339;
     public SwitchingProvider factory340;
-    public ne6 provider341;
-    public ne6 savedPlacesLocalSourceProvider;
-    public ne6 provider342;
+    public Provider provider341;
+    public Provider savedPlacesLocalSourceProvider;
+    public Provider provider342;
     public SwitchingProvider factory344;
-    public ne6 provider345;
-    public ne6 provider346;
-    public ne6 provider347;
-    public ne6 provider348;
+    public Provider provider345;
+    public Provider provider346;
+    public Provider provider347;
+    public Provider provider348;
     public SwitchingProvider factory349;
     public SwitchingProvider factory350;
     public SwitchingProvider factory352;
-    public ne6 provider351;
-    public ne6 provider353;
-    public ne6 provider354;
-    public ne6 provider355;
-    public ne6 provider356;
-    public ne6 provider357;
-    public ne6 orderCenterCacheProvider;
-    public ne6 provider359;
-    public ne6 provider360;
-    public ne6 provider361;
-    public ne6 provider362;
-    public ne6 provider363;
-    public ne6 provider364;
-    public ne6 provider365;
-    public ne6 provider366;
-    public ne6 provider367;
+    public Provider provider351;
+    public Provider provider353;
+    public Provider provider354;
+    public Provider provider355;
+    public Provider provider356;
+    public Provider provider357;
+    public Provider orderCenterCacheProvider;
+    public Provider provider359;
+    public Provider provider360;
+    public Provider provider361;
+    public Provider provider362;
+    public Provider provider363;
+    public Provider provider364;
+    public Provider provider365;
+    public Provider provider366;
+    public Provider provider367;
     public SwitchingProvider factory368;
-    public ne6 provider369;
-    public ne6 provider370;
-    public ne6 provider371;
-    public ne6 provider372;
-    public ne6 provider373;
-    public ne6 provider374;
-    public ne6 provider375;
-    public ne6 provider376;
-    public ne6 provider377;
-    public ne6 provider378;
-    public ne6 provider379;
-    public ne6 provider380;
-    public ne6 provider381;
-    public ne6 provider382;
+    public Provider provider369;
+    public Provider provider370;
+    public Provider provider371;
+    public Provider provider372;
+    public Provider provider373;
+    public Provider provider374;
+    public Provider provider375;
+    public Provider provider376;
+    public Provider provider377;
+    public Provider provider378;
+    public Provider provider379;
+    public Provider provider380;
+    public Provider provider381;
+    public Provider provider382;
     public SwitchingProvider factory383;
-    public ne6 provider383;
-    public ne6 provider384;
-    public ne6 provider385;
-    public ne6 provider386;
+    public Provider provider383;
+    public Provider provider384;
+    public Provider provider385;
+    public Provider provider386;
     public SwitchingProvider factory387;
-    public ne6 provider388;
-    public ne6 provider389;
-    public ne6 provider390;
-    public ne6 provider391;
-    public ne6 provider392;
-    public ne6 provider393;
+    public Provider provider388;
+    public Provider provider389;
+    public Provider provider390;
+    public Provider provider391;
+    public Provider provider392;
+    public Provider provider393;
 
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
@@ -437,7 +442,7 @@ public final class AppComponent extends AppComponentBase {
     public AppComponent(ContextModule contextModule) {
         this.contextModule = contextModule;
         // Bindings are built in three ways: CachedProviders.create, a bare SwitchingProvider, or a
-        // SwitchingProvider passed through l22.b or mc7.a. Moving an id from one form to another
+        // SwitchingProvider passed through DoubleCheck.provider or SingleCheck.provider. Moving an id from one form to another
         // changes which wrapper callers receive. Keep each id's form unless every caller is
         // checked.
         buildConfigSourceProvider = CachedProviders.create(this, 3);
@@ -451,7 +456,7 @@ public final class AppComponent extends AppComponentBase {
         // configSourcesProvider is created here but gets its target only much later in the constructor, after
         // provider0's neighbours are set up. Any provider built in between that holds configSourcesProvider
         // holds the unbound instance.
-        configSourcesProvider = new mx1();
+        configSourcesProvider = new DelegateFactory();
         featureTogglesProvider = new SwitchingProvider(this, 18);
         connectivityMonitorProvider = CachedProviders.create(this, 19);
         primaryTrackerProvider = CachedProviders.create(this, 21);
@@ -476,11 +481,11 @@ public final class AppComponent extends AppComponentBase {
         activityTrackerProvider = CachedProviders.create(this, 42);
         // configStoreProvider is created here, just before authInterceptorProvider, and is bound near the end of the
         // constructor together with configSourcesProvider.
-        configStoreProvider = new mx1();
+        configStoreProvider = new DelegateFactory();
         authInterceptorProvider = CachedProviders.create(this, 40);
         eventQueueProvider = CachedProviders.create(this, 43);
         analyticsConfigHolderProvider = CachedProviders.create(this, 44);
-        okHttpClientProvider = new mx1();
+        okHttpClientProvider = new DelegateFactory();
         analyticsHttpClientProvider = CachedProviders.create(this, 47);
         eventUploaderProvider = CachedProviders.create(this, 46);
         eventStoreProvider = CachedProviders.create(this, 45);
@@ -488,13 +493,13 @@ public final class AppComponent extends AppComponentBase {
         analyticsPipelineProvider = CachedProviders.create(this, 49);
         serverEventTrackerProvider = CachedProviders.create(this, 35);
         // analyticsProvider yields the AppRepository that most accessor methods below cast and use.
-        analyticsProvider = l22.b(new SwitchingProvider(this, 20));
+        analyticsProvider = DoubleCheck.provider(new SwitchingProvider(this, 20));
         sessionInterceptorProvider = CachedProviders.create(this, 17);
         jsonFactoryProvider = CachedProviders.create(this, 50);
         networkInterceptorsProvider = new SwitchingProvider(this, 14);
         // Cyclic bindings are wired into their delegates once the targets exist.
-        mx1.a(okHttpClientProvider, l22.b(new SwitchingProvider(this, 12)));
-        responseCacheProvider = l22.b(new SwitchingProvider(this, 52));
+        DelegateFactory.setDelegate(okHttpClientProvider, DoubleCheck.provider(new SwitchingProvider(this, 12)));
+        responseCacheProvider = DoubleCheck.provider(new SwitchingProvider(this, 52));
         provider51 = CachedProviders.create(this, 51);
         apiHttpClientProvider = CachedProviders.create(this, 11);
         provider53 = CachedProviders.create(this, 53);
@@ -506,8 +511,8 @@ public final class AppComponent extends AppComponentBase {
         cityUpdaterProvider = new SwitchingProvider(this, 60);
         citySyncTaskProvider = CachedProviders.create(this, 59);
         locationSettingsTaskProvider = CachedProviders.create(this, 62);
-        apiClientProvider = new mx1();
-        requestContextProvider = new mx1();
+        apiClientProvider = new DelegateFactory();
+        requestContextProvider = new DelegateFactory();
         profileSyncTaskProvider = CachedProviders.create(this, 66);
         updatesCheckerProvider = new SwitchingProvider(this, 65);
         regionLoaderProvider = new SwitchingProvider(this, 67);
@@ -519,32 +524,32 @@ public final class AppComponent extends AppComponentBase {
         networkSettingsTaskProvider = CachedProviders.create(this, 71);
         responseHandlersProvider = new SwitchingProvider(this, 55);
         cacheWarmupTaskProvider = CachedProviders.create(this, 73);
-        migration1To2Provider = l22.b(new SwitchingProvider(this, 79));
-        migration2To3Provider = l22.b(new SwitchingProvider(this, 80));
-        migration3To4Provider = l22.b(new SwitchingProvider(this, 81));
-        migration4To5Provider = l22.b(new SwitchingProvider(this, 82));
-        migration5To6Provider = l22.b(new SwitchingProvider(this, 83));
-        migration6To7Provider = l22.b(new SwitchingProvider(this, 84));
-        migration7To8Provider = l22.b(new SwitchingProvider(this, 85));
-        migration8To9Provider = l22.b(new SwitchingProvider(this, 86));
-        migration9To10Provider = l22.b(new SwitchingProvider(this, 87));
-        migration10To11Provider = l22.b(new SwitchingProvider(this, 88));
-        migration11To12Provider = l22.b(new SwitchingProvider(this, 89));
-        migration12To13Provider = l22.b(new SwitchingProvider(this, 90));
-        migration13To14Provider = l22.b(new SwitchingProvider(this, 91));
-        migration14To15Provider = l22.b(new SwitchingProvider(this, 92));
-        migration15To16Provider = l22.b(new SwitchingProvider(this, 93));
-        migration16To17Provider = l22.b(new SwitchingProvider(this, 94));
-        migration17To18Provider = l22.b(new SwitchingProvider(this, 95));
-        migration18To19Provider = l22.b(new SwitchingProvider(this, 96));
-        migration19To20Provider = l22.b(new SwitchingProvider(this, 97));
-        migration20To21Provider = l22.b(new SwitchingProvider(this, 98));
-        migration21To22Provider = l22.b(new SwitchingProvider(this, 99));
-        migration22To23Provider = l22.b(new SwitchingProvider(this, 100));
-        migration23To24Provider = l22.b(new SwitchingProvider(this, 101));
-        migration24To25Provider = l22.b(new SwitchingProvider(this, 102));
+        migration1To2Provider = DoubleCheck.provider(new SwitchingProvider(this, 79));
+        migration2To3Provider = DoubleCheck.provider(new SwitchingProvider(this, 80));
+        migration3To4Provider = DoubleCheck.provider(new SwitchingProvider(this, 81));
+        migration4To5Provider = DoubleCheck.provider(new SwitchingProvider(this, 82));
+        migration5To6Provider = DoubleCheck.provider(new SwitchingProvider(this, 83));
+        migration6To7Provider = DoubleCheck.provider(new SwitchingProvider(this, 84));
+        migration7To8Provider = DoubleCheck.provider(new SwitchingProvider(this, 85));
+        migration8To9Provider = DoubleCheck.provider(new SwitchingProvider(this, 86));
+        migration9To10Provider = DoubleCheck.provider(new SwitchingProvider(this, 87));
+        migration10To11Provider = DoubleCheck.provider(new SwitchingProvider(this, 88));
+        migration11To12Provider = DoubleCheck.provider(new SwitchingProvider(this, 89));
+        migration12To13Provider = DoubleCheck.provider(new SwitchingProvider(this, 90));
+        migration13To14Provider = DoubleCheck.provider(new SwitchingProvider(this, 91));
+        migration14To15Provider = DoubleCheck.provider(new SwitchingProvider(this, 92));
+        migration15To16Provider = DoubleCheck.provider(new SwitchingProvider(this, 93));
+        migration16To17Provider = DoubleCheck.provider(new SwitchingProvider(this, 94));
+        migration17To18Provider = DoubleCheck.provider(new SwitchingProvider(this, 95));
+        migration18To19Provider = DoubleCheck.provider(new SwitchingProvider(this, 96));
+        migration19To20Provider = DoubleCheck.provider(new SwitchingProvider(this, 97));
+        migration20To21Provider = DoubleCheck.provider(new SwitchingProvider(this, 98));
+        migration21To22Provider = DoubleCheck.provider(new SwitchingProvider(this, 99));
+        migration22To23Provider = DoubleCheck.provider(new SwitchingProvider(this, 100));
+        migration23To24Provider = DoubleCheck.provider(new SwitchingProvider(this, 101));
+        migration24To25Provider = DoubleCheck.provider(new SwitchingProvider(this, 102));
         appDatabaseProvider = CachedProviders.create(this, 78);
-        notificationLocalSourceProvider = l22.b(new SwitchingProvider(this, 77));
+        notificationLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 77));
         notificationDataSourceProvider = CachedProviders.create(this, 76);
         notificationRepositoryProvider = new SwitchingProvider(this, 75);
         pushHandlerProvider = CachedProviders.create(this, 74);
@@ -553,16 +558,16 @@ public final class AppComponent extends AppComponentBase {
         errorHandlersProvider = new SwitchingProvider(this, 72);
         // apiClientProvider is bound here, 45 lines after it was created. requestContextProvider follows three lines
         // later, and all providers created in between already hold the unbound delegates.
-        mx1.a(apiClientProvider, l22.b(new SwitchingProvider(this, 10)));
-        debugMenuObserverProvider = l22.b(new SwitchingProvider(this, 105));
+        DelegateFactory.setDelegate(apiClientProvider, DoubleCheck.provider(new SwitchingProvider(this, 10)));
+        debugMenuObserverProvider = DoubleCheck.provider(new SwitchingProvider(this, 105));
         cityObserverProvider = CachedProviders.create(this, 106);
-        mx1.a(requestContextProvider, l22.b(new SwitchingProvider(this, 9)));
-        userConfigSourceProvider = l22.b(new SwitchingProvider(this, 4));
+        DelegateFactory.setDelegate(requestContextProvider, DoubleCheck.provider(new SwitchingProvider(this, 9)));
+        userConfigSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 4));
         // Unlike okHttpClientProvider, apiClientProvider, requestContextProvider and orderManagerProvider, delegates 2 and 1 are bound to
-        // a bare SwitchingProvider without l22.b. Keep that difference if these lines are touched.
-        mx1.a(configSourcesProvider, new SwitchingProvider(this, 2));
-        mx1.a(configStoreProvider, new SwitchingProvider(this, 1));
-        provider0 = l22.b(new SwitchingProvider(this, 0));
+        // a bare SwitchingProvider without DoubleCheck.provider. Keep that difference if these lines are touched.
+        DelegateFactory.setDelegate(configSourcesProvider, new SwitchingProvider(this, 2));
+        DelegateFactory.setDelegate(configStoreProvider, new SwitchingProvider(this, 1));
+        provider0 = DoubleCheck.provider(new SwitchingProvider(this, 0));
         userRemoteSourceProvider = CachedProviders.create(this, 109);
         userRepositoryProvider = new SwitchingProvider(this, 108);
         ordersRemoteSourceProvider = CachedProviders.create(this, 111);
@@ -575,38 +580,38 @@ public final class AppComponent extends AppComponentBase {
         provider115 = CachedProviders.create(this, 115);
         tariffConfigProvider = new SwitchingProvider(this, 122);
         tariffCacheProvider = CachedProviders.create(this, 121);
-        tariffCatalogProvider = l22.b(new SwitchingProvider(this, 120));
+        tariffCatalogProvider = DoubleCheck.provider(new SwitchingProvider(this, 120));
         tripEventsLoggerProvider = CachedProviders.create(this, 124);
-        favoritesLocalSourceProvider = l22.b(new SwitchingProvider(this, 128));
-        tripsLocalSourceProvider = l22.b(new SwitchingProvider(this, 129));
-        tariffLocalSourceProvider = l22.b(new SwitchingProvider(this, 130));
-        addressLocalSourceProvider = l22.b(new SwitchingProvider(this, 131));
-        localDataHubProvider = l22.b(new SwitchingProvider(this, 127));
-        tripStorageProvider = l22.b(new SwitchingProvider(this, 126));
-        tripStatusProvider = l22.b(new SwitchingProvider(this, 132));
-        tripRepositoryProvider = l22.b(new SwitchingProvider(this, 125));
-        tripHistoryProvider = l22.b(new SwitchingProvider(this, 123));
-        tripSettingsProvider = l22.b(new SwitchingProvider(this, 133));
-        favoritesStoreProvider = l22.b(new SwitchingProvider(this, 134));
+        favoritesLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 128));
+        tripsLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 129));
+        tariffLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 130));
+        addressLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 131));
+        localDataHubProvider = DoubleCheck.provider(new SwitchingProvider(this, 127));
+        tripStorageProvider = DoubleCheck.provider(new SwitchingProvider(this, 126));
+        tripStatusProvider = DoubleCheck.provider(new SwitchingProvider(this, 132));
+        tripRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 125));
+        tripHistoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 123));
+        tripSettingsProvider = DoubleCheck.provider(new SwitchingProvider(this, 133));
+        favoritesStoreProvider = DoubleCheck.provider(new SwitchingProvider(this, 134));
         accountSessionProvider = CachedProviders.create(this, 135);
         mapSettingsSourceProvider = CachedProviders.create(this, 137);
         mapSettingsProvider = new SwitchingProvider(this, 136);
-        // Ids 140, 232 and 233 are the only bindings wrapped with mc7.a rather than l22.b.
+        // Ids 140, 232 and 233 are the only bindings wrapped with SingleCheck.provider rather than DoubleCheck.provider.
         // Changing the wrapper changes the object type callers receive for these ids.
-        voiceEngineFactoryProvider = mc7.a(new SwitchingProvider(this, 140));
+        voiceEngineFactoryProvider = SingleCheck.provider(new SwitchingProvider(this, 140));
         voiceEngineProvider = CachedProviders.create(this, 139);
         voiceServiceProvider = CachedProviders.create(this, 138);
         // orderManagerProvider is created just before the providers for ids 142 to 141. It is bound seven
         // lines later, once those exist.
-        orderManagerProvider = new mx1();
+        orderManagerProvider = new DelegateFactory();
         orderStateWatcherProvider = new SwitchingProvider(this, 142);
         resourceRemoteSourceProvider = CachedProviders.create(this, 144);
         resourceTextsProvider = CachedProviders.create(this, 143);
         appUpdateSourceProvider = new SwitchingProvider(this, 146);
         appUpdateCheckerProvider = new SwitchingProvider(this, 145);
         updateManagerProvider = CachedProviders.create(this, 141);
-        mx1.a(orderManagerProvider, l22.b(new SwitchingProvider(this, 119)));
-        badgeCounterProvider = l22.b(new SwitchingProvider(this, 147));
+        DelegateFactory.setDelegate(orderManagerProvider, DoubleCheck.provider(new SwitchingProvider(this, 119)));
+        badgeCounterProvider = DoubleCheck.provider(new SwitchingProvider(this, 147));
         factory118 = new SwitchingProvider(this, 118);
         provider117 = CachedProviders.create(this, 117);
         chatControllerProvider = CachedProviders.create(this, 148);
@@ -633,7 +638,7 @@ public final class AppComponent extends AppComponentBase {
         orderDraftMapperProvider = new SwitchingProvider(this, 170);
         orderCostStateProvider = CachedProviders.create(this, 173);
         orderCostEstimatorProvider = new SwitchingProvider(this, 172);
-        voucherLocalSourceProvider = l22.b(new SwitchingProvider(this, 176));
+        voucherLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 176));
         voucherRepositoryProvider = new SwitchingProvider(this, 175);
         voucherLoaderProvider = new SwitchingProvider(this, 174);
         voucherObserverProvider = new SwitchingProvider(this, 177);
@@ -649,12 +654,12 @@ public final class AppComponent extends AppComponentBase {
         supportRepositoryProvider = new SwitchingProvider(this, 185);
         receiptSourceProvider = new SwitchingProvider(this, 191);
         receiptServiceProvider = CachedProviders.create(this, 190);
-        localOrderStoreProvider = l22.b(new SwitchingProvider(this, 192));
+        localOrderStoreProvider = DoubleCheck.provider(new SwitchingProvider(this, 192));
         cancelReasonCacheProvider = CachedProviders.create(this, 193);
         factory194 = new SwitchingProvider(this, 194);
         factory195 = new SwitchingProvider(this, 195);
         factory196 = new SwitchingProvider(this, 196);
-        orderCoordinatorProvider = l22.b(new SwitchingProvider(this, 189));
+        orderCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider(this, 189));
         tripCompletionWatcherProvider = new SwitchingProvider(this, 188);
         mainCoordinatorProvider = CachedProviders.create(this, 184);
         provider183 = CachedProviders.create(this, 183);
@@ -666,8 +671,8 @@ public final class AppComponent extends AppComponentBase {
         debugDataStoreProvider = CachedProviders.create(this, 204);
         debugPreferencesProvider = CachedProviders.create(this, 203);
         provider202 = CachedProviders.create(this, 202);
-        orderHistoryLoaderProvider = l22.b(new SwitchingProvider(this, 206));
-        shareHelperProvider = l22.b(new SwitchingProvider(this, 207));
+        orderHistoryLoaderProvider = DoubleCheck.provider(new SwitchingProvider(this, 206));
+        shareHelperProvider = DoubleCheck.provider(new SwitchingProvider(this, 207));
         appRatingHelperProvider = CachedProviders.create(this, 208);
         provider205 = CachedProviders.create(this, 205);
         orderWidgetUpdaterProvider = new SwitchingProvider(this, 210);
@@ -675,32 +680,32 @@ public final class AppComponent extends AppComponentBase {
         provider211 = CachedProviders.create(this, 211);
         mapUserBinderProvider = new SwitchingProvider(this, 214);
         mobileCellHelperProvider = CachedProviders.create(this, 217);
-        telemetryCollectorProvider = l22.b(new SwitchingProvider(this, 216));
-        cellInfoSourceProvider = l22.b(new SwitchingProvider(this, 218));
+        telemetryCollectorProvider = DoubleCheck.provider(new SwitchingProvider(this, 216));
+        cellInfoSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 218));
         orderLocationReporterProvider = new SwitchingProvider(this, 215);
         addressRemoteSourceProvider = CachedProviders.create(this, 220);
         orderAddressLoaderProvider = new SwitchingProvider(this, 219);
         addressSuggestLoaderProvider = new SwitchingProvider(this, 221);
-        promoLocalSourceProvider = l22.b(new SwitchingProvider(this, 224));
+        promoLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 224));
         promoRepositoryProvider = CachedProviders.create(this, 223);
         promoLoaderProvider = new SwitchingProvider(this, 222);
         promoCityFilterProvider = new SwitchingProvider(this, 225);
         advertCacheProvider = CachedProviders.create(this, 227);
         advertLoaderProvider = new SwitchingProvider(this, 226);
-        menuStateProvider = l22.b(new SwitchingProvider(this, 229));
+        menuStateProvider = DoubleCheck.provider(new SwitchingProvider(this, 229));
         menuLoaderProvider = new SwitchingProvider(this, 228);
         menuBadgeLoaderProvider = new SwitchingProvider(this, 230);
         menuItemsLoaderProvider = new SwitchingProvider(this, 231);
-        mapScreenFactoryProvider = mc7.a(new SwitchingProvider(this, 232));
+        mapScreenFactoryProvider = SingleCheck.provider(new SwitchingProvider(this, 232));
         provider234 = CachedProviders.create(this, 234);
-        menuScreenFactoryProvider = mc7.a(new SwitchingProvider(this, 233));
+        menuScreenFactoryProvider = SingleCheck.provider(new SwitchingProvider(this, 233));
         mapScreenControllerProvider = CachedProviders.create(this, 213);
         provider212 = CachedProviders.create(this, 212);
         provider235 = CachedProviders.create(this, 235);
         promoCodeLoaderProvider = new SwitchingProvider(this, 237);
         provider236 = CachedProviders.create(this, 236);
         provider238 = CachedProviders.create(this, 238);
-        contactsLocalSourceProvider = l22.b(new SwitchingProvider(this, 242));
+        contactsLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 242));
         contactsRepositoryProvider = CachedProviders.create(this, 241);
         contactsLoaderProvider = new SwitchingProvider(this, 240);
         provider239 = CachedProviders.create(this, 239);
@@ -760,7 +765,7 @@ public final class AppComponent extends AppComponentBase {
         // component is this.self, which equals this, so from here on every provider still receives
         // this component. The separate locals component through component5 never switch to another
         // instance.
-        orderStateHandlerProvider = l22.b(new SwitchingProvider(component = this.self, 298));
+        orderStateHandlerProvider = DoubleCheck.provider(new SwitchingProvider(component = this.self, 298));
         orderStateHandlersProvider = new SwitchingProvider(component, 297);
         notificationSoundLoaderProvider = new SwitchingProvider(component, 299);
         notificationVibrationLoaderProvider = new SwitchingProvider(component, 300);
@@ -808,15 +813,15 @@ public final class AppComponent extends AppComponentBase {
         factory338 = new SwitchingProvider(component2, 338);
         provider339 = CachedProviders.create(component2, 339);
         factory340 = new SwitchingProvider(component2, 340);
-        provider341 = l22.b(new SwitchingProvider(component2, 341));
-        savedPlacesLocalSourceProvider = l22.b(new SwitchingProvider(component2, 343));
+        provider341 = DoubleCheck.provider(new SwitchingProvider(component2, 341));
+        savedPlacesLocalSourceProvider = DoubleCheck.provider(new SwitchingProvider(component2, 343));
         AppComponent component3;
         // component3 is again this same component.
-        provider342 = l22.b(new SwitchingProvider(component3 = this.self, 342));
+        provider342 = DoubleCheck.provider(new SwitchingProvider(component3 = this.self, 342));
         factory344 = new SwitchingProvider(component3, 344);
         provider345 = CachedProviders.create(component3, 345);
         provider346 = CachedProviders.create(component3, 346);
-        provider347 = l22.b(new SwitchingProvider(component3, 347));
+        provider347 = DoubleCheck.provider(new SwitchingProvider(component3, 347));
         provider348 = CachedProviders.create(component3, 348);
         factory349 = new SwitchingProvider(component3, 349);
         factory350 = new SwitchingProvider(component3, 350);
@@ -824,16 +829,16 @@ public final class AppComponent extends AppComponentBase {
         provider351 = CachedProviders.create(component3, 351);
         provider353 = CachedProviders.create(component3, 353);
         provider354 = CachedProviders.create(component3, 354);
-        provider355 = l22.b(new SwitchingProvider(component3, 355));
-        provider356 = l22.b(new SwitchingProvider(component3, 356));
+        provider355 = DoubleCheck.provider(new SwitchingProvider(component3, 355));
+        provider356 = DoubleCheck.provider(new SwitchingProvider(component3, 356));
         provider357 = CachedProviders.create(component3, 357);
-        orderCenterCacheProvider = l22.b(new SwitchingProvider(component3, 358));
-        provider359 = l22.b(new SwitchingProvider(component3, 359));
-        provider360 = l22.b(new SwitchingProvider(component3, 360));
+        orderCenterCacheProvider = DoubleCheck.provider(new SwitchingProvider(component3, 358));
+        provider359 = DoubleCheck.provider(new SwitchingProvider(component3, 359));
+        provider360 = DoubleCheck.provider(new SwitchingProvider(component3, 360));
         provider361 = CachedProviders.create(component3, 361);
         AppComponent component4;
         // component4 is again this same component.
-        provider362 = l22.b(new SwitchingProvider(component4 = this.self, 362));
+        provider362 = DoubleCheck.provider(new SwitchingProvider(component4 = this.self, 362));
         provider363 = CachedProviders.create(component4, 363);
         provider364 = CachedProviders.create(component4, 364);
         provider365 = CachedProviders.create(component4, 365);
@@ -846,29 +851,29 @@ public final class AppComponent extends AppComponentBase {
         provider372 = CachedProviders.create(component4, 372);
         provider373 = CachedProviders.create(component4, 373);
         provider374 = CachedProviders.create(component4, 374);
-        provider375 = l22.b(new SwitchingProvider(component4, 375));
+        provider375 = DoubleCheck.provider(new SwitchingProvider(component4, 375));
         provider376 = CachedProviders.create(component4, 376);
         provider377 = CachedProviders.create(component4, 377);
         provider378 = CachedProviders.create(component4, 378);
         provider379 = CachedProviders.create(component4, 379);
-        provider380 = l22.b(new SwitchingProvider(component4, 380));
+        provider380 = DoubleCheck.provider(new SwitchingProvider(component4, 380));
         provider381 = CachedProviders.create(component4, 381);
-        provider382 = l22.b(new SwitchingProvider(component4, 382));
+        provider382 = DoubleCheck.provider(new SwitchingProvider(component4, 382));
         // factory383 is kept bare and is also the object wrapped into provider383 on the next
         // line. Both fields therefore go through one SwitchingProvider instance, unlike other ids,
         // which wrap a fresh one.
         factory383 = new SwitchingProvider(component4, 383);
-        provider383 = l22.b(factory383);
+        provider383 = DoubleCheck.provider(factory383);
         AppComponent component5;
         // component5 is again this same component. These are the last bindings, so nothing later
         // in the constructor depends on their order.
-        provider384 = l22.b(new SwitchingProvider(component5 = this.self, 384));
+        provider384 = DoubleCheck.provider(new SwitchingProvider(component5 = this.self, 384));
         provider385 = CachedProviders.create(component5, 385);
         provider386 = CachedProviders.create(component5, 386);
         factory387 = new SwitchingProvider(component5, 387);
         provider388 = CachedProviders.create(component5, 388);
         provider389 = CachedProviders.create(component5, 389);
-        provider390 = l22.b(new SwitchingProvider(component5, 390));
+        provider390 = DoubleCheck.provider(new SwitchingProvider(component5, 390));
         provider391 = CachedProviders.create(component5, 391);
         provider392 = CachedProviders.create(component5, 392);
         provider393 = CachedProviders.create(component5, 393);
@@ -899,14 +904,14 @@ public final class AppComponent extends AppComponentBase {
     public final RemoteDataSource3 remoteDataSource() {
         // The 11 is passed to RemoteDataSource3 unchanged. Its meaning is defined there, so it
         // must stay in step with that class.
-        return new RemoteDataSource3(l22.a(ordersRemoteSourceProvider), 11);
+        return new RemoteDataSource3(DoubleCheck.lazy(ordersRemoteSourceProvider), 11);
     }
 
     public final FeatureCredentialsInteractor featureCredentialsInteractor() {
         // configSourcesProvider is bound only near the end of the constructor. This method therefore assumes
         // it is called after construction has finished, and the trailing 2 is passed through to
         // LazyDelegateWrapper unchanged.
-        return new FeatureCredentialsInteractor((FeatureFlags) provider345.get(), (CredentialsStore) cityRepositoryProvider.get(), new LazyDelegateWrapper(l22.a(configSourcesProvider), 2));
+        return new FeatureCredentialsInteractor((FeatureFlags) provider345.get(), (CredentialsStore) cityRepositoryProvider.get(), new LazyDelegateWrapper(DoubleCheck.lazy(configSourcesProvider), 2));
     }
 
     public final ContextRepositoryInteractor contextRepositoryInteractor() {
@@ -991,20 +996,20 @@ public final class AppComponent extends AppComponentBase {
     }
 
     public final LazyOrderSource lazyOrderSource() {
-        // l22.a is given the provider itself, not a value, so chatStateProvider.get() is not called
+        // DoubleCheck.lazy is given the provider itself, not a value, so chatStateProvider.get() is not called
         // here. The trailing 1 is passed through unchanged.
-        return new LazyOrderSource(l22.a(chatStateProvider), 1);
+        return new LazyOrderSource(DoubleCheck.lazy(chatStateProvider), 1);
     }
 
     public final LazyTripSources lazyTripSources() {
         // None of the three sources is resolved here, because only the providers are passed.
-        return new LazyTripSources(l22.a(ratingStateProvider), l22.a(reviewRemoteSourceProvider), l22.a(factory352), 0);
+        return new LazyTripSources(DoubleCheck.lazy(ratingStateProvider), DoubleCheck.lazy(reviewRemoteSourceProvider), DoubleCheck.lazy(factory352), 0);
     }
 
     public final LazyDelegateBundle lazyDelegateBundle() {
         // configStoreProvider is passed before it is resolved. This is correct only once the constructor has
         // bound it.
-        return new LazyDelegateBundle(l22.a(provider342), l22.a(configStoreProvider), l22.a(factory344));
+        return new LazyDelegateBundle(DoubleCheck.lazy(provider342), DoubleCheck.lazy(configStoreProvider), DoubleCheck.lazy(factory344));
     }
 
     public final OrderStateReader orderStateReader() {
@@ -1016,7 +1021,7 @@ public final class AppComponent extends AppComponentBase {
     public final ParameterUseCaseBundle parameterUseCaseBundle() {
         // featureTogglesProvider is also fetched directly, with get(), in several methods below. Here it is
         // passed unresolved, alongside ids 194, 195 and 196.
-        return new ParameterUseCaseBundle(l22.a(featureTogglesProvider), l22.a(factory194), l22.a(factory195), l22.a(factory196), 0);
+        return new ParameterUseCaseBundle(DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(factory194), DoubleCheck.lazy(factory195), DoubleCheck.lazy(factory196), 0);
     }
 
     public final LivechatBinding livechatBinding() {
@@ -1032,7 +1037,7 @@ public final class AppComponent extends AppComponentBase {
     public final EmptyLayoutBinding contextEmptyLayoutBinding() {
         // This overload takes two unresolved providers and the context. The other
         // EmptyLayoutBinding factories resolve their arguments first.
-        return new EmptyLayoutBinding(l22.a(environmentProvider), l22.a(appPreferencesProvider), contextModule.context);
+        return new EmptyLayoutBinding(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(appPreferencesProvider), contextModule.context);
     }
 
     public final TaggedHolder contextTaggedHolder() {
@@ -1069,9 +1074,9 @@ public final class AppComponent extends AppComponentBase {
         AppInfoProvider appInfoProvider = (AppInfoProvider) environmentProvider.get();
         TripLogger tripLogger = (TripLogger) activeOrderHolderProvider.get();
         TariffGroupRepository tariffGroupRepository = (TariffGroupRepository) tripRepositoryProvider.get();
-        // The local is typed oe6 but holds orderCoordinatorProvider. Both Navigator reads below go through this
+        // The local is typed Provider but holds orderCoordinatorProvider. Both Navigator reads below go through this
         // one provider.
-        oe6 navigatorProvider = orderCoordinatorProvider;
+        Provider navigatorProvider = orderCoordinatorProvider;
         Navigator navigator = (Navigator) navigatorProvider.get();
         LivechatBinding livechatBinding = livechatBinding();
         // orderCoordinatorProvider.get() is called a second time here. Whether this Navigator is the same
@@ -1093,7 +1098,7 @@ public final class AppComponent extends AppComponentBase {
         // accountRepositoryProvider.get(), then a LazyCredentialsBundle over the unresolved cityRepositoryProvider and
         // mapStartupTaskProvider, then featureTogglesProvider, debugSettingsProvider and appPreferencesProvider. The 3 is passed to
         // LazyCredentialsBundle unchanged.
-        return new DeepLinkInteractor(contextEmptyLayoutBinding(), new EmptyLayoutBinding((PreferencesStore) accountRepositoryProvider.get(), new LazyCredentialsBundle(l22.a(cityRepositoryProvider), l22.a(mapStartupTaskProvider), 3), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get()), (LogScope) debugSettingsProvider.get(),
+        return new DeepLinkInteractor(contextEmptyLayoutBinding(), new EmptyLayoutBinding((PreferencesStore) accountRepositoryProvider.get(), new LazyCredentialsBundle(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(mapStartupTaskProvider), 3), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get()), (LogScope) debugSettingsProvider.get(),
                 (DeepLinkStore) appPreferencesProvider.get());
     }
 

@@ -19,14 +19,14 @@ public enum AppIcon {
     /**
      * Built once from values(), so entry order follows declaration order.
      */
-    private static final qc2 $ENTRIES = hl9.f(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     AppIcon(int resId, String key) {
         this.resId = resId;
         this.key = key;
     }
 
-    public static qc2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

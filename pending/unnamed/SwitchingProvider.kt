@@ -5,6 +5,8 @@ import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
 import com.priravik.core.network.interceptor.impl.request.SigInterceptor
 import com.priravik.tools.MobileCellHelper
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.Objects
@@ -18,20 +20,20 @@ import okhttp3.logging.HttpLoggingInterceptor
  * Each instance builds the single binding chosen by its id. get() constructs a new object on every
  * call; nothing in this class caches.
  */
-class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider2<T> {
+class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider<T> {
     
     /**
      * Covers ids 0 to 99. Any other id reaching this method throws AssertionError.
      */
     fun createFirstGroup() : Any? = when(id) {
         0 -> ConfigBootstrap(injector.configStoreProvider.get())
-        1 -> ConfigStore(LazyRef.of(injector.configSourcesProvider), 2)
+        1 -> ConfigStore(DoubleCheck.lazy(injector.configSourcesProvider), 2)
         // The set always holds exactly two sources, the build-time source first and the user
         // source second.
         2 -> FrozenSet.construct(2, injector.buildConfigSourceProvider.get(), injector.userConfigSourceProvider.get())
         3 -> BuildConfigSource()
-        4 -> UserConfigSource(LazyRef.of(injector.environmentProvider), LazyRef.of(injector.deviceInfoProvider),
-                LazyRef.of(injector.requestContextProvider), LazyRef.of(injector.apiClientProvider))
+        4 -> UserConfigSource(DoubleCheck.lazy(injector.environmentProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
+                DoubleCheck.lazy(injector.requestContextProvider), DoubleCheck.lazy(injector.apiClientProvider))
         5 -> {
             val context = injector.contextModule.context
             val sessionStorage = injector.sessionStorageProvider.get()
@@ -41,21 +43,21 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         6 -> SessionStorage()
         7 -> DebugSettings()
         8 -> DeviceInfo(injector.debugSettingsProvider.get(), injector.contextModule.context)
-        9 -> RequestContext(LazyRef.of(injector.apiClientProvider), LazyRef.of(injector.activityTrackerProvider),
-                LazyRef.of(injector.debugSettingsProvider), LazyRef.of(injector.deviceInfoProvider),
-                LazyRef.of(injector.debugMenuObserverProvider), LazyRef.of(injector.appPreferencesProvider),
-                LazyRef.of(injector.cityObserverProvider), LazyRef.of(injector.environmentProvider),
-                LazyRef.of(injector.locationServiceProvider), LazyRef.of(injector.accountRepositoryProvider),
+        9 -> RequestContext(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.activityTrackerProvider),
+                DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
+                DoubleCheck.lazy(injector.debugMenuObserverProvider), DoubleCheck.lazy(injector.appPreferencesProvider),
+                DoubleCheck.lazy(injector.cityObserverProvider), DoubleCheck.lazy(injector.environmentProvider),
+                DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
                 injector.contextModule.context)
-        10 -> ApiClient(LazyRef.of(injector.apiHttpClientProvider), LazyRef.of(injector.jsonFactoryProvider),
-                LazyRef.of(injector.serverClockProvider), LazyRef.of(injector.responseHandlersProvider),
-                LazyRef.of(injector.errorHandlersProvider))
+        10 -> ApiClient(DoubleCheck.lazy(injector.apiHttpClientProvider), DoubleCheck.lazy(injector.jsonFactoryProvider),
+                DoubleCheck.lazy(injector.serverClockProvider), DoubleCheck.lazy(injector.responseHandlersProvider),
+                DoubleCheck.lazy(injector.errorHandlersProvider))
         11 -> {
             val context = injector.contextModule.context
-            val httpClient = LazyRef.of(injector.okHttpClientProvider)
-            val debugSettings = LazyRef.of(injector.debugSettingsProvider)
-            LazyRef.of(injector.configStoreProvider)
-            val pipeline = LazyRef.of(injector.analyticsPipelineProvider)
+            val httpClient = DoubleCheck.lazy(injector.okHttpClientProvider)
+            val debugSettings = DoubleCheck.lazy(injector.debugSettingsProvider)
+            DoubleCheck.lazy(injector.configStoreProvider)
+            val pipeline = DoubleCheck.lazy(injector.analyticsPipelineProvider)
             val config = HttpClientSettings()
             // This client does not follow redirects itself, so redirect responses reach the caller
             // as they are.
@@ -80,9 +82,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             ApiHttpClient(engine, config)
         }
         12 -> {
-            val debugStore = LazyRef.of(injector.debugRequestStoreProvider)
-            val interceptors = LazyRef.of(injector.networkInterceptorsProvider)
-            val debugSettings = LazyRef.of(injector.debugSettingsProvider)
+            val debugStore = DoubleCheck.lazy(injector.debugRequestStoreProvider)
+            val interceptors = DoubleCheck.lazy(injector.networkInterceptorsProvider)
+            val debugSettings = DoubleCheck.lazy(injector.debugSettingsProvider)
             val builder = OkHttpClient.Builder()
             // Network interceptors run in the order they are added, so the iteration order of this
             // set fixes the order in which they touch each request.
@@ -132,11 +134,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         // four, and it is two and three in the other calls.
         14 -> FrozenSet.construct(4, injector.userAgentInterceptorProvider.get(), injector.headerInterceptorProvider.get(),
                 injector.sessionInterceptorProvider.get(), injector.authInterceptorProvider.get())
-        15 -> UserAgentInterceptor(LazyRef.of(injector.debugSettingsProvider))
+        15 -> UserAgentInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider))
         16 -> HeaderInterceptor()
         17 -> SessionInterceptor(injector.contextModule.context, injector.featureTogglesProvider.get(),
                 injector.connectivityMonitorProvider.get(), injector.analyticsProvider.get(), injector.environmentProvider.get())
-        18 -> FeatureToggles(LazyRef.of(injector.configSourcesProvider), 2)
+        18 -> FeatureToggles(DoubleCheck.lazy(injector.configSourcesProvider), 2)
         19 -> ConnectivityMonitor(injector.contextModule.context)
         20 -> {
             // Four fixed slots, one per tracker. This array is spread into a set whose leading
@@ -174,9 +176,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     injector.deviceInfoProvider.get(), injector.cityRepositoryProvider.get(), injector.accountRepositoryProvider.get())
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
-        24 -> CityRepository(LazyRef.of(injector.cityDataSourceProvider))
-        25 -> CityDataSource(LazyRef.of(injector.debugSettingsProvider), LazyRef.of(injector.accountPreferenceFlowsProvider),
-                LazyRef.of(injector.accountPreferencesProvider), LazyRef.of(injector.settingsPreferencesProvider))
+        24 -> CityRepository(DoubleCheck.lazy(injector.cityDataSourceProvider))
+        25 -> CityDataSource(DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.accountPreferenceFlowsProvider),
+                DoubleCheck.lazy(injector.accountPreferencesProvider), DoubleCheck.lazy(injector.settingsPreferencesProvider))
         26 -> PreferenceFlows(injector.accountDataStoreProvider.get())
         27 -> {
             val context = injector.contextModule.context
@@ -211,7 +213,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik")), ContextLambda(context, 9))
         }
-        33 -> AccountRepository(LazyRef.of(injector.appPreferencesProvider))
+        33 -> AccountRepository(DoubleCheck.lazy(injector.appPreferencesProvider))
         34 -> PreferenceStore(injector.appDataStoreProvider.get(), injector.applicationScopeProvider.get(),
                 injector.ioDispatcherProvider.get())
         35 -> {
@@ -221,7 +223,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
         36 -> LocationService(injector.contextModule.context, injector.applicationScopeProvider.get(),
-                LazyRef.of(injector.locationSourceProvider), injector.locationFiltersProvider.get())
+                DoubleCheck.lazy(injector.locationSourceProvider), injector.locationFiltersProvider.get())
         37 -> {
             val context = injector.contextModule.context
             val preferences = injector.appPreferencesProvider.get()
@@ -258,7 +260,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         43 -> EventQueue()
         44 -> AnalyticsConfigHolder()
         45 -> EventStore(EventFileStore(injector.contextModule.context), injector.eventUploaderProvider.get())
-        46 -> EventUploader(LazyRef.of(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
+        46 -> EventUploader(DoubleCheck.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
                 injector.analyticsConfigHolderProvider.get())
         47 -> {
             val client = injector.okHttpClientProvider.get()
@@ -317,30 +319,30 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         57 -> CacheCleanupTask(injector.taskCacheProvider.get())
         58 -> ResponseCache()
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
-        60 -> CityUpdater(LazyRef.of(injector.cityLoaderProvider))
+        60 -> CityUpdater(DoubleCheck.lazy(injector.cityLoaderProvider))
         61 -> CityLoader()
         62 -> SettingsTask(injector.locationTaskDeps(), 2)
         63 -> LocationStartupTask(LocationTaskDeps(injector.accountRepositoryProvider.get(),
-                LazyPair(LazyRef.of(injector.cityRepositoryProvider), LazyRef.of(injector.mapStartupTaskProvider), 3),
+                LazyPair(DoubleCheck.lazy(injector.cityRepositoryProvider), DoubleCheck.lazy(injector.mapStartupTaskProvider), 3),
                 injector.featureTogglesProvider.get()))
         // This scope is built like the one in binding 29 but with its own handler tag, and each
         // get() creates a separate scope.
-        64 -> MapStartupTask(LazyRef.of(injector.updatesCheckerProvider), LazyRef.of(injector.regionLoaderProvider))
-        65 -> UpdatesChecker(LazyRef.of(injector.profileSyncTaskProvider))
-        66 -> ProfileSyncTask(LazyRef.of(injector.apiClientProvider), LazyRef.of(injector.requestContextProvider),
-                LazyRef.of(injector.accountRepositoryProvider))
-        67 -> RegionLoader(LazyRef.of(injector.profileSyncTaskProvider))
-        68 -> SettingsTask(LazyRef.of(injector.debugSettingsProvider), 0)
+        64 -> MapStartupTask(DoubleCheck.lazy(injector.updatesCheckerProvider), DoubleCheck.lazy(injector.regionLoaderProvider))
+        65 -> UpdatesChecker(DoubleCheck.lazy(injector.profileSyncTaskProvider))
+        66 -> ProfileSyncTask(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.requestContextProvider),
+                DoubleCheck.lazy(injector.accountRepositoryProvider))
+        67 -> RegionLoader(DoubleCheck.lazy(injector.profileSyncTaskProvider))
+        68 -> SettingsTask(DoubleCheck.lazy(injector.debugSettingsProvider), 0)
         69 -> SigInterceptor(injector.contextModule.context)
-        70 -> LocationHeaderInterceptor(LazyRef.of(injector.environmentProvider), LazyRef.of(injector.deviceInfoProvider),
-                LazyRef.of(injector.locationServiceProvider), LazyRef.of(injector.accountRepositoryProvider))
-        71 -> SettingsTask(LazyRef.of(injector.debugSettingsProvider), 1)
+        70 -> LocationHeaderInterceptor(DoubleCheck.lazy(injector.environmentProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
+                DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider))
+        71 -> SettingsTask(DoubleCheck.lazy(injector.debugSettingsProvider), 1)
         72 -> FrozenSet.construct(3, injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
                 injector.localeObserverProvider.get())
         73 -> CacheWarmupTask(injector.taskCacheProvider.get())
         74 -> PushHandler(IntLambda(14), injector.notificationRepositoryProvider.get())
-        75 -> NotificationRepository(LazyRef.of(injector.notificationDataSourceProvider))
-        76 -> NotificationDataSource(LazyRef.of(injector.notificationLocalSourceProvider))
+        75 -> NotificationRepository(DoubleCheck.lazy(injector.notificationDataSourceProvider))
+        76 -> NotificationDataSource(DoubleCheck.lazy(injector.notificationLocalSourceProvider))
         77 -> {
             val database = injector.appDatabaseProvider.get()
             val dao = database.notificationDao()
@@ -442,27 +444,27 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             107 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                AppStartCoordinator(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(ordersRepositoryProvider),
-                        LazyRef.of(paymentsRepositoryProvider), LazyRef.of(analyticsProvider))
+                AppStartCoordinator(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(ordersRepositoryProvider),
+                        DoubleCheck.lazy(paymentsRepositoryProvider), DoubleCheck.lazy(analyticsProvider))
             }
-            108 -> UserRepository(LazyRef.of(userRemoteSourceProvider))
-            109 -> UserRemoteSource(contextModule.context, LazyRef.of(environmentProvider), LazyRef.of(deviceInfoProvider),
-                    LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-            110 -> OrdersRepository(LazyRef.of(ordersRemoteSourceProvider))
-            111 -> OrdersRemoteSource(LazyRef.of(appPreferencesProvider), LazyRef.of(apiClientProvider),
-                    LazyRef.of(requestContextProvider))
-            112 -> PaymentsRepository(LazyRef.of(paymentsRemoteSourceProvider))
-            113 -> PaymentsRemoteSource(LazyRef.of(activeOrderHolderProvider))
+            108 -> UserRepository(DoubleCheck.lazy(userRemoteSourceProvider))
+            109 -> UserRemoteSource(contextModule.context, DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(deviceInfoProvider),
+                    DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+            110 -> OrdersRepository(DoubleCheck.lazy(ordersRemoteSourceProvider))
+            111 -> OrdersRemoteSource(DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(apiClientProvider),
+                    DoubleCheck.lazy(requestContextProvider))
+            112 -> PaymentsRepository(DoubleCheck.lazy(paymentsRemoteSourceProvider))
+            113 -> PaymentsRemoteSource(DoubleCheck.lazy(activeOrderHolderProvider))
             114 -> ActiveOrderHolder()
             115 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                BackgroundJob(dispatcher, LazyRef.of(startupJobProvider), 0)
+                BackgroundJob(dispatcher, DoubleCheck.lazy(startupJobProvider), 0)
             }
-            116 -> StartupJob(contextModule.context, LazyRef.of(applicationScopeProvider), LazyRef.of(appPreferenceFlowsProvider),
-                    LazyRef.of(debugSettingsProvider), LazyRef.of(environmentProvider))
+            116 -> StartupJob(contextModule.context, DoubleCheck.lazy(applicationScopeProvider), DoubleCheck.lazy(appPreferenceFlowsProvider),
+                    DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(environmentProvider))
             117 -> BackgroundSync(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
-                    LazyRef.of(chatControllerProvider), LazyRef.of(badgeCounterProvider))
+                    DoubleCheck.lazy(chatControllerProvider), DoubleCheck.lazy(badgeCounterProvider))
             118 -> {
                 val context = contextModule.context
                 val scope = applicationScopeProvider.get()
@@ -476,16 +478,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             119 -> OrderManager(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
                     favoritesStoreProvider.get(), connectivityMonitorProvider.get(), activeOrderHolderProvider.get(),
-                    featureTogglesProvider.get(), LazyWrapper(LazyRef.of(accountSessionProvider), 12),
+                    featureTogglesProvider.get(), LazyWrapper(DoubleCheck.lazy(accountSessionProvider), 12),
                     userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
                     updateManagerProvider.get())
             120 -> TariffCatalog(contextModule.context, apiClientProvider.get(), environmentProvider.get(),
                     requestContextProvider.get(), tariffCacheProvider.get())
             121 -> TariffCache(environmentProvider.get(), tariffConfigProvider.get())
-            122 -> TariffConfig(LazyRef.of(configSourcesProvider), 2)
-            123 -> TripHistory(LazyAdapter(LazyRef.of(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
-            124 -> TripEventsLogger(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+            122 -> TariffConfig(DoubleCheck.lazy(configSourcesProvider), 2)
+            123 -> TripHistory(LazyAdapter(DoubleCheck.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            124 -> TripEventsLogger(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
             125 -> TripRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
                     appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
                     tariffCatalogProvider.get())
@@ -523,74 +525,74 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             134 -> FavoritesStore(localDataHubProvider.get())
             135 -> AccountSession(applicationScopeProvider.get())
-            136 -> MapSettings(LazyRef.of(mapSettingsSourceProvider))
-            137 -> MapSettingsSource(ioDispatcherProvider.get(), LazyRef.of(environmentProvider), LazyRef.of(deviceInfoProvider),
-                    LazyRef.of(accountRepositoryProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider),
-                    LazyRef.of(locationServiceProvider))
-            138 -> VoiceService(LazyRef.of(debugSettingsProvider), voiceEngineProvider.get())
+            136 -> MapSettings(DoubleCheck.lazy(mapSettingsSourceProvider))
+            137 -> MapSettingsSource(ioDispatcherProvider.get(), DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(deviceInfoProvider),
+                    DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider),
+                    DoubleCheck.lazy(locationServiceProvider))
+            138 -> VoiceService(DoubleCheck.lazy(debugSettingsProvider), voiceEngineProvider.get())
             139 -> VoiceEngine(voiceEngineFactoryProvider.get())
             // The factory receives this provider instance itself.
             140 -> VoiceEngineFactory(this@SwitchingProvider)
-            141 -> UpdateManager(LazyRef.of(orderStateWatcherProvider), LazyRef.of(resourceTextsProvider),
-                    LazyRef.of(locationServiceProvider), LazyRef.of(appUpdateCheckerProvider),
-                    LazyRef.of(notificationRepositoryProvider), LazyRef.of(configStoreProvider))
+            141 -> UpdateManager(DoubleCheck.lazy(orderStateWatcherProvider), DoubleCheck.lazy(resourceTextsProvider),
+                    DoubleCheck.lazy(locationServiceProvider), DoubleCheck.lazy(appUpdateCheckerProvider),
+                    DoubleCheck.lazy(notificationRepositoryProvider), DoubleCheck.lazy(configStoreProvider))
             142 -> OrderStateWatcher(orderManagerProvider.get())
-            143 -> ResourceTexts(LazyRef.of(accountRepositoryProvider), LazyRef.of(resourceRemoteSourceProvider), contextModule.context)
-            144 -> ResourceRemoteSource(LazyRef.of(accountRepositoryProvider), LazyRef.of(environmentProvider),
-                    LazyRef.of(requestContextProvider), LazyRef.of(apiClientProvider))
-            145 -> AppUpdateChecker(LazyRef.of(appUpdateSourceProvider))
-            146 -> AppUpdateSource(LazyRef.of(debugSettingsProvider))
+            143 -> ResourceTexts(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(resourceRemoteSourceProvider), contextModule.context)
+            144 -> ResourceRemoteSource(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(environmentProvider),
+                    DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(apiClientProvider))
+            145 -> AppUpdateChecker(DoubleCheck.lazy(appUpdateSourceProvider))
+            146 -> AppUpdateSource(DoubleCheck.lazy(debugSettingsProvider))
             147 -> BadgeCounter(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io())
             148 -> {
                 val context = contextModule.context
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                ChatController(context, dispatcher, LazyRef.of(deviceInfoProvider), LazyRef.of(startupJobProvider),
-                        LazyRef.of(environmentProvider), LazyRef.of(debugSettingsProvider))
+                ChatController(context, dispatcher, DoubleCheck.lazy(deviceInfoProvider), DoubleCheck.lazy(startupJobProvider),
+                        DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(debugSettingsProvider))
             }
             149 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                BonusController(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(bonusRepositoryProvider), 0)
+                BonusController(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(bonusRepositoryProvider), 0)
             }
-            150 -> BonusRepository(LazyRef.of(bonusCacheProvider), LazyRef.of(bonusRemoteSourceProvider),
-                    LazyRef.of(featureTogglesProvider))
+            150 -> BonusRepository(DoubleCheck.lazy(bonusCacheProvider), DoubleCheck.lazy(bonusRemoteSourceProvider),
+                    DoubleCheck.lazy(featureTogglesProvider))
             151 -> BonusCache()
-            152 -> BonusRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+            152 -> BonusRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
             153 -> BackgroundSync(applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context,
-                    LazyRef.of(userRepositoryProvider), LazyRef.of(featureTogglesProvider))
+                    DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(featureTogglesProvider))
             154 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                OrderFlowController(dispatcher, LazyRef.of(orderFormRepositoryProvider), LazyRef.of(orderFormPresenterProvider),
-                        LazyRef.of(orderSubmitterProvider), LazyRef.of(orderRestorerProvider), 0)
+                OrderFlowController(dispatcher, DoubleCheck.lazy(orderFormRepositoryProvider), DoubleCheck.lazy(orderFormPresenterProvider),
+                        DoubleCheck.lazy(orderSubmitterProvider), DoubleCheck.lazy(orderRestorerProvider), 0)
             }
-            155 -> OrderFormRepository(LazyRef.of(orderFormMapperProvider), LazyRef.of(orderFormValidatorProvider))
-            156 -> OrderFormMapper(LazyRef.of(orderFormStateProvider))
+            155 -> OrderFormRepository(DoubleCheck.lazy(orderFormMapperProvider), DoubleCheck.lazy(orderFormValidatorProvider))
+            156 -> OrderFormMapper(DoubleCheck.lazy(orderFormStateProvider))
             157 -> OrderFormState()
-            158 -> OrderFormValidator(LazyRef.of(addressFieldMapperProvider), LazyRef.of(commentFieldMapperProvider),
-                    LazyRef.of(paymentFieldMapperProvider), LazyRef.of(tariffFieldMapperProvider),
-                    LazyRef.of(optionsFieldMapperProvider), LazyRef.of(priceFieldMapperProvider),
-                    LazyRef.of(accountRepositoryProvider))
+            158 -> OrderFormValidator(DoubleCheck.lazy(addressFieldMapperProvider), DoubleCheck.lazy(commentFieldMapperProvider),
+                    DoubleCheck.lazy(paymentFieldMapperProvider), DoubleCheck.lazy(tariffFieldMapperProvider),
+                    DoubleCheck.lazy(optionsFieldMapperProvider), DoubleCheck.lazy(priceFieldMapperProvider),
+                    DoubleCheck.lazy(accountRepositoryProvider))
             159 -> AddressFieldMapper()
             160 -> CommentFieldMapper()
             161 -> PaymentFieldMapper()
             162 -> TariffFieldMapper()
             163 -> OptionsFieldMapper()
-            164 -> PriceFieldMapper(LazyRef.of(apiClientProvider))
-            165 -> OrderFormPresenter(contextModule.context, LazyRef.of(orderFormAnalyticsProvider), LazyRef.of(environmentProvider),
-                    LazyRef.of(resourceTextsProvider), LazyRef.of(orderFormLoaderProvider))
+            164 -> PriceFieldMapper(DoubleCheck.lazy(apiClientProvider))
+            165 -> OrderFormPresenter(contextModule.context, DoubleCheck.lazy(orderFormAnalyticsProvider), DoubleCheck.lazy(environmentProvider),
+                    DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(orderFormLoaderProvider))
             166 -> OrderFormAnalytics(analyticsProvider.get(), formAnalyticsConfig())
-            167 -> OrderFormLoader(LazyRef.of(paymentFieldMapperProvider))
-            168 -> OrderSubmitter(LazyRef.of(voiceServiceProvider), LazyRef.of(orderUserInfoProvider),
-                    LazyRef.of(orderDraftMapperProvider), LazyRef.of(orderFormValidatorProvider),
-                    LazyRef.of(orderCostEstimatorProvider), LazyRef.of(voucherLoaderProvider), LazyRef.of(voucherObserverProvider))
+            167 -> OrderFormLoader(DoubleCheck.lazy(paymentFieldMapperProvider))
+            168 -> OrderSubmitter(DoubleCheck.lazy(voiceServiceProvider), DoubleCheck.lazy(orderUserInfoProvider),
+                    DoubleCheck.lazy(orderDraftMapperProvider), DoubleCheck.lazy(orderFormValidatorProvider),
+                    DoubleCheck.lazy(orderCostEstimatorProvider), DoubleCheck.lazy(voucherLoaderProvider), DoubleCheck.lazy(voucherObserverProvider))
             169 -> OrderUserInfo(userRepositoryProvider.get())
-            170 -> OrderDraftMapper(LazyRef.of(orderDraftStateProvider))
+            170 -> OrderDraftMapper(DoubleCheck.lazy(orderDraftStateProvider))
             171 -> OrderDraftState()
-            172 -> OrderCostEstimator(LazyRef.of(orderCostStateProvider))
+            172 -> OrderCostEstimator(DoubleCheck.lazy(orderCostStateProvider))
             173 -> OrderCostState()
-            174 -> VoucherLoader(LazyRef.of(voucherRepositoryProvider))
+            174 -> VoucherLoader(DoubleCheck.lazy(voucherRepositoryProvider))
             175 -> VoucherRepository(applicationScopeProvider.get(), ioDispatcherProvider.get(), voucherLocalSourceProvider.get())
             176 -> {
                 val database = appDatabaseProvider.get()
@@ -598,35 +600,35 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dao)
                 VoucherLocalSource(dao)
             }
-            177 -> VoucherObserver(LazyRef.of(voucherRepositoryProvider))
-            178 -> OrderRestorer(LazyRef.of(userRepositoryProvider), LazyRef.of(orderDraftValidatorProvider),
-                    LazyRef.of(cityRepositoryProvider), LazyRef.of(orderSubmitterProvider), LazyRef.of(orderFormRepositoryProvider))
-            179 -> OrderDraftValidator(LazyRef.of(addressFieldMapperProvider), LazyRef.of(orderDraftStateProvider),
-                    LazyRef.of(commentFieldMapperProvider), LazyRef.of(paymentFieldMapperProvider),
-                    LazyRef.of(orderFormStateProvider), LazyRef.of(priceFieldMapperProvider), LazyRef.of(accountRepositoryProvider))
+            177 -> VoucherObserver(DoubleCheck.lazy(voucherRepositoryProvider))
+            178 -> OrderRestorer(DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(orderDraftValidatorProvider),
+                    DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(orderSubmitterProvider), DoubleCheck.lazy(orderFormRepositoryProvider))
+            179 -> OrderDraftValidator(DoubleCheck.lazy(addressFieldMapperProvider), DoubleCheck.lazy(orderDraftStateProvider),
+                    DoubleCheck.lazy(commentFieldMapperProvider), DoubleCheck.lazy(paymentFieldMapperProvider),
+                    DoubleCheck.lazy(orderFormStateProvider), DoubleCheck.lazy(priceFieldMapperProvider), DoubleCheck.lazy(accountRepositoryProvider))
             180 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                ChatController(dispatcher, applicationScopeProvider.get(), LazyRef.of(userRepositoryProvider),
-                        LazyRef.of(reviewSourceProvider), LazyRef.of(reviewStateSourceProvider),
-                        LazyRef.of(mapStartupTaskProvider), contextModule.context)
+                ChatController(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
+                        DoubleCheck.lazy(reviewSourceProvider), DoubleCheck.lazy(reviewStateSourceProvider),
+                        DoubleCheck.lazy(mapStartupTaskProvider), contextModule.context)
             }
-            181 -> ReviewSource(LazyRef.of(profileSyncTaskProvider))
-            182 -> ReviewStateSource(LazyRef.of(profileSyncTaskProvider))
+            181 -> ReviewSource(DoubleCheck.lazy(profileSyncTaskProvider))
+            182 -> ReviewStateSource(DoubleCheck.lazy(profileSyncTaskProvider))
             183 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                BackgroundJob(dispatcher, LazyRef.of(mainCoordinatorProvider), 1)
+                BackgroundJob(dispatcher, DoubleCheck.lazy(mainCoordinatorProvider), 1)
             }
             184 -> MainCoordinator(applicationScopeProvider.get(), Builders.fromContext(contextModule.context),
-                    LazyRef.of(appUpdateSourceProvider), LazyRef.of(supportRepositoryProvider), LazyRef.of(userRepositoryProvider),
-                    LazyRef.of(resourceTextsProvider), LazyRef.of(appPreferenceFlowsProvider), LazyRef.of(environmentProvider),
-                    LazyRef.of(tripCompletionWatcherProvider), LazyRef.of(featureTogglesProvider))
-            185 -> SupportRepository(contextModule.context, LazyRef.of(analyticsProvider), LazyRef.of(imageLoaderProvider),
-                    LazyRef.of(linkHandlerProvider), LazyRef.of(accountRepositoryProvider))
+                    DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(supportRepositoryProvider), DoubleCheck.lazy(userRepositoryProvider),
+                    DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(appPreferenceFlowsProvider), DoubleCheck.lazy(environmentProvider),
+                    DoubleCheck.lazy(tripCompletionWatcherProvider), DoubleCheck.lazy(featureTogglesProvider))
+            185 -> SupportRepository(contextModule.context, DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(imageLoaderProvider),
+                    DoubleCheck.lazy(linkHandlerProvider), DoubleCheck.lazy(accountRepositoryProvider))
             186 -> {
-                val httpClient = LazyRef.of(okHttpClientProvider)
-                val environment = LazyRef.of(environmentProvider)
+                val httpClient = DoubleCheck.lazy(okHttpClientProvider)
+                val environment = DoubleCheck.lazy(environmentProvider)
                 val context = contextModule.context
                 val config = ImageLoaderConfig(context)
                 config.callFactoryLazy = Lazies.of(LazyLambda(httpClient, 24))
@@ -656,13 +658,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val loaderContext = config.context
                 ImageLoaderImpl(loaderContext, defaults, memoryCache, diskCache, callFactory, components, options, logger)
             }
-            187 -> LinkHandler(LazyRef.of(environmentProvider), LazyRef.of(accountRepositoryProvider), contextModule.context)
+            187 -> LinkHandler(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(accountRepositoryProvider), contextModule.context)
             188 -> TripCompletionWatcher(orderCoordinatorProvider.get(), tripRepositoryProvider.get())
             189 -> OrderCoordinator(contextModule.context, applicationScopeProvider.get(), locationServiceProvider.get(),
                     receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
                     localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
                     appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
-                    LazyWrapper(LazyRef.of(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
+                    LazyWrapper(DoubleCheck.lazy(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
                     environmentProvider.get(), ordersRepositoryProvider.get())
             190 -> {
                 val scope = applicationScopeProvider.get()
@@ -670,20 +672,20 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val receiptSource = receiptSourceProvider.get()
                 ReceiptService(scope, receiptSource, deviceInfo)
             }
-            191 -> ReceiptSource(LazyRef.of(profileSyncTaskProvider))
+            191 -> ReceiptSource(DoubleCheck.lazy(profileSyncTaskProvider))
             192 -> LocalOrderStore(activeOrderHolderProvider.get(), localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
-            194 -> PaymentMethodsLoader(LazyRef.of(paymentsRemoteSourceProvider))
-            195 -> PaymentCardsLoader(LazyRef.of(paymentsRemoteSourceProvider))
-            196 -> OrderDetailsLoader(LazyRef.of(ordersRemoteSourceProvider), LazyRef.of(orderBadgeUpdaterProvider))
-            197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LazyRef.of(badgeCounterProvider))
+            194 -> PaymentMethodsLoader(DoubleCheck.lazy(paymentsRemoteSourceProvider))
+            195 -> PaymentCardsLoader(DoubleCheck.lazy(paymentsRemoteSourceProvider))
+            196 -> OrderDetailsLoader(DoubleCheck.lazy(ordersRemoteSourceProvider), DoubleCheck.lazy(orderBadgeUpdaterProvider))
+            197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), DoubleCheck.lazy(badgeCounterProvider))
             198 -> {
                 val context = contextModule.context
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                DataPreloader(context, dispatcher, LazyRef.of(tariffCacheProvider), LazyRef.of(bannerRepositoryProvider), 0)
+                DataPreloader(context, dispatcher, DoubleCheck.lazy(tariffCacheProvider), DoubleCheck.lazy(bannerRepositoryProvider), 0)
             }
-            199 -> BannerRepository(LazyRef.of(bannerCacheProvider))
+            199 -> BannerRepository(DoubleCheck.lazy(bannerCacheProvider))
             else -> throw AssertionError(id)
         }
     }
@@ -698,13 +700,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                DataPreloader(context, dispatcher, LazyRef.of(resourceTextsProvider), LazyRef.of(environmentProvider), 1)
+                DataPreloader(context, dispatcher, DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(environmentProvider), 1)
             }
             202 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                OrderFlowController(dispatcher, LazyRef.of(appPreferencesProvider), LazyRef.of(accountPreferencesProvider),
-                        LazyRef.of(settingsPreferencesProvider), LazyRef.of(debugPreferencesProvider), 1)
+                OrderFlowController(dispatcher, DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(accountPreferencesProvider),
+                        DoubleCheck.lazy(settingsPreferencesProvider), DoubleCheck.lazy(debugPreferencesProvider), 1)
             }
             203 -> PreferenceStore(debugDataStoreProvider.get(), applicationScopeProvider.get(), ioDispatcherProvider.get())
             204 -> {
@@ -715,17 +717,17 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                SplashController(context, dispatcher, applicationScopeProvider.get(), LazyRef.of(orderHistoryLoaderProvider),
-                        LazyRef.of(tripRepositoryProvider), LazyRef.of(shareHelperProvider), LazyRef.of(appRatingHelperProvider),
-                        LazyRef.of(analyticsProvider), LazyRef.of(cityRepositoryProvider), LazyRef.of(userRepositoryProvider),
-                        LazyRef.of(featureTogglesProvider), LazyRef.of(imageLoaderProvider), LazyRef.of(appPreferenceFlowsProvider))
+                SplashController(context, dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(orderHistoryLoaderProvider),
+                        DoubleCheck.lazy(tripRepositoryProvider), DoubleCheck.lazy(shareHelperProvider), DoubleCheck.lazy(appRatingHelperProvider),
+                        DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(userRepositoryProvider),
+                        DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(imageLoaderProvider), DoubleCheck.lazy(appPreferenceFlowsProvider))
             }
             206 -> OrderHistoryLoader(tariffCatalogProvider.get(), tripRepositoryProvider.get(), localOrderStoreProvider.get())
             207 -> ShareHelper(contextModule.context, resourceTextsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
             208 -> AppRatingHelper(analyticsProvider.get(), debugSettingsProvider.get(), deviceInfoProvider.get(),
                     accountRepositoryProvider.get())
-            209 -> ScreenDataController(applicationScopeProvider.get(), DispatcherFactory.io(), LazyRef.of(userRepositoryProvider),
-                    LazyRef.of(orderWidgetUpdaterProvider), 0)
+            209 -> ScreenDataController(applicationScopeProvider.get(), DispatcherFactory.io(), DoubleCheck.lazy(userRepositoryProvider),
+                    DoubleCheck.lazy(orderWidgetUpdaterProvider), 0)
             210 -> {
                 val orderManager = orderManagerProvider.get()
                 val environment = environmentProvider.get()
@@ -735,20 +737,20 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             211 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                CoroutineJobRunner(dispatcher, LazyRef.of(debugSettingsProvider), 1)
+                CoroutineJobRunner(dispatcher, DoubleCheck.lazy(debugSettingsProvider), 1)
             }
             212 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                BackgroundJob(dispatcher, LazyRef.of(mapScreenControllerProvider), 2)
+                BackgroundJob(dispatcher, DoubleCheck.lazy(mapScreenControllerProvider), 2)
             }
-            213 -> MapScreenController(applicationScopeProvider.get(), LazyRef.of(voiceServiceProvider),
-                    LazyRef.of(mapUserBinderProvider), LazyRef.of(orderLocationReporterProvider), LazyRef.of(userRepositoryProvider),
-                    LazyRef.of(cityRepositoryProvider), LazyRef.of(orderAddressLoaderProvider),
-                    LazyRef.of(addressSuggestLoaderProvider), LazyRef.of(notificationRepositoryProvider),
-                    LazyRef.of(promoLoaderProvider), LazyRef.of(promoCityFilterProvider), LazyRef.of(voucherLoaderProvider),
-                    LazyRef.of(voucherObserverProvider), LazyRef.of(advertLoaderProvider), LazyRef.of(menuLoaderProvider),
-                    LazyRef.of(menuBadgeLoaderProvider), LazyRef.of(menuItemsLoaderProvider), LazyRef.of(debugSettingsProvider),
+            213 -> MapScreenController(applicationScopeProvider.get(), DoubleCheck.lazy(voiceServiceProvider),
+                    DoubleCheck.lazy(mapUserBinderProvider), DoubleCheck.lazy(orderLocationReporterProvider), DoubleCheck.lazy(userRepositoryProvider),
+                    DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(orderAddressLoaderProvider),
+                    DoubleCheck.lazy(addressSuggestLoaderProvider), DoubleCheck.lazy(notificationRepositoryProvider),
+                    DoubleCheck.lazy(promoLoaderProvider), DoubleCheck.lazy(promoCityFilterProvider), DoubleCheck.lazy(voucherLoaderProvider),
+                    DoubleCheck.lazy(voucherObserverProvider), DoubleCheck.lazy(advertLoaderProvider), DoubleCheck.lazy(menuLoaderProvider),
+                    DoubleCheck.lazy(menuBadgeLoaderProvider), DoubleCheck.lazy(menuItemsLoaderProvider), DoubleCheck.lazy(debugSettingsProvider),
                     mapScreenFactoryProvider.get(), menuScreenFactoryProvider.get())
             214 -> MapUserBinder(userRepositoryProvider.get())
             215 -> {
@@ -780,24 +782,24 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 notificationRepositoryProvider.get()
                 CellInfoSource()
             }
-            219 -> OrderAddressLoader(LazyRef.of(addressRemoteSourceProvider))
-            220 -> AddressRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-            221 -> AddressSuggestLoader(LazyRef.of(addressRemoteSourceProvider))
-            222 -> PromoLoader(LazyRef.of(promoRepositoryProvider))
-            223 -> PromoRepository(ioDispatcherProvider.get(), LazyRef.of(promoLocalSourceProvider))
+            219 -> OrderAddressLoader(DoubleCheck.lazy(addressRemoteSourceProvider))
+            220 -> AddressRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+            221 -> AddressSuggestLoader(DoubleCheck.lazy(addressRemoteSourceProvider))
+            222 -> PromoLoader(DoubleCheck.lazy(promoRepositoryProvider))
+            223 -> PromoRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(promoLocalSourceProvider))
             224 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.promoDao()
                 ProvidesChecks.checkNotNull(dao)
                 PromoLocalSource(dao)
             }
-            225 -> PromoCityFilter(LazyRef.of(cityRepositoryProvider), LazyRef.of(promoRepositoryProvider))
-            226 -> AdvertLoader(LazyRef.of(advertCacheProvider))
+            225 -> PromoCityFilter(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(promoRepositoryProvider))
+            226 -> AdvertLoader(DoubleCheck.lazy(advertCacheProvider))
             227 -> AdvertCache()
-            228 -> MenuLoader(LazyRef.of(menuStateProvider))
+            228 -> MenuLoader(DoubleCheck.lazy(menuStateProvider))
             229 -> MenuState()
-            230 -> MenuBadgeLoader(LazyRef.of(menuStateProvider))
-            231 -> MenuItemsLoader(LazyRef.of(menuStateProvider))
+            230 -> MenuBadgeLoader(DoubleCheck.lazy(menuStateProvider))
+            231 -> MenuItemsLoader(DoubleCheck.lazy(menuStateProvider))
             // The factory receives this provider instance itself.
             232 -> MapScreenFactory(this@SwitchingProvider)
             233 -> MenuScreenFactory(this@SwitchingProvider)
@@ -805,72 +807,72 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             235 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                BackgroundSync(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(tariffConfigProvider),
-                        LazyRef.of(appPreferenceFlowsProvider))
+                BackgroundSync(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(tariffConfigProvider),
+                        DoubleCheck.lazy(appPreferenceFlowsProvider))
             }
             236 -> {
                 val scope = applicationScopeProvider.get()
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                ScreenDataController(scope, dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(promoCodeLoaderProvider), 1)
+                ScreenDataController(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(promoCodeLoaderProvider), 1)
             }
-            237 -> PromoCodeLoader(LazyRef.of(promoRepositoryProvider))
+            237 -> PromoCodeLoader(DoubleCheck.lazy(promoRepositoryProvider))
             238 -> {
                 val context = contextModule.context
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                PushController(context, dispatcher, LazyRef.of(environmentProvider))
+                PushController(context, dispatcher, DoubleCheck.lazy(environmentProvider))
             }
             239 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                CoroutineJobRunner(dispatcher, LazyRef.of(contactsLoaderProvider), 2)
+                CoroutineJobRunner(dispatcher, DoubleCheck.lazy(contactsLoaderProvider), 2)
             }
-            240 -> ContactsLoader(LazyRef.of(contactsRepositoryProvider))
-            241 -> ContactsRepository(ioDispatcherProvider.get(), LazyRef.of(contactsLocalSourceProvider))
+            240 -> ContactsLoader(DoubleCheck.lazy(contactsRepositoryProvider))
+            241 -> ContactsRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(contactsLocalSourceProvider))
             242 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.contactsDao()
                 ProvidesChecks.checkNotNull(dao)
                 ContactsLocalSource(dao)
             }
-            243 -> BackgroundJob(DispatcherFactory.io(), LazyRef.of(rideSharingControllerProvider))
-            244 -> RideSharingController(contextModule.context, applicationScopeProvider.get(), LazyRef.of(analyticsProvider),
-                    LazyRef.of(appPreferencesProvider), LazyRef.of(activeOrderHolderProvider))
-            245 -> CoroutineJobRunner(DispatcherFactory.io(), LazyRef.of(sharingAnalyticsProvider), 3)
-            246 -> SharingAnalytics(contextModule.context, LazyRef.of(analyticsProvider))
+            243 -> BackgroundJob(DispatcherFactory.io(), DoubleCheck.lazy(rideSharingControllerProvider))
+            244 -> RideSharingController(contextModule.context, applicationScopeProvider.get(), DoubleCheck.lazy(analyticsProvider),
+                    DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(activeOrderHolderProvider))
+            245 -> CoroutineJobRunner(DispatcherFactory.io(), DoubleCheck.lazy(sharingAnalyticsProvider), 3)
+            246 -> SharingAnalytics(contextModule.context, DoubleCheck.lazy(analyticsProvider))
             247 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                ChatController(dispatcher, applicationScopeProvider.get(), LazyRef.of(userRepositoryProvider),
-                        LazyRef.of(chatMessagesLoaderProvider), LazyRef.of(chatHistoryLoaderProvider), LazyRef.of(chatSenderProvider))
+                ChatController(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
+                        DoubleCheck.lazy(chatMessagesLoaderProvider), DoubleCheck.lazy(chatHistoryLoaderProvider), DoubleCheck.lazy(chatSenderProvider))
             }
-            248 -> ChatMessagesLoader(LazyRef.of(chatStateProvider))
+            248 -> ChatMessagesLoader(DoubleCheck.lazy(chatStateProvider))
             249 -> ChatState()
-            250 -> ChatHistoryLoader(LazyRef.of(chatStateProvider))
-            251 -> ChatSender(LazyRef.of(chatRemoteSourceProvider))
-            252 -> ChatRemoteSource(LazyRef.of(activeOrderHolderProvider), LazyRef.of(ordersRemoteSourceProvider))
+            250 -> ChatHistoryLoader(DoubleCheck.lazy(chatStateProvider))
+            251 -> ChatSender(DoubleCheck.lazy(chatRemoteSourceProvider))
+            252 -> ChatRemoteSource(DoubleCheck.lazy(activeOrderHolderProvider), DoubleCheck.lazy(ordersRemoteSourceProvider))
             253 -> {
                 val scope = applicationScopeProvider.get()
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                ScreenDataController(scope, dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(driverInfoLoaderProvider), 2)
+                ScreenDataController(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(driverInfoLoaderProvider), 2)
             }
-            254 -> DriverInfoLoader(LazyRef.of(driverInfoRepositoryProvider))
-            255 -> DriverInfoRepository(ioDispatcherProvider.get(), LazyRef.of(appPreferenceFlowsProvider))
+            254 -> DriverInfoLoader(DoubleCheck.lazy(driverInfoRepositoryProvider))
+            255 -> DriverInfoRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(appPreferenceFlowsProvider))
             256 -> {
                 val dispatcher = AppDispatchers.background
                 ProvidesChecks.checkNotNull(dispatcher)
-                CoroutineJobRunner(dispatcher, LazyRef.of(mainScreenControllerProvider), LazyRef.of(supportChatControllerProvider))
+                CoroutineJobRunner(dispatcher, DoubleCheck.lazy(mainScreenControllerProvider), DoubleCheck.lazy(supportChatControllerProvider))
             }
-            257 -> MainScreenController(mainScreenScopeProvider.get(), LazyRef.of(mainScreenPluginsProvider),
-                    LazyRef.of(analyticsProvider), LazyRef.of(requestContextProvider), LazyRef.of(orderShortcutUpdaterProvider),
-                    LazyRef.of(debugSettingsProvider), LazyRef.of(notificationToggleLoaderProvider),
-                    LazyRef.of(notificationPrefsProvider), LazyRef.of(notificationStateObserverProvider),
-                    LazyRef.of(mapStyleLoaderProvider), LazyRef.of(notificationCounterProvider), LazyRef.of(callStateProvider),
-                    LazyRef.of(callHelperProvider), LazyRef.of(supportRepositoryProvider), LazyRef.of(supportLoaderProvider),
-                    LazyRef.of(contactsObserverProvider), LazyRef.of(feedbackLoaderProvider), LazyRef.of(cityRepositoryProvider),
-                    LazyRef.of(userRepositoryProvider), LazyRef.of(orderUpdateHandlerProvider), LazyRef.of(mapThemeApplierProvider))
+            257 -> MainScreenController(mainScreenScopeProvider.get(), DoubleCheck.lazy(mainScreenPluginsProvider),
+                    DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(orderShortcutUpdaterProvider),
+                    DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(notificationToggleLoaderProvider),
+                    DoubleCheck.lazy(notificationPrefsProvider), DoubleCheck.lazy(notificationStateObserverProvider),
+                    DoubleCheck.lazy(mapStyleLoaderProvider), DoubleCheck.lazy(notificationCounterProvider), DoubleCheck.lazy(callStateProvider),
+                    DoubleCheck.lazy(callHelperProvider), DoubleCheck.lazy(supportRepositoryProvider), DoubleCheck.lazy(supportLoaderProvider),
+                    DoubleCheck.lazy(contactsObserverProvider), DoubleCheck.lazy(feedbackLoaderProvider), DoubleCheck.lazy(cityRepositoryProvider),
+                    DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(orderUpdateHandlerProvider), DoubleCheck.lazy(mapThemeApplierProvider))
             258 -> {
                 val context = PlatformHelpers.supervisorJob() + AppDispatchers.background
                 val errorLogger = UncaughtErrorLogger.INSTANCE
@@ -879,61 +881,61 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             259 -> FrozenSet.construct(3, notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
             260 -> NotificationChannelsSetup(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
-                    DualLazyFunction(LazyRef.of(channelsLoaderProvider), LazyRef.of(soundLoaderProvider), 4),
+                    DualLazyFunction(DoubleCheck.lazy(channelsLoaderProvider), DoubleCheck.lazy(soundLoaderProvider), 4),
                     notificationRepositoryProvider.get(), notificationPrefsProvider.get())
-            261 -> ChannelsLoader(LazyRef.of(channelsStateProvider))
+            261 -> ChannelsLoader(DoubleCheck.lazy(channelsStateProvider))
             262 -> ChannelsState()
-            263 -> SoundLoader(LazyRef.of(paymentFieldMapperProvider))
-            264 -> NotificationPrefs(LazyRef.of(notificationDataSourceProvider), LazyRef.of(notificationSettingsStateProvider))
+            263 -> SoundLoader(DoubleCheck.lazy(paymentFieldMapperProvider))
+            264 -> NotificationPrefs(DoubleCheck.lazy(notificationDataSourceProvider), DoubleCheck.lazy(notificationSettingsStateProvider))
             265 -> NotificationSettingsState()
             266 -> PermissionGate(contextModule.context)
             267 -> PermissionGate(permissionStateProvider.get())
             268 -> PermissionState()
             269 -> OrderShortcutUpdater(environmentProvider.get(), orderManagerProvider.get(), contextModule.context)
-            270 -> NotificationToggleLoader(LazyRef.of(notificationDataSourceProvider), LazyRef.of(notificationSettingsStateProvider))
-            271 -> NotificationStateObserver(LazyRef.of(notificationSettingsStateProvider))
-            272 -> MapStyleLoader(LazyRef.of(mapStyleCacheProvider), LazyRef.of(mapStyleAssetsProvider), LazyRef.of(mapStyleObserverProvider))
+            270 -> NotificationToggleLoader(DoubleCheck.lazy(notificationDataSourceProvider), DoubleCheck.lazy(notificationSettingsStateProvider))
+            271 -> NotificationStateObserver(DoubleCheck.lazy(notificationSettingsStateProvider))
+            272 -> MapStyleLoader(DoubleCheck.lazy(mapStyleCacheProvider), DoubleCheck.lazy(mapStyleAssetsProvider), DoubleCheck.lazy(mapStyleObserverProvider))
             273 -> MapStyleCache()
             274 -> MapStyleAssets(contextModule.context)
-            275 -> MapStyleObserver(LazyRef.of(mapStyleCacheProvider))
-            276 -> NotificationCounter(LazyRef.of(notificationDataSourceProvider))
+            275 -> MapStyleObserver(DoubleCheck.lazy(mapStyleCacheProvider))
+            276 -> NotificationCounter(DoubleCheck.lazy(notificationDataSourceProvider))
             277 -> CallState()
             278 -> CallHelper(contextModule.context)
-            279 -> SupportLoader(LazyRef.of(supportRemoteSourceProvider))
-            280 -> SupportRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider),
-                    LazyRef.of(accountRepositoryProvider))
-            281 -> ContactsObserver(LazyRef.of(contactsRepositoryProvider))
-            282 -> FeedbackLoader(LazyRef.of(ordersRemoteSourceProvider), LazyRef.of(chatRemoteSourceProvider))
-            283 -> OrderUpdateHandler(LazyRef.of(debugSettingsProvider), LazyRef.of(userRemoteSourceProvider),
-                    LazyRef.of(activeOrderHolderProvider), LazyRef.of(requestContextProvider), LazyRef.of(updateConfigProvider),
-                    LazyRef.of(cityObserverFlowProvider), LazyRef.of(cityRepositoryProvider), LazyRef.of(cityListFlowProvider),
-                    LazyRef.of(reviewFlowProvider), LazyRef.of(reviewObserverProvider), LazyRef.of(ratingFlowProvider),
-                    LazyRef.of(bannerFlowProvider))
-            284 -> UpdateConfig(LazyRef.of(configSourcesProvider))
-            285 -> CityObserverFlow(LazyRef.of(cityDataSourceProvider))
-            286 -> CityListFlow(LazyRef.of(cityDataSourceProvider))
-            287 -> ReviewFlow(LazyRef.of(reviewRemoteSourceProvider), LazyRef.of(reviewStateProvider))
-            288 -> ReviewRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+            279 -> SupportLoader(DoubleCheck.lazy(supportRemoteSourceProvider))
+            280 -> SupportRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider),
+                    DoubleCheck.lazy(accountRepositoryProvider))
+            281 -> ContactsObserver(DoubleCheck.lazy(contactsRepositoryProvider))
+            282 -> FeedbackLoader(DoubleCheck.lazy(ordersRemoteSourceProvider), DoubleCheck.lazy(chatRemoteSourceProvider))
+            283 -> OrderUpdateHandler(DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(userRemoteSourceProvider),
+                    DoubleCheck.lazy(activeOrderHolderProvider), DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(updateConfigProvider),
+                    DoubleCheck.lazy(cityObserverFlowProvider), DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(cityListFlowProvider),
+                    DoubleCheck.lazy(reviewFlowProvider), DoubleCheck.lazy(reviewObserverProvider), DoubleCheck.lazy(ratingFlowProvider),
+                    DoubleCheck.lazy(bannerFlowProvider))
+            284 -> UpdateConfig(DoubleCheck.lazy(configSourcesProvider))
+            285 -> CityObserverFlow(DoubleCheck.lazy(cityDataSourceProvider))
+            286 -> CityListFlow(DoubleCheck.lazy(cityDataSourceProvider))
+            287 -> ReviewFlow(DoubleCheck.lazy(reviewRemoteSourceProvider), DoubleCheck.lazy(reviewStateProvider))
+            288 -> ReviewRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
             289 -> ReviewState()
-            290 -> ReviewObserver(LazyRef.of(reviewStateProvider))
-            291 -> RatingFlow(LazyRef.of(ratingStateProvider))
+            290 -> ReviewObserver(DoubleCheck.lazy(reviewStateProvider))
+            291 -> RatingFlow(DoubleCheck.lazy(ratingStateProvider))
             292 -> RatingState()
-            293 -> BannerFlow(LazyRef.of(bannerCacheProvider))
-            294 -> MapThemeApplier(LazyRef.of(environmentProvider), LazyRef.of(mapStyleLoaderProvider),
-                    LazyRef.of(mapThemeRemoteSourceProvider), contextModule.context)
-            295 -> MapThemeRemoteSource(LazyRef.of(accountRepositoryProvider), LazyRef.of(apiClientProvider),
-                    LazyRef.of(requestContextProvider))
-            296 -> SupportChatController(mainScreenScopeProvider.get(), LazyRef.of(orderStateHandlersProvider),
-                    LazyRef.of(analyticsProvider), LazyRef.of(environmentProvider), LazyRef.of(notificationSoundLoaderProvider),
-                    LazyRef.of(notificationVibrationLoaderProvider), LazyRef.of(supportLoaderProvider), contextModule.context)
+            293 -> BannerFlow(DoubleCheck.lazy(bannerCacheProvider))
+            294 -> MapThemeApplier(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(mapStyleLoaderProvider),
+                    DoubleCheck.lazy(mapThemeRemoteSourceProvider), contextModule.context)
+            295 -> MapThemeRemoteSource(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(apiClientProvider),
+                    DoubleCheck.lazy(requestContextProvider))
+            296 -> SupportChatController(mainScreenScopeProvider.get(), DoubleCheck.lazy(orderStateHandlersProvider),
+                    DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(notificationSoundLoaderProvider),
+                    DoubleCheck.lazy(notificationVibrationLoaderProvider), DoubleCheck.lazy(supportLoaderProvider), contextModule.context)
             297 -> {
                 val handler = orderStateHandlerProvider.get()
                 val tableSize = FrozenSet.MAX_TABLE_SIZE
                 // The set holds exactly one element, the order-state handler.
                 SingleItemSet(handler)
             }
-            298 -> OrderStateHandler(LazyRef.of(orderStateWatcherProvider))
-            299 -> NotificationSoundLoader(LazyRef.of(notificationDataSourceProvider), LazyRef.of(notificationSettingsStateProvider))
+            298 -> OrderStateHandler(DoubleCheck.lazy(orderStateWatcherProvider))
+            299 -> NotificationSoundLoader(DoubleCheck.lazy(notificationDataSourceProvider), DoubleCheck.lazy(notificationSettingsStateProvider))
             else -> throw AssertionError(id)
         }
     }
@@ -951,80 +953,80 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         3 -> injector.run {
             // Ids 300 to 393 are built inline. Other ids in this hundred throw AssertionError.
             when(id) {
-                300 -> NotificationVibrationLoader(LazyRef.of(notificationDataSourceProvider),
-                        LazyRef.of(notificationSettingsStateProvider))
+                300 -> NotificationVibrationLoader(DoubleCheck.lazy(notificationDataSourceProvider),
+                        DoubleCheck.lazy(notificationSettingsStateProvider))
                 301 -> {
                     val dispatcher = AppDispatchers.background
                     ProvidesChecks.checkNotNull(dispatcher)
-                    BonusController(dispatcher, LazyRef.of(mapStyleLoaderProvider), LazyRef.of(mapStyleObserverProvider), 1)
+                    BonusController(dispatcher, DoubleCheck.lazy(mapStyleLoaderProvider), DoubleCheck.lazy(mapStyleObserverProvider), 1)
                 }
                 302 -> {
                     val dispatcher = AppDispatchers.background
                     ProvidesChecks.checkNotNull(dispatcher)
-                    BackgroundJob(dispatcher, LazyRef.of(appUpdateControllerProvider), 3)
+                    BackgroundJob(dispatcher, DoubleCheck.lazy(appUpdateControllerProvider), 3)
                 }
-                303 -> AppUpdateController(updateScopeProvider.get(), LazyRef.of(startupJobProvider),
-                        LazyRef.of(userRepositoryProvider), LazyRef.of(appUpdateSourceProvider), LazyRef.of(contactsObserverProvider),
-                        LazyRef.of(clipboardHelperProvider), LazyRef.of(configFlowProvider), contextModule.context)
+                303 -> AppUpdateController(updateScopeProvider.get(), DoubleCheck.lazy(startupJobProvider),
+                        DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(contactsObserverProvider),
+                        DoubleCheck.lazy(clipboardHelperProvider), DoubleCheck.lazy(configFlowProvider), contextModule.context)
                 304 -> {
                     val context = PlatformHelpers.supervisorJob() + AppDispatchers.background
                     val errorLogger = UncaughtErrorLogger.INSTANCE
                     ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 7)))
                 }
                 305 -> ClipboardHelper(contextModule.context)
-                306 -> ConfigFlow(LazyRef.of(configStoreProvider))
-                307 -> PushController(DispatcherFactory.io(), contextModule.context, LazyRef.of(installTrackerProvider))
-                308 -> InstallTracker(LazyRef.of(applicationScopeProvider), LazyRef.of(ioDispatcherProvider), LazyRef.of(analyticsProvider))
+                306 -> ConfigFlow(DoubleCheck.lazy(configStoreProvider))
+                307 -> PushController(DispatcherFactory.io(), contextModule.context, DoubleCheck.lazy(installTrackerProvider))
+                308 -> InstallTracker(DoubleCheck.lazy(applicationScopeProvider), DoubleCheck.lazy(ioDispatcherProvider), DoubleCheck.lazy(analyticsProvider))
                 309 -> {
                     val scope = applicationScopeProvider.get()
                     val io = DispatcherFactory.io()
                     val dispatcher = AppDispatchers.background
                     ProvidesChecks.checkNotNull(dispatcher)
-                    TripScreenController(scope, io, dispatcher, contextModule.context, LazyRef.of(orderCenterWatcherProvider),
-                            LazyRef.of(resourceTextsProvider), LazyRef.of(analyticsProvider), LazyRef.of(userRepositoryProvider),
-                            LazyRef.of(cityRepositoryProvider), LazyRef.of(tripMapControllerProvider),
-                            LazyRef.of(tripLocationHelperProvider), LazyRef.of(badgeCounterProvider))
+                    TripScreenController(scope, io, dispatcher, contextModule.context, DoubleCheck.lazy(orderCenterWatcherProvider),
+                            DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(userRepositoryProvider),
+                            DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(tripMapControllerProvider),
+                            DoubleCheck.lazy(tripLocationHelperProvider), DoubleCheck.lazy(badgeCounterProvider))
                 }
                 310 -> OrderCenterWatcher(orderCoordinatorProvider.get())
-                311 -> TripMapController(LazyRef.of(requestContextProvider), LazyRef.of(cityRepositoryProvider),
-                        LazyRef.of(orderUpdateHandlerProvider), LazyRef.of(tripMapStateProvider), LazyRef.of(regionLoaderProvider),
-                        LazyRef.of(tripMapLoaderProvider))
+                311 -> TripMapController(DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(cityRepositoryProvider),
+                        DoubleCheck.lazy(orderUpdateHandlerProvider), DoubleCheck.lazy(tripMapStateProvider), DoubleCheck.lazy(regionLoaderProvider),
+                        DoubleCheck.lazy(tripMapLoaderProvider))
                 312 -> TripMapState()
-                313 -> TripMapLoader(LazyRef.of(tripRemoteSourceProvider))
-                314 -> TripRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                313 -> TripMapLoader(DoubleCheck.lazy(tripRemoteSourceProvider))
+                314 -> TripRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
                         configStoreProvider.get())
                 316 -> {
                     val dispatcher = AppDispatchers.background
                     ProvidesChecks.checkNotNull(dispatcher)
-                    AppStartCoordinator(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(taxiRankLoaderProvider),
-                            LazyRef.of(taxiRankObserverProvider), LazyRef.of(featureTogglesProvider), LazyRef.of(taxiRankSettingsProvider))
+                    AppStartCoordinator(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(taxiRankLoaderProvider),
+                            DoubleCheck.lazy(taxiRankObserverProvider), DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(taxiRankSettingsProvider))
                 }
-                317 -> TaxiRankLoader(LazyRef.of(taxiRankRemoteSourceProvider), LazyRef.of(taxiRankStateProvider))
-                318 -> TaxiRankRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                317 -> TaxiRankLoader(DoubleCheck.lazy(taxiRankRemoteSourceProvider), DoubleCheck.lazy(taxiRankStateProvider))
+                318 -> TaxiRankRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 319 -> TaxiRankState()
-                320 -> TaxiRankObserver(LazyRef.of(taxiRankRemoteSourceProvider), LazyRef.of(taxiRankStateProvider))
-                321 -> TaxiRankSettings(LazyRef.of(featureTogglesProvider))
+                320 -> TaxiRankObserver(DoubleCheck.lazy(taxiRankRemoteSourceProvider), DoubleCheck.lazy(taxiRankStateProvider))
+                321 -> TaxiRankSettings(DoubleCheck.lazy(featureTogglesProvider))
                 322 -> {
                     val dispatcher = AppDispatchers.background
                     ProvidesChecks.checkNotNull(dispatcher)
-                    DataPreloader(dispatcher, contextModule.context, LazyRef.of(profileFormLoaderProvider),
-                            LazyRef.of(environmentProvider))
+                    DataPreloader(dispatcher, contextModule.context, DoubleCheck.lazy(profileFormLoaderProvider),
+                            DoubleCheck.lazy(environmentProvider))
                 }
-                323 -> ProfileFormLoader(LazyRef.of(environmentProvider), LazyRef.of(appPreferencesProvider),
-                        LazyRef.of(profileFormSettingsProvider))
-                324 -> ProfileFormSettings(LazyRef.of(environmentProvider), LazyRef.of(appPreferencesProvider))
+                323 -> ProfileFormLoader(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(appPreferencesProvider),
+                        DoubleCheck.lazy(profileFormSettingsProvider))
+                324 -> ProfileFormSettings(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(appPreferencesProvider))
                 325 -> {
                     val dispatcher = AppDispatchers.background
                     ProvidesChecks.checkNotNull(dispatcher)
-                    BackgroundJob(dispatcher, LazyRef.of(verificationControllerProvider), 4)
+                    BackgroundJob(dispatcher, DoubleCheck.lazy(verificationControllerProvider), 4)
                 }
                 326 -> {
                     val context = contextModule.context
                     val scope = applicationScopeProvider.get()
                     val io = DispatcherFactory.io()
-                    VerificationController(io, scope, LazyRef.of(userRepositoryProvider), LazyRef.of(smsCodeReaderProvider),
-                            LazyRef.of(verificationAnalyticsProvider), LazyRef.of(verificationSettingsProvider), context)
+                    VerificationController(io, scope, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(smsCodeReaderProvider),
+                            DoubleCheck.lazy(verificationAnalyticsProvider), DoubleCheck.lazy(verificationSettingsProvider), context)
                 }
                 327 -> {
                     val context = contextModule.context
@@ -1035,35 +1037,35 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 }
                 328 -> VerificationAnalytics(contextModule.context, analyticsProvider.get(), resourceTextsProvider.get())
                 329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
-                330 -> VerificationConfig(LazyRef.of(configSourcesProvider), 2)
+                330 -> VerificationConfig(DoubleCheck.lazy(configSourcesProvider), 2)
                 331 -> {
                     val dispatcher = AppDispatchers.background
                     ProvidesChecks.checkNotNull(dispatcher)
-                    BackgroundJob(dispatcher, LazyRef.of(captchaControllerProvider), 5)
+                    BackgroundJob(dispatcher, DoubleCheck.lazy(captchaControllerProvider), 5)
                 }
                 332 -> {
                     val captcha = CaptchaController(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
-                            LazyRef.of(localeHolderProvider))
+                            DoubleCheck.lazy(localeHolderProvider))
                     // Two key–value pairs, matching the leading 2. Solvers are keyed by the
                     // strings "RECAPTCHA" and "ALTCHA" and held as LazyRefs, so a solver is built
                     // only when it is resolved.
-                    captcha.solvers = MapSupport.of(2, arrayOf<Any>("RECAPTCHA", LazyRef.of(recaptchaSolverProvider),
-                            "ALTCHA", LazyRef.of(altchaSolverProvider)), null)
+                    captcha.solvers = MapSupport.of(2, arrayOf<Any>("RECAPTCHA", DoubleCheck.lazy(recaptchaSolverProvider),
+                            "ALTCHA", DoubleCheck.lazy(altchaSolverProvider)), null)
                     captcha
                 }
-                333 -> RecaptchaSolver(LazyRef.of(environmentProvider), LazyRef.of(debugSettingsProvider), LazyRef.of(analyticsProvider),
-                        LazyRef.of(localeHolderProvider), LazyRef.of(tariffConfigProvider), LazyRef.of(accountRepositoryProvider),
+                333 -> RecaptchaSolver(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(analyticsProvider),
+                        DoubleCheck.lazy(localeHolderProvider), DoubleCheck.lazy(tariffConfigProvider), DoubleCheck.lazy(accountRepositoryProvider),
                         applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context)
-                334 -> AltchaSolver(LazyRef.of(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
+                334 -> AltchaSolver(DoubleCheck.lazy(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
                         applicationScopeProvider.get(), DispatcherFactory.io(), ioDispatcherProvider.get(), contextModule.context)
-                335 -> ThemeManager(contextModule.context, LazyRef.of(environmentProvider))
-                336 -> NotificationSummaryLoader(LazyRef.of(notificationDataSourceProvider))
+                335 -> ThemeManager(contextModule.context, DoubleCheck.lazy(environmentProvider))
+                336 -> NotificationSummaryLoader(DoubleCheck.lazy(notificationDataSourceProvider))
                 337 -> AuthAnalytics(analyticsProvider.get(), environmentProvider.get())
-                338 -> AuthRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                339 -> PhoneRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                340 -> MessagesRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                341 -> ContactsPicker(LazyRef.of(contactsRepositoryProvider))
-                342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LazyRef.of(savedPlacesLocalSourceProvider))
+                338 -> AuthRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                339 -> PhoneRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                340 -> MessagesRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                341 -> ContactsPicker(DoubleCheck.lazy(contactsRepositoryProvider))
+                342 -> SavedPlacesRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(savedPlacesLocalSourceProvider))
                 343 -> {
                     val database = appDatabaseProvider.get()
                     val dao = database.savedPlacesDao()
@@ -1085,18 +1087,18 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     FlowLaunch.launchIn(EachFlow(mappedFlow, collector, 3), scope)
                     state
                 }
-                346 -> ShareRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                346 -> ShareRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 347 -> CellTelemetry(applicationScopeProvider.get(), cellInfoSourceProvider.get())
-                348 -> NetworkInfoReporter(LazyRef.of(mobileCellHelperProvider), LazyRef.of(apiClientProvider),
-                        LazyRef.of(requestContextProvider))
-                349 -> AccountRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                348 -> NetworkInfoReporter(DoubleCheck.lazy(mobileCellHelperProvider), DoubleCheck.lazy(apiClientProvider),
+                        DoubleCheck.lazy(requestContextProvider))
+                349 -> AccountRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 350 -> OrderCenterListener(orderCoordinatorProvider.get())
                 351 -> DeepLinkHandler(deepLinkParser(), deepLinkRouter())
-                352 -> ReviewSubmitter(LazyRef.of(reviewRemoteSourceProvider), LazyRef.of(reviewStateProvider),
-                        LazyRef.of(userRemoteSourceProvider))
-                353 -> TipsRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                354 -> TripsRemoteSource(LazyRef.of(appPreferencesProvider), LazyRef.of(apiClientProvider),
-                        LazyRef.of(requestContextProvider))
+                352 -> ReviewSubmitter(DoubleCheck.lazy(reviewRemoteSourceProvider), DoubleCheck.lazy(reviewStateProvider),
+                        DoubleCheck.lazy(userRemoteSourceProvider))
+                353 -> TipsRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                354 -> TripsRemoteSource(DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(apiClientProvider),
+                        DoubleCheck.lazy(requestContextProvider))
                 355 -> FavoritesController(tariffCatalogProvider.get(), favoritesStoreProvider.get(), userRepositoryProvider.get(),
                         mapSettingsProvider.get())
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
@@ -1104,18 +1106,18 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 358 -> OrderCenterCache(applicationScopeProvider.get())
                 359 -> MainMenuController(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
                         orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
-                        orderSubmitterProvider.get(), menuNavigator(), MenuNavigator(LazyRef.of(promoRepositoryProvider), 2),
+                        orderSubmitterProvider.get(), menuNavigator(), MenuNavigator(DoubleCheck.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
-                        LazyCallback(LazyRef.of(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
-                        DualLazyFunction(LazyRef.of(cityRepositoryProvider), LazyRef.of(cityDataSourceProvider), 22),
-                        userRepositoryProvider.get(), LazyAdapter(LazyRef.of(contactsRepositoryProvider), 2))
+                        LazyCallback(DoubleCheck.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
+                        DualLazyFunction(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(cityDataSourceProvider), 22),
+                        userRepositoryProvider.get(), LazyAdapter(DoubleCheck.lazy(contactsRepositoryProvider), 2))
                 360 -> OrderStatusController(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
-                        orderCoordinatorProvider.get(), LazyTriple(LazyRef.of(orderStatusSourceProvider),
-                        LazyRef.of(orderStatusMapperProvider), LazyRef.of(cityRepositoryProvider), 0))
-                361 -> FeedbackRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                        orderCoordinatorProvider.get(), LazyTriple(DoubleCheck.lazy(orderStatusSourceProvider),
+                        DoubleCheck.lazy(orderStatusMapperProvider), DoubleCheck.lazy(cityRepositoryProvider), 0))
+                361 -> FeedbackRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> AddressSearchRemote(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider),
-                        LazyRef.of(appPreferencesProvider), LazyRef.of(activeOrderHolderProvider))
+                363 -> AddressSearchRemote(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider),
+                        DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(activeOrderHolderProvider))
                 364 -> {
                     val context = contextModule.context
                     val texts = resourceTextsProvider.get()
@@ -1126,42 +1128,42 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     val shortcuts = SingleItemSet(shortcutBuilder)
                     ShortcutSet(shortcuts)
                 }
-                365 -> TariffRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                365 -> TariffRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 366 -> WelcomeAnalytics(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
-                369 -> WalletRemoteSource(LazyRef.of(requestContextProvider), LazyRef.of(apiClientProvider))
+                369 -> WalletRemoteSource(DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(apiClientProvider))
                 370 -> CallFormatter(resourceTextsProvider.get(), contextModule.context)
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
-                373 -> RoutesRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                373 -> RoutesRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 374 -> OrderAnalytics(analyticsProvider.get(), orderCoordinatorProvider.get(), orderEventsMapper())
                 375 -> TariffFormatter(tariffCatalogProvider.get())
-                376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider),
-                        LazyRef.of(requestContextProvider), LazyRef.of(environmentProvider))
-                377 -> CarsRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                378 -> WaypointRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                379 -> WaitingRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider),
+                        DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(environmentProvider))
+                377 -> CarsRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                378 -> WaypointRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                379 -> WaitingRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 380 -> TariffSorter(tariffCatalogProvider.get())
-                381 -> DebtsRemoteSource(LazyRef.of(environmentProvider), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                381 -> DebtsRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 382 -> DebtsState()
                 383 -> DebtsController(resourceTextsProvider.get(), activeOrderHolderProvider.get(), tripRepositoryProvider.get(),
-                        LazyPair(LazyRef.of(cityRepositoryProvider), LazyRef.of(mapStartupTaskProvider), 3))
-                384 -> RatesRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                385 -> DiscountsRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                        LazyPair(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(mapStartupTaskProvider), 3))
+                384 -> RatesRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                385 -> DiscountsRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 386 -> ShareState()
-                387 -> LoyaltyRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                388 -> TripReceiptBuilder(LazyRef.of(appPreferencesProvider), LazyRef.of(configStoreProvider),
-                        LazyRef.of(paymentsRemoteSourceProvider), LazyRef.of(feedbackLoaderProvider),
-                        LazyRef.of(paymentsRepositoryProvider), LazyRef.of(ordersRepositoryProvider),
-                        LazyRef.of(appUpdateSourceProvider), LazyRef.of(notificationRepositoryProvider))
-                389 -> NewsRemoteSource(LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
+                387 -> LoyaltyRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                388 -> TripReceiptBuilder(DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(configStoreProvider),
+                        DoubleCheck.lazy(paymentsRemoteSourceProvider), DoubleCheck.lazy(feedbackLoaderProvider),
+                        DoubleCheck.lazy(paymentsRepositoryProvider), DoubleCheck.lazy(ordersRepositoryProvider),
+                        DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(notificationRepositoryProvider))
+                389 -> NewsRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 390 -> OrderCancelController(tripStatusProvider.get(), orderCoordinatorProvider.get(), tripRepositoryProvider.get(),
-                        resourceTextsProvider.get(), LazyPair(LazyRef.of(cityRepositoryProvider), LazyRef.of(mapStartupTaskProvider), 3))
+                        resourceTextsProvider.get(), LazyPair(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(mapStartupTaskProvider), 3))
                 391 -> TripShareState()
-                392 -> TransfersRemoteSource(ioDispatcherProvider.get(), LazyRef.of(apiClientProvider), LazyRef.of(requestContextProvider))
-                393 -> TripConfigFlow(LazyRef.of(configStoreProvider), LazyRef.of(featureTogglesProvider),
-                        LazyRef.of(appPreferencesProvider))
+                392 -> TransfersRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                393 -> TripConfigFlow(DoubleCheck.lazy(configStoreProvider), DoubleCheck.lazy(featureTogglesProvider),
+                        DoubleCheck.lazy(appPreferencesProvider))
                 else -> throw AssertionError(id)
             }
         }
