@@ -10,10 +10,10 @@ class AppIconManager(val context: ObjectListWrapper) {
      * MainIcon is always listed. Other icons are listed only when their key is allowed, compared
      * case-insensitively in the root locale so the device language does not change the result.
      */
-    fun getAvailableIcons(): ArrayList<LauncherIcon> {
-        val arrayList = ArrayList<LauncherIcon>()
-        for (icon in LauncherIcon.entries) {
-            if (icon != LauncherIcon.MainIcon) {
+    fun getAvailableIcons(): ArrayList<AppIcon> {
+        val arrayList = ArrayList<AppIcon>()
+        for (icon in AppIcon.entries) {
+            if (icon != AppIcon.MainIcon) {
                 val keys = allowedKeys.value.map { it.lowercase(Locale.ROOT) }
                 if (!keys.contains(
                         icon.key.lowercase(
@@ -27,20 +27,17 @@ class AppIconManager(val context: ObjectListWrapper) {
         return arrayList
     }
 
-    companion object {
-        @JvmStatic
-        fun switchIcon(icon: LauncherIcon, context: Context) {
+    fun switchIcon(icon: AppIcon, context: Context) {
             val packageManager: PackageManager = context.packageManager
             // 1 enables the chosen component, and flag 1 is DONT_KILL_APP. The others are reset to
             // default (0) when returning to MainIcon, and disabled (2) otherwise.
-            packageManager.setComponentEnabledSetting(icon.componentName(context), 1, 1)
-            for (otherIcon in LauncherIcon.entries.filter { it.key != icon.key }) {
+            packageManager.setComponentEnabledSetting(IntentExtras.getComponentName(icon, context), 1, 1)
+            for (otherIcon in AppIcon.entries.filter { it.key != icon.key }) {
                 packageManager.setComponentEnabledSetting(
-                    otherIcon.componentName(context), if (icon == LauncherIcon.MainIcon) 0 else 2, 1
+                    IntentExtras.getComponentName(otherIcon, context), if (icon == AppIcon.MainIcon) 0 else 2, 1
                 )
             }
         }
-    }
 
     /**
      * Fetched once, on first use.

@@ -172,20 +172,20 @@ abstract class IntentExtras {
          * active.
          */
         @JvmStatic
-        fun isIconEnabled(icon: LauncherIcon, context: Context): Boolean {
+        fun isIconEnabled(icon: AppIcon, context: Context): Boolean {
             val state = context.packageManager.getComponentEnabledSetting(getComponentName(icon, context))
             // A component never explicitly changed reports DEFAULT; only MainIcon counts as
             // enabled then, so an alternate icon in DEFAULT state returns false.
-            return state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && icon == LauncherIcon.MainIcon)
+            return state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && icon == AppIcon.MainIcon)
         }
         /**
          * MainIcon maps to the splash screen activity class; every other icon uses its enum name
          * as the class name under the same fixed package prefix.
          */
         @JvmStatic
-        fun getComponentName(icon: LauncherIcon, context: Context): ComponentName {
+        fun getComponentName(icon: AppIcon, context: Context): ComponentName {
             val className = when (icon) {
-                LauncherIcon.MainIcon -> "ui.activities.SplashScreen"
+                AppIcon.MainIcon -> "ui.activities.SplashScreen"
                 else -> icon.name
             }
             return ComponentName(context, "com.priravik.priravik.$className")

@@ -6,6 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
 import dagger.hilt.EntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
@@ -13,8 +14,7 @@ import unnamed.AppComponent
 import unnamed.AppIconManager
 import unnamed.AppLog
 import unnamed.AppIcon
-import unnamed.eagerAppComponent
-import unnamed.hasIcon
+import unnamed.IntentExtras
 
 /**
  * Holds the background worker that swaps the launcher icon between MainIcon and AppIconPromo1.
@@ -31,7 +31,7 @@ class ChangeIconInitializer {
          */
         override suspend fun doWork(): Result {
             try {
-                val component = context.applicationContext.eagerAppComponent(ChangeIconWorkerEntryPoint::class.java)
+                val component = EntryPointAccessors.fromApplication(context.applicationContext, ChangeIconWorkerEntryPoint::class.java)
                 // A component that is not an AppComponent throws here, and the error is only
                 // logged.
                 val appIconManager: AppIconManager = (component as AppComponent).appIconManagerProvider.get()
@@ -40,8 +40,8 @@ class ChangeIconInitializer {
                 val changeIconEnable = inputData.getBoolean(EXTRA_CHANGE_ICON_ENABLE, false)
 
                 if (hasLogin) {
-                    val basicIconInstalled = AppIcon.MainIcon.hasIcon(context)
-                    val changeIconInstalled = AppIcon.AppIconPromo1.hasIcon(context)
+                    val basicIconInstalled = IntentExtras.isIconEnabled(AppIcon.MainIcon, context)
+                    val changeIconInstalled = IntentExtras.isIconEnabled(AppIcon.AppIconPromo1, context)
                     if (changeIconEnable) {
                         // Switches only when the opposite icon is the one currently installed.
                         if (basicIconInstalled) {

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import unnamed.AppEventTracker
 import unnamed.AppIconManager
 import unnamed.BaseActivity
-import unnamed.LauncherIcon
+import unnamed.AppIcon
 import unnamed.LogTag
 
 @AndroidEntryPoint
@@ -35,7 +35,7 @@ class AppIconActivity : BaseActivity() {
                     }
             } else {
                 // No icon code given: fall back to the default launcher icon
-                val mainIcon = LauncherIcon.MainIcon
+                val mainIcon = AppIcon.MainIcon
                 appLauncherIconManager.switchIcon(mainIcon, this)
                 decorAnalytics.setAppIcon(mainIcon)
             }
