@@ -98,7 +98,7 @@ public final class ActivityInjector implements Injector {
                 // Class.cast and only fails, with a NullPointerException, on the first field read
                 // below. By then the flag is already set. The outer cast gives access to the
                 // provider fields.
-                var aboutActivityComponent = (ActivityComponentImpl) AboutActivity_GeneratedInjector.class.cast(aboutActivity.getGeneratedComponent());
+                var aboutActivityComponent = (ActivityComponentImpl) AboutActivity_GeneratedInjector.class.cast(aboutActivity.generatedComponent());
                 // This screen gets only a view model factory, from the activity-level component,
                 // plus the tracker lookup below. It does not receive the shared block of app-wide
                 // fields that most other screens get.
@@ -112,7 +112,7 @@ public final class ActivityInjector implements Injector {
                 AdditionalOptionsActivity additionalOptionsActivity = (AdditionalOptionsActivity) target;
                 if (additionalOptionsActivity.injected) return;
                 additionalOptionsActivity.injected = true;
-                var additionalOptionsActivityComponent = (ActivityComponentImpl) AdditionalOptionsActivity_GeneratedInjector.class.cast(additionalOptionsActivity.getGeneratedComponent());
+                var additionalOptionsActivityComponent = (ActivityComponentImpl) AdditionalOptionsActivity_GeneratedInjector.class.cast(additionalOptionsActivity.generatedComponent());
                 // This run of assignments, from sessionStore to dialogHelper, is the same in every
                 // screen that has it. The get and create calls run in the order written. Keeping
                 // the order the same across branches keeps the lookups in the same sequence for
@@ -157,7 +157,7 @@ public final class ActivityInjector implements Injector {
                 InjectableActivity injectableActivity = (InjectableActivity) target;
                 if (injectableActivity.componentInjected) return;
                 injectableActivity.componentInjected = true;
-                var addressSearchActivityComponent = (ActivityComponentImpl) AddressSearchActivity_GeneratedInjector.class.cast(injectableActivity.getGeneratedComponent());
+                var addressSearchActivityComponent = (ActivityComponentImpl) AddressSearchActivity_GeneratedInjector.class.cast(injectableActivity.generatedComponent());
                 // Second cast, after the guard. It throws if the target is an InjectableActivity
                 // of another type, leaving componentInjected already true.
                 AddressSearchActivity addressSearchActivity = (AddressSearchActivity) injectableActivity;
@@ -215,7 +215,7 @@ public final class ActivityInjector implements Injector {
                 AddressTextSearchActivity addressTextSearchActivity = (AddressTextSearchActivity) target;
                 if (addressTextSearchActivity.injected) return;
                 addressTextSearchActivity.injected = true;
-                var addressTextSearchActivityComponent = (ActivityComponentImpl) AddressTextSearchActivity_GeneratedInjector.class.cast(addressTextSearchActivity.getGeneratedComponent());
+                var addressTextSearchActivityComponent = (ActivityComponentImpl) AddressTextSearchActivity_GeneratedInjector.class.cast(addressTextSearchActivity.generatedComponent());
                 addressTextSearchActivity.sessionStore = addressTextSearchActivityComponent.appComponent.sessionStoreProvider.get();
                 addressTextSearchActivity.configStore = addressTextSearchActivityComponent.appComponent.configStoreProvider.get();
                 addressTextSearchActivity.themeController = addressTextSearchActivityComponent.appComponent.themeControllerProvider.get();
@@ -246,7 +246,7 @@ public final class ActivityInjector implements Injector {
                 AppIconActivity appIconActivity = (AppIconActivity) target;
                 if (appIconActivity.injected) return;
                 appIconActivity.injected = true;
-                var appIconActivityComponent = (ActivityComponentImpl) AppIconActivity_GeneratedInjector.class.cast(appIconActivity.getGeneratedComponent());
+                var appIconActivityComponent = (ActivityComponentImpl) AppIconActivity_GeneratedInjector.class.cast(appIconActivity.generatedComponent());
                 appIconActivity.sessionStore = appIconActivityComponent.appComponent.sessionStoreProvider.get();
                 appIconActivity.configStore = appIconActivityComponent.appComponent.configStoreProvider.get();
                 appIconActivity.themeController = appIconActivityComponent.appComponent.themeControllerProvider.get();
@@ -279,7 +279,7 @@ public final class ActivityInjector implements Injector {
                 AppLinkActivity appLinkActivity = (AppLinkActivity) target;
                 if (appLinkActivity.injected) return;
                 appLinkActivity.injected = true;
-                var appLinkActivityComponent = (ActivityComponentImpl) AppLinkActivity_GeneratedInjector.class.cast(appLinkActivity.getGeneratedComponent());
+                var appLinkActivityComponent = (ActivityComponentImpl) AppLinkActivity_GeneratedInjector.class.cast(appLinkActivity.generatedComponent());
                 appLinkActivity.sessionStore = appLinkActivityComponent.appComponent.sessionStoreProvider.get();
                 appLinkActivity.configStore = appLinkActivityComponent.appComponent.configStoreProvider.get();
                 appLinkActivity.themeController = appLinkActivityComponent.appComponent.themeControllerProvider.get();
@@ -311,7 +311,7 @@ public final class ActivityInjector implements Injector {
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) target;
                 if (appUpdateActivity.injected) return;
                 appUpdateActivity.injected = true;
-                var appUpdateActivityComponent = (ActivityComponentImpl) AppUpdateActivity_GeneratedInjector.class.cast(appUpdateActivity.getGeneratedComponent());
+                var appUpdateActivityComponent = (ActivityComponentImpl) AppUpdateActivity_GeneratedInjector.class.cast(appUpdateActivity.generatedComponent());
                 // featureToggles comes from the app component; the view model factory comes from
                 // the activity component.
                 appUpdateActivity.featureToggles = appUpdateActivityComponent.appComponent.featureTogglesProvider.get();
@@ -323,7 +323,7 @@ public final class ActivityInjector implements Injector {
                 BindTripActivity bindTripActivity = (BindTripActivity) target;
                 if (bindTripActivity.injected) return;
                 bindTripActivity.injected = true;
-                var bindTripActivityComponent = (ActivityComponentImpl) BindTripActivity_GeneratedInjector.class.cast(bindTripActivity.getGeneratedComponent());
+                var bindTripActivityComponent = (ActivityComponentImpl) BindTripActivity_GeneratedInjector.class.cast(bindTripActivity.generatedComponent());
                 bindTripActivity.sessionStore = bindTripActivityComponent.appComponent.sessionStoreProvider.get();
                 bindTripActivity.configStore = bindTripActivityComponent.appComponent.configStoreProvider.get();
                 bindTripActivity.themeController = bindTripActivityComponent.appComponent.themeControllerProvider.get();
@@ -351,7 +351,7 @@ public final class ActivityInjector implements Injector {
                 BiometricLoginActivity biometricActivity = (BiometricLoginActivity) target;
                 if (biometricActivity.injected) return;
                 biometricActivity.injected = true;
-                var biometricActivityComponent = (ActivityComponentImpl) BiometricLoginActivity_GeneratedInjector.class.cast(biometricActivity.getGeneratedComponent());
+                var biometricActivityComponent = (ActivityComponentImpl) BiometricLoginActivity_GeneratedInjector.class.cast(biometricActivity.generatedComponent());
                 biometricActivity.sessionStore = biometricActivityComponent.appComponent.sessionStoreProvider.get();
                 biometricActivity.configStore = biometricActivityComponent.appComponent.configStoreProvider.get();
                 biometricActivity.themeController = biometricActivityComponent.appComponent.themeControllerProvider.get();
@@ -380,7 +380,7 @@ public final class ActivityInjector implements Injector {
                 CPFActivity cpfActivity = (CPFActivity) target;
                 if (cpfActivity.injected) return;
                 cpfActivity.injected = true;
-                var cpfActivityComponent = (ActivityComponentImpl) CPFActivity_GeneratedInjector.class.cast(cpfActivity.getGeneratedComponent());
+                var cpfActivityComponent = (ActivityComponentImpl) CPFActivity_GeneratedInjector.class.cast(cpfActivity.generatedComponent());
                 cpfActivity.sessionStore = cpfActivityComponent.appComponent.sessionStoreProvider.get();
                 cpfActivity.configStore = cpfActivityComponent.appComponent.configStoreProvider.get();
                 cpfActivity.themeController = cpfActivityComponent.appComponent.themeControllerProvider.get();
@@ -412,7 +412,7 @@ public final class ActivityInjector implements Injector {
                 var cancelReasonsActivity = (CancelReasonsActivity) target;
                 if (cancelReasonsActivity.injected) return;
                 cancelReasonsActivity.injected = true;
-                var cancelReasonsActivityComponent = (ActivityComponentImpl) CancelReasonsActivity_GeneratedInjector.class.cast(cancelReasonsActivity.getGeneratedComponent());
+                var cancelReasonsActivityComponent = (ActivityComponentImpl) CancelReasonsActivity_GeneratedInjector.class.cast(cancelReasonsActivity.generatedComponent());
                 // The list holds four handlers in this order: one reading through a lazily
                 // resolved reason source, one reading through the order repository, then two
                 // StaticReasonHandler entries built with 0 and 1. Each of the first two fetches
@@ -430,7 +430,7 @@ public final class ActivityInjector implements Injector {
                 var activity = (CategoriesActivity) target;
                 if (activity.injected) return;
                 activity.injected = true;
-                var categoriesActivityComponent = (ActivityComponentImpl) CategoriesActivity_GeneratedInjector.class.cast(activity.getGeneratedComponent());
+                var categoriesActivityComponent = (ActivityComponentImpl) CategoriesActivity_GeneratedInjector.class.cast(activity.generatedComponent());
                 activity.categoriesInteractor = categoriesActivityComponent.appComponent.createCategoriesInteractor();
                 activity.tariffFormatter = categoriesActivityComponent.appComponent.createTariffFormatter();
                 break;
@@ -440,7 +440,7 @@ public final class ActivityInjector implements Injector {
                 var chatActivity = (ChatActivity) target;
                 if (chatActivity.injected) return;
                 chatActivity.injected = true;
-                var chatActivityComponent = (ActivityComponentImpl) ChatActivity_GeneratedInjector.class.cast(chatActivity.getGeneratedComponent());
+                var chatActivityComponent = (ActivityComponentImpl) ChatActivity_GeneratedInjector.class.cast(chatActivity.generatedComponent());
                 chatActivity.sessionStore = chatActivityComponent.appComponent.sessionStoreProvider.get();
                 chatActivity.configStore = chatActivityComponent.appComponent.configStoreProvider.get();
                 chatActivity.themeController = chatActivityComponent.appComponent.themeControllerProvider.get();
@@ -470,7 +470,7 @@ public final class ActivityInjector implements Injector {
                 CitiesActivity citiesActivity = (CitiesActivity) target;
                 if (citiesActivity.injected) return;
                 citiesActivity.injected = true;
-                var citiesActivityComponent = (ActivityComponentImpl) CitiesActivity_GeneratedInjector.class.cast(citiesActivity.getGeneratedComponent());
+                var citiesActivityComponent = (ActivityComponentImpl) CitiesActivity_GeneratedInjector.class.cast(citiesActivity.generatedComponent());
                 citiesActivity.sessionStore = citiesActivityComponent.appComponent.sessionStoreProvider.get();
                 citiesActivity.configStore = citiesActivityComponent.appComponent.configStoreProvider.get();
                 citiesActivity.themeController = citiesActivityComponent.appComponent.themeControllerProvider.get();
@@ -503,7 +503,7 @@ public final class ActivityInjector implements Injector {
                 InjectableActivity confirmDriverBase = (InjectableActivity) target;
                 if (confirmDriverBase.componentInjected) return;
                 confirmDriverBase.componentInjected = true;
-                var confirmDriverActivityComponent = (ActivityComponentImpl) ConfirmDriverActivity_GeneratedInjector.class.cast(confirmDriverBase.getGeneratedComponent());
+                var confirmDriverActivityComponent = (ActivityComponentImpl) ConfirmDriverActivity_GeneratedInjector.class.cast(confirmDriverBase.generatedComponent());
                 var confirmDriverActivity = (ConfirmDriverActivity) confirmDriverBase;
                 confirmDriverActivity.sessionStore = confirmDriverActivityComponent.appComponent.sessionStoreProvider.get();
                 confirmDriverActivity.configStore = confirmDriverActivityComponent.appComponent.configStoreProvider.get();
@@ -548,7 +548,7 @@ public final class ActivityInjector implements Injector {
                 ConfirmIdentityActivity identityActivity = (ConfirmIdentityActivity) target;
                 if (identityActivity.injected) return;
                 identityActivity.injected = true;
-                var identityActivityComponent = (ActivityComponentImpl) ConfirmIdentityActivity_GeneratedInjector.class.cast(identityActivity.getGeneratedComponent());
+                var identityActivityComponent = (ActivityComponentImpl) ConfirmIdentityActivity_GeneratedInjector.class.cast(identityActivity.generatedComponent());
                 identityActivity.sessionStore = identityActivityComponent.appComponent.sessionStoreProvider.get();
                 identityActivity.configStore = identityActivityComponent.appComponent.configStoreProvider.get();
                 identityActivity.themeController = identityActivityComponent.appComponent.themeControllerProvider.get();
@@ -578,7 +578,7 @@ public final class ActivityInjector implements Injector {
                 var createKasproWalletActivity = (CreateKasproWalletActivity) target;
                 if (createKasproWalletActivity.injected) return;
                 createKasproWalletActivity.injected = true;
-                var createKasproWalletActivityComponent = (ActivityComponentImpl) CreateKasproWalletActivity_GeneratedInjector.class.cast(createKasproWalletActivity.getGeneratedComponent());
+                var createKasproWalletActivityComponent = (ActivityComponentImpl) CreateKasproWalletActivity_GeneratedInjector.class.cast(createKasproWalletActivity.generatedComponent());
                 createKasproWalletActivity.sessionStore = createKasproWalletActivityComponent.appComponent.sessionStoreProvider.get();
                 createKasproWalletActivity.configStore = createKasproWalletActivityComponent.appComponent.configStoreProvider.get();
                 createKasproWalletActivity.themeController = createKasproWalletActivityComponent.appComponent.themeControllerProvider.get();
@@ -645,7 +645,7 @@ public final class ActivityInjector implements Injector {
                 JointTripInfoActivity jointTripInfoActivity = (JointTripInfoActivity) target;
                 if (jointTripInfoActivity.injected) return;
                 jointTripInfoActivity.injected = true;
-                var jointTripInfoActivityComponent = (ActivityComponentImpl) JointTripInfoActivity_GeneratedInjector.class.cast(jointTripInfoActivity.getGeneratedComponent());
+                var jointTripInfoActivityComponent = (ActivityComponentImpl) JointTripInfoActivity_GeneratedInjector.class.cast(jointTripInfoActivity.generatedComponent());
                 jointTripInfoActivity.sessionStore = jointTripInfoActivityComponent.appComponent.sessionStoreProvider.get();
                 jointTripInfoActivity.configStore = jointTripInfoActivityComponent.appComponent.configStoreProvider.get();
                 jointTripInfoActivity.themeController = jointTripInfoActivityComponent.appComponent.themeControllerProvider.get();
@@ -689,7 +689,7 @@ public final class ActivityInjector implements Injector {
         if (debtDetailsActivity.injected) return;
         debtDetailsActivity.injected = true;
         // No fields to set; only the component type is checked
-        DebtDetailsActivity_GeneratedInjector.class.cast(debtDetailsActivity.getGeneratedComponent());
+        DebtDetailsActivity_GeneratedInjector.class.cast(debtDetailsActivity.generatedComponent());
     }
 
     /**
@@ -700,7 +700,7 @@ public final class ActivityInjector implements Injector {
         DecorActivity decorActivity = (DecorActivity) target;
         if (decorActivity.injected) return;
         decorActivity.injected = true;
-        var decorActivityComponent = (ActivityComponentImpl) DecorActivity_GeneratedInjector.class.cast(decorActivity.getGeneratedComponent());
+        var decorActivityComponent = (ActivityComponentImpl) DecorActivity_GeneratedInjector.class.cast(decorActivity.generatedComponent());
         decorActivity.sessionStore = decorActivityComponent.appComponent.sessionStoreProvider.get();
         decorActivity.configStore = decorActivityComponent.appComponent.configStoreProvider.get();
         decorActivity.themeController = decorActivityComponent.appComponent.themeControllerProvider.get();
@@ -738,7 +738,7 @@ public final class ActivityInjector implements Injector {
         EditFavoriteAddressActivity editFavoriteAddressActivity = (EditFavoriteAddressActivity) target;
         if (editFavoriteAddressActivity.injected) return;
         editFavoriteAddressActivity.injected = true;
-        var editFavoriteAddressActivityComponent = (ActivityComponentImpl) EditFavoriteAddressActivity_GeneratedInjector.class.cast(editFavoriteAddressActivity.getGeneratedComponent());
+        var editFavoriteAddressActivityComponent = (ActivityComponentImpl) EditFavoriteAddressActivity_GeneratedInjector.class.cast(editFavoriteAddressActivity.generatedComponent());
         editFavoriteAddressActivity.sessionStore = editFavoriteAddressActivityComponent.appComponent.sessionStoreProvider.get();
         editFavoriteAddressActivity.configStore = editFavoriteAddressActivityComponent.appComponent.configStoreProvider.get();
         editFavoriteAddressActivity.themeController = editFavoriteAddressActivityComponent.appComponent.themeControllerProvider.get();
@@ -771,7 +771,7 @@ public final class ActivityInjector implements Injector {
         EditTripActivity editTripActivity = (EditTripActivity) target;
         if (editTripActivity.injected) return;
         editTripActivity.injected = true;
-        var editTripActivityComponent = (ActivityComponentImpl) EditTripActivity_GeneratedInjector.class.cast(editTripActivity.getGeneratedComponent());
+        var editTripActivityComponent = (ActivityComponentImpl) EditTripActivity_GeneratedInjector.class.cast(editTripActivity.generatedComponent());
         editTripActivity.sessionStore = editTripActivityComponent.appComponent.sessionStoreProvider.get();
         editTripActivity.configStore = editTripActivityComponent.appComponent.configStoreProvider.get();
         editTripActivity.themeController = editTripActivityComponent.appComponent.themeControllerProvider.get();
@@ -807,7 +807,7 @@ public final class ActivityInjector implements Injector {
         ExtendedCarTariffsActivity extendedCarTariffsActivity = (ExtendedCarTariffsActivity) target;
         if (extendedCarTariffsActivity.injected) return;
         extendedCarTariffsActivity.injected = true;
-        var activityComponent = (ActivityComponentImpl) ExtendedCarTariffsActivity_GeneratedInjector.class.cast(extendedCarTariffsActivity.getGeneratedComponent());
+        var activityComponent = (ActivityComponentImpl) ExtendedCarTariffsActivity_GeneratedInjector.class.cast(extendedCarTariffsActivity.generatedComponent());
         extendedCarTariffsActivity.sessionStore = activityComponent.appComponent.sessionStoreProvider.get();
         extendedCarTariffsActivity.configStore = activityComponent.appComponent.configStoreProvider.get();
         extendedCarTariffsActivity.themeController = activityComponent.appComponent.themeControllerProvider.get();
@@ -838,7 +838,7 @@ public final class ActivityInjector implements Injector {
         FeedBackActivity feedBackActivity = (FeedBackActivity) target;
         if (feedBackActivity.injected) return;
         feedBackActivity.injected = true;
-        var feedBackActivityComponent = (ActivityComponentImpl) FeedBackActivity_GeneratedInjector.class.cast(feedBackActivity.getGeneratedComponent());
+        var feedBackActivityComponent = (ActivityComponentImpl) FeedBackActivity_GeneratedInjector.class.cast(feedBackActivity.generatedComponent());
         feedBackActivity.sessionStore = feedBackActivityComponent.appComponent.sessionStoreProvider.get();
         feedBackActivity.configStore = feedBackActivityComponent.appComponent.configStoreProvider.get();
         feedBackActivity.themeController = feedBackActivityComponent.appComponent.themeControllerProvider.get();
@@ -871,7 +871,7 @@ public final class ActivityInjector implements Injector {
         HiddenActivationActivity hiddenActivationActivity = (HiddenActivationActivity) target;
         if (hiddenActivationActivity.injected) return;
         hiddenActivationActivity.injected = true;
-        var hiddenActivationActivityComponent = (ActivityComponentImpl) HiddenActivationActivity_GeneratedInjector.class.cast(hiddenActivationActivity.getGeneratedComponent());
+        var hiddenActivationActivityComponent = (ActivityComponentImpl) HiddenActivationActivity_GeneratedInjector.class.cast(hiddenActivationActivity.generatedComponent());
         hiddenActivationActivity.viewModelFactory = hiddenActivationActivityComponent.hiddenActivationViewModelFactoryProvider.get();
     }
 
@@ -882,7 +882,7 @@ public final class ActivityInjector implements Injector {
         HostsActivity hostsActivity = (HostsActivity) target;
         if (hostsActivity.injected) return;
         hostsActivity.injected = true;
-        var hostsActivityComponent = (ActivityComponentImpl) HostsActivity_GeneratedInjector.class.cast(hostsActivity.getGeneratedComponent());
+        var hostsActivityComponent = (ActivityComponentImpl) HostsActivity_GeneratedInjector.class.cast(hostsActivity.generatedComponent());
         hostsActivity.sessionStore = hostsActivityComponent.appComponent.sessionStoreProvider.get();
         hostsActivity.configStore = hostsActivityComponent.appComponent.configStoreProvider.get();
         hostsActivity.themeController = hostsActivityComponent.appComponent.themeControllerProvider.get();
@@ -914,7 +914,7 @@ public final class ActivityInjector implements Injector {
         if (htmlActivity.injected) return;
         htmlActivity.injected = true;
         // No fields to set; only the component type is checked
-        HtmlActivity_GeneratedInjector.class.cast(htmlActivity.getGeneratedComponent());
+        HtmlActivity_GeneratedInjector.class.cast(htmlActivity.generatedComponent());
     }
 
     /**
@@ -925,7 +925,7 @@ public final class ActivityInjector implements Injector {
         InboxActivity inboxActivity = (InboxActivity) target;
         if (inboxActivity.injected) return;
         inboxActivity.injected = true;
-        var inboxActivityComponent = (ActivityComponentImpl) InboxActivity_GeneratedInjector.class.cast(inboxActivity.getGeneratedComponent());
+        var inboxActivityComponent = (ActivityComponentImpl) InboxActivity_GeneratedInjector.class.cast(inboxActivity.generatedComponent());
         inboxActivity.viewModelFactory = inboxActivityComponent.inboxViewModelFactoryProvider.get();
         inboxActivity.featureToggles = inboxActivityComponent.appComponent.featureTogglesProvider.get();
         // A new factory per injection; the constant is passed as given.
@@ -940,7 +940,7 @@ public final class ActivityInjector implements Injector {
         JointTripActivity jointTripActivity = (JointTripActivity) target;
         if (jointTripActivity.injected) return;
         jointTripActivity.injected = true;
-        var jointTripActivityComponent = (ActivityComponentImpl) JointTripActivity_GeneratedInjector.class.cast(jointTripActivity.getGeneratedComponent());
+        var jointTripActivityComponent = (ActivityComponentImpl) JointTripActivity_GeneratedInjector.class.cast(jointTripActivity.generatedComponent());
         jointTripActivity.sessionStore = jointTripActivityComponent.appComponent.sessionStoreProvider.get();
         jointTripActivity.configStore = jointTripActivityComponent.appComponent.configStoreProvider.get();
         jointTripActivity.themeController = jointTripActivityComponent.appComponent.themeControllerProvider.get();
