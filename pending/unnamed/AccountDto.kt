@@ -1,76 +1,78 @@
 /*
  * Holds one account record whose constructor properties are each bound to a serialized key through
- * @field:i57, with nested SbpBinding and BankCardDto lists. Every property is nullable and has a
+ * @field:SerializedName, with nested SbpBinding and BankCardDto lists. Every property is nullable and has a
  * default, so the class can be built with no arguments. Active is the one default that is false
  * rather than null.
  */
 package unnamed
+
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is not a data class, so equality is by reference. The properties accountId, active and
  * bonusesExpiredIn are var and can change after construction.
  */
 class AccountDto (
-    @field:i57("ID")
+    @field:SerializedName("ID")
     var accountId: Int? = null,
 
-    @field:i57("Type")
+    @field:SerializedName("Type")
     val type: String? = null,
 
-    @field:i57("Active")
+    @field:SerializedName("Active")
     var active: Boolean? = false,
 
-    @field:i57("Name")
+    @field:SerializedName("Name")
     val name: String? = null,
 
-    @field:i57("ShortName")
+    @field:SerializedName("ShortName")
     val shortName: String? = null,
 
-    @field:i57("Description")
+    @field:SerializedName("Description")
     val description: String? = null,
 
-    @field:i57("Balance")
+    @field:SerializedName("Balance")
     val balance: Double? = null,
 
-    @field:i57("RealBalanceString")
+    @field:SerializedName("RealBalanceString")
     val realBalanceString: String? = null,
 
-    @field:i57("BalanceString")
+    @field:SerializedName("BalanceString")
     val balanceString: String? = null,
 
-    @field:i57("BonusString")
+    @field:SerializedName("BonusString")
     val bonusString: String? = null,
 
-    @field:i57("BonusPrompt")
+    @field:SerializedName("BonusPrompt")
     val bonusPrompt: String? = null,
 
-    @field:i57("BonusSum")
+    @field:SerializedName("BonusSum")
     val bonusSum: String? = null,
 
-    @field:i57("BonusesExpiredIn")
+    @field:SerializedName("BonusesExpiredIn")
     var bonusesExpiredIn: String? = null,
 
-    @field:i57("CardStatus")
+    @field:SerializedName("CardStatus")
     val cardStatus: String? = null,
 
-    @field:i57("SbpBindings")
+    @field:SerializedName("SbpBindings")
     val sbpBindings: List<SbpBinding>? = null,
 
-    @field:i57("BankCards")
+    @field:SerializedName("BankCards")
     val bankCards: List<BankCardDto>? = null,
 
-    @field:i57("IsCurrent")
+    @field:SerializedName("IsCurrent")
     val isCurrent: Boolean? = null,
 
-    @field:i57("Owned")
+    @field:SerializedName("Owned")
     val owned: Boolean? = null,
 
-    @field:i57("ReplenishmentScreenSupported")
+    @field:SerializedName("ReplenishmentScreenSupported")
     val replenishmentScreenSupported: Boolean? = null,
 
-    @field:i57("Debtor")
+    @field:SerializedName("Debtor")
     val debtor: String? = null,
 
-    @field:i57("CheckCpfRequired")
+    @field:SerializedName("CheckCpfRequired")
     val checkCpfRequired: Boolean? = null
 )

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -182,7 +183,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
                 val text = (binding.commentEditText as TextInputEditText).text
                 val isEmpty = text == null || text.isBlank()
                 analytics.tracker.logEvent(
-                    AnalyticsEvent2(4, "bDeliverOk", HashCombiner.singletonMap("is_empty_text", if (!isEmpty) "1" else "0"))
+                    AnalyticsEvent(4, "bDeliverOk", HashCombiner.singletonMap("is_empty_text", if (!isEmpty) "1" else "0"))
                 )
                 val viewModel = panel.getViewModel()
                 val selectedEntrances = viewModel.selectedEntrances
@@ -306,7 +307,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
 
             val status = JointTripAnalytics.statusOf(order) ?: ""
             val params = MapFactory.create(idPair, Pair("o_status", status))
-            analytics.logEvent(AnalyticsEvent2(4, "GDriveDlgReservCancelClk", params))
+            analytics.logEvent(AnalyticsEvent(4, "GDriveDlgReservCancelClk", params))
         }
     }
 
@@ -362,7 +363,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         val myCountPair = Pair("count_my", count.toString())
         val status = JointTripAnalytics.statusOf(order) ?: ""
         val params = MapFactory.create(idPair, countPair, myCountPair, Pair("o_status", status))
-        analytics.logEvent(AnalyticsEvent2(4, "GDriveDlgReservOkClk", params))
+        analytics.logEvent(AnalyticsEvent(4, "GDriveDlgReservOkClk", params))
         val presenter = (target as JointTripInfoActivity).getPresenter() as JointTripInfoPresenter
         presenter.execute(presenter.getScope(), CollectionsDialog(count, null, presenter))
     }
@@ -372,7 +373,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
      */
     fun resolveService(json: String): Result<OutgoingMessage> {
         return runCatching {
-            (target as JsonDecoder).fromJson(json, BaseStore<OutgoingMessage>(OutgoingMessage::class.java)) as OutgoingMessage
+            (target as JsonDecoder).fromJson(json, TypeToken<OutgoingMessage>(OutgoingMessage::class.java)) as OutgoingMessage
         }
     }
 

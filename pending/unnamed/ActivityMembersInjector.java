@@ -756,7 +756,7 @@ public final class ActivityMembersInjector implements Injector {
             tripActivity.orderEventLogger = component.orderEventLogger.get();
             // tripAnalytics is constructed here, so each TripActivity instance gets its own, built
             // over the shared tracker and fresh parameters.
-            tripActivity.tripAnalytics = new AnalyticsEvent2(component.analyticsTracker.get(), component.newAnalyticsParams());
+            tripActivity.tripAnalytics = new AnalyticsEvent(component.analyticsTracker.get(), component.newAnalyticsParams());
             tripActivity.chatNavigator = new ChatNavigator(22);
             tripActivity.tripInteractor = component.newTripInteractor();
             tripActivity.routeService = activityComponent.createRouteService();

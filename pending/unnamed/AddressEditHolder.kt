@@ -384,21 +384,21 @@ class AddressEditHolder {
             val uId = uIdProvider.getUid(this.service as Long?)
             val mapE =
                 MapFactory.create(*arrayOf(Pair("uid", uId), Pair("screen", "EditTripActivity")))
-            tracker.track(AnalyticsEvent2(4, "bAddAddress", mapE))
+            tracker.track(AnalyticsEvent(4, "bAddAddress", mapE))
             return
         }
         if (index == 0) {
             val uId2 = uIdProvider.getUid(this.service as Long?)
             val mapE2 =
                 MapFactory.create(*arrayOf(Pair("uid", uId2), Pair("screen", "EditTripActivity")))
-            tracker.track(AnalyticsEvent2(4, "bWhence", mapE2))
+            tracker.track(AnalyticsEvent(4, "bWhence", mapE2))
             return
         }
         if (index == 1) {
             val uId3 = uIdProvider.getUid(this.service as Long?)
             val mapE3 =
                 MapFactory.create(*arrayOf(Pair("uid", uId3), Pair("screen", "EditTripActivity")))
-            tracker.track(AnalyticsEvent2(4, "bWhere", mapE3))
+            tracker.track(AnalyticsEvent(4, "bWhere", mapE3))
         }
     }
 
@@ -412,7 +412,7 @@ class AddressEditHolder {
                 Pair("uid", uId)
             )
         )
-        tracker.track(AnalyticsEvent2(4, "cPoint", mapE))
+        tracker.track(AnalyticsEvent(4, "cPoint", mapE))
     }
 
     // Finds a city by id or coordinates and selects it when it differs from the current one.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -47,7 +48,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<List<AnyListItem>>(
                     httpResponse.body,
-                    object : BaseStore<List<AnyListItem>>() {}.type
+                    object : TypeToken<List<AnyListItem>>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
@@ -76,7 +77,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<Map<String, String>>(
                     httpResponse.body,
-                    object : BaseStore<Map<String, String>>() {}.type
+                    object : TypeToken<Map<String, String>>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
@@ -112,7 +113,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<SerializedResult>(
                     res.body,
-                    object : BaseStore<SerializedResult>() {}.type
+                    object : TypeToken<SerializedResult>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
@@ -142,7 +143,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<PostRequestResult>(
                     httpResponse.body,
-                    object : BaseStore<PostRequestResult>() {}.type
+                    object : TypeToken<PostRequestResult>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
@@ -179,7 +180,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<List<PrepayCard>>(
                     httpResponse.body,
-                    object : BaseStore<List<PrepayCard>>() {}.type
+                    object : TypeToken<List<PrepayCard>>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }

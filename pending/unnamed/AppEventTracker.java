@@ -14,7 +14,7 @@ public final class AppEventTracker {
      */
     public final void setAppIcon(LauncherIcon icon) {
         icon.getClass();
-        analytics.track(new AnalyticsEvent2(
+        analytics.track(new AnalyticsEvent(
                 4,
                 "ChangeAppIcon",
                 Utils.mapOf("code", icon == LauncherIcon.MainIcon ? "Default" : icon.getKey())
@@ -22,7 +22,7 @@ public final class AppEventTracker {
     }
 
     public final void sendUnbindCardEvent(boolean fromToolbar) {
-        analytics.track(new AnalyticsEvent2(
+        analytics.track(new AnalyticsEvent(
                 4,
                 "bUnbindCardPollBack",
                 Utils.mapOf("type", fromToolbar ? "toolbar" : "back")

@@ -1,22 +1,24 @@
 /*
- * Holds one bank card's nullable fields, each bound to a key by @field:i57; the canDelete property
+ * Holds one bank card's nullable fields, each bound to a key by @field:SerializedName; the canDelete property
  * reads the key CanDeleted.
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class BankCardDto(
-    @field:i57("BindingId")
+    @field:SerializedName("BindingId")
     val bindingId: Long? = null,
 
-    @field:i57("Name")
+    @field:SerializedName("Name")
     val name: String? = null,
 
-    @field:i57("CardStatus")
+    @field:SerializedName("CardStatus")
     val cardStatus: String? = null,
 
-    @field:i57("CanDeleted")
+    @field:SerializedName("CanDeleted")
     val canDelete: Boolean? = null,
 
-    @field:i57("MaskedPan")
+    @field:SerializedName("MaskedPan")
     val maskedPan: String? = null,
 )

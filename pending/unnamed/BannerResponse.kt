@@ -1,14 +1,16 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields default to null and have only getters. Equality and hash use both fields.
  */
 class BannerResponse {
 
-    @i57("Action")
+    @SerializedName("Action")
     private val action: String? = null
 
-    @i57("Banner")
+    @SerializedName("Banner")
     private val banner: BannerData? = null
 
     fun getAction(): String? = action

@@ -6,53 +6,55 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class CalculateResponseDto(marker: Int) : BaseResponse(0) {
-    @i57("CurrencyCode")
+    @SerializedName("CurrencyCode")
     val currencyCode: String? = null
 
-    @i57("Price")
+    @SerializedName("Price")
     val price: String? = null
 
-    @i57("PriceString")
+    @SerializedName("PriceString")
     val priceString: String? = null
 
-    @i57("PriceSubtitle")
+    @SerializedName("PriceSubtitle")
     val priceSubtitle: String? = null
 
-    @i57("PriceDetails")
+    @SerializedName("PriceDetails")
     val priceDetails: List<PriceDetailDto?>? = null
 
-    @i57("FeedTime")
+    @SerializedName("FeedTime")
     val feedTime: String? = null
 
-    @i57("FeedTimeValue")
+    @SerializedName("FeedTimeValue")
     val feedTimeValue: String? = null
 
-    @i57("FeedTimeUnit")
+    @SerializedName("FeedTimeUnit")
     val feedTimeUnit: String? = null
 
-    @i57("RouteTrack")
+    @SerializedName("RouteTrack")
     val routeTrack: String? = null
 
-    @i57("SharedIntercity")
+    @SerializedName("SharedIntercity")
     val sharedIntercity: SharedIntercityResponseDto? = null
 
     /**
      * The key Time maps to timeToArrival, unlike the other fields, whose names follow their keys.
      */
-    @i57("Time")
+    @SerializedName("Time")
     val timeToArrival: Int? = null
 
-    @i57("OrderDistance")
+    @SerializedName("OrderDistance")
     val orderDistance: Float? = null
 
-    @i57("CalculationWarning")
+    @SerializedName("CalculationWarning")
     val calculationWarning: CalculationWarningDto? = null
 
-    @i57("TypeId")
+    @SerializedName("TypeId")
     val typeId: Int? = null
 
-    @i57("DemandIndicator")
+    @SerializedName("DemandIndicator")
     val demandIndicator: DemandIndicatorDto? = null
 
     /**

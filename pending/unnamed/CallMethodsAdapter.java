@@ -16,13 +16,13 @@ import kotlin.text.StringsKt;
  * Lists call methods, followed by an optional chat row and then an optional ticket row.
  */
 public final class CallMethodsAdapter extends BaseAdapter {
-    public final AnalyticsEvent2 clickHandler;
+    public final AnalyticsEvent clickHandler;
     public final boolean hasChatItem;
     public final boolean hasTicketItem;
     public final List<SearchSuggestion> items;
     public final boolean sipEnabled;
 
-    public CallMethodsAdapter(boolean sipEnabled, List<SearchSuggestion> items, AnalyticsEvent2 clickHandler, boolean hasChatItem, boolean hasTicketItem) {
+    public CallMethodsAdapter(boolean sipEnabled, List<SearchSuggestion> items, AnalyticsEvent clickHandler, boolean hasChatItem, boolean hasTicketItem) {
         this.sipEnabled = sipEnabled;
         this.items = items;
         this.clickHandler = clickHandler;

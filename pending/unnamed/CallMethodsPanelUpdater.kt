@@ -34,7 +34,7 @@ class CallMethodsPanelUpdater(
             CallMethodsAdapter(
                 systemBooleanProvider.getBoolean("COMBINE_CALL_AND_CHAT_BUTTONS", false),
                 searchResult?.items ?: emptyList(),
-                AnalyticsEvent2(searchResult, panel, showMessages),
+                AnalyticsEvent(searchResult, panel, showMessages),
                 showMessages,
                 panel.addTicket
             )

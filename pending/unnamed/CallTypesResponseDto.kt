@@ -3,8 +3,10 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 internal class CallTypesResponseDto : BaseResponse() {
-    @i57("CallTypes")
+    @SerializedName("CallTypes")
     var callTypes: List<CallTypeDto?>? = null
 
     override fun equals(other: Any?): Boolean {

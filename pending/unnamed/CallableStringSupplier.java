@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CallableStringSupplier extends AnalyticsEvent2 {
+public final class CallableStringSupplier extends AnalyticsEvent {
     public final StringCallable callable;
 
     public CallableStringSupplier(StringCallable callable) {

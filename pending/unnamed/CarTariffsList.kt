@@ -1,6 +1,8 @@
 /*
- * Extends yg8 with lists of DriverPositionResponseDto as its type argument and adds no members.
+ * Extends TypeToken with lists of DriverPositionResponseDto as its type argument and adds no members.
  */
 package unnamed
 
-class CarTariffsList : yg8<List<DriverPositionResponseDto>>()
+import com.google.gson.reflect.TypeToken
+
+class CarTariffsList : TypeToken<List<DriverPositionResponseDto>>()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -49,7 +50,7 @@ class ChatEventProcessor(
             "TypingEvent" -> {
                 kotlin.runCatching {
                     // A payload that fails to parse is dropped.
-                    viewModel.jsonConverter.b(receiver.data, yg8<TypingPayload>(TypingPayload::class.java)) as TypingPayload
+                    viewModel.jsonConverter.b(receiver.data, TypeToken<TypingPayload>(TypingPayload::class.java)) as TypingPayload
                 }.getOrNull()?.let { payload ->
                     val useCase = viewModel.typingEventUseCase.value
                     val id = payload.id

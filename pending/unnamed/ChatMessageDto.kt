@@ -1,23 +1,25 @@
 /*
- * Holds a chat message whose fields map to snake_case keys through i57; each field defaults to
+ * Holds a chat message whose fields map to snake_case keys through SerializedName; each field defaults to
  * null, so missing keys leave it null.
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 internal data class ChatMessageDto(
-    @i57("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @i57("is_incoming")
+    @SerializedName("is_incoming")
     val isIncoming: Boolean? = null,
-    @i57("author_name")
+    @SerializedName("author_name")
     val authorName: String? = null,
-    @i57("type")
+    @SerializedName("type")
     val type: String? = null,
-    @i57("is_new")
+    @SerializedName("is_new")
     val isNew: Boolean? = null,
-    @i57("time")
+    @SerializedName("time")
     val time: String? = null,
-    @i57("body")
+    @SerializedName("body")
     val body: MessageBody? = null,
 ) {
     companion object {

@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields default to null, so either key may be absent.
  */
 data class ChatNotReadMessageCountDto(
-    @i57("order_id")
+    @SerializedName("order_id")
     val orderId: Long? = null,
-    @i57("not_read_messages_count")
+    @SerializedName("not_read_messages_count")
     val notReadMessagesCount: Int? = null
 )

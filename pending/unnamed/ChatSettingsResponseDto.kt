@@ -1,16 +1,18 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class ChatSettingsResponseDto : BaseResponse(0) {
-    @i57("typing_event")
+    @SerializedName("typing_event")
     val typingEvent: TypingEvent? = null
 
-    @i57("request_period")
+    @SerializedName("request_period")
     val requestPeriod: Int? = null
 
-    @i57("request_period_for_active_chat")
+    @SerializedName("request_period_for_active_chat")
     val requestPeriodForActiveChat: Int? = null
 
-    @i57("last_message_id")
+    @SerializedName("last_message_id")
     val lastMessageId: Long? = null
 
     override fun equals(other: Any?): Boolean {
@@ -36,10 +38,10 @@ class ChatSettingsResponseDto : BaseResponse(0) {
     }
 
     class TypingEvent {
-        @i57("animation_time")
+        @SerializedName("animation_time")
         val animationTime: Int? = null
 
-        @i57("interval_sending_event")
+        @SerializedName("interval_sending_event")
         val intervalSendingEvent: Int? = null
 
         override fun equals(other: Any?): Boolean {

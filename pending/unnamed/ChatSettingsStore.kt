@@ -3,4 +3,6 @@
  */
 package unnamed
 
-class ChatSettingsStore : BaseStore<ChatSettingsResponseDto>()
+import com.google.gson.reflect.TypeToken
+
+class ChatSettingsStore : TypeToken<ChatSettingsResponseDto>()

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * All behaviour comes from BaseStore over ChatStoreState.
+ * All behaviour comes from TypeToken over ChatStoreState.
  */
-class ChatStoreSource : BaseStore<ChatStoreState>() {
+class ChatStoreSource : TypeToken<ChatStoreState>() {
 
 }

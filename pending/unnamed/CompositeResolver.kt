@@ -4,7 +4,7 @@ class CompositeResolver(private val trackers: Set<AnalyticsTracker>) : Analytics
     /**
      * Every tracker gets every event, in the set's iteration order.
      */
-    override fun track(event: AnalyticsEvent2) {
+    override fun track(event: AnalyticsEvent) {
         val iterator = trackers.iterator()
         var next: AnalyticsTracker
         while (iterator.hasNext()) {

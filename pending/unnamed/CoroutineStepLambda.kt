@@ -91,7 +91,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 )
                 // The cancel attempt is tracked before the request, with the offer count and
                 // auction flag taken at that moment.
-                analytics.track(AnalyticsEvent2(4, "cOrderCancel", map))
+                analytics.track(AnalyticsEvent(4, "cOrderCancel", map))
                 val repository = viewModel.tripRepository
                 val currentOrderId = viewModel.currentOrder.id
                 val currentState = viewModel.currentOrder.state
@@ -139,7 +139,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     Pair("st_auction", if (isAuction) "1" else "0"),
                     Pair("uid", uid)
                 )
-                analytics.track(AnalyticsEvent2(4, "sOrderCancel", map))
+                analytics.track(AnalyticsEvent(4, "sOrderCancel", map))
             }
             tracker.cancelReason = null
             var message = response.message

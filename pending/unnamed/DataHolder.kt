@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * BaseStore holding an AuthResult; adds no behavior of its own.
+ * TypeToken holding an AuthResult; adds no behavior of its own.
  */
-class DataHolder : BaseStore<AuthResult>()
+class DataHolder : TypeToken<AuthResult>()

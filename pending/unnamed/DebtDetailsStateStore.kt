@@ -1,3 +1,5 @@
 package unnamed
 
-class DebtDetailsStateStore : BaseStore<DebtDetailsState>()
+import com.google.gson.reflect.TypeToken
+
+class DebtDetailsStateStore : TypeToken<DebtDetailsState>()

@@ -111,7 +111,7 @@ class DispatchingFunction(
                             val trip = tripViewModel.currentTrip
                             // With no current trip, the uid is sent as an empty string.
                             val params = AnalyticsParams.of("uid", trip?.uid() ?: "")
-                            analytics.track(AnalyticsEvent2(4, "bSbSms", params))
+                            analytics.track(AnalyticsEvent(4, "bSbSms", params))
                             val uri = Uri.parse("sms:" + action.phone())
                             val intent = Intent("android.intent.action.VIEW", uri)
                             intent.putExtra("sms_body", action.text())
@@ -127,7 +127,7 @@ class DispatchingFunction(
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
                             val params = AnalyticsParams.of("uid", trip?.uid() ?: "")
-                            analytics.track(AnalyticsEvent2(4, "bSbUssd", params))
+                            analytics.track(AnalyticsEvent(4, "bSbUssd", params))
                             val result = DeepLinkNavigator.dial(activity, action.text())
                             if (result.exceptionOrNull() != null) {
                                 activity.showActionError(TripActivityAction(activity, 4))
@@ -138,7 +138,7 @@ class DispatchingFunction(
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
                             val params = AnalyticsParams.of("uid", trip?.uid() ?: "")
-                            analytics.track(AnalyticsEvent2(4, "bSbCopy", params))
+                            analytics.track(AnalyticsEvent(4, "bSbCopy", params))
                             val copiedText = action.text()
                             // Null or blank text skips the clipboard, and no toast is shown.
                             if (!(copiedText?.isBlank() ?: true)) {

@@ -108,7 +108,7 @@ internal class DriverChatViewModel(
     override fun onResume(owner: LifecycleOwner) {
         val tripId = getTripId()
         analytics.tracker.track(
-            AnalyticsEvent2(
+            AnalyticsEvent(
                 4,
                 "pChatsOpen",
                 mapOf(
@@ -239,7 +239,7 @@ internal class DriverChatViewModel(
             ChatEffect.CallDriverClicked -> {
                 val tripId = getTripId()
                 analytics.tracker.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         4,
                         "bChatsCallDriver",
                         mapOf(
@@ -254,7 +254,7 @@ internal class DriverChatViewModel(
             ChatEffect.InputClicked -> {
                 val tripId = getTripId()
                 analytics.tracker.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         4,
                         "bChatsInput",
                         mapOf(
@@ -270,7 +270,7 @@ internal class DriverChatViewModel(
             is ChatEffect.CopyClicked -> {
                 val tripId = getTripId()
                 analytics.tracker.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         4,
                         "bChatsMessageCopy",
                         mapOf(
@@ -289,7 +289,7 @@ internal class DriverChatViewModel(
             is ChatEffect.SendClicked -> {
                 val tripId = getTripId()
                 analytics.tracker.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         4,
                         "bChatSent",
                         mapOf(

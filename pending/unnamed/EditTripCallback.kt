@@ -61,12 +61,12 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
                     val editAnalytics = activity.getAnalytics()
                     // Both outcomes track an event carrying the uid formatted from the cached
                     // value; on success the caller gets RESULT_OK and the screen closes.
-                    editAnalytics.analytics.track(AnalyticsEvent2(4, "bOrderEditOk", HashCombiner.paramsOf("uid", editAnalytics.helper.format(editAnalytics.cache as Long?))))
+                    editAnalytics.analytics.track(AnalyticsEvent(4, "bOrderEditOk", HashCombiner.paramsOf("uid", editAnalytics.helper.format(editAnalytics.cache as Long?))))
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                 } else {
                     val editAnalytics = activity.getAnalytics()
-                    editAnalytics.analytics.track(AnalyticsEvent2(4, "bOrderEditError", HashCombiner.paramsOf("uid", editAnalytics.helper.format(editAnalytics.cache as Long?))))
+                    editAnalytics.analytics.track(AnalyticsEvent(4, "bOrderEditError", HashCombiner.paramsOf("uid", editAnalytics.helper.format(editAnalytics.cache as Long?))))
                     activity.showSnackbar(MultiActionFunction2(15, response, activity))
                 }
             }

@@ -17,7 +17,7 @@ suspend fun EditTripActivity.runEditTripAction(kind: Int) {
 		// The time action and its analytics event run only while the time button is enabled.
 		if (binding.orderActions.timeButton.isEnabled) {
 			getAnalytics().run {
-				tracker.track(AnalyticsEvent2(4, "bTime", mapOf("screen" to "EditTripActivity", "uid" to uidSource.get(orderId))))
+				tracker.track(AnalyticsEvent(4, "bTime", mapOf("screen" to "EditTripActivity", "uid" to uidSource.get(orderId))))
 			}
 			getViewModel().run {
 				val listener = EditTripDialog(this@runEditTripAction)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -73,7 +74,7 @@ class EventDispatcher(
                     "set" -> {
                         // Unparseable credentials are dropped silently and nothing is registered.
                         runCatching {
-                            GsonHelper.gson.b(message.data, yg8<SipCredentialsDto>(SipCredentialsDto::class.java))
+                            GsonHelper.gson.b(message.data, TypeToken<SipCredentialsDto>(SipCredentialsDto::class.java))
                         }.onSuccess { credentials ->
                             handler.getStorage().sip.register(
                                 credentials.username,
@@ -103,7 +104,7 @@ class EventDispatcher(
                 val storage = handler.getStorage()
                 val module = storage.serviceDialogs
                 try {
-                    val result: ServiceDialog? = ub3().c(message.data, object : yg8<ServiceDialog>() {}.b)
+                    val result: ServiceDialog? = ub3().c(message.data, object : TypeToken<ServiceDialog>() {}.b)
                     if (result != null) {
                         val notifyModule = module.queue
                         if (notifyModule != null) {
@@ -122,7 +123,7 @@ class EventDispatcher(
             "message:new" -> {
                 if (message.action == "ticket") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, yg8<TicketEventDto>(TicketEventDto::class.java))
+                        GsonHelper.gson.b(message.data, TypeToken<TicketEventDto>(TicketEventDto::class.java))
                     }.onSuccess { ticketResult ->
                         val profileStore = handler.profileStore
                         val mapped = TicketMapper.toDomain(ticketResult)
@@ -137,7 +138,7 @@ class EventDispatcher(
                     }
                 } else if (message.action == "livechat") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, yg8<LiveChatEventDto>(LiveChatEventDto::class.java))
+                        GsonHelper.gson.b(message.data, TypeToken<LiveChatEventDto>(LiveChatEventDto::class.java))
                     }.onSuccess { result ->
                         val routeStore = handler.routeStore
                         val chatMessage = result.message
@@ -154,7 +155,7 @@ class EventDispatcher(
             "message:deactivated" -> {
                 if (message.action == "livechat") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, yg8<DeactivatedMessageDto>(DeactivatedMessageDto::class.java))
+                        GsonHelper.gson.b(message.data, TypeToken<DeactivatedMessageDto>(DeactivatedMessageDto::class.java))
                     }.onSuccess { result ->
                         val chatStore = handler.chatStore
                         // A missing message or id becomes -1, which skips deactivation.
@@ -169,7 +170,7 @@ class EventDispatcher(
                 // Typing events outside live chat end the handler at once.
                 if (message.action != "livechat") return Unit
                 runCatching {
-                    GsonHelper.gson.b(message.data, yg8<TypingEventDto>(TypingEventDto::class.java))
+                    GsonHelper.gson.b(message.data, TypeToken<TypingEventDto>(TypingEventDto::class.java))
                 }.onSuccess { result ->
                     val notificationStore = handler.notificationStore
                     val mapped = ColorUtils.toTypingState(result)
@@ -180,7 +181,7 @@ class EventDispatcher(
             }
             "menu_state" -> {
                 runCatching {
-                    GsonHelper.gson.b(message.data, yg8<MenuStateDto>(MenuStateDto::class.java))
+                    GsonHelper.gson.b(message.data, TypeToken<MenuStateDto>(MenuStateDto::class.java))
                 }.onSuccess { result ->
                     val menuStore = handler.menuStore
                     val mapped = MenuStateMapper.toDomain(result)
@@ -233,7 +234,7 @@ class EventDispatcher(
             val settingsDto = runCatching {
                 gson.c<PingPongSettingsDto>(
                     ConfigValues.asString(config.getString("WS_PING_PONG_SETTINGS")),
-                    object : yg8<PingPongSettingsDto>() {}.b
+                    object : TypeToken<PingPongSettingsDto>() {}.b
                 )
             }.getOrNull()
             val pingSettings = if (settingsDto != null) {

@@ -1,6 +1,8 @@
 /*
- * Extends yg8 with CarTariff as its type argument and adds no members.
+ * Extends TypeToken with CarTariff as its type argument and adds no members.
  */
 package unnamed
 
-class ExtendedCarTariffsList : yg8<CarTariff>()
+import com.google.gson.reflect.TypeToken
+
+class ExtendedCarTariffsList : TypeToken<CarTariff>()

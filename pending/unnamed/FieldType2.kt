@@ -1,17 +1,19 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The lowercase annotation strings, not the constant names, are the external values.
  */
 enum class FieldType2 {
-    @i57("boolean")
+    @SerializedName("boolean")
     BOOLEAN,
-    @i57("integer")
+    @SerializedName("integer")
     INTEGER,
-    @i57("float")
+    @SerializedName("float")
     FLOAT,
-    @i57("list")
+    @SerializedName("list")
     LIST,
-    @i57("text")
+    @SerializedName("text")
     TEXT
 }

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The "class" key maps to clazz because class is a Kotlin keyword.
  */
 data class FileUploaderMetadataDto(
-        @i57("typeName") val typeName: String? = null,
-        @i57("class") val clazz: String? = null
+        @SerializedName("typeName") val typeName: String? = null,
+        @SerializedName("class") val clazz: String? = null
 
 )

@@ -1,8 +1,9 @@
 /*
- * Fixes AnalyticsEvent.GeoData as the type argument of a yg8 subclass.
+ * Fixes AnalyticsEvent.GeoData as the type argument of a TypeToken subclass.
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.priravik.analytics.data.entity.AnalyticsEvent
 
-internal class GeoDataTypeToken : yg8<AnalyticsEvent.GeoData>()
+internal class GeoDataTypeToken : TypeToken<AnalyticsEvent.GeoData>()

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Has no body. All behaviour is inherited from yg8 with TimeoutProvider as its type argument.
+ * Has no body. All behaviour is inherited from TypeToken with TimeoutProvider as its type argument.
  */
-class ItemAdapter : yg8<TimeoutProvider>()
+class ItemAdapter : TypeToken<TimeoutProvider>()

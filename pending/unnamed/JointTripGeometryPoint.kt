@@ -1,12 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class JointTripGeometryPoint(
-    @i57("Latitude")
+    @SerializedName("Latitude")
     val latitude: Double? = null,
-    @i57("Longitude")
+    @SerializedName("Longitude")
     val longitude: Double? = null
 ) : Parcelable {
     /**

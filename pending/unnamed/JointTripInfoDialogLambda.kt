@@ -68,7 +68,7 @@ class JointTripInfoDialogLambda(private val presenter: JointTripInfoPresenter) {
                 Pair("", "")
             }
             tripAnalytics.analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4,
                     "GDriveDlgReservOpen",
                     MapFactory.linkedMap(

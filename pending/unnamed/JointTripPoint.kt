@@ -1,22 +1,23 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class JointTripPoint(
-    @i57("Title")
+    @SerializedName("Title")
     val title: String? = null,
-    @i57("Subtitle")
+    @SerializedName("Subtitle")
     val subtitle: String? = null,
-    @i57("Comment")
+    @SerializedName("Comment")
     val comment: String? = null,
-    @i57("Latitude")
+    @SerializedName("Latitude")
     val latitude: Double? = null,
-    @i57("Longitude")
+    @SerializedName("Longitude")
     val longitude: Double? = null,
-    @i57("PlaceId")
+    @SerializedName("PlaceId")
     val placeId: Int? = null,
-    @i57("PlaceName")
+    @SerializedName("PlaceName")
     val placeName: String? = null
 ) : Parcelable, Cloneable {
     /**

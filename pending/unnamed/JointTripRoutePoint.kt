@@ -1,13 +1,15 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields default to null, so any coordinate or PlaceId may be absent.
  */
 data class JointTripRoutePoint(
-    @i57("Latitude")
+    @SerializedName("Latitude")
     val latitude: Double? = null,
-    @i57("Longitude")
+    @SerializedName("Longitude")
     val longitude: Double? = null,
-    @i57("PlaceId")
+    @SerializedName("PlaceId")
     val placeId: Int? = null
 )

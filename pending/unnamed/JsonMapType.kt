@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Fixes BaseStore's type parameter to a string-keyed map with nullable values.
+ * Fixes TypeToken's type parameter to a string-keyed map with nullable values.
  */
-class JsonMapType : BaseStore<Map<String, Any?>>()
+class JsonMapType : TypeToken<Map<String, Any?>>()

@@ -1,6 +1,8 @@
 /*
- * Declares a BaseStore typed to a list of TariffDeliveryTimeResponse.
+ * Declares a TypeToken typed to a list of TariffDeliveryTimeResponse.
  */
 package unnamed
 
-class ListTypeReference : BaseStore<List<TariffDeliveryTimeResponse>>()
+import com.google.gson.reflect.TypeToken
+
+class ListTypeReference : TypeToken<List<TariffDeliveryTimeResponse>>()

@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields default to null, so payloads missing either key still map.
  */
 data class LivechatActionDto(
-    @i57("id") val id: Int? = null,
-    @i57("label") val label: String? = null
+    @SerializedName("id") val id: Int? = null,
+    @SerializedName("label") val label: String? = null
 )

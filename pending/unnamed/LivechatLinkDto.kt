@@ -3,9 +3,11 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class LivechatLinkDto(
-    @i57("uri")
+    @SerializedName("uri")
     val uri: String? = null,
-    @i57("text")
+    @SerializedName("text")
     val text: String? = null,
 )

@@ -3,10 +3,12 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class LivechatMessageListDto(
-    @i57("messages")
+    @SerializedName("messages")
     val messages: List<FeedbackItem>? = null,
 
-    @i57("nextAnchorMessageId")
+    @SerializedName("nextAnchorMessageId")
     private val nextAnchorMessageId: Long? = null
 )

@@ -1,6 +1,8 @@
 /*
- * Empty subclass that fixes BaseStore's type argument to LocationInfo.
+ * Empty subclass that fixes TypeToken's type argument to LocationInfo.
  */
 package unnamed
 
-public class LocationTypeToken : BaseStore<LocationInfo>()
+import com.google.gson.reflect.TypeToken
+
+public class LocationTypeToken : TypeToken<LocationInfo>()

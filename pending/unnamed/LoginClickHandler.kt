@@ -20,7 +20,7 @@ class LoginClickHandler(
                 loginAnalytics.selectedCountry = country
                 // A null country is tracked with an empty code.
                 loginAnalytics.tracker.track(
-                    AnalyticsEvent2(4, "bCountryLogin", mapOf("country" to (country?.code ?: "")))
+                    AnalyticsEvent(4, "bCountryLogin", mapOf("country" to (country?.code ?: "")))
                 )
                 val loginActivity = fragment.loginActivity
                 // Without a LoginActivity only the analytics above run.
@@ -28,7 +28,7 @@ class LoginClickHandler(
                     val interPhone = (fragment.binding.secondaryButton as PhoneEditText).interPhone.phone
                     (fragment.binding.secondaryButton as PhoneEditText).phonePrefix
                     val text = (fragment.binding.tertiaryButton as TextInputEditText).text?.toString()
-                    loginActivity.loginAnalytics.tracker.track(AnalyticsEvent2(6, "tCountryLogin", null))
+                    loginActivity.loginAnalytics.tracker.track(AnalyticsEvent(6, "tCountryLogin", null))
                     // The entered phone and text are stored before the city screen is launched.
                     loginActivity.loginViewModel.phone = interPhone
                     loginActivity.loginViewModel.enteredText = text
@@ -47,7 +47,7 @@ class LoginClickHandler(
                 // The raw field text is tracked as typed.
                 val phone = (fragment.binding.secondaryButton as PhoneEditText).text.toString()
                 (loginPhoneAnalytics.tracker as AnalyticsTracker).track(
-                    AnalyticsEvent2("bPhone", mapOf("phone" to phone), true)
+                    AnalyticsEvent("bPhone", mapOf("phone" to phone), true)
                 )
             }
         }

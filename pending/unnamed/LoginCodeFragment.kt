@@ -411,7 +411,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 "method" to BundleUtils.methodName(analytics.sendMethod),
             )
         // Absent values are sent as empty strings, so every key is always present in the event.
-        tracker.track(AnalyticsEvent2("pCodeLogin", params, addNthVisit = true))
+        tracker.track(AnalyticsEvent("pCodeLogin", params, addNthVisit = true))
         viewModel.updateSelectedMethod()
         viewModel.updateUiForMethod(viewModel.pendingLoadingState)
         // Follow-up work starts only when the code response reports success. Other outcomes just
@@ -530,7 +530,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         val tracker = analytics.tracker
         if (analytics.sendMethod == SendCodeType.OutgoingCall) {
             tracker.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     "wOutgoingCallOtherCodeTypesOpened",
                     mapOf("phone" to (analytics.phone ?: "")),
                     addNthVisit = true,
@@ -543,7 +543,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                     "promocode" to (analytics.promoCode ?: ""),
                     "methods" to types.joinToString { BundleUtils.methodName(it.sendCodeType) },
                 )
-            tracker.track(AnalyticsEvent2("pRequestAgainCode", params, addNthVisit = true))
+            tracker.track(AnalyticsEvent("pRequestAgainCode", params, addNthVisit = true))
         }
         (childFragmentManager.findFragmentByTag("SendCodeTypeListPanel") as? DialogFragment)?.dismiss()
         val dialog = SendCodeTypeListPanel()
@@ -560,7 +560,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         val dialog: AlertDialogFragment =
             DialogFactory.create(SuggestLoginListener(this, hasAuthError))
         defaultDialogAnalytics.tracker
-            .track(AnalyticsEvent2(4, "wNotification", mapOf("code" to "suggest_call_login", "channel" to "LocalDialog")))
+            .track(AnalyticsEvent(4, "wNotification", mapOf("code" to "suggest_call_login", "channel" to "LocalDialog")))
         val tracker = loginCodeAnalytics.tracker
         val orDefault = loginCodeAnalytics.phone ?: ""
         val params =
@@ -569,7 +569,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 "promocode" to (loginCodeAnalytics.promoCode ?: ""),
                 "method" to BundleUtils.methodName(loginCodeAnalytics.sendMethod),
             )
-        tracker.track(AnalyticsEvent2("wFailedLog", params, addNthVisit = true))
+        tracker.track(AnalyticsEvent("wFailedLog", params, addNthVisit = true))
         showDialog(dialog, "FRAGMENT_DIALOG_TAG")
     }
 

@@ -41,7 +41,7 @@ class LoginPhoneFragment : BaseFragment() {
     @Inject lateinit var networkMonitor: NetworkMonitor
     @Inject lateinit var countryPicker: LoginAnalytics
 
-    private lateinit var loginPhoneAnalytics: AnalyticsEvent2
+    private lateinit var loginPhoneAnalytics: AnalyticsEvent
 
     private var loginActivity: LoginActivity?= null
 
@@ -62,7 +62,7 @@ class LoginPhoneFragment : BaseFragment() {
     private var isFirstLaunch = true
 
 
-    private fun getLoginPhoneAnalytics() : AnalyticsEvent2 {
+    private fun getLoginPhoneAnalytics() : AnalyticsEvent {
         return loginPhoneAnalytics
     }
 
@@ -86,7 +86,7 @@ class LoginPhoneFragment : BaseFragment() {
         binding.rootView.run {
             if (visibility != View.VISIBLE || tag == 4) {
                 getLoginPhoneAnalytics().tracker.track(
-                    AnalyticsEvent2("sCodeAppeared", mapOf(
+                    AnalyticsEvent("sCodeAppeared", mapOf(
                         "country" to (viewModel.selectedCountry.value?.code ?: ""),
                         "phone" to (binding.secondaryButton.phone ?: "")
                     ), true)

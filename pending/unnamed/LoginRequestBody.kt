@@ -5,14 +5,16 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 internal class LoginRequestBody constructor(
-    @i57("isEmulator")
+    @SerializedName("isEmulator")
     private val isEmulator: Int? = null,
-    @i57("ssid")
+    @SerializedName("ssid")
     private val ssid: String? = null,
-    @i57("payTypes")
+    @SerializedName("payTypes")
     private val payTypes: List<String?>? = null,
-    @i57("orderStatusFormat")
+    @SerializedName("orderStatusFormat")
     private val orderStatusFormat: OrderStatusFormat? = null,
 ) {
     override fun equals(other: Any?): Boolean {
@@ -40,7 +42,7 @@ internal class LoginRequestBody constructor(
      * gives a non-null orderStatusFormat.
      */
     class OrderStatusFormat(
-        @i57("exclude")
+        @SerializedName("exclude")
         private val exclude: List<String?>,
     ) {
         override fun equals(other: Any?): Boolean {

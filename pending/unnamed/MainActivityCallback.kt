@@ -26,7 +26,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                 if (state.routePoints.size >= 2 && state.routePoints[0] != null && state.routePoints[1] != null) {
                     val analytics = activity.getMainActivityAnalytics()
                     (analytics.tracker as AnalyticsTracker).track(
-                        AnalyticsEvent2(
+                        AnalyticsEvent(
                             4,
                             "wClose",
                             HashCombiner.singleEntryMap(
@@ -38,7 +38,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                     // The mode-2 instance fills in the dialog's message and its No/Yes buttons.
                     val dialog = DialogFactory.create(MainActivityCallback(activity, 2))
                     activity.activityDelegate.tracker.track(
-                        AnalyticsEvent2(
+                        AnalyticsEvent(
                             4,
                             "wNotification",
                             MapFactory.mapOf(
@@ -52,7 +52,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                     DialogUtils.showDialog(activity, dialog, "ACTIVITY_DIALOG_TAG")
                     return
                 }
-                (activity.getMainActivityAnalytics().tracker as AnalyticsTracker).track(AnalyticsEvent2(
+                (activity.getMainActivityAnalytics().tracker as AnalyticsTracker).track(AnalyticsEvent(
                     6,
                     "bMainBack",
                     null as Map<String, Any?>?

@@ -1,6 +1,8 @@
 /*
- * Subclasses yg8 with Map<String, Any?> fixed as its type argument.
+ * Subclasses TypeToken with Map<String, Any?> fixed as its type argument.
  */
 package unnamed
 
-class MapTypeToken : yg8<Map<String, Any?>>()
+import com.google.gson.reflect.TypeToken
+
+class MapTypeToken : TypeToken<Map<String, Any?>>()

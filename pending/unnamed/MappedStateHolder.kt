@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * This adds nothing to BaseStore; it only fixes the state type to MappedState.
+ * This adds nothing to TypeToken; it only fixes the state type to MappedState.
  */
-internal class MappedStateHolder : BaseStore<MappedState>()
+internal class MappedStateHolder : TypeToken<MappedState>()

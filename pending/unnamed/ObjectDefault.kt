@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * This adds nothing to yg8; it only fixes its type argument to Any?.
+ * This adds nothing to TypeToken; it only fixes its type argument to Any?.
  */
-class ObjectDefault : yg8<Any?>()
+class ObjectDefault : TypeToken<Any?>()

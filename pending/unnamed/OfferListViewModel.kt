@@ -1,6 +1,8 @@
 /*
- * An empty store specialized to TimeoutProvider, inheriting all behavior from BaseStore.
+ * An empty store specialized to TimeoutProvider, inheriting all behavior from TypeToken.
  */
 package unnamed
 
-internal class OfferListViewModel : BaseStore<TimeoutProvider>()
+import com.google.gson.reflect.TypeToken
+
+internal class OfferListViewModel : TypeToken<TimeoutProvider>()

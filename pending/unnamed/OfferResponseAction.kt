@@ -22,7 +22,7 @@ class OfferResponseAction(
 
         if (kind == 0) {
             viewModel.offerTracker.analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     category = 4,
                     action = "bAcceptOffer",
                     params = mapOf(countOfferPair, uidPair)
@@ -37,7 +37,7 @@ class OfferResponseAction(
             viewModel.errorMessage.postValue(response?.message)
         } else {
             viewModel.offerTracker.analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     category = 4,
                     action = "bDeclineOffer",
                     params = mapOf(countOfferPair, uidPair)

@@ -1,6 +1,8 @@
 /*
- * A BaseStore whose stored value is a list of OnboardingDto.
+ * A TypeToken whose stored value is a list of OnboardingDto.
  */
 package unnamed
 
-class OnboardingDtoListToken : BaseStore<List<OnboardingDto>>()
+import com.google.gson.reflect.TypeToken
+
+class OnboardingDtoListToken : TypeToken<List<OnboardingDto>>()

@@ -46,7 +46,7 @@ class OperatorLoginSuspendLambda(
                     val promoCodeValue = promoCode ?: ""
                     val pairs = arrayOf(pair, Pair("promocode", promoCodeValue), Pair("method", JobCreator.methodName(analytics.method)))
                     val map = MapFactory.fromPairs(*pairs)
-                    tracker.track(AnalyticsEvent2("bOkCallOperatorLogin", map, true))
+                    tracker.track(AnalyticsEvent("bOkCallOperatorLogin", map, true))
                     val loginViewModel = host.viewModel
                     val context: Context = host.requireContext()
                     loginViewModel.validatePhoneRequest(context)

@@ -4,16 +4,18 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class OptionVisibleParamsDto(
-    @i57("DisableDescription") val disableDescription: String? = null,
-    @i57("DefaultVisibleType") val defaultVisibleType: VisibilityState? = null,
-    @i57("VisibleType") val visibleType: VisibilityState? = null,
-    @i57("Params") val params: Params? = null,
+    @SerializedName("DisableDescription") val disableDescription: String? = null,
+    @SerializedName("DefaultVisibleType") val defaultVisibleType: VisibilityState? = null,
+    @SerializedName("VisibleType") val visibleType: VisibilityState? = null,
+    @SerializedName("Params") val params: Params? = null,
 )
 {
     data class Params(
-        @i57("FirstAddressTypes") val firstAddressTypes: List<String>? = null,
-        @i57("Preliminary") val preliminary: Boolean? = null,
-        @i57("CashPaymentType") val cashPaymentType: Boolean? = null,
+        @SerializedName("FirstAddressTypes") val firstAddressTypes: List<String>? = null,
+        @SerializedName("Preliminary") val preliminary: Boolean? = null,
+        @SerializedName("CashPaymentType") val cashPaymentType: Boolean? = null,
     )
 }

@@ -29,7 +29,7 @@ class OrderEventLogger(
         // set. When active, orderId and count must be non-null, because !! throws on null.
         if (!isActive()) return
         analytics.track(
-            AnalyticsEvent2(
+            AnalyticsEvent(
                 4,
                 "bOrderCancel",
                 linkedMapOf(
@@ -47,7 +47,7 @@ class OrderEventLogger(
         // nothing. orderId must then be non-null.
         if (serviceDialog?.getDialogCode() == "IamOut") {
             analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4,
                     "bAlreadyLeaving",
                     mapOf(
@@ -68,10 +68,10 @@ class OrderEventLogger(
     fun sendServiceDialogNo(ctx: Context, dialog: ServicesDialog?) {
         if (dialog == null) return
         if (dialog.getDialogCode() == "SPEED_UP_SEARCH") {
-            analytics.track(AnalyticsEvent2(4, "bSpeedUpSearchCancel", mapOf("uid" to (user?.uid ?: ""))))
+            analytics.track(AnalyticsEvent(4, "bSpeedUpSearchCancel", mapOf("uid" to (user?.uid ?: ""))))
         } else {
             analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4,
                     "bServiceDialogNo",
                     mapOf(
@@ -99,7 +99,7 @@ class OrderEventLogger(
 
         if (dialog.getDialogCode() == "SPEED_UP_SEARCH") {
             analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4,
                     "bSpeedUpSearchOk",
                     mapOf(
@@ -116,7 +116,7 @@ class OrderEventLogger(
         // The first LIST item supplies sKey and sValue. With no such item, both are empty strings.
         val paymentType = updatedItems.firstOrNull { it.type == ItemType.LIST }
         analytics.track(
-            AnalyticsEvent2(
+            AnalyticsEvent(
                 4,
                 "bServiceDialogOk",
                 mapOf(

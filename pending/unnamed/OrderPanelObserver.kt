@@ -85,7 +85,7 @@ class OrderPanelObserver(
                     "direction" to if (toRight) "right" else "left"
                 )
                 // The swipe direction comes from the boolean: true is "right", false is "left".
-                panelAnalytics.analytics.track(AnalyticsEvent2(4, "bTariffsBlockSwipe", params))
+                panelAnalytics.analytics.track(AnalyticsEvent(4, "bTariffsBlockSwipe", params))
                 return Unit
             }
             10 -> {
@@ -230,7 +230,7 @@ class OrderPanelObserver(
                         val activity = fragment.activity
                         if (activity != null && !activity.isFinishing) {
                             fragment.notificationAnalytics().analytics.track(
-                                AnalyticsEvent2(
+                                AnalyticsEvent(
                                     4,
                                     "wNotification",
                                     mapOf("code" to "payment_inactive", "channel" to "LocalDialog")
@@ -281,7 +281,7 @@ class OrderPanelObserver(
                         val activity = fragment.activity
                         if (activity != null && !activity.isFinishing) {
                             fragment.notificationAnalytics().analytics.track(
-                                AnalyticsEvent2(
+                                AnalyticsEvent(
                                     4,
                                     "wNotification",
                                     mapOf("code" to "many_orders", "channel" to "LocalDialog")

@@ -10,7 +10,7 @@ class OrderTracker(
     val uidProvider: BindingProvider
 ) {
     fun logTariffsBlock() {
-        analytics.track(AnalyticsEvent2(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     var calculationWarningShown: Boolean? = null
@@ -18,7 +18,7 @@ class OrderTracker(
         // This is logged at most once per instance. The initial null counts as not shown.
         if (calculationWarningShown != true) {
             calculationWarningShown = true
-            analytics.track(AnalyticsEvent2(4, "sCalculationWarningButton", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "sCalculationWarningButton", HashCombiner.single("uid", uidProvider.getDisplayText())))
         }
     }
 
@@ -29,7 +29,7 @@ class OrderTracker(
             "idTariffs" to tariffIds.joinToString(","),
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "bTariff", attrs))
+        analytics.track(AnalyticsEvent(4, "bTariff", attrs))
     }
 
     fun logTariffType() {
@@ -45,7 +45,7 @@ class OrderTracker(
             "payment_method" to paymentCode,
             "tariff_type" to tariffIds
         )
-        analytics.track(AnalyticsEvent2(4, "sInfoTariffType", attrs))
+        analytics.track(AnalyticsEvent(4, "sInfoTariffType", attrs))
     }
 
     fun logTime() {
@@ -53,7 +53,7 @@ class OrderTracker(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "bTime", attrs))
+        analytics.track(AnalyticsEvent(4, "bTime", attrs))
     }
 
     companion object {
@@ -64,12 +64,12 @@ class OrderTracker(
                 tracker.addresses?.getOrNull(0)?.cityIndex?.let { index -> "cityFrom" to index.toInt().toString() } ?: ("" to ""),
                 tracker.addresses?.getOrNull(1)?.cityIndex?.let { index -> "cityTo" to index.toInt().toString() } ?: ("" to "")
             )
-            tracker.analytics.track(AnalyticsEvent2(4, "bGDriveBtn", attrs))
+            tracker.analytics.track(AnalyticsEvent(4, "bGDriveBtn", attrs))
         }
     }
 
     fun logTimeNo() {
-        analytics.track(AnalyticsEvent2(4, "sTimeNo", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "sTimeNo", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logShiftMarks() {
@@ -77,7 +77,7 @@ class OrderTracker(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "sShiftMarks", attrs))
+        analytics.track(AnalyticsEvent(4, "sShiftMarks", attrs))
     }
 
     fun logCityCount(count: Int) {
@@ -96,9 +96,9 @@ class OrderTracker(
 
     fun logTimeSelected(date: Date?) {
         if (date != null) {
-            analytics.track(AnalyticsEvent2(4, "sTimePre", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "sTimePre", HashCombiner.single("uid", uidProvider.getDisplayText())))
         } else {
-            analytics.track(AnalyticsEvent2(4, "sTimeNo", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "sTimeNo", HashCombiner.single("uid", uidProvider.getDisplayText())))
         }
     }
 
@@ -107,11 +107,11 @@ class OrderTracker(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "sDelMark", attrs))
+        analytics.track(AnalyticsEvent(4, "sDelMark", attrs))
     }
 
     fun logPriceDetails() {
-        analytics.track(AnalyticsEvent2(4, "bPriceDetails", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "bPriceDetails", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logPay() {
@@ -119,7 +119,7 @@ class OrderTracker(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "bPay", attrs))
+        analytics.track(AnalyticsEvent(4, "bPay", attrs))
     }
 
     fun logWhence(position: Int, type: String?, items: ArrayList<*>) {
@@ -127,7 +127,7 @@ class OrderTracker(
         // items, position 2 is add-address. Positions other than 0 and 1 log nothing.
         if (items.size > 2 && position == items.size - 1) {
             analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4, "bAddAddress", MapFactory.of<String, String?>(
                         "uid" to uidProvider.getDisplayText(),
                         "screen" to "OrderFragment"
@@ -144,12 +144,12 @@ class OrderTracker(
                 type?.let {
                     params["type"] = it
                 }
-                analytics.track(AnalyticsEvent2(4, "bWhence", params.build()))
+                analytics.track(AnalyticsEvent(4, "bWhence", params.build()))
             }
 
             1 -> {
                 analytics.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         4, "bWhere", MapFactory.of<String, String?>(
                             "uid" to uidProvider.getDisplayText(),
                             "screen" to "OrderFragment"
@@ -165,7 +165,7 @@ class OrderTracker(
             "uid" to uidProvider.getDisplayText(),
             "direction" to if (right) "right" else "left"
         )
-        analytics.track(AnalyticsEvent2(4, "bSuggestAddressChipsSwipe", attrs))
+        analytics.track(AnalyticsEvent(4, "bSuggestAddressChipsSwipe", attrs))
     }
 
     fun logSuggestChip(position: Int, address: Address) {
@@ -174,18 +174,18 @@ class OrderTracker(
             "position" to position.toString(),
             "address_structure" to AddressFormatter.structure(address)
         )
-        analytics.track(AnalyticsEvent2(4, "bSuggestAddressChips", attrs))
+        analytics.track(AnalyticsEvent(4, "bSuggestAddressChips", attrs))
         // Choosing a chip also sets the destination through setAddressAt, which sends sWhereOk
         // with the Suggest kind.
         setAddressAt(1, address.copy(kind = AddressKind.Suggest), "OrderFragment")
     }
 
     fun logPayLogin() {
-        analytics.track(AnalyticsEvent2(4, "bPayLogin", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "bPayLogin", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logOrderLogin() {
-        analytics.track(AnalyticsEvent2(4, "bOrderLogin", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "bOrderLogin", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logOrderError(reason: Int) {
@@ -193,7 +193,7 @@ class OrderTracker(
             "reason" to reason.toString(),
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "sOrderError", attrs))
+        analytics.track(AnalyticsEvent(4, "sOrderError", attrs))
     }
 
     fun logErrorType(error: ErrorType?) {
@@ -257,17 +257,17 @@ class OrderTracker(
                 "method" to if (buttonClicked) "button" else "auto",
                 ordId
             )
-            analytics.track(AnalyticsEvent2(4, "bOrder", attrs))
+            analytics.track(AnalyticsEvent(4, "bOrder", attrs))
             // This is sent when any selected tariff belongs to the DELIVERY group.
             groups?.firstOrNull { it.code == "DELIVERY" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
-                analytics.track(AnalyticsEvent2(4, "bDeliveryOrder", SingletonMapFactory.of("uid" to (order.guid ?: ""))))
+                analytics.track(AnalyticsEvent(4, "bDeliveryOrder", SingletonMapFactory.of("uid" to (order.guid ?: ""))))
             }
             groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
                 when {
                     // Massage is checked before isCleaning, so a tariff matching both is logged
                     // only as massage.
-                    tariff.code == "Massage" -> analytics.track(AnalyticsEvent2(6, "bOrderMassage", null))
-                    tariff.isCleaning -> analytics.track(AnalyticsEvent2(6, "bOrderCleaning", null))
+                    tariff.code == "Massage" -> analytics.track(AnalyticsEvent(6, "bOrderMassage", null))
+                    tariff.isCleaning -> analytics.track(AnalyticsEvent(6, "bOrderCleaning", null))
                 }
             }
         }
@@ -294,7 +294,7 @@ class OrderTracker(
                 "currency_code" to (priceInfo?.currency ?: ""),
                 "demand_level" to (priceInfo?.demand).let { demand -> if (demand != null) demand.level else "none" }
             )
-            analytics.track(AnalyticsEvent2(4, "cPriceCalculated", base))
+            analytics.track(AnalyticsEvent(4, "cPriceCalculated", base))
         }
     }
 
@@ -380,7 +380,7 @@ class OrderTracker(
                         "address_structure" to AddressFormatter.structure(firstAddress),
                         "type_filling" to (firstAddress.kind?.name?.lowercase(Locale.ROOT) ?: "")
                     )
-                    analytics.track(AnalyticsEvent2(4, "sWhenceOk", baseAttrs))
+                    analytics.track(AnalyticsEvent(4, "sWhenceOk", baseAttrs))
 
                     if (!firstAddress.meetingPoint.isNullOrBlank() && firstAddress.kind != AddressKind.Map) {
                         val meetPointAttrs = MapFactory.linkedOf<String, String?>(
@@ -389,7 +389,7 @@ class OrderTracker(
                             "uid" to uidProvider.getDisplayText()
                         )
                         analytics.track(
-                            AnalyticsEvent2(
+                            AnalyticsEvent(
                                 4,
                                 "sReadyMeetPoint",
                                 meetPointAttrs
@@ -412,7 +412,7 @@ class OrderTracker(
                             "address_structure" to AddressFormatter.structure(secondAddress),
                             "type_filling" to (secondAddress.kind?.name?.lowercase(Locale.ROOT) ?: "")
                         )
-                        analytics.track(AnalyticsEvent2(4, "sWhereOk", attrs))
+                        analytics.track(AnalyticsEvent(4, "sWhereOk", attrs))
 
                         if (!secondAddress.meetingPoint.isNullOrBlank()) {
                             val meetPointAttrs = MapFactory.linkedOf<String, String?>(
@@ -421,7 +421,7 @@ class OrderTracker(
                                 "uid" to uidProvider.getDisplayText()
                             )
                             analytics.track(
-                                AnalyticsEvent2(
+                                AnalyticsEvent(
                                     4,
                                     "sReadyMeetPoint",
                                     meetPointAttrs
@@ -435,7 +435,7 @@ class OrderTracker(
                         "uid" to uidProvider.getDisplayText(),
                         "type_filling" to "driver"
                     )
-                    analytics.track(AnalyticsEvent2(4, "sWhereOk", attrs))
+                    analytics.track(AnalyticsEvent(4, "sWhereOk", attrs))
                 }
             }
 
@@ -467,7 +467,7 @@ class OrderTracker(
         // long. lastScreen is updated on every call.
         if (lastScreen.isEmpty() && value.length == 1) {
             analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4, "cPointMain", MapFactory.of<String?, String?>(
                         "screen" to "OrderFragment",
                         "uid" to uidProvider.getDisplayText()
@@ -481,22 +481,22 @@ class OrderTracker(
     fun logMeetPointOpen(index: Int) {
         // Only the first route point is tracked.
         if (index == 0) {
-            analytics.track(AnalyticsEvent2(4, "cMeetPointScreenOpen", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "cMeetPointScreenOpen", HashCombiner.single("uid", uidProvider.getDisplayText())))
         }
     }
 
     fun logClearMeetPoint(index: Int) {
         if (index == 0) {
-            analytics.track(AnalyticsEvent2(4, "sClearMeetPointMain", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "sClearMeetPointMain", HashCombiner.single("uid", uidProvider.getDisplayText())))
         }
     }
 
     fun logCalculationWarning() {
-        analytics.track(AnalyticsEvent2(4, "bCalculationWarning", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "bCalculationWarning", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logOrder() {
-        analytics.track(AnalyticsEvent2(4, "cOrder", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "cOrder", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Store of OrderState; all behaviour comes from BaseStore.
+ * Store of OrderState; all behaviour comes from TypeToken.
  */
-internal class OrderViewModelFactory : BaseStore<OrderState>()
+internal class OrderViewModelFactory : TypeToken<OrderState>()

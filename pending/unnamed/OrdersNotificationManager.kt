@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import android.app.Notification
 import android.content.Context
 import com.pyaterochka.client.R
@@ -202,7 +203,7 @@ class OrdersNotificationManager(
         val res = runCatching {
             converter.fromJson(
                 normalizeJson(parameters.getString("VALUES_FOR_WAITING_PANEL")),
-                object : BaseStore<TimeoutProvider>() {}.type
+                object : TypeToken<TimeoutProvider>() {}.type
             )
         }.getOrNull() as TimeoutProvider?
         val i = res?.waitingTime() ?: 0

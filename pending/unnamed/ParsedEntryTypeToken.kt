@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Pins yg8's type argument to ParsedEntry in a named, concrete subclass.
+ * Pins TypeToken's type argument to ParsedEntry in a named, concrete subclass.
  */
-class ParsedEntryTypeToken : yg8<ParsedEntry>()
+class ParsedEntryTypeToken : TypeToken<ParsedEntry>()

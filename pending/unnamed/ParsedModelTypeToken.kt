@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Pins yg8's type argument to ParsedModel in a named, concrete subclass.
+ * Pins TypeToken's type argument to ParsedModel in a named, concrete subclass.
  */
-class ParsedModelTypeToken : yg8<ParsedModel>()
+class ParsedModelTypeToken : TypeToken<ParsedModel>()

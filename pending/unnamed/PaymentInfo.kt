@@ -4,20 +4,21 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PaymentInfo(
-    @field:i57("accountId")
+    @field:SerializedName("accountId")
     var accountId: Int?,
 
-    @field:i57("bindingId")
+    @field:SerializedName("bindingId")
     var bindingId: Long?,
 
-    @field:i57("type")
+    @field:SerializedName("type")
     var type: String?,
 
-    @field:i57("token")
+    @field:SerializedName("token")
     var token: String?
 ): Parcelable {
 

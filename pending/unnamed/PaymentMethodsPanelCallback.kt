@@ -156,7 +156,7 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 					// A blank uid from the analytics source falls back to analytics.fallback.
 					val orderUid = analytics.source.get(analytics.key).takeIf { it.isNotBlank() } ?: analytics.fallback.get()
 					val params = mapOf(new, old, "uid" to orderUid)
-					event.track(AnalyticsEvent2(4, "sPayment", params))
+					event.track(AnalyticsEvent(4, "sPayment", params))
 				}
 				// A null account is still passed to the callback and still marks the result as
 				// delivered.

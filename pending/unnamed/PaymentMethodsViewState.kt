@@ -3,4 +3,6 @@
  */
 package unnamed
 
-class PaymentMethodsViewState : BaseStore<List<AccountDto>>()
+import com.google.gson.reflect.TypeToken
+
+class PaymentMethodsViewState : TypeToken<List<AccountDto>>()

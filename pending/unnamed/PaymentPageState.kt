@@ -1,6 +1,8 @@
 /*
- * A store for PaymentPageData that adds nothing to BaseStore.
+ * A store for PaymentPageData that adds nothing to TypeToken.
  */
 package unnamed
 
-class PaymentPageState : BaseStore<PaymentPageData>()
+import com.google.gson.reflect.TypeToken
+
+class PaymentPageState : TypeToken<PaymentPageData>()

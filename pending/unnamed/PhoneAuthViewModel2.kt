@@ -16,7 +16,7 @@ class PhoneAuthViewModel2(
     private val phoneRepository: AppInfoProvider,
     private val sessionStore: SessionStore,
     private val networkChecker: CancellationChecker,
-    private val analytics: AnalyticsEvent2,
+    private val analytics: AnalyticsEvent,
     private val resources: LocalizedStringResolver,
     private val deviceInfo: SessionInfo2,
     private val appConfig: PreferencesStore,
@@ -125,7 +125,7 @@ class PhoneAuthViewModel2(
             if (options.isEmpty()) {
                 _errorMessage.postValue(resources.getStringById(R.string.RequestErrorMsg))
                 (analytics.tracker as AnalyticsTracker).track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         "sEmptyTypesCode",
                         HashCombiner.mapOfEntry("phone", phoneNumber),
                         true
@@ -155,7 +155,7 @@ class PhoneAuthViewModel2(
         )
         val params = MapFactory.create(*pairs)
 
-        (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent2("sSendTypesCode", params, true))
+        (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("sSendTypesCode", params, true))
     }
 
     suspend fun initializeCountry(autoProceed: Boolean) {
@@ -346,7 +346,7 @@ class PhoneAuthViewModel2(
                             val promo = promoCode ?: ""
                             val method = type.name.lowercase()
                             (analytics.tracker as AnalyticsTracker).track(
-                                AnalyticsEvent2(
+                                AnalyticsEvent(
                                     "sCodeSend",
                                     MapFactory.create(
                                         Pair("country", countryCode),

@@ -129,7 +129,7 @@ class PinCodeViewModel(
 
                 // The start event fires only for the first digit of an entry.
                 if (pinIndex == 0) {
-                    analytics.tracker.track(AnalyticsEvent2(6, "sPinCodeStart", null))
+                    analytics.tracker.track(AnalyticsEvent(6, "sPinCodeStart", null))
                 }
                 confirmBuffer[pinIndex] = digit
                 val updatedIndex = indexBefore + 1
@@ -144,7 +144,7 @@ class PinCodeViewModel(
 
             }
 
-            analytics.tracker.track(AnalyticsEvent2(6, "sPinCodeEntered", null))
+            analytics.tracker.track(AnalyticsEvent(6, "sPinCodeEntered", null))
             val currentState = stateFlow.value
             when (currentState) {
 

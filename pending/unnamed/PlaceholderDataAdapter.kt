@@ -1,6 +1,8 @@
 /*
- * Stores SearchPromoStoreItemModel items using BaseStore's behaviour unchanged.
+ * Stores SearchPromoStoreItemModel items using TypeToken's behaviour unchanged.
  */
 package unnamed
 
-internal class PlaceholderDataAdapter : BaseStore<SearchPromoStoreItemModel>()
+import com.google.gson.reflect.TypeToken
+
+internal class PlaceholderDataAdapter : TypeToken<SearchPromoStoreItemModel>()

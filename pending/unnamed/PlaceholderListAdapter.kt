@@ -1,6 +1,8 @@
 /*
- * Stores ProductPlaceholderItemModel items using BaseStore's behaviour unchanged.
+ * Stores ProductPlaceholderItemModel items using TypeToken's behaviour unchanged.
  */
 package unnamed
 
-internal class PlaceholderListAdapter : BaseStore<ProductPlaceholderItemModel>()
+import com.google.gson.reflect.TypeToken
+
+internal class PlaceholderListAdapter : TypeToken<ProductPlaceholderItemModel>()

@@ -1,12 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class Plate(
-    @i57 ("PictureUrl")
+    @SerializedName ("PictureUrl")
  var pictureUrl: String?,
-    @i57 ("PaintingPieces")
+    @SerializedName ("PaintingPieces")
  var paintingPieces: List<PaintingPiece>?) : Parcelable {
 
     /**

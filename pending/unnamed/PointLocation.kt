@@ -1,12 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PointLocation(
-    @i57("latitude")
+    @SerializedName("latitude")
     var latitude: Double?,
-    @i57("longitude")
+    @SerializedName("longitude")
     var longitude: Double?
 ) : Parcelable {
 

@@ -35,7 +35,7 @@ class PreferencesClickListener(
                 // Reports the current cache size before clearing it
                 val cacheSize = (activity.mapCacheManager.sizeTextLive.value as String?) ?: "0"
                 (analytics.analytics as AnalyticsTracker)
-                    .logEvent(AnalyticsEvent2(4, "bClearMapCache", AnalyticsParams.of("cache_size", cacheSize)))
+                    .logEvent(AnalyticsEvent(4, "bClearMapCache", AnalyticsParams.of("cache_size", cacheSize)))
                 val mapCacheManager = activity.mapCacheManager
                 // Nothing is called while sizeLazy holds no value, and the callback wraps the same
                 // manager that is read here.

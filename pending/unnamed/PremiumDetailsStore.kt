@@ -1,7 +1,9 @@
 /*
- * BaseStore specialized to StoreValue, with no members of its own.
+ * TypeToken specialized to StoreValue, with no members of its own.
  */
 package unnamed
 
-public class PremiumDetailsStore : BaseStore<StoreValue>() {
+import com.google.gson.reflect.TypeToken
+
+public class PremiumDetailsStore : TypeToken<StoreValue>() {
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Store typed to ProblemDetails. All behaviour comes from BaseStore.
+ * Store typed to ProblemDetails. All behaviour comes from TypeToken.
  */
-class ProblemDetailsStore : BaseStore<ProblemDetails>()
+class ProblemDetailsStore : TypeToken<ProblemDetails>()

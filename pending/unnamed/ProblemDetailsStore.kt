@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Adds no members and only fixes the stored type as nullable ProblemDetails.
  */
-class ProblemDetailsStore: BaseStore<ProblemDetails?>()
+class ProblemDetailsStore: TypeToken<ProblemDetails?>()
 {
 
 }

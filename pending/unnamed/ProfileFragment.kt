@@ -85,7 +85,7 @@ class ProfileFragment : BaseFragment4() {
         // code.
         val type = "LocalDialog"
         analytics.tracker.track(
-            AnalyticsEvent2(4, "wNotification", AnalyticsParams.of(
+            AnalyticsEvent(4, "wNotification", AnalyticsParams.of(
                 Pair("code", "support_request"),
                 Pair(
                     "channel",

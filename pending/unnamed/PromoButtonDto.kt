@@ -4,15 +4,17 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class PromoButtonDto(
-    @i57("title")
+    @SerializedName("title")
     val title: String? = null,
-    @i57("url")
+    @SerializedName("url")
     val url: String? = null,
-    @i57("inside")
+    @SerializedName("inside")
     val inside: Boolean? = null,
-    @i57("allowRepeatClick")
+    @SerializedName("allowRepeatClick")
     val allowRepeatClick: Boolean? = null,
-    @i57("noRepeatText")
+    @SerializedName("noRepeatText")
     val noRepeatText: String? = null,
 )

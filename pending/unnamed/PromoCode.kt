@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -15,7 +16,7 @@ open class PromoCode() : Parcelable {
         this.code = code
     }
 
-    @i57("Code")
+    @SerializedName("Code")
     private var code: String? = null
 
     fun getCode(): String? {

@@ -13,19 +13,19 @@ public final class PromoCodeAnalytics {
     }
 
     public void trackPromoCode(String str) {
-        AnalyticsEvent2 analyticsEvent2 = new AnalyticsEvent2(4, "cPromoCode", IteratorError.mapOf("screen", str));
+        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "cPromoCode", IteratorError.mapOf("screen", str));
         this.tracker.track(analyticsEvent2);
     }
 
     public void trackPromoCodeError(String str, String str2) {
         str2.getClass();
-        AnalyticsEvent2 analyticsEvent2 = new AnalyticsEvent2(4, "sPromoCodeError", MapFactory.mapOf(new Pair("screen", str), new Pair("code", str2)));
+        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "sPromoCodeError", MapFactory.mapOf(new Pair("screen", str), new Pair("code", str2)));
         this.tracker.track(analyticsEvent2);
     }
 
     public void trackPromoCodeOk(String str, String str2) {
         str2.getClass();
-        AnalyticsEvent2 analyticsEvent2 = new AnalyticsEvent2(4, "sPromoCodeOk", MapFactory.mapOf(new Pair("screen", str), new Pair("code", str2)));
+        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "sPromoCodeOk", MapFactory.mapOf(new Pair("screen", str), new Pair("code", str2)));
         this.tracker.track(analyticsEvent2);
     }
 

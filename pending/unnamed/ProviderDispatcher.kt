@@ -118,7 +118,7 @@ class ProviderDispatcher(
             18 -> return (source as DeclarationIrBuilder).owner.findJavaDeclaration()
             19 -> {
                 val tracker = ((source as KasproFeatureConfigurator).trackerHolder as TaggedHolder).first as AnalyticsTracker
-                tracker.track(AnalyticsEvent2(4, "bKasproUpdateBalaceOkClick", Objects.requireNonNull(AnalyticsConstants.defaultParams)))
+                tracker.track(AnalyticsEvent(4, "bKasproUpdateBalaceOkClick", Objects.requireNonNull(AnalyticsConstants.defaultParams)))
                 return Unit
             }
             20 -> { (source as RecyclerView).setVisibility(0);        return Unit       }

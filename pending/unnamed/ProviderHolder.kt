@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * A store of ProviderEntry values; all behaviour comes from BaseStore.
+ * A store of ProviderEntry values; all behaviour comes from TypeToken.
  */
-internal class ProviderHolder : BaseStore<ProviderEntry>()
+internal class ProviderHolder : TypeToken<ProviderEntry>()

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * This adds nothing to BaseStore; it only fixes the element type to StoredRecord.
+ * This adds nothing to TypeToken; it only fixes the element type to StoredRecord.
  */
-class RecordTypeHolder: BaseStore<StoredRecord>()
+class RecordTypeHolder: TypeToken<StoredRecord>()

@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 class RegistrationRepository(
     apiClientProvider: DependencyProvider<NetworkRouter>,
     requestSenderProvider: DependencyProvider<HostResolver>,
@@ -38,7 +40,7 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.gson.c<String>(response.body, object : yg8<String>() {}.b)
+                JsonConverter.gson.c<String>(response.body, object : TypeToken<String>() {}.b)
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
             parsed.getOrNull()
@@ -60,7 +62,7 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.gson.c<Wallet>(response.body, object : yg8<Wallet>() {}.b)
+                JsonConverter.gson.c<Wallet>(response.body, object : TypeToken<Wallet>() {}.b)
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
             parsed.getOrNull()
@@ -78,7 +80,7 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.gson.c<List<CardData>>(response.body, object : yg8<List<CardData>>() {}.b)
+                JsonConverter.gson.c<List<CardData>>(response.body, object : TypeToken<List<CardData>>() {}.b)
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
             parsed.getOrNull()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
@@ -161,7 +162,7 @@ class RemoteGateway(
         if (json.isNullOrBlank()) return
         try {
             val text = String(TextDecoder.decode(TextDecoder.DEFAULT, json), Charsets.UTF_8)
-            val dto = JsonDecoder().decode(text, BaseStore(ImportDto::class.java)) as ImportDto
+            val dto = JsonDecoder().decode(text, TypeToken(ImportDto::class.java)) as ImportDto
             (delegate.value as ImportRepository).save(dto)
         } catch (throwable: Exception) {
             logError(this, throwable)

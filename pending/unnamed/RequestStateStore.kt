@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Store for RequestState values; all behaviour comes from BaseStore.
+ * Store for RequestState values; all behaviour comes from TypeToken.
  */
-class RequestStateStore : BaseStore<RequestState>()
+class RequestStateStore : TypeToken<RequestState>()

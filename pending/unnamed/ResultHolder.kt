@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * No members of its own. Everything comes from BaseStore typed to TimeoutProvider.
+ * No members of its own. Everything comes from TypeToken typed to TimeoutProvider.
  */
-class ResultHolder : BaseStore<TimeoutProvider>()
+class ResultHolder : TypeToken<TimeoutProvider>()

@@ -1,3 +1,5 @@
 package unnamed
 
-class ResultTypeToken : BaseStore<TripsResponse>()
+import com.google.gson.reflect.TypeToken
+
+class ResultTypeToken : TypeToken<TripsResponse>()

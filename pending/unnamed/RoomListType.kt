@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Captures the `List<AccountDto>` type argument.
  */
-class RoomListType: BaseStore<List<AccountDto>>()
+class RoomListType: TypeToken<List<AccountDto>>()

@@ -1,6 +1,8 @@
 /*
- * A store fixed to ScreenState, adding nothing to BaseStore.
+ * A store fixed to ScreenState, adding nothing to TypeToken.
  */
 package unnamed
 
-class ScreenStateStore : BaseStore<ScreenState>()
+import com.google.gson.reflect.TypeToken
+
+class ScreenStateStore : TypeToken<ScreenState>()

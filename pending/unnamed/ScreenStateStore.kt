@@ -1,6 +1,8 @@
 /*
- * Store for ScreenState, with all of its behavior inherited from BaseStore.
+ * Store for ScreenState, with all of its behavior inherited from TypeToken.
  */
 package unnamed
 
-class ScreenStateStore : BaseStore<ScreenState>()
+import com.google.gson.reflect.TypeToken
+
+class ScreenStateStore : TypeToken<ScreenState>()

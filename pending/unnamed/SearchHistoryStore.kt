@@ -1,6 +1,8 @@
 /*
- * Gives BaseStore a concrete subclass bound to TrackOrder items.
+ * Gives TypeToken a concrete subclass bound to TrackOrder items.
  */
 package unnamed
 
-class SearchHistoryStore : BaseStore<TrackOrder>()
+import com.google.gson.reflect.TypeToken
+
+class SearchHistoryStore : TypeToken<TrackOrder>()

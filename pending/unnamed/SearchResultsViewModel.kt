@@ -3,4 +3,6 @@
  */
 package unnamed
 
-class SearchResultsViewModel : BaseStore<RouteResponse>()
+import com.google.gson.reflect.TypeToken
+
+class SearchResultsViewModel : TypeToken<RouteResponse>()

@@ -1,7 +1,9 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * A BaseStore typed to FeedbackItem that adds nothing of its own.
+ * A TypeToken typed to FeedbackItem that adds nothing of its own.
  */
-class SearchStateStore : BaseStore<FeedbackItem>() {
+class SearchStateStore : TypeToken<FeedbackItem>() {
 }

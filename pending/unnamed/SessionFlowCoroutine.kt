@@ -387,10 +387,10 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         // hits unreachable and returns null without tracking.
                         when (val event = value) {
                             is IntroOpenState -> {
-                                analytics.track(AnalyticsEvent2(4, "IntroOpen", SingleMaps.of("type", event.type)))
+                                analytics.track(AnalyticsEvent(4, "IntroOpen", SingleMaps.of("type", event.type)))
                             }
                             is TrackButtonPressed -> {
-                                analytics.track(AnalyticsEvent2(4, "IntroBtnClk", SingleMaps.of("type", event.type)))
+                                analytics.track(AnalyticsEvent(4, "IntroBtnClk", SingleMaps.of("type", event.type)))
                             }
                             else -> {
                                 Failures.unreachable()
@@ -437,7 +437,7 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         val source = (payload as PushAnalytics).tracker as AnalyticsTracker
                         val params = MapFactory.of("id" to id, "message_type" to messageType)
 
-                        source.track(AnalyticsEvent2(4, "cUniversalPush", params))
+                        source.track(AnalyticsEvent(4, "cUniversalPush", params))
 
                         this.collector = null
                         value = null

@@ -20,7 +20,7 @@ class SortTripsActionHandler(
             }
             1 -> {
                 with(fragment) {
-                    analytics.tracker.track(AnalyticsEvent2(6, "GDriveSearchTimeClk", null))
+                    analytics.tracker.track(AnalyticsEvent(6, "GDriveSearchTimeClk", null))
                     val callback = ICancelableCallback2(this, 5)
                     val title = getString(R.string.SortTripsFrom)
                     // A null filter value gives the picker no preset time; otherwise the pair's

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Store of AuthResult state; all behaviour comes from BaseStore.
+ * Store of AuthResult state; all behaviour comes from TypeToken.
  */
-internal class StateViewModelFactory : BaseStore<AuthResult>()
+internal class StateViewModelFactory : TypeToken<AuthResult>()

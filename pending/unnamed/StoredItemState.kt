@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Store for a single StoredItem; it declares no members of its own.
  */
-class StoredItemState : BaseStore<StoredItem>()
+class StoredItemState : TypeToken<StoredItem>()

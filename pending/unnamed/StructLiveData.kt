@@ -1,8 +1,9 @@
 /*
- * A BaseStore for SearchJointTripsResponse, adding no members of its own.
+ * A TypeToken for SearchJointTripsResponse, adding no members of its own.
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.struct.SearchJointTripsResponse
 
-class StructLiveData: BaseStore<SearchJointTripsResponse>()
+class StructLiveData: TypeToken<SearchJointTripsResponse>()

@@ -1,8 +1,9 @@
 /*
- * Empty subclass that fixes BaseStore's type argument to TripExtras.
+ * Empty subclass that fixes TypeToken's type argument to TripExtras.
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.struct.TripExtras
 
-class StructTypeToken : BaseStore<TripExtras>()
+class StructTypeToken : TypeToken<TripExtras>()

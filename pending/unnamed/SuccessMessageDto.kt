@@ -1,8 +1,9 @@
 /*
- * Declares SuccessMessageDto as yg8 parameterised with SuccessMessageResponse, adding no members.
+ * Declares SuccessMessageDto as TypeToken parameterised with SuccessMessageResponse, adding no members.
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.struct.SuccessMessageResponse
 
-internal class SuccessMessageDto : yg8<SuccessMessageResponse>()
+internal class SuccessMessageDto : TypeToken<SuccessMessageResponse>()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.struct.SuccessMessageResponse
 
-class SuccessMessageTypeToken : BaseStore<SuccessMessageResponse>()
+class SuccessMessageTypeToken : TypeToken<SuccessMessageResponse>()

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are optional and stay null when absent.
  */
 data class SuggestAddressParamsDto(
-        @i57("PermissibleRadius") val permissibleRadius: Int? = null,
-        @i57("TimeWindow")val timeWindow: Int? = null,
-        @i57("DistanceWindow")val distanceWindow: Int? = null
+        @SerializedName("PermissibleRadius") val permissibleRadius: Int? = null,
+        @SerializedName("TimeWindow")val timeWindow: Int? = null,
+        @SerializedName("DistanceWindow")val distanceWindow: Int? = null
 )

@@ -1,15 +1,17 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class TariffDeliveryTimeResponse {
 
-    @i57("tariffId")
+    @SerializedName("tariffId")
     var tariffId: Int = 0
         /**
          * The setter is private, so code outside this class can only read the value.
          */
         private set
 
-    @i57("time")
+    @SerializedName("time")
     var time: Int = 0
         private set
 

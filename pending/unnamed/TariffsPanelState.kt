@@ -3,4 +3,6 @@
  */
 package unnamed
 
-class TariffsPanelState : BaseStore<PushPayload>()
+import com.google.gson.reflect.TypeToken
+
+class TariffsPanelState : TypeToken<PushPayload>()

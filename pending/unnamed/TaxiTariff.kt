@@ -1,80 +1,81 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import com.pyaterochka.client.R
 
 class TaxiTariff : Cloneable {
 
-    @i57("ClassID")
+    @SerializedName("ClassID")
     var classId: Int = 0
         private set
 
-    @i57("Code")
+    @SerializedName("Code")
     var code: String? = null
         private set
 
-    @i57("Name")
+    @SerializedName("Name")
     var name: String = ""
         private set
 
-    @i57("PricePrefix")
+    @SerializedName("PricePrefix")
     var pricePrefix: String? = null
         private set
 
-    @i57("MinPriceString")
+    @SerializedName("MinPriceString")
     var minPriceString: String? = null
         private set
 
-    @i57("Description")
+    @SerializedName("Description")
     var description: String? = null
         private set
 
-    @i57("SelectedDescription")
+    @SerializedName("SelectedDescription")
     private var selectedDescription: String? = null
 
-    @i57("IsDefault")
+    @SerializedName("IsDefault")
     var isDefault: Int = 0
         private set
 
-    @i57("Taximeter")
+    @SerializedName("Taximeter")
     var taximeter: Int = 0
         private set
 
-    @i57("Services")
+    @SerializedName("Services")
     var services: List<VisibilityHolder>? = null
         private set
 
-    @i57("Carriers")
+    @SerializedName("Carriers")
     var carriers: List<SelectedInfo>? = null
         private set
 
-    @i57("ClientHint")
+    @SerializedName("ClientHint")
     var clientHint: String? = null
         private set
 
-    @i57("RouteMeta")
+    @SerializedName("RouteMeta")
     var routeMeta: OrderDetails? = null
         private set
 
-    @i57("NeedShowingCommentInAdditionals")
+    @SerializedName("NeedShowingCommentInAdditionals")
     var needShowingCommentInAdditionals: Boolean = true
         private set
 
-    @i57("MarketPlaceMeta")
+    @SerializedName("MarketPlaceMeta")
     var marketPlaceMeta: MarketPlaceMeta? = null
         private set
 
-    @i57("WaitOfferSettings")
+    @SerializedName("WaitOfferSettings")
     var waitOfferSettings: WaitOfferSettings? = null
         private set
 
-    @i57("UiSettings")
+    @SerializedName("UiSettings")
     var uiSettings: UiSettings? = null
         private set
 
-    @i57("RentAgree")
+    @SerializedName("RentAgree")
     private var rentAgree: Int? = null
 
-    @i57("IsNew")
+    @SerializedName("IsNew")
     private var isNewValue: Boolean? = null
 
     /**

@@ -1,38 +1,39 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.content.Context
 import com.priravik.lib.Lib
 
 class Template() : Cloneable, VisibilityQuery {
-    @field:i57("ID")
+    @field:SerializedName("ID")
     @JvmField
     var id: Long? = null
-    @field:i57("Position")
+    @field:SerializedName("Position")
     @JvmField
     var position: Int = 0
-    @field:i57("Name")
+    @field:SerializedName("Name")
     @JvmField
     var name: String? = null
-    @field:i57("Route")
+    @field:SerializedName("Route")
     @JvmField
     var route = ArrayList<OrderField?>()
-    @field:i57("AccountId")
+    @field:SerializedName("AccountId")
     private var accountId: Int? = null
-    @field:i57("PaymentType")
+    @field:SerializedName("PaymentType")
     private var paymentType: String? = null
-    @field:i57("MarkerColor")
+    @field:SerializedName("MarkerColor")
     @JvmField
     var markerColor: String? = null
-    @field:i57("ServicesEx")
+    @field:SerializedName("ServicesEx")
     private var services: List<VisibilityHolder>? = null
-    @field:i57("Tariffs")
+    @field:SerializedName("Tariffs")
     private var tariffs: ArrayList<Int>? = null
-    @field:i57("Type")
+    @field:SerializedName("Type")
     @JvmField
     var type: Int = 0
-    @field:i57("Rem")
+    @field:SerializedName("Rem")
     private var rem: String? = null
-    @field:i57("DeliveryInfo")
+    @field:SerializedName("DeliveryInfo")
     private var deliveryInfo: PointsSummary? = null
 
     override fun getServices(): List<VisibilityHolder>? = services

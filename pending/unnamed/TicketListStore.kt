@@ -1,6 +1,8 @@
 /*
- * Specializes BaseStore for PlaceCard items, adding no members of its own.
+ * Specializes TypeToken for PlaceCard items, adding no members of its own.
  */
 package unnamed
 
-class TicketListStore : BaseStore<PlaceCard>()
+import com.google.gson.reflect.TypeToken
+
+class TicketListStore : TypeToken<PlaceCard>()

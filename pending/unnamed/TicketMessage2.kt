@@ -4,23 +4,25 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class TicketMessage2 {
-    @i57("OrderId") val orderId: Long? = null
-    @i57("RouteEx") val routeEx: ArrayList<OrderField?>? = null
-    @i57("DateEx") val dateEx: String? = null
-    @i57("Status") val status: String? = null
-    @i57("Closed") val closed: Boolean? = null
-    @i57("WaitingDeadline") val waitingDeadline: Long? = null
-    @i57("Rating") val rating: String? = null
-    @i57("ID") val id: Long? = null
-    @i57("NoteId") val noteId: Int? = null
-    @i57("User") val user: String? = null
-    @i57("Date") val date: String? = null
+    @SerializedName("OrderId") val orderId: Long? = null
+    @SerializedName("RouteEx") val routeEx: ArrayList<OrderField?>? = null
+    @SerializedName("DateEx") val dateEx: String? = null
+    @SerializedName("Status") val status: String? = null
+    @SerializedName("Closed") val closed: Boolean? = null
+    @SerializedName("WaitingDeadline") val waitingDeadline: Long? = null
+    @SerializedName("Rating") val rating: String? = null
+    @SerializedName("ID") val id: Long? = null
+    @SerializedName("NoteId") val noteId: Int? = null
+    @SerializedName("User") val user: String? = null
+    @SerializedName("Date") val date: String? = null
     /**
      * The alternate name lets a UserName key fill this field when DriverName is absent.
      */
-    @i57(value = "DriverName", alternate = ["UserName"]) val driverName: String? = null
-    @i57("Text") val text: String? = null
-    @i57("Type") val type: Int? = null
-    @i57("IsRead") val isRead: Int? = null
+    @SerializedName(value = "DriverName", alternate = ["UserName"]) val driverName: String? = null
+    @SerializedName("Text") val text: String? = null
+    @SerializedName("Type") val type: Int? = null
+    @SerializedName("IsRead") val isRead: Int? = null
 }

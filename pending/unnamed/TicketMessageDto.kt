@@ -1,24 +1,25 @@
 /*
- * Holds one ticket message. Every field is nullable and defaults to null, and each carries an i57
+ * Holds one ticket message. Every field is nullable and defaults to null, and each carries an SerializedName
  * key equal to its name.
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class TicketMessageDto(
-    @i57("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @i57("sentAt")
+    @SerializedName("sentAt")
     val sentAt: Date? = null,
-    @i57("text")
+    @SerializedName("text")
     val text: String? = null,
-    @i57("isMine")
+    @SerializedName("isMine")
     val isMine: Boolean? = null,
-    @i57("sender")
+    @SerializedName("sender")
     val sender: TicketSenderDto? = null,
-    @i57("replyTo")
+    @SerializedName("replyTo")
     val replyTo: TicketReplyToDto? = null,
-    @i57("attachments")
+    @SerializedName("attachments")
     val attachments: List<TicketAttachmentDto>? = null
 )

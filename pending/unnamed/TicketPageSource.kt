@@ -1,6 +1,8 @@
 /*
- * Specializes BaseStore for Card items, adding no members of its own.
+ * Specializes TypeToken for Card items, adding no members of its own.
  */
 package unnamed
 
-class TicketPageSource : BaseStore<Card>()
+import com.google.gson.reflect.TypeToken
+
+class TicketPageSource : TypeToken<Card>()

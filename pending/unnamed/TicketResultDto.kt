@@ -3,9 +3,11 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class TicketResultDto(
-    @i57("anchorMessageId")
+    @SerializedName("anchorMessageId")
     val anchorMessageId: Long? = null,
-    @i57("messages")
+    @SerializedName("messages")
     val messages: List<TicketMessageEntryDto>? = null
 )

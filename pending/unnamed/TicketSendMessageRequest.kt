@@ -1,13 +1,15 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only replyTo and attachmentDto may be null. text is always required.
  */
 data class TicketSendMessageRequest(
-    @field:i57("text")
+    @field:SerializedName("text")
     val text: String,
-    @field:i57("replyTo")
+    @field:SerializedName("replyTo")
     val replyTo: Long?,
-    @field:i57("attachment")
+    @field:SerializedName("attachment")
     val attachmentDto: AttachmentDto?
 )

@@ -1,6 +1,8 @@
 /*
- * Empty subclass that fixes BaseStore's type argument to TicketMessageDto.
+ * Empty subclass that fixes TypeToken's type argument to TicketMessageDto.
  */
 package unnamed
 
-public class TicketTypeToken : BaseStore<TicketMessageDto>()
+import com.google.gson.reflect.TypeToken
+
+public class TicketTypeToken : TypeToken<TicketMessageDto>()

@@ -1,18 +1,20 @@
 /*
- * Holds a top-up method's code, name and types. Each field is annotated with i57 and its key
+ * Holds a top-up method's code, name and types. Each field is annotated with SerializedName and its key
  * string. equals and hashCode compare all three fields.
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class TopUpMethodDto {
 
-    @i57("Code")
+    @SerializedName("Code")
     val code: String? = null
 
-    @i57("Name")
+    @SerializedName("Name")
     val name: String? = null
 
-    @i57("Types")
+    @SerializedName("Types")
     val types: List<TopUpType>? = null
 
     override fun equals(other: Any?): Boolean {

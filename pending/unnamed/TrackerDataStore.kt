@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * A BaseStore for AuthResult. All behaviour comes from BaseStore.
+ * A TypeToken for AuthResult. All behaviour comes from TypeToken.
  */
-class TrackerDataStore : BaseStore<AuthResult>()
+class TrackerDataStore : TypeToken<AuthResult>()

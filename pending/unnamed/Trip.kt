@@ -4,11 +4,13 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Base abstract class representing all trip object types.
  */
 abstract class Trip(
-    @field:i57("Type") private val mType: TripType?,
+    @field:SerializedName("Type") private val mType: TripType?,
 ) {
 
     abstract fun getOrderId(): Long

@@ -68,7 +68,7 @@ class TripActivityCallback(
                         val orderId: String? = if (currentUser == null) null else currentUser.id.toString()
                         val orderIdValue = orderId ?: ""
                         val map = MapFactory.mapOf(uidPair, Pair("o_id", orderIdValue))
-                        analytics.track(AnalyticsEvent2(4, "wRating", map))
+                        analytics.track(AnalyticsEvent(4, "wRating", map))
                     }
                     val inflater = LayoutInflater.from(host)
                     val tripBinding = host.binding
@@ -424,7 +424,7 @@ class TripActivityCallback(
                             val uid = user?.uid
                             val map =
                                 HashCombiner.singleEntryMap("uid", uid ?: "")
-                            analytics.track(AnalyticsEvent2(4, "wAddTime", map))
+                            analytics.track(AnalyticsEvent(4, "wAddTime", map))
                         }
                         ColorUtils.showDialog(
                             host,
@@ -487,7 +487,7 @@ class TripActivityCallback(
                         val name = label ?: ""
                         val map =
                             HashCombiner.singleEntryMap("name", name)
-                        analytics.track(AnalyticsEvent2(4, "wDialogStatus", map))
+                        analytics.track(AnalyticsEvent(4, "wDialogStatus", map))
                     }
                 } else {
                     // False delegates the teardown to the activity instead of clearing the
@@ -560,7 +560,7 @@ class TripActivityCallback(
                         val uid = user?.uid
                         val map =
                             HashCombiner.singleEntryMap("uid", uid ?: "")
-                        analytics.track(AnalyticsEvent2(4, "wSpecifyPoint", map))
+                        analytics.track(AnalyticsEvent(4, "wSpecifyPoint", map))
                     }
                 } else {
                     host.hideDestinationPanel()
@@ -630,7 +630,7 @@ class TripActivityCallback(
                         val uid = user?.uid
                         val map =
                             HashCombiner.singleEntryMap("uid", uid ?: "")
-                        analytics.track(AnalyticsEvent2(4, "wSpecifyProfile", map))
+                        analytics.track(AnalyticsEvent(4, "wSpecifyProfile", map))
                     }
                 }
             }
@@ -672,7 +672,7 @@ class TripActivityCallback(
                 val uidValue = uid ?: ""
                 val uidPair = Pair("uid", uidValue)
                 val map = MapFactory.mapOf(orderPair, statusPair, trackStatusPair, netTypePair, uidPair)
-                analytics.track(AnalyticsEvent2(4, "StatusCodeMismatch", map))
+                analytics.track(AnalyticsEvent(4, "StatusCodeMismatch", map))
             }
 
             else -> {

@@ -112,7 +112,7 @@ class TripActivityCallback2(
         val uid = order?.uid
         val oid = order?.id()?.toString()
         a.track(
-            AnalyticsEvent2(
+            AnalyticsEvent(
                 eventType = 4,
                 name = if (closed) "pOrderDetailsOpen" else "pOrderTrackOpen",
                 data = MapFactory.of(
@@ -335,7 +335,7 @@ class TripActivityCallback2(
                 val order = p0.user
                 val oid = order?.id()?.toString()
                 a.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         eventType = 4,
                         name = "wBannerActiveOrder",
                         data = MapFactory.of(
@@ -349,7 +349,7 @@ class TripActivityCallback2(
                 val id = content.id.toString()
                 val type = content.type
                 a.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         eventType = 4,
                         name = "wBannerNetwork",
                         data = MapFactory.of(
@@ -630,7 +630,7 @@ class TripActivityCallback2(
             val a = p0.analytics
             val order = p0.user
             a.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     eventType = 4,
                     name = "bOrderEdit",
                     data = MapUtils.singleEntry("uid", order?.uid ?: "")
@@ -681,7 +681,7 @@ class TripActivityCallback2(
             val uid = order?.uid ?: ""
             val oid = p0.user?.id()?.toString() ?: ""
             a.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     eventType = 4,
                     name = "bODetailsSupport",
                     data = MapFactory.of(

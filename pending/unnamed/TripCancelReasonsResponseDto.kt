@@ -5,20 +5,22 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class TripCancelReasonsResponseDto(
-    @i57("Information")
+    @SerializedName("Information")
     val information: Information? = null,
-    @i57("Types")
+    @SerializedName("Types")
     val types: List<KeyValue>? = null
 ) : ApiResponseBase(0) {
     data class Information(
-        @i57("ImageUrl")
+        @SerializedName("ImageUrl")
         val imageUrl: String? = null,
-        @i57("Title")
+        @SerializedName("Title")
         val title: String? = null,
-        @i57("Subtitle")
+        @SerializedName("Subtitle")
         val subtitle: String? = null,
-        @i57("ButtonCode")
+        @SerializedName("ButtonCode")
         val buttonCode: String? = null
     )
 }

@@ -1,6 +1,8 @@
 /*
- * Specializes BaseStore to HolderValue, adding no members or behaviour.
+ * Specializes TypeToken to HolderValue, adding no members or behaviour.
  */
 package unnamed
 
-class TypedHolder : BaseStore<HolderValue>()
+import com.google.gson.reflect.TypeToken
+
+class TypedHolder : TypeToken<HolderValue>()

@@ -150,7 +150,7 @@ internal class VoIpInteractor(
         if (prevLogin.isNotBlank()) {
             if (newLogin != prevLogin || newRegistrar != prevRegAddr || newStunServerAddr != prevStunServerAddr) {
                 accountRepository.analytics.logEvent(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         4,
                         "sSipAccountChanged",
                         mapOf(
@@ -166,7 +166,7 @@ internal class VoIpInteractor(
             }
         } else {
             accountRepository.analytics.logEvent(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4,
                     "sSipAccount",
                     mapOf("login" to newLogin, "registrar" to newRegistrar, "stun" to newStunServerAddr)

@@ -1,23 +1,24 @@
 /*
- * Ticket message event payload, with fields bound through @i57 to capitalised keys. Every field is
+ * Ticket message event payload, with fields bound through @SerializedName to capitalised keys. Every field is
  * nullable and defaults to null.
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class TicketMessageEventDto(
 
         /** ID обращения */
-        @i57("TicketId")
+        @SerializedName("TicketId")
         val ticketId: Long? = null,
 
         /** Отправитель */
-        @i57("Sender")
+        @SerializedName("Sender")
         val sender: TicketSenderDto? = null,
 
         /** Сообщение */
-        @i57("Message")
+        @SerializedName("Message")
         val message: Data? = null
 ) {
     /**
@@ -26,15 +27,15 @@ data class TicketMessageEventDto(
     data class Data(
 
             /** УИД сообщения */
-            @i57("Id")
+            @SerializedName("Id")
             val id: Long? = null,
 
             /** Текст сообщения */
-            @i57("Text")
+            @SerializedName("Text")
             val text: String? = null,
 
             /** Дата и время отправки сообщения */
-            @i57("SentAt")
+            @SerializedName("SentAt")
             val sentAt: Date? = null
     )
 }

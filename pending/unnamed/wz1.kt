@@ -1,27 +1,29 @@
 /*
- * Dialog button payload bound through @i57 to one-letter keys. All fields are nullable, and type
+ * Dialog button payload bound through @SerializedName to one-letter keys. All fields are nullable, and type
  * and outside are integers.
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class DialogButtonDto(
 
         // Внутренний ключ
-        @i57("k")
+        @SerializedName("k")
         val key: String? = null,
 
         // Отображаемое наименование
-        @i57("v")
+        @SerializedName("v")
         val value: String? = null,
 
         // Тип
-        @i57("t")
+        @SerializedName("t")
         val type: Int? = null,
 
         // Ссылка
-        @i57("u")
+        @SerializedName("u")
         val url: String? = null,
 
-        @i57("o")
+        @SerializedName("o")
         val outside: Int? = null
 )

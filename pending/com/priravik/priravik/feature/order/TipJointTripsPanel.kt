@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.base.databinding.FragmentTipJointTripsBinding
 import javax.inject.Inject
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker2
 import unnamed.BottomSheetCallback
 import unnamed.FragmentViewBindingDelegate
@@ -105,7 +105,7 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
         // onViewCreated runs again whenever the view is recreated, so the event is logged once per
         // view creation, not once per panel.
         analytics.tracker.track(
-            AnalyticsEvent2(4, "wIntercityTipsSheet", mapOf("uid" to analytics.uidProvider.uid()))
+            AnalyticsEvent(4, "wIntercityTipsSheet", mapOf("uid" to analytics.uidProvider.uid()))
         )
     }
 

@@ -15,7 +15,7 @@ import com.priravik.tools.extension.isPermissionGranted
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActionFunction
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
 import unnamed.CallbacksFactory
 import unnamed.ComponentHost
@@ -170,7 +170,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         // index must lie within permissions, or this throws.
         val permission = permissions[currentIndex]
         permissionAnalytics.tracker.track(
-            AnalyticsEvent2(4, "wAccess", eventParamsOf("type", permission.key))
+            AnalyticsEvent(4, "wAccess", eventParamsOf("type", permission.key))
         )
         val animator = StepAnimator(this, permission, mode, index)
 

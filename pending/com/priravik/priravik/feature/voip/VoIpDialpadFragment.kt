@@ -17,7 +17,7 @@ import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.Analytics2
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracking
 import unnamed.ClickHandler2
 import unnamed.ClickListener2
@@ -41,7 +41,7 @@ class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyDialogStyle()
-        analytics.tracker.track(AnalyticsEvent2(6, "wSipDialpad", null))
+        analytics.tracker.track(AnalyticsEvent(6, "wSipDialpad", null))
         contentView = View.inflate(context, R.layout.fragment_voip_dialpad, null)
         val cached = arrayOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "0", "#")
         for (currentCached in cached) {

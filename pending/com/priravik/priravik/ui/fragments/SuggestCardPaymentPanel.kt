@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.pyaterochka.client.R
 import javax.inject.Inject
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.AppEventTracker
 import unnamed.BindingUtils
 import unnamed.BundleUtils
@@ -58,7 +58,7 @@ class SuggestCardPaymentPanel : Hilt_SuggestCardPaymentPanel() {
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        analytics.tracker.track(AnalyticsEvent2(4, "wSelectBankCardWhenSearchingClosed", mapOf(
+        analytics.tracker.track(AnalyticsEvent(4, "wSelectBankCardWhenSearchingClosed", mapOf(
                 "uid" to tripUid(),
         )))
     }
@@ -148,7 +148,7 @@ class SuggestCardPaymentPanel : Hilt_SuggestCardPaymentPanel() {
         // once.
         updateActionButton(suggestions)
 
-        analytics.tracker.track(AnalyticsEvent2(4, "wSelectBankCardWhenSearching", mapOf(
+        analytics.tracker.track(AnalyticsEvent(4, "wSelectBankCardWhenSearching", mapOf(
                 "uid" to tripUid(),
                 "count" to (suggestedCards()?.size ?: 0).toString(),
         )))

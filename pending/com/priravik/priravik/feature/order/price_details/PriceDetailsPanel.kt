@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriceTextAccentButton
 import javax.inject.Inject
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BottomSheetCallback
 import unnamed.HideRunnable
@@ -72,7 +72,7 @@ class PriceDetailsPanel : Hilt_PriceDetailsPanel() {
         viewModel.details.observe(this, Observer(13, PriceDetailsObserver(this@PriceDetailsPanel, 0)))
         viewModel.buttonText.observe(this, Observer(13, PriceDetailsObserver(this@PriceDetailsPanel, 1)))
         analytics.track(
-            AnalyticsEvent2(4,
+            AnalyticsEvent(4,
                 "wPriceDetailsPanelOpen",
                 mapOf("uid" to (arguments?.getString("extraUid") ?: ""))
             )
@@ -103,7 +103,7 @@ class PriceDetailsPanel : Hilt_PriceDetailsPanel() {
     override fun onDestroy() {
         super.onDestroy()
         analytics.track(
-            AnalyticsEvent2(4,
+            AnalyticsEvent(4,
                 "bPriceDetailsPanelClose",
                 mapOf("uid" to (arguments?.getString("extraUid") ?: ""))
             )

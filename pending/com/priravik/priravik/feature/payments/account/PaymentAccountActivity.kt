@@ -19,7 +19,7 @@ import unnamed.ActivityComponentHolder
 import unnamed.ActivityContextListener
 import unnamed.ActivityPaymentAccountBinding
 import unnamed.ActivityResultLauncher2
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.AppBarBinding
 import unnamed.BackPressedCallback
 import unnamed.BaseActivity
@@ -317,7 +317,7 @@ class PaymentAccountActivity : BaseActivity(),
                             // " all report "0".
                             val debt = viewModel.currentPaymentMethod()?.debtAmount
                             paymentsAnalytics.tracker.track(
-                                AnalyticsEvent2(
+                                AnalyticsEvent(
                                     4,
                                     "pAccount",
                                     MapHelpers.singleEntryMap(

@@ -18,7 +18,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.CustomProgressBar
 import javax.inject.Inject
 import unnamed.AddressEditHolder
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.AppSettings
 import unnamed.BundleUtils
 import unnamed.CallbackAdapter3
@@ -245,7 +245,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         // A blank uid from the resolver falls back to the user's own uid.
         val uid = analytics.uidResolver.resolve(analyticsTripId).takeUnless { it.isBlank() }
         analytics.tracker.track(
-            AnalyticsEvent2(
+            AnalyticsEvent(
                 4,
                 "tPaymentMethodsOpen",
                 MapFactory.singleEntry("uid", uid ?: analytics.userIdProvider.getUid())

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.tools.device.ScreenInfo
 import com.priravik.tools.ui.PaddingItemDecoration
 import javax.inject.Inject
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.BuildConfiguration
 import unnamed.ConfigurationFlags
 import unnamed.Dimensions
@@ -120,7 +120,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
             // Null when the panel has no arguments, and 0 when the key is absent.
             this.tripId = arguments?.getLong("extraTripId", 0L)
             this.tracker.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4,
                     "tTariffsOpen",
                     mapOf(

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseRequest extends AnalyticsEvent2 {
+public abstract class BaseRequest extends AnalyticsEvent {
     /**
      * Every subclass shares the fixed 6, the empty string and the null arguments.
      */
