@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import kotlin.jvm.functions.Function0;
 
 public final class ActivityViewModelSupplier extends LambdaBase implements Function0 {
@@ -20,7 +22,7 @@ public final class ActivityViewModelSupplier extends LambdaBase implements Funct
             return countriesCitiesFragment.requireActivity().getViewModelStore();
         }
         if (i != 1) {
-            ViewModelFactory defaultViewModelProviderFactory = countriesCitiesFragment.requireActivity().getDefaultViewModelProviderFactory();
+            ViewModelProvider.Factory defaultViewModelProviderFactory = countriesCitiesFragment.requireActivity().getDefaultViewModelProviderFactory();
             defaultViewModelProviderFactory.getClass();
             return defaultViewModelProviderFactory;
         }

@@ -417,25 +417,25 @@ class AddressEditHolder {
 
     // Finds a city by id or coordinates and selects it when it differs from the current one.
     suspend fun syncState(zoneId: Int?, cityId: Int?, latitude: Double?, longitude: Double?) {
-        val resolverLazy = this.app as LazyValue
+        val resolverLazy = this.app as Lazy<*>
         // current may be null. Both lookups search the list returned by load(true).
-        val current = ((this.context as LazyValue).value as SessionStore).getState().currentCity
-        val cities = ((this.timeProvider as LazyValue).value as CityListSource).load(true)
+        val current = ((this.context as Lazy<*>).value as SessionStore).getState().currentCity
+        val cities = ((this.timeProvider as Lazy<*>).value as CityListSource).load(true)
         // A lookup by city id runs when the config fails Validator.isValid and cityId differs from
         // the current city. Otherwise a changed zoneId triggers a zone lookup, and with neither
         // change city stays null. Both lookups fall back to the resolver with the coordinates and
         // zone, keeping only a SuccessOutcome value.
         var city: City?
-        if (!Validator.isValid((this.instance as LazyValue).value as ServiceConfig) &&
+        if (!Validator.isValid((this.instance as Lazy<*>).value as ServiceConfig) &&
             cityId != current?.cityId
         ) {
-            city = ((this.service as LazyValue).value as CityFinder).find(cityId, cities)
+            city = ((this.service as Lazy<*>).value as CityFinder).find(cityId, cities)
             if (city == null) {
                 val outcome = (resolverLazy.value as LocationResolver).resolve(latitude, longitude, zoneId)
                 city = (if (outcome is SuccessOutcome) outcome.value else null) as City?
             }
         } else if (current?.zoneId != zoneId) {
-            city = ((this.auth as LazyValue).value as ZoneFinder).find(zoneId, cities)
+            city = ((this.auth as Lazy<*>).value as ZoneFinder).find(zoneId, cities)
             if (city == null) {
                 val outcome = (resolverLazy.value as LocationResolver).resolve(latitude, longitude, zoneId)
                 city = (if (outcome is SuccessOutcome) outcome.value else null) as City?
@@ -449,7 +449,7 @@ class AddressEditHolder {
         if (city == null || current != null && city.cityId == current.cityId) {
             return
         }
-        ((this.cache as LazyValue).value as CitySelector).select(city)
+        ((this.cache as Lazy<*>).value as CitySelector).select(city)
     }
 
     companion object {

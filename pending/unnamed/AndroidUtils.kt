@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+
 import android.app.ActivityOptions
 import android.app.PendingIntent
 import android.content.Context
@@ -767,7 +769,7 @@ abstract class AndroidUtils() {
             // Collectors are started only while the owner is still INITIALIZED, which is before
             // onCreate.
             if (lifecycle.currentState() == LifecycleState.INITIALIZED) {
-                val scope = ViewModelFactoryHelper.scopeOf(owner)
+                val scope = owner.lifecycleScope
                 scope.launch { stateFlow.collect { onState(it) } }
                 if (onEvent != null) {
                     scope.launch { events.collect { onEvent(it) } }

@@ -12,7 +12,7 @@ class ApiClient {
      * dependency, so calling one with a non-matching variant throws ClassCastException.
      */
     val variant: Int
-    val dependency: LazyValue
+    val dependency: Lazy<*>
 
     constructor(scope: DependencyScope, variant: Int) {
         this.variant = variant

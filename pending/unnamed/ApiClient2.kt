@@ -13,7 +13,7 @@ class ApiClient2(source: LocationSource, page: Int) {
      * ProviderFactory. Every method below casts the resolved value to its own API type, so calling
      * a method the chosen service does not implement throws ClassCastException.
      */
-    val serviceLazy: LazyValue = when (page) {
+    val serviceLazy: Lazy<*> = when (page) {
         1 -> LazyFactory.create(DependencyResolver(source, 20))
         2 -> LazyFactory.create(InstanceResolver(source, 28))
         3 -> LazyFactory.create(ServiceResolver(source, 3))

@@ -25,12 +25,12 @@ class CachedRepository(
      * SnippetRemoteSource, SettingsHolder, SyncManager or ProfileRepository, depending on the
      * method.
      */
-    val db: LazyValue
+    val db: Lazy<*>
     /**
      * Built from index 1 of the same dependency class. The methods cast it to SnippetStoreImpl,
      * GeocodeApi, ItemsDao or RegionsSource.
      */
-    val loader: LazyValue
+    val loader: Lazy<*>
 
     init {
         // Every repository type resolves its own pair of dependencies lazily

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.Lazy;
+
 import com.priravik.priravik.feature.order.OrderPanelFragment;
 
 import kotlin.jvm.functions.Function0;
@@ -11,12 +15,12 @@ import kotlin.jvm.functions.Function0;
 public final class DefaultViewModelFactoryProvider extends LambdaBase implements Function0 {
     public final int index;
     public final  OrderPanelFragment fragment;
-    public final LazyValue ownerLazy;
+    public final Lazy ownerLazy;
 
     /**
      * ownerLazy is stored unresolved. Its value is read on each invoke, not here.
      */
-    public DefaultViewModelFactoryProvider(OrderPanelFragment fragment, LazyValue w, int i) {
+    public DefaultViewModelFactoryProvider(OrderPanelFragment fragment, Lazy w, int i) {
         super(0);
         this.index = i;
         this.fragment = fragment;
@@ -26,7 +30,7 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
     @Override
     public final Object invoke() {
         DefaultFactoryOwner factoryOwner;
-        LazyValue c;
+        Lazy c;
         switch (this.index) {
             case 0:
                 c = this.ownerLazy;
@@ -40,7 +44,7 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
                 if (owner instanceof DefaultFactoryOwner) {
                     firstFactoryOwner = (DefaultFactoryOwner) owner;
                 }
-                ViewModelFactory factory = firstFactoryOwner != null ? firstFactoryOwner.getDefaultViewModelProviderFactory() : null;
+                ViewModelProvider.Factory factory = firstFactoryOwner != null ? firstFactoryOwner.getDefaultViewModelProviderFactory() : null;
                 // A null factory from the owner is treated the same as an owner without a factory.
                 if (factory == null) {
                     return b.getDefaultViewModelProviderFactory();

@@ -1,6 +1,6 @@
 /*
  * Builds a DeviceInfoPayload from location, preferences, session and app info. Each source is read
- * through a LazyValue that is created on first access. collect() may suspend until a location
+ * through a Lazy<*> that is created on first access. collect() may suspend until a location
  * arrives, then reads the other sources in turn.
  */
 package unnamed
@@ -21,22 +21,22 @@ public class DeviceInfoCollector(
      * None of these sources is built in the constructor; each is created when collect() first
      * reads its value.
      */
-    private val appInfoObject: LazyValue<AppInfoProvider> =
+    private val appInfoObject: Lazy<AppInfoProvider> =
         createLazy(LazyValueFactory(appInfoAdapter, 7))
 
-    private val sessionInfoObject: LazyValue<SessionInfo2> =
+    private val sessionInfoObject: Lazy<SessionInfo2> =
         createLazy(LazyValueFactory(sessionInfoAdapter, 8))
 
-    private val preferencesLogic: LazyValue<PreferencesStore> =
+    private val preferencesLogic: Lazy<PreferencesStore> =
         createLazy(LazyValueFactory(preferencesComponent, 9))
 
-    private val tripCacheRepository: LazyValue<Any> =
+    private val tripCacheRepository: Lazy<Any> =
         createLazy(LazyValueFactory(deviceCollection, 10))
 
-    private val locationManagerAdapter: LazyValue<Any> =
+    private val locationManagerAdapter: Lazy<Any> =
         createLazy(LazyValueFactory(clientConfigAdapter, 11))
 
-    private val locationCallbackObject: LazyValue<LocationCallback> =
+    private val locationCallbackObject: Lazy<LocationCallback> =
         createLazy(LazyValueFactory(locationCallback, 12))
 
     private val deviceInfoFlow = StateFlowFactory.create<DeviceInfo?>(null)

@@ -109,17 +109,17 @@ class DispatchingCallable(val caseId: Int, val target: Any?, val argument: Any?)
         }
         24 -> {
             // Reading the lazy value here resolves the store owner on first use.
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as WaitTimeNotificationPanel).defaultViewModelProviderFactory
         }
         23 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as TripsFragment).defaultViewModelProviderFactory
         }
         22 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as TicketTypesFragment).defaultViewModelProviderFactory
         }
@@ -146,87 +146,87 @@ class DispatchingCallable(val caseId: Int, val target: Any?, val argument: Any?)
             Unit
         }
         17 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as SecureLoginSettingsFragment).defaultViewModelProviderFactory
         }
         16 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as HostedContent).defaultViewModelProviderFactory
         }
         15 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as HostedPage).defaultViewModelProviderFactory
         }
         14 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as HostedSheet).defaultViewModelProviderFactory
         }
         13 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as RecreateOptionsDialog).defaultViewModelProviderFactory
         }
         12 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as HostedDialog).defaultViewModelProviderFactory
         }
         11 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as PriceDetailsPanel).defaultViewModelProviderFactory
         }
         10 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as PremiumProgramFragment).defaultViewModelProviderFactory
         }
         9 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as PaymentMethodsPanel).defaultViewModelProviderFactory
         }
         8 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as HostedPanel).defaultViewModelProviderFactory
         }
         7 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as KasproWalletTopUpPanel).defaultViewModelProviderFactory
         }
         6 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as FavoritesFragment).defaultViewModelProviderFactory
         }
         5 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as HostedScreen).defaultViewModelProviderFactory
         }
         4 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as CreateKasproPersonalInfoFragment).defaultViewModelProviderFactory
         }
         3 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as CreateKasproConfirmCodeFragment).defaultViewModelProviderFactory
         }
         2 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as CallMethodsPanel).defaultViewModelProviderFactory
         }
         1 -> {
-            val owner = (argument as LazyValue<*>).value as StoreOwner
+            val owner = (argument as Lazy<*>).value as StoreOwner
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as BindTripFragment).defaultViewModelProviderFactory
         }

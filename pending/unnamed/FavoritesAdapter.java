@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -31,7 +33,7 @@ public final class FavoritesAdapter extends BaseAdapter {
     public final FavoritesCallbacks callbacks;
     public RecyclerView recyclerView;
     public ArrayList items;
-    public final LazyValue configLazy;
+    public final Lazy configLazy;
     public final DragHelper attachHelper;
     public int lastPosition;
     public Pair lastTripsSection;

@@ -1,5 +1,9 @@
 package unnamed
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -81,8 +85,8 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
             }
         }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.wrap(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override val coroutineContext: CoroutineContext
         get() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -152,7 +154,7 @@ class LoginScreenObserver(
                         // the hint a second time.
                         fragment.isFirstLaunch = false
                         val coroutineScope =
-                            ViewModelFactoryHelper.scopeOf(fragment.viewLifecycleOwner)
+                            fragment.viewLifecycleOwner.lifecycleScope
                         Properties3.launch(
                             coroutineScope,
                             fragment.hintContext,

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -33,7 +35,7 @@ class OrderMapActions(
             0 -> {
                 val style = p1 as StyleConfig
                 CoroutineLauncher.launch(
-                    ViewModelFactoryHelper.lifecycleScope(fragment), null, null,
+                    fragment.lifecycleScope, null, null,
                     SuspendActionContinuation(fragment, style, null, 14), 3
                 )
                 return Unit
@@ -61,7 +63,7 @@ class OrderMapActions(
                 // permission check returns true.
                 if (baseActivity != null && baseActivity.checkLocationPermissions()) {
                     CoroutineLauncher.launch(
-                        ViewModelFactoryHelper.lifecycleScope(fragment), null, null,
+                        fragment.lifecycleScope, null, null,
                         ScreenStateCollector(fragment, null, 0), 3
                     )
                 }
@@ -98,7 +100,7 @@ class OrderMapActions(
                 )
                 analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
                 CoroutineLauncher.launch(
-                    ViewModelFactoryHelper.lifecycleScope(fragment), null, null,
+                    fragment.lifecycleScope, null, null,
                     FragmentSuspendTask(fragment, null, 24), 3
                 )
                 return Unit
@@ -409,7 +411,7 @@ class OrderMapActions(
                 when (event) {
                     is RefreshEvent -> {
                         CoroutineLauncher.launch(
-                            ViewModelFactoryHelper.lifecycleScope(fragment), null, null,
+                            fragment.lifecycleScope, null, null,
                             EventTask(fragment, event, null, 28), 3
                         )
                     }

@@ -8,6 +8,10 @@
  */
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+
+import androidx.lifecycle.findViewTreeLifecycleOwner
+
 import android.widget.ImageView
 import com.pyaterochka.client.R
 import com.priravik.feature.inbox.ui.InboxActivity
@@ -68,7 +72,7 @@ class ReceiverLambdaAdapter(
                 builder.g = url.toString()
                 builder.c(url.toString())
                 // Ties the request to the lifecycle owner found from the view.
-                builder.b(ViewModelFactoryHelper.findLifecycleOwner(view))
+                builder.b(view.findViewTreeLifecycleOwner())
                 builder.h(view)
                 // The same placeholder drawable is set through d() and directly in field o.
                 builder.d(R.drawable.extended_car_tariff_placeholder)
@@ -90,7 +94,7 @@ class ReceiverLambdaAdapter(
                 builder.c = url
                 builder.g = url.toString()
                 builder.c(url.toString())
-                builder.b(ViewModelFactoryHelper.findLifecycleOwner(view))
+                builder.b(view.findViewTreeLifecycleOwner())
                 builder.h(view)
                 builder.g(ImageTargetListener(view, 0))
                 val request = builder.a()
@@ -177,7 +181,7 @@ class ReceiverLambdaAdapter(
                 val orderPanelFragment = receiver as OrderPanelFragment
                 orderPanelFragment.analytics.logAddressSelected(index, address)
                 bz0.t(
-                    ViewModelFactoryHelper.lifecycleScope(orderPanelFragment),
+                    orderPanelFragment.lifecycleScope,
                     null,
                     null,
                     OrderPanelCoroutine2(orderPanelFragment, address, null, 1),
@@ -195,7 +199,7 @@ class ReceiverLambdaAdapter(
                 val orderServiceFragment = receiver as OrderServiceFragment
                 orderServiceFragment.analytics.logAddressSelected(index, address)
                 bz0.t(
-                    ViewModelFactoryHelper.lifecycleScope(orderServiceFragment),
+                    orderServiceFragment.lifecycleScope,
                     null,
                     null,
                     OrderServiceSuspendLambda2(orderServiceFragment, address, null, 1),
@@ -293,7 +297,7 @@ class ReceiverLambdaAdapter(
                 builder.c = url
                 builder.g = url?.toString()
                 builder.c(url?.toString())
-                builder.b(ViewModelFactoryHelper.findLifecycleOwner(view))
+                builder.b(view.findViewTreeLifecycleOwner())
                 builder.h(view)
                 val request = builder.a()
                 (imageLoader as tk6).a(request)

@@ -15,7 +15,7 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
      * Codes 1 to 14 pick a specific factory and any other code falls back to SingletonFactory. The
      * instance is created only when api.value is first read.
      */
-    val api: LazyValue = when (dataSourceType) {
+    val api: Lazy<*> = when (dataSourceType) {
         1 -> LazyFactory.create(InstanceFactory(api, 2))
         2 -> LazyFactory.create(InstanceFactory(api, 25))
         3 -> LazyFactory.create(ComponentFactory(api, 14))

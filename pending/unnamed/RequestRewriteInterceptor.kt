@@ -20,7 +20,7 @@ class RequestRewriteInterceptor(val source: Any, val kind: Int) : RequestInterce
 					null
 				} ?: return request
 				val scheme = uri.scheme ?: return request
-				val settings = (source as LazyValue).get() as AppSettings
+				val settings = (source as dagger.Lazy<*>).get() as AppSettings
 				val analyticsEventKey = settings.get(AnalyticsEvent.KEY)
 				// Switches only when the settings flag is not true, the host is non-blank and the
 				// last path segment equals the configured value.
@@ -33,7 +33,7 @@ class RequestRewriteInterceptor(val source: Any, val kind: Int) : RequestInterce
 			}
 			1 -> {
 				val headers = request.headers.toMutableMap()
-				val settings = (source as LazyValue).get() as AppSettings
+				val settings = (source as dagger.Lazy<*>).get() as AppSettings
 				headers["traceparent"] = settings.buildTraceparent()
 				return request.copy(headers = headers)
 			}

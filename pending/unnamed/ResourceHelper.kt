@@ -1108,15 +1108,15 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
     suspend fun syncMessages(chatId: Long): Any {
         // Slot values come from lazy providers that are resolved on first use. These are token
         // source, user source, cursor store, message store, API and session settings.
-        val tokenSource = (primary as LazyValue).getValue() as ChatTokenSource
+        val tokenSource = (primary as Lazy<*>).value as ChatTokenSource
         val token = FlowOps.first(MappedFlow(AppExtensions.observe(tokenSource.source), 21)) as String?
-        val userSource = (secondary as LazyValue).getValue() as ChatUserSource
+        val userSource = (secondary as Lazy<*>).value as ChatUserSource
         val userId = FlowOps.first(MappedFlow(AppExtensions.observe(userSource.source), 22)) as String?
-        val cursorSource = (tertiary as LazyValue).getValue() as ChatCursorStore
+        val cursorSource = (tertiary as Lazy<*>).value as ChatCursorStore
         // The stored cursor for this chat is sent as the last known message id.
         val lastMessageId = (FlowOps.first(cursorSource.observeCursor(chatId)) as Number).toLong()
-        val api = (quinary as LazyValue).getValue() as ChatApi
-        val settings = (extra as LazyValue).getValue() as SessionSettings
+        val api = (quinary as Lazy<*>).value as ChatApi
+        val settings = (extra as Lazy<*>).value as SessionSettings
         // Settings are loaded before the language code is read, so the request uses the current
         // state.
         settings.load()
@@ -1141,7 +1141,7 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
         }
         val newCursor = response.lastMessageId()
         if (newCursor != null) {
-            val cursorStore = (tertiary as LazyValue).getValue() as ChatCursorStore
+            val cursorStore = (tertiary as Lazy<*>).value as ChatCursorStore
             // Double-checked creation puts exactly one state holder per chat into the map, even if
             // several callers race. The lock is the store object.
             var cursorFlow = cursorStore.cursorFlows.get(chatId) as StateHolder?
@@ -1157,7 +1157,7 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
             // The cursor moves to the server's last id only when the response includes one.
             cursorFlow!!.update(null, newCursor.toLong())
         }
-        val messageStore = (quaternary as LazyValue).getValue() as MessageStore
+        val messageStore = (quaternary as Lazy<*>).value as MessageStore
         // A null message list counts as empty. The flow is still updated with an unchanged copy.
         val messages = (response.messages() as Iterable<*>?) ?: emptyList<ChatMessage>()
         var messageFlow = messageStore.messageFlows.get(chatId) as StateHolder?

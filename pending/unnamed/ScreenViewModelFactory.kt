@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.os.Bundle
 
@@ -31,7 +33,7 @@ import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 class ScreenViewModelFactory(
     val target: Any,
     val kind: Int,
-) : ViewModelFactory {
+) : ViewModelProvider.Factory {
 
     /**
      * modelClass is never read, so the returned type depends only on kind. Asking for a class that

@@ -59,7 +59,7 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
          instance
       }
 
-      val component = (holder.second as LazyValue).value as SdkComponent
+      val component = (holder.second as Lazy<*>).value as SdkComponent
       val source = MapSource(component.parameters.value as Map<Any?, Any?>)
       val api = component.api
       val request = CallableTask(25, api, source)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import android.content.Intent;
 import android.os.Build;
 
@@ -140,7 +142,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 CoroutineSingletons suspendedG = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
                 SplashScreen splashScreen = (SplashScreen) this.scope;
-                LazyValue lazy = splashScreen.lazyRetryHolder;
+                Lazy lazy = splashScreen.lazyRetryHolder;
                 // Order of checks: pending entries from lazyRetryHolder open the permission wizard
                 // first. Otherwise, if navigation is blocked or lazyStatusHolder is empty, the VPN
                 // check runs. Only after that are runtime permissions checked.

@@ -9,6 +9,8 @@
  */
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+
 import android.app.ActivityManager
 import android.app.Notification
 import android.content.Intent
@@ -104,7 +106,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * null controller, every ?. step is skipped, so only the bottom inset and the progress view
      * are touched. Otherwise it attaches the map instance, replays any stored bottom inset and
      * hides the progress bar (8 is View.GONE). It then starts two collectors tied to the view
-     * lifecycle's STARTED state: the map events collector is handed to rka.t with zu4.k(fragment),
+     * lifecycle's STARTED state: the map events collector is handed to rka.t with fragment.lifecycleScope,
      * and the camera collector with the fragment itself.
      */
     private fun observeLoadingState(owner: Any?): Any? {
@@ -125,7 +127,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             fragment.mapController?.let { controller ->
                 val events = fn9.n(controller.events, fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
                 val collector = MapEventsCollector(fragment, handled, null, 12)
-                rka.t(xs2(events, collector, 3), zu4.k(fragment))
+                rka.t(xs2(events, collector, 3), fragment.lifecycleScope)
             }
             fragment.mapController?.let { controller ->
                 val cameraEvents = fn9.n(controller.cameraEvents, fragment.viewLifecycleOwner.lifecycle, q64.STARTED)

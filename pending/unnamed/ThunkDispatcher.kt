@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
@@ -48,7 +50,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             if (state.savedStateAttached) {
                 if (state.lifecycle.currentState != LifecycleState.DESTROYED) {
                     val entry = state.entry
-                    val factory = state.defaultFactory.value as ViewModelFactory
+                    val factory = state.defaultFactory.value as ViewModelProvider.Factory
                     val extras = ExtrasSupport.defaultExtras(entry)
                     val provider = ModelProvider(entry.viewModelStore, factory, extras)
                     val modelClass = SavedStateHolderViewModel::class

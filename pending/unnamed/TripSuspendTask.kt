@@ -119,8 +119,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             "PULSE_ANIMATION_BIG_CIRCLE",
                             PulseSpec(
                                 pulsePoint, 0, DisplayUnits.dpToPx(6, context), DisplayUnits.dpToPx(12, context),
-                                ((animator.primaryColor as LazyValue<*>).getValue() as Number).toInt(),
-                                ((animator.primaryColor as LazyValue<*>).getValue() as Number).toInt(), 0, 0, 1000, 1200, true
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(), 0, 0, 1000, 1200, true
                             ), PulseAnimationListener(animator, 0)
                         )
                     (animator.smallCircle as MapAnimationLayer)
@@ -128,8 +128,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             "PULSE_ANIMATION_SMALL_CIRCLE",
                             PulseSpec(
                                 pulsePoint, 0, DisplayUnits.dpToPx(3, context), DisplayUnits.dpToPx(5, context),
-                                ((animator.secondaryColor as LazyValue<*>).getValue() as Number).toInt(),
-                                ((animator.secondaryColor as LazyValue<*>).getValue() as Number).toInt(), 150, 100, 850, 1100, true
+                                ((animator.secondaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.secondaryColor as Lazy<*>).value as Number).toInt(), 150, 100, 850, 1100, true
                             ), PulseAnimationListener(animator, 1)
                         )
                     (animator.outlineCircle as MapAnimationLayer)
@@ -137,8 +137,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             "PULSE_ANIMATION_OUTLINE_CIRCLE",
                             PulseSpec(
                                 pulsePoint, 1, DisplayUnits.dpToPx(3, context), DisplayUnits.dpToPx(40, context),
-                                ((animator.primaryColor as LazyValue<*>).getValue() as Number).toInt(),
-                                ((animator.outlineColor as LazyValue<*>).getValue() as Number).toInt(), 950, 150, 1100, 0, false
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.outlineColor as Lazy<*>).value as Number).toInt(), 950, 150, 1100, 0, false
                             ), PulseAnimationListener(animator, 2)
                         )
                 }
@@ -341,7 +341,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 CoroutineSupport.throwOnFailure(result)
                 val owner = argument as LaunchOwner
                 LauncherExtensions.launchOn(
-                    (owner.launcher as LazyValue<*>).getValue() as CoroutineLauncher,
+                    (owner.launcher as Lazy<*>).value as CoroutineLauncher,
                     scope,
                     null,
                     SuspendBlockTask(owner, null, 2),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -70,7 +72,7 @@ public final class UiCoordinator implements Refreshable, Configurable, Observabl
         this.target = new ConcurrentHashMap();
     }
 
-    public UiCoordinator(ViewModelStore viewModelStore, ViewModelFactory viewModelFactory, CreationExtras creationExtras) {
+    public UiCoordinator(ViewModelStore viewModelStore, ViewModelProvider.Factory viewModelFactory, CreationExtras creationExtras) {
         this.state = viewModelStore;
         this.handler = viewModelFactory;
         this.buffer = creationExtras;
@@ -547,7 +549,7 @@ public final class UiCoordinator implements Refreshable, Configurable, Observabl
             viewModel = (ViewModel) ((ViewModelStore) this.state).map.get(key);
             // isInstance is false for null, so a missing key goes to the create branch.
             if (kClass.isInstance(viewModel)) {
-                ViewModelFactory viewModelFactory = (ViewModelFactory) this.handler;
+                ViewModelProvider.Factory viewModelFactory = (ViewModelProvider.Factory) this.handler;
                 if (viewModelFactory instanceof SavedStateFactory) {
                     SavedStateFactory savedStateFactory = (SavedStateFactory) viewModelFactory;
                     LifecycleRegistry lifecycleRegistry = savedStateFactory.lifecycle;
@@ -559,7 +561,7 @@ public final class UiCoordinator implements Refreshable, Configurable, Observabl
             } else {
                 MutableCreationExtras mutableCreationExtras = new MutableCreationExtras((CreationExtras) this.buffer);
                 mutableCreationExtras.map.put(ViewModelKeys.VIEW_MODEL_KEY, key);
-                ViewModelFactory factory = (ViewModelFactory) this.handler;
+                ViewModelProvider.Factory factory = (ViewModelProvider.Factory) this.handler;
                 // Fall back to older factory methods when the newer ones are not implemented
                 try {
                     viewModel = factory.createForKClass(kClass, mutableCreationExtras);

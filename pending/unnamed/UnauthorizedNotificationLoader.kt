@@ -8,7 +8,7 @@ package unnamed
 public class UnauthorizedNotificationLoader(
     notificationSource: LocationSource
 ) {
-    private val lazyValue: LazyValue<ObjectListWrapper> = createLazy(NotificationSourceFactory(notificationSource, 2))
+    private val lazyValue: Lazy<ObjectListWrapper> = createLazy(NotificationSourceFactory(notificationSource, 2))
 
     public fun load(): PushUnauthorizedUser? {
         val notificationApi = lazyValue.value

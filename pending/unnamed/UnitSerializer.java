@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import kotlin.Unit;
 
 import kotlinx.serialization.SerializationException;
@@ -7,7 +9,7 @@ import kotlinx.serialization.SerializationException;
 public final class UnitSerializer implements ValueSerializer {
   public final Object unitValue;
   public final EmptyList module;
-  public final LazyValue descriptorHolder;
+  public final Lazy descriptorHolder;
 
   public UnitSerializer(Unit unit) {
     unit.getClass();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -139,7 +141,7 @@ public final class ValueSupplier extends LambdaBase implements Function0 {
                 // Kind 27 and the default case build the same three keys and differ only in
                 // sdkName.
                 Pair[] pairs = new Pair[3];
-                String sdkType = ((LazyValue) SdkEnvironment.current().sdkType).getValue();
+                String sdkType = ((Lazy) SdkEnvironment.current().sdkType).getValue();
                 pairs[0] = new Pair<>("sdkName", "ru.rustore.sdk:appupdate");
                 pairs[1] = new Pair<>("sdkType", sdkType);
                 pairs[2] = new Pair<>("sdkVersion", "10.1.0");
@@ -155,7 +157,7 @@ public final class ValueSupplier extends LambdaBase implements Function0 {
             default: {
                 ReviewDependency dependency = ((ReviewMetadata) this.target).core.dependency;
                 Pair[] pairs = new Pair[3];
-                String sdkType = ((LazyValue) SdkEnvironment.current().sdkType).getValue();
+                String sdkType = ((Lazy) SdkEnvironment.current().sdkType).getValue();
                 pairs[0] = new Pair<>("sdkName", "ru.rustore.sdk:review");
                 pairs[1] = new Pair<>("sdkType", sdkType);
                 pairs[2] = new Pair<>("sdkVersion", "10.1.0");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import android.content.Context;
 
 import java.io.Closeable;
@@ -7,7 +9,7 @@ import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ViewModelFactory2 implements ViewModelFactory {
+public final class ViewModelFactory2 implements ViewModelProvider.Factory {
     public final int kind;
     public final Object payload;
 

@@ -1,5 +1,9 @@
 package com.priravik.feature.onboarding;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.os.Bundle;
 
 import unnamed.ActivityCallback;
@@ -16,7 +20,7 @@ import unnamed.InsetsCallback;
 import unnamed.InsetsUtils;
 import unnamed.Lazies;
 import unnamed.LazyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.NewsReference;
 import unnamed.OnboardingAnalytics;
@@ -29,8 +33,6 @@ import unnamed.ScreenConfig;
 import unnamed.Store;
 import unnamed.StoreDelegate;
 import unnamed.StoreDelegates;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public final class OnboardingActivity extends BaseActivity implements GeneratedComponentOwner {
 
@@ -46,7 +48,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public final StoreDelegate store;
-    public final LazyValue binding;
+    public final Lazy binding;
     public final BackCallback backPressedCallback;
     public final LogTag logTag;
     public final ScreenConfig screenConfig;
@@ -75,8 +77,8 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.priravik.feature.widget;
 
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -19,7 +23,6 @@ import unnamed.Result;
 import unnamed.ResultCompanion;
 import unnamed.StyleableAttrs;
 import unnamed.SuspendStateDispatcher;
-import unnamed.ViewModelFactoryHelper;
 
 public final class LogoImageVIew extends AppCompatImageView {
     public final AppInfoProvider buildConfiguration;
@@ -58,9 +61,9 @@ public final class LogoImageVIew extends AppCompatImageView {
         // With the logo enabled the image is loaded asynchronously. If no lifecycle owner is
         // found, nothing is loaded and no placeholder is set.
         if (DialogFactory.isLogoEnabled(this.buildConfiguration)) {
-            LifecycleOwner findLifecycleOwner = ViewModelFactoryHelper.findLifecycleOwner(this);
+            LifecycleOwner findLifecycleOwner = ViewTreeLifecycleOwner.get(this);
             if (findLifecycleOwner != null) {
-                CoroutineLauncher.launch(ViewModelFactoryHelper.getLifecycleScope(findLifecycleOwner), null, null, new SuspendStateDispatcher(this, null, 18), 3);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(findLifecycleOwner), null, null, new SuspendStateDispatcher(this, null, 18), 3);
             }
             return;
         }

@@ -1,5 +1,9 @@
 package com.priravik.feature.about.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +35,7 @@ import unnamed.DelegatedProperty;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LifecycleOwnerHolder;
 import unnamed.LogTag;
 import unnamed.NavigationEvent;
@@ -40,8 +44,6 @@ import unnamed.ScreenNavigator;
 import unnamed.SyntheticPropertyReference;
 import unnamed.TaskFunction;
 import unnamed.TextFormatter;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.ViewUtils;
 
 public class AboutActivity extends BaseActivity implements GeneratedComponentOwner {
@@ -52,7 +54,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
 
     public static final DelegatedProperty[] $$delegatedProperties = {new SyntheticPropertyReference(AboutActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
     public static final ScreenNavigator navigator = new ScreenNavigator(8);
-    public final LazyValue lazyBinding;
+    public final Lazy lazyBinding;
 
     public final AppBarBinding storeProvider;
 
@@ -100,7 +102,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         injectOnCreate(savedInstanceState);
-        LazyValue lazyBinding = this.lazyBinding;
+        Lazy lazyBinding = this.lazyBinding;
         setContentView(((ActivityAboutBinding) lazyBinding.getValue()).root);
 
         setSupportActionBar((Toolbar) ((ActivityAboutBinding) lazyBinding.getValue()).toolbarLayout.toolbar);
@@ -218,8 +220,8 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The base default factory is handed to the helper together with this activity.
-        return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

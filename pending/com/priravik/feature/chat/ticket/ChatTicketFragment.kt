@@ -8,6 +8,10 @@
  */
 package com.priravik.feature.chat.ticket
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.lifecycleScope
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -161,7 +165,7 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
      * first passed through zu4.j.
      */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return zu4.j(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun onAttach(activity: Activity) {
@@ -261,7 +265,7 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
 
         val lifecycleOwner = viewLifecycleOwner
         // Bound to the view lifecycle owner, so this collector stops when the view is destroyed.
-        bz0.t(zu4.k(lifecycleOwner), null, null, ChatTicketFlowCollector(this, null, 4), 3)
+        bz0.t(lifecycleOwner.lifecycleScope, null, null, ChatTicketFlowCollector(this, null, 4), 3)
 
         val resultHandler = MessageInteractionResultHandler(this, 0)
         // Results posted to parentFragmentManager under this key are delivered to

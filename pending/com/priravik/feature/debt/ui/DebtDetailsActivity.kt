@@ -1,5 +1,9 @@
 package com.priravik.feature.debt.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -22,8 +26,6 @@ import unnamed.LogTag
 import unnamed.ResultObserver
 import unnamed.TransportContextBuilder
 import unnamed.ViewFinder
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 
 class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
     @Volatile
@@ -50,8 +52,8 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
         return getComponentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     /**

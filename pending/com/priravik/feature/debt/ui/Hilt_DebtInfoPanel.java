@@ -1,5 +1,9 @@
 package com.priravik.feature.debt.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,8 +22,6 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.Preconditions;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for DebtInfoPanel. It keeps one component holder and one context wrapper per instance and
@@ -102,8 +104,8 @@ public abstract class Hilt_DebtInfoPanel extends BottomSheetDialogFragment imple
    }
 
    @Override
-   public final ViewModelFactory getDefaultViewModelProviderFactory() {
-     return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override

@@ -1,5 +1,13 @@
 package com.priravik.feature.dialog.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.lifecycleScope
+
+import androidx.lifecycle.findViewTreeLifecycleOwner
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -57,8 +65,6 @@ import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
 import unnamed.StringIdLocalized
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.launch
 import unnamed.linkedText
 
@@ -186,7 +192,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 // dismissal does not wait for it. Dismissing this way is not a cancel, so
                 // resultCallback does not run.
                 bButton.setOnClickListener {
-                    ViewModelFactoryHelper.lifecycleScope(this)
+                    this.lifecycleScope
                         .launch(CoroutineDispatchers.main) { onClick() }
                     dismiss()
                 }
@@ -294,7 +300,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                             .url(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
-                            .bindLifecycle(ViewModelFactoryHelper.findLifecycleOwner(ivImage))
+                            .bindLifecycle(ivImage.findViewTreeLifecycleOwner())
                             .into(ivImage)
                             .listener(
                                 onBegin = {
@@ -373,7 +379,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                             .url(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
-                            .bindLifecycle(ViewModelFactoryHelper.findLifecycleOwner(ivImage))
+                            .bindLifecycle(ivImage.findViewTreeLifecycleOwner())
                             .into(ivImage)
                             .listener(
                                 onBegin = {
@@ -449,7 +455,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
      * scope.
      */
     override fun onCancel(dialog: DialogInterface) {
-        ViewModelFactoryHelper.lifecycleScope(this)
+        this.lifecycleScope
             .launch(CoroutineDispatchers.main) { resultCallback() }
     }
 
@@ -509,8 +515,8 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.wrap(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     @Volatile
     private var componentManager: ComponentManager? = null

@@ -1,5 +1,7 @@
 package com.priravik.feature.dialog.ui
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -43,7 +45,6 @@ import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
 import unnamed.SheetCallback
 import unnamed.TextViewUtils
-import unnamed.ViewModelFactory
 
 /**
  * Bottom sheet that shows an optional image, a title, a subtitle and one action button, all taken
@@ -220,7 +221,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return CoroutineHelper.viewModelFactory(this, super.getDefaultViewModelProviderFactory())
     }
 

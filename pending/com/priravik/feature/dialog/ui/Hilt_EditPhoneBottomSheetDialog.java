@@ -1,5 +1,9 @@
 package com.priravik.feature.dialog.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,8 +18,6 @@ import unnamed.EditPhoneBottomSheetDialog_GeneratedInjector;
 import unnamed.GeneratedComponentOwner;
 import unnamed.InjectedContextWrapper;
 import unnamed.Preconditions;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for EditPhoneBottomSheetDialog. It keeps one component holder and one context wrapper per
@@ -97,8 +99,8 @@ public abstract class Hilt_EditPhoneBottomSheetDialog extends BottomSheetDialogF
    }
 
    @Override
-   public final ViewModelFactory getDefaultViewModelProviderFactory() {
-     return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override

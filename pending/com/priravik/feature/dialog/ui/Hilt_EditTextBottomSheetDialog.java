@@ -1,5 +1,9 @@
 package com.priravik.feature.dialog.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,8 +17,6 @@ import unnamed.EditTextBottomSheetDialog_GeneratedInjector;
 import unnamed.GeneratedComponentOwner;
 import unnamed.InjectedContextWrapper;
 import unnamed.Preconditions;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for EditTextBottomSheetDialog. It holds one lazily built component holder and one context
@@ -96,8 +98,8 @@ public abstract class Hilt_EditTextBottomSheetDialog extends BottomSheetDialogFr
    }
 
    @Override
-   public final ViewModelFactory getDefaultViewModelProviderFactory() {
-     return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override

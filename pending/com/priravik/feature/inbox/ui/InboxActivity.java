@@ -1,5 +1,9 @@
 package com.priravik.feature.inbox.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -38,7 +42,7 @@ import unnamed.IntentEvent;
 import unnamed.ItemCallback;
 import unnamed.LazyFactory;
 import unnamed.LazyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.MethodReference;
 import unnamed.NotificationsAdapter;
@@ -54,8 +58,6 @@ import unnamed.SyntheticPropertyReference;
 import unnamed.TextFormatter;
 import unnamed.TimeSource;
 import unnamed.ViewBindingFunction;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 /**
  * Notifications screen. One store drives rendering through observe, and lifecycle callbacks, new
@@ -75,7 +77,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    public final Object componentManagerLock = new Object();
    public boolean injected = false;
    public final BindingHolder storeLazy;
-   public final LazyValue bindingLazy;
+   public final Lazy bindingLazy;
    public final NotificationsAdapter notificationsAdapter;
    public final LogTag logTag;
 
@@ -104,8 +106,8 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    }
 
    @Override
-   public final ViewModelFactory getDefaultViewModelProviderFactory() {
-     return ViewModelFactoryHelper.wrapActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -145,7 +147,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       this.initOnCreate(savedInstanceState);
-      LazyValue lazyBinding = this.bindingLazy;
+      Lazy lazyBinding = this.bindingLazy;
       // The first getValue creates the binding; the next read returns the same instance.
       this.setContentView(((InboxBinding) lazyBinding.getValue()).root);
       InboxBinding binding = (InboxBinding) lazyBinding.getValue();

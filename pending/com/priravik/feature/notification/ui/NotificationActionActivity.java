@@ -1,5 +1,9 @@
 package com.priravik.feature.notification.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -20,8 +24,6 @@ import unnamed.LifecycleActions;
 import unnamed.LifecycleEvent;
 import unnamed.LogTag;
 import unnamed.NotificationActionViewModel;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public class NotificationActionActivity
         extends BaseActivity
@@ -57,8 +59,8 @@ public class NotificationActionActivity
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

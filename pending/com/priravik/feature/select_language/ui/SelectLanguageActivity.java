@@ -1,5 +1,9 @@
 package com.priravik.feature.select_language.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -23,7 +27,7 @@ import unnamed.LanguageAdapter;
 import unnamed.LanguageStoreCreator;
 import unnamed.Lazies;
 import unnamed.LazyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.Property;
 import unnamed.PropertyReferenceImpl;
@@ -34,8 +38,6 @@ import unnamed.SelectLanguageFactory;
 import unnamed.Store;
 import unnamed.StoreDelegate;
 import unnamed.StoreDelegates;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.ViewUtils;
 
 public class SelectLanguageActivity
@@ -50,7 +52,7 @@ public class SelectLanguageActivity
     public SelectLanguageFactory viewModel;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
-    public final LazyValue binding;
+    public final Lazy binding;
     public final StoreDelegate store;
 
     public SelectLanguageActivity() {
@@ -71,8 +73,8 @@ public class SelectLanguageActivity
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

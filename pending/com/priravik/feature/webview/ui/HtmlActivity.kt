@@ -1,5 +1,9 @@
 package com.priravik.feature.webview.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
@@ -20,8 +24,6 @@ import unnamed.NavigationEvent
 import unnamed.NavigationHandler
 import unnamed.OnContextReadyListener
 import unnamed.ViewFinder
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 class HtmlActivity : InjectionTarget(), GeneratedComponentOwner {
@@ -45,8 +47,8 @@ class HtmlActivity : InjectionTarget(), GeneratedComponentOwner {
         return getComponentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.create(
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getActivityFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )

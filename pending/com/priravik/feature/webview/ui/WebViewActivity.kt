@@ -1,5 +1,9 @@
 package com.priravik.feature.webview.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -19,8 +23,6 @@ import unnamed.NavigationHandler
 import unnamed.ResultCallback
 import unnamed.StringManager
 import unnamed.ViewFinder
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.WebViewRequest
 
 class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
@@ -44,8 +46,8 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
         return getComponentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.create(
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getActivityFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )

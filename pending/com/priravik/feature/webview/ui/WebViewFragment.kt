@@ -1,5 +1,9 @@
 package com.priravik.feature.webview.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -32,8 +36,6 @@ import unnamed.Preconditions
 import unnamed.ProducerWrapper
 import unnamed.ResultCallback
 import unnamed.StringManager
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewModelLazyDelegate
 import unnamed.WebViewFragmentInjector
 import unnamed.WebViewModelFactory
@@ -110,8 +112,8 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview), GeneratedCompon
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.createForFragment(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun onAttach(activity: Activity) {

@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.address_text_search
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -21,7 +23,6 @@ import unnamed.iq8
 import unnamed.q13
 import unnamed.showSnackbar
 import unnamed.z5
-import unnamed.zu4
 
 /**
  * Hosts the nav host fragment and forwards location permission and location service events to its
@@ -112,7 +113,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, q13 {
     }
 
     override fun getDefaultViewModelProviderFactory(): iq8 {
-        return zu4.h(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun getInitializerRegistry(): InitializerRegistry = initializerRegistry

@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.cpf
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -40,8 +44,6 @@ import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
 import unnamed.TextChangedCallback
 import unnamed.ViewExtensions
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewModelTask
 import unnamed.ViewUtils
 
@@ -103,8 +105,8 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
         return componentHolder().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.cpf
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -37,8 +41,6 @@ import unnamed.ResultContract
 import unnamed.ResultLauncher
 import unnamed.ScrollChangeListener
 import unnamed.ViewExtensions
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 /**
@@ -104,8 +106,8 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
     return componentHolder().generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-    return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
   }
 
   /**

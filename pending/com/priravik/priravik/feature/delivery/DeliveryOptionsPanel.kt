@@ -10,6 +10,8 @@
  */
 package com.priravik.priravik.feature.delivery
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,14 +40,13 @@ import unnamed.DeliveryOptionsPanelViewModel
 import unnamed.DialogParent
 import unnamed.ExceptionUtils
 import unnamed.LivechatBinding
-import unnamed.ViewModelFactory
 import unnamed.ViewUtils
 
 @AndroidEntryPoint
 class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
 
     @Inject
-    lateinit var factory: ViewModelFactory
+    lateinit var factory: ViewModelProvider.Factory
 
     private val viewModel: DeliveryOptionsPanelViewModel by viewModels { factory }
 

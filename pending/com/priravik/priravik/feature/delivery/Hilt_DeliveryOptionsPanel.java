@@ -8,6 +8,8 @@
  */
 package com.priravik.priravik.feature.delivery;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -31,7 +33,6 @@ import unnamed.ou;
 import unnamed.q13;
 import unnamed.th5;
 import unnamed.w29;
-import unnamed.zu4;
 
 public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFragment implements q13 {
    /**
@@ -92,7 +93,7 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
 
    @Override
    public final iq8 getDefaultViewModelProviderFactory() {
-      return zu4.j(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final void inject() {

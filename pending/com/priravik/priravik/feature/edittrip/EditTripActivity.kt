@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.edittrip
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -101,7 +103,6 @@ import unnamed.ToolbarBinding
 import unnamed.UidProvider
 import unnamed.ViewExtensions
 import unnamed.ViewModelFactories
-import unnamed.ViewModelFactory
 import unnamed.ViewModelProducer
 import unnamed.ViewTransition
 import unnamed.ViewTransitions
@@ -157,7 +158,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     @JvmField
     var initialized = false
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory())
     }
 

@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.feedback
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -44,7 +46,6 @@ import unnamed.TicketExtra
 import unnamed.TicketType
 import unnamed.TicketsAdapter
 import unnamed.UnauthorizedBinding
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerListener, SearchSuggestionListener {
@@ -210,7 +211,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.wrap(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun onRetryClick() {

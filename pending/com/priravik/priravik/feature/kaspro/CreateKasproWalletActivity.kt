@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.kaspro
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -29,8 +33,6 @@ import unnamed.SharedUtils
 import unnamed.TaggedHolder
 import unnamed.ToolbarBinding
 import unnamed.ToolbarOwner
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 /**
@@ -113,8 +115,8 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.activityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun provideScreenOptions(): ScreenOptions = screenOptions
 

@@ -7,6 +7,8 @@
  */
 package com.priravik.priravik.feature.kaspro;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import unnamed.ou;
 import unnamed.q13;
 import unnamed.th5;
 import unnamed.w29;
-import unnamed.zu4;
 
 public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFragment implements q13 {
    /**
@@ -87,7 +88,7 @@ public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFr
 
    @Override
    public final iq8 getDefaultViewModelProviderFactory() {
-      return zu4.j(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final void inject() {

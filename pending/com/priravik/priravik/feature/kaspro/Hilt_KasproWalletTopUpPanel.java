@@ -8,6 +8,8 @@
  */
 package com.priravik.priravik.feature.kaspro;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,7 +30,6 @@ import unnamed.ou;
 import unnamed.q13;
 import unnamed.th5;
 import unnamed.w29;
-import unnamed.zu4;
 
 public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogFragment implements q13 {
    /**
@@ -87,7 +88,7 @@ public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogF
 
    @Override
    public final iq8 getDefaultViewModelProviderFactory() {
-      return zu4.j(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final void inject() {

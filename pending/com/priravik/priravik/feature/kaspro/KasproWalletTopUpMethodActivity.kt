@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.kaspro
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -22,8 +26,6 @@ import unnamed.TaggedHolder
 import unnamed.ToolbarOwner
 import unnamed.TopUpMethodBinding
 import unnamed.TopUpMethodViewModel
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 /**
@@ -88,8 +90,8 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.activityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must run before anything here reads injected fields or the view model.

@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.login
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -47,7 +49,6 @@ import unnamed.ScreenConfig
 import unnamed.ToolbarConfigs
 import unnamed.ToolbarOwner
 import unnamed.ToolbarUtils
-import unnamed.ViewModelFactory
 import unnamed.ViewUtils
 
 class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedComponentOwner {
@@ -200,7 +201,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
 
     override fun generatedComponent(): Any = componentHolder().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return DefaultFactories.forActivity(this, super.getDefaultViewModelProviderFactory())
     }
 

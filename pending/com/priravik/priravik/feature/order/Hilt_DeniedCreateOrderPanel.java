@@ -9,6 +9,10 @@
  */
 package com.priravik.priravik.feature.order;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -31,8 +35,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.PromoCodeAnalytics;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_DeniedCreateOrderPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
   public InjectedContextWrapper contextWrapper;
@@ -108,8 +110,8 @@ public abstract class Hilt_DeniedCreateOrderPanel extends BaseBottomSheetDialogF
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

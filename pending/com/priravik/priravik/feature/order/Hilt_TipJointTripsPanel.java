@@ -8,6 +8,10 @@
  */
 package com.priravik.priravik.feature.order;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,8 +28,6 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.TipJointTripsPanelComponent;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_TipJointTripsPanel extends BottomSheetDialogFragment implements GeneratedComponentOwner {
   public InjectedContextWrapper contextWrapper;
@@ -94,8 +96,8 @@ public abstract class Hilt_TipJointTripsPanel extends BottomSheetDialogFragment 
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.order
 
+import androidx.lifecycle.lifecycleScope
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -110,7 +112,6 @@ import unnamed.TypefaceCompatBase
 import unnamed.ViewClickListener
 import unnamed.ViewJobLauncher
 import unnamed.ViewModelArgs
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewTypeAdapter
 import unnamed.ViewUtils
 
@@ -695,8 +696,8 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
 
             // This scope is cancelled when the view is destroyed, so these coroutines never
             // outlive the binding they use.
-            ViewModelFactoryHelper.scopeOf(viewLifecycleOwner).launch(block = OrderPanelCoroutine3(this, null, 6))
-            ViewModelFactoryHelper.scopeOf(viewLifecycleOwner).launch(block = OrderPanelCoroutine3(this, null, 7))
+            viewLifecycleOwner.lifecycleScope.launch(block = OrderPanelCoroutine3(this, null, 6))
+            viewLifecycleOwner.lifecycleScope.launch(block = OrderPanelCoroutine3(this, null, 7))
             runWhenAttached(ActivityLambda(this, 0))
 
             optionsViewModel.attach(requireContext(), this)

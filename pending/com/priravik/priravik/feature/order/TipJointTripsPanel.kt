@@ -7,6 +7,8 @@
  */
 package com.priravik.priravik.feature.order
 
+import androidx.lifecycle.findViewTreeLifecycleOwner
+
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -31,7 +33,6 @@ import unnamed.lv6
 import unnamed.nm3
 import unnamed.setOnClickAction
 import unnamed.tk6
-import unnamed.zu4
 
 class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
     @Inject
@@ -90,7 +91,7 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
         requestBuilder.c = drawable
         requestBuilder.g = drawable.toString()
         requestBuilder.c(drawable.toString())
-        requestBuilder.b(zu4.g(imageView))
+        requestBuilder.b(imageView.findViewTreeLifecycleOwner())
         requestBuilder.h(imageView)
         val radius = 16f.dpToPx(requireContext())
         // The same radius, 16 dp converted to pixels for the current density, is used for all four

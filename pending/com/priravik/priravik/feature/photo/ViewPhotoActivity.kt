@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.photo
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.transition.TransitionInflater
 import android.view.MenuItem
@@ -26,7 +30,6 @@ import unnamed.InsetsCallback
 import unnamed.LogTag
 import unnamed.PhotoLoadListener
 import unnamed.ViewDragHandler
-import unnamed.ViewModelFactory
 import unnamed.ViewModelFactoryHelper
 import unnamed.ViewTransitions
 import unnamed.ViewUtils
@@ -70,8 +73,8 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.createActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)

@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.preferences
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.MenuItem
@@ -40,8 +44,6 @@ import unnamed.LogTag
 import unnamed.SelectableListAdapter
 import unnamed.ThemeController
 import unnamed.ViewDragHandler
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 import unnamed.isSupported
 
@@ -139,8 +141,8 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.createActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)

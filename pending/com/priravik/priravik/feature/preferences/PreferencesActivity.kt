@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.preferences
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -44,8 +48,6 @@ import unnamed.PreferencesRowClickListener
 import unnamed.ResultContract
 import unnamed.TransportHelper
 import unnamed.UploadPassportManager
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
@@ -152,8 +154,8 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         return mapCacheHelper!!
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.wrap(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     /**

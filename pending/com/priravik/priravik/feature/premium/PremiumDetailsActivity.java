@@ -1,5 +1,11 @@
 package com.priravik.priravik.feature.premium;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -30,7 +36,7 @@ import unnamed.FlowLifecycleKt;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.MenuController;
 import unnamed.OwnerLambda;
@@ -41,8 +47,6 @@ import unnamed.PromoCodeAnalytics;
 import unnamed.Reflection;
 import unnamed.SyncLazyValue;
 import unnamed.ThemeAttrs;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.ViewModelFactoryLambda;
 import unnamed.ViewModelLazy;
 import unnamed.ViewUtils;
@@ -59,7 +63,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
      * The binding is created on the first getBinding call, without locking, so it should be
      * touched only from the main thread.
      */
-    public final LazyValue binding$delegate = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new unnamed.BindingProvider(this, 22));
+    public final Lazy binding$delegate = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new unnamed.BindingProvider(this, 22));
 
     public final PremiumDetailsBinding getBinding() {
         return (PremiumDetailsBinding) this.binding$delegate.getValue();
@@ -116,10 +120,10 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     }
 
     @Override
-    public ViewModelFactory getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Every view model obtained through this activity's default factory goes through the
         // helper's wrapping.
-        return unnamed.ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return unnamed.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -156,8 +160,8 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
 
         // Both loaders run in the lifecycle scope, so they are cancelled when the activity is
         // destroyed.
-        CoroutineLauncher.launch(ViewModelFactoryHelper.lifecycleScope(this), null, null, new PremiumDetailsLoader(this, null, 0), 3);
-        CoroutineLauncher.launch(ViewModelFactoryHelper.lifecycleScope(this), null, null, new PremiumDetailsLoader(this, null, 1), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new PremiumDetailsLoader(this, null, 0), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new PremiumDetailsLoader(this, null, 1), 3);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.premium;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -11,12 +15,10 @@ import unnamed.BindingProvider;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.PremiumProgramBinding;
 import unnamed.PremiumProgramHost;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public final class PremiumProgramActivity extends BaseActivity implements PremiumProgramHost, GeneratedComponentOwner {
     public final LogTag logger;
@@ -26,7 +28,7 @@ public final class PremiumProgramActivity extends BaseActivity implements Premiu
         return this.logger;
     }
 
-    public final LazyValue binding$delegate;
+    public final Lazy binding$delegate;
 
     public final Object componentLock = new Object();
 
@@ -74,8 +76,8 @@ public final class PremiumProgramActivity extends BaseActivity implements Premiu
     }
 
     @Override
-    public ViewModelFactory getDefaultViewModelProviderFactory() {
-        return unnamed.ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return unnamed.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.route;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,8 +26,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.Preconditions;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_EditRoutePanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
 
@@ -97,8 +99,8 @@ public abstract class Hilt_EditRoutePanel extends BaseBottomSheetDialogFragment 
     }
 
     @Override
-    public ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

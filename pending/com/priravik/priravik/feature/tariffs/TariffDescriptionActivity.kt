@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.tariffs
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.MenuItem
@@ -21,8 +25,6 @@ import unnamed.ContextAvailableCallback
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.TariffDescriptionViewModel
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 /**
@@ -88,8 +90,8 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.activityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)

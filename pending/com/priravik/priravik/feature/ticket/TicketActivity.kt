@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.ticket
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -58,7 +60,6 @@ import unnamed.TicketViewModel
 import unnamed.TicketViewModelTask
 import unnamed.ViewExtensions
 import unnamed.ViewModelFactories
-import unnamed.ViewModelFactory
 
 class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner {
 
@@ -207,7 +208,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     /**
      * Wraps the default factory from the superclass instead of replacing it.
      */
-    override val defaultViewModelProviderFactory: ViewModelFactory
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelFactories.activityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onSelectorShown() {

@@ -9,6 +9,10 @@
  */
 package com.priravik.priravik.feature.tickettypes;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +25,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.AppComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
 import unnamed.TicketTypesComponent;
 import unnamed.ImageLoader;
 import unnamed.InjectedContextWrapper;
@@ -84,10 +87,10 @@ public abstract class Hilt_TicketTypesFragment extends BottomSheetListDialogFrag
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModelFactoryHelper derives this fragment's factory from the default factory of the
         // superclass.
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

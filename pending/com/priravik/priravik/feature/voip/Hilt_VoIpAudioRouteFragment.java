@@ -7,6 +7,10 @@
  */
 package com.priravik.priravik.feature.voip;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,8 +24,6 @@ import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.InjectedContextWrapper;
 import unnamed.Preconditions;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.VoIpAudioRouteFragmentInjector;
 
 public abstract class Hilt_VoIpAudioRouteFragment extends BottomSheetDialogFragment implements GeneratedComponentOwner {
@@ -68,8 +70,8 @@ public abstract class Hilt_VoIpAudioRouteFragment extends BottomSheetDialogFragm
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -7,6 +7,10 @@
  */
 package com.priravik.priravik.feature.voip;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,8 +29,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.Preconditions;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.VoIpDialpadFragmentInjector;
 
 public abstract class Hilt_VoIpDialpadFragment extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
@@ -91,8 +93,8 @@ public abstract class Hilt_VoIpDialpadFragment extends BaseBottomSheetDialogFrag
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.priravik.feature.cancel.type.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -22,7 +26,7 @@ import unnamed.DelegatedProperty;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LifecycleOwnerHolder;
 import unnamed.LogTag;
 import unnamed.SharedHelper;
@@ -31,8 +35,6 @@ import unnamed.SyntheticPropertyReference;
 import unnamed.TaskFunction;
 import unnamed.TextFormatter;
 import unnamed.TypefaceCompatBase;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.ViewTypeAdapter;
 import unnamed.ViewUtils;
 
@@ -44,7 +46,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
     public final ViewTypeAdapter reasonsAdapter;
     public final ViewTypeAdapter buttonsAdapter;
     public final AppBarBinding storeProvider;
-    public final LazyValue bindingProvider;
+    public final Lazy bindingProvider;
     public final LogTag logTag;
 
     public SharedHelper router;
@@ -184,8 +186,8 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        ViewModelFactory defaultFactory = super.getDefaultViewModelProviderFactory();
-        return ViewModelFactoryHelper.getActivityFactory(this, defaultFactory);
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
+        return DefaultViewModelFactories.getActivityFactory(this, defaultFactory);
     }
 }

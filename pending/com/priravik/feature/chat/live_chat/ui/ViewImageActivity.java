@@ -1,5 +1,9 @@
 package com.priravik.feature.chat.live_chat.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -19,7 +23,7 @@ import unnamed.ImageLoader;
 import unnamed.KotlinClasses;
 import unnamed.LazyFactory;
 import unnamed.LazyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LazyViewModel;
 import unnamed.LocalizedStringResolver;
 import unnamed.LogTag;
@@ -33,8 +37,6 @@ import unnamed.ViewImageBinding;
 import unnamed.ViewImageCallback;
 import unnamed.ViewImageSupplier;
 import unnamed.ViewImageViewModel;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.ViewUtils;
 import unnamed.WindowUtils;
 
@@ -63,7 +65,7 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
 
     public final LazyViewModel viewModel;
 
-    private final LazyValue binding;
+    private final Lazy binding;
 
     private final ActivityBackCallback backPressedCallback;
 
@@ -95,8 +97,8 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.priravik.feature.chat.shared.fragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,8 +20,6 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.MessageInteractionFragmentInjector;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 /**
  * Base for MessageInteractionFragment. It wraps the fragment's context and fills its fields from
@@ -80,8 +82,8 @@ public abstract class Hilt_MessageInteractionFragment extends BottomSheetDialogF
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.forFragment(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.priravik.feature.order.preparation.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -32,8 +36,6 @@ import unnamed.StoreFactory
 import unnamed.StoreProviders
 import unnamed.TextFormatter
 import unnamed.ThunkDispatcher
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewTypeAdapter
 import unnamed.applyInsets
 import unnamed.applyLogoStyle
@@ -106,8 +108,8 @@ class OrderPreparationFragment : BaseFragment(R.layout.fragment_order_preparatio
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.fragment(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun onAttach(activity: Activity) {

@@ -1,5 +1,9 @@
 package com.priravik.feature.payment.unbind_bank_card_poll.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -14,14 +18,12 @@ import unnamed.GraphInflater;
 import unnamed.InflateBinding;
 import unnamed.Lazies;
 import unnamed.LazyMode;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.NavigationController;
 import unnamed.NavigationControllerImpl;
 import unnamed.NavigationGraph;
 import unnamed.UnbindBankCardPollBinding;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public final class UnbindBankCardPollActivity
         extends BaseActivity implements GeneratedComponentOwner {
@@ -30,7 +32,7 @@ public final class UnbindBankCardPollActivity
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public final LogTag logTag;
-    public final LazyValue binding;
+    public final Lazy binding;
 
     static {
         NO_FLAGS = 0;
@@ -55,8 +57,8 @@ public final class UnbindBankCardPollActivity
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

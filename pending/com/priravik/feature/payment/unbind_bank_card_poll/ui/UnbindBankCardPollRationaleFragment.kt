@@ -1,5 +1,9 @@
 package com.priravik.feature.payment.unbind_bank_card_poll.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -26,8 +30,6 @@ import unnamed.RationaleClickListener
 import unnamed.ReasonsData
 import unnamed.UnbindBankCardPollRationaleInjector
 import unnamed.ViewBindingDelegate
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 
 class UnbindBankCardPollRationaleFragment :
     BaseFragment(R.layout.fragment_unbind_bank_card_poll_rationale),
@@ -82,8 +84,8 @@ class UnbindBankCardPollRationaleFragment :
         return contextWrapper
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.fragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun onAttach(activity: Activity) {

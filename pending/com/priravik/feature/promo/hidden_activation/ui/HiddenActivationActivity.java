@@ -1,5 +1,9 @@
 package com.priravik.feature.promo.hidden_activation.ui;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.os.Bundle;
 
 import unnamed.ActivityComponentCache;
@@ -18,8 +22,6 @@ import unnamed.Store;
 import unnamed.StoreCreator;
 import unnamed.StoreDelegate;
 import unnamed.StoreDelegates;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public class HiddenActivationActivity
         extends BaseActivity implements GeneratedComponentOwner {
@@ -52,8 +54,8 @@ public class HiddenActivationActivity
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.forActivity(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -7,6 +7,10 @@
  */
 package com.priravik.priravik.feature.main.favorites;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,8 +27,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
 import unnamed.SingletonComponentImpl;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.AddFavoritePanelEntryPoint;
@@ -107,8 +109,8 @@ public abstract class Hilt_AddFavoritePanel extends BottomSheetListDialogFragmen
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.withDefaultFactory(this, super.getDefaultViewModelProviderFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @SuppressWarnings("deprecation")

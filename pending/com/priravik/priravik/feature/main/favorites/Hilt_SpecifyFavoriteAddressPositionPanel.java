@@ -7,6 +7,10 @@
  */
 package com.priravik.priravik.feature.main.favorites;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +27,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
 import unnamed.SingletonComponentImpl;
-import unnamed.ViewModelFactory;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
@@ -107,10 +110,10 @@ public abstract class Hilt_SpecifyFavoriteAddressPositionPanel extends BaseBotto
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The fragment and the parent's default factory are both handed to ViewModelFactoryHelper,
     // whose result replaces the default.
-    return ViewModelFactoryHelper.withDefaultFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @SuppressWarnings("deprecation")

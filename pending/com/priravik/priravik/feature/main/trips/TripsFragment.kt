@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.main.trips
 
+import androidx.lifecycle.findViewTreeLifecycleOwner
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +29,6 @@ import unnamed.resolveColor
 import unnamed.setVisibleOrGone
 import unnamed.shouldUseLocalAnimation
 import unnamed.tk6
-import unnamed.zu4
 
 /**
  * Trips tab screen. It shows the trip list with pull-to-refresh, a shimmer placeholder, and empty
@@ -64,7 +65,7 @@ class TripsFragment : BaseFragment() {
             builder.c = animPath
             builder.g = animPath.toString()
             builder.c(animPath.toString())
-            builder.b(zu4.g(animView))
+            builder.b(animView.findViewTreeLifecycleOwner())
             builder.h(animView)
             builder.d(primaryColor)
             val request = builder.a()

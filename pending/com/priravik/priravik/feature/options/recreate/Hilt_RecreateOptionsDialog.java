@@ -7,6 +7,10 @@
  */
 package com.priravik.priravik.feature.options.recreate;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,8 +28,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
 import unnamed.SingletonComponentImpl;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.AppUtils2;
 import unnamed.BottomSheetController;
 import unnamed.Preconditions;
@@ -108,8 +110,8 @@ public abstract class Hilt_RecreateOptionsDialog extends BaseBottomSheetDialogFr
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.withDefaultFactory(this, super.getDefaultViewModelProviderFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @SuppressWarnings("deprecation")

@@ -8,6 +8,10 @@
  */
 package com.priravik.priravik.feature.order.price_details;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,7 +32,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.PriceDetailsPanelComponent;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_PriceDetailsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
@@ -105,10 +108,10 @@ public abstract class Hilt_PriceDetailsPanel extends BaseBottomSheetDialogFragme
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory from the superclass is passed through ViewModelFactoryHelper, with this
     // fragment as the owner argument.
-    return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -9,6 +9,10 @@
  */
 package com.priravik.priravik.feature.other.meetpoint;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -35,8 +39,6 @@ import unnamed.MeetPointsPanelComponent;
 import unnamed.PhoneAuthHelper;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
   public InjectedContextWrapper contextWrapper;
@@ -128,8 +130,8 @@ public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

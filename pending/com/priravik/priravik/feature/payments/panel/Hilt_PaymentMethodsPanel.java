@@ -8,6 +8,10 @@
  */
 package com.priravik.priravik.feature.payments.panel;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,8 +32,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PaymentMethodsPanelComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
   public InjectedContextWrapper contextWrapper;
@@ -104,8 +106,8 @@ public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFrag
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

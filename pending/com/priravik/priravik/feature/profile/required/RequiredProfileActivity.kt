@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.profile.required
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -28,8 +32,6 @@ import unnamed.ToolbarClickListener
 import unnamed.ToolbarOwner
 import unnamed.TransportContextBuilder
 import unnamed.ViewBindingUtils
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 /**
@@ -122,8 +124,8 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
         return componentManager().generatedComponent()
     }
 
-    override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactoryHelper.getActivityFactory(this, super.defaultViewModelProviderFactory)
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * The content description is set only when showing the back button. When hiding it, the back

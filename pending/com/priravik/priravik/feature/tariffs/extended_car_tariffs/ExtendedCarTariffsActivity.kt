@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.tariffs.extended_car_tariffs
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
@@ -22,8 +26,6 @@ import unnamed.LogTag
 import unnamed.TariffAdapter2
 import unnamed.TariffOptionsViewModel
 import unnamed.TransportContextBuilder
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 /**
@@ -90,8 +92,8 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.activityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)

@@ -1,5 +1,9 @@
 package com.priravik.priravik.feature.tariffs.panel;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,8 +28,6 @@ import unnamed.Preconditions;
 import unnamed.RemoteConfig;
 import unnamed.TariffsPanelComponent;
 import unnamed.TariffsRepository;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_TariffsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
 
@@ -106,8 +108,8 @@ public abstract class Hilt_TariffsPanel extends BaseBottomSheetDialogFragment im
     }
 
     @Override
-    public ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -9,6 +9,10 @@
  */
 package com.priravik.priravik.feature.tariffs.priravik;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +24,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.AppComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
 import unnamed.PriravikCarriersHelper;
 import unnamed.ImageLoader;
 import unnamed.InjectedContextWrapper;
@@ -86,10 +89,10 @@ public abstract class Hilt_PriravikCarriersPanel extends BaseBottomSheetDialogFr
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory is passed in, and ViewModelFactoryHelper builds the
         // factory this fragment actually uses from it.
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -9,6 +9,10 @@
  */
 package com.priravik.priravik.feature.trip.call;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +25,6 @@ import unnamed.GetBooleanSystemParameterUseCase;
 import unnamed.AppComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
 import unnamed.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.ComponentManager;
@@ -83,10 +86,10 @@ public abstract class Hilt_CallMethodsPanel extends BottomSheetListDialogFragmen
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory is given to ViewModelFactoryHelper, which returns the
         // factory used for this fragment.
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -9,6 +9,10 @@
  */
 package com.priravik.priravik.feature.trip.cancel;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +26,6 @@ import unnamed.CancellationChecker;
 import unnamed.AppComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
 import unnamed.TopUpMethodBinding;
 import unnamed.CancelReasonsHelper;
 import unnamed.CancelReasonsComponent;
@@ -88,10 +91,10 @@ public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragm
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // This fragment's factory is produced by ViewModelFactoryHelper from the superclass
         // default factory.
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -7,6 +7,10 @@
  */
 package com.priravik.priravik.feature.trip.pay;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -27,8 +31,6 @@ import unnamed.Pay2DriverPanelInjector;
 import unnamed.PreferencesStore;
 import unnamed.Preconditions;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_Pay2DriverPanel extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
     public InjectedContextWrapper contextWrapper;
@@ -94,8 +96,8 @@ public abstract class Hilt_Pay2DriverPanel extends BottomSheetListDialogFragment
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -7,6 +7,10 @@
  */
 package com.priravik.priravik.feature.trip.wait_driver_offer;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +31,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.Preconditions;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.WaitDriverOfferAnalytics;
 import unnamed.WaitDriverOfferPanelInjector;
@@ -95,10 +98,10 @@ public abstract class Hilt_WaitDriverOfferPanel extends BaseBottomSheetDialogFra
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hands this fragment and the superclass's default factory to
         // ViewModelFactoryHelper.createFactory and returns whatever factory it builds.
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -6,6 +6,10 @@
  */
 package com.priravik.priravik.feature.trip.wait_driver_offer;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,8 +28,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.Preconditions;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.WaitTimeNotificationPanelInjector;
 
 public abstract class Hilt_WaitTimeNotificationPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
@@ -90,8 +92,8 @@ public abstract class Hilt_WaitTimeNotificationPanel extends BaseBottomSheetDial
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.priravik.feature.order.preparation.ui.categories
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -28,8 +32,6 @@ import unnamed.LogTag
 import unnamed.ObserverWrapper
 import unnamed.OrderAnalytics
 import unnamed.ThunkDispatcher
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.applyInsets
 import unnamed.dpToPx
 import unnamed.findChildViewById
@@ -74,8 +76,8 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
         return componentHolder().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory() : ViewModelFactory {
-        return ViewModelFactoryHelper.activity(this,
+    override fun getDefaultViewModelProviderFactory() : ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getActivityFactory(this,
             super.getDefaultViewModelProviderFactory()
         )
     }

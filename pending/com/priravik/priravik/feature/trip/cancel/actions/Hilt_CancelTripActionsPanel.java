@@ -9,6 +9,10 @@
  */
 package com.priravik.priravik.feature.trip.cancel.actions;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +27,6 @@ import unnamed.CancelTripActionsComponent;
 import unnamed.AppComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactory;
 import unnamed.ActionsController;
 import unnamed.ImageLoader;
 import unnamed.InjectedContextWrapper;
@@ -85,10 +88,10 @@ public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogF
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModelFactoryHelper takes the superclass default factory and returns the one this
         // fragment uses.
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
