@@ -4,10 +4,12 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class AcquiringResponseDto(
-	@field:JsonName("FormUrl") val formUrl: String? = null,
-	@field:JsonName("Inside") val inside: Boolean? = null,
-	@field:JsonName("PostParameter") val postParameter: String? = null,
-	@field:JsonName("ErrorMessage") val errorMessage: String? = null,
-	@field:JsonName("ErrorCode") val errorCode: Int? = null
+	@field:SerializedName("FormUrl") val formUrl: String? = null,
+	@field:SerializedName("Inside") val inside: Boolean? = null,
+	@field:SerializedName("PostParameter") val postParameter: String? = null,
+	@field:SerializedName("ErrorMessage") val errorMessage: String? = null,
+	@field:SerializedName("ErrorCode") val errorCode: Int? = null
 )

@@ -306,7 +306,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
             }
 
             val status = JointTripAnalytics.statusOf(order) ?: ""
-            val params = MapFactory.create(idPair, Pair("o_status", status))
+            val params = mapOf(idPair, Pair("o_status", status))
             analytics.logEvent(AnalyticsEvent(4, "GDriveDlgReservCancelClk", params))
         }
     }
@@ -362,7 +362,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
 
         val myCountPair = Pair("count_my", count.toString())
         val status = JointTripAnalytics.statusOf(order) ?: ""
-        val params = MapFactory.create(idPair, countPair, myCountPair, Pair("o_status", status))
+        val params = mapOf(idPair, countPair, myCountPair, Pair("o_status", status))
         analytics.logEvent(AnalyticsEvent(4, "GDriveDlgReservOkClk", params))
         val presenter = (target as JointTripInfoActivity).getPresenter() as JointTripInfoPresenter
         presenter.execute(presenter.getScope(), CollectionsDialog(count, null, presenter))

@@ -7,18 +7,19 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class ActivatedPromo(
-    @JsonKey("ButtonTitle") private var buttonTitle: String?,
-    @JsonKey("ButtonUrl") private var buttonUrl: String?,
-    @JsonKey("Description") private var description: String?,
-    @JsonKey("Id") private var id: Int?,
-    @JsonKey("Name") private var name: String?,
-    @JsonKey("Picture") private var picture: String?,
-    @JsonKey("PicturePreview") private var picturePreview: String?,
-    @JsonKey("SharePromo") private var sharePromo: SharePromo?
+    @SerializedName("ButtonTitle") private var buttonTitle: String?,
+    @SerializedName("ButtonUrl") private var buttonUrl: String?,
+    @SerializedName("Description") private var description: String?,
+    @SerializedName("Id") private var id: Int?,
+    @SerializedName("Name") private var name: String?,
+    @SerializedName("Picture") private var picture: String?,
+    @SerializedName("PicturePreview") private var picturePreview: String?,
+    @SerializedName("SharePromo") private var sharePromo: SharePromo?
 ) : Parcelable {
 
     fun getId(): Int? {
@@ -92,9 +93,9 @@ class ActivatedPromo(
     }
 
     class SharePromo(
-        @JsonKey("ShareButtonText") private var shareButtonText: String?,
-        @JsonKey("ShareText") private var shareText: String?,
-        @JsonKey("ShareUrl") private var shareUrl: String?
+        @SerializedName("ShareButtonText") private var shareButtonText: String?,
+        @SerializedName("ShareText") private var shareText: String?,
+        @SerializedName("ShareUrl") private var shareUrl: String?
     ) : Parcelable {
 
         override fun describeContents(): Int {

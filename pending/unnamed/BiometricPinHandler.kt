@@ -24,7 +24,7 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
             }
             2 -> {
                 fragment.biometricAuthAnalytics.tracker.track(AnalyticsEvent(6, "bLogoutFromPin", null))
-                fragment.defaultDialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", MapFactory.of(Pair("code", "logout_pin"), Pair("channel", "LocalDialog"))))
+                fragment.defaultDialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", mapOf(Pair("code", "logout_pin"), Pair("channel", "LocalDialog"))))
                 // The logout confirmation dialog is filled in by a mode 4 handler.
                 ColorUtils.showDialog(fragment, DialogFactory.create(BiometricPinHandler(fragment, 4)), "FRAGMENT_DIALOG_TAG")
                 return Unit
@@ -85,7 +85,7 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
             }
             8 -> {
                 if (value as Boolean) {
-                    fragment.defaultDialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", MapFactory.of(Pair("code", "pin_code_limit"), Pair("channel", "LocalDialog"))))
+                    fragment.defaultDialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", mapOf(Pair("code", "pin_code_limit"), Pair("channel", "LocalDialog"))))
                     // True means the limit was hit, so the dialog built by a mode 3 handler is
                     // shown; false restarts login.
                     ColorUtils.showDialog(fragment, DialogFactory.create(BiometricPinHandler(fragment, 3)), "FRAGMENT_DIALOG_TAG")

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import coil.request.ImageRequest
 import android.animation.LayoutTransition
 import android.animation.ValueAnimator
 import android.view.View
@@ -74,7 +75,7 @@ class CancelReasonsPanelHandler(
 
                         if (!iconUrl.isNullOrEmpty()) {
                             val imageLoader = this.panel.imageLoader
-                            val builder = ImageRequestBuilder(iconView.context)
+                            val builder = ImageRequest.Builder(iconView.context)
                             builder.data = iconUrl
                             // The URL serves as both the memory and disk cache key, so repeated
                             // emissions with the same icon reuse one cached image.

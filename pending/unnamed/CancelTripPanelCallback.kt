@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import coil.request.ImageRequest
 import android.os.Bundle
 import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -57,7 +58,7 @@ class CancelTripPanelCallback(
                         // An empty photo URL becomes null, so neither image data nor cache keys
                         // are set from it.
                         val photoUrl = result.orderInfo.photoUrl.takeIf(CharSequence::isNotEmpty)
-                        val request = ImageRequestBuilder(driverImage.context)
+                        val request = ImageRequest.Builder(driverImage.context)
                         request.data = photoUrl
                         request.memoryCacheKey = photoUrl?.toString()
                         request.diskCacheKey(photoUrl?.toString())

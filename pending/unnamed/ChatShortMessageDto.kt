@@ -1,13 +1,15 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field defaults to null, so any key may be absent.
  */
 data class ChatShortMessageDto(
-    @JsonField("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @JsonField("order_id")
+    @SerializedName("order_id")
     val orderId: Long? = null,
-    @JsonField("body")
+    @SerializedName("body")
     val body: MessageBody? = null,
 )

@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.View
@@ -281,7 +282,7 @@ internal class ChatSuspendAction(
         if (url != null) {
             // The avatar is a 46 dp square in pixels; at density 2.0 that is 92 × 92.
             val sizePx = AndroidUtils.dpToPxInt(46, fragment.requireContext())
-            val request = ImageRequestBuilder(fragment.requireContext()).apply {
+            val request = ImageRequest.Builder(fragment.requireContext()).apply {
                 url(url)
                 // The URL is the key for both caches, so the same avatar is reused from cache.
                 diskCacheKey(url.toString())

@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import coil.request.ImageRequest
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -38,7 +39,7 @@ class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name
                 if (avatar != null) {
                     // The avatar string serves as the image data and as both the memory and disk
                     // cache keys, so repeated loads of the same avatar share cache entries.
-                    val request = ImageRequestBuilder(imageView.context)
+                    val request = ImageRequest.Builder(imageView.context)
                         .data(avatar)
                         .memoryCacheKey(avatar.toString())
                         .diskCacheKey(avatar.toString())

@@ -81,7 +81,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val state = tracker.order?.state ?: ""
                 val reasonId = tracker.cancelReason?.id ?: ""
                 val uid = tracker.order?.uid ?: ""
-                val map = MapFactory.mapOf(
+                val map = mapOf(
                     Pair("o_id", orderId),
                     Pair("st", state),
                     Pair("id", reasonId),
@@ -131,7 +131,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val reasonId = tracker.cancelReason?.id ?: ""
                 val status = tracker.order?.state ?: ""
                 val uid = tracker.order?.uid ?: ""
-                val map = MapFactory.mapOf(
+                val map = mapOf(
                     Pair("id", reasonId),
                     Pair("st", status),
                     Pair("o_id", orderId.toString()),

@@ -1180,7 +1180,7 @@ class CoroutineTripLoader private constructor(
         val analytics = viewModel.analytics
         val tracker = analytics.tracker
         // The calculated times are sent to analytics as one JSON string under "result".
-        val payload = MapFactory.singletonMap("result", JsonUtils.toJson(timeList))
+        val payload = mapOf("result" to JsonUtils.toJson(timeList))
         tracker.track(AnalyticsEvent(4, "sCalculatedTimeForTariff", payload))
         // The items are built only after the times are stored, so they include them.
         viewModel.items.postValue(viewModel.buildItems(fieldB as List<*>?, fieldT as ArrayList<*>?, category))

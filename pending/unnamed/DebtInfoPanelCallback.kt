@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import coil.request.ImageRequest
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import com.pyaterochka.client.R
@@ -24,7 +25,7 @@ class DebtInfoPanelCallback(
                     val loader = panel.imageLoader
                     val url = data.imageUrl
                     val view = panel.binding.image as AppCompatImageView
-                    val builder = ImageRequestBuilder(view.context)
+                    val builder = ImageRequest.Builder(view.context)
                     builder.data = url
                     builder.memoryCacheKey = url.toString()
                     builder.diskCacheKey(url.toString())

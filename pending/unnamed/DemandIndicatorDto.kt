@@ -4,21 +4,23 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class DemandIndicatorDto {
 
-    @field:JsonKey("Level")
+    @field:SerializedName("Level")
     val level: String? = null
 
-    @field:JsonKey("Color")
+    @field:SerializedName("Color")
     val color: String? = null
 
-    @field:JsonKey("Header")
+    @field:SerializedName("Header")
     val header: String? = null
 
-    @field:JsonKey("Description")
+    @field:SerializedName("Description")
     val description: String? = null
 
-    @field:JsonKey("ImageUrl")
+    @field:SerializedName("ImageUrl")
     val imageUrl: String? = null
 
     /**

@@ -4,11 +4,13 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class DriverPositionResponseDto(
-    @JsonField("Id") val id: Long? = null,
-    @JsonField("Lat") val latitude: Double? = null,
-    @JsonField("Lon") val longitude: Double? = null,
-    @JsonField("Bearing") val bearing: Double? = null,
-    @JsonField("MinZoom") val minZoom: Int? = null,
-    @JsonField("CategoryCode") val categoryCode: String? = null
+    @SerializedName("Id") val id: Long? = null,
+    @SerializedName("Lat") val latitude: Double? = null,
+    @SerializedName("Lon") val longitude: Double? = null,
+    @SerializedName("Bearing") val bearing: Double? = null,
+    @SerializedName("MinZoom") val minZoom: Int? = null,
+    @SerializedName("CategoryCode") val categoryCode: String? = null
 )

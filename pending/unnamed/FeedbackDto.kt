@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * DTO для feedback.
  */
@@ -9,12 +11,12 @@ internal class FeedbackDto(
     keys: Set<String>?,
     comment: String?
 ) {
-    @JsonName("comment")
+    @SerializedName("comment")
     private var comment: String? = comment
-    @JsonName("id")
+    @SerializedName("id")
     private var id: Long? = id
-    @JsonName("like")
+    @SerializedName("like")
     private var like: String = if (like) "1" else "0"
-    @JsonName("keys")
+    @SerializedName("keys")
     private var keys: String = keys?.joinToString() ?: ""
 }

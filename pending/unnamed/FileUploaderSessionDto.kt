@@ -3,8 +3,10 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class FileUploaderSessionDto(
-    @field:JsonKey("uploadUrl") val uploadUrl: String? = null,
-    @field:JsonKey("fileId") val fileId: String? = null,
-    @field:JsonKey("metadata") val metadata: FileUploaderMetadata2? = null
+    @field:SerializedName("uploadUrl") val uploadUrl: String? = null,
+    @field:SerializedName("fileId") val fileId: String? = null,
+    @field:SerializedName("metadata") val metadata: FileUploaderMetadata2? = null
 ) : ApiResponseBase(0)

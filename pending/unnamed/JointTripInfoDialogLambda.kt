@@ -71,7 +71,7 @@ class JointTripInfoDialogLambda(private val presenter: JointTripInfoPresenter) {
                 AnalyticsEvent(
                     4,
                     "GDriveDlgReservOpen",
-                    MapFactory.linkedMap(
+                    linkedMapOf(
                         orderIdPair, Pair("o_status", TripAnalytics.orderStatus(jointTripInfo) ?: "")
                     )
                 )

@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -19,13 +20,13 @@ class JointTripRoute(
     geometry: ArrayList<JointTripGeometryPoint>?,
 ) : Parcelable {
 
-    @field:JsonKey("TrackUrl")
+    @field:SerializedName("TrackUrl")
     val trackUrl: String? = trackUrl
 
-    @field:JsonKey("Points")
+    @field:SerializedName("Points")
     val points: List<JointTripPoint>? = points
 
-    @field:JsonKey("Geometry")
+    @field:SerializedName("Geometry")
     val geometry: List<JointTripGeometryPoint>? = geometry
 
     /**

@@ -1,17 +1,19 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Request body whose JSON names are given by JsonKey. equals and hashCode use all three fields.
+ * Request body whose JSON names are given by SerializedName. equals and hashCode use all three fields.
  */
 class LiveChatSendMessageBody {
 
-    @JsonKey("text")
+    @SerializedName("text")
     private val text: String
 
-    @JsonKey("replyTo")
+    @SerializedName("replyTo")
     private val replyTo: Long?
 
-    @JsonKey("attachments")
+    @SerializedName("attachments")
     private val attachments: List<LiveChatAttachmentDto>?
 
     constructor(text: String, replyTo: Long?, attachments: List<LiveChatAttachmentDto>?) {

@@ -4,16 +4,18 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * [DTO] Ссылка.
  *
  */
 class LoginAboutApplicationLinkDto {
 
-    @JsonName("Name")
+    @SerializedName("Name")
     val name: String? = null
 
-    @JsonName("Url")
+    @SerializedName("Url")
     val url: String? = null
     override fun toString() = "LoginAboutApplicationLinkDto(name=$name, url=$url)"
 

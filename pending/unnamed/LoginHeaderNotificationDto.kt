@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * JSON keys are capitalised; both fields default to null when absent.
  */
 data class LoginHeaderNotificationDto(
-    @JsonField("Notification")
+    @SerializedName("Notification")
     val notification: CallbackRef? = null,
-    @JsonField("Url")
+    @SerializedName("Url")
     val url: String? = null,
 )

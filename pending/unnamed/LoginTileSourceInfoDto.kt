@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both style URLs are optional and stay null when absent in JSON.
  */
 data class LoginTileSourceInfoDto(
-    @JsonName("MapDayStyleUrl")
+    @SerializedName("MapDayStyleUrl")
     val dayStyleUrl: String? = null,
-    @JsonName("MapNightStyleUrl")
+    @SerializedName("MapNightStyleUrl")
     val nightStyleUrl: String? = null,
 )

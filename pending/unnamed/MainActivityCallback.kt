@@ -41,7 +41,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                         AnalyticsEvent(
                             4,
                             "wNotification",
-                            MapFactory.mapOf(
+                            mapOf(
                                 Pair(
                                     "code",
                                     "confirm_close_app"

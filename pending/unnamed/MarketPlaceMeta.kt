@@ -5,13 +5,14 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class MarketPlaceMeta(
-    @field:JsonName("Host") val host: String?,
-    @field:JsonName("MarketHost") val marketPlaceHost: String?,
-    @field:JsonName("MarketVersion") val marketplaceVersion: String?
+    @field:SerializedName("Host") val host: String?,
+    @field:SerializedName("MarketHost") val marketPlaceHost: String?,
+    @field:SerializedName("MarketVersion") val marketplaceVersion: String?
 ) : Parcelable {
 
     override fun describeContents(): Int {

@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.view.Gravity
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -34,7 +35,7 @@ class MeetPointsPanelHandler(
                 runCatching {
                     val url = data?.url
                     if (!url.isNullOrBlank()) {
-                        ImageRequestBuilder(context)
+                        ImageRequest.Builder(context)
                             .apply {
                                 model = url
                                 // The URL serves as both the memory and the disk cache key, so

@@ -3,9 +3,11 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class MenuItemStateDto(
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("count")
+    @SerializedName("count")
     val count: Int?
 )

@@ -4,7 +4,9 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class MenuStateDto(
-    @JsonField("countAll") val countAll: Int?,
-    @JsonField("itemsStates") val itemsStates: List<MenuItemStateDto?>?
+    @SerializedName("countAll") val countAll: Int?,
+    @SerializedName("itemsStates") val itemsStates: List<MenuItemStateDto?>?
 )

@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class OnboardingDto(
     @SerializedName("Type") val type: String? = null,
     @SerializedName("Title") private val title: String? = null,

@@ -45,7 +45,7 @@ class OperatorLoginSuspendLambda(
                     val promoCode = analytics.promoCode
                     val promoCodeValue = promoCode ?: ""
                     val pairs = arrayOf(pair, Pair("promocode", promoCodeValue), Pair("method", JobCreator.methodName(analytics.method)))
-                    val map = MapFactory.fromPairs(*pairs)
+                    val map = mapOf(*pairs)
                     tracker.track(AnalyticsEvent("bOkCallOperatorLogin", map, true))
                     val loginViewModel = host.viewModel
                     val context: Context = host.requireContext()

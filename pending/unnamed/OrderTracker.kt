@@ -23,7 +23,7 @@ class OrderTracker(
     }
 
     fun logTariff(code: String, tariffIds: List<Int?>) {
-        val attrs = MapFactory.of<String, String?>(
+        val attrs = mapOf<String, String?>(
             "code" to code,
             "screen" to "OrderFragment",
             "idTariffs" to tariffIds.joinToString(","),
@@ -40,7 +40,7 @@ class OrderTracker(
         val tariffIds = order.tariffs?.map { it.codeName }?.joinToString(",") ?: ""
         // Nothing is logged when both the tariffs and the payment code are blank.
         if (tariffIds.isBlank() && paymentCode.isBlank()) return
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "uid" to uidProvider.getDisplayText(),
             "payment_method" to paymentCode,
             "tariff_type" to tariffIds
@@ -49,7 +49,7 @@ class OrderTracker(
     }
 
     fun logTime() {
-        val attrs = MapFactory.of<String, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -59,7 +59,7 @@ class OrderTracker(
     companion object {
         @JvmStatic
         fun logDriveButton(tracker: OrderTracker) {
-            val attrs = MapFactory.linkedOf<String, String>(
+            val attrs = linkedMapOf<String, String>(
                 tracker.cityCount?.let { count -> "count" to count.toString() } ?: ("" to ""),
                 tracker.addresses?.getOrNull(0)?.cityIndex?.let { index -> "cityFrom" to index.toInt().toString() } ?: ("" to ""),
                 tracker.addresses?.getOrNull(1)?.cityIndex?.let { index -> "cityTo" to index.toInt().toString() } ?: ("" to "")
@@ -73,7 +73,7 @@ class OrderTracker(
     }
 
     fun logShiftMarks() {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -90,7 +90,7 @@ class OrderTracker(
         val to = addresses?.getOrNull(1)?.cityIndex
             ?.let { Pair("cityTo", it.toInt().toString()) }
             ?: Pair("", "")
-        val attrs = MapFactory.of(base, from, to)
+        val attrs = mapOf(base, from, to)
         LayoutInflaterUtils.logEvent("wGDriveBtn", attrs, 4, analytics)
     }
 
@@ -103,7 +103,7 @@ class OrderTracker(
     }
 
     fun logDelMark() {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -115,7 +115,7 @@ class OrderTracker(
     }
 
     fun logPay() {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -128,7 +128,7 @@ class OrderTracker(
         if (items.size > 2 && position == items.size - 1) {
             analytics.track(
                 AnalyticsEvent(
-                    4, "bAddAddress", MapFactory.of<String, String?>(
+                    4, "bAddAddress", mapOf<String, String?>(
                         "uid" to uidProvider.getDisplayText(),
                         "screen" to "OrderFragment"
                     )
@@ -150,7 +150,7 @@ class OrderTracker(
             1 -> {
                 analytics.track(
                     AnalyticsEvent(
-                        4, "bWhere", MapFactory.of<String, String?>(
+                        4, "bWhere", mapOf<String, String?>(
                             "uid" to uidProvider.getDisplayText(),
                             "screen" to "OrderFragment"
                         )
@@ -161,7 +161,7 @@ class OrderTracker(
     }
 
     fun logSuggestSwipe(right: Boolean) {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "uid" to uidProvider.getDisplayText(),
             "direction" to if (right) "right" else "left"
         )
@@ -169,7 +169,7 @@ class OrderTracker(
     }
 
     fun logSuggestChip(position: Int, address: Address) {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "uid" to uidProvider.getDisplayText(),
             "position" to position.toString(),
             "address_structure" to AddressFormatter.structure(address)
@@ -189,7 +189,7 @@ class OrderTracker(
     }
 
     fun logOrderError(reason: Int) {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "reason" to reason.toString(),
             "uid" to uidProvider.getDisplayText()
         )
@@ -245,7 +245,7 @@ class OrderTracker(
                 }
             }
             val ordId = order.orderId?.let { Pair("o_id", it.toString()) } ?: Pair("", "")
-            val attrs = MapFactory.of<String, String?>(
+            val attrs = mapOf<String, String?>(
                 "uid" to (order.guid ?: ""),
                 "p" to (paymentCode ?: ""),
                 "op" to (serviceFromPrices?.let { if (it) "1" else "0" } ?: ""),
@@ -280,7 +280,7 @@ class OrderTracker(
     fun logCalculation(result: CalculationResult?) {
         result?.let { calculation ->
             val priceInfo = (calculation as? Success)?.let { success -> success.value as PriceInfo? }
-            val base = MapFactory.of<String, String?>(
+            val base = mapOf<String, String?>(
                 "uid" to uidProvider.getDisplayText(),
                 "status" to when {
                     // Status is "2" on failure, "1" when the marker passes isValidMarker, and "0"
@@ -369,7 +369,7 @@ class OrderTracker(
                     // the old previousFrom.
                     previousFrom = firstAddress
 
-                    val baseAttrs = MapFactory.of<String, String?>(
+                    val baseAttrs = mapOf<String, String?>(
                         "dict" to (distanceStr ?: ""),
                         "accuracy" to if (forceRefresh) "" else (firstAddress.accuracy?.toString() ?: ""),
                         "zoom" to (firstAddress.zoom ?: 0).toString(),
@@ -383,7 +383,7 @@ class OrderTracker(
                     analytics.track(AnalyticsEvent(4, "sWhenceOk", baseAttrs))
 
                     if (!firstAddress.meetingPoint.isNullOrBlank() && firstAddress.kind != AddressKind.Map) {
-                        val meetPointAttrs = MapFactory.linkedOf<String, String?>(
+                        val meetPointAttrs = linkedMapOf<String, String?>(
                             "type" to "auto",
                             "screen" to screen,
                             "uid" to uidProvider.getDisplayText()
@@ -405,7 +405,7 @@ class OrderTracker(
                     if (force || !ViewModelFactoryHelper.sameAddress(secondAddress, previousTo)) {
                         previousTo = secondAddress
 
-                        val attrs = MapFactory.of<String, String?>(
+                        val attrs = mapOf<String, String?>(
                             "screen" to screen,
                             "request_id" to (secondAddress.requestId ?: ""),
                             "uid" to uidProvider.getDisplayText(),
@@ -415,7 +415,7 @@ class OrderTracker(
                         analytics.track(AnalyticsEvent(4, "sWhereOk", attrs))
 
                         if (!secondAddress.meetingPoint.isNullOrBlank()) {
-                            val meetPointAttrs = MapFactory.linkedOf<String, String?>(
+                            val meetPointAttrs = linkedMapOf<String, String?>(
                                 "type" to "auto",
                                 "screen" to screen,
                                 "uid" to uidProvider.getDisplayText()
@@ -430,7 +430,7 @@ class OrderTracker(
                         }
                     }
                 } else if (driverInfo?.get(1) != null) {
-                    val attrs = MapFactory.of<String, String?>(
+                    val attrs = mapOf<String, String?>(
                         "screen" to screen,
                         "uid" to uidProvider.getDisplayText(),
                         "type_filling" to "driver"
@@ -468,7 +468,7 @@ class OrderTracker(
         if (lastScreen.isEmpty() && value.length == 1) {
             analytics.track(
                 AnalyticsEvent(
-                    4, "cPointMain", MapFactory.of<String?, String?>(
+                    4, "cPointMain", mapOf<String?, String?>(
                         "screen" to "OrderFragment",
                         "uid" to uidProvider.getDisplayText()
                     )

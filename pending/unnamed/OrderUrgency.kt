@@ -3,7 +3,9 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 enum class OrderUrgency {
-    @JsonName("SROCHNOST")
+    @SerializedName("SROCHNOST")
     SROCHNOST,
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.content.Context
 import android.text.Spannable
 import android.text.style.ForegroundColorSpan
@@ -154,7 +155,7 @@ class PaymentMethodAdapter(
             // The icon is a 24dp square. The logo URL is also used as the fallback and the cache
             // key.
             val iconSize = TypefaceCompatBase.dpToPxInt(24, ctx)
-            val imageData = ImageRequestBuilder(ctx).apply {
+            val imageData = ImageRequest.Builder(ctx).apply {
                 val logoUrl = cardImageUrl(item)
                 url = logoUrl
                 setFallbackUrl(logoUrl.toString())

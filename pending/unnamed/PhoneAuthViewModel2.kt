@@ -153,7 +153,7 @@ class PhoneAuthViewModel2(
             Pair("types", typesText),
             Pair("defaultType", BundleUtils.optionTypeName(defaultOption))
         )
-        val params = MapFactory.create(*pairs)
+        val params = mapOf(*pairs)
 
         (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("sSendTypesCode", params, true))
     }
@@ -348,7 +348,7 @@ class PhoneAuthViewModel2(
                             (analytics.tracker as AnalyticsTracker).track(
                                 AnalyticsEvent(
                                     "sCodeSend",
-                                    MapFactory.create(
+                                    mapOf(
                                         Pair("country", countryCode),
                                         Pair("phone", phone),
                                         Pair("promocode", promo),

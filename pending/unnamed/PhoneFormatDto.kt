@@ -5,6 +5,8 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class PhoneFormatDto(
     prefix: String?,
     type: String?,
@@ -12,19 +14,19 @@ class PhoneFormatDto(
     masks: List<String>?,
     regExpReplace: String?
 ) {
-    @JsonKey("Masks")
+    @SerializedName("Masks")
     private var masks: List<String>? = masks
 
-    @JsonKey("Prefix")
+    @SerializedName("Prefix")
     private var prefix: String? = prefix
 
-    @JsonKey("Type")
+    @SerializedName("Type")
     private var type: String? = type
 
-    @JsonKey("RegExp")
+    @SerializedName("RegExp")
     private var regExp: String? = regExp
 
-    @JsonKey("RegExpReplace")
+    @SerializedName("RegExpReplace")
     private var regExpReplace: String? = regExpReplace
 
     /**

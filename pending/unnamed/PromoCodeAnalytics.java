@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
 import java.util.LinkedHashSet;
 
 import kotlin.Pair;
@@ -19,13 +21,13 @@ public final class PromoCodeAnalytics {
 
     public void trackPromoCodeError(String str, String str2) {
         str2.getClass();
-        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "sPromoCodeError", MapFactory.mapOf(new Pair("screen", str), new Pair("code", str2)));
+        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "sPromoCodeError", MapsKt.mapOf(new Pair("screen", str), new Pair("code", str2)));
         this.tracker.track(analyticsEvent2);
     }
 
     public void trackPromoCodeOk(String str, String str2) {
         str2.getClass();
-        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "sPromoCodeOk", MapFactory.mapOf(new Pair("screen", str), new Pair("code", str2)));
+        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "sPromoCodeOk", MapsKt.mapOf(new Pair("screen", str), new Pair("code", str2)));
         this.tracker.track(analyticsEvent2);
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
@@ -521,7 +522,7 @@ class ScreenStateHandler(
                         val url = background.url
                         val imageLoader = bannerView.imageLoader
                         val context = image.getContext()
-                        val requestBuilder = ImageRequestBuilder(Objects.requireNonNull(context))
+                        val requestBuilder = ImageRequest.Builder(Objects.requireNonNull(context))
                         requestBuilder.data = url
                         // The url string is both the memory and the disk cache key, so the same
                         // url reuses cached results.
@@ -1013,7 +1014,7 @@ class ScreenStateHandler(
                 val tracker = promotionsAnalytics.tracker
                 val promoIdText = promoId.toString()
                 // The promo id is sent as a string under promoId.
-                val map = MapFactory.singleEntry("promoId", promoIdText)
+                val map = mapOf("promoId" to promoIdText)
                 tracker.track(AnalyticsEvent(4, "bPromoCodePromotions", map))
                 val activity = receiver.requireActivity()
                 ScreenLauncher.openPremiumDetails(activity, promoId, null)

@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -170,7 +171,7 @@ class SearchJointTripFragment : CallbackDispatcher2() {
         val imageUrl = StringExtensions.toImageUrl(getStringSystemParameterUseCase.execute("SHARED_INTERCITY_SEARCH_LOGO_URL"))
         val imageLoader = imageLoader()
         val picture = binding.pictureView as AppCompatImageView
-        val requestBuilder = ImageRequestBuilder(picture.context)
+        val requestBuilder = ImageRequest.Builder(picture.context)
         requestBuilder.data = imageUrl
         requestBuilder.memoryCacheKey = imageUrl?.toString()
         requestBuilder.diskCacheKey(imageUrl?.toString())

@@ -4,14 +4,16 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class SendTicketMessageRequestDto(
-    @JsonField("id")
+    @SerializedName("id")
     var ticketId: Long?,
-    @JsonField("ticketType")
+    @SerializedName("ticketType")
     var ticketType: Int?,
-    @JsonField("text")
+    @SerializedName("text")
     var text: String?,
-    @JsonField("orderId")
+    @SerializedName("orderId")
     var rideId: Long? = null
 ) {
     constructor() : this(null, null, null)

@@ -1,14 +1,16 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class ServiceDialogSuggestion {
     /**
      * The JSON keys OrderId and ServiceDialog bind to these properties.
      */
-    @JsonField("OrderId")
+    @SerializedName("OrderId")
     var orderId: Long = 0L
         private set
 
-    @JsonField("ServiceDialog")
+    @SerializedName("ServiceDialog")
     var servicesDialog: ServicesDialog? = null
         private set
 

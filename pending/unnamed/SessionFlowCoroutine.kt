@@ -435,7 +435,7 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         val messageType = (intent?.getStringExtra("extraNotificationClickMessageId")
                             ?: "")
                         val source = (payload as PushAnalytics).tracker as AnalyticsTracker
-                        val params = MapFactory.of("id" to id, "message_type" to messageType)
+                        val params = mapOf("id" to id, "message_type" to messageType)
 
                         source.track(AnalyticsEvent(4, "cUniversalPush", params))
 

@@ -3,8 +3,10 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 public data class SharedIntercityResponseDto(
-    @field:JsonField("IsEnabled") val isEnabled: Int? = null,
-    @field:JsonField("UseRequest") val useRequest: Int? = null,
-    @field:JsonField("Count") val count: Int? = null
+    @field:SerializedName("IsEnabled") val isEnabled: Int? = null,
+    @field:SerializedName("UseRequest") val useRequest: Int? = null,
+    @field:SerializedName("Count") val count: Int? = null
 )

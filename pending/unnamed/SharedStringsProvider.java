@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
 import com.pyaterochka.client.R;
 
 import java.util.Map;
@@ -22,28 +24,28 @@ public final class SharedStringsProvider {
         this.resourceProvider = resourceProvider;
 
         // Keys match case-sensitively and must be "TITLE", "DESCRIPTION" or "BUTTON".
-        this.sharedSearchStrings = MapFactory.mapOf(
+        this.sharedSearchStrings = MapsKt.mapOf(
             new Pair<>("TITLE", R.string.SharedSearchTitle),
             new Pair<>("DESCRIPTION", R.string.SharedSearchDescription),
             new Pair<>("BUTTON", R.string.SharedSearchButton)
         );
-        this.sharedDetailsStrings = MapFactory.mapOf(
+        this.sharedDetailsStrings = MapsKt.mapOf(
             new Pair<>("TITLE", R.string.SharedDetailsTitle),
             new Pair<>("DESCRIPTION", R.string.SharedDetailsDescription),
             new Pair<>("BUTTON", R.string.SharedDetailsButton)
         );
-        this.walletNeedConnectStrings = MapFactory.mapOf(
+        this.walletNeedConnectStrings = MapsKt.mapOf(
             new Pair<>("TITLE", R.string.WalletNeedConnectTitle),
             new Pair<>("DESCRIPTION", R.string.WalletNeedConnectDescription),
             new Pair<>("BUTTON", R.string.WalletNeedConnectButton)
         );
-        this.walletConnectedStrings = MapFactory.mapOf(
+        this.walletConnectedStrings = MapsKt.mapOf(
             new Pair<>("TITLE", R.string.WalletConnectedTitle),
             new Pair<>("DESCRIPTION", R.string.WalletConnectedDescription),
             new Pair<>("BUTTON", R.string.WalletConnectedButton)
         );
         // There is no TITLE entry, so a TITLE lookup for this type returns "".
-        this.walletNeedRegistrationStrings = MapFactory.mapOf(
+        this.walletNeedRegistrationStrings = MapsKt.mapOf(
             new Pair<>("DESCRIPTION", R.string.WalletNeedRegistrationDescription),
             new Pair<>("BUTTON", R.string.WalletNeedRegistrationButton)
         );

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Parcel
@@ -10,27 +11,27 @@ import com.priravik.tools.StringExtension
 
 class ShortJointTrip : Trip, Parcelable, Cloneable {
 
-    @JsonName("Id")
+    @SerializedName("Id")
     private val id: Long?
-    @JsonName("Date")
+    @SerializedName("Date")
     private val date: String?
-    @JsonName("StatusCode")
+    @SerializedName("StatusCode")
     private var statusCode: String?
-    @JsonName("StatusShort")
+    @SerializedName("StatusShort")
     private val statusShort: String?
-    @JsonName("WaitingDeadline")
+    @SerializedName("WaitingDeadline")
     private val waitingDeadline: Long?
-    @JsonName("Points")
+    @SerializedName("Points")
     private val points: List<JointTripPoint>?
-    @JsonName("Details")
+    @SerializedName("Details")
     private val details: TripDetails?
-    @JsonName("ClientInfoShort")
+    @SerializedName("ClientInfoShort")
     private val clientInfo: ClientInfoShort?
-    @JsonName("DateCreateTimeStamp")
+    @SerializedName("DateCreateTimeStamp")
     private val dateCreateTimeStamp: Long?
-    @JsonName("PriceDetails")
+    @SerializedName("PriceDetails")
     private val priceDetails: PriceDetails?
-    @JsonName("Driver")
+    @SerializedName("Driver")
     private val driver: Driver?
 
     @Transient

@@ -5,20 +5,22 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class SipAuthData {
-    @JsonName("Login")
+    @SerializedName("Login")
     var login: String? = null
         private set
 
-    @JsonName("Password")
+    @SerializedName("Password")
     var password: String? = null
         private set
 
-    @JsonName("Server")
+    @SerializedName("Server")
     var server: String? = null
         private set
 
-    @JsonName("StunServer")
+    @SerializedName("StunServer")
     var stunServer: String? = null
         private set
 

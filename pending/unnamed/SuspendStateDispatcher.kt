@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -199,7 +200,7 @@ class SuspendStateDispatcher {
             val appContext = startup.context
             runCatching {
                 if (!splashUrl.isBlank()) {
-                    val builder = ImageRequestBuilder(appContext)
+                    val builder = ImageRequest.Builder(appContext)
                     builder.data = splashUrl
                     builder.memoryCacheKey = splashUrl
                     builder.diskCacheKey(splashUrl)

@@ -380,7 +380,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             addressTracker.analytics.log(
                                 AnalyticsEvent(
                                     4, "sAddMarkOk",
-                                    MapFactory.mapOf(
+                                    mapOf(
                                         Pair("screen", "OrderServiceFragment"),
                                         Pair("uid", addressTracker.session.userId()),
                                         Pair("index", c.toString()),

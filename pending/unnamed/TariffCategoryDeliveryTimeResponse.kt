@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * time is mutable and defaults to 0 when the key is absent.
  */
 data class TariffCategoryDeliveryTimeResponse (
-    @JsonName("time")
+    @SerializedName("time")
     var time: Int = 0
 )

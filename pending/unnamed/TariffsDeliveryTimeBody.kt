@@ -1,10 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Every field may be null. JsonName sets the serialized key for each one.
+ * Every field may be null. SerializedName sets the serialized key for each one.
  */
 data class TariffsDeliveryTimeBody(
-    @field:JsonName("placeId") private val placeId: Int?,
-    @field:JsonName("tariffIds") private val tariffIds: List<Int>?,
-    @field:JsonName("address") private val address: Address2?
+    @field:SerializedName("placeId") private val placeId: Int?,
+    @field:SerializedName("tariffIds") private val tariffIds: List<Int>?,
+    @field:SerializedName("address") private val address: Address2?
 )

@@ -3,13 +3,15 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class TicketOrderDetailsDto(
-    @JsonName("route")
+    @SerializedName("route")
     val route: String? = null,
-    @JsonName("comment")
+    @SerializedName("comment")
     val comment: String? = null,
-    @JsonName("date")
+    @SerializedName("date")
     val date: String? = null,
-    @JsonName("status")
+    @SerializedName("status")
     val status: String? = null
 )

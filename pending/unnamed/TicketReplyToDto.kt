@@ -3,11 +3,13 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 public data class TicketReplyToDto(
-    @field:JsonName("id")
+    @field:SerializedName("id")
     public val id: Long? = null,
-    @field:JsonName("senderName")
+    @field:SerializedName("senderName")
     public val senderName: String? = null,
-    @field:JsonName("text")
+    @field:SerializedName("text")
     public val text: String? = null,
 )

@@ -67,7 +67,7 @@ class TripActivityCallback(
                         val currentUser = tracker.user
                         val orderId: String? = if (currentUser == null) null else currentUser.id.toString()
                         val orderIdValue = orderId ?: ""
-                        val map = MapFactory.mapOf(uidPair, Pair("o_id", orderIdValue))
+                        val map = mapOf(uidPair, Pair("o_id", orderIdValue))
                         analytics.track(AnalyticsEvent(4, "wRating", map))
                     }
                     val inflater = LayoutInflater.from(host)
@@ -671,7 +671,7 @@ class TripActivityCallback(
                 val uid = user?.uid
                 val uidValue = uid ?: ""
                 val uidPair = Pair("uid", uidValue)
-                val map = MapFactory.mapOf(orderPair, statusPair, trackStatusPair, netTypePair, uidPair)
+                val map = mapOf(orderPair, statusPair, trackStatusPair, netTypePair, uidPair)
                 analytics.track(AnalyticsEvent(4, "StatusCodeMismatch", map))
             }
 

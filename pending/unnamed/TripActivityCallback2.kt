@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -115,7 +116,7 @@ class TripActivityCallback2(
             AnalyticsEvent(
                 eventType = 4,
                 name = if (closed) "pOrderDetailsOpen" else "pOrderTrackOpen",
-                data = MapFactory.of(
+                data = mapOf(
                     Pair("st", st),
                     Pair("uid", uid ?: ""),
                     Pair("o_id", oid ?: "")
@@ -338,7 +339,7 @@ class TripActivityCallback2(
                     AnalyticsEvent(
                         eventType = 4,
                         name = "wBannerActiveOrder",
-                        data = MapFactory.of(
+                        data = mapOf(
                             Pair("oid", oid ?: ""),
                             Pair("uid", p0.user?.uid ?: "")
                         )
@@ -352,7 +353,7 @@ class TripActivityCallback2(
                     AnalyticsEvent(
                         eventType = 4,
                         name = "wBannerNetwork",
-                        data = MapFactory.of(
+                        data = mapOf(
                             Pair("o_id", oid2 ?: ""),
                             Pair("action", "mobile.views.active_order"),
                             Pair("banner_id", id),
@@ -422,7 +423,7 @@ class TripActivityCallback2(
                         runCatching {
                             val url = imageUrl.toString()
                             if (!url.isNullOrBlank()) {
-                                val request = ImageRequestBuilder(context).apply {
+                                val request = ImageRequest.Builder(context).apply {
                                     data = imageUrl
                                     memoryCacheKey = imageUrl.toString()
                                     diskCacheKey(imageUrl.toString())
@@ -684,7 +685,7 @@ class TripActivityCallback2(
                 AnalyticsEvent(
                     eventType = 4,
                     name = "bODetailsSupport",
-                    data = MapFactory.of(
+                    data = mapOf(
                         Pair("uid", uid),
                         Pair("o_id", oid)
                     )

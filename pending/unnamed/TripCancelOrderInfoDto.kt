@@ -1,25 +1,27 @@
 /*
  * Holds the status, driver name, driver photo URL and price of a trip cancellation response as
- * nullable, read-only fields mapped by JsonName. Price is a nested value holding a sum and a
+ * nullable, read-only fields mapped by SerializedName. Price is a nested value holding a sum and a
  * description as strings. Both classes compare, hash and print by every field, so instances with
  * equal field values are interchangeable as map or set keys.
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class TripCancelOrderInfoDto {
     /**
      * None of these fields is assigned in Kotlin code beyond its null initial value.
      */
-    @JsonName("Status")
+    @SerializedName("Status")
     private val status: String? = null
 
-    @JsonName("DriverName")
+    @SerializedName("DriverName")
     private val driverName: String? = null
 
-    @JsonName("DriverPhotoUrl")
+    @SerializedName("DriverPhotoUrl")
     private val driverPhotoUrl: String? = null
 
-    @JsonName("Price")
+    @SerializedName("Price")
     private val price: Price? = null
     fun getDriverName(): String? {
         return driverName
@@ -74,10 +76,10 @@ class TripCancelOrderInfoDto {
     }
 
     class Price {
-        @JsonName("Sum")
+        @SerializedName("Sum")
         private val sum: String? = null
 
-        @JsonName("Description")
+        @SerializedName("Description")
         private val description: String? = null
         fun getDescription(): String? {
             return description

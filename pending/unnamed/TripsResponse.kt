@@ -3,14 +3,15 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 data class TripsResponse(
-    @JsonName("Orders") val trips: List<OrderStatus>? = null,
-    @JsonName("SharedIntercityOrders") val jointTrips: List<ShortJointTrip>? = null,
-    @JsonName("LastChanges") val lastChanges: LastChangesData? = null
+    @SerializedName("Orders") val trips: List<OrderStatus>? = null,
+    @SerializedName("SharedIntercityOrders") val jointTrips: List<ShortJointTrip>? = null,
+    @SerializedName("LastChanges") val lastChanges: LastChangesData? = null
 ) : SuccessMessageResponse(), Parcelable {
 
     /**

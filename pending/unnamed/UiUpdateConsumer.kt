@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
@@ -75,7 +76,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : ValueObserver {
                                 if (bitmap == null) {
                                     runCatching {
                                         if (logo.toString().isNotBlank()) {
-                                            val builder = ImageRequestBuilder(activity)
+                                            val builder = ImageRequest.Builder(activity)
                                             builder.url = logo
                                             builder.resource = logo.toString()
                                             builder.tag(logo.toString())
@@ -120,7 +121,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : ValueObserver {
                                 val photoLoader = activity.imageLoader()
                                 val url = driverItem.photo?.url
                                 val photoView = activity.binding.photoImage as ShapeableImageView
-                                val builder = ImageRequestBuilder(photoView.context)
+                                val builder = ImageRequest.Builder(photoView.context)
                                 builder.url = url
                                 builder.resource = url?.toString()
                                 builder.tag(url?.toString())
@@ -214,7 +215,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : ValueObserver {
                                     runCatching {
                                         val key = logo?.toString()
                                         if (!key.isNullOrBlank()) {
-                                            val builder = ImageRequestBuilder(activity)
+                                            val builder = ImageRequest.Builder(activity)
                                             builder.url = logo
                                             builder.resource = logo?.toString()
                                             builder.tag(logo?.toString())

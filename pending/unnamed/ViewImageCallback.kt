@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.view.View
 import android.view.ViewGroup
 import com.pyaterochka.client.R
@@ -43,7 +44,7 @@ class ViewImageCallback(val kind: Int, val activity: ViewImageActivity) : (Any?)
                         val imageLoader = activity.imageLoader
 
                         val photo = activity.binding.photo
-                        val builder = ImageRequestBuilder(Objects.requireNonNull(photo.getContext()))
+                        val builder = ImageRequest.Builder(Objects.requireNonNull(photo.getContext()))
                         builder.data = url
                         // The url serves as data, tag and cache key, so repeated loads of one url
                         // share a cache entry.

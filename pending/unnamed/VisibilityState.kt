@@ -1,15 +1,17 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * JSON names equal the constant names, so renaming a constant changes the wire value.
  */
 enum class VisibilityState {
-    @JsonName("DISABLED")
+    @SerializedName("DISABLED")
     DISABLED,
 
-    @JsonName("HIDDEN")
+    @SerializedName("HIDDEN")
     HIDDEN,
 
-    @JsonName("VISIBLE")
+    @SerializedName("VISIBLE")
     VISIBLE
 }

@@ -4,10 +4,10 @@
  */
 package com.priravik.priravik.struct
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.IndexedCreator
-import unnamed.SerializedName
 
 class MakeOrderResponse(
     @SerializedName("ID")

@@ -4,11 +4,11 @@
  */
 package com.priravik.priravik.struct
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.CreatorFactory
 import unnamed.PromoCode
-import unnamed.SerializedName
 
 open class SuccessMessageResponse(
     @SerializedName("Message")

@@ -7,6 +7,7 @@
  */
 package com.priravik.priravik.struct
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.ClientInfoShort
@@ -16,7 +17,6 @@ import unnamed.IndexedCreator
 import unnamed.JointTripRoute
 import unnamed.PriceDetails
 import unnamed.RequiredProfileField
-import unnamed.SerializedName
 import unnamed.TimeSync
 import unnamed.TripDetails
 import unnamed.TripTextFormatter

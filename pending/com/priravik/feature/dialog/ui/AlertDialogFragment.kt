@@ -1,5 +1,6 @@
 package com.priravik.feature.dialog.ui
 
+import coil.request.ImageRequest
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.lifecycleScope
@@ -60,7 +61,6 @@ import unnamed.IconDialogModel
 import unnamed.ImageDialogModel
 import unnamed.ImageLoader
 import unnamed.ImageLoaderEngine
-import unnamed.ImageRequestBuilder
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
@@ -296,7 +296,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 model.imageUrl
                     .takeIf(String::isNotBlank)
                     ?.also { imageUrl ->
-                        val request = ImageRequestBuilder(ivImage.context)
+                        val request = ImageRequest.Builder(ivImage.context)
                             .url(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
@@ -375,7 +375,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 model.iconUrl
                     .takeIf(String::isNotBlank)
                     ?.also { imageUrl ->
-                        val request = ImageRequestBuilder(ivImage.context)
+                        val request = ImageRequest.Builder(ivImage.context)
                             .url(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())

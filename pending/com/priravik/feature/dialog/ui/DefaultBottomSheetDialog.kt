@@ -1,5 +1,6 @@
 package com.priravik.feature.dialog.ui
 
+import coil.request.ImageRequest
 import androidx.lifecycle.ViewModelProvider
 
 import android.app.Activity
@@ -39,7 +40,6 @@ import unnamed.GeneratedComponentOwner
 import unnamed.ImageLoader
 import unnamed.ImageLoaderEngine
 import unnamed.ImageProgressListener
-import unnamed.ImageRequestBuilder
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
@@ -264,7 +264,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
             (binding.flImageContainer as FrameLayout).visibility = View.VISIBLE
             val loader = imageLoader
             val imageView = binding.ivImage as ShapeableImageView
-            val request = ImageRequestBuilder(imageView.context)
+            val request = ImageRequest.Builder(imageView.context)
             request.data = image
             request.dataKey = image.toString()
             request.key(image.toString())

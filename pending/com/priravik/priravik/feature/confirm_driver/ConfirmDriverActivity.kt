@@ -34,7 +34,6 @@ import unnamed.ConfirmDriverHelper
 import unnamed.ConfirmDriverViewModel
 import unnamed.Errors
 import unnamed.LogoResolver
-import unnamed.MapFactory
 import unnamed.NavigationEvent
 import unnamed.ObserverAdapter
 import unnamed.ScreenInfo
@@ -198,7 +197,7 @@ class ConfirmDriverActivity : BaseScreenActivity(1) {
             // "abc" or null gives null.
             val orderNumber = orderId?.toLongOrNull()
             val uid = uidProvider.uidFor(orderNumber)
-            val params = MapFactory.create(arrayOf(idPair, Pair("uid", uid)))
+            val params = mapOf(*arrayOf(idPair, Pair("uid", uid)))
             tracker.track(AnalyticsEvent(4, "wGoOut", params))
         }
         // observeForever has no lifecycle owner, so this must stay paired with removeObserver in

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.photo
 
+import coil.request.ImageRequest
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -25,7 +26,6 @@ import unnamed.EasingInterpolator
 import unnamed.Failures
 import unnamed.GeneratedComponentOwner
 import unnamed.ImageLoaderEngine
-import unnamed.ImageRequestBuilder
 import unnamed.InsetsCallback
 import unnamed.LogTag
 import unnamed.PhotoLoadListener
@@ -137,7 +137,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
             photoSourceUrl = intent?.getStringExtra(EXTRA_PHOTO_SOURCE_URL)
             val loader = imageLoader()
             val url = photoSourceUrl
-            val request = ImageRequestBuilder(photo.context)
+            val request = ImageRequest.Builder(photo.context)
             // The URL is both the request data and both cache keys, so repeat views of the same
             // photo can be served from cache. A null URL gives null keys.
             request.data = url

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.main.favorites
 
+import coil.request.ImageRequest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,6 @@ import unnamed.FavoritesBinding
 import unnamed.FavoritesViewModel
 import unnamed.FlowLiveDataConverter
 import unnamed.ImageLoaderImpl
-import unnamed.ImageRequestBuilder
 import unnamed.ImageViewUtils
 import unnamed.InsetsHelper
 import unnamed.LifecycleActions
@@ -207,7 +207,7 @@ class FavoritesFragment : BaseFragment() {
         view.visibility = View.VISIBLE
         val imageLoader = imageLoader()
         val errorRes = AvatarResources.drawableFor(AvatarKind.DEFAULT)
-        val builder = ImageRequestBuilder(view.context)
+        val builder = ImageRequest.Builder(view.context)
         builder.data = image
         // Memory and disk keys both equal the image string, so views showing the same image share
         // cache entries.

@@ -38,7 +38,6 @@ import unnamed.LoaderHeightListener
 import unnamed.LoaderVisibilityListener
 import unnamed.Logger3
 import unnamed.MainDispatcher
-import unnamed.MapFactory
 import unnamed.PanelCallback
 import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodAdapter
@@ -248,7 +247,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
             AnalyticsEvent(
                 4,
                 "tPaymentMethodsOpen",
-                MapFactory.singleEntry("uid", uid ?: analytics.userIdProvider.getUid())
+                mapOf("uid" to (uid ?: analytics.userIdProvider.getUid()))
             )
         )
         binding.rvPayments.j(a22(requireContext(), 0))
