@@ -383,21 +383,21 @@ class AddressEditHolder {
         if (addresses.size > 2 && index == addresses.size - 1) {
             val uId = uIdProvider.getUid(this.service as Long?)
             val mapE =
-                MapFactory.create(*arrayOf(Pair("uid", uId), Pair("screen", "EditTripActivity")))
+                mapOf(*arrayOf(Pair("uid", uId), Pair("screen", "EditTripActivity")))
             tracker.track(AnalyticsEvent(4, "bAddAddress", mapE))
             return
         }
         if (index == 0) {
             val uId2 = uIdProvider.getUid(this.service as Long?)
             val mapE2 =
-                MapFactory.create(*arrayOf(Pair("uid", uId2), Pair("screen", "EditTripActivity")))
+                mapOf(*arrayOf(Pair("uid", uId2), Pair("screen", "EditTripActivity")))
             tracker.track(AnalyticsEvent(4, "bWhence", mapE2))
             return
         }
         if (index == 1) {
             val uId3 = uIdProvider.getUid(this.service as Long?)
             val mapE3 =
-                MapFactory.create(*arrayOf(Pair("uid", uId3), Pair("screen", "EditTripActivity")))
+                mapOf(*arrayOf(Pair("uid", uId3), Pair("screen", "EditTripActivity")))
             tracker.track(AnalyticsEvent(4, "bWhere", mapE3))
         }
     }
@@ -406,7 +406,7 @@ class AddressEditHolder {
         val tracker = this.instance as AddressEditLoadingHolder
         // The uid comes from the error holder, keyed by the Long stored in service.
         val uId = (this.context as AddressEditErrorHolder).getUid(this.service as Long?)
-        val mapE = MapFactory.create(
+        val mapE = mapOf(
             *arrayOf(
                 Pair("screen", "EditTripActivity"),
                 Pair("uid", uId)

@@ -529,7 +529,7 @@ class AddressSearchCoroutine private constructor(
                     response = result
                 } else {
                     val apiClient: ApiClient
-                    val method: RequestMethod
+                    val method: HttpMethod
                     val params: MutableMap<String, String>
                     val url: Any?
                     when (label) {
@@ -547,7 +547,7 @@ class AddressSearchCoroutine private constructor(
                                 params["lon"] = longitude.toString()
                             }
                             apiClient = repository.apiClient.value as ApiClient
-                            method = RequestMethod.GET
+                            method = HttpMethod.GET
                             val urlResolver = repository.urlResolver.value as UrlResolver
                             val path = Endpoints.placeInfo.path as String
                             pending = params
@@ -558,7 +558,7 @@ class AddressSearchCoroutine private constructor(
                             if (url === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                         }
                         1 -> {
-                            method = receiver as RequestMethod
+                            method = receiver as HttpMethod
                             apiClient = saved as ApiClient
                             params = pending as MutableMap<String, String>
                             af1.z(result)
@@ -566,7 +566,7 @@ class AddressSearchCoroutine private constructor(
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val request = ApiRequest(method, url as String, params, headers = Endpoints.placeInfo.headers as Map<*, *>)
+                    val request = Request2(method, url as String, params, headers = Endpoints.placeInfo.headers as Map<*, *>)
                     pending = null
                     saved = null
                     receiver = null

@@ -42,7 +42,7 @@ class ApiClient2(source: LocationSource, page: Int) {
         // The key is added only for a non-empty list, so an empty filter sends the caller's params
         // unchanged.
         if (tariffTypeIds.isNotEmpty()) mb.put("tariffTypeIds", tariffTypeIds)
-        val q = MapFactory.plus(params, mb.build())
+        val q = params + mb.build()
         // A null result yields an empty list instead of failing.
         val tariffs = CoroutineLauncher.runOn(IoDispatcher.io, CoroutineTask(js, q, null, 5)) as List<TariffDto>?
         return tariffs?.map { it.toSavedOrderDto() } ?: emptyList<Any?>()

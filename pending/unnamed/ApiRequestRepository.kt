@@ -30,14 +30,14 @@ class ApiRequestRepository(locationSource: LocationSource) {
         val httpResponse = apiService.execute(
             Request2(
                 method = HttpMethod.GET,
-                path = HashCombiner.concat(basePath, ItemsAfterEndpoint.config.path.format(itemId.toString())),
-                params = HashCombiner.singleEntryMap("lastId", lastId.toString()),
-                headers = MapFactory.mapOfPairs(
+                url = HashCombiner.concat(basePath, ItemsAfterEndpoint.config.path.format(itemId.toString())),
+                query = HashCombiner.singleEntryMap("lastId", lastId.toString()),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                     Pair("timezone", timezone),
                 ),
-                priority = ItemsAfterEndpoint.config.params,
+                options = ItemsAfterEndpoint.config.params,
             ),
             0
         )
@@ -64,12 +64,12 @@ class ApiRequestRepository(locationSource: LocationSource) {
         val httpResponse = apiService.execute(
             Request2(
                 method = HttpMethod.GET,
-                path = HashCombiner.concat(basePath, LocaleEndpoint.config.path),
-                headers = MapFactory.mapOfPairs(
+                url = HashCombiner.concat(basePath, LocaleEndpoint.config.path),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                 ),
-                priority = LocaleEndpoint.config.params,
+                options = LocaleEndpoint.config.params,
             ),
             0
         )
@@ -99,13 +99,13 @@ class ApiRequestRepository(locationSource: LocationSource) {
         val res = apiService.execute(
             Request2(
                 method = HttpMethod.GET,
-                path = basePath + SerializedEndpoint.config.path,
-                params = CapacityMath.mapOfPair(Pair("lastId", id.toString())),
-                headers = MapFactory.mapOfPairs(
+                url = basePath + SerializedEndpoint.config.path,
+                query = CapacityMath.mapOfPair(Pair("lastId", id.toString())),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                 ),
-                priority = SerializedEndpoint.config.params,
+                options = SerializedEndpoint.config.params,
             ),
             0
         )
@@ -128,14 +128,14 @@ class ApiRequestRepository(locationSource: LocationSource) {
     suspend fun postRequest(basePath: String, token: String, locale: String, body: PostRequestBody?): PostRequestResult? {
         val httpResponse = apiService.execute(
             Request2(
-                method = HttpMethod2.POST,
-                path = HashCombiner.concat(basePath, PostEndpoint.config.path),
-                headers = MapFactory.mapOfPairs(
+                method = HttpMethod.POST,
+                url = HashCombiner.concat(basePath, PostEndpoint.config.path),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                 ),
                 body = body,
-                priority = PostEndpoint.config.params,
+                options = PostEndpoint.config.params,
             ),
             0
         )
@@ -163,14 +163,14 @@ class ApiRequestRepository(locationSource: LocationSource) {
     ): List<PrepayCard>? {
         val httpResponse = apiService.execute(
             Request2(
-                method = HttpMethod2.POST,
-                path = HashCombiner.concat(basePath, BodyEndpoint.config.path.format(taskId.toString())),
-                headers = MapFactory.mapOfPairs(
+                method = HttpMethod.POST,
+                url = HashCombiner.concat(basePath, BodyEndpoint.config.path.format(taskId.toString())),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                 ),
                 body = body,
-                priority = BodyEndpoint.config.params,
+                options = BodyEndpoint.config.params,
             ),
             0
         )

@@ -169,10 +169,10 @@ class AsyncTaskLambda(
         val url = repository.urlResolver.value.resolve(SupportEndpoints.callback.path as String)
         val form = linkedMapOf("name" to arg4 as String?, "phone" to arg3 as String?)
         @Suppress("UNCHECKED_CAST")
-        val request = ApiRequest(
+        val request = Request2(
             method,
             url,
-            form = form,
+            body = form,
             headers = SupportEndpoints.callback.headers as Map<String, String>,
         )
         val response = api.send(request, 0)
@@ -193,7 +193,7 @@ class AsyncTaskLambda(
         val method = FileRequestMethod.DEFAULT
         val url = repository.urlResolver().resolve(FileEndpoints.upload.path as String)
         val query = mapOf("mimeType" to arg4 as String?, "name" to arg3 as String?)
-        val response = api.send(ApiRequest(method, url, query), 0)
+        val response = api.send(Request2(method, url, query), 0)
         // Unlike the callback request, a parse failure here returns null.
         return runCatching {
             val body = response.body

@@ -47,9 +47,9 @@ class AuthApiClient(
         // The path template is filled with the code type's value before a host is resolved, so
         // each AuthCodeType has its own path. The city query parameter is sent only when city is
         // non-null.
-        val request = ApiRequest(
-            method = PostMethod,
-            host = configLazy.value.queryHostCandidate(SmsConfig.PATH.format(type.value)),
+        val request = Request2(
+            method = HttpMethod.POST,
+            url = configLazy.value.queryHostCandidate(SmsConfig.PATH.format(type.value)),
             headers = SmsConfig.HEADERS,
             query = if (city != null) mapOf("city" to city) else emptyMap(),
             body = body,
@@ -94,9 +94,9 @@ class AuthApiClient(
         val api = apiLazy.value
         // A null params map becomes an empty query; otherwise its entries are sent as query
         // parameters.
-        val request = ApiRequest(
-            method = PostMethod,
-            host = configLazy.value.queryHostCandidate(OrderConfig.PATH.format(type.value)),
+        val request = Request2(
+            method = HttpMethod.POST,
+            url = configLazy.value.queryHostCandidate(OrderConfig.PATH.format(type.value)),
             headers = OrderConfig.HEADERS,
             query = params.orEmpty(),
             body = body,
@@ -116,9 +116,9 @@ class AuthApiClient(
         // The authKey parameter is always in the query, even when authKey is null.
         val params = mapOf("authKey" to (authKey ?: ""))
         val api = apiLazy.value
-        val request = ApiRequest(
-            method = GetMethod,
-            host = configLazy.value.queryHostCandidate(AuthKeyConfig.PATH),
+        val request = Request2(
+            method = HttpMethod.GET,
+            url = configLazy.value.queryHostCandidate(AuthKeyConfig.PATH),
             headers = AuthKeyConfig.HEADERS,
             query = params,
         )
@@ -153,11 +153,11 @@ class AuthApiClient(
             put("X-FB-AVAILABLE", if (xFbAvailable) "1" else "0")
         }
         val api = apiLazy.value
-        val request = ApiRequest(
-            method = GetMethod,
-            host = configLazy.value.queryHostCandidate(CallConfig.PATH),
+        val request = Request2(
+            method = HttpMethod.GET,
+            url = configLazy.value.queryHostCandidate(CallConfig.PATH),
             headers = CallConfig.HEADERS,
-            extraHeaders = headers,
+            headers = headers,
             query = allParams,
         )
         // The response is returned as is, so the caller reads the body and the code itself.
@@ -172,11 +172,11 @@ class AuthApiClient(
         // no query and no body.
         val params = mapOf("phone" to phone, "auth-req-id" to authReqId)
         val api = apiLazy.value
-        val request = ApiRequest(
-            method = GetMethod,
-            host = configLazy.value.queryHostCandidate(HostConfig.PATH),
+        val request = Request2(
+            method = HttpMethod.GET,
+            url = configLazy.value.queryHostCandidate(HostConfig.PATH),
             headers = HostConfig.HEADERS,
-            extraHeaders = params
+            headers = params
         )
         val response = api.executeWithRetry(request, retryCount = 0)
         // Unlike the other calls, the result is an untyped Any? with no HTTP code attached, and a

@@ -322,10 +322,10 @@ class BackgroundWorkCoroutine private constructor(
         val apiClient = repository.apiClient.value as ApiClient
         val urlProvider = repository.urlProvider.value as UrlProvider
         val path = ApiEndpoints.route.path as String
-        val method = RequestMethod.POST
+        val method = HttpMethod.POST
         val url = (urlProvider as UrlProviderImpl).buildUrl(path)
         val headers = ApiEndpoints.route.headers as Map<*, *>
-        val apiRequest = ApiRequest(method, url, body = request, headers = headers)
+        val apiRequest = Request2(method, url, body = request, headers = headers)
         // A failure in execute is not caught here; only parsing failures are turned into null.
         val response = apiClient.execute(apiRequest, 0)
         // A body that cannot be parsed is logged and yields null

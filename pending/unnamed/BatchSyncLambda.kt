@@ -97,7 +97,7 @@ class BatchSyncLambda private constructor(
         val path = TripEndpoints.request.second.format(index.toString())
         val encKey = keys.resolve(path)
         val header = TripEndpoints.request.third
-        val req = HttpRequest(TripRequestType.DEFAULT, encKey, headers = header)
+        val req = Request2(TripRequestType.DEFAULT, encKey, headers = header)
         val resp = api.execute(req, 0)
         // A parse failure is logged and becomes null, and a null result falls back to TripInfo(0).
         // Errors thrown by execute are not caught here.
@@ -146,7 +146,7 @@ class BatchSyncLambda private constructor(
         val path = TicketEndpoints.request.second.format(index)
         val encKey = inputs.resolve(path)
         val header = TicketEndpoints.request.third
-        val req = HttpRequest(TicketRequestType.DEFAULT, encKey, headers = header)
+        val req = Request2(TicketRequestType.DEFAULT, encKey, headers = header)
         val resp = api.execute(req, 0)
         // Unlike the trip case, a failed parse returns null here, with no default object.
         return runCatching {

@@ -10,7 +10,7 @@ class CacheEntryUploader(
     /**
      * Every variant is sent as POST; only the URL pattern differs between them.
      */
-    private val owner: HttpMethod2 get() = HttpMethod2.POST
+    private val owner: HttpMethod get() = HttpMethod.POST
 
     // each variant formats the id into its own endpoint pattern
     private val urlPattern: String
@@ -27,7 +27,7 @@ class CacheEntryUploader(
         val url = String.format(urlPattern, id)
         val resolved = (parent.urlResolver.value as UrlResolver).resolve(url)
         val headers = CacheSource.buildHeaders(params)
-        val request = ApiRequest(
+        val request = Request2(
             owner,
             resolved,
             headers = headers,

@@ -59,7 +59,7 @@ class CacheSyncTask private constructor(
         val resolved = (resolver as HostResolverImpl).process(url)
         // Unlike the other fetches, the timestamp goes in as an id parameter map rather than being
         // formatted into the URL.
-        val request = ApiRequest(type, resolved, mapOf("id" to ts.toString()), headers = LocatorEndpoint.config.headers)
+        val request = Request2(type, resolved, mapOf("id" to ts.toString()), headers = LocatorEndpoint.config.headers)
         val response = router.executeWithRetry(request, 0)
         // The inner runCatching logs and drops any parse failure; the outer one yields null if
         // that logging throws as well.
@@ -77,7 +77,7 @@ class CacheSyncTask private constructor(
         // fetches format with the default locale.
         val url = String.format(Locale.ROOT, ProviderEndpoint.config.urlTemplate, ts)
         val resolved = (resolver as HostResolverImpl).process(url)
-        val request = ApiRequest(SimpleRequestType, resolved)
+        val request = Request2(HttpMethod.GET, resolved)
         val response = router.executeWithRetry(request, 0)
         // Returns only whether the response succeeded; the body is ignored.
         return response.isSuccessful()
@@ -99,7 +99,7 @@ class CacheSyncTask private constructor(
         val resolver = source.hostResolver.value
         val url = String.format(FormEndpoint.config.urlTemplate, ts)
         val resolved = (resolver as HostResolverImpl).process(url)
-        val request = ApiRequest(OrderType, resolved, headers = FormEndpoint.config.headers)
+        val request = Request2(OrderType, resolved, headers = FormEndpoint.config.headers)
         val response = router.executeWithRetry(request, 0)
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, ElementSource().type) }
@@ -113,7 +113,7 @@ class CacheSyncTask private constructor(
         val resolver = source.hostResolver.value
         val url = String.format(LazyPairEndpoint.config.urlTemplate, ts)
         val resolved = (resolver as HostResolverImpl).process(url)
-        val request = ApiRequest(OrderType, resolved, headers = LazyPairEndpoint.config.headers)
+        val request = Request2(OrderType, resolved, headers = LazyPairEndpoint.config.headers)
         val response = router.executeWithRetry(request, 0)
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, LazyPairResponseType().type) }
@@ -130,7 +130,7 @@ class CacheSyncTask private constructor(
         val resolver = source.hostResolver.value
         val url = String.format(PageEndpoint.config.urlTemplate, prefix, ts)
         val resolved = (resolver as HostResolverImpl).process(url)
-        val request = ApiRequest(OrderType, resolved, headers = PageEndpoint.config.headers)
+        val request = Request2(OrderType, resolved, headers = PageEndpoint.config.headers)
         val response = router.executeWithRetry(request, 0)
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, PageResponseType().type) }
@@ -144,7 +144,7 @@ class CacheSyncTask private constructor(
         val resolver = source.hostResolver.value
         val url = String.format(InfoEndpoint.config.urlTemplate, ts)
         val resolved = (resolver as HostResolverImpl).process(url)
-        val request = ApiRequest(OrderType, resolved, headers = InfoEndpoint.config.headers)
+        val request = Request2(OrderType, resolved, headers = InfoEndpoint.config.headers)
         val response = router.executeWithRetry(request, 0)
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, InfoResponseType().type) }

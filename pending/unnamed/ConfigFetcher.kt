@@ -13,10 +13,10 @@ class ConfigFetcher(networkModule: NetworkModule, clientsHolder: NetworkModule) 
 
     suspend fun fetchConfig(): AppBleTokenProviderConfigIp? {
         val configResponse = router.executeWithRetry(
-            ApiRequest(
+            Request2(
                 method = HttpMethod.GET,
                 hostLabel = hostResolver.queryHostCandidate(Endpoints.CONFIG.second),
-                parameters = Endpoints.CONFIG.third
+                query = Endpoints.CONFIG.third
             ),
             0
         )

@@ -41,10 +41,10 @@ class CoroutineStateMachine {
         if (tariffType != -1) params["tariffType"] = tariffType.toString()
 
         val api = owner.apiService
-        val request = ApiRequest(
+        val request = Request2(
             method = HttpMethod.GET,
-            host = owner.hostResolver.resolve(ApiEndpoints.byLocation.path),
-            params = params,
+            url = owner.hostResolver.resolve(ApiEndpoints.byLocation.path),
+            query = params,
             headers = ApiEndpoints.byLocation.headers
         )
         val response = api.send(request, 0)

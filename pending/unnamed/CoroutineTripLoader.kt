@@ -596,7 +596,7 @@ class CoroutineTripLoader private constructor(
                 params.put("mcc", mcc ?: "")
                 val client = repository.httpClientProvider.get() as HttpClient
                 val url = StringUtils.joinPath(fieldT as String?, HostRoutes.ROUTE.path as String?)
-                val request = HttpRequest(GetRequestMethod.INSTANCE, url, params, null, null, null, 56)
+                val request = Request2(HttpMethod.GET, url, params, null, null, null, 56)
                 state = 1
                 response = client.execute(request, 0, this)
                 if (response === suspended) {
@@ -643,13 +643,13 @@ class CoroutineTripLoader private constructor(
             response = result
         } else {
             val client: HttpClient
-            val method: PostRequestMethod
+            val method: HttpMethod
             val url: Any?
             when (state) {
                 0 -> {
                     ResultUtils.throwOnFailure(result)
                     client = repository.getHttpClient()
-                    method = PostRequestMethod.INSTANCE
+                    method = HttpMethod.POST
                     val resolver = repository.getHostResolver()
                     val path = FeedbackRoutes.ROUTE.path as String
                     fieldD = client
@@ -661,7 +661,7 @@ class CoroutineTripLoader private constructor(
                     }
                 }
                 1 -> {
-                    method = fieldE as PostRequestMethod
+                    method = fieldE as HttpMethod
                     client = fieldD as HttpClient
                     ResultUtils.throwOnFailure(result)
                     url = result
@@ -675,7 +675,7 @@ class CoroutineTripLoader private constructor(
             // The message is limited to 2048 characters before sending.
             val message = TextLimiter.truncate(2048, fieldI as String)
             val body = FeedbackBody(message, fieldT as Long?, fieldB as List<*>?)
-            val request = HttpRequest(method, requestUrl, null, null, body, null, 44)
+            val request = Request2(method, requestUrl, null, null, body, null, 44)
             fieldD = null
             fieldE = null
             state = 2

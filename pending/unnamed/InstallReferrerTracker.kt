@@ -40,9 +40,9 @@ class InstallReferrerTracker(storage: Provider2<ApiService>,
         }
 
         val apiService = storageLazy.value as ApiService
-        val apiRequest = ApiRequest(
+        val apiRequest = Request2(
             method = HttpMethod.POST,
-            host = (apiLazy.value as HostResolver).queryHostCandidate(EndpointConfig.current.installReferrerPath as String),
+            url = (apiLazy.value as HostResolver).queryHostCandidate(EndpointConfig.current.installReferrerPath as String),
             body = requestBody
         )
 

@@ -12,7 +12,7 @@ public final class MapContinuation extends Continuation3 {
     public LinkedHashMap fields;
     public Map map;
     public ApiService step;
-    public HttpMethod2 session;
+    public HttpMethod session;
     public Object result;
     public int label;
 

@@ -114,7 +114,7 @@ class MessagesLoader private constructor(
             val client = repository.httpClient()
             val urlResolver = repository.urlResolver()
             val url = (urlResolver as DefaultUrlResolver).resolve(Endpoints.MESSAGES.path as String)
-            val request = HttpRequest(RequestMethod.GET, url, params)
+            val request = Request2(HttpMethod.GET, url, params)
             // A failure in execute is not caught here; it reaches the caller.
             val response = client.execute(request, 0)
 

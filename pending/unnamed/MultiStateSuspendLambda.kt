@@ -79,9 +79,9 @@ class MultiStateSuspendLambda(
     private suspend fun fetchPrimaryJson(): Any? {
         val fetcher = capturedC as PrimaryJsonFetcher
         val client = fetcher.apiClient
-        val method = RequestMethod.GET
+        val method = HttpMethod.GET
         val url = (fetcher.urlProvider as DefaultUrlProvider).resolve(PrimaryJsonEndpoint.descriptor.second)
-        val request = ApiRequest(method, url, headers = PrimaryJsonEndpoint.descriptor.third)
+        val request = Request2(method, url, headers = PrimaryJsonEndpoint.descriptor.third)
         val response = client.execute(request, 0)
         // The response body is parsed without any status check. A parse failure is logged and
         // yields null, and the outer runCatching also turns anything thrown by the logging into
@@ -307,9 +307,9 @@ class MultiStateSuspendLambda(
     private suspend fun fetchSecondaryJson(): Any? {
         val fetcher = capturedC as SecondaryJsonFetcher
         val client = fetcher.apiClient
-        val method = RequestMethod.GET
+        val method = HttpMethod.GET
         val url = (fetcher.urlProvider as DefaultUrlProvider).resolve(SecondaryJsonEndpoint.descriptor.second)
-        val request = ApiRequest(method, url, headers = SecondaryJsonEndpoint.descriptor.third)
+        val request = Request2(method, url, headers = SecondaryJsonEndpoint.descriptor.third)
         val response = client.execute(request, 0)
         return runCatching {
             val parsed = runCatching { JsonParser.gson.fromJson(response.body, SecondaryResponseType().type) }

@@ -76,8 +76,8 @@ internal class NetworkDiagnostics(
             hostForService + "Services/Public.svc/" + (ServiceSuffixes.publicSvc.value as String)
 
         val response = httpClient.execute(
-            ApiRequest(
-                httpMethod = HttpMethod,
+            Request2(
+                method = HttpMethod.GET,
                 url = detectUrl,
                 options = mapOf("ForceHttpClient" to forceValue)
             ),
@@ -112,8 +112,8 @@ internal class NetworkDiagnostics(
 
         val serviceResponse =
             httpClient.execute(
-                ApiRequest(
-                    httpMethod = HttpMethod,
+                Request2(
+                    method = HttpMethod.GET,
                     url = serviceDetectUrl,
                     options = mapOf("ForceHttpClient" to forceValue)
                 ),
@@ -231,8 +231,8 @@ internal class NetworkDiagnostics(
                     // The response is discarded; only the request and event logs record the
                     // outcome.
                     httpClient.execute(
-                        ApiRequest(
-                            httpMethod = HttpMethod2,
+                        Request2(
+                            method = HttpMethod.GET,
                             url = endpoint
                         ),
                         0

@@ -75,7 +75,7 @@ class NetworkRouter(
         HttpResponse(
             0,
             "",
-            Request2(PageSource, ""),
+            Request2(HttpMethod.GET, ""),
             emptyMap()
         )
     }
@@ -109,7 +109,7 @@ class NetworkRouter(
         // body as JSON via GsonHelper. The three JSON headers come last in the map sum, so they
         // replace same-named request headers.
         val response = when (request.method) {
-            is PageSource -> client.executeForm(urlStr, request.headers)
+            is HttpMethod.GET -> client.executeForm(urlStr, request.headers)
             else -> client.executeJson(
                 urlStr,
                 request.method.name,
@@ -137,11 +137,11 @@ class NetworkRouter(
         val headers = request.headers
         // Maps each request method type to the HttpVerb sent.
         builder.method = when (method) {
-            is PageSource -> HttpVerb.GET
-            is PostMethod -> HttpVerb.POST
-            is PutMethod -> HttpVerb.PUT
-            is PatchMethod -> HttpVerb.PATCH
-            is DeleteMethod -> HttpVerb.DELETE
+            is HttpMethod.GET -> HttpVerb.GET
+            is HttpMethod.POST -> HttpVerb.POST
+            is HttpMethod.PUT -> HttpVerb.PUT
+            is HttpMethod.PATCH -> HttpVerb.PATCH
+            is HttpMethod.DELETE -> HttpVerb.DELETE
         }
         applyUrl(builder.url, request.url)
         // Query entries and headers with null values are dropped rather than sent empty; the rest
@@ -161,7 +161,7 @@ class NetworkRouter(
         }
         // Non-GET requests default to a JSON Content-Type unless the caller set a header under
         // exactly this key spelling.
-        if (method != PageSource && !headers.containsKey("Content-Type")) {
+        if (method != HttpMethod.GET && !headers.containsKey("Content-Type")) {
             builder.headers.append("Content-Type", "application/json; charset=utf-8")
         }
         val body = request.body

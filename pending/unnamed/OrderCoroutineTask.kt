@@ -144,7 +144,7 @@ class OrderCoroutineTask private constructor(
                     "orderId" to orderId.toString(),
                     "isForced" to if (isForced) "True" else ""
                 )
-                val request = HttpRequest(method, url, params, headers = Endpoints.orderCheck.headers)
+                val request = Request2(method, url, params, headers = Endpoints.orderCheck.headers)
                 val response = api.execute(request, 0)
                 // Returns the parsed body or null; parse errors are logged, but a failure reading
                 // the body is dropped without logging.

@@ -50,8 +50,8 @@ class OrderRequestCoroutine private constructor(
                 val hosts = locator.hostResolver.value
                 val url = hosts.resolve(ApiStrings.path)
                 // This is a POST whose parameters carry the order id as a string and the text.
-                val request = ApiRequest(
-                    PostMethod,
+                val request = Request2(
+                    HttpMethod.POST,
                     url,
                     mapOf("id" to orderId.toString(), "text" to (payload as String)),
                     headers = ApiStrings.headers,
@@ -78,14 +78,14 @@ class OrderRequestCoroutine private constructor(
                 val url = hosts.resolve(path)
                 // The content is returned without the parse-and-fallback step, so exceptions from
                 // execute or content() propagate.
-                router.execute(ApiRequest(GetMethod, url), 0).content()
+                router.execute(Request2(HttpMethod.GET, url), 0).content()
             }
             2 -> {
                 val host = owner as OrderTrackerHost
                 val router = host.client.value
                 val hosts = host.hostResolver.value
                 val url = hosts.resolve(String.format(TripStrings.path, orderId, payload as String))
-                val response = router.execute(ApiRequest(GetMethod, url), 0)
+                val response = router.execute(Request2(HttpMethod.GET, url), 0)
                 // The parsed value or null is returned, with no default object, unlike variants 0
                 // and 3.
                 runCatching {
@@ -112,7 +112,7 @@ class OrderRequestCoroutine private constructor(
                 val hosts = service.hostResolver.value
                 val url = hosts.resolve(String.format(InfoStrings.path, identifier))
                 val response = router.execute(
-                    ApiRequest(PostMethod, url, params, headers = InfoStrings.headers),
+                    Request2(HttpMethod.POST, url, params, headers = InfoStrings.headers),
                     0
                 )
                 // A null parse result falls back to OrderInfo(0).
@@ -131,7 +131,7 @@ class OrderRequestCoroutine private constructor(
                 // This is a GET with GiftStrings.headers, and, like variant 2, it yields null when
                 // parsing fails.
                 val url = hosts.resolve(String.format(GiftStrings.path, orderId, payload as String))
-                val response = router.execute(ApiRequest(GetMethod, url, headers = GiftStrings.headers), 0)
+                val response = router.execute(Request2(HttpMethod.GET, url, headers = GiftStrings.headers), 0)
                 runCatching {
                     val body = response.body
                     runCatching { JsonConverter.parser.c(body, GiftResultToken().b) }

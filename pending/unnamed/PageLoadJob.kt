@@ -20,8 +20,8 @@ class PageLoadJob(
         val url = resolver.resolve(String.format(Endpoints.page.urlFormat, baseUrl, timestamp))
 
         val response = api.execute(
-            ApiRequest(
-                RequestMethod.GET,
+            Request2(
+                HttpMethod.GET,
                 url,
                 requestInfo = requestInfo,
                 headers = Endpoints.page.headers

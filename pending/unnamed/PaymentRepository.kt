@@ -37,10 +37,10 @@ class PaymentRepository(
     suspend fun createPayment(sum: String, guid: String?): Payment? {
         val networkRouter = client
         val url = serializer.queryHostCandidate(PaymentEndpoint.CREATE.path)
-        val request = HttpRequest(
-            method = HttpGet,
+        val request = Request2(
+            method = HttpMethod.GET,
             url = url,
-            params = linkedMapOf("sum" to sum, "guid" to guid),
+            query = linkedMapOf("sum" to sum, "guid" to guid),
             headers = PaymentEndpoint.CREATE.headers
         )
         val response: HttpResponse = networkRouter.executeWithRetry(request, 0)
@@ -69,10 +69,10 @@ class PaymentRepository(
                 PaymentMethod.DEFAULT -> {}
             }
         }
-        val request = HttpRequest(
-            method = HttpGet,
+        val request = Request2(
+            method = HttpMethod.GET,
             url = url,
-            params = params,
+            query = params,
             headers = PaymentMethodEndpoint.CREATE.headers
         )
         val response: HttpResponse = networkRouter.executeWithRetry(request, 0)
@@ -111,7 +111,7 @@ class PaymentRepository(
         }
         val networkRouter = client
         val url = serializer.queryHostCandidate(TariffEndpoint.FETCH.path)
-        val request = HttpRequest(
+        val request = Request2(
             method = HttpPost,
             url = url,
             body = postData,
@@ -139,10 +139,10 @@ class PaymentRepository(
             "accountId" to cardType.toString(),
             "bindingId" to bindingId.toString()
         )
-        val request = HttpRequest(
-            method = HttpGet,
+        val request = Request2(
+            method = HttpMethod.GET,
             url = url,
-            params = params,
+            query = params,
             headers = BindingEndpoint.REMOVE.headers
         )
         val response: HttpResponse = networkRouter.executeWithRetry(request, 0)
@@ -170,8 +170,8 @@ class PaymentRepository(
                 id.toString()
             )
         )
-        val request = HttpRequest(
-            method = HttpGet,
+        val request = Request2(
+            method = HttpMethod.GET,
             url = url,
             headers = AccountEndpoint.FETCH.headers
         )
@@ -184,8 +184,8 @@ class PaymentRepository(
     suspend fun fetchAccounts(): List<AccountEntity?>? {
         val networkRouter = client
         val url = serializer.queryHostCandidate(AccountsEndpoint.FETCH.path)
-        val request = HttpRequest(
-            method = HttpGet,
+        val request = Request2(
+            method = HttpMethod.GET,
             url = url,
             headers = AccountsEndpoint.FETCH.headers
         )
@@ -214,10 +214,10 @@ class PaymentRepository(
         }
         val networkRouter = client
         val url = serializer.queryHostCandidate(SetDefaultBankCardAction.SET_DEFAULT_BANK_CARD.path)
-        val request = HttpRequest(
-            method = HttpGet,
+        val request = Request2(
+            method = HttpMethod.GET,
             url = url,
-            params = postData,
+            query = postData,
             headers = SetDefaultBankCardAction.SET_DEFAULT_BANK_CARD.headers
         )
         val response: HttpResponse = networkRouter.executeWithRetry(request, 0)

@@ -22,8 +22,8 @@ class PlaceCheckRequester(
                 client.executeWithRetry(
                     Request2(
                         method = HttpMethod.POST,
-                        host = hostResolver.resolveHost(ApiEndpoints.PLACE_CHECK.service as String),
-                        parameters = mapOf(
+                        url = hostResolver.resolveHost(ApiEndpoints.PLACE_CHECK.service as String),
+                        query = mapOf(
                             "placeOfCheck" to placeId,
                         ),
                         headers = ApiEndpoints.PLACE_CHECK.headers as Map<String, String>,

@@ -47,11 +47,11 @@ class PoiSearchClient(
         }
 
         val request = Request2(
-            method = PageSource,
+            method = HttpMethod.GET,
             url = host,
             headers = headers,
             body = query,
-            defaultHeaders = GetAddressByMapEndpoint.GET_ADDRESS_BY_MAP.defaultHeaders
+            headers = GetAddressByMapEndpoint.GET_ADDRESS_BY_MAP.defaultHeaders
         )
 
         return client.executeWithRetry(request, 0)
@@ -83,11 +83,11 @@ class PoiSearchClient(
         }
 
         val request = Request2(
-            method = HttpMethod,
+            method = HttpMethod.GET,
             url = host,
-            queryParams = body,
+            query = body,
             headers = headers,
-            defaultHeaders = SearchPoiEndpoint.SEARCH_POI.defaultHeaders
+            headers = SearchPoiEndpoint.SEARCH_POI.defaultHeaders
         )
         return client.executeWithRetry(request, 0)
     }
@@ -110,10 +110,10 @@ class PoiSearchClient(
         }
         // There is no body or query parameters here; the coordinates travel only in the path.
         val request = Request2(
-            method = HttpMethod,
+            method = HttpMethod.GET,
             url = host,
             headers = headers,
-            defaultHeaders = GetMyLocationEndpoint.GET_MY_LOCATION_PATH.defaultHeaders
+            headers = GetMyLocationEndpoint.GET_MY_LOCATION_PATH.defaultHeaders
         )
         return client.executeWithRetry(request, 0)
     }

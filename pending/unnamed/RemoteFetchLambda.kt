@@ -23,7 +23,7 @@ class RemoteFetchLambda(
         // id 42 becomes "42".
         val format = String.format(template, *args)
         val url = hostResolver.queryHostCandidate(format)
-        val request = ApiRequest(HttpMethod.GET, url, null, null, null, null, 60)
+        val request = Request2(HttpMethod.GET, url, null, null, null, null, 60)
         val response = client.executeWithRetry(request, 0)
         // The token's Type gives Gson the generic list type, which a plain class reference cannot
         // carry at runtime.
@@ -38,7 +38,7 @@ class RemoteFetchLambda(
         val args = arrayOf<Any>(entityId)
         val format = String.format(template, *args)
         val url = hostResolver.queryHostCandidate(format)
-        val request = ApiRequest(HttpMethod.GET, url, null, null, null, null, 60)
+        val request = Request2(HttpMethod.GET, url, null, null, null, null, 60)
         val response = client.executeWithRetry(request, 0)
         val rawResult = parseBody(response.body, OrderListTypeToken().type)
         return rawResult

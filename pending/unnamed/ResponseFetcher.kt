@@ -72,7 +72,7 @@ class ResponseFetcher(
         // The URL arrives either straight from the resolver or as the result of a resume in state
         // 1.
         val url = result as String
-        val request = HttpRequest(method, url, headers, null, null, null, 56)
+        val request = Request2(method, url, headers, null, null, null, 56)
         // The saved values are no longer needed once the request exists, so the frame stops
         // holding them before the second suspension.
         frame.headers = null

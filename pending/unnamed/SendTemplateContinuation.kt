@@ -6,7 +6,7 @@ class SendTemplateContinuation(
     completion: BaseContinuation?,
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     var service: ApiService? = null
-    var method: RequestMethod? = null
+    var method: HttpMethod? = null
     var label = 0
 
     override fun create(value: Any?, completion: BaseContinuation): BaseContinuation =
@@ -25,7 +25,7 @@ class SendTemplateContinuation(
         var outcome = result
         if (state != 2) {
             val executor: ApiService?
-            val requestMethod: RequestMethod?
+            val requestMethod: HttpMethod?
             if (state == 1) {
                 // After a suspension, locals are lost, so the executor and method come back from
                 // the fields stored before suspending.
@@ -53,7 +53,7 @@ class SendTemplateContinuation(
             val url = outcome as String
             // Each id becomes one item, so an empty list sends an empty item list.
             val body = TemplateBody(ids.map { TemplateBody.Item(it) })
-            val request = ApiRequest(requestMethod, url, body = body)
+            val request = Request2(requestMethod, url, body = body)
             // The fields are cleared because only the request is needed after this point.
             service = null
             method = null

@@ -28,10 +28,10 @@ suspend fun fetchRequest(owner: LazyHolder, id: Int, name: String, number: Strin
     // The id goes into the endpoint's path template through String.format, so it only appears in
     // the URL if the template has a string placeholder for it.
     val url = router.buildUrl(Endpoints.contact.path.format(id.toString()))
-    val request = HttpRequest(
+    val request = Request2(
         method = method,
         url = url,
-        params = linkedMapOf("name" to name, "phone" to number),
+        query = linkedMapOf("name" to name, "phone" to number),
         headers = Endpoints.contact.headers
     )
     val record = server.sendRequest(request, 0)

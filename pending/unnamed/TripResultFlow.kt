@@ -90,7 +90,7 @@ class TripResultFlow(
         )
 
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(QueryOrderEndpoint.ENDPOINT.path),
             body = params,
             headers = QueryOrderEndpoint.ENDPOINT.headers
@@ -115,7 +115,7 @@ class TripResultFlow(
      */
     suspend fun submitForm(form: LinkedHashMap<String, String>): OrderStartStatus? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(
                 SubmitFormEndpoint.ENDPOINT.path.format(tokenProvider.appVersion())
             ),
@@ -173,7 +173,7 @@ class TripResultFlow(
         phone: String
     ): ExchangedShare? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(UpdateContactEndpoint.ENDPOINT.path),
             body = ContactBody(from, to, name, phone),
             headers = UpdateContactEndpoint.ENDPOINT.headers
@@ -194,7 +194,7 @@ class TripResultFlow(
      */
     suspend fun submitRecord(payload: OrderLauncher): MoscowTravelCardStatus? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(
                 SubmitRecordEndpoint.ENDPOINT.path.format(tokenProvider.appVersion())
             ),
@@ -220,7 +220,7 @@ class TripResultFlow(
      */
     suspend fun submitPayload(payload: OrderLauncher): TariffInfo? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(SubmitPayloadEndpoint.ENDPOINT.path),
             body = payload.payload ?: emptyMap<String, Any?>(),
             headers = SubmitPayloadEndpoint.ENDPOINT.headers
@@ -266,7 +266,7 @@ class TripResultFlow(
      */
     suspend fun updateMemberInfo(orderId: Long, payload: OrderLauncher): NavigationPath? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(
                 UpdateMemberInfoEndpoint.ENDPOINT.path.format(
                     tokenProvider.appVersion(),
@@ -297,7 +297,7 @@ class TripResultFlow(
         if (date == null) return null
 
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(
                 FetchExpiryEndpoint.ENDPOINT.path.format(date.toString())
             ),
@@ -324,7 +324,7 @@ class TripResultFlow(
         phone: String
     ): List<Barcode>? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(CreateContactEndpoint.ENDPOINT.path),
             body = ContactBody(from, to, name, phone),
             headers = CreateContactEndpoint.ENDPOINT.headers
@@ -355,7 +355,7 @@ class TripResultFlow(
     ): List<Any?> {
         // This request is sent without endpoint headers
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(RouteSearchEndpoint.ENDPOINT.path),
             body = RouteSearchBody(from?.toRequestPoint(), to?.toRequestPoint(), first, second)
         )
@@ -455,7 +455,7 @@ class TripResultFlow(
         commentary: String?
     ): FetchDetailDto? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(SaveSelectionEndpoint.ENDPOINT.path),
             body = FeedbackDto(orderId, isReturnTrip, precedence, commentary),
             headers = SaveSelectionEndpoint.ENDPOINT.headers
@@ -482,7 +482,7 @@ class TripResultFlow(
         if (orderId == null || seats == null) return null
 
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(
                 EnterJointTripEndpoint.ENTER_JOINT_TRIP.path.format(
                     orderId.toString()
@@ -542,7 +542,7 @@ class TripResultFlow(
         // The path takes the app version first and the order id second, the same order as
         // updateMemberInfo.
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(
                 QueryOrderStatusEndpoint.ENDPOINT.path.format(
                     tokenProvider.appVersion(),
@@ -575,7 +575,7 @@ class TripResultFlow(
         address: RoutePoint2
     ): List<Coupon?> {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(SearchCouponsEndpoint.ENDPOINT.path),
             body = TariffsDeliveryTimeBody(placeId, tariffIds, address),
             headers = SearchCouponsEndpoint.ENDPOINT.headers
@@ -620,7 +620,7 @@ class TripResultFlow(
         point: RoutePoint2
     ): TariffInformation? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(UpdateSeatInfoEndpoint.ENDPOINT.path),
             body = SeatInfoBody(placeId, orderId, point),
             headers = UpdateSeatInfoEndpoint.ENDPOINT.headers
@@ -679,7 +679,7 @@ class TripResultFlow(
 
         // The path is formatted with the app version and then the order id before host resolution.
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(
                 SubmitOptionsEndpoint.ENDPOINT.path.format(
                     tokenProvider.appVersion(),
@@ -726,7 +726,7 @@ class TripResultFlow(
     suspend fun sendCode(code: String): Any? {
         // replaceFirstChar upper-cases the first letter, so the body key sent is always "Code".
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(SendCodeEndpoint.ENDPOINT.path),
             body = mutableMapOf("code".replaceFirstChar { it.uppercase() } to code),
             headers = SendCodeEndpoint.ENDPOINT.headers
@@ -789,7 +789,7 @@ class TripResultFlow(
      */
     suspend fun fetchCurrentUser(): TariffsRequest? {
         val request = Request2(
-            method = PageSource.DEFAULT,
+            method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(FetchCurrentUserEndpoint.ENDPOINT.path),
             headers = FetchCurrentUserEndpoint.ENDPOINT.headers
         )

@@ -40,10 +40,10 @@ class UserRepository(
         val bodyForm: LinkedHashMap<String, String> =
             if (code.isBlank()) LinkedHashMap() else linkedMapOf("ConfirmationCode" to code)
         val response = client.execute(
-            ApiRequest(
-                httpMethod = PostMethod,
+            Request2(
+                method = HttpMethod.POST,
                 url = url,
-                bodyForm = bodyForm,
+                body = bodyForm,
                 headers = SendConfirmationCodeEndpoint.headers,
             ),
             0,
@@ -65,8 +65,8 @@ class UserRepository(
         val client = httpClient.value
         val url = signer.value.resolve(LoadProfileEndpoint.path)
         val response = client.execute(
-            ApiRequest(
-                httpMethod = GetMethod,
+            Request2(
+                method = HttpMethod.GET,
                 url = url,
                 headers = LoadProfileEndpoint.headers,
             ),
@@ -91,8 +91,8 @@ class UserRepository(
         val client = httpClient.value
         val url = signer.value.resolve(String.format(RequestConfirmationEndpoint.path, userId))
         val response = client.execute(
-            ApiRequest(
-                httpMethod = PostMethod,
+            Request2(
+                method = HttpMethod.POST,
                 url = url,
                 headers = RequestConfirmationEndpoint.headers,
             ),
@@ -191,11 +191,11 @@ class UserRepository(
         val client = httpClient.value
         val url = signer.value.resolve(UpdateProfileEndpoint.path)
         val response = client.execute(
-            ApiRequest(
-                httpMethod = PostMethod,
+            Request2(
+                method = HttpMethod.POST,
                 url = url,
-                queryParameters = mapOf("actionContext" to actionContext),
-                bodyForm = map,
+                query = mapOf("actionContext" to actionContext),
+                body = map,
                 headers = UpdateProfileEndpoint.headers,
             ),
             0,

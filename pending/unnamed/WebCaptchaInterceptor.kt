@@ -31,7 +31,7 @@ class WebCaptchaInterceptor(
          * Checks headers first, then falls back to body JSON/form fields.
          */
         @JvmStatic
-        fun ApiRequest?.phone(): String =
+        fun Request2?.phone(): String =
             phoneFromHeader()?.takeIf { it.isNotBlank() }
                 ?: phoneFromBody()?.takeIf { it.isNotBlank() }
                 ?: ""
@@ -40,13 +40,13 @@ class WebCaptchaInterceptor(
          * The header name is matched without regard to case, and the value of the first matching
          * key is returned. If the request or its headers are null, the result is null.
          */
-        private fun ApiRequest?.phoneFromHeader(): String? {
+        private fun Request2?.phoneFromHeader(): String? {
             val headers = this?.headers ?: return null
             return headers.keys.firstOrNull { it.equals("phone", ignoreCase = true) }
                 ?.let { headers.getOrDefault(it, "") }
         }
 
-        private fun ApiRequest?.phoneFromBody(): String? {
+        private fun Request2?.phoneFromBody(): String? {
             // The body is lowercased before matching, so the returned phone is lowercase too. For
             // a body without the JSON form, such as phone=123,name=x, the second pattern yields
             // "123".

@@ -22,10 +22,10 @@ class EventBus(
 
     suspend fun placeOrder(orderId: Long, offerId: String) = sendRequest(
             offerId = offerId,
-            request = ApiRequest(
-                    method = RequestMethod.POST,
+            request = Request2(
+                    method = HttpMethod.POST,
                     url = rampWebHostsResolver.queryHostCandidate(PLACE_AN_ORDER.path),
-                    urlParams = mapOf(
+                    query = mapOf(
                             "orderId" to orderId.toString(),
                             "offerId" to offerId
                     ),
@@ -39,10 +39,10 @@ class EventBus(
         offerId: String
     ) = sendRequest(
             offerId = offerId,
-            request = ApiRequest(
-                    method = RequestMethod.POST,
+            request = Request2(
+                    method = HttpMethod.POST,
                     url = rampWebHostsResolver.queryHostCandidate(PLACE_AN_ORDER_WITH_OFFER.path),
-                    urlParams = mapOf(
+                    query = mapOf(
                             "orderId" to orderId.toString(),
                             "offerId" to offerId
                     ),
@@ -53,7 +53,7 @@ class EventBus(
 
     suspend fun sendRequest(
         offerId: String,
-        request: ApiRequest,
+        request: Request2,
         onSuccess: (AuctionOfferDto) -> Unit
     ): PlaceOrderResponse? {
         val response = backendWebHostsResolver.execute(request, 0)
