@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.IntentSender
@@ -47,7 +48,7 @@ class ApiClient {
 
     suspend fun fetchItems(page: Map<*, *>): List<Any?> {
         val repository = dependency.value as ContentRepository
-        val results = CoroutineLauncher.withContext(IoDispatcher.instance, RequestBlocks(repository, page, null, 4)) as List<ContentItemDto>?
+        val results = CoroutineLauncher.withContext(Dispatchers.IO, RequestBlocks(repository, page, null, 4)) as List<ContentItemDto>?
             ?: return emptyList()
         return results.map { ContentMapping.toDomain(it) }
     }
@@ -93,7 +94,7 @@ class ApiClient {
             }
             else -> {
                 val service = dependency.value as TicketsService
-                val response = CoroutineLauncher.withContext(IoDispatcher.instance, ActionRequestBlocks(service, -1L, null)) as TicketsResponse
+                val response = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, -1L, null)) as TicketsResponse
                 // Success needs both the flag set to true and a non-null ticket list; anything
                 // else gives Failure(null).
                 response.takeIf { it.success == true }
@@ -111,7 +112,7 @@ class ApiClient {
             16 -> {
                 val service = dependency.value as FeedbackService
                 // This variant passes the comment through unchanged, including null.
-                val result = CoroutineLauncher.withContext(IoDispatcher.instance, ActionRequestBlocks(service, rating, comment, null, 0)) as ProblemMonitor
+                val result = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, rating, comment, null, 0)) as ProblemMonitor
                 if (result.success == true)
                     Success(Unit)
                 else Failure(Exception(result.message))
@@ -120,7 +121,7 @@ class ApiClient {
                 val service = dependency.value as ReviewService
                 // Other variants send an empty string instead of a null comment.
                 val text = comment ?: ""
-                val result = CoroutineLauncher.withContext(IoDispatcher.instance, ActionRequestBlocks(service, rating, text, null, 4)) as ProblemMonitor?
+                val result = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, rating, text, null, 4)) as ProblemMonitor?
                 if (result?.success == true)
                     Success(Unit)
                 else Failure(Throwable(result?.message))
@@ -132,7 +133,7 @@ class ApiClient {
         val service = dependency.value as BookingService
         val bookingId = booking.id
         // The server message, possibly null, becomes the failure's exception message.
-        val result = CoroutineLauncher.withContext(IoDispatcher.instance, IdRequestBlocks(bookingId, service, null)) as ProblemMonitor
+        val result = CoroutineLauncher.withContext(Dispatchers.IO, IdRequestBlocks(bookingId, service, null)) as ProblemMonitor
 
         if (result.success == true) return Success(Unit)
         return Failure(RuntimeException(result.message))
@@ -143,7 +144,7 @@ class ApiClient {
         if (tripId == null || newStatus == null) return Failure(null)
 
         val service = dependency.value as TripStatusService
-        val result = CoroutineLauncher.withContext(IoDispatcher.instance, StatusRequestBlocks(service, newStatus, comment, tripId, null)) as ProblemMonitor?
+        val result = CoroutineLauncher.withContext(Dispatchers.IO, StatusRequestBlocks(service, newStatus, comment, tripId, null)) as ProblemMonitor?
 
         return if (result?.success == true)
             Success(null)

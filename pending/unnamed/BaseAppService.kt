@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.app.Service
 import android.content.Context
 import com.priravik.priravik.feature.services.tracking.TrackingService
@@ -74,7 +75,7 @@ abstract class BaseAppService : Service(), GeneratedComponentOwner, ActivityCont
 
     final override fun getCoroutineContext(): CoroutineContext {
         return job.plus(
-            AppDispatchers.dispatcher
+            Dispatchers.IO
         ).plus(ErrorHandler(this))
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
 import com.priravik.priravik.feature.chat.ChatActivity;
 
 import kotlin.Unit;
@@ -39,7 +40,7 @@ public final class ChatActivityLambda implements Function0 {
                     str.getClass();
                     str2.getClass();
                     fw1 dispatcher = n12.a;
-                    CoroutineLauncher.launch(viewModel, IoDispatcher.INSTANCE, null, new CoroutineTask(viewModel, str, str2, null, 7), 2);
+                    CoroutineLauncher.launch(viewModel, Dispatchers.getIO(), null, new CoroutineTask(viewModel, str, str2, null, 7), 2);
                     // The launch above runs whatever the open outcome; only a failed open posts
                     // action 4.
                     if (ResultUtils.exceptionOrNull(CollectHelper.tryOpen(chatActivity, searchSuggestion.value)) != null) {

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -76,7 +77,7 @@ class ClickHandler(
                 fragment.close()
                 CoroutineLauncher.launch(
                     LifecycleScopes.of(fragment),
-                    AppDispatchers.worker,
+                    Dispatchers.IO,
                     null,
                     DialogJob(fragment, null, 1),
                     2,

@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 
 class ContextLaunchCoroutine(
@@ -19,7 +20,7 @@ class ContextLaunchCoroutine(
 
     suspend fun onOrderDraft(data: OrderData) {
         CoroutineLauncher.runCoroutine(
-            AppDispatchers.main,
+            Dispatchers.Main,
             CoroutineTripLoader(viewModel, context, data)
         )
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -786,7 +787,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         if (!ScopeUtils.isActive(scope)) {
                             return Unit
                         }
-                        CoroutineBuilders.launchDefault(viewModel, AppDispatchers.io, null, StatusRefreshLambda(viewModel, null), 2)
+                        CoroutineBuilders.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
                         val settings = viewModel.settings
                         val interval = settings.get(SettingKey.POLL_INTERVAL) as Long?
                         val seconds = interval ?: 10L
@@ -1196,7 +1197,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val tripId = trip.id
                         // The trip is deleted on the io dispatcher. The Boolean result chooses
                         // between the deleted message and the connection error message.
-                        result = CoroutineBuilders.withContext(AppDispatchers.io, DeleteTripLambda(repository, tripId, null, 1), this)
+                        result = CoroutineBuilders.withContext(Dispatchers.IO, DeleteTripLambda(repository, tripId, null, 1), this)
                         if (result === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }

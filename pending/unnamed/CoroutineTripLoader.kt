@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -739,7 +740,7 @@ class CoroutineTripLoader private constructor(
                         state = 1
                         val repository = resolver as HostRepository
                         // The repository hosts are fetched on the IO dispatcher.
-                        fetched = CoroutineHelpers.withContext(IoDispatcher.INSTANCE, RepositoryTask(repository, null, 22), this)
+                        fetched = CoroutineHelpers.withContext(Dispatchers.IO, RepositoryTask(repository, null, 22), this)
                         if (fetched === suspended) {
                             return suspended
                         }
@@ -768,7 +769,7 @@ class CoroutineTripLoader private constructor(
                 fieldE = hosts
                 state = 2
                 diagnosticHosts = CoroutineHelpers.withContext(
-                    IoDispatcher.INSTANCE, DiagnosticsHostsTask(service, clientId, cityId, deviceId, null), this
+                    Dispatchers.IO, DiagnosticsHostsTask(service, clientId, cityId, deviceId, null), this
                 )
                 if (diagnosticHosts === suspended) {
                     return suspended

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Builds the objects for one component scope from appComponent's bindings and from its own
  * numbered providers. Every create method constructs a new instance on each call; nothing here
@@ -315,7 +317,7 @@ public final class DependencyFactory implements DependencyHolder, Component {
      */
     public final TaggedHolder createCookieJar() {
         Provider2 preferenceProvider = Provider2.wrap(appComponent.taggedDataProvider);
-        WorkDispatcher dispatcher = IoDispatcher.dispatcher;
+        WorkDispatcher dispatcher = Dispatchers.getIO();
         BaseFlag.checkNotNull(dispatcher);
         return new TaggedHolder(dispatcher, preferenceProvider);
     }

@@ -4,14 +4,15 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import java.util.Vector
 
 class HistoryRecorder(private val repository: ApiClient, private val dispatcher: TariffGroupRepository) {
 
     init {
         val job = JobFactory.createJob()
-        val defaultDispatcher = AppDispatchers.DEFAULT
-        CoreExtensions.createScope(job + IoDispatcher.INSTANCE + ScopeErrorHandler(this))
+        val defaultDispatcher = Dispatchers.Default
+        CoreExtensions.createScope(job + Dispatchers.IO + ScopeErrorHandler(this))
     }
 
     private val recordedIds = Vector<Long>()

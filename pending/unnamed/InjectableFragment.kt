@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -91,9 +92,9 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
     override val coroutineContext: CoroutineContext
         get() {
             val jobRef = job
-            val dispatchers = AppDispatchers
+            val dispatchers = Dispatchers
             // Reading this before onCreate has set job throws, since job is lateinit.
-            return jobRef.plus(dispatchers.main).plus(ExceptionHandler(this))
+            return jobRef.plus(dispatchers.Main).plus(ExceptionHandler(this))
         }
 
     override fun onAttach(activity: Activity) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import com.priravik.tools.ContextWrapperExtension
 
@@ -24,7 +25,7 @@ class LocalizedStringResolver(
         return if (key == null) ResourceSentinels.EMPTY else {
             val it = remoteSource.value
             val value = Properties3.withContext(
-                BundleUtils.newContext().plus(IoDispatcher.INSTANCE).plus(ContextElement(CircleFeatureMapper.INSTANCE, 9)),
+                BundleUtils.newContext().plus(Dispatchers.IO).plus(ContextElement(CircleFeatureMapper.INSTANCE, 9)),
                 CoroutineTask(it, key.code, null, 0)
             ) as String?
             if (value != null) {

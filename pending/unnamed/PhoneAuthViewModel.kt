@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
@@ -561,7 +562,7 @@ class PhoneAuthViewModel(
             if (pending != null) {
                 CoroutineLauncher.launch(
                     this,
-                    IoDispatcher + LaunchErrorHandler(this, 1),
+                    Dispatchers.IO + LaunchErrorHandler(this, 1),
                     null,
                     PendingActionTask(this, pending, null, 2),
                     2
@@ -713,7 +714,7 @@ class PhoneAuthViewModel(
         if (method != null) {
             CoroutineLauncher.launch(
                 this,
-                IoDispatcher + LaunchErrorHandler(this, 2),
+                Dispatchers.IO + LaunchErrorHandler(this, 2),
                 null,
                 SwitchMethodTask(this, method, previous, context, null, 1),
                 2

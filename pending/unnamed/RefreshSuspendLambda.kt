@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import com.pyaterochka.client.R
 import com.priravik.priravik.struct.SuccessMessageResponse
 
@@ -32,7 +33,7 @@ suspend fun RefreshViewModel.reloadAfterDelay() {
 
 suspend fun RefreshViewModel.checkSuccess() {
     val response = Properties3.withContext(
-        IoDispatcher.INSTANCE,
+        Dispatchers.IO,
         SuccessRequest(loginApi, null, 0)
     ) as SuccessMessageResponse?
     if (response?.success == true) {

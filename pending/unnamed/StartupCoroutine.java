@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
 import kotlin.Lazy;
 
 import android.content.Intent;
@@ -119,7 +120,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 DefaultDispatcher dispatchers = CoroutineContexts.INSTANCE;
                 // The presenter job is launched on the main dispatcher inside the presenter's own
                 // scope.
-                CoroutineLauncher.launch(scope, AppDispatchers.Main, null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
+                CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
                 return Unit.INSTANCE;
             case 2:
                 CoroutineSingletons suspendedB = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -120,7 +121,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val location: String? = (result as PingClient).pendingTarget?.location
                 label = 1
                 value = CoroutineBuilders.withContext(
-                    IoDispatcher.dispatcher,
+                    Dispatchers.IO,
                     PingRequestLambda(port, host, statusCode, location, client, address, null, 2),
                     this,
                 )

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -419,7 +420,7 @@ class SwitchClickListener(
                 b.t()
                 SharedUtils.launchDefault(
                     LifecycleUtils.scopeOf(b),
-                    AppDispatchers.background,
+                    Dispatchers.IO,
                     null,
                     CallbackJob(0, null, function),
                     2,

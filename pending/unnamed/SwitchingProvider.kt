@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.database.sqlite.SQLiteDatabase
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
@@ -190,16 +191,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // The scope joins a supervisor job, the background dispatcher and a ScopeErrorHandler
             // that reports uncaught failures to UncaughtErrorLogger. The dispatcher is checked for
             // null before anything is combined.
-            val dispatcher = AppDispatchers.background
+            val dispatcher = Dispatchers.IO
             ProvidesChecks.checkNotNull(dispatcher)
             val context = PlatformHelpers.supervisorJob() + dispatcher
             val errorLogger = UncaughtErrorLogger.INSTANCE
             ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 1)))
         }
         30 -> {
-            val dispatcher = AppDispatchers.background
+            val dispatcher = Dispatchers.IO
             // The binding returns the shared IO dispatcher after checking it is not null.
-            val io = IoDispatcher.INSTANCE
+            val io = Dispatchers.IO
             ProvidesChecks.checkNotNull(io)
             io
         }
@@ -440,7 +441,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             105 -> DebugMenuObserver(debugSettingsProvider.get())
             106 -> CityObserver(cityRepositoryProvider.get())
             107 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 AppStartCoordinator(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(ordersRepositoryProvider),
                         LazyRef.of(paymentsRepositoryProvider), LazyRef.of(analyticsProvider))
@@ -455,7 +456,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             113 -> PaymentsRemoteSource(LazyRef.of(activeOrderHolderProvider))
             114 -> ActiveOrderHolder()
             115 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BackgroundJob(dispatcher, LazyRef.of(startupJobProvider), 0)
             }
@@ -466,7 +467,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             118 -> {
                 val context = contextModule.context
                 val scope = applicationScopeProvider.get()
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 val orderManager = orderManagerProvider.get()
                 val badgeCounter = badgeCounterProvider.get()
@@ -543,13 +544,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             147 -> BadgeCounter(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io())
             148 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ChatController(context, dispatcher, LazyRef.of(deviceInfoProvider), LazyRef.of(startupJobProvider),
                         LazyRef.of(environmentProvider), LazyRef.of(debugSettingsProvider))
             }
             149 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BonusController(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(bonusRepositoryProvider), 0)
             }
@@ -560,7 +561,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             153 -> BackgroundSync(applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context,
                     LazyRef.of(userRepositoryProvider), LazyRef.of(featureTogglesProvider))
             154 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 OrderFlowController(dispatcher, LazyRef.of(orderFormRepositoryProvider), LazyRef.of(orderFormPresenterProvider),
                         LazyRef.of(orderSubmitterProvider), LazyRef.of(orderRestorerProvider), 0)
@@ -605,7 +606,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LazyRef.of(commentFieldMapperProvider), LazyRef.of(paymentFieldMapperProvider),
                     LazyRef.of(orderFormStateProvider), LazyRef.of(priceFieldMapperProvider), LazyRef.of(accountRepositoryProvider))
             180 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ChatController(dispatcher, applicationScopeProvider.get(), LazyRef.of(userRepositoryProvider),
                         LazyRef.of(reviewSourceProvider), LazyRef.of(reviewStateSourceProvider),
@@ -614,7 +615,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             181 -> ReviewSource(LazyRef.of(profileSyncTaskProvider))
             182 -> ReviewStateSource(LazyRef.of(profileSyncTaskProvider))
             183 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BackgroundJob(dispatcher, LazyRef.of(mainCoordinatorProvider), 1)
             }
@@ -679,7 +680,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LazyRef.of(badgeCounterProvider))
             198 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 DataPreloader(context, dispatcher, LazyRef.of(tariffCacheProvider), LazyRef.of(bannerRepositoryProvider), 0)
             }
@@ -696,12 +697,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             200 -> BannerCache()
             201 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 DataPreloader(context, dispatcher, LazyRef.of(resourceTextsProvider), LazyRef.of(environmentProvider), 1)
             }
             202 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 OrderFlowController(dispatcher, LazyRef.of(appPreferencesProvider), LazyRef.of(accountPreferencesProvider),
                         LazyRef.of(settingsPreferencesProvider), LazyRef.of(debugPreferencesProvider), 1)
@@ -713,7 +714,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             205 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 SplashController(context, dispatcher, applicationScopeProvider.get(), LazyRef.of(orderHistoryLoaderProvider),
                         LazyRef.of(tripRepositoryProvider), LazyRef.of(shareHelperProvider), LazyRef.of(appRatingHelperProvider),
@@ -733,12 +734,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 OrderWidgetUpdater(environment, orderManager, context)
             }
             211 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LazyRef.of(debugSettingsProvider), 1)
             }
             212 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BackgroundJob(dispatcher, LazyRef.of(mapScreenControllerProvider), 2)
             }
@@ -803,26 +804,26 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             233 -> MenuScreenFactory(this@SwitchingProvider)
             234 -> LocationPermissionState(applicationScopeProvider.get())
             235 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BackgroundSync(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(tariffConfigProvider),
                         LazyRef.of(appPreferenceFlowsProvider))
             }
             236 -> {
                 val scope = applicationScopeProvider.get()
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ScreenDataController(scope, dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(promoCodeLoaderProvider), 1)
             }
             237 -> PromoCodeLoader(LazyRef.of(promoRepositoryProvider))
             238 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 PushController(context, dispatcher, LazyRef.of(environmentProvider))
             }
             239 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LazyRef.of(contactsLoaderProvider), 2)
             }
@@ -840,7 +841,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             245 -> CoroutineJobRunner(DispatcherFactory.io(), LazyRef.of(sharingAnalyticsProvider), 3)
             246 -> SharingAnalytics(contextModule.context, LazyRef.of(analyticsProvider))
             247 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ChatController(dispatcher, applicationScopeProvider.get(), LazyRef.of(userRepositoryProvider),
                         LazyRef.of(chatMessagesLoaderProvider), LazyRef.of(chatHistoryLoaderProvider), LazyRef.of(chatSenderProvider))
@@ -852,14 +853,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             252 -> ChatRemoteSource(LazyRef.of(activeOrderHolderProvider), LazyRef.of(ordersRemoteSourceProvider))
             253 -> {
                 val scope = applicationScopeProvider.get()
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ScreenDataController(scope, dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(driverInfoLoaderProvider), 2)
             }
             254 -> DriverInfoLoader(LazyRef.of(driverInfoRepositoryProvider))
             255 -> DriverInfoRepository(ioDispatcherProvider.get(), LazyRef.of(appPreferenceFlowsProvider))
             256 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LazyRef.of(mainScreenControllerProvider), LazyRef.of(supportChatControllerProvider))
             }
@@ -872,7 +873,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LazyRef.of(contactsObserverProvider), LazyRef.of(feedbackLoaderProvider), LazyRef.of(cityRepositoryProvider),
                     LazyRef.of(userRepositoryProvider), LazyRef.of(orderUpdateHandlerProvider), LazyRef.of(mapThemeApplierProvider))
             258 -> {
-                val context = PlatformHelpers.supervisorJob() + AppDispatchers.background
+                val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
                 val errorLogger = UncaughtErrorLogger.INSTANCE
                 ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 8)))
             }
@@ -954,12 +955,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 300 -> NotificationVibrationLoader(LazyRef.of(notificationDataSourceProvider),
                         LazyRef.of(notificationSettingsStateProvider))
                 301 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     BonusController(dispatcher, LazyRef.of(mapStyleLoaderProvider), LazyRef.of(mapStyleObserverProvider), 1)
                 }
                 302 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     BackgroundJob(dispatcher, LazyRef.of(appUpdateControllerProvider), 3)
                 }
@@ -967,7 +968,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LazyRef.of(userRepositoryProvider), LazyRef.of(appUpdateSourceProvider), LazyRef.of(contactsObserverProvider),
                         LazyRef.of(clipboardHelperProvider), LazyRef.of(configFlowProvider), contextModule.context)
                 304 -> {
-                    val context = PlatformHelpers.supervisorJob() + AppDispatchers.background
+                    val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
                     val errorLogger = UncaughtErrorLogger.INSTANCE
                     ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 7)))
                 }
@@ -978,7 +979,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 309 -> {
                     val scope = applicationScopeProvider.get()
                     val io = DispatcherFactory.io()
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     TripScreenController(scope, io, dispatcher, contextModule.context, LazyRef.of(orderCenterWatcherProvider),
                             LazyRef.of(resourceTextsProvider), LazyRef.of(analyticsProvider), LazyRef.of(userRepositoryProvider),
@@ -995,7 +996,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
                         configStoreProvider.get())
                 316 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     AppStartCoordinator(dispatcher, LazyRef.of(userRepositoryProvider), LazyRef.of(taxiRankLoaderProvider),
                             LazyRef.of(taxiRankObserverProvider), LazyRef.of(featureTogglesProvider), LazyRef.of(taxiRankSettingsProvider))
@@ -1006,7 +1007,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 320 -> TaxiRankObserver(LazyRef.of(taxiRankRemoteSourceProvider), LazyRef.of(taxiRankStateProvider))
                 321 -> TaxiRankSettings(LazyRef.of(featureTogglesProvider))
                 322 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     DataPreloader(dispatcher, contextModule.context, LazyRef.of(profileFormLoaderProvider),
                             LazyRef.of(environmentProvider))
@@ -1015,7 +1016,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LazyRef.of(profileFormSettingsProvider))
                 324 -> ProfileFormSettings(LazyRef.of(environmentProvider), LazyRef.of(appPreferencesProvider))
                 325 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     BackgroundJob(dispatcher, LazyRef.of(verificationControllerProvider), 4)
                 }
@@ -1029,7 +1030,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 327 -> {
                     val context = contextModule.context
                     val scope = applicationScopeProvider.get()
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     SmsCodeReader(context, scope, dispatcher)
                 }
@@ -1037,7 +1038,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
                 330 -> VerificationConfig(LazyRef.of(configSourcesProvider), 2)
                 331 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     BackgroundJob(dispatcher, LazyRef.of(captchaControllerProvider), 5)
                 }

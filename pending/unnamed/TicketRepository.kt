@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import com.priravik.domain.model.tickets.TicketMessageList
 import com.priravik.domain.model.tickets.mappers.toDomainModel
 
@@ -42,7 +43,7 @@ class TicketRepository(
     suspend fun fetchTicketMessages(subject: Long): RequestResult<TicketMessageList> {
         val api = lazyService.value as TicketMessagesApi
         val response = CoroutineLauncher.withContext(
-            IoDispatcher,
+            Dispatchers.IO,
             TicketMessagesRequest(api, subject, null, 5)
         ) as TicketMessageListResponseDto?
         return if (response != null && response.success == true) {
@@ -62,7 +63,7 @@ class TicketRepository(
     ): String {
         val sender = lazyService.value as TicketMessageSender
         val response = CoroutineLauncher.withContext(
-            IoDispatcher,
+            Dispatchers.IO,
             SendTicketMessageRequest(sender, subject, mentionedId, text, null)
         ) as NetResp?
         return response?.message ?: ""
@@ -76,7 +77,7 @@ class TicketRepository(
         return if (kind == 3) {
             val api = lazyService.value as TicketSummaryApi
             val response = CoroutineLauncher.withContext(
-                IoDispatcher,
+                Dispatchers.IO,
                 TicketSummaryRequest(api, null, 0)
             ) as TicketSummaryListResponse
             val successful = if (response.success == true) response else null

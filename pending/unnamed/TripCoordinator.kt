@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.ConcurrentHashMap
 
 class TripCoordinator(
@@ -10,7 +11,7 @@ class TripCoordinator(
     private val counters = ConcurrentHashMap<Int, Long>()
 
     suspend fun processTrips() {
-        CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        CoroutineLauncher.run(Dispatchers.IO) {
             service.dispatchTrips()
         }
         dispatchTrips(arrayOf(TripType.COMMON_TRIP, TripType.SHORT_JOINT_TRIP))
@@ -20,30 +21,30 @@ class TripCoordinator(
         // The local counter is reset before the service call, so it stays at zero even if that
         // call fails.
         counters[counterId] = 0
-        CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        CoroutineLauncher.run(Dispatchers.IO) {
             service.initCounter(counterId)
         }
     }
 
     suspend fun refresh() {
-        CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        CoroutineLauncher.run(Dispatchers.IO) {
             service.refresh()
         }
     }
 
     suspend fun checkExpired(id: Long): Boolean {
-        val order = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        val order = CoroutineLauncher.run(Dispatchers.IO) {
             service.findOrder(id)
         }
         // An order with this id takes precedence over a trip, and its expiry is the one reported.
         // An id matching neither gives false.
         if (order != null) {
-            return CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            return CoroutineLauncher.run(Dispatchers.IO) {
                 service.isExpired(order)
             }
         }
 
-        val trip = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        val trip = CoroutineLauncher.run(Dispatchers.IO) {
             service.findTrip(id)
         }
 
@@ -51,7 +52,7 @@ class TripCoordinator(
             return false
         }
 
-        return CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        return CoroutineLauncher.run(Dispatchers.IO) {
             service.isExpired(trip)
         }
     }
@@ -61,14 +62,14 @@ class TripCoordinator(
         for (type in types) {
             when (type) {
                 TripType.COMMON_TRIP -> {
-                    CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                    CoroutineLauncher.run(Dispatchers.IO) {
                         service.dispatchCommonTrips()
                     }
                     dispatched = true
                 }
 
                 TripType.SHORT_JOINT_TRIP -> {
-                    CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                    CoroutineLauncher.run(Dispatchers.IO) {
                         service.dispatchShortJointTrips()
                     }
                     dispatched = true
@@ -85,23 +86,23 @@ class TripCoordinator(
     }
 
     suspend fun sumCounts(counterId: Int?): Int {
-        val a = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        val a = CoroutineLauncher.run(Dispatchers.IO) {
             service.calculateCount(counterId)
         } as Int
-        val b = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        val b = CoroutineLauncher.run(Dispatchers.IO) {
             service.getShortJointTripCount()
         } as Int
         return a + b
     }
 
     suspend fun lookupTrip(id: Long): Trip? {
-        val order = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        val order = CoroutineLauncher.run(Dispatchers.IO) {
             service.findOrder(id)
         }
         // An order wins over a trip sharing the same id.
         if (order != null) return order
 
-        return CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        return CoroutineLauncher.run(Dispatchers.IO) {
             service.findTrip(id)
         }
     }
@@ -109,14 +110,14 @@ class TripCoordinator(
     suspend fun fetchTrips(counterId: Int?): TripList {
         // Falls back to all actives when no counter is given or nothing is found for it
         val actives = counterId?.let {
-            CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            CoroutineLauncher.run(Dispatchers.IO) {
                 service.getActives(it)
             }
-        } ?: CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        } ?: CoroutineLauncher.run(Dispatchers.IO) {
             service.getActives()
         }
 
-        val servicing = CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        val servicing = CoroutineLauncher.run(Dispatchers.IO) {
             service.getServicingShortJointTrips()
         }
 
@@ -128,7 +129,7 @@ class TripCoordinator(
 
     suspend fun submitTrip(order: TrackOrder?) {
         order ?: return
-        CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+        CoroutineLauncher.run(Dispatchers.IO) {
             service.dispatchOrder(order)
         }
     }
@@ -136,7 +137,7 @@ class TripCoordinator(
     suspend fun dispatchBatch(trips: List<Trip>?) {
         trips?.filter { it.type == TripType.COMMON_TRIP }?.let { commonTrips ->
             val orders = commonTrips.filterIsInstance<OrderStatus>()
-            CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+            CoroutineLauncher.run(Dispatchers.IO) {
                 service.dispatchBatch(orders)
             }
         }
@@ -146,7 +147,7 @@ class TripCoordinator(
         trips?.filter { it.type == TripType.SHORT_JOINT_TRIP }?.let { shortTrips ->
             val orders = shortTrips.filterIsInstance<ShortJointTrip>()
             if (orders.isNotEmpty()) {
-                CoroutineLauncher.run(IoDispatcher.Dispatcher) {
+                CoroutineLauncher.run(Dispatchers.IO) {
                     service.rescheduleBatch(orders)
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlin.random.Random
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
@@ -42,7 +43,7 @@ class WebSocketConnection(
 			.onEach { reconnect() }
 			.launchIn(coroutineScope)
 
-		coroutineScope.launch(AppDispatchers) {
+		coroutineScope.launch(Dispatchers.IO) {
 			reconnect()
 		}
 	}

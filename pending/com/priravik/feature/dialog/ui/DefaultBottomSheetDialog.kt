@@ -1,5 +1,6 @@
 package com.priravik.feature.dialog.ui
 
+import kotlinx.coroutines.Dispatchers
 import coil.request.ImageRequest
 import androidx.lifecycle.ViewModelProvider
 
@@ -23,7 +24,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.pyaterochka.client.R
 import unnamed.ActionClickListener
 import unnamed.AddressEditHolder
-import unnamed.AppDispatchers
 import unnamed.AppLog
 import unnamed.AppUtils
 import unnamed.ComponentManager
@@ -301,7 +301,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         // this task (mode 1) and the one in onCancel (mode 0).
         AppUtils.launch(
             CoroutineHelper.lifecycleScope(this),
-            AppDispatchers.background,
+            Dispatchers.IO,
             null,
             DialogCallbackTask(this, null, 1),
             2
@@ -311,7 +311,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
     override fun onCancel(dialog: DialogInterface) {
         AppUtils.launch(
             CoroutineHelper.lifecycleScope(this),
-            AppDispatchers.background,
+            Dispatchers.IO,
             null,
             DialogCallbackTask(this, null, 0),
             2

@@ -1,5 +1,6 @@
 package com.priravik.feature.dialog.ui
 
+import kotlinx.coroutines.Dispatchers
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.feature.widget.TextAccentButton
-import unnamed.AppDispatchers
 import unnamed.AppLog
 import unnamed.AppUtils
 import unnamed.BindingAction
@@ -128,7 +128,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
     override fun onCancel(dialog: DialogInterface) {
         AppUtils.launch(
             CoroutineHelper.lifecycleScope(this),
-            AppDispatchers.background,
+            Dispatchers.IO,
             null,
             EditPhoneDialogTask(this, null, 0),
             2

@@ -1,5 +1,6 @@
 package com.priravik.feature.dialog.ui
 
+import kotlinx.coroutines.Dispatchers
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputFilter
@@ -15,7 +16,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.ActionCallbacks
-import unnamed.AppDispatchers
 import unnamed.AppLog
 import unnamed.AppUtils
 import unnamed.CoroutineHelper
@@ -173,7 +173,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
     override fun onCancel(dialog: DialogInterface) {
         AppUtils.launch(
             CoroutineHelper.lifecycleScope(this),
-            AppDispatchers.background,
+            Dispatchers.IO,
             null,
             EditTextDialogTask(this, null, 0),
             2
