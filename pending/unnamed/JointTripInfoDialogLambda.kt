@@ -68,10 +68,10 @@ class JointTripInfoDialogLambda(private val presenter: JointTripInfoPresenter) {
                 Pair("", "")
             }
             tripAnalytics.analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     4,
                     "GDriveDlgReservOpen",
-                    MapFactory.linkedMap(
+                    linkedMapOf(
                         orderIdPair, Pair("o_status", TripAnalytics.orderStatus(jointTripInfo) ?: "")
                     )
                 )

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Lazy;
+
 import android.content.Intent;
 import android.os.Build;
 
@@ -117,7 +120,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 DefaultDispatcher dispatchers = CoroutineContexts.INSTANCE;
                 // The presenter job is launched on the main dispatcher inside the presenter's own
                 // scope.
-                CoroutineLauncher.launch(scope, AppDispatchers.Main, null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
+                CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
                 return Unit.INSTANCE;
             case 2:
                 CoroutineSingletons suspendedB = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -140,7 +143,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 CoroutineSingletons suspendedG = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
                 SplashScreen splashScreen = (SplashScreen) this.scope;
-                LazyValue lazy = splashScreen.lazyRetryHolder;
+                Lazy lazy = splashScreen.lazyRetryHolder;
                 // Order of checks: pending entries from lazyRetryHolder open the permission wizard
                 // first. Otherwise, if navigation is blocked or lazyStatusHolder is empty, the VPN
                 // check runs. Only after that are runtime permissions checked.

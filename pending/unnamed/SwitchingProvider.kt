@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.database.sqlite.SQLiteDatabase
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
@@ -192,16 +193,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // The scope joins a supervisor job, the background dispatcher and a ScopeErrorHandler
             // that reports uncaught failures to UncaughtErrorLogger. The dispatcher is checked for
             // null before anything is combined.
-            val dispatcher = AppDispatchers.background
+            val dispatcher = Dispatchers.IO
             ProvidesChecks.checkNotNull(dispatcher)
             val context = PlatformHelpers.supervisorJob() + dispatcher
             val errorLogger = UncaughtErrorLogger.INSTANCE
             ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 1)))
         }
         30 -> {
-            val dispatcher = AppDispatchers.background
+            val dispatcher = Dispatchers.IO
             // The binding returns the shared IO dispatcher after checking it is not null.
-            val io = IoDispatcher.INSTANCE
+            val io = Dispatchers.IO
             ProvidesChecks.checkNotNull(io)
             io
         }
@@ -442,7 +443,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             105 -> DebugMenuObserver(debugSettingsProvider.get())
             106 -> CityObserver(cityRepositoryProvider.get())
             107 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 AppStartCoordinator(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(ordersRepositoryProvider),
                         DoubleCheck.lazy(paymentsRepositoryProvider), DoubleCheck.lazy(analyticsProvider))
@@ -457,7 +458,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             113 -> PaymentsRemoteSource(DoubleCheck.lazy(activeOrderHolderProvider))
             114 -> ActiveOrderHolder()
             115 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BackgroundJob(dispatcher, DoubleCheck.lazy(startupJobProvider), 0)
             }
@@ -468,7 +469,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             118 -> {
                 val context = contextModule.context
                 val scope = applicationScopeProvider.get()
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 val orderManager = orderManagerProvider.get()
                 val badgeCounter = badgeCounterProvider.get()
@@ -545,13 +546,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             147 -> BadgeCounter(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io())
             148 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ChatController(context, dispatcher, DoubleCheck.lazy(deviceInfoProvider), DoubleCheck.lazy(startupJobProvider),
                         DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(debugSettingsProvider))
             }
             149 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BonusController(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(bonusRepositoryProvider), 0)
             }
@@ -562,7 +563,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             153 -> BackgroundSync(applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context,
                     DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(featureTogglesProvider))
             154 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 OrderFlowController(dispatcher, DoubleCheck.lazy(orderFormRepositoryProvider), DoubleCheck.lazy(orderFormPresenterProvider),
                         DoubleCheck.lazy(orderSubmitterProvider), DoubleCheck.lazy(orderRestorerProvider), 0)
@@ -607,7 +608,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     DoubleCheck.lazy(commentFieldMapperProvider), DoubleCheck.lazy(paymentFieldMapperProvider),
                     DoubleCheck.lazy(orderFormStateProvider), DoubleCheck.lazy(priceFieldMapperProvider), DoubleCheck.lazy(accountRepositoryProvider))
             180 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ChatController(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
                         DoubleCheck.lazy(reviewSourceProvider), DoubleCheck.lazy(reviewStateSourceProvider),
@@ -616,7 +617,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             181 -> ReviewSource(DoubleCheck.lazy(profileSyncTaskProvider))
             182 -> ReviewStateSource(DoubleCheck.lazy(profileSyncTaskProvider))
             183 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BackgroundJob(dispatcher, DoubleCheck.lazy(mainCoordinatorProvider), 1)
             }
@@ -681,7 +682,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), DoubleCheck.lazy(badgeCounterProvider))
             198 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 DataPreloader(context, dispatcher, DoubleCheck.lazy(tariffCacheProvider), DoubleCheck.lazy(bannerRepositoryProvider), 0)
             }
@@ -698,12 +699,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             200 -> BannerCache()
             201 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 DataPreloader(context, dispatcher, DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(environmentProvider), 1)
             }
             202 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 OrderFlowController(dispatcher, DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(accountPreferencesProvider),
                         DoubleCheck.lazy(settingsPreferencesProvider), DoubleCheck.lazy(debugPreferencesProvider), 1)
@@ -715,7 +716,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             205 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 SplashController(context, dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(orderHistoryLoaderProvider),
                         DoubleCheck.lazy(tripRepositoryProvider), DoubleCheck.lazy(shareHelperProvider), DoubleCheck.lazy(appRatingHelperProvider),
@@ -735,12 +736,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 OrderWidgetUpdater(environment, orderManager, context)
             }
             211 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, DoubleCheck.lazy(debugSettingsProvider), 1)
             }
             212 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BackgroundJob(dispatcher, DoubleCheck.lazy(mapScreenControllerProvider), 2)
             }
@@ -805,26 +806,26 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             233 -> MenuScreenFactory(this@SwitchingProvider)
             234 -> LocationPermissionState(applicationScopeProvider.get())
             235 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 BackgroundSync(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(tariffConfigProvider),
                         DoubleCheck.lazy(appPreferenceFlowsProvider))
             }
             236 -> {
                 val scope = applicationScopeProvider.get()
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ScreenDataController(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(promoCodeLoaderProvider), 1)
             }
             237 -> PromoCodeLoader(DoubleCheck.lazy(promoRepositoryProvider))
             238 -> {
                 val context = contextModule.context
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 PushController(context, dispatcher, DoubleCheck.lazy(environmentProvider))
             }
             239 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, DoubleCheck.lazy(contactsLoaderProvider), 2)
             }
@@ -842,7 +843,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             245 -> CoroutineJobRunner(DispatcherFactory.io(), DoubleCheck.lazy(sharingAnalyticsProvider), 3)
             246 -> SharingAnalytics(contextModule.context, DoubleCheck.lazy(analyticsProvider))
             247 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ChatController(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
                         DoubleCheck.lazy(chatMessagesLoaderProvider), DoubleCheck.lazy(chatHistoryLoaderProvider), DoubleCheck.lazy(chatSenderProvider))
@@ -854,14 +855,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             252 -> ChatRemoteSource(DoubleCheck.lazy(activeOrderHolderProvider), DoubleCheck.lazy(ordersRemoteSourceProvider))
             253 -> {
                 val scope = applicationScopeProvider.get()
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 ScreenDataController(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(driverInfoLoaderProvider), 2)
             }
             254 -> DriverInfoLoader(DoubleCheck.lazy(driverInfoRepositoryProvider))
             255 -> DriverInfoRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(appPreferenceFlowsProvider))
             256 -> {
-                val dispatcher = AppDispatchers.background
+                val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, DoubleCheck.lazy(mainScreenControllerProvider), DoubleCheck.lazy(supportChatControllerProvider))
             }
@@ -874,7 +875,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     DoubleCheck.lazy(contactsObserverProvider), DoubleCheck.lazy(feedbackLoaderProvider), DoubleCheck.lazy(cityRepositoryProvider),
                     DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(orderUpdateHandlerProvider), DoubleCheck.lazy(mapThemeApplierProvider))
             258 -> {
-                val context = PlatformHelpers.supervisorJob() + AppDispatchers.background
+                val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
                 val errorLogger = UncaughtErrorLogger.INSTANCE
                 ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 8)))
             }
@@ -956,12 +957,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 300 -> NotificationVibrationLoader(DoubleCheck.lazy(notificationDataSourceProvider),
                         DoubleCheck.lazy(notificationSettingsStateProvider))
                 301 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     BonusController(dispatcher, DoubleCheck.lazy(mapStyleLoaderProvider), DoubleCheck.lazy(mapStyleObserverProvider), 1)
                 }
                 302 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     BackgroundJob(dispatcher, DoubleCheck.lazy(appUpdateControllerProvider), 3)
                 }
@@ -969,7 +970,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(contactsObserverProvider),
                         DoubleCheck.lazy(clipboardHelperProvider), DoubleCheck.lazy(configFlowProvider), contextModule.context)
                 304 -> {
-                    val context = PlatformHelpers.supervisorJob() + AppDispatchers.background
+                    val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
                     val errorLogger = UncaughtErrorLogger.INSTANCE
                     ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 7)))
                 }
@@ -980,7 +981,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 309 -> {
                     val scope = applicationScopeProvider.get()
                     val io = DispatcherFactory.io()
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     TripScreenController(scope, io, dispatcher, contextModule.context, DoubleCheck.lazy(orderCenterWatcherProvider),
                             DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(userRepositoryProvider),
@@ -997,7 +998,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
                         configStoreProvider.get())
                 316 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     AppStartCoordinator(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(taxiRankLoaderProvider),
                             DoubleCheck.lazy(taxiRankObserverProvider), DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(taxiRankSettingsProvider))
@@ -1008,7 +1009,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 320 -> TaxiRankObserver(DoubleCheck.lazy(taxiRankRemoteSourceProvider), DoubleCheck.lazy(taxiRankStateProvider))
                 321 -> TaxiRankSettings(DoubleCheck.lazy(featureTogglesProvider))
                 322 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     DataPreloader(dispatcher, contextModule.context, DoubleCheck.lazy(profileFormLoaderProvider),
                             DoubleCheck.lazy(environmentProvider))
@@ -1017,7 +1018,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         DoubleCheck.lazy(profileFormSettingsProvider))
                 324 -> ProfileFormSettings(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(appPreferencesProvider))
                 325 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     BackgroundJob(dispatcher, DoubleCheck.lazy(verificationControllerProvider), 4)
                 }
@@ -1031,7 +1032,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 327 -> {
                     val context = contextModule.context
                     val scope = applicationScopeProvider.get()
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     SmsCodeReader(context, scope, dispatcher)
                 }
@@ -1039,7 +1040,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
                 330 -> VerificationConfig(DoubleCheck.lazy(configSourcesProvider), 2)
                 331 -> {
-                    val dispatcher = AppDispatchers.background
+                    val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
                     BackgroundJob(dispatcher, DoubleCheck.lazy(captchaControllerProvider), 5)
                 }

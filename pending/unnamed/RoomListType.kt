@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Captures the `List<AccountDto>` type argument.
- */
-class RoomListType: BaseStore<List<AccountDto>>()
