@@ -34,7 +34,7 @@ internal class AnalyticsEventRepository(
     private val configSource: AnalyticsConfigStore,
     private val session: SessionStore2
 ) {
-    private val database: AnalyticsDatabase = ViewUtils.databaseBuilder(
+    private val database: AnalyticsDatabase = androidx.room.Room.databaseBuilder(
         context,
         AnalyticsDatabase::class.java,
         "db_sample_analytics"

@@ -31,7 +31,7 @@ class CityResolver(
             return submitCityQuery(city)
         }
 
-        val result = (cityFinder.value as RouteFetcher).fetchRoute(null, null, cityId) as CalculationResult<*>
+        val result = (cityFinder.value as RouteFetcher).fetchRoute(null, null, cityId) as CalculationResult
         val fetchedCity = (result as? Success)?.value as City? ?: return Failure(Exception("City not found"))
 
         return submitCityQuery(fetchedCity)

@@ -61,7 +61,7 @@ class ErrorHandler2 {
             // A null passport key is sent as an empty string. Any result other than Success leads
             // to the generic upload error.
             val resource = manager.apiClient.fetchResource(manager.passportKey ?: "")
-            if (resource is Success<*>) {
+            if (resource is Success) {
                 val bytes = runCatching {
                     // The content is read in 1024-byte chunks until read returns -1. A read
                     // failure is logged and leaves bytes null.
@@ -84,7 +84,7 @@ class ErrorHandler2 {
                 // The resource value is cast to UploadTarget. A non-Success response leads to the
                 // generic upload error.
                 val response = manager.remoteSource.uploadFile(resource.value as UploadTarget, bytes)
-                if (response is Success<*>) {
+                if (response is Success) {
                     manager.uploadedPhotoState.value = PhotoUploadedState(
                         on = manager.on,
                         userMessage = manager.resourceProvider.getStringById(R.string.Uploaded),
@@ -108,7 +108,7 @@ class ErrorHandler2 {
     suspend fun fetchPassportText(apiClient: ApiClient, key: String, holder: MutableValue) {
         val resource = apiClient.fetchResource(key)
         // Any result other than Success posts an empty string, so the holder always gets a value.
-        holder.text.postValue(if (resource is Success<*>) resource.value as String else "")
+        holder.text.postValue(if (resource is Success) resource.value as String else "")
     }
 
     suspend fun resolveText(registry: HandlerRegistry, request: RegistryRequest) {
@@ -135,7 +135,7 @@ class ErrorHandler2 {
     ) {
         val text = owner.text
         val result = owner.remoteDataSource.fetchString(key)
-        val value = (if (result is Success<*>) result.value else null) as String?
+        val value = (if (result is Success) result.value else null) as String?
         text.postValue(value ?: "")
     }
 

@@ -40,7 +40,7 @@ private suspend fun OrderRoutePresentersHub.favoritesSyncJob(
     optionsView.enqueue { optionsView.showOptions(options, true) }
     val paymentMethod = paymentFeaturesImpl.resolve(order.paymentType(), order.paymentParams())
     // Any non-Success result passes null as the payment method.
-    onPaymentMethodLoaded((paymentMethod as? Success<PaymentMethod>)?.data)
+    onPaymentMethodLoaded((paymentMethod as? Success)?.data as PaymentMethod?)
     loadCommonOptions(order.commonOptions())
     setReserveDateState(null)
     setReserveTimeIn(null)

@@ -32,7 +32,7 @@ class OfferResponseAction(
             val repo = viewModel.acceptOfferUseCase
             val orderId = viewModel.orderState.orderId()
             val result = repo.submitRequest(orderId, offerId)
-            val response = (result as? CalculationResult.Success)?.data as AuthResult?
+            val response = (result as? Success)?.data as AuthResult?
 
             viewModel.errorMessage.postValue(response?.message)
         } else {
@@ -48,7 +48,7 @@ class OfferResponseAction(
             val repo = viewModel.declineOfferUseCase
             val orderId = viewModel.orderState.orderId()
             val result = repo.submitRequest(orderId, offerId)
-            val response = (result as? CalculationResult.Success)?.data as AuthResult?
+            val response = (result as? Success)?.data as AuthResult?
 
             viewModel.errorMessage.postValue(response?.message)
         }

@@ -110,7 +110,7 @@ class PaymentUiStateMapper(
         val nx = googlePayRepository.loadItems(false)
         // Any result other than Success leaves country null; the state is still built, with a null
         // token and appId.
-        val country = (nx as? Success<*>)?.value as Country?
+        val country = (nx as? Success)?.value as Country?
         val type = currentDraft().paymentInfo?.type ?: "Cash"
         // The comparison ignores case, so "googlepay" also matches.
         if (type.equals("GooglePay", ignoreCase = true)) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 private suspend fun CoroutineScope.loadReviewItems(vm: OrderViewModel2, isGoodOrder: Boolean) {
     val formResult = vm.remoteSource.loadFormFields(vm.currentOrder.id)
     // A non-Success result yields an empty list. Items with blank text or type 1 are dropped.
-    val items = (formResult as? Success<List<SimpleItem>>)?.value?.filter { item ->
+    val items = ((formResult as? Success)?.value as List<SimpleItem>?)?.filter { item ->
         !item.text.isBlank() && item.type != 1
     } ?: emptyList()
 

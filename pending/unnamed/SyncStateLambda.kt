@@ -22,7 +22,7 @@ suspend fun OrderViewModel2.syncState(
         val result = companySwitcher.switchCompany(selectedCompanyId)
         // Any result that is not a Success leaves switchResult null, which leads to the close
         // branch.
-        val switchResult = (result as? Success<*>)?.data as CompanySwitchResult?
+        val switchResult = (result as? Success)?.data as CompanySwitchResult?
         loading.setValue(false)
         if (switchResult != null && switchResult.confirmed) {
             // The call is launched rather than awaited, so progress.finish runs without waiting

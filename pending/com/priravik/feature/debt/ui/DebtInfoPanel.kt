@@ -133,7 +133,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
             // holds a non-empty card list. For example, a state other than Success gives
             // {is_arrears=1, is_card=0}.
             val state = ProfileStore.currentState(analytics.profileStore as ProfileStore)
-            val profile = (state as? Success<*>)?.value as PaymentMethodModel?
+            val profile = (state as? Success)?.value as PaymentMethodModel?
             val cards = profile?.cards
             params["is_card"] = if (cards.isNullOrEmpty()) "0" else "1"
         }

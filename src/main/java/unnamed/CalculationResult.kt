@@ -1,0 +1,12 @@
+package unnamed
+
+/** The outcome of a repository or use-case call: Success with its data, or Failure with its error. */
+abstract class CalculationResult
+
+data class Success(@JvmField val data: Any?) : CalculationResult() {
+    val value: Any? get() = data
+}
+
+data class Failure(@JvmField val error: Throwable?) : CalculationResult() {
+    val exception: Throwable? get() = error
+}
