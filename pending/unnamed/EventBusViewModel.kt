@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 
 class EventBusViewModel(private val repository: DebtInfoBinding) : ViewModel() {
 
-    val liveEvents = FlowLiveData()
+    val liveEvents = FlowLiveData<Any?>()
     val liveEventsPublic = liveEvents
 
-    val pendingEvents = FlowLiveData()
+    val pendingEvents = FlowLiveData<Any?>()
     val pendingEventsPublic = pendingEvents
 
     private val eventBuffer = Vector<Any>()

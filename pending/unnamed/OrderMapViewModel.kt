@@ -74,22 +74,22 @@ class OrderMapViewModel(
     private var mapJob: Job? = null
     private var routeJob: Job? = null
 
-    private val mapCommands = FlowLiveData()
+    private val mapCommands = FlowLiveData<Any?>()
     val mapCommandsLiveData = mapCommands
 
     val uiStateLiveData = uiState.asLiveData().distinctUntilChanged()
     val centerLiveData = MappedFlow(centerFlow, 5).asLiveData().distinctUntilChanged()
 
-    private val stateEvents = FlowLiveData()
+    private val stateEvents = FlowLiveData<Any?>()
     val stateLiveData = stateEvents
 
-    private val addressEvents = FlowLiveData()
+    private val addressEvents = FlowLiveData<Any?>()
     val addressLiveData = addressEvents
 
     private val addressLabel = MutableStateFlow(buildAddressLabel())
     val addressLabelFlow = addressLabel
 
-    private val panelEvents = FlowLiveData()
+    private val panelEvents = FlowLiveData<Any?>()
     val panelLiveData = panelEvents
 
     init {

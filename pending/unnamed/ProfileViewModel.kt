@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
  */
 class ProfileViewModel(val repository: RemoteDataSource3) : ViewModel() {
 
-    val eventChannel = FlowLiveData()
+    val eventChannel = FlowLiveData<Any?>()
     val events = eventChannel
 
     val commandChannel = EventSubject(1)

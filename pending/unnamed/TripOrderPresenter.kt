@@ -48,7 +48,7 @@ class TripOrderPresenter(
     var initialPaymentMethod: Pair<Int, String?>? = null
     var orderHandle: OrderHandle? = null
 
-    val saveInitTripState = FlowLiveData()
+    val saveInitTripState = FlowLiveData<Any?>()
     val saveInitTripStateView = saveInitTripState
 
     val saveInitTripResult = EventSubject(0)
@@ -57,52 +57,52 @@ class TripOrderPresenter(
     val tripClosed = EventSubject(0)
     val tripClosedView = tripClosed
 
-    val destinationImageState = FlowLiveData()
+    val destinationImageState = FlowLiveData<Any?>()
     val destinationImageStateView = destinationImageState
 
-    val favoriteForm = FlowLiveData()
+    val favoriteForm = FlowLiveData<Any?>()
     val favoriteFormView = favoriteForm
 
-    val routeLiveData = FlowLiveData()
+    val routeLiveData = FlowLiveData<Any?>()
     val routeLiveDataView = routeLiveData
 
-    val optionsLiveData = FlowLiveData()
+    val optionsLiveData = FlowLiveData<Any?>()
     val optionsLiveDataView = optionsLiveData
 
-    val commentsCount = FlowLiveData()
+    val commentsCount = FlowLiveData<Any?>()
     val commentsCountView = commentsCount
 
-    val tripTimeLiveData = FlowLiveData()
+    val tripTimeLiveData = FlowLiveData<Any?>()
     val tripTimeLiveDataView = tripTimeLiveData
 
-    val paymentMethodsLoading = FlowLiveData()
+    val paymentMethodsLoading = FlowLiveData<Any?>()
     val paymentMethodsLoadingView = paymentMethodsLoading
 
-    val selectedPaymentMethod = FlowLiveData()
+    val selectedPaymentMethod = FlowLiveData<Any?>()
     val selectedPaymentMethodView = selectedPaymentMethod
 
-    val routeOptions = FlowLiveData()
+    val routeOptions = FlowLiveData<Any?>()
     val routeOptionsView = routeOptions
 
-    val favoriteFlowData = FlowLiveData()
+    val favoriteFlowData = FlowLiveData<Any?>()
     val favoriteFlowDataView = favoriteFlowData
 
-    val templateButtonVisible = FlowLiveData()
+    val templateButtonVisible = FlowLiveData<Any?>()
     val templateButtonVisibleView = templateButtonVisible
 
-    val tripTemplatePushFlowSuccess = FlowLiveData()
+    val tripTemplatePushFlowSuccess = FlowLiveData<Any?>()
     val tripTemplatePushFlowSuccessView = tripTemplatePushFlowSuccess
 
-    val progress = FlowLiveData()
+    val progress = FlowLiveData<Any?>()
     val progressView = progress
 
-    val checkError = FlowLiveData()
+    val checkError = FlowLiveData<Any?>()
     val checkErrorView = checkError
 
-    val saveResult = FlowLiveData()
+    val saveResult = FlowLiveData<Any?>()
     val saveResultView = saveResult
 
-    val tripTemplatePushFlowText = FlowLiveData()
+    val tripTemplatePushFlowText = FlowLiveData<Any?>()
     val tripTemplatePushFlowTextView = tripTemplatePushFlowText
 
     val templateDeleted = EventSubject(0)

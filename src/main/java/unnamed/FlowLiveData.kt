@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.Flow
+
+/** The view models' observable state: a LiveData the screens observe, set from the view model. */
+open class FlowLiveData<T> : MutableLiveData<T>() {
+    companion object {
+        /** A LiveData that collects [flow] while it is observed. */
+        @JvmStatic
+        fun <T> asLiveData(flow: Flow<T>): LiveData<T> = flow.asLiveData()
+    }
+}
