@@ -78,7 +78,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
         vToolbar?.let { ViewUtils.setVisible(it, flag, 6) }
     }
 
-    override fun setToolbarTitle(title: CharSequence) {
+    override fun setToolbarTitle(title: CharSequence?) {
         vToolbar?.title = title
     }
 

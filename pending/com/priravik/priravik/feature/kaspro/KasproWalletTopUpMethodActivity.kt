@@ -59,7 +59,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
         vToolbar?.let { ViewUtils.setVisible(it, flag, 6) }
     }
 
-    override fun setToolbarTitle(title: CharSequence) {
+    override fun setToolbarTitle(title: CharSequence?) {
         vToolbar?.title = title
     }
 
