@@ -62,12 +62,12 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                 UserLocation userLocation = mapViewModel.nearDriversSource.getValue().location;
                 LocationPoint point1;
                 // fall back to the last known location when the user location is missing or invalid
-                if (userLocation == null || ColorUtils.isInvalid(point1 = new LocationPoint(userLocation.lat, userLocation.lon, 0.0d, 12))) {
+                if (userLocation == null || ColorUtils.isInvalid(point1 = new LocationPoint(userLocation.lat, userLocation.lon))) {
                     // This fallback is used only when the user location is absent or invalid. An
                     // invalid or missing stored location leaves no point at all.
                     RawLocation rawLocation = timeValue.location;
                     if (rawLocation != null) {
-                        point1 = new LocationPoint(rawLocation.lat, rawLocation.lon, 0.0d, 12);
+                        point1 = new LocationPoint(rawLocation.lat, rawLocation.lon);
                         if (ColorUtils.isInvalid(point1)) {
                             point1 = null;
                         }
