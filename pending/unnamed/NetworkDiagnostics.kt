@@ -37,8 +37,8 @@ internal class NetworkDiagnostics(
 
     private val diagnosticsDir: File = File(context.getCacheDir(), "network_diagnostics")
     private val userAgent = "Mozilla/5.0"
-    private val mutableResults = MutableValue()
-    private val mutableStatus = MutableValue()
+    private val mutableResults = MutableValue<Any?>()
+    private val mutableStatus = MutableValue<Any?>()
 
     val results = mutableResults
     val status = mutableStatus
