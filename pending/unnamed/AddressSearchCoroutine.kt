@@ -778,7 +778,7 @@ class AddressSearchCoroutine private constructor(
                 val viewModel = owner as TemplateViewModel
                 val progress = viewModel.progressState
                 val repository = viewModel.templateRepository
-                lateinit var draft: OrderDraft
+                lateinit var draft: OrderData
                 var template: OrderTemplate? = null
                 var response: SuccessMessageResponse? = null
                 var value: Any? = result
@@ -797,20 +797,20 @@ class AddressSearchCoroutine private constructor(
                         step = 1
                     }
                     2 -> {
-                        draft = pending as OrderDraft
+                        draft = pending as OrderData
                         af1.z(result)
                         step = 2
                     }
                     3 -> {
                         template = saved as OrderTemplate?
-                        draft = pending as OrderDraft
+                        draft = pending as OrderData
                         af1.z(result)
                         step = 3
                     }
                     4 -> {
                         response = receiver as SuccessMessageResponse?
                         template = saved as OrderTemplate?
-                        draft = pending as OrderDraft
+                        draft = pending as OrderData
                         af1.z(result)
                         step = 4
                     }

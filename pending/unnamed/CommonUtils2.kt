@@ -808,7 +808,7 @@ abstract class CommonUtils2 {
             return Uri.parse("android.resource://${context.packageName}/$drawable")
         }
 
-        fun OrderDraft.buildOrderItems(scope: String): ArrayList<RoutePoint> {
+        fun OrderData.buildOrderItems(scope: String): ArrayList<RoutePoint> {
             // One RoutePoint is produced per route point, paired with the first tariff's route
             // item at the same index.
             val points = this.routePoints.toMutableList()
@@ -911,7 +911,7 @@ abstract class CommonUtils2 {
             }
         }
 
-        val OrderDraft.isSimpleOrder: Boolean
+        val OrderData.isSimpleOrder: Boolean
             get() {
                 val rideStatus = this
                 val hasMeta = rideStatus.tariffs?.firstOrNull()?.routeMeta != null

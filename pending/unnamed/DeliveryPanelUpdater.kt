@@ -29,7 +29,7 @@ class DeliveryPanelUpdater(private val panel: DeliveryOptionsPanel, private val 
             1 -> {
                 val result = p as Pair<*, *>
                 val options = result.first as List<DeliveryOptionInfo>
-                val selectedId = result.second as OrderDraft
+                val selectedId = result.second as OrderData
                 // The middle argument is always an empty list here.
                 panel.binding.optionsList.updateOptions(options, emptyList(), selectedId)
             }
@@ -43,7 +43,7 @@ class DeliveryPanelUpdater(private val panel: DeliveryOptionsPanel, private val 
             }
 
             3 -> {
-                val selected = p as OrderDraft
+                val selected = p as OrderData
                 val optionsList = panel.binding.optionsList
                 // An empty list is left alone, so a selection is only applied once items exist.
                 if (!optionsList.items.isEmpty()) {

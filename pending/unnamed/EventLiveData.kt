@@ -9,8 +9,8 @@ package unnamed
 import java.util.ArrayList
 
 public class EventLiveData(@JvmField val scope: WorkScope) : OrderStateStore {
-    @JvmField val lazyQueue: MutableStateHolder = StateHolders.create(OrderDraft())
-    @JvmField val queue: OrderDraft = OrderDraft()
+    @JvmField val lazyQueue: MutableStateHolder = StateHolders.create(OrderData())
+    @JvmField val queue: OrderData = OrderData()
     @JvmField var idle: Boolean = true
 
     // Selected items that require a value but have none yet.

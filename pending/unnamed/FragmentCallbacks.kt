@@ -71,9 +71,9 @@ class FragmentCallbacks(
                 val cq = frg.getAnalytics()
                 val vm = frg.getOrderViewModel()
                 // StateFlows.readOnly wraps draftState, and source.value is the draft at this
-                // moment, cast to OrderDraft; the draft and currency are turned into order items.
+                // moment, cast to OrderData; the draft and currency are turned into order items.
                 val deps = buildOrderItems(
-                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderDraft,
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
                     vm.getCurrency()
                 )
                 // Only each item's pointData is logged, together with the index and item passed
@@ -85,7 +85,7 @@ class FragmentCallbacks(
                 val cq = frg.getAnalytics()
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
-                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderDraft,
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
                     vm.getCurrency()
                 )
                 cq.logWhence(index, item, deps.map { it.pointData })
@@ -120,7 +120,7 @@ class FragmentCallbacks(
                 val analytics = frg.getAnalytics()
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
-                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderDraft,
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
                     vm.getCurrency()
                 )
                 // The draft's extras come from a second read of the view model's draft state,
@@ -129,7 +129,7 @@ class FragmentCallbacks(
                 analytics.updateAddresses(
                     deps.map { it.pointData },
                     (StateFlows.readOnly((frg.getOrderViewModel().draftStore as OrderDraftStore).draftState)
-                        .source.value as OrderDraft).extras,
+                        .source.value as OrderData).extras,
                     "OrderPanelFragment",
                     false
                 )
@@ -139,13 +139,13 @@ class FragmentCallbacks(
                 val analytics = frg.getAnalytics()
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
-                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderDraft,
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
                     vm.getCurrency()
                 )
                 analytics.updateAddresses(
                     deps.map { it.pointData },
                     (StateFlows.readOnly((frg.getOrderViewModel().draftStore as OrderDraftStore).draftState)
-                        .source.value as OrderDraft).extras,
+                        .source.value as OrderData).extras,
                     "OrderServiceFragment",
                     false
                 )

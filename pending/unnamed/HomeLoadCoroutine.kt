@@ -8,7 +8,7 @@ internal class HomeLoadCoroutine(
 ) : suspend (Any?) -> Unit {
 
     /**
-     * The argument type depends on kind: 0 expects a CoroutineScope, anything else an OrderDraft.
+     * The argument type depends on kind: 0 expects a CoroutineScope, anything else an OrderData.
      * A mismatch throws ClassCastException.
      */
     override suspend fun invoke(value: Any?) {
@@ -20,7 +20,7 @@ internal class HomeLoadCoroutine(
                 ActionFlow(cards, action, 3).collectIn(flow)
             }
             else -> {
-                val job: OrderDraft = value as OrderDraft
+                val job: OrderData = value as OrderData
                 val stateValue = owner.stateLiveData.value
                 val previousPaymentMethod = stateValue?.second?.let { PaymentMethodMapper.toModel(it) }
                 val selectedPaymentMethod = job.paymentInfo

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Two suspend lambdas share this class and are chosen by kind. Kind 0 takes a TimeValue and may
- * move the map camera. Any other kind takes an OrderDraft and shows an address error.
+ * move the map camera. Any other kind takes an OrderData and shows an address error.
  */
 public final class MapUpdateLambda extends SuspendLambdaBase implements Function2 {
     public Object value;
@@ -45,7 +45,7 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                 // ClassCastException.
                 return ((MapUpdateLambda) create((TimeValue) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((MapUpdateLambda) create((OrderDraft) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
+                return ((MapUpdateLambda) create((OrderData) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -75,7 +75,7 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                         point1 = null;
                     }
                 }
-                List validItems = OrderMapViewModel.getValidItems((OrderDraft) ((MutableStateFlowHolder) mapViewModel.stateStore).getState().flow.getValue());
+                List validItems = OrderMapViewModel.getValidItems((OrderData) ((MutableStateFlowHolder) mapViewModel.stateStore).getState().flow.getValue());
                 // With no valid addresses, the camera centres on the found point at zoom 12. With
                 // exactly one, it centres on that address at the provider's zoom. With two or
                 // more, the camera stays where it is.
@@ -97,7 +97,7 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                 }
                 return Unit.INSTANCE;
             default:
-                OrderDraft order = (OrderDraft) value;
+                OrderData order = (OrderData) value;
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
                 // Only the first valid address is reported. An empty list shows nothing.

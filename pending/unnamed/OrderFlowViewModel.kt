@@ -60,8 +60,8 @@ class OrderFlowViewModel(
     /**
      * Gives callers a read-only view of the store's mutable state.
      */
-    override fun draftState(): StateFlow<OrderDraft> = (orderStateStore as OrderStateStoreImpl).state.asStateFlow()
-    override fun currentDraft(): OrderDraft = draftState().value
+    override fun draftState(): StateFlow<OrderData> = (orderStateStore as OrderStateStoreImpl).state.asStateFlow()
+    override fun currentDraft(): OrderData = draftState().value
 
     /**
      * Loads the order without forcing it, and passes null on when the result is not an
@@ -320,7 +320,7 @@ class OrderFlowViewModel(
          * one with a blank name or phone gives EmptyDescriptor. Then the first recipient is
          * checked and gives IncompleteRecipient. An order where both are complete gives null.
          */
-        fun verifyDeliveryInfo(order: OrderDraft): CheckResult? {
+        fun verifyDeliveryInfo(order: OrderData): CheckResult? {
             val isCourier = order.tariffs?.firstOrNull()?.isCourier() ?: false
             if (isCourier) {
                 val originalDeliveryInfo = order.deliveryInfo

@@ -398,8 +398,8 @@ data class OrderStatus(
     }
 
     // Route points and delivery info are copied, so edits to the draft do not change this order.
-    fun toOrderDraft(): OrderDraft {
-        val draft = OrderDraft()
+    fun toOrderDraft(): OrderData {
+        val draft = OrderData()
         draft.updateDeliveryInfo(advancedDeliveryInfo?.copy())
         draft.updateAccount(account)
         draft.updatePaymentType(paymentType)

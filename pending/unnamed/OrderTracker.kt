@@ -227,7 +227,7 @@ class OrderTracker(
         }
     }
 
-    fun logOrderCreated(order: OrderDraft, groups: ArrayList<TariffGroup>?) {
+    fun logOrderCreated(order: OrderData, groups: ArrayList<TariffGroup>?) {
         // Any failure while building the events is swallowed, so buttonClicked is still reset
         // below.
         runCatching {

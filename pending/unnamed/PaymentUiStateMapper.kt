@@ -18,7 +18,7 @@ class PaymentUiStateMapper(
     /**
      * Returns the store's value at that moment; nothing is cached here.
      */
-    private fun currentDraft(): OrderDraft {
+    private fun currentDraft(): OrderData {
         return orderRepository.state.value
     }
 

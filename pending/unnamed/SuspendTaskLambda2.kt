@@ -369,7 +369,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         ResultKt.throwOnFailure(o)
                         val orderViewModel = orderServiceFragment.orderViewModel()
                         val draft = FlowWrappers.wrap((orderViewModel.orderStore as EventLiveData).source)
-                            .state.value as OrderDraft
+                            .state.value as OrderData
                         val points = CommonUtils2.routePoints(draft, orderViewModel.routeOptions())
                         // Index 0 always goes to trackAddress. Index 1 does too when the route has
                         // exactly 2 points, or 3 points where the point picked by CollectionsKt.I

@@ -15,7 +15,7 @@ class TariffFilterFunction(val kind: Int) : Function1<Any?, Any?> {
             intent.putExtra("restart_application", true)
             Unit
         }
-        1 -> canChooseCarrier(it as OrderDraft?)
+        1 -> canChooseCarrier(it as OrderData?)
         2 -> {
             val button = it as Button?
             when {
@@ -48,7 +48,7 @@ class TariffFilterFunction(val kind: Int) : Function1<Any?, Any?> {
         val defaultInstance = TariffFilterFunction(0)
 
         @JvmStatic
-        fun canChooseCarrier(draft: OrderDraft?): Boolean {
+        fun canChooseCarrier(draft: OrderData?): Boolean {
             if (draft == null) return false
             val routePoints = draft.routePoints.toList()
             val involvesCarrierChoice = draft.tariffs?.firstOrNull { tariff ->

@@ -41,7 +41,7 @@ class TariffSelectionViewModel(
      * Null when the store has no entry; a non-null value of another type makes this cast throw
      * during construction.
      */
-    val orderFactory: OrderDraft? = argumentStore.value("ORDER_OBJECT") as OrderDraft?
+    val orderFactory: OrderData? = argumentStore.value("ORDER_OBJECT") as OrderData?
     val tariffInfoEnabled: Boolean
     val showTariffCategories: Boolean
     val showKasproWallet: Boolean

@@ -140,7 +140,7 @@ class TariffsViewModel(
      * The group is looked up from the draft's first tariff, and localTariffs carries the
      * repository's full list.
      */
-    suspend fun buildOrderState(o: OrderDraft): TariffState {
+    suspend fun buildOrderState(o: OrderData): TariffState {
         val carrier = repository.loadTariffs()
         val tariffsList = o.selectedTariffIds()
         val urgentGroup = repository.findGroup(o.tariffs?.firstOrNull()?.id())
@@ -167,7 +167,7 @@ class TariffsViewModel(
         )
     }
 
-    suspend fun findSelectedTariff(orderDraft: OrderDraft): SelectedInfo {
+    suspend fun findSelectedTariff(orderDraft: OrderData): SelectedInfo {
         val repositoryData = repository.loadTariffs()
         val selectedGroup = repositoryData.firstOrNull()
         val tariffs = selectedGroup?.tariffs()
@@ -249,7 +249,7 @@ class TariffsViewModel(
             .launchIn(scope)
     }
 
-    suspend fun refreshTariffs(context: Context, orderDraft: OrderDraft) {
+    suspend fun refreshTariffs(context: Context, orderDraft: OrderData) {
         val previousData = orderDraft.snapshot(context).data ?: emptyMap<Any?, Any?>()
         // If the order data changed since the last refresh, the pending build is cancelled before
         // the repository is queried.
