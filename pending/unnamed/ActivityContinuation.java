@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.app.Activity;
 
 /**
  * Saves the order, summary, activity and primitive locals of buildOrderSummary across suspension.
  */
-public final class ActivityContinuation extends Continuation3 {
+public final class ActivityContinuation extends ContinuationImpl {
     public OrderInfo L$0;
     public SummaryData L$1;
     public Activity L$2;
@@ -15,7 +17,7 @@ public final class ActivityContinuation extends Continuation3 {
     public Object result;
     public final TripOrderPresenter this$0;
 
-    public ActivityContinuation(TripOrderPresenter tripOrderPresenter, Continuation3 continuation) {
+    public ActivityContinuation(TripOrderPresenter tripOrderPresenter, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = tripOrderPresenter;
     }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import androidx.activity.ComponentActivity;
+
+import kotlin.jvm.internal.Lambda;
+
 import com.priravik.priravik.feature.feedback.FeedBackActivity;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ActivityStoreProvider extends LambdaBase implements Function0 {
+public final class ActivityStoreProvider extends Lambda implements Function0 {
     public final FeedBackActivity activity;
     public final int kind;
 
@@ -17,7 +21,7 @@ public final class ActivityStoreProvider extends LambdaBase implements Function0
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        ActivityHost activityHost = this.activity;
+        ComponentActivity activityHost = this.activity;
         // Kind 0 supplies the activity's view model store; any other kind supplies its default
         // creation extras.
         if (kind != 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import com.priravik.priravik.feature.preferences.PreferencesActivity;
 
 import kotlin.jvm.functions.Function0;
@@ -7,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Lazily supplies the activity's view-model pieces, chosen by type.
  */
-public final class ActivityViewModelAccessor extends LambdaBase implements Function0 {
+public final class ActivityViewModelAccessor extends Lambda implements Function0 {
     public final int type;
     public final PreferencesActivity activity;
 

@@ -1,8 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function0;
 
-public final class ActivityViewModelSupplier extends LambdaBase implements Function0 {
+public final class ActivityViewModelSupplier extends Lambda implements Function0 {
     public final int kind;
     public final CountriesCitiesFragment fragment;
 
@@ -20,7 +24,7 @@ public final class ActivityViewModelSupplier extends LambdaBase implements Funct
             return countriesCitiesFragment.requireActivity().getViewModelStore();
         }
         if (i != 1) {
-            ViewModelFactory defaultViewModelProviderFactory = countriesCitiesFragment.requireActivity().getDefaultViewModelProviderFactory();
+            ViewModelProvider.Factory defaultViewModelProviderFactory = countriesCitiesFragment.requireActivity().getDefaultViewModelProviderFactory();
             defaultViewModelProviderFactory.getClass();
             return defaultViewModelProviderFactory;
         }

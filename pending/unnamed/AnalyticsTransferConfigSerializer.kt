@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
 
-class AnalyticsTransferConfigSerializer : yg8<AnalyticsTransferConfigDto>() {
+class AnalyticsTransferConfigSerializer : TypeToken<AnalyticsTransferConfigDto>() {
 }

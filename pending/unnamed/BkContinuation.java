@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class BkContinuation extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class BkContinuation extends ContinuationImpl {
    public RemoteCode remoteTrReq;
    public Object result;
    public int label;
    public final LocalizedStringResolver me;
 
-   public BkContinuation(LocalizedStringResolver owner, Continuation3 completion) {
+   public BkContinuation(LocalizedStringResolver owner, ContinuationImpl completion) {
       super(completion);
       this.me = owner;
    }

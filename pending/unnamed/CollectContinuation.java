@@ -4,13 +4,16 @@
  */
 package unnamed;
 
-public final class CollectContinuation extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class CollectContinuation extends ContinuationImpl {
     public FlowInput flow;
     public Object result;
     public int label;
     public final FlowCollector2 owner;
 
-    public CollectContinuation(FlowCollector2 flowCollector2, Continuation2 continuation2) {
+    public CollectContinuation(FlowCollector2 flowCollector2, Continuation continuation2) {
         super(continuation2);
         this.owner = flowCollector2;
     }

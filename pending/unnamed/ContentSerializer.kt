@@ -1,6 +1,8 @@
 /*
- * A BaseStore specialised to AuthResult, with no members of its own.
+ * A TypeToken specialised to AuthResult, with no members of its own.
  */
 package unnamed
 
-class ContentSerializer : BaseStore<AuthResult>()
+import com.google.gson.reflect.TypeToken
+
+class ContentSerializer : TypeToken<AuthResult>()

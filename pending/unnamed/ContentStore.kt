@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Specializes BaseStore for StoredContent and adds no members of its own.
+ * Specializes TypeToken for StoredContent and adds no members of its own.
  */
-class ContentStore : BaseStore<StoredContent>()
+class ContentStore : TypeToken<StoredContent>()

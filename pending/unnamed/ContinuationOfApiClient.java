@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class ContinuationOfApiClient extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationOfApiClient extends ContinuationImpl {
    public final ApiClient apiClient;
    public int label;
    public Object result;
 
-   public ContinuationOfApiClient(ApiClient apiClient, Continuation3 completion) {
+   public ContinuationOfApiClient(ApiClient apiClient, ContinuationImpl completion) {
       super(completion);
       this.apiClient = apiClient;
    }

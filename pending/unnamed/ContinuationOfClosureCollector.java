@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ContinuationOfClosureCollector extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class ContinuationOfClosureCollector extends ContinuationImpl {
    public final ClosureCollector collector;
    public int label;
    public Object result;
 
-   public ContinuationOfClosureCollector(ClosureCollector collector, Continuation2 completion) {
+   public ContinuationOfClosureCollector(ClosureCollector collector, Continuation completion) {
       super(completion);
       this.collector = collector;
    }

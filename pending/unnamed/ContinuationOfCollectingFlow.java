@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ContinuationOfCollectingFlow extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class ContinuationOfCollectingFlow extends ContinuationImpl {
    public Object result;
    public int label;
    public final CollectingFlow flow;
 
-   public ContinuationOfCollectingFlow(CollectingFlow flow, Continuation2 completion) {
+   public ContinuationOfCollectingFlow(CollectingFlow flow, Continuation completion) {
       super(completion);
       this.flow = flow;
    }

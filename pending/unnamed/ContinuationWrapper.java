@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ContinuationWrapper extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationWrapper extends ContinuationImpl {
     /**
      * Keeps status across a suspension of submitOrder.
      */
@@ -9,7 +11,7 @@ public final class ContinuationWrapper extends Continuation3 {
     public int label;
     public final OrderViewModel2 owner;
 
-    public ContinuationWrapper(OrderViewModel2 orderViewModel2, Continuation3 continuation3) {
+    public ContinuationWrapper(OrderViewModel2 orderViewModel2, ContinuationImpl continuation3) {
         super(continuation3);
         this.owner = orderViewModel2;
     }

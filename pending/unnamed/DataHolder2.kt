@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * Keeps AuthResult values through BaseStore, adding no members of its own.
+ * Keeps AuthResult values through TypeToken, adding no members of its own.
  */
-class AuthResultStore : BaseStore<AuthResult>()
+class AuthResultStore : TypeToken<AuthResult>()

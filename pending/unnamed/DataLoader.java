@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import kotlin.jvm.functions.Function2;
 
 /**
  * Data source with a suspending, transform-driven loadData and a separate getData stream.
  */
 public interface DataLoader {
-    Object loadData(Function2 transform, Continuation3 continuation);
+    Object loadData(Function2 transform, ContinuationImpl continuation);
 
     Flow2 getData();
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Subclassing keeps the generic response type available at runtime for deserialization.
  */
-class DataTypeAdapter : JavaTypeToken<ChatMessagesResponseDto>()
+class DataTypeAdapter : TypeToken<ChatMessagesResponseDto>()

@@ -1,6 +1,8 @@
 /*
- * Specializes BaseStore for TripsResponse without adding any members.
+ * Specializes TypeToken for TripsResponse without adding any members.
  */
 package unnamed
 
-class DefaultSerializer : BaseStore<TripsResponse>()
+import com.google.gson.reflect.TypeToken
+
+class DefaultSerializer : TypeToken<TripsResponse>()

@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import kotlin.Lazy;
+
+import kotlin.jvm.internal.Lambda;
+
 import com.priravik.priravik.feature.order.OrderPanelFragment;
 
 import kotlin.jvm.functions.Function0;
@@ -8,15 +15,15 @@ import kotlin.jvm.functions.Function0;
  * Supplies the default ViewModel factory for a fragment-scoped ViewModel. Every index, including
  * ones outside 0 to 7, runs the same lookup, so the index never changes the result.
  */
-public final class DefaultViewModelFactoryProvider extends LambdaBase implements Function0 {
+public final class DefaultViewModelFactoryProvider extends Lambda implements Function0 {
     public final int index;
     public final  OrderPanelFragment fragment;
-    public final LazyValue ownerLazy;
+    public final Lazy ownerLazy;
 
     /**
      * ownerLazy is stored unresolved. Its value is read on each invoke, not here.
      */
-    public DefaultViewModelFactoryProvider(OrderPanelFragment fragment, LazyValue w, int i) {
+    public DefaultViewModelFactoryProvider(OrderPanelFragment fragment, Lazy w, int i) {
         super(0);
         this.index = i;
         this.fragment = fragment;
@@ -25,22 +32,22 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
 
     @Override
     public final Object invoke() {
-        DefaultFactoryOwner factoryOwner;
-        LazyValue c;
+        HasDefaultViewModelProviderFactory factoryOwner;
+        Lazy c;
         switch (this.index) {
             case 0:
                 c = this.ownerLazy;
                 OrderPanelFragment b = this.fragment;
                 // The owner is fetched at call time, so it need not exist when this provider is
                 // constructed.
-                StoreOwner owner = (StoreOwner) c.getValue();
-                DefaultFactoryOwner firstFactoryOwner = null;
-                // An owner that is not a DefaultFactoryOwner leaves this null, which takes the
+                ViewModelStoreOwner owner = (ViewModelStoreOwner) c.getValue();
+                HasDefaultViewModelProviderFactory firstFactoryOwner = null;
+                // An owner that is not a HasDefaultViewModelProviderFactory leaves this null, which takes the
                 // fragment fallback below.
-                if (owner instanceof DefaultFactoryOwner) {
-                    firstFactoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    firstFactoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
-                ViewModelFactory factory = firstFactoryOwner != null ? firstFactoryOwner.getDefaultViewModelProviderFactory() : null;
+                ViewModelProvider.Factory factory = firstFactoryOwner != null ? firstFactoryOwner.getDefaultViewModelProviderFactory() : null;
                 // A null factory from the owner is treated the same as an owner without a factory.
                 if (factory == null) {
                     return b.getDefaultViewModelProviderFactory();
@@ -49,10 +56,10 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
             case 1:
                 c = this.ownerLazy;
                 b = this.fragment;
-                owner = (StoreOwner) c.getValue();
+                owner = (ViewModelStoreOwner) c.getValue();
                 factoryOwner = null;
-                if (owner instanceof DefaultFactoryOwner) {
-                    factoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
                 if (factory == null) {
@@ -62,10 +69,10 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
             case 2:
                 c = this.ownerLazy;
                 b = this.fragment;
-                owner = (StoreOwner) c.getValue();
+                owner = (ViewModelStoreOwner) c.getValue();
                 factoryOwner = null;
-                if (owner instanceof DefaultFactoryOwner) {
-                    factoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
                 if (factory == null) {
@@ -75,10 +82,10 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
             case 3:
                 c = this.ownerLazy;
                 b = this.fragment;
-                owner = (StoreOwner) c.getValue();
+                owner = (ViewModelStoreOwner) c.getValue();
                 factoryOwner = null;
-                if (owner instanceof DefaultFactoryOwner) {
-                    factoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
                 if (factory == null) {
@@ -88,10 +95,10 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
             case 4:
                 c = this.ownerLazy;
                 b = this.fragment;
-                owner = (StoreOwner) c.getValue();
+                owner = (ViewModelStoreOwner) c.getValue();
                 factoryOwner = null;
-                if (owner instanceof DefaultFactoryOwner) {
-                    factoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
                 if (factory == null) {
@@ -101,10 +108,10 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
             case 5:
                 c = this.ownerLazy;
                 b = this.fragment;
-                owner = (StoreOwner) c.getValue();
+                owner = (ViewModelStoreOwner) c.getValue();
                 factoryOwner = null;
-                if (owner instanceof DefaultFactoryOwner) {
-                    factoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
                 if (factory == null) {
@@ -114,10 +121,10 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
             case 6:
                 c = this.ownerLazy;
                 b = this.fragment;
-                owner = (StoreOwner) c.getValue();
+                owner = (ViewModelStoreOwner) c.getValue();
                 factoryOwner = null;
-                if (owner instanceof DefaultFactoryOwner) {
-                    factoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
                 if (factory == null) {
@@ -127,10 +134,10 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
             case 7:
                 c = this.ownerLazy;
                 b = this.fragment;
-                owner = (StoreOwner) c.getValue();
+                owner = (ViewModelStoreOwner) c.getValue();
                 factoryOwner = null;
-                if (owner instanceof DefaultFactoryOwner) {
-                    factoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
                 if (factory == null) {
@@ -141,10 +148,10 @@ public final class DefaultViewModelFactoryProvider extends LambdaBase implements
             default:
                 c = this.ownerLazy;
                 b = this.fragment;
-                owner = (StoreOwner) c.getValue();
+                owner = (ViewModelStoreOwner) c.getValue();
                 factoryOwner = null;
-                if (owner instanceof DefaultFactoryOwner) {
-                    factoryOwner = (DefaultFactoryOwner) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
                 if (factory == null) {

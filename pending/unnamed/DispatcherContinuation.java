@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 /**
  * Resumption frame for the dispatcher's invoke.
  */
-public final class DispatcherContinuation extends Continuation3 {
+public final class DispatcherContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final SuspendLambdaDispatcher this$0;
 
-    public DispatcherContinuation(SuspendLambdaDispatcher dispatcher, Continuation2 continuation) {
+    public DispatcherContinuation(SuspendLambdaDispatcher dispatcher, Continuation continuation) {
         super(continuation);
         this.this$0 = dispatcher;
     }

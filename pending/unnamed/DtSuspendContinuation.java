@@ -1,12 +1,17 @@
 package unnamed;
 
-public final class DtSuspendContinuation extends Continuation3 {
+import kotlinx.coroutines.flow.FlowCollector;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class DtSuspendContinuation extends ContinuationImpl {
    public FlowCollector p5;
    public Object result;
    public int label;
    public final ClosureCollector me;
 
-   public DtSuspendContinuation(ClosureCollector owner, Continuation2 completion) {
+   public DtSuspendContinuation(ClosureCollector owner, Continuation completion) {
       super(completion);
       this.me = owner;
    }

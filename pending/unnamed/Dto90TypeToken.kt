@@ -1,7 +1,9 @@
 /*
- * Concrete yg8 subclass, so its ApiResponseBase type argument is kept in the class's generic
+ * Concrete TypeToken subclass, so its ApiResponseBase type argument is kept in the class's generic
  * supertype.
  */
 package unnamed
 
-class ApiResponseBaseTypeToken : yg8<ApiResponseBase>()
+import com.google.gson.reflect.TypeToken
+
+class ApiResponseBaseTypeToken : TypeToken<ApiResponseBase>()

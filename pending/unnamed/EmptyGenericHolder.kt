@@ -1,6 +1,8 @@
 /*
- * Declares an empty subclass of yg8 typed with HeldType.
+ * Declares an empty subclass of TypeToken typed with HeldType.
  */
 package unnamed
 
-class EmptyGenericHolder : yg8<HeldType>()
+import com.google.gson.reflect.TypeToken
+
+class EmptyGenericHolder : TypeToken<HeldType>()

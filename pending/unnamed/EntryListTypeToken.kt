@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Subclassing records List<ListEntry> as the supertype's type argument, which survives erasure.
  */
-class EntryListTypeToken : GenericTypeToken<List<ListEntry>>()
+class EntryListTypeToken : TypeToken<List<ListEntry>>()

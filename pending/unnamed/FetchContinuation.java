@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class FetchContinuation extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FetchContinuation extends ContinuationImpl {
 
     public ApiService session;
     public String tag;
@@ -10,7 +12,7 @@ public final class FetchContinuation extends Continuation3 {
     public Object result;
     public final FetchRunner owner;
 
-    public FetchContinuation(FetchRunner owner, Continuation3 continuation3) {
+    public FetchContinuation(FetchRunner owner, ContinuationImpl continuation3) {
         super(continuation3);
         this.owner = owner;
     }

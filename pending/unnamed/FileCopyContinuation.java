@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.util.Iterator;
@@ -8,7 +11,7 @@ import java.util.Iterator;
  * Keeps the local state of writeLogFile across suspensions; the fields are its saved locals, and
  * label holds its resume point.
  */
-public final class FileCopyContinuation extends Continuation3 {
+public final class FileCopyContinuation extends ContinuationImpl {
     public int index;
     public int count;
     public File logFile;
@@ -20,7 +23,7 @@ public final class FileCopyContinuation extends Continuation3 {
     public BufferedWriter writer2;
     public int label;
 
-    public FileCopyContinuation(NetworkDiagnostics owner, Continuation2 completion) {
+    public FileCopyContinuation(NetworkDiagnostics owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

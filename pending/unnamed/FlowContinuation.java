@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class FlowContinuation extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class FlowContinuation extends ContinuationImpl {
     public final AddressLookupCollector owner;
     public Object result;
     public int state;
     public PendingItem pending;
 
-    public FlowContinuation(AddressLookupCollector e, Continuation2 rd) {
+    public FlowContinuation(AddressLookupCollector e, Continuation rd) {
         super(rd);
         owner = e;
     }

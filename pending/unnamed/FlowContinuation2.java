@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.Iterator;
 
-public final class FlowContinuation2 extends Continuation3 {
+public final class FlowContinuation2 extends ContinuationImpl {
     public Iterator iterator;
     public int label;
     public final SuspendingItemProcessor block;
     public Object result;
 
-    public FlowContinuation2(SuspendingItemProcessor block, Continuation3 completion) {
+    public FlowContinuation2(SuspendingItemProcessor block, ContinuationImpl completion) {
         super(completion);
         this.block = block;
     }

@@ -1,6 +1,8 @@
 /*
- * Adds nothing to BaseStore beyond fixing its type to LivechatMessageListDto.
+ * Adds nothing to TypeToken beyond fixing its type to LivechatMessageListDto.
  */
 package unnamed
 
-class HolderViewModelFactory : BaseStore<LivechatMessageListDto>()
+import com.google.gson.reflect.TypeToken
+
+class HolderViewModelFactory : TypeToken<LivechatMessageListDto>()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.widget.TextView;
 
 import java.io.InputStreamReader;
@@ -30,7 +32,7 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
      * Builds body 0, which decodes a request body. The builder is stored in value, so create()
      * does not take a receiver for this body.
      */
-    public HttpCoroutine(RequestBuilder builder, Charset charset, GsonBodyConverter converter, TargetTypeInfo info, Continuation2 completion) {
+    public HttpCoroutine(RequestBuilder builder, Charset charset, GsonBodyConverter converter, TargetTypeInfo info, Continuation completion) {
         super(2, completion);
         this.label = 0;
         this.value = builder;
@@ -40,7 +42,7 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
     }
 
     @Override
-    public final Continuation2 create(Object receiver, Continuation2 completion) {
+    public final Continuation create(Object receiver, Continuation completion) {
         int variant = this.label;
         Object third = this.typeInfo;
         Object second = this.type;
@@ -70,13 +72,13 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
             case 0:
                 // Every body starts with Unit as its resume result; none of them suspends, so each
                 // returns its value directly.
-                return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation2) completion)).invokeSuspend(Unit.a);
+                return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
             case 1:
-                return ((HttpCoroutine) create((ZoomContext) receiver, (Continuation2) completion)).invokeSuspend(Unit.a);
+                return ((HttpCoroutine) create((ZoomContext) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
             case 2:
-                return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation2) completion)).invokeSuspend(Unit.a);
+                return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
             default:
-                return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation2) completion)).invokeSuspend(Unit.a);
+                return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
         }
     }
 
@@ -201,7 +203,7 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
     /**
      * Builds bodies 1 to 3. value is left unset here and filled with the receiver by create().
      */
-    public HttpCoroutine(Object first, Object second, Object third, Continuation2 completion, int variant) {
+    public HttpCoroutine(Object first, Object second, Object third, Continuation completion, int variant) {
         super(2, completion);
         this.label = variant;
         this.to = first;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.io.BufferedOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,7 +28,7 @@ public final class HttpRequestExecutor extends SuspendLambdaBase implements Func
     public final String body;
     public final NativeHttpClient client;
 
-    public HttpRequestExecutor(String method, String url, LinkedHashMap linkedHashMap, String str2, NativeHttpClient nativeHttpClient, Continuation2 continuation) {
+    public HttpRequestExecutor(String method, String url, LinkedHashMap linkedHashMap, String str2, NativeHttpClient nativeHttpClient, Continuation continuation) {
         super(2, continuation);
         this.method = method;
         this.url = url;
@@ -36,7 +38,7 @@ public final class HttpRequestExecutor extends SuspendLambdaBase implements Func
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         HttpRequestExecutor httpRequestExecutor = new HttpRequestExecutor(this.method, this.url, this.headers, this.body, this.client, continuation);
         httpRequestExecutor.scope = obj;
         return httpRequestExecutor;
@@ -44,7 +46,7 @@ public final class HttpRequestExecutor extends SuspendLambdaBase implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((HttpRequestExecutor) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((HttpRequestExecutor) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

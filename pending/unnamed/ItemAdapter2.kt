@@ -1,6 +1,8 @@
 /*
- * Declares a store for ProblemDetails, with all behaviour inherited from BaseStore.
+ * Declares a store for ProblemDetails, with all behaviour inherited from TypeToken.
  */
 package unnamed
 
-class ItemAdapter2 : BaseStore<ProblemDetails>()
+import com.google.gson.reflect.TypeToken
+
+class ItemAdapter2 : TypeToken<ProblemDetails>()

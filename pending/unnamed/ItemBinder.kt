@@ -1,6 +1,8 @@
 /*
- * Declares ItemBinder as a BaseStore of ItemType with no members of its own.
+ * Declares ItemBinder as a TypeToken of ItemType with no members of its own.
  */
 package unnamed
 
-class ItemBinder : BaseStore<ItemType>()
+import com.google.gson.reflect.TypeToken
+
+class ItemBinder : TypeToken<ItemType>()

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Fixes the container's element type to ContainerItem and adds no behavior.
  */
-class ItemContainer : TypedContainer<ContainerItem>()
+class ItemContainer : TypeToken<ContainerItem>()

@@ -1,6 +1,8 @@
 /*
- * Store of ApiResponse values with no behaviour beyond BaseStore.
+ * Store of ApiResponse values with no behaviour beyond TypeToken.
  */
 package unnamed
 
-internal class ItemHolder : BaseStore<ApiResponse>()
+import com.google.gson.reflect.TypeToken
+
+internal class ItemHolder : TypeToken<ApiResponse>()

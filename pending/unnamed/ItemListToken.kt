@@ -1,6 +1,8 @@
 /*
- * Fixes yg8 to List<ListItem> in a named subclass, so callers need no anonymous object.
+ * Fixes TypeToken to List<ListItem> in a named subclass, so callers need no anonymous object.
  */
 package unnamed
 
-class ItemListToken : yg8<List<ListItem>>()
+import com.google.gson.reflect.TypeToken
+
+class ItemListToken : TypeToken<List<ListItem>>()

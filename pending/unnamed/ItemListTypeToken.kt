@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Subclassing fixes List<Template> in the generic supertype, where reflection can read it.
  */
-class ItemListTypeToken : yg8<List<Template>>()
+class ItemListTypeToken : TypeToken<List<Template>>()

@@ -1,6 +1,8 @@
 /*
- * Specialises BaseStore for a list of OrderField values and adds nothing.
+ * Specialises TypeToken for a list of OrderField values and adds nothing.
  */
 package unnamed
 
-class ItemListTypeToken2 : BaseStore<List<OrderField>>()
+import com.google.gson.reflect.TypeToken
+
+class ItemListTypeToken2 : TypeToken<List<OrderField>>()

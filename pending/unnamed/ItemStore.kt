@@ -1,6 +1,8 @@
 /*
- * Declares a BaseStore specialised to StoreItem and adds no members.
+ * Declares a TypeToken specialised to StoreItem and adds no members.
  */
 package unnamed
 
-class ItemStore : BaseStore<StoreItem>()
+import com.google.gson.reflect.TypeToken
+
+class ItemStore : TypeToken<StoreItem>()

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * This adds nothing to BaseStore; it only fixes the element type to StoredItem.
+ * This adds nothing to TypeToken; it only fixes the element type to StoredItem.
  */
-class ItemTypeHolder: BaseStore<StoredItem>()
+class ItemTypeHolder: TypeToken<StoredItem>()

@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 import java.util.Collection;
 import java.util.Iterator;
 
 /**
  * Saves the locals of emit across suspension points in the L$ fields.
  */
-public final class IterateContinuation extends Continuation3 {
+public final class IterateContinuation extends ContinuationImpl {
     public LookupSource L$0;
     public Collection L$1;
     public Iterator L$2;
@@ -16,7 +19,7 @@ public final class IterateContinuation extends Continuation3 {
     public Object result;
     public final AddressLookupCollector this$0;
 
-    public IterateContinuation(AddressLookupCollector addressLookupCollector, Continuation2 continuation) {
+    public IterateContinuation(AddressLookupCollector addressLookupCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = addressLookupCollector;
     }

@@ -4,13 +4,15 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.Iterator;
 
-public final class IteratingContinuation extends Continuation3 {
+public final class IteratingContinuation extends ContinuationImpl {
 	public Object result;
 	public int label;
 
-	public IteratingContinuation(ChatSyncUseCase owner, Continuation3 completion) {
+	public IteratingContinuation(ChatSyncUseCase owner, ContinuationImpl completion) {
 		super(completion);
 		this.owner = owner;
 	}

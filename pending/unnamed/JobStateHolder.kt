@@ -1,7 +1,9 @@
 /*
- * Holds a nullable JobState in BaseStore and adds no members of its own.
+ * Holds a nullable JobState in TypeToken and adds no members of its own.
  */
 package unnamed
 
-public class JobStateHolder : BaseStore<JobState?>() {
+import com.google.gson.reflect.TypeToken
+
+public class JobStateHolder : TypeToken<JobState?>() {
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.List;
 
-public final class ListContinuation extends Continuation3 {
+public final class ListContinuation extends ContinuationImpl {
     public AppUtils analytics;
     public List newButtons;
     public Object result;
     public int label;
     public final ButtonListSource me;
 
-    public ListContinuation(ButtonListSource owner, Continuation3 completion) {
+    public ListContinuation(ButtonListSource owner, ContinuationImpl completion) {
         super(completion);
         this.me = owner;
     }

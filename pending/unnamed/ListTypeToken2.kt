@@ -1,3 +1,5 @@
 package unnamed
 
-class ListTypeToken2 : yg8<List<ListEntry?>?>()
+import com.google.gson.reflect.TypeToken
+
+class ListTypeToken2 : TypeToken<List<ListEntry?>?>()

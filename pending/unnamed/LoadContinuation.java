@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class LoadContinuation extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation extends ContinuationImpl {
 
     public int label;
     public CityInfo cityInfo;
@@ -9,7 +11,7 @@ public final class LoadContinuation extends Continuation3 {
     public int continuationLabel;
     public final CityResolver owner;
 
-    public LoadContinuation(CityResolver owner, Continuation3 continuation3) {
+    public LoadContinuation(CityResolver owner, ContinuationImpl continuation3) {
         super(continuation3);
         this.owner = owner;
     }

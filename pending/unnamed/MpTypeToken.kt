@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Subclassing keeps StoredModel in the generic supertype, readable through reflection.
  */
-class MpTypeToken : BaseStore<StoredModel>()
+class MpTypeToken : TypeToken<StoredModel>()

@@ -1,11 +1,16 @@
 package unnamed;
 
-public final class FlowContinuation3 extends Continuation3 {
+import kotlinx.coroutines.flow.Flow;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class FlowContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
     public final Flow owner;
 
-    public FlowContinuation3(Flow flow, Continuation2 continuation2) {
+    public FlowContinuation3(Flow flow, Continuation continuation2) {
         super(continuation2);
         this.owner = flow;
     }

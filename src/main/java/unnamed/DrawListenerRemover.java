@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 public final class DrawListenerRemover implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final fr2 listener;
+    public final ViewTreeObserver.OnDrawListener listener;
     public final View view;
 
-    public DrawListenerRemover(fr2 listener, View view) {
+    public DrawListenerRemover(ViewTreeObserver.OnDrawListener listener, View view) {
         this.listener = listener;
         this.view = view;
     }

@@ -3,4 +3,6 @@
  */
 package unnamed
 
-class AnyTypeReference : TypeReference<Any>()
+import com.google.gson.reflect.TypeToken
+
+class AnyTypeReference : TypeToken<Any>()
