@@ -1,18 +1,20 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Sums are kept as strings, and every field defaults to null. description is read from the
  * "operationTypeDescription" key.
  */
 data class AccountMovementDto(
-    @field:JsonField("bonusSum")
+    @field:SerializedName("bonusSum")
     val bonusSum: String? = null,
-    @field:JsonField("sum")
+    @field:SerializedName("sum")
     val sum: String? = null,
-    @field:JsonField("date")
+    @field:SerializedName("date")
     val date: String? = null,
-    @field:JsonField("operationTypeDescription")
+    @field:SerializedName("operationTypeDescription")
     val description: String? = null,
-    @field:JsonField("spending")
+    @field:SerializedName("spending")
     val spending: Boolean? = null
 )

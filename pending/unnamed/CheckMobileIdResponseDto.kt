@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields default to null, so either may be missing.
  */
 data class CheckMobileIdResponseDto(
-    @i57("ResultCode")
+    @SerializedName("ResultCode")
     val resultCode: Int? = null,
-    @i57("AuthKey")
+    @SerializedName("AuthKey")
     val authKey: String? = null
 )

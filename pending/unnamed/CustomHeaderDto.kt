@@ -1,15 +1,17 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is optional and defaults to null.
  */
 data class CustomHeaderDto(
-    @i57("imgurl")
+    @SerializedName("imgurl")
     val imgUrl: String? = null,
-    @i57("icourl")
+    @SerializedName("icourl")
     val icoUrl: String? = null,
-    @i57("bgcolor")
+    @SerializedName("bgcolor")
     val bgColor: String? = null,
-    @i57("text")
+    @SerializedName("text")
     val text: String? = null
 )

@@ -21,9 +21,9 @@ public final class HeaderAppender implements Function2 {
         name.getClass();
         value.getClass();
         if (!this.skipContentLength || !name.equals("Content-Length")) {
-            this.builder.a(name, value);
+            this.builder.addHeader(name, value);
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

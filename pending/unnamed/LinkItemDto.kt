@@ -4,9 +4,11 @@
  */
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class LinkItemDto(
-    @field:JsonField("Url") val customUrl: String? = null,
-    @field:JsonField("Title") val customUrlTitle: String? = null,
-    @field:JsonField("Type") val type: String? = null,
-    @field:JsonField("Inside") val isInside: Boolean? = null,
+    @field:SerializedName("Url") val customUrl: String? = null,
+    @field:SerializedName("Title") val customUrlTitle: String? = null,
+    @field:SerializedName("Type") val type: String? = null,
+    @field:SerializedName("Inside") val isInside: Boolean? = null,
 )

@@ -16,17 +16,17 @@ import java.util.Vector
  * Keeps one analytics session: the persisted pseudo id, the current session id and state, and
  * session params. The params are only touched under the mutex.
  */
-internal class AnalyticsSession(
+internal class SessionStore2(
     private val contextHolder: CallbackHub,
     private val api: AnalyticsNetworkClient
 ) {
-    private val sessionState =
+    val sessionState =
         StateFlowFactory.create<InitializationState>(InitializationState.Unknown)
     private val sessionParams = Vector<SessionParam>()
     private val mutex = Mutex()
 
     @Volatile
-    private var requestId = UUID.randomUUID().toString()
+    var requestId = UUID.randomUUID().toString()
     @Volatile
     private var pseudoUuid : String
 

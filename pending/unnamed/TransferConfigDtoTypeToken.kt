@@ -1,9 +1,10 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
 
 /**
  * The subclass keeps AnalyticsTransferConfigDto as its generic supertype, which stays readable at
  * runtime.
  */
-class AnalyticsTransferConfigTypeToken : TypeToken<AnalyticsTransferConfigDto>()
+class TransferConfigDtoTypeToken : TypeToken<AnalyticsTransferConfigDto>()

@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken
 
 import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
 
-class AnalyticsTransferConfigSerializer : TypeToken<AnalyticsTransferConfigDto>() {
+class RemoteTransferConfigDtoTypeToken : TypeToken<AnalyticsTransferConfigDto>() {
 }
