@@ -11,7 +11,7 @@ import android.view.View
 
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpPanel
 
-class LiveDataObserver(
+class TopUpPanelObserver(
     private val target: KasproWalletTopUpPanel,
     private val kind: Int
 ) : ValueObserver {

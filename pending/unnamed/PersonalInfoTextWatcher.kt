@@ -12,7 +12,7 @@ import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
 /**
  * Clears the error of the first (index 0) or the second input layout of the fragment once its text changes.
  */
-class ErrorClearingTextWatcher(private val fragment: CreateKasproPersonalInfoFragment, private val layoutIndex: Int) : TextWatcher {
+class PersonalInfoTextWatcher(private val fragment: CreateKasproPersonalInfoFragment, private val layoutIndex: Int) : TextWatcher {
 
     /**
      * Nothing is needed before or during the change.
