@@ -1,11 +1,13 @@
 /*
- * An abstract base view holder that only passes its item view to ItemViewHolder.
+ * An abstract base view holder that only passes its item view to RecyclerView.ViewHolder.
  */
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
-public abstract class AbstractItemViewHolder extends ItemViewHolder {
+public abstract class AbstractItemViewHolder extends RecyclerView.ViewHolder {
     public AbstractItemViewHolder(View view) {
         super(view);
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.os.IInterface;
+
 import android.os.IBinder;
 
-public final class AidlBinderProxy implements RemoteInterface {
+public final class AidlBinderProxy implements IInterface {
     public IBinder remote;
 
     @Override

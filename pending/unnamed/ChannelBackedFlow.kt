@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -23,7 +25,7 @@ abstract class ChannelBackedFlow(
 
     open fun name(): String? = null
 
-    override fun collect(collector: ValueCollector, continuation: ContinuationRef): Any? {
+    override fun collect(collector: ValueCollector, continuation: Continuation<Any?>): Any? {
         // Runs the collection inside a new scope. The suspend marker is passed through so the
         // caller suspends, and any other result becomes Unit.
         val result = Scopes.runInScope(CoroutineBlock(collector, this, null, 9), continuation)
@@ -105,7 +107,7 @@ abstract class ChannelBackedFlow(
         return producer
     }
 
-    abstract fun collectTo(scope: CancellableCoroutine, continuation: ContinuationRef): Any?
+    abstract fun collectTo(scope: CancellableCoroutine, continuation: Continuation<Any?>): Any?
 
     override fun toString(): String {
         // Only non-default settings are added, so a flow with just capacity 8 set contributes only

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ContinuationDelegate extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class ContinuationDelegate extends ContinuationImpl {
     public Object result;
     public int label;
     public final ClosureCollector owner;
 
-    public ContinuationDelegate(ClosureCollector closureCollector, ContinuationRef continuation) {
+    public ContinuationDelegate(ClosureCollector closureCollector, Continuation continuation) {
         super(continuation);
         this.owner = closureCollector;
     }

@@ -8,12 +8,14 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import kotlin.coroutines.EmptyCoroutineContext
 
 class DebounceCoroutine(
     @JvmField val timeoutSource: DebounceSettings,
     @JvmField val upstream: FlowSource,
-    completion: ContinuationRef
+    completion: Continuation<Any?>
 ) : SuspendBlock(3, completion), TriFunction {
     /**
      * Producer channel, kept so a resumed run can keep receiving from it.
@@ -54,7 +56,7 @@ class DebounceCoroutine(
     override fun call(first: Any?, second: Any?, third: Any?): Any? {
         val launchScope = first as CoroutineScope2?
         val valueCollector = second as ValueCollector?
-        val completion = third as ContinuationRef
+        val completion = third as Continuation<Any?>
         val coroutine = DebounceCoroutine(timeoutSource, upstream, completion)
         coroutine.scope = launchScope
         coroutine.collector = valueCollector

@@ -7,12 +7,14 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 class HostsLoader(
     @JvmField val dataSource: HostsSource,
     @JvmField val suffix: String?,
     @JvmField val flags: Int?,
     @JvmField val proxyHost: String?,
-    completion: ContinuationHandle?
+    completion: Continuation<Any?>?
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * The fields from mutex through savedProxyHost keep local values alive across suspensions;
@@ -186,13 +188,13 @@ class HostsLoader(
     /**
      * Each run gets a fresh loader with the same inputs, and value becomes its scope.
      */
-    override fun create(value: Any?, completion: ContinuationHandle): ContinuationHandle {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         val loader = HostsLoader(dataSource, suffix, flags, proxyHost, completion)
         loader.scope = value
         return loader
     }
 
     override fun invoke(value: Any?, continuation: Any?): Any? {
-        return (create(value, continuation as ContinuationHandle) as HostsLoader).invokeSuspend(Unit)
+        return (create(value, continuation as Continuation<Any?>) as HostsLoader).invokeSuspend(Unit)
     }
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class LoadingAdapterContinuation extends ContinuationFrame {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class LoadingAdapterContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final LoadingAdapter this$0;
 
-    public LoadingAdapterContinuation(LoadingAdapter loadingAdapter, ContinuationHandle continuationHandle) {
+    public LoadingAdapterContinuation(LoadingAdapter loadingAdapter, Continuation continuationHandle) {
         super(continuationHandle);
         this.this$0 = loadingAdapter;
     }
