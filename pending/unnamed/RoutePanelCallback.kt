@@ -11,7 +11,7 @@ package unnamed
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 
-class FragmentCallbacks(
+class RoutePanelCallback(
     val fragment: BaseFragment5,
     val kind: Int,
 ) : FragmentListener {

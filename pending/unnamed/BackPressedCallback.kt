@@ -6,6 +6,8 @@
  */
 package unnamed
 
+import androidx.activity.OnBackPressedCallback
+
 import com.pyaterochka.client.R
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity
 import com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity
@@ -16,7 +18,7 @@ import com.priravik.priravik.feature.biometrics.BiometricPinFragment
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 
-class FragmentBackCallback : ActivityEvent {
+class BackPressedCallback : OnBackPressedCallback {
     private val kind: Int
     private val target: Any
 
