@@ -1,7 +1,8 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
+
 import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
 
-class AnalyticsTransferConfigSerializer : TypeToken<AnalyticsTransferConfigDto>() {
+class RemoteTransferConfigDtoTypeToken : TypeToken<AnalyticsTransferConfigDto>() {
 }
