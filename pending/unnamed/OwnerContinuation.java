@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class OwnerContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerContinuation extends ContinuationImpl {
     public final SuspendingTask owner;
     public Object result;
     public int state;
 
-    public OwnerContinuation(SuspendingTask task, Continuation2 rd) {
+    public OwnerContinuation(SuspendingTask task, Continuation rd) {
         super(rd);
         owner = task;
     }

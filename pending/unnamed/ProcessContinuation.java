@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ProcessContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProcessContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ProcessRunner runner;
 
-    public ProcessContinuation(ProcessRunner processRunner, ContinuationBase continuation) {
+    public ProcessContinuation(ProcessRunner processRunner, Continuation continuation) {
         super(continuation);
         this.runner = processRunner;
     }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumption frame for SuspendProcessor.process.
  */
-public final class ProcessorContinuation extends Continuation3 {
+public final class ProcessorContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final SuspendProcessor this$0;
 
-    public ProcessorContinuation(SuspendProcessor suspendProcessor, Continuation3 continuation) {
+    public ProcessorContinuation(SuspendProcessor suspendProcessor, Continuation continuation) {
         super(continuation);
         this.this$0 = suspendProcessor;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedWriter;
+import kotlin.coroutines.Continuation;
 
 /**
  * Пишет сообщения запросов в лог (если он включён).
@@ -21,7 +22,7 @@ public final class RequestLogWriter
     }
 
     @Override
-    public final Object handle(Request2 request2, Continuation2 continuation2) {
+    public final Object handle(Request2 request2, Continuation continuation2) {
         BufferedWriter bufferedWriter = this.holder.writer;
         if (bufferedWriter != null) {
             ViewJobLauncher.writeEntry(bufferedWriter, "Request", request2.requestId, request2.method, request2.url, request2.body, request2.headers, null);

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class ResultCollectorContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultCollectorContinuation extends ContinuationImpl {
     public Object spilled;
     public Object result;
     public int label;
     public final ResultCollector collector;
 
-    public ResultCollectorContinuation(ResultCollector resultCollector, ContinuationHandle continuation) {
+    public ResultCollectorContinuation(ResultCollector resultCollector, Continuation continuation) {
         super(continuation);
         this.collector = resultCollector;
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals and the resume label of TripResultFlow.collect across its suspensions.
  */
-public final class ResultContinuation extends Continuation3 {
+public final class ResultContinuation extends ContinuationImpl {
     public LinkedHashMap map;
     public CollectState state;
     public CollectItem item;
@@ -13,7 +15,7 @@ public final class ResultContinuation extends Continuation3 {
     public int label;
     public final TripResultFlow this$0;
 
-    public ResultContinuation(TripResultFlow tripResultFlow, Continuation3 continuation3) {
+    public ResultContinuation(TripResultFlow tripResultFlow, Continuation continuation3) {
         super(continuation3);
         this.this$0 = tripResultFlow;
     }

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class ResultContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation2 extends ContinuationImpl {
     public final ResultOwner owner;
     public Mutex flow;
     public Object result;
     public int label;
 
-    public ResultContinuation2(ResultOwner owner, Continuation3 continuation3) {
+    public ResultContinuation2(ResultOwner owner, Continuation continuation3) {
         super(continuation3);
         this.owner = owner;
     }

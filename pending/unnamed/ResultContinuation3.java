@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds result and label for loadResult, which receives this object on resume.
  */
-public final class ResultContinuation3 extends Continuation3 {
+public final class ResultContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
     public final ResultProvider this$0;
 
-    public ResultContinuation3(ResultProvider provider, Continuation2 continuation2) {
+    public ResultContinuation3(ResultProvider provider, Continuation continuation2) {
         super(continuation2);
         this.this$0 = provider;
     }

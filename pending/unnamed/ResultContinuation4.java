@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ResultContinuation4 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation4 extends ContinuationImpl {
     public int label;
     public Object result;
     public final DataSource owner;
 
-    public ResultContinuation4(DataSource dataSource, Continuation3 continuation3) {
+    public ResultContinuation4(DataSource dataSource, Continuation continuation3) {
         super(continuation3);
         this.owner = dataSource;
     }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps getOrderPaymentMethod's saved locals and resume point.
  */
-public final class ResultContinuation5 extends Continuation3 {
+public final class ResultContinuation5 extends ContinuationImpl {
     public String orderId;
     public Object originalSuffix;
     public int label;
     public final OrderViewModel2 owner;
 
-    public ResultContinuation5(OrderViewModel2 owner, Continuation3 completion) {
+    public ResultContinuation5(OrderViewModel2 owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

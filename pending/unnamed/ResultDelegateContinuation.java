@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ResultDelegateContinuation extends ContinuationFrame {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultDelegateContinuation extends ContinuationImpl {
     public PendingRequest request;
     public ResultDelegate delegate;
     public ApiCall call;
@@ -8,7 +11,7 @@ public final class ResultDelegateContinuation extends ContinuationFrame {
     public Object result;
     public int label;
 
-    public ResultDelegateContinuation(ContinuationHandle continuationHandle) {
+    public ResultDelegateContinuation(Continuation continuationHandle) {
         super(continuationHandle);
     }
 

@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class ResumeContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final TripResultFlow scope;
     public ApiService owner;
     public HttpMethod httpMethod;
 
-    public ResumeContinuation(TripResultFlow tripResultFlow, Continuation3 continuation) {
+    public ResumeContinuation(TripResultFlow tripResultFlow, Continuation continuation) {
         super(continuation);
         this.scope = tripResultFlow;
     }

@@ -4,11 +4,14 @@
  */
 package unnamed;
 
-public final class ResumeContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation2 extends ContinuationImpl {
 	public Object result;
 	public int label;
 
-	public ResumeContinuation2(BoundCollector owner, ContinuationBase completion) {
+	public ResumeContinuation2(BoundCollector owner, Continuation completion) {
 		super(completion);
 		this.owner = owner;
 	}

@@ -1,17 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saves Z$0, L$0 and label across suspensions of RetryingOperation.retry, which gets this object
  * back.
  */
-public final class RetrySuspendContinuation extends Continuation3 {
+public final class RetrySuspendContinuation extends ContinuationImpl {
     public boolean Z$0;
     public RetryAttempt L$0;
     public int label;
     public Object result;
     public final RetryingOperation this$0;
 
-    public RetrySuspendContinuation(RetryingOperation operation, Continuation3 continuation3) {
+    public RetrySuspendContinuation(RetryingOperation operation, Continuation continuation3) {
         super(continuation3);
         this.this$0 = operation;
     }

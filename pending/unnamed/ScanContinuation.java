@@ -3,12 +3,14 @@ package unnamed;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals, iteration state and resume label of FeatureFlagLoader.load while it is
  * suspended.
  */
-public final class ScanContinuation extends Continuation3 {
+public final class ScanContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Collection collected;
@@ -23,7 +25,7 @@ public final class ScanContinuation extends Continuation3 {
     public int index;
     public final FeatureFlagLoader this$0;
 
-    public ScanContinuation(FeatureFlagLoader featureFlagLoader, Continuation3 continuation3) {
+    public ScanContinuation(FeatureFlagLoader featureFlagLoader, Continuation continuation3) {
         super(continuation3);
         this.this$0 = featureFlagLoader;
     }

@@ -2,16 +2,20 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Runs block at most once. Label 0 invokes it, label 1 returns the value it resumed with, and any
  * later resume reports an error and returns null.
  */
-public final class ScopedContinuation extends td1 {
+public final class ScopedContinuation extends ContinuationImpl {
     public final CallbackDispatcher2 block;
     public int label;
 
-    public ScopedContinuation(rd1 continuation, CoroutineContext coroutineContext, CallbackDispatcher2 callbackDispatcher2) {
+    public ScopedContinuation(Continuation continuation, CoroutineContext coroutineContext, CallbackDispatcher2 callbackDispatcher2) {
         super(continuation, coroutineContext);
         this.block = callbackDispatcher2;
     }
@@ -22,18 +26,17 @@ public final class ScopedContinuation extends td1 {
         if (i != 0) {
             if (i == 1) {
                 this.label = 2;
-                af1.z(obj);
+                ResultKt.throwOnFailure(obj);
                 return obj;
             }
-            g.f("This coroutine had already completed");
-            return null;
+            throw new IllegalStateException("This coroutine had already completed");
         }
         // The label moves to 1 before invoking, so a resume after suspension takes the label-1
         // branch.
         this.label = 1;
-        af1.z(obj);
+        ResultKt.throwOnFailure(obj);
         Function1 callbackDispatcher2 = this.block;
-        rg8.d(1, callbackDispatcher2);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(callbackDispatcher2, 1);
         return callbackDispatcher2.invoke(this);
     }
 }

@@ -5,19 +5,21 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation of the suspending {@link WebSocketConnection#sendMessage} call; the sign bit of
  * {@code label} marks a resumed call.
  */
-public final class SendContinuation extends ContinuationBase {
+public final class SendContinuation extends ContinuationImpl {
 
     public Serializable savedData;
     public final WebSocketConnection owner;
     public Object result;
     public int label;
 
-    public SendContinuation(WebSocketConnection owner, ContinuationBase completion) {
+    public SendContinuation(WebSocketConnection owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

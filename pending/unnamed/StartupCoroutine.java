@@ -14,6 +14,9 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Seven startup lambdas share this class and are chosen by kind. scope is cast to a different
@@ -24,7 +27,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
     public final CoroutineScope scope;
     public final int kind;
 
-    public StartupCoroutine(CoroutineScope scope, Continuation2 continuation, int kind) {
+    public StartupCoroutine(CoroutineScope scope, Continuation continuation, int kind) {
         super(1, continuation);
         this.kind = kind;
         this.scope = scope;
@@ -33,7 +36,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
     /**
      * Any kind outside 0 to 5 becomes kind 6.
      */
-    public final Continuation2 create(Continuation2 continuation) {
+    public final Continuation2 create(Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new StartupCoroutine(this.scope, continuation, 0);

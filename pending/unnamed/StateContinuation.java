@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class StateContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PhoneAuthViewModel owner;
 
-    public StateContinuation(PhoneAuthViewModel phoneAuthViewModel, Continuation3 continuation) {
+    public StateContinuation(PhoneAuthViewModel phoneAuthViewModel, Continuation continuation) {
         super(continuation);
         this.owner = phoneAuthViewModel;
     }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for the owner's suspending load call.
  */
-public final class StateContinuation2 extends Continuation3 {
+public final class StateContinuation2 extends ContinuationImpl {
     public final SuspendingStateLoader owner;
     public int label;
     public Object result;
 
-    public StateContinuation2(SuspendingStateLoader owner, Continuation3 completion) {
+    public StateContinuation2(SuspendingStateLoader owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

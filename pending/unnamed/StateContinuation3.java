@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumption frame for StateLoader.load.
  */
-public final class StateContinuation3 extends Continuation3 {
+public final class StateContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
     public final StateLoader this$0;
 
-    public StateContinuation3(StateLoader stateLoader, Continuation3 continuation) {
+    public StateContinuation3(StateLoader stateLoader, Continuation continuation) {
         super(continuation);
         this.this$0 = stateLoader;
     }

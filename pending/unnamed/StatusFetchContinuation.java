@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class StatusFetchContinuation extends ContinuationFrame {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StatusFetchContinuation extends ContinuationImpl {
     public StatusRequest request;
     public StatusRepository repository;
     public Object result;
     public int label;
 
-    public StatusFetchContinuation(ContinuationHandle continuationHandle) {
+    public StatusFetchContinuation(Continuation continuationHandle) {
         super(continuationHandle);
     }
 

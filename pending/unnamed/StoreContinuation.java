@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class StoreContinuation extends ContinuationFrame {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StoreContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final CallbackHub this$0;
 
-    public StoreContinuation(CallbackHub callbackHub, ContinuationFrame continuationFrame) {
+    public StoreContinuation(CallbackHub callbackHub, Continuation continuationFrame) {
         super(continuationFrame);
         this.this$0 = callbackHub;
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class StringContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StringContinuation extends ContinuationImpl {
    public String token;
    public NetworkRouter request;
    public HttpMethod handler;
@@ -8,7 +11,7 @@ public final class StringContinuation extends Continuation3 {
    public int label;
    public final PlaceCheckRequester me;
 
-   public StringContinuation(PlaceCheckRequester owner, Continuation3 completion) {
+   public StringContinuation(PlaceCheckRequester owner, Continuation completion) {
       super(completion);
       this.me = owner;
    }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public Object result;
     public int label;
     public final ItemLoader owner;
 
-    public SuspendContinuation2(ItemLoader itemLoader, Continuation3 continuation3) {
+    public SuspendContinuation2(ItemLoader itemLoader, Continuation continuation3) {
         super(continuation3);
         this.owner = itemLoader;
     }

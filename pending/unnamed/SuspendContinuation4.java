@@ -1,16 +1,19 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps L$0, L$1 and label across suspensions of ShareStartedHelper.share, which gets this object
  * back.
  */
-public final class SuspendContinuation4 extends Continuation3 {
+public final class SuspendContinuation4 extends ContinuationImpl {
     public CapturedState L$0;
     public CapturedHandle L$1;
     public int label;
     public Object result;
 
-    public SuspendContinuation4(Continuation2 continuation2) {
+    public SuspendContinuation4(Continuation continuation2) {
         super(continuation2);
     }
 

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendContinuation6 extends td1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation6 extends ContinuationImpl {
     public ValueHolder session;
     public Object result;
     public int label;
 
-    public SuspendContinuation6(rd1 continuation) {
+    public SuspendContinuation6(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class SuspendDelegate extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendDelegate extends ContinuationImpl {
     public final OrderViewModel owner;
     public int label;
     public Object result;
     public int state;
     public boolean flag;
 
-    public SuspendDelegate(OrderViewModel viewModel, Continuation3 td) {
+    public SuspendDelegate(OrderViewModel viewModel, Continuation td) {
         super(td);
         owner = viewModel;
     }

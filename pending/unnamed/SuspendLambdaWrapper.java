@@ -5,6 +5,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
 public final class SuspendLambdaWrapper extends SuspendLambda2 {
 
@@ -12,7 +13,7 @@ public final class SuspendLambdaWrapper extends SuspendLambda2 {
     public final Object receiver;
     public int label;
 
-    public SuspendLambdaWrapper(Function2 function2, Object obj, Continuation2 continuation) {
+    public SuspendLambdaWrapper(Function2 function2, Object obj, Continuation continuation) {
         this.block = function2;
         this.receiver = obj;
         super(continuation);

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds result and label for collectResult, which receives this object on resume.
  */
-public final class SuspendResultContinuation extends Continuation3 {
+public final class SuspendResultContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final SuspendResultOwner this$0;
 
-    public SuspendResultContinuation(SuspendResultOwner owner, Continuation2 continuation2) {
+    public SuspendResultContinuation(SuspendResultOwner owner, Continuation continuation2) {
         super(continuation2);
         this.this$0 = owner;
     }

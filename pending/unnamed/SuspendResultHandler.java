@@ -4,13 +4,16 @@
  */
 package unnamed;
 
-public final class SuspendResultHandler extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendResultHandler extends ContinuationImpl {
 
     public final ResultCollector repository;
     public Object result;
     public int label;
 
-    public SuspendResultHandler(ResultCollector repository, Continuation2 continuation) {
+    public SuspendResultHandler(ResultCollector repository, Continuation continuation) {
         this.repository = repository;
         super(continuation);
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendResumeState extends Continuation3 {
+public final class SuspendResumeState extends ContinuationImpl {
     public int label;
     public Object result;
     public final TripOrderPresenter owner;
@@ -10,7 +12,7 @@ public final class SuspendResumeState extends Continuation3 {
     public ArrayList items;
     public OrderStatus first;
 
-    public SuspendResumeState(TripOrderPresenter tripOrderPresenter, Continuation3 completion) {
+    public SuspendResumeState(TripOrderPresenter tripOrderPresenter, Continuation completion) {
         super(completion);
         this.owner = tripOrderPresenter;
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendingContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation extends ContinuationImpl {
     public int label;
     public final AnalyticsConfigStore owner;
     public Object result;
 
-    public SuspendingContinuation(AnalyticsConfigStore analyticsConfigStore, Continuation3 continuation) {
+    public SuspendingContinuation(AnalyticsConfigStore analyticsConfigStore, Continuation continuation) {
         super(continuation);
         this.owner = analyticsConfigStore;
     }

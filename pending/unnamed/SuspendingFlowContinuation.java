@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendingFlowContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingFlowContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final TransformLambda source;
 
-    public SuspendingFlowContinuation(TransformLambda source, Continuation2 continuation) {
+    public SuspendingFlowContinuation(TransformLambda source, Continuation continuation) {
         super(continuation);
         this.source = source;
     }

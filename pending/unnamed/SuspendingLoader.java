@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendingLoader extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingLoader extends ContinuationImpl {
     public int label;
     public final ApiClient owner;
     public Object result;
 
-    public SuspendingLoader(ApiClient apiClient, Continuation3 continuation) {
+    public SuspendingLoader(ApiClient apiClient, Continuation continuation) {
         super(continuation);
         this.owner = apiClient;
     }

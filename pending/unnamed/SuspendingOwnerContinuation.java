@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendingOwnerContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingOwnerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PendingOperation owner;
 
-    public SuspendingOwnerContinuation(PendingOperation owner, Continuation3 continuation) {
+    public SuspendingOwnerContinuation(PendingOperation owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

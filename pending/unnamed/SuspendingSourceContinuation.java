@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendingSourceContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingSourceContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ClosureCollector source;
 
-    public SuspendingSourceContinuation(ClosureCollector source, Continuation2 continuation) {
+    public SuspendingSourceContinuation(ClosureCollector source, Continuation continuation) {
         super(continuation);
         this.source = source;
     }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumption frame for FlowTransformer.transform.
  */
-public final class TransformContinuation extends Continuation3 {
+public final class TransformContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final FlowTransformer this$0;
 
-    public TransformContinuation(FlowTransformer flowTransformer, Continuation3 continuation) {
+    public TransformContinuation(FlowTransformer flowTransformer, Continuation continuation) {
         super(continuation);
         this.this$0 = flowTransformer;
     }

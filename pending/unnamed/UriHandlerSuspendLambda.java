@@ -6,6 +6,9 @@ import com.priravik.priravik.feature.main.MainActivityV2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * One class serves three variants chosen by state 0, 1 or 2; any other state value behaves like 2.
@@ -17,7 +20,7 @@ public final class UriHandlerSuspendLambda extends SuspendLambdaBase implements 
     public final int state;
     public Object receiver;
 
-    public UriHandlerSuspendLambda(MainScreenViewModel repository, String path, Uri uri, Continuation2 continuation2, int state) {
+    public UriHandlerSuspendLambda(MainScreenViewModel repository, String path, Uri uri, Continuation continuation2, int state) {
         super(2, continuation2);
         this.state = state;
         this.repository = repository;
@@ -26,7 +29,7 @@ public final class UriHandlerSuspendLambda extends SuspendLambdaBase implements 
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation2 create(Object obj, Continuation continuation2) {
         // The copy keeps this state so it runs the same variant; receiver is set on the copy only,
         // never on this.
         switch (this.state) {
@@ -65,18 +68,18 @@ public final class UriHandlerSuspendLambda extends SuspendLambdaBase implements 
             case 0:
                 // The receiver must be a MainActivityV2, otherwise the cast throws
                 // ClassCastException; the state is passed on to TabSelectLambda.
-                bf1 suspended = bf1.COROUTINE_SUSPENDED;
-                af1.z(obj);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 ((MainActivityV2) (MainScreenView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 0));
                 return Unit.INSTANCE;
             case 1:
-                bf1 suspended2 = bf1.COROUTINE_SUSPENDED;
-                af1.z(obj);
+                CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 ((MainActivityV2) (MainScreenView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 1));
                 return Unit.INSTANCE;
             default:
-                bf1 suspended3 = bf1.COROUTINE_SUSPENDED;
-                af1.z(obj);
+                CoroutineSingletons suspended3 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 ((MainActivityV2) (MainScreenView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 2));
                 return Unit.INSTANCE;
         }

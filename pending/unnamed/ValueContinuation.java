@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ValueContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ValueContinuation extends ContinuationImpl {
     public final FlowMapCollector owner;
     public Object result;
     public int label;
 
-    public ValueContinuation(FlowMapCollector flowMapCollector, Continuation2 continuation2) {
+    public ValueContinuation(FlowMapCollector flowMapCollector, Continuation continuation2) {
         super(continuation2);
         this.owner = flowMapCollector;
     }

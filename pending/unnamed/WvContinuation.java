@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class WvContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class WvContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final FlowMapper me;
 
-   public WvContinuation(FlowMapper owner, Continuation2 completion) {
+   public WvContinuation(FlowMapper owner, Continuation completion) {
       super(completion);
       this.me = owner;
    }
