@@ -1,23 +1,25 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is null when absent from the payload; only status and title are exposed.
  */
 open class ProblemDetails {
 
-    @field:FieldName("errors")
+    @field:SerializedName("errors")
     private val errors: Map<String, List<String>>? = null
 
-    @field:FieldName("type")
+    @field:SerializedName("type")
     private val type: String? = null
 
-    @field:FieldName("status")
+    @field:SerializedName("status")
     private val status: Int? = null
 
-    @field:FieldName("title")
+    @field:SerializedName("title")
     private val title: String? = null
 
-    @field:FieldName("traceId")
+    @field:SerializedName("traceId")
     private val traceId: String? = null
 
     fun getStatus(): Int? {

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * Adds no members and only fixes the stored type as nullable ProblemDetails.
  */
-class ProblemDetailsStore: TypeToken<ProblemDetails?>()
+class ErrorDtoToken: TypeToken<ProblemDetails?>()
 {
 
 }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * No members of its own. Everything comes from TypeToken typed to TimeoutProvider.
  */
-class ResultHolder : TypeToken<TimeoutProvider>()
+class WaitingPanelValuesType : TypeToken<TimeoutProvider>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Store typed to ProblemDetails. All behaviour comes from TypeToken.
  */
-class ProblemDetailsStore : TypeToken<ProblemDetails>()
+class SearchErrorDtoToken : TypeToken<ProblemDetails>()
