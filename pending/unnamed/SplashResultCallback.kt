@@ -9,15 +9,17 @@ package unnamed
 
 import android.Manifest
 import android.app.Activity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.tools.extension.isPermissionGranted
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlinx.coroutines.launch
 
-class SplashResultHandler(val screen: SplashScreen,
-                          val kind: Int) : ExecutionPolicy {
-    override fun onResult(value: Any?) {
+class SplashResultCallback(val screen: SplashScreen,
+                          val kind: Int) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(value: Any?) {
         when (kind) {
             // Kind 1 expects a map from permission name to granted flag; after every entry is
             // tracked, launch continues without navigating.
@@ -39,7 +41,7 @@ class SplashResultHandler(val screen: SplashScreen,
             }
             // Kind 0 checks each requested permission's current grant state, but only when the
             // launcher returned RESULT_OK.
-            0 -> (value as LaunchResult).let { result ->
+            0 -> (value as ActivityResult).let { result ->
                 screen.canNavigate = false
 
                 if (result.resultCode == Activity.RESULT_OK) {
@@ -66,13 +68,13 @@ class SplashResultHandler(val screen: SplashScreen,
 
                 screen.continueLaunch(false)
             }
-            2 -> (value as LaunchResult).let {
+            2 -> (value as ActivityResult).let {
                 // Kind 2 turns off retrying before continuing and ignores the result's contents.
                 screen.isRetryEnabled = false
                 screen.continueLaunch(false)
             }
             3 -> screen.launch(block = SplashLaunchTask(screen, null, 1))
-            else -> (value as LaunchResult).let { result ->
+            else -> (value as ActivityResult).let { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
 
                     val language = runCatching {

@@ -1,20 +1,23 @@
 package unnamed;
 
-public final class TabCallback implements ExecutionPolicy {
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class ProfileResultCallback implements ActivityResultCallback {
     public final ProfileFragment fragment;
     public final int kind;
 
-    public TabCallback(ProfileFragment profileFragment, int i) {
+    public ProfileResultCallback(ProfileFragment profileFragment, int i) {
         this.kind = i;
         this.fragment = profileFragment;
     }
 
     @Override
-    public final void execute(Object obj) {
+    public final void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
         switch (this.kind) {
             case 0:
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     ProfileViewModel prepared = this.fragment.getViewModel();
                     prepared.progress.set(Boolean.TRUE);
                     CoroutineLauncher.launch(prepared, null, null, new ScopedAction(prepared, null, 6), 3);
