@@ -1,6 +1,6 @@
 /*
  * Routes a two-argument call to one of many screen or view model actions, picked by the functionId
- * fixed at construction. The receiver, owner, name, signature and flags go to l03. invoke casts
+ * fixed at construction. The receiver, owner, name, signature and flags go to FunctionReferenceImpl. invoke casts
  * the receiver and both arguments to the types that branch expects, so a functionId paired with
  * the wrong receiver throws ClassCastException. UI branches build image requests, send analytics,
  * show dialogs or launch coroutines and return Unit. The other branches forward their rd1 argument
@@ -26,11 +26,13 @@ import java.net.URL
 import java.util.Objects
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound function references of several screens and view models; [functionId] selects the target.
  */
-class ReceiverLambdaAdapter(
+class TwoArgFunctionReference(
     arity: Int,
     boundReceiver: Any?,
     owner: Class<*>,
@@ -38,7 +40,7 @@ class ReceiverLambdaAdapter(
     signature: String,
     flags: Int,
     val functionId: Int
-) : l03(arity, boundReceiver, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
 
     /**
      * The unchecked cast is needed for the Function1 casts in branches 22 and 23.
@@ -113,12 +115,12 @@ class ReceiverLambdaAdapter(
             }
             // Branches 4 to 9 pass the run index and rd1 to one NetworkDiagnostics check each and
             // return that call's result.
-            4 -> (receiver as NetworkDiagnostics).logPublicIp((p1 as Number).toInt(), p2 as rd1)
-            5 -> (receiver as NetworkDiagnostics).logSystemDns((p1 as Number).toInt(), p2 as rd1)
-            6 -> (receiver as NetworkDiagnostics).logRemoteConfig((p1 as Number).toInt(), p2 as rd1)
-            7 -> (receiver as NetworkDiagnostics).logOkHttpClientMzPing((p1 as Number).toInt(), p2 as rd1)
-            8 -> (receiver as NetworkDiagnostics).logNativeHttpClientMzPing((p1 as Number).toInt(), p2 as rd1)
-            9 -> (receiver as NetworkDiagnostics).logHttpClientTDPing((p1 as Number).toInt(), p2 as rd1)
+            4 -> (receiver as NetworkDiagnostics).logPublicIp((p1 as Number).toInt(), p2 as Continuation<Any?>)
+            5 -> (receiver as NetworkDiagnostics).logSystemDns((p1 as Number).toInt(), p2 as Continuation<Any?>)
+            6 -> (receiver as NetworkDiagnostics).logRemoteConfig((p1 as Number).toInt(), p2 as Continuation<Any?>)
+            7 -> (receiver as NetworkDiagnostics).logOkHttpClientMzPing((p1 as Number).toInt(), p2 as Continuation<Any?>)
+            8 -> (receiver as NetworkDiagnostics).logNativeHttpClientMzPing((p1 as Number).toInt(), p2 as Continuation<Any?>)
+            9 -> (receiver as NetworkDiagnostics).logHttpClientTDPing((p1 as Number).toInt(), p2 as Continuation<Any?>)
             // Runs a system ping against every configured host and writes each result to its own
             // log file.
             10 -> {
@@ -154,10 +156,10 @@ class ReceiverLambdaAdapter(
                 EmptyResult
             }
             // Forwards the order and rd1 and returns refreshStops' result.
-            11 -> (receiver as OrderMapViewModel).refreshStops(p1 as OrderData, p2 as rd1)
+            11 -> (receiver as OrderMapViewModel).refreshStops(p1 as OrderData, p2 as Continuation<Any?>)
             12 -> {
                 val enabled = p1 as Boolean
-                val continuation = p2 as rd1
+                val continuation = p2 as Continuation<Any?>
                 val orderMapViewModel = receiver as OrderMapViewModel
                 // When enabled, any running search job is cancelled and cleared before stops are
                 // refreshed, so two searches never run together. When disabled, it returns Unit at
@@ -190,7 +192,7 @@ class ReceiverLambdaAdapter(
                 Unit
             }
             // Forwards the order and rd1 and returns submit's result.
-            14 -> (receiver as OptionsViewModel).submit(p1 as OrderData, p2 as rd1)
+            14 -> (receiver as OptionsViewModel).submit(p1 as OrderData, p2 as Continuation<Any?>)
             // Same flow as branch 13, but launches OrderServiceSuspendLambda2 from the order
             // service fragment.
             15 -> {
@@ -307,15 +309,15 @@ class ReceiverLambdaAdapter(
             // return the dispatch result.
             22 -> {
                 val action = p1 as Function1<Any?, Any?>
-                StoreActions.dispatch(p2 as rd1, receiver as ActionStore, action)
+                StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore, action)
             }
             23 -> {
                 val action = p1 as Function1<Any?, Any?>
-                StoreActions.dispatch(p2 as rd1, receiver as ActionStore, action)
+                StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore, action)
             }
             // Branches 24 and 25 pass rd1 first and p1 second, the reverse of their call order.
-            24 -> (receiver as ContinuationHolder).runSuspend(p2 as rd1, p1)
-            25 -> (receiver as ContinuationHolder).runSuspend(p2 as rd1, p1)
+            24 -> (receiver as ContinuationHolder).runSuspend(p2 as Continuation<Any?>, p1)
+            25 -> (receiver as ContinuationHolder).runSuspend(p2 as Continuation<Any?>, p1)
             else -> {
                 // Every id not matched above, negative ones included, ends here: a 24 dp SBP icon
                 // with ic_sbp as placeholder, 4 dp corners and ViewCallbacks mode 11 as target.
