@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Mode 0 falls back to requesting the trip when it is not cached and marks the
  * screen as finished when nothing arrives; mode 1 only refreshes the cached trip.
  */
-class SessionCheckLambda private constructor(
+class TripLoadBlock private constructor(
     private val mode: Int,
     private val source: TripDetailViewModel?,
     private val target: TripDetailViewModel,
