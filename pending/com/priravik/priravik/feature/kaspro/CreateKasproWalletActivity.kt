@@ -80,7 +80,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
         vToolbar?.let { ViewUtils.setVisible(it, flag, 6) }
     }
 
-    override fun setToolbarTitle(title: CharSequence) {
+    override fun setToolbarTitle(title: CharSequence?) {
         vToolbar?.title = title
     }
 
