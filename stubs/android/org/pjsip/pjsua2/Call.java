@@ -1,0 +1,26 @@
+/* Stand-in for pjsua2 (PJSIP's Java API, not served): a call of an account; answering only moves its state. No SIP runs here. */
+package org.pjsip.pjsua2;
+
+public class Call {
+    private final Account account;
+    private final int callId;
+    private int state = 1;
+
+    public Call(Account account, int callId) {
+        this.account = account;
+        this.callId = callId;
+    }
+
+    public CallInfo getInfo() {
+        return new CallInfo(callId, 1, state, "");
+    }
+
+    public void answer(CallOpParam param) {
+        if (state == 6) throw new IllegalStateException("Call disconnected");
+        state = param.getStatusCode() == 200 ? 5 : 3;
+    }
+
+    public void delete() {
+        state = 6;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for pjsua2 (PJSIP's Java API, not served): a list of tones. No SIP runs here. */
+package org.pjsip.pjsua2;
+
+import java.util.ArrayList;
+
+public class ToneDescVector extends ArrayList<ToneDesc> {
+}
