@@ -57,9 +57,9 @@ class AccountActionListener(
                         bundle.putBoolean("extraHideToolbar", true)
                         premiumProgramFragment.setArguments(bundle)
                         val supportFragmentManager = paymentAccountActivity.getSupportFragmentManager()
-                        val transaction = androidx.fragment.app.a(supportFragmentManager)
-                        transaction.k(R.id.fragment_container, premiumProgramFragment, "fragmentPremiumProgram")
-                        transaction.f(true, true)
+                        val transaction = supportFragmentManager.beginTransaction()
+                        transaction.replace(R.id.fragment_container, premiumProgramFragment, "fragmentPremiumProgram")
+                        transaction.commitAllowingStateLoss()
                     }
                     val actionBar = paymentAccountActivity.getSupportActionBar()
                     if (actionBar != null) {
@@ -87,9 +87,9 @@ class AccountActionListener(
                             // this activity before the fragment is added.
                             replenishAccountFragment.errorFragment = writeContext
                             val supportFragmentManager = paymentAccountActivity.getSupportFragmentManager()
-                            val transaction = androidx.fragment.app.a(supportFragmentManager)
-                            transaction.k(R.id.fragment_container, replenishAccountFragment, "fragmentReplenishment")
-                            transaction.f(true, true)
+                            val transaction = supportFragmentManager.beginTransaction()
+                            transaction.replace(R.id.fragment_container, replenishAccountFragment, "fragmentReplenishment")
+                            transaction.commitAllowingStateLoss()
                         }
                         val actionBar = paymentAccountActivity.getSupportActionBar()
                         if (actionBar != null) {

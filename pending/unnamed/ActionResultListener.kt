@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class ActionResultListener(
     private val scope: CoroutineScope,
-    private val fragmentManager: androidx.fragment.app.q,
+    private val fragmentManager: androidx.fragment.app.FragmentActivity,
     private val stringResolver: LocalizedStringResolver,
     private val resultNavigator: ResultNavigator,
     private val launcher: ResultLauncher,

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentActivity
 import com.pyaterochka.client.R
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.feature.app_launcher_icon.ChangeIconInitializer.ChangeIconBackgroundWorker
@@ -123,7 +123,7 @@ class AddressSearchCoroutine private constructor(
      */
     constructor(
         intentBuilder: IntentBuilder,
-        activity: q,
+        activity: FragmentActivity,
         captured: Any?,
         argument: Any?,
         extra: Any?,
@@ -225,7 +225,7 @@ class AddressSearchCoroutine private constructor(
             ).also { it.owner = value }
             7 -> AddressSearchCoroutine(
                 receiver as IntentBuilder,
-                owner as q,
+                owner as FragmentActivity,
                 captured as RequestCode,
                 argument as IntentLauncher?,
                 extra as LaunchListener,
@@ -234,7 +234,7 @@ class AddressSearchCoroutine private constructor(
             )
             8 -> AddressSearchCoroutine(
                 receiver as IntentBuilder,
-                owner as q,
+                owner as FragmentActivity,
                 captured as IntentLauncher?,
                 argument as LaunchListener,
                 extra as String?,
@@ -706,7 +706,7 @@ class AddressSearchCoroutine private constructor(
                         0 -> {
                             af1.z(result)
                             label = 1
-                            created = intentBuilder.createIntent(owner as q, this)
+                            created = intentBuilder.createIntent(owner as FragmentActivity, this)
                             if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                         }
                         1 -> {
@@ -746,7 +746,7 @@ class AddressSearchCoroutine private constructor(
                         0 -> {
                             af1.z(result)
                             label = 1
-                            created = intentBuilder.createIntent(owner as q, this)
+                            created = intentBuilder.createIntent(owner as FragmentActivity, this)
                             if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                         }
                         1 -> {

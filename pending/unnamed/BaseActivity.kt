@@ -248,7 +248,7 @@ abstract class BaseActivity : BaseActivity2() {
         // True only when a fragment with this tag exists, is of the dialog type cast here, is
         // added, and is neither detached nor being removed; any exception gives false.
         return runCatching {
-            val dialog = fragmentManagerHost.findFragmentByTag(tag) as? androidx.fragment.app.i
+            val dialog = fragmentManagerHost.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment
             dialog != null && dialog.isAdded && !dialog.isDetached && !dialog.isRemoving
         }.getOrDefault(false)
     }
@@ -257,7 +257,7 @@ abstract class BaseActivity : BaseActivity2() {
         AppLog.w(this, "com.priravik.priravik.activity", "HIDE DIALOG $this")
         // Does nothing when no matching fragment exists, and exceptions are discarded.
         runCatching {
-            (fragmentManagerHost.findFragmentByTag(tag) as? androidx.fragment.app.i)?.t()
+            (fragmentManagerHost.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
         }
     }
 
@@ -467,9 +467,9 @@ abstract class BaseActivity : BaseActivity2() {
                 !bottomSheetDialogFragment.isAdded &&
                 fragmentManager.findFragmentByTag(tag) == null
             ) {
-                val transaction = androidx.fragment.app.a(fragmentManager)
-                transaction.h(0, bottomSheetDialogFragment, tag, 1)
-                transaction.f(true, true)
+                val transaction = fragmentManager.beginTransaction()
+                transaction.add(bottomSheetDialogFragment, tag)
+                transaction.commitAllowingStateLoss()
                 fragmentManager.executePendingTransactions()
             }
         }.exceptionOrNull()?.let {

@@ -59,7 +59,7 @@ class CoroutineStateMachine {
     // Builds the intent for the next step, adds its extras and launches it.
     suspend fun openNextStep(
         navigator: Navigator,
-        activity: androidx.fragment.app.q,
+        activity: androidx.fragment.app.FragmentActivity,
         launcher: IntentLauncher?,
         loadingIndicator: LoadingIndicator
     ) {

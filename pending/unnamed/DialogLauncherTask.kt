@@ -4,11 +4,11 @@
  */
 package unnamed
 
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 
 internal class DialogLauncherTask(
-    private val activity: q,
+    private val activity: FragmentActivity,
     private val task: Task?,
     private val provider: TextProvider,
     private val interactor: CoroutineScope?,

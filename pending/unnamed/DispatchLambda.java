@@ -259,7 +259,7 @@ public final class DispatchLambda implements Function1 {
                 case 8:
                     {
                         DialogLauncher dialog = (DialogLauncher) this.first;
-                        androidx.fragment.app.x fm = (androidx.fragment.app.x) this.second;
+                        androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) this.second;
                         DialogSpec spec = (DialogSpec) this.third;
                         dialog.show(fm, spec);
                         return Unit.INSTANCE;

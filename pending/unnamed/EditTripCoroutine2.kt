@@ -73,10 +73,10 @@ suspend fun EditTripActivity.runEditTripAction(kind: Int) {
 			}
 			panel?.let {
 				val supportFragmentManager = this@runEditTripAction.supportFragmentManager
-				val backStackId = androidx.fragment.app.a(supportFragmentManager)
+				val backStackId = supportFragmentManager.beginTransaction()
 				// Adds the panel without a container and commits allowing state loss
-				backStackId.h(0, it, "price_details", 1)
-				backStackId.f(true, true)
+				backStackId.add(it, "price_details")
+				backStackId.commitAllowingStateLoss()
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 
 class FragmentLifecycleTracker(private val x: Any, private val kind: Int) :
     FragmentCallback() {
-    override fun onFragmentEvent(fm: androidx.fragment.app.x, fragment: Fragment) {
+    override fun onFragmentEvent(fm: androidx.fragment.app.FragmentManager, fragment: Fragment) {
         when (kind) {
             0 -> {
                 (x as CancellableCoroutine<Unit>).complete(Unit)

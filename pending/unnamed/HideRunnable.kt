@@ -152,13 +152,13 @@ class HideRunnable(
                         // EmergencyPhonesFragment wired to ProfileCallback(activity, 4), then
                         // f(true, true), all go in that order through the object built from the
                         // screen fragment manager.
-                        val f = androidx.fragment.app.a(manager)
-                        f.m(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
+                        val f = manager.beginTransaction()
+                        f.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
                         val callback = ProfileCallback(activity, 4)
                         val fragment = EmergencyPhonesFragment()
                         fragment.listener = callback
-                        f.k(R.id.fragment_container, fragment, null)
-                        f.f(true, true)
+                        f.replace(R.id.fragment_container, fragment, null)
+                        f.commitAllowingStateLoss()
                     }
                 }
             }

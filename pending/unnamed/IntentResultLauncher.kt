@@ -7,10 +7,10 @@ package unnamed
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentActivity
 
 class IntentResultLauncher(@JvmField val callback: IntentHost,
-                           @JvmField val contract: q,
+                           @JvmField val contract: FragmentActivity,
                            @JvmField val launcher: IntentLauncher?,
                            @JvmField val accessor: ResultNavigator,
                            @JvmField val action: Int) : suspend (WorkScope) -> Unit {

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 public final class IntentSenderResultCallback implements ExecutionPolicy {
-    public androidx.fragment.app.x manager;
+    public androidx.fragment.app.FragmentManager manager;
 
     @Override
     public void execute(Object input) {

@@ -50,7 +50,7 @@ suspend fun CoroutineScope.bindRegisterView(
 }
 
 suspend fun showRegisterAlert(
-    activity: androidx.fragment.app.q,
+    activity: androidx.fragment.app.FragmentActivity,
     target: AlertTarget,
     viewModel: RouteViewModel,
     point: RoutePoint,
@@ -71,7 +71,7 @@ suspend fun showRegisterAlert(
  * point.
  */
 suspend fun showRegisterConfirm(
-    activity: androidx.fragment.app.q,
+    activity: androidx.fragment.app.FragmentActivity,
     target: AlertTarget,
     viewModel: RouteViewModel,
     scope: CoroutineScope,
@@ -89,10 +89,10 @@ suspend fun showRegisterConfirm(
 
 suspend fun applyRegisterResult(
     viewModel: RouteViewModel,
-    activity: androidx.fragment.app.q,
+    activity: androidx.fragment.app.FragmentActivity,
     target: AlertTarget,
     callbacks: RouteScreenCallbacks,
-    fragmentManager: androidx.fragment.app.x,
+    fragmentManager: androidx.fragment.app.FragmentManager,
     scope: CoroutineScope,
     navigator: RouteNavigator,
 ) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.credentials.playservices.HiddenActivity;
+import android.app.Activity;
 
 public final class LocationApiClient extends ba3 {
     public static final vh clientFactory = new vh();
@@ -12,7 +12,7 @@ public final class LocationApiClient extends ba3 {
      */
     public static final wh locationApi = new wh("LocationServices.API", new PropertyFactory(9), clientFactory);
 
-    public LocationApiClient(Context context, HiddenActivity activity, wh api, uh settingsClient, aa3 settings) {
+    public LocationApiClient(Context context, Activity activity, wh api, uh settingsClient, aa3 settings) {
         super(context, activity, api, settingsClient, settings);
     }
 }

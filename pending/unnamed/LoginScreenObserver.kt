@@ -213,14 +213,14 @@ class LoginScreenObserver(
                             )
                         )
                         val frmgr = loginActivity.supportFragmentManager
-                        val gfi = androidx.fragment.app.a(frmgr)
-                        gfi.m(
+                        val gfi = frmgr.beginTransaction()
+                        gfi.setCustomAnimations(
                             R.anim.slide_in_right,
                             R.anim.slide_out_left,
                             0,
                             0
                         )
-                        gfi.k(
+                        gfi.replace(
                             R.id.fragment_container,
                             ChatItemFactory.create(
                                 phNum,
@@ -236,7 +236,7 @@ class LoginScreenObserver(
                             ),
                             null
                         )
-                        gfi.f(true, true)
+                        gfi.commitAllowingStateLoss()
                     } catch (e: Throwable) {
                         // a failed transition leaves the current screen in place
                     }

@@ -31,7 +31,7 @@ class LogoutInteractor(
     suspend fun logout(fromWebServer: Boolean) {
         // failures here are ignored
         runCatching {
-            FirebaseAuth.getInstance().d()
+            FirebaseAuth.getInstance().signOut()
         }
 
         if (fromWebServer) {

@@ -103,7 +103,7 @@ public final class PhoneAuthHelper implements OnCompleteListener {
       // The chained task path runs only when auth.i() is non-null and m("PHONE_PROVIDER") is true;
       // otherwise verification starts directly with forceFlag false.
       if (auth.i() != null && auth.i().m("PHONE_PROVIDER")) {
-         Task userTask = auth.i().j(auth.b(), Boolean.FALSE, action).addOnSuccessListener(new CallbackAdapter3(verifier, completionSource));
+         Task userTask = auth.i().j(auth.getTenantId(), Boolean.FALSE, action).addOnSuccessListener(new CallbackAdapter3(verifier, completionSource));
          // The failure listener gets every value the direct startVerification call uses, so it can
          // act on the same request.
          PhoneVerificationFailureListener failureListener = new PhoneVerificationFailureListener();

@@ -19,7 +19,7 @@ public final class ProcessDeathGuard {
     /**
      * Clears the stored process-death preferences and resets the helper's timestamp to 0.
      */
-    public final void resetProcessDeathState(androidx.fragment.app.q activity) {
+    public final void resetProcessDeathState(androidx.fragment.app.FragmentActivity activity) {
         ProcessHelper helper = this.helper;
         helper.getClass();
         ProcessHelper.clear(

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.internal.measurement.zzaeh;
+import java.io.IOException;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class SearchResults extends MessageBase {
       MessageBase.registerDefaultInstance(SearchResults.class, instance);
    }
 
-   public static SearchResults parseFrom(byte[] data, MessageExtensions registry) throws zzaeh {
+   public static SearchResults parseFrom(byte[] data, MessageExtensions registry) throws IOException {
       return (SearchResults)MessageBase.parseFrom(DEFAULT_INSTANCE, data, registry);
    }
 

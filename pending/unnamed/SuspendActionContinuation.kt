@@ -222,7 +222,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             arguments.putString("call_center_number", callCenterNumber)
             fragment.arguments = arguments
             fragment.listener = listener
-            val childFragmentManager: androidx.fragment.app.x = panel.childFragmentManager
+            val childFragmentManager: androidx.fragment.app.FragmentManager = panel.childFragmentManager
             fragment.H(childFragmentManager, "denied_create_order")
         }
         return Unit
@@ -617,7 +617,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         when (kind) {
             0 -> {
                 af1.z(result)
-                (firstArg as AuthorizationViewModel).startAuthorization(secondArg as androidx.fragment.app.q)
+                (firstArg as AuthorizationViewModel).startAuthorization(secondArg as androidx.fragment.app.FragmentActivity)
                 return Unit
             }
             // Success passes the data to onAuthorized, cancellation does nothing, and failure is

@@ -256,7 +256,7 @@ class TaggedDispatcher :
 
     override fun onActivityResultDelivered(o: Any?) {
         val result = o as ResultPayload
-        val manager = target as androidx.fragment.app.x
+        val manager = target as androidx.fragment.app.FragmentManager
         // The most recently started launch is taken first. It is removed even when its fragment
         // can no longer be found.
         val pending = manager.G.pollLast() as PendingLaunch?

@@ -3,10 +3,8 @@ package unnamed;
 import android.net.Uri;
 import android.view.WindowInsets;
 
-import com.appsflyer.internal.AFe1mSDK;
 import com.appsflyer.internal.AFf1zSDK;
 import com.google.android.gms.internal.firebase_auth_api.zzqs;
-import com.google.android.gms.internal.measurement.zzaeg;
 import com.google.android.recaptcha.internal.zzce;
 import com.google.android.recaptcha.internal.zznm;
 import com.google.android.recaptcha.internal.zznn;
@@ -19,7 +17,7 @@ import java.util.NoSuchElementException;
 
 import net.lingala.zip4j.exception.ZipException;
 
-public final class ThrowHelper implements EventSource, UriFetcher, ResultMapper2, AFe1mSDK {
+public final class ThrowHelper implements EventSource, UriFetcher, ResultMapper2 {
     public final int kind;
 
     public ThrowHelper(int kind) {
@@ -30,8 +28,8 @@ public final class ThrowHelper implements EventSource, UriFetcher, ResultMapper2
         return WindowInsets.CONSUMED;
     }
 
-    public static void throwMeasurementException() throws zzaeg {
-        throw new zzaeg();
+    public static void throwMeasurementException() throws IOException {
+        throw new IOException();
     }
 
     public static void throwArrayIndexFailure(int index, int end) {

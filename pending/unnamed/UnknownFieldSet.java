@@ -76,7 +76,7 @@ public final class UnknownFieldSet {
                     default:
                         // Any other wire type hands zzdu to Errors.throwUnchecked; the return runs
                         // only if that call returns.
-                        Errors.throwUnchecked(new zzdu());
+                        Errors.throwUnchecked(new zzdu("Protocol message tag had invalid wire type."));
                         return;
                 }
             }
@@ -129,7 +129,7 @@ public final class UnknownFieldSet {
                     default:
                         // Unlike writeTo, an unknown wire type here throws IllegalStateException
                         // wrapping zzdu.
-                        throw new IllegalStateException(new zzdu());
+                        throw new IllegalStateException(new zzdu("Protocol message tag had invalid wire type."));
                 }
             }
             // An empty set caches 0, so later calls skip the loop.

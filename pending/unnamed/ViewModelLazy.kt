@@ -333,7 +333,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
         }
         val auth = viewModelProvider as FirebaseAuth
         val client = auth.e
-        val tenantId = auth.k
+        val tenantId = auth.tenantId
         return client.execute(ConfigRequest(tenantId, 2)).continueWithTask(AuthCallHandler(this, key, 23, false))
     }
 

@@ -78,7 +78,7 @@ public final class VpnStateHandler {
     public final void updateWarning(boolean showWarning) {
         try {
             WeakReference activityRef = this.activityRef;
-            androidx.fragment.app.q activity = activityRef != null ? (androidx.fragment.app.q) activityRef.get() : null;
+            androidx.fragment.app.FragmentActivity activity = activityRef != null ? (androidx.fragment.app.FragmentActivity) activityRef.get() : null;
             // The policy is resolved on every call, so a changed policy takes effect without
             // recreating the handler.
             int policy = ((VpnPolicyResolver) this.policyResolverLazy.getValue()).resolveVpnCheckPolicy();
@@ -117,7 +117,7 @@ public final class VpnStateHandler {
                     if (sessionJob != null) {
                         sessionJob.cancel(null);
                     }
-                    this.sessionJob = CoroutineLaunch.launch(this.scope, this.dispatcher, null, new ShowDialogBlock(activity, (androidx.fragment.app.i) dialog, null, 15), 2);
+                    this.sessionJob = CoroutineLaunch.launch(this.scope, this.dispatcher, null, new ShowDialogBlock(activity, (androidx.fragment.app.DialogFragment) dialog, null, 15), 2);
                 }
             }
         } catch (Throwable th) {
@@ -144,7 +144,7 @@ public final class VpnStateHandler {
                 WeakReference activityRef = this.activityRef;
                 // Read before activityRef is cleared below, so the final block still receives the
                 // activity.
-                androidx.fragment.app.q currentActivity = activityRef != null ? (androidx.fragment.app.q) activityRef.get() : null;
+                androidx.fragment.app.FragmentActivity currentActivity = activityRef != null ? (androidx.fragment.app.FragmentActivity) activityRef.get() : null;
                 CallHandle previousJob = this.sessionJob;
                 if (previousJob != null) {
                     previousJob.cancel(null);

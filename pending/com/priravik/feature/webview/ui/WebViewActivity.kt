@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a
 import com.pyaterochka.client.R
 import unnamed.ActivityComponent
 import unnamed.BundleMapper
@@ -102,7 +101,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
                 throw Exception("WebViewDataset is empty")
             }
 
-            val transaction = a(supportFragmentManager)
+            val transaction = supportFragmentManager.beginTransaction()
             val callback = ResultCallback(29, this, this)
             val webViewFragment = WebViewFragment()
             // Existing fragment arguments are kept, and the request is written on top of them.
@@ -110,8 +109,8 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
             BundleMapper.writeToBundle(dataset, args)
             webViewFragment.arguments = args
             webViewFragment.resultCallback = callback
-            transaction.k(R.id.flContainer, webViewFragment, null)
-            transaction.f(true, true)
+            transaction.replace(R.id.flContainer, webViewFragment, null)
+            transaction.commitAllowingStateLoss()
         }.onFailure {
             // Failure still returns RESULT_OK. The caller can only tell it apart by the
             // "extraExitMessage" extra.

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a
 
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.LogoImageVIew
@@ -175,8 +174,8 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         // caller gets no signal.
         runCatching {
             toolbar?.navigationIcon = null
-            val transaction = a(fragmentHost())
-            transaction.k(
+            val transaction = fragmentHost().beginTransaction()
+            transaction.replace(
                 R.id.fragment_container,
                 PaymentMethodMapper.createFragment(
                     authRequestData,
@@ -192,9 +191,9 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
             // Slide animations are set only on request. Otherwise the fragment is replaced without
             // a transition.
             if (animate) {
-                transaction.m(R.anim.slide_in_left, R.anim.slide_out_right, 0, 0)
+                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, 0, 0)
             }
-            transaction.f(true, true)
+            transaction.commitAllowingStateLoss()
         }
     }
 

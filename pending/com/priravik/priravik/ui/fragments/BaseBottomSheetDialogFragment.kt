@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.a
-import androidx.fragment.app.x
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.e
@@ -42,10 +41,10 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Acti
 
     open fun onError(exception: Exception) {}
 
-    fun showFragment(fm: x, fragmentTag: String) {
-        val transaction = a(fm)
-        transaction.h(0, this, fragmentTag, 1)
-        transaction.f(true, true)
+    fun showFragment(fm: FragmentManager, fragmentTag: String) {
+        val transaction = fm.beginTransaction()
+        transaction.add(this, fragmentTag)
+        transaction.commitAllowingStateLoss()
     }
 
     /**

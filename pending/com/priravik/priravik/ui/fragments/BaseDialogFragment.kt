@@ -8,8 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.a
-import androidx.fragment.app.x
+import androidx.fragment.app.FragmentManager
 import com.pyaterochka.client.R
 import unnamed.AppLog
 import unnamed.LocalizedStringResolver
@@ -27,10 +26,10 @@ open class BaseDialogFragment: Hilt_BaseDialogFragment() {
     lateinit var stringManager: LocalizedStringResolver
     lateinit var resultHandler: PreferencesStore
 
-    fun showFragment(fm: x, fragmentTag: String) {
-        val transaction = a(fm)
-        transaction.h(0, this, fragmentTag, 1)
-        transaction.f(true, true)
+    fun showFragment(fm: FragmentManager, fragmentTag: String) {
+        val transaction = fm.beginTransaction()
+        transaction.add(this, fragmentTag)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onAttach(context: Context) {

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.LogoImageVIew
 import unnamed.ActivityClickListener
@@ -184,15 +183,15 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
                             // copy.
                             if (bundle == null) {
                                 val dx = getHostFragmentManager()
-                                val aVarA = a(dx)
+                                val aVarA = dx.beginTransaction()
                                 val extras = intent.extras
                                 // EXTRA_INFO may be absent. The fragment then gets null under the
                                 // same key.
                                 val requiredProfileInfo = if (extras != null) BundleUtils.getParcelableCompat(extras, "EXTRA_INFO", RequiredProfileInfo::class.java) as RequiredProfileInfo? else null
                                 val fragment: Fragment = RequiredProfileFragment()
                                 fragment.arguments = PaymentMethodMapper.bundleOf(Pair("EXTRA_INFO", requiredProfileInfo))
-                                aVarA.k(R.id.flFragmentContainer, fragment, null)
-                                aVarA.f(true, true)
+                                aVarA.replace(R.id.flFragmentContainer, fragment, null)
+                                aVarA.commitAllowingStateLoss()
                             }
                         }
                         return
