@@ -81,7 +81,7 @@ class RequiredProfileFragment : BaseFragment() {
                 // A loader of another type throws a ClassCastException here instead of reaching
                 // the missing-view error.
                 val progressBar = loader as PriravikProgressBar
-                ProgressBarBinding(progressBar, progressBar)
+                LoaderBinding(progressBar, progressBar)
             }
             id = R.id.pbLoading
             val pbLoading = ViewFinder.findChildView(inflate, R.id.pbLoading) as CustomProgressBar? ?: return@run

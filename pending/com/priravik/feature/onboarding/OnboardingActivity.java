@@ -20,7 +20,7 @@ import unnamed.LazyValue;
 import unnamed.LogTag;
 import unnamed.NewsReference;
 import unnamed.OnboardingAnalytics;
-import unnamed.OnboardingBinding;
+import unnamed.ActivityOnboardingBinding;
 import unnamed.OnboardingStoreFactory;
 import unnamed.Property;
 import unnamed.PropertyReferenceImpl;
@@ -103,8 +103,8 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     /**
      * The first call inflates the layout, and later calls return the same binding.
      */
-    public final OnboardingBinding getBinding() {
-        return (OnboardingBinding) binding.getValue();
+    public final ActivityOnboardingBinding getBinding() {
+        return (ActivityOnboardingBinding) binding.getValue();
     }
 
     /**

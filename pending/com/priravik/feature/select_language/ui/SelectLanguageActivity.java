@@ -29,7 +29,7 @@ import unnamed.Property;
 import unnamed.PropertyReferenceImpl;
 import unnamed.ScreenActionDispatcher;
 import unnamed.ScreenNews;
-import unnamed.SelectLanguageBinding;
+import unnamed.ActivitySelectLanguageBinding;
 import unnamed.SelectLanguageFactory;
 import unnamed.Store;
 import unnamed.StoreDelegate;
@@ -104,8 +104,8 @@ public class SelectLanguageActivity
     /**
      * The first call inflates the layout, and later calls return the same binding.
      */
-    public final SelectLanguageBinding getBinding() {
-        return (SelectLanguageBinding) binding.getValue();
+    public final ActivitySelectLanguageBinding getBinding() {
+        return (ActivitySelectLanguageBinding) binding.getValue();
     }
 
     /**

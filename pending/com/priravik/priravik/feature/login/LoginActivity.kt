@@ -38,7 +38,7 @@ import unnamed.LoginViewModel
 import unnamed.ObserverAdapter
 import unnamed.PaymentMethodMapper
 import unnamed.PinCodeViewModel
-import unnamed.ProgressBarBinding
+import unnamed.LoaderBinding
 import unnamed.RequiredProfileFragment
 import unnamed.ResultContract
 import unnamed.ResultCoroutine
@@ -231,7 +231,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
             val loaderView: View? = CommonUtils.findChildViewById(view, R.id.loader)
             if (loaderView != null) {
                 val progressBar = loaderView as PriravikProgressBar
-                val loaderBinding = ProgressBarBinding(progressBar, progressBar)
+                val loaderBinding = LoaderBinding(progressBar, progressBar)
                 id = R.id.logo
                 val logo = CommonUtils.findChildViewById(view, R.id.logo) as LogoImageVIew?
                 if (logo != null) {

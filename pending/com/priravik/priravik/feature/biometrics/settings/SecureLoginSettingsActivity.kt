@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.snackbar.Snackbar
 import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.ActivityBinding
+import com.pyaterochka.client.databinding.ActivityBiometricLoginBinding
 import unnamed.BaseActivity
 import unnamed.LogTag
 import unnamed.PinCodeViewModel
@@ -30,7 +30,7 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
     override val contentLayoutId: Int
         get() = 0
 
-    private lateinit var binding: ActivityBinding
+    private lateinit var binding: ActivityBiometricLoginBinding
 
     override fun setBackButtonEnabled(enabled: Boolean) {
         toolbar?.apply {
@@ -77,7 +77,7 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityBinding.inflate(LayoutInflater.from(this))
+        binding = ActivityBiometricLoginBinding.inflate(LayoutInflater.from(this))
         setContentRoot(binding.root)
         // initToolbar reads binding.progressBar and binding.appBar, so it must run after the
         // binding is inflated and set as the content root.

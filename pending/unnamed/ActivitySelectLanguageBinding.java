@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.priravik.feature.widget.PriravikProgressBar;
+
+/** View binding of layout/activity_select_language; BindingProvider builds it. */
+public final class ActivitySelectLanguageBinding implements ViewBinding {
+    public final ConstraintLayout root;
+    public final AppBarBinding appBar;
+    public final RecyclerView languageList;
+    public final PriravikProgressBar loader;
+
+    public ActivitySelectLanguageBinding(ConstraintLayout root, AppBarBinding appBar, RecyclerView languageList,
+            PriravikProgressBar loader) {
+        this.root = root;
+        this.appBar = appBar;
+        this.languageList = languageList;
+        this.loader = loader;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.android.material.textview.MaterialTextView;
+import com.pyaterochka.client.R;
+
+/** View binding of layout/fragment_secure_login_settings. */
+public final class FragmentSecureLoginSettingsBinding implements ViewBinding {
+    public final LinearLayout root;
+    public final AppBarBinding appbar;
+    public final MaterialTextView changePin;
+    public final MaterialTextView clearPin;
+    public final LinearLayout biometricUnlockPanel;
+    public final SwitchMaterial biometricUnlockSwitch;
+
+    private FragmentSecureLoginSettingsBinding(LinearLayout root, AppBarBinding appbar, MaterialTextView changePin,
+            MaterialTextView clearPin, LinearLayout biometricUnlockPanel, SwitchMaterial biometricUnlockSwitch) {
+        this.root = root;
+        this.appbar = appbar;
+        this.changePin = changePin;
+        this.clearPin = clearPin;
+        this.biometricUnlockPanel = biometricUnlockPanel;
+        this.biometricUnlockSwitch = biometricUnlockSwitch;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    public static FragmentSecureLoginSettingsBinding bind(View view) {
+        return new FragmentSecureLoginSettingsBinding((LinearLayout) view,
+                AppBarBinding.bind(view.findViewById(R.id.appbar)), view.findViewById(R.id.changePin),
+                view.findViewById(R.id.clearPin), view.findViewById(R.id.biometricUnlockPanel),
+                view.findViewById(R.id.biometricUnlockSwitch));
+    }
+}
