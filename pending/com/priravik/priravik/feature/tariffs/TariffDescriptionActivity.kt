@@ -8,14 +8,13 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBindings
 import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.ActivityServices
 import unnamed.ActivityTariffDescriptionBinding
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
-import unnamed.BindingErrors
-import unnamed.BindingHelper
 import unnamed.ComponentManager
 import unnamed.ContextAvailableCallback
 import unnamed.GeneratedComponentOwner
@@ -97,10 +96,10 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
         // Holds the ID of the view currently being looked up, so the error below names the first
         // required view that is absent.
         var missingId = R.id.tariff_description_content
-        val content = BindingHelper.findChildViewById(view, R.id.tariff_description_content) as WebView?
+        val content = ViewBindings.findChildViewById<View>(view, R.id.tariff_description_content) as WebView?
         if (content != null) {
             missingId = R.id.toolbar
-            val toolbarView = BindingHelper.findChildViewById(view, R.id.toolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbarBinding = AppBarBinding.bind(toolbarView)
                 val root = view as FrameLayout
@@ -134,7 +133,7 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
                 return
             }
         }
-        BindingErrors.throwMissingView("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     private fun displayTariffDescription(result: String) {

@@ -3,17 +3,17 @@ package com.priravik.priravik.feature.tariffs.extended_car_tariffs
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.pyaterochka.client.R
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
-import unnamed.BindingErrors
-import unnamed.BindingHelper
 import unnamed.ComponentManager
 import unnamed.ContextReadyCallback
 import unnamed.ExtendedCarTariffsActions
@@ -99,14 +99,14 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
         // Holds the ID of the view being looked up, so the error below names the first required
         // view that is absent.
         var missingId = R.id.appbar
-        val appBarView = BindingHelper.findChildViewById(view, R.id.appbar)
+        val appBarView = ViewBindings.findChildViewById<View>(view, R.id.appbar)
         if (appBarView != null) {
             val appBarBinding = AppBarBinding.bind(appBarView)
             missingId = R.id.bSelect
-            val button = BindingHelper.findChildViewById(view, R.id.bSelect) as MaterialButton?
+            val button = ViewBindings.findChildViewById<View>(view, R.id.bSelect) as MaterialButton?
             if (button != null) {
                 missingId = R.id.tariff_list
-                val tariffList = BindingHelper.findChildViewById(view, R.id.tariff_list) as RecyclerView?
+                val tariffList = ViewBindings.findChildViewById<View>(view, R.id.tariff_list) as RecyclerView?
                 if (tariffList != null) {
                     val root = view as RelativeLayout
                     binding = TransportContextBuilder(root, appBarBinding, button, tariffList, 8)
@@ -124,7 +124,7 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
                 }
             }
         }
-        BindingErrors.throwMissingView("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     /**
