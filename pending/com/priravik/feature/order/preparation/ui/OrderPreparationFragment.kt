@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.pyaterochka.client.R
 import com.priravik.feature.order.preparation.ui.widget.CategoryGridLayoutManager
-import com.priravik.feature.order.preparation.ui.widget.NoScrollLinearLayoutManager
+import com.priravik.priravik.feature.route.NonScrollingLayoutManager
 import java.util.Objects
 import unnamed.AnalyticsEvent
 import unnamed.BaseFragment
@@ -165,7 +165,7 @@ class OrderPreparationFragment : BaseFragment(R.layout.fragment_order_preparatio
         binding.title.onClick(OrderPreparationCallbacks(this, 7))
         binding.footer.root.onClick(OrderPreparationCallbacks(this, 0))
         binding.action.onClick(OrderPreparationCallbacks(this, 1))
-        binding.items.layoutManager = NoScrollLinearLayoutManager(Objects.requireNonNull(requireContext()))
+        binding.items.layoutManager = NonScrollingLayoutManager(Objects.requireNonNull(requireContext()))
         binding.items.itemAnimator = TextFormatter()
         binding.items.adapter = itemsAdapter
         lifecycle.addObserver(ScreenLifecycleObserver(this))

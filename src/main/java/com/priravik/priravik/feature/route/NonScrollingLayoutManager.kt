@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * Differs from LinearLayoutManager only in that f always returns false.
+ * Differs from LinearLayoutManager only in that it never scrolls vertically.
  */
 class NonScrollingLayoutManager(context: Context) : LinearLayoutManager(context) {
 
-    override fun f(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }
