@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -596,7 +597,7 @@ class CoroutineTripLoader private constructor(
                 params.put("mcc", mcc ?: "")
                 val client = repository.httpClientProvider.get() as HttpClient
                 val url = StringUtils.joinPath(fieldT as String?, HostRoutes.ROUTE.path as String?)
-                val request = HttpRequest(GetRequestMethod.INSTANCE, url, params, null, null, null, 56)
+                val request = Request2(HttpMethod.GET, url, params, null, null, null, 56)
                 state = 1
                 response = client.execute(request, 0, this)
                 if (response === suspended) {
@@ -643,13 +644,13 @@ class CoroutineTripLoader private constructor(
             response = result
         } else {
             val client: HttpClient
-            val method: PostRequestMethod
+            val method: HttpMethod
             val url: Any?
             when (state) {
                 0 -> {
                     ResultUtils.throwOnFailure(result)
                     client = repository.getHttpClient()
-                    method = PostRequestMethod.INSTANCE
+                    method = HttpMethod.POST
                     val resolver = repository.getHostResolver()
                     val path = FeedbackRoutes.ROUTE.path as String
                     fieldD = client
@@ -661,7 +662,7 @@ class CoroutineTripLoader private constructor(
                     }
                 }
                 1 -> {
-                    method = fieldE as PostRequestMethod
+                    method = fieldE as HttpMethod
                     client = fieldD as HttpClient
                     ResultUtils.throwOnFailure(result)
                     url = result
@@ -675,7 +676,7 @@ class CoroutineTripLoader private constructor(
             // The message is limited to 2048 characters before sending.
             val message = TextLimiter.truncate(2048, fieldI as String)
             val body = FeedbackBody(message, fieldT as Long?, fieldB as List<*>?)
-            val request = HttpRequest(method, requestUrl, null, null, body, null, 44)
+            val request = Request2(method, requestUrl, null, null, body, null, 44)
             fieldD = null
             fieldE = null
             state = 2
@@ -739,7 +740,7 @@ class CoroutineTripLoader private constructor(
                         state = 1
                         val repository = resolver as HostRepository
                         // The repository hosts are fetched on the IO dispatcher.
-                        fetched = CoroutineHelpers.withContext(IoDispatcher.INSTANCE, RepositoryTask(repository, null, 22), this)
+                        fetched = CoroutineHelpers.withContext(Dispatchers.IO, RepositoryTask(repository, null, 22), this)
                         if (fetched === suspended) {
                             return suspended
                         }
@@ -768,7 +769,7 @@ class CoroutineTripLoader private constructor(
                 fieldE = hosts
                 state = 2
                 diagnosticHosts = CoroutineHelpers.withContext(
-                    IoDispatcher.INSTANCE, DiagnosticsHostsTask(service, clientId, cityId, deviceId, null), this
+                    Dispatchers.IO, DiagnosticsHostsTask(service, clientId, cityId, deviceId, null), this
                 )
                 if (diagnosticHosts === suspended) {
                     return suspended
@@ -1180,7 +1181,7 @@ class CoroutineTripLoader private constructor(
         val analytics = viewModel.analytics
         val tracker = analytics.tracker
         // The calculated times are sent to analytics as one JSON string under "result".
-        val payload = MapFactory.singletonMap("result", JsonUtils.toJson(timeList))
+        val payload = mapOf("result" to JsonUtils.toJson(timeList))
         tracker.track(AnalyticsEvent(4, "sCalculatedTimeForTariff", payload))
         // The items are built only after the times are stored, so they include them.
         viewModel.items.postValue(viewModel.buildItems(fieldB as List<*>?, fieldT as ArrayList<*>?, category))

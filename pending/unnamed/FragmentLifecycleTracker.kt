@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 
 class FragmentLifecycleTracker(private val x: Any, private val kind: Int) :
     FragmentCallback() {
-    override fun onFragmentEvent(fm: androidx.fragment.app.x, fragment: Fragment) {
+    override fun onFragmentEvent(fm: androidx.fragment.app.FragmentManager, fragment: Fragment) {
         when (kind) {
             0 -> {
                 (x as CancellableCoroutine<Unit>).complete(Unit)
@@ -21,7 +21,7 @@ class FragmentLifecycleTracker(private val x: Any, private val kind: Int) :
                 val screen = taggedFragment?.screenInfo()
                 // A fragment without screen info is reported under its class simple name.
                 val screenName = if (screen != null) screen.screenName else fragment.javaClass.simpleName
-                ((x as AnalyticsHolder).analyticsTracker.value as AnalyticsTracker).track(AnalyticsEvent2(4, "pScreenOpen", MapFactory.fromPairs(
+                ((x as AnalyticsHolder).analyticsTracker.value as AnalyticsTracker).track(AnalyticsEvent(4, "pScreenOpen", mapOf(
                     Pair("screen", screenName), Pair("fragment", "1"))))
                 return
             }

@@ -1,5 +1,9 @@
 package com.priravik.feature.order.preparation.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -7,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.pyaterochka.client.R
 import com.priravik.feature.order.preparation.ui.widget.CategoryGridLayoutManager
-import com.priravik.feature.order.preparation.ui.widget.NoScrollLinearLayoutManager
+import com.priravik.priravik.feature.route.NonScrollingLayoutManager
 import java.util.Objects
 import unnamed.AnalyticsEvent
 import unnamed.BaseFragment
@@ -32,8 +36,6 @@ import unnamed.StoreFactory
 import unnamed.StoreProviders
 import unnamed.TextFormatter
 import unnamed.ThunkDispatcher
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewTypeAdapter
 import unnamed.applyInsets
 import unnamed.applyLogoStyle
@@ -106,8 +108,8 @@ class OrderPreparationFragment : BaseFragment(R.layout.fragment_order_preparatio
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.fragment(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun onAttach(activity: Activity) {
@@ -165,7 +167,7 @@ class OrderPreparationFragment : BaseFragment(R.layout.fragment_order_preparatio
         binding.title.onClick(OrderPreparationCallbacks(this, 7))
         binding.footer.root.onClick(OrderPreparationCallbacks(this, 0))
         binding.action.onClick(OrderPreparationCallbacks(this, 1))
-        binding.items.layoutManager = NoScrollLinearLayoutManager(Objects.requireNonNull(requireContext()))
+        binding.items.layoutManager = NonScrollingLayoutManager(Objects.requireNonNull(requireContext()))
         binding.items.itemAnimator = TextFormatter()
         binding.items.adapter = itemsAdapter
         lifecycle.addObserver(ScreenLifecycleObserver(this))

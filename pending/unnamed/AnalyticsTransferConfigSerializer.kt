@@ -1,6 +1,0 @@
-package unnamed
-
-import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
-
-class AnalyticsTransferConfigSerializer : yg8<AnalyticsTransferConfigDto>() {
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-/**
- * Adds no members and only fixes the stored type as nullable ProblemDetails.
- */
-class ProblemDetailsStore: BaseStore<ProblemDetails?>()
-{
-
-}
