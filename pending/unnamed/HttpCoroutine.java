@@ -183,12 +183,12 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
                     Flow2 createFlow = flowFactory.createFlow((FlowParams) second);
                     LifecycleOwnerHolder lifecycleOwnerHolder = (LifecycleOwnerHolder) third;
                     SendTarget sendTarget = lifecycleOwnerHolder.firstTarget;
-                    FunctionRef sendToLifecycle = new FunctionRef(2, sendTarget, Sender.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 24);
+                    TwoArgFunctionReference sendToLifecycle = new TwoArgFunctionReference(2, sendTarget, Sender.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 24);
                     CollectHelper.collect(new FlowOperator(createFlow, sendToLifecycle, 3), coroutineScope);
                     // The second flow uses secondParams but sends to the same target as the first.
                     Flow2 createFlow2 = flowFactory.createFlow(lifecycleOwnerHolder.secondParams);
                     SendTarget sendTarget2 = lifecycleOwnerHolder.firstTarget;
-                    FunctionRef sendToLifecycle2 = new FunctionRef(2, sendTarget2, Sender.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 25);
+                    TwoArgFunctionReference sendToLifecycle2 = new TwoArgFunctionReference(2, sendTarget2, Sender.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 25);
                     CollectHelper.collect(new FlowOperator(createFlow2, sendToLifecycle2, 3), coroutineScope);
                     return Unit.a;
                 }

@@ -7,7 +7,7 @@ import com.priravik.tools.ContextWrapperExtension
 import kotlin.coroutines.CoroutineContext
 
 // Класс создаёт иерархию внедрения зависимостей по Android:Service
-abstract class BaseAppService : Service(), GeneratedComponentOwner, ActivityContext {
+abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext {
 
     var injected = false
 
