@@ -9,6 +9,9 @@
  */
 package unnamed
 
+import dagger.Lazy
+import kotlinx.coroutines.sync.Mutex
+
 import android.content.Context
 import android.webkit.URLUtil
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -22,16 +25,16 @@ import java.net.URL
 import kotlin.time.Duration.Companion.seconds
 
 class HostResolverImpl(
-    val factory: l22<*>,
-    val availabilityGate: l22<OrderStateSnapshotFactory>,
-    val featureFlagSource: l22<FeatureFlagSource>,
-    val networkConnectionObserver: l22<RegionSource>,
-    val launchPolicyFactory: l22<*>,
-    val messaging: l22<KeyValueStore>,
-    val security: l22<*>,
-    val locationProvider: l22<LocationSource>,
-    val dataCache: l22<*>,
-    val synchronizer: l22<*>,
+    val factory: Lazy<*>,
+    val availabilityGate: Lazy<OrderStateSnapshotFactory>,
+    val featureFlagSource: Lazy<FeatureFlagSource>,
+    val networkConnectionObserver: Lazy<RegionSource>,
+    val launchPolicyFactory: Lazy<*>,
+    val messaging: Lazy<KeyValueStore>,
+    val security: Lazy<*>,
+    val locationProvider: Lazy<LocationSource>,
+    val dataCache: Lazy<*>,
+    val synchronizer: Lazy<*>,
     val context: Context
 ) : HostResolver {
 
@@ -41,7 +44,7 @@ class HostResolverImpl(
     @Volatile
     var cachedHostUrl: String? = null
 
-    val lock = t75()
+    val lock = Mutex()
 
     /**
      * Returns null when hostCache is null or the normalized primary is not parseable by OkHttp;
