@@ -18,7 +18,7 @@ class PaymentUiStateMapper(
     /**
      * Returns the store's value at that moment; nothing is cached here.
      */
-    private fun currentDraft(): OrderDraft {
+    private fun currentDraft(): OrderData {
         return orderRepository.state.value
     }
 
@@ -110,7 +110,7 @@ class PaymentUiStateMapper(
         val nx = googlePayRepository.loadItems(false)
         // Any result other than Success leaves country null; the state is still built, with a null
         // token and appId.
-        val country = (nx as? Success<*>)?.value as Country?
+        val country = (nx as? Success)?.value as Country?
         val type = currentDraft().paymentInfo?.type ?: "Cash"
         // The comparison ignores case, so "googlepay" also matches.
         if (type.equals("GooglePay", ignoreCase = true)) {

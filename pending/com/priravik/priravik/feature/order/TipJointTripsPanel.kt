@@ -7,6 +7,8 @@
  */
 package com.priravik.priravik.feature.order
 
+import androidx.lifecycle.findViewTreeLifecycleOwner
+
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -15,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.base.databinding.FragmentTipJointTripsBinding
 import javax.inject.Inject
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker2
 import unnamed.BottomSheetCallback
 import unnamed.FragmentViewBindingDelegate
@@ -31,7 +33,6 @@ import unnamed.lv6
 import unnamed.nm3
 import unnamed.setOnClickAction
 import unnamed.tk6
-import unnamed.zu4
 
 class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
     @Inject
@@ -90,7 +91,7 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
         requestBuilder.c = drawable
         requestBuilder.g = drawable.toString()
         requestBuilder.c(drawable.toString())
-        requestBuilder.b(zu4.g(imageView))
+        requestBuilder.b(imageView.findViewTreeLifecycleOwner())
         requestBuilder.h(imageView)
         val radius = 16f.dpToPx(requireContext())
         // The same radius, 16 dp converted to pixels for the current density, is used for all four
@@ -105,7 +106,7 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
         // onViewCreated runs again whenever the view is recreated, so the event is logged once per
         // view creation, not once per panel.
         analytics.tracker.track(
-            AnalyticsEvent2(4, "wIntercityTipsSheet", mapOf("uid" to analytics.uidProvider.uid()))
+            AnalyticsEvent(4, "wIntercityTipsSheet", mapOf("uid" to analytics.uidProvider.uid()))
         )
     }
 
