@@ -1,6 +1,6 @@
 package unnamed
 
-class CompositeResolver(private val trackers: Set<AnalyticsTracker>) : AnalyticsTracker {
+class CompositeAnalytics(private val trackers: Set<AnalyticsTracker>) : AnalyticsTracker {
     /**
      * Every tracker gets every event, in the set's iteration order.
      */
