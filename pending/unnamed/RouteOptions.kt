@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class AllowedChangesResponse(
+data class RouteOptions(
 
     @SerializedName("AddPrices")
     var addPrices: Boolean? = false,
