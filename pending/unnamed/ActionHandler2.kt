@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 import android.content.Context
 import android.content.DialogInterface
@@ -466,7 +467,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         @JvmStatic
         fun bind(view: View): ActionHandler2 {
             val layout = view as FrameLayout
-            if (CoroutineLauncher.findChildView(view, R.id.strip) as ImageView? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.strip) as ImageView? != null) {
                 return ActionHandler2(layout, 29)
             }
             ErrorHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.strip))

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
@@ -462,25 +463,25 @@ class AddressEditHolder {
             // id always holds the last view looked up, so when a lookup fails the message names
             // that view; for example, a missing tvAddressError reports its own resource name.
             var id = R.id.address_title
-            val addressTitle = CoroutineLauncher.findChildViewById(view, R.id.address_title) as TextView?
+            val addressTitle = ViewBindings.findChildViewById(view, R.id.address_title) as TextView?
             if (addressTitle != null) {
                 // The cast happens only after the title is found, and any view that is not a
                 // LinearLayout throws here.
                 val root = view as LinearLayout
                 id = R.id.ivPointIcon
-                val pointIcon = CoroutineLauncher.findChildViewById(view, R.id.ivPointIcon) as AppCompatImageView?
+                val pointIcon = ViewBindings.findChildViewById(view, R.id.ivPointIcon) as AppCompatImageView?
                 if (pointIcon != null) {
                     id = R.id.select_address
-                    val selectAddress = CoroutineLauncher.findChildViewById(view, R.id.select_address) as TextAccentButton?
+                    val selectAddress = ViewBindings.findChildViewById(view, R.id.select_address) as TextAccentButton?
                     if (selectAddress != null) {
                         id = R.id.tvAddressError
-                        val addressError = CoroutineLauncher.findChildViewById(view, R.id.tvAddressError) as TextView?
+                        val addressError = ViewBindings.findChildViewById(view, R.id.tvAddressError) as TextView?
                         if (addressError != null) {
                             id = R.id.tvPointSubtitle
-                            val pointSubtitle = CoroutineLauncher.findChildViewById(view, R.id.tvPointSubtitle) as TextView?
+                            val pointSubtitle = ViewBindings.findChildViewById(view, R.id.tvPointSubtitle) as TextView?
                             if (pointSubtitle != null) {
                                 id = R.id.tvPointTitle
-                                val pointTitle = CoroutineLauncher.findChildViewById(view, R.id.tvPointTitle) as TextView?
+                                val pointTitle = ViewBindings.findChildViewById(view, R.id.tvPointTitle) as TextView?
                                 if (pointTitle != null) {
                                     return AddressEditHolder(
                                         root,

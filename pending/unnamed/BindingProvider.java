@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,11 +93,11 @@ public final class BindingProvider implements Function0 {
             LayoutInflater aboutInflater = ((AboutActivity)this.target).getLayoutInflater();
             // The root is cast to FrameLayout, so this layout's root must be one.
             View aboutView = aboutInflater.inflate(R.layout.activity_about, (ViewGroup)null, false);
-            child = CoroutineLauncher.findChildViewById(aboutView, R.id.appbar);
+            child = ViewBindings.findChildViewById(aboutView, R.id.appbar);
             if (child != null) {
                AppBarBinding aboutAppBar = AppBarBinding.bind(child);
                // fragment_container must exist but is not stored in the binding.
-               FrameLayout aboutContainer = (FrameLayout)CoroutineLauncher.findChildViewById(aboutView, R.id.fragment_container);
+               FrameLayout aboutContainer = (FrameLayout)ViewBindings.findChildViewById(aboutView, R.id.fragment_container);
                if (aboutContainer != null) {
                   return new ActivityAboutBinding((FrameLayout)aboutView, aboutAppBar);
                }
@@ -122,17 +123,17 @@ public final class BindingProvider implements Function0 {
             // Check order is buttons, categories, footer, loader, title, then toolbar, matching
             // the binding's argument order.
             View cancelView = cancelInflater.inflate(R.layout.activity_cancel_reasons, (ViewGroup)null, false);
-            RecyclerView cancelButtons = (RecyclerView)CoroutineLauncher.findChildViewById(cancelView, R.id.buttons);
+            RecyclerView cancelButtons = (RecyclerView)ViewBindings.findChildViewById(cancelView, R.id.buttons);
             if (cancelButtons != null) {
-               RecyclerView cancelCategories = (RecyclerView)CoroutineLauncher.findChildViewById(cancelView, R.id.categories);
+               RecyclerView cancelCategories = (RecyclerView)ViewBindings.findChildViewById(cancelView, R.id.categories);
                if (cancelCategories != null) {
-                  LinearLayout cancelFooter = (LinearLayout)CoroutineLauncher.findChildViewById(cancelView, R.id.footer);
+                  LinearLayout cancelFooter = (LinearLayout)ViewBindings.findChildViewById(cancelView, R.id.footer);
                   if (cancelFooter != null) {
-                     PriravikProgressBar cancelLoader = (PriravikProgressBar)CoroutineLauncher.findChildViewById(cancelView, R.id.loader);
+                     PriravikProgressBar cancelLoader = (PriravikProgressBar)ViewBindings.findChildViewById(cancelView, R.id.loader);
                      if (cancelLoader != null) {
-                        TextView cancelTitle = (TextView)CoroutineLauncher.findChildViewById(cancelView, R.id.title);
+                        TextView cancelTitle = (TextView)ViewBindings.findChildViewById(cancelView, R.id.title);
                         if (cancelTitle != null) {
-                           child = CoroutineLauncher.findChildViewById(cancelView, R.id.toolbar);
+                           child = ViewBindings.findChildViewById(cancelView, R.id.toolbar);
                            if (child != null) {
                               AppBarBinding cancelToolbar = AppBarBinding.bind(child);
                               // The root is cast to ConstraintLayout, so this layout's root must
@@ -189,22 +190,22 @@ public final class BindingProvider implements Function0 {
             // appbar, emptyLayout, shimmer and unauthorized are included layouts and get nested
             // bindings; the rest are plain views.
             View inboxView = inboxInflater.inflate(R.layout.activity_inbox, (ViewGroup)null, false);
-            child = CoroutineLauncher.findChildViewById(inboxView, R.id.appbar);
+            child = ViewBindings.findChildViewById(inboxView, R.id.appbar);
             if (child != null) {
                AppBarBinding inboxAppBar = AppBarBinding.bind(child);
-               child = CoroutineLauncher.findChildViewById(inboxView, R.id.emptyLayout);
+               child = ViewBindings.findChildViewById(inboxView, R.id.emptyLayout);
                if (child != null) {
                   EmptyLayoutBinding inboxEmptyLayout = EmptyLayoutBinding.bind(child);
-                  FrameLayout inboxNotifications = (FrameLayout)CoroutineLauncher.findChildViewById(inboxView, R.id.notifications);
+                  FrameLayout inboxNotifications = (FrameLayout)ViewBindings.findChildViewById(inboxView, R.id.notifications);
                   if (inboxNotifications != null) {
-                     RecyclerView inboxList = (RecyclerView)CoroutineLauncher.findChildViewById(inboxView, R.id.rvNotifications);
+                     RecyclerView inboxList = (RecyclerView)ViewBindings.findChildViewById(inboxView, R.id.rvNotifications);
                      if (inboxList != null) {
-                        child = CoroutineLauncher.findChildViewById(inboxView, R.id.shimmer);
+                        child = ViewBindings.findChildViewById(inboxView, R.id.shimmer);
                         if (child != null) {
                            // The shimmer include is bound through SharedHelper rather than a
                            // binding class of its own.
                            SharedHelper inboxShimmer = SharedHelper.bind(child);
-                           child = CoroutineLauncher.findChildViewById(inboxView, R.id.unauthorized);
+                           child = ViewBindings.findChildViewById(inboxView, R.id.unauthorized);
                            if (child != null) {
                               UnauthorizedBinding inboxUnauthorized = UnauthorizedBinding.bind(child);
                               return new ActivityInboxBinding((FrameLayout)inboxView, inboxAppBar, inboxEmptyLayout, inboxNotifications, inboxList, inboxShimmer, inboxUnauthorized);
@@ -266,25 +267,25 @@ public final class BindingProvider implements Function0 {
             LayoutInflater onboardingInflater = ((OnboardingActivity)this.target).getLayoutInflater();
             // Ten children are checked in the same order the binding constructor takes them.
             View onboardingView = onboardingInflater.inflate(R.layout.activity_onboarding, (ViewGroup)null, false);
-            MaterialButton actionButton = (MaterialButton)CoroutineLauncher.findChildViewById(onboardingView, R.id.bAction);
+            MaterialButton actionButton = (MaterialButton)ViewBindings.findChildViewById(onboardingView, R.id.bAction);
             if (actionButton != null) {
-               FloatingActionButton backButton = (FloatingActionButton)CoroutineLauncher.findChildViewById(onboardingView, R.id.bBack);
+               FloatingActionButton backButton = (FloatingActionButton)ViewBindings.findChildViewById(onboardingView, R.id.bBack);
                if (backButton != null) {
-                  FrameLayout pictureContainer = (FrameLayout)CoroutineLauncher.findChildViewById(onboardingView, R.id.flPictureContainer);
+                  FrameLayout pictureContainer = (FrameLayout)ViewBindings.findChildViewById(onboardingView, R.id.flPictureContainer);
                   if (pictureContainer != null) {
-                     AppCompatImageView watermarkImage = (AppCompatImageView)CoroutineLauncher.findChildViewById(onboardingView, R.id.ivKasproWatermark);
+                     AppCompatImageView watermarkImage = (AppCompatImageView)ViewBindings.findChildViewById(onboardingView, R.id.ivKasproWatermark);
                      if (watermarkImage != null) {
-                        AppCompatImageView pictureImage = (AppCompatImageView)CoroutineLauncher.findChildViewById(onboardingView, R.id.ivPicture);
+                        AppCompatImageView pictureImage = (AppCompatImageView)ViewBindings.findChildViewById(onboardingView, R.id.ivPicture);
                         if (pictureImage != null) {
-                           LinearLayout scrollContent = (LinearLayout)CoroutineLauncher.findChildViewById(onboardingView, R.id.llScrollContent);
+                           LinearLayout scrollContent = (LinearLayout)ViewBindings.findChildViewById(onboardingView, R.id.llScrollContent);
                            if (scrollContent != null) {
-                              ProgressBar contentLoader = (ProgressBar)CoroutineLauncher.findChildViewById(onboardingView, R.id.pbContentLoader);
+                              ProgressBar contentLoader = (ProgressBar)ViewBindings.findChildViewById(onboardingView, R.id.pbContentLoader);
                               if (contentLoader != null) {
-                                 ProgressBar imageLoader = (ProgressBar)CoroutineLauncher.findChildViewById(onboardingView, R.id.pbImageLoader);
+                                 ProgressBar imageLoader = (ProgressBar)ViewBindings.findChildViewById(onboardingView, R.id.pbImageLoader);
                                  if (imageLoader != null) {
-                                    TextView descriptionText = (TextView)CoroutineLauncher.findChildViewById(onboardingView, R.id.tvDescription);
+                                    TextView descriptionText = (TextView)ViewBindings.findChildViewById(onboardingView, R.id.tvDescription);
                                     if (descriptionText != null) {
-                                       TextView titleText = (TextView)CoroutineLauncher.findChildViewById(onboardingView, R.id.tvTitle);
+                                       TextView titleText = (TextView)ViewBindings.findChildViewById(onboardingView, R.id.tvTitle);
                                        if (titleText != null) {
                                           // The root is cast to FrameLayout, so this layout's root
                                           // must be one.
@@ -325,17 +326,17 @@ public final class BindingProvider implements Function0 {
          case 22:
             LayoutInflater detailsInflater = ((PremiumDetailsActivity)this.target).getLayoutInflater();
             View detailsView = detailsInflater.inflate(R.layout.activity_premium_details, (ViewGroup)null, false);
-            TextAccentButton shareButton = (TextAccentButton)CoroutineLauncher.findChildViewById(detailsView, R.id.bPremiumShare);
+            TextAccentButton shareButton = (TextAccentButton)ViewBindings.findChildViewById(detailsView, R.id.bPremiumShare);
             if (shareButton != null) {
                // loader must be a PriravikProgressBar because of the cast that follows.
-               child = CoroutineLauncher.findChildViewById(detailsView, R.id.loader);
+               child = ViewBindings.findChildViewById(detailsView, R.id.loader);
                if (child != null) {
                   PriravikProgressBar detailsLoader = (PriravikProgressBar)child;
                   // The same loader view is passed as both DelegateHolder arguments.
                   DelegateHolder loaderHolder = new DelegateHolder(detailsLoader, detailsLoader);
-                  TextView premiumDescription = (TextView)CoroutineLauncher.findChildViewById(detailsView, R.id.premium_description);
+                  TextView premiumDescription = (TextView)ViewBindings.findChildViewById(detailsView, R.id.premium_description);
                   if (premiumDescription != null) {
-                     child = CoroutineLauncher.findChildViewById(detailsView, R.id.toolbar);
+                     child = ViewBindings.findChildViewById(detailsView, R.id.toolbar);
                      if (child != null) {
                         AppBarBinding detailsToolbar = AppBarBinding.bind(child);
                         return new ActivityPremiumDetailsBinding((ConstraintLayout)detailsView, shareButton, loaderHolder, premiumDescription, detailsToolbar);
@@ -370,12 +371,12 @@ public final class BindingProvider implements Function0 {
             LayoutInflater languageInflater = ((SelectLanguageActivity)this.target).getLayoutInflater();
             View languageView = languageInflater.inflate(R.layout.activity_select_language, (ViewGroup)null, false);
             // Requires appbar, rvItems and vLoader, in that order.
-            View languageAppBarView = CoroutineLauncher.findChildViewById(languageView, R.id.appbar);
+            View languageAppBarView = ViewBindings.findChildViewById(languageView, R.id.appbar);
             if (languageAppBarView != null) {
                AppBarBinding languageAppBar = AppBarBinding.bind(languageAppBarView);
-               RecyclerView languageItems = (RecyclerView)CoroutineLauncher.findChildViewById(languageView, R.id.rvItems);
+               RecyclerView languageItems = (RecyclerView)ViewBindings.findChildViewById(languageView, R.id.rvItems);
                if (languageItems != null) {
-                  PriravikProgressBar languageLoader = (PriravikProgressBar)CoroutineLauncher.findChildViewById(languageView, R.id.vLoader);
+                  PriravikProgressBar languageLoader = (PriravikProgressBar)ViewBindings.findChildViewById(languageView, R.id.vLoader);
                   if (languageLoader != null) {
                      return new ActivitySelectLanguageBinding((ConstraintLayout)languageView, languageAppBar, languageItems, languageLoader);
                   }

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
@@ -89,18 +90,18 @@ class DebtInfoBinding() : DescriptorResolver {
             // id is set before each lookup. When any nested check fails, control falls through to
             // the throw at the end, and the message names the view that was missing.
             var id = R.id.bMap
-            val bMap = bz0.l(view, R.id.bMap) as CardView?
+            val bMap = ViewBindings.findChildViewById(view, R.id.bMap) as CardView?
             if (bMap != null) {
                 id = R.id.city_token
                 // Only the token itself goes through the id-tracking chain; its two children below
                 // are required at once and throw with their own resource name.
-                val cityToken = bz0.l(view, R.id.city_token)
+                val cityToken = ViewBindings.findChildViewById(view, R.id.city_token)
                 if (cityToken != null) {
-                    val ivRemove = bz0.l(cityToken, R.id.ivRemove) as AppCompatImageView?
+                    val ivRemove = ViewBindings.findChildViewById(cityToken, R.id.ivRemove) as AppCompatImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + cityToken.resources.getResourceName(R.id.ivRemove)
                         )
-                    val tvCity = bz0.l(cityToken, R.id.tvCity) as TextView?
+                    val tvCity = ViewBindings.findChildViewById(cityToken, R.id.tvCity) as TextView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + cityToken.resources.getResourceName(R.id.tvCity)
                         )
@@ -111,19 +112,19 @@ class DebtInfoBinding() : DescriptorResolver {
                     // either slot get the same view.
                     val root = view as CardView
                     id = R.id.ivAddressIcon
-                    val ivAddressIcon = bz0.l(view, R.id.ivAddressIcon) as AppCompatImageView?
+                    val ivAddressIcon = ViewBindings.findChildViewById(view, R.id.ivAddressIcon) as AppCompatImageView?
                     if (ivAddressIcon != null) {
                         id = R.id.ivClear
-                        val ivClear = bz0.l(view, R.id.ivClear) as AppCompatImageView?
+                        val ivClear = ViewBindings.findChildViewById(view, R.id.ivClear) as AppCompatImageView?
                         if (ivClear != null) {
                             id = R.id.pbSearching
-                            val pbSearching = bz0.l(view, R.id.pbSearching) as ProgressBar?
+                            val pbSearching = ViewBindings.findChildViewById(view, R.id.pbSearching) as ProgressBar?
                             if (pbSearching != null) {
                                 id = R.id.search_bar
-                                val searchBar = bz0.l(view, R.id.search_bar) as EditText?
+                                val searchBar = ViewBindings.findChildViewById(view, R.id.search_bar) as EditText?
                                 if (searchBar != null) {
                                     id = R.id.tvHint
-                                    val tvHint = bz0.l(view, R.id.tvHint) as TextView?
+                                    val tvHint = ViewBindings.findChildViewById(view, R.id.tvHint) as TextView?
                                     if (tvHint != null) {
                                         val binding = DebtInfoBinding()
                                         binding.first = root

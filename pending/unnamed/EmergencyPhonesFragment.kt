@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,13 +53,13 @@ class EmergencyPhonesFragment : BaseFragment() {
         // `missingId` advances past each view that is found, so if a lookup fails it names the
         // first missing one.
         var missingId = R.id.emergency_description
-        val emergencyDescription = CoroutineLauncher.findChildView(view, R.id.emergency_description) as TextView?
+        val emergencyDescription = ViewBindings.findChildViewById(view, R.id.emergency_description) as TextView?
         if (emergencyDescription != null) {
             missingId = R.id.emergency_phones
-            val emergencyPhones = CoroutineLauncher.findChildView(view, R.id.emergency_phones) as RecyclerView?
+            val emergencyPhones = ViewBindings.findChildViewById(view, R.id.emergency_phones) as RecyclerView?
             if (emergencyPhones != null) {
                 missingId = R.id.loader
-                val loaderView = CoroutineLauncher.findChildView(view, R.id.loader)
+                val loaderView = ViewBindings.findChildViewById(view, R.id.loader)
                 if (loaderView != null) {
                     val loader = loaderView as PriravikProgressBar
                     val root = view as ConstraintLayout

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -116,25 +117,25 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     // Starts at the first id looked up. Each later step overwrites it just before
                     // its own lookup, so a failure always reports the first missing child.
                     int i3 = R.id.about_text;
-                    TextView textView = (TextView) CoroutineLauncher.findChildViewById(requireView, R.id.about_text);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(requireView, R.id.about_text);
                     if (textView != null) {
                         i3 = R.id.about_tittle;
-                        TextView textView2 = (TextView) CoroutineLauncher.findChildViewById(requireView, R.id.about_tittle);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(requireView, R.id.about_tittle);
                         if (textView2 != null) {
                             i3 = R.id.legal_information_text;
-                            MaterialTextView materialTextView = (MaterialTextView) CoroutineLauncher.findChildViewById(requireView, R.id.legal_information_text);
+                            MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(requireView, R.id.legal_information_text);
                             if (materialTextView != null) {
                                 i3 = R.id.llScrollContainer;
-                                LinearLayout linearLayout = (LinearLayout) CoroutineLauncher.findChildViewById(requireView, R.id.llScrollContainer);
+                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(requireView, R.id.llScrollContainer);
                                 if (linearLayout != null) {
                                     i3 = R.id.rvAboutLinks;
-                                    RecyclerView recyclerView = (RecyclerView) CoroutineLauncher.findChildViewById(requireView, R.id.rvAboutLinks);
+                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(requireView, R.id.rvAboutLinks);
                                     if (recyclerView != null) {
                                         i3 = R.id.shimmerAbout;
-                                        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) CoroutineLauncher.findChildViewById(requireView, R.id.shimmerAbout);
+                                        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(requireView, R.id.shimmerAbout);
                                         if (shimmerFrameLayout != null) {
                                             i3 = R.id.version;
-                                            TextView textView3 = (TextView) CoroutineLauncher.findChildViewById(requireView, R.id.version);
+                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(requireView, R.id.version);
                                             if (textView3 != null) {
                                                 // The root must itself be a LinearLayout. The cast
                                                 // runs only after all seven children were found and
@@ -184,13 +185,13 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     // The three buttons are checked in layout order: gallery, photo, trip. i4
                     // follows each lookup.
                     int i4 = R.id.btn_gallery;
-                    LinearLayout linearLayout3 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView2, R.id.btn_gallery);
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_gallery);
                     if (linearLayout3 != null) {
                         i4 = R.id.btn_photo;
-                        LinearLayout linearLayout4 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView2, R.id.btn_photo);
+                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_photo);
                         if (linearLayout4 != null) {
                             i4 = R.id.btn_trip;
-                            LinearLayout linearLayout5 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView2, R.id.btn_trip);
+                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_trip);
                             if (linearLayout5 != null) {
                                 // The root is cast to LinearLayout only once all three buttons
                                 // exist.
@@ -216,14 +217,14 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 if (viewBinding3 == null) {
                     View requireView3 = authorizationFragment.requireView();
                     int i5 = R.id.auth_button;
-                    TextAccentButton textAccentButton = (TextAccentButton) CoroutineLauncher.findChildViewById(requireView3, R.id.auth_button);
+                    TextAccentButton textAccentButton = (TextAccentButton) ViewBindings.findChildViewById(requireView3, R.id.auth_button);
                     if (textAccentButton != null) {
                         int i6 = R.id.auth_text;
                         // auth_text is only checked for presence and is not stored. Its absence
                         // still fails the whole binding.
-                        if (((TextView) CoroutineLauncher.findChildViewById(requireView3, R.id.auth_text)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(requireView3, R.id.auth_text)) != null) {
                             i6 = R.id.image;
-                            ImageView imageView = (ImageView) CoroutineLauncher.findChildViewById(requireView3, R.id.image);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(requireView3, R.id.image);
                             if (imageView != null) {
                                 LinearLayout linearLayout7 = (LinearLayout) requireView3;
                                 // Only the button and the image go into the holder; auth_text was
@@ -254,25 +255,25 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     // The id variable starts at attached_trip_panel and moves on only after that
                     // lookup succeeds.
                     int i7 = R.id.attached_trip_panel;
-                    AttachedTripPanel attachedTripPanel = (AttachedTripPanel) CoroutineLauncher.findChildViewById(requireView4, R.id.attached_trip_panel);
+                    AttachedTripPanel attachedTripPanel = (AttachedTripPanel) ViewBindings.findChildViewById(requireView4, R.id.attached_trip_panel);
                     if (attachedTripPanel != null) {
                         i7 = R.id.badge_container;
-                        FrameLayout frameLayout = (FrameLayout) CoroutineLauncher.findChildViewById(requireView4, R.id.badge_container);
+                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(requireView4, R.id.badge_container);
                         if (frameLayout != null) {
                             // This lookup leaves i7 at badge_container. The else branch below
                             // records button_new_message when it fails, which gives the same
                             // report as setting it beforehand.
-                            FloatingActionButton floatingActionButton = (FloatingActionButton) CoroutineLauncher.findChildViewById(requireView4, R.id.button_new_message);
+                            FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(requireView4, R.id.button_new_message);
                             if (floatingActionButton != null) {
                                 i7 = R.id.button_new_message_container;
-                                FrameLayout frameLayout2 = (FrameLayout) CoroutineLauncher.findChildViewById(requireView4, R.id.button_new_message_container);
+                                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(requireView4, R.id.button_new_message_container);
                                 if (frameLayout2 != null) {
                                     i7 = R.id.chat_input_panel;
-                                    ChatInputPanel chatInputPanel = (ChatInputPanel) CoroutineLauncher.findChildViewById(requireView4, R.id.chat_input_panel);
+                                    ChatInputPanel chatInputPanel = (ChatInputPanel) ViewBindings.findChildViewById(requireView4, R.id.chat_input_panel);
                                     if (chatInputPanel != null) {
                                         // Likewise, message_list is written to i7 only in the else
                                         // branch, when this lookup fails.
-                                        RecyclerView recyclerView2 = (RecyclerView) CoroutineLauncher.findChildViewById(requireView4, R.id.message_list);
+                                        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(requireView4, R.id.message_list);
                                         if (recyclerView2 != null) {
                                             ConstraintLayout constraintLayout = (ConstraintLayout) requireView4;
                                             viewBinding4 = new ResourceHelper(constraintLayout, attachedTripPanel, frameLayout, floatingActionButton, frameLayout2, chatInputPanel, recyclerView2, 7);
@@ -303,7 +304,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 if (viewBinding5 == null) {
                     View requireView5 = copyrightFragment.requireView();
                     // This layout has one required child, and its root must be a FrameLayout.
-                    TextView textView5 = (TextView) CoroutineLauncher.findChildViewById(requireView5, R.id.content);
+                    TextView textView5 = (TextView) ViewBindings.findChildViewById(requireView5, R.id.content);
                     if (textView5 != null) {
                         viewBinding5 = new ActionHandler2((FrameLayout) requireView5, textView5, 17);
                         if (copyrightFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
@@ -324,33 +325,33 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 if (viewBinding6 == null) {
                     View requireView6 = debtInfoPanel.requireView();
                     int i8 = R.id.button_container;
-                    LinearLayout linearLayout8 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView6, R.id.button_container);
+                    LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(requireView6, R.id.button_container);
                     if (linearLayout8 != null) {
                         i8 = R.id.description;
-                        MaterialTextView materialTextView2 = (MaterialTextView) CoroutineLauncher.findChildViewById(requireView6, R.id.description);
+                        MaterialTextView materialTextView2 = (MaterialTextView) ViewBindings.findChildViewById(requireView6, R.id.description);
                         if (materialTextView2 != null) {
                             i8 = R.id.description_background;
                             // description_background and spacer are kept as plain View, so any
                             // view type is accepted under those ids.
-                            View findChildViewById2 = CoroutineLauncher.findChildViewById(requireView6, R.id.description_background);
+                            View findChildViewById2 = ViewBindings.findChildViewById(requireView6, R.id.description_background);
                             if (findChildViewById2 != null) {
                                 i8 = R.id.details;
-                                MaterialTextView materialTextView3 = (MaterialTextView) CoroutineLauncher.findChildViewById(requireView6, R.id.details);
+                                MaterialTextView materialTextView3 = (MaterialTextView) ViewBindings.findChildViewById(requireView6, R.id.details);
                                 if (materialTextView3 != null) {
                                     i8 = R.id.mascot;
-                                    AppCompatImageView appCompatImageView = (AppCompatImageView) CoroutineLauncher.findChildViewById(requireView6, R.id.mascot);
+                                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(requireView6, R.id.mascot);
                                     if (appCompatImageView != null) {
                                         i8 = R.id.progress;
-                                        ProgressBar progressBar = (ProgressBar) CoroutineLauncher.findChildViewById(requireView6, R.id.progress);
+                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(requireView6, R.id.progress);
                                         if (progressBar != null) {
                                             i8 = R.id.spacer;
-                                            View findChildViewById3 = CoroutineLauncher.findChildViewById(requireView6, R.id.spacer);
+                                            View findChildViewById3 = ViewBindings.findChildViewById(requireView6, R.id.spacer);
                                             if (findChildViewById3 != null) {
                                                 i8 = R.id.strip;
                                                 // strip must exist but is not stored in the binding.
-                                                if (((AppCompatImageView) CoroutineLauncher.findChildViewById(requireView6, R.id.strip)) != null) {
+                                                if (((AppCompatImageView) ViewBindings.findChildViewById(requireView6, R.id.strip)) != null) {
                                                     i8 = R.id.title;
-                                                    MaterialTextView materialTextView4 = (MaterialTextView) CoroutineLauncher.findChildViewById(requireView6, R.id.title);
+                                                    MaterialTextView materialTextView4 = (MaterialTextView) ViewBindings.findChildViewById(requireView6, R.id.title);
                                                     if (materialTextView4 != null) {
                                                         ConstraintLayout constraintLayout2 = (ConstraintLayout) requireView6;
                                                         // The fields are filled one by one after
@@ -393,20 +394,20 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 if (viewBinding7 == null) {
                     View requireView7 = editPhoneBottomSheetDialog.requireView();
                     int i9 = R.id.bAction;
-                    TextAccentButton textAccentButton2 = (TextAccentButton) CoroutineLauncher.findChildViewById(requireView7, R.id.bAction);
+                    TextAccentButton textAccentButton2 = (TextAccentButton) ViewBindings.findChildViewById(requireView7, R.id.bAction);
                     if (textAccentButton2 != null) {
                         i9 = R.id.etPhone;
-                        PhoneEditText phoneEditText = (PhoneEditText) CoroutineLauncher.findChildViewById(requireView7, R.id.etPhone);
+                        PhoneEditText phoneEditText = (PhoneEditText) ViewBindings.findChildViewById(requireView7, R.id.etPhone);
                         if (phoneEditText != null) {
                             i9 = R.id.header;
-                            View findChildViewById4 = CoroutineLauncher.findChildViewById(requireView7, R.id.header);
+                            View findChildViewById4 = ViewBindings.findChildViewById(requireView7, R.id.header);
                             if (findChildViewById4 != null) {
                                 // The header is a nested layout and is bound on its own, before
                                 // tilText is checked. When tilText is missing, this header binding
                                 // is discarded along with everything else.
                                 HeaderBinding bind = HeaderBinding.bind(findChildViewById4);
                                 i9 = R.id.tilText;
-                                TextInputLayout textInputLayout = (TextInputLayout) CoroutineLauncher.findChildViewById(requireView7, R.id.tilText);
+                                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(requireView7, R.id.tilText);
                                 if (textInputLayout != null) {
                                     LinearLayout linearLayout9 = (LinearLayout) requireView7;
                                     viewBinding7 = new EditPhoneBindingHolder(linearLayout9, textAccentButton2, phoneEditText, bind, textInputLayout);
@@ -431,10 +432,10 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     View requireView8 = imageUploadActionsFragment.requireView();
                     // No id variable is set here. i2 still holds btn_cancel from the top of the
                     // method, and that is what a missing btn_cancel must report.
-                    LinearLayout linearLayout10 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView8, R.id.btn_cancel);
+                    LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(requireView8, R.id.btn_cancel);
                     if (linearLayout10 != null) {
                         i2 = R.id.btn_retry;
-                        LinearLayout linearLayout11 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView8, R.id.btn_retry);
+                        LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(requireView8, R.id.btn_retry);
                         if (linearLayout11 != null) {
                             LinearLayout linearLayout12 = (LinearLayout) requireView8;
                             viewBinding8 = new TwoButtonBinding(linearLayout12, linearLayout10, linearLayout11);
@@ -456,21 +457,21 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 if (viewBinding9 == null) {
                     View requireView9 = livechatFragment.requireView();
                     int i10 = R.id.attached_trip_panel;
-                    AttachedTripPanel attachedTripPanel2 = (AttachedTripPanel) CoroutineLauncher.findChildViewById(requireView9, R.id.attached_trip_panel);
+                    AttachedTripPanel attachedTripPanel2 = (AttachedTripPanel) ViewBindings.findChildViewById(requireView9, R.id.attached_trip_panel);
                     if (attachedTripPanel2 != null) {
                         // i10 stays at attached_trip_panel through this lookup. The else branch
                         // below switches it to button_new_message on failure.
-                        FloatingActionButton floatingActionButton2 = (FloatingActionButton) CoroutineLauncher.findChildViewById(requireView9, R.id.button_new_message);
+                        FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(requireView9, R.id.button_new_message);
                         if (floatingActionButton2 != null) {
                             i10 = R.id.chat_input;
-                            ChatInputPanel chatInputPanel2 = (ChatInputPanel) CoroutineLauncher.findChildViewById(requireView9, R.id.chat_input);
+                            ChatInputPanel chatInputPanel2 = (ChatInputPanel) ViewBindings.findChildViewById(requireView9, R.id.chat_input);
                             if (chatInputPanel2 != null) {
                                 i10 = R.id.loader;
-                                PriravikProgressBar priravikProgressBar = (PriravikProgressBar) CoroutineLauncher.findChildViewById(requireView9, R.id.loader);
+                                PriravikProgressBar priravikProgressBar = (PriravikProgressBar) ViewBindings.findChildViewById(requireView9, R.id.loader);
                                 if (priravikProgressBar != null) {
                                     // message_list is written to i10 only in the else branch, when
                                     // this lookup fails.
-                                    RecyclerView recyclerView3 = (RecyclerView) CoroutineLauncher.findChildViewById(requireView9, R.id.message_list);
+                                    RecyclerView recyclerView3 = (RecyclerView) ViewBindings.findChildViewById(requireView9, R.id.message_list);
                                     if (recyclerView3 != null) {
                                         // The root must be a RelativeLayout, and the cast runs
                                         // only after all five children are found.
@@ -502,24 +503,24 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 if (viewBinding10 == null) {
                     View requireView10 = menuFragment.requireView();
                     int i11 = R.id.banner;
-                    BannerView bannerView = (BannerView) CoroutineLauncher.findChildViewById(requireView10, R.id.banner);
+                    BannerView bannerView = (BannerView) ViewBindings.findChildViewById(requireView10, R.id.banner);
                     if (bannerView != null) {
                         i11 = R.id.header_info_container;
-                        LinearLayout linearLayout13 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView10, R.id.header_info_container);
+                        LinearLayout linearLayout13 = (LinearLayout) ViewBindings.findChildViewById(requireView10, R.id.header_info_container);
                         if (linearLayout13 != null) {
                             // kaspro_registration is first accepted as any View. It is cast to
                             // CardView only after its own two children are verified.
                             i11 = R.id.kaspro_registration;
-                            View findChildViewById5 = CoroutineLauncher.findChildViewById(requireView10, R.id.kaspro_registration);
+                            View findChildViewById5 = ViewBindings.findChildViewById(requireView10, R.id.kaspro_registration);
                             if (findChildViewById5 != null) {
                                 // The registration card is a nested layout; its missing children are reported against it.
                                 int i13 = R.id.kaspro_register_button;
-                                if (((TextView) CoroutineLauncher.findChildViewById(findChildViewById5, R.id.kaspro_register_button)) == null) {
+                                if (((TextView) ViewBindings.findChildViewById(findChildViewById5, R.id.kaspro_register_button)) == null) {
                                     Errors.fail("Missing required view with ID: ".concat(findChildViewById5.getResources().getResourceName(i13)));
                                     return null;
                                 }
                                 i13 = R.id.tvKasproText;
-                                if (((TextView) CoroutineLauncher.findChildViewById(findChildViewById5, R.id.tvKasproText)) == null) {
+                                if (((TextView) ViewBindings.findChildViewById(findChildViewById5, R.id.tvKasproText)) == null) {
                                     Errors.fail("Missing required view with ID: ".concat(findChildViewById5.getResources().getResourceName(i13)));
                                     return null;
                                 }
@@ -529,51 +530,51 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                 CardView cardView = (CardView) findChildViewById5;
                                 KasproBinding kasproBinding = new KasproBinding(cardView);
                                 i11 = R.id.kaspro_wallet;
-                                View findChildViewById6 = CoroutineLauncher.findChildViewById(requireView10, R.id.kaspro_wallet);
+                                View findChildViewById6 = ViewBindings.findChildViewById(requireView10, R.id.kaspro_wallet);
                                 if (findChildViewById6 != null) {
                                     // kaspro_wallet, and support further down, are nested layouts
                                     // passed to their own bind methods. i11 moves past each of
                                     // them only after its bind call returns.
                                     DelegateHolder bind2 = DelegateHolder.bind(findChildViewById6);
                                     i11 = R.id.link_item_list;
-                                    RecyclerView recyclerView4 = (RecyclerView) CoroutineLauncher.findChildViewById(requireView10, R.id.link_item_list);
+                                    RecyclerView recyclerView4 = (RecyclerView) ViewBindings.findChildViewById(requireView10, R.id.link_item_list);
                                     if (recyclerView4 != null) {
                                         i11 = R.id.link_item_list_container;
-                                        CardView cardView2 = (CardView) CoroutineLauncher.findChildViewById(requireView10, R.id.link_item_list_container);
+                                        CardView cardView2 = (CardView) ViewBindings.findChildViewById(requireView10, R.id.link_item_list_container);
                                         if (cardView2 != null) {
                                             i11 = R.id.logo;
                                             // logo, scroll_content and toolbar are presence checks
                                             // only, and none of them ends up in the binding.
-                                            if (((ShapeableImageView) CoroutineLauncher.findChildViewById(requireView10, R.id.logo)) != null) {
+                                            if (((ShapeableImageView) ViewBindings.findChildViewById(requireView10, R.id.logo)) != null) {
                                                 i11 = R.id.menu_item_list;
-                                                RecyclerView recyclerView5 = (RecyclerView) CoroutineLauncher.findChildViewById(requireView10, R.id.menu_item_list);
+                                                RecyclerView recyclerView5 = (RecyclerView) ViewBindings.findChildViewById(requireView10, R.id.menu_item_list);
                                                 if (recyclerView5 != null) {
                                                     i11 = R.id.menu_item_list_container;
-                                                    CardView cardView3 = (CardView) CoroutineLauncher.findChildViewById(requireView10, R.id.menu_item_list_container);
+                                                    CardView cardView3 = (CardView) ViewBindings.findChildViewById(requireView10, R.id.menu_item_list_container);
                                                     if (cardView3 != null) {
                                                         i11 = R.id.notification;
-                                                        AppCompatImageView appCompatImageView3 = (AppCompatImageView) CoroutineLauncher.findChildViewById(requireView10, R.id.notification);
+                                                        AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(requireView10, R.id.notification);
                                                         if (appCompatImageView3 != null) {
                                                             i11 = R.id.notification_badge;
-                                                            BadgeView badgeView = (BadgeView) CoroutineLauncher.findChildViewById(requireView10, R.id.notification_badge);
+                                                            BadgeView badgeView = (BadgeView) ViewBindings.findChildViewById(requireView10, R.id.notification_badge);
                                                             if (badgeView != null) {
                                                                 i11 = R.id.scroll_content;
-                                                                if (((LinearLayout) CoroutineLauncher.findChildViewById(requireView10, R.id.scroll_content)) != null) {
+                                                                if (((LinearLayout) ViewBindings.findChildViewById(requireView10, R.id.scroll_content)) != null) {
                                                                     i11 = R.id.subtitle;
-                                                                    AppCompatTextView appCompatTextView = (AppCompatTextView) CoroutineLauncher.findChildViewById(requireView10, R.id.subtitle);
+                                                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(requireView10, R.id.subtitle);
                                                                     if (appCompatTextView != null) {
                                                                         i11 = R.id.support;
-                                                                        View findChildViewById7 = CoroutineLauncher.findChildViewById(requireView10, R.id.support);
+                                                                        View findChildViewById7 = ViewBindings.findChildViewById(requireView10, R.id.support);
                                                                         if (findChildViewById7 != null) {
                                                                             ResourceHelper bind3 = ResourceHelper.bind(findChildViewById7);
                                                                             i11 = R.id.support_container;
-                                                                            CardView cardView4 = (CardView) CoroutineLauncher.findChildViewById(requireView10, R.id.support_container);
+                                                                            CardView cardView4 = (CardView) ViewBindings.findChildViewById(requireView10, R.id.support_container);
                                                                             if (cardView4 != null) {
                                                                                 i11 = R.id.title;
-                                                                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) CoroutineLauncher.findChildViewById(requireView10, R.id.title);
+                                                                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(requireView10, R.id.title);
                                                                                 if (appCompatTextView2 != null) {
                                                                                     i11 = R.id.toolbar;
-                                                                                    if (((LinearLayout) CoroutineLauncher.findChildViewById(requireView10, R.id.toolbar)) != null) {
+                                                                                    if (((LinearLayout) ViewBindings.findChildViewById(requireView10, R.id.toolbar)) != null) {
                                                                                         LinearLayout linearLayout16 = (LinearLayout) requireView10;
                                                                                         // Values are passed in lookup order, without the
                                                                                         // presence-only views logo, scroll_content and
@@ -616,10 +617,10 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     // Same shape as case 7 but with its own id variable starting at btn_copy, so
                     // the shared btn_cancel default plays no part.
                     int i22 = R.id.btn_copy;
-                    LinearLayout linearLayout17 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView11, R.id.btn_copy);
+                    LinearLayout linearLayout17 = (LinearLayout) ViewBindings.findChildViewById(requireView11, R.id.btn_copy);
                     if (linearLayout17 != null) {
                         i22 = R.id.btn_reply;
-                        LinearLayout linearLayout18 = (LinearLayout) CoroutineLauncher.findChildViewById(requireView11, R.id.btn_reply);
+                        LinearLayout linearLayout18 = (LinearLayout) ViewBindings.findChildViewById(requireView11, R.id.btn_reply);
                         if (linearLayout18 != null) {
                             LinearLayout linearLayout19 = (LinearLayout) requireView11;
                             viewBinding11 = new TwoButtonBinding(linearLayout19, linearLayout17, linearLayout18);
@@ -643,38 +644,38 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     int i23 = R.id.appbar;
                     // appbar is a presence check. i23 stays at appbar and moves on only once it is
                     // found.
-                    if (((AppBarLayout) CoroutineLauncher.findChildViewById(requireView12, R.id.appbar)) != null) {
+                    if (((AppBarLayout) ViewBindings.findChildViewById(requireView12, R.id.appbar)) != null) {
                         // This lookup leaves i23 untouched, and its else branch below records
                         // button_new_message on failure. message_list and toolbar further down are
                         // handled the same way.
-                        FloatingActionButton floatingActionButton3 = (FloatingActionButton) CoroutineLauncher.findChildViewById(requireView12, R.id.button_new_message);
+                        FloatingActionButton floatingActionButton3 = (FloatingActionButton) ViewBindings.findChildViewById(requireView12, R.id.button_new_message);
                         if (floatingActionButton3 != null) {
                             i23 = R.id.button_new_message_badge_container;
-                            FrameLayout frameLayout3 = (FrameLayout) CoroutineLauncher.findChildViewById(requireView12, R.id.button_new_message_badge_container);
+                            FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(requireView12, R.id.button_new_message_badge_container);
                             if (frameLayout3 != null) {
                                 i23 = R.id.button_send;
-                                FloatingActionButton floatingActionButton4 = (FloatingActionButton) CoroutineLauncher.findChildViewById(requireView12, R.id.button_send);
+                                FloatingActionButton floatingActionButton4 = (FloatingActionButton) ViewBindings.findChildViewById(requireView12, R.id.button_send);
                                 if (floatingActionButton4 != null) {
                                     i23 = R.id.divider;
-                                    View findChildViewById8 = CoroutineLauncher.findChildViewById(requireView12, R.id.divider);
+                                    View findChildViewById8 = ViewBindings.findChildViewById(requireView12, R.id.divider);
                                     if (findChildViewById8 != null) {
                                         i23 = R.id.empty_chat;
-                                        TextView textView8 = (TextView) CoroutineLauncher.findChildViewById(requireView12, R.id.empty_chat);
+                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(requireView12, R.id.empty_chat);
                                         if (textView8 != null) {
                                             i23 = R.id.enter_message;
-                                            TextInputEditText textInputEditText = (TextInputEditText) CoroutineLauncher.findChildViewById(requireView12, R.id.enter_message);
+                                            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(requireView12, R.id.enter_message);
                                             if (textInputEditText != null) {
-                                                RecyclerView recyclerView6 = (RecyclerView) CoroutineLauncher.findChildViewById(requireView12, R.id.message_list);
+                                                RecyclerView recyclerView6 = (RecyclerView) ViewBindings.findChildViewById(requireView12, R.id.message_list);
                                                 if (recyclerView6 != null) {
                                                     i23 = R.id.send_message_layout;
                                                     // send_message_layout must exist but is not stored.
                                                     // enter_message, looked up separately, is what the
                                                     // binding keeps.
-                                                    if (((TextInputLayout) CoroutineLauncher.findChildViewById(requireView12, R.id.send_message_layout)) != null) {
+                                                    if (((TextInputLayout) ViewBindings.findChildViewById(requireView12, R.id.send_message_layout)) != null) {
                                                         i23 = R.id.sending_message_loading;
-                                                        ImageView imageView2 = (ImageView) CoroutineLauncher.findChildViewById(requireView12, R.id.sending_message_loading);
+                                                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(requireView12, R.id.sending_message_loading);
                                                         if (imageView2 != null) {
-                                                            Toolbar toolbar = (Toolbar) CoroutineLauncher.findChildViewById(requireView12, R.id.toolbar);
+                                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(requireView12, R.id.toolbar);
                                                             if (toolbar != null) {
                                                                 ConstraintLayout constraintLayout3 = (ConstraintLayout) requireView12;
                                                                 // All ten fields are set before caching. appbar and
@@ -723,42 +724,42 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 if (viewBinding13 == null) {
                     View requireView13 = orderPreparationFragment.requireView();
                     int i15 = R.id.cvToContainer;
-                    CardView cardView5 = (CardView) CoroutineLauncher.findChildViewById(requireView13, R.id.cvToContainer);
+                    CardView cardView5 = (CardView) ViewBindings.findChildViewById(requireView13, R.id.cvToContainer);
                     if (cardView5 != null) {
                         i15 = R.id.flAnimation;
-                        FrameLayout frameLayout4 = (FrameLayout) CoroutineLauncher.findChildViewById(requireView13, R.id.flAnimation);
+                        FrameLayout frameLayout4 = (FrameLayout) ViewBindings.findChildViewById(requireView13, R.id.flAnimation);
                         if (frameLayout4 != null) {
                             i15 = R.id.flFromContainer;
-                            RelativeLayout relativeLayout2 = (RelativeLayout) CoroutineLauncher.findChildViewById(requireView13, R.id.flFromContainer);
+                            RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(requireView13, R.id.flFromContainer);
                             if (relativeLayout2 != null) {
                                 i15 = R.id.flToContainer;
-                                FrameLayout frameLayout5 = (FrameLayout) CoroutineLauncher.findChildViewById(requireView13, R.id.flToContainer);
+                                FrameLayout frameLayout5 = (FrameLayout) ViewBindings.findChildViewById(requireView13, R.id.flToContainer);
                                 if (frameLayout5 != null) {
                                     i15 = R.id.ivAnimation;
                                     // ivAnimation must exist but is not stored. The binding keeps
                                     // flAnimation instead.
-                                    if (((LottieAnimationView) CoroutineLauncher.findChildViewById(requireView13, R.id.ivAnimation)) != null) {
+                                    if (((LottieAnimationView) ViewBindings.findChildViewById(requireView13, R.id.ivAnimation)) != null) {
                                         i15 = R.id.ivLogotype;
-                                        LogoImageVIew logoImageVIew = (LogoImageVIew) CoroutineLauncher.findChildViewById(requireView13, R.id.ivLogotype);
+                                        LogoImageVIew logoImageVIew = (LogoImageVIew) ViewBindings.findChildViewById(requireView13, R.id.ivLogotype);
                                         if (logoImageVIew != null) {
                                             i15 = R.id.lFromCircleIcon;
-                                            View findChildViewById9 = CoroutineLauncher.findChildViewById(requireView13, R.id.lFromCircleIcon);
+                                            View findChildViewById9 = ViewBindings.findChildViewById(requireView13, R.id.lFromCircleIcon);
                                             if (findChildViewById9 != null) {
                                                 // The two circle icons are nested layouts, each
                                                 // bound separately into the same IconBinding type.
                                                 IconBinding bind4 = IconBinding.bind(findChildViewById9);
                                                 i15 = R.id.lToCircleIcon;
-                                                View findChildViewById10 = CoroutineLauncher.findChildViewById(requireView13, R.id.lToCircleIcon);
+                                                View findChildViewById10 = ViewBindings.findChildViewById(requireView13, R.id.lToCircleIcon);
                                                 if (findChildViewById10 != null) {
                                                     IconBinding bind5 = IconBinding.bind(findChildViewById10);
                                                     i15 = R.id.rvAddresses;
-                                                    RecyclerView recyclerView7 = (RecyclerView) CoroutineLauncher.findChildViewById(requireView13, R.id.rvAddresses);
+                                                    RecyclerView recyclerView7 = (RecyclerView) ViewBindings.findChildViewById(requireView13, R.id.rvAddresses);
                                                     if (recyclerView7 != null) {
                                                         i15 = R.id.rvCategories;
-                                                        RecyclerView recyclerView8 = (RecyclerView) CoroutineLauncher.findChildViewById(requireView13, R.id.rvCategories);
+                                                        RecyclerView recyclerView8 = (RecyclerView) ViewBindings.findChildViewById(requireView13, R.id.rvCategories);
                                                         if (recyclerView8 != null) {
                                                             i15 = R.id.shimmerCategories;
-                                                            View findChildViewById11 = CoroutineLauncher.findChildViewById(requireView13, R.id.shimmerCategories);
+                                                            View findChildViewById11 = ViewBindings.findChildViewById(requireView13, R.id.shimmerCategories);
                                                             if (findChildViewById11 != null) {
                                                                 // The view under shimmerCategories must be a
                                                                 // ShimmerFrameLayout. It is wrapped in a small
@@ -769,26 +770,26 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                                 // lookup. The else branch below sets
                                                                 // shimmerFromAndToPoints when it fails, and
                                                                 // shimmerQuickAddresses is handled the same way.
-                                                                View findChildViewById12 = CoroutineLauncher.findChildViewById(requireView13, R.id.shimmerFromAndToPoints);
+                                                                View findChildViewById12 = ViewBindings.findChildViewById(requireView13, R.id.shimmerFromAndToPoints);
                                                                 if (findChildViewById12 != null) {
                                                                     ShimmerFrameLayout shimmerFrameLayout3 = (ShimmerFrameLayout) findChildViewById12;
                                                                     DelegateHolder delegateHolder = new DelegateHolder(shimmerFrameLayout3, 25);
-                                                                    View findChildViewById13 = CoroutineLauncher.findChildViewById(requireView13, R.id.shimmerQuickAddresses);
+                                                                    View findChildViewById13 = ViewBindings.findChildViewById(requireView13, R.id.shimmerQuickAddresses);
                                                                     if (findChildViewById13 != null) {
                                                                         // Unlike the two shimmer views above, this
                                                                         // placeholder must be a ShimmerPriravikLayout.
                                                                         ShimmerPriravikLayout shimmerPriravikLayout = (ShimmerPriravikLayout) findChildViewById13;
                                                                         ActionHandler2 actionHandler2 = new ActionHandler2(shimmerPriravikLayout, 25);
                                                                         i15 = R.id.tvAllServicesLabel;
-                                                                        TextView textView9 = (TextView) CoroutineLauncher.findChildViewById(requireView13, R.id.tvAllServicesLabel);
+                                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(requireView13, R.id.tvAllServicesLabel);
                                                                         if (textView9 != null) {
                                                                             i15 = R.id.tvFromAddress;
-                                                                            TextView textView10 = (TextView) CoroutineLauncher.findChildViewById(requireView13, R.id.tvFromAddress);
+                                                                            TextView textView10 = (TextView) ViewBindings.findChildViewById(requireView13, R.id.tvFromAddress);
                                                                             if (textView10 != null) {
                                                                                 i15 = R.id.tvFromHint;
-                                                                                if (((TextView) CoroutineLauncher.findChildViewById(requireView13, R.id.tvFromHint)) != null) {
+                                                                                if (((TextView) ViewBindings.findChildViewById(requireView13, R.id.tvFromHint)) != null) {
                                                                                     i15 = R.id.tvServicesLabel;
-                                                                                    if (((TextView) CoroutineLauncher.findChildViewById(requireView13, R.id.tvServicesLabel)) != null) {
+                                                                                    if (((TextView) ViewBindings.findChildViewById(requireView13, R.id.tvServicesLabel)) != null) {
                                                                                         // The root is a NestedScrollView. tvFromHint and
                                                                                         // tvServicesLabel were presence checks and are not
                                                                                         // passed in.
@@ -832,28 +833,28 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 if (viewBinding14 == null) {
                     View requireView14 = supportFragment.requireView();
                     int i16 = R.id.livechat_badge;
-                    FrameLayout frameLayout6 = (FrameLayout) CoroutineLauncher.findChildViewById(requireView14, R.id.livechat_badge);
+                    FrameLayout frameLayout6 = (FrameLayout) ViewBindings.findChildViewById(requireView14, R.id.livechat_badge);
                     if (frameLayout6 != null) {
                         i16 = R.id.livechat_container;
-                        CardView cardView6 = (CardView) CoroutineLauncher.findChildViewById(requireView14, R.id.livechat_container);
+                        CardView cardView6 = (CardView) ViewBindings.findChildViewById(requireView14, R.id.livechat_container);
                         if (cardView6 != null) {
                             i16 = R.id.livechat_subtitle;
-                            TextView textView11 = (TextView) CoroutineLauncher.findChildViewById(requireView14, R.id.livechat_subtitle);
+                            TextView textView11 = (TextView) ViewBindings.findChildViewById(requireView14, R.id.livechat_subtitle);
                             if (textView11 != null) {
                                 i16 = R.id.livechat_title;
                                 // livechat_title, tickets_subtitle and tickets_title are presence
                                 // checks only.
-                                if (((TextView) CoroutineLauncher.findChildViewById(requireView14, R.id.livechat_title)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(requireView14, R.id.livechat_title)) != null) {
                                     i16 = R.id.tickets_badge;
-                                    FrameLayout frameLayout7 = (FrameLayout) CoroutineLauncher.findChildViewById(requireView14, R.id.tickets_badge);
+                                    FrameLayout frameLayout7 = (FrameLayout) ViewBindings.findChildViewById(requireView14, R.id.tickets_badge);
                                     if (frameLayout7 != null) {
                                         i16 = R.id.tickets_container;
-                                        CardView cardView7 = (CardView) CoroutineLauncher.findChildViewById(requireView14, R.id.tickets_container);
+                                        CardView cardView7 = (CardView) ViewBindings.findChildViewById(requireView14, R.id.tickets_container);
                                         if (cardView7 != null) {
                                             i16 = R.id.tickets_subtitle;
-                                            if (((TextView) CoroutineLauncher.findChildViewById(requireView14, R.id.tickets_subtitle)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(requireView14, R.id.tickets_subtitle)) != null) {
                                                 i16 = R.id.tickets_title;
-                                                if (((TextView) CoroutineLauncher.findChildViewById(requireView14, R.id.tickets_title)) != null) {
+                                                if (((TextView) ViewBindings.findChildViewById(requireView14, R.id.tickets_title)) != null) {
                                                     LinearLayout linearLayout22 = (LinearLayout) requireView14;
                                                     // Uses the LivechatBinding class with a different
                                                     // set of views than cases 8 and 16. The cached
@@ -902,30 +903,30 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     int i17 = R.id.carIcon;
                     // Most views in this panel are only checked for presence. closeButton,
                     // timeButton and tipImage are the only ones kept in the binding.
-                    if (((AppCompatImageView) CoroutineLauncher.findChildViewById(requireView16, R.id.carIcon)) != null) {
+                    if (((AppCompatImageView) ViewBindings.findChildViewById(requireView16, R.id.carIcon)) != null) {
                         i17 = R.id.carSubtitle;
-                        if (((TextView) CoroutineLauncher.findChildViewById(requireView16, R.id.carSubtitle)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(requireView16, R.id.carSubtitle)) != null) {
                             i17 = R.id.carTitle;
-                            if (((TextView) CoroutineLauncher.findChildViewById(requireView16, R.id.carTitle)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(requireView16, R.id.carTitle)) != null) {
                                 i17 = R.id.closeButton;
-                                MaterialButton materialButton = (MaterialButton) CoroutineLauncher.findChildViewById(requireView16, R.id.closeButton);
+                                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(requireView16, R.id.closeButton);
                                 if (materialButton != null) {
                                     i17 = R.id.strip;
-                                    if (((AppCompatImageView) CoroutineLauncher.findChildViewById(requireView16, R.id.strip)) != null) {
+                                    if (((AppCompatImageView) ViewBindings.findChildViewById(requireView16, R.id.strip)) != null) {
                                         i17 = R.id.timeButton;
-                                        MaterialButton materialButton2 = (MaterialButton) CoroutineLauncher.findChildViewById(requireView16, R.id.timeButton);
+                                        MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(requireView16, R.id.timeButton);
                                         if (materialButton2 != null) {
                                             i17 = R.id.timeIcon;
-                                            if (((AppCompatImageView) CoroutineLauncher.findChildViewById(requireView16, R.id.timeIcon)) != null) {
+                                            if (((AppCompatImageView) ViewBindings.findChildViewById(requireView16, R.id.timeIcon)) != null) {
                                                 i17 = R.id.timeSubtitle;
-                                                if (((TextView) CoroutineLauncher.findChildViewById(requireView16, R.id.timeSubtitle)) != null) {
+                                                if (((TextView) ViewBindings.findChildViewById(requireView16, R.id.timeSubtitle)) != null) {
                                                     i17 = R.id.timeTitle;
-                                                    if (((TextView) CoroutineLauncher.findChildViewById(requireView16, R.id.timeTitle)) != null) {
+                                                    if (((TextView) ViewBindings.findChildViewById(requireView16, R.id.timeTitle)) != null) {
                                                         i17 = R.id.tipImage;
-                                                        ImageView imageView3 = (ImageView) CoroutineLauncher.findChildViewById(requireView16, R.id.tipImage);
+                                                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(requireView16, R.id.tipImage);
                                                         if (imageView3 != null) {
                                                             i17 = R.id.title;
-                                                            if (((TextView) CoroutineLauncher.findChildViewById(requireView16, R.id.title)) != null) {
+                                                            if (((TextView) ViewBindings.findChildViewById(requireView16, R.id.title)) != null) {
                                                                 ConstraintLayout constraintLayout5 = (ConstraintLayout) requireView16;
                                                                 // The root must be a ConstraintLayout.
                                                                 viewBinding16 = new IconBinding(constraintLayout5, materialButton, materialButton2, imageView3, 19);
@@ -957,20 +958,20 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     View requireView17 = unbindBankCardPollRationaleFragment.requireView();
                     // As in case 7, i2 still holds btn_cancel from the top of the method, which
                     // covers a missing btn_cancel.
-                    MaterialButton materialButton3 = (MaterialButton) CoroutineLauncher.findChildViewById(requireView17, R.id.btn_cancel);
+                    MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(requireView17, R.id.btn_cancel);
                     if (materialButton3 != null) {
                         i2 = R.id.btn_delete;
-                        MaterialButton materialButton4 = (MaterialButton) CoroutineLauncher.findChildViewById(requireView17, R.id.btn_delete);
+                        MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(requireView17, R.id.btn_delete);
                         if (materialButton4 != null) {
                             i2 = R.id.btn_support;
-                            MaterialButton materialButton5 = (MaterialButton) CoroutineLauncher.findChildViewById(requireView17, R.id.btn_support);
+                            MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(requireView17, R.id.btn_support);
                             if (materialButton5 != null) {
                                 i2 = R.id.rationale;
-                                MaterialTextView materialTextView5 = (MaterialTextView) CoroutineLauncher.findChildViewById(requireView17, R.id.rationale);
+                                MaterialTextView materialTextView5 = (MaterialTextView) ViewBindings.findChildViewById(requireView17, R.id.rationale);
                                 if (materialTextView5 != null) {
                                     // title is written to i2 only in the else branch, when this
                                     // lookup fails.
-                                    MaterialTextView materialTextView6 = (MaterialTextView) CoroutineLauncher.findChildViewById(requireView17, R.id.title);
+                                    MaterialTextView materialTextView6 = (MaterialTextView) ViewBindings.findChildViewById(requireView17, R.id.title);
                                     if (materialTextView6 != null) {
                                         LinearLayout linearLayout20 = (LinearLayout) requireView17;
                                         viewBinding17 = new LivechatBinding(linearLayout20, materialButton3, materialButton4, materialButton5, materialTextView5, materialTextView6);
@@ -1001,9 +1002,9 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     // explicitly in the else branch, and a missing appbar falls through with this
                     // value.
                     int i24 = R.id.appbar;
-                    RecyclerView recyclerView9 = (RecyclerView) CoroutineLauncher.findChildViewById(requireView18, R.id.answer_list);
+                    RecyclerView recyclerView9 = (RecyclerView) ViewBindings.findChildViewById(requireView18, R.id.answer_list);
                     if (recyclerView9 != null) {
-                        View findChildViewById14 = CoroutineLauncher.findChildViewById(requireView18, R.id.appbar);
+                        View findChildViewById14 = ViewBindings.findChildViewById(requireView18, R.id.appbar);
                         if (findChildViewById14 != null) {
                             // The app bar is a nested layout bound on its own, and the root must
                             // be a LinearLayout.
@@ -1033,32 +1034,32 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     // Starts at clContent. Every later lookup sets its own id beforehand,
                     // including ivDebugClose after the root cast.
                     int i21 = R.id.clContent;
-                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) CoroutineLauncher.findChildViewById(requireView19, R.id.clContent);
+                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(requireView19, R.id.clContent);
                     if (coordinatorLayout != null) {
                         i21 = R.id.cvDebugPanel;
-                        CardView cardView8 = (CardView) CoroutineLauncher.findChildViewById(requireView19, R.id.cvDebugPanel);
+                        CardView cardView8 = (CardView) ViewBindings.findChildViewById(requireView19, R.id.cvDebugPanel);
                         if (cardView8 != null) {
                             i21 = R.id.flCustomView;
-                            FrameLayout frameLayout8 = (FrameLayout) CoroutineLauncher.findChildViewById(requireView19, R.id.flCustomView);
+                            FrameLayout frameLayout8 = (FrameLayout) ViewBindings.findChildViewById(requireView19, R.id.flCustomView);
                             if (frameLayout8 != null) {
                                 // The root is cast partway through the lookups. A root that is not
                                 // a FrameLayout throws ClassCastException here, before
                                 // ivDebugClose and the views after it are checked.
                                 FrameLayout frameLayout9 = (FrameLayout) requireView19;
                                 i21 = R.id.ivDebugClose;
-                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) CoroutineLauncher.findChildViewById(requireView19, R.id.ivDebugClose);
+                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(requireView19, R.id.ivDebugClose);
                                 if (appCompatImageView4 != null) {
                                     i21 = R.id.pbLoader;
-                                    ProgressBar progressBar2 = (ProgressBar) CoroutineLauncher.findChildViewById(requireView19, R.id.pbLoader);
+                                    ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(requireView19, R.id.pbLoader);
                                     if (progressBar2 != null) {
                                         i21 = R.id.toolbar;
-                                        Toolbar toolbar2 = (Toolbar) CoroutineLauncher.findChildViewById(requireView19, R.id.toolbar);
+                                        Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(requireView19, R.id.toolbar);
                                         if (toolbar2 != null) {
                                             i21 = R.id.toolbarTitle;
-                                            TextView textView12 = (TextView) CoroutineLauncher.findChildViewById(requireView19, R.id.toolbarTitle);
+                                            TextView textView12 = (TextView) ViewBindings.findChildViewById(requireView19, R.id.toolbarTitle);
                                             if (textView12 != null) {
                                                 i21 = R.id.tvDebugUrl;
-                                                TextView textView13 = (TextView) CoroutineLauncher.findChildViewById(requireView19, R.id.tvDebugUrl);
+                                                TextView textView13 = (TextView) ViewBindings.findChildViewById(requireView19, R.id.tvDebugUrl);
                                                 if (textView13 != null) {
                                                     viewBinding19 = new KasproFeatureConfigurator(frameLayout9, coordinatorLayout, cardView8, frameLayout8, appCompatImageView4, progressBar2, toolbar2, textView12, textView13);
                                                     if (webViewFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {

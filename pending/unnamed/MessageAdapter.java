@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +175,7 @@ public final class MessageAdapter extends DiffListAdapter {
          View view = inflater.inflate(R.layout.date_header, parent, false);
          // Each required child is looked up by id. A missing one is passed by resource name to
          // TransportHelper.throwNullPointer.
-         TextView dateText = (TextView)CoroutineLauncher.findView(view, R.id.date);
+         TextView dateText = (TextView)ViewBindings.findChildViewById(view, R.id.date);
          if (dateText != null) {
             SimpleViewHolder holder = new SimpleViewHolder(new DateHeaderBinding((FrameLayout)view, dateText));
             return holder;
@@ -199,29 +200,29 @@ public final class MessageAdapter extends DiffListAdapter {
          // Incoming text layout: all twelve looked-up views must exist. end_barrier is only
          // checked for presence and is not kept.
          View view = inflater.inflate(R.layout.incoming_message_item, parent, false);
-         Group attachmentGroup = (Group)CoroutineLauncher.findView(view, R.id.attachment_group);
+         Group attachmentGroup = (Group)ViewBindings.findChildViewById(view, R.id.attachment_group);
          if (attachmentGroup != null) {
-            View attachmentBubbleView = CoroutineLauncher.findView(view, R.id.attachment_message_bubble);
+            View attachmentBubbleView = ViewBindings.findChildViewById(view, R.id.attachment_message_bubble);
             if (attachmentBubbleView != null) {
                ActionHandler2 attachmentBubble = ActionHandler2.bindView(attachmentBubbleView);
-               MaterialTextView attachmentSubtitle = (MaterialTextView)CoroutineLauncher.findView(view, R.id.attachment_message_subtitle);
+               MaterialTextView attachmentSubtitle = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.attachment_message_subtitle);
                if (attachmentSubtitle != null) {
-                  MaterialTextView attachmentTitle = (MaterialTextView)CoroutineLauncher.findView(view, R.id.attachment_message_title);
+                  MaterialTextView attachmentTitle = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.attachment_message_title);
                   if (attachmentTitle != null) {
-                     FrameLayout avatarContainer = (FrameLayout)CoroutineLauncher.findView(view, R.id.avatar_container);
+                     FrameLayout avatarContainer = (FrameLayout)ViewBindings.findChildViewById(view, R.id.avatar_container);
                      if (avatarContainer != null) {
-                        ShapeableImageView avatarImage = (ShapeableImageView)CoroutineLauncher.findView(view, R.id.avatar_image);
+                        ShapeableImageView avatarImage = (ShapeableImageView)ViewBindings.findChildViewById(view, R.id.avatar_image);
                         if (avatarImage != null) {
-                           ProgressBar avatarProgress = (ProgressBar)CoroutineLauncher.findView(view, R.id.avatar_progress);
+                           ProgressBar avatarProgress = (ProgressBar)ViewBindings.findChildViewById(view, R.id.avatar_progress);
                            if (avatarProgress != null) {
-                              View messageBubble = CoroutineLauncher.findView(view, R.id.chat_message_bubble);
+                              View messageBubble = ViewBindings.findChildViewById(view, R.id.chat_message_bubble);
                               if (messageBubble != null) {
-                                 if ((Barrier)CoroutineLauncher.findView(view, R.id.end_barrier) != null) {
-                                    MaterialTextView messageText = (MaterialTextView)CoroutineLauncher.findView(view, R.id.message_text);
+                                 if ((Barrier)ViewBindings.findChildViewById(view, R.id.end_barrier) != null) {
+                                    MaterialTextView messageText = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.message_text);
                                     if (messageText != null) {
-                                       MaterialTextView messageTime = (MaterialTextView)CoroutineLauncher.findView(view, R.id.message_time);
+                                       MaterialTextView messageTime = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.message_time);
                                        if (messageTime != null) {
-                                          MaterialTextView messageTitle = (MaterialTextView)CoroutineLauncher.findView(view, R.id.message_title);
+                                          MaterialTextView messageTitle = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.message_title);
                                           if (messageTitle != null) {
                                              // The root must be a ConstraintLayout; it is cast
                                              // only after every child was found.
@@ -285,28 +286,28 @@ public final class MessageAdapter extends DiffListAdapter {
          // Outgoing layout has no avatar or title views. start_barrier is only checked for
          // presence and is not kept.
          View view = inflater.inflate(R.layout.outgoing_message_item, parent, false);
-         Group attachmentGroup = (Group)CoroutineLauncher.findView(view, R.id.attachment_group);
+         Group attachmentGroup = (Group)ViewBindings.findChildViewById(view, R.id.attachment_group);
          if (attachmentGroup != null) {
-            View attachmentBubbleView = CoroutineLauncher.findView(view, R.id.attachment_message_bubble);
+            View attachmentBubbleView = ViewBindings.findChildViewById(view, R.id.attachment_message_bubble);
             if (attachmentBubbleView != null) {
                ActionHandler2 attachmentBubble = ActionHandler2.bindView(attachmentBubbleView);
-               MaterialTextView attachmentSubtitle = (MaterialTextView)CoroutineLauncher.findView(view, R.id.attachment_message_subtitle);
+               MaterialTextView attachmentSubtitle = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.attachment_message_subtitle);
                if (attachmentSubtitle != null) {
-                  MaterialTextView attachmentTitle = (MaterialTextView)CoroutineLauncher.findView(view, R.id.attachment_message_title);
+                  MaterialTextView attachmentTitle = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.attachment_message_title);
                   if (attachmentTitle != null) {
-                     View messageBubble = CoroutineLauncher.findView(view, R.id.chat_message_bubble);
+                     View messageBubble = ViewBindings.findChildViewById(view, R.id.chat_message_bubble);
                      if (messageBubble != null) {
                         // Unlike the incoming case, the root is cast before message_text is looked
                         // up, so a wrong root type throws ClassCastException even when later
                         // children are missing.
                         ConstraintLayout root = (ConstraintLayout)view;
-                        MaterialTextView messageText = (MaterialTextView)CoroutineLauncher.findView(view, R.id.message_text);
+                        MaterialTextView messageText = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.message_text);
                         if (messageText != null) {
-                           MaterialTextView messageTime = (MaterialTextView)CoroutineLauncher.findView(view, R.id.message_time);
+                           MaterialTextView messageTime = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.message_time);
                            if (messageTime == null) {
                               TransportHelper.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.message_time)));
                            } else {
-                              if (((Barrier)CoroutineLauncher.findView(view, R.id.start_barrier)) != null) {
+                              if (((Barrier)ViewBindings.findChildViewById(view, R.id.start_barrier)) != null) {
                                  OutgoingMessageBinding binding = new OutgoingMessageBinding(root, attachmentGroup, attachmentBubble, attachmentSubtitle, attachmentTitle, messageBubble, messageText, messageTime);
                                  return new OutgoingMessageViewHolder(binding);
                               } else {
@@ -338,21 +339,21 @@ public final class MessageAdapter extends DiffListAdapter {
          // Incoming image layout. Its holder also receives attachmentLoader, timeFormatter and
          // onLongClick.
          View view = inflater.inflate(R.layout.item_incoming_image, parent, false);
-         FrameLayout avatarContainer = (FrameLayout)CoroutineLauncher.findView(view, R.id.avatar_container);
+         FrameLayout avatarContainer = (FrameLayout)ViewBindings.findChildViewById(view, R.id.avatar_container);
          if (avatarContainer != null) {
-            ShapeableImageView avatarImage = (ShapeableImageView)CoroutineLauncher.findView(view, R.id.avatar_image);
+            ShapeableImageView avatarImage = (ShapeableImageView)ViewBindings.findChildViewById(view, R.id.avatar_image);
             if (avatarImage != null) {
-               ProgressBar avatarProgress = (ProgressBar)CoroutineLauncher.findView(view, R.id.avatar_progress);
+               ProgressBar avatarProgress = (ProgressBar)ViewBindings.findChildViewById(view, R.id.avatar_progress);
                if (avatarProgress != null) {
-                  ImageView errorIndicator = (ImageView)CoroutineLauncher.findView(view, R.id.error_indicator);
+                  ImageView errorIndicator = (ImageView)ViewBindings.findChildViewById(view, R.id.error_indicator);
                   if (errorIndicator != null) {
-                     MaterialTextView messageTime = (MaterialTextView)CoroutineLauncher.findView(view, R.id.message_time);
+                     MaterialTextView messageTime = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.message_time);
                      if (messageTime != null) {
-                        MaterialTextView messageTitle = (MaterialTextView)CoroutineLauncher.findView(view, R.id.message_title);
+                        MaterialTextView messageTitle = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.message_title);
                         if (messageTitle != null) {
-                           ShapeableImageView preview = (ShapeableImageView)CoroutineLauncher.findView(view, R.id.preview);
+                           ShapeableImageView preview = (ShapeableImageView)ViewBindings.findChildViewById(view, R.id.preview);
                            if (preview != null) {
-                              ProgressBar progress = (ProgressBar)CoroutineLauncher.findView(view, R.id.progress);
+                              ProgressBar progress = (ProgressBar)ViewBindings.findChildViewById(view, R.id.progress);
                               if (progress != null) {
                                  ConstraintLayout root = (ConstraintLayout)view;
                                  DebtInfoBinding binding = new DebtInfoBinding();
@@ -406,11 +407,11 @@ public final class MessageAdapter extends DiffListAdapter {
       case 6: {
          // Survey layout: the root must be a LinearLayout, and onItemClick goes to the holder.
          View view = inflater.inflate(R.layout.survey_request_message_item, parent, false);
-         RecyclerView actions = (RecyclerView)CoroutineLauncher.findView(view, R.id.actions);
+         RecyclerView actions = (RecyclerView)ViewBindings.findChildViewById(view, R.id.actions);
          if (actions != null) {
-            MaterialTextView emoji = (MaterialTextView)CoroutineLauncher.findView(view, R.id.emoji);
+            MaterialTextView emoji = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.emoji);
             if (emoji != null) {
-               MaterialTextView label = (MaterialTextView)CoroutineLauncher.findView(view, R.id.label);
+               MaterialTextView label = (MaterialTextView)ViewBindings.findChildViewById(view, R.id.label);
                if (label != null) {
                   LinearLayout root = (LinearLayout)view;
                   return new SurveyViewHolder(new UiCoordinator(root, actions, emoji, label), this.onItemClick);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -405,10 +406,10 @@ public class MultiTypeAdapter extends BaseAdapter {
                 // The missing id is updated before each lookup, so the error message names the
                 // first view that was not found.
                 int actionMissingId = R.id.bAccent;
-                TextAccentButton textAccentButton = (TextAccentButton) CoroutineLauncher.findChildViewById(actionView, R.id.bAccent);
+                TextAccentButton textAccentButton = (TextAccentButton) ViewBindings.findChildViewById(actionView, R.id.bAccent);
                 if (textAccentButton != null) {
                     actionMissingId = R.id.bSimple;
-                    MaterialButton materialButton = (MaterialButton) CoroutineLauncher.findChildViewById(actionView, R.id.bSimple);
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(actionView, R.id.bSimple);
                     if (materialButton != null) {
                         return new CancelActionViewHolder(new EmptyLayoutBinding((FrameLayout) actionView, textAccentButton, materialButton, 20));
                     }
@@ -421,13 +422,13 @@ public class MultiTypeAdapter extends BaseAdapter {
             case 2:
                 View pointView = LayoutInflaterUtils.inflate(viewGroup, R.layout.item_debt_order_route_point, viewGroup, false);
                 int pointMissingId = R.id.point_comment;
-                TextView pointComment = (TextView) CoroutineLauncher.findChildViewById(pointView, R.id.point_comment);
+                TextView pointComment = (TextView) ViewBindings.findChildViewById(pointView, R.id.point_comment);
                 if (pointComment != null) {
                     pointMissingId = R.id.point_icon;
-                    AppCompatImageView pointIcon = (AppCompatImageView) CoroutineLauncher.findChildViewById(pointView, R.id.point_icon);
+                    AppCompatImageView pointIcon = (AppCompatImageView) ViewBindings.findChildViewById(pointView, R.id.point_icon);
                     if (pointIcon != null) {
                         pointMissingId = R.id.point_text;
-                        TextView pointText = (TextView) CoroutineLauncher.findChildViewById(pointView, R.id.point_text);
+                        TextView pointText = (TextView) ViewBindings.findChildViewById(pointView, R.id.point_text);
                         if (pointText != null) {
                             return new RoutePointViewHolder(new RoutePointBinding((ConstraintLayout) pointView, pointComment, pointIcon, pointText));
                         }
@@ -447,13 +448,13 @@ public class MultiTypeAdapter extends BaseAdapter {
             case 5:
                 View addressView = LayoutInflaterUtils.inflate(viewGroup, R.layout.item_quick_address, viewGroup, false);
                 int addressMissingId = R.id.icon;
-                ImageView addressIcon = (ImageView) CoroutineLauncher.findChildViewById(addressView, R.id.icon);
+                ImageView addressIcon = (ImageView) ViewBindings.findChildViewById(addressView, R.id.icon);
                 if (addressIcon != null) {
                     addressMissingId = R.id.subtitle;
-                    TextView addressSubtitle = (TextView) CoroutineLauncher.findChildViewById(addressView, R.id.subtitle);
+                    TextView addressSubtitle = (TextView) ViewBindings.findChildViewById(addressView, R.id.subtitle);
                     if (addressSubtitle != null) {
                         addressMissingId = R.id.title;
-                        TextView addressTitle = (TextView) CoroutineLauncher.findChildViewById(addressView, R.id.title);
+                        TextView addressTitle = (TextView) ViewBindings.findChildViewById(addressView, R.id.title);
                         if (addressTitle != null) {
                             // Type 5 holders take the click function from data, not from extra.
                             return new QuickAddressViewHolder(new ActivityBinding((CardView) addressView, addressIcon, addressSubtitle, addressTitle, 24), (Function2) this.data);
@@ -465,10 +466,10 @@ public class MultiTypeAdapter extends BaseAdapter {
             case 6:
                 View codeTypeView = LayoutInflaterUtils.inflate(viewGroup, R.layout.item_send_code_type, viewGroup, false);
                 int codeTypeMissingId = R.id.icon;
-                AppCompatImageView codeTypeIcon = (AppCompatImageView) CoroutineLauncher.findChildViewById(codeTypeView, R.id.icon);
+                AppCompatImageView codeTypeIcon = (AppCompatImageView) ViewBindings.findChildViewById(codeTypeView, R.id.icon);
                 if (codeTypeIcon != null) {
                     codeTypeMissingId = R.id.title;
-                    MaterialTextView codeTypeTitle = (MaterialTextView) CoroutineLauncher.findChildViewById(codeTypeView, R.id.title);
+                    MaterialTextView codeTypeTitle = (MaterialTextView) ViewBindings.findChildViewById(codeTypeView, R.id.title);
                     if (codeTypeTitle != null) {
                         return new BindingViewHolder(new EmptyLayoutBinding((LinearLayout) codeTypeView, codeTypeIcon, codeTypeTitle, 26));
                     }
@@ -482,10 +483,10 @@ public class MultiTypeAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
                 View answerView = inflater.inflate((int) R.layout.item_poll_answer, viewGroup, false);
                 int answerMissingId = R.id.answer;
-                MaterialTextView answerText = (MaterialTextView) CoroutineLauncher.findChildViewById(answerView, R.id.answer);
+                MaterialTextView answerText = (MaterialTextView) ViewBindings.findChildViewById(answerView, R.id.answer);
                 if (answerText != null) {
                     answerMissingId = R.id.answer_layout;
-                    LinearLayout answerLayout = (LinearLayout) CoroutineLauncher.findChildViewById(answerView, R.id.answer_layout);
+                    LinearLayout answerLayout = (LinearLayout) ViewBindings.findChildViewById(answerView, R.id.answer_layout);
                     if (answerLayout != null) {
                         return new PollAnswerViewHolder(new EmptyLayoutBinding((CardView) answerView, answerText, answerLayout, 23));
                     }

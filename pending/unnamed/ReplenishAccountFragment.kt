@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,11 +50,11 @@ class ReplenishAccountFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_replenish_account, group, false)
         // A missing view reports failure and makes onCreateView return null without assigning
         // binding.
-        val text = CoroutineLauncher.findChildView(view, R.id.etReplenishSum) as CurrencyEditText? ?: return missingView(view, R.id.etReplenishSum)
-        val view1 = CoroutineLauncher.findChildView(view, R.id.replenish_description) as TextView? ?: return missingView(view, R.id.replenish_description)
-        val button = CoroutineLauncher.findChildView(view, R.id.replenish_done) as TextAccentButton? ?: return missingView(view, R.id.replenish_done)
-        val layout = CoroutineLauncher.findChildView(view, R.id.replenish_panel) as LinearLayout? ?: return missingView(view, R.id.replenish_panel)
-        val layout1 = CoroutineLauncher.findChildView(view, R.id.tilReplenishSum) as TextInputLayout? ?: return missingView(view, R.id.tilReplenishSum)
+        val text = ViewBindings.findChildViewById(view, R.id.etReplenishSum) as CurrencyEditText? ?: return missingView(view, R.id.etReplenishSum)
+        val view1 = ViewBindings.findChildViewById(view, R.id.replenish_description) as TextView? ?: return missingView(view, R.id.replenish_description)
+        val button = ViewBindings.findChildViewById(view, R.id.replenish_done) as TextAccentButton? ?: return missingView(view, R.id.replenish_done)
+        val layout = ViewBindings.findChildViewById(view, R.id.replenish_panel) as LinearLayout? ?: return missingView(view, R.id.replenish_panel)
+        val layout1 = ViewBindings.findChildViewById(view, R.id.tilReplenishSum) as TextInputLayout? ?: return missingView(view, R.id.tilReplenishSum)
         val layout2 = view as LinearLayout
         binding = LivechatBinding(layout2, text, view1, button, layout, layout1)
         return layout2

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -46,7 +47,7 @@ class ResultsJointTripFragment : InjectableFragment() {
 
         // A required view that can't be found is reported through Failures.raise. If that returns,
         // onCreateView returns null.
-        val bCreateRegularOrder = CoroutineLauncher.findChildView(root, com.pyaterochka.client.R.id.bCreateRegularOrder)
+        val bCreateRegularOrder = ViewBindings.findChildViewById(root, com.pyaterochka.client.R.id.bCreateRegularOrder)
             as TextAccentButton?
             ?: return missingView(root, com.pyaterochka.client.R.id.bCreateRegularOrder)
 
@@ -54,25 +55,25 @@ class ResultsJointTripFragment : InjectableFragment() {
         // the binding.
         val layout = root as ConstraintLayout
 
-        val loader = CoroutineLauncher.findChildView(root, com.pyaterochka.client.R.id.loader)
+        val loader = ViewBindings.findChildViewById(root, com.pyaterochka.client.R.id.loader)
             ?: return missingView(root, com.pyaterochka.client.R.id.loader)
         // The same progress bar fills both fields of LoaderBinding.
         val progressBar = loader as PriravikProgressBar
         val loaderBinding = LoaderBinding(progressBar, progressBar)
 
-        val rvTrips = CoroutineLauncher.findChildView(root, com.pyaterochka.client.R.id.rvTrips)
+        val rvTrips = ViewBindings.findChildViewById(root, com.pyaterochka.client.R.id.rvTrips)
             as RecyclerViewLoadingSupport?
             ?: return missingView(root, com.pyaterochka.client.R.id.rvTrips)
 
-        val shimmerView = CoroutineLauncher.findChildView(root, com.pyaterochka.client.R.id.shimmer_empty)
+        val shimmerView = ViewBindings.findChildViewById(root, com.pyaterochka.client.R.id.shimmer_empty)
             ?: return missingView(root, com.pyaterochka.client.R.id.shimmer_empty)
         val shimmerBinding = SharedHelper.bind(shimmerView)
 
-        val srlContent = CoroutineLauncher.findChildView(root, com.pyaterochka.client.R.id.srlContent)
+        val srlContent = ViewBindings.findChildViewById(root, com.pyaterochka.client.R.id.srlContent)
             as SwipeRefreshLayout?
             ?: return missingView(root, com.pyaterochka.client.R.id.srlContent)
 
-        val tvNotFound = CoroutineLauncher.findChildView(root, com.pyaterochka.client.R.id.tvNotFound)
+        val tvNotFound = ViewBindings.findChildViewById(root, com.pyaterochka.client.R.id.tvNotFound)
             as TextView?
             ?: return missingView(root, com.pyaterochka.client.R.id.tvNotFound)
 

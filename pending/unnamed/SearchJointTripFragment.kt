@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
 import android.content.Context
 import android.content.Intent
@@ -55,36 +56,36 @@ class SearchJointTripFragment : CallbackDispatcher2() {
         // being checked, so the failure message names the first view that was not found.
         val inflate: View = inflater.inflate(com.pyaterochka.client.R.layout.fragment_search_joint_trip, container, false)
         var i: Int = com.pyaterochka.client.R.id.bGoToDriverApp
-        val button: MaterialButton? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.bGoToDriverApp) as MaterialButton?
+        val button: MaterialButton? = ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.bGoToDriverApp) as MaterialButton?
         if (button != null) {
             i = com.pyaterochka.client.R.id.bSearch
-            val textAccentButton: TextAccentButton? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.bSearch) as TextAccentButton?
+            val textAccentButton: TextAccentButton? = ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.bSearch) as TextAccentButton?
             if (textAccentButton != null) {
                 i = com.pyaterochka.client.R.id.bSwap
-                val floatingActionButton: FloatingActionButton? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.bSwap) as FloatingActionButton?
+                val floatingActionButton: FloatingActionButton? = ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.bSwap) as FloatingActionButton?
                 if (floatingActionButton != null) {
                     i = com.pyaterochka.client.R.id.imageLoader
-                    val customProgressBar: CustomProgressBar? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.imageLoader) as CustomProgressBar?
+                    val customProgressBar: CustomProgressBar? = ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.imageLoader) as CustomProgressBar?
                     if (customProgressBar != null) {
                         i = com.pyaterochka.client.R.id.ivPicture
-                        val appCompatImageView: AppCompatImageView? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.ivPicture) as AppCompatImageView?
+                        val appCompatImageView: AppCompatImageView? = ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.ivPicture) as AppCompatImageView?
                         if (appCompatImageView != null) {
                             // The inflated root is cast directly, so the layout's root must stay a
                             // LinearLayout.
                             val linearLayout: LinearLayout = inflate as LinearLayout
                             i = com.pyaterochka.client.R.id.rpvDate
-                            val routePointView: RoutePointView? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvDate) as RoutePointView?
+                            val routePointView: RoutePointView? = ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvDate) as RoutePointView?
                             if (routePointView != null) {
                                 i = com.pyaterochka.client.R.id.rpvFrom
-                                val routePointView2: RoutePointView? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvFrom) as RoutePointView?
+                                val routePointView2: RoutePointView? = ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvFrom) as RoutePointView?
                                 if (routePointView2 != null) {
                                     i = com.pyaterochka.client.R.id.rpvTo
-                                    val routePointView3: RoutePointView? = CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvTo) as RoutePointView?
+                                    val routePointView3: RoutePointView? = ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.rpvTo) as RoutePointView?
                                     if (routePointView3 != null) {
                                         i = com.pyaterochka.client.R.id.tvTitle
                                         // tvTitle is only checked for presence; it is not kept in
                                         // the binding.
-                                        if (CoroutineLauncher.findChildViewById(inflate, com.pyaterochka.client.R.id.tvTitle) as TextView? != null) {
+                                        if (ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.tvTitle) as TextView? != null) {
                                             binding = DebtInfoBinding().apply {
                                                 root = linearLayout
                                                 goToDriverAppButton = button

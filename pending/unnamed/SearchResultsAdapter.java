@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,20 +164,20 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
          if (viewType != 2) {
             View view = inflater.inflate(R.layout.item_address_text_search, parent, false);
             int checkedId = R.id.distance;
-            TextView distanceView = (TextView)CoroutineLauncher.findChildViewById(view, R.id.distance);
+            TextView distanceView = (TextView)ViewBindings.findChildViewById(view, R.id.distance);
             if (distanceView != null) {
-               View divider = CoroutineLauncher.findChildViewById(view, R.id.divider);
+               View divider = ViewBindings.findChildViewById(view, R.id.divider);
                if (divider == null) {
                   missingId = R.id.divider;
                } else {
-                  ImageView icon = (ImageView)CoroutineLauncher.findChildViewById(view, R.id.icon);
+                  ImageView icon = (ImageView)ViewBindings.findChildViewById(view, R.id.icon);
                   if (icon == null) {
                      missingId = R.id.icon;
                   } else {
                      checkedId = R.id.sub_title;
-                     TextView subtitle = (TextView)CoroutineLauncher.findChildViewById(view, R.id.sub_title);
+                     TextView subtitle = (TextView)ViewBindings.findChildViewById(view, R.id.sub_title);
                      if (subtitle != null) {
-                        TextView title = (TextView)CoroutineLauncher.findChildViewById(view, R.id.title);
+                        TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.title);
                         if (title != null) {
                            FrameLayout root = (FrameLayout)view;
                            ResourceHelper binding = new ResourceHelper(root, distanceView, divider, icon, subtitle, title);
@@ -206,10 +207,10 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
       }
 
       View view = inflater.inflate(R.layout.item_address_tell_driver, parent, false);
-      View divider = CoroutineLauncher.findChildViewById(view, R.id.divider);
+      View divider = ViewBindings.findChildViewById(view, R.id.divider);
       if (divider != null) {
-         if ((AppCompatImageView)CoroutineLauncher.findChildViewById(view, R.id.icon) != null) {
-            TextView title = (TextView)CoroutineLauncher.findChildViewById(view, R.id.title);
+         if ((AppCompatImageView)ViewBindings.findChildViewById(view, R.id.icon) != null) {
+            TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.title);
             if (title != null) {
                FrameLayout root = (FrameLayout)view;
                Navigator2 binding = new Navigator2(root, divider, title, 19);

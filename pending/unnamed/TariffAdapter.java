@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,23 +206,23 @@ public final class TariffAdapter extends ListAdapter {
                 // missingId always holds the ID being looked up, so the error message names the
                 // first required view that is absent.
                 int missingId = R.id.icon;
-                AppCompatImageView iconView = (AppCompatImageView) CoroutineLauncher.findChildView(view, R.id.icon);
+                AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.icon);
                 if (iconView != null) {
                     missingId = R.id.icon_fast_background;
-                    AppCompatImageView iconFastBackgroundView = (AppCompatImageView) CoroutineLauncher.findChildView(view,
+                    AppCompatImageView iconFastBackgroundView = (AppCompatImageView) ViewBindings.findChildViewById(view,
                             R.id.icon_fast_background);
                     if (iconFastBackgroundView != null) {
                         missingId = R.id.info;
-                        AppCompatImageView infoView = (AppCompatImageView) CoroutineLauncher.findChildView(view, R.id.info);
+                        AppCompatImageView infoView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.info);
                         if (infoView != null) {
                             missingId = R.id.price;
-                            TextView priceView = (TextView) CoroutineLauncher.findChildView(view, R.id.price);
+                            TextView priceView = (TextView) ViewBindings.findChildViewById(view, R.id.price);
                             if (priceView != null) {
                                 missingId = R.id.tariff;
-                                TextView tariffView = (TextView) CoroutineLauncher.findChildView(view, R.id.tariff);
+                                TextView tariffView = (TextView) ViewBindings.findChildViewById(view, R.id.tariff);
                                 if (tariffView != null) {
                                     missingId = R.id.time;
-                                    TextView timeView = (TextView) CoroutineLauncher.findChildView(view, R.id.time);
+                                    TextView timeView = (TextView) ViewBindings.findChildViewById(view, R.id.time);
                                     if (timeView != null) {
                                         ConstraintLayout root = (ConstraintLayout) view;
                                         AboutBinding binding = new AboutBinding(root, iconView, iconFastBackgroundView,
@@ -243,56 +244,56 @@ public final class TariffAdapter extends ListAdapter {
                 TariffCardOptions options = (TariffCardOptions) this.mode;
                 View view = Views.inflate(group, R.layout.item_tariff, group, false);
                 int missingId = R.id.bStartShopping;
-                MaterialButton startShoppingButton = (MaterialButton) CoroutineLauncher.findChildView(view, R.id.bStartShopping);
+                MaterialButton startShoppingButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.bStartShopping);
                 if (startShoppingButton != null) {
                     missingId = R.id.badgeAdditionalInfo;
-                    TextView badgeAdditionalInfoView = (TextView) CoroutineLauncher.findChildView(view, R.id.badgeAdditionalInfo);
+                    TextView badgeAdditionalInfoView = (TextView) ViewBindings.findChildViewById(view, R.id.badgeAdditionalInfo);
                     if (badgeAdditionalInfoView != null) {
                         missingId = R.id.badge_tariff_is_new;
-                        TextView badgeIsNewView = (TextView) CoroutineLauncher.findChildView(view, R.id.badge_tariff_is_new);
+                        TextView badgeIsNewView = (TextView) ViewBindings.findChildViewById(view, R.id.badge_tariff_is_new);
                         if (badgeIsNewView != null) {
                             missingId = R.id.barrier;
                             // The barrier must exist but is not passed to the binding.
-                            if ((Barrier) CoroutineLauncher.findChildView(view, R.id.barrier) != null) {
+                            if ((Barrier) ViewBindings.findChildViewById(view, R.id.barrier) != null) {
                                 missingId = R.id.cbSelected;
-                                MaterialCheckBox selectedBox = (MaterialCheckBox) CoroutineLauncher.findChildView(view, R.id.cbSelected);
+                                MaterialCheckBox selectedBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.cbSelected);
                                 if (selectedBox != null) {
                                     missingId = R.id.clRoot;
-                                    ConstraintLayout rootLayout = (ConstraintLayout) CoroutineLauncher.findChildView(view, R.id.clRoot);
+                                    ConstraintLayout rootLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.clRoot);
                                     if (rootLayout != null) {
                                         // The inflated root is the CardView, and it is passed to
                                         // two binding parameters.
                                         CardView card = (CardView) view;
                                         missingId = R.id.guideline_bottom;
                                         // The guideline is also only checked for presence.
-                                        if ((Guideline) CoroutineLauncher.findChildView(view, R.id.guideline_bottom) != null) {
+                                        if ((Guideline) ViewBindings.findChildViewById(view, R.id.guideline_bottom) != null) {
                                             missingId = R.id.ivInfo;
-                                            AppCompatImageView infoView = (AppCompatImageView) CoroutineLauncher.findChildView(view, R.id.ivInfo);
+                                            AppCompatImageView infoView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivInfo);
                                             if (infoView != null) {
                                                 missingId = R.id.ivTariffPicture;
-                                                ShapeableImageView pictureView = (ShapeableImageView) CoroutineLauncher.findChildView(view,
+                                                ShapeableImageView pictureView = (ShapeableImageView) ViewBindings.findChildViewById(view,
                                                         R.id.ivTariffPicture);
                                                 if (pictureView != null) {
                                                     missingId = R.id.selector;
-                                                    View selectorView = CoroutineLauncher.findChildView(view, R.id.selector);
+                                                    View selectorView = ViewBindings.findChildViewById(view, R.id.selector);
                                                     if (selectorView != null) {
                                                         missingId = R.id.tvAdditionalInfo;
-                                                        TextView additionalInfoView = (TextView) CoroutineLauncher.findChildView(view,
+                                                        TextView additionalInfoView = (TextView) ViewBindings.findChildViewById(view,
                                                                 R.id.tvAdditionalInfo);
                                                         if (additionalInfoView != null) {
                                                             missingId = R.id.tvFeedTime;
-                                                            TextView feedTimeView = (TextView) CoroutineLauncher.findChildView(view, R.id.tvFeedTime);
+                                                            TextView feedTimeView = (TextView) ViewBindings.findChildViewById(view, R.id.tvFeedTime);
                                                             if (feedTimeView != null) {
                                                                 missingId = R.id.tvPrice;
-                                                                TextView priceView = (TextView) CoroutineLauncher.findChildView(view,
+                                                                TextView priceView = (TextView) ViewBindings.findChildViewById(view,
                                                                         R.id.tvPrice);
                                                                 if (priceView != null) {
                                                                     missingId = R.id.tvSubtitle;
-                                                                    TextView subtitleView = (TextView) CoroutineLauncher.findChildView(view,
+                                                                    TextView subtitleView = (TextView) ViewBindings.findChildViewById(view,
                                                                             R.id.tvSubtitle);
                                                                     if (subtitleView != null) {
                                                                         missingId = R.id.tvTitle;
-                                                                        TextView titleView = (TextView) CoroutineLauncher.findChildView(view,
+                                                                        TextView titleView = (TextView) ViewBindings.findChildViewById(view,
                                                                                 R.id.tvTitle);
                                                                         if (titleView != null) {
                                                                             ItemTariffBinding binding = new ItemTariffBinding(card, startShoppingButton,

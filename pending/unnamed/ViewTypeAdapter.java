@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -473,10 +474,10 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 CallbackDispatcher2 callbackDispatcher22 = (CallbackDispatcher2) this.source;
                 View inflate3 = from2.inflate(R.layout.item_category, parent, false);
                 int i2 = R.id.reasons;
-                RecyclerView recyclerView = (RecyclerView) CoroutineLauncher.findChildViewById(inflate3, R.id.reasons);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate3, R.id.reasons);
                 if (recyclerView != null) {
                     i2 = R.id.title;
-                    TextView textView = (TextView) CoroutineLauncher.findChildViewById(inflate3, R.id.title);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate3, R.id.title);
                     if (textView != null) {
                         return new CategoryViewHolder(callbackDispatcher22, new EmptyLayoutBinding((LinearLayout) inflate3, recyclerView, textView, 21));
                     }
@@ -499,21 +500,21 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                     // The id variable always holds the id currently being looked up, so the
                     // exception names the first required view that is missing.
                     int i3 = R.id.barrier;
-                    if (((Barrier) CoroutineLauncher.findChildViewById(d, R.id.barrier)) != null) {
+                    if (((Barrier) ViewBindings.findChildViewById(d, R.id.barrier)) != null) {
                         i3 = R.id.chat_message_bubble;
-                        View l = CoroutineLauncher.findChildViewById(d, R.id.chat_message_bubble);
+                        View l = ViewBindings.findChildViewById(d, R.id.chat_message_bubble);
                         if (l != null) {
                             i3 = R.id.interlocutor_avatar;
-                            ShapeableImageView shapeableImageView = (ShapeableImageView) CoroutineLauncher.findChildViewById(d, R.id.interlocutor_avatar);
+                            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(d, R.id.interlocutor_avatar);
                             if (shapeableImageView != null) {
                                 i3 = R.id.message_text;
-                                MaterialTextView materialTextView = (MaterialTextView) CoroutineLauncher.findChildViewById(d, R.id.message_text);
+                                MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(d, R.id.message_text);
                                 if (materialTextView != null) {
                                     i3 = R.id.message_time;
-                                    MaterialTextView materialTextView2 = (MaterialTextView) CoroutineLauncher.findChildViewById(d, R.id.message_time);
+                                    MaterialTextView materialTextView2 = (MaterialTextView) ViewBindings.findChildViewById(d, R.id.message_time);
                                     if (materialTextView2 != null) {
                                         i3 = R.id.message_title;
-                                        MaterialTextView materialTextView3 = (MaterialTextView) CoroutineLauncher.findChildViewById(d, R.id.message_title);
+                                        MaterialTextView materialTextView3 = (MaterialTextView) ViewBindings.findChildViewById(d, R.id.message_title);
                                         if (materialTextView3 != null) {
                                             ResourceHelper resourceHelper = new ResourceHelper((ConstraintLayout) d, l, shapeableImageView, materialTextView, materialTextView2, materialTextView3, 18);
                                             ChatFragment chatFragment = (ChatFragment) this.source;
@@ -529,15 +530,15 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 }
                 View d2 = LayoutInflaterUtils.inflate(parent, R.layout.new_item_chat_message_outgoing, parent, false);
                 int i4 = R.id.barrier;
-                if (((Barrier) CoroutineLauncher.findChildViewById(d2, R.id.barrier)) != null) {
+                if (((Barrier) ViewBindings.findChildViewById(d2, R.id.barrier)) != null) {
                     i4 = R.id.chat_message_bubble;
-                    View l2 = CoroutineLauncher.findChildViewById(d2, R.id.chat_message_bubble);
+                    View l2 = ViewBindings.findChildViewById(d2, R.id.chat_message_bubble);
                     if (l2 != null) {
                         i4 = R.id.message_text;
-                        MaterialTextView materialTextView4 = (MaterialTextView) CoroutineLauncher.findChildViewById(d2, R.id.message_text);
+                        MaterialTextView materialTextView4 = (MaterialTextView) ViewBindings.findChildViewById(d2, R.id.message_text);
                         if (materialTextView4 != null) {
                             i4 = R.id.message_time;
-                            MaterialTextView materialTextView5 = (MaterialTextView) CoroutineLauncher.findChildViewById(d2, R.id.message_time);
+                            MaterialTextView materialTextView5 = (MaterialTextView) ViewBindings.findChildViewById(d2, R.id.message_time);
                             if (materialTextView5 != null) {
                                 UiCoordinator uiCoordinator = new UiCoordinator((ConstraintLayout) d2, l2, materialTextView4, materialTextView5);
                                 ChatFragment chatFragment = (ChatFragment) this.source;
@@ -554,19 +555,19 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 ScreenStateHandler screenStateHandler = (ScreenStateHandler) this.source;
                 View inflate4 = from3.inflate(R.layout.custom_item_layout, parent, false);
                 int i5 = R.id.badge;
-                BadgeView badgeView = (BadgeView) CoroutineLauncher.findChildViewById(inflate4, R.id.badge);
+                BadgeView badgeView = (BadgeView) ViewBindings.findChildViewById(inflate4, R.id.badge);
                 if (badgeView != null) {
                     i5 = R.id.content_layout;
-                    LinearLayout linearLayout = (LinearLayout) CoroutineLauncher.findChildViewById(inflate4, R.id.content_layout);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate4, R.id.content_layout);
                     if (linearLayout != null) {
                         i5 = R.id.icon;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) CoroutineLauncher.findChildViewById(inflate4, R.id.icon);
+                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate4, R.id.icon);
                         if (appCompatImageView != null) {
                             i5 = R.id.separator;
-                            View l3 = CoroutineLauncher.findChildViewById(inflate4, R.id.separator);
+                            View l3 = ViewBindings.findChildViewById(inflate4, R.id.separator);
                             if (l3 != null) {
                                 i5 = R.id.title;
-                                TextView textView = (TextView) CoroutineLauncher.findChildViewById(inflate4, R.id.title);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate4, R.id.title);
                                 if (textView != null) {
                                     return new CustomItemViewHolder(screenStateHandler, new ResourceHelper((FrameLayout) inflate4, badgeView, linearLayout, appCompatImageView, l3, textView, 4));
                                 }
@@ -587,10 +588,10 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 TariffCategoryListener tariffCategoryListener = (TariffCategoryListener) this.source;
                 View inflate5 = from5.inflate(R.layout.new_item_tariff_category, parent, false);
                 int i6 = R.id.badge_container;
-                FrameLayout frameLayout = (FrameLayout) CoroutineLauncher.findChildViewById(inflate5, R.id.badge_container);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate5, R.id.badge_container);
                 if (frameLayout != null) {
                     i6 = R.id.text;
-                    TextView textView2 = (TextView) CoroutineLauncher.findChildViewById(inflate5, R.id.text);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate5, R.id.text);
                     if (textView2 != null) {
                         return new TariffCategoryViewHolder(tariffCategoryListener, new FieldEncoding((LinearLayout) inflate5, frameLayout, textView2, 15));
                     }
@@ -601,16 +602,16 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
             case 6: {
                 View d3 = LayoutInflaterUtils.inflate(parent, R.layout.item_parcel_delivery_tariff, parent, false);
                 int i7 = R.id.checkbox;
-                CheckBox checkBox = (CheckBox) CoroutineLauncher.findChildViewById(d3, R.id.checkbox);
+                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(d3, R.id.checkbox);
                 if (checkBox != null) {
                     i7 = R.id.description;
-                    TextView textView3 = (TextView) CoroutineLauncher.findChildViewById(d3, R.id.description);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(d3, R.id.description);
                     if (textView3 != null) {
                         i7 = R.id.price;
-                        TextView textView4 = (TextView) CoroutineLauncher.findChildViewById(d3, R.id.price);
+                        TextView textView4 = (TextView) ViewBindings.findChildViewById(d3, R.id.price);
                         if (textView4 != null) {
                             i7 = R.id.title;
-                            TextView textView5 = (TextView) CoroutineLauncher.findChildViewById(d3, R.id.title);
+                            TextView textView5 = (TextView) ViewBindings.findChildViewById(d3, R.id.title);
                             if (textView5 != null) {
                                 // The holder receives this adapter, which bindParcelTariff reads
                                 // back as holder.adapter for the click listener.
@@ -626,14 +627,14 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 View d4 = LayoutInflaterUtils.inflate(parent, R.layout.item_quick_address_viewholder, parent, false);
                 ConstraintLayout constraintLayout = (ConstraintLayout) d4;
                 int i8 = R.id.lIcon;
-                View l4 = CoroutineLauncher.findChildViewById(d4, R.id.lIcon);
+                View l4 = ViewBindings.findChildViewById(d4, R.id.lIcon);
                 if (l4 != null) {
                     ActivityBinding c = ActivityBinding.bind(l4);
                     i8 = R.id.tvSubtitle;
-                    TextView textView6 = (TextView) CoroutineLauncher.findChildViewById(d4, R.id.tvSubtitle);
+                    TextView textView6 = (TextView) ViewBindings.findChildViewById(d4, R.id.tvSubtitle);
                     if (textView6 != null) {
                         i8 = R.id.tvTitle;
-                        TextView textView7 = (TextView) CoroutineLauncher.findChildViewById(d4, R.id.tvTitle);
+                        TextView textView7 = (TextView) ViewBindings.findChildViewById(d4, R.id.tvTitle);
                         if (textView7 != null) {
                             LivechatBinding livechatBinding = new LivechatBinding(constraintLayout, constraintLayout, c, textView6, textView7);
                             DelegateHolder2 delegateHolder2 = (DelegateHolder2) this.source;
@@ -662,16 +663,16 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 }
                 View inflate7 = from6.inflate(R.layout.ticket_item_layout, parent, false);
                 int i10 = R.id.badge;
-                FrameLayout frameLayout2 = (FrameLayout) CoroutineLauncher.findChildViewById(inflate7, R.id.badge);
+                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate7, R.id.badge);
                 if (frameLayout2 != null) {
                     i10 = R.id.date;
-                    TextView textView8 = (TextView) CoroutineLauncher.findChildViewById(inflate7, R.id.date);
+                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.date);
                     if (textView8 != null) {
                         i10 = R.id.subtitle;
-                        TextView textView9 = (TextView) CoroutineLauncher.findChildViewById(inflate7, R.id.subtitle);
+                        TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.subtitle);
                         if (textView9 != null) {
                             i10 = R.id.title;
-                            TextView textView10 = (TextView) CoroutineLauncher.findChildViewById(inflate7, R.id.title);
+                            TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.title);
                             if (textView10 != null) {
                                 TicketItemBinding ticketItemBinding = new TicketItemBinding((CardView) inflate7, frameLayout2, textView8, textView9, textView10);
                                 return new TicketViewHolder(ticketItemBinding, (CallbackDispatcher) this.source);

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -298,55 +299,55 @@ class VoipCallLayoutBinding {
             // last.
             var id = R.id.button_accept
             val acceptButton =
-                CoroutineLauncher.findChildViewById<SlidingFloatingActionButton>(view, R.id.button_accept)
+                ViewBindings.findChildViewById<SlidingFloatingActionButton>(view, R.id.button_accept)
             if (acceptButton != null) {
                 id = R.id.button_dialpad
                 val dialpadButton =
-                    CoroutineLauncher.findChildViewById<AppCompatImageButton>(view, R.id.button_dialpad)
+                    ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.button_dialpad)
                 if (dialpadButton != null) {
                     id = R.id.button_end_call
                     val endCallButton =
-                        CoroutineLauncher.findChildViewById<FloatingActionButton>(view, R.id.button_end_call)
+                        ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.button_end_call)
                     if (endCallButton != null) {
                         id = R.id.button_mute
                         val muteButton =
-                            CoroutineLauncher.findChildViewById<AppCompatImageButton>(view, R.id.button_mute)
+                            ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.button_mute)
                         if (muteButton != null) {
                             id = R.id.button_reject
                             val rejectButton =
-                                CoroutineLauncher.findChildViewById<SlidingFloatingActionButton>(view, R.id.button_reject)
+                                ViewBindings.findChildViewById<SlidingFloatingActionButton>(view, R.id.button_reject)
                             if (rejectButton != null) {
                                 id = R.id.button_speaker
                                 val speakerButton =
-                                    CoroutineLauncher.findChildViewById<AppCompatImageButton>(view, R.id.button_speaker)
+                                    ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.button_speaker)
                                 if (speakerButton != null) {
                                     id = R.id.call_direction
-                                    if (CoroutineLauncher.findChildViewById<AppCompatTextView>(view, R.id.call_direction) != null) {
+                                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.call_direction) != null) {
                                         id = R.id.call_duration
                                         val callDuration =
-                                            CoroutineLauncher.findChildViewById<Chronometer>(view, R.id.call_duration)
+                                            ViewBindings.findChildViewById<Chronometer>(view, R.id.call_duration)
                                         if (callDuration != null) {
                                             id = R.id.group_in_call_buttons
                                             val inCallButtons =
-                                                CoroutineLauncher.findChildViewById<Group>(view, R.id.group_in_call_buttons)
+                                                ViewBindings.findChildViewById<Group>(view, R.id.group_in_call_buttons)
                                             if (inCallButtons != null) {
                                                 id = R.id.group_incoming_buttons
                                                 val incomingButtons =
-                                                    CoroutineLauncher.findChildViewById<Group>(view, R.id.group_incoming_buttons)
+                                                    ViewBindings.findChildViewById<Group>(view, R.id.group_incoming_buttons)
                                                 if (incomingButtons != null) {
                                                     id = R.id.guideline_top
-                                                    if (CoroutineLauncher.findChildViewById<Guideline>(view, R.id.guideline_top) != null) {
+                                                    if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_top) != null) {
                                                         id = R.id.info
                                                         val info =
-                                                            CoroutineLauncher.findChildViewById<LogoImageVIew>(view, R.id.info)
+                                                            ViewBindings.findChildViewById<LogoImageVIew>(view, R.id.info)
                                                         if (info != null) {
                                                             id = R.id.loader
                                                             val loader =
-                                                                CoroutineLauncher.findChildViewById<CustomProgressBar>(view, R.id.loader)
+                                                                ViewBindings.findChildViewById<CustomProgressBar>(view, R.id.loader)
                                                             if (loader != null) {
                                                                 id = R.id.voip_call_main_content
                                                                 val mainContent =
-                                                                    CoroutineLauncher.findChildViewById<ConstraintLayout>(
+                                                                    ViewBindings.findChildViewById<ConstraintLayout>(
                                                                         view,
                                                                         R.id.voip_call_main_content
                                                                     )

@@ -1,5 +1,6 @@
 package com.priravik.feature.widget
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -11,7 +12,6 @@ import androidx.core.view.updateLayoutParams
 import com.pyaterochka.client.R
 import unnamed.BadgeState
 import unnamed.CountState
-import unnamed.CoroutineLauncher
 import unnamed.DimensionUtils
 import unnamed.DotState
 import unnamed.LocaleUtils
@@ -34,7 +34,7 @@ class BadgeView @JvmOverloads constructor(
         var missingId = R.id.badge_count
 
         val countView =
-            CoroutineLauncher.findChildViewById(this, R.id.badge_count) as TextView?
+            ViewBindings.findChildViewById(this, R.id.badge_count) as TextView?
 
         var dotView: View? = null
 
@@ -42,7 +42,7 @@ class BadgeView @JvmOverloads constructor(
         // child that is absent.
         if (countView != null) {
             missingId = R.id.badge_dot
-            dotView = CoroutineLauncher.findChildViewById(this, R.id.badge_dot)
+            dotView = ViewBindings.findChildViewById(this, R.id.badge_dot)
         }
 
         if (countView == null || dotView == null) {

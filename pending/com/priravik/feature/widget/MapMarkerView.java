@@ -1,5 +1,6 @@
 package com.priravik.feature.widget;
 
+import androidx.viewbinding.ViewBindings;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -25,7 +26,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pyaterochka.client.R;
 
-import unnamed.CoroutineLauncher;
 import unnamed.DebtInfoBinding;
 import unnamed.ErrorHelper;
 import unnamed.FailureResult;
@@ -85,35 +85,35 @@ public final class MapMarkerView extends FrameLayout {
         // failed. flIconContainer and tvDummy are required to exist but are not kept in the
         // binding.
         int missingId = R.id.flIconContainer;
-        if ((FrameLayout) CoroutineLauncher.findRequiredView(root, R.id.flIconContainer) != null) {
+        if ((FrameLayout) ViewBindings.findChildViewById(root, R.id.flIconContainer) != null) {
             missingId = R.id.ivInnerCircle;
-            AppCompatImageView ivInnerCircle = (AppCompatImageView) CoroutineLauncher.findRequiredView(root, R.id.ivInnerCircle);
+            AppCompatImageView ivInnerCircle = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.ivInnerCircle);
             if (ivInnerCircle != null) {
                 missingId = R.id.ivMarkerIcon;
-                AppCompatImageView ivMarkerIcon = (AppCompatImageView) CoroutineLauncher.findRequiredView(root, R.id.ivMarkerIcon);
+                AppCompatImageView ivMarkerIcon = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.ivMarkerIcon);
                 if (ivMarkerIcon != null) {
                     missingId = R.id.llMarkerContainer;
-                    LinearLayout llMarkerContainer = (LinearLayout) CoroutineLauncher.findRequiredView(root, R.id.llMarkerContainer);
+                    LinearLayout llMarkerContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llMarkerContainer);
                     if (llMarkerContainer != null) {
                         missingId = R.id.llTariffInfo;
-                        View llTariffInfo = (ConstraintLayout) CoroutineLauncher.findRequiredView(root, R.id.llTariffInfo);
+                        View llTariffInfo = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.llTariffInfo);
                         if (llTariffInfo != null) {
                             missingId = R.id.tvDummy;
-                            if ((TextView) CoroutineLauncher.findRequiredView(root, R.id.tvDummy) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(root, R.id.tvDummy) != null) {
                                 missingId = R.id.tvTariffInfoSubtitle;
-                                TextView tvTariffInfoSubtitle = (TextView) CoroutineLauncher.findRequiredView(root, R.id.tvTariffInfoSubtitle);
+                                TextView tvTariffInfoSubtitle = (TextView) ViewBindings.findChildViewById(root, R.id.tvTariffInfoSubtitle);
                                 if (tvTariffInfoSubtitle != null) {
                                     missingId = R.id.tvTariffInfoTitle;
-                                    TextView tvTariffInfoTitle = (TextView) CoroutineLauncher.findRequiredView(root, R.id.tvTariffInfoTitle);
+                                    TextView tvTariffInfoTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tvTariffInfoTitle);
                                     if (tvTariffInfoTitle != null) {
                                         missingId = R.id.vLine;
-                                        View vLine = CoroutineLauncher.findRequiredView(root, R.id.vLine);
+                                        View vLine = ViewBindings.findChildViewById(root, R.id.vLine);
                                         if (vLine != null) {
                                             missingId = R.id.vPoint;
-                                            View vPoint = CoroutineLauncher.findRequiredView(root, R.id.vPoint);
+                                            View vPoint = ViewBindings.findChildViewById(root, R.id.vPoint);
                                             if (vPoint != null) {
                                                 missingId = R.id.vShadow;
-                                                View vShadow = CoroutineLauncher.findRequiredView(root, R.id.vShadow);
+                                                View vShadow = ViewBindings.findChildViewById(root, R.id.vShadow);
                                                 if (vShadow != null) {
                                                     FrameLayout rootLayout = (FrameLayout) root;
                                                     DebtInfoBinding binding = new DebtInfoBinding();

@@ -1,5 +1,6 @@
 package com.priravik.feature.widget;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -32,7 +33,6 @@ import kotlin.text.StringsKt;
 import unnamed.AddPointViews;
 import unnamed.ChatItemFactory;
 import unnamed.ClickListenerWrapper;
-import unnamed.CoroutineLauncher;
 import unnamed.DispatchLambda;
 import unnamed.ErrorUtils;
 import unnamed.NoAnchorProvider;
@@ -93,62 +93,62 @@ public final class RoutePointView extends FrameLayout {
         // required child that is absent. Each id must be set before its lookup, or the message
         // names the wrong view.
         int missingId = R.id.barrierAddressIcons;
-        Barrier barrier = (Barrier) CoroutineLauncher.findChildViewById(inflate, R.id.barrierAddressIcons);
+        Barrier barrier = (Barrier) ViewBindings.findChildViewById(inflate, R.id.barrierAddressIcons);
         if (barrier != null) {
             missingId = R.id.cComment;
-            Chip chip = (Chip) CoroutineLauncher.findChildViewById(inflate, R.id.cComment);
+            Chip chip = (Chip) ViewBindings.findChildViewById(inflate, R.id.cComment);
             if (chip != null) {
                 missingId = R.id.clPointButtonContent;
-                ConstraintLayout constraintLayout = (ConstraintLayout) CoroutineLauncher.findChildViewById(inflate, R.id.clPointButtonContent);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.clPointButtonContent);
                 if (constraintLayout != null) {
                     missingId = R.id.cvComment;
-                    CardView cardView = (CardView) CoroutineLauncher.findChildViewById(inflate, R.id.cvComment);
+                    CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, R.id.cvComment);
                     if (cardView != null) {
                         // The layout root must itself be a CardView. It is passed twice, as the
                         // binding root and as cvRoot, so setBackgroundColor and setEnabled act on
                         // it.
                         CardView cardView2 = (CardView) inflate;
                         missingId = R.id.endBarrier;
-                        Barrier barrier2 = (Barrier) CoroutineLauncher.findChildViewById(inflate, R.id.endBarrier);
+                        Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(inflate, R.id.endBarrier);
                         if (barrier2 != null) {
                             missingId = R.id.flButtonEndFirstIcon;
-                            CardView cardView3 = (CardView) CoroutineLauncher.findChildViewById(inflate, R.id.flButtonEndFirstIcon);
+                            CardView cardView3 = (CardView) ViewBindings.findChildViewById(inflate, R.id.flButtonEndFirstIcon);
                             if (cardView3 != null) {
                                 missingId = R.id.flButtonEndSecondIcon;
-                                CardView cardView4 = (CardView) CoroutineLauncher.findChildViewById(inflate, R.id.flButtonEndSecondIcon);
+                                CardView cardView4 = (CardView) ViewBindings.findChildViewById(inflate, R.id.flButtonEndSecondIcon);
                                 if (cardView4 != null) {
                                     missingId = R.id.ivAddressIcon;
-                                    AppCompatImageView appCompatImageView = (AppCompatImageView) CoroutineLauncher.findChildViewById(inflate, R.id.ivAddressIcon);
+                                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.ivAddressIcon);
                                     if (appCompatImageView != null) {
                                         missingId = R.id.ivAddressLoader;
-                                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) CoroutineLauncher.findChildViewById(inflate, R.id.ivAddressLoader);
+                                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.ivAddressLoader);
                                         if (appCompatImageView2 != null) {
                                             missingId = R.id.ivButtonEndFirstIcon;
-                                            ImageView imageView = (ImageView) CoroutineLauncher.findChildViewById(inflate, R.id.ivButtonEndFirstIcon);
+                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.ivButtonEndFirstIcon);
                                             if (imageView != null) {
                                                 missingId = R.id.ivButtonEndFirstIconOld;
-                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) CoroutineLauncher.findChildViewById(inflate, R.id.ivButtonEndFirstIconOld);
+                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.ivButtonEndFirstIconOld);
                                                 if (appCompatImageView3 != null) {
                                                     missingId = R.id.ivButtonEndSecondIcon;
-                                                    ImageView imageView2 = (ImageView) CoroutineLauncher.findChildViewById(inflate, R.id.ivButtonEndSecondIcon);
+                                                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.ivButtonEndSecondIcon);
                                                     if (imageView2 != null) {
                                                         missingId = R.id.ivButtonEndSecondIconOld;
-                                                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) CoroutineLauncher.findChildViewById(inflate, R.id.ivButtonEndSecondIconOld);
+                                                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.ivButtonEndSecondIconOld);
                                                         if (appCompatImageView4 != null) {
                                                             missingId = R.id.tvButtonHint;
-                                                            TextView textView = (TextView) CoroutineLauncher.findChildViewById(inflate, R.id.tvButtonHint);
+                                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvButtonHint);
                                                             if (textView != null) {
                                                                 missingId = R.id.tvButtonSubtitle;
-                                                                TextView textView2 = (TextView) CoroutineLauncher.findChildViewById(inflate, R.id.tvButtonSubtitle);
+                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvButtonSubtitle);
                                                                 if (textView2 != null) {
                                                                     missingId = R.id.tvButtonTitle;
-                                                                    TextView textView3 = (TextView) CoroutineLauncher.findChildViewById(inflate, R.id.tvButtonTitle);
+                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvButtonTitle);
                                                                     if (textView3 != null) {
                                                                         missingId = R.id.tvComment;
-                                                                        TextView textView4 = (TextView) CoroutineLauncher.findChildViewById(inflate, R.id.tvComment);
+                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvComment);
                                                                         if (textView4 != null) {
                                                                             missingId = R.id.tvRemainingTrip;
-                                                                            TextView textView5 = (TextView) CoroutineLauncher.findChildViewById(inflate, R.id.tvRemainingTrip);
+                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvRemainingTrip);
                                                                             if (textView5 != null) {
                                                                                 this.binding = new AddPointViews(cardView2, chip, cardView, cardView2, cardView3, cardView4, appCompatImageView, appCompatImageView2, imageView, appCompatImageView3, imageView2, appCompatImageView4, textView, textView2, textView3, textView4, textView5);
                                                                                 this.loaderEnabled = true;

@@ -1,5 +1,6 @@
 package com.priravik.feature.notification.ui;
 
+import androidx.viewbinding.ViewBindings;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -16,7 +17,6 @@ import unnamed.ActivityCallback;
 import unnamed.ActivityComponentCache;
 import unnamed.BaseActivity;
 import unnamed.ContextAvailableCallback;
-import unnamed.CoroutineLauncher;
 import unnamed.Errors;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyRef;
@@ -96,7 +96,7 @@ public class NotificationActionActivity
         View view = getLayoutInflater().inflate(R.layout.activity_notification_action, null, false);
         // The layout is used only if it contains pbProgressLoader. Otherwise Errors.fail reports
         // the resource name of the missing ID, and no content view is set.
-        if ((ProgressBar) CoroutineLauncher.findChildView(view, R.id.pbProgressLoader) != null) {
+        if ((ProgressBar) ViewBindings.findChildViewById(view, R.id.pbProgressLoader) != null) {
             setContentView((ConstraintLayout) view);
             // Zero for both animations suppresses the enter and exit transition.
             overridePendingTransition(0, 0);

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.address_text_search
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -40,7 +41,6 @@ import unnamed.ViewModelHolder
 import unnamed.ViewQueue
 import unnamed.applyToolbarInsets
 import unnamed.bq0
-import unnamed.bz0
 import unnamed.dp8
 import unnamed.dpToPxInt
 import unnamed.resolveThemeColor
@@ -185,37 +185,37 @@ class AddressTextSearchFragment : BaseFragment() {
         // id always holds the view being looked up, so the failure message names the first missing
         // one; lookups must keep this order.
         var id = R.id.appbar
-        val appbar: LinearLayout? = bz0.l(rootView, R.id.appbar)
+        val appbar: LinearLayout? = ViewBindings.findChildViewById(rootView, R.id.appbar)
         if (appbar != null) {
             id = R.id.bConfirmStreetSelect
-            val confirmButton: MaterialButton? = bz0.l(rootView, R.id.bConfirmStreetSelect)
+            val confirmButton: MaterialButton? = ViewBindings.findChildViewById(rootView, R.id.bConfirmStreetSelect)
             if (confirmButton != null) {
                 id = R.id.bGoToMap
-                val goToMapCard: CardView? = bz0.l(rootView, R.id.bGoToMap)
+                val goToMapCard: CardView? = ViewBindings.findChildViewById(rootView, R.id.bGoToMap)
                 if (goToMapCard != null) {
                     id = R.id.content_container
-                    val contentContainer: RelativeLayout? = bz0.l(rootView, R.id.content_container)
+                    val contentContainer: RelativeLayout? = ViewBindings.findChildViewById(rootView, R.id.content_container)
                     if (contentContainer != null) {
                         id = R.id.end_address
-                        val endAddressView: View? = bz0.l(rootView, R.id.end_address)
+                        val endAddressView: View? = ViewBindings.findChildViewById(rootView, R.id.end_address)
                         if (endAddressView != null) {
                             val endAddress = DebtInfoBinding.bind(endAddressView)
                             id = R.id.search_results
-                            val searchResults: RecyclerView? = bz0.l(rootView, R.id.search_results)
+                            val searchResults: RecyclerView? = ViewBindings.findChildViewById(rootView, R.id.search_results)
                             if (searchResults != null) {
                                 id = R.id.shimmer_empty
-                                val shimmerView: View? = bz0.l(rootView, R.id.shimmer_empty)
+                                val shimmerView: View? = ViewBindings.findChildViewById(rootView, R.id.shimmer_empty)
                                 if (shimmerView != null) {
                                     val shimmerEmpty = ViewQueue.bind(shimmerView)
                                     id = R.id.start_address
-                                    val startAddressView: View? = bz0.l(rootView, R.id.start_address)
+                                    val startAddressView: View? = ViewBindings.findChildViewById(rootView, R.id.start_address)
                                     if (startAddressView != null) {
                                         val startAddress = DebtInfoBinding.bind(startAddressView)
                                         id = R.id.tool_bar
-                                        val toolbar: Toolbar? = bz0.l(rootView, R.id.tool_bar)
+                                        val toolbar: Toolbar? = ViewBindings.findChildViewById(rootView, R.id.tool_bar)
                                         if (toolbar != null) {
                                             id = R.id.tvNoResults
-                                            val noResultsText: TextView? = bz0.l(rootView, R.id.tvNoResults)
+                                            val noResultsText: TextView? = ViewBindings.findChildViewById(rootView, R.id.tvNoResults)
                                             if (noResultsText != null) {
                                                 // The layout's root must be a LinearLayout or this
                                                 // cast throws.

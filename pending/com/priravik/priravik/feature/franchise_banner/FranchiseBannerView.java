@@ -8,6 +8,7 @@
  */
 package com.priravik.priravik.feature.franchise_banner;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -24,7 +25,6 @@ import unnamed.BannerAnimatorListener;
 import unnamed.ChatItemFactory;
 import unnamed.DimensionUtils;
 import unnamed.ErrorUtils;
-import unnamed.bz0;
 
 public final class FranchiseBannerView extends FrameLayout {
    public static final int $stable;
@@ -56,16 +56,16 @@ public final class FranchiseBannerView extends FrameLayout {
       // missingId is advanced before each lookup, so on failure it names the first absent view;
       // with avatar and background found but close missing, the message names close.
       int missingId = R.id.avatar;
-      final View avatar = (ImageView) bz0.l(view, R.id.avatar);
+      final View avatar = (ImageView) ViewBindings.findChildViewById(view, R.id.avatar);
       if (avatar != null) {
          missingId = R.id.avatar_background;
-         final ImageView avatarBackground = (ImageView) bz0.l(view, R.id.avatar_background);
+         final ImageView avatarBackground = (ImageView) ViewBindings.findChildViewById(view, R.id.avatar_background);
          if (avatarBackground != null) {
             missingId = R.id.close;
-            final ImageView close = (ImageView) bz0.l(view, R.id.close);
+            final ImageView close = (ImageView) ViewBindings.findChildViewById(view, R.id.close);
             if (close != null) {
                missingId = R.id.text;
-               final TextView text = (TextView) bz0.l(view, R.id.text);
+               final TextView text = (TextView) ViewBindings.findChildViewById(view, R.id.text);
                if (text != null) {
                   this.binding = new ActivityBinding((FrameLayout) view, avatar, avatarBackground, close, text, 27);
                   // Mirror the avatar for left-to-right layouts.

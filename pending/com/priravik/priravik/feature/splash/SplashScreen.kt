@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.splash
 
+import androidx.viewbinding.ViewBindings
 import android.app.UiModeManager
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -254,29 +255,29 @@ open class SplashScreen : BaseActivity(3), SplashView, ServiceStateListener, Com
         // missingId always holds the ID of the view being looked up next, for the error message at
         // the end of onCreate.
         var missingId = R.id.custom_logo
-        val customLogo = CoroutineLauncher.findChildView(view, R.id.custom_logo) as ImageView?
+        val customLogo = ViewBindings.findChildViewById(view, R.id.custom_logo) as ImageView?
         if (customLogo != null) {
             missingId = R.id.flCustomLogoContainer
-            val customLogoContainer = CoroutineLauncher.findChildView(view, R.id.flCustomLogoContainer) as FrameLayout?
+            val customLogoContainer = ViewBindings.findChildViewById(view, R.id.flCustomLogoContainer) as FrameLayout?
             if (customLogoContainer != null) {
                 missingId = R.id.flRevealContainer
-                val revealContainer = CoroutineLauncher.findChildView(view, R.id.flRevealContainer) as FrameLayout?
+                val revealContainer = ViewBindings.findChildViewById(view, R.id.flRevealContainer) as FrameLayout?
                 if (revealContainer != null) {
                     missingId = R.id.logo
-                    val logo = CoroutineLauncher.findChildView(view, R.id.logo) as ImageView?
+                    val logo = ViewBindings.findChildViewById(view, R.id.logo) as ImageView?
                     if (logo != null) {
                         val root = view as ConstraintLayout
                         missingId = R.id.status_circular_progress
-                        val statusProgress = CoroutineLauncher.findChildView(view, R.id.status_circular_progress) as CustomProgressBar?
+                        val statusProgress = ViewBindings.findChildViewById(view, R.id.status_circular_progress) as CustomProgressBar?
                         if (statusProgress != null) {
                             missingId = R.id.status_layout
-                            val statusLayout = CoroutineLauncher.findChildView(view, R.id.status_layout) as LinearLayout?
+                            val statusLayout = ViewBindings.findChildViewById(view, R.id.status_layout) as LinearLayout?
                             if (statusLayout != null) {
                                 missingId = R.id.status_text
-                                val statusText = CoroutineLauncher.findChildView(view, R.id.status_text) as TextView?
+                                val statusText = ViewBindings.findChildViewById(view, R.id.status_text) as TextView?
                                 if (statusText != null) {
                                     missingId = R.id.tvVersion
-                                    val versionText = CoroutineLauncher.findChildView(view, R.id.tvVersion) as TextView?
+                                    val versionText = ViewBindings.findChildViewById(view, R.id.tvVersion) as TextView?
                                     if (versionText != null) {
                                         val newBinding = DebtInfoBinding()
                                         newBinding.customLogo = customLogo

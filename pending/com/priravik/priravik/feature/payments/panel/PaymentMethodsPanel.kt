@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.payments.panel
 
+import androidx.viewbinding.ViewBindings
 import android.animation.ValueAnimator
 import android.content.Context
 import android.os.Bundle
@@ -154,24 +155,24 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         // missingId is updated before each lookup, so the error below names the first view that
         // was not found.
         var missingId = R.id.flLoaderContainer
-        val flLoaderContainer = CoroutineLauncher.findChildViewById(inflateView, R.id.flLoaderContainer) as FrameLayout?
+        val flLoaderContainer = ViewBindings.findChildViewById(inflateView, R.id.flLoaderContainer) as FrameLayout?
         if (flLoaderContainer != null) {
             missingId = R.id.header
-            val header = CoroutineLauncher.findChildViewById(inflateView, R.id.header) as LinearLayout?
+            val header = ViewBindings.findChildViewById(inflateView, R.id.header) as LinearLayout?
             if (header != null) {
                 missingId = R.id.headerImage
-                val headerImage = CoroutineLauncher.findChildViewById(inflateView, R.id.headerImage) as ImageView?
+                val headerImage = ViewBindings.findChildViewById(inflateView, R.id.headerImage) as ImageView?
                 if (headerImage != null) {
                     missingId = R.id.headerText
-                    val headerText = CoroutineLauncher.findChildViewById(inflateView, R.id.headerText) as TextView?
+                    val headerText = ViewBindings.findChildViewById(inflateView, R.id.headerText) as TextView?
                     if (headerText != null) {
                         missingId = R.id.pbSmallLoader
                         val pbSmallLoader =
-                            CoroutineLauncher.findChildViewById(inflateView, R.id.pbSmallLoader) as CustomProgressBar?
+                            ViewBindings.findChildViewById(inflateView, R.id.pbSmallLoader) as CustomProgressBar?
                         if (pbSmallLoader != null) {
                             missingId = R.id.rvPayments
                             val rvPayments =
-                                CoroutineLauncher.findChildViewById(inflateView, R.id.rvPayments) as RecyclerView?
+                                ViewBindings.findChildViewById(inflateView, R.id.rvPayments) as RecyclerView?
                             if (rvPayments != null) {
                                 val root = inflateView as LinearLayout
                                 binding = AddressEditHolder(
