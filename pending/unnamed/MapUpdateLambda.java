@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Two suspend lambdas share this class and are chosen by kind. Kind 0 takes a TimeValue and may
- * move the map camera. Any other kind takes an OrderDraft and shows an address error.
+ * move the map camera. Any other kind takes an OrderData and shows an address error.
  */
 public final class MapUpdateLambda extends SuspendLambdaBase implements Function2 {
     public Object value;
@@ -45,7 +45,7 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                 // ClassCastException.
                 return ((MapUpdateLambda) create((TimeValue) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((MapUpdateLambda) create((OrderDraft) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
+                return ((MapUpdateLambda) create((OrderData) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -62,12 +62,12 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                 UserLocation userLocation = mapViewModel.nearDriversSource.getValue().location;
                 LocationPoint point1;
                 // fall back to the last known location when the user location is missing or invalid
-                if (userLocation == null || ColorUtils.isInvalid(point1 = new LocationPoint(userLocation.lat, userLocation.lon, 0.0d, 12))) {
+                if (userLocation == null || ColorUtils.isInvalid(point1 = new LocationPoint(userLocation.lat, userLocation.lon))) {
                     // This fallback is used only when the user location is absent or invalid. An
                     // invalid or missing stored location leaves no point at all.
                     RawLocation rawLocation = timeValue.location;
                     if (rawLocation != null) {
-                        point1 = new LocationPoint(rawLocation.lat, rawLocation.lon, 0.0d, 12);
+                        point1 = new LocationPoint(rawLocation.lat, rawLocation.lon);
                         if (ColorUtils.isInvalid(point1)) {
                             point1 = null;
                         }
@@ -75,7 +75,7 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                         point1 = null;
                     }
                 }
-                List validItems = OrderMapViewModel.getValidItems((OrderDraft) ((MutableStateFlowHolder) mapViewModel.stateStore).getState().flow.getValue());
+                List validItems = OrderMapViewModel.getValidItems((OrderData) ((MutableStateFlowHolder) mapViewModel.stateStore).getState().flow.getValue());
                 // With no valid addresses, the camera centres on the found point at zoom 12. With
                 // exactly one, it centres on that address at the provider's zoom. With two or
                 // more, the camera stays where it is.
@@ -97,7 +97,7 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                 }
                 return Unit.INSTANCE;
             default:
-                OrderDraft order = (OrderDraft) value;
+                OrderData order = (OrderData) value;
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
                 // Only the first valid address is reported. An empty list shows nothing.

@@ -1,8 +1,0 @@
-package unnamed
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Store typed to ProblemDetails. All behaviour comes from TypeToken.
- */
-class ProblemDetailsStore : TypeToken<ProblemDetails>()

@@ -1,8 +1,0 @@
-package unnamed
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * No members of its own. Everything comes from TypeToken typed to TimeoutProvider.
- */
-class ResultHolder : TypeToken<TimeoutProvider>()
