@@ -538,7 +538,7 @@ object AppUtils2 {
     fun isFragmentGetContextFixDisabled(context: Context): Boolean {
         EntryPointLookup.get(context, GetContextFixEntryPoint::class.java) as ApplicationComponent
         val flags = CompactImmutableSet.disableGetContextFixFlags
-        StateChecks.checkState(flags.count <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
+        Preconditions.checkState(flags.count <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
         // With no binding the result is true.
         if (flags.isEmpty()) {
             return true

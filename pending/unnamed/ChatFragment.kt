@@ -65,7 +65,7 @@ internal class ChatFragment :
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val contextWrapper = contextWrapper
-        StateChecks.checkState(
+        Preconditions.checkState(
             contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments" +
                 " should not be retained."

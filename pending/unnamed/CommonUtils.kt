@@ -774,7 +774,7 @@ abstract class CommonUtils {
         @JvmStatic
         fun checkCondition(message: String, condition: Boolean) {
             if (!condition) {
-                Checks.fail(message)
+                Preconditions.fail(message)
             }
         }
 

@@ -43,7 +43,7 @@ public final class ImmutableObjectList extends MutableListBase implements Random
             this.modCount++;
             return;
         }
-        Checks.failIndex(IndexMessages.format(this.size, i, (byte) 13, "Index:", ", Size:"));
+        Preconditions.failIndex(IndexMessages.format(this.size, i, (byte) 13, "Index:", ", Size:"));
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class ImmutableObjectList extends MutableListBase implements Random
         if (i >= 0 && i < this.size) {
             return;
         }
-        Checks.failIndex(IndexMessages.format(this.size, i, (byte) 13, "Index:", ", Size:"));
+        Preconditions.failIndex(IndexMessages.format(this.size, i, (byte) 13, "Index:", ", Size:"));
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class IndexedListIterator2 extends IteratorBase implements ListIter
         int length = len;
         // start may equal the size, which puts the cursor after the last element.
         if (start < 0 || start > length) {
-            Checks.indexOutOfBounds(SettingKeyFactory.positionIndexMessage(start, length, "index"));
+            Preconditions.indexOutOfBounds(SettingKeyFactory.positionIndexMessage(start, length, "index"));
             throw null;
         }
         this.size = len;

@@ -89,9 +89,9 @@ public final class MessageAdapter extends DiffListAdapter {
             return 8;
          }
 
-         // An item of any other class goes to Checks.unreachable; the 0 after it is the date
+         // An item of any other class goes to Preconditions.unreachable; the 0 after it is the date
          // header type.
-         Checks.unreachable();
+         Preconditions.unreachable();
          return 0;
       } else {
          return 4;

@@ -619,7 +619,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
                     next = (task.result as RecaptchaTasksClient).executeTask(target as RecaptchaAction)
                 } else {
                     val exception = task.exception
-                    Checks.checkNotNull(exception)
+                    Preconditions.checkNotNull(exception)
                     // A zzbw failure is logged and replaced by a successful task holding an empty
                     // string. Any other exception becomes a failed task.
                     if (exception is zzbw) {

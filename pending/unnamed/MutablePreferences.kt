@@ -48,7 +48,7 @@ class MutablePreferences(
 
     fun warnIfMutated() {
         if ((mutationState.state as AtomicBoolean).get()) {
-            StateChecks.illegalState("Do mutate preferences once returned to DataStore.")
+            Preconditions.illegalState("Do mutate preferences once returned to DataStore.")
         }
     }
 

@@ -513,9 +513,9 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
         // The type cannot contain ':' because the first ':' in the segment ends the type. Neither
         // part may contain '/', because that would add extra path segments. The name may contain
         // ':'.
-        Checks.checkArgument(account.type.indexOf(':') == -1, "Account type contains ':'.")
-        Checks.checkArgument(account.type.indexOf('/') == -1, "Account type contains '/'.")
-        Checks.checkArgument(account.name.indexOf('/') == -1, "Account name contains '/'.")
+        Preconditions.checkArgument(account.type.indexOf(':') == -1, "Account type contains ':'.")
+        Preconditions.checkArgument(account.type.indexOf('/') == -1, "Account type contains '/'.")
+        Preconditions.checkArgument(account.name.indexOf('/') == -1, "Account name contains '/'.")
         val accountSegment = if (Accounts.SHARED_ACCOUNT == account) {
             "shared"
         } else {
@@ -546,13 +546,13 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
      * the argument check rejects it and the stored module is left unchanged.
      */
     fun setModule(e: String) {
-        Checks.checkArgument(
+        Preconditions.checkArgument(
             StorageUris.MODULE_PATTERN.matcher(e)
                 .matches(),
             "Module must match [a-z]+(_[a-z]+)*: %s",
             e
         )
-        Checks.checkArgument(
+        Preconditions.checkArgument(
             !StorageUris.RESERVED_MODULES.contains(e),
             "Module name is reserved and cannot be used: %s",
             e

@@ -357,7 +357,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                         info = entry.preInfo;
                     } else {
                         if (flag != 8) {
-                            Checks.fail("Must provide flag PRE or POST");
+                            Preconditions.fail("Must provide flag PRE or POST");
                             return null;
                         }
                         info = entry.postInfo;

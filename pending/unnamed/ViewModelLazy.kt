@@ -115,9 +115,9 @@ class ViewModelLazy : LazyValue, LazyValue2 {
      * starts null, so addHeaders builds the package info on first use.
      */
     constructor(context: Context, app: FirebaseAppHandle, version: String) {
-        Checks.checkNotNull(context)
+        Preconditions.checkNotNull(context)
         cachedModel = context
-        Checks.checkNotNull(app)
+        Preconditions.checkNotNull(app)
         delays = app
         interceptors = "Android/Fallback/" + version
     }

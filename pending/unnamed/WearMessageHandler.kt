@@ -90,13 +90,13 @@ class WearMessageHandler(val wearResources: ResourceProvider,
         this.service = null
         val client = MessageApiClient(this.context, null, WearableApi.API, WearableOptions.DEFAULT, ApiSettings.DEFAULT)
         // The key comes from the client's looper, this object and the MessageListener tag; without
-        // one, Checks.fail is reached instead of unregistering.
+        // one, Preconditions.fail is reached instead of unregistering.
         val listenerKey = ListenerHolderFactory.create(client.looper, this, "MessageListener").listenerKey
         if (listenerKey != null) {
             client.unregisterListener(listenerKey, 24007)
             return
         }
-        Checks.fail("Key must not be null")
+        Preconditions.fail("Key must not be null")
     }
 
     override suspend fun stop() = withContext(Dispatchers.IO, WearStopTask(this, null))

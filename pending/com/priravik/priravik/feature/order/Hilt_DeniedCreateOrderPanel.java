@@ -25,7 +25,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.ApplicationComponent;
-import unnamed.Checks;
+import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.DeniedCreateOrderPanelComponent;
 import unnamed.GeneratedComponentOwner;
@@ -120,7 +120,7 @@ public abstract class Hilt_DeniedCreateOrderPanel extends BaseBottomSheetDialogF
     InjectedContextWrapper wrapper = contextWrapper;
     // A wrapper left over from an earlier attach must unwrap to this same activity. Otherwise
     // checkArgument rejects the call, so one fragment instance is not reused across activities.
-    Checks.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     // Attaching again to the same activity reaches inject() again, but the injected flag turns
     // that call into a no-op.

@@ -22,7 +22,7 @@ import com.pyaterochka.client.R;
 
 import unnamed.AppUtils2;
 import unnamed.ApplicationComponent;
-import unnamed.Checks;
+import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.ImageLoader;
@@ -105,7 +105,7 @@ public abstract class Hilt_TipJointTripsPanel extends BottomSheetDialogFragment 
     super.onAttach(activity);
     InjectedContextWrapper wrapper = contextWrapper;
     // Fails when an earlier wrapper unwraps to a different activity than this attach provides.
-    Checks.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -31,7 +31,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
-import unnamed.StateChecks;
+import unnamed.Preconditions;
 import unnamed.ApplicationComponent;
 import unnamed.ViewModelFactoryHelper;
 
@@ -99,7 +99,7 @@ public abstract class Hilt_TicketTypesFragment extends BottomSheetListDialogFrag
         InjectedContextWrapper contextWrapper = this.componentContext;
         // Guards a re-attach: it is accepted only if there is no wrapper yet or the wrapper maps
         // back to the same activity; otherwise checkState throws.
-        StateChecks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFields();
     }

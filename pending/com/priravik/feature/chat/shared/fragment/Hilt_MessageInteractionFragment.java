@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.pyaterochka.client.R;
 
-import unnamed.Checks;
+import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.ContextFix;
 import unnamed.FragmentComponentImpl;
@@ -92,7 +92,7 @@ public abstract class Hilt_MessageInteractionFragment extends BottomSheetDialogF
         InjectedContextWrapper wrapper = componentContext;
         // A reattach to a different activity would keep the old wrapper, so that case fails here
         // instead.
-        Checks.checkState(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectFragment();

@@ -17,7 +17,7 @@ import unnamed.ArgsLazy
 import unnamed.BackPressedHandler
 import unnamed.BaseFragment
 import unnamed.CachedProvider
-import unnamed.Checks
+import unnamed.Preconditions
 import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
 import unnamed.FragmentContextFix
@@ -93,7 +93,7 @@ class UnbindBankCardPollRationaleFragment :
         val wrapper = contextWrapper
         // Fails if the fragment is attached again to another activity than the one the wrapper was
         // built for, so an instance must not be reused across activities.
-        Checks.checkState(
+        Preconditions.checkState(
             wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

@@ -14,7 +14,7 @@ import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.AppEventTracker
 import unnamed.BaseFragment
-import unnamed.Checks
+import unnamed.Preconditions
 import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
 import unnamed.FragmentContextFix
@@ -85,7 +85,7 @@ class UnbindBankCardPollReasonsFragment :
         val wrapper = contextWrapper
         // Fails if the fragment is attached again to another activity than the one the wrapper was
         // built for.
-        Checks.checkState(
+        Preconditions.checkState(
             wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

@@ -31,7 +31,7 @@ import unnamed.OwnerFactoryProducer
 import unnamed.OwnerHolder
 import unnamed.ResultContract
 import unnamed.SectionCallbacks
-import unnamed.StateChecks
+import unnamed.Preconditions
 
 class AuthorizationFragment : BaseFragment(R.layout.fragment_authorization), GeneratedComponentOwner
 {
@@ -97,7 +97,7 @@ class AuthorizationFragment : BaseFragment(R.layout.fragment_authorization), Gen
         super.onAttach(activity)
         // A re-attach must target the same activity, otherwise the cached context wrapper would
         // still point at the old one.
-        StateChecks.checkState(componentContext == null || ComponentManager.findActivity(componentContext!!) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+        Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext!!) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         initComponentContext()
         inject()
     }

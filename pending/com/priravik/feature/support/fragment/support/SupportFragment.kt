@@ -24,7 +24,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
 import unnamed.LogTag
 import unnamed.MappedFlow
-import unnamed.StateChecks
+import unnamed.Preconditions
 import unnamed.StateCoroutine
 import unnamed.SupportCardClickListener
 import unnamed.SupportFragmentCollect
@@ -82,7 +82,7 @@ class SupportFragment : BaseFragment(R.layout.fragment_support), GeneratedCompon
     {
         super.onAttach(activity)
         // A re-attach must target the same activity; the cached wrapper is bound to the first one.
-        StateChecks.checkState(componentContext == null || ComponentManager.findActivity(componentContext!!) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+        Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext!!) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         initComponentContext()
         inject()
     }

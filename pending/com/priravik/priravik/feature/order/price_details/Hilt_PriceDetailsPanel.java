@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.ApplicationComponent;
-import unnamed.Checks;
+import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.ImageLoader;
@@ -120,7 +120,7 @@ public abstract class Hilt_PriceDetailsPanel extends BaseBottomSheetDialogFragme
     InjectedContextWrapper wrapper = contextWrapper;
     // Compares the activity behind any existing wrapper with the activity now being attached and
     // rejects a mismatch.
-    Checks.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

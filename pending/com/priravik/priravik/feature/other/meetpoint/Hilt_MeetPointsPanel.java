@@ -27,7 +27,7 @@ import unnamed.AppUtils2;
 import unnamed.ApplicationComponent;
 import unnamed.AuthProvider;
 import unnamed.BindingProvider;
-import unnamed.Checks;
+import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.ImageLoader;
@@ -140,7 +140,7 @@ public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment
     InjectedContextWrapper wrapper = contextWrapper;
     // A second attach with a different activity than the one inside the existing wrapper fails
     // this check before any re-initialisation.
-    Checks.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

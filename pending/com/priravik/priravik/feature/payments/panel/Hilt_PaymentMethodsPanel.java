@@ -23,7 +23,7 @@ import unnamed.AppComponent;
 import unnamed.AppInfoProvider;
 import unnamed.AppUtils2;
 import unnamed.ApplicationComponent;
-import unnamed.Checks;
+import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.ImageLoader;
@@ -116,7 +116,7 @@ public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFrag
     InjectedContextWrapper wrapper = contextWrapper;
     // An existing wrapper whose unwrapped activity differs from the new one makes checkArgument
     // reject this attach.
-    Checks.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkArgument(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

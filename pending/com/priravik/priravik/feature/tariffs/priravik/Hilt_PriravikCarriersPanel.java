@@ -30,7 +30,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
-import unnamed.StateChecks;
+import unnamed.Preconditions;
 import unnamed.ApplicationComponent;
 import unnamed.TariffsComponent;
 import unnamed.ViewModelFactoryHelper;
@@ -101,7 +101,7 @@ public abstract class Hilt_PriravikCarriersPanel extends BaseBottomSheetDialogFr
         InjectedContextWrapper contextWrapper = this.componentContext;
         // A repeat attach passes only when no wrapper exists yet or the existing one still
         // resolves to this same activity; attaching to a different activity throws here.
-        StateChecks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFields();
     }

@@ -31,7 +31,7 @@ import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.CallMethodsComponent;
-import unnamed.StateChecks;
+import unnamed.Preconditions;
 import unnamed.ApplicationComponent;
 import unnamed.ViewModelFactoryHelper;
 
@@ -98,7 +98,7 @@ public abstract class Hilt_CallMethodsPanel extends BottomSheetListDialogFragmen
         InjectedContextWrapper contextWrapper = this.componentContext;
         // Accepts a repeat attach only to the activity the current wrapper already resolves to;
         // any other activity makes checkState throw.
-        StateChecks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFields();
     }

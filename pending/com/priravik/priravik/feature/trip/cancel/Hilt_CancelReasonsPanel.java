@@ -34,7 +34,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
-import unnamed.StateChecks;
+import unnamed.Preconditions;
 import unnamed.ApplicationComponent;
 import unnamed.ViewModelFactoryHelper;
 
@@ -103,7 +103,7 @@ public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragm
         InjectedContextWrapper contextWrapper = this.componentContext;
         // Fails with checkState if an existing wrapper belongs to a different activity than the
         // one now attaching; a first attach always passes.
-        StateChecks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFields();
     }

@@ -33,7 +33,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
-import unnamed.StateChecks;
+import unnamed.Preconditions;
 import unnamed.ApplicationComponent;
 import unnamed.ViewModelFactoryHelper;
 
@@ -100,7 +100,7 @@ public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogF
         InjectedContextWrapper contextWrapper = this.componentContext;
         // On a repeat attach the existing wrapper must resolve to this same activity, or
         // checkState throws; with no wrapper yet it always passes.
-        StateChecks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFields();
     }
