@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 import android.content.Context
@@ -55,7 +56,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         target = when (kind) {
             6 -> AtomicInteger(0)
             11 -> StateFlowFactory.create(ErrorTypeTwo.EMPTY)
-            19 -> JsonDecoder()
+            19 -> Gson()
             else -> CopyOnWriteArrayList<Any?>()
         }
     }
@@ -374,7 +375,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
      */
     fun resolveService(json: String): Result<OutgoingMessage> {
         return runCatching {
-            (target as JsonDecoder).fromJson(json, TypeToken<OutgoingMessage>(OutgoingMessage::class.java)) as OutgoingMessage
+            (target as Gson).fromJson(json, TypeToken<OutgoingMessage>(OutgoingMessage::class.java)) as OutgoingMessage
         }
     }
 

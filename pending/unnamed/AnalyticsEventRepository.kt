@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import com.google.gson.Gson
 import android.content.Context
 import android.os.SystemClock
 import android.telephony.TelephonyManager
@@ -87,7 +88,7 @@ internal class AnalyticsEventRepository(
             }
         }
         return try {
-            JsonDecoder().toJson(map)
+            Gson().toJson(map)
         } catch (e: Throwable) {
             null
         }

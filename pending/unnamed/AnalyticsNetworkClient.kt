@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import com.priravik.analytics.data.models.dto.BatchDto
 import com.priravik.analytics.data.models.dto.InitAnalyticsBodyDto
 import com.priravik.analytics.data.models.dto.MetaInfoDto
@@ -67,7 +68,7 @@ class AnalyticsNetworkClient(
 
             val requestBuilder = Request.Builder()
                 .url(url)
-            val jsonConverter = JsonConverter()
+            val jsonConverter = Gson()
             // A serialization failure sends an empty body instead of aborting.
             val json = runCatching { jsonConverter.toJson(bodyDto) }.getOrNull() ?: ""
             requestBuilder.method("POST", json.toRequestBody("application/json".toMediaTypeOrNull()))
@@ -132,7 +133,7 @@ class AnalyticsNetworkClient(
                 .url(url)
             // With no batch, the request stays a bodiless GET and the URL reports batchSize=0.
             if (batchDto != null) {
-                val jsonConverter = JsonConverter()
+                val jsonConverter = Gson()
                 val json = runCatching { jsonConverter.toJson(batchDto) }.getOrNull() ?: ""
                 requestBuilder.method(
                     "POST",

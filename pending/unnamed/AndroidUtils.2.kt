@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -585,7 +586,7 @@ abstract class AndroidUtils {
                 return jsonDecoder
             }
             throw IllegalStateException(
-                "This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got " + decoder::class
+                "This serializer can be used only with Json format.Expected Decoder to be Gson, got " + decoder::class
             )
         }
 

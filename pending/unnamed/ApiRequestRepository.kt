@@ -46,12 +46,12 @@ class ApiRequestRepository(locationSource: LocationSource) {
             // The inner runCatching keeps a parse failure so it can be logged. The outer one turns
             // a failure in logging into null as well.
             val parsed = runCatching {
-                JsonConverter.parser.fromJson<List<AnyListItem>>(
+                GsonHelper.gson.fromJson<List<AnyListItem>>(
                     httpResponse.body,
                     object : TypeToken<List<AnyListItem>>() {}.type
                 )
             }
-            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }
@@ -75,12 +75,12 @@ class ApiRequestRepository(locationSource: LocationSource) {
         )
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.parser.fromJson<Map<String, String>>(
+                GsonHelper.gson.fromJson<Map<String, String>>(
                     httpResponse.body,
                     object : TypeToken<Map<String, String>>() {}.type
                 )
             }
-            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }
@@ -111,12 +111,12 @@ class ApiRequestRepository(locationSource: LocationSource) {
         )
         runCatching {
             val parsed = runCatching {
-                JsonConverter.parser.fromJson<SerializedResult>(
+                GsonHelper.gson.fromJson<SerializedResult>(
                     res.body,
                     object : TypeToken<SerializedResult>() {}.type
                 )
             }
-            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }
@@ -141,12 +141,12 @@ class ApiRequestRepository(locationSource: LocationSource) {
         )
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.parser.fromJson<PostRequestResult>(
+                GsonHelper.gson.fromJson<PostRequestResult>(
                     httpResponse.body,
                     object : TypeToken<PostRequestResult>() {}.type
                 )
             }
-            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }
@@ -178,12 +178,12 @@ class ApiRequestRepository(locationSource: LocationSource) {
         // An empty or malformed list body is logged and gives null, not an empty list.
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.parser.fromJson<List<PrepayCard>>(
+                GsonHelper.gson.fromJson<List<PrepayCard>>(
                     httpResponse.body,
                     object : TypeToken<List<PrepayCard>>() {}.type
                 )
             }
-            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -112,7 +113,7 @@ class AsyncTaskLambda(
         val order = checker.orders.findById(arg2 as Long)
         val ride = order?.let { runCatching { it as? Ride }.getOrNull() }
         val panelValues = runCatching {
-            JsonConverter().fromJson<WaitingPanelValues>(
+            Gson().fromJson<WaitingPanelValues>(
                 toJsonSource(checker.config.getString("VALUES_FOR_WAITING_PANEL")),
                 WaitingPanelValuesType().type,
             )

@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -28,7 +29,7 @@ class ChatController(
     private val participantsLazy by lazy(ChatComponentInitializer(this, 4))
     private val settingsLazy by lazy(ChatComponentInitializer(this, 5))
     private val attachmentsLazy by lazy(ChatComponentInitializer(this, 6))
-    private val messageFlow = JsonDecoder()
+    private val messageFlow = Gson()
 
     /**
      * Coroutines from openChat and startChatSync run in this context, which includes an

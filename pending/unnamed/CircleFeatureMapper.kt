@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import com.google.gson.Gson
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
@@ -152,7 +153,7 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
         @JvmStatic
         fun toKeyedJsonList(list: List<*>?): List<KeyedJson> {
             val outcome = runCatching {
-                val converter = JsonConverter()
+                val converter = Gson()
                 val result = ArrayList<KeyedJson>()
                 if (list != null) {
                     for (element in list) {

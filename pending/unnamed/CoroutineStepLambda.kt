@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Intent
@@ -345,7 +346,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         val config = manager.remoteConfig.value as RemoteConfig
-                        val converter = JsonConverter()
+                        val converter = Gson()
                         // A config that fails to parse becomes null, and null suppresses the
                         // suggestion instead of throwing.
                         val sheetConfig = runCatching {

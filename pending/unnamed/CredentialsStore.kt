@@ -24,9 +24,9 @@ class CredentialsStore(
             callCentre = callCentre,
             // A city that cannot be parsed is logged and left out.
             city = runCatching {
-                JsonConverter.gson.fromJson<City>(cityJson, CityTypeToken().type)
+                GsonHelper.gson.fromJson<City>(cityJson, CityTypeToken().type)
             }.onFailure {
-                JsonConverter.logError(it)
+                GsonHelper.logError(it)
             }.getOrNull(),
             pin = (settingsMap["pin"] ?: "") as String,
             skipPin = (settingsMap["skip_pin"] ?: false) as Boolean,

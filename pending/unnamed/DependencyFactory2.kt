@@ -2,6 +2,7 @@
 
 package unnamed
 
+import com.google.gson.Gson
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.Build
@@ -118,7 +119,7 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
             26 -> {
                 val map = mapOf("brand" to Build.BRAND, "model" to Build.MODEL, "hardware" to Build.HARDWARE, "manufacturer" to Build.MANUFACTURER)
                 // If serialization fails the result is an empty byte array, never null.
-                val converter = JsonConverter()
+                val converter = Gson()
                 (runCatching { converter.toJson(map) }.getOrNull() ?: "").toByteArray(Charsets.UTF_8)
             }
             27 -> RemoteConfigManager.getInstance()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import io.ktor.serialization.JsonConvertException
 import io.ktor.serialization.gson.ExcludedTypeGsonException
@@ -8,7 +9,7 @@ import java.nio.charset.Charset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GsonConverter(val gson: JsonDecoder) {
+class GsonConverter(val gson: Gson) {
 
     /**
      * Entries are written between brackets, and the writer is flushed so the closing bracket

@@ -122,8 +122,8 @@ class MessagesLoader private constructor(
             // Parse errors are logged first.
             runCatching {
                 val body = response.body
-                val parsed = runCatching { JsonConverter.gson.fromJson<Any>(body, MessagesListType().type) }
-                parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+                val parsed = runCatching { GsonHelper.gson.fromJson<Any>(body, MessagesListType().type) }
+                parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
                 parsed.getOrNull()
             }.getOrNull()
         }

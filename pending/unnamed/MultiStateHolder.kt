@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import com.google.gson.Gson
 import android.content.Context
 import android.content.IntentFilter
 import android.util.SparseIntArray
@@ -111,7 +112,7 @@ abstract class MultiStateHolder {
      */
     fun findOnboardingInfo(key: String, type: String): OnboardingDto? {
         val holder = (secondary as LazyValue2<*>).value as ObjectListWrapper
-        val decoder = JsonDecoder()
+        val decoder = Gson()
         val result = runCatching {
             decoder.decodeList(AppUtils2.textOrEmpty(holder.findByKey(key)), RmListTypeToken().type)
         }

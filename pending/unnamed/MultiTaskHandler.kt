@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import com.google.gson.Gson
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.location.Location
@@ -331,7 +332,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
                     } else {
                         null
                     }
-                    val converter = JsonConverter()
+                    val converter = Gson()
                     // A null points list is serialized as an empty list; a serialization failure
                     // stores a null "points" extra instead of aborting.
                     val json = runCatching { converter.toJson(pointDtos ?: emptyList<PointDto>()) }.getOrNull()

@@ -62,8 +62,8 @@ class OrderRequestCoroutine private constructor(
                     val body = response.body
                     // The inner runCatching logs parser errors; the outer one also absorbs
                     // failures while reading response.body, so either failure yields null.
-                    runCatching { JsonConverter.parser.c(body, MessageResultToken().b) }
-                        .onFailure { JsonConverter.logError(it) }
+                    runCatching { GsonHelper.gson.c(body, MessageResultToken().b) }
+                        .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull() as MessageResult?
                 parsed ?: MessageResult(0)
@@ -90,8 +90,8 @@ class OrderRequestCoroutine private constructor(
                 // and 3.
                 runCatching {
                     val body = response.body
-                    runCatching { JsonConverter.parser.c(body, TripResultToken().b) }
-                        .onFailure { JsonConverter.logError(it) }
+                    runCatching { GsonHelper.gson.c(body, TripResultToken().b) }
+                        .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull()
             }
@@ -118,8 +118,8 @@ class OrderRequestCoroutine private constructor(
                 // A null parse result falls back to OrderInfo(0).
                 val parsed = runCatching {
                     val body = response.body
-                    runCatching { JsonConverter.parser.c(body, InfoResultToken().b) }
-                        .onFailure { JsonConverter.logError(it) }
+                    runCatching { GsonHelper.gson.c(body, InfoResultToken().b) }
+                        .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull() as OrderInfo?
                 parsed ?: OrderInfo(0)
@@ -134,8 +134,8 @@ class OrderRequestCoroutine private constructor(
                 val response = router.execute(Request2(HttpMethod.GET, url, headers = GiftStrings.headers), 0)
                 runCatching {
                     val body = response.body
-                    runCatching { JsonConverter.parser.c(body, GiftResultToken().b) }
-                        .onFailure { JsonConverter.logError(it) }
+                    runCatching { GsonHelper.gson.c(body, GiftResultToken().b) }
+                        .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull()
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import android.app.Notification
 import android.content.Context
@@ -197,7 +198,7 @@ class OrdersNotificationManager(
     suspend fun loadWaitingPanelValues(orderId: Long?): Serializable {
         waitingRepository.load(orderId)
         val parameters = storage
-        val converter = JsonConverter()
+        val converter = Gson()
         // Missing or malformed JSON yields null, so the result falls back to 0 and an empty
         // message.
         val res = runCatching {

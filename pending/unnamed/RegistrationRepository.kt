@@ -40,9 +40,9 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.gson.c<String>(response.body, object : TypeToken<String>() {}.b)
+                GsonHelper.gson.c<String>(response.body, object : TypeToken<String>() {}.b)
             }
-            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }
@@ -62,9 +62,9 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.gson.c<Wallet>(response.body, object : TypeToken<Wallet>() {}.b)
+                GsonHelper.gson.c<Wallet>(response.body, object : TypeToken<Wallet>() {}.b)
             }
-            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }
@@ -80,9 +80,9 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                JsonConverter.gson.c<List<CardData>>(response.body, object : TypeToken<List<CardData>>() {}.b)
+                GsonHelper.gson.c<List<CardData>>(response.body, object : TypeToken<List<CardData>>() {}.b)
             }
-            parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.asStateFlow
@@ -162,7 +163,7 @@ class RemoteGateway(
         if (json.isNullOrBlank()) return
         try {
             val text = String(TextDecoder.decode(TextDecoder.DEFAULT, json), Charsets.UTF_8)
-            val dto = JsonDecoder().decode(text, TypeToken(ImportDto::class.java)) as ImportDto
+            val dto = Gson().fromJson(text, TypeToken(ImportDto::class.java)) as ImportDto
             (delegate.value as ImportRepository).save(dto)
         } catch (throwable: Exception) {
             logError(this, throwable)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import android.content.Context
 import android.os.SystemClock
 import com.priravik.analytics.data.models.InitializationState
@@ -103,7 +104,7 @@ internal class SessionStore2(
             // A body that cannot be decoded becomes null. It is then handled like a missing
             // sessionId.
             val body = try {
-                JsonDecoder().decode<InitAnalyticsResponseDto>(
+                Gson().fromJson<InitAnalyticsResponseDto>(
                     bodyString,
                     InitAnalyticsResponseType().type
                 )

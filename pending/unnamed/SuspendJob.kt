@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 
 class SuspendJob(
@@ -19,11 +20,11 @@ class SuspendJob(
         when (variant) {
             0 -> ChatNavigator.Default.decode(
                 service.fetch(key) as RemoteResponse,
-                JsonDecoder()
+                Gson()
             )
             else -> ChatNavigator.Default.decode(
                 service.fetchAlternative(key) as RemoteResponse,
-                JsonDecoder()
+                Gson()
             )
         }
     }.also { it.exceptionOrNull()?.let { AppLog.logError(scope, it) } }.getOrNull()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -79,7 +80,7 @@ class TaskFunction(
                 // A missing or malformed APP_ICONS value gives an empty list instead of an
                 // exception. Null and empty entries are dropped.
                 val icons = runCatching {
-                    JsonConverter().fromJson(
+                    Gson().fromJson(
                         ValueUtils.asString(settings.getValue("APP_ICONS")),
                         IconListType().type
                     )

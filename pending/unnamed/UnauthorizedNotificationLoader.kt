@@ -5,6 +5,8 @@
  */
 package unnamed
 
+import com.google.gson.Gson
+
 public class UnauthorizedNotificationLoader(
     notificationSource: LocationSource
 ) {
@@ -16,7 +18,7 @@ public class UnauthorizedNotificationLoader(
         // Any exception thrown while decoding, such as one from malformed JSON, is caught by
         // runCatching and becomes null, so the method returns null.
         val dto = runCatching {
-            JsonDecoder().decode(
+            Gson().fromJson(
                 notificationApi.getString("NOTIFICATION_FOR_UNAUTHORIZED_USER").textOrEmpty(),
                 NotificationDtoType().type
             )

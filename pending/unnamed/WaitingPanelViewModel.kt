@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.Gson
+
 class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
 
     private val noValuesSource: EventLiveData<Unit> = EventLiveData(0)
@@ -8,7 +10,7 @@ class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
     val values: FlowLiveData<VcSpanRange> = valuesSource
 
     init {
-        val decoder = JsonDecoder()
+        val decoder = Gson()
         // A parse failure or a null result fires noValuesEvent instead. Init sets exactly one of
         // the two.
         val result = runCatching {
