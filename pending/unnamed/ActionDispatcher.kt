@@ -191,7 +191,7 @@ class ActionDispatcher(
                                 val action = TripCallback(activity, response, activity, points, 8)
                                 activity.hintPopup = PopupHelper.show(activity, activity.popupAnchor(), action)
                             }.onFailure { error ->
-                                ErrorLogger.log(activity, "com.priravik.priravik.activity", error)
+                                AppLog.error(activity, "com.priravik.priravik.activity", error)
                             }
                         }
                     }

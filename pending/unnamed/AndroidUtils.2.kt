@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.work.Logger
 import com.google.gson.Gson
 import android.content.Context
 import android.net.Uri
@@ -893,7 +894,7 @@ abstract class AndroidUtils {
             // renamed on its own and failures are only logged, so a partial migration leaves the
             // rest in place.
             if (databasePath.exists()) {
-                WorkLogger.get().debug(WorkDatabaseMigration.TAG, "Migrating WorkDatabase to the no-backup directory")
+                Logger.get().debug(WorkDatabaseMigration.TAG, "Migrating WorkDatabase to the no-backup directory")
                 val defaultPath = context.getDatabasePath("androidx.work.workdb")
                 val noBackupFilesDir = context.noBackupFilesDir
                 val extraFiles = WorkDatabaseMigration.DATABASE_EXTRA_FILES
@@ -903,11 +904,11 @@ abstract class AndroidUtils {
                 for ((source, target) in paths + (defaultPath to noBackupFilesDir)) {
                     if (source.exists()) {
                         if (target.exists()) {
-                            WorkLogger.get().warning(WorkDatabaseMigration.TAG, "Over-writing contents of $target")
+                            Logger.get().warning(WorkDatabaseMigration.TAG, "Over-writing contents of $target")
                         }
                         val message = if (source.renameTo(target)) "Migrated " + source + "to " + target
                         else "Renaming $source to $target failed"
-                        WorkLogger.get().debug(WorkDatabaseMigration.TAG, message)
+                        Logger.get().debug(WorkDatabaseMigration.TAG, message)
                     }
                 }
             }

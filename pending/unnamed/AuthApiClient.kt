@@ -62,7 +62,7 @@ class AuthApiClient(
             runCatching {
                 Json.gson.fromJson<ConfirmAuthCodeResponseDto?>(response.body, PhoneTypeHolder().type)
             }.onFailure { t ->
-                Logger.logError(Json, t)
+                AppLog.logError(Json, t)
             }.getOrNull()
         }.getOrNull()
         // A null parse, from a failure or a body of JSON null, returns null with no HTTP code;
@@ -106,7 +106,7 @@ class AuthApiClient(
             runCatching {
                 Json.gson.fromJson<OrderParamsResponseDto?>(response.body, OrderParamsTypeHolder().type)
             }.onFailure { t ->
-                Logger.logError(Json, t)
+                AppLog.logError(Json, t)
             }.getOrNull()
         }.getOrNull()
         return parsed?.withHttpCode(response.code)
@@ -127,7 +127,7 @@ class AuthApiClient(
             runCatching {
                 Json.gson.fromJson<AuthKeyResponseDto?>(response.body, AuthKeyTypeHolder().type)
             }.onFailure { t ->
-                Logger.logError(Json, t)
+                AppLog.logError(Json, t)
             }.getOrNull()
         }.getOrNull()
         return parsed?.withHttpCode(response.code)
@@ -185,7 +185,7 @@ class AuthApiClient(
             runCatching {
                 Json.gson.fromJson<Any?>(response.body, ConfirmAuthTypeHolder().type)
             }.onFailure { t ->
-                Logger.logError(Json, t)
+                AppLog.logError(Json, t)
             }.getOrNull()
         }.getOrNull()
     }

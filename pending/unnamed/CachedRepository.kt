@@ -188,7 +188,7 @@ class CachedRepository(
             // anything thrown during logging into null.
             val parsed = runCatching {
                 runCatching { JsonParser.mapper.fromJson(response.body, GeocodeResponseType().type) }
-                    .onFailure { AppLogger.error(JsonParser.tag, it) }
+                    .onFailure { AppLog.error(JsonParser.tag, it) }
                     .getOrNull()
             }.getOrNull()
             // A null body or a failed parse yields ErrorResult(null).
@@ -205,7 +205,7 @@ class CachedRepository(
         } else {
             val parsed = runCatching {
                 runCatching { JsonParser.mapper.fromJson(response.body, ErrorResponseType().type) }
-                    .onFailure { AppLogger.error(JsonParser.tag, it) }
+                    .onFailure { AppLog.error(JsonParser.tag, it) }
                     .getOrNull()
             }.getOrNull()
             val error = parsed as ErrorResponse?

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.work.Logger
 import android.content.Context
 import androidx.concurrent.futures.await
 import kotlinx.coroutines.CoroutineScope
@@ -224,7 +225,7 @@ WorkerSpec, val foregroundUpdater:NotificationUpdater, val appContext:Context) {
         val loggerTag = workSpec.workerName
         val foregroundInfo = workerRequest.holder().awaitWithin(workerRequest)
             ?: error("Worker was marked important ($loggerTag) but did not provide ForegroundInfo")
-        WorkLogger.get().debug(WorkerTags.TAG, "Updating notification for $loggerTag")
+        Logger.get().debug(WorkerTags.TAG, "Updating notification for $loggerTag")
         // The notification update runs on the serial executor. Awaiting suspends until it finishes
         // or fails.
         val future = executeAsync(foregroundUpdater.taskExecutor.serialExecutor) {

@@ -63,8 +63,8 @@ class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name
                 val new :String = p3 as String
                 val self :VoIpService = receiver as VoIpService
                 val client = self.voipClient
-                AppLogger.tag("VoIP")
-                AppLogger.log("NETWORK CHANGED: isConnected = ${isConnected}, prev=${prev}, new=${new}")
+                AppLog.tag("VoIP")
+                AppLog.d("NETWORK CHANGED: isConnected = ${isConnected}, prev=${prev}, new=${new}")
                 // The change is posted to the service handler before any reconnect work below
                 // runs.
                 self.handler().post(NetworkChangeTask(self, isConnected, prev, new))

@@ -26,8 +26,8 @@ class CopyrightFragment() : BaseFragment(R.layout.fragment_copyright), Generated
     private var componentInjected = false
     private var mpContext: InjectedContextWrapper? = null
 
-    override fun createLogger(): Logger =
-        Logger("CopyrightFragment")
+    override fun createLogger(): LogTag =
+        LogTag("CopyrightFragment")
 
     /**
      * Once a host context exists, the wrapping context is returned instead of the plain one.

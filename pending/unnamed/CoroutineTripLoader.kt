@@ -620,7 +620,7 @@ class CoroutineTripLoader private constructor(
             val attempt = runCatching { JsonUtils.mapper.fromJson(body, DatacenterResponseType().type) }
             val error = attempt.exceptionOrNull()
             if (error != null) {
-                Logger.logError(JsonUtils.INSTANCE, error)
+                AppLog.logError(JsonUtils.INSTANCE, error)
             }
             attempt.getOrNull()
         }.getOrNull() as DatacenterResponse?
@@ -692,7 +692,7 @@ class CoroutineTripLoader private constructor(
             val attempt = runCatching { JsonUtils.mapper.fromJson(body, FeedbackResponseType().type) }
             val error = attempt.exceptionOrNull()
             if (error != null) {
-                Logger.logError(JsonUtils.INSTANCE, error)
+                AppLog.logError(JsonUtils.INSTANCE, error)
             }
             attempt.getOrNull()
         }.getOrNull()
@@ -780,7 +780,7 @@ class CoroutineTripLoader private constructor(
 
             val owner = fieldT as NetworkDiagnostics
             val workDir = owner.workDir
-            Logger.logInfo(owner, "NetworkDiagnostics", "--- Prepare directory ---")
+            AppLog.info(owner, "NetworkDiagnostics", "--- Prepare directory ---")
             // The work directory is wiped so the archive holds only this run. If that fails, null
             // is posted but the steps still run.
             val prepared = runCatching {
@@ -791,7 +791,7 @@ class CoroutineTripLoader private constructor(
             }
             val prepareError = prepared.exceptionOrNull()
             if (prepareError != null) {
-                Logger.logError(owner, prepareError)
+                AppLog.logError(owner, prepareError)
                 owner.resultUri.postValue(null)
             }
             counter = IntCounter(0)
@@ -807,7 +807,7 @@ class CoroutineTripLoader private constructor(
                 val owner = fieldT as NetworkDiagnostics
                 val resultUri = owner.resultUri
                 val buildConfig = owner.buildConfig
-                Logger.logInfo(owner, "NetworkDiagnostics", "--- Archive and finish ---")
+                AppLog.info(owner, "NetworkDiagnostics", "--- Archive and finish ---")
                 val workDir = owner.workDir
                 val archive = File(workDir, "network_diagnostics.zip")
                 val archived = runCatching {
@@ -828,7 +828,7 @@ class CoroutineTripLoader private constructor(
                 }
                 val archiveError = archived.exceptionOrNull()
                 if (archiveError != null) {
-                    Logger.logError(owner, archiveError)
+                    AppLog.logError(owner, archiveError)
                     resultUri.postValue(null)
                 } else {
                     // The authority must match a FileProvider declared under applicationId plus
@@ -848,7 +848,7 @@ class CoroutineTripLoader private constructor(
             val step = entry.value as Function2<Any?, Any?, Any?>
             // steps reported as already done by earlier steps are skipped
             if (!completed.contains(key)) {
-                Logger.logInfo(
+                AppLog.info(
                     scope, "NetworkDiagnostics",
                     StringUtils.formatCounter("Executing step ", counter.value + 1, diagnostics.steps.size, " of ")
                 )

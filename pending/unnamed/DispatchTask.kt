@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import androidx.work.Logger
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
@@ -98,7 +99,7 @@ class DispatchTask(
             // Only the removal that empties the list unregisters the system callback and resets
             // the cached request, the cached capabilities and the registered flag.
             if (callbacks.isEmpty()) {
-                WorkLogger.get().debug(NetworkConstraintLog.TAG, "NetworkRequestConstraintController unregister shared callback")
+                Logger.get().debug(NetworkConstraintLog.TAG, "NetworkRequestConstraintController unregister shared callback")
                 manager.unregisterNetworkCallback(SharedNetworkCallback.callback)
                 SharedNetworkCallback.activeRequest = null
                 SharedNetworkCallback.lastCapabilities = null

@@ -198,7 +198,7 @@ class LazyTaskRunner(
                     true
                 }
                 // A load failure is logged and yields false instead of throwing.
-                result.exceptionOrNull()?.let { ErrorLogger.logError(interceptor, it) }
+                result.exceptionOrNull()?.let { AppLog.logError(interceptor, it) }
                 result.getOrDefault(false)
             }
             11 -> {

@@ -103,7 +103,7 @@ class LoginScreenObserver(
                     } catch (e: Throwable) {
                         // A missing asset or failed decode is logged and treated as no flag. The
                         // finally block closes the stream on every path.
-                        ErrorLogger.log(fragment, e)
+                        AppLog.logError(fragment, e)
                         null
                     } finally {
                         stream?.close()

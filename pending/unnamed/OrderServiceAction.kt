@@ -55,9 +55,9 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 // A failure to parse the link or start an activity for it is logged here instead
                 // of propagating out of the click.
                 kotlin.runCatching {
-                    AppLogger.log(activityContext, "Deeplink", "String: " + Urls.join(path, query))
+                    AppLog.log(activityContext, "Deeplink", "String: " + Urls.join(path, query))
                     activityContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Urls.join(path, query))))
-                }.exceptionOrNull()?.let { AppLogger.error(activityContext, it) }
+                }.exceptionOrNull()?.let { AppLog.error(activityContext, it) }
             }
             9 -> {
                 context.analytics().track(AddBankCardDeeplink)
@@ -65,9 +65,9 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 val path = DeeplinkPaths.build(null, "addbankcard", context.deeplinkConfig().host())
                 val query = context.deeplinkConfig().query()
                 kotlin.runCatching {
-                    AppLogger.log(activityContext, "Deeplink", "String: " + Urls.join(path, query))
+                    AppLog.log(activityContext, "Deeplink", "String: " + Urls.join(path, query))
                     activityContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Urls.join(path, query))))
-                }.exceptionOrNull()?.let { AppLogger.error(activityContext, it) }
+                }.exceptionOrNull()?.let { AppLog.error(activityContext, it) }
             }
             10 -> {
                 context.tabController?.selectTab(0)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.work.Logger
 import android.content.Context
 import android.content.Intent
 import android.graphics.RectF
@@ -98,10 +99,10 @@ class OrderSuspendTask(
                 val empty = requests.isEmpty()
                 requests[onState] = request
                 if (empty) {
-                    WorkLogger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController register shared callback")
+                    Logger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController register shared callback")
                     connectivityManager.registerDefaultNetworkCallback(SharedNetworkCallback)
                 } else if (SharedNetworkCallback.hasNetwork && SharedNetworkCallback.currentNetwork != null) {
-                    WorkLogger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController send initial capabilities")
+                    Logger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController send initial capabilities")
                     onState.invoke(
                         if (SharedNetworkCallback.satisfies(request, SharedNetworkCallback.lastCapabilities)) {
                             ConstraintsSatisfied
@@ -119,7 +120,7 @@ class OrderSuspendTask(
             // was really registered when the release runs.
             val registered = BooleanFlag(0)
             try {
-                WorkLogger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController register callback")
+                Logger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController register callback")
                 connectivityManager.registerNetworkCallback(request, callback)
                 registered.value = true
             } catch (e: RuntimeException) {
@@ -129,7 +130,7 @@ class OrderSuspendTask(
                 if (!e.javaClass.name.endsWith("TooManyRequestsException")) {
                     throw e
                 }
-                val logger = WorkLogger.get()
+                val logger = Logger.get()
                 val tag = ConstraintTags.TAG
                 // The stack trace is logged only when the logger's minimum level allows debug
                 // output.

@@ -135,7 +135,7 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
                     // Parse failures are logged and treated as an empty body
                     val parsed = runCatching {
                         runCatching { JsonParser.gson.fromJson<ItemListDto>(body, object : TypeToken<ItemListDto>() {}.type) }
-                            .onFailure { ErrorLogger.log(JsonParser.logger, it) }
+                            .onFailure { AppLog.logError(JsonParser.logger, it) }
                             .getOrNull()
                     }.getOrNull()
                     val items = parsed?.items?.map { item ->
@@ -151,7 +151,7 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
                 } else {
                     val error = runCatching {
                         runCatching { JsonParser.gson.fromJson<ErrorResponseDto>(body, object : TypeToken<ErrorResponseDto>() {}.type) }
-                            .onFailure { ErrorLogger.log(JsonParser.logger, it) }
+                            .onFailure { AppLog.logError(JsonParser.logger, it) }
                             .getOrNull()
                     }.getOrNull()
                     // A missing or unparsable error body gives an Exception with a null message.

@@ -187,7 +187,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 val error = Results.exceptionOrNull(outcome)
                 if (error != null) {
-                    ErrorLogger.log(scope, error)
+                    AppLog.logError(scope, error)
                 }
                 // Callers never see a failure. Any error is logged above, and an empty list is
                 // returned in its place.
@@ -232,7 +232,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val outcome: Any = if (failure == null) Unit else FailureResult(failure)
                 val error = Results.exceptionOrNull(outcome)
                 if (error != null) {
-                    ErrorLogger.log(scope, error)
+                    AppLog.logError(scope, error)
                 }
                 // Returns false whenever the action threw, either before suspending or on resume,
                 // after the error has been logged.

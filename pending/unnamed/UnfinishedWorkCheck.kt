@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.work.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,7 +8,7 @@ suspend fun FlowCollector<*>.unfinishedWorkCheck(
     throwable: Throwable,
     attempts: Long
 ): Boolean {
-    WorkLogger.get().error(UnfinishedWork.TAG, "Cannot check for unfinished work", throwable)
+    Logger.get().error(UnfinishedWork.TAG, "Cannot check for unfinished work", throwable)
     // The wait grows by 30 s per attempt up to MAX_DELAY_MILLIS, so attempt 3 waits 90 s.
     val waitTime = minOf(attempts * 30000L, UnfinishedWork.MAX_DELAY_MILLIS)
     delay(waitTime)

@@ -42,6 +42,8 @@ object AppLog {
 
     @JvmStatic fun error(source: Any?, error: Throwable?) = Timber.tag(tagOf(source)).e(error)
 
+    @JvmStatic fun error(source: Any?, tag: String, error: Throwable?) = Timber.tag(tag).e(error)
+
     @JvmStatic fun e(source: Any?, error: Throwable?) = error(source, error)
 
     @JvmStatic fun logError(source: Any?, error: Throwable?) = error(source, error)

@@ -17,7 +17,7 @@ import unnamed.BaseActivity
 import unnamed.InitializerRegistry
 import unnamed.LocationPermissionListener
 import unnamed.LocationUpdateListener
-import unnamed.Logger
+import unnamed.LogTag
 import unnamed.SnackbarEvent
 import unnamed.iq8
 import unnamed.q13
@@ -45,9 +45,9 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, q13 {
         addOnContextAvailableListener { inject() }
     }
 
-    private val logger = Logger("AddressTextSearchActivity")
+    private val logger = LogTag("AddressTextSearchActivity")
 
-    override fun getLogger(): Logger = logger
+    override fun getLogger(): LogTag = logger
 
     private val sharedViewModel: AddressSharedViewModel by viewModels()
 

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.joint_trip
 
+import unnamed.AppLog
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -53,7 +54,6 @@ import unnamed.ColorHelper
 import unnamed.CommonExtensions
 import unnamed.DelayedCallback
 import unnamed.DisplayUtils
-import unnamed.ErrorLogger
 import unnamed.FabPositionHelper
 import unnamed.GeneratedComponentOwner
 import unnamed.GeoPoint
@@ -608,7 +608,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                         loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
                     }
                 }.exceptionOrNull()?.let { error ->
-                    ErrorLogger.log(imageLoader, error)
+                    AppLog.logError(imageLoader, error)
                     runCatching {
                         loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
                     }

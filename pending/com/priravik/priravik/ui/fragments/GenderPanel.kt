@@ -1,5 +1,6 @@
 package com.priravik.priravik.ui.fragments
 
+import unnamed.AppLog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.pyaterochka.client.R
 import unnamed.BottomSheetStateCallback
-import unnamed.ErrorLogger
 import unnamed.FragmentGenderPanelBinding
 import unnamed.FragmentRunnable
 import unnamed.GenderCheckedListener
@@ -76,7 +76,7 @@ class GenderPanel : Hilt_GenderPanel() {
             // Runs 200 ms after the view is set up, on the root's handler.
             binding.root.postDelayed(FragmentRunnable(this, 24), 200)
         } catch (t: Throwable) {
-            ErrorLogger.log(this, t)
+            AppLog.logError(this, t)
             dismiss()
         }
     }

@@ -31,7 +31,6 @@ import unnamed.AdditionalOptionsViewModel
 import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.AppLogger
 import unnamed.BaseScreenSelfActivity
 import unnamed.CommonUtils
 import unnamed.CompatUtils

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.options.recreate
 
+import unnamed.AppLog
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -22,7 +23,6 @@ import javax.inject.Inject
 
 import unnamed.ActionButtonCallbacks
 import unnamed.ActivityContract
-import unnamed.AppLogger
 import unnamed.BottomSheetStateCallback
 import unnamed.CommonUtils
 import unnamed.CompatUtils
@@ -33,7 +33,6 @@ import unnamed.DialogObserver
 import unnamed.DialogResultHandler
 import unnamed.DialogTextWatcher
 import unnamed.DismissListener
-import unnamed.ErrorLogger
 import unnamed.ExceptionHelper
 import unnamed.FactoryProducer
 import unnamed.FragmentProducer
@@ -175,7 +174,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
             bottomSheetBehavior = sheetBehavior
             sheetBehavior?.y(bottomSheetCallback)
         }.onFailure { e ->
-            ErrorLogger.log(this, e)
+            AppLog.logError(this, e)
             dismissSafely()
         }
         (binding.headerContainer as FrameLayout).run {

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.tariffs.panel
 
+import unnamed.AppLog
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +17,6 @@ import unnamed.AnalyticsEvent
 import unnamed.BuildConfiguration
 import unnamed.ConfigurationFlags
 import unnamed.Dimensions
-import unnamed.ErrorLogger
 import unnamed.OptionsAdapter
 import unnamed.PanelItemActions
 import unnamed.Router
@@ -88,7 +88,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
                 it.y(bottomSheetCallback)
             }
         }.onFailure {
-            ErrorLogger.log(this, it)
+            AppLog.logError(this, it)
             t()
         }
 
