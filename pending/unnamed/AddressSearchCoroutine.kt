@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.ImageLoader
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
@@ -635,7 +636,7 @@ class AddressSearchCoroutine private constructor(
                 // still null, so two callers cannot both register. When the holder is gone,
                 // callbacks.b() runs instead.
                 synchronized(callbacks) {
-                    val holder = callbacks.a.get() as tk6?
+                    val holder = callbacks.a.get() as ImageLoader?
                     if (holder != null) {
                         if (callbacks.b == null) {
                             val context = holder.a
@@ -650,7 +651,7 @@ class AddressSearchCoroutine private constructor(
                 val cacheKey = argument as g05?
                 // Only bitmaps are written to the memory cache.
                 val cached = if ((saved as pm3).o.writeEnabled) {
-                    val memoryCache = (memoryCacheService.b as tk6).d()
+                    val memoryCache = (memoryCacheService.b as ImageLoader).memoryCache
                     if (memoryCache != null && cacheKey != null) {
                         val bitmap = (executeResult.a as? BitmapDrawable)?.bitmap
                         if (bitmap != null) {

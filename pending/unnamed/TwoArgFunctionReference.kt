@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import coil.ImageLoader
 import androidx.lifecycle.lifecycleScope
 
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -81,7 +82,7 @@ class TwoArgFunctionReference(
                 builder.o = R.drawable.extended_car_tariff_placeholder
                 builder.i = ik1()
                 val request = builder.a()
-                (imageLoader as tk6).a(request)
+                (imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
             // Same request shape as branch 1, but with no placeholder and an ImageTargetListener
@@ -100,7 +101,7 @@ class TwoArgFunctionReference(
                 builder.h(view)
                 builder.g(ImageTargetListener(view, 0))
                 val request = builder.a()
-                (imageLoader as tk6).a(request)
+                (imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
             3 -> {
@@ -261,7 +262,7 @@ class TwoArgFunctionReference(
                 // e() is called after every option is set and before a() builds the request.
                 builder.e()
                 val request = builder.a()
-                (paymentDetailsFragment.imageLoader as tk6).a(request)
+                (paymentDetailsFragment.imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
             19 -> {
@@ -302,7 +303,7 @@ class TwoArgFunctionReference(
                 builder.b(view.findViewTreeLifecycleOwner())
                 builder.h(view)
                 val request = builder.a()
-                (imageLoader as tk6).a(request)
+                (imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
             // Branches 22 and 23 both dispatch the action to the ActionStore with rd1 first and
@@ -339,7 +340,7 @@ class TwoArgFunctionReference(
                 builder.d = ViewCallbacks(view, 11)
                 builder.e()
                 val request = builder.a()
-                (suggestCardPaymentPanel.imageLoader as tk6).a(request)
+                (suggestCardPaymentPanel.imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
         }

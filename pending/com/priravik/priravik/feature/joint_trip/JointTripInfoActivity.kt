@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.joint_trip
 
+import coil.ImageLoader
 import unnamed.AppLog
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -104,7 +105,6 @@ import unnamed.ZoomTouchListener
 import unnamed.bw
 import unnamed.g05
 import unnamed.nm3
-import unnamed.tk6
 
 class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeListener, GeneratedComponentOwner {
 
@@ -571,13 +571,13 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             val result = runCatching {
                 val requestArg = imageUrl?.toString()
                 if (requestArg != null && !requestArg.isBlank()) {
-                    val realLoader = imageLoader as tk6
-                    val cachedValue = realLoader.d()?.a(g05(requestArg))
+                    val realLoader = imageLoader as ImageLoader
+                    val cachedValue = realLoader.memoryCache?.a(g05(requestArg))
                     if (cachedValue != null) {
                         cachedValue.a
                     } else {
                         BitmapFactory.decodeFile(
-                                realLoader.c()?.a(requestArg)?.n()?.toFile()?.path ?: ""
+                                realLoader.diskCache?.a(requestArg)?.n()?.toFile()?.path ?: ""
                         )
                     }
                 } else {
@@ -603,7 +603,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                         request.c(imageUrl?.toString())
                         request.d = ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16)
                         request.e()
-                        (imageLoader as tk6).a(request.a())
+                        (imageLoader as ImageLoader).enqueue(request.build())
                     } else {
                         loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
                     }
@@ -630,7 +630,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         photoRequest.b(SharedHelpers.scaleOf(photoView))
         photoRequest.h(photoView)
         photoRequest.g(JointTripCallbacks(this))
-        (photoLoader as tk6).a(photoRequest.a())
+        (photoLoader as ImageLoader).enqueue(photoRequest.build())
 
         val rating = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.rating?.value
         if (rating != null) {

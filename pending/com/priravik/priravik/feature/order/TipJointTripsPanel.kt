@@ -7,6 +7,7 @@
  */
 package com.priravik.priravik.feature.order
 
+import coil.ImageLoader
 import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import android.app.Dialog
@@ -32,7 +33,6 @@ import unnamed.lm3
 import unnamed.lv6
 import unnamed.nm3
 import unnamed.setOnClickAction
-import unnamed.tk6
 
 class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
     @Inject
@@ -97,7 +97,7 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
         // The same radius, 16 dp converted to pixels for the current density, is used for all four
         // corners.
         requestBuilder.h = cd7.L(bw.B(arrayOf<g68>(lv6(radius, radius, radius, radius))))
-        (imageLoader as tk6).a(requestBuilder.a())
+        (imageLoader as ImageLoader).enqueue(requestBuilder.build())
 
         // Both buttons share one callback class, told apart only by the second argument.
         binding.btnYes.setOnClickAction(TipJointClickCallback(this@TipJointTripsPanel, 0))

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.main.trips
 
+import coil.ImageLoader
 import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import android.os.Bundle
@@ -28,7 +29,6 @@ import unnamed.preventAbuse
 import unnamed.resolveColor
 import unnamed.setVisibleOrGone
 import unnamed.shouldUseLocalAnimation
-import unnamed.tk6
 
 /**
  * Trips tab screen. It shows the trip list with pull-to-refresh, a shimmer placeholder, and empty
@@ -69,7 +69,7 @@ class TripsFragment : BaseFragment() {
             builder.h(animView)
             builder.d(primaryColor)
             val request = builder.a()
-            (imageLoader as tk6).a(request)
+            (imageLoader as ImageLoader).enqueue(request)
         }
     }
 
