@@ -100,13 +100,13 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
             // Kind 12 only records the close click and launches nothing.
             12 -> {
                 (b.kasproWalletAnalytics.tracker as AnalyticsTracker).send(
-                    AnalyticsEvent(4, "bKasproCreateWalletCloseClick", EmptyParams.INSTANCE)
+                    AnalyticsEvent(4, "bKasproCreateWalletCloseClick", emptyMap())
                 )
                 Unit
             }
             else -> {
                 (b.kasproWalletAnalytics.tracker as AnalyticsTracker).send(
-                    AnalyticsEvent(4, "bKasproCreateWalletCreateClick", EmptyParams.INSTANCE)
+                    AnalyticsEvent(4, "bKasproCreateWalletCreateClick", emptyMap())
                 )
                 b.launch(block = OrderPanelCoroutine(b, null, 15) as suspend CoroutineScope.() -> Unit)
                 Unit

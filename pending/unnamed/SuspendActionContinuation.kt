@@ -193,7 +193,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         val analytics = panel.analytics()
         // Event type 4 and the event name are passed as given; the uid is read from
         // analytics.userInfo at this moment.
-        analytics.tracker.track(AnalyticsEvent(4, "bWhenceMap", EventParams.of("uid", analytics.userInfo.uid())))
+        analytics.tracker.track(AnalyticsEvent(4, "bWhenceMap", mapOf("uid" to analytics.userInfo.uid())))
         val routePointView = panel.binding.routePointView
         val transitionName = secondArg as String?
         val views = routePointView.views
@@ -543,7 +543,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val documentType = uiState.tag as? DocumentType
                 val typeName = documentType?.toString()
                 analytics.tracker.track(
-                    AnalyticsEvent(4, "bCompleteSignUpUploadStart", EventParams.of("type", typeName ?: emptyType)),
+                    AnalyticsEvent(4, "bCompleteSignUpUploadStart", mapOf("type" to (typeName ?: emptyType))),
                 )
                 ((fragment.binding.progressHolder as ProgressHolderBinding).progressBar as PriravikProgressBar)
                     .setVisibility(0)
@@ -553,7 +553,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val documentType = uiState.tag as? DocumentType
                 val typeName = documentType?.toString()
                 analytics.tracker.track(
-                    AnalyticsEvent(4, "bCompleteSignUpUploadSuccess", EventParams.of("type", typeName ?: emptyType)),
+                    AnalyticsEvent(4, "bCompleteSignUpUploadSuccess", mapOf("type" to (typeName ?: emptyType))),
                 )
                 ((fragment.binding.progressHolder as ProgressHolderBinding).progressBar as PriravikProgressBar)
                     .setVisibility(8)
@@ -564,7 +564,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val documentType = uiState.tag as? DocumentType
                 val typeName = documentType?.toString()
                 analytics.tracker.track(
-                    AnalyticsEvent(4, "bCompleteSignUpUploadError", EventParams.of("type", typeName ?: emptyType)),
+                    AnalyticsEvent(4, "bCompleteSignUpUploadError", mapOf("type" to (typeName ?: emptyType))),
                 )
                 ((fragment.binding.progressHolder as ProgressHolderBinding).progressBar as PriravikProgressBar)
                     .setVisibility(8)

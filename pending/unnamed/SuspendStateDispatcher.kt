@@ -169,7 +169,7 @@ class SuspendStateDispatcher {
             }
             userInfo["gps"] = if (isGpsEnabled(reporter.locationChecker, context)) "1" else "0"
             userInfo["employee"] = if (isEmployee) "1" else "0"
-            reporter.tracker.track(TrackedEvent(4, "USER_INFO", userInfo))
+            reporter.tracker.track(AnalyticsEvent(4, "USER_INFO", userInfo))
             if (!abTests.isBlank()) {
                 // Entries look like "name:group", separated by commas.
                 val groups = LinkedHashMap<String, String>()
@@ -187,7 +187,7 @@ class SuspendStateDispatcher {
                 }
                 // The A/B event is sent only if at least one valid name and group pair was found.
                 if (groups.isNotEmpty()) {
-                    reporter.tracker.track(TrackedEvent(4, "abTestService", groups))
+                    reporter.tracker.track(AnalyticsEvent(4, "abTestService", groups))
                 }
             }
         }

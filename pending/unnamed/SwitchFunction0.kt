@@ -32,7 +32,7 @@ class SwitchFunction0(fragment: LoginCodeFragment, kind: Int) : () -> Any? {
                 if (controller.codeType == CodeType.OutgoingCall) {
                     val phone = controller.phone
                     controller.analytics.track(
-                        TrackedEvent("wOutgoingCallOtherCodeTypesClosed", EventParams.of("phone", phone ?: ""), true)
+                        AnalyticsEvent("wOutgoingCallOtherCodeTypesClosed", mapOf("phone" to (phone ?: "")), true)
                     )
                 }
                 Unit

@@ -27,7 +27,6 @@ import unnamed.ConfirmCodeObserver
 import unnamed.ConfirmCodeTouchListener
 import unnamed.CoroutineBlock
 import unnamed.DelegateHolder
-import unnamed.EventParams
 import unnamed.ExceptionUtils
 import unnamed.FactoryProducer
 import unnamed.FlowConversions
@@ -183,7 +182,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (requireActivity() as? ToolbarOwner)?.setTitle("")
         (analytics.tracker as AnalyticsTracker).track(
-            AnalyticsEvent("pKasproConfirmCode", EventParams.of("phone", analytics.currentPhone()), true),
+            AnalyticsEvent("pKasproConfirmCode", mapOf("phone" to analytics.currentPhone()), true),
         )
         (binding.vScroll as ScrollView).viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this, 1))
         val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar

@@ -11,7 +11,6 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.ClickAction
 import unnamed.DelayedAction
-import unnamed.EmptyParams
 import unnamed.SheetStateCallback
 import unnamed.TaggedHolder
 
@@ -38,7 +37,7 @@ class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
         view.findViewById<TextView>(R.id.tvId)?.text = arguments?.getString("extraWalletId")
         contentView.findViewById<View>(R.id.ivCopy)?.setOnClickListener(ClickAction(this, 23))
         (analytics.tracker as AnalyticsTracker).track(
-            AnalyticsEvent(4, "pKasproWalletInfoPanel", EmptyParams.INSTANCE)
+            AnalyticsEvent(4, "pKasproWalletInfoPanel", emptyMap())
         )
     }
 

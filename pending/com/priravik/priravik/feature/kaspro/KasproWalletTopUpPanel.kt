@@ -7,7 +7,6 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.EmptyParams
 import unnamed.FlowLiveData
 import unnamed.SharedUtils
 import unnamed.TaggedHolder
@@ -29,7 +28,7 @@ class KasproWalletTopUpPanel : Hilt_KasproWalletTopUpPanel() {
         super.onViewCreated(view, savedInstanceState)
 
         (analytics.tracker as AnalyticsTracker).track(
-            AnalyticsEvent(4, "pKasproTopUpPanel", EmptyParams.INSTANCE)
+            AnalyticsEvent(4, "pKasproTopUpPanel", emptyMap())
         )
         titleView().setText(R.string.SelectTopUpMethod)
 

@@ -50,7 +50,6 @@ import unnamed.DeepLinkRetryRunnable
 import unnamed.DefaultDialogAnalytics
 import unnamed.DisplayUtils
 import unnamed.ErrorHandling
-import unnamed.EventParams
 import unnamed.FlowObservers
 import unnamed.FooterLayoutListener
 import unnamed.FooterTextWatcher
@@ -291,7 +290,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             // This exception asks for a wallet dialog instead of an error: the dialog event is
             // tracked first, then the dialog is shown under the shared dialog tag.
             if (error is SuggestCreateKasproAccountException) {
-                kasproWalletAnalytics.tracker.track(AnalyticsEvent(4, "pKasproCreateWalletDialog", EventParams.DEFAULT))
+                kasproWalletAnalytics.tracker.track(AnalyticsEvent(4, "pKasproCreateWalletDialog", emptyMap()))
                 FragmentDialogs.show(this, OrderServiceUtils.buildDialog(FragmentCallback(this, 3)), "FRAGMENT_DIALOG_TAG")
             } else {
                 ErrorHandling.showError(this, error)

@@ -59,7 +59,6 @@ import unnamed.DialogFactory
 import unnamed.DispatchRunnable
 import unnamed.DispatchTask
 import unnamed.ErrorUtils
-import unnamed.EventParams
 import unnamed.EventTracker
 import unnamed.FeatureToggles
 import unnamed.HideRunnable
@@ -367,7 +366,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                             val refId = DeepLinkUtils.getRefId(deepLink)
                                             AnalyticsEvents.send(
                                                 "first_open_custom",
-                                                EventParams.of("initial_ref_id", refId ?: ""),
+                                                mapOf("initial_ref_id" to (refId ?: "")),
                                                 4,
                                                 tracker
                                             )
