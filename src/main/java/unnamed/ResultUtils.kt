@@ -1,0 +1,20 @@
+package unnamed
+
+import android.content.Context
+import android.content.ServiceConnection
+
+/** Reads of the value a suspend lambda resumes with: a plain value, or a failed kotlin.Result. */
+object ResultUtils {
+    /** Rethrows the failure a suspend lambda was resumed with; a plain value passes. */
+    @JvmStatic
+    fun throwOnFailure(result: Any?) {
+        if (result is Result<*>) result.getOrThrow()
+    }
+
+    @JvmStatic fun check(result: Any?) = throwOnFailure(result)
+
+    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = (result as? Result<*>)?.exceptionOrNull()
+
+    @JvmStatic
+    fun unbindService(context: Context, connection: ServiceConnection) = context.unbindService(connection)
+}
