@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -29,14 +30,14 @@ class ApiRequestRepository(locationSource: LocationSource) {
         val httpResponse = apiService.execute(
             Request2(
                 method = HttpMethod.GET,
-                path = HashCombiner.concat(basePath, ItemsAfterEndpoint.config.path.format(itemId.toString())),
-                params = HashCombiner.singleEntryMap("lastId", lastId.toString()),
-                headers = MapFactory.mapOfPairs(
+                url = HashCombiner.concat(basePath, ItemsAfterEndpoint.config.path.format(itemId.toString())),
+                query = HashCombiner.singleEntryMap("lastId", lastId.toString()),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                     Pair("timezone", timezone),
                 ),
-                priority = ItemsAfterEndpoint.config.params,
+                options = ItemsAfterEndpoint.config.params,
             ),
             0
         )
@@ -47,7 +48,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<List<AnyListItem>>(
                     httpResponse.body,
-                    object : BaseStore<List<AnyListItem>>() {}.type
+                    object : TypeToken<List<AnyListItem>>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
@@ -63,12 +64,12 @@ class ApiRequestRepository(locationSource: LocationSource) {
         val httpResponse = apiService.execute(
             Request2(
                 method = HttpMethod.GET,
-                path = HashCombiner.concat(basePath, LocaleEndpoint.config.path),
-                headers = MapFactory.mapOfPairs(
+                url = HashCombiner.concat(basePath, LocaleEndpoint.config.path),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                 ),
-                priority = LocaleEndpoint.config.params,
+                options = LocaleEndpoint.config.params,
             ),
             0
         )
@@ -76,7 +77,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<Map<String, String>>(
                     httpResponse.body,
-                    object : BaseStore<Map<String, String>>() {}.type
+                    object : TypeToken<Map<String, String>>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
@@ -98,13 +99,13 @@ class ApiRequestRepository(locationSource: LocationSource) {
         val res = apiService.execute(
             Request2(
                 method = HttpMethod.GET,
-                path = basePath + SerializedEndpoint.config.path,
-                params = CapacityMath.mapOfPair(Pair("lastId", id.toString())),
-                headers = MapFactory.mapOfPairs(
+                url = basePath + SerializedEndpoint.config.path,
+                query = CapacityMath.mapOfPair(Pair("lastId", id.toString())),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                 ),
-                priority = SerializedEndpoint.config.params,
+                options = SerializedEndpoint.config.params,
             ),
             0
         )
@@ -112,7 +113,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<SerializedResult>(
                     res.body,
-                    object : BaseStore<SerializedResult>() {}.type
+                    object : TypeToken<SerializedResult>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
@@ -127,14 +128,14 @@ class ApiRequestRepository(locationSource: LocationSource) {
     suspend fun postRequest(basePath: String, token: String, locale: String, body: PostRequestBody?): PostRequestResult? {
         val httpResponse = apiService.execute(
             Request2(
-                method = HttpMethod2.POST,
-                path = HashCombiner.concat(basePath, PostEndpoint.config.path),
-                headers = MapFactory.mapOfPairs(
+                method = HttpMethod.POST,
+                url = HashCombiner.concat(basePath, PostEndpoint.config.path),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                 ),
                 body = body,
-                priority = PostEndpoint.config.params,
+                options = PostEndpoint.config.params,
             ),
             0
         )
@@ -142,7 +143,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<PostRequestResult>(
                     httpResponse.body,
-                    object : BaseStore<PostRequestResult>() {}.type
+                    object : TypeToken<PostRequestResult>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }
@@ -162,14 +163,14 @@ class ApiRequestRepository(locationSource: LocationSource) {
     ): List<PrepayCard>? {
         val httpResponse = apiService.execute(
             Request2(
-                method = HttpMethod2.POST,
-                path = HashCombiner.concat(basePath, BodyEndpoint.config.path.format(taskId.toString())),
-                headers = MapFactory.mapOfPairs(
+                method = HttpMethod.POST,
+                url = HashCombiner.concat(basePath, BodyEndpoint.config.path.format(taskId.toString())),
+                headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),
                 ),
                 body = body,
-                priority = BodyEndpoint.config.params,
+                options = BodyEndpoint.config.params,
             ),
             0
         )
@@ -179,7 +180,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             val parsed = runCatching {
                 JsonConverter.parser.fromJson<List<PrepayCard>>(
                     httpResponse.body,
-                    object : BaseStore<List<PrepayCard>>() {}.type
+                    object : TypeToken<List<PrepayCard>>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { JsonConverter.logError(it) }

@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -81,15 +86,15 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
             }
         }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.wrap(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override val coroutineContext: CoroutineContext
         get() {
             val jobRef = job
-            val dispatchers = AppDispatchers
+            val dispatchers = Dispatchers
             // Reading this before onCreate has set job throws, since job is lateinit.
-            return jobRef.plus(dispatchers.main).plus(ExceptionHandler(this))
+            return jobRef.plus(dispatchers.Main).plus(ExceptionHandler(this))
         }
 
     override fun onAttach(activity: Activity) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.ImageRequest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -112,10 +113,10 @@ class TripActivityCallback2(
         val uid = order?.uid
         val oid = order?.id()?.toString()
         a.track(
-            AnalyticsEvent2(
+            AnalyticsEvent(
                 eventType = 4,
                 name = if (closed) "pOrderDetailsOpen" else "pOrderTrackOpen",
-                data = MapFactory.of(
+                data = mapOf(
                     Pair("st", st),
                     Pair("uid", uid ?: ""),
                     Pair("o_id", oid ?: "")
@@ -335,10 +336,10 @@ class TripActivityCallback2(
                 val order = p0.user
                 val oid = order?.id()?.toString()
                 a.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         eventType = 4,
                         name = "wBannerActiveOrder",
-                        data = MapFactory.of(
+                        data = mapOf(
                             Pair("oid", oid ?: ""),
                             Pair("uid", p0.user?.uid ?: "")
                         )
@@ -349,10 +350,10 @@ class TripActivityCallback2(
                 val id = content.id.toString()
                 val type = content.type
                 a.track(
-                    AnalyticsEvent2(
+                    AnalyticsEvent(
                         eventType = 4,
                         name = "wBannerNetwork",
-                        data = MapFactory.of(
+                        data = mapOf(
                             Pair("o_id", oid2 ?: ""),
                             Pair("action", "mobile.views.active_order"),
                             Pair("banner_id", id),
@@ -422,7 +423,7 @@ class TripActivityCallback2(
                         runCatching {
                             val url = imageUrl.toString()
                             if (!url.isNullOrBlank()) {
-                                val request = ImageRequestBuilder(context).apply {
+                                val request = ImageRequest.Builder(context).apply {
                                     data = imageUrl
                                     memoryCacheKey = imageUrl.toString()
                                     diskCacheKey(imageUrl.toString())
@@ -630,7 +631,7 @@ class TripActivityCallback2(
             val a = p0.analytics
             val order = p0.user
             a.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     eventType = 4,
                     name = "bOrderEdit",
                     data = MapUtils.singleEntry("uid", order?.uid ?: "")
@@ -681,10 +682,10 @@ class TripActivityCallback2(
             val uid = order?.uid ?: ""
             val oid = p0.user?.id()?.toString() ?: ""
             a.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     eventType = 4,
                     name = "bODetailsSupport",
-                    data = MapFactory.of(
+                    data = mapOf(
                         Pair("uid", uid),
                         Pair("o_id", oid)
                     )
