@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.pyaterochka.client.R;
+
+/** View binding of layout/empty_layout: what a list shows while it has nothing. */
+public final class EmptyLayoutBinding implements ViewBinding {
+    public final LinearLayout rootView;
+    public final LinearLayout emptyContainer;
+    public final TextView emptyText;
+    public final LottieAnimationView icon;
+
+    private EmptyLayoutBinding(LinearLayout rootView, LinearLayout emptyContainer, TextView emptyText,
+            LottieAnimationView icon) {
+        this.rootView = rootView;
+        this.emptyContainer = emptyContainer;
+        this.emptyText = emptyText;
+        this.icon = icon;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static EmptyLayoutBinding bind(View rootView) {
+        int id = R.id.emptyText;
+        TextView emptyText = rootView.findViewById(id);
+        if (emptyText != null) {
+            id = R.id.icon;
+            LottieAnimationView icon = rootView.findViewById(id);
+            if (icon != null) {
+                LinearLayout root = (LinearLayout) rootView;
+                return new EmptyLayoutBinding(root, root, emptyText, icon);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}
