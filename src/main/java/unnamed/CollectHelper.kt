@@ -1,0 +1,44 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.launchIn
+
+/** Flow collection for the hand-written state machines and for the screens' scopes. */
+object CollectHelper {
+    /**
+     * Emits all of [flow] into [collector] on behalf of the suspended caller [continuation]:
+     * returns COROUTINE_SUSPENDED, or Unit when the flow completed at once.
+     */
+    @JvmStatic
+    fun collect(collector: FlowCollector<Any?>, flow: Flow<Any?>, continuation: Continuation<*>): Any? {
+        @Suppress("UNCHECKED_CAST")
+        return suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+    }
+
+    @JvmStatic
+    fun collectFlow(collector: FlowCollector<Any?>, flow: Flow<Any?>, continuation: Continuation<*>): Any? =
+        collect(collector, flow, continuation)
+
+    /** Collects [flow] in the scope of [owner]: a scope, a view model or a lifecycle owner. */
+    @JvmStatic
+    fun launchIn(flow: Flow<*>, owner: Any): Job = flow.launchIn(scopeOf(owner))
+
+    @JvmStatic fun collectIn(flow: Flow<*>, owner: Any): Job = launchIn(flow, owner)
+
+    private fun scopeOf(owner: Any): CoroutineScope = when (owner) {
+        is CoroutineScope -> owner
+        is ViewModel -> owner.viewModelScope
+        is LifecycleOwner -> owner.lifecycleScope
+        else -> throw IllegalArgumentException("No coroutine scope in $owner")
+    }
+}
