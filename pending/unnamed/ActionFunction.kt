@@ -46,7 +46,7 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 return Unit
             }
             1 -> {
-                val receiver = receiver0 as CoroutineContextHolder
+                val receiver = receiver0 as kotlinx.coroutines.CompletableJob
                 val error = value as Throwable?
                 if (error != null) {
                     EngineLogger.trace("Cancelling request because engine Job failed with error: $error")

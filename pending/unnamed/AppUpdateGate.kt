@@ -15,7 +15,7 @@ class AppUpdateGate(
     val currentState: TransportContextBuilder,
     val provider: OrderRepository,
     parentCoroutineContext: ParentScopeHolder,
-    mainCoroutineContext: CoroutineContextHolder,
+    mainCoroutineContext: kotlin.coroutines.CoroutineContext,
     val activeActivityProvider: ScopedStateHolder,
     val context: Context,
 ) {

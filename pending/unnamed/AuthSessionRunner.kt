@@ -13,7 +13,7 @@ class AuthSessionRunner(
      * failures to a handler bound to this runner.
      */
     val context: CoroutineContext =
-        CoroutineContextHolder.createJob() + BackgroundDispatcher.shared + ExceptionHandler(this)
+        BundleUtils.createJob() + BackgroundDispatcher.shared + ExceptionHandler(this)
 
     override fun scopeContext(): CoroutineContext = context
 

@@ -50,7 +50,7 @@ abstract class BaseAppService : Service(), GeneratedComponentOwner, ActivityCont
         initialized = true
     }
 
-    lateinit var job: CoroutineContextHolder
+    lateinit var job: kotlinx.coroutines.CompletableJob
     lateinit var buildConfiguration: BuildConfiguration
     lateinit var imageLoader: ImageLoader
     lateinit var stringManager: StringManager

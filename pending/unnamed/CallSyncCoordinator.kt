@@ -21,7 +21,7 @@ class CallSyncCoordinator : StartupTask {
      * Typed Any because the case-2 constructor stores a Context here instead of a WorkScope.
      */
     @JvmField val scope: Any
-    @JvmField val branch: CoroutineContextHolder
+    @JvmField val branch: kotlin.coroutines.CoroutineContext
     @JvmField val repository1: LocationSource
     @JvmField val repository2: LocationSource
     @JvmField val repository3: LocationSource
@@ -36,7 +36,7 @@ class CallSyncCoordinator : StartupTask {
     @JvmField val lazyThird: LazyValue2
     @JvmField val lazyFourth: LazyValue2
 
-    constructor(branch: CoroutineContextHolder, scope: WorkScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource) {
+    constructor(branch: kotlin.coroutines.CoroutineContext, scope: WorkScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource) {
         this.case = 1
         this.branch = branch
         this.scope = scope
@@ -52,7 +52,7 @@ class CallSyncCoordinator : StartupTask {
         this.lazyFourth = LazyFactory.create(LazyRepositoryInitializer(this, 3))
     }
 
-    constructor(branch: CoroutineContextHolder, scope: WorkScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource, context: Context) {
+    constructor(branch: kotlin.coroutines.CoroutineContext, scope: WorkScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource, context: Context) {
         this.case = 0
         this.branch = branch
         this.scope = scope
@@ -68,7 +68,7 @@ class CallSyncCoordinator : StartupTask {
         this.lazyFourth = LazyFactory.create(LazySourceInitializer(this, 3))
     }
 
-    constructor(context: Context, branch: CoroutineContextHolder, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource) {
+    constructor(context: Context, branch: kotlin.coroutines.CoroutineContext, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource) {
         this.case = 2
         this.scope = context
         this.branch = branch

@@ -8,7 +8,7 @@ package unnamed
 import android.os.Build
 
 public class DeviceInfoCollector(
-    private val coroutineContextHolder: CoroutineContextHolder,
+    private val coroutineContextHolder: kotlin.coroutines.CoroutineContext,
     appInfoAdapter: LocationSource,
     sessionInfoAdapter: LocationSource,
     preferencesComponent: LocationSource,

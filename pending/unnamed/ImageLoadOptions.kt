@@ -8,10 +8,10 @@ package unnamed
 import android.graphics.Bitmap
 
 class ImageLoadOptions(
-    val primaryLoader: CoroutineContextHolder,
-    val secondaryLoader: CoroutineContextHolder,
-    val tertiaryLoader: CoroutineContextHolder,
-    val fallbackLoader: CoroutineContextHolder,
+    val primaryLoader: kotlin.coroutines.CoroutineContext,
+    val secondaryLoader: kotlin.coroutines.CoroutineContext,
+    val tertiaryLoader: kotlin.coroutines.CoroutineContext,
+    val fallbackLoader: kotlin.coroutines.CoroutineContext,
     val sizeResolver: ResizeStrategy,
     val scale: ScaleMode,
     val bitmapConfig: Bitmap.Config,

@@ -33,7 +33,7 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
      var started = false
 
 
-     lateinit var job: CoroutineContextHolder
+     lateinit var job: kotlinx.coroutines.CompletableJob
      var jobInitialized = false
 
      lateinit var buildConfiguration: AppInfoProvider

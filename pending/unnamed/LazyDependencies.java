@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class LazyDependencies {
-    public final CoroutineContextHolder scope;
+    public final kotlin.coroutines.CoroutineContext scope;
     public final LazyValue2 lazyFirst;
     public final LazyValue2 lazySecond;
     public final LazyValue2 lazyThird;
 
-    public LazyDependencies(CoroutineContextHolder coroutineContextHolder, LocationSource locationSource, LocationSource locationSource2, LocationSource locationSource3) {
+    public LazyDependencies(kotlin.coroutines.CoroutineContext coroutineContextHolder, LocationSource locationSource, LocationSource locationSource2, LocationSource locationSource3) {
         // getClass() serves as the null check for scope. The three location sources are not
         // checked here.
         coroutineContextHolder.getClass();

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class LazyPair {
-    public final CoroutineContextHolder context;
+    public final kotlin.coroutines.CoroutineContext context;
     public final LazyValue2 firstLazy;
     public final LazyValue2 secondLazy;
 
-    public LazyPair(CoroutineContextHolder context, LocationSource firstSource, LocationSource secondSource) {
+    public LazyPair(kotlin.coroutines.CoroutineContext context, LocationSource firstSource, LocationSource secondSource) {
         // getClass() throws NullPointerException for a null context before anything is stored.
         context.getClass();
         this.context = context;

@@ -10,13 +10,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ScopedStateHolder {
     public final Context context;
     public final StateHolderConfig config;
-    public final CoroutineContextHolder repository;
+    public final kotlin.coroutines.CoroutineContext repository;
     public final AtomicBoolean started;
     public final ValueFlow stateFlow;
     public final ValueFlow eventFlow;
     public final IndexedCallback eventHandler;
 
-    public ScopedStateHolder(Context context, StateHolderConfig config, CoroutineContextHolder coroutineContextHolder) {
+    public ScopedStateHolder(Context context, StateHolderConfig config, kotlin.coroutines.CoroutineContext coroutineContextHolder) {
         // Throws at once on a null config; context and the coroutine holder are not checked.
         config.getClass();
         this.context = context;

@@ -8,7 +8,7 @@ import android.content.Context
  */
 class SessionInitializer(
     val context: Context,
-    val settingsStore: CoroutineContextHolder,
+    val settingsStore: kotlin.coroutines.CoroutineContext,
     val configSource: CoroutineScope2,
     val analyticsInitializer: LocationSource,
     val pushNotificationManager: LocationSource,

@@ -7,10 +7,10 @@ package unnamed
 class SuspendActionRunner : SuspendExecutor {
 
     val kind: Int
-    val owner: CoroutineContextHolder
+    val owner: kotlin.coroutines.CoroutineContext
     val callback: Any
 
-    constructor(owner: CoroutineContextHolder, source: LocationSource) {
+    constructor(owner: kotlin.coroutines.CoroutineContext, source: LocationSource) {
         kind = 6
         this.owner = owner
         // This constructor fixes kind at 6 and wraps source lazily, so the value is only built
@@ -18,7 +18,7 @@ class SuspendActionRunner : SuspendExecutor {
         callback = lazy(LazyValueFactory(source, 16))
     }
 
-    constructor(owner: CoroutineContextHolder, source: LocationSource, kind: Int) {
+    constructor(owner: kotlin.coroutines.CoroutineContext, source: LocationSource, kind: Int) {
         this.kind = kind
         this.owner = owner
         // Here callback holds source itself, so its runtime type depends on which constructor ran.

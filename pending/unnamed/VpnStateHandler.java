@@ -25,7 +25,7 @@ public final class VpnStateHandler {
     public final LocationSource connectionFlow;
     public final CoroutineScopeHolder scope;
     public final LocationSource statusFlow;
-    public final CoroutineContextHolder dispatcher;
+    public final kotlin.coroutines.CoroutineContext dispatcher;
     /**
      * Starts at -1, while attemptCount starts at 0 and gates the soft dialog under policy 1.
      */
@@ -42,7 +42,7 @@ public final class VpnStateHandler {
     public CallHandle pollingJob;
     public CallHandle sessionJob;
 
-    public VpnStateHandler(CoroutineContextHolder dispatcher, CoroutineScopeHolder scope, LocationSource connectionFlow, LocationSource warningFlow, LocationSource errorFlow, LocationSource statusFlow, Context context) {
+    public VpnStateHandler(kotlin.coroutines.CoroutineContext dispatcher, CoroutineScopeHolder scope, LocationSource connectionFlow, LocationSource warningFlow, LocationSource errorFlow, LocationSource statusFlow, Context context) {
         super();
         this.scope = scope;
         this.dispatcher = dispatcher;

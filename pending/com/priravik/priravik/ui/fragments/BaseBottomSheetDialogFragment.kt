@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.e
 import unnamed.ActivityContext
 import unnamed.AppLog
-import unnamed.CoroutineContextHolder
+import unnamed.kotlin.coroutines.CoroutineContext
 import unnamed.ErrorHandler
 import unnamed.ImageLoader
 import unnamed.JobFactory
@@ -30,7 +30,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Acti
         return e.c(job, MainDispatcherHolder.dispatcher).plus(ErrorHandler(this))
     }
 
-    lateinit var job: CoroutineContextHolder
+    lateinit var job: kotlinx.coroutines.CompletableJob
 
     /**
      * Guards the cancel in onDestroy. Reading job before onCreate has assigned it would throw.
