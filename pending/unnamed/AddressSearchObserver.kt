@@ -9,13 +9,13 @@ import com.priravik.priravik.feature.address_search.AddressSearchActivity
 class AddressSearchObserver(
     val activity: AddressSearchActivity,
     val mode: Int
-) : ValueObserver {
+) : androidx.lifecycle.Observer<Any?> {
 
     /**
      * Mode 0 expects a List and any other mode expects a SearchResult; a different payload fails
      * the cast with ClassCastException.
      */
-    override fun onUpdate(data: Any?) {
+    override fun onChanged(data: Any?) {
         when (mode) {
             0 -> {
                 val items = data as List<*>

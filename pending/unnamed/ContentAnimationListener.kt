@@ -13,8 +13,8 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 
-public class ContentAnimationListener(@JvmField val activity: EditFavoriteAddressActivity, @JvmField val mode: Int) : ValueObserver {
-    override fun accept(value: Any?) {
+public class ContentAnimationListener(@JvmField val activity: EditFavoriteAddressActivity, @JvmField val mode: Int) : androidx.lifecycle.Observer<Any?> {
+    override fun onChanged(value: Any?) {
         val isLoading = value as Boolean
         when (mode) {
             0 -> {

@@ -6,13 +6,13 @@ import com.priravik.priravik.feature.cpf.CPFActivity
 class CpfFieldObserver(
     @JvmField val activity: CPFActivity,
     @JvmField val type: Int
-) : ValueObserver<Any?> {
+) : androidx.lifecycle.Observer<Any?><Any?> {
 
     /**
      * type 0 fills helper, 1 fills cache; any other type expects a non-null Boolean and throws
      * otherwise.
      */
-    override fun onValueChanged(value: Any?) {
+    override fun onChanged(value: Any?) {
         when (type) {
             0 -> {
                 val text = value as String?

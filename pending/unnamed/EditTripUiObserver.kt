@@ -16,8 +16,8 @@ import com.priravik.tools.ui.PaddingItemDecoration
 class EditTripUiObserver(
     @JvmField val activity: EditTripActivity,
     @JvmField val kind: Int
-) : ValueObserver<Any?> {
-    override fun onUpdate(value: Any?) {
+) : androidx.lifecycle.Observer<Any?><Any?> {
+    override fun onChanged(value: Any?) {
         when (kind) {
             2 -> {
                 with(activity.binding) {

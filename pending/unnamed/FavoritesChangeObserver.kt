@@ -19,7 +19,7 @@ import java.util.Objects
  * gets a Boolean that shows the network banner. Passing the wrong value type throws
  * ClassCastException.
  */
-class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : ValueObserver {
+class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : androidx.lifecycle.Observer<Any?> {
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {

@@ -9,9 +9,9 @@ import android.view.View
 class LoadingStateObserver(
     val fragment: LoginPhoneFragment,
     val mode: Int
-) : ValueObserver {
+) : androidx.lifecycle.Observer<Any?> {
 
-    override fun onValueChanged(value: Any) {
+    override fun onChanged(value: Any?) {
         when (mode) {
             0 -> {
                 val isLoading = value as Boolean

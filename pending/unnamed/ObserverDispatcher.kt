@@ -27,13 +27,13 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 class ObserverDispatcher(
     @JvmField val fragment: OrderServiceFragment,
     @JvmField val mode: Int,
-) : ValueObserver {
+) : androidx.lifecycle.Observer<Any?> {
 
     /**
      * Runs once per emitted value and does its work synchronously, apart from the posted
      * runnables, animations, coroutine and icon request that some branches start.
      */
-    override fun dispatch(data: Any?) {
+    override fun onChanged(data: Any?) {
         when (mode) {
             0 -> {
                 // The generic arguments of Pair are unchecked at runtime, so only the Pair itself

@@ -19,12 +19,12 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 
 /** Applies observed values to the order panel; [caseIndex] selects which value is handled. */
 class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int) :
-        ValueObserver {
+        androidx.lifecycle.Observer<Any?> {
     /**
      * The value arrives as Any? and is cast in every branch. For example, an observer built with
      * index 16 must only ever receive an Int.
      */
-    override fun onUpdate(it: Any?) {
+    override fun onChanged(it: Any?) {
         when (caseIndex) {
             0 -> {
                 // A non-null cast, so a null value throws here. Branches 3, 5, 7 and 13 cast to

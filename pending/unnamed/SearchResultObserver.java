@@ -11,7 +11,7 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
 import kotlin.text.StringsKt;
 
 public final class SearchResultObserver
-    implements ValueObserver {
+    implements androidx.lifecycle.Observer<Object> {
     public final AddressTextSearchFragment fragment;
     public final int requestCode;
     public final DebtInfoBinding binding;

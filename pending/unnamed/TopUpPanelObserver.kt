@@ -14,8 +14,8 @@ import com.priravik.priravik.feature.kaspro.KasproWalletTopUpPanel
 class TopUpPanelObserver(
     private val target: KasproWalletTopUpPanel,
     private val kind: Int
-) : ValueObserver {
-    override fun accept(value: Any?) {
+) : androidx.lifecycle.Observer<Any?> {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 ViewUtils.setVisible(target.progressBar, value as Boolean, 2)

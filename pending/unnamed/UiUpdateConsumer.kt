@@ -24,9 +24,9 @@ import com.priravik.tools.StringExtension
  * type that screenId casts it to. Ids 0 to 3 each have their own branch, and every other id treats
  * target as a TripsFragment.
  */
-class UiUpdateConsumer(val target: Any, val screenId: Int) : ValueObserver {
+class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.Observer<Any?> {
 
-    override fun accept(value: Any?) {
+    override fun onChanged(value: Any?) {
         when (screenId) {
             0 -> {
                 val activity = target as ConfirmDriverActivity

@@ -1,13 +1,30 @@
+/*
+ * Forwards each observed value to the wrapped callback and discards whatever the callback returns.
+ */
 package unnamed
 
 import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
-/** Hands each value a LiveData delivers to [action]; [kind] tells the adapters apart. */
-class ObserverAdapter(@JvmField val kind: Int, action: Function1<*, *>) : Observer<Any?> {
-    @Suppress("UNCHECKED_CAST")
-    private val action = action as Function1<Any?, Any?>
+/**
+ * Adapts a function to a LiveData [Observer]; equality and hash code follow the wrapped function.
+ */
+class ObserverAdapter(
+    val type: Int,
+    val callback: Function1<Any?, Any?>
+) : Observer<Any?>, FunctionAdapter {
 
-    override fun onChanged(value: Any?) {
-        action(value)
+    override fun onChanged(t: Any?) {
+        callback.invoke(t)
     }
+
+    override fun getFunctionDelegate(): Function<*> = callback
+
+    /**
+     * type plays no part in equality or the hash code; only the delegate is compared.
+     */
+    override fun equals(other: Any?): Boolean =
+        (other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate())
+
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }
