@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.ImageLoader
+
 import kotlinx.coroutines.Dispatchers
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.ImageLoader
+
 import coil.request.ImageRequest
 import android.content.Context
 import android.text.Spannable

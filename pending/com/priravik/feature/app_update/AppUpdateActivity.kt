@@ -22,7 +22,7 @@ import unnamed.ActivityRouter
 import unnamed.Analytics
 import unnamed.AppUpdateStore
 import unnamed.ComponentMvvmActivity
-import unnamed.ImageLoader
+import coil.ImageLoader
 import unnamed.LogTag
 import unnamed.LogTagProvider
 import unnamed.NavigationEvent

@@ -51,7 +51,7 @@ import unnamed.FragmentComponentImpl
 import unnamed.FragmentIconClickListener
 import unnamed.FragmentResultCallback
 import unnamed.FragmentViewBindingDelegate
-import unnamed.ImageLoader
+import coil.ImageLoader
 import unnamed.ItemDecorationFactory
 import unnamed.ListScrollListener
 import unnamed.LogTag

@@ -25,7 +25,7 @@ import unnamed.DebtInfoBinding
 import unnamed.DebtInfoCallback
 import unnamed.Dimensions
 import unnamed.FragmentViewBindingDelegate
-import unnamed.ImageLoader
+import coil.ImageLoader
 import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodModel
 import unnamed.ProfileStore

@@ -19,7 +19,7 @@ import unnamed.ComponentManager;
 import unnamed.DebtInfoPanel_GeneratedInjector;
 import unnamed.FragmentComponentImpl;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.Preconditions;
 

@@ -59,7 +59,7 @@ import unnamed.HtmlDataDialogModel
 import unnamed.HtmlUrlDialogModel
 import unnamed.IconDialogModel
 import unnamed.ImageDialogModel
-import unnamed.ImageLoader
+import coil.ImageLoader
 import unnamed.ImageLoaderEngine
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver

@@ -37,7 +37,7 @@ import unnamed.DialogEntryPoint
 import unnamed.Errors
 import unnamed.FragmentComponent
 import unnamed.GeneratedComponentOwner
-import unnamed.ImageLoader
+import coil.ImageLoader
 import unnamed.ImageLoaderEngine
 import unnamed.ImageProgressListener
 import unnamed.InjectedContextWrapper

@@ -32,7 +32,7 @@ import unnamed.EmptyLayoutBinding;
 import unnamed.FunctionReference;
 import unnamed.GeneratedComponentOwner;
 import unnamed.Illustration;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InboxBinding;
 import unnamed.InboxCallback;
 import unnamed.InboxMethodReference;

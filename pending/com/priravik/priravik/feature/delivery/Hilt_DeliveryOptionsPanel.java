@@ -22,7 +22,7 @@ import unnamed.AppComponent;
 import unnamed.ApplicationComponent;
 import unnamed.BottomSheetController;
 import unnamed.DeliveryOptionsPanelInjector;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.LocalizedStringResolver;
 import unnamed.PanelHelper;
 import unnamed.PreferencesStore;

@@ -19,7 +19,7 @@ import unnamed.AddContactFragmentInjector;
 import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.ApplicationComponent;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.LocalizedStringResolver;
 import unnamed.LogScope;
 import unnamed.PreferencesStore;

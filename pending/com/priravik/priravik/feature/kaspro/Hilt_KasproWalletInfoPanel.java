@@ -18,7 +18,7 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 
 import unnamed.AppComponent;
 import unnamed.ApplicationComponent;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.KasproWalletInfoPanelInjector;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;

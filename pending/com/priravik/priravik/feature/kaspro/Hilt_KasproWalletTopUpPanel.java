@@ -19,7 +19,7 @@ import com.priravik.priravik.ui.fragments.BottomSheetListDialogFragment;
 
 import unnamed.AppComponent;
 import unnamed.ApplicationComponent;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.KasproWalletTopUpPanelInjector;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;

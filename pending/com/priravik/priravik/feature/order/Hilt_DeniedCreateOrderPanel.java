@@ -29,7 +29,7 @@ import unnamed.Checks;
 import unnamed.ComponentManager;
 import unnamed.DeniedCreateOrderPanelComponent;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;

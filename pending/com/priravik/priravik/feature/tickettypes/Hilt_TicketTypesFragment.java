@@ -26,7 +26,7 @@ import unnamed.AppComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
 import unnamed.TicketTypesComponent;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;

@@ -13,7 +13,7 @@ import unnamed.ActivityContext
 import unnamed.AppLog
 import unnamed.kotlin.coroutines.CoroutineContext
 import unnamed.ErrorHandler
-import unnamed.ImageLoader
+import coil.ImageLoader
 import unnamed.JobFactory
 import unnamed.LocalizedStringResolver
 import unnamed.MainDispatcherHolder

@@ -19,7 +19,7 @@ import unnamed.CollectionUtils;
 import unnamed.ComponentLambda;
 import unnamed.ContextReadyListener;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.KotlinClasses;
 import unnamed.LazyFactory;
 import unnamed.LazyMode;

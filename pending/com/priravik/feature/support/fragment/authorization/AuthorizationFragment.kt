@@ -23,7 +23,7 @@ import unnamed.FragmentComponentImpl
 import unnamed.FragmentContextFix
 import unnamed.FragmentViewBindingDelegate
 import unnamed.GeneratedComponentOwner
-import unnamed.ImageLoader
+import coil.ImageLoader
 import unnamed.InjectedContextWrapper
 import unnamed.LauncherCallback
 import unnamed.LogTag

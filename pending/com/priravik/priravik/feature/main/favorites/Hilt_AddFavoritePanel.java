@@ -21,7 +21,7 @@ import com.priravik.priravik.ui.fragments.BottomSheetListDialogFragment;
 import unnamed.ComponentManager;
 import unnamed.FragmentComponentImpl;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;

@@ -22,7 +22,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.ComponentManager;
 import unnamed.FragmentComponentImpl;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;

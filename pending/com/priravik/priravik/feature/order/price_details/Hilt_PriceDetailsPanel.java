@@ -26,7 +26,7 @@ import unnamed.ApplicationComponent;
 import unnamed.Checks;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;

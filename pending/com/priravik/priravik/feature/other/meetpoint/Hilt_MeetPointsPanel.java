@@ -30,7 +30,7 @@ import unnamed.BindingProvider;
 import unnamed.Checks;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.MeetPointRouter;

@@ -20,7 +20,7 @@ import unnamed.AppUtils2;
 import unnamed.ComponentManager;
 import unnamed.FragmentComponentImpl;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;

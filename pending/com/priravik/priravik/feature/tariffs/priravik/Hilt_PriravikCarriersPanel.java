@@ -25,7 +25,7 @@ import unnamed.AppComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
 import unnamed.PriravikCarriersHelper;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;

@@ -29,7 +29,7 @@ import unnamed.RemoteConfig;
 import unnamed.TopUpMethodBinding;
 import unnamed.CancelReasonsHelper;
 import unnamed.CancelReasonsComponent;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;

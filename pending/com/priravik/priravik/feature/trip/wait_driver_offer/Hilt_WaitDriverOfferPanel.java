@@ -25,7 +25,7 @@ import unnamed.ApplicationComponent;
 import unnamed.AppUtils2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
-import unnamed.ImageLoader;
+import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
