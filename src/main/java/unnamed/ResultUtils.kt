@@ -8,12 +8,12 @@ object ResultUtils {
     /** Rethrows the failure a suspend lambda was resumed with; a plain value passes. */
     @JvmStatic
     fun throwOnFailure(result: Any?) {
-        if (result is Result<*>) result.getOrThrow()
+        if (result is kotlin.Result<*>) result.getOrThrow()
     }
 
     @JvmStatic fun check(result: Any?) = throwOnFailure(result)
 
-    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = (result as? Result<*>)?.exceptionOrNull()
+    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = (result as? kotlin.Result<*>)?.exceptionOrNull()
 
     @JvmStatic
     fun unbindService(context: Context, connection: ServiceConnection) = context.unbindService(connection)

@@ -25,13 +25,13 @@ abstract class SuspendLambdaBase(
     open fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
-    override fun resumeWith(result: Result<Any?>) {
+    override fun resumeWith(result: kotlin.Result<Any?>) {
         val outcome = try {
             val value = invokeSuspend(if (result.isSuccess) result.getOrNull() else result)
             if (value === COROUTINE_SUSPENDED) return
-            Result.success(value)
+            kotlin.Result.success(value)
         } catch (e: Throwable) {
-            Result.failure(e)
+            kotlin.Result.failure(e)
         }
         completion!!.resumeWith(outcome)
     }
