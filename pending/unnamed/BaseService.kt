@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.ImageLoader
+
 import kotlinx.coroutines.Dispatchers
 import android.app.Service
 import android.content.Context
@@ -50,7 +52,7 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
         initialized = true
     }
 
-    lateinit var job: CoroutineContextHolder
+    lateinit var job: kotlinx.coroutines.CompletableJob
     lateinit var buildConfiguration: BuildConfiguration
     lateinit var imageLoader: ImageLoader
     lateinit var stringManager: StringManager
