@@ -2,9 +2,11 @@ package unnamed;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function0;
 
-public final class ActivityViewModelSupplier extends LambdaBase implements Function0 {
+public final class ActivityViewModelSupplier extends Lambda implements Function0 {
     public final int kind;
     public final CountriesCitiesFragment fragment;
 

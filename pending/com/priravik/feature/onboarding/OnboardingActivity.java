@@ -24,7 +24,7 @@ import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.NewsReference;
 import unnamed.OnboardingAnalytics;
-import unnamed.OnboardingBinding;
+import unnamed.ActivityOnboardingBinding;
 import unnamed.OnboardingStoreFactory;
 import unnamed.Property;
 import unnamed.PropertyReferenceImpl;
@@ -105,8 +105,8 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     /**
      * The first call inflates the layout, and later calls return the same binding.
      */
-    public final OnboardingBinding getBinding() {
-        return (OnboardingBinding) binding.getValue();
+    public final ActivityOnboardingBinding getBinding() {
+        return (ActivityOnboardingBinding) binding.getValue();
     }
 
     /**

@@ -1,7 +1,0 @@
-package unnamed
-
-import com.google.gson.reflect.TypeToken
-import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
-
-class AnalyticsTransferConfigSerializer : TypeToken<AnalyticsTransferConfigDto>() {
-}

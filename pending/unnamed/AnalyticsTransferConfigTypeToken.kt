@@ -1,9 +1,0 @@
-package unnamed
-
-import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
-
-/**
- * The subclass keeps AnalyticsTransferConfigDto as its generic supertype, which stays readable at
- * runtime.
- */
-class AnalyticsTransferConfigTypeToken : TypeToken<AnalyticsTransferConfigDto>()
