@@ -5,7 +5,7 @@ package unnamed
 
 class UnsignedShort(val value: Short): Comparable<UnsignedShort>
 {
-    companion object
+    companion object {}
     /**
      * Masking with 0xFFFF turns -1 into 65535, so it sorts above 1.
      */
