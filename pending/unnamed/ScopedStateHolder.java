@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * Holds two value flows that both start at null, plus a started flag that starts false.
  */
@@ -12,8 +15,8 @@ public final class ScopedStateHolder {
     public final StateHolderConfig config;
     public final CoroutineContextHolder repository;
     public final AtomicBoolean started;
-    public final ValueFlow stateFlow;
-    public final ValueFlow eventFlow;
+    public final MutableStateFlow stateFlow;
+    public final MutableStateFlow eventFlow;
     public final IndexedCallback eventHandler;
 
     public ScopedStateHolder(Context context, StateHolderConfig config, CoroutineContextHolder coroutineContextHolder) {
@@ -23,8 +26,8 @@ public final class ScopedStateHolder {
         this.config = config;
         this.repository = coroutineContextHolder;
         this.started = new AtomicBoolean(false);
-        this.stateFlow = StateFlowFactory.create(null);
-        this.eventFlow = StateFlowFactory.create(null);
+        this.stateFlow = StateFlowKt.MutableStateFlow(null);
+        this.eventFlow = StateFlowKt.MutableStateFlow(null);
         this.eventHandler = new IndexedCallback(this, 2);
     }
 

@@ -1,9 +1,10 @@
 package unnamed
 
 import java.util.Vector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class RecentValueStack {
-    val current = StateFlowFactory.create("")
+    val current = MutableStateFlow("")
     val values = Vector<String>()
 
     /**
@@ -15,10 +16,10 @@ class RecentValueStack {
         values.remove(value)
         if (values.isNotEmpty())
             values.firstOrNull()?.let { nextValue ->
-                current.set(null, nextValue)
+                current.value = nextValue
             }
         else if (current.value == value)
-            current.set(null, "")
+            current.value = ""
     }
 
 }
