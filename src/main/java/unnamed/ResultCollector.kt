@@ -5,6 +5,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class ResultCollector<E> private constructor(
     val mode: Int,
     val downstream: FlowCollector<Any?>,
