@@ -14,8 +14,8 @@ public final class SuspendResultHandler extends ContinuationImpl {
     public int label;
 
     public SuspendResultHandler(ResultCollector repository, Continuation continuation) {
-        this.repository = repository;
         super(continuation);
+        this.repository = repository;
     }
 
     @Override
