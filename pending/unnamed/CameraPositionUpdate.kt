@@ -10,12 +10,12 @@ import org.maplibre.android.geometry.LatLng
 import java.util.Arrays
 
 class CameraPositionUpdate(@JvmField val target: LatLng?, @JvmField val bearing: Double, @JvmField val tilt: Double, @JvmField val zoom: Double, @JvmField val padding: DoubleArray?) :
-	ul0 {
-	override fun a(map: org.maplibre.android.maps.f): CameraPosition {
-		// A null target keeps the target returned by map.d(), so only zoom, tilt, bearing and
+	org.maplibre.android.camera.CameraUpdate {
+	override fun getCameraPosition(map: org.maplibre.android.maps.MapLibreMap): CameraPosition {
+		// A null target keeps the map's current camera target, so only zoom, tilt, bearing and
 		// padding change.
 		return target?.let { CameraPosition(it, zoom, tilt, bearing, padding) } ?:
-			CameraPosition(map.d().target, zoom, tilt, bearing, padding)
+			CameraPosition(map.cameraPosition.target, zoom, tilt, bearing, padding)
 	}
 
 	override fun equals(other: Any?): Boolean {

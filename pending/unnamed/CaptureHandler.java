@@ -55,7 +55,7 @@ public final class CaptureHandler implements Function1 {
             LocationPoint location = (LocationPoint) captured0;
             double[] padding = (double[]) captured1;
             l = (Long) captured2;
-            org.maplibre.android.maps.f map = (org.maplibre.android.maps.f) captured3;
+            org.maplibre.android.maps.MapLibreMap map = (org.maplibre.android.maps.MapLibreMap) captured3;
             f = (Float) captured4;
             LatLng latlang = LocationMapper.toLatLng(location);
             // A null zoom becomes -1, the same value given to tilt and bearing below.

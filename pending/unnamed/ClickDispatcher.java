@@ -25,9 +25,9 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.target = b;
     }
 
-    public ClickDispatcher(Context context, org.maplibre.android.maps.f f) {
+    public ClickDispatcher(Context context, org.maplibre.android.maps.MapLibreMap f) {
         this.mode = 0;
-        this.target = new org.maplibre.android.maps.a(context, f);
+        this.target = new org.maplibre.android.maps.AttributionDialogManager(context, f);
         this.source = f.b;
     }
 
@@ -56,7 +56,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ((MapComponent) obj).getClass();
-                ((org.maplibre.android.maps.a) this.target).onClick(view);
+                ((org.maplibre.android.maps.AttributionDialogManager) this.target).onClick(view);
                 break;
             case 1:
                 // A null view fails here before the adapter is touched.

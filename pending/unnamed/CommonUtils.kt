@@ -198,7 +198,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun isDistanceExceeded(
-            projection: org.maplibre.android.maps.j,
+            projection: org.maplibre.android.maps.Projection,
             from: LatLng,
             to: LatLng,
         ): Boolean {

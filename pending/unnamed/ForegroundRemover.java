@@ -15,7 +15,7 @@ public final class ForegroundRemover implements MapFrameListener {
     @Override
     public final void onMapRendered() {
         MapView mapView = this.mapView;
-        org.maplibre.android.maps.f map = mapView.e;
+        org.maplibre.android.maps.MapLibreMap map = mapView.e;
 
         if (map != null && map.g() != null && mapView.e.g().f && ++this.frameCount == 3) {
             mapView.setForeground(null);

@@ -56,20 +56,20 @@ class LocationComponentState(
     suspend fun awaitMapAndStyle(): SearchResult2 {
         // This waits for the map first and then for the style. If either never becomes non-null,
         // the coroutine stays suspended until the scope is cancelled.
-        val map = (mapHolder.second as StateFlow<org.maplibre.android.maps.f?>).filterNotNull().first()
+        val map = (mapHolder.second as StateFlow<org.maplibre.android.maps.MapLibreMap?>).filterNotNull().first()
         val style = (styleHolder.second as StateFlow<Layout?>).filterNotNull().first()
         return SearchResult2(map, style)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun isMapReady(): Boolean {
-        return (mapHolder.second as StateFlow<org.maplibre.android.maps.f?>).value != null &&
+        return (mapHolder.second as StateFlow<org.maplibre.android.maps.MapLibreMap?>).value != null &&
             (styleHolder.second as StateFlow<Layout?>).value != null
     }
 
     @Suppress("UNCHECKED_CAST")
     fun getMapIfReady(): SearchResult2? {
-        val map = (mapHolder.second as StateFlow<org.maplibre.android.maps.f?>).value ?: return null
+        val map = (mapHolder.second as StateFlow<org.maplibre.android.maps.MapLibreMap?>).value ?: return null
         val style = (styleHolder.second as StateFlow<Layout?>).value ?: return null
         return SearchResult2(map, style)
     }

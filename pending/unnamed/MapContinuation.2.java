@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class MapContinuation extends ContinuationFrame {
-    public org.maplibre.android.maps.f map;
+    public org.maplibre.android.maps.MapLibreMap map;
     public Object result;
     public int label;
     public final LocationComponentState this$0;

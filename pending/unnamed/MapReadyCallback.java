@@ -8,12 +8,12 @@ import org.maplibre.android.maps.MapView;
  */
 public final class MapReadyCallback {
     public final int index;
-    public final org.maplibre.android.maps.f map;
+    public final org.maplibre.android.maps.MapLibreMap map;
     public final MapViewHolder holder;
     public final ResumableContinuation continuation;
     public final MapLoadListener listener;
 
-    public MapReadyCallback(org.maplibre.android.maps.f map, MapViewHolder holder, ResumableContinuation continuation, MapLoadListener listener, int i) {
+    public MapReadyCallback(org.maplibre.android.maps.MapLibreMap map, MapViewHolder holder, ResumableContinuation continuation, MapLoadListener listener, int i) {
         this.index = i;
         this.map = map;
         this.holder = holder;
@@ -21,9 +21,9 @@ public final class MapReadyCallback {
         this.listener = listener;
     }
 
-    public final void onMapReady(org.maplibre.android.maps.k k) {
+    public final void onMapReady(org.maplibre.android.maps.Style k) {
         int a = this.index;
-        org.maplibre.android.maps.f b = this.map;
+        org.maplibre.android.maps.MapLibreMap b = this.map;
         MapViewHolder c = this.holder;
         MapLoadListener e = this.listener;
         ResumableContinuation d = this.continuation;

@@ -15,9 +15,9 @@ import org.maplibre.android.style.sources.GeoJsonSource;
 import org.maplibre.geojson.FeatureCollection;
 
 public final class MapStyleLayers {
-    public final org.maplibre.android.maps.f map;
+    public final org.maplibre.android.maps.MapLibreMap map;
     public final SessionStore mapConfig;
-    public final org.maplibre.android.maps.k style;
+    public final org.maplibre.android.maps.Style style;
     public final FillLayer buildingLayer2d;
     public final FillExtrusionLayer buildingLayer3d;
     public final FillLayer buildingFillLayer;
@@ -32,7 +32,7 @@ public final class MapStyleLayers {
     public final UiCoordinator dashLineUpdater;
     public final UiCoordinator pulseUpdater;
 
-    public MapStyleLayers(org.maplibre.android.maps.f map, SessionStore mapConfig, org.maplibre.android.maps.k style) {
+    public MapStyleLayers(org.maplibre.android.maps.MapLibreMap map, SessionStore mapConfig, org.maplibre.android.maps.Style style) {
         FillLayer fillLayer;
         FillExtrusionLayer fillExtrusionLayer;
         this.map = map;

@@ -107,7 +107,7 @@ class MultiActionFunction2(
             }
 
             5 -> {
-                val mapView = first as org.maplibre.android.maps.f
+                val mapView = first as org.maplibre.android.maps.MapLibreMap
                 val padding = second as DoubleArray
                 val callback = p0 as CameraCallback
                 mapView.i(CameraPositionUpdate(null, -1.0, -1.0, -1.0, padding), callback)

@@ -200,7 +200,7 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
         }
     }
 
-    constructor(map: org.maplibre.android.maps.f, fillLayer: FillLayer, extrusionLayer: FillExtrusionLayer) {
+    constructor(map: org.maplibre.android.maps.MapLibreMap, fillLayer: FillLayer, extrusionLayer: FillExtrusionLayer) {
         kind = 3
         primary = map
         secondary = fillLayer

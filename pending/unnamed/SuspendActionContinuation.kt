@@ -833,7 +833,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                         val highlighter = controller.buildingHighlighter
                         val extrusionLayer = highlighter.fourth as FillExtrusionLayer?
                         val fillLayer = highlighter.third as FillLayer?
-                        val map = highlighter.second as org.maplibre.android.maps.f
+                        val map = highlighter.second as org.maplibre.android.maps.MapLibreMap
                         val projection = map.c
                         val location = highlight.location
                         val color = highlight.color

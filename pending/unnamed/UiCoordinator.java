@@ -260,7 +260,7 @@ public final class UiCoordinator implements Refreshable, Configurable, Observabl
      * Does nothing when style.f is false or no layer has that id.
      */
     public void setLayerVisibility(String str, boolean z) {
-        org.maplibre.android.maps.k style = (org.maplibre.android.maps.k) this.state;
+        org.maplibre.android.maps.Style style = (org.maplibre.android.maps.Style) this.state;
         if (style.f) {
             Layer layer = style.h(str);
             if (layer != null) {
@@ -380,7 +380,7 @@ public final class UiCoordinator implements Refreshable, Configurable, Observabl
     public void addLocationLayers(FieldEncoding fieldEncoding) {
         HashSet hashSet = (HashSet) this.buffer;
         Layer bearingLayer = AvatarRenderer.createLayer("mapbox-location-bearing-layer");
-        org.maplibre.android.maps.k style = (org.maplibre.android.maps.k) fieldEncoding.style;
+        org.maplibre.android.maps.Style style = (org.maplibre.android.maps.Style) fieldEncoding.style;
         String str = (String) fieldEncoding.belowLayer;
         // The bearing layer uses belowLayer first, then aboveLayer, and otherwise is added without
         // a reference layer.
@@ -396,23 +396,23 @@ public final class UiCoordinator implements Refreshable, Configurable, Observabl
         }
         hashSet.add(bearingLayer.b());
         Layer foregroundLayer = AvatarRenderer.createLayer("mapbox-location-foreground-layer");
-        ((org.maplibre.android.maps.k) this.state).d(foregroundLayer, "mapbox-location-bearing-layer");
+        ((org.maplibre.android.maps.Style) this.state).addLayerBelow(foregroundLayer, "mapbox-location-bearing-layer");
         hashSet.add(foregroundLayer.b());
         Layer backgroundLayer = AvatarRenderer.createLayer("mapbox-location-background-layer");
-        ((org.maplibre.android.maps.k) this.state).d(backgroundLayer, "mapbox-location-foreground-layer");
+        ((org.maplibre.android.maps.Style) this.state).addLayerBelow(backgroundLayer, "mapbox-location-foreground-layer");
         hashSet.add(backgroundLayer.b());
         Layer shadowLayer = AvatarRenderer.createLayer("mapbox-location-shadow-layer");
-        ((org.maplibre.android.maps.k) this.state).d(shadowLayer, "mapbox-location-background-layer");
+        ((org.maplibre.android.maps.Style) this.state).addLayerBelow(shadowLayer, "mapbox-location-background-layer");
         hashSet.add(shadowLayer.b());
         Layer circleLayer = new CircleLayer("mapbox-location-accuracy-layer", "mapbox-location-source");
         // Radius, colour and opacity come from feature properties, so changing them needs only a
         // feature update.
         circleLayer.d(new PaintProperty(Expression.get("mapbox-property-accuracy-radius"), "circle-radius"), new PaintProperty(Expression.get("mapbox-property-accuracy-color"), "circle-color"), new PaintProperty(Expression.get("mapbox-property-accuracy-alpha"), "circle-opacity"), new PaintProperty(Expression.get("mapbox-property-accuracy-color"), "circle-stroke-color"), new PaintProperty("map", "circle-pitch-alignment"));
-        ((org.maplibre.android.maps.k) this.state).d(circleLayer, "mapbox-location-background-layer");
+        ((org.maplibre.android.maps.Style) this.state).addLayerBelow(circleLayer, "mapbox-location-background-layer");
         hashSet.add(circleLayer.b());
         Layer circleLayer2 = new CircleLayer("mapbox-location-pulsing-circle-layer", "mapbox-location-source");
         circleLayer2.d(new PaintProperty("map", "circle-pitch-alignment"));
-        ((org.maplibre.android.maps.k) this.state).d(circleLayer2, "mapbox-location-accuracy-layer");
+        ((org.maplibre.android.maps.Style) this.state).addLayerBelow(circleLayer2, "mapbox-location-accuracy-layer");
         hashSet.add(circleLayer2.b());
     }
 
@@ -653,7 +653,7 @@ public final class UiCoordinator implements Refreshable, Configurable, Observabl
     }
 
     public void pushFeature() {
-        org.maplibre.android.maps.k style = (org.maplibre.android.maps.k) this.state;
+        org.maplibre.android.maps.Style style = (org.maplibre.android.maps.Style) this.state;
         // The feature is pushed only when style.f is true and style.k() returns a source.
         if (style.f && ((GeoJsonSource) style.k()) != null) {
             ((GeoJsonSource) this.handler).a((Feature) this.target);

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ZoomAction implements Function1 {
     public final int variant;
-    public final org.maplibre.android.maps.f map;
+    public final org.maplibre.android.maps.MapLibreMap map;
 
-    public ZoomAction(org.maplibre.android.maps.f map, int zoomDelta) {
+    public ZoomAction(org.maplibre.android.maps.MapLibreMap map, int zoomDelta) {
         this.variant = zoomDelta;
         this.map = map;
     }
@@ -19,7 +19,7 @@ public final class ZoomAction implements Function1 {
     @Override
     public final Object invoke(Object animationCallback) {
         int zoomDelta = this.variant;
-        org.maplibre.android.maps.f map$ = map;
+        org.maplibre.android.maps.MapLibreMap map$ = map;
         // The argument must be an AnimationCallback or the cast throws ClassCastException.
         AnimationCallback animationCallback$ = (AnimationCallback) animationCallback;
         switch (zoomDelta) {
