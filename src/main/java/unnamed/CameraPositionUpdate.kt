@@ -14,8 +14,8 @@ class CameraPositionUpdate(@JvmField val target: LatLng?, @JvmField val bearing:
 	override fun getCameraPosition(map: org.maplibre.android.maps.MapLibreMap): CameraPosition {
 		// A null target keeps the map's current camera target, so only zoom, tilt, bearing and
 		// padding change.
-		return target?.let { CameraPosition(it, zoom, tilt, bearing, padding) } ?:
-			CameraPosition(map.cameraPosition.target, zoom, tilt, bearing, padding)
+		return CameraPosition.Builder().target(target ?: map.cameraPosition.target).zoom(zoom).tilt(tilt).bearing(bearing)
+			.padding(padding).build()
 	}
 
 	override fun equals(other: Any?): Boolean {
