@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Lazy;
+
 import android.content.Intent;
 import android.os.Build;
 
@@ -14,6 +17,9 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Seven startup lambdas share this class and are chosen by kind. scope is cast to a different
@@ -24,7 +30,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
     public final CoroutineScope scope;
     public final int kind;
 
-    public StartupCoroutine(CoroutineScope scope, Continuation2 continuation, int kind) {
+    public StartupCoroutine(CoroutineScope scope, Continuation continuation, int kind) {
         super(1, continuation);
         this.kind = kind;
         this.scope = scope;
@@ -33,7 +39,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
     /**
      * Any kind outside 0 to 5 becomes kind 6.
      */
-    public final Continuation2 create(Continuation2 continuation) {
+    public final Continuation2 create(Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new StartupCoroutine(this.scope, continuation, 0);
@@ -117,7 +123,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 DefaultDispatcher dispatchers = CoroutineContexts.INSTANCE;
                 // The presenter job is launched on the main dispatcher inside the presenter's own
                 // scope.
-                CoroutineLauncher.launch(scope, AppDispatchers.Main, null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
+                CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
                 return Unit.INSTANCE;
             case 2:
                 CoroutineSingletons suspendedB = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -140,7 +146,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 CoroutineSingletons suspendedG = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
                 SplashScreen splashScreen = (SplashScreen) this.scope;
-                LazyValue lazy = splashScreen.lazyRetryHolder;
+                Lazy lazy = splashScreen.lazyRetryHolder;
                 // Order of checks: pending entries from lazyRetryHolder open the permission wizard
                 // first. Otherwise, if navigation is blocked or lazyStatusHolder is empty, the VPN
                 // check runs. Only after that are runtime permissions checked.

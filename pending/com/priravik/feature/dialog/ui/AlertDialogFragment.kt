@@ -1,5 +1,14 @@
 package com.priravik.feature.dialog.ui
 
+import coil.request.ImageRequest
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.lifecycleScope
+
+import androidx.lifecycle.findViewTreeLifecycleOwner
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -52,13 +61,10 @@ import unnamed.IconDialogModel
 import unnamed.ImageDialogModel
 import unnamed.ImageLoader
 import unnamed.ImageLoaderEngine
-import unnamed.ImageRequestBuilder
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
 import unnamed.StringIdLocalized
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.launch
 import unnamed.linkedText
 
@@ -186,7 +192,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 // dismissal does not wait for it. Dismissing this way is not a cancel, so
                 // resultCallback does not run.
                 bButton.setOnClickListener {
-                    ViewModelFactoryHelper.lifecycleScope(this)
+                    this.lifecycleScope
                         .launch(CoroutineDispatchers.main) { onClick() }
                     dismiss()
                 }
@@ -290,11 +296,11 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 model.imageUrl
                     .takeIf(String::isNotBlank)
                     ?.also { imageUrl ->
-                        val request = ImageRequestBuilder(ivImage.context)
+                        val request = ImageRequest.Builder(ivImage.context)
                             .url(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
-                            .bindLifecycle(ViewModelFactoryHelper.findLifecycleOwner(ivImage))
+                            .bindLifecycle(ivImage.findViewTreeLifecycleOwner())
                             .into(ivImage)
                             .listener(
                                 onBegin = {
@@ -369,11 +375,11 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 model.iconUrl
                     .takeIf(String::isNotBlank)
                     ?.also { imageUrl ->
-                        val request = ImageRequestBuilder(ivImage.context)
+                        val request = ImageRequest.Builder(ivImage.context)
                             .url(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
-                            .bindLifecycle(ViewModelFactoryHelper.findLifecycleOwner(ivImage))
+                            .bindLifecycle(ivImage.findViewTreeLifecycleOwner())
                             .into(ivImage)
                             .listener(
                                 onBegin = {
@@ -449,7 +455,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
      * scope.
      */
     override fun onCancel(dialog: DialogInterface) {
-        ViewModelFactoryHelper.lifecycleScope(this)
+        this.lifecycleScope
             .launch(CoroutineDispatchers.main) { resultCallback() }
     }
 
@@ -509,8 +515,8 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.wrap(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     @Volatile
     private var componentManager: ComponentManager? = null

@@ -1,5 +1,9 @@
 package com.priravik.feature.dialog.ui
 
+import kotlinx.coroutines.Dispatchers
+import coil.request.ImageRequest
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -20,7 +24,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.pyaterochka.client.R
 import unnamed.ActionClickListener
 import unnamed.AddressEditHolder
-import unnamed.AppDispatchers
 import unnamed.AppLog
 import unnamed.AppUtils
 import unnamed.ComponentManager
@@ -37,13 +40,11 @@ import unnamed.GeneratedComponentOwner
 import unnamed.ImageLoader
 import unnamed.ImageLoaderEngine
 import unnamed.ImageProgressListener
-import unnamed.ImageRequestBuilder
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
 import unnamed.SheetCallback
 import unnamed.TextViewUtils
-import unnamed.ViewModelFactory
 
 /**
  * Bottom sheet that shows an optional image, a title, a subtitle and one action button, all taken
@@ -220,7 +221,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return CoroutineHelper.viewModelFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
@@ -263,7 +264,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
             (binding.flImageContainer as FrameLayout).visibility = View.VISIBLE
             val loader = imageLoader
             val imageView = binding.ivImage as ShapeableImageView
-            val request = ImageRequestBuilder(imageView.context)
+            val request = ImageRequest.Builder(imageView.context)
             request.data = image
             request.dataKey = image.toString()
             request.key(image.toString())
@@ -300,7 +301,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         // this task (mode 1) and the one in onCancel (mode 0).
         AppUtils.launch(
             CoroutineHelper.lifecycleScope(this),
-            AppDispatchers.background,
+            Dispatchers.IO,
             null,
             DialogCallbackTask(this, null, 1),
             2
@@ -310,7 +311,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
     override fun onCancel(dialog: DialogInterface) {
         AppUtils.launch(
             CoroutineHelper.lifecycleScope(this),
-            AppDispatchers.background,
+            Dispatchers.IO,
             null,
             DialogCallbackTask(this, null, 0),
             2

@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.login
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -37,7 +39,7 @@ import unnamed.LoginViewModel
 import unnamed.ObserverAdapter
 import unnamed.PaymentMethodMapper
 import unnamed.PinCodeViewModel
-import unnamed.ProgressBarBinding
+import unnamed.LoaderBinding
 import unnamed.RequiredProfileFragment
 import unnamed.ResultContract
 import unnamed.ResultCoroutine
@@ -46,7 +48,6 @@ import unnamed.ScreenConfig
 import unnamed.ToolbarConfigs
 import unnamed.ToolbarOwner
 import unnamed.ToolbarUtils
-import unnamed.ViewModelFactory
 import unnamed.ViewUtils
 
 class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedComponentOwner {
@@ -199,7 +200,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
 
     override fun generatedComponent(): Any = componentHolder().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return DefaultFactories.forActivity(this, super.getDefaultViewModelProviderFactory())
     }
 
@@ -230,7 +231,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
             val loaderView: View? = CommonUtils.findChildViewById(view, R.id.loader)
             if (loaderView != null) {
                 val progressBar = loaderView as PriravikProgressBar
-                val loaderBinding = ProgressBarBinding(progressBar, progressBar)
+                val loaderBinding = LoaderBinding(progressBar, progressBar)
                 id = R.id.logo
                 val logo = CommonUtils.findChildViewById(view, R.id.logo) as LogoImageVIew?
                 if (logo != null) {
