@@ -7,7 +7,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 
-data class AppLanguageUI(
+data class AppLanguageUi(
     @JvmField val baseName: String,
     @JvmField val displayName: String,
     @JvmField val serverCode: String,
@@ -33,7 +33,7 @@ data class AppLanguageUI(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<AppLanguageUI> =
-            SharedParcelCreator(7) as Parcelable.Creator<AppLanguageUI>
+        val CREATOR: Parcelable.Creator<AppLanguageUi> =
+            SharedParcelCreator(7) as Parcelable.Creator<AppLanguageUi>
     }
 }
