@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -81,7 +82,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val state = tracker.order?.state ?: ""
                 val reasonId = tracker.cancelReason?.id ?: ""
                 val uid = tracker.order?.uid ?: ""
-                val map = MapFactory.mapOf(
+                val map = mapOf(
                     Pair("o_id", orderId),
                     Pair("st", state),
                     Pair("id", reasonId),
@@ -91,7 +92,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 )
                 // The cancel attempt is tracked before the request, with the offer count and
                 // auction flag taken at that moment.
-                analytics.track(AnalyticsEvent2(4, "cOrderCancel", map))
+                analytics.track(AnalyticsEvent(4, "cOrderCancel", map))
                 val repository = viewModel.tripRepository
                 val currentOrderId = viewModel.currentOrder.id
                 val currentState = viewModel.currentOrder.state
@@ -131,7 +132,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val reasonId = tracker.cancelReason?.id ?: ""
                 val status = tracker.order?.state ?: ""
                 val uid = tracker.order?.uid ?: ""
-                val map = MapFactory.mapOf(
+                val map = mapOf(
                     Pair("id", reasonId),
                     Pair("st", status),
                     Pair("o_id", orderId.toString()),
@@ -139,7 +140,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     Pair("st_auction", if (isAuction) "1" else "0"),
                     Pair("uid", uid)
                 )
-                analytics.track(AnalyticsEvent2(4, "sOrderCancel", map))
+                analytics.track(AnalyticsEvent(4, "sOrderCancel", map))
             }
             tracker.cancelReason = null
             var message = response.message
@@ -786,7 +787,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         if (!ScopeUtils.isActive(scope)) {
                             return Unit
                         }
-                        CoroutineBuilders.launchDefault(viewModel, AppDispatchers.io, null, StatusRefreshLambda(viewModel, null), 2)
+                        CoroutineBuilders.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
                         val settings = viewModel.settings
                         val interval = settings.get(SettingKey.POLL_INTERVAL) as Long?
                         val seconds = interval ?: 10L
@@ -1196,7 +1197,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val tripId = trip.id
                         // The trip is deleted on the io dispatcher. The Boolean result chooses
                         // between the deleted message and the connection error message.
-                        result = CoroutineBuilders.withContext(AppDispatchers.io, DeleteTripLambda(repository, tripId, null, 1), this)
+                        result = CoroutineBuilders.withContext(Dispatchers.IO, DeleteTripLambda(repository, tripId, null, 1), this)
                         if (result === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -152,7 +154,7 @@ class LoginScreenObserver(
                         // the hint a second time.
                         fragment.isFirstLaunch = false
                         val coroutineScope =
-                            ViewModelFactoryHelper.scopeOf(fragment.viewLifecycleOwner)
+                            fragment.viewLifecycleOwner.lifecycleScope
                         Properties3.launch(
                             coroutineScope,
                             fragment.hintContext,
@@ -213,14 +215,14 @@ class LoginScreenObserver(
                             )
                         )
                         val frmgr = loginActivity.supportFragmentManager
-                        val gfi = androidx.fragment.app.a(frmgr)
-                        gfi.m(
+                        val gfi = frmgr.beginTransaction()
+                        gfi.setCustomAnimations(
                             R.anim.slide_in_right,
                             R.anim.slide_out_left,
                             0,
                             0
                         )
-                        gfi.k(
+                        gfi.replace(
                             R.id.fragment_container,
                             ChatItemFactory.create(
                                 phNum,
@@ -236,7 +238,7 @@ class LoginScreenObserver(
                             ),
                             null
                         )
-                        gfi.f(true, true)
+                        gfi.commitAllowingStateLoss()
                     } catch (e: Throwable) {
                         // a failed transition leaves the current screen in place
                     }

@@ -1,5 +1,10 @@
 package com.priravik.priravik.feature.photo
 
+import coil.request.ImageRequest
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.transition.TransitionInflater
 import android.view.MenuItem
@@ -21,12 +26,10 @@ import unnamed.EasingInterpolator
 import unnamed.Failures
 import unnamed.GeneratedComponentOwner
 import unnamed.ImageLoaderEngine
-import unnamed.ImageRequestBuilder
 import unnamed.InsetsCallback
 import unnamed.LogTag
 import unnamed.PhotoLoadListener
 import unnamed.ViewDragHandler
-import unnamed.ViewModelFactory
 import unnamed.ViewModelFactoryHelper
 import unnamed.ViewTransitions
 import unnamed.ViewUtils
@@ -70,8 +73,8 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelFactoryHelper.createActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)
@@ -134,7 +137,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
             photoSourceUrl = intent?.getStringExtra(EXTRA_PHOTO_SOURCE_URL)
             val loader = imageLoader()
             val url = photoSourceUrl
-            val request = ImageRequestBuilder(photo.context)
+            val request = ImageRequest.Builder(photo.context)
             // The URL is both the request data and both cache keys, so repeat views of the same
             // photo can be served from cache. A null URL gives null keys.
             request.data = url

@@ -18,7 +18,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.CustomProgressBar
 import javax.inject.Inject
 import unnamed.AddressEditHolder
-import unnamed.AnalyticsEvent2
+import unnamed.AnalyticsEvent
 import unnamed.AppSettings
 import unnamed.BundleUtils
 import unnamed.CallbackAdapter3
@@ -38,7 +38,6 @@ import unnamed.LoaderHeightListener
 import unnamed.LoaderVisibilityListener
 import unnamed.Logger3
 import unnamed.MainDispatcher
-import unnamed.MapFactory
 import unnamed.PanelCallback
 import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodAdapter
@@ -245,10 +244,10 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         // A blank uid from the resolver falls back to the user's own uid.
         val uid = analytics.uidResolver.resolve(analyticsTripId).takeUnless { it.isBlank() }
         analytics.tracker.track(
-            AnalyticsEvent2(
+            AnalyticsEvent(
                 4,
                 "tPaymentMethodsOpen",
-                MapFactory.singleEntry("uid", uid ?: analytics.userIdProvider.getUid())
+                mapOf("uid" to (uid ?: analytics.userIdProvider.getUid()))
             )
         )
         binding.rvPayments.j(a22(requireContext(), 0))
