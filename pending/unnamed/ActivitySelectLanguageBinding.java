@@ -11,14 +11,14 @@ public final class ActivitySelectLanguageBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final AppBarBinding appBar;
     public final RecyclerView languageList;
-    public final PriravikProgressBar loader;
+    public final PriravikProgressBar progress;
 
     public ActivitySelectLanguageBinding(ConstraintLayout root, AppBarBinding appBar, RecyclerView languageList,
-            PriravikProgressBar loader) {
+            PriravikProgressBar progress) {
         this.root = root;
         this.appBar = appBar;
         this.languageList = languageList;
-        this.loader = loader;
+        this.progress = progress;
     }
 
     @Override
