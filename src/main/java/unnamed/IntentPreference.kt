@@ -6,8 +6,10 @@ import android.content.Intent
 import android.content.res.TypedArray
 import android.net.Uri
 import android.util.AttributeSet
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigator
 
-class IntentPreference(ua: ua5) : a95(ua) {
+class IntentPreference(ua: Navigator<out NavDestination>) : NavDestination(ua) {
 
     companion object {
 
@@ -25,12 +27,12 @@ class IntentPreference(ua: ua5) : a95(ua) {
 
     var mimeType: String? = null
 
-    override fun e(context: Context, attrs: AttributeSet) {
-        super.e(context, attrs)
+    override fun onInflate(context: Context, attrs: AttributeSet) {
+        super.onInflate(context, attrs)
 
         // Indexes read below are 4 package, 0 class, 1 action, 2 data and 3 mime type. The array
         // must be recycled after the last read.
-        val a: TypedArray = context.getResources().obtainAttributes(attrs, xi6.a)
+        val a: TypedArray = context.getResources().obtainAttributes(attrs, androidx.navigation.R.styleable.ActivityNavigator)
 
         val targetPackage: String? = resolveApplicationId(context, a.getString(4))
         // An intent set before this call is reused and updated, not replaced.
