@@ -1,5 +1,7 @@
 package unnamed
 
+import org.maplibre.android.geometry.LatLng
+
 /**
  * level defaults to 0; width is in pixels.
  */

@@ -1,0 +1,6 @@
+/*
+ * MarkerItem data class carrying the tag of a circle to remove.
+ */
+package unnamed
+
+data class RemoveCircleMarker(@JvmField val tag: String) : MarkerItem
