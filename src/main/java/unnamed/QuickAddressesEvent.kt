@@ -1,0 +1,4 @@
+package unnamed
+
+/** An event of the quick addresses list (UpdateQuickAddresses). */
+interface QuickAddressesEvent
