@@ -1,12 +1,14 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class OptionVisibilitySettingsDto(
     @SerializedName("DisableDescription")
     val disableDescription: String? = null,
     @SerializedName("DefaultVisibleType")
-    val defaultVisibleType: OptionVisibleType? = null,
+    val defaultVisibleType: VisibilityState? = null,
     @SerializedName("VisibleType")
-    val visibleType: OptionVisibleType? = null,
+    val visibleType: VisibilityState? = null,
     @SerializedName("FirstAddressTypes")
     val firstAddressTypes: List<String>? = null,
     @SerializedName("Preliminary")

@@ -5,7 +5,7 @@ package unnamed
 
 data class OptionVisibleParams(
     val disableDescription: String?,
-    val defaultVisibleType: OptionVisibility?,
-    val visibleType: OptionVisibility?,
+    val defaultVisibleType: VisibilityState?,
+    val visibleType: VisibilityState?,
     val params: Params?
 )
