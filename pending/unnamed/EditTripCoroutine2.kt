@@ -17,7 +17,7 @@ suspend fun EditTripActivity.runEditTripAction(kind: Int) {
 		// The time action and its analytics event run only while the time button is enabled.
 		if (binding.orderActions.timeButton.isEnabled) {
 			getAnalytics().run {
-				tracker.track(AnalyticsEvent2(4, "bTime", mapOf("screen" to "EditTripActivity", "uid" to uidSource.get(orderId))))
+				tracker.track(AnalyticsEvent(4, "bTime", mapOf("screen" to "EditTripActivity", "uid" to uidSource.get(orderId))))
 			}
 			getViewModel().run {
 				val listener = EditTripDialog(this@runEditTripAction)
@@ -73,10 +73,10 @@ suspend fun EditTripActivity.runEditTripAction(kind: Int) {
 			}
 			panel?.let {
 				val supportFragmentManager = this@runEditTripAction.supportFragmentManager
-				val backStackId = androidx.fragment.app.a(supportFragmentManager)
+				val backStackId = supportFragmentManager.beginTransaction()
 				// Adds the panel without a container and commits allowing state loss
-				backStackId.h(0, it, "price_details", 1)
-				backStackId.f(true, true)
+				backStackId.add(it, "price_details")
+				backStackId.commitAllowingStateLoss()
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class OfferResponseAction(
 
         if (kind == 0) {
             viewModel.offerTracker.analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     category = 4,
                     action = "bAcceptOffer",
                     params = mapOf(countOfferPair, uidPair)
@@ -32,12 +32,12 @@ class OfferResponseAction(
             val repo = viewModel.acceptOfferUseCase
             val orderId = viewModel.orderState.orderId()
             val result = repo.submitRequest(orderId, offerId)
-            val response = (result as? CalculationResult.Success)?.data as AuthResult?
+            val response = (result as? Success)?.data as AuthResult?
 
             viewModel.errorMessage.postValue(response?.message)
         } else {
             viewModel.offerTracker.analytics.track(
-                AnalyticsEvent2(
+                AnalyticsEvent(
                     category = 4,
                     action = "bDeclineOffer",
                     params = mapOf(countOfferPair, uidPair)
@@ -48,7 +48,7 @@ class OfferResponseAction(
             val repo = viewModel.declineOfferUseCase
             val orderId = viewModel.orderState.orderId()
             val result = repo.submitRequest(orderId, offerId)
-            val response = (result as? CalculationResult.Success)?.data as AuthResult?
+            val response = (result as? Success)?.data as AuthResult?
 
             viewModel.errorMessage.postValue(response?.message)
         }

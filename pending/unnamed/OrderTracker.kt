@@ -10,7 +10,7 @@ class OrderTracker(
     val uidProvider: BindingProvider
 ) {
     fun logTariffsBlock() {
-        analytics.track(AnalyticsEvent2(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     var calculationWarningShown: Boolean? = null
@@ -18,18 +18,18 @@ class OrderTracker(
         // This is logged at most once per instance. The initial null counts as not shown.
         if (calculationWarningShown != true) {
             calculationWarningShown = true
-            analytics.track(AnalyticsEvent2(4, "sCalculationWarningButton", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "sCalculationWarningButton", HashCombiner.single("uid", uidProvider.getDisplayText())))
         }
     }
 
     fun logTariff(code: String, tariffIds: List<Int?>) {
-        val attrs = MapFactory.of<String, String?>(
+        val attrs = mapOf<String, String?>(
             "code" to code,
             "screen" to "OrderFragment",
             "idTariffs" to tariffIds.joinToString(","),
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "bTariff", attrs))
+        analytics.track(AnalyticsEvent(4, "bTariff", attrs))
     }
 
     fun logTariffType() {
@@ -40,44 +40,44 @@ class OrderTracker(
         val tariffIds = order.tariffs?.map { it.codeName }?.joinToString(",") ?: ""
         // Nothing is logged when both the tariffs and the payment code are blank.
         if (tariffIds.isBlank() && paymentCode.isBlank()) return
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "uid" to uidProvider.getDisplayText(),
             "payment_method" to paymentCode,
             "tariff_type" to tariffIds
         )
-        analytics.track(AnalyticsEvent2(4, "sInfoTariffType", attrs))
+        analytics.track(AnalyticsEvent(4, "sInfoTariffType", attrs))
     }
 
     fun logTime() {
-        val attrs = MapFactory.of<String, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "bTime", attrs))
+        analytics.track(AnalyticsEvent(4, "bTime", attrs))
     }
 
     companion object {
         @JvmStatic
         fun logDriveButton(tracker: OrderTracker) {
-            val attrs = MapFactory.linkedOf<String, String>(
+            val attrs = linkedMapOf<String, String>(
                 tracker.cityCount?.let { count -> "count" to count.toString() } ?: ("" to ""),
                 tracker.addresses?.getOrNull(0)?.cityIndex?.let { index -> "cityFrom" to index.toInt().toString() } ?: ("" to ""),
                 tracker.addresses?.getOrNull(1)?.cityIndex?.let { index -> "cityTo" to index.toInt().toString() } ?: ("" to "")
             )
-            tracker.analytics.track(AnalyticsEvent2(4, "bGDriveBtn", attrs))
+            tracker.analytics.track(AnalyticsEvent(4, "bGDriveBtn", attrs))
         }
     }
 
     fun logTimeNo() {
-        analytics.track(AnalyticsEvent2(4, "sTimeNo", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "sTimeNo", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logShiftMarks() {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "sShiftMarks", attrs))
+        analytics.track(AnalyticsEvent(4, "sShiftMarks", attrs))
     }
 
     fun logCityCount(count: Int) {
@@ -90,36 +90,36 @@ class OrderTracker(
         val to = addresses?.getOrNull(1)?.cityIndex
             ?.let { Pair("cityTo", it.toInt().toString()) }
             ?: Pair("", "")
-        val attrs = MapFactory.of(base, from, to)
+        val attrs = mapOf(base, from, to)
         LayoutInflaterUtils.logEvent("wGDriveBtn", attrs, 4, analytics)
     }
 
     fun logTimeSelected(date: Date?) {
         if (date != null) {
-            analytics.track(AnalyticsEvent2(4, "sTimePre", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "sTimePre", HashCombiner.single("uid", uidProvider.getDisplayText())))
         } else {
-            analytics.track(AnalyticsEvent2(4, "sTimeNo", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "sTimeNo", HashCombiner.single("uid", uidProvider.getDisplayText())))
         }
     }
 
     fun logDelMark() {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "sDelMark", attrs))
+        analytics.track(AnalyticsEvent(4, "sDelMark", attrs))
     }
 
     fun logPriceDetails() {
-        analytics.track(AnalyticsEvent2(4, "bPriceDetails", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "bPriceDetails", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logPay() {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "bPay", attrs))
+        analytics.track(AnalyticsEvent(4, "bPay", attrs))
     }
 
     fun logWhence(position: Int, type: String?, items: ArrayList<*>) {
@@ -127,8 +127,8 @@ class OrderTracker(
         // items, position 2 is add-address. Positions other than 0 and 1 log nothing.
         if (items.size > 2 && position == items.size - 1) {
             analytics.track(
-                AnalyticsEvent2(
-                    4, "bAddAddress", MapFactory.of<String, String?>(
+                AnalyticsEvent(
+                    4, "bAddAddress", mapOf<String, String?>(
                         "uid" to uidProvider.getDisplayText(),
                         "screen" to "OrderFragment"
                     )
@@ -144,13 +144,13 @@ class OrderTracker(
                 type?.let {
                     params["type"] = it
                 }
-                analytics.track(AnalyticsEvent2(4, "bWhence", params.build()))
+                analytics.track(AnalyticsEvent(4, "bWhence", params.build()))
             }
 
             1 -> {
                 analytics.track(
-                    AnalyticsEvent2(
-                        4, "bWhere", MapFactory.of<String, String?>(
+                    AnalyticsEvent(
+                        4, "bWhere", mapOf<String, String?>(
                             "uid" to uidProvider.getDisplayText(),
                             "screen" to "OrderFragment"
                         )
@@ -161,39 +161,39 @@ class OrderTracker(
     }
 
     fun logSuggestSwipe(right: Boolean) {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "uid" to uidProvider.getDisplayText(),
             "direction" to if (right) "right" else "left"
         )
-        analytics.track(AnalyticsEvent2(4, "bSuggestAddressChipsSwipe", attrs))
+        analytics.track(AnalyticsEvent(4, "bSuggestAddressChipsSwipe", attrs))
     }
 
     fun logSuggestChip(position: Int, address: Address) {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "uid" to uidProvider.getDisplayText(),
             "position" to position.toString(),
             "address_structure" to AddressFormatter.structure(address)
         )
-        analytics.track(AnalyticsEvent2(4, "bSuggestAddressChips", attrs))
+        analytics.track(AnalyticsEvent(4, "bSuggestAddressChips", attrs))
         // Choosing a chip also sets the destination through setAddressAt, which sends sWhereOk
         // with the Suggest kind.
         setAddressAt(1, address.copy(kind = AddressKind.Suggest), "OrderFragment")
     }
 
     fun logPayLogin() {
-        analytics.track(AnalyticsEvent2(4, "bPayLogin", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "bPayLogin", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logOrderLogin() {
-        analytics.track(AnalyticsEvent2(4, "bOrderLogin", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "bOrderLogin", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logOrderError(reason: Int) {
-        val attrs = MapFactory.of<String?, String?>(
+        val attrs = mapOf<String?, String?>(
             "reason" to reason.toString(),
             "uid" to uidProvider.getDisplayText()
         )
-        analytics.track(AnalyticsEvent2(4, "sOrderError", attrs))
+        analytics.track(AnalyticsEvent(4, "sOrderError", attrs))
     }
 
     fun logErrorType(error: ErrorType?) {
@@ -227,7 +227,7 @@ class OrderTracker(
         }
     }
 
-    fun logOrderCreated(order: OrderDraft, groups: ArrayList<TariffGroup>?) {
+    fun logOrderCreated(order: OrderData, groups: ArrayList<TariffGroup>?) {
         // Any failure while building the events is swallowed, so buttonClicked is still reset
         // below.
         runCatching {
@@ -245,7 +245,7 @@ class OrderTracker(
                 }
             }
             val ordId = order.orderId?.let { Pair("o_id", it.toString()) } ?: Pair("", "")
-            val attrs = MapFactory.of<String, String?>(
+            val attrs = mapOf<String, String?>(
                 "uid" to (order.guid ?: ""),
                 "p" to (paymentCode ?: ""),
                 "op" to (serviceFromPrices?.let { if (it) "1" else "0" } ?: ""),
@@ -257,17 +257,17 @@ class OrderTracker(
                 "method" to if (buttonClicked) "button" else "auto",
                 ordId
             )
-            analytics.track(AnalyticsEvent2(4, "bOrder", attrs))
+            analytics.track(AnalyticsEvent(4, "bOrder", attrs))
             // This is sent when any selected tariff belongs to the DELIVERY group.
             groups?.firstOrNull { it.code == "DELIVERY" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
-                analytics.track(AnalyticsEvent2(4, "bDeliveryOrder", SingletonMapFactory.of("uid" to (order.guid ?: ""))))
+                analytics.track(AnalyticsEvent(4, "bDeliveryOrder", SingletonMapFactory.of("uid" to (order.guid ?: ""))))
             }
             groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
                 when {
                     // Massage is checked before isCleaning, so a tariff matching both is logged
                     // only as massage.
-                    tariff.code == "Massage" -> analytics.track(AnalyticsEvent2(6, "bOrderMassage", null))
-                    tariff.isCleaning -> analytics.track(AnalyticsEvent2(6, "bOrderCleaning", null))
+                    tariff.code == "Massage" -> analytics.track(AnalyticsEvent(6, "bOrderMassage", null))
+                    tariff.isCleaning -> analytics.track(AnalyticsEvent(6, "bOrderCleaning", null))
                 }
             }
         }
@@ -280,7 +280,7 @@ class OrderTracker(
     fun logCalculation(result: CalculationResult?) {
         result?.let { calculation ->
             val priceInfo = (calculation as? Success)?.let { success -> success.value as PriceInfo? }
-            val base = MapFactory.of<String, String?>(
+            val base = mapOf<String, String?>(
                 "uid" to uidProvider.getDisplayText(),
                 "status" to when {
                     // Status is "2" on failure, "1" when the marker passes isValidMarker, and "0"
@@ -294,7 +294,7 @@ class OrderTracker(
                 "currency_code" to (priceInfo?.currency ?: ""),
                 "demand_level" to (priceInfo?.demand).let { demand -> if (demand != null) demand.level else "none" }
             )
-            analytics.track(AnalyticsEvent2(4, "cPriceCalculated", base))
+            analytics.track(AnalyticsEvent(4, "cPriceCalculated", base))
         }
     }
 
@@ -369,7 +369,7 @@ class OrderTracker(
                     // the old previousFrom.
                     previousFrom = firstAddress
 
-                    val baseAttrs = MapFactory.of<String, String?>(
+                    val baseAttrs = mapOf<String, String?>(
                         "dict" to (distanceStr ?: ""),
                         "accuracy" to if (forceRefresh) "" else (firstAddress.accuracy?.toString() ?: ""),
                         "zoom" to (firstAddress.zoom ?: 0).toString(),
@@ -380,16 +380,16 @@ class OrderTracker(
                         "address_structure" to AddressFormatter.structure(firstAddress),
                         "type_filling" to (firstAddress.kind?.name?.lowercase(Locale.ROOT) ?: "")
                     )
-                    analytics.track(AnalyticsEvent2(4, "sWhenceOk", baseAttrs))
+                    analytics.track(AnalyticsEvent(4, "sWhenceOk", baseAttrs))
 
                     if (!firstAddress.meetingPoint.isNullOrBlank() && firstAddress.kind != AddressKind.Map) {
-                        val meetPointAttrs = MapFactory.linkedOf<String, String?>(
+                        val meetPointAttrs = linkedMapOf<String, String?>(
                             "type" to "auto",
                             "screen" to screen,
                             "uid" to uidProvider.getDisplayText()
                         )
                         analytics.track(
-                            AnalyticsEvent2(
+                            AnalyticsEvent(
                                 4,
                                 "sReadyMeetPoint",
                                 meetPointAttrs
@@ -405,23 +405,23 @@ class OrderTracker(
                     if (force || !ViewModelFactoryHelper.sameAddress(secondAddress, previousTo)) {
                         previousTo = secondAddress
 
-                        val attrs = MapFactory.of<String, String?>(
+                        val attrs = mapOf<String, String?>(
                             "screen" to screen,
                             "request_id" to (secondAddress.requestId ?: ""),
                             "uid" to uidProvider.getDisplayText(),
                             "address_structure" to AddressFormatter.structure(secondAddress),
                             "type_filling" to (secondAddress.kind?.name?.lowercase(Locale.ROOT) ?: "")
                         )
-                        analytics.track(AnalyticsEvent2(4, "sWhereOk", attrs))
+                        analytics.track(AnalyticsEvent(4, "sWhereOk", attrs))
 
                         if (!secondAddress.meetingPoint.isNullOrBlank()) {
-                            val meetPointAttrs = MapFactory.linkedOf<String, String?>(
+                            val meetPointAttrs = linkedMapOf<String, String?>(
                                 "type" to "auto",
                                 "screen" to screen,
                                 "uid" to uidProvider.getDisplayText()
                             )
                             analytics.track(
-                                AnalyticsEvent2(
+                                AnalyticsEvent(
                                     4,
                                     "sReadyMeetPoint",
                                     meetPointAttrs
@@ -430,12 +430,12 @@ class OrderTracker(
                         }
                     }
                 } else if (driverInfo?.get(1) != null) {
-                    val attrs = MapFactory.of<String, String?>(
+                    val attrs = mapOf<String, String?>(
                         "screen" to screen,
                         "uid" to uidProvider.getDisplayText(),
                         "type_filling" to "driver"
                     )
-                    analytics.track(AnalyticsEvent2(4, "sWhereOk", attrs))
+                    analytics.track(AnalyticsEvent(4, "sWhereOk", attrs))
                 }
             }
 
@@ -467,8 +467,8 @@ class OrderTracker(
         // long. lastScreen is updated on every call.
         if (lastScreen.isEmpty() && value.length == 1) {
             analytics.track(
-                AnalyticsEvent2(
-                    4, "cPointMain", MapFactory.of<String?, String?>(
+                AnalyticsEvent(
+                    4, "cPointMain", mapOf<String?, String?>(
                         "screen" to "OrderFragment",
                         "uid" to uidProvider.getDisplayText()
                     )
@@ -481,22 +481,22 @@ class OrderTracker(
     fun logMeetPointOpen(index: Int) {
         // Only the first route point is tracked.
         if (index == 0) {
-            analytics.track(AnalyticsEvent2(4, "cMeetPointScreenOpen", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "cMeetPointScreenOpen", HashCombiner.single("uid", uidProvider.getDisplayText())))
         }
     }
 
     fun logClearMeetPoint(index: Int) {
         if (index == 0) {
-            analytics.track(AnalyticsEvent2(4, "sClearMeetPointMain", HashCombiner.single("uid", uidProvider.getDisplayText())))
+            analytics.track(AnalyticsEvent(4, "sClearMeetPointMain", HashCombiner.single("uid", uidProvider.getDisplayText())))
         }
     }
 
     fun logCalculationWarning() {
-        analytics.track(AnalyticsEvent2(4, "bCalculationWarning", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "bCalculationWarning", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
     fun logOrder() {
-        analytics.track(AnalyticsEvent2(4, "cOrder", HashCombiner.single("uid", uidProvider.getDisplayText())))
+        analytics.track(AnalyticsEvent(4, "cOrder", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
 }

@@ -1,11 +1,14 @@
 package com.priravik.feature.webview.ui
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a
 import com.pyaterochka.client.R
 import unnamed.ActivityComponent
 import unnamed.BundleMapper
@@ -19,8 +22,6 @@ import unnamed.NavigationHandler
 import unnamed.ResultCallback
 import unnamed.StringManager
 import unnamed.ViewFinder
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.WebViewRequest
 
 class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
@@ -44,8 +45,8 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
         return getComponentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactoryHelper.create(
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getActivityFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -102,7 +103,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
                 throw Exception("WebViewDataset is empty")
             }
 
-            val transaction = a(supportFragmentManager)
+            val transaction = supportFragmentManager.beginTransaction()
             val callback = ResultCallback(29, this, this)
             val webViewFragment = WebViewFragment()
             // Existing fragment arguments are kept, and the request is written on top of them.
@@ -110,8 +111,8 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
             BundleMapper.writeToBundle(dataset, args)
             webViewFragment.arguments = args
             webViewFragment.resultCallback = callback
-            transaction.k(R.id.flContainer, webViewFragment, null)
-            transaction.f(true, true)
+            transaction.replace(R.id.flContainer, webViewFragment, null)
+            transaction.commitAllowingStateLoss()
         }.onFailure {
             // Failure still returns RESULT_OK. The caller can only tell it apart by the
             // "extraExitMessage" extra.

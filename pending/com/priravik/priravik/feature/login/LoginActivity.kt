@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.login
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -8,7 +10,6 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a
 
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.LogoImageVIew
@@ -38,7 +39,7 @@ import unnamed.LoginViewModel
 import unnamed.ObserverAdapter
 import unnamed.PaymentMethodMapper
 import unnamed.PinCodeViewModel
-import unnamed.ProgressBarBinding
+import unnamed.LoaderBinding
 import unnamed.RequiredProfileFragment
 import unnamed.ResultContract
 import unnamed.ResultCoroutine
@@ -47,7 +48,6 @@ import unnamed.ScreenConfig
 import unnamed.ToolbarConfigs
 import unnamed.ToolbarOwner
 import unnamed.ToolbarUtils
-import unnamed.ViewModelFactory
 import unnamed.ViewUtils
 
 class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedComponentOwner {
@@ -175,8 +175,8 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         // caller gets no signal.
         runCatching {
             toolbar?.navigationIcon = null
-            val transaction = a(fragmentHost())
-            transaction.k(
+            val transaction = fragmentHost().beginTransaction()
+            transaction.replace(
                 R.id.fragment_container,
                 PaymentMethodMapper.createFragment(
                     authRequestData,
@@ -192,15 +192,15 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
             // Slide animations are set only on request. Otherwise the fragment is replaced without
             // a transition.
             if (animate) {
-                transaction.m(R.anim.slide_in_left, R.anim.slide_out_right, 0, 0)
+                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, 0, 0)
             }
-            transaction.f(true, true)
+            transaction.commitAllowingStateLoss()
         }
     }
 
     override fun generatedComponent(): Any = componentHolder().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return DefaultFactories.forActivity(this, super.getDefaultViewModelProviderFactory())
     }
 
@@ -231,7 +231,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
             val loaderView: View? = CommonUtils.findChildViewById(view, R.id.loader)
             if (loaderView != null) {
                 val progressBar = loaderView as PriravikProgressBar
-                val loaderBinding = ProgressBarBinding(progressBar, progressBar)
+                val loaderBinding = LoaderBinding(progressBar, progressBar)
                 id = R.id.logo
                 val logo = CommonUtils.findChildViewById(view, R.id.logo) as LogoImageVIew?
                 if (logo != null) {

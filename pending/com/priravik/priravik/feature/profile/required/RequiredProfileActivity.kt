@@ -1,12 +1,15 @@
 package com.priravik.priravik.feature.profile.required
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.LogoImageVIew
 import unnamed.ActivityClickListener
@@ -28,8 +31,6 @@ import unnamed.ToolbarClickListener
 import unnamed.ToolbarOwner
 import unnamed.TransportContextBuilder
 import unnamed.ViewBindingUtils
-import unnamed.ViewModelFactory
-import unnamed.ViewModelFactoryHelper
 import unnamed.ViewUtils
 
 /**
@@ -122,8 +123,8 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
         return componentManager().generatedComponent()
     }
 
-    override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactoryHelper.getActivityFactory(this, super.defaultViewModelProviderFactory)
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * The content description is set only when showing the back button. When hiding it, the back
@@ -184,15 +185,15 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
                             // copy.
                             if (bundle == null) {
                                 val dx = getHostFragmentManager()
-                                val aVarA = a(dx)
+                                val aVarA = dx.beginTransaction()
                                 val extras = intent.extras
                                 // EXTRA_INFO may be absent. The fragment then gets null under the
                                 // same key.
                                 val requiredProfileInfo = if (extras != null) BundleUtils.getParcelableCompat(extras, "EXTRA_INFO", RequiredProfileInfo::class.java) as RequiredProfileInfo? else null
                                 val fragment: Fragment = RequiredProfileFragment()
                                 fragment.arguments = PaymentMethodMapper.bundleOf(Pair("EXTRA_INFO", requiredProfileInfo))
-                                aVarA.k(R.id.flFragmentContainer, fragment, null)
-                                aVarA.f(true, true)
+                                aVarA.replace(R.id.flFragmentContainer, fragment, null)
+                                aVarA.commitAllowingStateLoss()
                             }
                         }
                         return
