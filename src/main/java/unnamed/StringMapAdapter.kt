@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Subclassing keeps the Map<String, String> type arguments available at runtime.
  */
-class StringMapAdapter : JavaTypeToken<Map<String, String>>()
+class StringMapAdapter : TypeToken<Map<String, String>>()
