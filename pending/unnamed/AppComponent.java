@@ -492,7 +492,7 @@ public final class AppComponent extends AppComponentBase {
         eventSchedulerProvider = CachedProviders.create(this, 48);
         analyticsPipelineProvider = CachedProviders.create(this, 49);
         serverEventTrackerProvider = CachedProviders.create(this, 35);
-        // analyticsProvider yields the AppRepository that most accessor methods below cast and use.
+        // analyticsProvider yields the AnalyticsTracker that most accessor methods below cast and use.
         analyticsProvider = DoubleCheck.provider(new SwitchingProvider(this, 20));
         sessionInterceptorProvider = CachedProviders.create(this, 17);
         jsonFactoryProvider = CachedProviders.create(this, 50);
@@ -883,19 +883,19 @@ public final class AppComponent extends AppComponentBase {
         // get() results are cast by hand, so a mismatch between a binding id and the expected type
         // fails only at runtime, with ClassCastException. Each call also builds a new
         // OrderStateReader and a new TripLogReader.
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         OrderStateReader orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripInteractor(appRepository, orderStateReader, tripLogReader);
     }
 
     public final RepositoryInteractor repositoryInteractor() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         return new RepositoryInteractor(appRepository);
     }
 
     public final RepositoryFlagInteractor repositoryFlagInteractor() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         // The trailing false picks the two-argument RepositoryFlagInteractor constructor. Passing
         // true would take a different path inside that class.
         return new RepositoryFlagInteractor(appRepository, false);
@@ -915,7 +915,7 @@ public final class AppComponent extends AppComponentBase {
     }
 
     public final ContextRepositoryInteractor contextRepositoryInteractor() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         // This reads the context straight from the module, so it throws NullPointerException if
         // the component was built with a null module.
         Context context = this.contextModule.context;
@@ -927,7 +927,7 @@ public final class AppComponent extends AppComponentBase {
      * OrderTripInteractor, so the two methods never hand out the same object.
      */
     public final OrderTripInteractor createOrderTripInteractor() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         OrderStateReader orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripInteractor(appRepository, orderStateReader, tripLogReader);
@@ -935,16 +935,16 @@ public final class AppComponent extends AppComponentBase {
 
     public final AnalyticsTracker3 analyticsTracker() {
         return new AnalyticsTracker3(contextModule.context,
-                (AnalyticsConfigProvider) authInterceptorProvider.get(),
+                (PriravikAnalyticsConfigLoader) authInterceptorProvider.get(),
                 (StringResolver) eventQueueProvider.get(),
                 (AnalyticsConfigStore) analyticsConfigHolderProvider.get(),
-                (AnalyticsClient) eventStoreProvider.get(),
-                (AnalyticsOptions) eventSchedulerProvider.get(),
+                (SessionStore2) eventStoreProvider.get(),
+                (AnalyticsEventRepository) eventSchedulerProvider.get(),
                 (AnalyticsDispatcher) analyticsPipelineProvider.get());
     }
 
     public final OrderTripUseCase orderTripUseCase() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         OrderStateReader orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripUseCase(appRepository, orderStateReader, tripLogReader);
@@ -952,16 +952,16 @@ public final class AppComponent extends AppComponentBase {
 
     public final RepositoryModeInteractor repositoryModeInteractor() {
         // The 0 picks a mode inside RepositoryModeInteractor and is passed through unchanged.
-        return new RepositoryModeInteractor((AppRepository) analyticsProvider.get(), 0);
+        return new RepositoryModeInteractor((AnalyticsTracker) analyticsProvider.get(), 0);
     }
 
     public final void touchAppRepository() {
-        // This calls get() only for its effect, and the returned AppRepository is discarded.
+        // This calls get() only for its effect, and the returned AnalyticsTracker is discarded.
         analyticsProvider.get();
     }
 
     public final RepositoryStateInteractor repositoryStateInteractor() {
-        return new RepositoryStateInteractor((AppRepository) analyticsProvider.get());
+        return new RepositoryStateInteractor((AnalyticsTracker) analyticsProvider.get());
     }
 
     public final AppInfoInteractor appInfoInteractor() {
@@ -969,7 +969,7 @@ public final class AppComponent extends AppComponentBase {
     }
 
     public final CallbackDispatcher3 callbackDispatcher() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         StateUtils stateUtils = (StateUtils) paymentsRepositoryProvider.get();
         // The leading 18 is passed to CallbackDispatcher3 unchanged, ahead of the repository and
         // StateUtils.
@@ -977,7 +977,7 @@ public final class AppComponent extends AppComponentBase {
     }
 
     public final RepositoryStateInteractor disabledRepositoryStateInteractor() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         // The trailing false selects a different RepositoryStateInteractor constructor than the
         // one-argument call in repositoryStateInteractor().
         return new RepositoryStateInteractor(appRepository, false);
@@ -986,11 +986,11 @@ public final class AppComponent extends AppComponentBase {
     public final AnalyticsTracker2 orderAnalyticsTracker() {
         // Arguments are evaluated left to right, so analyticsProvider.get() runs before a new
         // OrderStateReader is built.
-        return new AnalyticsTracker2((AppRepository) analyticsProvider.get(), orderStateReader(), 0);
+        return new AnalyticsTracker2((AnalyticsTracker) analyticsProvider.get(), orderStateReader(), 0);
     }
 
     public final EmptyLayoutBinding emptyLayoutBinding() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         OrderStateReader orderStateReader = orderStateReader();
         return new EmptyLayoutBinding(appRepository, orderStateReader);
     }
@@ -1047,11 +1047,11 @@ public final class AppComponent extends AppComponentBase {
     }
 
     public final EmptyLayoutBinding navigatorEmptyLayoutBinding() {
-        return new EmptyLayoutBinding((Navigator) orderCoordinatorProvider.get(), (FeatureFlags) provider345.get(), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get());
+        return new EmptyLayoutBinding((OrderFlowViewModel) orderCoordinatorProvider.get(), (FeatureFlags) provider345.get(), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get());
     }
 
     public final TaggedHolder credentialsTaggedHolder() {
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         CredentialsStore credentialsStore = (CredentialsStore) cityRepositoryProvider.get();
         // The leading 18 is passed to TaggedHolder unchanged. sessionTaggedHolder passes 20 with
         // different argument types.
@@ -1061,7 +1061,7 @@ public final class AppComponent extends AppComponentBase {
     public final TaggedHolder sessionTaggedHolder() {
         // orderManagerProvider is read through get() and cast. This works only after the constructor has
         // bound it.
-        SessionSource sessionSource = (SessionSource) orderManagerProvider.get();
+        OrderRepository sessionSource = (OrderRepository) orderManagerProvider.get();
         CredentialsStore credentialsStore = (CredentialsStore) cityRepositoryProvider.get();
         return new TaggedHolder(20, sessionSource, credentialsStore);
     }
@@ -1074,14 +1074,14 @@ public final class AppComponent extends AppComponentBase {
         AppInfoProvider appInfoProvider = (AppInfoProvider) environmentProvider.get();
         TripLogger tripLogger = (TripLogger) activeOrderHolderProvider.get();
         TariffGroupRepository tariffGroupRepository = (TariffGroupRepository) tripRepositoryProvider.get();
-        // The local is typed Provider but holds orderCoordinatorProvider. Both Navigator reads below go through this
+        // The local is typed Provider but holds orderCoordinatorProvider. Both OrderFlowViewModel reads below go through this
         // one provider.
         Provider navigatorProvider = orderCoordinatorProvider;
-        Navigator navigator = (Navigator) navigatorProvider.get();
+        OrderFlowViewModel navigator = (OrderFlowViewModel) navigatorProvider.get();
         LivechatBinding livechatBinding = livechatBinding();
-        // orderCoordinatorProvider.get() is called a second time here. Whether this Navigator is the same
+        // orderCoordinatorProvider.get() is called a second time here. Whether this OrderFlowViewModel is the same
         // object as the one above depends on that provider, not on this method.
-        NavigatorState navigatorState = new NavigatorState((Navigator) navigatorProvider.get(), (NavigationTarget) tripLocationHelperProvider.get());
+        NavigatorState navigatorState = new NavigatorState((OrderFlowViewModel) navigatorProvider.get(), (NavigationTarget) tripLocationHelperProvider.get());
         // navigatorEmptyLayoutBinding() reads orderCoordinatorProvider a third time and builds its own
         // EmptyLayoutBinding.
         EmptyLayoutBinding emptyLayoutBinding = navigatorEmptyLayoutBinding();
@@ -1090,7 +1090,7 @@ public final class AppComponent extends AppComponentBase {
     }
 
     public final TripNavigationInteractor tripNavigationInteractor() {
-        return new TripNavigationInteractor((AppRepository) analyticsProvider.get(), (LogScope) debugSettingsProvider.get(), (TripLogger) activeOrderHolderProvider.get(), (Navigator) orderCoordinatorProvider.get(), orderStateReader());
+        return new TripNavigationInteractor((AnalyticsTracker) analyticsProvider.get(), (LogScope) debugSettingsProvider.get(), (TripLogger) activeOrderHolderProvider.get(), (OrderFlowViewModel) orderCoordinatorProvider.get(), orderStateReader());
     }
 
     public final DeepLinkInteractor deepLinkInteractor() {
@@ -1104,7 +1104,7 @@ public final class AppComponent extends AppComponentBase {
 
     public final ConfigRepositoryInteractor configRepositoryInteractor() {
         AppConfig appConfig = (AppConfig) applicationScopeProvider.get();
-        AppRepository appRepository = (AppRepository) analyticsProvider.get();
+        AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         // 7 and false are passed to ConfigRepositoryInteractor unchanged, after the config and the
         // repository.
         return new ConfigRepositoryInteractor(appConfig, appRepository, 7, false);
@@ -1113,6 +1113,6 @@ public final class AppComponent extends AppComponentBase {
     public final DebtInfoInteractor debtInfoInteractor() {
         // Each call builds a new DebtInfoBinding and TaggedHolder. That includes every nested
         // binding, so nothing built here is shared between calls.
-        return new DebtInfoInteractor((AppRepository) analyticsProvider.get(), debtInfoBinding(), contextTaggedHolder());
+        return new DebtInfoInteractor((AnalyticsTracker) analyticsProvider.get(), debtInfoBinding(), contextTaggedHolder());
     }
 }

@@ -44,13 +44,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         6 -> SessionStorage()
         7 -> DebugSettings()
         8 -> DeviceInfo(injector.debugSettingsProvider.get(), injector.contextModule.context)
-        9 -> RequestContext(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.activityTrackerProvider),
+        9 -> HostResolverImpl(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.activityTrackerProvider),
                 DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
                 DoubleCheck.lazy(injector.debugMenuObserverProvider), DoubleCheck.lazy(injector.appPreferencesProvider),
                 DoubleCheck.lazy(injector.cityObserverProvider), DoubleCheck.lazy(injector.environmentProvider),
                 DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
                 injector.contextModule.context)
-        10 -> ApiClient(DoubleCheck.lazy(injector.apiHttpClientProvider), DoubleCheck.lazy(injector.jsonFactoryProvider),
+        10 -> NetworkRouter(DoubleCheck.lazy(injector.apiHttpClientProvider), DoubleCheck.lazy(injector.jsonFactoryProvider),
                 DoubleCheck.lazy(injector.serverClockProvider), DoubleCheck.lazy(injector.responseHandlersProvider),
                 DoubleCheck.lazy(injector.errorHandlersProvider))
         11 -> {
@@ -177,7 +177,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     injector.deviceInfoProvider.get(), injector.cityRepositoryProvider.get(), injector.accountRepositoryProvider.get())
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
-        24 -> CityRepository(DoubleCheck.lazy(injector.cityDataSourceProvider))
+        24 -> CredentialsStore(DoubleCheck.lazy(injector.cityDataSourceProvider))
         25 -> CityDataSource(DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.accountPreferenceFlowsProvider),
                 DoubleCheck.lazy(injector.accountPreferencesProvider), DoubleCheck.lazy(injector.settingsPreferencesProvider))
         26 -> PreferenceFlows(injector.accountDataStoreProvider.get())
@@ -223,7 +223,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     injector.accountRepositoryProvider.get(), injector.applicationScopeProvider.get())
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
-        36 -> LocationService(injector.contextModule.context, injector.applicationScopeProvider.get(),
+        36 -> LocationCenter(injector.contextModule.context, injector.applicationScopeProvider.get(),
                 DoubleCheck.lazy(injector.locationSourceProvider), injector.locationFiltersProvider.get())
         37 -> {
             val context = injector.contextModule.context
@@ -254,14 +254,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val activityTracker = injector.activityTrackerProvider.get()
             val preferences = injector.appPreferencesProvider.get()
             val configStore = injector.configStoreProvider.get()
-            AuthInterceptor(preferenceFlows, configStore, activityTracker, environment, deviceInfo, context, preferences)
+            PriravikAnalyticsConfigLoader(preferenceFlows, configStore, activityTracker, environment, deviceInfo, context, preferences)
         }
         41 -> PreferenceFlows(injector.appDataStoreProvider.get())
         42 -> ActivityTracker()
-        43 -> EventQueue()
-        44 -> AnalyticsConfigHolder()
-        45 -> EventStore(EventFileStore(injector.contextModule.context), injector.eventUploaderProvider.get())
-        46 -> EventUploader(DoubleCheck.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
+        43 -> StringResolver()
+        44 -> AnalyticsConfigStore()
+        45 -> SessionStore2(EventFileStore(injector.contextModule.context), injector.eventUploaderProvider.get())
+        46 -> AnalyticsNetworkClient(DoubleCheck.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
                 injector.analyticsConfigHolderProvider.get())
         47 -> {
             val client = injector.okHttpClientProvider.get()
@@ -300,7 +300,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             builder.retryOnConnectionFailure(true)
             builder.build()
         }
-        48 -> EventScheduler(injector.contextModule.context, injector.analyticsConfigHolderProvider.get(),
+        48 -> AnalyticsEventRepository(injector.contextModule.context, injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get())
         49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
@@ -460,11 +460,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             115 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                BackgroundJob(dispatcher, DoubleCheck.lazy(startupJobProvider), 0)
+                SuspendActionRunner(dispatcher, DoubleCheck.lazy(startupJobProvider), 0)
             }
             116 -> StartupJob(contextModule.context, DoubleCheck.lazy(applicationScopeProvider), DoubleCheck.lazy(appPreferenceFlowsProvider),
                     DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(environmentProvider))
-            117 -> BackgroundSync(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
+            117 -> DelegatedLoader(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
                     DoubleCheck.lazy(chatControllerProvider), DoubleCheck.lazy(badgeCounterProvider))
             118 -> {
                 val context = contextModule.context
@@ -474,22 +474,22 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderManager = orderManagerProvider.get()
                 val badgeCounter = badgeCounterProvider.get()
                 val orderEvents = orderEventsBridge()
-                OrderNotifier(orderEvents, orderManager, scope, dispatcher, badgeCounter, context)
+                AppUpdateGate(orderEvents, orderManager, scope, dispatcher, badgeCounter, context)
             }
-            119 -> OrderManager(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
+            119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
                     favoritesStoreProvider.get(), connectivityMonitorProvider.get(), activeOrderHolderProvider.get(),
                     featureTogglesProvider.get(), LazyWrapper(DoubleCheck.lazy(accountSessionProvider), 12),
                     userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
                     updateManagerProvider.get())
-            120 -> TariffCatalog(contextModule.context, apiClientProvider.get(), environmentProvider.get(),
+            120 -> TripResultFlow(contextModule.context, apiClientProvider.get(), environmentProvider.get(),
                     requestContextProvider.get(), tariffCacheProvider.get())
-            121 -> TariffCache(environmentProvider.get(), tariffConfigProvider.get())
+            121 -> GooglePayChecker(environmentProvider.get(), tariffConfigProvider.get())
             122 -> TariffConfig(DoubleCheck.lazy(configSourcesProvider), 2)
             123 -> TripHistory(LazyAdapter(DoubleCheck.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
             124 -> TripEventsLogger(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-            125 -> TripRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
+            125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
                     appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
                     tariffCatalogProvider.get())
             126 -> TripStorage(localDataHubProvider.get())
@@ -527,7 +527,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             134 -> FavoritesStore(localDataHubProvider.get())
             135 -> AccountSession(applicationScopeProvider.get())
             136 -> MapSettings(DoubleCheck.lazy(mapSettingsSourceProvider))
-            137 -> MapSettingsSource(ioDispatcherProvider.get(), DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(deviceInfoProvider),
+            137 -> DeviceInfoCollector(ioDispatcherProvider.get(), DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(deviceInfoProvider),
                     DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider),
                     DoubleCheck.lazy(locationServiceProvider))
             138 -> VoiceService(DoubleCheck.lazy(debugSettingsProvider), voiceEngineProvider.get())
@@ -538,17 +538,17 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     DoubleCheck.lazy(locationServiceProvider), DoubleCheck.lazy(appUpdateCheckerProvider),
                     DoubleCheck.lazy(notificationRepositoryProvider), DoubleCheck.lazy(configStoreProvider))
             142 -> OrderStateWatcher(orderManagerProvider.get())
-            143 -> ResourceTexts(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(resourceRemoteSourceProvider), contextModule.context)
+            143 -> LocalizedStringResolver(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(resourceRemoteSourceProvider), contextModule.context)
             144 -> ResourceRemoteSource(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(environmentProvider),
                     DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(apiClientProvider))
             145 -> AppUpdateChecker(DoubleCheck.lazy(appUpdateSourceProvider))
             146 -> AppUpdateSource(DoubleCheck.lazy(debugSettingsProvider))
-            147 -> BadgeCounter(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io())
+            147 -> ScopedStateHolder(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io())
             148 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                ChatController(context, dispatcher, DoubleCheck.lazy(deviceInfoProvider), DoubleCheck.lazy(startupJobProvider),
+                CallSyncCoordinator(context, dispatcher, DoubleCheck.lazy(deviceInfoProvider), DoubleCheck.lazy(startupJobProvider),
                         DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(debugSettingsProvider))
             }
             149 -> {
@@ -560,12 +560,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     DoubleCheck.lazy(featureTogglesProvider))
             151 -> BonusCache()
             152 -> BonusRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-            153 -> BackgroundSync(applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context,
+            153 -> DelegatedLoader(applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context,
                     DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(featureTogglesProvider))
             154 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                OrderFlowController(dispatcher, DoubleCheck.lazy(orderFormRepositoryProvider), DoubleCheck.lazy(orderFormPresenterProvider),
+                SuspendRunnerLambda(dispatcher, DoubleCheck.lazy(orderFormRepositoryProvider), DoubleCheck.lazy(orderFormPresenterProvider),
                         DoubleCheck.lazy(orderSubmitterProvider), DoubleCheck.lazy(orderRestorerProvider), 0)
             }
             155 -> OrderFormRepository(DoubleCheck.lazy(orderFormMapperProvider), DoubleCheck.lazy(orderFormValidatorProvider))
@@ -610,7 +610,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             180 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                ChatController(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
+                CallSyncCoordinator(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
                         DoubleCheck.lazy(reviewSourceProvider), DoubleCheck.lazy(reviewStateSourceProvider),
                         DoubleCheck.lazy(mapStartupTaskProvider), contextModule.context)
             }
@@ -619,7 +619,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             183 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                BackgroundJob(dispatcher, DoubleCheck.lazy(mainCoordinatorProvider), 1)
+                SuspendActionRunner(dispatcher, DoubleCheck.lazy(mainCoordinatorProvider), 1)
             }
             184 -> MainCoordinator(applicationScopeProvider.get(), Builders.fromContext(contextModule.context),
                     DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(supportRepositoryProvider), DoubleCheck.lazy(userRepositoryProvider),
@@ -661,7 +661,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             187 -> LinkHandler(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(accountRepositoryProvider), contextModule.context)
             188 -> TripCompletionWatcher(orderCoordinatorProvider.get(), tripRepositoryProvider.get())
-            189 -> OrderCoordinator(contextModule.context, applicationScopeProvider.get(), locationServiceProvider.get(),
+            189 -> OrderFlowViewModel(contextModule.context, applicationScopeProvider.get(), locationServiceProvider.get(),
                     receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
                     localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
                     appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
@@ -706,7 +706,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             202 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                OrderFlowController(dispatcher, DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(accountPreferencesProvider),
+                SuspendRunnerLambda(dispatcher, DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(accountPreferencesProvider),
                         DoubleCheck.lazy(settingsPreferencesProvider), DoubleCheck.lazy(debugPreferencesProvider), 1)
             }
             203 -> PreferenceStore(debugDataStoreProvider.get(), applicationScopeProvider.get(), ioDispatcherProvider.get())
@@ -718,16 +718,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SplashController(context, dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(orderHistoryLoaderProvider),
+                SessionInitializer(context, dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(orderHistoryLoaderProvider),
                         DoubleCheck.lazy(tripRepositoryProvider), DoubleCheck.lazy(shareHelperProvider), DoubleCheck.lazy(appRatingHelperProvider),
                         DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(userRepositoryProvider),
                         DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(imageLoaderProvider), DoubleCheck.lazy(appPreferenceFlowsProvider))
             }
-            206 -> OrderHistoryLoader(tariffCatalogProvider.get(), tripRepositoryProvider.get(), localOrderStoreProvider.get())
-            207 -> ShareHelper(contextModule.context, resourceTextsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+            206 -> LoginApiService(tariffCatalogProvider.get(), tripRepositoryProvider.get(), localOrderStoreProvider.get())
+            207 -> AppShortcutsUpdater(contextModule.context, resourceTextsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
             208 -> AppRatingHelper(analyticsProvider.get(), debugSettingsProvider.get(), deviceInfoProvider.get(),
                     accountRepositoryProvider.get())
-            209 -> ScreenDataController(applicationScopeProvider.get(), DispatcherFactory.io(), DoubleCheck.lazy(userRepositoryProvider),
+            209 -> SuspendingTaskRunner(applicationScopeProvider.get(), DispatcherFactory.io(), DoubleCheck.lazy(userRepositoryProvider),
                     DoubleCheck.lazy(orderWidgetUpdaterProvider), 0)
             210 -> {
                 val orderManager = orderManagerProvider.get()
@@ -743,7 +743,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             212 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                BackgroundJob(dispatcher, DoubleCheck.lazy(mapScreenControllerProvider), 2)
+                SuspendActionRunner(dispatcher, DoubleCheck.lazy(mapScreenControllerProvider), 2)
             }
             213 -> MapScreenController(applicationScopeProvider.get(), DoubleCheck.lazy(voiceServiceProvider),
                     DoubleCheck.lazy(mapUserBinderProvider), DoubleCheck.lazy(orderLocationReporterProvider), DoubleCheck.lazy(userRepositoryProvider),
@@ -808,14 +808,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             235 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                BackgroundSync(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(tariffConfigProvider),
+                DelegatedLoader(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(tariffConfigProvider),
                         DoubleCheck.lazy(appPreferenceFlowsProvider))
             }
             236 -> {
                 val scope = applicationScopeProvider.get()
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                ScreenDataController(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(promoCodeLoaderProvider), 1)
+                SuspendingTaskRunner(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(promoCodeLoaderProvider), 1)
             }
             237 -> PromoCodeLoader(DoubleCheck.lazy(promoRepositoryProvider))
             238 -> {
@@ -837,7 +837,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dao)
                 ContactsLocalSource(dao)
             }
-            243 -> BackgroundJob(DispatcherFactory.io(), DoubleCheck.lazy(rideSharingControllerProvider))
+            243 -> SuspendActionRunner(DispatcherFactory.io(), DoubleCheck.lazy(rideSharingControllerProvider))
             244 -> RideSharingController(contextModule.context, applicationScopeProvider.get(), DoubleCheck.lazy(analyticsProvider),
                     DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(activeOrderHolderProvider))
             245 -> CoroutineJobRunner(DispatcherFactory.io(), DoubleCheck.lazy(sharingAnalyticsProvider), 3)
@@ -845,7 +845,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             247 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                ChatController(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
+                CallSyncCoordinator(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
                         DoubleCheck.lazy(chatMessagesLoaderProvider), DoubleCheck.lazy(chatHistoryLoaderProvider), DoubleCheck.lazy(chatSenderProvider))
             }
             248 -> ChatMessagesLoader(DoubleCheck.lazy(chatStateProvider))
@@ -857,7 +857,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val scope = applicationScopeProvider.get()
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                ScreenDataController(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(driverInfoLoaderProvider), 2)
+                SuspendingTaskRunner(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(driverInfoLoaderProvider), 2)
             }
             254 -> DriverInfoLoader(DoubleCheck.lazy(driverInfoRepositoryProvider))
             255 -> DriverInfoRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(appPreferenceFlowsProvider))
@@ -866,7 +866,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, DoubleCheck.lazy(mainScreenControllerProvider), DoubleCheck.lazy(supportChatControllerProvider))
             }
-            257 -> MainScreenController(mainScreenScopeProvider.get(), DoubleCheck.lazy(mainScreenPluginsProvider),
+            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), DoubleCheck.lazy(mainScreenPluginsProvider),
                     DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(orderShortcutUpdaterProvider),
                     DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(notificationToggleLoaderProvider),
                     DoubleCheck.lazy(notificationPrefsProvider), DoubleCheck.lazy(notificationStateObserverProvider),
@@ -881,7 +881,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             259 -> FrozenSet.construct(3, notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
-            260 -> NotificationChannelsSetup(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
+            260 -> ChatMessageProcessor(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
                     DualLazyFunction(DoubleCheck.lazy(channelsLoaderProvider), DoubleCheck.lazy(soundLoaderProvider), 4),
                     notificationRepositoryProvider.get(), notificationPrefsProvider.get())
             261 -> ChannelsLoader(DoubleCheck.lazy(channelsStateProvider))
@@ -907,7 +907,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     DoubleCheck.lazy(accountRepositoryProvider))
             281 -> ContactsObserver(DoubleCheck.lazy(contactsRepositoryProvider))
             282 -> FeedbackLoader(DoubleCheck.lazy(ordersRemoteSourceProvider), DoubleCheck.lazy(chatRemoteSourceProvider))
-            283 -> OrderUpdateHandler(DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(userRemoteSourceProvider),
+            283 -> HelloSender(DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(userRemoteSourceProvider),
                     DoubleCheck.lazy(activeOrderHolderProvider), DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(updateConfigProvider),
                     DoubleCheck.lazy(cityObserverFlowProvider), DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(cityListFlowProvider),
                     DoubleCheck.lazy(reviewFlowProvider), DoubleCheck.lazy(reviewObserverProvider), DoubleCheck.lazy(ratingFlowProvider),
@@ -922,7 +922,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             291 -> RatingFlow(DoubleCheck.lazy(ratingStateProvider))
             292 -> RatingState()
             293 -> BannerFlow(DoubleCheck.lazy(bannerCacheProvider))
-            294 -> MapThemeApplier(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(mapStyleLoaderProvider),
+            294 -> DeviceInfoReporter(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(mapStyleLoaderProvider),
                     DoubleCheck.lazy(mapThemeRemoteSourceProvider), contextModule.context)
             295 -> MapThemeRemoteSource(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(apiClientProvider),
                     DoubleCheck.lazy(requestContextProvider))
@@ -964,7 +964,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 302 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    BackgroundJob(dispatcher, DoubleCheck.lazy(appUpdateControllerProvider), 3)
+                    SuspendActionRunner(dispatcher, DoubleCheck.lazy(appUpdateControllerProvider), 3)
                 }
                 303 -> AppUpdateController(updateScopeProvider.get(), DoubleCheck.lazy(startupJobProvider),
                         DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(contactsObserverProvider),
@@ -1020,7 +1020,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 325 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    BackgroundJob(dispatcher, DoubleCheck.lazy(verificationControllerProvider), 4)
+                    SuspendActionRunner(dispatcher, DoubleCheck.lazy(verificationControllerProvider), 4)
                 }
                 326 -> {
                     val context = contextModule.context
@@ -1042,7 +1042,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 331 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    BackgroundJob(dispatcher, DoubleCheck.lazy(captchaControllerProvider), 5)
+                    SuspendActionRunner(dispatcher, DoubleCheck.lazy(captchaControllerProvider), 5)
                 }
                 332 -> {
                     val captcha = CaptchaController(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
@@ -1057,7 +1057,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 333 -> RecaptchaSolver(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(analyticsProvider),
                         DoubleCheck.lazy(localeHolderProvider), DoubleCheck.lazy(tariffConfigProvider), DoubleCheck.lazy(accountRepositoryProvider),
                         applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context)
-                334 -> AltchaSolver(DoubleCheck.lazy(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
+                334 -> AltchaChallengeHandler(DoubleCheck.lazy(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
                         applicationScopeProvider.get(), DispatcherFactory.io(), ioDispatcherProvider.get(), contextModule.context)
                 335 -> ThemeManager(contextModule.context, DoubleCheck.lazy(environmentProvider))
                 336 -> NotificationSummaryLoader(DoubleCheck.lazy(notificationDataSourceProvider))
@@ -1105,14 +1105,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
                 357 -> LocationAnalytics(analyticsProvider.get(), locationEventsConfig())
                 358 -> OrderCenterCache(applicationScopeProvider.get())
-                359 -> MainMenuController(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
+                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
                         orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
                         orderSubmitterProvider.get(), menuNavigator(), MenuNavigator(DoubleCheck.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
                         LazyCallback(DoubleCheck.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
                         DualLazyFunction(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(cityDataSourceProvider), 22),
                         userRepositoryProvider.get(), LazyAdapter(DoubleCheck.lazy(contactsRepositoryProvider), 2))
-                360 -> OrderStatusController(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
+                360 -> UriOrderHandler(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
                         orderCoordinatorProvider.get(), LazyTriple(DoubleCheck.lazy(orderStatusSourceProvider),
                         DoubleCheck.lazy(orderStatusMapperProvider), DoubleCheck.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
@@ -1130,7 +1130,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ShortcutSet(shortcuts)
                 }
                 365 -> TariffRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                366 -> WelcomeAnalytics(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+                366 -> OrderEventLogger(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
                 369 -> WalletRemoteSource(DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(apiClientProvider))
@@ -1154,12 +1154,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 385 -> DiscountsRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 386 -> ShareState()
                 387 -> LoyaltyRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                388 -> TripReceiptBuilder(DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(configStoreProvider),
+                388 -> BankCardSuggestionHelper(DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(configStoreProvider),
                         DoubleCheck.lazy(paymentsRemoteSourceProvider), DoubleCheck.lazy(feedbackLoaderProvider),
                         DoubleCheck.lazy(paymentsRepositoryProvider), DoubleCheck.lazy(ordersRepositoryProvider),
                         DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(notificationRepositoryProvider))
                 389 -> NewsRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                390 -> OrderCancelController(tripStatusProvider.get(), orderCoordinatorProvider.get(), tripRepositoryProvider.get(),
+                390 -> PaymentUiStateMapper(tripStatusProvider.get(), orderCoordinatorProvider.get(), tripRepositoryProvider.get(),
                         resourceTextsProvider.get(), LazyPair(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(mapStartupTaskProvider), 3))
                 391 -> TripShareState()
                 392 -> TransfersRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
