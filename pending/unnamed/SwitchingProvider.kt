@@ -487,7 +487,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     requestContextProvider.get(), tariffCacheProvider.get())
             121 -> GooglePayChecker(environmentProvider.get(), tariffConfigProvider.get())
             122 -> TariffConfig(DoubleCheck.lazy(configSourcesProvider), 2)
-            123 -> TripHistory(LazyAdapter(DoubleCheck.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            123 -> HistoryRecorder(LazyAdapter(DoubleCheck.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
             124 -> TripEventsLogger(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
             125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
                     appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
@@ -537,7 +537,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             141 -> UpdateManager(DoubleCheck.lazy(orderStateWatcherProvider), DoubleCheck.lazy(resourceTextsProvider),
                     DoubleCheck.lazy(locationServiceProvider), DoubleCheck.lazy(appUpdateCheckerProvider),
                     DoubleCheck.lazy(notificationRepositoryProvider), DoubleCheck.lazy(configStoreProvider))
-            142 -> OrderStateWatcher(orderManagerProvider.get())
+            142 -> RouteService(orderManagerProvider.get())
             143 -> LocalizedStringResolver(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(resourceRemoteSourceProvider), contextModule.context)
             144 -> ResourceRemoteSource(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(environmentProvider),
                     DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(apiClientProvider))
@@ -674,7 +674,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ReceiptService(scope, receiptSource, deviceInfo)
             }
             191 -> ReceiptSource(DoubleCheck.lazy(profileSyncTaskProvider))
-            192 -> LocalOrderStore(activeOrderHolderProvider.get(), localDataHubProvider.get())
+            192 -> TripCoordinator(activeOrderHolderProvider.get(), localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
             194 -> PaymentMethodsLoader(DoubleCheck.lazy(paymentsRemoteSourceProvider))
             195 -> PaymentCardsLoader(DoubleCheck.lazy(paymentsRemoteSourceProvider))
@@ -760,7 +760,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val cellInfoSource = cellInfoSourceProvider.get()
                 OrderLocationReporter(orderManager, cellInfoSource, telemetryCollector)
             }
-            216 -> TelemetryCollector(environmentProvider.get(), mobileCellHelperProvider.get(), debugSettingsProvider.get(),
+            216 -> VoIpInteractor(environmentProvider.get(), mobileCellHelperProvider.get(), debugSettingsProvider.get(),
                     TelemetryLogger(analyticsProvider.get(), contextModule.context), contextModule.context,
                     applicationScopeProvider.get(), connectivityMonitorProvider.get())
             // Any failure here, including a null applicationContext rejected by requireNonNull, is
@@ -1063,7 +1063,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 336 -> NotificationSummaryLoader(DoubleCheck.lazy(notificationDataSourceProvider))
                 337 -> AuthAnalytics(analyticsProvider.get(), environmentProvider.get())
                 338 -> AuthRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                339 -> PhoneRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                339 -> AuthApiClient(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 340 -> MessagesRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 341 -> ContactsPicker(DoubleCheck.lazy(contactsRepositoryProvider))
                 342 -> SavedPlacesRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(savedPlacesLocalSourceProvider))
@@ -1092,7 +1092,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 347 -> CellTelemetry(applicationScopeProvider.get(), cellInfoSourceProvider.get())
                 348 -> NetworkInfoReporter(DoubleCheck.lazy(mobileCellHelperProvider), DoubleCheck.lazy(apiClientProvider),
                         DoubleCheck.lazy(requestContextProvider))
-                349 -> AccountRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                349 -> RegistrationRepository(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
                 350 -> OrderCenterListener(orderCoordinatorProvider.get())
                 351 -> DeepLinkHandler(deepLinkParser(), deepLinkRouter())
                 352 -> ReviewSubmitter(DoubleCheck.lazy(reviewRemoteSourceProvider), DoubleCheck.lazy(reviewStateProvider),
@@ -1138,7 +1138,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
                 373 -> RoutesRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                374 -> OrderAnalytics(analyticsProvider.get(), orderCoordinatorProvider.get(), orderEventsMapper())
+                374 -> OrderTracker(analyticsProvider.get(), orderCoordinatorProvider.get(), orderEventsMapper())
                 375 -> TariffFormatter(tariffCatalogProvider.get())
                 376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider),
                         DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(environmentProvider))
