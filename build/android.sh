@@ -8,7 +8,7 @@ base=$1
 t=$base/target
 fw=/usr/share/android-framework-res/framework-res.apk
 manifest=$base/src/main/AndroidManifest.xml
-stamp=$( (cd "$base" && find src/main/res src/main/AndroidManifest.xml build target/aars target/test-aars -type f 2>/dev/null | sort | xargs md5sum) | md5sum | cut -c1-32)
+stamp=$( (cd "$base" && find -L src/main/res src/main/AndroidManifest.xml build target/aars target/test-aars -type f 2>/dev/null | sort | xargs md5sum) | md5sum | cut -c1-32)
 if [ -f "$t/android.stamp" ] && [ "$(cat "$t/android.stamp")" = "$stamp" ] && [ -f "$t/classes/com/pyaterochka/client/R.class" ]; then
   exit 0
 fi
