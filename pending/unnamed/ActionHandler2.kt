@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.Gson
+import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 import android.content.Context
 import android.content.DialogInterface
@@ -54,7 +56,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         target = when (kind) {
             6 -> AtomicInteger(0)
             11 -> StateFlowFactory.create(ErrorTypeTwo.EMPTY)
-            19 -> JsonDecoder()
+            19 -> Gson()
             else -> CopyOnWriteArrayList<Any?>()
         }
     }
@@ -373,7 +375,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
      */
     fun resolveService(json: String): Result<OutgoingMessage> {
         return runCatching {
-            (target as JsonDecoder).fromJson(json, TypeToken<OutgoingMessage>(OutgoingMessage::class.java)) as OutgoingMessage
+            (target as Gson).fromJson(json, TypeToken<OutgoingMessage>(OutgoingMessage::class.java)) as OutgoingMessage
         }
     }
 
@@ -466,7 +468,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         @JvmStatic
         fun bind(view: View): ActionHandler2 {
             val layout = view as FrameLayout
-            if (CoroutineLauncher.findChildView(view, R.id.strip) as ImageView? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.strip) as ImageView? != null) {
                 return ActionHandler2(layout, 29)
             }
             ErrorHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.strip))
