@@ -144,12 +144,12 @@ class HostResolverImpl(
 
         if (probe.isBlank()) return false
 
-        return querySessionFromFirebase("") == probe
+        return queryHostCandidate("") == probe
     }
 
-    suspend fun querySessionFromFirebase(suffix: String): String? =
+    override suspend fun queryHostCandidate(path: String): String =
         withContext(Dispatchers.IO) {
-            hostCache?.query(suffix)
+            hostCache?.query(path).orEmpty()
         }
 
     fun normalizeHostUrl(url: String?): String {
