@@ -143,9 +143,9 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
             // runCatching failure path.
             val sheetBehavior = BottomSheetBehavior.from(parent as View)
 
-            sheetBehavior.N(true)
-            sheetBehavior.R(3)
-            sheetBehavior.y(SheetCallback(this, 4))
+            sheetBehavior.skipCollapsed = true
+            sheetBehavior.state = 3
+            sheetBehavior.addBottomSheetCallback(SheetCallback(this, 4))
             sheetBehavior
         }
         val error = result.exceptionOrNull()

@@ -46,9 +46,9 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
             val parent = (viewBinding.root as LinearLayout).parent
             val sheetBehavior = BottomSheetBehavior.from(parent as View)
 
-            sheetBehavior.N(true)
-            sheetBehavior.R(3)
-            sheetBehavior.y(SheetCallback(this, 7))
+            sheetBehavior.skipCollapsed = true
+            sheetBehavior.state = 3
+            sheetBehavior.addBottomSheetCallback(SheetCallback(this, 7))
             sheetBehavior
         }
         val error = result.exceptionOrNull()

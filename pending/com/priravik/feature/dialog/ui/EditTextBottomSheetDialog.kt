@@ -46,9 +46,9 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
             val parent = (binding.root as LinearLayout).parent
             val sheetBehavior = BottomSheetBehavior.from(parent as View)
 
-            sheetBehavior.N(true)
-            sheetBehavior.R(3)
-            sheetBehavior.y(SheetCallback(this, 9))
+            sheetBehavior.skipCollapsed = true
+            sheetBehavior.state = 3
+            sheetBehavior.addBottomSheetCallback(SheetCallback(this, 9))
             sheetBehavior
         }
         val error = result.exceptionOrNull()

@@ -50,8 +50,8 @@ class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
 
             (contentView.parent as View).let { view ->
                 val sheetBehavior = BottomSheetBehavior.from(view)
-                sheetBehavior.N(true)
-                sheetBehavior.y(bottomSheetCallback)
+                sheetBehavior.skipCollapsed = true
+                sheetBehavior.addBottomSheetCallback(bottomSheetCallback)
                 behavior = sheetBehavior
             }
 

@@ -113,8 +113,8 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
             dialog.setContentView(binding.firstView as FrameLayout)
             val parent = (binding.firstView as FrameLayout).parent
             val bottomSheetBehaviorE = BottomSheetBehavior.from(parent as View)
-            bottomSheetBehaviorE.N(true)
-            bottomSheetBehaviorE.y(bottomSheetCallback)
+            bottomSheetBehaviorE.skipCollapsed = true
+            bottomSheetBehaviorE.addBottomSheetCallback(bottomSheetCallback)
             this.bottomSheetBehavior = bottomSheetBehaviorE
             (binding.firstView as FrameLayout).postDelayed(PanelRunnable(this, 18), 200L)
         } catch (th: Throwable) {

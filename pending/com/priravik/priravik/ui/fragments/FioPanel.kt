@@ -124,7 +124,7 @@ class FioPanel : Hilt_FioPanel() {
             val behavior = layoutParams.behavior as BottomSheetBehavior<*>?
 
             if (behavior != null) {
-                behavior.N(true)
+                behavior.skipCollapsed = true
                 behavior.addBottomSheetCallback(bottomSheetCallback)
             }
 

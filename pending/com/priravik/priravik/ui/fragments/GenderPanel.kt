@@ -69,7 +69,7 @@ class GenderPanel : Hilt_GenderPanel() {
             // logged and the panel is dismissed.
             val parent = binding.root.parent as View
             val behavior = BottomSheetBehavior.from(parent)
-            behavior.N(true)
+            behavior.skipCollapsed = true
             behavior.addBottomSheetCallback(bottomSheetCallback)
             bottomSheetBehavior = behavior
 

@@ -92,8 +92,8 @@ class RadioButtonListPanel: Hilt_RadioButtonListPanel() {
             // up.
             behavior = BottomSheetBehavior.from(binding.root.parent as View)
                 .apply {
-                    this.N(true)
-                    this.y(bottomSheetCallback)
+                    this.skipCollapsed = true
+                    this.addBottomSheetCallback(bottomSheetCallback)
                 }
             // Posted through the root view so it runs 200 ms after setup.
             binding.root.postDelayed(HideRunnable(this, 14), 200)

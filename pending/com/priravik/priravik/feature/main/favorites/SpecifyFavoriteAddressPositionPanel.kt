@@ -107,8 +107,8 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
             // behavior. The catch below then hides the sheet.
             val parent = binding.root.parent as View
             val bottomSheetBehavior = BottomSheetBehavior.from(parent)
-            bottomSheetBehavior.N(true)
-            bottomSheetBehavior.y(sheetCallback)
+            bottomSheetBehavior.skipCollapsed = true
+            bottomSheetBehavior.addBottomSheetCallback(sheetCallback)
             sheetBehavior = bottomSheetBehavior
             // DelayedSheetAction runs 200 ms later, on the root view's message queue.
             binding.root.postDelayed(DelayedSheetAction(this, 20), 200L)

@@ -83,9 +83,9 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
         runCatching {
             val parent = binding.root.parent
             bottomSheetBehavior = BottomSheetBehavior.from(parent as View).also {
-                it.N(true)
-                it.R(3)
-                it.y(bottomSheetCallback)
+                it.skipCollapsed = true
+                it.state = 3
+                it.addBottomSheetCallback(bottomSheetCallback)
             }
         }.onFailure {
             AppLog.logError(this, it)

@@ -82,8 +82,8 @@ class PriravikCarriersPanel(
             // BottomSheetBehavior.
             val parent: ViewParent = root.parent
             val behavior = BottomSheetBehavior.from(parent as View)
-            behavior.N(true)
-            behavior.y(bottomSheetCallback)
+            behavior.skipCollapsed = true
+            behavior.addBottomSheetCallback(bottomSheetCallback)
             bottomSheetBehavior = behavior
             // Expands after a 200 ms delay rather than right away.
             root.postDelayed({ bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED }, 200L)
