@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Mutable set of preferences used while editing them.
  */
 class MutablePreferences(
-    val entries: LinkedHashMap<PreferencesKey<*>, Any>,
+    val entries: LinkedHashMap<PreferenceKey<*>, Any>,
     mutated: Boolean
 ) {
     constructor(mutated: Boolean) : this(
@@ -33,7 +33,7 @@ class MutablePreferences(
      * associate builds a new map, so later edits to entries don't show in the result; only
      * ByteArray values are cloned, and set values are shared as the same unmodifiable set objects.
      */
-    fun toMap(): Map<PreferencesKey<*>, Any> {
+    fun toMap(): Map<PreferenceKey<*>, Any> {
         // Return an immutable deep copy of the preferences.
         return Collections.unmodifiableMap(
             entries.entries.associate {
@@ -52,7 +52,7 @@ class MutablePreferences(
         }
     }
 
-    fun <T> get(key: PreferencesKey<T>): T? {
+    fun <T> get(key: PreferenceKey<T>): T? {
         val result = entries.get(key)
 
         return when (result) {
@@ -62,12 +62,12 @@ class MutablePreferences(
         } as T?
     }
 
-    fun <T> remove(key: PreferencesKey<T>) {
+    fun <T> remove(key: PreferenceKey<T>) {
         warnIfMutated()
         entries.remove(key)
     }
 
-    fun <T> put(key: PreferencesKey<T>, value: T) {
+    fun <T> put(key: PreferenceKey<T>, value: T) {
         // The mutability check is done inside [putValue].
         putValue(key, value)
     }
@@ -107,7 +107,7 @@ class MutablePreferences(
      * with toSet and wrapped unmodifiable, so putting a mutable {a} and then adding b to it leaves
      * the stored value {a}.
      */
-    fun putValue(key: PreferencesKey<*>, value: Any?) {
+    fun putValue(key: PreferenceKey<*>, value: Any?) {
         warnIfMutated()
 
         if (value == null) {

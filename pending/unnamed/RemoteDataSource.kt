@@ -205,7 +205,7 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
                 val preferences = (api.value as SettingsStore).preferences
                 // A null value throws NullPointerException here, so callers must pass true or
                 // false.
-                preferences.put(BooleanPreferenceKey("skip_pin"), value!!)
+                preferences.put(PreferenceKey<Boolean>("skip_pin"), value!!)
             }
         }
     }
@@ -215,9 +215,9 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
             // Type 1 clears the stored pin to "" and turns off both skip_pin and use_biometrics.
             1 -> {
                 val preferences = (api.value as SettingsStore).preferences
-                preferences.put(StringPreferenceKey("pin"), "")
-                preferences.put(BooleanPreferenceKey("skip_pin"), false)
-                preferences.put(BooleanPreferenceKey("use_biometrics"), false)
+                preferences.put(PreferenceKey<String>("pin"), "")
+                preferences.put(PreferenceKey<Boolean>("skip_pin"), false)
+                preferences.put(PreferenceKey<Boolean>("use_biometrics"), false)
             }
             else -> {
                 val value = api.value as RefreshService

@@ -110,7 +110,7 @@ class SuspendStateDispatcher {
         if (host != null) {
             return@withLock host
         }
-        (resolver.preferences.get() as PreferenceWriter).put(StringPreferenceKey("last_checked_host"), "")
+        (resolver.preferences.get() as PreferenceWriter).put(PreferenceKey<String>("last_checked_host"), "")
         resolver.cachedHost = null
         val hostState = resolver.hostState.get() as HostState
         hostState.current.value = ""
@@ -195,7 +195,7 @@ class SuspendStateDispatcher {
         // rather than propagated.
         if (profile.branding.splashUrl.length > 0) {
             val splashUrl = profile.branding.splashUrl
-            (startup.preferenceSaver.value as PreferenceSaver).save(StringPreferenceKey("custom_splash"), splashUrl)
+            (startup.preferenceSaver.value as PreferenceSaver).save(PreferenceKey<String>("custom_splash"), splashUrl)
             val fetcher = startup.imageFetcher.value as ImageFetcher
             val appContext = startup.context
             runCatching {
@@ -211,7 +211,7 @@ class SuspendStateDispatcher {
                 }
             }.onFailure { logError(fetcher, it) }
         } else {
-            (startup.preferenceSaver.value as PreferenceSaver).save(StringPreferenceKey("custom_splash"), "")
+            (startup.preferenceSaver.value as PreferenceSaver).save(PreferenceKey<String>("custom_splash"), "")
         }
         // For the "city" start screen the repository is refreshed before loadAll below reads it.
         if (profile.startScreen == "city") {
@@ -226,7 +226,7 @@ class SuspendStateDispatcher {
         // Defaults to false when the remote setting is absent.
         val disableFusedProvider = (startup.remoteSettings.value as RemoteSettings)
             .getBoolean("DISABLE_FUSED_LOCATION_PROVIDER", false)
-        saver.save(BooleanPreferenceKey("DISABLE_FUSED_LOCATION_PROVIDER"), disableFusedProvider)
+        saver.save(PreferenceKey<Boolean>("DISABLE_FUSED_LOCATION_PROVIDER"), disableFusedProvider)
     }
 
     suspend fun writePreference(writer: PreferenceWriter, key: SettingKey, value: Any?) {

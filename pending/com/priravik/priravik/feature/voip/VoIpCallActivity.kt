@@ -45,7 +45,7 @@ import unnamed.DialogAnalytics
 import unnamed.DialogFactory
 import unnamed.GeneratedComponentOwner
 import unnamed.GestureListener
-import unnamed.IntPreferenceKey
+import unnamed.PreferenceKey
 import unnamed.LogTag
 import unnamed.MicRationaleDialogSetup
 import unnamed.VoIpConnection
@@ -393,7 +393,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner<Any?> {
                 if (grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
                     // A grant resets the status to -1 so the rationale no longer sends the user to
                     // settings.
-                    preferencesStore().put(IntPreferenceKey("mic_permission_status", 0), -1)
+                    preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), -1)
 
                     showConnectingState()
                 } else {
@@ -403,9 +403,9 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner<Any?> {
                             Manifest.permission.RECORD_AUDIO
                         )
                     ) {
-                        preferencesStore().put(IntPreferenceKey("mic_permission_status", 0), -1)
+                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), -1)
                     } else {
-                        preferencesStore().put(IntPreferenceKey("mic_permission_status", 0), 0)
+                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), 0)
                     }
 
                     showMicPermissionRationale()
