@@ -1,0 +1,122 @@
+package unnamed
+
+import coil.ImageLoader
+
+import kotlinx.coroutines.Dispatchers
+import android.app.Service
+import android.content.Context
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.tools.ContextWrapperExtension
+import kotlin.coroutines.CoroutineContext
+
+// Класс создаёт иерархию внедрения зависимостей по Android:Service
+abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext {
+
+    var injected = false
+
+    final override fun getContext(): Context = this
+
+    final override fun attachBaseContext(context: Context) {
+        val componentApplication = context.applicationContext
+        languageHandler =
+            (ComponentEntryPoints.get(
+                componentApplication, LanguageHandlerEntryPoint::class.java) as AppComponent)
+                .languageHandlerProvider.get()
+        languageHandler.refresh()
+        val languageCode = languageHandler.locale
+        val response =
+            runCatching {
+                if (languageCode != null) {
+                    ContextWrapperExtension.wrap(context, languageCode) ?: context
+                } else {
+                    context
+                }
+            }
+        super.attachBaseContext(response.getOrNull() ?: context)
+    }
+
+    fun applyLanguage() {
+        languageHandler.refresh()
+        val languageCode = languageHandler.locale
+        val response =
+            runCatching {
+                if (languageCode != null) {
+                    ContextWrapperExtension.wrap(this, languageCode) ?: this
+                } else {
+                    this
+                }
+            }
+        val contextApplyLang: Context = response.getOrNull() ?: this
+        super.onCreate()
+        job = BundleUtils.newJob()
+        initialized = true
+    }
+
+    lateinit var job: kotlinx.coroutines.CompletableJob
+    lateinit var buildConfiguration: BuildConfiguration
+    lateinit var imageLoader: ImageLoader
+    lateinit var stringManager: StringManager
+    lateinit var credentialsStore: CredentialsStore
+    lateinit var emptyLayout: EmptyLayout
+    lateinit var languageHandler: PreferencesStore
+    var initialized = false
+    @Volatile
+    var componentInstance: ServiceComponentHolder? = null
+    val componentLock = Any()
+
+    final override fun generatedComponent(): Any {
+        if (componentInstance == null) {
+            synchronized(componentLock) {
+                if (componentInstance == null) {
+                    componentInstance = ServiceComponentHolder(this)
+                }
+            }
+        }
+        return componentInstance!!.generatedComponent()
+    }
+
+    final override fun getCoroutineContext(): CoroutineContext {
+        return job.plus(
+            Dispatchers.IO
+        ).plus(ErrorHandler(this))
+    }
+
+    override fun onCreate() {
+        if (!injected) {
+            injected = true
+            val entryPoint = generatedComponent() as TrackingServiceInjector
+            val trackingService = (this as TrackingService)
+            val appEntryPoint = entryPoint as ServiceComponent
+            val appComponent = appEntryPoint.appComponent
+            trackingService.buildConfiguration = appComponent.buildConfigurationProvider.get()
+            trackingService.imageLoader = appComponent.imageLoaderProvider.get()
+            trackingService.stringManager = appComponent.stringManagerProvider.get()
+            trackingService.credentialsStore = appComponent.credentialsStoreProvider.get()
+            trackingService.emptyLayout = appComponent.newEmptyLayout()
+            trackingService.trackingServicePresenter = appEntryPoint.trackingServicePresenterProvider.get()
+            trackingService.trackingServiceAnalytics = AppBarBinding(appComponent.analyticsProvider.get(),appComponent.newAnalyticsConfig())
+            trackingService.locationCenter = appComponent.locationCenterProvider.get()
+            trackingService.soundManager = appComponent.soundManagerProvider.get()
+            trackingService.connectivityObserver = appComponent.connectivityObserverProvider.get()
+            trackingService.voipInteractor = appComponent.voipInteractorProvider.get()
+            trackingService.wearManager = appComponent.wearManagerProvider.get()
+        }
+
+        applyLanguage();
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!initialized) return
+
+        job.cancel(null)
+    }
+
+
+
+    companion object {
+        @JvmField
+        val featureMapper = CircleFeatureMapper()
+    }
+
+}
