@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.datastore.DataStoreFile;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -44,12 +45,12 @@ public final class LazyDependencyFactory implements Function0 {
                 return BitmapUtils.getPreferences(context, "DebugPreferences");
 
             case 3:
-                File firebaseDir = ChatItemFactory.dataStoreFile(context, "firebaseSessions/sessionConfigsDataStore.data");
+                File firebaseDir = DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionConfigsDataStore.data");
                 CircleFeatureMapper.checkNotNull(firebaseDir);
                 return firebaseDir;
 
             case 4:
-                File sessionDir = ChatItemFactory.dataStoreFile(context, "firebaseSessions/sessionDataStore.data");
+                File sessionDir = DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionDataStore.data");
                 CircleFeatureMapper.checkNotNull(sessionDir);
                 return sessionDir;
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.buffer
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
@@ -7,14 +8,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 
 private suspend fun CoroutineScope.collectFirstChannel(viewModel: ChatViewModel) {
-    val channelFlow = ChatItemFactory.buffer(MappedChannelFlow(viewModel.channelSource, 20), -1)
+    val channelFlow = MappedChannelFlow(viewModel.channelSource, 20).buffer(-1)
     val sharedFlow = OperatorFlow(ChannelTransform(channelFlow, null, 2), 12)
         .stateIn(viewModel.viewModelScope)
     sharedFlow.collectLatest(ChannelStateHandler(viewModel, null, 0))
 }
 
 private suspend fun CoroutineScope.collectSecondChannel(viewModel: ChatViewModel) {
-    val channelFlow = ChatItemFactory.buffer(MappedChannelFlow(viewModel.secondChannel, 21), -1)
+    val channelFlow = MappedChannelFlow(viewModel.secondChannel, 21).buffer(-1)
     val sharedFlow = OperatorFlow(ChannelTransform(channelFlow, null, 3), 12)
         .stateIn(viewModel.viewModelScope)
     sharedFlow.collectLatest(ChannelStateHandler(viewModel, null, 1))

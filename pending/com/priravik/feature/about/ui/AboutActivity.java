@@ -1,5 +1,6 @@
 package com.priravik.feature.about.ui;
 
+import androidx.appcompat.app.ActionBar;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -27,7 +28,6 @@ import unnamed.BaseActivity;
 import unnamed.BindingProvider;
 import unnamed.BitmapUtils;
 import unnamed.CallbackDispatcher2;
-import unnamed.ChatItemFactory;
 import unnamed.CollectHelper;
 import unnamed.ContextAvailableCallback;
 import unnamed.CopyrightClick;
@@ -106,7 +106,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
         setContentView(((ActivityAboutBinding) lazyBinding.getValue()).root);
 
         setSupportActionBar((Toolbar) ((ActivityAboutBinding) lazyBinding.getValue()).toolbarLayout.toolbar);
-        ChatItemFactory actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);

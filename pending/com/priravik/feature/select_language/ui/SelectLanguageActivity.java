@@ -1,5 +1,7 @@
 package com.priravik.feature.select_language.ui;
 
+import androidx.activity.OnBackPressedDispatcherKt;
+import androidx.appcompat.app.ActionBar;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -18,7 +20,6 @@ import unnamed.BackPressedMessage;
 import unnamed.BaseActivity;
 import unnamed.CallbackDispatcher;
 import unnamed.CallbackDispatcher4;
-import unnamed.ChatItemFactory;
 import unnamed.ContextAvailableCallback;
 import unnamed.EmptyItems;
 import unnamed.GeneratedComponentOwner;
@@ -134,7 +135,7 @@ public class SelectLanguageActivity
         // The toolbar is installed first so getActionBarCompat can return a bar for it. On null,
         // the home/up setup is skipped and the activity still works.
         setToolbar((Toolbar) getBinding().appBar.toolbar);
-        ChatItemFactory actionBar = getActionBarCompat();
+        ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
             actionBar.setHomeAsUp(true);
             actionBar.setHomeEnabled(true);
@@ -144,7 +145,7 @@ public class SelectLanguageActivity
 
         // System back is intercepted for this activity's lifecycle instead of finishing right
         // away.
-        ChatItemFactory.addBackHandler(getBackDispatcher(), this, new ActionHandler(this, 5));
+        OnBackPressedDispatcherKt.addCallback(getBackDispatcher(), this, true, new ActionHandler(this, 5));
 
         // The list starts with no items, so it stays empty until new items are supplied.
         getBinding().languageList.setAdapter(new LanguageAdapter(EmptyItems.INSTANCE, new CallbackDispatcher4(this, 10)));

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.preferences
 
+import androidx.activity.addCallback
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -28,7 +29,6 @@ import unnamed.AppSetting
 import unnamed.BaseActivity
 import unnamed.BindingViews
 import unnamed.ByteStrings
-import unnamed.ChatItemFactory
 import unnamed.DataSourceRepository
 import unnamed.DelegateHolder
 import unnamed.DialogFactory
@@ -240,7 +240,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
 
         // The remaining setup runs only when applyContentView reports success.
         if (applyContentView(rootLayout)) {
-            ChatItemFactory.addBackCallback(getBackPressedDispatcher(), this, PreferenceCallback(this, 0))
+            onBackPressedDispatcher.addCallback(this, onBackPressed = PreferenceCallback(this, 0))
             // registerForActivityResult has to be called before the activity is started, so all
             // three launchers are registered here in onCreate. This also happens before
             // handleIntent can use decorLauncher.

@@ -1,5 +1,6 @@
 package com.priravik.feature.cancel.type.ui;
 
+import androidx.appcompat.app.ActionBar;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -19,7 +20,6 @@ import unnamed.BindingProvider;
 import unnamed.BitmapUtils;
 import unnamed.CallbackDispatcher2;
 import unnamed.CancelBackClick;
-import unnamed.ChatItemFactory;
 import unnamed.ChatNavigator;
 import unnamed.ContextAvailableCallback;
 import unnamed.DelegatedProperty;
@@ -126,7 +126,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         this.injectOnCreate(savedInstanceState);
         this.setContentView(this.getBinding().root);
         this.setSupportActionBar((Toolbar) this.getBinding().toolbarLayout.toolbar);
-        ChatItemFactory actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);

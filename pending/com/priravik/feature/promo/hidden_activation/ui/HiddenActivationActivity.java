@@ -1,5 +1,6 @@
 package com.priravik.feature.promo.hidden_activation.ui;
 
+import androidx.activity.OnBackPressedDispatcherKt;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -10,7 +11,6 @@ import unnamed.ActivityComponentCache;
 import unnamed.AndroidUtils;
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
-import unnamed.ChatItemFactory;
 import unnamed.ContextAvailableAction;
 import unnamed.GeneratedComponentOwner;
 import unnamed.HiddenActivationStoreFactory;
@@ -87,7 +87,7 @@ public class HiddenActivationActivity
 
         // The back handler is registered with this activity as lifecycle owner, before the store
         // is bound.
-        ChatItemFactory.addBackHandler(getBackDispatcher(), this, new BackPressHandler(this, 24));
+        OnBackPressedDispatcherKt.addCallback(getBackDispatcher(), this, true, new BackPressHandler(this, 24));
         Property property = DELEGATED_PROPERTIES[0];
         // Binds the store to render and handleNews for this activity's lifecycle. No content view
         // is set here.
