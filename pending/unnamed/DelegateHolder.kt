@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -65,27 +66,27 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Menu
 			// The id is moved forward before each lookup, so the error message names the first
 			// required view that is missing.
 			var id = R.id.bContactSupport
-			if (CommonUtils.findChildViewById<MaterialButton>(view, R.id.bContactSupport) != null) {
+			if (ViewBindings.findChildViewById<MaterialButton>(view, R.id.bContactSupport) != null) {
 				id = R.id.bTopUp
-				if (CommonUtils.findChildViewById<MaterialButton>(view, R.id.bTopUp) != null) {
+				if (ViewBindings.findChildViewById<MaterialButton>(view, R.id.bTopUp) != null) {
 					id = R.id.bTopUpAccent
-					if (CommonUtils.findChildViewById<PriceTextAccentButton>(view, R.id.bTopUpAccent) != null) {
+					if (ViewBindings.findChildViewById<PriceTextAccentButton>(view, R.id.bTopUpAccent) != null) {
 						id = R.id.clCardContainer
-						if (CommonUtils.findChildViewById<ConstraintLayout>(view, R.id.clCardContainer) != null) {
+						if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clCardContainer) != null) {
 							id = R.id.content_bottomBarrier
-							if (CommonUtils.findChildViewById<Barrier>(view, R.id.content_bottomBarrier) != null) {
+							if (ViewBindings.findChildViewById<Barrier>(view, R.id.content_bottomBarrier) != null) {
 								id = R.id.ivInfo
-								if (CommonUtils.findChildViewById<AppCompatImageView>(view, R.id.ivInfo) != null) {
+								if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivInfo) != null) {
 									id = R.id.ivRefresh
-									if (CommonUtils.findChildViewById<AppCompatImageView>(view, R.id.ivRefresh) != null) {
+									if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivRefresh) != null) {
 										id = R.id.ivWalletLocked
-										if (CommonUtils.findChildViewById<AppCompatImageView>(view, R.id.ivWalletLocked) != null) {
+										if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivWalletLocked) != null) {
 											id = R.id.tvBalance
-											if (CommonUtils.findChildViewById<TextView>(view, R.id.tvBalance) != null) {
+											if (ViewBindings.findChildViewById<TextView>(view, R.id.tvBalance) != null) {
 												id = R.id.tvKasproLabel
-												if (CommonUtils.findChildViewById<TextView>(view, R.id.tvKasproLabel) != null) {
+												if (ViewBindings.findChildViewById<TextView>(view, R.id.tvKasproLabel) != null) {
 													id = R.id.tvWalletLocked
-													if (CommonUtils.findChildViewById<TextView>(view, R.id.tvWalletLocked) != null) {
+													if (ViewBindings.findChildViewById<TextView>(view, R.id.tvWalletLocked) != null) {
 														// This is reached only when all eleven child views
 														// are present.
 														return DelegateHolder(view as CardView, 22)

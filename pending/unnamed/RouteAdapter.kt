@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.CountDownTimer
@@ -438,44 +439,44 @@ class RouteAdapter : BaseAdapter {
                 val inflate: View =
                     LayoutInflaterUtils.inflate(parent, R.layout.item_edit_route, parent, false)
                 val bDrag: AppCompatImageView? =
-                    BindingUtils.findChildViewById(inflate, R.id.bDrag) as AppCompatImageView?
+                    ViewBindings.findChildViewById(inflate, R.id.bDrag) as AppCompatImageView?
                 if (bDrag == null) {
                     return missingView(inflate, R.id.bDrag)
                 }
                 val bRemove: AppCompatImageView? =
-                    BindingUtils.findChildViewById(inflate, R.id.bRemove) as AppCompatImageView?
+                    ViewBindings.findChildViewById(inflate, R.id.bRemove) as AppCompatImageView?
                 if (bRemove == null) {
                     return missingView(inflate, R.id.bRemove)
                 }
                 val ivIcon: AppCompatImageView? =
-                    BindingUtils.findChildViewById(inflate, R.id.ivIcon) as AppCompatImageView?
+                    ViewBindings.findChildViewById(inflate, R.id.ivIcon) as AppCompatImageView?
                 if (ivIcon == null) {
                     return missingView(inflate, R.id.ivIcon)
                 }
                 // The inflated layout itself is the ConstraintLayout stored as the binding root.
                 val listener = inflate as ConstraintLayout
                 val tvDescription: TextView? =
-                    BindingUtils.findChildViewById(inflate, R.id.tvDescription) as TextView?
+                    ViewBindings.findChildViewById(inflate, R.id.tvDescription) as TextView?
                 if (tvDescription == null) {
                     return missingView(inflate, R.id.tvDescription)
                 }
                 val tvSubtitle: TextView? =
-                    BindingUtils.findChildViewById(inflate, R.id.tvSubtitle) as TextView?
+                    ViewBindings.findChildViewById(inflate, R.id.tvSubtitle) as TextView?
                 if (tvSubtitle == null) {
                     return missingView(inflate, R.id.tvSubtitle)
                 }
                 val tvTitle: TextView? =
-                    BindingUtils.findChildViewById(inflate, R.id.tvTitle) as TextView?
+                    ViewBindings.findChildViewById(inflate, R.id.tvTitle) as TextView?
                 if (tvTitle == null) {
                     return missingView(inflate, R.id.tvTitle)
                 }
                 val vLinkBottom: View? =
-                    BindingUtils.findChildViewById(inflate, R.id.vLinkBottom)
+                    ViewBindings.findChildViewById(inflate, R.id.vLinkBottom)
                 if (vLinkBottom == null) {
                     return missingView(inflate, R.id.vLinkBottom)
                 }
                 val vLinkTop: View? =
-                    BindingUtils.findChildViewById(inflate, R.id.vLinkTop)
+                    ViewBindings.findChildViewById(inflate, R.id.vLinkTop)
                 if (vLinkTop == null) {
                     return missingView(inflate, R.id.vLinkTop)
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.content.Context
@@ -782,7 +783,7 @@ class TaggedHolder : ImageTarget, ActionListener {
             // With a null root, the XML layout params of the root are not applied.
             val view = inflater.inflate(R.layout.layout_web_captcha, null, false)
             val flweb = view as FrameLayout
-            val webView = AndroidExt.findChildViewById(view, R.id.webView) as WebView?
+            val webView = ViewBindings.findChildViewById(view, R.id.webView) as WebView?
             if (webView != null) {
                 return TaggedHolder(
                     19,
@@ -802,10 +803,10 @@ class TaggedHolder : ImageTarget, ActionListener {
             // missingId tracks the view looked up last, so the failure message names the one not
             // found.
             var missingId = R.id.add_card_subtitle
-            val addcardsubtitle = AndroidExt.findChildViewById(view, R.id.add_card_subtitle) as TextView?
+            val addcardsubtitle = ViewBindings.findChildViewById(view, R.id.add_card_subtitle) as TextView?
             if (addcardsubtitle != null) {
                 missingId = R.id.add_card_title
-                val addcardtitle = AndroidExt.findChildViewById(view, R.id.add_card_title) as TextView?
+                val addcardtitle = ViewBindings.findChildViewById(view, R.id.add_card_title) as TextView?
                 if (addcardtitle != null) {
                     return TaggedHolder(
                         13,

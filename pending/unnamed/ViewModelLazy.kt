@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -488,13 +489,13 @@ class ViewModelLazy : LazyValue, LazyValue2 {
             // id tracks the child currently being looked up, so the error names the first missing
             // view. The LinearLayout root fills both the first and the fifth slot.
             var id = R.id.auth_button
-            val authButton = ViewLookup.findChildViewById(view, R.id.auth_button) as MaterialButton?
+            val authButton = ViewBindings.findChildViewById(view, R.id.auth_button) as MaterialButton?
             if (authButton != null) {
                 id = R.id.auth_text
-                val authText = ViewLookup.findChildViewById(view, R.id.auth_text) as TextView?
+                val authText = ViewBindings.findChildViewById(view, R.id.auth_text) as TextView?
                 if (authText != null) {
                     id = R.id.image
-                    val image = ViewLookup.findChildViewById(view, R.id.image) as LottieAnimationView?
+                    val image = ViewBindings.findChildViewById(view, R.id.image) as LottieAnimationView?
                     if (image != null) {
                         val root = view as LinearLayout
                         return ViewModelLazy(root, authButton, authText, image, root)

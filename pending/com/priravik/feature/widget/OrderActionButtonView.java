@@ -1,5 +1,6 @@
 package com.priravik.feature.widget;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -58,16 +59,16 @@ public final class OrderActionButtonView extends FrameLayout {
         // missingId is moved forward before each lookup. If a lookup fails, the error names the
         // first view that was not found.
         int missingId = R.id.flBadgeContainer;
-        FrameLayout badgeContainer = (FrameLayout) ViewBindingHelper.findChildViewById(root, R.id.flBadgeContainer);
+        FrameLayout badgeContainer = (FrameLayout) ViewBindings.findChildViewById(root, R.id.flBadgeContainer);
         if (badgeContainer != null) {
             missingId = R.id.ivEndIcon;
-            AppCompatImageView endIcon = (AppCompatImageView) ViewBindingHelper.findChildViewById(root, R.id.ivEndIcon);
+            AppCompatImageView endIcon = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.ivEndIcon);
             if (endIcon != null) {
                 missingId = R.id.ivStartIcon;
-                AppCompatImageView startIcon = (AppCompatImageView) ViewBindingHelper.findChildViewById(root, R.id.ivStartIcon);
+                AppCompatImageView startIcon = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.ivStartIcon);
                 if (startIcon != null) {
                     missingId = R.id.tvText;
-                    TextView text = (TextView) ViewBindingHelper.findChildViewById(root, R.id.tvText);
+                    TextView text = (TextView) ViewBindings.findChildViewById(root, R.id.tvText);
                     if (text != null) {
                         binding = new OrderActionButtonBinding(rootLayout, rootLayout, badgeContainer, endIcon, startIcon, text);
                         // The attrs local still holds the value passed in, because only super got

@@ -1,5 +1,6 @@
 package com.priravik.feature.debt.ui
 
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -89,16 +90,16 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
         val view = LayoutInflater.from(this).inflate(R.layout.activity_debt_details, null, false)
         // Bind the required child views by hand; the first missing one is reported by its resource name
         var missingId = R.id.appbar
-        val appbarView = ViewFinder.findChildViewById(view, R.id.appbar)
+        val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)
         if (appbarView != null) {
             val appbar = AppbarBinding.bind(appbarView)
             // missingId is moved forward before each lookup so that, on failure, it names the view
             // whose lookup just returned null.
             missingId = R.id.loader
-            val loader = ViewFinder.findChildViewById(view, R.id.loader) as ProgressBar?
+            val loader = ViewBindings.findChildViewById(view, R.id.loader) as ProgressBar?
             if (loader != null) {
                 missingId = R.id.order_list
-                val orderList = ViewFinder.findChildViewById(view, R.id.order_list) as RecyclerView?
+                val orderList = ViewBindings.findChildViewById(view, R.id.order_list) as RecyclerView?
                 if (orderList != null) {
                     // Throws ClassCastException if the layout's root is not a ConstraintLayout.
                     val root = view as ConstraintLayout

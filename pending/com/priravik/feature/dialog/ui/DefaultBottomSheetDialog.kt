@@ -1,5 +1,6 @@
 package com.priravik.feature.dialog.ui
 
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import coil.request.ImageRequest
 import androidx.lifecycle.ViewModelProvider
@@ -90,24 +91,24 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         // missingId always holds the id currently being looked up. When a lookup returns null, the
         // error below therefore names the first absent view, in this check order.
         var missingId = R.id.bAction
-        val button = AppUtils.findChildViewById(view, R.id.bAction) as MaterialButton?
+        val button = ViewBindings.findChildViewById(view, R.id.bAction) as MaterialButton?
         if (button != null) {
             missingId = R.id.contentLayout
-            if (AppUtils.findChildViewById(view, R.id.contentLayout) as LinearLayout? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.contentLayout) as LinearLayout? != null) {
                 missingId = R.id.flImageContainer
-                val imageContainer = AppUtils.findChildViewById(view, R.id.flImageContainer) as FrameLayout?
+                val imageContainer = ViewBindings.findChildViewById(view, R.id.flImageContainer) as FrameLayout?
                 if (imageContainer != null) {
                     missingId = R.id.ivImage
-                    val imageView = AppUtils.findChildViewById(view, R.id.ivImage) as ShapeableImageView?
+                    val imageView = ViewBindings.findChildViewById(view, R.id.ivImage) as ShapeableImageView?
                     if (imageView != null) {
                         missingId = R.id.pbImageProgress
-                        val progressBar = AppUtils.findChildViewById(view, R.id.pbImageProgress) as ProgressBar?
+                        val progressBar = ViewBindings.findChildViewById(view, R.id.pbImageProgress) as ProgressBar?
                         if (progressBar != null) {
                             missingId = R.id.tvSubtitle
-                            val subtitleView = AppUtils.findChildViewById(view, R.id.tvSubtitle) as TextView?
+                            val subtitleView = ViewBindings.findChildViewById(view, R.id.tvSubtitle) as TextView?
                             if (subtitleView != null) {
                                 missingId = R.id.tvTitle
-                                val titleView = AppUtils.findChildViewById(view, R.id.tvTitle) as TextView?
+                                val titleView = ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView?
                                 if (titleView != null) {
                                     val root = view as FrameLayout
                                     binding = AddressEditHolder(

@@ -1,5 +1,6 @@
 package com.priravik.feature.dialog.ui
 
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import android.content.DialogInterface
 import android.os.Bundle
@@ -132,19 +133,19 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
         // As in the other dialogs, missingId names the first required view that is absent when the
         // error is thrown.
         var missingId = R.id.bAction
-        val button = AppUtils.findChildViewById(view, R.id.bAction) as TextAccentButton?
+        val button = ViewBindings.findChildViewById(view, R.id.bAction) as TextAccentButton?
         if (button != null) {
             missingId = R.id.etText
-            val text = AppUtils.findChildViewById(view, R.id.etText) as TextInputEditText?
+            val text = ViewBindings.findChildViewById(view, R.id.etText) as TextInputEditText?
             if (text != null) {
                 missingId = R.id.header
-                val headerView: View? = AppUtils.findChildViewById(view, R.id.header)
+                val headerView: View? = ViewBindings.findChildViewById(view, R.id.header)
                 if (headerView != null) {
                     // The header is an included layout, so it is bound separately from its root
                     // view.
                     val header = DialogHeaderBinding.bind(headerView)
                     missingId = R.id.tilText
-                    val layout = AppUtils.findChildViewById(view, R.id.tilText) as TextInputLayout?
+                    val layout = ViewBindings.findChildViewById(view, R.id.tilText) as TextInputLayout?
                     if (layout != null) {
                         binding = EditDialogBinding(view as LinearLayout, button, text, header, layout)
                         return binding.root as LinearLayout

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.cpf
 
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -147,19 +148,19 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
         // missingId is updated before each lookup. If a lookup returns null, the failure at the
         // end names that view's resource.
         var missingId = R.id.bConfirm
-        val confirmButton = ViewUtils.findChildViewById(root, R.id.bConfirm) as TextAccentButton?
+        val confirmButton = ViewBindings.findChildViewById(root, R.id.bConfirm) as TextAccentButton?
         if (confirmButton != null) {
             missingId = R.id.bSkip
-            val skipButton = ViewUtils.findChildViewById(root, R.id.bSkip) as MaterialButton?
+            val skipButton = ViewBindings.findChildViewById(root, R.id.bSkip) as MaterialButton?
             if (skipButton != null) {
                 missingId = R.id.etCpf
-                val cpfInput = ViewUtils.findChildViewById(root, R.id.etCpf) as TextInputEditText?
+                val cpfInput = ViewBindings.findChildViewById(root, R.id.etCpf) as TextInputEditText?
                 if (cpfInput != null) {
                     missingId = R.id.etDate
-                    val dateInput = ViewUtils.findChildViewById(root, R.id.etDate) as TextInputEditText?
+                    val dateInput = ViewBindings.findChildViewById(root, R.id.etDate) as TextInputEditText?
                     if (dateInput != null) {
                         missingId = R.id.loader
-                        val loaderView = ViewUtils.findChildViewById(root, R.id.loader) as View?
+                        val loaderView = ViewBindings.findChildViewById(root, R.id.loader) as View?
                         if (loaderView != null) {
                             val progressBar = loaderView as PriravikProgressBar
                             // The same progress bar is passed twice, and getLoader() and the
@@ -168,18 +169,18 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                             missingId = R.id.tilCpf
                             // These views are only checked for presence and are not kept in the
                             // binding. Removing them from the layout still fails here.
-                            if ((ViewUtils.findChildViewById(root, R.id.tilCpf) as TextInputLayout?) != null) {
+                            if ((ViewBindings.findChildViewById(root, R.id.tilCpf) as TextInputLayout?) != null) {
                                 missingId = R.id.tilDate
-                                if ((ViewUtils.findChildViewById(root, R.id.tilDate) as TextInputLayout?) != null) {
+                                if ((ViewBindings.findChildViewById(root, R.id.tilDate) as TextInputLayout?) != null) {
                                     missingId = R.id.tvCpfDescription
-                                    if ((ViewUtils.findChildViewById(root, R.id.tvCpfDescription) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(root, R.id.tvCpfDescription) as TextView?) != null) {
                                         missingId = R.id.tvCpfTitle
-                                        if ((ViewUtils.findChildViewById(root, R.id.tvCpfTitle) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(root, R.id.tvCpfTitle) as TextView?) != null) {
                                             missingId = R.id.vToolbar
-                                            val screenToolbar = ViewUtils.findChildViewById(root, R.id.vToolbar) as Toolbar?
+                                            val screenToolbar = ViewBindings.findChildViewById(root, R.id.vToolbar) as Toolbar?
                                             if (screenToolbar != null) {
                                                 missingId = R.id.vToolbarShadow
-                                                val toolbarShadow = ViewUtils.findChildViewById(root, R.id.vToolbarShadow) as View?
+                                                val toolbarShadow = ViewBindings.findChildViewById(root, R.id.vToolbarShadow) as View?
                                                 if (toolbarShadow != null) {
                                                     val layout = root as ConstraintLayout
                                                     binding = AddressEditHolder(

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.cpf
 
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -145,27 +146,27 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
     createComponent(savedInstanceState)
     val root = layoutInflater.inflate(R.layout.activity_confirm_identity, null, false)
     var missingId = R.id.bAddBankCard
-    val addBankCardButton = ViewUtils.findChildViewById(root, R.id.bAddBankCard) as TextAccentButton?
+    val addBankCardButton = ViewBindings.findChildViewById(root, R.id.bAddBankCard) as TextAccentButton?
     if (addBankCardButton != null) {
       missingId = R.id.bAddCpf
-      val addCpfButton = ViewUtils.findChildViewById(root, R.id.bAddCpf) as MaterialButton?
+      val addCpfButton = ViewBindings.findChildViewById(root, R.id.bAddCpf) as MaterialButton?
       if (addCpfButton != null) {
         missingId = R.id.ivTopImage
-        if ((ViewUtils.findChildViewById(root, R.id.ivTopImage) as AppCompatImageView?) != null) {
+        if ((ViewBindings.findChildViewById(root, R.id.ivTopImage) as AppCompatImageView?) != null) {
           missingId = R.id.tvDescription
-          val descriptionView = ViewUtils.findChildViewById(root, R.id.tvDescription) as MaterialTextView?
+          val descriptionView = ViewBindings.findChildViewById(root, R.id.tvDescription) as MaterialTextView?
           if (descriptionView != null) {
             missingId = R.id.tvTitle
-            val titleView = ViewUtils.findChildViewById(root, R.id.tvTitle) as MaterialTextView?
+            val titleView = ViewBindings.findChildViewById(root, R.id.tvTitle) as MaterialTextView?
             if (titleView != null) {
               missingId = R.id.vScroll
-              val scrollView = ViewUtils.findChildViewById(root, R.id.vScroll) as NestedScrollView?
+              val scrollView = ViewBindings.findChildViewById(root, R.id.vScroll) as NestedScrollView?
               if (scrollView != null) {
                 missingId = R.id.vToolbar
-                val screenToolbar = ViewUtils.findChildViewById(root, R.id.vToolbar) as Toolbar?
+                val screenToolbar = ViewBindings.findChildViewById(root, R.id.vToolbar) as Toolbar?
                 if (screenToolbar != null) {
                   missingId = R.id.vToolbarShadow
-                  val toolbarShadow = ViewUtils.findChildViewById(root, R.id.vToolbarShadow) as View?
+                  val toolbarShadow = ViewBindings.findChildViewById(root, R.id.vToolbarShadow) as View?
                   if (toolbarShadow != null) {
                     val layout = root as ConstraintLayout
                     // Only the views kept here are used later. The top image is checked for

@@ -10,6 +10,7 @@
  */
 package com.priravik.priravik.feature.delivery
 
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
 import android.os.Bundle
@@ -86,18 +87,18 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
         var missingId = R.id.bSave
         // Each lookup runs only if the previous one succeeded, and missingId is advanced just
         // before it, so if, for example, etComment is absent, the error names etComment.
-        val bSave = ViewUtils.findChildViewById(view, R.id.bSave) as TextAccentButton?
+        val bSave = ViewBindings.findChildViewById(view, R.id.bSave) as TextAccentButton?
         if (bSave != null) {
             missingId = R.id.contentLayout
-            if (ViewUtils.findChildViewById(view, R.id.contentLayout) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.contentLayout) as ConstraintLayout? != null) {
                 missingId = R.id.delivery_options_panel
-                val optionsPanel = ViewUtils.findChildViewById(view, R.id.delivery_options_panel) as OptionsListView?
+                val optionsPanel = ViewBindings.findChildViewById(view, R.id.delivery_options_panel) as OptionsListView?
                 if (optionsPanel != null) {
                     missingId = R.id.etComment
-                    val etComment = ViewUtils.findChildViewById(view, R.id.etComment) as TextInputEditText?
+                    val etComment = ViewBindings.findChildViewById(view, R.id.etComment) as TextInputEditText?
                     if (etComment != null) {
                         missingId = R.id.tilComment
-                        val tilComment = ViewUtils.findChildViewById(view, R.id.tilComment) as TextInputLayout?
+                        val tilComment = ViewBindings.findChildViewById(view, R.id.tilComment) as TextInputLayout?
                         if (tilComment != null) {
                             // The cast requires the layout root to be a LinearLayout;
                             // onViewCreated repeats the same cast to reach the sheet container.

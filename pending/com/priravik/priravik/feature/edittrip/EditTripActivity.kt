@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.edittrip
 
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
 import android.content.Intent
@@ -505,46 +506,46 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         // when a lookup failed.
         run bind@{
             val scrollContainer =
-                AndroidUtils.findChildViewById(view, R.id.clScrollContainer) as ConstraintLayout? ?: return@bind
+                ViewBindings.findChildViewById(view, R.id.clScrollContainer) as ConstraintLayout? ?: return@bind
             id = R.id.favoriteName
-            val favoriteNameView = AndroidUtils.findChildViewById(view, R.id.favoriteName) ?: return@bind
+            val favoriteNameView = ViewBindings.findChildViewById(view, R.id.favoriteName) ?: return@bind
             val favoriteName = FavoriteNameBinding.bind(favoriteNameView)
             id = R.id.footerPanel
-            val footerPanelView = AndroidUtils.findChildViewById(view, R.id.footerPanel) ?: return@bind
+            val footerPanelView = ViewBindings.findChildViewById(view, R.id.footerPanel) ?: return@bind
             val footerPanel = FooterPanelBinding.bind(footerPanelView)
             id = R.id.loader
-            val loaderView = AndroidUtils.findChildViewById(view, R.id.loader) ?: return@bind
+            val loaderView = ViewBindings.findChildViewById(view, R.id.loader) ?: return@bind
             val progressBar = loaderView as PriravikProgressBar
             val loader = LoaderBinding(progressBar, progressBar)
             id = R.id.olvRequiredOptions
             val requiredOptions =
-                AndroidUtils.findChildViewById(view, R.id.olvRequiredOptions) as OptionsListView? ?: return@bind
+                ViewBindings.findChildViewById(view, R.id.olvRequiredOptions) as OptionsListView? ?: return@bind
             id = R.id.pbInitLoader
             val initLoader =
-                AndroidUtils.findChildViewById(view, R.id.pbInitLoader) as CustomProgressBar? ?: return@bind
+                ViewBindings.findChildViewById(view, R.id.pbInitLoader) as CustomProgressBar? ?: return@bind
             id = R.id.route_bottomBarrier
             // The barrier is not kept in the binding. It is looked up only so that a layout
             // without it fails the same way as a layout missing any other view.
-            AndroidUtils.findChildViewById(view, R.id.route_bottomBarrier) as Barrier? ?: return@bind
+            ViewBindings.findChildViewById(view, R.id.route_bottomBarrier) as Barrier? ?: return@bind
             id = R.id.rpvFrom
-            val rpvFrom = AndroidUtils.findChildViewById(view, R.id.rpvFrom) as RoutePointView? ?: return@bind
+            val rpvFrom = ViewBindings.findChildViewById(view, R.id.rpvFrom) as RoutePointView? ?: return@bind
             id = R.id.rpvTo
-            val rpvTo = AndroidUtils.findChildViewById(view, R.id.rpvTo) as RoutePointView? ?: return@bind
+            val rpvTo = ViewBindings.findChildViewById(view, R.id.rpvTo) as RoutePointView? ?: return@bind
             id = R.id.rvNonPointsRoute
             val nonPointsRoute =
-                AndroidUtils.findChildViewById(view, R.id.rvNonPointsRoute) as RecyclerView? ?: return@bind
+                ViewBindings.findChildViewById(view, R.id.rvNonPointsRoute) as RecyclerView? ?: return@bind
             id = R.id.toolbar
-            val toolbarView = AndroidUtils.findChildViewById(view, R.id.toolbar) ?: return@bind
+            val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar) ?: return@bind
             val toolbar = ToolbarBinding.bind(toolbarView)
             id = R.id.vRoutePointsBackground
             val routePointsBackground =
-                AndroidUtils.findChildViewById(view, R.id.vRoutePointsBackground) ?: return@bind
+                ViewBindings.findChildViewById(view, R.id.vRoutePointsBackground) ?: return@bind
             id = R.id.vScroll
-            val scrollView = AndroidUtils.findChildViewById(view, R.id.vScroll) as NestedScrollView? ?: return@bind
+            val scrollView = ViewBindings.findChildViewById(view, R.id.vScroll) as NestedScrollView? ?: return@bind
             id = R.id.vSeparator
-            val separator = AndroidUtils.findChildViewById(view, R.id.vSeparator) ?: return@bind
+            val separator = ViewBindings.findChildViewById(view, R.id.vSeparator) ?: return@bind
             id = R.id.vToolbarShadow
-            val toolbarShadow = AndroidUtils.findChildViewById(view, R.id.vToolbarShadow) ?: return@bind
+            val toolbarShadow = ViewBindings.findChildViewById(view, R.id.vToolbarShadow) ?: return@bind
 
             val rootLayout = view as FrameLayout
             binding = ActivityEditTripBinding(

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.joint_trip
 
+import androidx.viewbinding.ViewBindings
 import coil.ImageLoader
 import unnamed.AppLog
 import android.content.Intent
@@ -830,115 +831,115 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         val view = layoutInflater.inflate(R.layout.activity_joint_trip_info, null, false)
         var id = R.id.bFooter
         run {
-            val bFooter = CommonExtensions.findChildViewById(view, id) as TextAccentButton? ?: return@run
+            val bFooter = ViewBindings.findChildViewById(view, id) as TextAccentButton? ?: return@run
             id = R.id.bReportTrip
-            val bReportTrip = CommonExtensions.findChildViewById(view, id) as MaterialButton? ?: return@run
+            val bReportTrip = ViewBindings.findChildViewById(view, id) as MaterialButton? ?: return@run
             id = R.id.back_button
-            val backButton = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            val backButton = ViewBindings.findChildViewById(view, id) as FloatingActionButton? ?: return@run
             id = R.id.chipSeatsCount
-            val chipSeatsCount = CommonExtensions.findChildViewById(view, id) as Chip? ?: return@run
+            val chipSeatsCount = ViewBindings.findChildViewById(view, id) as Chip? ?: return@run
             id = R.id.clInformationPanel
-            val clInformationPanel = CommonExtensions.findChildViewById(view, id) as ConstraintLayout? ?: return@run
+            val clInformationPanel = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             val rootLayout = view as ConstraintLayout
             id = R.id.clScrollContainer
-            val clScrollContainer = CommonExtensions.findChildViewById(view, id) as ConstraintLayout? ?: return@run
+            val clScrollContainer = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.cvRatingContainer
-            val cvRatingContainer = CommonExtensions.findChildViewById(view, id) as CardView? ?: return@run
+            val cvRatingContainer = ViewBindings.findChildViewById(view, id) as CardView? ?: return@run
             id = R.id.fabCall
-            val fabCall = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            val fabCall = ViewBindings.findChildViewById(view, id) as FloatingActionButton? ?: return@run
             id = R.id.fabCancel
-            val fabCancel = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            val fabCancel = ViewBindings.findChildViewById(view, id) as FloatingActionButton? ?: return@run
             id = R.id.fabChatToDriver
-            val fabChatToDriver = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            val fabChatToDriver = ViewBindings.findChildViewById(view, id) as FloatingActionButton? ?: return@run
             id = R.id.fabFeedback
-            val fabFeedback = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            val fabFeedback = ViewBindings.findChildViewById(view, id) as FloatingActionButton? ?: return@run
             id = R.id.fabFeedbackLoader
-            val fabFeedbackLoader = CommonExtensions.findChildViewById(view, id) as CustomProgressBar? ?: return@run
+            val fabFeedbackLoader = ViewBindings.findChildViewById(view, id) as CustomProgressBar? ?: return@run
             id = R.id.fabShare
-            val fabShare = CommonExtensions.findChildViewById(view, id) as FloatingActionButton? ?: return@run
+            val fabShare = ViewBindings.findChildViewById(view, id) as FloatingActionButton? ?: return@run
             id = R.id.flChatToDriverContainer
-            val flChatToDriverContainer = CommonExtensions.findChildViewById(view, id) as FrameLayout? ?: return@run
+            val flChatToDriverContainer = ViewBindings.findChildViewById(view, id) as FrameLayout? ?: return@run
             id = R.id.flDriverPhotoFrame
-            val flDriverPhotoFrame = CommonExtensions.findChildViewById(view, id) as FrameLayout? ?: return@run
+            val flDriverPhotoFrame = ViewBindings.findChildViewById(view, id) as FrameLayout? ?: return@run
             id = R.id.half_state_line_view
-            val halfStateLineView = CommonExtensions.findChildViewById(view, id) ?: return@run
+            val halfStateLineView = ViewBindings.findChildViewById(view, id) ?: return@run
             id = R.id.ivComment
-            CommonExtensions.findChildViewById(view, id) as AppCompatImageView? ?: return@run
+            ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.ivDriverPhoto
-            val ivDriverPhoto = CommonExtensions.findChildViewById(view, id) as ShapeableImageView? ?: return@run
+            val ivDriverPhoto = ViewBindings.findChildViewById(view, id) as ShapeableImageView? ?: return@run
             id = R.id.llPaymentContainer
-            CommonExtensions.findChildViewById(view, id) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@run
             id = R.id.llRatingContainer
-            val llRatingContainer = CommonExtensions.findChildViewById(view, id) as LinearLayout? ?: return@run
+            val llRatingContainer = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@run
             id = R.id.llRouteInfoContainer
-            val llRouteInfoContainer = CommonExtensions.findChildViewById(view, id) as LinearLayout? ?: return@run
+            val llRouteInfoContainer = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@run
             id = R.id.llTripButtons
-            val llTripButtons = CommonExtensions.findChildViewById(view, id) as LinearLayout? ?: return@run
+            val llTripButtons = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@run
             id = R.id.loader
-            val loaderView = CommonExtensions.findChildViewById(view, id) ?: return@run
+            val loaderView = ViewBindings.findChildViewById(view, id) ?: return@run
             val loaderBar = loaderView as PriravikProgressBar
             val loader = LoaderBinding(loaderBar, loaderBar)
             id = R.id.logotype
-            CommonExtensions.findChildViewById(view, id) as LogoImageVIew? ?: return@run
+            ViewBindings.findChildViewById(view, id) as LogoImageVIew? ?: return@run
             id = R.id.map_panel
-            val mapPanel = CommonExtensions.findChildViewById(view, id) as FrameLayout? ?: return@run
+            val mapPanel = ViewBindings.findChildViewById(view, id) as FrameLayout? ?: return@run
             id = R.id.map_progress
-            val mapProgress = CommonExtensions.findChildViewById(view, id) as CustomProgressBar? ?: return@run
+            val mapProgress = ViewBindings.findChildViewById(view, id) as CustomProgressBar? ?: return@run
             id = R.id.order_buttons_bottomBarrier
-            CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            ViewBindings.findChildViewById(view, id) as Barrier? ?: return@run
             id = R.id.order_buttons_labels_bottomBarrier
-            CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            ViewBindings.findChildViewById(view, id) as Barrier? ?: return@run
             id = R.id.pbCallLoader
-            CommonExtensions.findChildViewById(view, id) as CustomProgressBar? ?: return@run
+            ViewBindings.findChildViewById(view, id) as CustomProgressBar? ?: return@run
             id = R.id.pbPhotoLoader
-            val pbPhotoLoader = CommonExtensions.findChildViewById(view, id) as CustomProgressBar? ?: return@run
+            val pbPhotoLoader = ViewBindings.findChildViewById(view, id) as CustomProgressBar? ?: return@run
             id = R.id.route_bottomBarrier
-            CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            ViewBindings.findChildViewById(view, id) as Barrier? ?: return@run
             id = R.id.rvRating
-            val rvRating = CommonExtensions.findChildViewById(view, id) as RatingView? ?: return@run
+            val rvRating = ViewBindings.findChildViewById(view, id) as RatingView? ?: return@run
             id = R.id.status_bottomBarrier
-            val statusBottomBarrier = CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            val statusBottomBarrier = ViewBindings.findChildViewById(view, id) as Barrier? ?: return@run
             id = R.id.strip
-            CommonExtensions.findChildViewById(view, id) as AppCompatImageView? ?: return@run
+            ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.toolbar_bottomBarrier
-            val toolbarBottomBarrier = CommonExtensions.findChildViewById(view, id) as Barrier? ?: return@run
+            val toolbarBottomBarrier = ViewBindings.findChildViewById(view, id) as Barrier? ?: return@run
             id = R.id.toolbar_topGuideline
-            val toolbarTopGuideline = CommonExtensions.findChildViewById(view, id) as Guideline? ?: return@run
+            val toolbarTopGuideline = ViewBindings.findChildViewById(view, id) as Guideline? ?: return@run
             id = R.id.trip_container
-            CommonExtensions.findChildViewById(view, id) as CoordinatorLayout? ?: return@run
+            ViewBindings.findChildViewById(view, id) as CoordinatorLayout? ?: return@run
             id = R.id.trip_content
-            val tripContent = CommonExtensions.findChildViewById(view, id) as NestedScrollView? ?: return@run
+            val tripContent = ViewBindings.findChildViewById(view, id) as NestedScrollView? ?: return@run
             id = R.id.tvCallTitle
-            val tvCallTitle = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvCallTitle = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvCancelTitle
-            val tvCancelTitle = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvCancelTitle = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvChatTitle
-            val tvChatTitle = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvChatTitle = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvComment
-            val tvComment = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvComment = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvFeedbackTitle
-            val tvFeedbackTitle = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvFeedbackTitle = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tv_osm_copyright
-            val osmCopyrightView = CommonExtensions.findChildViewById(view, id) ?: return@run
+            val osmCopyrightView = ViewBindings.findChildViewById(view, id) ?: return@run
             osmCopyrightView as TextView
             id = R.id.tvPrice
-            val tvPrice = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvPrice = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvPriceDescription
-            val tvPriceDescription = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvPriceDescription = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvRatingLabel
-            CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvRatingValue
-            val tvRatingValue = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvRatingValue = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvTripDate
-            val tvTripDate = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvTripDate = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvTripStatus
-            val tvTripStatus = CommonExtensions.findChildViewById(view, id) as TextView? ?: return@run
+            val tvTripStatus = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.vInitPlaceholder
-            val vInitPlaceholder = CommonExtensions.findChildViewById(view, id) ?: return@run
+            val vInitPlaceholder = ViewBindings.findChildViewById(view, id) ?: return@run
             id = R.id.vRatingDivider
-            val vRatingDivider = CommonExtensions.findChildViewById(view, id) ?: return@run
+            val vRatingDivider = ViewBindings.findChildViewById(view, id) ?: return@run
             id = R.id.zoom_controls
-            val zoomControlsView = CommonExtensions.findChildViewById(view, id) ?: return@run
+            val zoomControlsView = ViewBindings.findChildViewById(view, id) ?: return@run
             val zoomControls = ZoomControlsBinding.bind(zoomControlsView)
 
             binding = ActivityJointTripInfoBinding(rootLayout, bFooter, bReportTrip, backButton,

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.kaspro
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -110,15 +111,15 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         // Views are looked up in a fixed order, and the first missing one ends the chain. At that
         // point id names that view for the failure message. clRootContainer and tvCodeHint are
         // only checked for presence and are not kept in the binding.
-        val bCheckCode = AndroidUtils.findChildViewById<TextAccentButton>(view, R.id.bCheckCode)
+        val bCheckCode = ViewBindings.findChildViewById<TextAccentButton>(view, R.id.bCheckCode)
         if (bCheckCode != null) {
             id = R.id.bResend
-            val bResend = AndroidUtils.findChildViewById<MaterialButton>(view, R.id.bResend)
+            val bResend = ViewBindings.findChildViewById<MaterialButton>(view, R.id.bResend)
             if (bResend != null) {
                 id = R.id.clRootContainer
-                if (AndroidUtils.findChildViewById<ConstraintLayout>(view, R.id.clRootContainer) != null) {
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clRootContainer) != null) {
                     id = R.id.loader
-                    val loaderView = AndroidUtils.findChildViewById<View>(view, R.id.loader)
+                    val loaderView = ViewBindings.findChildViewById<View>(view, R.id.loader)
                     if (loaderView != null) {
                         // A loader view of any other type throws ClassCastException here instead
                         // of reaching the missing-view message.
@@ -126,22 +127,22 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
                         val loader = DelegateHolder(progressBar, progressBar)
                         id = R.id.pbCheckCodeLoader
                         val pbCheckCodeLoader =
-                            AndroidUtils.findChildViewById<CustomProgressBar>(view, R.id.pbCheckCodeLoader)
+                            ViewBindings.findChildViewById<CustomProgressBar>(view, R.id.pbCheckCodeLoader)
                         if (pbCheckCodeLoader != null) {
                             id = R.id.pvCode
-                            val pvCode = AndroidUtils.findChildViewById<OtpView>(view, R.id.pvCode)
+                            val pvCode = ViewBindings.findChildViewById<OtpView>(view, R.id.pvCode)
                             if (pvCode != null) {
                                 id = R.id.tvCodeHint
-                                if (AndroidUtils.findChildViewById<AppCompatTextView>(view, R.id.tvCodeHint) != null) {
+                                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvCodeHint) != null) {
                                     id = R.id.tvInfo
-                                    val tvInfo = AndroidUtils.findChildViewById<AppCompatTextView>(view, R.id.tvInfo)
+                                    val tvInfo = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvInfo)
                                     if (tvInfo != null) {
                                         id = R.id.tvResendCodeTimer
                                         val tvResendCodeTimer =
-                                            AndroidUtils.findChildViewById<AppCompatTextView>(view, R.id.tvResendCodeTimer)
+                                            ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvResendCodeTimer)
                                         if (tvResendCodeTimer != null) {
                                             id = R.id.vScroll
-                                            val vScroll = AndroidUtils.findChildViewById<ScrollView>(view, R.id.vScroll)
+                                            val vScroll = ViewBindings.findChildViewById<ScrollView>(view, R.id.vScroll)
                                             if (vScroll != null) {
                                                 val root = view as ConstraintLayout
                                                 binding = KasproFeatureConfigurator(

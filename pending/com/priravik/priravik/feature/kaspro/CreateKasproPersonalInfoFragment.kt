@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.kaspro
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -91,29 +92,29 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         // point id holds that view's id for the failure message. tilPhone, tvInfo, tvNoSurname and
         // tvPhoneInfo are only checked for presence and are not passed to the binding. A layout
         // without them still fails here even though nothing below uses them.
-        val bNext = AndroidUtils.findChildViewById<TextAccentButton>(view, R.id.bNext)
+        val bNext = ViewBindings.findChildViewById<TextAccentButton>(view, R.id.bNext)
         if (bNext != null) {
             id = R.id.clScrollContainer
-            val clScrollContainer = AndroidUtils.findChildViewById<ConstraintLayout>(view, R.id.clScrollContainer)
+            val clScrollContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clScrollContainer)
             if (clScrollContainer != null) {
                 id = R.id.etName
-                val etName = AndroidUtils.findChildViewById<TextInputEditText>(view, R.id.etName)
+                val etName = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.etName)
                 if (etName != null) {
                     id = R.id.etPhone
-                    val etPhone = AndroidUtils.findChildViewById<TextInputEditText>(view, R.id.etPhone)
+                    val etPhone = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.etPhone)
                     if (etPhone != null) {
                         id = R.id.etSurname
-                        val etSurname = AndroidUtils.findChildViewById<TextInputEditText>(view, R.id.etSurname)
+                        val etSurname = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.etSurname)
                         if (etSurname != null) {
                             id = R.id.llNoSurname
-                            val llNoSurname = AndroidUtils.findChildViewById<LinearLayout>(view, R.id.llNoSurname)
+                            val llNoSurname = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llNoSurname)
                             if (llNoSurname != null) {
                                 id = R.id.llPrivatePolicy
                                 val llPrivatePolicy =
-                                    AndroidUtils.findChildViewById<LinearLayout>(view, R.id.llPrivatePolicy)
+                                    ViewBindings.findChildViewById<LinearLayout>(view, R.id.llPrivatePolicy)
                                 if (llPrivatePolicy != null) {
                                     id = R.id.loader
-                                    val loaderView = AndroidUtils.findChildViewById<View>(view, R.id.loader)
+                                    val loaderView = ViewBindings.findChildViewById<View>(view, R.id.loader)
                                     if (loaderView != null) {
                                         // A loader view of any other type throws
                                         // ClassCastException here instead of reaching the
@@ -124,60 +125,60 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
                                         val loader = DelegateHolder(progressBar, progressBar)
                                         id = R.id.pbNextLoader
                                         val pbNextLoader =
-                                            AndroidUtils.findChildViewById<CustomProgressBar>(view, R.id.pbNextLoader)
+                                            ViewBindings.findChildViewById<CustomProgressBar>(view, R.id.pbNextLoader)
                                         if (pbNextLoader != null) {
                                             id = R.id.scNoSurname
                                             val scNoSurname =
-                                                AndroidUtils.findChildViewById<SwitchCompat>(view, R.id.scNoSurname)
+                                                ViewBindings.findChildViewById<SwitchCompat>(view, R.id.scNoSurname)
                                             if (scNoSurname != null) {
                                                 id = R.id.scPrivatePolicy
                                                 val scPrivatePolicy =
-                                                    AndroidUtils.findChildViewById<SwitchCompat>(view, R.id.scPrivatePolicy)
+                                                    ViewBindings.findChildViewById<SwitchCompat>(view, R.id.scPrivatePolicy)
                                                 if (scPrivatePolicy != null) {
                                                     id = R.id.tilName
                                                     val tilName =
-                                                        AndroidUtils.findChildViewById<TextInputLayout>(view, R.id.tilName)
+                                                        ViewBindings.findChildViewById<TextInputLayout>(view, R.id.tilName)
                                                     if (tilName != null) {
                                                         id = R.id.tilPhone
-                                                        if (AndroidUtils.findChildViewById<TextInputLayout>(
+                                                        if (ViewBindings.findChildViewById<TextInputLayout>(
                                                                 view,
                                                                 R.id.tilPhone,
                                                             ) != null
                                                         ) {
                                                             id = R.id.tilSurname
-                                                            val tilSurname = AndroidUtils.findChildViewById<TextInputLayout>(
+                                                            val tilSurname = ViewBindings.findChildViewById<TextInputLayout>(
                                                                 view,
                                                                 R.id.tilSurname,
                                                             )
                                                             if (tilSurname != null) {
                                                                 id = R.id.tvInfo
-                                                                if (AndroidUtils.findChildViewById<AppCompatTextView>(
+                                                                if (ViewBindings.findChildViewById<AppCompatTextView>(
                                                                         view,
                                                                         R.id.tvInfo,
                                                                     ) != null
                                                                 ) {
                                                                     id = R.id.tvNoSurname
-                                                                    if (AndroidUtils.findChildViewById<TextView>(
+                                                                    if (ViewBindings.findChildViewById<TextView>(
                                                                             view,
                                                                             R.id.tvNoSurname,
                                                                         ) != null
                                                                     ) {
                                                                         id = R.id.tvPhoneInfo
-                                                                        if (AndroidUtils.findChildViewById<AppCompatTextView>(
+                                                                        if (ViewBindings.findChildViewById<AppCompatTextView>(
                                                                                 view,
                                                                                 R.id.tvPhoneInfo,
                                                                             ) != null
                                                                         ) {
                                                                             id = R.id.tvPrivatePolicy
                                                                             val tvPrivatePolicy =
-                                                                                AndroidUtils.findChildViewById<TextView>(
+                                                                                ViewBindings.findChildViewById<TextView>(
                                                                                     view,
                                                                                     R.id.tvPrivatePolicy,
                                                                                 )
                                                                             if (tvPrivatePolicy != null) {
                                                                                 id = R.id.vScroll
                                                                                 val vScroll =
-                                                                                    AndroidUtils.findChildViewById<ScrollView>(
+                                                                                    ViewBindings.findChildViewById<ScrollView>(
                                                                                         view,
                                                                                         R.id.vScroll,
                                                                                     )

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.kaspro
 
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -133,20 +134,20 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
         // missingId always names the view being looked up, so a failed lookup reports that ID in
         // the exception below.
         var missingId = R.id.loader
-        val loaderView = SharedUtils.findChildViewById(view, R.id.loader)
+        val loaderView = ViewBindings.findChildViewById(view, R.id.loader)
         if (loaderView != null) {
             val progressBar = loaderView as PriravikProgressBar
             val loaderBinding = LoaderBinding(progressBar, progressBar)
             missingId = R.id.logo
-            val logo = SharedUtils.findChildViewById(view, R.id.logo) as LogoImageVIew?
+            val logo = ViewBindings.findChildViewById(view, R.id.logo) as LogoImageVIew?
             if (logo != null) {
                 missingId = R.id.vFragmentContainer
-                if (SharedUtils.findChildViewById(view, R.id.vFragmentContainer) as FragmentContainerView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.vFragmentContainer) as FragmentContainerView? != null) {
                     missingId = R.id.vToolbar
-                    val toolbar = SharedUtils.findChildViewById(view, R.id.vToolbar) as Toolbar?
+                    val toolbar = ViewBindings.findChildViewById(view, R.id.vToolbar) as Toolbar?
                     if (toolbar != null) {
                         missingId = R.id.vToolbarShadow
-                        val toolbarShadow = SharedUtils.findChildViewById(view, R.id.vToolbarShadow)
+                        val toolbarShadow = ViewBindings.findChildViewById(view, R.id.vToolbarShadow)
                         if (toolbarShadow != null) {
                             val layout = view as ConstraintLayout
                             binding = ToolbarBinding(layout, loaderBinding, logo, toolbar, toolbarShadow)

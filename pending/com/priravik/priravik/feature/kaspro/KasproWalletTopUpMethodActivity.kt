@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.kaspro
 
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -100,12 +101,12 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
         // missingId tracks the view currently being looked up, so the exception below names the
         // first absent ID.
         var missingId = R.id.vFragmentContainer
-        if (SharedUtils.findChildViewById(view, R.id.vFragmentContainer) as FragmentContainerView? != null) {
+        if (ViewBindings.findChildViewById(view, R.id.vFragmentContainer) as FragmentContainerView? != null) {
             missingId = R.id.vToolbar
-            val toolbar = SharedUtils.findChildViewById(view, R.id.vToolbar) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById(view, R.id.vToolbar) as Toolbar?
             if (toolbar != null) {
                 missingId = R.id.vToolbarShadow
-                val toolbarShadow = SharedUtils.findChildViewById(view, R.id.vToolbarShadow)
+                val toolbarShadow = ViewBindings.findChildViewById(view, R.id.vToolbarShadow)
                 if (toolbarShadow != null) {
                     val layout = view as ConstraintLayout
                     binding = TopUpMethodBinding(layout, toolbar, toolbarShadow, 7)

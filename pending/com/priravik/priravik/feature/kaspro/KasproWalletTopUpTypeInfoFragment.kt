@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.kaspro
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,24 +44,24 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment() {
         // missingId follows each lookup, so the exception names the first required view that is
         // absent.
         var missingId = R.id.clScrollContainer
-        if (SharedUtils.findChildViewById(view, R.id.clScrollContainer) as ConstraintLayout? != null) {
+        if (ViewBindings.findChildViewById(view, R.id.clScrollContainer) as ConstraintLayout? != null) {
             missingId = R.id.cvAccountNumber
-            val accountCard = SharedUtils.findChildViewById(view, R.id.cvAccountNumber) as CardView?
+            val accountCard = ViewBindings.findChildViewById(view, R.id.cvAccountNumber) as CardView?
             if (accountCard != null) {
                 missingId = R.id.ivAccountNumberCopy
-                val accountCopy = SharedUtils.findChildViewById(view, R.id.ivAccountNumberCopy) as AppCompatImageView?
+                val accountCopy = ViewBindings.findChildViewById(view, R.id.ivAccountNumberCopy) as AppCompatImageView?
                 if (accountCopy != null) {
                     missingId = R.id.rvInstructions
-                    val instructions = SharedUtils.findChildViewById(view, R.id.rvInstructions) as RecyclerView?
+                    val instructions = ViewBindings.findChildViewById(view, R.id.rvInstructions) as RecyclerView?
                     if (instructions != null) {
                         missingId = R.id.tvAccountNumber
-                        val accountNumber = SharedUtils.findChildViewById(view, R.id.tvAccountNumber) as TextView?
+                        val accountNumber = ViewBindings.findChildViewById(view, R.id.tvAccountNumber) as TextView?
                         if (accountNumber != null) {
                             missingId = R.id.tvFooterText
-                            val footerText = SharedUtils.findChildViewById(view, R.id.tvFooterText) as TextView?
+                            val footerText = ViewBindings.findChildViewById(view, R.id.tvFooterText) as TextView?
                             if (footerText != null) {
                                 missingId = R.id.tvHeaderText
-                                val headerText = SharedUtils.findChildViewById(view, R.id.tvHeaderText) as TextView?
+                                val headerText = ViewBindings.findChildViewById(view, R.id.tvHeaderText) as TextView?
                                 if (headerText != null) {
                                     // The layout root is itself the ScrollView, so it fills both
                                     // the root and the scroll slots of the binding.

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.login
 
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
 import android.content.Intent
@@ -226,20 +227,20 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         val view = layoutInflater.inflate(R.layout.activity_login, null, false)
         // Id of the view being looked up, reported if it is missing
         var id = R.id.fragment_container
-        if ((CommonUtils.findChildViewById(view, R.id.fragment_container) as FrameLayout?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.fragment_container) as FrameLayout?) != null) {
             id = R.id.loader
-            val loaderView: View? = CommonUtils.findChildViewById(view, R.id.loader)
+            val loaderView: View? = ViewBindings.findChildViewById(view, R.id.loader)
             if (loaderView != null) {
                 val progressBar = loaderView as PriravikProgressBar
                 val loaderBinding = LoaderBinding(progressBar, progressBar)
                 id = R.id.logo
-                val logo = CommonUtils.findChildViewById(view, R.id.logo) as LogoImageVIew?
+                val logo = ViewBindings.findChildViewById(view, R.id.logo) as LogoImageVIew?
                 if (logo != null) {
                     id = R.id.toolbar
-                    val toolbarView = CommonUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
+                    val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
                     if (toolbarView != null) {
                         id = R.id.toolbar_shadow
-                        val toolbarShadow: View? = CommonUtils.findChildViewById(view, R.id.toolbar_shadow)
+                        val toolbarShadow: View? = ViewBindings.findChildViewById(view, R.id.toolbar_shadow)
                         if (toolbarShadow != null) {
                             val layout = view as ConstraintLayout
                             binding = ActivityLoginBinding(layout, loaderBinding, logo, toolbarView, toolbarShadow)

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.order_service
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -373,84 +374,84 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         // Binds the views of the layout, reporting the first missing one.
         var missingId = R.id.footerPanel
         val screenBinding = run bind@{
-            val footerPanelView = CommonUtils.findChildViewById<View>(rootView, R.id.footerPanel) ?: return@bind null
+            val footerPanelView = ViewBindings.findChildViewById<View>(rootView, R.id.footerPanel) ?: return@bind null
             val footerPanel = OrderFooterPanelBinding.bind(footerPanelView)
             missingId = R.id.mainContent
-            val mainContentView = CommonUtils.findChildViewById<View>(rootView, R.id.mainContent) ?: return@bind null
+            val mainContentView = ViewBindings.findChildViewById<View>(rootView, R.id.mainContent) ?: return@bind null
             var missingContentId = R.id.clScrollContainer
             val mainContent = run content@{
-                val clScrollContainer = CommonUtils.findChildViewById<ConstraintLayout>(mainContentView, R.id.clScrollContainer)
+                val clScrollContainer = ViewBindings.findChildViewById<ConstraintLayout>(mainContentView, R.id.clScrollContainer)
                     ?: return@content null
                 missingContentId = R.id.flOptionsFooter
                 // The result is discarded; the lookup only checks that the view exists in the
                 // layout. The same applies to route_bottomBarrier and tvParcelDeliveryTitle.
-                CommonUtils.findChildViewById<FrameLayout>(mainContentView, R.id.flOptionsFooter) ?: return@content null
+                ViewBindings.findChildViewById<FrameLayout>(mainContentView, R.id.flOptionsFooter) ?: return@content null
                 missingContentId = R.id.flQuickAddresses
-                val flQuickAddresses = CommonUtils.findChildViewById<FrameLayout>(mainContentView, R.id.flQuickAddresses)
+                val flQuickAddresses = ViewBindings.findChildViewById<FrameLayout>(mainContentView, R.id.flQuickAddresses)
                     ?: return@content null
                 missingContentId = R.id.groupGeneralTariff
-                val groupGeneralTariff = CommonUtils.findChildViewById<Group>(mainContentView, R.id.groupGeneralTariff)
+                val groupGeneralTariff = ViewBindings.findChildViewById<Group>(mainContentView, R.id.groupGeneralTariff)
                     ?: return@content null
                 missingContentId = R.id.groupParcelDelivery
-                val groupParcelDelivery = CommonUtils.findChildViewById<Group>(mainContentView, R.id.groupParcelDelivery)
+                val groupParcelDelivery = ViewBindings.findChildViewById<Group>(mainContentView, R.id.groupParcelDelivery)
                     ?: return@content null
                 missingContentId = R.id.groupServiceTariff
-                val groupServiceTariff = CommonUtils.findChildViewById<Group>(mainContentView, R.id.groupServiceTariff)
+                val groupServiceTariff = ViewBindings.findChildViewById<Group>(mainContentView, R.id.groupServiceTariff)
                     ?: return@content null
                 missingContentId = R.id.olvAllOptions
-                val olvAllOptions = CommonUtils.findChildViewById<OptionsListView>(mainContentView, R.id.olvAllOptions)
+                val olvAllOptions = ViewBindings.findChildViewById<OptionsListView>(mainContentView, R.id.olvAllOptions)
                     ?: return@content null
                 missingContentId = R.id.olvRequiredOptions
-                val olvRequiredOptions = CommonUtils.findChildViewById<OptionsListView>(mainContentView, R.id.olvRequiredOptions)
+                val olvRequiredOptions = ViewBindings.findChildViewById<OptionsListView>(mainContentView, R.id.olvRequiredOptions)
                     ?: return@content null
                 missingContentId = R.id.optionsFooter
-                val optionsFooterView = CommonUtils.findChildViewById<View>(mainContentView, R.id.optionsFooter)
+                val optionsFooterView = ViewBindings.findChildViewById<View>(mainContentView, R.id.optionsFooter)
                     ?: return@content null
                 val optionsFooter = OptionsFooterBinding.bind(optionsFooterView)
                 missingContentId = R.id.route_bottomBarrier
-                CommonUtils.findChildViewById<Barrier>(mainContentView, R.id.route_bottomBarrier) ?: return@content null
+                ViewBindings.findChildViewById<Barrier>(mainContentView, R.id.route_bottomBarrier) ?: return@content null
                 missingContentId = R.id.rpvFrom
-                val rpvFrom = CommonUtils.findChildViewById<RoutePointView>(mainContentView, R.id.rpvFrom)
+                val rpvFrom = ViewBindings.findChildViewById<RoutePointView>(mainContentView, R.id.rpvFrom)
                     ?: return@content null
                 missingContentId = R.id.rpvTo
-                val rpvTo = CommonUtils.findChildViewById<RoutePointView>(mainContentView, R.id.rpvTo)
+                val rpvTo = ViewBindings.findChildViewById<RoutePointView>(mainContentView, R.id.rpvTo)
                     ?: return@content null
                 missingContentId = R.id.rvNonPointsRoute
-                val rvNonPointsRoute = CommonUtils.findChildViewById<RecyclerView>(mainContentView, R.id.rvNonPointsRoute)
+                val rvNonPointsRoute = ViewBindings.findChildViewById<RecyclerView>(mainContentView, R.id.rvNonPointsRoute)
                     ?: return@content null
                 missingContentId = R.id.rvParcelDeliveryTariffs
-                val rvParcelDeliveryTariffs = CommonUtils.findChildViewById<RecyclerView>(mainContentView, R.id.rvParcelDeliveryTariffs)
+                val rvParcelDeliveryTariffs = ViewBindings.findChildViewById<RecyclerView>(mainContentView, R.id.rvParcelDeliveryTariffs)
                     ?: return@content null
                 missingContentId = R.id.rvQuickAddresses
-                val rvQuickAddresses = CommonUtils.findChildViewById<RecyclerView>(mainContentView, R.id.rvQuickAddresses)
+                val rvQuickAddresses = ViewBindings.findChildViewById<RecyclerView>(mainContentView, R.id.rvQuickAddresses)
                     ?: return@content null
                 missingContentId = R.id.shimmerQuickAddresses
-                val shimmerQuickAddressesView = CommonUtils.findChildViewById<View>(mainContentView, R.id.shimmerQuickAddresses)
+                val shimmerQuickAddressesView = ViewBindings.findChildViewById<View>(mainContentView, R.id.shimmerQuickAddresses)
                     ?: return@content null
                 val shimmerQuickAddresses = ShimmerListBinding.bind(shimmerQuickAddressesView)
                 missingContentId = R.id.tvParcelDeliveryTitle
-                CommonUtils.findChildViewById<TextView>(mainContentView, R.id.tvParcelDeliveryTitle) ?: return@content null
+                ViewBindings.findChildViewById<TextView>(mainContentView, R.id.tvParcelDeliveryTitle) ?: return@content null
                 missingContentId = R.id.vRoutePointsBackground
-                val vRoutePointsBackground = CommonUtils.findChildViewById<View>(mainContentView, R.id.vRoutePointsBackground)
+                val vRoutePointsBackground = ViewBindings.findChildViewById<View>(mainContentView, R.id.vRoutePointsBackground)
                     ?: return@content null
                 // The mainContent root itself must be a NestedScrollView; any other root type
                 // fails this cast.
                 val scrollView = mainContentView as NestedScrollView
                 missingContentId = R.id.vSeparator1
-                val vSeparator1 = CommonUtils.findChildViewById<View>(mainContentView, R.id.vSeparator1)
+                val vSeparator1 = ViewBindings.findChildViewById<View>(mainContentView, R.id.vSeparator1)
                     ?: return@content null
                 missingContentId = R.id.vSeparator2
-                val vSeparator2 = CommonUtils.findChildViewById<View>(mainContentView, R.id.vSeparator2)
+                val vSeparator2 = ViewBindings.findChildViewById<View>(mainContentView, R.id.vSeparator2)
                     ?: return@content null
                 missingContentId = R.id.vSeparator3
-                val vSeparator3 = CommonUtils.findChildViewById<View>(mainContentView, R.id.vSeparator3)
+                val vSeparator3 = ViewBindings.findChildViewById<View>(mainContentView, R.id.vSeparator3)
                     ?: return@content null
                 missingContentId = R.id.vSeparatorParcelDeliveryBottom
-                val vSeparatorParcelDeliveryBottom = CommonUtils.findChildViewById<View>(
+                val vSeparatorParcelDeliveryBottom = ViewBindings.findChildViewById<View>(
                     mainContentView, R.id.vSeparatorParcelDeliveryBottom
                 ) ?: return@content null
                 missingContentId = R.id.vSeparatorParcelDeliveryTop
-                val vSeparatorParcelDeliveryTop = CommonUtils.findChildViewById<View>(
+                val vSeparatorParcelDeliveryTop = ViewBindings.findChildViewById<View>(
                     mainContentView, R.id.vSeparatorParcelDeliveryTop
                 ) ?: return@content null
                 // scrollView is passed twice: once as the binding root and once as its scroll view
@@ -471,13 +472,13 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
                 return null
             }
             missingId = R.id.pbInitLoader
-            val pbInitLoader = CommonUtils.findChildViewById<CustomProgressBar>(rootView, R.id.pbInitLoader)
+            val pbInitLoader = ViewBindings.findChildViewById<CustomProgressBar>(rootView, R.id.pbInitLoader)
                 ?: return@bind null
             missingId = R.id.toolbar
-            val toolbarView = CommonUtils.findChildViewById<View>(rootView, R.id.toolbar) ?: return@bind null
+            val toolbarView = ViewBindings.findChildViewById<View>(rootView, R.id.toolbar) ?: return@bind null
             val toolbar = ToolbarBinding.bind(toolbarView)
             missingId = R.id.vToolbarShadow
-            val vToolbarShadow = CommonUtils.findChildViewById<View>(rootView, R.id.vToolbarShadow) ?: return@bind null
+            val vToolbarShadow = ViewBindings.findChildViewById<View>(rootView, R.id.vToolbarShadow) ?: return@bind null
             FragmentOrderServiceBinding(rootView as FrameLayout, footerPanel, mainContent, pbInitLoader, toolbar, vToolbarShadow)
         }
         if (screenBinding == null) {

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.photo
 
+import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
@@ -83,14 +84,14 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
         // Holds the ID checked most recently, so a failure names the first required view that is
         // absent.
         var missingId = R.id.loading_panel
-        val loadingPanel = ViewUtils.findChildViewById(view, R.id.loading_panel) as PriravikProgressBar?
+        val loadingPanel = ViewBindings.findChildViewById(view, R.id.loading_panel) as PriravikProgressBar?
         if (loadingPanel != null) {
             missingId = R.id.photo
-            val photo = ViewUtils.findChildViewById(view, R.id.photo) as ImageView?
+            val photo = ViewBindings.findChildViewById(view, R.id.photo) as ImageView?
             if (photo != null) {
                 val layout = view as DraggableCoordinatorLayout
                 missingId = R.id.tool_bar
-                val toolbar = ViewUtils.findChildViewById(view, R.id.tool_bar) as Toolbar?
+                val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
                 if (toolbar != null) {
                     binding = ActivityBinding(layout, loadingPanel, photo, layout, toolbar, 5)
                     // If the content view is not set, the views are left unconfigured.

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.preferences
 
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -151,24 +152,24 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
         // first absent view. The barrier, icon title, theme text and theme title are only checked
         // for presence and are not kept.
         var missingId = R.id.icon_barrier
-        if ((ViewUtils.findChildViewById(view, R.id.icon_barrier) as Barrier?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.icon_barrier) as Barrier?) != null) {
             missingId = R.id.icon_title
-            if ((ViewUtils.findChildViewById(view, R.id.icon_title) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.icon_title) as TextView?) != null) {
                 missingId = R.id.rvIcons
-                val iconsView = ViewUtils.findChildViewById(view, R.id.rvIcons) as RecyclerView?
+                val iconsView = ViewBindings.findChildViewById(view, R.id.rvIcons) as RecyclerView?
                 if (iconsView != null) {
                     missingId = R.id.theme_panel
-                    val themePanel = ViewUtils.findChildViewById(view, R.id.theme_panel) as RelativeLayout?
+                    val themePanel = ViewBindings.findChildViewById(view, R.id.theme_panel) as RelativeLayout?
                     if (themePanel != null) {
                         missingId = R.id.theme_subtitle
-                        val themeSubtitle = ViewUtils.findChildViewById(view, R.id.theme_subtitle) as TextView?
+                        val themeSubtitle = ViewBindings.findChildViewById(view, R.id.theme_subtitle) as TextView?
                         if (themeSubtitle != null) {
                             missingId = R.id.theme_text
-                            if ((ViewUtils.findChildViewById(view, R.id.theme_text) as LinearLayout?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.theme_text) as LinearLayout?) != null) {
                                 missingId = R.id.theme_title
-                                if ((ViewUtils.findChildViewById(view, R.id.theme_title) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.theme_title) as TextView?) != null) {
                                     missingId = R.id.toolBar
-                                    val toolBarView = ViewUtils.findChildViewById(view, R.id.toolBar)
+                                    val toolBarView = ViewBindings.findChildViewById(view, R.id.toolBar)
                                     if (toolBarView != null) {
                                         ViewDragHandler.bindToolbar(toolBarView)
                                         // The binding keeps the root, the icon list, the theme

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.preferences
 
+import androidx.viewbinding.ViewBindings
 import androidx.activity.addCallback
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
@@ -167,29 +168,29 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         val inflate = layoutInflater.inflate(R.layout.activity_preferences, null, false)
 
         var id = R.id.debug_marker
-        val debugMarkerView = BindingViews.findChildViewById<ImageView>(inflate, id)
+        val debugMarkerView = ViewBindings.findChildViewById<ImageView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.decor_text
         // Looked up only to confirm the view exists; the result is not kept.
-        BindingViews.findChildViewById<LinearLayout>(inflate, id)
+        ViewBindings.findChildViewById<LinearLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.decor_title
-        BindingViews.findChildViewById<TextView>(inflate, id)
+        ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.ivClearMapCache
-        val clearMapCacheIcon = BindingViews.findChildViewById<AppCompatImageView>(inflate, id)
+        val clearMapCacheIcon = ViewBindings.findChildViewById<AppCompatImageView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.language_picker
-        val languagePickerView = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val languagePickerView = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.language_subtitle
-        val languageSubtitleView = BindingViews.findChildViewById<TextView>(inflate, id)
+        val languageSubtitleView = ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.language_title
-        BindingViews.findChildViewById<TextView>(inflate, id)
+        ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.loader
-        val loaderView = BindingViews.findChildViewById<View>(inflate, id)
+        val loaderView = ViewBindings.findChildViewById<View>(inflate, id)
             ?: return missingView(inflate, id)
         // Cast directly, so the loader view must be a PriravikProgressBar, and the layout root below
         // must be a FrameLayout.
@@ -197,31 +198,31 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         val loader = DelegateHolder(progressBar, progressBar)
         val rootLayout = inflate as FrameLayout
         id = R.id.region_panel
-        val regionPanelView = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val regionPanelView = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.region_subtitle
-        val regionSubtitleView = BindingViews.findChildViewById<TextView>(inflate, id)
+        val regionSubtitleView = ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.region_title
-        BindingViews.findChildViewById<TextView>(inflate, id)
+        ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.rlClearMapCache
-        val clearMapCacheRow = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val clearMapCacheRow = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.rlDebug
-        val debugRow = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val debugRow = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.rlDecor
-        val decorRow = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val decorRow = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.scroll
-        BindingViews.findChildViewById<ScrollView>(inflate, id)
+        ViewBindings.findChildViewById<ScrollView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.tvClearMapCacheTitle
-        val clearMapCacheTitle = BindingViews.findChildViewById<TextView>(inflate, id)
+        val clearMapCacheTitle = ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.tvDebugTitle
-        BindingViews.findChildViewById<TextView>(inflate, id)
+        ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         binding = UploadPassportManager(
             rootLayout,

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.route
 
+import androidx.viewbinding.ViewBindings
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -131,13 +132,13 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
         x()
         val viewInflate = LayoutInflater.from(context).inflate(R.layout.fragment_edit_route, null, false)
         var id = R.id.bAdd
-        val textAccentButton = ViewBindingUtils.findChildViewById(viewInflate, R.id.bAdd) as TextAccentButton?
+        val textAccentButton = ViewBindings.findChildViewById(viewInflate, R.id.bAdd) as TextAccentButton?
         if (textAccentButton != null) {
             id = R.id.llContentContainer
-            if ((ViewBindingUtils.findChildViewById(viewInflate, R.id.llContentContainer) as LinearLayout?) != null) {
+            if ((ViewBindings.findChildViewById(viewInflate, R.id.llContentContainer) as LinearLayout?) != null) {
                 val frameLayout = viewInflate as FrameLayout
                 id = R.id.rvAddresses
-                val recyclerView = ViewBindingUtils.findChildViewById(viewInflate, R.id.rvAddresses) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById(viewInflate, R.id.rvAddresses) as RecyclerView?
                 if (recyclerView != null) {
                     this.binding = ActivityBinding(frameLayout, textAccentButton, frameLayout, recyclerView, 17)
                     return

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.ticket
 
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
 import android.os.Bundle
@@ -225,62 +226,62 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
             BindingErrors.report("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
-        val appbarView = CommonUtils.findChildViewById(view, R.id.appbar)
+        val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)
         if (appbarView == null) {
             reportMissing(view, R.id.appbar)
             return
         }
         val appBarBinding = AppBarBinding.bind(appbarView)
-        val chatContentView = CommonUtils.findChildViewById(view, R.id.chat_content)
+        val chatContentView = ViewBindings.findChildViewById(view, R.id.chat_content)
         if (chatContentView == null) {
             reportMissing(view, R.id.chat_content)
             return
         }
-        val bindRideButton = CommonUtils.findChildViewById(chatContentView, R.id.bind_ride_btn) as AppCompatImageView?
+        val bindRideButton = ViewBindings.findChildViewById(chatContentView, R.id.bind_ride_btn) as AppCompatImageView?
         if (bindRideButton == null) {
             reportMissing(chatContentView, R.id.bind_ride_btn)
             return
         }
-        val boundTrip = CommonUtils.findChildViewById(chatContentView, R.id.bound_trip) as LinearLayout?
+        val boundTrip = ViewBindings.findChildViewById(chatContentView, R.id.bound_trip) as LinearLayout?
         if (boundTrip == null) {
             reportMissing(chatContentView, R.id.bound_trip)
             return
         }
-        val boundTripContent = CommonUtils.findChildViewById(chatContentView, R.id.bound_trip_content)
+        val boundTripContent = ViewBindings.findChildViewById(chatContentView, R.id.bound_trip_content)
         if (boundTripContent == null) {
             reportMissing(chatContentView, R.id.bound_trip_content)
             return
         }
         // Some views are only checked for presence and are not kept in any binding.
-        if (CommonUtils.findChildViewById(boundTripContent, R.id.bound_panel) as LinearLayout? == null) {
+        if (ViewBindings.findChildViewById(boundTripContent, R.id.bound_panel) as LinearLayout? == null) {
             reportMissing(boundTripContent, R.id.bound_panel)
             return
         }
-        if (CommonUtils.findChildViewById(boundTripContent, R.id.bound_title) as TextView? == null) {
+        if (ViewBindings.findChildViewById(boundTripContent, R.id.bound_title) as TextView? == null) {
             reportMissing(boundTripContent, R.id.bound_title)
             return
         }
-        val dateTime = CommonUtils.findChildViewById(boundTripContent, R.id.date_time) as TextView?
+        val dateTime = ViewBindings.findChildViewById(boundTripContent, R.id.date_time) as TextView?
         if (dateTime == null) {
             reportMissing(boundTripContent, R.id.date_time)
             return
         }
-        val label = CommonUtils.findChildViewById(boundTripContent, R.id.label)
+        val label = ViewBindings.findChildViewById(boundTripContent, R.id.label)
         if (label == null) {
             reportMissing(boundTripContent, R.id.label)
             return
         }
-        val remove = CommonUtils.findChildViewById(boundTripContent, R.id.remove) as FrameLayout?
+        val remove = ViewBindings.findChildViewById(boundTripContent, R.id.remove) as FrameLayout?
         if (remove == null) {
             reportMissing(boundTripContent, R.id.remove)
             return
         }
-        val route = CommonUtils.findChildViewById(boundTripContent, R.id.route) as TextView?
+        val route = ViewBindings.findChildViewById(boundTripContent, R.id.route) as TextView?
         if (route == null) {
             reportMissing(boundTripContent, R.id.route)
             return
         }
-        val status = CommonUtils.findChildViewById(boundTripContent, R.id.status) as TextView?
+        val status = ViewBindings.findChildViewById(boundTripContent, R.id.status) as TextView?
         if (status == null) {
             reportMissing(boundTripContent, R.id.status)
             return
@@ -292,88 +293,88 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         boundTripBinding.remove = remove
         boundTripBinding.route = route
         boundTripBinding.status = status
-        val chatFooter = CommonUtils.findChildViewById(chatContentView, R.id.chat_footer) as LinearLayout?
+        val chatFooter = ViewBindings.findChildViewById(chatContentView, R.id.chat_footer) as LinearLayout?
         if (chatFooter == null) {
             reportMissing(chatContentView, R.id.chat_footer)
             return
         }
-        val chatFooterMessage = CommonUtils.findChildViewById(chatContentView, R.id.chat_footer_message) as LinearLayout?
+        val chatFooterMessage = ViewBindings.findChildViewById(chatContentView, R.id.chat_footer_message) as LinearLayout?
         if (chatFooterMessage == null) {
             reportMissing(chatContentView, R.id.chat_footer_message)
             return
         }
-        val chatFooterMessageText = CommonUtils.findChildViewById(chatContentView, R.id.chat_footer_message_text) as TextView?
+        val chatFooterMessageText = ViewBindings.findChildViewById(chatContentView, R.id.chat_footer_message_text) as TextView?
         if (chatFooterMessageText == null) {
             reportMissing(chatContentView, R.id.chat_footer_message_text)
             return
         }
-        val chatFooterMessageTitle = CommonUtils.findChildViewById(chatContentView, R.id.chat_footer_message_title) as TextView?
+        val chatFooterMessageTitle = ViewBindings.findChildViewById(chatContentView, R.id.chat_footer_message_title) as TextView?
         if (chatFooterMessageTitle == null) {
             reportMissing(chatContentView, R.id.chat_footer_message_title)
             return
         }
-        val chatMessage = CommonUtils.findChildViewById(chatContentView, R.id.chat_message) as EditText?
+        val chatMessage = ViewBindings.findChildViewById(chatContentView, R.id.chat_message) as EditText?
         if (chatMessage == null) {
             reportMissing(chatContentView, R.id.chat_message)
             return
         }
-        val chatMessages = CommonUtils.findChildViewById(chatContentView, R.id.chat_messages) as RecyclerView?
+        val chatMessages = ViewBindings.findChildViewById(chatContentView, R.id.chat_messages) as RecyclerView?
         if (chatMessages == null) {
             reportMissing(chatContentView, R.id.chat_messages)
             return
         }
-        val chatSend = CommonUtils.findChildViewById(chatContentView, R.id.chat_send) as AppCompatImageView?
+        val chatSend = ViewBindings.findChildViewById(chatContentView, R.id.chat_send) as AppCompatImageView?
         if (chatSend == null) {
             reportMissing(chatContentView, R.id.chat_send)
             return
         }
-        val chatSending = CommonUtils.findChildViewById(chatContentView, R.id.chat_sending) as CustomProgressBar?
+        val chatSending = ViewBindings.findChildViewById(chatContentView, R.id.chat_sending) as CustomProgressBar?
         if (chatSending == null) {
             reportMissing(chatContentView, R.id.chat_sending)
             return
         }
-        val contactDriverPanel = CommonUtils.findChildViewById(chatContentView, R.id.contact_driver_panel)
+        val contactDriverPanel = ViewBindings.findChildViewById(chatContentView, R.id.contact_driver_panel)
         if (contactDriverPanel == null) {
             reportMissing(chatContentView, R.id.contact_driver_panel)
             return
         }
-        val fabCall = CommonUtils.findChildViewById(contactDriverPanel, R.id.fabCall) as FloatingActionButton?
+        val fabCall = ViewBindings.findChildViewById(contactDriverPanel, R.id.fabCall) as FloatingActionButton?
         if (fabCall == null) {
             reportMissing(contactDriverPanel, R.id.fabCall)
             return
         }
-        if (CommonUtils.findChildViewById(contactDriverPanel, R.id.fabCallLoaderContact) as CustomProgressBar? == null) {
+        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.fabCallLoaderContact) as CustomProgressBar? == null) {
             reportMissing(contactDriverPanel, R.id.fabCallLoaderContact)
             return
         }
-        val fabCallTitle = CommonUtils.findChildViewById(contactDriverPanel, R.id.fabCallTitle) as TextView?
+        val fabCallTitle = ViewBindings.findChildViewById(contactDriverPanel, R.id.fabCallTitle) as TextView?
         if (fabCallTitle == null) {
             reportMissing(contactDriverPanel, R.id.fabCallTitle)
             return
         }
-        val fabChatTitle = CommonUtils.findChildViewById(contactDriverPanel, R.id.fabChatTitle) as TextView?
+        val fabChatTitle = ViewBindings.findChildViewById(contactDriverPanel, R.id.fabChatTitle) as TextView?
         if (fabChatTitle == null) {
             reportMissing(contactDriverPanel, R.id.fabChatTitle)
             return
         }
-        val fabChatToDriver = CommonUtils.findChildViewById(contactDriverPanel, R.id.fabChatToDriver) as FloatingActionButton?
+        val fabChatToDriver = ViewBindings.findChildViewById(contactDriverPanel, R.id.fabChatToDriver) as FloatingActionButton?
         if (fabChatToDriver == null) {
             reportMissing(contactDriverPanel, R.id.fabChatToDriver)
             return
         }
-        if (CommonUtils.findChildViewById(contactDriverPanel, R.id.fabChatToDriverContainer) as FrameLayout? == null) {
+        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.fabChatToDriverContainer) as FrameLayout? == null) {
             reportMissing(contactDriverPanel, R.id.fabChatToDriverContainer)
             return
         }
-        if (CommonUtils.findChildViewById(contactDriverPanel, R.id.order_buttons_bottomBarrier) as Barrier? == null) {
+        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.order_buttons_bottomBarrier) as Barrier? == null) {
             reportMissing(contactDriverPanel, R.id.order_buttons_bottomBarrier)
             return
         }
-        if (CommonUtils.findChildViewById(contactDriverPanel, R.id.text) as TextView? == null) {
+        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.text) as TextView? == null) {
             reportMissing(contactDriverPanel, R.id.text)
             return
         }
-        if (CommonUtils.findChildViewById(contactDriverPanel, R.id.textBottomBarrier) as Barrier? == null) {
+        if (ViewBindings.findChildViewById(contactDriverPanel, R.id.textBottomBarrier) as Barrier? == null) {
             reportMissing(contactDriverPanel, R.id.textBottomBarrier)
             return
         }
@@ -384,12 +385,12 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
             fabChatTitle,
             fabChatToDriver
         )
-        val emptyChat = CommonUtils.findChildViewById(chatContentView, R.id.empty_chat) as LinearLayout?
+        val emptyChat = ViewBindings.findChildViewById(chatContentView, R.id.empty_chat) as LinearLayout?
         if (emptyChat == null) {
             reportMissing(chatContentView, R.id.empty_chat)
             return
         }
-        val loader = CommonUtils.findChildViewById(chatContentView, R.id.loader) as PriravikProgressBar?
+        val loader = ViewBindings.findChildViewById(chatContentView, R.id.loader) as PriravikProgressBar?
         if (loader == null) {
             reportMissing(chatContentView, R.id.loader)
             return
@@ -411,11 +412,11 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
             emptyChat,
             loader
         )
-        if (CommonUtils.findChildViewById(view, R.id.fragment_container) as FrameLayout? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.fragment_container) as FrameLayout? == null) {
             reportMissing(view, R.id.fragment_container)
             return
         }
-        val snackBorder = CommonUtils.findChildViewById(view, R.id.vSnackBorder)
+        val snackBorder = ViewBindings.findChildViewById(view, R.id.vSnackBorder)
         if (snackBorder == null) {
             reportMissing(view, R.id.vSnackBorder)
             return

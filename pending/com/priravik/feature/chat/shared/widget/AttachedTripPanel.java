@@ -1,5 +1,6 @@
 package com.priravik.feature.chat.shared.widget;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -47,19 +48,19 @@ public final class AttachedTripPanel extends ConstraintLayout {
         addView(inflate);
         // i holds the ID being looked up, so the exception names the first view that is missing.
         int i = R.id.clear_button;
-        ImageButton imageButton = (ImageButton) ViewBindingUtils.findChildViewById(inflate, R.id.clear_button);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.clear_button);
         if (imageButton != null) {
             i = R.id.divider;
-            View findChildViewById = ViewBindingUtils.findChildViewById(inflate, R.id.divider);
+            View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.divider);
             if (findChildViewById != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                 i = R.id.strip;
-                if ((ImageView) ViewBindingUtils.findChildViewById(inflate, R.id.strip) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(inflate, R.id.strip) != null) {
                     i = R.id.subtitle;
-                    MaterialTextView materialTextView = (MaterialTextView) ViewBindingUtils.findChildViewById(inflate, R.id.subtitle);
+                    MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.subtitle);
                     if (materialTextView != null) {
                         i = R.id.title;
-                        MaterialTextView materialTextView2 = (MaterialTextView) ViewBindingUtils.findChildViewById(inflate, R.id.title);
+                        MaterialTextView materialTextView2 = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.title);
                         if (materialTextView2 != null) {
                             // The strip view is only checked for presence and is not kept in the
                             // binding.

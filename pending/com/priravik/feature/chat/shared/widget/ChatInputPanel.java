@@ -1,5 +1,6 @@
 package com.priravik.feature.chat.shared.widget;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -48,21 +49,21 @@ public final class ChatInputPanel extends ConstraintLayout {
         addView(inflate);
         // i holds the ID being looked up, so the exception names the first view that is missing.
         int i = R.id.button_send;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindingUtils.findChildViewById(inflate, R.id.button_send);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, R.id.button_send);
         if (floatingActionButton != null) {
             i = R.id.divider;
-            View findChildViewById = ViewBindingUtils.findChildViewById(inflate, R.id.divider);
+            View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.divider);
             if (findChildViewById != null) {
                 i = R.id.enter_message;
-                TextInputEditText textInputEditText = (TextInputEditText) ViewBindingUtils.findChildViewById(inflate, R.id.enter_message);
+                TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.enter_message);
                 if (textInputEditText != null) {
                     i = R.id.send_message_layout;
-                    if ((TextInputLayout) ViewBindingUtils.findChildViewById(inflate, R.id.send_message_layout) != null) {
+                    if ((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.send_message_layout) != null) {
                         i = R.id.sending_message_loading;
-                        ImageView imageView = (ImageView) ViewBindingUtils.findChildViewById(inflate, R.id.sending_message_loading);
+                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.sending_message_loading);
                         if (imageView != null) {
                             i = R.id.start_icon;
-                            ImageView imageView2 = (ImageView) ViewBindingUtils.findChildViewById(inflate, R.id.start_icon);
+                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.start_icon);
                             if (imageView2 != null) {
                                 this.binding = new InputPanelBinding((ConstraintLayout) inflate, floatingActionButton, findChildViewById, textInputEditText, imageView, imageView2);
                                 // Starts in the idle state: send button shown, spinner gone and

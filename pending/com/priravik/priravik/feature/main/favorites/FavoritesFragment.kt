@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.main.favorites
 
+import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -64,27 +65,27 @@ class FavoritesFragment : BaseFragment() {
         var missingId = R.id.bAdd
         // Every lookup sets missingId first, so a failure below names the first absent view. Keep
         // this order if lookups are added.
-        val addButton = ViewLookup.findChildViewById(layout, R.id.bAdd) as TextAccentButton?
+        val addButton = ViewBindings.findChildViewById(layout, R.id.bAdd) as TextAccentButton?
         if (addButton != null) {
             missingId = R.id.empty_layout
-            val emptyLayoutView: View? = ViewLookup.findChildViewById(layout, R.id.empty_layout)
+            val emptyLayoutView: View? = ViewBindings.findChildViewById(layout, R.id.empty_layout)
             if (emptyLayoutView != null) {
                 val emptyLayout = FavoritesAnalytics.bind(emptyLayoutView)
                 missingId = R.id.favorite_refresh
-                val refreshLayout = ViewLookup.findChildViewById(layout, R.id.favorite_refresh) as SwipeRefreshLayout?
+                val refreshLayout = ViewBindings.findChildViewById(layout, R.id.favorite_refresh) as SwipeRefreshLayout?
                 if (refreshLayout != null) {
                     missingId = R.id.favorites
-                    val recyclerView = ViewLookup.findChildViewById(layout, R.id.favorites) as RecyclerViewEmptySupport?
+                    val recyclerView = ViewBindings.findChildViewById(layout, R.id.favorites) as RecyclerViewEmptySupport?
                     if (recyclerView != null) {
                         // The layout root must be a CoordinatorLayout, or this cast throws. It is
                         // passed to the binding in two slots.
                         val coordinator: CoordinatorLayout = layout as CoordinatorLayout
                         missingId = R.id.shimmer_empty
-                        val shimmerView: View? = ViewLookup.findChildViewById(layout, R.id.shimmer_empty)
+                        val shimmerView: View? = ViewBindings.findChildViewById(layout, R.id.shimmer_empty)
                         if (shimmerView != null) {
                             val shimmerBinding = ShimmerBinding.bind(shimmerView)
                             missingId = R.id.unauthorized
-                            val unauthorizedView: View? = ViewLookup.findChildViewById(layout, R.id.unauthorized)
+                            val unauthorizedView: View? = ViewBindings.findChildViewById(layout, R.id.unauthorized)
                             if (unauthorizedView != null) {
                                 val unauthorized = UnauthorizedBinding.bind(unauthorizedView)
                                 binding = FavoritesBinding(

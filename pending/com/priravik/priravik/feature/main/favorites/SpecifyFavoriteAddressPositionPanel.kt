@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.main.favorites
 
+import androidx.viewbinding.ViewBindings
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,17 +43,17 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
         )
         // id of the first child view that could not be found
         var missingId = R.id.header
-        val headerView: View? = ViewLookup.findChildViewById(view, R.id.header)
+        val headerView: View? = ViewBindings.findChildViewById(view, R.id.header)
         if (headerView != null) {
             val header = HeaderBinding.bind(headerView)
             // The layout root must be a LinearLayout, or this cast throws.
             val llInfo: LinearLayout = view as LinearLayout
             missingId = R.id.rvPoints
-            val rvPoints = ViewLookup.findChildViewById(view, R.id.rvPoints) as RecyclerView?
+            val rvPoints = ViewBindings.findChildViewById(view, R.id.rvPoints) as RecyclerView?
             if (rvPoints != null) {
                 missingId = R.id.scroll
                 // The scroll view is only checked to exist; it is not kept in the binding.
-                if (ViewLookup.findChildViewById(view, R.id.scroll) as NestedScrollView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.scroll) as NestedScrollView? != null) {
                     binding = MeetPointPresenter(llInfo, header, rvPoints)
 
                     // Saved state takes precedence over arguments. Either must carry "extraPoints"

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.options.additional
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -191,20 +192,20 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
         onCreateInternal(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_additional_options, null, false)
         var missingId = R.id.bPrice
-        val button = CommonUtils.findChildViewById(view, R.id.bPrice) as PriceTextAccentButton?
+        val button = ViewBindings.findChildViewById(view, R.id.bPrice) as PriceTextAccentButton?
         if (button != null) {
             missingId = R.id.extra_options_container
-            val optionsContainer = CommonUtils.findChildViewById(view, R.id.extra_options_container) as LinearLayout?
+            val optionsContainer = ViewBindings.findChildViewById(view, R.id.extra_options_container) as LinearLayout?
             if (optionsContainer != null) {
                 missingId = R.id.options_footer
-                val footerView: View? = CommonUtils.findChildViewById(view, R.id.options_footer)
+                val footerView: View? = ViewBindings.findChildViewById(view, R.id.options_footer)
                 if (footerView != null) {
                     val footer = OptionsFooterBinding.bind(footerView)
                     missingId = R.id.scroll_content
-                    val scrollContent = CommonUtils.findChildViewById(view, R.id.scroll_content) as NestedScrollView?
+                    val scrollContent = ViewBindings.findChildViewById(view, R.id.scroll_content) as NestedScrollView?
                     if (scrollContent != null) {
                         missingId = R.id.toolbar
-                        val toolbarView: View? = CommonUtils.findChildViewById(view, R.id.toolbar)
+                        val toolbarView: View? = ViewBindings.findChildViewById(view, R.id.toolbar)
                         if (toolbarView != null) {
                             val toolbarBinding = ToolbarBinding.bind(toolbarView)
                             val root = view as FrameLayout

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.options.recreate
 
+import androidx.viewbinding.ViewBindings
 import unnamed.AppLog
 import android.content.Context
 import android.os.Bundle
@@ -110,32 +111,32 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
         // the missing view. nsvOptions and tilDeliveryInfo are only checked for presence and are
         // not kept.
         var missingId = R.id.bAction
-        val button = CommonUtils.findChildViewById(view, R.id.bAction) as TextAccentButton?
+        val button = ViewBindings.findChildViewById(view, R.id.bAction) as TextAccentButton?
         if (button != null) {
             missingId = R.id.etDeliveryInfo
-            val deliveryInfoText = CommonUtils.findChildViewById(view, R.id.etDeliveryInfo) as TextInputEditText?
+            val deliveryInfoText = ViewBindings.findChildViewById(view, R.id.etDeliveryInfo) as TextInputEditText?
             if (deliveryInfoText != null) {
                 missingId = R.id.flHeaderContainer
-                val headerContainer = CommonUtils.findChildViewById(view, R.id.flHeaderContainer) as FrameLayout?
+                val headerContainer = ViewBindings.findChildViewById(view, R.id.flHeaderContainer) as FrameLayout?
                 if (headerContainer != null) {
                     missingId = R.id.header
-                    val headerView: View? = CommonUtils.findChildViewById(view, R.id.header)
+                    val headerView: View? = ViewBindings.findChildViewById(view, R.id.header)
                     if (headerView != null) {
                         val header = HeaderBinding.bind(headerView)
                         missingId = R.id.llDeliveryOptions
-                        val deliveryOptions = CommonUtils.findChildViewById(view, R.id.llDeliveryOptions) as LinearLayout?
+                        val deliveryOptions = ViewBindings.findChildViewById(view, R.id.llDeliveryOptions) as LinearLayout?
                         if (deliveryOptions != null) {
                             missingId = R.id.llOptions
-                            val optionsLayout = CommonUtils.findChildViewById(view, R.id.llOptions) as LinearLayout?
+                            val optionsLayout = ViewBindings.findChildViewById(view, R.id.llOptions) as LinearLayout?
                             if (optionsLayout != null) {
                                 missingId = R.id.nsvOptions
-                                if ((CommonUtils.findChildViewById(view, R.id.nsvOptions) as NestedScrollView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.nsvOptions) as NestedScrollView?) != null) {
                                     missingId = R.id.options_footer
-                                    val footerView: View? = CommonUtils.findChildViewById(view, R.id.options_footer)
+                                    val footerView: View? = ViewBindings.findChildViewById(view, R.id.options_footer)
                                     if (footerView != null) {
                                         val footer = OptionsFooterBinding.bind(footerView)
                                         missingId = R.id.tilDeliveryInfo
-                                        if ((CommonUtils.findChildViewById(view, R.id.tilDeliveryInfo) as TextInputLayout?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.tilDeliveryInfo) as TextInputLayout?) != null) {
                                             binding = OptionsDialogBinding(
                                                 view as LinearLayout, button, deliveryInfoText, headerContainer,
                                                 header, deliveryOptions, optionsLayout, footer

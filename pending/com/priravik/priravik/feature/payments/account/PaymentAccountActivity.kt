@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.payments.account
 
+import androidx.viewbinding.ViewBindings
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -258,21 +259,21 @@ class PaymentAccountActivity : BaseActivity(),
         createWithComponent(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_payment_account, null, false)
         var missingId = R.id.flContent
-        val flContent = UiUtils.findChildViewById(view, R.id.flContent) as FrameLayout?
+        val flContent = ViewBindings.findChildViewById(view, R.id.flContent) as FrameLayout?
         if (flContent != null) {
             missingId = R.id.fragment_container
-            if ((UiUtils.findChildViewById(view, R.id.fragment_container) as FrameLayout?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.fragment_container) as FrameLayout?) != null) {
                 missingId = R.id.loader
-                val loaderView = UiUtils.findChildViewById(view, R.id.loader)
+                val loaderView = ViewBindings.findChildViewById(view, R.id.loader)
                 if (loaderView != null) {
                     val loaderBar = loaderView as PriravikProgressBar
                     val loader = ProgressLoaderBinding(loaderBar, loaderBar)
                     missingId = R.id.prefetch_loader
                     val prefetchLoader =
-                        UiUtils.findChildViewById(view, R.id.prefetch_loader) as PriravikProgressBar?
+                        ViewBindings.findChildViewById(view, R.id.prefetch_loader) as PriravikProgressBar?
                     if (prefetchLoader != null) {
                         missingId = R.id.toolbar
-                        val toolbarView = UiUtils.findChildViewById(view, R.id.toolbar)
+                        val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar)
                         if (toolbarView != null) {
                             val appBar = AppBarBinding.bind(toolbarView)
                             val root = view as CoordinatorLayout

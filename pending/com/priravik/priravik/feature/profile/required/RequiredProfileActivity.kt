@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.profile.required
 
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -154,15 +155,15 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
         onCreateBase(bundle)
         val viewInflate = layoutInflater.inflate(R.layout.activity_required_profile, null, false)
         var id = R.id.flFragmentContainer
-        if ((ViewBindingUtils.findChildViewById(viewInflate, R.id.flFragmentContainer) as FrameLayout?) != null) {
+        if ((ViewBindings.findChildViewById(viewInflate, R.id.flFragmentContainer) as FrameLayout?) != null) {
             id = R.id.ivLogo
-            val logoImageView = ViewBindingUtils.findChildViewById(viewInflate, R.id.ivLogo) as LogoImageVIew?
+            val logoImageView = ViewBindings.findChildViewById(viewInflate, R.id.ivLogo) as LogoImageVIew?
             if (logoImageView != null) {
                 id = R.id.toolbar_shadow
-                val shadowView: View? = ViewBindingUtils.findChildViewById(viewInflate, R.id.toolbar_shadow)
+                val shadowView: View? = ViewBindings.findChildViewById(viewInflate, R.id.toolbar_shadow)
                 if (shadowView != null) {
                     id = R.id.vToolbar
-                    val toolbarView = ViewBindingUtils.findChildViewById(viewInflate, R.id.vToolbar) as Toolbar?
+                    val toolbarView = ViewBindings.findChildViewById(viewInflate, R.id.vToolbar) as Toolbar?
                     if (toolbarView != null) {
                         val layout = viewInflate as ConstraintLayout
                         this.binding = TransportContextBuilder(layout, logoImageView, shadowView, toolbarView, 10)

@@ -1,5 +1,6 @@
 package com.priravik.feature.order.preparation.ui.categories
 
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -34,7 +35,7 @@ import unnamed.OrderAnalytics
 import unnamed.ThunkDispatcher
 import unnamed.applyInsets
 import unnamed.dpToPx
-import unnamed.findChildViewById
+import ViewBindings.findChildViewById
 import unnamed.handleActivityEvent
 import unnamed.hide
 import unnamed.mapOfEntry
