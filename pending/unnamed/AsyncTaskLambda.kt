@@ -180,7 +180,7 @@ class AsyncTaskLambda(
         val result = runCatching {
             val body = response.body
             val parsed = runCatching { JsonHolder.gson.fromJson<CallbackResult>(body, CallbackResultType().type) }
-            parsed.exceptionOrNull()?.let { JsonHolder.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
         // A missing body or a parse failure gives CallbackResult(0) instead of null; parse errors
@@ -199,7 +199,7 @@ class AsyncTaskLambda(
         return runCatching {
             val body = response.body
             val parsed = runCatching { JsonHolder.gson.fromJson<UploadInfo>(body, UploadInfoType().type) }
-            parsed.exceptionOrNull()?.let { JsonHolder.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }

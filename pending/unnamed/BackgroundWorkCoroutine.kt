@@ -331,7 +331,7 @@ class BackgroundWorkCoroutine private constructor(
         // A body that cannot be parsed is logged and yields null
         return runCatching {
             runCatching { JsonParser.gson.c(response.body, jz7().b) }
-                .onFailure { JsonParser.logError(it) }
+                .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
     }

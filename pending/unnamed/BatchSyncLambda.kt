@@ -103,7 +103,7 @@ class BatchSyncLambda private constructor(
         // Errors thrown by execute are not caught here.
         val parsed = runCatching {
             val inner = runCatching { JsonParser.gson.fromJson<Any?>(resp.body, TripInfoTypeToken().type) }
-            inner.exceptionOrNull()?.let { JsonParser.logError(it) }
+            inner.exceptionOrNull()?.let { GsonHelper.logError(it) }
             inner.getOrNull()
         }.getOrNull()
         return parsed as TripInfo? ?: TripInfo(0)
@@ -151,7 +151,7 @@ class BatchSyncLambda private constructor(
         // Unlike the trip case, a failed parse returns null here, with no default object.
         return runCatching {
             val inner = runCatching { JsonParser.gson.fromJson<Any?>(resp.body, TicketTypeToken().type) }
-            inner.exceptionOrNull()?.let { JsonParser.logError(it) }
+            inner.exceptionOrNull()?.let { GsonHelper.logError(it) }
             inner.getOrNull()
         }.getOrNull()
     }

@@ -51,7 +51,7 @@ class CoroutineStateMachine {
         // A body that fails to parse is logged and turned into null rather than thrown.
         return runCatching {
             runCatching { JsonParser.gson.fromJson<List<*>>(response.body, ResponseListType().type) }
-                .onFailure { JsonParser.logError(it) }
+                .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
     }

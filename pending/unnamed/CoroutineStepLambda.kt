@@ -1076,7 +1076,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                         }
                                         val error = opened.exceptionOrNull()
                                         if (error != null) {
-                                            DiagnosticsLog.logError(activity, error)
+                                            AppLog.logError(activity, error)
                                         }
                                     }
                                 } else {
@@ -1098,7 +1098,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                     }
                                     val error = opened.exceptionOrNull()
                                     if (error != null) {
-                                        DiagnosticsLog.logError(activity, error)
+                                        AppLog.logError(activity, error)
                                     }
                                 }
                                 val activity = argument as Activity

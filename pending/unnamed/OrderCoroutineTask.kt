@@ -151,7 +151,7 @@ class OrderCoroutineTask private constructor(
                 runCatching {
                     val body = response.body
                     runCatching { JsonParser.parser.c(body, OrderCheckResponseType().b) }
-                        .onFailure { JsonParser.logError(it) }
+                        .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull()
             }

@@ -128,7 +128,7 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
         }
         val throwable = writeDirect.exceptionOrNull()
         if (throwable != null) {
-            ContextLogger.logError(context, throwable)
+            AppLog.logError(context, throwable)
         }
         return Unit
     }

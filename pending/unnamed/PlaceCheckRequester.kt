@@ -34,7 +34,7 @@ class PlaceCheckRequester(
                 runCatching {
                     JsonSupport.gson.fromJson<Any?>(result.body, PlaceCheckTypeToken().type)
                 }.onFailure {
-                    JsonSupport.logError(it)
+                    GsonHelper.logError(it)
                 }.getOrNull()
             }.getOrNull()
     }

@@ -828,7 +828,7 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
         // exception.
         val error = result.exceptionOrNull()
         if (error != null) {
-            CommonUtils.logError(this, error)
+            AppLog.logError(this, error)
         }
         return result.getOrNull()
     }
@@ -933,7 +933,7 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
         }
         val error = result.exceptionOrNull()
         if (error != null) {
-            CommonUtils.logError(this, error)
+            AppLog.logError(this, error)
         }
         return result.getOrNull()
     }

@@ -42,7 +42,7 @@ class ResultMapper(private val deps: DependencyHolder) {
         val result = runCatching {
             val body = response.body
             val parsed = runCatching { JsonProvider.mapper.fromJson(body, PriceResultType().type) }
-            parsed.exceptionOrNull()?.let { JsonProvider.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull() as PriceResult?
         if (result?.success == true) {
@@ -58,7 +58,7 @@ class ResultMapper(private val deps: DependencyHolder) {
         val result = runCatching {
             val body = response.body
             val parsed = runCatching { JsonProvider.mapper.fromJson(body, DebtResultType().type) }
-            parsed.exceptionOrNull()?.let { JsonProvider.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull() as DebtResult?
         if (result?.success == true) {

@@ -69,7 +69,7 @@ class SendTemplateContinuation(
         // A body that fails to decode is logged and gives null instead of throwing.
         return runCatching {
             runCatching { JsonParser.converter.decode(response.body, TemplateResponseType().type) }
-                .onFailure { JsonParser.logError(it) }
+                .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
     }

@@ -998,7 +998,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                         }
                         val error = outcome.exceptionOrNull()
                         if (error != null) {
-                            ErrorLogging.logError(notifier, error)
+                            AppLog.logError(notifier, error)
                         }
                     }
                 }
@@ -1024,7 +1024,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                     }
                     val error = outcome.exceptionOrNull()
                     if (error != null) {
-                        ErrorLogging.logError(cleanupNotifier, error)
+                        AppLog.logError(cleanupNotifier, error)
                     }
                 }
                 return Unit

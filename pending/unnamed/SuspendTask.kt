@@ -42,7 +42,7 @@ suspend fun fetchRequest(owner: LazyHolder, id: Int, name: String, number: Strin
         val result = runCatching {
             JsonUtils.gson.fromJson<ApiResponseBase>(body, object : TypeToken<ApiResponseBase>() {}.type)
         }
-        result.exceptionOrNull()?.let { JsonUtils.logError(it) }
+        result.exceptionOrNull()?.let { GsonHelper.logError(it) }
         result.getOrNull()
     }.getOrNull()
     // Any null outcome, whether from a parse failure or from Gson returning null, becomes

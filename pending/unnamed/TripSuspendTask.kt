@@ -452,7 +452,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 val error = outcome.exceptionOrNull()
                 if (error != null) {
-                    ErrorLogging.logError(imageLoader, error)
+                    AppLog.logError(imageLoader, error)
                 }
                 Unit
             }
@@ -847,7 +847,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         }
                         val error = loading.exceptionOrNull()
                         if (error != null) {
-                            ErrorLogging.logError(imageLoader, error)
+                            AppLog.logError(imageLoader, error)
                             runCatching {
                                 val title = formatter.invoke(activity, null) as SpannableString
                                 val text = (formatter.invoke(activity, null) as SpannableString).toString()
@@ -946,7 +946,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     if (error is CancellationException) {
                         throw error
                     }
-                    ErrorLogging.logError(scope, error)
+                    AppLog.logError(scope, error)
                 }
                 Unit
             }

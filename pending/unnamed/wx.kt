@@ -71,7 +71,7 @@ class EventBus(
                         object : TypeToken<PlaceOrderResponse>() {}.type
                 )
             }
-                    .onFailure { JsonMapper.logError(it) }
+                    .onFailure { GsonHelper.logError(it) }
                     .getOrNull()
         }.getOrNull()
     }

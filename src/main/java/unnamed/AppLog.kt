@@ -57,3 +57,6 @@ object AppLog {
 
     @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
 }
+
+/** The extension form: logs [error] under the receiver's tag. */
+fun Any?.logError(error: Throwable?) = AppLog.logError(this, error)
