@@ -330,7 +330,7 @@ class BackgroundWorkCoroutine private constructor(
         val response = apiClient.execute(apiRequest, 0)
         // A body that cannot be parsed is logged and yields null
         return runCatching {
-            runCatching { JsonParser.gson.c(response.body, jz7().b) }
+            runCatching { GsonHelper.gson.fromJson(response.body, jz7().type) }
                 .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()

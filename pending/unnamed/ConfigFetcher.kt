@@ -26,7 +26,7 @@ class ConfigFetcher(networkModule: NetworkModule, clientsHolder: NetworkModule) 
         return try {
             val body = configResponse.body
             try {
-                GsonHelper.gson.c<AppBleTokenProviderConfigIp>(body, ChatMessageTypeToken().b)
+                GsonHelper.gson.fromJson<AppBleTokenProviderConfigIp>(body, ChatMessageTypeToken().type)
             } catch (exception: Throwable) {
                 AppLog.logError(GsonHelper, exception)
                 null

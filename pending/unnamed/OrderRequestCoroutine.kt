@@ -62,7 +62,7 @@ class OrderRequestCoroutine private constructor(
                     val body = response.body
                     // The inner runCatching logs parser errors; the outer one also absorbs
                     // failures while reading response.body, so either failure yields null.
-                    runCatching { GsonHelper.gson.c(body, MessageResultToken().b) }
+                    runCatching { GsonHelper.gson.fromJson(body, MessageResultToken().type) }
                         .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull() as MessageResult?
@@ -90,7 +90,7 @@ class OrderRequestCoroutine private constructor(
                 // and 3.
                 runCatching {
                     val body = response.body
-                    runCatching { GsonHelper.gson.c(body, TripResultToken().b) }
+                    runCatching { GsonHelper.gson.fromJson(body, TripResultToken().type) }
                         .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull()
@@ -118,7 +118,7 @@ class OrderRequestCoroutine private constructor(
                 // A null parse result falls back to OrderInfo(0).
                 val parsed = runCatching {
                     val body = response.body
-                    runCatching { GsonHelper.gson.c(body, InfoResultToken().b) }
+                    runCatching { GsonHelper.gson.fromJson(body, InfoResultToken().type) }
                         .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull() as OrderInfo?
@@ -134,7 +134,7 @@ class OrderRequestCoroutine private constructor(
                 val response = router.execute(Request2(HttpMethod.GET, url, headers = GiftStrings.headers), 0)
                 runCatching {
                     val body = response.body
-                    runCatching { GsonHelper.gson.c(body, GiftResultToken().b) }
+                    runCatching { GsonHelper.gson.fromJson(body, GiftResultToken().type) }
                         .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull()

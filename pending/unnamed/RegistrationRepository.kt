@@ -40,7 +40,7 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                GsonHelper.gson.c<String>(response.body, object : TypeToken<String>() {}.b)
+                GsonHelper.gson.fromJson<String>(response.body, object : TypeToken<String>() {}.type)
             }
             parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
@@ -62,7 +62,7 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                GsonHelper.gson.c<Wallet>(response.body, object : TypeToken<Wallet>() {}.b)
+                GsonHelper.gson.fromJson<Wallet>(response.body, object : TypeToken<Wallet>() {}.type)
             }
             parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
@@ -80,7 +80,7 @@ class RegistrationRepository(
         )
         return runCatching {
             val parsed = runCatching {
-                GsonHelper.gson.c<List<CardData>>(response.body, object : TypeToken<List<CardData>>() {}.b)
+                GsonHelper.gson.c<List<CardData>>(response.body, object : TypeToken<List<CardData>>() {}.type)
             }
             parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
