@@ -2,6 +2,7 @@
 
 package unnamed
 
+import dagger.internal.Provider
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -26,7 +27,7 @@ import kotlinx.coroutines.withContext
  * caller.
  */
 class AltchaChallengeHandler(
-    provider: Provider2,
+    provider: Provider<*>,
     val repository: ApiService,
     val settings: HostResolver,
     val scope: CoroutineScope,

@@ -1,5 +1,6 @@
 package unnamed
 
+import dagger.internal.Provider
 import android.app.ActivityManager
 import android.app.Application
 import android.content.DialogInterface
@@ -72,7 +73,7 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
         this.target = listener
     }
 
-    constructor(source: Provider2) {
+    constructor(source: Provider<*>) {
         this.target = source
     }
 
@@ -181,7 +182,7 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
 
     open suspend fun checkEnabled(): Boolean {
         var enabled: Boolean? = null
-        val holder = CoroutineCalls.firstValue((target as Provider2).source()) as DescriptorHolder?
+        val holder = CoroutineCalls.firstValue((target as Provider<*>).source()) as DescriptorHolder?
         if (holder != null) {
             val descriptor = DescriptorResolver.resolve(holder)
             if (descriptor != null) {

@@ -6,10 +6,12 @@
  */
 package unnamed
 
-class InstallReferrerTracker(storage: Provider2<ApiService>,
-                         api: Provider2<HostResolver>,
-                         analytics: Provider2<PreferencesStore>,
-                         time: Provider2<*>,
+import dagger.internal.Provider
+
+class InstallReferrerTracker(storage: Provider<ApiService>,
+                         api: Provider<HostResolver>,
+                         analytics: Provider<PreferencesStore>,
+                         time: Provider<*>,
 ) {
 
     val storageLazy = LazyFactory.create(ProviderFactory(storage, 9))

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Provider;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -7,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ProviderFactory implements Function0 {
    public final int id;
-   public final Provider2 provider;
+   public final Provider provider;
 
-   public ProviderFactory(Provider2 provider, int id) {
+   public ProviderFactory(Provider provider, int id) {
       this.id = id;
       this.provider = provider;
    }

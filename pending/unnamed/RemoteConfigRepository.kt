@@ -1,12 +1,13 @@
 package unnamed
 
+import dagger.internal.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 class RemoteConfigRepository(
-    apiClient: Provider2,
-    requestClient: Provider2,
-    localeProvider: Provider2
+    apiClient: Provider<*>,
+    requestClient: Provider<*>,
+    localeProvider: Provider<*>
 ) {
     /**
      * Dependencies are resolved on first load, not at construction.
