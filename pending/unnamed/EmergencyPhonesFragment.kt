@@ -94,23 +94,23 @@ class EmergencyPhonesFragment : BaseFragment() {
         // `PhonesCallback` gets a distinct code, 1 to 5, one per stream.
         viewModel.contacts.observe(
             viewLifecycleOwner,
-            ObserverWrapper(25, PhonesCallback(this, 1))
+            ObserverAdapter(25, PhonesCallback(this, 1))
         )
         viewModel.deleteFailed.observe(
             viewLifecycleOwner,
-            ObserverWrapper(25, PhonesCallback(this, 2))
+            ObserverAdapter(25, PhonesCallback(this, 2))
         )
         viewModel.loadCompleted.observe(
             viewLifecycleOwner,
-            ObserverWrapper(25, PhonesCallback(this, 3))
+            ObserverAdapter(25, PhonesCallback(this, 3))
         )
         viewModel.loadFailed.observe(
             viewLifecycleOwner,
-            ObserverWrapper(25, PhonesCallback(this, 4))
+            ObserverAdapter(25, PhonesCallback(this, 4))
         )
         viewModel.contactToEdit.observe(
             viewLifecycleOwner,
-            ObserverWrapper(25, PhonesCallback(this, 5))
+            ObserverAdapter(25, PhonesCallback(this, 5))
         )
         val host: ActivityHost? = activity
         // The navigator hookup is skipped when there is no host activity.

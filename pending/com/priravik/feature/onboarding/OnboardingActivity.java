@@ -19,7 +19,6 @@ import unnamed.InflateBinding;
 import unnamed.InsetsCallback;
 import unnamed.InsetsUtils;
 import unnamed.Lazies;
-import unnamed.LazyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.NewsReference;
@@ -59,8 +58,8 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         // The store delegate and the lazy binding are only built here. The binding is inflated on
         // first getBinding() call.
         store = StoreDelegates.create(new ActivityCallback(this, 15));
-        // LazyMode.NONE: read the binding only from the main thread, as onCreate does.
-        binding = Lazies.lazy(LazyMode.NONE, new InflateBinding(this, 21));
+        // kotlin.LazyThreadSafetyMode.NONE: read the binding only from the main thread, as onCreate does.
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 21));
         backPressedCallback = new BackCallback(this, 4);
         logTag = new LogTag("OnboardingActivity");
         screenConfig = new ScreenConfig(6);

@@ -41,7 +41,6 @@ import unnamed.InjectionTarget;
 import unnamed.IntentEvent;
 import unnamed.ItemCallback;
 import unnamed.LazyFactory;
-import unnamed.LazyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.MethodReference;
@@ -86,7 +85,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       ActivityCallback callback = new ActivityCallback(this, 27);
       contextAwareHelper.addListener(callback);
       storeLazy = TextFormatter.storeDelegate(new StoreFactoryFunction(this, 14));
-      bindingLazy = LazyFactory.create(LazyMode.NONE, new ViewBindingFunction(this, 13));
+      bindingLazy = LazyFactory.create(kotlin.LazyThreadSafetyMode.NONE, new ViewBindingFunction(this, 13));
       // The adapter loads images through this activity's loadImage and reports item actions back
       // through the three callbacks.
       notificationsAdapter = new NotificationsAdapter(new FunctionReference(2, this, InboxActivity.class, "loadImage",

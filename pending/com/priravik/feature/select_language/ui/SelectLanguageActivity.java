@@ -26,7 +26,6 @@ import unnamed.InflateBinding;
 import unnamed.LanguageAdapter;
 import unnamed.LanguageStoreCreator;
 import unnamed.Lazies;
-import unnamed.LazyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.Property;
@@ -58,7 +57,7 @@ public class SelectLanguageActivity
     public SelectLanguageActivity() {
         ContextAvailableCallback callback = new ContextAvailableCallback(this, 16);
         contextAwareHelper.addListener(callback);
-        binding = Lazies.lazy(LazyMode.NONE, new InflateBinding(this, 24));
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 24));
         store = StoreDelegates.create(new LanguageStoreCreator(this, 6));
     }
 

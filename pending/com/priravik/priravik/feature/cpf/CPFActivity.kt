@@ -39,7 +39,6 @@ import unnamed.LoaderBinding
 import unnamed.LoadingHost
 import unnamed.LogTag
 import unnamed.MapUtils
-import unnamed.ObserverWrapper
 import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
 import unnamed.TextChangedCallback
@@ -228,9 +227,9 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
 
                                                     CompatUtils.asLiveData(viewModel.resultState).observe(this, CpfObserver(this, 2))
 
-                                                    viewModel.skipClicks.observe(this, ObserverWrapper(6, CpfCallback(this, 1)))
+                                                    viewModel.skipClicks.observe(this, ObserverAdapter(6, CpfCallback(this, 1)))
 
-                                                    viewModel.navigationEvents.observe(this, ObserverWrapper(6, CpfCallback(this, 2)))
+                                                    viewModel.navigationEvents.observe(this, ObserverAdapter(6, CpfCallback(this, 2)))
 
                                                     val screenAnalytics = analytics
                                                     // Read after the visibility is applied, so the event

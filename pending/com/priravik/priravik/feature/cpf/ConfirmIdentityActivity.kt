@@ -36,7 +36,6 @@ import unnamed.EventLogger
 import unnamed.GeneratedComponentOwner
 import unnamed.IdentityRequirementsParcel
 import unnamed.LogTag
-import unnamed.ObserverWrapper
 import unnamed.ResultContract
 import unnamed.ResultLauncher
 import unnamed.ScrollChangeListener
@@ -193,8 +192,8 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
                     (binding.scrollView as NestedScrollView).viewTreeObserver
                         .addOnScrollChangedListener(ScrollChangeListener(this, 0))
 
-                    viewModel.resultEvents.observe(this, ObserverWrapper(16, ConfirmCallback(this, 0)))
-                    viewModel.messageEvents.observe(this, ObserverWrapper(16, ConfirmCallback(this, 1)))
+                    viewModel.resultEvents.observe(this, ObserverAdapter(16, ConfirmCallback(this, 0)))
+                    viewModel.messageEvents.observe(this, ObserverAdapter(16, ConfirmCallback(this, 1)))
 
                     // A missing intent, a missing extra and an unreadable extra all give the same
                     // default screen with both buttons hidden.

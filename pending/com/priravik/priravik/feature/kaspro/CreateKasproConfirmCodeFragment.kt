@@ -39,9 +39,7 @@ import unnamed.LambdaFactory
 import unnamed.LambdaProvider
 import unnamed.Lazies
 import unnamed.LazyFactory
-import unnamed.LazyMode
 import unnamed.MultiTextWatcher
-import unnamed.ObserverWrapper
 import unnamed.ResendCodeViewModel
 import unnamed.ResultContract
 import unnamed.ResultLauncher
@@ -74,7 +72,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
      */
     init {
         val ownerProducer = LazyFactory(this, 12)
-        val owner = Lazies.create(LazyMode.NONE, LazyFactory(ownerProducer, 13))
+        val owner = Lazies.create(kotlin.LazyThreadSafetyMode.NONE, LazyFactory(ownerProducer, 13))
         val viewModelClass = ResendCodeViewModel::class
         val storeProducer = LambdaFactory(owner, 14)
         val extrasProducer = LambdaFactory(owner, 15)
@@ -202,8 +200,8 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is
         // destroyed. This method runs on every view creation, and observing with the fragment
         // itself would stack up duplicates still pointing at an old binding.
-        getViewModel().onSmsSent.observe(viewLifecycleOwner, ObserverWrapper(17, ConfirmCodeObserver(this, 6)))
-        getViewModel().timerTime.observe(viewLifecycleOwner, ObserverWrapper(17, ConfirmCodeObserver(this, 0)))
+        getViewModel().onSmsSent.observe(viewLifecycleOwner, ObserverAdapter(17, ConfirmCodeObserver(this, 6)))
+        getViewModel().timerTime.observe(viewLifecycleOwner, ObserverAdapter(17, ConfirmCodeObserver(this, 0)))
         val pastCodes = getViewModel().pastCodes
         val pastCodesOwner = viewLifecycleOwner
         val pastCodesObserver = FragmentObserver(this, 1)
@@ -212,20 +210,20 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         FlowConversions.toLiveData(pastCodes).observe(pastCodesOwner, pastCodesObserver)
         getViewModel().registeredBrowsersReceived.observe(
             viewLifecycleOwner,
-            ObserverWrapper(17, ConfirmCodeObserver(this, 1)),
+            ObserverAdapter(17, ConfirmCodeObserver(this, 1)),
         )
-        getViewModel().onPreAddCard.observe(viewLifecycleOwner, ObserverWrapper(17, ConfirmCodeObserver(this, 2)))
+        getViewModel().onPreAddCard.observe(viewLifecycleOwner, ObserverAdapter(17, ConfirmCodeObserver(this, 2)))
         getViewModel().onOtpEditTextClicked.observe(
             viewLifecycleOwner,
-            ObserverWrapper(17, ConfirmCodeObserver(this, 3)),
+            ObserverAdapter(17, ConfirmCodeObserver(this, 3)),
         )
         getViewModel().addWalletMutation.observe(
             viewLifecycleOwner,
-            ObserverWrapper(17, ConfirmCodeObserver(this, 4)),
+            ObserverAdapter(17, ConfirmCodeObserver(this, 4)),
         )
         getViewModel().openPaymentMutation.observe(
             viewLifecycleOwner,
-            ObserverWrapper(17, ConfirmCodeObserver(this, 5)),
+            ObserverAdapter(17, ConfirmCodeObserver(this, 5)),
         )
 
         val viewModel = getViewModel()

@@ -29,9 +29,7 @@ import unnamed.KasproCheckedListener
 import unnamed.LambdaFactory
 import unnamed.Lazies
 import unnamed.LazyFactory
-import unnamed.LazyMode
 import unnamed.MovementMethods
-import unnamed.ObserverWrapper
 import unnamed.PersonalInfoCallback
 import unnamed.PersonalInfoObserver
 import unnamed.PersonalInfoTextWatcher
@@ -57,7 +55,7 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
      */
     init {
         val ownerProducer = LazyFactory(this, 14)
-        val owner = Lazies.create(LazyMode.NONE, LazyFactory(ownerProducer, 15))
+        val owner = Lazies.create(kotlin.LazyThreadSafetyMode.NONE, LazyFactory(ownerProducer, 15))
         val viewModelClass = PersonalInfoViewModel::class
         val storeProducer = LambdaFactory(owner, 16)
         val extrasProducer = LambdaFactory(owner, 17)
@@ -278,24 +276,24 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         // first delivery.
         getViewModel().isNextButtonEnabled.observe(
             viewLifecycleOwner,
-            ObserverWrapper(18, PersonalInfoCallback(this, 5)),
+            ObserverAdapter(18, PersonalInfoCallback(this, 5)),
         )
         val nameError = getViewModel().nameError
         val nameErrorOwner = viewLifecycleOwner
         val nameErrorObserver = PersonalInfoObserver(this, 3)
         FlowConversions.toLiveData(nameError).observe(nameErrorOwner, nameErrorObserver)
-        getViewModel().surnameError.observe(viewLifecycleOwner, ObserverWrapper(18, PersonalInfoCallback(this, 0)))
+        getViewModel().surnameError.observe(viewLifecycleOwner, ObserverAdapter(18, PersonalInfoCallback(this, 0)))
         val isSelfEmployed = getViewModel().isSelfEmployed
         val isSelfEmployedOwner = viewLifecycleOwner
         val isSelfEmployedObserver = PersonalInfoObserver(this, 0)
         FlowConversions.toLiveData(isSelfEmployed).observe(isSelfEmployedOwner, isSelfEmployedObserver)
-        getViewModel().isSurnameHidden.observe(viewLifecycleOwner, ObserverWrapper(18, PersonalInfoCallback(this, 1)))
-        getViewModel().onInfoUpdated.observe(viewLifecycleOwner, ObserverWrapper(18, PersonalInfoCallback(this, 2)))
+        getViewModel().isSurnameHidden.observe(viewLifecycleOwner, ObserverAdapter(18, PersonalInfoCallback(this, 1)))
+        getViewModel().onInfoUpdated.observe(viewLifecycleOwner, ObserverAdapter(18, PersonalInfoCallback(this, 2)))
         getViewModel().isActionButtonLoading.observe(
             viewLifecycleOwner,
-            ObserverWrapper(18, PersonalInfoCallback(this, 3)),
+            ObserverAdapter(18, PersonalInfoCallback(this, 3)),
         )
-        getViewModel().onBackEvent.observe(viewLifecycleOwner, ObserverWrapper(18, PersonalInfoCallback(this, 4)))
+        getViewModel().onBackEvent.observe(viewLifecycleOwner, ObserverAdapter(18, PersonalInfoCallback(this, 4)))
 
         val viewModel = getViewModel()
         requireContext()

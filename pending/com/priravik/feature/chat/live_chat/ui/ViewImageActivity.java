@@ -22,7 +22,6 @@ import unnamed.GeneratedComponentOwner;
 import coil.ImageLoader;
 import unnamed.KotlinClasses;
 import unnamed.LazyFactory;
-import unnamed.LazyMode;
 import kotlin.Lazy;
 import unnamed.LazyViewModel;
 import unnamed.LocalizedStringResolver;
@@ -81,7 +80,7 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
         // The view model is created only on first access. Here that first access is in onCreate,
         // when the state is observed.
         viewModel = new LazyViewModel(KotlinClasses.of(ViewImageViewModel.class), new ViewImageSupplier(this, 2), factoryProducer, new ViewImageSupplier(this, 3));
-        binding = LazyFactory.create(LazyMode.NONE, new ViewImageSupplier(this, 1));
+        binding = LazyFactory.create(kotlin.LazyThreadSafetyMode.NONE, new ViewImageSupplier(this, 1));
         backPressedCallback = new ActivityBackCallback(8, this, false);
         logTag = new LogTag("ViewImageActivity");
     }

@@ -17,7 +17,6 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.GraphInflater;
 import unnamed.InflateBinding;
 import unnamed.Lazies;
-import unnamed.LazyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.NavigationController;
@@ -43,7 +42,7 @@ public final class UnbindBankCardPollActivity
         contextAwareHelper.addListener(callback);
         // This tag differs from the class name, so log filters must use this string.
         logTag = new LogTag("RemoveCardPollActivity");
-        binding = Lazies.lazy(LazyMode.NONE, new InflateBinding(this, 27));
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 27));
     }
 
     @Override

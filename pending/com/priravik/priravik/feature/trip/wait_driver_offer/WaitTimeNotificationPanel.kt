@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.databinding.FragmentWaitTimeNotificationPanelBinding
-import unnamed.ObserverWrapper
 import unnamed.PanelSheetCallback
 import unnamed.WaitTimePanelCallback
 import unnamed.WaitTimeUpdate
@@ -53,7 +52,7 @@ class WaitTimeNotificationPanel : Hilt_WaitTimeNotificationPanel() {
 
         // Observers are bound to viewLifecycleOwner, so they stop with the view and are registered
         // afresh each time it is recreated.
-        viewModel.subtitleText.observe(viewLifecycleOwner, ObserverWrapper(1, WaitTimeUpdate(this, 0)))
-        viewModel.actionText.observe(viewLifecycleOwner, ObserverWrapper(1, WaitTimeUpdate(this, 1)))
+        viewModel.subtitleText.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 0)))
+        viewModel.actionText.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 1)))
     }
 }

@@ -29,7 +29,6 @@ import unnamed.ChatRepositories
 import unnamed.ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
-import unnamed.ObserverWrapper
 import unnamed.OrderAnalytics
 import unnamed.ThunkDispatcher
 import unnamed.applyInsets
@@ -157,8 +156,8 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
                     items.adapter = categoriesLazy
                 }
                 // Both observers receive updates only while the activity is at least started.
-                viewModel.categories.observe(this, ObserverWrapper(10, CategoriesCallbacks(this, 2)))
-                viewModel.items.observe(this, ObserverWrapper(10, CategoriesCallbacks(this, 3)))
+                viewModel.categories.observe(this, ObserverAdapter(10, CategoriesCallbacks(this, 2)))
+                viewModel.items.observe(this, ObserverAdapter(10, CategoriesCallbacks(this, 3)))
                 return
             }
             missingId = R.id.rvCategories
