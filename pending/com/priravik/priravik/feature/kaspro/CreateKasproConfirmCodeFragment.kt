@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.kaspro
 
+import unnamed.ObserverAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

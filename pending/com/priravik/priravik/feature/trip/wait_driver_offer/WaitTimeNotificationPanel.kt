@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.trip.wait_driver_offer
 
+import unnamed.ObserverAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

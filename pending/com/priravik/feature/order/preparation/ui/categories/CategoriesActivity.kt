@@ -1,5 +1,6 @@
 package com.priravik.feature.order.preparation.ui.categories
 
+import unnamed.ObserverAdapter
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
