@@ -1,0 +1,22 @@
+package unnamed
+
+import android.content.Context
+import android.content.res.Configuration
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/** Whether the UI is dark, and showing the screens' dialogs under a tag. */
+object ColorUtils {
+    @JvmStatic
+    fun isDark(context: Context): Boolean =
+        (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+
+    @JvmStatic
+    fun showDialog(fragment: Fragment, dialog: DialogFragment, tag: String) =
+        dialog.show(fragment.childFragmentManager, tag)
+
+    @JvmStatic
+    fun show(activity: FragmentActivity, dialog: DialogFragment, tag: String) =
+        dialog.show(activity.supportFragmentManager, tag)
+}
