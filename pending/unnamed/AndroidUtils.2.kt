@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.Logger
+import com.google.gson.Gson
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -585,7 +587,7 @@ abstract class AndroidUtils {
                 return jsonDecoder
             }
             throw IllegalStateException(
-                "This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got " + decoder::class
+                "This serializer can be used only with Json format.Expected Decoder to be Gson, got " + decoder::class
             )
         }
 
@@ -892,7 +894,7 @@ abstract class AndroidUtils {
             // renamed on its own and failures are only logged, so a partial migration leaves the
             // rest in place.
             if (databasePath.exists()) {
-                WorkLogger.get().debug(WorkDatabaseMigration.TAG, "Migrating WorkDatabase to the no-backup directory")
+                Logger.get().debug(WorkDatabaseMigration.TAG, "Migrating WorkDatabase to the no-backup directory")
                 val defaultPath = context.getDatabasePath("androidx.work.workdb")
                 val noBackupFilesDir = context.noBackupFilesDir
                 val extraFiles = WorkDatabaseMigration.DATABASE_EXTRA_FILES
@@ -902,11 +904,11 @@ abstract class AndroidUtils {
                 for ((source, target) in paths + (defaultPath to noBackupFilesDir)) {
                     if (source.exists()) {
                         if (target.exists()) {
-                            WorkLogger.get().warning(WorkDatabaseMigration.TAG, "Over-writing contents of $target")
+                            Logger.get().warning(WorkDatabaseMigration.TAG, "Over-writing contents of $target")
                         }
                         val message = if (source.renameTo(target)) "Migrated " + source + "to " + target
                         else "Renaming $source to $target failed"
-                        WorkLogger.get().debug(WorkDatabaseMigration.TAG, message)
+                        Logger.get().debug(WorkDatabaseMigration.TAG, message)
                     }
                 }
             }

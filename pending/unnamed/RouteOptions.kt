@@ -1,0 +1,55 @@
+/*
+ * Holds one flag per part of an order that may be changed, read from JSON through the
+ * SerializedName keys and passed between Android components as a Parcelable. Every flag is
+ * nullable, and the constructor defaults are false except deliveryInfo, which defaults to null.
+ */
+package unnamed
+
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class RouteOptions(
+
+    @SerializedName("AddPrices")
+    var addPrices: Boolean? = false,
+
+    @SerializedName("AdditionalPoints")
+    var additionalPoints: Boolean? = false,
+
+    @SerializedName("AddPricesAdditionalPrice")
+    var addPricesAdditionalPrice: Boolean? = false,
+
+    @SerializedName("Date")
+    var date: Boolean? = false,
+
+    @SerializedName("EndPoint")
+    var endPoint: Boolean? = false,
+
+    @SerializedName("PaymentMethod")
+    var paymentMethod: Boolean? = false,
+
+    @SerializedName("Rem")
+    var rem: Boolean? = false,
+
+    @SerializedName("StartPoint")
+    var startPoint: Boolean? = false,
+
+    @SerializedName("StartRem")
+    var startRem: Boolean? = false,
+
+    @SerializedName("EndRem")
+    var endRem: Boolean? = false,
+
+    @SerializedName("AppendPoints")
+    var appendPoints: Boolean? = false,
+
+    @SerializedName("TariffClass")
+    var tariffClass: Boolean? = false,
+
+    @SerializedName("DeliveryInfo")
+    var deliveryInfo: Boolean? = null
+
+) : Parcelable
