@@ -14,9 +14,9 @@ public final class SuspendLambdaWrapper extends SuspendLambda2 {
     public int label;
 
     public SuspendLambdaWrapper(Function2 function2, Object obj, Continuation continuation) {
+        super(continuation);
         this.block = function2;
         this.receiver = obj;
-        super(continuation);
     }
 
     @Override
