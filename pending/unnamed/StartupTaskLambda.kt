@@ -22,7 +22,7 @@ import unnamed.Timber
  * Coroutine body shared by several startup and screen tasks; [task] selects which one runs
  * against the object held in [context].
  */
-class StartupTask(
+class StartupTaskLambda(
     val context: Any?,
     completion: Resumable?,
     val task: Int
