@@ -32,13 +32,13 @@ class StartupTaskLambda(
      * The copy keeps context and task and ignores value.
      */
     override fun create(value: Any?, completion: Resumable): Resumable =
-        StartupTask(context, completion, task)
+        StartupTaskLambda(context, completion, task)
 
     /**
      * Each call builds a new instance and runs it at once with Unit as the resumed result.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Resumable) as StartupTask).invokeSuspend(Unit)
+        (create(p1, p2 as Resumable) as StartupTaskLambda).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         // A failed resumed result is rethrown before any branch runs.
