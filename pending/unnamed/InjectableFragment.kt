@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.ImageLoader
+
 import kotlinx.coroutines.Dispatchers
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
@@ -33,7 +35,7 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
      var started = false
 
 
-     lateinit var job: CoroutineContextHolder
+     lateinit var job: kotlinx.coroutines.CompletableJob
      var jobInitialized = false
 
      lateinit var buildConfiguration: AppInfoProvider

@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.ImageLoader
+
 import kotlinx.coroutines.Dispatchers
 import android.app.Service
 import android.content.Context
@@ -8,7 +10,7 @@ import com.priravik.tools.ContextWrapperExtension
 import kotlin.coroutines.CoroutineContext
 
 // Класс создаёт иерархию внедрения зависимостей по Android:Service
-abstract class BaseAppService : Service(), GeneratedComponentOwner, ActivityContext {
+abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext {
 
     var injected = false
 
@@ -50,7 +52,7 @@ abstract class BaseAppService : Service(), GeneratedComponentOwner, ActivityCont
         initialized = true
     }
 
-    lateinit var job: CoroutineContextHolder
+    lateinit var job: kotlinx.coroutines.CompletableJob
     lateinit var buildConfiguration: BuildConfiguration
     lateinit var imageLoader: ImageLoader
     lateinit var stringManager: StringManager
