@@ -4,14 +4,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption frame for SuspendProcessor.process.
+ * Resumption frame for MessageFilter.process.
  */
 public final class ProcessorContinuation extends ContinuationImpl {
     public int label;
     public Object result;
-    public final SuspendProcessor this$0;
+    public final MessageFilter this$0;
 
-    public ProcessorContinuation(SuspendProcessor suspendProcessor, Continuation continuation) {
+    public ProcessorContinuation(MessageFilter suspendProcessor, Continuation continuation) {
         super(continuation);
         this.this$0 = suspendProcessor;
     }

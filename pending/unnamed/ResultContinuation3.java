@@ -9,9 +9,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResultContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
-    public final ResultProvider this$0;
+    public final CountProvider this$0;
 
-    public ResultContinuation3(ResultProvider provider, Continuation continuation2) {
+    public ResultContinuation3(CountProvider provider, Continuation continuation2) {
         super(continuation2);
         this.this$0 = provider;
     }
@@ -20,6 +20,6 @@ public final class ResultContinuation3 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadResult(null, this);
+        return this.this$0.loadResult(this);
     }
 }
