@@ -1,0 +1,4 @@
+package unnamed
+
+/** The ExtendedParameters object of an AuthCodeTypeDto; no caller reads its fields. */
+class ExtendedParameters
