@@ -1,0 +1,28 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
+ * 29 PhoneFormatParcelDto. (Kinds 10 ReplyTo, 24 PaymentInfo, 28 SbpBindingUI join as their classes
+ * come in.)
+ */
+class MultiParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
+
+    override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        29 -> PhoneFormatParcelDto(
+            parcel.createStringArrayList(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+        )
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+
+    override fun newArray(size: Int): Array<Any?> = when (kind) {
+        29 -> arrayOfNulls<PhoneFormatParcelDto>(size)
+        else -> arrayOfNulls(size)
+    } as Array<Any?>
+}
