@@ -10,7 +10,7 @@ import android.os.Parcelable
 data class RequiredProfileInfo(
     val placeOfCheck: String,
     val title: String,
-    val fields: List<TariffField>,
+    val fields: List<RequiredProfileField>,
     val showBackButton: Boolean
 ) : Parcelable {
     /**
@@ -29,7 +29,7 @@ data class RequiredProfileInfo(
     }
 
     override fun hashCode(): Int {
-        val d = HashCodes.combine(HashCodes.combine(showBackButton.hashCode() * 31, 31, placeOfCheck), 31, title)
+        val d = HashCombiner.combine(HashCombiner.combine(showBackButton.hashCode() * 31, 31, placeOfCheck), 31, title)
         return fields.hashCode() + d
     }
 
