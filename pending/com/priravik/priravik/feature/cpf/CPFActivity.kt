@@ -20,7 +20,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
-import unnamed.AddressEditHolder
+import unnamed.ActivityCpfBinding
 import unnamed.AnalyticsEvent
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
@@ -73,7 +73,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
     override val logTag: LogTag
         get() = LogTag("CPFActivity")
 
-    private lateinit var binding: AddressEditHolder
+    lateinit var binding: ActivityCpfBinding
 
     private val viewModel: DriverInfoViewModel by viewModels()
 
@@ -182,7 +182,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                 val toolbarShadow = ViewUtils.findChildViewById(root, R.id.vToolbarShadow) as View?
                                                 if (toolbarShadow != null) {
                                                     val layout = root as ConstraintLayout
-                                                    binding = AddressEditHolder(
+                                                    binding = ActivityCpfBinding(
                                                         layout, confirmButton, skipButton, cpfInput, dateInput,
                                                         loaderBinding, screenToolbar, toolbarShadow
                                                     )
