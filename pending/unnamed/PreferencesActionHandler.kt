@@ -36,17 +36,17 @@ class PreferencesActionHandler(
                 // so it leaves the row enabled.
                 val value = p1 as String?
                 val isZero = value == "0"
-                (activity.binding.clearMapCacheRow as RelativeLayout).isEnabled = !isZero
+                (activity.binding.rlClearMapCache as RelativeLayout).isEnabled = !isZero
                 // "0" disables the row and dims its icon and label to half opacity, while a value
                 // such as "12" keeps full opacity.
                 if (isZero) {
-                    (activity.binding.preferencesRow8 as AppCompatImageView).alpha = 0.5f
-                    (activity.binding.column7 as TextView).alpha = 0.5f
+                    (activity.binding.clearMapCacheIcon as AppCompatImageView).alpha = 0.5f
+                    (activity.binding.clearMapCacheTitle as TextView).alpha = 0.5f
                 } else {
-                    (activity.binding.preferencesRow8 as AppCompatImageView).alpha = 1.0f
-                    (activity.binding.column7 as TextView).alpha = 1.0f
+                    (activity.binding.clearMapCacheIcon as AppCompatImageView).alpha = 1.0f
+                    (activity.binding.clearMapCacheTitle as TextView).alpha = 1.0f
                 }
-                (activity.binding.column7 as TextView).text =
+                (activity.binding.clearMapCacheTitle as TextView).text =
                     activity.getStringManager().getString(R.string.ClearMapCache, value)
             }
         }

@@ -30,7 +30,7 @@ import unnamed.BindingViews
 import unnamed.ByteStrings
 import unnamed.ChatItemFactory
 import unnamed.DataSourceRepository
-import unnamed.DelegateHolder
+import unnamed.LoaderBinding
 import unnamed.DialogFactory
 import unnamed.DownloadListener
 import unnamed.ExtraDependency
@@ -47,7 +47,7 @@ import unnamed.PreferencesResultListener
 import unnamed.PreferencesRowClickListener
 import unnamed.ResultContract
 import unnamed.TransportHelper
-import unnamed.UploadPassportManager
+import unnamed.ActivityPreferencesBinding
 import unnamed.ViewUtils
 
 class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
@@ -56,7 +56,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     lateinit var getLocaleNamesUseCase: DataSourceRepository
     lateinit var getLocalesUseCase: GetLocalesUseCase
     lateinit var mapCacheManager: DownloadListener
-    lateinit var binding: UploadPassportManager
+    lateinit var binding: ActivityPreferencesBinding
     var nullableHolder: NullableHolder? = null
     var dependencyHolder: ByteStrings? = null
     var firstLauncher: ActivityResultLauncher2? = null
@@ -100,7 +100,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         getAppActionBar()?.let { ViewUtils.styleActionBar(it, this) }
         getAppActionBar()?.applyStyle()
         getAppActionBar()?.setTitleRes(R.string.Preferences)
-        setLoader((binding.loader as DelegateHolder).progressBar as PriravikProgressBar)
+        setLoader((binding.loader as LoaderBinding).progressBar as PriravikProgressBar)
         regionPanel = binding.regionPanel as RelativeLayout
         regionSubtitle = binding.regionSubtitle as TextView
         languagePicker = binding.languagePicker as RelativeLayout
@@ -194,7 +194,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         // Cast directly, so the loader view must be a PriravikProgressBar, and the layout root below
         // must be a FrameLayout.
         val progressBar = loaderView as PriravikProgressBar
-        val loader = DelegateHolder(progressBar, progressBar)
+        val loader = LoaderBinding(progressBar, progressBar)
         val rootLayout = inflate as FrameLayout
         id = R.id.region_panel
         val regionPanelView = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
@@ -223,7 +223,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         id = R.id.tvDebugTitle
         BindingViews.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
-        binding = UploadPassportManager(
+        binding = ActivityPreferencesBinding(
             rootLayout,
             debugMarkerView,
             clearMapCacheIcon,
