@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.ImageLoader
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -65,7 +67,7 @@ internal class ChatFragment :
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val contextWrapper = contextWrapper
-        StateChecks.checkState(
+        Preconditions.checkState(
             contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments" +
                 " should not be retained."

@@ -4,27 +4,30 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * Holds two value flows that both start at null, plus a started flag that starts false.
  */
 public final class ScopedStateHolder {
     public final Context context;
     public final StateHolderConfig config;
-    public final CoroutineContextHolder repository;
+    public final kotlin.coroutines.CoroutineContext repository;
     public final AtomicBoolean started;
-    public final ValueFlow stateFlow;
-    public final ValueFlow eventFlow;
+    public final MutableStateFlow stateFlow;
+    public final MutableStateFlow eventFlow;
     public final IndexedCallback eventHandler;
 
-    public ScopedStateHolder(Context context, StateHolderConfig config, CoroutineContextHolder coroutineContextHolder) {
+    public ScopedStateHolder(Context context, StateHolderConfig config, kotlin.coroutines.CoroutineContext coroutineContextHolder) {
         // Throws at once on a null config; context and the coroutine holder are not checked.
         config.getClass();
         this.context = context;
         this.config = config;
         this.repository = coroutineContextHolder;
         this.started = new AtomicBoolean(false);
-        this.stateFlow = StateFlowFactory.create(null);
-        this.eventFlow = StateFlowFactory.create(null);
+        this.stateFlow = StateFlowKt.MutableStateFlow(null);
+        this.eventFlow = StateFlowKt.MutableStateFlow(null);
         this.eventHandler = new IndexedCallback(this, 2);
     }
 
