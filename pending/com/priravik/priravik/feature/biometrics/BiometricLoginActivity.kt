@@ -100,7 +100,7 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
      * screen turns them on.
      */
     override fun setToolbarVisible(isVisible: Boolean) {
-        binding.appBar.appBarLayout.isVisible = isVisible
+        binding.appBar.rootView.isVisible = isVisible
         binding.logo.isVisible = isVisible
     }
 

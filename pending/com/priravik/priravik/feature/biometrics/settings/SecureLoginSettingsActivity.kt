@@ -88,7 +88,7 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
 
     override fun setContentVisible(isVisible: Boolean) {
         binding.run {
-            appBar.appBarLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
+            appBar.rootView.visibility = if (isVisible) View.VISIBLE else View.GONE
             logo.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
     }
