@@ -22,7 +22,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
-import unnamed.AddressEditHolder
+import unnamed.ActivityCpfBinding
 import unnamed.AnalyticsEvent
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
@@ -74,7 +74,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
     override val logTag: LogTag
         get() = LogTag("CPFActivity")
 
-    private lateinit var binding: AddressEditHolder
+    lateinit var binding: ActivityCpfBinding
 
     private val viewModel: DriverInfoViewModel by viewModels()
 
@@ -183,7 +183,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                 val toolbarShadow = ViewBindings.findChildViewById(root, R.id.vToolbarShadow) as View?
                                                 if (toolbarShadow != null) {
                                                     val layout = root as ConstraintLayout
-                                                    binding = AddressEditHolder(
+                                                    binding = ActivityCpfBinding(
                                                         layout, confirmButton, skipButton, cpfInput, dateInput,
                                                         loaderBinding, screenToolbar, toolbarShadow
                                                     )
