@@ -96,8 +96,8 @@ public final class ActivityMembersInjector implements Injector {
                     // per-activity injector type and AppComponent2, or one of the two casts
                     // throws. Shared dependencies are read from its parentComponent.
                     AppComponent component = ((AppComponent2) ((WebViewActivityInjector) webViewActivity.generatedComponent())).parentComponent;
-                    component.appInfoProvider.get();
-                    webViewActivity.stringManager = component.stringResolver.get();
+                    component.environmentProvider.get();
+                    webViewActivity.stringManager = component.resourceTextsProvider.get();
                 }
 
                 break;
@@ -109,30 +109,30 @@ public final class ActivityMembersInjector implements Injector {
                 if (!kasproWalletTopUpMethodActivity.injected) {
                     kasproWalletTopUpMethodActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((KasproWalletTopUpMethodActivityInjector) kasproWalletTopUpMethodActivity.generatedComponent())).parentComponent;
-                    kasproWalletTopUpMethodActivity.sessionInfo = component.sessionInfo.get();
-                    kasproWalletTopUpMethodActivity.buildConfiguration = component.appInfoProvider.get();
+                    kasproWalletTopUpMethodActivity.sessionInfo = component.accountSessionProvider.get();
+                    kasproWalletTopUpMethodActivity.buildConfiguration = component.environmentProvider.get();
                     kasproWalletTopUpMethodActivity.socketMessagesInteractor = component.appState.get();
-                    kasproWalletTopUpMethodActivity.memoryCache = component.tripLogger.get();
-                    kasproWalletTopUpMethodActivity.viewModelHolder = component.hostResolver.get();
-                    kasproWalletTopUpMethodActivity.preferencesStore = component.deepLinkStore.get();
-                    kasproWalletTopUpMethodActivity.locationCenter = component.locationCallback.get();
-                    kasproWalletTopUpMethodActivity.debugManager = component.logScope.get();
-                    kasproWalletTopUpMethodActivity.stringManager = component.stringResolver.get();
-                    kasproWalletTopUpMethodActivity.imageLoader = component.imageLoader.get();
-                    kasproWalletTopUpMethodActivity.appLaunchManager = component.appLaunchTracker.get();
+                    kasproWalletTopUpMethodActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    kasproWalletTopUpMethodActivity.viewModelHolder = component.requestContextProvider.get();
+                    kasproWalletTopUpMethodActivity.preferencesStore = component.appPreferencesProvider.get();
+                    kasproWalletTopUpMethodActivity.locationCenter = component.locationServiceProvider.get();
+                    kasproWalletTopUpMethodActivity.debugManager = component.debugSettingsProvider.get();
+                    kasproWalletTopUpMethodActivity.stringManager = component.resourceTextsProvider.get();
+                    kasproWalletTopUpMethodActivity.imageLoader = component.imageLoaderProvider.get();
+                    kasproWalletTopUpMethodActivity.appLaunchManager = component.startupJobProvider.get();
                     // The fields that call a method on the component, such as
                     // newIsDarkThemeUseCase, are filled differently from the ones around them,
                     // which read a provider with get().
-                    kasproWalletTopUpMethodActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    kasproWalletTopUpMethodActivity.getUserUseCase = component.credentialsStore.get();
-                    kasproWalletTopUpMethodActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    kasproWalletTopUpMethodActivity.networkStatus = component.networkMonitor.get();
-                    kasproWalletTopUpMethodActivity.systemParameters = component.systemParameters.get();
-                    kasproWalletTopUpMethodActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    kasproWalletTopUpMethodActivity.userSession = component.newUserSession();
-                    kasproWalletTopUpMethodActivity.appStateStore = component.newAppStateStore();
+                    kasproWalletTopUpMethodActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    kasproWalletTopUpMethodActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    kasproWalletTopUpMethodActivity.legacyLoginDataHolder = component.provider345.get();
+                    kasproWalletTopUpMethodActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    kasproWalletTopUpMethodActivity.clock = component.featureTogglesProvider.get();
+                    kasproWalletTopUpMethodActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    kasproWalletTopUpMethodActivity.baseActivityAnalytics = component.newUserSession();
+                    kasproWalletTopUpMethodActivity.defaultDialogAnalytics = component.newAppStateStore();
                     // Apart from analytics, this branch sets the same fields as the
                     // LoginProxyActivity branch.
                     kasproWalletTopUpMethodActivity.analytics = component.newKasproAnalytics();
@@ -146,27 +146,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!loginActivity.initialized) {
                     loginActivity.initialized = true;
                     AppComponent component = ((AppComponent2) ((LoginActivityInjector) loginActivity.generatedComponent())).parentComponent;
-                    loginActivity.sessionInfo = component.sessionInfo.get();
-                    loginActivity.buildConfiguration = component.appInfoProvider.get();
+                    loginActivity.sessionInfo = component.accountSessionProvider.get();
+                    loginActivity.buildConfiguration = component.environmentProvider.get();
                     loginActivity.socketMessagesInteractor = component.appState.get();
-                    loginActivity.memoryCache = component.tripLogger.get();
-                    loginActivity.viewModelHolder = component.hostResolver.get();
-                    loginActivity.preferencesStore = component.deepLinkStore.get();
-                    loginActivity.locationCenter = component.locationCallback.get();
-                    loginActivity.debugManager = component.logScope.get();
-                    loginActivity.stringManager = component.stringResolver.get();
-                    loginActivity.imageLoader = component.imageLoader.get();
-                    loginActivity.appLaunchManager = component.appLaunchTracker.get();
-                    loginActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    loginActivity.getUserUseCase = component.credentialsStore.get();
-                    loginActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    loginActivity.networkStatus = component.networkMonitor.get();
-                    loginActivity.systemParameters = component.systemParameters.get();
-                    loginActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    loginActivity.userSession = component.newUserSession();
-                    loginActivity.appStateStore = component.newAppStateStore();
+                    loginActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    loginActivity.viewModelHolder = component.requestContextProvider.get();
+                    loginActivity.preferencesStore = component.appPreferencesProvider.get();
+                    loginActivity.locationCenter = component.locationServiceProvider.get();
+                    loginActivity.debugManager = component.debugSettingsProvider.get();
+                    loginActivity.stringManager = component.resourceTextsProvider.get();
+                    loginActivity.imageLoader = component.imageLoaderProvider.get();
+                    loginActivity.appLaunchManager = component.startupJobProvider.get();
+                    loginActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    loginActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    loginActivity.legacyLoginDataHolder = component.provider345.get();
+                    loginActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    loginActivity.clock = component.featureTogglesProvider.get();
+                    loginActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    loginActivity.baseActivityAnalytics = component.newUserSession();
+                    loginActivity.defaultDialogAnalytics = component.newAppStateStore();
                     // loginAnalytics is the only field LoginActivity adds beyond the shared run.
                     loginActivity.loginAnalytics = component.loginAnalytics.get();
                 }
@@ -177,27 +177,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!loginProxyActivity.injected) {
                     loginProxyActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((LoginProxyActivityInjector) loginProxyActivity.generatedComponent())).parentComponent;
-                    loginProxyActivity.sessionInfo = component.sessionInfo.get();
-                    loginProxyActivity.buildConfiguration = component.appInfoProvider.get();
+                    loginProxyActivity.sessionInfo = component.accountSessionProvider.get();
+                    loginProxyActivity.buildConfiguration = component.environmentProvider.get();
                     loginProxyActivity.socketMessagesInteractor = component.appState.get();
-                    loginProxyActivity.memoryCache = component.tripLogger.get();
-                    loginProxyActivity.viewModelHolder = component.hostResolver.get();
-                    loginProxyActivity.preferencesStore = component.deepLinkStore.get();
-                    loginProxyActivity.locationCenter = component.locationCallback.get();
-                    loginProxyActivity.debugManager = component.logScope.get();
-                    loginProxyActivity.stringManager = component.stringResolver.get();
-                    loginProxyActivity.imageLoader = component.imageLoader.get();
-                    loginProxyActivity.appLaunchManager = component.appLaunchTracker.get();
-                    loginProxyActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    loginProxyActivity.getUserUseCase = component.credentialsStore.get();
-                    loginProxyActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    loginProxyActivity.networkStatus = component.networkMonitor.get();
-                    loginProxyActivity.systemParameters = component.systemParameters.get();
-                    loginProxyActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    loginProxyActivity.userSession = component.newUserSession();
-                    loginProxyActivity.appStateStore = component.newAppStateStore();
+                    loginProxyActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    loginProxyActivity.viewModelHolder = component.requestContextProvider.get();
+                    loginProxyActivity.preferencesStore = component.appPreferencesProvider.get();
+                    loginProxyActivity.locationCenter = component.locationServiceProvider.get();
+                    loginProxyActivity.debugManager = component.debugSettingsProvider.get();
+                    loginProxyActivity.stringManager = component.resourceTextsProvider.get();
+                    loginProxyActivity.imageLoader = component.imageLoaderProvider.get();
+                    loginProxyActivity.appLaunchManager = component.startupJobProvider.get();
+                    loginProxyActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    loginProxyActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    loginProxyActivity.legacyLoginDataHolder = component.provider345.get();
+                    loginProxyActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    loginProxyActivity.clock = component.featureTogglesProvider.get();
+                    loginProxyActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    loginProxyActivity.baseActivityAnalytics = component.newUserSession();
+                    loginProxyActivity.defaultDialogAnalytics = component.newAppStateStore();
                 }
 
                 break;
@@ -210,27 +210,27 @@ public final class ActivityMembersInjector implements Injector {
                     // from this activity-level component. All other fields come from its parent.
                     AppComponent2 activityComponent = (AppComponent2) ((MainActivityV2Injector) mainActivityV2.generatedComponent());
                     AppComponent component = activityComponent.parentComponent;
-                    mainActivityV2.sessionInfo = component.sessionInfo.get();
-                    mainActivityV2.buildConfiguration = component.appInfoProvider.get();
+                    mainActivityV2.sessionInfo = component.accountSessionProvider.get();
+                    mainActivityV2.buildConfiguration = component.environmentProvider.get();
                     mainActivityV2.socketMessagesInteractor = component.appState.get();
-                    mainActivityV2.memoryCache = component.tripLogger.get();
-                    mainActivityV2.viewModelHolder = component.hostResolver.get();
-                    mainActivityV2.preferencesStore = component.deepLinkStore.get();
-                    mainActivityV2.locationCenter = component.locationCallback.get();
-                    mainActivityV2.debugManager = component.logScope.get();
-                    mainActivityV2.stringManager = component.stringResolver.get();
-                    mainActivityV2.imageLoader = component.imageLoader.get();
-                    mainActivityV2.appLaunchManager = component.appLaunchTracker.get();
-                    mainActivityV2.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    mainActivityV2.getUserUseCase = component.credentialsStore.get();
-                    mainActivityV2.legacyLoginDataHolder = component.featureFlags.get();
-                    mainActivityV2.networkStatus = component.networkMonitor.get();
-                    mainActivityV2.systemParameters = component.systemParameters.get();
-                    mainActivityV2.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    mainActivityV2.userSession = component.newUserSession();
-                    mainActivityV2.appStateStore = component.newAppStateStore();
+                    mainActivityV2.memoryCache = component.activeOrderHolderProvider.get();
+                    mainActivityV2.viewModelHolder = component.requestContextProvider.get();
+                    mainActivityV2.preferencesStore = component.appPreferencesProvider.get();
+                    mainActivityV2.locationCenter = component.locationServiceProvider.get();
+                    mainActivityV2.debugManager = component.debugSettingsProvider.get();
+                    mainActivityV2.stringManager = component.resourceTextsProvider.get();
+                    mainActivityV2.imageLoader = component.imageLoaderProvider.get();
+                    mainActivityV2.appLaunchManager = component.startupJobProvider.get();
+                    mainActivityV2.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    mainActivityV2.getUserUseCase = component.cityRepositoryProvider.get();
+                    mainActivityV2.legacyLoginDataHolder = component.provider345.get();
+                    mainActivityV2.dialogManager = component.connectivityMonitorProvider.get();
+                    mainActivityV2.clock = component.featureTogglesProvider.get();
+                    mainActivityV2.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    mainActivityV2.baseActivityAnalytics = component.newUserSession();
+                    mainActivityV2.defaultDialogAnalytics = component.newAppStateStore();
                     mainActivityV2.mainPresenter = activityComponent.pricingProvider.get();
                     mainActivityV2.mainActivityAnalytics = component.newMainActivityAnalytics();
                     mainActivityV2.loadingJob = component.liveChatAvailability.get();
@@ -252,7 +252,7 @@ public final class ActivityMembersInjector implements Injector {
                 if (!notificationActionActivity.injected) {
                     notificationActionActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((NotificationActionActivityInjector) notificationActionActivity.generatedComponent())).parentComponent;
-                    notificationActionActivity.viewBinding = component.appInfoProvider.get();
+                    notificationActionActivity.viewBinding = component.environmentProvider.get();
                     // The provider objects themselves are passed to LocationSource.of here; get()
                     // is not called on them in this branch.
                     notificationActionActivity.notificationSourceLazy = LocationSource.of(component.notificationSource);
@@ -269,7 +269,7 @@ public final class ActivityMembersInjector implements Injector {
                     // The array length here and the count given to ImmutableSetFactory.construct
                     // are both 3. A fourth page needs a larger array and a matching count.
                     Object[] pages = new Object[3];
-                    OnboardingConfig config = new OnboardingConfig(component.appInfoProvider.get(), 1);
+                    OnboardingConfig config = new OnboardingConfig(component.environmentProvider.get(), 1);
                     pages[0] = new OnboardingPage(component.analyticsTracker.get());
                     pages[1] = new OnboardingPage(component.newOnboardingPageSource(), 1);
                     // The third page is built from two wrapped providers, tariffSource and
@@ -277,8 +277,8 @@ public final class ActivityMembersInjector implements Injector {
                     pages[2] = new OnboardingPage(new FlagCheckCoroutine(LocationSource.of(component.tariffSource), LocationSource.of(component.paymentSource), 1), 3);
                     // viewModel pairs the set of pages with the config built above.
                     onboardingActivity.viewModel = new PairedDependencies(ImmutableSetFactory.construct(3, pages), config);
-                    onboardingActivity.navigator = component.imageLoader.get();
-                    onboardingActivity.analytics = component.stringResolver.get();
+                    onboardingActivity.navigator = component.imageLoaderProvider.get();
+                    onboardingActivity.analytics = component.resourceTextsProvider.get();
                 }
 
                 break;
@@ -287,27 +287,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!paymentAccountActivity.injected) {
                     paymentAccountActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((PaymentAccountActivityInjector) paymentAccountActivity.generatedComponent())).parentComponent;
-                    paymentAccountActivity.sessionInfo = component.sessionInfo.get();
-                    paymentAccountActivity.buildConfiguration = component.appInfoProvider.get();
+                    paymentAccountActivity.sessionInfo = component.accountSessionProvider.get();
+                    paymentAccountActivity.buildConfiguration = component.environmentProvider.get();
                     paymentAccountActivity.socketMessagesInteractor = component.appState.get();
-                    paymentAccountActivity.memoryCache = component.tripLogger.get();
-                    paymentAccountActivity.viewModelHolder = component.hostResolver.get();
-                    paymentAccountActivity.preferencesStore = component.deepLinkStore.get();
-                    paymentAccountActivity.locationCenter = component.locationCallback.get();
-                    paymentAccountActivity.debugManager = component.logScope.get();
-                    paymentAccountActivity.stringManager = component.stringResolver.get();
-                    paymentAccountActivity.imageLoader = component.imageLoader.get();
-                    paymentAccountActivity.appLaunchManager = component.appLaunchTracker.get();
-                    paymentAccountActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    paymentAccountActivity.getUserUseCase = component.credentialsStore.get();
-                    paymentAccountActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    paymentAccountActivity.networkStatus = component.networkMonitor.get();
-                    paymentAccountActivity.systemParameters = component.systemParameters.get();
-                    paymentAccountActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    paymentAccountActivity.userSession = component.newUserSession();
-                    paymentAccountActivity.appStateStore = component.newAppStateStore();
+                    paymentAccountActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    paymentAccountActivity.viewModelHolder = component.requestContextProvider.get();
+                    paymentAccountActivity.preferencesStore = component.appPreferencesProvider.get();
+                    paymentAccountActivity.locationCenter = component.locationServiceProvider.get();
+                    paymentAccountActivity.debugManager = component.debugSettingsProvider.get();
+                    paymentAccountActivity.stringManager = component.resourceTextsProvider.get();
+                    paymentAccountActivity.imageLoader = component.imageLoaderProvider.get();
+                    paymentAccountActivity.appLaunchManager = component.startupJobProvider.get();
+                    paymentAccountActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    paymentAccountActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    paymentAccountActivity.legacyLoginDataHolder = component.provider345.get();
+                    paymentAccountActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    paymentAccountActivity.clock = component.featureTogglesProvider.get();
+                    paymentAccountActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    paymentAccountActivity.baseActivityAnalytics = component.newUserSession();
+                    paymentAccountActivity.defaultDialogAnalytics = component.newAppStateStore();
                     paymentAccountActivity.paymentsAnalytics = component.newPaymentsAnalytics();
                     component.newDebugManagerHolder();
                 }
@@ -320,27 +320,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!permissionsWizardActivity.componentInjected) {
                     permissionsWizardActivity.componentInjected = true;
                     AppComponent component = ((AppComponent2) ((PermissionsWizardActivityInjector) permissionsWizardActivity.generatedComponent())).parentComponent;
-                    permissionsWizardActivity.sessionInfo = component.sessionInfo.get();
-                    permissionsWizardActivity.buildConfiguration = component.appInfoProvider.get();
+                    permissionsWizardActivity.sessionInfo = component.accountSessionProvider.get();
+                    permissionsWizardActivity.buildConfiguration = component.environmentProvider.get();
                     permissionsWizardActivity.socketMessagesInteractor = component.appState.get();
-                    permissionsWizardActivity.memoryCache = component.tripLogger.get();
-                    permissionsWizardActivity.viewModelHolder = component.hostResolver.get();
-                    permissionsWizardActivity.preferencesStore = component.deepLinkStore.get();
-                    permissionsWizardActivity.locationCenter = component.locationCallback.get();
-                    permissionsWizardActivity.debugManager = component.logScope.get();
-                    permissionsWizardActivity.stringManager = component.stringResolver.get();
-                    permissionsWizardActivity.imageLoader = component.imageLoader.get();
-                    permissionsWizardActivity.appLaunchManager = component.appLaunchTracker.get();
-                    permissionsWizardActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    permissionsWizardActivity.getUserUseCase = component.credentialsStore.get();
-                    permissionsWizardActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    permissionsWizardActivity.networkStatus = component.networkMonitor.get();
-                    permissionsWizardActivity.systemParameters = component.systemParameters.get();
-                    permissionsWizardActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    permissionsWizardActivity.userSession = component.newUserSession();
-                    permissionsWizardActivity.appStateStore = component.newAppStateStore();
+                    permissionsWizardActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    permissionsWizardActivity.viewModelHolder = component.requestContextProvider.get();
+                    permissionsWizardActivity.preferencesStore = component.appPreferencesProvider.get();
+                    permissionsWizardActivity.locationCenter = component.locationServiceProvider.get();
+                    permissionsWizardActivity.debugManager = component.debugSettingsProvider.get();
+                    permissionsWizardActivity.stringManager = component.resourceTextsProvider.get();
+                    permissionsWizardActivity.imageLoader = component.imageLoaderProvider.get();
+                    permissionsWizardActivity.appLaunchManager = component.startupJobProvider.get();
+                    permissionsWizardActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    permissionsWizardActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    permissionsWizardActivity.legacyLoginDataHolder = component.provider345.get();
+                    permissionsWizardActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    permissionsWizardActivity.clock = component.featureTogglesProvider.get();
+                    permissionsWizardActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    permissionsWizardActivity.baseActivityAnalytics = component.newUserSession();
+                    permissionsWizardActivity.defaultDialogAnalytics = component.newAppStateStore();
                     // PermissionAnalytics is constructed here around the tracker instead of being
                     // read from a provider, so each activity instance gets its own.
                     permissionsWizardActivity.permissionAnalytics = new PermissionAnalytics(component.analyticsTracker.get());
@@ -355,32 +355,32 @@ public final class ActivityMembersInjector implements Injector {
                     preferencesActivity.initialized = true;
                     AppComponent2 activityComponent = (AppComponent2) ((PreferencesActivityInjector) preferencesActivity.generatedComponent());
                     AppComponent component = activityComponent.parentComponent;
-                    preferencesActivity.sessionInfo = component.sessionInfo.get();
-                    preferencesActivity.buildConfiguration = component.appInfoProvider.get();
+                    preferencesActivity.sessionInfo = component.accountSessionProvider.get();
+                    preferencesActivity.buildConfiguration = component.environmentProvider.get();
                     preferencesActivity.socketMessagesInteractor = component.appState.get();
-                    preferencesActivity.memoryCache = component.tripLogger.get();
-                    preferencesActivity.viewModelHolder = component.hostResolver.get();
-                    preferencesActivity.preferencesStore = component.deepLinkStore.get();
-                    preferencesActivity.locationCenter = component.locationCallback.get();
-                    preferencesActivity.debugManager = component.logScope.get();
-                    preferencesActivity.stringManager = component.stringResolver.get();
-                    preferencesActivity.imageLoader = component.imageLoader.get();
-                    preferencesActivity.appLaunchManager = component.appLaunchTracker.get();
-                    preferencesActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    preferencesActivity.getUserUseCase = component.credentialsStore.get();
-                    preferencesActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    preferencesActivity.networkStatus = component.networkMonitor.get();
-                    preferencesActivity.systemParameters = component.systemParameters.get();
-                    preferencesActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    preferencesActivity.userSession = component.newUserSession();
-                    preferencesActivity.appStateStore = component.newAppStateStore();
+                    preferencesActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    preferencesActivity.viewModelHolder = component.requestContextProvider.get();
+                    preferencesActivity.preferencesStore = component.appPreferencesProvider.get();
+                    preferencesActivity.locationCenter = component.locationServiceProvider.get();
+                    preferencesActivity.debugManager = component.debugSettingsProvider.get();
+                    preferencesActivity.stringManager = component.resourceTextsProvider.get();
+                    preferencesActivity.imageLoader = component.imageLoaderProvider.get();
+                    preferencesActivity.appLaunchManager = component.startupJobProvider.get();
+                    preferencesActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    preferencesActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    preferencesActivity.legacyLoginDataHolder = component.provider345.get();
+                    preferencesActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    preferencesActivity.clock = component.featureTogglesProvider.get();
+                    preferencesActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    preferencesActivity.baseActivityAnalytics = component.newUserSession();
+                    preferencesActivity.defaultDialogAnalytics = component.newAppStateStore();
                     preferencesActivity.nullableHolder = new PairedDependencies(component.analyticsTracker.get(), component.preferencesStore.get(), 23, false);
                     // authProvider from the activity-level component is used twice. Here it is
                     // passed whole, wrapped by LocationSource.of; on the next line it is read with
                     // get().
-                    preferencesActivity.getLocaleNamesUseCase = new DataSourceRepository(LocationSource.of(activityComponent.authProvider), LocationSource.of(component.logScope), 10);
+                    preferencesActivity.getLocaleNamesUseCase = new DataSourceRepository(LocationSource.of(activityComponent.authProvider), LocationSource.of(component.debugSettingsProvider), 10);
                     preferencesActivity.getLocalesUseCase = activityComponent.authProvider.get();
                     // Built from the context held by the component, not from the context argument
                     // passed to inject.
@@ -398,27 +398,27 @@ public final class ActivityMembersInjector implements Injector {
                     premiumDetailsActivity.injected = true;
                     AppComponent2 activityComponent = (AppComponent2) ((PremiumDetailsActivityInjector) premiumDetailsActivity.generatedComponent());
                     AppComponent component = activityComponent.parentComponent;
-                    premiumDetailsActivity.sessionInfo = component.sessionInfo.get();
-                    premiumDetailsActivity.buildConfiguration = component.appInfoProvider.get();
+                    premiumDetailsActivity.sessionInfo = component.accountSessionProvider.get();
+                    premiumDetailsActivity.buildConfiguration = component.environmentProvider.get();
                     premiumDetailsActivity.socketMessagesInteractor = component.appState.get();
-                    premiumDetailsActivity.memoryCache = component.tripLogger.get();
-                    premiumDetailsActivity.viewModelHolder = component.hostResolver.get();
-                    premiumDetailsActivity.preferencesStore = component.deepLinkStore.get();
-                    premiumDetailsActivity.locationCenter = component.locationCallback.get();
-                    premiumDetailsActivity.debugManager = component.logScope.get();
-                    premiumDetailsActivity.stringManager = component.stringResolver.get();
-                    premiumDetailsActivity.imageLoader = component.imageLoader.get();
-                    premiumDetailsActivity.appLaunchManager = component.appLaunchTracker.get();
-                    premiumDetailsActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    premiumDetailsActivity.getUserUseCase = component.credentialsStore.get();
-                    premiumDetailsActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    premiumDetailsActivity.networkStatus = component.networkMonitor.get();
-                    premiumDetailsActivity.systemParameters = component.systemParameters.get();
-                    premiumDetailsActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    premiumDetailsActivity.userSession = component.newUserSession();
-                    premiumDetailsActivity.appStateStore = component.newAppStateStore();
+                    premiumDetailsActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    premiumDetailsActivity.viewModelHolder = component.requestContextProvider.get();
+                    premiumDetailsActivity.preferencesStore = component.appPreferencesProvider.get();
+                    premiumDetailsActivity.locationCenter = component.locationServiceProvider.get();
+                    premiumDetailsActivity.debugManager = component.debugSettingsProvider.get();
+                    premiumDetailsActivity.stringManager = component.resourceTextsProvider.get();
+                    premiumDetailsActivity.imageLoader = component.imageLoaderProvider.get();
+                    premiumDetailsActivity.appLaunchManager = component.startupJobProvider.get();
+                    premiumDetailsActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    premiumDetailsActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    premiumDetailsActivity.legacyLoginDataHolder = component.provider345.get();
+                    premiumDetailsActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    premiumDetailsActivity.clock = component.featureTogglesProvider.get();
+                    premiumDetailsActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    premiumDetailsActivity.baseActivityAnalytics = component.newUserSession();
+                    premiumDetailsActivity.defaultDialogAnalytics = component.newAppStateStore();
                     premiumDetailsActivity.router = component.newRouter();
                     // menuController comes from the activity-level component; the other fields in
                     // this branch come from its parent.
@@ -431,27 +431,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!premiumProgramActivity.injected) {
                     premiumProgramActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((PremiumProgramActivityInjector) premiumProgramActivity.generatedComponent())).parentComponent;
-                    premiumProgramActivity.sessionInfo = component.sessionInfo.get();
-                    premiumProgramActivity.buildConfiguration = component.appInfoProvider.get();
+                    premiumProgramActivity.sessionInfo = component.accountSessionProvider.get();
+                    premiumProgramActivity.buildConfiguration = component.environmentProvider.get();
                     premiumProgramActivity.socketMessagesInteractor = component.appState.get();
-                    premiumProgramActivity.memoryCache = component.tripLogger.get();
-                    premiumProgramActivity.viewModelHolder = component.hostResolver.get();
-                    premiumProgramActivity.preferencesStore = component.deepLinkStore.get();
-                    premiumProgramActivity.locationCenter = component.locationCallback.get();
-                    premiumProgramActivity.debugManager = component.logScope.get();
-                    premiumProgramActivity.stringManager = component.stringResolver.get();
-                    premiumProgramActivity.imageLoader = component.imageLoader.get();
-                    premiumProgramActivity.appLaunchManager = component.appLaunchTracker.get();
-                    premiumProgramActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    premiumProgramActivity.getUserUseCase = component.credentialsStore.get();
-                    premiumProgramActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    premiumProgramActivity.networkStatus = component.networkMonitor.get();
-                    premiumProgramActivity.systemParameters = component.systemParameters.get();
-                    premiumProgramActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    premiumProgramActivity.userSession = component.newUserSession();
-                    premiumProgramActivity.appStateStore = component.newAppStateStore();
+                    premiumProgramActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    premiumProgramActivity.viewModelHolder = component.requestContextProvider.get();
+                    premiumProgramActivity.preferencesStore = component.appPreferencesProvider.get();
+                    premiumProgramActivity.locationCenter = component.locationServiceProvider.get();
+                    premiumProgramActivity.debugManager = component.debugSettingsProvider.get();
+                    premiumProgramActivity.stringManager = component.resourceTextsProvider.get();
+                    premiumProgramActivity.imageLoader = component.imageLoaderProvider.get();
+                    premiumProgramActivity.appLaunchManager = component.startupJobProvider.get();
+                    premiumProgramActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    premiumProgramActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    premiumProgramActivity.legacyLoginDataHolder = component.provider345.get();
+                    premiumProgramActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    premiumProgramActivity.clock = component.featureTogglesProvider.get();
+                    premiumProgramActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    premiumProgramActivity.baseActivityAnalytics = component.newUserSession();
+                    premiumProgramActivity.defaultDialogAnalytics = component.newAppStateStore();
                 }
 
                 break;
@@ -460,27 +460,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!profileActivity.injected) {
                     profileActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((ProfileActivityInjector) profileActivity.generatedComponent())).parentComponent;
-                    profileActivity.sessionInfo = component.sessionInfo.get();
-                    profileActivity.buildConfiguration = component.appInfoProvider.get();
+                    profileActivity.sessionInfo = component.accountSessionProvider.get();
+                    profileActivity.buildConfiguration = component.environmentProvider.get();
                     profileActivity.socketMessagesInteractor = component.appState.get();
-                    profileActivity.memoryCache = component.tripLogger.get();
-                    profileActivity.viewModelHolder = component.hostResolver.get();
-                    profileActivity.preferencesStore = component.deepLinkStore.get();
-                    profileActivity.locationCenter = component.locationCallback.get();
-                    profileActivity.debugManager = component.logScope.get();
-                    profileActivity.stringManager = component.stringResolver.get();
-                    profileActivity.imageLoader = component.imageLoader.get();
-                    profileActivity.appLaunchManager = component.appLaunchTracker.get();
-                    profileActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    profileActivity.getUserUseCase = component.credentialsStore.get();
-                    profileActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    profileActivity.networkStatus = component.networkMonitor.get();
-                    profileActivity.systemParameters = component.systemParameters.get();
-                    profileActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    profileActivity.userSession = component.newUserSession();
-                    profileActivity.appStateStore = component.newAppStateStore();
+                    profileActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    profileActivity.viewModelHolder = component.requestContextProvider.get();
+                    profileActivity.preferencesStore = component.appPreferencesProvider.get();
+                    profileActivity.locationCenter = component.locationServiceProvider.get();
+                    profileActivity.debugManager = component.debugSettingsProvider.get();
+                    profileActivity.stringManager = component.resourceTextsProvider.get();
+                    profileActivity.imageLoader = component.imageLoaderProvider.get();
+                    profileActivity.appLaunchManager = component.startupJobProvider.get();
+                    profileActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    profileActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    profileActivity.legacyLoginDataHolder = component.provider345.get();
+                    profileActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    profileActivity.clock = component.featureTogglesProvider.get();
+                    profileActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    profileActivity.baseActivityAnalytics = component.newUserSession();
+                    profileActivity.defaultDialogAnalytics = component.newAppStateStore();
                     profileActivity.profileAnalytics = component.newProfileAnalytics();
                 }
 
@@ -490,27 +490,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!requiredProfileActivity.injected) {
                     requiredProfileActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((RequiredProfileActivityInjector) requiredProfileActivity.generatedComponent())).parentComponent;
-                    requiredProfileActivity.sessionInfo = component.sessionInfo.get();
-                    requiredProfileActivity.buildConfiguration = component.appInfoProvider.get();
+                    requiredProfileActivity.sessionInfo = component.accountSessionProvider.get();
+                    requiredProfileActivity.buildConfiguration = component.environmentProvider.get();
                     requiredProfileActivity.socketMessagesInteractor = component.appState.get();
-                    requiredProfileActivity.memoryCache = component.tripLogger.get();
-                    requiredProfileActivity.viewModelHolder = component.hostResolver.get();
-                    requiredProfileActivity.preferencesStore = component.deepLinkStore.get();
-                    requiredProfileActivity.locationCenter = component.locationCallback.get();
-                    requiredProfileActivity.debugManager = component.logScope.get();
-                    requiredProfileActivity.stringManager = component.stringResolver.get();
-                    requiredProfileActivity.imageLoader = component.imageLoader.get();
-                    requiredProfileActivity.appLaunchManager = component.appLaunchTracker.get();
-                    requiredProfileActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    requiredProfileActivity.getUserUseCase = component.credentialsStore.get();
-                    requiredProfileActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    requiredProfileActivity.networkStatus = component.networkMonitor.get();
-                    requiredProfileActivity.systemParameters = component.systemParameters.get();
-                    requiredProfileActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    requiredProfileActivity.userSession = component.newUserSession();
-                    requiredProfileActivity.appStateStore = component.newAppStateStore();
+                    requiredProfileActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    requiredProfileActivity.viewModelHolder = component.requestContextProvider.get();
+                    requiredProfileActivity.preferencesStore = component.appPreferencesProvider.get();
+                    requiredProfileActivity.locationCenter = component.locationServiceProvider.get();
+                    requiredProfileActivity.debugManager = component.debugSettingsProvider.get();
+                    requiredProfileActivity.stringManager = component.resourceTextsProvider.get();
+                    requiredProfileActivity.imageLoader = component.imageLoaderProvider.get();
+                    requiredProfileActivity.appLaunchManager = component.startupJobProvider.get();
+                    requiredProfileActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    requiredProfileActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    requiredProfileActivity.legacyLoginDataHolder = component.provider345.get();
+                    requiredProfileActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    requiredProfileActivity.clock = component.featureTogglesProvider.get();
+                    requiredProfileActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    requiredProfileActivity.baseActivityAnalytics = component.newUserSession();
+                    requiredProfileActivity.defaultDialogAnalytics = component.newAppStateStore();
                     requiredProfileActivity.profileAnalytics = component.newProfileAnalytics();
                     requiredProfileActivity.navigator = component.dialogFactory.get();
                 }
@@ -521,27 +521,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!reviewTripActivity.injected) {
                     reviewTripActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((ReviewTripActivityInjector) reviewTripActivity.generatedComponent())).parentComponent;
-                    reviewTripActivity.sessionInfo = component.sessionInfo.get();
-                    reviewTripActivity.buildConfiguration = component.appInfoProvider.get();
+                    reviewTripActivity.sessionInfo = component.accountSessionProvider.get();
+                    reviewTripActivity.buildConfiguration = component.environmentProvider.get();
                     reviewTripActivity.socketMessagesInteractor = component.appState.get();
-                    reviewTripActivity.memoryCache = component.tripLogger.get();
-                    reviewTripActivity.viewModelHolder = component.hostResolver.get();
-                    reviewTripActivity.preferencesStore = component.deepLinkStore.get();
-                    reviewTripActivity.locationCenter = component.locationCallback.get();
-                    reviewTripActivity.debugManager = component.logScope.get();
-                    reviewTripActivity.stringManager = component.stringResolver.get();
-                    reviewTripActivity.imageLoader = component.imageLoader.get();
-                    reviewTripActivity.appLaunchManager = component.appLaunchTracker.get();
-                    reviewTripActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    reviewTripActivity.getUserUseCase = component.credentialsStore.get();
-                    reviewTripActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    reviewTripActivity.networkStatus = component.networkMonitor.get();
-                    reviewTripActivity.systemParameters = component.systemParameters.get();
-                    reviewTripActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    reviewTripActivity.userSession = component.newUserSession();
-                    reviewTripActivity.appStateStore = component.newAppStateStore();
+                    reviewTripActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    reviewTripActivity.viewModelHolder = component.requestContextProvider.get();
+                    reviewTripActivity.preferencesStore = component.appPreferencesProvider.get();
+                    reviewTripActivity.locationCenter = component.locationServiceProvider.get();
+                    reviewTripActivity.debugManager = component.debugSettingsProvider.get();
+                    reviewTripActivity.stringManager = component.resourceTextsProvider.get();
+                    reviewTripActivity.imageLoader = component.imageLoaderProvider.get();
+                    reviewTripActivity.appLaunchManager = component.startupJobProvider.get();
+                    reviewTripActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    reviewTripActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    reviewTripActivity.legacyLoginDataHolder = component.provider345.get();
+                    reviewTripActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    reviewTripActivity.clock = component.featureTogglesProvider.get();
+                    reviewTripActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    reviewTripActivity.baseActivityAnalytics = component.newUserSession();
+                    reviewTripActivity.defaultDialogAnalytics = component.newAppStateStore();
                 }
 
                 break;
@@ -550,27 +550,27 @@ public final class ActivityMembersInjector implements Injector {
                 if (!secureLoginSettingsActivity.injected) {
                     secureLoginSettingsActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((SecureLoginSettingsActivityInjector) secureLoginSettingsActivity.generatedComponent())).parentComponent;
-                    secureLoginSettingsActivity.sessionInfo = component.sessionInfo.get();
-                    secureLoginSettingsActivity.buildConfiguration = component.appInfoProvider.get();
+                    secureLoginSettingsActivity.sessionInfo = component.accountSessionProvider.get();
+                    secureLoginSettingsActivity.buildConfiguration = component.environmentProvider.get();
                     secureLoginSettingsActivity.socketMessagesInteractor = component.appState.get();
-                    secureLoginSettingsActivity.memoryCache = component.tripLogger.get();
-                    secureLoginSettingsActivity.viewModelHolder = component.hostResolver.get();
-                    secureLoginSettingsActivity.preferencesStore = component.deepLinkStore.get();
-                    secureLoginSettingsActivity.locationCenter = component.locationCallback.get();
-                    secureLoginSettingsActivity.debugManager = component.logScope.get();
-                    secureLoginSettingsActivity.stringManager = component.stringResolver.get();
-                    secureLoginSettingsActivity.imageLoader = component.imageLoader.get();
-                    secureLoginSettingsActivity.appLaunchManager = component.appLaunchTracker.get();
-                    secureLoginSettingsActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    secureLoginSettingsActivity.getUserUseCase = component.credentialsStore.get();
-                    secureLoginSettingsActivity.legacyLoginDataHolder = component.featureFlags.get();
-                    secureLoginSettingsActivity.networkStatus = component.networkMonitor.get();
-                    secureLoginSettingsActivity.systemParameters = component.systemParameters.get();
-                    secureLoginSettingsActivity.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
-                    secureLoginSettingsActivity.userSession = component.newUserSession();
-                    secureLoginSettingsActivity.appStateStore = component.newAppStateStore();
+                    secureLoginSettingsActivity.memoryCache = component.activeOrderHolderProvider.get();
+                    secureLoginSettingsActivity.viewModelHolder = component.requestContextProvider.get();
+                    secureLoginSettingsActivity.preferencesStore = component.appPreferencesProvider.get();
+                    secureLoginSettingsActivity.locationCenter = component.locationServiceProvider.get();
+                    secureLoginSettingsActivity.debugManager = component.debugSettingsProvider.get();
+                    secureLoginSettingsActivity.stringManager = component.resourceTextsProvider.get();
+                    secureLoginSettingsActivity.imageLoader = component.imageLoaderProvider.get();
+                    secureLoginSettingsActivity.appLaunchManager = component.startupJobProvider.get();
+                    secureLoginSettingsActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    secureLoginSettingsActivity.getUserUseCase = component.cityRepositoryProvider.get();
+                    secureLoginSettingsActivity.legacyLoginDataHolder = component.provider345.get();
+                    secureLoginSettingsActivity.dialogManager = component.connectivityMonitorProvider.get();
+                    secureLoginSettingsActivity.clock = component.featureTogglesProvider.get();
+                    secureLoginSettingsActivity.eventTracker = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
+                    secureLoginSettingsActivity.baseActivityAnalytics = component.newUserSession();
+                    secureLoginSettingsActivity.defaultDialogAnalytics = component.newAppStateStore();
                 }
 
                 break;
@@ -590,27 +590,27 @@ public final class ActivityMembersInjector implements Injector {
                     splashScreen.injected = true;
                     AppComponent2 activityComponent = (AppComponent2) ((SplashScreenInjector) splashScreen.generatedComponent());
                     AppComponent component = activityComponent.parentComponent;
-                    splashScreen.sessionInfo = component.sessionInfo.get();
-                    splashScreen.buildConfiguration = component.appInfoProvider.get();
+                    splashScreen.sessionInfo = component.accountSessionProvider.get();
+                    splashScreen.buildConfiguration = component.environmentProvider.get();
                     splashScreen.socketMessagesInteractor = component.appState.get();
-                    splashScreen.memoryCache = component.tripLogger.get();
-                    splashScreen.viewModelHolder = component.hostResolver.get();
-                    splashScreen.preferencesStore = component.deepLinkStore.get();
-                    splashScreen.locationCenter = component.locationCallback.get();
-                    splashScreen.debugManager = component.logScope.get();
-                    splashScreen.stringManager = component.stringResolver.get();
-                    splashScreen.imageLoader = component.imageLoader.get();
-                    splashScreen.appLaunchManager = component.appLaunchTracker.get();
-                    splashScreen.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-                    CoroutineDispatchers dispatchers = component.dispatchers.get();
-                    splashScreen.getUserUseCase = component.credentialsStore.get();
-                    splashScreen.legacyLoginDataHolder = component.featureFlags.get();
-                    splashScreen.networkStatus = component.networkMonitor.get();
-                    splashScreen.systemParameters = component.systemParameters.get();
-                    splashScreen.remoteConfig = component.remoteConfig.get();
-                    AddressSearchService addressSearchService = component.addressSearchService.get();
+                    splashScreen.memoryCache = component.activeOrderHolderProvider.get();
+                    splashScreen.viewModelHolder = component.requestContextProvider.get();
+                    splashScreen.preferencesStore = component.appPreferencesProvider.get();
+                    splashScreen.locationCenter = component.locationServiceProvider.get();
+                    splashScreen.debugManager = component.debugSettingsProvider.get();
+                    splashScreen.stringManager = component.resourceTextsProvider.get();
+                    splashScreen.imageLoader = component.imageLoaderProvider.get();
+                    splashScreen.appLaunchManager = component.startupJobProvider.get();
+                    splashScreen.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    splashScreen.getUserUseCase = component.cityRepositoryProvider.get();
+                    splashScreen.legacyLoginDataHolder = component.provider345.get();
+                    splashScreen.dialogManager = component.connectivityMonitorProvider.get();
+                    splashScreen.clock = component.featureTogglesProvider.get();
+                    splashScreen.remoteConfig = component.configStoreProvider.get();
+                    AddressSearchService addressSearchService = component.provider363.get();
                     splashScreen.userSession = component.newUserSession();
-                    splashScreen.appStateStore = component.newAppStateStore();
+                    splashScreen.defaultDialogAnalytics = component.newAppStateStore();
                     // redirectConfig is the one SplashScreen field taken from the activity-level
                     // component.
                     splashScreen.redirectConfig = activityComponent.redirectConfig.get();
@@ -619,11 +619,11 @@ public final class ActivityMembersInjector implements Injector {
                     // analyticsTracker is read twice, once for the router itself and once for the
                     // PromoCodeAnalytics it receives. Whether both reads return the same object
                     // depends on how that provider is scoped.
-                    splashScreen.viewModelLazy = new LaunchRouter(component.analyticsTracker.get(), component.appLaunchTracker.get(), component.appInfoProvider.get(), component.deepLinkStore.get(), new PromoCodeAnalytics(component.analyticsTracker.get()));
+                    splashScreen.viewModelLazy = new LaunchRouter(component.analyticsTracker.get(), component.startupJobProvider.get(), component.environmentProvider.get(), component.appPreferencesProvider.get(), new PromoCodeAnalytics(component.analyticsTracker.get()));
                     splashScreen.appSettings = new DialogAnalytics(component.analyticsTracker.get(), false);
                     // This is the same DataSourceRepository type as in the PreferencesActivity
                     // branch, here built over appInfoProvider and deepLinkStore.
-                    splashScreen.themeUseCase = new DataSourceRepository(LocationSource.of(component.appInfoProvider), LocationSource.of(component.deepLinkStore), 13);
+                    splashScreen.themeUseCase = new DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13);
                     splashScreen.eventTracker = component.dialogFactory.get();
                     splashScreen.byteStrings = new ByteStrings(12);
                     splashScreen.sheetFactory = component.sheetFactory.get();
@@ -655,27 +655,27 @@ public final class ActivityMembersInjector implements Injector {
             activity.injected = true;
             AppComponent2 activityComponent = (AppComponent2) ((TariffDescriptionActivityInjector) activity.generatedComponent());
             AppComponent component = activityComponent.parentComponent;
-            activity.sessionInfo = component.sessionInfo.get();
-            activity.buildConfiguration = component.appInfoProvider.get();
+            activity.sessionInfo = component.accountSessionProvider.get();
+            activity.buildConfiguration = component.environmentProvider.get();
             activity.socketMessagesInteractor = component.appState.get();
-            activity.memoryCache = component.tripLogger.get();
-            activity.viewModelHolder = component.hostResolver.get();
-            activity.preferencesStore = component.deepLinkStore.get();
-            activity.locationCenter = component.locationCallback.get();
-            activity.debugManager = component.logScope.get();
-            activity.stringManager = component.stringResolver.get();
-            activity.imageLoader = component.imageLoader.get();
-            activity.appLaunchManager = component.appLaunchTracker.get();
-            activity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-            CoroutineDispatchers dispatchers = component.dispatchers.get();
-            activity.getUserUseCase = component.credentialsStore.get();
-            activity.legacyLoginDataHolder = component.featureFlags.get();
-            activity.networkStatus = component.networkMonitor.get();
-            activity.systemParameters = component.systemParameters.get();
-            activity.remoteConfig = component.remoteConfig.get();
-            AddressSearchService addressSearchService = component.addressSearchService.get();
-            activity.userSession = component.newUserSession();
-            activity.appStateStore = component.newAppStateStore();
+            activity.memoryCache = component.activeOrderHolderProvider.get();
+            activity.viewModelHolder = component.requestContextProvider.get();
+            activity.preferencesStore = component.appPreferencesProvider.get();
+            activity.locationCenter = component.locationServiceProvider.get();
+            activity.debugManager = component.debugSettingsProvider.get();
+            activity.stringManager = component.resourceTextsProvider.get();
+            activity.imageLoader = component.imageLoaderProvider.get();
+            activity.appLaunchManager = component.startupJobProvider.get();
+            activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            activity.getUserUseCase = component.cityRepositoryProvider.get();
+            activity.legacyLoginDataHolder = component.provider345.get();
+            activity.dialogManager = component.connectivityMonitorProvider.get();
+            activity.clock = component.featureTogglesProvider.get();
+            activity.eventTracker = component.configStoreProvider.get();
+            AddressSearchService addressSearchService = component.provider363.get();
+            activity.baseActivityAnalytics = component.newUserSession();
+            activity.defaultDialogAnalytics = component.newAppStateStore();
             activity.bindingHelper = activityComponent.ratingProvider.get();
         }
     }
@@ -690,27 +690,27 @@ public final class ActivityMembersInjector implements Injector {
             activity.injected = true;
             AppComponent2 activityComponent = (AppComponent2) ((TicketActivityInjector) activity.generatedComponent());
             AppComponent component = activityComponent.parentComponent;
-            activity.sessionInfo = component.sessionInfo.get();
-            activity.buildConfiguration = component.appInfoProvider.get();
+            activity.sessionInfo = component.accountSessionProvider.get();
+            activity.buildConfiguration = component.environmentProvider.get();
             activity.socketMessagesInteractor = component.appState.get();
-            activity.memoryCache = component.tripLogger.get();
-            activity.viewModelHolder = component.hostResolver.get();
-            activity.preferencesStore = component.deepLinkStore.get();
-            activity.locationCenter = component.locationCallback.get();
-            activity.debugManager = component.logScope.get();
-            activity.stringManager = component.stringResolver.get();
-            activity.imageLoader = component.imageLoader.get();
-            activity.appLaunchManager = component.appLaunchTracker.get();
-            activity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-            CoroutineDispatchers dispatchers = component.dispatchers.get();
-            activity.getUserUseCase = component.credentialsStore.get();
-            activity.legacyLoginDataHolder = component.featureFlags.get();
-            activity.networkStatus = component.networkMonitor.get();
-            activity.systemParameters = component.systemParameters.get();
-            activity.remoteConfig = component.remoteConfig.get();
-            AddressSearchService addressSearchService = component.addressSearchService.get();
-            activity.userSession = component.newUserSession();
-            activity.appStateStore = component.newAppStateStore();
+            activity.memoryCache = component.activeOrderHolderProvider.get();
+            activity.viewModelHolder = component.requestContextProvider.get();
+            activity.preferencesStore = component.appPreferencesProvider.get();
+            activity.locationCenter = component.locationServiceProvider.get();
+            activity.debugManager = component.debugSettingsProvider.get();
+            activity.stringManager = component.resourceTextsProvider.get();
+            activity.imageLoader = component.imageLoaderProvider.get();
+            activity.appLaunchManager = component.startupJobProvider.get();
+            activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            activity.getUserUseCase = component.cityRepositoryProvider.get();
+            activity.legacyLoginDataHolder = component.provider345.get();
+            activity.dialogManager = component.connectivityMonitorProvider.get();
+            activity.clock = component.featureTogglesProvider.get();
+            activity.eventTracker = component.configStoreProvider.get();
+            AddressSearchService addressSearchService = component.provider363.get();
+            activity.baseActivityAnalytics = component.newUserSession();
+            activity.defaultDialogAnalytics = component.newAppStateStore();
             activity.chatController = activityComponent.historyProvider.get();
         }
     }
@@ -732,27 +732,27 @@ public final class ActivityMembersInjector implements Injector {
             TripActivity tripActivity = (TripActivity) activity;
             AppComponent2 activityComponent = (AppComponent2) injector;
             AppComponent component = activityComponent.parentComponent;
-            tripActivity.sessionInfo = component.sessionInfo.get();
-            tripActivity.buildConfiguration = component.appInfoProvider.get();
+            tripActivity.sessionInfo = component.accountSessionProvider.get();
+            tripActivity.buildConfiguration = component.environmentProvider.get();
             tripActivity.socketMessagesInteractor = component.appState.get();
-            tripActivity.memoryCache = component.tripLogger.get();
-            tripActivity.viewModelHolder = component.hostResolver.get();
-            tripActivity.preferencesStore = component.deepLinkStore.get();
-            tripActivity.locationCenter = component.locationCallback.get();
-            tripActivity.debugManager = component.logScope.get();
-            tripActivity.stringManager = component.stringResolver.get();
-            tripActivity.imageLoader = component.imageLoader.get();
-            tripActivity.appLaunchManager = component.appLaunchTracker.get();
-            tripActivity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-            CoroutineDispatchers dispatchers = component.dispatchers.get();
-            tripActivity.getUserUseCase = component.credentialsStore.get();
-            tripActivity.legacyLoginDataHolder = component.featureFlags.get();
-            tripActivity.networkStatus = component.networkMonitor.get();
-            tripActivity.systemParameters = component.systemParameters.get();
-            tripActivity.remoteConfig = component.remoteConfig.get();
-            AddressSearchService addressSearchService = component.addressSearchService.get();
-            tripActivity.userSession = component.newUserSession();
-            tripActivity.appStateStore = component.newAppStateStore();
+            tripActivity.memoryCache = component.activeOrderHolderProvider.get();
+            tripActivity.viewModelHolder = component.requestContextProvider.get();
+            tripActivity.preferencesStore = component.appPreferencesProvider.get();
+            tripActivity.locationCenter = component.locationServiceProvider.get();
+            tripActivity.debugManager = component.debugSettingsProvider.get();
+            tripActivity.stringManager = component.resourceTextsProvider.get();
+            tripActivity.imageLoader = component.imageLoaderProvider.get();
+            tripActivity.appLaunchManager = component.startupJobProvider.get();
+            tripActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            tripActivity.getUserUseCase = component.cityRepositoryProvider.get();
+            tripActivity.legacyLoginDataHolder = component.provider345.get();
+            tripActivity.dialogManager = component.connectivityMonitorProvider.get();
+            tripActivity.clock = component.featureTogglesProvider.get();
+            tripActivity.eventTracker = component.configStoreProvider.get();
+            AddressSearchService addressSearchService = component.provider363.get();
+            tripActivity.baseActivityAnalytics = component.newUserSession();
+            tripActivity.defaultDialogAnalytics = component.newAppStateStore();
             tripActivity.orderEventLogger = component.orderEventLogger.get();
             // tripAnalytics is constructed here, so each TripActivity instance gets its own, built
             // over the shared tracker and fresh parameters.
@@ -784,8 +784,8 @@ public final class ActivityMembersInjector implements Injector {
             AppComponent2 activityComponent = (AppComponent2) ((ViewImageActivityInjector) activity.generatedComponent());
             activity.storage = activityComponent.storageProvider.get();
             AppComponent component = activityComponent.parentComponent;
-            activity.imageLoader = component.imageLoader.get();
-            activity.stringManager = component.stringResolver.get();
+            activity.imageLoader = component.imageLoaderProvider.get();
+            activity.stringManager = component.resourceTextsProvider.get();
         }
     }
 
@@ -798,21 +798,21 @@ public final class ActivityMembersInjector implements Injector {
         if (!activity.injected) {
             activity.injected = true;
             AppComponent component = ((AppComponent2) ((ViewPhotoActivityInjector) activity.generatedComponent())).parentComponent;
-            activity.sessionInfo = component.sessionInfo.get();
-            activity.buildConfiguration = component.appInfoProvider.get();
+            activity.sessionInfo = component.accountSessionProvider.get();
+            activity.buildConfiguration = component.environmentProvider.get();
             activity.socketMessagesInteractor = component.appState.get();
-            activity.memoryCache = component.tripLogger.get();
-            activity.viewModelHolder = component.hostResolver.get();
-            activity.preferencesStore = component.deepLinkStore.get();
-            activity.locationCenter = component.locationCallback.get();
-            activity.debugManager = component.logScope.get();
-            activity.stringManager = component.stringResolver.get();
-            activity.imageLoader = component.imageLoader.get();
-            activity.appLaunchManager = component.appLaunchTracker.get();
-            activity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-            CoroutineDispatchers dispatchers = component.dispatchers.get();
-            activity.getUserUseCase = component.credentialsStore.get();
-            activity.legacyLoginDataHolder = component.featureFlags.get();
+            activity.memoryCache = component.activeOrderHolderProvider.get();
+            activity.viewModelHolder = component.requestContextProvider.get();
+            activity.preferencesStore = component.appPreferencesProvider.get();
+            activity.locationCenter = component.locationServiceProvider.get();
+            activity.debugManager = component.debugSettingsProvider.get();
+            activity.stringManager = component.resourceTextsProvider.get();
+            activity.imageLoader = component.imageLoaderProvider.get();
+            activity.appLaunchManager = component.startupJobProvider.get();
+            activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            activity.getUserUseCase = component.cityRepositoryProvider.get();
+            activity.legacyLoginDataHolder = component.provider345.get();
         }
     }
 
@@ -824,25 +824,25 @@ public final class ActivityMembersInjector implements Injector {
         if (!activity.injected) {
             activity.injected = true;
             AppComponent component = ((AppComponent2) ((VoIpCallActivityInjector) activity.generatedComponent())).parentComponent;
-            activity.sessionInfo = component.sessionInfo.get();
-            activity.buildConfiguration = component.appInfoProvider.get();
+            activity.sessionInfo = component.accountSessionProvider.get();
+            activity.buildConfiguration = component.environmentProvider.get();
             activity.socketMessagesInteractor = component.appState.get();
-            activity.memoryCache = component.tripLogger.get();
-            activity.viewModelHolder = component.hostResolver.get();
-            activity.preferencesStore = component.deepLinkStore.get();
-            activity.locationCenter = component.locationCallback.get();
-            activity.debugManager = component.logScope.get();
-            activity.stringManager = component.stringResolver.get();
-            activity.imageLoader = component.imageLoader.get();
-            activity.appLaunchManager = component.appLaunchTracker.get();
-            activity.isDarkThemeUseCase = component.newIsDarkThemeUseCase();
-            CoroutineDispatchers dispatchers = component.dispatchers.get();
-            activity.getUserUseCase = component.credentialsStore.get();
-            activity.legacyLoginDataHolder = component.featureFlags.get();
-            activity.appStateStore = component.newAppStateStore();
+            activity.memoryCache = component.activeOrderHolderProvider.get();
+            activity.viewModelHolder = component.requestContextProvider.get();
+            activity.preferencesStore = component.appPreferencesProvider.get();
+            activity.locationCenter = component.locationServiceProvider.get();
+            activity.debugManager = component.debugSettingsProvider.get();
+            activity.stringManager = component.resourceTextsProvider.get();
+            activity.imageLoader = component.imageLoaderProvider.get();
+            activity.appLaunchManager = component.startupJobProvider.get();
+            activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            activity.getUserUseCase = component.cityRepositoryProvider.get();
+            activity.legacyLoginDataHolder = component.provider345.get();
+            activity.defaultDialogAnalytics = component.newAppStateStore();
             // networkStatus is filled by newNetworkStatus() here, whereas the other branches read
-            // it from component.networkMonitor.
-            activity.networkStatus = component.newNetworkStatus();
+            // it from component.connectivityMonitorProvider.
+            activity.dialogManager = component.newNetworkStatus();
         }
     }
 }

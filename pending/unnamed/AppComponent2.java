@@ -17,7 +17,7 @@ public final class AppComponent2 implements MainInjector, SplashInjector, LoginI
         Component {
     public final AppComponent2 self = this;
 
-    public final DpComponent dpComponent;
+    public final AppComponent parentComponent;
 
     public final RetainedComponent retainedComponent;
 
@@ -73,8 +73,8 @@ public final class AppComponent2 implements MainInjector, SplashInjector, LoginI
      * Each IndexedProvider receives this component before the constructor finishes. Nothing may
      * call get() during construction, or it would see provider fields that are still null.
      */
-    public AppComponent2(DpComponent dpComponent, RetainedComponent retainedComponent) {
-        this.dpComponent = dpComponent;
+    public AppComponent2(AppComponent dpComponent, RetainedComponent retainedComponent) {
+        this.parentComponent = dpComponent;
         this.retainedComponent = retainedComponent;
         // Each index from 0 to 23 appears exactly once, and each field is assigned from its own
         // index. Some fields are filled out of numeric order (2 before 1, 7 before 6), so a reused
@@ -110,39 +110,39 @@ public final class AppComponent2 implements MainInjector, SplashInjector, LoginI
     public final TicketRepository ticketRepository() {
         // Builds a new TicketRepository on every call, with its source wrapped by
         // LocationSource.lazy instead of fetched here.
-        return new TicketRepository(LocationSource.lazy(this.dpComponent.ticketSourceProvider), 1);
+        return new TicketRepository(LocationSource.lazy(this.parentComponent.ticketSourceProvider), 1);
     }
 
     public final AddressEditHolder addressEditHolder() {
-        DpComponent dpComponent = this.dpComponent;
+        AppComponent dpComponent = this.parentComponent;
         // Mixes six parent-component providers with this component's provider10. Argument order
         // must match the AddressEditHolder constructor, since several parameters may share a type.
-        return new AddressEditHolder(LocationSource.lazy(dpComponent.addressSourceProvider), LocationSource.lazy(dpComponent.credentialsStoreProvider), LocationSource.lazy(dpComponent.addressCacheProvider), LocationSource.lazy(this.provider10), LocationSource.lazy(dpComponent.addressFormatProvider), LocationSource.lazy(dpComponent.geocoderProvider), LocationSource.lazy(dpComponent.addressHistoryProvider));
+        return new AddressEditHolder(LocationSource.lazy(dpComponent.addressRemoteSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.addressLocalSourceProvider), LocationSource.lazy(this.provider10), LocationSource.lazy(dpComponent.addressFormatProvider), LocationSource.lazy(dpComponent.provider376), LocationSource.lazy(dpComponent.addressHistoryProvider));
     }
 
     public final SourceSelector sourceSelector() {
-        DpComponent dpComponent = this.dpComponent;
+        AppComponent dpComponent = this.parentComponent;
         // Differs from alternateSourceSelector only in the final argument, 0 here and 1 there.
         // Both wrap the same three providers.
-        return new SourceSelector(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.credentialsStoreProvider), 0);
+        return new SourceSelector(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), 0);
     }
 
     public final SourceSelector alternateSourceSelector() {
-        DpComponent dpComponent = this.dpComponent;
-        return new SourceSelector(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.credentialsStoreProvider), 1);
+        AppComponent dpComponent = this.parentComponent;
+        return new SourceSelector(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), 1);
     }
 
     public final SingleSourceHolder singleSourceHolder() {
         // Like the other factories, this returns a new holder on each call and caches nothing.
-        return new SingleSourceHolder(LocationSource.lazy(this.dpComponent.singleSourceProvider), 2);
+        return new SingleSourceHolder(LocationSource.lazy(this.parentComponent.singleSourceProvider), 2);
     }
 
     public final EmptyLayoutBinding emptyLayoutBinding() {
-        DpComponent dpComponent = this.dpComponent;
+        AppComponent dpComponent = this.parentComponent;
         // Unlike the lazy wrappers elsewhere, this calls get() at once. The resolver and
         // credentials store are resolved on every call, and each cast must match the provider's
         // actual type.
-        return new EmptyLayoutBinding((LocalizedStringResolver) dpComponent.stringResolverProvider.get(), dpComponent.layoutSource(), (CredentialsStore) dpComponent.credentialsStoreProvider.get());
+        return new EmptyLayoutBinding((LocalizedStringResolver) dpComponent.resourceTextsProvider.get(), dpComponent.layoutSource(), (CredentialsStore) dpComponent.cityRepositoryProvider.get());
     }
 
     public final ClassKeySet classKeySet() {
@@ -295,24 +295,24 @@ public final class AppComponent2 implements MainInjector, SplashInjector, LoginI
     }
 
     public final SourcePair sourcePair() {
-        DpComponent dpComponent = this.dpComponent;
+        AppComponent dpComponent = this.parentComponent;
         // Same SourcePair type as in screenDependencies, but with different sources and 14 instead
         // of 21 as the last argument.
-        return new SourcePair(LocationSource.lazy(dpComponent.credentialsStoreProvider), LocationSource.lazy(dpComponent.sessionProvider), 14);
+        return new SourcePair(LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.accountSessionProvider), 14);
     }
 
     public final ScreenDependencies screenDependencies() {
-        DpComponent dpComponent = this.dpComponent;
+        AppComponent dpComponent = this.parentComponent;
         // The resolver, event tracker and the other dependencies are resolved eagerly here, one
         // fresh set per call.
-        LocalizedStringResolver stringResolver = (LocalizedStringResolver) dpComponent.stringResolverProvider.get();
-        PreferenceStore preferenceStore = dpComponent.preferenceStore();
-        LocationSource configSource = LocationSource.lazy(dpComponent.configSourceProvider);
-        LocationSource preferenceSource = LocationSource.lazy(dpComponent.preferenceSourceProvider);
+        LocalizedStringResolver stringResolver = (LocalizedStringResolver) dpComponent.resourceTextsProvider.get();
+        PreferenceStore preferenceStore = (PreferenceStore) dpComponent.appPreferencesProvider.get();
+        LocationSource configSource = LocationSource.lazy(dpComponent.configSourcesProvider);
+        LocationSource preferenceSource = LocationSource.lazy(dpComponent.appPreferenceFlowsProvider);
         SourcePair sourcePair = new SourcePair(configSource, preferenceSource, 21);
         EventTracker eventTracker = (EventTracker) dpComponent.eventTrackerProvider.get();
         RouteRepository routeRepository = dpComponent.routeRepository();
-        FeatureFlags featureFlags = dpComponent.featureFlags();
+        FeatureFlags featureFlags = (FeatureFlags) dpComponent.provider345.get();
         // Fields are assigned after construction, so the object is incomplete until this method
         // returns. It must not be published earlier.
         ScreenDependencies dependencies = new ScreenDependencies(0);
@@ -326,9 +326,9 @@ public final class AppComponent2 implements MainInjector, SplashInjector, LoginI
     }
 
     public final SessionLoader sessionLoader() {
-        DpComponent dpComponent = this.dpComponent;
+        AppComponent dpComponent = this.parentComponent;
         // The application object is passed directly, not through a provider, so it is read from
         // applicationModule on every call.
-        return new SessionLoader(LocationSource.lazy(this.provider7), LocationSource.lazy(dpComponent.networkProvider), LocationSource.lazy(dpComponent.schedulerProvider), dpComponent.applicationModule.application);
+        return new SessionLoader(LocationSource.lazy(this.provider7), LocationSource.lazy(dpComponent.networkProvider), LocationSource.lazy(dpComponent.schedulerProvider), dpComponent.contextModule.context);
     }
 }
