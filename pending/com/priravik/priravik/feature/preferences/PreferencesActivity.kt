@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.preferences
 
+import androidx.viewbinding.ViewBindings
+import androidx.activity.addCallback
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -28,9 +30,8 @@ import unnamed.AppSetting
 import unnamed.BaseActivity
 import unnamed.BindingViews
 import unnamed.ByteStrings
-import unnamed.ChatItemFactory
 import unnamed.DataSourceRepository
-import unnamed.DelegateHolder
+import unnamed.LoaderBinding
 import unnamed.DialogFactory
 import unnamed.DownloadListener
 import unnamed.ExtraDependency
@@ -47,7 +48,7 @@ import unnamed.PreferencesResultListener
 import unnamed.PreferencesRowClickListener
 import unnamed.ResultContract
 import unnamed.TransportHelper
-import unnamed.UploadPassportManager
+import unnamed.ActivityPreferencesBinding
 import unnamed.ViewUtils
 
 class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
@@ -56,7 +57,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     lateinit var getLocaleNamesUseCase: DataSourceRepository
     lateinit var getLocalesUseCase: GetLocalesUseCase
     lateinit var mapCacheManager: DownloadListener
-    lateinit var binding: UploadPassportManager
+    lateinit var binding: ActivityPreferencesBinding
     var nullableHolder: NullableHolder? = null
     var dependencyHolder: ByteStrings? = null
     var firstLauncher: ActivityResultLauncher2? = null
@@ -100,7 +101,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         getAppActionBar()?.let { ViewUtils.styleActionBar(it, this) }
         getAppActionBar()?.applyStyle()
         getAppActionBar()?.setTitleRes(R.string.Preferences)
-        setLoader((binding.loader as DelegateHolder).progressBar as PriravikProgressBar)
+        setLoader((binding.loader as LoaderBinding).progressBar as PriravikProgressBar)
         regionPanel = binding.regionPanel as RelativeLayout
         regionSubtitle = binding.regionSubtitle as TextView
         languagePicker = binding.languagePicker as RelativeLayout
@@ -167,63 +168,63 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         val inflate = layoutInflater.inflate(R.layout.activity_preferences, null, false)
 
         var id = R.id.debug_marker
-        val debugMarkerView = BindingViews.findChildViewById<ImageView>(inflate, id)
+        val debugMarkerView = ViewBindings.findChildViewById<ImageView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.decor_text
         // Looked up only to confirm the view exists; the result is not kept.
-        BindingViews.findChildViewById<LinearLayout>(inflate, id)
+        ViewBindings.findChildViewById<LinearLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.decor_title
-        BindingViews.findChildViewById<TextView>(inflate, id)
+        ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.ivClearMapCache
-        val clearMapCacheIcon = BindingViews.findChildViewById<AppCompatImageView>(inflate, id)
+        val clearMapCacheIcon = ViewBindings.findChildViewById<AppCompatImageView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.language_picker
-        val languagePickerView = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val languagePickerView = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.language_subtitle
-        val languageSubtitleView = BindingViews.findChildViewById<TextView>(inflate, id)
+        val languageSubtitleView = ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.language_title
-        BindingViews.findChildViewById<TextView>(inflate, id)
+        ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.loader
-        val loaderView = BindingViews.findChildViewById<View>(inflate, id)
+        val loaderView = ViewBindings.findChildViewById<View>(inflate, id)
             ?: return missingView(inflate, id)
         // Cast directly, so the loader view must be a PriravikProgressBar, and the layout root below
         // must be a FrameLayout.
         val progressBar = loaderView as PriravikProgressBar
-        val loader = DelegateHolder(progressBar, progressBar)
+        val loader = LoaderBinding(progressBar, progressBar)
         val rootLayout = inflate as FrameLayout
         id = R.id.region_panel
-        val regionPanelView = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val regionPanelView = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.region_subtitle
-        val regionSubtitleView = BindingViews.findChildViewById<TextView>(inflate, id)
+        val regionSubtitleView = ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.region_title
-        BindingViews.findChildViewById<TextView>(inflate, id)
+        ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.rlClearMapCache
-        val clearMapCacheRow = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val clearMapCacheRow = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.rlDebug
-        val debugRow = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val debugRow = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.rlDecor
-        val decorRow = BindingViews.findChildViewById<RelativeLayout>(inflate, id)
+        val decorRow = ViewBindings.findChildViewById<RelativeLayout>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.scroll
-        BindingViews.findChildViewById<ScrollView>(inflate, id)
+        ViewBindings.findChildViewById<ScrollView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.tvClearMapCacheTitle
-        val clearMapCacheTitle = BindingViews.findChildViewById<TextView>(inflate, id)
+        val clearMapCacheTitle = ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
         id = R.id.tvDebugTitle
-        BindingViews.findChildViewById<TextView>(inflate, id)
+        ViewBindings.findChildViewById<TextView>(inflate, id)
             ?: return missingView(inflate, id)
-        binding = UploadPassportManager(
+        binding = ActivityPreferencesBinding(
             rootLayout,
             debugMarkerView,
             clearMapCacheIcon,
@@ -240,7 +241,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
 
         // The remaining setup runs only when applyContentView reports success.
         if (applyContentView(rootLayout)) {
-            ChatItemFactory.addBackCallback(getBackPressedDispatcher(), this, PreferenceCallback(this, 0))
+            onBackPressedDispatcher.addCallback(this, onBackPressed = PreferenceCallback(this, 0))
             // registerForActivityResult has to be called before the activity is started, so all
             // three launchers are registered here in onCreate. This also happens before
             // handleIntent can use decorLauncher.
