@@ -6,7 +6,6 @@ import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
 import com.priravik.core.network.interceptor.impl.request.SigInterceptor
 import com.priravik.tools.MobileCellHelper
-import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -28,13 +27,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
      */
     fun createFirstGroup() : Any? = when(id) {
         0 -> ConfigBootstrap(injector.configStoreProvider.get())
-        1 -> ConfigStore(DoubleCheck.lazy(injector.configSourcesProvider), 2)
+        1 -> ConfigStore(LocationSource.lazy(injector.configSourcesProvider), 2)
         // The set always holds exactly two sources, the build-time source first and the user
         // source second.
         2 -> FrozenSet.construct(2, injector.buildConfigSourceProvider.get(), injector.userConfigSourceProvider.get())
         3 -> BuildConfigSource()
-        4 -> UserConfigSource(DoubleCheck.lazy(injector.environmentProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
-                DoubleCheck.lazy(injector.requestContextProvider), DoubleCheck.lazy(injector.apiClientProvider))
+        4 -> UserConfigSource(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
+                LocationSource.lazy(injector.requestContextProvider), LocationSource.lazy(injector.apiClientProvider))
         5 -> {
             val context = injector.contextModule.context
             val sessionStorage = injector.sessionStorageProvider.get()
@@ -44,21 +43,21 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         6 -> SessionStorage()
         7 -> DebugSettings()
         8 -> DeviceInfo(injector.debugSettingsProvider.get(), injector.contextModule.context)
-        9 -> HostResolverImpl(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.activityTrackerProvider),
-                DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
-                DoubleCheck.lazy(injector.debugMenuObserverProvider), DoubleCheck.lazy(injector.appPreferencesProvider),
-                DoubleCheck.lazy(injector.cityObserverProvider), DoubleCheck.lazy(injector.environmentProvider),
-                DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
+        9 -> HostResolverImpl(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.activityTrackerProvider),
+                LocationSource.lazy(injector.debugSettingsProvider), LocationSource.lazy(injector.deviceInfoProvider),
+                LocationSource.lazy(injector.debugMenuObserverProvider), LocationSource.lazy(injector.appPreferencesProvider),
+                LocationSource.lazy(injector.cityObserverProvider), LocationSource.lazy(injector.environmentProvider),
+                LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider),
                 injector.contextModule.context)
-        10 -> NetworkRouter(DoubleCheck.lazy(injector.apiHttpClientProvider), DoubleCheck.lazy(injector.jsonFactoryProvider),
-                DoubleCheck.lazy(injector.serverClockProvider), DoubleCheck.lazy(injector.responseHandlersProvider),
-                DoubleCheck.lazy(injector.errorHandlersProvider))
+        10 -> NetworkRouter(LocationSource.lazy(injector.apiHttpClientProvider), LocationSource.lazy(injector.jsonFactoryProvider),
+                LocationSource.lazy(injector.serverClockProvider), LocationSource.lazy(injector.responseHandlersProvider),
+                LocationSource.lazy(injector.errorHandlersProvider))
         11 -> {
             val context = injector.contextModule.context
-            val httpClient = DoubleCheck.lazy(injector.okHttpClientProvider)
-            val debugSettings = DoubleCheck.lazy(injector.debugSettingsProvider)
-            DoubleCheck.lazy(injector.configStoreProvider)
-            val pipeline = DoubleCheck.lazy(injector.analyticsPipelineProvider)
+            val httpClient = LocationSource.lazy(injector.okHttpClientProvider)
+            val debugSettings = LocationSource.lazy(injector.debugSettingsProvider)
+            LocationSource.lazy(injector.configStoreProvider)
+            val pipeline = LocationSource.lazy(injector.analyticsPipelineProvider)
             val config = HttpClientSettings()
             // This client does not follow redirects itself, so redirect responses reach the caller
             // as they are.
@@ -83,9 +82,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             ApiHttpClient(engine, config)
         }
         12 -> {
-            val debugStore = DoubleCheck.lazy(injector.debugRequestStoreProvider)
-            val interceptors = DoubleCheck.lazy(injector.networkInterceptorsProvider)
-            val debugSettings = DoubleCheck.lazy(injector.debugSettingsProvider)
+            val debugStore = LocationSource.lazy(injector.debugRequestStoreProvider)
+            val interceptors = LocationSource.lazy(injector.networkInterceptorsProvider)
+            val debugSettings = LocationSource.lazy(injector.debugSettingsProvider)
             val builder = OkHttpClient.Builder()
             // Network interceptors run in the order they are added, so the iteration order of this
             // set fixes the order in which they touch each request.
@@ -135,11 +134,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         // four, and it is two and three in the other calls.
         14 -> FrozenSet.construct(4, injector.userAgentInterceptorProvider.get(), injector.headerInterceptorProvider.get(),
                 injector.sessionInterceptorProvider.get(), injector.authInterceptorProvider.get())
-        15 -> UserAgentInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider))
+        15 -> UserAgentInterceptor(LocationSource.lazy(injector.debugSettingsProvider))
         16 -> HeaderInterceptor()
         17 -> SessionInterceptor(injector.contextModule.context, injector.featureTogglesProvider.get(),
                 injector.connectivityMonitorProvider.get(), injector.analyticsProvider.get(), injector.environmentProvider.get())
-        18 -> FeatureToggles(DoubleCheck.lazy(injector.configSourcesProvider), 2)
+        18 -> FeatureToggles(LocationSource.lazy(injector.configSourcesProvider), 2)
         19 -> ConnectivityMonitor(injector.contextModule.context)
         20 -> {
             // Four fixed slots, one per tracker. This array is spread into a set whose leading
@@ -177,9 +176,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     injector.deviceInfoProvider.get(), injector.cityRepositoryProvider.get(), injector.accountRepositoryProvider.get())
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
-        24 -> CredentialsStore(DoubleCheck.lazy(injector.cityDataSourceProvider))
-        25 -> CityDataSource(DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.accountPreferenceFlowsProvider),
-                DoubleCheck.lazy(injector.accountPreferencesProvider), DoubleCheck.lazy(injector.settingsPreferencesProvider))
+        24 -> CredentialsStore(LocationSource.lazy(injector.cityDataSourceProvider))
+        25 -> CityDataSource(LocationSource.lazy(injector.debugSettingsProvider), LocationSource.lazy(injector.accountPreferenceFlowsProvider),
+                LocationSource.lazy(injector.accountPreferencesProvider), LocationSource.lazy(injector.settingsPreferencesProvider))
         26 -> PreferenceFlows(injector.accountDataStoreProvider.get())
         27 -> {
             val context = injector.contextModule.context
@@ -214,7 +213,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik")), ContextLambda(context, 9))
         }
-        33 -> AccountRepository(DoubleCheck.lazy(injector.appPreferencesProvider))
+        33 -> AccountRepository(LocationSource.lazy(injector.appPreferencesProvider))
         34 -> PreferenceStore(injector.appDataStoreProvider.get(), injector.applicationScopeProvider.get(),
                 injector.ioDispatcherProvider.get())
         35 -> {
@@ -224,13 +223,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
         36 -> LocationCenter(injector.contextModule.context, injector.applicationScopeProvider.get(),
-                DoubleCheck.lazy(injector.locationSourceProvider), injector.locationFiltersProvider.get())
+                LocationSource.lazy(injector.locationSourceProvider), injector.locationFiltersProvider.get())
         37 -> {
             val context = injector.contextModule.context
             val preferences = injector.appPreferencesProvider.get()
             // The platform source is always obtained first and stays the result when fused
             // location is unavailable or disabled.
-            var locationSource: LocationSource = injector.platformLocationSourceProvider.get()
+            var locationSource: Any = injector.platformLocationSourceProvider.get()
             // The fused provider is used unless the stored flag disables it.
             if (PlatformHelpers.isFusedLocationAvailable(context)) {
                 val fallback = false
@@ -239,12 +238,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 // value that is not a Boolean makes this cast throw ClassCastException and fails
                 // the whole binding.
                 if (!((stored ?: fallback) as Boolean)) {
-                    locationSource = FusedLocationSource(context)
+                    locationSource = FusedLocationProviderImpl(context)
                 }
             }
             locationSource
         }
-        38 -> PlatformLocationSource(injector.contextModule.context)
+        38 -> LocationManagerProvider(injector.contextModule.context)
         39 -> LocationFilters(SharedLambda(injector.debugSettingsProvider.get(), 17), SharedLambda(18), SharedLambda(19))
         40 -> {
             val context = injector.contextModule.context
@@ -261,7 +260,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
         45 -> SessionStore2(EventFileStore(injector.contextModule.context), injector.eventUploaderProvider.get())
-        46 -> AnalyticsNetworkClient(DoubleCheck.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
+        46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
                 injector.analyticsConfigHolderProvider.get())
         47 -> {
             val client = injector.okHttpClientProvider.get()
@@ -320,30 +319,30 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         57 -> CacheCleanupTask(injector.taskCacheProvider.get())
         58 -> ResponseCache()
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
-        60 -> CityUpdater(DoubleCheck.lazy(injector.cityLoaderProvider))
+        60 -> CityUpdater(LocationSource.lazy(injector.cityLoaderProvider))
         61 -> CityLoader()
         62 -> SettingsTask(injector.locationTaskDeps(), 2)
         63 -> LocationStartupTask(LocationTaskDeps(injector.accountRepositoryProvider.get(),
-                LazyPair(DoubleCheck.lazy(injector.cityRepositoryProvider), DoubleCheck.lazy(injector.mapStartupTaskProvider), 3),
+                LazyPair(LocationSource.lazy(injector.cityRepositoryProvider), LocationSource.lazy(injector.mapStartupTaskProvider), 3),
                 injector.featureTogglesProvider.get()))
         // This scope is built like the one in binding 29 but with its own handler tag, and each
         // get() creates a separate scope.
-        64 -> MapStartupTask(DoubleCheck.lazy(injector.updatesCheckerProvider), DoubleCheck.lazy(injector.regionLoaderProvider))
-        65 -> UpdatesChecker(DoubleCheck.lazy(injector.profileSyncTaskProvider))
-        66 -> ProfileSyncTask(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.requestContextProvider),
-                DoubleCheck.lazy(injector.accountRepositoryProvider))
-        67 -> RegionLoader(DoubleCheck.lazy(injector.profileSyncTaskProvider))
-        68 -> SettingsTask(DoubleCheck.lazy(injector.debugSettingsProvider), 0)
+        64 -> MapStartupTask(LocationSource.lazy(injector.updatesCheckerProvider), LocationSource.lazy(injector.regionLoaderProvider))
+        65 -> UpdatesChecker(LocationSource.lazy(injector.profileSyncTaskProvider))
+        66 -> ProfileSyncTask(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.requestContextProvider),
+                LocationSource.lazy(injector.accountRepositoryProvider))
+        67 -> RegionLoader(LocationSource.lazy(injector.profileSyncTaskProvider))
+        68 -> SettingsTask(LocationSource.lazy(injector.debugSettingsProvider), 0)
         69 -> SigInterceptor(injector.contextModule.context)
-        70 -> LocationHeaderInterceptor(DoubleCheck.lazy(injector.environmentProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
-                DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider))
-        71 -> SettingsTask(DoubleCheck.lazy(injector.debugSettingsProvider), 1)
+        70 -> LocationHeaderInterceptor(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
+                LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider))
+        71 -> SettingsTask(LocationSource.lazy(injector.debugSettingsProvider), 1)
         72 -> FrozenSet.construct(3, injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
                 injector.localeObserverProvider.get())
         73 -> CacheWarmupTask(injector.taskCacheProvider.get())
         74 -> PushHandler(IntLambda(14), injector.notificationRepositoryProvider.get())
-        75 -> NotificationRepository(DoubleCheck.lazy(injector.notificationDataSourceProvider))
-        76 -> NotificationDataSource(DoubleCheck.lazy(injector.notificationLocalSourceProvider))
+        75 -> NotificationRepository(LocationSource.lazy(injector.notificationDataSourceProvider))
+        76 -> NotificationDataSource(LocationSource.lazy(injector.notificationLocalSourceProvider))
         77 -> {
             val database = injector.appDatabaseProvider.get()
             val dao = database.notificationDao()
@@ -445,27 +444,27 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             107 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                AppStartCoordinator(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(ordersRepositoryProvider),
-                        DoubleCheck.lazy(paymentsRepositoryProvider), DoubleCheck.lazy(analyticsProvider))
+                AppStartCoordinator(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
+                        LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(analyticsProvider))
             }
-            108 -> UserRepository(DoubleCheck.lazy(userRemoteSourceProvider))
-            109 -> UserRemoteSource(contextModule.context, DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(deviceInfoProvider),
-                    DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-            110 -> OrdersRepository(DoubleCheck.lazy(ordersRemoteSourceProvider))
-            111 -> OrdersRemoteSource(DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(apiClientProvider),
-                    DoubleCheck.lazy(requestContextProvider))
-            112 -> PaymentsRepository(DoubleCheck.lazy(paymentsRemoteSourceProvider))
-            113 -> PaymentsRemoteSource(DoubleCheck.lazy(activeOrderHolderProvider))
+            108 -> UserRepository(LocationSource.lazy(userRemoteSourceProvider))
+            109 -> UserRemoteSource(contextModule.context, LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
+                    LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+            110 -> OrdersRepository(LocationSource.lazy(ordersRemoteSourceProvider))
+            111 -> OrdersRemoteSource(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(apiClientProvider),
+                    LocationSource.lazy(requestContextProvider))
+            112 -> PaymentsRepository(LocationSource.lazy(paymentsRemoteSourceProvider))
+            113 -> PaymentsRemoteSource(LocationSource.lazy(activeOrderHolderProvider))
             114 -> ActiveOrderHolder()
             115 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SuspendActionRunner(dispatcher, DoubleCheck.lazy(startupJobProvider), 0)
+                SuspendActionRunner(dispatcher, LocationSource.lazy(startupJobProvider), 0)
             }
-            116 -> StartupJob(contextModule.context, DoubleCheck.lazy(applicationScopeProvider), DoubleCheck.lazy(appPreferenceFlowsProvider),
-                    DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(environmentProvider))
+            116 -> StartupJob(contextModule.context, LocationSource.lazy(applicationScopeProvider), LocationSource.lazy(appPreferenceFlowsProvider),
+                    LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(environmentProvider))
             117 -> DelegatedLoader(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
-                    DoubleCheck.lazy(chatControllerProvider), DoubleCheck.lazy(badgeCounterProvider))
+                    LocationSource.lazy(chatControllerProvider), LocationSource.lazy(badgeCounterProvider))
             118 -> {
                 val context = contextModule.context
                 val scope = applicationScopeProvider.get()
@@ -479,16 +478,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
                     favoritesStoreProvider.get(), connectivityMonitorProvider.get(), activeOrderHolderProvider.get(),
-                    featureTogglesProvider.get(), LazyWrapper(DoubleCheck.lazy(accountSessionProvider), 12),
+                    featureTogglesProvider.get(), LazyWrapper(LocationSource.lazy(accountSessionProvider), 12),
                     userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
                     updateManagerProvider.get())
             120 -> TripResultFlow(contextModule.context, apiClientProvider.get(), environmentProvider.get(),
                     requestContextProvider.get(), tariffCacheProvider.get())
             121 -> GooglePayChecker(environmentProvider.get(), tariffConfigProvider.get())
-            122 -> TariffConfig(DoubleCheck.lazy(configSourcesProvider), 2)
-            123 -> HistoryRecorder(LazyAdapter(DoubleCheck.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
-            124 -> TripEventsLogger(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+            122 -> TariffConfig(LocationSource.lazy(configSourcesProvider), 2)
+            123 -> HistoryRecorder(LazyAdapter(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            124 -> TripEventsLogger(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
                     appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
                     tariffCatalogProvider.get())
@@ -526,74 +525,74 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             134 -> FavoritesStore(localDataHubProvider.get())
             135 -> AccountSession(applicationScopeProvider.get())
-            136 -> MapSettings(DoubleCheck.lazy(mapSettingsSourceProvider))
-            137 -> DeviceInfoCollector(ioDispatcherProvider.get(), DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(deviceInfoProvider),
-                    DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider),
-                    DoubleCheck.lazy(locationServiceProvider))
-            138 -> VoiceService(DoubleCheck.lazy(debugSettingsProvider), voiceEngineProvider.get())
+            136 -> MapSettings(LocationSource.lazy(mapSettingsSourceProvider))
+            137 -> DeviceInfoCollector(ioDispatcherProvider.get(), LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
+                    LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
+                    LocationSource.lazy(locationServiceProvider))
+            138 -> VoiceService(LocationSource.lazy(debugSettingsProvider), voiceEngineProvider.get())
             139 -> VoiceEngine(voiceEngineFactoryProvider.get())
             // The factory receives this provider instance itself.
             140 -> VoiceEngineFactory(this@SwitchingProvider)
-            141 -> UpdateManager(DoubleCheck.lazy(orderStateWatcherProvider), DoubleCheck.lazy(resourceTextsProvider),
-                    DoubleCheck.lazy(locationServiceProvider), DoubleCheck.lazy(appUpdateCheckerProvider),
-                    DoubleCheck.lazy(notificationRepositoryProvider), DoubleCheck.lazy(configStoreProvider))
+            141 -> UpdateManager(LocationSource.lazy(orderStateWatcherProvider), LocationSource.lazy(resourceTextsProvider),
+                    LocationSource.lazy(locationServiceProvider), LocationSource.lazy(appUpdateCheckerProvider),
+                    LocationSource.lazy(notificationRepositoryProvider), LocationSource.lazy(configStoreProvider))
             142 -> RouteService(orderManagerProvider.get())
-            143 -> LocalizedStringResolver(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(resourceRemoteSourceProvider), contextModule.context)
-            144 -> ResourceRemoteSource(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(environmentProvider),
-                    DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(apiClientProvider))
-            145 -> AppUpdateChecker(DoubleCheck.lazy(appUpdateSourceProvider))
-            146 -> AppUpdateSource(DoubleCheck.lazy(debugSettingsProvider))
+            143 -> LocalizedStringResolver(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(resourceRemoteSourceProvider), contextModule.context)
+            144 -> ResourceRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(environmentProvider),
+                    LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
+            145 -> AppUpdateChecker(LocationSource.lazy(appUpdateSourceProvider))
+            146 -> AppUpdateSource(LocationSource.lazy(debugSettingsProvider))
             147 -> ScopedStateHolder(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io())
             148 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                CallSyncCoordinator(context, dispatcher, DoubleCheck.lazy(deviceInfoProvider), DoubleCheck.lazy(startupJobProvider),
-                        DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(debugSettingsProvider))
+                CallSyncCoordinator(context, dispatcher, LocationSource.lazy(deviceInfoProvider), LocationSource.lazy(startupJobProvider),
+                        LocationSource.lazy(environmentProvider), LocationSource.lazy(debugSettingsProvider))
             }
             149 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                BonusController(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(bonusRepositoryProvider), 0)
+                BonusController(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(bonusRepositoryProvider), 0)
             }
-            150 -> BonusRepository(DoubleCheck.lazy(bonusCacheProvider), DoubleCheck.lazy(bonusRemoteSourceProvider),
-                    DoubleCheck.lazy(featureTogglesProvider))
+            150 -> BonusRepository(LocationSource.lazy(bonusCacheProvider), LocationSource.lazy(bonusRemoteSourceProvider),
+                    LocationSource.lazy(featureTogglesProvider))
             151 -> BonusCache()
-            152 -> BonusRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+            152 -> BonusRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             153 -> DelegatedLoader(applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context,
-                    DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(featureTogglesProvider))
+                    LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(featureTogglesProvider))
             154 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SuspendRunnerLambda(dispatcher, DoubleCheck.lazy(orderFormRepositoryProvider), DoubleCheck.lazy(orderFormPresenterProvider),
-                        DoubleCheck.lazy(orderSubmitterProvider), DoubleCheck.lazy(orderRestorerProvider), 0)
+                SuspendRunnerLambda(dispatcher, LocationSource.lazy(orderFormRepositoryProvider), LocationSource.lazy(orderFormPresenterProvider),
+                        LocationSource.lazy(orderSubmitterProvider), LocationSource.lazy(orderRestorerProvider), 0)
             }
-            155 -> OrderFormRepository(DoubleCheck.lazy(orderFormMapperProvider), DoubleCheck.lazy(orderFormValidatorProvider))
-            156 -> OrderFormMapper(DoubleCheck.lazy(orderFormStateProvider))
+            155 -> OrderFormRepository(LocationSource.lazy(orderFormMapperProvider), LocationSource.lazy(orderFormValidatorProvider))
+            156 -> OrderFormMapper(LocationSource.lazy(orderFormStateProvider))
             157 -> OrderFormState()
-            158 -> OrderFormValidator(DoubleCheck.lazy(addressFieldMapperProvider), DoubleCheck.lazy(commentFieldMapperProvider),
-                    DoubleCheck.lazy(paymentFieldMapperProvider), DoubleCheck.lazy(tariffFieldMapperProvider),
-                    DoubleCheck.lazy(optionsFieldMapperProvider), DoubleCheck.lazy(priceFieldMapperProvider),
-                    DoubleCheck.lazy(accountRepositoryProvider))
+            158 -> OrderFormValidator(LocationSource.lazy(addressFieldMapperProvider), LocationSource.lazy(commentFieldMapperProvider),
+                    LocationSource.lazy(paymentFieldMapperProvider), LocationSource.lazy(tariffFieldMapperProvider),
+                    LocationSource.lazy(optionsFieldMapperProvider), LocationSource.lazy(priceFieldMapperProvider),
+                    LocationSource.lazy(accountRepositoryProvider))
             159 -> AddressFieldMapper()
             160 -> CommentFieldMapper()
             161 -> PaymentFieldMapper()
             162 -> TariffFieldMapper()
             163 -> OptionsFieldMapper()
-            164 -> PriceFieldMapper(DoubleCheck.lazy(apiClientProvider))
-            165 -> OrderFormPresenter(contextModule.context, DoubleCheck.lazy(orderFormAnalyticsProvider), DoubleCheck.lazy(environmentProvider),
-                    DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(orderFormLoaderProvider))
+            164 -> PriceFieldMapper(LocationSource.lazy(apiClientProvider))
+            165 -> OrderFormPresenter(contextModule.context, LocationSource.lazy(orderFormAnalyticsProvider), LocationSource.lazy(environmentProvider),
+                    LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(orderFormLoaderProvider))
             166 -> OrderFormAnalytics(analyticsProvider.get(), formAnalyticsConfig())
-            167 -> OrderFormLoader(DoubleCheck.lazy(paymentFieldMapperProvider))
-            168 -> OrderSubmitter(DoubleCheck.lazy(voiceServiceProvider), DoubleCheck.lazy(orderUserInfoProvider),
-                    DoubleCheck.lazy(orderDraftMapperProvider), DoubleCheck.lazy(orderFormValidatorProvider),
-                    DoubleCheck.lazy(orderCostEstimatorProvider), DoubleCheck.lazy(voucherLoaderProvider), DoubleCheck.lazy(voucherObserverProvider))
+            167 -> OrderFormLoader(LocationSource.lazy(paymentFieldMapperProvider))
+            168 -> OrderSubmitter(LocationSource.lazy(voiceServiceProvider), LocationSource.lazy(orderUserInfoProvider),
+                    LocationSource.lazy(orderDraftMapperProvider), LocationSource.lazy(orderFormValidatorProvider),
+                    LocationSource.lazy(orderCostEstimatorProvider), LocationSource.lazy(voucherLoaderProvider), LocationSource.lazy(voucherObserverProvider))
             169 -> OrderUserInfo(userRepositoryProvider.get())
-            170 -> OrderDraftMapper(DoubleCheck.lazy(orderDraftStateProvider))
+            170 -> OrderDraftMapper(LocationSource.lazy(orderDraftStateProvider))
             171 -> OrderDraftState()
-            172 -> OrderCostEstimator(DoubleCheck.lazy(orderCostStateProvider))
+            172 -> OrderCostEstimator(LocationSource.lazy(orderCostStateProvider))
             173 -> OrderCostState()
-            174 -> VoucherLoader(DoubleCheck.lazy(voucherRepositoryProvider))
+            174 -> VoucherLoader(LocationSource.lazy(voucherRepositoryProvider))
             175 -> VoucherRepository(applicationScopeProvider.get(), ioDispatcherProvider.get(), voucherLocalSourceProvider.get())
             176 -> {
                 val database = appDatabaseProvider.get()
@@ -601,35 +600,35 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dao)
                 VoucherLocalSource(dao)
             }
-            177 -> VoucherObserver(DoubleCheck.lazy(voucherRepositoryProvider))
-            178 -> OrderRestorer(DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(orderDraftValidatorProvider),
-                    DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(orderSubmitterProvider), DoubleCheck.lazy(orderFormRepositoryProvider))
-            179 -> OrderDraftValidator(DoubleCheck.lazy(addressFieldMapperProvider), DoubleCheck.lazy(orderDraftStateProvider),
-                    DoubleCheck.lazy(commentFieldMapperProvider), DoubleCheck.lazy(paymentFieldMapperProvider),
-                    DoubleCheck.lazy(orderFormStateProvider), DoubleCheck.lazy(priceFieldMapperProvider), DoubleCheck.lazy(accountRepositoryProvider))
+            177 -> VoucherObserver(LocationSource.lazy(voucherRepositoryProvider))
+            178 -> OrderRestorer(LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderDraftValidatorProvider),
+                    LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(orderSubmitterProvider), LocationSource.lazy(orderFormRepositoryProvider))
+            179 -> OrderDraftValidator(LocationSource.lazy(addressFieldMapperProvider), LocationSource.lazy(orderDraftStateProvider),
+                    LocationSource.lazy(commentFieldMapperProvider), LocationSource.lazy(paymentFieldMapperProvider),
+                    LocationSource.lazy(orderFormStateProvider), LocationSource.lazy(priceFieldMapperProvider), LocationSource.lazy(accountRepositoryProvider))
             180 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                CallSyncCoordinator(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
-                        DoubleCheck.lazy(reviewSourceProvider), DoubleCheck.lazy(reviewStateSourceProvider),
-                        DoubleCheck.lazy(mapStartupTaskProvider), contextModule.context)
+                CallSyncCoordinator(dispatcher, applicationScopeProvider.get(), LocationSource.lazy(userRepositoryProvider),
+                        LocationSource.lazy(reviewSourceProvider), LocationSource.lazy(reviewStateSourceProvider),
+                        LocationSource.lazy(mapStartupTaskProvider), contextModule.context)
             }
-            181 -> ReviewSource(DoubleCheck.lazy(profileSyncTaskProvider))
-            182 -> ReviewStateSource(DoubleCheck.lazy(profileSyncTaskProvider))
+            181 -> ReviewSource(LocationSource.lazy(profileSyncTaskProvider))
+            182 -> ReviewStateSource(LocationSource.lazy(profileSyncTaskProvider))
             183 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SuspendActionRunner(dispatcher, DoubleCheck.lazy(mainCoordinatorProvider), 1)
+                SuspendActionRunner(dispatcher, LocationSource.lazy(mainCoordinatorProvider), 1)
             }
             184 -> MainCoordinator(applicationScopeProvider.get(), Builders.fromContext(contextModule.context),
-                    DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(supportRepositoryProvider), DoubleCheck.lazy(userRepositoryProvider),
-                    DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(appPreferenceFlowsProvider), DoubleCheck.lazy(environmentProvider),
-                    DoubleCheck.lazy(tripCompletionWatcherProvider), DoubleCheck.lazy(featureTogglesProvider))
-            185 -> SupportRepository(contextModule.context, DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(imageLoaderProvider),
-                    DoubleCheck.lazy(linkHandlerProvider), DoubleCheck.lazy(accountRepositoryProvider))
+                    LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(supportRepositoryProvider), LocationSource.lazy(userRepositoryProvider),
+                    LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(appPreferenceFlowsProvider), LocationSource.lazy(environmentProvider),
+                    LocationSource.lazy(tripCompletionWatcherProvider), LocationSource.lazy(featureTogglesProvider))
+            185 -> SupportRepository(contextModule.context, LocationSource.lazy(analyticsProvider), LocationSource.lazy(imageLoaderProvider),
+                    LocationSource.lazy(linkHandlerProvider), LocationSource.lazy(accountRepositoryProvider))
             186 -> {
-                val httpClient = DoubleCheck.lazy(okHttpClientProvider)
-                val environment = DoubleCheck.lazy(environmentProvider)
+                val httpClient = LocationSource.lazy(okHttpClientProvider)
+                val environment = LocationSource.lazy(environmentProvider)
                 val context = contextModule.context
                 val config = ImageLoaderConfig(context)
                 config.callFactoryLazy = Lazies.of(LazyLambda(httpClient, 24))
@@ -659,13 +658,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val loaderContext = config.context
                 ImageLoaderImpl(loaderContext, defaults, memoryCache, diskCache, callFactory, components, options, logger)
             }
-            187 -> LinkHandler(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(accountRepositoryProvider), contextModule.context)
+            187 -> LinkHandler(LocationSource.lazy(environmentProvider), LocationSource.lazy(accountRepositoryProvider), contextModule.context)
             188 -> TripCompletionWatcher(orderCoordinatorProvider.get(), tripRepositoryProvider.get())
             189 -> OrderFlowViewModel(contextModule.context, applicationScopeProvider.get(), locationServiceProvider.get(),
                     receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
                     localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
                     appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
-                    LazyWrapper(DoubleCheck.lazy(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
+                    LazyWrapper(LocationSource.lazy(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
                     environmentProvider.get(), ordersRepositoryProvider.get())
             190 -> {
                 val scope = applicationScopeProvider.get()
@@ -673,20 +672,20 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val receiptSource = receiptSourceProvider.get()
                 ReceiptService(scope, receiptSource, deviceInfo)
             }
-            191 -> ReceiptSource(DoubleCheck.lazy(profileSyncTaskProvider))
+            191 -> ReceiptSource(LocationSource.lazy(profileSyncTaskProvider))
             192 -> TripCoordinator(activeOrderHolderProvider.get(), localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
-            194 -> PaymentMethodsLoader(DoubleCheck.lazy(paymentsRemoteSourceProvider))
-            195 -> PaymentCardsLoader(DoubleCheck.lazy(paymentsRemoteSourceProvider))
-            196 -> OrderDetailsLoader(DoubleCheck.lazy(ordersRemoteSourceProvider), DoubleCheck.lazy(orderBadgeUpdaterProvider))
-            197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), DoubleCheck.lazy(badgeCounterProvider))
+            194 -> PaymentMethodsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
+            195 -> PaymentCardsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
+            196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(orderBadgeUpdaterProvider))
+            197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
             198 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                DataPreloader(context, dispatcher, DoubleCheck.lazy(tariffCacheProvider), DoubleCheck.lazy(bannerRepositoryProvider), 0)
+                DataPreloader(context, dispatcher, LocationSource.lazy(tariffCacheProvider), LocationSource.lazy(bannerRepositoryProvider), 0)
             }
-            199 -> BannerRepository(DoubleCheck.lazy(bannerCacheProvider))
+            199 -> BannerRepository(LocationSource.lazy(bannerCacheProvider))
             else -> throw AssertionError(id)
         }
     }
@@ -701,13 +700,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                DataPreloader(context, dispatcher, DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(environmentProvider), 1)
+                DataPreloader(context, dispatcher, LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(environmentProvider), 1)
             }
             202 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SuspendRunnerLambda(dispatcher, DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(accountPreferencesProvider),
-                        DoubleCheck.lazy(settingsPreferencesProvider), DoubleCheck.lazy(debugPreferencesProvider), 1)
+                SuspendRunnerLambda(dispatcher, LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(accountPreferencesProvider),
+                        LocationSource.lazy(settingsPreferencesProvider), LocationSource.lazy(debugPreferencesProvider), 1)
             }
             203 -> PreferenceStore(debugDataStoreProvider.get(), applicationScopeProvider.get(), ioDispatcherProvider.get())
             204 -> {
@@ -718,17 +717,17 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SessionInitializer(context, dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(orderHistoryLoaderProvider),
-                        DoubleCheck.lazy(tripRepositoryProvider), DoubleCheck.lazy(shareHelperProvider), DoubleCheck.lazy(appRatingHelperProvider),
-                        DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(userRepositoryProvider),
-                        DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(imageLoaderProvider), DoubleCheck.lazy(appPreferenceFlowsProvider))
+                SessionInitializer(context, dispatcher, applicationScopeProvider.get(), LocationSource.lazy(orderHistoryLoaderProvider),
+                        LocationSource.lazy(tripRepositoryProvider), LocationSource.lazy(shareHelperProvider), LocationSource.lazy(appRatingHelperProvider),
+                        LocationSource.lazy(analyticsProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(userRepositoryProvider),
+                        LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(imageLoaderProvider), LocationSource.lazy(appPreferenceFlowsProvider))
             }
             206 -> LoginApiService(tariffCatalogProvider.get(), tripRepositoryProvider.get(), localOrderStoreProvider.get())
             207 -> AppShortcutsUpdater(contextModule.context, resourceTextsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
             208 -> AppRatingHelper(analyticsProvider.get(), debugSettingsProvider.get(), deviceInfoProvider.get(),
                     accountRepositoryProvider.get())
-            209 -> SuspendingTaskRunner(applicationScopeProvider.get(), DispatcherFactory.io(), DoubleCheck.lazy(userRepositoryProvider),
-                    DoubleCheck.lazy(orderWidgetUpdaterProvider), 0)
+            209 -> SuspendingTaskRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(userRepositoryProvider),
+                    LocationSource.lazy(orderWidgetUpdaterProvider), 0)
             210 -> {
                 val orderManager = orderManagerProvider.get()
                 val environment = environmentProvider.get()
@@ -738,20 +737,20 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             211 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                CoroutineJobRunner(dispatcher, DoubleCheck.lazy(debugSettingsProvider), 1)
+                CoroutineJobRunner(dispatcher, LocationSource.lazy(debugSettingsProvider), 1)
             }
             212 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SuspendActionRunner(dispatcher, DoubleCheck.lazy(mapScreenControllerProvider), 2)
+                SuspendActionRunner(dispatcher, LocationSource.lazy(mapScreenControllerProvider), 2)
             }
-            213 -> MapScreenController(applicationScopeProvider.get(), DoubleCheck.lazy(voiceServiceProvider),
-                    DoubleCheck.lazy(mapUserBinderProvider), DoubleCheck.lazy(orderLocationReporterProvider), DoubleCheck.lazy(userRepositoryProvider),
-                    DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(orderAddressLoaderProvider),
-                    DoubleCheck.lazy(addressSuggestLoaderProvider), DoubleCheck.lazy(notificationRepositoryProvider),
-                    DoubleCheck.lazy(promoLoaderProvider), DoubleCheck.lazy(promoCityFilterProvider), DoubleCheck.lazy(voucherLoaderProvider),
-                    DoubleCheck.lazy(voucherObserverProvider), DoubleCheck.lazy(advertLoaderProvider), DoubleCheck.lazy(menuLoaderProvider),
-                    DoubleCheck.lazy(menuBadgeLoaderProvider), DoubleCheck.lazy(menuItemsLoaderProvider), DoubleCheck.lazy(debugSettingsProvider),
+            213 -> MapScreenController(applicationScopeProvider.get(), LocationSource.lazy(voiceServiceProvider),
+                    LocationSource.lazy(mapUserBinderProvider), LocationSource.lazy(orderLocationReporterProvider), LocationSource.lazy(userRepositoryProvider),
+                    LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(orderAddressLoaderProvider),
+                    LocationSource.lazy(addressSuggestLoaderProvider), LocationSource.lazy(notificationRepositoryProvider),
+                    LocationSource.lazy(promoLoaderProvider), LocationSource.lazy(promoCityFilterProvider), LocationSource.lazy(voucherLoaderProvider),
+                    LocationSource.lazy(voucherObserverProvider), LocationSource.lazy(advertLoaderProvider), LocationSource.lazy(menuLoaderProvider),
+                    LocationSource.lazy(menuBadgeLoaderProvider), LocationSource.lazy(menuItemsLoaderProvider), LocationSource.lazy(debugSettingsProvider),
                     mapScreenFactoryProvider.get(), menuScreenFactoryProvider.get())
             214 -> MapUserBinder(userRepositoryProvider.get())
             215 -> {
@@ -783,24 +782,24 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 notificationRepositoryProvider.get()
                 CellInfoSource()
             }
-            219 -> OrderAddressLoader(DoubleCheck.lazy(addressRemoteSourceProvider))
-            220 -> AddressRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-            221 -> AddressSuggestLoader(DoubleCheck.lazy(addressRemoteSourceProvider))
-            222 -> PromoLoader(DoubleCheck.lazy(promoRepositoryProvider))
-            223 -> PromoRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(promoLocalSourceProvider))
+            219 -> OrderAddressLoader(LocationSource.lazy(addressRemoteSourceProvider))
+            220 -> AddressRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+            221 -> AddressSuggestLoader(LocationSource.lazy(addressRemoteSourceProvider))
+            222 -> PromoLoader(LocationSource.lazy(promoRepositoryProvider))
+            223 -> PromoRepository(ioDispatcherProvider.get(), LocationSource.lazy(promoLocalSourceProvider))
             224 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.promoDao()
                 ProvidesChecks.checkNotNull(dao)
                 PromoLocalSource(dao)
             }
-            225 -> PromoCityFilter(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(promoRepositoryProvider))
-            226 -> AdvertLoader(DoubleCheck.lazy(advertCacheProvider))
+            225 -> PromoCityFilter(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(promoRepositoryProvider))
+            226 -> AdvertLoader(LocationSource.lazy(advertCacheProvider))
             227 -> AdvertCache()
-            228 -> MenuLoader(DoubleCheck.lazy(menuStateProvider))
+            228 -> MenuLoader(LocationSource.lazy(menuStateProvider))
             229 -> MenuState()
-            230 -> MenuBadgeLoader(DoubleCheck.lazy(menuStateProvider))
-            231 -> MenuItemsLoader(DoubleCheck.lazy(menuStateProvider))
+            230 -> MenuBadgeLoader(LocationSource.lazy(menuStateProvider))
+            231 -> MenuItemsLoader(LocationSource.lazy(menuStateProvider))
             // The factory receives this provider instance itself.
             232 -> MapScreenFactory(this@SwitchingProvider)
             233 -> MenuScreenFactory(this@SwitchingProvider)
@@ -808,72 +807,72 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             235 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                DelegatedLoader(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(tariffConfigProvider),
-                        DoubleCheck.lazy(appPreferenceFlowsProvider))
+                DelegatedLoader(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(tariffConfigProvider),
+                        LocationSource.lazy(appPreferenceFlowsProvider))
             }
             236 -> {
                 val scope = applicationScopeProvider.get()
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SuspendingTaskRunner(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(promoCodeLoaderProvider), 1)
+                SuspendingTaskRunner(scope, dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(promoCodeLoaderProvider), 1)
             }
-            237 -> PromoCodeLoader(DoubleCheck.lazy(promoRepositoryProvider))
+            237 -> PromoCodeLoader(LocationSource.lazy(promoRepositoryProvider))
             238 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                PushController(context, dispatcher, DoubleCheck.lazy(environmentProvider))
+                PushController(context, dispatcher, LocationSource.lazy(environmentProvider))
             }
             239 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                CoroutineJobRunner(dispatcher, DoubleCheck.lazy(contactsLoaderProvider), 2)
+                CoroutineJobRunner(dispatcher, LocationSource.lazy(contactsLoaderProvider), 2)
             }
-            240 -> ContactsLoader(DoubleCheck.lazy(contactsRepositoryProvider))
-            241 -> ContactsRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(contactsLocalSourceProvider))
+            240 -> ContactsLoader(LocationSource.lazy(contactsRepositoryProvider))
+            241 -> ContactsRepository(ioDispatcherProvider.get(), LocationSource.lazy(contactsLocalSourceProvider))
             242 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.contactsDao()
                 ProvidesChecks.checkNotNull(dao)
                 ContactsLocalSource(dao)
             }
-            243 -> SuspendActionRunner(DispatcherFactory.io(), DoubleCheck.lazy(rideSharingControllerProvider))
-            244 -> RideSharingController(contextModule.context, applicationScopeProvider.get(), DoubleCheck.lazy(analyticsProvider),
-                    DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(activeOrderHolderProvider))
-            245 -> CoroutineJobRunner(DispatcherFactory.io(), DoubleCheck.lazy(sharingAnalyticsProvider), 3)
-            246 -> SharingAnalytics(contextModule.context, DoubleCheck.lazy(analyticsProvider))
+            243 -> SuspendActionRunner(DispatcherFactory.io(), LocationSource.lazy(rideSharingControllerProvider))
+            244 -> RideSharingController(contextModule.context, applicationScopeProvider.get(), LocationSource.lazy(analyticsProvider),
+                    LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
+            245 -> CoroutineJobRunner(DispatcherFactory.io(), LocationSource.lazy(sharingAnalyticsProvider), 3)
+            246 -> SharingAnalytics(contextModule.context, LocationSource.lazy(analyticsProvider))
             247 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                CallSyncCoordinator(dispatcher, applicationScopeProvider.get(), DoubleCheck.lazy(userRepositoryProvider),
-                        DoubleCheck.lazy(chatMessagesLoaderProvider), DoubleCheck.lazy(chatHistoryLoaderProvider), DoubleCheck.lazy(chatSenderProvider))
+                CallSyncCoordinator(dispatcher, applicationScopeProvider.get(), LocationSource.lazy(userRepositoryProvider),
+                        LocationSource.lazy(chatMessagesLoaderProvider), LocationSource.lazy(chatHistoryLoaderProvider), LocationSource.lazy(chatSenderProvider))
             }
-            248 -> ChatMessagesLoader(DoubleCheck.lazy(chatStateProvider))
+            248 -> ChatMessagesLoader(LocationSource.lazy(chatStateProvider))
             249 -> ChatState()
-            250 -> ChatHistoryLoader(DoubleCheck.lazy(chatStateProvider))
-            251 -> ChatSender(DoubleCheck.lazy(chatRemoteSourceProvider))
-            252 -> ChatRemoteSource(DoubleCheck.lazy(activeOrderHolderProvider), DoubleCheck.lazy(ordersRemoteSourceProvider))
+            250 -> ChatHistoryLoader(LocationSource.lazy(chatStateProvider))
+            251 -> ChatSender(LocationSource.lazy(chatRemoteSourceProvider))
+            252 -> ChatRemoteSource(LocationSource.lazy(activeOrderHolderProvider), LocationSource.lazy(ordersRemoteSourceProvider))
             253 -> {
                 val scope = applicationScopeProvider.get()
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                SuspendingTaskRunner(scope, dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(driverInfoLoaderProvider), 2)
+                SuspendingTaskRunner(scope, dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(driverInfoLoaderProvider), 2)
             }
-            254 -> DriverInfoLoader(DoubleCheck.lazy(driverInfoRepositoryProvider))
-            255 -> DriverInfoRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(appPreferenceFlowsProvider))
+            254 -> DriverInfoLoader(LocationSource.lazy(driverInfoRepositoryProvider))
+            255 -> DriverInfoRepository(ioDispatcherProvider.get(), LocationSource.lazy(appPreferenceFlowsProvider))
             256 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                CoroutineJobRunner(dispatcher, DoubleCheck.lazy(mainScreenControllerProvider), DoubleCheck.lazy(supportChatControllerProvider))
+                CoroutineJobRunner(dispatcher, LocationSource.lazy(mainScreenControllerProvider), LocationSource.lazy(supportChatControllerProvider))
             }
-            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), DoubleCheck.lazy(mainScreenPluginsProvider),
-                    DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(orderShortcutUpdaterProvider),
-                    DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(notificationToggleLoaderProvider),
-                    DoubleCheck.lazy(notificationPrefsProvider), DoubleCheck.lazy(notificationStateObserverProvider),
-                    DoubleCheck.lazy(mapStyleLoaderProvider), DoubleCheck.lazy(notificationCounterProvider), DoubleCheck.lazy(callStateProvider),
-                    DoubleCheck.lazy(callHelperProvider), DoubleCheck.lazy(supportRepositoryProvider), DoubleCheck.lazy(supportLoaderProvider),
-                    DoubleCheck.lazy(contactsObserverProvider), DoubleCheck.lazy(feedbackLoaderProvider), DoubleCheck.lazy(cityRepositoryProvider),
-                    DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(orderUpdateHandlerProvider), DoubleCheck.lazy(mapThemeApplierProvider))
+            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), LocationSource.lazy(mainScreenPluginsProvider),
+                    LocationSource.lazy(analyticsProvider), LocationSource.lazy(requestContextProvider), LocationSource.lazy(orderShortcutUpdaterProvider),
+                    LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(notificationToggleLoaderProvider),
+                    LocationSource.lazy(notificationPrefsProvider), LocationSource.lazy(notificationStateObserverProvider),
+                    LocationSource.lazy(mapStyleLoaderProvider), LocationSource.lazy(notificationCounterProvider), LocationSource.lazy(callStateProvider),
+                    LocationSource.lazy(callHelperProvider), LocationSource.lazy(supportRepositoryProvider), LocationSource.lazy(supportLoaderProvider),
+                    LocationSource.lazy(contactsObserverProvider), LocationSource.lazy(feedbackLoaderProvider), LocationSource.lazy(cityRepositoryProvider),
+                    LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(mapThemeApplierProvider))
             258 -> {
                 val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
                 val errorLogger = UncaughtErrorLogger.INSTANCE
@@ -882,61 +881,61 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             259 -> FrozenSet.construct(3, notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
             260 -> ChatMessageProcessor(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
-                    DualLazyFunction(DoubleCheck.lazy(channelsLoaderProvider), DoubleCheck.lazy(soundLoaderProvider), 4),
+                    DualLazyFunction(LocationSource.lazy(channelsLoaderProvider), LocationSource.lazy(soundLoaderProvider), 4),
                     notificationRepositoryProvider.get(), notificationPrefsProvider.get())
-            261 -> ChannelsLoader(DoubleCheck.lazy(channelsStateProvider))
+            261 -> ChannelsLoader(LocationSource.lazy(channelsStateProvider))
             262 -> ChannelsState()
-            263 -> SoundLoader(DoubleCheck.lazy(paymentFieldMapperProvider))
-            264 -> NotificationPrefs(DoubleCheck.lazy(notificationDataSourceProvider), DoubleCheck.lazy(notificationSettingsStateProvider))
+            263 -> SoundLoader(LocationSource.lazy(paymentFieldMapperProvider))
+            264 -> NotificationPrefs(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
             265 -> NotificationSettingsState()
             266 -> PermissionGate(contextModule.context)
             267 -> PermissionGate(permissionStateProvider.get())
             268 -> PermissionState()
             269 -> OrderShortcutUpdater(environmentProvider.get(), orderManagerProvider.get(), contextModule.context)
-            270 -> NotificationToggleLoader(DoubleCheck.lazy(notificationDataSourceProvider), DoubleCheck.lazy(notificationSettingsStateProvider))
-            271 -> NotificationStateObserver(DoubleCheck.lazy(notificationSettingsStateProvider))
-            272 -> MapStyleLoader(DoubleCheck.lazy(mapStyleCacheProvider), DoubleCheck.lazy(mapStyleAssetsProvider), DoubleCheck.lazy(mapStyleObserverProvider))
+            270 -> NotificationToggleLoader(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
+            271 -> NotificationStateObserver(LocationSource.lazy(notificationSettingsStateProvider))
+            272 -> MapStyleLoader(LocationSource.lazy(mapStyleCacheProvider), LocationSource.lazy(mapStyleAssetsProvider), LocationSource.lazy(mapStyleObserverProvider))
             273 -> MapStyleCache()
             274 -> MapStyleAssets(contextModule.context)
-            275 -> MapStyleObserver(DoubleCheck.lazy(mapStyleCacheProvider))
-            276 -> NotificationCounter(DoubleCheck.lazy(notificationDataSourceProvider))
+            275 -> MapStyleObserver(LocationSource.lazy(mapStyleCacheProvider))
+            276 -> NotificationCounter(LocationSource.lazy(notificationDataSourceProvider))
             277 -> CallState()
             278 -> CallHelper(contextModule.context)
-            279 -> SupportLoader(DoubleCheck.lazy(supportRemoteSourceProvider))
-            280 -> SupportRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider),
-                    DoubleCheck.lazy(accountRepositoryProvider))
-            281 -> ContactsObserver(DoubleCheck.lazy(contactsRepositoryProvider))
-            282 -> FeedbackLoader(DoubleCheck.lazy(ordersRemoteSourceProvider), DoubleCheck.lazy(chatRemoteSourceProvider))
-            283 -> HelloSender(DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(userRemoteSourceProvider),
-                    DoubleCheck.lazy(activeOrderHolderProvider), DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(updateConfigProvider),
-                    DoubleCheck.lazy(cityObserverFlowProvider), DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(cityListFlowProvider),
-                    DoubleCheck.lazy(reviewFlowProvider), DoubleCheck.lazy(reviewObserverProvider), DoubleCheck.lazy(ratingFlowProvider),
-                    DoubleCheck.lazy(bannerFlowProvider))
-            284 -> UpdateConfig(DoubleCheck.lazy(configSourcesProvider))
-            285 -> CityObserverFlow(DoubleCheck.lazy(cityDataSourceProvider))
-            286 -> CityListFlow(DoubleCheck.lazy(cityDataSourceProvider))
-            287 -> ReviewFlow(DoubleCheck.lazy(reviewRemoteSourceProvider), DoubleCheck.lazy(reviewStateProvider))
-            288 -> ReviewRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+            279 -> SupportLoader(LocationSource.lazy(supportRemoteSourceProvider))
+            280 -> SupportRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
+                    LocationSource.lazy(accountRepositoryProvider))
+            281 -> ContactsObserver(LocationSource.lazy(contactsRepositoryProvider))
+            282 -> FeedbackLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(chatRemoteSourceProvider))
+            283 -> HelloSender(LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(userRemoteSourceProvider),
+                    LocationSource.lazy(activeOrderHolderProvider), LocationSource.lazy(requestContextProvider), LocationSource.lazy(updateConfigProvider),
+                    LocationSource.lazy(cityObserverFlowProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityListFlowProvider),
+                    LocationSource.lazy(reviewFlowProvider), LocationSource.lazy(reviewObserverProvider), LocationSource.lazy(ratingFlowProvider),
+                    LocationSource.lazy(bannerFlowProvider))
+            284 -> UpdateConfig(LocationSource.lazy(configSourcesProvider))
+            285 -> CityObserverFlow(LocationSource.lazy(cityDataSourceProvider))
+            286 -> CityListFlow(LocationSource.lazy(cityDataSourceProvider))
+            287 -> ReviewFlow(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider))
+            288 -> ReviewRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             289 -> ReviewState()
-            290 -> ReviewObserver(DoubleCheck.lazy(reviewStateProvider))
-            291 -> RatingFlow(DoubleCheck.lazy(ratingStateProvider))
+            290 -> ReviewObserver(LocationSource.lazy(reviewStateProvider))
+            291 -> RatingFlow(LocationSource.lazy(ratingStateProvider))
             292 -> RatingState()
-            293 -> BannerFlow(DoubleCheck.lazy(bannerCacheProvider))
-            294 -> DeviceInfoReporter(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(mapStyleLoaderProvider),
-                    DoubleCheck.lazy(mapThemeRemoteSourceProvider), contextModule.context)
-            295 -> MapThemeRemoteSource(DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(apiClientProvider),
-                    DoubleCheck.lazy(requestContextProvider))
-            296 -> SupportChatController(mainScreenScopeProvider.get(), DoubleCheck.lazy(orderStateHandlersProvider),
-                    DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(notificationSoundLoaderProvider),
-                    DoubleCheck.lazy(notificationVibrationLoaderProvider), DoubleCheck.lazy(supportLoaderProvider), contextModule.context)
+            293 -> BannerFlow(LocationSource.lazy(bannerCacheProvider))
+            294 -> DeviceInfoReporter(LocationSource.lazy(environmentProvider), LocationSource.lazy(mapStyleLoaderProvider),
+                    LocationSource.lazy(mapThemeRemoteSourceProvider), contextModule.context)
+            295 -> MapThemeRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider),
+                    LocationSource.lazy(requestContextProvider))
+            296 -> SupportChatController(mainScreenScopeProvider.get(), LocationSource.lazy(orderStateHandlersProvider),
+                    LocationSource.lazy(analyticsProvider), LocationSource.lazy(environmentProvider), LocationSource.lazy(notificationSoundLoaderProvider),
+                    LocationSource.lazy(notificationVibrationLoaderProvider), LocationSource.lazy(supportLoaderProvider), contextModule.context)
             297 -> {
                 val handler = orderStateHandlerProvider.get()
                 val tableSize = FrozenSet.MAX_TABLE_SIZE
                 // The set holds exactly one element, the order-state handler.
                 SingleItemSet(handler)
             }
-            298 -> OrderStateHandler(DoubleCheck.lazy(orderStateWatcherProvider))
-            299 -> NotificationSoundLoader(DoubleCheck.lazy(notificationDataSourceProvider), DoubleCheck.lazy(notificationSettingsStateProvider))
+            298 -> OrderStateHandler(LocationSource.lazy(orderStateWatcherProvider))
+            299 -> NotificationSoundLoader(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
             else -> throw AssertionError(id)
         }
     }
@@ -954,80 +953,80 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         3 -> injector.run {
             // Ids 300 to 393 are built inline. Other ids in this hundred throw AssertionError.
             when(id) {
-                300 -> NotificationVibrationLoader(DoubleCheck.lazy(notificationDataSourceProvider),
-                        DoubleCheck.lazy(notificationSettingsStateProvider))
+                300 -> NotificationVibrationLoader(LocationSource.lazy(notificationDataSourceProvider),
+                        LocationSource.lazy(notificationSettingsStateProvider))
                 301 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    BonusController(dispatcher, DoubleCheck.lazy(mapStyleLoaderProvider), DoubleCheck.lazy(mapStyleObserverProvider), 1)
+                    BonusController(dispatcher, LocationSource.lazy(mapStyleLoaderProvider), LocationSource.lazy(mapStyleObserverProvider), 1)
                 }
                 302 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    SuspendActionRunner(dispatcher, DoubleCheck.lazy(appUpdateControllerProvider), 3)
+                    SuspendActionRunner(dispatcher, LocationSource.lazy(appUpdateControllerProvider), 3)
                 }
-                303 -> AppUpdateController(updateScopeProvider.get(), DoubleCheck.lazy(startupJobProvider),
-                        DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(contactsObserverProvider),
-                        DoubleCheck.lazy(clipboardHelperProvider), DoubleCheck.lazy(configFlowProvider), contextModule.context)
+                303 -> AppUpdateController(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
+                        LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(contactsObserverProvider),
+                        LocationSource.lazy(clipboardHelperProvider), LocationSource.lazy(configFlowProvider), contextModule.context)
                 304 -> {
                     val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
                     val errorLogger = UncaughtErrorLogger.INSTANCE
                     ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 7)))
                 }
                 305 -> ClipboardHelper(contextModule.context)
-                306 -> ConfigFlow(DoubleCheck.lazy(configStoreProvider))
-                307 -> PushController(DispatcherFactory.io(), contextModule.context, DoubleCheck.lazy(installTrackerProvider))
-                308 -> InstallTracker(DoubleCheck.lazy(applicationScopeProvider), DoubleCheck.lazy(ioDispatcherProvider), DoubleCheck.lazy(analyticsProvider))
+                306 -> ConfigFlow(LocationSource.lazy(configStoreProvider))
+                307 -> PushController(DispatcherFactory.io(), contextModule.context, LocationSource.lazy(installTrackerProvider))
+                308 -> InstallTracker(LocationSource.lazy(applicationScopeProvider), LocationSource.lazy(ioDispatcherProvider), LocationSource.lazy(analyticsProvider))
                 309 -> {
                     val scope = applicationScopeProvider.get()
                     val io = DispatcherFactory.io()
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    TripScreenController(scope, io, dispatcher, contextModule.context, DoubleCheck.lazy(orderCenterWatcherProvider),
-                            DoubleCheck.lazy(resourceTextsProvider), DoubleCheck.lazy(analyticsProvider), DoubleCheck.lazy(userRepositoryProvider),
-                            DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(tripMapControllerProvider),
-                            DoubleCheck.lazy(tripLocationHelperProvider), DoubleCheck.lazy(badgeCounterProvider))
+                    TripScreenController(scope, io, dispatcher, contextModule.context, LocationSource.lazy(orderCenterWatcherProvider),
+                            LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(analyticsProvider), LocationSource.lazy(userRepositoryProvider),
+                            LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(tripMapControllerProvider),
+                            LocationSource.lazy(tripLocationHelperProvider), LocationSource.lazy(badgeCounterProvider))
                 }
                 310 -> OrderCenterWatcher(orderCoordinatorProvider.get())
-                311 -> TripMapController(DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(cityRepositoryProvider),
-                        DoubleCheck.lazy(orderUpdateHandlerProvider), DoubleCheck.lazy(tripMapStateProvider), DoubleCheck.lazy(regionLoaderProvider),
-                        DoubleCheck.lazy(tripMapLoaderProvider))
+                311 -> TripMapController(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
+                        LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(tripMapStateProvider), LocationSource.lazy(regionLoaderProvider),
+                        LocationSource.lazy(tripMapLoaderProvider))
                 312 -> TripMapState()
-                313 -> TripMapLoader(DoubleCheck.lazy(tripRemoteSourceProvider))
-                314 -> TripRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                313 -> TripMapLoader(LocationSource.lazy(tripRemoteSourceProvider))
+                314 -> TripRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
                         configStoreProvider.get())
                 316 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    AppStartCoordinator(dispatcher, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(taxiRankLoaderProvider),
-                            DoubleCheck.lazy(taxiRankObserverProvider), DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(taxiRankSettingsProvider))
+                    AppStartCoordinator(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(taxiRankLoaderProvider),
+                            LocationSource.lazy(taxiRankObserverProvider), LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(taxiRankSettingsProvider))
                 }
-                317 -> TaxiRankLoader(DoubleCheck.lazy(taxiRankRemoteSourceProvider), DoubleCheck.lazy(taxiRankStateProvider))
-                318 -> TaxiRankRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                317 -> TaxiRankLoader(LocationSource.lazy(taxiRankRemoteSourceProvider), LocationSource.lazy(taxiRankStateProvider))
+                318 -> TaxiRankRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 319 -> TaxiRankState()
-                320 -> TaxiRankObserver(DoubleCheck.lazy(taxiRankRemoteSourceProvider), DoubleCheck.lazy(taxiRankStateProvider))
-                321 -> TaxiRankSettings(DoubleCheck.lazy(featureTogglesProvider))
+                320 -> TaxiRankObserver(LocationSource.lazy(taxiRankRemoteSourceProvider), LocationSource.lazy(taxiRankStateProvider))
+                321 -> TaxiRankSettings(LocationSource.lazy(featureTogglesProvider))
                 322 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    DataPreloader(dispatcher, contextModule.context, DoubleCheck.lazy(profileFormLoaderProvider),
-                            DoubleCheck.lazy(environmentProvider))
+                    DataPreloader(dispatcher, contextModule.context, LocationSource.lazy(profileFormLoaderProvider),
+                            LocationSource.lazy(environmentProvider))
                 }
-                323 -> ProfileFormLoader(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(appPreferencesProvider),
-                        DoubleCheck.lazy(profileFormSettingsProvider))
-                324 -> ProfileFormSettings(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(appPreferencesProvider))
+                323 -> ProfileFormLoader(LocationSource.lazy(environmentProvider), LocationSource.lazy(appPreferencesProvider),
+                        LocationSource.lazy(profileFormSettingsProvider))
+                324 -> ProfileFormSettings(LocationSource.lazy(environmentProvider), LocationSource.lazy(appPreferencesProvider))
                 325 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    SuspendActionRunner(dispatcher, DoubleCheck.lazy(verificationControllerProvider), 4)
+                    SuspendActionRunner(dispatcher, LocationSource.lazy(verificationControllerProvider), 4)
                 }
                 326 -> {
                     val context = contextModule.context
                     val scope = applicationScopeProvider.get()
                     val io = DispatcherFactory.io()
-                    VerificationController(io, scope, DoubleCheck.lazy(userRepositoryProvider), DoubleCheck.lazy(smsCodeReaderProvider),
-                            DoubleCheck.lazy(verificationAnalyticsProvider), DoubleCheck.lazy(verificationSettingsProvider), context)
+                    VerificationController(io, scope, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(smsCodeReaderProvider),
+                            LocationSource.lazy(verificationAnalyticsProvider), LocationSource.lazy(verificationSettingsProvider), context)
                 }
                 327 -> {
                     val context = contextModule.context
@@ -1038,35 +1037,35 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 }
                 328 -> VerificationAnalytics(contextModule.context, analyticsProvider.get(), resourceTextsProvider.get())
                 329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
-                330 -> VerificationConfig(DoubleCheck.lazy(configSourcesProvider), 2)
+                330 -> VerificationConfig(LocationSource.lazy(configSourcesProvider), 2)
                 331 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    SuspendActionRunner(dispatcher, DoubleCheck.lazy(captchaControllerProvider), 5)
+                    SuspendActionRunner(dispatcher, LocationSource.lazy(captchaControllerProvider), 5)
                 }
                 332 -> {
                     val captcha = CaptchaController(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
-                            DoubleCheck.lazy(localeHolderProvider))
+                            LocationSource.lazy(localeHolderProvider))
                     // Two key–value pairs, matching the leading 2. Solvers are keyed by the
                     // strings "RECAPTCHA" and "ALTCHA" and held as LazyRefs, so a solver is built
                     // only when it is resolved.
-                    captcha.solvers = MapSupport.of(2, arrayOf<Any>("RECAPTCHA", DoubleCheck.lazy(recaptchaSolverProvider),
-                            "ALTCHA", DoubleCheck.lazy(altchaSolverProvider)), null)
+                    captcha.solvers = MapSupport.of(2, arrayOf<Any>("RECAPTCHA", LocationSource.lazy(recaptchaSolverProvider),
+                            "ALTCHA", LocationSource.lazy(altchaSolverProvider)), null)
                     captcha
                 }
-                333 -> RecaptchaSolver(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(debugSettingsProvider), DoubleCheck.lazy(analyticsProvider),
-                        DoubleCheck.lazy(localeHolderProvider), DoubleCheck.lazy(tariffConfigProvider), DoubleCheck.lazy(accountRepositoryProvider),
+                333 -> RecaptchaSolver(LocationSource.lazy(environmentProvider), LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(analyticsProvider),
+                        LocationSource.lazy(localeHolderProvider), LocationSource.lazy(tariffConfigProvider), LocationSource.lazy(accountRepositoryProvider),
                         applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context)
-                334 -> AltchaChallengeHandler(DoubleCheck.lazy(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
+                334 -> AltchaChallengeHandler(LocationSource.lazy(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
                         applicationScopeProvider.get(), DispatcherFactory.io(), ioDispatcherProvider.get(), contextModule.context)
-                335 -> ThemeManager(contextModule.context, DoubleCheck.lazy(environmentProvider))
-                336 -> NotificationSummaryLoader(DoubleCheck.lazy(notificationDataSourceProvider))
+                335 -> ThemeManager(contextModule.context, LocationSource.lazy(environmentProvider))
+                336 -> NotificationSummaryLoader(LocationSource.lazy(notificationDataSourceProvider))
                 337 -> AuthAnalytics(analyticsProvider.get(), environmentProvider.get())
-                338 -> AuthRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                339 -> AuthApiClient(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                340 -> MessagesRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                341 -> ContactsPicker(DoubleCheck.lazy(contactsRepositoryProvider))
-                342 -> SavedPlacesRepository(ioDispatcherProvider.get(), DoubleCheck.lazy(savedPlacesLocalSourceProvider))
+                338 -> AuthRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                339 -> AuthApiClient(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                340 -> MessagesRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                341 -> ContactsPicker(LocationSource.lazy(contactsRepositoryProvider))
+                342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LocationSource.lazy(savedPlacesLocalSourceProvider))
                 343 -> {
                     val database = appDatabaseProvider.get()
                     val dao = database.savedPlacesDao()
@@ -1088,18 +1087,18 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     FlowLaunch.launchIn(EachFlow(mappedFlow, collector, 3), scope)
                     state
                 }
-                346 -> ShareRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                346 -> ShareRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 347 -> CellTelemetry(applicationScopeProvider.get(), cellInfoSourceProvider.get())
-                348 -> NetworkInfoReporter(DoubleCheck.lazy(mobileCellHelperProvider), DoubleCheck.lazy(apiClientProvider),
-                        DoubleCheck.lazy(requestContextProvider))
-                349 -> RegistrationRepository(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                348 -> NetworkInfoReporter(LocationSource.lazy(mobileCellHelperProvider), LocationSource.lazy(apiClientProvider),
+                        LocationSource.lazy(requestContextProvider))
+                349 -> RegistrationRepository(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 350 -> OrderCenterListener(orderCoordinatorProvider.get())
                 351 -> DeepLinkHandler(deepLinkParser(), deepLinkRouter())
-                352 -> ReviewSubmitter(DoubleCheck.lazy(reviewRemoteSourceProvider), DoubleCheck.lazy(reviewStateProvider),
-                        DoubleCheck.lazy(userRemoteSourceProvider))
-                353 -> TipsRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                354 -> TripsRemoteSource(DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(apiClientProvider),
-                        DoubleCheck.lazy(requestContextProvider))
+                352 -> ReviewSubmitter(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider),
+                        LocationSource.lazy(userRemoteSourceProvider))
+                353 -> TipsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                354 -> TripsRemoteSource(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(apiClientProvider),
+                        LocationSource.lazy(requestContextProvider))
                 355 -> FavoritesController(tariffCatalogProvider.get(), favoritesStoreProvider.get(), userRepositoryProvider.get(),
                         mapSettingsProvider.get())
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
@@ -1107,18 +1106,18 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 358 -> OrderCenterCache(applicationScopeProvider.get())
                 359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
                         orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
-                        orderSubmitterProvider.get(), menuNavigator(), MenuNavigator(DoubleCheck.lazy(promoRepositoryProvider), 2),
+                        orderSubmitterProvider.get(), menuNavigator(), MenuNavigator(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
-                        LazyCallback(DoubleCheck.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
-                        DualLazyFunction(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(cityDataSourceProvider), 22),
-                        userRepositoryProvider.get(), LazyAdapter(DoubleCheck.lazy(contactsRepositoryProvider), 2))
+                        LazyCallback(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
+                        DualLazyFunction(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
+                        userRepositoryProvider.get(), LazyAdapter(LocationSource.lazy(contactsRepositoryProvider), 2))
                 360 -> UriOrderHandler(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
-                        orderCoordinatorProvider.get(), LazyTriple(DoubleCheck.lazy(orderStatusSourceProvider),
-                        DoubleCheck.lazy(orderStatusMapperProvider), DoubleCheck.lazy(cityRepositoryProvider), 0))
-                361 -> FeedbackRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                        orderCoordinatorProvider.get(), LazyTriple(LocationSource.lazy(orderStatusSourceProvider),
+                        LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
+                361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> AddressSearchRemote(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider),
-                        DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(activeOrderHolderProvider))
+                363 -> AddressSearchRemote(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
+                        LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
                 364 -> {
                     val context = contextModule.context
                     val texts = resourceTextsProvider.get()
@@ -1129,42 +1128,42 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     val shortcuts = SingleItemSet(shortcutBuilder)
                     ShortcutSet(shortcuts)
                 }
-                365 -> TariffRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                365 -> TariffRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 366 -> OrderEventLogger(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
-                369 -> WalletRemoteSource(DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(apiClientProvider))
+                369 -> WalletRemoteSource(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
                 370 -> CallFormatter(resourceTextsProvider.get(), contextModule.context)
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
-                373 -> RoutesRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                373 -> RoutesRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 374 -> OrderTracker(analyticsProvider.get(), orderCoordinatorProvider.get(), orderEventsMapper())
                 375 -> TariffFormatter(tariffCatalogProvider.get())
-                376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider),
-                        DoubleCheck.lazy(requestContextProvider), DoubleCheck.lazy(environmentProvider))
-                377 -> CarsRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                378 -> WaypointRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                379 -> WaitingRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider),
+                        LocationSource.lazy(requestContextProvider), LocationSource.lazy(environmentProvider))
+                377 -> CarsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                378 -> WaypointRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                379 -> WaitingRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 380 -> TariffSorter(tariffCatalogProvider.get())
-                381 -> DebtsRemoteSource(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                381 -> DebtsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 382 -> DebtsState()
                 383 -> DebtsController(resourceTextsProvider.get(), activeOrderHolderProvider.get(), tripRepositoryProvider.get(),
-                        LazyPair(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(mapStartupTaskProvider), 3))
-                384 -> RatesRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                385 -> DiscountsRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                        LazyPair(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
+                384 -> RatesRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                385 -> DiscountsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 386 -> ShareState()
-                387 -> LoyaltyRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                388 -> BankCardSuggestionHelper(DoubleCheck.lazy(appPreferencesProvider), DoubleCheck.lazy(configStoreProvider),
-                        DoubleCheck.lazy(paymentsRemoteSourceProvider), DoubleCheck.lazy(feedbackLoaderProvider),
-                        DoubleCheck.lazy(paymentsRepositoryProvider), DoubleCheck.lazy(ordersRepositoryProvider),
-                        DoubleCheck.lazy(appUpdateSourceProvider), DoubleCheck.lazy(notificationRepositoryProvider))
-                389 -> NewsRemoteSource(DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
+                387 -> LoyaltyRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                388 -> BankCardSuggestionHelper(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(configStoreProvider),
+                        LocationSource.lazy(paymentsRemoteSourceProvider), LocationSource.lazy(feedbackLoaderProvider),
+                        LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
+                        LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(notificationRepositoryProvider))
+                389 -> NewsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 390 -> PaymentUiStateMapper(tripStatusProvider.get(), orderCoordinatorProvider.get(), tripRepositoryProvider.get(),
-                        resourceTextsProvider.get(), LazyPair(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(mapStartupTaskProvider), 3))
+                        resourceTextsProvider.get(), LazyPair(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
                 391 -> TripShareState()
-                392 -> TransfersRemoteSource(ioDispatcherProvider.get(), DoubleCheck.lazy(apiClientProvider), DoubleCheck.lazy(requestContextProvider))
-                393 -> TripConfigFlow(DoubleCheck.lazy(configStoreProvider), DoubleCheck.lazy(featureTogglesProvider),
-                        DoubleCheck.lazy(appPreferencesProvider))
+                392 -> TransfersRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                393 -> TripConfigFlow(LocationSource.lazy(configStoreProvider), LocationSource.lazy(featureTogglesProvider),
+                        LocationSource.lazy(appPreferencesProvider))
                 else -> throw AssertionError(id)
             }
         }
