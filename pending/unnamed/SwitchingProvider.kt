@@ -177,7 +177,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
         24 -> CredentialsStore(LocationSource.lazy(injector.cityDataSourceProvider))
-        25 -> CityDataSource(LocationSource.lazy(injector.debugSettingsProvider), LocationSource.lazy(injector.accountPreferenceFlowsProvider),
+        25 -> AuthStorage(LocationSource.lazy(injector.debugSettingsProvider), LocationSource.lazy(injector.accountPreferenceFlowsProvider),
                 LocationSource.lazy(injector.accountPreferencesProvider), LocationSource.lazy(injector.settingsPreferencesProvider))
         26 -> PreferenceFlows(injector.accountDataStoreProvider.get())
         27 -> {
