@@ -444,7 +444,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             107 -> {
                 val dispatcher = Dispatchers.IO
                 ProvidesChecks.checkNotNull(dispatcher)
-                AppStartCoordinator(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
+                LazyServiceGroup(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(analyticsProvider))
             }
             108 -> UserRepository(LocationSource.lazy(userRemoteSourceProvider))
@@ -999,7 +999,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 316 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
-                    AppStartCoordinator(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(taxiRankLoaderProvider),
+                    LazyServiceGroup(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(taxiRankLoaderProvider),
                             LocationSource.lazy(taxiRankObserverProvider), LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(taxiRankSettingsProvider))
                 }
                 317 -> TaxiRankLoader(LocationSource.lazy(taxiRankRemoteSourceProvider), LocationSource.lazy(taxiRankStateProvider))
