@@ -6,6 +6,7 @@ import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
 import com.priravik.core.network.interceptor.impl.request.SigInterceptor
 import com.priravik.tools.MobileCellHelper
+import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -43,11 +44,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         6 -> SessionStorage()
         7 -> DebugSettings()
         8 -> DeviceInfo(injector.debugSettingsProvider.get(), injector.contextModule.context)
-        9 -> HostResolverImpl(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.activityTrackerProvider),
-                LocationSource.lazy(injector.debugSettingsProvider), LocationSource.lazy(injector.deviceInfoProvider),
-                LocationSource.lazy(injector.debugMenuObserverProvider), LocationSource.lazy(injector.appPreferencesProvider),
-                LocationSource.lazy(injector.cityObserverProvider), LocationSource.lazy(injector.environmentProvider),
-                LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider),
+        9 -> HostResolverImpl(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.activityTrackerProvider),
+                DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
+                DoubleCheck.lazy(injector.debugMenuObserverProvider), DoubleCheck.lazy(injector.appPreferencesProvider),
+                DoubleCheck.lazy(injector.cityObserverProvider), DoubleCheck.lazy(injector.environmentProvider),
+                DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
                 injector.contextModule.context)
         10 -> NetworkRouter(LocationSource.lazy(injector.apiHttpClientProvider), LocationSource.lazy(injector.jsonFactoryProvider),
                 LocationSource.lazy(injector.serverClockProvider), LocationSource.lazy(injector.responseHandlersProvider),
@@ -321,7 +322,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
         60 -> CityUpdater(LocationSource.lazy(injector.cityLoaderProvider))
         61 -> CityLoader()
-        62 -> SettingsTask(injector.locationTaskDeps(), 2)
+        62 -> RequestRewriteInterceptor(injector.locationTaskDeps(), 2)
         63 -> LocationStartupTask(LocationTaskDeps(injector.accountRepositoryProvider.get(),
                 LazyPair(LocationSource.lazy(injector.cityRepositoryProvider), LocationSource.lazy(injector.mapStartupTaskProvider), 3),
                 injector.featureTogglesProvider.get()))
@@ -332,14 +333,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         66 -> ProfileSyncTask(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.requestContextProvider),
                 LocationSource.lazy(injector.accountRepositoryProvider))
         67 -> RegionLoader(LocationSource.lazy(injector.profileSyncTaskProvider))
-        68 -> SettingsTask(LocationSource.lazy(injector.debugSettingsProvider), 0)
+        68 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 0)
         69 -> SigInterceptor(injector.contextModule.context)
         70 -> LocationHeaderInterceptor(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
                 LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider))
-        71 -> SettingsTask(LocationSource.lazy(injector.debugSettingsProvider), 1)
+        71 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 1)
         72 -> FrozenSet.construct(3, injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
                 injector.localeObserverProvider.get())
-        73 -> CacheWarmupTask(injector.taskCacheProvider.get())
+        73 -> WebCaptchaInterceptor(injector.taskCacheProvider.get())
         74 -> PushHandler(IntLambda(14), injector.notificationRepositoryProvider.get())
         75 -> NotificationRepository(LocationSource.lazy(injector.notificationDataSourceProvider))
         76 -> NotificationDataSource(LocationSource.lazy(injector.notificationLocalSourceProvider))
