@@ -1,12 +1,20 @@
 package unnamed;
 
 import com.priravik.core.database.room.AppDatabase_Impl;
+import com.priravik.core.database.room.FavoriteDao_Impl;
+import com.priravik.core.database.room.JointTripDao_Impl;
+import com.priravik.core.database.room.MenuClickItemDao_Impl;
+import com.priravik.core.database.room.OnboardingDao_Impl;
+import com.priravik.core.database.room.PushMessageDao_Impl;
+import com.priravik.core.database.room.TariffDao_Impl;
+import com.priravik.core.database.room.TripDetailsDao_Impl;
+import com.priravik.core.database.room.WebSocketEventDao_Impl;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Every call builds a new DAO over the same database. Any index outside 0 to 6, including a
- * negative one, yields EighthDao.
+ * negative one, yields PushMessageDao_Impl.
  */
 public final class AppDatabaseDaoProvider implements Function0 {
     public final int index;
@@ -21,21 +29,21 @@ public final class AppDatabaseDaoProvider implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new FirstDao(this.database);
+                return new FavoriteDao_Impl(this.database);
             case 1:
-                return new SecondDao(this.database);
+                return new TripDetailsDao_Impl(this.database);
             case 2:
-                return new TripSourceHolder(this.database);
+                return new TariffDao_Impl(this.database);
             case 3:
-                return new FourthDao(this.database);
+                return new JointTripDao_Impl(this.database);
             case 4:
-                return new FifthDao(this.database);
+                return new MenuClickItemDao_Impl(this.database);
             case 5:
-                return new SixthDao(this.database);
+                return new OnboardingDao_Impl(this.database);
             case 6:
-                return new SeventhDao(this.database);
+                return new WebSocketEventDao_Impl(this.database);
             default:
-                return new EighthDao(this.database);
+                return new PushMessageDao_Impl(this.database);
         }
     }
 }

@@ -346,7 +346,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         76 -> NotificationDataSource(LocationSource.lazy(injector.notificationLocalSourceProvider))
         77 -> {
             val database = injector.appDatabaseProvider.get()
-            val dao = database.notificationDao()
+            val dao = database.pushMessageDao()
             // The DAO is checked for null before it is wrapped, so a null DAO fails here at
             // provision time and not on first query.
             ProvidesChecks.checkNotNull(dao)

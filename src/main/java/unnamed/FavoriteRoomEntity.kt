@@ -3,9 +3,14 @@
  */
 package unnamed
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * A stored favorite, kept as JSON under its [id].
  */
-data class FavoriteRoomEntity(val id: String, val favoriteJson: String?) {
+@Entity(tableName = "favorites")
+data class FavoriteRoomEntity(@PrimaryKey val id: String, @ColumnInfo(name = "favorite_json") val favoriteJson: String?) {
     override fun toString(): String = "FavoriteRoomEntity(id=$id, favoriteJson=$favoriteJson)"
 }

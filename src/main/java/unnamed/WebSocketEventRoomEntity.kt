@@ -3,7 +3,13 @@
  */
 package unnamed
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "web_socket_events")
 data class WebSocketEventRoomEntity(
+    @PrimaryKey
     val guid: String,
     val timestamp: Long
 )
