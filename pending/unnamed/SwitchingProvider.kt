@@ -462,7 +462,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 SuspendActionRunner(dispatcher, LocationSource.lazy(startupJobProvider), 0)
             }
-            116 -> StartupJob(contextModule.context, LocationSource.lazy(applicationScopeProvider), LocationSource.lazy(appPreferenceFlowsProvider),
+            116 -> AppLaunchTracker(contextModule.context, LocationSource.lazy(applicationScopeProvider), LocationSource.lazy(appPreferenceFlowsProvider),
                     LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(environmentProvider))
             117 -> DelegatedLoader(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
                     LocationSource.lazy(chatControllerProvider), LocationSource.lazy(badgeCounterProvider))
@@ -492,7 +492,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
                     appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
                     tariffCatalogProvider.get())
-            126 -> TripStorage(localDataHubProvider.get())
+            126 -> CardSyncUseCase(localDataHubProvider.get())
             127 -> LocalDataHub(applicationScopeProvider.get(), favoritesLocalSourceProvider.get(),
                     tripsLocalSourceProvider.get(), tariffLocalSourceProvider.get(), addressLocalSourceProvider.get())
             128 -> {
@@ -524,7 +524,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderHolder = activeOrderHolderProvider.get()
                 TripSettings(orderHolder, dataHub)
             }
-            134 -> FavoritesStore(localDataHubProvider.get())
+            134 -> DeliveryRunner(localDataHubProvider.get())
             135 -> AccountSession(applicationScopeProvider.get())
             136 -> MapSettings(LocationSource.lazy(mapSettingsSourceProvider))
             137 -> DeviceInfoCollector(ioDispatcherProvider.get(), LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
@@ -1117,7 +1117,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> AddressSearchRemote(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
+                363 -> InstallReferrerTracker(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
                         LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
                 364 -> {
                     val context = contextModule.context
