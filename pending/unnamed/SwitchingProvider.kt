@@ -511,12 +511,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val database = appDatabaseProvider.get()
                 val dao = database.tariffDao()
                 ProvidesChecks.checkNotNull(dao)
-                TariffLocalSource(dao)
+                RemotePointsSource(dao)
             }
             131 -> {
                 val database = appDatabaseProvider.get()
-                ProvidesChecks.checkNotNull(database.addressDao())
-                AddressLocalSource()
+                ProvidesChecks.checkNotNull(database.onboardingDao())
+                AddressSuggestFetcher(database.onboardingDao())
             }
             132 -> TripStatusStore(applicationScopeProvider.get())
             133 -> {
