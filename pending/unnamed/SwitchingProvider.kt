@@ -350,7 +350,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // The DAO is checked for null before it is wrapped, so a null DAO fails here at
             // provision time and not on first query.
             ProvidesChecks.checkNotNull(dao)
-            NotificationLocalSource(dao)
+            PushMessageRepository(database)
         }
         78 -> {
             val toV2 = injector.migration1To2Provider.get()
