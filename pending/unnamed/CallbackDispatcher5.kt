@@ -144,7 +144,7 @@ class CallbackDispatcher5(
     // The error is reported before the host is told the request failed, so the report is already
     // made even if onRequestFailed throws.
     val host = receiver as FailureHost
-    ErrorReporter.report(host, e)
+    AppLog.logError(host, e)
     host.onRequestFailed()
   }
   override fun onNavDestinationSelected (item: MenuItem): Boolean {

@@ -272,7 +272,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 try {
                     (VoIpDependencies.connectionReceiver.value as ConnectionReceiver).unregister()
                 } catch (e: Exception) {
-                    ErrorReporter.report(errorSink, "VoIP", e)
+                    AppLog.error(errorSink, "VoIP", e)
                 }
                 val bluetoothAdapter: BluetoothAdapter? = service.bluetoothAdapter
                 if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {

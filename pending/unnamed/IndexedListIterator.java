@@ -60,7 +60,7 @@ public final class IndexedListIterator extends IteratorBase
   {
     if (!hasNext())
     {
-      ErrorReporter.noSuchElement();
+      Preconditions.noSuchElement();
       return null;
     }
     return elementAt(this.cursor++);
@@ -75,7 +75,7 @@ public final class IndexedListIterator extends IteratorBase
   {
     if (!hasPrevious())
     {
-      ErrorReporter.noSuchElement();
+      Preconditions.noSuchElement();
       return null;
     }
     return elementAt(--this.cursor);

@@ -26,7 +26,7 @@ public abstract class PriorityMapping {
         if (value != null) {
             return value;
         }
-        ErrorReporter.report(priority, "PriorityMapping is missing known Priority value ");
+        Preconditions.illegalArgument("PriorityMapping is missing known Priority value " + priority);
         return 0;
     }
 

@@ -1362,7 +1362,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                     val error = attempt.exceptionOrNull()
                     if (error != null) {
-                        ErrorReporter.report(scope, error)
+                        AppLog.logError(scope, error)
                         // Cancellation is rethrown after being reported; any other setup error
                         // answers false.
                         if (error is CancellationException) {

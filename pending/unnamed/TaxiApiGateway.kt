@@ -69,7 +69,7 @@ class TaxiApiGateway internal constructor(
             // thrown while reporting, so bad JSON never escapes the call.
             val v2 = runCatching {
                 runCatching { JsonSupport.parser.fromJson(v.body, AddressDtoToken().type) }
-                    .onFailure { ErrorReporter.report(JsonSupport.logTag, it) }
+                    .onFailure { AppLog.logError(JsonSupport.logTag, it) }
                     .getOrNull()
             }.getOrNull() as AddressDto?
                 ?: return Failure(null)
@@ -88,7 +88,7 @@ class TaxiApiGateway internal constructor(
         // title.
         val v4 = runCatching {
             runCatching { JsonSupport.parser.fromJson(v.body, ErrorDtoToken().type) }
-                .onFailure { ErrorReporter.report(JsonSupport.logTag, it) }
+                .onFailure { AppLog.logError(JsonSupport.logTag, it) }
                 .getOrNull()
         }.getOrNull() as ProblemDetails?
         val v5: Int = v4?.status
@@ -122,7 +122,7 @@ class TaxiApiGateway internal constructor(
         return if (v.isSuccessful()) {
             v2 = runCatching {
                 runCatching { JsonSupport.parser.fromJson(v.body, AddressDtoListToken().type) }
-                    .onFailure { ErrorReporter.report(JsonSupport.logTag, it) }
+                    .onFailure { AppLog.logError(JsonSupport.logTag, it) }
                     .getOrNull()
             }.getOrNull()
             // A null or unparsable list gives Failure(null), while an empty list gives Success
@@ -142,7 +142,7 @@ class TaxiApiGateway internal constructor(
         } else {
             v2 = runCatching {
                 runCatching { JsonSupport.parser.fromJson(v.body, SearchErrorDtoToken().type) }
-                    .onFailure { ErrorReporter.report(JsonSupport.logTag, it) }
+                    .onFailure { AppLog.logError(JsonSupport.logTag, it) }
                     .getOrNull()
             }.getOrNull()
             // The body's status is preferred, with the HTTP code used when the body has none.

@@ -37,7 +37,7 @@ public final class ViewImageSupplier implements Function0 {
                 // The intent is checked before its extras, so the report says which of the two is
                 // missing.
                 if (intent == null) {
-                    ErrorReporter.reportParts("Activity ", this.activity, " has a null Intent");
+                    Preconditions.illegalState("Activity " + this.activity + " has a null Intent");
                     return null;
                 }
                 Bundle extras = intent.getExtras();
@@ -69,7 +69,7 @@ public final class ViewImageSupplier implements Function0 {
                         }
                     }
                 }
-                ErrorReporter.reportMessage("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+                Preconditions.throwNullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
                 return null;
             case 2:
                 return this.activity.getViewModelStore();

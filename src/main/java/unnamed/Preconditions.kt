@@ -39,6 +39,9 @@ object Preconditions {
     fun failIndex(message: String?): Nothing = throw IndexOutOfBoundsException(message)
 
     @JvmStatic
+    fun noSuchElement(): Nothing = throw NoSuchElementException()
+
+    @JvmStatic
     fun unreachable(): Nothing = throw AssertionError("unreachable")
 
     @JvmStatic

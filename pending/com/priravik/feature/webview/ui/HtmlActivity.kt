@@ -1,5 +1,6 @@
 package com.priravik.feature.webview.ui
 
+import unnamed.Preconditions
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +16,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.pyaterochka.client.R
 import unnamed.ActivityComponent
 import unnamed.AppLog
-import unnamed.ErrorReporter
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectionTarget
 import unnamed.LayoutBinding
@@ -135,7 +135,7 @@ class HtmlActivity : InjectionTarget(), GeneratedComponentOwner {
                 }
             }
         }
-        ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     fun loadContentFromIntent(intent: Intent?) {

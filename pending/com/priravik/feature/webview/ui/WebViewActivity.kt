@@ -1,5 +1,6 @@
 package com.priravik.feature.webview.ui
 
+import unnamed.Preconditions
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -13,7 +14,6 @@ import com.pyaterochka.client.R
 import unnamed.ActivityComponent
 import unnamed.BundleMapper
 import unnamed.ContextReadyCallback
-import unnamed.ErrorReporter
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectionTarget
 import unnamed.LogTag
@@ -76,7 +76,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
             openWebViewFragment(intent)
             return
         }
-        ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.flContainer))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.flContainer))
     }
 
     fun openWebViewFragment(intent: Intent?) {
