@@ -1,4 +1,4 @@
-package unnamed
+package com.priravik.tools
 
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
