@@ -34,3 +34,6 @@ object StringExtension {
         return previous[second.length]
     }
 }
+
+/** The extension form of [StringExtension.fromHtml]. */
+fun String?.fromHtml(): Spanned = StringExtension.fromHtml(this)
