@@ -858,7 +858,7 @@ class AddressSearchCoroutine private constructor(
                     saved = template
                     receiver = null
                     label = 3
-                    value = bz0.C(lv1.c, SaveTemplateCall(repository, request, null, 22), this)
+                    value = CoroutineLauncher.withContext(lv1.c, SaveTemplateCall(repository, request, null, 22), this)
                     if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     current = 3
                 }
@@ -1058,7 +1058,7 @@ class AddressSearchCoroutine private constructor(
         return if (address != null) {
             // Only a resolved address is stored in the state and passed to StoreReviewService.
             StateStore.send(stateStore, 0, address)
-            bz0.t(gq8.a(manager), null, null, StoreReviewService(manager, address, null, 0), 3)
+            CoroutineLauncher.launchDefault(gq8.a(manager), null, null, StoreReviewService(manager, address, null, 0), 3)
         } else {
             val holder = (stateStore as StateStoreImpl).holder
             holder.update(ScreenStateReset(0, holder))

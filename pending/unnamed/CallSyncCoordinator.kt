@@ -91,13 +91,13 @@ class CallSyncCoordinator : StartupTask {
     override suspend fun execute() {
         when (case) {
             0 -> {
-                CoroutineBuilders.withContext(branch, StartupBlock(this, null, 6))
+                CoroutineLauncher.withContext(branch, StartupBlock(this, null, 6))
             }
             1 -> {
-                CoroutineBuilders.withContext(branch, StartupBlock(this, null, 29))
+                CoroutineLauncher.withContext(branch, StartupBlock(this, null, 29))
             }
             else -> {
-                CoroutineBuilders.withContext(branch, StartupBlock(this, null, 3))
+                CoroutineLauncher.withContext(branch, StartupBlock(this, null, 3))
             }
         }
     }

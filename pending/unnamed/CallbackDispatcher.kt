@@ -756,7 +756,7 @@ class CallbackDispatcher(
                 val viewModel = ticketListFragment.viewModel
                 val ticketSelected = TicketSelected(ticketId)
 
-                bz0.t(
+                CoroutineLauncher.launchDefault(
                     gq8.a(viewModel), null, null,
                     TicketEventJob(viewModel, ticketSelected, null, 12), 3
                 )
@@ -814,7 +814,7 @@ class CallbackDispatcher(
                 val mapEvent = o as MapEvent
 
                 val tripActivity = this.receiver as TripActivity
-                bz0.t(tripActivity, null, null, MapEventJob(tripActivity, mapEvent, null, 20), 3)
+                CoroutineLauncher.launchDefault(tripActivity, null, null, MapEventJob(tripActivity, mapEvent, null, 20), 3)
                 return Unit
             }
             else -> {

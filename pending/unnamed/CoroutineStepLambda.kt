@@ -788,7 +788,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         if (!ScopeUtils.isActive(scope)) {
                             return Unit
                         }
-                        CoroutineBuilders.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
+                        CoroutineLauncher.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
                         val settings = viewModel.settings
                         val interval = settings.get(SettingKey.POLL_INTERVAL) as Long?
                         val seconds = interval ?: 10L
@@ -1198,7 +1198,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val tripId = trip.id
                         // The trip is deleted on the io dispatcher. The Boolean result chooses
                         // between the deleted message and the connection error message.
-                        result = CoroutineBuilders.withContext(Dispatchers.IO, DeleteTripLambda(repository, tripId, null, 1), this)
+                        result = CoroutineLauncher.withContext(Dispatchers.IO, DeleteTripLambda(repository, tripId, null, 1), this)
                         if (result === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }

@@ -337,7 +337,7 @@ class DispatchTask(
                 val source = second as ResultSource
                 // Starts the block asynchronously in the app-wide scope with the given context and
                 // returns its deferred result.
-                return CoroutineBuilders.startAsync(AppCoroutineScope.scope, context, SuspendBlock(source, null, 25), 2).deferred as DeferredValue
+                return CoroutineLauncher.startAsync(AppCoroutineScope.scope, context, SuspendBlock(source, null, 25), 2).deferred as DeferredValue
             }
             15 -> {
                 val dialog = first as RegionUnavailableDialog

@@ -47,7 +47,7 @@ public class EventLiveData(@JvmField val scope: WorkScope) : OrderStateStore {
         if (wasIdle) {
             val snapshot = queue.clone()
             // The launched block receives the clone, not queue itself.
-            job = CoroutineBuilders.launch(scope, null, null, StoreSuspendBlock(this, snapshot, null, 10), 3)
+            job = CoroutineLauncher.launchDefault(scope, null, null, StoreSuspendBlock(this, snapshot, null, 10), 3)
             idle = true
         }
         return job

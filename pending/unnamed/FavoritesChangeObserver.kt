@@ -110,7 +110,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         if (notify) {
                             favoritesAdapter.d()
                         }
-                        bz0.t(
+                        CoroutineLauncher.launchDefault(
                             fragment,
                             null,
                             null,

@@ -177,7 +177,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLoc
 
         // Delivered in the subscriber's own scope with a logging exception handler, so a failing
         // subscriber does not throw into this callback.
-        CoroutineBuilders.launch(
+        CoroutineLauncher.launchDefault(
             callback.scope,
             LoggingExceptionHandler(HandlerKey.KEY, 4),
             null,

@@ -229,7 +229,7 @@ class LazyTaskRunner(
             17 -> ScreenFactoryLambda(target, 19)
             18 -> {
                 val viewModel = target as ScopedViewModel
-                bz0.t(gq8.a(viewModel), null, null, ViewModelLaunchLambda(viewModel, null, 1), 3)
+                CoroutineLauncher.launchDefault(gq8.a(viewModel), null, null, ViewModelLaunchLambda(viewModel, null, 1), 3)
                 Unit
             }
             19 -> {

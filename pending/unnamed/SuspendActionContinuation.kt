@@ -711,15 +711,15 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 if (isActive) {
                     presenter.logger()
                     bc9.h(presenter.backgroundJob)
-                    bz0.t(presenter, null, null, MainPresenterTask(presenter, null, 0), 3)
-                    bz0.t(presenter, null, null, MainPresenterTask(presenter, null, 1), 3)
+                    CoroutineLauncher.launchDefault(presenter, null, null, MainPresenterTask(presenter, null, 0), 3)
+                    CoroutineLauncher.launchDefault(presenter, null, null, MainPresenterTask(presenter, null, 1), 3)
                     val credentials = city.credentials
                     val login = credentials.login
                     val secret = credentials.secret
                     val token = presenter.sessionRepository.value.currentSession().token
                     presenter.logger()
                     if (token != null) {
-                        bz0.t(presenter, null, null, CredentialsTask(presenter, login, token, secret, null), 3)
+                        CoroutineLauncher.launchDefault(presenter, null, null, CredentialsTask(presenter, login, token, secret, null), 3)
                     }
                 } else {
                     presenter.reset()

@@ -120,7 +120,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val statusCode: Int? = (result as PingClient).pendingTarget?.statusCode
                 val location: String? = (result as PingClient).pendingTarget?.location
                 label = 1
-                value = CoroutineBuilders.withContext(
+                value = CoroutineLauncher.withContext(
                     Dispatchers.IO,
                     PingRequestLambda(port, host, statusCode, location, client, address, null, 2),
                     this,
@@ -304,7 +304,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             val state = value as StartupState?
             if (state == null || state.phase() == IdlePhase) {
                 label = 2
-                if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
+                if (CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
                     return suspended
                 }
                 return Unit
@@ -330,7 +330,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             CoroutineSupport.throwOnFailure(resumeValue)
         }
         label = 5
-        if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
+        if (CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
             return suspended
         }
         return Unit
@@ -449,7 +449,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val block = SessionLambda(manager, null, 14)
                 result = null
                 label = 1
-                if (CoroutineBuilders.withContext(context, block, this) == suspended) {
+                if (CoroutineLauncher.withContext(context, block, this) == suspended) {
                     return suspended
                 }
             }
@@ -751,7 +751,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // can recover it from there.
                         result = listener
                         label = 1
-                        if (CoroutineBuilders.withContext(immediate, register, this) == suspended) {
+                        if (CoroutineLauncher.withContext(immediate, register, this) == suspended) {
                             return suspended
                         }
                     } else {
@@ -781,7 +781,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 label = 3
                 // If unregistering completes without suspending, the saved failure is rethrown at
                 // once. Otherwise step 3 rethrows it on resume.
-                if (CoroutineBuilders.withContext(cleanupContext, unregister, this) != suspended) {
+                if (CoroutineLauncher.withContext(cleanupContext, unregister, this) != suspended) {
                     throw failure
                 }
                 return suspended

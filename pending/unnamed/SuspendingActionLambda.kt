@@ -1019,7 +1019,7 @@ class SuspendingActionLambda(
                         val orderId = (currentOrder.current() as Order?)?.id()
                             ?: throw IllegalStateException()
                         label = 1
-                        outcome = CoroutineBuilders.withContext(
+                        outcome = CoroutineLauncher.withContext(
                             BackgroundDispatchers.IO,
                             OrderCheckBlock(repository, orderId, null, 0),
                             this,
@@ -1078,7 +1078,7 @@ class SuspendingActionLambda(
                     return suspended
                 }
             }
-            CoroutineBuilders.launch(viewModel, null, null, RefreshBlock(viewModel, null, 2), 3)
+            CoroutineLauncher.launchDefault(viewModel, null, null, RefreshBlock(viewModel, null, 2), 3)
         }
         // This runs even when no order could be loaded, so observers receive null in that case and
         // still get the update signal.

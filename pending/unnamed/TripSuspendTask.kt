@@ -82,8 +82,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             val routeButton: View = activity.binding.mapControls.routeButton as FloatingActionButton
             activity.updateRouteButton(null, false)
             routeButton.setOnClickListener(TripClickListener(activity, 10))
-            CoroutineBuilders.launch(activity, null, null, TripTask(activity, null, 3), 3)
-            CoroutineBuilders.launch(activity, null, null, TripTask(activity, null, 5), 3)
+            CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
+            CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
             val mapEvents = activity.getTripViewModel().mapEvents
             val callbacks = TripCallbacks(activity, 8)
             mapEvents.observe(activity, ObserverAdapter(29, callbacks))
@@ -243,7 +243,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // A new move job is started only when none is animating; otherwise the
                         // steps are only appended to pendingPoints.
                         if (!animator.isAnimating()) {
-                            animator.moveJob = CoroutineBuilders.launch(animator.scope, null, null, CarMoveTask(animator, path, null, 13), 3)
+                            animator.moveJob = CoroutineLauncher.launchDefault(animator.scope, null, null, CarMoveTask(animator, path, null, 13), 3)
                         }
                     }
                 }
@@ -323,7 +323,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val block = argument as Function2<*, *, *>
                 // UNDISPATCHED runs the block on the calling thread until its first suspension, so
                 // the deferred can already be complete here and the wait loop below is skipped.
-                CoroutineBuilders.launchWithStart(GlobalCoroutineScope, interceptor, LaunchStart.UNDISPATCHED, DeferredCompletionTask(deferred, block, null, 11))
+                CoroutineLauncher.launchCoroutine(GlobalCoroutineScope, interceptor, LaunchStart.UNDISPATCHED, DeferredCompletionTask(deferred, block, null, 11))
                 // The runBlocking result is returned on the first wait that isn't interrupted;
                 // getCompleted is reached only when the deferred finished before the loop started.
                 while (!deferred.isCompleted) {
@@ -393,7 +393,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     if (pendingJob != null) {
                         pendingJob.cancel(null)
                     }
-                    owner.pendingJob = CoroutineBuilders.launch(owner, null, null, IndexedTask(owner, index, null, 10), 3)
+                    owner.pendingJob = CoroutineLauncher.launchDefault(owner, null, null, IndexedTask(owner, index, null, 10), 3)
                 }
                 Unit
             }
@@ -560,8 +560,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).canOpen()) {
                     // Both chat tasks start only when live chat can be opened; otherwise nothing
                     // is launched.
-                    CoroutineBuilders.launch(scope, null, null, ChatInitTask(initializer, null, 0), 3)
-                    CoroutineBuilders.launch(scope, null, null, ChatInitTask(initializer, null, 1), 3)
+                    CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 0), 3)
+                    CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 1), 3)
                 }
                 Unit
             }
@@ -653,7 +653,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val countBadge = item.badge as? CountBadge
                     val name = item.name
                     val count = countBadge?.count
-                    CoroutineBuilders.launch(tracker.scope as CoroutineScopeLike, null, null, LinkClickTask(tracker, name, count, null), 3)
+                    CoroutineLauncher.launchDefault(tracker.scope as CoroutineScopeLike, null, null, LinkClickTask(tracker, name, count, null), 3)
                 }
                 Unit
             }
@@ -957,7 +957,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 if (event is StreamEventReceived) {
                     val relay = argument as EventRelay
                     // Only received events are relayed; the launch uses the relay's own context.
-                    CoroutineBuilders.launch(relay.scope, relay.context as DispatcherContext, null, EventRelayTask(relay, event, null, 2), 2)
+                    CoroutineLauncher.launchDefault(relay.scope, relay.context as DispatcherContext, null, EventRelayTask(relay, event, null, 2), 2)
                 }
                 Unit
             }

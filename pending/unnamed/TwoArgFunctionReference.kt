@@ -177,13 +177,13 @@ class TwoArgFunctionReference(
                 }
             }
             // Logs the address pick, then launches OrderPanelCoroutine2 for that address in the
-            // fragment's lifecycle scope through bz0.t.
+            // fragment's lifecycle scope through CoroutineLauncher.launchDefault.
             13 -> {
                 val index = (p1 as Number).toInt()
                 val address = p2 as Address
                 val orderPanelFragment = receiver as OrderPanelFragment
                 orderPanelFragment.analytics.logAddressSelected(index, address)
-                bz0.t(
+                CoroutineLauncher.launchDefault(
                     orderPanelFragment.lifecycleScope,
                     null,
                     null,
@@ -201,7 +201,7 @@ class TwoArgFunctionReference(
                 val address = p2 as Address
                 val orderServiceFragment = receiver as OrderServiceFragment
                 orderServiceFragment.analytics.logAddressSelected(index, address)
-                bz0.t(
+                CoroutineLauncher.launchDefault(
                     orderServiceFragment.lifecycleScope,
                     null,
                     null,

@@ -120,7 +120,7 @@ abstract class TypefaceCompatBase {
             val deferred: fv3 = y41(true)
             deferred.I(job)
             CoroutineContext::class
-            bz0.t(s, eha.d as CoroutineContext, null, lp6(eha.b as fs2, deferred, null, 17), 2)
+            CoroutineLauncher.launchDefault(s, eha.d as CoroutineContext, null, lp6(eha.b as fs2, deferred, null, 17), 2)
             val value = (deferred.l() as nt6).a
             af1.z(value)
             return value

@@ -94,7 +94,7 @@ public final class VpnStateUpdater extends op7 implements Function2 {
                 VpnStateHandler vpnStateHandler2 = this.owner;
                 // Launches the kind-0 check in the handler's own scope and context, not in this
                 // coroutine's.
-                bz0.t(vpnStateHandler2.scope, vpnStateHandler2.coroutineContext, null, new VpnStateUpdater(vpnStateHandler2, null, 0), 2);
+                CoroutineLauncher.launchDefault(vpnStateHandler2.scope, vpnStateHandler2.coroutineContext, null, new VpnStateUpdater(vpnStateHandler2, null, 0), 2);
                 return Unit.a;
         }
     }

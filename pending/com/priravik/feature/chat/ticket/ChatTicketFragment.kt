@@ -8,6 +8,7 @@
  */
 package com.priravik.feature.chat.ticket
 
+import unnamed.CoroutineLauncher
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.lifecycleScope
@@ -63,7 +64,6 @@ import unnamed.ReadMessageAction
 import unnamed.StaticAction
 import unnamed.TernaryMethodReference
 import unnamed.UnaryMethodReference
-import unnamed.bz0
 import unnamed.e7
 import unnamed.gq8
 import unnamed.rka
@@ -201,7 +201,7 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
         if (lastReadId != -1L) {
             // Launched in externalScope rather than a view-bound scope, so the last read id is
             // still reported after the view is gone.
-            bz0.t(vm.externalScope, null, null, MessageIdTask(vm, lastReadId, null, 6), 3)
+            CoroutineLauncher.launchDefault(vm.externalScope, null, null, MessageIdTask(vm, lastReadId, null, 6), 3)
         }
     }
 
@@ -249,9 +249,9 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
         val vm = viewModel
         // These three tasks and the combined state flow run in the scope returned by gq8.a(vm),
         // not in the view lifecycle scope used below.
-        bz0.t(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 1), 3)
-        bz0.t(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 2), 3)
-        bz0.t(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 3), 3)
+        CoroutineLauncher.launchDefault(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 1), 3)
+        CoroutineLauncher.launchDefault(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 2), 3)
+        CoroutineLauncher.launchDefault(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 3), 3)
         // ticketState and messagesState are combined through ChatTicketStateTransform, and the
         // result is launched in that same scope.
         rka.t(zt2(vm.ticketState, vm.messagesState, ChatTicketStateTransform(vm, null), 0), gq8.a(vm))
@@ -261,11 +261,11 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
         vm.messagesJob?.cancel(null)
         // Storing the new job lets onDestroyView and the next onViewCreated cancel it, so at most
         // one message loader runs at a time.
-        vm.messagesJob = bz0.t(gq8.a(vm), null, null, ChatMessagesTask(vm, chatId, null), 3)
+        vm.messagesJob = CoroutineLauncher.launchDefault(gq8.a(vm), null, null, ChatMessagesTask(vm, chatId, null), 3)
 
         val lifecycleOwner = viewLifecycleOwner
         // Bound to the view lifecycle owner, so this collector stops when the view is destroyed.
-        bz0.t(lifecycleOwner.lifecycleScope, null, null, ChatTicketFlowCollector(this, null, 4), 3)
+        CoroutineLauncher.launchDefault(lifecycleOwner.lifecycleScope, null, null, ChatTicketFlowCollector(this, null, 4), 3)
 
         val resultHandler = MessageInteractionResultHandler(this, 0)
         // Results posted to parentFragmentManager under this key are delivered to
