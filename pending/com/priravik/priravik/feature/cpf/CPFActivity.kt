@@ -1,6 +1,7 @@
 package com.priravik.priravik.feature.cpf
 
 import androidx.viewbinding.ViewBindings
+import unnamed.ObserverAdapter
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -21,7 +22,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
-import unnamed.AddressEditHolder
+import unnamed.ActivityCpfBinding
 import unnamed.AnalyticsEvent
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
@@ -40,7 +41,6 @@ import unnamed.LoaderBinding
 import unnamed.LoadingHost
 import unnamed.LogTag
 import unnamed.MapUtils
-import unnamed.ObserverWrapper
 import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
 import unnamed.TextChangedCallback
@@ -74,7 +74,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
     override val logTag: LogTag
         get() = LogTag("CPFActivity")
 
-    private lateinit var binding: AddressEditHolder
+    lateinit var binding: ActivityCpfBinding
 
     private val viewModel: DriverInfoViewModel by viewModels()
 
@@ -183,7 +183,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                 val toolbarShadow = ViewBindings.findChildViewById(root, R.id.vToolbarShadow) as View?
                                                 if (toolbarShadow != null) {
                                                     val layout = root as ConstraintLayout
-                                                    binding = AddressEditHolder(
+                                                    binding = ActivityCpfBinding(
                                                         layout, confirmButton, skipButton, cpfInput, dateInput,
                                                         loaderBinding, screenToolbar, toolbarShadow
                                                     )
@@ -229,9 +229,9 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
 
                                                     CompatUtils.asLiveData(viewModel.resultState).observe(this, CpfObserver(this, 2))
 
-                                                    viewModel.skipClicks.observe(this, ObserverWrapper(6, CpfCallback(this, 1)))
+                                                    viewModel.skipClicks.observe(this, ObserverAdapter(6, CpfCallback(this, 1)))
 
-                                                    viewModel.navigationEvents.observe(this, ObserverWrapper(6, CpfCallback(this, 2)))
+                                                    viewModel.navigationEvents.observe(this, ObserverAdapter(6, CpfCallback(this, 2)))
 
                                                     val screenAnalytics = analytics
                                                     // Read after the visibility is applied, so the event
