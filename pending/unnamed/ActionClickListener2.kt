@@ -127,7 +127,7 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 )
                 val dialog = EditPhoneBottomSheetDialog()
                 dialog.editPhoneArgs = config
-                DialogUtils.show(dialog, fragmentManager, tag)
+                dialog.show( fragmentManager, tag)
             }
 
             5 -> {

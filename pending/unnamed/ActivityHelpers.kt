@@ -454,7 +454,7 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
             // and runs the action at once.
             val result = DialogFactory.create(DispatchLambda(msg, errRegion, isPrintable, 15))
             if (msg != null && msg.isNotBlank()) {
-                DialogUtils.show(result, fragmentCategory.supportFragmentManager, "ACTIVITY_DIALOG_TAG")
+                result.show( fragmentCategory.supportFragmentManager, "ACTIVITY_DIALOG_TAG")
             } else {
                 isPrintable()
             }

@@ -328,8 +328,7 @@ abstract class BaseActivity : BaseActivity2() {
                         mapOf("code" to "geo_permission_system", "channel" to "LocalDialog")
                     )
                 )
-                DialogUtils.show(
-                    EnableLocationDialog.create(LocationDialogAction(this, 0)),
+                EnableLocationDialog.create(LocationDialogAction(this, 0)).show(
                     fragmentManagerHost,
                     "LOCATION_ENABLE_IN_PHONE_PREFERENCES_DIALOG_TAG"
                 )
@@ -344,8 +343,7 @@ abstract class BaseActivity : BaseActivity2() {
                     mapOf("code" to "geo_permission_system", "channel" to "LocalDialog")
                 )
             )
-            DialogUtils.show(
-                EnableLocationDialog.create(LocationDialogAction(this, 1)),
+            EnableLocationDialog.create(LocationDialogAction(this, 1)).show(
                 fragmentManagerHost,
                 "ACTIVITY_DIALOG_TAG"
             )

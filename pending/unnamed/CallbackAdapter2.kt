@@ -402,7 +402,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Cor
                 mapOf("code" to "delete_order_dialog", "channel" to "LocalDialog")
             )
         )
-        DialogUtils.show(fragment, CommonUtils.createDeleteDialog(TripDeleteCallback(fragment, trip)), "FRAGMENT_DIALOG_TAG")
+        ColorUtils.showDialog(fragment, CommonUtils.createDeleteDialog(TripDeleteCallback(fragment, trip)), "FRAGMENT_DIALOG_TAG")
     }
 
     override fun onServiceEvent(event: ServiceEvent) {

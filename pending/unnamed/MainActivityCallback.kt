@@ -49,7 +49,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                             )
                         )
                     )
-                    DialogUtils.showDialog(activity, dialog, "ACTIVITY_DIALOG_TAG")
+                    ColorUtils.show(activity, dialog, "ACTIVITY_DIALOG_TAG")
                     return
                 }
                 (activity.getMainActivityAnalytics().tracker as AnalyticsTracker).track(AnalyticsEvent(

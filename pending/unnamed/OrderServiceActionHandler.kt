@@ -208,14 +208,13 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                         if (activity == null || activity.isFinishing) {
                             return
                         }
-                        DialogUtils.showDialog(
-                            AlertDialogs.create(
+                        AlertDialogs.create(
                                 ActionDialogBuilder(
                                     0,
                                     fragment,
                                     action
                                 )
-                            ), fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
+                            ).show( fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
                         )
                     }
                     is StartPayment -> {
@@ -237,14 +236,13 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                         if (activity2 == null || activity2.isFinishing) {
                             return
                         }
-                        DialogUtils.showDialog(
-                            AlertDialogs.create(
+                        AlertDialogs.create(
                                 ActionContentBuilder(
                                     29,
                                     action,
                                     fragment
                                 )
-                            ), fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
+                            ).show( fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
                         )
                     }
                     is ShowWarningDialog -> {
@@ -252,14 +250,13 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                         if (activity3 == null || activity3.isFinishing) {
                             return
                         }
-                        DialogUtils.showDialog(
-                            AlertDialogs.create(
+                        AlertDialogs.create(
                                 ActionDialogBuilder(
                                     action,
                                     fragment,
                                     1
                                 )
-                            ), fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
+                            ).show( fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
                         )
                     }
                     is SelectDeliveryData -> {
@@ -270,7 +267,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                                 mapOf("code" to "delivery_data_selection", "channel" to "LocalDialog")
                             )
                         )
-                        DialogUtils.showInFragment(
+                        ColorUtils.showDialog(
                             fragment,
                             AlertDialogs.create(
                                 ActionContentBuilder(
@@ -328,13 +325,12 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                                 mapOf("code" to "payment_inactive", "channel" to "LocalDialog")
                             )
                         )
-                        DialogUtils.showDialog(
-                            AlertDialogs.create(
+                        AlertDialogs.create(
                                 OrderServiceActionHandler(
                                     fragment,
                                     25
                                 )
-                            ), fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
+                            ).show( fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
                         )
                     }
                     is ShowHintMessage -> {
@@ -345,10 +341,9 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                         if (activity5 == null || activity5.isFinishing) {
                             return
                         }
-                        DialogUtils.showDialog(
-                            EditTextDialogs.create(
+                        EditTextDialogs.create(
                                 ActionContentBuilder(23, action, fragment)
-                            ), fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
+                            ).show( fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
                         )
                     }
                     is SelectExtraOptions -> {
@@ -387,13 +382,12 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                                 mapOf("code" to "many_orders", "channel" to "LocalDialog")
                             )
                         )
-                        DialogUtils.showDialog(
-                            AlertDialogs.create(
+                        AlertDialogs.create(
                                 OrderServiceActionHandler(
                                     fragment,
                                     27
                                 )
-                            ), fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
+                            ).show( fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG"
                         )
                     }
                     is CheckMeetingPoint -> {
@@ -414,7 +408,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                                 mapOf("code" to "delivery_type_selection", "channel" to "LocalDialog")
                             )
                         )
-                        DialogUtils.showInFragment(
+                        ColorUtils.showDialog(
                             fragment,
                             AlertDialogs.create(
                                 OrderServiceActionHandler(
@@ -432,7 +426,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                                 mapOf("code" to "sender_data_selection", "channel" to "LocalDialog")
                             )
                         )
-                        DialogUtils.showInFragment(
+                        ColorUtils.showDialog(
                             fragment,
                             AlertDialogs.create(
                                 OrderServiceActionHandler(
@@ -450,7 +444,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                                 mapOf("code" to "receiver_data_selection", "channel" to "LocalDialog")
                             )
                         )
-                        DialogUtils.showInFragment(
+                        ColorUtils.showDialog(
                             fragment,
                             AlertDialogs.create(
                                 FragmentMessageBuilder(

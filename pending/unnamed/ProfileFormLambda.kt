@@ -161,7 +161,7 @@ class ProfileFormLambda(
                     } else {
                         val dialog: EditTextBottomSheetDialog =
                             EditTextDialogFactory.create(FieldEditDialogSetup(inputFieldDataset, fragment))
-                        DialogUtils.showSafely(dialog, fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
+                        dialog.show( fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
                     }
                 } else if (value.isBlank()) {
                     // Photo fields without a value start the image upload

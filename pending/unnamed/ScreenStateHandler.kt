@@ -994,7 +994,7 @@ class ScreenStateHandler(
                     val tracker = dialogAnalytics.tracker
                     val map = Maps.of(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
                     tracker.track(AnalyticsEvent(4, "wNotification", map))
-                    DialogUtils.show(receiver, fragment, "FRAGMENT_DIALOG_TAG")
+                    ColorUtils.showDialog(receiver, fragment, "FRAGMENT_DIALOG_TAG")
                 } else {
                     val launcher = receiver.unbindLauncher
                     val poll = intValue == 2

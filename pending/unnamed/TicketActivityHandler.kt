@@ -206,7 +206,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
             17 -> {
                 val dialog = value as String?
                 if (dialog != null && !dialog.isBlank()) {
-                    DialogUtils.showDialog(activity, DialogFactory.createMessageDialog(activity, dialog, TicketActivityCallback(activity, 1), 4), "ACTIVITY_DIALOG_TAG")
+                    ColorUtils.show(activity, DialogFactory.createMessageDialog(activity, dialog, TicketActivityCallback(activity, 1), 4), "ACTIVITY_DIALOG_TAG")
                 }
             }
             18 -> {

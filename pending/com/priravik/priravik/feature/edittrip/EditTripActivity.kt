@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.edittrip
 
+import unnamed.ColorUtils
 import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
@@ -51,7 +52,6 @@ import unnamed.ConfirmDialogs
 import unnamed.ContextReadyListener
 import unnamed.DataFlow
 import unnamed.DataTransforms
-import unnamed.DialogUtils
 import unnamed.EditTripAnalytics
 import unnamed.EditTripViewModel
 import unnamed.Errors
@@ -743,7 +743,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                     MapUtils.of(Pair("code", "delete_order_from_favorite"), Pair("channel", "LocalDialog"))
                 )
             )
-            DialogUtils.showDialog(this, dialogFragment, "ACTIVITY_DIALOG_TAG")
+            ColorUtils.show(this, dialogFragment, "ACTIVITY_DIALOG_TAG")
 
             return true
         }
