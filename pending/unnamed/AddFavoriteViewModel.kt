@@ -105,7 +105,7 @@ class AddFavoriteViewModel(
             if (Looper.getMainLooper().isCurrentThread) addressLiveData.setValue(message) else addressLiveData.postValue(message)
             return
         }
-        AnalyticsEvents.trackEvent("sAddTemplateReady", null, 6, navigator.tracker)
+        LayoutInflaterUtils.logEvent("sAddTemplateReady", null, 6, navigator.tracker)
         messageDisplay.saveFavorite(result?.message.orEmpty())
 
         // Failures while reloading the list are ignored

@@ -74,7 +74,7 @@ class CallControlClickListener(
 
             0 ->
                 activity.apply {
-                    AnalyticsEvents.trackButtonClick("bSipCallHangup", null, 6, voIpAnalytics().tracker)
+                    LayoutInflaterUtils.logEvent("bSipCallHangup", null, 6, voIpAnalytics().tracker)
                     finishCallActivity(613, false)
                 }
 

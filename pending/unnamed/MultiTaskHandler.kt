@@ -295,7 +295,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
                 // loading already true.
                 viewModel.loading.setValue(true)
                 Coroutines.launch(viewModel, null, null, ViewModelTask(viewModel, amount, null, 16), 3)
-                AnalyticsEvents.logEvent("bReplenishMoneyAccount", null, 6, dialog.replenishAccountAnalytics.tracker)
+                LayoutInflaterUtils.logEvent("bReplenishMoneyAccount", null, 6, dialog.replenishAccountAnalytics.tracker)
             }
             else -> {
                 val fragment = target as SearchResultsFragment

@@ -36,7 +36,7 @@ class SecureLoginSettingsAction(
             }
             2 -> {
                 val view = p1 as View
-                AnalyticsEvents.logEvent(
+                LayoutInflaterUtils.logEvent(
                     "bDisablePinCode", null, 6, fragment.biometricAuthAnalytics.tracker
                 )
                 fragment.defaultDialogAnalytics.tracker.track(
@@ -56,7 +56,7 @@ class SecureLoginSettingsAction(
             3 -> {
                 var p1 = p1
                 p1 = p1 as View
-                AnalyticsEvents.logEvent(
+                LayoutInflaterUtils.logEvent(
                     "bChangePinCode", null, 6, fragment.biometricAuthAnalytics.tracker
                 )
                 val navController = fragment.findNavController()

@@ -359,10 +359,10 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 if (action != null) {
                     when (action) {
                         "android.intent.action.USER_PRESENT" ->
-                            AnalyticsEvents.logEvent("session_turned_on_screen", null, 6, analytics.getValue() as Analytics)
+                            LayoutInflaterUtils.logEvent("session_turned_on_screen", null, 6, analytics.getValue() as Analytics)
 
                         "android.intent.action.SCREEN_OFF" ->
-                            AnalyticsEvents.logEvent("session_turned_off_screen", null, 6, analytics.getValue() as Analytics)
+                            LayoutInflaterUtils.logEvent("session_turned_off_screen", null, 6, analytics.getValue() as Analytics)
                     }
                 }
                 Unit
@@ -635,8 +635,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 if (item is AppMenuItem) {
                     val analytics = tracker.analytics as Analytics
                     when (item.action) {
-                        AppMenuAction.SHAREAPP -> AnalyticsEvents.logEvent("bShareMenu", null, 6, analytics)
-                        AppMenuAction.ABOUTAPP -> AnalyticsEvents.logEvent("bAboutMenu", null, 6, analytics)
+                        AppMenuAction.SHAREAPP -> LayoutInflaterUtils.logEvent("bShareMenu", null, 6, analytics)
+                        AppMenuAction.ABOUTAPP -> LayoutInflaterUtils.logEvent("bAboutMenu", null, 6, analytics)
                         else -> {
                             // Menu actions other than share and about, and items that are neither
                             // kind handled here, end with null and log nothing.

@@ -10,6 +10,7 @@
  */
 package com.priravik.priravik.feature.delivery
 
+import unnamed.LayoutInflaterUtils
 import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
@@ -35,7 +36,6 @@ import com.priravik.priravik.feature.options.OptionsListView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-import unnamed.AnalyticsEvents
 import unnamed.DeliveryOptionsPanelAnalytics
 import unnamed.DeliveryOptionsPanelViewModel
 import unnamed.DialogParent
@@ -136,12 +136,12 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
      */
     override fun onStart() {
         super.onStart()
-        AnalyticsEvents.report("wDeliver", null, 6, analytics.tracker)
+        LayoutInflaterUtils.logEvent("wDeliver", null, 6, analytics.tracker)
     }
 
     override fun onStop() {
         super.onStop()
-        AnalyticsEvents.report("wDeliverClose", null, 6, analytics.tracker)
+        LayoutInflaterUtils.logEvent("wDeliverClose", null, 6, analytics.tracker)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,7 +32,6 @@ import com.priravik.tools.extension.isPermissionGranted
 import unnamed.ActionOps
 import unnamed.ActivityResultLauncher2
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsEvents
 import unnamed.AppInfoImpl
 import unnamed.AppLog
 import unnamed.AppSettings
@@ -364,14 +363,14 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                                 Intent.parseUri((link ?: "") as String, Intent.URI_INTENT_SCHEME)
                                             }.getOrNull()
                                             val refId = DeepLinkUtils.getRefId(deepLink)
-                                            AnalyticsEvents.send(
+                                            LayoutInflaterUtils.logEvent(
                                                 "first_open_custom",
                                                 mapOf("initial_ref_id" to (refId ?: "")),
                                                 4,
                                                 tracker
                                             )
                                         }
-                                        AnalyticsEvents.send("pSplashScreenOpen", null, 6, tracker)
+                                        LayoutInflaterUtils.logEvent("pSplashScreenOpen", null, 6, tracker)
 
                                         val pushAnalytics = screenAnalytics.pushAnalytics
                                         // The notification id falls back to "0" when the extra is

@@ -1,5 +1,6 @@
 package com.priravik.feature.payment.unbind_bank_card_poll.ui
 
+import unnamed.LayoutInflaterUtils
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -10,7 +11,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import com.pyaterochka.client.R
-import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.AppEventTracker
 import unnamed.BaseFragment
@@ -135,7 +135,7 @@ class UnbindBankCardPollReasonsFragment :
         )
 
         // Logged on every view creation, including after returning from the back stack.
-        AnalyticsEvents.logScreen(
+        LayoutInflaterUtils.logEvent(
             "wUnbindBankCardPoll",
             null,
             6,
