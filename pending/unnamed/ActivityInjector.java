@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.priravik.feature.about.ui.AboutActivity;
 import com.priravik.feature.app_update.AppUpdateActivity;
 import com.priravik.feature.cancel.type.ui.CancelReasonsActivity;
@@ -33,7 +37,7 @@ import com.priravik.priravik.utils.applinks.AppLinkActivity;
 import com.priravik.priravik.utils.applinks.HostsActivity;
 
 // Runs the per-activity setup selected by index once a context is available.
-public final class ActivityInjector implements Injector {
+public final class ActivityInjector implements OnContextAvailableListener {
     /**
      * Chooses the switch branch in inject. Values 0 to 28 each have their own case. Every other
      * value, including negative ones and anything above 28, falls to the default branch, which
@@ -45,13 +49,13 @@ public final class ActivityInjector implements Injector {
      * Nothing checks this before inject runs. For indices 1 and up, a mismatch shows up as a
      * ClassCastException from the first cast, before any flag or field is touched.
      */
-    public final InjectionTarget target;
+    public final AppCompatActivity target;
 
     /**
      * Stores the pair without checking that index and target agree. A mismatch only surfaces when
      * inject runs.
      */
-    public ActivityInjector(InjectionTarget target, int index) {
+    public ActivityInjector(AppCompatActivity target, int index) {
         this.index = index;
         this.target = target;
     }
@@ -66,11 +70,11 @@ public final class ActivityInjector implements Injector {
      * read it.
      */
     @Override
-    public final void inject(Context context) {
+    public final void onContextAvailable(Context context) {
         switch (index) {
             case 0:
                 // Sets up the compat delegate and consumes its saved state
-                ActivityDelegate delegate = target.getDelegate();
+                AppCompatDelegate delegate = target.getDelegate();
                 // Installs the delegate's view factory before onCreate runs, so it is in place
                 // before any layout is inflated through the delegate.
                 delegate.installViewFactory();
@@ -78,11 +82,11 @@ public final class ActivityInjector implements Injector {
                 // SavedStateRegistry hands out a bundle for a key once; a later consume of the
                 // same key returns null. The bundle returned here is not kept and is not passed to
                 // onCreate below.
-                target.savedStateController.registry.consumeRestoredState("androidx:appcompat");
+                target.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
                 // Runs last, after the factory and the state read above. Because this branch has
                 // no guard flag, calling inject again installs the factory, consumes the state and
                 // calls onCreate a second time.
-                delegate.onCreate();
+                delegate.onCreate(null);
                 break;
             case 1:
                 // Cast first: a target of the wrong type throws before the flag is read or
@@ -98,13 +102,13 @@ public final class ActivityInjector implements Injector {
                 // Class.cast and only fails, with a NullPointerException, on the first field read
                 // below. By then the flag is already set. The outer cast gives access to the
                 // provider fields.
-                var aboutActivityComponent = (ActivityComponentImpl) AboutActivity_GeneratedInjector.class.cast(aboutActivity.generatedComponent());
+                var aboutActivityComponent = (AppComponent2) AboutActivity_GeneratedInjector.class.cast(aboutActivity.generatedComponent());
                 // This screen gets only a view model factory, from the activity-level component,
                 // plus the tracker lookup below. It does not receive the shared block of app-wide
                 // fields that most other screens get.
                 aboutActivity.viewModelFactory = aboutActivityComponent.aboutViewModelFactoryProvider.get();
                 // Resolved only for its side effects
-                aboutActivityComponent.appComponent.resourceTextsProvider.get();
+                aboutActivityComponent.parentComponent.resourceTextsProvider.get();
                 break;
             case 2:
                 // Settings-style screen. It receives the shared app-wide block and then two
@@ -112,42 +116,42 @@ public final class ActivityInjector implements Injector {
                 AdditionalOptionsActivity additionalOptionsActivity = (AdditionalOptionsActivity) target;
                 if (additionalOptionsActivity.injected) return;
                 additionalOptionsActivity.injected = true;
-                var additionalOptionsActivityComponent = (ActivityComponentImpl) AdditionalOptionsActivity_GeneratedInjector.class.cast(additionalOptionsActivity.generatedComponent());
+                var additionalOptionsActivityComponent = (AppComponent2) AdditionalOptionsActivity_GeneratedInjector.class.cast(additionalOptionsActivity.generatedComponent());
                 // This run of assignments, from sessionStore to dialogHelper, is the same in every
                 // screen that has it. The get and create calls run in the order written. Keeping
                 // the order the same across branches keeps the lookups in the same sequence for
                 // every screen.
-                additionalOptionsActivity.sessionInfo = additionalOptionsActivityComponent.appComponent.accountSessionProvider.get();
-                additionalOptionsActivity.buildConfiguration = additionalOptionsActivityComponent.appComponent.environmentProvider.get();
-                additionalOptionsActivity.socketMessagesInteractor = additionalOptionsActivityComponent.appComponent.appState.get();
-                additionalOptionsActivity.memoryCache = additionalOptionsActivityComponent.appComponent.activeOrderHolderProvider.get();
-                additionalOptionsActivity.viewModelHolder = additionalOptionsActivityComponent.appComponent.requestContextProvider.get();
-                additionalOptionsActivity.preferencesStore = additionalOptionsActivityComponent.appComponent.appPreferencesProvider.get();
-                additionalOptionsActivity.locationCenter = additionalOptionsActivityComponent.appComponent.locationServiceProvider.get();
-                additionalOptionsActivity.debugManager = additionalOptionsActivityComponent.appComponent.debugSettingsProvider.get();
-                additionalOptionsActivity.stringManager = additionalOptionsActivityComponent.appComponent.resourceTextsProvider.get();
-                additionalOptionsActivity.imageLoader = additionalOptionsActivityComponent.appComponent.imageLoaderProvider.get();
-                additionalOptionsActivity.appLaunchManager = additionalOptionsActivityComponent.appComponent.startupJobProvider.get();
-                additionalOptionsActivity.isDarkThemeUseCase = additionalOptionsActivityComponent.appComponent.contextEmptyLayoutBinding();
+                additionalOptionsActivity.sessionInfo = additionalOptionsActivityComponent.parentComponent.accountSessionProvider.get();
+                additionalOptionsActivity.buildConfiguration = additionalOptionsActivityComponent.parentComponent.environmentProvider.get();
+                additionalOptionsActivity.socketMessagesInteractor = additionalOptionsActivityComponent.parentComponent.appState.get();
+                additionalOptionsActivity.memoryCache = additionalOptionsActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                additionalOptionsActivity.viewModelHolder = additionalOptionsActivityComponent.parentComponent.requestContextProvider.get();
+                additionalOptionsActivity.preferencesStore = additionalOptionsActivityComponent.parentComponent.appPreferencesProvider.get();
+                additionalOptionsActivity.locationCenter = additionalOptionsActivityComponent.parentComponent.locationServiceProvider.get();
+                additionalOptionsActivity.debugManager = additionalOptionsActivityComponent.parentComponent.debugSettingsProvider.get();
+                additionalOptionsActivity.stringManager = additionalOptionsActivityComponent.parentComponent.resourceTextsProvider.get();
+                additionalOptionsActivity.imageLoader = additionalOptionsActivityComponent.parentComponent.imageLoaderProvider.get();
+                additionalOptionsActivity.appLaunchManager = additionalOptionsActivityComponent.parentComponent.startupJobProvider.get();
+                additionalOptionsActivity.isDarkThemeUseCase = additionalOptionsActivityComponent.parentComponent.contextEmptyLayoutBinding();
                 // The result is not stored. Only the lookup itself is kept, in its place in the
                 // sequence.
-                additionalOptionsActivityComponent.appComponent.ioDispatcherProvider.get();
-                additionalOptionsActivity.getUserUseCase = additionalOptionsActivityComponent.appComponent.cityRepositoryProvider.get();
-                additionalOptionsActivity.legacyLoginDataHolder = additionalOptionsActivityComponent.appComponent.provider345.get();
-                additionalOptionsActivity.dialogManager = additionalOptionsActivityComponent.appComponent.connectivityMonitorProvider.get();
-                additionalOptionsActivity.clock = additionalOptionsActivityComponent.appComponent.featureTogglesProvider.get();
-                additionalOptionsActivity.eventTracker = additionalOptionsActivityComponent.appComponent.configStoreProvider.get();
+                additionalOptionsActivityComponent.parentComponent.ioDispatcherProvider.get();
+                additionalOptionsActivity.getUserUseCase = additionalOptionsActivityComponent.parentComponent.cityRepositoryProvider.get();
+                additionalOptionsActivity.legacyLoginDataHolder = additionalOptionsActivityComponent.parentComponent.provider345.get();
+                additionalOptionsActivity.dialogManager = additionalOptionsActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                additionalOptionsActivity.clock = additionalOptionsActivityComponent.parentComponent.featureTogglesProvider.get();
+                additionalOptionsActivity.eventTracker = additionalOptionsActivityComponent.parentComponent.configStoreProvider.get();
                 // Not stored either; the lookup stays between preferenceStore and snackbarHelper.
-                additionalOptionsActivityComponent.appComponent.provider363.get();
-                additionalOptionsActivity.baseActivityAnalytics = additionalOptionsActivityComponent.appComponent.newUserSession();
-                additionalOptionsActivity.defaultDialogAnalytics = additionalOptionsActivityComponent.appComponent.newAppStateStore();
+                additionalOptionsActivityComponent.parentComponent.provider363.get();
+                additionalOptionsActivity.baseActivityAnalytics = additionalOptionsActivityComponent.parentComponent.newUserSession();
+                additionalOptionsActivity.defaultDialogAnalytics = additionalOptionsActivityComponent.parentComponent.newAppStateStore();
                 // Built here rather than fetched from a provider. It takes a repository, a route
                 // helper and a price formatter, each obtained by a separate call at this point.
-                additionalOptionsActivity.optionsInteractor = new OptionsInteractor(additionalOptionsActivityComponent.appComponent.dataRepositoryProvider.get(), additionalOptionsActivityComponent.appComponent.createRouteHelper(), additionalOptionsActivityComponent.appComponent.createPriceFormatter());
+                additionalOptionsActivity.optionsInteractor = new OptionsInteractor(additionalOptionsActivityComponent.parentComponent.dataRepositoryProvider.get(), additionalOptionsActivityComponent.parentComponent.createRouteHelper(), additionalOptionsActivityComponent.parentComponent.createPriceFormatter());
                 // Calls dataRepositoryProvider.get() a second time. This interactor shares a
                 // repository with the one above only if the provider returns the same instance
                 // each time.
-                additionalOptionsActivity.defaultsInteractor = new DefaultsInteractor(additionalOptionsActivityComponent.appComponent.dataRepositoryProvider.get());
+                additionalOptionsActivity.defaultsInteractor = new DefaultsInteractor(additionalOptionsActivityComponent.parentComponent.dataRepositoryProvider.get());
                 break;
             case 3:
                 // Cases 3 and 15 guard on componentInjected, declared on InjectableActivity, not
@@ -157,45 +161,45 @@ public final class ActivityInjector implements Injector {
                 InjectableActivity injectableActivity = (InjectableActivity) target;
                 if (injectableActivity.componentInjected) return;
                 injectableActivity.componentInjected = true;
-                var addressSearchActivityComponent = (ActivityComponentImpl) AddressSearchActivity_GeneratedInjector.class.cast(injectableActivity.generatedComponent());
+                var addressSearchActivityComponent = (AppComponent2) AddressSearchActivity_GeneratedInjector.class.cast(injectableActivity.generatedComponent());
                 // Second cast, after the guard. It throws if the target is an InjectableActivity
                 // of another type, leaving componentInjected already true.
                 AddressSearchActivity addressSearchActivity = (AddressSearchActivity) injectableActivity;
-                addressSearchActivity.sessionInfo = addressSearchActivityComponent.appComponent.accountSessionProvider.get();
-                addressSearchActivity.buildConfiguration = addressSearchActivityComponent.appComponent.environmentProvider.get();
-                addressSearchActivity.socketMessagesInteractor = addressSearchActivityComponent.appComponent.appState.get();
-                addressSearchActivity.memoryCache = addressSearchActivityComponent.appComponent.activeOrderHolderProvider.get();
-                addressSearchActivity.viewModelHolder = addressSearchActivityComponent.appComponent.requestContextProvider.get();
-                addressSearchActivity.preferencesStore = addressSearchActivityComponent.appComponent.appPreferencesProvider.get();
-                addressSearchActivity.locationCenter = addressSearchActivityComponent.appComponent.locationServiceProvider.get();
-                addressSearchActivity.debugManager = addressSearchActivityComponent.appComponent.debugSettingsProvider.get();
-                addressSearchActivity.stringManager = addressSearchActivityComponent.appComponent.resourceTextsProvider.get();
-                addressSearchActivity.imageLoader = addressSearchActivityComponent.appComponent.imageLoaderProvider.get();
-                addressSearchActivity.appLaunchManager = addressSearchActivityComponent.appComponent.startupJobProvider.get();
-                addressSearchActivity.isDarkThemeUseCase = addressSearchActivityComponent.appComponent.contextEmptyLayoutBinding();
-                addressSearchActivityComponent.appComponent.ioDispatcherProvider.get();
-                addressSearchActivity.getUserUseCase = addressSearchActivityComponent.appComponent.cityRepositoryProvider.get();
-                addressSearchActivity.legacyLoginDataHolder = addressSearchActivityComponent.appComponent.provider345.get();
-                addressSearchActivity.dialogManager = addressSearchActivityComponent.appComponent.connectivityMonitorProvider.get();
-                addressSearchActivity.clock = addressSearchActivityComponent.appComponent.featureTogglesProvider.get();
-                addressSearchActivity.eventTracker = addressSearchActivityComponent.appComponent.configStoreProvider.get();
-                addressSearchActivityComponent.appComponent.provider363.get();
-                addressSearchActivity.baseActivityAnalytics = addressSearchActivityComponent.appComponent.newUserSession();
-                addressSearchActivity.defaultDialogAnalytics = addressSearchActivityComponent.appComponent.newAppStateStore();
+                addressSearchActivity.sessionInfo = addressSearchActivityComponent.parentComponent.accountSessionProvider.get();
+                addressSearchActivity.buildConfiguration = addressSearchActivityComponent.parentComponent.environmentProvider.get();
+                addressSearchActivity.socketMessagesInteractor = addressSearchActivityComponent.parentComponent.appState.get();
+                addressSearchActivity.memoryCache = addressSearchActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                addressSearchActivity.viewModelHolder = addressSearchActivityComponent.parentComponent.requestContextProvider.get();
+                addressSearchActivity.preferencesStore = addressSearchActivityComponent.parentComponent.appPreferencesProvider.get();
+                addressSearchActivity.locationCenter = addressSearchActivityComponent.parentComponent.locationServiceProvider.get();
+                addressSearchActivity.debugManager = addressSearchActivityComponent.parentComponent.debugSettingsProvider.get();
+                addressSearchActivity.stringManager = addressSearchActivityComponent.parentComponent.resourceTextsProvider.get();
+                addressSearchActivity.imageLoader = addressSearchActivityComponent.parentComponent.imageLoaderProvider.get();
+                addressSearchActivity.appLaunchManager = addressSearchActivityComponent.parentComponent.startupJobProvider.get();
+                addressSearchActivity.isDarkThemeUseCase = addressSearchActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                addressSearchActivityComponent.parentComponent.ioDispatcherProvider.get();
+                addressSearchActivity.getUserUseCase = addressSearchActivityComponent.parentComponent.cityRepositoryProvider.get();
+                addressSearchActivity.legacyLoginDataHolder = addressSearchActivityComponent.parentComponent.provider345.get();
+                addressSearchActivity.dialogManager = addressSearchActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                addressSearchActivity.clock = addressSearchActivityComponent.parentComponent.featureTogglesProvider.get();
+                addressSearchActivity.eventTracker = addressSearchActivityComponent.parentComponent.configStoreProvider.get();
+                addressSearchActivityComponent.parentComponent.provider363.get();
+                addressSearchActivity.baseActivityAnalytics = addressSearchActivityComponent.parentComponent.newUserSession();
+                addressSearchActivity.defaultDialogAnalytics = addressSearchActivityComponent.parentComponent.newAppStateStore();
                 // Location settings are created through the app component, as they are for the
                 // text search screen in case 4.
-                addressSearchActivity.locationSettings = addressSearchActivityComponent.appComponent.createLocationSettings();
+                addressSearchActivity.locationSettings = addressSearchActivityComponent.parentComponent.createLocationSettings();
                 // The repository and route helper are fetched and dropped. Only the calls are kept
                 // here, in this order.
-                addressSearchActivityComponent.appComponent.dataRepositoryProvider.get();
-                addressSearchActivityComponent.appComponent.createRouteHelper();
+                addressSearchActivityComponent.parentComponent.dataRepositoryProvider.get();
+                addressSearchActivityComponent.parentComponent.createRouteHelper();
                 // A fresh factory per injection, built with constant arguments that are passed
                 // unchanged.
                 addressSearchActivity.searchInputFactory = new SearchInputFactory(21, false);
                 // Comes from the activity-level component, not appComponent, like every
                 // viewModelFactory in this class.
                 addressSearchActivity.viewModelFactory = addressSearchActivityComponent.addressSearchViewModelFactoryProvider.get();
-                addressSearchActivity.mapController = addressSearchActivityComponent.appComponent.createMapController();
+                addressSearchActivity.mapController = addressSearchActivityComponent.parentComponent.createMapController();
                 // Created by the activity-level component; the map controller on the line above
                 // comes from the app component.
                 addressSearchActivity.routeDrawer = addressSearchActivityComponent.createRouteDrawer();
@@ -207,7 +211,7 @@ public final class ActivityInjector implements Injector {
                 // resolves comes from the providers when it asks for them, so it matches those
                 // fields only if the providers return one shared instance. The trailing 25 is
                 // passed as given.
-                addressSearchActivity.lazyDependencies = new LazyPairFactory(LazyHolder.of(addressSearchActivityComponent.addressSearchControllerProvider), LazyHolder.of(addressSearchActivityComponent.appComponent.configStoreProvider), 25);
+                addressSearchActivity.lazyDependencies = new LazyPairFactory(LazyHolder.of(addressSearchActivityComponent.addressSearchControllerProvider), LazyHolder.of(addressSearchActivityComponent.parentComponent.configStoreProvider), 25);
                 break;
             case 4:
                 // Text-only address search. It receives the shared block plus a view model factory
@@ -215,30 +219,30 @@ public final class ActivityInjector implements Injector {
                 AddressTextSearchActivity addressTextSearchActivity = (AddressTextSearchActivity) target;
                 if (addressTextSearchActivity.injected) return;
                 addressTextSearchActivity.injected = true;
-                var addressTextSearchActivityComponent = (ActivityComponentImpl) AddressTextSearchActivity_GeneratedInjector.class.cast(addressTextSearchActivity.generatedComponent());
-                addressTextSearchActivity.sessionInfo = addressTextSearchActivityComponent.appComponent.accountSessionProvider.get();
-                addressTextSearchActivity.buildConfiguration = addressTextSearchActivityComponent.appComponent.environmentProvider.get();
-                addressTextSearchActivity.socketMessagesInteractor = addressTextSearchActivityComponent.appComponent.appState.get();
-                addressTextSearchActivity.memoryCache = addressTextSearchActivityComponent.appComponent.activeOrderHolderProvider.get();
-                addressTextSearchActivity.viewModelHolder = addressTextSearchActivityComponent.appComponent.requestContextProvider.get();
-                addressTextSearchActivity.preferencesStore = addressTextSearchActivityComponent.appComponent.appPreferencesProvider.get();
-                addressTextSearchActivity.locationCenter = addressTextSearchActivityComponent.appComponent.locationServiceProvider.get();
-                addressTextSearchActivity.debugManager = addressTextSearchActivityComponent.appComponent.debugSettingsProvider.get();
-                addressTextSearchActivity.stringManager = addressTextSearchActivityComponent.appComponent.resourceTextsProvider.get();
-                addressTextSearchActivity.imageLoader = addressTextSearchActivityComponent.appComponent.imageLoaderProvider.get();
-                addressTextSearchActivity.appLaunchManager = addressTextSearchActivityComponent.appComponent.startupJobProvider.get();
-                addressTextSearchActivity.isDarkThemeUseCase = addressTextSearchActivityComponent.appComponent.contextEmptyLayoutBinding();
-                addressTextSearchActivityComponent.appComponent.ioDispatcherProvider.get();
-                addressTextSearchActivity.getUserUseCase = addressTextSearchActivityComponent.appComponent.cityRepositoryProvider.get();
-                addressTextSearchActivity.legacyLoginDataHolder = addressTextSearchActivityComponent.appComponent.provider345.get();
-                addressTextSearchActivity.dialogManager = addressTextSearchActivityComponent.appComponent.connectivityMonitorProvider.get();
-                addressTextSearchActivity.clock = addressTextSearchActivityComponent.appComponent.featureTogglesProvider.get();
-                addressTextSearchActivity.eventTracker = addressTextSearchActivityComponent.appComponent.configStoreProvider.get();
-                addressTextSearchActivityComponent.appComponent.provider363.get();
-                addressTextSearchActivity.baseActivityAnalytics = addressTextSearchActivityComponent.appComponent.newUserSession();
-                addressTextSearchActivity.defaultDialogAnalytics = addressTextSearchActivityComponent.appComponent.newAppStateStore();
+                var addressTextSearchActivityComponent = (AppComponent2) AddressTextSearchActivity_GeneratedInjector.class.cast(addressTextSearchActivity.generatedComponent());
+                addressTextSearchActivity.sessionInfo = addressTextSearchActivityComponent.parentComponent.accountSessionProvider.get();
+                addressTextSearchActivity.buildConfiguration = addressTextSearchActivityComponent.parentComponent.environmentProvider.get();
+                addressTextSearchActivity.socketMessagesInteractor = addressTextSearchActivityComponent.parentComponent.appState.get();
+                addressTextSearchActivity.memoryCache = addressTextSearchActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                addressTextSearchActivity.viewModelHolder = addressTextSearchActivityComponent.parentComponent.requestContextProvider.get();
+                addressTextSearchActivity.preferencesStore = addressTextSearchActivityComponent.parentComponent.appPreferencesProvider.get();
+                addressTextSearchActivity.locationCenter = addressTextSearchActivityComponent.parentComponent.locationServiceProvider.get();
+                addressTextSearchActivity.debugManager = addressTextSearchActivityComponent.parentComponent.debugSettingsProvider.get();
+                addressTextSearchActivity.stringManager = addressTextSearchActivityComponent.parentComponent.resourceTextsProvider.get();
+                addressTextSearchActivity.imageLoader = addressTextSearchActivityComponent.parentComponent.imageLoaderProvider.get();
+                addressTextSearchActivity.appLaunchManager = addressTextSearchActivityComponent.parentComponent.startupJobProvider.get();
+                addressTextSearchActivity.isDarkThemeUseCase = addressTextSearchActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                addressTextSearchActivityComponent.parentComponent.ioDispatcherProvider.get();
+                addressTextSearchActivity.getUserUseCase = addressTextSearchActivityComponent.parentComponent.cityRepositoryProvider.get();
+                addressTextSearchActivity.legacyLoginDataHolder = addressTextSearchActivityComponent.parentComponent.provider345.get();
+                addressTextSearchActivity.dialogManager = addressTextSearchActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                addressTextSearchActivity.clock = addressTextSearchActivityComponent.parentComponent.featureTogglesProvider.get();
+                addressTextSearchActivity.eventTracker = addressTextSearchActivityComponent.parentComponent.configStoreProvider.get();
+                addressTextSearchActivityComponent.parentComponent.provider363.get();
+                addressTextSearchActivity.baseActivityAnalytics = addressTextSearchActivityComponent.parentComponent.newUserSession();
+                addressTextSearchActivity.defaultDialogAnalytics = addressTextSearchActivityComponent.parentComponent.newAppStateStore();
                 addressTextSearchActivity.viewModelFactory = addressTextSearchActivityComponent.addressTextSearchViewModelFactoryProvider.get();
-                addressTextSearchActivity.locationSettings = addressTextSearchActivityComponent.appComponent.createLocationSettings();
+                addressTextSearchActivity.locationSettings = addressTextSearchActivityComponent.parentComponent.createLocationSettings();
                 break;
             case 5:
                 // App icon screen. It receives the shared block, an icon controller and a status
@@ -246,32 +250,32 @@ public final class ActivityInjector implements Injector {
                 AppIconActivity appIconActivity = (AppIconActivity) target;
                 if (appIconActivity.injected) return;
                 appIconActivity.injected = true;
-                var appIconActivityComponent = (ActivityComponentImpl) AppIconActivity_GeneratedInjector.class.cast(appIconActivity.generatedComponent());
-                appIconActivity.sessionInfo = appIconActivityComponent.appComponent.accountSessionProvider.get();
-                appIconActivity.buildConfiguration = appIconActivityComponent.appComponent.environmentProvider.get();
-                appIconActivity.socketMessagesInteractor = appIconActivityComponent.appComponent.appState.get();
-                appIconActivity.memoryCache = appIconActivityComponent.appComponent.activeOrderHolderProvider.get();
-                appIconActivity.viewModelHolder = appIconActivityComponent.appComponent.requestContextProvider.get();
-                appIconActivity.preferencesStore = appIconActivityComponent.appComponent.appPreferencesProvider.get();
-                appIconActivity.locationCenter = appIconActivityComponent.appComponent.locationServiceProvider.get();
-                appIconActivity.debugManager = appIconActivityComponent.appComponent.debugSettingsProvider.get();
-                appIconActivity.stringManager = appIconActivityComponent.appComponent.resourceTextsProvider.get();
-                appIconActivity.imageLoader = appIconActivityComponent.appComponent.imageLoaderProvider.get();
-                appIconActivity.appLaunchManager = appIconActivityComponent.appComponent.startupJobProvider.get();
-                appIconActivity.isDarkThemeUseCase = appIconActivityComponent.appComponent.contextEmptyLayoutBinding();
-                appIconActivityComponent.appComponent.ioDispatcherProvider.get();
-                appIconActivity.getUserUseCase = appIconActivityComponent.appComponent.cityRepositoryProvider.get();
-                appIconActivity.legacyLoginDataHolder = appIconActivityComponent.appComponent.provider345.get();
-                appIconActivity.dialogManager = appIconActivityComponent.appComponent.connectivityMonitorProvider.get();
-                appIconActivity.clock = appIconActivityComponent.appComponent.featureTogglesProvider.get();
-                appIconActivity.eventTracker = appIconActivityComponent.appComponent.configStoreProvider.get();
-                appIconActivityComponent.appComponent.provider363.get();
-                appIconActivity.baseActivityAnalytics = appIconActivityComponent.appComponent.newUserSession();
-                appIconActivity.defaultDialogAnalytics = appIconActivityComponent.appComponent.newAppStateStore();
-                appIconActivity.appIconController = appIconActivityComponent.appComponent.appIconControllerProvider.get();
+                var appIconActivityComponent = (AppComponent2) AppIconActivity_GeneratedInjector.class.cast(appIconActivity.generatedComponent());
+                appIconActivity.sessionInfo = appIconActivityComponent.parentComponent.accountSessionProvider.get();
+                appIconActivity.buildConfiguration = appIconActivityComponent.parentComponent.environmentProvider.get();
+                appIconActivity.socketMessagesInteractor = appIconActivityComponent.parentComponent.appState.get();
+                appIconActivity.memoryCache = appIconActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                appIconActivity.viewModelHolder = appIconActivityComponent.parentComponent.requestContextProvider.get();
+                appIconActivity.preferencesStore = appIconActivityComponent.parentComponent.appPreferencesProvider.get();
+                appIconActivity.locationCenter = appIconActivityComponent.parentComponent.locationServiceProvider.get();
+                appIconActivity.debugManager = appIconActivityComponent.parentComponent.debugSettingsProvider.get();
+                appIconActivity.stringManager = appIconActivityComponent.parentComponent.resourceTextsProvider.get();
+                appIconActivity.imageLoader = appIconActivityComponent.parentComponent.imageLoaderProvider.get();
+                appIconActivity.appLaunchManager = appIconActivityComponent.parentComponent.startupJobProvider.get();
+                appIconActivity.isDarkThemeUseCase = appIconActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                appIconActivityComponent.parentComponent.ioDispatcherProvider.get();
+                appIconActivity.getUserUseCase = appIconActivityComponent.parentComponent.cityRepositoryProvider.get();
+                appIconActivity.legacyLoginDataHolder = appIconActivityComponent.parentComponent.provider345.get();
+                appIconActivity.dialogManager = appIconActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                appIconActivity.clock = appIconActivityComponent.parentComponent.featureTogglesProvider.get();
+                appIconActivity.eventTracker = appIconActivityComponent.parentComponent.configStoreProvider.get();
+                appIconActivityComponent.parentComponent.provider363.get();
+                appIconActivity.baseActivityAnalytics = appIconActivityComponent.parentComponent.newUserSession();
+                appIconActivity.defaultDialogAnalytics = appIconActivityComponent.parentComponent.newAppStateStore();
+                appIconActivity.appIconController = appIconActivityComponent.parentComponent.appIconControllerProvider.get();
                 // Built with its own repository lookup and the constant false. The same
                 // construction appears for ConfirmIdentityActivity and DecorActivity.
-                appIconActivity.statusInteractor = new StatusInteractor(appIconActivityComponent.appComponent.dataRepositoryProvider.get(), false);
+                appIconActivity.statusInteractor = new StatusInteractor(appIconActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
                 break;
             case 6:
                 // Deep-link entry screen. It receives the shared block, a link handler fetched
@@ -279,43 +283,43 @@ public final class ActivityInjector implements Injector {
                 AppLinkActivity appLinkActivity = (AppLinkActivity) target;
                 if (appLinkActivity.injected) return;
                 appLinkActivity.injected = true;
-                var appLinkActivityComponent = (ActivityComponentImpl) AppLinkActivity_GeneratedInjector.class.cast(appLinkActivity.generatedComponent());
-                appLinkActivity.sessionInfo = appLinkActivityComponent.appComponent.accountSessionProvider.get();
-                appLinkActivity.buildConfiguration = appLinkActivityComponent.appComponent.environmentProvider.get();
-                appLinkActivity.socketMessagesInteractor = appLinkActivityComponent.appComponent.appState.get();
-                appLinkActivity.memoryCache = appLinkActivityComponent.appComponent.activeOrderHolderProvider.get();
-                appLinkActivity.viewModelHolder = appLinkActivityComponent.appComponent.requestContextProvider.get();
-                appLinkActivity.preferencesStore = appLinkActivityComponent.appComponent.appPreferencesProvider.get();
-                appLinkActivity.locationCenter = appLinkActivityComponent.appComponent.locationServiceProvider.get();
-                appLinkActivity.debugManager = appLinkActivityComponent.appComponent.debugSettingsProvider.get();
-                appLinkActivity.stringManager = appLinkActivityComponent.appComponent.resourceTextsProvider.get();
-                appLinkActivity.imageLoader = appLinkActivityComponent.appComponent.imageLoaderProvider.get();
-                appLinkActivity.appLaunchManager = appLinkActivityComponent.appComponent.startupJobProvider.get();
-                appLinkActivity.isDarkThemeUseCase = appLinkActivityComponent.appComponent.contextEmptyLayoutBinding();
-                appLinkActivityComponent.appComponent.ioDispatcherProvider.get();
-                appLinkActivity.getUserUseCase = appLinkActivityComponent.appComponent.cityRepositoryProvider.get();
-                appLinkActivity.legacyLoginDataHolder = appLinkActivityComponent.appComponent.provider345.get();
-                appLinkActivity.dialogManager = appLinkActivityComponent.appComponent.connectivityMonitorProvider.get();
-                appLinkActivity.clock = appLinkActivityComponent.appComponent.featureTogglesProvider.get();
-                appLinkActivity.eventTracker = appLinkActivityComponent.appComponent.configStoreProvider.get();
-                appLinkActivityComponent.appComponent.provider363.get();
-                appLinkActivity.baseActivityAnalytics = appLinkActivityComponent.appComponent.newUserSession();
-                appLinkActivity.defaultDialogAnalytics = appLinkActivityComponent.appComponent.newAppStateStore();
-                appLinkActivity.appLinkHandler = appLinkActivityComponent.appComponent.appLinkHandlerProvider.get();
+                var appLinkActivityComponent = (AppComponent2) AppLinkActivity_GeneratedInjector.class.cast(appLinkActivity.generatedComponent());
+                appLinkActivity.sessionInfo = appLinkActivityComponent.parentComponent.accountSessionProvider.get();
+                appLinkActivity.buildConfiguration = appLinkActivityComponent.parentComponent.environmentProvider.get();
+                appLinkActivity.socketMessagesInteractor = appLinkActivityComponent.parentComponent.appState.get();
+                appLinkActivity.memoryCache = appLinkActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                appLinkActivity.viewModelHolder = appLinkActivityComponent.parentComponent.requestContextProvider.get();
+                appLinkActivity.preferencesStore = appLinkActivityComponent.parentComponent.appPreferencesProvider.get();
+                appLinkActivity.locationCenter = appLinkActivityComponent.parentComponent.locationServiceProvider.get();
+                appLinkActivity.debugManager = appLinkActivityComponent.parentComponent.debugSettingsProvider.get();
+                appLinkActivity.stringManager = appLinkActivityComponent.parentComponent.resourceTextsProvider.get();
+                appLinkActivity.imageLoader = appLinkActivityComponent.parentComponent.imageLoaderProvider.get();
+                appLinkActivity.appLaunchManager = appLinkActivityComponent.parentComponent.startupJobProvider.get();
+                appLinkActivity.isDarkThemeUseCase = appLinkActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                appLinkActivityComponent.parentComponent.ioDispatcherProvider.get();
+                appLinkActivity.getUserUseCase = appLinkActivityComponent.parentComponent.cityRepositoryProvider.get();
+                appLinkActivity.legacyLoginDataHolder = appLinkActivityComponent.parentComponent.provider345.get();
+                appLinkActivity.dialogManager = appLinkActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                appLinkActivity.clock = appLinkActivityComponent.parentComponent.featureTogglesProvider.get();
+                appLinkActivity.eventTracker = appLinkActivityComponent.parentComponent.configStoreProvider.get();
+                appLinkActivityComponent.parentComponent.provider363.get();
+                appLinkActivity.baseActivityAnalytics = appLinkActivityComponent.parentComponent.newUserSession();
+                appLinkActivity.defaultDialogAnalytics = appLinkActivityComponent.parentComponent.newAppStateStore();
+                appLinkActivity.appLinkHandler = appLinkActivityComponent.parentComponent.appLinkHandlerProvider.get();
                 // The link resolver provider itself is wrapped, not an instance, so no resolver is
                 // fetched during injection. The 13 is passed as given.
-                appLinkActivity.lazyCallback = new LazyCallback(LazyHolder.of(appLinkActivityComponent.appComponent.linkResolverProvider), 13);
+                appLinkActivity.lazyCallback = new LazyCallback(LazyHolder.of(appLinkActivityComponent.parentComponent.linkResolverProvider), 13);
                 break;
             case 7:
                 // Update screen. It sets only three fields and skips the shared block.
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) target;
                 if (appUpdateActivity.injected) return;
                 appUpdateActivity.injected = true;
-                var appUpdateActivityComponent = (ActivityComponentImpl) AppUpdateActivity_GeneratedInjector.class.cast(appUpdateActivity.generatedComponent());
+                var appUpdateActivityComponent = (AppComponent2) AppUpdateActivity_GeneratedInjector.class.cast(appUpdateActivity.generatedComponent());
                 // featureToggles comes from the app component; the view model factory comes from
                 // the activity component.
-                appUpdateActivity.imageLoader = appUpdateActivityComponent.appComponent.imageLoaderProvider.get();
-                appUpdateActivity.updateInstaller = appUpdateActivityComponent.appComponent.updateInstallerProvider.get();
+                appUpdateActivity.imageLoader = appUpdateActivityComponent.parentComponent.imageLoaderProvider.get();
+                appUpdateActivity.updateInstaller = appUpdateActivityComponent.parentComponent.updateInstallerProvider.get();
                 appUpdateActivity.viewModelFactory = appUpdateActivityComponent.appUpdateViewModelFactoryProvider.get();
                 break;
             case 8:
@@ -323,88 +327,88 @@ public final class ActivityInjector implements Injector {
                 BindTripActivity bindTripActivity = (BindTripActivity) target;
                 if (bindTripActivity.injected) return;
                 bindTripActivity.injected = true;
-                var bindTripActivityComponent = (ActivityComponentImpl) BindTripActivity_GeneratedInjector.class.cast(bindTripActivity.generatedComponent());
-                bindTripActivity.sessionInfo = bindTripActivityComponent.appComponent.accountSessionProvider.get();
-                bindTripActivity.buildConfiguration = bindTripActivityComponent.appComponent.environmentProvider.get();
-                bindTripActivity.socketMessagesInteractor = bindTripActivityComponent.appComponent.appState.get();
-                bindTripActivity.memoryCache = bindTripActivityComponent.appComponent.activeOrderHolderProvider.get();
-                bindTripActivity.viewModelHolder = bindTripActivityComponent.appComponent.requestContextProvider.get();
-                bindTripActivity.preferencesStore = bindTripActivityComponent.appComponent.appPreferencesProvider.get();
-                bindTripActivity.locationCenter = bindTripActivityComponent.appComponent.locationServiceProvider.get();
-                bindTripActivity.debugManager = bindTripActivityComponent.appComponent.debugSettingsProvider.get();
-                bindTripActivity.stringManager = bindTripActivityComponent.appComponent.resourceTextsProvider.get();
-                bindTripActivity.imageLoader = bindTripActivityComponent.appComponent.imageLoaderProvider.get();
-                bindTripActivity.appLaunchManager = bindTripActivityComponent.appComponent.startupJobProvider.get();
-                bindTripActivity.isDarkThemeUseCase = bindTripActivityComponent.appComponent.contextEmptyLayoutBinding();
-                bindTripActivityComponent.appComponent.ioDispatcherProvider.get();
-                bindTripActivity.getUserUseCase = bindTripActivityComponent.appComponent.cityRepositoryProvider.get();
-                bindTripActivity.legacyLoginDataHolder = bindTripActivityComponent.appComponent.provider345.get();
-                bindTripActivity.dialogManager = bindTripActivityComponent.appComponent.connectivityMonitorProvider.get();
-                bindTripActivity.clock = bindTripActivityComponent.appComponent.featureTogglesProvider.get();
-                bindTripActivity.eventTracker = bindTripActivityComponent.appComponent.configStoreProvider.get();
-                bindTripActivityComponent.appComponent.provider363.get();
-                bindTripActivity.baseActivityAnalytics = bindTripActivityComponent.appComponent.newUserSession();
-                bindTripActivity.defaultDialogAnalytics = bindTripActivityComponent.appComponent.newAppStateStore();
+                var bindTripActivityComponent = (AppComponent2) BindTripActivity_GeneratedInjector.class.cast(bindTripActivity.generatedComponent());
+                bindTripActivity.sessionInfo = bindTripActivityComponent.parentComponent.accountSessionProvider.get();
+                bindTripActivity.buildConfiguration = bindTripActivityComponent.parentComponent.environmentProvider.get();
+                bindTripActivity.socketMessagesInteractor = bindTripActivityComponent.parentComponent.appState.get();
+                bindTripActivity.memoryCache = bindTripActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                bindTripActivity.viewModelHolder = bindTripActivityComponent.parentComponent.requestContextProvider.get();
+                bindTripActivity.preferencesStore = bindTripActivityComponent.parentComponent.appPreferencesProvider.get();
+                bindTripActivity.locationCenter = bindTripActivityComponent.parentComponent.locationServiceProvider.get();
+                bindTripActivity.debugManager = bindTripActivityComponent.parentComponent.debugSettingsProvider.get();
+                bindTripActivity.stringManager = bindTripActivityComponent.parentComponent.resourceTextsProvider.get();
+                bindTripActivity.imageLoader = bindTripActivityComponent.parentComponent.imageLoaderProvider.get();
+                bindTripActivity.appLaunchManager = bindTripActivityComponent.parentComponent.startupJobProvider.get();
+                bindTripActivity.isDarkThemeUseCase = bindTripActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                bindTripActivityComponent.parentComponent.ioDispatcherProvider.get();
+                bindTripActivity.getUserUseCase = bindTripActivityComponent.parentComponent.cityRepositoryProvider.get();
+                bindTripActivity.legacyLoginDataHolder = bindTripActivityComponent.parentComponent.provider345.get();
+                bindTripActivity.dialogManager = bindTripActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                bindTripActivity.clock = bindTripActivityComponent.parentComponent.featureTogglesProvider.get();
+                bindTripActivity.eventTracker = bindTripActivityComponent.parentComponent.configStoreProvider.get();
+                bindTripActivityComponent.parentComponent.provider363.get();
+                bindTripActivity.baseActivityAnalytics = bindTripActivityComponent.parentComponent.newUserSession();
+                bindTripActivity.defaultDialogAnalytics = bindTripActivityComponent.parentComponent.newAppStateStore();
                 break;
             case 9:
                 // Receives the shared block plus a biometric authenticator.
                 BiometricLoginActivity biometricActivity = (BiometricLoginActivity) target;
                 if (biometricActivity.injected) return;
                 biometricActivity.injected = true;
-                var biometricActivityComponent = (ActivityComponentImpl) BiometricLoginActivity_GeneratedInjector.class.cast(biometricActivity.generatedComponent());
-                biometricActivity.sessionInfo = biometricActivityComponent.appComponent.accountSessionProvider.get();
-                biometricActivity.buildConfiguration = biometricActivityComponent.appComponent.environmentProvider.get();
-                biometricActivity.socketMessagesInteractor = biometricActivityComponent.appComponent.appState.get();
-                biometricActivity.memoryCache = biometricActivityComponent.appComponent.activeOrderHolderProvider.get();
-                biometricActivity.viewModelHolder = biometricActivityComponent.appComponent.requestContextProvider.get();
-                biometricActivity.preferencesStore = biometricActivityComponent.appComponent.appPreferencesProvider.get();
-                biometricActivity.locationCenter = biometricActivityComponent.appComponent.locationServiceProvider.get();
-                biometricActivity.debugManager = biometricActivityComponent.appComponent.debugSettingsProvider.get();
-                biometricActivity.stringManager = biometricActivityComponent.appComponent.resourceTextsProvider.get();
-                biometricActivity.imageLoader = biometricActivityComponent.appComponent.imageLoaderProvider.get();
-                biometricActivity.appLaunchManager = biometricActivityComponent.appComponent.startupJobProvider.get();
-                biometricActivity.isDarkThemeUseCase = biometricActivityComponent.appComponent.contextEmptyLayoutBinding();
-                biometricActivityComponent.appComponent.ioDispatcherProvider.get();
-                biometricActivity.getUserUseCase = biometricActivityComponent.appComponent.cityRepositoryProvider.get();
-                biometricActivity.legacyLoginDataHolder = biometricActivityComponent.appComponent.provider345.get();
-                biometricActivity.dialogManager = biometricActivityComponent.appComponent.connectivityMonitorProvider.get();
-                biometricActivity.clock = biometricActivityComponent.appComponent.featureTogglesProvider.get();
-                biometricActivity.eventTracker = biometricActivityComponent.appComponent.configStoreProvider.get();
-                biometricActivityComponent.appComponent.provider363.get();
-                biometricActivity.baseActivityAnalytics = biometricActivityComponent.appComponent.newUserSession();
-                biometricActivity.defaultDialogAnalytics = biometricActivityComponent.appComponent.newAppStateStore();
-                biometricActivity.biometricAuthenticator = biometricActivityComponent.appComponent.biometricAuthenticatorProvider.get();
+                var biometricActivityComponent = (AppComponent2) BiometricLoginActivity_GeneratedInjector.class.cast(biometricActivity.generatedComponent());
+                biometricActivity.sessionInfo = biometricActivityComponent.parentComponent.accountSessionProvider.get();
+                biometricActivity.buildConfiguration = biometricActivityComponent.parentComponent.environmentProvider.get();
+                biometricActivity.socketMessagesInteractor = biometricActivityComponent.parentComponent.appState.get();
+                biometricActivity.memoryCache = biometricActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                biometricActivity.viewModelHolder = biometricActivityComponent.parentComponent.requestContextProvider.get();
+                biometricActivity.preferencesStore = biometricActivityComponent.parentComponent.appPreferencesProvider.get();
+                biometricActivity.locationCenter = biometricActivityComponent.parentComponent.locationServiceProvider.get();
+                biometricActivity.debugManager = biometricActivityComponent.parentComponent.debugSettingsProvider.get();
+                biometricActivity.stringManager = biometricActivityComponent.parentComponent.resourceTextsProvider.get();
+                biometricActivity.imageLoader = biometricActivityComponent.parentComponent.imageLoaderProvider.get();
+                biometricActivity.appLaunchManager = biometricActivityComponent.parentComponent.startupJobProvider.get();
+                biometricActivity.isDarkThemeUseCase = biometricActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                biometricActivityComponent.parentComponent.ioDispatcherProvider.get();
+                biometricActivity.getUserUseCase = biometricActivityComponent.parentComponent.cityRepositoryProvider.get();
+                biometricActivity.legacyLoginDataHolder = biometricActivityComponent.parentComponent.provider345.get();
+                biometricActivity.dialogManager = biometricActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                biometricActivity.clock = biometricActivityComponent.parentComponent.featureTogglesProvider.get();
+                biometricActivity.eventTracker = biometricActivityComponent.parentComponent.configStoreProvider.get();
+                biometricActivityComponent.parentComponent.provider363.get();
+                biometricActivity.baseActivityAnalytics = biometricActivityComponent.parentComponent.newUserSession();
+                biometricActivity.defaultDialogAnalytics = biometricActivityComponent.parentComponent.newAppStateStore();
+                biometricActivity.biometricAuthenticator = biometricActivityComponent.parentComponent.biometricAuthenticatorProvider.get();
                 break;
             case 10:
                 // Receives the shared block plus a document interactor built here.
                 CPFActivity cpfActivity = (CPFActivity) target;
                 if (cpfActivity.injected) return;
                 cpfActivity.injected = true;
-                var cpfActivityComponent = (ActivityComponentImpl) CPFActivity_GeneratedInjector.class.cast(cpfActivity.generatedComponent());
-                cpfActivity.sessionInfo = cpfActivityComponent.appComponent.accountSessionProvider.get();
-                cpfActivity.buildConfiguration = cpfActivityComponent.appComponent.environmentProvider.get();
-                cpfActivity.socketMessagesInteractor = cpfActivityComponent.appComponent.appState.get();
-                cpfActivity.memoryCache = cpfActivityComponent.appComponent.activeOrderHolderProvider.get();
-                cpfActivity.viewModelHolder = cpfActivityComponent.appComponent.requestContextProvider.get();
-                cpfActivity.preferencesStore = cpfActivityComponent.appComponent.appPreferencesProvider.get();
-                cpfActivity.locationCenter = cpfActivityComponent.appComponent.locationServiceProvider.get();
-                cpfActivity.debugManager = cpfActivityComponent.appComponent.debugSettingsProvider.get();
-                cpfActivity.stringManager = cpfActivityComponent.appComponent.resourceTextsProvider.get();
-                cpfActivity.imageLoader = cpfActivityComponent.appComponent.imageLoaderProvider.get();
-                cpfActivity.appLaunchManager = cpfActivityComponent.appComponent.startupJobProvider.get();
-                cpfActivity.isDarkThemeUseCase = cpfActivityComponent.appComponent.contextEmptyLayoutBinding();
-                cpfActivityComponent.appComponent.ioDispatcherProvider.get();
-                cpfActivity.getUserUseCase = cpfActivityComponent.appComponent.cityRepositoryProvider.get();
-                cpfActivity.legacyLoginDataHolder = cpfActivityComponent.appComponent.provider345.get();
-                cpfActivity.dialogManager = cpfActivityComponent.appComponent.connectivityMonitorProvider.get();
-                cpfActivity.clock = cpfActivityComponent.appComponent.featureTogglesProvider.get();
-                cpfActivity.eventTracker = cpfActivityComponent.appComponent.configStoreProvider.get();
-                cpfActivityComponent.appComponent.provider363.get();
-                cpfActivity.baseActivityAnalytics = cpfActivityComponent.appComponent.newUserSession();
-                cpfActivity.defaultDialogAnalytics = cpfActivityComponent.appComponent.newAppStateStore();
+                var cpfActivityComponent = (AppComponent2) CPFActivity_GeneratedInjector.class.cast(cpfActivity.generatedComponent());
+                cpfActivity.sessionInfo = cpfActivityComponent.parentComponent.accountSessionProvider.get();
+                cpfActivity.buildConfiguration = cpfActivityComponent.parentComponent.environmentProvider.get();
+                cpfActivity.socketMessagesInteractor = cpfActivityComponent.parentComponent.appState.get();
+                cpfActivity.memoryCache = cpfActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                cpfActivity.viewModelHolder = cpfActivityComponent.parentComponent.requestContextProvider.get();
+                cpfActivity.preferencesStore = cpfActivityComponent.parentComponent.appPreferencesProvider.get();
+                cpfActivity.locationCenter = cpfActivityComponent.parentComponent.locationServiceProvider.get();
+                cpfActivity.debugManager = cpfActivityComponent.parentComponent.debugSettingsProvider.get();
+                cpfActivity.stringManager = cpfActivityComponent.parentComponent.resourceTextsProvider.get();
+                cpfActivity.imageLoader = cpfActivityComponent.parentComponent.imageLoaderProvider.get();
+                cpfActivity.appLaunchManager = cpfActivityComponent.parentComponent.startupJobProvider.get();
+                cpfActivity.isDarkThemeUseCase = cpfActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                cpfActivityComponent.parentComponent.ioDispatcherProvider.get();
+                cpfActivity.getUserUseCase = cpfActivityComponent.parentComponent.cityRepositoryProvider.get();
+                cpfActivity.legacyLoginDataHolder = cpfActivityComponent.parentComponent.provider345.get();
+                cpfActivity.dialogManager = cpfActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                cpfActivity.clock = cpfActivityComponent.parentComponent.featureTogglesProvider.get();
+                cpfActivity.eventTracker = cpfActivityComponent.parentComponent.configStoreProvider.get();
+                cpfActivityComponent.parentComponent.provider363.get();
+                cpfActivity.baseActivityAnalytics = cpfActivityComponent.parentComponent.newUserSession();
+                cpfActivity.defaultDialogAnalytics = cpfActivityComponent.parentComponent.newAppStateStore();
                 // A fresh interactor with its own repository lookup and the constant false, the
                 // same form as in injectFeedBack.
-                cpfActivity.documentInteractor = new DocumentInteractor(cpfActivityComponent.appComponent.dataRepositoryProvider.get(), false);
+                cpfActivity.documentInteractor = new DocumentInteractor(cpfActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
                 break;
             case 11:
                 // No shared block here. Only reasonResolver is assigned, and the generated
@@ -412,15 +416,15 @@ public final class ActivityInjector implements Injector {
                 var cancelReasonsActivity = (CancelReasonsActivity) target;
                 if (cancelReasonsActivity.injected) return;
                 cancelReasonsActivity.injected = true;
-                var cancelReasonsActivityComponent = (ActivityComponentImpl) CancelReasonsActivity_GeneratedInjector.class.cast(cancelReasonsActivity.generatedComponent());
+                var cancelReasonsActivityComponent = (AppComponent2) CancelReasonsActivity_GeneratedInjector.class.cast(cancelReasonsActivity.generatedComponent());
                 // The list holds four handlers in this order: one reading through a lazily
                 // resolved reason source, one reading through the order repository, then two
                 // StaticReasonHandler entries built with 0 and 1. Each of the first two fetches
                 // resourceTextsProvider separately. The comparator and the trailing byte are passed
                 // as given.
                 cancelReasonsActivity.reasonResolver = new CancelReasonResolver(ImmutableArrayList.fromArray(4, new Object[] {
-                        new ReasonHandler(new LazyReasonSource(LazyHolder.of(cancelReasonsActivityComponent.appComponent.cancelReasonSourceProvider), 6), cancelReasonsActivityComponent.appComponent.resourceTextsProvider.get()),
-                        new ReasonHandler(new RepositoryReasonSource(cancelReasonsActivityComponent.appComponent.orderRepositoryProvider.get(), 27), cancelReasonsActivityComponent.appComponent.resourceTextsProvider.get()),
+                        new ReasonHandler(new LazyReasonSource(LazyHolder.of(cancelReasonsActivityComponent.parentComponent.cancelReasonSourceProvider), 6), cancelReasonsActivityComponent.parentComponent.resourceTextsProvider.get()),
+                        new ReasonHandler(new RepositoryReasonSource(cancelReasonsActivityComponent.parentComponent.orderRepositoryProvider.get(), 27), cancelReasonsActivityComponent.parentComponent.resourceTextsProvider.get()),
                         new StaticReasonHandler(0),
                         new StaticReasonHandler(1)}), new ReasonComparator(5), (byte) 0);
                 break;
@@ -430,9 +434,9 @@ public final class ActivityInjector implements Injector {
                 var activity = (CategoriesActivity) target;
                 if (activity.injected) return;
                 activity.injected = true;
-                var categoriesActivityComponent = (ActivityComponentImpl) CategoriesActivity_GeneratedInjector.class.cast(activity.generatedComponent());
-                activity.categoriesInteractor = categoriesActivityComponent.appComponent.createCategoriesInteractor();
-                activity.tariffFormatter = categoriesActivityComponent.appComponent.createTariffFormatter();
+                var categoriesActivityComponent = (AppComponent2) CategoriesActivity_GeneratedInjector.class.cast(activity.generatedComponent());
+                activity.categoriesInteractor = categoriesActivityComponent.parentComponent.createCategoriesInteractor();
+                activity.tariffFormatter = categoriesActivityComponent.parentComponent.createTariffFormatter();
                 break;
             case 13:
                 // Receives the shared block, a chat repository from the app component and a view
@@ -440,29 +444,29 @@ public final class ActivityInjector implements Injector {
                 var chatActivity = (ChatActivity) target;
                 if (chatActivity.injected) return;
                 chatActivity.injected = true;
-                var chatActivityComponent = (ActivityComponentImpl) ChatActivity_GeneratedInjector.class.cast(chatActivity.generatedComponent());
-                chatActivity.sessionInfo = chatActivityComponent.appComponent.accountSessionProvider.get();
-                chatActivity.buildConfiguration = chatActivityComponent.appComponent.environmentProvider.get();
-                chatActivity.socketMessagesInteractor = chatActivityComponent.appComponent.appState.get();
-                chatActivity.memoryCache = chatActivityComponent.appComponent.activeOrderHolderProvider.get();
-                chatActivity.viewModelHolder = chatActivityComponent.appComponent.requestContextProvider.get();
-                chatActivity.preferencesStore = chatActivityComponent.appComponent.appPreferencesProvider.get();
-                chatActivity.locationCenter = chatActivityComponent.appComponent.locationServiceProvider.get();
-                chatActivity.debugManager = chatActivityComponent.appComponent.debugSettingsProvider.get();
-                chatActivity.stringManager = chatActivityComponent.appComponent.resourceTextsProvider.get();
-                chatActivity.imageLoader = chatActivityComponent.appComponent.imageLoaderProvider.get();
-                chatActivity.appLaunchManager = chatActivityComponent.appComponent.startupJobProvider.get();
-                chatActivity.isDarkThemeUseCase = chatActivityComponent.appComponent.contextEmptyLayoutBinding();
-                chatActivityComponent.appComponent.ioDispatcherProvider.get();
-                chatActivity.getUserUseCase = chatActivityComponent.appComponent.cityRepositoryProvider.get();
-                chatActivity.legacyLoginDataHolder = chatActivityComponent.appComponent.provider345.get();
-                chatActivity.dialogManager = chatActivityComponent.appComponent.connectivityMonitorProvider.get();
-                chatActivity.clock = chatActivityComponent.appComponent.featureTogglesProvider.get();
-                chatActivity.eventTracker = chatActivityComponent.appComponent.configStoreProvider.get();
-                chatActivityComponent.appComponent.provider363.get();
-                chatActivity.baseActivityAnalytics = chatActivityComponent.appComponent.newUserSession();
-                chatActivity.defaultDialogAnalytics = chatActivityComponent.appComponent.newAppStateStore();
-                chatActivity.chatRepository = chatActivityComponent.appComponent.chatRepositoryProvider.get();
+                var chatActivityComponent = (AppComponent2) ChatActivity_GeneratedInjector.class.cast(chatActivity.generatedComponent());
+                chatActivity.sessionInfo = chatActivityComponent.parentComponent.accountSessionProvider.get();
+                chatActivity.buildConfiguration = chatActivityComponent.parentComponent.environmentProvider.get();
+                chatActivity.socketMessagesInteractor = chatActivityComponent.parentComponent.appState.get();
+                chatActivity.memoryCache = chatActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                chatActivity.viewModelHolder = chatActivityComponent.parentComponent.requestContextProvider.get();
+                chatActivity.preferencesStore = chatActivityComponent.parentComponent.appPreferencesProvider.get();
+                chatActivity.locationCenter = chatActivityComponent.parentComponent.locationServiceProvider.get();
+                chatActivity.debugManager = chatActivityComponent.parentComponent.debugSettingsProvider.get();
+                chatActivity.stringManager = chatActivityComponent.parentComponent.resourceTextsProvider.get();
+                chatActivity.imageLoader = chatActivityComponent.parentComponent.imageLoaderProvider.get();
+                chatActivity.appLaunchManager = chatActivityComponent.parentComponent.startupJobProvider.get();
+                chatActivity.isDarkThemeUseCase = chatActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                chatActivityComponent.parentComponent.ioDispatcherProvider.get();
+                chatActivity.getUserUseCase = chatActivityComponent.parentComponent.cityRepositoryProvider.get();
+                chatActivity.legacyLoginDataHolder = chatActivityComponent.parentComponent.provider345.get();
+                chatActivity.dialogManager = chatActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                chatActivity.clock = chatActivityComponent.parentComponent.featureTogglesProvider.get();
+                chatActivity.eventTracker = chatActivityComponent.parentComponent.configStoreProvider.get();
+                chatActivityComponent.parentComponent.provider363.get();
+                chatActivity.baseActivityAnalytics = chatActivityComponent.parentComponent.newUserSession();
+                chatActivity.defaultDialogAnalytics = chatActivityComponent.parentComponent.newAppStateStore();
+                chatActivity.chatRepository = chatActivityComponent.parentComponent.chatRepositoryProvider.get();
                 chatActivity.viewModelFactory = chatActivityComponent.chatViewModelFactoryProvider.get();
                 break;
             case 14:
@@ -470,32 +474,32 @@ public final class ActivityInjector implements Injector {
                 CitiesActivity citiesActivity = (CitiesActivity) target;
                 if (citiesActivity.injected) return;
                 citiesActivity.injected = true;
-                var citiesActivityComponent = (ActivityComponentImpl) CitiesActivity_GeneratedInjector.class.cast(citiesActivity.generatedComponent());
-                citiesActivity.sessionInfo = citiesActivityComponent.appComponent.accountSessionProvider.get();
-                citiesActivity.buildConfiguration = citiesActivityComponent.appComponent.environmentProvider.get();
-                citiesActivity.socketMessagesInteractor = citiesActivityComponent.appComponent.appState.get();
-                citiesActivity.memoryCache = citiesActivityComponent.appComponent.activeOrderHolderProvider.get();
-                citiesActivity.viewModelHolder = citiesActivityComponent.appComponent.requestContextProvider.get();
-                citiesActivity.preferencesStore = citiesActivityComponent.appComponent.appPreferencesProvider.get();
-                citiesActivity.locationCenter = citiesActivityComponent.appComponent.locationServiceProvider.get();
-                citiesActivity.debugManager = citiesActivityComponent.appComponent.debugSettingsProvider.get();
-                citiesActivity.stringManager = citiesActivityComponent.appComponent.resourceTextsProvider.get();
-                citiesActivity.imageLoader = citiesActivityComponent.appComponent.imageLoaderProvider.get();
-                citiesActivity.appLaunchManager = citiesActivityComponent.appComponent.startupJobProvider.get();
-                citiesActivity.isDarkThemeUseCase = citiesActivityComponent.appComponent.contextEmptyLayoutBinding();
-                citiesActivityComponent.appComponent.ioDispatcherProvider.get();
-                citiesActivity.getUserUseCase = citiesActivityComponent.appComponent.cityRepositoryProvider.get();
-                citiesActivity.legacyLoginDataHolder = citiesActivityComponent.appComponent.provider345.get();
-                citiesActivity.dialogManager = citiesActivityComponent.appComponent.connectivityMonitorProvider.get();
-                citiesActivity.clock = citiesActivityComponent.appComponent.featureTogglesProvider.get();
-                citiesActivity.eventTracker = citiesActivityComponent.appComponent.configStoreProvider.get();
-                citiesActivityComponent.appComponent.provider363.get();
-                citiesActivity.baseActivityAnalytics = citiesActivityComponent.appComponent.newUserSession();
-                citiesActivity.defaultDialogAnalytics = citiesActivityComponent.appComponent.newAppStateStore();
+                var citiesActivityComponent = (AppComponent2) CitiesActivity_GeneratedInjector.class.cast(citiesActivity.generatedComponent());
+                citiesActivity.sessionInfo = citiesActivityComponent.parentComponent.accountSessionProvider.get();
+                citiesActivity.buildConfiguration = citiesActivityComponent.parentComponent.environmentProvider.get();
+                citiesActivity.socketMessagesInteractor = citiesActivityComponent.parentComponent.appState.get();
+                citiesActivity.memoryCache = citiesActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                citiesActivity.viewModelHolder = citiesActivityComponent.parentComponent.requestContextProvider.get();
+                citiesActivity.preferencesStore = citiesActivityComponent.parentComponent.appPreferencesProvider.get();
+                citiesActivity.locationCenter = citiesActivityComponent.parentComponent.locationServiceProvider.get();
+                citiesActivity.debugManager = citiesActivityComponent.parentComponent.debugSettingsProvider.get();
+                citiesActivity.stringManager = citiesActivityComponent.parentComponent.resourceTextsProvider.get();
+                citiesActivity.imageLoader = citiesActivityComponent.parentComponent.imageLoaderProvider.get();
+                citiesActivity.appLaunchManager = citiesActivityComponent.parentComponent.startupJobProvider.get();
+                citiesActivity.isDarkThemeUseCase = citiesActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                citiesActivityComponent.parentComponent.ioDispatcherProvider.get();
+                citiesActivity.getUserUseCase = citiesActivityComponent.parentComponent.cityRepositoryProvider.get();
+                citiesActivity.legacyLoginDataHolder = citiesActivityComponent.parentComponent.provider345.get();
+                citiesActivity.dialogManager = citiesActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                citiesActivity.clock = citiesActivityComponent.parentComponent.featureTogglesProvider.get();
+                citiesActivity.eventTracker = citiesActivityComponent.parentComponent.configStoreProvider.get();
+                citiesActivityComponent.parentComponent.provider363.get();
+                citiesActivity.baseActivityAnalytics = citiesActivityComponent.parentComponent.newUserSession();
+                citiesActivity.defaultDialogAnalytics = citiesActivityComponent.parentComponent.newAppStateStore();
                 citiesActivity.viewModelFactory = citiesActivityComponent.citiesViewModelFactoryProvider.get();
                 // Same construction as in the default branch except for the last argument, which
                 // is 0 here and 1 there.
-                citiesActivity.listInteractor = new ListInteractor(citiesActivityComponent.appComponent.dataRepositoryProvider.get(), 0);
+                citiesActivity.listInteractor = new ListInteractor(citiesActivityComponent.parentComponent.dataRepositoryProvider.get(), 0);
                 break;
             case 15:
                 // Second screen guarded by componentInjected. The concrete cast follows the guard,
@@ -503,33 +507,33 @@ public final class ActivityInjector implements Injector {
                 InjectableActivity confirmDriverBase = (InjectableActivity) target;
                 if (confirmDriverBase.componentInjected) return;
                 confirmDriverBase.componentInjected = true;
-                var confirmDriverActivityComponent = (ActivityComponentImpl) ConfirmDriverActivity_GeneratedInjector.class.cast(confirmDriverBase.generatedComponent());
+                var confirmDriverActivityComponent = (AppComponent2) ConfirmDriverActivity_GeneratedInjector.class.cast(confirmDriverBase.generatedComponent());
                 var confirmDriverActivity = (ConfirmDriverActivity) confirmDriverBase;
-                confirmDriverActivity.sessionInfo = confirmDriverActivityComponent.appComponent.accountSessionProvider.get();
-                confirmDriverActivity.buildConfiguration = confirmDriverActivityComponent.appComponent.environmentProvider.get();
-                confirmDriverActivity.socketMessagesInteractor = confirmDriverActivityComponent.appComponent.appState.get();
-                confirmDriverActivity.memoryCache = confirmDriverActivityComponent.appComponent.activeOrderHolderProvider.get();
-                confirmDriverActivity.viewModelHolder = confirmDriverActivityComponent.appComponent.requestContextProvider.get();
-                confirmDriverActivity.preferencesStore = confirmDriverActivityComponent.appComponent.appPreferencesProvider.get();
-                confirmDriverActivity.locationCenter = confirmDriverActivityComponent.appComponent.locationServiceProvider.get();
-                confirmDriverActivity.debugManager = confirmDriverActivityComponent.appComponent.debugSettingsProvider.get();
-                confirmDriverActivity.stringManager = confirmDriverActivityComponent.appComponent.resourceTextsProvider.get();
-                confirmDriverActivity.imageLoader = confirmDriverActivityComponent.appComponent.imageLoaderProvider.get();
-                confirmDriverActivity.appLaunchManager = confirmDriverActivityComponent.appComponent.startupJobProvider.get();
-                confirmDriverActivity.isDarkThemeUseCase = confirmDriverActivityComponent.appComponent.contextEmptyLayoutBinding();
-                confirmDriverActivityComponent.appComponent.ioDispatcherProvider.get();
-                confirmDriverActivity.getUserUseCase = confirmDriverActivityComponent.appComponent.cityRepositoryProvider.get();
-                confirmDriverActivity.legacyLoginDataHolder = confirmDriverActivityComponent.appComponent.provider345.get();
-                confirmDriverActivity.dialogManager = confirmDriverActivityComponent.appComponent.connectivityMonitorProvider.get();
-                confirmDriverActivity.clock = confirmDriverActivityComponent.appComponent.featureTogglesProvider.get();
-                confirmDriverActivity.eventTracker = confirmDriverActivityComponent.appComponent.configStoreProvider.get();
-                confirmDriverActivityComponent.appComponent.provider363.get();
-                confirmDriverActivity.baseActivityAnalytics = confirmDriverActivityComponent.appComponent.newUserSession();
-                confirmDriverActivity.defaultDialogAnalytics = confirmDriverActivityComponent.appComponent.newAppStateStore();
+                confirmDriverActivity.sessionInfo = confirmDriverActivityComponent.parentComponent.accountSessionProvider.get();
+                confirmDriverActivity.buildConfiguration = confirmDriverActivityComponent.parentComponent.environmentProvider.get();
+                confirmDriverActivity.socketMessagesInteractor = confirmDriverActivityComponent.parentComponent.appState.get();
+                confirmDriverActivity.memoryCache = confirmDriverActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                confirmDriverActivity.viewModelHolder = confirmDriverActivityComponent.parentComponent.requestContextProvider.get();
+                confirmDriverActivity.preferencesStore = confirmDriverActivityComponent.parentComponent.appPreferencesProvider.get();
+                confirmDriverActivity.locationCenter = confirmDriverActivityComponent.parentComponent.locationServiceProvider.get();
+                confirmDriverActivity.debugManager = confirmDriverActivityComponent.parentComponent.debugSettingsProvider.get();
+                confirmDriverActivity.stringManager = confirmDriverActivityComponent.parentComponent.resourceTextsProvider.get();
+                confirmDriverActivity.imageLoader = confirmDriverActivityComponent.parentComponent.imageLoaderProvider.get();
+                confirmDriverActivity.appLaunchManager = confirmDriverActivityComponent.parentComponent.startupJobProvider.get();
+                confirmDriverActivity.isDarkThemeUseCase = confirmDriverActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                confirmDriverActivityComponent.parentComponent.ioDispatcherProvider.get();
+                confirmDriverActivity.getUserUseCase = confirmDriverActivityComponent.parentComponent.cityRepositoryProvider.get();
+                confirmDriverActivity.legacyLoginDataHolder = confirmDriverActivityComponent.parentComponent.provider345.get();
+                confirmDriverActivity.dialogManager = confirmDriverActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                confirmDriverActivity.clock = confirmDriverActivityComponent.parentComponent.featureTogglesProvider.get();
+                confirmDriverActivity.eventTracker = confirmDriverActivityComponent.parentComponent.configStoreProvider.get();
+                confirmDriverActivityComponent.parentComponent.provider363.get();
+                confirmDriverActivity.baseActivityAnalytics = confirmDriverActivityComponent.parentComponent.newUserSession();
+                confirmDriverActivity.defaultDialogAnalytics = confirmDriverActivityComponent.parentComponent.newAppStateStore();
                 // Both dependencies are fetched before the interactor exists, so a failing lookup
                 // leaves confirmationInteractor on the activity unset.
-                DataRepository confirmDriverRepository = confirmDriverActivityComponent.appComponent.dataRepositoryProvider.get();
-                PriceFormatter confirmDriverPriceFormatter = confirmDriverActivityComponent.appComponent.createPriceFormatter();
+                DataRepository confirmDriverRepository = confirmDriverActivityComponent.parentComponent.dataRepositoryProvider.get();
+                PriceFormatter confirmDriverPriceFormatter = confirmDriverActivityComponent.parentComponent.createPriceFormatter();
                 // Built with the no-argument constructor and filled field by field. It is handed
                 // to the activity only after repository, priceFormatter and enabled are all set.
                 DriverConfirmationInteractor confirmationInteractor = new DriverConfirmationInteractor();
@@ -548,29 +552,29 @@ public final class ActivityInjector implements Injector {
                 ConfirmIdentityActivity identityActivity = (ConfirmIdentityActivity) target;
                 if (identityActivity.injected) return;
                 identityActivity.injected = true;
-                var identityActivityComponent = (ActivityComponentImpl) ConfirmIdentityActivity_GeneratedInjector.class.cast(identityActivity.generatedComponent());
-                identityActivity.sessionInfo = identityActivityComponent.appComponent.accountSessionProvider.get();
-                identityActivity.buildConfiguration = identityActivityComponent.appComponent.environmentProvider.get();
-                identityActivity.socketMessagesInteractor = identityActivityComponent.appComponent.appState.get();
-                identityActivity.memoryCache = identityActivityComponent.appComponent.activeOrderHolderProvider.get();
-                identityActivity.viewModelHolder = identityActivityComponent.appComponent.requestContextProvider.get();
-                identityActivity.preferencesStore = identityActivityComponent.appComponent.appPreferencesProvider.get();
-                identityActivity.locationCenter = identityActivityComponent.appComponent.locationServiceProvider.get();
-                identityActivity.debugManager = identityActivityComponent.appComponent.debugSettingsProvider.get();
-                identityActivity.stringManager = identityActivityComponent.appComponent.resourceTextsProvider.get();
-                identityActivity.imageLoader = identityActivityComponent.appComponent.imageLoaderProvider.get();
-                identityActivity.appLaunchManager = identityActivityComponent.appComponent.startupJobProvider.get();
-                identityActivity.isDarkThemeUseCase = identityActivityComponent.appComponent.contextEmptyLayoutBinding();
-                identityActivityComponent.appComponent.ioDispatcherProvider.get();
-                identityActivity.getUserUseCase = identityActivityComponent.appComponent.cityRepositoryProvider.get();
-                identityActivity.legacyLoginDataHolder = identityActivityComponent.appComponent.provider345.get();
-                identityActivity.dialogManager = identityActivityComponent.appComponent.connectivityMonitorProvider.get();
-                identityActivity.clock = identityActivityComponent.appComponent.featureTogglesProvider.get();
-                identityActivity.eventTracker = identityActivityComponent.appComponent.configStoreProvider.get();
-                identityActivityComponent.appComponent.provider363.get();
-                identityActivity.baseActivityAnalytics = identityActivityComponent.appComponent.newUserSession();
-                identityActivity.defaultDialogAnalytics = identityActivityComponent.appComponent.newAppStateStore();
-                identityActivity.statusInteractor = new StatusInteractor(identityActivityComponent.appComponent.dataRepositoryProvider.get(), false);
+                var identityActivityComponent = (AppComponent2) ConfirmIdentityActivity_GeneratedInjector.class.cast(identityActivity.generatedComponent());
+                identityActivity.sessionInfo = identityActivityComponent.parentComponent.accountSessionProvider.get();
+                identityActivity.buildConfiguration = identityActivityComponent.parentComponent.environmentProvider.get();
+                identityActivity.socketMessagesInteractor = identityActivityComponent.parentComponent.appState.get();
+                identityActivity.memoryCache = identityActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                identityActivity.viewModelHolder = identityActivityComponent.parentComponent.requestContextProvider.get();
+                identityActivity.preferencesStore = identityActivityComponent.parentComponent.appPreferencesProvider.get();
+                identityActivity.locationCenter = identityActivityComponent.parentComponent.locationServiceProvider.get();
+                identityActivity.debugManager = identityActivityComponent.parentComponent.debugSettingsProvider.get();
+                identityActivity.stringManager = identityActivityComponent.parentComponent.resourceTextsProvider.get();
+                identityActivity.imageLoader = identityActivityComponent.parentComponent.imageLoaderProvider.get();
+                identityActivity.appLaunchManager = identityActivityComponent.parentComponent.startupJobProvider.get();
+                identityActivity.isDarkThemeUseCase = identityActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                identityActivityComponent.parentComponent.ioDispatcherProvider.get();
+                identityActivity.getUserUseCase = identityActivityComponent.parentComponent.cityRepositoryProvider.get();
+                identityActivity.legacyLoginDataHolder = identityActivityComponent.parentComponent.provider345.get();
+                identityActivity.dialogManager = identityActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                identityActivity.clock = identityActivityComponent.parentComponent.featureTogglesProvider.get();
+                identityActivity.eventTracker = identityActivityComponent.parentComponent.configStoreProvider.get();
+                identityActivityComponent.parentComponent.provider363.get();
+                identityActivity.baseActivityAnalytics = identityActivityComponent.parentComponent.newUserSession();
+                identityActivity.defaultDialogAnalytics = identityActivityComponent.parentComponent.newAppStateStore();
+                identityActivity.statusInteractor = new StatusInteractor(identityActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
                 break;
             case 17:
                 // Receives the shared block plus a wallet interactor from an app-component factory
@@ -578,31 +582,31 @@ public final class ActivityInjector implements Injector {
                 var createKasproWalletActivity = (CreateKasproWalletActivity) target;
                 if (createKasproWalletActivity.injected) return;
                 createKasproWalletActivity.injected = true;
-                var createKasproWalletActivityComponent = (ActivityComponentImpl) CreateKasproWalletActivity_GeneratedInjector.class.cast(createKasproWalletActivity.generatedComponent());
-                createKasproWalletActivity.sessionInfo = createKasproWalletActivityComponent.appComponent.accountSessionProvider.get();
-                createKasproWalletActivity.buildConfiguration = createKasproWalletActivityComponent.appComponent.environmentProvider.get();
-                createKasproWalletActivity.socketMessagesInteractor = createKasproWalletActivityComponent.appComponent.appState.get();
-                createKasproWalletActivity.memoryCache = createKasproWalletActivityComponent.appComponent.activeOrderHolderProvider.get();
-                createKasproWalletActivity.viewModelHolder = createKasproWalletActivityComponent.appComponent.requestContextProvider.get();
-                createKasproWalletActivity.preferencesStore = createKasproWalletActivityComponent.appComponent.appPreferencesProvider.get();
-                createKasproWalletActivity.locationCenter = createKasproWalletActivityComponent.appComponent.locationServiceProvider.get();
-                createKasproWalletActivity.debugManager = createKasproWalletActivityComponent.appComponent.debugSettingsProvider.get();
-                createKasproWalletActivity.stringManager = createKasproWalletActivityComponent.appComponent.resourceTextsProvider.get();
-                createKasproWalletActivity.imageLoader = createKasproWalletActivityComponent.appComponent.imageLoaderProvider.get();
-                createKasproWalletActivity.appLaunchManager = createKasproWalletActivityComponent.appComponent.startupJobProvider.get();
-                createKasproWalletActivity.isDarkThemeUseCase = createKasproWalletActivityComponent.appComponent.contextEmptyLayoutBinding();
-                createKasproWalletActivityComponent.appComponent.ioDispatcherProvider.get();
-                createKasproWalletActivity.getUserUseCase = createKasproWalletActivityComponent.appComponent.cityRepositoryProvider.get();
-                createKasproWalletActivity.legacyLoginDataHolder = createKasproWalletActivityComponent.appComponent.provider345.get();
-                createKasproWalletActivity.dialogManager = createKasproWalletActivityComponent.appComponent.connectivityMonitorProvider.get();
-                createKasproWalletActivity.clock = createKasproWalletActivityComponent.appComponent.featureTogglesProvider.get();
-                createKasproWalletActivity.eventTracker = createKasproWalletActivityComponent.appComponent.configStoreProvider.get();
-                createKasproWalletActivityComponent.appComponent.provider363.get();
-                createKasproWalletActivity.baseActivityAnalytics = createKasproWalletActivityComponent.appComponent.newUserSession();
-                createKasproWalletActivity.defaultDialogAnalytics = createKasproWalletActivityComponent.appComponent.newAppStateStore();
+                var createKasproWalletActivityComponent = (AppComponent2) CreateKasproWalletActivity_GeneratedInjector.class.cast(createKasproWalletActivity.generatedComponent());
+                createKasproWalletActivity.sessionInfo = createKasproWalletActivityComponent.parentComponent.accountSessionProvider.get();
+                createKasproWalletActivity.buildConfiguration = createKasproWalletActivityComponent.parentComponent.environmentProvider.get();
+                createKasproWalletActivity.socketMessagesInteractor = createKasproWalletActivityComponent.parentComponent.appState.get();
+                createKasproWalletActivity.memoryCache = createKasproWalletActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                createKasproWalletActivity.viewModelHolder = createKasproWalletActivityComponent.parentComponent.requestContextProvider.get();
+                createKasproWalletActivity.preferencesStore = createKasproWalletActivityComponent.parentComponent.appPreferencesProvider.get();
+                createKasproWalletActivity.locationCenter = createKasproWalletActivityComponent.parentComponent.locationServiceProvider.get();
+                createKasproWalletActivity.debugManager = createKasproWalletActivityComponent.parentComponent.debugSettingsProvider.get();
+                createKasproWalletActivity.stringManager = createKasproWalletActivityComponent.parentComponent.resourceTextsProvider.get();
+                createKasproWalletActivity.imageLoader = createKasproWalletActivityComponent.parentComponent.imageLoaderProvider.get();
+                createKasproWalletActivity.appLaunchManager = createKasproWalletActivityComponent.parentComponent.startupJobProvider.get();
+                createKasproWalletActivity.isDarkThemeUseCase = createKasproWalletActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                createKasproWalletActivityComponent.parentComponent.ioDispatcherProvider.get();
+                createKasproWalletActivity.getUserUseCase = createKasproWalletActivityComponent.parentComponent.cityRepositoryProvider.get();
+                createKasproWalletActivity.legacyLoginDataHolder = createKasproWalletActivityComponent.parentComponent.provider345.get();
+                createKasproWalletActivity.dialogManager = createKasproWalletActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                createKasproWalletActivity.clock = createKasproWalletActivityComponent.parentComponent.featureTogglesProvider.get();
+                createKasproWalletActivity.eventTracker = createKasproWalletActivityComponent.parentComponent.configStoreProvider.get();
+                createKasproWalletActivityComponent.parentComponent.provider363.get();
+                createKasproWalletActivity.baseActivityAnalytics = createKasproWalletActivityComponent.parentComponent.newUserSession();
+                createKasproWalletActivity.defaultDialogAnalytics = createKasproWalletActivityComponent.parentComponent.newAppStateStore();
                 // Created through a factory method on the app component rather than a provider
                 // get.
-                createKasproWalletActivity.walletInteractor = createKasproWalletActivityComponent.appComponent.createWalletInteractor();
+                createKasproWalletActivity.walletInteractor = createKasproWalletActivityComponent.parentComponent.createWalletInteractor();
                 break;
             case 18:
                 // Indices 18 to 28 run in the helper methods below. Each helper repeats the cast,
@@ -645,37 +649,37 @@ public final class ActivityInjector implements Injector {
                 JointTripInfoActivity jointTripInfoActivity = (JointTripInfoActivity) target;
                 if (jointTripInfoActivity.injected) return;
                 jointTripInfoActivity.injected = true;
-                var jointTripInfoActivityComponent = (ActivityComponentImpl) JointTripInfoActivity_GeneratedInjector.class.cast(jointTripInfoActivity.generatedComponent());
-                jointTripInfoActivity.sessionInfo = jointTripInfoActivityComponent.appComponent.accountSessionProvider.get();
-                jointTripInfoActivity.buildConfiguration = jointTripInfoActivityComponent.appComponent.environmentProvider.get();
-                jointTripInfoActivity.socketMessagesInteractor = jointTripInfoActivityComponent.appComponent.appState.get();
-                jointTripInfoActivity.memoryCache = jointTripInfoActivityComponent.appComponent.activeOrderHolderProvider.get();
-                jointTripInfoActivity.viewModelHolder = jointTripInfoActivityComponent.appComponent.requestContextProvider.get();
-                jointTripInfoActivity.preferencesStore = jointTripInfoActivityComponent.appComponent.appPreferencesProvider.get();
-                jointTripInfoActivity.locationCenter = jointTripInfoActivityComponent.appComponent.locationServiceProvider.get();
-                jointTripInfoActivity.debugManager = jointTripInfoActivityComponent.appComponent.debugSettingsProvider.get();
-                jointTripInfoActivity.stringManager = jointTripInfoActivityComponent.appComponent.resourceTextsProvider.get();
-                jointTripInfoActivity.imageLoader = jointTripInfoActivityComponent.appComponent.imageLoaderProvider.get();
-                jointTripInfoActivity.appLaunchManager = jointTripInfoActivityComponent.appComponent.startupJobProvider.get();
-                jointTripInfoActivity.isDarkThemeUseCase = jointTripInfoActivityComponent.appComponent.contextEmptyLayoutBinding();
-                jointTripInfoActivityComponent.appComponent.ioDispatcherProvider.get();
-                jointTripInfoActivity.getUserUseCase = jointTripInfoActivityComponent.appComponent.cityRepositoryProvider.get();
-                jointTripInfoActivity.legacyLoginDataHolder = jointTripInfoActivityComponent.appComponent.provider345.get();
-                jointTripInfoActivity.dialogManager = jointTripInfoActivityComponent.appComponent.connectivityMonitorProvider.get();
-                jointTripInfoActivity.clock = jointTripInfoActivityComponent.appComponent.featureTogglesProvider.get();
-                jointTripInfoActivity.eventTracker = jointTripInfoActivityComponent.appComponent.configStoreProvider.get();
-                jointTripInfoActivityComponent.appComponent.provider363.get();
-                jointTripInfoActivity.baseActivityAnalytics = jointTripInfoActivityComponent.appComponent.newUserSession();
-                jointTripInfoActivity.defaultDialogAnalytics = jointTripInfoActivityComponent.appComponent.newAppStateStore();
+                var jointTripInfoActivityComponent = (AppComponent2) JointTripInfoActivity_GeneratedInjector.class.cast(jointTripInfoActivity.generatedComponent());
+                jointTripInfoActivity.sessionInfo = jointTripInfoActivityComponent.parentComponent.accountSessionProvider.get();
+                jointTripInfoActivity.buildConfiguration = jointTripInfoActivityComponent.parentComponent.environmentProvider.get();
+                jointTripInfoActivity.socketMessagesInteractor = jointTripInfoActivityComponent.parentComponent.appState.get();
+                jointTripInfoActivity.memoryCache = jointTripInfoActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                jointTripInfoActivity.viewModelHolder = jointTripInfoActivityComponent.parentComponent.requestContextProvider.get();
+                jointTripInfoActivity.preferencesStore = jointTripInfoActivityComponent.parentComponent.appPreferencesProvider.get();
+                jointTripInfoActivity.locationCenter = jointTripInfoActivityComponent.parentComponent.locationServiceProvider.get();
+                jointTripInfoActivity.debugManager = jointTripInfoActivityComponent.parentComponent.debugSettingsProvider.get();
+                jointTripInfoActivity.stringManager = jointTripInfoActivityComponent.parentComponent.resourceTextsProvider.get();
+                jointTripInfoActivity.imageLoader = jointTripInfoActivityComponent.parentComponent.imageLoaderProvider.get();
+                jointTripInfoActivity.appLaunchManager = jointTripInfoActivityComponent.parentComponent.startupJobProvider.get();
+                jointTripInfoActivity.isDarkThemeUseCase = jointTripInfoActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                jointTripInfoActivityComponent.parentComponent.ioDispatcherProvider.get();
+                jointTripInfoActivity.getUserUseCase = jointTripInfoActivityComponent.parentComponent.cityRepositoryProvider.get();
+                jointTripInfoActivity.legacyLoginDataHolder = jointTripInfoActivityComponent.parentComponent.provider345.get();
+                jointTripInfoActivity.dialogManager = jointTripInfoActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                jointTripInfoActivity.clock = jointTripInfoActivityComponent.parentComponent.featureTogglesProvider.get();
+                jointTripInfoActivity.eventTracker = jointTripInfoActivityComponent.parentComponent.configStoreProvider.get();
+                jointTripInfoActivityComponent.parentComponent.provider363.get();
+                jointTripInfoActivity.baseActivityAnalytics = jointTripInfoActivityComponent.parentComponent.newUserSession();
+                jointTripInfoActivity.defaultDialogAnalytics = jointTripInfoActivityComponent.parentComponent.newAppStateStore();
                 // View model factory from the activity component, followed by a list interactor
                 // built with 1 as its last argument.
                 jointTripInfoActivity.viewModelFactory = jointTripInfoActivityComponent.jointTripInfoViewModelFactoryProvider.get();
-                jointTripInfoActivity.listInteractor = new ListInteractor(jointTripInfoActivityComponent.appComponent.dataRepositoryProvider.get(), 1);
+                jointTripInfoActivity.listInteractor = new ListInteractor(jointTripInfoActivityComponent.parentComponent.dataRepositoryProvider.get(), 1);
                 // Route drawer from the activity component and map controller from the app
                 // component, the same pairing as in case 3, here in the opposite order.
                 jointTripInfoActivity.routeDrawer = jointTripInfoActivityComponent.createRouteDrawer();
-                jointTripInfoActivity.mapController = jointTripInfoActivityComponent.appComponent.createMapController();
-                jointTripInfoActivityComponent.appComponent.newAppStateStore();
+                jointTripInfoActivity.mapController = jointTripInfoActivityComponent.parentComponent.createMapController();
+                jointTripInfoActivityComponent.parentComponent.newAppStateStore();
                 break;
         }
     }
@@ -700,35 +704,35 @@ public final class ActivityInjector implements Injector {
         DecorActivity decorActivity = (DecorActivity) target;
         if (decorActivity.injected) return;
         decorActivity.injected = true;
-        var decorActivityComponent = (ActivityComponentImpl) DecorActivity_GeneratedInjector.class.cast(decorActivity.generatedComponent());
-        decorActivity.sessionInfo = decorActivityComponent.appComponent.accountSessionProvider.get();
-        decorActivity.buildConfiguration = decorActivityComponent.appComponent.environmentProvider.get();
-        decorActivity.socketMessagesInteractor = decorActivityComponent.appComponent.appState.get();
-        decorActivity.memoryCache = decorActivityComponent.appComponent.activeOrderHolderProvider.get();
-        decorActivity.viewModelHolder = decorActivityComponent.appComponent.requestContextProvider.get();
-        decorActivity.preferencesStore = decorActivityComponent.appComponent.appPreferencesProvider.get();
-        decorActivity.locationCenter = decorActivityComponent.appComponent.locationServiceProvider.get();
-        decorActivity.debugManager = decorActivityComponent.appComponent.debugSettingsProvider.get();
-        decorActivity.stringManager = decorActivityComponent.appComponent.resourceTextsProvider.get();
-        decorActivity.imageLoader = decorActivityComponent.appComponent.imageLoaderProvider.get();
-        decorActivity.appLaunchManager = decorActivityComponent.appComponent.startupJobProvider.get();
-        decorActivity.isDarkThemeUseCase = decorActivityComponent.appComponent.contextEmptyLayoutBinding();
-        decorActivityComponent.appComponent.ioDispatcherProvider.get();
-        decorActivity.getUserUseCase = decorActivityComponent.appComponent.cityRepositoryProvider.get();
-        decorActivity.legacyLoginDataHolder = decorActivityComponent.appComponent.provider345.get();
-        decorActivity.dialogManager = decorActivityComponent.appComponent.connectivityMonitorProvider.get();
-        decorActivity.clock = decorActivityComponent.appComponent.featureTogglesProvider.get();
-        decorActivity.eventTracker = decorActivityComponent.appComponent.configStoreProvider.get();
-        decorActivityComponent.appComponent.provider363.get();
-        decorActivity.baseActivityAnalytics = decorActivityComponent.appComponent.newUserSession();
-        decorActivity.defaultDialogAnalytics = decorActivityComponent.appComponent.newAppStateStore();
-        decorActivity.appIconController = decorActivityComponent.appComponent.appIconControllerProvider.get();
-        decorActivity.statusInteractor = new StatusInteractor(decorActivityComponent.appComponent.dataRepositoryProvider.get(), false);
+        var decorActivityComponent = (AppComponent2) DecorActivity_GeneratedInjector.class.cast(decorActivity.generatedComponent());
+        decorActivity.sessionInfo = decorActivityComponent.parentComponent.accountSessionProvider.get();
+        decorActivity.buildConfiguration = decorActivityComponent.parentComponent.environmentProvider.get();
+        decorActivity.socketMessagesInteractor = decorActivityComponent.parentComponent.appState.get();
+        decorActivity.memoryCache = decorActivityComponent.parentComponent.activeOrderHolderProvider.get();
+        decorActivity.viewModelHolder = decorActivityComponent.parentComponent.requestContextProvider.get();
+        decorActivity.preferencesStore = decorActivityComponent.parentComponent.appPreferencesProvider.get();
+        decorActivity.locationCenter = decorActivityComponent.parentComponent.locationServiceProvider.get();
+        decorActivity.debugManager = decorActivityComponent.parentComponent.debugSettingsProvider.get();
+        decorActivity.stringManager = decorActivityComponent.parentComponent.resourceTextsProvider.get();
+        decorActivity.imageLoader = decorActivityComponent.parentComponent.imageLoaderProvider.get();
+        decorActivity.appLaunchManager = decorActivityComponent.parentComponent.startupJobProvider.get();
+        decorActivity.isDarkThemeUseCase = decorActivityComponent.parentComponent.contextEmptyLayoutBinding();
+        decorActivityComponent.parentComponent.ioDispatcherProvider.get();
+        decorActivity.getUserUseCase = decorActivityComponent.parentComponent.cityRepositoryProvider.get();
+        decorActivity.legacyLoginDataHolder = decorActivityComponent.parentComponent.provider345.get();
+        decorActivity.dialogManager = decorActivityComponent.parentComponent.connectivityMonitorProvider.get();
+        decorActivity.clock = decorActivityComponent.parentComponent.featureTogglesProvider.get();
+        decorActivity.eventTracker = decorActivityComponent.parentComponent.configStoreProvider.get();
+        decorActivityComponent.parentComponent.provider363.get();
+        decorActivity.baseActivityAnalytics = decorActivityComponent.parentComponent.newUserSession();
+        decorActivity.defaultDialogAnalytics = decorActivityComponent.parentComponent.newAppStateStore();
+        decorActivity.appIconController = decorActivityComponent.parentComponent.appIconControllerProvider.get();
+        decorActivity.statusInteractor = new StatusInteractor(decorActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
         // Wraps environmentProvider and appPreferencesProvider themselves. The lazy pair
         // resolves from those providers, separately from the buildConfiguration and preferencesStore
         // fields set above. The 13 is passed as given.
-        decorActivity.lazyDependencies = new LazyPairFactory(LazyHolder.of(decorActivityComponent.appComponent.environmentProvider), LazyHolder.of(decorActivityComponent.appComponent.appPreferencesProvider), 13);
-        decorActivity.decorRepository = decorActivityComponent.appComponent.decorRepositoryProvider.get();
+        decorActivity.lazyDependencies = new LazyPairFactory(LazyHolder.of(decorActivityComponent.parentComponent.environmentProvider), LazyHolder.of(decorActivityComponent.parentComponent.appPreferencesProvider), 13);
+        decorActivity.decorRepository = decorActivityComponent.parentComponent.decorRepositoryProvider.get();
     }
 
     /**
@@ -738,29 +742,29 @@ public final class ActivityInjector implements Injector {
         EditFavoriteAddressActivity editFavoriteAddressActivity = (EditFavoriteAddressActivity) target;
         if (editFavoriteAddressActivity.injected) return;
         editFavoriteAddressActivity.injected = true;
-        var editFavoriteAddressActivityComponent = (ActivityComponentImpl) EditFavoriteAddressActivity_GeneratedInjector.class.cast(editFavoriteAddressActivity.generatedComponent());
-        editFavoriteAddressActivity.sessionInfo = editFavoriteAddressActivityComponent.appComponent.accountSessionProvider.get();
-        editFavoriteAddressActivity.buildConfiguration = editFavoriteAddressActivityComponent.appComponent.environmentProvider.get();
-        editFavoriteAddressActivity.socketMessagesInteractor = editFavoriteAddressActivityComponent.appComponent.appState.get();
-        editFavoriteAddressActivity.memoryCache = editFavoriteAddressActivityComponent.appComponent.activeOrderHolderProvider.get();
-        editFavoriteAddressActivity.viewModelHolder = editFavoriteAddressActivityComponent.appComponent.requestContextProvider.get();
-        editFavoriteAddressActivity.preferencesStore = editFavoriteAddressActivityComponent.appComponent.appPreferencesProvider.get();
-        editFavoriteAddressActivity.locationCenter = editFavoriteAddressActivityComponent.appComponent.locationServiceProvider.get();
-        editFavoriteAddressActivity.debugManager = editFavoriteAddressActivityComponent.appComponent.debugSettingsProvider.get();
-        editFavoriteAddressActivity.stringManager = editFavoriteAddressActivityComponent.appComponent.resourceTextsProvider.get();
-        editFavoriteAddressActivity.imageLoader = editFavoriteAddressActivityComponent.appComponent.imageLoaderProvider.get();
-        editFavoriteAddressActivity.appLaunchManager = editFavoriteAddressActivityComponent.appComponent.startupJobProvider.get();
-        editFavoriteAddressActivity.isDarkThemeUseCase = editFavoriteAddressActivityComponent.appComponent.contextEmptyLayoutBinding();
-        editFavoriteAddressActivityComponent.appComponent.ioDispatcherProvider.get();
-        editFavoriteAddressActivity.getUserUseCase = editFavoriteAddressActivityComponent.appComponent.cityRepositoryProvider.get();
-        editFavoriteAddressActivity.legacyLoginDataHolder = editFavoriteAddressActivityComponent.appComponent.provider345.get();
-        editFavoriteAddressActivity.dialogManager = editFavoriteAddressActivityComponent.appComponent.connectivityMonitorProvider.get();
-        editFavoriteAddressActivity.clock = editFavoriteAddressActivityComponent.appComponent.featureTogglesProvider.get();
-        editFavoriteAddressActivity.eventTracker = editFavoriteAddressActivityComponent.appComponent.configStoreProvider.get();
-        editFavoriteAddressActivityComponent.appComponent.provider363.get();
-        editFavoriteAddressActivity.baseActivityAnalytics = editFavoriteAddressActivityComponent.appComponent.newUserSession();
-        editFavoriteAddressActivity.defaultDialogAnalytics = editFavoriteAddressActivityComponent.appComponent.newAppStateStore();
-        editFavoriteAddressActivity.addressFormatter = editFavoriteAddressActivityComponent.appComponent.createAddressFormatter();
+        var editFavoriteAddressActivityComponent = (AppComponent2) EditFavoriteAddressActivity_GeneratedInjector.class.cast(editFavoriteAddressActivity.generatedComponent());
+        editFavoriteAddressActivity.sessionInfo = editFavoriteAddressActivityComponent.parentComponent.accountSessionProvider.get();
+        editFavoriteAddressActivity.buildConfiguration = editFavoriteAddressActivityComponent.parentComponent.environmentProvider.get();
+        editFavoriteAddressActivity.socketMessagesInteractor = editFavoriteAddressActivityComponent.parentComponent.appState.get();
+        editFavoriteAddressActivity.memoryCache = editFavoriteAddressActivityComponent.parentComponent.activeOrderHolderProvider.get();
+        editFavoriteAddressActivity.viewModelHolder = editFavoriteAddressActivityComponent.parentComponent.requestContextProvider.get();
+        editFavoriteAddressActivity.preferencesStore = editFavoriteAddressActivityComponent.parentComponent.appPreferencesProvider.get();
+        editFavoriteAddressActivity.locationCenter = editFavoriteAddressActivityComponent.parentComponent.locationServiceProvider.get();
+        editFavoriteAddressActivity.debugManager = editFavoriteAddressActivityComponent.parentComponent.debugSettingsProvider.get();
+        editFavoriteAddressActivity.stringManager = editFavoriteAddressActivityComponent.parentComponent.resourceTextsProvider.get();
+        editFavoriteAddressActivity.imageLoader = editFavoriteAddressActivityComponent.parentComponent.imageLoaderProvider.get();
+        editFavoriteAddressActivity.appLaunchManager = editFavoriteAddressActivityComponent.parentComponent.startupJobProvider.get();
+        editFavoriteAddressActivity.isDarkThemeUseCase = editFavoriteAddressActivityComponent.parentComponent.contextEmptyLayoutBinding();
+        editFavoriteAddressActivityComponent.parentComponent.ioDispatcherProvider.get();
+        editFavoriteAddressActivity.getUserUseCase = editFavoriteAddressActivityComponent.parentComponent.cityRepositoryProvider.get();
+        editFavoriteAddressActivity.legacyLoginDataHolder = editFavoriteAddressActivityComponent.parentComponent.provider345.get();
+        editFavoriteAddressActivity.dialogManager = editFavoriteAddressActivityComponent.parentComponent.connectivityMonitorProvider.get();
+        editFavoriteAddressActivity.clock = editFavoriteAddressActivityComponent.parentComponent.featureTogglesProvider.get();
+        editFavoriteAddressActivity.eventTracker = editFavoriteAddressActivityComponent.parentComponent.configStoreProvider.get();
+        editFavoriteAddressActivityComponent.parentComponent.provider363.get();
+        editFavoriteAddressActivity.baseActivityAnalytics = editFavoriteAddressActivityComponent.parentComponent.newUserSession();
+        editFavoriteAddressActivity.defaultDialogAnalytics = editFavoriteAddressActivityComponent.parentComponent.newAppStateStore();
+        editFavoriteAddressActivity.addressFormatter = editFavoriteAddressActivityComponent.parentComponent.createAddressFormatter();
     }
 
     /**
@@ -771,33 +775,33 @@ public final class ActivityInjector implements Injector {
         EditTripActivity editTripActivity = (EditTripActivity) target;
         if (editTripActivity.injected) return;
         editTripActivity.injected = true;
-        var editTripActivityComponent = (ActivityComponentImpl) EditTripActivity_GeneratedInjector.class.cast(editTripActivity.generatedComponent());
-        editTripActivity.sessionInfo = editTripActivityComponent.appComponent.accountSessionProvider.get();
-        editTripActivity.buildConfiguration = editTripActivityComponent.appComponent.environmentProvider.get();
-        editTripActivity.socketMessagesInteractor = editTripActivityComponent.appComponent.appState.get();
-        editTripActivity.memoryCache = editTripActivityComponent.appComponent.activeOrderHolderProvider.get();
-        editTripActivity.viewModelHolder = editTripActivityComponent.appComponent.requestContextProvider.get();
-        editTripActivity.preferencesStore = editTripActivityComponent.appComponent.appPreferencesProvider.get();
-        editTripActivity.locationCenter = editTripActivityComponent.appComponent.locationServiceProvider.get();
-        editTripActivity.debugManager = editTripActivityComponent.appComponent.debugSettingsProvider.get();
-        editTripActivity.stringManager = editTripActivityComponent.appComponent.resourceTextsProvider.get();
-        editTripActivity.imageLoader = editTripActivityComponent.appComponent.imageLoaderProvider.get();
-        editTripActivity.appLaunchManager = editTripActivityComponent.appComponent.startupJobProvider.get();
-        editTripActivity.isDarkThemeUseCase = editTripActivityComponent.appComponent.contextEmptyLayoutBinding();
-        editTripActivityComponent.appComponent.ioDispatcherProvider.get();
-        editTripActivity.getUserUseCase = editTripActivityComponent.appComponent.cityRepositoryProvider.get();
-        editTripActivity.legacyLoginDataHolder = editTripActivityComponent.appComponent.provider345.get();
-        editTripActivity.dialogManager = editTripActivityComponent.appComponent.connectivityMonitorProvider.get();
-        editTripActivity.clock = editTripActivityComponent.appComponent.featureTogglesProvider.get();
-        editTripActivity.eventTracker = editTripActivityComponent.appComponent.configStoreProvider.get();
-        editTripActivityComponent.appComponent.provider363.get();
-        editTripActivity.baseActivityAnalytics = editTripActivityComponent.appComponent.newUserSession();
-        editTripActivity.defaultDialogAnalytics = editTripActivityComponent.appComponent.newAppStateStore();
+        var editTripActivityComponent = (AppComponent2) EditTripActivity_GeneratedInjector.class.cast(editTripActivity.generatedComponent());
+        editTripActivity.sessionInfo = editTripActivityComponent.parentComponent.accountSessionProvider.get();
+        editTripActivity.buildConfiguration = editTripActivityComponent.parentComponent.environmentProvider.get();
+        editTripActivity.socketMessagesInteractor = editTripActivityComponent.parentComponent.appState.get();
+        editTripActivity.memoryCache = editTripActivityComponent.parentComponent.activeOrderHolderProvider.get();
+        editTripActivity.viewModelHolder = editTripActivityComponent.parentComponent.requestContextProvider.get();
+        editTripActivity.preferencesStore = editTripActivityComponent.parentComponent.appPreferencesProvider.get();
+        editTripActivity.locationCenter = editTripActivityComponent.parentComponent.locationServiceProvider.get();
+        editTripActivity.debugManager = editTripActivityComponent.parentComponent.debugSettingsProvider.get();
+        editTripActivity.stringManager = editTripActivityComponent.parentComponent.resourceTextsProvider.get();
+        editTripActivity.imageLoader = editTripActivityComponent.parentComponent.imageLoaderProvider.get();
+        editTripActivity.appLaunchManager = editTripActivityComponent.parentComponent.startupJobProvider.get();
+        editTripActivity.isDarkThemeUseCase = editTripActivityComponent.parentComponent.contextEmptyLayoutBinding();
+        editTripActivityComponent.parentComponent.ioDispatcherProvider.get();
+        editTripActivity.getUserUseCase = editTripActivityComponent.parentComponent.cityRepositoryProvider.get();
+        editTripActivity.legacyLoginDataHolder = editTripActivityComponent.parentComponent.provider345.get();
+        editTripActivity.dialogManager = editTripActivityComponent.parentComponent.connectivityMonitorProvider.get();
+        editTripActivity.clock = editTripActivityComponent.parentComponent.featureTogglesProvider.get();
+        editTripActivity.eventTracker = editTripActivityComponent.parentComponent.configStoreProvider.get();
+        editTripActivityComponent.parentComponent.provider363.get();
+        editTripActivity.baseActivityAnalytics = editTripActivityComponent.parentComponent.newUserSession();
+        editTripActivity.defaultDialogAnalytics = editTripActivityComponent.parentComponent.newAppStateStore();
         // Built here, with its repository and price formatter each obtained by a separate call at
         // this point.
-        editTripActivity.tripEditInteractor = new TripEditInteractor(editTripActivityComponent.appComponent.dataRepositoryProvider.get(), editTripActivityComponent.appComponent.createPriceFormatter());
-        editTripActivity.addressFormatter = editTripActivityComponent.appComponent.createAddressFormatter();
-        editTripActivity.tripStateStore = editTripActivityComponent.appComponent.tripStateStoreProvider.get();
+        editTripActivity.tripEditInteractor = new TripEditInteractor(editTripActivityComponent.parentComponent.dataRepositoryProvider.get(), editTripActivityComponent.parentComponent.createPriceFormatter());
+        editTripActivity.addressFormatter = editTripActivityComponent.parentComponent.createAddressFormatter();
+        editTripActivity.tripStateStore = editTripActivityComponent.parentComponent.tripStateStoreProvider.get();
     }
 
     /**
@@ -807,28 +811,28 @@ public final class ActivityInjector implements Injector {
         ExtendedCarTariffsActivity extendedCarTariffsActivity = (ExtendedCarTariffsActivity) target;
         if (extendedCarTariffsActivity.injected) return;
         extendedCarTariffsActivity.injected = true;
-        var activityComponent = (ActivityComponentImpl) ExtendedCarTariffsActivity_GeneratedInjector.class.cast(extendedCarTariffsActivity.generatedComponent());
-        extendedCarTariffsActivity.sessionInfo = activityComponent.appComponent.accountSessionProvider.get();
-        extendedCarTariffsActivity.buildConfiguration = activityComponent.appComponent.environmentProvider.get();
-        extendedCarTariffsActivity.socketMessagesInteractor = activityComponent.appComponent.appState.get();
-        extendedCarTariffsActivity.memoryCache = activityComponent.appComponent.activeOrderHolderProvider.get();
-        extendedCarTariffsActivity.viewModelHolder = activityComponent.appComponent.requestContextProvider.get();
-        extendedCarTariffsActivity.preferencesStore = activityComponent.appComponent.appPreferencesProvider.get();
-        extendedCarTariffsActivity.locationCenter = activityComponent.appComponent.locationServiceProvider.get();
-        extendedCarTariffsActivity.debugManager = activityComponent.appComponent.debugSettingsProvider.get();
-        extendedCarTariffsActivity.stringManager = activityComponent.appComponent.resourceTextsProvider.get();
-        extendedCarTariffsActivity.imageLoader = activityComponent.appComponent.imageLoaderProvider.get();
-        extendedCarTariffsActivity.appLaunchManager = activityComponent.appComponent.startupJobProvider.get();
-        extendedCarTariffsActivity.isDarkThemeUseCase = activityComponent.appComponent.contextEmptyLayoutBinding();
-        activityComponent.appComponent.ioDispatcherProvider.get();
-        extendedCarTariffsActivity.getUserUseCase = activityComponent.appComponent.cityRepositoryProvider.get();
-        extendedCarTariffsActivity.legacyLoginDataHolder = activityComponent.appComponent.provider345.get();
-        extendedCarTariffsActivity.dialogManager = activityComponent.appComponent.connectivityMonitorProvider.get();
-        extendedCarTariffsActivity.clock = activityComponent.appComponent.featureTogglesProvider.get();
-        extendedCarTariffsActivity.eventTracker = activityComponent.appComponent.configStoreProvider.get();
-        activityComponent.appComponent.provider363.get();
-        extendedCarTariffsActivity.baseActivityAnalytics = activityComponent.appComponent.newUserSession();
-        extendedCarTariffsActivity.defaultDialogAnalytics = activityComponent.appComponent.newAppStateStore();
+        var activityComponent = (AppComponent2) ExtendedCarTariffsActivity_GeneratedInjector.class.cast(extendedCarTariffsActivity.generatedComponent());
+        extendedCarTariffsActivity.sessionInfo = activityComponent.parentComponent.accountSessionProvider.get();
+        extendedCarTariffsActivity.buildConfiguration = activityComponent.parentComponent.environmentProvider.get();
+        extendedCarTariffsActivity.socketMessagesInteractor = activityComponent.parentComponent.appState.get();
+        extendedCarTariffsActivity.memoryCache = activityComponent.parentComponent.activeOrderHolderProvider.get();
+        extendedCarTariffsActivity.viewModelHolder = activityComponent.parentComponent.requestContextProvider.get();
+        extendedCarTariffsActivity.preferencesStore = activityComponent.parentComponent.appPreferencesProvider.get();
+        extendedCarTariffsActivity.locationCenter = activityComponent.parentComponent.locationServiceProvider.get();
+        extendedCarTariffsActivity.debugManager = activityComponent.parentComponent.debugSettingsProvider.get();
+        extendedCarTariffsActivity.stringManager = activityComponent.parentComponent.resourceTextsProvider.get();
+        extendedCarTariffsActivity.imageLoader = activityComponent.parentComponent.imageLoaderProvider.get();
+        extendedCarTariffsActivity.appLaunchManager = activityComponent.parentComponent.startupJobProvider.get();
+        extendedCarTariffsActivity.isDarkThemeUseCase = activityComponent.parentComponent.contextEmptyLayoutBinding();
+        activityComponent.parentComponent.ioDispatcherProvider.get();
+        extendedCarTariffsActivity.getUserUseCase = activityComponent.parentComponent.cityRepositoryProvider.get();
+        extendedCarTariffsActivity.legacyLoginDataHolder = activityComponent.parentComponent.provider345.get();
+        extendedCarTariffsActivity.dialogManager = activityComponent.parentComponent.connectivityMonitorProvider.get();
+        extendedCarTariffsActivity.clock = activityComponent.parentComponent.featureTogglesProvider.get();
+        extendedCarTariffsActivity.eventTracker = activityComponent.parentComponent.configStoreProvider.get();
+        activityComponent.parentComponent.provider363.get();
+        extendedCarTariffsActivity.baseActivityAnalytics = activityComponent.parentComponent.newUserSession();
+        extendedCarTariffsActivity.defaultDialogAnalytics = activityComponent.parentComponent.newAppStateStore();
     }
 
     /**
@@ -838,29 +842,29 @@ public final class ActivityInjector implements Injector {
         FeedBackActivity feedBackActivity = (FeedBackActivity) target;
         if (feedBackActivity.injected) return;
         feedBackActivity.injected = true;
-        var feedBackActivityComponent = (ActivityComponentImpl) FeedBackActivity_GeneratedInjector.class.cast(feedBackActivity.generatedComponent());
-        feedBackActivity.sessionInfo = feedBackActivityComponent.appComponent.accountSessionProvider.get();
-        feedBackActivity.buildConfiguration = feedBackActivityComponent.appComponent.environmentProvider.get();
-        feedBackActivity.socketMessagesInteractor = feedBackActivityComponent.appComponent.appState.get();
-        feedBackActivity.memoryCache = feedBackActivityComponent.appComponent.activeOrderHolderProvider.get();
-        feedBackActivity.viewModelHolder = feedBackActivityComponent.appComponent.requestContextProvider.get();
-        feedBackActivity.preferencesStore = feedBackActivityComponent.appComponent.appPreferencesProvider.get();
-        feedBackActivity.locationCenter = feedBackActivityComponent.appComponent.locationServiceProvider.get();
-        feedBackActivity.debugManager = feedBackActivityComponent.appComponent.debugSettingsProvider.get();
-        feedBackActivity.stringManager = feedBackActivityComponent.appComponent.resourceTextsProvider.get();
-        feedBackActivity.imageLoader = feedBackActivityComponent.appComponent.imageLoaderProvider.get();
-        feedBackActivity.appLaunchManager = feedBackActivityComponent.appComponent.startupJobProvider.get();
-        feedBackActivity.isDarkThemeUseCase = feedBackActivityComponent.appComponent.contextEmptyLayoutBinding();
-        feedBackActivityComponent.appComponent.ioDispatcherProvider.get();
-        feedBackActivity.getUserUseCase = feedBackActivityComponent.appComponent.cityRepositoryProvider.get();
-        feedBackActivity.legacyLoginDataHolder = feedBackActivityComponent.appComponent.provider345.get();
-        feedBackActivity.dialogManager = feedBackActivityComponent.appComponent.connectivityMonitorProvider.get();
-        feedBackActivity.clock = feedBackActivityComponent.appComponent.featureTogglesProvider.get();
-        feedBackActivity.eventTracker = feedBackActivityComponent.appComponent.configStoreProvider.get();
-        feedBackActivityComponent.appComponent.provider363.get();
-        feedBackActivity.baseActivityAnalytics = feedBackActivityComponent.appComponent.newUserSession();
-        feedBackActivity.defaultDialogAnalytics = feedBackActivityComponent.appComponent.newAppStateStore();
-        feedBackActivity.documentInteractor = new DocumentInteractor(feedBackActivityComponent.appComponent.dataRepositoryProvider.get(), false);
+        var feedBackActivityComponent = (AppComponent2) FeedBackActivity_GeneratedInjector.class.cast(feedBackActivity.generatedComponent());
+        feedBackActivity.sessionInfo = feedBackActivityComponent.parentComponent.accountSessionProvider.get();
+        feedBackActivity.buildConfiguration = feedBackActivityComponent.parentComponent.environmentProvider.get();
+        feedBackActivity.socketMessagesInteractor = feedBackActivityComponent.parentComponent.appState.get();
+        feedBackActivity.memoryCache = feedBackActivityComponent.parentComponent.activeOrderHolderProvider.get();
+        feedBackActivity.viewModelHolder = feedBackActivityComponent.parentComponent.requestContextProvider.get();
+        feedBackActivity.preferencesStore = feedBackActivityComponent.parentComponent.appPreferencesProvider.get();
+        feedBackActivity.locationCenter = feedBackActivityComponent.parentComponent.locationServiceProvider.get();
+        feedBackActivity.debugManager = feedBackActivityComponent.parentComponent.debugSettingsProvider.get();
+        feedBackActivity.stringManager = feedBackActivityComponent.parentComponent.resourceTextsProvider.get();
+        feedBackActivity.imageLoader = feedBackActivityComponent.parentComponent.imageLoaderProvider.get();
+        feedBackActivity.appLaunchManager = feedBackActivityComponent.parentComponent.startupJobProvider.get();
+        feedBackActivity.isDarkThemeUseCase = feedBackActivityComponent.parentComponent.contextEmptyLayoutBinding();
+        feedBackActivityComponent.parentComponent.ioDispatcherProvider.get();
+        feedBackActivity.getUserUseCase = feedBackActivityComponent.parentComponent.cityRepositoryProvider.get();
+        feedBackActivity.legacyLoginDataHolder = feedBackActivityComponent.parentComponent.provider345.get();
+        feedBackActivity.dialogManager = feedBackActivityComponent.parentComponent.connectivityMonitorProvider.get();
+        feedBackActivity.clock = feedBackActivityComponent.parentComponent.featureTogglesProvider.get();
+        feedBackActivity.eventTracker = feedBackActivityComponent.parentComponent.configStoreProvider.get();
+        feedBackActivityComponent.parentComponent.provider363.get();
+        feedBackActivity.baseActivityAnalytics = feedBackActivityComponent.parentComponent.newUserSession();
+        feedBackActivity.defaultDialogAnalytics = feedBackActivityComponent.parentComponent.newAppStateStore();
+        feedBackActivity.documentInteractor = new DocumentInteractor(feedBackActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
         feedBackActivity.viewModelFactory = feedBackActivityComponent.feedBackViewModelFactoryProvider.get();
     }
 
@@ -871,7 +875,7 @@ public final class ActivityInjector implements Injector {
         HiddenActivationActivity hiddenActivationActivity = (HiddenActivationActivity) target;
         if (hiddenActivationActivity.injected) return;
         hiddenActivationActivity.injected = true;
-        var hiddenActivationActivityComponent = (ActivityComponentImpl) HiddenActivationActivity_GeneratedInjector.class.cast(hiddenActivationActivity.generatedComponent());
+        var hiddenActivationActivityComponent = (AppComponent2) HiddenActivationActivity_GeneratedInjector.class.cast(hiddenActivationActivity.generatedComponent());
         hiddenActivationActivity.viewModelFactory = hiddenActivationActivityComponent.hiddenActivationViewModelFactoryProvider.get();
     }
 
@@ -882,28 +886,28 @@ public final class ActivityInjector implements Injector {
         HostsActivity hostsActivity = (HostsActivity) target;
         if (hostsActivity.injected) return;
         hostsActivity.injected = true;
-        var hostsActivityComponent = (ActivityComponentImpl) HostsActivity_GeneratedInjector.class.cast(hostsActivity.generatedComponent());
-        hostsActivity.sessionInfo = hostsActivityComponent.appComponent.accountSessionProvider.get();
-        hostsActivity.buildConfiguration = hostsActivityComponent.appComponent.environmentProvider.get();
-        hostsActivity.socketMessagesInteractor = hostsActivityComponent.appComponent.appState.get();
-        hostsActivity.memoryCache = hostsActivityComponent.appComponent.activeOrderHolderProvider.get();
-        hostsActivity.viewModelHolder = hostsActivityComponent.appComponent.requestContextProvider.get();
-        hostsActivity.preferencesStore = hostsActivityComponent.appComponent.appPreferencesProvider.get();
-        hostsActivity.locationCenter = hostsActivityComponent.appComponent.locationServiceProvider.get();
-        hostsActivity.debugManager = hostsActivityComponent.appComponent.debugSettingsProvider.get();
-        hostsActivity.stringManager = hostsActivityComponent.appComponent.resourceTextsProvider.get();
-        hostsActivity.imageLoader = hostsActivityComponent.appComponent.imageLoaderProvider.get();
-        hostsActivity.appLaunchManager = hostsActivityComponent.appComponent.startupJobProvider.get();
-        hostsActivity.isDarkThemeUseCase = hostsActivityComponent.appComponent.contextEmptyLayoutBinding();
-        hostsActivityComponent.appComponent.ioDispatcherProvider.get();
-        hostsActivity.getUserUseCase = hostsActivityComponent.appComponent.cityRepositoryProvider.get();
-        hostsActivity.legacyLoginDataHolder = hostsActivityComponent.appComponent.provider345.get();
-        hostsActivity.dialogManager = hostsActivityComponent.appComponent.connectivityMonitorProvider.get();
-        hostsActivity.clock = hostsActivityComponent.appComponent.featureTogglesProvider.get();
-        hostsActivity.eventTracker = hostsActivityComponent.appComponent.configStoreProvider.get();
-        hostsActivityComponent.appComponent.provider363.get();
-        hostsActivity.baseActivityAnalytics = hostsActivityComponent.appComponent.newUserSession();
-        hostsActivity.defaultDialogAnalytics = hostsActivityComponent.appComponent.newAppStateStore();
+        var hostsActivityComponent = (AppComponent2) HostsActivity_GeneratedInjector.class.cast(hostsActivity.generatedComponent());
+        hostsActivity.sessionInfo = hostsActivityComponent.parentComponent.accountSessionProvider.get();
+        hostsActivity.buildConfiguration = hostsActivityComponent.parentComponent.environmentProvider.get();
+        hostsActivity.socketMessagesInteractor = hostsActivityComponent.parentComponent.appState.get();
+        hostsActivity.memoryCache = hostsActivityComponent.parentComponent.activeOrderHolderProvider.get();
+        hostsActivity.viewModelHolder = hostsActivityComponent.parentComponent.requestContextProvider.get();
+        hostsActivity.preferencesStore = hostsActivityComponent.parentComponent.appPreferencesProvider.get();
+        hostsActivity.locationCenter = hostsActivityComponent.parentComponent.locationServiceProvider.get();
+        hostsActivity.debugManager = hostsActivityComponent.parentComponent.debugSettingsProvider.get();
+        hostsActivity.stringManager = hostsActivityComponent.parentComponent.resourceTextsProvider.get();
+        hostsActivity.imageLoader = hostsActivityComponent.parentComponent.imageLoaderProvider.get();
+        hostsActivity.appLaunchManager = hostsActivityComponent.parentComponent.startupJobProvider.get();
+        hostsActivity.isDarkThemeUseCase = hostsActivityComponent.parentComponent.contextEmptyLayoutBinding();
+        hostsActivityComponent.parentComponent.ioDispatcherProvider.get();
+        hostsActivity.getUserUseCase = hostsActivityComponent.parentComponent.cityRepositoryProvider.get();
+        hostsActivity.legacyLoginDataHolder = hostsActivityComponent.parentComponent.provider345.get();
+        hostsActivity.dialogManager = hostsActivityComponent.parentComponent.connectivityMonitorProvider.get();
+        hostsActivity.clock = hostsActivityComponent.parentComponent.featureTogglesProvider.get();
+        hostsActivity.eventTracker = hostsActivityComponent.parentComponent.configStoreProvider.get();
+        hostsActivityComponent.parentComponent.provider363.get();
+        hostsActivity.baseActivityAnalytics = hostsActivityComponent.parentComponent.newUserSession();
+        hostsActivity.defaultDialogAnalytics = hostsActivityComponent.parentComponent.newAppStateStore();
     }
 
     /**
@@ -925,9 +929,9 @@ public final class ActivityInjector implements Injector {
         InboxActivity inboxActivity = (InboxActivity) target;
         if (inboxActivity.injected) return;
         inboxActivity.injected = true;
-        var inboxActivityComponent = (ActivityComponentImpl) InboxActivity_GeneratedInjector.class.cast(inboxActivity.generatedComponent());
+        var inboxActivityComponent = (AppComponent2) InboxActivity_GeneratedInjector.class.cast(inboxActivity.generatedComponent());
         inboxActivity.viewModelFactory = inboxActivityComponent.inboxViewModelFactoryProvider.get();
-        inboxActivity.imageLoader = inboxActivityComponent.appComponent.imageLoaderProvider.get();
+        inboxActivity.imageLoader = inboxActivityComponent.parentComponent.imageLoaderProvider.get();
         // A new factory per injection; the constant is passed as given.
         inboxActivity.itemFactory = new InboxItemFactory(16);
     }
@@ -940,27 +944,27 @@ public final class ActivityInjector implements Injector {
         JointTripActivity jointTripActivity = (JointTripActivity) target;
         if (jointTripActivity.injected) return;
         jointTripActivity.injected = true;
-        var jointTripActivityComponent = (ActivityComponentImpl) JointTripActivity_GeneratedInjector.class.cast(jointTripActivity.generatedComponent());
-        jointTripActivity.sessionInfo = jointTripActivityComponent.appComponent.accountSessionProvider.get();
-        jointTripActivity.buildConfiguration = jointTripActivityComponent.appComponent.environmentProvider.get();
-        jointTripActivity.socketMessagesInteractor = jointTripActivityComponent.appComponent.appState.get();
-        jointTripActivity.memoryCache = jointTripActivityComponent.appComponent.activeOrderHolderProvider.get();
-        jointTripActivity.viewModelHolder = jointTripActivityComponent.appComponent.requestContextProvider.get();
-        jointTripActivity.preferencesStore = jointTripActivityComponent.appComponent.appPreferencesProvider.get();
-        jointTripActivity.locationCenter = jointTripActivityComponent.appComponent.locationServiceProvider.get();
-        jointTripActivity.debugManager = jointTripActivityComponent.appComponent.debugSettingsProvider.get();
-        jointTripActivity.stringManager = jointTripActivityComponent.appComponent.resourceTextsProvider.get();
-        jointTripActivity.imageLoader = jointTripActivityComponent.appComponent.imageLoaderProvider.get();
-        jointTripActivity.appLaunchManager = jointTripActivityComponent.appComponent.startupJobProvider.get();
-        jointTripActivity.isDarkThemeUseCase = jointTripActivityComponent.appComponent.contextEmptyLayoutBinding();
-        jointTripActivityComponent.appComponent.ioDispatcherProvider.get();
-        jointTripActivity.getUserUseCase = jointTripActivityComponent.appComponent.cityRepositoryProvider.get();
-        jointTripActivity.legacyLoginDataHolder = jointTripActivityComponent.appComponent.provider345.get();
-        jointTripActivity.dialogManager = jointTripActivityComponent.appComponent.connectivityMonitorProvider.get();
-        jointTripActivity.clock = jointTripActivityComponent.appComponent.featureTogglesProvider.get();
-        jointTripActivity.eventTracker = jointTripActivityComponent.appComponent.configStoreProvider.get();
-        jointTripActivityComponent.appComponent.provider363.get();
-        jointTripActivity.baseActivityAnalytics = jointTripActivityComponent.appComponent.newUserSession();
-        jointTripActivity.defaultDialogAnalytics = jointTripActivityComponent.appComponent.newAppStateStore();
+        var jointTripActivityComponent = (AppComponent2) JointTripActivity_GeneratedInjector.class.cast(jointTripActivity.generatedComponent());
+        jointTripActivity.sessionInfo = jointTripActivityComponent.parentComponent.accountSessionProvider.get();
+        jointTripActivity.buildConfiguration = jointTripActivityComponent.parentComponent.environmentProvider.get();
+        jointTripActivity.socketMessagesInteractor = jointTripActivityComponent.parentComponent.appState.get();
+        jointTripActivity.memoryCache = jointTripActivityComponent.parentComponent.activeOrderHolderProvider.get();
+        jointTripActivity.viewModelHolder = jointTripActivityComponent.parentComponent.requestContextProvider.get();
+        jointTripActivity.preferencesStore = jointTripActivityComponent.parentComponent.appPreferencesProvider.get();
+        jointTripActivity.locationCenter = jointTripActivityComponent.parentComponent.locationServiceProvider.get();
+        jointTripActivity.debugManager = jointTripActivityComponent.parentComponent.debugSettingsProvider.get();
+        jointTripActivity.stringManager = jointTripActivityComponent.parentComponent.resourceTextsProvider.get();
+        jointTripActivity.imageLoader = jointTripActivityComponent.parentComponent.imageLoaderProvider.get();
+        jointTripActivity.appLaunchManager = jointTripActivityComponent.parentComponent.startupJobProvider.get();
+        jointTripActivity.isDarkThemeUseCase = jointTripActivityComponent.parentComponent.contextEmptyLayoutBinding();
+        jointTripActivityComponent.parentComponent.ioDispatcherProvider.get();
+        jointTripActivity.getUserUseCase = jointTripActivityComponent.parentComponent.cityRepositoryProvider.get();
+        jointTripActivity.legacyLoginDataHolder = jointTripActivityComponent.parentComponent.provider345.get();
+        jointTripActivity.dialogManager = jointTripActivityComponent.parentComponent.connectivityMonitorProvider.get();
+        jointTripActivity.clock = jointTripActivityComponent.parentComponent.featureTogglesProvider.get();
+        jointTripActivity.eventTracker = jointTripActivityComponent.parentComponent.configStoreProvider.get();
+        jointTripActivityComponent.parentComponent.provider363.get();
+        jointTripActivity.baseActivityAnalytics = jointTripActivityComponent.parentComponent.newUserSession();
+        jointTripActivity.defaultDialogAnalytics = jointTripActivityComponent.parentComponent.newAppStateStore();
     }
 }

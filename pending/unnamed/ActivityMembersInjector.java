@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity;
 import com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity;
 import com.priravik.feature.notification.ui.NotificationActionActivity;
@@ -31,18 +35,18 @@ import com.priravik.priravik.feature.voip.VoIpCallActivity;
 import com.priravik.priravik.utils.applinks.LoginProxyActivity;
 
 // Injects the dependencies of the activity selected by caseIndex, once per activity instance.
-public final class ActivityMembersInjector implements Injector {
+public final class ActivityMembersInjector implements OnContextAvailableListener {
     /**
      * The activity instance whose fields are filled. Its runtime class must match the branch that
      * caseIndex selects.
      */
-    public final InjectionTarget target;
+    public final AppCompatActivity target;
     /**
      * Fixed at construction, so a given injector always runs the same branch.
      */
     public final int caseIndex;
 
-    public ActivityMembersInjector(InjectionTarget target, int caseIndex) {
+    public ActivityMembersInjector(AppCompatActivity target, int caseIndex) {
         this.target = target;
         this.caseIndex = caseIndex;
     }
@@ -52,7 +56,7 @@ public final class ActivityMembersInjector implements Injector {
      * same target assign nothing.
      */
     @Override
-    public void inject(Context context) {
+    public void onContextAvailable(Context context) {
         // The value of caseIndex decides both the type target is cast to and the fields that get
         // set, so it must match the runtime class of target. If it does not, the cast at the top
         // of the branch throws ClassCastException before any flag or field is touched. The listed

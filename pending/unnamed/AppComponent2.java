@@ -1,20 +1,33 @@
 package unnamed;
 
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * One instance implements every listed injector interface. All of them share the providers built
  * in the constructor and the two parent components passed in.
  */
-public final class AppComponent2 implements MainInjector, SplashInjector, LoginInjector, RegistrationInjector,
-        ProfileInjector, SettingsInjector, OrderInjector, TripInjector, PaymentInjector, CardInjector,
-        AddressInjector, RouteInjector, MapInjector, HistoryInjector, ChatInjector, SupportInjector, RatingInjector,
-        PromoInjector, BonusInjector, ReferralInjector, FavoritesInjector, LanguageInjector, CityInjector,
-        CallInjector, FeedbackInjector, ReceiptInjector, SearchInjector, OnboardingInjector, PermissionInjector,
-        UpdateInjector, AboutInjector, NewsInjector, StoryInjector, ShareInjector, ContactInjector, PhoneInjector,
-        VerificationInjector, AgreementInjector, DocumentInjector, PhotoInjector, CameraInjector, WebInjector,
-        DeeplinkInjector, WidgetInjector, EmergencyInjector, WalletInjector, DebtInjector, TariffInjector,
-        DriverInjector, NotificationInjector, ScheduleInjector, CommentInjector, TipInjector, DiscountInjector,
-        SubscriptionInjector, CorporateInjector, InsuranceInjector, ReviewInjector, FaqInjector, ViewInjector,
-        Component {
+public final class AppComponent2 implements AboutActivity_GeneratedInjector,
+        AdditionalOptionsActivity_GeneratedInjector, AddressSearchActivity_GeneratedInjector,
+        AddressTextSearchActivity_GeneratedInjector, AppIconActivity_GeneratedInjector,
+        AppLinkActivity_GeneratedInjector, AppUpdateActivity_GeneratedInjector, BindTripActivity_GeneratedInjector,
+        BiometricLoginActivity_GeneratedInjector, CPFActivity_GeneratedInjector,
+        CancelReasonsActivity_GeneratedInjector, CategoriesActivity_GeneratedInjector,
+        ChatActivity_GeneratedInjector, CitiesActivity_GeneratedInjector, ConfirmDriverActivity_GeneratedInjector,
+        ConfirmIdentityActivity_GeneratedInjector, CreateKasproWalletActivity_GeneratedInjector,
+        DebtDetailsActivity_GeneratedInjector, DecorActivity_GeneratedInjector,
+        EditFavoriteAddressActivity_GeneratedInjector, EditTripActivity_GeneratedInjector,
+        ExtendedCarTariffsActivity_GeneratedInjector, FeedBackActivity_GeneratedInjector,
+        HiddenActivationActivity_GeneratedInjector, HostsActivity_GeneratedInjector, HtmlActivity_GeneratedInjector,
+        InboxActivity_GeneratedInjector, JointTripActivity_GeneratedInjector,
+        JointTripInfoActivity_GeneratedInjector, KasproWalletTopUpMethodActivityInjector, LoginActivityInjector,
+        LoginProxyActivityInjector, MainActivityV2Injector, NetworkDiagnosticsActivityInjector,
+        NotificationActionActivityInjector, OnboardingActivityInjector, PaymentAccountActivityInjector,
+        PermissionsWizardActivityInjector, PreferencesActivityInjector, PremiumDetailsActivityInjector,
+        PremiumProgramActivityInjector, ProfileActivityInjector, RequiredProfileActivityInjector,
+        ReviewTripActivityInjector, SecureLoginSettingsActivityInjector, SelectLanguageActivityInjector,
+        SplashScreenInjector, SupportActivityInjector, TariffDescriptionActivityInjector, TicketActivityInjector,
+        TripActivityInjector, UnbindBankCardPollActivityInjector, ViewImageActivityInjector, ViewPhotoActivityInjector,
+        VoIpCallActivityInjector, WebViewActivityInjector, GeneratedComponent {
     public final AppComponent2 self = this;
 
     public final AppComponent parentComponent;
