@@ -147,11 +147,11 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 additionalOptionsActivity.defaultDialogAnalytics = additionalOptionsActivityComponent.parentComponent.newAppStateStore();
                 // Built here rather than fetched from a provider. It takes a repository, a route
                 // helper and a price formatter, each obtained by a separate call at this point.
-                additionalOptionsActivity.optionsInteractor = new OptionsInteractor(additionalOptionsActivityComponent.parentComponent.dataRepositoryProvider.get(), additionalOptionsActivityComponent.parentComponent.createRouteHelper(), additionalOptionsActivityComponent.parentComponent.createPriceFormatter());
+                additionalOptionsActivity.eopAnalytics = new OptionsInteractor(additionalOptionsActivityComponent.parentComponent.analyticsProvider.get(), additionalOptionsActivityComponent.parentComponent.createRouteHelper(), additionalOptionsActivityComponent.parentComponent.createPriceFormatter());
                 // Calls dataRepositoryProvider.get() a second time. This interactor shares a
                 // repository with the one above only if the provider returns the same instance
                 // each time.
-                additionalOptionsActivity.defaultsInteractor = new DefaultsInteractor(additionalOptionsActivityComponent.parentComponent.dataRepositoryProvider.get());
+                additionalOptionsActivity.logger = new DefaultsInteractor(additionalOptionsActivityComponent.parentComponent.analyticsProvider.get());
                 break;
             case 3:
                 // Cases 3 and 15 guard on componentInjected, declared on InjectableActivity, not
@@ -191,7 +191,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 addressSearchActivity.locationSettings = addressSearchActivityComponent.parentComponent.createLocationSettings();
                 // The repository and route helper are fetched and dropped. Only the calls are kept
                 // here, in this order.
-                addressSearchActivityComponent.parentComponent.dataRepositoryProvider.get();
+                addressSearchActivityComponent.parentComponent.analyticsProvider.get();
                 addressSearchActivityComponent.parentComponent.createRouteHelper();
                 // A fresh factory per injection, built with constant arguments that are passed
                 // unchanged.
@@ -272,10 +272,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 appIconActivityComponent.parentComponent.provider363.get();
                 appIconActivity.baseActivityAnalytics = appIconActivityComponent.parentComponent.newUserSession();
                 appIconActivity.defaultDialogAnalytics = appIconActivityComponent.parentComponent.newAppStateStore();
-                appIconActivity.appIconController = appIconActivityComponent.parentComponent.appIconControllerProvider.get();
+                appIconActivity.appLauncherIconManager = appIconActivityComponent.parentComponent.appIconControllerProvider.get();
                 // Built with its own repository lookup and the constant false. The same
                 // construction appears for ConfirmIdentityActivity and DecorActivity.
-                appIconActivity.statusInteractor = new StatusInteractor(appIconActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
+                appIconActivity.decorAnalytics = new StatusInteractor(appIconActivityComponent.parentComponent.analyticsProvider.get(), false);
                 break;
             case 6:
                 // Deep-link entry screen. It receives the shared block, a link handler fetched
@@ -305,10 +305,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 appLinkActivityComponent.parentComponent.provider363.get();
                 appLinkActivity.baseActivityAnalytics = appLinkActivityComponent.parentComponent.newUserSession();
                 appLinkActivity.defaultDialogAnalytics = appLinkActivityComponent.parentComponent.newAppStateStore();
-                appLinkActivity.appLinkHandler = appLinkActivityComponent.parentComponent.appLinkHandlerProvider.get();
+                appLinkActivity.appLinkProvider = appLinkActivityComponent.parentComponent.appLinkHandlerProvider.get();
                 // The link resolver provider itself is wrapped, not an instance, so no resolver is
                 // fetched during injection. The 13 is passed as given.
-                appLinkActivity.lazyCallback = new LazyCallback(LazyHolder.of(appLinkActivityComponent.parentComponent.linkResolverProvider), 13);
+                appLinkActivity.deepLinkTracker = new LazyCallback(LazyHolder.of(appLinkActivityComponent.parentComponent.linkResolverProvider), 13);
                 break;
             case 7:
                 // Update screen. It sets only three fields and skips the shared block.
@@ -319,8 +319,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // featureToggles comes from the app component; the view model factory comes from
                 // the activity component.
                 appUpdateActivity.imageLoader = appUpdateActivityComponent.parentComponent.imageLoaderProvider.get();
-                appUpdateActivity.updateInstaller = appUpdateActivityComponent.parentComponent.updateInstallerProvider.get();
-                appUpdateActivity.viewModelFactory = appUpdateActivityComponent.appUpdateViewModelFactoryProvider.get();
+                appUpdateActivity.analytics = appUpdateActivityComponent.parentComponent.updateInstallerProvider.get();
+                appUpdateActivity.router = appUpdateActivityComponent.appUpdateViewModelFactoryProvider.get();
                 break;
             case 8:
                 // Receives only the shared block, with nothing specific to this screen.
@@ -408,7 +408,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 cpfActivity.defaultDialogAnalytics = cpfActivityComponent.parentComponent.newAppStateStore();
                 // A fresh interactor with its own repository lookup and the constant false, the
                 // same form as in injectFeedBack.
-                cpfActivity.documentInteractor = new DocumentInteractor(cpfActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
+                cpfActivity.analytics = new DocumentInteractor(cpfActivityComponent.parentComponent.analyticsProvider.get(), false);
                 break;
             case 11:
                 // No shared block here. Only reasonResolver is assigned, and the generated
@@ -466,8 +466,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 chatActivityComponent.parentComponent.provider363.get();
                 chatActivity.baseActivityAnalytics = chatActivityComponent.parentComponent.newUserSession();
                 chatActivity.defaultDialogAnalytics = chatActivityComponent.parentComponent.newAppStateStore();
-                chatActivity.chatRepository = chatActivityComponent.parentComponent.chatRepositoryProvider.get();
-                chatActivity.viewModelFactory = chatActivityComponent.chatViewModelFactoryProvider.get();
+                chatActivity.analytics = chatActivityComponent.parentComponent.chatRepositoryProvider.get();
+                chatActivity.navigator = chatActivityComponent.chatViewModelFactoryProvider.get();
                 break;
             case 14:
                 // Receives the shared block, a view model factory and a list interactor.
@@ -496,10 +496,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 citiesActivityComponent.parentComponent.provider363.get();
                 citiesActivity.baseActivityAnalytics = citiesActivityComponent.parentComponent.newUserSession();
                 citiesActivity.defaultDialogAnalytics = citiesActivityComponent.parentComponent.newAppStateStore();
-                citiesActivity.viewModelFactory = citiesActivityComponent.citiesViewModelFactoryProvider.get();
+                citiesActivity.cityAdapter = citiesActivityComponent.citiesViewModelFactoryProvider.get();
                 // Same construction as in the default branch except for the last argument, which
                 // is 0 here and 1 there.
-                citiesActivity.listInteractor = new ListInteractor(citiesActivityComponent.parentComponent.dataRepositoryProvider.get(), 0);
+                citiesActivity.cityDecoration = new ListInteractor(citiesActivityComponent.parentComponent.analyticsProvider.get(), 0);
                 break;
             case 15:
                 // Second screen guarded by componentInjected. The concrete cast follows the guard,
@@ -532,7 +532,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 confirmDriverActivity.defaultDialogAnalytics = confirmDriverActivityComponent.parentComponent.newAppStateStore();
                 // Both dependencies are fetched before the interactor exists, so a failing lookup
                 // leaves confirmationInteractor on the activity unset.
-                DataRepository confirmDriverRepository = confirmDriverActivityComponent.parentComponent.dataRepositoryProvider.get();
+                DataRepository confirmDriverRepository = confirmDriverActivityComponent.parentComponent.analyticsProvider.get();
                 PriceFormatter confirmDriverPriceFormatter = confirmDriverActivityComponent.parentComponent.createPriceFormatter();
                 // Built with the no-argument constructor and filled field by field. It is handed
                 // to the activity only after repository, priceFormatter and enabled are all set.
@@ -541,10 +541,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 confirmationInteractor.priceFormatter = confirmDriverPriceFormatter;
                 // Always true for this screen; nothing in this branch sets it otherwise.
                 confirmationInteractor.enabled = true;
-                confirmDriverActivity.confirmationInteractor = confirmationInteractor;
+                confirmDriverActivity.analytics = confirmationInteractor;
                 // Assigned after the interactor, so the field order on the activity matches the
                 // rest of the class, with view model factories last or near last.
-                confirmDriverActivity.viewModelFactory = confirmDriverActivityComponent.confirmDriverViewModelFactoryProvider.get();
+                confirmDriverActivity.helper = confirmDriverActivityComponent.confirmDriverViewModelFactoryProvider.get();
                 break;
             case 16:
                 // Receives the shared block plus a status interactor built the same way as for the
@@ -574,7 +574,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 identityActivityComponent.parentComponent.provider363.get();
                 identityActivity.baseActivityAnalytics = identityActivityComponent.parentComponent.newUserSession();
                 identityActivity.defaultDialogAnalytics = identityActivityComponent.parentComponent.newAppStateStore();
-                identityActivity.statusInteractor = new StatusInteractor(identityActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
+                identityActivity.analytics = new StatusInteractor(identityActivityComponent.parentComponent.analyticsProvider.get(), false);
                 break;
             case 17:
                 // Receives the shared block plus a wallet interactor from an app-component factory
@@ -606,7 +606,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 createKasproWalletActivity.defaultDialogAnalytics = createKasproWalletActivityComponent.parentComponent.newAppStateStore();
                 // Created through a factory method on the app component rather than a provider
                 // get.
-                createKasproWalletActivity.walletInteractor = createKasproWalletActivityComponent.parentComponent.createWalletInteractor();
+                createKasproWalletActivity.kasproWalletAnalytics = createKasproWalletActivityComponent.parentComponent.createWalletInteractor();
                 break;
             case 18:
                 // Indices 18 to 28 run in the helper methods below. Each helper repeats the cast,
@@ -674,7 +674,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // View model factory from the activity component, followed by a list interactor
                 // built with 1 as its last argument.
                 jointTripInfoActivity.viewModelFactory = jointTripInfoActivityComponent.jointTripInfoViewModelFactoryProvider.get();
-                jointTripInfoActivity.listInteractor = new ListInteractor(jointTripInfoActivityComponent.parentComponent.dataRepositoryProvider.get(), 1);
+                jointTripInfoActivity.listInteractor = new ListInteractor(jointTripInfoActivityComponent.parentComponent.analyticsProvider.get(), 1);
                 // Route drawer from the activity component and map controller from the app
                 // component, the same pairing as in case 3, here in the opposite order.
                 jointTripInfoActivity.routeDrawer = jointTripInfoActivityComponent.createRouteDrawer();
@@ -726,13 +726,13 @@ public final class ActivityInjector implements OnContextAvailableListener {
         decorActivityComponent.parentComponent.provider363.get();
         decorActivity.baseActivityAnalytics = decorActivityComponent.parentComponent.newUserSession();
         decorActivity.defaultDialogAnalytics = decorActivityComponent.parentComponent.newAppStateStore();
-        decorActivity.appIconController = decorActivityComponent.parentComponent.appIconControllerProvider.get();
-        decorActivity.statusInteractor = new StatusInteractor(decorActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
+        decorActivity.appLauncherIconManager = decorActivityComponent.parentComponent.appIconControllerProvider.get();
+        decorActivity.launcherIconsFeature = new StatusInteractor(decorActivityComponent.parentComponent.analyticsProvider.get(), false);
         // Wraps environmentProvider and appPreferencesProvider themselves. The lazy pair
         // resolves from those providers, separately from the buildConfiguration and preferencesStore
         // fields set above. The 13 is passed as given.
-        decorActivity.lazyDependencies = new LazyPairFactory(LazyHolder.of(decorActivityComponent.parentComponent.environmentProvider), LazyHolder.of(decorActivityComponent.parentComponent.appPreferencesProvider), 13);
-        decorActivity.decorRepository = decorActivityComponent.parentComponent.decorRepositoryProvider.get();
+        decorActivity.getThemeUseCase = new LazyPairFactory(LazyHolder.of(decorActivityComponent.parentComponent.environmentProvider), LazyHolder.of(decorActivityComponent.parentComponent.appPreferencesProvider), 13);
+        decorActivity.themeController = decorActivityComponent.parentComponent.decorRepositoryProvider.get();
     }
 
     /**
@@ -799,7 +799,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         editTripActivity.defaultDialogAnalytics = editTripActivityComponent.parentComponent.newAppStateStore();
         // Built here, with its repository and price formatter each obtained by a separate call at
         // this point.
-        editTripActivity.tripEditInteractor = new TripEditInteractor(editTripActivityComponent.parentComponent.dataRepositoryProvider.get(), editTripActivityComponent.parentComponent.createPriceFormatter());
+        editTripActivity.tripEditInteractor = new TripEditInteractor(editTripActivityComponent.parentComponent.analyticsProvider.get(), editTripActivityComponent.parentComponent.createPriceFormatter());
         editTripActivity.addressFormatter = editTripActivityComponent.parentComponent.createAddressFormatter();
         editTripActivity.tripStateStore = editTripActivityComponent.parentComponent.tripStateStoreProvider.get();
     }
@@ -864,7 +864,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         feedBackActivityComponent.parentComponent.provider363.get();
         feedBackActivity.baseActivityAnalytics = feedBackActivityComponent.parentComponent.newUserSession();
         feedBackActivity.defaultDialogAnalytics = feedBackActivityComponent.parentComponent.newAppStateStore();
-        feedBackActivity.documentInteractor = new DocumentInteractor(feedBackActivityComponent.parentComponent.dataRepositoryProvider.get(), false);
+        feedBackActivity.documentInteractor = new DocumentInteractor(feedBackActivityComponent.parentComponent.analyticsProvider.get(), false);
         feedBackActivity.viewModelFactory = feedBackActivityComponent.feedBackViewModelFactoryProvider.get();
     }
 

@@ -274,7 +274,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // are both 3. A fourth page needs a larger array and a matching count.
                     Object[] pages = new Object[3];
                     OnboardingConfig config = new OnboardingConfig(component.environmentProvider.get(), 1);
-                    pages[0] = new OnboardingPage(component.analyticsTracker.get());
+                    pages[0] = new OnboardingPage(component.analyticsProvider.get());
                     pages[1] = new OnboardingPage(component.newOnboardingPageSource(), 1);
                     // The third page is built from two wrapped providers, tariffSource and
                     // paymentSource, rather than from instances obtained with get().
@@ -347,7 +347,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     permissionsWizardActivity.defaultDialogAnalytics = component.newAppStateStore();
                     // PermissionAnalytics is constructed here around the tracker instead of being
                     // read from a provider, so each activity instance gets its own.
-                    permissionsWizardActivity.permissionAnalytics = new PermissionAnalytics(component.analyticsTracker.get());
+                    permissionsWizardActivity.permissionAnalytics = new PermissionAnalytics(component.analyticsProvider.get());
                 }
 
                 break;
@@ -380,7 +380,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     AddressSearchService addressSearchService = component.provider363.get();
                     preferencesActivity.baseActivityAnalytics = component.newUserSession();
                     preferencesActivity.defaultDialogAnalytics = component.newAppStateStore();
-                    preferencesActivity.nullableHolder = new PairedDependencies(component.analyticsTracker.get(), component.preferencesStore.get(), 23, false);
+                    preferencesActivity.nullableHolder = new PairedDependencies(component.analyticsProvider.get(), component.preferencesStore.get(), 23, false);
                     // authProvider from the activity-level component is used twice. Here it is
                     // passed whole, wrapped by LocationSource.of; on the next line it is read with
                     // get().
@@ -619,15 +619,15 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // component.
                     splashScreen.redirectConfig = activityComponent.redirectConfig.get();
                     component.launchStateStore.get();
-                    splashScreen.checkRedirectUseCase = component.newCheckRedirectUseCase();
+                    splashScreen.checkShouldRedirectToLocalUseCase = component.newCheckRedirectUseCase();
                     // analyticsTracker is read twice, once for the router itself and once for the
                     // PromoCodeAnalytics it receives. Whether both reads return the same object
                     // depends on how that provider is scoped.
-                    splashScreen.viewModelLazy = new LaunchRouter(component.analyticsTracker.get(), component.startupJobProvider.get(), component.environmentProvider.get(), component.appPreferencesProvider.get(), new PromoCodeAnalytics(component.analyticsTracker.get()));
-                    splashScreen.appSettings = new DialogAnalytics(component.analyticsTracker.get(), false);
+                    splashScreen.viewModelLazy = new LaunchRouter(component.analyticsProvider.get(), component.startupJobProvider.get(), component.environmentProvider.get(), component.appPreferencesProvider.get(), new PromoCodeAnalytics(component.analyticsProvider.get()));
+                    splashScreen.appSettings = new DialogAnalytics(component.analyticsProvider.get(), false);
                     // This is the same DataSourceRepository type as in the PreferencesActivity
                     // branch, here built over appInfoProvider and deepLinkStore.
-                    splashScreen.themeUseCase = new DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13);
+                    splashScreen.getThemeUseCase = new DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13);
                     splashScreen.eventTracker = component.dialogFactory.get();
                     splashScreen.byteStrings = new ByteStrings(12);
                     splashScreen.sheetFactory = component.sheetFactory.get();
@@ -760,7 +760,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             tripActivity.orderEventLogger = component.orderEventLogger.get();
             // tripAnalytics is constructed here, so each TripActivity instance gets its own, built
             // over the shared tracker and fresh parameters.
-            tripActivity.tripAnalytics = new AnalyticsEvent(component.analyticsTracker.get(), component.newAnalyticsParams());
+            tripActivity.tripAnalytics = new AnalyticsEvent(component.analyticsProvider.get(), component.newAnalyticsParams());
             tripActivity.chatNavigator = new ChatNavigator(22);
             tripActivity.tripInteractor = component.newTripInteractor();
             tripActivity.routeService = activityComponent.createRouteService();
