@@ -1,4 +1,4 @@
-package unnamed
+package com.priravik.tools
 
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
@@ -34,3 +34,6 @@ object StringExtension {
         return previous[second.length]
     }
 }
+
+/** The extension form of [StringExtension.fromHtml]. */
+fun String?.fromHtml(): Spanned = StringExtension.fromHtml(this)
