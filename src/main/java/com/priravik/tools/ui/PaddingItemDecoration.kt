@@ -1,4 +1,4 @@
-package unnamed
+package com.priravik.tools.ui
 
 import android.graphics.Rect
 import android.view.View
