@@ -6,6 +6,8 @@
  */
 package unnamed
 
+import androidx.activity.result.ActivityResultLauncher
+
 import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +18,7 @@ class ActionResultListener(
     private val fragmentManager: androidx.fragment.app.FragmentActivity,
     private val stringResolver: LocalizedStringResolver,
     private val resultNavigator: ResultNavigator,
-    private val launcher: ResultLauncher,
+    private val launcher: ActivityResultLauncher<Any?>,
     private val flowHandler: FlowHandler,
 ) : FragmentResultCallback {
     override fun onFragmentResult(

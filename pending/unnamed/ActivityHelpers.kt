@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.activity.result.ActivityResultLauncher
+
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -275,7 +277,7 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
             resources: LocalizedStringResolver,
             fragmentManager: CoroutineScope,
             startActivityForResult: FragmentManager,
-            startActivityForResultCallback: ResultLauncher,
+            startActivityForResultCallback: ActivityResultLauncher<Any?>,
             listView: RecyclerView,
             viewId: RoutePointViewModel,
             listener: RoutePointCallbacks
@@ -313,7 +315,7 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
             lifecycleOwner: LifecycleOwner,
             fragmentManager: CoroutineScope,
             startActivityForResult: FragmentManager,
-            startActivityForResultCallback: ResultLauncher,
+            startActivityForResultCallback: ActivityResultLauncher<Any?>,
             firstRoutePointView: RoutePointView,
             firstCardView: RoutePointView,
             tag: CardView?,

@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import androidx.activity.result.ActivityResultLauncher
+
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +14,7 @@ internal class DialogLauncherTask(
     private val task: Task?,
     private val provider: TextProvider,
     private val interactor: CoroutineScope?,
-    private val executor: ResultLauncher,
+    private val executor: ActivityResultLauncher<Any?>,
     private val mode: DialogOptions,
     private val flags: Int
 ) : suspend (CoroutineScope) -> Unit {

@@ -38,7 +38,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.IdentityRequirementsParcel
 import unnamed.LogTag
 import unnamed.ResultContract
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScrollChangeListener
 import unnamed.ViewExtensions
 import unnamed.ViewUtils
@@ -246,9 +246,9 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
    * Registered in a property initializer, during construction, because registerForActivityResult
    * must be called before the activity is started.
    */
-  val resultLauncher: ResultLauncher? =
-      registerForActivityResult(ResultContract(2), ConfirmResultCallback(this, 0)) as ResultLauncher
+  val resultLauncher: ActivityResultLauncher<Any?>? =
+      registerForActivityResult(ResultContract(2), ConfirmResultCallback(this, 0)) as ActivityResultLauncher<Any?>
 
-  val secondResultLauncher: ResultLauncher? =
-      registerForActivityResult(ResultContract(2), ConfirmResultCallback(this, 1)) as ResultLauncher
+  val secondResultLauncher: ActivityResultLauncher<Any?>? =
+      registerForActivityResult(ResultContract(2), ConfirmResultCallback(this, 1)) as ActivityResultLauncher<Any?>
 }

@@ -83,7 +83,7 @@ import unnamed.PriceButtonCallbacks
 import unnamed.ResultContract
 import unnamed.ResultEvent
 import unnamed.ResultHandlers
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.RouteChipClickHandler
 import unnamed.RouteChipsAdapter
 import unnamed.RouteListAdapter
@@ -592,12 +592,12 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             activityResultLauncher = registerForActivityResult(
                 ResultContract(2),
                 LaunchResultHandler(this, 0)
-            ) as ResultLauncher
+            ) as ActivityResultLauncher<Any?>
 
             secondActivityResultLauncher = registerForActivityResult(
                 ResultContract(2),
                 LaunchResultHandler(this, 1)
-            ) as ResultLauncher
+            ) as ActivityResultLauncher<Any?>
 
             // This must follow launcher registration, because initViews passes
             // secondActivityResultLauncher into the route binders. Called earlier, it would pass
@@ -805,9 +805,9 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
     lateinit var binding: ActivityEditTripBinding
 
-    var activityResultLauncher: ResultLauncher? = null
+    var activityResultLauncher: ActivityResultLauncher<Any?>? = null
 
-    var secondActivityResultLauncher: ResultLauncher? = null
+    var secondActivityResultLauncher: ActivityResultLauncher<Any?>? = null
 
     var routeWatcher: RouteWatcher? = null
 

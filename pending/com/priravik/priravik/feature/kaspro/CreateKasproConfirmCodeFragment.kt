@@ -42,7 +42,7 @@ import unnamed.LazyFactory
 import unnamed.MultiTextWatcher
 import unnamed.ResendCodeViewModel
 import unnamed.ResultContract
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScrollChangeListener
 import unnamed.TaggedHolder
 import unnamed.ThemeUtils
@@ -54,7 +54,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
 
     lateinit var binding: KasproFeatureConfigurator
 
-    var resultLauncher: ResultLauncher? = null
+    var resultLauncher: ActivityResultLauncher<Any?>? = null
 
     lateinit var analytics: TaggedHolder
 

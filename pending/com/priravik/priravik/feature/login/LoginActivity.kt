@@ -43,7 +43,7 @@ import unnamed.LoaderBinding
 import unnamed.RequiredProfileFragment
 import unnamed.ResultContract
 import unnamed.ResultCoroutine
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScreenConfig
 import unnamed.ToolbarConfigs
 import unnamed.ToolbarOwner
@@ -74,9 +74,9 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
      * registerForActivityResult must be called before the activity reaches STARTED.
      */
     private val launcherPrimary =
-        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 0)) as ResultLauncher
+        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 0)) as ActivityResultLauncher<Any?>
     private val launcherSecondary =
-        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1)) as ResultLauncher
+        registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1)) as ActivityResultLauncher<Any?>
 
     private val loginViewModel by viewModels<LoginViewModel>()
     private val dataViewModel by viewModels<PinCodeViewModel>()

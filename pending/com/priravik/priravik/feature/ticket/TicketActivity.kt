@@ -42,7 +42,7 @@ import unnamed.LazyViewHolder
 import unnamed.ObserverAdapter
 import unnamed.ResultCallback
 import unnamed.ResultContract
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.RideBindListener
 import unnamed.RideGroup
 import unnamed.ScreenBinding
@@ -76,7 +76,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     lateinit var interactor: TicketInteractor
     val managerLock = Any()
     var injected = false
-    val resultLauncher: ResultLauncher
+    val resultLauncher: ActivityResultLauncher<Any?>
     val viewModelLazy: LazyViewHolder
 
     init {
@@ -85,7 +85,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         contextAwareHelper.addListener(ContextListener(this, 20))
         // Result launchers have to be registered before the activity is created, so this is done
         // in init rather than in onCreate.
-        resultLauncher = registerForActivityResult(ResultContract(2), ResultCallback(this, 19)) as ResultLauncher
+        resultLauncher = registerForActivityResult(ResultContract(2), ResultCallback(this, 19)) as ActivityResultLauncher<Any?>
         // The view model is built on the first viewModel() call, not when the activity is
         // constructed.
         viewModelLazy = LazyViewHolder(

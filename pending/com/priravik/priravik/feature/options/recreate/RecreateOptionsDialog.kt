@@ -47,7 +47,7 @@ import unnamed.OwnerProducer
 import unnamed.ParcelableOption
 import unnamed.RecreateOptionsAction
 import unnamed.RecreateOptionsViewModel
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Bottom-sheet dialog for recreating an order's options. It copies its arguments into the view
@@ -57,7 +57,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
 
     lateinit var binding: OptionsDialogBinding
 
-    var resultLauncher: ResultLauncher? = null
+    var resultLauncher: ActivityResultLauncher<Any?>? = null
     var contentView: View? = null
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     var dismissListener: DismissListener? = null
