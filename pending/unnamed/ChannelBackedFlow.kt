@@ -92,7 +92,7 @@ abstract class ChannelBackedFlow(
     /**
      * Starts the producer coroutine with the ATOMIC start mode.
      */
-    open fun produceImpl(scope: CoroutineScope2): ReceivePort {
+    open fun produceImpl(scope: kotlinx.coroutines.CoroutineScope): ReceivePort {
         val ownCapacity = capacity
         // An unrequested capacity (-3) is mapped to -2 before the channel is created.
         val produceCapacity = if (ownCapacity == -3) -2 else ownCapacity

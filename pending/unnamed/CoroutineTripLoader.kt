@@ -41,7 +41,7 @@ class CoroutineTripLoader private constructor(
      * Case 10: the lifecycle, its target state, the scope and the block to repeat.
      */
     constructor(
-        lifecycle: AppLifecycle?, targetState: LifecycleState?, scope: CoroutineScope2?,
+        lifecycle: AppLifecycle?, targetState: LifecycleState?, scope: kotlinx.coroutines.CoroutineScope?,
         block: Function2<Any?, Any?, Any?>?, completion: Continuation2?
     ) : this(10, completion) {
         fieldF = lifecycle
@@ -124,7 +124,7 @@ class CoroutineTripLoader private constructor(
                         ResultUtils.throwOnFailure(result)
                         tariffs = result
                     } else {
-                        val scope = fieldI as CoroutineScope2
+                        val scope = fieldI as kotlinx.coroutines.CoroutineScope
                         ResultUtils.throwOnFailure(result)
                         (fieldE as OrderFieldHolder).refreshJob?.cancel(null)
                         val jobHolder = fieldE as OrderFieldHolder
@@ -334,7 +334,7 @@ class CoroutineTripLoader private constructor(
                 var outcome: Any? = null
                 try {
                     val targetState = fieldI as LifecycleState
-                    val scope = fieldB as CoroutineScope2
+                    val scope = fieldB as kotlinx.coroutines.CoroutineScope
                     val block = fieldT as Function2<Any?, Any?, Any?>
                     fieldD = launchedJob
                     fieldE = observerRef
@@ -703,7 +703,7 @@ class CoroutineTripLoader private constructor(
      * then zips the directory and posts its URI, or null on failure.
      */
     private fun runNetworkDiagnostics(result: Any?): Any? {
-        val scope = fieldI as CoroutineScope2?
+        val scope = fieldI as kotlinx.coroutines.CoroutineScope?
         val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
         val iterator: Iterator<*>
         val diagnostics: NetworkDiagnostics
@@ -969,7 +969,7 @@ class CoroutineTripLoader private constructor(
                             ResultUtils.throwOnFailure(result)
                             tariffs = result
                         } else {
-                            val scope = fieldI as CoroutineScope2
+                            val scope = fieldI as kotlinx.coroutines.CoroutineScope
                             ResultUtils.throwOnFailure(result)
                             (fieldE as OrderScreenViewModel).refreshJob?.cancel(null)
                             val jobHolder = fieldE as OrderScreenViewModel
@@ -1248,7 +1248,7 @@ class CoroutineTripLoader private constructor(
      */
     private fun syncTrips(result: Any?): Any? {
         val manager = fieldI as TripSyncManager
-        val scope = fieldF as CoroutineScope2?
+        val scope = fieldF as kotlinx.coroutines.CoroutineScope?
         val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
         val iterator: Iterator<*>
         val targets: List<*>?
@@ -1352,7 +1352,7 @@ class CoroutineTripLoader private constructor(
             )
             9 -> return CoroutineTripLoader(fieldI as PaymentMethodsHost?, fieldB as Context?, completion)
             10 -> return CoroutineTripLoader(
-                fieldF as AppLifecycle?, fieldI as LifecycleState?, fieldB as CoroutineScope2?,
+                fieldF as AppLifecycle?, fieldI as LifecycleState?, fieldB as kotlinx.coroutines.CoroutineScope?,
                 fieldT as Function2<Any?, Any?, Any?>?, completion
             )
             else -> {

@@ -44,7 +44,7 @@ class DebounceCoroutine(
     var label: Int = 0
 
     @JvmField
-    var scope: CoroutineScope2? = null
+    var scope: kotlinx.coroutines.CoroutineScope? = null
 
     @JvmField
     var collector: ValueCollector? = null
@@ -54,7 +54,7 @@ class DebounceCoroutine(
      * collector so that invokeSuspend starts at label 0.
      */
     override fun call(first: Any?, second: Any?, third: Any?): Any? {
-        val launchScope = first as CoroutineScope2?
+        val launchScope = first as kotlinx.coroutines.CoroutineScope?
         val valueCollector = second as ValueCollector?
         val completion = third as Continuation<Any?>
         val coroutine = DebounceCoroutine(timeoutSource, upstream, completion)

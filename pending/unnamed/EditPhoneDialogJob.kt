@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
 
 class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
     completion: Continuation<*>?,
-    val kind: Int) : SuspendLambdaBase(2, completion), Function2<CoroutineScope2, Continuation<Unit>, Any?> {
+    val kind: Int) : SuspendLambdaBase(2, completion), Function2<kotlinx.coroutines.CoroutineScope, Continuation<Unit>, Any?> {
     
     var label = 0
 
@@ -25,7 +25,7 @@ class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
         }
     }
 
-    override fun invoke(scope: CoroutineScope2, completion: Continuation<Unit>): Any? {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: Continuation<Unit>): Any? {
         return when (kind) {
             0 -> (create(scope, completion) as EditPhoneDialogJob).invokeSuspend(Unit)
             else -> (create(scope, completion) as EditPhoneDialogJob).invokeSuspend(Unit)

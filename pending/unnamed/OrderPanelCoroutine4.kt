@@ -50,7 +50,7 @@ class OrderPanelCoroutine4(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val mode = this.mode
-        val scope = p1 as CoroutineScope2?
+        val scope = p1 as kotlinx.coroutines.CoroutineScope?
         val completion = p2 as ContinuationRef
         return when (mode) {
             0 -> (create(scope, completion) as OrderPanelCoroutine4).invokeSuspend(Unit)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * pinBuffer keeps the first entry for comparison.
  */
 class PinCodeViewModel(
-    val scope: CoroutineScope2,
+    val scope: kotlinx.coroutines.CoroutineScope,
     val settings: ClockProvider,
     val userRepository: CredentialsStore,
     val helloSender: HelloSender,

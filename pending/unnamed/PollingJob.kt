@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2
 class PollingJob(val owner: Flow3,
     completion: Continuation<*>?,
     val kind: Int
-) : SuspendLambdaBase(2, completion), Function2<CoroutineScope2, Continuation<Unit>, Any?> {
+) : SuspendLambdaBase(2, completion), Function2<kotlinx.coroutines.CoroutineScope, Continuation<Unit>, Any?> {
     
     /**
      * Resume point: 0 before the first step and 1 after the first suspending call. For kind 1
@@ -33,7 +33,7 @@ class PollingJob(val owner: Flow3,
         }
     }
 
-    override fun invoke(scope: CoroutineScope2, completion: Continuation<Unit>): Any? {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: Continuation<Unit>): Any? {
         return when (kind) {
             0 -> (create(scope, completion) as PollingJob).invokeSuspend(Unit)
             else -> (create(scope, completion) as PollingJob).invokeSuspend(Unit)

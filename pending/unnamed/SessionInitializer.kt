@@ -9,7 +9,7 @@ import android.content.Context
 class SessionInitializer(
     val context: Context,
     val settingsStore: kotlin.coroutines.CoroutineContext,
-    val configSource: CoroutineScope2,
+    val configSource: kotlinx.coroutines.CoroutineScope,
     val analyticsInitializer: LocationSource,
     val pushNotificationManager: LocationSource,
     val pushAdapterHolder: LocationSource,

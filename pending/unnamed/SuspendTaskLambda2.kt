@@ -76,7 +76,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * fails the casts.
      */
     override fun invoke(o: Any?, o1: Any?): Any? =
-        (create(o as CoroutineScope2, o1 as Continuation2) as SuspendTaskLambda2).invokeSuspend(Unit)
+        (create(o as kotlinx.coroutines.CoroutineScope, o1 as Continuation2) as SuspendTaskLambda2).invokeSuspend(Unit)
 
     override fun invokeSuspend(o: Any?): Any? {
         val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
@@ -130,7 +130,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             1 -> { // Loads the items for the index; on failure reports it and returns an empty list.
-                val scope = host as CoroutineScope2
+                val scope = host as kotlinx.coroutines.CoroutineScope
                 // outcome starts as the suspend marker so the comparison at 134 can detect a
                 // suspended load.
                 var outcome: Any? = COROUTINE_SUSPENDED
@@ -198,7 +198,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return outcome
             }
             2 -> { // Runs the per-index database action; returns whether it succeeded.
-                val scope = host as CoroutineScope2
+                val scope = host as kotlinx.coroutines.CoroutineScope
                 var failure: Throwable? = null
                 if (state != 0) {
                     if (state != 1) {
@@ -554,7 +554,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             10 -> { // Runs the sync every `index` seconds while the scope is active.
-                val scope = host as CoroutineScope2
+                val scope = host as kotlinx.coroutines.CoroutineScope
                 if (state != 0) {
                     if (state == 1) {
                         ResultKt.throwOnFailure(o)
@@ -626,7 +626,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // resume. index values 1, 2 and 3 mean settings check, startup load and completion.
             12 -> { // Here `index` holds the resume point and `state` the continue flag.
                 val screen = argument as SplashScreen
-                val scope = host as CoroutineScope2?
+                val scope = host as kotlinx.coroutines.CoroutineScope?
                 val c = index
                 var continueFlag = 1
                 var loaded: Any? = null

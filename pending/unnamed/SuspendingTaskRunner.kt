@@ -5,7 +5,7 @@
  */
 package unnamed
 
-class SuspendingTaskRunner(val scope: CoroutineScope2, val context: kotlin.coroutines.CoroutineContext, val firstSource: LocationSource, val secondSource: LocationSource, val variant: Int) :
+class SuspendingTaskRunner(val scope: kotlinx.coroutines.CoroutineScope, val context: kotlin.coroutines.CoroutineContext, val firstSource: LocationSource, val secondSource: LocationSource, val variant: Int) :
     SuspendTask {
 
     /**
