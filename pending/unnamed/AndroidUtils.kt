@@ -768,7 +768,7 @@ abstract class AndroidUtils() {
             val lifecycle = owner.lifecycle
             // Collectors are started only while the owner is still INITIALIZED, which is before
             // onCreate.
-            if (lifecycle.currentState() == LifecycleState.INITIALIZED) {
+            if (lifecycle.currentState() == androidx.lifecycle.Lifecycle.State.INITIALIZED) {
                 val scope = owner.lifecycleScope
                 scope.launch { stateFlow.collect { onState(it) } }
                 if (onEvent != null) {

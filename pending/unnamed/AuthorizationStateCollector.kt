@@ -70,7 +70,7 @@ class AuthorizationStateCollector(
                     val flow = LifecycleFlows.withLifecycle(
                         (fragment.viewModelDelegate.value as AuthorizationState).screenState,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED,
+                        androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 0 handles screenState values.
                     val collector = AuthorizationEffectsCollector(fragment, null, 0)
@@ -101,7 +101,7 @@ class AuthorizationStateCollector(
                     val flow = LifecycleFlows.withLifecycle(
                         (fragment.viewModelDelegate.value as AuthorizationState).events,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED,
+                        androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 1 handles events values.
                     val collector = AuthorizationEffectsCollector(fragment, null, 1)

@@ -13,7 +13,7 @@ public final class BackStackEntryState {
     public final Bundle arguments;
     public final BackStackEntry destination;
     public final Destination hostLifecycle;
-    public LifecycleState hostState;
+    public androidx.lifecycle.Lifecycle.State hostState;
     public final String id;
     public final Bundle savedState;
     public boolean savedStateFinished;
@@ -36,7 +36,7 @@ public final class BackStackEntryState {
         this.lifecycleRegistry = new EntryLifecycle(entry);
         // maxState starts at INITIALIZED, so updateState keeps the lifecycle there until maxState
         // is raised, whatever hostState is.
-        this.maxState = LifecycleState.INITIALIZED;
+        this.maxState = androidx.lifecycle.Lifecycle.State.INITIALIZED;
         // The first lazy is read at once. The second stays unevaluated until its value is asked
         // for.
         this.viewModel = (EntryViewModel) viewModelValue.getValue();
@@ -56,7 +56,7 @@ public final class BackStackEntryState {
         }
     }
 
-    public LifecycleState maxState;
+    public androidx.lifecycle.Lifecycle.State maxState;
 
     public final void updateState() {
         // Saved-state setup runs once: attach, install only when a view model store exists, then

@@ -80,7 +80,7 @@ class ChatTicketStateCollector(
                     val flow = LifecycleFlows.withLifecycle(
                         fragment.viewModel().stateFlow,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED,
+                        androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 0 handles values of stateFlow; null is its continuation.
                     val collector = ChatTicketEffectsCollector(fragment, null, 0)
@@ -112,7 +112,7 @@ class ChatTicketStateCollector(
                     val flow = LifecycleFlows.withLifecycle(
                         fragment.viewModel().effectFlow,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED,
+                        androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 1 handles values of effectFlow.
                     val collector = ChatTicketEffectsCollector(fragment, null, 1)
@@ -138,7 +138,7 @@ class ChatTicketStateCollector(
                     val flow = LifecycleFlows.withLifecycle(
                         fragment.viewModel().navigationFlow,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED,
+                        androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 2 handles values of navigationFlow.
                     val collector = ChatTicketEffectsCollector(fragment, null, 2)
@@ -165,7 +165,7 @@ class ChatTicketStateCollector(
                     val flow = LifecycleFlows.withLifecycle(
                         fragment.viewModel().messageFlow,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED,
+                        androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 3 handles values of messageFlow.
                     val collector = ChatTicketEffectsCollector(fragment, null, 3)

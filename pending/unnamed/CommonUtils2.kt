@@ -537,7 +537,7 @@ abstract class CommonUtils2 {
         suspend fun awaitAtLeastStarted(registry: LifecycleTracker) {
             // If the state is already at least STARTED, this returns without registering an
             // observer.
-            if (registry.currentState.isAtLeast(LifecycleState.STARTED)) return
+            if (registry.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) return
 
             var observer: LifecycleListener? = null
 

@@ -41,7 +41,7 @@ class CoroutineTripLoader private constructor(
      * Case 10: the lifecycle, its target state, the scope and the block to repeat.
      */
     constructor(
-        lifecycle: AppLifecycle?, targetState: LifecycleState?, scope: kotlinx.coroutines.CoroutineScope?,
+        lifecycle: AppLifecycle?, targetState: androidx.lifecycle.Lifecycle.State?, scope: kotlinx.coroutines.CoroutineScope?,
         block: Function2<Any?, Any?, Any?>?, completion: Continuation2?
     ) : this(10, completion) {
         fieldF = lifecycle
@@ -324,7 +324,7 @@ class CoroutineTripLoader private constructor(
             0 -> {
                 ResultUtils.throwOnFailure(result)
                 // Nothing is registered on a destroyed lifecycle; the call simply returns.
-                if (lifecycle.getCurrentState() == LifecycleState.DESTROYED) {
+                if (lifecycle.getCurrentState() == androidx.lifecycle.Lifecycle.State.DESTROYED) {
                     return Unit
                 }
                 // These are mutable holders because the observer fills in the launched job after
@@ -333,7 +333,7 @@ class CoroutineTripLoader private constructor(
                 observerRef = ValueRef(0)
                 var outcome: Any? = null
                 try {
-                    val targetState = fieldI as LifecycleState
+                    val targetState = fieldI as androidx.lifecycle.Lifecycle.State
                     val scope = fieldB as kotlinx.coroutines.CoroutineScope
                     val block = fieldT as Function2<Any?, Any?, Any?>
                     fieldD = launchedJob
@@ -1352,7 +1352,7 @@ class CoroutineTripLoader private constructor(
             )
             9 -> return CoroutineTripLoader(fieldI as PaymentMethodsHost?, fieldB as Context?, completion)
             10 -> return CoroutineTripLoader(
-                fieldF as AppLifecycle?, fieldI as LifecycleState?, fieldB as kotlinx.coroutines.CoroutineScope?,
+                fieldF as AppLifecycle?, fieldI as androidx.lifecycle.Lifecycle.State?, fieldB as kotlinx.coroutines.CoroutineScope?,
                 fieldT as Function2<Any?, Any?, Any?>?, completion
             )
             else -> {

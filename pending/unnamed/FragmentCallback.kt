@@ -81,7 +81,7 @@ class FragmentCallback(
                 if (!text.isNullOrBlank()) {
                     // Nothing happens unless text is non-blank and the view is RESUMED; index 0
                     // targets the from field, any other index the to field.
-                    if (fragment.viewLifecycleOwner.lifecycle.currentState == LifecycleState.RESUMED) {
+                    if (fragment.viewLifecycleOwner.lifecycle.currentState == androidx.lifecycle.Lifecycle.State.RESUMED) {
                         val formView = if (index == 0) {
                             fragment.binding.fromInput.searchBar
                         } else {

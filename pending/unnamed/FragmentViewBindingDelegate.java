@@ -148,7 +148,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                 // Otherwise the new binding is returned without
                                                 // being cached, and every later call repeats all the
                                                 // lookups. Every case below applies this same rule.
-                                                if (aboutFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                                if (aboutFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                     // This branch runs only while the cache is empty, so
                                                     // the observer is added once per cached binding.
                                                     // After onDestroy clears the cache, the next call
@@ -197,7 +197,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                 // exist.
                                 LinearLayout linearLayout6 = (LinearLayout) requireView2;
                                 viewBinding2 = new AttachmentsBinding(linearLayout6, linearLayout3, linearLayout4, linearLayout5);
-                                if (attachmentsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                if (attachmentsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                     attachmentsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                     this.binding = viewBinding2;
                                 }
@@ -230,7 +230,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                 // Only the button and the image go into the holder; auth_text was
                                 // a presence check only.
                                 viewBinding3 = new TaggedHolder(linearLayout7, textAccentButton, imageView, 3);
-                                if (authorizationFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                if (authorizationFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                     authorizationFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                     this.binding = viewBinding3;
                                 }
@@ -277,7 +277,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                         if (recyclerView2 != null) {
                                             ConstraintLayout constraintLayout = (ConstraintLayout) requireView4;
                                             viewBinding4 = new ResourceHelper(constraintLayout, attachedTripPanel, frameLayout, floatingActionButton, frameLayout2, chatInputPanel, recyclerView2, 7);
-                                            if (chatTicketFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                            if (chatTicketFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                 chatTicketFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                 this.binding = viewBinding4;
                                             }
@@ -307,7 +307,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     TextView textView5 = (TextView) ViewBindings.findChildViewById(requireView5, R.id.content);
                     if (textView5 != null) {
                         viewBinding5 = new ActionHandler2((FrameLayout) requireView5, textView5, 17);
-                        if (copyrightFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                        if (copyrightFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                             copyrightFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                             this.binding = viewBinding5;
                         }
@@ -368,7 +368,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                         viewBinding6.progress = progressBar;
                                                         viewBinding6.spacer = findChildViewById3;
                                                         viewBinding6.title = materialTextView4;
-                                                        if (debtInfoPanel.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                                        if (debtInfoPanel.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                             debtInfoPanel.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                             this.binding = viewBinding6;
                                                         }
@@ -411,7 +411,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                 if (textInputLayout != null) {
                                     LinearLayout linearLayout9 = (LinearLayout) requireView7;
                                     viewBinding7 = new EditPhoneBindingHolder(linearLayout9, textAccentButton2, phoneEditText, bind, textInputLayout);
-                                    if (editPhoneBottomSheetDialog.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                    if (editPhoneBottomSheetDialog.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                         editPhoneBottomSheetDialog.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                         this.binding = viewBinding7;
                                     }
@@ -439,7 +439,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                         if (linearLayout11 != null) {
                             LinearLayout linearLayout12 = (LinearLayout) requireView8;
                             viewBinding8 = new TwoButtonBinding(linearLayout12, linearLayout10, linearLayout11);
-                            if (imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                            if (imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                 imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                 this.binding = viewBinding8;
                             }
@@ -477,7 +477,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                         // only after all five children are found.
                                         RelativeLayout relativeLayout = (RelativeLayout) requireView9;
                                         viewBinding9 = new LivechatBinding(relativeLayout, attachedTripPanel2, floatingActionButton2, chatInputPanel2, priravikProgressBar, recyclerView3);
-                                        if (livechatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                        if (livechatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                             livechatFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                             this.binding = viewBinding9;
                                         }
@@ -581,7 +581,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                                                         // toolbar, and without the two children of the
                                                                                         // registration card.
                                                                                         viewBinding10 = new DetailsItemBinding(linearLayout16, bannerView, linearLayout13, kasproBinding, bind2, recyclerView4, cardView2, recyclerView5, cardView3, appCompatImageView3, badgeView, appCompatTextView, bind3, cardView4, appCompatTextView2);
-                                                                                        if (menuFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                                                                        if (menuFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                                                             menuFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                                                             this.binding = viewBinding10;
                                                                                         }
@@ -624,7 +624,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                         if (linearLayout18 != null) {
                             LinearLayout linearLayout19 = (LinearLayout) requireView11;
                             viewBinding11 = new TwoButtonBinding(linearLayout19, linearLayout17, linearLayout18);
-                            if (messageInteractionFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                            if (messageInteractionFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                 messageInteractionFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                 this.binding = viewBinding11;
                             }
@@ -691,7 +691,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                                 viewBinding12.messageList = recyclerView6;
                                                                 viewBinding12.sendingMessageLoading = imageView2;
                                                                 viewBinding12.toolbar = toolbar;
-                                                                if (chatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                                                if (chatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                                     chatFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                                     this.binding = viewBinding12;
                                                                 }
@@ -795,7 +795,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                                                         // passed in.
                                                                                         NestedScrollView nestedScrollView = (NestedScrollView) requireView13;
                                                                                         viewBinding13 = new DetailsItemBinding(nestedScrollView, cardView5, frameLayout4, relativeLayout2, frameLayout5, logoImageVIew, bind4, bind5, recyclerView7, recyclerView8, callbackHub, delegateHolder, actionHandler2, textView9, textView10);
-                                                                                        if (orderPreparationFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                                                                        if (orderPreparationFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                                                             orderPreparationFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                                                             this.binding = viewBinding13;
                                                                                         }
@@ -861,7 +861,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                     // object therefore has the same class for three
                                                     // bindingTypes, but different contents.
                                                     viewBinding14 = new LivechatBinding(linearLayout22, frameLayout6, cardView6, textView11, frameLayout7, cardView7);
-                                                    if (supportFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                                    if (supportFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                         supportFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                         this.binding = viewBinding14;
                                                     }
@@ -889,7 +889,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                     // missing-view report. It fails only through the cast, with
                     // ClassCastException, when the root is not a RecyclerView.
                     viewBinding15 = new CallbackHub((RecyclerView) requireView15, (RecyclerView) requireView15);
-                    if (ticketListFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                    if (ticketListFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                         ticketListFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                         this.binding = viewBinding15;
                     }
@@ -930,7 +930,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                                 ConstraintLayout constraintLayout5 = (ConstraintLayout) requireView16;
                                                                 // The root must be a ConstraintLayout.
                                                                 viewBinding16 = new IconBinding(constraintLayout5, materialButton, materialButton2, imageView3, 19);
-                                                                if (tipJointTripsPanel.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                                                if (tipJointTripsPanel.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                                     tipJointTripsPanel.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                                     this.binding = viewBinding16;
                                                                 }
@@ -975,7 +975,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                     if (materialTextView6 != null) {
                                         LinearLayout linearLayout20 = (LinearLayout) requireView17;
                                         viewBinding17 = new LivechatBinding(linearLayout20, materialButton3, materialButton4, materialButton5, materialTextView5, materialTextView6);
-                                        if (unbindBankCardPollRationaleFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                        if (unbindBankCardPollRationaleFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                             unbindBankCardPollRationaleFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                             this.binding = viewBinding17;
                                         }
@@ -1011,7 +1011,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                             AppBarBinding bind6 = AppBarBinding.bind(findChildViewById14);
                             LinearLayout linearLayout21 = (LinearLayout) requireView18;
                             viewBinding18 = new TaggedHolder(linearLayout21, recyclerView9, bind6, 6);
-                            if (unbindBankCardPollReasonsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                            if (unbindBankCardPollReasonsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                 unbindBankCardPollReasonsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                 this.binding = viewBinding18;
                             }
@@ -1062,7 +1062,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                 TextView textView13 = (TextView) ViewBindings.findChildViewById(requireView19, R.id.tvDebugUrl);
                                                 if (textView13 != null) {
                                                     viewBinding19 = new KasproFeatureConfigurator(frameLayout9, coordinatorLayout, cardView8, frameLayout8, appCompatImageView4, progressBar2, toolbar2, textView12, textView13);
-                                                    if (webViewFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(LifecycleState.INITIALIZED)) {
+                                                    if (webViewFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                         webViewFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                         this.binding = viewBinding19;
                                                     }

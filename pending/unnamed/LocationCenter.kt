@@ -87,8 +87,8 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
      * Any lifecycle state other than STARTED replaces the running job with a fresh
      * StateUpdateBlock launch; STARTED only cancels it.
      */
-    fun onStateChanged(state: LifecycleState) {
-        if (state != LifecycleState.STARTED) {
+    fun onStateChanged(state: androidx.lifecycle.Lifecycle.State) {
+        if (state != androidx.lifecycle.Lifecycle.State.STARTED) {
             this.job?.cancel(null)
             this.job = null
 

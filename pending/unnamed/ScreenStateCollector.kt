@@ -32,7 +32,7 @@ class ScreenStateCollector(private val kind: Int, private val fragment: OrderMap
                     flow = FlowLifecycleKt.flowWithLifecycle(
                         fragment.orderMapViewModel.addressStateFlow,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED
+                        androidx.lifecycle.Lifecycle.State.STARTED
                     ),
                     action = AddressCollector(fragment, null, 1)
                 )

@@ -15,7 +15,7 @@ class SupportActivityCoroutine(private val activity: SupportActivity, private va
                 // repeatOnLifecycleState with STARTED.
                 ShareStartedHelper.repeatOnLifecycleState(
                     activity.activityLifecycle,
-                    LifecycleState.STARTED,
+                    androidx.lifecycle.Lifecycle.State.STARTED,
                     SupportActivityCoroutine(activity, 0)
                 )
             }

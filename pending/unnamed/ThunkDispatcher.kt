@@ -48,7 +48,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             // The entry must already be on the back stack; only then is the destroyed state
             // checked.
             if (state.savedStateAttached) {
-                if (state.lifecycle.currentState != LifecycleState.DESTROYED) {
+                if (state.lifecycle.currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) {
                     val entry = state.entry
                     val factory = state.defaultFactory.value as ViewModelProvider.Factory
                     val extras = ExtrasSupport.defaultExtras(entry)
