@@ -26,7 +26,7 @@ import com.priravik.priravik.feature.trip.TripActivity
 class ActionDispatcher(
     private val target: Any?,
     private val mode: Int
-) : TriFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Creates a mode 4 dispatcher over the given lock; the waiter is not stored.

@@ -11,7 +11,7 @@ import com.priravik.priravik.feature.trip.call.CallMethodsPanel
 class CallMethodsPanelUpdater(
     val panel: CallMethodsPanel,
     val animateAppear: Boolean,
-) : TriFunction<Int, SearchResult?, Boolean, Unit> {
+) : Function3<Int, SearchResult?, Boolean, Unit> {
 
     override fun apply(peekHeight: Int, searchResult: SearchResult?, showMessages: Boolean) {
         panel.titleView.setText(

@@ -19,7 +19,7 @@ import com.priravik.voiplib.VoIpService
 import kotlin.coroutines.CoroutineContext
 
 // switchId selects which bound function reference this instance stands for.
-class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name :String, signature :String, flags :Int, val switchId :Int) : CompositeFunctionAdapterSmth(arity, receiver, owner, name, signature, flags), TriFunction {
+class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name :String, signature :String, flags :Int, val switchId :Int) : CompositeFunctionAdapterSmth(arity, receiver, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (switchId) {
             // p1 is ignored here; onUndeliveredElement must be set, or the !! throws a

@@ -16,7 +16,7 @@ class DebounceCoroutine(
     @JvmField val timeoutSource: DebounceSettings,
     @JvmField val upstream: FlowSource,
     completion: Continuation<Any?>
-) : SuspendBlock(3, completion), TriFunction {
+) : SuspendBlock(3, completion), Function3<Any?, Any?, Any?, Any?> {
     /**
      * Producer channel, kept so a resumed run can keep receiving from it.
      */
@@ -196,11 +196,11 @@ class DebounceCoroutine(
                 ClauseRegistration(
                     selector,
                     clause.clauseObject,
-                    clause.registration as TriFunction,
-                    clause.processResult as TriFunction,
+                    clause.registration as Function3<Any?, Any?, Any?, Any?>,
+                    clause.processResult as Function3<Any?, Any?, Any?, Any?>,
                     null,
                     receiveBlock,
-                    clause.onCancellation as TriFunction
+                    clause.onCancellation as Function3<Any?, Any?, Any?, Any?>
                 ),
                 false
             )

@@ -30,7 +30,6 @@ import unnamed.ActivityComponent
 import unnamed.ActivityInjector
 import unnamed.BaseActivity
 import unnamed.BindingUtils
-import unnamed.CoordinatorLayoutParams
 import unnamed.EmptyLayoutBinding
 import unnamed.ErrorHandlerListener
 import unnamed.FeedBackViewModel
@@ -113,12 +112,12 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
 
         // Re-apply the adjusted snackbar behavior to the FAB
         val layoutParams = (binding.addTicket as FloatingActionButton).layoutParams
-        val behavior = (layoutParams as? CoordinatorLayoutParams)?.behavior
+        val behavior = (layoutParams as? androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams)?.behavior
         // The behavior is changed in place, then set again and followed by a layout request so the
         // extra offset takes effect immediately.
         if (behavior is BottomAnchorSnackBarBehavior) {
             behavior.hasExtraOffset = true
-            ((binding.addTicket as FloatingActionButton).layoutParams as? CoordinatorLayoutParams)?.setBehavior(behavior)
+            ((binding.addTicket as FloatingActionButton).layoutParams as? androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams)?.setBehavior(behavior)
             (binding.addTicket as FloatingActionButton).requestLayout()
         }
 

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar.SnackbarLayout
-import unnamed.CoordinatorLayoutParams
 import unnamed.LayoutBehavior
 
 class BottomAnchorSnackBarBehavior() : LayoutBehavior<View>() {
@@ -23,10 +22,10 @@ class BottomAnchorSnackBarBehavior() : LayoutBehavior<View>() {
      */
     override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         if (dependency is SnackbarLayout) {
-            if (dependency.layoutParams !is CoordinatorLayoutParams) {
+            if (dependency.layoutParams !is androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) {
                 return false
             }
-            dependency.layoutParams = (dependency.layoutParams as CoordinatorLayoutParams).apply {
+            dependency.layoutParams = (dependency.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams).apply {
                 anchorView = null
                 anchorDirectChild = null
                 anchorId = child.id

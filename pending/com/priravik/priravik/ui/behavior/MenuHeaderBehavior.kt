@@ -4,7 +4,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
-import unnamed.CoordinatorLayoutParams
 import unnamed.LayoutBehavior
 import unnamed.NestedScrollChild
 
@@ -40,7 +39,7 @@ class MenuHeaderBehavior : LayoutBehavior<ConstraintLayout>() {
         // gives 30.
         headerHeight = 0 - (dep as NestedScrollView).scrollY
         headerHeight = if (headerHeight >= 0) headerHeight else 0
-        val params = ch.layoutParams as CoordinatorLayoutParams
+        val params = ch.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams
         params.height = headerHeight
         ch.layoutParams = params
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import unnamed.AppLog
-import unnamed.CoordinatorLayoutParams
 
 abstract class BottomSheetListDialogFragment : BaseBottomSheetDialogFragment() {
 
@@ -91,7 +90,7 @@ abstract class BottomSheetListDialogFragment : BaseBottomSheetDialogFragment() {
             // coordinator layout params. If the parent or behavior has an unexpected type, the
             // error is logged and the dialog is dismissed instead of crashing.
             val parent = contentView.parent as View
-            val params = parent.layoutParams as CoordinatorLayoutParams
+            val params = parent.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams
             bottomSheetBehavior = params.behavior as BottomSheetBehavior<*>?
             bottomSheetBehavior?.addBottomSheetCallback(slideCallback)
         } catch (t: Throwable) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
-import unnamed.CoordinatorLayoutParams
 import unnamed.LayoutBehavior
 
 class TripActivitySnackbarBehavior @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LayoutBehavior() {
@@ -16,7 +15,7 @@ class TripActivitySnackbarBehavior @JvmOverloads constructor(context: Context, a
             val layoutParams = dependency.layoutParams
             // The margin is applied only when set above zero; otherwise the snackbar keeps its own
             // bottom margin.
-            if (layoutParams is CoordinatorLayoutParams && snackbarBottomMargin > 0) {
+            if (layoutParams is androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams && snackbarBottomMargin > 0) {
                 layoutParams.bottomMargin = snackbarBottomMargin
                 snackbarLayout.layoutParams = layoutParams
             }
