@@ -4,7 +4,7 @@
  */
 package unnamed
 
-class StatusViewModel(
+class TryStatusViewModel(
     val settings: CoroutineDispatchers,
     val sessionStore: HelloSender,
     val router: LogoutInteractor,
