@@ -5,27 +5,31 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+
 // Suspend lambda that runs the captured block once on the given scope.
 class SuspendInvoker(
     val kind: Int,
-    completion: Continuation2?,
-    val block: Function1<Continuation2, Any?>
-) : SuspendLambdaBase(2, completion), Function2<ze1, Continuation2, Any?> {
+    completion: Continuation<Any?>?,
+    val block: Function1<Continuation<Any?>, Any?>
+) : SuspendLambdaBase(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
 
     var label: Int = 0
 
     /**
      * The value argument is not used. Only kind, completion and block reach the new instance.
      */
-    override fun create(value: Any?, completion: Continuation2): Continuation2 =
-        if (kind == 0) SuspendInvoker(0, completion, block) else SuspendInvoker(1, completion, block)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        if (kind == 0) SuspendInvoker(0, completion as Continuation<Any?>, block) as Continuation<Unit> else SuspendInvoker(1, completion as Continuation<Any?>, block) as Continuation<Unit>
 
-    override fun invoke(p1: ze1, p2: Continuation2): Any? =
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? =
         (create(p1, p2) as SuspendInvoker).invokeSuspend(Unit)
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         if (kind == 0) {
-            val suspended = bf1.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             when (label) {
                 0 -> {
                     // The label is set before the block runs, so a later resume lands in the
@@ -39,7 +43,7 @@ class SuspendInvoker(
                 else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
         } else {
-            val suspended = bf1.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             when (label) {
                 0 -> {
                     label = 1
