@@ -39,7 +39,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
     /**
      * Any kind outside 0 to 5 becomes kind 6.
      */
-    public final Continuation2 create(Continuation continuation) {
+    public final Continuation create(Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new StartupCoroutine(this.scope, continuation, 0);
@@ -62,7 +62,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
      * The lambda's result is discarded and Unit is always returned.
      */
     public final Object invoke(Object a) {
-        Continuation2 continuation = (Continuation2) a;
+        Continuation continuation = (Continuation) a;
         switch (this.kind) {
             case 0:
                 StartupCoroutine coroutineAt = (StartupCoroutine) create(continuation);

@@ -29,7 +29,7 @@ public final class UriHandlerSuspendLambda extends SuspendLambdaBase implements 
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // The copy keeps this state so it runs the same variant; receiver is set on the copy only,
         // never on this.
         switch (this.state) {
@@ -53,11 +53,11 @@ public final class UriHandlerSuspendLambda extends SuspendLambdaBase implements 
         switch (this.state) {
             case 0:
                 // Each call runs a fresh copy, so separate invocations never share receiver.
-                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
