@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationChannel
@@ -24,21 +26,21 @@ import unnamed.Timber
  */
 class StartupTaskLambda(
     val context: Any?,
-    completion: Resumable?,
+    completion: Continuation<*>?,
     val task: Int
-) : SuspendBlock(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * The copy keeps context and task and ignores value.
      */
-    override fun create(value: Any?, completion: Resumable): Resumable =
-        StartupTaskLambda(context, completion, task)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        StartupTaskLambda(context, completion, task) as Continuation<Unit>
 
     /**
      * Each call builds a new instance and runs it at once with Unit as the resumed result.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Resumable) as StartupTaskLambda).invokeSuspend(Unit)
+        (create(p1, p2 as Continuation<*>) as StartupTaskLambda).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         // A failed resumed result is rethrown before any branch runs.
