@@ -18,7 +18,7 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.logging.Level
 import java.util.logging.LogManager
-import unnamed.Timber
+import timber.log.Timber
 
 /**
  * Coroutine body shared by several startup and screen tasks; [task] selects which one runs
