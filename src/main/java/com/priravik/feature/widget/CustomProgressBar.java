@@ -5,9 +5,10 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import unnamed.BlendSpec;
-import unnamed.FlowLifecycleKt;
-import unnamed.StyleableAttrs;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
+
+import com.pyaterochka.client.R;
 
 public final class CustomProgressBar extends ProgressBar {
     public CustomProgressBar(Context context) {
@@ -16,12 +17,12 @@ public final class CustomProgressBar extends ProgressBar {
 
     public CustomProgressBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.progressBarAttrs, 0, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomProgressBar, 0, 0);
         // Reads the colour at index 0 of progressBarAttrs, falling back to 0 (fully transparent)
         // when it is not set.
         int color = obtainStyledAttributes.getColor(0, 0);
         // Only the indeterminate drawable is tinted; SRC_ATOP keeps the drawable's own shape.
-        getIndeterminateDrawable().setColorFilter(FlowLifecycleKt.createColorFilter(color, BlendSpec.SRC_ATOP));
+        getIndeterminateDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP));
         obtainStyledAttributes.recycle();
     }
 }
