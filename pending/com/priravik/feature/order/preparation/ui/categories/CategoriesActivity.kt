@@ -1,5 +1,7 @@
 package com.priravik.feature.order.preparation.ui.categories
 
+import androidx.viewbinding.ViewBindings
+import unnamed.ObserverAdapter
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -29,12 +31,11 @@ import unnamed.ChatRepositories
 import unnamed.ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
-import unnamed.ObserverWrapper
 import unnamed.OrderAnalytics
 import unnamed.ThunkDispatcher
 import unnamed.applyInsets
 import unnamed.dpToPx
-import unnamed.findChildViewById
+import ViewBindings.findChildViewById
 import unnamed.handleActivityEvent
 import unnamed.hide
 import unnamed.mapOfEntry
@@ -157,8 +158,8 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
                     items.adapter = categoriesLazy
                 }
                 // Both observers receive updates only while the activity is at least started.
-                viewModel.categories.observe(this, ObserverWrapper(10, CategoriesCallbacks(this, 2)))
-                viewModel.items.observe(this, ObserverWrapper(10, CategoriesCallbacks(this, 3)))
+                viewModel.categories.observe(this, ObserverAdapter(10, CategoriesCallbacks(this, 2)))
+                viewModel.items.observe(this, ObserverAdapter(10, CategoriesCallbacks(this, 3)))
                 return
             }
             missingId = R.id.rvCategories
