@@ -4,6 +4,8 @@ aapt_res.py AAR_DIR: rewrites each unpacked AAR's res/ so that Debian's aapt (An
 and lists the rewritten dirs in AAR_DIR/res-dirs.txt.
 aapt_res.py --library-r APP_R_TXT AAR_DIR OUT: writes an R class for each library package, with the
 app's ids for the symbols the library's own R.txt names.
+aapt_res.py --navigation APP_R_JAVA RES: this aapt has no navigation type, so navigation graphs stand in
+res/xml; adds R.navigation with the R.xml ids of the files whose root is <navigation>.
 """
 import os, re, sys, shutil
 
@@ -101,8 +103,23 @@ def library_r(app_r_txt, aar_dir, out):
         open(os.path.join(d, 'R.java'), 'w').write('\n'.join(lines) + '\n')
 
 
+def navigation(r_java, res):
+    xml_dir = os.path.join(res, 'xml')
+    names = sorted(f[:-4] for f in os.listdir(xml_dir) if f.endswith('.xml')
+                   and re.search(r'<navigation[\s>]', open(os.path.join(xml_dir, f), encoding='utf-8').read())) \
+        if os.path.isdir(xml_dir) else []
+    if not names:
+        return
+    text = open(r_java).read()
+    fields = ''.join(f'        public static final int {n} = xml.{n};\n' for n in names)
+    i = text.rindex('}')
+    open(r_java, 'w').write(text[:i] + '    public static final class navigation {\n' + fields + '    }\n' + text[i:])
+
+
 if __name__ == '__main__':
-    if sys.argv[1] == '--library-r':
+    if sys.argv[1] == '--navigation':
+        navigation(sys.argv[2], sys.argv[3])
+    elif sys.argv[1] == '--library-r':
         library_r(*sys.argv[2:5])
     else:
         prepare(sys.argv[1])

@@ -32,6 +32,7 @@ while read -r dir; do res_args+=(-S "$dir"); done < "$t/aar/res-dirs.txt"
 mkdir -p "$base/src/main/res"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$fw" -J "$t/r-src" -F "$t/app.ap_" --output-text-symbols "$t/r-src"
+python3 "$base/build/aapt_res.py" --navigation "$t/r-src/com/pyaterochka/client/R.java" "$base/src/main/res"
 python3 "$base/build/aapt_res.py" --library-r "$t/r-src/R.txt" "$t/aar" "$t/r-src"
 find "$t/r-src" -name '*.java' > "$t/r-src/files.txt"
 javac -nowarn -J-Xmx2g -d "$t/r-classes" @"$t/r-src/files.txt"
