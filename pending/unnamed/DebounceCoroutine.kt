@@ -16,7 +16,7 @@ class DebounceCoroutine(
     @JvmField val timeoutSource: DebounceSettings,
     @JvmField val upstream: FlowSource,
     completion: Continuation<Any?>
-) : SuspendBlock(3, completion), TriFunction {
+) : SuspendBlock(3, completion), Function3<Any?, Any?, Any?, Any?> {
     /**
      * Producer channel, kept so a resumed run can keep receiving from it.
      */
@@ -44,7 +44,7 @@ class DebounceCoroutine(
     var label: Int = 0
 
     @JvmField
-    var scope: CoroutineScope2? = null
+    var scope: kotlinx.coroutines.CoroutineScope? = null
 
     @JvmField
     var collector: ValueCollector? = null
@@ -54,7 +54,7 @@ class DebounceCoroutine(
      * collector so that invokeSuspend starts at label 0.
      */
     override fun call(first: Any?, second: Any?, third: Any?): Any? {
-        val launchScope = first as CoroutineScope2?
+        val launchScope = first as kotlinx.coroutines.CoroutineScope?
         val valueCollector = second as ValueCollector?
         val completion = third as Continuation<Any?>
         val coroutine = DebounceCoroutine(timeoutSource, upstream, completion)
@@ -196,11 +196,11 @@ class DebounceCoroutine(
                 ClauseRegistration(
                     selector,
                     clause.clauseObject,
-                    clause.registration as TriFunction,
-                    clause.processResult as TriFunction,
+                    clause.registration as Function3<Any?, Any?, Any?, Any?>,
+                    clause.processResult as Function3<Any?, Any?, Any?, Any?>,
                     null,
                     receiveBlock,
-                    clause.onCancellation as TriFunction
+                    clause.onCancellation as Function3<Any?, Any?, Any?, Any?>
                 ),
                 false
             )
