@@ -58,7 +58,7 @@ class ApiClient {
         return addresses.map { CoroutineLauncher.toDomain(it) }
     }
 
-    suspend fun fetchTripInfo(id: Int): Outcome {
+    suspend fun fetchTripInfo(id: Int): CalculationResult {
         val source = dependency.value as TripInfoSource
         val response = CoroutineLauncher.withContext(source.dispatcher, IdRequestBlocks(source, id, null)) as TripInfoResponse?
             ?: return Failure(null)
@@ -107,7 +107,7 @@ class ApiClient {
         }
     }
 
-    suspend fun submitRating(rating: Long, comment: String?): Outcome {
+    suspend fun submitRating(rating: Long, comment: String?): CalculationResult {
         return when (variant) {
             16 -> {
                 val service = dependency.value as FeedbackService
@@ -129,7 +129,7 @@ class ApiClient {
         }
     }
 
-    suspend fun cancelBooking(booking: BookingRef): Outcome {
+    suspend fun cancelBooking(booking: BookingRef): CalculationResult {
         val service = dependency.value as BookingService
         val bookingId = booking.id
         // The server message, possibly null, becomes the failure's exception message.
@@ -139,7 +139,7 @@ class ApiClient {
         return Failure(RuntimeException(result.message))
     }
 
-    suspend fun updateTripStatus(tripId: Long?, newStatus: Int?, comment: String?): Outcome {
+    suspend fun updateTripStatus(tripId: Long?, newStatus: Int?, comment: String?): CalculationResult {
         // Both values are required; if either is missing, no request is made.
         if (tripId == null || newStatus == null) return Failure(null)
 
@@ -151,7 +151,7 @@ class ApiClient {
         else Failure(Exception(result?.message))
     }
 
-    suspend fun fetchResource(key: String): Outcome {
+    suspend fun fetchResource(key: String): CalculationResult {
         return when (variant) {
             6 -> {
                 val repository = dependency.value as SessionRepository

@@ -356,7 +356,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             )
                         }.getOrNull() as BankCardSheetConfig?
                         val filter = manager.paymentFilter.value as PaymentMethodFilter
-                        val hasPaymentMethods = filter.check(methods) is OutcomeSuccess
+                        val hasPaymentMethods = filter.check(methods) is Success
                         // The isNotEmpty check matters because all on an empty list is true.
                         // Without it, an empty list would count as non-card only.
                         val onlyNonCardMethods = methods.isNotEmpty() &&
@@ -752,8 +752,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         return COROUTINE_SUSPENDED
                     }
                 }
-                val outcome = result as Outcome
-                if (outcome is OutcomeSuccess) {
+                val outcome = result as CalculationResult
+                if (outcome is Success) {
                     viewModel.hasChanges = false
                     viewModel.isEditing = false
                     // On success, the returned id replaces the entry's id and every other field is
@@ -768,7 +768,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         }
                     }
                     val saveResult = viewModel.saveResult
-                    val error = (outcome as? OutcomeFailure)?.error
+                    val error = (outcome as? Failure)?.error
                     saveResult.update(Pair(true, error?.message))
                     viewModel.close()
                 } else {

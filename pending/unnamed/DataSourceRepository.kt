@@ -241,7 +241,7 @@ class DataSourceRepository(
         }
     }
 
-    suspend fun sendRequest(stepId: Long, body: Map<String, String>): Outcome {
+    suspend fun sendRequest(stepId: Long, body: Map<String, String>): CalculationResult {
         val repository = primarySource.value as StepRepository
         // The request runs on the IO dispatcher, not on a repository dispatcher.
         val response = withContext(
@@ -252,13 +252,13 @@ class DataSourceRepository(
         // Only an explicit success of true counts; a null flag is a failure.
         val data = if (response.success == true) response else null
         // A failed request emits no record.
-        if (data == null) return OutcomeFailure(null)
+        if (data == null) return Failure(null)
 
         (secondarySource.value as StepCache).records.emit(
             StepRecord(System.currentTimeMillis(), stepId, data)
         )
 
-        return OutcomeSuccess(toStepResult(data, stepId))
+        return Success(toStepResult(data, stepId))
     }
 
     /**
@@ -278,7 +278,7 @@ class DataSourceRepository(
                 // Missing text fields become empty strings.
                 if (account != null && accountId != null && !accountId.isBlank()) {
                     val endpoint = (primarySource.value as DefaultConfigSource).endpoint()
-                    OutcomeSuccess(
+                    Success(
                         AccountInfo(
                             false,
                             account.name() ?: "",
@@ -290,7 +290,7 @@ class DataSourceRepository(
                         )
                     )
                 } else {
-                    OutcomeFailure(null)
+                    Failure(null)
                 }
             }
             9 -> {
@@ -304,9 +304,9 @@ class DataSourceRepository(
                 (primarySource.value as ProfileLocalSource).sections.emit(sections)
 
                 if (response == null) {
-                    OutcomeFailure(Exception("Response error"))
+                    Failure(Exception("Response error"))
                 } else {
-                    OutcomeSuccess(
+                    Success(
                         sections.map { section ->
                             Section(
                                 section.title() ?: "",
@@ -338,15 +338,15 @@ class DataSourceRepository(
                         isChatEnabled = settings != null && settings.permissions.chatMode == 1,
                         isShareEnabled = if (settings != null) settings.permissions.shareEnabled else false
                     )
-                    if (updated != null) OutcomeSuccess(updated) else OutcomeFailure(null)
+                    if (updated != null) Success(updated) else Failure(null)
                 }
                 val error = result.exceptionOrNull()
                 // runCatching also catches coroutine cancellation; rethrowing it here lets
-                // cancellation propagate instead of turning into an OutcomeFailure.
+                // cancellation propagate instead of turning into an Failure.
                 if (error != null && error is CancellationException) {
                     throw error
                 }
-                result.getOrElse { OutcomeFailure(it) }
+                result.getOrElse { Failure(it) }
             }
             14 -> {
                 val settings = (secondarySource.value as SettingsSource).observeSettings().firstOrNull() as SettingsEntity?
@@ -374,19 +374,19 @@ class DataSourceRepository(
                     val cache = secondarySource.value as ItemCache
                     // When the state has no current item, the cached current id is reset to -1.
                     cache.currentId.set(state.currentItem()?.id() ?: -1L)
-                    OutcomeSuccess(toItemStateModel(state))
+                    Success(toItemStateModel(state))
                 } else {
-                    OutcomeFailure(null)
+                    Failure(null)
                 }
             }
             else -> {
                 val result = runCatching {
                     val profile = (secondarySource.value as ProfileRemoteSource).loadProfile(true) as ProfileResponse?
                     if (profile == null) {
-                        OutcomeFailure(null)
+                        Failure(null)
                     } else {
                         (primarySource.value as ProfileLocalSource).saveProfile(profile)
-                        OutcomeSuccess(
+                        Success(
                             ProfileSummary(
                                 profile.name() ?: "",
                                 profile.isConfirmed() ?: false,
@@ -399,13 +399,13 @@ class DataSourceRepository(
                         )
                     }
                 }
-                // Any exception from loading or saving becomes an OutcomeFailure.
-                result.getOrElse { OutcomeFailure(it) }
+                // Any exception from loading or saving becomes an Failure.
+                result.getOrElse { Failure(it) }
             }
         }
     }
 
-    suspend fun handleDeepLink(deepLinkQuery: String): Outcome {
+    suspend fun handleDeepLink(deepLinkQuery: String): CalculationResult {
         return when (kind) {
             23 -> {
                 val result = runCatching {
@@ -425,7 +425,7 @@ class DataSourceRepository(
                     val response = (primarySource.value as ProfileRepository)
                         .submitDraft(draft, deepLinkQuery) as SaveProfileResponse?
                     if (response == null) {
-                        OutcomeFailure(null)
+                        Failure(null)
                     } else if (response.success == true) {
                         // Pending editors are cleared and the edited draft is published only after
                         // the server accepts it. A rejected or missing response leaves both
@@ -434,7 +434,7 @@ class DataSourceRepository(
                             editors.editors.clear()
                         }
                         (primarySource.value as ProfileRepository).draftState.emit(draft)
-                        OutcomeSuccess(response.message ?: "")
+                        Success(response.message ?: "")
                     } else {
                         // Insertion order follows the response. Null or blank keys are dropped,
                         // and if two keys map to the same field, the later value wins.
@@ -444,10 +444,10 @@ class DataSourceRepository(
                                 errors[toProfileField(key)] = value ?: ""
                             }
                         }
-                        OutcomeFailure(SaveProfileException(response.message ?: "", errors))
+                        Failure(SaveProfileException(response.message ?: "", errors))
                     }
                 }
-                result.getOrElse { OutcomeFailure(it) }
+                result.getOrElse { Failure(it) }
             }
             else -> {
                 val base = Uri.parse(deepLinkQuery)
@@ -459,14 +459,14 @@ class DataSourceRepository(
                     "fastaddsbp" -> BindCardType.SBP
                     else -> null
                 }
-                if (bindCardType == null) return OutcomeFailure(Exception())
+                if (bindCardType == null) return Failure(Exception())
 
-                val outcome = (secondarySource.value as BindCardRepository).requestBindCard(bindCardType) as Outcome
+                val outcome = (secondarySource.value as BindCardRepository).requestBindCard(bindCardType) as CalculationResult
                 // A failed bind request and a success without BindCardInfo both end in the same
                 // generic failure.
-                val bindCardInfo = (if (outcome is OutcomeSuccess) outcome.value else null) as BindCardInfo?
+                val bindCardInfo = (if (outcome is Success) outcome.value else null) as BindCardInfo?
                 if (bindCardInfo == null) {
-                    OutcomeFailure(Exception())
+                    Failure(Exception())
                 } else if (bindCardInfo.isEnabled) {
                     val action = LocalWebAction(
                         bindCardInfo.url,
@@ -476,24 +476,24 @@ class DataSourceRepository(
                         null,
                         56
                     )
-                    OutcomeSuccess(action)
+                    Success(action)
                 } else {
                     // When binding is not enabled in-app, the url is returned inside
                     // OpenExternalUrlException instead of a web action.
-                    OutcomeFailure(OpenExternalUrlException(bindCardInfo.url))
+                    Failure(OpenExternalUrlException(bindCardInfo.url))
                 }
             }
         }
     }
 
-    suspend fun fetchProfile(first: String, second: String): Outcome {
+    suspend fun fetchProfile(first: String, second: String): CalculationResult {
         val result = runCatching {
             val profile = (primarySource.value as ProfileRemoteSource).updateProfile(first, second) as ProfileResponse?
             if (profile == null || profile.success != true) {
-                OutcomeFailure(Exception(profile?.message ?: ""))
+                Failure(Exception(profile?.message ?: ""))
             } else {
                 (secondarySource.value as ProfileLocalSource).saveProfile(profile)
-                OutcomeSuccess(
+                Success(
                     ProfileSummary(
                         profile.name() ?: "",
                         profile.isConfirmed() ?: false,
@@ -506,7 +506,7 @@ class DataSourceRepository(
                 )
             }
         }
-        return result.getOrElse { OutcomeFailure(it) }
+        return result.getOrElse { Failure(it) }
     }
 
     suspend fun searchRemote(
@@ -514,7 +514,7 @@ class DataSourceRepository(
         filterJson: Map<String, String>,
         strictMode: Boolean,
         searchContext: SearchFilter?
-    ): Outcome {
+    ): CalculationResult {
         val serializedContext = if (searchContext != null) {
             (secondarySource.value as SearchContextMapper).toParams(searchContext)
         } else null
@@ -537,7 +537,7 @@ class DataSourceRepository(
             }.getOrNull()
             val httpError = deserialized as ErrorBody?
 
-            return OutcomeFailure(
+            return Failure(
                 BackendException(
                     httpError?.code() ?: response.code,
                     httpError?.message()
@@ -564,7 +564,7 @@ class DataSourceRepository(
             )
         } ?: emptyList()
 
-        return OutcomeSuccess(mappedSuggestions)
+        return Success(mappedSuggestions)
     }
 
     fun resetFilter() {

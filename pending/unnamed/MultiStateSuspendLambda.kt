@@ -149,12 +149,12 @@ class MultiStateSuspendLambda(
             return Unit
         }
         val outcome = (context.service as SubmitService).submit(value, request.targetId)
-        if (outcome is OutcomeSuccess) {
+        if (outcome is Success) {
             collector.emit(SubmitCompleted(null))
         } else {
             // An outcome that is neither success nor failure, or a failure without a message,
             // falls back to the generic error string.
-            val error = if (outcome is OutcomeFailure) outcome.error else null
+            val error = if (outcome is Failure) outcome.error else null
             val message = error?.message
                 ?: context.strings.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
             collector.emit(SubmitFailed(message))
@@ -281,8 +281,8 @@ class MultiStateSuspendLambda(
 
     private suspend fun checkConnection(): Any? {
         // The message is shown as soon as either request has failed.
-        if ((capturedA as Deferred<*>).await() !is OutcomeFailure) {
-            if ((capturedB as Deferred<*>).await() !is OutcomeFailure) {
+        if ((capturedA as Deferred<*>).await() !is Failure) {
+            if ((capturedB as Deferred<*>).await() !is Failure) {
                 return Unit
             }
         }
@@ -523,22 +523,22 @@ class MultiStateSuspendLambda(
     private suspend fun estimatePoint(): Any? {
         val point = capturedB as RoutePoint?
         val calculator = capturedA as EstimateCalculator
-        // Disabled, a null point and an already estimated point all return OutcomeFailure(null)
+        // Disabled, a null point and an already estimated point all return Failure(null)
         // without calling the service.
         if (!calculator.enabled.first()) {
-            return OutcomeFailure(null)
+            return Failure(null)
         }
         if (point == null) {
-            return OutcomeFailure(null)
+            return Failure(null)
         }
         if (point.estimateValue != null) {
-            return OutcomeFailure(null)
+            return Failure(null)
         }
         val service = calculator.estimateService
         val regionId = calculator.regionProvider.current().region?.id
         val estimate = service.estimate(regionId, capturedC as Long?, routeRequestOf(toWaypoint(point)))
         // A null estimate or null value is stored as 0.
         val value = estimate?.value() ?: 0
-        return OutcomeSuccess(point.copy(estimateValue = value))
+        return Success(point.copy(estimateValue = value))
     }
 }

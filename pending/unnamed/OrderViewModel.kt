@@ -125,7 +125,7 @@ public class OrderViewModel(
         // selected method is still published below.
         run {
             val cached = paymentMethodsCache.cached()
-            val cachedMethods = (if (cached is OutcomeSuccess) cached.value else null) as Collection<*>?
+            val cachedMethods = (if (cached is Success) cached.value else null) as Collection<*>?
             if (cachedMethods != null && !cachedMethods.isEmpty()) {
                 return@run
             }
@@ -152,13 +152,13 @@ public class OrderViewModel(
             val result = paymentMethodsLoader.load(null, paymentIds, items)
             // After a fresh load, the current method is resolved again by id and name. If
             // resolution fails, the form's payment method becomes null.
-            if (result is OutcomeSuccess) {
+            if (result is Success) {
                 val formImpl = orderFormInteractor as OrderFormInteractorImpl
                 val current = formImpl.currentOrder().paymentMethod
                 val id = if (current != null) current.id else null
                 val name = if (current != null) current.name else null
                 val resolved = paymentMethodResolver.find(id, name)
-                formImpl.setPaymentMethod((if (resolved is OutcomeSuccess) resolved.value else null) as PaymentMethod?)
+                formImpl.setPaymentMethod((if (resolved is Success) resolved.value else null) as PaymentMethod?)
             }
         }
         if (Looper.getMainLooper().isCurrentThread) {
@@ -532,7 +532,7 @@ public class OrderViewModel(
             // restricted result stops the order. A failed check lets submission continue.
             if (checkEnabled ?: false) {
                 val checkResult = orderRestrictionChecker.check(RestrictionScope.ORDER)
-                if (checkResult is OutcomeSuccess) {
+                if (checkResult is Success) {
                     val restriction = checkResult.value
                     if ((restriction as RestrictionResult).isRestricted()) {
                         if (Looper.getMainLooper().isCurrentThread) {

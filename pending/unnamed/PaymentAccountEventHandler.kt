@@ -112,7 +112,7 @@ class PaymentAccountEventHandler(
                         // method, or null, stays.
                         if (intent.hasExtra("owned_payment")) {
                             val owned = LiveDataUtils.currentOutcome(viewModel.ownedPayment)
-                            val ownedMethod = (if (owned is OutcomeSuccess) owned.data else null) as PaymentMethod?
+                            val ownedMethod = (if (owned is Success) owned.data else null) as PaymentMethod?
                             if (ownedMethod != null) {
                                 method = ownedMethod
                             }

@@ -553,10 +553,10 @@ class ScreenStateHandler(
                             created = view
                             view.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
                         } catch (error: Throwable) {
-                            created = OutcomeFailure(error)
+                            created = Failure(error)
                         }
                         // A WebView that failed to initialise leaves the banner without web content
-                        bannerView.webView = (if (created is OutcomeFailure) null else created) as WebView?
+                        bannerView.webView = (if (created is Failure) null else created) as WebView?
                         if (bannerView.webView != null) {
                             webContainer.removeAllViews()
                             webContainer.addView(bannerView.webView)

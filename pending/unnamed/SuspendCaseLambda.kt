@@ -920,7 +920,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val first = response.firstFlag() == true
                         val second = response.secondFlag() == true
                         val third = response.thirdFlag() == true
-                        return OutcomeSuccess(FlagSet(first, second, third))
+                        return Success(FlagSet(first, second, third))
                     }
                 }
                 return OutcomeError(null)
@@ -1401,11 +1401,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         return suspended
                     }
                 }
-                val outcome = value as Outcome
+                val outcome = value as CalculationResult
                 val message: String
                 // Both outcomes are tracked. The message is the success value or the error
                 // message.
-                if (outcome is OutcomeSuccess) {
+                if (outcome is Success) {
                     analytics.track(AnalyticsEvent(4, "sPromoCodeOk", mapOf("code" to code, "isHidden" to "1")))
                     message = outcome.value as String
                 } else if (outcome is OutcomeError) {

@@ -44,7 +44,7 @@ class SuspendStateDispatcher {
         // not passed on.
         collector.emit(ItemLoading)
         val result = (loader.repository as ItemRepository).loadById(request.id)
-        if (result is OutcomeSuccess) {
+        if (result is Success) {
             collector.emit(ItemLoaded(result.value as LoadedItem))
         } else {
             collector.emit(ItemLoadFailed(loader.strings.getString(R.string.ProgramErrorMsg)))
@@ -56,7 +56,7 @@ class SuspendStateDispatcher {
         // the exception, with no error state.
         collector.emit(DetailsLoading)
         val result = (holder.api as DetailsApi).fetch(request.key)
-        if (result !is OutcomeSuccess) {
+        if (result !is Success) {
             throw IllegalStateException()
         }
         collector.emit(DetailsLoaded(result.value as Details))
@@ -383,7 +383,7 @@ class SuspendStateDispatcher {
         val cards = (factory.first as CardStore).current()
         val hasSharedOrders = (profile?.menu?.sharedOrdersCount ?: 0) > 0
         val hasPromo = (profile?.options?.promoCount ?: 0) > 0
-        val hasCards = cards is OutcomeSuccess
+        val hasCards = cards is Success
         val contactPhone = if (profile != null) {
             // The office phone is preferred and the support phone is the fallback. The item
             // appears if either one is non-blank.
@@ -416,14 +416,14 @@ class SuspendStateDispatcher {
     suspend fun notifyIfEligible(collector: FlowCollector<Any>, deps: CardOfferDeps, input: OfferInput) {
         // No offer is emitted if the card store already holds a success, if the offer is disabled,
         // or if the repository lists any card. A failed card lookup counts as having no cards.
-        if ((deps.cardStore as CardStore).current() is OutcomeSuccess) {
+        if ((deps.cardStore as CardStore).current() is Success) {
             return
         }
         if (!input.enabled) {
             return
         }
         val cards = (deps.repository as CardRepository).cards()
-        val existing = (cards as? OutcomeSuccess)?.value as Collection<*>?
+        val existing = (cards as? Success)?.value as Collection<*>?
         if (existing != null && !existing.isEmpty()) {
             return
         }
@@ -654,7 +654,7 @@ class SuspendStateDispatcher {
     suspend fun requestVerification(collector: FlowCollector<Any>, holder: ApiHolder, request: ConfirmationRequest) {
         val result = (holder.api as ConfirmationApi).confirm(request.key)
         // A failed confirmation throws before anything is emitted.
-        if (result !is OutcomeSuccess) {
+        if (result !is Success) {
             throw IllegalStateException()
         }
         collector.emit(ConfirmationSent(request.next))

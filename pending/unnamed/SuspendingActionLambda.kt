@@ -1221,7 +1221,7 @@ class SuspendingActionLambda(
         // auth result and stores the session, label 3 only reports the event, and label 4 only
         // posts the result.
         if (resumedAt <= 2) {
-            val outcome = authResult as Outcome
+            val outcome = authResult as CalculationResult
             if (outcome !is Success) {
                 paymentLiveData.post(Pair(false, null))
                 return Unit
@@ -1240,7 +1240,7 @@ class SuspendingActionLambda(
                 return suspended
             }
         }
-        val connection = rawResponse as Outcome
+        val connection = rawResponse as CalculationResult
         // The first value is true whether or not the event report succeeded. Only the attached
         // value differs: it is null when the report failed.
         val verificationResult = if (connection is Success) {

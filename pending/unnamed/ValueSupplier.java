@@ -128,9 +128,9 @@ public final class ValueSupplier extends LambdaBase implements Function0 {
                     outcome = new AppVersion(versionName);
                 } catch (Throwable th) {
                     OutcomeCompanion companion2 = Outcome.companion;
-                    outcome = new OutcomeFailure(th);
+                    outcome = new Failure(th);
                 }
-                AppVersion appVersion = (AppVersion) (outcome instanceof OutcomeFailure ? null : outcome);
+                AppVersion appVersion = (AppVersion) (outcome instanceof Failure ? null : outcome);
                 String str = appVersion != null ? appVersion.name : null;
                 if (str == null) {
                     return null;
