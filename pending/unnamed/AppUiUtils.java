@@ -65,7 +65,7 @@ public final class AppUiUtils implements InstanceProvider, ResultMapper2, Sharin
     }
 
     @Override
-    public Flow2 create(FlowSource scope) {
+    public kotlinx.coroutines.flow.Flow create(FlowSource scope) {
         return new FlowWrapper(scope, 13);
     }
 

@@ -15,7 +15,7 @@ class CountProvider private constructor(
     constructor(source: LogSource, target: LogScope) : this(kind = 2, source = source, target = target)
 
     // The constructor used decides which flow is built
-    override fun transform(fs: Flow2) = when (kind) {
+    override fun transform(fs: kotlinx.coroutines.flow.Flow<Any?>) = when (kind) {
         0 -> produceFlow(ResumeDispatcher(fs, 24), CallFlowContinuation(null, this, 21))
         1 -> produceFlow(ResumeDispatcher(fs, 25), CallFlowContinuation(null, this, 22))
         2 -> produceFlow(ResumeDispatcher(fs, 26), CallFlowContinuation(null, this, 23))

@@ -10,5 +10,5 @@ import kotlin.jvm.functions.Function2;
 public interface DataLoader {
     Object loadData(Function2 transform, ContinuationImpl continuation);
 
-    Flow2 getData();
+    kotlinx.coroutines.flow.Flow getData();
 }

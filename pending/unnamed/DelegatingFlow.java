@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext;
  * Exposes the delegate only through StateSource. Collection goes straight to it, and fusing routes
  * through ChannelFactory.fuseState.
  */
-public final class DelegatingFlow implements StateSource, Flow2, FusibleSource {
+public final class DelegatingFlow implements StateSource, kotlinx.coroutines.flow.Flow, FusibleSource {
     public final StateSource delegate;
     private final JobHandle job;
 
@@ -16,7 +16,7 @@ public final class DelegatingFlow implements StateSource, Flow2, FusibleSource {
     }
 
     @Override
-    public Flow2 fuse(CoroutineContext context, int capacity, uf0 overflow) {
+    public kotlinx.coroutines.flow.Flow fuse(CoroutineContext context, int capacity, uf0 overflow) {
         return ChannelFactory.fuseState(this, context, capacity, overflow);
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-class FlowMapCollector(private val stty: b43, private val mode: Int) : Flow2 {
+class FlowMapCollector(private val stty: b43, private val mode: Int) : kotlinx.coroutines.flow.Flow<Any?> {
 
     /**
      * Collects upstream through a wrapped collector. Mode 0 uses variant 2, and any other mode

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
  */
 class FlowStage(val label: Int,
                 val delegate: Any?,
-                val extra: Any?) : Flow2 {
+                val extra: Any?) : kotlinx.coroutines.flow.Flow<Any?> {
     override suspend fun collect(collector: FlowSink) {
         when (label) {
             0 -> {
@@ -37,7 +37,7 @@ class FlowStage(val label: Int,
                 }
             }
             1 -> {
-                val source = delegate as Flow2
+                val source = delegate as kotlinx.coroutines.flow.Flow<Any?>
                 // A null result means the source finished without failure, so the handler runs
                 // only on errors and writes to the original collector.
                 val cause = ResultUtils.catchErrors(source, collector)
@@ -86,8 +86,8 @@ class FlowStage(val label: Int,
                 }
             }
             // Labels 4 and 5 differ only in the combiner type and the step's mode argument.
-            4 -> ProviderFactory.combine(collector, CombineStep(null, extra as ArrayTransform, 1), NullArrayFactory, delegate as Array<Flow2>)
-            5 -> ProviderFactory.combine(collector, CombineStep(null, extra as ArrayCombiner, 2), NullArrayFactory, delegate as Array<Flow2>)
+            4 -> ProviderFactory.combine(collector, CombineStep(null, extra as ArrayTransform, 1), NullArrayFactory, delegate as Array<kotlinx.coroutines.flow.Flow<Any?>>)
+            5 -> ProviderFactory.combine(collector, CombineStep(null, extra as ArrayCombiner, 2), NullArrayFactory, delegate as Array<kotlinx.coroutines.flow.Flow<Any?>>)
             6 -> {
                 val wrapper = delegate as Flow3
                 // The remaining labels wrap the collector in DataSourceLoader, and the trailing
@@ -103,7 +103,7 @@ class FlowStage(val label: Int,
                 stream.collect(DataSourceLoader(collector, extra as ApiClient2, 4))
             }
             9 -> {
-                val source = delegate as Flow2
+                val source = delegate as kotlinx.coroutines.flow.Flow<Any?>
                 source.collect(DataSourceLoader(collector, extra as ActionSuspendLambda, 5))
             }
             10 -> {

@@ -1,6 +1,6 @@
 package unnamed
 
-class FlowStepAction(private val delegate: ClockProvider, private val kind: Int) : Flow2 {
+class FlowStepAction(private val delegate: ClockProvider, private val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> {
     override suspend fun collect(collector: FlowCollector2) {
         // Each kind wraps the collector before collecting delegate. Every kind above 2 shares the
         // last branch.

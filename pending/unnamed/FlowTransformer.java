@@ -21,7 +21,7 @@ public final class FlowTransformer implements FlowStage {
     }
 
     @Override
-    public final Flow2 transform(Flow2 flow2) {
+    public final kotlinx.coroutines.flow.Flow transform(kotlinx.coroutines.flow.Flow flow2) {
         // Each call builds a new coroutine over the index-wrapped upstream flow.
         return FlowConcurrencyKt.produceFlow(new IndexedFlow(flow2, 0), new SessionFlowCoroutine(null, this, 22));
     }

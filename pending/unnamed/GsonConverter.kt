@@ -15,7 +15,7 @@ class GsonConverter(val gson: Gson) {
      * Entries are written between brackets, and the writer is flushed so the closing bracket
      * reaches the stream.
      */
-    suspend fun beginArray(list: Flow2, writer: OutputStreamWriter) {
+    suspend fun beginArray(list: kotlinx.coroutines.flow.Flow<Any?>, writer: OutputStreamWriter) {
         writer.write('['.code)
         list.collect(EntryFormatter(writer, this))
         writer.write(']'.code)

@@ -180,13 +180,13 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
                     FlowFactory flowFactory = (FlowFactory) first;
                     // Each flow is collected in the receiving scope, and every item is forwarded
                     // to the send method of firstTarget.
-                    Flow2 createFlow = flowFactory.createFlow((FlowParams) second);
+                    kotlinx.coroutines.flow.Flow createFlow = flowFactory.createFlow((FlowParams) second);
                     LifecycleOwnerHolder lifecycleOwnerHolder = (LifecycleOwnerHolder) third;
                     SendTarget sendTarget = lifecycleOwnerHolder.firstTarget;
                     TwoArgFunctionReference sendToLifecycle = new TwoArgFunctionReference(2, sendTarget, Sender.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 24);
                     CollectHelper.collect(new FlowOperator(createFlow, sendToLifecycle, 3), coroutineScope);
                     // The second flow uses secondParams but sends to the same target as the first.
-                    Flow2 createFlow2 = flowFactory.createFlow(lifecycleOwnerHolder.secondParams);
+                    kotlinx.coroutines.flow.Flow createFlow2 = flowFactory.createFlow(lifecycleOwnerHolder.secondParams);
                     SendTarget sendTarget2 = lifecycleOwnerHolder.firstTarget;
                     TwoArgFunctionReference sendToLifecycle2 = new TwoArgFunctionReference(2, sendTarget2, Sender.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 25);
                     CollectHelper.collect(new FlowOperator(createFlow2, sendToLifecycle2, 3), coroutineScope);

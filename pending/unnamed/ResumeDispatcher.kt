@@ -5,9 +5,9 @@ package unnamed
  * branch dispatches source exactly once.
  */
 class ResumeDispatcher(
-    val source: Flow2<Any?>,
+    val source: kotlinx.coroutines.flow.Flow<Any?>,
     val caseIndex: Int
-) : Flow2<Any?> {
+) : kotlinx.coroutines.flow.Flow<Any?> {
     override suspend fun dispatch(collector: ValueCollector<Any?>) {
         when (caseIndex) {
             0 -> {

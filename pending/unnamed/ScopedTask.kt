@@ -5,11 +5,11 @@ package unnamed
  * or collecting [source] (or the upstream it wraps) through an [AddressLookupCollector].
  */
 class ScopedTask(
-    val source: Flow2<*>,
+    val source: kotlinx.coroutines.flow.Flow<*>,
     val first: Any?,
     val second: Any?,
     val kind: Int,
-) : Flow2<Any?> {
+) : kotlinx.coroutines.flow.Flow<Any?> {
     /**
      * Kind fixes the types of first and second; a mismatch throws ClassCastException only once
      * collection starts.
@@ -20,7 +20,7 @@ class ScopedTask(
                 hs,
                 CombineStep(second as CombineTransform, null, 3),
                 CombineArrayFactory,
-                arrayOf(source, first as Flow2<*>),
+                arrayOf(source, first as kotlinx.coroutines.flow.Flow<*>),
             )
             1 -> source.run(AddressLookupCollector(hs, first as CoroutineDispatcher2, second as ListFactory, 4))
             2 -> {

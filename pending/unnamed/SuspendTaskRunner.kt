@@ -7,7 +7,7 @@ package unnamed
 class SuspendTaskRunner(
     val source: DelegatingFlow<Any?>,
     val kind: Int
-) : Flow2<Any?> {
+) : kotlinx.coroutines.flow.Flow<Any?> {
 
     // kind selects which collector wraps the downstream collector
     override suspend fun collect(collector: FlowCollector<Any?>) {
