@@ -35,6 +35,8 @@ object CollectHelper {
 
     @JvmStatic fun collectIn(flow: Flow<*>, owner: Any): Job = launchIn(flow, owner)
 
+    @JvmStatic fun collect(flow: Flow<*>, owner: Any): Job = launchIn(flow, owner)
+
     private fun scopeOf(owner: Any): CoroutineScope = when (owner) {
         is CoroutineScope -> owner
         is ViewModel -> owner.viewModelScope
