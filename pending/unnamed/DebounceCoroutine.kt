@@ -16,7 +16,7 @@ class DebounceCoroutine(
     @JvmField val timeoutSource: DebounceSettings,
     @JvmField val upstream: FlowSource,
     completion: Continuation<Any?>
-) : SuspendBlock(3, completion), Function3<Any?, Any?, Any?, Any?> {
+) : SuspendLambdaBase(3, completion), Function3<Any?, Any?, Any?, Any?> {
     /**
      * Producer channel, kept so a resumed run can keep receiving from it.
      */

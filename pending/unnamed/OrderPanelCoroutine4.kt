@@ -20,7 +20,7 @@ class OrderPanelCoroutine4(
     fragment: OrderPanelFragment,
     completion: ContinuationRef,
     mode: Int,
-) : SuspendBlock(2, completion), (Any?, Any?) -> Any? {
+) : SuspendLambdaBase(2, completion), (Any?, Any?) -> Any? {
     @JvmField
     val mode: Int = mode
 

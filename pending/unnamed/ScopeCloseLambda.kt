@@ -1,7 +1,7 @@
 package unnamed
 
 // Suspend lambda shared by three call sites; [variant] selects which body runs.
-class ScopeCloseLambda : KSuspendLambda, Function3<Any?, Any?, Any?, Any?> {
+class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
     @JvmField
     var label = 0
 

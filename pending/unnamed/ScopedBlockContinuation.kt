@@ -10,7 +10,7 @@ class ScopedBlockContinuation(
     completion: Continuation2?,
     val scope: CoroutineDispatcher2,
     val block: Function1<Any?, Any?>,
-) : SuspendBlock(1, completion), Function1<Any?, Any?> {
+) : SuspendLambdaBase(1, completion), Function1<Any?, Any?> {
 
     /**
      * 0 means not started and 1 means resumed after suspension; any other value rejects resume.

@@ -26,7 +26,7 @@ class StartupTaskLambda(
     val context: Any?,
     completion: Resumable?,
     val task: Int
-) : SuspendBlock(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * The copy keeps context and task and ignores value.

@@ -11,7 +11,7 @@ class UploadFileLambda(
         private val fileUri: Uri,
         completion: ContinuationHandle?,
         private val variant: Int
-) : KSuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField
     var label = 0
 
