@@ -53,7 +53,7 @@ class AuthorizationStateCollector(
         var outcome: Any? = null
         when (branch) {
             0 -> {
-                val suspended = SuspendSignal.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -87,7 +87,7 @@ class AuthorizationStateCollector(
                 return outcome
             }
             else -> {
-                val suspended = SuspendSignal.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {

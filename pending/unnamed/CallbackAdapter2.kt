@@ -296,7 +296,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Cor
         (target as TimePicker).listener?.onCancel()
     }
 
-    suspend fun collect(collector: ValueCollector): Nothing {
+    suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>): Nothing {
         (target as ValueStream).collect(collector)
     }
 

@@ -25,7 +25,7 @@ abstract class ChannelBackedFlow(
 
     open fun name(): String? = null
 
-    override fun collect(collector: ValueCollector, continuation: Continuation<Any?>): Any? {
+    override fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>, continuation: Continuation<Any?>): Any? {
         // Runs the collection inside a new scope. The suspend marker is passed through so the
         // caller suspends, and any other result becomes Unit.
         val result = Scopes.runInScope(CoroutineBlock(collector, this, null, 9), continuation)

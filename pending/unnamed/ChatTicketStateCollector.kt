@@ -63,7 +63,7 @@ class ChatTicketStateCollector(
         var outcome: Any? = null
         when (branch) {
             0 -> {
-                val suspended = SuspendSignal.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -99,7 +99,7 @@ class ChatTicketStateCollector(
                 return outcome
             }
             1 -> {
-                val suspended = SuspendSignal.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -125,7 +125,7 @@ class ChatTicketStateCollector(
                 return outcome
             }
             2 -> {
-                val suspended = SuspendSignal.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -151,7 +151,7 @@ class ChatTicketStateCollector(
                 return outcome
             }
             else -> {
-                val suspended = SuspendSignal.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {

@@ -47,7 +47,7 @@ class DebounceCoroutine(
     var scope: kotlinx.coroutines.CoroutineScope? = null
 
     @JvmField
-    var collector: ValueCollector? = null
+    var collector: kotlinx.coroutines.flow.FlowCollector<Any?>? = null
 
     /**
      * Creates a new coroutine per invocation instead of reusing this one, storing scope and
@@ -55,7 +55,7 @@ class DebounceCoroutine(
      */
     override fun call(first: Any?, second: Any?, third: Any?): Any? {
         val launchScope = first as kotlinx.coroutines.CoroutineScope?
-        val valueCollector = second as ValueCollector?
+        val valueCollector = second as kotlinx.coroutines.flow.FlowCollector<Any?>?
         val completion = third as Continuation<Any?>
         val coroutine = DebounceCoroutine(timeoutSource, upstream, completion)
         coroutine.scope = launchScope

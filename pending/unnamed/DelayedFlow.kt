@@ -5,7 +5,7 @@ class DelayedFlow(
 	private val delayMillis: Long,
 	private val mode: Int,
 ) : ValueFlow {
-	override suspend fun collect(collector: ValueCollector) {
+	override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
 		// Any mode other than 0 or 1 requires upstream to be a MutableStateHolder.
 		when (mode) {
 			0 -> upstream.collect(TimedCollector(collector, delayMillis, 1))

@@ -7,7 +7,7 @@ package unnamed
 class ForwardingSuspendAction(
     @JvmField val producer: ChannelProducer,
     @JvmField val mode: Int,
-) : ValueCollector {
+) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         when (mode) {

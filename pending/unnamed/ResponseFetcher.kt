@@ -33,7 +33,7 @@ class ResponseFetcher(
             FetchContinuation(this, completion)
         }
         var result = frame.result
-        val suspended = SuspendSignal.COROUTINE_SUSPENDED
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         val state = frame.label
         val router: NetworkRouter
         val method: HttpMethod

@@ -70,7 +70,7 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
                 return Unit
             }
             1 -> {
-                val collector = receiver as ValueCollector?
+                val collector = receiver as kotlinx.coroutines.flow.FlowCollector<Any?>?
                 val suspended = SuspendMarker.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {

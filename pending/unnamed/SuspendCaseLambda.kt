@@ -554,7 +554,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 
     private fun sendFeedbackSetting(resumeValue: Any?): Any? {
-        val collector = result as ValueCollector
+        val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
         val suspended = SuspensionState.COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
@@ -708,7 +708,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         when (caseId) {
             0 -> return (create(p1 as Producer, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             2, 4, 5, 6, 7, 8, 9, 13, 28 ->
-                return (create(p1 as ValueCollector, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+                return (create(p1 as kotlinx.coroutines.flow.FlowCollector<Any?>, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             24 -> return (create(p1 as UserProfile, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
         }
@@ -842,7 +842,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return value
             }
             2 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
@@ -926,7 +926,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return OutcomeError(null)
             }
             4 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
@@ -972,7 +972,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             5 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
@@ -1024,7 +1024,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             6 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
@@ -1060,7 +1060,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             7 -> {
                 val source = input as NoticesSource
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
@@ -1162,7 +1162,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             8 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
@@ -1184,7 +1184,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             9 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
@@ -1431,7 +1431,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             13 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
