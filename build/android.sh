@@ -37,6 +37,8 @@ python3 "$base/build/aapt_res.py" --library-r "$t/r-src/R.txt" "$t/aar" "$t/r-sr
 find "$t/r-src" -name '*.java' > "$t/r-src/files.txt"
 javac -nowarn -J-Xmx2g -d "$t/r-classes" @"$t/r-src/files.txt"
 cp -r "$t/r-classes/." "$t/classes/"
+# javac inlines R's ids: classes built against the old R are dropped so that they compile again
+rm -rf "$t/classes/com/priravik" "$t/classes/unnamed" "$t/maven-status/maven-compiler-plugin"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/app.ap_
 android_merged_manifest=$manifest
