@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.activity.result.ActivityResultLauncher
+
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -275,7 +277,7 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
             resources: LocalizedStringResolver,
             fragmentManager: CoroutineScope,
             startActivityForResult: FragmentManager,
-            startActivityForResultCallback: ResultLauncher,
+            startActivityForResultCallback: ActivityResultLauncher<Any?>,
             listView: RecyclerView,
             viewId: RoutePointViewModel,
             listener: RoutePointCallbacks
@@ -313,7 +315,7 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
             lifecycleOwner: LifecycleOwner,
             fragmentManager: CoroutineScope,
             startActivityForResult: FragmentManager,
-            startActivityForResultCallback: ResultLauncher,
+            startActivityForResultCallback: ActivityResultLauncher<Any?>,
             firstRoutePointView: RoutePointView,
             firstCardView: RoutePointView,
             tag: CardView?,
@@ -454,7 +456,7 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
             // and runs the action at once.
             val result = DialogFactory.create(DispatchLambda(msg, errRegion, isPrintable, 15))
             if (msg != null && msg.isNotBlank()) {
-                DialogUtils.show(result, fragmentCategory.supportFragmentManager, "ACTIVITY_DIALOG_TAG")
+                result.show( fragmentCategory.supportFragmentManager, "ACTIVITY_DIALOG_TAG")
             } else {
                 isPrintable()
             }

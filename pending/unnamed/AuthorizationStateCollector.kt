@@ -53,7 +53,7 @@ class AuthorizationStateCollector(
         var outcome: Any? = null
         when (branch) {
             0 -> {
-                val suspended = SuspendSignal.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -70,7 +70,7 @@ class AuthorizationStateCollector(
                     val flow = LifecycleFlows.withLifecycle(
                         (fragment.viewModelDelegate.value as AuthorizationState).screenState,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED,
+                        androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 0 handles screenState values.
                     val collector = AuthorizationEffectsCollector(fragment, null, 0)
@@ -87,7 +87,7 @@ class AuthorizationStateCollector(
                 return outcome
             }
             else -> {
-                val suspended = SuspendSignal.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -101,7 +101,7 @@ class AuthorizationStateCollector(
                     val flow = LifecycleFlows.withLifecycle(
                         (fragment.viewModelDelegate.value as AuthorizationState).events,
                         fragment.viewLifecycleOwner.lifecycle,
-                        LifecycleState.STARTED,
+                        androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 1 handles events values.
                     val collector = AuthorizationEffectsCollector(fragment, null, 1)

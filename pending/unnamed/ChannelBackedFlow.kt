@@ -25,7 +25,7 @@ abstract class ChannelBackedFlow(
 
     open fun name(): String? = null
 
-    override fun collect(collector: ValueCollector, continuation: Continuation<Any?>): Any? {
+    override fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>, continuation: Continuation<Any?>): Any? {
         // Runs the collection inside a new scope. The suspend marker is passed through so the
         // caller suspends, and any other result becomes Unit.
         val result = Scopes.runInScope(CoroutineBlock(collector, this, null, 9), continuation)
@@ -92,7 +92,7 @@ abstract class ChannelBackedFlow(
     /**
      * Starts the producer coroutine with the ATOMIC start mode.
      */
-    open fun produceImpl(scope: CoroutineScope2): ReceivePort {
+    open fun produceImpl(scope: kotlinx.coroutines.CoroutineScope): ReceivePort {
         val ownCapacity = capacity
         // An unrequested capacity (-3) is mapped to -2 before the channel is created.
         val produceCapacity = if (ownCapacity == -3) -2 else ownCapacity

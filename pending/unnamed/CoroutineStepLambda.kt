@@ -356,7 +356,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             )
                         }.getOrNull() as BankCardSheetConfig?
                         val filter = manager.paymentFilter.value as PaymentMethodFilter
-                        val hasPaymentMethods = filter.check(methods) is OutcomeSuccess
+                        val hasPaymentMethods = filter.check(methods) is Success
                         // The isNotEmpty check matters because all on an empty list is true.
                         // Without it, an empty list would count as non-card only.
                         val onlyNonCardMethods = methods.isNotEmpty() &&
@@ -752,8 +752,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         return COROUTINE_SUSPENDED
                     }
                 }
-                val outcome = result as Outcome
-                if (outcome is OutcomeSuccess) {
+                val outcome = result as CalculationResult
+                if (outcome is Success) {
                     viewModel.hasChanges = false
                     viewModel.isEditing = false
                     // On success, the returned id replaces the entry's id and every other field is
@@ -768,7 +768,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         }
                     }
                     val saveResult = viewModel.saveResult
-                    val error = (outcome as? OutcomeFailure)?.error
+                    val error = (outcome as? Failure)?.error
                     saveResult.update(Pair(true, error?.message))
                     viewModel.close()
                 } else {
@@ -788,7 +788,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         if (!ScopeUtils.isActive(scope)) {
                             return Unit
                         }
-                        CoroutineBuilders.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
+                        CoroutineLauncher.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
                         val settings = viewModel.settings
                         val interval = settings.get(SettingKey.POLL_INTERVAL) as Long?
                         val seconds = interval ?: 10L
@@ -1198,7 +1198,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val tripId = trip.id
                         // The trip is deleted on the io dispatcher. The Boolean result chooses
                         // between the deleted message and the connection error message.
-                        result = CoroutineBuilders.withContext(Dispatchers.IO, DeleteTripLambda(repository, tripId, null, 1), this)
+                        result = CoroutineLauncher.withContext(Dispatchers.IO, DeleteTripLambda(repository, tripId, null, 1), this)
                         if (result === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }

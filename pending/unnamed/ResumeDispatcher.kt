@@ -5,10 +5,10 @@ package unnamed
  * branch dispatches source exactly once.
  */
 class ResumeDispatcher(
-    val source: Flow2<Any?>,
+    val source: kotlinx.coroutines.flow.Flow<Any?>,
     val caseIndex: Int
-) : Flow2<Any?> {
-    override suspend fun dispatch(collector: ValueCollector<Any?>) {
+) : kotlinx.coroutines.flow.Flow<Any?> {
+    override suspend fun dispatch(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         when (caseIndex) {
             0 -> {
                 // For cases 0 to 4, the index passed to BoundCollector equals caseIndex.
