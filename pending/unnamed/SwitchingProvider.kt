@@ -330,7 +330,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         // get() creates a separate scope.
         64 -> MapStartupTask(LocationSource.lazy(injector.updatesCheckerProvider), LocationSource.lazy(injector.regionLoaderProvider))
         65 -> UpdatesChecker(LocationSource.lazy(injector.profileSyncTaskProvider))
-        66 -> ProfileSyncTask(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.requestContextProvider),
+        66 -> RemoteConfigRepository(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.requestContextProvider),
                 LocationSource.lazy(injector.accountRepositoryProvider))
         67 -> RegionLoader(LocationSource.lazy(injector.profileSyncTaskProvider))
         68 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 0)
@@ -1133,7 +1133,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 366 -> OrderEventLogger(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
-                369 -> WalletRemoteSource(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
+                369 -> ResponseFetcher(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
                 370 -> CallFormatter(resourceTextsProvider.get(), contextModule.context)
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
