@@ -676,7 +676,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             191 -> ReceiptSource(LocationSource.lazy(profileSyncTaskProvider))
             192 -> TripCoordinator(activeOrderHolderProvider.get(), localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
-            194 -> PaymentMethodsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
+            194 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
             195 -> PaymentCardsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
             196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(orderBadgeUpdaterProvider))
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
@@ -794,7 +794,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dao)
                 PromoLocalSource(dao)
             }
-            225 -> PromoCityFilter(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(promoRepositoryProvider))
+            225 -> ItemOptionsLoader(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(promoRepositoryProvider))
             226 -> AdvertLoader(LocationSource.lazy(advertCacheProvider))
             227 -> AdvertCache()
             228 -> MenuLoader(LocationSource.lazy(menuStateProvider))
@@ -1073,7 +1073,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ProvidesChecks.checkNotNull(dao)
                     SavedPlacesLocalSource(dao)
                 }
-                344 -> SavedPlacesFormatter(resourceTextsProvider.get())
+                344 -> SharedStringsProvider(resourceTextsProvider.get())
                 345 -> {
                     val scope = applicationScopeProvider.get()
                     val userRepository = userRepositoryProvider.get()
@@ -1134,7 +1134,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
                 369 -> ResponseFetcher(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
-                370 -> CallFormatter(resourceTextsProvider.get(), contextModule.context)
+                370 -> WearAvailabilityCheck(contextModule.context, resourceTextsProvider.get())
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
                 373 -> RoutesRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
