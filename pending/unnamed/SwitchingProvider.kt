@@ -387,18 +387,17 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 else 0
             }
             val version = versionResult.getOrDefault(0)
-            val builder = Builders.database(context, AppDatabase::class.java, name)
+            val builder = androidx.room.Room.databaseBuilder(context, AppDatabase::class.java, name)
             builder.addMigrations(*migrations.toTypedArray())
             // A missing file gives version 0, so fresh installs also get TRUNCATE journal mode; an
             // existing database at version 12 keeps the builder's default mode. Only databases
             // already past version 7 escape this branch.
             if (version < 8) {
-                builder.journalMode = DbJournalMode.TRUNCATE
+                builder.setJournalMode(androidx.room.RoomDatabase.JournalMode.TRUNCATE)
             }
-            builder.requireMigration = false
-            builder.allowDestructiveMigrationOnDowngrade = true
-            builder.allowDestructiveMigrationForAllTables = false
-            builder.callbacks.add(DatabaseCallback())
+            builder.fallbackToDestructiveMigrationOnDowngrade(false)
+            builder.fallbackToDestructiveMigration(false)
+            builder.addCallback(DatabaseCallback())
             builder.build()
         }
         // Each SimpleMigration names its from and to schema versions. The from version of each
