@@ -478,7 +478,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
                     favoritesStoreProvider.get(), connectivityMonitorProvider.get(), activeOrderHolderProvider.get(),
-                    featureTogglesProvider.get(), LazyWrapper(LocationSource.lazy(accountSessionProvider), 12),
+                    featureTogglesProvider.get(), RemoteDataSource(LocationSource.lazy(accountSessionProvider), 12),
                     userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
                     updateManagerProvider.get())
@@ -486,7 +486,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     requestContextProvider.get(), tariffCacheProvider.get())
             121 -> GooglePayChecker(environmentProvider.get(), tariffConfigProvider.get())
             122 -> TariffConfig(LocationSource.lazy(configSourcesProvider), 2)
-            123 -> HistoryRecorder(LazyAdapter(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
             124 -> TripEventsLogger(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
                     appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
@@ -664,7 +664,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
                     localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
                     appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
-                    LazyWrapper(LocationSource.lazy(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
+                    RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
                     environmentProvider.get(), ordersRepositoryProvider.get())
             190 -> {
                 val scope = applicationScopeProvider.get()
@@ -881,7 +881,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             259 -> FrozenSet.construct(3, notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
             260 -> ChatMessageProcessor(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
-                    DualLazyFunction(LocationSource.lazy(channelsLoaderProvider), LocationSource.lazy(soundLoaderProvider), 4),
+                    DataSourceRepository(LocationSource.lazy(channelsLoaderProvider), LocationSource.lazy(soundLoaderProvider), 4),
                     notificationRepositoryProvider.get(), notificationPrefsProvider.get())
             261 -> ChannelsLoader(LocationSource.lazy(channelsStateProvider))
             262 -> ChannelsState()
@@ -1106,11 +1106,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 358 -> OrderCenterCache(applicationScopeProvider.get())
                 359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
                         orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
-                        orderSubmitterProvider.get(), menuNavigator(), MenuNavigator(LocationSource.lazy(promoRepositoryProvider), 2),
+                        orderSubmitterProvider.get(), remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
-                        LazyCallback(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
-                        DualLazyFunction(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
-                        userRepositoryProvider.get(), LazyAdapter(LocationSource.lazy(contactsRepositoryProvider), 2))
+                        ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
+                        DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
+                        userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
                 360 -> UriOrderHandler(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
                         orderCoordinatorProvider.get(), LazyTriple(LocationSource.lazy(orderStatusSourceProvider),
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
