@@ -260,7 +260,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         42 -> ActivityTracker()
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
-        45 -> SessionStore2(EventFileStore(injector.contextModule.context), injector.eventUploaderProvider.get())
+        45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get())
         46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
                 injector.analyticsConfigHolderProvider.get())
         47 -> {
@@ -664,7 +664,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
                     localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
                     appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
-                    RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
+                    RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), TariffFilterFunction(3), orderDetailsLoaders(),
                     environmentProvider.get(), ordersRepositoryProvider.get())
             190 -> {
                 val scope = applicationScopeProvider.get()
