@@ -478,7 +478,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
                     favoritesStoreProvider.get(), connectivityMonitorProvider.get(), activeOrderHolderProvider.get(),
-                    featureTogglesProvider.get(), RemoteDataSource(LocationSource.lazy(accountSessionProvider), 12),
+                    featureTogglesProvider.get(), LazyWrapper(LocationSource.lazy(accountSessionProvider), 12),
                     userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
                     updateManagerProvider.get())
