@@ -1112,7 +1112,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
                         userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
                 360 -> UriOrderHandler(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
-                        orderCoordinatorProvider.get(), LazyTriple(LocationSource.lazy(orderStatusSourceProvider),
+                        orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(orderStatusSourceProvider),
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
