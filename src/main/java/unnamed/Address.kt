@@ -1,0 +1,52 @@
+package unnamed
+
+/**
+ * A place the rider picks for a route point: what the search, favourites and history give. The
+ * fields stand in the order CircleFeatureMapper.readAddress/writeAddress parcel them.
+ */
+data class Address @JvmOverloads constructor(
+    val placeId: Int? = null,
+    val title: String? = null,
+    val subtitle: String? = null,
+    val cityId: Int? = null,
+    val cityName: String? = null,
+    val regionId: Int? = null,
+    val regionName: String? = null,
+    val timestamp: Long? = null,
+    val house: String? = null,
+    val objectId: Int? = null,
+    val objectType: Int? = null,
+    val groupId: Int? = null,
+    val street: String? = null,
+    val entrance: String? = null,
+    val comment: String? = null,
+    val fullAddress: String? = null,
+    val location: GeoLocation? = null,
+    val mapLocation: MapCoordinate? = null,
+    val source: String? = null,
+    val updatedAt: Long = 0L,
+    val countryCode: String? = null,
+    val description: String? = null,
+    val kind: String? = null,
+    val iconUrl: String? = null,
+    val type: AddressType? = null,
+    val distance: Int? = null,
+    val duration: Int? = null,
+    val position: Int = 0,
+    val extra: String? = null,
+)
+
+/** The coordinates of an address; either may be unknown. */
+data class GeoLocation(val latitude: Double?, val longitude: Double?)
+
+/** Where an address's pin stands on the map, when it differs from the address's own location. */
+data class MapCoordinate(val latitude: Double?, val longitude: Double?)
+
+/** What an address names, parcelled by its name. */
+enum class AddressType {
+    City,
+    Street,
+    Coordinates,
+    Map,
+    Suggest,
+}
