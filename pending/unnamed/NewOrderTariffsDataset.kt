@@ -4,7 +4,7 @@
 package unnamed
 
 data class NewOrderTariffsDataset(
-    val selectedCategory: TariffGroup?,
+    val selectedCategory: TariffCategory?,
     val selectedTariffsIds: ArrayList<Any>?,
     val categories: ArrayList<Any>,
     val tariffs: List<Any>

@@ -32,9 +32,9 @@ class OptionsAdapter(
 
     val selectionFlow = ChannelFactory.create(0, 7, null)
 
-    var selectedCategory: TariffGroup? = null
+    var selectedCategory: TariffCategory? = null
 
-    var categories: List<TariffGroup> = emptyList()
+    var categories: List<TariffCategory> = emptyList()
 
     var selectedIds: List<Long> = emptyList()
 

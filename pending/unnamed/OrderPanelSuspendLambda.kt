@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class OrderPanelSuspendLambda(
     val fragment: OrderPanelFragment,
-    val request: TariffGroup,
+    val request: TariffCategory,
     val caseIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {
 

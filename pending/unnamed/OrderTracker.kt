@@ -227,7 +227,7 @@ class OrderTracker(
         }
     }
 
-    fun logOrderCreated(order: OrderData, groups: ArrayList<TariffGroup>?) {
+    fun logOrderCreated(order: OrderData, groups: ArrayList<TariffCategory>?) {
         // Any failure while building the events is swallowed, so buttonClicked is still reset
         // below.
         runCatching {

@@ -28,7 +28,7 @@ class TariffGroupRepository(
     /**
      * Null until the first load succeeds; the shown code never clears it, so later loads reuse it.
      */
-    private var cachedItems: ArrayList<TariffGroup>? = null
+    private var cachedItems: ArrayList<TariffCategory>? = null
     private var job: Job? = null
 
     @Volatile
@@ -36,7 +36,7 @@ class TariffGroupRepository(
 
     private val loadingState = MutableStateFlow(true)
 
-    suspend fun loadItems(): List<TariffGroup> {
+    suspend fun loadItems(): List<TariffCategory> {
         if (cachedItems == null) {
             val repository = api.repository
             val response = withContext(Dispatchers.IO) {
@@ -48,7 +48,7 @@ class TariffGroupRepository(
         return cachedItems ?: ArrayList()
     }
 
-    fun findGroupByItemId(tariffId: Int?): TariffGroup? {
+    fun findGroupByItemId(tariffId: Int?): TariffCategory? {
         val ids = tariffId?.let(::listOf)
         // A null tariffId gives null ids, which match nothing, so the group is chosen for the
         // fallback tariff picked by selectItems.
@@ -70,14 +70,14 @@ class TariffGroupRepository(
         return (tariff.carriers.firstOrNull { it.priority == 1 } ?: tariff.carriers[0]).copy()
     }
 
-    fun findGroupByName(code: String?): TariffGroup? {
+    fun findGroupByName(code: String?): TariffCategory? {
         // Codes match ignoring case; no match, or a null code, falls back to the first cached
         // group.
         return cachedItems?.firstOrNull { it.code?.equals(code, true) == true } ?: cachedItems?.firstOrNull()
     }
 
     fun selectItems(
-        groups: Collection<TariffGroup>?,
+        groups: Collection<TariffCategory>?,
         itemIds: Collection<Int>?
     ): ArrayList<TaxiTariff> {
         var selectedItems = filterItemsByIds(groups, itemIds)
@@ -101,7 +101,7 @@ class TariffGroupRepository(
         return ArrayList(defaultItems.takeIf { it.isNotEmpty() } ?: cachedItems?.firstOrNull()?.firstTariff?.clone()?.let(::listOf).orEmpty())
     }
 
-    fun filterItemsByIds(groups: Collection<TariffGroup>?, itemIds: Collection<Int>?): ArrayList<TaxiTariff>? {
+    fun filterItemsByIds(groups: Collection<TariffCategory>?, itemIds: Collection<Int>?): ArrayList<TaxiTariff>? {
         val result = ArrayList<TaxiTariff>()
         for (group in groups.orEmpty()) {
             group.tariffs.orEmpty().forEach { tariff ->

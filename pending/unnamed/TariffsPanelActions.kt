@@ -34,7 +34,7 @@ class TariffsPanelActions(
             }
             3 -> {
                 val i = p1 as Pair<*, *>
-                val category = i.first as TariffGroup?
+                val category = i.first as TariffCategory?
                 val tariffs = (i.second as List<DetailsItem>).toMutableList()
                 // Ids come from the items' own selected flags. For example, three tariffs with two
                 // selected give two ids and an enabled apply button, while none selected disables

@@ -90,9 +90,9 @@ class TariffsViewModel(
      * with no delivery limit gets 0, and one with no hint gets an empty string.
      */
     fun buildTariffItems(
-        group: List<TariffGroup>,
+        group: List<TariffCategory>,
         selectedIds: ArrayList<Int>,
-        tariffGroup: TariffGroup
+        tariffGroup: TariffCategory
     ): TariffsResultModel {
         val items = group.map { currentGroup ->
             val title = currentGroup.name() ?: ""

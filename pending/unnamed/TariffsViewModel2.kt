@@ -135,7 +135,7 @@ class TariffsViewModel2(
      * the panel lists the class ids of the tariffs fetched for the order.
      */
     suspend fun createTariffSelection(
-        tariffGroup: TariffGroup?,
+        tariffGroup: TariffCategory?,
         callbacks: TariffsCallbacks?,
     ): BaseBottomSheet<*>? {
         val order = getCurrentOrder() ?: return null

@@ -67,7 +67,7 @@ class QuickAddressesViewModel(
         }
     }
 
-    fun checkAddressInput(tg: TariffGroup?): CalculationResult {
+    fun checkAddressInput(tg: TariffCategory?): CalculationResult {
         if (tg == null) return Success(Unit)
         val chibbis = tg.findChibbisTariff()
         // orEmpty turns a missing tariff, meta or host into "", which falls through to
@@ -80,7 +80,7 @@ class QuickAddressesViewModel(
         return Success(Unit)
     }
 
-    suspend fun submitAddress(tg: TariffGroup?): CalculationResult {
+    suspend fun submitAddress(tg: TariffCategory?): CalculationResult {
         if (tg == null) return Success(Unit)
         if (tg.findKlikitTariff() == null) return Success(Unit)
         // Any non-success result is returned to the caller unchanged.
@@ -93,7 +93,7 @@ class QuickAddressesViewModel(
         }
     }
 
-    suspend fun resolveAddress(tg: TariffGroup?): CalculationResult {
+    suspend fun resolveAddress(tg: TariffCategory?): CalculationResult {
         if (tg == null) return Success(Unit)
         val delivery = tg.findNewTariff() ?: return Success(Unit)
         // Failure keeps its error, and any other non-success result becomes Failure(null).

@@ -105,7 +105,7 @@ import unnamed.SimpleTariffsAdapter
 import unnamed.SnackbarAnchorHost
 import unnamed.SnackbarWrapper
 import unnamed.TariffClickCallback
-import unnamed.TariffGroup
+import unnamed.TariffCategory
 import unnamed.TariffSelectedCallback
 import unnamed.TariffsAdapter
 import unnamed.TariffsPanelListener
@@ -268,7 +268,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         binding.mainContent.scrollView.postDelayed(DeepLinkRetryRunnable(this, action, uri, condition, 3), delay)
     }
 
-    suspend fun showTariffsPanel(group: TariffGroup) {
+    suspend fun showTariffsPanel(group: TariffCategory) {
         // A null panel from the factory shows nothing and reports no error; only a thrown
         // exception reaches the handling below.
         val error = runCatching {
