@@ -1,0 +1,770 @@
+/*
+ * Part of the backend stand-in (BackendServer): the state kept in memory (sign-in codes, sessions,
+ * profiles, orders, chats, tickets, cards, wallet, debts, inbox) and the answer to each method and
+ * path the app's request classes name. Orders move on by time as a plain dispatch stand-in:
+ * NEW -> DRIVER_SET (driver found, arriving) -> DRIVER_WAIT (arrived) -> DOING (in ride) -> CLOSED_OK,
+ * one step every backend.step.ms (default 20 s); a cancellation closes one as CLOSED_CANCEL.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static backend.Json.obj;
+
+final class BackendState {
+
+    private static final String[] STAGES = {"NEW", "DRIVER_SET", "DRIVER_WAIT", "DOING", "CLOSED_OK"};
+    private static final String[] STAGE_TEXT = {"Looking for a car", "Driver found, on the way", "Driver is waiting",
+            "In ride", "Trip finished"};
+
+    private final JsonObject data;
+    private final long step = Long.getLong("backend.step.ms", 20_000L);
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, User> sessions = new LinkedHashMap<>();
+    private final Map<String, User> usersByPhone = new LinkedHashMap<>();
+    private final Map<Long, Order> orders = new LinkedHashMap<>();
+    private final List<JsonObject> livechat = new ArrayList<>();
+    private final Map<Long, List<JsonObject>> tickets = new LinkedHashMap<>();
+    private long nextId = 1000;
+
+    BackendState(JsonObject data) {
+        this.data = data;
+    }
+
+    static JsonObject loadData() throws IOException {
+        Path file = Paths.get(System.getProperty("backend.data", "stubs/backend/backend-data.json"));
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static final class User {
+        String phone;
+        String authKey;
+        long id;
+        int cityId = 1;
+        JsonObject profile = new JsonObject();
+        double wallet;
+        final List<JsonObject> cards = new ArrayList<>();
+        long defaultCard;
+        final List<JsonObject> debts = new ArrayList<>();
+        final List<JsonObject> inbox = new ArrayList<>();
+        final List<JsonObject> favorites = new ArrayList<>();
+    }
+
+    static final class Order {
+        long id;
+        String uid;
+        User user;
+        JsonObject tariff;
+        List<double[]> points;
+        double km;
+        double minutes;
+        double price;
+        String payment;
+        long created;
+        long extraWait;
+        String cancelCode;
+        boolean settled;
+        JsonObject review;
+        JsonObject driver;
+        final List<JsonObject> chat = new ArrayList<>();
+    }
+
+    synchronized String codeFor(String phone) {
+        return codes.get(digits(phone));
+    }
+
+    JsonObject host(String base) {
+        return obj("baseUrl", base, "publicUrl", base, "siteBase", base);
+    }
+
+    // ---- api/... paths
+
+    synchronized Object api(BackendServer.Call c, String[] s) {
+        String p = String.join("/", s);
+        Matcher m;
+        if ((m = match("api/v1/auth/([^/]+)/request", p)) != null) return authRequest(c, m.group(1));
+        if ((m = match("api/v1/auth/([^/]+)/confirm", p)) != null && !m.group(1).equals("mobileid")) {
+            return authConfirm(c, m.group(1));
+        }
+        if (p.equals("api/v1/auth/key")) return authKey(c);
+        if (p.equals("api/v1/auth/outgoingcall") || p.equals("api/v1/auth/mobileid/confirm")) {
+            // No phone network here: an outgoing call or Mobile ID can't confirm a number.
+            return new BackendServer.Status(409, obj("ResultCode", "Unavailable", "AuthKey", null,
+                    "Phone", c.arg("phone")));
+        }
+        if ((m = match("api/[^/]+/v2/order/([^/]+)/price/calculate", p)) != null) return calculate(c, m.group(1));
+        if (match("api/[^/]+/v1/order/price/calculate-for-carriers", p) != null) return calculateAll(c);
+        if ((m = match("api/v1/order/(\\d+)/cancel/actions", p)) != null) return cancelActions(c, Long.parseLong(m.group(1)));
+        if ((m = match("api/v1/client/order-chat/(\\d+)/message/send", p)) != null) {
+            return orderChatSend(c, Long.parseLong(m.group(1)));
+        }
+        if ((m = match("api/v1/client/order-chat/(\\d+)/messages", p)) != null) return orderChat(c, Long.parseLong(m.group(1)));
+        if (p.equals("api/v1/livechats/messages")) return c.method.equals("GET") ? livechatList(c) : livechatSend(c);
+        if (p.equals("api/v1/livechats/messages/unread")) return livechatUnread();
+        if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) return ticketMessages(c, Long.parseLong(m.group(1)));
+        if (match("api/[^/]+/v1/account/debt/orders", p) != null) return debts(c);
+        if ((m = match("api/v1/addresses/([-\\d.]+),([-\\d.]+)(/_me)?", p)) != null) {
+            return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
+        }
+        if ((m = match("api/v1/shared-intercity/order/(\\d+)/enter", p)) != null) return enterJoint(c, Long.parseLong(m.group(1)));
+        return new BackendServer.Status(404, Json.error("Unknown path " + p));
+    }
+
+    // ---- Services/Public.svc/<Method>
+
+    synchronized Object method(BackendServer.Call c, String name) {
+        switch (name.toLowerCase(Locale.ROOT)) {
+            case "hello": return hello(c);
+            case "getconfig": return config(c);
+            case "getcities": return data.get("countries");
+            case "getcurrentuser": return withUser(c, u -> profile(u));
+            case "updateprofile": return withUser(c, u -> updateProfile(c, u));
+            case "gettariffs": return tariffs(c);
+            case "gettariffdescription": return tariffDescription(c);
+            case "searchpoi": return search(c);
+            case "placeanorder":
+            case "placeanorderwithoffer": return withUser(c, u -> placeOrder(c, u));
+            case "getorder":
+            case "getorderstatus": return withOrder(c, o -> status(o));
+            case "getorders": return withUser(c, u -> orderList(u, false));
+            case "getarchivedorders": return withUser(c, u -> obj("Orders", orderList(u, true),
+                    "SharedIntercityOrders", new JsonArray(), "LastChanges", System.currentTimeMillis()));
+            case "cancelorder": return withOrder(c, o -> cancel(o, c.arg("cancelType", "Code", "reason")));
+            case "addwaittime": return withOrder(c, o -> addWait(o));
+            case "savereview": return withOrder(c, o -> review(c, o));
+            case "gettemplates": return withUser(c, u -> Json.arr(u.favorites));
+            case "templateadd": return withUser(c, u -> addFavorite(c, u));
+            case "templatedel": return withUser(c, u -> deleteFavorites(c, u));
+            case "sendticketpost": return withUser(c, u -> ticketPost(c));
+            case "gettickets": return ticketList();
+            case "getaccounts": return withUser(c, u -> accounts(u));
+            case "addbankcard": return withUser(c, u -> addCard(c, u));
+            case "setdefaultbankcard": return withUser(c, u -> setDefaultCard(c, u));
+            case "removebinding": return withUser(c, u -> removeCard(c, u));
+            case "createpayment": return withUser(c, u -> topUp(c, u));
+            case "getinbox": return withUser(c, u -> Json.arr(u.inbox));
+            default: return new BackendServer.Status(404, Json.error("Unknown method " + name));
+        }
+    }
+
+    private interface UserCall {
+        Object answer(User u);
+    }
+
+    private interface OrderCall {
+        Object answer(Order o);
+    }
+
+    /** The signed-in rider: the auth key the app sends in a header, the query or the body. */
+    private User user(BackendServer.Call c) {
+        String key = c.arg("AuthKey", "X-Auth-Key", "Authorization", "authkey");
+        if (key == null) return null;
+        return sessions.get(key.replaceFirst("(?i)^Bearer\\s+", ""));
+    }
+
+    private Object withUser(BackendServer.Call c, UserCall call) {
+        User u = user(c);
+        return u == null ? new BackendServer.Status(401, Json.error("Not signed in")) : call.answer(u);
+    }
+
+    private Object withOrder(BackendServer.Call c, OrderCall call) {
+        User u = user(c);
+        if (u == null) return new BackendServer.Status(401, Json.error("Not signed in"));
+        Order o = orders.get(c.argLong(-1, "orderId", "OrderId", "id", "ID"));
+        if (o == null || o.user != u) return new BackendServer.Status(404, Json.error("No such order"));
+        return call.answer(o);
+    }
+
+    // ---- sign-in
+
+    private Object authRequest(BackendServer.Call c, String type) {
+        String phone = digits(c.arg("phone"));
+        if (phone.length() < 10) {
+            return new BackendServer.Status(400, obj("IsConfirmed", false, "Status", "InvalidPhone",
+                    "Message", "Phone number is not valid"));
+        }
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10_000));
+        codes.put(phone, code);
+        return obj("IsConfirmed", false, "IsRequired", true, "Status", "Sent", "Attempts", 3, "Timeout", 60,
+                "Type", type, "Message", "A code has been sent by " + type + " to +" + phone, "Title", null, "Url", null,
+                "Text", "", "CodeLength", code.length());
+    }
+
+    private Object authConfirm(BackendServer.Call c, String type) {
+        String phone = digits(c.arg("phone"));
+        String sent = codes.get(phone);
+        String code = c.arg("code");
+        if (sent == null || code == null || !sent.equals(code.trim())) {
+            return new BackendServer.Status(400, obj("ResultCode", "WrongCode", "AuthKey", null,
+                    "Message", "The code is wrong"));
+        }
+        codes.remove(phone);
+        User u = usersByPhone.computeIfAbsent(phone, this::newUser);
+        u.authKey = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(u.authKey, u);
+        String city = c.arg("city");
+        if (city != null && city.matches("\\d+")) u.cityId = Integer.parseInt(city);
+        return obj("ResultCode", "OK", "AuthKey", u.authKey, "Phone", "+" + phone, "Type", type, "IsConfirmed", true);
+    }
+
+    private Object authKey(BackendServer.Call c) {
+        User u = sessions.get(String.valueOf(c.arg("authKey")));
+        if (u == null) return new BackendServer.Status(401, obj("ResultCode", "Unauthorized", "AuthKey", null));
+        return obj("ResultCode", "OK", "AuthKey", u.authKey, "Phone", "+" + u.phone);
+    }
+
+    private User newUser(String phone) {
+        User u = new User();
+        u.phone = phone;
+        u.id = ++nextId;
+        u.profile = obj("FirstName", "", "LastName", "", "MiddleName", "", "Email", "", "Phone", "+" + phone);
+        return u;
+    }
+
+    private Object hello(BackendServer.Call c) {
+        User u = user(c);
+        if (u == null) {
+            String phone = digits(c.arg("phone", "Phone"));
+            User byPhone = usersByPhone.get(phone);
+            String key = c.arg("authKey", "AuthKey");
+            if (byPhone != null && byPhone.authKey != null && byPhone.authKey.equals(key)) u = byPhone;
+        }
+        if (u == null) return new BackendServer.Status(401, obj("Success", false, "Message", "Not signed in"));
+        long cityId = c.argLong(u.cityId, "cityId", "CityId", "city");
+        if (city(cityId) != null) u.cityId = (int) cityId;
+        JsonObject answer = profile(u);
+        answer.addProperty("AuthKey", u.authKey);
+        answer.addProperty("IdPhone", u.id);
+        answer.add("City", city(u.cityId));
+        answer.addProperty("CurrencyCode", data.get("currency").getAsString());
+        answer.addProperty("LoginHost", c.base);
+        answer.add("Orders", orderList(u, false));
+        return answer;
+    }
+
+    private JsonObject config(BackendServer.Call c) {
+        JsonArray tariffIds = new JsonArray();
+        for (JsonElement t : data.getAsJsonArray("tariffs")) tariffIds.add(t.getAsJsonObject().get("Id"));
+        return obj("CurrencyCode", data.get("currency").getAsString(), "Tariffs", tariffIds,
+                "OrderStatusRequestPeriod", Math.max(1, step / 4000), "SiteBase", c.base);
+    }
+
+    private JsonObject profile(User u) {
+        JsonObject p = u.profile.deepCopy();
+        p.addProperty("Phone", "+" + u.phone);
+        p.addProperty("CityId", u.cityId);
+        p.addProperty("Balance", u.wallet);
+        return p;
+    }
+
+    private Object updateProfile(BackendServer.Call c, User u) {
+        if (c.body.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : c.body.getAsJsonObject().entrySet()) {
+                if (!e.getKey().equalsIgnoreCase("Phone")) u.profile.add(e.getKey(), e.getValue());
+            }
+        }
+        JsonObject answer = Json.ok("Profile saved");
+        answer.add("Profile", profile(u));
+        return answer;
+    }
+
+    // ---- cities, tariffs, addresses, price
+
+    private JsonObject city(long id) {
+        for (JsonElement country : data.getAsJsonArray("countries")) {
+            for (JsonElement city : country.getAsJsonObject().getAsJsonArray("Cities")) {
+                if (city.getAsJsonObject().get("ID").getAsLong() == id) return city.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject tariff(long id) {
+        for (JsonElement t : data.getAsJsonArray("tariffs")) {
+            if (t.getAsJsonObject().get("Id").getAsLong() == id) return t.getAsJsonObject();
+        }
+        return data.getAsJsonArray("tariffs").get(0).getAsJsonObject();
+    }
+
+    private Object tariffs(BackendServer.Call c) {
+        String asked = c.arg("tariffs", "Tariffs");
+        JsonObject answer = new JsonObject();
+        List<double[]> route = Json.points(c.body);
+        for (JsonElement e : data.getAsJsonArray("tariffs")) {
+            JsonObject t = e.getAsJsonObject();
+            if (asked != null && !asked.isBlank() && !(" " + asked.replaceAll("[^\\d]+", " ") + " ")
+                    .contains(" " + t.get("Id").getAsString() + " ")) {
+                continue;
+            }
+            JsonObject item = t.deepCopy();
+            if (route.size() > 1) item.addProperty("Price", price(t, route)[2]);
+            answer.add(t.get("Id").getAsString(), item);
+        }
+        return answer;
+    }
+
+    private Object tariffDescription(BackendServer.Call c) {
+        JsonObject t = tariff(c.argLong(1, "classId"));
+        return String.format(Locale.ROOT, "\"%s: %s base fare, %s per km, %s per minute, minimum %s %s\"",
+                t.get("Name").getAsString(), t.get("BaseFare"), t.get("PerKm"), t.get("PerMin"), t.get("MinPrice"),
+                data.get("currency").getAsString());
+    }
+
+    private JsonArray search(BackendServer.Call c) {
+        String query = String.valueOf(c.arg("query")).toLowerCase(Locale.ROOT).trim();
+        String kind = c.arg("poiCategory");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("addresses")) {
+            JsonObject a = e.getAsJsonObject();
+            String text = (a.get("Name").getAsString() + " " + a.get("Street").getAsString() + " "
+                    + a.get("House").getAsString()).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String word : query.split("[\\s,]+")) {
+                if (!word.isEmpty() && !query.equals("null") && !text.contains(word)) all = false;
+            }
+            if (kind != null && !kind.equals(String.valueOf(a.has("Kind") ? a.get("Kind").getAsString() : null))) all = false;
+            if (all) found.add(address(a));
+        }
+        return found;
+    }
+
+    private JsonObject nearest(double lat, double lon) {
+        JsonObject best = null;
+        double bestKm = Double.MAX_VALUE;
+        for (JsonElement e : data.getAsJsonArray("addresses")) {
+            JsonObject a = e.getAsJsonObject();
+            double km = km(lat, lon, a.get("Lat").getAsDouble(), a.get("Lon").getAsDouble());
+            if (km < bestKm) {
+                bestKm = km;
+                best = a;
+            }
+        }
+        JsonObject answer = address(best);
+        answer.addProperty("Distance", Math.round(bestKm * 1000));
+        return answer;
+    }
+
+    private JsonObject address(JsonObject a) {
+        JsonObject city = city(a.get("CityId").getAsLong());
+        String street = a.get("Street").getAsString();
+        String house = a.get("House").getAsString();
+        return obj("Id", a.get("Id"), "PlaceId", a.get("Id"), "Name", a.get("Name"), "Street", street, "House", house,
+                "City", city == null ? "" : city.get("Name").getAsString(), "CityId", a.get("CityId"),
+                "Address", house.isEmpty() ? street : street + ", " + house,
+                "Lat", a.get("Lat"), "Lon", a.get("Lon"), "Kind", a.has("Kind") ? a.get("Kind") : null);
+    }
+
+    private static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    /** km by road (1.3 times the straight line), minutes at 25 km/h, and the tariff's price. */
+    private static double[] price(JsonObject t, List<double[]> route) {
+        double km = 0;
+        for (int i = 1; i < route.size(); i++) {
+            km += km(route.get(i - 1)[0], route.get(i - 1)[1], route.get(i)[0], route.get(i)[1]) * 1.3;
+        }
+        double minutes = km / 25 * 60;
+        double price = t.get("BaseFare").getAsDouble() + t.get("PerKm").getAsDouble() * km
+                + t.get("PerMin").getAsDouble() * minutes;
+        return new double[]{km, minutes, Math.round(Math.max(price, t.get("MinPrice").getAsDouble()))};
+    }
+
+    private Object calculate(BackendServer.Call c, String idSegment) {
+        List<double[]> route = Json.points(c.body);
+        if (route.size() < 2) return new BackendServer.Status(400, Json.error("The route needs two points"));
+        long tariffId = c.argLong(idSegment.matches("\\d+") ? Long.parseLong(idSegment) : 1,
+                "TariffId", "tariffId", "ClassId", "classId", "TypeId");
+        return calculation(tariff(tariffId), route);
+    }
+
+    private JsonObject calculation(JsonObject t, List<double[]> route) {
+        double[] p = price(t, route);
+        String currency = data.get("currency").getAsString();
+        long feed = 3 + (t.get("Id").getAsLong() * 2);
+        return obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", p[2],
+                "PriceString", String.format(Locale.ROOT, "%.0f %s", p[2], currency), "PriceSubtitle", t.get("Name"),
+                "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1]),
+                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", track(route));
+    }
+
+    private Object calculateAll(BackendServer.Call c) {
+        List<double[]> route = Json.points(c.body);
+        if (route.size() < 2) return new BackendServer.Status(400, Json.error("The route needs two points"));
+        JsonArray all = new JsonArray();
+        for (JsonElement t : data.getAsJsonArray("tariffs")) all.add(calculation(t.getAsJsonObject(), route));
+        return all;
+    }
+
+    private static JsonArray track(List<double[]> route) {
+        JsonArray track = new JsonArray();
+        for (double[] p : route) track.add(obj("Lat", p[0], "Lon", p[1]));
+        return track;
+    }
+
+    // ---- orders
+
+    private Object placeOrder(BackendServer.Call c, User u) {
+        List<double[]> route = Json.points(c.body);
+        if (route.size() < 1) return new BackendServer.Status(400, Json.error("The order has no address"));
+        Order o = new Order();
+        o.id = ++nextId;
+        o.uid = UUID.randomUUID().toString();
+        o.user = u;
+        o.points = route;
+        o.tariff = tariff(c.argLong(1, "TariffId", "tariffId", "ClassId", "classId", "Tariffs", "tariffs"));
+        double[] p = price(o.tariff, route.size() > 1 ? route : List.of(route.get(0), route.get(0)));
+        o.km = p[0];
+        o.minutes = p[1];
+        o.price = p[2];
+        o.payment = String.valueOf(c.arg("PaymentType", "paymentType", "Payment"));
+        o.created = System.currentTimeMillis();
+        JsonArray drivers = data.getAsJsonArray("drivers");
+        o.driver = drivers.get((int) (o.id % drivers.size())).getAsJsonObject();
+        orders.put(o.id, o);
+        return obj("ID", o.id, "UID", o.uid, "Success", true, "Message", "Order placed", "Error", null);
+    }
+
+    private int stage(Order o) {
+        long t = System.currentTimeMillis() - o.created;
+        if (t < step) return 0;
+        if (t < 2 * step) return 1;
+        if (t < 3 * step + o.extraWait) return 2;
+        if (t < 4 * step + o.extraWait) return 3;
+        return 4;
+    }
+
+    private String code(Order o) {
+        return o.cancelCode != null ? "CLOSED_CANCEL" : STAGES[stage(o)];
+    }
+
+    private JsonObject status(Order o) {
+        int stage = stage(o);
+        String code = code(o);
+        boolean closed = code.startsWith("CLOSED");
+        if (code.equals("CLOSED_OK") && !o.settled) settle(o);
+        String currency = data.get("currency").getAsString();
+        JsonObject s = obj("ID", o.id, "UID", o.uid, "CityId", o.user.cityId, "DateCreateTimeStamp", o.created,
+                "OrderUpdateDateTimeStamp", System.currentTimeMillis(), "StatusCode", code,
+                "Status", o.cancelCode != null ? "Cancelled" : STAGE_TEXT[stage],
+                "Closed", closed, "AllowCancel", !closed && stage < 3, "AllowReview", code.equals("CLOSED_OK") && o.review == null,
+                "Tariff", o.tariff.get("Name"), "Tariffs", Json.arr(List.of(o.tariff.get("Id"))),
+                "CurrencyCode", currency, "Price", o.price, "PriceString", String.format(Locale.ROOT, "%.0f %s", o.price, currency),
+                "Time", Math.round(o.minutes), "OrderDistance", Math.round(o.km * 10) / 10.0, "PaymentType", o.payment,
+                "RouteEx", track(o.points), "NewMessages", unread(o), "IsArchived", closed ? 1 : 0,
+                "WaitingDeadline", stage == 2 ? o.created + 3 * step + o.extraWait : 0);
+        if (stage >= 1 && o.cancelCode == null) {
+            String car = o.tariff.get("Car").getAsString();
+            s.addProperty("Driver", o.driver.get("Name").getAsString());
+            s.addProperty("DriverPhone", o.driver.get("Phone").getAsString());
+            s.addProperty("Car", car);
+            s.addProperty("CarColor", o.tariff.get("CarColor").getAsString());
+            s.addProperty("CarNumber", o.driver.get("CarNumber").getAsString());
+            s.addProperty("CarInfoShort", car + " " + o.driver.get("CarNumber").getAsString());
+            s.addProperty("Arrive", stage == 1 ? Math.max(1, (o.created + 2 * step - System.currentTimeMillis()) / 60_000) + " min" : null);
+        }
+        if (o.review != null) s.add("PositiveReview", o.review.get("comment"));
+        if (o.cancelCode != null) s.addProperty("StatusShort", o.cancelCode);
+        return s;
+    }
+
+    private void settle(Order o) {
+        o.settled = true;
+        User u = o.user;
+        if (o.payment.toLowerCase(Locale.ROOT).contains("wallet")) {
+            double paid = Math.min(u.wallet, o.price);
+            u.wallet -= paid;
+            if (paid < o.price) {
+                u.debts.add(obj("OrderId", o.id, "Sum", o.price - paid, "Date", o.created,
+                        "Route", o.points.size() + " points", "CurrencyCode", data.get("currency").getAsString()));
+            }
+        }
+        u.inbox.add(obj("Id", ++nextId, "Type", "receipt", "Title", "Trip finished",
+                "Text", String.format(Locale.ROOT, "Trip %d: %.0f %s", o.id, o.price, data.get("currency").getAsString()),
+                "Date", System.currentTimeMillis(), "IsRead", false));
+    }
+
+    private JsonArray orderList(User u, boolean archived) {
+        JsonArray list = new JsonArray();
+        for (Order o : orders.values()) {
+            if (o.user == u && code(o).startsWith("CLOSED") == archived) list.add(status(o));
+        }
+        return list;
+    }
+
+    private Object cancel(Order o, String reason) {
+        if (code(o).startsWith("CLOSED") || stage(o) >= 3) {
+            return new BackendServer.Status(409, Json.error("The order can't be cancelled now"));
+        }
+        o.cancelCode = reason == null || reason.isBlank() ? "plans_changed" : reason;
+        return obj("Status", "CLOSED_CANCEL", "DriverName", stage(o) > 0 ? o.driver.get("Name") : null,
+                "Price", 0, "Sum", 0, "Description", "Cancelled: " + o.cancelCode, "Success", true);
+    }
+
+    private Object cancelActions(BackendServer.Call c, long id) {
+        User u = user(c);
+        Order o = orders.get(id);
+        if (u == null || o == null || o.user != u) return new BackendServer.Status(404, Json.error("No such order"));
+        if (!c.method.equals("GET")) return cancel(o, c.arg("Code", "code", "CancelType", "cancelType", "Id", "id"));
+        JsonArray types = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("cancelCategories")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("Code").getAsString().equals("driver_late") && stage(o) < 1) continue;
+            types.add(obj("Id", r.get("Id"), "Name", r.get("Name"), "Code", r.get("Code")));
+        }
+        JsonArray buttons = new JsonArray();
+        buttons.add(obj("Text", "Cancel the order", "Code", "cancel", "IsAccent", true));
+        buttons.add(obj("Text", "Keep waiting", "Code", "keep", "IsAccent", false));
+        return obj("Title", "Why do you cancel?", "CancelCategories",
+                Json.arr(List.of(obj("Id", 1, "Name", "Reason", "CategoryName", "Reason", "CancelTypes", types))),
+                "Buttons", buttons);
+    }
+
+    private Object addWait(Order o) {
+        if (stage(o) != 2) return new BackendServer.Status(409, Json.error("The driver is not waiting"));
+        o.extraWait += 5 * 60_000L;
+        return Json.ok("Waiting time extended by 5 min");
+    }
+
+    private Object review(BackendServer.Call c, Order o) {
+        if (!code(o).equals("CLOSED_OK")) return new BackendServer.Status(409, Json.error("The trip is not finished"));
+        o.review = obj("comment", c.arg("comment", "commentary"), "like", c.arg("like", "precedence"), "keys", c.arg("keys"));
+        return Json.ok("Thank you for the review");
+    }
+
+    private Object enterJoint(BackendServer.Call c, long id) {
+        Order o = orders.get(id);
+        if (o == null || code(o).startsWith("CLOSED")) return new BackendServer.Status(404, Json.error("No such trip"));
+        long seats = c.argLong(1, "ReservedSeats");
+        return Json.arr(List.of(obj("ID", o.id, "ReservedSeats", seats, "StatusCode", code(o))));
+    }
+
+    // ---- favorites
+
+    private Object addFavorite(BackendServer.Call c, User u) {
+        List<double[]> p = Json.points(c.body);
+        if (p.isEmpty()) return new BackendServer.Status(400, Json.error("No point"));
+        JsonObject fav = nearest(p.get(0)[0], p.get(0)[1]);
+        fav.addProperty("Id", ++nextId);
+        fav.addProperty("Name", String.valueOf(c.arg("Name", "name")));
+        u.favorites.add(fav);
+        return fav;
+    }
+
+    private Object deleteFavorites(BackendServer.Call c, User u) {
+        String ids = "," + String.valueOf(c.arg("id")) + ",";
+        u.favorites.removeIf(f -> ids.contains("," + f.get("Id").getAsString() + ","));
+        return Json.ok("Deleted");
+    }
+
+    // ---- chats and tickets
+
+    private int unread(Order o) {
+        int n = 0;
+        for (JsonObject m : o.chat) if (m.get("is_incoming").getAsBoolean() && m.get("is_new").getAsBoolean()) n++;
+        return n;
+    }
+
+    private Object orderChatSend(BackendServer.Call c, long id) {
+        Order o = orders.get(id);
+        if (o == null) return new BackendServer.Status(404, Json.error("No such order"));
+        String text = c.arg("body", "text", "message");
+        if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
+        o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", false, "author_name", "me", "type", "text",
+                "is_new", false, "time", System.currentTimeMillis(), "body", text));
+        // The dispatch stand-in's driver acknowledges each message.
+        o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", true, "author_name", o.driver.get("Name").getAsString(),
+                "type", "text", "is_new", true, "time", System.currentTimeMillis(), "body", "OK, got it: " + text));
+        return obj("id", nextId - 1, "order_id", id, "body", text);
+    }
+
+    private Object orderChat(BackendServer.Call c, long id) {
+        Order o = orders.get(id);
+        if (o == null) return new BackendServer.Status(404, Json.error("No such order"));
+        long after = c.argLong(0, "last_message_id", "lastMessageId");
+        JsonArray list = new JsonArray();
+        int unread = unread(o);
+        for (JsonObject m : o.chat) {
+            if (m.get("id").getAsLong() > after) list.add(m.deepCopy());
+            m.addProperty("is_new", false);
+        }
+        return obj("messages", list, "last_message_id", o.chat.isEmpty() ? 0 : o.chat.get(o.chat.size() - 1).get("id"),
+                "not_read_messages", unread);
+    }
+
+    private Object livechatSend(BackendServer.Call c) {
+        String text = c.arg("text", "message", "body");
+        if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
+        JsonObject mine = obj("id", ++nextId, "text", text, "isMine", true, "sender", "me",
+                "sentAt", System.currentTimeMillis(), "isRead", true);
+        livechat.add(mine);
+        livechat.add(obj("id", ++nextId, "text", "Support: your message #" + mine.get("id") + " is received",
+                "isMine", false, "sender", "support", "sentAt", System.currentTimeMillis(), "isRead", false));
+        return mine;
+    }
+
+    private Object livechatList(BackendServer.Call c) {
+        long anchor = c.argLong(Long.MAX_VALUE, "anchorMessageId", "anchor", "nextAnchorMessageId");
+        int limit = (int) c.argLong(20, "limit", "count");
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = livechat.size() - 1; i >= 0 && page.size() < limit; i--) {
+            JsonObject m = livechat.get(i);
+            if (m.get("id").getAsLong() < anchor) page.add(0, m);
+        }
+        for (JsonObject m : page) m.addProperty("isRead", true);
+        Object next = page.size() == limit ? page.get(0).get("id") : null;
+        return obj("messages", Json.arr(page), "nextAnchorMessageId", next);
+    }
+
+    private Object livechatUnread() {
+        int n = 0;
+        for (JsonObject m : livechat) if (!m.get("isRead").getAsBoolean()) n++;
+        return obj("count", n);
+    }
+
+    private Object ticketPost(BackendServer.Call c) {
+        long id = c.argLong(0, "id");
+        String text = c.arg("text");
+        if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
+        if (id <= 0 || !tickets.containsKey(id)) {
+            id = ++nextId;
+            tickets.put(id, new ArrayList<>());
+        }
+        addTicketMessage(id, text);
+        return obj("ID", id);
+    }
+
+    private void addTicketMessage(long ticket, String text) {
+        List<JsonObject> list = tickets.get(ticket);
+        list.add(obj("id", ++nextId, "sentAt", System.currentTimeMillis(), "text", text, "isMine", true, "sender", "me"));
+        list.add(obj("id", ++nextId, "sentAt", System.currentTimeMillis(),
+                "text", "Ticket " + ticket + ": thank you, an operator will answer", "isMine", false, "sender", "support"));
+    }
+
+    private Object ticketMessages(BackendServer.Call c, long id) {
+        List<JsonObject> list = tickets.get(id);
+        if (list == null) return new BackendServer.Status(404, Json.error("No such ticket"));
+        if (!c.method.equals("GET")) {
+            String text = c.arg("text");
+            if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
+            addTicketMessage(id, text);
+        }
+        return obj("anchorMessageId", list.isEmpty() ? null : list.get(0).get("id"), "messages", Json.arr(list));
+    }
+
+    private JsonArray ticketList() {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, List<JsonObject>> t : tickets.entrySet()) {
+            List<JsonObject> m = t.getValue();
+            list.add(obj("Id", t.getKey(), "LastMessage", m.get(m.size() - 1).get("text"), "Count", m.size()));
+        }
+        return list;
+    }
+
+    // ---- payments, wallet, debts
+
+    private JsonArray accounts(User u) {
+        JsonArray list = new JsonArray();
+        list.add(obj("Id", 0, "Type", "cash", "Name", "Cash", "IsDefault", u.defaultCard == 0));
+        list.add(obj("Id", 1, "Type", "wallet", "Name", "Wallet", "Balance", u.wallet,
+                "CurrencyCode", data.get("currency").getAsString(), "IsDefault", u.defaultCard == 1));
+        for (JsonObject card : u.cards) {
+            JsonObject item = card.deepCopy();
+            item.addProperty("IsDefault", card.get("BindingId").getAsLong() == u.defaultCard);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Object addCard(BackendServer.Call c, User u) {
+        String number = digits(c.arg("number", "pan", "CardNumber"));
+        if (number.length() < 12) return new BackendServer.Status(400, Json.error("Card number is not valid"));
+        JsonObject card = obj("Id", 2, "Type", "card", "BindingId", ++nextId,
+                "Name", "Card *" + number.substring(number.length() - 4), "Mask", "**** " + number.substring(number.length() - 4));
+        u.cards.add(card);
+        return card;
+    }
+
+    private Object setDefaultCard(BackendServer.Call c, User u) {
+        long binding = c.argLong(c.argLong(0, "accountId"), "bindingId");
+        boolean known = binding == 0 || binding == 1;
+        for (JsonObject card : u.cards) if (card.get("BindingId").getAsLong() == binding) known = true;
+        if (!known) return new BackendServer.Status(404, Json.error("No such card"));
+        u.defaultCard = binding;
+        JsonObject answer = Json.ok("Default payment method changed");
+        answer.add("Accounts", accounts(u));
+        return answer;
+    }
+
+    private Object removeCard(BackendServer.Call c, User u) {
+        long binding = c.argLong(-1, "bindingId");
+        if (!u.cards.removeIf(card -> card.get("BindingId").getAsLong() == binding)) {
+            return new BackendServer.Status(404, Json.error("No such card"));
+        }
+        if (u.defaultCard == binding) u.defaultCard = 0;
+        return Json.arr(u.cards);
+    }
+
+    private Object topUp(BackendServer.Call c, User u) {
+        double sum;
+        try {
+            sum = Double.parseDouble(String.valueOf(c.arg("sum")).replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return new BackendServer.Status(400, Json.error("Sum is not valid"));
+        }
+        if (sum <= 0) return new BackendServer.Status(400, Json.error("Sum is not valid"));
+        // Paying off debts first, then the wallet.
+        for (JsonObject d : new ArrayList<>(u.debts)) {
+            double owed = d.get("Sum").getAsDouble();
+            double paid = Math.min(owed, sum);
+            sum -= paid;
+            if (paid >= owed) u.debts.remove(d);
+            else d.addProperty("Sum", owed - paid);
+        }
+        u.wallet += sum;
+        return obj("Guid", c.arg("guid") == null ? UUID.randomUUID().toString() : c.arg("guid"), "Status", "Paid",
+                "Balance", u.wallet, "Success", true);
+    }
+
+    private Object debts(BackendServer.Call c) {
+        User u = user(c);
+        if (u == null) return new BackendServer.Status(401, Json.error("Not signed in"));
+        double total = 0;
+        for (JsonObject d : u.debts) total += d.get("Sum").getAsDouble();
+        return obj("Orders", Json.arr(u.debts), "Total", total, "CurrencyCode", data.get("currency").getAsString());
+    }
+
+    // ----
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private static String digits(String s) {
+        return s == null ? "" : s.replaceAll("\\D", "");
+    }
+}
