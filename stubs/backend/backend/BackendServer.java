@@ -175,24 +175,22 @@ public final class BackendServer {
             while ((n = in.read(chunk)) > 0) buf.write(chunk, 0, n);
             call.rawBody = buf.toString(StandardCharsets.UTF_8);
         }
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (!call.rawBody.isBlank()) {
-            if (type.contains("x-www-form-urlencoded")) {
-                JsonObject form = new JsonObject();
-                for (String pair : call.rawBody.split("&")) {
-                    String[] kv = pair.split("=", 2);
-                    form.addProperty(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
-                }
-                call.body = form;
-            } else if (call.rawBody.trim().startsWith("<")) {
-                call.body = Json.fromXml(call.rawBody);
-            } else {
-                try {
-                    call.body = JsonParser.parseString(call.rawBody);
-                } catch (RuntimeException e) {
-                    call.body = JsonNull.INSTANCE;
-                }
+        String text = call.rawBody.trim();
+        if (text.startsWith("{") || text.startsWith("[")) {
+            try {
+                call.body = JsonParser.parseString(text);
+            } catch (RuntimeException e) {
+                call.body = JsonNull.INSTANCE;
             }
+        } else if (text.startsWith("<")) {
+            call.body = Json.fromXml(text);
+        } else if (!text.isEmpty()) {
+            JsonObject form = new JsonObject();
+            for (String pair : text.split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.addProperty(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+            }
+            call.body = form;
         }
         return call;
     }

@@ -42,8 +42,6 @@ final class BackendState {
     private final Map<String, User> sessions = new LinkedHashMap<>();
     private final Map<String, User> usersByPhone = new LinkedHashMap<>();
     private final Map<Long, Order> orders = new LinkedHashMap<>();
-    private final List<JsonObject> livechat = new ArrayList<>();
-    private final Map<Long, List<JsonObject>> tickets = new LinkedHashMap<>();
     private long nextId = 1000;
 
     BackendState(JsonObject data) {
@@ -67,6 +65,8 @@ final class BackendState {
         final List<JsonObject> debts = new ArrayList<>();
         final List<JsonObject> inbox = new ArrayList<>();
         final List<JsonObject> favorites = new ArrayList<>();
+        final List<JsonObject> livechat = new ArrayList<>();
+        final Map<Long, List<JsonObject>> tickets = new LinkedHashMap<>();
     }
 
     static final class Order {
@@ -118,9 +118,14 @@ final class BackendState {
             return orderChatSend(c, Long.parseLong(m.group(1)));
         }
         if ((m = match("api/v1/client/order-chat/(\\d+)/messages", p)) != null) return orderChat(c, Long.parseLong(m.group(1)));
-        if (p.equals("api/v1/livechats/messages")) return c.method.equals("GET") ? livechatList(c) : livechatSend(c);
-        if (p.equals("api/v1/livechats/messages/unread")) return livechatUnread();
-        if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) return ticketMessages(c, Long.parseLong(m.group(1)));
+        if (p.equals("api/v1/livechats/messages")) {
+            return withUser(c, u -> c.method.equals("GET") ? livechatList(c, u) : livechatSend(c, u));
+        }
+        if (p.equals("api/v1/livechats/messages/unread")) return withUser(c, u -> livechatUnread(u));
+        if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) {
+            long ticket = Long.parseLong(m.group(1));
+            return withUser(c, u -> ticketMessages(c, u, ticket));
+        }
         if (match("api/[^/]+/v1/account/debt/orders", p) != null) return debts(c);
         if ((m = match("api/v1/addresses/([-\\d.]+),([-\\d.]+)(/_me)?", p)) != null) {
             return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
@@ -154,8 +159,8 @@ final class BackendState {
             case "gettemplates": return withUser(c, u -> Json.arr(u.favorites));
             case "templateadd": return withUser(c, u -> addFavorite(c, u));
             case "templatedel": return withUser(c, u -> deleteFavorites(c, u));
-            case "sendticketpost": return withUser(c, u -> ticketPost(c));
-            case "gettickets": return ticketList();
+            case "sendticketpost": return withUser(c, u -> ticketPost(c, u));
+            case "gettickets": return withUser(c, u -> ticketList(u));
             case "getaccounts": return withUser(c, u -> accounts(u));
             case "addbankcard": return withUser(c, u -> addCard(c, u));
             case "setdefaultbankcard": return withUser(c, u -> setDefaultCard(c, u));
@@ -590,7 +595,7 @@ final class BackendState {
 
     private Object orderChatSend(BackendServer.Call c, long id) {
         Order o = orders.get(id);
-        if (o == null) return new BackendServer.Status(404, Json.error("No such order"));
+        if (o == null || o.user != user(c)) return new BackendServer.Status(404, Json.error("No such order"));
         String text = c.arg("body", "text", "message");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
         o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", false, "author_name", "me", "type", "text",
@@ -603,7 +608,7 @@ final class BackendState {
 
     private Object orderChat(BackendServer.Call c, long id) {
         Order o = orders.get(id);
-        if (o == null) return new BackendServer.Status(404, Json.error("No such order"));
+        if (o == null || o.user != user(c)) return new BackendServer.Status(404, Json.error("No such order"));
         long after = c.argLong(0, "last_message_id", "lastMessageId");
         JsonArray list = new JsonArray();
         int unread = unread(o);
@@ -615,23 +620,23 @@ final class BackendState {
                 "not_read_messages", unread);
     }
 
-    private Object livechatSend(BackendServer.Call c) {
+    private Object livechatSend(BackendServer.Call c, User u) {
         String text = c.arg("text", "message", "body");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
         JsonObject mine = obj("id", ++nextId, "text", text, "isMine", true, "sender", "me",
                 "sentAt", System.currentTimeMillis(), "isRead", true);
-        livechat.add(mine);
-        livechat.add(obj("id", ++nextId, "text", "Support: your message #" + mine.get("id") + " is received",
+        u.livechat.add(mine);
+        u.livechat.add(obj("id", ++nextId, "text", "Support: your message #" + mine.get("id") + " is received",
                 "isMine", false, "sender", "support", "sentAt", System.currentTimeMillis(), "isRead", false));
         return mine;
     }
 
-    private Object livechatList(BackendServer.Call c) {
+    private Object livechatList(BackendServer.Call c, User u) {
         long anchor = c.argLong(Long.MAX_VALUE, "anchorMessageId", "anchor", "nextAnchorMessageId");
         int limit = (int) c.argLong(20, "limit", "count");
         List<JsonObject> page = new ArrayList<>();
-        for (int i = livechat.size() - 1; i >= 0 && page.size() < limit; i--) {
-            JsonObject m = livechat.get(i);
+        for (int i = u.livechat.size() - 1; i >= 0 && page.size() < limit; i--) {
+            JsonObject m = u.livechat.get(i);
             if (m.get("id").getAsLong() < anchor) page.add(0, m);
         }
         for (JsonObject m : page) m.addProperty("isRead", true);
@@ -639,45 +644,45 @@ final class BackendState {
         return obj("messages", Json.arr(page), "nextAnchorMessageId", next);
     }
 
-    private Object livechatUnread() {
+    private Object livechatUnread(User u) {
         int n = 0;
-        for (JsonObject m : livechat) if (!m.get("isRead").getAsBoolean()) n++;
+        for (JsonObject m : u.livechat) if (!m.get("isRead").getAsBoolean()) n++;
         return obj("count", n);
     }
 
-    private Object ticketPost(BackendServer.Call c) {
+    private Object ticketPost(BackendServer.Call c, User u) {
         long id = c.argLong(0, "id");
         String text = c.arg("text");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
-        if (id <= 0 || !tickets.containsKey(id)) {
+        if (id <= 0 || !u.tickets.containsKey(id)) {
             id = ++nextId;
-            tickets.put(id, new ArrayList<>());
+            u.tickets.put(id, new ArrayList<>());
         }
-        addTicketMessage(id, text);
+        addTicketMessage(u, id, text);
         return obj("ID", id);
     }
 
-    private void addTicketMessage(long ticket, String text) {
-        List<JsonObject> list = tickets.get(ticket);
+    private void addTicketMessage(User u, long ticket, String text) {
+        List<JsonObject> list = u.tickets.get(ticket);
         list.add(obj("id", ++nextId, "sentAt", System.currentTimeMillis(), "text", text, "isMine", true, "sender", "me"));
         list.add(obj("id", ++nextId, "sentAt", System.currentTimeMillis(),
                 "text", "Ticket " + ticket + ": thank you, an operator will answer", "isMine", false, "sender", "support"));
     }
 
-    private Object ticketMessages(BackendServer.Call c, long id) {
-        List<JsonObject> list = tickets.get(id);
+    private Object ticketMessages(BackendServer.Call c, User u, long id) {
+        List<JsonObject> list = u.tickets.get(id);
         if (list == null) return new BackendServer.Status(404, Json.error("No such ticket"));
         if (!c.method.equals("GET")) {
             String text = c.arg("text");
             if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
-            addTicketMessage(id, text);
+            addTicketMessage(u, id, text);
         }
         return obj("anchorMessageId", list.isEmpty() ? null : list.get(0).get("id"), "messages", Json.arr(list));
     }
 
-    private JsonArray ticketList() {
+    private JsonArray ticketList(User u) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<Long, List<JsonObject>> t : tickets.entrySet()) {
+        for (Map.Entry<Long, List<JsonObject>> t : u.tickets.entrySet()) {
             List<JsonObject> m = t.getValue();
             list.add(obj("Id", t.getKey(), "LastMessage", m.get(m.size() - 1).get("text"), "Count", m.size()));
         }

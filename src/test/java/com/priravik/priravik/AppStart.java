@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendHook;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): opens the app under Robolectric, its host. The Application comes from
  * the manifest; the activity is the launcher's, or -Dstart.activity, with -Dstart.extras=k=v,...
- * Follows the activities that open one another, prints the one shown and its texts, and saves
- * target/start.png.
+ * Starts the backend stand-in (stubs/backend) and points the app at it first. Follows the
+ * activities that open one another, prints the one shown and its texts, and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +41,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Backend: " + BackendHook.pointApp(app).url());
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty() || name.startsWith("$")) {
