@@ -120,7 +120,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val statusCode: Int? = (result as PingClient).pendingTarget?.statusCode
                 val location: String? = (result as PingClient).pendingTarget?.location
                 label = 1
-                value = CoroutineBuilders.withContext(
+                value = CoroutineLauncher.withContext(
                     Dispatchers.IO,
                     PingRequestLambda(port, host, statusCode, location, client, address, null, 2),
                     this,
@@ -304,7 +304,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             val state = value as StartupState?
             if (state == null || state.phase() == IdlePhase) {
                 label = 2
-                if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
+                if (CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
                     return suspended
                 }
                 return Unit
@@ -330,7 +330,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             CoroutineSupport.throwOnFailure(resumeValue)
         }
         label = 5
-        if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
+        if (CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
             return suspended
         }
         return Unit
@@ -449,7 +449,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val block = SessionLambda(manager, null, 14)
                 result = null
                 label = 1
-                if (CoroutineBuilders.withContext(context, block, this) == suspended) {
+                if (CoroutineLauncher.withContext(context, block, this) == suspended) {
                     return suspended
                 }
             }
@@ -554,7 +554,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 
     private fun sendFeedbackSetting(resumeValue: Any?): Any? {
-        val collector = result as ValueCollector
+        val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
         val suspended = SuspensionState.COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
@@ -708,7 +708,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         when (caseId) {
             0 -> return (create(p1 as Producer, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             2, 4, 5, 6, 7, 8, 9, 13, 28 ->
-                return (create(p1 as ValueCollector, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+                return (create(p1 as kotlinx.coroutines.flow.FlowCollector<Any?>, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             24 -> return (create(p1 as UserProfile, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
         }
@@ -751,7 +751,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // can recover it from there.
                         result = listener
                         label = 1
-                        if (CoroutineBuilders.withContext(immediate, register, this) == suspended) {
+                        if (CoroutineLauncher.withContext(immediate, register, this) == suspended) {
                             return suspended
                         }
                     } else {
@@ -781,7 +781,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 label = 3
                 // If unregistering completes without suspending, the saved failure is rethrown at
                 // once. Otherwise step 3 rethrows it on resume.
-                if (CoroutineBuilders.withContext(cleanupContext, unregister, this) != suspended) {
+                if (CoroutineLauncher.withContext(cleanupContext, unregister, this) != suspended) {
                     throw failure
                 }
                 return suspended
@@ -842,7 +842,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return value
             }
             2 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
@@ -920,13 +920,13 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val first = response.firstFlag() == true
                         val second = response.secondFlag() == true
                         val third = response.thirdFlag() == true
-                        return OutcomeSuccess(FlagSet(first, second, third))
+                        return Success(FlagSet(first, second, third))
                     }
                 }
                 return OutcomeError(null)
             }
             4 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
@@ -972,7 +972,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             5 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
@@ -1024,7 +1024,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             6 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
@@ -1060,7 +1060,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             7 -> {
                 val source = input as NoticesSource
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
@@ -1162,7 +1162,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             8 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
@@ -1184,7 +1184,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             9 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
@@ -1362,7 +1362,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                     val error = attempt.exceptionOrNull()
                     if (error != null) {
-                        ErrorReporter.report(scope, error)
+                        AppLog.logError(scope, error)
                         // Cancellation is rethrown after being reported; any other setup error
                         // answers false.
                         if (error is CancellationException) {
@@ -1401,11 +1401,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         return suspended
                     }
                 }
-                val outcome = value as Outcome
+                val outcome = value as CalculationResult
                 val message: String
                 // Both outcomes are tracked. The message is the success value or the error
                 // message.
-                if (outcome is OutcomeSuccess) {
+                if (outcome is Success) {
                     analytics.track(AnalyticsEvent(4, "sPromoCodeOk", mapOf("code" to code, "isHidden" to "1")))
                     message = outcome.value as String
                 } else if (outcome is OutcomeError) {
@@ -1431,7 +1431,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             13 -> {
-                val collector = result as ValueCollector
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?

@@ -1019,7 +1019,7 @@ class SuspendingActionLambda(
                         val orderId = (currentOrder.current() as Order?)?.id()
                             ?: throw IllegalStateException()
                         label = 1
-                        outcome = CoroutineBuilders.withContext(
+                        outcome = CoroutineLauncher.withContext(
                             BackgroundDispatchers.IO,
                             OrderCheckBlock(repository, orderId, null, 0),
                             this,
@@ -1078,7 +1078,7 @@ class SuspendingActionLambda(
                     return suspended
                 }
             }
-            CoroutineBuilders.launch(viewModel, null, null, RefreshBlock(viewModel, null, 2), 3)
+            CoroutineLauncher.launchDefault(viewModel, null, null, RefreshBlock(viewModel, null, 2), 3)
         }
         // This runs even when no order could be loaded, so observers receive null in that case and
         // still get the update signal.
@@ -1221,7 +1221,7 @@ class SuspendingActionLambda(
         // auth result and stores the session, label 3 only reports the event, and label 4 only
         // posts the result.
         if (resumedAt <= 2) {
-            val outcome = authResult as Outcome
+            val outcome = authResult as CalculationResult
             if (outcome !is Success) {
                 paymentLiveData.post(Pair(false, null))
                 return Unit
@@ -1240,7 +1240,7 @@ class SuspendingActionLambda(
                 return suspended
             }
         }
-        val connection = rawResponse as Outcome
+        val connection = rawResponse as CalculationResult
         // The first value is true whether or not the event report succeeded. Only the attached
         // value differs: it is null when the report failed.
         val verificationResult = if (connection is Success) {

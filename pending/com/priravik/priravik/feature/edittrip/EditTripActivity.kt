@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.edittrip
 
+import unnamed.ColorUtils
 import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
@@ -51,7 +52,6 @@ import unnamed.ConfirmDialogs
 import unnamed.ContextReadyListener
 import unnamed.DataFlow
 import unnamed.DataTransforms
-import unnamed.DialogUtils
 import unnamed.EditTripAnalytics
 import unnamed.EditTripViewModel
 import unnamed.Errors
@@ -84,7 +84,7 @@ import unnamed.PriceButtonCallbacks
 import unnamed.ResultContract
 import unnamed.ResultEvent
 import unnamed.ResultHandlers
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.RouteChipClickHandler
 import unnamed.RouteChipsAdapter
 import unnamed.RouteListAdapter
@@ -593,12 +593,12 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             activityResultLauncher = registerForActivityResult(
                 ResultContract(2),
                 LaunchResultHandler(this, 0)
-            ) as ResultLauncher
+            ) as ActivityResultLauncher<Any?>
 
             secondActivityResultLauncher = registerForActivityResult(
                 ResultContract(2),
                 LaunchResultHandler(this, 1)
-            ) as ResultLauncher
+            ) as ActivityResultLauncher<Any?>
 
             // This must follow launcher registration, because initViews passes
             // secondActivityResultLauncher into the route binders. Called earlier, it would pass
@@ -743,7 +743,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                     MapUtils.of(Pair("code", "delete_order_from_favorite"), Pair("channel", "LocalDialog"))
                 )
             )
-            DialogUtils.showDialog(this, dialogFragment, "ACTIVITY_DIALOG_TAG")
+            ColorUtils.show(this, dialogFragment, "ACTIVITY_DIALOG_TAG")
 
             return true
         }
@@ -806,9 +806,9 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
     lateinit var binding: ActivityEditTripBinding
 
-    var activityResultLauncher: ResultLauncher? = null
+    var activityResultLauncher: ActivityResultLauncher<Any?>? = null
 
-    var secondActivityResultLauncher: ResultLauncher? = null
+    var secondActivityResultLauncher: ActivityResultLauncher<Any?>? = null
 
     var routeWatcher: RouteWatcher? = null
 
