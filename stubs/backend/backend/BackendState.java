@@ -181,7 +181,7 @@ final class BackendState {
 
     /** The signed-in rider: the auth key the app sends in a header, the query or the body. */
     private User user(BackendServer.Call c) {
-        String key = c.arg("AuthKey", "X-Auth-Key", "Authorization", "authkey");
+        String key = c.arg("AuthKey", "X-Auth-Key", "Authorization", "token");
         if (key == null) return null;
         return sessions.get(key.replaceFirst("(?i)^Bearer\\s+", ""));
     }
@@ -313,7 +313,7 @@ final class BackendState {
     private Object tariffs(BackendServer.Call c) {
         String asked = c.arg("tariffs", "Tariffs");
         JsonObject answer = new JsonObject();
-        List<double[]> route = Json.points(c.body);
+        List<double[]> route = route(c);
         for (JsonElement e : data.getAsJsonArray("tariffs")) {
             JsonObject t = e.getAsJsonObject();
             if (asked != null && !asked.isBlank() && !(" " + asked.replaceAll("[^\\d]+", " ") + " ")
@@ -399,11 +399,9 @@ final class BackendState {
     }
 
     private Object calculate(BackendServer.Call c, String idSegment) {
-        List<double[]> route = Json.points(c.body);
+        List<double[]> route = route(c);
         if (route.size() < 2) return new BackendServer.Status(400, Json.error("The route needs two points"));
-        long tariffId = c.argLong(idSegment.matches("\\d+") ? Long.parseLong(idSegment) : 1,
-                "TariffId", "tariffId", "ClassId", "classId", "TypeId");
-        return calculation(tariff(tariffId), route);
+        return calculation(tariff(tariffId(c, idSegment.matches("\\d+") ? Long.parseLong(idSegment) : 1)), route);
     }
 
     private JsonObject calculation(JsonObject t, List<double[]> route) {
@@ -417,11 +415,44 @@ final class BackendState {
     }
 
     private Object calculateAll(BackendServer.Call c) {
-        List<double[]> route = Json.points(c.body);
+        List<double[]> route = route(c);
         if (route.size() < 2) return new BackendServer.Status(400, Json.error("The route needs two points"));
         JsonArray all = new JsonArray();
         for (JsonElement t : data.getAsJsonArray("tariffs")) all.add(calculation(t.getAsJsonObject(), route));
         return all;
+    }
+
+    /**
+     * The route the app sent: the flat start/end fields of its order and template params (with the
+     * middle points as <points> XML in additionalPoints), else every lat/lon pair in the body.
+     */
+    private static List<double[]> route(BackendServer.Call c) {
+        List<double[]> route = new ArrayList<>();
+        String startLat = c.arg("startLatitude");
+        if (startLat == null) return Json.points(c.body);
+        addPoint(route, startLat, c.arg("startLongitude"));
+        String middle = c.arg("additionalPoints");
+        if (middle != null) {
+            Matcher m = Pattern.compile("<latitude>([^<]*)</latitude>\\s*<longitude>([^<]*)</longitude>").matcher(middle);
+            while (m.find()) addPoint(route, m.group(1), m.group(2));
+        }
+        addPoint(route, c.arg("endLatitude"), c.arg("endLongitude"));
+        return route;
+    }
+
+    private static void addPoint(List<double[]> route, String lat, String lon) {
+        try {
+            route.add(new double[]{Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim())});
+        } catch (RuntimeException ignored) {
+            // a point without coordinates (an address by name only) is left out of the distance
+        }
+    }
+
+    /** The first tariff id among the fields the app names it by. */
+    private static long tariffId(BackendServer.Call c, long fallback) {
+        String v = c.arg("TariffId", "tariffId", "ClassId", "classId", "TypeId", "tariffs", "Tariffs");
+        Matcher m = Pattern.compile("\\d+").matcher(String.valueOf(v));
+        return m.find() ? Long.parseLong(m.group()) : fallback;
     }
 
     private static JsonArray track(List<double[]> route) {
@@ -433,19 +464,19 @@ final class BackendState {
     // ---- orders
 
     private Object placeOrder(BackendServer.Call c, User u) {
-        List<double[]> route = Json.points(c.body);
+        List<double[]> route = route(c);
         if (route.size() < 1) return new BackendServer.Status(400, Json.error("The order has no address"));
         Order o = new Order();
         o.id = ++nextId;
         o.uid = UUID.randomUUID().toString();
         o.user = u;
         o.points = route;
-        o.tariff = tariff(c.argLong(1, "TariffId", "tariffId", "ClassId", "classId", "Tariffs", "tariffs"));
+        o.tariff = tariff(tariffId(c, 1));
         double[] p = price(o.tariff, route.size() > 1 ? route : List.of(route.get(0), route.get(0)));
         o.km = p[0];
         o.minutes = p[1];
         o.price = p[2];
-        o.payment = String.valueOf(c.arg("PaymentType", "paymentType", "Payment"));
+        o.payment = String.valueOf(c.arg("paymentType", "Payment", "account"));
         o.created = System.currentTimeMillis();
         JsonArray drivers = data.getAsJsonArray("drivers");
         o.driver = drivers.get((int) (o.id % drivers.size())).getAsJsonObject();
@@ -570,7 +601,7 @@ final class BackendState {
     // ---- favorites
 
     private Object addFavorite(BackendServer.Call c, User u) {
-        List<double[]> p = Json.points(c.body);
+        List<double[]> p = route(c);
         if (p.isEmpty()) return new BackendServer.Status(400, Json.error("No point"));
         JsonObject fav = nearest(p.get(0)[0], p.get(0)[1]);
         fav.addProperty("Id", ++nextId);
