@@ -3,4 +3,6 @@
  */
 package unnamed
 
-class RideListTypeToken : JsonTypeToken<List<OrderStatus?>?>()
+import com.google.gson.reflect.TypeToken
+
+class RideListTypeToken : TypeToken<List<OrderStatus?>?>()

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * [LinearLayoutManager] whose [f] check always returns false.
+ * [LinearLayoutManager] that never scrolls vertically.
  */
 internal class InitViewsLayoutManager constructor(context: Context?) :
     LinearLayoutManager(context) {
 
-    override fun f(): Boolean = false
+    override fun canScrollVertically(): Boolean = false
 }

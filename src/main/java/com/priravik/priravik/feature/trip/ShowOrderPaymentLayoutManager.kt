@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * [LinearLayoutManager] whose [f] check always returns false.
+ * [LinearLayoutManager] that never scrolls vertically.
  */
 class ShowOrderPaymentLayoutManager constructor(context: Context?) :
     LinearLayoutManager(context) {
 
-    override fun f(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

@@ -20,7 +20,7 @@ data class JointTripInfoDetails(
 ) : Parcelable, Cloneable {
     companion object {
         @JvmField
-        val CREATOR = ParcelableCreator(15)
+        val CREATOR = MultiParcelCreator(15)
     }
 
     public override fun clone(): JointTripInfoDetails = copy()

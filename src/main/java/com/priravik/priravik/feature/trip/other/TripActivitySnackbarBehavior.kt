@@ -5,9 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
-import unnamed.LayoutBehavior
 
-class TripActivitySnackbarBehavior @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LayoutBehavior() {
+class TripActivitySnackbarBehavior @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CoordinatorLayout.Behavior<View>(context, attrs) {
     var snackbarBottomMargin: Int = 0
 
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
