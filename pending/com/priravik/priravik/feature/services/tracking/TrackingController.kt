@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import unnamed.AppLog
-import unnamed.ServiceUtils
+import unnamed.CircleFeatureMapper
 import unnamed.TrackingServiceConnection
 
 /**
@@ -22,7 +22,7 @@ class TrackingController {
     fun isTracking(context: Context): Boolean {
         var isTracking = true
         when (TrackingService.state) {
-            TrackingService.ServiceState.STARTING, TrackingService.ServiceState.STARTED -> isTracking = ServiceUtils.instance.isServiceRunning(context)
+            TrackingService.ServiceState.STARTING, TrackingService.ServiceState.STARTED -> isTracking = CircleFeatureMapper.INSTANCE.isTrackingServiceRunning(context)
             TrackingService.ServiceState.STOPPING -> {}
             else -> isTracking = false
         }

@@ -141,7 +141,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     companion object {
 
-        val trackingController = TrackingController()
+        val controller = TrackingController()
 
         // Read by isRunning and written in onCreate and onDestroy. Volatile so every thread sees
         // the latest value.
@@ -149,6 +149,18 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         var state: ServiceState = ServiceState.STOPPED
 
         val vibrationPattern = longArrayOf(0L, 300L, 300L, 300L, 300L)
+
+        fun isRunning(context: Context): Boolean = controller.isTracking(context)
+
+        fun start(context: Context?) = controller.startTracking(context)
+
+        fun stop(context: Context?) = controller.stopTracking(context)
+
+        /** Stops and starts the service again, as after a change of the signed-in user. */
+        fun restart(context: Context) {
+            stop(context)
+            start(context)
+        }
     }
 
     enum class ServiceState(val value: Int) {
@@ -361,7 +373,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         // empty list replaces the trips sent to the watch.
         CoroutineScope(Dispatchers.Default).launch { wearManager.sendTrips(emptyList()) }
         // Runs on every call, even when tracking was never started.
-        trackingController.stopTracking(applicationContext)
+        controller.stopTracking(applicationContext)
     }
 
     fun updateNotification(data: NotificationData, force: Boolean) {
@@ -845,7 +857,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     override fun onTimeout(startId: Int, fgsType: Int) {
         super.onTimeout(startId, fgsType)
         runCatching {
-            trackingController.stopTracking(applicationContext)
+            controller.stopTracking(applicationContext)
             // 1 is STOP_FOREGROUND_REMOVE; the service stops only itself, for this start id.
             stopForeground(1)
             stopSelf(startId)
