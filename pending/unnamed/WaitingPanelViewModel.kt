@@ -4,10 +4,10 @@ import com.google.gson.Gson
 
 class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
 
-    private val noValuesSource: EventLiveData<Unit> = EventLiveData(0)
-    val noValuesEvent: EventLiveData<Unit> = noValuesSource
-    private val valuesSource = FlowLiveData<VcSpanRange>()
-    val values: FlowLiveData<VcSpanRange> = valuesSource
+    private val noValuesSource: EventSubject<Unit> = EventSubject(0)
+    val noValuesEvent: EventSubject<Unit> = noValuesSource
+    private val valuesSource = FlowLiveData<Triple<*, *, *>>()
+    val values: FlowLiveData<Triple<*, *, *>> = valuesSource
 
     init {
         val decoder = Gson()
@@ -21,7 +21,7 @@ class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
         }
         val parsed = result.getOrNull() as TimeoutProvider?
         if (parsed != null) {
-            valuesSource.value = VcSpanRange(parsed.primary(), parsed.secondary(), parsed.tertiary())
+            valuesSource.value = Triple(parsed.primary(), parsed.secondary(), parsed.tertiary())
         } else {
             noValuesSource.value = Unit
         }

@@ -87,7 +87,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
             this@WaitDriverOfferPanel.bottomSheet?.R(BottomSheetBehavior.STATE_HIDDEN)
         } else {
             val btnLabel: String = offer.buttonText
-            val subtitle: String = offer.subtitle
+            val subtitle: String = offer.description
             val title: String = offer.title
             binding.tvTitle.run {
                 // Title, subtitle and button are each hidden when their text is empty.

@@ -53,7 +53,7 @@ class WaitTimeNotificationPanel : Hilt_WaitTimeNotificationPanel() {
 
         // Observers are bound to viewLifecycleOwner, so they stop with the view and are registered
         // afresh each time it is recreated.
-        viewModel.subtitleText.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 0)))
-        viewModel.actionText.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 1)))
+        viewModel.noValuesEvent.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 0)))
+        viewModel.values.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 1)))
     }
 }

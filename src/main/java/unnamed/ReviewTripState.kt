@@ -5,7 +5,7 @@ import java.util.HashSet
 /**
  * Default items, selected keys and comment; commenting is off unless set.
  */
-internal data class ReviewAdaptedDataset(
+internal data class ReviewTripState(
     val defItems: List<*>,
     val defSelectedKeys: HashSet<*>?,
     val defComment: String?,

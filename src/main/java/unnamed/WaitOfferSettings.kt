@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so it can travel in bundles. All three texts are required and non-null.
  */
 @Parcelize
-data class WaitOfferSettingsUI(
+data class WaitOfferSettings(
     val title: String,
     val description: String,
     val buttonText: String

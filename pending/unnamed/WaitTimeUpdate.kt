@@ -1,6 +1,6 @@
 /*
  * Callback for a wait-time notification panel whose mode picks the action. Mode 0 takes Unit and
- * hides the bottom sheet; any other mode takes a Triplet and shows formatted text.
+ * hides the bottom sheet; any other mode takes a Triple and shows formatted text.
  */
 package unnamed
 
@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
 
-class WaitTimePanelCallback(
+class WaitTimeUpdate(
     @JvmField val panel: WaitTimeNotificationPanel,
     @JvmField val mode: Int,
 ) : (Any?) -> Any? {
@@ -20,7 +20,7 @@ class WaitTimePanelCallback(
                 panel.bottomSheet?.state = BottomSheetBehavior.STATE_HIDDEN
             }
             else -> {
-                val values = p1 as Triplet
+                val values = p1 as Triple<*, *, *>
                 // Both counts may arrive as any Number and are truncated with toInt before filling
                 // the string resource; for example, 4.7 becomes 4.
                 val firstValue = (values.first as Number).toInt()
