@@ -177,10 +177,10 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     override fun initViews() {
         super.initViews()
 
-        ((binding.favoriteName as FavoriteNameBinding).inputLayout as TextInputLayout).hint =
+        ((binding.favoriteName as FavoriteNameBinding).tiName as TextInputLayout).hint =
             strings().getString(R.string.TitleRide)
 
-        ((binding.favoriteName as FavoriteNameBinding).editText as TextInputEditText)
+        ((binding.favoriteName as FavoriteNameBinding).etName as TextInputEditText)
             .addTextChangedListener(TextChangeWatcher(this, 8))
 
         (binding.rpvFrom as RoutePointView).setPreLayoutChangesListener(ActivityCallback(this, 5))
