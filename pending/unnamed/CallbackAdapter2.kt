@@ -296,7 +296,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Cor
         (target as TimePicker).listener?.onCancel()
     }
 
-    suspend fun collect(collector: ValueCollector): Nothing {
+    suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>): Nothing {
         (target as ValueStream).collect(collector)
     }
 
@@ -402,7 +402,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Cor
                 mapOf("code" to "delete_order_dialog", "channel" to "LocalDialog")
             )
         )
-        DialogUtils.show(fragment, CommonUtils.createDeleteDialog(TripDeleteCallback(fragment, trip)), "FRAGMENT_DIALOG_TAG")
+        ColorUtils.showDialog(fragment, CommonUtils.createDeleteDialog(TripDeleteCallback(fragment, trip)), "FRAGMENT_DIALOG_TAG")
     }
 
     override fun onServiceEvent(event: ServiceEvent) {

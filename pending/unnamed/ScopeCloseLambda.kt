@@ -1,7 +1,7 @@
 package unnamed
 
 // Suspend lambda shared by three call sites; [variant] selects which body runs.
-class ScopeCloseLambda : KSuspendLambda, Function3<Any?, Any?, Any?, Any?> {
+class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
     @JvmField
     var label = 0
 
@@ -70,7 +70,7 @@ class ScopeCloseLambda : KSuspendLambda, Function3<Any?, Any?, Any?, Any?> {
                 return Unit
             }
             1 -> {
-                val collector = receiver as ValueCollector?
+                val collector = receiver as kotlinx.coroutines.flow.FlowCollector<Any?>?
                 val suspended = SuspendMarker.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
