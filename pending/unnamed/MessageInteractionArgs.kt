@@ -7,8 +7,9 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.navigation.NavArgs
 
-internal data class MessageInteractionArgs(
+data class MessageInteractionArgs(
     val replyMsgId: Long,
     val senderName: String,
     val origMessage: String,

@@ -14,13 +14,13 @@ import unnamed.FragmentMessageInteractionBinding
 import unnamed.FragmentViewBindingDelegate
 import unnamed.MessageActionListener
 import unnamed.MessageInteractionArgs
-import unnamed.ResourceProvider
+import unnamed.LocalizedStringResolver
 
 @AndroidEntryPoint
 class MessageInteractionFragment : Hilt_MessageInteractionFragment() {
 
     @Inject
-    lateinit var viewModelFactory: ResourceProvider
+    lateinit var stringResolver: LocalizedStringResolver
 
     private val binding: FragmentMessageInteractionBinding by FragmentViewBindingDelegate(this, 10)
 
@@ -36,12 +36,12 @@ class MessageInteractionFragment : Hilt_MessageInteractionFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(binding) {
-        negativeAction.isVisible = viewModel.isTwoButtonState
+        negativeAction.isVisible = viewModel.canCopy
         // The negative button's listener gets both the binding and the fragment, while the
         // secondary button's listener gets only the fragment.
         negativeAction.setOnClickListener(MessageActionListener(this, this@MessageInteractionFragment))
 
-        secondaryAction.isVisible = viewModel.hasSecondaryAction
+        secondaryAction.isVisible = viewModel.canReply
         secondaryAction.setOnClickListener(MessageActionListener(this@MessageInteractionFragment))
     }
 }

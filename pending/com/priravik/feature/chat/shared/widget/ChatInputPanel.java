@@ -24,12 +24,10 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.ClickAdapter;
 import unnamed.Failures;
-import unnamed.FunctionAdapter;
+import unnamed.CallbackFunctionAdapter;
 import unnamed.InputPanelBinding;
 import unnamed.MultiTextWatcher;
-import unnamed.StyleableAttrs;
 import unnamed.UiUtils;
-import unnamed.ViewBindingUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -37,7 +35,7 @@ import unnamed.ViewUtils;
  */
 public final class ChatInputPanel extends ConstraintLayout {
     public static final int $stable = 0;
-    private final InputPanelBinding binding;
+    public final InputPanelBinding binding;
 
     public ChatInputPanel(Context context, AttributeSet set, int mask) {
         // Bit 2 of the defaults mask means no attribute set was passed
@@ -73,7 +71,7 @@ public final class ChatInputPanel extends ConstraintLayout {
                                     // Index 0 is the start icon and index 1 its tint. A tint
                                     // default of 0 leaves the icon untinted. The array must be
                                     // recycled after reading.
-                                    TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.chatInputPanel, 0, 0);
+                                    TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ChatInputPanel, 0, 0);
                                     setStartIcon(UiUtils.getDrawable(context, typedArrayObtainStyledAttributes, 0));
                                     setStartIconTint(typedArrayObtainStyledAttributes.getColor(1, 0));
                                     typedArrayObtainStyledAttributes.recycle();
@@ -156,7 +154,7 @@ public final class ChatInputPanel extends ConstraintLayout {
     }
 
     public final void setStartIconOnClickListener(Function0<Unit> startIconClick) {
-        ViewUtils.setOnClick((ImageView) binding.startIcon, new FunctionAdapter(0, startIconClick));
+        ViewUtils.setOnClick((ImageView) binding.startIcon, new CallbackFunctionAdapter(0, startIconClick));
     }
 
     // A color of 0 leaves the icon untinted
