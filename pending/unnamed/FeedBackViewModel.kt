@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import androidx.lifecycle.MutableLiveData as LiveDataReducer
 import android.content.Intent
 import android.text.SpannableString
 import com.pyaterochka.client.R

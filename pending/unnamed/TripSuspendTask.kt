@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ResultUtils as CoroutineSupport
+import unnamed.DisplayUtils as DisplayUnits
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -45,7 +45,7 @@ import unnamed.ChatTicketHandler
 import unnamed.ChatTicketStateTransform
 import unnamed.ChatTicketViewModel
 import unnamed.ChatTicketViewModelTask
-import unnamed.DisplayUnits
+import unnamed.DisplayUtils as DisplayUnits
 import unnamed.FragmentChatTicketBinding
 import unnamed.FragmentClickListener
 import unnamed.FragmentComponentImpl

@@ -49,7 +49,7 @@ import unnamed.RideGroup
 import unnamed.ScreenBinding
 import unnamed.ScreenName
 import unnamed.Ticket
-import unnamed.TicketActions
+import unnamed.TicketActivityHandler as TicketActions
 import unnamed.TicketChatAdapter
 import unnamed.TicketClickListener
 import unnamed.TicketFactoryProducer
