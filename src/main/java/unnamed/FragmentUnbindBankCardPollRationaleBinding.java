@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+
+/** View binding of layout/fragment_unbind_bank_card_poll_rationale; FragmentViewBindingDelegate (16) builds it. */
+public final class FragmentUnbindBankCardPollRationaleBinding implements ViewBinding {
+    public final LinearLayout root;
+    public final MaterialButton btnCancel;
+    public final MaterialButton btnDelete;
+    public final MaterialButton btnSupport;
+    public final MaterialTextView rationale;
+    public final MaterialTextView title;
+
+    public FragmentUnbindBankCardPollRationaleBinding(LinearLayout root, MaterialButton btnCancel, MaterialButton btnDelete, MaterialButton btnSupport, MaterialTextView rationale, MaterialTextView title) {
+        this.root = root;
+        this.btnCancel = btnCancel;
+        this.btnDelete = btnDelete;
+        this.btnSupport = btnSupport;
+        this.rationale = rationale;
+        this.title = title;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+}
