@@ -11,6 +11,7 @@ package unnamed
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
 import com.priravik.priravik.struct.SuccessMessageResponse
 import java.io.Serializable
@@ -24,14 +25,14 @@ class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInf
                 // True enables the error and sets the required-field text. False disables it and
                 // clears the text to null.
                 val error = event as Boolean
-                fragment.binding.inputLayoutFirst.isErrorEnabled = error
-                fragment.binding.inputLayoutFirst.error =
+                fragment.binding.tilName.isErrorEnabled = error
+                fragment.binding.tilName.error =
                     if (error) fragment.getString(com.pyaterochka.client.R.string.RequiredField) else null
                 Unit
             }
             1 -> {
                 val isLoading = event as Boolean?
-                fragment.binding.layoutProgress.progressBar.updateVisibility(isLoading)
+                ((fragment.binding.loader as DelegateHolder).target as PriravikProgressBar).updateVisibility(isLoading)
                 Unit
             }
             2 -> {
@@ -39,19 +40,19 @@ class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInf
                 // During progress every input and switch is disabled and the inputs and containers
                 // are dimmed to 0.5 alpha. INVISIBLE hides the action button but keeps its layout
                 // space, so the form does not shift.
-                fragment.binding.inputFirst.apply { isEnabled = !progress }
-                fragment.binding.inputSecond.apply { isEnabled = !progress }
-                fragment.binding.switchFirst.apply { isEnabled = !progress }
-                fragment.binding.labelText.apply { isEnabled = !progress }
-                fragment.binding.switchSecond.apply { isEnabled = !progress }
+                fragment.binding.etName.apply { isEnabled = !progress }
+                fragment.binding.etSurname.apply { isEnabled = !progress }
+                fragment.binding.scNoSurname.apply { isEnabled = !progress }
+                fragment.binding.tvPrivatePolicy.apply { isEnabled = !progress }
+                fragment.binding.scPrivatePolicy.apply { isEnabled = !progress }
                 (if (progress) 0.5f else 1.0f).let {
-                    fragment.binding.inputFirst.alpha = it
-                    fragment.binding.inputSecond.alpha = it
-                    fragment.binding.containerFirst.alpha = it
-                    fragment.binding.containerSecond.alpha = it
+                    fragment.binding.etName.alpha = it
+                    fragment.binding.etSurname.alpha = it
+                    fragment.binding.llNoSurname.alpha = it
+                    fragment.binding.llPrivatePolicy.alpha = it
                 }
-                fragment.binding.actionButton.visibility = if (progress) View.INVISIBLE else View.VISIBLE
-                fragment.binding.customProgressBar.updateVisibility(progress)
+                fragment.binding.bNext.visibility = if (progress) View.INVISIBLE else View.VISIBLE
+                fragment.binding.pbNextLoader.updateVisibility(progress)
                 Unit
             }
             3 -> {
@@ -87,8 +88,8 @@ class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInf
             }
             else -> {
                 val error = event as Boolean
-                fragment.binding.inputLayoutSecond.isErrorEnabled = error
-                fragment.binding.inputLayoutSecond.error =
+                fragment.binding.tilSurname.isErrorEnabled = error
+                fragment.binding.tilSurname.error =
                     if (error) fragment.getString(com.pyaterochka.client.R.string.RequiredField) else null
                 Unit
             }

@@ -24,7 +24,7 @@ class PaymentDetailsFragment : BaseFragment2() {
      * Set in onCreateView; reading it before then, or from a view lookup that threw, fails as an
      * uninitialized lateinit.
      */
-    lateinit var binding: AddressSearchBinding
+    lateinit var binding: FragmentPaymentDetailsBinding
     private val viewModel: ScopeHolder by viewModels()
     private var paymentAccountActivity: PaymentAccountActivity? = null
 
@@ -159,7 +159,7 @@ class PaymentDetailsFragment : BaseFragment2() {
         if (tvSbpTitle == null) return missingView(rootView, i)
         // The layout root must be a LinearLayout or this cast throws.
         val root = rootView as LinearLayout
-        binding = AddressSearchBinding(
+        binding = FragmentPaymentDetailsBinding(
             root, cardsDivider, cardsList,
             llCardsPanel, debtPanel, tvDebtValue, historyDivider, historyPanel,
             tvPremialDescription, premialDivider, premialPanel,

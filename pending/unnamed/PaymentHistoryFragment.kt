@@ -16,12 +16,12 @@ import com.priravik.feature.widget.RecyclerViewEmptySupport
 import com.priravik.tools.ui.PaddingItemDecoration
 
 class PaymentHistoryFragment : BaseFragment() {
-    lateinit var binding: TaggedHolder
+    lateinit var binding: FragmentPaymentHistoryBinding
     private var host: HistoryHost? = null
     private var router: HistoryRouter? = null
     private var adapter: StringListAdapter? = null
     val viewModel: ViewModelLazy<PaymentHistoryViewModel>
-    override val listView: View get() = binding.second as RecyclerViewEmptySupport
+    override val listView: View get() = binding.historyList as RecyclerViewEmptySupport
 
     /**
      * The view model is created lazily. Its store and creation extras come from this fragment and
@@ -49,7 +49,7 @@ class PaymentHistoryFragment : BaseFragment() {
             val historyList = ViewBindings.findChildViewById<RecyclerViewEmptySupport>(v, R.id.history_list)
             if (historyList != null) {
                 val layout = v as FrameLayout
-                binding = TaggedHolder(layout, emptyBinding, historyList, 5)
+                binding = FragmentPaymentHistoryBinding(layout, emptyBinding, historyList)
                 return layout
             }
             id = R.id.history_list
@@ -60,16 +60,16 @@ class PaymentHistoryFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ((binding.first as EmptyLayoutBinding).emptyText as TextView).setText(R.string.history_balance_empty)
+        (binding.emptyLayout.emptyText as TextView).setText(R.string.history_balance_empty)
         super.initViews()
-        val historyList = binding.second as RecyclerViewEmptySupport
+        val historyList = binding.historyList as RecyclerViewEmptySupport
         historyList.layoutManager = LinearLayoutManager(historyList.context)
         val listAdapter = StringListAdapter(1)
         // The adapter starts empty until the first outcome is rendered.
         listAdapter.items = emptyList()
         adapter = listAdapter
         historyList.adapter = listAdapter
-        historyList.emptyView = (binding.first as EmptyLayoutBinding).emptyContainer as LinearLayout
+        historyList.emptyView = binding.emptyLayout.emptyContainer as LinearLayout
         historyList.customEmptyViewAnimate = false
         historyList.addItemDecoration(ListDividerDecoration(historyList.context, 0))
         // 16dp in pixels, truncated by toInt. For example, density 2.0 gives 32 and 2.625 gives

@@ -30,9 +30,9 @@ class PersonalInfoTextWatcher(private val fragment: CreateKasproPersonalInfoFrag
     override fun afterTextChanged(editable: Editable?) {
         // Any index other than 0, such as 1 or 2, clears the second layout.
         if (layoutIndex == 0) {
-            (fragment.binding.firstLayout as TextInputLayout).isErrorEnabled = false
+            (fragment.binding.tilName).isErrorEnabled = false
         } else {
-            (fragment.binding.secondLayout as TextInputLayout).isErrorEnabled = false
+            (fragment.binding.tilSurname).isErrorEnabled = false
         }
     }
 }

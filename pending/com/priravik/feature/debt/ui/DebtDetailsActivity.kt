@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector
-import unnamed.AppbarBinding
+import unnamed.AppBarBinding
 import unnamed.ArrearsViewModel
 import unnamed.DebtDetailsCallback
 import unnamed.ErrorHelper
@@ -25,7 +25,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.InjectionTarget
 import unnamed.LogTag
 import unnamed.ResultObserver
-import unnamed.TransportContextBuilder
+import unnamed.ActivityDebtDetailsBinding
 import unnamed.ViewFinder
 
 class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
@@ -33,7 +33,7 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
     @JvmField
     var componentManager: ActivityComponent? = null
 
-    lateinit var binding: TransportContextBuilder
+    lateinit var binding: ActivityDebtDetailsBinding
     private val viewModel: ArrearsViewModel by viewModels()
 
     @JvmField
@@ -92,7 +92,7 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
         var missingId = R.id.appbar
         val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)
         if (appbarView != null) {
-            val appbar = AppbarBinding.bind(appbarView)
+            val appbar = AppBarBinding.bind(appbarView)
             // missingId is moved forward before each lookup so that, on failure, it names the view
             // whose lookup just returned null.
             missingId = R.id.loader
@@ -103,9 +103,9 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
                 if (orderList != null) {
                     // Throws ClassCastException if the layout's root is not a ConstraintLayout.
                     val root = view as ConstraintLayout
-                    binding = TransportContextBuilder(root, appbar, loader, orderList, 7)
+                    binding = ActivityDebtDetailsBinding(root, appbar, loader, orderList)
                     setContentView(root)
-                    setSupportActionBar((binding.second as AppbarBinding).toolbar as Toolbar)
+                    setSupportActionBar(binding.appbar.toolbar)
                     supportActionBar?.let {
                         it.setDisplayHomeAsUpEnabled(true)
                         it.setDisplayShowHomeEnabled(true)
@@ -118,7 +118,7 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
                             ?.also { drawable -> drawable.setTint(getColor(R.color.IconPrimary)) }
                         it.setHomeAsUpIndicator(icon)
                     }
-                    (binding.third as ProgressBar).visibility = View.VISIBLE
+                    binding.loader.visibility = View.VISIBLE
 
                     viewModel.apply {
                         payInfo.observe(

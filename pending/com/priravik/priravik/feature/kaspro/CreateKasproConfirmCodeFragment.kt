@@ -35,7 +35,7 @@ import unnamed.FlowConversions
 import unnamed.FragmentClickListener
 import unnamed.FragmentObserver
 import unnamed.FragmentResultCallback
-import unnamed.KasproFeatureConfigurator
+import unnamed.FragmentCreateKasproConfirmCodeBinding
 import unnamed.LambdaFactory
 import unnamed.LambdaProvider
 import unnamed.Lazies
@@ -53,7 +53,7 @@ import unnamed.ViewModelProviderLazy
 
 class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
 
-    lateinit var binding: KasproFeatureConfigurator
+    lateinit var binding: FragmentCreateKasproConfirmCodeBinding
 
     var resultLauncher: ActivityResultLauncher<Any?>? = null
 
@@ -144,7 +144,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
                                             val vScroll = ViewBindings.findChildViewById<ScrollView>(view, R.id.vScroll)
                                             if (vScroll != null) {
                                                 val root = view as ConstraintLayout
-                                                binding = KasproFeatureConfigurator(
+                                                binding = FragmentCreateKasproConfirmCodeBinding(
                                                     root,
                                                     bCheckCode,
                                                     bResend,

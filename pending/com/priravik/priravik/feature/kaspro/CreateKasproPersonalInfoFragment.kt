@@ -23,7 +23,7 @@ import unnamed.AndroidUtils
 import unnamed.BaseKasproStepFragment
 import unnamed.BuildChecks
 import unnamed.DelegateHolder
-import unnamed.DetailsItemBinding
+import unnamed.FragmentCreateKasproPersonalInfoBinding
 import unnamed.ExceptionUtils
 import unnamed.FactoryProducer
 import unnamed.FlowConversions
@@ -45,7 +45,7 @@ import unnamed.ViewModelProviderLazy
 
 class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
 
-    lateinit var binding: DetailsItemBinding
+    lateinit var binding: FragmentCreateKasproPersonalInfoBinding
 
     lateinit var analytics: TaggedHolder
 
@@ -187,7 +187,7 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
                                                                                     // ClassCastException here, after all child lookups
                                                                                     // have passed.
                                                                                     val root = view as ConstraintLayout
-                                                                                    binding = DetailsItemBinding(
+                                                                                    binding = FragmentCreateKasproPersonalInfoBinding(
                                                                                         root,
                                                                                         bNext,
                                                                                         clScrollContainer,

@@ -32,7 +32,7 @@ import unnamed.MapBuilder
 import unnamed.ScreenOptions
 import unnamed.SharedUtils
 import unnamed.TaggedHolder
-import unnamed.ToolbarBinding
+import unnamed.ActivityCreateKasproWalletBinding
 import unnamed.ToolbarOwner
 import unnamed.ViewUtils
 
@@ -51,7 +51,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
     val componentManagerLock = Any()
     var injected = false
 
-    lateinit var binding: ToolbarBinding
+    lateinit var binding: ActivityCreateKasproWalletBinding
 
     @Inject
     lateinit var kasproWalletAnalytics: TaggedHolder
@@ -150,7 +150,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
                         val toolbarShadow = ViewBindings.findChildViewById(view, R.id.vToolbarShadow)
                         if (toolbarShadow != null) {
                             val layout = view as ConstraintLayout
-                            binding = ToolbarBinding(layout, loaderBinding, logo, toolbar, toolbarShadow)
+                            binding = ActivityCreateKasproWalletBinding(layout, loaderBinding, logo, toolbar, toolbarShadow)
                             // Analytics, toolbar and navigation setup run only when setContent
                             // returns true. Either way the method returns without throwing.
                             if (setContent(layout)) {

@@ -25,7 +25,7 @@ import unnamed.OnContextReady
 import unnamed.SharedUtils
 import unnamed.TaggedHolder
 import unnamed.ToolbarOwner
-import unnamed.TopUpMethodBinding
+import unnamed.ActivityKasproWalletTopUpMethodBinding
 import unnamed.TopUpMethodViewModel
 import unnamed.ViewUtils
 
@@ -40,7 +40,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
     val componentManagerLock = Any()
     var injected = false
 
-    lateinit var binding: TopUpMethodBinding
+    lateinit var binding: ActivityKasproWalletTopUpMethodBinding
 
     @Inject
     lateinit var analytics: TaggedHolder
@@ -109,7 +109,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
                 val toolbarShadow = ViewBindings.findChildViewById(view, R.id.vToolbarShadow)
                 if (toolbarShadow != null) {
                     val layout = view as ConstraintLayout
-                    binding = TopUpMethodBinding(layout, toolbar, toolbarShadow, 7)
+                    binding = ActivityKasproWalletTopUpMethodBinding(layout, toolbar, toolbarShadow)
                     // If setContent fails, the method returns without toolbar setup and without
                     // launching the coroutine.
                     if (!setContent(layout)) return

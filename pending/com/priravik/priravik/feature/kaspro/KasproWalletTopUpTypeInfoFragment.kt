@@ -74,8 +74,7 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment() {
                                         accountNumber,
                                         footerText,
                                         headerText,
-                                        scrollView,
-                                        6
+                                        scrollView
                                     )
                                     return scrollView
                                 }

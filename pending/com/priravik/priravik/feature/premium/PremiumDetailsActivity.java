@@ -40,7 +40,7 @@ import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.MenuController;
 import unnamed.OwnerLambda;
-import unnamed.PremiumDetailsBinding;
+import unnamed.ActivityPremiumDetailsBinding;
 import unnamed.PremiumDetailsLoader;
 import unnamed.PremiumViewModel;
 import unnamed.PromoCodeAnalytics;
@@ -65,8 +65,8 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
      */
     public final Lazy binding$delegate = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new unnamed.BindingProvider(this, 22));
 
-    public final PremiumDetailsBinding getBinding() {
-        return (PremiumDetailsBinding) this.binding$delegate.getValue();
+    public final ActivityPremiumDetailsBinding getBinding() {
+        return (ActivityPremiumDetailsBinding) this.binding$delegate.getValue();
     }
 
     @Override

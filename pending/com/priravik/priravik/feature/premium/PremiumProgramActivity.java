@@ -17,7 +17,7 @@ import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
-import unnamed.PremiumProgramBinding;
+import unnamed.ActivityPremiumProgramBinding;
 import unnamed.PremiumProgramHost;
 
 public final class PremiumProgramActivity extends BaseActivity implements PremiumProgramHost, GeneratedComponentOwner {
@@ -84,7 +84,7 @@ public final class PremiumProgramActivity extends BaseActivity implements Premiu
     public void onCreate(@Nullable Bundle savedInstanceState) {
         initActivity(savedInstanceState);
         // Reading the delegate here inflates the binding on first access.
-        setContentRoot(((PremiumProgramBinding) binding$delegate.getValue()).root);
+        setContentRoot(((ActivityPremiumProgramBinding) binding$delegate.getValue()).root);
     }
 
     @Override

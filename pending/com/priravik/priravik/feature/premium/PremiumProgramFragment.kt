@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvent
 import unnamed.AppLog
 import unnamed.BaseFragment
-import unnamed.ChatBinding
+import unnamed.FragmentPremiumProgramBinding
 import unnamed.DelegateHolder
 import unnamed.ListBottomPaddingItemDecoration
 import unnamed.PremiumProgramHost
@@ -59,7 +59,7 @@ import unnamed.trackScreen
 class PremiumProgramFragment : BaseFragment() {
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
     val viewModel: PremiumProgramViewModel by viewModels()
-    private lateinit var binding: ChatBinding
+    private lateinit var binding: FragmentPremiumProgramBinding
     private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
@@ -127,7 +127,7 @@ class PremiumProgramFragment : BaseFragment() {
                                                 val tvAuthTitle =
                                                     ViewBindings.findChildViewById<TextView>(view, R.id.tvAuthTitle)
                                                 if (tvAuthTitle != null) {
-                                                    binding = ChatBinding(clContent, activatingProgress, bonusesList, codeActivate, codeActivateLayout, etCode, loaderBinding, tilCode, toolBar, toolbarShadow, tvAuthTitle)
+                                                    binding = FragmentPremiumProgramBinding(clContent, activatingProgress, bonusesList, codeActivate, codeActivateLayout, etCode, loaderBinding, tilCode, toolBar, toolbarShadow, tvAuthTitle)
                                                     return clContent
                                                 }
                                             }

@@ -15,14 +15,14 @@ import unnamed.ContextAvailableCallback;
 import unnamed.CoroutineLauncher;
 import unnamed.GeneratedComponentOwner;
 import unnamed.GraphInflater;
-import unnamed.InflateBinding;
+import unnamed.BindingProvider;
 import unnamed.Lazies;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.NavigationController;
 import unnamed.NavigationControllerImpl;
 import unnamed.NavigationGraph;
-import unnamed.UnbindBankCardPollBinding;
+import unnamed.ActivityUnbindBankCardPollBinding;
 
 public final class UnbindBankCardPollActivity
         extends BaseActivity implements GeneratedComponentOwner {
@@ -42,7 +42,7 @@ public final class UnbindBankCardPollActivity
         contextAwareHelper.addListener(callback);
         // This tag differs from the class name, so log filters must use this string.
         logTag = new LogTag("RemoveCardPollActivity");
-        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 27));
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 27));
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class UnbindBankCardPollActivity
         initOnCreate(savedInstanceState);
         // The first access inflates the binding. Its layout must hold nav_host_fragment for
         // onPostCreate.
-        setContentView(((UnbindBankCardPollBinding) binding.getValue()).root);
+        setContentView(((ActivityUnbindBankCardPollBinding) binding.getValue()).root);
     }
 
     @Override

@@ -43,7 +43,7 @@ import unnamed.PaymentDetailsFragment
 import unnamed.PaymentHistoryFragment
 import unnamed.PaymentMethodType
 import unnamed.PaymentsAnalytics
-import unnamed.ProgressLoaderBinding
+import unnamed.LoaderBinding
 import unnamed.ResultContract
 import unnamed.TextDirectionHelper
 import unnamed.UiUtils
@@ -111,7 +111,7 @@ class PaymentAccountActivity : BaseActivity(),
             show()
         }
 
-        bindProgressBar((binding.loader as ProgressLoaderBinding).progressBar as PriravikProgressBar)
+        bindProgressBar(binding.loader.progressBar)
 
         viewModel.run {
             operationInProgressLiveData.observe(
@@ -267,7 +267,7 @@ class PaymentAccountActivity : BaseActivity(),
                 val loaderView = ViewBindings.findChildViewById(view, R.id.loader)
                 if (loaderView != null) {
                     val loaderBar = loaderView as PriravikProgressBar
-                    val loader = ProgressLoaderBinding(loaderBar, loaderBar)
+                    val loader = LoaderBinding(loaderBar, loaderBar)
                     missingId = R.id.prefetch_loader
                     val prefetchLoader =
                         ViewBindings.findChildViewById(view, R.id.prefetch_loader) as PriravikProgressBar?
@@ -277,7 +277,7 @@ class PaymentAccountActivity : BaseActivity(),
                         if (toolbarView != null) {
                             val appBar = AppBarBinding.bind(toolbarView)
                             val root = view as CoordinatorLayout
-                            binding = ActivityPaymentAccountBinding(root, flContent, loader, prefetchLoader, appBar, 3)
+                            binding = ActivityPaymentAccountBinding(root, flContent, loader, prefetchLoader, appBar)
                             // If the root is not attached, onCreate stops here: no launchers, back
                             // callback, observers or analytics are set up, and the launcher fields
                             // stay null.

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.CustomProgressBar
 import javax.inject.Inject
-import unnamed.AddressEditHolder
+import unnamed.FragmentPaymentMethodsPanelBinding
 import unnamed.AnalyticsEvent
 import unnamed.AppSettings
 import unnamed.BundleUtils
@@ -69,7 +69,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     @Inject
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
 
-    lateinit var binding: AddressEditHolder
+    lateinit var binding: FragmentPaymentMethodsPanelBinding
     var selectionCallback: SelectionCallback? = null
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     var paymentMethodsAdapter: PaymentMethodAdapter? = null
@@ -175,7 +175,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
                                 ViewBindings.findChildViewById(inflateView, R.id.rvPayments) as RecyclerView?
                             if (rvPayments != null) {
                                 val root = inflateView as LinearLayout
-                                binding = AddressEditHolder(
+                                binding = FragmentPaymentMethodsPanelBinding(
                                     root,
                                     flLoaderContainer,
                                     header,
