@@ -29,35 +29,35 @@ class PaymentAccountViewModel(
      * Each pair of fields points to one instance, so a publish on the private name reaches anyone
      * holding the public alias.
      */
-    private val account: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val accountEvents: EventSubjectBlocking<Any?> = this.account
+    private val account: EventSubject<Any?> = EventSubject<Any?>(0)
+    val accountEvents: EventSubject<Any?> = this.account
 
-    private val history: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val historyEvents: EventSubjectBlocking<Any?> = this.history
+    private val history: EventSubject<Any?> = EventSubject<Any?>(0)
+    val historyEvents: EventSubject<Any?> = this.history
 
-    private val loadingCards: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val cardsLoading: EventSubjectBlocking<Any?> = this.loadingCards
+    private val loadingCards: EventSubject<Any?> = EventSubject<Any?>(0)
+    val cardsLoading: EventSubject<Any?> = this.loadingCards
 
-    private val cardList: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val cards: EventSubjectBlocking<Any?> = this.cardList
+    private val cardList: EventSubject<Any?> = EventSubject<Any?>(0)
+    val cards: EventSubject<Any?> = this.cardList
 
-    private val selectedCard: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val selectedCardEvents: EventSubjectBlocking<Any?> = this.selectedCard
+    private val selectedCard: EventSubject<Any?> = EventSubject<Any?>(0)
+    val selectedCardEvents: EventSubject<Any?> = this.selectedCard
 
-    private val notification: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val notifications: EventSubjectBlocking<Any?> = this.notification
+    private val notification: EventSubject<Any?> = EventSubject<Any?>(0)
+    val notifications: EventSubject<Any?> = this.notification
 
-    private val hasCards: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val hasCardsEvents: EventSubjectBlocking<Any?> = this.hasCards
+    private val hasCards: EventSubject<Any?> = EventSubject<Any?>(0)
+    val hasCardsEvents: EventSubject<Any?> = this.hasCards
 
-    private val refresh: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val refreshEvents: EventSubjectBlocking<Any?> = this.refresh
+    private val refresh: EventSubject<Any?> = EventSubject<Any?>(0)
+    val refreshEvents: EventSubject<Any?> = this.refresh
 
-    private val error: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val errorEvents: EventSubjectBlocking<Any?> = this.error
+    private val error: EventSubject<Any?> = EventSubject<Any?>(0)
+    val errorEvents: EventSubject<Any?> = this.error
 
-    private val banner: EventSubjectBlocking<Any?> = EventSubjectBlocking<Any?>(0)
-    val bannerEvents: EventSubjectBlocking<Any?> = this.banner
+    private val banner: EventSubject<Any?> = EventSubject<Any?>(0)
+    val bannerEvents: EventSubject<Any?> = this.banner
 
     /**
      * Set from the paymentType that loadCards receives; some loadCards branches clear it back to
@@ -110,9 +110,9 @@ class PaymentAccountViewModel(
                             // publishAsync.
                             val isMainThread = Looper.getMainLooper().isCurrentThread
                             if (isMainThread) {
-                                this.history.publish(valueUnit)
+                                this.history.setValue(valueUnit)
                             } else {
-                                this.history.publishAsync(valueUnit)
+                                this.history.postValue(valueUnit)
                             }
                         }
                     }
@@ -149,9 +149,9 @@ class PaymentAccountViewModel(
         val self = true
 
         if (Looper.getMainLooper().isCurrentThread) {
-            hasCards.publish(self)
+            hasCards.setValue(self)
         } else {
-            hasCards.publishAsync(self)
+            hasCards.postValue(self)
         }
 
         selectedPayment = paymentType
@@ -170,10 +170,10 @@ class PaymentAccountViewModel(
             val isMainThread = Looper.getMainLooper().isCurrentThread
 
             if (isMainThread) {
-                selectedCard.publish(boundCard)
+                selectedCard.setValue(boundCard)
                 return
             } else {
-                selectedCard.publishAsync(boundCard)
+                selectedCard.postValue(boundCard)
                 return
             }
         }
@@ -195,9 +195,9 @@ class PaymentAccountViewModel(
                 val selfAgain = true
 
                 if (Looper.getMainLooper().isCurrentThread) {
-                    hasCards.publish(selfAgain)
+                    hasCards.setValue(selfAgain)
                 } else {
-                    hasCards.publishAsync(selfAgain)
+                    hasCards.postValue(selfAgain)
                 }
 
                 CoroutineLauncher.launchDefault(

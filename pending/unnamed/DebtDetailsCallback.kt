@@ -7,9 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import com.priravik.feature.debt.ui.DebtDetailsActivity
 
-private class DebtDetailsResultHandler(
-    private val activity: DebtDetailsActivity
-) {
+class DebtDetailsCallback(
+    private val activity: DebtDetailsActivity,
+    private val kind: Int
+) : (Any?) -> Any? {
+
+    // kind 0: the debts list arrived; 1: loading them failed
+    override fun invoke(value: Any?): Any? {
+        if (kind == 0) onDebtsLoaded(value as List<*>) else onLoadFailed(Unit)
+        return Unit
+    }
 
     fun onLoadFailed(unit: Unit) {
         Toast.makeText(activity, R.string.ProgramErrorMsg, Toast.LENGTH_SHORT).show()
@@ -17,9 +24,9 @@ private class DebtDetailsResultHandler(
     }
 
     fun onDebtsLoaded(list: List<*>) {
-        val recyclerView = activity.binding.recyclerView as RecyclerView
+        val recyclerView = activity.binding.orderList
         val adapter = StringListAdapter(0, list)
-        (activity.binding.progressBar as ProgressBar).visibility = View.GONE
+        activity.binding.loader.visibility = View.GONE
         adapter.notifyItemRangeInserted(0, list.size)
         recyclerView.adapter = adapter
     }
