@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Iterator;
 
 import unnamed.Errors;
-import unnamed.IntIterator;
-import unnamed.IntRanges;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 /**
  * Text view whose width shrinks to its widest laid-out line, dropping the slack that wrapping
@@ -35,7 +35,7 @@ public final class TrimmedTextView extends AppCompatTextView {
             return;
         }
         // A layout with zero lines yields an empty range and ends in throwNoSuchElement.
-        Iterator iterator = IntRanges.until(0, layout.getLineCount()).iterator();
+        Iterator iterator = RangesKt.until(0, layout.getLineCount()).iterator();
         if (iterator.hasNext()) {
             // Width of the widest line
             IntIterator lines = (IntIterator) iterator;

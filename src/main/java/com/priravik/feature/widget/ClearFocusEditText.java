@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.pyaterochka.client.R;
 
-import unnamed.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import unnamed.AppLog;
 
 public final class ClearFocusEditText extends AppCompatEditText {

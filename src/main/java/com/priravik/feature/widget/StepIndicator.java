@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionsExt;
-import unnamed.CommonUtils;
-import unnamed.EmptyList;
+import kotlin.collections.CollectionsKt;
+import androidx.core.graphics.ColorUtils;
+import kotlin.collections.EmptyList;
 import unnamed.Preconditions;
-import unnamed.StyleableAttrs;
+import com.pyaterochka.client.R;
 
 /**
  * View that displays a row of steps, highlighting the current one
@@ -52,7 +52,7 @@ public final class StepIndicator extends View {
         this.stepCount = isInEditMode() ? 3 : 0;
         this.currentStepIndex = isInEditMode() ? 1 : 0;
         if (attributeSet != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.STEP_INDICATOR, 0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.STEP_INDICATOR, 0, 0);
             stepWidth = typedArray.getDimension(2, 45.0f);
             stepHeight = typedArray.getDimension(1, 9.0f);
             stepSpacing = typedArray.getDimension(3, 18.0f);
@@ -104,13 +104,13 @@ public final class StepIndicator extends View {
                 int i2 = i + 1;
                 // This guards against the int index overflowing on an unbounded iterator.
                 if (i < 0) {
-                    CollectionsExt.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 int i3 = this.activeColor;
                 if (i != this.currentStepIndex) {
                     // Steps other than the current one are drawn translucent
-                    i3 = CommonUtils.applyAlpha(i3, 77);
+                    i3 = ColorUtils.setAlphaComponent(i3, 77);
                 }
                 paint.setColor(i3);
                 // A radius of half the height gives each step fully rounded ends.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import unnamed.FailureResult;
-import unnamed.StyleableAttrs;
+import com.pyaterochka.client.R;
 
 /**
  * Frame that holds a single FloatingActionButton built in code, whose icon comes from a styled
@@ -28,7 +28,7 @@ public final class SlidingFloatingActionButton extends FrameLayout {
             attributeSet = null;
         }
         Object drawableOrFailure;
-        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.SLIDING_FAB, 0, 0);
+        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.SLIDING_FAB, 0, 0);
         try {
             try {
                 // A missing attribute gives resource id 0, and looking that up throws; the catch
