@@ -7,13 +7,10 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.AnimationInterpolator;
-import unnamed.BaseAdapter;
-import unnamed.EmptyObserver;
+import android.view.animation.DecelerateInterpolator;
 import unnamed.EmptyStateObserver;
-import unnamed.Result;
-import unnamed.ResultCompanion;
-import unnamed.TypefaceCompatBase;
+import kotlin.Result;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -23,7 +20,7 @@ import unnamed.ViewUtils;
 public class RecyclerViewEmptySupport extends RecyclerView {
     public View emptyView;
     public boolean customEmptyViewAnimate;
-    public EmptyObserver emptyObserver;
+    public RecyclerView.AdapterDataObserver emptyObserver;
 
     public RecyclerViewEmptySupport(Context context) {
         this(context, (AttributeSet) null, 6, 0);
@@ -45,11 +42,11 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         this(context, (mask & 2) != 0 ? null : attrs, 0);
     }
 
-    public final EmptyObserver getEmptyObserver() {
+    public final RecyclerView.AdapterDataObserver getEmptyObserver() {
         return this.emptyObserver;
     }
 
-    public final void setEmptyObserver(EmptyObserver observer) {
+    public final void setEmptyObserver(RecyclerView.AdapterDataObserver observer) {
         this.emptyObserver = observer;
     }
 
@@ -70,7 +67,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     }
 
     public void updateEmptyState() {
-        BaseAdapter adapter = this.getAdapter();
+        RecyclerView.Adapter adapter = this.getAdapter();
         // Does nothing until both an adapter and an empty view are set.
         if (adapter != null && this.emptyView != null) {
             if (adapter.getItemCount() == 0) {
@@ -104,7 +101,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
                             resetTarget.setScaleY(0.8F);
                             Context context = resetTarget.getContext();
                             // At density 3.0 the offset is 96 px.
-                            resetTarget.setTranslationY(TypefaceCompatBase.dpToPxInt(32, context));
+                            resetTarget.setTranslationY(UiUtils.dpToPxInt(32, context));
                         }
                         View showTarget = this.emptyView;
                         if (showTarget != null) {
@@ -124,7 +121,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
                                             if (translationAnimator != null) {
                                                 ViewPropertyAnimator timedAnimator = translationAnimator.setDuration(200L);
                                                 if (timedAnimator != null) {
-                                                    ViewPropertyAnimator interpolatedAnimator = timedAnimator.setInterpolator(new AnimationInterpolator(2));
+                                                    ViewPropertyAnimator interpolatedAnimator = timedAnimator.setInterpolator(new DecelerateInterpolator(2));
                                                     if (interpolatedAnimator != null) {
                                                         interpolatedAnimator.start();
                                                     }
@@ -154,17 +151,17 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(BaseAdapter adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
         // Registration errors are swallowed.
         try {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
             if (adapter != null) {
-                EmptyObserver observer = this.emptyObserver;
-                adapter.dataObservable.registerObserver(observer);
+                RecyclerView.AdapterDataObserver observer = this.emptyObserver;
+                adapter.registerAdapterDataObserver(observer);
             }
         } catch (Throwable error) {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
         }
 
         // Called even for a null adapter, so the state matches the new adapter right away.

@@ -3,7 +3,7 @@ package com.priravik.feature.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.BaseAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import unnamed.ViewUtils;
 
 /**
@@ -37,7 +37,7 @@ public final class RecyclerViewLoadingSupport extends RecyclerViewEmptySupport {
 
     @Override
     public final void updateEmptyState() {
-        BaseAdapter adapter = this.getAdapter();
+        RecyclerView.Adapter adapter = this.getAdapter();
         // Without a loading view no state update happens at all, not even for the empty view.
         if (adapter != null && this.loadingView != null) {
             int count = adapter.getItemCount();
