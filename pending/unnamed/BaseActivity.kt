@@ -6,7 +6,7 @@
  * ensureLocationEnabled. When that returns true, onLocationEnabled registers the callback again
  * and launches a location update. The progress indicator and the loading flag change together in
  * showProgress and hideProgress. Dialogs and bottom sheets are found by tag in
- * fragmentManagerHost, and their errors are caught.
+ * supportFragmentManager, and their errors are caught.
  */
 package unnamed
 
@@ -29,6 +29,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import javax.inject.Inject
+import androidx.core.app.ActivityCompat as ActivityPermissions
+import androidx.core.content.ContextCompat as PermissionHelper
+import androidx.fragment.app.FragmentManager as FragmentManagerHost
+import com.google.android.material.snackbar.Snackbar as ViewJob
 import kotlinx.coroutines.launch
 
 abstract class BaseActivity : BaseActivity2() {
@@ -77,7 +81,7 @@ abstract class BaseActivity : BaseActivity2() {
     var gnssStatusCallback: GnssCallback? = null
 
     open val locationPermissionRationale: String
-        get() = localizationProvider.getString(R.string.AllowToDetectLocation)
+        get() = stringManager.getStringById(R.string.AllowToDetectLocation)
 
     var toolbar: Toolbar? = null
 
@@ -109,7 +113,7 @@ abstract class BaseActivity : BaseActivity2() {
     open val contentView: View?
         get() = findViewById(android.R.id.content)
 
-    override fun onCommand(command: ScreenCommand) {
+    open fun onCommand(command: ScreenCommand) {
         CommandHandler.handle(this, command)
     }
 
@@ -166,7 +170,7 @@ abstract class BaseActivity : BaseActivity2() {
         // launch runs in the activity's own coroutine scope, so the update is tied to that scope
         // rather than started globally.
         launch {
-            updateLocationAfterEnabled(this@BaseActivity)
+            locationCenter.fetchLocation()
         }
     }
 
@@ -248,7 +252,7 @@ abstract class BaseActivity : BaseActivity2() {
         // True only when a fragment with this tag exists, is of the dialog type cast here, is
         // added, and is neither detached nor being removed; any exception gives false.
         return runCatching {
-            val dialog = fragmentManagerHost.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment
+            val dialog = supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment
             dialog != null && dialog.isAdded && !dialog.isDetached && !dialog.isRemoving
         }.getOrDefault(false)
     }
@@ -257,7 +261,7 @@ abstract class BaseActivity : BaseActivity2() {
         AppLog.w(this, "com.priravik.priravik.activity", "HIDE DIALOG $this")
         // Does nothing when no matching fragment exists, and exceptions are discarded.
         runCatching {
-            (fragmentManagerHost.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
+            (supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
         }
     }
 
@@ -301,7 +305,7 @@ abstract class BaseActivity : BaseActivity2() {
         // Example: denied when the rationale should not be shown stores 0; denied when it should
         // be shown stores -1; granted always stores -1.
         preferencesStore.putInt(
-            PreferenceKey("locationPermissionStatus", 0),
+            PreferenceKey<Int>("locationPermissionStatus"),
             if (!isGranted && !ActivityPermissions.shouldShowRequestPermissionRationale(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
@@ -329,7 +333,7 @@ abstract class BaseActivity : BaseActivity2() {
                     )
                 )
                 EnableLocationDialog.create(LocationDialogAction(this, 0)).show(
-                    fragmentManagerHost,
+                    supportFragmentManager,
                     "LOCATION_ENABLE_IN_PHONE_PREFERENCES_DIALOG_TAG"
                 )
                 false
@@ -344,7 +348,7 @@ abstract class BaseActivity : BaseActivity2() {
                 )
             )
             EnableLocationDialog.create(LocationDialogAction(this, 1)).show(
-                fragmentManagerHost,
+                supportFragmentManager,
                 "ACTIVITY_DIALOG_TAG"
             )
             false

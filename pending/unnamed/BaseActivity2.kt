@@ -14,6 +14,8 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import javax.inject.Inject
+import coil.ImageLoader as AppImageLoader
+import unnamed.AppLog.reportError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +69,7 @@ abstract class BaseActivity2 : androidx.appcompat.app.AppCompatActivity(), Activ
     lateinit var socketMessagesInteractor: SocketMessagesInteractor
 
     @Inject
-    lateinit var isDarkThemeUseCase: EmptyLayoutBinding
+    lateinit var isDarkThemeUseCase: IsDarkThemeUseCase
 
     /**
      * Assigned in onCreate. Reading coroutineContext before then throws

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Analytics of one screen family: its events go to [tracker]. */
+class DialogAnalytics(val tracker: AnalyticsTracker)

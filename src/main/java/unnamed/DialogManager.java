@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app-wide dialog manager screens are given. */
+public interface DialogManager {
+}
