@@ -9,6 +9,13 @@
  */
 package unnamed
 
+import javax.inject.Provider
+import unnamed.AuthCodeError as OrderParams
+import unnamed.AuthCodeTypeDto.AuthCodeType
+import unnamed.GsonHelper as Json
+import unnamed.HttpResponse as ApiResponse
+import unnamed.NetworkRouter as ApiService
+
 class AuthApiClient(
     apiProvider: Provider<ApiService>,
     configProvider: Provider<HostResolver>,
@@ -19,8 +26,8 @@ class AuthApiClient(
      * that the first .value read obtains the instance, and later reads in any method get the same
      * one.
      */
-    private val apiLazy: Lazy<ApiService> = LazyFactory.create(SafeLazyInit(apiProvider, 10))
-    private val configLazy: Lazy<HostResolver> = LazyFactory.create(SafeLazyInit(configProvider, 11))
+    private val apiLazy: Lazy<ApiService> = LazyFactory.create { apiProvider.get() }
+    private val configLazy: Lazy<HostResolver> = LazyFactory.create { configProvider.get() }
 
     override suspend fun sendPhoneRequest(
         phone: String,
@@ -55,14 +62,14 @@ class AuthApiClient(
             body = body,
         )
         // retryCount is 0 here; requestWithOrderParams is the only method that passes 3.
-        val response = api.executeWithRetry(request, retryCount = 0)
+        val response = api.executeWithRetry(request, retries = 0)
         // Any exception from Gson is logged through Logger.logError and turned into null by the
         // inner getOrNull, so a malformed body gives null instead of throwing.
         val parsed = runCatching {
             runCatching {
                 Json.gson.fromJson<ConfirmAuthCodeResponseDto?>(response.body, PhoneTypeHolder().type)
             }.onFailure { t ->
-                AppLog.logError(Json, t)
+                AppLog.logError(Json.INSTANCE, t)
             }.getOrNull()
         }.getOrNull()
         // A null parse, from a failure or a body of JSON null, returns null with no HTTP code;
@@ -71,24 +78,24 @@ class AuthApiClient(
     }
 
     override suspend fun requestWithOrderParams(
-        phone: String,
+        phone: String?,
         type: AuthCodeType,
         params: LinkedHashMap<String, Any>?,
-        locale: String,
+        locale: String?,
         smsToken: String?,
         isDefault: Boolean,
         mcc: String?,
-        error: OrderParams,
+        error: OrderParams?,
     ): OrderParamsResponseDto? {
-        // This body is a typed DTO rather than a map. default is "1" when isDefault is true and
-        // null otherwise, and the OrderParams argument named error is sent as defaultParams.
+        // This body is a typed DTO rather than a map. isDefault is "1" when true and
+        // null otherwise, and the OrderParams argument named error is sent as lastError ("error").
         val body = AuthCodeRequestDto(
             locale = locale,
             phone = phone,
             type = type.value,
             smsToken = smsToken,
-            default = if (isDefault) "1" else null,
-            defaultParams = error,
+            isDefault = if (isDefault) "1" else null,
+            lastError = error,
             mcc = mcc
         )
         val api = apiLazy.value
@@ -101,12 +108,12 @@ class AuthApiClient(
             query = params.orEmpty(),
             body = body,
         )
-        val response = api.executeWithRetry(request, retryCount = 3)
+        val response = api.executeWithRetry(request, retries = 3)
         val parsed = runCatching {
             runCatching {
                 Json.gson.fromJson<OrderParamsResponseDto?>(response.body, OrderParamsTypeHolder().type)
             }.onFailure { t ->
-                AppLog.logError(Json, t)
+                AppLog.logError(Json.INSTANCE, t)
             }.getOrNull()
         }.getOrNull()
         return parsed?.withHttpCode(response.code)
@@ -122,12 +129,12 @@ class AuthApiClient(
             headers = AuthKeyConfig.HEADERS,
             query = params,
         )
-        val response = api.executeWithRetry(request, retryCount = 0)
+        val response = api.executeWithRetry(request, retries = 0)
         val parsed = runCatching {
             runCatching {
                 Json.gson.fromJson<AuthKeyResponseDto?>(response.body, AuthKeyTypeHolder().type)
             }.onFailure { t ->
-                AppLog.logError(Json, t)
+                AppLog.logError(Json.INSTANCE, t)
             }.getOrNull()
         }.getOrNull()
         return parsed?.withHttpCode(response.code)
@@ -156,36 +163,34 @@ class AuthApiClient(
         val request = Request2(
             method = HttpMethod.GET,
             url = configLazy.value.queryHostCandidate(CallConfig.PATH),
-            headers = CallConfig.HEADERS,
-            headers = headers,
+            headers = CallConfig.HEADERS + headers,
             query = allParams,
         )
         // The response is returned as is, so the caller reads the body and the code itself.
-        return api.executeWithRetry(request, retryCount = 0)
+        return api.executeWithRetry(request, retries = 0)
     }
 
     override suspend fun confirmAuthRequest(
         phone: String,
         authReqId: String,
     ): Any? {
-        // These values travel in extraHeaders together with HostConfig.HEADERS; the request sets
+        // These values travel as headers together with HostConfig.HEADERS; the request sets
         // no query and no body.
         val params = mapOf("phone" to phone, "auth-req-id" to authReqId)
         val api = apiLazy.value
         val request = Request2(
             method = HttpMethod.GET,
             url = configLazy.value.queryHostCandidate(HostConfig.PATH),
-            headers = HostConfig.HEADERS,
-            headers = params
+            headers = HostConfig.HEADERS + params
         )
-        val response = api.executeWithRetry(request, retryCount = 0)
+        val response = api.executeWithRetry(request, retries = 0)
         // Unlike the other calls, the result is an untyped Any? with no HTTP code attached, and a
         // parse failure gives null after logging.
         return runCatching {
             runCatching {
                 Json.gson.fromJson<Any?>(response.body, ConfirmAuthTypeHolder().type)
             }.onFailure { t ->
-                AppLog.logError(Json, t)
+                AppLog.logError(Json.INSTANCE, t)
             }.getOrNull()
         }.getOrNull()
     }

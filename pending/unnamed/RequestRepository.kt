@@ -5,6 +5,8 @@
  */
 package unnamed
 
+import unnamed.AuthCodeError as OrderParams
+
 class RequestRepository(apiProvider: DependencyProvider, storageProvider: DependencyProvider) {
     @JvmField
     val apiService = LazyFactory.create(ProviderInitializer(apiProvider, 13))

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as Key
+
 /**
  * The Key annotations set the wire names, for example smsToken as "smstoken" and lastError as
  * "error"; only lastError can change after construction.

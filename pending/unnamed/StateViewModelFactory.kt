@@ -1,8 +1,0 @@
-package unnamed
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Store of AuthResult state; all behaviour comes from TypeToken.
- */
-internal class StateViewModelFactory : TypeToken<AuthResult>()
