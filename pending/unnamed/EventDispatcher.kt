@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.Connected as ConnectedState
+
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

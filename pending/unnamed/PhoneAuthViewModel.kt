@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.SendCodeType as AuthMethodType
+
 import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Context

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.TaskFunction as ViewModelLazyInit
+
 import java.security.MessageDigest
 import kotlinx.coroutines.launch
 

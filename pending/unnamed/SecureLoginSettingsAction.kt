@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import unnamed.PinState as PinInputState
+
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController

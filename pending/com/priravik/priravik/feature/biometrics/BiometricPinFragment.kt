@@ -26,7 +26,7 @@ import unnamed.BiometricPinClickListener
 import unnamed.BiometricViewModelFactory
 import unnamed.DialogAnalytics
 import unnamed.FragmentRunnable
-import unnamed.InputState
+import unnamed.PinState as InputState
 import unnamed.KeyboardCallback
 import unnamed.LazyInitializer
 import unnamed.MemberFunctionRef
