@@ -8,6 +8,11 @@
 package unnamed
 
 import java.util.Locale
+import unnamed.PreferenceKey as LongKey
+import unnamed.PreferenceKey as StringKey
+import unnamed.LocationTypeToken as CityInfoTypeToken
+import unnamed.User as AuthSession
+import unnamed.UserLocation as CityInfo
 
 /**
  * Reads and writes the signed-in session in the local key-value stores.
@@ -19,13 +24,13 @@ class AuthStorage(
     fallbackPreferences: LocationSource<DeepLinkStore>,
 ) {
     /**
-     * Each source gets a SourceReader with a distinct index; the methods below read them through
+     * Each source is read on first use; the methods below read them through
      * value and cast to the expected store type.
      */
-    val featureFlags = LazyFactory.create(SourceReader(featureFlags, 1))
-    val secureStorage = LazyFactory.create(SourceReader(secureStorage, 2))
-    val preferences = LazyFactory.create(SourceReader(preferences, 3))
-    val fallbackPreferences = LazyFactory.create(SourceReader(fallbackPreferences, 4))
+    val featureFlags = LazyFactory.create { featureFlags.get() }
+    val secureStorage = LazyFactory.create { secureStorage.get() }
+    val preferences = LazyFactory.create { preferences.get() }
+    val fallbackPreferences = LazyFactory.create { fallbackPreferences.get() }
 
     fun loadSession(): AuthSession {
         val store = prefs()
@@ -38,8 +43,8 @@ class AuthStorage(
         val callCentre = (values["call_centre"] ?: "") as String
         val cityJson = (values["city"] ?: "") as String
         // a city that cannot be parsed is reported and read as absent
-        val cityResult = runCatching { GsonHelper.gson.parse(cityJson, CityInfoTypeToken().type) }
-        cityResult.exceptionOrNull()?.let { reportError(GsonHelper, it) }
+        val cityResult = runCatching { GsonHelper.gson.fromJson<CityInfo?>(cityJson, CityInfoTypeToken().type) }
+        cityResult.exceptionOrNull()?.let { GsonHelper.logError(it) }
         val city = cityResult.getOrNull() as CityInfo?
         val pin = (values["pin"] ?: "") as String
         val skipPin = (values["skip_pin"] ?: false) as Boolean
@@ -60,7 +65,7 @@ class AuthStorage(
             put(LongKey("id_phone"), session?.idPhone ?: 0L)
             put(StringKey("authKey"), session?.authKey.orEmpty())
             put(StringKey("call_centre"), session?.callCentre.orEmpty())
-            put(StringKey("city"), GsonHelper.toJson(session?.city))
+            put(StringKey("city"), GsonHelper.toJson(session?.location))
         }
     }
 
@@ -104,7 +109,7 @@ class AuthStorage(
             put(LongKey("id_phone"), session?.idPhone ?: 0L)
             put(StringKey("authKey"), session?.authKey.orEmpty())
             put(StringKey("call_centre"), session?.callCentre.orEmpty())
-            put(StringKey("city"), GsonHelper.toJson(session?.city))
+            put(StringKey("city"), GsonHelper.toJson(session?.location))
         }
     }
 }

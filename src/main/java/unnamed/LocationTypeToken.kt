@@ -4,5 +4,6 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
+import unnamed.UserLocation as LocationInfo
 
 public class LocationTypeToken : TypeToken<LocationInfo>()
