@@ -94,7 +94,7 @@ class TripsFragment : BaseFragment() {
         binding.shimmerEmpty.shimmer.addPlaceholders(4, 7, binding.shimmerEmpty.shimmerContent)
         binding.shimmerEmpty.shimmer.setVisibleOrGone(false)
 
-        binding.emptyLayout.tvEmptyText.setText(R.string.ride_tab_auth_text)
+        binding.emptyLayout.emptyText.setText(R.string.ride_tab_auth_text)
         // The empty state and the unauthorized state show the same text.
         binding.unauthorized.tvAuthText.setText(R.string.ride_tab_auth_text)
 
