@@ -37,7 +37,7 @@ class CancelTripPanelCallback(
 
                 with(panel) {
                     // Skipped when the sheet has no behavior attached.
-                    sheetBehavior?.R(BottomSheetBehavior.STATE_HIDDEN)
+                    sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
                 }
             }
             1 -> {

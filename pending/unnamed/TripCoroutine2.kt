@@ -65,7 +65,7 @@ internal class TripCoroutine2(
                     val drawable = activityRef.getOrderViewModel().uiState.value?.driver?.categoryCode
                     activityRef.updateDriverInfo(drawable, hasLocation)
                     val bottomSheetBehavior = activityRef.bottomSheetBehavior
-                    bottomSheetBehavior?.R(4)
+                    bottomSheetBehavior?.state = 4
                 } else if (event is TripEventUpdated) {
                     val activityId = TripActivity.REQUEST_CODE
                     val driver = activityRef.getOrderViewModel().uiState.value?.driver

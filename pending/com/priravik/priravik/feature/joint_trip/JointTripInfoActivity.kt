@@ -412,9 +412,9 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     fun updateBottomPadding() {
         val hasReservation = (getPresenter() as JointTripInfoPresenterImpl).hasReservation()
         val extraBottomOffset = if (hasReservation) {
-            DisplayUtils.dpToPx(32, this) + binding.bFooter.measuredHeight + (bottomSheet?.G() ?: 0)
+            DisplayUtils.dpToPx(32, this) + binding.bFooter.measuredHeight + (bottomSheet?.peekHeight ?: 0)
         } else {
-            DisplayUtils.dpToPx(32, this) + (bottomSheet?.G() ?: 0)
+            DisplayUtils.dpToPx(32, this) + (bottomSheet?.peekHeight ?: 0)
         }
 
         ViewExtensions.updatePaddingBottom(binding.clScrollContainer, extraBottomOffset)
@@ -971,9 +971,9 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             }
 
             bottomSheet = BottomSheetBehavior.from(binding.tripContent)
-            bottomSheet?.Q(0, false)
-            bottomSheet?.R(BottomSheetBehavior.STATE_COLLAPSED)
-            bottomSheet?.M(DisplayUtils.dpToPx(64, this))
+            bottomSheet?.setPeekHeight(0, false)
+            bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
+            bottomSheet?.expandedOffset = DisplayUtils.dpToPx(64, this)
             bottomSheet?.addBottomSheetCallback(bottomSheetListener)
 
             (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.GONE

@@ -67,8 +67,8 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
             // The parent view must carry a BottomSheetBehavior; if looking it up or setting it up
             // throws, the error is captured and the panel dismissed.
             with(BottomSheetBehavior.from(binding.root.parent as View)) {
-                N(true)
-                y(bottomSheetCallback)
+                skipCollapsed = true
+                addBottomSheetCallback(bottomSheetCallback)
                 bottomSheet = this
             }
             // The delayed action runs 200 ms after being posted to the root view.
@@ -84,7 +84,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
         // Without an offer the sheet is hidden; if setup above failed, bottomSheet is still null
         // and this call is skipped.
         if (offer == null) {
-            this@WaitDriverOfferPanel.bottomSheet?.R(BottomSheetBehavior.STATE_HIDDEN)
+            this@WaitDriverOfferPanel.bottomSheet?.state = BottomSheetBehavior.STATE_HIDDEN
         } else {
             val btnLabel: String = offer.buttonText
             val subtitle: String = offer.description

@@ -41,13 +41,13 @@ class WaitTimeNotificationPanel : Hilt_WaitTimeNotificationPanel() {
         super.onDestroyView()
         // Pairs with the callback registration in onViewCreated and runs after the superclass has
         // handled the view's destruction.
-        bottomSheet?.L(bottomSheetCallback)
+        bottomSheet?.removeBottomSheetCallback(bottomSheetCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.also { binding ->
             val behavior = BottomSheetBehavior.from(binding.root.parent as View)
-            behavior.y(bottomSheetCallback)
+            behavior.addBottomSheetCallback(bottomSheetCallback)
             bottomSheet = behavior
         }
 
