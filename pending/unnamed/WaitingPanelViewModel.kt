@@ -23,7 +23,7 @@ class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
         if (parsed != null) {
             valuesSource.value = Triple(parsed.primary(), parsed.secondary(), parsed.tertiary())
         } else {
-            noValuesSource.value = Unit
+            noValuesSource.setValue(Unit)
         }
     }
 }
