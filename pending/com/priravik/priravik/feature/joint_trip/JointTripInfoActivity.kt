@@ -100,7 +100,7 @@ import unnamed.UiExtensions
 import unnamed.UiHelpers
 import unnamed.UserLocation
 import unnamed.ViewExtensions
-import unnamed.WindowInsetsHelper
+import androidx.core.view.ViewCompat
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomTouchListener
 import unnamed.bw
@@ -997,7 +997,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
             binding.bReportTrip.setOnClickListener(JointTripClickListener(this, 0))
 
-            WindowInsetsHelper.setOnApplyWindowInsetsListener(binding.toolbarTopGuideline, InsetsListener(this, 28))
+            ViewCompat.setOnApplyWindowInsetsListener(binding.toolbarTopGuideline, InsetsListener(this, 28))
 
             binding.toolbarTopGuideline.requestApplyInsets()
 

@@ -3,20 +3,18 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
+
 public abstract class WindowInsetsHelper {
-    public static ty8 getWindowInsetsCompat(View view) {
+    public static WindowInsetsCompat getWindowInsetsCompat(View view) {
         WindowInsets rootWindowInsets = view.getRootWindowInsets();
         // Null when the view has no root insets, for example before it is attached to a window.
         if (rootWindowInsets == null) {
             return null;
         }
-        ty8 insets = ty8.g(rootWindowInsets, null);
-        qy8 impl = insets.a;
-        impl.v(insets);
+        // With the root view given, the compat insets keep themselves as root insets and copy the
+        // root view's bounds.
         View rootView = view.getRootView();
-        impl.d(rootView);
-        impl.o(rootView);
-        impl.p();
-        return insets;
+        return WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets, rootView);
     }
 }
