@@ -3,12 +3,15 @@ package unnamed;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.priravik.priravik.feature.edittrip.EditTripActivity;
 
 /**
  * mode 0 handles the edit-trip result, and any other mode handles an address pick.
  */
-public final class EditTripResultHandler implements ResultCallback5 {
+public final class EditTripResultHandler implements ActivityResultCallback<Object> {
     public final int mode;
     public final EditTripActivity activity;
 
@@ -18,7 +21,7 @@ public final class EditTripResultHandler implements ResultCallback5 {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         Parcelable parcelable;
         Parcelable parcelable2;
         Address address;
@@ -28,7 +31,7 @@ public final class EditTripResultHandler implements ResultCallback5 {
                 ActivityResult activityResult = (ActivityResult) obj;
                 // resultCode -1 is Activity.RESULT_OK; any other code is ignored.
                 int i = EditTripActivity.classMarker;
-                if (activityResult.resultCode == -1) {
+                if (activityResult.getResultCode() == -1) {
                     EditTripActivity editTripActivity = this.activity;
                     CoroutineLauncher.launch(editTripActivity, null, null, new EditTripTask(editTripActivity, null, 3), 3);
                     return;
@@ -38,8 +41,8 @@ public final class EditTripResultHandler implements ResultCallback5 {
             default:
                 ActivityResult activityResult2 = (ActivityResult) obj;
                 int i2 = EditTripActivity.classMarker;
-                if (activityResult2.resultCode == -1) {
-                    Intent intent = activityResult2.data;
+                if (activityResult2.getResultCode() == -1) {
+                    Intent intent = activityResult2.getData();
                     if (intent != null) {
                         parcelable2 = (Parcelable) IntentExtras.getParcelableCompat(intent, "address", ParcelableRouteAddress.class);
                     } else {

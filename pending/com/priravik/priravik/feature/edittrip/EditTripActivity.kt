@@ -62,7 +62,7 @@ import unnamed.FlowUtils
 import unnamed.FooterPanelBinding
 import unnamed.FunctionRef
 import unnamed.IgnoreErrorsTask
-import unnamed.LaunchResultHandler
+import unnamed.EditTripResultHandler
 import unnamed.LayoutTask
 import unnamed.LayoutUtils
 import unnamed.LazyViewModel
@@ -592,12 +592,12 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             // before the activity reaches STARTED.
             activityResultLauncher = registerForActivityResult(
                 ResultContract(2),
-                LaunchResultHandler(this, 0)
+                EditTripResultHandler(this, 0)
             ) as ActivityResultLauncher<Any?>
 
             secondActivityResultLauncher = registerForActivityResult(
                 ResultContract(2),
-                LaunchResultHandler(this, 1)
+                EditTripResultHandler(this, 1)
             ) as ActivityResultLauncher<Any?>
 
             // This must follow launcher registration, because initViews passes
