@@ -10,6 +10,7 @@
 package unnamed
 
 import com.priravik.domain.model.auth.login.exception.LoginEmptyException
+import unnamed.RequestLoginDataset as LoginRequestDataset
 import java.net.URI
 import java.util.Locale
 import java.util.Objects
@@ -17,7 +18,7 @@ import java.util.concurrent.CancellationException
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
- * Each source is paired with a fixed index in an IndexedProvider and wrapped lazily, so nothing is
+ * Each source is read lazily and cast to the type its field names, so nothing is
  * resolved at construction.
  */
 class HelloSender(
@@ -34,18 +35,18 @@ class HelloSender(
     listUpdaterSource: LocationSource,
     settingsSource: LocationSource,
 ) {
-    private val sessionStore: Lazy<SessionHolder> = LazyFactory.create(IndexedProvider(sessionStoreSource, 8))
-    private val loginHandler: Lazy<LoginHandler> = LazyFactory.create(IndexedProvider(loginHandlerSource, 13))
-    private val tripLogger: Lazy<AnalyticsTracker> = LazyFactory.create(IndexedProvider(tripLoggerSource, 14))
-    private val hostResolver: Lazy<HostRepository> = LazyFactory.create(IndexedProvider(hostResolverSource, 15))
-    private val authHolder: Lazy<GeoServiceConfigProviderHolder> = LazyFactory.create(IndexedProvider(authHolderSource, 16))
-    private val credentialsStore: Lazy<AuthData> = LazyFactory.create(IndexedProvider(credentialsSource, 17))
-    private val sessionHolder: Lazy<AuthStorageHolder> = LazyFactory.create(IndexedProvider(sessionHolderSource, 18))
-    private val itemProcessor: Lazy<PostLoginProcessor> = LazyFactory.create(IndexedProvider(itemProcessorSource, 19))
-    private val profileUpdater: Lazy<ProfileUpdater> = LazyFactory.create(IndexedProvider(profileUpdaterSource, 9))
-    private val listUpdater: Lazy<RequiredFieldsUpdater> = LazyFactory.create(IndexedProvider(listUpdaterSource, 10))
-    private val tracker: Lazy<ExpandableLyricsRenderer> = LazyFactory.create(IndexedProvider(trackerSource, 11))
-    private val settings: Lazy<SettingsProvider> = LazyFactory.create(IndexedProvider(settingsSource, 12))
+    private val sessionStore: Lazy<SessionHolder> = LazyFactory.create { sessionStoreSource.get() as SessionHolder }
+    private val loginHandler: Lazy<LoginHandler> = LazyFactory.create { loginHandlerSource.get() as LoginHandler }
+    private val tripLogger: Lazy<AnalyticsTracker> = LazyFactory.create { tripLoggerSource.get() as AnalyticsTracker }
+    private val hostResolver: Lazy<HostRepository> = LazyFactory.create { hostResolverSource.get() as HostRepository }
+    private val authHolder: Lazy<GeoServiceConfigProviderHolder> = LazyFactory.create { authHolderSource.get() as GeoServiceConfigProviderHolder }
+    private val credentialsStore: Lazy<AuthData> = LazyFactory.create { credentialsSource.get() as AuthData }
+    private val sessionHolder: Lazy<AuthStorageHolder> = LazyFactory.create { sessionHolderSource.get() as AuthStorageHolder }
+    private val itemProcessor: Lazy<PostLoginProcessor> = LazyFactory.create { itemProcessorSource.get() as PostLoginProcessor }
+    private val profileUpdater: Lazy<ProfileUpdater> = LazyFactory.create { profileUpdaterSource.get() as ProfileUpdater }
+    private val listUpdater: Lazy<RequiredFieldsUpdater> = LazyFactory.create { listUpdaterSource.get() as RequiredFieldsUpdater }
+    private val tracker: Lazy<ExpandableLyricsRenderer> = LazyFactory.create { trackerSource.get() as ExpandableLyricsRenderer }
+    private val settings: Lazy<SettingsProvider> = LazyFactory.create { settingsSource.get() as SettingsProvider }
 
     /**
      * Steps run in order, and a failure part way leaves earlier stores written and skips the rest;
