@@ -175,7 +175,7 @@ class LazyTaskRunner(
             5 -> (target as ServiceProviderHolder).provider.get()
             6 -> {
                 val activity = target as SelectLanguageActivity
-                val factory = activity.selectLanguageFactory
+                val factory = activity.viewModel
                 val intent = activity.intent
                 ScreenStoreFactory.create(
                     SelectLanguageState(LoadableData(3, null), LoadableData(3, null), LoadableData(3, null)),

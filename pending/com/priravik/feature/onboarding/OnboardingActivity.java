@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 
-import unnamed.ActivityCallback;
+import unnamed.ThunkDispatcher;
 import unnamed.ActivityComponentCache;
 import unnamed.AndroidUtils;
 import unnamed.AuthNavigator;
 import unnamed.AvatarRenderer;
-import unnamed.BackCallback;
+import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
 import unnamed.ContextAvailableCallback;
 import unnamed.GeneratedComponentOwner;
-import unnamed.InflateBinding;
+import unnamed.BindingProvider;
 import unnamed.InsetsCallback;
 import unnamed.InsetsUtils;
 import unnamed.Lazies;
@@ -48,7 +48,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     public boolean injected = false;
     public final StoreDelegate store;
     public final Lazy binding;
-    public final BackCallback backPressedCallback;
+    public final BackPressedCallback backPressedCallback;
     public final LogTag logTag;
     public final ScreenConfig screenConfig;
 
@@ -57,10 +57,10 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         contextAwareHelper.addListener(callback);
         // The store delegate and the lazy binding are only built here. The binding is inflated on
         // first getBinding() call.
-        store = StoreDelegates.create(new ActivityCallback(this, 15));
+        store = StoreDelegates.create(new ThunkDispatcher(this, 15));
         // kotlin.LazyThreadSafetyMode.NONE: read the binding only from the main thread, as onCreate does.
-        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 21));
-        backPressedCallback = new BackCallback(this, 4);
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 21));
+        backPressedCallback = new BackPressedCallback(this, 4);
         logTag = new LogTag("OnboardingActivity");
         screenConfig = new ScreenConfig(6);
     }
