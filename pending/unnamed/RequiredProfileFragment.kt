@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ClickHandler2 as FragmentClickListener
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -16,7 +16,7 @@ import unnamed.BaseActivity;
 import unnamed.ContextAvailableCallback;
 import unnamed.GeneratedComponentOwner;
 import unnamed.BindingProvider;
-import unnamed.InsetsCallback;
+import unnamed.ActionFunction;
 import unnamed.InsetsUtils;
 import unnamed.Lazies;
 import kotlin.Lazy;
@@ -136,7 +136,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         //region Listeners
         getBackDispatcher().addCallback(this, backPressedCallback);
         // Insets go to the container view, not to the root.
-        InsetsUtils.applyInsets(this, getBinding().container, new InsetsCallback(this, 17));
+        InsetsUtils.applyInsets(this, getBinding().container, new ActionFunction(this, 17));
         //endregion
     }
 

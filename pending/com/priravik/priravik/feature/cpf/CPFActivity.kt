@@ -27,7 +27,7 @@ import unnamed.AnalyticsEvent
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.BundleUtils
-import unnamed.ButtonCallbacks
+import unnamed.TaggedDispatcher as ButtonCallbacks
 import unnamed.CompatUtils
 import unnamed.ComponentHolder
 import unnamed.ContextReadyListener
@@ -43,7 +43,7 @@ import unnamed.LogTag
 import unnamed.MapUtils
 import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
-import unnamed.TextChangedCallback
+import unnamed.TaskFunction as TextChangedCallback
 import unnamed.ViewExtensions
 import unnamed.ViewModelTask
 import unnamed.ViewUtils

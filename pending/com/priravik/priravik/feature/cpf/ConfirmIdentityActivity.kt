@@ -21,11 +21,11 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
 import unnamed.AboutBinding
-import unnamed.ActivityClickListener
+import unnamed.ClickHandler as ActivityClickListener
 import unnamed.AppEventTracker
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
-import unnamed.ButtonCallbacks
+import unnamed.TaggedDispatcher as ButtonCallbacks
 import unnamed.ClickHandler
 import unnamed.CompatUtils
 import unnamed.ComponentHolder

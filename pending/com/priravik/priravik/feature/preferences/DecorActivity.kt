@@ -29,7 +29,7 @@ import unnamed.ActivityInjector
 import unnamed.AppIconManager
 import unnamed.AppLog
 import unnamed.AppTheme
-import unnamed.BackPressedHandler
+import unnamed.SwitchFunction1 as BackPressedHandler
 import unnamed.BaseActivity
 import unnamed.ClickHandler
 import unnamed.DarkTheme

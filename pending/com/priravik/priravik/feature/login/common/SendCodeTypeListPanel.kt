@@ -7,7 +7,7 @@ import com.pyaterochka.client.R
 import unnamed.DismissListener
 import unnamed.MultiTypeAdapter
 import unnamed.OtpFragmentCallback
-import unnamed.PanelItemHandler
+import unnamed.ActionHandler as PanelItemHandler
 import unnamed.SendCodeTypeData
 
 class SendCodeTypeListPanel : Hilt_SendCodeTypeListPanel() {

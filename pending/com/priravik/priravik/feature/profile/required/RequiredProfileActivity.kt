@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.LogoImageVIew
-import unnamed.ActivityClickListener
+import unnamed.ClickHandler2 as ActivityClickListener
 import unnamed.ActivityComponent
 import unnamed.ActivityDependency
 import unnamed.BaseActivity
