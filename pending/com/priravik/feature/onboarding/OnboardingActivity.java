@@ -13,7 +13,7 @@ import unnamed.AuthNavigator;
 import unnamed.AvatarRenderer;
 import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityMembersInjector;
 import unnamed.GeneratedComponentOwner;
 import unnamed.BindingProvider;
 import unnamed.ActionFunction;
@@ -53,7 +53,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     public final ScreenConfig screenConfig;
 
     public OnboardingActivity() {
-        ContextAvailableCallback callback = new ContextAvailableCallback(this, 6);
+        ActivityMembersInjector callback = new ActivityMembersInjector(this, 6);
         contextAwareHelper.addListener(callback);
         // The store delegate and the lazy binding are only built here. The binding is inflated on
         // first getBinding() call.

@@ -20,7 +20,7 @@ import unnamed.BackPressedMessage;
 import unnamed.BaseActivity;
 import unnamed.CallbackDispatcher;
 import unnamed.CallbackDispatcher4;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityMembersInjector;
 import unnamed.EmptyItems;
 import unnamed.GeneratedComponentOwner;
 import unnamed.BindingProvider;
@@ -56,7 +56,7 @@ public class SelectLanguageActivity
     public final StoreDelegate store;
 
     public SelectLanguageActivity() {
-        ContextAvailableCallback callback = new ContextAvailableCallback(this, 16);
+        ActivityMembersInjector callback = new ActivityMembersInjector(this, 16);
         contextAwareHelper.addListener(callback);
         binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 24));
         store = StoreDelegates.create(new LazyTaskRunner(this, 6));

@@ -30,7 +30,7 @@ import unnamed.BundleUtils
 import unnamed.TaggedDispatcher as ButtonCallbacks
 import unnamed.CompatUtils
 import unnamed.ComponentHolder
-import unnamed.ContextReadyListener
+import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.CpfCallback
 import unnamed.CpfClickListener
 import unnamed.CpfObserver

@@ -32,7 +32,7 @@ import unnamed.ComponentHolder
 import unnamed.ConfirmCallback
 import unnamed.ConfirmIdentityViewModel
 import unnamed.ConfirmResultCallback
-import unnamed.ContextReadyListener
+import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.Errors
 import unnamed.EventLogger
 import unnamed.GeneratedComponentOwner

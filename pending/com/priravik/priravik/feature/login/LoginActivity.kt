@@ -23,7 +23,7 @@ import unnamed.BackPressedHandler
 import unnamed.BaseActivity
 import unnamed.City
 import unnamed.CommonUtils
-import unnamed.ContextReadyListener
+import unnamed.ActivityMembersInjector as ContextReadyListener
 import unnamed.CoroutineJob
 import unnamed.DefaultFactories
 import unnamed.ExceptionUtils

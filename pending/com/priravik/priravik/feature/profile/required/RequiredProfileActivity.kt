@@ -22,7 +22,7 @@ import unnamed.DialogFactory
 import unnamed.ForegroundTask
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
-import unnamed.OnContextAvailableCallback
+import unnamed.ActivityMembersInjector as OnContextAvailableCallback
 import unnamed.PaymentMethodMapper
 import unnamed.PermissionAnalytics
 import unnamed.RequiredProfileFragment
