@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import unnamed.ByteString
+import okio.ByteString
 
 class BackendWebSocketListener(
     val client: WebSocketConnection

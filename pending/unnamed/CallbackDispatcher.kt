@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.viewModelScope
 import androidx.fragment.app.Fragment
 import com.mukeshsolanki.OtpView
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
@@ -399,13 +400,13 @@ class CallbackDispatcher(
         // The constraint set is rebuilt only when the wanted SOS visibility differs from the
         // current one, so updates that don't change it cause no extra relayout.
         if (sosVisible != (receiver.binding.fabSosContainer.visibility == VISIBLE)) {
-            val constraintSet = bb1()
-            constraintSet.b(receiver.binding.contentLayout)
+            val constraintSet = androidx.constraintlayout.widget.ConstraintSet()
+            constraintSet.clone(receiver.binding.contentLayout)
             val sosVisibility = if (sosVisible) VISIBLE else GONE
-            constraintSet.e(com.pyaterochka.client.R.id.fabSosContainer).b.a = sosVisibility
-            constraintSet.e(com.pyaterochka.client.R.id.fabSosContainer).b.c = 1.0f
+            constraintSet.getConstraint(com.pyaterochka.client.R.id.fabSosContainer).propertySet.visibility = sosVisibility
+            constraintSet.getConstraint(com.pyaterochka.client.R.id.fabSosContainer).propertySet.alpha = 1.0f
             val contentLayout = receiver.binding.contentLayout
-            constraintSet.a(contentLayout)
+            constraintSet.applyTo(contentLayout)
             contentLayout.setConstraintSet(null)
             contentLayout.requestLayout()
         }
@@ -547,11 +548,11 @@ class CallbackDispatcher(
                     val selectedIndex = if (intValue == null) 0 else intValue
                     // The diff is computed before items and selectedIndex are overwritten, because
                     // the callback is given the adapter while it still holds the old values.
-                    val calculateDiff = z49.d(LanguagesDiffCallback(languagesAdapter, languageInfoList), false)
+                    val calculateDiff = androidx.recyclerview.widget.DiffUtil.calculateDiff(LanguagesDiffCallback(languagesAdapter, languageInfoList), false)
 
                     languagesAdapter.items = languageInfoList
                     languagesAdapter.selectedIndex = selectedIndex
-                    calculateDiff.a(AdapterUpdateCallback(languagesAdapter, 4))
+                    calculateDiff.dispatchUpdatesTo(AdapterUpdateCallback(languagesAdapter, 4))
                 }
                 val progress = activity.binding.progress
                 val loading = listState.loading.value
@@ -757,7 +758,7 @@ class CallbackDispatcher(
                 val ticketSelected = TicketSelected(ticketId)
 
                 CoroutineLauncher.launchDefault(
-                    gq8.a(viewModel), null, null,
+                    viewModel.viewModelScope, null, null,
                     TicketEventJob(viewModel, ticketSelected, null, 12), 3
                 )
                 return Unit

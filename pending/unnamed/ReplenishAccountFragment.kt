@@ -27,7 +27,7 @@ class ReplenishAccountFragment : BaseFragment() {
     var errorHandler: WriteContext? = null
     var keyboardHelper: KeyboardHelper? = null
 
-    var permissionLauncher: f7? = null
+    var permissionLauncher: androidx.activity.result.ActivityResultLauncher<Any?>? = null
 
     /**
      * Assigned only in onCreateView; getRoot and onViewCreated read it, so reading it earlier
@@ -43,7 +43,7 @@ class ReplenishAccountFragment : BaseFragment() {
         super.onAttach(context)
         // Registered in onAttach, before the fragment is created, as activity-result registration
         // needs; onDetach calls into it again.
-        permissionLauncher = registerForActivityResult(e7(2), TransportHelper(17))
+        permissionLauncher = registerForActivityResult(ResultContract(2), TransportHelper(17))
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
@@ -67,19 +67,19 @@ class ReplenishAccountFragment : BaseFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        permissionLauncher?.b()
+        permissionLauncher?.unregister()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         (binding.replenishDone as TextAccentButton).setCallbacks(MultiTaskHandler(this, 7))
         // One observer class serves all five streams, told apart by the index 0 to 4.
-        viewModel.data.observe(viewLifecycleOwner, kb4(17, ReplenishObserver(this, 0)))
-        viewModel.error.observe(viewLifecycleOwner, kb4(17, ReplenishObserver(this, 1)))
-        viewModel.message.observe(viewLifecycleOwner, kb4(17, ReplenishObserver(this, 2)))
-        viewModel.result.observe(viewLifecycleOwner, kb4(17, ReplenishObserver(this, 3)))
+        viewModel.data.observe(viewLifecycleOwner, ObserverAdapter(17, ReplenishObserver(this, 0)))
+        viewModel.error.observe(viewLifecycleOwner, ObserverAdapter(17, ReplenishObserver(this, 1)))
+        viewModel.message.observe(viewLifecycleOwner, ObserverAdapter(17, ReplenishObserver(this, 2)))
+        viewModel.result.observe(viewLifecycleOwner, ObserverAdapter(17, ReplenishObserver(this, 3)))
         viewModel.loading.observe(
             viewLifecycleOwner,
-            kb4(
+            ObserverAdapter(
                 17,
                 ReplenishObserver(this, 4)
             )

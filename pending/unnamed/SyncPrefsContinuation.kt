@@ -10,5 +10,5 @@ class SyncPrefsContinuation(private val owner: PinCodeViewModel, private val ena
         owner.biometrics.setBiometricsEnabled(enabled)
     }
 
-    suspend fun runInBackground() = withContext(jg5.b) { this@SyncPrefsContinuation.run() }
+    suspend fun runInBackground() = withContext(kotlinx.coroutines.Dispatchers.IO) { this@SyncPrefsContinuation.run() }
 }

@@ -82,7 +82,7 @@ class TripActivityCallback2(
     private val invoke4: (Boolean) -> Unit = { visible ->
         if (visible) {
             activity.showDialog(
-                activity.c0(),
+                activity.supportFragmentManager,
                 WaitTimeNotificationPanel(),
                 "wait_time_notification"
             )
@@ -221,8 +221,8 @@ class TripActivityCallback2(
                 Pair("SUGGESTED_CARDS", data.cards),
                 Pair("IS_PAY_BY_CARD", data.isPayByCard)
             )
-            panel.H(
-                activity.c0(),
+            panel.show(
+                activity.supportFragmentManager,
                 "suggest_pay_by_card_dialog_tag"
             )
         } else {
@@ -289,7 +289,7 @@ class TripActivityCallback2(
      * Copies the domain data into CancelActionsArgs, and every option repeats the trip id.
      */
     private val invoke11: (CancelTripData) -> Unit = { data ->
-        val fm = activity.c0()
+        val fm = activity.supportFragmentManager
         val info = CancelActionsArgs(
             tripId = data.tripId,
             notificationId = data.notificationId,
@@ -453,7 +453,7 @@ class TripActivityCallback2(
     }
 
     private val invoke13: (Unit?) -> Unit = { _ ->
-        val fm = activity.c0()
+        val fm = activity.supportFragmentManager
         TicketTypesFragment().apply {
             // The listener is set before the dialog is shown.
             ticketTypeListener = activity
@@ -497,7 +497,7 @@ class TripActivityCallback2(
             data.subheader,
             activity.stringProvider().getString(R.string.next),
             ExtraOptionsCallback(activity, repeat)
-        ).H(activity.c0(), "extra_options")
+        ).show(activity.supportFragmentManager, "extra_options")
     }
 
     private val invoke17: (Boolean) -> Unit = { closed ->
@@ -524,7 +524,7 @@ class TripActivityCallback2(
             activity.cancelReasonsLauncher.launch(intent)
         } else {
             // Only the panel path receives isForce. The activity path passes just the trip id.
-            val fm = activity.c0()
+            val fm = activity.supportFragmentManager
             val tripId = activity.tripViewModel().order.id()
             val panel = CancelReasonsPanel()
             panel.cancelReasonsListener = activity
