@@ -1,6 +1,9 @@
 package unnamed
 
 import unnamed.TaskFunction as ViewModelLazyInit
+import unnamed.EventSubject as LiveValue
+import unnamed.MutableValue as MutableLiveValue
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import java.security.MessageDigest
 import kotlinx.coroutines.launch
@@ -33,23 +36,23 @@ class PinCodeViewModel(
      */
     var failedAttempts = 0
     val lazyDependency = lazy(ViewModelLazyInit(this, 9))
-    val loadingValue = MutableLiveValue()
+    val loadingValue = MutableLiveValue<Boolean>()
     val loading = loadingValue
-    val stateFlow = StateHolders.of(PinState.NONE)
+    val stateFlow = MutableStateFlow(PinState.NONE)
     val state = LiveValueConversions.fromState(stateFlow, flowContext(), 2)
-    val screenBehaviorFlow = StateHolders.of(ScreenBehavior.STAY_ON_SCREEN)
+    val screenBehaviorFlow = MutableStateFlow(ScreenBehavior.STAY_ON_SCREEN)
     val screenBehavior = LiveValueConversions.fromState(screenBehaviorFlow, flowContext(), 2)
-    val modeLiveData = LiveValue(0)
+    val modeLiveData = LiveValue<PinResult>(0)
     val pinResult = modeLiveData
     val stateTitle = LiveValueTransforms.map(state, PinStateMapper(this, 0))
     val stateSubtitle = LiveValueTransforms.map(state, PinStateMapper(this, 1))
-    val pinLength = MutableLiveValue()
+    val pinLength = MutableLiveValue<Any?>()
     val maskedPin = pinLength
-    val resultError = LiveValue(0)
+    val resultError = LiveValue<Boolean>(0)
     val error = resultError
-    val completedSignal = LiveValue(0)
+    val completedSignal = LiveValue<Unit>(0)
     val completed = completedSignal
-    val extraEvent = LiveValue(0)
+    val extraEvent = LiveValue<Any?>(0)
     val extra = extraEvent
     val stateExtra = LiveValueTransforms.map(state, PinStateMapper(this, 2))
     var pinBuffer = ByteArray(4)
@@ -66,7 +69,7 @@ class PinCodeViewModel(
     fun lockPin(clearError: Boolean) {
         loadingValue.setValue(true)
         fallbackSource.reset()
-        launch(block = SyncPrefsContinuation(this, clearError, null, 1))
+        launch { SyncPrefsContinuation(this@PinCodeViewModel, clearError).runInBackground() }
     }
 
     /**
