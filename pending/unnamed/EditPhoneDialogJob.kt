@@ -8,6 +8,7 @@ package unnamed
 
 import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
 import kotlin.coroutines.Continuation
+import unnamed.ResultChecks as ResultKt
 
 class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
     completion: Continuation<*>?,
@@ -33,7 +34,7 @@ class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 ResultKt.throwOnFailure(result)
