@@ -1,0 +1,4 @@
+package unnamed
+
+/** A message that a menu list load has finished (LoadLoginDataFinished, LoadCustomItemListFinished). */
+interface ListEvent
