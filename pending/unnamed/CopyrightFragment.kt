@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import com.priravik.tea.StoreDelegates
+import com.priravik.tea.bindStore
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +17,7 @@ class CopyrightFragment() : BaseFragment(R.layout.fragment_copyright), Generated
     private val binding: FragmentCopyrightBinding by FragmentBindingDelegate(this, 4)
     var viewStore: ViewStore? = null
 
-    private val store by StoreDelegates.create(FragmentStoreFactory(this, 24))
+    private val store by StoreDelegates.create(TaskFunction(this, 24))
 
     lateinit var stringManager: StringManager
 
@@ -87,7 +89,7 @@ class CopyrightFragment() : BaseFragment(R.layout.fragment_copyright), Generated
         }
 
         // Rendering is bound to viewLifecycleOwner, not to the fragment itself.
-        StoreBinder.bind(this.store, viewLifecycleOwner, ::render, null)
+        bindStore(this.store, viewLifecycleOwner, ::render, null)
     }
 
     private fun ensureComponentManager() {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.priravik.tea.createStore
 import android.media.AudioManager
 import androidx.work.Worker
 import com.priravik.core.network.interceptor.impl.request.SigInterceptor
@@ -177,7 +178,7 @@ class LazyTaskRunner(
                 val activity = target as SelectLanguageActivity
                 val factory = activity.selectLanguageFactory
                 val intent = activity.intent
-                ScreenStoreFactory.create(
+                createStore(
                     SelectLanguageState(LoadableData(3, null), LoadableData(3, null), LoadableData(3, null)),
                     listOf(IntentBootstrap(intent)),
                     factory.components.toList(),

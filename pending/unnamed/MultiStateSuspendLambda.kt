@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.Context
+import com.priravik.tea.ReduceResult
+import com.priravik.tea.StateUpdate
+import com.priravik.tea.Store
 import android.os.Vibrator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.priravik.tea.Reducer as StateReducer
+import com.priravik.tea.createStore
 import android.content.Intent
 import android.database.sqlite.SQLiteOpenHelper
 import android.location.LocationManager

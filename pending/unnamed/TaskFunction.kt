@@ -1,6 +1,8 @@
 package unnamed
 
 import com.google.gson.Gson
+import com.priravik.tea.Reducer as StoreCreator
+import com.priravik.tea.createStore
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.ViewModelProvider
+import com.priravik.tea.Reducer as StoreScope
+import com.priravik.tea.createStore
 
 import android.content.Intent
 import android.view.View
@@ -125,7 +127,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             val storeFactory = act.storeFactory
             // A missing TYPE extra becomes an empty string, which is passed to both tasks.
             val type = act.intent.getStringExtra("TYPE") ?: ""
-            StoreBuilder.create(
+            createStore(
                 OnboardingState(type, "", "", "", "", "", false, false, true),
                 ListFactory.of(arrayOf<OnboardingTask>(OnboardingLoadTask(type), OnboardingStartTask(type))),
                 (storeFactory.plugins as Set<*>).toList(),
@@ -149,7 +151,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             val loadTask = PreparationLoadTask(reference)
             val checkTask = PreparationCheckTask(reference)
             val launchTask = PreparationLaunchTask(reference)
-            StoreBuilder.create(
+            createStore(
                 state,
                 ListFactory.of(arrayOf<PreparationTask>(loadTask, PreparationIdleTask.INSTANCE, checkTask, launchTask)),
                 storeFactory.plugins.toList(),

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 
-import unnamed.ActivityCallback;
+import unnamed.ThunkDispatcher;
 import unnamed.ActivityComponentCache;
-import unnamed.AndroidUtils;
+import com.priravik.tea.StoreBinding;
 import unnamed.AuthNavigator;
 import unnamed.AvatarRenderer;
 import unnamed.BackCallback;
@@ -25,20 +25,20 @@ import unnamed.NewsReference;
 import unnamed.OnboardingAnalytics;
 import unnamed.ActivityOnboardingBinding;
 import unnamed.OnboardingStoreFactory;
-import unnamed.Property;
-import unnamed.PropertyReferenceImpl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.RenderReference;
 import unnamed.ScreenConfig;
-import unnamed.Store;
-import unnamed.StoreDelegate;
-import unnamed.StoreDelegates;
+import com.priravik.tea.Store;
+import com.priravik.tea.StoreDelegate;
+import com.priravik.tea.StoreDelegates;
 
 public final class OnboardingActivity extends BaseActivity implements GeneratedComponentOwner {
 
     /**
      * Entry 0 describes the "store" property and is the key passed to store.getValue in onCreate.
      */
-    public static final Property[] DELEGATED_PROPERTIES = {new PropertyReferenceImpl(OnboardingActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public static final KProperty[] DELEGATED_PROPERTIES = {new PropertyReference1Impl(OnboardingActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
     public static final AvatarRenderer stateFactory = new AvatarRenderer(19);
     public volatile ActivityComponentCache componentManager;
     public AuthNavigator navigator;
@@ -57,7 +57,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         contextAwareHelper.addListener(callback);
         // The store delegate and the lazy binding are only built here. The binding is inflated on
         // first getBinding() call.
-        store = StoreDelegates.create(new ActivityCallback(this, 15));
+        store = StoreDelegates.create(new ThunkDispatcher(this, 15));
         // kotlin.LazyThreadSafetyMode.NONE: read the binding only from the main thread, as onCreate does.
         binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 21));
         backPressedCallback = new BackCallback(this, 4);
@@ -124,9 +124,9 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         setContentView(getBinding().root);
 
         //region Store
-        Property property = DELEGATED_PROPERTIES[0];
+        KProperty property = DELEGATED_PROPERTIES[0];
         // Connects the store to render and handleNews, with this activity as the lifecycle owner.
-        AndroidUtils.bindStore((Store) store.getValue(this, property), this,
+        StoreBinding.bindStore((Store) store.getValue(this, property), this,
                 new RenderReference(1, this, OnboardingActivity.class, "render",
                 "render(Lcom/priravik/feature/onboarding/store/OnboardingState;)Ljava/lang/Object;", 8, 0),
                 new NewsReference(1, this, OnboardingActivity.class, "handleNews",

@@ -22,28 +22,28 @@ import unnamed.AboutNavigationAction;
 import unnamed.AboutScreenState;
 import unnamed.ActivityAboutBinding;
 import unnamed.ActivityComponent;
-import unnamed.AppBarBinding;
+import com.priravik.tea.StoreDelegate;
 import unnamed.BackClick;
 import unnamed.BaseActivity;
 import unnamed.BindingProvider;
-import unnamed.BitmapUtils;
+import com.priravik.tea.StoreBinding;
 import unnamed.CallbackDispatcher2;
 import unnamed.CollectHelper;
 import unnamed.ContextAvailableCallback;
 import unnamed.CopyrightClick;
-import unnamed.DelegatedProperty;
+import kotlin.reflect.KProperty;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import unnamed.LifecycleOwnerHolder;
+import com.priravik.tea.Store;
 import unnamed.LogTag;
 import unnamed.NavigationEvent;
 import unnamed.Preconditions;
 import unnamed.ScreenNavigator;
-import unnamed.SyntheticPropertyReference;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TaskFunction;
-import unnamed.TextFormatter;
+import com.priravik.tea.StoreDelegates;
 import unnamed.ViewUtils;
 
 public class AboutActivity extends BaseActivity implements GeneratedComponentOwner {
@@ -52,17 +52,17 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
     public boolean injected = false;
     public AboutBinding binding;
 
-    public static final DelegatedProperty[] $$delegatedProperties = {new SyntheticPropertyReference(AboutActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public static final KProperty[] $$delegatedProperties = {new PropertyReference1Impl(AboutActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
     public static final ScreenNavigator navigator = new ScreenNavigator(8);
     public final Lazy lazyBinding;
 
-    public final AppBarBinding storeProvider;
+    public final StoreDelegate storeProvider;
 
     public AboutActivity() {
         addOnContextAvailableListener(new ContextAvailableCallback(this, 1));
         // NONE means no locking, so the binding must only be read from the main thread.
         lazyBinding = LazyFactory.create(LazyThreadSafetyMode.NONE, new BindingProvider(this, 0));
-        storeProvider = TextFormatter.storeDelegate(new TaskFunction(this, 0));
+        storeProvider = StoreDelegates.create(new TaskFunction(this, 0));
     }
 
 
@@ -117,7 +117,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
 
         // Binds the store to this activity: state updates go to render with AboutState, one-off
         // news goes to handleNews with AboutNews.
-        BitmapUtils.bind(this.getStore(), this,
+        StoreBinding.bindStore(this.getStore(), this,
                 new CallbackDispatcher2(1, this, AboutActivity.class, "render",
                         "render(Lcom/priravik/feature/about/ui/store/about/AboutState;)V", 0, 0),
                 new CallbackDispatcher2(1, this, AboutActivity.class, "handleNews",
@@ -128,7 +128,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
 
     @Override
     public final void dispatchAction(NavigationEvent action) {
-        LifecycleOwnerHolder store = getStore();
+        Store store = getStore();
         // Navigation events are wrapped so they reach the store through the same action channel as
         // menu clicks.
         AboutNavigationAction wrapped = new AboutNavigationAction(action);
@@ -138,9 +138,9 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
     }
 
 
-    public final LifecycleOwnerHolder getStore() {
+    public final Store getStore() {
         // Index 0 must stay the "store" entry in $$delegatedProperties.
-        return (LifecycleOwnerHolder) storeProvider.getValue(this, $$delegatedProperties[0]);
+        return (Store) storeProvider.getValue(this, $$delegatedProperties[0]);
     }
 
     @Override

@@ -26,7 +26,7 @@ import unnamed.AdapterObserver;
 import unnamed.AuthLayoutBinding;
 import unnamed.BaseAdapter;
 import unnamed.BindingHolder;
-import unnamed.BitmapUtils;
+import com.priravik.tea.StoreBinding;
 import unnamed.CompanionObject;
 import unnamed.EmptyLayoutBinding;
 import unnamed.FunctionReference;
@@ -45,15 +45,17 @@ import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.MethodReference;
 import unnamed.NotificationsAdapter;
-import unnamed.PropertyReference2;
+import kotlin.reflect.KProperty;
 import unnamed.ResultData;
 import unnamed.ResultDataAction;
 import unnamed.SharedHelper;
 import unnamed.ShimmerLayoutBinding;
 import unnamed.StartEvent;
-import unnamed.Store;
-import unnamed.StoreFactoryFunction;
-import unnamed.SyntheticPropertyReference;
+import com.priravik.tea.Store;
+import com.priravik.tea.StoreDelegate;
+import com.priravik.tea.StoreDelegates;
+import unnamed.ProviderDispatcher;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TextFormatter;
 import unnamed.TimeSource;
 import unnamed.ViewBindingFunction;
@@ -67,7 +69,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
     * The only property descriptor. getStore always passes index 0 with this activity when
     * resolving storeLazy.
     */
-   public static final PropertyReference2[] storePropertyDelegates = {new SyntheticPropertyReference(InboxActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+   public static final KProperty[] storePropertyDelegates = {new PropertyReference1Impl(InboxActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
    public static final CompanionObject Companion = new CompanionObject(15);
    public volatile ActivityComponent componentManagerHolder;
    public InboxStoreFactory storeFactory;
@@ -75,7 +77,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    public TimeSource timeSource;
    public final Object componentManagerLock = new Object();
    public boolean injected = false;
-   public final BindingHolder storeLazy;
+   public final StoreDelegate storeLazy;
    public final Lazy bindingLazy;
    public final NotificationsAdapter notificationsAdapter;
    public final LogTag logTag;
@@ -84,7 +86,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // The listener is registered in the constructor, before any lifecycle callback runs.
       ActivityCallback callback = new ActivityCallback(this, 27);
       contextAwareHelper.addListener(callback);
-      storeLazy = TextFormatter.storeDelegate(new StoreFactoryFunction(this, 14));
+      storeLazy = StoreDelegates.create(new ProviderDispatcher(this, 14));
       bindingLazy = LazyFactory.create(kotlin.LazyThreadSafetyMode.NONE, new ViewBindingFunction(this, 13));
       // The adapter loads images through this activity's loadImage and reports item actions back
       // through the three callbacks.
@@ -115,7 +117,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // The activity is held weakly, so an action kept by the store does not keep a finished
       // activity alive.
       ResultDataAction action = new ResultDataAction(new WeakReference<>(this), result);
-      store.actions.dispatch(action);
+      store.actions.send(action);
    }
 
    public final ActivityComponent getComponentManager() {
@@ -132,7 +134,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    }
 
    public final Store getStore() {
-      PropertyReference2 property = storePropertyDelegates[0];
+      KProperty property = storePropertyDelegates[0];
       return (Store) storeLazy.getValue(this, property);
    }
 
@@ -189,7 +191,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       shimmerPriravikLayout.addPlaceholders(5, 7, linearLayout);
       // Every state goes to render, and one-off news goes to handleNews. This activity is passed
       // as the owner.
-      BitmapUtils.observe(getStore(), this,
+      StoreBinding.bindStore(getStore(), this,
             new MethodReference(1, this, InboxActivity.class, "render",
             "render(Lcom/priravik/feature/inbox/presentation/InboxState;)V", 0, 29),
             new InboxMethodReference(1, this, InboxActivity.class, "handleNews",
@@ -208,7 +210,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       super.onNewIntent(intent);
       Store store = this.getStore();
       IntentEvent event = new IntentEvent(intent);
-      store.actions.dispatch(event);
+      store.actions.send(event);
    }
 
    @Override
@@ -228,7 +230,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // The launching intent is dispatched after onCreate, so observation is already set up when
       // the store reacts.
       IntentEvent event = new IntentEvent(getIntent());
-      store.actions.dispatch(event);
+      store.actions.send(event);
    }
 
    @Override
@@ -236,6 +238,6 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       super.onStart();
       Store store = this.getStore();
       // Dispatched on every start, including a return from the background, not only the first.
-      store.actions.dispatch(StartEvent.INSTANCE);
+      store.actions.send(StartEvent.INSTANCE);
    }
 }

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ActionHandler;
 import unnamed.ActivityComponentCache;
-import unnamed.AndroidUtils;
+import com.priravik.tea.StoreBinding;
 import unnamed.BackPressedMessage;
 import unnamed.BaseActivity;
 import unnamed.CallbackDispatcher;
@@ -25,19 +25,19 @@ import unnamed.EmptyItems;
 import unnamed.GeneratedComponentOwner;
 import unnamed.InflateBinding;
 import unnamed.LanguageAdapter;
-import unnamed.LanguageStoreCreator;
+import unnamed.LazyTaskRunner;
 import unnamed.Lazies;
 import kotlin.Lazy;
 import unnamed.LogTag;
-import unnamed.Property;
-import unnamed.PropertyReferenceImpl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.ScreenActionDispatcher;
 import unnamed.ScreenNews;
 import unnamed.ActivitySelectLanguageBinding;
 import unnamed.SelectLanguageFactory;
-import unnamed.Store;
-import unnamed.StoreDelegate;
-import unnamed.StoreDelegates;
+import com.priravik.tea.Store;
+import com.priravik.tea.StoreDelegate;
+import com.priravik.tea.StoreDelegates;
 import unnamed.ViewUtils;
 
 public class SelectLanguageActivity
@@ -47,7 +47,7 @@ public class SelectLanguageActivity
     /**
      * Entry 0 describes the "store" property and is the key used by getStore5.
      */
-    public static final Property[] DELEGATED_PROPERTIES = {new PropertyReferenceImpl(SelectLanguageActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public static final KProperty[] DELEGATED_PROPERTIES = {new PropertyReference1Impl(SelectLanguageActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
     public volatile ActivityComponentCache componentManager;
     public SelectLanguageFactory viewModel;
     public final Object componentManagerLock = new Object();
@@ -59,7 +59,7 @@ public class SelectLanguageActivity
         ContextAvailableCallback callback = new ContextAvailableCallback(this, 16);
         contextAwareHelper.addListener(callback);
         binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 24));
-        store = StoreDelegates.create(new LanguageStoreCreator(this, 6));
+        store = StoreDelegates.create(new LazyTaskRunner(this, 6));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SelectLanguageActivity
     public final void setNews(ScreenNews news) {
         Store currentStore = getStore5();
         ScreenActionDispatcher message = new ScreenActionDispatcher(new WeakReference<>(this), news);
-        currentStore.dispatcher.dispatch(message);
+        currentStore.actions.send(message);
     }
 
     /**
@@ -114,7 +114,7 @@ public class SelectLanguageActivity
      * Every call reads the store through the delegate with the "store" property entry.
      */
     public final Store getStore5() {
-        Property property = DELEGATED_PROPERTIES[0];
+        KProperty property = DELEGATED_PROPERTIES[0];
         return (Store) store.getValue(this, property);
     }
 
@@ -151,7 +151,7 @@ public class SelectLanguageActivity
 
         // Bound last, after the content view, adapter and back handler exist, because render may
         // touch all of them.
-        AndroidUtils.bindStore(getStore5(),
+        StoreBinding.bindStore(getStore5(),
                 this,
                 new CallbackDispatcher(1, this, SelectLanguageActivity.class, "render", "render(Lcom/priravik/feature/select_language/presentation/SelectLanguageState;)V", 0, 0),
                 new CallbackDispatcher(1, this, SelectLanguageActivity.class, "handleNews", "handleNews(Lcom/priravik/feature/select_language/presentation/SelectLanguageNews;)V", 0, 1));
@@ -169,7 +169,7 @@ public class SelectLanguageActivity
         // Returning true consumes the event, and other items fall through to super.
         if (item.getItemId() == android.R.id.home) {
             Store currentStore = getStore5();
-            currentStore.dispatcher.dispatch(BackPressedMessage.INSTANCE);
+            currentStore.actions.send(BackPressedMessage.INSTANCE);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

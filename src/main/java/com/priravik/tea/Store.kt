@@ -18,41 +18,39 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /** Gives the next state, commands and news for one message, by writing them into update. */
-fun interface Reducer<S, M> {
-    fun reduce(update: StateUpdate<S>, message: M)
+fun interface Reducer {
+    fun reduce(update: StateUpdate, message: Any)
 }
 
 /** Runs the commands it knows and gives the messages they produce; others give an empty flow. */
-fun interface Handler<C, M> {
-    fun handle(command: C): Flow<M>
+fun interface Handler {
+    fun handle(command: Any): Flow<Any>
 }
 
 /** What a reducer writes for one message; state starts as the current one. */
-class StateUpdate<S>(@JvmField var state: S) {
+class StateUpdate(@JvmField var state: Any) {
     @JvmField val commands: MutableList<Any> = ArrayList()
     @JvmField val effects: MutableList<Any> = ArrayList()
 }
 
-class ReduceResult<S>(@JvmField val state: S, @JvmField val commands: List<Any>, @JvmField val effects: List<Any>)
+class ReduceResult(@JvmField val state: Any, @JvmField val commands: List<Any>, @JvmField val effects: List<Any>)
 
-@Suppress("UNCHECKED_CAST")
 class Store(
     initialState: Any,
-    reducer: Reducer<*, *>,
+    @JvmField val reducer: Reducer,
     handlers: List<*>,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     @JvmField val state = MutableStateFlow(initialState)
     @JvmField val messages = Channel<Any>(Channel.UNLIMITED)
-    @JvmField val reducer = reducer as Reducer<Any, Any>
     @JvmField val effects = NewsChannel()
 
     /** Sends messages to the store from the screen (any thread). */
     @JvmField val actions = Actions(messages)
 
     /** Each command goes to every handler, in a coroutine of its own. */
-    @JvmField val commandHandler = CommandHandler(scope, handlers.map { it as Handler<Any, Any> }, actions)
+    @JvmField val commandHandler = CommandHandler(scope, handlers.map { it as Handler }, actions)
 
     init {
         scope.launch {
@@ -61,7 +59,7 @@ class Store(
             while (isActive) {
                 val message = messages.receive()
                 val update = StateUpdate(state.value)
-                this@Store.reducer.reduce(update, message)
+                reducer.reduce(update, message)
                 val result = ReduceResult(update.state, update.commands, update.effects)
                 state.value = result.state
                 for (command in result.commands) {
@@ -88,7 +86,7 @@ class Store(
 
     class CommandHandler(
         private val scope: CoroutineScope,
-        private val handlers: List<Handler<Any, Any>>,
+        private val handlers: List<Handler>,
         private val actions: Actions,
     ) {
         fun handle(command: Any) {
@@ -111,7 +109,7 @@ class Store(
 }
 
 /** A store that starts from initialState and reduces initialMessages first, in order. */
-fun createStore(initialState: Any, initialMessages: List<*>, handlers: List<*>, reducer: Reducer<*, *>): Store {
+fun createStore(initialState: Any, initialMessages: List<*>, handlers: List<*>, reducer: Reducer): Store {
     val store = Store(initialState, reducer, handlers)
     for (message in initialMessages) {
         store.actions.send(message!!)

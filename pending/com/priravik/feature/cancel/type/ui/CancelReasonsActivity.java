@@ -14,26 +14,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.ActivityCancelReasonsBinding;
 import unnamed.ActivityComponent;
-import unnamed.AppBarBinding;
+import com.priravik.tea.StoreDelegate;
 import unnamed.BaseActivity;
 import unnamed.BindingProvider;
-import unnamed.BitmapUtils;
+import com.priravik.tea.StoreBinding;
 import unnamed.CallbackDispatcher2;
 import unnamed.CancelBackClick;
 import unnamed.ChatNavigator;
 import unnamed.ContextAvailableCallback;
-import unnamed.DelegatedProperty;
+import kotlin.reflect.KProperty;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import unnamed.LifecycleOwnerHolder;
+import com.priravik.tea.Store;
 import unnamed.LogTag;
 import unnamed.SharedHelper;
 import unnamed.SpacingDecoration;
-import unnamed.SyntheticPropertyReference;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TaskFunction;
-import unnamed.TextFormatter;
+import com.priravik.tea.StoreDelegates;
 import unnamed.TypefaceCompatBase;
 import unnamed.ViewTypeAdapter;
 import unnamed.ViewUtils;
@@ -45,7 +45,7 @@ import unnamed.ViewUtils;
 public final class CancelReasonsActivity extends BaseActivity implements GeneratedComponentOwner {
     public final ViewTypeAdapter reasonsAdapter;
     public final ViewTypeAdapter buttonsAdapter;
-    public final AppBarBinding storeProvider;
+    public final StoreDelegate storeProvider;
     public final Lazy bindingProvider;
     public final LogTag logTag;
 
@@ -54,8 +54,8 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
     public final Object componentManagerLock;
     public boolean injected;
 
-    public static final DelegatedProperty[] $$delegatedProperties = {
-            new SyntheticPropertyReference(CancelReasonsActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")
+    public static final KProperty[] $$delegatedProperties = {
+            new PropertyReference1Impl(CancelReasonsActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)
     };
     public static final ChatNavigator eventFactory = new ChatNavigator(10);
 
@@ -66,7 +66,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         this.addOnContextAvailableListener(new ContextAvailableCallback(this, 11));
         // The store is resolved through $$delegatedProperties[0], which must stay the "store"
         // entry.
-        this.storeProvider = TextFormatter.storeDelegate(new TaskFunction(this, 15));
+        this.storeProvider = StoreDelegates.create(new TaskFunction(this, 15));
         // NONE means no locking, so the binding must only be read from the main thread.
         this.bindingProvider = LazyFactory.create(LazyThreadSafetyMode.NONE, new BindingProvider(this, 4));
         // Adapters are built once in the constructor and attached in onCreate; reason clicks
@@ -113,8 +113,8 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         this.getComponentManager().initialize();
     }
 
-    public final LifecycleOwnerHolder getStore() {
-        return (LifecycleOwnerHolder) this.storeProvider.getValue(this, $$delegatedProperties[0]);
+    public final Store getStore() {
+        return (Store) this.storeProvider.getValue(this, $$delegatedProperties[0]);
     }
 
     public final ActivityCancelReasonsBinding getBinding() {
@@ -153,7 +153,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         )));
 
         // State updates go to render with State, one-off news goes to handleNews with News.
-        BitmapUtils.bind(this.getStore(), this,
+        StoreBinding.bindStore(this.getStore(), this,
                 new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "render",
                         "render(Lcom/priravik/feature/cancel/type/presentation/State;)V", 0, 14),
                 new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "handleNews",
@@ -173,7 +173,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 16908332:
-                LifecycleOwnerHolder store = this.getStore();
+                Store store = this.getStore();
                 CancelBackClick action = CancelBackClick.INSTANCE;
                 // Throws NullPointerException if the store is null.
                 store.getClass();

@@ -31,21 +31,21 @@ import unnamed.OrderPreparationInjector
 import unnamed.ResultCallbacks
 import unnamed.ResultContracts
 import unnamed.ScreenLifecycleObserver
-import unnamed.Store
+import com.priravik.tea.Store
 import unnamed.StoreFactory
-import unnamed.StoreProviders
+import unnamed.ThunkDispatcher as StoreProviders
 import unnamed.TextFormatter
 import unnamed.ThunkDispatcher
 import unnamed.ViewTypeAdapter
 import unnamed.applyInsets
 import unnamed.applyLogoStyle
-import unnamed.bindStore
+import com.priravik.tea.bindStore
 import unnamed.checkState
 import unnamed.dpToPx
 import unnamed.isGetContextFixDisabled
 import unnamed.mapOfEntry
 import unnamed.onClick
-import unnamed.storeDelegate
+import com.priravik.tea.StoreDelegates.create as storeDelegate
 
 /**
  * Order preparation screen. It creates its own dependency component and wraps its context so that

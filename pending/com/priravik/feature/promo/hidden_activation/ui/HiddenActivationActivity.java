@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
 
 import unnamed.ActivityComponentCache;
-import unnamed.AndroidUtils;
+import com.priravik.tea.StoreBinding;
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
 import unnamed.ContextAvailableAction;
@@ -16,12 +16,12 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.HiddenActivationStoreFactory;
 import unnamed.LogTag;
 import unnamed.MethodReference;
-import unnamed.Property;
-import unnamed.PropertyReferenceImpl;
-import unnamed.Store;
-import unnamed.StoreCreator;
-import unnamed.StoreDelegate;
-import unnamed.StoreDelegates;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import com.priravik.tea.Store;
+import unnamed.ProviderDispatcher;
+import com.priravik.tea.StoreDelegate;
+import com.priravik.tea.StoreDelegates;
 
 public class HiddenActivationActivity
         extends BaseActivity implements GeneratedComponentOwner {
@@ -29,7 +29,7 @@ public class HiddenActivationActivity
     /**
      * Entry 0 describes the "store" property and is the key for store.getValue.
      */
-    public static final Property[] DELEGATED_PROPERTIES = {new PropertyReferenceImpl(HiddenActivationActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public static final KProperty[] DELEGATED_PROPERTIES = {new PropertyReference1Impl(HiddenActivationActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
     public volatile ActivityComponentCache componentManager;
     public HiddenActivationStoreFactory storeFactory;
     public final Object componentManagerLock = new Object();
@@ -39,7 +39,7 @@ public class HiddenActivationActivity
     public HiddenActivationActivity() {
         ContextAvailableAction action = new ContextAvailableAction(this, 24);
         contextAwareHelper.addListener(action);
-        store = StoreDelegates.create(new StoreCreator(this, 12));
+        store = StoreDelegates.create(new ProviderDispatcher(this, 12));
     }
 
     @Override
@@ -88,10 +88,10 @@ public class HiddenActivationActivity
         // The back handler is registered with this activity as lifecycle owner, before the store
         // is bound.
         OnBackPressedDispatcherKt.addCallback(getBackDispatcher(), this, true, new BackPressHandler(this, 24));
-        Property property = DELEGATED_PROPERTIES[0];
+        KProperty property = DELEGATED_PROPERTIES[0];
         // Binds the store to render and handleNews for this activity's lifecycle. No content view
         // is set here.
-        AndroidUtils.bindStore((Store) store.getValue(this, property), this,
+        StoreBinding.bindStore((Store) store.getValue(this, property), this,
                 new MethodReference(1, this, HiddenActivationActivity.class, "render",
                 "render(Lcom/priravik/feature/promo/hidden_activation/presentation/State;)V", 0, 27),
                 new MethodReference(1, this, HiddenActivationActivity.class, "handleNews",
