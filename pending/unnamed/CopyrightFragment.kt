@@ -15,7 +15,7 @@ import dagger.hilt.internal.Preconditions
 
 class CopyrightFragment() : BaseFragment(R.layout.fragment_copyright), GeneratedComponentOwner {
     private val binding: FragmentCopyrightBinding by FragmentBindingDelegate(this, 4)
-    var viewStore: ViewStore? = null
+    var viewStore: StoreFactory? = null
 
     private val store by StoreDelegates.create(TaskFunction(this, 24))
 

@@ -176,13 +176,13 @@ class LazyTaskRunner(
             5 -> (target as ServiceProviderHolder).provider.get()
             6 -> {
                 val activity = target as SelectLanguageActivity
-                val factory = activity.selectLanguageFactory
+                val factory = activity.viewModel
                 val intent = activity.intent
                 createStore(
                     SelectLanguageState(LoadableData(3, null), LoadableData(3, null), LoadableData(3, null)),
                     listOf(IntentBootstrap(intent)),
-                    factory.components.toList(),
-                    factory.options
+                    factory.handlers.toList(),
+                    factory.reducer
                 )
             }
             // Returns target unchanged.

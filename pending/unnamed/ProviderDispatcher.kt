@@ -105,7 +105,7 @@ class ProviderDispatcher(
                 return Unit
             }
             14 -> {
-                val storeFactory = (source as InboxActivity).inboxStoreFactory
+                val storeFactory = (source as InboxActivity).storeFactory
                 // The inbox store starts with no initial intents.
                 return createStore(InboxState(PagingState(1, null), true, ""), emptyList(), storeFactory.handlers.toList(), storeFactory.reducer)
             }

@@ -48,12 +48,12 @@ class TaskFunction(
         // otherwise the cast throws ClassCastException.
         return when (taskId) {
             0 -> {
-                val factory = (target as AboutActivity).aboutStoreFactory
+                val factory = (target as AboutActivity).storeFactory
                 createStore(
                     AboutState(PageType.ABOUT, PageContent()),
                     listOf(AboutLoadAction),
                     emptyList<Any>(),
-                    factory.storeCreator
+                    factory.reducer
                 )
             }
 
@@ -353,8 +353,8 @@ class TaskFunction(
                 createStore(
                     CancelReasonsState(tripId, false, emptyList<Any>(), null),
                     listOf(LoadCancelReasons(tripId)),
-                    (storeFactory.bootstrappers as Set<*>).toList(),
-                    storeFactory.storeCreator as StoreCreator
+                    (storeFactory.handlers as Set<*>).toList(),
+                    storeFactory.reducer as StoreCreator
                 )
             }
 
@@ -389,12 +389,12 @@ class TaskFunction(
             }
 
             24 -> {
-                val factory = (target as CopyrightFragment).aboutStoreFactory
+                val factory = (target as CopyrightFragment).viewStore!!
                 createStore(
                     AboutState(PageType.ABOUT, PageContent()),
                     listOf(AboutLoadAction),
                     emptyList<Any>(),
-                    factory.storeCreator
+                    factory.reducer
                 )
             }
 

@@ -130,8 +130,8 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             createStore(
                 OnboardingState(type, "", "", "", "", "", false, false, true),
                 ListFactory.of(arrayOf<OnboardingTask>(OnboardingLoadTask(type), OnboardingStartTask(type))),
-                (storeFactory.plugins as Set<*>).toList(),
-                storeFactory.context as StoreScope
+                (storeFactory.handlers as Set<*>).toList(),
+                storeFactory.reducer as StoreScope
             )
         }
         16 -> (target as FactoryHolder).factoryProvider.get() as Factory
@@ -154,8 +154,8 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             createStore(
                 state,
                 ListFactory.of(arrayOf<PreparationTask>(loadTask, PreparationIdleTask.INSTANCE, checkTask, launchTask)),
-                storeFactory.plugins.toList(),
-                storeFactory.context
+                storeFactory.handlers.toList(),
+                storeFactory.reducer
             )
         }
         20 -> {

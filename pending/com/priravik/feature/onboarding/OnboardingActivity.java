@@ -24,7 +24,7 @@ import unnamed.LogTag;
 import unnamed.NewsReference;
 import unnamed.OnboardingAnalytics;
 import unnamed.ActivityOnboardingBinding;
-import unnamed.OnboardingStoreFactory;
+import unnamed.StoreFactory;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.RenderReference;
@@ -43,7 +43,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     public volatile ActivityComponentCache componentManager;
     public AuthNavigator navigator;
     public OnboardingAnalytics analytics;
-    public OnboardingStoreFactory storeFactory;
+    public StoreFactory storeFactory;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public final StoreDelegate store;

@@ -41,6 +41,7 @@ import unnamed.LogTag;
 import unnamed.NavigationEvent;
 import unnamed.Preconditions;
 import unnamed.ScreenNavigator;
+import unnamed.StoreFactory;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TaskFunction;
 import com.priravik.tea.StoreDelegates;
@@ -51,6 +52,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public AboutBinding binding;
+    public StoreFactory storeFactory;
 
     public static final KProperty[] $$delegatedProperties = {new PropertyReference1Impl(AboutActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
     public static final ScreenNavigator navigator = new ScreenNavigator(8);

@@ -36,7 +36,7 @@ import coil.ImageLoader;
 import unnamed.InboxBinding;
 import unnamed.InboxCallback;
 import unnamed.InboxMethodReference;
-import unnamed.InboxStoreFactory;
+import unnamed.StoreFactory;
 import unnamed.InjectionTarget;
 import unnamed.IntentEvent;
 import unnamed.ItemCallback;
@@ -72,7 +72,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    public static final KProperty[] storePropertyDelegates = {new PropertyReference1Impl(InboxActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
    public static final CompanionObject Companion = new CompanionObject(15);
    public volatile ActivityComponent componentManagerHolder;
-   public InboxStoreFactory storeFactory;
+   public StoreFactory storeFactory;
    public ImageLoader imageLoader;
    public TimeSource timeSource;
    public final Object componentManagerLock = new Object();

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.ScreenActionDispatcher;
 import unnamed.ScreenNews;
 import unnamed.ActivitySelectLanguageBinding;
-import unnamed.SelectLanguageFactory;
+import unnamed.StoreFactory;
 import com.priravik.tea.Store;
 import com.priravik.tea.StoreDelegate;
 import com.priravik.tea.StoreDelegates;
@@ -49,7 +49,7 @@ public class SelectLanguageActivity
      */
     public static final KProperty[] DELEGATED_PROPERTIES = {new PropertyReference1Impl(SelectLanguageActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
     public volatile ActivityComponentCache componentManager;
-    public SelectLanguageFactory viewModel;
+    public StoreFactory viewModel;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public final Lazy binding;

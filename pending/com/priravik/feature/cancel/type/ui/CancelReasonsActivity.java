@@ -31,6 +31,7 @@ import com.priravik.tea.Store;
 import unnamed.LogTag;
 import unnamed.SharedHelper;
 import unnamed.SpacingDecoration;
+import unnamed.StoreFactory;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TaskFunction;
 import com.priravik.tea.StoreDelegates;
@@ -50,6 +51,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
     public final LogTag logTag;
 
     public SharedHelper router;
+    public StoreFactory storeFactory;
     public volatile ActivityComponent componentManager;
     public final Object componentManagerLock;
     public boolean injected;

@@ -13,7 +13,7 @@ import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
 import unnamed.ContextAvailableAction;
 import unnamed.GeneratedComponentOwner;
-import unnamed.HiddenActivationStoreFactory;
+import unnamed.StoreFactory;
 import unnamed.LogTag;
 import unnamed.MethodReference;
 import kotlin.reflect.KProperty;
@@ -31,7 +31,7 @@ public class HiddenActivationActivity
      */
     public static final KProperty[] DELEGATED_PROPERTIES = {new PropertyReference1Impl(HiddenActivationActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
     public volatile ActivityComponentCache componentManager;
-    public HiddenActivationStoreFactory storeFactory;
+    public StoreFactory storeFactory;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public final StoreDelegate store;
