@@ -6,7 +6,7 @@ package unnamed;
 
 public final class AddWaitTimeEndpoint extends ApiEndpoint5 {
     public static final AddWaitTimeEndpoint ADD_WAIT_TIME =
-            new AddWaitTimeEndpoint("AddWaitTime", IteratorError.pair("RelatedToTrip", ""), 0);
+            new AddWaitTimeEndpoint("AddWaitTime", HashCombiner.pairOf("RelatedToTrip", ""), 0);
 
     @Override
     public final boolean equals(Object other) {
