@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClientGoOutEvent extends MultiStateHolder {
+public final class ClientGoOutEvent extends ApiEndpoint5 {
     public static final ClientGoOutEvent WAIT_ME = new ClientGoOutEvent("WaitMe", HashCombiner.pairOf("RelatedToTrip", ""), 0);
 
     public ClientGoOutEvent(String str1, Object obj2, int i) {
