@@ -48,9 +48,9 @@ class TimeoutConfig {
 
     companion object {
         init {
-            ReflectionSupport.kotlinClassOf(TimeoutConfig::class.java)
+            kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TimeoutConfig::class.java)
             try {
-                ReflectionSupport.kotlinTypeOf(TimeoutConfig::class.java)
+                kotlin.jvm.internal.Reflection.typeOf(TimeoutConfig::class.java)
             } catch (e: Throwable) {
                 // Failures while resolving the type are ignored.
             }
