@@ -26,7 +26,7 @@ class AccountActionListener(
     override fun onClick(view: View?) {
         when (actionType) {
             0 -> {
-                val debtInfoAnalytics = hostFragment.debtInfoAnalytics
+                val debtInfoAnalytics = hostFragment.paymentsAnalytics
                 // The debt event is recorded before the null check, so it is logged even with no
                 // activity attached, and unlike the other flows this one does not test
                 // isActiveForFragments().
@@ -42,7 +42,7 @@ class AccountActionListener(
                 }
             }
             1 -> {
-                CommonUtils.trackEvent("bPremium", null, 6, hostFragment.accountAnalytics.tracker)
+                CommonUtils.trackEvent("bPremium", null, 6, hostFragment.paymentsAnalytics.tracker)
                 val paymentAccountActivity = hostFragment.paymentAccountActivity
                 if (paymentAccountActivity != null && paymentAccountActivity.isActiveForFragments()) {
                     paymentAccountActivity.paymentResultLauncher()

@@ -26,7 +26,7 @@ class PaymentDetailsFragment : BaseFragment2() {
      */
     lateinit var binding: FragmentPaymentDetailsBinding
     private val viewModel: ScopeHolder by viewModels()
-    private var paymentAccountActivity: PaymentAccountActivity? = null
+    var paymentAccountActivity: PaymentAccountActivity? = null
 
     @Inject
     lateinit var paymentsAnalytics: PaymentsAnalytics
@@ -201,6 +201,9 @@ class PaymentDetailsFragment : BaseFragment2() {
         viewModel.premialInfo.observe(viewLifecycleOwner) { info -> binding.premialSubtitle.text = info }
         viewModel.realBalance.observe(viewLifecycleOwner) { balance -> binding.realSubtitle.text = balance }
         viewModel.replenishmentText.observe(viewLifecycleOwner) { text -> binding.replenishment.text = text }
+        binding.debtPanel.setOnClickListener(AccountActionListener(this, 0))
+        binding.premialPanel.setOnClickListener(AccountActionListener(this, 1))
+        binding.replenishment.setOnClickListener(AccountActionListener(this, 2))
 
         val vm = viewModel
         // Saved state takes priority over the fragment arguments, so a restored screen keeps its

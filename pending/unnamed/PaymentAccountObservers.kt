@@ -13,7 +13,7 @@ import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.launch
 
 // Handles the events PaymentAccountActivity observes; eventType selects the handler.
-class PaymentAccountEventHandler(
+class PaymentAccountObservers(
     val activity: PaymentAccountActivity,
     val eventType: Int,
 ) : Function1<Any?, Unit> {
