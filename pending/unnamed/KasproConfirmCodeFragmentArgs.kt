@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.navigation.NavArgs
 import android.os.Parcelable
 import com.priravik.priravik.struct.SuccessMessageResponse
 import java.io.Serializable
@@ -9,7 +10,7 @@ data class KasproConfirmCodeFragmentArgs(
     val name: String?,
     val surname: String?,
     val response: SuccessMessageResponse?,
-) : FragmentArgs {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): KasproConfirmCodeFragmentArgs? {

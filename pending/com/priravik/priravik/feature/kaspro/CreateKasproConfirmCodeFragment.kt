@@ -19,10 +19,10 @@ import com.priravik.feature.widget.TextAccentButton
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AndroidUtils
-import unnamed.ArgsLazy
+import androidx.navigation.NavArgsLazy
 import unnamed.BaseKasproFragment
 import unnamed.ClickHandler
-import unnamed.ConfirmCodeArgs
+import unnamed.KasproConfirmCodeFragmentArgs
 import unnamed.ConfirmCodeCallbacks
 import unnamed.ConfirmCodeEditorActionListener
 import unnamed.ConfirmCodeObserver
@@ -63,7 +63,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
      * Arguments are read on first access in onViewCreated. Phone, pinStatus and successMessage all
      * come from that one instance.
      */
-    val argsLazy = ArgsLazy(ConfirmCodeArgs::class, LambdaProvider(this, 7))
+    val argsLazy = NavArgsLazy(KasproConfirmCodeFragmentArgs::class, LambdaProvider(this, 7))
 
     val viewModelLazy: ViewModelProviderLazy
 
@@ -228,9 +228,9 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         )
 
         val viewModel = getViewModel()
-        val phone = (argsLazy.value as ConfirmCodeArgs).phone
-        val pinStatus = (argsLazy.value as ConfirmCodeArgs).pinStatus
-        val successMessage = (argsLazy.value as ConfirmCodeArgs).successMessage
+        val phone = argsLazy.value.name
+        val pinStatus = argsLazy.value.surname
+        val successMessage = argsLazy.value.response
         viewModel.phone = phone
         viewModel.pinStatus = pinStatus
         // Phone and pinStatus are set on the view model before this launch, so the launched block,
