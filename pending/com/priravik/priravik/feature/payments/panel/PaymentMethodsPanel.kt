@@ -39,7 +39,7 @@ import unnamed.LoaderHeightListener
 import unnamed.LoaderVisibilityListener
 import unnamed.Logger3
 import unnamed.MainDispatcher
-import unnamed.PanelCallback
+import unnamed.PaymentMethodsPanelCallback
 import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodAdapter
 import unnamed.PaymentMethodDto
@@ -52,7 +52,7 @@ import unnamed.ViewStateCoroutine
 import unnamed.a22
 import unnamed.e7
 import unnamed.f7
-import unnamed.kb4
+import unnamed.ObserverAdapter
 
 /**
  * Bottom-sheet panel listing payment methods. It reads the "extraTripId",
@@ -133,7 +133,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        kasproFeatureConfigurator.attach(context, this, PanelCallback(this, 0))
+        kasproFeatureConfigurator.attach(context, this, PaymentMethodsPanelCallback(this, 0))
         // Activity-result launchers have to be registered before the fragment is created, so all
         // four are registered here in onAttach.
         cardAddLauncher = registerForActivityResult(e7(2), PaymentResultCallback(this, context, 0))
@@ -269,20 +269,20 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         }
 
         // View model observers
-        viewModel.paymentMethods.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 8)))
+        viewModel.paymentMethods.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 8)))
         // These observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // while the fragment itself may live on.
-        viewModel.loaderVisible.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 11)))
-        viewModel.smallLoaderVisible.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 12)))
-        viewModel.selectionState.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 1)))
-        viewModel.selectedPaymentMethod.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 2)))
-        viewModel.updatedItem.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 3)))
-        viewModel.addCardRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 4)))
-        viewModel.editCardRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 5)))
-        viewModel.linkRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 6)))
-        viewModel.unlinkRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 7)))
-        viewModel.messageEvent.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 9)))
-        viewModel.closeEvent.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 10)))
+        viewModel.loaderVisible.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 11)))
+        viewModel.smallLoaderVisible.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 12)))
+        viewModel.selectionState.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 1)))
+        viewModel.selectedPaymentMethod.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 2)))
+        viewModel.updatedItem.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 3)))
+        viewModel.addCardRequest.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 4)))
+        viewModel.editCardRequest.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 5)))
+        viewModel.linkRequest.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 6)))
+        viewModel.unlinkRequest.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 7)))
+        viewModel.messageEvent.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 9)))
+        viewModel.closeEvent.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 10)))
 
         val paymentsViewModel = viewModel
         val context = getContext()
