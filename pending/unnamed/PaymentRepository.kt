@@ -57,16 +57,16 @@ class PaymentRepository(
         }.getOrNull()
     }
 
-    suspend fun createPaymentByMethod(method: PaymentMethod): BankCardPreauthorization? {
+    suspend fun createPaymentByMethod(method: PaymentMethodKind): BankCardPreauthorization? {
         val networkRouter = client
         val url = serializer.queryHostCandidate(PaymentMethodEndpoint.CREATE.path)
         // At most one flag is sent: SBP gives sbp=1, PIX gives pix=1 and DEFAULT leaves the query
         // empty.
         val params = buildMap<String, String> {
             when (method) {
-                PaymentMethod.SBP -> put("sbp", "1")
-                PaymentMethod.PIX -> put("pix", "1")
-                PaymentMethod.DEFAULT -> {}
+                PaymentMethodKind.SBP -> put("sbp", "1")
+                PaymentMethodKind.PIX -> put("pix", "1")
+                PaymentMethodKind.DEFAULT -> {}
             }
         }
         val request = Request2(
