@@ -3,7 +3,7 @@ package unnamed
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textfield.TextInputLayout
-import com.priravik.feature.widget.TextAccentButton
+import androidx.transition.TransitionManager
 import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
 
 class KasproCheckedListener(
@@ -20,12 +20,12 @@ class KasproCheckedListener(
             0 -> {
                 // The button's running animation is cancelled first so quick toggles don't stack;
                 // alpha goes to 1 or 0.5 over 250 ms.
-                u68.a(fragment.binding.container as ConstraintLayout, null)
-                ViewUtils.setEnabledAnimated(fragment.binding.inputLayout as TextInputLayout, !isChecked, 6)
+                TransitionManager.beginDelayedTransition(fragment.binding.clScrollContainer, null)
+                ViewUtils.setEnabledAnimated(fragment.binding.tilSurname, !isChecked, 6)
             }
             else -> {
-                (fragment.binding.primaryButton as TextAccentButton).animate().cancel()
-                (fragment.binding.primaryButton as TextAccentButton).animate()
+                fragment.binding.bNext.animate().cancel()
+                fragment.binding.bNext.animate()
                     .alpha(if (isChecked) 1.0f else 0.5f)
                     .setDuration(250L)
                     .withEndAction(EndActionRunnable(2, fragment, isChecked))

@@ -247,14 +247,14 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         val context = requireContext()
         progressBar.setLoaderBackgroundColor(ThemeUtils.getColorAttr(R.attr.BackgroundWindowColor, context))
         progressBar.visibility = View.VISIBLE
-        (binding.scPrivatePolicy as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 0))
+        (binding.scPrivatePolicy as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 1))
         // The movement method on tvPrivatePolicy is replaced only in program builds. It is built
         // from the ProgramErrorMsg string. Other builds keep the view's default movement method.
         if (BuildChecks.isProgramBuild(requireContext())) {
             (binding.tvPrivatePolicy as TextView).movementMethod =
                 MovementMethods.factory.create(stringProvider().getString(R.string.ProgramErrorMsg))
         }
-        (binding.scNoSurname as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 1))
+        (binding.scNoSurname as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 0))
         (binding.tilName as TextInputLayout).errorIconDrawable = null
         (binding.etName as TextInputEditText).addTextChangedListener(PersonalInfoTextWatcher(this, 0))
         (binding.tilSurname as TextInputLayout).errorIconDrawable = null
