@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.pyaterochka.client.R;
@@ -27,10 +28,11 @@ public final class AppBarBinding implements ViewBinding {
 
     public static AppBarBinding bind(View rootView) {
         int id = R.id.divider;
-        View divider = rootView.findViewById(id);
+        View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider != null) {
             id = R.id.toolbar;
-            Toolbar toolbar = rootView.findViewById(id);
+            // Children only: a screen may include app_bar under the id toolbar, which the root then carries.
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
                 return new AppBarBinding((AppBarLayout) rootView, divider, toolbar);
             }
