@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class FileUploaderSessionDto(
     @field:SerializedName("uploadUrl") val uploadUrl: String? = null,
     @field:SerializedName("fileId") val fileId: String? = null,
-    @field:SerializedName("metadata") val metadata: FileUploaderMetadata2? = null
+    @field:SerializedName("metadata") val metadata: FileUploaderMetadataDto? = null
 ) : ApiResponseBase(0)

@@ -5,12 +5,13 @@ import android.os.Parcelable
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 29 PhoneFormatParcelDto. (Kinds 10 ReplyTo, 24 PaymentInfo, 28 SbpBindingUI join as their classes
+ * 10 ReplyTo, 29 PhoneFormatParcelDto. (Kinds 24 PaymentInfo, 28 SbpBindingUI join as their classes
  * come in.)
  */
 class MultiParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
 
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        10 -> ReplyTo(parcel.readLong(), parcel.readString()!!, parcel.readString()!!)
         29 -> PhoneFormatParcelDto(
             parcel.createStringArrayList(),
             parcel.readString(),
@@ -22,6 +23,7 @@ class MultiParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
     }
 
     override fun newArray(size: Int): Array<Any?> = when (kind) {
+        10 -> arrayOfNulls<ReplyTo>(size)
         29 -> arrayOfNulls<PhoneFormatParcelDto>(size)
         else -> arrayOfNulls(size)
     } as Array<Any?>

@@ -11,5 +11,5 @@ data class TicketSendMessageRequest(
     @field:SerializedName("replyTo")
     val replyTo: Long?,
     @field:SerializedName("attachment")
-    val attachmentDto: AttachmentDto?
+    val attachmentDto: TicketAttachmentDto?
 )

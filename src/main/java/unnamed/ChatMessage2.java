@@ -53,7 +53,7 @@ public final class ChatMessage2 {
         sb.append(this.id);
         sb.append(", isIncoming=");
         sb.append(this.isIncoming);
-        StringBuilders.appendPairs(sb, ", authorName=", this.authorName, ", type=", this.type);
+        TextAppender.appendPairs(sb, ", authorName=", this.authorName, ", type=", this.type);
         sb.append(", isNew=");
         sb.append(this.isNew);
         sb.append(", time=");

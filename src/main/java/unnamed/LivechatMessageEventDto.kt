@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class LivechatMessageEventDto(
     @SerializedName("ChatId") val chatId: Long? = null,
     @SerializedName("Message") val message: FeedbackItem? = null,
-    @SerializedName("Sender") val sender: LivechatSenderDto? = null,
+    @SerializedName("Sender") val sender: TicketSenderDto? = null,
 )

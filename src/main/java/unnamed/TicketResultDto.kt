@@ -9,5 +9,5 @@ data class TicketResultDto(
     @SerializedName("anchorMessageId")
     val anchorMessageId: Long? = null,
     @SerializedName("messages")
-    val messages: List<TicketMessageEntryDto>? = null
+    val messages: List<TicketMessageDto>? = null
 )
