@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken as TypeHolder
+
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 class SuccessMessageResponseListTypeToken: TypeHolder<SuccessMessageResponse>()

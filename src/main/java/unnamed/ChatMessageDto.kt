@@ -6,7 +6,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ChatMessageDto(
+data class ChatMessageDto(
     @SerializedName("id")
     val id: Long? = null,
     @SerializedName("is_incoming")

@@ -3,4 +3,7 @@
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken as TypeHolder
+import unnamed.ApiResponseBase as ChatResponseBase
+
 class ChatMessagesTypeToken : TypeHolder<ChatResponseBase>()

@@ -4,6 +4,10 @@
  */
 package unnamed
 
+import unnamed.ApiResponseBase as ChatResponseBase
+
+import com.google.gson.annotations.SerializedName as JsonFieldName
+
 class ChatMessagesResponseDto : ChatResponseBase(0) {
     @JsonFieldName("last_message_read_id")
     val lastMessageReadId: Long? = null

@@ -1,5 +1,8 @@
 package unnamed
 
+import timber.log.Timber.DebugTree as LogTree
+import timber.log.Timber.Tree
+
 object Timber {
 
     val rootTree = LogTree()

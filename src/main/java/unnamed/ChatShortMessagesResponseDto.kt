@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import unnamed.ApiResponseBase as BaseResponseDto
+
 import com.google.gson.annotations.SerializedName
 
 data class ChatShortMessagesResponseDto(
