@@ -10,6 +10,7 @@
  */
 package unnamed
 
+import unnamed.ChatListDestination as ChatLink
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -48,7 +49,7 @@ suspend fun JointTripHost.navigateToTicketList(
             if (flag) {
                 val ticketId = ticket.id
                 // With the flag on, only the ticket id is passed to the target.
-                IntentFactory.open(context, TicketListReturn(id = ticketId))
+                IntentFactory.open(context, FeedbackDestination(chatId = ticketId))
             } else {
                 val ticketId = ticket.id
                 // With the flag off, the ticket's fields are copied into TicketExtra so that

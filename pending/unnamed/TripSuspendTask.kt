@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.ResultUtils as CoroutineSupport
+import unnamed.SupportNavigation as SupportEvent
 import unnamed.DisplayUtils as DisplayUnits
 import android.content.Intent
 import android.graphics.Bitmap

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import unnamed.ActivityComponent
 import unnamed.ActivityCoroutine
 import unnamed.ActivityViewModel
-import unnamed.ChatLink
+import unnamed.ChatListDestination as ChatLink
 import unnamed.ContextReadyCallback
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
@@ -25,7 +25,7 @@ import unnamed.MessageBuilder
 import unnamed.MessageHelper
 import unnamed.NavigationListener
 import unnamed.ScreenSettings
-import unnamed.StartDestination
+import unnamed.SupportDestination as StartDestination
 import unnamed.SupportActivityBinding
 import unnamed.SupportActivityCoroutine
 import unnamed.SupportDestinationProvider
