@@ -49,7 +49,7 @@ suspend fun JointTripHost.navigateToTicketList(
             if (flag) {
                 val ticketId = ticket.id
                 // With the flag on, only the ticket id is passed to the target.
-                IntentFactory.open(context, FeedbackDestination(chatId = ticketId))
+                SupportNavigation.openSupport(context, FeedbackDestination(chatId = ticketId))
             } else {
                 val ticketId = ticket.id
                 // With the flag off, the ticket's fields are copied into TicketExtra so that
@@ -70,7 +70,7 @@ suspend fun JointTripHost.navigateToTicketList(
             }
         } else {
             if (flag) {
-                IntentFactory.open(context, ChatLink)
+                SupportNavigation.openSupport(context, ChatLink)
             } else {
                 // -1L is passed when the trip or its id is null at this point.
                 val longValue = presenter.tripInfo?.tripId ?: -1L
@@ -79,7 +79,7 @@ suspend fun JointTripHost.navigateToTicketList(
         }
     } else {
         if (flag) {
-            IntentFactory.open(context, ChatLink)
+            SupportNavigation.openSupport(context, ChatLink)
         } else {
             // With no tickets and the flag off, the ticket-types dialog is shown only when
             // cardSource.load() succeeds. Otherwise nothing opens.
