@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 class OrderPaymentLayoutManager(context: Context): LinearLayoutManager(context) {
     /**
-     * Overrides f so that it always returns false.
+     * The list never scrolls vertically (canScrollVertically, named f in the build it came from).
      */
-    override fun f(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }
