@@ -25,7 +25,7 @@ import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.ui.behavior.BottomAnchorSnackBarBehavior
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AboutBinding
+import unnamed.FeedBackBinding as AboutBinding
 import unnamed.AppBarBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector
@@ -258,7 +258,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                     // The binding must be assigned before setupViews and
                                     // setupListeners, which read every field through it.
                                     binding = AboutBinding(root, addTicket, appbar, emptyLayout, feedbackTickets,
-                                            shimmerEmpty, ticketsList, unauthorized, 2)
+                                            shimmerEmpty, ticketsList, unauthorized)
                                     // If checkLayout rejects the root, onCreate stops here: no
                                     // views are set up and no observers are registered.
                                     if (!checkLayout(root)) return
