@@ -12,7 +12,7 @@ class TicketActionRunnable(
     override fun run() {
         when (action) {
             0 -> {
-                (activity.chatBinding.iconView as AppCompatImageView).performLongClick()
+                (activity.chatBinding.bindRideButton as AppCompatImageView).performLongClick()
             }
 
             else -> {

@@ -48,14 +48,14 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                     // every later update just notifies the adapter.
                     if (previousCount == 0 && activity.messagesAdapter.itemCount > 0) {
                         // Re-attach the layout manager so the first batch of messages is shown with the layout animation
-                        activity.chatBinding.messagesList.layoutManager = null
-                        activity.chatBinding.messagesList.layoutManager = activity.layoutManager
+                        activity.chatBinding.chatMessages.layoutManager = null
+                        activity.chatBinding.chatMessages.layoutManager = activity.layoutManager
                         activity.messagesAdapter.notifyDataSetChanged()
-                        activity.chatBinding.messagesList.scheduleLayoutAnimation()
+                        activity.chatBinding.chatMessages.scheduleLayoutAnimation()
                     } else {
                         activity.messagesAdapter.notifyDataSetChanged()
                     }
-                    // A change in either item count or footer presence triggers n0; for example,
+                    // A change in either item count or footer presence scrolls to the end; for example,
                     // equal counts with hasFooter turning from false to true still trigger it.
                     if (previousCount != activity.messagesAdapter.itemCount || previousHasFooter != activity.messagesAdapter.hasFooter()) {
                         // Clamped so that an itemCount of 0 gives position 0 instead of -1.
@@ -63,7 +63,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                         if (lastPosition < 0) {
                             lastPosition = 0
                         }
-                        activity.chatBinding.messagesList.n0(lastPosition)
+                        activity.chatBinding.chatMessages.scrollToPosition(lastPosition)
                     }
                     activity.chatBinding.emptyView.visibility =
                         if (activity.messagesAdapter.itemCount <= 0) View.VISIBLE else View.GONE

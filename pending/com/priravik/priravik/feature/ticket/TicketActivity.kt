@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.ticket
 
+import androidx.lifecycle.ViewModelLazy
 import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
@@ -39,14 +40,14 @@ import unnamed.ContextListener
 import unnamed.EmptyItems
 import unnamed.GeneratedComponentOwner
 import unnamed.LayoutCallback
-import unnamed.LazyViewHolder
+import unnamed.BoundTripBinding as LazyViewHolder
 import unnamed.ObserverAdapter
 import unnamed.ResultCallback
 import unnamed.ResultContract
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.RideBindListener
 import unnamed.RideGroup
-import unnamed.ScreenBinding
+import unnamed.ActivityTicketBinding as ScreenBinding
 import unnamed.ScreenName
 import unnamed.Ticket
 import unnamed.TicketActivityHandler as TicketActions
@@ -78,7 +79,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     val managerLock = Any()
     var injected = false
     val resultLauncher: ActivityResultLauncher<Any?>
-    val viewModelLazy: LazyViewHolder
+    val viewModelLazy: ViewModelLazy<TicketViewModel>
 
     init {
         // Added in init so the listener is in place before the context becomes available during
@@ -89,7 +90,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         resultLauncher = registerForActivityResult(ResultContract(2), ResultCallback(this, 19)) as ActivityResultLauncher<Any?>
         // The view model is built on the first viewModel() call, not when the activity is
         // constructed.
-        viewModelLazy = LazyViewHolder(
+        viewModelLazy = ViewModelLazy(
             TicketViewModel::class,
             TicketOwnerProducer(this, 0),
             TicketFactoryProducer(this, 0),
@@ -423,7 +424,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         }
         val root = view as CoordinatorLayout
         // Both bindings must be assigned before initViews and initListeners, which read them.
-        binding = ScreenBinding(root, appBarBinding, chatContent, snackBorder, 11)
+        binding = ScreenBinding(root, appBarBinding, chatContent, snackBorder)
         chatBinding = chatContent
         // When the content cannot be attached, no back callback, views, listeners or observers are
         // set up.
