@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
-import unnamed.AttachmentsBinding
+import unnamed.AudioRouteBinding as AttachmentsBinding
 import unnamed.CallAnalytics
 import unnamed.logEvent
 
