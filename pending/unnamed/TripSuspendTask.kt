@@ -493,7 +493,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val activity = argument as SupportActivity
                 // A null event ends this branch with null and no navigation.
                 if (event == null) {
-                    WhenBranches.noBranchMatched()
+                    AppLog.noWhenBranchMatched()
                     return null
                 }
                 val destination = event.destination
@@ -512,7 +512,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // The support home destination returns without navigating.
                         destination == SupportHomeDestination -> return Unit
                         else -> {
-                            WhenBranches.noBranchMatched()
+                            AppLog.noWhenBranchMatched()
                             return null
                         }
                     }
@@ -643,13 +643,13 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         else -> {
                             // Menu actions other than share and about, and items that are neither
                             // kind handled here, end with null and log nothing.
-                            WhenBranches.noBranchMatched()
+                            AppLog.noWhenBranchMatched()
                             return null
                         }
                     }
                 } else {
                     if (item !is LinkMenuItem) {
-                        WhenBranches.noBranchMatched()
+                        AppLog.noWhenBranchMatched()
                         return null
                     }
                     // A count is sent only for count badges; other badges give a null count.
@@ -721,7 +721,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
                     else -> {
                         // Entry types without an event end with null and log nothing.
-                        WhenBranches.noBranchMatched()
+                        AppLog.noWhenBranchMatched()
                         return null
                     }
                 }

@@ -32,7 +32,7 @@ import unnamed.ViewBindingHolder;
 import unnamed.ViewBindingUtils;
 import unnamed.ViewUtils;
 import unnamed.VisibilityCallback;
-import unnamed.WhenBranches;
+import unnamed.AppLog;
 
 /**
  * Panel showing an attached trip. It is shown at once and slides down out of view when cleared.
@@ -106,7 +106,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
             } else {
                 if (!(data instanceof RouteTripData)) {
                     // Any other subtype is rejected here.
-                    WhenBranches.throwNoMatch();
+                    AppLog.noWhenBranchMatched();
                     return;
                 }
                 TextView title = (MaterialTextView) holder.fifthView;
