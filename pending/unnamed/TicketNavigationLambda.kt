@@ -10,6 +10,7 @@
  */
 package unnamed
 
+import unnamed.ChatListDestination as ChatLink
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -48,7 +49,7 @@ suspend fun JointTripHost.navigateToTicketList(
             if (flag) {
                 val ticketId = ticket.id
                 // With the flag on, only the ticket id is passed to the target.
-                IntentFactory.open(context, TicketListReturn(id = ticketId))
+                SupportNavigation.openSupport(context, FeedbackDestination(chatId = ticketId))
             } else {
                 val ticketId = ticket.id
                 // With the flag off, the ticket's fields are copied into TicketExtra so that
@@ -69,7 +70,7 @@ suspend fun JointTripHost.navigateToTicketList(
             }
         } else {
             if (flag) {
-                IntentFactory.open(context, ChatLink)
+                SupportNavigation.openSupport(context, ChatLink)
             } else {
                 // -1L is passed when the trip or its id is null at this point.
                 val longValue = presenter.tripInfo?.tripId ?: -1L
@@ -78,7 +79,7 @@ suspend fun JointTripHost.navigateToTicketList(
         }
     } else {
         if (flag) {
-            IntentFactory.open(context, ChatLink)
+            SupportNavigation.openSupport(context, ChatLink)
         } else {
             // With no tickets and the flag off, the ticket-types dialog is shown only when
             // cardSource.load() succeeds. Otherwise nothing opens.
