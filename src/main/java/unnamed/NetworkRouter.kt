@@ -9,6 +9,27 @@
  */
 package unnamed
 
+import io.ktor.client.HttpClient as RestClient
+import io.ktor.client.plugins.HttpTimeoutCapability as TimeoutCapability
+import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutConfig
+import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.forms.MultiPartFormDataContent as MultipartContent
+import io.ktor.client.statement.HttpStatement as PreparedRequest
+import io.ktor.http.HeadersBuilder as HeaderValuesBuilder
+import io.ktor.http.HeadersSingleImpl as SingleHeaderValues
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod as HttpVerb
+import io.ktor.http.content.OutgoingContent as PreparedContent
+import io.ktor.http.content.PartData.BinaryItem as BinaryPart
+import io.ktor.http.content.PartData.FormItem as FormPart
+import io.ktor.http.encodeURLParameter
+import io.ktor.http.takeFrom
+import io.ktor.util.reflect.TypeInfo as BodyTypeInfo
+import io.ktor.utils.io.InternalAPI
+import javax.inject.Provider as LocationSource
+import kotlinx.coroutines.delay as delayMillis
+import unnamed.HttpSupport as BadgeUtils
+import unnamed.UploadBody as MultipartBody
 import kotlinx.coroutines.CancellationException
 import kotlin.reflect.typeOf
 
@@ -45,7 +66,7 @@ class NetworkRouter(
 
         // Interceptors run in list order, each receiving the previous one's output.
         for (preprocessor in preprocessors.value) {
-            currentRequest = preprocessor.process(currentRequest)
+            currentRequest = preprocessor.intercept(currentRequest)
         }
 
         var response = sendRequest(currentRequest)
@@ -53,7 +74,7 @@ class NetworkRouter(
         for (postprocessor in postprocessors.value) {
             // A response interceptor may resend a request through this lambda, which goes straight
             // to sendRequest, so preprocessors are not applied to that resend.
-            response = postprocessor.process(response) { retried -> sendRequest(retried) }
+            response = postprocessor.intercept(response) { retried -> sendRequest(retried) } ?: response
         }
 
         // With retries = 2, a request that keeps failing is sent three times with two one-second
@@ -130,6 +151,7 @@ class NetworkRouter(
         )
     }
 
+    @OptIn(InternalAPI::class)
     suspend fun sendViaOkHttp(request: Request2): HttpResponse {
         val client = httpClientProvider.get()
         val method = request.method
@@ -137,20 +159,20 @@ class NetworkRouter(
         val headers = request.headers
         // Maps each request method type to the HttpVerb sent.
         builder.method = when (method) {
-            is HttpMethod.GET -> HttpVerb.GET
-            is HttpMethod.POST -> HttpVerb.POST
-            is HttpMethod.PUT -> HttpVerb.PUT
-            is HttpMethod.PATCH -> HttpVerb.PATCH
-            is HttpMethod.DELETE -> HttpVerb.DELETE
+            is HttpMethod.GET -> HttpVerb.Get
+            is HttpMethod.POST -> HttpVerb.Post
+            is HttpMethod.PUT -> HttpVerb.Put
+            is HttpMethod.PATCH -> HttpVerb.Patch
+            is HttpMethod.DELETE -> HttpVerb.Delete
         }
-        applyUrl(builder.url, request.url)
+        builder.url.takeFrom(request.url)
         // Query entries and headers with null values are dropped rather than sent empty; the rest
         // are sent as their toString text.
         for ((key, value) in request.query) {
             if (value != null) {
-                builder.url.parameters.encoded.append(
-                    encodeQueryPart(key, false),
-                    encodeQueryPart(value.toString(), true)
+                builder.url.encodedParameters.append(
+                    key.encodeURLParameter(false),
+                    value.toString().encodeURLParameter(true)
                 )
             }
         }
@@ -172,11 +194,10 @@ class NetworkRouter(
                     val timeout = TimeoutConfig()
                     // Multipart uploads raise the request and socket timeouts to 60000 ms, set for
                     // this request only through the builder attributes.
-                    timeout.requestTimeout = 60000L
-                    timeout.socketTimeout = 60000L
+                    timeout.requestTimeoutMillis = 60000L
+                    timeout.socketTimeoutMillis = 60000L
                     @Suppress("UNCHECKED_CAST")
-                    (builder.attributes.computeIfAbsent(engineCapabilitiesKey) { mutableMapOf<Any, Any>() }
-                            as MutableMap<Any, Any>)[TimeoutCapability] = timeout
+                    builder.setCapability(TimeoutCapability, timeout)
                     val parts = buildList {
                         for (part in body.parts) {
                             // Text parts are always named metadata. File parts are named file and
@@ -187,7 +208,7 @@ class NetworkRouter(
                                     FormPart(
                                         part.value,
                                         {},
-                                        SingleHeaderValues(listOf("form-data; name=\"metadata\""))
+                                        SingleHeaderValues(HttpHeaders.ContentDisposition, listOf("form-data; name=\"metadata\""))
                                     )
                                 )
                                 is FilePart -> {
@@ -197,7 +218,7 @@ class NetworkRouter(
                                         "form-data; name=\"file\"; filename=\"" + part.fileName + "\""
                                     )
                                     partHeaders.append("Content-Type", "image/jpeg")
-                                    add(BinaryPart({ part.readContent() }, {}, HeaderValues(partHeaders.values, true)))
+                                    add(BinaryPart({ part.readContent() }, {}, partHeaders.build()))
                                 }
                             }
                         }
