@@ -1,5 +1,6 @@
 package unnamed
 
+import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -13,6 +14,13 @@ class DebugSettings : LogScope {
     override fun getFlag(flag: Any): Boolean? = values[flag] as? Boolean
 
     fun get(flag: Any): Any? = values[flag]
+
+    /** A W3C traceparent header value for a new trace: version, trace id, span id, sampled. */
+    fun buildTraceparent(): String {
+        val random = SecureRandom()
+        fun hex(bytes: Int) = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
+        return "00-" + hex(16) + "-" + hex(8) + "-01"
+    }
 
     companion object {
         private val values = ConcurrentHashMap<Any, Any>()

@@ -6,6 +6,8 @@
 package unnamed
 
 import java.net.URI
+import unnamed.DebugSettings as AppSettings
+import unnamed.IsDarkThemeUseCase as EmptyLayoutBinding
 
 class RequestRewriteInterceptor(val source: Any, val kind: Int) : RequestInterceptor {
 
@@ -21,10 +23,10 @@ class RequestRewriteInterceptor(val source: Any, val kind: Int) : RequestInterce
 				} ?: return request
 				val scheme = uri.scheme ?: return request
 				val settings = (source as dagger.Lazy<*>).get() as AppSettings
-				val analyticsEventKey = settings.get(AnalyticsEvent.KEY)
+				val analyticsEventKey = settings.get(AllowHttpFlag)
 				// Switches only when the settings flag is not true, the host is non-blank and the
 				// last path segment equals the configured value.
-				val isAnalytic = (analyticsEventKey != true) && uri.host.let { !it.isNullOrBlank() } && uri.path?.split("/")?.lastOrNull() == AppDispatchers.config.value
+				val isAnalytic = (analyticsEventKey != true) && uri.host.let { !it.isNullOrBlank() } && uri.path?.split("/")?.lastOrNull() == ServiceSuffixes.publicSvc.value
 				return if (isAnalytic) {
 					val newScheme = "https"
 					request.copy(url = request.url.replace(scheme, newScheme))
