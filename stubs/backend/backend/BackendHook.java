@@ -1,13 +1,17 @@
 /*
  * Part of the backend stand-in (BackendServer): points the app at it through the app's own saved
  * host, the preference last_checked_host of the app's "priravik" preferences (HostResolverImpl and
- * HelloSender write it; the app's "priravik" data store takes that file over by its migration).
+ * HelloSender write it; the app's "priravik" data store takes that file over by its migration), and
+ * sets the app's debug switch AllowHttpFlag (unnamed.DebugSettings) so that its plain-http URL is kept.
  */
 package backend;
 
 import android.content.Context;
 
 import java.io.IOException;
+
+import unnamed.AllowHttpFlag;
+import unnamed.DebugSettings;
 
 public final class BackendHook {
 
@@ -17,9 +21,10 @@ public final class BackendHook {
     private BackendHook() {
     }
 
-    /** Starts the stand-in (once) and saves its URL as the app's last checked host. */
+    /** Starts the stand-in (once), saves its URL as the app's last checked host and allows plain http. */
     public static BackendServer pointApp(Context context) throws IOException {
         BackendServer server = BackendServer.start();
+        DebugSettings.set(AllowHttpFlag.INSTANCE, true);
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(HOST_KEY, server.url()).commit();
         return server;
     }
