@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.util.Log
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Suspend lambda shared by several flow transforms; [caseId] selects which one runs.
@@ -713,13 +714,13 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                     0 -> {
                         ResultUtils.check(result)
                         val sender = payload as HelloSender
-                        val wrapped = ContextUtils.wrap(scope)
+                        val wrapped = ViewUtils.toTimeValue(scope as LoginResponseDto)
                         collector = null
                         value = null
                         label = 1
                         // The send result is returned as is. If it is COROUTINE_SUSPENDED it
                         // propagates, and otherwise it is the lambda's result.
-                        return sender.send(wrapped, request, this)
+                        return suspend { sender.sendWithHost(wrapped, request as RequestLoginDataset) }.startCoroutineUninterceptedOrReturn(this)
                     }
                     1 -> {
                         ResultUtils.check(result)

@@ -17,6 +17,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import unnamed.LoginResponseDto as HelloPayload
 
 internal suspend fun emitValue(collector: FlowCollector<Any?>, value: Any?) {
     collector.emit(value)
@@ -51,7 +52,7 @@ internal suspend fun pollUpdates(poller: UpdatePoller, collector: FlowCollector<
 }
 
 internal suspend fun sendHello(sender: HelloSender, payload: HelloPayload) {
-    sender.send(ViewUtils.toHelloMessage(payload))
+    sender.sendHello(ViewUtils.toTimeValue(payload))
 }
 
 internal suspend fun loadSettings(loader: SettingsLoader): Resource {

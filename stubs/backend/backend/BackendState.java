@@ -262,6 +262,8 @@ final class BackendState {
         answer.add("City", city(u.cityId));
         answer.addProperty("CurrencyCode", data.get("currency").getAsString());
         answer.addProperty("LoginHost", c.base);
+        // The app keeps the auth key of a Hello answer only with host checking on (HelloSender).
+        answer.addProperty("HostCheckEnabled", true);
         answer.add("Orders", orderList(u, false));
         return answer;
     }

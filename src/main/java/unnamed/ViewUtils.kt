@@ -185,4 +185,22 @@ object ViewUtils {
     @JvmStatic fun isRtl(view: View): Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     @JvmStatic fun toApplication(context: Context): Application = context.applicationContext as Application
+
+    /** The signed-in user a Hello answer describes; missing fields read as empty. */
+    @JvmStatic fun toTimeValue(dto: LoginResponseDto): TimeValue {
+        val preferences = dto.preferences
+        val city = dto.city
+        return TimeValue(
+            dto.phone, dto.secondaryPhone, dto.authKey, dto.hostCheckEnabled == true, dto.idPhone ?: 0L,
+            dto.callCentre.orEmpty(), dto.location, dto.firstName, dto.lastName, dto.middleName, dto.email,
+            dto.contactPhone, dto.birthDate, dto.gender, dto.nickname, dto.rememberMe == true,
+            TimeValue.Preferences(
+                preferences?.rememberPhone ?: 0, preferences?.rememberEmail ?: 0, preferences?.rememberMiddleName ?: 0,
+                preferences?.byPhoneSession == true, preferences?.skipHostCheck == true,
+            ),
+            dto.requiredFields.orEmpty(),
+            if (city?.id != null) TimeValue.City(city.id, city.name.orEmpty()) else null,
+            dto.loginHost.orEmpty(), dto.currencyCode,
+        )
+    }
 }

@@ -1,0 +1,41 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/** The backend's answer to Hello (sign-in with a saved auth key): session, profile and city. */
+class LoginResponseDto(
+    @SerializedName("Phone") val phone: String? = null,
+    @SerializedName("SecondaryPhone") val secondaryPhone: String? = null,
+    @SerializedName("AuthKey") val authKey: String? = null,
+    @SerializedName("HostCheckEnabled") val hostCheckEnabled: Boolean? = null,
+    @SerializedName("IdPhone") val idPhone: Long? = null,
+    @SerializedName("CallCentre") val callCentre: String? = null,
+    @SerializedName("Location") val location: UserLocation? = null,
+    @SerializedName("FirstName") val firstName: String? = null,
+    @SerializedName("LastName") val lastName: String? = null,
+    @SerializedName("MiddleName") val middleName: String? = null,
+    @SerializedName("Email") val email: String? = null,
+    @SerializedName("ContactPhone") val contactPhone: String? = null,
+    @SerializedName("BirthDate") val birthDate: String? = null,
+    @SerializedName("Gender") val gender: String? = null,
+    @SerializedName("Nickname") val nickname: String? = null,
+    @SerializedName("RememberMe") val rememberMe: Boolean? = null,
+    @SerializedName("Preferences") val preferences: PreferencesDto? = null,
+    @SerializedName("ProfileRequiredFields") val requiredFields: List<RequiredProfileField>? = null,
+    @SerializedName("City") val city: CityDto? = null,
+    @SerializedName("LoginHost") val loginHost: String? = null,
+    @SerializedName("CurrencyCode") val currencyCode: String? = null,
+) {
+    class PreferencesDto(
+        @SerializedName("RememberPhone") val rememberPhone: Int? = null,
+        @SerializedName("RememberEmail") val rememberEmail: Int? = null,
+        @SerializedName("RememberMiddleName") val rememberMiddleName: Int? = null,
+        @SerializedName("ByPhoneSession") val byPhoneSession: Boolean? = null,
+        @SerializedName("SkipHostCheck") val skipHostCheck: Boolean? = null,
+    )
+
+    class CityDto(
+        @SerializedName("ID") val id: Int? = null,
+        @SerializedName("Name") val name: String? = null,
+    )
+}
