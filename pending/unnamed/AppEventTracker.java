@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 public final class AppEventTracker {
 
     public final AnalyticsTracker analytics;
@@ -12,12 +15,12 @@ public final class AppEventTracker {
     /**
      * The main icon is reported as "Default". Every other icon is reported by its key.
      */
-    public final void setAppIcon(LauncherIcon icon) {
+    public final void setAppIcon(AppIcon icon) {
         icon.getClass();
         analytics.track(new AnalyticsEvent(
                 4,
                 "ChangeAppIcon",
-                Utils.mapOf("code", icon == LauncherIcon.MainIcon ? "Default" : icon.getKey())
+                MapsKt.mapOf(TuplesKt.to("code", icon == AppIcon.MainIcon ? "Default" : icon.getKey()))
         ));
     }
 
@@ -25,7 +28,7 @@ public final class AppEventTracker {
         analytics.track(new AnalyticsEvent(
                 4,
                 "bUnbindCardPollBack",
-                Utils.mapOf("type", fromToolbar ? "toolbar" : "back")
+                MapsKt.mapOf(TuplesKt.to("type", fromToolbar ? "toolbar" : "back"))
         ));
     }
 

@@ -2,9 +2,10 @@ package unnamed
 
 import android.content.Context
 import android.content.pm.PackageManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Locale
 
-class AppIconManager(val context: ObjectListWrapper) {
+class AppIconManager(val settings: FirebaseRemoteConfig) {
 
     /**
      * MainIcon is always listed. Other icons are listed only when their key is allowed, compared
@@ -42,6 +43,6 @@ class AppIconManager(val context: ObjectListWrapper) {
     /**
      * Fetched once, on first use.
      */
-    val allowedKeys: Lazy<List<String>> = lazy { context.getIconKeys() }
+    val allowedKeys: Lazy<List<String>> = lazy(TaskFunction(this, 5) as () -> List<String>)
 
 }

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.res.TypedArray
 import android.net.Uri
 import android.view.View
+import androidx.lifecycle.MediatorLiveData
+import kotlin.jvm.internal.Ref
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
@@ -410,22 +412,22 @@ class DispatchingFunction(
                 CoroutineLaunchers.launch(service, MainDispatcherHolder.dispatcher, null, TripSuspendTask(service, intent, null, 19), 2)
             }
             26 -> {
-                val mediated = target as MediatedValue
-                val flag = extra as FlagHolder
-                val current = mediated.currentValue()
+                val mediated = target as MediatorLiveData<Any?>
+                val flag = extra as Ref.BooleanRef
+                val current = mediated.value
                 // emit on the first call and whenever the value changes
-                if (flag.value || (current == null && value != null) || (current != null && current != value)) {
+                if (flag.element || (current == null && value != null) || (current != null && current != value)) {
                     // Clearing the flag means only the first call is forced. Later calls update
                     // only when the value differs from the current one.
-                    flag.value = false
-                    mediated.update(value)
+                    flag.element = false
+                    mediated.value = value
                 }
             }
             27 -> {
-                val mediated = target as MediatedValue
+                val mediated = target as MediatorLiveData<Any?>
                 // The payload maps the incoming value first, and the mapped result is what gets
                 // stored.
-                mediated.update((extra as (Any?) -> Any?).invoke(value))
+                mediated.value = (extra as (Any?) -> Any?).invoke(value)
             }
             28 -> {
                 val activity = target as TripActivity

@@ -12,19 +12,37 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import androidx.datastore.core.CorruptionException
+import androidx.core.content.IntentCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.work.Configuration
+import androidx.work.WorkRequest
+import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkDatabase
+import com.google.android.gms.common.Feature
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.internal.ApiExceptionUtil
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
 import java.nio.charset.Charset
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.io.Buffer
+import kotlinx.io.UnsafeIoApi
+import kotlinx.io.readByteArray
 
 abstract class IntentExtras {
     /**
@@ -42,9 +60,8 @@ abstract class IntentExtras {
          * null.
          */
         @JvmStatic
-        fun createTelemetryClient(): TelemetryClient {
-            val client = TelemetryClient(true)
-            client.setParent(null)
+        fun createTelemetryClient(): CompletableJob {
+            val client = Job(null)
             return client
         }
         /**
@@ -52,26 +69,26 @@ abstract class IntentExtras {
          * then fails if that total plus the count already in the database is over 8.
          */
         @JvmStatic
-        fun checkContentUriTriggerLimit(database: WorkDatabase, transaction: WorkTransaction, chain: WorkChain) {
+        fun checkContentUriTriggerLimit(database: WorkDatabase, transaction: Configuration, chain: WorkContinuationImpl) {
             // The list starts with the single given chain and is drained by removeLast until
             // empty.
-            val list = CollectionsExt.arrayListOf(chain)
+            val list = arrayListOf(chain)
             var i = 0
             while (list.isNotEmpty()) {
-                val requests = (CollectionUtils.removeLast(list) as WorkChain).requests
+                val requests = list.removeAt(list.size - 1).work
                 var count = 0
                 for (request in requests) {
                     // The pre-increment makes count wrap negative past Int.MAX_VALUE, which is
                     // reported through throwCountOverflow rather than silently summed.
-                    if ((request as WorkRequestItem).workSpec.constraints.contentUriTriggers.isNotEmpty() && ++count < 0) {
-                        CollectionsExt.throwCountOverflow()
+                    if ((request as WorkRequest).workSpec.constraints.contentUriTriggers.isNotEmpty() && ++count < 0) {
+                        throw ArithmeticException("Count overflow has happened.")
                     }
                 }
                 i += count
             }
             // With no triggering requests the database query is skipped entirely.
             if (i == 0) return
-            val workers = (QueryRunner.run(database.w().a, true, false, ListFactory(8)) as Number).toInt()
+            val workers = database.workSpecDao().countNonFinishedContentUriTriggerWorkers()
             // For example 3 new plus 6 already enqueued gives 9, so require throws
             // IllegalArgumentException with the message below; 2 plus 6 passes.
             require(i + workers <= 8) {
@@ -100,7 +117,7 @@ abstract class IntentExtras {
          * the backtick-quoted form, otherwise -1.
          */
         @JvmStatic
-        fun findColumnIndex(cursor: ResultCursor, name: String): Int {
+        fun findColumnIndex(cursor: Cursor, name: String): Int {
             for(i in 0 until cursor.getColumnCount()){
                 if(name == cursor.getColumnName(i)){
                     return i;
@@ -120,35 +137,34 @@ abstract class IntentExtras {
          * never stacked.
          */
         @JvmStatic
-        fun <T> wrapIfNeeded(flow: fs2<T>): fs2<T> {
+        fun <T> wrapIfNeeded(flow: Flow<T>): Flow<T> {
             return when{
-                flow is PreservedFlow<*> -> flow;
-                // Identity comparison: a ContextPreservingFlow holding any other SharedKey
-                // instance is wrapped again.
-                flow is ContextPreservingFlow<*> && flow.policy === DEFAULT_POLICY -> flow;
-                else -> ContextPreservingFlow(flow, DEFAULT_POLICY)
+                flow is StateFlow<*> -> flow;
+                // distinctUntilChanged hands back a flow it already made with the default key
+                // selector instead of wrapping it again.
+                else -> flow.distinctUntilChanged()
             }
         }
         /**
-         * Builds an oz4 that mirrors source, seeding it with source.d() when source.e is not
-         * ha4.k, and leaves the flag true only when no seed value was taken.
+         * Builds a MediatorLiveData that mirrors source, seeding it with its value when source is
+         * initialized, and leaves the flag true only when no seed value was taken.
          */
         @JvmStatic
-        fun <T> asLiveData(source: ha4<T>): oz4<T?>{
+        fun <T> asLiveData(source: LiveData<T>): MediatorLiveData<T?>{
             // The flag is handed to the dispatcher so the observer can act on whether the result
             // started empty.
-            val needsInitialRemove = MutableFlag(0);
-            needsInitialRemove.value = true;
-            val result = if(source.e !== ha4.k){
-                needsInitialRemove.value = false;
-                oz4<T?>(source.d())
+            val needsInitialRemove = Ref.BooleanRef();
+            needsInitialRemove.element = true;
+            val result = if(source.isInitialized){
+                needsInitialRemove.element = false;
+                MediatorLiveData<T?>(source.value)
             }else{
-                oz4<T?>()
+                MediatorLiveData<T?>()
             }
             val dispatcher = DispatchingFunction(26, result, needsInitialRemove);
             // The result subscribes to source, so later source emissions go through the dispatcher
             // into result.
-            result.l(source, LambdaObserver(28, dispatcher));
+            result.addSource(source, ObserverAdapter(28, dispatcher));
             return result;
         }
         /**
@@ -156,15 +172,15 @@ abstract class IntentExtras {
          * before reaching the result.
          */
         @JvmStatic
-        fun <T, R> transform(source: FlowLiveData<T>, function: Function1<T?, R?>): oz4<R?>{
-            val result: oz4<R?>;
-            if(source.e !== ha4.k){
-                result = oz4<R?>(function.invoke(source.d()));
+        fun <T, R> transform(source: LiveData<T>, function: Function1<T?, R?>): MediatorLiveData<R?>{
+            val result: MediatorLiveData<R?>;
+            if(source.isInitialized){
+                result = MediatorLiveData<R?>(function.invoke(source.value));
             }else{
-                result = oz4<R?>();
+                result = MediatorLiveData<R?>();
             }
             val dispatcher = DispatchingFunction(27, result, function);
-            result.l(source, LambdaObserver(28, dispatcher));
+            result.addSource(source, ObserverAdapter(28, dispatcher));
             return result;
         }
         /**
@@ -215,36 +231,37 @@ abstract class IntentExtras {
             return recreateOptionsDialog
         }
         /**
-         * Policy that wrapIfNeeded attaches and compares by reference.
+         * Key selector that keeps each value as its own key.
          */
         @JvmField
-        val DEFAULT_POLICY: SharedKey = SharedKey(1)
+        val DEFAULT_POLICY: (Any?) -> Any? = { it }
         @JvmField
-        val CLIENT_TELEMETRY_TYPE: ApiFlag = ApiFlag("CLIENT_TELEMETRY", -1, 1, true)
+        val CLIENT_TELEMETRY_TYPE: Feature = Feature("CLIENT_TELEMETRY", -1, 1L, true)
         @JvmField
-        val NOTIFICATION_TELEMETRY_TYPE: ApiFlag = ApiFlag("CLIENT_NOTIFICATION_TELEMETRY", -1, 1, true)
+        val NOTIFICATION_TELEMETRY_TYPE: Feature = Feature("CLIENT_NOTIFICATION_TELEMETRY", -1, 1L, true)
         /**
          * Lists both telemetry flags in a fixed order: client first, notification second.
          */
         @JvmField
-        val TELEMETRY_TYPES: Array<ApiFlag> = arrayOf(CLIENT_TELEMETRY_TYPE, NOTIFICATION_TELEMETRY_TYPE)
+        val TELEMETRY_TYPES: Array<Feature> = arrayOf(CLIENT_TELEMETRY_TYPE, NOTIFICATION_TELEMETRY_TYPE)
         /**
          * Decodes byteCount bytes from the buffer with charset, taking them from the head segment
          * directly when it holds enough, otherwise copying them out first.
          */
+        @OptIn(UnsafeIoApi::class)
         @JvmStatic
-        fun readString(buffer: of0, byteCount: Long, charset: Charset): String? {
+        fun readString(buffer: Buffer, byteCount: Long, charset: Charset): String? {
             // Counts outside the Int range cannot back a String, so they go to
             // Failures.failArgument and yield null if that call returns.
             if (byteCount < 0L || byteCount > 2147483647L) {
                 Failures.failArgument("byteCount ($byteCount) is not within the range [0..${Int.MAX_VALUE})")
                 return null
             }
-            // buffer.c is the readable size; asking for more than is held throws EOFException
+            // buffer.size is the readable size; asking for more than is held throws EOFException
             // before anything is consumed.
-            if (buffer.c < byteCount) {
+            if (buffer.size < byteCount) {
                 throw EOFException(
-                    "Buffer contains less bytes then required (byteCount: $byteCount, size: ${buffer.c})",
+                    "Buffer contains less bytes then required (byteCount: $byteCount, size: ${buffer.size})",
                 )
             }
 
@@ -252,18 +269,18 @@ abstract class IntentExtras {
             if (byteCount == 0L) {
                 return "";
             }
-            if(buffer.d()){
+            if(buffer.exhausted()){
                 Failures.failEmpty("Buffer is empty")
                 return null;
             }
 
-            val head = buffer.a;
+            val head = buffer.head!!;
 
             var string: String? = null;
             // Fast path: with pos 10, limit 30 and byteCount 4 the head has 20 readable bytes, so
             // data[10..14) is decoded in place and i becomes 4; with byteCount 25, i stays 0.
             val i = if((head.limit - head.pos) >= byteCount){
-                string = String(head.data, head.pos, byteCount.toInt(), charset);
+                string = String(head.dataAsByteArray(true), head.pos, byteCount.toInt(), charset);
                 byteCount.toInt();
             }else{
                 0;
@@ -277,7 +294,7 @@ abstract class IntentExtras {
                         Failures.fail("Returned negative read bytes count");
                         return null;
                     }
-                    i > head.size()->{
+                    i > head.size->{
                         Failures.fail("Returned too many bytes");
                         return null;
                     }
@@ -288,7 +305,7 @@ abstract class IntentExtras {
             // When the head segment was too short, the bytes are gathered across segments by
             // readByteArray and decoded from that copy.
             if(string == null){
-                string = String(BufferReads.readByteArray(buffer, byteCount.toInt()), charset)
+                string = String(buffer.readByteArray(byteCount.toInt()), charset)
             }
 
             return string;
@@ -301,7 +318,7 @@ abstract class IntentExtras {
         @JvmStatic
         fun getParcelableExtra(intent: Intent, key: String?, clazz: Class<*>): Any? {
             return if (Build.VERSION.SDK_INT >= 34) {
-                IntentCompatApi34.getParcelableExtra(intent, key, clazz)
+                IntentCompat.getParcelableExtra(intent, key, clazz as Class<Any>)
             } else {
                 intent.getParcelableExtra<Parcelable>(key)?.takeIf(clazz::isInstance)
             }
@@ -313,7 +330,7 @@ abstract class IntentExtras {
         @JvmStatic
         fun getParcelableArrayListExtra(intent: Intent, key: String?, clazz: Class<*>): ArrayList<*>? {
             return if (Build.VERSION.SDK_INT >= 34) {
-                IntentCompatApi34.getParcelableArrayListExtra(intent, key, clazz)
+                IntentCompat.getParcelableArrayListExtra(intent, key, clazz as Class<Parcelable>)
             } else {
                 intent.getParcelableArrayListExtra<Parcelable>(key)
             }
@@ -412,15 +429,15 @@ abstract class IntentExtras {
             return if(mid >= 0) mid else mid.inv();
         }
         /**
-         * When status.U() is true the task gets o as its result, otherwise it fails with the
-         * exception ViewJobLauncher.toException builds from status.
+         * When status.isSuccess is true the task gets o as its result, otherwise it fails with the
+         * exception ApiExceptionUtil.fromStatus builds from status.
          */
         @JvmStatic
         fun completeTask(status: Status, o: Any?, taskCompletionSource: TaskCompletionSource<Any?>) {
-            if (status.U()) {
+            if (status.isSuccess) {
                 taskCompletionSource.setResult(o)
             } else {
-                taskCompletionSource.setException(ViewJobLauncher.toException(status))
+                taskCompletionSource.setException(ApiExceptionUtil.fromStatus(status))
             }
         }
         /**

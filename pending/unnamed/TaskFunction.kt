@@ -81,8 +81,8 @@ class TaskFunction(
                 // exception. Null and empty entries are dropped.
                 val icons = runCatching {
                     Gson().fromJson(
-                        ValueUtils.asString(settings.getValue("APP_ICONS")),
-                        IconListType().type
+                        settings.getValue("APP_ICONS").asString(),
+                        StringListTypeToken().type
                     )
                 }.getOrNull() as List<*>?
                 icons?.filterNotNull()?.filter { (it as String).isNotEmpty() } ?: emptyList<Any>()

@@ -28,7 +28,7 @@ class AppIconActivity : BaseActivity() {
                 val iconId = uri.getQueryParameter("code")
                 // Matching is case-insensitive; an unknown code, or "code" given without a value,
                 // switches nothing.
-                appLauncherIconManager.availableIcons.firstOrNull { it.key.equals(iconId, true) }
+                appLauncherIconManager.getAvailableIcons().firstOrNull { it.key.equals(iconId, true) }
                     ?.let {
                         appLauncherIconManager.switchIcon(it, this)
                         decorAnalytics.setAppIcon(it)
