@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 
 import androidx.work.impl.background.systemalarm.RescheduleReceiver
+import androidx.work.impl.utils.PackageManagerHelper
 
 import com.priravik.feature.debt.ui.DebtDetailsActivity
 import com.priravik.feature.inbox.ui.InboxActivity
@@ -53,7 +54,7 @@ class AppLinkRouteJob(
             }
             4 -> {
                 val c = receiver as Context
-                ey5.a(c, RescheduleReceiver::class.java, flag)
+                PackageManagerHelper.setReceiverEnabled(c, RescheduleReceiver::class.java, flag)
             }
             else -> {
                 val c = receiver as NetworkWatcher
@@ -83,7 +84,7 @@ class AppLinkRouteJob(
         val result = runCatching {
             val parsedUri = AppLinkActivity.unwrapDeepLink(c.intent?.data)
             if (parsedUri != null && parsedUri.getQueryParameter("action") == "login") {
-                c.saveUserFromDeeplinkUseCase.save(parsedUri.getQueryParameter("user"))
+                c.deepLinkTracker.importJson(parsedUri.getQueryParameter("user"))
                 c.intent?.data = null
                 TrackingService.Companion.restart(c)
                 ActivityOptionsHelper.navigate(c, EntryFormatter(0))
@@ -102,7 +103,7 @@ class AppLinkRouteJob(
 
         if (!pred) {
             if (flag) {
-                c.viewModel.value.routeIntent(c.intent, true)
+                c.viewModel.value.handleIntent(c.intent, true)
                 intent = Intent(c, SplashScreen::class.java)
                 intent.data = c.intent.data
                 if (forwardedActions.contains(c.intent.action)) {
@@ -110,12 +111,12 @@ class AppLinkRouteJob(
                 }
                 intent.putExtras(c.intent)
             } else {
-                c.viewModel.value.routeIntent(c.intent, false)
+                c.viewModel.value.handleIntent(c.intent, false)
                 val parsedInner = AppLinkActivity.unwrapDeepLink(c.intent.data)
                 if (parsedInner == null) {
                     intent = Intent(c, MainActivityV2::class.java)
                 } else {
-                    val availability = c.appLinkFactory.availability
+                    val availability = c.appLinkProvider
                     val host = parsedInner.host
                     if (host != null && host in setOf("bonus.brand-one.example", "bonus-sea.brand-two.example", "order.brand-two.example", "gmm1", "order")) {
                         intent = Intent(c, MainActivityV2::class.java)
@@ -141,7 +142,7 @@ class AppLinkRouteJob(
                             "fastaddpixcard", "fastaddbankcard", "fastaddsbp" -> buildWebViewIntent(c, parsedInner)
                             "feedback" -> {
                                 val fbIntent = Intent(c, FeedBackActivity::class.java)
-                                if (availability.isAvailable()) {
+                                if (availability.isLiveChatEnabled()) {
                                     val supportIntent = Intent(c, SupportActivity::class.java)
                                     supportIntent
                                 } else {
@@ -152,7 +153,7 @@ class AppLinkRouteJob(
                             "debtlist" -> Intent(c, DebtDetailsActivity::class.java)
                             "livechat" -> {
                                 val liveIntent = Intent(c, SupportActivity::class.java)
-                                if (availability.isAvailable()) liveIntent else null
+                                if (availability.isLiveChatEnabled()) liveIntent else null
                             }
                             "share" -> {
                                 val extra = parsedInner.getQueryParameter("text")

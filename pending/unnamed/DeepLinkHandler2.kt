@@ -6,8 +6,9 @@
 package unnamed
 
 import android.content.Intent
+import androidx.lifecycle.ViewModel
 
-internal class DeepLinkHandler2(private val sessionHolder: ApiClient) : BaseDeepLinkHandler() {
+internal class DeepLinkHandler2(private val sessionHolder: ApiClient) : ViewModel() {
 
     fun handleIntent(intent: Intent?, isInitial: Boolean) {
         // A null intent or a failed conversion gives null and returns early, so nothing is

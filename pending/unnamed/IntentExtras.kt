@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.FileDiagnostics
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -43,6 +44,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.io.Buffer
 import kotlinx.io.UnsafeIoApi
 import kotlinx.io.readByteArray
+import kotlinx.io.unsafe.UnsafeBufferOperations
 
 abstract class IntentExtras {
     /**
@@ -274,19 +276,19 @@ abstract class IntentExtras {
                 return null;
             }
 
-            val head = buffer.head!!;
+            var headSize = 0;
 
             var string: String? = null;
             // Fast path: with pos 10, limit 30 and byteCount 4 the head has 20 readable bytes, so
             // data[10..14) is decoded in place and i becomes 4; with byteCount 25, i stays 0.
-            val i = if((head.limit - head.pos) >= byteCount){
-                string = String(head.dataAsByteArray(true), head.pos, byteCount.toInt(), charset);
+            val i = UnsafeBufferOperations.readFromHead(buffer) { data, pos, limit -> headSize = limit - pos; if((limit - pos) >= byteCount){
+                string = String(data, pos, byteCount.toInt(), charset);
                 byteCount.toInt();
             }else{
                 0;
-            }
+            }}
 
-            // The bytes decoded from the head are consumed by skip so the buffer advances past
+            // readFromHead consumes the bytes decoded from the head, so the buffer has advanced past
             // them.
             if(i != 0){
                 when{
@@ -294,12 +296,12 @@ abstract class IntentExtras {
                         Failures.fail("Returned negative read bytes count");
                         return null;
                     }
-                    i > head.size->{
+                    i > headSize->{
                         Failures.fail("Returned too many bytes");
                         return null;
                     }
                 }
-                buffer.skip(i.toLong());
+                // already skipped by readFromHead
             }
 
             // When the head segment was too short, the bytes are gathered across segments by
@@ -353,7 +355,7 @@ abstract class IntentExtras {
         val ZERO_E: Int = 0
         /**
          * Runs readAction and turns a plain IOException into the error built by
-         * FileErrors.accessError for file.
+         * FileDiagnostics.attachFileDebugInfo for file.
          */
         @JvmStatic
         suspend fun <T> readWithCorruptionHandling(
@@ -370,19 +372,19 @@ abstract class IntentExtras {
                     throw if (file.exists()) {
                         if (file.isFile) {
                             if (file.canRead()) {
-                                if (file.canWrite()) FileErrors.accessError(file, ex) else FileErrors.accessError(file, ex)
+                                if (file.canWrite()) FileDiagnostics.attachFileDebugInfo(file, ex) else FileDiagnostics.attachFileDebugInfo(file, ex)
                             } else {
-                                if (file.canWrite()) FileErrors.accessError(file, ex) else FileErrors.accessError(file, ex)
+                                if (file.canWrite()) FileDiagnostics.attachFileDebugInfo(file, ex) else FileDiagnostics.attachFileDebugInfo(file, ex)
                             }
                         } else {
                             if (file.canRead()) {
-                                if (file.canWrite()) FileErrors.accessError(file, ex) else FileErrors.accessError(file, ex)
+                                if (file.canWrite()) FileDiagnostics.attachFileDebugInfo(file, ex) else FileDiagnostics.attachFileDebugInfo(file, ex)
                             } else {
-                                if (file.canWrite()) FileErrors.accessError(file, ex) else FileErrors.accessError(file, ex)
+                                if (file.canWrite()) FileDiagnostics.attachFileDebugInfo(file, ex) else FileDiagnostics.attachFileDebugInfo(file, ex)
                             }
                         }
                     } else {
-                        FileErrors.accessError(file, ex)
+                        FileDiagnostics.attachFileDebugInfo(file, ex)
                     }
                 }
                 // Reached only for CorruptionException, because every other IOException was thrown

@@ -8,11 +8,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLDecoder
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import unnamed.AppLinkProvider
-import unnamed.AppLinkViewModel
+import unnamed.LiveChatAvailability as AppLinkProvider
+import unnamed.DeepLinkHandler2 as AppLinkViewModel
 import unnamed.BaseActivity
 import unnamed.LogTag
 import unnamed.RemoteGateway
+import unnamed.AppLinkRouteJob
 
 @AndroidEntryPoint
 class AppLinkActivity : BaseActivity() {
@@ -37,7 +38,7 @@ class AppLinkActivity : BaseActivity() {
 
     override val logTag: LogTag
         get() = LogTag("AppLinkActivity")
-    private val viewModel by viewModels<AppLinkViewModel>()
+    internal val viewModel = viewModels<AppLinkViewModel>()
 
     @Inject
     lateinit var appLinkProvider: AppLinkProvider
@@ -48,29 +49,16 @@ class AppLinkActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // True only for the first handled launch in the process, and only when the session token
-        // equals this activity's class name; later launches take LaunchRouteInfo.
+        // equals this activity's class name; that one goes through the splash screen.
         val shouldJustShowRoot = appLaunchManager.sessionToken == localClassName && !launchHandled
         launchHandled = true
         lifecycleScope.launch {
             val uri = unwrapDeepLink(intent.data)
             logger.log(message = uri?.toString() ?: "No value")
-            val failed = Failed.Unknown("AppLink")
-            // Null when there is no link.
-            val deepLinkRoute = uri?.pathSegments?.let { RemoteRoute.DeepLink(params = it) }
-            val isInitial = intent.getBooleanExtra("initial", false)
-            // The error argument is built only when the link has a non-empty host.
-            deepLinkTracker.track(deepLinkRoute, isInitial, when (uri?.host.isNullOrEmpty()) {
-                false -> failed.required("schemeHost")
-                else -> null
-            })
-            val info = when {
-                // Affiliate links leave here without routing.
-                uri?.pathSegments?.getOrNull(0) == "affiliate" -> return@launch
-                shouldJustShowRoot -> PortalRoute.RootRouteInfo(deepLink = uri)
-                else -> PortalRoute.LaunchRouteInfo(deepLink = uri)
-            }
-            router.go(info)
-            finish()
+            // Affiliate links leave here without routing.
+            if (uri?.pathSegments?.getOrNull(0) == "affiliate") return@launch
+            // The route job records the link, routes it and finishes this activity.
+            AppLinkRouteJob(0, shouldJustShowRoot, this@AppLinkActivity).execute()
         }
     }
 }
