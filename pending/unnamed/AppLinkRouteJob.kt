@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -7,11 +8,11 @@ import android.net.Uri
 import android.os.Bundle
 
 import androidx.work.impl.background.systemalarm.RescheduleReceiver
-import androidx.work.impl.utils.PackageManagerHelper
 
 import com.priravik.feature.debt.ui.DebtDetailsActivity
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity
+import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.feature.support.SupportActivity
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.priravik.feature.chat.ChatActivity
@@ -29,6 +30,9 @@ import com.priravik.priravik.utils.applinks.AppIconActivity
 import com.priravik.priravik.utils.applinks.AppLinkActivity
 import com.priravik.priravik.utils.applinks.HostsActivity
 import com.priravik.priravik.utils.applinks.LoginProxyActivity
+
+/** Intent actions a routed link keeps: links and app shortcuts come as VIEW. */
+private val forwardedActions = setOf(Intent.ACTION_VIEW)
 
 class AppLinkRouteJob(
     private val kind: Int,
@@ -54,7 +58,7 @@ class AppLinkRouteJob(
             }
             4 -> {
                 val c = receiver as Context
-                PackageManagerHelper.setReceiverEnabled(c, RescheduleReceiver::class.java, flag)
+                c.packageManager.setComponentEnabledSetting(ComponentName(c, RescheduleReceiver::class.java), if (flag) 1 else 2, 1)
             }
             else -> {
                 val c = receiver as NetworkWatcher
@@ -87,7 +91,7 @@ class AppLinkRouteJob(
                 c.deepLinkTracker.importJson(parsedUri.getQueryParameter("user"))
                 c.intent?.data = null
                 TrackingService.Companion.restart(c)
-                ActivityOptionsHelper.navigate(c, EntryFormatter(0))
+                c.relaunch(EntryFormatter(0))
                 true
             } else {
                 false
@@ -136,7 +140,7 @@ class AppLinkRouteJob(
                             "createintercityorder" -> Intent(c, JointTripActivity::class.java)
                             "changeappicon" -> Intent(c, AppIconActivity::class.java)
                             "addhost" -> Intent(c, HostsActivity::class.java)
-                            "language" -> DialogFactory.createIntent(c, DialogSource.INTERNAL, jb2.a, null)
+                            "language" -> Intent(c, SelectLanguageActivity::class.java)
                             "hiddenpromo" -> Intent(c, HiddenActivationActivity::class.java)
                             "chat" -> Intent(c, ChatActivity::class.java)
                             "fastaddpixcard", "fastaddbankcard", "fastaddsbp" -> buildWebViewIntent(c, parsedInner)
@@ -193,7 +197,7 @@ class AppLinkRouteJob(
         val requestUri = WebViewRequest(uriString)
         val webIntent = Intent(c, WebViewActivity::class.java)
         val extras = Bundle()
-        hl1.F(requestUri, extras)
+        BundleUtils.putWebViewRequest(requestUri, extras)
         webIntent.putExtras(extras)
         return webIntent
     }

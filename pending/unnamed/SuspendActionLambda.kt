@@ -54,7 +54,7 @@ private suspend fun runMainScreenAction(viewModel: MainScreenViewModel, user: Pr
     }
 }
 
-private suspend fun runHostsAction(activity: HostsActivity, uri: Uri, finishAfter: Boolean) {
+internal suspend fun runHostsAction(activity: HostsActivity, uri: Uri, finishAfter: Boolean) {
     val hosts = uri.getQueryParameter("hosts")
     if (hosts != null) {
         val hostSet = hosts.split(",").toSet()

@@ -8,11 +8,23 @@ import unnamed.AppIconManager
 import unnamed.BaseActivity
 import unnamed.AppIcon
 import unnamed.LogTag
+import unnamed.ActivityInjector
+import unnamed.GeneratedComponentOwner
+import unnamed.ComponentManager
 
 @AndroidEntryPoint
-class AppIconActivity : BaseActivity() {
+class AppIconActivity : BaseActivity(), GeneratedComponentOwner {
     override val logTag: LogTag
         get() = LogTag("AppIconActivity")
+
+    var injected = false
+    private val componentManager = ComponentManager(this)
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 5))
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     @Inject
     lateinit var appLauncherIconManager: AppIconManager

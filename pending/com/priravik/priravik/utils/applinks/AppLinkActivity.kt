@@ -12,11 +12,14 @@ import unnamed.LiveChatAvailability as AppLinkProvider
 import unnamed.DeepLinkHandler2 as AppLinkViewModel
 import unnamed.BaseActivity
 import unnamed.LogTag
+import unnamed.ActivityInjector
+import unnamed.GeneratedComponentOwner
+import unnamed.ComponentManager
 import unnamed.RemoteGateway
 import unnamed.AppLinkRouteJob
 
 @AndroidEntryPoint
-class AppLinkActivity : BaseActivity() {
+class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
     companion object {
         @JvmField
         var launchHandled = false
@@ -39,6 +42,15 @@ class AppLinkActivity : BaseActivity() {
     override val logTag: LogTag
         get() = LogTag("AppLinkActivity")
     internal val viewModel = viewModels<AppLinkViewModel>()
+
+    var injected = false
+    private val componentManager = ComponentManager(this)
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 6))
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     @Inject
     lateinit var appLinkProvider: AppLinkProvider
