@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 
 import com.priravik.feature.app_restart.AppRestartStartupInitializer;
 
+import dagger.hilt.android.EntryPointAccessors;
+
 import java.io.File;
 
 import kotlin.jvm.functions.Function0;
@@ -36,10 +38,10 @@ public final class LazyDependencyFactory implements Function0 {
                 // The entry point is cast to AppComponent, so any other implementation of
                 // AppRestartEntryPoint throws ClassCastException here.
                 AppRestartStartupInitializer.AppRestartEntryPoint entryPoint =
-                        (AppRestartStartupInitializer.AppRestartEntryPoint) BaseFlag.getEntryPoint(context, AppRestartStartupInitializer.AppRestartEntryPoint.class);
+                        (AppRestartStartupInitializer.AppRestartEntryPoint) EntryPointAccessors.fromApplication(context, AppRestartStartupInitializer.AppRestartEntryPoint.class);
                 AppComponent component = (AppComponent) entryPoint;
-                Context appContext = component.contextProvider.context;
-                return new AppRestarter(appContext);
+                Context appContext = component.contextModule.context;
+                return new TrackingDependencies(appContext);
 
             case 2:
                 return BitmapUtils.getPreferences(context, "DebugPreferences");

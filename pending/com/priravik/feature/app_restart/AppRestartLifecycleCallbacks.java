@@ -19,7 +19,6 @@ import unnamed.LazyDependencyFactory;
 import unnamed.LazyFactory;
 import unnamed.LazyValue2;
 import unnamed.Result;
-import unnamed.ResultCompanion;
 import unnamed.TrackingDependencies;
 
 /**
@@ -46,7 +45,7 @@ public final class AppRestartLifecycleCallbacks implements Application.ActivityL
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         Object result;
         try {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
             // getAndSet makes this check run for the first created activity of the process only,
             // even if several are created at once.
             boolean isFirstCreate = this.firstLaunch.getAndSet(false);
@@ -56,12 +55,12 @@ public final class AppRestartLifecycleCallbacks implements Application.ActivityL
                 TrackingDependencies trackingSettings = (TrackingDependencies) this.trackingSettings.getValue();
                 trackingSettings.getClass();
                 if (!TrackingService.Companion.isRunning(trackingSettings.context)) {
-                    AppRestartStartupInitializer._access$restartApp_IoAF18A(this.initializer, activity);
+                    this.initializer.restartApp(activity);
                 }
             }
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
             result = new FailureResult(e);
         }
         Throwable error = Result.exceptionOrNull(result);
@@ -82,7 +81,7 @@ public final class AppRestartLifecycleCallbacks implements Application.ActivityL
                 // Reset so the restarted app does not restart again on its next start; this
                 // overrides the value stored by getAndSet.
                 this.lastStartedAt.set(0L);
-                AppRestartStartupInitializer._access$restartApp_IoAF18A(this.initializer, activity);
+                this.initializer.restartApp(activity);
             }
         }
 

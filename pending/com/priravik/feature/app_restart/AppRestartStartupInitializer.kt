@@ -43,7 +43,8 @@ class AppRestartStartupInitializer : Initializer<Unit> {
     /**
      * Without a launch intent nothing happens, and the current task is not finished.
      */
-    private fun restartApp(activity: Activity): Result<Unit> = runCatching {
+    @JvmName("restartApp")
+    fun restartApp(activity: Activity): Result<Unit> = runCatching {
         val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName)
         if (intent != null) {
             // Finishes this task's activities before relaunching; the flags start the launch

@@ -11,11 +11,11 @@ class Result(
     companion object {
         @JvmStatic
         fun exceptionOrNull(result: Any?): Throwable? {
-            if (result is Failure) return result.exception
+            if (result is FailureResult) return result.exception
             return null
         }
     }
     override fun equals(other: Any?): Boolean = other is Result && value == other.value
     override fun hashCode(): Int = value?.hashCode() ?: 0
-    override fun toString(): String = if (value is Failure) value.toString() else "Success($value)"
+    override fun toString(): String = if (value is FailureResult) value.toString() else "Success($value)"
 }
