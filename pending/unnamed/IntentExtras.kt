@@ -212,7 +212,7 @@ abstract class IntentExtras {
          * Packs the dialog inputs into the fragment arguments Bundle under extra-prefixed keys.
          */
         @JvmStatic
-        fun createRecreateOptionsDialog(title: String?, deliveryInfo: PointsSummary?, list: List<OptionItemFactory>,
+        fun createRecreateOptionsDialog(title: String?, deliveryInfo: DeliveryInfo?, list: List<OrderOption>,
             comment: String?, otherPhone: String?, buttonText: String, listener: DismissListener?
         ): RecreateOptionsDialog {
             val recreateOptionsDialog = RecreateOptionsDialog()
