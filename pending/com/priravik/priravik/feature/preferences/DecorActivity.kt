@@ -38,15 +38,15 @@ import unnamed.FollowSystemTheme
 import unnamed.GeneratedComponentOwner
 import unnamed.GetThemeUseCase
 import unnamed.IconSelectListener
-import unnamed.LauncherIcon
-import unnamed.LauncherIconsFeature
+import unnamed.AppIcon as LauncherIcon
+import unnamed.AppEventTracker as LauncherIconsFeature
 import unnamed.LightTheme
 import unnamed.LogTag
 import unnamed.SelectableListAdapter
 import unnamed.ThemeController
 import unnamed.ViewDragHandler
 import unnamed.ViewUtils
-import unnamed.isSupported
+import unnamed.IntentExtras
 
 /**
  * Settings screen for the launcher icon and the app theme.
@@ -106,7 +106,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
         // does, it falls back to MainIcon.
         selectedIcon = appLauncherIconManager
             .getAvailableIcons()
-            .firstOrNull { it.isSupported(this) }
+            .firstOrNull { IntentExtras.isIconEnabled(it, this) }
             ?: LauncherIcon.MainIcon
         iconsList.adapter = SelectableListAdapter(
             dataList = availableIcons,
