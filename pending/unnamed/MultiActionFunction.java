@@ -55,7 +55,7 @@ public final class MultiActionFunction implements Function1 {
                 TextAccentButton textAccentButton = (TextAccentButton) argument;
                 SectionCallbacks sectionCallbacks = textAccentButton.callbacks;
                 if (sectionCallbacks != null) {
-                    sectionCallbacks.onClick(value);
+                    sectionCallbacks.onAction(value);
                 }
                 return Unit.INSTANCE;
             default:

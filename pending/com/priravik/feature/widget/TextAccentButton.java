@@ -13,11 +13,10 @@ import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
 
 import unnamed.BaseSectionButton;
-import unnamed.CollectionsExt;
 import unnamed.FailureResult;
 import unnamed.MultiActionFunction;
 import unnamed.SectionCallbacks;
-import unnamed.StyleableAttrs;
+import com.pyaterochka.client.R;
 import unnamed.ViewUtils;
 
 /**
@@ -34,7 +33,7 @@ public class TextAccentButton extends BaseSectionButton {
 
     public TextAccentButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.TEXT_ACCENT_BUTTON, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.TEXT_ACCENT_BUTTON, 0, 0);
         try {
             this.itemLayoutRes = typedArray.getResourceId(0, 0);
             this.firstText = typedArray.getString(3);
@@ -55,7 +54,7 @@ public class TextAccentButton extends BaseSectionButton {
             View view = it.next();
             int i2 = i + 1;
             if (i < 0) {
-                CollectionsExt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Object objFrom;
@@ -124,7 +123,7 @@ public class TextAccentButton extends BaseSectionButton {
         try {
             Integer num = this.viewId;
             if (num != null) {
-                View viewE = (View) CollectionsKt.E(i, getSections());
+                View viewE = (View) CollectionsKt.getOrNull(getSections(), i);
                 if (viewE != null) {
                     View viewFindViewById = viewE.findViewById(num.intValue());
                     if (viewFindViewById != null) {
@@ -142,7 +141,7 @@ public class TextAccentButton extends BaseSectionButton {
      */
     public final void setSectionText(int i, String str) {
         try {
-            View viewE = (View) CollectionsKt.E(i, getSections());
+            View viewE = (View) CollectionsKt.getOrNull(getSections(), i);
             if (viewE != null) {
                 TextView textView = (TextView) viewE.findViewById(android.R.id.text1);
                 if (textView != null) {
