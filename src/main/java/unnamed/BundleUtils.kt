@@ -47,4 +47,16 @@ object BundleUtils {
     @JvmStatic fun newContext(): CompletableJob = SupervisorJob()
     @JvmStatic fun isActive(job: Job?): Boolean = job?.isActive == true
     @JvmStatic fun isTrue(value: Boolean?): Boolean = value == true
+
+    /** The options of a dialog model (AlertDialogFragment), or null for a model of another kind. */
+    @JvmStatic
+    fun extractOptions(model: DialogModel): DialogOptions? = when (model) {
+        is DefaultDialogModel -> model.options
+        is ImageDialogModel -> model.options
+        is BackgroundDialogModel -> model.options
+        is IconDialogModel -> model.options
+        is HtmlUrlDialogModel -> model.options
+        is HtmlDataDialogModel -> model.options
+        else -> null
+    }
 }

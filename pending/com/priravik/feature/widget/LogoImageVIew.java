@@ -18,10 +18,9 @@ import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineLauncher;
 import unnamed.DialogFactory;
 import unnamed.EntryPoint;
-import unnamed.LifecycleOwner;
-import unnamed.Result;
-import unnamed.ResultCompanion;
-import unnamed.StyleableAttrs;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.Result;
+import com.pyaterochka.client.R;
 import unnamed.SuspendStateDispatcher;
 
 public final class LogoImageVIew extends AppCompatImageView {
@@ -95,16 +94,16 @@ public final class LogoImageVIew extends AppCompatImageView {
         this.stringSystemParameterUseCase = (ActivityRouter) appComponent.activityRouterProvider.get();
         AppInfoProvider appInfoProvider = (AppInfoProvider) appComponent.buildConfigurationProvider.get();
         this.buildConfiguration = appInfoProvider;
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.logoAttrs, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.LogoImageVIew, 0, 0);
         obtainStyledAttributes.getClass();
         int resourceId = 0;
         // If reading fails or the attribute is absent, placeholderResId stays 0; the array is
         // recycled in every case.
         try {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
             resourceId = obtainStyledAttributes.getResourceId(0, 0);
         } catch (Throwable e) {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
         } finally {
             obtainStyledAttributes.recycle();
         }

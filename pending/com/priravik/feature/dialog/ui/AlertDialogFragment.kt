@@ -43,7 +43,7 @@ import unnamed.BackgroundDialogModel
 import unnamed.BackKeyListener
 import unnamed.BundleUtils
 import unnamed.ButtonConfig
-import unnamed.ButtonsGroup
+import unnamed.DialogButtons
 import unnamed.ColorHelper
 import unnamed.ComponentManager
 import unnamed.CoroutineDispatchers
@@ -98,7 +98,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
         val builder = AlertDialogBuilder(requireContext(), R.style.PriravikDialogTheme)
         val params = builder.params as AlertParams
 
-        fun addButtons(container: FrameLayout, buttonsGroup: ButtonsGroup) {
+        fun addButtons(container: FrameLayout, buttonsGroup: DialogButtons) {
             val buttons = buttonsGroup.buttons
             // Picks the button-row layout by count: one, two and three buttons get their own
             // layout, zero uses the one-slot layout and more than three use the three-slot layout.
@@ -170,7 +170,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 val titleId = buttonConfig.title
                 // Localized ids go through the string manager; any other title formats itself.
                 val title = if (titleId is StringIdLocalized) {
-                    stringManager.getStringById(titleId)
+                    stringManager.getStringById(titleId.id)
                 } else {
                     titleId.format()
                 }

@@ -1,10 +1,10 @@
 package unnamed
 
 class DefaultDialogModel(
-    private val title: String,
-    private val message: String,
-    private val buttons: DialogButtons,
-    private val options: DialogOptions,
+    val title: String,
+    val message: String,
+    val buttons: DialogButtons,
+    val options: DialogOptions,
     private val onShow: () -> Unit
 ) : DialogModel
 

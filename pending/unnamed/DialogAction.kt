@@ -1,6 +1,6 @@
 package unnamed
 
-data class ButtonConfig(
+data class DialogAction(
     val code: String,
     val text: String,
     val dismissOnClick: Boolean,
