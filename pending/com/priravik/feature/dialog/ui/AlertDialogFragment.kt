@@ -60,12 +60,12 @@ import unnamed.HtmlUrlDialogModel
 import unnamed.IconDialogModel
 import unnamed.ImageDialogModel
 import coil.ImageLoader
-import unnamed.ImageLoaderEngine
+import coil.ImageLoader as ImageLoaderEngine
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
 import unnamed.StringIdLocalized
-import unnamed.launch
+import kotlinx.coroutines.launch
 import unnamed.linkedText
 
 /**
@@ -297,13 +297,13 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                     .takeIf(String::isNotBlank)
                     ?.also { imageUrl ->
                         val request = ImageRequest.Builder(ivImage.context)
-                            .url(imageUrl)
+                            .data(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
-                            .bindLifecycle(ivImage.findViewTreeLifecycleOwner())
-                            .into(ivImage)
+                            .lifecycle(ivImage.findViewTreeLifecycleOwner())
+                            .target(ivImage)
                             .listener(
-                                onBegin = {
+                                onStart = {
                                     ivImage.isVisible = false
                                     pbProgress.isVisible = true
                                     pbProgress.indeterminateDrawable?.setTint(ivImage.context.getColor(R.color.Accent))
@@ -376,13 +376,13 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                     .takeIf(String::isNotBlank)
                     ?.also { imageUrl ->
                         val request = ImageRequest.Builder(ivImage.context)
-                            .url(imageUrl)
+                            .data(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
-                            .bindLifecycle(ivImage.findViewTreeLifecycleOwner())
-                            .into(ivImage)
+                            .lifecycle(ivImage.findViewTreeLifecycleOwner())
+                            .target(ivImage)
                             .listener(
-                                onBegin = {
+                                onStart = {
                                     ivImage.isVisible = false
                                     pbProgress.isVisible = true
                                     pbProgress.indeterminateDrawable?.setTint(ivImage.context.getColor(R.color.Accent))
@@ -469,7 +469,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
     private fun initContextWrapper() {
         if (componentContext == null) {
             val parentContext = super.getContext()
-            componentContext = InjectedContextWrapper(parentContext, this)
+            componentContext = InjectedContextWrapper(parentContext!!, this)
             hasBaseContext = AppUtils2.checkFragmentFlag(super.getContext())
         }
     }
@@ -515,8 +515,8 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     @Volatile
     private var componentManager: ComponentManager? = null
