@@ -49,9 +49,10 @@ import unnamed.ComponentManager
 import unnamed.CoroutineDispatchers
 import unnamed.DefaultDialogModel
 import unnamed.DialogModel
+import unnamed.AppComponent
 import unnamed.DialogOptions
 import unnamed.EmptyPolicy
-import unnamed.FragmentComponent
+import unnamed.ActivityComponentImpl as FragmentComponent
 import unnamed.GeneratedComponentOwner
 import unnamed.GridLayout
 import unnamed.HorizontalLayout
@@ -89,7 +90,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
     private fun inject() {
         if (injected) return
         injected = true
-        val component = (generatedComponent() as FragmentComponent).appComponent
+        val component = (generatedComponent() as FragmentComponent).appComponent as AppComponent
         stringManager = component.stringManagerProvider.get() as LocalizedStringResolver
         imageLoader = component.imageLoaderProvider.get() as ImageLoader
     }
