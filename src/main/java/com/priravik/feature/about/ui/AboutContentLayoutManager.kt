@@ -9,7 +9,7 @@ class AboutContentLayoutManager(context: Context) : LinearLayoutManager(context)
     /**
      * Always answers false, whatever the state of the list.
      */
-    override fun f(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }
