@@ -17,7 +17,7 @@ import unnamed.DotState
 import unnamed.LocaleUtils
 import unnamed.Preconditions
 import unnamed.SharedHelper
-import unnamed.StyleableAttrs
+import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.TextFormatter
 
 class BadgeView @JvmOverloads constructor(

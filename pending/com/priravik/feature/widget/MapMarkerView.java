@@ -34,7 +34,6 @@ import unnamed.PulseAnimatorListener;
 import unnamed.PulseUpdateListener;
 import unnamed.ResetAnimatorListener;
 import unnamed.ResetUpdateListener;
-import unnamed.StyleableAttrs;
 import unnamed.TweenInterpolator;
 import unnamed.TypefaceCompatBase;
 import unnamed.ViewUtils;
@@ -132,7 +131,7 @@ public final class MapMarkerView extends FrameLayout {
                                                     // is hidden for lack of a drawable.
                                                     if (styledAttrs != null) {
                                                         TypedArray array = context.obtainStyledAttributes(styledAttrs,
-                                                                StyleableAttrs.MAP_MARKER_VIEW, 0, 0);
+                                                                R.styleable.MAP_MARKER_VIEW, 0, 0);
                                                         // sentinel values (-2 for colors, -1 for sizes) mean "not set"
                                                         Drawable markerDrawable = TypefaceCompatBase.getDrawableFromArray(context, array, 10);
                                                         // With attrs present, a missing drawable hides the

@@ -25,7 +25,6 @@ import unnamed.BadgeUtils;
 import unnamed.ErrorHelper;
 import unnamed.HideRunnable;
 import unnamed.OrderActionButtonBinding;
-import unnamed.StyleableAttrs;
 import unnamed.TextFormatter;
 import unnamed.TypefaceCompatBase;
 import unnamed.ViewBindingHelper;
@@ -75,8 +74,8 @@ public final class OrderActionButtonView extends FrameLayout {
                         // the cleared one. So the bit-2 check is repeated here.
                         if ((defStyleAttr & 2) != 0) attrs = null;
                         if (attrs != null) {
-                            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.OrderActionButtonView, 0, 0);
-                            // Indexes follow StyleableAttrs.OrderActionButtonView. An absent color
+                            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.OrderActionButtonView, 0, 0);
+                            // Indexes follow R.styleable.OrderActionButtonView. An absent color
                             // reads as 0, which equals DEFAULT_VALUE and leaves the current tint
                             // alone. An absent icon reads as null and hides that icon.
                             setBackgroundTint(ta.getColor(0, 0));

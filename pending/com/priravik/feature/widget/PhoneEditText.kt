@@ -23,7 +23,7 @@ import unnamed.LocaleUtils
 import unnamed.PhoneNumbers
 import unnamed.PhoneTextWatcher
 import unnamed.PhoneUtil
-import unnamed.StyleableAttrs
+import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.SuspendActionContinuation
 import unnamed.TextFormatter
 

@@ -20,9 +20,7 @@ import unnamed.CallbackAdapter2;
 import unnamed.ClickHandler2;
 import unnamed.FailureResult;
 import unnamed.PriceButtonCallbacks;
-import unnamed.Result;
-import unnamed.ResultCompanion;
-import unnamed.StyleableAttrs;
+import kotlin.Result;
 import unnamed.TypefaceCompatBase;
 import unnamed.ViewUtils;
 
@@ -49,7 +47,7 @@ public class PriceTextAccentButton extends TextAccentButton {
     public PriceTextAccentButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Recycled in finally, so the TypedArray is released even if a read throws.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.PriceTextAccentButton, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PriceTextAccentButton, 0, 0);
         try {
             layoutResId = ta.getResourceId(1, 0);
             titleText = ta.getString(0);
@@ -81,12 +79,12 @@ public class PriceTextAccentButton extends TextAccentButton {
             // attribute is absent, the error is caught. The price fields then stay null and
             // construction does not fail.
             try {
-                ResultCompanion companion = Result.Companion;
+                Result.Companion companion = Result.Companion;
                 // Inflated with this as parent for layout params but not attached; it is added to
                 // the first section at the end.
                 result = LayoutInflater.from(context).inflate(layoutResId, this, false);
             } catch (Throwable error) {
-                ResultCompanion companion = Result.Companion;
+                Result.Companion companion = Result.Companion;
                 result = new FailureResult(error);
             }
 
@@ -169,9 +167,9 @@ public class PriceTextAccentButton extends TextAccentButton {
     @Override
     public final void clickSection(int pos) {
         try {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
         } catch (Throwable error) {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
             return;
         }
         PriceButtonCallbacks callbacks = this.callbacks2;
@@ -194,7 +192,7 @@ public class PriceTextAccentButton extends TextAccentButton {
             } catch (Throwable error) {
             }
         }
-        ResultCompanion companion = Result.Companion;
+        Result.Companion companion = Result.Companion;
     }
 
     public final void setPriceInfoEnabled(boolean value) {

@@ -14,7 +14,7 @@ import unnamed.ActionFunction;
 import unnamed.PaymentMethodMapper;
 import unnamed.RatingCallbacks;
 import unnamed.RatingStarClickListener;
-import unnamed.StyleableAttrs;
+import com.pyaterochka.client.R;
 
 /**
  * Horizontal row of ratingCount star images; stars below the rating take activeTint, the rest
@@ -37,7 +37,7 @@ public class RatingView extends LinearLayout {
 
     public RatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.RatingView, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RatingView, 0, 0);
         // Attributes must be read first, because ratingCount, starSize, starSpacing,
         // starDrawableRes and the tints are used right below.
         PaymentMethodMapper.readAttributes(ta, new ActionFunction(this, 28));

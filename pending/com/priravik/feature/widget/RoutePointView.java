@@ -37,7 +37,6 @@ import unnamed.DispatchLambda;
 import unnamed.ErrorUtils;
 import unnamed.NoAnchorProvider;
 import unnamed.StringExtensionKt;
-import unnamed.StyleableAttrs;
 import unnamed.TextUpdateRunnable;
 import unnamed.TypefaceCompatBase;
 import unnamed.ViewUtils;
@@ -158,9 +157,9 @@ public final class RoutePointView extends FrameLayout {
                                                                                 this.titleTextSize = Float.valueOf(textView3.getTextSize());
                                                                                 if (attrs != null) {
                                                                                     // All integer indices below are positions in
-                                                                                    // StyleableAttrs.ROUTE_POINT_VIEW. Reordering that
+                                                                                    // R.styleable.ROUTE_POINT_VIEW. Reordering that
                                                                                     // array changes which attribute each call reads.
-                                                                                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.ROUTE_POINT_VIEW, 0, 0);
+                                                                                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ROUTE_POINT_VIEW, 0, 0);
                                                                                     this.loaderEnabled = obtainStyledAttributes.getBoolean(9, true);
                                                                                     Drawable addressIcon = TypefaceCompatBase.getDrawable(context, obtainStyledAttributes, 15);
                                                                                     if (addressIcon != null) {
