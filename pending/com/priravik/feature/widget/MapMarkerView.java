@@ -35,7 +35,7 @@ import unnamed.PulseUpdateListener;
 import unnamed.ResetAnimatorListener;
 import unnamed.ResetUpdateListener;
 import unnamed.TweenInterpolator;
-import unnamed.TypefaceCompatBase;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -133,7 +133,7 @@ public final class MapMarkerView extends FrameLayout {
                                                         TypedArray array = context.obtainStyledAttributes(styledAttrs,
                                                                 R.styleable.MAP_MARKER_VIEW, 0, 0);
                                                         // sentinel values (-2 for colors, -1 for sizes) mean "not set"
-                                                        Drawable markerDrawable = TypefaceCompatBase.getDrawableFromArray(context, array, 10);
+                                                        Drawable markerDrawable = UiUtils.getDrawable(context, array, 10);
                                                         // With attrs present, a missing drawable hides the
                                                         // view (8 is GONE) rather than leaving the layout
                                                         // default.
@@ -273,7 +273,7 @@ public final class MapMarkerView extends FrameLayout {
                                                             llTariffInfo.getLayoutParams().height = tariffHeight.intValue();
                                                         }
 
-                                                        Drawable innerCircleDrawable = TypefaceCompatBase.getDrawableFromArray(context, array, 2);
+                                                        Drawable innerCircleDrawable = UiUtils.getDrawable(context, array, 2);
                                                         if (innerCircleDrawable != null) {
                                                             ivInnerCircle.setImageDrawable(innerCircleDrawable);
                                                         } else {
@@ -348,7 +348,7 @@ public final class MapMarkerView extends FrameLayout {
                                                             }
                                                         }
 
-                                                        Drawable lineDrawable = TypefaceCompatBase.getDrawableFromArray(context, array, 6);
+                                                        Drawable lineDrawable = UiUtils.getDrawable(context, array, 6);
                                                         if (lineDrawable != null) {
                                                             vLine.setBackground(lineDrawable);
                                                         } else {
@@ -391,7 +391,7 @@ public final class MapMarkerView extends FrameLayout {
                                                             vLine.setTranslationY(lineTranslation.intValue());
                                                         }
 
-                                                        Drawable pointDrawable = TypefaceCompatBase.getDrawableFromArray(context, array, 20);
+                                                        Drawable pointDrawable = UiUtils.getDrawable(context, array, 20);
                                                         if (pointDrawable != null) {
                                                             vPoint.setBackground(pointDrawable);
                                                         } else {

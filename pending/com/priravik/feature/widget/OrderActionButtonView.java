@@ -26,7 +26,7 @@ import unnamed.ErrorHelper;
 import unnamed.HideRunnable;
 import unnamed.OrderActionButtonBinding;
 import unnamed.TextFormatter;
-import unnamed.TypefaceCompatBase;
+import unnamed.UiUtils;
 import unnamed.ViewBindingHelper;
 import unnamed.ViewTintStore;
 
@@ -79,9 +79,9 @@ public final class OrderActionButtonView extends FrameLayout {
                             // reads as 0, which equals DEFAULT_VALUE and leaves the current tint
                             // alone. An absent icon reads as null and hides that icon.
                             setBackgroundTint(ta.getColor(0, 0));
-                            setStartIcon(TypefaceCompatBase.getDrawableFromArray(context, ta, 6));
+                            setStartIcon(UiUtils.getDrawable(context, ta, 6));
                             setStartIconTint(ta.getColor(7, 0));
-                            setEndIcon(TypefaceCompatBase.getDrawableFromArray(context, ta, 4));
+                            setEndIcon(UiUtils.getDrawable(context, ta, 4));
                             setEndIconTint(ta.getColor(5, 0));
                             setText(ta.getString(2));
                             setTextColor(ta.getColor(3, 0));

@@ -21,7 +21,7 @@ import unnamed.ClickHandler2;
 import unnamed.FailureResult;
 import unnamed.PriceButtonCallbacks;
 import kotlin.Result;
-import unnamed.TypefaceCompatBase;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -217,7 +217,7 @@ public class PriceTextAccentButton extends TextAccentButton {
         } else if (value) {
             Context context = this.getContext();
             // 20 dp of side padding on title and subtitle; at density 2.0 that is 40 px.
-            int padding = TypefaceCompatBase.dpToPxInt(20, context);
+            int padding = UiUtils.dpToPxInt(20, context);
             if (titleView != null) {
                 titleView.setPadding(padding, 0, padding, 0);
             }

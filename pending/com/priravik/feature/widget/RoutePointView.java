@@ -38,7 +38,7 @@ import unnamed.ErrorUtils;
 import unnamed.NoAnchorProvider;
 import unnamed.StringExtensionKt;
 import unnamed.TextUpdateRunnable;
-import unnamed.TypefaceCompatBase;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -161,14 +161,14 @@ public final class RoutePointView extends FrameLayout {
                                                                                     // array changes which attribute each call reads.
                                                                                     TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ROUTE_POINT_VIEW, 0, 0);
                                                                                     this.loaderEnabled = obtainStyledAttributes.getBoolean(9, true);
-                                                                                    Drawable addressIcon = TypefaceCompatBase.getDrawable(context, obtainStyledAttributes, 15);
+                                                                                    Drawable addressIcon = UiUtils.getDrawable(context, obtainStyledAttributes, 15);
                                                                                     if (addressIcon != null) {
                                                                                         appCompatImageView.setImageDrawable(addressIcon);
                                                                                         appCompatImageView.setVisibility(0);
                                                                                     } else {
                                                                                         appCompatImageView.setVisibility(8);
                                                                                     }
-                                                                                    Drawable loaderIcon = TypefaceCompatBase.getDrawable(context, obtainStyledAttributes, 13);
+                                                                                    Drawable loaderIcon = UiUtils.getDrawable(context, obtainStyledAttributes, 13);
                                                                                     if (loaderIcon != null) {
                                                                                         appCompatImageView2.setImageDrawable(loaderIcon);
                                                                                         appCompatImageView2.setVisibility(0);
@@ -207,7 +207,7 @@ public final class RoutePointView extends FrameLayout {
                                                                                         setButtonTitleColor(obtainStyledAttributes.getColor(12, -16777216));
                                                                                     }
                                                                                     textView2.setText(obtainStyledAttributes.getString(8));
-                                                                                    Drawable firstIcon = TypefaceCompatBase.getDrawable(context, obtainStyledAttributes, 2);
+                                                                                    Drawable firstIcon = UiUtils.getDrawable(context, obtainStyledAttributes, 2);
                                                                                     if (firstIcon != null) {
                                                                                         imageView.setImageDrawable(firstIcon);
                                                                                         appCompatImageView3.setImageDrawable(firstIcon);
@@ -234,7 +234,7 @@ public final class RoutePointView extends FrameLayout {
                                                                                     int color2 = obtainStyledAttributes.getColor(3, -16777216);
                                                                                     imageView.setColorFilter(color2);
                                                                                     appCompatImageView3.setColorFilter(color2);
-                                                                                    Drawable secondIcon = TypefaceCompatBase.getDrawable(context, obtainStyledAttributes, 5);
+                                                                                    Drawable secondIcon = UiUtils.getDrawable(context, obtainStyledAttributes, 5);
                                                                                     if (secondIcon != null) {
                                                                                         imageView2.setImageDrawable(secondIcon);
                                                                                         appCompatImageView4.setImageDrawable(secondIcon);
@@ -339,7 +339,7 @@ public final class RoutePointView extends FrameLayout {
                 margin = 0;
             } else {
                 Context context = getContext();
-                margin = TypefaceCompatBase.dpToPx(8, context);
+                margin = UiUtils.dpToPx(8, context);
             }
             ViewUtils.setMarginTop((TextView) this.binding.tvButtonHint, margin);
             this.hintVisible = z;
@@ -544,7 +544,7 @@ public final class RoutePointView extends FrameLayout {
         textView.setText(charSequence);
         TextView textView2 = (TextView) addPointViews.tvComment;
         Context context = getContext();
-        textView2.setTextColor(TypefaceCompatBase.resolveColor(z ? R.attr.SecondaryColor : R.attr.DarkPrimaryTextColor, context));
+        textView2.setTextColor(UiUtils.resolveColor(z ? R.attr.SecondaryColor : R.attr.DarkPrimaryTextColor, context));
         chip.setText(charSequence);
         if (z) {
             chip.setCloseIcon(null);
@@ -563,7 +563,7 @@ public final class RoutePointView extends FrameLayout {
             }
             chip.setTextColor(color);
             Context context3 = chip.getContext();
-            chip.setTextEndPadding(TypefaceCompatBase.dpToPx(12, context3));
+            chip.setTextEndPadding(UiUtils.dpToPx(12, context3));
             return;
         }
         chip.setCloseIconResource(R.drawable.ic_clear);
@@ -585,7 +585,7 @@ public final class RoutePointView extends FrameLayout {
         }
         chip.setTextColor(color2);
         Context context5 = chip.getContext();
-        chip.setTextEndPadding(TypefaceCompatBase.dpToPx(8, context5));
+        chip.setTextEndPadding(UiUtils.dpToPx(8, context5));
     }
 
     /**
