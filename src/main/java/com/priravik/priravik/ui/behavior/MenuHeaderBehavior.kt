@@ -4,8 +4,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
-import unnamed.LayoutBehavior
-import unnamed.NestedScrollChild
+import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior as LayoutBehavior
+import androidx.core.view.NestedScrollingChild2 as NestedScrollChild
 
 class MenuHeaderBehavior : LayoutBehavior<ConstraintLayout>() {
 
@@ -32,8 +32,8 @@ class MenuHeaderBehavior : LayoutBehavior<ConstraintLayout>() {
         parent: CoordinatorLayout,
         ch: ConstraintLayout,
         dep: View,
-        dyConsumed: Int,
-        type: Int
+        dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int,
+        type: Int, consumed: IntArray
     ) {
         // The negated scroll offset, floored at 0. A scrollY of 120 gives 0, and a scrollY of -30
         // gives 30.

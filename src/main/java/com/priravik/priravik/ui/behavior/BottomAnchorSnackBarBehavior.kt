@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar.SnackbarLayout
-import unnamed.LayoutBehavior
+import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior as LayoutBehavior
 
 class BottomAnchorSnackBarBehavior() : LayoutBehavior<View>() {
 
@@ -26,8 +26,6 @@ class BottomAnchorSnackBarBehavior() : LayoutBehavior<View>() {
                 return false
             }
             dependency.layoutParams = (dependency.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams).apply {
-                anchorView = null
-                anchorDirectChild = null
                 anchorId = child.id
                 anchorGravity = Gravity.TOP
                 gravity = Gravity.TOP
