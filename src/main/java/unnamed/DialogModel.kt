@@ -52,7 +52,31 @@ data class DialogButtons(
     val buttons: MutableList<ButtonConfig> = mutableListOf(),
     var specLayout: ButtonsLayout = HorizontalLayout,
     var emptyPolicy: EmptyPolicy = EmptyPolicy.IF_EMPTY,
-)
+) {
+    companion object {
+        /**
+         * Adds a positive (or negative) button with text and onClick (null: the button only
+         * dismisses). mask marks the defaulted arguments of the builder call and changes nothing here.
+         */
+        @JvmStatic
+        fun setPositive(buttons: DialogButtons, text: String, onClick: (suspend () -> Unit)?, mask: Int) {
+            buttons.buttons.add(ButtonConfig.Positive(ButtonTitle(text), onClick ?: {}))
+        }
+
+        @JvmStatic
+        fun setNegative(buttons: DialogButtons, text: String, onClick: (suspend () -> Unit)?, mask: Int) {
+            buttons.buttons.add(ButtonConfig.Negative(ButtonTitle(text), onClick ?: {}))
+        }
+
+        @JvmStatic
+        fun addPositiveButtonDefault(buttons: DialogButtons, text: String, onClick: (suspend () -> Unit)?, mask: Int) =
+            setPositive(buttons, text, onClick, mask)
+
+        @JvmStatic
+        fun addNegativeButtonDefault(buttons: DialogButtons, text: String, onClick: (suspend () -> Unit)?, mask: Int) =
+            setNegative(buttons, text, onClick, mask)
+    }
+}
 
 sealed interface ButtonsLayout
 
