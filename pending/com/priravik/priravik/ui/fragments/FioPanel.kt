@@ -22,7 +22,7 @@ import unnamed.FioField
 import unnamed.FragmentFioPanelBinding
 import unnamed.InterceptorClickListener
 import unnamed.PanelDismissListener
-import unnamed.PanelHeaderBinding
+import unnamed.DialogHeaderBinding as PanelHeaderBinding
 import unnamed.PanelPresenter
 import unnamed.PanelViewModel
 import unnamed.SwitchCheckedListener

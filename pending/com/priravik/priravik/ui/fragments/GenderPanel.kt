@@ -16,7 +16,7 @@ import unnamed.FragmentGenderPanelBinding
 import unnamed.FragmentRunnable
 import unnamed.GenderCheckedListener
 import unnamed.GenderPanelCallback
-import unnamed.PanelHeaderBinding
+import unnamed.DialogHeaderBinding as PanelHeaderBinding
 import unnamed.ProfileScreen
 import unnamed.RadioItemBinding
 import unnamed.ThrowHelper
