@@ -82,7 +82,7 @@ class TaskFunction(
                 // A missing or malformed APP_ICONS value gives an empty list instead of an
                 // exception. Null and empty entries are dropped.
                 val icons = runCatching {
-                    Gson().fromJson(
+                    Gson().fromJson<List<String>>(
                         settings.getValue("APP_ICONS").asString(),
                         StringListTypeToken().type
                     )
