@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -107,17 +108,17 @@ public final class BindingProvider implements Function0 {
                missingId = R.id.appbar;
             }
 
-            ErrorUtil.missingValue("Missing required view with ID: ".concat(aboutView.getResources().getResourceName(missingId)));
+            Errors.fail("Missing required view with ID: ".concat(aboutView.getResources().getResourceName(missingId)));
             return null;
          case 1:
             // Cases 1 and 17 do the same livechat lookup and differ only in the fragment type.
-            return FragmentUtil.fragmentManagerOf((AttachmentsFragment)this.target).b.e(R.id.livechat);
+            return ((AttachmentsFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
          case 2:
             return (AuthorizationFragment)this.target;
          case 3:
             // Cases 3, 6, 9, 11, 20 and 26 call a nested BindingProvider held in target and cast
-            // its result to ScopeOwner; the nested type decides what comes back.
-            return (ScopeOwner)((BindingProvider)this.target).invoke();
+            // its result to ViewModelStoreOwner; the nested type decides what comes back.
+            return (ViewModelStoreOwner)((BindingProvider)this.target).invoke();
          case 4:
             LayoutInflater cancelInflater = ((CancelReasonsActivity)this.target).getLayoutInflater();
             // Check order is buttons, categories, footer, loader, title, then toolbar, matching
@@ -158,30 +159,30 @@ public final class BindingProvider implements Function0 {
                missingId = R.id.buttons;
             }
 
-            ErrorUtil.missingValue("Missing required view with ID: ".concat(cancelView.getResources().getResourceName(missingId)));
+            Errors.fail("Missing required view with ID: ".concat(cancelView.getResources().getResourceName(missingId)));
             return null;
          case 5:
             return (ChatTicketFragment)this.target;
          case 6:
-            return (ScopeOwner)((BindingProvider)this.target).invoke();
+            return (ViewModelStoreOwner)((BindingProvider)this.target).invoke();
          case 7:
             // Cases 7, 15, 16, 18 and 28 report a null Bundle through missingArguments, then
             // return the Bundle as read.
             Fragment confirmCodeFragment = (CreateKasproConfirmCodeFragment)this.target;
             Bundle confirmCodeArguments = confirmCodeFragment.getArguments();
             if (confirmCodeArguments == null) {
-               ErrorUtil.missingArguments("Fragment ", confirmCodeFragment, " has null arguments");
+               Errors.throwIllegalState("Fragment ", confirmCodeFragment, " has null arguments");
             }
 
             return confirmCodeArguments;
          case 8:
             return (DebtInfoPanel)this.target;
          case 9:
-            return (ScopeOwner)((BindingProvider)this.target).invoke();
+            return (ViewModelStoreOwner)((BindingProvider)this.target).invoke();
          case 10:
             return (EditPhoneBottomSheetDialog)this.target;
          case 11:
-            return (ScopeOwner)((BindingProvider)this.target).invoke();
+            return (ViewModelStoreOwner)((BindingProvider)this.target).invoke();
          case 12:
             // Same result as getGuid, so target must be a DefaultOrderStateStore here too.
             return this.getGuid();
@@ -202,13 +203,11 @@ public final class BindingProvider implements Function0 {
                      if (inboxList != null) {
                         child = ViewBindings.findChildViewById(inboxView, R.id.shimmer);
                         if (child != null) {
-                           // The shimmer include is bound through SharedHelper rather than a
-                           // binding class of its own.
-                           SharedHelper inboxShimmer = SharedHelper.bind(child);
+                           ShimmerEmptyBinding inboxShimmer = ShimmerEmptyBinding.bind(child);
                            child = ViewBindings.findChildViewById(inboxView, R.id.unauthorized);
                            if (child != null) {
-                              UnauthorizedBinding inboxUnauthorized = UnauthorizedBinding.bind(child);
-                              return new ActivityInboxBinding((FrameLayout)inboxView, inboxAppBar, inboxEmptyLayout, inboxNotifications, inboxList, inboxShimmer, inboxUnauthorized);
+                              AuthLayoutBinding inboxUnauthorized = AuthLayoutBinding.bind(child);
+                              return new InboxBinding((FrameLayout)inboxView, inboxAppBar, inboxEmptyLayout, inboxNotifications, inboxList, inboxShimmer, inboxUnauthorized);
                            }
 
                            missingId = R.id.unauthorized;
@@ -228,7 +227,7 @@ public final class BindingProvider implements Function0 {
                missingId = R.id.appbar;
             }
 
-            ErrorUtil.missingValue("Missing required view with ID: ".concat(inboxView.getResources().getResourceName(missingId)));
+            Errors.fail("Missing required view with ID: ".concat(inboxView.getResources().getResourceName(missingId)));
             return null;
          case 14:
             ((LaunchHost)this.target).launcher.launch("MAIN", new SalesPagePlural(3, null));
@@ -237,7 +236,7 @@ public final class BindingProvider implements Function0 {
             Fragment topUpInfoFragment = (KasproWalletTopUpTypeInfoFragment)this.target;
             Bundle topUpInfoArguments = topUpInfoFragment.getArguments();
             if (topUpInfoArguments == null) {
-               ErrorUtil.missingArguments("Fragment ", topUpInfoFragment, " has null arguments");
+               Errors.throwIllegalState("Fragment ", topUpInfoFragment, " has null arguments");
             }
 
             return topUpInfoArguments;
@@ -245,24 +244,24 @@ public final class BindingProvider implements Function0 {
             Fragment topUpListFragment = (KasproWalletTopUpTypesListFragment)this.target;
             Bundle topUpListArguments = topUpListFragment.getArguments();
             if (topUpListArguments == null) {
-               ErrorUtil.missingArguments("Fragment ", topUpListFragment, " has null arguments");
+               Errors.throwIllegalState("Fragment ", topUpListFragment, " has null arguments");
             }
 
             return topUpListArguments;
          case 17:
-            return FragmentUtil.fragmentManagerOf((LivechatFragment)this.target).b.e(R.id.livechat);
+            return ((LivechatFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
          case 18:
             Fragment interactionFragment = (MessageInteractionFragment)this.target;
             Bundle interactionArguments = interactionFragment.getArguments();
             if (interactionArguments == null) {
-               ErrorUtil.missingArguments("Fragment ", interactionFragment, " has null arguments");
+               Errors.throwIllegalState("Fragment ", interactionFragment, " has null arguments");
             }
 
             return interactionArguments;
          case 19:
             return (ChatFragment)this.target;
          case 20:
-            return (ScopeOwner)((BindingProvider)this.target).invoke();
+            return (ViewModelStoreOwner)((BindingProvider)this.target).invoke();
          case 21:
             LayoutInflater onboardingInflater = ((OnboardingActivity)this.target).getLayoutInflater();
             // Ten children are checked in the same order the binding constructor takes them.
@@ -321,7 +320,7 @@ public final class BindingProvider implements Function0 {
                missingId = R.id.bAction;
             }
 
-            ErrorUtil.missingValue("Missing required view with ID: ".concat(onboardingView.getResources().getResourceName(missingId)));
+            Errors.fail("Missing required view with ID: ".concat(onboardingView.getResources().getResourceName(missingId)));
             return null;
          case 22:
             LayoutInflater detailsInflater = ((PremiumDetailsActivity)this.target).getLayoutInflater();
@@ -332,8 +331,8 @@ public final class BindingProvider implements Function0 {
                child = ViewBindings.findChildViewById(detailsView, R.id.loader);
                if (child != null) {
                   PriravikProgressBar detailsLoader = (PriravikProgressBar)child;
-                  // The same loader view is passed as both DelegateHolder arguments.
-                  DelegateHolder loaderHolder = new DelegateHolder(detailsLoader, detailsLoader);
+                  // The same loader view is passed as both LoaderBinding arguments.
+                  LoaderBinding loaderHolder = new LoaderBinding(detailsLoader, detailsLoader);
                   TextView premiumDescription = (TextView)ViewBindings.findChildViewById(detailsView, R.id.premium_description);
                   if (premiumDescription != null) {
                      child = ViewBindings.findChildViewById(detailsView, R.id.toolbar);
@@ -353,7 +352,7 @@ public final class BindingProvider implements Function0 {
                missingId = R.id.bPremiumShare;
             }
 
-            ErrorUtil.missingValue("Missing required view with ID: ".concat(detailsView.getResources().getResourceName(missingId)));
+            Errors.fail("Missing required view with ID: ".concat(detailsView.getResources().getResourceName(missingId)));
             return null;
          case 23:
             LayoutInflater programInflater = ((PremiumProgramActivity)this.target).getLayoutInflater();
@@ -365,7 +364,7 @@ public final class BindingProvider implements Function0 {
             }
 
             // No resource name is looked up here, since there is no child id to name.
-            ErrorUtil.missingValue("rootView");
+            Errors.fail("rootView");
             return null;
          case 24:
             LayoutInflater languageInflater = ((SelectLanguageActivity)this.target).getLayoutInflater();
@@ -389,12 +388,12 @@ public final class BindingProvider implements Function0 {
                missingId = R.id.appbar;
             }
 
-            ErrorUtil.missingValue("Missing required view with ID: ".concat(languageView.getResources().getResourceName(missingId)));
+            Errors.fail("Missing required view with ID: ".concat(languageView.getResources().getResourceName(missingId)));
             return null;
          case 25:
             return (TicketListFragment)this.target;
          case 26:
-            return (ScopeOwner)((BindingProvider)this.target).invoke();
+            return (ViewModelStoreOwner)((BindingProvider)this.target).invoke();
          case 27:
             LayoutInflater pollInflater = ((UnbindBankCardPollActivity)this.target).getLayoutInflater();
             View pollView = pollInflater.inflate(R.layout.activity_unbind_bank_card_poll, (ViewGroup)null, false);
@@ -402,13 +401,13 @@ public final class BindingProvider implements Function0 {
                return new ActivityUnbindBankCardPollBinding((FragmentContainerView)pollView);
             }
 
-            ErrorUtil.missingValue("rootView");
+            Errors.fail("rootView");
             return null;
          case 28:
             Fragment rationaleFragment = (UnbindBankCardPollRationaleFragment)this.target;
             Bundle rationaleArguments = rationaleFragment.getArguments();
             if (rationaleArguments == null) {
-               ErrorUtil.missingArguments("Fragment ", rationaleFragment, " has null arguments");
+               Errors.throwIllegalState("Fragment ", rationaleFragment, " has null arguments");
             }
 
             return rationaleArguments;

@@ -26,7 +26,7 @@ internal class ChatFragment :
     private val logTag = LogTag("NewChatFragment")
     override fun getLogger(): LogTag = logTag
     private val adapter = ViewTypeAdapter(this)
-    private val viewBindingDelegate = fragmentViewBinding(ChatBinding::bind)
+    private val viewBindingDelegate = FragmentViewBindingDelegate<NewFragmentChatBinding>(this, 11)
     private val viewBinding by viewBindingDelegate
 
     private lateinit var viewModelFactory: ChatViewModelFactory

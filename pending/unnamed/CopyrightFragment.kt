@@ -8,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.pyaterochka.client.R
 import com.priravik.feature.about.databinding.FragmentCopyrightBinding
+import unnamed.FragmentViewBindingDelegate as FragmentBindingDelegate
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.Preconditions
 

@@ -54,12 +54,19 @@ import com.priravik.feature.widget.ShimmerPriravikLayout;
 import com.priravik.feature.widget.PriravikProgressBar;
 import com.priravik.feature.widget.TextAccentButton;
 import com.priravik.priravik.feature.order.TipJointTripsPanel;
+import com.priravik.feature.about.databinding.FragmentCopyrightBinding;
+import com.priravik.feature.support.databinding.FragmentAuthorizationBinding;
+import com.priravik.feature.support.databinding.FragmentSupportBinding;
+import com.priravik.base.databinding.FragmentTipJointTripsBinding;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.reflect.KProperty;
 
 /**
  * Binds the view of a fragment to the layout binding selected by {@code bindingType}
  * and drops the cached binding when the view lifecycle is destroyed.
  */
-public final class FragmentViewBindingDelegate implements ViewLifecycleObserver {
+public final class FragmentViewBindingDelegate<T> implements DefaultLifecycleObserver {
     /**
      * Chooses the case used in getBinding. Each of 0 to 17 pairs one fragment class with one
      * layout. Every other value uses the WebViewFragment layout.
@@ -90,7 +97,13 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
      * Returns the cached binding or binds the fragment's view; the new binding is cached
      * only while the view lifecycle is at least INITIALIZED.
      */
-    public final Object getBinding(Object obj, SyntheticPropertyReference syntheticPropertyReference) {
+    /** The property delegate's read (by FragmentViewBindingDelegate(this, n)): the binding of this bindingType. */
+    @SuppressWarnings("unchecked")
+    public final T getValue(Object thisRef, KProperty<?> property) {
+        return (T) getBinding(thisRef, property);
+    }
+
+    public final Object getBinding(Object obj, KProperty<?> syntheticPropertyReference) {
         // bindingType decides the fragment class, the root view type and the binding class, and
         // each case casts without checking. A delegate whose bindingType does not match its
         // fragment therefore fails with ClassCastException on first access. requireView() throws
@@ -111,7 +124,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
         switch (i) {
             case 0:
                 AboutFragment aboutFragment = (AboutFragment) fragment;
-                AboutBinding viewBinding = (AboutBinding) this.binding;
+                FragmentAboutBinding viewBinding = (FragmentAboutBinding) this.binding;
                 if (viewBinding == null) {
                     View requireView = aboutFragment.requireView();
                     // Starts at the first id looked up. Each later step overwrites it just before
@@ -141,7 +154,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                 // runs only after all seven children were found and
                                                 // throws ClassCastException otherwise.
                                                 LinearLayout linearLayout2 = (LinearLayout) requireView;
-                                                viewBinding = new AboutBinding(linearLayout2, textView, textView2, materialTextView, linearLayout, recyclerView, shimmerFrameLayout, textView3, 5);
+                                                viewBinding = new FragmentAboutBinding(linearLayout2, textView, textView2, materialTextView, linearLayout, recyclerView, shimmerFrameLayout, textView3);
                                                 // The binding is cached, and this delegate
                                                 // registered on the view lifecycle, only when the
                                                 // view lifecycle state is at least INITIALIZED.
@@ -179,7 +192,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding;
             case 1:
                 AttachmentsFragment attachmentsFragment = (AttachmentsFragment) fragment;
-                AttachmentsBinding viewBinding2 = (AttachmentsBinding) this.binding;
+                FragmentAttachmentsBinding viewBinding2 = (FragmentAttachmentsBinding) this.binding;
                 if (viewBinding2 == null) {
                     View requireView2 = attachmentsFragment.requireView();
                     // The three buttons are checked in layout order: gallery, photo, trip. i4
@@ -196,7 +209,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                 // The root is cast to LinearLayout only once all three buttons
                                 // exist.
                                 LinearLayout linearLayout6 = (LinearLayout) requireView2;
-                                viewBinding2 = new AttachmentsBinding(linearLayout6, linearLayout3, linearLayout4, linearLayout5);
+                                viewBinding2 = new FragmentAttachmentsBinding(linearLayout6, linearLayout3, linearLayout4, linearLayout5);
                                 if (attachmentsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                     attachmentsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                     this.binding = viewBinding2;
@@ -213,7 +226,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding2;
             case 2:
                 AuthorizationFragment authorizationFragment = (AuthorizationFragment) fragment;
-                TaggedHolder viewBinding3 = (TaggedHolder) this.binding;
+                FragmentAuthorizationBinding viewBinding3 = (FragmentAuthorizationBinding) this.binding;
                 if (viewBinding3 == null) {
                     View requireView3 = authorizationFragment.requireView();
                     int i5 = R.id.auth_button;
@@ -229,7 +242,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                 LinearLayout linearLayout7 = (LinearLayout) requireView3;
                                 // Only the button and the image go into the holder; auth_text was
                                 // a presence check only.
-                                viewBinding3 = new TaggedHolder(linearLayout7, textAccentButton, imageView, 3);
+                                viewBinding3 = new FragmentAuthorizationBinding(linearLayout7, textAccentButton, imageView);
                                 if (authorizationFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                     authorizationFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                     this.binding = viewBinding3;
@@ -249,7 +262,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding3;
             case 3:
                 ChatTicketFragment chatTicketFragment = (ChatTicketFragment) fragment;
-                ResourceHelper viewBinding4 = (ResourceHelper) this.binding;
+                FragmentChatTicketBinding viewBinding4 = (FragmentChatTicketBinding) this.binding;
                 if (viewBinding4 == null) {
                     View requireView4 = chatTicketFragment.requireView();
                     // The id variable starts at attached_trip_panel and moves on only after that
@@ -276,7 +289,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                         RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(requireView4, R.id.message_list);
                                         if (recyclerView2 != null) {
                                             ConstraintLayout constraintLayout = (ConstraintLayout) requireView4;
-                                            viewBinding4 = new ResourceHelper(constraintLayout, attachedTripPanel, frameLayout, floatingActionButton, frameLayout2, chatInputPanel, recyclerView2, 7);
+                                            viewBinding4 = new FragmentChatTicketBinding(constraintLayout, attachedTripPanel, frameLayout, floatingActionButton, frameLayout2, chatInputPanel, recyclerView2);
                                             if (chatTicketFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                 chatTicketFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                 this.binding = viewBinding4;
@@ -300,13 +313,13 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding4;
             case 4:
                 CopyrightFragment copyrightFragment = (CopyrightFragment) fragment;
-                ActionHandler2 viewBinding5 = (ActionHandler2) this.binding;
+                FragmentCopyrightBinding viewBinding5 = (FragmentCopyrightBinding) this.binding;
                 if (viewBinding5 == null) {
                     View requireView5 = copyrightFragment.requireView();
                     // This layout has one required child, and its root must be a FrameLayout.
                     TextView textView5 = (TextView) ViewBindings.findChildViewById(requireView5, R.id.content);
                     if (textView5 != null) {
-                        viewBinding5 = new ActionHandler2((FrameLayout) requireView5, textView5, 17);
+                        viewBinding5 = new FragmentCopyrightBinding((FrameLayout) requireView5, textView5);
                         if (copyrightFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                             copyrightFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                             this.binding = viewBinding5;
@@ -321,7 +334,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding5;
             case 5:
                 DebtInfoPanel debtInfoPanel = (DebtInfoPanel) fragment;
-                DebtInfoBinding viewBinding6 = (DebtInfoBinding) this.binding;
+                FragmentDebtInfoBinding viewBinding6 = (FragmentDebtInfoBinding) this.binding;
                 if (viewBinding6 == null) {
                     View requireView6 = debtInfoPanel.requireView();
                     int i8 = R.id.button_container;
@@ -358,16 +371,16 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                         // construction. All nine are set before the
                                                         // lifecycle check, so a cached or returned binding
                                                         // never has one of them left unset.
-                                                        viewBinding6 = new DebtInfoBinding();
+                                                        viewBinding6 = new FragmentDebtInfoBinding();
                                                         viewBinding6.root = constraintLayout2;
-                                                        viewBinding6.buttonContainer = linearLayout8;
-                                                        viewBinding6.description = materialTextView2;
-                                                        viewBinding6.descriptionBackground = findChildViewById2;
-                                                        viewBinding6.details = materialTextView3;
-                                                        viewBinding6.mascot = appCompatImageView;
-                                                        viewBinding6.progress = progressBar;
+                                                        viewBinding6.buttonsWrapper = linearLayout8;
+                                                        viewBinding6.tvDescription = materialTextView2;
+                                                        viewBinding6.contentGroup = findChildViewById2;
+                                                        viewBinding6.tvMessage = materialTextView3;
+                                                        viewBinding6.ivIcon = appCompatImageView;
+                                                        viewBinding6.progressBar = progressBar;
                                                         viewBinding6.spacer = findChildViewById3;
-                                                        viewBinding6.title = materialTextView4;
+                                                        viewBinding6.tvTitle = materialTextView4;
                                                         if (debtInfoPanel.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                             debtInfoPanel.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                             this.binding = viewBinding6;
@@ -390,7 +403,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding6;
             case 6:
                 EditPhoneBottomSheetDialog editPhoneBottomSheetDialog = (EditPhoneBottomSheetDialog) fragment;
-                EditPhoneBindingHolder viewBinding7 = (EditPhoneBindingHolder) this.binding;
+                EditDialogBinding viewBinding7 = (EditDialogBinding) this.binding;
                 if (viewBinding7 == null) {
                     View requireView7 = editPhoneBottomSheetDialog.requireView();
                     int i9 = R.id.bAction;
@@ -410,7 +423,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                 TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(requireView7, R.id.tilText);
                                 if (textInputLayout != null) {
                                     LinearLayout linearLayout9 = (LinearLayout) requireView7;
-                                    viewBinding7 = new EditPhoneBindingHolder(linearLayout9, textAccentButton2, phoneEditText, bind, textInputLayout);
+                                    viewBinding7 = new EditDialogBinding(linearLayout9, textAccentButton2, phoneEditText, bind, textInputLayout);
                                     if (editPhoneBottomSheetDialog.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                         editPhoneBottomSheetDialog.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                         this.binding = viewBinding7;
@@ -427,7 +440,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding7;
             case 7:
                 ImageUploadActionsFragment imageUploadActionsFragment = (ImageUploadActionsFragment) fragment;
-                TwoButtonBinding viewBinding8 = (TwoButtonBinding) this.binding;
+                FragmentImageUploadActionsBinding viewBinding8 = (FragmentImageUploadActionsBinding) this.binding;
                 if (viewBinding8 == null) {
                     View requireView8 = imageUploadActionsFragment.requireView();
                     // No id variable is set here. i2 still holds btn_cancel from the top of the
@@ -438,7 +451,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                         LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(requireView8, R.id.btn_retry);
                         if (linearLayout11 != null) {
                             LinearLayout linearLayout12 = (LinearLayout) requireView8;
-                            viewBinding8 = new TwoButtonBinding(linearLayout12, linearLayout10, linearLayout11);
+                            viewBinding8 = new FragmentImageUploadActionsBinding(linearLayout12, linearLayout10, linearLayout11);
                             if (imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                 imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                 this.binding = viewBinding8;
@@ -453,7 +466,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding8;
             case 8:
                 LivechatFragment livechatFragment = (LivechatFragment) fragment;
-                LivechatBinding viewBinding9 = (LivechatBinding) this.binding;
+                FragmentLivechatBinding viewBinding9 = (FragmentLivechatBinding) this.binding;
                 if (viewBinding9 == null) {
                     View requireView9 = livechatFragment.requireView();
                     int i10 = R.id.attached_trip_panel;
@@ -476,7 +489,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                         // The root must be a RelativeLayout, and the cast runs
                                         // only after all five children are found.
                                         RelativeLayout relativeLayout = (RelativeLayout) requireView9;
-                                        viewBinding9 = new LivechatBinding(relativeLayout, attachedTripPanel2, floatingActionButton2, chatInputPanel2, priravikProgressBar, recyclerView3);
+                                        viewBinding9 = new FragmentLivechatBinding(relativeLayout, attachedTripPanel2, floatingActionButton2, chatInputPanel2, priravikProgressBar, recyclerView3);
                                         if (livechatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                             livechatFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                             this.binding = viewBinding9;
@@ -499,7 +512,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding9;
             case 9:
                 MenuFragment menuFragment = (MenuFragment) fragment;
-                DetailsItemBinding viewBinding10 = (DetailsItemBinding) this.binding;
+                FragmentMenuBinding viewBinding10 = (FragmentMenuBinding) this.binding;
                 if (viewBinding10 == null) {
                     View requireView10 = menuFragment.requireView();
                     int i11 = R.id.banner;
@@ -580,7 +593,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                                                         // presence-only views logo, scroll_content and
                                                                                         // toolbar, and without the two children of the
                                                                                         // registration card.
-                                                                                        viewBinding10 = new DetailsItemBinding(linearLayout16, bannerView, linearLayout13, kasproBinding, bind2, recyclerView4, cardView2, recyclerView5, cardView3, appCompatImageView3, badgeView, appCompatTextView, bind3, cardView4, appCompatTextView2);
+                                                                                        viewBinding10 = new FragmentMenuBinding(linearLayout16, bannerView, linearLayout13, kasproBinding, bind2, recyclerView4, cardView2, recyclerView5, cardView3, appCompatImageView3, badgeView, appCompatTextView, bind3, cardView4, appCompatTextView2);
                                                                                         if (menuFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                                                             menuFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                                                             this.binding = viewBinding10;
@@ -611,7 +624,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding10;
             case 10:
                 MessageInteractionFragment messageInteractionFragment = (MessageInteractionFragment) fragment;
-                TwoButtonBinding viewBinding11 = (TwoButtonBinding) this.binding;
+                FragmentMessageInteractionBinding viewBinding11 = (FragmentMessageInteractionBinding) this.binding;
                 if (viewBinding11 == null) {
                     View requireView11 = messageInteractionFragment.requireView();
                     // Same shape as case 7 but with its own id variable starting at btn_copy, so
@@ -623,7 +636,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                         LinearLayout linearLayout18 = (LinearLayout) ViewBindings.findChildViewById(requireView11, R.id.btn_reply);
                         if (linearLayout18 != null) {
                             LinearLayout linearLayout19 = (LinearLayout) requireView11;
-                            viewBinding11 = new TwoButtonBinding(linearLayout19, linearLayout17, linearLayout18);
+                            viewBinding11 = new FragmentMessageInteractionBinding(linearLayout19, linearLayout17, linearLayout18);
                             if (messageInteractionFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                 messageInteractionFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                 this.binding = viewBinding11;
@@ -638,7 +651,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding11;
             case 11:
                 ChatFragment chatFragment = (ChatFragment) fragment;
-                ChatBinding viewBinding12 = (ChatBinding) this.binding;
+                NewFragmentChatBinding viewBinding12 = (NewFragmentChatBinding) this.binding;
                 if (viewBinding12 == null) {
                     View requireView12 = chatFragment.requireView();
                     int i23 = R.id.appbar;
@@ -680,15 +693,15 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                                 ConstraintLayout constraintLayout3 = (ConstraintLayout) requireView12;
                                                                 // All ten fields are set before caching. appbar and
                                                                 // send_message_layout are not part of the binding.
-                                                                viewBinding12 = new ChatBinding();
+                                                                viewBinding12 = new NewFragmentChatBinding();
                                                                 viewBinding12.root = constraintLayout3;
-                                                                viewBinding12.buttonNewMessage = floatingActionButton3;
+                                                                viewBinding12.scrollDownButton = floatingActionButton3;
                                                                 viewBinding12.buttonNewMessageBadgeContainer = frameLayout3;
-                                                                viewBinding12.buttonSend = floatingActionButton4;
+                                                                viewBinding12.sendButton = floatingActionButton4;
                                                                 viewBinding12.divider = findChildViewById8;
                                                                 viewBinding12.emptyChat = textView8;
-                                                                viewBinding12.enterMessage = textInputEditText;
-                                                                viewBinding12.messageList = recyclerView6;
+                                                                viewBinding12.messageInput = textInputEditText;
+                                                                viewBinding12.messagesList = recyclerView6;
                                                                 viewBinding12.sendingMessageLoading = imageView2;
                                                                 viewBinding12.toolbar = toolbar;
                                                                 if (chatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
@@ -720,7 +733,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding12;
             case 12:
                 OrderPreparationFragment orderPreparationFragment = (OrderPreparationFragment) fragment;
-                DetailsItemBinding viewBinding13 = (DetailsItemBinding) this.binding;
+                FragmentOrderPreparationBinding viewBinding13 = (FragmentOrderPreparationBinding) this.binding;
                 if (viewBinding13 == null) {
                     View requireView13 = orderPreparationFragment.requireView();
                     int i15 = R.id.cvToContainer;
@@ -794,7 +807,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                                                         // tvServicesLabel were presence checks and are not
                                                                                         // passed in.
                                                                                         NestedScrollView nestedScrollView = (NestedScrollView) requireView13;
-                                                                                        viewBinding13 = new DetailsItemBinding(nestedScrollView, cardView5, frameLayout4, relativeLayout2, frameLayout5, logoImageVIew, bind4, bind5, recyclerView7, recyclerView8, callbackHub, delegateHolder, actionHandler2, textView9, textView10);
+                                                                                        viewBinding13 = new FragmentOrderPreparationBinding(nestedScrollView, cardView5, frameLayout4, relativeLayout2, frameLayout5, logoImageVIew, bind4, bind5, recyclerView7, recyclerView8, callbackHub, delegateHolder, actionHandler2, textView9, textView10);
                                                                                         if (orderPreparationFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                                                             orderPreparationFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                                                             this.binding = viewBinding13;
@@ -829,7 +842,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding13;
             case 13:
                 SupportFragment supportFragment = (SupportFragment) fragment;
-                LivechatBinding viewBinding14 = (LivechatBinding) this.binding;
+                FragmentSupportBinding viewBinding14 = (FragmentSupportBinding) this.binding;
                 if (viewBinding14 == null) {
                     View requireView14 = supportFragment.requireView();
                     int i16 = R.id.livechat_badge;
@@ -856,11 +869,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                 i16 = R.id.tickets_title;
                                                 if (((TextView) ViewBindings.findChildViewById(requireView14, R.id.tickets_title)) != null) {
                                                     LinearLayout linearLayout22 = (LinearLayout) requireView14;
-                                                    // Uses the LivechatBinding class with a different
-                                                    // set of views than cases 8 and 16. The cached
-                                                    // object therefore has the same class for three
-                                                    // bindingTypes, but different contents.
-                                                    viewBinding14 = new LivechatBinding(linearLayout22, frameLayout6, cardView6, textView11, frameLayout7, cardView7);
+                                                    viewBinding14 = new FragmentSupportBinding(linearLayout22, frameLayout6, cardView6, textView11, frameLayout7, cardView7);
                                                     if (supportFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                         supportFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                         this.binding = viewBinding14;
@@ -881,14 +890,14 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding14;
             case 14:
                 TicketListFragment ticketListFragment = (TicketListFragment) fragment;
-                CallbackHub viewBinding15 = (CallbackHub) this.binding;
+                FragmentTicketListBinding viewBinding15 = (FragmentTicketListBinding) this.binding;
                 if (viewBinding15 == null) {
                     View requireView15 = ticketListFragment.requireView();
                     // The root view is itself the RecyclerView, and it is passed for both
                     // constructor arguments. There are no child lookups, so this case has no
                     // missing-view report. It fails only through the cast, with
                     // ClassCastException, when the root is not a RecyclerView.
-                    viewBinding15 = new CallbackHub((RecyclerView) requireView15, (RecyclerView) requireView15);
+                    viewBinding15 = new FragmentTicketListBinding((RecyclerView) requireView15, (RecyclerView) requireView15);
                     if (ticketListFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                         ticketListFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                         this.binding = viewBinding15;
@@ -897,7 +906,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding15;
             case 15:
                 TipJointTripsPanel tipJointTripsPanel = (TipJointTripsPanel) fragment;
-                IconBinding viewBinding16 = (IconBinding) this.binding;
+                FragmentTipJointTripsBinding viewBinding16 = (FragmentTipJointTripsBinding) this.binding;
                 if (viewBinding16 == null) {
                     View requireView16 = tipJointTripsPanel.requireView();
                     int i17 = R.id.carIcon;
@@ -929,7 +938,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                             if (((TextView) ViewBindings.findChildViewById(requireView16, R.id.title)) != null) {
                                                                 ConstraintLayout constraintLayout5 = (ConstraintLayout) requireView16;
                                                                 // The root must be a ConstraintLayout.
-                                                                viewBinding16 = new IconBinding(constraintLayout5, materialButton, materialButton2, imageView3, 19);
+                                                                viewBinding16 = new FragmentTipJointTripsBinding(constraintLayout5, materialButton, materialButton2, imageView3);
                                                                 if (tipJointTripsPanel.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                                     tipJointTripsPanel.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                                     this.binding = viewBinding16;
@@ -953,7 +962,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding16;
             case 16:
                 UnbindBankCardPollRationaleFragment unbindBankCardPollRationaleFragment = (UnbindBankCardPollRationaleFragment) fragment;
-                LivechatBinding viewBinding17 = (LivechatBinding) this.binding;
+                FragmentUnbindBankCardPollRationaleBinding viewBinding17 = (FragmentUnbindBankCardPollRationaleBinding) this.binding;
                 if (viewBinding17 == null) {
                     View requireView17 = unbindBankCardPollRationaleFragment.requireView();
                     // As in case 7, i2 still holds btn_cancel from the top of the method, which
@@ -974,7 +983,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                     MaterialTextView materialTextView6 = (MaterialTextView) ViewBindings.findChildViewById(requireView17, R.id.title);
                                     if (materialTextView6 != null) {
                                         LinearLayout linearLayout20 = (LinearLayout) requireView17;
-                                        viewBinding17 = new LivechatBinding(linearLayout20, materialButton3, materialButton4, materialButton5, materialTextView5, materialTextView6);
+                                        viewBinding17 = new FragmentUnbindBankCardPollRationaleBinding(linearLayout20, materialButton3, materialButton4, materialButton5, materialTextView5, materialTextView6);
                                         if (unbindBankCardPollRationaleFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                             unbindBankCardPollRationaleFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                             this.binding = viewBinding17;
@@ -995,7 +1004,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 return viewBinding17;
             case 17:
                 UnbindBankCardPollReasonsFragment unbindBankCardPollReasonsFragment = (UnbindBankCardPollReasonsFragment) fragment;
-                TaggedHolder viewBinding18 = (TaggedHolder) this.binding;
+                FragmentUnbindBankCardPollReasonsBinding viewBinding18 = (FragmentUnbindBankCardPollReasonsBinding) this.binding;
                 if (viewBinding18 == null) {
                     View requireView18 = unbindBankCardPollReasonsFragment.requireView();
                     // Starts at appbar rather than answer_list. A missing answer_list sets the id
@@ -1010,7 +1019,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                             // be a LinearLayout.
                             AppBarBinding bind6 = AppBarBinding.bind(findChildViewById14);
                             LinearLayout linearLayout21 = (LinearLayout) requireView18;
-                            viewBinding18 = new TaggedHolder(linearLayout21, recyclerView9, bind6, 6);
+                            viewBinding18 = new FragmentUnbindBankCardPollReasonsBinding(linearLayout21, recyclerView9, bind6);
                             if (unbindBankCardPollReasonsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                 unbindBankCardPollReasonsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                 this.binding = viewBinding18;
@@ -1028,7 +1037,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                 // Reached for every bindingType not matched above, not only the one meant for this
                 // fragment.
                 WebViewFragment webViewFragment = (WebViewFragment) fragment;
-                KasproFeatureConfigurator viewBinding19 = (KasproFeatureConfigurator) this.binding;
+                FragmentWebviewBinding viewBinding19 = (FragmentWebviewBinding) this.binding;
                 if (viewBinding19 == null) {
                     View requireView19 = webViewFragment.requireView();
                     // Starts at clContent. Every later lookup sets its own id beforehand,
@@ -1061,7 +1070,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
                                                 i21 = R.id.tvDebugUrl;
                                                 TextView textView13 = (TextView) ViewBindings.findChildViewById(requireView19, R.id.tvDebugUrl);
                                                 if (textView13 != null) {
-                                                    viewBinding19 = new KasproFeatureConfigurator(frameLayout9, coordinatorLayout, cardView8, frameLayout8, appCompatImageView4, progressBar2, toolbar2, textView12, textView13);
+                                                    viewBinding19 = new FragmentWebviewBinding(frameLayout9, coordinatorLayout, cardView8, frameLayout8, appCompatImageView4, progressBar2, toolbar2, textView12, textView13);
                                                     if (webViewFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
                                                         webViewFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                                                         this.binding = viewBinding19;
@@ -1089,7 +1098,7 @@ public final class FragmentViewBindingDelegate implements ViewLifecycleObserver 
      * the new view and register again.
      */
     @Override
-    public final void onDestroy(LifecycleOwnerRef lifecycleOwner) {
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
         // Every bindingType, including values outside 0 to 17, clears the cache the same way.
         switch (this.bindingType) {
             case 0:

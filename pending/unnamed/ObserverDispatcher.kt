@@ -80,7 +80,7 @@ class ObserverDispatcher(
                 // The shimmer and the tariff list always get opposite visibility, so exactly one
                 // of them shows.
                 val showShimmer = data as Boolean
-                (((fragment.binding.orderPanel as OrderPanelBinding).tariffsShimmer as ShimmerBinding).target as ShimmerPriravikLayout)
+                (((fragment.binding.orderPanel as OrderPanelBinding).tariffsShimmer as ShimmerBinding).shimmer as ShimmerPriravikLayout)
                     .setVisible(showShimmer)
                 ((fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView).setVisible(!showShimmer)
             }

@@ -2,10 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBindings;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.priravik.feature.widget.LogoImageVIew;
+import com.pyaterochka.client.R;
 
 public final class ToolbarBinding {
     public final DelegateHolder binding;
@@ -21,5 +24,17 @@ public final class ToolbarBinding {
         this.logo = logo;
         this.toolbar = toolbar;
         this.view = view;
+    }
+
+    /**
+     * Binds layout/toolbar_layout, included under the id toolbar: the toolbar is required, a logo is
+     * taken when the layout has one.
+     */
+    public static ToolbarBinding bind(View view) {
+        Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
+        if (toolbar == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.toolbar));
+        }
+        return new ToolbarBinding((ConstraintLayout) view, null, ViewBindings.findChildViewById(view, R.id.logo), toolbar, null);
     }
 }

@@ -15,7 +15,7 @@ import unnamed.BackCallback;
 import unnamed.BaseActivity;
 import unnamed.ContextAvailableCallback;
 import unnamed.GeneratedComponentOwner;
-import unnamed.InflateBinding;
+import unnamed.BindingProvider;
 import unnamed.InsetsCallback;
 import unnamed.InsetsUtils;
 import unnamed.Lazies;
@@ -59,7 +59,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         // first getBinding() call.
         store = StoreDelegates.create(new ActivityCallback(this, 15));
         // kotlin.LazyThreadSafetyMode.NONE: read the binding only from the main thread, as onCreate does.
-        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 21));
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 21));
         backPressedCallback = new BackCallback(this, 4);
         logTag = new LogTag("OnboardingActivity");
         screenConfig = new ScreenConfig(6);

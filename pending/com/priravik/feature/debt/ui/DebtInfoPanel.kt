@@ -21,7 +21,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppInfoProvider
 import unnamed.DebtInfo
 import unnamed.DebtInfoAnalytics
-import unnamed.DebtInfoBinding
+import unnamed.FragmentDebtInfoBinding as DebtInfoBinding
 import unnamed.DebtInfoCallback
 import unnamed.Dimensions
 import unnamed.FragmentViewBindingDelegate

@@ -26,6 +26,7 @@ import unnamed.AdapterObserver;
 import unnamed.AuthLayoutBinding;
 import unnamed.BaseAdapter;
 import unnamed.BindingHolder;
+import unnamed.AppBarBinding;
 import unnamed.BitmapUtils;
 import unnamed.CompanionObject;
 import unnamed.EmptyLayoutBinding;
@@ -49,14 +50,14 @@ import unnamed.PropertyReference2;
 import unnamed.ResultData;
 import unnamed.ResultDataAction;
 import unnamed.SharedHelper;
-import unnamed.ShimmerLayoutBinding;
+import unnamed.ShimmerEmptyBinding;
 import unnamed.StartEvent;
 import unnamed.Store;
 import unnamed.StoreFactoryFunction;
 import unnamed.SyntheticPropertyReference;
 import unnamed.TextFormatter;
 import unnamed.TimeSource;
-import unnamed.ViewBindingFunction;
+import unnamed.BindingProvider;
 
 /**
  * Notifications screen. One store drives rendering through observe, and lifecycle callbacks, new
@@ -85,7 +86,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       ActivityCallback callback = new ActivityCallback(this, 27);
       contextAwareHelper.addListener(callback);
       storeLazy = TextFormatter.storeDelegate(new StoreFactoryFunction(this, 14));
-      bindingLazy = LazyFactory.create(kotlin.LazyThreadSafetyMode.NONE, new ViewBindingFunction(this, 13));
+      bindingLazy = LazyFactory.create(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 13));
       // The adapter loads images through this activity's loadImage and reports item actions back
       // through the three callbacks.
       notificationsAdapter = new NotificationsAdapter(new FunctionReference(2, this, InboxActivity.class, "loadImage",
@@ -150,8 +151,8 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // The first getValue creates the binding; the next read returns the same instance.
       this.setContentView(((InboxBinding) lazyBinding.getValue()).root);
       InboxBinding binding = (InboxBinding) lazyBinding.getValue();
-      BindingHolder appBarBinding = binding.appBarBinding;
-      ShimmerLayoutBinding loadingLayoutBinding = binding.loadingLayoutBinding;
+      AppBarBinding appBarBinding = binding.appBarBinding;
+      ShimmerEmptyBinding loadingLayoutBinding = binding.loadingLayoutBinding;
       EmptyLayoutBinding emptyLayoutBinding = binding.emptyLayoutBinding;
       LottieAnimationView emptyIcon = (LottieAnimationView) emptyLayoutBinding.icon;
       AuthLayoutBinding authBinding = binding.authBinding;
@@ -177,7 +178,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       emptyIcon.setVisibility(0);
       Illustration illustration = Illustration.DEFAULT;
       emptyIcon.setImageResource(TextFormatter.iconResource(illustration));
-      ((TextView) emptyLayoutBinding.text).setText(R.string.notifications_auth_text);
+      ((TextView) emptyLayoutBinding.emptyText).setText(R.string.notifications_auth_text);
       authIcon.setVisibility(0);
       authIcon.setImageResource(TextFormatter.iconResource(illustration));
       ((TextView) authBinding.text).setText(R.string.notifications_auth_text);

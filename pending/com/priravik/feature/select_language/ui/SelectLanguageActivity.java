@@ -23,7 +23,7 @@ import unnamed.CallbackDispatcher4;
 import unnamed.ContextAvailableCallback;
 import unnamed.EmptyItems;
 import unnamed.GeneratedComponentOwner;
-import unnamed.InflateBinding;
+import unnamed.BindingProvider;
 import unnamed.LanguageAdapter;
 import unnamed.LanguageStoreCreator;
 import unnamed.Lazies;
@@ -58,7 +58,7 @@ public class SelectLanguageActivity
     public SelectLanguageActivity() {
         ContextAvailableCallback callback = new ContextAvailableCallback(this, 16);
         contextAwareHelper.addListener(callback);
-        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 24));
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 24));
         store = StoreDelegates.create(new LanguageStoreCreator(this, 6));
     }
 

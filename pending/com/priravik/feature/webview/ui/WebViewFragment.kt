@@ -18,7 +18,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppBuildConfiguration
 import unnamed.BackPressCallback
 import unnamed.BaseFragment
-import unnamed.BindingHolder
+import unnamed.FragmentWebviewBinding as BindingHolder
 import unnamed.BuildConfiguration
 import unnamed.ComponentManager
 import unnamed.FactoryProducer

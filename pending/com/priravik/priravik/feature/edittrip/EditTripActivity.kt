@@ -292,7 +292,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         )
 
         val shimmer = (binding.footerPanel as FooterPanelBinding).shimmer as ShimmerBinding
-        (shimmer.shimmerLayout as ShimmerPriravikLayout).showPlaceholders(
+        (shimmer.shimmer as ShimmerPriravikLayout).showPlaceholders(
             3,
             5,
             shimmer.container as LinearLayout

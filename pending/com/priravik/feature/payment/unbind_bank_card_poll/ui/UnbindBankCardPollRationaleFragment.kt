@@ -29,7 +29,7 @@ import unnamed.RationaleArgs
 import unnamed.RationaleClickListener
 import unnamed.ReasonsData
 import unnamed.UnbindBankCardPollRationaleInjector
-import unnamed.ViewBindingDelegate
+import unnamed.FragmentViewBindingDelegate as ViewBindingDelegate
 
 class UnbindBankCardPollRationaleFragment :
     BaseFragment(R.layout.fragment_unbind_bank_card_poll_rationale),

@@ -29,7 +29,7 @@ import unnamed.ReasonsData
 import unnamed.SimpleListAdapter
 import unnamed.ToolbarUtils
 import unnamed.UnbindBankCardPollReasonsInjector
-import unnamed.ViewBindingDelegate
+import unnamed.FragmentViewBindingDelegate as ViewBindingDelegate
 
 class UnbindBankCardPollReasonsFragment :
     BaseFragment(R.layout.fragment_unbind_bank_card_poll_reasons),

@@ -128,7 +128,7 @@ class FavoritesFragment : BaseFragment() {
 
                                 ((binding.emptyLayout as FavoritesAnalytics).message as TextView)
                                     .setText(R.string.my_favorites_auth_text)
-                                ((binding.unauthorized as UnauthorizedBinding).message as TextView)
+                                ((binding.unauthorized as UnauthorizedBinding).authText as TextView)
                                     .setText(R.string.my_favorites_auth_text)
 
                                 (binding.addButton as TextAccentButton).setCallbacks(AddButtonCallbacks(this, 17))
@@ -161,7 +161,7 @@ class FavoritesFragment : BaseFragment() {
                                 (binding.refreshLayout as SwipeRefreshLayout).setOnRefreshListener(RefreshAction(this, 17))
 
                                 ViewExtensions.setOnClick(
-                                    (binding.unauthorized as UnauthorizedBinding).loginButton as MaterialButton,
+                                    (binding.unauthorized as UnauthorizedBinding).bAuth,
                                     FavoritesAction(this, 2)
                                 )
 

@@ -91,12 +91,12 @@ class TripsFragment : BaseFragment() {
         }
 
         // Placeholders are added once and then hidden, so the shimmer starts out invisible.
-        binding.shimmerEmpty.shimmer.addPlaceholders(4, 7, binding.shimmerEmpty.shimmerContent)
+        binding.shimmerEmpty.shimmer.addPlaceholders(4, 7, binding.shimmerEmpty.container)
         binding.shimmerEmpty.shimmer.setVisibleOrGone(false)
 
         binding.emptyLayout.emptyText.setText(R.string.ride_tab_auth_text)
         // The empty state and the unauthorized state show the same text.
-        binding.unauthorized.tvAuthText.setText(R.string.ride_tab_auth_text)
+        binding.unauthorized.authText.setText(R.string.ride_tab_auth_text)
 
         // Any emission of allData stops the spinner, whether the result is data or nothing.
         n29.f(viewModel.allData).e(viewLifecycleOwner) {
