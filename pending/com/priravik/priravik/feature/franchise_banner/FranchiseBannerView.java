@@ -1,7 +1,7 @@
 /*
  * Shows a banner inflated from layout_franchise_banner, with an avatar over a background, a text
  * label and a close icon. The constructor checks that all four views exist and keeps them in an
- * ActivityBinding. Through its fields, holder is the avatar, listener its background, items the
+ * LayoutFranchiseBannerBinding. Through its fields, holder is the avatar, listener its background, items the
  * close icon and pending the text. animateOut plays a one-way exit that resetViews reverses, and
  * onMeasure keeps the banner narrow on wide screens. ChatItemFactory.isRtl decides the mirroring,
  * the slide direction and the pivots.
@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.pyaterochka.client.R;
 
-import unnamed.ActivityBinding;
+import unnamed.LayoutFranchiseBannerBinding;
 import unnamed.BannerAnimatorListener;
 import unnamed.ChatItemFactory;
 import unnamed.DimensionUtils;
@@ -28,7 +28,7 @@ import unnamed.ErrorUtils;
 
 public final class FranchiseBannerView extends FrameLayout {
    public static final int $stable;
-   public final ActivityBinding binding;
+   public final LayoutFranchiseBannerBinding binding;
    public boolean animating;
 
    static {
@@ -67,7 +67,7 @@ public final class FranchiseBannerView extends FrameLayout {
                missingId = R.id.text;
                final TextView text = (TextView) ViewBindings.findChildViewById(view, R.id.text);
                if (text != null) {
-                  this.binding = new ActivityBinding((FrameLayout) view, avatar, avatarBackground, close, text, 27);
+                  this.binding = new LayoutFranchiseBannerBinding((FrameLayout) view, avatar, avatarBackground, close, text);
                   // Mirror the avatar for left-to-right layouts.
                   if (!ChatItemFactory.isRtl()) {
                      avatar.setScaleX(-1.0F);

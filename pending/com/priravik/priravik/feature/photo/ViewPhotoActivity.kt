@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
-import unnamed.ActivityBinding
+import unnamed.ActivityViewPhotoBinding as ActivityBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
 import unnamed.AppActivity
@@ -93,7 +93,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
                 missingId = R.id.tool_bar
                 val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
                 if (toolbar != null) {
-                    binding = ActivityBinding(layout, loadingPanel, photo, layout, toolbar, 5)
+                    binding = ActivityBinding(layout, loadingPanel, photo, layout, toolbar)
                     // If the content view is not set, the views are left unconfigured.
                     if (!trySetContentView(layout)) {
                         return

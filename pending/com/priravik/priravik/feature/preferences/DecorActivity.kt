@@ -23,7 +23,7 @@ import com.priravik.tools.ui.PaddingItemDecoration
 import javax.inject.Inject
 import unnamed.ActionBarCompat
 import unnamed.ActionBarExtensions
-import unnamed.ActivityBinding
+import unnamed.ActivityDecorBinding as ActivityBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector
 import unnamed.AppIconManager
@@ -174,7 +174,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                         ViewDragHandler.bindToolbar(toolBarView)
                                         // The binding keeps the root, the icon list, the theme
                                         // panel and the theme subtitle.
-                                        binding = ActivityBinding(view as ConstraintLayout, iconsView, themePanel, themeSubtitle, 2)
+                                        binding = ActivityBinding(view as ConstraintLayout, iconsView, themePanel, themeSubtitle)
                                         val root = binding.first as ConstraintLayout
                                         if (!trySetContentView(root)) {
                                             return

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.ActivityBinding
+import unnamed.FragmentEditRouteBinding as ActivityBinding
 import unnamed.AddPointCallbacks
 import unnamed.Address
 import unnamed.BottomSheetCallback
@@ -140,7 +140,7 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
                 id = R.id.rvAddresses
                 val recyclerView = ViewBindings.findChildViewById(viewInflate, R.id.rvAddresses) as RecyclerView?
                 if (recyclerView != null) {
-                    this.binding = ActivityBinding(frameLayout, textAccentButton, frameLayout, recyclerView, 17)
+                    this.binding = ActivityBinding(frameLayout, textAccentButton, frameLayout, recyclerView)
                     return
                 }
             }

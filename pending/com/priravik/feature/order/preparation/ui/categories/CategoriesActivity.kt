@@ -18,7 +18,7 @@ import androidx.core.view.WindowCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import com.priravik.feature.order.preparation.ui.widget.CategoryGridLayoutManager
-import unnamed.ActivityBinding
+import unnamed.ActivityCategoriesBinding as ActivityBinding
 import unnamed.ActivityComponentHolder
 import unnamed.ActivityEvent
 import unnamed.AnalyticsEvent
@@ -124,7 +124,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
             if (list != null) {
                 // Throws ClassCastException if the layout root is not a LinearLayout.
                 val layout = view as LinearLayout
-                binding = ActivityBinding(layout, appbar, list, 6)
+                binding = ActivityBinding(layout, appbar, list)
                 setContentView(layout)
                 // analytics must already be injected at this point, because reading an unset
                 // lateinit throws.
