@@ -64,7 +64,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
                         if (materialTextView2 != null) {
                             // The strip view is only checked for presence and is not kept in the
                             // binding.
-                            this.binding = new ViewBindingHolder(constraintLayout, imageButton, findChildViewById, materialTextView, materialTextView2, 7);
+                            this.binding = new ViewBindingHolder(constraintLayout, imageButton, findChildViewById, materialTextView, materialTextView2);
                             return;
                         }
                     }
