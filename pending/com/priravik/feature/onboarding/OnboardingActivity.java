@@ -6,17 +6,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 
-import unnamed.ActivityCallback;
+import unnamed.ThunkDispatcher;
 import unnamed.ActivityComponentCache;
-import unnamed.AndroidUtils;
+import com.priravik.tea.StoreBinding;
 import unnamed.AuthNavigator;
 import unnamed.AvatarRenderer;
-import unnamed.BackCallback;
+import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityMembersInjector;
 import unnamed.GeneratedComponentOwner;
 import unnamed.BindingProvider;
-import unnamed.InsetsCallback;
+import unnamed.ActionFunction;
 import unnamed.InsetsUtils;
 import unnamed.Lazies;
 import kotlin.Lazy;
@@ -24,43 +24,43 @@ import unnamed.LogTag;
 import unnamed.NewsReference;
 import unnamed.OnboardingAnalytics;
 import unnamed.ActivityOnboardingBinding;
-import unnamed.OnboardingStoreFactory;
-import unnamed.Property;
-import unnamed.PropertyReferenceImpl;
+import unnamed.StoreFactory;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.RenderReference;
 import unnamed.ScreenConfig;
-import unnamed.Store;
-import unnamed.StoreDelegate;
-import unnamed.StoreDelegates;
+import com.priravik.tea.Store;
+import com.priravik.tea.StoreDelegate;
+import com.priravik.tea.StoreDelegates;
 
 public final class OnboardingActivity extends BaseActivity implements GeneratedComponentOwner {
 
     /**
      * Entry 0 describes the "store" property and is the key passed to store.getValue in onCreate.
      */
-    public static final Property[] DELEGATED_PROPERTIES = {new PropertyReferenceImpl(OnboardingActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+    public static final KProperty[] DELEGATED_PROPERTIES = {new PropertyReference1Impl(OnboardingActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
     public static final AvatarRenderer stateFactory = new AvatarRenderer(19);
     public volatile ActivityComponentCache componentManager;
     public AuthNavigator navigator;
     public OnboardingAnalytics analytics;
-    public OnboardingStoreFactory storeFactory;
+    public StoreFactory storeFactory;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public final StoreDelegate store;
     public final Lazy binding;
-    public final BackCallback backPressedCallback;
+    public final BackPressedCallback backPressedCallback;
     public final LogTag logTag;
     public final ScreenConfig screenConfig;
 
     public OnboardingActivity() {
-        ContextAvailableCallback callback = new ContextAvailableCallback(this, 6);
+        ActivityMembersInjector callback = new ActivityMembersInjector(this, 6);
         contextAwareHelper.addListener(callback);
         // The store delegate and the lazy binding are only built here. The binding is inflated on
         // first getBinding() call.
-        store = StoreDelegates.create(new ActivityCallback(this, 15));
+        store = StoreDelegates.create(new ThunkDispatcher(this, 15));
         // kotlin.LazyThreadSafetyMode.NONE: read the binding only from the main thread, as onCreate does.
         binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 21));
-        backPressedCallback = new BackCallback(this, 4);
+        backPressedCallback = new BackPressedCallback(this, 4);
         logTag = new LogTag("OnboardingActivity");
         screenConfig = new ScreenConfig(6);
     }
@@ -124,9 +124,9 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         setContentView(getBinding().root);
 
         //region Store
-        Property property = DELEGATED_PROPERTIES[0];
+        KProperty property = DELEGATED_PROPERTIES[0];
         // Connects the store to render and handleNews, with this activity as the lifecycle owner.
-        AndroidUtils.bindStore((Store) store.getValue(this, property), this,
+        StoreBinding.bindStore((Store) store.getValue(this, property), this,
                 new RenderReference(1, this, OnboardingActivity.class, "render",
                 "render(Lcom/priravik/feature/onboarding/store/OnboardingState;)Ljava/lang/Object;", 8, 0),
                 new NewsReference(1, this, OnboardingActivity.class, "handleNews",
@@ -136,7 +136,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         //region Listeners
         getBackDispatcher().addCallback(this, backPressedCallback);
         // Insets go to the container view, not to the root.
-        InsetsUtils.applyInsets(this, getBinding().container, new InsetsCallback(this, 17));
+        InsetsUtils.applyInsets(this, getBinding().container, new ActionFunction(this, 17));
         //endregion
     }
 
