@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
+import org.maplibre.android.maps.Style.Builder as StyleBuilder
+import org.maplibre.android.style.expressions.Expression as StyleExpression
+import org.maplibre.android.style.layers.PropertyFactory
 import org.maplibre.android.style.layers.SymbolLayer
 import java.util.Locale
 
@@ -36,18 +39,13 @@ class LocationComponentActivation(
         // view.b.a and resumes the coroutine later.
         val map = suspendCancellableCoroutine<MapLibreMap> { cont ->
             val callback = MapReadyCallback(mapHolder, style, offsetElevation, cont)
-            val mapLibreMap = view.e
-            if (mapLibreMap == null) {
-                view.b.a.add(callback)
-            } else {
-                callback.onMapReady(mapLibreMap)
-            }
+            view.getMapAsync(callback)
         }
 
         val styleLoaded = LocationStyleListener(locationState)
-        (map.f.b as MapView).G.i.add(styleLoaded)
+        locationState.mapView.addOnDidFinishLoadingStyleListener(styleLoaded)
         val cameraDidChange = LocationCameraListener(locationState, map)
-        (map.f.b as MapView).G.f.add(cameraDidChange)
+        locationState.mapView.addOnCameraDidChangeListener(cameraDidChange)
         val styleLoadedListener = StyleLoadingListener(locationState, map)
         map.e.f.add(styleLoadedListener)
         val draw = LocationMoveListener(locationState)
@@ -76,7 +74,7 @@ class LocationComponentActivation(
             val fallback = StyleFallbackListener(styleLoader, map, cont)
             // The fallback listener is registered only when the toggle reads exactly false.
             if (FeatureToggles.get(StyleFallbackToggle) == false) {
-                (styleLoader.mapView as MapView).a.f.add(fallback)
+                (styleLoader.mapView as MapView).addOnDidFailLoadingMapListener(fallback)
             }
             // A blank override counts as no override.
             val overrideUrl = FeatureToggles.get(StyleUrlOverride)?.takeUnless { it.isBlank() }
@@ -88,8 +86,8 @@ class LocationComponentActivation(
             } else {
                 val styleCallback = StyleLoadedCallback(map, styleLoader, cont, fallback, 0)
                 val styleBuilder = StyleBuilder()
-                styleBuilder.uri = styleUrl
-                map.o(styleBuilder, styleCallback)
+                styleBuilder.fromUri(styleUrl)
+                map.setStyle(styleBuilder, styleCallback)
             }
         }
 
@@ -116,10 +114,10 @@ class LocationComponentActivation(
         }
         // Only symbol layers whose b() is "poi" or ends with "_names", in any letter case, get
         // their text-field replaced. Other layer types are dropped by the cast.
-        mapStyle.j()
-            .filter { layer -> layer.b() == "poi" || layer.b().endsWith("_names", ignoreCase = true) }
+        mapStyle.layers
+            .filter { layer -> layer.id == "poi" || layer.id.endsWith("_names", ignoreCase = true) }
             .mapNotNull { layer -> layer as? SymbolLayer }
-            .forEach { layer -> layer.d(LayerPropertyValue(nameExpression, "text-field")) }
+            .forEach { layer -> layer.setProperties(PropertyFactory.textField(nameExpression)) }
 
         locationState.styleFlow.source
             .onEach(StyleFlowCollector(loadedStyle))
@@ -268,10 +266,10 @@ class LocationComponentActivation(
         val options = builder.build()
 
         val padding = options.padding
-        val styleFullyLoaded = mapStyle.f
+        val styleFullyLoaded = mapStyle.isFullyLoaded
         // The setup runs only when the loaded style's f flag is true.
         if (styleFullyLoaded) {
-            val component = map.j
+            val component = map.locationComponent
             val componentMap = component.map
             val durationMultiplier = options.trackingAnimationDurationMultiplier
             // First activation sets up the layer, camera, animation, compass and stale state parts

@@ -6,7 +6,7 @@ import org.maplibre.android.maps.MapView;
  * Finishes a map-loading wait: it builds a MapController, stores it, resumes the waiting
  * continuation and unregisters the listener. Both index branches do the same work.
  */
-public final class MapReadyCallback {
+public final class MapReadyCallback implements org.maplibre.android.maps.Style.OnStyleLoaded {
     public final int index;
     public final org.maplibre.android.maps.MapLibreMap map;
     public final MapViewHolder holder;
@@ -21,7 +21,8 @@ public final class MapReadyCallback {
         this.listener = listener;
     }
 
-    public final void onMapReady(org.maplibre.android.maps.Style k) {
+    @Override
+    public final void onStyleLoaded(org.maplibre.android.maps.Style k) {
         int a = this.index;
         org.maplibre.android.maps.MapLibreMap b = this.map;
         MapViewHolder c = this.holder;
@@ -35,7 +36,7 @@ public final class MapReadyCallback {
                 ((ValueStore) c.store).update(null, controller);
                 ResultsCompanion companion = Results.Companion;
                 d.resumeWith(controller);
-                ((MapView) c.mapView).a.f.remove(e);
+                ((MapView) c.mapView).removeOnDidFailLoadingMapListener(e);
                 break;
             }
             default: {
@@ -44,7 +45,7 @@ public final class MapReadyCallback {
                 ((ValueStore) c.store).update(null, controller);
                 ResultsCompanion companion = Results.Companion;
                 d.resumeWith(controller);
-                ((MapView) c.mapView).a.f.remove(e);
+                ((MapView) c.mapView).removeOnDidFailLoadingMapListener(e);
             }
         }
     }

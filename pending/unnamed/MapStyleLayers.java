@@ -10,6 +10,10 @@ import org.maplibre.android.style.layers.FillExtrusionLayer;
 import org.maplibre.android.style.layers.FillLayer;
 import org.maplibre.android.style.layers.Layer;
 import org.maplibre.android.style.layers.LineLayer;
+import org.maplibre.android.style.layers.LayoutPropertyValue;
+import org.maplibre.android.style.layers.PaintPropertyValue;
+import org.maplibre.android.style.expressions.Expression;
+import org.maplibre.android.style.layers.PropertyFactory;
 import org.maplibre.android.style.layers.SymbolLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.maplibre.geojson.FeatureCollection;
@@ -38,37 +42,29 @@ public final class MapStyleLayers {
         this.map = map;
         this.mapConfig = mapConfig;
         this.style = style;
-        FillLayer buildings2d = (FillLayer) style.i("2d_buildings");
+        FillLayer buildings2d = (FillLayer) style.getLayer("2d_buildings");
         this.buildingLayer2d = buildings2d;
 
-        FillExtrusionLayer buildings3d = (FillExtrusionLayer) style.i("3d_buildings");
+        FillExtrusionLayer buildings3d = (FillExtrusionLayer) style.getLayer("3d_buildings");
         this.buildingLayer3d = buildings3d;
 
         if (buildings2d != null) {
             String id2d = "BUILDING_2D_LAYER";
-            Layer.a();
-            String source2d = buildings2d.nativeGetSourceId();
-            fillLayer = new FillLayer();
-            fillLayer.initialize(id2d, source2d);
+            String source2d = buildings2d.getSourceId();
+            fillLayer = new FillLayer(id2d, source2d);
 
-            Layer.a();
-            String sourceLayer2d = buildings2d.nativeGetSourceLayer();
+            String sourceLayer2d = buildings2d.getSourceLayer();
 
-            Layer.a();
-            fillLayer.nativeSetSourceLayer(sourceLayer2d);
-            fillLayer.d(new PaintProperty(0.7f, "fill-opacity"));
+            fillLayer.setSourceLayer(sourceLayer2d);
+            fillLayer.setProperties(new PaintPropertyValue<>("fill-opacity", 0.7f));
 
-            Layer.a();
-            float minZoom2d = buildings2d.nativeGetMinZoom();
-            Layer.a();
-            fillLayer.nativeSetMinZoom(minZoom2d);
-            Layer.a();
-            float maxZoom2d = buildings2d.nativeGetMaxZoom();
-            Layer.a();
-            fillLayer.nativeSetMaxZoom(maxZoom2d);
+            float minZoom2d = buildings2d.getMinZoom();
+            fillLayer.setMinZoom(minZoom2d);
+            float maxZoom2d = buildings2d.getMaxZoom();
+            fillLayer.setMaxZoom(maxZoom2d);
 
-            style.c(fillLayer, buildings2d.b());
-            fillLayer.d(PropertyFactory.visibility("none"));
+            style.addLayerAbove(fillLayer, buildings2d.getId());
+            fillLayer.setProperties(PropertyFactory.visibility("none"));
         } else {
             fillLayer = null;
         }
@@ -76,32 +72,24 @@ public final class MapStyleLayers {
 
         if (buildings3d != null) {
             String id3d = "BUILDING_3D_LAYER";
-            Layer.a();
-            String source3d = buildings3d.nativeGetSourceId();
-            fillExtrusionLayer = new FillExtrusionLayer();
-            fillExtrusionLayer.initialize(id3d, source3d);
+            String source3d = buildings3d.getSourceId();
+            fillExtrusionLayer = new FillExtrusionLayer(id3d, source3d);
 
-            Layer.a();
-            String sourceLayer3d = buildings3d.nativeGetSourceLayer();
+            String sourceLayer3d = buildings3d.getSourceLayer();
 
-            Layer.a();
-            fillExtrusionLayer.nativeSetSourceLayer(sourceLayer3d);
-            fillExtrusionLayer.d(
-                    new PaintProperty(0.7f, "fill-extrusion-opacity"),
-                    new PaintProperty(Expression.get("height"), "fill-extrusion-height")
+            fillExtrusionLayer.setSourceLayer(sourceLayer3d);
+            fillExtrusionLayer.setProperties(
+                    new PaintPropertyValue<>("fill-extrusion-opacity", 0.7f),
+                    new PaintPropertyValue<>("fill-extrusion-height", Expression.get("height"))
             );
 
-            Layer.a();
-            float minZoom3d = buildings3d.nativeGetMinZoom();
-            Layer.a();
-            fillExtrusionLayer.nativeSetMinZoom(minZoom3d);
-            Layer.a();
-            float maxZoom3d = buildings3d.nativeGetMaxZoom();
-            Layer.a();
-            fillExtrusionLayer.nativeSetMaxZoom(maxZoom3d);
+            float minZoom3d = buildings3d.getMinZoom();
+            fillExtrusionLayer.setMinZoom(minZoom3d);
+            float maxZoom3d = buildings3d.getMaxZoom();
+            fillExtrusionLayer.setMaxZoom(maxZoom3d);
 
-            style.c(fillExtrusionLayer, buildings3d.b());
-            fillExtrusionLayer.d(PropertyFactory.visibility("none"));
+            style.addLayerAbove(fillExtrusionLayer, buildings3d.getId());
+            fillExtrusionLayer.setProperties(PropertyFactory.visibility("none"));
         } else {
             fillExtrusionLayer = null;
         }
@@ -126,17 +114,17 @@ public final class MapStyleLayers {
         this.pulseUpdater = new UiCoordinator(circleMapper, this.circleSource);
 
         Layer solidLineLayer = new LineLayer("SOLID_LINE_LAYER", "SOLID_LINE_SOURCE");
-        solidLineLayer.d(
-                new PaintProperty(Expression.get("LINE_COLOR_PROPERTY"), "line-color"),
-                new PaintProperty(Expression.get("LINE_WIDTH_PROPERTY"), "line-width"),
-                new LayoutProperty(Expression.get("LINE_LEVEL_PROPERTY"), "line-sort-key"),
-                new LayoutProperty("round", "line-join"),
-                new LayoutProperty("round", "line-cap"),
-                new PaintProperty(Expression.get("OPACITY_PROPERTY"), "line-opacity")
+        solidLineLayer.setProperties(
+                new PaintPropertyValue<>("line-color", Expression.get("LINE_COLOR_PROPERTY")),
+                new PaintPropertyValue<>("line-width", Expression.get("LINE_WIDTH_PROPERTY")),
+                new LayoutPropertyValue<>("line-sort-key", Expression.get("LINE_LEVEL_PROPERTY")),
+                new LayoutPropertyValue<>("line-join", "round"),
+                new LayoutPropertyValue<>("line-cap", "round"),
+                new PaintPropertyValue<>("line-opacity", Expression.get("OPACITY_PROPERTY"))
         );
 
         // Place route lines below the road name labels when the style has them
-        Iterable layers = style.j();
+        Iterable layers = style.getLayers();
         Iterator it = layers.iterator();
         Object found;
         while (true) {
@@ -145,80 +133,78 @@ public final class MapStyleLayers {
                 break;
             }
             found = it.next();
-            if (StringsKt.w(((Layer) found).b(), "roads_names", false)) {
+            if (StringsKt.contains(((Layer) found).getId(), "roads_names", false)) {
                 break;
             }
         }
         Layer roadsLayer = (Layer) found;
         if (roadsLayer != null) {
-            style.d(solidLineLayer, roadsLayer.b());
+            style.addLayerBelow(solidLineLayer, roadsLayer.getId());
         } else {
-            style.b(solidLineLayer);
+            style.addLayer(solidLineLayer);
         }
 
         Float[] dashArray = {Float.valueOf(1.0f), Float.valueOf(1.0f)};
         Layer dashLineLayer = new LineLayer("DASH_LINE_LAYER", "DASH_LINE_SOURCE");
-        dashLineLayer.d(
-                new PaintProperty(Expression.get("LINE_COLOR_PROPERTY"), "line-color"),
-                new PaintProperty(Expression.get("LINE_WIDTH_PROPERTY"), "line-width"),
-                new LayoutProperty(Expression.get("LINE_LEVEL_PROPERTY"), "line-sort-key"),
-                new LayoutProperty("round", "line-join"),
-                new PaintProperty(dashArray, "line-dasharray")
+        dashLineLayer.setProperties(
+                new PaintPropertyValue<>("line-color", Expression.get("LINE_COLOR_PROPERTY")),
+                new PaintPropertyValue<>("line-width", Expression.get("LINE_WIDTH_PROPERTY")),
+                new LayoutPropertyValue<>("line-sort-key", Expression.get("LINE_LEVEL_PROPERTY")),
+                new LayoutPropertyValue<>("line-join", "round"),
+                new PaintPropertyValue<>("line-dasharray", dashArray)
         );
-        style.d(dashLineLayer, "SOLID_LINE_LAYER");
+        style.addLayerBelow(dashLineLayer, "SOLID_LINE_LAYER");
 
         Layer pulseLayer = new CircleLayer("PULSE_LAYER", "CIRCLE_SOURCE");
         // Unfilled pulses get a fully transparent fill
-        float[] transparent = ColorUtils.colorToRgbaArray(0);
-        pulseLayer.d(
-                new PaintProperty(Expression.get("PULSE_STROKE_WIDTH_PROPERTY"), "circle-stroke-width"),
-                new PaintProperty(new Expression("case", new Expression[]{
+        float[] transparent = org.maplibre.android.utils.ColorUtils.colorToRgbaArray(0);
+        pulseLayer.setProperties(
+                new PaintPropertyValue<>("circle-stroke-width", Expression.get("PULSE_STROKE_WIDTH_PROPERTY")),
+                new PaintPropertyValue<>("circle-color", new Expression("case", new Expression[]{
                         Expression.get("PULSE_IS_FILLED_PROPERTY"),
                         new Expression("to-color", new Expression[]{Expression.get("PULSE_COLOR_PROPERTY")}),
                         new Expression("rgba", new Expression[]{
-                                new LiteralExpression(Float.valueOf(transparent[0])),
-                                new LiteralExpression(Float.valueOf(transparent[1])),
-                                new LiteralExpression(Float.valueOf(transparent[2])),
-                                new LiteralExpression(Float.valueOf(transparent[3]))
+                                new Expression.ExpressionLiteral(Float.valueOf(transparent[0])),
+                                new Expression.ExpressionLiteral(Float.valueOf(transparent[1])),
+                                new Expression.ExpressionLiteral(Float.valueOf(transparent[2])),
+                                new Expression.ExpressionLiteral(Float.valueOf(transparent[3]))
                         })
-                }), "circle-color"),
-                new PaintProperty(Expression.get("PULSE_COLOR_PROPERTY"), "circle-stroke-color"),
-                new PaintProperty(Expression.get("PULSE_RADIUS_PROPERTY"), "circle-radius")
+                })),
+                new PaintPropertyValue<>("circle-stroke-color", Expression.get("PULSE_COLOR_PROPERTY")),
+                new PaintPropertyValue<>("circle-radius", Expression.get("PULSE_RADIUS_PROPERTY"))
         );
-        style.b(pulseLayer);
+        style.addLayer(pulseLayer);
 
         SymbolLayer markerLayer = new SymbolLayer("MARKER_LAYER", "MARKER_SOURCE");
-        markerLayer.d(
-                new LayoutProperty(Expression.get("MARKER_ICON_IMAGE_PROPERTY"), "icon-image"),
-                new LayoutProperty(Expression.get("ICON_IMAGE_ANCHOR_PROPERTY"), "icon-anchor"),
-                new LayoutProperty(Expression.get("MARKER_ROTATION_PROPERTY"), "icon-rotate"),
-                new LayoutProperty(Boolean.TRUE, "icon-allow-overlap"),
-                new LayoutProperty(Expression.get("MARKER_LEVEL_PROPERTY"), "symbol-sort-key"),
-                new LayoutProperty(Boolean.TRUE, "icon-ignore-placement")
+        markerLayer.setProperties(
+                new LayoutPropertyValue<>("icon-image", Expression.get("MARKER_ICON_IMAGE_PROPERTY")),
+                new LayoutPropertyValue<>("icon-anchor", Expression.get("ICON_IMAGE_ANCHOR_PROPERTY")),
+                new LayoutPropertyValue<>("icon-rotate", Expression.get("MARKER_ROTATION_PROPERTY")),
+                new LayoutPropertyValue<>("icon-allow-overlap", Boolean.TRUE),
+                new LayoutPropertyValue<>("symbol-sort-key", Expression.get("MARKER_LEVEL_PROPERTY")),
+                new LayoutPropertyValue<>("icon-ignore-placement", Boolean.TRUE)
         );
         // Markers show only once the zoom reaches their level
         Expression[] filterArgs = {new Expression("zoom", new Expression[0]), Expression.get("MARKER_LEVEL_PROPERTY")};
-        Layer.a();
         ArrayList filter = new ArrayList<>();
         filter.add(">=");
         for (int index = 0; index < 2; index++) {
             Expression arg = filterArgs[index];
-            if (arg instanceof LiteralExpression) {
-                filter.add(((LiteralExpression) arg).toValue());
+            if (arg instanceof Expression.ExpressionLiteral) {
+                filter.add(((Expression.ExpressionLiteral) arg).toValue());
             } else {
                 filter.add(arg.toArray());
             }
         }
-        markerLayer.nativeSetFilter(filter.toArray());
-        style.b(markerLayer);
+        markerLayer.setFilter(new Expression(">=", filterArgs));
+        style.addLayer(markerLayer);
     }
 
     public final GeoJsonSource createGeoJsonSource(String id) {
-        GeoJsonSource source = new GeoJsonSource();
-        source.initialize(id, null);
-        source.b(FeatureCollection.fromFeatures(new ArrayList()));
+        GeoJsonSource source = new GeoJsonSource(id);
+        source.setGeoJson(FeatureCollection.fromFeatures(new ArrayList()));
         source.setVolatile(Boolean.TRUE);
-        this.style.e(source);
+        this.style.addSource(source);
         return source;
     }
 }
