@@ -129,7 +129,7 @@ internal class AddressSearchCallbacks(private val activity: AddressSearchActivit
             8 -> {
                 val lifecycle = first as Lifecycle
                 // Unlike the other modes, this one returns the computed color rather than Unit.
-                val color = getBadgeColor(lifecycle, activity, isDarkTheme(activity.getComponentManager()))
+                val color = getBadgeColor(lifecycle, activity, isDarkTheme(activity.componentManager()))
                 color
             }
             else -> {

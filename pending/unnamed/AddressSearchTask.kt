@@ -18,7 +18,7 @@ class AddressSearchTask(
             TASK_RECENTS -> if (!activity.searchInProgress.get()) {
                 activity.requestAddresses(null, false, true, null, 0)
             }
-            else -> (activity.binding.markerView as MapMarkerView).update()
+            else -> (activity.binding.mapMarker as MapMarkerView).updateScaleAndAlpha()
         }
     }
 

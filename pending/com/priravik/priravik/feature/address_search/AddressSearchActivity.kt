@@ -1,0 +1,289 @@
+package com.priravik.priravik.feature.address_search
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import unnamed.ActivityAddressSearchBinding
+import unnamed.ActivityLayoutListener
+import unnamed.Address
+import unnamed.AddressResult
+import unnamed.AddressSearchAnalytics
+import unnamed.AddressSearchCallbacks
+import unnamed.AddressSearchKeyListener
+import unnamed.AddressSearchLambda
+import unnamed.AddressSearchObserver
+import unnamed.AddressSearchTask
+import unnamed.BaseActivity
+import unnamed.FontSizeTouchListener
+import unnamed.InitializerRegistry
+import unnamed.LazyPairFactory
+import unnamed.LogTag
+import unnamed.MapController
+import unnamed.MapWrapper
+import unnamed.MultiTextWatcher
+import unnamed.RouteDrawer
+import unnamed.RoutePointsViewModel
+import unnamed.ScreenViewModelFactory
+import unnamed.SearchInputFactory
+import unnamed.SettingMarker
+import unnamed.ViewModelFactoryScope
+import unnamed.ZoomControlsBinding
+import unnamed.ZoomHandler
+import unnamed.iq8
+import unnamed.q13
+import unnamed.z5
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Picks one route point on the map or from the address list: the map with its centre marker, the
+ * search line on the top card and the suggestions on the bottom card. The chosen address goes back
+ * to the caller under "address" (an AddressResult) with its "point" index. Written from its callers:
+ * ActivityInjector case 3 fills the injected fields, the listeners and observers named below drive it.
+ */
+class AddressSearchActivity : BaseActivity(), q13 {
+
+    @Volatile
+    var componentManager: z5? = null
+    val componentLock = Any()
+    var injected = false
+
+    init {
+        addOnContextAvailableListener { inject() }
+    }
+
+    private val logger = LogTag("AddressSearchActivity")
+
+    override fun getLogger(): LogTag = logger
+
+    private val initializerRegistry = InitializerRegistry(6)
+
+    // Injected by ActivityInjector case 3.
+    lateinit var searchInputFactory: SearchInputFactory
+    lateinit var viewModelFactory: ViewModelFactoryScope
+    var mapController: MapController? = null
+    lateinit var routeDrawer: RouteDrawer
+    lateinit var addressSearchController: AddressSearchAnalytics
+    lateinit var lazyDependencies: LazyPairFactory
+
+    lateinit var binding: ActivityAddressSearchBinding
+
+    // ScreenViewModelFactory kind 1 builds this screen's view model from the intent's extras.
+    @get:JvmName("routePointsViewModel")
+    val viewModel: RoutePointsViewModel by lazy {
+        ViewModelProvider(this, ScreenViewModelFactory(this, 1))[RoutePointsViewModel::class.java]
+    }
+
+    fun getViewModel(): RoutePointsViewModel = viewModel
+
+    fun viewModel(): RoutePointsViewModel = viewModel
+
+    @get:JvmName("addressSearchAnalytics")
+    val addressSearchAnalytics: AddressSearchAnalytics
+        get() = addressSearchController
+
+    fun getAddressSearchAnalytics(): AddressSearchAnalytics = addressSearchController
+
+    fun analytics(): AddressSearchAnalytics = addressSearchController
+
+    val isEnableTooltipLongQueryAddressUseCase get() = eventTracker
+    val getBooleanSystemParameterUseCase get() = clock
+
+    var mapView: MapWrapper? = null
+    var mapGestures: ZoomHandler? = null
+    val presenter get() = addressSearchController
+    var zoomLevel: MapWrapper? = null
+
+    val handler = Handler(Looper.getMainLooper())
+    val searchInProgress = AtomicBoolean(false)
+    var pendingAddress: Address? = null
+    var streetSelected = false
+    var reverseGeocodeJob: Job? = null
+    var manualMode = false
+    var initialPositionSet = false
+    var restoringState = false
+    val searchMode: Boolean
+        get() = binding.searchInput.hasFocus()
+
+    // The address rows (SwitchClickListener kind 0 reads the tapped row from it).
+    var mapVoiceInput: SettingMarker? = null
+    val addressItems get() = viewModel.points.value
+
+    // Shows or hides the loader over the screen (AddressSearchCallbacks kind 4).
+    val lazyDelegate = lazy { LoaderVisibility }
+
+    object LoaderVisibility {
+        fun setVisible(view: View, visible: Boolean) {
+            view.visibility = if (visible) View.VISIBLE else View.GONE
+        }
+    }
+
+    fun componentManager(): z5 {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = z5(this)
+                }
+            }
+        }
+        return componentManager!!
+    }
+
+    override fun e(): Any = componentManager().e()
+
+    override fun getDefaultViewModelProviderFactory(): iq8 =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+
+    override fun getInitializerRegistry(): InitializerRegistry = initializerRegistry
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        componentManager().c()
+        restoringState = savedInstanceState != null
+        binding = ActivityAddressSearchBinding.inflate(layoutInflater)
+        if (!setContentViewSafely(binding.root)) return
+        binding.addressesList.layoutManager = LinearLayoutManager(this)
+        binding.searchInput.addTextChangedListener(MultiTextWatcher(this, 0))
+        binding.searchInput.setOnKeyListener(AddressSearchKeyListener(this))
+        binding.searchInput.setOnTouchListener(FontSizeTouchListener(this, 0))
+        binding.zoomControls.zoomInButton.setOnTouchListener(FontSizeTouchListener(this, 1))
+        binding.zoomControls.zoomOutButton.setOnTouchListener(FontSizeTouchListener(this, 2))
+        binding.zoomControls.myLocationButton.setOnClickListener { launch { AddressSearchLambda(this@AddressSearchActivity, 3).invoke(this) } }
+        binding.contentHolder.actionButton.setOnClickListener { AddressSearchCallbacks(this, 5).invoke(it) }
+        binding.topCard.addOnLayoutChangeListener(ActivityLayoutListener(this, 0))
+        viewModel.points.observe(this, AddressSearchObserver(this, 0))
+        viewModel.mapState.observe(this, AddressSearchObserver(this, 1))
+        viewModel.loading.observe(this) { AddressSearchCallbacks(this, 4).invoke(it == true) }
+        onBackPressedDispatcher.addCallback(this, object : androidx.activity.OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                AddressSearchCallbacks(this@AddressSearchActivity, 7).invoke(null)
+            }
+        })
+        launch { AddressSearchLambda(this@AddressSearchActivity, 0).invoke(this) }
+    }
+
+    // Returns the chosen address to the caller, with the index of the route point it fills.
+    fun returnResult(address: Address, point: Int?) {
+        val data = Intent()
+            .putExtra("address", AddressResult(address))
+            .putExtra("point", point ?: intent.getIntExtra("extraPointIndex", -1))
+        setResult(RESULT_OK, data)
+        finish()
+    }
+
+    fun openAddress(address: Address, point: Int?) = returnResult(address, point)
+
+    // A tapped address row: a full address returns at once, a street waits for its house.
+    fun selectAddress(address: Address, index: Int) {
+        addressSearchAnalytics.onAddressSelected(address, mapView?.map?.cameraPosition?.zoom)
+        pendingAddress = address
+        streetSelected = true
+        binding.searchInput.setText(address.fullAddress)
+        AddressSearchCallbacks(this, 5).invoke(binding.contentHolder.actionButton)
+    }
+
+    fun onAddressPicked(address: Address?) {
+        pendingAddress = address
+        updateAddressPanel(address, null)
+    }
+
+    fun updateAddressPanel(address: Address?, title: String?) {
+        pendingAddress = address
+        AddressSearchCallbacks(this, 0).invoke(address != null)
+    }
+
+    fun searchAddresses(term: String?) = requestAddresses(term, false, false, null, 0L)
+
+    // Asks the view model for addresses after delay ms; an empty query shows the recent ones.
+    fun requestAddresses(query: String?, clearQuery: Boolean, fromBack: Boolean, predictions: List<Address>?, delay: Long) {
+        val text = query ?: if (clearQuery) "" else binding.searchInput.text?.toString().orEmpty()
+        searchInProgress.set(true)
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({
+            launch {
+                try {
+                    viewModel.search(text, fromBack, predictions)
+                } finally {
+                    searchInProgress.set(false)
+                    updateClearAndProgress()
+                }
+            }
+        }, delay)
+        updateClearAndProgress()
+    }
+
+    fun updateClearAndProgress() {
+        binding.loadingContainer.visibility = if (searchInProgress.get()) View.VISIBLE else View.GONE
+    }
+
+    fun showAddressesList() {
+        binding.bottomCard.visibility = View.VISIBLE
+    }
+
+    fun hideAddressesList() {
+        binding.bottomCard.visibility = View.GONE
+    }
+
+    fun showSuggestion() {
+        binding.cardView.visibility = View.VISIBLE
+    }
+
+    fun hideSuggestion() {
+        binding.cardView.visibility = View.GONE
+    }
+
+    // Closes the open search card; false when none was open.
+    fun hideSearchCard(): Boolean {
+        if (!binding.searchInput.hasFocus()) return false
+        binding.searchInput.clearFocus()
+        hideAddressesList()
+        return true
+    }
+
+    fun hideSearchPanel() {
+        hideSuggestion()
+        dismissPopup()
+    }
+
+    fun hideHouseButton() {
+        binding.contentHolder.actionButton.visibility = View.GONE
+    }
+
+    fun dismissPopup() {
+        binding.cardView.visibility = View.GONE
+    }
+
+    fun showLongQueryTooltip(query: String?, cachedQuery: String?) {
+        if (!query.isNullOrEmpty() && query != cachedQuery) showSuggestion()
+    }
+
+    fun dialogHelper() {
+        showAddressesList()
+        handler.post(AddressSearchTask(this, AddressSearchTask.TASK_RECENTS))
+    }
+
+    fun moveMapToCurrentLocation(animate: Boolean, zoom: Boolean) {
+        val location = locationCenter.lastLocation() ?: return
+        mapController?.moveTo(location, animate, zoom)
+    }
+
+    suspend fun onZoomInReleased(controls: ZoomControlsBinding) {
+        controls.zoomInButton.isPressed = false
+    }
+
+    suspend fun onZoomOutReleased(controls: ZoomControlsBinding) {
+        controls.zoomOutButton.isPressed = false
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+        componentManager().a()
+    }
+}
