@@ -269,7 +269,7 @@ class AddressSearchCoroutine private constructor(
                         af1.z(result)
                         restored = (il1.q(captured as Bundle?, "address", SavedAddress::class.java) as SavedAddress?)?.address
                         position = restored
-                            ?.takeIf { it.kind() != AddressKind.Street }
+                            ?.takeIf { it.type != AddressType.Street }
                             ?.let { eh6.u(it) }
                             ?.let { cd7.N(it) }
                         lastLocation = (argument as LocationProvider).lastLocation()
@@ -329,7 +329,7 @@ class AddressSearchCoroutine private constructor(
                 viewModel.snowEnabled.update(profile != null && profile.seasonTheme.code == "SNOW")
                 // Only an address that is neither a street nor a city is published as the result.
                 // Streets, cities and a missing address move the camera instead.
-                if (restored != null && restored.kind() != AddressKind.Street && restored.kind() != AddressKind.City) {
+                if (restored != null && restored.type != AddressType.Street && restored.type != AddressType.City) {
                     viewModel.addressResult.send(Pair(restored, null))
                 } else {
                     val cameraZoom = viewModel.mapSettings.defaultZoom().toFloat()
@@ -424,7 +424,7 @@ class AddressSearchCoroutine private constructor(
                     val item = outcome.getOrNull()
                     // A coordinates-only item with blank text gets the MarkerLocation string as
                     // its street, so the screen never shows an empty label.
-                    if (item != null && item.kind() == AddressKind.Coordinates) {
+                    if (item != null && item.type == AddressType.Coordinates) {
                         val text = item.text(null)
                         if (text.isNullOrBlank()) {
                             outcome = Result.success(item.copy(street = viewModel.resources.getString(R.string.MarkerLocation)))
@@ -1042,7 +1042,7 @@ class AddressSearchCoroutine private constructor(
         outcome.exceptionOrNull()?.let { eaa.u(coroutineScope, it) }
         if (outcome.isSuccess) {
             val item = outcome.getOrNull()
-            if (item != null && item.kind() == AddressKind.Coordinates) {
+            if (item != null && item.type == AddressType.Coordinates) {
                 val text = item.text(null)
                 if (text.isNullOrBlank()) {
                     outcome = Result.success(item.copy(street = manager.resources.getString(R.string.MarkerLocation)))

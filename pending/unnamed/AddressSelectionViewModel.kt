@@ -266,7 +266,7 @@ class AddressSelectionViewModel(
         if (selectedIndex == 0) {
             // True when the same address is picked again. It is passed to buildState as hasCoords.
             val changed = address != null && address.isSameAddress(firstAddress)
-            val city = address != null && address.kind() == AddressKind.City
+            val city = address != null && address.type == AddressType.City
             // A city pick clears the address and keeps only the city, so the field shows no
             // address.
             if (city) { firstAddress = null; firstCity = address; clearedFirst = null }
@@ -276,7 +276,7 @@ class AddressSelectionViewModel(
             mutableFirstText.setValue(firstStateMut.getValue()?.text.orEmpty() to true)
         } else {
             val changed = address != null && address.isSameAddress(secondAddress)
-            val city = address != null && address.kind() == AddressKind.City
+            val city = address != null && address.type == AddressType.City
             if (city) { secondAddress = null; secondCity = address; clearedFirst = null }
             else { secondAddress = address; clearedFirst = address; hasCity = false }
             // Picking the second point drops any service point.

@@ -177,7 +177,7 @@ class OrderTracker(
         analytics.track(AnalyticsEvent(4, "bSuggestAddressChips", attrs))
         // Choosing a chip also sets the destination through setAddressAt, which sends sWhereOk
         // with the Suggest kind.
-        setAddressAt(1, address.copy(kind = AddressKind.Suggest), "OrderFragment")
+        setAddressAt(1, address.copy(type = AddressType.Suggest), "OrderFragment")
     }
 
     fun logPayLogin() {
@@ -382,7 +382,7 @@ class OrderTracker(
                     )
                     analytics.track(AnalyticsEvent(4, "sWhenceOk", baseAttrs))
 
-                    if (!firstAddress.meetingPoint.isNullOrBlank() && firstAddress.kind != AddressKind.Map) {
+                    if (!firstAddress.meetingPoint.isNullOrBlank() && firstAddress.type != AddressType.Map) {
                         val meetPointAttrs = linkedMapOf<String, String?>(
                             "type" to "auto",
                             "screen" to screen,

@@ -153,4 +153,7 @@ class TariffGroupRepository(
         newJob.invokeOnCompletion(ActionHandler(this, 12))
         job = newJob
     }
+
+    // The description page of a tariff class and carrier (TariffDescriptionViewModel), as the backend sends it.
+    suspend fun loadTariffDescription(classId: Int, carrier: Int): String? = analytics.getCarrierTicket(classId, carrier)
 }
