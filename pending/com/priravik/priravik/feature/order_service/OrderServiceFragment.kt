@@ -547,12 +547,12 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             optionsFooter, maxCommentLength, isCommentDebug, childFragmentManager,
             "FRAGMENT_DIALOG_TAG", FragmentAction(this, 16)
         )
-        val commentText: TextView = binding.mainContent.optionsFooter.tvComment
+        val commentText: TextView = binding.mainContent.optionsFooter.comment
         // Each field gets two watchers: one that forwards the text after a change, and one for the
         // footer.
         commentText.addTextChangedListener(AfterTextChangedWatcher(FragmentConsumer(this, 1)))
         commentText.addTextChangedListener(FooterTextWatcher(this, 0))
-        val phoneText: TextView = binding.mainContent.optionsFooter.etPhone
+        val phoneText: TextView = binding.mainContent.optionsFooter.phone
         phoneText.addTextChangedListener(AfterTextChangedWatcher(FragmentConsumer(this, 2)))
         phoneText.addTextChangedListener(FooterTextWatcher(this, 1))
 
