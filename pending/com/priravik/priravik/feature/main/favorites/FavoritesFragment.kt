@@ -25,6 +25,7 @@ import unnamed.AvatarUtils
 import unnamed.BaseFragment
 import unnamed.DialogAnalytics
 import unnamed.FavoritesAction
+import unnamed.EmptyLayoutBinding
 import unnamed.FavoritesAnalytics
 import unnamed.FavoritesBinding
 import unnamed.FavoritesViewModel
@@ -70,7 +71,7 @@ class FavoritesFragment : BaseFragment() {
             missingId = R.id.empty_layout
             val emptyLayoutView: View? = ViewBindings.findChildViewById(layout, R.id.empty_layout)
             if (emptyLayoutView != null) {
-                val emptyLayout = FavoritesAnalytics.bind(emptyLayoutView)
+                val emptyLayout = EmptyLayoutBinding.bind(emptyLayoutView)
                 missingId = R.id.favorite_refresh
                 val refreshLayout = ViewBindings.findChildViewById(layout, R.id.favorite_refresh) as SwipeRefreshLayout?
                 if (refreshLayout != null) {
@@ -126,7 +127,7 @@ class FavoritesFragment : BaseFragment() {
                                     6
                                 )
 
-                                ((binding.emptyLayout as FavoritesAnalytics).message as TextView)
+                                ((binding.emptyLayout as EmptyLayoutBinding).emptyText as TextView)
                                     .setText(R.string.my_favorites_auth_text)
                                 ((binding.unauthorized as UnauthorizedBinding).message as TextView)
                                     .setText(R.string.my_favorites_auth_text)
