@@ -5,4 +5,4 @@ package unnamed
 
 import com.google.gson.reflect.TypeToken
 
-class ExtendedCarTariffsList : TypeToken<CarTariff>()
+class ExtendedCarTariffsList : TypeToken<TaxiTariff>()

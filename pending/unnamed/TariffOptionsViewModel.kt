@@ -26,7 +26,7 @@ class TariffOptionsViewModel(
     private val errorState = FlowLiveData<Throwable>()
     val errorData: FlowLiveData<Throwable> = errorState
 
-    private var tariffs: List<CarTariff>
+    private var tariffs: List<TaxiTariff>
 
     init {
         // The remote value defaults to 0; only values above 1 reorder the tariffs.

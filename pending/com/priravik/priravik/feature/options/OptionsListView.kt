@@ -15,7 +15,7 @@ import com.pyaterochka.client.R
 import unnamed.OptionChangedListener
 import unnamed.OptionViewFactory
 import unnamed.SimpleItem
-import unnamed.SimpleVisibility
+import unnamed.VisibilityState as SimpleVisibility
 import unnamed.StyleableAttrs
 import unnamed.VisibilityQuery
 import unnamed.dpToPx
