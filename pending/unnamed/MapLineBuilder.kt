@@ -1,5 +1,7 @@
 package unnamed
 
+import org.maplibre.android.geometry.LatLng as Coordinates
+
 public class MapLineBuilder(
     public val tag: String
 ) {
