@@ -266,7 +266,7 @@ class AddressSearchCoroutine private constructor(
                 val preferRegionCenter: Any?
                 when (label) {
                     0 -> {
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         restored = (il1.q(captured as Bundle?, "address", SavedAddress::class.java) as SavedAddress?)?.address
                         position = restored
                             ?.takeIf { it.type != AddressType.Street }
@@ -294,11 +294,11 @@ class AddressSearchCoroutine private constructor(
                         lastLocation = receiver as GeoPoint?
                         position = saved as MapPosition?
                         restored = pending as AddressItem?
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         preferRegionCenter = result
                     }
                     2 -> {
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         return Unit
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -353,7 +353,7 @@ class AddressSearchCoroutine private constructor(
                 var failure: Throwable? = null
                 when (label) {
                     0 -> {
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         // Keeps the Job of this search on the view model.
                         viewModel.searchJob = coroutineScope.coroutineContext[Job]
                         val mapState = (viewModel.stateStore as StateStoreImpl).currentState()
@@ -393,7 +393,7 @@ class AddressSearchCoroutine private constructor(
                         target = extra as MapViewModel
                         regionError = pending as fn6
                         try {
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             response = result
                         } catch (e: Throwable) {
                             failure = e
@@ -446,7 +446,7 @@ class AddressSearchCoroutine private constructor(
                 var failure: Throwable? = null
                 when (label) {
                     0 -> {
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         scheduler = extra as ChangeIconScheduler
                         try {
                             requestBuilder = px3(ChangeIconBackgroundWorker::class.java)
@@ -474,7 +474,7 @@ class AddressSearchCoroutine private constructor(
                         loginKey = receiver as String
                         scheduler = pending as ChangeIconScheduler
                         try {
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             storedProfile = result
                         } catch (e: Throwable) {
                             failure = e
@@ -526,7 +526,7 @@ class AddressSearchCoroutine private constructor(
                 val latitude = captured as Double?
                 val response: Any?
                 if (label == 2) {
-                    af1.z(result)
+                    ResultUtils.throwOnFailure(result)
                     response = result
                 } else {
                     val apiClient: ApiClient
@@ -562,7 +562,7 @@ class AddressSearchCoroutine private constructor(
                             method = receiver as HttpMethod
                             apiClient = saved as ApiClient
                             params = pending as MutableMap<String, String>
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             url = result
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -595,7 +595,7 @@ class AddressSearchCoroutine private constructor(
             }
             4 -> when (label) {
                 0 -> {
-                    af1.z(result)
+                    ResultUtils.throwOnFailure(result)
                     val interceptor = pending as lc2
                     val fetchResult = (saved as fn6).a as ff7
                     val components = (receiver as fn6).a as b61
@@ -609,7 +609,7 @@ class AddressSearchCoroutine private constructor(
                     interceptor.a(fetchResult, components, request, data, options, eventListener, this)
                 }
                 1 -> {
-                    af1.z(result)
+                    ResultUtils.throwOnFailure(result)
                     result
                 }
                 else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -618,14 +618,14 @@ class AddressSearchCoroutine private constructor(
                 val executed: Any?
                 when (label) {
                     0 -> {
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         val interceptor = pending as lc2
                         label = 1
                         executed = interceptor.b(saved as pm3, receiver, owner as so5, captured as rf2, this)
                         if (executed === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }
                     1 -> {
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         executed = result
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -699,19 +699,19 @@ class AddressSearchCoroutine private constructor(
                 if (label == 2) {
                     intent = saved as Intent
                     launchIntent = pending as Intent
-                    af1.z(result)
+                    ResultUtils.throwOnFailure(result)
                     extras = result
                 } else {
                     val created: Any?
                     when (label) {
                         0 -> {
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             label = 1
                             created = intentBuilder.createIntent(owner as FragmentActivity, this)
                             if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                         }
                         1 -> {
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             created = result
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -739,19 +739,19 @@ class AddressSearchCoroutine private constructor(
                 if (label == 2) {
                     intent = saved as Intent
                     launchIntent = pending as Intent
-                    af1.z(result)
+                    ResultUtils.throwOnFailure(result)
                     extras = result
                 } else {
                     val created: Any?
                     when (label) {
                         0 -> {
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             label = 1
                             created = intentBuilder.createIntent(owner as FragmentActivity, this)
                             if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                         }
                         1 -> {
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             created = result
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -786,7 +786,7 @@ class AddressSearchCoroutine private constructor(
                 val step: Int
                 when (label) {
                     0 -> {
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         // Progress is shown before the save starts.
                         progress.send(Pair(true, true))
                         label = 1
@@ -794,30 +794,30 @@ class AddressSearchCoroutine private constructor(
                         step = 1
                     }
                     1 -> {
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         step = 1
                     }
                     2 -> {
                         draft = pending as OrderData
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         step = 2
                     }
                     3 -> {
                         template = saved as OrderTemplate?
                         draft = pending as OrderData
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         step = 3
                     }
                     4 -> {
                         response = receiver as SuccessMessageResponse?
                         template = saved as OrderTemplate?
                         draft = pending as OrderData
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         step = 4
                     }
                     5 -> {
                         response = receiver as SuccessMessageResponse?
-                        af1.z(result)
+                        ResultUtils.throwOnFailure(result)
                         step = 5
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -923,7 +923,7 @@ class AddressSearchCoroutine private constructor(
         if (label == 4) {
             responseOwner = receiver as SubscriptionManager
             try {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 response = result
             } catch (e: Throwable) {
                 failure = e
@@ -931,18 +931,18 @@ class AddressSearchCoroutine private constructor(
         } else {
             var query: Pair<*, *>?
             if (label == 3) {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 query = result as Pair<*, *>?
             } else {
                 if (label == 2) {
-                    af1.z(result)
+                    ResultUtils.throwOnFailure(result)
                     query = result as Pair<*, *>?
                 } else {
                     val queryProvider: Function2<Any?, Any?, Any?>?
                     val storedProfile: Any?
                     when (label) {
                         0 -> {
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             manager.searchJob = coroutineScope.coroutineContext[Job]
                             queryProvider = argument as Function2<Any?, Any?, Any?>?
                             if (queryProvider == null) {
@@ -958,7 +958,7 @@ class AddressSearchCoroutine private constructor(
                         }
                         1 -> {
                             queryProvider = pending as Function2<Any?, Any?, Any?>
-                            af1.z(result)
+                            ResultUtils.throwOnFailure(result)
                             storedProfile = result
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -1080,7 +1080,7 @@ class AddressSearchCoroutine private constructor(
         val step: Int
         when (label) {
             0 -> {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 step = 0
             }
             1 -> {
@@ -1113,7 +1113,7 @@ class AddressSearchCoroutine private constructor(
             // The resumed result is checked only on resumption, since at step 0 it holds the
             // initial value.
             if (current != 0) {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
             }
             run steps@{
                 if (current == 0) {

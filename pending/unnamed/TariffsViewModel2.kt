@@ -9,6 +9,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData as k75
 
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
@@ -289,26 +290,26 @@ class TariffsViewModel2(
         val items = tariffRepository.loadItems()
 
         if (items.isEmpty()) {
-            hasTariffs.k(true)
-            buttonEnabled.k(true)
+            hasTariffs.postValue(true)
+            buttonEnabled.postValue(true)
             tariffRepository.restartLoading {
-                buttonEnabled.k(false)
+                buttonEnabled.postValue(false)
                 if (!DialogFactory.isTablet(config)) {
-                    tariffsLoading.k(loadOrderTariffs(order))
+                    tariffsLoading.postValue(loadOrderTariffs(order))
                 } else {
                     val selected = resolveSelectedTariffs(order)
-                    agreementVisible.k(selected)
+                    agreementVisible.postValue(selected)
                 }
-                hasTariffs.k(false)
+                hasTariffs.postValue(false)
             }
         } else {
-            hasTariffs.k(false)
-            buttonEnabled.k(false)
+            hasTariffs.postValue(false)
+            buttonEnabled.postValue(false)
             if (!DialogFactory.isTablet(config)) {
-                tariffsLoading.k(loadOrderTariffs(order))
+                tariffsLoading.postValue(loadOrderTariffs(order))
             } else {
                 val selected = resolveSelectedTariffs(order)
-                agreementVisible.k(selected)
+                agreementVisible.postValue(selected)
             }
         }
     }
