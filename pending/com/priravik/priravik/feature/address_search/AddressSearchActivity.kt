@@ -36,9 +36,9 @@ import unnamed.SettingMarker
 import unnamed.ViewModelFactoryScope
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomHandler
-import unnamed.iq8
-import unnamed.q13
-import unnamed.z5
+import androidx.lifecycle.ViewModelProvider
+import unnamed.GeneratedComponentOwner
+import unnamed.ComponentManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -47,10 +47,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  * to the caller under "address" (an AddressResult) with its "point" index. Written from its callers:
  * ActivityInjector case 3 fills the injected fields, the listeners and observers named below drive it.
  */
-class AddressSearchActivity : BaseActivity(), q13 {
+class AddressSearchActivity : BaseActivity(), GeneratedComponentOwner {
 
     @Volatile
-    var componentManager: z5? = null
+    var componentManager: ComponentManager? = null
     val componentLock = Any()
     var injected = false
 
@@ -124,27 +124,27 @@ class AddressSearchActivity : BaseActivity(), q13 {
         }
     }
 
-    fun componentManager(): z5 {
+    fun componentManager(): ComponentManager {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = z5(this)
+                    componentManager = ComponentManager(this)
                 }
             }
         }
         return componentManager!!
     }
 
-    override fun e(): Any = componentManager().e()
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): iq8 =
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
         DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun getInitializerRegistry(): InitializerRegistry = initializerRegistry
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        componentManager().c()
+        componentManager().onCreated()
         restoringState = savedInstanceState != null
         binding = ActivityAddressSearchBinding.inflate(layoutInflater)
         if (!setContentViewSafely(binding.root)) return
@@ -284,6 +284,6 @@ class AddressSearchActivity : BaseActivity(), q13 {
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
-        componentManager().a()
+        componentManager().onDestroyed()
     }
 }

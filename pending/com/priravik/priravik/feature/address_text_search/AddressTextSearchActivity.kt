@@ -19,23 +19,23 @@ import unnamed.LocationPermissionListener
 import unnamed.LocationUpdateListener
 import unnamed.LogTag
 import unnamed.SnackbarEvent
-import unnamed.iq8
-import unnamed.q13
+import androidx.lifecycle.ViewModelProvider
+import unnamed.GeneratedComponentOwner
 import unnamed.showSnackbar
-import unnamed.z5
+import unnamed.ComponentManager
 
 /**
  * Hosts the nav host fragment and forwards location permission and location service events to its
  * first child fragment.
  */
-class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, q13 {
+class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, GeneratedComponentOwner {
 
     /**
      * Double-checked locking. The volatile field and componentLock ensure only one z5 is created,
      * even when called from several threads.
      */
     @Volatile
-    var componentManager: z5? = null
+    var componentManager: ComponentManager? = null
     val componentLock = Any()
     var injected = false
 
@@ -90,11 +90,11 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, q13 {
 
     }
 
-    fun componentManager(): z5 {
+    fun componentManager(): ComponentManager {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = z5(this)
+                    componentManager = ComponentManager(this)
                 }
             }
         }
@@ -102,17 +102,17 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, q13 {
     }
 
     fun initOnCreate(savedInstanceState: Bundle?) {
-        // super.onCreate must run before componentManager().c(); onCreate below depends on this
+        // super.onCreate must run before componentManager().onCreated(); onCreate below depends on this
         // order.
         super.onCreate(savedInstanceState)
-        componentManager().c()
+        componentManager().onCreated()
     }
 
-    override fun e(): Any {
-        return componentManager().e()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): iq8 {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
@@ -160,7 +160,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, q13 {
 
     override fun onDestroy() {
         super.onDestroy()
-        componentManager().a()
+        componentManager().onDestroyed()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -27,19 +27,19 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PanelHelper;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.iq8;
-import unnamed.mp8;
-import unnamed.ou;
-import unnamed.q13;
-import unnamed.th5;
-import unnamed.w29;
+import androidx.lifecycle.ViewModelProvider;
+import unnamed.InjectedContextWrapper;
+import unnamed.ComponentManager;
+import unnamed.GeneratedComponentOwner;
+import unnamed.AppUtils2;
+import unnamed.Preconditions;
 
-public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFragment implements q13 {
+public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
    /**
     * Created on the first e() call; volatile so a thread that skips the lock still sees a fully
     * published reference.
     */
-   public volatile ou componentManager;
+   public volatile ComponentManager componentManager;
    public final Object componentManagerLock;
    public boolean contextInjected;
    public boolean injected;
@@ -56,27 +56,27 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
     */
    public final void initContextWrapper() {
       if (this.componentContext == null) {
-         this.componentContext = new mp8(super.getContext(), this);
-         this.contextInjected = th5.q(super.getContext());
+         this.componentContext = new InjectedContextWrapper(super.getContext(), this);
+         this.contextInjected = AppUtils2.INSTANCE.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
-   public mp8 componentContext;
+   public InjectedContextWrapper componentContext;
 
    @Override
-   public final Object e() {
+   public final Object generatedComponent() {
       // Double-checked locking: the unlocked test skips the lock once the field is set, and the
       // second test inside the lock stops two threads from each creating an ou.
       if (this.componentManager == null) {
          synchronized(this.componentManagerLock) {
             if (this.componentManager == null) {
-               this.componentManager = new ou(this);
+               this.componentManager = new ComponentManager(this);
             }
          }
       }
 
-      return this.componentManager.e();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
@@ -92,7 +92,7 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
    }
 
    @Override
-   public final iq8 getDefaultViewModelProviderFactory() {
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
@@ -105,7 +105,7 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
          // object that is both injector and ApplicationComponent; otherwise a ClassCastException
          // is thrown here.
          final DeliveryOptionsPanel panel = (DeliveryOptionsPanel) this;
-         final DeliveryOptionsPanelInjector injector = (DeliveryOptionsPanelInjector) this.e();
+         final DeliveryOptionsPanelInjector injector = (DeliveryOptionsPanelInjector) this.generatedComponent();
          final ApplicationComponent applicationComponent = (ApplicationComponent) injector;
          final AppComponent component = applicationComponent.appComponent;
          panel.imageLoader = (ImageLoader) component.imageLoader.get();
@@ -126,15 +126,15 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
    @Override
    public final void onAttach(final Activity activity) {
       super.onAttach(activity);
-      final mp8 wrapper = this.componentContext;
+      final InjectedContextWrapper wrapper = this.componentContext;
       boolean sameActivity = true;
       // sameActivity turns false only when a wrapper already exists and ou.c of it is not this
       // activity, that is, on a second attach to another activity.
-      if (wrapper != null && ou.c(wrapper) != activity) {
+      if (wrapper != null && ComponentManager.contextOf(wrapper) != activity) {
          sameActivity = false;
       }
 
-      w29.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // Runs after super.onAttach so the base context read here is the attached one.
       this.initContextWrapper();
       this.inject();
@@ -152,6 +152,6 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
       final LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // cloneInContext returns a copy of the inflater bound to an mp8 built from it and this
       // fragment, so layouts this fragment inflates get that object as their context.
-      return inflater.cloneInContext(new mp8(inflater, this));
+      return inflater.cloneInContext(new InjectedContextWrapper(inflater, this));
    }
 }
