@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -104,7 +105,7 @@ class EventDispatcher(
                 val storage = handler.getStorage()
                 val module = storage.serviceDialogs
                 try {
-                    val result: ServiceDialog? = ub3().c(message.data, object : TypeToken<ServiceDialog>() {}.b)
+                    val result: ServiceDialog? = Gson().fromJson(message.data, object : TypeToken<ServiceDialog>() {}.type)
                     if (result != null) {
                         val notifyModule = module.queue
                         if (notifyModule != null) {
@@ -221,7 +222,7 @@ class EventDispatcher(
             val clicks = handler.settings.getMenuClicks()
             val clickDtos = clicks.map { MenuClickDto(it.name, it.timestamp) }
             // If serialization fails, the menu clicks are sent with null data.
-            val json = runCatching { ub3().g(clickDtos) }.getOrNull()
+            val json = runCatching { Gson().toJson(clickDtos) }.getOrNull()
             handler.getApi().sendWithNotify("MAIN", OutgoingMessage(8, "menu_clicks", json, null))
 
             val oe = handler.commandRouter
@@ -230,11 +231,11 @@ class EventDispatcher(
             oe.pongTimeoutJob?.cancel(null)
             oe.pingJob?.cancel(null)
             val config = oe.remoteConfig.value
-            val gson = ub3()
+            val gson = Gson()
             val settingsDto = runCatching {
-                gson.c<PingPongSettingsDto>(
+                gson.fromJson<PingPongSettingsDto>(
                     ConfigValues.asString(config.getString("WS_PING_PONG_SETTINGS")),
-                    object : TypeToken<PingPongSettingsDto>() {}.b
+                    object : TypeToken<PingPongSettingsDto>() {}.type
                 )
             }.getOrNull()
             val pingSettings = if (settingsDto != null) {

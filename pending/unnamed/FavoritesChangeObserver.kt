@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
@@ -101,7 +102,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         FavoritesAdapter.prepareItems(newItems)
                         // The diff must be computed before items is replaced. Otherwise it would
                         // compare the new list with itself and report no changes.
-                        val diffResult = z49.d(FavoritesDiffCallback(favoritesAdapter.items, newItems), false)
+                        val diffResult = DiffUtil.calculateDiff(FavoritesDiffCallback(favoritesAdapter.items, newItems), false)
                         favoritesAdapter.items = newItems
                         // Dispatch runs after the assignment, so the adapter already reports the
                         // new item count when the change callbacks arrive.

@@ -8,6 +8,8 @@
 package unnamed
 
 import android.os.Build
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 
 class MeetPointsRunnable(private val panel: MeetPointsPanel, private val kind: Int) :
@@ -19,17 +21,15 @@ class MeetPointsRunnable(private val panel: MeetPointsPanel, private val kind: I
                 panel.binding.inputField.requestFocus()
                 val window = panel.requireActivity().window
                 val view = panel.binding.inputField
-                val keyboardController = ik5(view)
+                val keyboardController = WindowCompat.getInsetsController(window, view)
                 val sdk = Build.VERSION.SDK_INT
                 // Insets controller implementation depends on the API level
-                (if (sdk >= 35) xy8(window, keyboardController)
-                else if (sdk >= 30) vy8(window, keyboardController)
-                else uy8(window, keyboardController)).y()
+                keyboardController.show(WindowInsetsCompat.Type.ime())
             }
 
             else -> {
                 if (panel.canShowSheet()) {
-                    panel.bottomSheetBehavior?.R(3)
+                    panel.bottomSheetBehavior?.state = 3
                     if (panel.binding.progressView.getVisibility() != 0) {
                         // Posting puts the focus step on the input field's queue instead of
                         // running it at once.

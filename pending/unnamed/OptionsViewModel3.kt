@@ -3,7 +3,7 @@
  */
 package unnamed
 
-class OptionsViewModel3(repository: ApiClient2?, errorState: DataSourceRepository?, successState: DataSourceRepository?, emptyState: DataSourceRepository?, navigator: OptionsNavigator) : dq8() {
+class OptionsViewModel3(repository: ApiClient2?, errorState: DataSourceRepository?, successState: DataSourceRepository?, emptyState: DataSourceRepository?, navigator: OptionsNavigator) : androidx.lifecycle.ViewModel() {
     @JvmField
     val state = FlowLiveData<Any?>()
     /**

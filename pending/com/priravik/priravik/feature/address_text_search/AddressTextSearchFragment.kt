@@ -40,15 +40,15 @@ import unnamed.ViewJob
 import unnamed.ViewModelHolder
 import unnamed.ViewQueue
 import unnamed.applyToolbarInsets
-import unnamed.bq0
-import unnamed.dp8
+import androidx.transition.AutoTransition
+import androidx.core.view.ViewCompat
 import unnamed.dpToPxInt
 import unnamed.resolveThemeColor
 import unnamed.setOnClickListenerDebounced
 import unnamed.setOnImeListener
 import unnamed.setTopPadding
-import unnamed.u41
-import unnamed.u68
+import androidx.activity.addCallback
+import androidx.transition.TransitionManager
 
 class AddressTextSearchFragment : BaseFragment() {
 
@@ -146,7 +146,7 @@ class AddressTextSearchFragment : BaseFragment() {
     }
 
     private fun beginLayoutTransition() {
-        u68.a(binding.root, bq0().apply { c = 200L })
+        TransitionManager.beginDelayedTransition(binding.root, AutoTransition().apply { duration = 200L })
     }
 
     private fun setLoadingState(loading: Boolean) {
@@ -279,7 +279,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 setNavigationOnClickListener { findNavController().navigateUp() }
             }
             // keeps the content above the software keyboard
-            dp8.c(contentContainer) { container, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(contentContainer) { container, insets ->
                 container.updatePadding(bottom = insets.getInsets(8).bottom)
                 insets
             }
@@ -494,9 +494,9 @@ class AddressTextSearchFragment : BaseFragment() {
 
             viewModel.submit.e(viewLifecycleOwner) { hideKeyboard() }
 
-            activity?.c()?.let {
+            activity?.onBackPressedDispatcher?.let {
                 // Back hides the keyboard before navigating up.
-                u41.b(it, viewLifecycleOwner) {
+                it.addCallback(viewLifecycleOwner) {
                     hideKeyboard()
                     findNavController().navigateUp()
                 }

@@ -19,7 +19,7 @@ import unnamed.OptionValueWatcher
 import unnamed.PanelTextWatcher
 import unnamed.SaveOptionCallbacks
 import unnamed.SheetStateCallback
-import unnamed.ee1
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import unnamed.getOptionPriceKt
 import unnamed.getParcelableCompat
 
@@ -139,7 +139,7 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
             val params = parent.layoutParams
             // The behavior is taken from the parent's layout params. If they are another type, no
             // state callback is registered.
-            val bottomSheetBehavior = (params as? ee1)?.a as? BottomSheetBehavior<*>
+            val bottomSheetBehavior = (params as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>
 
             this.bottomSheetBehavior = bottomSheetBehavior
 

@@ -25,18 +25,14 @@ import unnamed.FragmentViewBindingDelegate
 import unnamed.ShowListener
 import unnamed.TipJointClickCallback
 import unnamed.TipJointsListener
-import unnamed.bw
-import unnamed.cd7
 import unnamed.dpToPx
-import unnamed.g68
-import unnamed.lm3
-import unnamed.lv6
-import unnamed.nm3
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 import unnamed.setOnClickAction
 
 class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
     @Inject
-    lateinit var imageLoader: lm3
+    lateinit var imageLoader: ImageLoader
 
     @Inject
     lateinit var analytics: AnalyticsTracker2
@@ -87,16 +83,16 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
         // Loads the illustration with rounded corners into the image view
         val drawable = R.drawable.tip_joint_trips
         val imageView = binding.ivTipJoint
-        val requestBuilder = nm3(imageView.context)
-        requestBuilder.c = drawable
-        requestBuilder.g = drawable.toString()
-        requestBuilder.c(drawable.toString())
-        requestBuilder.b(imageView.findViewTreeLifecycleOwner())
-        requestBuilder.h(imageView)
+        val requestBuilder = ImageRequest.Builder(imageView.context)
+        requestBuilder.data(drawable)
+        requestBuilder.memoryCacheKey(drawable.toString())
+        requestBuilder.placeholderMemoryCacheKey(drawable.toString())
+        requestBuilder.lifecycle(imageView.findViewTreeLifecycleOwner())
+        requestBuilder.target(imageView)
         val radius = 16f.dpToPx(requireContext())
         // The same radius, 16 dp converted to pixels for the current density, is used for all four
         // corners.
-        requestBuilder.h = cd7.L(bw.B(arrayOf<g68>(lv6(radius, radius, radius, radius))))
+        requestBuilder.transformations(RoundedCornersTransformation(radius, radius, radius, radius))
         (imageLoader as ImageLoader).enqueue(requestBuilder.build())
 
         // Both buttons share one callback class, told apart only by the second argument.
