@@ -75,7 +75,7 @@ class EventDispatcher(
                     "set" -> {
                         // Unparseable credentials are dropped silently and nothing is registered.
                         runCatching {
-                            GsonHelper.gson.b(message.data, TypeToken<SipCredentialsDto>(SipCredentialsDto::class.java))
+                            GsonHelper.gson.fromJson(message.data, SipCredentialsDto::class.java)
                         }.onSuccess { credentials ->
                             handler.getStorage().sip.register(
                                 credentials.username,
@@ -124,7 +124,7 @@ class EventDispatcher(
             "message:new" -> {
                 if (message.action == "ticket") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, TypeToken<TicketEventDto>(TicketEventDto::class.java))
+                        GsonHelper.gson.fromJson(message.data, TicketEventDto::class.java)
                     }.onSuccess { ticketResult ->
                         val profileStore = handler.profileStore
                         val mapped = TicketMapper.toDomain(ticketResult)
@@ -139,7 +139,7 @@ class EventDispatcher(
                     }
                 } else if (message.action == "livechat") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, TypeToken<LiveChatEventDto>(LiveChatEventDto::class.java))
+                        GsonHelper.gson.fromJson(message.data, LiveChatEventDto::class.java)
                     }.onSuccess { result ->
                         val routeStore = handler.routeStore
                         val chatMessage = result.message
@@ -156,7 +156,7 @@ class EventDispatcher(
             "message:deactivated" -> {
                 if (message.action == "livechat") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, TypeToken<DeactivatedMessageDto>(DeactivatedMessageDto::class.java))
+                        GsonHelper.gson.fromJson(message.data, DeactivatedMessageDto::class.java)
                     }.onSuccess { result ->
                         val chatStore = handler.chatStore
                         // A missing message or id becomes -1, which skips deactivation.
@@ -171,7 +171,7 @@ class EventDispatcher(
                 // Typing events outside live chat end the handler at once.
                 if (message.action != "livechat") return Unit
                 runCatching {
-                    GsonHelper.gson.b(message.data, TypeToken<TypingEventDto>(TypingEventDto::class.java))
+                    GsonHelper.gson.fromJson(message.data, TypingEventDto::class.java)
                 }.onSuccess { result ->
                     val notificationStore = handler.notificationStore
                     val mapped = ColorUtils.toTypingState(result)
@@ -182,7 +182,7 @@ class EventDispatcher(
             }
             "menu_state" -> {
                 runCatching {
-                    GsonHelper.gson.b(message.data, TypeToken<MenuStateDto>(MenuStateDto::class.java))
+                    GsonHelper.gson.fromJson(message.data, MenuStateDto::class.java)
                 }.onSuccess { result ->
                     val menuStore = handler.menuStore
                     val mapped = MenuStateMapper.toDomain(result)

@@ -10,6 +10,7 @@ package unnamed
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData as k75
+import androidx.lifecycle.MediatorLiveData as oz4
 
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
@@ -56,11 +57,11 @@ class TariffsViewModel2(
 
     init {
         // Forward both load results into the combined data
-        mediatorData.l(tariffsLoadingData) { result ->
-            mediatorLiveData.k(result)
+        mediatorData.addSource(tariffsLoadingData) { result ->
+            mediatorLiveData.postValue(result)
         }
-        mediatorData.l(agreementVisibleData) { result ->
-            mediatorLiveData.k(result)
+        mediatorData.addSource(agreementVisibleData) { result ->
+            mediatorLiveData.postValue(result)
         }
     }
 
