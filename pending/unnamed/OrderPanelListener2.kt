@@ -68,7 +68,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         sheet.setArguments(extras)
         val manager = fragment.getChildFragmentManager()
         // The sheet is shown on the child fragment manager under the tag "price_details".
-        sheet.H(manager, "price_details")
+        sheet.show(manager, "price_details")
     }
 
     override fun onPanelClosed() {

@@ -44,7 +44,7 @@ class PriceDetailsPanel : Hilt_PriceDetailsPanel() {
         }
     )
 
-    private var adapter: PriceDetailsAdapter? = null
+    var adapter: PriceDetailsAdapter? = null
     private lateinit var contentView: View
     private var detailsList: RecyclerView? = null
     private var orderButton: PriceTextAccentButton? = null
