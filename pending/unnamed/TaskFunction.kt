@@ -1,6 +1,8 @@
 package unnamed
 
 import com.google.gson.Gson
+import com.priravik.tea.Reducer as StoreCreator
+import com.priravik.tea.createStore
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -46,12 +48,12 @@ class TaskFunction(
         // otherwise the cast throws ClassCastException.
         return when (taskId) {
             0 -> {
-                val factory = (target as AboutActivity).aboutStoreFactory
+                val factory = (target as AboutActivity).storeFactory
                 createStore(
                     AboutState(PageType.ABOUT, PageContent()),
                     listOf(AboutLoadAction),
                     emptyList<Any>(),
-                    factory.storeCreator
+                    factory.reducer
                 )
             }
 
@@ -351,8 +353,8 @@ class TaskFunction(
                 createStore(
                     CancelReasonsState(tripId, false, emptyList<Any>(), null),
                     listOf(LoadCancelReasons(tripId)),
-                    (storeFactory.bootstrappers as Set<*>).toList(),
-                    storeFactory.storeCreator as StoreCreator
+                    (storeFactory.handlers as Set<*>).toList(),
+                    storeFactory.reducer as StoreCreator
                 )
             }
 
@@ -387,12 +389,12 @@ class TaskFunction(
             }
 
             24 -> {
-                val factory = (target as CopyrightFragment).aboutStoreFactory
+                val factory = (target as CopyrightFragment).viewStore!!
                 createStore(
                     AboutState(PageType.ABOUT, PageContent()),
                     listOf(AboutLoadAction),
                     emptyList<Any>(),
-                    factory.storeCreator
+                    factory.reducer
                 )
             }
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.LogoImageVIew
-import unnamed.ActivityClickListener
+import unnamed.ClickHandler2 as ActivityClickListener
 import unnamed.ActivityComponent
 import unnamed.ActivityDependency
 import unnamed.BaseActivity
@@ -22,7 +22,7 @@ import unnamed.DialogFactory
 import unnamed.ForegroundTask
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
-import unnamed.OnContextAvailableCallback
+import unnamed.ActivityMembersInjector as OnContextAvailableCallback
 import unnamed.PaymentMethodMapper
 import unnamed.PermissionAnalytics
 import unnamed.RequiredProfileFragment
