@@ -14,7 +14,7 @@ import unnamed.ActivityAddressSearchBinding
 import unnamed.ActivityLayoutListener
 import unnamed.Address
 import unnamed.AddressResult
-import unnamed.AddressSearchAnalytics
+import unnamed.AddressMapSearchAnalytics
 import unnamed.AddressSearchCallbacks
 import unnamed.AddressSearchKeyListener
 import unnamed.AddressSearchLambda
@@ -69,7 +69,7 @@ class AddressSearchActivity : BaseActivity(), GeneratedComponentOwner {
     lateinit var viewModelFactory: ViewModelFactoryScope
     var mapController: MapController? = null
     lateinit var routeDrawer: RouteDrawer
-    lateinit var addressSearchController: AddressSearchAnalytics
+    lateinit var addressSearchController: AddressMapSearchAnalytics
     lateinit var lazyDependencies: LazyPairFactory
 
     lateinit var binding: ActivityAddressSearchBinding
@@ -85,12 +85,12 @@ class AddressSearchActivity : BaseActivity(), GeneratedComponentOwner {
     fun viewModel(): RoutePointsViewModel = viewModel
 
     @get:JvmName("addressSearchAnalytics")
-    val addressSearchAnalytics: AddressSearchAnalytics
+    val addressSearchAnalytics: AddressMapSearchAnalytics
         get() = addressSearchController
 
-    fun getAddressSearchAnalytics(): AddressSearchAnalytics = addressSearchController
+    fun getAddressSearchAnalytics(): AddressMapSearchAnalytics = addressSearchController
 
-    fun analytics(): AddressSearchAnalytics = addressSearchController
+    fun analytics(): AddressMapSearchAnalytics = addressSearchController
 
     val isEnableTooltipLongQueryAddressUseCase get() = eventTracker
     val getBooleanSystemParameterUseCase get() = clock
