@@ -1,15 +1,19 @@
 package unnamed
 
 /**
- * The host screen of PriceDetailsPanel: OrderPanelFragment's listener shows the loader and toasts
- * and takes the price callbacks; OrderServiceFragment's callback takes only the price callbacks.
+ * The host screen of PriceDetailsPanel (OrderPanelFragment's listener): shows the loader and
+ * toasts, pulses the price button and requests a bid for the chosen length and time.
  */
-interface PriceDetailsAdapter : PriceDetailsAdapter.UiCallback {
+interface PriceDetailsAdapter {
     fun showLoader()
 
     fun showToast(message: String)
 
-    /** The price callbacks: pulse the price button; request a bid for the chosen length and time. */
+    fun highlightPrice()
+
+    fun launchRequest(length: Int, vipid: String?, startTime: String?, endTime: String?)
+
+    /** The price callbacks alone, as OrderServiceFragment's callback takes them. */
     interface UiCallback {
         fun highlightPrice()
 
