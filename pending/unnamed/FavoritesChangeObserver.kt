@@ -93,7 +93,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         val attachHelper = favoritesAdapter.attachHelper
                         // The helper is detached while items are swapped and reattached to the
                         // same RecyclerView once the diff has been dispatched.
-                        attachHelper.d(null)
+                        attachHelper.attachToRecyclerView(null)
                         // The cached markers reset to -1 so they are worked out again for the new
                         // list.
                         favoritesAdapter.lastPosition = -1
@@ -106,10 +106,10 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         favoritesAdapter.items = newItems
                         // Dispatch runs after the assignment, so the adapter already reports the
                         // new item count when the change callbacks arrive.
-                        diffResult.a(AdapterCallback(favoritesAdapter, 4))
-                        attachHelper.d(favoritesAdapter.recyclerView)
+                        diffResult.dispatchUpdatesTo(AdapterCallback(favoritesAdapter, 4))
+                        attachHelper.attachToRecyclerView(favoritesAdapter.recyclerView)
                         if (notify) {
-                            favoritesAdapter.d()
+                            favoritesAdapter.notifyDataSetChanged()
                         }
                         CoroutineLauncher.launchDefault(
                             fragment,

@@ -143,7 +143,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLoc
     override fun isResolvable(error: LocationError?): Boolean? = error?.exception is ResolvableApiException
 
     override fun onLocationAvailability(availability: LocationAvailability) {
-        val isLocationAvailable = availability.a < 1000
+        val isLocationAvailable = availability.isLocationAvailable
         // Only STARTED and SUSPENDED switch here, so a stopped provider never restarts from an
         // availability callback.
         when (state) {
@@ -164,7 +164,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLoc
     override fun onLocationResult(result: LocationResult) {
         // Only the newest location in a batch is forwarded; an empty batch or a missing listener
         // drops the result.
-        val last = result.a.lastOrNull() ?: return
+        val last = result.locations.lastOrNull() ?: return
         val callback = listener ?: return
         val location = GeoPoint(
             latitude = last.latitude,

@@ -293,7 +293,7 @@ class AddressTextSearchFragment : BaseFragment() {
                     hideKeyboard()
                     false
                 }
-                k(ScrollListener(analytics))
+                addOnScrollListener(ScrollListener(analytics))
             }
 
             binding.shimmerEmpty.target.setTopPadding(binding.searchResults.paddingTop)

@@ -131,8 +131,8 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
         dismissListener = null
     }
 
-    override fun y(dialog: Dialog, state: Int) {
-        super.y(dialog, state)
+    override fun setupDialog(dialog: Dialog, state: Int) {
+        super.setupDialog(dialog, state)
         try {
             dialog.setContentView(binding.root)
             val parent = binding.root.parent as View
@@ -151,7 +151,7 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
                 binding.etText.requestFocus()
             }
         } catch (e: Throwable) {
-            t()
+            dismiss()
         }
     }
 

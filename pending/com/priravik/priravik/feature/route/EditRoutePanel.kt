@@ -119,7 +119,7 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
             this.bottomSheetBehavior = bottomSheetBehaviorE
             (binding.firstView as FrameLayout).postDelayed(PanelRunnable(this, 18), 200L)
         } catch (th: Throwable) {
-            t()
+            dismiss()
         }
     }
 

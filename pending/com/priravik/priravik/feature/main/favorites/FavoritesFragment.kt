@@ -202,8 +202,7 @@ class FavoritesFragment : BaseFragment() {
         if (AvatarUtils.useDefaultAvatar(profile())) {
             view.setAnimation(R.raw.max)
             view.visibility = View.VISIBLE
-            view.userActionsTaken.add(LottieAnimationView.UserActionTaken.PLAY_OPTION)
-            view.lottieDrawable.k()
+            view.playAnimation()
             return
         }
         view.visibility = View.VISIBLE

@@ -100,8 +100,8 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
         callback = null
     }
 
-    override fun y(dialog: Dialog, style: Int) {
-        super.y(dialog, style)
+    override fun setupDialog(dialog: Dialog, style: Int) {
+        super.setupDialog(dialog, style)
         try {
             dialog.setContentView(binding.root)
             // BottomSheetBehavior.from throws when the parent's layout params carry no such
