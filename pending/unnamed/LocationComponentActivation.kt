@@ -43,13 +43,13 @@ class LocationComponentActivation(
         }
 
         val styleLoaded = LocationStyleListener(locationState)
-        locationState.mapView.addOnDidFinishLoadingStyleListener(styleLoaded)
+        map.addOnMoveListener(styleLoaded)
         val cameraDidChange = LocationCameraListener(locationState, map)
-        locationState.mapView.addOnCameraDidChangeListener(cameraDidChange)
+        map.addOnMapClickListener(cameraDidChange)
         val styleLoadedListener = StyleLoadingListener(locationState, map)
-        map.e.f.add(styleLoadedListener)
+        map.addOnCameraMoveListener(styleLoadedListener)
         val draw = LocationMoveListener(locationState)
-        locationState.mapView.a.l.add(draw)
+        locationState.mapView.addOnDidFinishLoadingStyleListener(draw)
         locationState.bearingValues[0] = offsetX.toDouble()
         locationState.bearingValues[1] = 0.0
         locationState.bearingValues[2] = offsetY.toDouble()
@@ -280,8 +280,8 @@ class LocationComponentActivation(
                     return
                 }
                 component.options = options
-                (componentMap.f.b as MapView).G.f.add(component.clickListener)
-                (componentMap.f.b as MapView).G.g.add(component.longClickListener)
+                componentMap.addOnMapClickListener(component.clickListener)
+                componentMap.addOnMapLongClickListener(component.longClickListener)
                 component.layerRenderer = LocationLayerRenderer(
                     component.map,
                     mapStyle,
