@@ -13,7 +13,7 @@ internal class OrderServiceCallback(val fragment: OrderServiceFragment) :
     MeetPointPresenter.UiCallback, PriceDetailsAdapter.UiCallback {
 
     override fun highlightPrice() {
-        val priceButton = (fragment.binding.orderBid as OrderBidBinding).priceButton as PriceTextAccentButton
+        val priceButton = fragment.binding.footerPanel.priceButton as PriceTextAccentButton
         priceButton.attentionPulse(1)
     }
 
