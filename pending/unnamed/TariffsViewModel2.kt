@@ -9,6 +9,8 @@
 package unnamed
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData as k75
+import androidx.lifecycle.MediatorLiveData as oz4
 
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
@@ -55,11 +57,11 @@ class TariffsViewModel2(
 
     init {
         // Forward both load results into the combined data
-        mediatorData.l(tariffsLoadingData) { result ->
-            mediatorLiveData.k(result)
+        mediatorData.addSource(tariffsLoadingData) { result ->
+            mediatorLiveData.postValue(result)
         }
-        mediatorData.l(agreementVisibleData) { result ->
-            mediatorLiveData.k(result)
+        mediatorData.addSource(agreementVisibleData) { result ->
+            mediatorLiveData.postValue(result)
         }
     }
 
@@ -289,26 +291,26 @@ class TariffsViewModel2(
         val items = tariffRepository.loadItems()
 
         if (items.isEmpty()) {
-            hasTariffs.k(true)
-            buttonEnabled.k(true)
+            hasTariffs.postValue(true)
+            buttonEnabled.postValue(true)
             tariffRepository.restartLoading {
-                buttonEnabled.k(false)
+                buttonEnabled.postValue(false)
                 if (!DialogFactory.isTablet(config)) {
-                    tariffsLoading.k(loadOrderTariffs(order))
+                    tariffsLoading.postValue(loadOrderTariffs(order))
                 } else {
                     val selected = resolveSelectedTariffs(order)
-                    agreementVisible.k(selected)
+                    agreementVisible.postValue(selected)
                 }
-                hasTariffs.k(false)
+                hasTariffs.postValue(false)
             }
         } else {
-            hasTariffs.k(false)
-            buttonEnabled.k(false)
+            hasTariffs.postValue(false)
+            buttonEnabled.postValue(false)
             if (!DialogFactory.isTablet(config)) {
-                tariffsLoading.k(loadOrderTariffs(order))
+                tariffsLoading.postValue(loadOrderTariffs(order))
             } else {
                 val selected = resolveSelectedTariffs(order)
-                agreementVisible.k(selected)
+                agreementVisible.postValue(selected)
             }
         }
     }

@@ -25,6 +25,7 @@ import unnamed.AvatarUtils
 import unnamed.BaseFragment
 import unnamed.DialogAnalytics
 import unnamed.FavoritesAction
+import unnamed.EmptyLayoutBinding
 import unnamed.FavoritesAnalytics
 import unnamed.FavoritesBinding
 import unnamed.FavoritesViewModel
@@ -70,7 +71,7 @@ class FavoritesFragment : BaseFragment() {
             missingId = R.id.empty_layout
             val emptyLayoutView: View? = ViewBindings.findChildViewById(layout, R.id.empty_layout)
             if (emptyLayoutView != null) {
-                val emptyLayout = FavoritesAnalytics.bind(emptyLayoutView)
+                val emptyLayout = EmptyLayoutBinding.bind(emptyLayoutView)
                 missingId = R.id.favorite_refresh
                 val refreshLayout = ViewBindings.findChildViewById(layout, R.id.favorite_refresh) as SwipeRefreshLayout?
                 if (refreshLayout != null) {
@@ -126,9 +127,9 @@ class FavoritesFragment : BaseFragment() {
                                     6
                                 )
 
-                                ((binding.emptyLayout as FavoritesAnalytics).message as TextView)
+                                ((binding.emptyLayout as EmptyLayoutBinding).emptyText as TextView)
                                     .setText(R.string.my_favorites_auth_text)
-                                ((binding.unauthorized as UnauthorizedBinding).message as TextView)
+                                ((binding.unauthorized as UnauthorizedBinding).authText as TextView)
                                     .setText(R.string.my_favorites_auth_text)
 
                                 (binding.addButton as TextAccentButton).setCallbacks(AddButtonCallbacks(this, 17))
@@ -161,7 +162,7 @@ class FavoritesFragment : BaseFragment() {
                                 (binding.refreshLayout as SwipeRefreshLayout).setOnRefreshListener(RefreshAction(this, 17))
 
                                 ViewExtensions.setOnClick(
-                                    (binding.unauthorized as UnauthorizedBinding).loginButton as MaterialButton,
+                                    (binding.unauthorized as UnauthorizedBinding).bAuth,
                                     FavoritesAction(this, 2)
                                 )
 
@@ -201,8 +202,7 @@ class FavoritesFragment : BaseFragment() {
         if (AvatarUtils.useDefaultAvatar(profile())) {
             view.setAnimation(R.raw.max)
             view.visibility = View.VISIBLE
-            view.userActionsTaken.add(LottieAnimationView.UserActionTaken.PLAY_OPTION)
-            view.lottieDrawable.k()
+            view.playAnimation()
             return
         }
         view.visibility = View.VISIBLE
