@@ -23,6 +23,10 @@ import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.net.URL
 import kotlin.time.Duration.Companion.seconds
+import unnamed.DeepLinkStore as KeyValueStore
+import unnamed.LocationProvider as LocationSource
+import unnamed.LogScope as FeatureFlagSource
+import unnamed.StringStateHolder as OrderStateSnapshotFactory
 
 class HostResolverImpl(
     val factory: Lazy<*>,
@@ -39,7 +43,7 @@ class HostResolverImpl(
 ) : HostResolver {
 
     @Volatile
-    var hostCache: HostApi? = null
+    var hostCache: HostApi? = HostApi(this)
 
     @Volatile
     var cachedHostUrl: String? = null
@@ -63,7 +67,7 @@ class HostResolverImpl(
             val secondary = candidate?.let { pair -> pair.resolver.normalizeHostUrl(pair.secondary) }.orEmpty()
             // The secondary is stored even when blank; a blank one also logs an analytics event,
             // and any failure while logging is caught so it never aborts resolution.
-            availabilityGate.get().queryState.set(null, secondary)
+            availabilityGate.get().queryState.value = secondary
             if (secondary.isBlank()) {
                 runCatching {
                     FirebaseAnalytics.getInstance(context).logEvent("analyticsTransferEmptyHost", null)
@@ -85,7 +89,7 @@ class HostResolverImpl(
      */
     fun clearCachedHost() {
         cachedHostUrl = null
-        availabilityGate.get().queryState.set(null, "")
+        availabilityGate.get().queryState.value = ""
     }
 
     fun resolvePublicEndpoint(source: HostResponse): HostUrlPair {
@@ -106,7 +110,7 @@ class HostResolverImpl(
     suspend fun loadBundledHosts(): List<String> {
         // Location lookup is capped at 5 seconds; on timeout lat and lon stay null, and an
         // unparsable region id falls back to 0.
-        val geoPoint = withTimeoutOrNull(5.seconds) { locationProvider.get().lastKnownLocation() }
+        val geoPoint = withTimeoutOrNull(5.seconds) { locationProvider.get().getLastLocation() }
         val lat: Double? = geoPoint?.latitude
         val lon: Double? = geoPoint?.longitude
         val regionId = networkConnectionObserver.get().getRegionId()?.toIntOrNull() ?: 0

@@ -9,4 +9,6 @@ public interface DeepLinkStore {
     Map<String, Object> getParams();
 
     void putInt(PreferenceKey<Integer> key, int value);
+
+    <T> void put(PreferenceKey<T> key, T value);
 }
