@@ -9,6 +9,9 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import unnamed.ResponseInterceptor as Interceptor
 
 /**
  * Captcha interceptor.
@@ -62,12 +65,12 @@ class WebCaptchaInterceptor(
         }
     }
 
-    val lock = t75()
+    val lock = Mutex()
     override val order: Int = -1
 
     override suspend fun intercept(
         response: HttpResponse?,
-        chain: SuspendingActionLambda
+        chain: suspend (Request2) -> HttpResponse
     ): HttpResponse? {
         // Responses without the header pass through untouched, and the lock is never touched for
         // them.
@@ -75,7 +78,7 @@ class WebCaptchaInterceptor(
             return response
         }
 
-        lock.h()
+        lock.lock()
         try {
             var currentRequest = response.request
 
@@ -89,14 +92,14 @@ class WebCaptchaInterceptor(
                 val token = try {
                     // The event carries the phone of the current request, so later rounds use the
                     // copied request with captcha headers.
-                    service.state.r(
-                        null,
+                    service.state.value = (
+
                         CaptchaEvent(
                             type = captchaType,
                             phone = currentRequest.phone()
                         )
                     )
-                    (mh1.f(h33(hl1.b(service.state), 25)) as CaptchaSolved).token
+                    (service.state.first { it is CaptchaSolved } as CaptchaSolved).token
                 } catch (e: Throwable) {
                     // Cancellation is rethrown so the coroutine stops. The finally blocks still
                     // reset the state and run lock.n. Any other failure is logged and yields a
@@ -106,7 +109,7 @@ class WebCaptchaInterceptor(
                     null
                 } finally {
                     // Reset state
-                    service.state.r(null, CaptchaIdle)
+                    service.state.value = CaptchaIdle
                 }
 
                 // A null or blank token skips the retry, which leaves stillRequired false. The
@@ -116,8 +119,8 @@ class WebCaptchaInterceptor(
                     null
                 } else {
                     // Clone request and inject captcha headers
-                    currentRequest = currentRequest?.copy(
-                        extraHeaders = currentRequest.extraHeaders.toMutableMap().apply {
+                    currentRequest = currentRequest.copy(
+                        headers = currentRequest.headers.toMutableMap().apply {
                             put("X-Captcha-Type", captchaType)
                             put("X-Captcha-Token", token)
                         }
@@ -139,7 +142,7 @@ class WebCaptchaInterceptor(
             }
         } finally {
             // Runs on every exit from the loop, including returns and rethrown exceptions.
-            lock.n(null)
+            lock.unlock()
         }
     }
 }
