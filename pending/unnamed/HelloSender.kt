@@ -16,6 +16,9 @@ import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.CancellationException
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import unnamed.HostResolver as HostRepository
+import unnamed.HostResolverImpl as HostRepositoryImpl
+import unnamed.LogScope as SessionHolder
 
 /**
  * Each source is read lazily and cast to the type its field names, so nothing is
@@ -252,7 +255,7 @@ class HelloSender(
                     resolver.cachedHostUrl = normalized
                     // The normalized host is written both to the resolver field and to preferences
                     // under "last_checked_host".
-                    resolver.preferencesProvider.get().put(PreferenceKey("last_checked_host"), normalized)
+                    resolver.messaging.get().put(PreferenceKey("last_checked_host"), normalized)
                     true
                 } else {
                     false
