@@ -7,7 +7,8 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Finds the backend host and builds URLs on it. The candidates are the saved host
  * (preference last_checked_host) and then the bundled hosts; each is probed in turn through
- * [HostResolverImpl.resolveHost], which keeps and saves the first that answers.
+ * [HostResolverImpl.resolveHost], which keeps and saves the first that answers. This is the lookup
+ * SuspendStateDispatcher.resolveHost spells out, less its debug custom-host switches.
  */
 class HostApi(val resolver: HostResolverImpl) {
 
@@ -40,6 +41,8 @@ class HostApi(val resolver: HostResolverImpl) {
             val host = resolver.resolveHost(resolver.normalizeHostUrl(candidate))
             if (host != null) return@withLock host
         }
+        // As SuspendStateDispatcher.resolveHost does: no candidate answers, so the saved host is dropped.
+        resolver.messaging.get().put(PreferenceKey(LAST_CHECKED_HOST), "")
         null
     }
 
