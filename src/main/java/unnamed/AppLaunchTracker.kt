@@ -5,6 +5,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import unnamed.LocationSource as LazyDependency
 
 class AppLaunchTracker(
     val context: Context,
@@ -50,14 +51,14 @@ class AppLaunchTracker(
     suspend fun recordLaunch() {
         // Read before write: the default true is returned only until the first write, so firstOpen
         // is true on the first recorded launch and false afterwards.
-        firstOpen = analytics.read(BooleanKey("first_open"), true)
-        analytics.write(BooleanKey("first_open"), false)
+        firstOpen = analytics.read(PreferenceKey("first_open"), true)
+        analytics.write(PreferenceKey("first_open"), false)
 
-        analytics.read(IntKey("version_code", 0), version.versionCode())
-        analytics.write(IntKey("version_code", 0), version.versionCode())
+        analytics.read(PreferenceKey<Int>("version_code"), version.versionCode())
+        analytics.write(PreferenceKey<Int>("version_code"), version.versionCode())
 
-        analytics.read(LongKey("previous_launch_time"), System.currentTimeMillis())
-        analytics.write(LongKey("previous_launch_time"), System.currentTimeMillis())
+        analytics.read(PreferenceKey("previous_launch_time"), System.currentTimeMillis())
+        analytics.write(PreferenceKey("previous_launch_time"), System.currentTimeMillis())
     }
 
     fun shouldTrackFirstOpen(): Boolean {
