@@ -3,10 +3,12 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import com.priravik.tools.ContextWrapperExtension
+import kotlinx.coroutines.withContext
+import kotlin.Lazy as LazyInitializer
 
 class LocalizedStringResolver(
     localeProvider: () -> PreferencesStore,
-    remoteProvider: () -> RemoteCodeSource,
+    remoteProvider: () -> RemoteConfig,
     c: Context
 ) {
 
@@ -14,9 +16,9 @@ class LocalizedStringResolver(
      * The holder keeps the context in extra together with the last applied locale. It starts with
      * the unwrapped context.
      */
-    val contextHolder = SharedHelper(14, false).apply { extra = c }
+    val contextHolder = LocaleContextHolder().apply { extra = c }
 
-    val remoteSource: LazyInitializer<RemoteCodeSource> = LazyFactory.create { remoteProvider.invoke() }
+    val remoteSource: LazyInitializer<RemoteConfig> = LazyFactory.create { remoteProvider.invoke() }
 
     val localeStore: LazyInitializer<PreferencesStore> = LazyFactory.create { localeProvider.invoke() }
 
@@ -24,9 +26,9 @@ class LocalizedStringResolver(
         // A null key returns EMPTY without touching the remote source.
         return if (key == null) ResourceSentinels.EMPTY else {
             val it = remoteSource.value
-            val value = Properties3.withContext(
-                BundleUtils.newContext().plus(Dispatchers.IO).plus(ContextElement(CircleFeatureMapper.INSTANCE, 9)),
-                CoroutineTask(it, key.code, null, 0)
+            val value = withContext(
+                Dispatchers.IO,
+                { it.values[key.code] }
             ) as String?
             if (value != null) {
                 RemoteValue(key, value)
@@ -46,7 +48,7 @@ class LocalizedStringResolver(
     }
 
     fun getFormattedString(id: Int, vararg args: Any?): String {
-        val locale = ChatItemFactory.currentLocale()
+        val locale = java.util.Locale.getDefault()
         val jk = resolveResource(ResourceRequest(id))
         val str = when (jk) {
             is ResourceEntry -> jk.value

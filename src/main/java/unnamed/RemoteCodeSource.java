@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The key of a string the server may override. */
+public interface RemoteCodeSource {
+}
