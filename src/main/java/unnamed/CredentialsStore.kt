@@ -1,9 +1,12 @@
 package unnamed
 
+import unnamed.User as UserCredentials
+import unnamed.UserLocation as City
+
 class CredentialsStore(
     lazyPreferences: LocationSource
 ) {
-    val lazyPreferences = LazyFactory.create(StorageDependencies(lazyPreferences, 19))
+    val lazyPreferences: Lazy<Any?> = lazyPreferences
 
     /**
      * Missing keys fall back to an empty string, 0 or false. A stored value of another type makes
