@@ -3,7 +3,7 @@ package unnamed
 /**
  * Equality compares exception by identity, since Throwable does not override equals.
  */
-internal data class LocationError(
+data class LocationError(
     val exception: Throwable,
     val data: Any?,
 )

@@ -9,8 +9,16 @@ package unnamed
 import android.content.Context
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.inject.Provider as InstanceProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job as CancellableJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import unnamed.LocationProvider as LocationSource
 
-class LocationCenter(context: Context, private val scope: CoroutineScope, private val provider: InstanceProvider<LocationSource>, private val config: LocationConfig) {
+class LocationCenter(context: Context, override val scope: CoroutineScope, private val provider: InstanceProvider<LocationSource>, private val config: LocationConfig) : LocationCallback {
 
     /**
      * Job launched by onStateChanged; it is cancelled and cleared before any replacement, so at
@@ -32,11 +40,11 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
     private val lock = Mutex()
 
     suspend fun hasPermission(type: LocationError): Boolean {
-        return runCatching { provider.get().checkPermission(type) }.getOrDefault(false)
+        return runCatching { provider.get().shouldRetry(type) }.getOrDefault(false)
     }
 
     suspend fun requestLocation(): LocationError {
-        return runCatching { provider.get().requestLocation() }
+        return runCatching { provider.get().checkAvailability() ?: LocationError(Exception("LocationCenterImpl: available"), null) }
             .getOrElse { error -> LocationError(error, null) }
     }
 
@@ -46,7 +54,7 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
      */
     suspend fun getLocationWithTimeout(timeout: Long): GeoPoint? {
         return try {
-            val result = provider.get().getLocationWithTimeout(timeout)
+            val result = provider.get().getCurrentLocation(timeout)
             cachedLocation = result
             config.locationLookup.invoke() ?: result
         } catch (e: CancellationException) {
@@ -60,13 +68,13 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
      * Never calls the source: it returns the lookup result, else the last cached point, or null if
      * the lookup throws.
      */
-    @Synchronized fun getLocation(): GeoPoint? {
+    @Synchronized override fun getLocation(): GeoPoint? {
         return runCatching { config.locationLookup.invoke() ?: cachedLocation }.getOrNull()
     }
 
     suspend fun fetchLocation(): GeoPoint? {
         return try {
-            val result = provider.get().getLocationOrNull()
+            val result = provider.get().getLastLocation()
             cachedLocation = result
             config.locationLookup.invoke() ?: result
         } catch (e: Throwable) {
@@ -92,7 +100,7 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
             this.job?.cancel(null)
             this.job = null
 
-            val context = LaunchContext(CircleFeatureMapper.DEFAULT_DISPATCHER, 5)
+            val context = Dispatchers.Default
 
             this.job = scope.launch(context = context, block = StateUpdateBlock(this, null, 0))
         } else {
@@ -111,7 +119,7 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
                 } else if (isStarted()) {
                     LocationError(Exception("LocationCenterImpl: already started"), null)
                 } else {
-                    val error = provider.get().startUpdates(this)
+                    val error = provider.get().start(this)
 
                     if (error == null) {
                         // Success.
@@ -175,7 +183,7 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
     }
 
     @Synchronized
-    fun removeListener(listener: LocationListener) {
+    override fun removeListener(listener: LocationListener) {
         runCatching {
             listeners.remove(listener)
 
@@ -184,5 +192,15 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
                 scope.launch(block = StateUpdateBlock(this, null, 1))
             }
         }
+    }
+
+    /** A provider's state change reaches the listeners as started or stopped. */
+    override fun setState(state: ProviderState) {
+        val centerState = if (state == ProviderState.STARTED) LocationState.STARTED else LocationState.STOPPED
+        listeners.forEach { listener -> listener.onStateChanged(centerState) }
+    }
+
+    override suspend fun locationChanged(point: GeoPoint) {
+        cachedLocation = point
     }
 }

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Whether the app's location center is running. */
+enum class LocationState {
+    STARTED,
+    STOPPED
+}
