@@ -260,7 +260,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         42 -> ActivityTracker()
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
-        45 -> SessionStore2(EventFileStore(injector.contextModule.context), injector.eventUploaderProvider.get())
+        45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get())
         46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
                 injector.analyticsConfigHolderProvider.get())
         47 -> {
@@ -330,7 +330,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         // get() creates a separate scope.
         64 -> MapStartupTask(LocationSource.lazy(injector.updatesCheckerProvider), LocationSource.lazy(injector.regionLoaderProvider))
         65 -> UpdatesChecker(LocationSource.lazy(injector.profileSyncTaskProvider))
-        66 -> ProfileSyncTask(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.requestContextProvider),
+        66 -> RemoteConfigRepository(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.requestContextProvider),
                 LocationSource.lazy(injector.accountRepositoryProvider))
         67 -> RegionLoader(LocationSource.lazy(injector.profileSyncTaskProvider))
         68 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 0)
@@ -346,11 +346,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         76 -> NotificationDataSource(LocationSource.lazy(injector.notificationLocalSourceProvider))
         77 -> {
             val database = injector.appDatabaseProvider.get()
-            val dao = database.notificationDao()
+            val dao = database.pushMessageDao()
             // The DAO is checked for null before it is wrapped, so a null DAO fails here at
             // provision time and not on first query.
             ProvidesChecks.checkNotNull(dao)
-            NotificationLocalSource(dao)
+            PushMessageRepository(database)
         }
         78 -> {
             val toV2 = injector.migration1To2Provider.get()
@@ -387,18 +387,17 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 else 0
             }
             val version = versionResult.getOrDefault(0)
-            val builder = Builders.database(context, AppDatabase::class.java, name)
+            val builder = androidx.room.Room.databaseBuilder(context, AppDatabase::class.java, name)
             builder.addMigrations(*migrations.toTypedArray())
             // A missing file gives version 0, so fresh installs also get TRUNCATE journal mode; an
             // existing database at version 12 keeps the builder's default mode. Only databases
             // already past version 7 escape this branch.
             if (version < 8) {
-                builder.journalMode = DbJournalMode.TRUNCATE
+                builder.setJournalMode(androidx.room.RoomDatabase.JournalMode.TRUNCATE)
             }
-            builder.requireMigration = false
-            builder.allowDestructiveMigrationOnDowngrade = true
-            builder.allowDestructiveMigrationForAllTables = false
-            builder.callbacks.add(DatabaseCallback())
+            builder.fallbackToDestructiveMigrationOnDowngrade(false)
+            builder.fallbackToDestructiveMigration(false)
+            builder.addCallback(DatabaseCallback())
             builder.build()
         }
         // Each SimpleMigration names its from and to schema versions. The from version of each
@@ -462,7 +461,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 SuspendActionRunner(dispatcher, LocationSource.lazy(startupJobProvider), 0)
             }
-            116 -> StartupJob(contextModule.context, LocationSource.lazy(applicationScopeProvider), LocationSource.lazy(appPreferenceFlowsProvider),
+            116 -> AppLaunchTracker(contextModule.context, LocationSource.lazy(applicationScopeProvider), LocationSource.lazy(appPreferenceFlowsProvider),
                     LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(environmentProvider))
             117 -> DelegatedLoader(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
                     LocationSource.lazy(chatControllerProvider), LocationSource.lazy(badgeCounterProvider))
@@ -487,12 +486,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     requestContextProvider.get(), tariffCacheProvider.get())
             121 -> GooglePayChecker(environmentProvider.get(), tariffConfigProvider.get())
             122 -> TariffConfig(LocationSource.lazy(configSourcesProvider), 2)
-            123 -> HistoryRecorder(LazyAdapter(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
             124 -> TripEventsLogger(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
                     appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
                     tariffCatalogProvider.get())
-            126 -> TripStorage(localDataHubProvider.get())
+            126 -> CardSyncUseCase(localDataHubProvider.get())
             127 -> LocalDataHub(applicationScopeProvider.get(), favoritesLocalSourceProvider.get(),
                     tripsLocalSourceProvider.get(), tariffLocalSourceProvider.get(), addressLocalSourceProvider.get())
             128 -> {
@@ -511,12 +510,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val database = appDatabaseProvider.get()
                 val dao = database.tariffDao()
                 ProvidesChecks.checkNotNull(dao)
-                TariffLocalSource(dao)
+                RemotePointsSource(dao)
             }
             131 -> {
                 val database = appDatabaseProvider.get()
-                ProvidesChecks.checkNotNull(database.addressDao())
-                AddressLocalSource()
+                ProvidesChecks.checkNotNull(database.onboardingDao())
+                AddressSuggestFetcher(database.onboardingDao())
             }
             132 -> TripStatusStore(applicationScopeProvider.get())
             133 -> {
@@ -524,7 +523,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderHolder = activeOrderHolderProvider.get()
                 TripSettings(orderHolder, dataHub)
             }
-            134 -> FavoritesStore(localDataHubProvider.get())
+            134 -> DeliveryRunner(localDataHubProvider.get())
             135 -> AccountSession(applicationScopeProvider.get())
             136 -> MapSettings(LocationSource.lazy(mapSettingsSourceProvider))
             137 -> DeviceInfoCollector(ioDispatcherProvider.get(), LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
@@ -665,7 +664,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
                     localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
                     appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
-                    LazyWrapper(LocationSource.lazy(cancelReasonCacheProvider), 13), IndexedFactory(3), orderDetailsLoaders(),
+                    RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), TariffFilterFunction(3), orderDetailsLoaders(),
                     environmentProvider.get(), ordersRepositoryProvider.get())
             190 -> {
                 val scope = applicationScopeProvider.get()
@@ -676,7 +675,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             191 -> ReceiptSource(LocationSource.lazy(profileSyncTaskProvider))
             192 -> TripCoordinator(activeOrderHolderProvider.get(), localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
-            194 -> PaymentMethodsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
+            194 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
             195 -> PaymentCardsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
             196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(orderBadgeUpdaterProvider))
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
@@ -794,7 +793,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dao)
                 PromoLocalSource(dao)
             }
-            225 -> PromoCityFilter(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(promoRepositoryProvider))
+            225 -> ItemOptionsLoader(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(promoRepositoryProvider))
             226 -> AdvertLoader(LocationSource.lazy(advertCacheProvider))
             227 -> AdvertCache()
             228 -> MenuLoader(LocationSource.lazy(menuStateProvider))
@@ -882,7 +881,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             259 -> FrozenSet.construct(3, notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
             260 -> ChatMessageProcessor(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
-                    DualLazyFunction(LocationSource.lazy(channelsLoaderProvider), LocationSource.lazy(soundLoaderProvider), 4),
+                    DataSourceRepository(LocationSource.lazy(channelsLoaderProvider), LocationSource.lazy(soundLoaderProvider), 4),
                     notificationRepositoryProvider.get(), notificationPrefsProvider.get())
             261 -> ChannelsLoader(LocationSource.lazy(channelsStateProvider))
             262 -> ChannelsState()
@@ -1073,7 +1072,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ProvidesChecks.checkNotNull(dao)
                     SavedPlacesLocalSource(dao)
                 }
-                344 -> SavedPlacesFormatter(resourceTextsProvider.get())
+                344 -> SharedStringsProvider(resourceTextsProvider.get())
                 345 -> {
                     val scope = applicationScopeProvider.get()
                     val userRepository = userRepositoryProvider.get()
@@ -1107,17 +1106,17 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 358 -> OrderCenterCache(applicationScopeProvider.get())
                 359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
                         orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
-                        orderSubmitterProvider.get(), menuNavigator(), MenuNavigator(LocationSource.lazy(promoRepositoryProvider), 2),
+                        orderSubmitterProvider.get(), remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
-                        LazyCallback(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
-                        DualLazyFunction(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
-                        userRepositoryProvider.get(), LazyAdapter(LocationSource.lazy(contactsRepositoryProvider), 2))
+                        ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
+                        DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
+                        userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
                 360 -> UriOrderHandler(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
-                        orderCoordinatorProvider.get(), LazyTriple(LocationSource.lazy(orderStatusSourceProvider),
+                        orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(orderStatusSourceProvider),
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> AddressSearchRemote(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
+                363 -> InstallReferrerTracker(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
                         LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
                 364 -> {
                     val context = contextModule.context
@@ -1133,8 +1132,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 366 -> OrderEventLogger(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
-                369 -> WalletRemoteSource(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
-                370 -> CallFormatter(resourceTextsProvider.get(), contextModule.context)
+                369 -> ResponseFetcher(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
+                370 -> WearAvailabilityCheck(contextModule.context, resourceTextsProvider.get())
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
                 373 -> RoutesRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
