@@ -10,7 +10,7 @@ class LocalizedStringResolver(
     localeProvider: () -> PreferencesStore,
     remoteProvider: () -> RemoteConfig,
     c: Context
-) {
+) : StringManager {
 
     /**
      * The holder keeps the context in extra together with the last applied locale. It starts with
@@ -39,7 +39,7 @@ class LocalizedStringResolver(
     /**
      * A missing or unexpected outcome yields "" rather than an exception.
      */
-    fun getStringById(id: Int): String {
+    override fun getStringById(id: Int): String {
         return when (val jk = resolveResource(ResourceRequest(id))) {
             is ResourceEntry -> jk.value
             is RemoteValue -> jk.value.toString()
@@ -47,7 +47,7 @@ class LocalizedStringResolver(
         }
     }
 
-    fun getFormattedString(id: Int, vararg args: Any?): String {
+    override fun getFormattedString(id: Int, vararg args: Any?): String {
         val locale = java.util.Locale.getDefault()
         val jk = resolveResource(ResourceRequest(id))
         val str = when (jk) {

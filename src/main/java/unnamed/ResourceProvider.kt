@@ -1,0 +1,13 @@
+package unnamed
+
+/** The app's strings by resource id, server overrides included (LocalizedStringResolver). */
+interface ResourceProvider {
+    fun getStringById(id: Int): String
+
+    fun getFormattedString(id: Int, vararg args: Any?): String
+
+    fun getString(id: Int): String = getStringById(id)
+}
+
+/** The same strings under the name some screens use. */
+interface StringManager : ResourceProvider
