@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CompletableJob as CoroutineJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +14,7 @@ abstract class BaseViewModel {
 
     lateinit var ref: ContextRef
     @JvmField
-    var job: CoroutineJob = CommonUtils.createDefault().also { it.initialize() }
+    var job: CoroutineJob = kotlinx.coroutines.Job()
     lateinit var scope: CoroutineScope
 
     fun attach(context: ActivityContext, scope: CoroutineScope) {
@@ -25,7 +26,7 @@ abstract class BaseViewModel {
     suspend fun loadString(textRes: Int): String = runCatching {
         // A cleared reference cancels the lookup; any failure falls back to an empty string
         val activity = suspendCoroutineUninterceptedOrReturn<Any> { continuation ->
-            ContinuationChecks.verify(continuation)
+            Preconditions.checkNotNull(continuation)
             ref.reference.get() ?: throw CancellationException()
         } as ActivityContext
 
