@@ -8,7 +8,7 @@ import kotlin.Lazy as LazyInitializer
 
 class LocalizedStringResolver(
     localeProvider: () -> PreferencesStore,
-    remoteProvider: () -> RemoteConfig,
+    remoteProvider: () -> RemoteCodeSource,
     c: Context
 ) : StringManager {
 
@@ -18,7 +18,7 @@ class LocalizedStringResolver(
      */
     val contextHolder = LocaleContextHolder().apply { extra = c }
 
-    val remoteSource: LazyInitializer<RemoteConfig> = LazyFactory.create { remoteProvider.invoke() }
+    val remoteSource: LazyInitializer<RemoteCodeSource> = LazyFactory.create { remoteProvider.invoke() }
 
     val localeStore: LazyInitializer<PreferencesStore> = LazyFactory.create { localeProvider.invoke() }
 
@@ -28,7 +28,7 @@ class LocalizedStringResolver(
             val it = remoteSource.value
             val value = withContext(
                 Dispatchers.IO,
-                { it.values[key.code] }
+                { it.remoteString(key.code) }
             ) as String?
             if (value != null) {
                 RemoteValue(key, value)

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The key of a string the server may override. */
-public interface RemoteCodeSource {
-}
