@@ -194,10 +194,11 @@ class LocationCenter(context: Context, override val scope: CoroutineScope, priva
         }
     }
 
-    /** A provider's state change reaches the listeners as started or stopped. */
+    /** start() reports STARTED itself; a provider that pauses or stops under a started center is reported as stopped. */
     override fun setState(state: ProviderState) {
-        val centerState = if (state == ProviderState.STARTED) LocationState.STARTED else LocationState.STOPPED
-        listeners.forEach { listener -> listener.onStateChanged(centerState) }
+        if (state != ProviderState.STARTED && this.state == LocationState.STARTED) {
+            listeners.forEach { listener -> listener.onStateChanged(LocationState.STOPPED) }
+        }
     }
 
     override suspend fun locationChanged(point: GeoPoint) {

@@ -121,13 +121,13 @@ internal class LocationManagerProvider(private val context: Context) : LocationP
             // Remembered so the enable/disable callbacks react only to this provider.
             this.providerName = providerName
 
-            locationManager?.let { manager ->
+            if (locationManager != null) locationManager!!.let { manager ->
                 setState(ProviderState.STARTED)
                 // Updates come at most every 5000 ms and after at least 5 metres of movement.
                 manager.requestLocationUpdates(providerName, 5000, 5f, this)
                 null
             }
-                ?: run {
+                else run {
                     setState(ProviderState.STOPPED)
                     LocationError(Exception("LocationManagerProvider: Start failed [1]"), null)
                 }
