@@ -2,14 +2,18 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.priravik.priravik.struct.JointTripsCountResponse
+import com.priravik.priravik.struct.MakeOrderResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 24 RequiredProfileInfo. (Kinds 7 OrderToken and 28 AnalyticsBundle join as their classes come in.)
+ * 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse. (Kinds 7 OrderToken and 28 AnalyticsBundle join as
+ * their classes come in; the struct responses call this creator IndexedCreator, with kinds 3, 14, 20 to come.)
  */
 class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
 
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        19 -> JointTripsCountResponse(if (parcel.readInt() == 0) null else parcel.readInt(), parcel.readString())
         24 -> {
             val showBackButton = parcel.readInt() != 0
             val placeOfCheck = parcel.readString()!!
@@ -17,11 +21,14 @@ class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             val fields = List(parcel.readInt()) { RequiredProfileField.CREATOR.createFromParcel(parcel) }
             RequiredProfileInfo(placeOfCheck, title, fields, showBackButton)
         }
+        27 -> MakeOrderResponse(if (parcel.readInt() == 0) null else parcel.readLong())
         else -> throw IllegalArgumentException("kind $kind")
     }
 
     override fun newArray(size: Int): Array<Any?> = when (kind) {
+        19 -> arrayOfNulls<JointTripsCountResponse>(size)
         24 -> arrayOfNulls<RequiredProfileInfo>(size)
+        27 -> arrayOfNulls<MakeOrderResponse>(size)
         else -> arrayOfNulls(size)
     } as Array<Any?>
 }

@@ -7,7 +7,7 @@ package com.priravik.priravik.struct
 import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.IndexedCreator
+import unnamed.IndexedParcelCreator as IndexedCreator
 
 class MakeOrderResponse(
     @SerializedName("ID")
