@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Parcel
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import android.os.Parcelable
 
 data class ConfirmationCode(

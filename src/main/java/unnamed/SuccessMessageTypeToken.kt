@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
