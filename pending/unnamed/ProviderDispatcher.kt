@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.priravik.tea.Reducer as StateReducer
+import com.priravik.tea.createStore
 import android.content.Intent
 import android.database.sqlite.SQLiteOpenHelper
 import android.location.LocationManager
@@ -103,7 +105,7 @@ class ProviderDispatcher(
                 return Unit
             }
             14 -> {
-                val storeFactory = (source as InboxActivity).inboxStoreFactory
+                val storeFactory = (source as InboxActivity).storeFactory
                 // The inbox store starts with no initial intents.
                 return createStore(InboxState(PagingState(1, null), true, ""), emptyList(), storeFactory.handlers.toList(), storeFactory.reducer)
             }

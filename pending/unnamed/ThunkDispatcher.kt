@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.ViewModelProvider
+import com.priravik.tea.Reducer as StoreScope
+import com.priravik.tea.createStore
 
 import android.content.Intent
 import android.view.View
@@ -125,11 +127,11 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             val storeFactory = act.storeFactory
             // A missing TYPE extra becomes an empty string, which is passed to both tasks.
             val type = act.intent.getStringExtra("TYPE") ?: ""
-            StoreBuilder.create(
+            createStore(
                 OnboardingState(type, "", "", "", "", "", false, false, true),
                 ListFactory.of(arrayOf<OnboardingTask>(OnboardingLoadTask(type), OnboardingStartTask(type))),
-                (storeFactory.plugins as Set<*>).toList(),
-                storeFactory.context as StoreScope
+                (storeFactory.handlers as Set<*>).toList(),
+                storeFactory.reducer as StoreScope
             )
         }
         16 -> (target as FactoryHolder).factoryProvider.get() as Factory
@@ -149,11 +151,11 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             val loadTask = PreparationLoadTask(reference)
             val checkTask = PreparationCheckTask(reference)
             val launchTask = PreparationLaunchTask(reference)
-            StoreBuilder.create(
+            createStore(
                 state,
                 ListFactory.of(arrayOf<PreparationTask>(loadTask, PreparationIdleTask.INSTANCE, checkTask, launchTask)),
-                storeFactory.plugins.toList(),
-                storeFactory.context
+                storeFactory.handlers.toList(),
+                storeFactory.reducer
             )
         }
         20 -> {

@@ -2,18 +2,19 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.priravik.priravik.feature.kaspro.models.TopUpMethodDataset
+import com.priravik.priravik.feature.kaspro.models.TopUpMethodTypeDataset
 import com.priravik.priravik.struct.SecondaryMessageResponse
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 5 SecondaryMessageResponse, 6 SuccessMessageResponse. (Kinds 1, 8, 9, 11, 14, 20, 21 join as their
- * classes come in.)
+ * 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset.
+ * (Kinds 1, 8, 9, 11, 14 join as their classes come in.)
  */
-@Suppress("UNCHECKED_CAST")
-class CreatorFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
+class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
 
-    override fun createFromParcel(parcel: Parcel): T = when (kind) {
+    override fun createFromParcel(parcel: Parcel): Any = when (kind) {
         5 -> SecondaryMessageResponse(parcel.readString())
         6 -> SuccessMessageResponse(
             parcel.readString(),
@@ -21,12 +22,28 @@ class CreatorFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
             parcel.readString(),
             parcel.readParcelable(PromoCode::class.java.classLoader),
         )
+        20 -> TopUpMethodDataset(
+            parcel.readString()!!,
+            parcel.readString()!!,
+            List(parcel.readInt()) { readTopUpType(parcel) },
+        )
+        21 -> readTopUpType(parcel)
         else -> throw IllegalArgumentException("kind $kind")
-    } as T
+    }
 
-    override fun newArray(size: Int): Array<T?> = when (kind) {
+    override fun newArray(size: Int): Array<Any?> = when (kind) {
         5 -> arrayOfNulls<SecondaryMessageResponse>(size)
         6 -> arrayOfNulls<SuccessMessageResponse>(size)
-        else -> arrayOfNulls<Any>(size)
-    } as Array<T?>
+        20 -> arrayOfNulls<TopUpMethodDataset>(size)
+        21 -> arrayOfNulls<TopUpMethodTypeDataset>(size)
+        else -> arrayOfNulls(size)
+    } as Array<Any?>
+
+    private fun readTopUpType(parcel: Parcel) = TopUpMethodTypeDataset(
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.createStringArrayList()!!,
+        parcel.readString()!!,
+    )
 }
