@@ -8,7 +8,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-class CalculateResponseDto(marker: Int) : BaseResponse(0) {
+class CalculateResponseDto(marker: Int) : BaseResponse() {
     @SerializedName("CurrencyCode")
     val currencyCode: String? = null
 

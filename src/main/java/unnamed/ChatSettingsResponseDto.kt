@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-class ChatSettingsResponseDto : BaseResponse(0) {
+class ChatSettingsResponseDto : BaseResponse() {
     @SerializedName("typing_event")
     val typingEvent: TypingEvent? = null
 
