@@ -628,7 +628,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // This is the same DataSourceRepository type as in the PreferencesActivity
                     // branch, here built over appInfoProvider and deepLinkStore.
                     splashScreen.getThemeUseCase = new DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13);
-                    splashScreen.eventTracker = component.dialogFactory.get();
+                    splashScreen.splashEventTracker = component.dialogFactory.get();
                     splashScreen.byteStrings = new ByteStrings(12);
                     splashScreen.sheetFactory = component.sheetFactory.get();
                 }

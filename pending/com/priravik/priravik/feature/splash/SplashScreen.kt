@@ -133,7 +133,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     lateinit var splashScreenAnalytics: SplashScreenAnalytics
     lateinit var appSettings: AppSettings
     lateinit var getThemeUseCase: ThemeUseCase
-    lateinit var eventTracker: EventTracker
+    lateinit var splashEventTracker: EventTracker
     lateinit var remoteConfig: RemoteConfig
     lateinit var userSession: UserSession
     private lateinit var binding: DebtInfoBinding
