@@ -7,8 +7,9 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.ApiResponseBase as BaseResponse
 
-class CalculateResponseDto(marker: Int) : BaseResponse() {
+class CalculateResponseDto(marker: Int) : BaseResponse(0) {
     @SerializedName("CurrencyCode")
     val currencyCode: String? = null
 

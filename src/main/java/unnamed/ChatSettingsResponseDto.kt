@@ -1,8 +1,9 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.ApiResponseBase as BaseResponse
 
-class ChatSettingsResponseDto : BaseResponse() {
+class ChatSettingsResponseDto : BaseResponse(0) {
     @SerializedName("typing_event")
     val typingEvent: TypingEvent? = null
 
