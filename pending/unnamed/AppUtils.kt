@@ -128,7 +128,7 @@ object AppUtils {
     fun isLocationEnabled(logScope: LogScope?, context: Context?): Boolean {
         // With a log scope given and WIZARD logging enabled, location is reported as on without
         // querying the system.
-        if (logScope != null && LogScope.isEnabled(LogItem.WIZARD) == true) return true
+        if (logScope != null && logScope.isEnabled(LogItem.WIZARD) == true) return true
         
         val manager =  context?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
         
@@ -152,13 +152,13 @@ object AppUtils {
     fun isGooglePlayServicesAvailable(context: Context?): Boolean {
         return runCatching {
             // A null context or any exception counts as unavailable.
-            context != null && ca3.e.b(da3.a, context) == 0
+            context != null && com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
         }.getOrDefault(false)
     }
     
     @JvmStatic
     fun hasFineLocationPermission(context: Context?): Boolean =
-        context != null && jt.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0
+        context != null && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0
     
     @JvmStatic
     fun padTwoDigits(number: Int): String {
@@ -583,4 +583,13 @@ object AppUtils {
         return null
     }
 
+
+    /** The locale the app's texts are in now. */
+    @JvmStatic
+    fun getCurrentLocale(): Locale = Locale.getDefault()
+
+    /** Whether the app's current language is written right to left. */
+    @JvmStatic
+    fun isRtl(): Boolean =
+        android.text.TextUtils.getLayoutDirectionFromLocale(getCurrentLocale()) == android.view.View.LAYOUT_DIRECTION_RTL
 }
