@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.Connected as ConnectedState
 
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +77,7 @@ class EventDispatcher(
                     "set" -> {
                         // Unparseable credentials are dropped silently and nothing is registered.
                         runCatching {
-                            GsonHelper.gson.b(message.data, TypeToken<SipCredentialsDto>(SipCredentialsDto::class.java))
+                            GsonHelper.gson.fromJson(message.data, SipCredentialsDto::class.java)
                         }.onSuccess { credentials ->
                             handler.getStorage().sip.register(
                                 credentials.username,
@@ -106,7 +107,7 @@ class EventDispatcher(
                 val storage = handler.getStorage()
                 val module = storage.serviceDialogs
                 try {
-                    val result: ServiceDialog? = ub3().c(message.data, object : TypeToken<ServiceDialog>() {}.b)
+                    val result: ServiceDialog? = Gson().fromJson(message.data, object : TypeToken<ServiceDialog>() {}.type)
                     if (result != null) {
                         val notifyModule = module.queue
                         if (notifyModule != null) {
@@ -125,7 +126,7 @@ class EventDispatcher(
             "message:new" -> {
                 if (message.action == "ticket") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, TypeToken<TicketEventDto>(TicketEventDto::class.java))
+                        GsonHelper.gson.fromJson(message.data, TicketEventDto::class.java)
                     }.onSuccess { ticketResult ->
                         val profileStore = handler.profileStore
                         val mapped = TicketMapper.toDomain(ticketResult)
@@ -140,7 +141,7 @@ class EventDispatcher(
                     }
                 } else if (message.action == "livechat") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, TypeToken<LiveChatEventDto>(LiveChatEventDto::class.java))
+                        GsonHelper.gson.fromJson(message.data, LiveChatEventDto::class.java)
                     }.onSuccess { result ->
                         val routeStore = handler.routeStore
                         val chatMessage = result.message
@@ -157,7 +158,7 @@ class EventDispatcher(
             "message:deactivated" -> {
                 if (message.action == "livechat") {
                     runCatching {
-                        GsonHelper.gson.b(message.data, TypeToken<DeactivatedMessageDto>(DeactivatedMessageDto::class.java))
+                        GsonHelper.gson.fromJson(message.data, DeactivatedMessageDto::class.java)
                     }.onSuccess { result ->
                         val chatStore = handler.chatStore
                         // A missing message or id becomes -1, which skips deactivation.
@@ -172,7 +173,7 @@ class EventDispatcher(
                 // Typing events outside live chat end the handler at once.
                 if (message.action != "livechat") return Unit
                 runCatching {
-                    GsonHelper.gson.b(message.data, TypeToken<TypingEventDto>(TypingEventDto::class.java))
+                    GsonHelper.gson.fromJson(message.data, TypingEventDto::class.java)
                 }.onSuccess { result ->
                     val notificationStore = handler.notificationStore
                     val mapped = ColorUtils.toTypingState(result)
@@ -183,7 +184,7 @@ class EventDispatcher(
             }
             "menu_state" -> {
                 runCatching {
-                    GsonHelper.gson.b(message.data, TypeToken<MenuStateDto>(MenuStateDto::class.java))
+                    GsonHelper.gson.fromJson(message.data, MenuStateDto::class.java)
                 }.onSuccess { result ->
                     val menuStore = handler.menuStore
                     val mapped = MenuStateMapper.toDomain(result)
@@ -223,7 +224,7 @@ class EventDispatcher(
             val clicks = handler.settings.getMenuClicks()
             val clickDtos = clicks.map { MenuClickDto(it.name, it.timestamp) }
             // If serialization fails, the menu clicks are sent with null data.
-            val json = runCatching { ub3().g(clickDtos) }.getOrNull()
+            val json = runCatching { Gson().toJson(clickDtos) }.getOrNull()
             handler.getApi().sendWithNotify("MAIN", OutgoingMessage(8, "menu_clicks", json, null))
 
             val oe = handler.commandRouter
@@ -232,11 +233,11 @@ class EventDispatcher(
             oe.pongTimeoutJob?.cancel(null)
             oe.pingJob?.cancel(null)
             val config = oe.remoteConfig.value
-            val gson = ub3()
+            val gson = Gson()
             val settingsDto = runCatching {
-                gson.c<PingPongSettingsDto>(
+                gson.fromJson<PingPongSettingsDto>(
                     ConfigValues.asString(config.getString("WS_PING_PONG_SETTINGS")),
-                    object : TypeToken<PingPongSettingsDto>() {}.b
+                    object : TypeToken<PingPongSettingsDto>() {}.type
                 )
             }.getOrNull()
             val pingSettings = if (settingsDto != null) {

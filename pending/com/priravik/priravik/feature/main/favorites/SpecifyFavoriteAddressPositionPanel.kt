@@ -91,7 +91,7 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
     override fun onDestroy() {
         super.onDestroy()
         // Uses the same sheetCallback instance that y() registered.
-        sheetBehavior?.L(sheetCallback)
+        sheetBehavior?.removeBottomSheetCallback(sheetCallback)
     }
 
     override fun onDetach() {
@@ -100,8 +100,8 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
         callback = null
     }
 
-    override fun y(dialog: Dialog, style: Int) {
-        super.y(dialog, style)
+    override fun setupDialog(dialog: Dialog, style: Int) {
+        super.setupDialog(dialog, style)
         try {
             dialog.setContentView(binding.root)
             // BottomSheetBehavior.from throws when the parent's layout params carry no such
