@@ -1,0 +1,74 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+/**
+ * The app's preferences (SP id 34) over a DataStore. Reads come from a snapshot: loaded on first
+ * read, then kept current by a collector on [scope]. Writes change the snapshot at once and reach
+ * the DataStore on [dispatcher].
+ */
+class PreferenceStore(
+    val dataStore: DataStore<Preferences>,
+    private val scope: CoroutineScope,
+    private val dispatcher: CoroutineDispatcher,
+) : DeepLinkStore {
+
+    @Volatile
+    private var snapshot: Map<String, Any>? = null
+
+    init {
+        scope.launch(dispatcher) { dataStore.data.collect { snapshot = it.asMap().mapKeys { entry -> entry.key.name } } }
+    }
+
+    override fun getValues(): Map<String, Any> =
+        snapshot ?: runBlocking(dispatcher) { dataStore.data.first().asMap().mapKeys { it.key.name } }.also { snapshot = it }
+
+    override fun getParams(): Map<String, Any> = values
+
+    override fun getCache(): Map<String, Any> = values
+
+    fun getBoolean(key: String, default: Boolean): Boolean = values[key] as? Boolean ?: default
+
+    override fun putInt(key: PreferenceKey<Int>, value: Int) = put(key, value)
+
+    override fun <T> put(key: PreferenceKey<T>, value: T) {
+        if (value == null) return remove(key.name)
+        snapshot = values + (key.name to value as Any)
+        scope.launch(dispatcher) { dataStore.edit { set(it, key.name, value) } }
+    }
+
+    override fun remove(name: String) {
+        snapshot = values - name
+        scope.launch(dispatcher) {
+            dataStore.edit { prefs -> prefs.asMap().keys.filter { it.name == name }.forEach { prefs.remove(it) } }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun set(prefs: MutablePreferences, name: String, value: Any?) {
+        when (value) {
+            is Boolean -> prefs[booleanPreferencesKey(name)] = value
+            is Int -> prefs[intPreferencesKey(name)] = value
+            is Long -> prefs[longPreferencesKey(name)] = value
+            is Float -> prefs[floatPreferencesKey(name)] = value
+            is Double -> prefs[doublePreferencesKey(name)] = value
+            is Set<*> -> prefs[stringSetPreferencesKey(name)] = value as Set<String>
+            else -> prefs[stringPreferencesKey(name)] = value.toString()
+        }
+    }
+}
