@@ -4,15 +4,24 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.priravik.priravik.feature.kaspro.models.TopUpMethodDataset
 import com.priravik.priravik.feature.kaspro.models.TopUpMethodTypeDataset
+import com.priravik.priravik.struct.SecondaryMessageResponse
+import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset. (Kinds 1, 6, 9, 11, 14 join as their classes
- * come in.)
+ * 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset.
+ * (Kinds 1, 8, 9, 11, 14 join as their classes come in.)
  */
 class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
 
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        5 -> SecondaryMessageResponse(parcel.readString())
+        6 -> SuccessMessageResponse(
+            parcel.readString(),
+            parcel.readInt() == 1,
+            parcel.readString(),
+            parcel.readParcelable(PromoCode::class.java.classLoader),
+        )
         20 -> TopUpMethodDataset(
             parcel.readString()!!,
             parcel.readString()!!,
@@ -23,6 +32,8 @@ class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
     }
 
     override fun newArray(size: Int): Array<Any?> = when (kind) {
+        5 -> arrayOfNulls<SecondaryMessageResponse>(size)
+        6 -> arrayOfNulls<SuccessMessageResponse>(size)
         20 -> arrayOfNulls<TopUpMethodDataset>(size)
         21 -> arrayOfNulls<TopUpMethodTypeDataset>(size)
         else -> arrayOfNulls(size)

@@ -23,7 +23,7 @@ open class SuccessMessageResponse(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SuccessMessageResponse> = CreatorFactory(6)
+        val CREATOR: Parcelable.Creator<SuccessMessageResponse> = CreatorFactory(6) as Parcelable.Creator<SuccessMessageResponse>
     }
 
     override fun describeContents() = 0

@@ -7,6 +7,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.ApiResponseBase as BaseResponse
 
 class CalculateResponseDto(marker: Int) : BaseResponse(0) {
     @SerializedName("CurrencyCode")
