@@ -19,6 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
+import unnamed.HostResponse as HostDetectResponse
 
 internal class NetworkDiagnostics(
     private val settings: AppSettings,
