@@ -134,7 +134,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         // The tracking service is stopped only when at least one trip is present. A null list
         // takes the empty path and is never copied.
         if (!CollectHelper.orEmpty(list).isEmpty()) {
-            TrackingService.Companion.stopService(this.context);
+            TrackingService.Companion.stop(this.context);
         }
     }
 

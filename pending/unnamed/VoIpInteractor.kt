@@ -113,7 +113,7 @@ internal class VoIpInteractor(
         AppLog.w(this, "VoIP", "INTERACTOR-CONNECT")
         // Without tracking, connect goes on only if a process marked IMPORTANCE_FOREGROUND lists
         // this app's package. A missing ActivityManager or process list also returns early.
-        if (!TrackingService.isTracking(context)) {
+        if (!TrackingService.isRunning(context)) {
             val am = context.getSystemService(ActivityManager::class.java) ?: return
             val procList = am.runningAppProcesses ?: return
             var appIsForeground = false
