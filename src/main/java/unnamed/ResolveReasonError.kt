@@ -5,4 +5,4 @@ package unnamed
  */
 data class ResolveReasonError(
     val message: String,
-): LazyValue2
+): CancelReasonsEvent

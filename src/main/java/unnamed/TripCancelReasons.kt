@@ -3,7 +3,7 @@
  */
 package unnamed
 
-internal data class TripCancelReasons(
+data class TripCancelReasons(
     val cancelCategories: List<CancelCategory>,
     val title: String,
     val buttons: List<CancelButton>

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Failure result of getting cancel reasons, carrying only a message.
  */
-data class GetCancelReasonsError(val message: String) : CancelReasonsResult
+data class GetCancelReasonsError(val message: String) : CancelReasonsEvent
