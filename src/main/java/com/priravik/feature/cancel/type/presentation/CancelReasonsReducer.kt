@@ -12,9 +12,9 @@ import unnamed.ReasonResolved
 import unnamed.ResolveReasonError
 
 /**
- * The cancel-reasons store's reducer: loads the reasons, keeps the chosen one, and on a footer
- * button sends the chosen reason with the button's code; a button without a chosen reason asks
- * for one.
+ * The cancel-reasons store's reducer: loads the reasons and keeps the chosen one. The accent
+ * footer button cancels the trip with the chosen reason (without one it asks for one); the other
+ * buttons close the screen and keep the trip.
  */
 class CancelReasonsReducer : Reducer {
 
@@ -45,7 +45,9 @@ class CancelReasonsReducer : Reducer {
 
             is ButtonClick -> {
                 val reasonId = state.selectedReasonId
-                if (reasonId == null) {
+                if (state.buttons.none { it.code == message.code && it.isAccent }) {
+                    update.effects.add(News.Close(false))
+                } else if (reasonId == null) {
                     update.effects.add(News.SelectReason)
                 } else if (!state.isLoading) {
                     update.state = state.copy(isLoading = true)

@@ -3,4 +3,7 @@
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken as TypeReference
+import unnamed.NewTripCancelReasonsResponseDto as CancelReasons
+
 class CancelReasonsEntity : TypeReference<CancelReasons>()
