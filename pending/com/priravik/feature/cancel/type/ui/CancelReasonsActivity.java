@@ -6,6 +6,15 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.priravik.feature.cancel.type.presentation.News;
+import com.priravik.feature.cancel.type.presentation.State;
+import com.pyaterochka.client.R;
+
+import java.util.ArrayList;
+import java.util.List;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -38,6 +47,16 @@ import com.priravik.tea.StoreDelegates;
 import unnamed.TypefaceCompatBase;
 import unnamed.ViewTypeAdapter;
 import unnamed.ViewUtils;
+import unnamed.AccentButtonItem;
+import unnamed.ButtonClick;
+import unnamed.ButtonItem;
+import unnamed.CancelButton;
+import unnamed.CancelCategory;
+import unnamed.CancelType;
+import unnamed.DefaultButtonItem;
+import unnamed.Entry;
+import unnamed.ReasonClick;
+import unnamed.Tag;
 
 /**
  * Shows a list of cancel reasons and a list of buttons; selections and back presses are sent to
@@ -185,6 +204,54 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
                 // All other items go to the default handling.
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /**
+     * Shows the loader while a request runs, the title, the reason categories with the chosen
+     * reason marked, and the footer buttons.
+     */
+    public final void render(State state) {
+        ActivityCancelReasonsBinding binding = this.getBinding();
+        binding.loader.setVisibility(state.isLoading() ? View.VISIBLE : View.GONE);
+        binding.title.setText(state.getTitle());
+        Integer selected = state.getSelectedReasonId();
+        List<Tag> categories = new ArrayList<>();
+        for (Object item : state.getCategories()) {
+            CancelCategory category = (CancelCategory) item;
+            List<Entry> reasons = new ArrayList<>();
+            for (CancelType type : category.getTypes()) {
+                reasons.add(new Entry(type.getId(), type.getName(), selected != null && selected == type.getId()));
+            }
+            categories.add(new Tag(category.getName(), category.getName(), reasons));
+        }
+        this.reasonsAdapter.submitList(categories);
+        List<ButtonItem> buttons = new ArrayList<>();
+        for (CancelButton button : state.getButtons()) {
+            buttons.add(button.isAccent()
+                    ? new AccentButtonItem(button.getText(), button.getCode())
+                    : new DefaultButtonItem(button.getText(), button.getCode()));
+        }
+        this.buttonsAdapter.submitList(buttons);
+    }
+
+    /** Errors and the reason hint as toasts; Close finishes, RESULT_OK when the trip was cancelled. */
+    public final void handleNews(News news) {
+        if (news instanceof News.ShowError) {
+            Toast.makeText(this, ((News.ShowError) news).getMessage(), Toast.LENGTH_LONG).show();
+        } else if (news instanceof News.SelectReason) {
+            Toast.makeText(this, R.string.selectCancelReason, Toast.LENGTH_SHORT).show();
+        } else if (news instanceof News.Close) {
+            this.setResult(((News.Close) news).getCancelled() ? RESULT_OK : RESULT_CANCELED);
+            this.finish();
+        }
+    }
+
+    public final void onReasonClick(int reasonId) {
+        this.getStore().actions.send(new ReasonClick(reasonId));
+    }
+
+    public final void onButtonClick(String code) {
+        this.getStore().actions.send(new ButtonClick(code));
     }
 
     @Override
