@@ -4,13 +4,13 @@ package unnamed
  * Callbacks are plain lambdas, so equality and hashing compare them by identity.
  */
 data class EditTextConfig(
-    val message: String,
-    val description: String,
-    val button: String,
+    val title: String,
+    val subtitle: String,
+    val action: String,
     val cancelable: Boolean,
     val hint: String,
-    val initialValue: String,
-    val initialErrorText: String,
+    val text: String,
+    val error: String,
     val inputType: Int,
     val inputChecks: List<Any?>,
     val inputMasks: List<Any?>,
@@ -27,9 +27,9 @@ data class EditTextConfig(
      * toString.
      */
     override fun toString(): String =
-        "EditText(message=" + message + ", description=" + description + ", button=" + button +
-            ", cancelable=" + cancelable + ", hint=" + hint + ", initialValue=" + initialValue +
-            ", initialErrorText=" + initialErrorText + ", inputType=" + inputType +
+        "EditText(message=" + title + ", description=" + subtitle + ", button=" + action +
+            ", cancelable=" + cancelable + ", hint=" + hint + ", initialValue=" + text +
+            ", initialErrorText=" + error + ", inputType=" + inputType +
             ", inputChecks=" + inputChecks + ", inputMasks=" + inputMasks + ", maxLines=" + maxLines +
             ", maxLength=" + maxLength + ", onSave=" + onSave + ", onClick=" + onClick +
             ", onShow=" + onShow + ", onCancel=" + onCancel + ", onDismiss=" + onDismiss + ")"

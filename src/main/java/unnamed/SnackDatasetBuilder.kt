@@ -10,7 +10,7 @@ import android.view.View
 class SnackDatasetBuilder {
     var message: String? = null
     var duration: Int = 0
-    var button: SnackButton = SnackButton("", { it })
+    var button: SnackButtonBuilder = SnackButtonBuilder("", { it })
     /**
      * anchorView is fixed at construction to a lambda that returns null.
      */
@@ -22,7 +22,7 @@ class SnackDatasetBuilder {
      * Replaces the whole SnackButton rather than changing the existing one.
      */
     fun setButton(text: String, onClick: (Any?) -> Unit) {
-        button = SnackButton(text, onClick)
+        button = SnackButtonBuilder(text, onClick)
     }
 
     /**
