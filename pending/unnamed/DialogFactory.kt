@@ -7,7 +7,7 @@ import com.priravik.feature.dialog.ui.AlertDialogFragment
  * (title, message, buttons, options) and the fragment shows the model it builds. Waits in pending/
  * with AlertDialogFragment.
  */
-object DialogFactory {
+internal object DialogFactory {
     @JvmStatic
     fun create(fill: (AlertDialogBuilder2) -> Any?): AlertDialogFragment {
         val builder = AlertDialogBuilder2()
