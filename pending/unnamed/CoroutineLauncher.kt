@@ -47,6 +47,15 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 import kotlinx.coroutines.internal.UndeliveredElementException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope as LaunchScope
+import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.Deferred as AsyncCoroutine
+import kotlinx.coroutines.Job as CallHandle
 
 /**
  * Subclasses supply the two callbacks; the class keeps no per-instance state, so every companion
@@ -156,13 +165,13 @@ abstract class CoroutineLauncher {
         @JvmStatic
         fun launchDefault(
             scope: LaunchScope,
-            context: CoroutineContext,
-            start: StartMode,
+            context: CoroutineContext?,
+            start: StartMode?,
             function: Function2<Any?, Any?, Any?>,
             mask: Int
         ): CallHandle {
-            val completable = if ((mask and 1) != 0) EmptyCoroutineContext else context
-            val coroutineStart = if ((mask and 2) != 0) StartMode.DEFAULT else start
+            val completable = if ((mask and 1) != 0) EmptyCoroutineContext else context!!
+            val coroutineStart = if ((mask and 2) != 0) StartMode.DEFAULT else start!!
             return launchCoroutine(scope, completable, coroutineStart, function)
         }
 
@@ -180,10 +189,27 @@ abstract class CoroutineLauncher {
             start: StartMode,
             function: Function2<Any?, Any?, Any?>
         ): CallHandle {
-            val combinedContext = ContextUtils.newCoroutineContext(scope, context)
-            val callHandle = if (start.isLazy) LazyCallHandle(combinedContext, function) else CallHandle(combinedContext, true)
-            start.invoke(function, callHandle, callHandle)
-            return callHandle
+            @Suppress("UNCHECKED_CAST")
+            return scope.launch(context, start, function as suspend CoroutineScope.() -> Unit)
+        }
+
+        /** Runs block (a suspend CoroutineScope lambda) in context and returns its result. */
+        @JvmStatic
+        suspend fun withContext(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): Any? {
+            @Suppress("UNCHECKED_CAST")
+            return kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
+        }
+
+        /**
+         * The same, as the hand-written state machines call it: returns the result, or
+         * COROUTINE_SUSPENDED and resumes continuation later.
+         */
+        @JvmStatic
+        @JvmName("withContextResumable")
+        fun withContext(context: CoroutineContext, block: Function2<Any?, Any?, Any?>, continuation: Continuation<*>): Any? {
+            val call: suspend () -> Any? = { withContext(context, block) }
+            @Suppress("UNCHECKED_CAST")
+            return call.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
         }
 
 
@@ -195,19 +221,14 @@ abstract class CoroutineLauncher {
         @JvmStatic
         fun startAsync(
             scope: LaunchScope,
-            context: CoroutineContext,
+            context: CoroutineContext?,
             function: Function2<Any?, Any?, Any?>,
             mask: Int
-        ): AsyncCoroutine {
-            val completable = if ((mask and 1) != 0) EmptyCoroutineContext else context
+        ): AsyncCoroutine<Any?> {
+            val completable = if ((mask and 1) != 0) EmptyCoroutineContext else context!!
             val coroutineStart = StartMode.DEFAULT
-            val combinedScope = ContextUtils.newCoroutineContext(scope, completable)
-            val supplier = if (coroutineStart.isLazy) LazyAsyncCoroutine(combinedScope, function) else AsyncCoroutine(
-                combinedScope,
-                true
-            )
-            coroutineStart.invoke(function, supplier, supplier)
-            return supplier
+            @Suppress("UNCHECKED_CAST")
+            return scope.async(completable, coroutineStart, function as suspend CoroutineScope.() -> Any?)
         }
 
         /**
