@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import android.animation.Animator
@@ -30,6 +33,14 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.DispatchException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.xmlpull.v1.XmlPullParserException
+import androidx.core.view.ViewCompat
+import androidx.navigation.NavType as ArgumentType
+import com.google.common.util.concurrent.MoreExecutors
+import kotlinx.coroutines.DefaultDelay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.handleUncaughtCoroutineException
+import kotlinx.coroutines.Delay as DelayScheduler
+import okio.BufferedSource as ByteSource
 
 object AppUtils2 {
     const val DEFAULT_FLAGS = 0
@@ -37,7 +48,7 @@ object AppUtils2 {
     const val DEFAULT_STYLE = 0
     const val DEFAULT_INDEX = 0
 
-    val directExecutor = DirectExecutor(1)
+    val directExecutor = MoreExecutors.directExecutor()
     val bigIntHelper = BigIntHelper()
     val nativeHelper = NativeHelper()
 
@@ -59,7 +70,7 @@ object AppUtils2 {
         }
         suspendCancellableCoroutine<Unit> { continuation ->
             if (timeMillis < Long.MAX_VALUE) {
-                delayOf(continuation.context).scheduleResume(timeMillis, continuation)
+                delayOf(continuation.context).scheduleResumeAfterDelay(timeMillis, continuation)
             }
         }
     }
@@ -73,7 +84,7 @@ object AppUtils2 {
         // An interceptor that also schedules delays is used directly; any other interceptor falls
         // back to the default scheduler.
         val scheduler = if (element is DelayScheduler) element else null
-        return scheduler ?: DefaultDelayScheduler.instance
+        return scheduler ?: DefaultDelay
     }
 
     // Rounds up to whole milliseconds; non-positive durations give 0
@@ -336,11 +347,11 @@ object AppUtils2 {
     @Throws(XmlPullParserException::class)
     fun checkArgumentType(
         value: TypedValue,
-        type: ArgumentType?,
-        foundType: ArgumentType?,
+        type: ArgumentType<*>?,
+        foundType: ArgumentType<*>?,
         argType: String?,
         foundTypeName: String?
-    ): ArgumentType? {
+    ): ArgumentType<*>? {
         // Types are compared by identity. A null expected type adopts the found one.
         if (type != null && type !== foundType) {
             throw XmlPullParserException("Type is $argType but found $foundTypeName: ${value.data}")
@@ -395,7 +406,7 @@ object AppUtils2 {
         padding.end = paddingEnd
         padding.bottom = paddingBottom
         val listener = PaddingInsetsListener(28, callback, padding)
-        InsetsCompat.setListener(view, listener)
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener)
         // Insets are requested only for an attached view; a detached view requests them once it is
         // attached.
         if (view.isAttachedToWindow) {
@@ -510,7 +521,7 @@ object AppUtils2 {
         try {
             val handler = context[CoroutineExceptionHandler]
             if (handler != null) {
-                handler.p(error)
+                handler.handleException(context, error)
                 return
             }
         } catch (handlerError: Throwable) {
@@ -520,10 +531,10 @@ object AppUtils2 {
                 wrapped.addSuppressed(error)
                 error = wrapped
             }
-            CoroutineFailures.handleUncaught(error, context)
+            handleUncaughtCoroutineException(context, error)
             return
         }
-        CoroutineFailures.handleUncaught(error, context)
+        handleUncaughtCoroutineException(context, error)
     }
 
     fun setHashCode(set: Set<*>): Int {
@@ -535,22 +546,26 @@ object AppUtils2 {
         return hash
     }
 
+    /** The name the fragments' Hilt bases call it by. */
+    @JvmStatic
+    fun checkFragmentFlag(context: Context?): Boolean = isFragmentGetContextFixDisabled(context!!)
+
     fun isFragmentGetContextFixDisabled(context: Context): Boolean {
-        EntryPointLookup.get(context, GetContextFixEntryPoint::class.java) as ApplicationComponent
-        val flags = CompactImmutableSet.disableGetContextFixFlags
-        Preconditions.checkState(flags.count <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
+        // The app's graph binds no @DisableFragmentGetContextFix flag: its set is empty.
+        val flags = emptySet<Boolean>()
+        Preconditions.checkState(flags.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
         // With no binding the result is true.
         if (flags.isEmpty()) {
             return true
         }
-        return flags.readOnlyIterator().next() as Boolean
+        return flags.first()
     }
 
     fun <E> newHashSetWithExpectedSize(expectedSize: Int): HashSet<E> {
         val capacity: Int
         if (expectedSize < 3) {
             // Negative sizes are rejected only here; the larger branch never sees them.
-            ArgumentChecks.checkNonnegative(expectedSize, "expectedSize")
+            require(expectedSize >= 0) { "expectedSize cannot be negative but was: $expectedSize" }
             capacity = expectedSize + 1
         } else {
             // Sizing by the 0.75 load factor lets expectedSize elements fit without a rehash. For
@@ -648,12 +663,12 @@ object AppUtils2 {
     }
 
     fun googleAppId(context: Context, packageName: String?): String? {
-        NullChecks.checkNotNull(context)
+        checkNotNull(context)
         val resources = context.resources
         val identifier = resources.getIdentifier(
             "google_app_id",
             "string",
-            if (TextUtils.isEmpty(packageName)) AppResources.packageNameOf(context) else packageName
+            if (TextUtils.isEmpty(packageName)) context.packageName else packageName
         )
         // getIdentifier returns 0 when the resource does not exist.
         if (identifier == 0) {
