@@ -6,7 +6,7 @@ object DelayedAction {
     suspend fun delayedAction(action: ScheduledAction) {
         // When the config holds no value, 10 is used instead.
         val delaySeconds = ConfigStore.getValue(ConfigKeys.DELAY_SECONDS) as Long?
-        AppUtils2.delayNanos((delaySeconds ?: 10L) * 1000L)
+        AppUtils2.delay((delaySeconds ?: 10L) * 1000L)
         action.run()
     }
 }

@@ -63,7 +63,7 @@ class LocationFetchCoroutine(
         } else {
             // Логика успешного определения
             repository.changeStates(LocationSearchStarted)
-            AppUtils2.delayNanos(400L)
+            AppUtils2.delay(400L)
             if (currentLocation != null) {
                 repository.changeStates(LocationFound(currentLocation))
             } else {

@@ -98,7 +98,7 @@ class NotificationScheduler(
 
         // Waits SHORT_DELAY_MS (60 seconds) before the notification is recorded and shown, and the
         // due check ran before this wait.
-        AppUtils2.delayMillis(SHORT_DELAY_MS)
+        AppUtils2.delay(SHORT_DELAY_MS)
         lastNotificationId = body.id
 
         val keyValueStorage = keyValueStorage.value as AnalyticsStorage
