@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import androidx.core.os.bundleOf
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -80,7 +81,7 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 // result under "DebtInfoPanelRequestKey", so both can happen on one click.
                 if (paymentInfo.text.isNotBlank()) {
                     FormField.setResult(panel, "DebtInfoPanelRequestKey",
-                        PaymentMethodMapper.toBundle(
+                        bundleOf(
                             "text" to paymentInfo.text))
                 }
             }

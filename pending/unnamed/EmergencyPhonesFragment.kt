@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -132,7 +133,7 @@ class EmergencyPhonesFragment : BaseFragment() {
             val positiveText = getString(R.string.Ok)
             val negativeText = getString(R.string.Cancel)
             val dialog = AddContactFragment().apply {
-                arguments = PaymentMethodMapper.toBundle(
+                arguments = bundleOf(
                     "extra_message" to message,
                     "extra_name" to name,
                     "extra_phone" to phone,

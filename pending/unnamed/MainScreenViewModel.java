@@ -158,7 +158,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
             pairs[0] = new Pair("ride_id", rideId);
             Boolean sberbankFlag = ride.sberbankFlag;
             pairs[1] = new Pair("sberbank", sberbankFlag);
-            bundle = PaymentMethodMapper.createBundle(pairs);
+            bundle = androidx.core.os.BundleKt.bundleOf(pairs);
         }
 
         if (bundle == null) {

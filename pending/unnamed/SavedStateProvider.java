@@ -37,7 +37,7 @@ public final class SavedStateProvider implements cz6 {
             default:
                 AnalyticsConstants analyticsConstants = AnalyticsConstants.INSTANCE;
                 analyticsConstants.getClass();
-                Bundle restoreBundle = PaymentMethodMapper.bundleOf(Arrays.copyOf(new Pair[0], 0));
+                Bundle restoreBundle = androidx.core.os.BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));
                 eaa.A(restoreBundle, "classes_to_restore", CollectionsKt.X((LinkedHashSet) obj));
                 return restoreBundle;
         }

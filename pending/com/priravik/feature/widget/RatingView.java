@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.ActionFunction;
-import unnamed.PaymentMethodMapper;
+import androidx.core.content.res.TypedArrayKt;
 import unnamed.RatingCallbacks;
 import unnamed.RatingStarClickListener;
 import unnamed.StyleableAttrs;
@@ -40,7 +40,7 @@ public class RatingView extends LinearLayout {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.RatingView, 0, 0);
         // Attributes must be read first, because ratingCount, starSize, starSpacing,
         // starDrawableRes and the tints are used right below.
-        PaymentMethodMapper.readAttributes(ta, new ActionFunction(this, 28));
+        TypedArrayKt.use(ta, new ActionFunction(this, 28));
         setOrientation(0);
         // Stars are numbered from 1; a ratingCount of 0 or less creates no stars.
         int stars = 1;

@@ -23,7 +23,7 @@ import unnamed.ForegroundTask
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.OnContextAvailableCallback
-import unnamed.PaymentMethodMapper
+import androidx.core.os.bundleOf
 import unnamed.PermissionAnalytics
 import unnamed.RequiredProfileFragment
 import unnamed.RequiredProfileInfo
@@ -192,7 +192,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
                                 // same key.
                                 val requiredProfileInfo = if (extras != null) BundleUtils.getParcelableCompat(extras, "EXTRA_INFO", RequiredProfileInfo::class.java) as RequiredProfileInfo? else null
                                 val fragment: Fragment = RequiredProfileFragment()
-                                fragment.arguments = PaymentMethodMapper.bundleOf(Pair("EXTRA_INFO", requiredProfileInfo))
+                                fragment.arguments = bundleOf(Pair("EXTRA_INFO", requiredProfileInfo))
                                 aVarA.replace(R.id.flFragmentContainer, fragment, null)
                                 aVarA.commitAllowingStateLoss()
                             }

@@ -3,11 +3,11 @@
  */
 package unnamed;
 
-public final class NoneCharMatcher extends PaymentMethodMapper {
+public final class NoneCharMatcher extends com.google.common.base.CharMatcher {
     public static final NoneCharMatcher NONE = new NoneCharMatcher();
 
     public NoneCharMatcher() {
-        super(0);
+        super();
     }
 
     @Override
