@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AnalyticsTracker as Analytics
 import androidx.viewbinding.ViewBindings
 import android.animation.Animator
 import android.animation.AnimatorSet

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AnalyticsTracker as Analytics
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.DisplayUtils as DisplayUnits
 import android.content.Intent

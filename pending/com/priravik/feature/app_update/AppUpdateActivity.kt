@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.ActivityAppUpdateBinding
 import unnamed.ActivityRouter
-import unnamed.Analytics
+import unnamed.AnalyticsTracker as Analytics
 import unnamed.AppUpdateStore
 import unnamed.ComponentMvvmActivity
 import coil.ImageLoader

@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.pyaterochka.client.R
-import unnamed.Analytics
+import unnamed.AnalyticsTracker as Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppBuildConfiguration
 import unnamed.BackPressCallback
