@@ -31,7 +31,7 @@ class EditorActionHandler(
                 val confirmFragment = fragment as CreateKasproConfirmCodeFragment
                 // 6 = IME "done" action
                 if (actionId == 6) {
-                    ViewJobLauncher.hideKeyboard(
+                    KeyboardUtils.hideKeyboard(
                         confirmFragment,
                         confirmFragment.binding.otpView as OtpView,
                     )
@@ -47,7 +47,7 @@ class EditorActionHandler(
                     // The action is consumed even when the code is incomplete, so the keyboard
                     // then simply stays open.
                     if (codeFragment.isCodeComplete()) {
-                        ViewJobLauncher.hideKeyboard(
+                        KeyboardUtils.hideKeyboard(
                             codeFragment,
                             codeFragment.binding.codeInput as OtpView,
                         )

@@ -417,10 +417,10 @@ abstract class IntentExtras {
          */
         @JvmStatic
         fun completeTask(status: Status, o: Any?, taskCompletionSource: TaskCompletionSource<Any?>) {
-            if (status.U()) {
+            if (status.isSuccess) {
                 taskCompletionSource.setResult(o)
             } else {
-                taskCompletionSource.setException(ViewJobLauncher.toException(status))
+                taskCompletionSource.setException(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(status))
             }
         }
         /**

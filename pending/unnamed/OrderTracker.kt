@@ -356,8 +356,8 @@ class OrderTracker(
                     ))
                 ) {
                     val prev = previousFrom
-                    val prevGeo = prev?.let { ViewJobLauncher.toGeoPoint(it) }
-                    val currGeo = ViewJobLauncher.toGeoPoint(firstAddress)
+                    val prevGeo = prev?.let { GeoPoints.toGeoPoint(it) }
+                    val currGeo = GeoPoints.toGeoPoint(firstAddress)
                     // The distance is measured from the previously reported origin and rounded up,
                     // so 12.1 is sent as "13". It stays blank if either point has no geo position.
                     val distanceStr = if (prevGeo != null && currGeo != null) {

@@ -126,8 +126,8 @@ class RouteOptionsResolver(
             val classId = tariffs?.firstOrNull()?.classId
             val group = (this.remoteConfig.value as TariffGroupRepository).findGroup(classId)
             if (group?.name == "CAR") {
-                val start = ViewJobLauncher.toGeoPoint(from)
-                val end = ViewJobLauncher.toGeoPoint(to)
+                val start = GeoPoints.toGeoPoint(from)
+                val end = GeoPoints.toGeoPoint(to)
                 if (start != null && end != null) {
                     distance = BitmapUtils.distanceBetween(start, end)
                 }

@@ -26,7 +26,7 @@ class RouteService(
         val order = trip?.let { runCatching { it as? OrderStatus }.getOrNull() }
         // Returns null when the trip is missing, is not an OrderStatus, or has no route points.
         val firstStop = order?.routeEx?.firstOrNull() ?: return null
-        return ViewJobLauncher.toGeoPoint(DateParser.fromRoutePoint(firstStop))
+        return GeoPoints.toGeoPoint(DateParser.fromRoutePoint(firstStop))
     }
 
     suspend fun getStatusLabel(orderId: Long): Boolean {

@@ -69,7 +69,7 @@ public final class SearchResultObserver
                 PanelRunnable panelRunnable = new PanelRunnable(1, binding, this);
                 this.anchor.post(panelRunnable);
             } else {
-                ViewJobLauncher.hideKeyboard(fragment, editText);
+                KeyboardUtils.hideKeyboard(fragment, editText);
             }
         }
     }

@@ -29,7 +29,7 @@ public final class SessionDataSerializer implements DataSerializer {
       try {
          try {
             ScopeHolder json = ScopeHolder.instance;
-            String text = kotlin.text.b.h(ViewJobLauncher.readBytes(input));
+            String text = kotlin.text.StringsKt.decodeToString(kotlin.io.ByteStreamsKt.readBytes(input));
             SerialModule module = json.serializersModule;
             return (SessionData) json.decodeFromString((Serializer) SessionData.Companion.serializer(), text);
          } catch (Exception e) {
