@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Job as CancellableJob
 import androidx.work.Logger
 import android.content.Context
 import android.content.SharedPreferences

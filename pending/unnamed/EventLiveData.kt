@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Job as CancellableJob
 import java.util.ArrayList
 
 public class EventLiveData(@JvmField val scope: WorkScope) : OrderStateStore {

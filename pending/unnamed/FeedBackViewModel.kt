@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Job as CallHandle
 import androidx.lifecycle.MutableLiveData as LiveDataReducer
 import android.content.Intent
 import android.text.SpannableString

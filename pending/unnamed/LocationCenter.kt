@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Job as CancellableJob
 import android.content.Context
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,8 +45,8 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     public final GetBooleanSystemParameterUseCase systemParameter;
     public volatile TimeValue refreshJob;
     public volatile boolean isRefreshing;
-    public CallHandle lastState;
-    public CallHandle pendingState;
+    public Job lastState;
+    public Job pendingState;
 
     public MainScreenViewModel(Context context, CoroutineScope scope, AppInfoProvider preferences, AnalyticsTracker repository,
                                LocalizedStringResolver tripStore, AppLaunchTracker settings, ProfileStore profileStore,

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Job as CancellableJob
 import android.content.Context
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged

@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Job as CancellableJob
 import android.os.Looper
 
 class RefreshViewModel(

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Job as CancellableJob
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import kotlin.coroutines.CoroutineContext

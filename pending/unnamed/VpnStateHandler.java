@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import android.app.Application;
 import android.content.Context;
 
@@ -39,8 +40,8 @@ public final class VpnStateHandler {
      * thread is seen by readers on another.
      */
     public volatile WeakReference activityRef;
-    public CallHandle pollingJob;
-    public CallHandle sessionJob;
+    public Job pollingJob;
+    public Job sessionJob;
 
     public VpnStateHandler(kotlin.coroutines.CoroutineContext dispatcher, CoroutineScopeHolder scope, LocationSource connectionFlow, LocationSource warningFlow, LocationSource errorFlow, LocationSource statusFlow, Context context) {
         super();
@@ -83,7 +84,7 @@ public final class VpnStateHandler {
             // recreating the handler.
             int policy = ((VpnPolicyResolver) this.policyResolverLazy.getValue()).resolveVpnCheckPolicy();
             if (!showWarning) {
-                CallHandle sessionJob = this.sessionJob;
+                Job sessionJob = this.sessionJob;
                 if (sessionJob != null) {
                     sessionJob.cancel(null);
                 }
@@ -113,7 +114,7 @@ public final class VpnStateHandler {
                 // Without a live activity or a chosen dialog, nothing is launched and any running
                 // session job keeps going.
                 if (activity != null && dialog != null) {
-                    CallHandle sessionJob = this.sessionJob;
+                    Job sessionJob = this.sessionJob;
                     if (sessionJob != null) {
                         sessionJob.cancel(null);
                     }
@@ -131,12 +132,12 @@ public final class VpnStateHandler {
             // before starting, does nothing.
             if (this.started.compareAndSet(true, false)) {
                 AppLifecycle.instance.registry.removeObserver(this.lifecycleCallbacks);
-                CallHandle pollingJob = this.pollingJob;
+                Job pollingJob = this.pollingJob;
                 if (pollingJob != null) {
                     pollingJob.cancel(null);
                 }
                 this.pollingJob = null;
-                CallHandle sessionJob = this.sessionJob;
+                Job sessionJob = this.sessionJob;
                 if (sessionJob != null) {
                     sessionJob.cancel(null);
                 }
@@ -145,7 +146,7 @@ public final class VpnStateHandler {
                 // Read before activityRef is cleared below, so the final block still receives the
                 // activity.
                 androidx.fragment.app.FragmentActivity currentActivity = activityRef != null ? (androidx.fragment.app.FragmentActivity) activityRef.get() : null;
-                CallHandle previousJob = this.sessionJob;
+                Job previousJob = this.sessionJob;
                 if (previousJob != null) {
                     previousJob.cancel(null);
                 }

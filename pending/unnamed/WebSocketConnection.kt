@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Job as CallHandle
 import kotlinx.coroutines.Dispatchers
 import kotlin.random.Random
 import kotlin.time.Duration.Companion.milliseconds

@@ -12,8 +12,8 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AppComponent
 import unnamed.AppEntryPoint
-import unnamed.CallHandle
-import unnamed.CancellableJob
+import kotlinx.coroutines.Job as CallHandle
+import kotlinx.coroutines.Job as CancellableJob
 import unnamed.ComponentProvider
 import unnamed.CountryInfo
 import unnamed.CoroutineLauncher
