@@ -610,7 +610,7 @@ class CallbackDispatcher(
                 val analyticsManager = suggestCardPaymentPanel.analytics
                 val userId = suggestCardPaymentPanel.userId
                 val cardId = selected.id
-                val params = MapUtils.mapOfPairs(
+                val params = mapOf(
                     Pair("uid", userId),
                     Pair("id", cardId.toString())
                 )

@@ -310,7 +310,7 @@ class DispatchTask(
                             if (suggestedNamesMap.containsKey(name)) {
                                 val message = "The suggested name '" + name + "' for " + entityName + " " + descriptor.elementName(i) +
                                     " is already one of the names for " + entityName + " " +
-                                    descriptor.elementName((MapUtils.valueOf(suggestedNamesMap, name) as Number).toInt()) + " in " + descriptor
+                                    descriptor.elementName((suggestedNamesMap.getValue(name) as Number).toInt()) + " in " + descriptor
                                 throw JsonDecodingException(JsonErrors.format(message, null, null, -1, null))
                             }
                             suggestedNamesMap[name] = i
@@ -428,7 +428,7 @@ class DispatchTask(
                 try {
                     val analytics = login.analytics()
                     val simpleName = OperatorCallDialog::class.java.simpleName
-                    analytics.tracker.track(AnalyticsEvent(4, "bOperator", MapUtils.of(Pair("p", simpleName), Pair("type", "dialog"))))
+                    analytics.tracker.track(AnalyticsEvent(4, "bOperator", mapOf(Pair("p", simpleName), Pair("type", "dialog"))))
                     // A failed result from opening the contact posts action 2, while a thrown
                     // exception posts action 3 instead.
                     if (ResultCompat.exceptionOrNull(ContactLauncher.open(login, url)) != null) {

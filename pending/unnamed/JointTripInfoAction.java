@@ -84,14 +84,14 @@ public final class JointTripInfoAction implements Function1 {
                         // A null status becomes the empty string, so o_status is always present.
                         String status = JointTripAnalytics.getStatus(trip);
                         String statusValue = status != null ? status : empty;
-                        LinkedHashMap params = MapUtils.linkedMapOf(orderIdPair, countPair, myCountPair,
+                        LinkedHashMap params = kotlin.collections.MapsKt.linkedMapOf(orderIdPair, countPair, myCountPair,
                                 new Pair<>("o_status", statusValue));
                         // The click is tracked as GDriveCancelClk before the confirmation appears.
                         tracker.track(new AnalyticsEvent(4, "GDriveCancelClk", params));
                         // The dialog content comes from code 3 of this same class.
                         AlertDialogFragment dialog = AlertDialogFactory.create(new JointTripInfoAction(activity, 3));
                         AnalyticsTracker notificationTracker = activity.getNotificationAnalytics().tracker;
-                        Map notificationParams = MapUtils.mapOf(new Pair<>("code", "trip_cancel_confirm"),
+                        Map notificationParams = kotlin.collections.MapsKt.mapOf(new Pair<>("code", "trip_cancel_confirm"),
                                 new Pair<>("channel", "LocalDialog"));
                         // Showing the confirmation is also logged as wNotification with code
                         // trip_cancel_confirm and channel LocalDialog.

@@ -836,10 +836,10 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                         val extrusionLayer = highlighter.fourth as FillExtrusionLayer?
                         val fillLayer = highlighter.third as FillLayer?
                         val map = highlighter.second as org.maplibre.android.maps.MapLibreMap
-                        val projection = map.c
+                        val projection = map.projection
                         val location = highlight.location
                         val color = highlight.color
-                        val features = map.l(projection.e(MapUtils.toLatLng(location)), "2d_buildings", "3d_buildings")
+                        val features = map.queryRenderedFeatures(projection.toScreenLocation(org.maplibre.android.geometry.LatLng(location.latitude, location.longitude)), "2d_buildings", "3d_buildings")
                         val feature = features.firstOrNull() as Feature?
                         val dbId = feature?.getNumberProperty("db_id")
                         val osmId = feature?.getNumberProperty("osm_id")

@@ -422,7 +422,7 @@ class TaggedDispatcher :
                 // loading flag is not set.
                 if (cpfValue.isBlank() || birthValue.isBlank()) {
                     val ad = activity.analyticsHolder().tracker
-                    val args = MapUtils.linkedMapOf(
+                    val args = linkedMapOf(
                         "cpf" to if (cpfValue.isEmpty()) "1" else "0",
                         "birth" to if (birthValue.isNotEmpty()) "0" else "1"
                     )

@@ -404,7 +404,7 @@ class TaskFunction(
             26 -> {
                 val analytics = (target as CreateKasproConfirmCodeFragment).analytics
                 val tracker = analytics.tracker as EventTracker
-                val params = MapUtils.of("phone", analytics.phone())
+                val params = java.util.Collections.singletonMap("phone", analytics.phone())
                 tracker.track(AnalyticsEvent("cKasproCode", params, true))
                 Unit
             }

@@ -634,7 +634,7 @@ class TripActivityCallback2(
                 AnalyticsEvent(
                     eventType = 4,
                     name = "bOrderEdit",
-                    data = MapUtils.singleEntry("uid", order?.uid ?: "")
+                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
                 )
             )
         }

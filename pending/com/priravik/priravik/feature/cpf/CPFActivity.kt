@@ -40,7 +40,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.LoaderBinding
 import unnamed.LoadingHost
 import unnamed.LogTag
-import unnamed.MapUtils
+import java.util.Collections
 import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
 import unnamed.TextChangedCallback
@@ -243,7 +243,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                         AnalyticsEvent(
                                                             4,
                                                             "pConfirmCPF",
-                                                            MapUtils.singleEntry("skip_btn", if (isSkippable) "1" else "0")
+                                                            Collections.singletonMap("skip_btn", if (isSkippable) "1" else "0")
                                                         )
                                                     )
 

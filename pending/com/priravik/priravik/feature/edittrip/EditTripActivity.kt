@@ -68,7 +68,7 @@ import unnamed.LayoutUtils
 import unnamed.LazyViewModel
 import unnamed.LoadTripTask
 import unnamed.LoaderBinding
-import unnamed.MapUtils
+import kotlin.collections.mapOf
 import unnamed.MutableData
 import unnamed.Navigator
 import unnamed.ObservableData
@@ -740,7 +740,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 AnalyticsEvent(
                     4,
                     "wNotification",
-                    MapUtils.of(Pair("code", "delete_order_from_favorite"), Pair("channel", "LocalDialog"))
+                    mapOf(Pair("code", "delete_order_from_favorite"), Pair("channel", "LocalDialog"))
                 )
             )
             ColorUtils.show(this, dialogFragment, "ACTIVITY_DIALOG_TAG")
