@@ -176,7 +176,7 @@ class PhoneAuthViewModel2(
 
         val region = deviceInfo.regionCode()
         val localeCode = locationProvider.getSettings()?.defaultLocale?.code
-        val loadedCountries = BadgeUtils.awaitFirst(tokenProvider.countriesFlow())
+        val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow())
 
         // When no countries are loaded, the full list from the repository is used instead. A null
         // build result adds nothing.
@@ -246,7 +246,7 @@ class PhoneAuthViewModel2(
 
         if (mainLooper.isCurrentThread) _phone.setValue(phoneNumber) else _phone.postValue(phoneNumber)
 
-        val config = BadgeUtils.awaitFirst(coroutineScope.dispatcher())
+        val config = FlowUtils.awaitFirst(coroutineScope.dispatcher())
         // A missing config or meta gives false.
         val alwaysEnablePaymentButton: Boolean? = config?.let { i -> DescriptorResolver.resolve(i)?.meta?.enabled }
         val alwaysShow: Boolean = alwaysEnablePaymentButton ?: false

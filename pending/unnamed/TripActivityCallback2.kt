@@ -547,7 +547,7 @@ class TripActivityCallback2(
                 bottomNav = container,
                 iconRes = R.drawable.badge_bottom_nav_bg,
                 badgeText = if (value < 10) value.toString() else activity.stringProvider().getString(R.string.more_than_9),
-                typeface = null
+                layoutParams = null
             )
             val offset = DimensionUtils.intDpToPx(4, activity)
             val setter = BlueDistanceOrdinalSetter(activity, offset)

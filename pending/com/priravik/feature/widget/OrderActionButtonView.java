@@ -160,7 +160,7 @@ public final class OrderActionButtonView extends FrameLayout {
         // Zero or negative counts detach the badge and hide its container. A count of 3 shows "3".
         if (count <= 0) {
             OrderActionButtonBinding orderActionButtonBinding = binding;
-            BadgeUtils.detachBadge(orderActionButtonBinding.badgeContainer);
+            BadgeUtils.hideBadge(orderActionButtonBinding.badgeContainer);
             orderActionButtonBinding.badgeContainer.setVisibility(View.GONE);
         } else {
             showBadge(String.valueOf(count));
@@ -171,7 +171,7 @@ public final class OrderActionButtonView extends FrameLayout {
         OrderActionButtonBinding orderActionButtonBinding = binding;
         // The badge is attached before the container is made visible. The HideRunnable is posted
         // to run later on the container's message queue.
-        BadgeUtils.attachBadge(orderActionButtonBinding.badgeContainer, R.drawable.badge_active_bg, text, new TextFormatter(24));
+        BadgeUtils.showBadge(orderActionButtonBinding.badgeContainer, R.drawable.badge_active_bg, text, new TextFormatter(24));
         orderActionButtonBinding.badgeContainer.setVisibility(View.VISIBLE);
         orderActionButtonBinding.badgeContainer.post(new HideRunnable(this, 8));
     }

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.graphics.Color
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.pyaterochka.client.R
+
+/** A count badge on top of a container: a frame (id badge_frame_layout) holding the text on a drawable. */
+object BadgeUtils {
+    /**
+     * Shows [badgeText] on [iconRes] in the badge frame of [bottomNav], adding the frame on first
+     * use. [layoutParams], when given, supplies the frame's layout params (invoked with the frame);
+     * otherwise it wraps its content at the top end.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showBadge(bottomNav: ViewGroup, iconRes: Int, badgeText: String, layoutParams: ((Any?) -> Any?)? = null) {
+        var frame = bottomNav.findViewById<FrameLayout>(R.id.badge_frame_layout)
+        if (frame == null) {
+            frame = FrameLayout(bottomNav.context)
+            frame.id = R.id.badge_frame_layout
+            frame.addView(TextView(bottomNav.context).apply {
+                gravity = Gravity.CENTER
+                setTextColor(Color.WHITE)
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            val params = layoutParams?.invoke(frame) as? ViewGroup.LayoutParams
+                ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END)
+            bottomNav.addView(frame, params)
+        }
+        val text = frame.getChildAt(0) as TextView
+        text.setBackgroundResource(iconRes)
+        text.text = badgeText
+        frame.visibility = View.VISIBLE
+    }
+
+    /** Hides the badge frame of [bottomNav], if it has one; the next [showBadge] reuses it. */
+    @JvmStatic
+    fun hideBadge(bottomNav: ViewGroup) {
+        bottomNav.findViewById<View>(R.id.badge_frame_layout)?.visibility = View.GONE
+    }
+}
