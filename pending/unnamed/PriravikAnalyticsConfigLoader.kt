@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson as JsonMapper
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager

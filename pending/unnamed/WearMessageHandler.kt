@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import com.google.gson.Gson as JsonMapper
 import android.content.Context
 import com.priravik.feature.wear.models.R
 import com.priravik.feature.wear.models.WearAction

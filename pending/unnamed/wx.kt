@@ -66,7 +66,7 @@ class EventBus(
         // yield null.
         return runCatching {
             runCatching {
-                JsonMapper.gson.fromJson<PlaceOrderResponse>(
+                GsonHelper.gson.fromJson<PlaceOrderResponse>(
                         response.body,
                         object : TypeToken<PlaceOrderResponse>() {}.type
                 )
