@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.newCoroutineContext
 import kotlin.coroutines.Continuation
 
 import kotlin.coroutines.CoroutineContext
@@ -100,7 +101,7 @@ abstract class ChannelBackedFlow(
         val block = SuspendingActionLambda(this, null, 19)
         val channel = ChannelFactory.create(produceCapacity, 4, onBufferOverflow)
         // The producer context combines the caller's scope with this flow's own context.
-        val producerContext = ContextUtils.newContext(scope, context)
+        val producerContext = scope.newCoroutineContext(context)
         val producer = CancellableCoroutine(producerContext, channel)
         start.invoke(block, producer, producer)
         // The producer coroutine itself is returned as the ReceivePort the collector reads from.

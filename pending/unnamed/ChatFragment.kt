@@ -96,7 +96,7 @@ internal class ChatFragment :
     private fun initContext() {
         if (contextWrapper == null) {
             contextWrapper = InjectedContextWrapper(super.getContext(), this)
-            contextCompatible = ContextUtils.checkFragmentFlag(super.getContext())
+            contextCompatible = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -94,7 +94,7 @@ class CopyrightFragment() : BaseFragment(R.layout.fragment_copyright), Generated
         // The wrapper is created once; later calls do nothing.
         if (this.mpContext == null) {
             this.mpContext = InjectedContextWrapper(super.getContext(), this)
-            this.componentInjected = ContextUtils.checkFragmentFlag(super.getContext())
+            this.componentInjected = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

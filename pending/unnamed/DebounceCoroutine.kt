@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.newCoroutineContext
 import kotlin.coroutines.Continuation
 
 import kotlin.coroutines.EmptyCoroutineContext
@@ -102,7 +103,7 @@ class DebounceCoroutine(
             val overflow = OverflowPolicy.SUSPEND
             val start = StartMode.DEFAULT
             val buffer = ChannelFactory.create(0, 4, overflow)
-            val producerContext = ContextUtils.newContext(scope!!, emptyContext)
+            val producerContext = scope!!.newCoroutineContext(emptyContext)
             val producer = CancellableCoroutine(producerContext, buffer)
             activeChannel = producer
             start.invoke(block, activeChannel, producer)

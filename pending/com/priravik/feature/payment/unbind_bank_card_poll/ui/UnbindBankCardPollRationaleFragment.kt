@@ -20,7 +20,7 @@ import unnamed.CachedProvider
 import unnamed.Preconditions
 import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextFix
+import unnamed.AppUtils2
 import unnamed.FragmentUnbindBankCardPollRationaleBinding
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
@@ -165,7 +165,7 @@ class UnbindBankCardPollRationaleFragment :
     fun initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = InjectedContextWrapper(super.getContext(), this)
-            getContextFixDisabled = FragmentContextFix.isGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

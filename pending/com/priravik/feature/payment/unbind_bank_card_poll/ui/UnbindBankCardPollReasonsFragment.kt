@@ -17,7 +17,7 @@ import unnamed.BaseFragment
 import unnamed.Preconditions
 import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextFix
+import unnamed.AppUtils2
 import unnamed.FragmentUnbindBankCardPollReasonsBinding
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
@@ -150,7 +150,7 @@ class UnbindBankCardPollReasonsFragment :
     fun initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = InjectedContextWrapper(super.getContext(), this)
-            getContextFixDisabled = FragmentContextFix.isGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

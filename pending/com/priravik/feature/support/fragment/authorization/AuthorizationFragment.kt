@@ -20,7 +20,7 @@ import unnamed.ComponentManager
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextFix
+import unnamed.AppUtils2
 import unnamed.FragmentViewBindingDelegate
 import unnamed.GeneratedComponentOwner
 import coil.ImageLoader
@@ -135,7 +135,7 @@ class AuthorizationFragment : BaseFragment(R.layout.fragment_authorization), Gen
         {
             componentContext = InjectedContextWrapper(super.getContext(), this)
             // Computed once, together with the wrapper; getContext reads this flag.
-            injected = FragmentContextFix.isDisabled(super.getContext())
+            injected = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -18,7 +18,7 @@ import unnamed.CoroutineLauncher
 import unnamed.DeferredCoroutine
 import unnamed.FlowLaunchers
 import unnamed.FlowOperator
-import unnamed.FragmentContextFix
+import unnamed.AppUtils2
 import unnamed.FragmentViewBindingDelegate
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
@@ -156,7 +156,7 @@ class SupportFragment : BaseFragment(R.layout.fragment_support), GeneratedCompon
         {
             componentContext = InjectedContextWrapper(super.getContext(), this)
             // Computed once, together with the wrapper; getContext reads this flag.
-            injected = FragmentContextFix.isDisabled(super.getContext())
+            injected = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
