@@ -8,6 +8,9 @@
  */
 package unnamed
 
+import unnamed.CalculationResult as OperationResult
+import unnamed.Failure as ErrorResult
+import unnamed.Success as SuccessResult
 import com.priravik.domain.model.common.BackendException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update

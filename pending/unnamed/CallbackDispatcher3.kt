@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Success as SuccessResult
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable

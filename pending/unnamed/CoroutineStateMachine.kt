@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Success as SuccessResult
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentManager
@@ -177,7 +178,7 @@ class CoroutineStateMachine {
             location.accuracy?.toInt()
         )
         // Only a successful lookup stores the address, at slot 0, and the label is left unchanged.
-        if (result is SuccessResult<*>) {
+        if (result is SuccessResult) {
             val address = result.value as Address
             owner.addressUpdater.store.setAddress(0, address)
             owner.addressListener.onAddressResolved(address)

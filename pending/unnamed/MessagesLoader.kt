@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.Failure as ErrorResult
+import unnamed.Success as SuccessResult
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope

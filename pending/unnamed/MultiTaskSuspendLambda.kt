@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Success as SuccessResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 

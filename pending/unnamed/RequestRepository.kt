@@ -5,6 +5,9 @@
  */
 package unnamed
 
+import unnamed.Failure as ErrorResult
+import unnamed.Success as SuccessResult
+
 class RequestRepository(apiProvider: DependencyProvider, storageProvider: DependencyProvider) {
     @JvmField
     val apiService = LazyFactory.create(ProviderInitializer(apiProvider, 13))

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Failure as ErrorResult
 import coil.request.ImageRequest
 import android.content.ActivityNotFoundException
 import android.content.Intent

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Success as SuccessResult
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color

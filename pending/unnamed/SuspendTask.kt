@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import unnamed.Success as SuccessResult
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.google.gson.reflect.TypeToken
@@ -81,7 +82,7 @@ suspend fun checkAuthCode(delaySeconds: Int, controller: AuthController, phone: 
     val result = controller.authRepository.sendCode(phone, code)
     // Any result other than SuccessResult gives a null response and status, which leads to the
     // onError branch below.
-    val response = (result as? SuccessResult<*>)?.data as CodeCheckResponse?
+    val response = (result as? SuccessResult)?.data as CodeCheckResponse?
     val error = response?.status
 
     // ErrorCallRequired hands the same phone and code to the controller for a later check and

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Success as SuccessResult
 import unnamed.AnalyticsTracker as Analytics
 import androidx.viewbinding.ViewBindings
 import android.animation.Animator
@@ -219,7 +220,7 @@ class TaggedHolder : ImageTarget, ActionListener {
         val regionId: Int? = region?.id
         // Any result other than SuccessResult, or null data, ends as an empty list.
         val result = (first as ListRepository).fetch(1, "", regionId, null)
-        val items = (if (result is SuccessResult<*>) result.data else null) as List<*>?
+        val items = (if (result is SuccessResult) result.data else null) as List<*>?
         return items ?: emptyList<Any>()
     }
 

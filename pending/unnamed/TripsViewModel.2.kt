@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import unnamed.Success as SuccessResult
 import android.os.Looper
 
 import kotlin.Pair
@@ -147,7 +148,7 @@ class TripsViewModel(
      */
     fun loadTrip(order: OrderInfo) : PaymentMethodModel? {
         return when (val result = ticketRepository.selectPaymentMethod(order.account, order.paymentType)) {
-            is SuccessResult<*> ->
+            is SuccessResult ->
                 result.value as PaymentMethodModel?
 
             else ->
