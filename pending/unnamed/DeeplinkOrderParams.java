@@ -128,7 +128,7 @@ public final class DeeplinkOrderParams extends RouteSource {
             address = formattedAddress;
         else {
             // Joins the non-blank address parts when no formatted address is given
-            Iterable<String> fields = CollectionsExt.listOf(new String[]{title, street, streetNumber, postalCode, city, country});
+            Iterable<String> fields = kotlin.collections.CollectionsKt.listOf(new String[]{title, street, streetNumber, postalCode, city, country});
             ArrayList<String> filledFields = new ArrayList<>();
             for (String field : fields) {
                 if (field != null && !StringsKt.isBlank(field)) {

@@ -55,7 +55,7 @@ abstract class IntentExtras {
         fun checkContentUriTriggerLimit(database: WorkDatabase, transaction: WorkTransaction, chain: WorkChain) {
             // The list starts with the single given chain and is drained by removeLast until
             // empty.
-            val list = CollectionsExt.arrayListOf(chain)
+            val list = arrayListOf(chain)
             var i = 0
             while (list.isNotEmpty()) {
                 val requests = (CollectionUtils.removeLast(list) as WorkChain).requests
@@ -64,7 +64,7 @@ abstract class IntentExtras {
                     // The pre-increment makes count wrap negative past Int.MAX_VALUE, which is
                     // reported through throwCountOverflow rather than silently summed.
                     if ((request as WorkRequestItem).workSpec.constraints.contentUriTriggers.isNotEmpty() && ++count < 0) {
-                        CollectionsExt.throwCountOverflow()
+                        throw ArithmeticException("Count overflow has happened.")
                     }
                 }
                 i += count

@@ -220,7 +220,7 @@ abstract class MultiStateHolder {
      */
     fun findValueIgnoreCase(name: String): String? {
         val params = secondary as List<HeaderEntry>
-        val lastIndex = CollectionsExt.lastIndex(params)
+        val lastIndex = params.lastIndex
         for (index in 0..lastIndex) {
             val entry = params[index]
             if (entry.name.equals(name, true)) {

@@ -42,7 +42,7 @@ class NotificationScheduler(
     val sessionProvider = LazyFactory.create(LazyInitializer(this, 5))
     val analyticsSource = LazyFactory.create(LazyInitializer(this, 6))
     val featureFlags = LazyFactory.create(LazyInitializer(this, 7))
-    val vehicleClasses = CollectionsExt.listOf(arrayOf("CAR", "TAXI", "MOTORCYCLE"))
+    val vehicleClasses = listOf(*arrayOf("CAR", "TAXI", "MOTORCYCLE"))
 
     val stateFlow = AndroidUtils.produceFlow(
         NotificationFlowProducer(this, null, 1)

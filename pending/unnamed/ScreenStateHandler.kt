@@ -209,7 +209,7 @@ class ScreenStateHandler(
         } else {
             // Joined with single spaces by joinIgnoreIfEmpty. For example, a required but blank
             // first part gives "", which is shown as NotIndicated.
-            StringExtension.joinIgnoreIfEmpty(" ", CollectionsExt.asList(arrayOf(firstText, secondText, thirdText)))
+            StringExtension.joinIgnoreIfEmpty(" ", listOf(*arrayOf(firstText, secondText, thirdText)))
         }
         // Read-only only when all three parts have text (the third may instead be optional) and
         // none of them is editable.

@@ -71,7 +71,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
             String query = this.query;
             // The last divider is hidden when only the query row follows.
             boolean showDivider;
-            if (position >= CollectionsExt.getLastIndex(this.items) && !this.hasHeader && query != null && !StringsKt.F(query)) {
+            if (position >= CollectionsKt.getLastIndex(this.items) && !this.hasHeader && query != null && !StringsKt.F(query)) {
                showDivider = false;
             } else {
                showDivider = true;

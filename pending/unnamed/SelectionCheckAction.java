@@ -34,7 +34,7 @@ public final class SelectionCheckAction implements Function0 {
                 count = 0;
                 while (iterator.hasNext()) {
                     if (!(((StackEntry) iterator.next()).destination instanceof GraphDestination) && ++count < 0) {
-                        CollectionsExt.throwCountOverflow();
+                        kotlin.collections.CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }

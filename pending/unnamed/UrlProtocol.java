@@ -26,7 +26,7 @@ public final class UrlProtocol implements Serializable {
         elements[2] = ws;
         elements[3] = wss;
         elements[4] = urlProtocol;
-        Iterable protocols = CollectionsExt.listOf(elements);
+        Iterable protocols = kotlin.collections.CollectionsKt.listOf(elements);
         int capacity = MapsExt.mapCapacity(CollectionsBuilder.sizeOrDefault(protocols, 10));
         // Capacity is never below 16. Keys are the names in listing order, and a repeated name
         // would replace the earlier entry.

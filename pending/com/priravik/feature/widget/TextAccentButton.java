@@ -13,7 +13,7 @@ import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
 
 import unnamed.BaseSectionButton;
-import unnamed.CollectionsExt;
+import kotlin.collections.CollectionsKt;
 import unnamed.FailureResult;
 import unnamed.MultiActionFunction;
 import unnamed.SectionCallbacks;
@@ -55,7 +55,7 @@ public class TextAccentButton extends BaseSectionButton {
             View view = it.next();
             int i2 = i + 1;
             if (i < 0) {
-                CollectionsExt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Object objFrom;

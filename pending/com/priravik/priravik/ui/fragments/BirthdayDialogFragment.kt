@@ -17,7 +17,7 @@ import unnamed.AlertDialogBuilder
 import unnamed.AppUiUtils
 import unnamed.CallbackHub
 import unnamed.CancelHandler
-import unnamed.CollectionsExt
+import kotlin.collections.listOf
 import unnamed.GradientTask
 import unnamed.JalaliCalendar
 import unnamed.MinuteWheelAdapter
@@ -331,7 +331,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
 
         // For these languages the year is on wheel1 and the day on wheel3. Otherwise the order is
         // reversed. The month is always on wheel2.
-        val inverted = CollectionsExt.fromArray("en", "ar", "mn", "zh").contains(currentLanguage)
+        val inverted = listOf("en", "ar", "mn", "zh").contains(currentLanguage)
 
         var wheelLayoutResId = if (inverted) R.id.wheel1 else R.id.wheel3
 
