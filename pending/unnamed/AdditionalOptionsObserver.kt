@@ -28,7 +28,7 @@ class AdditionalOptionsObserver(
                 val analytics = activity.eopAnalytics
                 // The close event is tracked with the analytics helper's uid before the result is
                 // set and the screen finishes; -1 is Activity.RESULT_OK.
-                analytics.tracker.track(AnalyticsEvent(4, "sWishClose", CollectionUtils.mapOf("uid", analytics.uid())))
+                analytics.tracker.track(AnalyticsEvent(4, "sWishClose", java.util.Collections.singletonMap("uid", analytics.uid())))
                 activity.setResult(-1)
                 activity.finish()
             }

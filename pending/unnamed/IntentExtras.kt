@@ -58,7 +58,7 @@ abstract class IntentExtras {
             val list = arrayListOf(chain)
             var i = 0
             while (list.isNotEmpty()) {
-                val requests = (CollectionUtils.removeLast(list) as WorkChain).requests
+                val requests = (list.removeLast() as WorkChain).requests
                 var count = 0
                 for (request in requests) {
                     // The pre-increment makes count wrap negative past Int.MAX_VALUE, which is

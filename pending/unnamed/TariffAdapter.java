@@ -143,9 +143,9 @@ public final class TariffAdapter extends ListAdapter {
                         iterable = (Iterable) payload;
                     }
                     if (iterable == null) {
-                        iterable = kotlin.collections.a.c(payload);
+                        iterable = kotlin.collections.CollectionsKt.listOf(payload);
                     }
-                    CollectionUtils.addAll(iterable, changes);
+                    kotlin.collections.CollectionsKt.addAll(changes, iterable);
                 }
                 if (!changes.isEmpty()) {
                     int size = changes.size();

@@ -239,9 +239,9 @@ public final class TariffAdapter2 extends ListAdapter {
                     // later change of the same kind wins.
                     Iterable iterable = payload instanceof Iterable ? (Iterable) payload : null;
                     if (iterable == null) {
-                        iterable = kotlin.collections.a.c(payload);
+                        iterable = kotlin.collections.CollectionsKt.listOf(payload);
                     }
-                    CollectionUtils.addAll(iterable, changes);
+                    kotlin.collections.CollectionsKt.addAll(changes, iterable);
                 }
                 if (!changes.isEmpty()) {
                     int changeCount = changes.size();

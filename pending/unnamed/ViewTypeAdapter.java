@@ -337,9 +337,9 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 for (Object obj : list) {
                     Iterable iterable = obj instanceof Iterable ? (Iterable) obj : null;
                     if (iterable == null) {
-                        iterable = kotlin.collections.a.c(obj);
+                        iterable = kotlin.collections.CollectionsKt.listOf(obj);
                     }
-                    CollectionUtils.addAll(iterable, arrayList);
+                    kotlin.collections.CollectionsKt.addAll(arrayList, iterable);
                 }
                 // Only an empty flattened list triggers a full bind. Otherwise just the listed
                 // fields are updated and the item is not read again.

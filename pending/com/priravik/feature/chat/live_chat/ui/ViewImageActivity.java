@@ -15,7 +15,7 @@ import unnamed.BackCallbackHandle;
 import unnamed.BackCallbackObserver;
 import unnamed.BackDispatcher;
 import unnamed.BaseActivity;
-import unnamed.CollectionUtils;
+import java.util.Collection;
 import unnamed.ComponentLambda;
 import unnamed.ContextReadyListener;
 import unnamed.GeneratedComponentOwner;
@@ -154,7 +154,7 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
         // The same handle goes into the callback's cancellables and the dispatcher's callback
         // list, so both lists refer to one registration.
         callback.cancellables.add(handle);
-        CollectionUtils.add(dispatcher.getCallbackHost().callbacks, handle);
+        dispatcher.getCallbackHost().callbacks.add(handle);
         ObservableValue imageState = ((ViewImageViewModel) viewModel.getValue()).imageState;
         ViewImageCallback onImage = new ViewImageCallback(this, 2);
         // Updates are delivered with this activity as the lifecycle owner.
