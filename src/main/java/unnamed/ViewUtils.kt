@@ -7,13 +7,18 @@ import android.os.SystemClock
 import android.view.TouchDelegate
 import android.view.View
 import android.view.ViewGroup
+import android.text.Editable
+import android.text.TextWatcher
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
+import androidx.core.view.doOnLayout
+import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerDrawable
@@ -38,6 +43,7 @@ object ViewUtils {
     @JvmStatic fun setGone(view: View?) = hide(view)
     @JvmStatic fun collapse(view: View?) = hide(view)
     @JvmStatic fun setInvisible(view: View?) { view?.visibility = View.INVISIBLE }
+    @JvmStatic @JvmOverloads fun setShown(view: View?, visible: Boolean? = true, flags: Int = 0) = setVisible(view, visible, flags)
 
     /** Looks up [id] among the children of [root], as view binding does. */
     @JvmStatic
@@ -55,6 +61,8 @@ object ViewUtils {
     fun setOnClick(view: View, action: (View) -> Any?) = view.setOnClickListener { action(it) }
     @JvmStatic fun setClickAction(view: View, action: (View) -> Any?) = setOnClick(view, action)
     @JvmStatic fun setClickListener(view: View, action: (View) -> Any?) = setOnClick(view, action)
+    @JvmStatic fun onClick(view: View, action: (View) -> Any?) = setOnClick(view, action)
+    @JvmStatic fun onBtnClick(view: View, action: (View) -> Any?) = setOnClick(view, action)
 
     /** Drops a click that comes within [SAFE_CLICK_INTERVAL_MS] of the last one taken. */
     @JvmStatic
@@ -74,6 +82,29 @@ object ViewUtils {
         setOnSafeClickListener(view) { v: View -> listener.onClick(v) }
 
     @JvmStatic fun setSafeClickListener(view: View, action: (View) -> Any?) = setOnSafeClickListener(view, action)
+    @JvmStatic fun setDebouncedClickListener(view: View, action: (View) -> Any?) = setOnSafeClickListener(view, action)
+
+    @JvmStatic fun setPaddingBottom(view: View, bottom: Int) = view.updatePadding(bottom = bottom)
+    @JvmStatic fun updatePaddingBottom(view: View, bottom: Int) = setPaddingBottom(view, bottom)
+
+    /** Runs [action] with [view] once it is laid out: at once when it already is. */
+    @JvmStatic fun whenLaidOut(view: View, action: (View) -> Any?) = view.doOnLayout { action(it) }
+
+    /** Hands each change of [view]'s text, as its Editable, to [onChanged]. */
+    @JvmStatic
+    fun addTextWatcher(view: TextView, onChanged: (Any?) -> Any?) {
+        view.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { onChanged(s) }
+        })
+    }
+
+    /** Mirrors a directional icon in a right-to-left layout. */
+    @JvmStatic
+    fun setDrawableRTLSupport(view: ImageView, context: Context) {
+        view.scaleX = if (context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) -1f else 1f
+    }
 
     private fun margins(view: View, change: (ViewGroup.MarginLayoutParams) -> Unit) {
         val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
@@ -175,6 +206,11 @@ object ViewUtils {
     fun setBackIcon(toolbar: Toolbar, context: Context) {
         toolbar.navigationIcon = ContextCompat.getDrawable(context, androidx.appcompat.R.drawable.abc_ic_ab_back_material)
     }
+
+    @JvmStatic fun setupToolbar(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
+    @JvmStatic fun setupBackNavigation(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
+    @JvmStatic fun setupNavigationIcon(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
+    @JvmStatic fun styleToolbar(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
 
     @JvmStatic
     fun attachToolbar(toolbar: Toolbar, activity: AppCompatActivity) {

@@ -44,7 +44,7 @@ import java.util.Collections
 import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
 import unnamed.TextChangedCallback
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewModelTask
 import unnamed.ViewUtils
 

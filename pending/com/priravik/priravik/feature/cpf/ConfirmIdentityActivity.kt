@@ -41,7 +41,7 @@ import unnamed.LogTag
 import unnamed.ResultContract
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScrollChangeListener
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewUtils
 
 /**

@@ -102,7 +102,7 @@ import unnamed.StringProvider
 import unnamed.TextChangeWatcher
 import unnamed.ToolbarBinding
 import unnamed.UidProvider
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewModelFactories
 import unnamed.ViewModelProducer
 import unnamed.ViewTransition

@@ -99,7 +99,7 @@ import unnamed.TripActionGroup
 import unnamed.UiExtensions
 import unnamed.UiHelpers
 import unnamed.UserLocation
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.WindowInsetsHelper
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomTouchListener

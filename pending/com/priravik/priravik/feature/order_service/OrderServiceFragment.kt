@@ -116,7 +116,7 @@ import unnamed.TimeActionHost
 import unnamed.ToolbarBinding
 import unnamed.TransitionRunner
 import unnamed.TwoArgFunctionReference
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
 import unnamed.ViewVisibilityCheck
 

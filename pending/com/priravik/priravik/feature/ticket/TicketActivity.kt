@@ -59,7 +59,7 @@ import unnamed.TicketInteractor
 import unnamed.TicketOwnerProducer
 import unnamed.TicketViewModel
 import unnamed.TicketViewModelTask
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewModelFactories
 
 class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner {

@@ -42,7 +42,7 @@ import unnamed.StateCollector
 import unnamed.ThrowHelper
 import unnamed.ToolbarOwner
 import unnamed.UnauthorizedBinding
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLookup
 
 /**
