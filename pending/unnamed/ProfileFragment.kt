@@ -425,7 +425,7 @@ class ProfileFragment : BaseFragment4() {
         }
         // Reached only when a lookup returned null; for example, a missing email panel leaves id
         // at R.id.email_panel and the message names that resource.
-        ExceptionUtils.throwNullPointer("Missing required view with ID: " + viewRoot.resources.getResourceName(id))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + viewRoot.resources.getResourceName(id))
         return null
     }
 

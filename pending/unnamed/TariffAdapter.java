@@ -236,7 +236,7 @@ public final class TariffAdapter extends ListAdapter {
                 }
                 // Reached only when a required view is absent. null is returned only if this call
                 // returns.
-                ExceptionUtils.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                Preconditions.throwNullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 return result;
             }
             default: {
@@ -322,7 +322,7 @@ public final class TariffAdapter extends ListAdapter {
                         }
                     }
                 }
-                ExceptionUtils.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                Preconditions.throwNullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 return result;
             }
         }

@@ -39,7 +39,7 @@ import javax.inject.Inject
 import unnamed.DeliveryOptionsPanelAnalytics
 import unnamed.DeliveryOptionsPanelViewModel
 import unnamed.DialogParent
-import unnamed.ExceptionUtils
+import unnamed.Preconditions
 import unnamed.LivechatBinding
 import unnamed.ViewUtils
 
@@ -110,7 +110,7 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
                 }
             }
         }
-        ExceptionUtils.throwNpe("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

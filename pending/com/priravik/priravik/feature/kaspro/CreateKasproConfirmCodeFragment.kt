@@ -29,7 +29,7 @@ import unnamed.ConfirmCodeObserver
 import unnamed.ConfirmCodeTouchListener
 import unnamed.CoroutineBlock
 import unnamed.DelegateHolder
-import unnamed.ExceptionUtils
+import unnamed.Preconditions
 import unnamed.FactoryProducer
 import unnamed.FlowConversions
 import unnamed.FragmentClickListener
@@ -168,7 +168,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         }
         // Reached only when a lookup returned null. Null is returned only if fail returns
         // normally.
-        ExceptionUtils.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         return null
     }
 

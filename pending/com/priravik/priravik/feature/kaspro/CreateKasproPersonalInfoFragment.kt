@@ -24,7 +24,7 @@ import unnamed.BaseKasproStepFragment
 import unnamed.BuildChecks
 import unnamed.DelegateHolder
 import unnamed.FragmentCreateKasproPersonalInfoBinding
-import unnamed.ExceptionUtils
+import unnamed.Preconditions
 import unnamed.FactoryProducer
 import unnamed.FlowConversions
 import unnamed.KasproCheckedListener
@@ -227,7 +227,7 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         }
         // Reached only when a lookup returned null. Null is returned only if fail returns
         // normally.
-        ExceptionUtils.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         return null
     }
 

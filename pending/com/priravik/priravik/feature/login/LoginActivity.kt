@@ -26,7 +26,7 @@ import unnamed.CommonUtils
 import unnamed.ContextReadyListener
 import unnamed.CoroutineJob
 import unnamed.DefaultFactories
-import unnamed.ExceptionUtils
+import unnamed.Preconditions
 import unnamed.GeneratedComponentOwner
 import unnamed.Gender
 import unnamed.LoadingHost
@@ -289,7 +289,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         }
         // Reached only when a required view is missing. id then names the first one not found,
         // checked in layout order.
-        ExceptionUtils.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
     override fun onDestroy() {
