@@ -36,7 +36,7 @@ import unnamed.BaseScreenSelfActivity
 import unnamed.CommonUtils
 import unnamed.CompatUtils
 import unnamed.CompositeHolder
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.ExceptionHelper
 import unnamed.Feature
 import unnamed.FeatureToggles
@@ -239,7 +239,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
 
                             // The immediate main dispatcher runs the job without re-dispatching
                             // when it is already on the main thread.
-                            CommonUtils.launch(this, kotlinx.coroutines.Dispatchers.Main.immediate, null, AdditionalOptionsJob(this, null, 0), 2)
+                            CommonUtils.launch(this, Dispatchers.Main.immediate, null, AdditionalOptionsJob(this, null, 0), 2)
 
                             val analytics = eopAnalytics
                             // callingActivity is null when this screen was not started for a
