@@ -582,11 +582,11 @@ class AddressSearchCoroutine private constructor(
                 val parsed: Result<Any?> = try {
                     val body = apiResponse.body
                     val decoded: Result<Any?> = try {
-                        Result.success(JsonSupport.gson.fromJson(body, PlaceInfoType().type))
+                        Result.success(GsonHelper.gson.fromJson<Any?>(body, PlaceInfoType().type))
                     } catch (e: Throwable) {
                         Result.failure(e)
                     }
-                    decoded.exceptionOrNull()?.let { eaa.u(JsonSupport, it) }
+                    decoded.exceptionOrNull()?.let { AppLog.logError(GsonHelper.INSTANCE, it) }
                     Result.success(decoded.getOrNull())
                 } catch (e: Throwable) {
                     Result.failure(e)

@@ -133,7 +133,7 @@ class CoroutineTripLoader private constructor(
                         // parentJob is therefore never left null.
                         var parentJob = scope.getCoroutineContext().get(JobKey.KEY) as JobElement?
                         if (parentJob == null) {
-                            val created = JobFactory.create()
+                            val created = kotlinx.coroutines.Job()
                             parentJob = created
                             created.complete()
                         }
@@ -976,7 +976,7 @@ class CoroutineTripLoader private constructor(
                             val jobHolder = fieldE as OrderScreenViewModel
                             var parentJob = scope.getCoroutineContext().get(JobKey.KEY) as JobElement?
                             if (parentJob == null) {
-                                val created = JobFactory.create()
+                                val created = kotlinx.coroutines.Job()
                                 parentJob = created
                                 created.complete()
                             }

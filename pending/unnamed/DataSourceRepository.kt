@@ -531,8 +531,8 @@ class DataSourceRepository(
         if (!response.isSuccessful()) {
             // Parse failures are logged and treated as a missing error body.
             val deserialized = runCatching {
-                val parsed = runCatching { JsonSupport.parser.decode(response.body, SearchErrorType().type) }
-                parsed.exceptionOrNull()?.let { logError(JsonSupport.tag, it) }
+                val parsed = runCatching { GsonHelper.gson.fromJson<Any?>(response.body, SearchErrorType().type) }
+                parsed.exceptionOrNull()?.let { logError(GsonHelper.INSTANCE, it) }
                 parsed.getOrNull()
             }.getOrNull()
             val httpError = deserialized as ErrorBody?
@@ -548,8 +548,8 @@ class DataSourceRepository(
         // A success body that fails to parse is logged and returns success with an empty list, not
         // a failure.
         val deserialized = runCatching {
-            val parsed = runCatching { JsonSupport.parser.decode(response.body, SuggestionListType().type) }
-            parsed.exceptionOrNull()?.let { logError(JsonSupport.tag, it) }
+            val parsed = runCatching { GsonHelper.gson.fromJson<Any?>(response.body, SuggestionListType().type) }
+            parsed.exceptionOrNull()?.let { logError(GsonHelper.INSTANCE, it) }
             parsed.getOrNull()
         }.getOrNull()
         val rawList = deserialized as List<SuggestionDto>?

@@ -41,7 +41,7 @@ public class EventLiveData(@JvmField val scope: WorkScope) : OrderStateStore {
                 AppLog.logError(this, exception)
             }
         // This already completed job is what callers get when nothing is launched.
-        val completed = JobFactory.newJob()
+        val completed = kotlinx.coroutines.Job()
         var job: CancellableJob = completed
         completed.complete()
         // Only one sync of a queue snapshot runs at a time.

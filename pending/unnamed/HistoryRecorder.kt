@@ -10,7 +10,7 @@ import java.util.Vector
 class HistoryRecorder(private val repository: ApiClient, private val dispatcher: TariffGroupRepository) {
 
     init {
-        val job = JobFactory.createJob()
+        val job = kotlinx.coroutines.Job()
         val defaultDispatcher = Dispatchers.Default
         CoreExtensions.createScope(job + Dispatchers.IO + ScopeErrorHandler(this))
     }

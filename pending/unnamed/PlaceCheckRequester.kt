@@ -32,7 +32,7 @@ class PlaceCheckRequester(
                 )
             return runCatching {
                 runCatching {
-                    JsonSupport.gson.fromJson<Any?>(result.body, PlaceCheckTypeToken().type)
+                    GsonHelper.gson.fromJson<Any?>(result.body, PlaceCheckTypeToken().type)
                 }.onFailure {
                     GsonHelper.logError(it)
                 }.getOrNull()

@@ -68,8 +68,8 @@ class TaxiApiGateway internal constructor(
             // The inner runCatching reports a parse error. The outer one also swallows anything
             // thrown while reporting, so bad JSON never escapes the call.
             val v2 = runCatching {
-                runCatching { JsonSupport.parser.fromJson(v.body, AddressDtoToken().type) }
-                    .onFailure { AppLog.logError(JsonSupport.logTag, it) }
+                runCatching { GsonHelper.gson.fromJson<Any?>(v.body, AddressDtoToken().type) }
+                    .onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }
                     .getOrNull()
             }.getOrNull() as AddressDto?
                 ?: return Failure(null)
@@ -87,8 +87,8 @@ class TaxiApiGateway internal constructor(
         // with HTTP 400 gives 422. An unparsable body falls back to the HTTP code with a null
         // title.
         val v4 = runCatching {
-            runCatching { JsonSupport.parser.fromJson(v.body, ErrorDtoToken().type) }
-                .onFailure { AppLog.logError(JsonSupport.logTag, it) }
+            runCatching { GsonHelper.gson.fromJson<Any?>(v.body, ErrorDtoToken().type) }
+                .onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }
                 .getOrNull()
         }.getOrNull() as ProblemDetails?
         val v5: Int = v4?.status
@@ -121,8 +121,8 @@ class TaxiApiGateway internal constructor(
                 )
         return if (v.isSuccessful()) {
             v2 = runCatching {
-                runCatching { JsonSupport.parser.fromJson(v.body, AddressDtoListToken().type) }
-                    .onFailure { AppLog.logError(JsonSupport.logTag, it) }
+                runCatching { GsonHelper.gson.fromJson<Any?>(v.body, AddressDtoListToken().type) }
+                    .onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }
                     .getOrNull()
             }.getOrNull()
             // A null or unparsable list gives Failure(null), while an empty list gives Success
@@ -141,8 +141,8 @@ class TaxiApiGateway internal constructor(
             )
         } else {
             v2 = runCatching {
-                runCatching { JsonSupport.parser.fromJson(v.body, SearchErrorDtoToken().type) }
-                    .onFailure { AppLog.logError(JsonSupport.logTag, it) }
+                runCatching { GsonHelper.gson.fromJson<Any?>(v.body, SearchErrorDtoToken().type) }
+                    .onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }
                     .getOrNull()
             }.getOrNull()
             // The body's status is preferred, with the HTTP code used when the body has none.

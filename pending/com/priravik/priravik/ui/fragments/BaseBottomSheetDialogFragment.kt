@@ -14,7 +14,7 @@ import unnamed.AppLog
 import unnamed.kotlin.coroutines.CoroutineContext
 import unnamed.ErrorHandler
 import coil.ImageLoader
-import unnamed.JobFactory
+import kotlinx.coroutines.Job
 import unnamed.LocalizedStringResolver
 import unnamed.MainDispatcherHolder
 import unnamed.RemoteConfig
@@ -72,7 +72,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Acti
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A fresh job on every onCreate, so a recreated fragment never reuses a cancelled one.
-        job = JobFactory.create()
+        job = Job()
         jobStarted = true
         AppLog.logTagged(this, "com.priravik.priravik.fragments.bottom_sheet", "ON CREATE FRAGMENT $this")
     }
