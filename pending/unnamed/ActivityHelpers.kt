@@ -153,12 +153,12 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
                 container.setButtonTitle(byteSize)
                 container.setButtonTitleColor(
                     if (booleanValue) {
-                        ThemeUtils.resolveThemeAttrData(
+                        UiUtils.getThemeColor(
                             R.attr.SecondaryColor,
                             context
                         )
                     } else {
-                        ThemeUtils.resolveThemeAttrData(
+                        UiUtils.getThemeColor(
                             R.attr.DarkPrimaryTextColor,
                             context
                         )
@@ -167,7 +167,7 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
             } else {
                 container.setButtonTitle(md5)
                 container.setButtonTitleColor(
-                    ThemeUtils.resolveThemeAttrData(
+                    UiUtils.getThemeColor(
                         R.attr.SecondaryColor,
                         context
                     )

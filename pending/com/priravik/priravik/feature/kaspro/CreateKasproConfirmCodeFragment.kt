@@ -46,7 +46,7 @@ import unnamed.ResultContract
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScrollChangeListener
 import unnamed.TaggedHolder
-import unnamed.ThemeUtils
+import unnamed.UiUtils
 import unnamed.ToolbarOwner
 import unnamed.ViewClicks
 import unnamed.ViewModelProviderLazy
@@ -187,7 +187,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         (binding.vScroll as ScrollView).viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this, 1))
         val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar
         val context = requireContext()
-        progressBar.setLoaderBackgroundColor(ThemeUtils.getColorAttr(R.attr.BackgroundWindowColor, context))
+        progressBar.setLoaderBackgroundColor(UiUtils.getThemeColor(R.attr.BackgroundWindowColor, context))
         // The loader starts visible, with its background set to the theme's window background
         // colour.
         progressBar.visibility = View.VISIBLE

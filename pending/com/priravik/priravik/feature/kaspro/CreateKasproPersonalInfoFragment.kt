@@ -39,7 +39,7 @@ import unnamed.PersonalInfoViewModel
 import unnamed.ScrollChangeListener
 import unnamed.SuspendTask
 import unnamed.TaggedHolder
-import unnamed.ThemeUtils
+import unnamed.UiUtils
 import unnamed.ToolbarOwner
 import unnamed.ViewModelProviderLazy
 
@@ -245,7 +245,7 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         // colour.
         val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar
         val context = requireContext()
-        progressBar.setLoaderBackgroundColor(ThemeUtils.getColorAttr(R.attr.BackgroundWindowColor, context))
+        progressBar.setLoaderBackgroundColor(UiUtils.getThemeColor(R.attr.BackgroundWindowColor, context))
         progressBar.visibility = View.VISIBLE
         (binding.scPrivatePolicy as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 1))
         // The movement method on tvPrivatePolicy is replaced only in program builds. It is built

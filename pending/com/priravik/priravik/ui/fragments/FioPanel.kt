@@ -27,7 +27,7 @@ import unnamed.PanelPresenter
 import unnamed.PanelViewModel
 import unnamed.SwitchCheckedListener
 import unnamed.TextInputLayoutWatcher
-import unnamed.ThemeUtils
+import unnamed.UiUtils
 import unnamed.ThrowHelper
 import unnamed.ViewBindingUtils
 
@@ -81,7 +81,7 @@ class FioPanel : Hilt_FioPanel() {
             til.isEnabled = false
             et.isEnabled = false
             val context = requireContext()
-            et.setTextColor(ThemeUtils.getColorFromAttr(R.attr.DarkSecondaryTextColor, context))
+            et.setTextColor(UiUtils.getThemeColor(R.attr.DarkSecondaryTextColor, context))
         }
         clickInterceptor.setOnClickListener(InterceptorClickListener(24, et, this))
         // Any exception from placing the cursor after the last character is swallowed.
