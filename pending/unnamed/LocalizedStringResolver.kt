@@ -46,7 +46,7 @@ class LocalizedStringResolver(
     }
 
     fun getFormattedString(id: Int, vararg args: Any?): String {
-        val locale = ChatItemFactory.currentLocale()
+        val locale = LocaleUtils.getLocale()
         val jk = resolveResource(ResourceRequest(id))
         val str = when (jk) {
             is ResourceEntry -> jk.value

@@ -89,7 +89,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
                titleView.setText(AppUtils.INSTANCE.highlightMatch(item.title, query));
                subtitleView.setText(subtitle);
                subtitleView.setVisibility(StringsKt.F(subtitle) ? 8 : 0);
-               distanceView.setText(String.format(ChatItemFactory.getLocale(), "", Arrays.copyOf(new Object[]{Integer.valueOf(distance)}, 1)));
+               distanceView.setText(String.format(LocaleUtils.getLocale(), "", Arrays.copyOf(new Object[]{Integer.valueOf(distance)}, 1)));
                ((View)binding.secondary).setVisibility(showDivider ? 0 : 8);
                iconView.setColorFilter(color != 0 ? color : addressHolder.itemView.getContext().getColor(R.color.IconNeutral));
                String placeType = item.place.type;

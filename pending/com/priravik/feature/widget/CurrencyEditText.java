@@ -13,7 +13,7 @@ import unnamed.AppComponent;
 import unnamed.AppLog;
 import unnamed.ArabicDigits;
 import unnamed.BaseFlag;
-import unnamed.ChatItemFactory;
+import unnamed.LocaleUtils;
 import unnamed.EntryPoint;
 import unnamed.PhoneTextWatcher;
 import unnamed.Result;
@@ -54,7 +54,7 @@ public final class CurrencyEditText extends AppCompatEditText {
      */
     public final String extractDigits(boolean stripZeros) {
         CharSequence input;
-        if (ChatItemFactory.useArabicDigits()) {
+        if (LocaleUtils.usesLocalizedDigits()) {
             Editable text = getText();
             CharSequence stripped = null;
             String raw;
@@ -80,7 +80,7 @@ public final class CurrencyEditText extends AppCompatEditText {
             boolean isAllowed = true;
             // A '.' is kept in both digit modes, and repeated dots are not merged.
             if (charAt != '.') {
-                if (ChatItemFactory.useArabicDigits()) {
+                if (LocaleUtils.usesLocalizedDigits()) {
                     if (!ArabicDigits.arabicDigits.containsKey(Character.valueOf(charAt))) {
                         isAllowed = false;
                     }

@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 import unnamed.AddPointViews;
-import unnamed.ChatItemFactory;
+import unnamed.LocaleUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.DispatchLambda;
 import unnamed.ErrorUtils;
@@ -677,7 +677,7 @@ public final class RoutePointView extends FrameLayout {
             ((TextView) addPointViews.tvRemainingTrip).setVisibility(8);
         } else {
             ((TextView) addPointViews.tvRemainingTrip).setVisibility(0);
-            ((TextView) addPointViews.tvRemainingTrip).setText(String.format(ChatItemFactory.getLocale(), getContext().getString(R.string.RemainingRouteInfo), Arrays.copyOf(new Object[]{StringExtensionKt.formatDuration(i, getContext()), Float.valueOf(f)}, 2)));
+            ((TextView) addPointViews.tvRemainingTrip).setText(String.format(LocaleUtils.getLocale(), getContext().getString(R.string.RemainingRouteInfo), Arrays.copyOf(new Object[]{StringExtensionKt.formatDuration(i, getContext()), Float.valueOf(f)}, 2)));
         }
     }
 

@@ -3,7 +3,7 @@
  * label and a close icon. The constructor checks that all four views exist and keeps them in an
  * ActivityBinding. Through its fields, holder is the avatar, listener its background, items the
  * close icon and pending the text. animateOut plays a one-way exit that resetViews reverses, and
- * onMeasure keeps the banner narrow on wide screens. ChatItemFactory.isRtl decides the mirroring,
+ * onMeasure keeps the banner narrow on wide screens. LocaleUtils.isRtl decides the mirroring,
  * the slide direction and the pivots.
  */
 package com.priravik.priravik.feature.franchise_banner;
@@ -22,7 +22,7 @@ import com.pyaterochka.client.R;
 
 import unnamed.ActivityBinding;
 import unnamed.BannerAnimatorListener;
-import unnamed.ChatItemFactory;
+import unnamed.LocaleUtils;
 import unnamed.DimensionUtils;
 import unnamed.ErrorUtils;
 
@@ -69,7 +69,7 @@ public final class FranchiseBannerView extends FrameLayout {
                if (text != null) {
                   this.binding = new ActivityBinding((FrameLayout) view, avatar, avatarBackground, close, text, 27);
                   // Mirror the avatar for left-to-right layouts.
-                  if (!ChatItemFactory.isRtl()) {
+                  if (!LocaleUtils.isRtl()) {
                      avatar.setScaleX(-1.0F);
                   }
                   return;
@@ -93,7 +93,7 @@ public final class FranchiseBannerView extends FrameLayout {
          final ImageView close = (ImageView) this.binding.items;
          final TextView text = (TextView) this.binding.pending;
          final float translation;
-         if (ChatItemFactory.isRtl()) {
+         if (LocaleUtils.isRtl()) {
             // The close icon slides 80% of the banner width toward the start edge: a 400 px banner
             // gives -320 px left-to-right and +320 px right-to-left, fading over 500 ms.
             translation = (float) this.getMeasuredWidth() * 0.8F;
@@ -103,7 +103,7 @@ public final class FranchiseBannerView extends FrameLayout {
 
          close.animate().translationXBy(translation).alpha(0.0F).setDuration(500L);
          final float pivotX;
-         if (ChatItemFactory.isRtl()) {
+         if (LocaleUtils.isRtl()) {
             // The pivot sits on the text's start edge, so shrinking it to 0.2 of its width pulls
             // it toward that edge while it fades.
             pivotX = (float) text.getMeasuredWidth();
