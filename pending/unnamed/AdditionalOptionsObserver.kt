@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import unnamed.AppLog as DebugLog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,7 +53,7 @@ class AdditionalOptionsObserver(
             }
             3 -> {
                 val data = obj as OptionsTuple
-                DebugLog.logMethod(activity, "handleOptions", "${data.options}\n${data.selected}")
+                DebugLog.log(activity, "handleOptions", "${data.options}\n${data.selected}")
                 val config = data.config as OptionsConfig?
                 val options = data.options as List<*>
                 val selectedKeys = data.selected as List<*>

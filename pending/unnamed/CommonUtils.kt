@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLog as DebugLog
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList

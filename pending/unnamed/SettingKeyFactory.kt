@@ -312,9 +312,9 @@ abstract class SettingKeyFactory {
                     Failures.fail("negative size: $size")
                     return
                 }
-                message = GeoUtils.format("%s (%s) must be less than size (%s)", "index", index, size)
+                message = com.google.common.base.Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = GeoUtils.format("%s (%s) must not be negative", "index", index)
+                message = com.google.common.base.Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -352,7 +352,7 @@ abstract class SettingKeyFactory {
                 throw IndexOutOfBoundsException(
                     if (start >= 0 && start <= size) {
                         if (end >= 0 && end <= size) {
-                            GeoUtils.format("end index (%s) must not be less than start index (%s)", end, start)
+                            com.google.common.base.Strings.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
                         } else {
                             indexRangeMessage(end, size, "end index")
                         }
@@ -366,10 +366,10 @@ abstract class SettingKeyFactory {
         @JvmStatic
         fun indexRangeMessage(index: Int, size: Int, description: String): String? {
             if (index < 0) {
-                return GeoUtils.format("%s (%s) must not be negative", description, index)
+                return com.google.common.base.Strings.lenientFormat("%s (%s) must not be negative", description, index)
             }
             if (size >= 0) {
-                return GeoUtils.format("%s (%s) must not be greater than size (%s)", description, index, size)
+                return com.google.common.base.Strings.lenientFormat("%s (%s) must not be greater than size (%s)", description, index, size)
             }
             Failures.fail("negative size: $size")
             return null
