@@ -1076,9 +1076,9 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
         val request = SignUpRequest()
         // Email and password must be non-empty. Locale and display name may be null and are sent
         // as they are.
-        TextChecks.checkNotEmpty(email)
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(email)
         request.email = email
-        TextChecks.checkNotEmpty(password)
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(password)
         request.password = password
         request.locale = locale
         request.displayName = displayName

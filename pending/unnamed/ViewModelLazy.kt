@@ -323,7 +323,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
      */
     fun getConfigTask(tenant: String?, forceRefresh: Boolean?): Task<*> {
         var key = tenant
-        if (TextChecks.isNullOrEmpty(key)) {
+        if (key.isNullOrEmpty()) {
             key = "*"
         }
         if (!forceRefresh!!) {
@@ -345,7 +345,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
      */
     fun getTokenTask(tenant: String?, forceRefresh: Boolean?, action: RecaptchaAction): Task<*> {
         var key = tenant
-        if (TextChecks.isNullOrEmpty(key)) {
+        if (key.isNullOrEmpty()) {
             key = "*"
         }
         val task = get(key)
