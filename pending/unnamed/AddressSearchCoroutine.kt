@@ -1117,9 +1117,9 @@ class AddressSearchCoroutine private constructor(
             }
             run steps@{
                 if (current == 0) {
-                    val logger = e18.a
-                    logger.m("PriravikAnalytics")
-                    logger.f("Initialize analytics...")
+                    val logger = timber.log.Timber.Forest
+                    logger.tag("PriravikAnalytics")
+                    logger.d("Initialize analytics...")
                     // The host provider is computed before loading the config and parked in
                     // receiver, because it is installed only after a non-null config arrives.
                     hostProvider = hl1.b((client.configRepository as ConfigRepositoryImpl).settings.hostSource)
@@ -1136,11 +1136,11 @@ class AddressSearchCoroutine private constructor(
                 if (current == 1) {
                     val loaded = value as PriravikAnalyticsConfig?
                     if (loaded == null) {
-                        val logger = e18.a
-                        logger.m("PriravikAnalytics")
-                        logger.f("AnalyticsConfig must be not null")
-                        logger.m("PriravikAnalytics")
-                        logger.b("Failed to initialize analytics [1]")
+                        val logger = timber.log.Timber.Forest
+                        logger.tag("PriravikAnalytics")
+                        logger.d("AnalyticsConfig must be not null")
+                        logger.tag("PriravikAnalytics")
+                        logger.e("Failed to initialize analytics [1]")
                         client.notifyInitResult(reportParams, null)
                         val session = client.session
                         session.currentUser = null
@@ -1157,9 +1157,9 @@ class AddressSearchCoroutine private constructor(
                     owner = loaded
                     label = 2
                     holder.provider = hostProvider
-                    val logger = e18.a
-                    logger.m("PriravikAnalytics")
-                    logger.f("Analytics host provider saved")
+                    val logger = timber.log.Timber.Forest
+                    logger.tag("PriravikAnalytics")
+                    logger.d("Analytics host provider saved")
                     current = 2
                 }
                 if (current == 2) {
@@ -1216,9 +1216,9 @@ class AddressSearchCoroutine private constructor(
             // Rejection is reported with reportParams and also clears the current user, device and
             // session.
             if (rejected) {
-                val logger = e18.a
-                logger.m("PriravikAnalytics")
-                logger.b("Failed to initialize analytics [2]")
+                val logger = timber.log.Timber.Forest
+                logger.tag("PriravikAnalytics")
+                logger.e("Failed to initialize analytics [2]")
                 client.notifyInitResult(reportParams, null)
                 val session = client.session
                 session.currentUser = null
@@ -1233,15 +1233,15 @@ class AddressSearchCoroutine private constructor(
         // before cancellation is rethrown, so cleanup also happens when the run is cancelled.
         val error = outcome.exceptionOrNull()
         if (error != null) {
-            val logger = e18.a
-            logger.m("PriravikAnalytics")
-            logger.b("Failed to initialize analytics [3] $error")
+            val logger = timber.log.Timber.Forest
+            logger.tag("PriravikAnalytics")
+            logger.e("Failed to initialize analytics [3] $error")
             analytics.notifyInitResult(params, error)
             val session = analytics.session
             session.currentUser = null
             session.currentDevice = null
             session.currentSession = null
-            logger.c(error)
+            logger.e(error)
             if (error is CancellationException) throw error
         }
         return Unit

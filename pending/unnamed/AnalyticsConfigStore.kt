@@ -12,16 +12,16 @@ internal class AnalyticsConfigStore {
     suspend fun saveConfig(config: PriravikAnalyticsConfig): Boolean {
         // A blank name, empty or only spaces, is rejected and the previous config is kept.
         if (config.appName.isBlank()) {
-            val logger = e18.a
-            logger.m("PriravikAnalytics")
-            logger.f("Application name is not set")
+            val logger = timber.log.Timber.Forest
+            logger.tag("PriravikAnalytics")
+            logger.d("Application name is not set")
             return false
         }
         // StateFlow keeps only the latest config, and emit does not suspend here.
         _config.emit(config)
-        val logger = e18.a
-        logger.m("PriravikAnalytics")
-        logger.f("Analytics config saved")
+        val logger = timber.log.Timber.Forest
+        logger.tag("PriravikAnalytics")
+        logger.d("Analytics config saved")
         return true
     }
 }

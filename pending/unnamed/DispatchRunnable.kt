@@ -297,9 +297,9 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 }
                 val error = result.exceptionOrNull()
                 if (error != null) {
-                    val log = e18.a
-                    log.m("VoIP")
-                    log.k(error)
+                    val log = timber.log.Timber.Forest
+                    log.tag("VoIP")
+                    log.e(error)
                 }
 
                 val wakeLock = service.wakeLock.value as PowerManager.WakeLock?

@@ -43,7 +43,7 @@ class ReplenishAccountFragment : BaseFragment() {
         super.onAttach(context)
         // Registered in onAttach, before the fragment is created, as activity-result registration
         // needs; onDetach calls into it again.
-        permissionLauncher = registerForActivityResult(e7(2), TransportHelper(17))
+        permissionLauncher = registerForActivityResult(ResultContract(2), TransportHelper(17))
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {

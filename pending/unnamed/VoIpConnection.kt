@@ -109,9 +109,9 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
             }
             1 -> {
                 super.onServiceConnected(name, binder)
-                val logger = e18.a
-                logger.m("VoIP")
-                logger.j("CallService - bound to master service...")
+                val logger = timber.log.Timber.Forest
+                logger.tag("VoIP")
+                logger.i("CallService - bound to master service...")
                 val voIpCallServiceBase = target as VoIpCallServiceBase
                 // The SCO runnable is posted only if registering masterListener did not throw. A
                 // failure is swallowed and nothing is posted.

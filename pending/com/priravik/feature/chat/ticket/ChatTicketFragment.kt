@@ -64,7 +64,7 @@ import unnamed.ReadMessageAction
 import unnamed.StaticAction
 import unnamed.TernaryMethodReference
 import unnamed.UnaryMethodReference
-import unnamed.e7
+import unnamed.ResultContract
 import unnamed.gq8
 import unnamed.rka
 import unnamed.zt2
@@ -105,7 +105,7 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
      * Registered at construction, as the activity-result API requires registration before the
      * fragment is created; results go to ChatTicketHandler.
      */
-    val launcher = registerForActivityResult(e7(2), ChatTicketHandler(this))
+    val launcher = registerForActivityResult(ResultContract(2), ChatTicketHandler(this))
 
     val viewBinding: FragmentChatTicketBinding by FragmentViewBindingDelegate(this, 3)
 

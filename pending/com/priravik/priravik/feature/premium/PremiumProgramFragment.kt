@@ -49,7 +49,7 @@ import unnamed.PromoItemsAdapter
 import unnamed.ViewJob
 import unnamed.applyToolbarTheme
 import unnamed.dpToPxInt
-import unnamed.e7
+import unnamed.ResultContract
 import unnamed.getParcelableCompat
 import unnamed.paramsOf
 import unnamed.setVisible
@@ -78,7 +78,7 @@ class PremiumProgramFragment : BaseFragment() {
             host = context
         // Registered on every attach and unregistered in onDetach, so each attachment has its own
         // launcher. Whatever result comes back, the authorization state is checked again.
-        activityResultLauncher = registerForActivityResult(e7(2)) {
+        activityResultLauncher = registerForActivityResult(ResultContract(2)) {
             viewModel.launch { viewModel.validateAuthorizedState() }
         }
     }

@@ -50,7 +50,7 @@ import unnamed.SwitchAnimatorListener
 import unnamed.ViewBindingErrors
 import unnamed.ViewStateCoroutine
 import unnamed.a22
-import unnamed.e7
+import unnamed.ResultContract
 import unnamed.f7
 import unnamed.ObserverAdapter
 
@@ -136,10 +136,10 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         kasproFeatureConfigurator.attach(context, this, PaymentMethodsPanelCallback(this, 0))
         // Activity-result launchers have to be registered before the fragment is created, so all
         // four are registered here in onAttach.
-        cardAddLauncher = registerForActivityResult(e7(2), PaymentResultCallback(this, context, 0))
-        cardEditLauncher = registerForActivityResult(e7(2), PaymentResultCallback(this, context, 1))
-        bankLinkLauncher = registerForActivityResult(e7(2), ExternalResultCallback(this, 0))
-        bankUnlinkLauncher = registerForActivityResult(e7(2), ExternalResultCallback(this, 1))
+        cardAddLauncher = registerForActivityResult(ResultContract(2), PaymentResultCallback(this, context, 0))
+        cardEditLauncher = registerForActivityResult(ResultContract(2), PaymentResultCallback(this, context, 1))
+        bankLinkLauncher = registerForActivityResult(ResultContract(2), ExternalResultCallback(this, 0))
+        bankUnlinkLauncher = registerForActivityResult(ResultContract(2), ExternalResultCallback(this, 1))
     }
 
     override fun onCreate(bundle: Bundle?) {
