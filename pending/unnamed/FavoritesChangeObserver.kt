@@ -101,7 +101,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         FavoritesAdapter.prepareItems(newItems)
                         // The diff must be computed before items is replaced. Otherwise it would
                         // compare the new list with itself and report no changes.
-                        val diffResult = z49.d(FavoritesDiffCallback(favoritesAdapter.items, newItems), false)
+                        val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(FavoritesDiffCallback(favoritesAdapter.items, newItems), false)
                         favoritesAdapter.items = newItems
                         // Dispatch runs after the assignment, so the adapter already reports the
                         // new item count when the change callbacks arrive.

@@ -61,8 +61,8 @@ class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInf
                 // for action_to_confirm_code returns non-null, so otherwise the event is silently
                 // ignored.
                 val tuple = event as OptionsTuple
-                PropertyFactory.findNavController(fragment)?.also { navController ->
-                    if (navController.b.f()?.b(com.pyaterochka.client.R.id.action_to_confirm_code) != null) {
+                runCatching { androidx.navigation.fragment.NavHostFragment.findNavController(fragment) }.getOrNull()?.also { navController ->
+                    if (navController.currentDestination?.getAction(com.pyaterochka.client.R.id.action_to_confirm_code) != null) {
                         val response = tuple.third as SuccessMessageResponse?
                         val bundle = Bundle()
                         bundle.putString("name", tuple.first as String?)

@@ -182,7 +182,7 @@ class TripActivityCallback(
                     // The old list has to be captured before items is replaced, or the diff would
                     // compare the new list with itself.
                     val oldItems = adapter.items
-                    val diff = PropertyFactory.calculateDiff(ListDiffCallback(oldItems, list, 0), true)
+                    val diff = androidx.recyclerview.widget.DiffUtil.calculateDiff(ListDiffCallback(oldItems, list, 0), true)
                     // items is swapped before dispatching, so the adapter already holds the new
                     // list when it gets the change notifications.
                     adapter.items = list
