@@ -62,9 +62,9 @@ class LoginScreenObserver(
                 val c = t as Spanned?
                 if (!c.isNullOrBlank()) {
                     (fragment.binding.fourthLazy as AppCompatTextView).setText(c)
-                    // Links become clickable only when PaymentMethodMapper.isEnabled returns true.
+                    // Links become clickable only when WebViewSupport.isAvailable returns true.
                     // Otherwise the text shows without a movement method.
-                    if (PaymentMethodMapper.isEnabled(fragment.requireContext())) {
+                    if (WebViewSupport.isAvailable(fragment.requireContext())) {
                         (fragment.binding.fourthLazy as AppCompatTextView).setMovementMethod(
                             MovementMethods.UnknownLinkAwareLinkMovementMethod.create(
                                 fragment.stringResolver.getStringById(R.string.ProgramErrorMsg)

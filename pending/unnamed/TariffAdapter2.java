@@ -181,9 +181,9 @@ public final class TariffAdapter2 extends ListAdapter {
         // layout. 0 is VISIBLE.
         carTariffAdditionalInfo.setVisibility(StringsKt.isBlank(additionalInfo) ? 4 : 0);
         carTariffAdditionalInfo.setText(additionalInfo);
-        // The info icon shows only when the item enables descriptions, PaymentMethodMapper accepts
+        // The info icon shows only when the item enables descriptions, WebViewSupport accepts
         // the context and the device reports the WebView feature. Otherwise it is GONE (8).
-        infoIcon.setVisibility(item.isDescriptionEnabled && PaymentMethodMapper.isSupported(context) && context.getPackageManager().hasSystemFeature("android.software.webview") ? 0 : 8);
+        infoIcon.setVisibility(item.isDescriptionEnabled && WebViewSupport.isAvailable(context) && context.getPackageManager().hasSystemFeature("android.software.webview") ? 0 : 8);
         infoIcon.setContentDescription(extendedCarTariffViewHolder.stringResolver.getStringById(R.string.TariffDetails));
         extendedCarTariffViewHolder.setSelection(item.isSelected, item.isMultiple);
         // A full bind passes false as the last argument, and the payload path passes true.

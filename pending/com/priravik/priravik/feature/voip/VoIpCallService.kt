@@ -43,7 +43,7 @@ import unnamed.AppLog
 import unnamed.AppUtils
 import unnamed.EntryPointLookup
 import unnamed.IntentExtras
-import unnamed.PaymentMethodMapper
+import android.media.AudioManager.RINGER_MODE_SILENT
 import unnamed.PreferencesStore
 import unnamed.VoIpActionHandler
 import unnamed.VoIpCallServiceBase
@@ -480,8 +480,8 @@ class VoIpCallService : VoIpCallServiceBase() {
             }.getOrNull()
         }
 
-        // Vibration is skipped when PaymentMethodMapper.isSilentMode returns true.
-        if (!PaymentMethodMapper.isSilentMode(this)) {
+        // Vibration is skipped when the ringer is silent.
+        if ((getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.ringerMode != RINGER_MODE_SILENT) {
             (getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.let { vibrator ->
                 runCatching {
                     vibrator.cancel()
