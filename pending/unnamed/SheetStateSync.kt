@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.trip.TripActivity
 
-class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetStateCallback() {
+class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetBehavior.BottomSheetCallback() {
     /**
      * -1 means no top has been captured yet; once set, it only grows.
      */
@@ -25,9 +25,9 @@ class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetStateCa
 
                 if(lastTop<0){
                     val bottomSheet = a.bottomSheet
-                    // The first capture waits while the behavior's P equals STATE_SETTLING, so a
+                    // The first capture waits while the behavior's state equals STATE_SETTLING, so a
                     // top measured mid-settle is not taken as the baseline.
-                    if(bottomSheet==null || bottomSheet.P != BottomSheetBehavior.STATE_SETTLING) {
+                    if(bottomSheet==null || bottomSheet.state != BottomSheetBehavior.STATE_SETTLING) {
                         lastTop = a.binding.scrollView.top
                     }
                 }
@@ -47,7 +47,7 @@ class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetStateCa
                 val a = host as TripActivity
                 if(lastTop<0){
                     val bottomSheet = a.bottomSheet
-                    if(bottomSheet ==null || bottomSheet.P != BottomSheetBehavior.STATE_SETTLING) {
+                    if(bottomSheet ==null || bottomSheet.state != BottomSheetBehavior.STATE_SETTLING) {
                         lastTop = a.binding.scrollView.top
                     }
                 }

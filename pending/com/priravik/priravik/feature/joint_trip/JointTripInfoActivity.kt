@@ -92,7 +92,7 @@ import unnamed.RatingCallbacks
 import unnamed.ScreenInfo
 import unnamed.ScreenStyle
 import unnamed.SharedHelpers
-import unnamed.SheetCallback
+import unnamed.SheetStateSync
 import unnamed.SuspendAction
 import unnamed.ThrowHelper
 import unnamed.TripActionGroup
@@ -148,7 +148,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     val lastRouteGeometry = ArrayList<GeoPoint>()
     val lastRoutePoints = ArrayList<GeoPoint>()
 
-    val bottomSheetListener = SheetCallback(this, 0)
+    val bottomSheetListener = SheetStateSync(this, 0)
     val screenStyle = ScreenStyle(6)
 
     // Anchor view: the footer button when it is shown, otherwise the root layout
