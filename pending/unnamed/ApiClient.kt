@@ -198,7 +198,7 @@ class ApiClient {
         }
         val log = Analytics2("launchActivity.error", mapOf("errorDescription" to errorDescription))
         val events = (dependency.value as AnalyticsTracker).track(log)
-        val dispatcher = MainDispatcher.current()
+        val dispatcher = kotlinx.coroutines.Dispatchers.Main
         // The tracked events are collected on the main dispatcher, and errors go to the shared
         // error callback.
         val eventsOnDispatcher = EventFlow(events, dispatcher)

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ViewUtils as ToolbarHelper
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater

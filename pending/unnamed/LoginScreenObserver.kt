@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ViewUtils as ToolbarHelper
 import androidx.lifecycle.lifecycleScope
 
 import android.graphics.Bitmap

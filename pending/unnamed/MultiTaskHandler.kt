@@ -558,7 +558,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
             val viewModel = splash.getViewModel()
             val scope = viewModel.getScope()
             // The referrer task runs on the IO dispatcher inside the view model's scope.
-            Coroutines.launch(scope, DispatcherHolder.io, null, ReferrerTask(details, viewModel, responseCode, null, 11), 2)
+            Coroutines.launch(scope, kotlinx.coroutines.Dispatchers.IO, null, ReferrerTask(details, viewModel, responseCode, null, 11), 2)
             try {
                 val currentClient = splash.installReferrerClient
                 currentClient?.endConnection()

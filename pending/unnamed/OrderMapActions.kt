@@ -395,7 +395,7 @@ class OrderMapActions(
                 if (holder != null) {
                     val orderPanelFragment: OrderPanelFragment = holder.panel
                     CoroutineLauncher.launch(
-                        orderPanelFragment, MainDispatcher.dispatcher, null,
+                        orderPanelFragment, kotlinx.coroutines.Dispatchers.Main, null,
                         SuspendActionContinuation(orderPanelFragment, "marker", null, 17), 2
                     )
                 }

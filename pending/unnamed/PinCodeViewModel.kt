@@ -33,9 +33,9 @@ class PinCodeViewModel(
     val lazyDependency = lazy(ViewModelLazyInit(this, 9))
     val loadingValue = MutableLiveValue()
     val loading = loadingValue
-    val stateFlow = StateHolders.of(PinState.NONE)
+    val stateFlow = kotlinx.coroutines.flow.MutableStateFlow(PinState.NONE)
     val state = LiveValueConversions.fromState(stateFlow, flowContext(), 2)
-    val screenBehaviorFlow = StateHolders.of(ScreenBehavior.STAY_ON_SCREEN)
+    val screenBehaviorFlow = kotlinx.coroutines.flow.MutableStateFlow(ScreenBehavior.STAY_ON_SCREEN)
     val screenBehavior = LiveValueConversions.fromState(screenBehaviorFlow, flowContext(), 2)
     val modeLiveData = LiveValue(0)
     val pinResult = modeLiveData

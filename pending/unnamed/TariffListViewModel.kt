@@ -18,7 +18,7 @@ class TariffListViewModel(
 
     init {
         // Loading runs on the IO dispatcher from init, so results arrive asynchronously.
-        CoroutineLauncher.launch(this, DispatcherHolder.io) {
+        CoroutineLauncher.launch(this, kotlinx.coroutines.Dispatchers.IO) {
             loadTariffs(initialTariffs)
         }
     }

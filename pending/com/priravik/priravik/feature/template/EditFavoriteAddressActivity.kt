@@ -43,7 +43,7 @@ import unnamed.LoaderBinding
 import unnamed.LogTag
 import unnamed.MenuTint
 import unnamed.ToolbarBinding
-import unnamed.ToolbarHelper
+import unnamed.ViewUtils as ToolbarHelper
 import unnamed.ViewModelFactories
 
 class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
@@ -89,7 +89,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         super.setupViews()
         val toolbarView: Toolbar = binding.toolbar.toolbar
         toolbarView.setNavigationContentDescription(R.string.back)
-        ToolbarHelper.setup(toolbarView, this)
+        ToolbarHelper.setupToolbar(toolbarView, this)
         toolbarView.setNavigationOnClickListener { finish() }
         toolbar = toolbarView
         setSupportActionBar(toolbarView)

@@ -38,7 +38,7 @@ import unnamed.LineFeatureMapper
 import unnamed.LoaderHeightListener
 import unnamed.LoaderVisibilityListener
 import unnamed.Logger3
-import unnamed.MainDispatcher
+import kotlinx.coroutines.Dispatchers
 import unnamed.PaymentMethodsPanelCallback
 import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodAdapter
@@ -299,7 +299,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         // from the arguments, which may be null.
         CoroutineLauncher.launch(
             paymentsViewModel,
-            MainDispatcher.dispatcher.immediate,
+            Dispatchers.Main.immediate,
             null,
             InitialLoadCoroutine(paymentsViewModel, selectedPaymentMethod, context, null),
             2
