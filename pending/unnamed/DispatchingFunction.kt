@@ -93,7 +93,7 @@ class DispatchingFunction(
                 if (job != null) {
                     job.cancel(null)
                 }
-                viewModel.errorJob = CoroutineLaunchers.launch(viewModel, MainDispatcherHolder.dispatcher, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
+                viewModel.errorJob = CoroutineLaunchers.launch(viewModel, kotlinx.coroutines.Dispatchers.Main, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
             }
             5 -> {
                 val state = target as TripOrderState
@@ -407,7 +407,7 @@ class DispatchingFunction(
                 val service = target as TrackingService
                 val intent = extra as Intent
                 val error = value as Throwable?
-                CoroutineLaunchers.launch(service, MainDispatcherHolder.dispatcher, null, TripSuspendTask(service, intent, null, 19), 2)
+                CoroutineLaunchers.launch(service, kotlinx.coroutines.Dispatchers.Main, null, TripSuspendTask(service, intent, null, 19), 2)
             }
             26 -> {
                 val mediated = target as MediatedValue

@@ -305,7 +305,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             val state = value as StartupState?
             if (state == null || state.phase() == IdlePhase) {
                 label = 2
-                if (CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
+                if (CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.Main, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
                     return suspended
                 }
                 return Unit
@@ -331,7 +331,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             CoroutineSupport.throwOnFailure(resumeValue)
         }
         label = 5
-        if (CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
+        if (CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.Main, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
             return suspended
         }
         return Unit
@@ -746,7 +746,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 val failure: Throwable = try {
                     if (step == 0) {
-                        val immediate = MainDispatcherHolder.dispatcher.immediate
+                        val immediate = kotlinx.coroutines.Dispatchers.Main.immediate
                         val register = RegistrationLambda(registry, listener, null, 19)
                         // result carries the listener across both suspensions, so steps 1 and 2
                         // can recover it from there.
@@ -774,7 +774,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // NonCancellable keeps the unregister call running even though the job is already
                 // cancelled at this point. The immediate main dispatcher avoids a redispatch when
                 // the caller is already on the main thread.
-                val cleanupContext: CoroutineContext = MainDispatcherHolder.dispatcher.immediate + NonCancellableJob.instance
+                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellableJob.instance
                 val unregister = RegistrationLambda(registry, listener, null, 20)
                 // The failure is kept in result so that step 3 can rethrow it after unregistering.
                 // A failure from the unregister call itself is thrown first.

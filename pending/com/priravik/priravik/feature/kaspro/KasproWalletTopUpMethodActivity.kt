@@ -20,7 +20,7 @@ import unnamed.ClickAction
 import unnamed.Errors
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
-import unnamed.MainDispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import unnamed.OnContextReady
 import unnamed.SharedUtils
 import unnamed.TaggedHolder
@@ -125,7 +125,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
                     // main thread, instead of posting it.
                     SharedUtils.launch(
                         this,
-                        MainDispatcherHolder.dispatcher.immediate,
+                        Dispatchers.Main.immediate,
                         null,
                         ActivityCoroutineBlock(this, null, 22),
                         2

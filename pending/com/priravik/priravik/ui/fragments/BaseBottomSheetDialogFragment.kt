@@ -16,7 +16,7 @@ import unnamed.ErrorHandler
 import coil.ImageLoader
 import kotlinx.coroutines.Job
 import unnamed.LocalizedStringResolver
-import unnamed.MainDispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import unnamed.RemoteConfig
 import unnamed.ViewJob
 import unnamed.ViewJobLauncher
@@ -27,7 +27,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Acti
     final override fun coroutineContext(): CoroutineContext {
         // Reads job, so this must not be called before onCreate has assigned it. Uncaught failures
         // go to ErrorHandler.
-        return e.c(job, MainDispatcherHolder.dispatcher).plus(ErrorHandler(this))
+        return (job + Dispatchers.Main).plus(ErrorHandler(this))
     }
 
     lateinit var job: kotlinx.coroutines.CompletableJob
