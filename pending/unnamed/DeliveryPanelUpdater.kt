@@ -62,7 +62,7 @@ class DeliveryPanelUpdater(private val panel: DeliveryOptionsPanel, private val 
                 // The second element may be null. In that case the listener receives null rather
                 // than an empty list.
                 val selectedOptions = result.second as List<DeliveryOption>?
-                panel.bottomSheetBehavior?.R(5)
+                panel.bottomSheetBehavior?.state = 5
                 // A non-null selection is copied into a new ArrayList. Nothing is called if no
                 // listener is set.
                 panel.optionsListener?.onOptionsSelected(wizardId, selectedOptions?.let { ArrayList(it) })

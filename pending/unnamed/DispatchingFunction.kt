@@ -167,7 +167,7 @@ class DispatchingFunction(
                 val behavior = panel.bottomSheetBehavior
                 if (behavior != null) {
                     // Runs after the action is handled, and also when no listener is attached.
-                    behavior.R(5)
+                    behavior.state = 5
                 }
             }
             6 -> {

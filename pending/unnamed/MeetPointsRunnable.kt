@@ -29,7 +29,7 @@ class MeetPointsRunnable(private val panel: MeetPointsPanel, private val kind: I
 
             else -> {
                 if (panel.canShowSheet()) {
-                    panel.bottomSheetBehavior?.R(3)
+                    panel.bottomSheetBehavior?.state = 3
                     if (panel.binding.progressView.getVisibility() != 0) {
                         // Posting puts the focus step on the input field's queue instead of
                         // running it at once.

@@ -394,7 +394,7 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
          "type" to "ok"
       )
       tracker.track(AnalyticsEvent(4, "bWait", params))
-      panel.bottomSheetBehavior?.R(5)
+      panel.bottomSheetBehavior?.state = 5
    }
 
    override fun getChildStart(view: View): Int {

@@ -54,7 +54,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        bottomSheetBehavior?.L(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
                 setOnClickListener(ActionClickListener(this@DebtInfoPanel, data, context, 2))
             }.also { (binding.buttonsWrapper as LinearLayout).addView(it) }
         }
-        bottomSheetBehavior?.R(3)
+        bottomSheetBehavior?.state = 3
 
         val analytics = debtInfoAnalytics
         // is_arrears follows the description's visibility, meaning a non-blank description, not

@@ -120,7 +120,7 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
             return
         }
         // nothing to edit: hide the sheet
-        bottomSheetBehavior?.R(5)
+        bottomSheetBehavior?.state = 5
     }
 
     override fun onDetach() {
@@ -143,7 +143,7 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
 
             this.bottomSheetBehavior = bottomSheetBehavior
 
-            bottomSheetBehavior?.y(bottomSheetCallback)
+            bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 
             // Focus is requested again once the dialog is showing, because the earlier request ran
             // before the window was visible.

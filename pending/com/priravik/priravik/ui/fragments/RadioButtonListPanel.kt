@@ -78,7 +78,7 @@ class RadioButtonListPanel: Hilt_RadioButtonListPanel() {
         super.onDestroy()
         // bottomSheetCallback is one instance for the fragment's life, so this is the same object
         // that was given to behavior in onViewCreated.
-        behavior?.L(bottomSheetCallback)
+        behavior?.removeBottomSheetCallback(bottomSheetCallback)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -91,7 +91,7 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
     override fun onDestroy() {
         super.onDestroy()
         // Uses the same sheetCallback instance that y() registered.
-        sheetBehavior?.L(sheetCallback)
+        sheetBehavior?.removeBottomSheetCallback(sheetCallback)
     }
 
     override fun onDetach() {

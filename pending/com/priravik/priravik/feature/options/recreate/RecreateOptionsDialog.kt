@@ -173,7 +173,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
             val behavior = (parentView?.layoutParams as? CoordinatorParams)?.behavior
             val sheetBehavior = behavior as? BottomSheetBehavior<View>
             bottomSheetBehavior = sheetBehavior
-            sheetBehavior?.y(bottomSheetCallback)
+            sheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
         }.onFailure { e ->
             AppLog.logError(this, e)
             dismissSafely()

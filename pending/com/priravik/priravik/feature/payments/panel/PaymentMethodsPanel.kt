@@ -201,7 +201,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
 
     override fun onDestroy() {
         super.onDestroy()
-        bottomSheetBehavior?.L(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
         // If no result was delivered, the caller still receives the current selection (the second
         // value of the pair), which may be null.
         if (!resultDelivered) {
