@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.newCoroutineContext
 import kotlin.coroutines.Continuation
 
@@ -30,7 +31,7 @@ abstract class ChannelBackedFlow(
         // Runs the collection inside a new scope. The suspend marker is passed through so the
         // caller suspends, and any other result becomes Unit.
         val result = Scopes.runInScope(CoroutineBlock(collector, this, null, 9), continuation)
-        if (result === SuspendMarker.COROUTINE_SUSPENDED) {
+        if (result === COROUTINE_SUSPENDED) {
             return result
         }
         return Unit

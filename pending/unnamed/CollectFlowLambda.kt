@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Collects items into both collections. transform builds a fresh instance per call, so each
  * collection has its own label and fields.
@@ -31,8 +33,8 @@ class CollectFlowLambda(
                 val res = FlowCollectors.collectInto(items, uniqueItems, context, emitter, value, this)
                 // On suspension the marker is passed up. A later resume enters label 1 and returns
                 // the result.
-                if (res === CoroutineMarker.COROUTINE_SUSPENDED) {
-                    return CoroutineMarker.COROUTINE_SUSPENDED
+                if (res === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
                 return res
             }

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.newCoroutineContext
 import kotlin.coroutines.Continuation
 
@@ -67,7 +68,7 @@ class DebounceCoroutine(
     override fun invokeSuspend(result: Any?): Any? {
         val scope = this.scope
         val collector = this.collector
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = this.label
         var holder: ObjectHolder? = null
         var channel: ReceivePort? = null

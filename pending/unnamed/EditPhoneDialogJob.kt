@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import unnamed.ResultUtils as ResultKt
 import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
 import kotlin.coroutines.Continuation
 

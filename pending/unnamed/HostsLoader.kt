@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 
 class HostsLoader(
@@ -46,7 +47,7 @@ class HostsLoader(
 
     override fun invokeSuspend(result: Any?): Any? {
         val scope = this.scope
-        val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = resumeState
         val lock: SuspendLock
         val hostsSource: HostsSource

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import unnamed.ResultUtils as ResultKt
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.jvm.functions.Function2

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.os.BaseBundle
 import android.os.Looper
 import android.widget.TextView
@@ -95,7 +96,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val viewModel = arg as ProfileViewModel
                 val strings = viewModel.strings
                 val messages = viewModel.messages
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = resumeState
                 val profileRecord: Any?
                 if (label == 3) {
@@ -184,7 +185,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // Label 0 decides whether to load a contact; label 1 resumes with the loaded name
                 // and phone pair.
                 val panel = arg as MeetPointsPanel
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = resumeState
                 val pair: Pair<*, *>
                 if (label != 0) {
@@ -240,7 +241,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             2 -> {
                 val viewModel = arg as ItemsViewModel
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = resumeState
                 val loaded: Any?
                 if (label != 0) {
@@ -281,7 +282,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // uses the value current at that point.
                 val state = controller.state
                 val reconnect = target
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = resumeState
                 if (label != 0) {
                     if (label != 1) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 public final class ResultCheckingLambda extends SuspendLambdaBase {
     public ResultCheckingLambda(ContinuationRef continuation) {
         super(continuation);

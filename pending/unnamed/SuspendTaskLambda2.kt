@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ResultUtils as ResultKt
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentSender

@@ -32,7 +32,7 @@ public final class SuspendUseLambda extends SuspendFunctionBase implements Funct
    }
 
    public final Object invokeSuspend(Object result) {
-      SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+      Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
       // A failed resume result is rethrown before the entry is opened, so nothing is left open.
       ResultUtil.throwOnFailure(result);
       StorageEntry entry = this.owner.storage.open(this.name);

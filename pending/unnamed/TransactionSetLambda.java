@@ -80,7 +80,7 @@ public final class TransactionSetLambda extends BaseSuspendLambda implements Fun
                 }
             default:
                 {
-                    SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+                    Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     PooledConnection connection;
                     // Label 0 asks whether the connection is already in a transaction, label 1
                     // receives that answer, and label 2 receives the transaction result.

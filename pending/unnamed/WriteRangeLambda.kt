@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Suspends until buffer[offset, offset + length) is written to channel.
  */
@@ -10,7 +12,7 @@ class WriteRangeLambda(@JvmField val channel: OutputChannel, @JvmField val buffe
     override fun create(value: Any?, completion: LambdaContinuation?): LambdaContinuation = WriteRangeLambda(this.channel, this.buffer, this.offset, this.length, completion)
     override fun invoke(p1: Any?, p2: Any?): Any? = (this.create(p1 as TaskScope, p2 as LambdaContinuation?) as WriteRangeLambda).invokeSuspend(Unit)
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when {
             this.label == 0 -> {
                 ResultChecks.throwOnFailure(result)
