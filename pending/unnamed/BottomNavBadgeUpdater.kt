@@ -4,13 +4,15 @@
  */
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.priravik.priravik.feature.main.MainActivityV2
 
 internal class BottomNavBadgeUpdater(private val kind: Int, private var badgeCount: Int) {
 
     suspend fun emitAfterDelay(collector: FlowCollector<Placeholder?>) {
-        SharedFlow2.delay(DurationUtils.toDuration(2, TimeUnitHolder.SECONDS))
+        SharedFlow2.delay(2.toDuration(DurationUnit.SECONDS))
         collector.emit(Placeholder)
     }
 

@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 
@@ -118,7 +120,7 @@ class HostsLoader(
                 hosts = newHosts
                 resumeState = 2
                 val timed = TimeoutUtils.withTimeoutOf(
-                    DurationUtils.toDuration(15, DurationUnitKind.SECONDS),
+                    15.toDuration(DurationUnit.SECONDS),
                     HostsTask(hostsSource, null, 27),
                     this
                 )

@@ -9,6 +9,8 @@
  */
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.os.BaseBundle
 import android.os.Looper
@@ -295,7 +297,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     Objects.toString(state.value)
                     // Suspends for one second before deciding. target is stored so the flag
                     // survives the suspension.
-                    val duration = DurationUtils.toDuration(1000, DurationUnitKind.MILLISECONDS)
+                    val duration = 1000.toDuration(DurationUnit.MILLISECONDS)
                     target = reconnect
                     resumeState = 1
                     if (DelayUtils.delayFor(duration, this) === suspended) {

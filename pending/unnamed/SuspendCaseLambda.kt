@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import unnamed.AnalyticsTracker as Analytics
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
@@ -311,7 +313,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             // 1000 milliseconds, a one-second pause before refreshing.
-            val pause = DurationUtils.toDuration(1000L, DurationUnitKind.MILLISECONDS)
+            val pause = 1000L.toDuration(DurationUnit.MILLISECONDS)
             label = 3
             if (SuspendUtils.delayFor(pause, this) == suspended) {
                 return suspended
@@ -496,7 +498,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             holder.update(input as StatusMessage)
             // 5000 milliseconds. If a failure is delivered while waiting, it is rethrown before
             // the reset, so the message stays set.
-            val pause = DurationUtils.toDuration(5000L, DurationUnitKind.MILLISECONDS)
+            val pause = 5000L.toDuration(DurationUnit.MILLISECONDS)
             label = 1
             if (SuspendUtils.delayFor(pause, this) == suspended) {
                 return suspended
@@ -523,7 +525,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             if (!ScopeChecks.isActive(scope)) {
                 return Unit
             }
-            val pause = DurationUtils.toDuration(10000L, DurationUnitKind.MILLISECONDS)
+            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
             result = scope
             label = 1
             if (SuspendUtils.delayFor(pause, this) == suspended) {
@@ -545,7 +547,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             if (!ScopeChecks.isActive(scope)) {
                 return Unit
             }
-            val pause = DurationUtils.toDuration(10000L, DurationUnitKind.MILLISECONDS)
+            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
             result = scope
             label = 1
             if (SuspendUtils.delayFor(pause, this) == suspended) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import unnamed.ResultUtils as ResultKt
 import android.app.PendingIntent
 import android.content.Intent
@@ -559,7 +561,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 if (state != 0) {
                     if (state == 1) {
                         ResultKt.throwOnFailure(o)
-                        val interval = TimeUnits.toDuration(index, TimeUnitHolder.SECONDS)
+                        val interval = index.toDuration(DurationUnit.SECONDS)
                         host = scope
                         state = 2
                         if (DelayHelper.delay(interval, this) === COROUTINE_SUSPENDED) {
@@ -594,7 +596,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                     // The interval is recomputed each round from index. For example, index 30
                     // gives a 30-second pause between syncs.
-                    interval = TimeUnits.toDuration(index, TimeUnitHolder.SECONDS)
+                    interval = index.toDuration(DurationUnit.SECONDS)
                     host = scope
                     state = 2
                 } while (DelayHelper.delay(interval, this) !== COROUTINE_SUSPENDED)

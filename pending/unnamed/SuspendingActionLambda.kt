@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import com.google.gson.Gson as JsonMapper
 import android.content.Context
 import android.content.Intent
@@ -376,7 +378,7 @@ class SuspendingActionLambda(
                         whenRegistered(result)
                         // The check waits inputDelayMs first, so it only runs after input has
                         // paused for that long.
-                        val inputDelay = DurationUtils.toDuration(viewModel.inputDelayMs, DurationUnitKind.MILLISECONDS)
+                        val inputDelay = viewModel.inputDelayMs.toDuration(DurationUnit.MILLISECONDS)
                         label = 1
                         if (TaskUtils.delayFor(inputDelay, this) === suspended) return suspended
                     }
