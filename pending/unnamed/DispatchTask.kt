@@ -326,7 +326,7 @@ class DispatchTask(
                 val other = second as LoginActivity
                 // Launches a coroutine on the activity whose block gets both activity values, and
                 // returns what Coroutines.launch returns.
-                return Coroutines.launch(activity, null, null, SuspendBlock(activity, other, null, 0), 3)
+                return CoroutineLauncher.launchDefault(activity, null, null, SuspendBlock(activity, other, null, 0), 3)
             }
             12 -> return popUntil()
             13 -> {
@@ -455,7 +455,7 @@ class DispatchTask(
                 // The event is tracked even when detail is null; only a non-null detail launches
                 // the coroutine.
                 if (detail != null) {
-                    Coroutines.launch(fragment2, null, null, TripsSuspendBlock(fragment2, detail, null, 29), 3)
+                    CoroutineLauncher.launchDefault(fragment2, null, null, TripsSuspendBlock(fragment2, detail, null, 29), 3)
                 }
                 return Unit
             }

@@ -230,11 +230,11 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
                         analytics.trackTariffSelected(name, services ?: emptyList())
                     }
                 }
-                Coroutines.launch(fragment, null, null, OrderPanelTariffTask(fragment, tariff, null, 1), 3)
+                CoroutineLauncher.launchDefault(fragment, null, null, OrderPanelTariffTask(fragment, tariff, null, 1), 3)
             }
             else -> {
                 val panel = target as TariffsPanel
-                Coroutines.launch(panel, null, null, TariffsPanelTask(panel, tariff, null, 5), 3)
+                CoroutineLauncher.launchDefault(panel, null, null, TariffsPanelTask(panel, tariff, null, 5), 3)
             }
         }
     }
@@ -294,7 +294,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
                 // Loading is switched on before the task is launched, so the task starts with
                 // loading already true.
                 viewModel.loading.setValue(true)
-                Coroutines.launch(viewModel, null, null, ViewModelTask(viewModel, amount, null, 16), 3)
+                CoroutineLauncher.launchDefault(viewModel, null, null, ViewModelTask(viewModel, amount, null, 16), 3)
                 LayoutInflaterUtils.logEvent("bReplenishMoneyAccount", null, 6, dialog.replenishAccountAnalytics.tracker)
             }
             else -> {
@@ -558,7 +558,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
             val viewModel = splash.getViewModel()
             val scope = viewModel.getScope()
             // The referrer task runs on the IO dispatcher inside the view model's scope.
-            Coroutines.launch(scope, kotlinx.coroutines.Dispatchers.IO, null, ReferrerTask(details, viewModel, responseCode, null, 11), 2)
+            CoroutineLauncher.launchDefault(scope, kotlinx.coroutines.Dispatchers.IO, null, ReferrerTask(details, viewModel, responseCode, null, 11), 2)
             try {
                 val currentClient = splash.installReferrerClient
                 currentClient?.endConnection()

@@ -144,7 +144,7 @@ suspend fun LoginActivity.continueAfterLogin(
     val transformed = FlowTransform(flow, 14)
     val action = WatcherAction(watcher, null, 2)
     Extensions.launchIn(TransformedFlow(transformed, action, 3), scope)
-    Coroutines.launch(scope, null, null, WatcherJob(watcher, null, 4), 3)
+    CoroutineLauncher.launchDefault(scope, null, null, WatcherJob(watcher, null, 4), 3)
     if (resultCode != null) {
         setResult(resultCode)
     }

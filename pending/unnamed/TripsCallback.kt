@@ -21,7 +21,7 @@ class TripsCallback(@JvmField val fragment: TripsFragment, @JvmField val kind: I
                     viewModel.tripsLoader.load(viewModel, true)
                 }
                 val tripsViewModel = fragment.getViewModel()
-                Coroutines.launch(tripsViewModel, null, null, LoadTripsTask(tripsViewModel, false, null), 3)
+                CoroutineLauncher.launchDefault(tripsViewModel, null, null, LoadTripsTask(tripsViewModel, false, null), 3)
             }
             1 -> {
                 val viewModel = fragment.getViewModel()
