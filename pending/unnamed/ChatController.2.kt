@@ -140,7 +140,7 @@ class ChatController(
 
                 val offer = result.getOrThrow()
 
-                val timer = FlowExtensions.firstOrNull((connectionStateLazy.getValue() as CoroutineDispatchers).timerFlow())
+                val timer = FlowUtils.firstOrNull((connectionStateLazy.getValue() as CoroutineDispatchers).timerFlow())
                 val deadline = if (timer != null) DescriptorResolver.resolve(timer) else null
 
                 val orderStore = orderStoreLazy.getValue() as OrderStore

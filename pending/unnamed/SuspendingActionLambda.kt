@@ -635,7 +635,7 @@ class SuspendingActionLambda(
                         val userFlow = (captured as ContactSource).userRepository.userFlow()
                         receiver = emitter
                         label = 1
-                        user = FlowExtensions.firstOrNull(userFlow, this)
+                        user = FlowUtils.firstOrNull(userFlow, this)
                         if (user === suspended) return suspended
                     }
                     1 -> {
