@@ -70,13 +70,13 @@ class RequiredProfileFragment : BaseFragment() {
         // Views are looked up in order, and the first missing one leaves this block early for the
         // failure below.
         run {
-            val bContinue = ViewFinder.findChildView(inflate, R.id.bContinue) as TextAccentButton? ?: return@run
+            val bContinue = UiUtils.findChildViewById(inflate, R.id.bContinue) as TextAccentButton? ?: return@run
             id = R.id.bSkip
-            val bSkip = ViewFinder.findChildView(inflate, R.id.bSkip) as MaterialButton? ?: return@run
+            val bSkip = UiUtils.findChildViewById(inflate, R.id.bSkip) as MaterialButton? ?: return@run
             id = R.id.llButtons
-            val llButtons = ViewFinder.findChildView(inflate, R.id.llButtons) as LinearLayout? ?: return@run
+            val llButtons = UiUtils.findChildViewById(inflate, R.id.llButtons) as LinearLayout? ?: return@run
             id = R.id.loader
-            val loader = ViewFinder.findChildView(inflate, R.id.loader) ?: return@run
+            val loader = UiUtils.findChildViewById(inflate, R.id.loader) ?: return@run
             val loaderBinding = run {
                 // A loader of another type throws a ClassCastException here instead of reaching
                 // the missing-view error.
@@ -84,17 +84,17 @@ class RequiredProfileFragment : BaseFragment() {
                 LoaderBinding(progressBar, progressBar)
             }
             id = R.id.pbLoading
-            val pbLoading = ViewFinder.findChildView(inflate, R.id.pbLoading) as CustomProgressBar? ?: return@run
+            val pbLoading = UiUtils.findChildViewById(inflate, R.id.pbLoading) as CustomProgressBar? ?: return@run
             id = R.id.rvItems
-            val rvItems = ViewFinder.findChildView(inflate, R.id.rvItems) as RecyclerView? ?: return@run
+            val rvItems = UiUtils.findChildViewById(inflate, R.id.rvItems) as RecyclerView? ?: return@run
             id = R.id.tvProfileEditNotice
             val tvProfileEditNotice =
-                ViewFinder.findChildView(inflate, R.id.tvProfileEditNotice) as TextView? ?: return@run
+                UiUtils.findChildViewById(inflate, R.id.tvProfileEditNotice) as TextView? ?: return@run
             id = R.id.tvSubtitle
-            val tvSubtitle = ViewFinder.findChildView(inflate, R.id.tvSubtitle) as TextView? ?: return@run
+            val tvSubtitle = UiUtils.findChildViewById(inflate, R.id.tvSubtitle) as TextView? ?: return@run
             id = R.id.tvTitle
             // Only checked for presence, because tvTitle is not kept in the binding.
-            ViewFinder.findChildView(inflate, R.id.tvTitle) as TextView? ?: return@run
+            UiUtils.findChildViewById(inflate, R.id.tvTitle) as TextView? ?: return@run
 
             val root = inflate as ConstraintLayout
             binding = KasproFeatureConfigurator(

@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.ImageLoader as ImageLoaderEngine
 import coil.request.ImageRequest
 import android.view.View
 import android.view.ViewGroup

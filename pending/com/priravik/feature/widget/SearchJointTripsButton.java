@@ -18,7 +18,7 @@ import unnamed.BadgeUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.Exceptions;
 import unnamed.UiCoordinator;
-import unnamed.ViewFinder;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -45,25 +45,25 @@ public final class SearchJointTripsButton extends FrameLayout {
         addView(view);
         // Binds the inflated layout, failing on the first required view that is missing
         int missingId = R.id.clPointButtonContent;
-        if ((ConstraintLayout) ViewFinder.findChildView(view, R.id.clPointButtonContent) != null) {
+        if ((ConstraintLayout) UiUtils.findChildViewById(view, R.id.clPointButtonContent) != null) {
             CardView cardView = (CardView) view;
             // missingId is moved ahead before each lookup, so the exception names exactly the view
             // that was not found.
             missingId = R.id.flEndBadgeContainer;
-            FrameLayout flEndBadgeContainer = (FrameLayout) ViewFinder.findChildView(view, R.id.flEndBadgeContainer);
+            FrameLayout flEndBadgeContainer = (FrameLayout) UiUtils.findChildViewById(view, R.id.flEndBadgeContainer);
             if (flEndBadgeContainer != null) {
                 missingId = R.id.flEndLayout;
-                if ((FrameLayout) ViewFinder.findChildView(view, R.id.flEndLayout) != null) {
+                if ((FrameLayout) UiUtils.findChildViewById(view, R.id.flEndLayout) != null) {
                     missingId = R.id.ivEndIcon;
-                    AppCompatImageView ivEndIcon = (AppCompatImageView) ViewFinder.findChildView(view, R.id.ivEndIcon);
+                    AppCompatImageView ivEndIcon = (AppCompatImageView) UiUtils.findChildViewById(view, R.id.ivEndIcon);
                     if (ivEndIcon != null) {
                         missingId = R.id.ivGroupIcon;
-                        if ((AppCompatImageView) ViewFinder.findChildView(view, R.id.ivGroupIcon) != null) {
+                        if ((AppCompatImageView) UiUtils.findChildViewById(view, R.id.ivGroupIcon) != null) {
                             missingId = R.id.pbEndLoader;
-                            CustomProgressBar pbEndLoader = (CustomProgressBar) ViewFinder.findChildView(view, R.id.pbEndLoader);
+                            CustomProgressBar pbEndLoader = (CustomProgressBar) UiUtils.findChildViewById(view, R.id.pbEndLoader);
                             if (pbEndLoader != null) {
                                 missingId = R.id.tvText;
-                                if ((TextView) ViewFinder.findChildView(view, R.id.tvText) != null) {
+                                if ((TextView) UiUtils.findChildViewById(view, R.id.tvText) != null) {
                                     // Only four of the checked views are kept; the rest only have
                                     // to exist.
                                     UiCoordinator holder = new UiCoordinator();

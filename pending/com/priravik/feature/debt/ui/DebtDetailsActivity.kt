@@ -26,7 +26,7 @@ import unnamed.InjectionTarget
 import unnamed.LogTag
 import unnamed.ResultObserver
 import unnamed.ActivityDebtDetailsBinding
-import unnamed.ViewFinder
+import unnamed.UiUtils
 
 class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
     @Volatile

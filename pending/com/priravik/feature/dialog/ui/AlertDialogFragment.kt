@@ -60,7 +60,7 @@ import unnamed.HtmlUrlDialogModel
 import unnamed.IconDialogModel
 import unnamed.ImageDialogModel
 import coil.ImageLoader
-import unnamed.ImageLoaderEngine
+import coil.ImageLoader as ImageLoaderEngine
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions

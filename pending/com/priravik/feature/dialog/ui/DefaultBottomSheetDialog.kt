@@ -39,7 +39,7 @@ import unnamed.Errors
 import unnamed.FragmentComponent
 import unnamed.GeneratedComponentOwner
 import coil.ImageLoader
-import unnamed.ImageLoaderEngine
+import coil.ImageLoader as ImageLoaderEngine
 import unnamed.ImageProgressListener
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver

@@ -23,7 +23,7 @@ import unnamed.LogTag
 import unnamed.NavigationEvent
 import unnamed.NavigationHandler
 import unnamed.OnContextReadyListener
-import unnamed.ViewFinder
+import unnamed.UiUtils
 import unnamed.ViewUtils
 
 class HtmlActivity : InjectionTarget(), GeneratedComponentOwner {
@@ -106,14 +106,14 @@ class HtmlActivity : InjectionTarget(), GeneratedComponentOwner {
         val view = layoutInflater.inflate(R.layout.activity_html, null, false)
         // Look up the layout's views by hand; the first one that is missing gets reported
         var missingId = R.id.vAppBar
-        if ((ViewFinder.findChildView(view, R.id.vAppBar) as AppBarLayout?) != null) {
+        if ((UiUtils.findChildViewById(view, R.id.vAppBar) as AppBarLayout?) != null) {
             missingId = R.id.vToolbar
-            if ((ViewFinder.findChildView(view, R.id.vToolbar) as Toolbar?) != null) {
+            if ((UiUtils.findChildViewById(view, R.id.vToolbar) as Toolbar?) != null) {
                 missingId = R.id.vToolbarShadow
-                val toolbarShadow = ViewFinder.findChildView(view, R.id.vToolbarShadow)
+                val toolbarShadow = UiUtils.findChildViewById(view, R.id.vToolbarShadow)
                 if (toolbarShadow != null) {
                     missingId = R.id.wvContent
-                    val webView = ViewFinder.findChildView(view, R.id.wvContent) as WebView?
+                    val webView = UiUtils.findChildViewById(view, R.id.wvContent) as WebView?
                     if (webView != null) {
                         // The root is cast to FrameLayout, so the layout's root view must be one.
                         val root = view as FrameLayout

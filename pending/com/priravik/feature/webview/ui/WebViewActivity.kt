@@ -21,7 +21,7 @@ import unnamed.NavigationEvent
 import unnamed.NavigationHandler
 import unnamed.ResultCallback
 import unnamed.StringManager
-import unnamed.ViewFinder
+import unnamed.UiUtils
 import unnamed.WebViewRequest
 
 class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
@@ -68,7 +68,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
 
         val view = layoutInflater.inflate(R.layout.activity_webview, null, false)
         // The layout must contain the fragment container
-        if ((ViewFinder.findChildView(view, R.id.flContainer) as FrameLayout?) != null) {
+        if ((UiUtils.findChildViewById(view, R.id.flContainer) as FrameLayout?) != null) {
             setContentView(view as ConstraintLayout)
             // The orientation is locked to portrait after the content view is set.
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -26,7 +26,7 @@ import unnamed.DragState
 import unnamed.EasingInterpolator
 import unnamed.Failures
 import unnamed.GeneratedComponentOwner
-import unnamed.ImageLoaderEngine
+import coil.ImageLoader as ImageLoaderEngine
 import unnamed.InsetsCallback
 import unnamed.LogTag
 import unnamed.PhotoLoadListener
