@@ -7,6 +7,7 @@ package unnamed
 
 import unnamed.Failure as ErrorResult
 import unnamed.Success as SuccessResult
+import unnamed.AuthCodeError as OrderParams
 
 class RequestRepository(apiProvider: DependencyProvider, storageProvider: DependencyProvider) {
     @JvmField
