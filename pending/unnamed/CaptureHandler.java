@@ -64,7 +64,7 @@ public final class CaptureHandler implements Function1 {
             double tilt = -1.0;
             double bearing = -1.0;
 
-            CameraChange newLatLngZoom = FlowLifecycleKt.fromCameraPosition(new CameraPosition(latlang, zoom, tilt, bearing, padding));
+            org.maplibre.android.camera.CameraUpdate newLatLngZoom = org.maplibre.android.camera.CameraUpdateFactory.newCameraPosition(new CameraPosition(latlang, zoom, tilt, bearing, padding));
 
             // Animate when a positive duration is given, otherwise move at once
             if (l != null && l > 0) {

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -76,7 +77,7 @@ class ClickHandler(
                 // the scope obtained for the fragment.
                 fragment.close()
                 CoroutineLauncher.launch(
-                    LifecycleScopes.of(fragment),
+                    fragment.lifecycleScope,
                     Dispatchers.IO,
                     null,
                     DialogJob(fragment, null, 1),

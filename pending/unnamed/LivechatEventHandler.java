@@ -98,7 +98,7 @@ public final class LivechatEventHandler implements Function1 {
                 // Loading is emitted before the coroutine is launched, so the loading state
                 // precedes any result.
                 viewModel.resourceState.emit(ResourceLoading.INSTANCE);
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), viewModel.launchContext, null, new RideSyncSuspendLambda(viewModel, str8, null, 1), 2);
+                CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), viewModel.launchContext, null, new RideSyncSuspendLambda(viewModel, str8, null, 1), 2);
                 return unit;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
@@ -439,7 +440,7 @@ class MultiActionFunction2(
                     // The previous typing job is cancelled first, so at most one is running.
                     viewModel.typingJob?.cancel(null)
                     viewModel.typingJob = CoroutineLauncher.launch(
-                        ViewModelScopes.scopeOf(viewModel),
+                        viewModel.viewModelScope,
                         null,
                         null,
                         LivechatActionLambda(viewModel, null, 4),

@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -73,7 +74,7 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
                 val value = b.bonusViewModel.value as BonusViewModel
                 // The work is launched on the scope obtained for the bonus view model rather than
                 // on the fragment.
-                ViewModelScopes.scopeOf(value).launch(block = SuspendCaseContinuation(value, null, 19) as suspend CoroutineScope.() -> Unit)
+                value.viewModelScope.launch(block = SuspendCaseContinuation(value, null, 19) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             10 -> {

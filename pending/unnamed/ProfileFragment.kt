@@ -10,6 +10,7 @@
  */
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -186,7 +187,7 @@ class ProfileFragment : BaseFragment4() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val manager = uploadPassportManager
-        val scope = LifecycleScopes.of(this)
+        val scope = this.lifecycleScope
         // onAttach runs before onCreate, so registering here still meets the rule that launchers
         // are registered before the fragment is CREATED; it runs again on every attach, paired
         // with release in onDetach.
@@ -585,7 +586,7 @@ class ProfileFragment : BaseFragment4() {
         // and PassportEventHandler handles each one.
         FlowUtils.launchIn(
             OnEachFlow(uploadPassportManager.events as EventFlow, PassportEventHandler(this, null, 26), 3),
-            LifecycleScopes.of(this)
+            this.lifecycleScope
         )
         val model = viewModel
         val arguments = getArguments()

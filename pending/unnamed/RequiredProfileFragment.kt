@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
 import unnamed.ClickHandler2 as FragmentClickListener
 
 import android.content.Context
@@ -56,7 +57,7 @@ class RequiredProfileFragment : BaseFragment() {
         uploadPassportManager.launcher =
             registerForActivityResult(
                 ActivityContract(2),
-                ActivityResultHandler(17, uploadPassportManager, LifecycleScopes.of(this))
+                ActivityResultHandler(17, uploadPassportManager, this.lifecycleScope)
             )
     }
 
@@ -148,7 +149,7 @@ class RequiredProfileFragment : BaseFragment() {
         val message = uploadPassportManager.events as EventFlow
         FlowLauncher.launchIn(
             OnEachFlow(message, FragmentSuspendLambda(this, null, 28), 3),
-            LifecycleScopes.of(this)
+            this.lifecycleScope
         )
 
         (getActivity() as? HostActivity)?.getBackDispatcher()?.let {

@@ -584,7 +584,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     StatusBannerSpec spec = (StatusBannerSpec) this.target;
                     try {
                         OutcomeCompanion companion = Outcome.Companion;
-                        Bitmap bitmap = FlowLifecycleKt.toBitmap(drawable, 0, 0, 7);
+                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                         SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, bitmap);
                         String title = spec.title;
                         String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
@@ -603,7 +603,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     TextView textView = tripViewHolder.statusView;
                     try {
                         OutcomeCompanion companion = Outcome.Companion;
-                        Bitmap bitmap = FlowLifecycleKt.toBitmap(drawable, 0, 0, 7);
+                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                         SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), bitmap);
                         textView.setText(buildStatusText);
                         String statusText = buildStatusText.toString();
@@ -621,7 +621,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     TextView textView2 = ((TripViewHolder) this.target).statusView;
                     try {
                         OutcomeCompanion companion = Outcome.Companion;
-                        Bitmap bitmap = FlowLifecycleKt.toBitmap(drawable, 0, 0, 7);
+                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                         Context context = textView2.getContext();
                         textView2.setText(obj.getStatusSpannable(context, bitmap));
                         Context context2 = textView2.getContext();

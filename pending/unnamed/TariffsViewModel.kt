@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -282,7 +283,7 @@ class TariffsViewModel(
         // Reload only when the order or the region actually changed
         if (!isDuplicateHash || !isDuplicateCarrier && !isFirstLaunch) {
             refreshJob?.cancel(null)
-            refreshJob = ViewModelScopes.of(this).launch {
+            refreshJob = viewModelScope.launch {
                 tariffsState.post(buildTariffItems(repositoryData, selectedIds, tariffGroup))
             }
         }
@@ -368,7 +369,7 @@ class TariffsViewModel(
             }
 
             repository.reload {
-                ViewModelScopes.of(this@TariffsViewModel).launch {
+                this@TariffsViewModel.viewModelScope.launch {
                     loadTariffs(context)
                 }
             }

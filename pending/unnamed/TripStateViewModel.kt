@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
+
 class TripStateViewModel(
     val parameterUseCase: GetBooleanSystemParameterUseCase,
     repository: TicketRepository
@@ -17,6 +19,6 @@ class TripStateViewModel(
         val action = SuspendActionContinuation(this, null, 12)
         val operator = FlowOperator(tickets, action, 3)
         val options = FlowOptions(3, 4, null)
-        FlowLauncher.launchIn(FlowStage(1, operator, options), FlowLifecycleKt.scopeOf(this))
+        FlowLauncher.launchIn(FlowStage(1, operator, options), viewModelScope)
     }
 }

@@ -30,7 +30,7 @@ import unnamed.SupportActivityBinding
 import unnamed.SupportActivityCoroutine
 import unnamed.SupportDestinationProvider
 import unnamed.TransportHelper
-import unnamed.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 import unnamed.ViewUtils
 
 /**
@@ -171,7 +171,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
         // destination.
         val deepLink = intent.data
 
-        CoroutineLauncher.launch(ViewModelScopes.get(viewModel), null, null, ActivityCoroutine(viewModel, deepLink, defaultDestination, null, 15), 3)
+        CoroutineLauncher.launch(viewModel.viewModelScope, null, null, ActivityCoroutine(viewModel, deepLink, defaultDestination, null, 15), 3)
     }
 
     fun onCreateImpl(savedInstanceState: Bundle?)

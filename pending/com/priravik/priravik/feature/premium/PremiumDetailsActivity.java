@@ -29,10 +29,10 @@ import unnamed.AndroidAppInfo;
 import unnamed.AppActionBar;
 import unnamed.BaseActivity;
 import unnamed.BindingProvider;
-import unnamed.BlendSpec;
+import androidx.core.graphics.BlendModeCompat;
 import unnamed.CoroutineLauncher;
 import unnamed.DeepLinkNavigator;
-import unnamed.FlowLifecycleKt;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
@@ -218,7 +218,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
                 // The theme colour replaces the icon's colours through SRC_IN, keeping only the
                 // icon's shape and alpha.
                 int infoColor = ThemeAttrs.resolveThemeAttrData(R.attr.ActionBarMenuItemColor, context);
-                icon.setColorFilter(FlowLifecycleKt.porterDuffFilter(infoColor, BlendSpec.SRC_IN));
+                icon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(infoColor, BlendModeCompat.SRC_IN));
             }
         }
         // This always returns true, so the menu shows whatever the base class returned.

@@ -33,7 +33,7 @@ import unnamed.SupportFragmentListener
 import unnamed.SupportFragmentViewModel
 import unnamed.SupportViewModelCoroutine
 import unnamed.TransformedFlow
-import unnamed.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 
 class SupportFragment : BaseFragment(R.layout.fragment_support), GeneratedComponentOwner
 {
@@ -110,20 +110,20 @@ class SupportFragment : BaseFragment(R.layout.fragment_support), GeneratedCompon
         val model = viewModel
         // Both requests start right away and run in parallel; their results are combined only at
         // the last launch in onStart.
-        val firstResult = CoroutineLauncher.async(ViewModelScopes.get(model), null, SupportViewModelCoroutine(model, null, 3), 3)
-        val secondResult = CoroutineLauncher.async(ViewModelScopes.get(model), null, SupportViewModelCoroutine(model, null, 2), 3)
+        val firstResult = CoroutineLauncher.async(model.viewModelScope, null, SupportViewModelCoroutine(model, null, 3), 3)
+        val secondResult = CoroutineLauncher.async(model.viewModelScope, null, SupportViewModelCoroutine(model, null, 2), 3)
 
         // Collect the data flow while started; the job is cancelled in onStop
-        model.dataJob = FlowLaunchers.launchIn(FlowOperator(MappedFlow(model.dataSource.observe(), 0), SupportViewModelCoroutine(model, null, 0), 3), ViewModelScopes.get(model))
+        model.dataJob = FlowLaunchers.launchIn(FlowOperator(MappedFlow(model.dataSource.observe(), 0), SupportViewModelCoroutine(model, null, 0), 3), model.viewModelScope)
 
         // Collect the store state while started; the job is cancelled in onStop
         val state = model.storeProvider.store.value.state
-        model.stateJob = FlowLaunchers.launchIn(FlowOperator(TransformedFlow(state, 4), StateCoroutine(model, null, 10), 3), ViewModelScopes.get(model))
+        model.stateJob = FlowLaunchers.launchIn(FlowOperator(TransformedFlow(state, 4), StateCoroutine(model, null, 10), 3), model.viewModelScope)
 
-        FlowLaunchers.launchIn(FlowOperator(model.eventSource.observe(), SupportViewModelCoroutine(model, null, 1), 3), ViewModelScopes.get(model))
+        FlowLaunchers.launchIn(FlowOperator(model.eventSource.observe(), SupportViewModelCoroutine(model, null, 1), 3), model.viewModelScope)
 
         // Waits on both deferred results, after the collectors are already running.
-        CoroutineLauncher.launch(ViewModelScopes.get(model), null, null, DeferredCoroutine(firstResult, secondResult, model, null, 16), 3)
+        CoroutineLauncher.launch(model.viewModelScope, null, null, DeferredCoroutine(firstResult, secondResult, model, null, 16), 3)
     }
 
     override fun onStop()
