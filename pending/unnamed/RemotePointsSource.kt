@@ -4,7 +4,7 @@ class RemotePointsSource(val dataSource: TripSourceHolder) {
 
     suspend fun fetchPoints(): List<LocalPoint>? {
         val roomPoints: List<TariffRoomEntity>? =
-            ShareStartedHelper.runQuery(dataSource.database, true, false, BadgeTextProvider(13))
+            androidx.room.util.DBUtil.performSuspending(dataSource.database, true, false, BadgeTextProvider(13))
         // A null query result stays null instead of becoming an empty list.
         return roomPoints?.map { LocalPoint(it.code, it.tariffJson) }
     }
@@ -13,7 +13,7 @@ class RemotePointsSource(val dataSource: TripSourceHolder) {
         // Each point maps onto an entity with the same code and tariff JSON.
         val roomPoints: List<TariffRoomEntity> =
             points.map { TariffRoomEntity(it.code, it.tariffJson) }
-        return ShareStartedHelper.runQuery(
+        return androidx.room.util.DBUtil.performSuspending(
             dataSource.database, false, true,
             DispatchingFunction(21, dataSource, roomPoints)
         )

@@ -11,7 +11,7 @@ public final class ValueLookup {
 
   public Long lookupLong(String param) {
     QueryLambda lamda = new QueryLambda(param, 13);
-    return (Long) ShareStartedHelper.perform(
+    return (Long) androidx.room.util.DBUtil.performBlocking(
         database, true, false, lamda
     );
   }
