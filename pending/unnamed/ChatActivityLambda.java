@@ -31,7 +31,7 @@ public final class ChatActivityLambda implements Function0 {
                 if (searchResult != null) {
                     // The result is removed before use, so the same result is handled only once.
                     chatActivity.getResultStore().remove("CALL_CONTACT");
-                    SearchSuggestion searchSuggestion = (SearchSuggestion) CollectionsKt.D(searchResult.items);
+                    SearchSuggestion searchSuggestion = (SearchSuggestion) CollectionsKt.firstOrNull(searchResult.items);
                     TripDetailViewModel viewModel = chatActivity.getViewModel();
                     String str = searchResult.id;
                     String str2 = searchSuggestion.id;

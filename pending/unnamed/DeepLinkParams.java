@@ -166,7 +166,7 @@ public final class DeepLinkParams extends RouteSource {
                         }
                         String lastPart;
                         Double last;
-                        if (parts != null && (lastPart = (String) CollectionsKt.J(parts)) != null) {
+                        if (parts != null && (lastPart = (String) CollectionsKt.lastOrNull(parts)) != null) {
                             last = bl7.f(lastPart);
                         } else {
                             last = null;
@@ -217,7 +217,7 @@ public final class DeepLinkParams extends RouteSource {
                         }
                         String lastPart;
                         Double last;
-                        if (parts != null && (lastPart = (String) CollectionsKt.J(parts)) != null) {
+                        if (parts != null && (lastPart = (String) CollectionsKt.lastOrNull(parts)) != null) {
                             last = bl7.f(lastPart);
                         } else {
                             last = null;

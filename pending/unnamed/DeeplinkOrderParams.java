@@ -88,7 +88,7 @@ public final class DeeplinkOrderParams extends RouteSource {
             points.add(createCurrentLocationPoint(context, location));
         }
         if (!points.isEmpty()) {
-            Address firstAddress = (Address) CollectionsKt.D(points);
+            Address firstAddress = (Address) CollectionsKt.firstOrNull(points);
             // The first slot is replaced by a copy that carries "meetPoint", and a null first
             // entry stays null.
             points.set(0, firstAddress != null ? Address.copy(firstAddress, uri.getQueryParameter("meetPoint"), null, null, null, null, null, 0, 536870655) : null);
@@ -135,7 +135,7 @@ public final class DeeplinkOrderParams extends RouteSource {
                     filledFields.add(field);
                 }
             }
-            address = CollectionsKt.H(filledFields, ", ", null, null, null, 62);
+            address = CollectionsKt.joinToString(filledFields, ", ", "", "", -1, "...", null);
         }
 
         GeoLocation location;

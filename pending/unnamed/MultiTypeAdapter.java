@@ -145,7 +145,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                 FrameLayout frameLayout = (FrameLayout) cancelBinding.root;
                 // When no action comes back for this position, the whole row is hidden with
                 // visibility 8, GONE.
-                CancelTripAction action = (CancelTripAction) CollectionsKt.E(i, (ArrayList) this.data);
+                CancelTripAction action = (CancelTripAction) CollectionsKt.getOrNull((ArrayList) this.data, i);
                 if (action != null) {
                     String actionTitle = action.title;
                     boolean accent = action.accent;
@@ -194,7 +194,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                 return;
             case 3:
                 TopUpMethodViewHolder methodHolder = (TopUpMethodViewHolder) itemViewHolder;
-                TopUpMethod method = (TopUpMethod) CollectionsKt.E(i, (List) this.data);
+                TopUpMethod method = (TopUpMethod) CollectionsKt.getOrNull((List) this.data, i);
                 if (method != null) {
                     methodHolder.container.setOnClickListener(new ClickAction(26, this, method));
                     ImageView methodIcon = methodHolder.icon;
@@ -249,7 +249,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                 return;
             case 4:
                 TopUpTypeViewHolder typeHolder = (TopUpTypeViewHolder) itemViewHolder;
-                TopUpMethodTypeDataset dataset = (TopUpMethodTypeDataset) CollectionsKt.E(i, (List) this.data);
+                TopUpMethodTypeDataset dataset = (TopUpMethodTypeDataset) CollectionsKt.getOrNull((List) this.data, i);
                 if (dataset != null) {
                     typeHolder.container.setOnClickListener(new ClickAction(28, this, dataset));
                     typeHolder.title.setText(dataset.getName());
@@ -257,7 +257,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                 return;
             case 5:
                 QuickAddressViewHolder addressHolder = (QuickAddressViewHolder) itemViewHolder;
-                QuickAddress quickAddress = (QuickAddress) CollectionsKt.E(i, (ArrayList) this.extra);
+                QuickAddress quickAddress = (QuickAddress) CollectionsKt.getOrNull((ArrayList) this.extra, i);
                 if (quickAddress != null) {
                     String addressTitle = quickAddress.title;
                     int addressColor = quickAddress.color;
@@ -385,7 +385,7 @@ public class MultiTypeAdapter extends BaseAdapter {
             // Covers viewType 7 and any unlisted value, binding poll answers.
             default:
                 EmptyLayoutBinding answerBinding = ((PollAnswerViewHolder) itemViewHolder).binding;
-                PollAnswerUi pollAnswerUi = (PollAnswerUi) CollectionsKt.E(i, (List) this.data);
+                PollAnswerUi pollAnswerUi = (PollAnswerUi) CollectionsKt.getOrNull((List) this.data, i);
                 if (pollAnswerUi != null) {
                     ((MaterialTextView) answerBinding.first).setText(pollAnswerUi.text);
                     ((LinearLayout) answerBinding.second).setOnClickListener(new ViewClickAction(25, this, pollAnswerUi));

@@ -38,7 +38,7 @@ public final class SavedStateProvider implements cz6 {
                 AnalyticsConstants analyticsConstants = AnalyticsConstants.INSTANCE;
                 analyticsConstants.getClass();
                 Bundle restoreBundle = androidx.core.os.BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));
-                eaa.A(restoreBundle, "classes_to_restore", CollectionsKt.X((LinkedHashSet) obj));
+                eaa.A(restoreBundle, "classes_to_restore", CollectionsKt.toList((LinkedHashSet) obj));
                 return restoreBundle;
         }
     }

@@ -49,7 +49,7 @@ import com.priravik.tools.StringExtension
 import java.io.Serializable
 import java.util.Objects
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toList
 import kotlin.text.StringsKt
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
@@ -370,7 +370,7 @@ class ScreenStateHandler(
                 // The listeners are copied while holding the lock and iterated after it is
                 // released.
                 val iterable = try {
-                    CollectionsKt.X(receiver.listeners.values)
+                    receiver.listeners.values.toList()
                 } finally {
                     lock.unlock()
                 }

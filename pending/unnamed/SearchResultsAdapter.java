@@ -67,7 +67,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
          }
 
          if (addressHolder != null) {
-            SearchItem item = (SearchItem)CollectionsKt.E(position, this.items);
+            SearchItem item = (SearchItem)CollectionsKt.getOrNull(this.items, position);
             String query = this.query;
             // The last divider is hidden when only the query row follows.
             boolean showDivider;

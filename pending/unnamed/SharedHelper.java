@@ -238,7 +238,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         List newList = list == null ? EmptyItemList.INSTANCE : list;
         TaxiTariff oldFirst = (TaxiTariff) CollectionsKt.firstOrNull(oldList);
         TaxiTariff newFirst = (TaxiTariff) CollectionsKt.firstOrNull(newList);
-        List recent = CollectionsKt.S(state.history, 2);
+        List recent = CollectionsKt.take(state.history, 2);
         // Stops when neither the old nor the new first tariff has details. A missing list counts
         // as empty.
         if ((newFirst != null ? newFirst.getDetails() : null) == null

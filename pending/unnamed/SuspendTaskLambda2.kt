@@ -18,7 +18,7 @@ import com.priravik.priravik.feature.route.EditRoutePanel
 import com.priravik.priravik.feature.splash.SplashScreen
 import kotlin.Pair
 import kotlin.Unit
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toMutableList
 import kotlin.jvm.functions.Function2
 import java.util.ArrayList
 import java.util.Locale
@@ -375,10 +375,10 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             .state.value as OrderData
                         val points = CommonUtils2.routePoints(draft, orderViewModel.routeOptions())
                         // Index 0 always goes to trackAddress. Index 1 does too when the route has
-                        // exactly 2 points, or 3 points where the point picked by CollectionsKt.I
+                        // exactly 2 points, or 3 points where the last point
                         // has no address. All other cases log sAddMarkOk.
                         if (c != 0 && (c > 1 || points.size != 2 &&
-                                (points.size != 3 || (CollectionsKt.I(points) as RoutePoint).address != null))) {
+                                (points.size != 3 || (points.last() as RoutePoint).address != null))) {
                             val addressTracker = orderServiceFragment.addressTracker()
                             addressTracker.analytics.log(
                                 AnalyticsEvent(
@@ -752,10 +752,10 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     if (orderStatus != null) {
                         val c = index
                         val text = argument as String
-                        val field = CollectionsKt.E(c, orderStatus.fields()) as OrderField?
+                        val field = orderStatus.fields().getOrNull(c) as OrderField?
                         if (field != null) {
                             val updatedField = OrderField.copyWith(field, text, null, 1073741311)
-                            val mutableList = CollectionsKt.Z(orderStatus.fields())
+                            val mutableList = orderStatus.fields().toMutableList()
                             // Only the field at index c is replaced. The list is copied into a new
                             // ArrayList before it goes into the updated status.
                             mutableList.set(c, updatedField)

@@ -44,7 +44,7 @@ import java.util.Arrays
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.crypto.KeyAgreement
 import javax.net.ssl.SSLException
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toList
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -393,7 +393,7 @@ class TaggedDispatcher :
                         val strSequence = nearbyTrips?.first ?: ""
                         val second = nearbyTrips?.second
                         // The list is copied before it is passed to analytics.
-                        val copiedList = second?.let { CollectionsKt.A(it) }
+                        val copiedList = second?.let { it.toList() }
                         val mapParam = copiedList
                             ?: Empties.list
                         destination.trackSearch(inputAddress, address.viewModel().searchType(), strSequence, mapParam)

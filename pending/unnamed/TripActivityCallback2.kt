@@ -21,7 +21,7 @@ import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toSet
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -581,7 +581,7 @@ class TripActivityCallback2(
         val value = state.value as Collection<*>
 
         val collection = if (value.isEmpty()) {
-            viewModel.order.tariffs?.let { CollectionsKt.b0(it) }
+            viewModel.order.tariffs?.let { it.toSet() }
         } else {
             value
         }

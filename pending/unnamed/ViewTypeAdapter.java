@@ -491,7 +491,7 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 // The view type is the index of a MessageDirection entry, as produced by
                 // getItemViewType. An index with no entry leaves direction null, which maps to -1
                 // and so falls through to the outgoing layout.
-                MessageDirection direction = (MessageDirection) CollectionsKt.E(i, MessageDirection.getEntries());
+                MessageDirection direction = (MessageDirection) CollectionsKt.getOrNull(MessageDirection.getEntries(), i);
                 int mapped = direction == null ? -1 : ChatMessageMappings.$SwitchMap$unnamed$MessageDirection[direction.ordinal()];
                 // Only a switch-map value of 1 selects the incoming layout; every other direction,
                 // including UNKNOWN and an unmatched index, gets the outgoing layout.

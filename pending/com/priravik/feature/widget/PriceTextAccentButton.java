@@ -56,8 +56,8 @@ public class PriceTextAccentButton extends TextAccentButton {
         } finally {
             ta.recycle();
         }
-        View firstSection = (View) CollectionsKt.E(0, this.getSections());
-        View secondSection = (View) CollectionsKt.E(1, this.getSections());
+        View firstSection = (View) CollectionsKt.getOrNull(this.getSections(), 0);
+        View secondSection = (View) CollectionsKt.getOrNull(this.getSections(), 1);
         // If either section is missing, nothing below runs and every price view field stays null.
         if (firstSection != null && secondSection != null) {
             setSectionText(1, titleText);

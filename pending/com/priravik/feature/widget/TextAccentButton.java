@@ -124,7 +124,7 @@ public class TextAccentButton extends BaseSectionButton {
         try {
             Integer num = this.viewId;
             if (num != null) {
-                View viewE = (View) CollectionsKt.E(i, getSections());
+                View viewE = (View) CollectionsKt.getOrNull(getSections(), i);
                 if (viewE != null) {
                     View viewFindViewById = viewE.findViewById(num.intValue());
                     if (viewFindViewById != null) {
@@ -142,7 +142,7 @@ public class TextAccentButton extends BaseSectionButton {
      */
     public final void setSectionText(int i, String str) {
         try {
-            View viewE = (View) CollectionsKt.E(i, getSections());
+            View viewE = (View) CollectionsKt.getOrNull(getSections(), i);
             if (viewE != null) {
                 TextView textView = (TextView) viewE.findViewById(android.R.id.text1);
                 if (textView != null) {

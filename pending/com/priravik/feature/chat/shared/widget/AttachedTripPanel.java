@@ -128,7 +128,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
                         list.add(part);
                     }
                 }
-                subtitle.setText(CollectionsKt.H(list, " / ", null, null, null, 62));
+                subtitle.setText(CollectionsKt.joinToString(list, " / ", "", "", -1, "...", null));
                 Context context = getContext();
                 title.setTextColor(UiUtils.resolveColor(R.attr.DarkPrimaryTextColor, context));
             }
