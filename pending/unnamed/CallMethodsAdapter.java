@@ -126,7 +126,7 @@ public final class CallMethodsAdapter extends BaseAdapter {
         imageView.setImageResource(iz != null ? iz.intValue() : R.drawable.ic_phone_outline);
         textView.setText(searchSuggestion.title);
         descriptionView.setText(str);
-        ViewUtils.setVisible(descriptionView, !StringsKt.F(str), 6);
+        ViewUtils.setVisible(descriptionView, !StringsKt.isBlank(str), 6);
         // The hint is shown only for the "sip" type, and only while SIP is enabled.
         ViewUtils.setVisible(hintView, type.equals("sip") && this.sipEnabled, 6);
     }

@@ -153,7 +153,7 @@ public final class DeepLinkParams extends RouteSource {
                         String location = uri.getQueryParameter("lf");
                         List parts;
                         if (location != null) {
-                            parts = StringsKt.N(location, new String[]{","});
+                            parts = StringsKt.split(location, new String[]{","}, false, 0);
                         } else {
                             parts = null;
                         }
@@ -204,7 +204,7 @@ public final class DeepLinkParams extends RouteSource {
                         String location = uri.getQueryParameter("lt");
                         List parts;
                         if (location != null) {
-                            parts = StringsKt.N(location, new String[]{","});
+                            parts = StringsKt.split(location, new String[]{","}, false, 0);
                         } else {
                             parts = null;
                         }

@@ -145,7 +145,7 @@ public final class MapStyleLayers {
                 break;
             }
             found = it.next();
-            if (StringsKt.w(((Layer) found).b(), "roads_names", false)) {
+            if (StringsKt.contains(((Layer) found).getId(), "roads_names", false)) {
                 break;
             }
         }

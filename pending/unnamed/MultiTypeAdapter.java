@@ -185,12 +185,12 @@ public class MultiTypeAdapter extends BaseAdapter {
                 TextView commentText = routeBinding.comment;
                 imageView.setColorFilter(color);
                 addressText.setText(address);
-                addressText.setVisibility(StringsKt.F(address) ? 8 : 0);
+                addressText.setVisibility(StringsKt.isBlank(address) ? 8 : 0);
                 commentText.setText(isLast ? lastComment : routePoint.comment);
                 // Comment visibility is computed from the text actually set, so for the last point
                 // it follows lastComment rather than the point's own comment.
                 CharSequence text = commentText.getText();
-                commentText.setVisibility(!StringsKt.F(text) ? 0 : 8);
+                commentText.setVisibility(!StringsKt.isBlank(text) ? 0 : 8);
                 return;
             case 3:
                 TopUpMethodViewHolder methodHolder = (TopUpMethodViewHolder) itemViewHolder;
@@ -263,7 +263,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                     int addressColor = quickAddress.color;
                     // When blankTitle is true, the title view is hidden and the subtitle uses
                     // Text_Medium. Otherwise the subtitle uses Text_Normal.
-                    boolean blankTitle = StringsKt.F(addressTitle);
+                    boolean blankTitle = StringsKt.isBlank(addressTitle);
                     ActivityBinding addressBinding = addressHolder.binding;
                     TextView titleView = (TextView) addressBinding.third;
                     ImageView addressIcon = (ImageView) addressBinding.first;

@@ -32,7 +32,7 @@ public final class SearchResultObserver
         if (suggestionItem != null) {
             String hint = suggestionItem.hint;
             String address = suggestionItem.address;
-            boolean blank = StringsKt.F(address);
+            boolean blank = StringsKt.isBlank(address);
             AddressTextSearchFragment fragment = this.fragment;
             if (!blank) {
                 fragment.paused = true;

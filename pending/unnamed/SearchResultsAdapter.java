@@ -43,7 +43,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
       int count = this.items.size() + (this.hasHeader ? 1 : 0);
       String query = this.query;
       // One more row after the results when the query is not blank.
-      return count + (query != null && !StringsKt.F(query) && !this.items.isEmpty() ? 1 : 0);
+      return count + (query != null && !StringsKt.isBlank(query) && !this.items.isEmpty() ? 1 : 0);
    }
 
    @Override
@@ -71,7 +71,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
             String query = this.query;
             // The last divider is hidden when only the query row follows.
             boolean showDivider;
-            if (position >= CollectionsKt.getLastIndex(this.items) && !this.hasHeader && query != null && !StringsKt.F(query)) {
+            if (position >= CollectionsKt.getLastIndex(this.items) && !this.hasHeader && query != null && !StringsKt.isBlank(query)) {
                showDivider = false;
             } else {
                showDivider = true;
@@ -88,7 +88,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
                TextView subtitleView = (TextView)binding.quaternary;
                titleView.setText(AppUtils.INSTANCE.highlightMatch(item.title, query));
                subtitleView.setText(subtitle);
-               subtitleView.setVisibility(StringsKt.F(subtitle) ? 8 : 0);
+               subtitleView.setVisibility(StringsKt.isBlank(subtitle) ? 8 : 0);
                distanceView.setText(String.format(LocaleUtils.getLocale(), "", Arrays.copyOf(new Object[]{Integer.valueOf(distance)}, 1)));
                ((View)binding.secondary).setVisibility(showDivider ? 0 : 8);
                iconView.setColorFilter(color != 0 ? color : addressHolder.itemView.getContext().getColor(R.color.IconNeutral));
@@ -147,7 +147,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
 
          if (tellDriverHolder != null) {
             String query = this.query;
-            boolean queryBlank = query == null || StringsKt.F(query);
+            boolean queryBlank = query == null || StringsKt.isBlank(query);
             Navigator2 binding = tellDriverHolder.binding;
             ((View)binding.divider).setVisibility(queryBlank ? 0 : 8);
             ((FrameLayout)binding.root).setOnClickListener(new HolderClickAction(1, tellDriverHolder, binding));

@@ -426,7 +426,7 @@ public final class TariffAdapter extends ListAdapter {
         TextView titleView = (TextView) binding.tvTitle;
         titleView.setText(cardItem.title);
         subtitleView.setText(subtitle);
-        ViewUtils.setVisible(subtitleView, !(subtitle == null || StringsKt.F(subtitle)), 6);
+        ViewUtils.setVisible(subtitleView, !(subtitle == null || StringsKt.isBlank(subtitle)), 6);
         // The info icon is shown only when WebView is available, the device reports the webview
         // feature, and the item has details.
         if (WebViewSupport.isAvailable(context) && context.getPackageManager().hasSystemFeature("android.software.webview")

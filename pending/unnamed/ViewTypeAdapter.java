@@ -232,7 +232,7 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 TextView textView5 = (TextView) resourceHelper2.extra;
                 appCompatImageView2.setImageResource(type22.getIcon());
                 ((TextView) resourceHelper2.quinary).setText(type22.getTitle());
-                boolean z = StringsKt.F("");
+                boolean z = StringsKt.isBlank("");
                 textView5.setVisibility(!z ? 0 : 8);
                 String subtitle = null;
                 if (!z) {
@@ -307,7 +307,7 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 ((TextView) livechatBinding.fifth).setText(address.title);
                 textView6.setText(str);
                 // The subtitle is shown only when it is non-null and StringsKt.F is false for it.
-                textView6.setVisibility(str != null && !StringsKt.F(str) ? 0 : 8);
+                textView6.setVisibility(str != null && !StringsKt.isBlank(str) ? 0 : 8);
                 ((ConstraintLayout) livechatBinding.second).setOnClickListener(new IndexedClickListener(13, quickAddressViewHolder, address));
                 quickAddressViewHolder.bindPosition(i, a);
                 return;

@@ -124,7 +124,7 @@ public final class CurrencyEditText extends AppCompatEditText {
                 // selections are left alone.
                 if (str != null && str.length() != 0 && current.length() != 0 && selStart == selEnd) {
                     // Keep the cursor in front of the currency symbol
-                    int symbolPosition = StringsKt.B(0, current, str, true) - 1;
+                    int symbolPosition = StringsKt.indexOf(current, str, 0, true) - 1;
                     // setSelection calls back into this method, so it runs only when the position
                     // would change, which ends the recursion.
                     if (symbolPosition != selStart && symbolPosition >= 0) {
