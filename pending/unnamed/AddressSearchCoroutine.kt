@@ -419,7 +419,7 @@ class AddressSearchCoroutine private constructor(
                         Result.failure(e)
                     }
                 }
-                outcome.exceptionOrNull()?.let { eaa.u(coroutineScope, it) }
+                outcome.exceptionOrNull()?.let { AppLog.logError(coroutineScope, it) }
                 if (outcome.isSuccess) {
                     val item = outcome.getOrNull()
                     // A coordinates-only item with blank text gets the MarkerLocation string as
@@ -516,7 +516,7 @@ class AddressSearchCoroutine private constructor(
                     // Cancellation is rethrown so the coroutine still cancels. Any other error
                     // goes to eaa.u and the block returns Unit.
                     if (error is CancellationException) throw error
-                    eaa.u(coroutineScope, error)
+                    AppLog.logError(coroutineScope, error)
                 }
                 Unit
             }
@@ -1039,7 +1039,7 @@ class AddressSearchCoroutine private constructor(
                 Result.failure(e)
             }
         }
-        outcome.exceptionOrNull()?.let { eaa.u(coroutineScope, it) }
+        outcome.exceptionOrNull()?.let { AppLog.logError(coroutineScope, it) }
         if (outcome.isSuccess) {
             val item = outcome.getOrNull()
             if (item != null && item.kind() == AddressKind.Coordinates) {

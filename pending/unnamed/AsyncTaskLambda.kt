@@ -499,7 +499,7 @@ class AsyncTaskLambda(
             // The current ride is read again for each message.
             val current = editor.currentRide()
             if (current != null && message != null) {
-                current.replaceItems(kotlin.collections.a.c(toMessageList(message)), false)
+                current.replaceItems(listOf(toMessageList(message)), false)
                 editor.saveRide(current)
             }
         }

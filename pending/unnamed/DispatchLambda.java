@@ -336,7 +336,7 @@ public final class DispatchLambda implements Function1 {
                         paper.primaryText = profile.primaryValue;
                         paper.secondaryText = profile.secondaryValue;
                         paper.inputType = 32;
-                        paper.validators = kotlin.collections.a.c(FieldValidator.VALID_EMAIL);
+                        paper.validators = kotlin.collections.CollectionsKt.listOf(FieldValidator.VALID_EMAIL);
                         paper.maxLines = 1;
                         paper.onAction = new SaveProfileLambda(12, editor, profile);
                         paper.onClose = new ProfileCloseTask(editor, null, 1);

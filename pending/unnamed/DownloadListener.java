@@ -34,7 +34,7 @@ public final class DownloadListener {
                 for (File file : listFilesArray) {
                     // Stops at the first file accepted by the name check and ignores any later
                     // ones.
-                    if (kotlin.text.b.j(file.getName(), "mbgl-offline.db", true)) {
+                    if (kotlin.text.StringsKt.equals(file.getName(), "mbgl-offline.db", true)) {
                         mapLibreDatabaseFile = file;
                         break;
                     }

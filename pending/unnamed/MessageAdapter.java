@@ -129,7 +129,7 @@ public final class MessageAdapter extends DiffListAdapter {
 
          Iterable items;
          if (iterable == null) {
-            items = kotlin.collections.a.c(payload);
+            items = kotlin.collections.CollectionsKt.listOf(payload);
          } else {
             items = iterable;
          }

@@ -68,7 +68,7 @@ class MessagesLoader private constructor(
                     limit,
                 )
                 if (result is SuccessResult) {
-                    val results = viewModel.buildResults(AnchorPoint(coordinates), kotlin.collections.a.c(result.data))
+                    val results = viewModel.buildResults(AnchorPoint(coordinates), listOf(result.data))
                     if (viewModel.saveFirstResult) {
                         val history = viewModel.historyRepository
                         val first = results.firstOrNull()

@@ -27,7 +27,7 @@ class TariffListViewModel(
         // Nothing loads when ORDER_OBJECT is missing or yields no fields; the first initial tariff
         // is added to params.
         val fields = (orderStorage.find("ORDER_OBJECT") as VisibilityQuery?)?.toFields(context).also {
-            it?.params?.put("tariffs", kotlin.collections.a.c(initialTariffs.firstOrNull()))
+            it?.params?.put("tariffs", listOf(initialTariffs.firstOrNull()))
         } ?: return
 
         tariffsUseCase.fetchItems(fields.params ?: emptyMap()).let { tariffs ->

@@ -514,7 +514,7 @@ class TripActivityCallback2(
     private val invoke18: (Boolean) -> Unit = { isForce ->
         val order = activity.tripViewModel().order
         val tariffCode = order.tariffCategoryCode
-        val car = tariffCode != null && kotlin.text.b.o(tariffCode, "CAR", false)
+        val car = tariffCode != null && tariffCode.contains("CAR", false)
         val cancellable = order.isEntered || order.isDriverOrCourierSet || order.isDriverSetPre
 
         if (activity.getBooleanSystemParameterUseCase.execute("NEW_CANCEL_REASONS_SCREEN", false) && car && cancellable) {

@@ -225,7 +225,7 @@ public final class VoIpAccount extends Account implements Handler.Callback {
 
             // An empty filter rejects every call. Rejected callers are sent as message 6 and are
             // never answered here.
-            if (filterText.length() == 0 || !kotlin.text.b.o(callerValue, filterText, false)) {
+            if (filterText.length() == 0 || !kotlin.text.StringsKt.contains(callerValue, filterText, false)) {
                 handler.obtainMessage(6, callerValue).sendToTarget();
                 return;
             }
