@@ -46,7 +46,7 @@ public final class VpnStateUpdater extends op7 implements Function2 {
         bf1 coroutineSingletons = bf1.COROUTINE_SUSPENDED;
         switch (this.kind) {
             case 0:
-                af1.z(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 VpnStateHandler vpnStateHandler = this.owner;
                 AtomicInteger atomicInteger = vpnStateHandler.lastPolicy;
                 zp7 stateMonitor = vpnStateHandler.stateMonitor;
@@ -90,7 +90,7 @@ public final class VpnStateUpdater extends op7 implements Function2 {
                 }
                 return Unit.a;
             default:
-                af1.z(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 VpnStateHandler vpnStateHandler2 = this.owner;
                 // Launches the kind-0 check in the handler's own scope and context, not in this
                 // coroutine's.
