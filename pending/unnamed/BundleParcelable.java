@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public final class BundleParcelable extends p2 {
     public static final Parcelable.Creator<BundleParcelable> CREATOR = new CreatorFactory(11);
     public final Bundle extras;
-    public FlagsHolder metadata;
+    public androidx.collection.ArrayMap metadata;
 
     public BundleParcelable(Bundle bundle) {
         super(0);

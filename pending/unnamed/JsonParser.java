@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -27,10 +28,10 @@ public abstract class JsonParser {
      * @return The converted Map.
      * @throws JSONException if there is a problem with the JSON structure.
      */
-    public static FlagsHolder toMap(JSONObject json) throws JSONException {
+    public static ArrayMap toMap(JSONObject json) throws JSONException {
         // Nested JSONObject and JSONArray values become nested maps and lists. Recursion goes as
         // deep as the JSON nesting.
-        FlagsHolder map = new FlagsHolder(0);
+        ArrayMap map = new ArrayMap(0);
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -85,7 +86,7 @@ public abstract class JsonParser {
             // base64url segments without padding.
             byte[] bytesStr = str == null ? null : Base64.decode(str, 11);
             String jsonStr = new String(bytesStr, StandardCharsets.UTF_8);
-            FlagsHolder map = parseJsonObject(jsonStr);
+            ArrayMap map = parseJsonObject(jsonStr);
             Map parsedMap = map;
             // An empty payload parses to null and becomes an empty map. A malformed one throws
             // from parseJsonObject instead.
@@ -104,7 +105,7 @@ public abstract class JsonParser {
      * @return A non-null Map<String, Object> if parsing is successful; otherwise, null.
      * @throws zzaaw If there is an error parsing the JSON string.
      */
-    public static FlagsHolder parseJsonObject(String jsonObjectStr) {
+    public static ArrayMap parseJsonObject(String jsonObjectStr) {
         if (TextUtils.isEmpty(jsonObjectStr)) {
             return null; // Return null if the string is null or empty.
         }

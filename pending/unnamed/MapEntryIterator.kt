@@ -1,13 +1,15 @@
 /*
- * Iterates a FlagsHolder by index, and the iterator is itself the current Map.Entry: next returns
+ * Iterates an ArrayMap by index, and the iterator is itself the current Map.Entry: next returns
  * this, and key, value and setValue read or write the map at currentIndex. The entry accessors
  * work only after next and before remove; otherwise they report an illegal state. lastIndex is
  * fixed when the iterator is built and is lowered only by remove.
  */
 package unnamed
 
+import androidx.collection.ArrayMap
+
 public class MapEntryIterator(
-    @JvmField val map: FlagsHolder,
+    @JvmField val map: ArrayMap<Any?, Any?>,
 ) : MutableIterator<Any?>,
     MutableMap.MutableEntry<Any?, Any?> {
     /**

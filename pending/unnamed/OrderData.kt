@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.collection.ArrayMap
 import android.content.Context
 import com.priravik.tools.DeviceInfo
 import java.util.UUID
@@ -116,7 +117,7 @@ class OrderData : Cloneable, VisibilityQuery {
     }
 
     override fun toRequest(context: Context): OrderRequest {
-        val e = FlagsHolder(0)
+        val e = ArrayMap<String, Any?>(0)
 
         e.put("date", date)
         e.put("tariffTypes", getTariffTypeCodes())

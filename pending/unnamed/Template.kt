@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.collection.ArrayMap
 import com.google.gson.annotations.SerializedName
 import android.content.Context
 import com.priravik.lib.Lib
@@ -226,7 +227,7 @@ class Template() : Cloneable, VisibilityQuery {
     }
 
     override fun toParams(context: Context): RequestParams {
-        val params = FlagsHolder(0)
+        val params = ArrayMap<String, Any?>(0)
 
         // The id goes out under both "id" and "templateId".
         id?.let { params.put("id", it.toString()) }
@@ -303,7 +304,7 @@ class Template() : Cloneable, VisibilityQuery {
             }
         }
 
-        val pointParamsHolder = FlagsHolder(0)
+        val pointParamsHolder = ArrayMap<String, Any?>(0)
         pointParamsHolder.put("startQuick", pointParams.startQuick)
         pointParamsHolder.put("startAddressName", pointParams.startAddressName)
         pointParamsHolder.put("startStreet", pointParams.startStreet)

@@ -103,10 +103,10 @@ public final class UiCoordinator implements Refreshable, Configurable, Observabl
                 this.handler = new Handler(Looper.getMainLooper(), new MainCallback(this, 0));
                 return;
             case 20:
-                this.state = new FlagsHolder(0);
+                this.state = new androidx.collection.ArrayMap(0);
                 this.handler = new SparseArray();
                 this.buffer = new SparseList();
-                this.target = new FlagsHolder(0);
+                this.target = new androidx.collection.ArrayMap(0);
                 return;
             default:
                 this.state = new Object();
