@@ -166,7 +166,7 @@ public final class TariffAdapter2 extends ListAdapter {
                 // from linearLayout.
                 View lineView = inflater.inflate(R.layout.layout_extended_car_tariff_description_line, linearLayout, false);
                 linearLayout.addView(lineView);
-                MaterialTextView materialTextView = (MaterialTextView) ViewBindingUtils.findOptionalView(lineView, R.id.description);
+                MaterialTextView materialTextView = (MaterialTextView) UiUtils.findChildViewById(lineView, R.id.description);
                 // Each line layout must contain R.id.description. If it doesn't, the error names
                 // that id, and the return skips everything bound after the description lines.
                 if (materialTextView == null) {
@@ -348,19 +348,19 @@ public final class TariffAdapter2 extends ListAdapter {
                     // below.
                     itemLayout = inflater.inflate(R.layout.item_bank_card, viewGroup, false);
                     int bankCardMissingId = R.id.card_check;
-                    MaterialCheckBox materialCheckBox = (MaterialCheckBox) ViewBindingUtils.findOptionalView(itemLayout, R.id.card_check);
+                    MaterialCheckBox materialCheckBox = (MaterialCheckBox) UiUtils.findChildViewById(itemLayout, R.id.card_check);
                     if (materialCheckBox != null) {
                         bankCardMissingId = R.id.card_delete;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindingUtils.findOptionalView(itemLayout, R.id.card_delete);
+                        AppCompatImageView appCompatImageView = (AppCompatImageView) UiUtils.findChildViewById(itemLayout, R.id.card_delete);
                         if (appCompatImageView != null) {
                             bankCardMissingId = R.id.card_subtitle;
-                            TextView textView = (TextView) ViewBindingUtils.findOptionalView(itemLayout, R.id.card_subtitle);
+                            TextView textView = (TextView) UiUtils.findChildViewById(itemLayout, R.id.card_subtitle);
                             if (textView != null) {
                                 bankCardMissingId = R.id.card_title;
-                                TextView textView2 = (TextView) ViewBindingUtils.findOptionalView(itemLayout, R.id.card_title);
+                                TextView textView2 = (TextView) UiUtils.findChildViewById(itemLayout, R.id.card_title);
                                 if (textView2 != null) {
                                     bankCardMissingId = R.id.loader;
-                                    CustomProgressBar customProgressBar = (CustomProgressBar) ViewBindingUtils.findOptionalView(itemLayout, R.id.loader);
+                                    CustomProgressBar customProgressBar = (CustomProgressBar) UiUtils.findChildViewById(itemLayout, R.id.loader);
                                     if (customProgressBar != null) {
                                         LinearLayout linearLayout = (LinearLayout) itemLayout;
                                         ResourceHelper resourceHelper = new ResourceHelper(linearLayout, materialCheckBox, appCompatImageView, textView, textView2, customProgressBar);
@@ -386,36 +386,36 @@ public final class TariffAdapter2 extends ListAdapter {
                 tariffInflater.getClass();
                 View tariffView = tariffInflater.inflate(R.layout.item_extended_car_tariff, viewGroup, false);
                 int tariffMissingId = R.id.cbSelected;
-                MaterialCheckBox materialCheckBox2 = (MaterialCheckBox) ViewBindingUtils.findOptionalView(tariffView, R.id.cbSelected);
+                MaterialCheckBox materialCheckBox2 = (MaterialCheckBox) UiUtils.findChildViewById(tariffView, R.id.cbSelected);
                 if (materialCheckBox2 != null) {
                     // The CardView root fills both the root slot and the card slot of the binding.
                     CardView cardView = (CardView) tariffView;
                     tariffMissingId = R.id.description_lines;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindingUtils.findOptionalView(tariffView, R.id.description_lines);
+                    LinearLayout linearLayout2 = (LinearLayout) UiUtils.findChildViewById(tariffView, R.id.description_lines);
                     if (linearLayout2 != null) {
                         tariffMissingId = R.id.flCarBackground;
-                        FrameLayout frameLayout = (FrameLayout) ViewBindingUtils.findOptionalView(tariffView, R.id.flCarBackground);
+                        FrameLayout frameLayout = (FrameLayout) UiUtils.findChildViewById(tariffView, R.id.flCarBackground);
                         if (frameLayout != null) {
                             tariffMissingId = R.id.ivCar;
-                            ImageView imageView = (ImageView) ViewBindingUtils.findOptionalView(tariffView, R.id.ivCar);
+                            ImageView imageView = (ImageView) UiUtils.findChildViewById(tariffView, R.id.ivCar);
                             if (imageView != null) {
                                 tariffMissingId = R.id.ivInfo;
-                                ImageView imageView2 = (ImageView) ViewBindingUtils.findOptionalView(tariffView, R.id.ivInfo);
+                                ImageView imageView2 = (ImageView) UiUtils.findChildViewById(tariffView, R.id.ivInfo);
                                 if (imageView2 != null) {
                                     tariffMissingId = R.id.selector;
-                                    View selectorView = (View) ViewBindingUtils.findOptionalView(tariffView, R.id.selector);
+                                    View selectorView = (View) UiUtils.findChildViewById(tariffView, R.id.selector);
                                     if (selectorView != null) {
                                         tariffMissingId = R.id.tvAdditionalInfo;
-                                        TextView textView3 = (TextView) ViewBindingUtils.findOptionalView(tariffView, R.id.tvAdditionalInfo);
+                                        TextView textView3 = (TextView) UiUtils.findChildViewById(tariffView, R.id.tvAdditionalInfo);
                                         if (textView3 != null) {
                                             tariffMissingId = R.id.tvFeedTime;
-                                            TextView textView4 = (TextView) ViewBindingUtils.findOptionalView(tariffView, R.id.tvFeedTime);
+                                            TextView textView4 = (TextView) UiUtils.findChildViewById(tariffView, R.id.tvFeedTime);
                                             if (textView4 != null) {
                                                 tariffMissingId = R.id.tvPrice;
-                                                TextView textView5 = (TextView) ViewBindingUtils.findOptionalView(tariffView, R.id.tvPrice);
+                                                TextView textView5 = (TextView) UiUtils.findChildViewById(tariffView, R.id.tvPrice);
                                                 if (textView5 != null) {
                                                     tariffMissingId = R.id.tvTitle;
-                                                    TextView textView6 = (TextView) ViewBindingUtils.findOptionalView(tariffView, R.id.tvTitle);
+                                                    TextView textView6 = (TextView) UiUtils.findChildViewById(tariffView, R.id.tvTitle);
                                                     if (textView6 != null) {
                                                         // The argument order must match the fields read in
                                                         // bindExtendedCarTariff, such as card,
@@ -445,7 +445,7 @@ public final class TariffAdapter2 extends ListAdapter {
                 if (i != 0) {
                     AddCardListener addSbpListener = (AddCardListener) callbackD;
                     itemLayout = sbpInflater.inflate(R.layout.item_add_sbp_binding, viewGroup, false);
-                    TextView addSbpTitle = (TextView) ViewBindingUtils.findOptionalView(itemLayout, R.id.add_sbp_title);
+                    TextView addSbpTitle = (TextView) UiUtils.findChildViewById(itemLayout, R.id.add_sbp_title);
                     if (addSbpTitle != null) {
                         itemViewHolder = new AddSbpViewHolder(addSbpListener, new TaggedDispatcher((LinearLayout) itemLayout, 25));
                     } else {
@@ -458,21 +458,21 @@ public final class TariffAdapter2 extends ListAdapter {
                     itemLayout = sbpInflater.inflate(R.layout.item_sbp_binding, viewGroup, false);
                     int sbpMissingId = R.id.check_layout;
                     // The check_layout view is only required to exist and is not passed on.
-                    if (((FrameLayout) ViewBindingUtils.findOptionalView(itemLayout, R.id.check_layout)) != null) {
+                    if (((FrameLayout) UiUtils.findChildViewById(itemLayout, R.id.check_layout)) != null) {
                         sbpMissingId = R.id.loader;
-                        CustomProgressBar customProgressBar2 = (CustomProgressBar) ViewBindingUtils.findOptionalView(itemLayout, R.id.loader);
+                        CustomProgressBar customProgressBar2 = (CustomProgressBar) UiUtils.findChildViewById(itemLayout, R.id.loader);
                         if (customProgressBar2 != null) {
                             sbpMissingId = R.id.sbp_binding_check;
-                            MaterialCheckBox materialCheckBox3 = (MaterialCheckBox) ViewBindingUtils.findOptionalView(itemLayout, R.id.sbp_binding_check);
+                            MaterialCheckBox materialCheckBox3 = (MaterialCheckBox) UiUtils.findChildViewById(itemLayout, R.id.sbp_binding_check);
                             if (materialCheckBox3 != null) {
                                 sbpMissingId = R.id.sbp_binding_delete;
-                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindingUtils.findOptionalView(itemLayout, R.id.sbp_binding_delete);
+                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) UiUtils.findChildViewById(itemLayout, R.id.sbp_binding_delete);
                                 if (appCompatImageView2 != null) {
                                     sbpMissingId = R.id.sbp_binding_icon;
-                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindingUtils.findOptionalView(itemLayout, R.id.sbp_binding_icon);
+                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) UiUtils.findChildViewById(itemLayout, R.id.sbp_binding_icon);
                                     if (appCompatImageView3 != null) {
                                         sbpMissingId = R.id.sbp_binding_title;
-                                        TextView textView8 = (TextView) ViewBindingUtils.findOptionalView(itemLayout, R.id.sbp_binding_title);
+                                        TextView textView8 = (TextView) UiUtils.findChildViewById(itemLayout, R.id.sbp_binding_title);
                                         if (textView8 != null) {
                                             ConstraintLayout constraintLayout = (ConstraintLayout) itemLayout;
                                             ResourceHelper resourceHelper2 = new ResourceHelper(constraintLayout, customProgressBar2, materialCheckBox3, appCompatImageView2, appCompatImageView3, textView8, 13);

@@ -24,7 +24,7 @@ import unnamed.RouteAdapter
 import unnamed.RouteItemListener
 import unnamed.RouteState
 import unnamed.ThrowHelper
-import unnamed.ViewBindingUtils
+import unnamed.UiUtils
 
 /**
  * Bottom sheet listing the route points, backed by a RouteAdapter built in setupDialog.

@@ -29,14 +29,14 @@ import unnamed.SwitchCheckedListener
 import unnamed.TextInputLayoutWatcher
 import unnamed.UiUtils
 import unnamed.ThrowHelper
-import unnamed.ViewBindingUtils
+import unnamed.UiUtils
 
 /**
  * Looks up a required child view; reports its resource name and returns null when it is missing.
  */
 @Suppress("UNCHECKED_CAST")
 private fun <T : View> View.findRequiredChild(id: Int): T? {
-    val child = ViewBindingUtils.findChild(this, id) as T?
+    val child = UiUtils.findChildViewById(this, id) as T?
     if (child == null) {
         ThrowHelper.fail("Missing required view with ID: " + resources.getResourceName(id))
     }

@@ -29,7 +29,7 @@ import unnamed.RouteTripData;
 import unnamed.ShortTripData;
 import unnamed.UiUtils;
 import unnamed.ViewBindingHolder;
-import unnamed.ViewBindingUtils;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 import unnamed.VisibilityCallback;
 import unnamed.AppLog;

@@ -31,7 +31,7 @@ import unnamed.ThrowHelper
 import unnamed.ToolbarClickListener
 import unnamed.ToolbarOwner
 import unnamed.TransportContextBuilder
-import unnamed.ViewBindingUtils
+import unnamed.UiUtils
 import unnamed.ViewUtils
 
 /**
