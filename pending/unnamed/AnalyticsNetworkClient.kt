@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider as InstanceProvider
 import com.google.gson.Gson
 import com.priravik.analytics.data.models.dto.BatchDto
 import com.priravik.analytics.data.models.dto.InitAnalyticsBodyDto

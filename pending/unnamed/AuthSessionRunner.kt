@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider as InstanceProvider
 import java.util.Objects
 import kotlin.coroutines.CoroutineContext
 

@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import javax.inject.Provider as InstanceProvider
 import kotlinx.coroutines.Job as CancellableJob
 import android.content.Context
 import java.util.concurrent.CancellationException

@@ -124,7 +124,7 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
             callbacksFactory.put("", component.x0Provider);
             callbacksFactory.put("", component.y0Provider);
             callbacksFactory.put("", component.z0Provider);
-            InstanceProvider provider = (InstanceProvider) callbacksFactory.build(true).get(cls.getName());
+            javax.inject.Provider provider = (javax.inject.Provider) callbacksFactory.build(true).get(cls.getName());
             ExtrasKey callbackKey = CreationCallbackKeys.CREATION_CALLBACK;
             Function1 function1 = (Function1) creationArgs.values.get(callbackKey);
             ((ViewModelMapEntryPoint) CommonUtils.unwrapComponent(dependencyFactory, ViewModelMapEntryPoint.class)).getClass();
