@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import com.google.gson.Gson
 import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken

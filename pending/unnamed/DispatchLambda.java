@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -268,7 +269,7 @@ public final class DispatchLambda implements Function1 {
                     {
                         MapController controller = (MapController) this.first;
                         TargetPoint target = (TargetPoint) this.second;
-                        PendingContinuation continuation = (PendingContinuation) this.third;
+                        CancellableContinuation continuation = (CancellableContinuation) this.third;
                         // If the controller is not ready, the camera is left unchanged but the
                         // continuation is still resumed with true.
                         if (controller.isReady()) {

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -14,11 +15,11 @@ public final class LifecycleCoroutineObserver implements LifecycleEventListener 
     public final ValueHolder jobHolder;
     public final LaunchScope scope;
     public final LifecycleEvent stopEvent;
-    public final PendingContinuation continuation;
+    public final CancellableContinuation continuation;
     public final MutualLock flowCollector;
     public final Function2 block;
 
-    public LifecycleCoroutineObserver(LifecycleEvent startEvent, ValueHolder valueHolder, LaunchScope launchScope, LifecycleEvent stopEvent, PendingContinuation pendingContinuation, MutualLock mutualLock, Function2 function2) {
+    public LifecycleCoroutineObserver(LifecycleEvent startEvent, ValueHolder valueHolder, LaunchScope launchScope, LifecycleEvent stopEvent, CancellableContinuation pendingContinuation, MutualLock mutualLock, Function2 function2) {
         this.startEvent = startEvent;
         this.jobHolder = valueHolder;
         this.scope = launchScope;

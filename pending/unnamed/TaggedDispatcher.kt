@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import unnamed.Success as SuccessResult
 import android.content.Context
 import android.content.res.ColorStateList
