@@ -30,7 +30,7 @@ class PaymentAccountObservers(
                 activity.paymentResultLauncher?.let { launcher ->
                     val intent = Intent(activity, WebViewActivity::class.java)
                     val extras = Bundle()
-                    BundleUtils.putWebViewRequest(request, extras)
+                    TypefaceCompatBase.toBundle(request, extras)
                     intent.putExtras(extras)
                     launcher.launch(intent)
                 }

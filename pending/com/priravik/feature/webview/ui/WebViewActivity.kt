@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pyaterochka.client.R
 import unnamed.ActivityComponent
-import unnamed.BundleMapper
+import unnamed.TypefaceCompatBase
 import unnamed.ContextReadyCallback
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectionTarget
@@ -86,7 +86,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
             val dataset: WebViewRequest? = if (intent != null) {
                 val extras = intent.extras
                 if (extras != null) {
-                    BundleMapper.toWebViewRequest(extras)
+                    TypefaceCompatBase.fromBundle(extras)
                 } else {
                     intent.data
                         ?.toString()
@@ -108,7 +108,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
             val webViewFragment = WebViewFragment()
             // Existing fragment arguments are kept, and the request is written on top of them.
             val args = webViewFragment.arguments ?: Bundle()
-            BundleMapper.writeToBundle(dataset, args)
+            TypefaceCompatBase.toBundle(dataset, args)
             webViewFragment.arguments = args
             webViewFragment.resultCallback = callback
             transaction.replace(R.id.flContainer, webViewFragment, null)
