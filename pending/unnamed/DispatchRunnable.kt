@@ -168,7 +168,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     // The "pay_to_driver" tag check stops a second panel from stacking on one
                     // already shown.
                     if (commands != null && !activity.isDialogShown("pay_to_driver")) {
-                        val fragmentManager = activity.c0()
+                        val fragmentManager = activity.supportFragmentManager
                         val panel = Pay2DriverPanel()
                         panel.listener = activity
                         val bundle = Bundle()
@@ -204,7 +204,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                                     editTextOptionPanelBundle.putString("extraOverrideTitle", enterFlightNumber)
                                 }
                                 editTextOptionPanel.arguments = editTextOptionPanelBundle
-                                editTextOptionPanel.H(activity.c0(), "extra_options")
+                                editTextOptionPanel.show(activity.supportFragmentManager, "extra_options")
                             }
                         }
                     } else {
@@ -223,7 +223,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                             cancel,
                             options ?: emptyList(),
                             8
-                        ).F(activity.c0(), "extra_options")
+                        ).show(activity.supportFragmentManager, "extra_options")
                     }
                 } else {
                     val options = servicesDialog.options?.map { OptionMapper.toOption(it) }
@@ -242,7 +242,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                             activity,
                             servicesDialog
                         )
-                    ).H(activity.c0(), "extra_options")
+                    ).show(activity.supportFragmentManager, "extra_options")
                 }
             }
             15 -> {

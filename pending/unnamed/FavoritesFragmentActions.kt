@@ -53,7 +53,7 @@ class FavoritesFragmentActions(
                     bundle.putParcelableArrayList("extraPoints", ArrayList(list))
                 }
                 panel.arguments = bundle
-                panel.B(x.requireActivity().c0(), "specify_point")
+                panel.show(x.requireActivity().supportFragmentManager, "specify_point")
                 return
             }
             2 -> {

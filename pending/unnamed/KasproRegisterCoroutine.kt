@@ -102,7 +102,7 @@ suspend fun applyRegisterResult(
     // With more than one route point the edit panel is opened instead of the alert
     if ((pointsCount ?: 0) > 1) {
         callbacks.onEditRouteRequested()
-        viewModel.createEditRoutePanel().H(fragmentManager, "edit_route")
+        viewModel.createEditRoutePanel().show(fragmentManager, "edit_route")
         // Returning here keeps the alert from also showing.
         return
     }

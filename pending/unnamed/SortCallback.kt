@@ -442,7 +442,7 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
             bundle.putString("extraPriceButtonName", buttonName)
             bundle.putString("extraUid", uid)
             panel.arguments = bundle
-            panel.H(fragment.childFragmentManager, "price_details")
+            panel.show(fragment.childFragmentManager, "price_details")
          }
       }
    }

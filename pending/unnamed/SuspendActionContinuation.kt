@@ -225,7 +225,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             fragment.arguments = arguments
             fragment.listener = listener
             val childFragmentManager: androidx.fragment.app.FragmentManager = panel.childFragmentManager
-            fragment.H(childFragmentManager, "denied_create_order")
+            fragment.show(childFragmentManager, "denied_create_order")
         }
         return Unit
     }
