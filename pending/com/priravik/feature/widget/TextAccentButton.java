@@ -13,11 +13,10 @@ import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
 
 import unnamed.BaseSectionButton;
-import kotlin.collections.CollectionsKt;
 import unnamed.FailureResult;
 import unnamed.MultiActionFunction;
 import unnamed.SectionCallbacks;
-import unnamed.StyleableAttrs;
+import com.pyaterochka.client.R;
 import unnamed.ViewUtils;
 
 /**
@@ -34,7 +33,7 @@ public class TextAccentButton extends BaseSectionButton {
 
     public TextAccentButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.TEXT_ACCENT_BUTTON, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.TEXT_ACCENT_BUTTON, 0, 0);
         try {
             this.itemLayoutRes = typedArray.getResourceId(0, 0);
             this.firstText = typedArray.getString(3);

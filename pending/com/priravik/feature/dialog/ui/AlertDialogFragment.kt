@@ -43,15 +43,16 @@ import unnamed.BackgroundDialogModel
 import unnamed.BackKeyListener
 import unnamed.BundleUtils
 import unnamed.ButtonConfig
-import unnamed.ButtonsGroup
+import unnamed.DialogButtons
 import unnamed.ColorHelper
 import unnamed.ComponentManager
 import unnamed.CoroutineDispatchers
 import unnamed.DefaultDialogModel
 import unnamed.DialogModel
+import unnamed.AppComponent
 import unnamed.DialogOptions
 import unnamed.EmptyPolicy
-import unnamed.FragmentComponent
+import unnamed.ActivityComponentImpl as FragmentComponent
 import unnamed.GeneratedComponentOwner
 import unnamed.GridLayout
 import unnamed.HorizontalLayout
@@ -65,7 +66,7 @@ import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
 import unnamed.StringIdLocalized
-import unnamed.launch
+import kotlinx.coroutines.launch
 import unnamed.linkedText
 
 /**
@@ -89,7 +90,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
     private fun inject() {
         if (injected) return
         injected = true
-        val component = (generatedComponent() as FragmentComponent).appComponent
+        val component = (generatedComponent() as FragmentComponent).appComponent as AppComponent
         stringManager = component.stringManagerProvider.get() as LocalizedStringResolver
         imageLoader = component.imageLoaderProvider.get() as ImageLoader
     }
@@ -98,7 +99,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
         val builder = AlertDialogBuilder(requireContext(), R.style.PriravikDialogTheme)
         val params = builder.params as AlertParams
 
-        fun addButtons(container: FrameLayout, buttonsGroup: ButtonsGroup) {
+        fun addButtons(container: FrameLayout, buttonsGroup: DialogButtons) {
             val buttons = buttonsGroup.buttons
             // Picks the button-row layout by count: one, two and three buttons get their own
             // layout, zero uses the one-slot layout and more than three use the three-slot layout.
@@ -170,7 +171,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 val titleId = buttonConfig.title
                 // Localized ids go through the string manager; any other title formats itself.
                 val title = if (titleId is StringIdLocalized) {
-                    stringManager.getStringById(titleId)
+                    stringManager.getStringById(titleId.id)
                 } else {
                     titleId.format()
                 }
@@ -297,13 +298,13 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                     .takeIf(String::isNotBlank)
                     ?.also { imageUrl ->
                         val request = ImageRequest.Builder(ivImage.context)
-                            .url(imageUrl)
+                            .data(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
-                            .bindLifecycle(ivImage.findViewTreeLifecycleOwner())
-                            .into(ivImage)
+                            .lifecycle(ivImage.findViewTreeLifecycleOwner())
+                            .target(ivImage)
                             .listener(
-                                onBegin = {
+                                onStart = {
                                     ivImage.isVisible = false
                                     pbProgress.isVisible = true
                                     pbProgress.indeterminateDrawable?.setTint(ivImage.context.getColor(R.color.Accent))
@@ -376,13 +377,13 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                     .takeIf(String::isNotBlank)
                     ?.also { imageUrl ->
                         val request = ImageRequest.Builder(ivImage.context)
-                            .url(imageUrl)
+                            .data(imageUrl)
                             .memoryCacheKey(imageUrl.toString())
                             .diskCacheKey(imageUrl.toString())
-                            .bindLifecycle(ivImage.findViewTreeLifecycleOwner())
-                            .into(ivImage)
+                            .lifecycle(ivImage.findViewTreeLifecycleOwner())
+                            .target(ivImage)
                             .listener(
-                                onBegin = {
+                                onStart = {
                                     ivImage.isVisible = false
                                     pbProgress.isVisible = true
                                     pbProgress.indeterminateDrawable?.setTint(ivImage.context.getColor(R.color.Accent))
@@ -469,7 +470,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
     private fun initContextWrapper() {
         if (componentContext == null) {
             val parentContext = super.getContext()
-            componentContext = InjectedContextWrapper(parentContext, this)
+            componentContext = InjectedContextWrapper(parentContext!!, this)
             hasBaseContext = AppUtils2.checkFragmentFlag(super.getContext())
         }
     }
@@ -515,8 +516,8 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     @Volatile
     private var componentManager: ComponentManager? = null
