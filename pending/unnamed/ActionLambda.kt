@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.DisplayUtils as DimensionUtils
 import android.content.Context
 
 import com.pyaterochka.client.R

@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.activity.OnBackPressedCallback
 
 import com.pyaterochka.client.R

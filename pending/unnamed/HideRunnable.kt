@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import android.content.SharedPreferences
 import android.graphics.Rect
 import android.os.Handler

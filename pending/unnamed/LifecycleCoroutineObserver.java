@@ -6,20 +6,21 @@
  */
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class LifecycleCoroutineObserver implements LifecycleEventListener {
-    public final LifecycleEvent startEvent;
+    public final Lifecycle.Event startEvent;
     public final ValueHolder jobHolder;
     public final LaunchScope scope;
-    public final LifecycleEvent stopEvent;
+    public final Lifecycle.Event stopEvent;
     public final CancellableContinuation continuation;
     public final MutualLock flowCollector;
     public final Function2 block;
 
-    public LifecycleCoroutineObserver(LifecycleEvent startEvent, ValueHolder valueHolder, LaunchScope launchScope, LifecycleEvent stopEvent, CancellableContinuation pendingContinuation, MutualLock mutualLock, Function2 function2) {
+    public LifecycleCoroutineObserver(Lifecycle.Event startEvent, ValueHolder valueHolder, LaunchScope launchScope, Lifecycle.Event stopEvent, CancellableContinuation pendingContinuation, MutualLock mutualLock, Function2 function2) {
         this.startEvent = startEvent;
         this.jobHolder = valueHolder;
         this.scope = launchScope;
@@ -30,7 +31,7 @@ public final class LifecycleCoroutineObserver implements LifecycleEventListener 
     }
 
     @Override
-    public final void onStateChanged(LifecycleSource lifecycleSource, LifecycleEvent event) {
+    public final void onStateChanged(LifecycleSource lifecycleSource, Lifecycle.Event event) {
         ValueHolder valueHolder = this.jobHolder;
         if (event == this.startEvent) {
             LaunchScope launchScope = this.scope;
@@ -49,7 +50,7 @@ public final class LifecycleCoroutineObserver implements LifecycleEventListener 
         }
         // This is not an else branch: if stopEvent is ON_DESTROY, one event both cancels the job
         // and resumes the continuation.
-        if (event == LifecycleEvent.ON_DESTROY) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
             SchedulerDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
             this.continuation.resumeWith(Unit.INSTANCE);
         }

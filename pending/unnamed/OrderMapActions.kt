@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.lifecycle.lifecycleScope
 
 import android.content.Context

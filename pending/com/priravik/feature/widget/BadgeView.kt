@@ -12,7 +12,7 @@ import androidx.core.view.updateLayoutParams
 import com.pyaterochka.client.R
 import unnamed.BadgeState
 import unnamed.CountState
-import unnamed.DimensionUtils
+import unnamed.DisplayUtils as DimensionUtils
 import unnamed.DotState
 import unnamed.LocaleUtils
 import unnamed.Preconditions

@@ -21,7 +21,7 @@ import unnamed.Errors;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyRef;
 import unnamed.LifecycleActions;
-import unnamed.LifecycleEvent;
+import androidx.lifecycle.Lifecycle;
 import unnamed.LogTag;
 import unnamed.NotificationActionViewModel;
 
@@ -102,7 +102,7 @@ public class NotificationActionActivity
             overridePendingTransition(0, 0);
 
             LifecycleActions.doOnEvent(
-                    LifecycleEvent.ON_START,
+                    Lifecycle.Event.ON_START,
                     this,
                     new ActivityCallback(this, 9),
                     true);

@@ -23,7 +23,7 @@ import com.pyaterochka.client.R;
 import unnamed.ActivityBinding;
 import unnamed.BannerAnimatorListener;
 import unnamed.LocaleUtils;
-import unnamed.DimensionUtils;
+import unnamed.DisplayUtils;
 import unnamed.ErrorUtils;
 
 public final class FranchiseBannerView extends FrameLayout {
@@ -150,7 +150,7 @@ public final class FranchiseBannerView extends FrameLayout {
       final Context context = this.getContext();
       // Example: if the converted screen width is 1080 px the cap is 648 px; a parent offer of
       // 1000 px is cut to 648 with its mode kept, while 500 px passes through.
-      final int maxWidth = DimensionUtils.dpToPxInt(this.getResources().getConfiguration().screenWidthDp, context) * 3 / 5;
+      final int maxWidth = DisplayUtils.dpToPxInt(this.getResources().getConfiguration().screenWidthDp, context) * 3 / 5;
       final int size = MeasureSpec.getSize(widthMeasureSpec);
       // The lower bound skips the cap when it works out to zero or less.
       if (1 <= maxWidth && maxWidth < size) {

@@ -33,7 +33,7 @@ import unnamed.ImageLoaderImpl
 import unnamed.ImageViewUtils
 import unnamed.InsetsHelper
 import unnamed.LifecycleActions
-import unnamed.LifecycleEvent
+import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import unnamed.ObserverAdapter
 import unnamed.RefreshAction
 import unnamed.ShimmerBinding

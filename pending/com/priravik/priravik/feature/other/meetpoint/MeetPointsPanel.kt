@@ -43,7 +43,7 @@ import unnamed.BuildConfigurationUtils
 import unnamed.BundleUtils
 import unnamed.FragmentMeetPointBinding
 import unnamed.LifecycleActions
-import unnamed.LifecycleEvent
+import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import unnamed.LiveDataConverter
 import unnamed.MapContract
 import unnamed.MapLocateAction

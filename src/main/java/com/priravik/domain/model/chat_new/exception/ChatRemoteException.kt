@@ -1,0 +1,4 @@
+package com.priravik.domain.model.chat_new.exception
+
+/** A failure the chat backend reported, with its message. */
+class ChatRemoteException(message: String) : Exception(message)
