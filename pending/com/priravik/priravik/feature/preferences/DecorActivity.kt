@@ -23,7 +23,7 @@ import com.priravik.tools.ui.PaddingItemDecoration
 import javax.inject.Inject
 import unnamed.ActionBarCompat
 import unnamed.ActionBarExtensions
-import unnamed.ActivityBinding
+import unnamed.ActivityDecorBinding as ActivityBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector
 import unnamed.AppIconManager
@@ -38,15 +38,15 @@ import unnamed.FollowSystemTheme
 import unnamed.GeneratedComponentOwner
 import unnamed.GetThemeUseCase
 import unnamed.IconSelectListener
-import unnamed.LauncherIcon
-import unnamed.LauncherIconsFeature
+import unnamed.AppIcon as LauncherIcon
+import unnamed.AppEventTracker as LauncherIconsFeature
 import unnamed.LightTheme
 import unnamed.LogTag
 import unnamed.SelectableListAdapter
 import unnamed.ThemeController
 import unnamed.ViewDragHandler
 import unnamed.ViewUtils
-import unnamed.isSupported
+import unnamed.IntentExtras
 
 /**
  * Settings screen for the launcher icon and the app theme.
@@ -106,7 +106,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
         // does, it falls back to MainIcon.
         selectedIcon = appLauncherIconManager
             .getAvailableIcons()
-            .firstOrNull { it.isSupported(this) }
+            .firstOrNull { IntentExtras.isIconEnabled(it, this) }
             ?: LauncherIcon.MainIcon
         iconsList.adapter = SelectableListAdapter(
             dataList = availableIcons,
@@ -174,7 +174,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                         ViewDragHandler.bindToolbar(toolBarView)
                                         // The binding keeps the root, the icon list, the theme
                                         // panel and the theme subtitle.
-                                        binding = ActivityBinding(view as ConstraintLayout, iconsView, themePanel, themeSubtitle, 2)
+                                        binding = ActivityBinding(view as ConstraintLayout, iconsView, themePanel, themeSubtitle)
                                         val root = binding.first as ConstraintLayout
                                         if (!trySetContentView(root)) {
                                             return
