@@ -100,7 +100,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
             Request2(
                 method = HttpMethod.GET,
                 url = basePath + SerializedEndpoint.config.path,
-                query = CapacityMath.mapOfPair(Pair("lastId", id.toString())),
+                query = mapOf(Pair("lastId", id.toString())),
                 headers = mapOf(
                     Pair("token", token),
                     Pair("locale", locale),

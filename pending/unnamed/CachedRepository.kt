@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import unnamed.LazyFactory as LazyValues
 import unnamed.CalculationResult as OperationResult
 import unnamed.Failure as ErrorResult
 import unnamed.Success as SuccessResult

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import unnamed.DisplayUtils as Dimens
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import android.content.SharedPreferences
 import android.graphics.Rect

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import unnamed.DisplayUtils as Dimens
 import com.google.gson.Gson
 import android.content.Intent
 import android.graphics.drawable.Drawable

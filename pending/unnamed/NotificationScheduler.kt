@@ -69,7 +69,7 @@ class NotificationScheduler(
         val message = stringResolver.getStringById(R.string.CreateOrderNotificationMessage)
         val orderAction = (sessionProvider.value as AppInfoProvider)
             .getAppType()
-            .let { AppUtils.buildDeepLink(CapacityMath.singletonMap(Pair("id", "order")), "tab", it) }
+            .let { AppUtils.buildDeepLink(mapOf(Pair("id", "order")), "tab", it) }
         // ORDER_DELAY_MS is 10 minutes, so the push TTL comes out as 600 seconds.
         val ttlSeconds = ORDER_DELAY_MS.inWholeSeconds.toInt()
         val title = stringResolver.getStringById(R.string.CreateOrderNotificationTitle)

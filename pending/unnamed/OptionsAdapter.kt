@@ -56,7 +56,7 @@ class OptionsAdapter(
         val action = SuspendCaseContinuation(this, null, 11)
         val withAction = EachFlow(mapped, action, 3)
         val errorHandler = CatchHandler(3, 0, null)
-        FlowLauncher.launchIn(CatchingFlow(1, withAction, errorHandler), this)
+        FlowUtils.launchIn(CatchingFlow(1, withAction, errorHandler), this)
     }
 
     override fun onBindViewHolder(viewHolder: TariffCategoryHolder, i: Int) {

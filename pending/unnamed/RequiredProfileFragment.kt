@@ -147,7 +147,7 @@ class RequiredProfileFragment : BaseFragment() {
         viewModel.closeEvent.observe(viewLifecycleOwner, ObserverAdapter(18, RequiredProfileActions(this, 9)))
 
         val message = uploadPassportManager.events as EventFlow
-        FlowLauncher.launchIn(
+        FlowUtils.launchIn(
             OnEachFlow(message, FragmentSuspendLambda(this, null, 28), 3),
             this.lifecycleScope
         )

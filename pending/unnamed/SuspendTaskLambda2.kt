@@ -442,7 +442,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 routeTracker.routeEdited = true
                 val emptyItems = EmptyItems.instance
                 val pair = Pair(1, paymentArg)
-                routeTracker.trackRoute(emptyItems, CapacityMath.mapOf(pair), "OrderServiceFragment", true)
+                routeTracker.trackRoute(emptyItems, mapOf(pair), "OrderServiceFragment", true)
                 val routeViewModel = orderServiceFragment.routeViewModel()
                 state = 1
                 val orderStore = routeViewModel.orderStore as EventLiveData

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import unnamed.DisplayUtils as Dimens
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.util.Log

@@ -19,6 +19,6 @@ class TripStateViewModel(
         val action = SuspendActionContinuation(this, null, 12)
         val operator = FlowOperator(tickets, action, 3)
         val options = FlowOptions(3, 4, null)
-        FlowLauncher.launchIn(FlowStage(1, operator, options), viewModelScope)
+        FlowUtils.launchIn(FlowStage(1, operator, options), viewModelScope)
     }
 }
