@@ -579,7 +579,7 @@ abstract class AndroidUtils() {
 
             val bundle: Bundle? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val options = ActivityOptions.makeBasic()
-                ActivityOptionsHelper.setCreatorStartMode(options)
+                options.setPendingIntentCreatorBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
                 options.toBundle()
             } else {
                 null

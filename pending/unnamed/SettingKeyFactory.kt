@@ -704,7 +704,7 @@ abstract class SettingKeyFactory {
             val options = ActivityOptions.makeCustomAnimation(
                 service, android.R.anim.fade_in, android.R.anim.fade_out
             )
-            ActivityOptionsHelper.configure(options)
+            if (android.os.Build.VERSION.SDK_INT >= 34) options.setPendingIntentCreatorBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
             return PendingIntent.getActivity(service, 0, launchIntent, 201326592, options.toBundle())
         }
 
