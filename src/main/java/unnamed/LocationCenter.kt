@@ -11,8 +11,16 @@ import kotlinx.coroutines.Job as CancellableJob
 import android.content.Context
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.inject.Provider as InstanceProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job as CancellableJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import unnamed.LocationProvider as LocationSource
 
-class LocationCenter(context: Context, private val scope: CoroutineScope, private val provider: InstanceProvider<LocationSource>, private val config: LocationConfig) {
+class LocationCenter(context: Context, override val scope: CoroutineScope, private val provider: InstanceProvider<LocationSource>, private val config: LocationConfig) : LocationCallback {
 
     /**
      * Job launched by onStateChanged; it is cancelled and cleared before any replacement, so at
@@ -34,11 +42,11 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
     private val lock = Mutex()
 
     suspend fun hasPermission(type: LocationError): Boolean {
-        return runCatching { provider.get().checkPermission(type) }.getOrDefault(false)
+        return runCatching { provider.get().shouldRetry(type) }.getOrDefault(false)
     }
 
     suspend fun requestLocation(): LocationError {
-        return runCatching { provider.get().requestLocation() }
+        return runCatching { provider.get().checkAvailability() ?: LocationError(Exception("LocationCenterImpl: available"), null) }
             .getOrElse { error -> LocationError(error, null) }
     }
 
@@ -48,7 +56,7 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
      */
     suspend fun getLocationWithTimeout(timeout: Long): GeoPoint? {
         return try {
-            val result = provider.get().getLocationWithTimeout(timeout)
+            val result = provider.get().getCurrentLocation(timeout)
             cachedLocation = result
             config.locationLookup.invoke() ?: result
         } catch (e: CancellationException) {
@@ -62,13 +70,13 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
      * Never calls the source: it returns the lookup result, else the last cached point, or null if
      * the lookup throws.
      */
-    @Synchronized fun getLocation(): GeoPoint? {
+    @Synchronized override fun getLocation(): GeoPoint? {
         return runCatching { config.locationLookup.invoke() ?: cachedLocation }.getOrNull()
     }
 
     suspend fun fetchLocation(): GeoPoint? {
         return try {
-            val result = provider.get().getLocationOrNull()
+            val result = provider.get().getLastLocation()
             cachedLocation = result
             config.locationLookup.invoke() ?: result
         } catch (e: Throwable) {
@@ -94,7 +102,7 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
             this.job?.cancel(null)
             this.job = null
 
-            val context = LaunchContext(CircleFeatureMapper.DEFAULT_DISPATCHER, 5)
+            val context = Dispatchers.Default
 
             this.job = scope.launch(context = context, block = StateUpdateBlock(this, null, 0))
         } else {
@@ -113,7 +121,7 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
                 } else if (isStarted()) {
                     LocationError(Exception("LocationCenterImpl: already started"), null)
                 } else {
-                    val error = provider.get().startUpdates(this)
+                    val error = provider.get().start(this)
 
                     if (error == null) {
                         // Success.
@@ -177,7 +185,7 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
     }
 
     @Synchronized
-    fun removeListener(listener: LocationListener) {
+    override fun removeListener(listener: LocationListener) {
         runCatching {
             listeners.remove(listener)
 
@@ -186,5 +194,16 @@ class LocationCenter(context: Context, private val scope: CoroutineScope, privat
                 scope.launch(block = StateUpdateBlock(this, null, 1))
             }
         }
+    }
+
+    /** start() reports STARTED itself; a provider that pauses or stops under a started center is reported as stopped. */
+    override fun setState(state: ProviderState) {
+        if (state != ProviderState.STARTED && this.state == LocationState.STARTED) {
+            listeners.forEach { listener -> listener.onStateChanged(LocationState.STOPPED) }
+        }
+    }
+
+    override suspend fun locationChanged(point: GeoPoint) {
+        cachedLocation = point
     }
 }

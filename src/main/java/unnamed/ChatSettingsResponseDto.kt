@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.ApiResponseBase as BaseResponse
 
 class ChatSettingsResponseDto : BaseResponse(0) {
     @SerializedName("typing_event")

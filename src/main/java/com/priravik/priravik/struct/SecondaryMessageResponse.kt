@@ -21,6 +21,6 @@ open class SecondaryMessageResponse(
     }
 
     companion object {
-        @JvmField val CREATOR = CreatorFactory<SecondaryMessageResponse>(5)
+        @JvmField val CREATOR = CreatorFactory(5)
     }
 }

@@ -3,18 +3,20 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import com.priravik.tools.ContextWrapperExtension
+import kotlinx.coroutines.withContext
+import kotlin.Lazy as LazyInitializer
 
 class LocalizedStringResolver(
     localeProvider: () -> PreferencesStore,
     remoteProvider: () -> RemoteCodeSource,
     c: Context
-) {
+) : StringManager {
 
     /**
      * The holder keeps the context in extra together with the last applied locale. It starts with
      * the unwrapped context.
      */
-    val contextHolder = SharedHelper(14, false).apply { extra = c }
+    val contextHolder = LocaleContextHolder().apply { extra = c }
 
     val remoteSource: LazyInitializer<RemoteCodeSource> = LazyFactory.create { remoteProvider.invoke() }
 
@@ -24,9 +26,9 @@ class LocalizedStringResolver(
         // A null key returns EMPTY without touching the remote source.
         return if (key == null) ResourceSentinels.EMPTY else {
             val it = remoteSource.value
-            val value = Properties3.withContext(
-                BundleUtils.newContext().plus(Dispatchers.IO).plus(ContextElement(CircleFeatureMapper.INSTANCE, 9)),
-                CoroutineTask(it, key.code, null, 0)
+            val value = withContext(
+                Dispatchers.IO,
+                { it.remoteString(key.code) }
             ) as String?
             if (value != null) {
                 RemoteValue(key, value)
@@ -37,7 +39,7 @@ class LocalizedStringResolver(
     /**
      * A missing or unexpected outcome yields "" rather than an exception.
      */
-    fun getStringById(id: Int): String {
+    override fun getStringById(id: Int): String {
         return when (val jk = resolveResource(ResourceRequest(id))) {
             is ResourceEntry -> jk.value
             is RemoteValue -> jk.value.toString()
@@ -45,8 +47,8 @@ class LocalizedStringResolver(
         }
     }
 
-    fun getFormattedString(id: Int, vararg args: Any?): String {
-        val locale = LocaleUtils.getLocale()
+    override fun getFormattedString(id: Int, vararg args: Any?): String {
+        val locale = java.util.Locale.getDefault()
         val jk = resolveResource(ResourceRequest(id))
         val str = when (jk) {
             is ResourceEntry -> jk.value
