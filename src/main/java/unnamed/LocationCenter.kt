@@ -6,8 +6,6 @@
  */
 package unnamed
 
-import javax.inject.Provider as InstanceProvider
-import kotlinx.coroutines.Job as CancellableJob
 import android.content.Context
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
