@@ -29,7 +29,6 @@ import unnamed.SwitchCheckedListener
 import unnamed.TextInputLayoutWatcher
 import unnamed.UiUtils
 import unnamed.ThrowHelper
-import unnamed.UiUtils
 
 /**
  * Looks up a required child view; reports its resource name and returns null when it is missing.
