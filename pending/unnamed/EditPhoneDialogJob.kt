@@ -6,7 +6,6 @@
  */
 package unnamed
 
-import unnamed.ResultUtils as ResultKt
 import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
 import kotlin.coroutines.Continuation
 import unnamed.ResultChecks as ResultKt
