@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Failure as ErrorResult
 import coil.request.ImageRequest
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -48,7 +49,7 @@ import com.priravik.tools.StringExtension
 import java.io.Serializable
 import java.util.Objects
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toList
 import kotlin.text.StringsKt
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
@@ -208,7 +209,7 @@ class ScreenStateHandler(
         } else {
             // Joined with single spaces by joinIgnoreIfEmpty. For example, a required but blank
             // first part gives "", which is shown as NotIndicated.
-            StringExtension.joinIgnoreIfEmpty(" ", CollectionsExt.asList(arrayOf(firstText, secondText, thirdText)))
+            StringExtension.joinIgnoreIfEmpty(" ", listOf(*arrayOf(firstText, secondText, thirdText)))
         }
         // Read-only only when all three parts have text (the third may instead be optional) and
         // none of them is editable.
@@ -369,7 +370,7 @@ class ScreenStateHandler(
                 // The listeners are copied while holding the lock and iterated after it is
                 // released.
                 val iterable = try {
-                    CollectionsKt.X(receiver.listeners.values)
+                    receiver.listeners.values.toList()
                 } finally {
                     lock.unlock()
                 }

@@ -143,9 +143,9 @@ public final class TariffAdapter extends ListAdapter {
                         iterable = (Iterable) payload;
                     }
                     if (iterable == null) {
-                        iterable = kotlin.collections.a.c(payload);
+                        iterable = kotlin.collections.CollectionsKt.listOf(payload);
                     }
-                    CollectionUtils.addAll(iterable, changes);
+                    kotlin.collections.CollectionsKt.addAll(changes, iterable);
                 }
                 if (!changes.isEmpty()) {
                     int size = changes.size();
@@ -236,7 +236,7 @@ public final class TariffAdapter extends ListAdapter {
                 }
                 // Reached only when a required view is absent. null is returned only if this call
                 // returns.
-                ExceptionUtils.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                Preconditions.throwNullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 return result;
             }
             default: {
@@ -322,7 +322,7 @@ public final class TariffAdapter extends ListAdapter {
                         }
                     }
                 }
-                ExceptionUtils.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+                Preconditions.throwNullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 return result;
             }
         }
@@ -426,7 +426,7 @@ public final class TariffAdapter extends ListAdapter {
         TextView titleView = (TextView) binding.tvTitle;
         titleView.setText(cardItem.title);
         subtitleView.setText(subtitle);
-        ViewUtils.setVisible(subtitleView, !(subtitle == null || StringsKt.F(subtitle)), 6);
+        ViewUtils.setVisible(subtitleView, !(subtitle == null || StringsKt.isBlank(subtitle)), 6);
         // The info icon is shown only when WebView is available, the device reports the webview
         // feature, and the item has details.
         if (WebViewSupport.isAvailable(context) && context.getPackageManager().hasSystemFeature("android.software.webview")

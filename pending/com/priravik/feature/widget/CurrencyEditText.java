@@ -13,7 +13,7 @@ import unnamed.AppComponent;
 import unnamed.AppLog;
 import unnamed.ArabicDigits;
 import unnamed.BaseFlag;
-import unnamed.ChatItemFactory;
+import unnamed.LocaleUtils;
 import unnamed.EntryPoint;
 import unnamed.PhoneTextWatcher;
 import unnamed.Result;
@@ -54,7 +54,7 @@ public final class CurrencyEditText extends AppCompatEditText {
      */
     public final String extractDigits(boolean stripZeros) {
         CharSequence input;
-        if (ChatItemFactory.useArabicDigits()) {
+        if (LocaleUtils.usesLocalizedDigits()) {
             Editable text = getText();
             CharSequence stripped = null;
             String raw;
@@ -80,7 +80,7 @@ public final class CurrencyEditText extends AppCompatEditText {
             boolean isAllowed = true;
             // A '.' is kept in both digit modes, and repeated dots are not merged.
             if (charAt != '.') {
-                if (ChatItemFactory.useArabicDigits()) {
+                if (LocaleUtils.usesLocalizedDigits()) {
                     if (!ArabicDigits.arabicDigits.containsKey(Character.valueOf(charAt))) {
                         isAllowed = false;
                     }
@@ -124,7 +124,7 @@ public final class CurrencyEditText extends AppCompatEditText {
                 // selections are left alone.
                 if (str != null && str.length() != 0 && current.length() != 0 && selStart == selEnd) {
                     // Keep the cursor in front of the currency symbol
-                    int symbolPosition = StringsKt.B(0, current, str, true) - 1;
+                    int symbolPosition = StringsKt.indexOf(current, str, 0, true) - 1;
                     // setSelection calls back into this method, so it runs only when the position
                     // would change, which ends the recursion.
                     if (symbolPosition != selStart && symbolPosition >= 0) {
