@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import unnamed.AppLog as DebugLog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +29,7 @@ class AdditionalOptionsObserver(
                 val analytics = activity.eopAnalytics
                 // The close event is tracked with the analytics helper's uid before the result is
                 // set and the screen finishes; -1 is Activity.RESULT_OK.
-                analytics.tracker.track(AnalyticsEvent(4, "sWishClose", CollectionUtils.mapOf("uid", analytics.uid())))
+                analytics.tracker.track(AnalyticsEvent(4, "sWishClose", java.util.Collections.singletonMap("uid", analytics.uid())))
                 activity.setResult(-1)
                 activity.finish()
             }
@@ -52,7 +53,7 @@ class AdditionalOptionsObserver(
             }
             3 -> {
                 val data = obj as OptionsTuple
-                DebugLog.logMethod(activity, "handleOptions", "${data.options}\n${data.selected}")
+                DebugLog.log(activity, "handleOptions", "${data.options}\n${data.selected}")
                 val config = data.config as OptionsConfig?
                 val options = data.options as List<*>
                 val selectedKeys = data.selected as List<*>

@@ -153,7 +153,7 @@ public final class DeepLinkParams extends RouteSource {
                         String location = uri.getQueryParameter("lf");
                         List parts;
                         if (location != null) {
-                            parts = StringsKt.N(location, new String[]{","});
+                            parts = StringsKt.split(location, new String[]{","}, false, 0);
                         } else {
                             parts = null;
                         }
@@ -166,7 +166,7 @@ public final class DeepLinkParams extends RouteSource {
                         }
                         String lastPart;
                         Double last;
-                        if (parts != null && (lastPart = (String) CollectionsKt.J(parts)) != null) {
+                        if (parts != null && (lastPart = (String) CollectionsKt.lastOrNull(parts)) != null) {
                             last = bl7.f(lastPart);
                         } else {
                             last = null;
@@ -204,7 +204,7 @@ public final class DeepLinkParams extends RouteSource {
                         String location = uri.getQueryParameter("lt");
                         List parts;
                         if (location != null) {
-                            parts = StringsKt.N(location, new String[]{","});
+                            parts = StringsKt.split(location, new String[]{","}, false, 0);
                         } else {
                             parts = null;
                         }
@@ -217,7 +217,7 @@ public final class DeepLinkParams extends RouteSource {
                         }
                         String lastPart;
                         Double last;
-                        if (parts != null && (lastPart = (String) CollectionsKt.J(parts)) != null) {
+                        if (parts != null && (lastPart = (String) CollectionsKt.lastOrNull(parts)) != null) {
                             last = bl7.f(lastPart);
                         } else {
                             last = null;

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.Failure as ErrorResult
+import unnamed.Success as SuccessResult
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +68,7 @@ class MessagesLoader private constructor(
                     limit,
                 )
                 if (result is SuccessResult) {
-                    val results = viewModel.buildResults(AnchorPoint(coordinates), kotlin.collections.a.c(result.data))
+                    val results = viewModel.buildResults(AnchorPoint(coordinates), listOf(result.data))
                     if (viewModel.saveFirstResult) {
                         val history = viewModel.historyRepository
                         val first = results.firstOrNull()

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import unnamed.AnalyticsTracker as Analytics
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.graphics.Color
@@ -304,13 +307,13 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             val state = value as StartupState?
             if (state == null || state.phase() == IdlePhase) {
                 label = 2
-                if (CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
+                if (CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.Main, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
                     return suspended
                 }
                 return Unit
             }
             // 1000 milliseconds, a one-second pause before refreshing.
-            val pause = DurationUtils.toDuration(1000L, DurationUnitKind.MILLISECONDS)
+            val pause = 1000L.toDuration(DurationUnit.MILLISECONDS)
             label = 3
             if (SuspendUtils.delayFor(pause, this) == suspended) {
                 return suspended
@@ -330,7 +333,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             CoroutineSupport.throwOnFailure(resumeValue)
         }
         label = 5
-        if (CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
+        if (CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.Main, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
             return suspended
         }
         return Unit
@@ -495,7 +498,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             holder.update(input as StatusMessage)
             // 5000 milliseconds. If a failure is delivered while waiting, it is rethrown before
             // the reset, so the message stays set.
-            val pause = DurationUtils.toDuration(5000L, DurationUnitKind.MILLISECONDS)
+            val pause = 5000L.toDuration(DurationUnit.MILLISECONDS)
             label = 1
             if (SuspendUtils.delayFor(pause, this) == suspended) {
                 return suspended
@@ -522,7 +525,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             if (!ScopeChecks.isActive(scope)) {
                 return Unit
             }
-            val pause = DurationUtils.toDuration(10000L, DurationUnitKind.MILLISECONDS)
+            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
             result = scope
             label = 1
             if (SuspendUtils.delayFor(pause, this) == suspended) {
@@ -544,7 +547,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             if (!ScopeChecks.isActive(scope)) {
                 return Unit
             }
-            val pause = DurationUtils.toDuration(10000L, DurationUnitKind.MILLISECONDS)
+            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
             result = scope
             label = 1
             if (SuspendUtils.delayFor(pause, this) == suspended) {
@@ -745,7 +748,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 val failure: Throwable = try {
                     if (step == 0) {
-                        val immediate = MainDispatcherHolder.dispatcher.immediate
+                        val immediate = kotlinx.coroutines.Dispatchers.Main.immediate
                         val register = RegistrationLambda(registry, listener, null, 19)
                         // result carries the listener across both suspensions, so steps 1 and 2
                         // can recover it from there.
@@ -773,7 +776,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // NonCancellable keeps the unregister call running even though the job is already
                 // cancelled at this point. The immediate main dispatcher avoids a redispatch when
                 // the caller is already on the main thread.
-                val cleanupContext: CoroutineContext = MainDispatcherHolder.dispatcher.immediate + NonCancellableJob.instance
+                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellableJob.instance
                 val unregister = RegistrationLambda(registry, listener, null, 20)
                 // The failure is kept in result so that step 3 can rethrow it after unregistering.
                 // A failure from the unregister call itself is thrown first.

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AnalyticsTracker as Analytics
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
 import unnamed.DisplayUtils as DisplayUnits
