@@ -2,8 +2,8 @@ package com.priravik.domain.model.tickets.mappers
 
 import com.priravik.domain.model.tickets.TicketMessage
 import com.priravik.domain.model.tickets.TicketMessageList
-import unnamed.TicketMessageDto
-import unnamed.TicketMessageListDto
+import unnamed.TicketPostDto as TicketMessageDto
+import unnamed.TicketMessageListResponseDto as TicketMessageListDto
 import unnamed.toAddress
 
 /**
@@ -14,10 +14,14 @@ fun TicketMessageListDto.toDomainModel(): TicketMessageList = TicketMessageList(
     footer =  TicketMessageList.TicketFooter(
         hashtags = footer?.hashtags,
         tips = footer?.tips,
+        title = footer?.title,
+        text = footer?.text,
     ),
     flags =  TicketMessageList.TicketFlags(
         addressChangeAvailable =  "1" == flags?.addressChangeAvailable,
-        penalty = "1" == flags?.penalty
+        penalty = "1" == flags?.penalty,
+        canRating = "1" == flags?.canRating,
+        canComment = "1" == flags?.canComment,
     ),
     messages = messages?.map { it.toDomainModel() }
 )
@@ -38,6 +42,12 @@ fun TicketMessageDto.toDomainModel(): TicketMessage {
         ticketStatusText = ticketStatusText,
         ticketStatusEnum = ticketStatusEnum,
         submitResultCode = submitResultCode,
-        draftID = draftID
+        draftID = draftID,
+        author = author,
+        status = status,
+        dateEx = dateEx,
+        deadlineTimeStamp = deadlineTimeStamp,
+        rating = rating,
+        isRead = isRead,
     )
 }

@@ -20,5 +20,7 @@ fun TicketDto.toDomainModel(): Ticket {
         tariff = tariff.orEmpty(),
         tariffIcon = tariffIcon.orEmpty(),
         tenantId = tenantId ?: -1,
+        baseId = baseId ?: -1,
+        isClosed = isClosed == true,
     )
 }
