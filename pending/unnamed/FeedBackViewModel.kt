@@ -8,6 +8,7 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData as LiveDataReducer
+import com.priravik.domain.model.tickets.Ticket as TicketFull
 import android.content.Intent
 import android.text.SpannableString
 import com.pyaterochka.client.R

@@ -3,6 +3,7 @@ package unnamed
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
 import unnamed.DisplayUtils as DisplayUnits
+import unnamed.TicketExtra as TicketArgs
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -1,5 +1,7 @@
 package unnamed;
 
+import timber.log.Timber;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -235,9 +237,9 @@ public final class VoIpAccount extends Account implements Handler.Callback {
             wholeMsg.getClass();
             recorder.getClass();
             ((VoIpAccount) recorder.target).lastMessage.getAndSet(wholeMsg);
-            LogTree tree = Logging.tree;
+            Timber.Forest tree = Timber.Forest;
             tree.tag("VoIP");
-            tree.log("INCOMING_CALL_MESSAGE: ".concat(wholeMsg));
+            tree.d("INCOMING_CALL_MESSAGE: ".concat(wholeMsg));
             handler.obtainMessage(
                     1,
                     new CallController(this, param.getCallId(), handler)

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import timber.log.Timber;
+
 import android.bluetooth.BluetoothAdapter;
 import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
@@ -93,9 +95,9 @@ public final class VoIpAudioRoutingTask implements Runnable {
                     audioManager.requestAudioFocus(build);
                 } catch (Throwable th2) {
                     // Failures are logged under the "VoIP" tag and are never rethrown.
-                    LogTree tree = Logs.tree;
+                    Timber.Forest tree = Timber.Forest;
                     tree.tag("VoIP");
-                    tree.error(th2);
+                    tree.e(th2);
                 }
                 return;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import timber.log.Timber;
+
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -78,9 +80,9 @@ public abstract class VoIpCallServiceBase extends Service
 	 */
 	public void startProximityTracking() {
 		LazyValue2 wakeLock = this.wakeLock$delegate;
-		LogTree tree = Timber.rootTree;
+		Timber.Forest tree = Timber.Forest;
 		tree.tag("VoIP");
-		tree.log("CallServiceBase - INIT");
+		tree.d("CallServiceBase - INIT");
 		try {
 			if (!((PowerManager.WakeLock) wakeLock.getValue()).isHeld()) {
 				((PowerManager.WakeLock) wakeLock.getValue()).acquire();
@@ -102,9 +104,9 @@ public abstract class VoIpCallServiceBase extends Service
 	 */
 	public final void registerReceivers() {
 		super.onCreate();
-		LogTree tree = Timber.rootTree;
+		Timber.Forest tree = Timber.Forest;
 		tree.tag("VoIP");
-		tree.log("CallServiceBase - CREATE");
+		tree.d("CallServiceBase - CREATE");
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
 		intentFilter.addAction("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
@@ -160,9 +162,9 @@ public abstract class VoIpCallServiceBase extends Service
 		} catch (Throwable th) {
 			ResultCompanion companion2 = Result.Companion;
 		}
-		LogTree tree = Timber.rootTree;
+		Timber.Forest tree = Timber.Forest;
 		tree.tag("VoIP");
-		tree.log("VoIpCallServiceBase - ON DESTROY");
+		tree.d("VoIpCallServiceBase - ON DESTROY");
 		super.onDestroy();
 	}
 

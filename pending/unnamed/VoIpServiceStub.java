@@ -1,5 +1,7 @@
 package unnamed;
 
+import timber.log.Timber;
+
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -30,9 +32,9 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
 
     @Override
     public final void configureAudio() {
-        LogTree tree = Logger.tree;
+        Timber.Forest tree = Timber.Forest;
         tree.tag("VoIP");
-        tree.info("AUDIO CONFIG");
+        tree.i("AUDIO CONFIG");
         this.service.getHandler().post(new VoIpTask(this.service, 6));
     }
 
@@ -189,9 +191,9 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         if (iVoIpCallback != null) {
             this.service.callbacks.register(iVoIpCallback);
         }
-        LogTree tree = Logger.tree;
+        Timber.Forest tree = Timber.Forest;
         tree.tag("VoIP");
-        tree.debug("Register callback");
+        tree.d("Register callback");
     }
 
     @Override
@@ -226,9 +228,9 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         if (iVoIpCallback != null) {
             this.service.callbacks.unregister(iVoIpCallback);
         }
-        LogTree tree = Logger.tree;
+        Timber.Forest tree = Timber.Forest;
         tree.tag("VoIP");
-        tree.debug("Unregister callback");
+        tree.d("Unregister callback");
     }
 
     @Override
