@@ -25,4 +25,18 @@ class TicketMessage2 {
     @SerializedName("Text") val text: String? = null
     @SerializedName("Type") val type: Int? = null
     @SerializedName("IsRead") val isRead: Int? = null
+    @SerializedName("Destination") val destination: String? = null
+    @SerializedName("TicketProp") val ticketProp: String? = null
+    @SerializedName("Tariff") val tariff: String? = null
+    @SerializedName("TicketStatusCaption") val ticketStatusCaption: String? = null
+    @SerializedName("TicketStatusEnum") val ticketStatusEnum: String? = null
+    @SerializedName("SubmitResultCode") val submitResultCode: Int? = null
+
+    // the names the ticket mapper reads (mappers/TicketMessageListResponseDto)
+    val addressList: List<OrderField?>? get() = routeEx
+    val num: Long? get() = orderId
+    val time: String? get() = date
+    val ratID: String? get() = rating
+    val ticketStatusText: String? get() = status
+    val draftID: Long? get() = noteId?.toLong()
 }

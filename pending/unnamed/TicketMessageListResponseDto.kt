@@ -7,7 +7,7 @@ class TicketMessageListResponseDto : ApiResponseBase() {
     @SerializedName("Success") val success: Boolean? = null
     @SerializedName("Footer") val footer: Footer? = null
     @SerializedName("Flags") val flags: Flags? = null
-    @SerializedName("Messages") val messages: List<TicketPostDto>? = null
+    @SerializedName("Messages") val messages: List<TicketMessage2>? = null
 
     class Footer(
         @SerializedName("Title") val title: String? = null,

@@ -2,7 +2,7 @@ package com.priravik.domain.model.tickets.mappers
 
 import com.priravik.domain.model.tickets.TicketMessage
 import com.priravik.domain.model.tickets.TicketMessageList
-import unnamed.TicketPostDto as TicketMessageDto
+import unnamed.TicketMessage2 as TicketMessageDto
 import unnamed.TicketMessageListResponseDto as TicketMessageListDto
 import unnamed.toAddress
 
@@ -43,10 +43,10 @@ fun TicketMessageDto.toDomainModel(): TicketMessage {
         ticketStatusEnum = ticketStatusEnum,
         submitResultCode = submitResultCode,
         draftID = draftID,
-        author = author,
+        author = driverName,
         status = status,
         dateEx = dateEx,
-        deadlineTimeStamp = deadlineTimeStamp,
+        deadlineTimeStamp = waitingDeadline,
         rating = rating,
         isRead = isRead,
     )
