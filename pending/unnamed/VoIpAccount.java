@@ -17,6 +17,7 @@ import org.pjsip.pjsua2.Account;
 import org.pjsip.pjsua2.AudioMedia;
 import org.pjsip.pjsua2.Call;
 import org.pjsip.pjsua2.CallInfo;
+import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.Endpoint;
 import org.pjsip.pjsua2.OnIncomingCallParam;
 import org.pjsip.pjsua2.OnRegStateParam;
@@ -39,15 +40,18 @@ public final class VoIpAccount extends Account implements Handler.Callback {
 
     public final AtomicInteger registrationState = new AtomicInteger(0);
 
-    public final CallbackAdapter3 stateMachine = new CallbackAdapter3(this, 15);
+    public final RegistrationStateMachine stateMachine = new RegistrationStateMachine(this);
 
     public final AtomicReference<String> lastMessage = new AtomicReference<>("");
 
-    public final MessageRecorder messageRecorder = new MessageRecorder(this, 14);
+    public final MessageStateMachine messageRecorder = new MessageStateMachine(this);
 
     public final WeakReference<VoIpService> serviceRef;
 
     public final Handler handler;
+
+    // the registrar's host (VoIpAccountHolder.registerAccount)
+    public String registrarHost = "";
 
     /**
      * The service must still be reachable here. requireNonNull throws NullPointerException when no
@@ -85,6 +89,26 @@ public final class VoIpAccount extends Account implements Handler.Callback {
             }
             handler.sendEmptyMessage(4);
         }
+    }
+
+    public CallController getCurrentCall() {
+        return call;
+    }
+
+    /** Hangs up the current call with the SIP status code; message 4 then cleans up. */
+    public void endCall(int code) {
+        CallController current = call;
+        if (current == null) {
+            return;
+        }
+        CallOpParam param = new CallOpParam();
+        param.setStatusCode(code);
+        try {
+            current.hangup(param);
+        } catch (Exception e) {
+            handler.obtainMessage(5, e).sendToTarget();
+        }
+        handler.sendEmptyMessage(4);
     }
 
     @Override
@@ -231,7 +255,7 @@ public final class VoIpAccount extends Account implements Handler.Callback {
                 handler.obtainMessage(6, callerValue).sendToTarget();
                 return;
             }
-            MessageRecorder recorder = this.messageRecorder;
+            MessageStateMachine recorder = this.messageRecorder;
             param.getClass();
             String wholeMsg = param.getRdata().getWholeMsg();
             wholeMsg.getClass();
@@ -275,7 +299,7 @@ public final class VoIpAccount extends Account implements Handler.Callback {
 
     @Override
     public void setRegistration(boolean renew) {
-        CallbackAdapter3 machine = stateMachine;
+        RegistrationStateMachine machine = stateMachine;
         try {
             // A renewal raises the state to 2 only from a lower state. Exceptions, including those
             // from the SIP library, are reported and not thrown.

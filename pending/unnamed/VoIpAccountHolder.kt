@@ -101,14 +101,14 @@ internal class VoIpAccountHolder(
             runCatching {
                 account?.modify(accountConfig)
             }.onFailure {
-                account?.stateListener?.onState(1)
+                account?.stateMachine?.onCallStateChanged(1)
             }
         } else {
             val newAccount = account ?: VoIpAccount(service).also { account = it }
             runCatching {
                 newAccount.create(accountConfig, true)
             }.onFailure {
-                account?.stateListener?.onState(1)
+                account?.stateMachine?.onCallStateChanged(1)
             }
         }
 

@@ -49,7 +49,7 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         if (holder != null) {
             VoIpAccount account = holder.account;
             if (account != null) {
-                RegistrationStateMachine stateMachine = account.registrationMachine;
+                RegistrationStateMachine stateMachine = account.stateMachine;
                 if (stateMachine != null) {
                     return ((VoIpAccount) stateMachine.target).registrationState.get();
                 }
@@ -170,7 +170,7 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
                 String lastMessage;
                 // Returns an empty string when the holder, the account or the message machine is
                 // missing. A null lastMessage throws NullPointerException.
-                if (holder != null && (account = holder.account) != null && (messageMachine = account.messageMachine) != null) {
+                if (holder != null && (account = holder.account) != null && (messageMachine = account.messageRecorder) != null) {
                     Object message = ((VoIpAccount) messageMachine.target).lastMessage.get();
                     message.getClass();
                     lastMessage = (String) message;

@@ -170,7 +170,7 @@ class VoIpTask(private val service: VoIpService, private val mode: Int) : Runnab
                             try {
                                 // Sets call state 4, then posts mode 4, which notifies callbacks
                                 // through onCallRejected.
-                                account.callState.setState(4)
+                                account.stateMachine.onCallStateChanged(4)
                                 // When serviceRef yields null, no notification is posted, but the
                                 // call handling still continues.
                                 val voIpService = serviceRef.get() as VoIpService?
@@ -209,7 +209,7 @@ class VoIpTask(private val service: VoIpService, private val mode: Int) : Runnab
                                 // mode 3 notifies onCallAnswered.
                                 handler.post(CallAnswerTask(pjsipCall, 0))
                                 account.pendingAction = PendingCallAction(18)
-                                account.callState.setState(5)
+                                account.stateMachine.onCallStateChanged(5)
                                 val voIpService = serviceRef.get() as VoIpService?
                                 if (voIpService != null) {
                                     voIpService.getHandler().post(VoIpTask(voIpService, 3))

@@ -22,7 +22,8 @@ public class Account {
 
     public AccountInfo getInfo() {
         if (config == null) throw new IllegalStateException("Account not created");
-        return new AccountInfo(regIsActive);
+        String registrar = config.getRegConfig().getRegistrarUri();
+        return new AccountInfo(regIsActive, registrar != null && !registrar.isEmpty());
     }
 
     public void setRegistration(boolean renew) {

@@ -3,12 +3,19 @@ package org.pjsip.pjsua2;
 
 public class AccountInfo {
     private final boolean regIsActive;
+    private final boolean regIsConfigured;
 
-    AccountInfo(boolean regIsActive) {
+    AccountInfo(boolean regIsActive, boolean regIsConfigured) {
         this.regIsActive = regIsActive;
+        this.regIsConfigured = regIsConfigured;
     }
 
     public boolean getRegIsActive() {
         return regIsActive;
+    }
+
+    /** A registrar is set in the account's config. */
+    public boolean getRegIsConfigured() {
+        return regIsConfigured;
     }
 }

@@ -20,6 +20,11 @@ public class Call {
         state = param.getStatusCode() == 200 ? 5 : 3;
     }
 
+    /** Ends the call (the status code is the SIP answer to an unanswered call). */
+    public void hangup(CallOpParam param) {
+        state = 6;
+    }
+
     public void delete() {
         state = 6;
     }
