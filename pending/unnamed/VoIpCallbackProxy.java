@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * one-way transaction. No reply parcel exists, so a caller never learns whether the receiving side
  * handled the call.
  */
-public final class VoIpCallbackProxy implements VoIpCallback {
+public final class VoIpCallbackProxy implements IVoIpCallback {
     public IBinder remote;
 
     @Override

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/** The VoIP service's binder interface ("com.priravik.voiplib.IVoIpService"); VoIpServiceStub serves it, codes 1-13. */
+public interface IVoIpService extends IInterface {
+    void registerCallback(IVoIpCallback callback) throws RemoteException;
+
+    void unregisterCallback(IVoIpCallback callback) throws RemoteException;
+
+    void answerCall() throws RemoteException;
+
+    void startCall(String address, String phone, String name) throws RemoteException;
+
+    void mute() throws RemoteException;
+
+    void endCall() throws RemoteException;
+
+    void hold() throws RemoteException;
+
+    void toggleSpeaker() throws RemoteException;
+
+    void setVolume(int volume) throws RemoteException;
+
+    void sendDtmf(String dtmf) throws RemoteException;
+
+    int getState() throws RemoteException;
+
+    void configureAudio() throws RemoteException;
+}
