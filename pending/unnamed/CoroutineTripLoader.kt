@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson as JsonMapper
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.Intent
@@ -132,7 +133,7 @@ class CoroutineTripLoader private constructor(
                         // parentJob is therefore never left null.
                         var parentJob = scope.getCoroutineContext().get(JobKey.KEY) as JobElement?
                         if (parentJob == null) {
-                            val created = JobFactory.create()
+                            val created = kotlinx.coroutines.Job()
                             parentJob = created
                             created.complete()
                         }
@@ -975,7 +976,7 @@ class CoroutineTripLoader private constructor(
                             val jobHolder = fieldE as OrderScreenViewModel
                             var parentJob = scope.getCoroutineContext().get(JobKey.KEY) as JobElement?
                             if (parentJob == null) {
-                                val created = JobFactory.create()
+                                val created = kotlinx.coroutines.Job()
                                 parentJob = created
                                 created.complete()
                             }

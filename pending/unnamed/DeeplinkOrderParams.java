@@ -88,7 +88,7 @@ public final class DeeplinkOrderParams extends RouteSource {
             points.add(createCurrentLocationPoint(context, location));
         }
         if (!points.isEmpty()) {
-            Address firstAddress = (Address) CollectionsKt.D(points);
+            Address firstAddress = (Address) CollectionsKt.firstOrNull(points);
             // The first slot is replaced by a copy that carries "meetPoint", and a null first
             // entry stays null.
             points.set(0, firstAddress != null ? Address.copy(firstAddress, uri.getQueryParameter("meetPoint"), null, null, null, null, null, 0, 536870655) : null);
@@ -128,14 +128,14 @@ public final class DeeplinkOrderParams extends RouteSource {
             address = formattedAddress;
         else {
             // Joins the non-blank address parts when no formatted address is given
-            Iterable<String> fields = CollectionsExt.listOf(new String[]{title, street, streetNumber, postalCode, city, country});
+            Iterable<String> fields = kotlin.collections.CollectionsKt.listOf(new String[]{title, street, streetNumber, postalCode, city, country});
             ArrayList<String> filledFields = new ArrayList<>();
             for (String field : fields) {
                 if (field != null && !StringsKt.isBlank(field)) {
                     filledFields.add(field);
                 }
             }
-            address = CollectionsKt.H(filledFields, ", ", null, null, null, 62);
+            address = CollectionsKt.joinToString(filledFields, ", ", "", "", -1, "...", null);
         }
 
         GeoLocation location;
