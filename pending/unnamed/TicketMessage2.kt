@@ -33,7 +33,7 @@ class TicketMessage2 {
     @SerializedName("SubmitResultCode") val submitResultCode: Int? = null
 
     // the names the ticket mapper reads (mappers/TicketMessageListResponseDto)
-    val addressList: List<OrderField?>? get() = routeEx
+    val addressList: List<OrderField>? get() = routeEx?.filterNotNull()
     val num: Long? get() = orderId
     val time: String? get() = date
     val ratID: String? get() = rating
