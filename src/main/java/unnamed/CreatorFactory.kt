@@ -7,12 +7,14 @@ import com.priravik.priravik.feature.kaspro.models.TopUpMethodTypeDataset
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset. (Kinds 1, 6, 9, 11, 14 join as their classes
- * come in.)
+ * 14 CheckedSavedState, 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset. (Kinds 1, 6, 9, 11 join
+ * as their classes come in.)
  */
-class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
+@Suppress("UNCHECKED_CAST")
+class CreatorFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
 
-    override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+    override fun createFromParcel(parcel: Parcel): T = when (kind) {
+        14 -> CheckedSavedState(parcel)
         20 -> TopUpMethodDataset(
             parcel.readString()!!,
             parcel.readString()!!,
@@ -20,13 +22,14 @@ class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
         )
         21 -> readTopUpType(parcel)
         else -> throw IllegalArgumentException("kind $kind")
-    }
+    } as T
 
-    override fun newArray(size: Int): Array<Any?> = when (kind) {
+    override fun newArray(size: Int): Array<T?> = when (kind) {
+        14 -> arrayOfNulls<CheckedSavedState>(size)
         20 -> arrayOfNulls<TopUpMethodDataset>(size)
         21 -> arrayOfNulls<TopUpMethodTypeDataset>(size)
         else -> arrayOfNulls(size)
-    } as Array<Any?>
+    } as Array<T?>
 
     private fun readTopUpType(parcel: Parcel) = TopUpMethodTypeDataset(
         parcel.readString()!!,
