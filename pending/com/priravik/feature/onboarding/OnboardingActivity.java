@@ -11,12 +11,12 @@ import unnamed.ActivityComponentCache;
 import com.priravik.tea.StoreBinding;
 import unnamed.AuthNavigator;
 import unnamed.AvatarRenderer;
-import unnamed.BackCallback;
+import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityMembersInjector;
 import unnamed.GeneratedComponentOwner;
-import unnamed.InflateBinding;
-import unnamed.InsetsCallback;
+import unnamed.BindingProvider;
+import unnamed.ActionFunction;
 import unnamed.InsetsUtils;
 import unnamed.Lazies;
 import kotlin.Lazy;
@@ -48,19 +48,19 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     public boolean injected = false;
     public final StoreDelegate store;
     public final Lazy binding;
-    public final BackCallback backPressedCallback;
+    public final BackPressedCallback backPressedCallback;
     public final LogTag logTag;
     public final ScreenConfig screenConfig;
 
     public OnboardingActivity() {
-        ContextAvailableCallback callback = new ContextAvailableCallback(this, 6);
+        ActivityMembersInjector callback = new ActivityMembersInjector(this, 6);
         contextAwareHelper.addListener(callback);
         // The store delegate and the lazy binding are only built here. The binding is inflated on
         // first getBinding() call.
         store = StoreDelegates.create(new ThunkDispatcher(this, 15));
         // kotlin.LazyThreadSafetyMode.NONE: read the binding only from the main thread, as onCreate does.
-        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 21));
-        backPressedCallback = new BackCallback(this, 4);
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 21));
+        backPressedCallback = new BackPressedCallback(this, 4);
         logTag = new LogTag("OnboardingActivity");
         screenConfig = new ScreenConfig(6);
     }
@@ -136,7 +136,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         //region Listeners
         getBackDispatcher().addCallback(this, backPressedCallback);
         // Insets go to the container view, not to the root.
-        InsetsUtils.applyInsets(this, getBinding().container, new InsetsCallback(this, 17));
+        InsetsUtils.applyInsets(this, getBinding().container, new ActionFunction(this, 17));
         //endregion
     }
 

@@ -20,10 +20,10 @@ import unnamed.BackPressedMessage;
 import unnamed.BaseActivity;
 import unnamed.CallbackDispatcher;
 import unnamed.CallbackDispatcher4;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityMembersInjector;
 import unnamed.EmptyItems;
 import unnamed.GeneratedComponentOwner;
-import unnamed.InflateBinding;
+import unnamed.BindingProvider;
 import unnamed.LanguageAdapter;
 import unnamed.LazyTaskRunner;
 import unnamed.Lazies;
@@ -56,9 +56,9 @@ public class SelectLanguageActivity
     public final StoreDelegate store;
 
     public SelectLanguageActivity() {
-        ContextAvailableCallback callback = new ContextAvailableCallback(this, 16);
+        ActivityMembersInjector callback = new ActivityMembersInjector(this, 16);
         contextAwareHelper.addListener(callback);
-        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new InflateBinding(this, 24));
+        binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 24));
         store = StoreDelegates.create(new LazyTaskRunner(this, 6));
     }
 
