@@ -16,7 +16,7 @@ class CallbackAdapter(val target: Any, val caseIndex: Int): FlowCollector<Any?>,
             0 -> (target as (Any?) -> Unit).invoke(value)
             1 -> (target as (Any?) -> Unit).invoke(value)
             else -> {
-                (target as AtomicReference<CollectedValue>).set(value as CollectedValue)
+                (target as AtomicReference<Any?>).set(value)
             }
         }
     }

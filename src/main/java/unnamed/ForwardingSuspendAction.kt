@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ProducerScope
+import unnamed.SentinelHolder.NULL
+
+private typealias ChannelProducer = ProducerScope<Any?>
+
 /**
  * Collector that forwards every value into the producer's channel.
  * In any mode other than 0, null values are replaced by [NULL] before sending.
