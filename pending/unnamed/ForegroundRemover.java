@@ -8,18 +8,19 @@ public final class ForegroundRemover implements MapFrameListener {
 
     public ForegroundRemover(MapView mapView) {
         this.mapView = mapView;
-        mapView.a.i.add(this);
+        mapView.addOnDidFinishRenderingFrameListener(this);
     }
 
     // Drops the foreground after the third rendered frame, then stops listening
     @Override
     public final void onMapRendered() {
         MapView mapView = this.mapView;
-        org.maplibre.android.maps.MapLibreMap map = mapView.e;
-
-        if (map != null && map.g() != null && mapView.e.g().f && ++this.frameCount == 3) {
+        // The map is handed over at once once it is ready.
+        mapView.getMapAsync(map -> {
+        if (map.getStyle() != null && map.getStyle().isFullyLoaded() && ++this.frameCount == 3) {
             mapView.setForeground(null);
-            mapView.a.i.remove(this);
+            mapView.removeOnDidFinishRenderingFrameListener(this);
         }
+        });
     }
 }
