@@ -1,27 +1,31 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class FlowCache {
-    public final MutableValueFlow latestVersion = StateFlowFactory.create(0L);
+    public final MutableStateFlow latestVersion = StateFlowKt.MutableStateFlow(0L);
     public final LinkedHashMap versionsById = new LinkedHashMap<>();
 
     /**
      * Creation is double-checked: the map is read once without the lock and again under it, so
      * each id gets one shared flow. New flows start at 0.
      */
-    public final ValueFlow getFlowById(long id) {
-        MutableValueFlow stateFlow = (MutableValueFlow) this.versionsById.get(Long.valueOf(id));
+    public final StateFlow getFlowById(long id) {
+        MutableStateFlow stateFlow = (MutableStateFlow) this.versionsById.get(Long.valueOf(id));
         if (stateFlow == null) {
             synchronized (this) {
-                stateFlow = (MutableValueFlow) this.versionsById.get(Long.valueOf(id));
+                stateFlow = (MutableStateFlow) this.versionsById.get(Long.valueOf(id));
                 if (stateFlow == null) {
-                    stateFlow = StateFlowFactory.create(0L);
+                    stateFlow = StateFlowKt.MutableStateFlow(0L);
                     this.versionsById.put(Long.valueOf(id), stateFlow);
                 }
             }
         }
         // Callers get a read-only view and cannot emit into the cached flow.
-        return FlowUtils.readOnly(stateFlow);
+        return FlowKt.asStateFlow(stateFlow);
     }
 }
