@@ -1,7 +1,11 @@
 package unnamed;
 
-public final class ResultCheckingLambda extends SuspendLambdaBase {
-    public ResultCheckingLambda(ContinuationRef continuation) {
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultCheckingLambda extends ContinuationImpl {
+    public ResultCheckingLambda(Continuation continuation) {
         super(continuation);
     }
 
