@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 public final class ContinuationOfCollectingFlow extends ContinuationImpl {
    public Object result;
    public int label;
-   public final CollectingFlow flow;
+   public final Flow flow;
 
-   public ContinuationOfCollectingFlow(CollectingFlow flow, Continuation completion) {
+   public ContinuationOfCollectingFlow(Flow flow, Continuation completion) {
       super(completion);
       this.flow = flow;
    }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 public final class ContinuationDelegate extends ContinuationImpl {
     public Object result;
     public int label;
-    public final ClosureCollector owner;
+    public final Flow owner;
 
-    public ContinuationDelegate(ClosureCollector closureCollector, Continuation continuation) {
+    public ContinuationDelegate(Flow closureCollector, Continuation continuation) {
         super(continuation);
         this.owner = closureCollector;
     }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendingFlowContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final TransformLambda source;
+    public final FlowCollector source;
 
-    public SuspendingFlowContinuation(TransformLambda source, Continuation continuation) {
+    public SuspendingFlowContinuation(FlowCollector source, Continuation continuation) {
         super(continuation);
         this.source = source;
     }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 public final class ContinuationOfClosureCollector extends ContinuationImpl {
-   public final ClosureCollector collector;
+   public final Flow collector;
    public int label;
    public Object result;
 
-   public ContinuationOfClosureCollector(ClosureCollector collector, Continuation completion) {
+   public ContinuationOfClosureCollector(Flow collector, Continuation completion) {
       super(completion);
       this.collector = collector;
    }

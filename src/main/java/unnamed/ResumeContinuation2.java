@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -11,7 +13,7 @@ public final class ResumeContinuation2 extends ContinuationImpl {
 	public Object result;
 	public int label;
 
-	public ResumeContinuation2(BoundCollector owner, Continuation completion) {
+	public ResumeContinuation2(Flow owner, Continuation completion) {
 		super(completion);
 		this.owner = owner;
 	}
@@ -24,5 +26,5 @@ public final class ResumeContinuation2 extends ContinuationImpl {
 		return this.owner.collect(null, this);
 	}
 
-	public final BoundCollector owner;
+	public final Flow owner;
 }

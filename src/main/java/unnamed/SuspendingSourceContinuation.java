@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendingSourceContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final ClosureCollector source;
+    public final FlowCollector source;
 
-    public SuspendingSourceContinuation(ClosureCollector source, Continuation continuation) {
+    public SuspendingSourceContinuation(FlowCollector source, Continuation continuation) {
         super(continuation);
         this.source = source;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+
 import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -9,9 +11,9 @@ public final class DtSuspendContinuation extends ContinuationImpl {
    public FlowCollector p5;
    public Object result;
    public int label;
-   public final ClosureCollector me;
+   public final Flow me;
 
-   public DtSuspendContinuation(ClosureCollector owner, Continuation completion) {
+   public DtSuspendContinuation(Flow owner, Continuation completion) {
       super(completion);
       this.me = owner;
    }
