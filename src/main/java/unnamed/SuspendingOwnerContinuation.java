@@ -1,14 +1,15 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Deferred;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendingOwnerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final PendingOperation owner;
+    public final Deferred owner;
 
-    public SuspendingOwnerContinuation(PendingOperation owner, Continuation continuation) {
+    public SuspendingOwnerContinuation(Deferred owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
