@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public final class RemovePoint implements SavedStateParcelable {
 
-    public static final Parcelable.Creator<RemovePoint> CREATOR = new IndexedParcelableCreator(29);
+    public static final Parcelable.Creator<RemovePoint> CREATOR = (Parcelable.Creator) new IndexedParcelCreator(29);
 
     public final int index;
 
