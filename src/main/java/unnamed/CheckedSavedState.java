@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 public final class CheckedSavedState extends View.BaseSavedState {
-    public static final Parcelable.Creator<CheckedSavedState> CREATOR = new CreatorFactory(14);
+    public static final Parcelable.Creator<CheckedSavedState> CREATOR = (Parcelable.Creator) new CreatorFactory(14);
     public final boolean checked;
 
     public CheckedSavedState(Parcel parcel) {

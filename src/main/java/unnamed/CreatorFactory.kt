@@ -7,13 +7,12 @@ import com.priravik.priravik.feature.kaspro.models.TopUpMethodTypeDataset
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 14 CheckedSavedState, 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset. (Kinds 1, 6, 9, 11 join
- * as their classes come in.)
+ * 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset. (Kinds 1, 6, 9, 11, 14 join as their classes
+ * come in.)
  */
-@Suppress("UNCHECKED_CAST")
-class CreatorFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
+class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
 
-    override fun createFromParcel(parcel: Parcel): T = when (kind) {
+    override fun createFromParcel(parcel: Parcel): Any = when (kind) {
         14 -> CheckedSavedState(parcel)
         20 -> TopUpMethodDataset(
             parcel.readString()!!,
@@ -22,14 +21,14 @@ class CreatorFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
         )
         21 -> readTopUpType(parcel)
         else -> throw IllegalArgumentException("kind $kind")
-    } as T
+    }
 
-    override fun newArray(size: Int): Array<T?> = when (kind) {
+    override fun newArray(size: Int): Array<Any?> = when (kind) {
         14 -> arrayOfNulls<CheckedSavedState>(size)
         20 -> arrayOfNulls<TopUpMethodDataset>(size)
         21 -> arrayOfNulls<TopUpMethodTypeDataset>(size)
         else -> arrayOfNulls(size)
-    } as Array<T?>
+    } as Array<Any?>
 
     private fun readTopUpType(parcel: Parcel) = TopUpMethodTypeDataset(
         parcel.readString()!!,

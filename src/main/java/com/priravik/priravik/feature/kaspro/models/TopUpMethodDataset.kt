@@ -24,6 +24,6 @@ data class TopUpMethodDataset(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField val CREATOR: Parcelable.Creator<TopUpMethodDataset> =
-            CreatorFactory<TopUpMethodDataset>(20) as Parcelable.Creator<TopUpMethodDataset>
+            CreatorFactory(20) as Parcelable.Creator<TopUpMethodDataset>
     }
 }

@@ -29,6 +29,6 @@ data class TopUpMethodTypeDataset(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField val CREATOR: Parcelable.Creator<TopUpMethodTypeDataset> =
-            CreatorFactory<TopUpMethodTypeDataset>(21) as Parcelable.Creator<TopUpMethodTypeDataset>
+            CreatorFactory(21) as Parcelable.Creator<TopUpMethodTypeDataset>
     }
 }
