@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -11,6 +12,7 @@ import androidx.work.impl.background.systemalarm.RescheduleReceiver
 import com.priravik.feature.debt.ui.DebtDetailsActivity
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity
+import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.feature.support.SupportActivity
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.priravik.feature.chat.ChatActivity
@@ -28,6 +30,9 @@ import com.priravik.priravik.utils.applinks.AppIconActivity
 import com.priravik.priravik.utils.applinks.AppLinkActivity
 import com.priravik.priravik.utils.applinks.HostsActivity
 import com.priravik.priravik.utils.applinks.LoginProxyActivity
+
+/** Intent actions a routed link keeps: links and app shortcuts come as VIEW. */
+private val forwardedActions = setOf(Intent.ACTION_VIEW)
 
 class AppLinkRouteJob(
     private val kind: Int,
@@ -53,7 +58,7 @@ class AppLinkRouteJob(
             }
             4 -> {
                 val c = receiver as Context
-                ey5.a(c, RescheduleReceiver::class.java, flag)
+                c.packageManager.setComponentEnabledSetting(ComponentName(c, RescheduleReceiver::class.java), if (flag) 1 else 2, 1)
             }
             else -> {
                 val c = receiver as NetworkWatcher
@@ -83,10 +88,10 @@ class AppLinkRouteJob(
         val result = runCatching {
             val parsedUri = AppLinkActivity.unwrapDeepLink(c.intent?.data)
             if (parsedUri != null && parsedUri.getQueryParameter("action") == "login") {
-                c.saveUserFromDeeplinkUseCase.save(parsedUri.getQueryParameter("user"))
+                c.deepLinkTracker.importJson(parsedUri.getQueryParameter("user"))
                 c.intent?.data = null
                 TrackingService.Companion.restart(c)
-                ActivityOptionsHelper.navigate(c, EntryFormatter(0))
+                c.relaunch(EntryFormatter(0))
                 true
             } else {
                 false
@@ -102,7 +107,7 @@ class AppLinkRouteJob(
 
         if (!pred) {
             if (flag) {
-                c.viewModel.value.routeIntent(c.intent, true)
+                c.viewModel.value.handleIntent(c.intent, true)
                 intent = Intent(c, SplashScreen::class.java)
                 intent.data = c.intent.data
                 if (forwardedActions.contains(c.intent.action)) {
@@ -110,12 +115,12 @@ class AppLinkRouteJob(
                 }
                 intent.putExtras(c.intent)
             } else {
-                c.viewModel.value.routeIntent(c.intent, false)
+                c.viewModel.value.handleIntent(c.intent, false)
                 val parsedInner = AppLinkActivity.unwrapDeepLink(c.intent.data)
                 if (parsedInner == null) {
                     intent = Intent(c, MainActivityV2::class.java)
                 } else {
-                    val availability = c.appLinkFactory.availability
+                    val availability = c.appLinkProvider
                     val host = parsedInner.host
                     if (host != null && host in setOf("bonus.brand-one.example", "bonus-sea.brand-two.example", "order.brand-two.example", "gmm1", "order")) {
                         intent = Intent(c, MainActivityV2::class.java)
@@ -135,13 +140,13 @@ class AppLinkRouteJob(
                             "createintercityorder" -> Intent(c, JointTripActivity::class.java)
                             "changeappicon" -> Intent(c, AppIconActivity::class.java)
                             "addhost" -> Intent(c, HostsActivity::class.java)
-                            "language" -> DialogFactory.createIntent(c, DialogSource.INTERNAL, jb2.a, null)
+                            "language" -> Intent(c, SelectLanguageActivity::class.java)
                             "hiddenpromo" -> Intent(c, HiddenActivationActivity::class.java)
                             "chat" -> Intent(c, ChatActivity::class.java)
                             "fastaddpixcard", "fastaddbankcard", "fastaddsbp" -> buildWebViewIntent(c, parsedInner)
                             "feedback" -> {
                                 val fbIntent = Intent(c, FeedBackActivity::class.java)
-                                if (availability.isAvailable()) {
+                                if (availability.isLiveChatEnabled()) {
                                     val supportIntent = Intent(c, SupportActivity::class.java)
                                     supportIntent
                                 } else {
@@ -152,7 +157,7 @@ class AppLinkRouteJob(
                             "debtlist" -> Intent(c, DebtDetailsActivity::class.java)
                             "livechat" -> {
                                 val liveIntent = Intent(c, SupportActivity::class.java)
-                                if (availability.isAvailable()) liveIntent else null
+                                if (availability.isLiveChatEnabled()) liveIntent else null
                             }
                             "share" -> {
                                 val extra = parsedInner.getQueryParameter("text")
@@ -192,7 +197,7 @@ class AppLinkRouteJob(
         val requestUri = WebViewRequest(uriString)
         val webIntent = Intent(c, WebViewActivity::class.java)
         val extras = Bundle()
-        hl1.F(requestUri, extras)
+        BundleUtils.putWebViewRequest(requestUri, extras)
         webIntent.putExtras(extras)
         return webIntent
     }

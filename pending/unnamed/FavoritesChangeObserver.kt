@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
@@ -92,7 +93,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         val attachHelper = favoritesAdapter.attachHelper
                         // The helper is detached while items are swapped and reattached to the
                         // same RecyclerView once the diff has been dispatched.
-                        attachHelper.d(null)
+                        attachHelper.attachToRecyclerView(null)
                         // The cached markers reset to -1 so they are worked out again for the new
                         // list.
                         favoritesAdapter.lastPosition = -1
@@ -101,14 +102,14 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         FavoritesAdapter.prepareItems(newItems)
                         // The diff must be computed before items is replaced. Otherwise it would
                         // compare the new list with itself and report no changes.
-                        val diffResult = z49.d(FavoritesDiffCallback(favoritesAdapter.items, newItems), false)
+                        val diffResult = DiffUtil.calculateDiff(FavoritesDiffCallback(favoritesAdapter.items, newItems), false)
                         favoritesAdapter.items = newItems
                         // Dispatch runs after the assignment, so the adapter already reports the
                         // new item count when the change callbacks arrive.
-                        diffResult.a(AdapterCallback(favoritesAdapter, 4))
-                        attachHelper.d(favoritesAdapter.recyclerView)
+                        diffResult.dispatchUpdatesTo(AdapterCallback(favoritesAdapter, 4))
+                        attachHelper.attachToRecyclerView(favoritesAdapter.recyclerView)
                         if (notify) {
-                            favoritesAdapter.d()
+                            favoritesAdapter.notifyDataSetChanged()
                         }
                         CoroutineLauncher.launchDefault(
                             fragment,

@@ -82,9 +82,9 @@ class TaskFunction(
                 // A missing or malformed APP_ICONS value gives an empty list instead of an
                 // exception. Null and empty entries are dropped.
                 val icons = runCatching {
-                    Gson().fromJson(
-                        ValueUtils.asString(settings.getValue("APP_ICONS")),
-                        IconListType().type
+                    Gson().fromJson<List<String>>(
+                        settings.getValue("APP_ICONS").asString(),
+                        StringListTypeToken().type
                     )
                 }.getOrNull() as List<*>?
                 icons?.filterNotNull()?.filter { (it as String).isNotEmpty() } ?: emptyList<Any>()

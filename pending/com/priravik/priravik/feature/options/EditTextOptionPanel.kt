@@ -19,7 +19,7 @@ import unnamed.OptionValueWatcher
 import unnamed.PanelTextWatcher
 import unnamed.SaveOptionCallbacks
 import unnamed.SheetStateCallback
-import unnamed.ee1
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import unnamed.getOptionPriceKt
 import unnamed.getParcelableCompat
 
@@ -120,7 +120,7 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
             return
         }
         // nothing to edit: hide the sheet
-        bottomSheetBehavior?.R(5)
+        bottomSheetBehavior?.state = 5
     }
 
     override fun onDetach() {
@@ -131,19 +131,19 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
         dismissListener = null
     }
 
-    override fun y(dialog: Dialog, state: Int) {
-        super.y(dialog, state)
+    override fun setupDialog(dialog: Dialog, state: Int) {
+        super.setupDialog(dialog, state)
         try {
             dialog.setContentView(binding.root)
             val parent = binding.root.parent as View
             val params = parent.layoutParams
             // The behavior is taken from the parent's layout params. If they are another type, no
             // state callback is registered.
-            val bottomSheetBehavior = (params as? ee1)?.a as? BottomSheetBehavior<*>
+            val bottomSheetBehavior = (params as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>
 
             this.bottomSheetBehavior = bottomSheetBehavior
 
-            bottomSheetBehavior?.y(bottomSheetCallback)
+            bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 
             // Focus is requested again once the dialog is showing, because the earlier request ran
             // before the window was visible.
@@ -151,7 +151,7 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
                 binding.etText.requestFocus()
             }
         } catch (e: Throwable) {
-            t()
+            dismiss()
         }
     }
 
