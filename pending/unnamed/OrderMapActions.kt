@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.lifecycle.lifecycleScope
 
 import android.content.Context
@@ -395,7 +396,7 @@ class OrderMapActions(
                 if (holder != null) {
                     val orderPanelFragment: OrderPanelFragment = holder.panel
                     CoroutineLauncher.launch(
-                        orderPanelFragment, MainDispatcher.dispatcher, null,
+                        orderPanelFragment, kotlinx.coroutines.Dispatchers.Main, null,
                         SuspendActionContinuation(orderPanelFragment, "marker", null, 17), 2
                     )
                 }

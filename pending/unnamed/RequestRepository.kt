@@ -5,6 +5,8 @@
  */
 package unnamed
 
+import unnamed.Failure as ErrorResult
+import unnamed.Success as SuccessResult
 import unnamed.AuthCodeError as OrderParams
 
 class RequestRepository(apiProvider: DependencyProvider, storageProvider: DependencyProvider) {

@@ -21,7 +21,7 @@ import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toSet
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -514,7 +514,7 @@ class TripActivityCallback2(
     private val invoke18: (Boolean) -> Unit = { isForce ->
         val order = activity.tripViewModel().order
         val tariffCode = order.tariffCategoryCode
-        val car = tariffCode != null && kotlin.text.b.o(tariffCode, "CAR", false)
+        val car = tariffCode != null && tariffCode.contains("CAR", false)
         val cancellable = order.isEntered || order.isDriverOrCourierSet || order.isDriverSetPre
 
         if (activity.getBooleanSystemParameterUseCase.execute("NEW_CANCEL_REASONS_SCREEN", false) && car && cancellable) {
@@ -547,7 +547,7 @@ class TripActivityCallback2(
                 bottomNav = container,
                 iconRes = R.drawable.badge_bottom_nav_bg,
                 badgeText = if (value < 10) value.toString() else activity.stringProvider().getString(R.string.more_than_9),
-                typeface = null
+                layoutParams = null
             )
             val offset = DimensionUtils.intDpToPx(4, activity)
             val setter = BlueDistanceOrdinalSetter(activity, offset)
@@ -581,7 +581,7 @@ class TripActivityCallback2(
         val value = state.value as Collection<*>
 
         val collection = if (value.isEmpty()) {
-            viewModel.order.tariffs?.let { CollectionsKt.b0(it) }
+            viewModel.order.tariffs?.let { it.toSet() }
         } else {
             value
         }
@@ -634,7 +634,7 @@ class TripActivityCallback2(
                 AnalyticsEvent(
                     eventType = 4,
                     name = "bOrderEdit",
-                    data = MapUtils.singleEntry("uid", order?.uid ?: "")
+                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
                 )
             )
         }

@@ -232,7 +232,7 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 TextView textView5 = (TextView) resourceHelper2.extra;
                 appCompatImageView2.setImageResource(type22.getIcon());
                 ((TextView) resourceHelper2.quinary).setText(type22.getTitle());
-                boolean z = StringsKt.F("");
+                boolean z = StringsKt.isBlank("");
                 textView5.setVisibility(!z ? 0 : 8);
                 String subtitle = null;
                 if (!z) {
@@ -307,7 +307,7 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 ((TextView) livechatBinding.fifth).setText(address.title);
                 textView6.setText(str);
                 // The subtitle is shown only when it is non-null and StringsKt.F is false for it.
-                textView6.setVisibility(str != null && !StringsKt.F(str) ? 0 : 8);
+                textView6.setVisibility(str != null && !StringsKt.isBlank(str) ? 0 : 8);
                 ((ConstraintLayout) livechatBinding.second).setOnClickListener(new IndexedClickListener(13, quickAddressViewHolder, address));
                 quickAddressViewHolder.bindPosition(i, a);
                 return;
@@ -337,9 +337,9 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 for (Object obj : list) {
                     Iterable iterable = obj instanceof Iterable ? (Iterable) obj : null;
                     if (iterable == null) {
-                        iterable = kotlin.collections.a.c(obj);
+                        iterable = kotlin.collections.CollectionsKt.listOf(obj);
                     }
-                    CollectionUtils.addAll(iterable, arrayList);
+                    kotlin.collections.CollectionsKt.addAll(arrayList, iterable);
                 }
                 // Only an empty flattened list triggers a full bind. Otherwise just the listed
                 // fields are updated and the item is not read again.
@@ -491,7 +491,7 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 // The view type is the index of a MessageDirection entry, as produced by
                 // getItemViewType. An index with no entry leaves direction null, which maps to -1
                 // and so falls through to the outgoing layout.
-                MessageDirection direction = (MessageDirection) CollectionsKt.E(i, MessageDirection.getEntries());
+                MessageDirection direction = (MessageDirection) CollectionsKt.getOrNull(MessageDirection.getEntries(), i);
                 int mapped = direction == null ? -1 : ChatMessageMappings.$SwitchMap$unnamed$MessageDirection[direction.ordinal()];
                 // Only a switch-map value of 1 selects the incoming layout; every other direction,
                 // including UNKNOWN and an unmatched index, gets the outgoing layout.
