@@ -75,7 +75,7 @@ public final class BindingProvider implements Function0 {
     * get null.
     */
    public final String getGuid() {
-      String guid = ((OrderState)FlowUtil.asHolder(((DefaultOrderStateStore)this.target).stateFlow).state.getValue()).guid;
+      String guid = ((OrderStateStoreImpl)this.target).getState().getValue().getGuid();
       if (guid == null) {
          guid = "";
       }

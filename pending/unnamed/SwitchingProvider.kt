@@ -517,7 +517,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(database.onboardingDao())
                 AddressSuggestFetcher(database.onboardingDao())
             }
-            132 -> TripStatusStore(applicationScopeProvider.get())
+            132 -> OrderStateStoreImpl(applicationScopeProvider.get())
             133 -> {
                 val dataHub = localDataHubProvider.get()
                 val orderHolder = activeOrderHolderProvider.get()

@@ -7,11 +7,19 @@
 package unnamed
 
 import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope as WorkScope
+import kotlinx.coroutines.Job as CancellableJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.BundleUtils as JobFactory
 
-public class EventLiveData(@JvmField val scope: WorkScope) : OrderStateStore {
-    @JvmField val lazyQueue: MutableStateHolder = StateHolders.create(OrderData())
+public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateStore {
+    override val state: MutableStateFlow<OrderData> = MutableStateFlow(OrderData())
     @JvmField val queue: OrderData = OrderData()
     @JvmField var idle: Boolean = true
+    // Callers read the published draft under these names too, and the working draft as current.
+    val orderState get() = state
+    val stateFlow get() = state
+    val current get() = queue
 
     // Selected items that require a value but have none yet.
     fun collectPending(): ArrayList<ServiceItem> = ArrayList<ServiceItem>().apply {
