@@ -20,7 +20,7 @@ import unnamed.AddressSearchKeyListener
 import unnamed.AddressSearchLambda
 import unnamed.AddressSearchObserver
 import unnamed.AddressSearchTask
-import unnamed.BaseActivity
+import unnamed.ActivityInjector
 import unnamed.FontSizeTouchListener
 import unnamed.InitializerRegistry
 import unnamed.LazyPairFactory
@@ -37,7 +37,7 @@ import unnamed.ViewModelFactoryScope
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomHandler
 import androidx.lifecycle.ViewModelProvider
-import unnamed.GeneratedComponentOwner
+import unnamed.InjectableActivity
 import unnamed.ComponentManager
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -47,15 +47,14 @@ import java.util.concurrent.atomic.AtomicBoolean
  * to the caller under "address" (an AddressResult) with its "point" index. Written from its callers:
  * ActivityInjector case 3 fills the injected fields, the listeners and observers named below drive it.
  */
-class AddressSearchActivity : BaseActivity(), GeneratedComponentOwner {
+class AddressSearchActivity : InjectableActivity() {
 
     @Volatile
     var componentManager: ComponentManager? = null
     val componentLock = Any()
-    var injected = false
 
     init {
-        addOnContextAvailableListener { inject() }
+        addOnContextAvailableListener(ActivityInjector(this, 3))
     }
 
     private val logger = LogTag("AddressSearchActivity")

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.address_text_search
 
+import unnamed.ActivityInjector
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import android.os.Bundle
@@ -44,6 +45,9 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         // before the body of onCreate uses them.
         addOnContextAvailableListener { inject() }
     }
+
+    // ActivityInjector case 4 fills the injected fields once.
+    private fun inject() = ActivityInjector(this, 4).onContextAvailable(this)
 
     private val logger = LogTag("AddressTextSearchActivity")
 
