@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import unnamed.ParcelableRouteAddress as AddressResult
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Looper

@@ -6,6 +6,9 @@ import android.os.Parcelable
 data class ParcelableRouteAddress(
     val value: Address
 ) : Parcelable {
+    // The address-search result is read as .address (CallbackDispatcher5, TripActivityCallbacks).
+    val address: Address get() = value
+
     /**
      * Returns 0 because nothing here marks a file descriptor.
      */

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ParcelableRouteAddress as AddressResult
 import android.app.Activity
 import android.os.Bundle
 import android.view.View

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityAddressSearchBinding
 import unnamed.ActivityLayoutListener
 import unnamed.Address
-import unnamed.AddressResult
+import unnamed.ParcelableRouteAddress
 import unnamed.AddressMapSearchAnalytics
 import unnamed.AddressSearchCallbacks
 import unnamed.AddressSearchKeyListener
@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Picks one route point on the map or from the address list: the map with its centre marker, the
  * search line on the top card and the suggestions on the bottom card. The chosen address goes back
- * to the caller under "address" (an AddressResult) with its "point" index. Written from its callers:
+ * to the caller under "address" (a ParcelableRouteAddress, which callers call AddressResult) with its "point" index. Written from its callers:
  * ActivityInjector case 3 fills the injected fields, the listeners and observers named below drive it.
  */
 class AddressSearchActivity : InjectableActivity() {
@@ -170,7 +170,7 @@ class AddressSearchActivity : InjectableActivity() {
     // Returns the chosen address to the caller, with the index of the route point it fills.
     fun returnResult(address: Address, point: Int?) {
         val data = Intent()
-            .putExtra("address", AddressResult(address))
+            .putExtra("address", ParcelableRouteAddress(address))
             .putExtra("point", point ?: intent.getIntExtra("extraPointIndex", -1))
         setResult(RESULT_OK, data)
         finish()
