@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.newCoroutineContext
 import kotlin.coroutines.Continuation
 
 import kotlin.coroutines.CoroutineContext
@@ -29,7 +31,7 @@ abstract class ChannelBackedFlow(
         // Runs the collection inside a new scope. The suspend marker is passed through so the
         // caller suspends, and any other result becomes Unit.
         val result = Scopes.runInScope(CoroutineBlock(collector, this, null, 9), continuation)
-        if (result === SuspendMarker.COROUTINE_SUSPENDED) {
+        if (result === COROUTINE_SUSPENDED) {
             return result
         }
         return Unit
@@ -100,7 +102,7 @@ abstract class ChannelBackedFlow(
         val block = SuspendingActionLambda(this, null, 19)
         val channel = ChannelFactory.create(produceCapacity, 4, onBufferOverflow)
         // The producer context combines the caller's scope with this flow's own context.
-        val producerContext = ContextUtils.newContext(scope, context)
+        val producerContext = scope.newCoroutineContext(context)
         val producer = CancellableCoroutine(producerContext, channel)
         start.invoke(block, producer, producer)
         // The producer coroutine itself is returned as the ReceivePort the collector reads from.

@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.newCoroutineContext
 import kotlin.coroutines.Continuation
 
 import kotlin.coroutines.EmptyCoroutineContext
@@ -66,7 +68,7 @@ class DebounceCoroutine(
     override fun invokeSuspend(result: Any?): Any? {
         val scope = this.scope
         val collector = this.collector
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = this.label
         var holder: ObjectHolder? = null
         var channel: ReceivePort? = null
@@ -102,7 +104,7 @@ class DebounceCoroutine(
             val overflow = OverflowPolicy.SUSPEND
             val start = StartMode.DEFAULT
             val buffer = ChannelFactory.create(0, 4, overflow)
-            val producerContext = ContextUtils.newContext(scope!!, emptyContext)
+            val producerContext = scope!!.newCoroutineContext(emptyContext)
             val producer = CancellableCoroutine(producerContext, buffer)
             activeChannel = producer
             start.invoke(block, activeChannel, producer)

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Job as CancellableJob
 import androidx.work.Logger
 import android.content.Context
 import android.content.SharedPreferences
@@ -309,7 +310,7 @@ class DispatchTask(
                             if (suggestedNamesMap.containsKey(name)) {
                                 val message = "The suggested name '" + name + "' for " + entityName + " " + descriptor.elementName(i) +
                                     " is already one of the names for " + entityName + " " +
-                                    descriptor.elementName((MapUtils.valueOf(suggestedNamesMap, name) as Number).toInt()) + " in " + descriptor
+                                    descriptor.elementName((suggestedNamesMap.getValue(name) as Number).toInt()) + " in " + descriptor
                                 throw JsonDecodingException(JsonErrors.format(message, null, null, -1, null))
                             }
                             suggestedNamesMap[name] = i
@@ -325,7 +326,7 @@ class DispatchTask(
                 val other = second as LoginActivity
                 // Launches a coroutine on the activity whose block gets both activity values, and
                 // returns what Coroutines.launch returns.
-                return Coroutines.launch(activity, null, null, SuspendBlock(activity, other, null, 0), 3)
+                return CoroutineLauncher.launchDefault(activity, null, null, SuspendBlock(activity, other, null, 0), 3)
             }
             12 -> return popUntil()
             13 -> {
@@ -427,7 +428,7 @@ class DispatchTask(
                 try {
                     val analytics = login.analytics()
                     val simpleName = OperatorCallDialog::class.java.simpleName
-                    analytics.tracker.track(AnalyticsEvent(4, "bOperator", MapUtils.of(Pair("p", simpleName), Pair("type", "dialog"))))
+                    analytics.tracker.track(AnalyticsEvent(4, "bOperator", mapOf(Pair("p", simpleName), Pair("type", "dialog"))))
                     // A failed result from opening the contact posts action 2, while a thrown
                     // exception posts action 3 instead.
                     if (ResultCompat.exceptionOrNull(ContactLauncher.open(login, url)) != null) {
@@ -454,7 +455,7 @@ class DispatchTask(
                 // The event is tracked even when detail is null; only a non-null detail launches
                 // the coroutine.
                 if (detail != null) {
-                    Coroutines.launch(fragment2, null, null, TripsSuspendBlock(fragment2, detail, null, 29), 3)
+                    CoroutineLauncher.launchDefault(fragment2, null, null, TripsSuspendBlock(fragment2, detail, null, 29), 3)
                 }
                 return Unit
             }

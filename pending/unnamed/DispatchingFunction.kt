@@ -95,7 +95,7 @@ class DispatchingFunction(
                 if (job != null) {
                     job.cancel(null)
                 }
-                viewModel.errorJob = CoroutineLaunchers.launch(viewModel, MainDispatcherHolder.dispatcher, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
+                viewModel.errorJob = CoroutineLaunchers.launch(viewModel, kotlinx.coroutines.Dispatchers.Main, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
             }
             5 -> {
                 val state = target as TripOrderState
@@ -169,7 +169,7 @@ class DispatchingFunction(
                 val behavior = panel.bottomSheetBehavior
                 if (behavior != null) {
                     // Runs after the action is handled, and also when no listener is attached.
-                    behavior.R(5)
+                    behavior.state = 5
                 }
             }
             6 -> {
@@ -409,7 +409,7 @@ class DispatchingFunction(
                 val service = target as TrackingService
                 val intent = extra as Intent
                 val error = value as Throwable?
-                CoroutineLaunchers.launch(service, MainDispatcherHolder.dispatcher, null, TripSuspendTask(service, intent, null, 19), 2)
+                CoroutineLaunchers.launch(service, kotlinx.coroutines.Dispatchers.Main, null, TripSuspendTask(service, intent, null, 19), 2)
             }
             26 -> {
                 val mediated = target as MediatorLiveData<Any?>

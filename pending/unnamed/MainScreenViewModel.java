@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,8 +45,8 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     public final GetBooleanSystemParameterUseCase systemParameter;
     public volatile TimeValue refreshJob;
     public volatile boolean isRefreshing;
-    public CallHandle lastState;
-    public CallHandle pendingState;
+    public Job lastState;
+    public Job pendingState;
 
     public MainScreenViewModel(Context context, CoroutineScope scope, AppInfoProvider preferences, AnalyticsTracker repository,
                                LocalizedStringResolver tripStore, AppLaunchTracker settings, ProfileStore profileStore,
@@ -134,7 +135,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         // The tracking service is stopped only when at least one trip is present. A null list
         // takes the empty path and is never copied.
         if (!CollectHelper.orEmpty(list).isEmpty()) {
-            TrackingService.Companion.stopService(this.context);
+            TrackingService.Companion.stop(this.context);
         }
     }
 
@@ -158,7 +159,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
             pairs[0] = new Pair("ride_id", rideId);
             Boolean sberbankFlag = ride.sberbankFlag;
             pairs[1] = new Pair("sberbank", sberbankFlag);
-            bundle = PaymentMethodMapper.createBundle(pairs);
+            bundle = androidx.core.os.BundleKt.bundleOf(pairs);
         }
 
         if (bundle == null) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import unnamed.ResultUtils as ResultKt
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentSender
@@ -15,7 +18,7 @@ import com.priravik.priravik.feature.route.EditRoutePanel
 import com.priravik.priravik.feature.splash.SplashScreen
 import kotlin.Pair
 import kotlin.Unit
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toMutableList
 import kotlin.jvm.functions.Function2
 import java.util.ArrayList
 import java.util.Locale
@@ -372,10 +375,10 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             .state.value as OrderData
                         val points = CommonUtils2.routePoints(draft, orderViewModel.routeOptions())
                         // Index 0 always goes to trackAddress. Index 1 does too when the route has
-                        // exactly 2 points, or 3 points where the point picked by CollectionsKt.I
+                        // exactly 2 points, or 3 points where the last point
                         // has no address. All other cases log sAddMarkOk.
                         if (c != 0 && (c > 1 || points.size != 2 &&
-                                (points.size != 3 || (CollectionsKt.I(points) as RoutePoint).address != null))) {
+                                (points.size != 3 || (points.last() as RoutePoint).address != null))) {
                             val addressTracker = orderServiceFragment.addressTracker()
                             addressTracker.analytics.log(
                                 AnalyticsEvent(
@@ -439,7 +442,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 routeTracker.routeEdited = true
                 val emptyItems = EmptyItems.instance
                 val pair = Pair(1, paymentArg)
-                routeTracker.trackRoute(emptyItems, CapacityMath.mapOf(pair), "OrderServiceFragment", true)
+                routeTracker.trackRoute(emptyItems, mapOf(pair), "OrderServiceFragment", true)
                 val routeViewModel = orderServiceFragment.routeViewModel()
                 state = 1
                 val orderStore = routeViewModel.orderStore as EventLiveData
@@ -558,7 +561,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 if (state != 0) {
                     if (state == 1) {
                         ResultKt.throwOnFailure(o)
-                        val interval = TimeUnits.toDuration(index, TimeUnitHolder.SECONDS)
+                        val interval = index.toDuration(DurationUnit.SECONDS)
                         host = scope
                         state = 2
                         if (DelayHelper.delay(interval, this) === COROUTINE_SUSPENDED) {
@@ -593,7 +596,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                     // The interval is recomputed each round from index. For example, index 30
                     // gives a 30-second pause between syncs.
-                    interval = TimeUnits.toDuration(index, TimeUnitHolder.SECONDS)
+                    interval = index.toDuration(DurationUnit.SECONDS)
                     host = scope
                     state = 2
                 } while (DelayHelper.delay(interval, this) !== COROUTINE_SUSPENDED)
@@ -749,10 +752,10 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     if (orderStatus != null) {
                         val c = index
                         val text = argument as String
-                        val field = CollectionsKt.E(c, orderStatus.fields()) as OrderField?
+                        val field = orderStatus.fields().getOrNull(c) as OrderField?
                         if (field != null) {
                             val updatedField = OrderField.copyWith(field, text, null, 1073741311)
-                            val mutableList = CollectionsKt.Z(orderStatus.fields())
+                            val mutableList = orderStatus.fields().toMutableList()
                             // Only the field at index c is replaced. The list is copied into a new
                             // ArrayList before it goes into the updated status.
                             mutableList.set(c, updatedField)

@@ -1,9 +1,0 @@
-package unnamed
-
-import com.priravik.priravik.struct.SuccessMessageResponse
-
-/**
- * Subclassing records SuccessMessageResponse as the supertype's type argument, kept despite
- * erasure.
- */
-class SuccessMessageTypeToken : GenericTypeToken<SuccessMessageResponse>()

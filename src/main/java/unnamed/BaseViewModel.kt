@@ -1,0 +1,53 @@
+package unnamed
+
+import android.content.Context
+import android.content.ContextWrapper
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CompletableJob as CoroutineJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+abstract class BaseViewModel {
+
+    lateinit var ref: ContextRef
+    @JvmField
+    var job: CoroutineJob = kotlinx.coroutines.Job()
+    lateinit var scope: CoroutineScope
+
+    fun attach(context: ActivityContext, scope: CoroutineScope) {
+        // ActivityContext must be a ContextWrapper here, or this cast throws ClassCastException.
+        ref = ContextRef(context as ContextWrapper)
+        this.scope = scope
+    }
+
+    suspend fun loadString(textRes: Int): String = runCatching {
+        // A cleared reference cancels the lookup; any failure falls back to an empty string
+        val activity = suspendCoroutineUninterceptedOrReturn<Any> { continuation ->
+            Preconditions.checkNotNull(continuation)
+            ref.reference.get() ?: throw CancellationException()
+        } as ActivityContext
+
+        // A context whose isAlive is false is treated like a cleared reference, so the result is
+        // an empty string.
+        val context: Context? = activity.takeIf { it.isAlive }?.context
+
+        context?.getString(textRes) ?: ""
+    }.getOrDefault("")
+
+    suspend fun runOnMain(block: suspend CoroutineScope.() -> Unit) {
+        // Suspends the caller until block finishes on the main thread.
+        withContext(Dispatchers.Main) {
+            block()
+        }
+    }
+
+    fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) {
+        // Uses the given scope, not this.scope, and returns without waiting for block.
+        scope.launch {
+            block()
+        }
+    }
+}

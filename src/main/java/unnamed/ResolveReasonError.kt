@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Equality and hashing follow the message alone.
+ */
+data class ResolveReasonError(
+    val message: String,
+): CancelReasonsEvent
