@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowViewModel as OrderDraftImpl
 import com.google.gson.Gson
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowController as OrderStore
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext

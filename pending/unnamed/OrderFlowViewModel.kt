@@ -52,6 +52,17 @@ class OrderFlowViewModel(
 
     val listeners = CopyOnWriteArrayList<SubscriptionLoader>()
 
+    // The draft as callers name it elsewhere (OrderStoreImpl, OrderFormInteractorImpl, OrderDraftImpl).
+    val order get() = draftState()
+    val stateHolder get() = orderStateStore
+    val store get() = orderStateStore as OrderStateStoreImpl
+    fun currentOrder() = currentDraft()
+    fun current() = currentDraft()
+    fun observeState() = draftState()
+    fun setPhone(value: String?) = setAnotherPhone(value)
+    fun setOtherPhone(value: String?) = setAnotherPhone(value)
+    fun setOptions(options: List<*>) = setServices(options.filterIsInstance<OptionItemFactory>())
+
     init {
         // observes settings changes for the lifetime of the given scope
         xs2(s4a.C(settingsProvider.changes()), OrderSettingsObserver(this, null, 13), 3).launchIn(scope)

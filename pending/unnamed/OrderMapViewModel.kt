@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.OrderFlowController as OrderStore
+import unnamed.OrderFlowViewModel as OrderStoreImpl
+import unnamed.OrderData as Order
 import kotlinx.coroutines.Job as CancellableJob
 import android.content.Context
 import androidx.lifecycle.asLiveData

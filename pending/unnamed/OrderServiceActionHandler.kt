@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderStateStoreImpl as OrderRepositoryImpl
 import android.content.Intent
 import android.net.Uri
 import android.view.View

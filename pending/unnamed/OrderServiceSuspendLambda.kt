@@ -2,6 +2,9 @@
 
 package unnamed
 
+import unnamed.OrderFlowViewModel as OrderStoreImpl
+import unnamed.OrderStateStoreImpl as OrderStateHolderImpl
+import unnamed.OrderData as OrderState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.google.android.material.textview.MaterialTextView

@@ -9,9 +9,7 @@ package unnamed
 import kotlinx.coroutines.Job as CancellableJob
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope as WorkScope
-import kotlinx.coroutines.Job as CancellableJob
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.BundleUtils as JobFactory
 
 public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateStore {
     override val state: MutableStateFlow<OrderData> = MutableStateFlow(OrderData())
@@ -21,6 +19,9 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
     val orderState get() = state
     val stateFlow get() = state
     val current get() = queue
+    // OrderStateHolderImpl.update and OrderRepositoryImpl.currentOrder in other callers.
+    fun update(function: () -> Unit) = execute(function)
+    fun currentOrder() = state.value
 
     // Selected items that require a value but have none yet.
     fun collectPending(): ArrayList<ServiceItem> = ArrayList<ServiceItem>().apply {

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.OrderStateStoreImpl as OrderRepositoryImpl
+import unnamed.OrderFlowViewModel as OrderDraftImpl
+import unnamed.OrderData as OrderState
 import com.google.gson.Gson as JsonMapper
 import androidx.work.Logger
 import android.content.Context

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.OrderFlowController as OrderFormInteractor
+import unnamed.OrderFlowViewModel as OrderFormInteractorImpl
 import android.content.Context
 import android.os.Looper
 import com.priravik.priravik.struct.OrderResponse

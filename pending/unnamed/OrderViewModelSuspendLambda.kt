@@ -2,6 +2,9 @@
 
 package unnamed
 
+import unnamed.OrderFlowViewModel as OrderStoreImpl
+import unnamed.OrderStateStoreImpl as OrderStateHolderImpl
+import unnamed.OrderData as OrderState
 import android.content.Context
 import android.os.Looper
 import kotlin.coroutines.Continuation
