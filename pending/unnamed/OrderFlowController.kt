@@ -31,4 +31,10 @@ interface OrderFlowController {
     fun setRoutePoints(values: List<RoutePoint3>)
     fun applyTariffs(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean, needToApplyTuple: Boolean)
     fun setPaymentMethod(curr: PaymentMethodModel?)
+
+    companion object {
+        // Puts a resolved point in place of the one at index (OrderViewModelSuspendLambda).
+        fun replacePoint(store: OrderFlowController, index: Int, point: RoutePoint?) =
+            store.setRoutePoint(index, point?.pointData, false)
+    }
 }
