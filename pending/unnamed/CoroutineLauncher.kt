@@ -11,6 +11,8 @@
  * be called in matching pairs on the same span. The only shared state is the companion's constants
  * and arrays.
  */
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import android.app.Activity
@@ -56,6 +58,7 @@ import kotlinx.coroutines.CoroutineScope as LaunchScope
 import kotlinx.coroutines.CoroutineStart as StartMode
 import kotlinx.coroutines.Deferred as AsyncCoroutine
 import kotlinx.coroutines.Job as CallHandle
+import com.google.android.gms.common.Feature as ApiFeature
 
 /**
  * Subclasses supply the two callbacks; the class keeps no per-instance state, so every companion
@@ -239,7 +242,7 @@ abstract class CoroutineLauncher {
          * throwable the result is a new exception rather than e.
          */
         @JvmStatic
-        fun callHandlerCatching(
+        internal fun callHandlerCatching(
             function: (Any?) -> Unit,
             o: Any?,
             e: UndeliveredElementException?
@@ -249,7 +252,7 @@ abstract class CoroutineLauncher {
                 e
             } catch (e1: Throwable) {
                 if (e != null && e.cause != e1) {
-                    ThrowableUtils.addSuppressed(e, e1)
+                    e.addSuppressed(e1)
                     e
                 } else {
                     UndeliveredElementException(
@@ -260,87 +263,14 @@ abstract class CoroutineLauncher {
             }
         }
 
-        /**
-         * Runs the block in the caller's context combined with completable, choosing one of three
-         * start paths: the very same context object runs the block at once in a ScopedCoroutine, a
-         * different continuation interceptor dispatches it and may suspend, and a match in
-         * interceptor with other differing elements runs it at once with thread-bound elements
-         * swapped in. JobUtils.ensureActive is called on the combined context before any path
-         * starts.
-         */
+        /** Runs the block in the caller's context combined with completable (withContext). */
         @JvmStatic
         fun runCoroutine(
             completable: CoroutineContext,
             coroutine: Function2<Any?, Any?, Any?>,
             continuation: ResumableContinuation
         ): Any? {
-            val continuationContext = continuation.getContext()
-            // The fold over completable with IndexedLambda(6) decides whether a plain plus of the
-            // two contexts is used or ContextUtils.mergeContexts combines them.
-            val safeContext: CoroutineContext =
-                if (!(completable.fold<Any?>(false, IndexedLambda(6)) as Boolean)) continuationContext.plus(
-                    completable
-                ) else {
-                    ContextUtils.mergeContexts(continuationContext, completable, false)
-                }
-            JobUtils.ensureActive(safeContext)
-            val result: Any?
-            if (safeContext === continuationContext) {
-                // Nothing to dispatch or swap, so the block starts directly and whatever
-                // startOrReturn gives is returned as is.
-                val scoped = ScopedCoroutine(continuation, safeContext)
-                result = UndispatchedStart.startOrReturn(scoped, true, scoped, coroutine)
-            } else if (safeContext[ContinuationInterceptor] != continuationContext[ContinuationInterceptor]) {
-                // Another interceptor: start dispatched, then try to move the decision from 0 to 1 (suspended)
-                val dispatched = DispatchedScopeCoroutine(continuation, safeContext)
-                // The block is started through the dispatcher before the decision is taken, so it
-                // may already complete on another thread before the loop reads the decision field.
-                CommonHelpers.startCancellable(coroutine, dispatched, dispatched)
-                // The decision field is read and swapped with raw Unsafe operations. A value of 2
-                // means the block already completed: its boxed state is unwrapped, a FailedResult
-                // is rethrown as its cause and any other state is returned. A value of 1 means
-                // suspension was already recorded, which goes to Errors.illegalState. With 0, a
-                // compare-and-swap to 1 records that this call suspends; if completion wins the
-                // race the swap fails and the loop reads again, this time taking the completed
-                // path.
-                while (true) {
-                    val unsafe = UnsafeAccess.unsafe
-                    val offset = DispatchedScopeCoroutine.decisionOffset
-                    val decision = unsafe.getIntVolatile(dispatched, offset)
-                    if (decision != 0) {
-                        if (decision == 2) {
-                            val state = StateBoxing.unbox(dispatched.currentState())
-                            if (state is FailedResult) {
-                                throw state.cause
-                            }
-                            return state
-                        }
-                        Errors.illegalState("Already suspended")
-                        return null
-                    }
-                    if (unsafe.compareAndSwapInt(dispatched, offset, 0, 1)) {
-                        break
-                    }
-                }
-                // The decision is now 1, so the result arrives later through the continuation and
-                // the caller has to suspend.
-                result = CoroutineSignal.COROUTINE_SUSPENDED
-            } else {
-                // Same interceptor but other differing elements: the block runs on the current
-                // thread, so thread-bound context elements are installed only for its duration.
-                val undispatched = UndispatchedScopeCoroutine(continuation, safeContext)
-                val scopeContext = undispatched.scopeContext
-                // update hands back the previous thread state and the finally block restores it
-                // even when the block throws, so the current thread never keeps the inner context
-                // after this call.
-                val previousState = ThreadContextUtils.update(scopeContext, null)
-                result = try {
-                    UndispatchedStart.startOrReturn(undispatched, true, undispatched, coroutine)
-                } finally {
-                    ThreadContextUtils.restore(scopeContext, previousState)
-                }
-            }
-            return result
+            return withContext(completable, coroutine, continuation)
         }
 
         /**
@@ -352,7 +282,7 @@ abstract class CoroutineLauncher {
         fun callOnUndelivered(function: (Any?) -> Unit, o: Any?, context: CoroutineContext) {
             val e = callHandlerCatching(function, o, null)
             if (e != null) {
-                CoroutineExceptions.handle(e, context)
+                AppUtils2.handleCoroutineException(e, context)
             }
         }
 
@@ -1099,7 +1029,7 @@ abstract class CoroutineLauncher {
                 action.invoke(sink, cause)
             } catch (th: Throwable) {
                 if (cause != null && cause !== th) {
-                    ThrowableUtils.addSuppressed(th, cause)
+                    th.addSuppressed(cause)
                 }
                 throw th
             }
@@ -1165,3 +1095,7 @@ abstract class CoroutineLauncher {
         }
     }
 }
+
+private typealias ResumableContinuation = Continuation<Any?>
+private typealias FlowSink = kotlinx.coroutines.flow.FlowCollector<Any?>
+private typealias FlowAction = suspend FlowSink.(Throwable?) -> Unit
