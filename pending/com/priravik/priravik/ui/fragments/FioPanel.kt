@@ -27,16 +27,15 @@ import unnamed.PanelPresenter
 import unnamed.PanelViewModel
 import unnamed.SwitchCheckedListener
 import unnamed.TextInputLayoutWatcher
-import unnamed.ThemeUtils
+import unnamed.UiUtils
 import unnamed.ThrowHelper
-import unnamed.ViewBindingUtils
 
 /**
  * Looks up a required child view; reports its resource name and returns null when it is missing.
  */
 @Suppress("UNCHECKED_CAST")
 private fun <T : View> View.findRequiredChild(id: Int): T? {
-    val child = ViewBindingUtils.findChild(this, id) as T?
+    val child = UiUtils.findChildViewById(this, id) as T?
     if (child == null) {
         ThrowHelper.fail("Missing required view with ID: " + resources.getResourceName(id))
     }
@@ -81,7 +80,7 @@ class FioPanel : Hilt_FioPanel() {
             til.isEnabled = false
             et.isEnabled = false
             val context = requireContext()
-            et.setTextColor(ThemeUtils.getColorFromAttr(R.attr.DarkSecondaryTextColor, context))
+            et.setTextColor(UiUtils.getThemeColor(R.attr.DarkSecondaryTextColor, context))
         }
         clickInterceptor.setOnClickListener(InterceptorClickListener(24, et, this))
         // Any exception from placing the cursor after the last character is swallowed.

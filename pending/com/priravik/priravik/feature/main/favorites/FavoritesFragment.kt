@@ -34,7 +34,7 @@ import unnamed.ImageLoaderImpl
 import unnamed.ImageViewUtils
 import unnamed.InsetsHelper
 import unnamed.LifecycleActions
-import unnamed.LifecycleEvent
+import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import unnamed.ObserverAdapter
 import unnamed.RefreshAction
 import unnamed.ShimmerBinding
@@ -43,7 +43,7 @@ import unnamed.StateCollector
 import unnamed.ThrowHelper
 import unnamed.ToolbarOwner
 import unnamed.UnauthorizedBinding
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLookup
 
 /**
