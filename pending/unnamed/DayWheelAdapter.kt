@@ -158,9 +158,9 @@ class DayWheelAdapter(contextThemeWrapper: ContextThemeWrapper, calendar: Calend
             val stringBuilder = StringBuilder()
             for (i2 in 0 until count.length) {
                 val charAt = count[i2]
-                val arabicDigits = ArabicDigits.digits
+                val arabicDigits = ArabicDigits.latinDigits
                 val containsKey = arabicDigits.containsKey(charAt)
-                // Digits found in ArabicDigits.digits are replaced one character at a time, and
+                // Digits found in ArabicDigits.latinDigits are replaced one character at a time, and
                 // all other characters are kept.
                 if (containsKey) {
                     stringBuilder.append(arabicDigits[charAt])

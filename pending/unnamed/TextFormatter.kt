@@ -414,7 +414,7 @@ class TextFormatter(
                 while (i < s.length) {
                     val ch = s[i]
                     if (!ch.isWhitespace()) {
-                        val c = ArabicDigits.normalizeMap[ch]
+                        val c = ArabicDigits.arabicDigits[ch]
                         append(c ?: ch)
                     }
                     i++
@@ -427,7 +427,7 @@ class TextFormatter(
             return DialogFactory.create(LoopBody(body, eventName, context, onOk, 1))
         }
 
-        fun mapCharsForward(charSequence: CharSequence?): CharSequence? {
+        fun localizeDigits(charSequence: CharSequence?): CharSequence? {
             // A null or blank input is returned as the same instance without mapping. Anything
             // else becomes a new string with forwardMap substitutions.
             if (charSequence?.isBlank() != false) return charSequence
@@ -437,7 +437,7 @@ class TextFormatter(
                 while (i < charSequence.length) {
                     val ch = charSequence[i]
                     val m =
-                        if (ArabicDigits.forwardMap.containsKey(ch)) ArabicDigits.forwardMap[ch]
+                        if (ArabicDigits.latinDigits.containsKey(ch)) ArabicDigits.latinDigits[ch]
                         else ch
                     append(m)
                     i++
@@ -447,9 +447,9 @@ class TextFormatter(
 
         /**
          * Only null short-circuits here, so a blank input still produces a new mapped String,
-         * unlike mapCharsForward.
+         * unlike localizeDigits.
          */
-        fun mapCharsBackward(charSequence: CharSequence?): String? {
+        fun normalizeDigits(charSequence: CharSequence?): String? {
             if (charSequence == null) return null
 
             return buildString {
@@ -457,7 +457,7 @@ class TextFormatter(
                 while (i < charSequence.length) {
                     val ch = charSequence[i]
                     val m =
-                        if (ArabicDigits.backwardMap.containsKey(ch)) ArabicDigits.backwardMap[ch]
+                        if (ArabicDigits.arabicDigits.containsKey(ch)) ArabicDigits.arabicDigits[ch]
                         else ch
                     append(m)
                     i++
