@@ -433,7 +433,7 @@ object AppUtils {
                     }
                     // day is zero-based, hence +1. month is one-based, so it is shifted back for
                     // getMonthName.
-                    return "${TextFormatter.localizeDigits((day + 1).toString())} ${getMonthName(context, month - 1, bool)}"
+                    return "${ArabicDigits.localizeDigits((day + 1).toString())} ${getMonthName(context, month - 1, bool)}"
                 }
             }
         } catch (throwable: Throwable) {

@@ -427,44 +427,6 @@ class TextFormatter(
             return DialogFactory.create(LoopBody(body, eventName, context, onOk, 1))
         }
 
-        fun localizeDigits(charSequence: CharSequence?): CharSequence? {
-            // A null or blank input is returned as the same instance without mapping. Anything
-            // else becomes a new string with forwardMap substitutions.
-            if (charSequence?.isBlank() != false) return charSequence
-
-            return buildString {
-                var i = 0
-                while (i < charSequence.length) {
-                    val ch = charSequence[i]
-                    val m =
-                        if (ArabicDigits.latinDigits.containsKey(ch)) ArabicDigits.latinDigits[ch]
-                        else ch
-                    append(m)
-                    i++
-                }
-            }
-        }
-
-        /**
-         * Only null short-circuits here, so a blank input still produces a new mapped String,
-         * unlike localizeDigits.
-         */
-        fun normalizeDigits(charSequence: CharSequence?): String? {
-            if (charSequence == null) return null
-
-            return buildString {
-                var i = 0
-                while (i < charSequence.length) {
-                    val ch = charSequence[i]
-                    val m =
-                        if (ArabicDigits.arabicDigits.containsKey(ch)) ArabicDigits.arabicDigits[ch]
-                        else ch
-                    append(m)
-                    i++
-                }
-            }
-        }
-
         fun wrapInScope(onError: () -> Unit): AppBarBinding {
             val disp = n12.a
             return AppBarBinding(onError, disp)

@@ -28,7 +28,7 @@ object TripTextFormatter {
             val etaMins = (etaMs / 1000) / 60 + if ((etaMs / 1000) % 60 > 0) 1 else 0
             return if (etaMins > minEta) {
                 parts[0].replace("#minutes_to_driver_in_place#", 
-                    if (LocaleUtils.usesLocalizedDigits()) TextFormatter.localizeDigits(etaMins.toString()).toString() else etaMins.toString()
+                    if (LocaleUtils.usesLocalizedDigits()) ArabicDigits.localizeDigits(etaMins.toString()).toString() else etaMins.toString()
                 )
             } else {
                 parts[1]

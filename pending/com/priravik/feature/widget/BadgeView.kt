@@ -18,7 +18,7 @@ import unnamed.LocaleUtils
 import unnamed.Preconditions
 import unnamed.SharedHelper
 import com.pyaterochka.client.R.styleable as StyleableAttrs
-import unnamed.TextFormatter
+import unnamed.ArabicDigits
 
 class BadgeView @JvmOverloads constructor(
     context: Context,
@@ -183,7 +183,7 @@ class BadgeView @JvmOverloads constructor(
                     // The count is shown in localized digits when the locale uses them.
                     text =
                         if (LocaleUtils.usesLocalizedDigits())
-                            TextFormatter.localizeDigits(count)
+                            ArabicDigits.localizeDigits(count)
                         else
                             count
                 }

@@ -25,7 +25,7 @@ import unnamed.PhoneTextWatcher
 import unnamed.PhoneUtil
 import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.SuspendActionContinuation
-import unnamed.TextFormatter
+import unnamed.ArabicDigits
 
 class PhoneEditText @JvmOverloads constructor(
     context: Context,
@@ -99,7 +99,7 @@ class PhoneEditText @JvmOverloads constructor(
                     append("8")
                     append("9")
 
-                    append((TextFormatter.localizeDigits("0123456789")))
+                    append((ArabicDigits.localizeDigits("0123456789")))
                 }.toString()
             else
                 StringBuilder().apply {
@@ -295,7 +295,7 @@ class PhoneEditText @JvmOverloads constructor(
         get() =
             if (LocaleUtils.usesLocalizedDigits())
                 text?.toString()
-                    ?.let { TextFormatter.normalizeDigits(it) }
+                    ?.let { ArabicDigits.normalizeDigits(it) }
                     ?: ""
             else text?.toString() ?: ""
 
@@ -336,7 +336,7 @@ class PhoneEditText @JvmOverloads constructor(
                 // When only formatting was removed, the cursor steps back by deltaCursor
                 // characters.
                 if (
-                    TextFormatter.normalizeDigits(previousText)
+                    ArabicDigits.normalizeDigits(previousText)
                     == newText
                 ) {
 
@@ -384,7 +384,7 @@ class PhoneEditText @JvmOverloads constructor(
         if (LocaleUtils.usesLocalizedDigits()) {
 
             val textForInput =
-                TextFormatter.localizeDigits(
+                ArabicDigits.localizeDigits(
                     newText
                 )
 
@@ -437,7 +437,7 @@ class PhoneEditText @JvmOverloads constructor(
             text: String
         ): Int {
 
-            return TextFormatter.normalizeDigits(text)
+            return ArabicDigits.normalizeDigits(text)
                 ?.filter { it in '0'..'9' }
                 ?.length ?: 0
         }
@@ -454,7 +454,7 @@ class PhoneEditText @JvmOverloads constructor(
             var count = 0
             var index = 0
 
-            TextFormatter.normalizeDigits(text)
+            ArabicDigits.normalizeDigits(text)
                 ?.forEach { character ->
 
                     index++
