@@ -59,6 +59,14 @@ import kotlinx.coroutines.CoroutineStart as StartMode
 import kotlinx.coroutines.Deferred as AsyncCoroutine
 import kotlinx.coroutines.Job as CallHandle
 import com.google.android.gms.common.Feature as ApiFeature
+import androidx.constraintlayout.core.LinearSystem as ConstraintSolver
+import net.lingala.zip4j.model.FileHeader as CentralDirectoryEntry
+import net.lingala.zip4j.model.ZipModel as ZipArchiveModel
+import net.lingala.zip4j.util.InternalZipConstants
+import net.lingala.zip4j.util.Zip4jUtil
+import androidx.constraintlayout.core.widgets.ConstraintWidget as LayoutWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour as SizeBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
 
 /**
  * Subclasses supply the two callbacks; the class keeps no per-instance state, so every companion
@@ -275,12 +283,12 @@ abstract class CoroutineLauncher {
 
         /**
          * Runs the handler once with no earlier exception; a failure comes back from
-         * callHandlerCatching as an exception and goes to CoroutineExceptions.handle with context
+         * callHandlerCatching as an exception and goes to AppUtils2.handleCoroutineException with context
          * instead of reaching the caller.
          */
         @JvmStatic
         fun callOnUndelivered(function: (Any?) -> Unit, o: Any?, context: CoroutineContext) {
-            val e = callHandlerCatching(function, o, null)
+            val e: Throwable? = callHandlerCatching(function, o, null)
             if (e != null) {
                 AppUtils2.handleCoroutineException(e, context)
             }
@@ -299,25 +307,25 @@ abstract class CoroutineLauncher {
             property: ConstraintSolver,
             constraintWidget: LayoutWidget
         ) {
-            constraintWidget.horizontalResolution = -1
-            val baselineAnchor = constraintWidget.baselineAnchor
-            val behaviours = constraintWidget.dimensionBehaviours
-            val bottomAnchor = constraintWidget.bottomAnchor
-            val topAnchor = constraintWidget.topAnchor
-            val rightAnchor = constraintWidget.rightAnchor
-            val leftAnchor = constraintWidget.leftAnchor
-            constraintWidget.verticalResolution = -1
-            val containerBehaviours = constraintWidgetContainer.dimensionBehaviours
+            constraintWidget.mHorizontalResolution = -1
+            val baselineAnchor = constraintWidget.mBaseline
+            val behaviours = constraintWidget.mListDimensionBehaviors
+            val bottomAnchor = constraintWidget.mBottom
+            val topAnchor = constraintWidget.mTop
+            val rightAnchor = constraintWidget.mRight
+            val leftAnchor = constraintWidget.mLeft
+            constraintWidget.mVerticalResolution = -1
+            val containerBehaviours = constraintWidgetContainer.mListDimensionBehaviors
             if (containerBehaviours[0] != SizeBehaviour.WRAP_CONTENT && behaviours[0] == SizeBehaviour.MATCH_PARENT) {
                 // Example: container width 400 with left margin 16 and right margin 24 gives x 16,
                 // endX 376 and width 360.
                 val startX = leftAnchor.margin
                 val endX = constraintWidgetContainer.getWidth() - rightAnchor.margin
-                leftAnchor.solverVariable = property.createObjectVariable(leftAnchor)
-                rightAnchor.solverVariable = property.createObjectVariable(rightAnchor)
+                property.createObjectVariable(leftAnchor)
+                property.createObjectVariable(rightAnchor)
                 property.addEquality(leftAnchor.solverVariable, startX)
                 property.addEquality(rightAnchor.solverVariable, endX)
-                constraintWidget.horizontalResolution = 2
+                constraintWidget.mHorizontalResolution = 2
                 constraintWidget.x = startX
                 val constraintWidth = endX - startX
                 constraintWidget.width = constraintWidth
@@ -332,18 +340,18 @@ abstract class CoroutineLauncher {
             if (containerBehaviours[1] != SizeBehaviour.WRAP_CONTENT && behaviours[1] == SizeBehaviour.MATCH_PARENT) {
                 val startY = topAnchor.margin
                 val endY = constraintWidgetContainer.getHeight() - bottomAnchor.margin
-                topAnchor.solverVariable = property.createObjectVariable(topAnchor)
-                bottomAnchor.solverVariable = property.createObjectVariable(bottomAnchor)
+                property.createObjectVariable(topAnchor)
+                property.createObjectVariable(bottomAnchor)
                 property.addEquality(topAnchor.solverVariable, startY)
                 property.addEquality(bottomAnchor.solverVariable, endY)
                 // visibility 8 is GONE
                 if (constraintWidget.baselineDistance > 0 || constraintWidget.visibility == 8) {
                     // The baseline sits baselineDistance below the top edge; for example startY 10
                     // and baselineDistance 20 fix it at 30.
-                    baselineAnchor.solverVariable = property.createObjectVariable(baselineAnchor)
+                    property.createObjectVariable(baselineAnchor)
                     property.addEquality(baselineAnchor.solverVariable, constraintWidget.baselineDistance + startY)
                 }
-                constraintWidget.verticalResolution = 2
+                constraintWidget.mVerticalResolution = 2
                 constraintWidget.y = startY
                 // Height follows the horizontal rule: container height minus both margins, raised
                 // to minHeight when smaller.
@@ -942,7 +950,7 @@ abstract class CoroutineLauncher {
                 )
                 return null
             }
-            if (!TextChecks.hasText(fileName)) {
+            if (!Zip4jUtil.isStringNotNullAndNotEmpty(fileName)) {
                 Failures.zipFailure(
                     StringConcat.concat(
                         "file name is null, cannot determine file header with exact match for fileName: ",
@@ -957,7 +965,7 @@ abstract class CoroutineLauncher {
             for (entry in zipModel.centralDirectory.fileHeaders) {
                 val header = entry as CentralDirectoryEntry
                 val fileName2 = header.fileName
-                if (TextChecks.hasText(fileName2) && fileName == fileName2) {
+                if (Zip4jUtil.isStringNotNullAndNotEmpty(fileName2) && fileName == fileName2) {
                     return header
                 }
             }
@@ -995,7 +1003,7 @@ abstract class CoroutineLauncher {
         }
 
         /**
-         * An explicit charset wins; otherwise useUnicode selects ZipCharsets.unicodeCharset, and
+         * An explicit charset wins; otherwise useUnicode selects UTF-8, and
          * failing both the bytes are read as Cp437, the default code page for ZIP entry names,
          * falling back to the platform default charset when the runtime lacks Cp437.
          */
@@ -1004,7 +1012,7 @@ abstract class CoroutineLauncher {
             return if (charset != null) {
                 String(bytes, charset)
             } else if (useUnicode) {
-                String(bytes, ZipCharsets.unicodeCharset)
+                String(bytes, InternalZipConstants.CHARSET_UTF_8)
             } else {
                 try {
                     java.lang.String(bytes, "Cp437").toString()
