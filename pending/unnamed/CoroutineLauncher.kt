@@ -64,6 +64,10 @@ import net.lingala.zip4j.model.FileHeader as CentralDirectoryEntry
 import net.lingala.zip4j.model.ZipModel as ZipArchiveModel
 import net.lingala.zip4j.util.InternalZipConstants
 import net.lingala.zip4j.util.Zip4jUtil
+import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi31
+import androidx.lifecycle.ViewModel as ViewModelInstance
+import androidx.navigation.NavController as NavigationHandle
+import androidx.navigation.Navigation
 import androidx.constraintlayout.core.widgets.ConstraintWidget as LayoutWidget
 import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour as SizeBehaviour
 import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
@@ -365,18 +369,16 @@ abstract class CoroutineLauncher {
         }
 
         /**
-         * Needs a public no-argument constructor. A missing constructor, or an
-         * InstantiationException or IllegalAccessException from newInstance, goes to
-         * InstantiationErrors.fail with the cause; a non-public constructor goes to
-         * ConstructorErrors.fail. Each of these paths returns null after reporting, and other
-         * exceptions from newInstance are not caught here.
+         * Needs a public no-argument constructor. A missing or non-public constructor, or an
+         * InstantiationException or IllegalAccessException from newInstance, throws
+         * RuntimeException (with the cause); other exceptions from newInstance are not caught here.
          */
         @JvmStatic
         fun createInstance(cls: Class<*>): ViewModelInstance? {
             val declaredConstructor = try {
                 cls.getDeclaredConstructor()
             } catch (e: NoSuchMethodException) {
-                InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                throw RuntimeException("Cannot create an instance of $cls", e)
                 return null
             }
             if (Modifier.isPublic(declaredConstructor.modifiers)) {
@@ -385,14 +387,14 @@ abstract class CoroutineLauncher {
                     // the constructor checks and fails here with ClassCastException.
                     return declaredConstructor.newInstance() as ViewModelInstance
                 } catch (e: InstantiationException) {
-                    InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                    throw RuntimeException("Cannot create an instance of $cls", e)
                     return null
                 } catch (e: IllegalAccessException) {
-                    InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                    throw RuntimeException("Cannot create an instance of $cls", e)
                     return null
                 }
             }
-            ConstructorErrors.fail(cls, "Cannot create an instance of ")
+            throw RuntimeException("Cannot create an instance of $cls")
             return null
         }
 
@@ -827,32 +829,11 @@ abstract class CoroutineLauncher {
         }
 
         /**
-         * Looks the view up by id, walks a sequence generated from it and passed through the given
-         * mapping and filter lambdas, and returns the first element as the NavigationHandle. From
-         * API 28 ActivityViews.requireView does the lookup; below it a missing view goes to
-         * Errors.illegalArgument. An empty sequence throws IllegalStateException naming the
-         * activity and id.
+         * The NavController set on the view with id i (or an ancestor); throws when there is none.
          */
         @JvmStatic
         fun findNavController(activity: Activity, i: Int): NavigationHandle? {
-            val findViewById: View?
-            if (Build.VERSION.SDK_INT >= 28) {
-                findViewById = ActivityViews.requireView(activity, i)
-            } else {
-                findViewById = activity.findViewById(i)
-                if (findViewById == null) {
-                    Errors.illegalArgument("ID does not reference a View inside this Activity")
-                    return null
-                }
-            }
-            val mapped = MappedSequence(SequenceUtils.generate(findViewById, ViewLambda(11)), ViewLambda(12), 1)
-            val filtered = FilteredSequence(mapped, NavLambda(7), 0)
-            val iterator = FilteredIterator(filtered)
-            val findNavController = (if (iterator.hasNext()) iterator.next() else null) as NavigationHandle?
-            if (findNavController != null) {
-                return findNavController
-            }
-            throw IllegalStateException("Activity $activity does not have a NavController set on $i")
+            return Navigation.findNavController(activity, i)
         }
 
         /**
