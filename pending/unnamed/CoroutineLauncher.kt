@@ -68,6 +68,7 @@ import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi31
 import androidx.lifecycle.ViewModel as ViewModelInstance
 import androidx.navigation.NavController as NavigationHandle
 import androidx.navigation.Navigation
+import io.ktor.util.StringValuesBuilder as ValuesBuilder
 import androidx.constraintlayout.core.widgets.ConstraintWidget as LayoutWidget
 import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour as SizeBehaviour
 import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
@@ -189,6 +190,16 @@ abstract class CoroutineLauncher {
             val coroutineStart = if ((mask and 2) != 0) StartMode.DEFAULT else start!!
             return launchCoroutine(scope, completable, coroutineStart, function)
         }
+
+        /** launchDefault under the name most callers use; Kotlin callers may name only block. */
+        @JvmStatic
+        fun launch(
+            scope: LaunchScope,
+            context: CoroutineContext? = null,
+            start: StartMode? = null,
+            block: Function2<Any?, Any?, Any?>,
+            mask: Int = 3
+        ): CallHandle = launchDefault(scope, context, start, block, mask)
 
         /**
          * Merges the scope with context through ContextUtils.newCoroutineContext, creates a lazy
