@@ -4,6 +4,7 @@ import unnamed.AnalyticsTracker as Analytics
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
 import unnamed.DisplayUtils as DisplayUnits
+import unnamed.TicketExtra as TicketArgs
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
