@@ -34,6 +34,10 @@ import kotlinx.coroutines.DispatchException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.xmlpull.v1.XmlPullParserException
 import androidx.core.view.ViewCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.doOnAttach
+import com.google.android.gms.tasks.Tasks
 import androidx.navigation.NavType as ArgumentType
 import com.google.common.util.concurrent.MoreExecutors
 import kotlinx.coroutines.DefaultDelay
@@ -49,8 +53,6 @@ object AppUtils2 {
     const val DEFAULT_INDEX = 0
 
     val directExecutor = MoreExecutors.directExecutor()
-    val bigIntHelper = BigIntHelper()
-    val nativeHelper = NativeHelper()
 
     // Byte offset of each limb in the 32-byte encoding
     val byteOffsets = intArrayOf(0, 3, 6, 9, 12, 16, 19, 22, 25, 28)
@@ -393,7 +395,7 @@ object AppUtils2 {
 
     fun bufferedSize(source: ByteSource): Long = source.buffer().size
 
-    fun doOnApplyWindowInsets(view: View, callback: InsetsCallback) {
+    fun doOnApplyWindowInsets(view: View, callback: (View, WindowInsetsCompat, PaddingSnapshot) -> Unit) {
         // Padding is captured once before the listener is set, so the callback always starts from
         // the original padding and insets do not accumulate.
         val paddingStart = view.paddingStart
@@ -405,7 +407,7 @@ object AppUtils2 {
         padding.top = paddingTop
         padding.end = paddingEnd
         padding.bottom = paddingBottom
-        val listener = PaddingInsetsListener(28, callback, padding)
+        val listener = OnApplyWindowInsetsListener { v, insets -> callback(v, insets, padding); insets }
         ViewCompat.setOnApplyWindowInsetsListener(view, listener)
         // Insets are requested only for an attached view; a detached view requests them once it is
         // attached.
@@ -413,7 +415,7 @@ object AppUtils2 {
             view.requestApplyInsets()
             return
         }
-        view.addOnAttachStateChangeListener(RequestInsetsOnAttach(1))
+        view.doOnAttach { it.requestApplyInsets() }
     }
 
     fun drawRouteLines(
@@ -633,7 +635,14 @@ object AppUtils2 {
         // Both tasks share one continuation and one flag, and the direct executor runs the
         // continuation on whichever thread completes each task.
         val finished = AtomicBoolean(false)
-        val continuation = RaceContinuation(completion, finished, cancellation, 1)
+        val continuation = com.google.android.gms.tasks.Continuation<T, Task<Void?>> { task ->
+            val error = task.exception
+            if (task.isSuccessful) completion.trySetResult(task.result)
+            else if (error != null) completion.trySetException(error)
+            // The result is cancelled only once both tasks are.
+            else if (finished.getAndSet(true)) cancellation.cancel()
+            Tasks.forResult(null)
+        }
         val executor = directExecutor
         first.continueWithTask(executor, continuation)
         second.continueWithTask(executor, continuation)
