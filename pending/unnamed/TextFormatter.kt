@@ -414,7 +414,7 @@ class TextFormatter(
                 while (i < s.length) {
                     val ch = s[i]
                     if (!ch.isWhitespace()) {
-                        val c = ArabicDigits.arabicDigits[ch]
+                        val c = ArabicDigits.normalizeMap[ch]
                         append(c ?: ch)
                     }
                     i++
