@@ -43,7 +43,7 @@ class PaymentAccountObservers(
             }
             2 -> {
                 val requirements = value as ProfileRequirements
-                activity.requiredProfileLauncher?.let { launcher ->
+                activity.cardResultLauncher?.let { launcher ->
                     val info = CollectHelper.toRequiredProfileInfo(requirements)
                     val intent = Intent(activity, RequiredProfileActivity::class.java)
                     intent.putExtra("EXTRA_INFO", info)
@@ -52,7 +52,7 @@ class PaymentAccountObservers(
             }
             3 -> {
                 val requirements = value as IdentityRequirements?
-                activity.identityLauncher?.let { launcher ->
+                activity.debtResultLauncher?.let { launcher ->
                     val intent: Intent
                     // Only non-null requirements with required set open ConfirmIdentityActivity.
                     // Null requirements, or ones not required, go to CPFActivity instead.

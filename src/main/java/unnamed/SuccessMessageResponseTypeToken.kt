@@ -5,5 +5,6 @@
 package unnamed
 
 import com.priravik.priravik.struct.SuccessMessageResponse
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 class SuccessMessageResponseTypeToken: TypeHolder<SuccessMessageResponse>()
