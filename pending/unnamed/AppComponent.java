@@ -2,15 +2,22 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.priravik.feature.app_launcher_icon.ChangeIconInitializer;
+import com.priravik.feature.app_restart.AppRestartStartupInitializer;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Application-wide dependency graph. Each provider field is keyed by the binding id it serves.
  */
-public final class AppComponent extends AppComponentBase {
+public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -22,6 +29,10 @@ public final class AppComponent extends AppComponentBase {
      * NullPointerException.
      */
     public final ContextModule contextModule;
+    public final Provider<SupportDestinationProvider> supportDestinations = DoubleCheck.provider(SupportDestinationProvider::new);
+    public final Provider<AppIconManager> appIconManagerProvider = DoubleCheck.provider(() -> new AppIconManager(FirebaseRemoteConfig.getInstance()));
+    public final Provider<AppIconManager> appIconControllerProvider = appIconManagerProvider;
+    public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(this.featureTogglesProvider)));
     /**
      * Named fields carry the binding id of the class SwitchingProvider builds under that name
      * (buildConfigSourceProvider is id 3); numbered ones keep their id as suffix. Keep name and
@@ -45,12 +56,12 @@ public final class AppComponent extends AppComponentBase {
     public final Provider connectivityMonitorProvider;
     public final Provider primaryTrackerProvider;
     public final Provider debugTrackerProvider;
-    public final Provider accountDataStoreProvider;
+    public final Provider<DataStore<Preferences>> accountDataStoreProvider;
     public final Provider accountPreferenceFlowsProvider;
-    public final Provider applicationScopeProvider;
-    public final SwitchingProvider ioDispatcherProvider;
+    public final Provider<CoroutineScope> applicationScopeProvider;
+    public final SwitchingProvider<CoroutineDispatcher> ioDispatcherProvider;
     public final Provider accountPreferencesProvider;
-    public final Provider appDataStoreProvider;
+    public final Provider<DataStore<Preferences>> appDataStoreProvider;
     public final Provider settingsPreferencesProvider;
     public final Provider cityDataSourceProvider;
     public final SwitchingProvider cityRepositoryProvider;
@@ -84,7 +95,7 @@ public final class AppComponent extends AppComponentBase {
     public final Provider provider53;
     public final Provider serverClockProvider;
     public final Provider startupAnalyticsTaskProvider;
-    public final Provider taskCacheProvider;
+    public final Provider<WebCaptchaService> taskCacheProvider;
     public final Provider cacheCleanupTaskProvider;
     public final SwitchingProvider cityLoaderProvider;
     public final SwitchingProvider cityUpdaterProvider;
@@ -234,7 +245,7 @@ public final class AppComponent extends AppComponentBase {
     public final SwitchingProvider bannerRepositoryProvider;
     public final Provider provider198;
     public final Provider provider201;
-    public final Provider debugDataStoreProvider;
+    public final Provider<DataStore<Preferences>> debugDataStoreProvider;
     public final Provider debugPreferencesProvider;
     public final Provider provider202;
     public final Provider orderHistoryLoaderProvider;
@@ -1034,10 +1045,18 @@ public final class AppComponent extends AppComponentBase {
         return new TripLogReader((TripLogger) activeOrderHolderProvider.get());
     }
 
-    public final EmptyLayoutBinding contextEmptyLayoutBinding() {
+    public final IsDarkThemeUseCase contextEmptyLayoutBinding() {
         // This overload takes two unresolved providers and the context. The other
         // EmptyLayoutBinding factories resolve their arguments first.
-        return new EmptyLayoutBinding(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(appPreferencesProvider), contextModule.context);
+        return new IsDarkThemeUseCase(DoubleCheck.lazy(environmentProvider), DoubleCheck.lazy(appPreferencesProvider), contextModule.context);
+    }
+
+    public final BaseActivityAnalytics newUserSession() {
+        return new BaseActivityAnalytics((AnalyticsTracker) analyticsProvider.get());
+    }
+
+    public final DialogAnalytics newAppStateStore() {
+        return new DialogAnalytics((AnalyticsTracker) analyticsProvider.get());
     }
 
     public final TaggedHolder contextTaggedHolder() {

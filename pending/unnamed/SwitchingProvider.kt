@@ -8,6 +8,7 @@ import com.priravik.core.network.interceptor.impl.request.SigInterceptor
 import com.priravik.tools.MobileCellHelper
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.Objects
@@ -44,15 +45,15 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         6 -> SessionStorage()
         7 -> DebugSettings()
         8 -> DeviceInfo(injector.debugSettingsProvider.get(), injector.contextModule.context)
-        9 -> HostResolverImpl(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.activityTrackerProvider),
-                DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
-                DoubleCheck.lazy(injector.debugMenuObserverProvider), DoubleCheck.lazy(injector.appPreferencesProvider),
-                DoubleCheck.lazy(injector.cityObserverProvider), DoubleCheck.lazy(injector.environmentProvider),
+        9 -> HostResolverImpl(lazyOf<Any>(injector.apiClientProvider), lazyOf(injector.activityTrackerProvider),
+                lazyOf(injector.debugSettingsProvider), lazyOf(injector.deviceInfoProvider),
+                lazyOf<Any>(injector.debugMenuObserverProvider), lazyOf(injector.appPreferencesProvider),
+                lazyOf<Any>(injector.cityObserverProvider), lazyOf(injector.locationSourceProvider),
                 DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
                 injector.contextModule.context)
-        10 -> NetworkRouter(LocationSource.lazy(injector.apiHttpClientProvider), LocationSource.lazy(injector.jsonFactoryProvider),
-                LocationSource.lazy(injector.serverClockProvider), LocationSource.lazy(injector.responseHandlersProvider),
-                LocationSource.lazy(injector.errorHandlersProvider))
+        10 -> NetworkRouter(providerOf(injector.apiHttpClientProvider), providerOf(injector.jsonFactoryProvider),
+                providerOf(injector.serverClockProvider), providerOf(injector.responseHandlersProvider),
+                providerOf(injector.errorHandlersProvider))
         11 -> {
             val context = injector.contextModule.context
             val httpClient = LocationSource.lazy(injector.okHttpClientProvider)
@@ -185,7 +186,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             // The store is created together with a migration keyed by the given preferences name.
             // Each store here (27, 32, 204) passes its own name and a distinct ContextLambda tag.
-            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik_account")), ContextLambda(context, 0))
+            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik_account")), LazyDependencyFactory(context, 0) as () -> File)
         }
         28 -> PreferenceStore(injector.accountDataStoreProvider.get(), injector.applicationScopeProvider.get(),
                 injector.ioDispatcherProvider.get())
@@ -212,7 +213,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 injector.ioDispatcherProvider.get())
         32 -> {
             val context = injector.contextModule.context
-            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik")), ContextLambda(context, 9))
+            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik")), LazyDependencyFactory(context, 9) as () -> File)
         }
         33 -> AccountRepository(LocationSource.lazy(injector.appPreferencesProvider))
         34 -> PreferenceStore(injector.appDataStoreProvider.get(), injector.applicationScopeProvider.get(),
@@ -224,7 +225,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
         36 -> LocationCenter(injector.contextModule.context, injector.applicationScopeProvider.get(),
-                LocationSource.lazy(injector.locationSourceProvider), injector.locationFiltersProvider.get())
+                providerOf(injector.locationSourceProvider), injector.locationFiltersProvider.get() as LocationConfig)
         37 -> {
             val context = injector.contextModule.context
             val preferences = injector.appPreferencesProvider.get()
@@ -257,7 +258,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             PriravikAnalyticsConfigLoader(preferenceFlows, configStore, activityTracker, environment, deviceInfo, context, preferences)
         }
         41 -> PreferenceFlows(injector.appDataStoreProvider.get())
-        42 -> ActivityTracker()
+        42 -> StringStateHolder()
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
         45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get())
@@ -304,11 +305,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 injector.eventStoreProvider.get())
         49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
-        50 -> JsonFactory()
+        50 -> NativeHttpClient()
         51 -> CacheInterceptor(injector.responseCacheProvider.get())
         52 -> ResponseCache()
         53 -> RequestIdGenerator()
-        54 -> ServerClock()
+        54 -> RetryPolicy()
         // Nine elements: six passed directly and three through the spread array. The set mixes
         // startup tasks with interceptor bindings.
         55 -> FrozenSet.of(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
@@ -318,7 +319,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         injector.networkSettingsTaskProvider.get()))
         56 -> StartupAnalyticsTask(injector.trackingSettings(), injector.debugSettingsProvider.get())
         57 -> CacheCleanupTask(injector.taskCacheProvider.get())
-        58 -> ResponseCache()
+        58 -> WebCaptchaService()
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
         60 -> CityUpdater(LocationSource.lazy(injector.cityLoaderProvider))
         61 -> CityLoader()
@@ -448,7 +449,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(analyticsProvider))
             }
             108 -> UserRepository(LocationSource.lazy(userRemoteSourceProvider))
-            109 -> UserRemoteSource(contextModule.context, LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
+            109 -> LoginHandlerImpl(contextModule.context, LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
                     LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             110 -> OrdersRepository(LocationSource.lazy(ordersRemoteSourceProvider))
             111 -> OrdersRemoteSource(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(apiClientProvider),
@@ -537,7 +538,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(locationServiceProvider), LocationSource.lazy(appUpdateCheckerProvider),
                     LocationSource.lazy(notificationRepositoryProvider), LocationSource.lazy(configStoreProvider))
             142 -> RouteService(orderManagerProvider.get())
-            143 -> LocalizedStringResolver(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(resourceRemoteSourceProvider), contextModule.context)
+            143 -> LocalizedStringResolver({ accountRepositoryProvider.get() as PreferencesStore }, { resourceRemoteSourceProvider.get() as RemoteCodeSource }, contextModule.context)
             144 -> ResourceRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(environmentProvider),
                     LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
             145 -> AppUpdateChecker(LocationSource.lazy(appUpdateSourceProvider))
@@ -632,14 +633,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val config = ImageLoaderConfig(context)
                 config.callFactoryLazy = Lazies.of(LazyLambda(httpClient, 24))
-                config.memoryCacheLazy = Lazies.of(ContextLambda(context, 5))
+                config.memoryCacheLazy = Lazies.of(LazyDependencyFactory(context, 5))
                 val enabled = CacheMode.ENABLED
                 // Each copy starts from the previous result, so the three calls together enable
                 // all three cache modes without undoing one another.
                 config.defaults = RequestDefaults.copy(config.defaults, null, null, enabled, 16383)
                 config.defaults = RequestDefaults.copy(config.defaults, enabled, null, null, 28671)
                 config.defaults = RequestDefaults.copy(config.defaults, null, enabled, null, 24575)
-                config.diskCacheLazy = Lazies.of(ContextLambda(context, 6))
+                config.diskCacheLazy = Lazies.of(LazyDependencyFactory(context, 6))
                 // The environment is cast to AppEnvironment, and this throws if that binding
                 // yields another type. The logger is attached only for debug builds.
                 if ((environment.get() as AppEnvironment).isDebugBuild()) {
@@ -711,7 +712,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             203 -> PreferenceStore(debugDataStoreProvider.get(), applicationScopeProvider.get(), ioDispatcherProvider.get())
             204 -> {
                 val context = contextModule.context
-                PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "DebugPreferences")), ContextLambda(context, 2))
+                PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "DebugPreferences")), LazyDependencyFactory(context, 2) as () -> File)
             }
             205 -> {
                 val context = contextModule.context
@@ -1170,3 +1171,10 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         else -> throw AssertionError(id)
     } as T
 }
+
+/** A scoped binding as the typed javax.inject.Provider or dagger.Lazy that the joined classes take. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> providerOf(provider: Provider<*>): javax.inject.Provider<T> = LocationSource.lazy(provider) as javax.inject.Provider<T>
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> lazyOf(provider: Provider<*>): dagger.Lazy<T> = DoubleCheck.lazy(provider as javax.inject.Provider<T>)
