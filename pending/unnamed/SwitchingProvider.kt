@@ -7,6 +7,7 @@ import com.priravik.core.database.room.AppDatabase
 import com.priravik.core.network.interceptor.impl.request.SigInterceptor
 import com.priravik.tools.MobileCellHelper
 import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions as ProvidesChecks
 import dagger.internal.Provider
 import java.io.File
 import java.net.InetSocketAddress
@@ -15,6 +16,11 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.engine.okhttp.OkHttpConfig
+import io.ktor.client.plugins.HttpTimeout
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -32,7 +38,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         1 -> ConfigStore(LocationSource.lazy(injector.configSourcesProvider), 2)
         // The set always holds exactly two sources, the build-time source first and the user
         // source second.
-        2 -> FrozenSet.construct(2, injector.buildConfigSourceProvider.get(), injector.userConfigSourceProvider.get())
+        2 -> setOf(injector.buildConfigSourceProvider.get(), injector.userConfigSourceProvider.get())
         3 -> BuildConfigSource()
         4 -> UserConfigSource(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
                 LocationSource.lazy(injector.requestContextProvider), LocationSource.lazy(injector.apiClientProvider))
@@ -60,28 +66,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val debugSettings = LocationSource.lazy(injector.debugSettingsProvider)
             LocationSource.lazy(injector.configStoreProvider)
             val pipeline = LocationSource.lazy(injector.analyticsPipelineProvider)
-            val config = HttpClientSettings()
+            val config = HttpClientConfig<OkHttpConfig>()
             // This client does not follow redirects itself, so redirect responses reach the caller
             // as they are.
             config.followRedirects = false
-            // The OkHttp client, pipeline and debug settings reach the engine setup as LazyRefs
-            // rather than as built instances.
-            val engineSetup = EngineSetup(httpClient, pipeline, context, debugSettings, 2)
-            // The new engine setup is chained with whatever setup the config already held, rather
-            // than replacing it.
-            val previousSetup = config.engineSetup
-            config.engineSetup = ChainedSetup(23, previousSetup, engineSetup)
-            config.install(ClientPlugins.STANDARD, PluginOptions(9))
-            // The setup is read back after install, so the engine receives the chain as it stands
-            // at that point. It runs against fresh settings before NetworkEngine is constructed
-            // from them.
-            val setup = config.engineSetup
-            val engineDefaults = NetworkEngine.DEFAULTS
-            val engineSettings = NetworkEngineSettings()
-            engineSettings.preconfigured = EngineTweak(22)
-            setup.invoke(engineSettings)
-            val engine = NetworkEngine(engineSettings)
-            ApiHttpClient(engine, config)
+            // The engine is built over the app's OkHttp client (id 12), interceptors included.
+            val engineSetup: OkHttpConfig.() -> Unit = { preconfigured = httpClient.value as OkHttpClient }
+            // NetworkRouter sets a timeout on each request, which needs the HttpTimeout plugin.
+            config.install(HttpTimeout)
+            val engine = OkHttp.create(engineSetup)
+            HttpClient(engine, config)
         }
         12 -> {
             val debugStore = LocationSource.lazy(injector.debugRequestStoreProvider)
@@ -90,7 +84,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val builder = OkHttpClient.Builder()
             // Network interceptors run in the order they are added, so the iteration order of this
             // set fixes the order in which they touch each request.
-            for (interceptor in interceptors.get()) {
+            for (interceptor in interceptors.get() as Iterable<okhttp3.Interceptor>) {
                 val message = "NetworkInterceptor: " + interceptor.javaClass.simpleName
                 // Each added interceptor is logged by its simple class name at FINE under the
                 // "BaseOkHttpClient" logger.
@@ -134,7 +128,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         13 -> DebugRequestStore()
         // The leading argument of construct matches the number of elements that follow. Here it is
         // four, and it is two and three in the other calls.
-        14 -> FrozenSet.construct(4, injector.userAgentInterceptorProvider.get(), injector.headerInterceptorProvider.get(),
+        14 -> setOf(injector.userAgentInterceptorProvider.get(), injector.headerInterceptorProvider.get(),
                 injector.sessionInterceptorProvider.get(), injector.authInterceptorProvider.get())
         15 -> UserAgentInterceptor(LocationSource.lazy(injector.debugSettingsProvider))
         16 -> HeaderInterceptor()
@@ -152,7 +146,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             trackers[3] = injector.serverEventTrackerProvider.get()
             // CompositeAnalytics receives all four trackers: primary, debug, metrics and server
             // events.
-            CompositeAnalytics(FrozenSet.construct(4, *trackers))
+            CompositeAnalytics(setOf(*trackers))
         }
         21 -> {
             val context = injector.contextModule.context
@@ -312,7 +306,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         54 -> RetryPolicy()
         // Nine elements: six passed directly and three through the spread array. The set mixes
         // startup tasks with interceptor bindings.
-        55 -> FrozenSet.of(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
+        55 -> setOf(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
                 injector.citySyncTaskProvider.get(), injector.locationSettingsTaskProvider.get(),
                 injector.locationStartupTaskProvider.get(), injector.debugSettingsTaskProvider.get(),
                 *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
@@ -339,7 +333,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         70 -> LocationHeaderInterceptor(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
                 LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider))
         71 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 1)
-        72 -> FrozenSet.construct(3, injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
+        72 -> setOf(injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
                 injector.localeObserverProvider.get())
         73 -> WebCaptchaInterceptor(injector.taskCacheProvider.get())
         74 -> PushHandler(IntLambda(14), injector.notificationRepositoryProvider.get())
@@ -372,7 +366,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // The migrations must form an unbroken chain from 1→2 to 24→25, which is six plus
             // eighteen entries, twenty-four in all. Raising the schema version means adding the
             // next step here as well as its binding.
-            val migrations = FrozenSet.of(toV2, toV3, toV4, toV5, toV6, toV7, *others)
+            val migrations = setOf(toV2, toV3, toV4, toV5, toV6, toV7, *others)
             val context = injector.contextModule.context
             // The database file name is the package name followed by "-db". The version probe
             // below and the builder must use this same name.
@@ -879,7 +873,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val errorLogger = UncaughtErrorLogger.INSTANCE
                 ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 8)))
             }
-            259 -> FrozenSet.construct(3, notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
+            259 -> setOf(notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
             260 -> ChatMessageProcessor(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
                     DataSourceRepository(LocationSource.lazy(channelsLoaderProvider), LocationSource.lazy(soundLoaderProvider), 4),
@@ -931,9 +925,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(notificationVibrationLoaderProvider), LocationSource.lazy(supportLoaderProvider), contextModule.context)
             297 -> {
                 val handler = orderStateHandlerProvider.get()
-                val tableSize = FrozenSet.MAX_TABLE_SIZE
                 // The set holds exactly one element, the order-state handler.
-                SingleItemSet(handler)
+                setOf(handler)
             }
             298 -> OrderStateHandler(LocationSource.lazy(orderStateWatcherProvider))
             299 -> NotificationSoundLoader(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
@@ -1123,10 +1116,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     val context = contextModule.context
                     val texts = resourceTextsProvider.get()
                     val shortcutBuilder = ShortcutBuilder(texts, context)
-                    val tableSize = FrozenSet.MAX_TABLE_SIZE
                     // The set holds exactly one element, the shortcut builder, and ShortcutSet
                     // wraps it.
-                    val shortcuts = SingleItemSet(shortcutBuilder)
+                    val shortcuts = setOf(shortcutBuilder)
                     ShortcutSet(shortcuts)
                 }
                 365 -> TariffRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
@@ -1178,3 +1170,8 @@ private fun <T> providerOf(provider: Provider<*>): javax.inject.Provider<T> = Lo
 
 @Suppress("UNCHECKED_CAST")
 private fun <T> lazyOf(provider: Provider<*>): dagger.Lazy<T> = DoubleCheck.lazy(provider as javax.inject.Provider<T>)
+
+/** The IO dispatcher, as the bindings ask for it. */
+private object DispatcherFactory {
+    fun io() = Dispatchers.IO
+}
