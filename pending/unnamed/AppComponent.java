@@ -54,8 +54,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final DelegateFactory configSourcesProvider;
     public final SwitchingProvider featureTogglesProvider;
     public final Provider connectivityMonitorProvider;
-    public final Provider primaryTrackerProvider;
-    public final Provider debugTrackerProvider;
+    public final Provider<AnalyticsTracker> primaryTrackerProvider;
+    public final Provider<AnalyticsTracker> debugTrackerProvider;
     public final Provider<DataStore<Preferences>> accountDataStoreProvider;
     public final Provider accountPreferenceFlowsProvider;
     public final Provider<CoroutineScope> applicationScopeProvider;
@@ -65,10 +65,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider settingsPreferencesProvider;
     public final Provider cityDataSourceProvider;
     public final SwitchingProvider cityRepositoryProvider;
-    public final Provider appPreferencesProvider;
+    public final Provider<PreferenceStore> appPreferencesProvider;
     public final Provider accountRepositoryProvider;
-    public final Provider metricsTrackerProvider;
-    public final Provider platformLocationSourceProvider;
+    public final Provider<AnalyticsTracker> metricsTrackerProvider;
+    public final Provider<LocationProvider> platformLocationSourceProvider;
     public final Provider locationSourceProvider;
     public final Provider locationFiltersProvider;
     public final Provider locationServiceProvider;
@@ -84,7 +84,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider eventStoreProvider;
     public final Provider eventSchedulerProvider;
     public final Provider analyticsPipelineProvider;
-    public final Provider serverEventTrackerProvider;
+    public final Provider<AnalyticsTracker> serverEventTrackerProvider;
     public final Provider analyticsProvider;
     public final Provider sessionInterceptorProvider;
     public final Provider jsonFactoryProvider;

@@ -139,14 +139,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         20 -> {
             // Four fixed slots, one per tracker. This array is spread into a set whose leading
             // count is also four, and CompositeAnalytics receives that set.
-            val trackers = arrayOfNulls<Any>(4)
+            val trackers = arrayOfNulls<AnalyticsTracker>(4)
             trackers[0] = injector.primaryTrackerProvider.get()
             trackers[1] = injector.debugTrackerProvider.get()
             trackers[2] = injector.metricsTrackerProvider.get()
             trackers[3] = injector.serverEventTrackerProvider.get()
             // CompositeAnalytics receives all four trackers: primary, debug, metrics and server
             // events.
-            CompositeAnalytics(setOf(*trackers))
+            CompositeAnalytics(setOfNotNull(*trackers))
         }
         21 -> {
             val context = injector.contextModule.context
@@ -1056,7 +1056,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 336 -> NotificationSummaryLoader(LocationSource.lazy(notificationDataSourceProvider))
                 337 -> AuthAnalytics(analyticsProvider.get(), environmentProvider.get())
                 338 -> AuthRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                339 -> AuthApiClient(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                339 -> AuthApiClient(providerOf(apiClientProvider), providerOf(requestContextProvider))
                 340 -> MessagesRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 341 -> ContactsPicker(LocationSource.lazy(contactsRepositoryProvider))
                 342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LocationSource.lazy(savedPlacesLocalSourceProvider))
