@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.priravik.core.database.room.AppDatabase;
 import com.priravik.feature.app_launcher_icon.ChangeIconInitializer;
 import com.priravik.feature.app_restart.AppRestartStartupInitializer;
 import androidx.datastore.core.DataStore;
@@ -138,7 +139,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider migration22To23Provider;
     public final Provider migration23To24Provider;
     public final Provider migration24To25Provider;
-    public final Provider appDatabaseProvider;
+    public final Provider<AppDatabase> appDatabaseProvider;
     public final Provider notificationLocalSourceProvider;
     public final Provider notificationDataSourceProvider;
     public final SwitchingProvider notificationRepositoryProvider;

@@ -1169,7 +1169,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
 private fun <T> providerOf(provider: Provider<*>): javax.inject.Provider<T> = LocationSource.lazy(provider) as javax.inject.Provider<T>
 
 @Suppress("UNCHECKED_CAST")
-private fun <T> lazyOf(provider: Provider<*>): dagger.Lazy<T> = DoubleCheck.lazy(provider as javax.inject.Provider<T>)
+private fun <T> lazyOf(provider: Provider<*>): dagger.Lazy<T> = DoubleCheck.lazy<T>(provider as Provider<T>)
 
 /** The IO dispatcher, as the bindings ask for it. */
 private object DispatcherFactory {
