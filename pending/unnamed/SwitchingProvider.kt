@@ -126,8 +126,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             builder.build()
         }
         13 -> DebugRequestStore()
-        // The leading argument of construct matches the number of elements that follow. Here it is
-        // four, and it is two and three in the other calls.
+        // This set holds four interceptors; the other sets hold two and three.
         14 -> setOf(injector.userAgentInterceptorProvider.get(), injector.headerInterceptorProvider.get(),
                 injector.sessionInterceptorProvider.get(), injector.authInterceptorProvider.get())
         15 -> UserAgentInterceptor(LocationSource.lazy(injector.debugSettingsProvider))
@@ -137,8 +136,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         18 -> FeatureToggles(LocationSource.lazy(injector.configSourcesProvider), 2)
         19 -> ConnectivityMonitor(injector.contextModule.context)
         20 -> {
-            // Four fixed slots, one per tracker. This array is spread into a set whose leading
-            // count is also four, and CompositeAnalytics receives that set.
+            // Four fixed slots, one per tracker. This array is spread into a set, and
+            // CompositeAnalytics receives that set.
             val trackers = arrayOfNulls<AnalyticsTracker>(4)
             trackers[0] = injector.primaryTrackerProvider.get()
             trackers[1] = injector.debugTrackerProvider.get()
