@@ -1,5 +1,5 @@
 /*
- * Both helpers bring an OrderViewModel2 in line with stored state by setting its observable
+ * Both helpers bring a CompanyOrdersViewModel in line with stored state by setting its observable
  * loading, pendingCompany and closeEvent values. syncState always ends with progress.finish, while
  * loadCurrentOrder either shows an ActiveOrder or closes.
  */
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Switches to the selected company when it differs from the current one, otherwise reloads the orders.
-suspend fun OrderViewModel2.syncState(
+suspend fun CompanyOrdersViewModel.syncState(
     scope: CoroutineScope,
     createNewOrder: Boolean
 ) {
@@ -40,7 +40,7 @@ suspend fun OrderViewModel2.syncState(
 }
 
 // Looks up the current order; when creating a new order and none is found, loads it instead.
-suspend fun OrderViewModel2.loadCurrentOrder(
+suspend fun CompanyOrdersViewModel.loadCurrentOrder(
     createNewOrder: Boolean
 ) {
     val found = orderRepository.findOrder(session.currentOrderId(), createNewOrder)
