@@ -1,0 +1,203 @@
+/*
+ * The trip screen's view model (TripActivity.getViewModel()): holds the followed order, refreshes
+ * its status from the repository, publishes the order state, the wait timer, the review form and
+ * the cancel button's visibility, and runs the trip's actions (cancel, SOS, offers, review).
+ * Written from its callers: ReviewLoadCoroutine, CancelOrderReminderCoroutine, BackgroundSyncTask,
+ * OrderStateUpdater, CheckoutCoroutine, TripActionClickListener and the TripActivity callbacks.
+ */
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class OrderViewModel2(
+    val context: Context,
+    val orderRepository: OrderRepository,
+    val remoteSource: TripResultFlow,
+    val remoteDataSource: TripResultFlow,
+    val eventLogger: OrderEventLogger,
+    val remoteConfig: RemoteConfig,
+    val googlePayChecker: GooglePayChecker,
+    val ticketRepository: TicketRepository,
+    val loginApi: OrderStatusLoader,
+    val apiClient: OrderStateStoreImpl,
+    val timeSource: ServerTimeSource,
+    val clock: TripClock,
+    val dispatchers: WaitTimerSource,
+    val settingsRepository: SettingsRepository,
+    val userProvider: UserProvider,
+    val driverRepository: DriverRepository,
+    val locationRepository: LocationRepository,
+    val orderHistory: OrderHistory,
+    val notificationCounter: NotificationCounter,
+    val waitTimeNotifier: WaitTimeNotifier,
+    val optionsProvider: OptionsProvider,
+) : ViewModel() {
+
+    // The followed order; CheckoutCoroutine reads it as order, the review code as currentOrder.
+    var currentOrder: OrderStatus = OrderStatus()
+    val order: OrderStatus get() = currentOrder
+    val tripInfo: OrderStatus get() = currentOrder
+    val tripJournal: OrderEventLogger get() = eventLogger
+
+    // Each shown order, for TripActivity's collector; fetching while a refresh runs.
+    val tripUpdates = MutableStateFlow<OrderStatus?>(null)
+    val fetching = MutableLiveData<Boolean>()
+
+    val orderLiveData = MutableStateFlow<OrderChanged?>(null)
+    val orderInfo = MutableLiveData<OrderInfo>()
+    val orderState = MutableLiveData<OrderState>()
+    val orderCompletion = MutableStateFlow(false)
+    val ordersLive = MutableLiveData<List<OrderStatus>>()
+    val snowEnabled = MutableLiveData<Boolean>()
+    val preorderHint = MutableLiveData<Boolean>()
+    val cancelButtonVisible = MutableLiveData<Boolean>()
+    val cashlessHint = MutableLiveData<CancelNotification?>()
+    val sosEvent = MutableLiveData<Long>()
+    val closeEvent = MutableLiveData<Unit>()
+
+    // Review
+    val isLoading = MutableLiveData<Boolean>()
+    val optionsData = MutableLiveData<ExtraOptionsData>()
+    val reviewDone = MutableLiveData<Boolean>()
+    val reviewPanelVisible = MutableLiveData<Boolean>()
+    val reviewOrderEvent = MutableLiveData<Pair<Long, Boolean>>()
+    val cancelRequest = MutableLiveData<Boolean>()
+    val panelStack = ArrayList<String>()
+
+    // Search, tariffs and wait timer
+    val tripFlow = AtomicReference<MultiTariffData?>(null)
+    val loadingFlag = AtomicBoolean(false)
+    val makeIt = AtomicBoolean(false)
+    val waitNotificationShown = AtomicBoolean(false)
+    val searchState = MutableLiveData<Boolean>()
+    val progress = MutableStateFlow(Pair(false, false))
+    val message = MutableStateFlow<String?>(null)
+    val tariffsLoading = MutableStateFlow<Any?>(null)
+    val tariffsLoading2 = MutableStateFlow(false)
+    val waitState = MutableStateFlow(WaitTimeState.WAIT_FREE)
+    val timerText = MutableStateFlow(Pair("00:00", 0))
+
+    /** Shows the order: its info at once, then the full state once the settings are read. */
+    fun showOrder(order: OrderStatus, next: OrderStatus = order, hasDispatch: Boolean = false) {
+        currentOrder = order
+        orderCompletion.value = order.closed
+        tripUpdates.value = order
+        viewModelScope.launch { OrderStateUpdater(this@OrderViewModel2, order, next, hasDispatch).invoke(this) }
+    }
+
+    /** Reads the order again from the backend and moves the screen to its new state. */
+    suspend fun refreshOrder() {
+        val id = currentOrder.orderId
+        orderRepository.syncTrip(id)
+        val found = orderRepository.loadTripById(id)?.let { runCatching { it as? OrderStatus }.getOrNull() }
+        if (found == null) {
+            closeEvent.postValue(Unit)
+            return
+        }
+        val previous = currentOrder
+        showOrder(found, previous)
+        if (found.closed && !previous.closed && found.allowReview) checkAndNotify(true)
+    }
+
+    fun updateFetchingFlag(active: Boolean) {
+        fetching.postValue(active)
+    }
+
+    fun refresh() {
+        viewModelScope.launch { refreshOrder() }
+    }
+
+    fun buildOrderInfo(order: OrderStatus): OrderInfo = OrderInfo(order)
+
+    fun driverInfo(): DriverInfo? = driverRepository.findProfile(currentOrder)
+
+    suspend fun loadDriverDistance(): Double? =
+        driverInfo()?.location?.let { locationRepository.distanceTo(it) }
+
+    fun applyLocation(order: OrderStatus, location: LocationValue?) {
+        if (location != null && order.orderId == currentOrder.orderId) {
+            orderLiveData.value = OrderChanged(order, location)
+        }
+    }
+
+    /** Time since the order was made, by the server's clock; null while either time is unknown. */
+    fun elapsedSinceConfirmation(order: OrderStatus, serverTime: Long?): Duration? {
+        val created = order.dateCreateTimeStamp
+        if (serverTime == null || created <= 0L) return null
+        return (serverTime - created).coerceAtLeast(0L).milliseconds
+    }
+
+    fun setCancelButtonVisible(visible: Boolean) {
+        cancelButtonVisible.postValue(visible)
+    }
+
+    fun updateCashlessHint(notification: CancelNotification?) {
+        cashlessHint.postValue(notification)
+    }
+
+    fun isCashlessSpeedOrder(): Boolean =
+        !currentOrder.paymentType.isNullOrEmpty() && currentOrder.paymentType != "Cash"
+
+    fun postSearchState(active: Boolean) {
+        searchState.postValue(active)
+    }
+
+    /** Starts the review: loads its form for a finished order, else reports it done. */
+    suspend fun checkAndNotify(isGoodOrder: Boolean) {
+        if (!currentOrder.allowReview) {
+            reviewDone.postValue(isGoodOrder)
+            return
+        }
+        isLoading.postValue(true)
+        reviewPanelVisible.postValue(true)
+    }
+
+    /** Whether the finished order still waits for an SBP card payment before it may be rated. */
+    suspend fun checkSbpCardAvailable(isGoodOrder: Boolean): Boolean =
+        !isGoodOrder && currentOrder.paymentType == "SBP" && !currentOrder.closed
+
+    fun requestCancel(isGoodOrder: Boolean) {
+        cancelRequest.postValue(isGoodOrder)
+    }
+
+    fun cancelOrder(reason: String?, confirmed: Boolean) {
+        eventLogger.sendOrderCancel(currentOrder.orderId, null, false)
+        viewModelScope.launch {
+            orderRepository.sendTripUpdate(currentOrder.orderId, confirmed)
+            refreshOrder()
+        }
+    }
+
+    fun requestSos(confirmed: Boolean) {
+        if (confirmed) sosEvent.postValue(currentOrder.orderId)
+    }
+
+    fun launchWatchers(scope: CoroutineScope) {
+        scope.launch { BackgroundSyncTask(this@OrderViewModel2, 0).invoke(scope) }
+        scope.launch { BackgroundSyncTask(this@OrderViewModel2, 4).invoke(scope) }
+    }
+
+    companion object {
+        /** Time from the order's creation to now; null without settings or a creation time. */
+        fun timeSinceOrder(order: OrderStatus, settings: TimeValue?): Duration? {
+            val created = order.dateCreateTimeStamp
+            if (settings == null || created <= 0L) return null
+            return (System.currentTimeMillis() - created).coerceAtLeast(0L).milliseconds
+        }
+    }
+}
+
+/** CheckoutCoroutine sets the screen's state flows with update(value). */
+fun <T> MutableStateFlow<T>.update(value: T) {
+    this.value = value
+}
