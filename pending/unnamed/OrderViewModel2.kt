@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -86,6 +85,12 @@ class OrderViewModel2(
     val tariffsLoading2 = MutableStateFlow(false)
     val waitState = MutableStateFlow(WaitTimeState.WAIT_FREE)
     val timerText = MutableStateFlow(Pair("00:00", 0))
+
+    init {
+        // Follows the order's state, and refreshes it every 20 seconds while the screen lives.
+        viewModelScope.launch { BackgroundSyncTask(this@OrderViewModel2, 0).invoke(this) }
+        viewModelScope.launch { BackgroundSyncTask(this@OrderViewModel2, 4).invoke(this) }
+    }
 
     /** Shows the order: its info at once, then the full state once the settings are read. */
     fun showOrder(order: OrderStatus, next: OrderStatus = order, hasDispatch: Boolean = false) {
@@ -180,11 +185,6 @@ class OrderViewModel2(
 
     fun requestSos(confirmed: Boolean) {
         if (confirmed) sosEvent.postValue(currentOrder.orderId)
-    }
-
-    fun launchWatchers(scope: CoroutineScope) {
-        scope.launch { BackgroundSyncTask(this@OrderViewModel2, 0).invoke(scope) }
-        scope.launch { BackgroundSyncTask(this@OrderViewModel2, 4).invoke(scope) }
     }
 
     companion object {
