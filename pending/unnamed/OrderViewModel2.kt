@@ -103,6 +103,8 @@ class OrderViewModel2(
     /** Reads the order again from the backend and moves the screen to its new state. */
     suspend fun refreshOrder() {
         val id = currentOrder.orderId
+        // Nothing to follow until the screen has shown its order.
+        if (id == 0L) return
         orderRepository.syncTrip(id)
         val found = orderRepository.loadTripById(id)?.let { runCatching { it as? OrderStatus }.getOrNull() }
         if (found == null) {
