@@ -19,6 +19,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 
+import unnamed.AppInfoProvider as ConfigSource
+import unnamed.DeepLinkStore as StateStore
+
 /**
  * Holds two lazily resolved dependencies chosen by kind. Each method casts them to the types it
  * needs, so a method only works on an instance whose kind supplies those types; otherwise the cast
@@ -148,9 +151,11 @@ class DataSourceRepository(
         }
     }
 
-    fun observeState(): CalculationResult {
+    fun observeState(): AppTheme {
         return buildCalculationResult(secondarySource.value as StateStore, primarySource.value as ConfigSource)
     }
+
+    fun execute(): AppTheme = observeState()
 
     /**
      * Zero for either id means "nothing to look up". Only the first emission of each flow is

@@ -30,6 +30,8 @@ import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.tools.extension.isPermissionGranted
 
 import unnamed.ActionOps
+import unnamed.ActivityComponent
+import unnamed.ActivityMembersInjector
 import unnamed.ActivityResultLauncher2
 import unnamed.AnalyticsEvent
 import unnamed.AppInfoImpl
@@ -39,12 +41,12 @@ import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.CheckRedirectUseCase
 import unnamed.ColorUtils
-import unnamed.ComponentHost
+import unnamed.GeneratedComponentOwner as ComponentHost
 import unnamed.ComponentHostOps
 import unnamed.ConnectionState
 import unnamed.ContextPermissions
 import unnamed.CoroutineHelper
-import unnamed.CoroutineJob
+import kotlinx.coroutines.Job as CoroutineJob
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineStepLambda
 import unnamed.CoroutineStepLambda2
@@ -78,7 +80,7 @@ import unnamed.ScreenInfo
 import unnamed.ServiceState
 import unnamed.ServiceStateListener
 import unnamed.SplashCancelListener
-import unnamed.SplashCheckCallback
+import unnamed.StartupCoroutine as SplashCheckCallback
 import unnamed.SplashClickListener
 import unnamed.SplashCoroutine
 import unnamed.SplashErrorOps
@@ -87,15 +89,15 @@ import unnamed.SplashPresenter
 import unnamed.SplashPresenterCoroutine
 import unnamed.SplashResultCallback
 import unnamed.SplashScreenAnalytics
-import unnamed.SplashScreenOps
+import unnamed.SplashPermissionsSupplier as SplashScreenOps
 import unnamed.SplashStartupCoroutine
 import unnamed.SplashView
 import unnamed.StartupCheckFlag
 import unnamed.StatusEvent
 import unnamed.TextMappers
-import unnamed.ThemeDark
-import unnamed.ThemeLight
-import unnamed.ThemeUseCase
+import unnamed.DarkTheme as ThemeDark
+import unnamed.LightTheme as ThemeLight
+import unnamed.DataSourceRepository as ThemeUseCase
 import unnamed.UserSession
 import unnamed.ValueHolder
 import unnamed.VpnDialogTracker
@@ -104,6 +106,15 @@ import unnamed.VpnDialogTracker
  * Стартовый экран приложения
  */
 open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, ComponentHost {
+
+    var injected = false
+    private val componentManager = ActivityComponent(this)
+
+    init {
+        addOnContextAvailableListener(ActivityMembersInjector(this, 17))
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     var finishRequested = false
     var canNavigate = true
