@@ -617,13 +617,13 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     splashScreen.defaultDialogAnalytics = component.newAppStateStore();
                     // redirectConfig is the one SplashScreen field taken from the activity-level
                     // component.
-                    splashScreen.redirectConfig = activityComponent.redirectConfig.get();
+                    splashScreen.splashPresenter = activityComponent.redirectConfig.get();
                     component.launchStateStore.get();
                     splashScreen.checkShouldRedirectToLocalUseCase = component.newCheckRedirectUseCase();
                     // analyticsTracker is read twice, once for the router itself and once for the
                     // PromoCodeAnalytics it receives. Whether both reads return the same object
                     // depends on how that provider is scoped.
-                    splashScreen.viewModelLazy = new LaunchRouter(component.analyticsProvider.get(), component.startupJobProvider.get(), component.environmentProvider.get(), component.appPreferencesProvider.get(), new PromoCodeAnalytics(component.analyticsProvider.get()));
+                    splashScreen.splashScreenAnalytics = new SplashScreenAnalytics(component.analyticsProvider.get(), component.startupJobProvider.get(), component.environmentProvider.get(), component.appPreferencesProvider.get(), new PromoCodeAnalytics(component.analyticsProvider.get()));
                     splashScreen.appSettings = new DialogAnalytics(component.analyticsProvider.get(), false);
                     // This is the same DataSourceRepository type as in the PreferencesActivity
                     // branch, here built over appInfoProvider and deepLinkStore.

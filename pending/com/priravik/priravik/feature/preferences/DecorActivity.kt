@@ -36,7 +36,7 @@ import unnamed.DarkTheme
 import unnamed.Failures
 import unnamed.FollowSystemTheme
 import unnamed.GeneratedComponentOwner
-import unnamed.GetThemeUseCase
+import unnamed.DataSourceRepository as GetThemeUseCase
 import unnamed.IconSelectListener
 import unnamed.AppIcon as LauncherIcon
 import unnamed.AppEventTracker as LauncherIconsFeature

@@ -362,7 +362,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                         val screenAnalytics = splashScreenAnalytics
                                         val launchIntent = intent
                                         val tracker = screenAnalytics.analytics
-                                        val isFirstLaunch = screenAnalytics.launchChecker.isFirstLaunch()
+                                        val isFirstLaunch = screenAnalytics.launchChecker.shouldTrackFirstOpen()
                                         val empty = ""
                                         // Первое открытие
                                         if (isFirstLaunch) {

@@ -15,7 +15,7 @@ public final class PromoCodeAnalytics {
     }
 
     public void trackPromoCode(String str) {
-        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "cPromoCode", IteratorError.mapOf("screen", str));
+        AnalyticsEvent analyticsEvent2 = new AnalyticsEvent(4, "cPromoCode", MapsKt.mapOf(new Pair("screen", str)));
         this.tracker.track(analyticsEvent2);
     }
 
