@@ -7,6 +7,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.tools.extension.isPermissionGranted
 import kotlinx.coroutines.launch
+import unnamed.PermissionItem.Companion as PermissionItemFactory
 
 private fun PermissionItemFactory.LocationPermissionItem(): PermissionItem {
     return PermissionItem(
@@ -129,7 +130,7 @@ class SplashPermissionsSupplier(val screen: SplashScreen, val caseIndex: Int): (
                     // The flag keeps proceedStartup to a single launch however often this case
                     // runs. It is set right after scheduling, not after the startup finishes.
                     if (!startupLaunched) {
-                        setStatusVisible(false)
+                        hideStatus(false)
                         launch {
                             proceedStartup()
                         }
@@ -140,16 +141,16 @@ class SplashPermissionsSupplier(val screen: SplashScreen, val caseIndex: Int): (
             }
             8 -> {
                 with(instance) {
-                    getSplashScreenAnalytics().track(SplashCloseEvent)
+                    splashScreenAnalytics.track(SplashCloseEvent)
                     finish()
                 }
             }
             9 -> {
                 with(instance) {
-                    getSplashScreenAnalytics().track(SplashRetryEvent)
-                    showStatusText(getResourceProvider().getString(R.string.Connecting))
+                    splashScreenAnalytics.track(SplashRetryEvent)
+                    showStatus(getResourceProvider().getString(R.string.Connecting))
                     // The retry shows the connecting text first, then redirects with no delay.
-                    scheduleRedirect(delayMillis = 0L)
+                    scheduleRedirect(0L)
                 }
             }
             else -> {

@@ -33,11 +33,11 @@ class SplashResultCallback(val screen: SplashScreen,
                     )
 
                     if (permission == Manifest.permission.ACCESS_FINE_LOCATION) {
-                        screen.onLocationPermissionResult(result)
+                        screen.logLocationPermission(result)
                     }
 
                 }
-                screen.continueLaunch(navigate = false)
+                screen.checkVpnAndContinue(false)
             }
             // Kind 0 checks each requested permission's current grant state, but only when the
             // launcher returned RESULT_OK.
@@ -60,18 +60,18 @@ class SplashResultCallback(val screen: SplashScreen,
                             if (
                                 ((screen.preferencesStore.values[Manifest.permission.ACCESS_FINE_LOCATION] ?: 0) as Number).toInt() != 0
                             ) {
-                                screen.onLocationPermissionResult(screen.isPermissionGranted(permission))
+                                screen.logLocationPermission(screen.isPermissionGranted(permission))
                             }
                         }
                     }
                 }
 
-                screen.continueLaunch(false)
+                screen.checkVpnAndContinue(false)
             }
             2 -> (value as ActivityResult).let {
                 // Kind 2 turns off retrying before continuing and ignores the result's contents.
                 screen.isRetryEnabled = false
-                screen.continueLaunch(false)
+                screen.checkVpnAndContinue(false)
             }
             3 -> screen.launch(block = SplashLaunchTask(screen, null, 1))
             else -> (value as ActivityResult).let { result ->

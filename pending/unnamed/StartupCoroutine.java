@@ -4,6 +4,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlin.Lazy;
 
 import android.content.Intent;
+import androidx.activity.result.ActivityResultLauncher;
 import android.os.Build;
 
 import com.priravik.priravik.feature.main.MainActivityV2;
@@ -151,7 +152,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 // first. Otherwise, if navigation is blocked or lazyStatusHolder is empty, the VPN
                 // check runs. Only after that are runtime permissions checked.
                 if (splashScreen.canNavigate && !((List) lazy.getValue()).isEmpty()) {
-                    ActivityResultLauncher2 launcher = splashScreen.postPermissionLauncher;
+                    ActivityResultLauncher launcher = splashScreen.postPermissionLauncher;
                     int depth = PermissionsWizardActivity.INITIAL_SKIP_COUNT;
                     List permissions = (List) lazy.getValue();
                     permissions.getClass();
@@ -159,7 +160,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                     intent.putParcelableArrayListExtra("permissions", new ArrayList<>(permissions));
                     launcher.launch(intent);
                 } else if (!splashScreen.canNavigate || ((List) splashScreen.lazyStatusHolder.getValue()).isEmpty()) {
-                    splashScreen.showVpnWarningOrProceed(false);
+                    splashScreen.checkVpnAndContinue(false);
                 } else {
                     int i2 = Build.VERSION.SDK_INT;
                     // Below API 33, the notification permission counts as granted. Below API 28,
@@ -171,7 +172,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                     // missing notification permission alone triggers nothing, but it is added to a
                     // request that does launch.
                     if (!hasPhonePerm || !hasLocPerm) {
-                        ActivityResultLauncher2 launcher2 = splashScreen.settingsLauncher;
+                        ActivityResultLauncher launcher2 = splashScreen.settingsLauncher;
                         ArrayList<String> list2 = new ArrayList<>();
                         if (!hasPostPerm) {
                             list2.add("android.permission.POST_NOTIFICATIONS");

@@ -32,7 +32,7 @@ import com.priravik.tools.extension.isPermissionGranted
 import unnamed.ActionOps
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
-import unnamed.ActivityResultLauncher2
+import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher2
 import unnamed.AnalyticsEvent
 import unnamed.AppInfoImpl
 import unnamed.AppLog
@@ -53,7 +53,7 @@ import unnamed.CoroutineStepLambda2
 import unnamed.DebtInfoBinding
 import unnamed.DebugInfoFlag
 import unnamed.DeepLinkUtils
-import unnamed.DefaultsFactory
+import unnamed.PermissionItem
 import unnamed.Descriptor
 import unnamed.DialogActionWrapper
 import unnamed.DialogFactory
@@ -71,7 +71,7 @@ import unnamed.LaunchSource
 import unnamed.LayoutInflaterUtils
 import unnamed.PendingAction
 import unnamed.PermissionApi28
-import unnamed.PermissionSpec
+import unnamed.PermissionItem as PermissionSpec
 import unnamed.PlayServices
 import unnamed.PresenterTask
 import unnamed.RemoteConfig
@@ -117,7 +117,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     var finishRequested = false
-    var canNavigate = true
+    @JvmField var canNavigate = true
     var isRetryEnabled = true
     val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -160,25 +160,25 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     var statusAnimating = false
     var statusFadingOut = false
 
-    val startupFlags by lazy(DefaultsFactory(5))
-    val networkState by lazy(SplashScreenOps(this, 10))
-    val permissionConfig by lazy(SplashScreenOps(this, 0))
-    val statusMessages by lazy(SplashScreenOps(this, 1))
-    val revealAnimation by lazy(SplashScreenOps(this, 2))
-    val logoAnimation by lazy(SplashScreenOps(this, 3))
-    val versionLabel by lazy(SplashScreenOps(this, 4))
+    val defaultFlags = lazy { PermissionItem }
+    val notificationPermissionItem = lazy(SplashScreenOps(this, 10) as () -> PermissionItem)
+    val locationPermissionItem = lazy(SplashScreenOps(this, 0) as () -> PermissionItem)
+    val readPhonePermissionItem = lazy(SplashScreenOps(this, 1) as () -> PermissionItem)
+    @JvmField val lazyLogoHolder = lazy(SplashScreenOps(this, 2) as () -> List<PermissionItem>)
+    @JvmField val lazyStatusHolder = lazy(SplashScreenOps(this, 3) as () -> List<PermissionItem>)
+    @JvmField val lazyRetryHolder = lazy(SplashScreenOps(this, 4) as () -> List<PermissionItem>)
 
     /**
      * The launchers are registered as field initializers, because registerForActivityResult must
      * be called before the activity reaches STARTED.
      */
-    val postPermissionLauncher: ActivityResultLauncher2<Intent> =
+    @JvmField val postPermissionLauncher: ActivityResultLauncher2<Intent> =
         registerForActivityResult(
             ResultContract(2),
             SplashResultCallback(this, 0)
         ) as ActivityResultLauncher2<Intent>
 
-    val settingsLauncher: ActivityResultLauncher2<Unit> =
+    @JvmField val settingsLauncher: ActivityResultLauncher2<Unit> =
         registerForActivityResult(
             ResultContract(1),
             SplashResultCallback(this, 1)
@@ -901,7 +901,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                     return
                 }
 
-                val currentSpec = permissionConfig as PermissionSpec
+                val currentSpec = locationPermissionItem.value as PermissionSpec
 
                 // With the permission granted but no location yet, a waiting job is started. This
                 // happens only when none is active and this screen is not already listening to the
