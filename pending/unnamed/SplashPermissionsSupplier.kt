@@ -8,6 +8,7 @@ import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.tools.extension.isPermissionGranted
 import kotlinx.coroutines.launch
 import unnamed.PermissionItem.Companion as PermissionItemFactory
+import unnamed.LayoutInflaterUtils as CommonHelpers
 
 private fun PermissionItemFactory.LocationPermissionItem(): PermissionItem {
     return PermissionItem(

@@ -17,9 +17,9 @@ import java.util.logging.Level
 import java.util.logging.Logger
 import kotlinx.coroutines.launch
 
-class SplashResultCallback(val screen: SplashScreen,
-                          val kind: Int) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(value: Any?) {
+class SplashResultCallback<T>(val screen: SplashScreen,
+                          val kind: Int) : ActivityResultCallback<T> {
+    override fun onActivityResult(value: T) {
         when (kind) {
             // Kind 1 expects a map from permission name to granted flag; after every entry is
             // tracked, launch continues without navigating.
@@ -73,7 +73,7 @@ class SplashResultCallback(val screen: SplashScreen,
                 screen.isRetryEnabled = false
                 screen.checkVpnAndContinue(false)
             }
-            3 -> screen.launch(block = SplashLaunchTask(screen, null, 1))
+            3 -> screen.launch(block = SplashScreenCoroutine(screen, 1))
             else -> (value as ActivityResult).let { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
 
@@ -93,7 +93,7 @@ class SplashResultCallback(val screen: SplashScreen,
                         screen.localeManager().applyLanguage(it)
                     }
                 }
-                screen.launch(block = SplashLaunchTask(screen, null, 0))
+                screen.launch(block = SplashScreenCoroutine(screen, 0))
             }
         }
     }

@@ -160,7 +160,7 @@ class SplashRouteContinuation private constructor(
                     intent.putExtras(screen.intent)
                     intent.putExtra("extraOverrideAnimation", true)
                     screen.startActivity(screen.navigationRouter.buildTargetIntent(intent, screen))
-                    screen.isNavigated = true
+                    screen.finishRequested = true
                     // Returning here keeps the main-screen extras below off the default route.
                     return
                 }
@@ -173,7 +173,7 @@ class SplashRouteContinuation private constructor(
                     intent.putExtra("extraPreviousAddress", ParcelableAddressPoint(toAddressPoint(it)))
                 }
                 screen.startActivity(screen.navigationRouter.buildTargetIntent(intent, screen))
-                screen.isNavigated = true
+                screen.finishRequested = true
             }
         }
     }

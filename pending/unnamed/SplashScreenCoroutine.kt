@@ -13,9 +13,9 @@ import kotlinx.coroutines.delay
 class SplashScreenCoroutine(
     val composable: SplashScreen,
     val variant: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
     var coroutineScope: CoroutineScope? = null
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         coroutineScope = scope
 
         when (variant) {
@@ -24,7 +24,7 @@ class SplashScreenCoroutine(
                 val hostAvailable = composable.splashPresenter.loadTimeValue()
 
                 if (hostAvailable != null) {
-                    composable.startAppUpdateFlow(hostAvailable)
+                    composable.checkRedirectToLocal(hostAvailable)
                 } else {
                     composable.showReconnecting()
                 }
@@ -33,7 +33,7 @@ class SplashScreenCoroutine(
                 val hostAvailable = composable.splashPresenter.loadTimeValue()
 
                 if (hostAvailable != null) {
-                    composable.fetchInstallReferrer(hostAvailable)
+                    composable.proceedStartup(hostAvailable)
                 } else {
                     composable.showReconnecting()
                 }

@@ -49,7 +49,7 @@ import unnamed.CoroutineHelper
 import kotlinx.coroutines.Job as CoroutineJob
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineStepLambda
-import unnamed.CoroutineStepLambda2
+import unnamed.SuspendTaskLambda2 as CoroutineStepLambda2
 import unnamed.DebtInfoBinding
 import unnamed.DebugInfoFlag
 import unnamed.DeepLinkUtils
@@ -65,7 +65,7 @@ import unnamed.FeatureToggles
 import unnamed.HideRunnable
 import unnamed.InsetsHandlers
 import unnamed.InsetsUtils
-import unnamed.InstallListener
+import unnamed.MultiTaskHandler as InstallListener
 import unnamed.IntHolder
 import unnamed.LaunchSource
 import unnamed.LayoutInflaterUtils
