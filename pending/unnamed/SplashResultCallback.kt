@@ -79,7 +79,7 @@ class SplashResultCallback<T>(val screen: SplashScreen,
 
                     val language = runCatching {
                         result.data?.let { intent ->
-                            val uiLanguage = IntentExtras.getParcelable(intent, "extraResultLanguage", AppLanguageUi::class.java) as AppLanguageUi?
+                            val uiLanguage = IntentExtras.getParcelableExtra(intent, "extraResultLanguage", AppLanguageUi::class.java) as AppLanguageUi?
                             uiLanguage?.let { LanguageMapper.toAppLanguage(it) }
                         }
                     }

@@ -34,7 +34,7 @@ import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
 import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher2
 import unnamed.AnalyticsEvent
-import unnamed.AppInfoImpl
+import unnamed.AppEnvironment as AppInfoImpl
 import unnamed.AppLog
 import unnamed.AppSettings
 import unnamed.BackPressUtils
@@ -244,7 +244,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
         // added only for a light theme.
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (!uiSettings().isDarkTheme()) {
+        if (!isDarkThemeUseCase.isDarkTheme()) {
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             window.decorView.systemUiVisibility =
@@ -312,7 +312,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                             binding.statusText.visibility = View.GONE
                                         }
 
-                                        if (DialogFactory.isSeasonalSplashEnabled(appInfo())) {
+                                        if (DialogFactory.isSeasonalSplashEnabled(buildConfiguration)) {
                                             val logoView = binding.logo
                                             val config = splashPresenter.appConfig.current
                                             var themeName: String? = if (config != null) config.splash.theme else null
@@ -340,15 +340,15 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                         // In every other case it is hidden.
                                         run showVersion@{
                                             if (FeatureToggles.get(debugFlag) == true) {
-                                                val branch = (appInfo() as AppInfoImpl).context
+                                                val branch = (buildConfiguration as AppInfoImpl).context
                                                     .getString(R.string.module_config_git_branch)
                                                 if (!branch.isBlank()) {
-                                                    val revision = (appInfo() as AppInfoImpl).context
+                                                    val revision = (buildConfiguration as AppInfoImpl).context
                                                         .getString(R.string.module_config_git_revision)
                                                     if (!revision.isBlank()) {
-                                                        val branchName = (appInfo() as AppInfoImpl).context
+                                                        val branchName = (buildConfiguration as AppInfoImpl).context
                                                             .getString(R.string.module_config_git_branch)
-                                                        val revisionName = (appInfo() as AppInfoImpl).context
+                                                        val revisionName = (buildConfiguration as AppInfoImpl).context
                                                             .getString(R.string.module_config_git_revision)
                                                         binding.versionText.text = "$branchName - $revisionName"
                                                         binding.versionText.visibility = View.VISIBLE
@@ -399,7 +399,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
 
                                         featureFlags()
                                         if (FeatureToggles.get(debugFlag) ?: false) {
-                                            AppLog.log(this, "LOG_TAG", appInfo().toString())
+                                            AppLog.log(this, "LOG_TAG", buildConfiguration.toString())
                                             val listener = SplashClickListener(this)
                                             // The debug click handler is attached only if the root
                                             // is visible at this moment.
@@ -782,7 +782,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     fun onConfigLoaded(config: Descriptor?) {
         if (config != null) {
             errorJob?.cancel(null)
-            dismissDialog("NETWORK_ERROR_DIALOG_TAG")
+            hideDialog("NETWORK_ERROR_DIALOG_TAG")
             CoroutineLauncher.launch(
                 this,
                 null,
@@ -943,7 +943,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
             }
 
             val fragment = DialogFactory.create(SplashErrorOps(this, 1))
-            analytics().tracker.track(
+            baseActivityAnalytics.tracker.track(
                 AnalyticsEvent(
                     4,
                     "wNotification",
