@@ -50,7 +50,7 @@ import kotlinx.coroutines.Job as CoroutineJob
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineStepLambda
 import unnamed.SuspendTaskLambda2 as CoroutineStepLambda2
-import unnamed.DebtInfoBinding
+import unnamed.ActivitySplashBinding as DebtInfoBinding
 import unnamed.DebugInfoFlag
 import unnamed.DeepLinkUtils
 import unnamed.PermissionItem
