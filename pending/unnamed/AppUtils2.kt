@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import android.animation.Animator
@@ -30,6 +33,18 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.DispatchException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.xmlpull.v1.XmlPullParserException
+import androidx.core.view.ViewCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.doOnAttach
+import com.google.android.gms.tasks.Tasks
+import androidx.navigation.NavType as ArgumentType
+import com.google.common.util.concurrent.MoreExecutors
+import kotlinx.coroutines.DefaultDelay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.handleUncaughtCoroutineException
+import kotlinx.coroutines.Delay as DelayScheduler
+import okio.BufferedSource as ByteSource
 
 object AppUtils2 {
     const val DEFAULT_FLAGS = 0
@@ -37,9 +52,7 @@ object AppUtils2 {
     const val DEFAULT_STYLE = 0
     const val DEFAULT_INDEX = 0
 
-    val directExecutor = DirectExecutor(1)
-    val bigIntHelper = BigIntHelper()
-    val nativeHelper = NativeHelper()
+    val directExecutor = MoreExecutors.directExecutor()
 
     // Byte offset of each limb in the 32-byte encoding
     val byteOffsets = intArrayOf(0, 3, 6, 9, 12, 16, 19, 22, 25, 28)
@@ -59,7 +72,7 @@ object AppUtils2 {
         }
         suspendCancellableCoroutine<Unit> { continuation ->
             if (timeMillis < Long.MAX_VALUE) {
-                delayOf(continuation.context).scheduleResume(timeMillis, continuation)
+                delayOf(continuation.context).scheduleResumeAfterDelay(timeMillis, continuation)
             }
         }
     }
@@ -73,7 +86,7 @@ object AppUtils2 {
         // An interceptor that also schedules delays is used directly; any other interceptor falls
         // back to the default scheduler.
         val scheduler = if (element is DelayScheduler) element else null
-        return scheduler ?: DefaultDelayScheduler.instance
+        return scheduler ?: DefaultDelay
     }
 
     // Rounds up to whole milliseconds; non-positive durations give 0
@@ -336,11 +349,11 @@ object AppUtils2 {
     @Throws(XmlPullParserException::class)
     fun checkArgumentType(
         value: TypedValue,
-        type: ArgumentType?,
-        foundType: ArgumentType?,
+        type: ArgumentType<*>?,
+        foundType: ArgumentType<*>?,
         argType: String?,
         foundTypeName: String?
-    ): ArgumentType? {
+    ): ArgumentType<*>? {
         // Types are compared by identity. A null expected type adopts the found one.
         if (type != null && type !== foundType) {
             throw XmlPullParserException("Type is $argType but found $foundTypeName: ${value.data}")
@@ -382,7 +395,7 @@ object AppUtils2 {
 
     fun bufferedSize(source: ByteSource): Long = source.buffer().size
 
-    fun doOnApplyWindowInsets(view: View, callback: InsetsCallback) {
+    fun doOnApplyWindowInsets(view: View, callback: (View, WindowInsetsCompat, PaddingSnapshot) -> Unit) {
         // Padding is captured once before the listener is set, so the callback always starts from
         // the original padding and insets do not accumulate.
         val paddingStart = view.paddingStart
@@ -394,15 +407,15 @@ object AppUtils2 {
         padding.top = paddingTop
         padding.end = paddingEnd
         padding.bottom = paddingBottom
-        val listener = PaddingInsetsListener(28, callback, padding)
-        InsetsCompat.setListener(view, listener)
+        val listener = OnApplyWindowInsetsListener { v, insets -> callback(v, insets, padding); insets }
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener)
         // Insets are requested only for an attached view; a detached view requests them once it is
         // attached.
         if (view.isAttachedToWindow) {
             view.requestApplyInsets()
             return
         }
-        view.addOnAttachStateChangeListener(RequestInsetsOnAttach(1))
+        view.doOnAttach { it.requestApplyInsets() }
     }
 
     fun drawRouteLines(
@@ -510,7 +523,7 @@ object AppUtils2 {
         try {
             val handler = context[CoroutineExceptionHandler]
             if (handler != null) {
-                handler.p(error)
+                handler.handleException(context, error)
                 return
             }
         } catch (handlerError: Throwable) {
@@ -520,10 +533,10 @@ object AppUtils2 {
                 wrapped.addSuppressed(error)
                 error = wrapped
             }
-            CoroutineFailures.handleUncaught(error, context)
+            handleUncaughtCoroutineException(context, error)
             return
         }
-        CoroutineFailures.handleUncaught(error, context)
+        handleUncaughtCoroutineException(context, error)
     }
 
     fun setHashCode(set: Set<*>): Int {
@@ -535,22 +548,26 @@ object AppUtils2 {
         return hash
     }
 
+    /** The name the fragments' Hilt bases call it by. */
+    @JvmStatic
+    fun checkFragmentFlag(context: Context?): Boolean = isFragmentGetContextFixDisabled(context!!)
+
     fun isFragmentGetContextFixDisabled(context: Context): Boolean {
-        EntryPointLookup.get(context, GetContextFixEntryPoint::class.java) as ApplicationComponent
-        val flags = CompactImmutableSet.disableGetContextFixFlags
-        Preconditions.checkState(flags.count <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
+        // The app's graph binds no @DisableFragmentGetContextFix flag: its set is empty.
+        val flags = emptySet<Boolean>()
+        Preconditions.checkState(flags.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
         // With no binding the result is true.
         if (flags.isEmpty()) {
             return true
         }
-        return flags.readOnlyIterator().next() as Boolean
+        return flags.first()
     }
 
     fun <E> newHashSetWithExpectedSize(expectedSize: Int): HashSet<E> {
         val capacity: Int
         if (expectedSize < 3) {
             // Negative sizes are rejected only here; the larger branch never sees them.
-            ArgumentChecks.checkNonnegative(expectedSize, "expectedSize")
+            require(expectedSize >= 0) { "expectedSize cannot be negative but was: $expectedSize" }
             capacity = expectedSize + 1
         } else {
             // Sizing by the 0.75 load factor lets expectedSize elements fit without a rehash. For
@@ -618,7 +635,14 @@ object AppUtils2 {
         // Both tasks share one continuation and one flag, and the direct executor runs the
         // continuation on whichever thread completes each task.
         val finished = AtomicBoolean(false)
-        val continuation = RaceContinuation(completion, finished, cancellation, 1)
+        val continuation = com.google.android.gms.tasks.Continuation<T, Task<Void?>> { task ->
+            val error = task.exception
+            if (task.isSuccessful) completion.trySetResult(task.result)
+            else if (error != null) completion.trySetException(error)
+            // The result is cancelled only once both tasks are.
+            else if (finished.getAndSet(true)) cancellation.cancel()
+            Tasks.forResult(null)
+        }
         val executor = directExecutor
         first.continueWithTask(executor, continuation)
         second.continueWithTask(executor, continuation)
@@ -648,12 +672,12 @@ object AppUtils2 {
     }
 
     fun googleAppId(context: Context, packageName: String?): String? {
-        NullChecks.checkNotNull(context)
+        checkNotNull(context)
         val resources = context.resources
         val identifier = resources.getIdentifier(
             "google_app_id",
             "string",
-            if (TextUtils.isEmpty(packageName)) AppResources.packageNameOf(context) else packageName
+            if (TextUtils.isEmpty(packageName)) context.packageName else packageName
         )
         // getIdentifier returns 0 when the resource does not exist.
         if (identifier == 0) {

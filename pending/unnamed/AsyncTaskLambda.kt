@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowViewModel as OrderDraftImpl
 import com.google.gson.Gson
 import android.content.Context
 import android.content.Intent
@@ -499,7 +500,7 @@ class AsyncTaskLambda(
             // The current ride is read again for each message.
             val current = editor.currentRide()
             if (current != null && message != null) {
-                current.replaceItems(kotlin.collections.a.c(toMessageList(message)), false)
+                current.replaceItems(listOf(toMessageList(message)), false)
                 editor.saveRide(current)
             }
         }

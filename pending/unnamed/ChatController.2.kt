@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowController as OrderStore
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
@@ -140,7 +141,7 @@ class ChatController(
 
                 val offer = result.getOrThrow()
 
-                val timer = FlowExtensions.firstOrNull((connectionStateLazy.getValue() as CoroutineDispatchers).timerFlow())
+                val timer = FlowUtils.firstOrNull((connectionStateLazy.getValue() as CoroutineDispatchers).timerFlow())
                 val deadline = if (timer != null) DescriptorResolver.resolve(timer) else null
 
                 val orderStore = orderStoreLazy.getValue() as OrderStore

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation as PendingContinuation
+import unnamed.Success as SuccessResult
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect
@@ -43,7 +45,7 @@ import java.util.Arrays
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.crypto.KeyAgreement
 import javax.net.ssl.SSLException
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toList
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -392,7 +394,7 @@ class TaggedDispatcher :
                         val strSequence = nearbyTrips?.first ?: ""
                         val second = nearbyTrips?.second
                         // The list is copied before it is passed to analytics.
-                        val copiedList = second?.let { CollectionsKt.A(it) }
+                        val copiedList = second?.let { it.toList() }
                         val mapParam = copiedList
                             ?: Empties.list
                         destination.trackSearch(inputAddress, address.viewModel().searchType(), strSequence, mapParam)
@@ -422,7 +424,7 @@ class TaggedDispatcher :
                 // loading flag is not set.
                 if (cpfValue.isBlank() || birthValue.isBlank()) {
                     val ad = activity.analyticsHolder().tracker
-                    val args = MapUtils.linkedMapOf(
+                    val args = linkedMapOf(
                         "cpf" to if (cpfValue.isEmpty()) "1" else "0",
                         "birth" to if (birthValue.isNotEmpty()) "0" else "1"
                     )

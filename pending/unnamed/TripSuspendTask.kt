@@ -1,8 +1,10 @@
 package unnamed
 
+import unnamed.AnalyticsTracker as Analytics
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
 import unnamed.DisplayUtils as DisplayUnits
+import unnamed.TicketExtra as TicketArgs
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

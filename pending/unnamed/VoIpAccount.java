@@ -1,5 +1,7 @@
 package unnamed;
 
+import timber.log.Timber;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,6 +17,7 @@ import org.pjsip.pjsua2.Account;
 import org.pjsip.pjsua2.AudioMedia;
 import org.pjsip.pjsua2.Call;
 import org.pjsip.pjsua2.CallInfo;
+import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.Endpoint;
 import org.pjsip.pjsua2.OnIncomingCallParam;
 import org.pjsip.pjsua2.OnRegStateParam;
@@ -37,15 +40,18 @@ public final class VoIpAccount extends Account implements Handler.Callback {
 
     public final AtomicInteger registrationState = new AtomicInteger(0);
 
-    public final CallbackAdapter3 stateMachine = new CallbackAdapter3(this, 15);
+    public final RegistrationStateMachine stateMachine = new RegistrationStateMachine(this);
 
     public final AtomicReference<String> lastMessage = new AtomicReference<>("");
 
-    public final MessageRecorder messageRecorder = new MessageRecorder(this, 14);
+    public final MessageStateMachine messageRecorder = new MessageStateMachine(this);
 
     public final WeakReference<VoIpService> serviceRef;
 
     public final Handler handler;
+
+    // the registrar's host (VoIpAccountHolder.registerAccount)
+    public String registrarHost = "";
 
     /**
      * The service must still be reachable here. requireNonNull throws NullPointerException when no
@@ -83,6 +89,26 @@ public final class VoIpAccount extends Account implements Handler.Callback {
             }
             handler.sendEmptyMessage(4);
         }
+    }
+
+    public CallController getCurrentCall() {
+        return call;
+    }
+
+    /** Hangs up the current call with the SIP status code; message 4 then cleans up. */
+    public void endCall(int code) {
+        CallController current = call;
+        if (current == null) {
+            return;
+        }
+        CallOpParam param = new CallOpParam();
+        param.setStatusCode(code);
+        try {
+            current.hangup(param);
+        } catch (Exception e) {
+            handler.obtainMessage(5, e).sendToTarget();
+        }
+        handler.sendEmptyMessage(4);
     }
 
     @Override
@@ -225,19 +251,19 @@ public final class VoIpAccount extends Account implements Handler.Callback {
 
             // An empty filter rejects every call. Rejected callers are sent as message 6 and are
             // never answered here.
-            if (filterText.length() == 0 || !kotlin.text.b.o(callerValue, filterText, false)) {
+            if (filterText.length() == 0 || !kotlin.text.StringsKt.contains(callerValue, filterText, false)) {
                 handler.obtainMessage(6, callerValue).sendToTarget();
                 return;
             }
-            MessageRecorder recorder = this.messageRecorder;
+            MessageStateMachine recorder = this.messageRecorder;
             param.getClass();
             String wholeMsg = param.getRdata().getWholeMsg();
             wholeMsg.getClass();
             recorder.getClass();
             ((VoIpAccount) recorder.target).lastMessage.getAndSet(wholeMsg);
-            LogTree tree = Logging.tree;
+            Timber.Forest tree = Timber.Forest;
             tree.tag("VoIP");
-            tree.log("INCOMING_CALL_MESSAGE: ".concat(wholeMsg));
+            tree.d("INCOMING_CALL_MESSAGE: ".concat(wholeMsg));
             handler.obtainMessage(
                     1,
                     new CallController(this, param.getCallId(), handler)
@@ -273,7 +299,7 @@ public final class VoIpAccount extends Account implements Handler.Callback {
 
     @Override
     public void setRegistration(boolean renew) {
-        CallbackAdapter3 machine = stateMachine;
+        RegistrationStateMachine machine = stateMachine;
         try {
             // A renewal raises the state to 2 only from a lower state. Exceptions, including those
             // from the SIP library, are reported and not thrown.

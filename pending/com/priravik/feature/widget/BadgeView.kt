@@ -12,13 +12,13 @@ import androidx.core.view.updateLayoutParams
 import com.pyaterochka.client.R
 import unnamed.BadgeState
 import unnamed.CountState
-import unnamed.DimensionUtils
+import unnamed.DisplayUtils as DimensionUtils
 import unnamed.DotState
 import unnamed.LocaleUtils
 import unnamed.Preconditions
 import unnamed.SharedHelper
 import com.pyaterochka.client.R.styleable as StyleableAttrs
-import unnamed.TextFormatter
+import unnamed.ArabicDigits
 
 class BadgeView @JvmOverloads constructor(
     context: Context,
@@ -183,7 +183,7 @@ class BadgeView @JvmOverloads constructor(
                     // The count is shown in localized digits when the locale uses them.
                     text =
                         if (LocaleUtils.usesLocalizedDigits())
-                            TextFormatter.localizeDigits(count)
+                            ArabicDigits.localizeDigits(count)
                         else
                             count
                 }

@@ -14,9 +14,9 @@ import unnamed.AppLog
 import unnamed.kotlin.coroutines.CoroutineContext
 import unnamed.ErrorHandler
 import coil.ImageLoader
-import unnamed.JobFactory
+import kotlinx.coroutines.Job
 import unnamed.LocalizedStringResolver
-import unnamed.MainDispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import unnamed.RemoteConfig
 import unnamed.ViewJob
 import unnamed.ViewJobLauncher
@@ -27,7 +27,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Acti
     final override fun coroutineContext(): CoroutineContext {
         // Reads job, so this must not be called before onCreate has assigned it. Uncaught failures
         // go to ErrorHandler.
-        return e.c(job, MainDispatcherHolder.dispatcher).plus(ErrorHandler(this))
+        return (job + Dispatchers.Main).plus(ErrorHandler(this))
     }
 
     lateinit var job: kotlinx.coroutines.CompletableJob
@@ -72,7 +72,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Acti
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A fresh job on every onCreate, so a recreated fragment never reuses a cancelled one.
-        job = JobFactory.create()
+        job = Job()
         jobStarted = true
         AppLog.logTagged(this, "com.priravik.priravik.fragments.bottom_sheet", "ON CREATE FRAGMENT $this")
     }

@@ -29,7 +29,7 @@ import unnamed.RouteTripData;
 import unnamed.ShortTripData;
 import unnamed.UiUtils;
 import unnamed.ViewBindingHolder;
-import unnamed.ViewBindingUtils;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 import unnamed.VisibilityCallback;
 import unnamed.AppLog;
@@ -128,7 +128,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
                         list.add(part);
                     }
                 }
-                subtitle.setText(CollectionsKt.H(list, " / ", null, null, null, 62));
+                subtitle.setText(CollectionsKt.joinToString(list, " / ", "", "", -1, "...", null));
                 Context context = getContext();
                 title.setTextColor(UiUtils.resolveColor(R.attr.DarkPrimaryTextColor, context));
             }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Failure result of getting cancel reasons, carrying only a message.
+ */
+data class GetCancelReasonsError(val message: String) : CancelReasonsEvent
