@@ -77,7 +77,7 @@ import unnamed.PresenterTask
 import unnamed.RemoteConfig
 import unnamed.ResultContract
 import unnamed.ScreenInfo
-import unnamed.ServiceState
+import com.priravik.priravik.feature.services.tracking.TrackingService.ServiceState
 import unnamed.ServiceStateListener
 import unnamed.SplashCancelListener
 import unnamed.StartupCoroutine as SplashCheckCallback
