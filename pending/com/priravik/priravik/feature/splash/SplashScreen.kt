@@ -30,28 +30,30 @@ import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.tools.extension.isPermissionGranted
 
 import unnamed.ActionOps
-import unnamed.ActivityResultLauncher2
+import unnamed.ActivityComponent
+import unnamed.ActivityMembersInjector
+import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher2
 import unnamed.AnalyticsEvent
-import unnamed.AppInfoImpl
+import unnamed.AppEnvironment as AppInfoImpl
 import unnamed.AppLog
 import unnamed.AppSettings
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.CheckRedirectUseCase
 import unnamed.ColorUtils
-import unnamed.ComponentHost
+import unnamed.GeneratedComponentOwner as ComponentHost
 import unnamed.ComponentHostOps
 import unnamed.ConnectionState
 import unnamed.ContextPermissions
 import unnamed.CoroutineHelper
-import unnamed.CoroutineJob
+import kotlinx.coroutines.Job as CoroutineJob
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineStepLambda
-import unnamed.CoroutineStepLambda2
-import unnamed.DebtInfoBinding
+import unnamed.SuspendTaskLambda2 as CoroutineStepLambda2
+import unnamed.ActivitySplashBinding as DebtInfoBinding
 import unnamed.DebugInfoFlag
 import unnamed.DeepLinkUtils
-import unnamed.DefaultsFactory
+import unnamed.PermissionItem
 import unnamed.Descriptor
 import unnamed.DialogActionWrapper
 import unnamed.DialogFactory
@@ -63,22 +65,22 @@ import unnamed.FeatureToggles
 import unnamed.HideRunnable
 import unnamed.InsetsHandlers
 import unnamed.InsetsUtils
-import unnamed.InstallListener
+import unnamed.MultiTaskHandler as InstallListener
 import unnamed.IntHolder
 import unnamed.LaunchSource
 import unnamed.LayoutInflaterUtils
 import unnamed.PendingAction
 import unnamed.PermissionApi28
-import unnamed.PermissionSpec
+import unnamed.PermissionItem as PermissionSpec
 import unnamed.PlayServices
 import unnamed.PresenterTask
 import unnamed.RemoteConfig
 import unnamed.ResultContract
 import unnamed.ScreenInfo
-import unnamed.ServiceState
+import com.priravik.priravik.feature.services.tracking.TrackingService.ServiceState
 import unnamed.ServiceStateListener
 import unnamed.SplashCancelListener
-import unnamed.SplashCheckCallback
+import unnamed.StartupCoroutine as SplashCheckCallback
 import unnamed.SplashClickListener
 import unnamed.SplashCoroutine
 import unnamed.SplashErrorOps
@@ -87,15 +89,15 @@ import unnamed.SplashPresenter
 import unnamed.SplashPresenterCoroutine
 import unnamed.SplashResultCallback
 import unnamed.SplashScreenAnalytics
-import unnamed.SplashScreenOps
+import unnamed.SplashPermissionsSupplier as SplashScreenOps
 import unnamed.SplashStartupCoroutine
 import unnamed.SplashView
 import unnamed.StartupCheckFlag
 import unnamed.StatusEvent
 import unnamed.TextMappers
-import unnamed.ThemeDark
-import unnamed.ThemeLight
-import unnamed.ThemeUseCase
+import unnamed.DarkTheme as ThemeDark
+import unnamed.LightTheme as ThemeLight
+import unnamed.DataSourceRepository as ThemeUseCase
 import unnamed.UserSession
 import unnamed.ValueHolder
 import unnamed.VpnDialogTracker
@@ -105,8 +107,17 @@ import unnamed.VpnDialogTracker
  */
 open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, ComponentHost {
 
+    var injected = false
+    private val componentManager = ActivityComponent(this)
+
+    init {
+        addOnContextAvailableListener(ActivityMembersInjector(this, 17))
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
     var finishRequested = false
-    var canNavigate = true
+    @JvmField var canNavigate = true
     var isRetryEnabled = true
     val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -149,25 +160,25 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     var statusAnimating = false
     var statusFadingOut = false
 
-    val startupFlags by lazy(DefaultsFactory(5))
-    val networkState by lazy(SplashScreenOps(this, 10))
-    val permissionConfig by lazy(SplashScreenOps(this, 0))
-    val statusMessages by lazy(SplashScreenOps(this, 1))
-    val revealAnimation by lazy(SplashScreenOps(this, 2))
-    val logoAnimation by lazy(SplashScreenOps(this, 3))
-    val versionLabel by lazy(SplashScreenOps(this, 4))
+    val defaultFlags = lazy { PermissionItem }
+    val notificationPermissionItem = lazy(SplashScreenOps(this, 10) as () -> PermissionItem)
+    val locationPermissionItem = lazy(SplashScreenOps(this, 0) as () -> PermissionItem)
+    val readPhonePermissionItem = lazy(SplashScreenOps(this, 1) as () -> PermissionItem)
+    @JvmField val lazyLogoHolder = lazy(SplashScreenOps(this, 2) as () -> List<PermissionItem>)
+    @JvmField val lazyStatusHolder = lazy(SplashScreenOps(this, 3) as () -> List<PermissionItem>)
+    @JvmField val lazyRetryHolder = lazy(SplashScreenOps(this, 4) as () -> List<PermissionItem>)
 
     /**
      * The launchers are registered as field initializers, because registerForActivityResult must
      * be called before the activity reaches STARTED.
      */
-    val postPermissionLauncher: ActivityResultLauncher2<Intent> =
+    @JvmField val postPermissionLauncher: ActivityResultLauncher2<Intent> =
         registerForActivityResult(
             ResultContract(2),
             SplashResultCallback(this, 0)
         ) as ActivityResultLauncher2<Intent>
 
-    val settingsLauncher: ActivityResultLauncher2<Unit> =
+    @JvmField val settingsLauncher: ActivityResultLauncher2<Unit> =
         registerForActivityResult(
             ResultContract(1),
             SplashResultCallback(this, 1)
@@ -233,7 +244,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
         // added only for a light theme.
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (!uiSettings().isDarkTheme()) {
+        if (!isDarkThemeUseCase.isDarkTheme()) {
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             window.decorView.systemUiVisibility =
@@ -301,7 +312,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                             binding.statusText.visibility = View.GONE
                                         }
 
-                                        if (DialogFactory.isSeasonalSplashEnabled(appInfo())) {
+                                        if (DialogFactory.isSeasonalSplashEnabled(buildConfiguration)) {
                                             val logoView = binding.logo
                                             val config = splashPresenter.appConfig.current
                                             var themeName: String? = if (config != null) config.splash.theme else null
@@ -329,15 +340,15 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                         // In every other case it is hidden.
                                         run showVersion@{
                                             if (FeatureToggles.get(debugFlag) == true) {
-                                                val branch = (appInfo() as AppInfoImpl).context
+                                                val branch = (buildConfiguration as AppInfoImpl).context
                                                     .getString(R.string.module_config_git_branch)
                                                 if (!branch.isBlank()) {
-                                                    val revision = (appInfo() as AppInfoImpl).context
+                                                    val revision = (buildConfiguration as AppInfoImpl).context
                                                         .getString(R.string.module_config_git_revision)
                                                     if (!revision.isBlank()) {
-                                                        val branchName = (appInfo() as AppInfoImpl).context
+                                                        val branchName = (buildConfiguration as AppInfoImpl).context
                                                             .getString(R.string.module_config_git_branch)
-                                                        val revisionName = (appInfo() as AppInfoImpl).context
+                                                        val revisionName = (buildConfiguration as AppInfoImpl).context
                                                             .getString(R.string.module_config_git_revision)
                                                         binding.versionText.text = "$branchName - $revisionName"
                                                         binding.versionText.visibility = View.VISIBLE
@@ -351,7 +362,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                         val screenAnalytics = splashScreenAnalytics
                                         val launchIntent = intent
                                         val tracker = screenAnalytics.analytics
-                                        val isFirstLaunch = screenAnalytics.launchChecker.isFirstLaunch()
+                                        val isFirstLaunch = screenAnalytics.launchChecker.shouldTrackFirstOpen()
                                         val empty = ""
                                         // Первое открытие
                                         if (isFirstLaunch) {
@@ -388,7 +399,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
 
                                         featureFlags()
                                         if (FeatureToggles.get(debugFlag) ?: false) {
-                                            AppLog.log(this, "LOG_TAG", appInfo().toString())
+                                            AppLog.log(this, "LOG_TAG", buildConfiguration.toString())
                                             val listener = SplashClickListener(this)
                                             // The debug click handler is attached only if the root
                                             // is visible at this moment.
@@ -771,7 +782,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     fun onConfigLoaded(config: Descriptor?) {
         if (config != null) {
             errorJob?.cancel(null)
-            dismissDialog("NETWORK_ERROR_DIALOG_TAG")
+            hideDialog("NETWORK_ERROR_DIALOG_TAG")
             CoroutineLauncher.launch(
                 this,
                 null,
@@ -890,7 +901,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                     return
                 }
 
-                val currentSpec = permissionConfig as PermissionSpec
+                val currentSpec = locationPermissionItem.value as PermissionSpec
 
                 // With the permission granted but no location yet, a waiting job is started. This
                 // happens only when none is active and this screen is not already listening to the
@@ -932,7 +943,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
             }
 
             val fragment = DialogFactory.create(SplashErrorOps(this, 1))
-            analytics().tracker.track(
+            baseActivityAnalytics.tracker.track(
                 AnalyticsEvent(
                     4,
                     "wNotification",
