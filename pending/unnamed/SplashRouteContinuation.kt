@@ -161,7 +161,7 @@ class SplashRouteContinuation private constructor(
                     intent.putExtras(screen.intent)
                     intent.putExtra("extraOverrideAnimation", true)
                     screen.startActivity(screen.navigationRouter.buildTargetIntent(intent, screen))
-                    screen.isNavigated = true
+                    screen.finishRequested = true
                     // Returning here keeps the main-screen extras below off the default route.
                     return
                 }
@@ -174,7 +174,7 @@ class SplashRouteContinuation private constructor(
                     intent.putExtra("extraPreviousAddress", ParcelableAddressPoint(toAddressPoint(it)))
                 }
                 screen.startActivity(screen.navigationRouter.buildTargetIntent(intent, screen))
-                screen.isNavigated = true
+                screen.finishRequested = true
             }
         }
     }

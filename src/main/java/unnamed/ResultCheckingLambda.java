@@ -1,9 +1,11 @@
 package unnamed;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultCheckingLambda extends SuspendLambdaBase {
-    public ResultCheckingLambda(ContinuationRef continuation) {
+public final class ResultCheckingLambda extends ContinuationImpl {
+    public ResultCheckingLambda(Continuation continuation) {
         super(continuation);
     }
 
