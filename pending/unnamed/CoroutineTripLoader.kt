@@ -780,7 +780,7 @@ class CoroutineTripLoader private constructor(
             target.hostList = (diagnosticHosts as Iterable<Any?>) + hosts
 
             val owner = fieldT as NetworkDiagnostics
-            val workDir = owner.workDir
+            val workDir = owner.diagnosticsDir
             AppLog.info(owner, "NetworkDiagnostics", "--- Prepare directory ---")
             // The work directory is wiped so the archive holds only this run. If that fails, null
             // is posted but the steps still run.
@@ -809,7 +809,7 @@ class CoroutineTripLoader private constructor(
                 val resultUri = owner.resultUri
                 val buildConfig = owner.buildConfig
                 AppLog.info(owner, "NetworkDiagnostics", "--- Archive and finish ---")
-                val workDir = owner.workDir
+                val workDir = owner.diagnosticsDir
                 val archive = File(workDir, "network_diagnostics.zip")
                 val archived = runCatching {
                     val zip = ZipArchive(archive)

@@ -21,34 +21,34 @@ import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
 
 internal class NetworkDiagnostics(
-    private val settings: AppSettings,
+    val buildConfig: AppSettings,
     private val httpClient: ApiService,
-    private val hostResolver: HostResolver,
-    private val scheduler: Scheduler,
-    private val cacheStore: CacheStore2,
-    private val connectivity: ConnectivityChecker,
-    private val appInfo: AppInfo,
+    val hostResolver: HostResolverImpl,
+    val diagnosticsService: Scheduler,
+    val clientInfo: CacheStore2,
+    val locationProvider: ConnectivityChecker,
+    val deviceInfo: AppInfo,
     private val requestLog: LogSink,
     private val eventLog: LogSink,
-    private val context: Context
+    val context: Context
 ) : ViewModel() {
 
     lateinit var hostList: ArrayList<String>
 
-    private val diagnosticsDir: File = File(context.getCacheDir(), "network_diagnostics")
+    val diagnosticsDir: File = File(context.getCacheDir(), "network_diagnostics")
     private val userAgent = "Mozilla/5.0"
     private val mutableResults = MutableValue<Any?>()
     private val mutableStatus = MutableValue<Any?>()
 
-    val results = mutableResults
-    val status = mutableStatus
+    val resultUri = mutableResults
+    val progress = mutableStatus
     private val lazyValue = lazy(DependencyFactory2(22))
 
     /**
      * Each step takes an index used as its file-name prefix. It returns keys of this map, such as
      * "nativeHttpPing" from the OkHttp step.
      */
-    private val diagnosticSteps = mapOf(
+    val steps = mapOf(
         "publicIp" to ::logPublicIp,
         "systemDns" to ::logSystemDns,
         "remoteConfig" to ::logRemoteConfig,
@@ -205,7 +205,7 @@ internal class NetworkDiagnostics(
 
         try {
             val baseUrl =
-                hostResolver.resolveHost("")
+                hostResolver.resolveHost("").orEmpty()
             val endpoint =
                 if (baseUrl.endsWith(".ir/", true)) {
                     "https://service-ir.example/Services/Driver.svc/api/v1/host/detect"
@@ -233,7 +233,7 @@ internal class NetworkDiagnostics(
                     httpClient.execute(
                         Request2(
                             method = HttpMethod.GET,
-                            url = endpoint
+                            url = baseUrl + URL(endpoint).path.removePrefix("/")
                         ),
                         0
                     )
@@ -300,6 +300,8 @@ internal class NetworkDiagnostics(
         delay(250L)
 
         val outputFile = File(diagnosticsDir, "$i-public_ip.log")
+        // The sites below are asked through the app's resolved host (its ip echo), never directly
+        val echoHost = hostResolver.resolveHost("").orEmpty()
 
         val ipResolverEndpoints = listOf(
             "https://ipv4.icanhazip.com",
@@ -315,7 +317,7 @@ internal class NetworkDiagnostics(
         for (endpoint in ipResolverEndpoints) {
             try {
                 val connection =
-                    URL(endpoint).openConnection() as HttpURLConnection
+                    URL(echoHost + "ip?site=" + endpoint).openConnection() as HttpURLConnection
 
                 connection.requestMethod = "GET"
                 connection.setRequestProperty("User-Agent", userAgent)

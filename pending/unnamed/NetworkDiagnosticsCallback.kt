@@ -39,8 +39,8 @@ class NetworkDiagnosticsCallback(
             else -> {
                 val uri = value as Uri?
                 if (uri != null) {
-                    val resultView = activity.binding.resultProgress
-                    resultView.setMessage(
+                    val resultView = activity.binding.loader
+                    resultView.showMessage(
                         SpannableString(activity.stringManager.getStringById(R.string.InformationCollectionDone)),
                         0L,
                         ThunkDispatcher(
@@ -53,7 +53,7 @@ class NetworkDiagnosticsCallback(
                     // With no Uri, the diagnostics directory is deleted before the activity
                     // finishes. A failing delete is caught, so finish still runs.
                     showErrorToast(R.string.ProgramErrorMsg, activity)
-                    val viewModel = activity.viewModel.value
+                    val viewModel = activity.viewModel
                     runCatching { deleteDirectory(viewModel.diagnosticsDir) }
                     activity.finish()
                 }

@@ -115,6 +115,7 @@ public final class BackendServer {
         JsonElement body = JsonNull.INSTANCE;
         String rawBody = "";
         String base;
+        String remote;
 
         /** A value the app sent under any of these names, in the query, the JSON body or the headers. */
         String arg(String... names) {
@@ -157,6 +158,7 @@ public final class BackendServer {
         call.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
         call.path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
         call.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        call.remote = ex.getRemoteAddress().getAddress().getHostAddress();
         String rawQuery = ex.getRequestURI().getRawQuery();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
@@ -207,6 +209,14 @@ public final class BackendServer {
         rest = rest.replaceFirst("/+$", "");
         String[] s = rest.split("/");
         if (rest.isEmpty() || rest.equalsIgnoreCase(PUBLIC_SVC)) {
+            return state.host(c.base);
+        }
+        if (s[0].equals("ip")) {
+            // IP echo for the network diagnostics (in place of the public-IP sites): the caller's address
+            return c.remote;
+        }
+        if (rest.endsWith("api/v1/host/detect")) {
+            // Host detect (Services/Driver.svc/api/v1/host/detect): the host this request came to
             return state.host(c.base);
         }
         if (s[0].equals("api")) {

@@ -22,7 +22,8 @@ import unnamed.BaseActivity
 import unnamed.LocalizedStringResolver
 import unnamed.LogTag
 import unnamed.NetworkDiagnostics
-import unnamed.ResourceHelper
+import unnamed.ActivityNetworkDiagnosticsBinding as ResourceHelper
+import unnamed.NetworkDiagnosticsCallback
 import unnamed.ViewUtils
 
 /**
@@ -32,13 +33,13 @@ import unnamed.ViewUtils
 @AndroidEntryPoint
 class NetworkDiagnosticsActivity : BaseActivity() {
 
-    private val viewModel: NetworkDiagnostics by viewModels()
+    internal val viewModel: NetworkDiagnostics by viewModels()
     override val logTag = LogTag("NetworkDiagnosticsActivity")
 
     /**
      * Assigned in onCreate before setContentView. Every later access depends on that order.
      */
-    private lateinit var binding: ResourceHelper
+    lateinit var binding: ResourceHelper
 
     @Inject
     lateinit var stringManager: LocalizedStringResolver
@@ -105,8 +106,8 @@ class NetworkDiagnosticsActivity : BaseActivity() {
             g0()
         }
 
-        // The loader starts visible. The status observer hides it once the status leaves
-        // IN_PROGRESS.
+        // The loader starts visible. The progress observer counts the steps, and the result
+        // observer shows the done message on it.
         binding.loader.show(
             this,
             stringManager.getStringById(R.string.InformationCollectionInProgress),
@@ -114,35 +115,8 @@ class NetworkDiagnosticsActivity : BaseActivity() {
         )
 
         with(viewModel) {
-            results.observe(this@NetworkDiagnosticsActivity) {
-                if (it != null) {
-                    // A single result for BASE_TEST_URL counts as a total failure. Any other list,
-                    // including an empty one, reports success.
-                    val completelyFailed = (it.size == 1)
-                        && (it[0].first == NetworkDiagnosticsUtils.BASE_TEST_URL)
-
-                    if (completelyFailed) {
-                        Toast.makeText(
-                            this@NetworkDiagnosticsActivity,
-                            R.string.InformationCollectionFailed,
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    } else {
-                        Toast.makeText(
-                            this@NetworkDiagnosticsActivity,
-                            R.string.InformationCollectionFinished,
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                }
-            }
-            status.observe(this@NetworkDiagnosticsActivity) {
-                it?.let {
-                    // Null statuses are ignored, so the loader keeps its last visibility.
-                    val showProgress = (it == NetworkDiagnostics.Status.IN_PROGRESS)
-                    binding.loader.isVisible = showProgress
-                }
-            }
+            progress.observe(this@NetworkDiagnosticsActivity, NetworkDiagnosticsCallback(this@NetworkDiagnosticsActivity, 0))
+            resultUri.observe(this@NetworkDiagnosticsActivity, NetworkDiagnosticsCallback(this@NetworkDiagnosticsActivity, 1))
         }
 
         // Callback is registered disabled
