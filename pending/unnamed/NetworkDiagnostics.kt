@@ -19,6 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
+import unnamed.HostResponse as HostDetectResponse
 
 internal class NetworkDiagnostics(
     val buildConfig: AppSettings,
@@ -94,7 +95,7 @@ internal class NetworkDiagnostics(
                         object : TypeToken<HostDetectResponse>() {}.type
                     )
                 }
-                    .onFailure { throwable -> AppLog.error(GsonHelper, throwable) }
+                    .onFailure { throwable -> AppLog.error(GsonHelper::class.java, throwable) }
                     .getOrNull()
             }.getOrNull()
 
@@ -128,7 +129,7 @@ internal class NetworkDiagnostics(
                         object : TypeToken<HostDetectResponse>() {}.type
                     )
                 }
-                    .onFailure { throwable -> AppLog.error(GsonHelper, throwable) }
+                    .onFailure { throwable -> AppLog.error(GsonHelper::class.java, throwable) }
                     .getOrNull()
             }.getOrNull()
 

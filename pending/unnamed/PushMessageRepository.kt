@@ -59,7 +59,7 @@ internal class PushMessageRepository(private val database: AppDatabase) {
                 return
             }
 
-            dao.markAsRetry(key = message.messageKey ?: "", retryCount = retryCount.inc())
+            dao.markAsRetry(message.messageKey ?: "", retryCount.inc())
         }
 
         saveMessage(message)

@@ -8,6 +8,7 @@ import unnamed.JointTripRoomEntity;
 import unnamed.MenuClickItemRoomEntity;
 import unnamed.OnboardingRoomEntity;
 import unnamed.PushMessageEntity;
+import unnamed.PushRetryEntity;
 import unnamed.TariffRoomEntity;
 import unnamed.TripDetailsRoomEntity;
 import unnamed.WebSocketEventRoomEntity;
@@ -15,7 +16,7 @@ import unnamed.WebSocketEventRoomEntity;
 /** The app's Room database, file "<packageName>-db"; migrations 1 to 25 come from the DI graph. */
 @Database(entities = {FavoriteRoomEntity.class, TripDetailsRoomEntity.class, TariffRoomEntity.class,
         JointTripRoomEntity.class, MenuClickItemRoomEntity.class, OnboardingRoomEntity.class,
-        WebSocketEventRoomEntity.class, PushMessageEntity.class}, version = 25, exportSchema = false)
+        WebSocketEventRoomEntity.class, PushMessageEntity.class, PushRetryEntity.class}, version = 25, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     public abstract FavoriteDao favoritesDao();
 
