@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import unnamed.AppComponent;
 import unnamed.ComponentHolder;
-import unnamed.LazyRef;
+import dagger.internal.DoubleCheck;
 import unnamed.NotificationService;
 import unnamed.ReceiverEntryPoint;
 import unnamed.ViewUtils;
@@ -45,8 +45,8 @@ public final class DeleteNotificationBroadcastReceiver extends BroadcastReceiver
                     Application hiltApplication = applicationContext;
                     AppComponent component = (AppComponent) (ReceiverEntryPoint) ((ComponentHolder) hiltApplication).getComponent();
                     NotificationService service = (NotificationService) component.notificationServiceProvider.get();
-                    LazyRef.of(component.notificationAnalyticsProvider);
-                    LazyRef.of(component.notificationSettingsProvider);
+                    DoubleCheck.lazy(component.notificationAnalyticsProvider);
+                    DoubleCheck.lazy(component.notificationSettingsProvider);
                     // Set only after everything above succeeds, so a throw leaves the flag false
                     // and the next broadcast retries.
                     this.injected = true;

@@ -19,7 +19,7 @@ import unnamed.BaseActivity;
 import unnamed.ContextAvailableCallback;
 import unnamed.Errors;
 import unnamed.GeneratedComponentOwner;
-import unnamed.LazyRef;
+import dagger.Lazy;
 import unnamed.LifecycleActions;
 import androidx.lifecycle.Lifecycle;
 import unnamed.LogTag;
@@ -32,9 +32,9 @@ public class NotificationActionActivity
     public static final int NO_FLAGS;
     public volatile ActivityComponentCache componentManager;
     public NotificationActionViewModel viewModel;
-    public LazyRef mainNavigationInstaller;
-    public LazyRef router;
-    public LazyRef navigationHolder;
+    public Lazy mainNavigationInstaller;
+    public Lazy router;
+    public Lazy navigationHolder;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 

@@ -3,7 +3,7 @@ package com.priravik.feature.push.google
 import com.google.firebase.messaging.FirebaseMessagingService
 import unnamed.ApiClient2
 import unnamed.AppCoroutineScope
-import unnamed.BundleParcelable
+import com.google.firebase.messaging.RemoteMessage as BundleParcelable
 import unnamed.CachedProvider
 import unnamed.Continuation2
 import unnamed.CoroutineLauncher
