@@ -13,8 +13,10 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.service.notification.StatusBarNotification;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import com.pyaterochka.client.R;
@@ -23,6 +25,8 @@ import com.priravik.tools.StringExtension;
 
 import java.util.List;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -42,7 +46,7 @@ public final class NotificationHelper {
         str.getClass();
         list.getClass();
         try {
-            Analytics2Companion companion = Analytics2.INSTANCE;
+            Result.Companion companion = Result.Companion;
             if (context == null) {
                 result = null;
             } else {
@@ -53,10 +57,10 @@ public final class NotificationHelper {
                 builder2.setSmallIcon(R.drawable.ic_notification);
                 // When z is set, the two LoginExecutor device checks choose a colorized
                 // background. Otherwise only the accent color is set, without colorizing.
-                if (z && LoginExecutor.isSamsungApi28()) {
+                if (z && AndroidUtils.isSamsungPie()) {
                     builder2.setColor(context.getColor(R.color.CustomNotificationDarkBackground));
                     builder2.setColorized(true);
-                } else if (z && LoginExecutor.isSamsungBelow28()) {
+                } else if (z && AndroidUtils.isOldSamsung()) {
                     builder2.setColor(context.getColor(R.color.WhiteBackground70));
                     builder2.setColorized(true);
                 } else {
@@ -71,20 +75,20 @@ public final class NotificationHelper {
                 builder2.setTicker(sb.toString());
                 // 1 is Notification.VISIBILITY_PUBLIC, so the content is shown on the lock screen.
                 builder2.setVisibility(1);
-                boolean isRtl = FileUtils.isRtl();
+                boolean isRtl = LocaleUtils.isRtl();
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), isRtl ? R.layout.noti_default_collapsed_rtl : R.layout.noti_default_collapsed);
                 // The collapsed view always gets a null progress, which hides its progress row.
                 // Only the expanded view shows f.
-                fillRemoteViews(context, remoteViews, LoginExecutor.tintPrimaryText(str, z), LoginExecutor.tintSecondaryText(str2, z), i2, i, str3, null);
+                fillRemoteViews(context, remoteViews, AndroidUtils.withPrimaryColor(str, z), AndroidUtils.withHintColor(str2, z), i2, i, str3, null);
                 RemoteViews remoteViews2 = new RemoteViews(context.getPackageName(), isRtl ? R.layout.noti_default_expanded_rtl : R.layout.noti_default_expanded);
-                fillRemoteViews(context, remoteViews2, LoginExecutor.tintPrimaryText(str, z), LoginExecutor.tintSecondaryText(str2, z), i2, i, str3, f);
+                fillRemoteViews(context, remoteViews2, AndroidUtils.withPrimaryColor(str, z), AndroidUtils.withHintColor(str2, z), i2, i, str3, f);
                 builder2.setStyle(new Notification.DecoratedCustomViewStyle());
                 if (!list.isEmpty()) {
                     // A null action throws inside the try, so the whole builder is logged and null
                     // is returned. Every action uses the same chevron icon.
                     for (NotificationAction notificationAction : list) {
                         notificationAction.getClass();
-                        builder2.addAction(R.drawable.ic_chevron_small_right, notificationAction.title, notificationAction.pendingIntent);
+                        builder2.addAction(R.drawable.ic_chevron_small_right, notificationAction.getTitle(), notificationAction.getPendingIntent());
                     }
                 }
                 builder2.setCustomContentView(remoteViews);
@@ -96,15 +100,15 @@ public final class NotificationHelper {
                 builder2.extend(new Notification.WearableExtender().setBridgeTag(context.getString(com.priravik.feature.wear.models.R.string.wear_noti_tag_ignore)));
             }
         } catch (Throwable th) {
-            Analytics2Companion companion2 = Analytics2.INSTANCE;
-            result = new Analytics2Failure(th);
+            Result.Companion companion2 = Result.Companion;
+            result = ResultKt.createFailure(th);
         }
-        Throwable exception = Analytics2.exceptionOrNull(result);
+        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exception != null) {
-            Logger3.error(INSTANCE, exception);
+            AppLog.error(INSTANCE, exception);
         }
         // A failure gives null. A null context also gives null, but without a log entry.
-        return (Notification.Builder) (result instanceof Analytics2Failure ? null : result);
+        return (Notification.Builder) (result instanceof Result.Failure ? null : result);
     }
 
     /**
@@ -117,7 +121,7 @@ public final class NotificationHelper {
         str3.getClass();
         list.getClass();
         try {
-            Analytics2Companion companion = Analytics2.INSTANCE;
+            Result.Companion companion = Result.Companion;
             if (context == null) {
                 result = null;
             } else {
@@ -139,10 +143,10 @@ public final class NotificationHelper {
                     applicationIcon.getClass();
                     iconResult = ((BitmapDrawable) applicationIcon).getBitmap();
                 } catch (Throwable th) {
-                    Analytics2Companion companion3 = Analytics2.INSTANCE;
-                    iconResult = new Analytics2Failure(th);
+                    Result.Companion companion3 = Result.Companion;
+                    iconResult = ResultKt.createFailure(th);
                 }
-                Bitmap bitmap = (Bitmap) (iconResult instanceof Analytics2Failure ? null : iconResult);
+                Bitmap bitmap = (Bitmap) (iconResult instanceof Result.Failure ? null : iconResult);
                 if (bitmap != null) {
                     builder2.setLargeIcon(bitmap);
                 }
@@ -160,9 +164,9 @@ public final class NotificationHelper {
                 builder2.setCategory("call");
                 builder2.setOngoing(bool2);
                 if (jArr != null) {
-                    // The vibration pattern is dropped while DeviceState reports vibration as
-                    // muted. The rest of the notification stays the same.
-                    if (DeviceState.isVibrationMuted(context)) {
+                    // The vibration pattern is dropped while the ringer is silent. The rest of
+                    // the notification stays the same.
+                    if (((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
                         jArr = null;
                     }
                     if (jArr != null) {
@@ -179,21 +183,21 @@ public final class NotificationHelper {
                 if (!list.isEmpty()) {
                     for (NotificationAction notificationAction : list) {
                         notificationAction.getClass();
-                        builder2.addAction(R.drawable.ic_chevron_small_right, notificationAction.title, notificationAction.pendingIntent);
+                        builder2.addAction(R.drawable.ic_chevron_small_right, notificationAction.getTitle(), notificationAction.getPendingIntent());
                     }
                 }
                 builder2.extend(new Notification.WearableExtender().setBridgeTag(context.getString(com.priravik.feature.wear.models.R.string.wear_noti_tag_ignore)));
                 builder2.setColor(context.getColor(R.color.Accent));
             }
         } catch (Throwable th2) {
-            Analytics2Companion companion5 = Analytics2.INSTANCE;
-            result = new Analytics2Failure(th2);
+            Result.Companion companion5 = Result.Companion;
+            result = ResultKt.createFailure(th2);
         }
-        Throwable exception = Analytics2.exceptionOrNull(result);
+        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exception != null) {
-            Logger3.error(INSTANCE, exception);
+            AppLog.error(INSTANCE, exception);
         }
-        return (Notification.Builder) (result instanceof Analytics2Failure ? null : result);
+        return (Notification.Builder) (result instanceof Result.Failure ? null : result);
     }
 
     /**
@@ -203,14 +207,14 @@ public final class NotificationHelper {
     public static final NotificationManager getNotificationManager(Context context) {
         Object result;
         try {
-            Analytics2Companion companion = Analytics2.INSTANCE;
+            Result.Companion companion = Result.Companion;
             Object systemService = context == null ? null : context.getSystemService("notification");
             result = systemService instanceof NotificationManager ? (NotificationManager) systemService : null;
         } catch (Throwable th) {
-            Analytics2Companion companion2 = Analytics2.INSTANCE;
-            result = new Analytics2Failure(th);
+            Result.Companion companion2 = Result.Companion;
+            result = ResultKt.createFailure(th);
         }
-        return (NotificationManager) (result instanceof Analytics2Failure ? null : result);
+        return (NotificationManager) (result instanceof Result.Failure ? null : result);
     }
 
     /**
@@ -219,7 +223,7 @@ public final class NotificationHelper {
     public static final boolean isNotificationActive(int i, Context context) {
         Object result;
         try {
-            Analytics2Companion companion = Analytics2.INSTANCE;
+            Result.Companion companion = Result.Companion;
             NotificationManager notificationManager = getNotificationManager(context);
             StatusBarNotification statusBarNotification = null;
             if (notificationManager != null) {
@@ -235,12 +239,12 @@ public final class NotificationHelper {
             }
             result = Boolean.valueOf(statusBarNotification != null);
         } catch (Throwable th) {
-            Analytics2Companion companion2 = Analytics2.INSTANCE;
-            result = new Analytics2Failure(th);
+            Result.Companion companion2 = Result.Companion;
+            result = ResultKt.createFailure(th);
         }
         Object obj = Boolean.FALSE;
-        Analytics2Companion companion3 = Analytics2.INSTANCE;
-        return (Boolean) (result instanceof Analytics2Failure ? obj : result);
+        Result.Companion companion3 = Result.Companion;
+        return (Boolean) (result instanceof Result.Failure ? obj : result);
     }
 
     /**
@@ -250,12 +254,12 @@ public final class NotificationHelper {
     public static final void postNotification(Context context, int i, Notification notification) {
         NotificationManager notificationManager;
         try {
-            Analytics2Companion companion = Analytics2.INSTANCE;
+            Result.Companion companion = Result.Companion;
             if (notification != null && (notificationManager = getNotificationManager(context)) != null) {
                 notificationManager.notify(i, notification);
             }
         } catch (Throwable th) {
-            Analytics2Companion companion2 = Analytics2.INSTANCE;
+            Result.Companion companion2 = Result.Companion;
         }
     }
 
@@ -285,9 +289,9 @@ public final class NotificationHelper {
             int color2 = context.getColor(R.color.NotificationCarNumberColor);
             Object result;
             try {
-                Analytics2Companion companion = Analytics2.INSTANCE;
+                Result.Companion companion = Result.Companion;
                 // The badge is 32dp tall, and the drawable is scaled into a 32dp square.
-                int dpToPxInt = CommonUtils.dpToPxInt(32, context);
+                int dpToPxInt = DisplayUtils.dpToPxInt(32, context);
                 Bitmap createBitmap = Bitmap.createBitmap(dpToPxInt, dpToPxInt, Bitmap.Config.ARGB_8888);
                 createBitmap.getClass();
                 Canvas canvas = new Canvas(createBitmap);
@@ -295,7 +299,6 @@ public final class NotificationHelper {
                 try {
                     Resources resources = context.getResources();
                     Resources.Theme theme = context.getTheme();
-                    ThreadLocal threadLocal = ResourcesHelper.tempValue;
                     // Errors while drawing the drawable are swallowed. The badge is still built,
                     // with a transparent square in the drawable's place.
                     Drawable drawable = resources.getDrawable(i, theme);
@@ -323,12 +326,12 @@ public final class NotificationHelper {
                         canvas.drawBitmap(scaledBitmap, 0.0f, 0.0f, paint);
                     }
                 } catch (Throwable th) {
-                    Analytics2Companion companion2 = Analytics2.INSTANCE;
+                    Result.Companion companion2 = Result.Companion;
                 }
-                int dpToPxInt2 = CommonUtils.dpToPxInt(12, context);
-                int dpToPxInt3 = CommonUtils.dpToPxInt(20, context);
-                int dpToPxInt4 = CommonUtils.dpToPxInt(12, context);
-                int spToPx = CommonUtils.spToPx(21, context);
+                int dpToPxInt2 = DisplayUtils.dpToPxInt(12, context);
+                int dpToPxInt3 = DisplayUtils.dpToPxInt(20, context);
+                int dpToPxInt4 = DisplayUtils.dpToPxInt(12, context);
+                int spToPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 21, context.getResources().getDisplayMetrics()));
                 Paint paint2 = new Paint();
                 paint2.setAntiAlias(true);
                 paint2.setColor(color);
@@ -369,11 +372,11 @@ public final class NotificationHelper {
                 canvas4.drawBitmap(createBitmap2, createBitmap.getWidth() / 2.0f, 0.0f, paint4);
                 canvas4.drawBitmap(createBitmap, 0.0f, 0.0f, paint4);
             } catch (Throwable th2) {
-                Analytics2Companion companion3 = Analytics2.INSTANCE;
-                result = new Analytics2Failure(th2);
+                Result.Companion companion3 = Result.Companion;
+                result = ResultKt.createFailure(th2);
             }
             // Any failure while building the badge hides it instead of failing the whole view.
-            Bitmap bitmap3 = (Bitmap) (result instanceof Analytics2Failure ? null : result);
+            Bitmap bitmap3 = (Bitmap) (result instanceof Result.Failure ? null : result);
             if (bitmap3 != null) {
                 remoteViews.setImageViewBitmap(R.id.ivCarNumber, bitmap3);
                 remoteViews.setContentDescription(R.id.ivCarNumber, str3);
