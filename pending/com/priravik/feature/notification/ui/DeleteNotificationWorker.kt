@@ -10,7 +10,7 @@ import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.launch
 import unnamed.AppComponent
 import unnamed.AppLog
-import unnamed.NotificationController
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Убирает системное уведомление и переводит уведомление в статус Expired
@@ -34,7 +34,7 @@ class DeleteNotificationWorker(
             // Zero means "no notification ID", so an ID of 0 is never cancelled.
             val pushMessageId = getInt("extraNotificationId", 0)
             if (pushMessageId != 0) {
-                NotificationController(applicationContext).cancel(pushMessageId)
+                NotificationManagerCompat.from(applicationContext).cancel(pushMessageId)
             }
         }
 
