@@ -9,8 +9,8 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset.
- * (Kinds 1, 8, 9, 11, 14 join as their classes come in.)
+ * 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 14 CheckedSavedState, 20 TopUpMethodDataset,
+ * 21 TopUpMethodTypeDataset. (Kinds 1, 8, 9, 11 join as their classes come in.)
  */
 class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
 
@@ -22,6 +22,7 @@ class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
             parcel.readString(),
             parcel.readParcelable(PromoCode::class.java.classLoader),
         )
+        14 -> CheckedSavedState(parcel)
         20 -> TopUpMethodDataset(
             parcel.readString()!!,
             parcel.readString()!!,
@@ -34,6 +35,7 @@ class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
     override fun newArray(size: Int): Array<Any?> = when (kind) {
         5 -> arrayOfNulls<SecondaryMessageResponse>(size)
         6 -> arrayOfNulls<SuccessMessageResponse>(size)
+        14 -> arrayOfNulls<CheckedSavedState>(size)
         20 -> arrayOfNulls<TopUpMethodDataset>(size)
         21 -> arrayOfNulls<TopUpMethodTypeDataset>(size)
         else -> arrayOfNulls(size)

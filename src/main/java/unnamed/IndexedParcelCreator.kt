@@ -7,7 +7,7 @@ import com.priravik.priravik.struct.MakeOrderResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse. (Kinds 7 OrderToken and 28 AnalyticsBundle join as
+ * 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse, 29 RemovePoint. (Kinds 7 OrderToken and 28 AnalyticsBundle join as
  * their classes come in; the struct responses call this creator IndexedCreator, with kinds 3, 14, 20 to come.)
  */
 class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
@@ -22,6 +22,7 @@ class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             RequiredProfileInfo(placeOfCheck, title, fields, showBackButton)
         }
         27 -> MakeOrderResponse(if (parcel.readInt() == 0) null else parcel.readLong())
+        29 -> RemovePoint(parcel.readInt())
         else -> throw IllegalArgumentException("kind $kind")
     }
 
@@ -29,6 +30,7 @@ class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
         19 -> arrayOfNulls<JointTripsCountResponse>(size)
         24 -> arrayOfNulls<RequiredProfileInfo>(size)
         27 -> arrayOfNulls<MakeOrderResponse>(size)
+        29 -> arrayOfNulls<RemovePoint>(size)
         else -> arrayOfNulls(size)
     } as Array<Any?>
 }

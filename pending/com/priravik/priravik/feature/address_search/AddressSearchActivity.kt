@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityAddressSearchBinding
 import unnamed.ActivityLayoutListener
 import unnamed.Address
-import unnamed.AddressResult
+import unnamed.ParcelableRouteAddress
 import unnamed.AddressMapSearchAnalytics
 import unnamed.AddressSearchCallbacks
 import unnamed.AddressSearchKeyListener
 import unnamed.AddressSearchLambda
 import unnamed.AddressSearchObserver
 import unnamed.AddressSearchTask
-import unnamed.BaseActivity
+import unnamed.ActivityInjector
 import unnamed.FontSizeTouchListener
 import unnamed.InitializerRegistry
 import unnamed.LazyPairFactory
@@ -37,25 +37,24 @@ import unnamed.ViewModelFactoryScope
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomHandler
 import androidx.lifecycle.ViewModelProvider
-import unnamed.GeneratedComponentOwner
+import unnamed.InjectableActivity
 import unnamed.ComponentManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Picks one route point on the map or from the address list: the map with its centre marker, the
  * search line on the top card and the suggestions on the bottom card. The chosen address goes back
- * to the caller under "address" (an AddressResult) with its "point" index. Written from its callers:
+ * to the caller under "address" (a ParcelableRouteAddress, which callers call AddressResult) with its "point" index. Written from its callers:
  * ActivityInjector case 3 fills the injected fields, the listeners and observers named below drive it.
  */
-class AddressSearchActivity : BaseActivity(), GeneratedComponentOwner {
+class AddressSearchActivity : InjectableActivity() {
 
     @Volatile
     var componentManager: ComponentManager? = null
     val componentLock = Any()
-    var injected = false
 
     init {
-        addOnContextAvailableListener { inject() }
+        addOnContextAvailableListener(ActivityInjector(this, 3))
     }
 
     private val logger = LogTag("AddressSearchActivity")
@@ -171,7 +170,7 @@ class AddressSearchActivity : BaseActivity(), GeneratedComponentOwner {
     // Returns the chosen address to the caller, with the index of the route point it fills.
     fun returnResult(address: Address, point: Int?) {
         val data = Intent()
-            .putExtra("address", AddressResult(address))
+            .putExtra("address", ParcelableRouteAddress(address))
             .putExtra("point", point ?: intent.getIntExtra("extraPointIndex", -1))
         setResult(RESULT_OK, data)
         finish()
