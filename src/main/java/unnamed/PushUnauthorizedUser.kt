@@ -1,8 +1,8 @@
 package unnamed
 
 data class PushUnauthorizedUser(
-    val header: String,
-    val message: String,
+    val title: String,
+    val text: String,
     val imageUrl: String,
     val buttons: List<ButtonData>,
     val delayHours: Int,
