@@ -14,6 +14,7 @@ import com.pyaterochka.client.R
 import com.priravik.tools.ViewExtension
 import java.util.LinkedHashMap
 import java.util.Objects
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Binds payment accounts and the fixed "add" rows; rows whose type is disabled in enabledStates
