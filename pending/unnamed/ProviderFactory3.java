@@ -53,7 +53,7 @@ public final class ProviderFactory3 implements Function0<Object>{
             case 18:
                 return (CardStore) this.provider.get();
             case 19:
-                return (OrderStore) this.provider.get();
+                return (OrderFlowController) this.provider.get();
             case 20:
                 return (UserStore) this.provider.get();
             case 21:

@@ -371,7 +371,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     } else {
                         ResultKt.throwOnFailure(o)
                         val orderViewModel = orderServiceFragment.orderViewModel()
-                        val draft = FlowWrappers.wrap((orderViewModel.orderStore as EventLiveData).source)
+                        val draft = (orderViewModel.orderStore as OrderStateStoreImpl)
                             .state.value as OrderData
                         val points = CommonUtils2.routePoints(draft, orderViewModel.routeOptions())
                         // Index 0 always goes to trackAddress. Index 1 does too when the route has
@@ -445,10 +445,10 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 routeTracker.trackRoute(emptyItems, mapOf(pair), "OrderServiceFragment", true)
                 val routeViewModel = orderServiceFragment.routeViewModel()
                 state = 1
-                val orderStore = routeViewModel.orderStore as EventLiveData
+                val orderStore = routeViewModel.orderStore as OrderStateStoreImpl
                 // send does not suspend, so this branch always returns Unit, and the state 1
                 // resume path is reached only through an external resume.
-                orderStore.send(OrderDataAction(paymentArg, orderStore, c, 3))
+                orderStore.execute(OrderDataAction(paymentArg, orderStore, c, 3))
                 return if ((Unit as Any) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
             }
             8 -> {
