@@ -36,6 +36,12 @@ class OrderData : Cloneable, VisibilityQuery {
     var isCashless: Boolean? = null
     var isPreorder: Boolean? = null
 
+    // Callers read these fields under other names too.
+    val paymentMethod get() = paymentInfo
+    val orderTime get() = date
+    val routes get() = tariffs
+    val points get() = routePoints
+
     /**
      * Services are copied element by element. Route points and extras get new containers but share
      * their elements. All other fields share references.

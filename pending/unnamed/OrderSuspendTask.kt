@@ -516,7 +516,7 @@ class OrderSuspendTask(
         // The current coroutine's Job is stored on the view model before the check starts.
         viewModel.loadJob = scope.coroutineContext[Job]
         val servicesApi = viewModel.servicesApi
-        val services = ((viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState).selectedServices()
+        val services = (orderDraft as OrderDraftImpl).selectedServices()
         val result = servicesApi.check(null, services, tariffs)
         // The payment method is re-resolved only when the service check succeeds. A failed resolve
         // stores a null payment method.

@@ -111,7 +111,7 @@ class Template() : Cloneable, VisibilityQuery {
         // With replace false, the given list is merged into the current services instead of
         // overwriting them.
         services = if (replace) list else {
-            TripTextFormatter.merge(services, list)
+            TripTextFormatter.mergeVisibilityHolders(services, list)
         }
     }
     
