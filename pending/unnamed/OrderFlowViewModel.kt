@@ -62,6 +62,8 @@ class OrderFlowViewModel(
     fun setPhone(value: String?) = setAnotherPhone(value)
     fun setOtherPhone(value: String?) = setAnotherPhone(value)
     fun setOptions(options: List<*>) = setServices(options.filterIsInstance<OptionItemFactory>())
+    // The point a found location fills (OrderViewModelSuspendLambda): the first one still missing, else the pick-up.
+    fun selectedPointIndex(): Int = firstMissingPoint()?.first ?: 0
 
     init {
         // observes settings changes for the lifetime of the given scope
