@@ -24,7 +24,7 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
     fun currentOrder() = state.value
 
     // Selected items that require a value but have none yet.
-    fun collectPending(): ArrayList<ServiceItem> = ArrayList<ServiceItem>().apply {
+    fun collectPending(): ArrayList<VisibilityHolder> = ArrayList<VisibilityHolder>().apply {
         val services = queue.services
         if (services != null) {
             for (fieldItem in services) {

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * canBeUsedForReordering is an Int rather than a Boolean, so callers must parse or compare them
  * themselves.
  */
-data class OrderOptionDto(
+data class VisibilityHolder(
     @SerializedName("Id")
     val id: Int? = null,
     @SerializedName("Key")
@@ -48,9 +48,22 @@ data class OrderOptionDto(
     @SerializedName("RestrictionInformationMessage")
     val restrictionInformationMessage: String? = null,
     @SerializedName("DisplayScreen")
-    val displayScreen: ScreenKind? = null,
+    val displayScreen: OptionScreen? = null,
     @SerializedName("VisibilitySettings")
     val visibilitySettings: OptionVisibilitySettingsDto? = null,
     @SerializedName("ShowCurrency")
     val showCurrency: Boolean? = null,
-)
+    // Whether the rider has chosen the option in the order draft (OrderFlowViewModel.updateService).
+    val selection: Boolean? = null,
+) {
+    // The order draft's callers read the fields through these names.
+    fun id() = id
+    fun key() = key
+    fun fieldType() = type
+    fun values() = variants
+    fun optionId() = id
+    fun optionValue() = value
+    fun visibilityRules() = visibilitySettings
+    val selected get() = selection
+    val valueRequired get() = required?.let { it == "1" || it.toBoolean() }
+}
