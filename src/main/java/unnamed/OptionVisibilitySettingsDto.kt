@@ -15,4 +15,21 @@ data class OptionVisibilitySettingsDto(
     val preliminary: Boolean? = null,
     @SerializedName("CashPaymentType")
     val cashPaymentType: Boolean? = null
-)
+) {
+    // VisibilityResolver reads the settings as an option's rules: VisibleType where the order meets
+    // the filter (first address types, preorder, cash), DefaultVisibleType where it doesn't.
+    fun filter() = if (firstAddressTypes == null && preliminary == null && cashPaymentType == null) null
+        else VisibilityFilter(firstAddressTypes, preliminary, cashPaymentType)
+    fun visibleState() = visibleType
+    fun hiddenState() = defaultVisibleType
+
+    class VisibilityFilter(
+        private val allowedKeys: List<String>?,
+        private val requiredType: Boolean?,
+        private val requiredMode: Boolean?,
+    ) {
+        fun allowedKeys() = allowedKeys
+        fun requiredType() = requiredType
+        fun requiredMode() = requiredMode
+    }
+}
