@@ -168,7 +168,7 @@ class OrderData : Cloneable, VisibilityQuery {
         // "options" entirely.
         services
             ?.filter { it ->
-                VisibilityResolver.resolve(it, this) == VisibilityState.VISIBLE
+                it.resolveVisibility(this) == VisibilityState.VISIBLE
             }
             ?.filter {
                 it.optionValue().let { it -> !it.isNullOrBlank() }
