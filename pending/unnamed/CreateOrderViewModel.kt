@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.OrderFlowController as ViewModelOwner
+import unnamed.OrderFlowViewModel as ViewModelOwnerImpl
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -62,6 +62,11 @@ class OrderFlowViewModel(
     fun setPhone(value: String?) = setAnotherPhone(value)
     fun setOtherPhone(value: String?) = setAnotherPhone(value)
     fun setOptions(options: List<*>) = setServices(options.filterIsInstance<OptionItemFactory>())
+    // CreateOrderViewModel names the draft ViewModelOwnerImpl and reads it through these.
+    fun orderState() = currentDraft()
+    fun draftFlow() = draftState()
+    fun selectingPoint() = firstMissingPoint()
+    fun updatePoint(from: Int, to: Int) = moveRoutePoint(from, to)
     // The point a found location fills (OrderViewModelSuspendLambda): the first one still missing, else the pick-up.
     fun selectedPointIndex(): Int = firstMissingPoint()?.first ?: 0
 

@@ -19,8 +19,9 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
     val orderState get() = state
     val stateFlow get() = state
     val current get() = queue
-    // OrderStateHolderImpl.update and OrderRepositoryImpl.currentOrder in other callers.
+    // OrderStateHolderImpl.update, CreateOrderViewModel's store.emit and OrderRepositoryImpl.currentOrder in other callers.
     fun update(function: () -> Unit) = execute(function)
+    fun emit(function: () -> Unit) = execute(function)
     fun currentOrder() = state.value
 
     // Selected items that require a value but have none yet.
