@@ -41,6 +41,7 @@ class OrderData : Cloneable, VisibilityQuery {
     val orderTime get() = date
     val routes get() = tariffs
     val points get() = routePoints
+    fun tariffIds() = getTariffIds()
 
     /**
      * Services are copied element by element. Route points and extras get new containers but share
