@@ -7,13 +7,20 @@ import com.priravik.core.database.room.AppDatabase
 import com.priravik.core.network.interceptor.impl.request.SigInterceptor
 import com.priravik.tools.MobileCellHelper
 import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions as ProvidesChecks
 import dagger.internal.Provider
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.engine.okhttp.OkHttpConfig
+import io.ktor.client.plugins.HttpTimeout
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -31,7 +38,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         1 -> ConfigStore(LocationSource.lazy(injector.configSourcesProvider), 2)
         // The set always holds exactly two sources, the build-time source first and the user
         // source second.
-        2 -> FrozenSet.construct(2, injector.buildConfigSourceProvider.get(), injector.userConfigSourceProvider.get())
+        2 -> setOf(injector.buildConfigSourceProvider.get(), injector.userConfigSourceProvider.get())
         3 -> BuildConfigSource()
         4 -> UserConfigSource(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
                 LocationSource.lazy(injector.requestContextProvider), LocationSource.lazy(injector.apiClientProvider))
@@ -44,43 +51,31 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         6 -> SessionStorage()
         7 -> DebugSettings()
         8 -> DeviceInfo(injector.debugSettingsProvider.get(), injector.contextModule.context)
-        9 -> HostResolverImpl(DoubleCheck.lazy(injector.apiClientProvider), DoubleCheck.lazy(injector.activityTrackerProvider),
-                DoubleCheck.lazy(injector.debugSettingsProvider), DoubleCheck.lazy(injector.deviceInfoProvider),
-                DoubleCheck.lazy(injector.debugMenuObserverProvider), DoubleCheck.lazy(injector.appPreferencesProvider),
-                DoubleCheck.lazy(injector.cityObserverProvider), DoubleCheck.lazy(injector.environmentProvider),
+        9 -> HostResolverImpl(lazyOf<Any>(injector.apiClientProvider), lazyOf(injector.activityTrackerProvider),
+                lazyOf(injector.debugSettingsProvider), lazyOf(injector.deviceInfoProvider),
+                lazyOf<Any>(injector.debugMenuObserverProvider), lazyOf(injector.appPreferencesProvider),
+                lazyOf<Any>(injector.cityObserverProvider), lazyOf(injector.locationSourceProvider),
                 DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
                 injector.contextModule.context)
-        10 -> NetworkRouter(LocationSource.lazy(injector.apiHttpClientProvider), LocationSource.lazy(injector.jsonFactoryProvider),
-                LocationSource.lazy(injector.serverClockProvider), LocationSource.lazy(injector.responseHandlersProvider),
-                LocationSource.lazy(injector.errorHandlersProvider))
+        10 -> NetworkRouter(providerOf(injector.apiHttpClientProvider), providerOf(injector.jsonFactoryProvider),
+                providerOf(injector.serverClockProvider), providerOf(injector.responseHandlersProvider),
+                providerOf(injector.errorHandlersProvider))
         11 -> {
             val context = injector.contextModule.context
             val httpClient = LocationSource.lazy(injector.okHttpClientProvider)
             val debugSettings = LocationSource.lazy(injector.debugSettingsProvider)
             LocationSource.lazy(injector.configStoreProvider)
             val pipeline = LocationSource.lazy(injector.analyticsPipelineProvider)
-            val config = HttpClientSettings()
+            val config = HttpClientConfig<OkHttpConfig>()
             // This client does not follow redirects itself, so redirect responses reach the caller
             // as they are.
             config.followRedirects = false
-            // The OkHttp client, pipeline and debug settings reach the engine setup as LazyRefs
-            // rather than as built instances.
-            val engineSetup = EngineSetup(httpClient, pipeline, context, debugSettings, 2)
-            // The new engine setup is chained with whatever setup the config already held, rather
-            // than replacing it.
-            val previousSetup = config.engineSetup
-            config.engineSetup = ChainedSetup(23, previousSetup, engineSetup)
-            config.install(ClientPlugins.STANDARD, PluginOptions(9))
-            // The setup is read back after install, so the engine receives the chain as it stands
-            // at that point. It runs against fresh settings before NetworkEngine is constructed
-            // from them.
-            val setup = config.engineSetup
-            val engineDefaults = NetworkEngine.DEFAULTS
-            val engineSettings = NetworkEngineSettings()
-            engineSettings.preconfigured = EngineTweak(22)
-            setup.invoke(engineSettings)
-            val engine = NetworkEngine(engineSettings)
-            ApiHttpClient(engine, config)
+            // The engine is built over the app's OkHttp client (id 12), interceptors included.
+            val engineSetup: OkHttpConfig.() -> Unit = { preconfigured = httpClient.value as OkHttpClient }
+            // NetworkRouter sets a timeout on each request, which needs the HttpTimeout plugin.
+            config.install(HttpTimeout)
+            val engine = OkHttp.create(engineSetup)
+            HttpClient(engine, config)
         }
         12 -> {
             val debugStore = LocationSource.lazy(injector.debugRequestStoreProvider)
@@ -89,7 +84,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val builder = OkHttpClient.Builder()
             // Network interceptors run in the order they are added, so the iteration order of this
             // set fixes the order in which they touch each request.
-            for (interceptor in interceptors.get()) {
+            for (interceptor in interceptors.get() as Iterable<okhttp3.Interceptor>) {
                 val message = "NetworkInterceptor: " + interceptor.javaClass.simpleName
                 // Each added interceptor is logged by its simple class name at FINE under the
                 // "BaseOkHttpClient" logger.
@@ -131,9 +126,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             builder.build()
         }
         13 -> DebugRequestStore()
-        // The leading argument of construct matches the number of elements that follow. Here it is
-        // four, and it is two and three in the other calls.
-        14 -> FrozenSet.construct(4, injector.userAgentInterceptorProvider.get(), injector.headerInterceptorProvider.get(),
+        // This set holds four interceptors; the other sets hold two and three.
+        14 -> setOf(injector.userAgentInterceptorProvider.get(), injector.headerInterceptorProvider.get(),
                 injector.sessionInterceptorProvider.get(), injector.authInterceptorProvider.get())
         15 -> UserAgentInterceptor(LocationSource.lazy(injector.debugSettingsProvider))
         16 -> HeaderInterceptor()
@@ -142,16 +136,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         18 -> FeatureToggles(LocationSource.lazy(injector.configSourcesProvider), 2)
         19 -> ConnectivityMonitor(injector.contextModule.context)
         20 -> {
-            // Four fixed slots, one per tracker. This array is spread into a set whose leading
-            // count is also four, and CompositeAnalytics receives that set.
-            val trackers = arrayOfNulls<Any>(4)
+            // Four fixed slots, one per tracker. This array is spread into a set, and
+            // CompositeAnalytics receives that set.
+            val trackers = arrayOfNulls<AnalyticsTracker>(4)
             trackers[0] = injector.primaryTrackerProvider.get()
             trackers[1] = injector.debugTrackerProvider.get()
             trackers[2] = injector.metricsTrackerProvider.get()
             trackers[3] = injector.serverEventTrackerProvider.get()
             // CompositeAnalytics receives all four trackers: primary, debug, metrics and server
             // events.
-            CompositeAnalytics(FrozenSet.construct(4, *trackers))
+            CompositeAnalytics(setOfNotNull(*trackers))
         }
         21 -> {
             val context = injector.contextModule.context
@@ -185,7 +179,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             // The store is created together with a migration keyed by the given preferences name.
             // Each store here (27, 32, 204) passes its own name and a distinct ContextLambda tag.
-            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik_account")), ContextLambda(context, 0))
+            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik_account")), LazyDependencyFactory(context, 0) as () -> File)
         }
         28 -> PreferenceStore(injector.accountDataStoreProvider.get(), injector.applicationScopeProvider.get(),
                 injector.ioDispatcherProvider.get())
@@ -212,7 +206,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 injector.ioDispatcherProvider.get())
         32 -> {
             val context = injector.contextModule.context
-            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik")), ContextLambda(context, 9))
+            PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik")), LazyDependencyFactory(context, 9) as () -> File)
         }
         33 -> AccountRepository(LocationSource.lazy(injector.appPreferencesProvider))
         34 -> PreferenceStore(injector.appDataStoreProvider.get(), injector.applicationScopeProvider.get(),
@@ -224,7 +218,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             FilteredTracker(tracker, listOf(DefaultEventFilter()))
         }
         36 -> LocationCenter(injector.contextModule.context, injector.applicationScopeProvider.get(),
-                LocationSource.lazy(injector.locationSourceProvider), injector.locationFiltersProvider.get())
+                providerOf(injector.locationSourceProvider), injector.locationFiltersProvider.get() as LocationConfig)
         37 -> {
             val context = injector.contextModule.context
             val preferences = injector.appPreferencesProvider.get()
@@ -257,7 +251,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             PriravikAnalyticsConfigLoader(preferenceFlows, configStore, activityTracker, environment, deviceInfo, context, preferences)
         }
         41 -> PreferenceFlows(injector.appDataStoreProvider.get())
-        42 -> ActivityTracker()
+        42 -> StringStateHolder()
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
         45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get())
@@ -304,21 +298,21 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 injector.eventStoreProvider.get())
         49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
-        50 -> JsonFactory()
+        50 -> NativeHttpClient()
         51 -> CacheInterceptor(injector.responseCacheProvider.get())
         52 -> ResponseCache()
         53 -> RequestIdGenerator()
-        54 -> ServerClock()
+        54 -> RetryPolicy()
         // Nine elements: six passed directly and three through the spread array. The set mixes
         // startup tasks with interceptor bindings.
-        55 -> FrozenSet.of(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
+        55 -> setOf(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
                 injector.citySyncTaskProvider.get(), injector.locationSettingsTaskProvider.get(),
                 injector.locationStartupTaskProvider.get(), injector.debugSettingsTaskProvider.get(),
                 *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
                         injector.networkSettingsTaskProvider.get()))
         56 -> StartupAnalyticsTask(injector.trackingSettings(), injector.debugSettingsProvider.get())
         57 -> CacheCleanupTask(injector.taskCacheProvider.get())
-        58 -> ResponseCache()
+        58 -> WebCaptchaService()
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
         60 -> CityUpdater(LocationSource.lazy(injector.cityLoaderProvider))
         61 -> CityLoader()
@@ -338,7 +332,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         70 -> LocationHeaderInterceptor(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
                 LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider))
         71 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 1)
-        72 -> FrozenSet.construct(3, injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
+        72 -> setOf(injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
                 injector.localeObserverProvider.get())
         73 -> WebCaptchaInterceptor(injector.taskCacheProvider.get())
         74 -> PushHandler(IntLambda(14), injector.notificationRepositoryProvider.get())
@@ -371,7 +365,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // The migrations must form an unbroken chain from 1→2 to 24→25, which is six plus
             // eighteen entries, twenty-four in all. Raising the schema version means adding the
             // next step here as well as its binding.
-            val migrations = FrozenSet.of(toV2, toV3, toV4, toV5, toV6, toV7, *others)
+            val migrations = setOf(toV2, toV3, toV4, toV5, toV6, toV7, *others)
             val context = injector.contextModule.context
             // The database file name is the package name followed by "-db". The version probe
             // below and the builder must use this same name.
@@ -448,7 +442,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(analyticsProvider))
             }
             108 -> UserRepository(LocationSource.lazy(userRemoteSourceProvider))
-            109 -> UserRemoteSource(contextModule.context, LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
+            109 -> LoginHandlerImpl(contextModule.context, LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
                     LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             110 -> OrdersRepository(LocationSource.lazy(ordersRemoteSourceProvider))
             111 -> OrdersRemoteSource(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(apiClientProvider),
@@ -537,7 +531,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(locationServiceProvider), LocationSource.lazy(appUpdateCheckerProvider),
                     LocationSource.lazy(notificationRepositoryProvider), LocationSource.lazy(configStoreProvider))
             142 -> RouteService(orderManagerProvider.get())
-            143 -> LocalizedStringResolver(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(resourceRemoteSourceProvider), contextModule.context)
+            143 -> LocalizedStringResolver({ accountRepositoryProvider.get() as PreferencesStore }, { resourceRemoteSourceProvider.get() as RemoteCodeSource }, contextModule.context)
             144 -> ResourceRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(environmentProvider),
                     LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
             145 -> AppUpdateChecker(LocationSource.lazy(appUpdateSourceProvider))
@@ -632,14 +626,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val config = ImageLoaderConfig(context)
                 config.callFactoryLazy = Lazies.of(LazyLambda(httpClient, 24))
-                config.memoryCacheLazy = Lazies.of(ContextLambda(context, 5))
+                config.memoryCacheLazy = Lazies.of(LazyDependencyFactory(context, 5))
                 val enabled = CacheMode.ENABLED
                 // Each copy starts from the previous result, so the three calls together enable
                 // all three cache modes without undoing one another.
                 config.defaults = RequestDefaults.copy(config.defaults, null, null, enabled, 16383)
                 config.defaults = RequestDefaults.copy(config.defaults, enabled, null, null, 28671)
                 config.defaults = RequestDefaults.copy(config.defaults, null, enabled, null, 24575)
-                config.diskCacheLazy = Lazies.of(ContextLambda(context, 6))
+                config.diskCacheLazy = Lazies.of(LazyDependencyFactory(context, 6))
                 // The environment is cast to AppEnvironment, and this throws if that binding
                 // yields another type. The logger is attached only for debug builds.
                 if ((environment.get() as AppEnvironment).isDebugBuild()) {
@@ -711,7 +705,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             203 -> PreferenceStore(debugDataStoreProvider.get(), applicationScopeProvider.get(), ioDispatcherProvider.get())
             204 -> {
                 val context = contextModule.context
-                PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "DebugPreferences")), ContextLambda(context, 2))
+                PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "DebugPreferences")), LazyDependencyFactory(context, 2) as () -> File)
             }
             205 -> {
                 val context = contextModule.context
@@ -878,7 +872,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val errorLogger = UncaughtErrorLogger.INSTANCE
                 ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 8)))
             }
-            259 -> FrozenSet.construct(3, notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
+            259 -> setOf(notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
             260 -> ChatMessageProcessor(contextModule.context, environmentProvider.get(), resourceTextsProvider.get(),
                     DataSourceRepository(LocationSource.lazy(channelsLoaderProvider), LocationSource.lazy(soundLoaderProvider), 4),
@@ -930,9 +924,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(notificationVibrationLoaderProvider), LocationSource.lazy(supportLoaderProvider), contextModule.context)
             297 -> {
                 val handler = orderStateHandlerProvider.get()
-                val tableSize = FrozenSet.MAX_TABLE_SIZE
                 // The set holds exactly one element, the order-state handler.
-                SingleItemSet(handler)
+                setOf(handler)
             }
             298 -> OrderStateHandler(LocationSource.lazy(orderStateWatcherProvider))
             299 -> NotificationSoundLoader(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
@@ -1062,7 +1055,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 336 -> NotificationSummaryLoader(LocationSource.lazy(notificationDataSourceProvider))
                 337 -> AuthAnalytics(analyticsProvider.get(), environmentProvider.get())
                 338 -> AuthRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                339 -> AuthApiClient(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+                339 -> AuthApiClient(providerOf(apiClientProvider), providerOf(requestContextProvider))
                 340 -> MessagesRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 341 -> ContactsPicker(LocationSource.lazy(contactsRepositoryProvider))
                 342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LocationSource.lazy(savedPlacesLocalSourceProvider))
@@ -1122,10 +1115,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     val context = contextModule.context
                     val texts = resourceTextsProvider.get()
                     val shortcutBuilder = ShortcutBuilder(texts, context)
-                    val tableSize = FrozenSet.MAX_TABLE_SIZE
                     // The set holds exactly one element, the shortcut builder, and ShortcutSet
                     // wraps it.
-                    val shortcuts = SingleItemSet(shortcutBuilder)
+                    val shortcuts = setOf(shortcutBuilder)
                     ShortcutSet(shortcuts)
                 }
                 365 -> TariffRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
@@ -1169,4 +1161,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         }
         else -> throw AssertionError(id)
     } as T
+}
+
+/** A scoped binding as the typed javax.inject.Provider or dagger.Lazy that the joined classes take. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> providerOf(provider: Provider<*>): javax.inject.Provider<T> = LocationSource.lazy(provider) as javax.inject.Provider<T>
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> lazyOf(provider: Provider<*>): dagger.Lazy<T> = DoubleCheck.lazy<T>(provider as Provider<T>)
+
+/** The IO dispatcher, as the bindings ask for it. */
+private object DispatcherFactory {
+    fun io() = Dispatchers.IO
 }
