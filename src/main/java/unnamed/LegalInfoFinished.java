@@ -26,6 +26,6 @@ public final class LegalInfoFinished implements TripEvent {
     @Override
     public final String toString() {
         // The text names GetLegalInfoFinished, not the class name.
-        return LayoutInflaterUtils.join("GetLegalInfoFinished(legalInfo=", this.legalInfo, ")");
+        return LayoutInflaterUtils.concat("GetLegalInfoFinished(legalInfo=", this.legalInfo, ")");
     }
 }
