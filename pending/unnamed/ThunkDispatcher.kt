@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.Tasks
 import com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity
 import com.priravik.feature.notification.ui.NotificationActionActivity
 import com.priravik.feature.onboarding.OnboardingActivity
+import com.priravik.feature.onboarding.store.OnboardingState
 import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
 import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
