@@ -7,6 +7,9 @@ package unnamed
 import android.content.Intent
 import java.lang.ref.WeakReference
 
+/** CallbackDispatcher4 (10) names the tap on a language so. */
+typealias SelectLanguageListener = LanguageClickEvent
+
 /** First message: the launch intent; loads the languages. */
 data class IntentBootstrap(val intent: Intent?) : LanguageEvent
 

@@ -13,8 +13,12 @@ data class OnboardingLoadTask(val type: String) : OnboardingTask
 /** Second message: the page of type is being shown. */
 data class OnboardingStartTask(val type: String) : OnboardingTask
 
-/** Back, system or the back button. */
-object OnboardingEvent : OnboardingTask
+/** Back, system or the back button (BackPressedCallback sends OnboardingEvent.INSTANCE). */
+class OnboardingEvent private constructor() : OnboardingTask {
+    companion object {
+        @JvmField val INSTANCE = OnboardingEvent()
+    }
+}
 
 /** The page's action button. */
 object OnboardingActionClick : OnboardingTask
