@@ -17,6 +17,8 @@ import kotlin.text.StringsKt;
 
 import unnamed.AboutBinding;
 import unnamed.AboutClick;
+import unnamed.AboutFragment;
+import unnamed.AboutNews;
 import unnamed.AboutMode;
 import unnamed.AboutNavigationAction;
 import unnamed.AboutScreenState;
@@ -31,6 +33,10 @@ import unnamed.CallbackDispatcher2;
 import unnamed.CollectHelper;
 import unnamed.ContextAvailableCallback;
 import unnamed.CopyrightClick;
+import unnamed.CopyrightFragment;
+import unnamed.NavigationHandler;
+import unnamed.Toasts;
+import androidx.fragment.app.Fragment;
 import kotlin.reflect.KProperty;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
@@ -139,6 +145,24 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
         store.actions.send(wrapped);
     }
 
+
+    /** The menu's toggles follow the mode and the text (onCreateOptionsMenu reads the state). */
+    public final void render(AboutScreenState state) {
+        invalidateOptionsMenu();
+    }
+
+    public final void handleNews(AboutNews news) {
+        if (news instanceof AboutNews.ShowPage) {
+            Fragment page = ((AboutNews.ShowPage) news).getMode() == AboutMode.COPYRIGHT ? new CopyrightFragment() : new AboutFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, page).commit();
+        } else if (news instanceof AboutNews.Navigate) {
+            NavigationHandler.handle(this, (NavigationEvent) ((AboutNews.Navigate) news).getAction());
+        } else if (news instanceof AboutNews.ShowError) {
+            Toasts.show(R.string.ProgramErrorMsg, this);
+        } else if (news == AboutNews.Close.INSTANCE) {
+            finish();
+        }
+    }
 
     public final Store getStore() {
         // Index 0 must stay the "store" entry in $$delegatedProperties.
