@@ -11,6 +11,8 @@
  * be called in matching pairs on the same span. The only shared state is the companion's constants
  * and arrays.
  */
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import android.app.Activity
@@ -56,6 +58,20 @@ import kotlinx.coroutines.CoroutineScope as LaunchScope
 import kotlinx.coroutines.CoroutineStart as StartMode
 import kotlinx.coroutines.Deferred as AsyncCoroutine
 import kotlinx.coroutines.Job as CallHandle
+import com.google.android.gms.common.Feature as ApiFeature
+import androidx.constraintlayout.core.LinearSystem as ConstraintSolver
+import net.lingala.zip4j.model.FileHeader as CentralDirectoryEntry
+import net.lingala.zip4j.model.ZipModel as ZipArchiveModel
+import net.lingala.zip4j.util.InternalZipConstants
+import net.lingala.zip4j.util.Zip4jUtil
+import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi31
+import androidx.lifecycle.ViewModel as ViewModelInstance
+import androidx.navigation.NavController as NavigationHandle
+import androidx.navigation.Navigation
+import io.ktor.util.StringValuesBuilder as ValuesBuilder
+import androidx.constraintlayout.core.widgets.ConstraintWidget as LayoutWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour as SizeBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
 
 /**
  * Subclasses supply the two callbacks; the class keeps no per-instance state, so every companion
@@ -175,6 +191,16 @@ abstract class CoroutineLauncher {
             return launchCoroutine(scope, completable, coroutineStart, function)
         }
 
+        /** launchDefault under the name most callers use; Kotlin callers may name only block. */
+        @JvmStatic
+        fun launch(
+            scope: LaunchScope,
+            context: CoroutineContext? = null,
+            start: StartMode? = null,
+            block: Function2<Any?, Any?, Any?>,
+            mask: Int = 3
+        ): CallHandle = launchDefault(scope, context, start, block, mask)
+
         /**
          * Merges the scope with context through ContextUtils.newCoroutineContext, creates a lazy
          * handle when the start mode is lazy and an ordinary one otherwise, and lets the start
@@ -239,7 +265,7 @@ abstract class CoroutineLauncher {
          * throwable the result is a new exception rather than e.
          */
         @JvmStatic
-        fun callHandlerCatching(
+        internal fun callHandlerCatching(
             function: (Any?) -> Unit,
             o: Any?,
             e: UndeliveredElementException?
@@ -249,7 +275,7 @@ abstract class CoroutineLauncher {
                 e
             } catch (e1: Throwable) {
                 if (e != null && e.cause != e1) {
-                    ThrowableUtils.addSuppressed(e, e1)
+                    e.addSuppressed(e1)
                     e
                 } else {
                     UndeliveredElementException(
@@ -260,99 +286,26 @@ abstract class CoroutineLauncher {
             }
         }
 
-        /**
-         * Runs the block in the caller's context combined with completable, choosing one of three
-         * start paths: the very same context object runs the block at once in a ScopedCoroutine, a
-         * different continuation interceptor dispatches it and may suspend, and a match in
-         * interceptor with other differing elements runs it at once with thread-bound elements
-         * swapped in. JobUtils.ensureActive is called on the combined context before any path
-         * starts.
-         */
+        /** Runs the block in the caller's context combined with completable (withContext). */
         @JvmStatic
         fun runCoroutine(
             completable: CoroutineContext,
             coroutine: Function2<Any?, Any?, Any?>,
             continuation: ResumableContinuation
         ): Any? {
-            val continuationContext = continuation.getContext()
-            // The fold over completable with IndexedLambda(6) decides whether a plain plus of the
-            // two contexts is used or ContextUtils.mergeContexts combines them.
-            val safeContext: CoroutineContext =
-                if (!(completable.fold<Any?>(false, IndexedLambda(6)) as Boolean)) continuationContext.plus(
-                    completable
-                ) else {
-                    ContextUtils.mergeContexts(continuationContext, completable, false)
-                }
-            JobUtils.ensureActive(safeContext)
-            val result: Any?
-            if (safeContext === continuationContext) {
-                // Nothing to dispatch or swap, so the block starts directly and whatever
-                // startOrReturn gives is returned as is.
-                val scoped = ScopedCoroutine(continuation, safeContext)
-                result = UndispatchedStart.startOrReturn(scoped, true, scoped, coroutine)
-            } else if (safeContext[ContinuationInterceptor] != continuationContext[ContinuationInterceptor]) {
-                // Another interceptor: start dispatched, then try to move the decision from 0 to 1 (suspended)
-                val dispatched = DispatchedScopeCoroutine(continuation, safeContext)
-                // The block is started through the dispatcher before the decision is taken, so it
-                // may already complete on another thread before the loop reads the decision field.
-                CommonHelpers.startCancellable(coroutine, dispatched, dispatched)
-                // The decision field is read and swapped with raw Unsafe operations. A value of 2
-                // means the block already completed: its boxed state is unwrapped, a FailedResult
-                // is rethrown as its cause and any other state is returned. A value of 1 means
-                // suspension was already recorded, which goes to Errors.illegalState. With 0, a
-                // compare-and-swap to 1 records that this call suspends; if completion wins the
-                // race the swap fails and the loop reads again, this time taking the completed
-                // path.
-                while (true) {
-                    val unsafe = UnsafeAccess.unsafe
-                    val offset = DispatchedScopeCoroutine.decisionOffset
-                    val decision = unsafe.getIntVolatile(dispatched, offset)
-                    if (decision != 0) {
-                        if (decision == 2) {
-                            val state = StateBoxing.unbox(dispatched.currentState())
-                            if (state is FailedResult) {
-                                throw state.cause
-                            }
-                            return state
-                        }
-                        Errors.illegalState("Already suspended")
-                        return null
-                    }
-                    if (unsafe.compareAndSwapInt(dispatched, offset, 0, 1)) {
-                        break
-                    }
-                }
-                // The decision is now 1, so the result arrives later through the continuation and
-                // the caller has to suspend.
-                result = CoroutineSignal.COROUTINE_SUSPENDED
-            } else {
-                // Same interceptor but other differing elements: the block runs on the current
-                // thread, so thread-bound context elements are installed only for its duration.
-                val undispatched = UndispatchedScopeCoroutine(continuation, safeContext)
-                val scopeContext = undispatched.scopeContext
-                // update hands back the previous thread state and the finally block restores it
-                // even when the block throws, so the current thread never keeps the inner context
-                // after this call.
-                val previousState = ThreadContextUtils.update(scopeContext, null)
-                result = try {
-                    UndispatchedStart.startOrReturn(undispatched, true, undispatched, coroutine)
-                } finally {
-                    ThreadContextUtils.restore(scopeContext, previousState)
-                }
-            }
-            return result
+            return withContext(completable, coroutine, continuation)
         }
 
         /**
          * Runs the handler once with no earlier exception; a failure comes back from
-         * callHandlerCatching as an exception and goes to CoroutineExceptions.handle with context
+         * callHandlerCatching as an exception and goes to AppUtils2.handleCoroutineException with context
          * instead of reaching the caller.
          */
         @JvmStatic
         fun callOnUndelivered(function: (Any?) -> Unit, o: Any?, context: CoroutineContext) {
-            val e = callHandlerCatching(function, o, null)
+            val e: Throwable? = callHandlerCatching(function, o, null)
             if (e != null) {
-                CoroutineExceptions.handle(e, context)
+                AppUtils2.handleCoroutineException(e, context)
             }
         }
 
@@ -369,25 +322,25 @@ abstract class CoroutineLauncher {
             property: ConstraintSolver,
             constraintWidget: LayoutWidget
         ) {
-            constraintWidget.horizontalResolution = -1
-            val baselineAnchor = constraintWidget.baselineAnchor
-            val behaviours = constraintWidget.dimensionBehaviours
-            val bottomAnchor = constraintWidget.bottomAnchor
-            val topAnchor = constraintWidget.topAnchor
-            val rightAnchor = constraintWidget.rightAnchor
-            val leftAnchor = constraintWidget.leftAnchor
-            constraintWidget.verticalResolution = -1
-            val containerBehaviours = constraintWidgetContainer.dimensionBehaviours
+            constraintWidget.mHorizontalResolution = -1
+            val baselineAnchor = constraintWidget.mBaseline
+            val behaviours = constraintWidget.mListDimensionBehaviors
+            val bottomAnchor = constraintWidget.mBottom
+            val topAnchor = constraintWidget.mTop
+            val rightAnchor = constraintWidget.mRight
+            val leftAnchor = constraintWidget.mLeft
+            constraintWidget.mVerticalResolution = -1
+            val containerBehaviours = constraintWidgetContainer.mListDimensionBehaviors
             if (containerBehaviours[0] != SizeBehaviour.WRAP_CONTENT && behaviours[0] == SizeBehaviour.MATCH_PARENT) {
                 // Example: container width 400 with left margin 16 and right margin 24 gives x 16,
                 // endX 376 and width 360.
                 val startX = leftAnchor.margin
                 val endX = constraintWidgetContainer.getWidth() - rightAnchor.margin
-                leftAnchor.solverVariable = property.createObjectVariable(leftAnchor)
-                rightAnchor.solverVariable = property.createObjectVariable(rightAnchor)
+                property.createObjectVariable(leftAnchor)
+                property.createObjectVariable(rightAnchor)
                 property.addEquality(leftAnchor.solverVariable, startX)
                 property.addEquality(rightAnchor.solverVariable, endX)
-                constraintWidget.horizontalResolution = 2
+                constraintWidget.mHorizontalResolution = 2
                 constraintWidget.x = startX
                 val constraintWidth = endX - startX
                 constraintWidget.width = constraintWidth
@@ -402,18 +355,18 @@ abstract class CoroutineLauncher {
             if (containerBehaviours[1] != SizeBehaviour.WRAP_CONTENT && behaviours[1] == SizeBehaviour.MATCH_PARENT) {
                 val startY = topAnchor.margin
                 val endY = constraintWidgetContainer.getHeight() - bottomAnchor.margin
-                topAnchor.solverVariable = property.createObjectVariable(topAnchor)
-                bottomAnchor.solverVariable = property.createObjectVariable(bottomAnchor)
+                property.createObjectVariable(topAnchor)
+                property.createObjectVariable(bottomAnchor)
                 property.addEquality(topAnchor.solverVariable, startY)
                 property.addEquality(bottomAnchor.solverVariable, endY)
                 // visibility 8 is GONE
                 if (constraintWidget.baselineDistance > 0 || constraintWidget.visibility == 8) {
                     // The baseline sits baselineDistance below the top edge; for example startY 10
                     // and baselineDistance 20 fix it at 30.
-                    baselineAnchor.solverVariable = property.createObjectVariable(baselineAnchor)
+                    property.createObjectVariable(baselineAnchor)
                     property.addEquality(baselineAnchor.solverVariable, constraintWidget.baselineDistance + startY)
                 }
-                constraintWidget.verticalResolution = 2
+                constraintWidget.mVerticalResolution = 2
                 constraintWidget.y = startY
                 // Height follows the horizontal rule: container height minus both margins, raised
                 // to minHeight when smaller.
@@ -427,18 +380,16 @@ abstract class CoroutineLauncher {
         }
 
         /**
-         * Needs a public no-argument constructor. A missing constructor, or an
-         * InstantiationException or IllegalAccessException from newInstance, goes to
-         * InstantiationErrors.fail with the cause; a non-public constructor goes to
-         * ConstructorErrors.fail. Each of these paths returns null after reporting, and other
-         * exceptions from newInstance are not caught here.
+         * Needs a public no-argument constructor. A missing or non-public constructor, or an
+         * InstantiationException or IllegalAccessException from newInstance, throws
+         * RuntimeException (with the cause); other exceptions from newInstance are not caught here.
          */
         @JvmStatic
         fun createInstance(cls: Class<*>): ViewModelInstance? {
             val declaredConstructor = try {
                 cls.getDeclaredConstructor()
             } catch (e: NoSuchMethodException) {
-                InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                throw RuntimeException("Cannot create an instance of $cls", e)
                 return null
             }
             if (Modifier.isPublic(declaredConstructor.modifiers)) {
@@ -447,14 +398,14 @@ abstract class CoroutineLauncher {
                     // the constructor checks and fails here with ClassCastException.
                     return declaredConstructor.newInstance() as ViewModelInstance
                 } catch (e: InstantiationException) {
-                    InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                    throw RuntimeException("Cannot create an instance of $cls", e)
                     return null
                 } catch (e: IllegalAccessException) {
-                    InstantiationErrors.fail(cls, "Cannot create an instance of ", e)
+                    throw RuntimeException("Cannot create an instance of $cls", e)
                     return null
                 }
             }
-            ConstructorErrors.fail(cls, "Cannot create an instance of ")
+            throw RuntimeException("Cannot create an instance of $cls")
             return null
         }
 
@@ -889,32 +840,11 @@ abstract class CoroutineLauncher {
         }
 
         /**
-         * Looks the view up by id, walks a sequence generated from it and passed through the given
-         * mapping and filter lambdas, and returns the first element as the NavigationHandle. From
-         * API 28 ActivityViews.requireView does the lookup; below it a missing view goes to
-         * Errors.illegalArgument. An empty sequence throws IllegalStateException naming the
-         * activity and id.
+         * The NavController set on the view with id i (or an ancestor); throws when there is none.
          */
         @JvmStatic
         fun findNavController(activity: Activity, i: Int): NavigationHandle? {
-            val findViewById: View?
-            if (Build.VERSION.SDK_INT >= 28) {
-                findViewById = ActivityViews.requireView(activity, i)
-            } else {
-                findViewById = activity.findViewById(i)
-                if (findViewById == null) {
-                    Errors.illegalArgument("ID does not reference a View inside this Activity")
-                    return null
-                }
-            }
-            val mapped = MappedSequence(SequenceUtils.generate(findViewById, ViewLambda(11)), ViewLambda(12), 1)
-            val filtered = FilteredSequence(mapped, NavLambda(7), 0)
-            val iterator = FilteredIterator(filtered)
-            val findNavController = (if (iterator.hasNext()) iterator.next() else null) as NavigationHandle?
-            if (findNavController != null) {
-                return findNavController
-            }
-            throw IllegalStateException("Activity $activity does not have a NavController set on $i")
+            return Navigation.findNavController(activity, i)
         }
 
         /**
@@ -1012,7 +942,7 @@ abstract class CoroutineLauncher {
                 )
                 return null
             }
-            if (!TextChecks.hasText(fileName)) {
+            if (!Zip4jUtil.isStringNotNullAndNotEmpty(fileName)) {
                 Failures.zipFailure(
                     StringConcat.concat(
                         "file name is null, cannot determine file header with exact match for fileName: ",
@@ -1027,7 +957,7 @@ abstract class CoroutineLauncher {
             for (entry in zipModel.centralDirectory.fileHeaders) {
                 val header = entry as CentralDirectoryEntry
                 val fileName2 = header.fileName
-                if (TextChecks.hasText(fileName2) && fileName == fileName2) {
+                if (Zip4jUtil.isStringNotNullAndNotEmpty(fileName2) && fileName == fileName2) {
                     return header
                 }
             }
@@ -1065,7 +995,7 @@ abstract class CoroutineLauncher {
         }
 
         /**
-         * An explicit charset wins; otherwise useUnicode selects ZipCharsets.unicodeCharset, and
+         * An explicit charset wins; otherwise useUnicode selects UTF-8, and
          * failing both the bytes are read as Cp437, the default code page for ZIP entry names,
          * falling back to the platform default charset when the runtime lacks Cp437.
          */
@@ -1074,7 +1004,7 @@ abstract class CoroutineLauncher {
             return if (charset != null) {
                 String(bytes, charset)
             } else if (useUnicode) {
-                String(bytes, ZipCharsets.unicodeCharset)
+                String(bytes, InternalZipConstants.CHARSET_UTF_8)
             } else {
                 try {
                     java.lang.String(bytes, "Cp437").toString()
@@ -1099,7 +1029,7 @@ abstract class CoroutineLauncher {
                 action.invoke(sink, cause)
             } catch (th: Throwable) {
                 if (cause != null && cause !== th) {
-                    ThrowableUtils.addSuppressed(th, cause)
+                    th.addSuppressed(cause)
                 }
                 throw th
             }
@@ -1165,3 +1095,7 @@ abstract class CoroutineLauncher {
         }
     }
 }
+
+private typealias ResumableContinuation = Continuation<Any?>
+private typealias FlowSink = kotlinx.coroutines.flow.FlowCollector<Any?>
+private typealias FlowAction = suspend FlowSink.(Throwable?) -> Unit
