@@ -451,6 +451,17 @@ abstract class BaseActivity : BaseActivity2() {
         return result
     }
 
+    /** The names screens call these by. */
+    fun strings(): LocalizedStringResolver = stringManager
+
+    fun backDispatcher() = onBackPressedDispatcher
+
+    fun applyContentView(view: View): Boolean = setContentViewSafely(view)
+
+    fun serviceMonitor(): LocationCenter = locationCenter
+
+    fun featureFlags(): FeatureFlags = legacyLoginDataHolder
+
     fun showBottomSheet(
         fragmentManager: FragmentManagerHost?,
         bottomSheetDialogFragment: BottomSheetDialogFragment,

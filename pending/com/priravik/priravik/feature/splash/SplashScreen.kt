@@ -77,7 +77,7 @@ import unnamed.PresenterTask
 import unnamed.RemoteConfig
 import unnamed.ResultContract
 import unnamed.ScreenInfo
-import com.priravik.priravik.feature.services.tracking.TrackingService.ServiceState
+import unnamed.LocationState as ServiceState
 import unnamed.ServiceStateListener
 import unnamed.SplashCancelListener
 import unnamed.StartupCoroutine as SplashCheckCallback
@@ -906,7 +906,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                 // With the permission granted but no location yet, a waiting job is started. This
                 // happens only when none is active and this screen is not already listening to the
                 // service monitor.
-                if (isPermissionGranted(currentSpec.permission) && locationSource().state().location == null) {
+                if (isPermissionGranted(currentSpec.permission) && locationCenter.getLocation() == null) {
                     val job = vpnCheckJob
                     if ((job == null || !job.isActive) && !serviceMonitor().hasListener(this)) {
                         vpnCheckJob = CoroutineLauncher.launch(
