@@ -236,7 +236,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     override fun create(value: Any?, completion: Continuation<*>?): Continuation<Unit> = (when (switchId) {
         0 -> CoroutineStepLambda(receiver as SplashScreen, argument as Function0<*>, completion, 0)
-        1 -> CoroutineStepLambda(receiver as SplashScreen, argument as TimeValue?, completion, 1)
+        1 -> CoroutineStepLambda(receiver as SplashScreen, argument as Descriptor?, completion, 1)
         2 -> {
             val lambda = CoroutineStepLambda(argument as BankCardSuggestionManager, completion, 2)
             lambda.receiver = value
@@ -325,7 +325,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         val splash = receiver as SplashScreen
-                        val time = argument as TimeValue?
+                        val time = argument as Descriptor?
                         label = 1
                         if (splash.handleStartup(time, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED

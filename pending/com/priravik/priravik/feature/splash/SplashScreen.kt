@@ -87,6 +87,9 @@ import unnamed.SplashErrorOps
 import unnamed.SplashFadeListener
 import unnamed.SplashPresenter
 import unnamed.SplashPresenterCoroutine
+import unnamed.SplashRouteContinuation
+import unnamed.StartupFlags
+import com.priravik.priravik.feature.login.LoginActivity
 import unnamed.SplashResultCallback
 import unnamed.SplashScreenAnalytics
 import unnamed.SplashPermissionsSupplier as SplashScreenOps
@@ -748,6 +751,14 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
         } else {
             postAction(PendingAction(1, this, config.user.isRegistered))
         }
+    }
+
+    /** Set once the no-user route has been launched (SplashPermissionsSupplier kind 7). */
+    var startupLaunched = false
+
+    /** The no-user route: sign-in, by the default route of SplashRouteContinuation kind 3. */
+    suspend fun proceedStartup() {
+        SplashRouteContinuation(StartupFlags(true), false, Intent(this, LoginActivity::class.java), this).invoke(this)
     }
 
     /**
