@@ -462,6 +462,9 @@ abstract class BaseActivity : BaseActivity2() {
 
     fun featureFlags(): FeatureFlags = legacyLoginDataHolder
 
+    /** The name the screen reports itself under; screens override it. */
+    open fun screenInfo(): ScreenInfo? = null
+
     fun showBottomSheet(
         fragmentManager: FragmentManagerHost?,
         bottomSheetDialogFragment: BottomSheetDialogFragment,
