@@ -7,6 +7,11 @@ interface ResourceProvider {
     fun getFormattedString(id: Int, vararg args: Any?): String
 
     fun getString(id: Int): String = getStringById(id)
+
+    /** The same string under the names screens call it by (text, []). */
+    fun text(id: Int): String = getStringById(id)
+
+    operator fun get(id: Int): String = getStringById(id)
 }
 
 /** The same strings under the name some screens use. */
