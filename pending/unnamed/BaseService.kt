@@ -56,6 +56,9 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
     lateinit var buildConfiguration: BuildConfiguration
     lateinit var imageLoader: ImageLoader
     lateinit var stringManager: StringManager
+
+    /** The name TrackingService and its notification steps call it by. */
+    fun strings(): StringManager = stringManager
     lateinit var credentialsStore: CredentialsStore
     lateinit var emptyLayout: EmptyLayout
     lateinit var languageHandler: PreferencesStore
