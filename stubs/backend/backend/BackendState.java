@@ -60,6 +60,8 @@ final class BackendState {
         int cityId = 1;
         JsonObject profile = new JsonObject();
         double wallet;
+        double discount;
+        final List<String> promos = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
         long defaultCard;
         final List<JsonObject> debts = new ArrayList<>();
@@ -79,6 +81,7 @@ final class BackendState {
         double minutes;
         double price;
         String payment;
+        String type = "now";
         long created;
         long extraWait;
         String cancelCode;
@@ -167,6 +170,12 @@ final class BackendState {
             case "removebinding": return withUser(c, u -> removeCard(c, u));
             case "createpayment": return withUser(c, u -> topUp(c, u));
             case "getinbox": return withUser(c, u -> Json.arr(u.inbox));
+            case "applypromo": return withUser(c, u -> applyPromo(c, u));
+            case "placecheck": return placeCheck(c);
+            case "changeordertype": return withOrder(c, o -> {
+                o.type = String.valueOf(c.arg("type"));
+                return Json.ok("Order type is " + o.type);
+            });
             default: return new BackendServer.Status(404, Json.error("Unknown method " + name));
         }
     }
@@ -284,7 +293,7 @@ final class BackendState {
     private Object updateProfile(BackendServer.Call c, User u) {
         if (c.body.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : c.body.getAsJsonObject().entrySet()) {
-                if (!e.getKey().equalsIgnoreCase("Phone")) u.profile.add(e.getKey(), e.getValue());
+                if (!e.getKey().matches("(?i)phone|authkey|token")) u.profile.add(e.getKey(), e.getValue());
             }
         }
         JsonObject answer = Json.ok("Profile saved");
@@ -475,7 +484,8 @@ final class BackendState {
         double[] p = price(o.tariff, route.size() > 1 ? route : List.of(route.get(0), route.get(0)));
         o.km = p[0];
         o.minutes = p[1];
-        o.price = p[2];
+        o.price = Math.max(0, p[2] - u.discount);
+        u.discount = 0;
         o.payment = String.valueOf(c.arg("paymentType", "Payment", "account"));
         o.created = System.currentTimeMillis();
         JsonArray drivers = data.getAsJsonArray("drivers");
@@ -509,7 +519,7 @@ final class BackendState {
                 "Closed", closed, "AllowCancel", !closed && stage < 3, "AllowReview", code.equals("CLOSED_OK") && o.review == null,
                 "Tariff", o.tariff.get("Name"), "Tariffs", Json.arr(List.of(o.tariff.get("Id"))),
                 "CurrencyCode", currency, "Price", o.price, "PriceString", String.format(Locale.ROOT, "%.0f %s", o.price, currency),
-                "Time", Math.round(o.minutes), "OrderDistance", Math.round(o.km * 10) / 10.0, "PaymentType", o.payment,
+                "Time", Math.round(o.minutes), "OrderDistance", Math.round(o.km * 10) / 10.0, "PaymentType", o.payment, "OrderType", o.type,
                 "RouteEx", track(o.points), "NewMessages", unread(o), "IsArchived", closed ? 1 : 0,
                 "WaitingDeadline", stage == 2 ? o.created + 3 * step + o.extraWait : 0);
         if (stage >= 1 && o.cancelCode == null) {
@@ -596,6 +606,34 @@ final class BackendState {
         if (o == null || code(o).startsWith("CLOSED")) return new BackendServer.Status(404, Json.error("No such trip"));
         long seats = c.argLong(1, "ReservedSeats");
         return Json.arr(List.of(obj("ID", o.id, "ReservedSeats", seats, "StatusCode", code(o))));
+    }
+
+    private Object applyPromo(BackendServer.Call c, User u) {
+        String code = String.valueOf(c.arg("promo")).trim().toUpperCase(Locale.ROOT);
+        for (JsonElement e : data.getAsJsonArray("promos")) {
+            JsonObject promo = e.getAsJsonObject();
+            if (!promo.get("Code").getAsString().equals(code)) continue;
+            if (u.promos.contains(code)) return new BackendServer.Status(409, Json.error("The promo code is already used"));
+            u.promos.add(code);
+            u.discount += promo.get("Discount").getAsDouble();
+            JsonObject answer = Json.ok("Discount on your next trip: " + promo.get("Discount").getAsString() + " "
+                    + data.get("currency").getAsString());
+            answer.addProperty("Discount", u.discount);
+            return answer;
+        }
+        return new BackendServer.Status(404, Json.error("No such promo code"));
+    }
+
+    private Object placeCheck(BackendServer.Call c) {
+        long id = c.argLong(-1, "placeOfCheck");
+        for (JsonElement e : data.getAsJsonArray("addresses")) {
+            if (e.getAsJsonObject().get("Id").getAsLong() == id) {
+                JsonObject answer = Json.ok("The place is served");
+                answer.add("Address", address(e.getAsJsonObject()));
+                return answer;
+            }
+        }
+        return Json.error("The place is not served");
     }
 
     // ---- favorites
