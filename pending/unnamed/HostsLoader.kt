@@ -7,6 +7,9 @@
  */
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 
 class HostsLoader(
@@ -46,7 +49,7 @@ class HostsLoader(
 
     override fun invokeSuspend(result: Any?): Any? {
         val scope = this.scope
-        val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = resumeState
         val lock: SuspendLock
         val hostsSource: HostsSource
@@ -117,7 +120,7 @@ class HostsLoader(
                 hosts = newHosts
                 resumeState = 2
                 val timed = TimeoutUtils.withTimeoutOf(
-                    DurationUtils.toDuration(15, DurationUnitKind.SECONDS),
+                    15.toDuration(DurationUnit.SECONDS),
                     HostsTask(hostsSource, null, 27),
                     this
                 )

@@ -177,7 +177,7 @@ class OrderTracker(
         analytics.track(AnalyticsEvent(4, "bSuggestAddressChips", attrs))
         // Choosing a chip also sets the destination through setAddressAt, which sends sWhereOk
         // with the Suggest kind.
-        setAddressAt(1, address.copy(kind = AddressKind.Suggest), "OrderFragment")
+        setAddressAt(1, address.copy(type = AddressType.Suggest), "OrderFragment")
     }
 
     fun logPayLogin() {
@@ -227,7 +227,7 @@ class OrderTracker(
         }
     }
 
-    fun logOrderCreated(order: OrderData, groups: ArrayList<TariffGroup>?) {
+    fun logOrderCreated(order: OrderData, groups: ArrayList<TariffCategory>?) {
         // Any failure while building the events is swallowed, so buttonClicked is still reset
         // below.
         runCatching {
@@ -356,8 +356,8 @@ class OrderTracker(
                     ))
                 ) {
                     val prev = previousFrom
-                    val prevGeo = prev?.let { ViewJobLauncher.toGeoPoint(it) }
-                    val currGeo = ViewJobLauncher.toGeoPoint(firstAddress)
+                    val prevGeo = prev?.let { GeoPoints.toGeoPoint(it) }
+                    val currGeo = GeoPoints.toGeoPoint(firstAddress)
                     // The distance is measured from the previously reported origin and rounded up,
                     // so 12.1 is sent as "13". It stays blank if either point has no geo position.
                     val distanceStr = if (prevGeo != null && currGeo != null) {
@@ -382,7 +382,7 @@ class OrderTracker(
                     )
                     analytics.track(AnalyticsEvent(4, "sWhenceOk", baseAttrs))
 
-                    if (!firstAddress.meetingPoint.isNullOrBlank() && firstAddress.kind != AddressKind.Map) {
+                    if (!firstAddress.meetingPoint.isNullOrBlank() && firstAddress.type != AddressType.Map) {
                         val meetPointAttrs = linkedMapOf<String, String?>(
                             "type" to "auto",
                             "screen" to screen,

@@ -24,9 +24,9 @@ class PaymentDetailsFragment : BaseFragment2() {
      * Set in onCreateView; reading it before then, or from a view lookup that threw, fails as an
      * uninitialized lateinit.
      */
-    lateinit var binding: AddressSearchBinding
+    lateinit var binding: FragmentPaymentDetailsBinding
     private val viewModel: ScopeHolder by viewModels()
-    private var paymentAccountActivity: PaymentAccountActivity? = null
+    var paymentAccountActivity: PaymentAccountActivity? = null
 
     @Inject
     lateinit var paymentsAnalytics: PaymentsAnalytics
@@ -159,7 +159,7 @@ class PaymentDetailsFragment : BaseFragment2() {
         if (tvSbpTitle == null) return missingView(rootView, i)
         // The layout root must be a LinearLayout or this cast throws.
         val root = rootView as LinearLayout
-        binding = AddressSearchBinding(
+        binding = FragmentPaymentDetailsBinding(
             root, cardsDivider, cardsList,
             llCardsPanel, debtPanel, tvDebtValue, historyDivider, historyPanel,
             tvPremialDescription, premialDivider, premialPanel,
@@ -201,6 +201,9 @@ class PaymentDetailsFragment : BaseFragment2() {
         viewModel.premialInfo.observe(viewLifecycleOwner) { info -> binding.premialSubtitle.text = info }
         viewModel.realBalance.observe(viewLifecycleOwner) { balance -> binding.realSubtitle.text = balance }
         viewModel.replenishmentText.observe(viewLifecycleOwner) { text -> binding.replenishment.text = text }
+        binding.debtPanel.setOnClickListener(AccountActionListener(this, 0))
+        binding.premialPanel.setOnClickListener(AccountActionListener(this, 1))
+        binding.replenishment.setOnClickListener(AccountActionListener(this, 2))
 
         val vm = viewModel
         // Saved state takes priority over the fragment arguments, so a restored screen keeps its

@@ -5,6 +5,10 @@
  */
 package unnamed
 
+import unnamed.Failure as ErrorResult
+import unnamed.Success as SuccessResult
+import unnamed.AuthCodeError as OrderParams
+
 class RequestRepository(apiProvider: DependencyProvider, storageProvider: DependencyProvider) {
     @JvmField
     val apiService = LazyFactory.create(ProviderInitializer(apiProvider, 13))

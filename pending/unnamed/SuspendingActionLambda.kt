@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import com.google.gson.Gson as JsonMapper
 import android.content.Context
 import android.content.Intent
 import android.widget.LinearLayout
@@ -375,7 +378,7 @@ class SuspendingActionLambda(
                         whenRegistered(result)
                         // The check waits inputDelayMs first, so it only runs after input has
                         // paused for that long.
-                        val inputDelay = DurationUtils.toDuration(viewModel.inputDelayMs, DurationUnitKind.MILLISECONDS)
+                        val inputDelay = viewModel.inputDelayMs.toDuration(DurationUnit.MILLISECONDS)
                         label = 1
                         if (TaskUtils.delayFor(inputDelay, this) === suspended) return suspended
                     }
@@ -632,7 +635,7 @@ class SuspendingActionLambda(
                         val userFlow = (captured as ContactSource).userRepository.userFlow()
                         receiver = emitter
                         label = 1
-                        user = FlowExtensions.firstOrNull(userFlow, this)
+                        user = FlowUtils.firstOrNull(userFlow, this)
                         if (user === suspended) return suspended
                     }
                     1 -> {

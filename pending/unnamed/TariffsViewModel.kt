@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -90,9 +91,9 @@ class TariffsViewModel(
      * with no delivery limit gets 0, and one with no hint gets an empty string.
      */
     fun buildTariffItems(
-        group: List<TariffGroup>,
+        group: List<TariffCategory>,
         selectedIds: ArrayList<Int>,
-        tariffGroup: TariffGroup
+        tariffGroup: TariffCategory
     ): TariffsResultModel {
         val items = group.map { currentGroup ->
             val title = currentGroup.name() ?: ""
@@ -282,7 +283,7 @@ class TariffsViewModel(
         // Reload only when the order or the region actually changed
         if (!isDuplicateHash || !isDuplicateCarrier && !isFirstLaunch) {
             refreshJob?.cancel(null)
-            refreshJob = ViewModelScopes.of(this).launch {
+            refreshJob = viewModelScope.launch {
                 tariffsState.post(buildTariffItems(repositoryData, selectedIds, tariffGroup))
             }
         }
@@ -368,7 +369,7 @@ class TariffsViewModel(
             }
 
             repository.reload {
-                ViewModelScopes.of(this@TariffsViewModel).launch {
+                this@TariffsViewModel.viewModelScope.launch {
                     loadTariffs(context)
                 }
             }

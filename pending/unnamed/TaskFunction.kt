@@ -1,6 +1,8 @@
 package unnamed
 
 import com.google.gson.Gson
+import com.priravik.tea.Reducer as StoreCreator
+import com.priravik.tea.createStore
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -46,12 +48,12 @@ class TaskFunction(
         // otherwise the cast throws ClassCastException.
         return when (taskId) {
             0 -> {
-                val factory = (target as AboutActivity).aboutStoreFactory
+                val factory = (target as AboutActivity).storeFactory
                 createStore(
                     AboutState(PageType.ABOUT, PageContent()),
                     listOf(AboutLoadAction),
                     emptyList<Any>(),
-                    factory.storeCreator
+                    factory.reducer
                 )
             }
 
@@ -80,9 +82,9 @@ class TaskFunction(
                 // A missing or malformed APP_ICONS value gives an empty list instead of an
                 // exception. Null and empty entries are dropped.
                 val icons = runCatching {
-                    Gson().fromJson(
-                        ValueUtils.asString(settings.getValue("APP_ICONS")),
-                        IconListType().type
+                    Gson().fromJson<List<String>>(
+                        settings.getValue("APP_ICONS").asString(),
+                        StringListTypeToken().type
                     )
                 }.getOrNull() as List<*>?
                 icons?.filterNotNull()?.filter { (it as String).isNotEmpty() } ?: emptyList<Any>()
@@ -351,8 +353,8 @@ class TaskFunction(
                 createStore(
                     CancelReasonsState(tripId, false, emptyList<Any>(), null),
                     listOf(LoadCancelReasons(tripId)),
-                    (storeFactory.bootstrappers as Set<*>).toList(),
-                    storeFactory.storeCreator as StoreCreator
+                    (storeFactory.handlers as Set<*>).toList(),
+                    storeFactory.reducer as StoreCreator
                 )
             }
 
@@ -387,12 +389,12 @@ class TaskFunction(
             }
 
             24 -> {
-                val factory = (target as CopyrightFragment).aboutStoreFactory
+                val factory = (target as CopyrightFragment).viewStore!!
                 createStore(
                     AboutState(PageType.ABOUT, PageContent()),
                     listOf(AboutLoadAction),
                     emptyList<Any>(),
-                    factory.storeCreator
+                    factory.reducer
                 )
             }
 
@@ -404,7 +406,7 @@ class TaskFunction(
             26 -> {
                 val analytics = (target as CreateKasproConfirmCodeFragment).analytics
                 val tracker = analytics.tracker as EventTracker
-                val params = MapUtils.of("phone", analytics.phone())
+                val params = java.util.Collections.singletonMap("phone", analytics.phone())
                 tracker.track(AnalyticsEvent("cKasproCode", params, true))
                 Unit
             }

@@ -21,7 +21,7 @@ import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
-import kotlin.collections.CollectionsKt
+import kotlin.collections.toSet
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -82,7 +82,7 @@ class TripActivityCallback2(
     private val invoke4: (Boolean) -> Unit = { visible ->
         if (visible) {
             activity.showDialog(
-                activity.c0(),
+                activity.supportFragmentManager,
                 WaitTimeNotificationPanel(),
                 "wait_time_notification"
             )
@@ -221,8 +221,8 @@ class TripActivityCallback2(
                 Pair("SUGGESTED_CARDS", data.cards),
                 Pair("IS_PAY_BY_CARD", data.isPayByCard)
             )
-            panel.H(
-                activity.c0(),
+            panel.show(
+                activity.supportFragmentManager,
                 "suggest_pay_by_card_dialog_tag"
             )
         } else {
@@ -289,7 +289,7 @@ class TripActivityCallback2(
      * Copies the domain data into CancelActionsArgs, and every option repeats the trip id.
      */
     private val invoke11: (CancelTripData) -> Unit = { data ->
-        val fm = activity.c0()
+        val fm = activity.supportFragmentManager
         val info = CancelActionsArgs(
             tripId = data.tripId,
             notificationId = data.notificationId,
@@ -453,7 +453,7 @@ class TripActivityCallback2(
     }
 
     private val invoke13: (Unit?) -> Unit = { _ ->
-        val fm = activity.c0()
+        val fm = activity.supportFragmentManager
         TicketTypesFragment().apply {
             // The listener is set before the dialog is shown.
             ticketTypeListener = activity
@@ -497,7 +497,7 @@ class TripActivityCallback2(
             data.subheader,
             activity.stringProvider().getString(R.string.next),
             ExtraOptionsCallback(activity, repeat)
-        ).H(activity.c0(), "extra_options")
+        ).show(activity.supportFragmentManager, "extra_options")
     }
 
     private val invoke17: (Boolean) -> Unit = { closed ->
@@ -514,7 +514,7 @@ class TripActivityCallback2(
     private val invoke18: (Boolean) -> Unit = { isForce ->
         val order = activity.tripViewModel().order
         val tariffCode = order.tariffCategoryCode
-        val car = tariffCode != null && kotlin.text.b.o(tariffCode, "CAR", false)
+        val car = tariffCode != null && tariffCode.contains("CAR", false)
         val cancellable = order.isEntered || order.isDriverOrCourierSet || order.isDriverSetPre
 
         if (activity.getBooleanSystemParameterUseCase.execute("NEW_CANCEL_REASONS_SCREEN", false) && car && cancellable) {
@@ -524,7 +524,7 @@ class TripActivityCallback2(
             activity.cancelReasonsLauncher.launch(intent)
         } else {
             // Only the panel path receives isForce. The activity path passes just the trip id.
-            val fm = activity.c0()
+            val fm = activity.supportFragmentManager
             val tripId = activity.tripViewModel().order.id()
             val panel = CancelReasonsPanel()
             panel.cancelReasonsListener = activity
@@ -547,7 +547,7 @@ class TripActivityCallback2(
                 bottomNav = container,
                 iconRes = R.drawable.badge_bottom_nav_bg,
                 badgeText = if (value < 10) value.toString() else activity.stringProvider().getString(R.string.more_than_9),
-                typeface = null
+                layoutParams = null
             )
             val offset = DimensionUtils.intDpToPx(4, activity)
             val setter = BlueDistanceOrdinalSetter(activity, offset)
@@ -581,7 +581,7 @@ class TripActivityCallback2(
         val value = state.value as Collection<*>
 
         val collection = if (value.isEmpty()) {
-            viewModel.order.tariffs?.let { CollectionsKt.b0(it) }
+            viewModel.order.tariffs?.let { it.toSet() }
         } else {
             value
         }
@@ -634,7 +634,7 @@ class TripActivityCallback2(
                 AnalyticsEvent(
                     eventType = 4,
                     name = "bOrderEdit",
-                    data = MapUtils.singleEntry("uid", order?.uid ?: "")
+                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
                 )
             )
         }

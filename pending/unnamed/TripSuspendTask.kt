@@ -1,5 +1,10 @@
 package unnamed
 
+import unnamed.AnalyticsTracker as Analytics
+import unnamed.ResultUtils as CoroutineSupport
+import unnamed.SupportNavigation as SupportEvent
+import unnamed.DisplayUtils as DisplayUnits
+import unnamed.TicketExtra as TicketArgs
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -490,7 +495,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val activity = argument as SupportActivity
                 // A null event ends this branch with null and no navigation.
                 if (event == null) {
-                    WhenBranches.noBranchMatched()
+                    AppLog.noWhenBranchMatched()
                     return null
                 }
                 val destination = event.destination
@@ -509,7 +514,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // The support home destination returns without navigating.
                         destination == SupportHomeDestination -> return Unit
                         else -> {
-                            WhenBranches.noBranchMatched()
+                            AppLog.noWhenBranchMatched()
                             return null
                         }
                     }
@@ -640,13 +645,13 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         else -> {
                             // Menu actions other than share and about, and items that are neither
                             // kind handled here, end with null and log nothing.
-                            WhenBranches.noBranchMatched()
+                            AppLog.noWhenBranchMatched()
                             return null
                         }
                     }
                 } else {
                     if (item !is LinkMenuItem) {
-                        WhenBranches.noBranchMatched()
+                        AppLog.noWhenBranchMatched()
                         return null
                     }
                     // A count is sent only for count badges; other badges give a null count.
@@ -718,7 +723,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
                     else -> {
                         // Entry types without an event end with null and log nothing.
-                        WhenBranches.noBranchMatched()
+                        AppLog.noWhenBranchMatched()
                         return null
                     }
                 }

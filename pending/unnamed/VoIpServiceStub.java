@@ -1,5 +1,7 @@
 package unnamed;
 
+import timber.log.Timber;
+
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -30,9 +32,9 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
 
     @Override
     public final void configureAudio() {
-        LogTree tree = Logger.tree;
+        Timber.Forest tree = Timber.Forest;
         tree.tag("VoIP");
-        tree.info("AUDIO CONFIG");
+        tree.i("AUDIO CONFIG");
         this.service.getHandler().post(new VoIpTask(this.service, 6));
     }
 
@@ -47,7 +49,7 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         if (holder != null) {
             VoIpAccount account = holder.account;
             if (account != null) {
-                RegistrationStateMachine stateMachine = account.registrationMachine;
+                RegistrationStateMachine stateMachine = account.stateMachine;
                 if (stateMachine != null) {
                     return ((VoIpAccount) stateMachine.target).registrationState.get();
                 }
@@ -168,7 +170,7 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
                 String lastMessage;
                 // Returns an empty string when the holder, the account or the message machine is
                 // missing. A null lastMessage throws NullPointerException.
-                if (holder != null && (account = holder.account) != null && (messageMachine = account.messageMachine) != null) {
+                if (holder != null && (account = holder.account) != null && (messageMachine = account.messageRecorder) != null) {
                     Object message = ((VoIpAccount) messageMachine.target).lastMessage.get();
                     message.getClass();
                     lastMessage = (String) message;
@@ -189,9 +191,9 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         if (iVoIpCallback != null) {
             this.service.callbacks.register(iVoIpCallback);
         }
-        LogTree tree = Logger.tree;
+        Timber.Forest tree = Timber.Forest;
         tree.tag("VoIP");
-        tree.debug("Register callback");
+        tree.d("Register callback");
     }
 
     @Override
@@ -226,9 +228,9 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         if (iVoIpCallback != null) {
             this.service.callbacks.unregister(iVoIpCallback);
         }
-        LogTree tree = Logger.tree;
+        Timber.Forest tree = Timber.Forest;
         tree.tag("VoIP");
-        tree.debug("Unregister callback");
+        tree.d("Unregister callback");
     }
 
     @Override

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import unnamed.ActivityComponent
 import unnamed.ActivityCoroutine
 import unnamed.ActivityViewModel
-import unnamed.ChatLink
+import unnamed.ChatListDestination as ChatLink
 import unnamed.ContextReadyCallback
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
@@ -25,12 +25,12 @@ import unnamed.MessageBuilder
 import unnamed.MessageHelper
 import unnamed.NavigationListener
 import unnamed.ScreenSettings
-import unnamed.StartDestination
+import unnamed.SupportDestination as StartDestination
 import unnamed.SupportActivityBinding
 import unnamed.SupportActivityCoroutine
 import unnamed.SupportDestinationProvider
 import unnamed.TransportHelper
-import unnamed.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 import unnamed.ViewUtils
 
 /**
@@ -171,7 +171,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
         // destination.
         val deepLink = intent.data
 
-        CoroutineLauncher.launch(ViewModelScopes.get(viewModel), null, null, ActivityCoroutine(viewModel, deepLink, defaultDestination, null, 15), 3)
+        CoroutineLauncher.launch(viewModel.viewModelScope, null, null, ActivityCoroutine(viewModel, deepLink, defaultDestination, null, 15), 3)
     }
 
     fun onCreateImpl(savedInstanceState: Bundle?)

@@ -12,12 +12,12 @@ import androidx.core.view.updateLayoutParams
 import com.pyaterochka.client.R
 import unnamed.BadgeState
 import unnamed.CountState
-import unnamed.DimensionUtils
+import unnamed.DisplayUtils as DimensionUtils
 import unnamed.DotState
 import unnamed.LocaleUtils
 import unnamed.Preconditions
 import unnamed.SharedHelper
-import unnamed.StyleableAttrs
+import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.TextFormatter
 
 class BadgeView @JvmOverloads constructor(

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.ActionFunction;
-import unnamed.PaymentMethodMapper;
+import androidx.core.content.res.TypedArrayKt;
 import unnamed.RatingCallbacks;
 import unnamed.RatingStarClickListener;
-import unnamed.StyleableAttrs;
+import com.pyaterochka.client.R;
 
 /**
  * Horizontal row of ratingCount star images; stars below the rating take activeTint, the rest
@@ -37,10 +37,10 @@ public class RatingView extends LinearLayout {
 
     public RatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.RatingView, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RatingView, 0, 0);
         // Attributes must be read first, because ratingCount, starSize, starSpacing,
         // starDrawableRes and the tints are used right below.
-        PaymentMethodMapper.readAttributes(ta, new ActionFunction(this, 28));
+        TypedArrayKt.use(ta, new ActionFunction(this, 28));
         setOrientation(0);
         // Stars are numbered from 1; a ratingCount of 0 or less creates no stars.
         int stars = 1;

@@ -21,7 +21,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppInfoProvider
 import unnamed.DebtInfo
 import unnamed.DebtInfoAnalytics
-import unnamed.DebtInfoBinding
+import unnamed.FragmentDebtInfoBinding as DebtInfoBinding
 import unnamed.DebtInfoCallback
 import unnamed.Dimensions
 import unnamed.FragmentViewBindingDelegate
@@ -54,7 +54,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        bottomSheetBehavior?.L(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
                 setOnClickListener(ActionClickListener(this@DebtInfoPanel, data, context, 2))
             }.also { (binding.buttonsWrapper as LinearLayout).addView(it) }
         }
-        bottomSheetBehavior?.R(3)
+        bottomSheetBehavior?.state = 3
 
         val analytics = debtInfoAnalytics
         // is_arrears follows the description's visibility, meaning a non-blank description, not

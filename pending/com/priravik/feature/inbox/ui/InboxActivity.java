@@ -26,7 +26,8 @@ import unnamed.AdapterObserver;
 import unnamed.AuthLayoutBinding;
 import unnamed.BaseAdapter;
 import unnamed.BindingHolder;
-import unnamed.BitmapUtils;
+import unnamed.AppBarBinding;
+import com.priravik.tea.StoreBinding;
 import unnamed.CompanionObject;
 import unnamed.EmptyLayoutBinding;
 import unnamed.FunctionReference;
@@ -36,7 +37,7 @@ import coil.ImageLoader;
 import unnamed.InboxBinding;
 import unnamed.InboxCallback;
 import unnamed.InboxMethodReference;
-import unnamed.InboxStoreFactory;
+import unnamed.StoreFactory;
 import unnamed.InjectionTarget;
 import unnamed.IntentEvent;
 import unnamed.ItemCallback;
@@ -45,18 +46,20 @@ import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.MethodReference;
 import unnamed.NotificationsAdapter;
-import unnamed.PropertyReference2;
+import kotlin.reflect.KProperty;
 import unnamed.ResultData;
 import unnamed.ResultDataAction;
 import unnamed.SharedHelper;
-import unnamed.ShimmerLayoutBinding;
+import unnamed.ShimmerEmptyBinding;
 import unnamed.StartEvent;
-import unnamed.Store;
-import unnamed.StoreFactoryFunction;
-import unnamed.SyntheticPropertyReference;
+import com.priravik.tea.Store;
+import com.priravik.tea.StoreDelegate;
+import com.priravik.tea.StoreDelegates;
+import unnamed.ProviderDispatcher;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TextFormatter;
 import unnamed.TimeSource;
-import unnamed.ViewBindingFunction;
+import unnamed.BindingProvider;
 
 /**
  * Notifications screen. One store drives rendering through observe, and lifecycle callbacks, new
@@ -67,15 +70,15 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
     * The only property descriptor. getStore always passes index 0 with this activity when
     * resolving storeLazy.
     */
-   public static final PropertyReference2[] storePropertyDelegates = {new SyntheticPropertyReference(InboxActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")};
+   public static final KProperty[] storePropertyDelegates = {new PropertyReference1Impl(InboxActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
    public static final CompanionObject Companion = new CompanionObject(15);
    public volatile ActivityComponent componentManagerHolder;
-   public InboxStoreFactory storeFactory;
+   public StoreFactory storeFactory;
    public ImageLoader imageLoader;
    public TimeSource timeSource;
    public final Object componentManagerLock = new Object();
    public boolean injected = false;
-   public final BindingHolder storeLazy;
+   public final StoreDelegate storeLazy;
    public final Lazy bindingLazy;
    public final NotificationsAdapter notificationsAdapter;
    public final LogTag logTag;
@@ -84,8 +87,8 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // The listener is registered in the constructor, before any lifecycle callback runs.
       ActivityCallback callback = new ActivityCallback(this, 27);
       contextAwareHelper.addListener(callback);
-      storeLazy = TextFormatter.storeDelegate(new StoreFactoryFunction(this, 14));
-      bindingLazy = LazyFactory.create(kotlin.LazyThreadSafetyMode.NONE, new ViewBindingFunction(this, 13));
+      storeLazy = StoreDelegates.create(new ProviderDispatcher(this, 14));
+      bindingLazy = LazyFactory.create(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 13));
       // The adapter loads images through this activity's loadImage and reports item actions back
       // through the three callbacks.
       notificationsAdapter = new NotificationsAdapter(new FunctionReference(2, this, InboxActivity.class, "loadImage",
@@ -115,7 +118,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // The activity is held weakly, so an action kept by the store does not keep a finished
       // activity alive.
       ResultDataAction action = new ResultDataAction(new WeakReference<>(this), result);
-      store.actions.dispatch(action);
+      store.actions.send(action);
    }
 
    public final ActivityComponent getComponentManager() {
@@ -132,7 +135,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    }
 
    public final Store getStore() {
-      PropertyReference2 property = storePropertyDelegates[0];
+      KProperty property = storePropertyDelegates[0];
       return (Store) storeLazy.getValue(this, property);
    }
 
@@ -150,8 +153,8 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // The first getValue creates the binding; the next read returns the same instance.
       this.setContentView(((InboxBinding) lazyBinding.getValue()).root);
       InboxBinding binding = (InboxBinding) lazyBinding.getValue();
-      BindingHolder appBarBinding = binding.appBarBinding;
-      ShimmerLayoutBinding loadingLayoutBinding = binding.loadingLayoutBinding;
+      AppBarBinding appBarBinding = binding.appBarBinding;
+      ShimmerEmptyBinding loadingLayoutBinding = binding.loadingLayoutBinding;
       EmptyLayoutBinding emptyLayoutBinding = binding.emptyLayoutBinding;
       LottieAnimationView emptyIcon = (LottieAnimationView) emptyLayoutBinding.icon;
       AuthLayoutBinding authBinding = binding.authBinding;
@@ -177,7 +180,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       emptyIcon.setVisibility(0);
       Illustration illustration = Illustration.DEFAULT;
       emptyIcon.setImageResource(TextFormatter.iconResource(illustration));
-      ((TextView) emptyLayoutBinding.text).setText(R.string.notifications_auth_text);
+      ((TextView) emptyLayoutBinding.emptyText).setText(R.string.notifications_auth_text);
       authIcon.setVisibility(0);
       authIcon.setImageResource(TextFormatter.iconResource(illustration));
       ((TextView) authBinding.text).setText(R.string.notifications_auth_text);
@@ -189,7 +192,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       shimmerPriravikLayout.addPlaceholders(5, 7, linearLayout);
       // Every state goes to render, and one-off news goes to handleNews. This activity is passed
       // as the owner.
-      BitmapUtils.observe(getStore(), this,
+      StoreBinding.bindStore(getStore(), this,
             new MethodReference(1, this, InboxActivity.class, "render",
             "render(Lcom/priravik/feature/inbox/presentation/InboxState;)V", 0, 29),
             new InboxMethodReference(1, this, InboxActivity.class, "handleNews",
@@ -208,7 +211,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       super.onNewIntent(intent);
       Store store = this.getStore();
       IntentEvent event = new IntentEvent(intent);
-      store.actions.dispatch(event);
+      store.actions.send(event);
    }
 
    @Override
@@ -228,7 +231,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // The launching intent is dispatched after onCreate, so observation is already set up when
       // the store reacts.
       IntentEvent event = new IntentEvent(getIntent());
-      store.actions.dispatch(event);
+      store.actions.send(event);
    }
 
    @Override
@@ -236,6 +239,6 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       super.onStart();
       Store store = this.getStore();
       // Dispatched on every start, including a return from the background, not only the first.
-      store.actions.dispatch(StartEvent.INSTANCE);
+      store.actions.send(StartEvent.INSTANCE);
    }
 }

@@ -13,12 +13,12 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.pyaterochka.client.R
-import unnamed.Analytics
+import unnamed.AnalyticsTracker as Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppBuildConfiguration
 import unnamed.BackPressCallback
 import unnamed.BaseFragment
-import unnamed.BindingHolder
+import unnamed.FragmentWebviewBinding as BindingHolder
 import unnamed.BuildConfiguration
 import unnamed.ComponentManager
 import unnamed.FactoryProducer

@@ -21,18 +21,18 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
 import unnamed.AboutBinding
-import unnamed.ActivityClickListener
+import unnamed.ClickHandler as ActivityClickListener
 import unnamed.AppEventTracker
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
-import unnamed.ButtonCallbacks
+import unnamed.TaggedDispatcher as ButtonCallbacks
 import unnamed.ClickHandler
 import unnamed.CompatUtils
 import unnamed.ComponentHolder
 import unnamed.ConfirmCallback
 import unnamed.ConfirmIdentityViewModel
 import unnamed.ConfirmResultCallback
-import unnamed.ContextReadyListener
+import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.Errors
 import unnamed.EventLogger
 import unnamed.GeneratedComponentOwner
@@ -41,7 +41,7 @@ import unnamed.LogTag
 import unnamed.ResultContract
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScrollChangeListener
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewUtils
 
 /**

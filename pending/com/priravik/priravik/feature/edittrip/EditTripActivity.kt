@@ -62,13 +62,13 @@ import unnamed.FlowUtils
 import unnamed.FooterPanelBinding
 import unnamed.FunctionRef
 import unnamed.IgnoreErrorsTask
-import unnamed.LaunchResultHandler
+import unnamed.EditTripResultHandler
 import unnamed.LayoutTask
 import unnamed.LayoutUtils
 import unnamed.LazyViewModel
 import unnamed.LoadTripTask
 import unnamed.LoaderBinding
-import unnamed.MapUtils
+import kotlin.collections.mapOf
 import unnamed.MutableData
 import unnamed.Navigator
 import unnamed.ObservableData
@@ -102,7 +102,7 @@ import unnamed.StringProvider
 import unnamed.TextChangeWatcher
 import unnamed.ToolbarBinding
 import unnamed.UidProvider
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewModelFactories
 import unnamed.ViewModelProducer
 import unnamed.ViewTransition
@@ -177,10 +177,10 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     override fun initViews() {
         super.initViews()
 
-        ((binding.favoriteName as FavoriteNameBinding).inputLayout as TextInputLayout).hint =
+        ((binding.favoriteName as FavoriteNameBinding).tiName as TextInputLayout).hint =
             strings().getString(R.string.TitleRide)
 
-        ((binding.favoriteName as FavoriteNameBinding).editText as TextInputEditText)
+        ((binding.favoriteName as FavoriteNameBinding).etName as TextInputEditText)
             .addTextChangedListener(TextChangeWatcher(this, 8))
 
         (binding.rpvFrom as RoutePointView).setPreLayoutChangesListener(ActivityCallback(this, 5))
@@ -292,7 +292,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         )
 
         val shimmer = (binding.footerPanel as FooterPanelBinding).shimmer as ShimmerBinding
-        (shimmer.shimmerLayout as ShimmerPriravikLayout).showPlaceholders(
+        (shimmer.shimmer as ShimmerPriravikLayout).showPlaceholders(
             3,
             5,
             shimmer.container as LinearLayout
@@ -592,12 +592,12 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             // before the activity reaches STARTED.
             activityResultLauncher = registerForActivityResult(
                 ResultContract(2),
-                LaunchResultHandler(this, 0)
+                EditTripResultHandler(this, 0)
             ) as ActivityResultLauncher<Any?>
 
             secondActivityResultLauncher = registerForActivityResult(
                 ResultContract(2),
-                LaunchResultHandler(this, 1)
+                EditTripResultHandler(this, 1)
             ) as ActivityResultLauncher<Any?>
 
             // This must follow launcher registration, because initViews passes
@@ -740,7 +740,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 AnalyticsEvent(
                     4,
                     "wNotification",
-                    MapUtils.of(Pair("code", "delete_order_from_favorite"), Pair("channel", "LocalDialog"))
+                    mapOf(Pair("code", "delete_order_from_favorite"), Pair("channel", "LocalDialog"))
                 )
             )
             ColorUtils.show(this, dialogFragment, "ACTIVITY_DIALOG_TAG")

@@ -19,23 +19,23 @@ import com.priravik.feature.widget.TextAccentButton
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AndroidUtils
-import unnamed.ArgsLazy
+import androidx.navigation.NavArgsLazy
 import unnamed.BaseKasproFragment
 import unnamed.ClickHandler
-import unnamed.ConfirmCodeArgs
+import unnamed.KasproConfirmCodeFragmentArgs
 import unnamed.ConfirmCodeCallbacks
 import unnamed.ConfirmCodeEditorActionListener
 import unnamed.ConfirmCodeObserver
 import unnamed.ConfirmCodeTouchListener
 import unnamed.CoroutineBlock
 import unnamed.DelegateHolder
-import unnamed.ExceptionUtils
+import unnamed.Preconditions
 import unnamed.FactoryProducer
 import unnamed.FlowConversions
 import unnamed.FragmentClickListener
 import unnamed.FragmentObserver
 import unnamed.FragmentResultCallback
-import unnamed.KasproFeatureConfigurator
+import unnamed.FragmentCreateKasproConfirmCodeBinding
 import unnamed.LambdaFactory
 import unnamed.LambdaProvider
 import unnamed.Lazies
@@ -46,14 +46,14 @@ import unnamed.ResultContract
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScrollChangeListener
 import unnamed.TaggedHolder
-import unnamed.ThemeUtils
+import unnamed.UiUtils
 import unnamed.ToolbarOwner
 import unnamed.ViewClicks
 import unnamed.ViewModelProviderLazy
 
 class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
 
-    lateinit var binding: KasproFeatureConfigurator
+    lateinit var binding: FragmentCreateKasproConfirmCodeBinding
 
     var resultLauncher: ActivityResultLauncher<Any?>? = null
 
@@ -63,7 +63,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
      * Arguments are read on first access in onViewCreated. Phone, pinStatus and successMessage all
      * come from that one instance.
      */
-    val argsLazy = ArgsLazy(ConfirmCodeArgs::class, LambdaProvider(this, 7))
+    val argsLazy = NavArgsLazy(KasproConfirmCodeFragmentArgs::class, LambdaProvider(this, 7))
 
     val viewModelLazy: ViewModelProviderLazy
 
@@ -144,7 +144,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
                                             val vScroll = ViewBindings.findChildViewById<ScrollView>(view, R.id.vScroll)
                                             if (vScroll != null) {
                                                 val root = view as ConstraintLayout
-                                                binding = KasproFeatureConfigurator(
+                                                binding = FragmentCreateKasproConfirmCodeBinding(
                                                     root,
                                                     bCheckCode,
                                                     bResend,
@@ -168,7 +168,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         }
         // Reached only when a lookup returned null. Null is returned only if fail returns
         // normally.
-        ExceptionUtils.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         return null
     }
 
@@ -187,7 +187,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         (binding.vScroll as ScrollView).viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this, 1))
         val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar
         val context = requireContext()
-        progressBar.setLoaderBackgroundColor(ThemeUtils.getColorAttr(R.attr.BackgroundWindowColor, context))
+        progressBar.setLoaderBackgroundColor(UiUtils.getThemeColor(R.attr.BackgroundWindowColor, context))
         // The loader starts visible, with its background set to the theme's window background
         // colour.
         progressBar.visibility = View.VISIBLE
@@ -228,9 +228,9 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         )
 
         val viewModel = getViewModel()
-        val phone = (argsLazy.value as ConfirmCodeArgs).phone
-        val pinStatus = (argsLazy.value as ConfirmCodeArgs).pinStatus
-        val successMessage = (argsLazy.value as ConfirmCodeArgs).successMessage
+        val phone = argsLazy.value.name
+        val pinStatus = argsLazy.value.surname
+        val successMessage = argsLazy.value.response
         viewModel.phone = phone
         viewModel.pinStatus = pinStatus
         // Phone and pinStatus are set on the view model before this launch, so the launched block,

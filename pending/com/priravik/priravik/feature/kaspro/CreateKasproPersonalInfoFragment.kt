@@ -23,8 +23,8 @@ import unnamed.AndroidUtils
 import unnamed.BaseKasproStepFragment
 import unnamed.BuildChecks
 import unnamed.DelegateHolder
-import unnamed.DetailsItemBinding
-import unnamed.ExceptionUtils
+import unnamed.FragmentCreateKasproPersonalInfoBinding
+import unnamed.Preconditions
 import unnamed.FactoryProducer
 import unnamed.FlowConversions
 import unnamed.KasproCheckedListener
@@ -39,13 +39,13 @@ import unnamed.PersonalInfoViewModel
 import unnamed.ScrollChangeListener
 import unnamed.SuspendTask
 import unnamed.TaggedHolder
-import unnamed.ThemeUtils
+import unnamed.UiUtils
 import unnamed.ToolbarOwner
 import unnamed.ViewModelProviderLazy
 
 class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
 
-    lateinit var binding: DetailsItemBinding
+    lateinit var binding: FragmentCreateKasproPersonalInfoBinding
 
     lateinit var analytics: TaggedHolder
 
@@ -187,7 +187,7 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
                                                                                     // ClassCastException here, after all child lookups
                                                                                     // have passed.
                                                                                     val root = view as ConstraintLayout
-                                                                                    binding = DetailsItemBinding(
+                                                                                    binding = FragmentCreateKasproPersonalInfoBinding(
                                                                                         root,
                                                                                         bNext,
                                                                                         clScrollContainer,
@@ -227,7 +227,7 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         }
         // Reached only when a lookup returned null. Null is returned only if fail returns
         // normally.
-        ExceptionUtils.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+        Preconditions.throwNullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         return null
     }
 
@@ -245,16 +245,16 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         // colour.
         val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar
         val context = requireContext()
-        progressBar.setLoaderBackgroundColor(ThemeUtils.getColorAttr(R.attr.BackgroundWindowColor, context))
+        progressBar.setLoaderBackgroundColor(UiUtils.getThemeColor(R.attr.BackgroundWindowColor, context))
         progressBar.visibility = View.VISIBLE
-        (binding.scPrivatePolicy as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 0))
+        (binding.scPrivatePolicy as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 1))
         // The movement method on tvPrivatePolicy is replaced only in program builds. It is built
         // from the ProgramErrorMsg string. Other builds keep the view's default movement method.
         if (BuildChecks.isProgramBuild(requireContext())) {
             (binding.tvPrivatePolicy as TextView).movementMethod =
                 MovementMethods.factory.create(stringProvider().getString(R.string.ProgramErrorMsg))
         }
-        (binding.scNoSurname as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 1))
+        (binding.scNoSurname as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 0))
         (binding.tilName as TextInputLayout).errorIconDrawable = null
         (binding.etName as TextInputEditText).addTextChangedListener(PersonalInfoTextWatcher(this, 0))
         (binding.tilSurname as TextInputLayout).errorIconDrawable = null

@@ -105,7 +105,7 @@ import unnamed.SimpleTariffsAdapter
 import unnamed.SnackbarAnchorHost
 import unnamed.SnackbarWrapper
 import unnamed.TariffClickCallback
-import unnamed.TariffGroup
+import unnamed.TariffCategory
 import unnamed.TariffSelectedCallback
 import unnamed.TariffsAdapter
 import unnamed.TariffsPanelListener
@@ -116,7 +116,7 @@ import unnamed.TimeActionHost
 import unnamed.ToolbarBinding
 import unnamed.TransitionRunner
 import unnamed.TwoArgFunctionReference
-import unnamed.ViewExtensions
+import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
 import unnamed.ViewVisibilityCheck
 
@@ -268,7 +268,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         binding.mainContent.scrollView.postDelayed(DeepLinkRetryRunnable(this, action, uri, condition, 3), delay)
     }
 
-    suspend fun showTariffsPanel(group: TariffGroup) {
+    suspend fun showTariffsPanel(group: TariffCategory) {
         // A null panel from the factory shows nothing and reports no error; only a thrown
         // exception reaches the handling below.
         val error = runCatching {
@@ -547,12 +547,12 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             optionsFooter, maxCommentLength, isCommentDebug, childFragmentManager,
             "FRAGMENT_DIALOG_TAG", FragmentAction(this, 16)
         )
-        val commentText: TextView = binding.mainContent.optionsFooter.tvComment
+        val commentText: TextView = binding.mainContent.optionsFooter.comment
         // Each field gets two watchers: one that forwards the text after a change, and one for the
         // footer.
         commentText.addTextChangedListener(AfterTextChangedWatcher(FragmentConsumer(this, 1)))
         commentText.addTextChangedListener(FooterTextWatcher(this, 0))
-        val phoneText: TextView = binding.mainContent.optionsFooter.etPhone
+        val phoneText: TextView = binding.mainContent.optionsFooter.phone
         phoneText.addTextChangedListener(AfterTextChangedWatcher(FragmentConsumer(this, 2)))
         phoneText.addTextChangedListener(FooterTextWatcher(this, 1))
 

@@ -29,10 +29,10 @@ import unnamed.AndroidAppInfo;
 import unnamed.AppActionBar;
 import unnamed.BaseActivity;
 import unnamed.BindingProvider;
-import unnamed.BlendSpec;
+import androidx.core.graphics.BlendModeCompat;
 import unnamed.CoroutineLauncher;
 import unnamed.DeepLinkNavigator;
-import unnamed.FlowLifecycleKt;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
@@ -40,7 +40,7 @@ import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.MenuController;
 import unnamed.OwnerLambda;
-import unnamed.PremiumDetailsBinding;
+import unnamed.ActivityPremiumDetailsBinding;
 import unnamed.PremiumDetailsLoader;
 import unnamed.PremiumViewModel;
 import unnamed.PromoCodeAnalytics;
@@ -65,8 +65,8 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
      */
     public final Lazy binding$delegate = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new unnamed.BindingProvider(this, 22));
 
-    public final PremiumDetailsBinding getBinding() {
-        return (PremiumDetailsBinding) this.binding$delegate.getValue();
+    public final ActivityPremiumDetailsBinding getBinding() {
+        return (ActivityPremiumDetailsBinding) this.binding$delegate.getValue();
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
                 // The theme colour replaces the icon's colours through SRC_IN, keeping only the
                 // icon's shape and alpha.
                 int infoColor = ThemeAttrs.resolveThemeAttrData(R.attr.ActionBarMenuItemColor, context);
-                icon.setColorFilter(FlowLifecycleKt.porterDuffFilter(infoColor, BlendSpec.SRC_IN));
+                icon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(infoColor, BlendModeCompat.SRC_IN));
             }
         }
         // This always returns true, so the menu shows whatever the base class returned.

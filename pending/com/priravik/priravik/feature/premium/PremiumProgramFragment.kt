@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvent
 import unnamed.AppLog
 import unnamed.BaseFragment
-import unnamed.ChatBinding
+import unnamed.FragmentPremiumProgramBinding
 import unnamed.DelegateHolder
 import unnamed.ListBottomPaddingItemDecoration
 import unnamed.PremiumProgramHost
@@ -49,7 +49,7 @@ import unnamed.PromoItemsAdapter
 import unnamed.ViewJob
 import unnamed.applyToolbarTheme
 import unnamed.dpToPxInt
-import unnamed.e7
+import unnamed.ResultContract
 import unnamed.getParcelableCompat
 import unnamed.paramsOf
 import unnamed.setVisible
@@ -59,7 +59,7 @@ import unnamed.trackScreen
 class PremiumProgramFragment : BaseFragment() {
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
     val viewModel: PremiumProgramViewModel by viewModels()
-    private lateinit var binding: ChatBinding
+    private lateinit var binding: FragmentPremiumProgramBinding
     private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
@@ -78,7 +78,7 @@ class PremiumProgramFragment : BaseFragment() {
             host = context
         // Registered on every attach and unregistered in onDetach, so each attachment has its own
         // launcher. Whatever result comes back, the authorization state is checked again.
-        activityResultLauncher = registerForActivityResult(e7(2)) {
+        activityResultLauncher = registerForActivityResult(ResultContract(2)) {
             viewModel.launch { viewModel.validateAuthorizedState() }
         }
     }
@@ -127,7 +127,7 @@ class PremiumProgramFragment : BaseFragment() {
                                                 val tvAuthTitle =
                                                     ViewBindings.findChildViewById<TextView>(view, R.id.tvAuthTitle)
                                                 if (tvAuthTitle != null) {
-                                                    binding = ChatBinding(clContent, activatingProgress, bonusesList, codeActivate, codeActivateLayout, etCode, loaderBinding, tilCode, toolBar, toolbarShadow, tvAuthTitle)
+                                                    binding = FragmentPremiumProgramBinding(clContent, activatingProgress, bonusesList, codeActivate, codeActivateLayout, etCode, loaderBinding, tilCode, toolBar, toolbarShadow, tvAuthTitle)
                                                     return clContent
                                                 }
                                             }

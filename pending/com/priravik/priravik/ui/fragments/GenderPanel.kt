@@ -16,18 +16,18 @@ import unnamed.FragmentGenderPanelBinding
 import unnamed.FragmentRunnable
 import unnamed.GenderCheckedListener
 import unnamed.GenderPanelCallback
-import unnamed.PanelHeaderBinding
+import unnamed.DialogHeaderBinding as PanelHeaderBinding
 import unnamed.ProfileScreen
 import unnamed.RadioItemBinding
 import unnamed.ThrowHelper
-import unnamed.ViewBindingUtils
+import unnamed.UiUtils
 
 /**
  * Looks up a required child view; reports its resource name and returns null when it is missing.
  */
 @Suppress("UNCHECKED_CAST")
 private fun <T : View> View.findRequiredChild(id: Int): T? {
-    val child = ViewBindingUtils.findChild(this, id) as T?
+    val child = UiUtils.findChildViewById(this, id) as T?
     if (child == null) {
         ThrowHelper.fail("Missing required view with ID: " + resources.getResourceName(id))
     }

@@ -6,6 +6,15 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.priravik.feature.cancel.type.presentation.News;
+import com.priravik.feature.cancel.type.presentation.State;
+import com.pyaterochka.client.R;
+
+import java.util.ArrayList;
+import java.util.List;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -14,29 +23,40 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.ActivityCancelReasonsBinding;
 import unnamed.ActivityComponent;
-import unnamed.AppBarBinding;
+import com.priravik.tea.StoreDelegate;
 import unnamed.BaseActivity;
 import unnamed.BindingProvider;
-import unnamed.BitmapUtils;
+import com.priravik.tea.StoreBinding;
 import unnamed.CallbackDispatcher2;
 import unnamed.CancelBackClick;
 import unnamed.ChatNavigator;
 import unnamed.ContextAvailableCallback;
-import unnamed.DelegatedProperty;
+import kotlin.reflect.KProperty;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
 import unnamed.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import unnamed.LifecycleOwnerHolder;
+import com.priravik.tea.Store;
 import unnamed.LogTag;
 import unnamed.SharedHelper;
 import unnamed.SpacingDecoration;
-import unnamed.SyntheticPropertyReference;
+import unnamed.StoreFactory;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TaskFunction;
-import unnamed.TextFormatter;
+import com.priravik.tea.StoreDelegates;
 import unnamed.TypefaceCompatBase;
 import unnamed.ViewTypeAdapter;
 import unnamed.ViewUtils;
+import unnamed.AccentButtonItem;
+import unnamed.ButtonClick;
+import unnamed.ButtonItem;
+import unnamed.CancelButton;
+import unnamed.CancelCategory;
+import unnamed.CancelType;
+import unnamed.DefaultButtonItem;
+import unnamed.Entry;
+import unnamed.ReasonClick;
+import unnamed.Tag;
 
 /**
  * Shows a list of cancel reasons and a list of buttons; selections and back presses are sent to
@@ -45,17 +65,18 @@ import unnamed.ViewUtils;
 public final class CancelReasonsActivity extends BaseActivity implements GeneratedComponentOwner {
     public final ViewTypeAdapter reasonsAdapter;
     public final ViewTypeAdapter buttonsAdapter;
-    public final AppBarBinding storeProvider;
+    public final StoreDelegate storeProvider;
     public final Lazy bindingProvider;
     public final LogTag logTag;
 
     public SharedHelper router;
+    public StoreFactory storeFactory;
     public volatile ActivityComponent componentManager;
     public final Object componentManagerLock;
     public boolean injected;
 
-    public static final DelegatedProperty[] $$delegatedProperties = {
-            new SyntheticPropertyReference(CancelReasonsActivity.class, "store", "getStore()Lcom/priravik/tea/Store;")
+    public static final KProperty[] $$delegatedProperties = {
+            new PropertyReference1Impl(CancelReasonsActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)
     };
     public static final ChatNavigator eventFactory = new ChatNavigator(10);
 
@@ -66,7 +87,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         this.addOnContextAvailableListener(new ContextAvailableCallback(this, 11));
         // The store is resolved through $$delegatedProperties[0], which must stay the "store"
         // entry.
-        this.storeProvider = TextFormatter.storeDelegate(new TaskFunction(this, 15));
+        this.storeProvider = StoreDelegates.create(new TaskFunction(this, 15));
         // NONE means no locking, so the binding must only be read from the main thread.
         this.bindingProvider = LazyFactory.create(LazyThreadSafetyMode.NONE, new BindingProvider(this, 4));
         // Adapters are built once in the constructor and attached in onCreate; reason clicks
@@ -113,8 +134,8 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         this.getComponentManager().initialize();
     }
 
-    public final LifecycleOwnerHolder getStore() {
-        return (LifecycleOwnerHolder) this.storeProvider.getValue(this, $$delegatedProperties[0]);
+    public final Store getStore() {
+        return (Store) this.storeProvider.getValue(this, $$delegatedProperties[0]);
     }
 
     public final ActivityCancelReasonsBinding getBinding() {
@@ -153,7 +174,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         )));
 
         // State updates go to render with State, one-off news goes to handleNews with News.
-        BitmapUtils.bind(this.getStore(), this,
+        StoreBinding.bindStore(this.getStore(), this,
                 new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "render",
                         "render(Lcom/priravik/feature/cancel/type/presentation/State;)V", 0, 14),
                 new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "handleNews",
@@ -173,7 +194,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 16908332:
-                LifecycleOwnerHolder store = this.getStore();
+                Store store = this.getStore();
                 CancelBackClick action = CancelBackClick.INSTANCE;
                 // Throws NullPointerException if the store is null.
                 store.getClass();
@@ -183,6 +204,54 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
                 // All other items go to the default handling.
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /**
+     * Shows the loader while a request runs, the title, the reason categories with the chosen
+     * reason marked, and the footer buttons.
+     */
+    public final void render(State state) {
+        ActivityCancelReasonsBinding binding = this.getBinding();
+        binding.loader.setVisibility(state.isLoading() ? View.VISIBLE : View.GONE);
+        binding.title.setText(state.getTitle());
+        Integer selected = state.getSelectedReasonId();
+        List<Tag> categories = new ArrayList<>();
+        for (Object item : state.getCategories()) {
+            CancelCategory category = (CancelCategory) item;
+            List<Entry> reasons = new ArrayList<>();
+            for (CancelType type : category.getTypes()) {
+                reasons.add(new Entry(type.getId(), type.getName(), selected != null && selected == type.getId()));
+            }
+            categories.add(new Tag(category.getName(), category.getName(), reasons));
+        }
+        this.reasonsAdapter.submitList(categories);
+        List<ButtonItem> buttons = new ArrayList<>();
+        for (CancelButton button : state.getButtons()) {
+            buttons.add(button.isAccent()
+                    ? new AccentButtonItem(button.getText(), button.getCode())
+                    : new DefaultButtonItem(button.getText(), button.getCode()));
+        }
+        this.buttonsAdapter.submitList(buttons);
+    }
+
+    /** Errors and the reason hint as toasts; Close finishes, RESULT_OK when the trip was cancelled. */
+    public final void handleNews(News news) {
+        if (news instanceof News.ShowError) {
+            Toast.makeText(this, ((News.ShowError) news).getMessage(), Toast.LENGTH_LONG).show();
+        } else if (news instanceof News.SelectReason) {
+            Toast.makeText(this, R.string.selectCancelReason, Toast.LENGTH_SHORT).show();
+        } else if (news instanceof News.Close) {
+            this.setResult(((News.Close) news).getCancelled() ? RESULT_OK : RESULT_CANCELED);
+            this.finish();
+        }
+    }
+
+    public final void onReasonClick(int reasonId) {
+        this.getStore().actions.send(new ReasonClick(reasonId));
+    }
+
+    public final void onButtonClick(String code) {
+        this.getStore().actions.send(new ButtonClick(code));
     }
 
     @Override

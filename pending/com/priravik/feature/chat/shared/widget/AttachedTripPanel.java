@@ -29,10 +29,10 @@ import unnamed.RouteTripData;
 import unnamed.ShortTripData;
 import unnamed.UiUtils;
 import unnamed.ViewBindingHolder;
-import unnamed.ViewBindingUtils;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 import unnamed.VisibilityCallback;
-import unnamed.WhenBranches;
+import unnamed.AppLog;
 
 /**
  * Panel showing an attached trip. It is shown at once and slides down out of view when cleared.
@@ -64,7 +64,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
                         if (materialTextView2 != null) {
                             // The strip view is only checked for presence and is not kept in the
                             // binding.
-                            this.binding = new ViewBindingHolder(constraintLayout, imageButton, findChildViewById, materialTextView, materialTextView2, 7);
+                            this.binding = new ViewBindingHolder(constraintLayout, imageButton, findChildViewById, materialTextView, materialTextView2);
                             return;
                         }
                     }
@@ -106,7 +106,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
             } else {
                 if (!(data instanceof RouteTripData)) {
                     // Any other subtype is rejected here.
-                    WhenBranches.throwNoMatch();
+                    AppLog.noWhenBranchMatched();
                     return;
                 }
                 TextView title = (MaterialTextView) holder.fifthView;
@@ -128,7 +128,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
                         list.add(part);
                     }
                 }
-                subtitle.setText(CollectionsKt.H(list, " / ", null, null, null, 62));
+                subtitle.setText(CollectionsKt.joinToString(list, " / ", "", "", -1, "...", null));
                 Context context = getContext();
                 title.setTextColor(UiUtils.resolveColor(R.attr.DarkPrimaryTextColor, context));
             }

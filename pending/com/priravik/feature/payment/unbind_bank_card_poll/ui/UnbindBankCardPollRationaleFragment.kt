@@ -20,7 +20,7 @@ import unnamed.CachedProvider
 import unnamed.Preconditions
 import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextFix
+import unnamed.AppUtils2
 import unnamed.FragmentUnbindBankCardPollRationaleBinding
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
@@ -29,7 +29,7 @@ import unnamed.RationaleArgs
 import unnamed.RationaleClickListener
 import unnamed.ReasonsData
 import unnamed.UnbindBankCardPollRationaleInjector
-import unnamed.ViewBindingDelegate
+import unnamed.FragmentViewBindingDelegate as ViewBindingDelegate
 
 class UnbindBankCardPollRationaleFragment :
     BaseFragment(R.layout.fragment_unbind_bank_card_poll_rationale),
@@ -165,7 +165,7 @@ class UnbindBankCardPollRationaleFragment :
     fun initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = InjectedContextWrapper(super.getContext(), this)
-            getContextFixDisabled = FragmentContextFix.isGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

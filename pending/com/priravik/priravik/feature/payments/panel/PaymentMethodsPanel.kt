@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.CustomProgressBar
 import javax.inject.Inject
-import unnamed.AddressEditHolder
+import unnamed.FragmentPaymentMethodsPanelBinding
 import unnamed.AnalyticsEvent
 import unnamed.AppSettings
 import unnamed.BundleUtils
@@ -38,8 +38,8 @@ import unnamed.LineFeatureMapper
 import unnamed.LoaderHeightListener
 import unnamed.LoaderVisibilityListener
 import unnamed.Logger3
-import unnamed.MainDispatcher
-import unnamed.PanelCallback
+import kotlinx.coroutines.Dispatchers
+import unnamed.PaymentMethodsPanelCallback
 import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodAdapter
 import unnamed.PaymentMethodDto
@@ -50,9 +50,9 @@ import unnamed.SwitchAnimatorListener
 import unnamed.ViewBindingErrors
 import unnamed.ViewStateCoroutine
 import unnamed.a22
-import unnamed.e7
+import unnamed.ResultContract
 import unnamed.f7
-import unnamed.kb4
+import unnamed.ObserverAdapter
 
 /**
  * Bottom-sheet panel listing payment methods. It reads the "extraTripId",
@@ -69,7 +69,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     @Inject
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
 
-    lateinit var binding: AddressEditHolder
+    lateinit var binding: FragmentPaymentMethodsPanelBinding
     var selectionCallback: SelectionCallback? = null
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     var paymentMethodsAdapter: PaymentMethodAdapter? = null
@@ -133,13 +133,13 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        kasproFeatureConfigurator.attach(context, this, PanelCallback(this, 0))
+        kasproFeatureConfigurator.attach(context, this, PaymentMethodsPanelCallback(this, 0))
         // Activity-result launchers have to be registered before the fragment is created, so all
         // four are registered here in onAttach.
-        cardAddLauncher = registerForActivityResult(e7(2), PaymentResultCallback(this, context, 0))
-        cardEditLauncher = registerForActivityResult(e7(2), PaymentResultCallback(this, context, 1))
-        bankLinkLauncher = registerForActivityResult(e7(2), ExternalResultCallback(this, 0))
-        bankUnlinkLauncher = registerForActivityResult(e7(2), ExternalResultCallback(this, 1))
+        cardAddLauncher = registerForActivityResult(ResultContract(2), PaymentResultCallback(this, context, 0))
+        cardEditLauncher = registerForActivityResult(ResultContract(2), PaymentResultCallback(this, context, 1))
+        bankLinkLauncher = registerForActivityResult(ResultContract(2), ExternalResultCallback(this, 0))
+        bankUnlinkLauncher = registerForActivityResult(ResultContract(2), ExternalResultCallback(this, 1))
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -175,7 +175,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
                                 ViewBindings.findChildViewById(inflateView, R.id.rvPayments) as RecyclerView?
                             if (rvPayments != null) {
                                 val root = inflateView as LinearLayout
-                                binding = AddressEditHolder(
+                                binding = FragmentPaymentMethodsPanelBinding(
                                     root,
                                     flLoaderContainer,
                                     header,
@@ -201,7 +201,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
 
     override fun onDestroy() {
         super.onDestroy()
-        bottomSheetBehavior?.L(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
         // If no result was delivered, the caller still receives the current selection (the second
         // value of the pair), which may be null.
         if (!resultDelivered) {
@@ -269,20 +269,20 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         }
 
         // View model observers
-        viewModel.paymentMethods.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 8)))
+        viewModel.paymentMethods.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 8)))
         // These observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // while the fragment itself may live on.
-        viewModel.loaderVisible.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 11)))
-        viewModel.smallLoaderVisible.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 12)))
-        viewModel.selectionState.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 1)))
-        viewModel.selectedPaymentMethod.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 2)))
-        viewModel.updatedItem.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 3)))
-        viewModel.addCardRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 4)))
-        viewModel.editCardRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 5)))
-        viewModel.linkRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 6)))
-        viewModel.unlinkRequest.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 7)))
-        viewModel.messageEvent.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 9)))
-        viewModel.closeEvent.e(viewLifecycleOwner, kb4(11, PanelCallback(this, 10)))
+        viewModel.loaderVisible.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 11)))
+        viewModel.smallLoaderVisible.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 12)))
+        viewModel.selectionState.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 1)))
+        viewModel.selectedPaymentMethod.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 2)))
+        viewModel.updatedItem.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 3)))
+        viewModel.addCardRequest.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 4)))
+        viewModel.editCardRequest.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 5)))
+        viewModel.linkRequest.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 6)))
+        viewModel.unlinkRequest.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 7)))
+        viewModel.messageEvent.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 9)))
+        viewModel.closeEvent.observe(viewLifecycleOwner, ObserverAdapter(11, PaymentMethodsPanelCallback(this, 10)))
 
         val paymentsViewModel = viewModel
         val context = getContext()
@@ -299,7 +299,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         // from the arguments, which may be null.
         CoroutineLauncher.launch(
             paymentsViewModel,
-            MainDispatcher.dispatcher.immediate,
+            Dispatchers.Main.immediate,
             null,
             InitialLoadCoroutine(paymentsViewModel, selectedPaymentMethod, context, null),
             2

@@ -41,19 +41,19 @@ class WaitTimeNotificationPanel : Hilt_WaitTimeNotificationPanel() {
         super.onDestroyView()
         // Pairs with the callback registration in onViewCreated and runs after the superclass has
         // handled the view's destruction.
-        bottomSheet?.L(bottomSheetCallback)
+        bottomSheet?.removeBottomSheetCallback(bottomSheetCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.also { binding ->
             val behavior = BottomSheetBehavior.from(binding.root.parent as View)
-            behavior.y(bottomSheetCallback)
+            behavior.addBottomSheetCallback(bottomSheetCallback)
             bottomSheet = behavior
         }
 
         // Observers are bound to viewLifecycleOwner, so they stop with the view and are registered
         // afresh each time it is recreated.
-        viewModel.subtitleText.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 0)))
-        viewModel.actionText.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 1)))
+        viewModel.noValuesEvent.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 0)))
+        viewModel.values.observe(viewLifecycleOwner, ObserverAdapter(1, WaitTimeUpdate(this, 1)))
     }
 }

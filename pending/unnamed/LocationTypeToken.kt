@@ -1,8 +1,0 @@
-/*
- * Empty subclass that fixes TypeToken's type argument to LocationInfo.
- */
-package unnamed
-
-import com.google.gson.reflect.TypeToken
-
-public class LocationTypeToken : TypeToken<LocationInfo>()

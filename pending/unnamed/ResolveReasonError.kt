@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Equality and hashing follow the message alone.
- */
-data class ResolveReasonError(
-    val message: String,
-): LazyValue2

@@ -1,9 +1,0 @@
-/*
- * A further TypeHolder subclass, also parameterized with SuccessMessageResponse as its type
- * argument.
- */
-package unnamed
-
-import com.priravik.priravik.struct.SuccessMessageResponse
-
-class SuccessMessageResponseListTypeToken: TypeHolder<SuccessMessageResponse>()

@@ -1,0 +1,49 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.priravik.priravik.feature.kaspro.models.TopUpMethodDataset
+import com.priravik.priravik.feature.kaspro.models.TopUpMethodTypeDataset
+import com.priravik.priravik.struct.SecondaryMessageResponse
+import com.priravik.priravik.struct.SuccessMessageResponse
+
+/**
+ * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
+ * 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 20 TopUpMethodDataset, 21 TopUpMethodTypeDataset.
+ * (Kinds 1, 8, 9, 11, 14 join as their classes come in.)
+ */
+class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
+
+    override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        5 -> SecondaryMessageResponse(parcel.readString())
+        6 -> SuccessMessageResponse(
+            parcel.readString(),
+            parcel.readInt() == 1,
+            parcel.readString(),
+            parcel.readParcelable(PromoCode::class.java.classLoader),
+        )
+        20 -> TopUpMethodDataset(
+            parcel.readString()!!,
+            parcel.readString()!!,
+            List(parcel.readInt()) { readTopUpType(parcel) },
+        )
+        21 -> readTopUpType(parcel)
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+
+    override fun newArray(size: Int): Array<Any?> = when (kind) {
+        5 -> arrayOfNulls<SecondaryMessageResponse>(size)
+        6 -> arrayOfNulls<SuccessMessageResponse>(size)
+        20 -> arrayOfNulls<TopUpMethodDataset>(size)
+        21 -> arrayOfNulls<TopUpMethodTypeDataset>(size)
+        else -> arrayOfNulls(size)
+    } as Array<Any?>
+
+    private fun readTopUpType(parcel: Parcel) = TopUpMethodTypeDataset(
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.createStringArrayList()!!,
+        parcel.readString()!!,
+    )
+}
