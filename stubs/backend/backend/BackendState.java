@@ -39,6 +39,8 @@ final class BackendState {
     private final long step = Long.getLong("backend.step.ms", 20_000L);
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, Integer> attempts = new LinkedHashMap<>();
+    private final Map<String, String> pendingKeys = new LinkedHashMap<>();
     private final Map<String, User> sessions = new LinkedHashMap<>();
     private final Map<String, User> usersByPhone = new LinkedHashMap<>();
     private final Map<Long, Order> orders = new LinkedHashMap<>();
@@ -69,6 +71,7 @@ final class BackendState {
         final List<JsonObject> favorites = new ArrayList<>();
         final List<JsonObject> livechat = new ArrayList<>();
         final Map<Long, List<JsonObject>> tickets = new LinkedHashMap<>();
+        final Map<Long, JsonObject> ticketInfo = new LinkedHashMap<>();
     }
 
     static final class Order {
@@ -210,40 +213,63 @@ final class BackendState {
 
     // ---- sign-in
 
+    /** Asks for a code (OrderParamsResponseDto); the key the session will stand under is issued with it. */
     private Object authRequest(BackendServer.Call c, String type) {
         String phone = digits(c.arg("phone"));
         if (phone.length() < 10) {
-            return new BackendServer.Status(400, obj("IsConfirmed", false, "Status", "InvalidPhone",
+            return new BackendServer.Status(400, obj("IsConfirmed", false, "IsRequired", true, "Status", "InvalidPhone",
                     "Message", "Phone number is not valid"));
         }
         String code = String.format(Locale.ROOT, "%04d", random.nextInt(10_000));
         codes.put(phone, code);
+        attempts.put(phone, 3);
+        String key = UUID.randomUUID().toString().replace("-", "");
+        pendingKeys.put(key, phone);
         return obj("IsConfirmed", false, "IsRequired", true, "Status", "Sent", "Attempts", 3, "Timeout", 60,
-                "Type", type, "Message", "A code has been sent by " + type + " to +" + phone, "Title", null, "Url", null,
-                "Text", "", "CodeLength", code.length());
+                "Message", "A code has been sent by " + type + " to +" + phone, "Title", null, "Url", null,
+                "Text", "", "AuthKey", key);
     }
 
+    /**
+     * Checks a code (ConfirmAuthCodeResponseDto: Success, ResetTimer, Message). A right code opens a
+     * session under the auth key the app sends (or the one issued with the code); three wrong ones
+     * drop the code, and ResetTimer tells the app to ask for a new one.
+     */
     private Object authConfirm(BackendServer.Call c, String type) {
         String phone = digits(c.arg("phone"));
         String sent = codes.get(phone);
         String code = c.arg("code");
-        if (sent == null || code == null || !sent.equals(code.trim())) {
-            return new BackendServer.Status(400, obj("ResultCode", "WrongCode", "AuthKey", null,
-                    "Message", "The code is wrong"));
+        if (sent == null) return obj("Success", false, "ResetTimer", true, "Message", "Ask for a new code");
+        if (code == null || !sent.equals(code.trim())) {
+            int left = attempts.merge(phone, -1, Integer::sum);
+            if (left <= 0) codes.remove(phone);
+            return obj("Success", false, "ResetTimer", left <= 0,
+                    "Message", left <= 0 ? "The code is wrong; ask for a new one" : "The code is wrong");
         }
         codes.remove(phone);
         User u = usersByPhone.computeIfAbsent(phone, this::newUser);
-        u.authKey = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(u.authKey, u);
+        String key = c.arg("authKey");
+        if (key == null || key.isBlank()) {
+            key = null;
+            for (Map.Entry<String, String> e : pendingKeys.entrySet()) if (e.getValue().equals(phone)) key = e.getKey();
+            if (key == null) key = UUID.randomUUID().toString().replace("-", "");
+        }
+        pendingKeys.values().removeIf(phone::equals);
+        if (u.authKey != null) sessions.remove(u.authKey);
+        u.authKey = key;
+        sessions.put(key, u);
         String city = c.arg("city");
         if (city != null && city.matches("\\d+")) u.cityId = Integer.parseInt(city);
-        return obj("ResultCode", "OK", "AuthKey", u.authKey, "Phone", "+" + phone, "Type", type, "IsConfirmed", true);
+        return obj("Success", true, "ResetTimer", false, "Message", "Signed in as +" + phone);
     }
 
+    /** The session an auth key stands for (AuthKeyResponseDto: ResultCode, AuthKey). */
     private Object authKey(BackendServer.Call c) {
-        User u = sessions.get(String.valueOf(c.arg("authKey")));
-        if (u == null) return new BackendServer.Status(401, obj("ResultCode", "Unauthorized", "AuthKey", null));
-        return obj("ResultCode", "OK", "AuthKey", u.authKey, "Phone", "+" + u.phone);
+        String key = String.valueOf(c.arg("authKey"));
+        User u = sessions.get(key);
+        if (u != null) return obj("ResultCode", "OK", "AuthKey", u.authKey);
+        if (pendingKeys.containsKey(key)) return obj("ResultCode", "NotConfirmed", "AuthKey", key);
+        return new BackendServer.Status(401, obj("ResultCode", "Unauthorized", "AuthKey", null));
     }
 
     private User newUser(String phone) {
@@ -576,7 +602,7 @@ final class BackendState {
         User u = user(c);
         Order o = orders.get(id);
         if (u == null || o == null || o.user != u) return new BackendServer.Status(404, Json.error("No such order"));
-        if (!c.method.equals("GET")) return cancel(o, c.arg("Code", "code", "CancelType", "cancelType", "Id", "id"));
+        if (!c.method.equals("GET")) return cancel(o, c.arg("CancelType", "cancelType", "Code", "code", "Id", "id"));
         JsonArray types = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("cancelCategories")) {
             JsonObject r = e.getAsJsonObject();
@@ -667,14 +693,14 @@ final class BackendState {
     private Object orderChatSend(BackendServer.Call c, long id) {
         Order o = orders.get(id);
         if (o == null || o.user != user(c)) return new BackendServer.Status(404, Json.error("No such order"));
-        String text = c.arg("body", "text", "message");
+        String text = c.arg("content", "body", "text", "message");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
         o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", false, "author_name", "me", "type", "text",
-                "is_new", false, "time", System.currentTimeMillis(), "body", text));
+                "is_new", false, "time", isoNow(), "body", obj("content", text)));
         // The dispatch stand-in's driver acknowledges each message.
         o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", true, "author_name", o.driver.get("Name").getAsString(),
-                "type", "text", "is_new", true, "time", System.currentTimeMillis(), "body", "OK, got it: " + text));
-        return obj("id", nextId - 1, "order_id", id, "body", text);
+                "type", "text", "is_new", true, "time", isoNow(), "body", obj("content", "OK, got it: " + text)));
+        return obj("id", nextId - 1, "order_id", id, "body", obj("content", text));
     }
 
     private Object orderChat(BackendServer.Call c, long id) {
@@ -694,11 +720,11 @@ final class BackendState {
     private Object livechatSend(BackendServer.Call c, User u) {
         String text = c.arg("text", "message", "body");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
-        JsonObject mine = obj("id", ++nextId, "text", text, "isMine", true, "sender", "me",
-                "sentAt", System.currentTimeMillis(), "isRead", true);
+        JsonObject mine = obj("id", ++nextId, "text", text, "isMine", true, "sender", obj("name", "me"),
+                "sentAt", isoNow(), "isRead", true);
         u.livechat.add(mine);
         u.livechat.add(obj("id", ++nextId, "text", "Support: your message #" + mine.get("id") + " is received",
-                "isMine", false, "sender", "support", "sentAt", System.currentTimeMillis(), "isRead", false));
+                "isMine", false, "sender", obj("name", "support"), "sentAt", isoNow(), "isRead", false));
         return mine;
     }
 
@@ -728,16 +754,31 @@ final class BackendState {
         if (id <= 0 || !u.tickets.containsKey(id)) {
             id = ++nextId;
             u.tickets.put(id, new ArrayList<>());
+            long order = c.argLong(0, "orderId", "OrderId");
+            u.ticketInfo.put(id, obj("Id", id, "BaseId", order > 0 ? order : id, "StatusId", 1, "Status", "Open",
+                    "Type", c.argLong(0, "type", "Type", "ticketType"), "Text", text, "IsClosed", false,
+                    "TenantId", 1, "CreationDate", isoNow(), "Comment", text, "CountSlaves", 0, "SlaveCount", 0));
         }
         addTicketMessage(u, id, text);
-        return obj("ID", id);
+        return obj("ID", id, "Success", true);
     }
 
+    /** A ticket message in both shapes the app reads: TicketMessageDto (api/.../messages) and TicketMessage2 (Messages). */
     private void addTicketMessage(User u, long ticket, String text) {
         List<JsonObject> list = u.tickets.get(ticket);
-        list.add(obj("id", ++nextId, "sentAt", System.currentTimeMillis(), "text", text, "isMine", true, "sender", "me"));
-        list.add(obj("id", ++nextId, "sentAt", System.currentTimeMillis(),
-                "text", "Ticket " + ticket + ": thank you, an operator will answer", "isMine", false, "sender", "support"));
+        JsonObject info = u.ticketInfo.get(ticket);
+        list.add(ticketMessage(++nextId, info, text, true, "me"));
+        list.add(ticketMessage(++nextId, info, "Ticket " + ticket + ": thank you, an operator will answer", false, "support"));
+        info.addProperty("Text", text);
+    }
+
+    private static JsonObject ticketMessage(long id, JsonObject info, String text, boolean mine, String sender) {
+        String now = isoNow();
+        return obj("id", id, "sentAt", now, "text", text, "isMine", mine, "sender", obj("name", sender),
+                "ID", id, "OrderId", info.get("BaseId"), "Date", now, "DateEx", now, "User", mine ? sender : null,
+                "UserName", sender, "Text", text, "Type", mine ? 0 : 1, "IsRead", mine ? 1 : 0,
+                "Status", info.get("Status"), "Closed", info.get("IsClosed"),
+                "TicketStatusCaption", info.get("Status"), "TicketStatusEnum", "Open");
     }
 
     private Object ticketMessages(BackendServer.Call c, User u, long id) {
@@ -748,14 +789,28 @@ final class BackendState {
             if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
             addTicketMessage(u, id, text);
         }
-        return obj("anchorMessageId", list.isEmpty() ? null : list.get(0).get("id"), "messages", Json.arr(list));
+        boolean closed = u.ticketInfo.get(id).get("IsClosed").getAsBoolean();
+        JsonArray tips = new JsonArray();
+        tips.add("Describe what happened in one message");
+        JsonArray tags = new JsonArray();
+        tags.add("#ticket" + id);
+        JsonObject answer = obj("anchorMessageId", list.isEmpty() ? null : list.get(0).get("id"), "messages", Json.arr(list),
+                "Success", true, "Messages", Json.arr(list),
+                "Footer", obj("Title", "Ticket " + id, "Text", closed ? "The ticket is closed" : "An operator will answer here",
+                        "Hashtags", tags, "Tips", tips),
+                "Flags", obj("AddressChangeAvailable", "0", "Penalty", "0", "CanRating", closed ? "1" : "0",
+                        "CanComment", closed ? "0" : "1"));
+        for (JsonObject m : list) m.addProperty("IsRead", 1);
+        return answer;
     }
 
+    /** GetTickets: TicketDto items. */
     private JsonArray ticketList(User u) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<Long, List<JsonObject>> t : u.tickets.entrySet()) {
-            List<JsonObject> m = t.getValue();
-            list.add(obj("Id", t.getKey(), "LastMessage", m.get(m.size() - 1).get("text"), "Count", m.size()));
+        for (JsonObject t : u.ticketInfo.values()) {
+            JsonObject item = t.deepCopy();
+            item.addProperty("CountSlaves", u.tickets.get(t.get("Id").getAsLong()).size());
+            list.add(item);
         }
         return list;
     }
@@ -838,6 +893,12 @@ final class BackendState {
     private static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
+    }
+
+    private static String isoNow() {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date());
     }
 
     private static String digits(String s) {
