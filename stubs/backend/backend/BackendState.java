@@ -87,6 +87,7 @@ final class BackendState {
         String type = "now";
         long created;
         long extraWait;
+        boolean riderComing;
         String cancelCode;
         boolean settled;
         JsonObject review;
@@ -159,8 +160,9 @@ final class BackendState {
             case "getorders": return withUser(c, u -> orderList(u, false));
             case "getarchivedorders": return withUser(c, u -> obj("Orders", orderList(u, true),
                     "SharedIntercityOrders", new JsonArray(), "LastChanges", System.currentTimeMillis()));
-            case "cancelorder": return withOrder(c, o -> cancel(o, c.arg("cancelType", "Code", "reason")));
+            case "cancelorder": return withOrder(c, o -> cancel(o, reason(c.arg("cancelType", "Code", "reason"))));
             case "addwaittime": return withOrder(c, o -> addWait(o));
+            case "waitme": return withOrder(c, o -> riderComing(o));
             case "savereview": return withOrder(c, o -> review(c, o));
             case "gettemplates": return withUser(c, u -> Json.arr(u.favorites));
             case "templateadd": return withUser(c, u -> addFavorite(c, u));
@@ -561,6 +563,7 @@ final class BackendState {
             s.addProperty("Arrive", stage == 1 ? Math.max(1, (o.created + 2 * step - System.currentTimeMillis()) / 60_000) + " min" : null);
         }
         if (o.review != null) s.add("PositiveReview", o.review.get("comment"));
+        s.addProperty("ClientGoOut", o.riderComing);
         if (o.cancelCode != null) s.addProperty("StatusShort", o.cancelCode);
         return s;
     }
@@ -602,7 +605,7 @@ final class BackendState {
         User u = user(c);
         Order o = orders.get(id);
         if (u == null || o == null || o.user != u) return new BackendServer.Status(404, Json.error("No such order"));
-        if (!c.method.equals("GET")) return cancel(o, c.arg("CancelType", "cancelType", "Code", "code", "Id", "id"));
+        if (!c.method.equals("GET")) return cancel(o, reason(c.arg("CancelType", "cancelType", "Code", "code", "Id", "id")));
         JsonArray types = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("cancelCategories")) {
             JsonObject r = e.getAsJsonObject();
@@ -617,10 +620,28 @@ final class BackendState {
                 "Buttons", buttons);
     }
 
+    /** The code of the cancel type the app names by its Id (CancelType), or the text it sent. */
+    private String reason(String sent) {
+        for (JsonElement e : data.getAsJsonArray("cancelCategories")) {
+            if (e.getAsJsonObject().get("Id").getAsString().equals(sent)) return e.getAsJsonObject().get("Code").getAsString();
+        }
+        return sent;
+    }
+
     private Object addWait(Order o) {
         if (stage(o) != 2) return new BackendServer.Status(409, Json.error("The driver is not waiting"));
         o.extraWait += 5 * 60_000L;
         return Json.ok("Waiting time extended by 5 min");
+    }
+
+    /** WaitMe: the rider tells the driver found or waiting that they are coming out. */
+    private Object riderComing(Order o) {
+        int stage = stage(o);
+        if (o.cancelCode != null || stage < 1 || stage > 2) return new BackendServer.Status(409, Json.error("No driver is waiting"));
+        o.riderComing = true;
+        o.chat.add(obj("id", ++nextId, "order_id", o.id, "is_incoming", true, "author_name", o.driver.get("Name").getAsString(),
+                "type", "text", "is_new", true, "time", isoNow(), "body", obj("content", "OK, I am waiting for you")));
+        return Json.ok("The driver knows you are coming out");
     }
 
     private Object review(BackendServer.Call c, Order o) {
