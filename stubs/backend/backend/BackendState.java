@@ -906,7 +906,7 @@ final class BackendState {
         if (u == null) return new BackendServer.Status(401, Json.error("Not signed in"));
         double total = 0;
         for (JsonObject d : u.debts) total += d.get("Sum").getAsDouble();
-        return obj("Orders", Json.arr(u.debts), "Total", total, "CurrencyCode", data.get("currency").getAsString());
+        return obj("Success", true, "Orders", Json.arr(u.debts), "Total", total, "CurrencyCode", data.get("currency").getAsString());
     }
 
     // ----
