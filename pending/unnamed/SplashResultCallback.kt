@@ -17,9 +17,9 @@ import java.util.logging.Level
 import java.util.logging.Logger
 import kotlinx.coroutines.launch
 
-class SplashResultCallback(val screen: SplashScreen,
-                          val kind: Int) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(value: Any?) {
+class SplashResultCallback<T>(val screen: SplashScreen,
+                          val kind: Int) : ActivityResultCallback<T> {
+    override fun onActivityResult(value: T) {
         when (kind) {
             // Kind 1 expects a map from permission name to granted flag; after every entry is
             // tracked, launch continues without navigating.
@@ -33,11 +33,11 @@ class SplashResultCallback(val screen: SplashScreen,
                     )
 
                     if (permission == Manifest.permission.ACCESS_FINE_LOCATION) {
-                        screen.onLocationPermissionResult(result)
+                        screen.logLocationPermission(result)
                     }
 
                 }
-                screen.continueLaunch(navigate = false)
+                screen.checkVpnAndContinue(false)
             }
             // Kind 0 checks each requested permission's current grant state, but only when the
             // launcher returned RESULT_OK.
@@ -60,26 +60,26 @@ class SplashResultCallback(val screen: SplashScreen,
                             if (
                                 ((screen.preferencesStore.values[Manifest.permission.ACCESS_FINE_LOCATION] ?: 0) as Number).toInt() != 0
                             ) {
-                                screen.onLocationPermissionResult(screen.isPermissionGranted(permission))
+                                screen.logLocationPermission(screen.isPermissionGranted(permission))
                             }
                         }
                     }
                 }
 
-                screen.continueLaunch(false)
+                screen.checkVpnAndContinue(false)
             }
             2 -> (value as ActivityResult).let {
                 // Kind 2 turns off retrying before continuing and ignores the result's contents.
                 screen.isRetryEnabled = false
-                screen.continueLaunch(false)
+                screen.checkVpnAndContinue(false)
             }
-            3 -> screen.launch(block = SplashLaunchTask(screen, null, 1))
+            3 -> screen.launch(block = SplashScreenCoroutine(screen, 1))
             else -> (value as ActivityResult).let { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
 
                     val language = runCatching {
                         result.data?.let { intent ->
-                            val uiLanguage = IntentExtras.getParcelable(intent, "extraResultLanguage", AppLanguageUi::class.java) as AppLanguageUi?
+                            val uiLanguage = IntentExtras.getParcelableExtra(intent, "extraResultLanguage", AppLanguageUi::class.java) as AppLanguageUi?
                             uiLanguage?.let { LanguageMapper.toAppLanguage(it) }
                         }
                     }
@@ -93,7 +93,7 @@ class SplashResultCallback(val screen: SplashScreen,
                         screen.localeManager().applyLanguage(it)
                     }
                 }
-                screen.launch(block = SplashLaunchTask(screen, null, 0))
+                screen.launch(block = SplashScreenCoroutine(screen, 0))
             }
         }
     }
