@@ -741,10 +741,10 @@ final class BackendState {
     private Object livechatSend(BackendServer.Call c, User u) {
         String text = c.arg("text", "message", "body");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
-        JsonObject mine = obj("id", ++nextId, "text", text, "isMine", true, "sender", obj("name", "me"),
+        JsonObject mine = obj("id", ++nextId, "type", "text", "text", text, "isMine", true, "sender", obj("name", "me"),
                 "sentAt", isoNow(), "isRead", true);
         u.livechat.add(mine);
-        u.livechat.add(obj("id", ++nextId, "text", "Support: your message #" + mine.get("id") + " is received",
+        u.livechat.add(obj("id", ++nextId, "type", "text", "text", "Support: your message #" + mine.get("id") + " is received",
                 "isMine", false, "sender", obj("name", "support"), "sentAt", isoNow(), "isRead", false));
         return mine;
     }
@@ -765,7 +765,7 @@ final class BackendState {
     private Object livechatUnread(User u) {
         int n = 0;
         for (JsonObject m : u.livechat) if (!m.get("isRead").getAsBoolean()) n++;
-        return obj("count", n);
+        return obj("type", "livechat", "count", n);
     }
 
     private Object ticketPost(BackendServer.Call c, User u) {
