@@ -39,6 +39,8 @@ final class BackendState {
     private final long step = Long.getLong("backend.step.ms", 20_000L);
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, Integer> attempts = new LinkedHashMap<>();
+    private final Map<String, String> pendingKeys = new LinkedHashMap<>();
     private final Map<String, User> sessions = new LinkedHashMap<>();
     private final Map<String, User> usersByPhone = new LinkedHashMap<>();
     private final Map<Long, Order> orders = new LinkedHashMap<>();
@@ -60,6 +62,8 @@ final class BackendState {
         int cityId = 1;
         JsonObject profile = new JsonObject();
         double wallet;
+        double discount;
+        final List<String> promos = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
         long defaultCard;
         final List<JsonObject> debts = new ArrayList<>();
@@ -67,6 +71,7 @@ final class BackendState {
         final List<JsonObject> favorites = new ArrayList<>();
         final List<JsonObject> livechat = new ArrayList<>();
         final Map<Long, List<JsonObject>> tickets = new LinkedHashMap<>();
+        final Map<Long, JsonObject> ticketInfo = new LinkedHashMap<>();
     }
 
     static final class Order {
@@ -79,8 +84,10 @@ final class BackendState {
         double minutes;
         double price;
         String payment;
+        String type = "now";
         long created;
         long extraWait;
+        boolean riderComing;
         String cancelCode;
         boolean settled;
         JsonObject review;
@@ -153,8 +160,9 @@ final class BackendState {
             case "getorders": return withUser(c, u -> orderList(u, false));
             case "getarchivedorders": return withUser(c, u -> obj("Orders", orderList(u, true),
                     "SharedIntercityOrders", new JsonArray(), "LastChanges", System.currentTimeMillis()));
-            case "cancelorder": return withOrder(c, o -> cancel(o, c.arg("cancelType", "Code", "reason")));
+            case "cancelorder": return withOrder(c, o -> cancel(o, reason(c.arg("cancelType", "Code", "reason"))));
             case "addwaittime": return withOrder(c, o -> addWait(o));
+            case "waitme": return withOrder(c, o -> riderComing(o));
             case "savereview": return withOrder(c, o -> review(c, o));
             case "gettemplates": return withUser(c, u -> Json.arr(u.favorites));
             case "templateadd": return withUser(c, u -> addFavorite(c, u));
@@ -167,6 +175,12 @@ final class BackendState {
             case "removebinding": return withUser(c, u -> removeCard(c, u));
             case "createpayment": return withUser(c, u -> topUp(c, u));
             case "getinbox": return withUser(c, u -> Json.arr(u.inbox));
+            case "applypromo": return withUser(c, u -> applyPromo(c, u));
+            case "placecheck": return placeCheck(c);
+            case "changeordertype": return withOrder(c, o -> {
+                o.type = String.valueOf(c.arg("type"));
+                return Json.ok("Order type is " + o.type);
+            });
             default: return new BackendServer.Status(404, Json.error("Unknown method " + name));
         }
     }
@@ -201,40 +215,63 @@ final class BackendState {
 
     // ---- sign-in
 
+    /** Asks for a code (OrderParamsResponseDto); the key the session will stand under is issued with it. */
     private Object authRequest(BackendServer.Call c, String type) {
         String phone = digits(c.arg("phone"));
         if (phone.length() < 10) {
-            return new BackendServer.Status(400, obj("IsConfirmed", false, "Status", "InvalidPhone",
+            return new BackendServer.Status(400, obj("IsConfirmed", false, "IsRequired", true, "Status", "InvalidPhone",
                     "Message", "Phone number is not valid"));
         }
         String code = String.format(Locale.ROOT, "%04d", random.nextInt(10_000));
         codes.put(phone, code);
+        attempts.put(phone, 3);
+        String key = UUID.randomUUID().toString().replace("-", "");
+        pendingKeys.put(key, phone);
         return obj("IsConfirmed", false, "IsRequired", true, "Status", "Sent", "Attempts", 3, "Timeout", 60,
-                "Type", type, "Message", "A code has been sent by " + type + " to +" + phone, "Title", null, "Url", null,
-                "Text", "", "CodeLength", code.length());
+                "Message", "A code has been sent by " + type + " to +" + phone, "Title", null, "Url", null,
+                "Text", "", "AuthKey", key);
     }
 
+    /**
+     * Checks a code (ConfirmAuthCodeResponseDto: Success, ResetTimer, Message). A right code opens a
+     * session under the auth key the app sends (or the one issued with the code); three wrong ones
+     * drop the code, and ResetTimer tells the app to ask for a new one.
+     */
     private Object authConfirm(BackendServer.Call c, String type) {
         String phone = digits(c.arg("phone"));
         String sent = codes.get(phone);
         String code = c.arg("code");
-        if (sent == null || code == null || !sent.equals(code.trim())) {
-            return new BackendServer.Status(400, obj("ResultCode", "WrongCode", "AuthKey", null,
-                    "Message", "The code is wrong"));
+        if (sent == null) return obj("Success", false, "ResetTimer", true, "Message", "Ask for a new code");
+        if (code == null || !sent.equals(code.trim())) {
+            int left = attempts.merge(phone, -1, Integer::sum);
+            if (left <= 0) codes.remove(phone);
+            return obj("Success", false, "ResetTimer", left <= 0,
+                    "Message", left <= 0 ? "The code is wrong; ask for a new one" : "The code is wrong");
         }
         codes.remove(phone);
         User u = usersByPhone.computeIfAbsent(phone, this::newUser);
-        u.authKey = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(u.authKey, u);
+        String key = c.arg("authKey");
+        if (key == null || key.isBlank()) {
+            key = null;
+            for (Map.Entry<String, String> e : pendingKeys.entrySet()) if (e.getValue().equals(phone)) key = e.getKey();
+            if (key == null) key = UUID.randomUUID().toString().replace("-", "");
+        }
+        pendingKeys.values().removeIf(phone::equals);
+        if (u.authKey != null) sessions.remove(u.authKey);
+        u.authKey = key;
+        sessions.put(key, u);
         String city = c.arg("city");
         if (city != null && city.matches("\\d+")) u.cityId = Integer.parseInt(city);
-        return obj("ResultCode", "OK", "AuthKey", u.authKey, "Phone", "+" + phone, "Type", type, "IsConfirmed", true);
+        return obj("Success", true, "ResetTimer", false, "Message", "Signed in as +" + phone);
     }
 
+    /** The session an auth key stands for (AuthKeyResponseDto: ResultCode, AuthKey). */
     private Object authKey(BackendServer.Call c) {
-        User u = sessions.get(String.valueOf(c.arg("authKey")));
-        if (u == null) return new BackendServer.Status(401, obj("ResultCode", "Unauthorized", "AuthKey", null));
-        return obj("ResultCode", "OK", "AuthKey", u.authKey, "Phone", "+" + u.phone);
+        String key = String.valueOf(c.arg("authKey"));
+        User u = sessions.get(key);
+        if (u != null) return obj("ResultCode", "OK", "AuthKey", u.authKey);
+        if (pendingKeys.containsKey(key)) return obj("ResultCode", "NotConfirmed", "AuthKey", key);
+        return new BackendServer.Status(401, obj("ResultCode", "Unauthorized", "AuthKey", null));
     }
 
     private User newUser(String phone) {
@@ -286,7 +323,7 @@ final class BackendState {
     private Object updateProfile(BackendServer.Call c, User u) {
         if (c.body.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : c.body.getAsJsonObject().entrySet()) {
-                if (!e.getKey().equalsIgnoreCase("Phone")) u.profile.add(e.getKey(), e.getValue());
+                if (!e.getKey().matches("(?i)phone|authkey|token")) u.profile.add(e.getKey(), e.getValue());
             }
         }
         JsonObject answer = Json.ok("Profile saved");
@@ -477,7 +514,8 @@ final class BackendState {
         double[] p = price(o.tariff, route.size() > 1 ? route : List.of(route.get(0), route.get(0)));
         o.km = p[0];
         o.minutes = p[1];
-        o.price = p[2];
+        o.price = Math.max(0, p[2] - u.discount);
+        u.discount = 0;
         o.payment = String.valueOf(c.arg("paymentType", "Payment", "account"));
         o.created = System.currentTimeMillis();
         JsonArray drivers = data.getAsJsonArray("drivers");
@@ -511,7 +549,7 @@ final class BackendState {
                 "Closed", closed, "AllowCancel", !closed && stage < 3, "AllowReview", code.equals("CLOSED_OK") && o.review == null,
                 "Tariff", o.tariff.get("Name"), "Tariffs", Json.arr(List.of(o.tariff.get("Id"))),
                 "CurrencyCode", currency, "Price", o.price, "PriceString", String.format(Locale.ROOT, "%.0f %s", o.price, currency),
-                "Time", Math.round(o.minutes), "OrderDistance", Math.round(o.km * 10) / 10.0, "PaymentType", o.payment,
+                "Time", Math.round(o.minutes), "OrderDistance", Math.round(o.km * 10) / 10.0, "PaymentType", o.payment, "OrderType", o.type,
                 "RouteEx", track(o.points), "NewMessages", unread(o), "IsArchived", closed ? 1 : 0,
                 "WaitingDeadline", stage == 2 ? o.created + 3 * step + o.extraWait : 0);
         if (stage >= 1 && o.cancelCode == null) {
@@ -525,6 +563,7 @@ final class BackendState {
             s.addProperty("Arrive", stage == 1 ? Math.max(1, (o.created + 2 * step - System.currentTimeMillis()) / 60_000) + " min" : null);
         }
         if (o.review != null) s.add("PositiveReview", o.review.get("comment"));
+        s.addProperty("ClientGoOut", o.riderComing);
         if (o.cancelCode != null) s.addProperty("StatusShort", o.cancelCode);
         return s;
     }
@@ -566,7 +605,7 @@ final class BackendState {
         User u = user(c);
         Order o = orders.get(id);
         if (u == null || o == null || o.user != u) return new BackendServer.Status(404, Json.error("No such order"));
-        if (!c.method.equals("GET")) return cancel(o, c.arg("Code", "code", "CancelType", "cancelType", "Id", "id"));
+        if (!c.method.equals("GET")) return cancel(o, reason(c.arg("CancelType", "cancelType", "Code", "code", "Id", "id")));
         JsonArray types = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("cancelCategories")) {
             JsonObject r = e.getAsJsonObject();
@@ -581,10 +620,28 @@ final class BackendState {
                 "Buttons", buttons);
     }
 
+    /** The code of the cancel type the app names by its Id (CancelType), or the text it sent. */
+    private String reason(String sent) {
+        for (JsonElement e : data.getAsJsonArray("cancelCategories")) {
+            if (e.getAsJsonObject().get("Id").getAsString().equals(sent)) return e.getAsJsonObject().get("Code").getAsString();
+        }
+        return sent;
+    }
+
     private Object addWait(Order o) {
         if (stage(o) != 2) return new BackendServer.Status(409, Json.error("The driver is not waiting"));
         o.extraWait += 5 * 60_000L;
         return Json.ok("Waiting time extended by 5 min");
+    }
+
+    /** WaitMe: the rider tells the driver found or waiting that they are coming out. */
+    private Object riderComing(Order o) {
+        int stage = stage(o);
+        if (o.cancelCode != null || stage < 1 || stage > 2) return new BackendServer.Status(409, Json.error("No driver is waiting"));
+        o.riderComing = true;
+        o.chat.add(obj("id", ++nextId, "order_id", o.id, "is_incoming", true, "author_name", o.driver.get("Name").getAsString(),
+                "type", "text", "is_new", true, "time", isoNow(), "body", obj("content", "OK, I am waiting for you")));
+        return Json.ok("The driver knows you are coming out");
     }
 
     private Object review(BackendServer.Call c, Order o) {
@@ -598,6 +655,34 @@ final class BackendState {
         if (o == null || code(o).startsWith("CLOSED")) return new BackendServer.Status(404, Json.error("No such trip"));
         long seats = c.argLong(1, "ReservedSeats");
         return Json.arr(List.of(obj("ID", o.id, "ReservedSeats", seats, "StatusCode", code(o))));
+    }
+
+    private Object applyPromo(BackendServer.Call c, User u) {
+        String code = String.valueOf(c.arg("promo")).trim().toUpperCase(Locale.ROOT);
+        for (JsonElement e : data.getAsJsonArray("promos")) {
+            JsonObject promo = e.getAsJsonObject();
+            if (!promo.get("Code").getAsString().equals(code)) continue;
+            if (u.promos.contains(code)) return new BackendServer.Status(409, Json.error("The promo code is already used"));
+            u.promos.add(code);
+            u.discount += promo.get("Discount").getAsDouble();
+            JsonObject answer = Json.ok("Discount on your next trip: " + promo.get("Discount").getAsString() + " "
+                    + data.get("currency").getAsString());
+            answer.addProperty("Discount", u.discount);
+            return answer;
+        }
+        return new BackendServer.Status(404, Json.error("No such promo code"));
+    }
+
+    private Object placeCheck(BackendServer.Call c) {
+        long id = c.argLong(-1, "placeOfCheck");
+        for (JsonElement e : data.getAsJsonArray("addresses")) {
+            if (e.getAsJsonObject().get("Id").getAsLong() == id) {
+                JsonObject answer = Json.ok("The place is served");
+                answer.add("Address", address(e.getAsJsonObject()));
+                return answer;
+            }
+        }
+        return Json.error("The place is not served");
     }
 
     // ---- favorites
@@ -629,14 +714,14 @@ final class BackendState {
     private Object orderChatSend(BackendServer.Call c, long id) {
         Order o = orders.get(id);
         if (o == null || o.user != user(c)) return new BackendServer.Status(404, Json.error("No such order"));
-        String text = c.arg("body", "text", "message");
+        String text = c.arg("content", "body", "text", "message");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
         o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", false, "author_name", "me", "type", "text",
-                "is_new", false, "time", System.currentTimeMillis(), "body", text));
+                "is_new", false, "time", isoNow(), "body", obj("content", text)));
         // The dispatch stand-in's driver acknowledges each message.
         o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", true, "author_name", o.driver.get("Name").getAsString(),
-                "type", "text", "is_new", true, "time", System.currentTimeMillis(), "body", "OK, got it: " + text));
-        return obj("id", nextId - 1, "order_id", id, "body", text);
+                "type", "text", "is_new", true, "time", isoNow(), "body", obj("content", "OK, got it: " + text)));
+        return obj("id", nextId - 1, "order_id", id, "body", obj("content", text));
     }
 
     private Object orderChat(BackendServer.Call c, long id) {
@@ -656,11 +741,11 @@ final class BackendState {
     private Object livechatSend(BackendServer.Call c, User u) {
         String text = c.arg("text", "message", "body");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
-        JsonObject mine = obj("id", ++nextId, "text", text, "isMine", true, "sender", "me",
-                "sentAt", System.currentTimeMillis(), "isRead", true);
+        JsonObject mine = obj("id", ++nextId, "type", "text", "text", text, "isMine", true, "sender", obj("name", "me"),
+                "sentAt", isoNow(), "isRead", true);
         u.livechat.add(mine);
-        u.livechat.add(obj("id", ++nextId, "text", "Support: your message #" + mine.get("id") + " is received",
-                "isMine", false, "sender", "support", "sentAt", System.currentTimeMillis(), "isRead", false));
+        u.livechat.add(obj("id", ++nextId, "type", "text", "text", "Support: your message #" + mine.get("id") + " is received",
+                "isMine", false, "sender", obj("name", "support"), "sentAt", isoNow(), "isRead", false));
         return mine;
     }
 
@@ -680,7 +765,7 @@ final class BackendState {
     private Object livechatUnread(User u) {
         int n = 0;
         for (JsonObject m : u.livechat) if (!m.get("isRead").getAsBoolean()) n++;
-        return obj("count", n);
+        return obj("type", "livechat", "count", n);
     }
 
     private Object ticketPost(BackendServer.Call c, User u) {
@@ -690,16 +775,31 @@ final class BackendState {
         if (id <= 0 || !u.tickets.containsKey(id)) {
             id = ++nextId;
             u.tickets.put(id, new ArrayList<>());
+            long order = c.argLong(0, "orderId", "OrderId");
+            u.ticketInfo.put(id, obj("Id", id, "BaseId", order > 0 ? order : id, "StatusId", 1, "Status", "Open",
+                    "Type", c.argLong(0, "type", "Type", "ticketType"), "Text", text, "IsClosed", false,
+                    "TenantId", 1, "CreationDate", isoNow(), "Comment", text, "CountSlaves", 0, "SlaveCount", 0));
         }
         addTicketMessage(u, id, text);
-        return obj("ID", id);
+        return obj("ID", id, "Success", true);
     }
 
+    /** A ticket message in both shapes the app reads: TicketMessageDto (api/.../messages) and TicketMessage2 (Messages). */
     private void addTicketMessage(User u, long ticket, String text) {
         List<JsonObject> list = u.tickets.get(ticket);
-        list.add(obj("id", ++nextId, "sentAt", System.currentTimeMillis(), "text", text, "isMine", true, "sender", "me"));
-        list.add(obj("id", ++nextId, "sentAt", System.currentTimeMillis(),
-                "text", "Ticket " + ticket + ": thank you, an operator will answer", "isMine", false, "sender", "support"));
+        JsonObject info = u.ticketInfo.get(ticket);
+        list.add(ticketMessage(++nextId, info, text, true, "me"));
+        list.add(ticketMessage(++nextId, info, "Ticket " + ticket + ": thank you, an operator will answer", false, "support"));
+        info.addProperty("Text", text);
+    }
+
+    private static JsonObject ticketMessage(long id, JsonObject info, String text, boolean mine, String sender) {
+        String now = isoNow();
+        return obj("id", id, "sentAt", now, "text", text, "isMine", mine, "sender", obj("name", sender),
+                "ID", id, "OrderId", info.get("BaseId"), "Date", now, "DateEx", now, "User", mine ? sender : null,
+                "UserName", sender, "Text", text, "Type", mine ? 0 : 1, "IsRead", mine ? 1 : 0,
+                "Status", info.get("Status"), "Closed", info.get("IsClosed"),
+                "TicketStatusCaption", info.get("Status"), "TicketStatusEnum", "Open");
     }
 
     private Object ticketMessages(BackendServer.Call c, User u, long id) {
@@ -710,14 +810,28 @@ final class BackendState {
             if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
             addTicketMessage(u, id, text);
         }
-        return obj("anchorMessageId", list.isEmpty() ? null : list.get(0).get("id"), "messages", Json.arr(list));
+        boolean closed = u.ticketInfo.get(id).get("IsClosed").getAsBoolean();
+        JsonArray tips = new JsonArray();
+        tips.add("Describe what happened in one message");
+        JsonArray tags = new JsonArray();
+        tags.add("#ticket" + id);
+        JsonObject answer = obj("anchorMessageId", list.isEmpty() ? null : list.get(0).get("id"), "messages", Json.arr(list),
+                "Success", true, "Messages", Json.arr(list),
+                "Footer", obj("Title", "Ticket " + id, "Text", closed ? "The ticket is closed" : "An operator will answer here",
+                        "Hashtags", tags, "Tips", tips),
+                "Flags", obj("AddressChangeAvailable", "0", "Penalty", "0", "CanRating", closed ? "1" : "0",
+                        "CanComment", closed ? "0" : "1"));
+        for (JsonObject m : list) m.addProperty("IsRead", 1);
+        return answer;
     }
 
+    /** GetTickets: TicketDto items. */
     private JsonArray ticketList(User u) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<Long, List<JsonObject>> t : u.tickets.entrySet()) {
-            List<JsonObject> m = t.getValue();
-            list.add(obj("Id", t.getKey(), "LastMessage", m.get(m.size() - 1).get("text"), "Count", m.size()));
+        for (JsonObject t : u.ticketInfo.values()) {
+            JsonObject item = t.deepCopy();
+            item.addProperty("CountSlaves", u.tickets.get(t.get("Id").getAsLong()).size());
+            list.add(item);
         }
         return list;
     }
@@ -792,7 +906,7 @@ final class BackendState {
         if (u == null) return new BackendServer.Status(401, Json.error("Not signed in"));
         double total = 0;
         for (JsonObject d : u.debts) total += d.get("Sum").getAsDouble();
-        return obj("Orders", Json.arr(u.debts), "Total", total, "CurrencyCode", data.get("currency").getAsString());
+        return obj("Success", true, "Orders", Json.arr(u.debts), "Total", total, "CurrencyCode", data.get("currency").getAsString());
     }
 
     // ----
@@ -800,6 +914,12 @@ final class BackendState {
     private static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
+    }
+
+    private static String isoNow() {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date());
     }
 
     private static String digits(String s) {
