@@ -16,7 +16,7 @@ data class PushMessageParams(
         val header: String?,
         val hosts: List<Any>?,
         val allowedStatuses: List<Any>?,
-        val customHeader: PushCustomHeader?,
+        val customHeader: CustomHeaderDto?,
         val htmlContent: PushHtmlContent?,
         val inbox: Int,
         val inboxLifetime: Int
