@@ -5,7 +5,7 @@ package unnamed
  */
 suspend fun loadCategory(binding: DetailsItemBinding, message: MessageEnvelope) {
     binding.apply {
-        val imageUrl = message.imageUrl
+        val imageUrl = message.pushParams?.customHeader?.imgUrl
 
         imageLoader().loadMessageImage(imageUrl)
     }

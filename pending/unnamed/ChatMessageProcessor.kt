@@ -10,6 +10,7 @@ import android.app.Application
 import android.content.Context
 import com.pyaterochka.client.R
 import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.PushShowType as AndroidShowType
 
 /**
  * Handles incoming "CLI_CHAT" messages; other channels are passed through unchanged.
@@ -46,11 +47,11 @@ class ChatMessageProcessor(
     }
 
     override suspend fun intercept(envelope: MessageEnvelope): MessageEnvelope? {
-        if (envelope.channel != "CLI_CHAT") return envelope
+        if (envelope.code != "CLI_CHAT") return envelope
 
         // A chatId that is not numeric, e.g. "abc", gives null. That skips the stored-message
         // lookup, and the message goes on to be displayed.
-        val orderId = envelope.chatId?.toLongOrNull()
+        val orderId = envelope.id?.toLongOrNull()
         val chatMessageId = envelope.pushParams?.chatMessageId
         val messageShown = attached.get() &&
             AppUtils.isAppInForeground(context) &&
@@ -62,7 +63,7 @@ class ChatMessageProcessor(
 
         // Either condition alone is enough; the request is cancelled before returning null.
         if (messageShown || messageExist) {
-            cancelHandler.cancel(envelope.requestId)
+            cancelHandler.cancel(envelope.uuid)
             return null
         }
 
@@ -77,7 +78,7 @@ class ChatMessageProcessor(
         val root = appInfo.appId
         // With no chatId the link targets chat "0". For chatId "42" the link is built on the
         // "chat" path under the app id with id=42 and notification=1.
-        val id = envelope.chatId ?: "0"
+        val id = envelope.id ?: "0"
         val tag = "id" to id
         val flag = "notification" to "1"
         val deeplink = AppUtils.buildDeepLink(mapOf(tag, flag), "chat", root)

@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
+import unnamed.PushMessageParams as MessagePayload
+import unnamed.PushShowType.DEFAULT as DefaultCategory
+import unnamed.PushShowType.YELLOW_DIALOG as ChatCategory
 
 /**
  * Filters incoming message envelopes. Built with a [Context] it drops promo code activation
@@ -45,7 +48,7 @@ class MessageFilter : MessageEnvelopeFilter {
                     "CLI_TCHAT_MNEW" -> {
                         // A missing link, a missing id parameter or a non-numeric value gives
                         // null, which matches only a view model whose routeId is null.
-                        val routeId = envelope.payload?.link
+                        val routeId = envelope.pushParams?.deeplink
                             ?.let { Uri.parse(it) }
                             ?.getQueryParameter("id")
                             ?.toLongOrNull()
@@ -68,10 +71,10 @@ class MessageFilter : MessageEnvelopeFilter {
                 return null
             }
         }
-        val oldBody = envelope.payload ?: MessagePayload(
+        val oldBody = envelope.pushParams ?: MessagePayload(
             null, "", DefaultCategory, null, emptyList(), 0, 0, "", "", emptyList(), emptyList(), null, null, 0, 0
         )
-        val newBody = oldBody.copy(category = ChatCategory)
-        return envelope.copy(payload = newBody)
+        val newBody = oldBody.copy(showType = ChatCategory)
+        return envelope.copy(pushParams = newBody)
     }
 }

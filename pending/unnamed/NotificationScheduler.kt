@@ -15,6 +15,7 @@ import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
+import unnamed.PushShowType.DEFAULT as DefaultPushOptions
 
 class NotificationScheduler(
     val scope: CoroutineScope,
@@ -75,8 +76,8 @@ class NotificationScheduler(
         val title = stringResolver.getStringById(R.string.CreateOrderNotificationTitle)
 
         val body = messageEnvelope.copy(
-            type = "SUGGEST_CREATE_ORDER",
-            message = message,
+            code = "SUGGEST_CREATE_ORDER",
+            text = message,
             pushParams = PushMessageParams(
                 chatMessageId = null,
                 deeplink = orderAction,
@@ -99,7 +100,7 @@ class NotificationScheduler(
         // Waits SHORT_DELAY_MS (60 seconds) before the notification is recorded and shown, and the
         // due check ran before this wait.
         AppUtils2.delay(SHORT_DELAY_MS)
-        lastNotificationId = body.id
+        lastNotificationId = body.id?.toIntOrNull()
 
         val keyValueStorage = keyValueStorage.value as AnalyticsStorage
         val key = DatePreferenceKey("NOTIFICATION_TIMESTAMP_KEY")

@@ -77,10 +77,10 @@ class PushMessageProcessor(
         // counted.
         trackDelivery(message)
         val chain = applyInterceptors(message) ?: return null
-        val transport = chain.transport
+        val transport = chain.uuid
         // A missing or non-numeric id skips the server check below.
         val id = chain.id?.toLongOrNull()
-        val servers = chain.servicePush?.servers.orEmpty()
+        val servers = chain.pushParams?.hosts.orEmpty()
         if (id != null && servers.isNotEmpty()) {
             val server = hostsLazy.getHost(id)
             // Pushes addressed to servers other than the one resolved for this id go to the
@@ -91,7 +91,7 @@ class PushMessageProcessor(
             }
         }
         // Handles not listed here fall through to inbox storage.
-        when (chain.handle) {
+        when (chain.code) {
             "DELETE_ALL" -> {
                 helloLazy.reset()
                 return null
@@ -113,7 +113,7 @@ class PushMessageProcessor(
             }
             "ADD_HOST" -> {
                 // Without a host list the envelope is returned unchanged and is not stored.
-                val hosts = chain.servicePush?.hosts ?: return chain
+                val hosts = chain.pushParams?.hosts ?: return chain
                 val resolver = hostsLazy
                 val context = resolver.context
                 val scheme = resolver.appInfo.urlScheme()
@@ -159,14 +159,14 @@ class PushMessageProcessor(
             withContext(inbox.dispatcher) { inbox.save(storedPush) }
             // Stored pushes are returned only when inbox is 1. Otherwise they are saved without
             // being returned.
-            return if (chain.servicePush?.inbox == 1) chain else null
+            return if (chain.pushParams?.inbox == 1) chain else null
         }
         return chain
     }
 
     suspend fun trackDelivery(originalMessage: MessageEnvelope?) {
         // Only type 1 pushes get a "Delivered" status update.
-        if (originalMessage != null && originalMessage.servicePush?.type == 1) {
+        if (originalMessage != null && originalMessage.pushParams?.dr == 1) {
             deliveredLazy.statusRepository.value.updateStatus(toStoredPush(originalMessage), "Delivered")
         }
         // Analytics are always sent, even for a null message. Missing fields become empty strings
@@ -176,10 +176,10 @@ class PushMessageProcessor(
                 4,
                 "sNotification",
                 mapOf(
-                    "id" to (originalMessage?.transport ?: ""),
-                    "code" to (originalMessage?.handle ?: ""),
+                    "id" to (originalMessage?.uuid ?: ""),
+                    "code" to (originalMessage?.code ?: ""),
                     "channel" to (originalMessage?.channel?.name ?: ""),
-                    "inbox" to (originalMessage?.servicePush?.inbox?.toString() ?: "0")
+                    "inbox" to (originalMessage?.pushParams?.inbox?.toString() ?: "0")
                 )
             )
         )

@@ -36,6 +36,9 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
+import unnamed.PushMessageParams as MessagePayload
+import unnamed.PushShowType.DIALOG as TextMessageKind
+import unnamed.CustomHeaderDto as ContactInfo
 
 /**
  * Fields are typed Any because each constructor stores different objects in them. Read a field by
@@ -143,9 +146,8 @@ class VoipCallLayoutBinding {
                 .create(AnalyticsConstants, ChannelType.Dialogue)
             // Random id for the deferred message
             val id = (Random().nextInt() + 10000).toString()
-            val deferredMessage = MessageEnvelope.copyWithDefaults(
-                message,
-                null,
+            val deferredMessage = message.copy(
+                uuid = message.uuid,
                 id,
                 "DEFERRED",
                 dialogue.title,
@@ -159,8 +161,8 @@ class VoipCallLayoutBinding {
                     0,
                     null,
                     dialogue.text,
-                    DefaultPayloadOption,
-                    DefaultPayloadOption,
+                    emptyList(),
+                    emptyList(),
                     ContactInfo(
                         dialogue.contact,
                         null,
@@ -171,7 +173,6 @@ class VoipCallLayoutBinding {
                     0,
                     0
                 ),
-                2017
             )
             // The delay is converted from hours to milliseconds. For example, 2 hours gives
             // 7,200,000.
