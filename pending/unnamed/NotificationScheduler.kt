@@ -100,7 +100,7 @@ class NotificationScheduler(
         // Waits SHORT_DELAY_MS (60 seconds) before the notification is recorded and shown, and the
         // due check ran before this wait.
         AppUtils2.delay(SHORT_DELAY_MS)
-        lastNotificationId = body.id?.toIntOrNull()
+        lastNotificationId = body.uuid?.toIntOrNull()
 
         val keyValueStorage = keyValueStorage.value as AnalyticsStorage
         val key = DatePreferenceKey("NOTIFICATION_TIMESTAMP_KEY")

@@ -147,7 +147,7 @@ class VoipCallLayoutBinding {
             // Random id for the deferred message
             val id = (Random().nextInt() + 10000).toString()
             val deferredMessage = message.copy(
-                uuid = message.uuid,
+                id = message.id,
                 id,
                 "DEFERRED",
                 dialogue.title,

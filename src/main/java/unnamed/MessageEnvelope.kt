@@ -1,13 +1,13 @@
 package unnamed
 
 /**
- * A push or inbox message: uuid, id (the order or chat it is about), code, text, its push parameters,
+ * A push or inbox message: id (the order or chat it is about), uuid (its own), code, text, push parameters,
  * the confirmed flag, client id, author, creation time in milliseconds, viewed flag and the channel it
  * came by.
  */
 data class MessageEnvelope(
-    val uuid: String?,
     val id: String?,
+    val uuid: String?,
     val code: String?,
     val text: String,
     val pushParams: PushMessageParams?,
