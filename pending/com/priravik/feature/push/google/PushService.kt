@@ -5,7 +5,7 @@ import unnamed.ApiClient2
 import unnamed.AppCoroutineScope
 import com.google.firebase.messaging.RemoteMessage as BundleParcelable
 import unnamed.CachedProvider
-import unnamed.Continuation2
+import kotlin.coroutines.Continuation as Continuation2
 import unnamed.CoroutineLauncher
 import unnamed.DialogShower
 import unnamed.GeneratedComponentOwner
@@ -90,7 +90,7 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
             scope,
             null,
             null,
-            SuspendDispatchLambda(this as Any, token as Any, null as Continuation2?, 15),
+            SuspendDispatchLambda(this as Any, token as Any, null as Continuation2<*>?, 15),
             3
         )
     }
