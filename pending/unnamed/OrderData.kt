@@ -36,6 +36,13 @@ class OrderData : Cloneable, VisibilityQuery {
     var isCashless: Boolean? = null
     var isPreorder: Boolean? = null
 
+    // Callers read these fields under other names too.
+    val paymentMethod get() = paymentInfo
+    val orderTime get() = date
+    val routes get() = tariffs
+    val points get() = routePoints
+    fun tariffIds() = getTariffIds()
+
     /**
      * Services are copied element by element. Route points and extras get new containers but share
      * their elements. All other fields share references.
@@ -162,7 +169,7 @@ class OrderData : Cloneable, VisibilityQuery {
         // "options" entirely.
         services
             ?.filter { it ->
-                VisibilityResolver.resolve(it, this) == VisibilityState.VISIBLE
+                it.resolveVisibility(this) == VisibilityState.VISIBLE
             }
             ?.filter {
                 it.optionValue().let { it -> !it.isNullOrBlank() }
