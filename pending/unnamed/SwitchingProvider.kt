@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import android.database.sqlite.SQLiteDatabase
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
@@ -189,7 +190,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // null before anything is combined.
             val dispatcher = Dispatchers.IO
             ProvidesChecks.checkNotNull(dispatcher)
-            val context = PlatformHelpers.supervisorJob() + dispatcher
+            val context = SupervisorJob() + dispatcher
             val errorLogger = UncaughtErrorLogger.INSTANCE
             ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 1)))
         }
@@ -226,7 +227,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // location is unavailable or disabled.
             var locationSource: Any = injector.platformLocationSourceProvider.get()
             // The fused provider is used unless the stored flag disables it.
-            if (PlatformHelpers.isFusedLocationAvailable(context)) {
+            if (AppUtils.isGooglePlayServicesAvailable(context)) {
                 val fallback = false
                 val stored = preferences.values["DISABLE_FUSED_LOCATION_PROVIDER"]
                 // A missing key counts as false, so the fused source is used by default. A stored
@@ -382,7 +383,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             val version = versionResult.getOrDefault(0)
             val builder = androidx.room.Room.databaseBuilder(context, AppDatabase::class.java, name)
-            builder.addMigrations(*migrations.toTypedArray())
+            builder.addMigrations(*migrations.map { it as androidx.room.migration.Migration }.toTypedArray())
             // A missing file gives version 0, so fresh installs also get TRUNCATE journal mode; an
             // existing database at version 12 keeps the builder's default mode. Only databases
             // already past version 7 escape this branch.
@@ -868,7 +869,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(contactsObserverProvider), LocationSource.lazy(feedbackLoaderProvider), LocationSource.lazy(cityRepositoryProvider),
                     LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(mapThemeApplierProvider))
             258 -> {
-                val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
+                val context = SupervisorJob() + Dispatchers.IO
                 val errorLogger = UncaughtErrorLogger.INSTANCE
                 ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 8)))
             }
@@ -962,7 +963,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(contactsObserverProvider),
                         LocationSource.lazy(clipboardHelperProvider), LocationSource.lazy(configFlowProvider), contextModule.context)
                 304 -> {
-                    val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
+                    val context = SupervisorJob() + Dispatchers.IO
                     val errorLogger = UncaughtErrorLogger.INSTANCE
                     ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 7)))
                 }
