@@ -76,7 +76,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider appPreferenceFlowsProvider;
     public final Provider activityTrackerProvider;
     public final DelegateFactory configStoreProvider;
-    public final Provider authInterceptorProvider;
+    public final Provider analyticsConfigProvider;
     public final Provider eventQueueProvider;
     public final Provider analyticsConfigHolderProvider;
     public final DelegateFactory okHttpClientProvider;
@@ -88,7 +88,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<AnalyticsTracker> serverEventTrackerProvider;
     public final Provider analyticsProvider;
     public final Provider sessionInterceptorProvider;
-    public final Provider jsonFactoryProvider;
+    public final Provider authInterceptorProvider;
     public final SwitchingProvider networkInterceptorsProvider;
     public final Provider responseCacheProvider;
     public final Provider provider51;
@@ -491,10 +491,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         locationServiceProvider = CachedProviders.create(this, 36);
         appPreferenceFlowsProvider = CachedProviders.create(this, 41);
         activityTrackerProvider = CachedProviders.create(this, 42);
-        // configStoreProvider is created here, just before authInterceptorProvider, and is bound near the end of the
+        // configStoreProvider is created here, just before analyticsConfigProvider, and is bound near the end of the
         // constructor together with configSourcesProvider.
         configStoreProvider = new DelegateFactory();
-        authInterceptorProvider = CachedProviders.create(this, 40);
+        analyticsConfigProvider = CachedProviders.create(this, 40);
         eventQueueProvider = CachedProviders.create(this, 43);
         analyticsConfigHolderProvider = CachedProviders.create(this, 44);
         okHttpClientProvider = new DelegateFactory();
@@ -507,7 +507,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         // analyticsProvider yields the AnalyticsTracker that most accessor methods below cast and use.
         analyticsProvider = DoubleCheck.provider(new SwitchingProvider(this, 20));
         sessionInterceptorProvider = CachedProviders.create(this, 17);
-        jsonFactoryProvider = CachedProviders.create(this, 50);
+        authInterceptorProvider = CachedProviders.create(this, 50);
         networkInterceptorsProvider = new SwitchingProvider(this, 14);
         // Cyclic bindings are wired into their delegates once the targets exist.
         DelegateFactory.setDelegate(okHttpClientProvider, DoubleCheck.provider(new SwitchingProvider(this, 12)));
@@ -947,7 +947,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final AnalyticsTracker3 analyticsTracker() {
         return new AnalyticsTracker3(contextModule.context,
-                (PriravikAnalyticsConfigLoader) authInterceptorProvider.get(),
+                (PriravikAnalyticsConfigLoader) analyticsConfigProvider.get(),
                 (StringResolver) eventQueueProvider.get(),
                 (AnalyticsConfigStore) analyticsConfigHolderProvider.get(),
                 (SessionStore2) eventStoreProvider.get(),

@@ -58,7 +58,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 lazyOf<Any>(injector.cityObserverProvider), lazyOf(injector.locationSourceProvider),
                 DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
                 injector.contextModule.context)
-        10 -> NetworkRouter(providerOf(injector.apiHttpClientProvider), providerOf(injector.jsonFactoryProvider),
+        10 -> NetworkRouter(providerOf(injector.apiHttpClientProvider), providerOf(injector.provider53),
                 providerOf(injector.serverClockProvider), providerOf(injector.responseHandlersProvider),
                 providerOf(injector.errorHandlersProvider))
         11 -> {
@@ -154,7 +154,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val debugSettings = injector.debugSettingsProvider.get()
             val environment = injector.environmentProvider.get()
             val eventFilter = DefaultEventFilter()
-            val listFilter = EventListFilter(EmptyEntries.INSTANCE)
+            val listFilter = EventListFilter(emptyList<Nothing>())
             val tracker = PrimaryTracker(context, environment, deviceInfo, debugSettings)
             // Only the primary tracker gets the extra list filter. The other trackers are wrapped
             // with DefaultEventFilter alone.
@@ -299,10 +299,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 injector.eventStoreProvider.get())
         49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
-        50 -> NativeHttpClient()
+        // The fourth network interceptor (set 14): the first commit holds no class for it, so it
+        // passes each request on unchanged.
+        50 -> okhttp3.Interceptor { chain -> chain.proceed(chain.request()) }
         51 -> CacheInterceptor(injector.responseCacheProvider.get())
         52 -> ResponseCache()
-        53 -> RequestIdGenerator()
+        53 -> NativeHttpClient()
         54 -> RetryPolicy()
         // Nine elements: six passed directly and three through the spread array. The set mixes
         // startup tasks with interceptor bindings.
@@ -645,7 +647,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val memoryCache = config.memoryCacheLazy ?: Lazies.of(ImageLoaderLazy(config, 0))
                 val diskCache = config.diskCacheLazy ?: Lazies.of(ImageLoaderLazy(config, 1))
                 val callFactory = config.callFactoryLazy ?: Lazies.of(SharedLambda(9))
-                val empty = EmptyEntries.INSTANCE
+                val empty = emptyList<Nothing>()
                 // Every component list is empty, so the loader gets no custom components.
                 val components = ComponentSet(empty, empty, empty, empty, empty)
                 val options = config.options
