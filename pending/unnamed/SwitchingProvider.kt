@@ -185,14 +185,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         28 -> PreferenceStore(injector.accountDataStoreProvider.get(), injector.applicationScopeProvider.get(),
                 injector.ioDispatcherProvider.get())
         29 -> {
-            // The scope joins a supervisor job, the background dispatcher and a ScopeErrorHandler
-            // that reports uncaught failures to UncaughtErrorLogger. The dispatcher is checked for
+            // The scope joins a supervisor job, the background dispatcher and an ErrorHandler
+            // that logs uncaught failures through AppLog. The dispatcher is checked for
             // null before anything is combined.
             val dispatcher = Dispatchers.IO
             ProvidesChecks.checkNotNull(dispatcher)
             val context = SupervisorJob() + dispatcher
-            val errorLogger = UncaughtErrorLogger.INSTANCE
-            ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 1)))
+            val errorLogger = AppLog
+            kotlinx.coroutines.CoroutineScope(context.plus(ErrorHandler(errorLogger)))
         }
         30 -> {
             val dispatcher = Dispatchers.IO
@@ -872,8 +872,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(mapThemeApplierProvider))
             258 -> {
                 val context = SupervisorJob() + Dispatchers.IO
-                val errorLogger = UncaughtErrorLogger.INSTANCE
-                ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 8)))
+                val errorLogger = AppLog
+                kotlinx.coroutines.CoroutineScope(context.plus(ErrorHandler(errorLogger)))
             }
             259 -> setOf(notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
@@ -966,8 +966,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(clipboardHelperProvider), LocationSource.lazy(configFlowProvider), contextModule.context)
                 304 -> {
                     val context = SupervisorJob() + Dispatchers.IO
-                    val errorLogger = UncaughtErrorLogger.INSTANCE
-                    ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 7)))
+                    val errorLogger = AppLog
+                    kotlinx.coroutines.CoroutineScope(context.plus(ErrorHandler(errorLogger)))
                 }
                 305 -> ClipboardHelper(contextModule.context)
                 306 -> ConfigFlow(LocationSource.lazy(configStoreProvider))
