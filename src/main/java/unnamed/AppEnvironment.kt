@@ -1,0 +1,30 @@
+package unnamed
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import androidx.core.content.pm.PackageInfoCompat
+
+/** SwitchingProvider id 5: the app's build and install facts, read from the package manager. */
+class AppEnvironment(
+    val context: Context,
+    val debugSettings: DebugSettings,
+    val sessionStorage: SessionStorage,
+) : AppInfoProvider {
+
+    private val packageInfo by lazy { context.packageManager.getPackageInfo(context.packageName, 0) }
+
+    override fun getAppId(): String = context.packageName
+
+    override fun getAppName(): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    override fun getVersionName(): String = packageInfo.versionName.orEmpty()
+
+    override fun appVersion(): String = getVersionName()
+
+    override fun versionCode(): Int = PackageInfoCompat.getLongVersionCode(packageInfo).toInt()
+
+    /** The scheme of the app's own links (scheme://app?action=...): its application id. */
+    override fun getLinkScheme(): String = context.packageName
+
+    fun isDebugBuild(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+}
