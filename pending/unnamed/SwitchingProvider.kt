@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import android.database.sqlite.SQLiteDatabase
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
@@ -46,7 +47,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             val sessionStorage = injector.sessionStorageProvider.get()
             val debugSettings = injector.debugSettingsProvider.get()
-            AppEnvironment(context, debugSettings, sessionStorage)
+            AppEnvironment(context, debugSettings as DebugSettings, sessionStorage as SessionStorage)
         }
         6 -> SessionStorage()
         7 -> DebugSettings()
@@ -57,7 +58,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 lazyOf<Any>(injector.cityObserverProvider), lazyOf(injector.locationSourceProvider),
                 DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
                 injector.contextModule.context)
-        10 -> NetworkRouter(providerOf(injector.apiHttpClientProvider), providerOf(injector.jsonFactoryProvider),
+        10 -> NetworkRouter(providerOf(injector.apiHttpClientProvider), providerOf(injector.provider53),
                 providerOf(injector.serverClockProvider), providerOf(injector.responseHandlersProvider),
                 providerOf(injector.errorHandlersProvider))
         11 -> {
@@ -153,7 +154,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val debugSettings = injector.debugSettingsProvider.get()
             val environment = injector.environmentProvider.get()
             val eventFilter = DefaultEventFilter()
-            val listFilter = EventListFilter(EmptyEntries.INSTANCE)
+            val listFilter = EventListFilter(emptyList<Nothing>())
             val tracker = PrimaryTracker(context, environment, deviceInfo, debugSettings)
             // Only the primary tracker gets the extra list filter. The other trackers are wrapped
             // with DefaultEventFilter alone.
@@ -184,14 +185,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         28 -> PreferenceStore(injector.accountDataStoreProvider.get(), injector.applicationScopeProvider.get(),
                 injector.ioDispatcherProvider.get())
         29 -> {
-            // The scope joins a supervisor job, the background dispatcher and a ScopeErrorHandler
-            // that reports uncaught failures to UncaughtErrorLogger. The dispatcher is checked for
+            // The scope joins a supervisor job, the background dispatcher and an ErrorHandler
+            // that logs uncaught failures through AppLog. The dispatcher is checked for
             // null before anything is combined.
             val dispatcher = Dispatchers.IO
             ProvidesChecks.checkNotNull(dispatcher)
-            val context = PlatformHelpers.supervisorJob() + dispatcher
-            val errorLogger = UncaughtErrorLogger.INSTANCE
-            ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 1)))
+            val context = SupervisorJob() + dispatcher
+            val errorLogger = AppLog
+            kotlinx.coroutines.CoroutineScope(context.plus(ErrorHandler(errorLogger)))
         }
         30 -> {
             val dispatcher = Dispatchers.IO
@@ -226,7 +227,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // location is unavailable or disabled.
             var locationSource: Any = injector.platformLocationSourceProvider.get()
             // The fused provider is used unless the stored flag disables it.
-            if (PlatformHelpers.isFusedLocationAvailable(context)) {
+            if (AppUtils.isGooglePlayServicesAvailable(context)) {
                 val fallback = false
                 val stored = preferences.values["DISABLE_FUSED_LOCATION_PROVIDER"]
                 // A missing key counts as false, so the fused source is used by default. A stored
@@ -298,10 +299,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 injector.eventStoreProvider.get())
         49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
-        50 -> NativeHttpClient()
+        // The fourth network interceptor (set 14): the first commit holds no class for it, so it
+        // passes each request on unchanged.
+        50 -> okhttp3.Interceptor { chain -> chain.proceed(chain.request()) }
         51 -> CacheInterceptor(injector.responseCacheProvider.get())
         52 -> ResponseCache()
-        53 -> RequestIdGenerator()
+        53 -> NativeHttpClient()
         54 -> RetryPolicy()
         // Nine elements: six passed directly and three through the spread array. The set mixes
         // startup tasks with interceptor bindings.
@@ -382,7 +385,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             val version = versionResult.getOrDefault(0)
             val builder = androidx.room.Room.databaseBuilder(context, AppDatabase::class.java, name)
-            builder.addMigrations(*migrations.toTypedArray())
+            builder.addMigrations(*migrations.map { it as androidx.room.migration.Migration }.toTypedArray())
             // A missing file gives version 0, so fresh installs also get TRUNCATE journal mode; an
             // existing database at version 12 keeps the builder's default mode. Only databases
             // already past version 7 escape this branch.
@@ -644,7 +647,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val memoryCache = config.memoryCacheLazy ?: Lazies.of(ImageLoaderLazy(config, 0))
                 val diskCache = config.diskCacheLazy ?: Lazies.of(ImageLoaderLazy(config, 1))
                 val callFactory = config.callFactoryLazy ?: Lazies.of(SharedLambda(9))
-                val empty = EmptyEntries.INSTANCE
+                val empty = emptyList<Nothing>()
                 // Every component list is empty, so the loader gets no custom components.
                 val components = ComponentSet(empty, empty, empty, empty, empty)
                 val options = config.options
@@ -868,9 +871,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(contactsObserverProvider), LocationSource.lazy(feedbackLoaderProvider), LocationSource.lazy(cityRepositoryProvider),
                     LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(mapThemeApplierProvider))
             258 -> {
-                val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
-                val errorLogger = UncaughtErrorLogger.INSTANCE
-                ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 8)))
+                val context = SupervisorJob() + Dispatchers.IO
+                val errorLogger = AppLog
+                kotlinx.coroutines.CoroutineScope(context.plus(ErrorHandler(errorLogger)))
             }
             259 -> setOf(notificationChannelsSetupProvider.get(), permissionGateProvider.get(),
                     permissionStateGateProvider.get())
@@ -962,9 +965,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(contactsObserverProvider),
                         LocationSource.lazy(clipboardHelperProvider), LocationSource.lazy(configFlowProvider), contextModule.context)
                 304 -> {
-                    val context = PlatformHelpers.supervisorJob() + Dispatchers.IO
-                    val errorLogger = UncaughtErrorLogger.INSTANCE
-                    ScopeFactory.create(context.plus(ScopeErrorHandler(errorLogger, 7)))
+                    val context = SupervisorJob() + Dispatchers.IO
+                    val errorLogger = AppLog
+                    kotlinx.coroutines.CoroutineScope(context.plus(ErrorHandler(errorLogger)))
                 }
                 305 -> ClipboardHelper(contextModule.context)
                 306 -> ConfigFlow(LocationSource.lazy(configStoreProvider))
