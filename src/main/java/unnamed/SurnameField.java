@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SurnameField extends ProfileField {
+public final class SurnameField extends IdBase {
     public static final SurnameField INSTANCE = new SurnameField("surname");
 
     @Override

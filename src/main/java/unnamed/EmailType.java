@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class EmailType extends KeyedType {
+public final class EmailType extends IdBase {
     public static final EmailType INSTANCE = new EmailType("email");
 
     @Override
