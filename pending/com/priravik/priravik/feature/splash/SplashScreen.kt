@@ -77,7 +77,7 @@ import unnamed.PresenterTask
 import unnamed.RemoteConfig
 import unnamed.ResultContract
 import unnamed.ScreenInfo
-import com.priravik.priravik.feature.services.tracking.TrackingService.ServiceState
+import unnamed.LocationState as ServiceState
 import unnamed.ServiceStateListener
 import unnamed.SplashCancelListener
 import unnamed.StartupCoroutine as SplashCheckCallback
@@ -87,6 +87,9 @@ import unnamed.SplashErrorOps
 import unnamed.SplashFadeListener
 import unnamed.SplashPresenter
 import unnamed.SplashPresenterCoroutine
+import unnamed.SplashRouteContinuation
+import unnamed.StartupFlags
+import com.priravik.priravik.feature.login.LoginActivity
 import unnamed.SplashResultCallback
 import unnamed.SplashScreenAnalytics
 import unnamed.SplashPermissionsSupplier as SplashScreenOps
@@ -750,6 +753,14 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
         }
     }
 
+    /** Set once the no-user route has been launched (SplashPermissionsSupplier kind 7). */
+    var startupLaunched = false
+
+    /** The no-user route: sign-in, by the default route of SplashRouteContinuation kind 3. */
+    suspend fun proceedStartup() {
+        SplashRouteContinuation(StartupFlags(true), false, Intent(this, LoginActivity::class.java), this).invoke(this)
+    }
+
     /**
      * Cancels any fade-in first. Animated mode starts a 300 ms fade-out only if one is not already
      * running and the layout is not already transparent. Otherwise the layout becomes transparent
@@ -906,7 +917,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                 // With the permission granted but no location yet, a waiting job is started. This
                 // happens only when none is active and this screen is not already listening to the
                 // service monitor.
-                if (isPermissionGranted(currentSpec.permission) && locationSource().state().location == null) {
+                if (isPermissionGranted(currentSpec.permission) && locationCenter.getLocation() == null) {
                     val job = vpnCheckJob
                     if ((job == null || !job.isActive) && !serviceMonitor().hasListener(this)) {
                         vpnCheckJob = CoroutineLauncher.launch(
