@@ -7,12 +7,16 @@ import com.priravik.priravik.struct.MakeOrderResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse, 29 RemovePoint. (Kinds 7 OrderToken and 28 AnalyticsBundle join as
+ * 16 IdentityCardPhotoId, 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse, 29 RemovePoint. (Kinds 7 OrderToken and 28 AnalyticsBundle join as
  * their classes come in; the struct responses call this creator IndexedCreator, with kinds 3, 14, 20 to come.)
  */
 class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
 
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        16 -> {
+            parcel.readInt()
+            IdentityCardPhotoId.IDENTITY_CARD_PHOTO
+        }
         19 -> JointTripsCountResponse(if (parcel.readInt() == 0) null else parcel.readInt(), parcel.readString())
         24 -> {
             val showBackButton = parcel.readInt() != 0
@@ -27,6 +31,7 @@ class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
     }
 
     override fun newArray(size: Int): Array<Any?> = when (kind) {
+        16 -> arrayOfNulls<IdentityCardPhotoId>(size)
         19 -> arrayOfNulls<JointTripsCountResponse>(size)
         24 -> arrayOfNulls<RequiredProfileInfo>(size)
         27 -> arrayOfNulls<MakeOrderResponse>(size)

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public final class IdentityCardPhotoId extends IdBase {
     public static final IdentityCardPhotoId IDENTITY_CARD_PHOTO = new IdentityCardPhotoId("identityCardPhotoId");
-    public static final Parcelable.Creator<IdentityCardPhotoId> CREATOR = new IndexedParcelableCreator(16);
+    public static final Parcelable.Creator<IdentityCardPhotoId> CREATOR = (Parcelable.Creator) new IndexedParcelCreator(16);
 
     public IdentityCardPhotoId(String str) {
         super(str);
