@@ -45,6 +45,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.handleUncaughtCoroutineException
 import kotlinx.coroutines.Delay as DelayScheduler
 import okio.BufferedSource as ByteSource
+import unnamed.IdBase as ProfileField
 
 object AppUtils2 {
     const val DEFAULT_FLAGS = 0
@@ -584,16 +585,16 @@ object AppUtils2 {
         val normalized = key.lowercase(locale)
         return when (normalized) {
             "phone".lowercase(locale) -> PhoneField
-            "name".lowercase(locale) -> NameField
-            "surname".lowercase(locale) -> SurnameField
+            "name".lowercase(locale) -> NameKey.NAME
+            "surname".lowercase(locale) -> SurnameField.INSTANCE
             "patronymic".lowercase(locale) -> PatronymicField
             "gender".lowercase(locale) -> GenderField
             "identityCard".lowercase(locale) -> IdentityCardField
             "birthDate".lowercase(locale) -> BirthDateField
-            "email".lowercase(locale) -> EmailField
+            "email".lowercase(locale) -> EmailType.INSTANCE
             "emailSubscription".lowercase(locale) -> EmailSubscriptionField
-            "portraitPhotoId".lowercase(locale) -> PortraitPhotoField
-            "identityCardPhotoId".lowercase(locale) -> IdentityCardPhotoField
+            "portraitPhotoId".lowercase(locale) -> PortraitPhotoId.portraitPhotoId
+            "identityCardPhotoId".lowercase(locale) -> IdentityCardPhotoId.IDENTITY_CARD_PHOTO
             else -> OtherField
         }
     }

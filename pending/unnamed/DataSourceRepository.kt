@@ -21,6 +21,8 @@ import kotlinx.coroutines.withContext
 
 import unnamed.AppInfoProvider as ConfigSource
 import unnamed.DeepLinkStore as StateStore
+import unnamed.AppUtils2.profileFieldOf as toProfileField
+import unnamed.IdBase as ProfileField
 
 /**
  * Holds two lazily resolved dependencies chosen by kind. Each method casts them to the types it

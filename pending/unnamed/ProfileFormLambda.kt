@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
 import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
+import unnamed.BirthDateField as BirthdayPhotoId
 
 /**
  * Callbacks of the required profile screen; [caseIndex] selects which one this instance runs.

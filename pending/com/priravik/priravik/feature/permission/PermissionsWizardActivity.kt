@@ -18,7 +18,7 @@ import unnamed.ActionFunction
 import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
 import unnamed.CallbacksFactory
-import unnamed.ComponentHost
+import unnamed.GeneratedComponentOwner as ComponentHost
 import unnamed.LivechatBinding
 import unnamed.LogTag
 import unnamed.NavigationEvent
@@ -170,7 +170,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         // index must lie within permissions, or this throws.
         val permission = permissions[currentIndex]
         permissionAnalytics.tracker.track(
-            AnalyticsEvent(4, "wAccess", eventParamsOf("type", permission.key))
+            AnalyticsEvent(4, "wAccess", eventParamsOf("type", permission.permission))
         )
         val animator = StepAnimator(this, permission, mode, index)
 
@@ -221,7 +221,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         (binding.second as MaterialButton).setVisible(!permission.isRequired)
 
         if (permission !is PermissionItem) return
-        val permissionName = permission.key
+        val permissionName = permission.permission
         val permissionGranted = isPermissionGranted(this, permissionName)
         // A permission that was already requested more than once without success leads to the settings
         val notGrantedOnce = !permissionGranted &&
