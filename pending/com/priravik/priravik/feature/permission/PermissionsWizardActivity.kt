@@ -85,7 +85,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         // is RESULT_OK even if some steps were skipped.
         for (i in currentIndex + 1 until permissions.size) {
             with(permissions[i]) {
-                if (!isPermissionGranted(this@PermissionsWizardActivity, key)) {
+                if (!isPermissionGranted(this@PermissionsWizardActivity, permission)) {
                     showPermissionStep(i, 0)
                     return
                 }
