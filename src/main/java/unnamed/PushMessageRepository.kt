@@ -6,6 +6,7 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
+import com.priravik.core.database.room.AppDatabase
 import kotlinx.coroutines.channels.Channel
 
 internal class PushMessageRepository(private val database: AppDatabase) {
