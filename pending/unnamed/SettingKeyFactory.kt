@@ -48,6 +48,9 @@ import kotlinx.coroutines.withContext
 import org.maplibre.android.exceptions.InvalidLatLngBoundsException
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
+import unnamed.PushMessageParams as MessagePayload
+import unnamed.CustomHeaderDto as PayloadDetails
+import unnamed.PushHtmlContent as PayloadPair
 
 /**
  * Abstract hooks for errors, events and bounds; the companion below holds stateless helpers plus a

@@ -29,6 +29,9 @@ data class PushPayload(
     val messageKey: String? = null,
     val settings: Settings? = null,
 ) {
+    /** DialogueResolver reads the text through this call. */
+    fun text(): String? = text
+
     /** The push parameters; keys as in PushMessageParams. */
     data class Params(
         @SerializedName("chatMessageId") val id: Long? = null,
@@ -42,11 +45,22 @@ data class PushPayload(
         @SerializedName("header") val subtitle: String? = null,
         @SerializedName("hosts") val tags: List<Any>? = null,
         @SerializedName("allowedStatuses") val actions: List<Any>? = null,
-        @SerializedName("customHeader") val details: CustomHeaderDto? = null,
-        @SerializedName("htmlContent") val pair: PushHtmlContent? = null,
+        @SerializedName("customHeader") val details: Details? = null,
+        @SerializedName("htmlContent") val pair: Pair? = null,
         @SerializedName("inbox") val offset: Int? = null,
         @SerializedName("inboxLifetime") val limit: Int? = null,
     )
+
+    /** The custom header, read into a CustomHeaderDto. */
+    data class Details(
+        @SerializedName("imgurl") val label: String? = null,
+        @SerializedName("icourl") val secondary: String? = null,
+        @SerializedName("bgcolor") val primary: String? = null,
+        @SerializedName("text") val extra: String? = null,
+    )
+
+    /** The HTML content, read into a PushHtmlContent. */
+    data class Pair(@SerializedName("url") val key: String? = null, @SerializedName("html") val value: String? = null)
 
     data class Item(val id: String?, val name: String?, val kind: String?, val value: String?, val extra: String?)
 
@@ -60,7 +74,9 @@ fun MessageEnvelope.toEntity(): PushPayload = PushPayload(
     payload = pushParams?.let {
         PushPayload.Params(
             it.chatMessageId, it.deeplink, it.showType.ordinal, it.showCount, null, it.ttl, it.dr, it.data,
-            it.header, it.hosts, it.allowedStatuses, it.customHeader, it.htmlContent, it.inbox, it.inboxLifetime
+            it.header, it.hosts, it.allowedStatuses,
+            it.customHeader?.let { h -> PushPayload.Details(h.imgUrl, h.icoUrl, h.bgColor, h.text) },
+            it.htmlContent?.let { c -> PushPayload.Pair(c.url, c.html) }, it.inbox, it.inboxLifetime
         )
     },
     channelType = channel.name, isConfirmed = isConfirmed, clientId = clientId, authorName = authorName,
