@@ -1,0 +1,41 @@
+package unnamed
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * One row of the payment-method list: an account of the user, or a fixed "add" row made from its
+ * type alone ("LocalAddCard", "LocalAddSbp", "LocalAddPix", "LocalRegisterKaspro").
+ * Passed as "payment_method" / "extraSelectedPaymentMethod".
+ */
+@Parcelize
+data class PaymentMethodDto(
+    val id: Int?,
+    val type: String,
+    val name: String = "",
+    val isActive: Boolean = false,
+    val isRemovable: Boolean = false,
+    val balance: Double = 0.0,
+    val walletText: String = "",
+    val subtitle: String = "",
+    val methodType: String = "",
+    val needsConfirmation: Boolean = false,
+    val card: CardInfo? = null,
+    val account: AccountInfo? = null,
+) : Parcelable {
+
+    constructor(type: String) : this(null, type)
+
+    /** The type is the method's code. */
+    val code: String get() = type
+
+    fun cardInfo(): CardInfo? = card
+
+    fun accountInfo(): AccountInfo? = account
+
+    @Parcelize
+    data class CardInfo(val cardNumber: String) : Parcelable
+
+    @Parcelize
+    data class AccountInfo(val accountLabel: String, val displayName: String) : Parcelable
+}
