@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.PaymentMethodDto as PaymentCard
 import unnamed.Success as SuccessResult
 import android.content.Context
 import android.content.Intent

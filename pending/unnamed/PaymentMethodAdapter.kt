@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.PaymentMethodDto as PhoneSelector
 import coil.ImageLoader
 
 import coil.request.ImageRequest

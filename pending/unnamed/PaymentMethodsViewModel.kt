@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.PaymentMethodDto as PaymentDetailDto
 import android.content.Context
 import android.os.Looper
 import com.pyaterochka.client.R
