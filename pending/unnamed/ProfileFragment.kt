@@ -32,6 +32,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.profile.DeleteProfileException
 import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
+import unnamed.ObserverAdapter as FunctionObserver
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an

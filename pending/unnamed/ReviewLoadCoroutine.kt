@@ -47,12 +47,12 @@ private suspend fun CoroutineScope.checkAndNotifyReview(vm: OrderViewModel2, isG
 }
 
 private suspend fun CoroutineScope.trackReviewPanel(vm: OrderViewModel2, isGoodOrder: Boolean) {
-    if (!vm.eventLogger.isDisabled()) {
+    if (!vm.eventLogger.isActive()) {
         val analyticsTag = if (isGoodOrder) "bGoodOrder" else "bBadOrder"
         // A null user sends empty strings for both fields.
         vm.eventLogger.analytics.track(AnalyticsEvent(4, analyticsTag, mapOf(
-            "uid" to vm.eventLogger.user?.chainOrder.orEmpty(),
-            "o_id" to (vm.eventLogger.user?.let { it.id.toString() } ?: "")
+            "uid" to vm.eventLogger.user?.uid.orEmpty(),
+            "o_id" to (vm.eventLogger.user?.let { it.orderId.toString() } ?: "")
         )))
     }
     

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.review.ReviewTripActivity
+import unnamed.ReviewTripState as ReviewOptions
 
 class ReviewTripCallback(val activity: ReviewTripActivity, val action: Int): Function1<Any?, Unit> {
     override fun invoke(p1: Any?): Unit = when (action) {

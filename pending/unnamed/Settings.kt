@@ -11,5 +11,8 @@ data class Settings(
     val highlightMapObjects: Boolean,
     val suggestAddress: SuggestAddressMode,
     val nearMapObjectRadius: Int,
-    val arrivalDriverTimeLimit: Int
+    val arrivalDriverTimeLimit: Int,
+    // Review reasons (key, text) offered after a like or a dislike (ReviewTripActivity)
+    val likeReasons: List<OptionKeyValue>? = null,
+    val dislikeReasons: List<OptionKeyValue>? = null
 )

@@ -451,7 +451,7 @@ class TripResultFlow(
     suspend fun saveSelection(
         orderId: Long,
         isReturnTrip: Boolean,
-        precedence: Set<Long>,
+        precedence: Set<String>,
         commentary: String?
     ): FetchDetailDto? {
         val request = Request2(

@@ -65,7 +65,7 @@ import unnamed.FragmentOrderServiceBinding
 import unnamed.FragmentTouchListener
 import unnamed.FragmentUriCoroutine
 import unnamed.FragmentViews
-import unnamed.FunctionObserver
+import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.HorizontalSpaceDecoration
 import unnamed.JointTripsButtonListener
 import unnamed.KasproCallback

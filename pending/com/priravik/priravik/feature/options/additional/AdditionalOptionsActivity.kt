@@ -41,7 +41,7 @@ import unnamed.ExceptionHelper
 import unnamed.Feature
 import unnamed.FeatureToggles
 import unnamed.FooterActionHandler
-import unnamed.FunctionObserver
+import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.GeneratedComponentHolder
 import unnamed.InsetsPaddingListener
 import unnamed.LazyViewModel

@@ -12,7 +12,7 @@ import java.util.ArrayList
 import java.util.HashSet
 import unnamed.BaseActivity
 import unnamed.BundleUtils
-import unnamed.FunctionObserver
+import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.LogTag
 import unnamed.ReviewSaveCallbacks
 import unnamed.ReviewTripCallback
