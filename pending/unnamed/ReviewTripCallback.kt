@@ -29,7 +29,7 @@ class ReviewTripCallback(val activity: ReviewTripActivity, val action: Int): Fun
         }
         2 -> with(activity) {
             with (p1 as ReviewOptions) {
-                val recyclerView = binding.primaryView as RecyclerView
+                val recyclerView = binding.reviewList as RecyclerView
                 // Each options update replaces the adapter rather than updating the existing one.
                 recyclerView.adapter = ReviewOptionsAdapter(ActivityListener(this@ReviewTripCallback.activity, 3), this)
             }

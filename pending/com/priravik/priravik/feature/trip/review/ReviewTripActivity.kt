@@ -27,7 +27,7 @@ class ReviewTripActivity : BaseActivity() {
         const val INITIAL_STATE = 0
     }
 
-    private lateinit var binding: ActivityReviewRideBinding
+    lateinit var binding: ActivityReviewRideBinding
     val viewModel by viewModels<ReviewTripViewModel>()
 
     override val snackbarAnchor: View? get() = binding.bReviewSave
