@@ -42,6 +42,10 @@ class OrderData : Cloneable, VisibilityQuery {
     val routes get() = tariffs
     val points get() = routePoints
     fun tariffIds() = getTariffIds()
+    // What VisibilityResolver matches options against; route points carry no address type.
+    override fun key(): String? = null
+    override fun type() = isPreorder
+    override fun mode() = isCashless
 
     /**
      * Services are copied element by element. Route points and extras get new containers but share

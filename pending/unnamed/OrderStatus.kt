@@ -195,6 +195,22 @@ data class OrderStatus(
             return 0
         }
 
+    // Callers read the order under these names.
+    val id get() = orderId
+    fun id() = orderId
+    fun tariffs() = tariffs
+    val otherPhone get() = phoneSecondary
+    fun isPreorder() = hasDate()
+    fun isConfirmed() = isDriverSetPre
+    fun hasAssignment() = driver != null
+    fun isAssigned() = isDriverOrCourierSet
+    fun remainingMillis() = remainingWaitTime
+    fun waitTimeMillis() = remainingWaitTime
+    fun waitSeconds() = waitingDeadline
+    override fun key() = routeEx.firstOrNull()?.pointData?.type?.name
+    override fun type() = isPreorder()
+    override fun mode() = !paymentType.isNullOrEmpty() && paymentType != "Cash"
+
     fun resetExtendWaitTime() {
         extendWaitTime = 0L
     }

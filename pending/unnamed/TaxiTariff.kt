@@ -99,6 +99,14 @@ class TaxiTariff : Cloneable {
     val isFoodsAndGoods: Boolean
         get() = code?.equals("Foods_and_Goods", ignoreCase = true) == true
 
+    // Callers read the tariff under these names.
+    fun routeSettings() = routeMeta
+    val details get() = routeMeta
+    fun typeId() = classId
+    fun isSpecialTariff() = isDeliveryService
+    fun isCustomTariff() = routeMeta != null
+    @JvmName("courier") fun isCourier() = isCourier
+
     /**
      * A missing IsNew value counts as false.
      */

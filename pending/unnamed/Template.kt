@@ -37,6 +37,10 @@ class Template() : Cloneable, VisibilityQuery {
     @field:SerializedName("DeliveryInfo")
     private var deliveryInfo: PointsSummary? = null
 
+    // What VisibilityResolver matches options against: a template has no date, so is no preorder.
+    override fun key(): String? = null
+    override fun type() = false
+    override fun mode() = !paymentType.isNullOrEmpty() && paymentType != "Cash"
     override fun getServices(): List<VisibilityHolder>? = services
     override fun getRemark(): String? = rem
     override fun getDisplayName(): String? = null
