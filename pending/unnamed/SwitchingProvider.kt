@@ -627,33 +627,21 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val httpClient = LocationSource.lazy(okHttpClientProvider)
                 val environment = LocationSource.lazy(environmentProvider)
                 val context = contextModule.context
-                val config = ImageLoaderConfig(context)
-                config.callFactoryLazy = Lazies.of(LazyLambda(httpClient, 24))
-                config.memoryCacheLazy = Lazies.of(LazyDependencyFactory(context, 5))
-                val enabled = CacheMode.ENABLED
-                // Each copy starts from the previous result, so the three calls together enable
-                // all three cache modes without undoing one another.
-                config.defaults = RequestDefaults.copy(config.defaults, null, null, enabled, 16383)
-                config.defaults = RequestDefaults.copy(config.defaults, enabled, null, null, 28671)
-                config.defaults = RequestDefaults.copy(config.defaults, null, enabled, null, 24575)
-                config.diskCacheLazy = Lazies.of(LazyDependencyFactory(context, 6))
+                val config = coil.ImageLoader.Builder(context)
+                config.okHttpClient { httpClient.value as OkHttpClient }
+                config.memoryCache { coil.memory.MemoryCache.Builder(context).build() }
+                val enabled = coil.request.CachePolicy.ENABLED
+                // Memory, disk and network caching are each enabled.
+                config.memoryCachePolicy(enabled)
+                config.diskCachePolicy(enabled)
+                config.networkCachePolicy(enabled)
+                config.diskCache { coil.disk.DiskCache.Builder().directory(context.cacheDir.resolve("image_cache")).build() }
                 // The environment is cast to AppEnvironment, and this throws if that binding
                 // yields another type. The logger is attached only for debug builds.
                 if ((environment.get() as AppEnvironment).isDebugBuild()) {
-                    config.logger = LoggerLambda(12)
+                    config.logger(coil.util.DebugLogger())
                 }
-                val defaults = config.defaults
-                // Each fallback is used only when the corresponding field is null.
-                val memoryCache = config.memoryCacheLazy ?: Lazies.of(ImageLoaderLazy(config, 0))
-                val diskCache = config.diskCacheLazy ?: Lazies.of(ImageLoaderLazy(config, 1))
-                val callFactory = config.callFactoryLazy ?: Lazies.of(SharedLambda(9))
-                val empty = emptyList<Nothing>()
-                // Every component list is empty, so the loader gets no custom components.
-                val components = ComponentSet(empty, empty, empty, empty, empty)
-                val options = config.options
-                val logger = config.logger
-                val loaderContext = config.context
-                ImageLoaderImpl(loaderContext, defaults, memoryCache, diskCache, callFactory, components, options, logger)
+                config.build()
             }
             187 -> LinkHandler(LocationSource.lazy(environmentProvider), LocationSource.lazy(accountRepositoryProvider), contextModule.context)
             188 -> TripCompletionWatcher(orderCoordinatorProvider.get(), tripRepositoryProvider.get())
