@@ -1,0 +1,4 @@
+package unnamed
+
+/** One system parameter as a config source gives it (KeyValueSource). */
+interface ParameterEntry
