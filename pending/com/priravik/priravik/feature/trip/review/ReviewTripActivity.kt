@@ -12,7 +12,7 @@ import java.util.ArrayList
 import java.util.HashSet
 import unnamed.BaseActivity
 import unnamed.BundleUtils
-import unnamed.FunctionObserver
+import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.LogTag
 import unnamed.ReviewSaveCallbacks
 import unnamed.ReviewTripCallback
@@ -27,7 +27,7 @@ class ReviewTripActivity : BaseActivity() {
         const val INITIAL_STATE = 0
     }
 
-    private lateinit var binding: ActivityReviewRideBinding
+    lateinit var binding: ActivityReviewRideBinding
     val viewModel by viewModels<ReviewTripViewModel>()
 
     override val snackbarAnchor: View? get() = binding.bReviewSave
