@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 public class OtpView extends AppCompatEditText {
+    private static final DigitsKeyListener DIGITS = DigitsKeyListener.getInstance("0123456789");
     private int itemCount = 4;
     private int itemWidth;
     private int itemSpacing;
@@ -37,8 +38,8 @@ public class OtpView extends AppCompatEditText {
         lineColor = getCurrentTextColor();
         linePaint.setStrokeWidth(2 * density);
         setInputType(InputType.TYPE_CLASS_NUMBER);
-        setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-        setFilters(new InputFilter[] {new InputFilter.LengthFilter(itemCount)});
+        setKeyListener(DIGITS);
+        setFilters(new InputFilter[] {DIGITS, new InputFilter.LengthFilter(itemCount)});
         setCursorVisible(false);
         setBackground(null);
     }
@@ -50,7 +51,7 @@ public class OtpView extends AppCompatEditText {
     /** Sets the number of cells, which is also the most digits the view takes. */
     public void setItemCount(int count) {
         itemCount = count;
-        setFilters(new InputFilter[] {new InputFilter.LengthFilter(count)});
+        setFilters(new InputFilter[] {DIGITS, new InputFilter.LengthFilter(count)});
         Editable text = getText();
         if (text != null && text.length() > count) text.delete(count, text.length());
         requestLayout();
