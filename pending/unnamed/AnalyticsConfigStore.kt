@@ -2,12 +2,15 @@ package unnamed
 
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal class AnalyticsConfigStore {
     /**
      * Stays null until the first config with a non-blank app name.
      */
-    val _config: MutableStateFlow<PriravikAnalyticsConfig?> = MutableStateFlow(null)
+    val config: MutableStateFlow<PriravikAnalyticsConfig?> = MutableStateFlow(null)
+
+    val configState: StateFlow<PriravikAnalyticsConfig?> get() = config
 
     suspend fun saveConfig(config: PriravikAnalyticsConfig): Boolean {
         // A blank name, empty or only spaces, is rejected and the previous config is kept.
@@ -18,7 +21,7 @@ internal class AnalyticsConfigStore {
             return false
         }
         // StateFlow keeps only the latest config, and emit does not suspend here.
-        _config.emit(config)
+        this.config.emit(config)
         val logger = timber.log.Timber.Forest
         logger.tag("PriravikAnalytics")
         logger.d("Analytics config saved")

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AnalyticsPipeline as EventStorage
 import android.content.Context
 
 import com.priravik.analytics.data.entity.SystemEvent

@@ -12,14 +12,14 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public final class ScopedStateHolder {
     public final Context context;
-    public final StateHolderConfig config;
+    public final kotlinx.coroutines.CoroutineScope config;
     public final kotlin.coroutines.CoroutineContext repository;
     public final AtomicBoolean started;
     public final MutableStateFlow stateFlow;
     public final MutableStateFlow eventFlow;
     public final IndexedCallback eventHandler;
 
-    public ScopedStateHolder(Context context, StateHolderConfig config, kotlin.coroutines.CoroutineContext coroutineContextHolder) {
+    public ScopedStateHolder(Context context, kotlinx.coroutines.CoroutineScope config, kotlin.coroutines.CoroutineContext coroutineContextHolder) {
         // Throws at once on a null config; context and the coroutine holder are not checked.
         config.getClass();
         this.context = context;

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.asStateFlow
 import android.database.sqlite.SQLiteDatabase
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
@@ -24,6 +25,16 @@ import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.HttpTimeout
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import unnamed.AnalyticsStorage as PreferenceFlows
+import unnamed.DataSourceRepository as LazyPair
+import unnamed.DependencyFactory2 as IntLambda
+import unnamed.DependencyFactory2 as SharedLambda
+import unnamed.FeedbackService as TripEventsLogger
+import unnamed.LocationConfig as LocationFilters
+import unnamed.ObjectListWrapper as ConfigStore
+import unnamed.ObjectListWrapper as TariffConfig
+import unnamed.RemoteDataSource as LazyWrapper
+import unnamed.TripService as LocalDataHub
 
 /**
  * Each instance builds the single binding chosen by its id. get() constructs a new object on every
@@ -158,7 +169,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val tracker = PrimaryTracker(context, environment, deviceInfo, debugSettings)
             // Only the primary tracker gets the extra list filter. The other trackers are wrapped
             // with DefaultEventFilter alone.
-            val filters = ListSupport.listOfAll(arrayOf<EventFilter>(eventFilter, listFilter))
+            val filters = listOf<EventFilter>(eventFilter, listFilter)
             FilteredTracker(tracker, filters)
         }
         22 -> {
@@ -259,11 +270,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
                 injector.analyticsConfigHolderProvider.get())
         47 -> {
-            val client = injector.okHttpClientProvider.get()
-            val configHolder = injector.analyticsConfigHolderProvider.get()
+            val client = injector.okHttpClientProvider.get() as OkHttpClient
+            val configHolder = injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore
             // The analytics config is read once when this client is built. Later changes to the
             // holder's value do not alter these timeouts until the binding is built again.
-            val value = FlowSupport.readOnly(configHolder.config).source.value as PriravikAnalyticsConfig?
+            val value = configHolder.config.asStateFlow().value as PriravikAnalyticsConfig?
             var writeMillis = 0L
             // Each timeout is raised to at least 10000 ms. For example, connectMillis 3000 becomes
             // 10000 and 25000 stays 25000. A missing config gives 0, which becomes 10000, so the
@@ -319,7 +330,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
         60 -> CityUpdater(LocationSource.lazy(injector.cityLoaderProvider))
         61 -> CityLoader()
-        62 -> RequestRewriteInterceptor(injector.locationTaskDeps(), 2)
+        62 -> RequestRewriteInterceptor(injector.contextEmptyLayoutBinding(), 2)
         63 -> LocationStartupTask(LocationTaskDeps(injector.accountRepositoryProvider.get(),
                 LazyPair(LocationSource.lazy(injector.cityRepositoryProvider), LocationSource.lazy(injector.mapStartupTaskProvider), 3),
                 injector.featureTogglesProvider.get()))
@@ -372,7 +383,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             // The database file name is the package name followed by "-db". The version probe
             // below and the builder must use this same name.
-            val name = StringSupport.concat(context.packageName, "-db")
+            val name = context.packageName + "-db"
             // Reads the schema version of an existing database before the builder opens it.
             val versionResult = runCatching {
                 val databasePath = context.getDatabasePath(name)
