@@ -25,6 +25,14 @@ import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.HttpTimeout
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import unnamed.AnalyticsStorage
+import unnamed.DataSourceRepository
+import unnamed.DependencyFactory2
+import unnamed.FeedbackService
+import unnamed.LocationConfig
+import unnamed.ObjectListWrapper
+import unnamed.RemoteDataSource
+import unnamed.TripService
 import unnamed.AnalyticsStorage as PreferenceFlows
 import unnamed.DataSourceRepository as LazyPair
 import unnamed.DependencyFactory2 as IntLambda
@@ -260,15 +268,15 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val activityTracker = injector.activityTrackerProvider.get()
             val preferences = injector.appPreferencesProvider.get()
             val configStore = injector.configStoreProvider.get()
-            PriravikAnalyticsConfigLoader(preferenceFlows, configStore, activityTracker, environment, deviceInfo, context, preferences)
+            PriravikAnalyticsConfigLoader(preferenceFlows as AnalyticsStorage, configStore as ObjectListWrapper, activityTracker as StringStateHolder, environment as AppInfoProvider, deviceInfo as SessionInfo2, context, preferences)
         }
         41 -> PreferenceFlows(injector.appDataStoreProvider.get())
         42 -> StringStateHolder()
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
         45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get())
-        46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
-                injector.analyticsConfigHolderProvider.get())
+        46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider) as javax.inject.Provider<OkHttpClient>, injector.eventQueueProvider.get() as StringResolver,
+                injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore)
         47 -> {
             val client = injector.okHttpClientProvider.get() as OkHttpClient
             val configHolder = injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore
@@ -306,8 +314,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             builder.retryOnConnectionFailure(true)
             builder.build()
         }
-        48 -> AnalyticsEventRepository(injector.contextModule.context, injector.analyticsConfigHolderProvider.get(),
-                injector.eventStoreProvider.get())
+        48 -> AnalyticsEventRepository(injector.contextModule.context, injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore,
+                injector.eventStoreProvider.get() as SessionStore2)
         49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
         // The fourth network interceptor (set 14): the first commit holds no class for it, so it
@@ -325,7 +333,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
                         injector.networkSettingsTaskProvider.get()))
         56 -> StartupAnalyticsTask(injector.trackingSettings(), injector.debugSettingsProvider.get())
-        57 -> CacheCleanupTask(injector.taskCacheProvider.get())
+        57 -> CaptchaRequestInterceptor(injector.taskCacheProvider.get())
         58 -> WebCaptchaService()
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
         60 -> CityUpdater(LocationSource.lazy(injector.cityLoaderProvider))
@@ -481,7 +489,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderManager = orderManagerProvider.get()
                 val badgeCounter = badgeCounterProvider.get()
                 val orderEvents = orderEventsBridge()
-                AppUpdateGate(orderEvents, orderManager, scope, dispatcher, badgeCounter, context)
+                AppUpdateGate(orderEvents, orderManager as OrderRepository, scope, dispatcher, badgeCounter as ScopedStateHolder, context)
             }
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
@@ -490,16 +498,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
                     updateManagerProvider.get())
-            120 -> TripResultFlow(contextModule.context, apiClientProvider.get(), environmentProvider.get(),
-                    requestContextProvider.get(), tariffCacheProvider.get())
-            121 -> GooglePayChecker(environmentProvider.get(), tariffConfigProvider.get())
+            120 -> TripResultFlow(contextModule.context, apiClientProvider.get() as NetworkRouter, environmentProvider.get() as AppInfoProvider,
+                    requestContextProvider.get() as HostResolver, tariffCacheProvider.get() as GooglePayChecker)
+            121 -> GooglePayChecker(environmentProvider.get() as AppInfoProvider, tariffConfigProvider.get())
             122 -> TariffConfig(LocationSource.lazy(configSourcesProvider), 2)
-            123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get() as TariffGroupRepository)
             124 -> TripEventsLogger(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-            125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
-                    appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
-                    tariffCatalogProvider.get())
-            126 -> CardSyncUseCase(localDataHubProvider.get())
+            125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get() as CardSyncUseCase, tripStatusProvider.get() as OrderStateStore,
+                    appPreferencesProvider.get(), cityRepositoryProvider.get() as CredentialsStore, userRepositoryProvider.get(),
+                    tariffCatalogProvider.get() as TripResultFlow)
+            126 -> CardSyncUseCase(localDataHubProvider.get() as TripService)
             127 -> LocalDataHub(applicationScopeProvider.get(), favoritesLocalSourceProvider.get(),
                     tripsLocalSourceProvider.get(), tariffLocalSourceProvider.get(), addressLocalSourceProvider.get())
             128 -> {
@@ -531,7 +539,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderHolder = activeOrderHolderProvider.get()
                 TripSettings(orderHolder, dataHub)
             }
-            134 -> DeliveryRunner(localDataHubProvider.get())
+            134 -> DeliveryRunner(localDataHubProvider.get() as TripService)
             135 -> AccountSession(applicationScopeProvider.get())
             136 -> MapSettings(LocationSource.lazy(mapSettingsSourceProvider))
             137 -> DeviceInfoCollector(ioDispatcherProvider.get(), LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
@@ -544,7 +552,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             141 -> UpdateManager(LocationSource.lazy(orderStateWatcherProvider), LocationSource.lazy(resourceTextsProvider),
                     LocationSource.lazy(locationServiceProvider), LocationSource.lazy(appUpdateCheckerProvider),
                     LocationSource.lazy(notificationRepositoryProvider), LocationSource.lazy(configStoreProvider))
-            142 -> RouteService(orderManagerProvider.get())
+            142 -> RouteService(orderManagerProvider.get() as OrderRepository)
             143 -> LocalizedStringResolver({ accountRepositoryProvider.get() as PreferencesStore }, { resourceRemoteSourceProvider.get() as RemoteCodeSource }, contextModule.context)
             144 -> ResourceRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(environmentProvider),
                     LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))

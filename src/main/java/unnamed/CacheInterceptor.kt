@@ -1,4 +1,4 @@
 package unnamed
 
 /** The cache interceptor binding (SP id 51) over its ResponseCache; no request set of the graph holds it. */
-class CacheInterceptor(val cache: ResponseCache)
+class CacheInterceptor(val cache: Any?)
