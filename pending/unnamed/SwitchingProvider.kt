@@ -274,7 +274,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         42 -> StringStateHolder()
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
-        45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get())
+        45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get() as AnalyticsNetworkClient)
         46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider) as javax.inject.Provider<OkHttpClient>, injector.eventQueueProvider.get() as StringResolver,
                 injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore)
         47 -> {
