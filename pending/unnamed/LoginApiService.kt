@@ -6,6 +6,7 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.TripCoordinator as AddressEditHolder
 
 class LoginApiService(
     @JvmField val repository: TripResultFlow,

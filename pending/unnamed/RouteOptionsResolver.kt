@@ -1,6 +1,7 @@
 package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
+import unnamed.OrderDetailsLoader as DeepLinkHolder
 
 class RouteOptionsResolver(
     firstSource: LocationSource,

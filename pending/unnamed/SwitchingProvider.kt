@@ -566,7 +566,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             155 -> OrderFormRepository(LocationSource.lazy(orderFormMapperProvider), LocationSource.lazy(orderFormValidatorProvider))
             156 -> OrderFormMapper(LocationSource.lazy(orderFormStateProvider))
-            157 -> OrderFormState()
+            157 -> OrderFormState(true, true, true, allCategories = null, allCategoriesCount = 0, fromAddress = null,
+                    toAddressVisible = false, toAddressAlpha = 0f)
             158 -> OrderFormValidator(LocationSource.lazy(addressFieldMapperProvider), LocationSource.lazy(commentFieldMapperProvider),
                     LocationSource.lazy(paymentFieldMapperProvider), LocationSource.lazy(tariffFieldMapperProvider),
                     LocationSource.lazy(optionsFieldMapperProvider), LocationSource.lazy(priceFieldMapperProvider),
@@ -581,7 +582,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(orderFormLoaderProvider))
             166 -> OrderFormAnalytics(analyticsProvider.get(), formAnalyticsConfig())
             167 -> OrderFormLoader(LocationSource.lazy(paymentFieldMapperProvider))
-            168 -> OrderSubmitter(LocationSource.lazy(voiceServiceProvider), LocationSource.lazy(orderUserInfoProvider),
+            168 -> ChatController(LocationSource.lazy(voiceServiceProvider), LocationSource.lazy(orderUserInfoProvider),
                     LocationSource.lazy(orderDraftMapperProvider), LocationSource.lazy(orderFormValidatorProvider),
                     LocationSource.lazy(orderCostEstimatorProvider), LocationSource.lazy(voucherLoaderProvider), LocationSource.lazy(voucherObserverProvider))
             169 -> OrderUserInfo(userRepositoryProvider.get())
@@ -593,7 +594,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             175 -> VoucherRepository(applicationScopeProvider.get(), ioDispatcherProvider.get(), voucherLocalSourceProvider.get())
             176 -> {
                 val database = appDatabaseProvider.get()
-                val dao = database.voucherDao()
+                val dao = database.jointTripDao()
                 ProvidesChecks.checkNotNull(dao)
                 VoucherLocalSource(dao)
             }
@@ -617,7 +618,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 SuspendActionRunner(dispatcher, LocationSource.lazy(mainCoordinatorProvider), 1)
             }
-            184 -> MainCoordinator(applicationScopeProvider.get(), Builders.fromContext(contextModule.context),
+            184 -> NotificationScheduler(applicationScopeProvider.get(), dagger.hilt.android.internal.Contexts.getApplication(contextModule.context),
                     LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(supportRepositoryProvider), LocationSource.lazy(userRepositoryProvider),
                     LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(appPreferenceFlowsProvider), LocationSource.lazy(environmentProvider),
                     LocationSource.lazy(tripCompletionWatcherProvider), LocationSource.lazy(featureTogglesProvider))
@@ -646,11 +647,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             187 -> LinkHandler(LocationSource.lazy(environmentProvider), LocationSource.lazy(accountRepositoryProvider), contextModule.context)
             188 -> TripCompletionWatcher(orderCoordinatorProvider.get(), tripRepositoryProvider.get())
             189 -> OrderFlowViewModel(contextModule.context, applicationScopeProvider.get(), locationServiceProvider.get(),
-                    receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
-                    localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
-                    appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
-                    RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), TariffFilterFunction(3), orderDetailsLoaders(),
-                    environmentProvider.get(), ordersRepositoryProvider.get())
+                    receiptServiceProvider.get(), tripStatusProvider.get() as OrderStateStore, orderManagerProvider.get() as OrderRepository,
+                    localOrderStoreProvider.get(), tripRepositoryProvider.get() as TariffGroupRepository,
+                    appPreferencesProvider.get(), tariffCatalogProvider.get() as TripResultFlow, userRepositoryProvider.get(),
+                    RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), parameterUseCaseBundle(), TariffFilterFunction(3),
+                    environmentProvider.get() as AppInfoProvider, activeOrderHolderProvider.get(), ordersRepositoryProvider.get())
             190 -> {
                 val scope = applicationScopeProvider.get()
                 val deviceInfo = deviceInfoProvider.get()
@@ -658,11 +659,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ReceiptService(scope, receiptSource, deviceInfo)
             }
             191 -> ReceiptSource(LocationSource.lazy(profileSyncTaskProvider))
-            192 -> TripCoordinator(activeOrderHolderProvider.get(), localDataHubProvider.get())
+            192 -> TripCoordinator(activeOrderHolderProvider.get() as TripLogger, localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
             194 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
             195 -> PaymentCardsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
-            196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(orderBadgeUpdaterProvider))
+            196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(factory194))
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
             198 -> {
                 val context = contextModule.context
@@ -707,8 +708,10 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(analyticsProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(userRepositoryProvider),
                         LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(imageLoaderProvider), LocationSource.lazy(appPreferenceFlowsProvider))
             }
-            206 -> LoginApiService(tariffCatalogProvider.get(), tripRepositoryProvider.get(), localOrderStoreProvider.get())
-            207 -> AppShortcutsUpdater(contextModule.context, resourceTextsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+            206 -> LoginApiService(tariffCatalogProvider.get() as TripResultFlow, tripRepositoryProvider.get() as TariffGroupRepository,
+                    localOrderStoreProvider.get() as TripCoordinator)
+            207 -> AppShortcutsUpdater(contextModule.context, resourceTextsProvider.get() as LocalizedStringResolver,
+                    environmentProvider.get() as AppInfoProvider, userRepositoryProvider.get())
             208 -> AppRatingHelper(analyticsProvider.get(), debugSettingsProvider.get(), deviceInfoProvider.get(),
                     accountRepositoryProvider.get())
             209 -> SuspendingTaskRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(userRepositoryProvider),
@@ -744,8 +747,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val cellInfoSource = cellInfoSourceProvider.get()
                 OrderLocationReporter(orderManager, cellInfoSource, telemetryCollector)
             }
-            216 -> VoIpInteractor(environmentProvider.get(), mobileCellHelperProvider.get(), debugSettingsProvider.get(),
-                    TelemetryLogger(analyticsProvider.get(), contextModule.context), contextModule.context,
+            216 -> VoIpInteractor(environmentProvider.get() as AppInfoProvider, mobileCellHelperProvider.get() as MobileCellHelper,
+                    debugSettingsProvider.get() as LogScope,
+                    TelemetryLogger(analyticsProvider.get() as AnalyticsTracker, contextModule.context), contextModule.context,
                     applicationScopeProvider.get(), connectivityMonitorProvider.get())
             // Any failure here, including a null applicationContext rejected by requireNonNull, is
             // logged at SEVERE and the binding yields null. Anything that injects MobileCellHelper
@@ -768,13 +772,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 CellInfoSource()
             }
             219 -> OrderAddressLoader(LocationSource.lazy(addressRemoteSourceProvider))
-            220 -> AddressRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+            220 -> PoiSearchClient(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             221 -> AddressSuggestLoader(LocationSource.lazy(addressRemoteSourceProvider))
             222 -> PromoLoader(LocationSource.lazy(promoRepositoryProvider))
             223 -> PromoRepository(ioDispatcherProvider.get(), LocationSource.lazy(promoLocalSourceProvider))
             224 -> {
                 val database = appDatabaseProvider.get()
-                val dao = database.promoDao()
+                val dao = database.menuClickItemDao()
                 ProvidesChecks.checkNotNull(dao)
                 PromoLocalSource(dao)
             }

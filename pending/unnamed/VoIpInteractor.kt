@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import unnamed.TelemetryLogger as AccountRepository
 
 internal class VoIpInteractor(
     private val appInfo: AppInfoProvider,

@@ -1,0 +1,4 @@
+package unnamed
+
+/** SP id 227 (scoped): AdvertLoader (226) takes it lazily and reads no member of it. */
+class AdvertCache

@@ -1,0 +1,4 @@
+package unnamed
+
+/** SP id 151 (scoped): BonusRepository (150) takes it lazily and reads no member of it. */
+class BonusCache

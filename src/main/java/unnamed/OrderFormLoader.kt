@@ -1,0 +1,4 @@
+package unnamed
+
+/** SP id 167: OrderFormPresenter (165) takes it lazily and reads no member of it. */
+class OrderFormLoader(paymentMapper: LocationSource)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** SP id 164 (scoped): the order-form validators (158, 179) take it lazily and read no member of it. */
+class PriceFieldMapper(apiClient: LocationSource)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** SP id 181: the review sync (CallSyncCoordinator, 180) takes it lazily and reads no member of it. */
+class ReviewSource(profileSync: LocationSource)
