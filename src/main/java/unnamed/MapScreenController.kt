@@ -22,6 +22,6 @@ class MapScreenController(
     menuBadgeLoader: LocationSource,
     menuItemsLoader: LocationSource,
     debugSettings: LocationSource,
-    mapScreenFactory: Any,
-    menuScreenFactory: Any
+    mapScreenFactory: Any?,
+    menuScreenFactory: Any?
 )

@@ -3,4 +3,4 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 /** SP id 190 (scoped): OrderFlowViewModel (189) keeps it as its session store and reads no member of it. */
-class ReceiptService(scope: CoroutineScope, receiptSource: Any, deviceInfo: Any)
+class ReceiptService(scope: CoroutineScope, receiptSource: Any?, deviceInfo: Any?)
