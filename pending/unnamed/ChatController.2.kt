@@ -1,6 +1,9 @@
 package unnamed
 
 import unnamed.OrderFlowController as OrderStore
+import unnamed.LocationSource as DependencyProvider
+import unnamed.MapScreenFactory as OrderEventRouterFactory
+import unnamed.MenuScreenFactory as LocationTrackerFactory
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
@@ -9,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
  * Implements CoroutineScope itself, so anything launched with `this` runs under the context
  * assigned in init. Each dependency sits in a lazy value that is read through getValue().
  */
-class ChatController(
+class MapScreenController(
     scope: CoroutineScope,
     apiProvider: DependencyProvider,
     preferencesProvider: DependencyProvider,

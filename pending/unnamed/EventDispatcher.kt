@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.Connected as ConnectedState
+import unnamed.MapScreenController as ChatController
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

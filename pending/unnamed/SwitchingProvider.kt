@@ -739,7 +739,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(promoLoaderProvider), LocationSource.lazy(promoCityFilterProvider), LocationSource.lazy(voucherLoaderProvider),
                     LocationSource.lazy(voucherObserverProvider), LocationSource.lazy(advertLoaderProvider), LocationSource.lazy(menuLoaderProvider),
                     LocationSource.lazy(menuBadgeLoaderProvider), LocationSource.lazy(menuItemsLoaderProvider), LocationSource.lazy(debugSettingsProvider),
-                    mapScreenFactoryProvider.get(), menuScreenFactoryProvider.get())
+                    mapScreenFactoryProvider.get() as MapScreenFactory, menuScreenFactoryProvider.get() as MenuScreenFactory)
             214 -> MapUserBinder(userRepositoryProvider.get())
             215 -> {
                 val orderManager = orderManagerProvider.get()

@@ -1,6 +1,0 @@
-package unnamed
-
-import dagger.internal.Provider
-
-/** SP id 232 (single-check): built over the switching provider that made it; MapScreenController (213) keeps it. */
-class MapScreenFactory(provider: Provider<*>)
