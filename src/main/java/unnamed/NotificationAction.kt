@@ -11,4 +11,7 @@ data class NotificationAction(
     @DrawableRes val iconResource: Int = R.drawable.ic_chevron_small_right,
     val title: String?,
     val pendingIntent: PendingIntent?
-)
+) {
+    /** An action with the default icon. */
+    constructor(title: String?, pendingIntent: PendingIntent?) : this(R.drawable.ic_chevron_small_right, title, pendingIntent)
+}

@@ -52,20 +52,19 @@ import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsHelper
 import unnamed.AppBarBinding
-import unnamed.AppInfo
+import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppLog
-import unnamed.AppState
 import unnamed.AppUtils
 import unnamed.BaseService
 import unnamed.BitmapUtils
-import unnamed.CallHandle
+import unnamed.WearMessageHandler
 import unnamed.CallStateListener
-import unnamed.DefaultNotificationStyle
+import unnamed.NotificationHelper
 import unnamed.DelayedTask
 import unnamed.FlowUtils
 import unnamed.HeadsUpText
 import unnamed.LocationCallback
-import unnamed.LocationUpdate
+import unnamed.GeoPoint as LocationUpdate
 import unnamed.LocationUpdatesListener
 import unnamed.MarkMapper
 import unnamed.Navigator2
@@ -73,8 +72,7 @@ import unnamed.NotificationAction
 import unnamed.NotificationCallback
 import unnamed.NotificationData
 import unnamed.NotificationSound
-import unnamed.NotificationUtils
-import unnamed.Order
+import unnamed.OrderStatus as Order
 import unnamed.OrderListUtils
 import unnamed.OrderTexts
 import unnamed.OrdersNotificationManager
@@ -82,16 +80,15 @@ import unnamed.Permissions
 import unnamed.Sound
 import unnamed.SoundManager
 import unnamed.SoundUris
-import unnamed.StateEvent
-import unnamed.StateListener
+import unnamed.LocationState as StateEvent
+import unnamed.LocationListener as StateListener
 import unnamed.ToolbarOwner
 import unnamed.TrackingBinder
 import unnamed.TrackingLifecycleCallbacks
 import unnamed.TrackingTask
 import unnamed.TrackingView
-import unnamed.WearDataClient
-import unnamed.WearDataClientSettings
-import unnamed.WearDataRequest
+import com.google.android.gms.wearable.PutDataMapRequest
+import com.google.android.gms.wearable.Wearable
 
 class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, StateListener {
 
@@ -112,7 +109,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     lateinit var soundManager: SoundManager
     lateinit var connectivityObserver: ToolbarOwner
     lateinit var voipInteractor: Navigator2
-    lateinit var wearManager: CallHandle
+    lateinit var wearManager: WearMessageHandler
 
     var orderNotificationJob: Job? = null
     var auctionNotificationJob: Job? = null
@@ -254,13 +251,13 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 val description = journeyElement.carDescription() ?: ""
                 // Repeated features are dropped.
                 val features = wearTripFeature.distinct()
-                languageHandler.loadLocale()
+                languageHandler.refresh()
                 val locale = languageHandler.locale
                 wearTrips.add(WearTrip(id, text, photo, marks, description, features, locale))
             }
         }
 
-        wearManager.sendTrips(wearTrips)
+        wearManager.sendTripsToWear(wearTrips)
     }
 
     /**
@@ -353,7 +350,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             handlerThread?.quit()
             // The call listener is released only while no activity is visible, so an open screen
             // keeps its call state.
-            if (AppState.visibleActivityCount(this) == 0) {
+            if (AppUtils.getTopActivityNumActivities(this) == 0) {
                 val voip = voipInteractor
                 voip.callJob?.cancel()
                 val callManager = voip.callManager
@@ -371,13 +368,13 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
         // A fresh scope is needed because the service's own children were cancelled above. The
         // empty list replaces the trips sent to the watch.
-        CoroutineScope(Dispatchers.Default).launch { wearManager.sendTrips(emptyList()) }
+        CoroutineScope(Dispatchers.Default).launch { wearManager.sendTripsToWear(emptyList()) }
         // Runs on every call, even when tracking was never started.
         controller.stopTracking(applicationContext)
     }
 
     fun updateNotification(data: NotificationData, force: Boolean) {
-        val appVisible = AppUtils.isAppVisible(applicationContext)
+        val appVisible = AppUtils.isAppInForeground(applicationContext)
         // Rebuilds only when the data differ from the last shown, app visibility has changed or
         // force is set.
         if (data != lastNotificationData || wasInForeground != appVisible || force) {
@@ -483,11 +480,11 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             if (!order.isArchived() &&
                 withContext(Dispatchers.Default) { trackingServicePresenter.searchTimeouts.isActive(order.getId()) }
             ) {
-                if (!NotificationUtils.isActive(searchNotificationId, this)) {
+                if (!NotificationHelper.isNotificationActive(searchNotificationId, this)) {
                     // Sent only when the app is not in front or the screen is locked, and only if
                     // the presenter has not marked it shown.
-                    val visibleAndUnlocked = AppState.isInForeground(applicationContext) &&
-                        !AppState.isScreenLocked(applicationContext)
+                    val visibleAndUnlocked = AppUtils.isAppInForeground(applicationContext) &&
+                        !AppUtils.isDeviceLocked(applicationContext)
                     if (!visibleAndUnlocked &&
                         !withContext(Dispatchers.Default) {
                             trackingServicePresenter.searchNotificationsShown.contains(order.getId())
@@ -500,14 +497,14 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         val text = strings().getString(R.string.DriverNotFoundClickToSpeedUpSearch)
                         // Blank texts give a null notification, which is passed on as is.
                         val notification = if (title.isNotBlank() && text.isNotBlank()) {
-                            NotificationUtils.createBuilder(
+                            NotificationHelper.buildIncomingCallNotification(
                                 this,
-                                (appInfo() as AppInfo).notificationChannelId(),
+                                (appInfo() as AppInfo).appId,
                                 title,
                                 text,
                                 createOrderPendingIntent(order.getId()),
                                 null,
-                                DefaultNotificationStyle,
+                                emptyList(),
                                 SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
                                 null,
                                 false,
@@ -516,7 +513,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         } else {
                             null
                         }
-                        NotificationUtils.notify(this, searchNotificationId, notification)
+                        NotificationHelper.postNotification(this, searchNotificationId, notification)
                     }
                 }
             } else {
@@ -532,7 +529,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 withContext(Dispatchers.Default) { trackingServicePresenter.waitTimers.isActive(order.getId()) } &&
                 canShowTripIntent()
             ) {
-                if (!NotificationUtils.isActive(waitNotificationId, this) &&
+                if (!NotificationHelper.isNotificationActive(waitNotificationId, this) &&
                     !withContext(Dispatchers.Default) {
                         trackingServicePresenter.waitNotificationsShown.contains(order.getId())
                     }
@@ -545,14 +542,14 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     // The template takes minutes first, then price.
                     val text = String.format(template, minutes, price)
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
-                        NotificationUtils.createBuilder(
+                        NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo() as AppInfo).notificationChannelId(),
+                            (appInfo() as AppInfo).appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
                             null,
-                            DefaultNotificationStyle,
+                            emptyList(),
                             SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
                             null,
                             false,
@@ -561,7 +558,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     } else {
                         null
                     }
-                    NotificationUtils.notify(this, waitNotificationId, notification)
+                    NotificationHelper.postNotification(this, waitNotificationId, notification)
                 }
             } else {
                 runCatching { notificationManagerOrNull()?.cancel(waitNotificationId) }
@@ -572,7 +569,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             if (!order.isArchived() &&
                 withContext(Dispatchers.Default) { trackingServicePresenter.paidWaitTimers.isActive(order.getId()) }
             ) {
-                if (!NotificationUtils.isActive(paidWaitNotificationId, this) &&
+                if (!NotificationHelper.isNotificationActive(paidWaitNotificationId, this) &&
                     !withContext(Dispatchers.Default) {
                         trackingServicePresenter.paidWaitNotificationsShown.contains(order.getId())
                     }
@@ -583,14 +580,14 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     val title = strings().getString(R.string.wait_time_pay_start)
                     val text = strings().getString(R.string.CallDriverIfYouDelayed)
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
-                        NotificationUtils.createBuilder(
+                        NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo() as AppInfo).notificationChannelId(),
+                            (appInfo() as AppInfo).appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
                             null,
-                            DefaultNotificationStyle,
+                            emptyList(),
                             SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
                             null,
                             false,
@@ -599,7 +596,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     } else {
                         null
                     }
-                    NotificationUtils.notify(this, paidWaitNotificationId, notification)
+                    NotificationHelper.postNotification(this, paidWaitNotificationId, notification)
                 }
             } else {
                 runCatching { notificationManagerOrNull()?.cancel(paidWaitNotificationId) }
@@ -612,8 +609,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     // False while the app is in front with the trip screen on top
     fun canShowTripIntent(): Boolean {
-        if (AppState.isInForeground(applicationContext)) {
-            val topActivity = AppState.instance.topActivityName(applicationContext, false)
+        if (AppUtils.isAppInForeground(applicationContext)) {
+            val topActivity = AppUtils.getCurrentActivityName(applicationContext, true)
             if (topActivity.equals(TripActivity::class.qualifiedName.toString(), ignoreCase = true)) {
                 return false
             }
@@ -804,7 +801,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         retryCount = 0
         started = false
         refreshDelay = 0L
-        wasInForeground = AppUtils.isAppVisible(applicationContext)
+        wasInForeground = AppUtils.isAppInForeground(applicationContext)
         orderCount = 0
         lastNoInternetTime = 0L
         // A stop requested while the service was being created is completed here.
@@ -827,7 +824,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Reposts the placeholder when notification 42 is no longer shown.
-        if (!NotificationUtils.isActive(42, this)) {
+        if (!NotificationHelper.isNotificationActive(42, this)) {
             startForegroundCompat(buildForegroundNotification())
         }
         // While the presenter job has not completed, the presenter is attached, a new load starts
@@ -1508,12 +1505,12 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     val link = shareOrder.trackingLink(isDarkThemeUseCase.isDark())
                     if (link != null && link.length > 0) {
                         shareIntent.setType("text/plain")
-                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo() as AppInfo).appName())
+                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo() as AppInfo).appName)
                         shareIntent.putExtra(
                             "android.intent.extra.TEXT",
                             String.format(
                                 strings().getString(R.string.share_track),
-                                (appInfo() as AppInfo).appName(),
+                                (appInfo() as AppInfo).appName,
                                 link
                             )
                         )
@@ -1590,8 +1587,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         // An empty message sends nothing.
         val text = if (message.length <= 0) null else message
         if (text != null) {
-            val dataClient = WearDataClient(applicationContext, WearDataClientSettings.DEFAULT, 1)
-            val request = WearDataRequest.create(
+            val dataClient = Wearable.getDataClient(applicationContext)
+            val request = PutDataMapRequest.create(
                 strings().getString(com.priravik.feature.wear.models.R.string.wear_path_toast)
             )
             val dataMap = request.dataMap
@@ -1599,7 +1596,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             dataMap.putString(strings().getString(com.priravik.feature.wear.models.R.string.wear_path_toast), text)
             // A random entry makes every request unique
             dataMap.putString(Random.nextInt().toString(), Random.nextInt().toString())
-            dataClient.putDataItem(request.build())
+            dataClient.putDataItem(request.asPutDataRequest())
         }
     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Hears each new position of the user. */
+interface LocationUpdatesListener {
+    fun onLocationUpdate(update: GeoPoint)
+}
