@@ -74,9 +74,9 @@ class OrdersNotificationManager(
      * active order; it returns null otherwise.
      */
     fun findOrderById(orderId: Long?): OrderStatus? =
-        copyActiveOrders()?.firstOrNull { it.orderId() == orderId!! }
+        getOrders()?.firstOrNull { it.orderId() == orderId!! }
 
-    fun copyActiveOrders(): ArrayList<OrderStatus>? =
+    fun getOrders(): ArrayList<OrderStatus>? =
         activeOrders?.let { ArrayList(it) }
 
     fun buildNotification(context: Context, trip: Trip): Notification.Builder {

@@ -26,7 +26,7 @@ import coil.memory.MemoryCache
 import com.pyaterochka.client.R
 import com.priravik.feature.wear.models.WearTrip
 import com.priravik.feature.wear.models.WearTripFeature
-import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
+import unnamed.AndroidUtils.Companion.confirmDriverPendingIntent
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.extension.isPermissionGranted
@@ -50,7 +50,6 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsHelper
 import unnamed.AppBarBinding
 import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppLog
@@ -60,7 +59,7 @@ import unnamed.BitmapUtils
 import unnamed.WearMessageHandler
 import unnamed.CallStateListener
 import unnamed.NotificationHelper
-import unnamed.DelayedTask
+import unnamed.HideRunnable as DelayedTask
 import unnamed.FlowUtils
 import unnamed.HeadsUpText
 import unnamed.LocationCallback
@@ -999,7 +998,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 stopTracking()
             }
             9 -> {
-                AnalyticsHelper.trackEvent("bNotiAddTime", null, 6, trackingServiceAnalytics.eventSender)
+                trackingServiceAnalytics.eventSender.send(AnalyticsEvent(6, "bNotiAddTime", null))
                 if (!tripNotifications.contains(9) && orderId != -1L) {
                     // Recording 2 as well keeps the cancel action from being offered after
                     // continuing the search.
@@ -1173,7 +1172,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 // The confirmation notice is used only when the first waiting order's driver has
                 // arrived.
                 val confirmOrder = waitingOrderId
-                    ?.let { trackingServicePresenter.findOrder(it) }
+                    ?.let { trackingServicePresenter.findOrderById(it) }
                     ?.takeIf { it.isDriverArrived() }
                 if (confirmOrder != null) {
                     val actions = ArrayList<NotificationAction>()
@@ -1181,8 +1180,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         actions.add(createAlreadyOutAction(confirmOrder.getId()))
                     }
                     val title = OrderTexts.title(confirmOrder, applicationContext)
-                    val fullScreenIntent = ConfirmDriverActivity.createPendingIntent(
-                        applicationContext,
+                    val fullScreenIntent = applicationContext.confirmDriverPendingIntent(
                         confirmOrder.getId().toString()
                     )
                     val headsUp = HeadsUpText(
@@ -1375,7 +1373,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 // Trip progress in percent, shown only when enabled for the tariff
                 val presenter = trackingServicePresenter
                 val progressOrderId = first.getId()
-                val tripOrder = presenter.findOrder(progressOrderId)
+                val tripOrder = presenter.findOrderById(progressOrderId)
                 val progress: Float? = if (tripOrder != null && tripOrder.isTripInProgress()) {
                     val tariff = presenter.tariffs.findTariff(tripOrder.tariffIds()?.firstOrNull())
                     val tariffType = tariff?.type()
@@ -1442,7 +1440,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
                 val title = OrderTexts.title(first, applicationContext)
                 val fullScreenIntent = if (!appInFront) {
-                    ConfirmDriverActivity.createPendingIntent(applicationContext, first.getId().toString())
+                    applicationContext.confirmDriverPendingIntent(first.getId().toString())
                 } else {
                     null
                 }
