@@ -26,7 +26,7 @@ import coil.memory.MemoryCache
 import com.pyaterochka.client.R
 import com.priravik.feature.wear.models.WearTrip
 import com.priravik.feature.wear.models.WearTripFeature
-import unnamed.AndroidUtils.Companion.confirmDriverPendingIntent
+import unnamed.AndroidUtils
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.extension.isPermissionGranted
@@ -81,7 +81,7 @@ import unnamed.SoundManager
 import unnamed.SoundUris
 import unnamed.LocationState as StateEvent
 import unnamed.LocationListener as StateListener
-import unnamed.ToolbarOwner
+import unnamed.ConnectivityMonitor
 import unnamed.TrackingBinder
 import unnamed.TrackingLifecycleCallbacks
 import unnamed.TrackingTask
@@ -106,7 +106,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     lateinit var trackingServiceAnalytics: AppBarBinding
     lateinit var locationCenter: LocationCallback
     lateinit var soundManager: SoundManager
-    lateinit var connectivityObserver: ToolbarOwner
+    lateinit var connectivityObserver: ConnectivityMonitor
     lateinit var voipInteractor: Navigator2
     lateinit var wearManager: WearMessageHandler
 
@@ -1180,9 +1180,9 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         actions.add(createAlreadyOutAction(confirmOrder.getId()))
                     }
                     val title = OrderTexts.title(confirmOrder, applicationContext)
-                    val fullScreenIntent = applicationContext.confirmDriverPendingIntent(
+                    val fullScreenIntent = with(AndroidUtils) { applicationContext.confirmDriverPendingIntent(
                         confirmOrder.getId().toString()
-                    )
+                    ) }
                     val headsUp = HeadsUpText(
                         confirmOrder.subtitle(),
                         OrderTexts.title(confirmOrder, applicationContext)
@@ -1440,7 +1440,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
                 val title = OrderTexts.title(first, applicationContext)
                 val fullScreenIntent = if (!appInFront) {
-                    applicationContext.confirmDriverPendingIntent(first.getId().toString())
+                    with(AndroidUtils) { applicationContext.confirmDriverPendingIntent(first.getId().toString()) }
                 } else {
                     null
                 }
