@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.AppLog as DebugLog
+import unnamed.Plate as BitmapOverlay
+import unnamed.PaintingPiece as OverlayLabel
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -462,7 +464,7 @@ abstract class CommonUtils {
 
         // Draws the overlay labels onto a copy of the bitmap, padded above and below.
         @JvmStatic
-        fun drawLabels(context: Context, bitmap: Bitmap?, overlay: BitmapOverlay, scale: Float): Bitmap? {
+        fun renderLabeledBitmap(context: Context, bitmap: Bitmap?, overlay: BitmapOverlay, scale: Float): Bitmap? {
             if (bitmap != null) {
                 val config = Bitmap.Config.ARGB_8888
                 // Works on a mutable ARGB_8888 copy, leaving the caller's bitmap untouched.
@@ -481,7 +483,7 @@ abstract class CommonUtils {
                 val result = Bitmap.createBitmap(source.width, padding.toInt() * 2 + source.height, config)
                 val canvas = Canvas(result)
                 canvas.drawBitmap(source, 0.0f, padding, Paint(Paint.FILTER_BITMAP_FLAG))
-                val labels = overlay.getLabels()
+                val labels = overlay.paintingPieces
                 for (label in labels ?: emptyList<OverlayLabel>()) {
                     // Arabic text is drawn smaller and shifted
                     var hasArabic = false

@@ -64,7 +64,7 @@ data class OrderStatus(
     @SerializedName("Pay2Driver") var pay2Driver: PayToDriver? = null,
     @SerializedName("WaitingDeadline") var waitingDeadline: Long = 0L,
     @SerializedName("StatusIAmOut") var statusIAmOut: String? = null,
-    @SerializedName("Plate") var plate: LicensePlate? = null,
+    @SerializedName("Plate") var plate: Plate? = null,
     @SerializedName("DriverPhoto") var driverPhoto: DriverPhoto? = null,
     @SerializedName("FeaturesTimestamps") var featuresTimestamps: FeatureTimestamps? = null,
     @SerializedName("AuctionButton") var auctionButton: ActionDialog? = null,

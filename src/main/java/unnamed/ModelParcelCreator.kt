@@ -5,12 +5,16 @@ import android.os.Parcelable
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 20 PortraitPhotoId.
+ * 1 Plate, 20 PortraitPhotoId.
  */
 @Suppress("UNCHECKED_CAST")
 class ModelParcelCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
 
     override fun createFromParcel(parcel: Parcel): T = when (kind) {
+        1 -> Plate(
+            parcel.readString(),
+            if (parcel.readInt() == 0) null else List(parcel.readInt()) { PaintingPiece.createFromParcel(parcel) },
+        )
         20 -> {
             parcel.readInt()
             PortraitPhotoId.portraitPhotoId
@@ -19,6 +23,7 @@ class ModelParcelCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
     } as T
 
     override fun newArray(size: Int): Array<T?> = when (kind) {
+        1 -> arrayOfNulls<Plate>(size)
         20 -> arrayOfNulls<PortraitPhotoId>(size)
         else -> arrayOfNulls(size)
     } as Array<T?>

@@ -55,7 +55,7 @@ import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppLog
 import unnamed.AppUtils
 import unnamed.BaseService
-import unnamed.BitmapUtils
+import unnamed.CommonUtils
 import unnamed.WearMessageHandler
 import unnamed.CallStateListener
 import unnamed.NotificationHelper
@@ -203,7 +203,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 val bitmap: Bitmap? =
                     if (journeyElement.carPhoto() != null && (appInfo() as AppInfo).platform() != "huawei") {
                         val context = applicationContext
-                        val url = journeyElement.carPhoto()?.url() ?: ""
+                        val url = journeyElement.carPhoto()?.pictureUrl ?: ""
                         val cachedBitmap = runCatching {
                             if (url.isNotBlank()) {
                                 // Tries the memory cache first, then the disk cache file. A blank
@@ -217,7 +217,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                                 null
                             }
                         }.getOrNull()
-                        BitmapUtils.createMarkerBitmap(context, cachedBitmap, journeyElement.carPhoto()!!, 0.5f)
+                        CommonUtils.renderLabeledBitmap(context, cachedBitmap, journeyElement.carPhoto()!!, 0.5f)
                     } else {
                         null
                     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.ModelParcelCreator as IndexedParcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
