@@ -6,6 +6,7 @@ import android.text.SpannableString
 
 import com.google.gson.annotations.SerializedName
 import com.priravik.tools.StringExtension
+import unnamed.TripTextFormatter as OrderUtils
 
 data class OrderStatus(
     @SerializedName("ID") var orderId: Long = 0L,

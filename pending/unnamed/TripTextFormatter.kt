@@ -17,7 +17,7 @@ object TripTextFormatter {
      * Форматирует ETA водителя по шаблону.
      */
     @JvmStatic
-    fun formatDriverEta(etaTemplate: String, minEta: Int, etaMs: Long): String {
+    fun formatStatus(etaTemplate: String, minEta: Int, etaMs: Long): String {
         // The template holds two variants split by "|||": the first when the ETA is above minEta,
         // the second otherwise. Parts after the second are ignored.
         val parts = etaTemplate.split("|||")
@@ -400,7 +400,7 @@ object TripTextFormatter {
     /**
      * Применяет плашку госномера с логотипом к HTML строке.
      */
-    fun withPlate(context: Context?, html: String?, logo: Bitmap?, plate: Plate?): SpannableStringBuilder {
+    fun buildPlateText(context: Context?, html: String?, logo: Bitmap?, plate: Plate?): SpannableStringBuilder {
         // Blank or null HTML yields an empty builder.
         if (html.isNullOrBlank()) return SpannableStringBuilder()
         val fromHtml = StringExtension.fromHtml(html)

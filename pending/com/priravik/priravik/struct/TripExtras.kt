@@ -99,7 +99,7 @@ class TripExtras(
                     // The third argument is waitingDeadline times 1000 minus server time: a
                     // deadline of 1000 with server time 900000 gives 100000; a null deadline
                     // counts as 0, giving a negative value once server time is known.
-                    TripTextFormatter.format(
+                    TripTextFormatter.formatStatus(
                         it,
                         timeSync?.offset ?: 0,
                         if (nowServerMs == 0L) 0L else deadline*1000 - nowServerMs
