@@ -304,7 +304,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         val presenter = trackingServicePresenter
         // Order updates are detached before anything else, so no update can repost notifications
         // or tasks during teardown.
-        presenter.ordersRepository.removeListener(presenter)
+        presenter.orderStore.removeListener(presenter)
         presenter.updatesJob?.cancel()
         for (entry in presenter.orderJobs.entries) {
             entry.value.cancel()
@@ -832,9 +832,9 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         if (!trackingServicePresenter.job.isCompleted) {
             trackingServicePresenter.attach(this, this)
             val presenter = trackingServicePresenter
-            presenter.job = presenter.scope().launch(Dispatchers.IO) { presenter.loadOrders() }
+            presenter.job = presenter.scope.launch(Dispatchers.IO) { presenter.loadOrders() }
             presenter.ordersJob?.cancel()
-            presenter.ordersJob = FlowUtils.collectIn(presenter.ordersFlow, presenter.scope()) {
+            presenter.ordersJob = FlowUtils.collectIn(presenter.ordersFlow, presenter.scope) {
                 presenter.onOrdersChanged(it)
             }
             presenter.job.invokeOnCompletion { handleCommand(intent) }
@@ -1219,7 +1219,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         val actions = ArrayList<NotificationAction>()
                         val presenter = trackingServicePresenter
                         val searchingOrderId = searchingOrder.getId()
-                        presenter.scope().launch(
+                        presenter.scope.launch(
                             CoroutineExceptionHandler { _, error -> AppLog.logError(presenter, error) }
                         ) {
                             presenter.markLongSearchNotified(searchingOrderId)
@@ -1302,7 +1302,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 if (searchTooLong) {
                     val presenter = trackingServicePresenter
                     val firstOrderId = first.getId()
-                    presenter.scope().launch(
+                    presenter.scope.launch(
                         CoroutineExceptionHandler { _, error -> AppLog.logError(presenter, error) }
                     ) {
                         presenter.markLongSearchNotified(firstOrderId)
@@ -1379,7 +1379,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     val tariffType = tariff?.type()
                     val startedAt = tripOrder.waitTime?.startedAt() ?: 0L
                     if (AppUtils.isSupportedType(tariffType ?: "") &&
-                        presenter.config.getBoolean("SHOW_ORDER_STATUS_NOTIFICATION", false) &&
+                        presenter.settings.getBoolean("SHOW_ORDER_STATUS_NOTIFICATION", false) &&
                         tripOrder.finishTime() > 0L &&
                         startedAt > 0L
                     ) {
