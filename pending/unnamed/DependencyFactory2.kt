@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.CancellationSignal
 import android.os.SystemClock
 import unnamed.FirebaseApp
+import unnamed.GeoPoint as LocationData
 import com.google.firebase.remoteconfig.RemoteConfigComponent
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import io.ktor.util.date.Month

@@ -7,7 +7,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import java.util.Vector
 
-class HistoryRecorder(private val repository: ApiClient, private val dispatcher: TariffGroupRepository) {
+class HistoryRecorder(private val repository: ApiClient, val tripInfoRepository: TariffGroupRepository) {
 
     init {
         val job = kotlinx.coroutines.Job()
@@ -15,7 +15,7 @@ class HistoryRecorder(private val repository: ApiClient, private val dispatcher:
         CoreExtensions.createScope(job + Dispatchers.IO + ScopeErrorHandler(this))
     }
 
-    private val recordedIds = Vector<Long>()
+    val shownIds = Vector<Long>()
 
     /**
      * Returns true only for a Result.Success; a null entry throws at the !! before any call.
@@ -24,7 +24,7 @@ class HistoryRecorder(private val repository: ApiClient, private val dispatcher:
         val itemId = entry!!.id
         val bundle = entry.data
         return if (repository.deleteRecentAddress(itemId, bundle) is Result.Success) {
-            recordedIds.add(itemId)
+            shownIds.add(itemId)
             true
         } else {
             false

@@ -327,7 +327,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         54 -> RetryPolicy()
         // Nine elements: six passed directly and three through the spread array. The set mixes
         // startup tasks with interceptor bindings.
-        55 -> setOf(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
+        55 -> listOf(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
                 injector.citySyncTaskProvider.get(), injector.locationSettingsTaskProvider.get(),
                 injector.locationStartupTaskProvider.get(), injector.debugSettingsTaskProvider.get(),
                 *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
@@ -354,7 +354,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         70 -> LocationHeaderInterceptor(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
                 LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider))
         71 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 1)
-        72 -> setOf(injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
+        72 -> listOf(injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
                 injector.localeObserverProvider.get())
         73 -> WebCaptchaInterceptor(injector.taskCacheProvider.get())
         74 -> PushHandler(IntLambda(14), injector.notificationRepositoryProvider.get())
@@ -463,7 +463,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 LazyServiceGroup(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(analyticsProvider))
             }
-            108 -> UserRepository(LocationSource.lazy(userRemoteSourceProvider))
+            108 -> CoroutineDispatchers(LocationSource.lazy(userRemoteSourceProvider))
             109 -> LoginHandlerImpl(contextModule.context, LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
                     LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             110 -> OrdersRepository(LocationSource.lazy(ordersRemoteSourceProvider))
@@ -492,11 +492,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 AppUpdateGate(orderEvents, orderManager as OrderRepository, scope, dispatcher, badgeCounter as ScopedStateHolder, context)
             }
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
-                    tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
+                    tripHistoryProvider.get() as HistoryRecorder, tripRepositoryProvider.get(), tripSettingsProvider.get() as TripSettings,
                     favoritesStoreProvider.get(), connectivityMonitorProvider.get(), activeOrderHolderProvider.get(),
-                    featureTogglesProvider.get(), LazyWrapper(LocationSource.lazy(accountSessionProvider), 12),
-                    userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
-                    debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
+                    featureTogglesProvider.get() as FeatureToggles, LazyWrapper(LocationSource.lazy(accountSessionProvider), 12),
+                    userRepositoryProvider.get() as CoroutineDispatchers, cityRepositoryProvider.get(), mapSettingsProvider.get(),
+                    debugSettingsProvider.get() as DebugSettings, environmentProvider.get() as AppEnvironment, voiceServiceProvider.get(),
                     updateManagerProvider.get())
             120 -> TripResultFlow(contextModule.context, apiClientProvider.get() as NetworkRouter, environmentProvider.get() as AppInfoProvider,
                     requestContextProvider.get() as HostResolver, tariffCacheProvider.get() as GooglePayChecker)

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Build
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Sends Hello, the sign-in with a saved phone and auth key, to the backend host in use. The
@@ -17,6 +18,9 @@ class LoginHandlerImpl(
     val hostResolverSource: LocationSource,
 ) : LoginHandler {
 
+    /** The answer the last sign-in ended with (CoroutineDispatchers, SP id 108, reads it); null until one does. */
+    val loggedIn = MutableStateFlow<LoginResponseDto?>(null)
+
     suspend fun performLogin(
         dataset: RequestLoginDataset,
         retry: suspend (LoginResponseDto, RequestLoginDataset) -> RequestLoginDataset?,
@@ -28,6 +32,7 @@ class LoginHandlerImpl(
             val response = sendHello(request) ?: return null
             val next = retry(response, request)
             if (next == null) {
+                loggedIn.value = response
                 onLoggedIn(response)
                 return response
             }
