@@ -1,0 +1,15 @@
+package unnamed
+
+import com.priravik.core.database.room.TripDetailsDao
+
+/** The stored trip details (SP id 129) over the app database's TripDetailsDao: one JSON row per order id. */
+class TripsLocalSource(val dao: TripDetailsDao) {
+
+    fun getTrackOrder(orderId: Long): TrackOrder? =
+        dao.getById(orderId.toString())?.tripDetailsJson?.let { GsonHelper.gson.fromJson(it, TrackOrder::class.java) }
+
+    /** Replaces the stored details of [details]' order. */
+    fun save(details: TrackOrder) {
+        dao.insertAll(listOf(TripDetailsRoomEntity(details.orderId.toString(), GsonHelper.gson.toJson(details))))
+    }
+}
