@@ -76,13 +76,13 @@ class MapScreenController(
     override val coroutineContext: CoroutineContext
 
     init {
-        val routerComponent = eventRouterFactory.graph.component
+        val routerComponent = eventRouterFactory.graph.injector
         eventRouter = OrderEventRouter(
             routerComponent.profileStoreProvider.get() as ProfileStore,
             routerComponent.apiProvider.get() as AuthSessionRunner,
             EventDecoder(routerComponent.decoderSourceProvider.get() as DecoderSource)
         )
-        val trackerComponent = locationTrackerFactory.graph.component
+        val trackerComponent = locationTrackerFactory.graph.injector
         // `this` is passed here while coroutineContext is still unassigned, so the tracker's
         // constructor should not launch work on it.
         locationTracker = LocationTracker(

@@ -16,7 +16,7 @@ class ItemLookup(private val source: LocationSource<PaymentMethodsRepository>) {
      * @param code payment method type code to search for
      * @return result of operation - contains found model or error
      */
-    fun findByCode(code: String): LoadResult<PaymentMethodModel> {
+    fun getPaymentMethod(code: String): LoadResult<PaymentMethodModel> {
         // load list of all payment methods via repository
         val availableMethods = (repository.value.load() as? LoadSuccess<List<PaymentMethodModel>>)?.value
             ?: return LoadFailure(null)

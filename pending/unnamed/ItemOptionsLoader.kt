@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import unnamed.PromoRepository as ItemRepository
+
 class ItemOptionsLoader(
     configProviderSource: DependencyProvider<CredentialsStore>,
     repoProviderSource: DependencyProvider<ItemRepository>,

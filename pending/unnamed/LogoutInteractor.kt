@@ -6,6 +6,8 @@
  */
 package unnamed
 
+import unnamed.OrderFormRepository as AppSettings
+import unnamed.ReviewSource as Connectivity
 import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
 import com.priravik.priravik.feature.services.tracking.TrackingService

@@ -2,6 +2,7 @@ package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 import unnamed.OrderDetailsLoader as DeepLinkHolder
+import unnamed.ItemLookup as KasproProvider
 
 class RouteOptionsResolver(
     firstSource: LocationSource,

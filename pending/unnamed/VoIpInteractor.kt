@@ -32,7 +32,7 @@ import unnamed.TelemetryLogger as AccountRepository
 
 internal class VoIpInteractor(
     private val appInfo: AppInfoProvider,
-    private val cellHelper: MobileCellHelper,
+    private val cellHelper: MobileCellHelper?,
     private val preferences: LogScope,
     private val accountRepository: AccountRepository,
     private val context: Context,
@@ -67,7 +67,7 @@ internal class VoIpInteractor(
         // Exceptions from delivery are swallowed, so one failed update does not end the
         // collection.
         applicationScope.launch(Dispatchers.Main) {
-            cellHelper.observe().collect {
+            cellHelper?.observe()?.collect {
                 val service = cellConnection.service
                 if (service != null) {
                     val args = Bundle()
@@ -150,7 +150,7 @@ internal class VoIpInteractor(
 
         if (prevLogin.isNotBlank()) {
             if (newLogin != prevLogin || newRegistrar != prevRegAddr || newStunServerAddr != prevStunServerAddr) {
-                accountRepository.analytics.logEvent(
+                accountRepository.analytics.track(
                     AnalyticsEvent(
                         4,
                         "sSipAccountChanged",
@@ -166,7 +166,7 @@ internal class VoIpInteractor(
                 )
             }
         } else {
-            accountRepository.analytics.logEvent(
+            accountRepository.analytics.track(
                 AnalyticsEvent(
                     4,
                     "sSipAccount",

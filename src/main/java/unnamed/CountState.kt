@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.BadgeState as CountMarker
+
 data class CountState(val count: String) : CountMarker {
 
     /**
