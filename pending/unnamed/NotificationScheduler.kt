@@ -16,6 +16,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import unnamed.PushShowType.DEFAULT as DefaultPushOptions
+import unnamed.SupportRepository as NotificationPoster
 
 class NotificationScheduler(
     val scope: CoroutineScope,
