@@ -26,7 +26,7 @@ import coil.memory.MemoryCache
 import com.pyaterochka.client.R
 import com.priravik.feature.wear.models.WearTrip
 import com.priravik.feature.wear.models.WearTripFeature
-import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
+import unnamed.AndroidUtils
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.extension.isPermissionGranted
@@ -50,22 +50,20 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsHelper
 import unnamed.AppBarBinding
-import unnamed.AppInfo
+import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppLog
-import unnamed.AppState
 import unnamed.AppUtils
 import unnamed.BaseService
-import unnamed.BitmapUtils
-import unnamed.CallHandle
+import unnamed.CommonUtils
+import unnamed.WearMessageHandler
 import unnamed.CallStateListener
-import unnamed.DefaultNotificationStyle
-import unnamed.DelayedTask
+import unnamed.NotificationHelper
+import unnamed.HideRunnable as DelayedTask
 import unnamed.FlowUtils
 import unnamed.HeadsUpText
 import unnamed.LocationCallback
-import unnamed.LocationUpdate
+import unnamed.GeoPoint as LocationUpdate
 import unnamed.LocationUpdatesListener
 import unnamed.MarkMapper
 import unnamed.Navigator2
@@ -73,8 +71,7 @@ import unnamed.NotificationAction
 import unnamed.NotificationCallback
 import unnamed.NotificationData
 import unnamed.NotificationSound
-import unnamed.NotificationUtils
-import unnamed.Order
+import unnamed.OrderStatus as Order
 import unnamed.OrderListUtils
 import unnamed.OrderTexts
 import unnamed.OrdersNotificationManager
@@ -82,16 +79,15 @@ import unnamed.Permissions
 import unnamed.Sound
 import unnamed.SoundManager
 import unnamed.SoundUris
-import unnamed.StateEvent
-import unnamed.StateListener
-import unnamed.ToolbarOwner
+import unnamed.LocationState as StateEvent
+import unnamed.LocationListener as StateListener
+import unnamed.ConnectivityMonitor
 import unnamed.TrackingBinder
 import unnamed.TrackingLifecycleCallbacks
 import unnamed.TrackingTask
 import unnamed.TrackingView
-import unnamed.WearDataClient
-import unnamed.WearDataClientSettings
-import unnamed.WearDataRequest
+import com.google.android.gms.wearable.PutDataMapRequest
+import com.google.android.gms.wearable.Wearable
 
 class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, StateListener {
 
@@ -110,9 +106,9 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     lateinit var trackingServiceAnalytics: AppBarBinding
     lateinit var locationCenter: LocationCallback
     lateinit var soundManager: SoundManager
-    lateinit var connectivityObserver: ToolbarOwner
+    lateinit var connectivityObserver: ConnectivityMonitor
     lateinit var voipInteractor: Navigator2
-    lateinit var wearManager: CallHandle
+    lateinit var wearManager: WearMessageHandler
 
     var orderNotificationJob: Job? = null
     var auctionNotificationJob: Job? = null
@@ -207,7 +203,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 val bitmap: Bitmap? =
                     if (journeyElement.carPhoto() != null && (appInfo() as AppInfo).platform() != "huawei") {
                         val context = applicationContext
-                        val url = journeyElement.carPhoto()?.url() ?: ""
+                        val url = journeyElement.carPhoto()?.pictureUrl ?: ""
                         val cachedBitmap = runCatching {
                             if (url.isNotBlank()) {
                                 // Tries the memory cache first, then the disk cache file. A blank
@@ -221,7 +217,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                                 null
                             }
                         }.getOrNull()
-                        BitmapUtils.createMarkerBitmap(context, cachedBitmap, journeyElement.carPhoto()!!, 0.5f)
+                        CommonUtils.renderLabeledBitmap(context, cachedBitmap, journeyElement.carPhoto()!!, 0.5f)
                     } else {
                         null
                     }
@@ -254,13 +250,13 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 val description = journeyElement.carDescription() ?: ""
                 // Repeated features are dropped.
                 val features = wearTripFeature.distinct()
-                languageHandler.loadLocale()
+                languageHandler.refresh()
                 val locale = languageHandler.locale
                 wearTrips.add(WearTrip(id, text, photo, marks, description, features, locale))
             }
         }
 
-        wearManager.sendTrips(wearTrips)
+        wearManager.sendTripsToWear(wearTrips)
     }
 
     /**
@@ -308,7 +304,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         val presenter = trackingServicePresenter
         // Order updates are detached before anything else, so no update can repost notifications
         // or tasks during teardown.
-        presenter.ordersRepository.removeListener(presenter)
+        presenter.orderStore.removeListener(presenter)
         presenter.updatesJob?.cancel()
         for (entry in presenter.orderJobs.entries) {
             entry.value.cancel()
@@ -353,7 +349,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             handlerThread?.quit()
             // The call listener is released only while no activity is visible, so an open screen
             // keeps its call state.
-            if (AppState.visibleActivityCount(this) == 0) {
+            if (AppUtils.getTopActivityNumActivities(this) == 0) {
                 val voip = voipInteractor
                 voip.callJob?.cancel()
                 val callManager = voip.callManager
@@ -371,13 +367,13 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
         // A fresh scope is needed because the service's own children were cancelled above. The
         // empty list replaces the trips sent to the watch.
-        CoroutineScope(Dispatchers.Default).launch { wearManager.sendTrips(emptyList()) }
+        CoroutineScope(Dispatchers.Default).launch { wearManager.sendTripsToWear(emptyList()) }
         // Runs on every call, even when tracking was never started.
         controller.stopTracking(applicationContext)
     }
 
     fun updateNotification(data: NotificationData, force: Boolean) {
-        val appVisible = AppUtils.isAppVisible(applicationContext)
+        val appVisible = AppUtils.isAppInForeground(applicationContext)
         // Rebuilds only when the data differ from the last shown, app visibility has changed or
         // force is set.
         if (data != lastNotificationData || wasInForeground != appVisible || force) {
@@ -483,11 +479,11 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             if (!order.isArchived() &&
                 withContext(Dispatchers.Default) { trackingServicePresenter.searchTimeouts.isActive(order.getId()) }
             ) {
-                if (!NotificationUtils.isActive(searchNotificationId, this)) {
+                if (!NotificationHelper.isNotificationActive(searchNotificationId, this)) {
                     // Sent only when the app is not in front or the screen is locked, and only if
                     // the presenter has not marked it shown.
-                    val visibleAndUnlocked = AppState.isInForeground(applicationContext) &&
-                        !AppState.isScreenLocked(applicationContext)
+                    val visibleAndUnlocked = AppUtils.isAppInForeground(applicationContext) &&
+                        !AppUtils.isDeviceLocked(applicationContext)
                     if (!visibleAndUnlocked &&
                         !withContext(Dispatchers.Default) {
                             trackingServicePresenter.searchNotificationsShown.contains(order.getId())
@@ -500,14 +496,14 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         val text = strings().getString(R.string.DriverNotFoundClickToSpeedUpSearch)
                         // Blank texts give a null notification, which is passed on as is.
                         val notification = if (title.isNotBlank() && text.isNotBlank()) {
-                            NotificationUtils.createBuilder(
+                            NotificationHelper.buildIncomingCallNotification(
                                 this,
-                                (appInfo() as AppInfo).notificationChannelId(),
+                                (appInfo() as AppInfo).appId,
                                 title,
                                 text,
                                 createOrderPendingIntent(order.getId()),
                                 null,
-                                DefaultNotificationStyle,
+                                emptyList(),
                                 SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
                                 null,
                                 false,
@@ -516,7 +512,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         } else {
                             null
                         }
-                        NotificationUtils.notify(this, searchNotificationId, notification)
+                        NotificationHelper.postNotification(this, searchNotificationId, notification)
                     }
                 }
             } else {
@@ -532,7 +528,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 withContext(Dispatchers.Default) { trackingServicePresenter.waitTimers.isActive(order.getId()) } &&
                 canShowTripIntent()
             ) {
-                if (!NotificationUtils.isActive(waitNotificationId, this) &&
+                if (!NotificationHelper.isNotificationActive(waitNotificationId, this) &&
                     !withContext(Dispatchers.Default) {
                         trackingServicePresenter.waitNotificationsShown.contains(order.getId())
                     }
@@ -545,14 +541,14 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     // The template takes minutes first, then price.
                     val text = String.format(template, minutes, price)
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
-                        NotificationUtils.createBuilder(
+                        NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo() as AppInfo).notificationChannelId(),
+                            (appInfo() as AppInfo).appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
                             null,
-                            DefaultNotificationStyle,
+                            emptyList(),
                             SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
                             null,
                             false,
@@ -561,7 +557,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     } else {
                         null
                     }
-                    NotificationUtils.notify(this, waitNotificationId, notification)
+                    NotificationHelper.postNotification(this, waitNotificationId, notification)
                 }
             } else {
                 runCatching { notificationManagerOrNull()?.cancel(waitNotificationId) }
@@ -572,7 +568,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             if (!order.isArchived() &&
                 withContext(Dispatchers.Default) { trackingServicePresenter.paidWaitTimers.isActive(order.getId()) }
             ) {
-                if (!NotificationUtils.isActive(paidWaitNotificationId, this) &&
+                if (!NotificationHelper.isNotificationActive(paidWaitNotificationId, this) &&
                     !withContext(Dispatchers.Default) {
                         trackingServicePresenter.paidWaitNotificationsShown.contains(order.getId())
                     }
@@ -583,14 +579,14 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     val title = strings().getString(R.string.wait_time_pay_start)
                     val text = strings().getString(R.string.CallDriverIfYouDelayed)
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
-                        NotificationUtils.createBuilder(
+                        NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo() as AppInfo).notificationChannelId(),
+                            (appInfo() as AppInfo).appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
                             null,
-                            DefaultNotificationStyle,
+                            emptyList(),
                             SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
                             null,
                             false,
@@ -599,7 +595,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     } else {
                         null
                     }
-                    NotificationUtils.notify(this, paidWaitNotificationId, notification)
+                    NotificationHelper.postNotification(this, paidWaitNotificationId, notification)
                 }
             } else {
                 runCatching { notificationManagerOrNull()?.cancel(paidWaitNotificationId) }
@@ -612,8 +608,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     // False while the app is in front with the trip screen on top
     fun canShowTripIntent(): Boolean {
-        if (AppState.isInForeground(applicationContext)) {
-            val topActivity = AppState.instance.topActivityName(applicationContext, false)
+        if (AppUtils.isAppInForeground(applicationContext)) {
+            val topActivity = AppUtils.getCurrentActivityName(applicationContext, true)
             if (topActivity.equals(TripActivity::class.qualifiedName.toString(), ignoreCase = true)) {
                 return false
             }
@@ -804,7 +800,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         retryCount = 0
         started = false
         refreshDelay = 0L
-        wasInForeground = AppUtils.isAppVisible(applicationContext)
+        wasInForeground = AppUtils.isAppInForeground(applicationContext)
         orderCount = 0
         lastNoInternetTime = 0L
         // A stop requested while the service was being created is completed here.
@@ -827,7 +823,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Reposts the placeholder when notification 42 is no longer shown.
-        if (!NotificationUtils.isActive(42, this)) {
+        if (!NotificationHelper.isNotificationActive(42, this)) {
             startForegroundCompat(buildForegroundNotification())
         }
         // While the presenter job has not completed, the presenter is attached, a new load starts
@@ -836,9 +832,9 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         if (!trackingServicePresenter.job.isCompleted) {
             trackingServicePresenter.attach(this, this)
             val presenter = trackingServicePresenter
-            presenter.job = presenter.scope().launch(Dispatchers.IO) { presenter.loadOrders() }
+            presenter.job = presenter.scope.launch(Dispatchers.IO) { presenter.loadOrders() }
             presenter.ordersJob?.cancel()
-            presenter.ordersJob = FlowUtils.collectIn(presenter.ordersFlow, presenter.scope()) {
+            presenter.ordersJob = FlowUtils.collectIn(presenter.ordersFlow, presenter.scope) {
                 presenter.onOrdersChanged(it)
             }
             presenter.job.invokeOnCompletion { handleCommand(intent) }
@@ -1002,7 +998,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 stopTracking()
             }
             9 -> {
-                AnalyticsHelper.trackEvent("bNotiAddTime", null, 6, trackingServiceAnalytics.eventSender)
+                trackingServiceAnalytics.eventSender.send(AnalyticsEvent(6, "bNotiAddTime", null))
                 if (!tripNotifications.contains(9) && orderId != -1L) {
                     // Recording 2 as well keeps the cancel action from being offered after
                     // continuing the search.
@@ -1176,7 +1172,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 // The confirmation notice is used only when the first waiting order's driver has
                 // arrived.
                 val confirmOrder = waitingOrderId
-                    ?.let { trackingServicePresenter.findOrder(it) }
+                    ?.let { trackingServicePresenter.findOrderById(it) }
                     ?.takeIf { it.isDriverArrived() }
                 if (confirmOrder != null) {
                     val actions = ArrayList<NotificationAction>()
@@ -1184,10 +1180,9 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         actions.add(createAlreadyOutAction(confirmOrder.getId()))
                     }
                     val title = OrderTexts.title(confirmOrder, applicationContext)
-                    val fullScreenIntent = ConfirmDriverActivity.createPendingIntent(
-                        applicationContext,
+                    val fullScreenIntent = with(AndroidUtils) { applicationContext.confirmDriverPendingIntent(
                         confirmOrder.getId().toString()
-                    )
+                    ) }
                     val headsUp = HeadsUpText(
                         confirmOrder.subtitle(),
                         OrderTexts.title(confirmOrder, applicationContext)
@@ -1224,7 +1219,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         val actions = ArrayList<NotificationAction>()
                         val presenter = trackingServicePresenter
                         val searchingOrderId = searchingOrder.getId()
-                        presenter.scope().launch(
+                        presenter.scope.launch(
                             CoroutineExceptionHandler { _, error -> AppLog.logError(presenter, error) }
                         ) {
                             presenter.markLongSearchNotified(searchingOrderId)
@@ -1307,7 +1302,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 if (searchTooLong) {
                     val presenter = trackingServicePresenter
                     val firstOrderId = first.getId()
-                    presenter.scope().launch(
+                    presenter.scope.launch(
                         CoroutineExceptionHandler { _, error -> AppLog.logError(presenter, error) }
                     ) {
                         presenter.markLongSearchNotified(firstOrderId)
@@ -1378,13 +1373,13 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 // Trip progress in percent, shown only when enabled for the tariff
                 val presenter = trackingServicePresenter
                 val progressOrderId = first.getId()
-                val tripOrder = presenter.findOrder(progressOrderId)
+                val tripOrder = presenter.findOrderById(progressOrderId)
                 val progress: Float? = if (tripOrder != null && tripOrder.isTripInProgress()) {
                     val tariff = presenter.tariffs.findTariff(tripOrder.tariffIds()?.firstOrNull())
                     val tariffType = tariff?.type()
                     val startedAt = tripOrder.waitTime?.startedAt() ?: 0L
                     if (AppUtils.isSupportedType(tariffType ?: "") &&
-                        presenter.config.getBoolean("SHOW_ORDER_STATUS_NOTIFICATION", false) &&
+                        presenter.settings.getBoolean("SHOW_ORDER_STATUS_NOTIFICATION", false) &&
                         tripOrder.finishTime() > 0L &&
                         startedAt > 0L
                     ) {
@@ -1445,7 +1440,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
                 val title = OrderTexts.title(first, applicationContext)
                 val fullScreenIntent = if (!appInFront) {
-                    ConfirmDriverActivity.createPendingIntent(applicationContext, first.getId().toString())
+                    with(AndroidUtils) { applicationContext.confirmDriverPendingIntent(first.getId().toString()) }
                 } else {
                     null
                 }
@@ -1508,12 +1503,12 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     val link = shareOrder.trackingLink(isDarkThemeUseCase.isDark())
                     if (link != null && link.length > 0) {
                         shareIntent.setType("text/plain")
-                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo() as AppInfo).appName())
+                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo() as AppInfo).appName)
                         shareIntent.putExtra(
                             "android.intent.extra.TEXT",
                             String.format(
                                 strings().getString(R.string.share_track),
-                                (appInfo() as AppInfo).appName(),
+                                (appInfo() as AppInfo).appName,
                                 link
                             )
                         )
@@ -1590,8 +1585,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         // An empty message sends nothing.
         val text = if (message.length <= 0) null else message
         if (text != null) {
-            val dataClient = WearDataClient(applicationContext, WearDataClientSettings.DEFAULT, 1)
-            val request = WearDataRequest.create(
+            val dataClient = Wearable.getDataClient(applicationContext)
+            val request = PutDataMapRequest.create(
                 strings().getString(com.priravik.feature.wear.models.R.string.wear_path_toast)
             )
             val dataMap = request.dataMap
@@ -1599,7 +1594,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             dataMap.putString(strings().getString(com.priravik.feature.wear.models.R.string.wear_path_toast), text)
             // A random entry makes every request unique
             dataMap.putString(Random.nextInt().toString(), Random.nextInt().toString())
-            dataClient.putDataItem(request.build())
+            dataClient.putDataItem(request.asPutDataRequest())
         }
     }
 
