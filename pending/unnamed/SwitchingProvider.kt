@@ -1021,7 +1021,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 }
                 328 -> VerificationAnalytics(contextModule.context, analyticsProvider.get(), resourceTextsProvider.get())
                 329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
-                330 -> VerificationConfig(LocationSource.lazy(configSourcesProvider), 2)
+                330 -> FeatureToggles(LocationSource.lazy(configSourcesProvider), 2)
                 331 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
@@ -1030,20 +1030,20 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 332 -> {
                     val captcha = CaptchaController(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
                             LocationSource.lazy(localeHolderProvider))
-                    // Two key–value pairs, matching the leading 2. Solvers are keyed by the
+                    // Two key–value pairs. Solvers are keyed by the
                     // strings "RECAPTCHA" and "ALTCHA" and held as LazyRefs, so a solver is built
                     // only when it is resolved.
-                    captcha.solvers = MapSupport.of(2, arrayOf<Any>("RECAPTCHA", LocationSource.lazy(recaptchaSolverProvider),
-                            "ALTCHA", LocationSource.lazy(altchaSolverProvider)), null)
+                    captcha.solvers = mapOf("RECAPTCHA" to LocationSource.lazy(recaptchaSolverProvider),
+                            "ALTCHA" to LocationSource.lazy(altchaSolverProvider))
                     captcha
                 }
                 333 -> RecaptchaSolver(LocationSource.lazy(environmentProvider), LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(analyticsProvider),
                         LocationSource.lazy(localeHolderProvider), LocationSource.lazy(tariffConfigProvider), LocationSource.lazy(accountRepositoryProvider),
                         applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context)
-                334 -> AltchaChallengeHandler(LocationSource.lazy(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
+                334 -> AltchaChallengeHandler(accountRepositoryProvider, apiClientProvider.get(), requestContextProvider.get() as HostResolver,
                         applicationScopeProvider.get(), DispatcherFactory.io(), ioDispatcherProvider.get(), contextModule.context)
                 335 -> ThemeManager(contextModule.context, LocationSource.lazy(environmentProvider))
-                336 -> NotificationSummaryLoader(LocationSource.lazy(notificationDataSourceProvider))
+                336 -> UnauthorizedNotificationLoader(LocationSource.lazy(notificationDataSourceProvider))
                 337 -> AuthAnalytics(analyticsProvider.get(), environmentProvider.get())
                 338 -> AuthRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 339 -> AuthApiClient(providerOf(apiClientProvider), providerOf(requestContextProvider))
@@ -1056,7 +1056,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ProvidesChecks.checkNotNull(dao)
                     SavedPlacesLocalSource(dao)
                 }
-                344 -> SharedStringsProvider(resourceTextsProvider.get())
+                344 -> SharedStringsProvider(resourceTextsProvider.get() as LocalizedStringResolver)
                 345 -> {
                     val scope = applicationScopeProvider.get()
                     val userRepository = userRepositoryProvider.get()
@@ -1087,21 +1087,21 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         mapSettingsProvider.get())
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
                 357 -> LocationAnalytics(analyticsProvider.get(), locationEventsConfig())
-                358 -> OrderCenterCache(applicationScopeProvider.get())
-                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
-                        orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
+                358 -> KeyedEventHub(applicationScopeProvider.get())
+                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get() as OrderRepository,
+                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
                         orderSubmitterProvider.get(), remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
                         ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
                         userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
-                360 -> UriOrderHandler(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
+                360 -> UriOrderHandler(activeOrderHolderProvider.get() as TripLogger, tripStatusProvider.get() as OrderStateStore, orderCenterCacheProvider.get() as KeyedEventHub,
                         orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(orderStatusSourceProvider),
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> InstallReferrerTracker(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
-                        LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
+                363 -> InstallReferrerTracker(apiClientProvider, requestContextProvider,
+                        appPreferencesProvider, activeOrderHolderProvider)
                 364 -> {
                     val context = contextModule.context
                     val texts = resourceTextsProvider.get()
@@ -1112,15 +1112,15 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ShortcutSet(shortcuts)
                 }
                 365 -> TariffRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                366 -> OrderEventLogger(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+                366 -> OrderEventLogger(analyticsProvider.get() as AnalyticsTracker, environmentProvider.get() as AppInfoProvider, userRepositoryProvider.get())
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
                 369 -> ResponseFetcher(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
-                370 -> WearAvailabilityCheck(contextModule.context, resourceTextsProvider.get())
+                370 -> WearAvailabilityCheck(contextModule.context, resourceTextsProvider.get() as LocalizedStringResolver)
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
                 373 -> RoutesRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                374 -> OrderTracker(analyticsProvider.get(), orderCoordinatorProvider.get(), orderEventsMapper())
+                374 -> OrderTracker(analyticsProvider.get() as AnalyticsTracker, orderCoordinatorProvider.get(), orderStateReader())
                 375 -> TariffFormatter(tariffCatalogProvider.get())
                 376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider),
                         LocationSource.lazy(requestContextProvider), LocationSource.lazy(environmentProvider))
@@ -1131,7 +1131,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 381 -> DebtsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 382 -> DebtsState()
                 383 -> DebtsController(resourceTextsProvider.get(), activeOrderHolderProvider.get(), tripRepositoryProvider.get(),
-                        LazyPair(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
+                        CachedRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
                 384 -> RatesRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 385 -> DiscountsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 386 -> ShareState()
@@ -1141,8 +1141,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
                         LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(notificationRepositoryProvider))
                 389 -> NewsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                390 -> PaymentUiStateMapper(tripStatusProvider.get(), orderCoordinatorProvider.get(), tripRepositoryProvider.get(),
-                        resourceTextsProvider.get(), LazyPair(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
+                390 -> PaymentUiStateMapper(tripStatusProvider.get() as OrderStateStore, orderCoordinatorProvider.get(), tripRepositoryProvider.get() as TariffGroupRepository,
+                        resourceTextsProvider.get() as LocalizedStringResolver, CachedRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
                 391 -> TripShareState()
                 392 -> TransfersRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 393 -> TripConfigFlow(LocationSource.lazy(configStoreProvider), LocationSource.lazy(featureTogglesProvider),

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class UriOrderHandler(
     private val settings: TripLogger,
     private val session: OrderStateStore,
-    private val tracker: OrderTracker,
+    private val tracker: KeyedEventHub,
     private val router: Navigator,
     private val orderService: OrderService,
 ) {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 337. No caller reads a member of it. */
+class AuthAnalytics(analytics: Any?, environment: Any?)

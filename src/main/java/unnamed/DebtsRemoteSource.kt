@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 381. No caller reads a member of it. */
+class DebtsRemoteSource(environment: LocationSource, api: LocationSource, requestContext: LocationSource)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 382. No caller reads a member of it. */
+class DebtsState

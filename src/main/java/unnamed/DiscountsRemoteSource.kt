@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 385. No caller reads a member of it. */
+class DiscountsRemoteSource(api: LocationSource, requestContext: LocationSource)

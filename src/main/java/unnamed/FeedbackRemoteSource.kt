@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 361. No caller reads a member of it. */
+class FeedbackRemoteSource(api: LocationSource, requestContext: LocationSource)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 380. No caller reads a member of it. */
+class TariffSorter(tariffCatalog: Any?)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 372. No caller reads a member of it. */
+class TimerState

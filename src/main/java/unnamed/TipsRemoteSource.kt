@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 353. No caller reads a member of it. */
+class TipsRemoteSource(environment: LocationSource, api: LocationSource, requestContext: LocationSource)

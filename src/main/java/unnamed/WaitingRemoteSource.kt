@@ -1,0 +1,4 @@
+package unnamed
+
+/** SwitchingProvider id 379. No caller reads a member of it. */
+class WaitingRemoteSource(api: LocationSource, requestContext: LocationSource)
