@@ -24,6 +24,9 @@ import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.HttpTimeout
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Each instance builds the single binding chosen by its id. get() constructs a new object on every
@@ -1052,7 +1055,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LocationSource.lazy(savedPlacesLocalSourceProvider))
                 343 -> {
                     val database = appDatabaseProvider.get()
-                    val dao = database.savedPlacesDao()
+                    val dao = database.menuClickItemDao()
                     ProvidesChecks.checkNotNull(dao)
                     SavedPlacesLocalSource(dao)
                 }
@@ -1060,15 +1063,15 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 345 -> {
                     val scope = applicationScopeProvider.get()
                     val userRepository = userRepositoryProvider.get()
-                    val state = UserFlowState()
+                    val state = LegacyLoginDataHolder()
                     // Building this binding starts collecting the user flow on the application
                     // scope and returns the state at once. The state is filled in as the flow
                     // emits. Every get() launches another collector into a fresh state.
                     val userFlow = userRepository.observeUser()
-                    val operator = FlowOperator(3, 2, null)
-                    val mappedFlow = MappedFlow(1, userFlow, operator)
-                    val collector = StateCollector(state, null, 25)
-                    FlowLaunch.launchIn(EachFlow(mappedFlow, collector, 3), scope)
+                    val operator: suspend (UserEntity?) -> LoginData? = { user -> user?.let { UserMapper.toLoginData(it) } }
+                    val mappedFlow = userFlow.map(operator)
+                    val collector: suspend (LoginData?) -> Unit = { state.loginData = it }
+                    mappedFlow.onEach(collector).launchIn(scope)
                     state
                 }
                 346 -> ShareRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
@@ -1104,12 +1107,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         appPreferencesProvider, activeOrderHolderProvider)
                 364 -> {
                     val context = contextModule.context
-                    val texts = resourceTextsProvider.get()
-                    val shortcutBuilder = ShortcutBuilder(texts, context)
-                    // The set holds exactly one element, the shortcut builder, and ShortcutSet
+                    val texts = resourceTextsProvider.get() as LocalizedStringResolver
+                    val wearSync = WearMessageHandler(texts, context)
+                    // The set holds exactly one element, the watch channel, and WearManager
                     // wraps it.
-                    val shortcuts = setOf(shortcutBuilder)
-                    ShortcutSet(shortcuts)
+                    val syncs = setOf<WearSync>(wearSync)
+                    WearManager(syncs)
                 }
                 365 -> TariffRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 366 -> OrderEventLogger(analyticsProvider.get() as AnalyticsTracker, environmentProvider.get() as AppInfoProvider, userRepositoryProvider.get())
