@@ -6,11 +6,12 @@
  */
 package unnamed
 
-import dagger.internal.Provider
+import javax.inject.Provider
+import unnamed.NetworkRouter as ApiService
 
 class InstallReferrerTracker(storage: Provider<ApiService>,
                          api: Provider<HostResolver>,
-                         analytics: Provider<PreferencesStore>,
+                         analytics: Provider<DeepLinkStore>,
                          time: Provider<*>,
 ) {
 
@@ -50,7 +51,7 @@ class InstallReferrerTracker(storage: Provider<ApiService>,
 
         val success = apiService.executeWithRetry(apiRequest, 0).isSuccessful()
 
-        (analyticsLazy.value as PreferencesStore).put(PreferenceKey("install_referrer"), success)
+        (analyticsLazy.value as DeepLinkStore).put(PreferenceKey("install_referrer"), success)
 
         return success
     }

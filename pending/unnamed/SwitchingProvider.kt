@@ -1093,7 +1093,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 358 -> KeyedEventHub(applicationScopeProvider.get())
                 359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get() as OrderRepository,
                         orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
-                        orderSubmitterProvider.get(), remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
+                        orderSubmitterProvider.get() as ChatController, remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
                         ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
@@ -1103,8 +1103,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> InstallReferrerTracker(apiClientProvider, requestContextProvider,
-                        appPreferencesProvider, activeOrderHolderProvider)
+                363 -> InstallReferrerTracker(providerOf(apiClientProvider), providerOf(requestContextProvider),
+                        providerOf(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
                 364 -> {
                     val context = contextModule.context
                     val texts = resourceTextsProvider.get() as LocalizedStringResolver
