@@ -1080,7 +1080,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(requestContextProvider))
                 349 -> RegistrationRepository(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 350 -> OrderCenterListener(orderCoordinatorProvider.get())
-                351 -> DeepLinkHandler(deepLinkParser(), deepLinkRouter())
+                351 -> DeepLinkHandler(deepLinkInteractor(), tripNavigationInteractor())
                 352 -> ReviewSubmitter(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider),
                         LocationSource.lazy(userRemoteSourceProvider))
                 353 -> TipsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
@@ -1089,7 +1089,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 355 -> FavoritesController(tariffCatalogProvider.get(), favoritesStoreProvider.get(), userRepositoryProvider.get(),
                         mapSettingsProvider.get())
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
-                357 -> LocationAnalytics(analyticsProvider.get(), locationEventsConfig())
+                357 -> LocationAnalytics(analyticsProvider.get(), configRepositoryInteractor())
                 358 -> KeyedEventHub(applicationScopeProvider.get())
                 359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get() as OrderRepository,
                         orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
