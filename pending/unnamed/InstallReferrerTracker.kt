@@ -6,7 +6,7 @@
  */
 package unnamed
 
-import javax.inject.Provider
+import dagger.internal.Provider
 import unnamed.NetworkRouter as ApiService
 
 class InstallReferrerTracker(storage: Provider<ApiService>,

@@ -1103,8 +1103,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> InstallReferrerTracker(providerOf(apiClientProvider), providerOf(requestContextProvider),
-                        providerOf(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
+                363 -> InstallReferrerTracker(apiClientProvider as Provider<NetworkRouter>, requestContextProvider as Provider<HostResolver>,
+                        appPreferencesProvider as Provider<DeepLinkStore>, activeOrderHolderProvider)
                 364 -> {
                     val context = contextModule.context
                     val texts = resourceTextsProvider.get() as LocalizedStringResolver
