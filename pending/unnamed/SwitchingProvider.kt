@@ -1028,7 +1028,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 }
                 328 -> VerificationAnalytics(contextModule.context, analyticsProvider.get(), resourceTextsProvider.get())
                 329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
-                330 -> FeatureToggles(LocationSource.lazy(configSourcesProvider), 2)
+                330 -> ObjectListWrapper(LocationSource.lazy(configSourcesProvider), 2)
                 331 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
@@ -1050,7 +1050,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 334 -> AltchaChallengeHandler(accountRepositoryProvider, apiClientProvider.get(), requestContextProvider.get() as HostResolver,
                         applicationScopeProvider.get(), DispatcherFactory.io(), ioDispatcherProvider.get(), contextModule.context)
                 335 -> ThemeManager(contextModule.context, LocationSource.lazy(environmentProvider))
-                336 -> UnauthorizedNotificationLoader(LocationSource.lazy(notificationDataSourceProvider))
+                336 -> NotificationSummaryLoader(LocationSource.lazy(notificationDataSourceProvider))
                 337 -> AuthAnalytics(analyticsProvider.get(), environmentProvider.get())
                 338 -> AuthRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 339 -> AuthApiClient(providerOf(apiClientProvider), providerOf(requestContextProvider))
