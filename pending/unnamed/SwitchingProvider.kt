@@ -1059,7 +1059,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LocationSource.lazy(savedPlacesLocalSourceProvider))
                 343 -> {
                     val database = appDatabaseProvider.get()
-                    val dao = database.menuClickItemDao()
+                    val dao = database.webSocketEventDao()
                     ProvidesChecks.checkNotNull(dao)
                     SavedPlacesLocalSource(dao)
                 }
