@@ -18,10 +18,10 @@ class OrdersNotificationManager(
     private val appConfig: AppSettings,
     private val resources: LocalizedStringResolver,
     private val dataSource: FeatureFlags,
-    private val orderStore: OrderRepository,
+    val orderStore: OrderRepository,
     private val eventBus: TariffGroupRepository,
     private val storage: ObjectListWrapper,
-    private val settings: GetBooleanSystemParameterUseCase,
+    val settings: GetBooleanSystemParameterUseCase,
     private val locationTracker: LocationTracker,
     private val orderUi: OrderUi,
     private val orderNotifier: TripInfoFunctionAdapter,
@@ -74,9 +74,9 @@ class OrdersNotificationManager(
      * active order; it returns null otherwise.
      */
     fun findOrderById(orderId: Long?): OrderStatus? =
-        copyActiveOrders()?.firstOrNull { it.orderId() == orderId!! }
+        getOrders()?.firstOrNull { it.orderId() == orderId!! }
 
-    fun copyActiveOrders(): ArrayList<OrderStatus>? =
+    fun getOrders(): ArrayList<OrderStatus>? =
         activeOrders?.let { ArrayList(it) }
 
     fun buildNotification(context: Context, trip: Trip): Notification.Builder {
