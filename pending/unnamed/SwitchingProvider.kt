@@ -817,7 +817,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             241 -> ContactsRepository(ioDispatcherProvider.get(), LocationSource.lazy(contactsLocalSourceProvider))
             242 -> {
                 val database = appDatabaseProvider.get()
-                val dao = database.contactsDao()
+                val dao = database.pushMessageDao()
                 ProvidesChecks.checkNotNull(dao)
                 ContactsLocalSource(dao)
             }
@@ -896,7 +896,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(cityObserverFlowProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityListFlowProvider),
                     LocationSource.lazy(reviewFlowProvider), LocationSource.lazy(reviewObserverProvider), LocationSource.lazy(ratingFlowProvider),
                     LocationSource.lazy(bannerFlowProvider))
-            284 -> UpdateConfig(LocationSource.lazy(configSourcesProvider))
+            284 -> SuspendingItemProcessor(LocationSource.lazy(configSourcesProvider))
             285 -> CityObserverFlow(LocationSource.lazy(cityDataSourceProvider))
             286 -> CityListFlow(LocationSource.lazy(cityDataSourceProvider))
             287 -> ReviewFlow(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider))
@@ -972,7 +972,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                             LocationSource.lazy(tripLocationHelperProvider), LocationSource.lazy(badgeCounterProvider))
                 }
                 310 -> OrderCenterWatcher(orderCoordinatorProvider.get())
-                311 -> TripMapController(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
+                311 -> CityResolver(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
                         LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(tripMapStateProvider), LocationSource.lazy(regionLoaderProvider),
                         LocationSource.lazy(tripMapLoaderProvider))
                 312 -> TripMapState()

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Chat history loader over ChatState (CallSyncCoordinator's third repository, LogoutInteractor's reset); no first-commit class found (SP id 250). */
+class ChatHistoryLoader(
+    private val chatState: LocationSource,
+)

@@ -1,0 +1,15 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * The push inbox (SP id 241): PushMessageProcessor saves a stored push on [dispatcher]; no
+ * first-commit class found.
+ */
+class ContactsRepository(val dispatcher: CoroutineDispatcher, localSource: LocationSource) {
+    private val localSource: Lazy<ContactsLocalSource> = LazyFactory.create { localSource.get() as ContactsLocalSource }
+
+    fun save(entity: PushMessageEntity) {
+        localSource.value.insert(entity)
+    }
+}

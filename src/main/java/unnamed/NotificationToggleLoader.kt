@@ -1,0 +1,7 @@
+package unnamed
+
+/** Push handler slot 7 of PushMessageProcessor (DELETE_ALL); no first-commit class found (SP id 270). */
+class NotificationToggleLoader(
+    private val notificationDataSource: LocationSource,
+    private val settingsState: LocationSource,
+)

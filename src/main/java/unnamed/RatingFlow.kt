@@ -1,0 +1,6 @@
+package unnamed
+
+/** HelloSender's required fields step; no first-commit class found (SP id 291). */
+class RatingFlow(
+    private val ratingState: LocationSource,
+)

@@ -1,0 +1,7 @@
+package unnamed
+
+/** HelloSender's profile update step; no first-commit class found (SP id 287). */
+class ReviewFlow(
+    private val reviewRemoteSource: LocationSource,
+    private val reviewState: LocationSource,
+)

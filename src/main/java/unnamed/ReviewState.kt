@@ -1,0 +1,4 @@
+package unnamed
+
+/** Review state; no first-commit class found (SP id 289). */
+class ReviewState
