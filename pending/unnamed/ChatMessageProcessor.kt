@@ -11,6 +11,8 @@ import android.content.Context
 import com.pyaterochka.client.R
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.PushShowType as AndroidShowType
+import unnamed.NotificationPrefs as CancelHandler
+import unnamed.PushInterceptor as Interceptor2
 
 /**
  * Handles incoming "CLI_CHAT" messages; other channels are passed through unchanged.

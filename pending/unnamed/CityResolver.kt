@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.TripMapLoader as RouteFetcher
+
 class CityResolver(
     hostResolver: LocationSource,
     sessionProvider: LocationSource,

@@ -19,6 +19,13 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import unnamed.HostResolver as HostRepository
 import unnamed.HostResolverImpl as HostRepositoryImpl
 import unnamed.LogScope as SessionHolder
+import unnamed.BannerFlow as SettingsProvider
+import unnamed.CityListFlow as AuthStorageHolder
+import unnamed.CityObserverFlow as GeoServiceConfigProviderHolder
+import unnamed.RatingFlow as RequiredFieldsUpdater
+import unnamed.ReviewFlow as ProfileUpdater
+import unnamed.ReviewObserver as ExpandableLyricsRenderer
+import unnamed.SuspendingItemProcessor as PostLoginProcessor
 
 /**
  * Each source is read lazily and cast to the type its field names, so nothing is

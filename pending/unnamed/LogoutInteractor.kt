@@ -9,6 +9,8 @@ package unnamed
 import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
 import com.priravik.priravik.feature.services.tracking.TrackingService
+import unnamed.ChatHistoryLoader as Refresher
+import unnamed.CityObserverFlow as AuthStateProvider
 
 class LogoutInteractor(
     val context: Context,

@@ -8,6 +8,12 @@ import com.priravik.priravik.utils.applinks.HostsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ContactsObserver as InboxSaver
+import unnamed.FeedbackLoader as OrdersUpdater
+import unnamed.NotificationPrefs as PushGateway
+import unnamed.NotificationToggleLoader as PushResetter
+import unnamed.OrderShortcutUpdater as HostResolver
+import unnamed.SupportLoader as DeliveryReporter
 
 class PushMessageProcessor(
     val scope: CoroutineScope,
@@ -66,7 +72,7 @@ class PushMessageProcessor(
      */
     suspend fun applyInterceptors(message: MessageEnvelope?): MessageEnvelope? =
         interceptorChain.fold(message) { msg, interceptor ->
-            msg?.let { interceptor.process(it) }
+            msg?.let { interceptor.intercept(it) }
         }
 
     /**

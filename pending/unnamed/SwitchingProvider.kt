@@ -975,10 +975,10 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 311 -> CityResolver(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
                         LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(tripMapStateProvider), LocationSource.lazy(regionLoaderProvider),
                         LocationSource.lazy(tripMapLoaderProvider))
-                312 -> TripMapState()
+                312 -> CityCache()
                 313 -> TripMapLoader(LocationSource.lazy(tripRemoteSourceProvider))
                 314 -> TripRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
+                315 -> SuggestAddressController(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
                         configStoreProvider.get())
                 316 -> {
                     val dispatcher = Dispatchers.IO

@@ -1,4 +1,0 @@
-package unnamed
-
-/** City cache of CityResolver (id 311); no first-commit class found (SP id 312). */
-class TripMapState
