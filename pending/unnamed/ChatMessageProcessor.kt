@@ -48,7 +48,7 @@ class ChatMessageProcessor(
         }.onFailure { AppLog.error(this, it) }
     }
 
-    override suspend fun intercept(envelope: MessageEnvelope): MessageEnvelope? {
+    override suspend fun process(envelope: MessageEnvelope): MessageEnvelope? {
         if (envelope.code != "CLI_CHAT") return envelope
 
         // A chatId that is not numeric, e.g. "abc", gives null. That skips the stored-message

@@ -5,6 +5,8 @@ import android.net.Uri
 import unnamed.PushMessageParams as MessagePayload
 import unnamed.PushShowType.DEFAULT as DefaultCategory
 import unnamed.PushShowType.YELLOW_DIALOG as ChatCategory
+import unnamed.PermissionState as AddressSearchBinding
+import unnamed.PushInterceptor as MessageEnvelopeFilter
 
 /**
  * Filters incoming message envelopes. Built with a [Context] it drops promo code activation

@@ -72,7 +72,7 @@ class PushMessageProcessor(
      */
     suspend fun applyInterceptors(message: MessageEnvelope?): MessageEnvelope? =
         interceptorChain.fold(message) { msg, interceptor ->
-            msg?.let { interceptor.intercept(it) }
+            msg?.let { interceptor.process(it) }
         }
 
     /**

@@ -5,5 +5,5 @@ package unnamed
  * message to pass on, or null when the message is consumed.
  */
 interface PushInterceptor {
-    suspend fun intercept(envelope: MessageEnvelope): MessageEnvelope?
+    suspend fun process(envelope: MessageEnvelope): MessageEnvelope?
 }
