@@ -887,8 +887,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             277 -> CallState()
             278 -> CallHelper(contextModule.context)
             279 -> SupportLoader(LocationSource.lazy(supportRemoteSourceProvider))
-            280 -> SupportRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
-                    LocationSource.lazy(accountRepositoryProvider))
+            280 -> PushMessageAnalytics(providerOf(apiClientProvider), providerOf(requestContextProvider),
+                    providerOf(accountRepositoryProvider))
             281 -> ContactsObserver(LocationSource.lazy(contactsRepositoryProvider))
             282 -> FeedbackLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(chatRemoteSourceProvider))
             283 -> HelloSender(LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(userRemoteSourceProvider),
@@ -949,7 +949,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ProvidesChecks.checkNotNull(dispatcher)
                     SuspendActionRunner(dispatcher, LocationSource.lazy(appUpdateControllerProvider), 3)
                 }
-                303 -> AppUpdateController(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
+                303 -> VoipCallLayoutBinding(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
                         LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(contactsObserverProvider),
                         LocationSource.lazy(clipboardHelperProvider), LocationSource.lazy(configFlowProvider), contextModule.context)
                 304 -> {

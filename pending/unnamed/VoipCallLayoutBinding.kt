@@ -39,6 +39,8 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.PushMessageParams as MessagePayload
 import unnamed.PushShowType.DIALOG as TextMessageKind
 import unnamed.CustomHeaderDto as ContactInfo
+import unnamed.ContactsObserver as NotificationStorage
+import unnamed.LocationSource as DependencyProvider
 
 /**
  * Fields are typed Any because each constructor stores different objects in them. Read a field by
@@ -101,7 +103,7 @@ class VoipCallLayoutBinding {
         // runCatching also catches coroutine cancellation, so a cancellation here is logged and
         // not propagated.
         runCatching {
-            val repository = ((info as Lazy<*>).value as NotificationStorage).repository.value
+            val repository = ((info as Lazy<*>).value as NotificationStorage).inbox.value
             val entity = MessageMapper.toEntity(message)
             // This suspends until the store finishes on the repository's dispatcher. The entity is
             // therefore written before work that refers to it by uuid is queued.
