@@ -887,7 +887,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             277 -> CallState()
             278 -> CallHelper(contextModule.context)
             279 -> SupportLoader(LocationSource.lazy(supportRemoteSourceProvider))
-            280 -> PushMessageAnalytics(providerOf(apiClientProvider), providerOf(requestContextProvider),
+            280 -> PushMessageAnalytics(providerOf(apiClientProvider), providerOf<Any>(requestContextProvider),
                     providerOf(accountRepositoryProvider))
             281 -> ContactsObserver(LocationSource.lazy(contactsRepositoryProvider))
             282 -> FeedbackLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(chatRemoteSourceProvider))
