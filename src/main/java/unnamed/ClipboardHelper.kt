@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-/** Clipboard helper of AppUpdateController; no first-commit class found (SP id 305). */
+/** Clipboard helper, a lazy of VoipCallLayoutBinding (id 303); no first-commit class found (SP id 305). */
 class ClipboardHelper(
     private val context: Context,
 )

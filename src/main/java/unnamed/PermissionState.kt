@@ -1,4 +1,4 @@
 package unnamed
 
-/** Permission state read by the second PermissionGate; no first-commit class found (SP id 268). */
+/** State of the chat filter, MessageFilter (id 267), read there as AddressSearchBinding; no first-commit class found (SP id 268). */
 class PermissionState
