@@ -9,6 +9,7 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope as WorkScope
 
 class CallSyncCoordinator : StartupTask {
 

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import dagger.Lazy as LocationSource
 
 /**
  * Sends device information to server (fingerprint)

@@ -7,6 +7,7 @@ package unnamed
 
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import unnamed.LocationSource as ServiceSource
 
 class LazyServiceGroup : Executable {
 

@@ -14,6 +14,7 @@ import unnamed.NotificationPrefs as PushGateway
 import unnamed.NotificationToggleLoader as PushResetter
 import unnamed.OrderShortcutUpdater as HostResolver
 import unnamed.SupportLoader as DeliveryReporter
+import dagger.Lazy as DependencyProvider
 
 class PushMessageProcessor(
     val scope: CoroutineScope,

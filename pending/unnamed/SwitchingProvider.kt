@@ -854,14 +854,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LocationSource.lazy(mainScreenControllerProvider), LocationSource.lazy(supportChatControllerProvider))
             }
-            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), LocationSource.lazy(mainScreenPluginsProvider),
-                    LocationSource.lazy(analyticsProvider), LocationSource.lazy(requestContextProvider), LocationSource.lazy(orderShortcutUpdaterProvider),
-                    LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(notificationToggleLoaderProvider),
-                    LocationSource.lazy(notificationPrefsProvider), LocationSource.lazy(notificationStateObserverProvider),
-                    LocationSource.lazy(mapStyleLoaderProvider), LocationSource.lazy(notificationCounterProvider), LocationSource.lazy(callStateProvider),
-                    LocationSource.lazy(callHelperProvider), LocationSource.lazy(supportRepositoryProvider), LocationSource.lazy(supportLoaderProvider),
-                    LocationSource.lazy(contactsObserverProvider), LocationSource.lazy(feedbackLoaderProvider), LocationSource.lazy(cityRepositoryProvider),
-                    LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(mapThemeApplierProvider))
+            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), lazyOf(mainScreenPluginsProvider),
+                    lazyOf(analyticsProvider), lazyOf<Any>(requestContextProvider), lazyOf(orderShortcutUpdaterProvider),
+                    lazyOf<Any>(debugSettingsProvider), lazyOf(notificationToggleLoaderProvider),
+                    lazyOf(notificationPrefsProvider), lazyOf<Any>(notificationStateObserverProvider),
+                    lazyOf<Any>(mapStyleLoaderProvider), lazyOf<Any>(notificationCounterProvider), lazyOf<Any>(callStateProvider),
+                    lazyOf<Any>(callHelperProvider), lazyOf<Any>(supportRepositoryProvider), lazyOf(supportLoaderProvider),
+                    lazyOf(contactsObserverProvider), lazyOf(feedbackLoaderProvider), lazyOf(cityRepositoryProvider),
+                    lazyOf(userRepositoryProvider), lazyOf(orderUpdateHandlerProvider), lazyOf<Any>(mapThemeApplierProvider))
             258 -> {
                 val context = SupervisorJob() + Dispatchers.IO
                 val errorLogger = AppLog
@@ -910,8 +910,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             291 -> RatingFlow(LocationSource.lazy(ratingStateProvider))
             292 -> RatingState()
             293 -> BannerFlow(LocationSource.lazy(bannerCacheProvider))
-            294 -> DeviceInfoReporter(LocationSource.lazy(environmentProvider), LocationSource.lazy(mapStyleLoaderProvider),
-                    LocationSource.lazy(mapThemeRemoteSourceProvider), contextModule.context)
+            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapStyleLoaderProvider),
+                    lazyOf(mapThemeRemoteSourceProvider), contextModule.context)
             295 -> MapThemeRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             296 -> SupportChatController(mainScreenScopeProvider.get(), LocationSource.lazy(orderStateHandlersProvider),
