@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import dagger.Lazy as LocationSource
+import unnamed.AppEnvironment as AppInfo
+import unnamed.MapStyleLoader as DeviceInfoSender
+import unnamed.MapThemeRemoteSource as PushTokenRepository
 
 /**
  * Sends device information to server (fingerprint)

@@ -15,6 +15,9 @@ import unnamed.NotificationToggleLoader as PushResetter
 import unnamed.OrderShortcutUpdater as HostResolver
 import unnamed.SupportLoader as DeliveryReporter
 import dagger.Lazy as DependencyProvider
+import unnamed.CredentialsStore as ClientInfoProvider
+import unnamed.HelloSender as PushSender
+import unnamed.UserRepository as AuthState
 
 class PushMessageProcessor(
     val scope: CoroutineScope,
