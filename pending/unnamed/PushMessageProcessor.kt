@@ -8,6 +8,16 @@ import com.priravik.priravik.utils.applinks.HostsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ContactsObserver as InboxSaver
+import unnamed.FeedbackLoader as OrdersUpdater
+import unnamed.NotificationPrefs as PushGateway
+import unnamed.NotificationToggleLoader as PushResetter
+import unnamed.OrderShortcutUpdater as HostResolver
+import unnamed.SupportLoader as DeliveryReporter
+import dagger.Lazy as DependencyProvider
+import unnamed.CredentialsStore as ClientInfoProvider
+import unnamed.HelloSender as PushSender
+import unnamed.UserRepository as AuthState
 
 class PushMessageProcessor(
     val scope: CoroutineScope,

@@ -843,7 +843,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             241 -> ContactsRepository(ioDispatcherProvider.get(), LocationSource.lazy(contactsLocalSourceProvider))
             242 -> {
                 val database = appDatabaseProvider.get()
-                val dao = database.contactsDao()
+                val dao = database.pushMessageDao()
                 ProvidesChecks.checkNotNull(dao)
                 ContactsLocalSource(dao)
             }
@@ -876,14 +876,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LocationSource.lazy(mainScreenControllerProvider), LocationSource.lazy(supportChatControllerProvider))
             }
-            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), LocationSource.lazy(mainScreenPluginsProvider),
-                    LocationSource.lazy(analyticsProvider), LocationSource.lazy(requestContextProvider), LocationSource.lazy(orderShortcutUpdaterProvider),
-                    LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(notificationToggleLoaderProvider),
-                    LocationSource.lazy(notificationPrefsProvider), LocationSource.lazy(notificationStateObserverProvider),
-                    LocationSource.lazy(mapStyleLoaderProvider), LocationSource.lazy(notificationCounterProvider), LocationSource.lazy(callStateProvider),
-                    LocationSource.lazy(callHelperProvider), LocationSource.lazy(supportRepositoryProvider), LocationSource.lazy(supportLoaderProvider),
-                    LocationSource.lazy(contactsObserverProvider), LocationSource.lazy(feedbackLoaderProvider), LocationSource.lazy(cityRepositoryProvider),
-                    LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(mapThemeApplierProvider))
+            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), lazyOf(mainScreenPluginsProvider),
+                    lazyOf(analyticsProvider), lazyOf<Any>(requestContextProvider), lazyOf(orderShortcutUpdaterProvider),
+                    lazyOf<Any>(debugSettingsProvider), lazyOf(notificationToggleLoaderProvider),
+                    lazyOf(notificationPrefsProvider), lazyOf<Any>(notificationStateObserverProvider),
+                    lazyOf<Any>(mapStyleLoaderProvider), lazyOf<Any>(notificationCounterProvider), lazyOf<Any>(callStateProvider),
+                    lazyOf<Any>(callHelperProvider), lazyOf<Any>(supportRepositoryProvider), lazyOf(supportLoaderProvider),
+                    lazyOf(contactsObserverProvider), lazyOf(feedbackLoaderProvider), lazyOf(cityRepositoryProvider),
+                    lazyOf(userRepositoryProvider), lazyOf(orderUpdateHandlerProvider), lazyOf<Any>(mapThemeApplierProvider))
             258 -> {
                 val context = SupervisorJob() + Dispatchers.IO
                 val errorLogger = AppLog
@@ -899,8 +899,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             263 -> SoundLoader(LocationSource.lazy(paymentFieldMapperProvider))
             264 -> NotificationPrefs(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
             265 -> NotificationSettingsState()
-            266 -> PermissionGate(contextModule.context)
-            267 -> PermissionGate(permissionStateProvider.get())
+            266 -> MessageFilter(contextModule.context)
+            267 -> MessageFilter(permissionStateProvider.get())
             268 -> PermissionState()
             269 -> OrderShortcutUpdater(environmentProvider.get(), orderManagerProvider.get(), contextModule.context)
             270 -> NotificationToggleLoader(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
@@ -913,8 +913,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             277 -> CallState()
             278 -> CallHelper(contextModule.context)
             279 -> SupportLoader(LocationSource.lazy(supportRemoteSourceProvider))
-            280 -> SupportRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
-                    LocationSource.lazy(accountRepositoryProvider))
+            280 -> PushMessageAnalytics(providerOf(apiClientProvider), providerOf<Any>(requestContextProvider),
+                    providerOf(accountRepositoryProvider))
             281 -> ContactsObserver(LocationSource.lazy(contactsRepositoryProvider))
             282 -> FeedbackLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(chatRemoteSourceProvider))
             283 -> HelloSender(LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(userRemoteSourceProvider),
@@ -922,7 +922,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(cityObserverFlowProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityListFlowProvider),
                     LocationSource.lazy(reviewFlowProvider), LocationSource.lazy(reviewObserverProvider), LocationSource.lazy(ratingFlowProvider),
                     LocationSource.lazy(bannerFlowProvider))
-            284 -> UpdateConfig(LocationSource.lazy(configSourcesProvider))
+            284 -> SuspendingItemProcessor(LocationSource.lazy(configSourcesProvider))
             285 -> CityObserverFlow(LocationSource.lazy(cityDataSourceProvider))
             286 -> CityListFlow(LocationSource.lazy(cityDataSourceProvider))
             287 -> ReviewFlow(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider))
@@ -932,8 +932,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             291 -> RatingFlow(LocationSource.lazy(ratingStateProvider))
             292 -> RatingState()
             293 -> BannerFlow(LocationSource.lazy(bannerCacheProvider))
-            294 -> DeviceInfoReporter(LocationSource.lazy(environmentProvider), LocationSource.lazy(mapStyleLoaderProvider),
-                    LocationSource.lazy(mapThemeRemoteSourceProvider), contextModule.context)
+            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapStyleLoaderProvider),
+                    lazyOf(mapThemeRemoteSourceProvider), contextModule.context)
             295 -> MapThemeRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             296 -> SupportChatController(mainScreenScopeProvider.get(), LocationSource.lazy(orderStateHandlersProvider),
@@ -975,7 +975,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ProvidesChecks.checkNotNull(dispatcher)
                     SuspendActionRunner(dispatcher, LocationSource.lazy(appUpdateControllerProvider), 3)
                 }
-                303 -> AppUpdateController(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
+                303 -> VoipCallLayoutBinding(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
                         LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(contactsObserverProvider),
                         LocationSource.lazy(clipboardHelperProvider), LocationSource.lazy(configFlowProvider), contextModule.context)
                 304 -> {
@@ -998,13 +998,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                             LocationSource.lazy(tripLocationHelperProvider), LocationSource.lazy(badgeCounterProvider))
                 }
                 310 -> OrderCenterWatcher(orderCoordinatorProvider.get())
-                311 -> TripMapController(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
+                311 -> CityResolver(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
                         LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(tripMapStateProvider), LocationSource.lazy(regionLoaderProvider),
                         LocationSource.lazy(tripMapLoaderProvider))
-                312 -> TripMapState()
+                312 -> CityCache()
                 313 -> TripMapLoader(LocationSource.lazy(tripRemoteSourceProvider))
                 314 -> TripRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
+                315 -> SuggestAddressController(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
                         configStoreProvider.get())
                 316 -> {
                     val dispatcher = Dispatchers.IO
