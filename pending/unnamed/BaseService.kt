@@ -7,6 +7,7 @@ import android.app.Service
 import android.content.Context
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.tools.ContextWrapperExtension
+import dagger.hilt.EntryPoints as ComponentEntryPoints
 import kotlin.coroutines.CoroutineContext
 
 // Класс создаёт иерархию внедрения зависимостей по Android:Service
@@ -14,14 +15,14 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
 
     var injected = false
 
-    final override fun getContext(): Context = this
+    final override val context: Context get() = this
 
     final override fun attachBaseContext(context: Context) {
         val componentApplication = context.applicationContext
         languageHandler =
             (ComponentEntryPoints.get(
-                componentApplication, LanguageHandlerEntryPoint::class.java) as AppComponent)
-                .languageHandlerProvider.get()
+                componentApplication, AppComponent::class.java) as AppComponent)
+                .accountRepositoryProvider.get() as PreferencesStore
         languageHandler.refresh()
         val languageCode = languageHandler.locale
         val response =
@@ -53,14 +54,14 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
     }
 
     lateinit var job: kotlinx.coroutines.CompletableJob
-    lateinit var buildConfiguration: BuildConfiguration
+    lateinit var buildConfiguration: AppInfoProvider
     lateinit var imageLoader: ImageLoader
     lateinit var stringManager: StringManager
 
     /** The name TrackingService and its notification steps call it by. */
     fun strings(): StringManager = stringManager
     lateinit var credentialsStore: CredentialsStore
-    lateinit var emptyLayout: EmptyLayout
+    lateinit var emptyLayout: IsDarkThemeUseCase
     lateinit var languageHandler: PreferencesStore
     var initialized = false
     @Volatile
@@ -78,7 +79,7 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
         return componentInstance!!.generatedComponent()
     }
 
-    final override fun getCoroutineContext(): CoroutineContext {
+    final override val coroutineContext: CoroutineContext get() {
         return job.plus(
             Dispatchers.IO
         ).plus(ErrorHandler(this))
@@ -87,18 +88,18 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
     override fun onCreate() {
         if (!injected) {
             injected = true
-            val entryPoint = generatedComponent() as TrackingServiceInjector
+            val entryPoint = generatedComponent() as AppComponent
             val trackingService = (this as TrackingService)
-            val appEntryPoint = entryPoint as ServiceComponent
-            val appComponent = appEntryPoint.appComponent
-            trackingService.buildConfiguration = appComponent.buildConfigurationProvider.get()
-            trackingService.imageLoader = appComponent.imageLoaderProvider.get()
-            trackingService.stringManager = appComponent.stringManagerProvider.get()
-            trackingService.credentialsStore = appComponent.credentialsStoreProvider.get()
-            trackingService.emptyLayout = appComponent.newEmptyLayout()
+            val appEntryPoint = entryPoint
+            val appComponent = appEntryPoint
+            trackingService.buildConfiguration = appComponent.environmentProvider.get() as AppInfoProvider
+            trackingService.imageLoader = appComponent.imageLoaderProvider.get() as ImageLoader
+            trackingService.stringManager = appComponent.resourceTextsProvider.get() as StringManager
+            trackingService.credentialsStore = appComponent.cityRepositoryProvider.get() as CredentialsStore
+            trackingService.emptyLayout = appComponent.contextEmptyLayoutBinding()
             trackingService.trackingServicePresenter = appEntryPoint.trackingServicePresenterProvider.get()
             trackingService.trackingServiceAnalytics = AppBarBinding(appComponent.analyticsProvider.get(),appComponent.newAnalyticsConfig())
-            trackingService.locationCenter = appComponent.locationCenterProvider.get()
+            trackingService.locationCenter = appComponent.locationServiceProvider.get() as LocationCallback
             trackingService.soundManager = appComponent.soundManagerProvider.get()
             trackingService.connectivityObserver = appComponent.connectivityObserverProvider.get()
             trackingService.voipInteractor = appComponent.voipInteractorProvider.get()

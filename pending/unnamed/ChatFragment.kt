@@ -21,10 +21,10 @@ import com.priravik.priravik.feature.chat.ChatActivity
 import kotlinx.coroutines.launch
 
 internal class ChatFragment :
-    BaseFragment(R.layout.new_fragment_chat),
+    TaggedFragment(R.layout.new_fragment_chat),
     LogOwner, GeneratedComponentOwner {
     private val logTag = LogTag("NewChatFragment")
-    override fun getLogger(): LogTag = logTag
+    override fun getLogTag(): LogTag = logTag
     private val adapter = ViewTypeAdapter(this)
     private val viewBindingDelegate = FragmentViewBindingDelegate<NewFragmentChatBinding>(this, 11)
     private val viewBinding by viewBindingDelegate

@@ -14,7 +14,7 @@ import unnamed.FragmentViewBindingDelegate as FragmentBindingDelegate
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.Preconditions
 
-class CopyrightFragment() : BaseFragment(R.layout.fragment_copyright), GeneratedComponentOwner {
+class CopyrightFragment() : TaggedFragment(R.layout.fragment_copyright), GeneratedComponentOwner {
     private val binding: FragmentCopyrightBinding by FragmentBindingDelegate(this, 4)
     var viewStore: StoreFactory? = null
 
@@ -29,7 +29,7 @@ class CopyrightFragment() : BaseFragment(R.layout.fragment_copyright), Generated
     private var componentInjected = false
     private var mpContext: InjectedContextWrapper? = null
 
-    override fun createLogger(): LogTag =
+    override fun getLogTag(): LogTag =
         LogTag("CopyrightFragment")
 
     /**

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.RecyclerViewLoadingSupport
 
-open class CountriesCitiesFragment : BaseFragment5() {
+open class CountriesCitiesFragment : BaseFragment() {
 
     /**
      * Set in onCreateView. Reading it earlier throws.

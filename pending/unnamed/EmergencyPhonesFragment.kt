@@ -46,7 +46,7 @@ class EmergencyPhonesFragment : BaseFragment() {
     /**
      * Reads `binding`, so it may only be used after `onCreateView` has assigned it.
      */
-    override val listView: View
+    override val contentView: View
         get() = binding.second as RecyclerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -148,7 +148,7 @@ class EmergencyPhonesFragment : BaseFragment() {
         }
     }
 
-    override fun onFailure(e: Exception) {
+    override fun handleError(e: Exception?) {
         // Every failure shows the load error, with a callback using code 0.
         showLoadError(PhonesCallback(this, 0))
     }

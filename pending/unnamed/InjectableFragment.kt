@@ -2,7 +2,10 @@ package unnamed
 
 import coil.ImageLoader
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
@@ -19,7 +22,7 @@ import kotlin.coroutines.CoroutineContext
  * Fragment base that injects its dependencies on first attach, serves a wrapped context and ties a
  * coroutine job to its lifecycle.
  */
-open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwner {
+open class InjectableFragment : Fragment, CoroutineScope, GeneratedComponentOwner {
 
     /**
      * Double-checked creation. The volatile read skips the lock once a manager exists, and the
@@ -40,14 +43,14 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
 
      lateinit var buildConfiguration: AppInfoProvider
      lateinit var locationCenter: LocationCallback
-     lateinit var sessionStore: LogScope
-     lateinit var stringManager: LocalizedStringResolver
+     lateinit var debugManager: LogScope
+     lateinit var stringProvider: LocalizedStringResolver
      lateinit var activityRouter: ActivityRouter
-     lateinit var systemParameters: GetBooleanSystemParameterUseCase
+     lateinit var getBooleanSystemParameterUseCase: GetBooleanSystemParameterUseCase
      lateinit var remoteConfig: RemoteConfig
-     lateinit var navigator: EmptyLayoutBinding
+     lateinit var isDarkThemeUseCase: IsDarkThemeUseCase
      lateinit var imageLoader: ImageLoader
-     lateinit var analytics: CredentialsStore
+     lateinit var getUserUseCase: CredentialsStore
      lateinit var featureFlags: FeatureFlags
 
 
@@ -59,7 +62,7 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
 
 
 
-    open fun onInjectionError(e: Exception) = Unit
+    open fun handleError(e: Exception?) = Unit
 
     override fun generatedComponent(): Any {
         var result = componentManager
@@ -88,15 +91,15 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
             }
         }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override val coroutineContext: CoroutineContext
         get() {
             val jobRef = job
             val dispatchers = Dispatchers
             // Reading this before onCreate has set job throws, since job is lateinit.
-            return jobRef.plus(dispatchers.Main).plus(ExceptionHandler(this))
+            return jobRef.plus(dispatchers.Main).plus(ErrorHandler(this))
         }
 
     override fun onAttach(activity: Activity) {
@@ -154,7 +157,7 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
         while (iterator.hasNext()) {
             val runnable = iterator.next()
             iterator.remove()
-            CoroutineLauncher.launch(this, coroutineContext, null, ChatMessagesMapper(this, runnable, null, 6), 2)
+            launch { runnable.run() }
         }
     }
 
@@ -166,7 +169,7 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
     /**
      * Runs at once while started; otherwise it waits for the next onStart.
      */
-    fun runWhenStarted(runnable: Runnable) {
+    fun runWhenReady(runnable: Runnable) {
         if (started) {
             runnable.run()
         } else {
@@ -177,7 +180,7 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
     fun ensureContext() {
         // The wrapper is made once. onAttach compares later activities against it.
         if (injectedContext == null) {
-            val base = super.getContext()
+            val base = super.getContext()!!
             injectedContext = InjectedContextWrapper(base, this)
             val activity = super.getContext()
             contextAvailable = AppUtils2.checkFragmentFlag(activity)
@@ -188,24 +191,24 @@ open class InjectableFragment : Fragment, ActivityContext, GeneratedComponentOwn
         if (!injectionDone) {
             // Set first so the second onAttach overload does not inject again.
             injectionDone = true
-            val appComponent = (generatedComponent() as FragmentEntryPoint as ApplicationComponent).appComponent
-            buildConfiguration = appComponent.appInfoProvider.get() as AppInfoProvider
-            val prefs = appComponent.preferencesProvider.get() as PreferencesStore
-            locationCenter = appComponent.locationCenterProvider.get() as LocationCallback
-            sessionStore = appComponent.sessionStoreProvider.get() as LogScope
-            stringManager = appComponent.stringResolverProvider.get() as LocalizedStringResolver
+            val appComponent = (generatedComponent() as AppComponent2).parentComponent
+            buildConfiguration = appComponent.environmentProvider.get() as AppInfoProvider
+            val prefs = appComponent.accountRepositoryProvider.get() as PreferencesStore
+            locationCenter = appComponent.locationServiceProvider.get() as LocationCallback
+            debugManager = appComponent.debugSettingsProvider.get() as LogScope
+            stringProvider = appComponent.resourceTextsProvider.get() as LocalizedStringResolver
             activityRouter = appComponent.activityRouterProvider.get() as ActivityRouter
-            systemParameters = appComponent.systemParametersProvider.get() as GetBooleanSystemParameterUseCase
-            remoteConfig = appComponent.remoteConfigProvider.get() as RemoteConfig
-            navigator = appComponent.newEmptyLayoutBinding() as EmptyLayoutBinding
+            getBooleanSystemParameterUseCase = appComponent.featureTogglesProvider.get() as GetBooleanSystemParameterUseCase
+            remoteConfig = appComponent.configStoreProvider.get() as RemoteConfig
+            isDarkThemeUseCase = appComponent.contextEmptyLayoutBinding()
             imageLoader = appComponent.imageLoaderProvider.get() as ImageLoader
-            val dispatcherProvider = appComponent.dispatchersProvider.get() as CoroutineDispatchers
-            analytics = appComponent.credentialsProvider.get() as CredentialsStore
-            featureFlags = appComponent.featureFlagsProvider.get() as FeatureFlags
+            val dispatcherProvider = appComponent.ioDispatcherProvider.get() as CoroutineDispatcher
+            getUserUseCase = appComponent.cityRepositoryProvider.get() as CredentialsStore
+            featureFlags = appComponent.provider345.get() as FeatureFlags
         }
     }
 
-    override fun isActivityReady(): Boolean {
+    fun isActivityReady(): Boolean {
         // Ready only while attached to a non-finishing activity and not being removed.
         return if (activity != null) {
             val act = activity

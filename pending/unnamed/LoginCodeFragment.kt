@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
  * - `extraCodeResponse`        — [CodeResponse]
  * - `extraLastFirebaseError`   — [AuthCodeErrorUI]
  */
-class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>() {
+class LoginCodeFragment : BaseFragment() {
     private var loginActivity: LoginActivity? = null
     private var smsReceiver: SmsReceiver? = null
     private var handler: Handler? = null
@@ -75,7 +75,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
 
     override val contentView: View get() = binding.bSnackBorder as Barrier
 
-    override fun requireHostContext(): Context? = activity
+    fun requireHostContext(): Context? = activity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -503,7 +503,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
      * Focuses the code view and opens the soft keyboard if the view is shown and has cells.
      */
     fun focusOtpIfVisible() {
-        if (!isViewAvailable()) return
+        if (!isActivityReady()) return
         if ((binding.pvCode as OtpView).visibility != View.VISIBLE) return
         // With no cells there is nothing to type into, so focus and the keyboard are skipped.
         if ((binding.pvCode as OtpView).itemCount <= 0) return

@@ -133,7 +133,7 @@ class LoginPhoneFragment : BaseFragment() {
         }
     }
 
-    override fun getRootView() = binding.quaternaryButton
+    override val contentView get() = binding.quaternaryButton
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

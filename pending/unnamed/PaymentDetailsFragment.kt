@@ -19,7 +19,7 @@ import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class PaymentDetailsFragment : BaseFragment2() {
+class PaymentDetailsFragment : BaseFragment() {
     /**
      * Set in onCreateView; reading it before then, or from a view lookup that threw, fails as an
      * uninitialized lateinit.
@@ -59,7 +59,7 @@ class PaymentDetailsFragment : BaseFragment2() {
         this::onSbpDelete, this::onSbpBindingAdd
     )
 
-    override fun getRootView(): View {
+    override val contentView: View get() {
         return binding.root
     }
 

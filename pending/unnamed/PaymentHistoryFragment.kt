@@ -21,7 +21,7 @@ class PaymentHistoryFragment : BaseFragment() {
     private var router: HistoryRouter? = null
     private var adapter: StringListAdapter? = null
     val viewModel: ViewModelLazy<PaymentHistoryViewModel>
-    override val listView: View get() = binding.historyList as RecyclerViewEmptySupport
+    override val contentView: View get() = binding.historyList as RecyclerViewEmptySupport
 
     /**
      * The view model is created lazily. Its store and creation extras come from this fragment and

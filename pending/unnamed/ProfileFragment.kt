@@ -38,7 +38,7 @@ import unnamed.ObserverAdapter as FunctionObserver
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
  * unset lateinit property throws UninitializedPropertyAccessException.
  */
-class ProfileFragment : BaseFragment4() {
+class ProfileFragment : BaseFragment() {
     /**
      * Set only in onCreateView once every required view has been found, so its views are never
      * null.
@@ -125,7 +125,7 @@ class ProfileFragment : BaseFragment4() {
         // A null activity still lets the sheet open; it is skipped only when an existing activity
         // is finishing.
         if (activity == null || !activity.isFinishing) {
-            initContextWrapper()
+            ensureContext()
 
             val fragment: BaseBottomSheetDialogFragment = FillNameDialogFactory.newInstance(
                 getString(R.string.FillName),
@@ -199,7 +199,7 @@ class ProfileFragment : BaseFragment4() {
      * Logs the error, hides the loader, then shows one of two kinds of error depending on whether
      * the profile deletion failed.
      */
-    override fun handleError(error: Exception) {
+    override fun handleError(error: Exception?) {
         logError(error)
         showProgress(false)
         // Any error other than DeleteProfileException is passed whole to ActionFunction for

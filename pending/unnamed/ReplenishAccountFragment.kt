@@ -35,7 +35,7 @@ class ReplenishAccountFragment : BaseFragment() {
      */
     lateinit var binding: LivechatBinding
 
-    override fun getRoot(): View {
+    override val contentView: View get() {
         return binding.root as LinearLayout
     }
 

@@ -47,7 +47,7 @@ class RequiredProfileFragment : BaseFragment() {
     /**
      * Reads the lateinit binding, so calling this before onCreateView throws.
      */
-    override fun getBottomView(): View = binding.llButtons as LinearLayout
+    override val contentView: View get() = binding.llButtons as LinearLayout
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -17,7 +17,7 @@ import unnamed.AnalyticsTracker as Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppBuildConfiguration
 import unnamed.BackPressCallback
-import unnamed.BaseFragment
+import unnamed.TaggedFragment
 import unnamed.FragmentWebviewBinding as BindingHolder
 import unnamed.BuildConfiguration
 import unnamed.ComponentManager
@@ -42,7 +42,7 @@ import unnamed.WebViewModelFactory
 import unnamed.WebViewStateHandler
 import unnamed.WebViewViewModel
 
-class WebViewFragment : BaseFragment(R.layout.fragment_webview), GeneratedComponentOwner {
+class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComponentOwner {
 
     var resultCallback: ResultCallback? = null
 
@@ -83,7 +83,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview), GeneratedCompon
 
     val backPressCallback = BackPressCallback(this, 9)
 
-    val logTag = LogTag("WebViewFragment")
+    private val logTag = LogTag("WebViewFragment")
 
     var webView: WebView? = null
 

@@ -68,7 +68,7 @@ import unnamed.IntentExtras
 import unnamed.KasproFeatureConfigurator
 import unnamed.KasproViewModel
 import unnamed.ListUtils
-import unnamed.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import unnamed.MultiTypeAdapter
 import unnamed.OptionsAdapter
 import unnamed.OptionsViewModel
@@ -193,8 +193,8 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
      * When the order button is visible, the bar is lifted by the button's measured height. For
      * example, a 56 px button gives translationY -56.
      */
-    override fun showMessageBar(function: Function1<Any?, Unit>): MessageBar? {
-        val messageBar = super.showMessageBar(function)
+    override fun showSnackbar(function: Function1<Any?, Unit>): MessageBar? {
+        val messageBar = super.showSnackbar(function)
         if (messageBar != null) {
             val visibility = binding.bOrder.visibility
             val barView = messageBar.view
@@ -260,7 +260,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         function: () -> Boolean,
         long: Long
     ) {
-        if (isReady() && function()) {
+        if (isActivityReady() && function()) {
             when (mode) {
                 "account", "addbankcard" -> {
                     val mp = binding.bPaymentShimmer
@@ -564,7 +564,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             ViewUtils.setOffset(
                 binding.flQuickAddresses,
                 TypefaceCompatBase.dpToPx(
-                    if (getBooleanSystemParameterUseCase.get(
+                    if (getBooleanSystemParameterUseCase.getBoolean(
                             "NEW_DESIGN_ORDER_SCREEN",
                             false
                         )
@@ -631,7 +631,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
 
             ActivityHelpers.bindRoutePanel(
                 requireActivity(),
-                getLocalizedStringResolver(),
+                stringProvider,
                 this,
                 this,
                 childFragmentManager,

@@ -103,7 +103,7 @@ import unnamed.ServiceViewModel
 import unnamed.ShimmerListBinding
 import unnamed.SimpleTariffsAdapter
 import unnamed.SnackbarAnchorHost
-import unnamed.SnackbarWrapper
+import com.google.android.material.snackbar.Snackbar as SnackbarWrapper
 import unnamed.TariffClickCallback
 import unnamed.TariffCategory
 import unnamed.TariffSelectedCallback
@@ -171,7 +171,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     val scrollChangedListener = ScrollChangedListener(this, 8)
     val backPressedCallback = BackPressedCallback(this, 5)
 
-    override fun showSnackbar(function: Function1<*, *>): SnackbarWrapper? {
+    override fun showSnackbar(function: (Any?) -> Unit): SnackbarWrapper? {
         // The translation is set on every call. A snackbar shown while the price button is hidden
         // stays at its normal place.
         val snackbar = super.showSnackbar(function) ?: return null
@@ -193,7 +193,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
 
     // Runs the deep link action once the screen is ready, otherwise retries it after the delay.
     fun handleDeepLink(action: String, uri: Uri?, condition: () -> Boolean, delay: Long) {
-        if (isUiReady() && condition()) {
+        if (isActivityReady() && condition()) {
             when (action) {
                 "account", "addbankcard" -> {
                     val paymentBadge: View = binding.footerPanel.paymentBadge

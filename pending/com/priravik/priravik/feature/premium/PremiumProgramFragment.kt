@@ -46,7 +46,7 @@ import unnamed.PremiumProgramHost
 import unnamed.PremiumProgramViewModel
 import unnamed.PromoCodeAnalytics
 import unnamed.PromoItemsAdapter
-import unnamed.ViewJob
+import com.google.android.material.snackbar.Snackbar as ViewJob
 import unnamed.applyToolbarTheme
 import unnamed.dpToPxInt
 import unnamed.ResultContract
@@ -159,7 +159,7 @@ class PremiumProgramFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         trackScreen("pPromoCode", analytics = promoCodeAnalytics.tracker)
-        super.setupLoadingState()
+        super.initViews()
 
         // Missing arguments give null, which counts as "toolbar shown" because only an explicit
         // true hides it.
@@ -188,7 +188,7 @@ class PremiumProgramFragment : BaseFragment() {
             // filters set in the layout still apply.
             filters = filters + InputFilter.AllCaps()
         }
-        super.setupTextWatchers()
+        super.setViewsListeners()
 
         // Any edit clears a previous error shown under the field.
         binding.etCode.doAfterTextChanged { binding.tilCode.error = null }
@@ -308,7 +308,7 @@ class PremiumProgramFragment : BaseFragment() {
         AppLog.debug(this, "com.priravik.priravik.fragments", "DISPLAY $this")
         // Returns early when canUpdateUi() is false, so late LiveData emissions leave the views
         // alone.
-        if (!canUpdateUi()) return
+        if (!isActivityReady()) return
         // A null authorization value counts as not authorized.
         when (viewModel.isAuthorized.value ?: false) {
             false -> {

@@ -14,7 +14,7 @@ import com.priravik.feature.order.preparation.ui.widget.CategoryGridLayoutManage
 import com.priravik.priravik.feature.route.NonScrollingLayoutManager
 import java.util.Objects
 import unnamed.AnalyticsEvent
-import unnamed.BaseFragment
+import unnamed.TaggedFragment
 import unnamed.BoundFunctionReference
 import unnamed.CategoriesAdapter
 import unnamed.ChatRepositories
@@ -51,7 +51,7 @@ import com.priravik.tea.StoreDelegates.create as storeDelegate
  * Order preparation screen. It creates its own dependency component and wraps its context so that
  * lookups from views reach that component.
  */
-class OrderPreparationFragment : BaseFragment(R.layout.fragment_order_preparation), GeneratedComponentOwner {
+class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparation), GeneratedComponentOwner {
 
     private var componentContext: InjectedContextWrapper? = null
 
@@ -83,7 +83,7 @@ class OrderPreparationFragment : BaseFragment(R.layout.fragment_order_preparatio
     private val categoriesAdapter = CategoriesAdapter(0, OrderPreparationCallbacks(this, 2))
     private val itemsAdapter = ViewTypeAdapter(OrderPreparationCallbacks(this, 3))
 
-    override val logger: LogTag = LogTag("OrderPreparationFragment")
+    override fun getLogTag(): LogTag = LogTag("OrderPreparationFragment")
 
     override fun generatedComponent(): Any {
         // Double-checked locking. The manager is created at most once, even when first requested

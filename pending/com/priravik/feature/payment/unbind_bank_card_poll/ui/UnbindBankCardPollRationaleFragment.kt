@@ -15,7 +15,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppEventTracker
 import unnamed.ArgsLazy
 import unnamed.BackPressedHandler
-import unnamed.BaseFragment
+import unnamed.TaggedFragment
 import unnamed.CachedProvider
 import unnamed.Preconditions
 import unnamed.ComponentManager
@@ -32,7 +32,7 @@ import unnamed.UnbindBankCardPollRationaleInjector
 import unnamed.FragmentViewBindingDelegate as ViewBindingDelegate
 
 class UnbindBankCardPollRationaleFragment :
-    BaseFragment(R.layout.fragment_unbind_bank_card_poll_rationale),
+    TaggedFragment(R.layout.fragment_unbind_bank_card_poll_rationale),
     GeneratedComponentOwner {
 
     private var contextWrapper: InjectedContextWrapper? = null

@@ -13,7 +13,7 @@ import android.view.View
 import com.pyaterochka.client.R
 import unnamed.AnalyticsTracker
 import unnamed.AppEventTracker
-import unnamed.BaseFragment
+import unnamed.TaggedFragment
 import unnamed.Preconditions
 import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
@@ -32,7 +32,7 @@ import unnamed.UnbindBankCardPollReasonsInjector
 import unnamed.FragmentViewBindingDelegate as ViewBindingDelegate
 
 class UnbindBankCardPollReasonsFragment :
-    BaseFragment(R.layout.fragment_unbind_bank_card_poll_reasons),
+    TaggedFragment(R.layout.fragment_unbind_bank_card_poll_reasons),
     GeneratedComponentOwner {
 
     private var contextWrapper: InjectedContextWrapper? = null

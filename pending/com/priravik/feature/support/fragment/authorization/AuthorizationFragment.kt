@@ -14,7 +14,7 @@ import unnamed.ApplicationHolder
 import unnamed.AuthorizationCoroutine
 import unnamed.AuthorizationFragmentEntryPoint
 import unnamed.AuthorizationViewModel
-import unnamed.BaseFragment
+import unnamed.TaggedFragment
 import unnamed.ByteStrings
 import unnamed.ComponentManager
 import unnamed.CoroutineHelper
@@ -33,7 +33,7 @@ import unnamed.ResultContract
 import unnamed.SectionCallbacks
 import unnamed.Preconditions
 
-class AuthorizationFragment : BaseFragment(R.layout.fragment_authorization), GeneratedComponentOwner
+class AuthorizationFragment : TaggedFragment(R.layout.fragment_authorization), GeneratedComponentOwner
 {
     private var componentContext: InjectedContextWrapper? = null
     @Volatile
@@ -67,7 +67,7 @@ class AuthorizationFragment : BaseFragment(R.layout.fragment_authorization), Gen
 
     private val tag = LogTag("AuthorizationFragment")
 
-    override fun logTag() = tag
+    override fun getLogTag() = tag
 
     val binding: FragmentAuthorizationBinding by FragmentViewBindingDelegate(this, 2)
 

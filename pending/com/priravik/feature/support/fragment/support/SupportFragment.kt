@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelLazy
 import com.pyaterochka.client.R
 import com.priravik.feature.support.SupportActivity
 import com.priravik.feature.support.databinding.FragmentSupportBinding
-import unnamed.BaseFragment
+import unnamed.TaggedFragment
 import unnamed.ComponentManager
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
@@ -35,7 +35,7 @@ import unnamed.SupportViewModelCoroutine
 import unnamed.TransformedFlow
 import androidx.lifecycle.viewModelScope
 
-class SupportFragment : BaseFragment(R.layout.fragment_support), GeneratedComponentOwner
+class SupportFragment : TaggedFragment(R.layout.fragment_support), GeneratedComponentOwner
 {
     private var componentContext: InjectedContextWrapper? = null
     @Volatile
@@ -68,7 +68,7 @@ class SupportFragment : BaseFragment(R.layout.fragment_support), GeneratedCompon
 
     private val tag = LogTag("SupportFragment")
 
-    override fun logTag() = tag
+    override fun getLogTag() = tag
 
     val viewBinding: FragmentSupportBinding by FragmentViewBindingDelegate(this, 13)
 

@@ -56,16 +56,16 @@ class SecureLoginSettingsFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.beforeInitToolbar()
+        super.initViews()
         // The toolbar is set up between beforeInitToolbar and afterInitToolbar.
         val toolbar: Toolbar = binding.appbar.toolbar
         with(toolbar) {
-            title = strings().getString(R.string.SecureLogin)
+            title = stringProvider.getString(R.string.SecureLogin)
             setNavigationBackIcon(requireContext())
             setNavigationContentDescription(R.string.back)
             setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         }
-        super.afterInitToolbar()
+        super.setViewsListeners()
         binding.run {
             clearPin.setClickListener {
                 with(loginViewModel) {

@@ -25,15 +25,15 @@ class BindTripFragment : BaseFragment() {
         SimpleRidesAdapter()
     }
 
-    override fun onInjectionError(e: Exception) {
+    override fun handleError(e: Exception?) {
         // Runs through the view's launcher, then pops back to and including preOrderRidesFragment.
         // This leaves the screen when dependencies are missing.
-        launchOnView {
+        showSnackbar {
             findNavController().popBackStack(R.id.preOrderRidesFragment, true)
         }
     }
 
-    override fun getRootView(): View {
+    override val contentView: View get() {
         return binding.root
     }
 

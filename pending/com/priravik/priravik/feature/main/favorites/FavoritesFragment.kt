@@ -96,7 +96,7 @@ class FavoritesFragment : BaseFragment() {
 
                                 // Runs only after binding is assigned. Moving it above the
                                 // assignment would leave binding uninitialized at that point.
-                                super.onBindViews()
+                                super.initViews()
 
                                 val hostActivity = requireActivity()
                                 // Only hosts implementing ToolbarOwner get their toolbar shown and
@@ -157,7 +157,7 @@ class FavoritesFragment : BaseFragment() {
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 1)))
 
                                 // Called after every observer is registered.
-                                super.onBindListeners()
+                                super.setViewsListeners()
 
                                 (binding.refreshLayout as SwipeRefreshLayout).setOnRefreshListener(RefreshAction(this, 17))
 
@@ -182,7 +182,7 @@ class FavoritesFragment : BaseFragment() {
         return null
     }
 
-    override fun onFailure(e: Exception) {
+    override fun handleError(e: Exception?) {
         // Failure handling is deferred through runWhenReady rather than done on the calling path.
         runWhenReady(FavoritesAction(this, 0))
     }
@@ -190,7 +190,7 @@ class FavoritesFragment : BaseFragment() {
     /**
      * Valid only after onCreateView has assigned binding; an earlier call throws.
      */
-    override fun anchorView(): View {
+    override val contentView: View get() {
         return binding.addButton as TextAccentButton
     }
 
@@ -206,7 +206,7 @@ class FavoritesFragment : BaseFragment() {
             return
         }
         view.visibility = View.VISIBLE
-        val imageLoader = imageLoader()
+        val imageLoader = this.imageLoader
         val errorRes = AvatarResources.drawableFor(AvatarKind.DEFAULT)
         val builder = ImageRequest.Builder(view.context)
         builder.data = image

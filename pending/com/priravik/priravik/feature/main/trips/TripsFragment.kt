@@ -42,9 +42,9 @@ class TripsFragment : BaseFragment() {
     private val viewModel: TripsViewModel by viewModels()
     lateinit var binding: FragmentTripsBinding
 
-    override fun getRefreshLayout(): View? = binding.tripsRefresh
+    override val contentView: View? get() = binding.tripsRefresh
 
-    override fun onLoadError(error: Exception?) {
+    override fun handleError(error: Exception?) {
         // Only the refresh spinner is reset here. The error itself is not shown by this method.
         runWhenReady { binding.tripsRefresh.isRefreshing = false }
     }
@@ -52,13 +52,12 @@ class TripsFragment : BaseFragment() {
     fun showEmptyAnimation(animView: LottieAnimationView, animPath: String) {
         // The bundled animation ignores animPath entirely. The remote path is used only when local
         // animations are off.
-        if (shouldUseLocalAnimation(getAppSettings())) {
+        if (shouldUseLocalAnimation(buildConfiguration)) {
             animView.setAnimation(R.raw.max)
             animView.visibility = View.VISIBLE
             animView.playAnimation()
         } else {
             animView.visibility = View.VISIBLE
-            val imageLoader = getImageLoader()
             val primaryColor = resolveColor(ThemeColors.primary)
             // loads the remote animation into the view
             val builder = nm3(animView.context)
@@ -79,7 +78,7 @@ class TripsFragment : BaseFragment() {
         // that point on without hitting an uninitialized lateinit.
         binding = FragmentTripsBinding.inflate(inflater, container, false)
 
-        super.beforeViewSetup()
+        super.initViews()
 
         (requireActivity() as? ToolbarOwner)?.apply {
             setToolbarVisible(true)
@@ -118,7 +117,7 @@ class TripsFragment : BaseFragment() {
             du.showSimpleResult(context, getString(R.string.error_binding_payment_method), getString(R.string.error_order_binding_payment_method))
         }
 
-        super.afterViewSetup()
+        super.setViewsListeners()
 
         // Pull-to-refresh triggers the fragment's refresh and the view model's refresh.
         binding.tripsRefresh.setOnRefreshListener {

@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import com.google.android.material.snackbar.Snackbar as ViewJob
 
 /**
  * Logs each lifecycle step. onCreate, onActivityCreated and onDestroy are final, so subclasses
  * cannot override them.
  */
-abstract class BaseFragment5 : InjectableFragment() {
+abstract class BaseFragment : InjectableFragment() {
 
     private var viewJob: ViewJob? = null
 
@@ -83,17 +84,30 @@ abstract class BaseFragment5 : InjectableFragment() {
         AppLog.log(this, "com.priravik.priravik.fragments", "ON DESTROY FRAGMENT $this")
     }
 
-    open fun launchOnView(block: suspend () -> Unit): ViewJob? {
-        val viewV = contentView()
+    /** The view a snackbar is shown over; screens override it. */
+    open val contentView: View?
+        get() = view
+
+    open fun showSnackbar(block: (Any?) -> Unit): ViewJob? {
+        val viewV = contentView
         // Returns null when there is no content view, the activity is not ready or the view is not
         // created. Callers must handle null.
         if (viewV == null || !isActivityReady() || view == null) return null
 
-        // The previous job is cancelled first, so at most one job started here runs per fragment.
-        viewJob?.cancel(3)
+        // The previous snackbar is dismissed first, so at most one shown here stays per fragment.
+        viewJob?.dismiss()
         viewJob = null
-        viewJob = ViewJobLauncher.launch(this, viewV, block)
+        viewJob = ViewLifecycle.bind(this, viewV, block)
         return viewJob
+    }
+
+    fun hideKeyboard() {
+        view?.let { KeyboardUtils.hideKeyboard(this, it) }
+    }
+
+    fun showDialog(dialog: DialogFragment, tag: String) {
+        AppLog.log(this, "com.priravik.priravik.fragments", "SHOW DIALOG")
+        dialog.show(parentFragmentManager, tag)
     }
 
     fun hideDialog() {
