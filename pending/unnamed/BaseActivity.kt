@@ -462,8 +462,12 @@ abstract class BaseActivity : BaseActivity2() {
 
     fun featureFlags(): FeatureFlags = legacyLoginDataHolder
 
-    /** The name the screen reports itself under; screens override it. */
-    open fun screenInfo(): ScreenInfo? = null
+    /** The tag the screen logs under; screens override it. */
+    open val logTag: LogTag?
+        get() = null
+
+    /** The name the screen reports itself under: its log tag, unless the screen overrides it. */
+    open fun screenInfo(): ScreenInfo? = logTag?.let { ScreenInfo(it.name) }
 
     fun showBottomSheet(
         fragmentManager: FragmentManagerHost?,

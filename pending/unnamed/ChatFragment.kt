@@ -215,8 +215,8 @@ internal class ChatFragment :
         extrasProducer = { defaultViewModelCreationExtras },
     )
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return createHiltViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return createHiltViewModelFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun generatedComponent(): Any {

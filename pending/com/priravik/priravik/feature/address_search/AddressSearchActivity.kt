@@ -22,21 +22,18 @@ import unnamed.AddressSearchObserver
 import unnamed.AddressSearchTask
 import unnamed.ActivityInjector
 import unnamed.FontSizeTouchListener
-import unnamed.InitializerRegistry
-import unnamed.LazyPairFactory
-import unnamed.LogTag
+import unnamed.DataSourceRepository
 import unnamed.MapController
-import unnamed.MapWrapper
 import unnamed.MultiTextWatcher
 import unnamed.RouteDrawer
 import unnamed.RoutePointsViewModel
+import unnamed.ScreenInfo
 import unnamed.ScreenViewModelFactory
 import unnamed.SearchInputFactory
 import unnamed.SettingMarker
 import unnamed.ViewModelFactoryScope
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomHandler
-import androidx.lifecycle.ViewModelProvider
 import unnamed.InjectableActivity
 import unnamed.ComponentManager
 import java.util.concurrent.atomic.AtomicBoolean
@@ -57,11 +54,7 @@ class AddressSearchActivity : InjectableActivity() {
         addOnContextAvailableListener(ActivityInjector(this, 3))
     }
 
-    private val logger = LogTag("AddressSearchActivity")
-
-    override fun getLogger(): LogTag = logger
-
-    private val initializerRegistry = InitializerRegistry(6)
+    override fun screenInfo() = ScreenInfo("AddressSearchActivity")
 
     // Injected by ActivityInjector case 3.
     lateinit var searchInputFactory: SearchInputFactory
@@ -69,7 +62,7 @@ class AddressSearchActivity : InjectableActivity() {
     var mapController: MapController? = null
     lateinit var routeDrawer: RouteDrawer
     lateinit var addressSearchController: AddressMapSearchAnalytics
-    lateinit var lazyDependencies: LazyPairFactory
+    lateinit var lazyDependencies: DataSourceRepository
 
     lateinit var binding: ActivityAddressSearchBinding
 
@@ -94,10 +87,10 @@ class AddressSearchActivity : InjectableActivity() {
     val isEnableTooltipLongQueryAddressUseCase get() = eventTracker
     val getBooleanSystemParameterUseCase get() = clock
 
-    var mapView: MapWrapper? = null
+    var mapView: MapController? = null
     var mapGestures: ZoomHandler? = null
     val presenter get() = addressSearchController
-    var zoomLevel: MapWrapper? = null
+    var zoomLevel: MapController? = null
 
     val handler = Handler(Looper.getMainLooper())
     val searchInProgress = AtomicBoolean(false)
@@ -136,10 +129,8 @@ class AddressSearchActivity : InjectableActivity() {
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-
-    override fun getInitializerRegistry(): InitializerRegistry = initializerRegistry
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -268,7 +259,7 @@ class AddressSearchActivity : InjectableActivity() {
     }
 
     fun moveMapToCurrentLocation(animate: Boolean, zoom: Boolean) {
-        val location = locationCenter.lastLocation() ?: return
+        val location = locationCenter.getLocation() ?: return
         mapController?.moveTo(location, animate, zoom)
     }
 

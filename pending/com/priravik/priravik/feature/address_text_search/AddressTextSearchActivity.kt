@@ -51,7 +51,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
 
     private val logger = LogTag("AddressTextSearchActivity")
 
-    override fun getLogger(): LogTag = logger
+    override val logTag: LogTag get() = logger
 
     private val sharedViewModel: AddressSharedViewModel by viewModels()
 
@@ -116,8 +116,8 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getInitializerRegistry(): InitializerRegistry = initializerRegistry

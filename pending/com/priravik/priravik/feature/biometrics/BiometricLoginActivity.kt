@@ -36,8 +36,8 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
 
     private lateinit var binding: ActivityBiometricLoginBinding
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
 
         progressBar = binding.progressBar
         toolbar = binding.appBar.toolbar
@@ -71,7 +71,7 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
         // If the content root is not accepted, stop here: views, navigation and observers are then
         // never set up.
         if (!setContentRoot(binding.root)) return
-        setupViews()
+        initViews()
 
         viewModel.closeEvent.observe(this, LoginActivityAction(this, 0))
 

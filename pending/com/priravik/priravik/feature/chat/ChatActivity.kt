@@ -26,7 +26,7 @@ class ChatActivity : BaseActivity(), SearchSuggestionListener {
 
     val viewModel: TripDetailViewModel by viewModels()
 
-    override val LOG: LogTag
+    override val logTag: LogTag
         get() = LogTag("ChatActivity")
 
     private lateinit var viewBinding: LivechatBinding

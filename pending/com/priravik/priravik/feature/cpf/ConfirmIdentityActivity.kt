@@ -107,8 +107,8 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
     return componentHolder().generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
   }
 
   /**

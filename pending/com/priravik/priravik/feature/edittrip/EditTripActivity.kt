@@ -159,14 +159,14 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     @JvmField
     var initialized = false
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return ViewModelFactories.create(this, super.defaultViewModelProviderFactory)
     }
 
     /**
      * Bottom-anchored UI is placed relative to the price button in the footer.
      */
-    override fun bottomAnchorView(): View {
+    override val contentView: View get() {
         return (binding.footerPanel as FooterPanelBinding).priceButton as PriceTextAccentButton
     }
 

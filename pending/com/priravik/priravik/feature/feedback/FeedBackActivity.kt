@@ -74,7 +74,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         }
     }
 
-    override fun getAnchorView(): View {
+    override val contentView: View get() {
         return binding.addTicket as FloatingActionButton
     }
 
@@ -94,8 +94,8 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         return componentManager!!
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
         toolbar = (binding.appbar as AppBarBinding).toolbar as Toolbar
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
@@ -210,8 +210,8 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onRetryClick() {
@@ -262,7 +262,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                     // If checkLayout rejects the root, onCreate stops here: no
                                     // views are set up and no observers are registered.
                                     if (!checkLayout(root)) return
-                                    setupViews()
+                                    initViews()
                                     setupListeners()
                                     // All observers are tied to this activity's lifecycle, so they
                                     // stop delivering once it is destroyed.

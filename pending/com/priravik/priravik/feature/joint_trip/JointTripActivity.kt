@@ -41,7 +41,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
     private lateinit var binding: ActivityJointTripBinding
     private val viewModel: JointTripViewModel by viewModels()
 
-    override val screenName: LogTag
+    override val logTag: LogTag
         get() = LogTag("JointTripActivity")
 
     fun getViewModel(): JointTripViewModel {

@@ -171,7 +171,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         FabPositionHelper.updateMargin(binding.zoomControls.myLocationButton as FloatingActionButton)
     }
 
-    override fun getScreenInfo(): ScreenInfo {
+    override fun screenInfo(): ScreenInfo {
         return ScreenInfo("JointTripInfoActivity")
     }
 
@@ -325,8 +325,8 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                 linkedMapOf(orderPair, countPair, myCountPair, "o_status" to status)))
     }
 
-    override fun getDefaultViewModelProviderFactory() =
-            SharedHelpers.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory get() =
+            SharedHelpers.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getScreenStyle(): ScreenStyle = screenStyle
 

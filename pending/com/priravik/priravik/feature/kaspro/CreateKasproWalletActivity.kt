@@ -85,7 +85,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
         vToolbar?.title = title
     }
 
-    override fun getLogTag(): LogTag = LogTag("CreateKasproWalletActivity")
+    override val logTag: LogTag get() = LogTag("CreateKasproWalletActivity")
 
     // Lazily creates the component manager with double-checked locking
     fun componentManager(): ActivityInjector {
@@ -116,8 +116,8 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun provideScreenOptions(): ScreenOptions = screenOptions
 

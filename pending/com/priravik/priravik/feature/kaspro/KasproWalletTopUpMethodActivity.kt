@@ -66,7 +66,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
         vToolbar?.title = title
     }
 
-    override fun getLogTag(): LogTag = LogTag("KasproWalletTopUpMethodActivity")
+    override val logTag: LogTag get() = LogTag("KasproWalletTopUpMethodActivity")
 
     // Lazily creates the component manager with double-checked locking
     fun componentManager(): ActivityInjector {
@@ -91,8 +91,8 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must run before anything here reads injected fields or the view model.

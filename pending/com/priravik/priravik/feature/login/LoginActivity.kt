@@ -111,7 +111,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         toolbar?.title = title
     }
 
-    override fun getLogTag(): LogTag = LogTag("LoginActivity")
+    override val logTag: LogTag get() = LogTag("LoginActivity")
 
     // Created lazily with double-checked locking
     fun componentHolder(): ActivityComponentHolder {
@@ -201,8 +201,8 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
 
     override fun generatedComponent(): Any = componentHolder().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultFactories.forActivity(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultFactories.forActivity(this, super.defaultViewModelProviderFactory)
     }
 
     override fun provideScreenConfig(): ScreenConfig = screenConfig

@@ -238,7 +238,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         (binding.first as TextAccentButton).setCallbacks(CallbacksFactory(this, textResId, permission, 8))
     }
 
-    override fun logTag(): LogTag = LogTag("PermissionsWizardActivity")
+    override val logTag: LogTag get() = LogTag("PermissionsWizardActivity")
 
     override fun handleNavigationEvent(event: NavigationEvent) {}
 

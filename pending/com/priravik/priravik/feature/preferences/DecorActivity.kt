@@ -119,8 +119,8 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
         iconsList.scrollToPosition(if (selectedIndex >= 0) selectedIndex else 0)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun setViewsListeners() {
+        super.setViewsListeners()
         (binding.third as RelativeLayout).setOnClickListener(ClickHandler(this, 3))
     }
 
@@ -142,8 +142,8 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)
@@ -183,7 +183,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                         // place for the whole life of the screen.
                                         ActionBarCompat.addBackCallback(onBackPressedDispatcher, this, BackPressedHandler(this, 12))
                                         initViews()
-                                        initListeners()
+                                        setViewsListeners()
                                         AppLog.write(this, "com.priravik.priravik.activity", "DISPLAY $this")
                                         return
                                     }

@@ -83,14 +83,14 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         const val defaultValue = 0
     }
 
-    override fun getLogTag() = LogTag("PreferencesActivity")
+    override val logTag get() = LogTag("PreferencesActivity")
 
     init {
         contextHelper.addListener(ActivityMembersInjector(this, 9))
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun initViews() {
+        super.initViews()
         // Safe cast: a view that is not a Toolbar gives null here rather than a
         // ClassCastException.
         val toolbarView = findViewById<View>(R.id.tool_bar) as? Toolbar
@@ -113,8 +113,8 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         ViewUtils.setVisible(debugRow, LogScope.isEnabled(AppSetting.DEBUG_MODE) ?: false, 6)
     }
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun setViewsListeners() {
+        super.setViewsListeners()
         languagePicker?.setOnClickListener(PreferencesClickListener(this, 0))
         regionPanel?.setOnClickListener(PreferencesClickListener(this, 1))
         (binding.rlDebug as RelativeLayout).setOnClickListener(PreferencesRowClickListener(this, 0))
@@ -155,8 +155,8 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         return mapCacheHelper!!
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
@@ -253,8 +253,8 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
             // setupToolbar must run before setupClickListeners because it assigns languagePicker
             // and regionPanel. The listeners are attached through ?., so in the reverse order
             // those two rows would silently get no listener.
-            setupToolbar();
-            setupClickListeners()
+            initViews();
+            setViewsListeners()
             updateSubtitles();
             handleIntent(intent)
         }

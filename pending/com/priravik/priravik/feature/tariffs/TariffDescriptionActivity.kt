@@ -47,12 +47,12 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
     private var backgroundColorHex: String = ""
     private var htmlTemplate: String = ""
 
-    override val contentViewResId: View
+    override val contentView: View
         get() = binding.tariffDescriptionContent
     private val viewModel: TariffDescriptionViewModel by viewModels()
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun initViews() {
+        super.initViews()
         toolbar = binding.toolbar.toolbar
         setSupportActionBar(toolbar)
         supportActionBar?.run {
@@ -89,8 +89,8 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)
@@ -129,7 +129,7 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
                     it.toString()
                 }
 
-                setupToolbar()
+                initViews()
                 // Every new description reloads the whole page through the template.
                 viewModel.tariffDescription.observe(this, Observer(::displayTariffDescription))
                 return

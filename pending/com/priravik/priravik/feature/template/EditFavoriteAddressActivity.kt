@@ -83,10 +83,10 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
             if (binding.vScroll.scrollY > 0) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun getAnchorView(): View = binding.bSave
+    override val contentView: View get() = binding.bSave
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
         val toolbarView: Toolbar = binding.toolbar.toolbar
         toolbarView.setNavigationContentDescription(R.string.back)
         ToolbarHelper.setupToolbar(toolbarView, this)
@@ -104,7 +104,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         binding.bSave.setCallbacks { viewModel.saveFavoriteAddress() }
     }
 
-    override fun getScreenInfo(): LogTag = LogTag("EditFavoriteAddressActivity")
+    override val logTag: LogTag get() = LogTag("EditFavoriteAddressActivity")
 
     /**
      * Double-checked locking on the volatile field makes sure only one ComponentManager is
@@ -137,8 +137,8 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun handleEvent(event: DelayedAction) {
         // Events tagged SAVE_FAVORITE_RESULT are dropped here and never reach EventDispatcher. A
@@ -212,7 +212,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                                                     ) { result: ActivityResult ->
                                                         handleResult(result)
                                                     }
-                                                    setupViews()
+                                                    initViews()
                                                     // Both this observer and the isSaving observer set
                                                     // bSave.isEnabled, so whichever emits last decides
                                                     // the button state.
@@ -336,7 +336,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         }
     }
 
-    override fun onFailure(e: Exception) {
+    override fun onLoadFailed(e: Exception) {
         // Any failure shows an error alert and closes the screen once it is dismissed.
         showErrorAlert { finish() }
     }

@@ -48,7 +48,7 @@ import androidx.activity.result.ActivityResultLauncher
 import unnamed.RideBindListener
 import unnamed.RideGroup
 import unnamed.ActivityTicketBinding as ScreenBinding
-import unnamed.ScreenName
+import unnamed.ScreenInfo
 import unnamed.Ticket
 import unnamed.TicketActivityHandler as TicketActions
 import unnamed.TicketChatAdapter
@@ -99,7 +99,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     }
 
     // Lifts the snackbar border above the bound trip and the chat footer when they are shown
-    override fun snackbarAnchor(): View {
+    override val contentView: View get() {
         (binding.snackBorder as View).translationY = 0f
         if ((chatBinding.boundTrip as LinearLayout).visibility == View.VISIBLE) {
             val border = binding.snackBorder as View
@@ -144,13 +144,13 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         ViewExtensions.whenLaidOut((binding.content as ChatContentBinding).boundTrip as LinearLayout, LayoutCallback(this, 7))
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun setViewsListeners() {
+        super.setViewsListeners()
         (chatBinding.bindRideButton as AppCompatImageView).setOnClickListener(TicketClickListener(this, 1))
         (chatBinding.sendButton as AppCompatImageView).setOnClickListener(ChatClickListener(this, 2))
     }
 
-    override fun screenName(): ScreenName = ScreenName("TicketActivity")
+    override fun screenInfo(): ScreenInfo = ScreenInfo("TicketActivity")
 
     /**
      * Double-checked locking: the unlocked read skips the lock once the manager exists, and the
@@ -435,7 +435,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         // initViews creates the chat adapter and layout manager, so it runs before the observers
         // are registered.
         initViews()
-        initListeners()
+        setViewsListeners()
         viewModel().sendingState.observe(
             this,
             ObserverAdapter(

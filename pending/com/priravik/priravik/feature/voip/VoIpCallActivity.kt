@@ -305,16 +305,16 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner<Any?> {
         }
     }
 
-    public override fun getLogTag(): LogTag = LogTag("VoIpCallActivity")
+    public override val logTag: LogTag get() = LogTag("VoIpCallActivity")
 
     override fun generatedComponent(): Any {
         return activityComponent().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getActivityFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 

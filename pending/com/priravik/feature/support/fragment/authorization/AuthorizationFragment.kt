@@ -86,7 +86,7 @@ class AuthorizationFragment : TaggedFragment(R.layout.fragment_authorization), G
     // the fragment is created.
     val resultLauncher = registerForActivityResult(ResultContract(2), LauncherCallback(this, 4))
 
-    override fun getDefaultViewModelProviderFactory() = CoroutineHelper.fragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory get() = CoroutineHelper.fragmentViewModelFactory(this, super.defaultViewModelProviderFactory)
 
     var navigator: ByteStrings? = null
     var imageLoader: ImageLoader? = null

@@ -74,7 +74,7 @@ class SupportFragment : TaggedFragment(R.layout.fragment_support), GeneratedComp
 
     val viewModel: SupportFragmentViewModel by ViewModelLazy(SupportFragmentViewModel::class, SupportFragmentListener(this, 0), SupportFragmentListener(this, 2), SupportFragmentListener(this, 1))
 
-    override fun getDefaultViewModelProviderFactory() = CoroutineHelper.fragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory get() = CoroutineHelper.fragmentViewModelFactory(this, super.defaultViewModelProviderFactory)
 
     var supportActivity: SupportActivity? = null
 

@@ -19,7 +19,7 @@ import unnamed.setNavigationBackIcon
 @AndroidEntryPoint
 class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
 
-    override val LOG = LogTag("SecureLoginSettingsActivity")
+    override val logTag = LogTag("SecureLoginSettingsActivity")
 
     private val viewModel: PinCodeViewModel by viewModels()
 
@@ -51,8 +51,8 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
     override fun setTitleText(text: CharSequence) {
     }
 
-    override fun initToolbar() {
-        super.initToolbar()
+    override fun initViews() {
+        super.initViews()
         setProgressBar(binding.progressBar)
         toolbar = binding.appBar.toolbar
         // The cast throws if the layout has no nav_host_fragment, so this id must stay in the
@@ -81,7 +81,7 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
         setContentRoot(binding.root)
         // initToolbar reads binding.progressBar and binding.appBar, so it must run after the
         // binding is inflated and set as the content root.
-        initToolbar()
+        initViews()
         viewModel.onChangePinCode.observe(this, ::onChangePinCode)
         viewModel.onResetPinCode.observe(this, ::onDeletePinCode)
     }

@@ -17,7 +17,7 @@ class BindTripActivity : BaseActivity() {
 
     private lateinit var binding: ActivityBindRideBinding
 
-    override val screenName: LogTag
+    override val logTag: LogTag
         get() = LogTag("BindTripActivity")
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -97,8 +97,8 @@ class PaymentAccountActivity : BaseActivity(),
         showDetailsFragment()
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
         // The toolbar is also stored in the toolbar property as it is set as the action bar.
         setActionBarToolbar(
             ((binding.appBar as AppBarBinding).toolbar as Toolbar).also { toolbar = it }
@@ -309,7 +309,7 @@ class PaymentAccountActivity : BaseActivity(),
                             // setupViews reads binding, so it must run only after binding is
                             // assigned above; it also registers observers, so calling it twice
                             // would attach them twice.
-                            setupViews()
+                            initViews()
                             viewModel.paymentAccount.observe(
                                 this,
                                 ObserverAdapter(9, PaymentAccountObservers(this, 8))

@@ -89,7 +89,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
         }
     }
 
-    override fun getLogTag(): LogTag {
+    override val logTag: LogTag get() {
         return LogTag("RequiredProfileActivity")
     }
 

@@ -45,11 +45,11 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
     private val viewModel: TariffOptionsViewModel by viewModels()
     private var adapter: TariffAdapter2? = null
 
-    override fun setupToolbar() {
+    override fun initViews() {
         // Reads binding once; it must already be assigned, which onCreate does before calling this
         // method.
         val viewBinding = binding
-        super.setupToolbar()
+        super.initViews()
         setSupportActionBar(viewBinding.appbar.toolbar)
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
@@ -92,8 +92,8 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)
@@ -117,7 +117,7 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
                     if (!applyContentView(root)) {
                         return
                     }
-                    setupToolbar()
+                    initViews()
                     // Loading and error states are observed only after setupToolbar, once the
                     // adapter exists.
                     viewModel.loadingData.observe(this, Observer(ExtendedCarTariffsActions(this, 0)))

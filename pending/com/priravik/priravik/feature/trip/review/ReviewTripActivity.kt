@@ -30,8 +30,8 @@ class ReviewTripActivity : BaseActivity() {
     lateinit var binding: ActivityReviewRideBinding
     val viewModel by viewModels<ReviewTripViewModel>()
 
-    override val snackbarAnchor: View? get() = binding.bReviewSave
-    override val screenTracker: LogTag get() = LogTag("ReviewTripActivity")
+    override val contentView: View? get() = binding.bReviewSave
+    override val logTag: LogTag get() = LogTag("ReviewTripActivity")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,7 +108,7 @@ class ReviewTripActivity : BaseActivity() {
         }
     }
 
-    override fun onError(e: Exception) {
+    override fun onLoadFailed(e: Exception) {
         hideProgress()
         showExceptionDialog(ReviewTripCallback(this, 3))
     }

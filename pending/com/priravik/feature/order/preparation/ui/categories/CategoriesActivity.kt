@@ -70,16 +70,16 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
 
     private val categoriesLazy = CategoriesAdapter(0, CategoriesCallbacks(this, 4))
 
-    override val logger: LogTag
+    override val logTag: LogTag
         get() = LogTag("CategoriesActivity")
 
     override fun generatedComponent(): Any {
         return componentHolder().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory() : ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getActivityFactory(this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
