@@ -41,8 +41,6 @@ class NetworkDiagnosticsActivity : BaseActivity() {
      */
     lateinit var binding: ResourceHelper
 
-    @Inject
-    lateinit var stringManager: LocalizedStringResolver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -153,7 +153,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         }
         // If the root view is refused, setup stops before the toolbar, snackbar and close observer
         // are installed.
-        if (!setRootView(rootView as FragmentContainerView)) {
+        if (!setContentViewSafely(rootView as FragmentContainerView)) {
             return
         }
         setupToolbar()

@@ -41,7 +41,7 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
 
         progressBar = binding.progressBar
         toolbar = binding.appBar.toolbar
-        applyLogo(binding.logo, resolveLogo(getAppSettings()))
+        applyLogo(binding.logo, resolveLogo(buildConfiguration))
 
         // The cast throws if this container holds no NavHostFragment.
         val navHostFragment = supportFragmentManager
@@ -70,7 +70,7 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
 
         // If the content root is not accepted, stop here: views, navigation and observers are then
         // never set up.
-        if (!setContentRoot(binding.root)) return
+        if (!setContentViewSafely(binding.root)) return
         initViews()
 
         viewModel.closeEvent.observe(this, LoginActivityAction(this, 0))

@@ -45,7 +45,7 @@ class ChatActivity : BaseActivity(), SearchSuggestionListener {
         viewBinding = LivechatBinding.inflate(layoutInflater)
         // When the content root is not set, nothing else is set up: no analytics, toolbar or
         // observers.
-        if (!setContentRoot(viewBinding.root)) return
+        if (!setContentViewSafely(viewBinding.root)) return
         analytics.trackIntent(intent)
         viewBinding.loader.run {
             setProgressBar(this)

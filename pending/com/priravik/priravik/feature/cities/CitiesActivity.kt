@@ -65,7 +65,7 @@ class CitiesActivity : BaseActivity() {
                 // binding is already assigned here. When isContentReady returns false, no
                 // observers or back callback are registered.
                 if (!isContentReady(root)) return
-                setLoaderView((binding.value as LoaderBinding).progressBar as PriravikProgressBar)
+                setProgressBar((binding.value as LoaderBinding).progressBar as PriravikProgressBar)
                 viewModel.error.observe(this, ObserverAdapter(12, ::onError))
                 viewModel.loading.observe(this, ObserverAdapter(12, CitiesCallback(this, 0)))
                 viewModel.cityList.observe(this, ObserverAdapter(12, CitiesCallback(this, 1)))

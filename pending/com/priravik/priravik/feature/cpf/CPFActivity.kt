@@ -194,13 +194,13 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                         return
                                                     }
 
-                                                    BackPressUtils.addCallback(getBackDispatcher(), this, CpfCallback(this, 0))
+                                                    BackPressUtils.addCallback(onBackPressedDispatcher, this, CpfCallback(this, 0))
 
                                                     val boundToolbar = binding.toolbar as Toolbar
                                                     toolbar = boundToolbar
                                                     ViewExtensions.setupToolbar(boundToolbar, this)
                                                     toolbar?.setNavigationContentDescription(R.string.back)
-                                                    toolbar?.title = getStringProvider().getString(R.string.CPF)
+                                                    toolbar?.title = stringManager.getString(R.string.CPF)
                                                     toolbar?.setNavigationOnClickListener(CpfClickListener(this, 0))
 
                                                     (binding.helper as TextInputEditText).filters = arrayOf(InputFilter.LengthFilter(200))

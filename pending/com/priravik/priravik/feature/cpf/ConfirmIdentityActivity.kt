@@ -222,7 +222,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
 
                     // The back callback is registered last, only once the screen content has been
                     // set.
-                    BackPressUtils.addCallback(getBackDispatcher(), this, ConfirmCallback(this, 2))
+                    BackPressUtils.addCallback(onBackPressedDispatcher, this, ConfirmCallback(this, 2))
                     return
                   }
                 }

@@ -220,7 +220,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         toolbarView = toolbar
         // The toolbar becomes the action bar after its navigation icon and click listener are
         // configured.
-        setActionBarToolbar(toolbar)
+        setSupportActionBar(toolbar)
 
         (binding.requiredOptions as OptionsListView).setOptionChangedListener(OptionChangeListener(this))
 
@@ -568,7 +568,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
             // If the content view is not accepted, onCreate stops here. Launchers are then not
             // registered, views are not initialized and the trip is not loaded.
-            if (!setContentViewChecked(rootLayout)) {
+            if (!setContentViewSafely(rootLayout)) {
                 return
             }
 

@@ -70,7 +70,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
         binding = ActivityJointTripBinding.inflate(layoutInflater)
         // Event observers and intent handling are wired only when the content view was set.
         // Otherwise no fragment is ever shown.
-        if (setupContentView(binding.root)) {
+        if (setContentViewSafely(binding.root)) {
             toolbar = binding.toolbar
             setSupportActionBar(toolbar)
             supportActionBar?.apply {
@@ -147,7 +147,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
             (toolbar as? MaterialToolbar)?.isTitleCentered = true
             supportActionBar?.apply {
 
-                val title = stringProvider.getString(R.string.CheaperWithCompanion)
+                val title = stringManager.getString(R.string.CheaperWithCompanion)
                 val spannableString = SpannableString(title)
                 // Both spans cover the whole title, making it bold and 1.2 times the normal size.
                 spannableString.setSpan(RelativeSizeSpan(1.2f), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -217,7 +217,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
                     if (!firstAddress.isNullOrEmpty() || !lastAddress.isNullOrEmpty()) {
                         (firstAddress ?: "") + (" - ") + (lastAddress ?: "")
                     } else {
-                        stringProvider.getString(R.string.SharedIntercity)
+                        stringManager.getString(R.string.SharedIntercity)
                     }
                 )
                 val zone = getViewModel().tripState.zone

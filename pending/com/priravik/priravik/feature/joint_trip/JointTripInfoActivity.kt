@@ -304,7 +304,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
      * flag is set only after the call.
      */
     fun onStartSession() {
-        getLocationTracker().addListener(this)
+        locationCenter.addListener(this)
         CommonExtensions.launch(this, null, null, JointTripCoroutine(this, null, 3), 3)
 
         val presenterImpl = getPresenter() as JointTripInfoPresenterImpl
@@ -335,7 +335,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
      * when location comes and goes.
      */
     fun updateFab() {
-        val location = getLocationTracker().getLastLocation()
+        val location = locationCenter.getLastLocation()
         val map = map
         if (location != null && map != null) {
             MapLocationExtensions.showLocation(map, UiExtensions.toGeoPoint(location))
@@ -621,7 +621,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             }
         }
 
-        val photoLoader = getImageLoader()
+        val photoLoader = imageLoader
         val photoUrl = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url
         val photoView = binding.ivDriverPhoto
         val photoRequest = nm3(photoView.context)
@@ -954,7 +954,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
             // If the base class refuses the content view, setup stops here: no sheet, listeners,
             // map or presenter are attached.
-            if (!setupContentView(binding.rootLayout)) {
+            if (!setContentViewSafely(binding.rootLayout)) {
                 return
             }
 

@@ -153,7 +153,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
                             binding = ActivityCreateKasproWalletBinding(layout, loaderBinding, logo, toolbar, toolbarShadow)
                             // Analytics, toolbar and navigation setup run only when setContent
                             // returns true. Either way the method returns without throwing.
-                            if (setContent(layout)) {
+                            if (setContentViewSafely(layout)) {
                                 val analytics = kasproWalletAnalytics
                                 (analytics.tracker as AnalyticsTracker).track(
                                     AnalyticsEvent(

@@ -112,7 +112,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
                     binding = ActivityKasproWalletTopUpMethodBinding(layout, toolbar, toolbarShadow)
                     // If setContent fails, the method returns without toolbar setup and without
                     // launching the coroutine.
-                    if (!setContent(layout)) return
+                    if (!setContentViewSafely(layout)) return
 
                     val boundToolbar = binding.toolbar as Toolbar
                     // Set before attaching, so the ToolbarOwner methods act on this toolbar.

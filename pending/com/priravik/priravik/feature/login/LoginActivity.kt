@@ -250,7 +250,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
                             if (applyContentView(layout)) {
                                 backDispatcher().addCallback(this, backPressedCallback)
                                 toolbar = binding.toolbar
-                                setupLoader(binding.loader.progressBar as PriravikProgressBar)
+                                setProgressBar(binding.loader.progressBar as PriravikProgressBar)
                                 ViewUtils.setVisible(
                                     binding.toolbarShadow,
                                     ToolbarConfigs.isShadowVisible(getToolbarConfig()),

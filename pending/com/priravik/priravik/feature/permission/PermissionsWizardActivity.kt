@@ -146,7 +146,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         // When setupViews declines, onCreate stops before the back callback, the result and the
         // step are set up.
         if (!setupViews(root)) return
-        backPressDispatcher().addBackCallback(this, ActionFunction(this, 22))
+        onBackPressedDispatcher.addBackCallback(this, ActionFunction(this, 22))
         // An absent or empty "permissions" extra finishes with RESULT_CANCELED before any step is
         // shown.
         if (permissions.isEmpty()) {

@@ -93,7 +93,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
         }
         // The subtitle shows the name of the current theme.
         val theme = getThemeUseCase.observeState()
-        (binding.fourth as TextView).text = getStringManager().getString(theme.getThemeNameResId())
+        (binding.fourth as TextView).text = stringManager.getString(theme.getThemeNameResId())
 
         val iconsList = binding.second as RecyclerView
         // Horizontal list, not reversed.
@@ -176,7 +176,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                         // panel and the theme subtitle.
                                         binding = ActivityBinding(view as ConstraintLayout, iconsView, themePanel, themeSubtitle)
                                         val root = binding.first as ConstraintLayout
-                                        if (!trySetContentView(root)) {
+                                        if (!setContentViewSafely(root)) {
                                             return
                                         }
                                         // Registered before initViews, so back handling is in

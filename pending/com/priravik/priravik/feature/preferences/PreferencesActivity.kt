@@ -95,20 +95,20 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         // ClassCastException.
         val toolbarView = findViewById<View>(R.id.tool_bar) as? Toolbar
         toolbar = toolbarView
-        setActionBarToolbar(toolbarView)
+        setSupportActionBar(toolbarView)
         getAppActionBar()?.setHomeAsUpEnabled(true)
         getAppActionBar()?.setShowHomeEnabled(true)
         getAppActionBar()?.let { ViewUtils.styleActionBar(it, this) }
         getAppActionBar()?.applyStyle()
         getAppActionBar()?.setTitleRes(R.string.Preferences)
-        setLoader((binding.loader as LoaderBinding).progressBar as PriravikProgressBar)
+        setProgressBar((binding.loader as LoaderBinding).progressBar as PriravikProgressBar)
         regionPanel = binding.regionPanel as RelativeLayout
         regionSubtitle = binding.regionSubtitle as TextView
         languagePicker = binding.languagePicker as RelativeLayout
         languageSubtitle = binding.languageSubtitle as TextView
         val debugRow = binding.rlDebug as RelativeLayout
         mapCacheManager.cacheState.observe(this, LambdaObserver(8, PreferenceCallback(this, 1)))
-        getAppSettings()
+        buildConfiguration
         // The debug row is shown only when DEBUG_MODE is reported as enabled; null counts as off.
         ViewUtils.setVisible(debugRow, LogScope.isEnabled(AppSetting.DEBUG_MODE) ?: false, 6)
     }
@@ -293,7 +293,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
             if (DialogFactory.isDecorEnabled(getAppConfig())) View.VISIBLE else View.GONE
         val debugMarker = binding.debugMarker as ImageView
         if ((binding.rlDebug as RelativeLayout).visibility == View.VISIBLE) {
-            getAppSettings()
+            buildConfiguration
         }
         debugMarker.visibility = View.GONE
     }
@@ -325,7 +325,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            getBackPressedDispatcher().dispatchBack()
+            onBackPressedDispatcher.dispatchBack()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -202,7 +202,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                                                     // If the content view cannot be set, nothing below
                                                     // is registered and the activity is left without
                                                     // observers.
-                                                    if (!trySetContentView(root)) {
+                                                    if (!setContentViewSafely(root)) {
                                                         return
                                                     }
                                                     // Registered during onCreate, before the activity is
@@ -344,7 +344,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     private fun confirmDeleteAddress() {
         val dialog: AlertDialogFragment = DialogFactory.createConfirmDialog(
             this,
-            stringProvider().getString(R.string.delete_address_from_favorites),
+            stringManager.getString(R.string.delete_address_from_favorites),
             {
                 // The delete runs only on confirmation. The negative action does nothing.
                 viewModel.deleteFavoriteAddress()

@@ -428,7 +428,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         chatBinding = chatContent
         // When the content cannot be attached, no back callback, views, listeners or observers are
         // set up.
-        if (!attachContent(root)) {
+        if (!setContentViewSafely(root)) {
             return
         }
         BackPressCallbacks.add(backDispatcher(), this, TicketActions(this, 10))
@@ -532,7 +532,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
      * Loading is hidden before the retry action is offered.
      */
     override fun onLoadError(exception: Exception) {
-        hideLoading()
+        hideProgress()
         showRetry(TicketActions(this, 8))
     }
 }

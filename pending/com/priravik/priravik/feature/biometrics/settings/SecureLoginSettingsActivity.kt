@@ -78,7 +78,7 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityBiometricLoginBinding.inflate(LayoutInflater.from(this))
-        setContentRoot(binding.root)
+        setContentViewSafely(binding.root)
         // initToolbar reads binding.progressBar and binding.appBar, so it must run after the
         // binding is inflated and set as the content root.
         initViews()

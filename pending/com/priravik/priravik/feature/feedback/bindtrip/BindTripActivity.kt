@@ -27,7 +27,7 @@ class BindTripActivity : BaseActivity() {
 
         // The toolbar and action bar are set up only when setupContentView accepts the layout.
         // Otherwise the screen runs without them.
-        if (setupContentView(binding.root)) {
+        if (setContentViewSafely(binding.root)) {
             toolbar = binding.toolbar.toolbar
             setSupportActionBar(toolbar)
             supportActionBar?.apply {

@@ -100,7 +100,7 @@ class PaymentAccountActivity : BaseActivity(),
     override fun initViews() {
         super.initViews()
         // The toolbar is also stored in the toolbar property as it is set as the action bar.
-        setActionBarToolbar(
+        setSupportActionBar(
             ((binding.appBar as AppBarBinding).toolbar as Toolbar).also { toolbar = it }
         )
 
@@ -111,7 +111,7 @@ class PaymentAccountActivity : BaseActivity(),
             show()
         }
 
-        bindProgressBar(binding.loader.progressBar)
+        setProgressBar(binding.loader.progressBar)
 
         viewModel.run {
             operationInProgressLiveData.observe(
@@ -281,7 +281,7 @@ class PaymentAccountActivity : BaseActivity(),
                             // If the root is not attached, onCreate stops here: no launchers, back
                             // callback, observers or analytics are set up, and the launcher fields
                             // stay null.
-                            if (!attachContentView(root)) {
+                            if (!setContentViewSafely(root)) {
                                 return
                             }
                             onBackPressedDispatcher.addCallback(this, backPressedCallback)

@@ -53,7 +53,7 @@ class ReviewTripActivity : BaseActivity() {
             it.setTitle(R.string.review_ride_title)
         }
 
-        setupLoaderView(binding.loader.progressBar)
+        setProgressBar(binding.loader.progressBar)
 
         binding.reviewList.layoutManager = LinearLayoutManager(this)
 
