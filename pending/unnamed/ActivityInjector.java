@@ -195,7 +195,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 addressSearchActivityComponent.parentComponent.createRouteHelper();
                 // A fresh factory per injection, built with constant arguments that are passed
                 // unchanged.
-                addressSearchActivity.searchInputFactory = new SearchInputFactory(21, false);
+                addressSearchActivity.searchInputFactory = new SharedHelper(21, false);
                 // Comes from the activity-level component, not appComponent, like every
                 // viewModelFactory in this class.
                 addressSearchActivity.viewModelFactory = addressSearchActivityComponent.addressSearchViewModelFactoryProvider.get();

@@ -134,7 +134,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         //endregion
 
         //region Listeners
-        getBackDispatcher().addCallback(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
         // Insets go to the container view, not to the root.
         InsetsUtils.applyInsets(this, getBinding().container, new ActionFunction(this, 17));
         //endregion

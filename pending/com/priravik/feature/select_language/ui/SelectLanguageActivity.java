@@ -144,7 +144,7 @@ public class SelectLanguageActivity
 
         // System back is intercepted for this activity's lifecycle instead of finishing right
         // away.
-        OnBackPressedDispatcherKt.addCallback(getBackDispatcher(), this, true, new ActionHandler(this, 5));
+        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new ActionHandler(this, 5));
 
         // The list starts with no items, so it stays empty until new items are supplied.
         getBinding().languageList.setAdapter(new LanguageAdapter(EmptyItems.INSTANCE, new CallbackDispatcher4(this, 10)));

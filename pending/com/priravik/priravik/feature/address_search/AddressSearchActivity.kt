@@ -28,8 +28,8 @@ import unnamed.MultiTextWatcher
 import unnamed.RouteDrawer
 import unnamed.RoutePointsViewModel
 import unnamed.ScreenInfo
+import unnamed.SharedHelper
 import unnamed.ScreenViewModelFactory
-import unnamed.SearchInputFactory
 import unnamed.SettingMarker
 import unnamed.ViewModelFactoryScope
 import unnamed.ZoomControlsBinding
@@ -57,7 +57,7 @@ class AddressSearchActivity : InjectableActivity() {
     override fun screenInfo() = ScreenInfo("AddressSearchActivity")
 
     // Injected by ActivityInjector case 3.
-    lateinit var searchInputFactory: SearchInputFactory
+    lateinit var searchInputFactory: SharedHelper
     lateinit var viewModelFactory: ViewModelFactoryScope
     var mapController: MapController? = null
     lateinit var routeDrawer: RouteDrawer

@@ -141,7 +141,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     public void onCreate(@Nullable Bundle savedInstanceState) {
         initActivity(savedInstanceState);
         ConstraintLayout root = getBinding().root;
-        setContentRoot(root);
+        setContentViewSafely(root);
         setProgressBar((PriravikProgressBar) getBinding().progressLayout.progressBar);
 
         // The bar starts hidden. Up navigation, style, zero elevation and title are set now, so

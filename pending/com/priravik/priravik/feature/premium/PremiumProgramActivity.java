@@ -84,7 +84,7 @@ public final class PremiumProgramActivity extends BaseActivity implements Premiu
     public void onCreate(@Nullable Bundle savedInstanceState) {
         initActivity(savedInstanceState);
         // Reading the delegate here inflates the binding on first access.
-        setContentRoot(((ActivityPremiumProgramBinding) binding$delegate.getValue()).root);
+        setContentViewSafely(((ActivityPremiumProgramBinding) binding$delegate.getValue()).root);
     }
 
     @Override

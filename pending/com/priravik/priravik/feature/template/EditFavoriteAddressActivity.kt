@@ -93,7 +93,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         toolbarView.setNavigationOnClickListener { finish() }
         toolbar = toolbarView
         setSupportActionBar(toolbarView)
-        binding.favoriteName.tiName.hint = stringProvider().getString(R.string.address_name)
+        binding.favoriteName.tiName.hint = stringManager.getString(R.string.address_name)
         binding.favoriteName.etName.doAfterTextChanged { binding.favoriteName.tiName.error = null }
         binding.rpvPoint.setButtonEndFirstIconClickListener { viewModel.resetAddress() }
         binding.rpvPoint.setInputCallbacks(null) { point -> viewModel.setAddress(point) }

@@ -147,7 +147,7 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
         getBinding().loadingView.start();
         ViewUtils.setOnClick(getBinding().actionButton, new ViewImageCallback(this, 1));
         // Register the back callback with the dispatcher
-        BackDispatcher dispatcher = getBackDispatcher();
+        BackDispatcher dispatcher = getOnBackPressedDispatcher();
         BackCallback callback = this.backPressedCallback;
         BackCallbackObserver observer = new BackCallbackObserver(null, callback);
         BackCallbackHandle handle = new BackCallbackHandle(callback, observer);

@@ -87,7 +87,7 @@ public class HiddenActivationActivity
 
         // The back handler is registered with this activity as lifecycle owner, before the store
         // is bound.
-        OnBackPressedDispatcherKt.addCallback(getBackDispatcher(), this, true, new BackPressHandler(this, 24));
+        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new BackPressHandler(this, 24));
         KProperty property = DELEGATED_PROPERTIES[0];
         // Binds the store to render and handleNews for this activity's lifecycle. No content view
         // is set here.
