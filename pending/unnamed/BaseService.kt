@@ -101,9 +101,9 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
             trackingService.trackingServiceAnalytics = AppBarBinding(appComponent.analyticsProvider.get(),appComponent.newAnalyticsConfig())
             trackingService.locationCenter = appComponent.locationServiceProvider.get() as LocationCallback
             trackingService.soundManager = appComponent.soundManagerProvider.get()
-            trackingService.connectivityObserver = appComponent.connectivityObserverProvider.get()
+            trackingService.connectivityObserver = appComponent.connectivityMonitorProvider.get() as ConnectivityMonitor
             trackingService.voipInteractor = appComponent.voipInteractorProvider.get()
-            trackingService.wearManager = appComponent.wearManagerProvider.get()
+            trackingService.wearManager = WearMessageHandler(appComponent.resourceTextsProvider.get() as ResourceProvider, applicationContext)
         }
 
         applyLanguage();
