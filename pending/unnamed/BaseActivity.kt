@@ -89,7 +89,7 @@ abstract class BaseActivity : BaseActivity2() {
      * Created in onCreate after setGnssListening(true), so that first registration is passed a
      * null handler.
      */
-    var mainHandler: Handler? = null
+    private var mainHandler: Handler? = null
 
     /**
      * True from onStart until onStop.
@@ -429,7 +429,7 @@ abstract class BaseActivity : BaseActivity2() {
      * Returns null when there is no content view; otherwise ViewLifecycle.bind decides when body
      * runs.
      */
-    fun bindRootView(body: (View) -> Unit): ViewJob? {
+    fun showSnackbar(body: (SnackDatasetBuilder) -> Unit): ViewJob? {
         val view = contentView ?: return null
         return ViewLifecycle.bind(this, view, body)
     }

@@ -88,7 +88,7 @@ abstract class BaseFragment : InjectableFragment() {
     open val contentView: View?
         get() = view
 
-    open fun showSnackbar(block: (Any?) -> Unit): ViewJob? {
+    open fun showSnackbar(block: (SnackDatasetBuilder) -> Unit): ViewJob? {
         val viewV = contentView
         // Returns null when there is no content view, the activity is not ready or the view is not
         // created. Callers must handle null.

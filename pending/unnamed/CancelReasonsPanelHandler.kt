@@ -159,7 +159,7 @@ class CancelReasonsPanelHandler(
                     val activity = listener as TripActivity
                     val it = message
                     if (it != null && it.isNotBlank()) {
-                        activity.bindRootView(ShowMessageBinder(it, 29))
+                        activity.showSnackbar(ShowMessageBinder(it, 29))
                     }
                 }
                 val behavior = this.panel.bottomSheetBehavior

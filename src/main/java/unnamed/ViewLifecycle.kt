@@ -1,13 +1,27 @@
 package unnamed
 
 import android.view.View
+import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 
-/** Shows a snackbar over a screen's view; body fills in its view before it shows. */
+/**
+ * Shows a snackbar over a screen's view: body fills a SnackDatasetBuilder (text, duration, button,
+ * anchor, dismissal callback), and the snackbar is made from it and shown unless createOnly is set.
+ */
 object ViewLifecycle {
-    fun bind(owner: Any, view: View, body: (View) -> Unit): Snackbar =
-        Snackbar.make(view, "", Snackbar.LENGTH_LONG).also {
-            body(it.view)
-            it.show()
+    fun bind(owner: Any, view: View, body: (SnackDatasetBuilder) -> Unit): Snackbar {
+        val data = SnackDatasetBuilder().also(body)
+        val snackbar = Snackbar.make(view, data.message.orEmpty(), data.duration)
+        if (data.button.text.isNotEmpty()) {
+            snackbar.setAction(data.button.text) { data.button.onClick(it) }
         }
+        data.anchorView()?.let { snackbar.anchorView = it }
+        snackbar.addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+            override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                data.onDismissed(transientBottomBar, event)
+            }
+        })
+        if (!data.createOnly) snackbar.show()
+        return snackbar
+    }
 }

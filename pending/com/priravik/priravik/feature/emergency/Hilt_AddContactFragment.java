@@ -72,7 +72,7 @@ public abstract class Hilt_AddContactFragment extends BaseDialogFragment {
          final AddContactFragment fragment = (AddContactFragment) this;
          // Throws ClassCastException unless this is an AddContactFragment and e() returns an
          // object that is both an AddContactFragmentInjector and an ApplicationComponent.
-         final AppComponent component = ((ApplicationComponent) ((AddContactFragmentInjector) this.e())).appComponent;
+         final AppComponent component = ((ApplicationComponent) ((AddContactFragmentInjector) this.generatedComponent())).appComponent;
          final AnalyticsTracker analyticsTracker = (AnalyticsTracker) component.analyticsTracker.get();
          final ImageLoader imageLoader = (ImageLoader) component.imageLoader.get();
          final LogScope logScope = (LogScope) component.logScope.get();

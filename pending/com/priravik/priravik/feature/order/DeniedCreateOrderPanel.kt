@@ -27,9 +27,6 @@ import unnamed.StringCallback
 
 class DeniedCreateOrderPanel : Hilt_DeniedCreateOrderPanel() {
 
-    @Inject
-    lateinit var imageLoader: StringCallback
-
     /**
      * Assigned only when both required views are found, so reading it after a failed onCreate
      * throws.

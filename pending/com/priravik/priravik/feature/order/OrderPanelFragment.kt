@@ -40,6 +40,7 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.ActivityHelpers
+import unnamed.SnackDatasetBuilder
 import unnamed.ActivityLambda
 import unnamed.AnalyticsTracker2
 import unnamed.AndroidUtils
@@ -193,7 +194,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
      * When the order button is visible, the bar is lifted by the button's measured height. For
      * example, a 56 px button gives translationY -56.
      */
-    override fun showSnackbar(function: Function1<Any?, Unit>): MessageBar? {
+    override fun showSnackbar(function: (SnackDatasetBuilder) -> Unit): MessageBar? {
         val messageBar = super.showSnackbar(function)
         if (messageBar != null) {
             val visibility = binding.bOrder.visibility

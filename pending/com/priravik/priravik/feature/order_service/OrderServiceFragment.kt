@@ -33,6 +33,7 @@ import com.priravik.tools.ui.PaddingItemDecoration
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import unnamed.ActivityResultCoroutine
+import unnamed.SnackDatasetBuilder
 import unnamed.ActivityResultHandler
 import unnamed.AddressViewModel
 import unnamed.AfterTextChangedWatcher
@@ -171,7 +172,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     val scrollChangedListener = ScrollChangedListener(this, 8)
     val backPressedCallback = BackPressedCallback(this, 5)
 
-    override fun showSnackbar(function: (Any?) -> Unit): SnackbarWrapper? {
+    override fun showSnackbar(function: (SnackDatasetBuilder) -> Unit): SnackbarWrapper? {
         // The translation is set on every call. A snackbar shown while the price button is hidden
         // stays at its normal place.
         val snackbar = super.showSnackbar(function) ?: return null

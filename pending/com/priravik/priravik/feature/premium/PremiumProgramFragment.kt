@@ -37,6 +37,7 @@ import com.priravik.tools.ui.PaddingItemDecoration
 import kotlinx.coroutines.launch
 
 import unnamed.AnalyticsEvent
+import unnamed.SnackDatasetBuilder
 import unnamed.AppLog
 import unnamed.BaseFragment
 import unnamed.FragmentPremiumProgramBinding
@@ -245,7 +246,7 @@ class PremiumProgramFragment : BaseFragment() {
         }
     }
 
-    override fun showSnackbar(configure: (Any?) -> Unit): ViewJob? {
+    override fun showSnackbar(configure: (SnackDatasetBuilder) -> Unit): ViewJob? {
         return super.showSnackbar(configure)?.apply {
             // Moves the snackbar's end view up by 48 dp, for example 96 px at density 2.0.
             endView.translationY = 48.dpToPxInt(context) * -1.0f

@@ -8,23 +8,22 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.e
-import unnamed.ActivityContext
+import kotlinx.coroutines.CoroutineScope
 import unnamed.AppLog
-import unnamed.kotlin.coroutines.CoroutineContext
 import unnamed.ErrorHandler
 import coil.ImageLoader
 import kotlinx.coroutines.Job
 import unnamed.LocalizedStringResolver
 import kotlinx.coroutines.Dispatchers
 import unnamed.RemoteConfig
-import unnamed.ViewJob
-import unnamed.ViewJobLauncher
+import com.google.android.material.snackbar.Snackbar as ViewJob
+import unnamed.SnackDatasetBuilder
+import unnamed.ViewLifecycle
 
-abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), ActivityContext {
+abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), CoroutineScope {
 
     lateinit var prefs: RemoteConfig
-    final override fun coroutineContext(): CoroutineContext {
+    final override val coroutineContext: CoroutineContext get() {
         // Reads job, so this must not be called before onCreate has assigned it. Uncaught failures
         // go to ErrorHandler.
         return (job + Dispatchers.Main).plus(ErrorHandler(this))
@@ -51,12 +50,12 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Acti
      * Returns null when the dialog or its window does not exist yet or any more, or when isAlive
      * fails. Callers must handle a null job.
      */
-    fun launchWithDecorView(block: (Any?) -> Any?): ViewJob? {
+    fun launchWithDecorView(block: (SnackDatasetBuilder) -> Unit): ViewJob? {
 
         val decorView = dialog?.window?.decorView ?: return null
 
         return if (isAlive()) {
-            ViewJobLauncher.launch(this, decorView, block)
+            ViewLifecycle.bind(this, decorView, block)
         } else {
             null
         }
@@ -104,7 +103,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Acti
         AppLog.logTagged(this, "com.priravik.priravik.fragments.bottom_sheet", "ON STOP FRAGMENT $this")
     }
 
-    final override fun isAlive(): Boolean {
+    fun isAlive(): Boolean {
         // True only while the activity exists and is not finishing, and this fragment is added and
         // not being removed.
         return activity != null && activity?.isFinishing == false && isAdded && !isRemoving
