@@ -71,8 +71,8 @@ class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
      * Needs contentView from onCreate. BottomSheetBehavior.from throws when the parent view has no
      * bottom-sheet behavior; that failure, or one from setContentView, leads to releaseResources.
      */
-    override fun inject(pendingActionQueue: Dialog, activityComponent: Int) {
-        super.inject(pendingActionQueue, activityComponent)
+    override fun setupDialog(pendingActionQueue: Dialog, activityComponent: Int) {
+        super.setupDialog(pendingActionQueue, activityComponent)
         runCatching {
             pendingActionQueue.setContentView(contentView)
             bottomSheetBehavior = BottomSheetBehavior.from(contentView.parent as View).apply {

@@ -59,7 +59,7 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
     /**
      * Any failure only hides the sheet; the exception is neither shown nor logged.
      */
-    override fun onFailure(e: Exception) {
+    override fun onError(e: Exception) {
         sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 }
