@@ -23,7 +23,7 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
      */
     override fun onTicketTypeSelected(ticketType: Driver) {
         ticketTypeListener?.onTicketTypeSelected(ticketType)
-        sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -41,7 +41,7 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
         // number; only otherwise does the expand animation run.
         if (callCan || number.isNullOrBlank()) {
             // close this panel
-            sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             return
         }
 

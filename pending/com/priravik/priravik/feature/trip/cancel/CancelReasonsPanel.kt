@@ -60,6 +60,6 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
      * Any failure only hides the sheet; the exception is neither shown nor logged.
      */
     override fun onError(e: Exception) {
-        sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 }
