@@ -159,14 +159,14 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     @JvmField
     var initialized = false
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return ViewModelFactories.create(this, super.defaultViewModelProviderFactory)
     }
 
     /**
      * Bottom-anchored UI is placed relative to the price button in the footer.
      */
-    override fun bottomAnchorView(): View {
+    override val contentView: View get() {
         return (binding.footerPanel as FooterPanelBinding).priceButton as PriceTextAccentButton
     }
 
@@ -220,7 +220,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         toolbarView = toolbar
         // The toolbar becomes the action bar after its navigation icon and click listener are
         // configured.
-        setActionBarToolbar(toolbar)
+        setSupportActionBar(toolbar)
 
         (binding.requiredOptions as OptionsListView).setOptionChangedListener(OptionChangeListener(this))
 
@@ -568,7 +568,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
             // If the content view is not accepted, onCreate stops here. Launchers are then not
             // registered, views are not initialized and the trip is not loaded.
-            if (!setContentViewChecked(rootLayout)) {
+            if (!setContentViewSafely(rootLayout)) {
                 return
             }
 

@@ -83,38 +83,38 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         const val defaultValue = 0
     }
 
-    override fun getLogTag() = LogTag("PreferencesActivity")
+    override val logTag get() = LogTag("PreferencesActivity")
 
     init {
         contextHelper.addListener(ActivityMembersInjector(this, 9))
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun initViews() {
+        super.initViews()
         // Safe cast: a view that is not a Toolbar gives null here rather than a
         // ClassCastException.
         val toolbarView = findViewById<View>(R.id.tool_bar) as? Toolbar
         toolbar = toolbarView
-        setActionBarToolbar(toolbarView)
+        setSupportActionBar(toolbarView)
         getAppActionBar()?.setHomeAsUpEnabled(true)
         getAppActionBar()?.setShowHomeEnabled(true)
         getAppActionBar()?.let { ViewUtils.styleActionBar(it, this) }
         getAppActionBar()?.applyStyle()
         getAppActionBar()?.setTitleRes(R.string.Preferences)
-        setLoader((binding.loader as LoaderBinding).progressBar as PriravikProgressBar)
+        setProgressBar((binding.loader as LoaderBinding).progressBar as PriravikProgressBar)
         regionPanel = binding.regionPanel as RelativeLayout
         regionSubtitle = binding.regionSubtitle as TextView
         languagePicker = binding.languagePicker as RelativeLayout
         languageSubtitle = binding.languageSubtitle as TextView
         val debugRow = binding.rlDebug as RelativeLayout
         mapCacheManager.cacheState.observe(this, LambdaObserver(8, PreferenceCallback(this, 1)))
-        getAppSettings()
+        buildConfiguration
         // The debug row is shown only when DEBUG_MODE is reported as enabled; null counts as off.
         ViewUtils.setVisible(debugRow, LogScope.isEnabled(AppSetting.DEBUG_MODE) ?: false, 6)
     }
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun setViewsListeners() {
+        super.setViewsListeners()
         languagePicker?.setOnClickListener(PreferencesClickListener(this, 0))
         regionPanel?.setOnClickListener(PreferencesClickListener(this, 1))
         (binding.rlDebug as RelativeLayout).setOnClickListener(PreferencesRowClickListener(this, 0))
@@ -155,8 +155,8 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         return mapCacheHelper!!
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
@@ -253,8 +253,8 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
             // setupToolbar must run before setupClickListeners because it assigns languagePicker
             // and regionPanel. The listeners are attached through ?., so in the reverse order
             // those two rows would silently get no listener.
-            setupToolbar();
-            setupClickListeners()
+            initViews();
+            setViewsListeners()
             updateSubtitles();
             handleIntent(intent)
         }
@@ -293,7 +293,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
             if (DialogFactory.isDecorEnabled(getAppConfig())) View.VISIBLE else View.GONE
         val debugMarker = binding.debugMarker as ImageView
         if ((binding.rlDebug as RelativeLayout).visibility == View.VISIBLE) {
-            getAppSettings()
+            buildConfiguration
         }
         debugMarker.visibility = View.GONE
     }
@@ -325,7 +325,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            getBackPressedDispatcher().dispatchBack()
+            onBackPressedDispatcher.dispatchBack()
             return true
         }
         return super.onOptionsItemSelected(item)
