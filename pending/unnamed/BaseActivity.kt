@@ -89,7 +89,7 @@ abstract class BaseActivity : BaseActivity2() {
      * Created in onCreate after setGnssListening(true), so that first registration is passed a
      * null handler.
      */
-    var mainHandler: Handler? = null
+    private var mainHandler: Handler? = null
 
     /**
      * True from onStart until onStop.
@@ -429,7 +429,7 @@ abstract class BaseActivity : BaseActivity2() {
      * Returns null when there is no content view; otherwise ViewLifecycle.bind decides when body
      * runs.
      */
-    fun bindRootView(body: (View) -> Unit): ViewJob? {
+    fun showSnackbar(body: (SnackDatasetBuilder) -> Unit): ViewJob? {
         val view = contentView ?: return null
         return ViewLifecycle.bind(this, view, body)
     }
@@ -462,8 +462,12 @@ abstract class BaseActivity : BaseActivity2() {
 
     fun featureFlags(): FeatureFlags = legacyLoginDataHolder
 
-    /** The name the screen reports itself under; screens override it. */
-    open fun screenInfo(): ScreenInfo? = null
+    /** The tag the screen logs under; screens override it. */
+    open val logTag: LogTag?
+        get() = null
+
+    /** The name the screen reports itself under: its log tag, unless the screen overrides it. */
+    open fun screenInfo(): ScreenInfo? = logTag?.let { ScreenInfo(it.name) }
 
     fun showBottomSheet(
         fragmentManager: FragmentManagerHost?,

@@ -6,9 +6,13 @@
  */
 package unnamed
 
+import unnamed.OrderFormRepository as AppSettings
+import unnamed.ReviewSource as Connectivity
 import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
 import com.priravik.priravik.feature.services.tracking.TrackingService
+import unnamed.ChatHistoryLoader as Refresher
+import unnamed.CityObserverFlow as AuthStateProvider
 
 class LogoutInteractor(
     val context: Context,

@@ -43,6 +43,9 @@ import unnamed.ObjectListWrapper as ConfigStore
 import unnamed.ObjectListWrapper as TariffConfig
 import unnamed.RemoteDataSource as LazyWrapper
 import unnamed.TripService as LocalDataHub
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Each instance builds the single binding chosen by its id. get() constructs a new object on every
@@ -681,7 +684,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             192 -> TripCoordinator(activeOrderHolderProvider.get() as TripLogger, localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
             194 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
-            195 -> PaymentCardsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
+            195 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
             196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(factory194))
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
             198 -> {
@@ -766,7 +769,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val cellInfoSource = cellInfoSourceProvider.get()
                 OrderLocationReporter(orderManager, cellInfoSource, telemetryCollector)
             }
-            216 -> VoIpInteractor(environmentProvider.get() as AppInfoProvider, mobileCellHelperProvider.get() as MobileCellHelper,
+            216 -> VoIpInteractor(environmentProvider.get() as AppInfoProvider, mobileCellHelperProvider.get() as MobileCellHelper?,
                     debugSettingsProvider.get() as LogScope,
                     TelemetryLogger(analyticsProvider.get() as AnalyticsTracker, contextModule.context), contextModule.context,
                     applicationScopeProvider.get(), connectivityMonitorProvider.get())
@@ -840,7 +843,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             241 -> ContactsRepository(ioDispatcherProvider.get(), LocationSource.lazy(contactsLocalSourceProvider))
             242 -> {
                 val database = appDatabaseProvider.get()
-                val dao = database.contactsDao()
+                val dao = database.pushMessageDao()
                 ProvidesChecks.checkNotNull(dao)
                 ContactsLocalSource(dao)
             }
@@ -873,14 +876,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LocationSource.lazy(mainScreenControllerProvider), LocationSource.lazy(supportChatControllerProvider))
             }
-            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), LocationSource.lazy(mainScreenPluginsProvider),
-                    LocationSource.lazy(analyticsProvider), LocationSource.lazy(requestContextProvider), LocationSource.lazy(orderShortcutUpdaterProvider),
-                    LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(notificationToggleLoaderProvider),
-                    LocationSource.lazy(notificationPrefsProvider), LocationSource.lazy(notificationStateObserverProvider),
-                    LocationSource.lazy(mapStyleLoaderProvider), LocationSource.lazy(notificationCounterProvider), LocationSource.lazy(callStateProvider),
-                    LocationSource.lazy(callHelperProvider), LocationSource.lazy(supportRepositoryProvider), LocationSource.lazy(supportLoaderProvider),
-                    LocationSource.lazy(contactsObserverProvider), LocationSource.lazy(feedbackLoaderProvider), LocationSource.lazy(cityRepositoryProvider),
-                    LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(mapThemeApplierProvider))
+            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), lazyOf(mainScreenPluginsProvider),
+                    lazyOf(analyticsProvider), lazyOf<Any>(requestContextProvider), lazyOf(orderShortcutUpdaterProvider),
+                    lazyOf<Any>(debugSettingsProvider), lazyOf(notificationToggleLoaderProvider),
+                    lazyOf(notificationPrefsProvider), lazyOf<Any>(notificationStateObserverProvider),
+                    lazyOf<Any>(mapStyleLoaderProvider), lazyOf<Any>(notificationCounterProvider), lazyOf<Any>(callStateProvider),
+                    lazyOf<Any>(callHelperProvider), lazyOf<Any>(supportRepositoryProvider), lazyOf(supportLoaderProvider),
+                    lazyOf(contactsObserverProvider), lazyOf(feedbackLoaderProvider), lazyOf(cityRepositoryProvider),
+                    lazyOf(userRepositoryProvider), lazyOf(orderUpdateHandlerProvider), lazyOf<Any>(mapThemeApplierProvider))
             258 -> {
                 val context = SupervisorJob() + Dispatchers.IO
                 val errorLogger = AppLog
@@ -896,8 +899,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             263 -> SoundLoader(LocationSource.lazy(paymentFieldMapperProvider))
             264 -> NotificationPrefs(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
             265 -> NotificationSettingsState()
-            266 -> PermissionGate(contextModule.context)
-            267 -> PermissionGate(permissionStateProvider.get())
+            266 -> MessageFilter(contextModule.context)
+            267 -> MessageFilter(permissionStateProvider.get())
             268 -> PermissionState()
             269 -> OrderShortcutUpdater(environmentProvider.get(), orderManagerProvider.get(), contextModule.context)
             270 -> NotificationToggleLoader(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
@@ -910,8 +913,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             277 -> CallState()
             278 -> CallHelper(contextModule.context)
             279 -> SupportLoader(LocationSource.lazy(supportRemoteSourceProvider))
-            280 -> SupportRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
-                    LocationSource.lazy(accountRepositoryProvider))
+            280 -> PushMessageAnalytics(providerOf(apiClientProvider), providerOf<Any>(requestContextProvider),
+                    providerOf(accountRepositoryProvider))
             281 -> ContactsObserver(LocationSource.lazy(contactsRepositoryProvider))
             282 -> FeedbackLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(chatRemoteSourceProvider))
             283 -> HelloSender(LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(userRemoteSourceProvider),
@@ -919,7 +922,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(cityObserverFlowProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityListFlowProvider),
                     LocationSource.lazy(reviewFlowProvider), LocationSource.lazy(reviewObserverProvider), LocationSource.lazy(ratingFlowProvider),
                     LocationSource.lazy(bannerFlowProvider))
-            284 -> UpdateConfig(LocationSource.lazy(configSourcesProvider))
+            284 -> SuspendingItemProcessor(LocationSource.lazy(configSourcesProvider))
             285 -> CityObserverFlow(LocationSource.lazy(cityDataSourceProvider))
             286 -> CityListFlow(LocationSource.lazy(cityDataSourceProvider))
             287 -> ReviewFlow(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider))
@@ -929,8 +932,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             291 -> RatingFlow(LocationSource.lazy(ratingStateProvider))
             292 -> RatingState()
             293 -> BannerFlow(LocationSource.lazy(bannerCacheProvider))
-            294 -> DeviceInfoReporter(LocationSource.lazy(environmentProvider), LocationSource.lazy(mapStyleLoaderProvider),
-                    LocationSource.lazy(mapThemeRemoteSourceProvider), contextModule.context)
+            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapStyleLoaderProvider),
+                    lazyOf(mapThemeRemoteSourceProvider), contextModule.context)
             295 -> MapThemeRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             296 -> SupportChatController(mainScreenScopeProvider.get(), LocationSource.lazy(orderStateHandlersProvider),
@@ -972,7 +975,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ProvidesChecks.checkNotNull(dispatcher)
                     SuspendActionRunner(dispatcher, LocationSource.lazy(appUpdateControllerProvider), 3)
                 }
-                303 -> AppUpdateController(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
+                303 -> VoipCallLayoutBinding(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
                         LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(contactsObserverProvider),
                         LocationSource.lazy(clipboardHelperProvider), LocationSource.lazy(configFlowProvider), contextModule.context)
                 304 -> {
@@ -995,13 +998,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                             LocationSource.lazy(tripLocationHelperProvider), LocationSource.lazy(badgeCounterProvider))
                 }
                 310 -> OrderCenterWatcher(orderCoordinatorProvider.get())
-                311 -> TripMapController(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
+                311 -> CityResolver(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
                         LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(tripMapStateProvider), LocationSource.lazy(regionLoaderProvider),
                         LocationSource.lazy(tripMapLoaderProvider))
-                312 -> TripMapState()
+                312 -> CityCache()
                 313 -> TripMapLoader(LocationSource.lazy(tripRemoteSourceProvider))
                 314 -> TripRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
+                315 -> SuggestAddressController(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
                         configStoreProvider.get())
                 316 -> {
                     val dispatcher = Dispatchers.IO
@@ -1044,7 +1047,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 }
                 328 -> VerificationAnalytics(contextModule.context, analyticsProvider.get(), resourceTextsProvider.get())
                 329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
-                330 -> VerificationConfig(LocationSource.lazy(configSourcesProvider), 2)
+                330 -> ObjectListWrapper(LocationSource.lazy(configSourcesProvider), 2)
                 331 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
@@ -1053,17 +1056,17 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 332 -> {
                     val captcha = CaptchaController(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
                             LocationSource.lazy(localeHolderProvider))
-                    // Two key–value pairs, matching the leading 2. Solvers are keyed by the
+                    // Two key–value pairs. Solvers are keyed by the
                     // strings "RECAPTCHA" and "ALTCHA" and held as LazyRefs, so a solver is built
                     // only when it is resolved.
-                    captcha.solvers = MapSupport.of(2, arrayOf<Any>("RECAPTCHA", LocationSource.lazy(recaptchaSolverProvider),
-                            "ALTCHA", LocationSource.lazy(altchaSolverProvider)), null)
+                    captcha.solvers = mapOf("RECAPTCHA" to LocationSource.lazy(recaptchaSolverProvider),
+                            "ALTCHA" to LocationSource.lazy(altchaSolverProvider))
                     captcha
                 }
                 333 -> RecaptchaSolver(LocationSource.lazy(environmentProvider), LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(analyticsProvider),
                         LocationSource.lazy(localeHolderProvider), LocationSource.lazy(tariffConfigProvider), LocationSource.lazy(accountRepositoryProvider),
                         applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context)
-                334 -> AltchaChallengeHandler(LocationSource.lazy(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
+                334 -> AltchaChallengeHandler(accountRepositoryProvider, apiClientProvider.get(), requestContextProvider.get() as HostResolver,
                         applicationScopeProvider.get(), DispatcherFactory.io(), ioDispatcherProvider.get(), contextModule.context)
                 335 -> ThemeManager(contextModule.context, LocationSource.lazy(environmentProvider))
                 336 -> NotificationSummaryLoader(LocationSource.lazy(notificationDataSourceProvider))
@@ -1075,23 +1078,23 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LocationSource.lazy(savedPlacesLocalSourceProvider))
                 343 -> {
                     val database = appDatabaseProvider.get()
-                    val dao = database.savedPlacesDao()
+                    val dao = database.webSocketEventDao()
                     ProvidesChecks.checkNotNull(dao)
                     SavedPlacesLocalSource(dao)
                 }
-                344 -> SharedStringsProvider(resourceTextsProvider.get())
+                344 -> SharedStringsProvider(resourceTextsProvider.get() as LocalizedStringResolver)
                 345 -> {
                     val scope = applicationScopeProvider.get()
                     val userRepository = userRepositoryProvider.get()
-                    val state = UserFlowState()
+                    val state = LegacyLoginDataHolder()
                     // Building this binding starts collecting the user flow on the application
                     // scope and returns the state at once. The state is filled in as the flow
                     // emits. Every get() launches another collector into a fresh state.
                     val userFlow = userRepository.observeUser()
-                    val operator = FlowOperator(3, 2, null)
-                    val mappedFlow = MappedFlow(1, userFlow, operator)
-                    val collector = StateCollector(state, null, 25)
-                    FlowLaunch.launchIn(EachFlow(mappedFlow, collector, 3), scope)
+                    val operator: suspend (UserEntity?) -> LoginData? = { user -> user?.let { UserMapper.toLoginData(it) } }
+                    val mappedFlow = userFlow.map(operator)
+                    val collector: suspend (LoginData?) -> Unit = { state.loginData = it }
+                    mappedFlow.onEach(collector).launchIn(scope)
                     state
                 }
                 346 -> ShareRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
@@ -1100,7 +1103,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(requestContextProvider))
                 349 -> RegistrationRepository(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 350 -> OrderCenterListener(orderCoordinatorProvider.get())
-                351 -> DeepLinkHandler(deepLinkParser(), deepLinkRouter())
+                351 -> DeepLinkHandler(deepLinkInteractor(), tripNavigationInteractor())
                 352 -> ReviewSubmitter(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider),
                         LocationSource.lazy(userRemoteSourceProvider))
                 353 -> TipsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
@@ -1109,41 +1112,41 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 355 -> FavoritesController(tariffCatalogProvider.get(), favoritesStoreProvider.get(), userRepositoryProvider.get(),
                         mapSettingsProvider.get())
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
-                357 -> LocationAnalytics(analyticsProvider.get(), locationEventsConfig())
-                358 -> OrderCenterCache(applicationScopeProvider.get())
-                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
-                        orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
-                        orderSubmitterProvider.get(), remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
+                357 -> LocationAnalytics(analyticsProvider.get(), configRepositoryInteractor())
+                358 -> KeyedEventHub(applicationScopeProvider.get())
+                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get() as OrderRepository,
+                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
+                        orderSubmitterProvider.get() as ChatController, remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
                         ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
                         userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
-                360 -> UriOrderHandler(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
+                360 -> UriOrderHandler(activeOrderHolderProvider.get() as TripLogger, tripStatusProvider.get() as OrderStateStore, orderCenterCacheProvider.get() as KeyedEventHub,
                         orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(orderStatusSourceProvider),
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> InstallReferrerTracker(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
-                        LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
+                363 -> InstallReferrerTracker(apiClientProvider as Provider<NetworkRouter>, requestContextProvider as Provider<HostResolver>,
+                        appPreferencesProvider as Provider<DeepLinkStore>, activeOrderHolderProvider)
                 364 -> {
                     val context = contextModule.context
-                    val texts = resourceTextsProvider.get()
-                    val shortcutBuilder = ShortcutBuilder(texts, context)
-                    // The set holds exactly one element, the shortcut builder, and ShortcutSet
+                    val texts = resourceTextsProvider.get() as LocalizedStringResolver
+                    val wearSync = WearMessageHandler(texts, context)
+                    // The set holds exactly one element, the watch channel, and WearManager
                     // wraps it.
-                    val shortcuts = setOf(shortcutBuilder)
-                    ShortcutSet(shortcuts)
+                    val syncs = setOf<WearSync>(wearSync)
+                    WearManager(syncs)
                 }
                 365 -> TariffRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                366 -> OrderEventLogger(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+                366 -> OrderEventLogger(analyticsProvider.get() as AnalyticsTracker, environmentProvider.get() as AppInfoProvider, userRepositoryProvider.get())
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
                 369 -> ResponseFetcher(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
-                370 -> WearAvailabilityCheck(contextModule.context, resourceTextsProvider.get())
+                370 -> WearAvailabilityCheck(contextModule.context, resourceTextsProvider.get() as LocalizedStringResolver)
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
                 373 -> RoutesRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                374 -> OrderTracker(analyticsProvider.get(), orderCoordinatorProvider.get(), orderEventsMapper())
+                374 -> OrderTracker(analyticsProvider.get() as AnalyticsTracker, orderCoordinatorProvider.get(), orderStateReader())
                 375 -> TariffFormatter(tariffCatalogProvider.get())
                 376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider),
                         LocationSource.lazy(requestContextProvider), LocationSource.lazy(environmentProvider))
@@ -1154,7 +1157,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 381 -> DebtsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 382 -> DebtsState()
                 383 -> DebtsController(resourceTextsProvider.get(), activeOrderHolderProvider.get(), tripRepositoryProvider.get(),
-                        LazyPair(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
+                        CachedRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
                 384 -> RatesRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 385 -> DiscountsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 386 -> ShareState()
@@ -1164,8 +1167,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
                         LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(notificationRepositoryProvider))
                 389 -> NewsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                390 -> PaymentUiStateMapper(tripStatusProvider.get(), orderCoordinatorProvider.get(), tripRepositoryProvider.get(),
-                        resourceTextsProvider.get(), LazyPair(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
+                390 -> PaymentUiStateMapper(tripStatusProvider.get() as OrderStateStore, orderCoordinatorProvider.get(), tripRepositoryProvider.get() as TariffGroupRepository,
+                        resourceTextsProvider.get() as LocalizedStringResolver, CachedRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
                 391 -> TripShareState()
                 392 -> TransfersRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 393 -> TripConfigFlow(LocationSource.lazy(configStoreProvider), LocationSource.lazy(featureTogglesProvider),
