@@ -31,6 +31,7 @@ import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.login.common.SendCodeTypeListPanel
 import kotlinx.coroutines.launch
+import unnamed.FragmentLoginCodeBinding as DetailsItemBinding
 
 /**
  * Screen for entering the confirmation code sent during phone login.
@@ -67,7 +68,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
 
     lateinit var defaultDialogAnalytics: DialogAnalytics
 
-    private lateinit var binding: DetailsItemBinding
+    lateinit var binding: DetailsItemBinding
 
     val viewModel: PhoneAuthViewModel by viewModels()
 

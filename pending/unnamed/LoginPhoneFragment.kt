@@ -29,6 +29,7 @@ import com.priravik.priravik.feature.login.LoginActivity
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
+import unnamed.FragmentLoginPhoneBinding as VoipCallLayoutBinding
 
 /**
  * Login screen for entering country, phone and promo code; views are looked up by hand in
@@ -53,7 +54,7 @@ class LoginPhoneFragment : BaseFragment() {
      */
     private val activityLauncher = registerForActivityResult(ResultContract(3), ActivityResultHandler(this, 2))
 
-    private lateinit var binding: VoipCallLayoutBinding
+    lateinit var binding: VoipCallLayoutBinding
 
     private val viewModel by viewModels<PhoneAuthViewModel2>{
         ProviderDispatcher(this)
