@@ -141,7 +141,7 @@ class OtpFragmentCallback(
                 5 -> { val it = result as LoadingState
             if (it.value) {
                     val semiopaque = it.parameter
-                    val loadingView: View? = (activity as? LoadingHost)?.progressBar
+                    val loadingView: View? = (activity as? LoadingHost)?.getLoader()
                     // The background is only changed when the host has no progress bar or its bar
                     // is not already visible, which avoids redoing it for repeated true values.
                     if (loadingView == null || loadingView.visibility != View.VISIBLE) {
@@ -155,7 +155,7 @@ class OtpFragmentCallback(
                         } catch (e: Throwable) {
                             -1
                         }
-                        (activity as? LoadingHost)?.progressBar?.setLoaderBackgroundColor(
+                        (activity as? LoadingHost)?.getLoader()?.setLoaderBackgroundColor(
                             if (semiopaque) ColorHelper.withAlpha(backgroundColor, 255) else backgroundColor
                         )
                         (activity as? LoadingHost)?.setLoading(false)

@@ -54,7 +54,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
 
     public OnboardingActivity() {
         ActivityMembersInjector callback = new ActivityMembersInjector(this, 6);
-        contextAwareHelper.addListener(callback);
+        addOnContextAvailableListener(callback);
         // The store delegate and the lazy binding are only built here. The binding is inflated on
         // first getBinding() call.
         store = StoreDelegates.create(new ThunkDispatcher(this, 15));

@@ -57,7 +57,7 @@ public class SelectLanguageActivity
 
     public SelectLanguageActivity() {
         ActivityMembersInjector callback = new ActivityMembersInjector(this, 16);
-        contextAwareHelper.addListener(callback);
+        addOnContextAvailableListener(callback);
         binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 24));
         store = StoreDelegates.create(new LazyTaskRunner(this, 6));
     }

@@ -68,7 +68,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
     init {
         // Registered in init so the listener is in place before the context becomes available
         // during creation.
-        contextAwareHelper.addListener(ContextReadyListener(this, 10))
+        addOnContextAvailableListener(ContextReadyListener(this, 10))
     }
 
     override val logTag: LogTag

@@ -64,7 +64,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
   init {
     // Registered in init so the listener is in place before the context becomes available during
     // creation.
-    contextAwareHelper.addListener(ContextReadyListener(this, 16))
+    addOnContextAvailableListener(ContextReadyListener(this, 16))
   }
 
   override val logTag: LogTag

@@ -18,38 +18,40 @@ import com.priravik.feature.widget.PriravikProgressBar
 
 import unnamed.ActivityComponentHolder
 import unnamed.ActivityLoginBinding
-import unnamed.AuthRequestData
-import unnamed.BackPressedHandler
+import android.os.Parcelable as AuthRequestData
+import unnamed.BackPressedCallback as BackPressedHandler
 import unnamed.BaseActivity
-import unnamed.City
+import unnamed.CountryInfoDto as City
 import unnamed.CommonUtils
 import unnamed.ActivityMembersInjector as ContextReadyListener
-import unnamed.CoroutineJob
-import unnamed.DefaultFactories
+import kotlinx.coroutines.Job as CoroutineJob
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as DefaultFactories
 import unnamed.Preconditions
 import unnamed.GeneratedComponentOwner
-import unnamed.Gender
+import unnamed.AuthCodeErrorUI as Gender
 import unnamed.LoadingHost
 import unnamed.LogTag
-import unnamed.LoginActivityCoroutine
+import unnamed.runLoginCoroutine
 import unnamed.LoginAnalytics
 import unnamed.LoginEventHandler
-import unnamed.LoginFlowCache
+import unnamed.VerificationSession as LoginFlowCache
 import unnamed.LoginResultCallback
 import unnamed.LoginViewModel
 import unnamed.ObserverAdapter
-import unnamed.PaymentMethodMapper
+import unnamed.LoginScreens as PaymentMethodMapper
 import unnamed.PinCodeViewModel
 import unnamed.LoaderBinding
 import unnamed.RequiredProfileFragment
 import unnamed.ResultContract
-import unnamed.ResultCoroutine
+import unnamed.continueAfterLogin
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScreenConfig
 import unnamed.ToolbarConfigs
 import unnamed.ToolbarOwner
-import unnamed.ToolbarUtils
+import unnamed.ViewUtils as ToolbarUtils
 import unnamed.ViewUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedComponentOwner {
 
@@ -67,23 +69,23 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
      * available.
      */
     init {
-        contextAwareHelper.addListener(ContextReadyListener(this, 1))
+        addOnContextAvailableListener(ContextReadyListener(this, 1))
     }
 
     /**
      * Both launchers are registered while the activity is being constructed, because
      * registerForActivityResult must be called before the activity reaches STARTED.
      */
-    private val launcherPrimary =
+    val launcherPrimary =
         registerForActivityResult(ResultContract(2), LoginResultCallback(this, 0)) as ActivityResultLauncher<Any?>
     private val launcherSecondary =
         registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1)) as ActivityResultLauncher<Any?>
 
-    private val loginViewModel by viewModels<LoginViewModel>()
+    val loginViewModel by viewModels<LoginViewModel>()
     private val dataViewModel by viewModels<PinCodeViewModel>()
 
     private val screenConfig = ScreenConfig(3)
-    private val backPressedCallback = BackPressedHandler(1, false)
+    val backPressedCallback = BackPressedHandler(this, 1)
 
     companion object {
         const val requestCodeNone = 0
@@ -94,11 +96,11 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         return toolbar?.measuredHeight ?: 0
     }
 
-    override fun showLoading(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         (binding.loader.progressBar as PriravikProgressBar).show(this, null, enabled)
     }
 
-    override fun getProgressBar(): PriravikProgressBar {
+    override fun getLoader(): PriravikProgressBar {
         return binding.loader.progressBar as PriravikProgressBar
     }
 
@@ -133,20 +135,14 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
 
         // Cancels the previous job, so only the most recent result is delivered.
         resultJob?.cancel(null)
-        resultJob = CommonUtils.launch(
-            this,
-            null,
-            null,
-            ResultCoroutine(delivery, this, requestCode, intent, null),
-            3,
-        )
+        resultJob = lifecycleScope.launch { continueAfterLogin(delivery, requestCode, intent) }
     }
 
     override fun hideLoading() {
         (binding.loader.progressBar as PriravikProgressBar).hide(this)
     }
 
-    override fun setLogoAlpha(alpha: Float) {
+    override fun setContentAlpha(alpha: Float) {
         binding.logo.alpha = alpha
     }
 
@@ -202,12 +198,12 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
     override fun generatedComponent(): Any = componentHolder().generatedComponent()
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultFactories.forActivity(this, super.getDefaultViewModelProviderFactory())
+        return DefaultFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun provideScreenConfig(): ScreenConfig = screenConfig
 
-    override fun setBackButtonVisible(visible: Boolean) {
+    override fun setBackNavigationVisible(visible: Boolean) {
         val currentToolbar = toolbar
         if (visible) {
             // The back icon needs a toolbar instance, so it is skipped when there is none. Hiding
@@ -266,7 +262,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
                                 dataViewModel.screenEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 4)))
                                 dataViewModel.resultEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 5)))
 
-                                CommonUtils.launch(this, null, null, LoginActivityCoroutine(this, null, 2), 3)
+                                lifecycleScope.launch { runLoginCoroutine(2) }
 
                                 // The start event is observed only on a fresh create. After
                                 // recreation the restored fragments stand, and a leading
@@ -302,10 +298,15 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         val analytics = loginAnalytics
         analytics.isReleased = true
         analytics.lastEvent = null
-        LoginFlowCache.flowState = null
-        LoginFlowCache.flowData = null
-        LoginFlowCache.flowCallback = null
-        LoginFlowCache.flowError = null
+        LoginFlowCache.resendToken = null
+        LoginFlowCache.verificationId = null
+        LoginFlowCache.smsCode = null
+        LoginFlowCache.credential = null
+    }
+
+    /** Opens a screen the sign-in asks for (LoginViewModel.events). */
+    fun handleLoginEvent(intent: Intent) {
+        startActivity(intent)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -61,7 +61,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
      * available, which happens before onCreate.
      */
     init {
-        contextAwareHelper.addListener(OnContextAvailableCallback(this, 13))
+        addOnContextAvailableListener(OnContextAvailableCallback(this, 13))
     }
 
     /**

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import com.priravik.priravik.feature.biometrics.BiometricPinFragment
+import com.priravik.priravik.feature.login.LoginActivity
+import com.pyaterochka.client.R
+
+/**
+ * Acts on one of the sign-in screen's events; kind names the event (LoginActivity.onCreate):
+ * 0 signed in, 1 error, 2 set a PIN, 3 show a step, 4 and 5 the PIN screen's step and result,
+ * 6 start.
+ */
+class LoginEventHandler(private val activity: LoginActivity, private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        when (kind) {
+            0, 5 -> activity.startResultJob(Activity.RESULT_OK, value as Intent?, false)
+            1 -> Toast.makeText(activity, value as String, Toast.LENGTH_LONG).show()
+            2 -> showStep(BiometricPinFragment())
+            3, 4 -> showStep(value as Fragment)
+            else -> activity.showFragment(null, null, true, null, null, null, false, null)
+        }
+        return Unit
+    }
+
+    private fun showStep(fragment: Fragment) {
+        activity.supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
+            .replace(R.id.fragment_container, fragment, null)
+            .commitAllowingStateLoss()
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * State of the sign-in screen (LoginActivity), which observes each event: the first step to show,
+ * the steps and results the sign-in screens hand back, and the session token the phone step got.
+ */
+class LoginViewModel : BaseCoroutine() {
+    /** Show the first step (the phone number). */
+    val startEvent = EventSubject<Unit>(1)
+
+    /** Show this step in place of the current one. */
+    val screenEvent = EventSubject<Fragment>(0)
+
+    /** Signed in; a PIN for later sign-ins is to be set. */
+    val pinCodeEvent = EventSubject<Unit>(0)
+
+    /** Signed in: the screen to go on to, or null to go back to the one that opened sign-in. */
+    val resultEvent = EventSubject<Intent?>(0)
+
+    /** A message for a step that failed. */
+    val errorEvent = EventSubject<String>(0)
+
+    /** Screens the sign-in opens on top of itself. */
+    val events = MutableSharedFlow<Intent>(extraBufferCapacity = 1)
+
+    @Volatile var sessionToken: String? = null
+
+    /** The phone number and promo code typed on the phone step, kept while the country is chosen. */
+    @Volatile var phone: String? = null
+    @Volatile var enteredText: String? = null
+
+    /** Starts sign-in over from its first step. */
+    fun load() {
+        if (Looper.getMainLooper().isCurrentThread) startEvent.setValue(Unit) else startEvent.postValue(Unit)
+    }
+
+    /** Sign-in starts once per screen, whichever intent opened it. */
+    fun handleIntent(intent: Intent?) {
+        if (startEvent.value == null) load()
+    }
+}
