@@ -94,8 +94,8 @@ public class ActionHandler(
         7 -> with(target as SendCodeTypeListPanel) {
             with(p1 as SendCodeType) {
                 // The panel is hidden before the selected type is passed on.
-                behavior?.state = BottomSheetBehavior.STATE_HIDDEN
-                onItemSelected.invoke(this)
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+                callback?.invoke(this)
             }
             Unit
         }

@@ -175,7 +175,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
     override fun onResume() {
         super.onResume()
         // The code field is not focused while the host activity shows its loading view
-        val loadingView = (activity as? LoadingViewHost)?.loadingView
+        val loadingView = (activity as? LoadingHost)?.getLoader()
         if (loadingView?.visibility == View.VISIBLE) return
         focusOtpIfVisible()
     }
@@ -548,11 +548,11 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         }
         (childFragmentManager.findFragmentByTag("SendCodeTypeListPanel") as? DialogFragment)?.dismiss()
         val dialog = SendCodeTypeListPanel()
-        dialog.items = { types }
-        dialog.phone = phone
-        dialog.onSelected = { option -> viewModel.requestCode(requireContext(), option.sendCodeType) }
+        dialog.initList = SendCodeTypeData(types)
+        dialog.descr = phone
+        dialog.callback = OtpFragmentCallback(this, 17)
         // Closing the panel, with or without a choice, returns focus to the code field.
-        dialog.onDismissed = { focusOtpIfVisible() }
+        dialog.onDismissListener = DismissListener { focusOtpIfVisible() }
         dialog.show(childFragmentManager, "SendCodeTypeListPanel")
     }
 

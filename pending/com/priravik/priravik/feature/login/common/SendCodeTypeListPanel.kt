@@ -24,16 +24,16 @@ class SendCodeTypeListPanel : Hilt_SendCodeTypeListPanel() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Runs after the base dismissal, so the listener sees the panel already dismissed.
-        onDismissListener?.invoke()
+        onDismissListener?.onDismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        titleView.setText(R.string.SelectSendCodeType)
-        description.text = descr
+        title.setText(R.string.SelectSendCodeType)
+        descriptionView.text = descr
         // A whitespace-only descr counts as blank, so the view is GONE and leaves no gap.
-        description.visibility = if (description.text.isNotBlank()) View.VISIBLE else View.GONE
+        descriptionView.visibility = if (descriptionView.text.isNotBlank()) View.VISIBLE else View.GONE
 
         recyclerView.apply {
             clipToPadding = false
@@ -42,6 +42,6 @@ class SendCodeTypeListPanel : Hilt_SendCodeTypeListPanel() {
             visibility = View.VISIBLE
         }
 
-        placeholderView.visibility = View.GONE
+        noItemsView.visibility = View.GONE
     }
 }

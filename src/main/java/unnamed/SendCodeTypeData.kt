@@ -1,0 +1,4 @@
+package unnamed
+
+/** The rows SendCodeTypeListPanel lists: the ways a sign-in code can be sent. */
+class SendCodeTypeData(val items: List<*>)
