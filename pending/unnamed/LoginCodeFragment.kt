@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -32,6 +34,9 @@ import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.login.common.SendCodeTypeListPanel
 import kotlinx.coroutines.launch
 import unnamed.FragmentLoginCodeBinding as DetailsItemBinding
+import unnamed.CountryInfoDto as CountryDto
+import unnamed.SettingKeyFactory.Companion as CountryInfoExtensions
+import androidx.lifecycle.viewModelScope
 
 /**
  * Screen for entering the confirmation code sent during phone login.
@@ -253,75 +258,32 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         // The view model observes the view lifecycle, not the fragment lifecycle, so it follows
         // each view recreation.
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
-        viewModel.phoneNumber.observe(viewLifecycleOwner) { phone ->
-            (binding.tvPhoneNumber as TextView).text = phone
-        }
-        viewModel.description.observe(viewLifecycleOwner) { text ->
-            (binding.tvDescription as TextView).text = text
-        }
-        viewModel.codeError.observe(viewLifecycleOwner) { error ->
-            (binding.tvCodeError as AppCompatTextView).text = error
-        }
-        viewModel.infoText.observe(viewLifecycleOwner) { info ->
-            (binding.tvInfo as AppCompatTextView).text = info
-        }
-        viewModel.hideResendTimerEvent.observe(viewLifecycleOwner) {
-            hideResendTimer()
-        }
-        viewModel.additionalInfo.observe(viewLifecycleOwner) { info ->
-            (binding.tvAdditionalInfo as AppCompatTextView).text = info
-        }
-        viewModel.codeErrorHighlighted.observe(viewLifecycleOwner, ::highlightErrorOnInputCodeView)
-        viewModel.resendTimerText.observe(viewLifecycleOwner) { text ->
-            (binding.tvResendTimer as AppCompatTextView).text = text
-        }
-        viewModel.resendVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.bResend as TextAccentButton).visibility = if (visible) View.VISIBLE else View.GONE
-        }
-        viewModel.accentButtonVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.bAccentButton as TextAccentButton).visibility = if (visible) View.VISIBLE else View.GONE
-        }
-        viewModel.outgoingCallVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.clOutgoingCall as ConstraintLayout).visibility = if (visible) View.VISIBLE else View.GONE
-        }
-        viewModel.clearCodeEvent.observe(viewLifecycleOwner) {
-            (binding.pvCode as OtpView).setText("")
-        }
-        viewModel.canNotLoginVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.bCanNotLogin as MaterialButton).visibility = if (visible) View.VISIBLE else View.GONE
-        }
-        viewModel.sendCodeTypesEvent.observe(viewLifecycleOwner) { (phone, types) ->
-            showSendCodeTypeList(phone, types)
-        }
-        viewModel.suggestCallLoginEvent.observe(viewLifecycleOwner) {
-            // This runs in the view lifecycle scope, so the suspend call is cancelled when the
-            // view is destroyed.
-            viewLifecycleOwner.lifecycleScope.launch { showSuggestCallLoginDialog() }
-        }
-        viewModel.focusCodeEvent.observe(viewLifecycleOwner) {
-            focusOtpIfVisible()
-        }
-        viewModel.errorEvent.observe(viewLifecycleOwner) { failure ->
-            AppMessage.showError(requireActivity(), failure)
-        }
-        viewModel.smsCodeEvent.observe(viewLifecycleOwner) { code ->
-            (binding.pvCode as OtpView).setText(code)
-        }
-        viewModel.codeAcceptedEvent.observe(viewLifecycleOwner) { session ->
-            loginActivity?.onCodeAccepted(session)
-        }
-        viewModel.closeEvent.observe(viewLifecycleOwner) {
-            parentFragmentManager.popBackStack()
-        }
-        viewModel.clearFocusEvent.observe(viewLifecycleOwner) {
-            (binding.pvCode as OtpView).clearFocus()
+        // Each state and event of the view model is shown by the case of OtpFragmentCallback made for it.
+        viewModel.message.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 0)))
+        viewModel.repeatAuthEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 1)))
+        viewModel.hint.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 2)))
+        viewModel.codeLength.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 4)))
+        viewModel.loading.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 5)))
+        viewModel.methodPickerEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 7)))
+        viewModel.error.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 8)))
+        viewModel.inputEnabled.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 9)))
+        viewModel.methodsList.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 10)))
+        viewModel.timer.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 11)))
+        viewModel.messageVisible.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 12)))
+        viewModel.outgoingCall.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 15)))
+        viewModel.toastEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 18)))
+        viewModel.registrationEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 20)))
+        viewModel.codeError.observe(viewLifecycleOwner, ::highlightErrorOnInputCodeView)
+        viewModel.backEvent.observe(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
+        viewModel.dialerEvent.observe(viewLifecycleOwner) { phone ->
+            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
         }
         val viewModel = viewModel
         val context = requireActivity()
         val loadingHost = arguments
         // A missing key gives an empty string, not null.
-        viewModel.pendingTokenCheck = loadingHost?.getString("extraCachedAuthKey") ?: ""
-        viewModel.pendingSession =
+        viewModel.cachedAuthKey = loadingHost?.getString("extraCachedAuthKey") ?: ""
+        viewModel.savedRequest =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
@@ -329,7 +291,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                     NotificationLaunchData::class.java,
                 )
             }
-        viewModel.pendingCountryCode =
+        viewModel.country =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
@@ -339,16 +301,16 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             }?.let { CountryInfoExtensions.toCountryInfo(it) }
         // This holds the "extraPhone" value, or empty when it is absent. It is later passed as the
         // phone to scheduleRetryCheck.
-        viewModel.pendingPhoneError = loadingHost?.getString("extraPhone") ?: ""
+        viewModel.phoneInput = loadingHost?.getString("extraPhone") ?: ""
         viewModel.pendingMethodId = loadingHost?.getString("extraPromoCode")
-        viewModel.pendingLoadingState =
+        viewModel.selectedMethod =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
                     "extraSendCodeType",
                     DeliveryOption::class.java,
                 )
-            }?.sendCodeType
+            }?.type
         // The view and this setup run again after view recreation. Clearing first keeps the
         // delivery options from being added twice.
         viewModel.pendingPanelState.clear()
@@ -377,7 +339,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 )
             }
         viewModel.pendingCodeInput = data?.let { SessionSource(it.type, it.code, it.description) }
-        val analytics = viewModel.loginCodeAnalytics
+        val analytics = viewModel.loginAnalytics
         analytics.phone = loadingHost?.getString("extraPhone")
         analytics.promoCode = loadingHost?.getString("extraPromoCode")
         analytics.sendMethod =
@@ -387,7 +349,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                     "extraSendCodeType",
                     DeliveryOption::class.java,
                 )
-            }?.sendCodeType
+            }?.type
         analytics.codeResponse =
             loadingHost?.let {
                 BundleUtils.getParcelable(
@@ -413,12 +375,12 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             )
         // Absent values are sent as empty strings, so every key is always present in the event.
         tracker.track(AnalyticsEvent("pCodeLogin", params, addNthVisit = true))
-        viewModel.updateSelectedMethod()
-        viewModel.updateUiForMethod(viewModel.pendingLoadingState)
+        viewModel.selectNextMethod()
+        viewModel.showMethodState(viewModel.selectedMethod)
         // Follow-up work starts only when the code response reports success. Other outcomes just
         // update the UI above.
         if (viewModel.pendingCallType?.success == true) {
-            when (viewModel.pendingLoadingState) {
+            when (viewModel.selectedMethod) {
                 SendCodeType.Firebase ->
                     if (viewModel.formatPhoneNumber() == CommonUtils.lastKey && !CommonUtils.lastValue.isNullOrEmpty()) {
                         val loadingState = LoadingState(null)
@@ -446,11 +408,11 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                         } else {
                             viewModel.loadingEvent.postValue(loadingState)
                         }
-                        viewModel.launch { viewModel.verifyPhoneNumber(context) }
+                        viewModel.viewModelScope.launch { viewModel.verifyWithFirebase(context) }
                     }
 
                 SendCodeType.OutgoingCall -> {
-                    val phone = viewModel.pendingPhoneError
+                    val phone = viewModel.phoneInput
                     val callNumber = viewModel.pendingCallType?.callNumber
                     // A missing call number is passed as an empty string.
                     viewModel.scheduleRetryCheck(phone, callNumber ?: "")
@@ -522,7 +484,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         // With exactly one method, the code is requested directly, with no panel and no analytics
         // event. An empty list falls through and opens a panel with no items.
         if (types.size == 1) {
-            viewModel.requestCode(requireContext(), types.getOrNull(0)?.sendCodeType)
+            viewModel.requestCode(requireContext(), types.getOrNull(0)?.type)
             return
         }
         // This lateinit property must be set before this runs, or the access throws
@@ -542,7 +504,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 mapOf(
                     "phone" to (analytics.phone ?: ""),
                     "promocode" to (analytics.promoCode ?: ""),
-                    "methods" to types.joinToString { BundleUtils.methodName(it.sendCodeType) },
+                    "methods" to types.joinToString { BundleUtils.methodName(it.type) },
                 )
             tracker.track(AnalyticsEvent("pRequestAgainCode", params, addNthVisit = true))
         }

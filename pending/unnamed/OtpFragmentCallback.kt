@@ -294,9 +294,9 @@ class OtpFragmentCallback(
             if (data == OtpUiState("", "", "", emptyList(), false, false, false)) {
                 binding.sendCodeTypesLayout.isVisible = false
             } else {
-                val sendMethods = data.typesMethods.filter { it.isVisible == true }
-                binding.textOnTop.text = data.textOnTop
-                binding.title.text = data.title
+                val sendMethods = data.sendCodeTypes.filter { it.isVisible == true }
+                binding.textOnTop.text = data.phone
+                binding.title.text = data.authPhone
                 // The bottom text is shown based on the title text just assigned, so a blank title
                 // hides it.
                 binding.textOnBottom.isVisible = binding.title.text.isNotBlank()
@@ -304,7 +304,7 @@ class OtpFragmentCallback(
                 // In call mode, the main button confirms by call and a separate continue button
                 // opens the method chooser; otherwise the main button opens the chooser and
                 // continue is hidden.
-                if (data.showAlwaysCallButton) {
+                if (data.canConfirmViaCall) {
                     binding.button.setSectionText(0, stringProvider.getString(R.string.ConfirmViaCall))
                     binding.button.setCallbacks { confirmViaCall(data) }
                     binding.continueButton.isVisible = true
@@ -321,7 +321,7 @@ class OtpFragmentCallback(
 
                 // With hideOptions set and more than one shown method, the chooser opens straight
                 // away with no tap needed.
-                if (data.hideOptions && sendMethods.size > 1) {
+                if (data.openSendCodeTypes && sendMethods.size > 1) {
                     showSendCodeTypes(stringProvider.getString(R.string.ChooseAnotherWayToGetCode), sendMethods)
                 }
 
@@ -334,7 +334,7 @@ class OtpFragmentCallback(
             // A chosen method is passed to the view model only on the separate code screen;
             // otherwise it is ignored.
             if (isSeparateLoginCodeFragment()) {
-                viewModel.selectMethod(requireContext(), it.methodName)
+                viewModel.selectMethod(requireContext(), it.type)
             } }
                 18 -> { val errorMessage = result as String?
             showSnackbar { it.message = errorMessage } }

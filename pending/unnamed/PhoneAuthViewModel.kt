@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.SendCodeType as AuthMethodType
+import unnamed.DeliveryOption as AuthMethodItem
+import unnamed.OtpUiState as Failure2
 
 import kotlinx.coroutines.Dispatchers
 import android.app.Activity
@@ -205,7 +207,7 @@ class PhoneAuthViewModel(
 
         // A missing outgoing-call state and a null availability flag both count as unavailable, so
         // the method returns without showing the busy state.
-        val available = outgoingCallData.current()?.available
+        val available = outgoingCallData.current()?.canConfirmViaCall
         if (available == null || !available) return
 
         val busy = LoadingState(strings.getString(R.string.auth_button), 4, true)
@@ -226,7 +228,7 @@ class PhoneAuthViewModel(
             val state = outgoingCallData.current()
             if (state != null) {
                 val text = StringExtension.fromHtml(strings.getString(R.string.OutgoingCallUnavailable))
-                val updated = Failure2.copyWith(state, text, true, 43)
+                val updated = state.copy(description = text, canConfirmViaCall = true)
                 if (Looper.getMainLooper().isCurrentThread) outgoingCallData.setValue(updated) else outgoingCallData.postValue(updated)
             }
             return
@@ -400,7 +402,7 @@ class PhoneAuthViewModel(
             val state = outgoingCallData.current()
             if (state != null) {
                 val text = StringExtension.fromHtml(strings.getString(R.string.OutgoingCallUnavailable))
-                val updated = Failure2.copyWith(state, text, false, 43)
+                val updated = state.copy(description = text, canConfirmViaCall = false)
                 if (Looper.getMainLooper().isCurrentThread) outgoingCallData.setValue(updated) else outgoingCallData.postValue(updated)
             }
             return
@@ -464,7 +466,7 @@ class PhoneAuthViewModel(
 
         val state = outgoingCallData.current()
         if (state != null) {
-            val updated = Failure2.copyWith(state, null, false, 95)
+            val updated = state.copy(userOpenedDialer = false)
             if (Looper.getMainLooper().isCurrentThread) outgoingCallData.setValue(updated) else outgoingCallData.postValue(updated)
         }
     }

@@ -3,11 +3,11 @@
  */
 package unnamed
 
-internal data class OutgoingCallStateUI(
+internal data class OtpUiState(
     val phone: String,
     val authPhone: String,
     val description: CharSequence,
-    val sendCodeTypes: List<SendCodeType>,
+    val sendCodeTypes: List<DeliveryOption>,
     val canConfirmViaCall: Boolean,
     val userOpenedDialer: Boolean,
     val openSendCodeTypes: Boolean,
