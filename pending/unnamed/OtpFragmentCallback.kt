@@ -53,7 +53,7 @@ class OtpFragmentCallback(
             val model = viewModel
             // Builds no request while loading is reported as true; a null loading value still lets
             // the request through.
-            if (model.loadingState.value?.value != true) {
+            if (model.loading.value?.isVisible != true) {
                 val request = VerificationRequest(
                     model.loginData,
                     model.phone,
@@ -139,8 +139,8 @@ class OtpFragmentCallback(
                 // A true value shows loading and a false one hides it; the parameter chooses
                 // between the two background colour treatments.
                 5 -> { val it = result as LoadingState
-            if (it.value) {
-                    val semiopaque = it.parameter
+            if (it.isVisible) {
+                    val semiopaque = it.solidColor
                     val loadingView: View? = (activity as? LoadingHost)?.getLoader()
                     // The background is only changed when the host has no progress bar or its bar
                     // is not already visible, which avoids redoing it for repeated true values.

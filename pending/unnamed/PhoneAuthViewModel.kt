@@ -3,6 +3,9 @@ package unnamed
 import unnamed.SendCodeType as AuthMethodType
 import unnamed.DeliveryOption as AuthMethodItem
 import unnamed.OtpUiState as Failure2
+import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
+import androidx.lifecycle.LifecycleOwner as LifecycleHost
+import androidx.lifecycle.distinctUntilChanged
 
 import kotlinx.coroutines.Dispatchers
 import android.app.Activity
@@ -100,7 +103,7 @@ class PhoneAuthViewModel(
     val toastEventData = EventSubject<String>(0)
     val toastEvent = toastEventData
     val codeErrorData = MutableValue<Boolean>()
-    val codeError = ValueOps.distinct(codeErrorData)
+    val codeError = codeErrorData.distinctUntilChanged()
     val repeatAuthEventData = EventSubject<Unit>(0)
     val repeatAuthEvent = repeatAuthEventData
     val registrationEventData = EventSubject<Unit>(0)
@@ -150,7 +153,7 @@ class PhoneAuthViewModel(
                     verificationId,
                     null
                 )
-                val state = LoadingState(null, 6, false)
+                val state = LoadingState(false)
                 if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(state) else loadingData.postValue(state)
                 val text = strings.getString(R.string.ProgramErrorMsg)
                 if (Looper.getMainLooper().isCurrentThread) toastEventData.setValue(text) else toastEventData.postValue(text)
@@ -166,7 +169,7 @@ class PhoneAuthViewModel(
                         verificationId,
                         check
                     )
-                    val state = LoadingState(null, 6, false)
+                    val state = LoadingState(false)
                     if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(state) else loadingData.postValue(state)
                     val text = check.message ?: strings.getString(R.string.ProgramErrorMsg)
                     if (Looper.getMainLooper().isCurrentThread) errorData.setValue(text) else errorData.postValue(text)
@@ -210,7 +213,7 @@ class PhoneAuthViewModel(
         val available = outgoingCallData.current()?.canConfirmViaCall
         if (available == null || !available) return
 
-        val busy = LoadingState(strings.getString(R.string.auth_button), 4, true)
+        val busy = LoadingState(true, strings.getString(R.string.auth_button))
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(busy) else loadingData.postValue(busy)
 
         val gatewayResult = remoteGateway.checkAvailability(methodInfo?.authKey ?: "")
@@ -222,7 +225,7 @@ class PhoneAuthViewModel(
             val loaded = credentialsStore.load()
             loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.city?.id, false)
 
-            val idle = LoadingState(null, 6, false)
+            val idle = LoadingState(false)
             if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
 
             val state = outgoingCallData.current()
@@ -301,7 +304,7 @@ class PhoneAuthViewModel(
         if (key.isBlank()) return
 
         if (Looper.getMainLooper().isCurrentThread) inputEnabledData.setValue(false) else inputEnabledData.postValue(false)
-        val busy = LoadingState(null, 2, true)
+        val busy = LoadingState(true)
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(busy) else loadingData.postValue(busy)
 
         val saved = savedRequest
@@ -349,14 +352,14 @@ class PhoneAuthViewModel(
      * missing key resets loading and marks the outgoing-call state unavailable.
      */
     suspend fun requestAuthKey(context: Context) {
-        val busy = LoadingState(strings.getString(R.string.auth_button), 4, true)
+        val busy = LoadingState(true, strings.getString(R.string.auth_button))
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(busy) else loadingData.postValue(busy)
 
         val item = methods.firstOrNull { it.type == selectedMethod }
         val method = selectedMethod
         if (method == null) {
             loginAnalytics.trackAuthKeyFailure(item?.phone?.number ?: "", methodInfo?.resultCode ?: "", false)
-            val idle = LoadingState(null, 6, false)
+            val idle = LoadingState(false)
             if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
             if (Looper.getMainLooper().isCurrentThread) inputEnabledData.setValue(false) else inputEnabledData.postValue(false)
             // The error toast is shown only while connected, so offline failures leave only the
@@ -397,7 +400,7 @@ class PhoneAuthViewModel(
         if (response == null || authKey == null || authKey.isBlank()) {
             val hasKey = !response?.authKey.isNullOrBlank()
             loginAnalytics.trackAuthKeyFailure(item?.phone?.number ?: "", response?.resultCode ?: "", hasKey)
-            val idle = LoadingState(null, 6, false)
+            val idle = LoadingState(false)
             if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
             val state = outgoingCallData.current()
             if (state != null) {
@@ -444,7 +447,7 @@ class PhoneAuthViewModel(
             )
         )
 
-        val idle = LoadingState(null, 6, false)
+        val idle = LoadingState(false)
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
         if (Looper.getMainLooper().isCurrentThread) inputEnabledData.setValue(false) else inputEnabledData.postValue(false)
 
@@ -482,7 +485,7 @@ class PhoneAuthViewModel(
         VerificationSession.smsCode = null
         VerificationSession.credential = null
 
-        loadingData.postValue(LoadingState(null, 6, false))
+        loadingData.postValue(LoadingState(false))
 
         if (scopeValue.isActive(false)) {
             mainScreenEventData.postValue(Unit)
@@ -589,7 +592,7 @@ class PhoneAuthViewModel(
 
         loginAnalytics.trackAuthResult(result)
 
-        val idle = LoadingState(null, 6, false)
+        val idle = LoadingState(false)
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
 
         val rc = result.code
@@ -861,9 +864,9 @@ class PhoneAuthViewModel(
     }
 
     /**
-     * Every host event launches OwnerEventTask.
+     * Every return to the screen (from the dialer or the SMS app) launches OwnerEventTask.
      */
-    override fun onEvent(owner: LifecycleHost) {
+    override fun onResume(owner: LifecycleHost) {
         CoroutineLauncher.launch(this, null, null, OwnerEventTask(this, null, 1), 3)
     }
 
