@@ -44,7 +44,7 @@ class LoginPhoneFragment : BaseFragment() {
 
     private lateinit var loginPhoneAnalytics: AnalyticsEvent
 
-    private var loginActivity: LoginActivity?= null
+    var loginActivity: LoginActivity?= null
 
     private val errorHandler = ErrorHandler(this)
 
@@ -52,15 +52,15 @@ class LoginPhoneFragment : BaseFragment() {
      * Registered in a property initializer because AndroidX requires activity-result launchers to
      * be registered before the fragment is created.
      */
-    private val activityLauncher = registerForActivityResult(ResultContract(3), ActivityResultHandler(this, 2))
+    val activityLauncher = registerForActivityResult(ResultContract(3), ActivityResultHandler(this, 2))
 
     lateinit var binding: VoipCallLayoutBinding
 
-    private val viewModel by viewModels<PhoneAuthViewModel2>{
+    val viewModel by viewModels<PhoneAuthViewModel2>{
         ProviderDispatcher(this)
     }
 
-    private var isFirstLaunch = true
+    var isFirstLaunch = true
 
 
     private fun getLoginPhoneAnalytics() : AnalyticsEvent {
@@ -71,7 +71,7 @@ class LoginPhoneFragment : BaseFragment() {
      * Moves the cursor to the end of the new text. Any exception from setSelection is swallowed,
      * so setting the text never fails because of cursor placement.
      */
-    private fun setPhoneText(text : String) {
+    fun setPhoneText(text : String) {
         binding.secondaryButton.setText(text)
         runCatching {
             binding.secondaryButton.setSelection(binding.secondaryButton.length())
@@ -124,7 +124,7 @@ class LoginPhoneFragment : BaseFragment() {
      * Focus is taken at once, but PhoneFocusRunnable is posted 500 ms later. Nothing happens when
      * canRequestFocus() is false.
      */
-    private fun requestPhoneFocus() {
+    fun requestPhoneFocus() {
         if (canRequestFocus()) {
             binding.secondaryButton.requestFocus()
             binding.secondaryButton.postDelayed(
@@ -442,25 +442,25 @@ class LoginPhoneFragment : BaseFragment() {
 
         binding.rootView.setCallbacks(ActionHandler2(this, 27))
 
-        viewModel.loadingFlow.asLiveData().observe(viewLifecycleOwner, LoadingStateObserver(this, 0))
+        viewModel.loading.observe(viewLifecycleOwner, LoadingStateObserver(this, 0))
 
-        viewModel.selectedCountry.observe(
+        viewModel.priorityCountry.observe(
             viewLifecycleOwner, Observer(LoginScreenObserver(this, 2))
         )
-        viewModel.codeTypes.observe(
+        viewModel.phone.observe(
             viewLifecycleOwner, Observer(LoginScreenObserver(this, 3))
         )
-        viewModel.errorState.observe(
+        viewModel.akintruth.observe(
             viewLifecycleOwner, Observer(LoginScreenObserver(this, 4))
         )
-        viewModel.navigationEvents.observe(
+        viewModel.proceedEvent.observe(
             viewLifecycleOwner, Observer(LoginScreenObserver(this, 5))
         )
-        viewModel.sendCodeFlow.asLiveData().observe(viewLifecycleOwner, LoadingStateObserver(this, 1))
-        viewModel.verificationFlow.asLiveData().observe(viewLifecycleOwner, LoadingStateObserver(this, 2))
-        viewModel.buttonEnabled.observe(viewLifecycleOwner, Observer(LoginScreenObserver(this, 6)))
-        viewModel.errorMessage.observe(viewLifecycleOwner, Observer(LoginScreenObserver(this, 7)))
-        viewModel.events.observe(viewLifecycleOwner, Observer(LoginScreenObserver(this, 8)))
+        viewModel.phoneValid.observe(viewLifecycleOwner, LoadingStateObserver(this, 1))
+        viewModel.errorFlag.observe(viewLifecycleOwner, LoadingStateObserver(this, 2))
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer(LoginScreenObserver(this, 6)))
+        viewModel.hint.observe(viewLifecycleOwner, Observer(LoginScreenObserver(this, 7)))
+        viewModel.sendCodeEvent.observe(viewLifecycleOwner, Observer(LoginScreenObserver(this, 8)))
         // The completion handler runs however the routine ends: normally, by failure or by
         // cancellation.
         launch(block = LoginPhoneRoutine(this, null, 0)).invokeOnCompletion(LoginScreenObserver(this, 0))

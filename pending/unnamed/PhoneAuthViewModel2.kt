@@ -6,6 +6,8 @@ import android.os.Looper
 import com.pyaterochka.client.R
 import com.priravik.tools.MobileCellHelper
 import java.util.Vector
+import unnamed.SendCodeType as DeliveryType
+import unnamed.CountryInfoDto as CountryExtra
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number
@@ -195,7 +197,7 @@ class PhoneAuthViewModel2(
         }
         if (mainLooper.isCurrentThread) _loading.setValue(false) else _loading.postValue(false)
         val countryExtra = BundleUtils.getParcelableCompat(arguments, "extraCountry", CountryExtra::class.java) as? CountryExtra
-        var country: CountryInfo? = if (countryExtra != null) BadgeUtils.toCountry(countryExtra) else null
+        var country: CountryInfo? = if (countryExtra != null) SettingKeyFactory.toCountryInfo(countryExtra) else null
         if (country == null) {
             // An empty phone means the country comes only from the region, the locale and the
             // list.
