@@ -190,7 +190,7 @@ class LoginScreenObserver(
                     val authMsg = jl.authRequest
                     val country =
                         jl.country
-                    val verifId = jl.verificationId
+                    val verifId = jl.promoCode
                     val sessToken = jl.sessionToken
                     val delivOpt =
                         jl.deliveryOption
@@ -225,7 +225,7 @@ class LoginScreenObserver(
                         )
                         gfi.replace(
                             R.id.fragment_container,
-                            ChatItemFactory.create(
+                            LoginScreens.createCodeFragment(
                                 phNum,
                                 authMsg,
                                 country,

@@ -26,4 +26,33 @@ object LoginScreens {
         args.putParcelable("extraLastFirebaseError", lastError)
         return LoginPhoneFragment().apply { arguments = args }
     }
+
+    /** The code step (LoginCodeFragment) with what the phone step handed over. */
+    fun createCodeFragment(
+        phone: String,
+        user: Parcelable?,
+        country: CountryInfo?,
+        promoCode: String?,
+        cachedAuthKey: String,
+        sendCodeType: DeliveryOption,
+        sendCodeTypes: List<DeliveryOption>,
+        codeResponse: Parcelable?,
+        redirectToActivity: Boolean,
+        lastError: AuthCodeErrorUI?,
+    ): Fragment {
+        val args = Bundle()
+        args.putString("extraPhone", phone)
+        args.putParcelable("extraUser", user)
+        args.putParcelable("extraCountry", country?.let {
+            CountryInfoDto(it.countryCode, it.mcc, it.countryName, it.phoneFormats.filterIsInstance<PhoneFormatParcelDto>())
+        })
+        args.putString("extraPromoCode", promoCode)
+        args.putString("extraCachedAuthKey", cachedAuthKey)
+        args.putParcelable("extraSendCodeType", sendCodeType)
+        args.putParcelableArrayList("extraSendCodeTypes", ArrayList(sendCodeTypes))
+        args.putParcelable("extraCodeResponse", codeResponse)
+        args.putBoolean("extraRedirectToActivity", redirectToActivity)
+        args.putParcelable("extraLastFirebaseError", lastError)
+        return LoginCodeFragment().apply { arguments = args }
+    }
 }

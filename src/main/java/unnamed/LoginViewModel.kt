@@ -34,6 +34,9 @@ class LoginViewModel : BaseCoroutine() {
     @Volatile var phone: String? = null
     @Volatile var enteredText: String? = null
 
+    /** Whether the code step, once signed in, sends the rider on to another screen (extraRedirectToActivity). */
+    @Volatile var flags = false
+
     /** Starts sign-in over from its first step. */
     fun load() {
         if (Looper.getMainLooper().isCurrentThread) startEvent.setValue(Unit) else startEvent.postValue(Unit)
