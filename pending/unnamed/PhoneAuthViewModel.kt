@@ -3,6 +3,11 @@ package unnamed
 import unnamed.SendCodeType as AuthMethodType
 import unnamed.DeliveryOption as AuthMethodItem
 import unnamed.OtpUiState as Failure2
+import unnamed.Success as SuccessOutcome
+import unnamed.Failure as FailureOutcome
+import unnamed.ResourceLoading as EmptyOutcome
+import unnamed.AuthCodeTypeDto as ServerAuthMethod
+import unnamed.AuthStatus as CodeCheckResult
 import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.distinctUntilChanged
@@ -174,7 +179,7 @@ class PhoneAuthViewModel(
                     val text = check.message ?: strings.getString(R.string.ProgramErrorMsg)
                     if (Looper.getMainLooper().isCurrentThread) errorData.setValue(text) else errorData.postValue(text)
                     codeErrorData.postValue(true)
-                    if (check.resetRequired) {
+                    if (check.resetTimer) {
                         resetCodeState()
                     }
                     return
