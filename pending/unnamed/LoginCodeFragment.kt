@@ -371,7 +371,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 "promocode" to (analytics.promoCode ?: ""),
                 "message" to (analytics.codeResponse?.message ?: ""),
                 "resultCode" to (analytics.codeResponse?.resultCode ?: ""),
-                "method" to BundleUtils.methodName(analytics.sendMethod),
+                "method" to AuthMethodMapper.methodName(analytics.sendMethod),
             )
         // Absent values are sent as empty strings, so every key is always present in the event.
         tracker.track(AnalyticsEvent("pCodeLogin", params, addNthVisit = true))
@@ -382,14 +382,14 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         if (viewModel.pendingCallType?.success == true) {
             when (viewModel.selectedMethod) {
                 SendCodeType.Firebase ->
-                    if (viewModel.formatPhoneNumber() == CommonUtils.lastKey && !CommonUtils.lastValue.isNullOrEmpty()) {
-                        val loadingState = LoadingState(null)
+                    if (viewModel.formatPhoneNumber() == VerificationSession.phone && !VerificationSession.verificationId.isNullOrEmpty()) {
+                        val loadingState = LoadingState(true)
                         // LiveData.setValue is only allowed on the main thread. From any other
                         // thread the value is posted instead.
                         if (Looper.getMainLooper().isCurrentThread) {
-                            viewModel.loadingEvent.setValue(loadingState)
+                            viewModel.loadingData.setValue(loadingState)
                         } else {
-                            viewModel.loadingEvent.postValue(loadingState)
+                            viewModel.loadingData.postValue(loadingState)
                         }
                         if (Looper.getMainLooper().isCurrentThread) {
                             viewModel.loadingFlow.setValue(true)
@@ -399,14 +399,14 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                     } else {
                         // All three cached fields are cleared together, so a stale value or name
                         // cannot pair with a different phone.
-                        CommonUtils.lastKey = null
-                        CommonUtils.lastValue = null
-                        CommonUtils.lastName = null
-                        val loadingState = LoadingState(null, true, true)
+                        VerificationSession.phone = null
+                        VerificationSession.verificationId = null
+                        VerificationSession.smsCode = null
+                        val loadingState = LoadingState(true, null, true)
                         if (Looper.getMainLooper().isCurrentThread) {
-                            viewModel.loadingEvent.setValue(loadingState)
+                            viewModel.loadingData.setValue(loadingState)
                         } else {
-                            viewModel.loadingEvent.postValue(loadingState)
+                            viewModel.loadingData.postValue(loadingState)
                         }
                         viewModel.viewModelScope.launch { viewModel.verifyWithFirebase(context) }
                     }
@@ -504,7 +504,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 mapOf(
                     "phone" to (analytics.phone ?: ""),
                     "promocode" to (analytics.promoCode ?: ""),
-                    "methods" to types.joinToString { BundleUtils.methodName(it.type) },
+                    "methods" to types.joinToString { AuthMethodMapper.methodName(it.type) },
                 )
             tracker.track(AnalyticsEvent("pRequestAgainCode", params, addNthVisit = true))
         }
@@ -530,7 +530,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             mapOf(
                 "phone" to orDefault,
                 "promocode" to (loginCodeAnalytics.promoCode ?: ""),
-                "method" to BundleUtils.methodName(loginCodeAnalytics.sendMethod),
+                "method" to AuthMethodMapper.methodName(loginCodeAnalytics.sendMethod),
             )
         tracker.track(AnalyticsEvent("wFailedLog", params, addNthVisit = true))
         showDialog(dialog, "FRAGMENT_DIALOG_TAG")

@@ -558,7 +558,7 @@ class PhoneAuthViewModel(
                     mapOf(
                         "phone" to (loginAnalytics.phone ?: ""),
                         "promocode" to (loginAnalytics.promocode ?: ""),
-                        "method" to MethodNames.analyticsName(method)
+                        "method" to AuthMethodMapper.methodName(method)
                     ),
                     true
                 )
