@@ -275,6 +275,9 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         viewModel.registrationEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 20)))
         viewModel.codeError.observe(viewLifecycleOwner, ::highlightErrorOnInputCodeView)
         viewModel.backEvent.observe(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
+        // Starting over shows the phone step again; a session still active goes on to the main screen.
+        viewModel.startScreenEvent.observe(viewLifecycleOwner) { loginActivity?.loginViewModel?.load() }
+        viewModel.mainScreenEvent.observe(viewLifecycleOwner) { loginActivity?.loginViewModel?.resultEvent?.setValue(null) }
         viewModel.dialerEvent.observe(viewLifecycleOwner) { phone ->
             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
         }
@@ -313,14 +316,14 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             }?.type
         // The view and this setup run again after view recreation. Clearing first keeps the
         // delivery options from being added twice.
-        viewModel.pendingPanelState.clear()
+        viewModel.methods.clear()
         loadingHost?.let {
             BundleUtils.getParcelableArrayList(
                 it,
                 "extraSendCodeTypes",
                 DeliveryOption::class.java,
             )
-        }?.filterNotNull()?.toCollection(viewModel.pendingPanelState)
+        }?.filterNotNull()?.toCollection(viewModel.methods)
         viewModel.pendingCallType =
             loadingHost?.let {
                 BundleUtils.getParcelable(
@@ -421,7 +424,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 else -> {}
             }
         }
-        viewModel.launch { viewModel.refreshCodeState() }
+        viewModel.viewModelScope.launch { viewModel.authWithCachedKey() }
         (binding.scrollView as ScrollView).viewTreeObserver.addOnScrollChangedListener {
             // This stores the raw scroll offset in pixels, not a 0..1 alpha. For example,
             // scrolling down 240 px gives 240f.
@@ -431,7 +434,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             actionId == EditorInfo.IME_ACTION_DONE
         }
         (binding.pvCode as OtpView).doAfterTextChanged { text ->
-            viewModel.onCodeChanged(text?.toString().orEmpty())
+            text?.toString()?.takeIf { it.length == viewModel.codeLength.value }?.let { code -> viewModel.viewModelScope.launch { viewModel.checkCode(code) } }
         }
         (binding.pvCode as OtpView).setOnTouchListener { _, _ ->
             highlightErrorOnInputCodeView(false)
@@ -440,12 +443,12 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             false
         }
         (binding.bTextButton as MaterialButton).setOnClickListener {
-            viewModel.onTextButtonClicked()
+            showSendCodeTypeList(viewModel.formatPhoneNumber(), viewModel.methods)
         }
         // The callback is tied to the view lifecycle, so it is removed with the view. While it is
         // active, every back press goes to the view model instead of the default back handling.
         getActivity()?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
-            viewModel.onBackPressed()
+            viewModel.resetState()
         }
     }
 
@@ -484,7 +487,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         // With exactly one method, the code is requested directly, with no panel and no analytics
         // event. An empty list falls through and opens a panel with no items.
         if (types.size == 1) {
-            viewModel.requestCode(requireContext(), types.getOrNull(0)?.type)
+            viewModel.selectMethod(requireContext(), types.getOrNull(0)?.type)
             return
         }
         // This lateinit property must be set before this runs, or the access throws
