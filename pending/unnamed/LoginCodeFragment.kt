@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -33,6 +34,7 @@ import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.login.common.SendCodeTypeListPanel
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 import unnamed.FragmentLoginCodeBinding as DetailsItemBinding
 import unnamed.CountryInfoDto as CountryDto
 import unnamed.SettingKeyFactory.Companion as CountryInfoExtensions
@@ -59,13 +61,21 @@ import androidx.lifecycle.viewModelScope
 class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>() {
     private var loginActivity: LoginActivity? = null
     private var smsReceiver: SmsReceiver? = null
-    private var handler: Handler? = null
+    var handler: Handler? = null
 
     private var resendCount = 0
 
     private var codeAttempts = 0
 
     private var alphaValue = 0.0f
+
+    /** The code view's sizes from its layout, taken once (OtpFragmentCallback 4 fits the cells to the screen). */
+    var originalItemWidth = 0
+    var originalItemSpacing = 0
+    var originalTextSize = 0f
+
+    /** Texts of the screen's dialogs and buttons. */
+    val stringProvider: Resources get() = resources
 
     lateinit var loginCodeAnalytics: LoginAttemptInfo
 
@@ -443,7 +453,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             false
         }
         (binding.bTextButton as MaterialButton).setOnClickListener {
-            showSendCodeTypeList(viewModel.formatPhoneNumber(), viewModel.methods)
+            showSendCodeTypes(viewModel.formatPhoneNumber(), viewModel.methods)
         }
         // The callback is tied to the view lifecycle, so it is removed with the view. While it is
         // active, every back press goes to the view model instead of the default back handling.
@@ -480,7 +490,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
     /**
      * Requests a code with the only available method, or shows the panel with all delivery methods.
      */
-    fun showSendCodeTypeList(
+    fun showSendCodeTypes(
         phone: String,
         types: List<DeliveryOption>,
     ) {
@@ -537,6 +547,11 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             )
         tracker.track(AnalyticsEvent("wFailedLog", params, addNthVisit = true))
         showDialog(dialog, "FRAGMENT_DIALOG_TAG")
+    }
+
+    /** One second of the resend countdown has passed: the view model's timer shows the rest. */
+    fun onTimerTick(time: AtomicInteger) {
+        viewModel.timerData.value = time.decrementAndGet()
     }
 
     private fun highlightErrorOnInputCodeView(highlight: Boolean) {

@@ -20,6 +20,7 @@ import androidx.core.view.isVisible
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -45,7 +46,7 @@ class OtpFragmentCallback(
                 1 -> { result as Unit
             // Resending runs in a coroutine launched from the fragment scope, so this callback
             // returns before the resend finishes.
-            launch { resendCode() } }
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.requestAuthKey(requireContext()) } }
                 2 -> { val text = result as CharSequence
             binding.textViewRequest.text = text
             binding.textViewRequest.isVisible = text.isNotBlank() }
@@ -218,7 +219,7 @@ class OtpFragmentCallback(
                 }
                 // The click handler is rebound on every update, so it always receives the latest
                 // filtered list of methods.
-                binding.allowResendButton.setCallbacks { onResendClicked(sendMethods) }
+                binding.allowResendButton.setCallbacks { showSendCodeTypes(viewModel.formatPhoneNumber(), sendMethods) }
                 binding.allowResendButton.isVisible = true
             } else binding.allowResendButton.isVisible = false }
                 11 -> { val time = result as Int
@@ -306,7 +307,7 @@ class OtpFragmentCallback(
                 // continue is hidden.
                 if (data.canConfirmViaCall) {
                     binding.button.setSectionText(0, stringProvider.getString(R.string.ConfirmViaCall))
-                    binding.button.setCallbacks { confirmViaCall(data) }
+                    binding.button.setCallbacks { viewLifecycleOwner.lifecycleScope.launch { viewModel.checkOutgoingCall() } }
                     binding.continueButton.isVisible = true
                     binding.continueButton.setOnClickListener {
                         showSendCodeTypes(stringProvider.getString(R.string.ChooseAnotherWayToGetCode), sendMethods)
