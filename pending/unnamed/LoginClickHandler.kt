@@ -15,7 +15,7 @@ class LoginClickHandler(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val country = fragment.viewModel.selectedCountry.value as CountryInfo?
+                val country = fragment.viewModel.priorityCountry.value as CountryInfo?
                 val loginAnalytics = fragment.loginAnalytics
                 loginAnalytics.selectedCountry = country
                 // A null country is tracked with an empty code.
@@ -25,8 +25,8 @@ class LoginClickHandler(
                 val loginActivity = fragment.loginActivity
                 // Without a LoginActivity only the analytics above run.
                 if (loginActivity != null) {
-                    val interPhone = (fragment.binding.secondaryButton as PhoneEditText).interPhone.phone
-                    (fragment.binding.secondaryButton as PhoneEditText).phonePrefix
+                    val interPhone = (fragment.binding.secondaryButton as PhoneEditText).getInterPhone().phone
+                    (fragment.binding.secondaryButton as PhoneEditText).getPhonePrefix()
                     val text = (fragment.binding.tertiaryButton as TextInputEditText).text?.toString()
                     loginActivity.loginAnalytics.tracker.track(AnalyticsEvent(6, "tCountryLogin", null))
                     // The entered phone and text are stored before the city screen is launched.

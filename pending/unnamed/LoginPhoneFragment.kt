@@ -40,7 +40,7 @@ class LoginPhoneFragment : BaseFragment() {
     @Inject lateinit var router: PromoCodeAnalytics
     @Inject lateinit var dialogHelper: PriceButtonListener
     @Inject lateinit var networkMonitor: NetworkMonitor
-    @Inject lateinit var countryPicker: LoginAnalytics
+    @Inject lateinit var loginAnalytics: LoginAnalytics
 
     private lateinit var loginPhoneAnalytics: AnalyticsEvent
 
@@ -63,8 +63,8 @@ class LoginPhoneFragment : BaseFragment() {
     var isFirstLaunch = true
 
 
-    private fun getLoginPhoneAnalytics() : AnalyticsEvent {
-        return loginPhoneAnalytics
+    private fun getLoginPhoneAnalytics() : LoginAnalytics {
+        return loginAnalytics
     }
 
     /**
@@ -88,8 +88,8 @@ class LoginPhoneFragment : BaseFragment() {
             if (visibility != View.VISIBLE || tag == 4) {
                 getLoginPhoneAnalytics().tracker.track(
                     AnalyticsEvent("sCodeAppeared", mapOf(
-                        "country" to (viewModel.selectedCountry.value?.code ?: ""),
-                        "phone" to (binding.secondaryButton.phone ?: "")
+                        "country" to (viewModel.priorityCountry.value?.code ?: ""),
+                        "phone" to (binding.secondaryButton.getPhone() ?: "")
                     ), true)
                 )
                 // Stops any running animation first, so its end values cannot overwrite the values

@@ -27,9 +27,9 @@ class LoginScreenObserver(
         when (caseId) {
             0 -> {
                 val loginAnalytics = fragment.loginAnalytics
-                val country = fragment.viewModel.selectedCountry.value as CountryInfo?
+                val country = fragment.viewModel.priorityCountry.value as CountryInfo?
                 if (loginAnalytics.screenOpenPending) {
-                    loginAnalytics.analytics.track(
+                    loginAnalytics.tracker.track(
                         AnalyticsEvent(
                             4,
                             "pLoginScreenOpen",

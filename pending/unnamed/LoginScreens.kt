@@ -44,7 +44,7 @@ object LoginScreens {
         args.putString("extraPhone", phone)
         args.putParcelable("extraUser", user)
         args.putParcelable("extraCountry", country?.let {
-            CountryInfoDto(it.countryCode, it.mcc, it.countryName, it.phoneFormats.filterIsInstance<PhoneFormatParcelDto>())
+            CountryInfoDto(it.code, it.mcc, it.name, it.phoneFormats.filterIsInstance<PhoneFormatParcelDto>())
         })
         args.putString("extraPromoCode", promoCode)
         args.putString("extraCachedAuthKey", cachedAuthKey)
