@@ -10,16 +10,18 @@ import com.pyaterochka.client.R
 
 /**
  * Acts on one of the sign-in screen's events; kind names the event (LoginActivity.onCreate):
- * 0 signed in, 1 error, 2 set a PIN, 3 show a step, 4 and 5 the PIN screen's step and result,
- * 6 start.
+ * 0 signed in, 1 error, 2 set a PIN, 3 show a step, 4 what the PIN screen does next (anything but
+ * staying ends sign-in), 5 the PIN screen done, 6 start.
  */
 class LoginEventHandler(private val activity: LoginActivity, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            0, 5 -> activity.startResultJob(Activity.RESULT_OK, value as Intent?, false)
+            0 -> activity.startResultJob(Activity.RESULT_OK, value as Intent?, false)
+            4 -> if (value != ScreenBehavior.STAY_ON_SCREEN) activity.startResultJob(Activity.RESULT_OK, null, false)
+            5 -> activity.startResultJob(Activity.RESULT_OK, null, false)
             1 -> Toast.makeText(activity, value as String, Toast.LENGTH_LONG).show()
             2 -> showStep(BiometricPinFragment())
-            3, 4 -> showStep(value as Fragment)
+            3 -> showStep(value as Fragment)
             else -> activity.showFragment(null, null, true, null, null, null, false, null)
         }
         return Unit

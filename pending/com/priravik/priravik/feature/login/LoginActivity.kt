@@ -259,8 +259,8 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
                                 loginViewModel.errorEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 1)))
                                 loginViewModel.pinCodeEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 2)))
                                 loginViewModel.screenEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 3)))
-                                dataViewModel.screenEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 4)))
-                                dataViewModel.resultEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 5)))
+                                dataViewModel.screenBehavior.observe(this, ObserverAdapter(1, LoginEventHandler(this, 4)))
+                                dataViewModel.completed.observe(this, ObserverAdapter(1, LoginEventHandler(this, 5)))
 
                                 lifecycleScope.launch { runLoginCoroutine(2) }
 
