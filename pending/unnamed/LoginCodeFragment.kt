@@ -354,8 +354,8 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         viewModel.pendingCodeInput = data?.let { SessionSource(it.type, it.code, it.description) }
         val analytics = viewModel.loginAnalytics
         analytics.phone = loadingHost?.getString("extraPhone")
-        analytics.promoCode = loadingHost?.getString("extraPromoCode")
-        analytics.sendMethod =
+        analytics.promocode = loadingHost?.getString("extraPromoCode")
+        analytics.selectedMethod =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
@@ -381,10 +381,10 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         val params =
             mapOf(
                 "phone" to transform,
-                "promocode" to (analytics.promoCode ?: ""),
+                "promocode" to (analytics.promocode ?: ""),
                 "message" to (analytics.codeResponse?.message ?: ""),
                 "resultCode" to (analytics.codeResponse?.resultCode ?: ""),
-                "method" to AuthMethodMapper.methodName(analytics.sendMethod),
+                "method" to AuthMethodMapper.methodName(analytics.selectedMethod),
             )
         // Absent values are sent as empty strings, so every key is always present in the event.
         tracker.track(AnalyticsEvent("pCodeLogin", params, addNthVisit = true))
@@ -504,7 +504,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         // UninitializedPropertyAccessException.
         val analytics = loginCodeAnalytics
         val tracker = analytics.tracker
-        if (analytics.sendMethod == SendCodeType.OutgoingCall) {
+        if (analytics.selectedMethod == SendCodeType.OutgoingCall) {
             tracker.track(
                 AnalyticsEvent(
                     "wOutgoingCallOtherCodeTypesOpened",
@@ -516,7 +516,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
             val params =
                 mapOf(
                     "phone" to (analytics.phone ?: ""),
-                    "promocode" to (analytics.promoCode ?: ""),
+                    "promocode" to (analytics.promocode ?: ""),
                     "methods" to types.joinToString { AuthMethodMapper.methodName(it.type) },
                 )
             tracker.track(AnalyticsEvent("pRequestAgainCode", params, addNthVisit = true))
@@ -542,8 +542,8 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         val params =
             mapOf(
                 "phone" to orDefault,
-                "promocode" to (loginCodeAnalytics.promoCode ?: ""),
-                "method" to AuthMethodMapper.methodName(loginCodeAnalytics.sendMethod),
+                "promocode" to (loginCodeAnalytics.promocode ?: ""),
+                "method" to AuthMethodMapper.methodName(loginCodeAnalytics.selectedMethod),
             )
         tracker.track(AnalyticsEvent("wFailedLog", params, addNthVisit = true))
         showDialog(dialog, "FRAGMENT_DIALOG_TAG")

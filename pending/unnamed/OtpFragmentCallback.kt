@@ -74,7 +74,7 @@ class OtpFragmentCallback(
                 // longer than the number of cells.
                 4 -> { val itemCount = result as Int
             binding.pinView.also { otpView ->
-                loginFormAnalytics.lCount = itemCount
+                loginCodeAnalytics.lCount = itemCount
                 otpView.itemCount = itemCount
                 otpView.filters = arrayOf(InputFilter.LengthFilter(itemCount))
 
@@ -208,7 +208,7 @@ class OtpFragmentCallback(
                 // The appearance event is tracked only when the button changes from hidden to
                 // shown, not on every update.
                 if (!binding.allowResendButton.isVisible) {
-                    val analytics = loginFormAnalytics
+                    val analytics = loginCodeAnalytics
                     analytics.tracker.track(
                         AnalyticsEvent(
                             "sResendButtonAppear",
@@ -255,14 +255,14 @@ class OtpFragmentCallback(
                 // for the continue button; unblocking swaps them back.
                 12 -> { val isCodeBlocked = result as Boolean
             if (isCodeBlocked) {
-                val analytics = loginFormAnalytics
+                val analytics = loginCodeAnalytics
                 analytics.tracker.track(
                     AnalyticsEvent(
                         "pLoginBlocked",
                         mapOf(
                             "phone" to (analytics.phone ?: ""),
                             "promocode" to (analytics.promocode ?: ""),
-                            "method" to verificationMethodName(analytics.typeVerification),
+                            "method" to AuthMethodMapper.methodName(analytics.selectedMethod),
                         ),
                         true,
                     )

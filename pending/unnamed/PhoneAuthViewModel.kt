@@ -185,7 +185,7 @@ class PhoneAuthViewModel(
                     return
                 }
 
-                loginAnalytics.analytics.track(
+                loginAnalytics.tracker.track(
                     AnalyticsEvent(
                         "sCodeCheckSuccess",
                         mapOf(
@@ -437,7 +437,7 @@ class PhoneAuthViewModel(
         val loaded = credentialsStore.load()
         val cachedCityId = loaded.city?.id
 
-        analyticsHolder.analytics.track(
+        analyticsHolder.tracker.track(
             AnalyticsEvent(
                 "sOutgoingCallGetAuthKeySuccessed",
                 mapOf(
@@ -457,7 +457,7 @@ class PhoneAuthViewModel(
         if (Looper.getMainLooper().isCurrentThread) inputEnabledData.setValue(false) else inputEnabledData.postValue(false)
 
         val dialerPhone = item?.phone?.number ?: ""
-        loginAnalytics.analytics.track(
+        loginAnalytics.tracker.track(
             AnalyticsEvent(
                 "pOutgoingCallGoToDialer",
                 mapOf(
@@ -552,7 +552,7 @@ class PhoneAuthViewModel(
 
         if (result.success) {
             val method = selectedMethod
-            loginAnalytics.analytics.track(
+            loginAnalytics.tracker.track(
                 AnalyticsEvent(
                     "sLoginReady",
                     mapOf(
