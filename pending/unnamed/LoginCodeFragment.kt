@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.FragmentLoginCodeBinding as DetailsItemBinding
 import unnamed.CountryInfoDto as CountryDto
+import unnamed.AuthCodeError as SessionSource
 import unnamed.SettingKeyFactory.Companion as CountryInfoExtensions
 import androidx.lifecycle.viewModelScope
 
@@ -315,7 +316,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         // This holds the "extraPhone" value, or empty when it is absent. It is later passed as the
         // phone to scheduleRetryCheck.
         viewModel.phoneInput = loadingHost?.getString("extraPhone") ?: ""
-        viewModel.pendingMethodId = loadingHost?.getString("extraPromoCode")
+        viewModel.pendingAction = loadingHost?.getString("extraPromoCode")
         viewModel.selectedMethod =
             loadingHost?.let {
                 BundleUtils.getParcelable(
@@ -334,7 +335,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 DeliveryOption::class.java,
             )
         }?.filterNotNull()?.toCollection(viewModel.methods)
-        viewModel.pendingCallType =
+        val pendingCallType =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
@@ -351,7 +352,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                     AuthCodeErrorUI::class.java,
                 )
             }
-        viewModel.pendingCodeInput = data?.let { SessionSource(it.type, it.code, it.description) }
+        viewModel.callContext = data?.let { SessionSource(it.type, it.code, it.description) }
         val analytics = viewModel.loginAnalytics
         analytics.phone = loadingHost?.getString("extraPhone")
         analytics.promocode = loadingHost?.getString("extraPromoCode")
@@ -387,12 +388,12 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 "method" to AuthMethodMapper.methodName(analytics.selectedMethod),
             )
         // Absent values are sent as empty strings, so every key is always present in the event.
-        tracker.track(AnalyticsEvent("pCodeLogin", params, addNthVisit = true))
+        tracker.track(AnalyticsEvent("pCodeLogin", params, true))
         viewModel.selectNextMethod()
         viewModel.showMethodState(viewModel.selectedMethod)
         // Follow-up work starts only when the code response reports success. Other outcomes just
         // update the UI above.
-        if (viewModel.pendingCallType?.success == true) {
+        if (pendingCallType?.success == true) {
             when (viewModel.selectedMethod) {
                 SendCodeType.Firebase ->
                     if (viewModel.formatPhoneNumber() == VerificationSession.phone && !VerificationSession.verificationId.isNullOrEmpty()) {
@@ -426,7 +427,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
 
                 SendCodeType.OutgoingCall -> {
                     val phone = viewModel.phoneInput
-                    val callNumber = viewModel.pendingCallType?.callNumber
+                    val callNumber = pendingCallType?.callNumber
                     // A missing call number is passed as an empty string.
                     viewModel.scheduleRetryCheck(phone, callNumber ?: "")
                 }
@@ -509,7 +510,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 AnalyticsEvent(
                     "wOutgoingCallOtherCodeTypesOpened",
                     mapOf("phone" to (analytics.phone ?: "")),
-                    addNthVisit = true,
+                    true,
                 ),
             )
         } else {
@@ -519,7 +520,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                     "promocode" to (analytics.promocode ?: ""),
                     "methods" to types.joinToString { AuthMethodMapper.methodName(it.type) },
                 )
-            tracker.track(AnalyticsEvent("pRequestAgainCode", params, addNthVisit = true))
+            tracker.track(AnalyticsEvent("pRequestAgainCode", params, true))
         }
         (childFragmentManager.findFragmentByTag("SendCodeTypeListPanel") as? DialogFragment)?.dismiss()
         val dialog = SendCodeTypeListPanel()
@@ -545,7 +546,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
                 "promocode" to (loginCodeAnalytics.promocode ?: ""),
                 "method" to AuthMethodMapper.methodName(loginCodeAnalytics.selectedMethod),
             )
-        tracker.track(AnalyticsEvent("wFailedLog", params, addNthVisit = true))
+        tracker.track(AnalyticsEvent("wFailedLog", params, true))
         showDialog(dialog, "FRAGMENT_DIALOG_TAG")
     }
 

@@ -8,6 +8,7 @@ import unnamed.Failure as FailureOutcome
 import unnamed.ResourceLoading as EmptyOutcome
 import unnamed.AuthCodeTypeDto as ServerAuthMethod
 import unnamed.AuthStatus as CodeCheckResult
+import unnamed.AuthCodeError as CallContext
 import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.distinctUntilChanged
