@@ -9,6 +9,7 @@ import unnamed.ResourceLoading as EmptyOutcome
 import unnamed.AuthCodeTypeDto as ServerAuthMethod
 import unnamed.AuthStatus as CodeCheckResult
 import unnamed.AuthCodeError as CallContext
+import unnamed.User as HelloRequest
 import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.distinctUntilChanged
@@ -135,9 +136,9 @@ class PhoneAuthViewModel(
         val saved = savedRequest
         // A saved request from the screen takes priority over the stored credentials as the base
         // of the request.
-        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.load()
+        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.loadCredentials()
         val digits = phoneInput.filter { it in '0'..'9' }
-        val request = HelloRequest.copyWith(base, digits, 0L, methodInfo?.authKey ?: "", null, null, 250)
+        val request = base.copy(phone = digits, authKey = methodInfo?.authKey ?: "")
         // The request is built (and credentialsStore may be read) before this check. Without a
         // selected method nothing is sent and no UI state changes.
         val method = selectedMethod ?: return
@@ -198,7 +199,7 @@ class PhoneAuthViewModel(
                     )
                 )
                 codeErrorData.postValue(false)
-                helloSender.send(request, "manual")
+                helloSender.sendUser(request, "manual")
             }
             // An empty outcome leaves every state untouched, including the loading indicator.
             EmptyOutcome -> Unit
@@ -228,8 +229,8 @@ class PhoneAuthViewModel(
             val cityId = savedRequest?.city?.id
             // Loaded only for the cached city id, which analytics compares with the city chosen on
             // screen.
-            val loaded = credentialsStore.load()
-            loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.city?.id, false)
+            val loaded = credentialsStore.loadCredentials()
+            loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.location?.id, false)
 
             val idle = LoadingState(false)
             if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
@@ -245,14 +246,14 @@ class PhoneAuthViewModel(
 
         val phone = item.phone?.number ?: ""
         val cityId = savedRequest?.city?.id
-        val loaded = credentialsStore.load()
-        loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.city?.id, true)
+        val loaded = credentialsStore.loadCredentials()
+        loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.location?.id, true)
 
         val saved = savedRequest
-        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.load()
+        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.loadCredentials()
         val digits = phoneInput.filter { it in '0'..'9' }
-        val request = HelloRequest.copyWith(base, digits, 0L, methodInfo?.authKey ?: "", null, null, 250)
-        helloSender.send(request, "manual")
+        val request = base.copy(phone = digits, authKey = methodInfo?.authKey ?: "")
+        helloSender.sendUser(request, "manual")
     }
 
     /**
@@ -314,10 +315,10 @@ class PhoneAuthViewModel(
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(busy) else loadingData.postValue(busy)
 
         val saved = savedRequest
-        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.load()
+        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.loadCredentials()
         val digits = phoneInput.filter { it in '0'..'9' }
-        val request = HelloRequest.copyWith(base, digits, 0L, key, null, null, 250)
-        helloSender.send(request, "cached_auth")
+        val request = base.copy(phone = digits, authKey = key)
+        helloSender.sendUser(request, "cached_auth")
     }
 
     /** Returns true if a method after the selected one exists and was selected. */
@@ -435,8 +436,8 @@ class PhoneAuthViewModel(
         val resultCode = response.resultCode ?: ""
         val authPhone = item?.phone?.number ?: ""
         val cityId = savedRequest?.city?.id
-        val loaded = credentialsStore.load()
-        val cachedCityId = loaded.city?.id
+        val loaded = credentialsStore.loadCredentials()
+        val cachedCityId = loaded.location?.id
 
         analyticsHolder.tracker.track(
             AnalyticsEvent(
