@@ -555,7 +555,10 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
         viewModel.timerData.value = time.decrementAndGet()
     }
 
-    private fun highlightErrorOnInputCodeView(highlight: Boolean) {
+    /** Whether this is the sign-in screen's own code step (it then takes the chosen way to send the code). */
+    fun isSeparateLoginCodeFragment(): Boolean = loginActivity != null
+
+    fun highlightErrorOnInputCodeView(highlight: Boolean) {
         (binding.tvCodeError as AppCompatTextView).visibility = if (highlight) View.VISIBLE else View.GONE
     }
 

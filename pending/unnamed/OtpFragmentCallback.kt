@@ -191,14 +191,14 @@ class OtpFragmentCallback(
                 binding.lError.text = errorLabel
                 binding.lError.alpha = 1F
                 binding.lError.isVisible = true
-            } else hideErrorLabel() }
+            } else highlightErrorOnInputCodeView(false) }
                 // True focuses the OTP field if it is visible; false shows the keyboard only when
                 // this is the separate code screen, and otherwise does nothing.
                 9 -> { val codeLogin = result as Boolean
             if (codeLogin) {
                 focusOtpIfVisible()
             } else if (isSeparateLoginCodeFragment()) {
-                focusAndShowKeyboard(binding.pinView)
+                showKeyboardForView(binding.pinView)
             } }
                 // Only options with isVisible equal to true count, so a null flag hides an option;
                 // a null list or no shown options hides the resend button.
@@ -238,8 +238,8 @@ class OtpFragmentCallback(
                     minutes.toString(), seconds.toString())
                 // In right-to-left layouts, both the visible text and its spoken description go
                 // through wrapTextWithArabicPDF.
-                binding.timerTitle.text = if (isRtl) timerText.wrapTextWithArabicPDF() else timerText
-                binding.timerTitle.contentDescription = if (isRtl) timerDescription.wrapTextWithArabicPDF() else timerDescription
+                binding.timerTitle.text = if (ViewUtils.isRtl(binding.timerTitle)) timerText.wrapTextWithArabicPDF() else timerText
+                binding.timerTitle.contentDescription = if (ViewUtils.isRtl(binding.timerTitle)) timerDescription.wrapTextWithArabicPDF() else timerDescription
                 binding.timerTitle.alpha = 1F
                 binding.timerTitle.isVisible = true
                 // Clearing every pending message first keeps a single tick chain running when a
@@ -346,9 +346,9 @@ class OtpFragmentCallback(
             // Success and failure events are both tagged with the host activity's simple class
             // name and the entered code.
             if (isSuccess) {
-                promoCodeAnalytics.trackPromoCodeOk(requireActivity().javaClass.simpleName, promoCode)
+                fragmentAnalytics.trackPromoCodeOk(requireActivity().javaClass.simpleName, promoCode)
             } else {
-                promoCodeAnalytics.trackPromoCodeError(requireActivity().javaClass.simpleName, promoCode)
+                fragmentAnalytics.trackPromoCodeError(requireActivity().javaClass.simpleName, promoCode)
             }
             // A message dialog is shown only when the result carries a message and the fragment
             // still has a context.
@@ -361,7 +361,7 @@ class OtpFragmentCallback(
             // The dialog is filled by case 14; the notification event is tracked before the dialog
             // is shown.
             val dialog = alertDialog(OtpFragmentCallback(this, 14))
-            notificationAnalytics.tracker.track(
+            defaultDialogAnalytics.tracker.track(
                 AnalyticsEvent(4, "wNotification", mapOf("code" to "confirm_recover_profile", "channel" to "LocalDialog"))
             )
             showDialog(dialog, "FRAGMENT_DIALOG_TAG") }
