@@ -10,6 +10,7 @@ import unnamed.AuthCodeTypeDto as ServerAuthMethod
 import unnamed.AuthStatus as CodeCheckResult
 import unnamed.AuthCodeError as CallContext
 import unnamed.User as HelloRequest
+import unnamed.ConnectivityMonitor as ConnectivityChecker
 import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.distinctUntilChanged
@@ -382,7 +383,7 @@ class PhoneAuthViewModel(
         val saved = savedRequest
         val savedHello = if (saved != null) RequestMapper.toHelloRequest(saved) else null
         // Preferences must be loaded before config is read.
-        preferences.ensureLoaded()
+        preferences.refresh()
         val clientId = preferences.config.clientId
         val apiType = AuthMethodMapper.toApiType(method)
         // Only the first SIM phone number is sent, or null when none is read.
@@ -503,8 +504,8 @@ class PhoneAuthViewModel(
 
     fun verifyWithFirebase(context: Context) {
         val auth = FirebaseAuth.getInstance()
-        preferences.ensureLoaded()
-        val languageCode = preferences.config.languageCode
+        preferences.refresh()
+        val languageCode = preferences.locale
         auth.setLanguageCode(languageCode)
 
         val onFailure = VerificationFailedAction(this, 5)
