@@ -25,7 +25,7 @@ class LoginClickHandler(
                 val loginActivity = fragment.loginActivity
                 // Without a LoginActivity only the analytics above run.
                 if (loginActivity != null) {
-                    val interPhone = (fragment.binding.secondaryButton as PhoneEditText).getInterPhone().phone
+                    val interPhone = (fragment.binding.secondaryButton as PhoneEditText).getInterPhone().resultPhone
                     (fragment.binding.secondaryButton as PhoneEditText).getPhonePrefix()
                     val text = (fragment.binding.tertiaryButton as TextInputEditText).text?.toString()
                     loginActivity.loginAnalytics.tracker.track(AnalyticsEvent(6, "tCountryLogin", null))
@@ -43,7 +43,7 @@ class LoginClickHandler(
             }
             1 -> (fragment.binding.primaryButton as TextInputEditText).performClick()
             else -> {
-                val loginPhoneAnalytics = fragment.loginPhoneAnalytics
+                val loginPhoneAnalytics = fragment.loginAnalytics
                 // The raw field text is tracked as typed.
                 val phone = (fragment.binding.secondaryButton as PhoneEditText).text.toString()
                 (loginPhoneAnalytics.tracker as AnalyticsTracker).track(

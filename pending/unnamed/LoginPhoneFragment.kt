@@ -83,7 +83,7 @@ class LoginPhoneFragment : BaseFragment() {
      * call, so tag 4 forces exactly one extra pass. Each pass logs sCodeAppeared, with an empty
      * string when the country or phone is null.
      */
-    private fun showNextButton() {
+    fun showNextButton() {
         binding.rootView.run {
             if (visibility != View.VISIBLE || tag == 4) {
                 getLoginPhoneAnalytics().tracker.track(
