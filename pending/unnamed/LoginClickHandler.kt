@@ -37,7 +37,7 @@ class LoginClickHandler(
                     // twice.
                     val hasPhoneFormats = !(phoneFormats == null || phoneFormats.isEmpty())
                     loginActivity.launcherPrimary.launch(
-                        ActivityHelpers.createCitiesIntent(loginActivity, country?.id, hasPhoneFormats, hasPhoneFormats, 26)
+                        ActivityHelpers.createCitiesIntent(loginActivity, country?.mcc, changeCity = hasPhoneFormats, moveCountryToTop = hasPhoneFormats)
                     )
                 }
             }
