@@ -11,6 +11,8 @@ import unnamed.AuthStatus as CodeCheckResult
 import unnamed.AuthCodeError as CallContext
 import unnamed.User as HelloRequest
 import unnamed.ConnectivityMonitor as ConnectivityChecker
+import unnamed.AuthKeyInfo as Descriptor
+import unnamed.AuthKeyResponseDto as AuthKeyResponse
 import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.distinctUntilChanged
