@@ -12,6 +12,7 @@ import unnamed.AuthCodeError as CallContext
 import unnamed.User as HelloRequest
 import unnamed.ConnectivityMonitor as ConnectivityChecker
 import unnamed.AuthKeyInfo as Descriptor
+import unnamed.ActionFunction as VerificationFailedAction
 import unnamed.AuthKeyResponseDto as AuthKeyResponse
 import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
