@@ -12,7 +12,7 @@ data class CountryInfo(
     val code: String,
     val mcc: String,
     val name: String,
-    val phoneFormats: List<*>,
+    val phoneFormats: List<PhoneFormatInfo>,
 ) {
     /**
      * Uses the shorter labels code and name rather than the property names.

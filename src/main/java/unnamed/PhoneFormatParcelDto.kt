@@ -13,7 +13,11 @@ data class PhoneFormatParcelDto(
     val type: String?,
     val regExp: String?,
     val regExpReplace: String?
-) : Parcelable {
+) : Parcelable, PhoneFormatInfo {
+    override fun prefix(): String? = prefix
+
+    override fun kind(): String? = type
+
     companion object {
         @JvmField
         val CREATOR = MultiParcelCreator(29)
