@@ -8,6 +8,7 @@ import com.priravik.tools.MobileCellHelper
 import java.util.Vector
 import unnamed.SendCodeType as DeliveryType
 import unnamed.CountryInfoDto as CountryExtra
+import unnamed.AuthCodeError as SessionSource
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number
@@ -18,7 +19,7 @@ class PhoneAuthViewModel2(
     private val phoneRepository: AppInfoProvider,
     private val sessionStore: SessionStore,
     private val networkChecker: CancellationChecker,
-    private val analytics: AnalyticsEvent,
+    private val analytics: LoginAnalytics,
     private val resources: LocalizedStringResolver,
     private val deviceInfo: SessionInfo2,
     private val appConfig: PreferencesStore,
@@ -46,7 +47,7 @@ class PhoneAuthViewModel2(
      */
     private val lastFirebaseError: SessionSource? =
         (BundleUtils.getParcelableCompat(arguments, "extraLastFirebaseError", AuthCodeErrorUI::class.java) as? AuthCodeErrorUI)
-            ?.let { SessionSource(it.code, it.message, it.details) }
+            ?.let { SessionSource(it.type, it.code, it.description) }
     /**
      * Selects local over international formats and is set again when the input is cleared.
      */
@@ -278,7 +279,7 @@ class PhoneAuthViewModel2(
                 option,
                 sendCodeTypes,
                 null,
-                lastFirebaseError?.let { ResultUtils.toUiError(it) })
+                lastFirebaseError?.let { AuthCodeErrorUI(it.type ?: "", it.code ?: "", it.description) })
             if (Looper.getMainLooper().isCurrentThread) _sendCodeEvent.setValue(event) else _sendCodeEvent.postValue(event)
         } else {
             // для остальных типов доставки кода - шлём код на сервер
@@ -368,7 +369,7 @@ class PhoneAuthViewModel2(
                                 option,
                                 sendCodeTypes,
                                 BadgeUtils.toCodeInfo(response),
-                                lastFirebaseError?.let { ResultUtils.toUiError(it) })
+                                lastFirebaseError?.let { AuthCodeErrorUI(it.type ?: "", it.code ?: "", it.description) })
                             if (Looper.getMainLooper().isCurrentThread) _sendCodeEvent.setValue(event) else _sendCodeEvent.postValue(event)
                         }
                     }
