@@ -6,6 +6,7 @@ import android.text.SpannableString
 
 import com.google.gson.annotations.SerializedName
 import com.priravik.tools.StringExtension
+import unnamed.TripTextFormatter as OrderUtils
 
 data class OrderStatus(
     @SerializedName("ID") var orderId: Long = 0L,
@@ -64,7 +65,7 @@ data class OrderStatus(
     @SerializedName("Pay2Driver") var pay2Driver: PayToDriver? = null,
     @SerializedName("WaitingDeadline") var waitingDeadline: Long = 0L,
     @SerializedName("StatusIAmOut") var statusIAmOut: String? = null,
-    @SerializedName("Plate") var plate: LicensePlate? = null,
+    @SerializedName("Plate") var plate: Plate? = null,
     @SerializedName("DriverPhoto") var driverPhoto: DriverPhoto? = null,
     @SerializedName("FeaturesTimestamps") var featuresTimestamps: FeatureTimestamps? = null,
     @SerializedName("AuctionButton") var auctionButton: ActionDialog? = null,
