@@ -12,6 +12,7 @@ import unnamed.AuthCodeError as CallContext
 import unnamed.User as HelloRequest
 import unnamed.ConnectivityMonitor as ConnectivityChecker
 import unnamed.AuthKeyInfo as Descriptor
+import androidx.lifecycle.viewModelScope
 import unnamed.ActionFunction as VerificationFailedAction
 import unnamed.AuthKeyResponseDto as AuthKeyResponse
 import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
@@ -579,7 +580,7 @@ class PhoneAuthViewModel(
             val pending = pendingAction?.takeUnless { it.isBlank() }
             if (pending != null) {
                 CoroutineLauncher.launch(
-                    this,
+                    viewModelScope,
                     Dispatchers.IO + LaunchErrorHandler(this, 1),
                     null,
                     PendingActionTask(this, pending, null, 2),
@@ -588,7 +589,7 @@ class PhoneAuthViewModel(
                 return
             }
 
-            CoroutineLauncher.launch(this, null, null, ProceedAfterLoginTask(this, null, 18), 3)
+            CoroutineLauncher.launch(viewModelScope, null, null, ProceedAfterLoginTask(this, null, 18), 3)
             return
         }
 
@@ -731,7 +732,7 @@ class PhoneAuthViewModel(
         selectedMethod = method
         if (method != null) {
             CoroutineLauncher.launch(
-                this,
+                viewModelScope,
                 Dispatchers.IO + LaunchErrorHandler(this, 2),
                 null,
                 SwitchMethodTask(this, method, previous, context, null, 1),
@@ -868,7 +869,7 @@ class PhoneAuthViewModel(
         val fallback: Function0<Unit> = FallbackAction(this, 0)
         if (!str1.isBlank() && !str2.isBlank()) {
             val interval = remoteConfig.getInt(3, REMOTE_CONFIG_CHECK_RETRY_INTERVAL)
-            CoroutineLauncher.launch(this, null, null, MobileIdCheckTask(interval, this, str1, str2, fallback, null), 3)
+            CoroutineLauncher.launch(viewModelScope, null, null, MobileIdCheckTask(interval, this, str1, str2, fallback, null), 3)
             return
         }
         fallback.invoke()
@@ -878,7 +879,7 @@ class PhoneAuthViewModel(
      * Every return to the screen (from the dialer or the SMS app) launches OwnerEventTask.
      */
     override fun onResume(owner: LifecycleHost) {
-        CoroutineLauncher.launch(this, null, null, OwnerEventTask(this, null, 1), 3)
+        CoroutineLauncher.launch(viewModelScope, null, null, OwnerEventTask(this, null, 1), 3)
     }
 
     private companion object {

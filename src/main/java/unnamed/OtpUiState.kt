@@ -3,7 +3,7 @@
  */
 package unnamed
 
-internal data class OtpUiState(
+data class OtpUiState(
     val phone: String,
     val authPhone: String,
     val description: CharSequence,
