@@ -9,6 +9,7 @@ import java.util.Vector
 import unnamed.SendCodeType as DeliveryType
 import unnamed.CountryInfoDto as CountryExtra
 import unnamed.AuthCodeError as SessionSource
+import unnamed.AuthCodeTypeDto as RawDeliveryOption
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number
@@ -117,7 +118,7 @@ class PhoneAuthViewModel2(
             val rawOptions: Iterable<RawDeliveryOption> = result.data as Iterable<RawDeliveryOption>
             val options = ArrayList<DeliveryOption>(CollectionsBuilder.sizeOrDefault(rawOptions, 10))
             for (rawOption in rawOptions) {
-                options.add(TypefaceCompatBase.toDeliveryOption(rawOption))
+                options.add(AuthMethodMapper.toItem(rawOption))
             }
             // The list is replaced only on success. On failure or while loading the previous types
             // stay and are still reported below.
@@ -154,7 +155,7 @@ class PhoneAuthViewModel2(
             Pair("phone", currentPhone),
             Pair("promocode", promo),
             Pair("types", typesText),
-            Pair("defaultType", BundleUtils.optionTypeName(defaultOption))
+            Pair("defaultType", AuthMethodMapper.methodName(defaultOption?.type))
         )
         val params = mapOf(*pairs)
 
@@ -288,7 +289,7 @@ class PhoneAuthViewModel2(
             val userData = if (user != null) ColorUtils.toUserData(user) else null
             appConfig.load()
             val appId = appConfig.config.appId
-            val platformType = TypefaceCompatBase.toPlatformType(type)
+            val platformType = AuthMethodMapper.toApiType(type)
             // True only when more than one delivery type was loaded.
             val hasAlternatives = sendCodeTypes.size > 1
             val region = deviceInfo.regionCode()
