@@ -6,7 +6,7 @@ import com.priravik.priravik.feature.cpf.CPFActivity
 class CpfFieldObserver(
     @JvmField val activity: CPFActivity,
     @JvmField val type: Int
-) : androidx.lifecycle.Observer<Any?><Any?> {
+) : androidx.lifecycle.Observer<Any?> {
 
     /**
      * type 0 fills helper, 1 fills cache; any other type expects a non-null Boolean and throws
