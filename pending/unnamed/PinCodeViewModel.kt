@@ -24,7 +24,7 @@ class PinCodeViewModel(
     val featureConfig: BiometricSupport,
     val resourceProvider: ResourceProvider,
     val analytics: DialogAnalytics,
-) : BaseViewModel() {
+) : BaseCoroutine() {
 
     /**
      * Count of digits held in confirmBuffer, 0..4; the masked PIN shows this many "x" characters.
