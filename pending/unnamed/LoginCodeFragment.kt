@@ -533,7 +533,7 @@ class LoginCodeFragment : BaseFragment<PhoneAuthViewModel, DetailsItemBinding>()
     }
 
     suspend fun showSuggestCallLoginDialog() {
-        val hasAuthError = viewModel.hasAuthError()
+        val hasAuthError = viewModel.hasSavedAuth()
         val dialog: AlertDialogFragment =
             DialogFactory.create(SuggestLoginListener(this, hasAuthError))
         defaultDialogAnalytics.tracker

@@ -18,7 +18,7 @@ class OperatorLoginSuspendLambda(
             0 -> {
                 val viewModel = host.viewModel
                 val context: Context = host.requireContext()
-                viewModel.resolveCallMethods(context)
+                viewModel.loadAuthMethods(context)
             }
             1 -> {
                 host.showSuggestCallLoginDialog()
@@ -26,11 +26,11 @@ class OperatorLoginSuspendLambda(
             2 -> {
                 val viewModel = host.viewModel
                 val context: Context = host.requireContext()
-                viewModel.fetchAuthKey(context)
+                viewModel.requestAuthKey(context)
             }
             else -> {
                 val viewModel = host.viewModel
-                if (!viewModel.hasAuthError()) {
+                if (!viewModel.hasSavedAuth()) {
                     host.defaultDialogAnalytics.track(NegativeButtonClick)
                     host.loginCodeAnalytics.trackDeclined()
                 } else {
@@ -42,14 +42,14 @@ class OperatorLoginSuspendLambda(
                     // carries all three keys.
                     val phoneValue = phone ?: ""
                     val pair = Pair("phone", phoneValue)
-                    val promoCode = analytics.promoCode
+                    val promoCode = analytics.promocode
                     val promoCodeValue = promoCode ?: ""
-                    val pairs = arrayOf(pair, Pair("promocode", promoCodeValue), Pair("method", JobCreator.methodName(analytics.method)))
+                    val pairs = arrayOf(pair, Pair("promocode", promoCodeValue), Pair("method", AuthMethodMapper.methodName(analytics.selectedMethod)))
                     val map = mapOf(*pairs)
                     tracker.track(AnalyticsEvent("bOkCallOperatorLogin", map, true))
                     val loginViewModel = host.viewModel
                     val context: Context = host.requireContext()
-                    loginViewModel.validatePhoneRequest(context)
+                    loginViewModel.openSavedRedirect(context)
                 }
             }
         }
