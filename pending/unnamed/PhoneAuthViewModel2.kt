@@ -6,6 +6,10 @@ import android.os.Looper
 import com.pyaterochka.client.R
 import com.priravik.tools.MobileCellHelper
 import java.util.Vector
+import unnamed.SendCodeType as DeliveryType
+import unnamed.CountryInfoDto as CountryExtra
+import unnamed.AuthCodeError as SessionSource
+import unnamed.AuthCodeTypeDto as RawDeliveryOption
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number
@@ -16,7 +20,7 @@ class PhoneAuthViewModel2(
     private val phoneRepository: AppInfoProvider,
     private val sessionStore: SessionStore,
     private val networkChecker: CancellationChecker,
-    private val analytics: AnalyticsEvent,
+    private val analytics: LoginAnalytics,
     private val resources: LocalizedStringResolver,
     private val deviceInfo: SessionInfo2,
     private val appConfig: PreferencesStore,
@@ -44,7 +48,7 @@ class PhoneAuthViewModel2(
      */
     private val lastFirebaseError: SessionSource? =
         (BundleUtils.getParcelableCompat(arguments, "extraLastFirebaseError", AuthCodeErrorUI::class.java) as? AuthCodeErrorUI)
-            ?.let { SessionSource(it.code, it.message, it.details) }
+            ?.let { SessionSource(it.type, it.code, it.description) }
     /**
      * Selects local over international formats and is set again when the input is cleared.
      */
@@ -114,7 +118,7 @@ class PhoneAuthViewModel2(
             val rawOptions: Iterable<RawDeliveryOption> = result.data as Iterable<RawDeliveryOption>
             val options = ArrayList<DeliveryOption>(CollectionsBuilder.sizeOrDefault(rawOptions, 10))
             for (rawOption in rawOptions) {
-                options.add(TypefaceCompatBase.toDeliveryOption(rawOption))
+                options.add(AuthMethodMapper.toItem(rawOption))
             }
             // The list is replaced only on success. On failure or while loading the previous types
             // stay and are still reported below.
@@ -151,7 +155,7 @@ class PhoneAuthViewModel2(
             Pair("phone", currentPhone),
             Pair("promocode", promo),
             Pair("types", typesText),
-            Pair("defaultType", BundleUtils.optionTypeName(defaultOption))
+            Pair("defaultType", AuthMethodMapper.methodName(defaultOption?.type))
         )
         val params = mapOf(*pairs)
 
@@ -195,7 +199,7 @@ class PhoneAuthViewModel2(
         }
         if (mainLooper.isCurrentThread) _loading.setValue(false) else _loading.postValue(false)
         val countryExtra = BundleUtils.getParcelableCompat(arguments, "extraCountry", CountryExtra::class.java) as? CountryExtra
-        var country: CountryInfo? = if (countryExtra != null) BadgeUtils.toCountry(countryExtra) else null
+        var country: CountryInfo? = if (countryExtra != null) SettingKeyFactory.toCountryInfo(countryExtra) else null
         if (country == null) {
             // An empty phone means the country comes only from the region, the locale and the
             // list.
@@ -276,7 +280,7 @@ class PhoneAuthViewModel2(
                 option,
                 sendCodeTypes,
                 null,
-                lastFirebaseError?.let { ResultUtils.toUiError(it) })
+                lastFirebaseError?.let { AuthCodeErrorUI(it.type ?: "", it.code ?: "", it.description) })
             if (Looper.getMainLooper().isCurrentThread) _sendCodeEvent.setValue(event) else _sendCodeEvent.postValue(event)
         } else {
             // для остальных типов доставки кода - шлём код на сервер
@@ -285,7 +289,7 @@ class PhoneAuthViewModel2(
             val userData = if (user != null) ColorUtils.toUserData(user) else null
             appConfig.load()
             val appId = appConfig.config.appId
-            val platformType = TypefaceCompatBase.toPlatformType(type)
+            val platformType = AuthMethodMapper.toApiType(type)
             // True only when more than one delivery type was loaded.
             val hasAlternatives = sendCodeTypes.size > 1
             val region = deviceInfo.regionCode()
@@ -366,7 +370,7 @@ class PhoneAuthViewModel2(
                                 option,
                                 sendCodeTypes,
                                 BadgeUtils.toCodeInfo(response),
-                                lastFirebaseError?.let { ResultUtils.toUiError(it) })
+                                lastFirebaseError?.let { AuthCodeErrorUI(it.type ?: "", it.code ?: "", it.description) })
                             if (Looper.getMainLooper().isCurrentThread) _sendCodeEvent.setValue(event) else _sendCodeEvent.postValue(event)
                         }
                     }
