@@ -15,7 +15,7 @@ class UriOrderHandler(
     private val session: OrderStateStore,
     private val tracker: KeyedEventHub,
     private val router: Navigator,
-    private val orderService: OrderService,
+    private val orderService: TaxiApiGateway,
 ) {
     /**
      * With no replay or buffer, events emitted while nothing collects are dropped.
@@ -60,7 +60,7 @@ class UriOrderHandler(
             }
             // Null when the first order, its route or a point at that index is absent.
             val idForOrder = orderState.orders?.firstOrNull()?.route()?.points()?.getOrNull(pointIndex)?.id()
-            val resultAddressResult = orderService.placeOrder(
+            val resultAddressResult = orderService.requestEstimate(
                 pointIndex, latitude, longitude, AnalyticsConstants, idForOrder, OrderSource.Deeplink, 0
             )
             if (resultAddressResult is Success) {
