@@ -1085,15 +1085,15 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 344 -> SharedStringsProvider(resourceTextsProvider.get() as LocalizedStringResolver)
                 345 -> {
                     val scope = applicationScopeProvider.get()
-                    val userRepository = userRepositoryProvider.get()
+                    val userRepository = userRepositoryProvider.get() as CoroutineDispatchers
                     val state = LegacyLoginDataHolder()
                     // Building this binding starts collecting the user flow on the application
                     // scope and returns the state at once. The state is filled in as the flow
                     // emits. Every get() launches another collector into a fresh state.
-                    val userFlow = userRepository.observeUser()
-                    val operator: suspend (UserEntity?) -> LoginData? = { user -> user?.let { UserMapper.toLoginData(it) } }
+                    val userFlow = userRepository.observe()
+                    val operator: suspend (LoginResponseDto?) -> TimeValue? = { user -> user?.let { ViewUtils.toTimeValue(it) } }
                     val mappedFlow = userFlow.map(operator)
-                    val collector: suspend (LoginData?) -> Unit = { state.loginData = it }
+                    val collector: suspend (TimeValue?) -> Unit = { state.loginData = it }
                     mappedFlow.onEach(collector).launchIn(scope)
                     state
                 }
