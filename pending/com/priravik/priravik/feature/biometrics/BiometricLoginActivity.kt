@@ -36,12 +36,12 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
 
     private lateinit var binding: ActivityBiometricLoginBinding
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
 
         progressBar = binding.progressBar
         toolbar = binding.appBar.toolbar
-        applyLogo(binding.logo, resolveLogo(getAppSettings()))
+        applyLogo(binding.logo, resolveLogo(buildConfiguration))
 
         // The cast throws if this container holds no NavHostFragment.
         val navHostFragment = supportFragmentManager
@@ -70,8 +70,8 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
 
         // If the content root is not accepted, stop here: views, navigation and observers are then
         // never set up.
-        if (!setContentRoot(binding.root)) return
-        setupViews()
+        if (!setContentViewSafely(binding.root)) return
+        initViews()
 
         viewModel.closeEvent.observe(this, LoginActivityAction(this, 0))
 

@@ -107,8 +107,8 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
     return componentHolder().generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
   }
 
   /**
@@ -222,7 +222,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
 
                     // The back callback is registered last, only once the screen content has been
                     // set.
-                    BackPressUtils.addCallback(getBackDispatcher(), this, ConfirmCallback(this, 2))
+                    BackPressUtils.addCallback(onBackPressedDispatcher, this, ConfirmCallback(this, 2))
                     return
                   }
                 }
