@@ -1085,15 +1085,15 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 344 -> SharedStringsProvider(resourceTextsProvider.get() as LocalizedStringResolver)
                 345 -> {
                     val scope = applicationScopeProvider.get()
-                    val userRepository = userRepositoryProvider.get()
+                    val userRepository = userRepositoryProvider.get() as CoroutineDispatchers
                     val state = LegacyLoginDataHolder()
                     // Building this binding starts collecting the user flow on the application
                     // scope and returns the state at once. The state is filled in as the flow
                     // emits. Every get() launches another collector into a fresh state.
-                    val userFlow = userRepository.observeUser()
-                    val operator: suspend (UserEntity?) -> LoginData? = { user -> user?.let { UserMapper.toLoginData(it) } }
+                    val userFlow = userRepository.observe()
+                    val operator: suspend (LoginResponseDto?) -> TimeValue? = { user -> user?.let { ViewUtils.toTimeValue(it) } }
                     val mappedFlow = userFlow.map(operator)
-                    val collector: suspend (LoginData?) -> Unit = { state.loginData = it }
+                    val collector: suspend (TimeValue?) -> Unit = { state.loginData = it }
                     mappedFlow.onEach(collector).launchIn(scope)
                     state
                 }
@@ -1122,8 +1122,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
                         userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
                 360 -> UriOrderHandler(activeOrderHolderProvider.get() as TripLogger, tripStatusProvider.get() as OrderStateStore, orderCenterCacheProvider.get() as KeyedEventHub,
-                        orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(orderStatusSourceProvider),
-                        LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
+                        orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(tripStatusProvider),
+                        LocationSource.lazy(addressRemoteSourceProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
                 363 -> InstallReferrerTracker(apiClientProvider as Provider<NetworkRouter>, requestContextProvider as Provider<HostResolver>,
