@@ -240,3 +240,11 @@ object ViewUtils {
         )
     }
 }
+
+/** The inner screens' back arrow on this action bar (BindTripActivity, JointTripActivity). */
+fun ActionBar.setupHomeIndicator(context: Context) = ViewUtils.styleActionBar(this, context)
+
+/** Title and up arrow shown, no home icon: what those screens set before their title. */
+fun ActionBar.applyDisplayOptions() {
+    displayOptions = ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_TITLE
+}

@@ -14,7 +14,7 @@ import unnamed.ActivityComponent
 import unnamed.ActivityCoroutine
 import unnamed.ActivityViewModel
 import unnamed.ChatListDestination as ChatLink
-import unnamed.ContextReadyCallback
+import unnamed.ActivityMembersInjector as ContextReadyCallback
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
 import unnamed.GeneratedComponentOwner

@@ -9,7 +9,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.ActivityComponentHelper
-import unnamed.BaseActivity
+import unnamed.ActivityInjector
+import unnamed.HiltBaseActivity
 import unnamed.ChatAnalytics
 import unnamed.ChatNavigator
 import unnamed.DeepLinkNavigator
@@ -22,7 +23,9 @@ import unnamed.TripDetailViewModel
 import unnamed.showDialog
 
 @AndroidEntryPoint
-class ChatActivity : BaseActivity(), SearchSuggestionListener {
+class ChatActivity : HiltBaseActivity(), SearchSuggestionListener {
+
+    override fun injector() = ActivityInjector(this, 13)
 
     val viewModel: TripDetailViewModel by viewModels()
 

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.feedback
 
-import androidx.viewbinding.ViewBindings
+import unnamed.UiUtils as ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import android.content.Intent

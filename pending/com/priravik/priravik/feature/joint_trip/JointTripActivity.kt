@@ -34,6 +34,7 @@ import unnamed.ToolbarOwner
 import unnamed.TripInteractionListener
 import unnamed.isVisible
 import unnamed.resolveColor
+import unnamed.applyDisplayOptions
 import unnamed.setupHomeIndicator
 
 @AndroidEntryPoint

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.photo
 
-import androidx.viewbinding.ViewBindings
+import unnamed.UiUtils as ViewBindings
 import coil.request.ImageRequest
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
@@ -18,9 +18,9 @@ import com.priravik.feature.widget.PriravikProgressBar
 import unnamed.ActivityViewPhotoBinding as ActivityBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
-import unnamed.AppActivity
-import unnamed.BlendSpec
-import unnamed.ColorFilters
+import unnamed.BaseActivity as AppActivity
+import androidx.core.graphics.BlendModeCompat as BlendSpec
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilters
 import unnamed.DragOffset
 import unnamed.DragState
 import unnamed.EasingInterpolator
@@ -31,7 +31,7 @@ import unnamed.InsetsCallback
 import unnamed.LogTag
 import unnamed.PhotoLoadListener
 import unnamed.ViewDragHandler
-import unnamed.ViewModelFactoryHelper
+import coil.size.ViewSizeResolver
 import unnamed.ViewTransitions
 import unnamed.ViewUtils
 import unnamed.WindowInsetsUtils
@@ -95,7 +95,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
                 if (toolbar != null) {
                     binding = ActivityBinding(layout, loadingPanel, photo, layout, toolbar)
                     // If the content view is not set, the views are left unconfigured.
-                    if (!trySetContentView(layout)) {
+                    if (!setContentViewSafely(layout)) {
                         return
                     }
                     setUpViews()
@@ -114,7 +114,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
             // Tints the close icon white with SRC_IN. If the drawable is null, null is passed on
             // to setHomeAsUpIndicator.
             this@ViewPhotoActivity.getDrawable(R.drawable.ic_clear)?.apply {
-                colorFilter = ColorFilters.createBlendModeColorFilter(getColor(R.color.WhiteColor), BlendSpec.SRC_IN)
+                colorFilter = ColorFilters.createBlendModeColorFilterCompat(getColor(R.color.WhiteColor), BlendSpec.SRC_IN)
             }.also {
                 setHomeAsUpIndicator(it)
             }
@@ -136,15 +136,15 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
         if (photo.parent == layout) {
             layout.draggableViews.add(photo)
             photoSourceUrl = intent?.getStringExtra(EXTRA_PHOTO_SOURCE_URL)
-            val loader = imageLoader()
+            val loader = imageLoader
             val url = photoSourceUrl
             val request = ImageRequest.Builder(photo.context)
             // The URL is both the request data and both cache keys, so repeat views of the same
             // photo can be served from cache. A null URL gives null keys.
-            request.data = url
-            request.memoryCacheKey = url?.toString()
+            request.data(url)
+            request.memoryCacheKey(url?.toString())
             request.diskCacheKey(url?.toString())
-            request.size(ViewModelFactoryHelper.sizeResolverOf(photo))
+            request.size(ViewSizeResolver(photo))
             request.target(photo)
             val loadingView = binding.first as PriravikProgressBar
             request.listener(PhotoLoadListener(photo, loadingView, loadingView, photo, photo, loadingView, 2))

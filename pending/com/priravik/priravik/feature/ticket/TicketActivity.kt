@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.ticket
 
 import androidx.lifecycle.ViewModelLazy
-import androidx.viewbinding.ViewBindings
+import unnamed.UiUtils as ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
 import android.os.Bundle
@@ -29,14 +29,14 @@ import com.priravik.feature.widget.PriravikProgressBar
 import unnamed.AppBarBinding
 import unnamed.BackPressCallbacks
 import unnamed.BaseActivity
-import unnamed.BindingErrors
+import unnamed.Failures as BindingErrors
 import unnamed.ChatClickListener
 import unnamed.ChatContentBinding
 import unnamed.ChatItemCallback
 import unnamed.CommonUtils
 import unnamed.ComponentManager
 import unnamed.ContactDriverPanelBinding
-import unnamed.ContextListener
+import unnamed.ActivityMembersInjector as ContextListener
 import unnamed.EmptyItems
 import unnamed.GeneratedComponentOwner
 import unnamed.LayoutCallback
@@ -61,7 +61,7 @@ import unnamed.TicketOwnerProducer
 import unnamed.TicketViewModel
 import unnamed.TicketViewModelTask
 import unnamed.ViewUtils as ViewExtensions
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner {
 
@@ -84,7 +84,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     init {
         // Added in init so the listener is in place before the context becomes available during
         // onCreate.
-        contextAwareHelper.addListener(ContextListener(this, 20))
+        addOnContextAvailableListener(ContextListener(this, 20))
         // Result launchers have to be registered before the activity is created, so this is done
         // in init rather than in onCreate.
         resultLauncher = registerForActivityResult(ResultContract(2), ResultCallback(this, 19)) as ActivityResultLauncher<Any?>
@@ -128,7 +128,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         (chatBinding.bindRideButton as AppCompatImageView).tooltipText = strings().text(R.string.can_bind_ride)
 
         val manager = LinearLayoutManager(this)
-        manager.l1(true)
+        manager.stackFromEnd = true
         chatLayoutManager = manager
         chatBinding.chatMessages.layoutManager = manager
         val adapter = TicketChatAdapter(this, strings(), EmptyItems.EMPTY, ChatItemCallback(this, 7))
@@ -211,7 +211,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
      * Wraps the default factory from the superclass instead of replacing it.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.activityFactory(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onSelectorShown() {
     }
@@ -224,7 +224,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         val view = layoutInflater.inflate(R.layout.activity_ticket, null, false)
 
         fun reportMissing(parent: View, id: Int) {
-            BindingErrors.report("Missing required view with ID: " + parent.resources.getResourceName(id))
+            BindingErrors.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
         val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)

@@ -39,7 +39,7 @@ import unnamed.CallAnalytics
 import unnamed.CallButtonTouchListener
 import unnamed.CallControlClickListener
 import unnamed.CallStateListener
-import unnamed.ContextAvailableListener
+import unnamed.ActivityMembersInjector as ContextAvailableListener
 import unnamed.DelayedCallAction
 import unnamed.DialogAnalytics
 import unnamed.DialogFactory
@@ -53,7 +53,7 @@ import unnamed.VoipCallLayoutBinding
 import unnamed.logEvent
 import unnamed.showLogo
 
-class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner<Any?> {
+class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
     companion object {
         private const val PERMISSION_RQ_RECORD_AUDIO = 104
     }

@@ -8,12 +8,16 @@ import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
 
 import unnamed.ActivityBindRideBinding
-import unnamed.BaseActivity
+import unnamed.ActivityInjector
+import unnamed.HiltBaseActivity
 import unnamed.LogTag
+import unnamed.applyDisplayOptions
 import unnamed.setupHomeIndicator
 
 @AndroidEntryPoint
-class BindTripActivity : BaseActivity() {
+class BindTripActivity : HiltBaseActivity() {
+
+    override fun injector() = ActivityInjector(this, 8)
 
     private lateinit var binding: ActivityBindRideBinding
 
