@@ -3,7 +3,7 @@ package unnamed
 /**
  * Данные футера тикета.
  */
-internal data class TicketFooterData(
+data class TicketFooterData(
     val title: String?,
     val text: String?,
     val canPostInClosedTicket: Boolean,

@@ -24,7 +24,7 @@ import unnamed.LogTag
 import unnamed.MessageBuilder
 import unnamed.MessageHelper
 import unnamed.NavigationListener
-import unnamed.ScreenSettings
+import unnamed.ScreenStyle as ScreenSettings
 import unnamed.SupportDestination as StartDestination
 import unnamed.SupportActivityBinding
 import unnamed.SupportActivityCoroutine

@@ -3,6 +3,7 @@ package com.priravik.priravik.feature.photo;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,8 +14,7 @@ import java.util.ArrayList;
 import unnamed.DragCallback;
 import unnamed.DragHelper;
 import unnamed.DragListener;
-import unnamed.Result;
-import unnamed.ResultCompanion;
+import kotlin.Result;
 
 public final class DraggableCoordinatorLayout extends CoordinatorLayout {
     public final DragHelper dragHelper;
@@ -22,6 +22,7 @@ public final class DraggableCoordinatorLayout extends CoordinatorLayout {
     public static final int DRAG_NONE = 0;
     public final ArrayList<DragListener> listeners = new ArrayList<>();
     public DragListener viewDragListener;
+    public final ArrayList<View> draggableViews = new ArrayList<>();
 
     public DraggableCoordinatorLayout(@NonNull Context context) {
         this(context, null);
@@ -46,11 +47,11 @@ public final class DraggableCoordinatorLayout extends CoordinatorLayout {
         // Whatever handleTouch throws, the event still reaches the base CoordinatorLayout handling
         // below.
         try {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
             dragHelper.handleTouch(event);
         } catch (Throwable t) {
             // Failures of the drag helper are ignored.
-            ResultCompanion companion2 = Result.Companion;
+            Result.Companion companion2 = Result.Companion;
         }
         // The base result is returned in every case, so a drag never consumes the event by itself.
         return super.onTouchEvent(event);

@@ -34,8 +34,8 @@ import unnamed.ViewDragHandler
 import coil.size.ViewSizeResolver
 import unnamed.ViewTransitions
 import unnamed.ViewUtils
-import unnamed.WindowInsetsUtils
-import unnamed.WindowStyle
+import unnamed.ViewUtils as WindowInsetsUtils
+import unnamed.ScreenStyle as WindowStyle
 
 /**
  * Shows one photo full screen, fades in over a shared-element transition and can be dragged away.
@@ -58,7 +58,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
         addOnContextAvailableListener(ActivityMembersInjector(this, 24))
     }
 
-    override val windowStyle = WindowStyle(6)
+    val windowStyle = WindowStyle(6)
 
     override val logTag: LogTag
         get() = LogTag("ViewPhotoActivity")
@@ -74,8 +74,8 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)
@@ -118,7 +118,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
             }.also {
                 setHomeAsUpIndicator(it)
             }
-            clearCustomView()
+            setDisplayShowCustomEnabled(false)
             val title = intent?.getStringExtra(EXTRA_TITLE)
             if (title != null) {
                 setDisplayShowHomeEnabled(true)
@@ -172,7 +172,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
             )
-            WindowInsetsUtils.applyWindowInsets(this, binding.fourth as Toolbar, InsetsCallback(this, 17))
+            WindowInsetsUtils.applyWindowInsets(binding.fourth as Toolbar, InsetsCallback(this, 17))
             return
         }
         // Reached when the photo is not a direct child of the draggable layout.
