@@ -930,7 +930,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         if (inboxActivity.injected) return;
         inboxActivity.injected = true;
         var inboxActivityComponent = (AppComponent2) InboxActivity_GeneratedInjector.class.cast(inboxActivity.generatedComponent());
-        inboxActivity.viewModelFactory = inboxActivityComponent.inboxViewModelFactoryProvider.get();
+        inboxActivity.storeFactory = inboxActivityComponent.inboxViewModelFactoryProvider.get();
         inboxActivity.imageLoader = inboxActivityComponent.parentComponent.imageLoaderProvider.get();
         // A new factory per injection; the constant is passed as given.
         inboxActivity.itemFactory = new InboxItemFactory(16);

@@ -289,6 +289,21 @@ class VoipCallLayoutBinding {
         info = title
     }
 
+    // VoIpCallActivity's names for the views of the inflated form
+    val rootView get() = root as View
+    val primaryButton get() = acceptButton as SlidingFloatingActionButton
+    val secondaryButton get() = rejectButton as SlidingFloatingActionButton
+    val switchView get() = endCallButton as FloatingActionButton
+    val quaternaryButton get() = muteButton as AppCompatImageButton
+    val quinaryButton get() = speakerButton as AppCompatImageButton
+    val tertiaryButton get() = dialpadButton as AppCompatImageButton
+    val firstLazy get() = callDuration as Chronometer
+    val secondLazy get() = inCallButtons as Group
+    val thirdLazy get() = incomingButtons as Group
+    val fourthLazy get() = info as LogoImageVIew
+    val fifthLazy get() = loader as CustomProgressBar
+    val sixthLazy get() = mainContent as ConstraintLayout
+
     companion object {
 
         /**

@@ -6,6 +6,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelLazy
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.pyaterochka.client.R
@@ -84,7 +85,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
 
     private var navController: NavController? = null
 
-    override fun getDefaultViewModelProviderFactory() = CoroutineHelper.activityViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     private val navigationListener = NavigationListener(this, 1)
 

@@ -20,7 +20,7 @@ import com.priravik.feature.widget.ShimmerPriravikLayout;
 import java.lang.ref.WeakReference;
 
 import unnamed.ActionBarController;
-import unnamed.ActivityCallback;
+import unnamed.ActivityInjector;
 import unnamed.ActivityComponent;
 import unnamed.AdapterObserver;
 import unnamed.AuthLayoutBinding;
@@ -85,8 +85,8 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
 
    public InboxActivity() {
       // The listener is registered in the constructor, before any lifecycle callback runs.
-      ActivityCallback callback = new ActivityCallback(this, 27);
-      contextAwareHelper.addListener(callback);
+      ActivityInjector callback = new ActivityInjector(this, 27);
+      addOnContextAvailableListener(callback);
       storeLazy = StoreDelegates.create(new ProviderDispatcher(this, 14));
       bindingLazy = LazyFactory.create(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 13));
       // The adapter loads images through this activity's loadImage and reports item actions back

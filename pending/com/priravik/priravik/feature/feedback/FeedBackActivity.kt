@@ -65,11 +65,10 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
 
     init {
-        // The injected flag makes injection run once, even if the context becomes available again.
+        // The injector's injected flag makes injection run once, even if the context becomes available again.
         addOnContextAvailableListener {
             if (!injected) {
-                injected = true
-                (generatedComponent() as ActivityInjector).inject(this)
+                ActivityInjector(this, 23).onContextAvailable(this)
             }
         }
     }
@@ -141,14 +140,14 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         ((binding.unauthorized as UnauthorizedBinding).authText as TextView).setText(R.string.feed_back_auth_text)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun setViewsListeners() {
+        super.setViewsListeners()
         (binding.addTicket as FloatingActionButton).setOnClickListener {
             viewModel.addClick()
         }
     }
 
-    override fun createLogger(): LogTag {
+    override val logTag: LogTag get() {
         return LogTag("FeedBackActivity")
     }
 
@@ -198,7 +197,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
 
     override fun onTicketTypeSelected(ticketType: TicketType) {
         val fragment: Fragment? = supportFragmentManager.findFragmentByTag("ticket_types_dialog")
-        (fragment as? DialogFragment)?.s()
+        (fragment as? DialogFragment)?.dismiss()
         val viewModel = viewModel
         // Ticket creation runs on the IO dispatcher, not the main thread.
         viewModel.launch(Dispatchers.IO) {
@@ -261,9 +260,9 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                             shimmerEmpty, ticketsList, unauthorized)
                                     // If checkLayout rejects the root, onCreate stops here: no
                                     // views are set up and no observers are registered.
-                                    if (!checkLayout(root)) return
+                                    if (!setContentViewSafely(root)) return
                                     initViews()
-                                    setupListeners()
+                                    setViewsListeners()
                                     // All observers are tied to this activity's lifecycle, so they
                                     // stop delivering once it is destroyed.
                                     viewModel.tickets.observe(this) {

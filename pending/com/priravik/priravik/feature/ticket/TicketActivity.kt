@@ -27,7 +27,7 @@ import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.feature.widget.PriravikProgressBar
 
 import unnamed.AppBarBinding
-import unnamed.BackPressCallbacks
+import androidx.activity.addCallback
 import unnamed.BaseActivity
 import unnamed.Failures as BindingErrors
 import unnamed.ChatClickListener
@@ -122,8 +122,8 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         ViewExtensions.styleToolbar(toolbar, this)
         toolbar.setNavigationOnClickListener(TicketClickListener(this, 2))
 
-        toolbarView = toolbar
-        applyToolbar(toolbar)
+        this.toolbar = toolbar
+        setSupportActionBar(toolbar)
         (chatBinding.boundTrip as LinearLayout).visibility = View.GONE
         (chatBinding.bindRideButton as AppCompatImageView).tooltipText = strings().text(R.string.can_bind_ride)
 
@@ -431,7 +431,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         if (!setContentViewSafely(root)) {
             return
         }
-        BackPressCallbacks.add(backDispatcher(), this, TicketActions(this, 10))
+        backDispatcher().addCallback(this, onBackPressed = TicketActions(this, 10))
         // initViews creates the chat adapter and layout manager, so it runs before the observers
         // are registered.
         initViews()
@@ -488,7 +488,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         // The toolbar home button goes through the same back dispatcher as the system back press
         // and consumes the event.
         if (item.itemId == android.R.id.home) {
-            backDispatcher().goBack()
+            backDispatcher().onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -335,7 +335,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
             val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             keyguardManager.requestDismissKeyguard(this, null)
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            binding = VoipCallLayoutBinding.inflate(layoutInflater)
+            binding = VoipCallLayoutBinding.inflate(layoutInflater)!!
             // If the content view can't be set, setup stops here and no listeners are wired.
             if (!setContentViewSafely(binding.rootView)) {
                 return

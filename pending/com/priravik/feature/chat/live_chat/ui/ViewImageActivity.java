@@ -17,7 +17,7 @@ import unnamed.BackDispatcher;
 import unnamed.BaseActivity;
 import java.util.Collection;
 import unnamed.ComponentLambda;
-import unnamed.ContextReadyListener;
+import unnamed.ActivityMembersInjector;
 import unnamed.GeneratedComponentOwner;
 import coil.ImageLoader;
 import unnamed.KotlinClasses;
@@ -72,8 +72,8 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
 
     public ViewImageActivity() {
         // Injection runs once the activity's context becomes available
-        ContextReadyListener listener = new ContextReadyListener(this, 23);
-        contextHelper.addListener(listener);
+        ActivityMembersInjector listener = new ActivityMembersInjector(this, 23);
+        addOnContextAvailableListener(listener);
         screenStyle = new ScreenStyle(6);
         args = new ArgsLazy(KotlinClasses.of(ViewImageArgs.class), new ViewImageSupplier(this, 0));
         ComponentLambda factoryProducer = new ComponentLambda(this, 21);
