@@ -49,7 +49,7 @@ import unnamed.RideBindListener
 import unnamed.RideGroup
 import unnamed.ActivityTicketBinding as ScreenBinding
 import unnamed.ScreenInfo
-import unnamed.Ticket
+import com.priravik.domain.model.tickets.Ticket
 import unnamed.TicketActivityHandler as TicketActions
 import unnamed.TicketChatAdapter
 import unnamed.TicketClickListener
