@@ -2,8 +2,8 @@
  * Drives the feedback screen. On creation it loads the ticket list, then handles create-ticket
  * requests, deep links and phone queries by posting values into observable state holders. The UI
  * reads those holders through read-only aliases that point at the same objects, so only this class
- * writes to them. Deep links lead to createNewTicket, openTicketChat or a ticket fetch, and
- * handleDeepLink does nothing unless AndroidUtils.fetchCurrentPlace returns true.
+ * writes to them. Deep links lead to addClick, openTicketChat or a ticket fetch, and
+ * handleIntent does nothing unless AndroidUtils.fetchCurrentPlace returns true.
  */
 package unnamed
 
@@ -43,22 +43,22 @@ class FeedBackViewModel(
     val feedbackEventsReadOnly: LiveEvent<Unit> = _feedbackEvents
 
     private val _ticketTypesState = LiveDataReducer<List<FeedbackType>>()
-    val ticketTypesStateReadOnly: LiveDataReducer<List<FeedbackType>> = _ticketTypesState
+    val ticketTypes: LiveDataReducer<List<FeedbackType>> = _ticketTypesState
 
     private val _ticketCreatedState = LiveDataReducer<TicketFull?>()
-    val ticketCreatedStateReadOnly: LiveDataReducer<TicketFull?> = _ticketCreatedState
+    val created: LiveDataReducer<TicketFull?> = _ticketCreatedState
 
     private val _ticketStatusState = LiveDataReducer<SpannableString?>()
     val ticketStatusStateReadOnly: LiveDataReducer<SpannableString?> = _ticketStatusState
 
     private val _ticketListState = LiveDataReducer<List<TicketFull>>()
-    val ticketListStateReadOnly: LiveDataReducer<List<TicketFull>> = _ticketListState
+    val tickets: LiveDataReducer<List<TicketFull>> = _ticketListState
 
     private val _errorState = LiveDataReducer<String>()
-    val errorStateReadOnly: LiveDataReducer<String> = _errorState
+    val errorMessage: LiveDataReducer<String> = _errorState
 
     private val _loadingState = LiveDataReducer<Boolean>()
-    val loadingStateReadOnly: LiveDataReducer<Boolean> = _loadingState
+    val loading: LiveDataReducer<Boolean> = _loadingState
 
     private val _profileState = LiveDataReducer<KoshelekProfileModel?>()
     val profileStateReadOnly: LiveDataReducer<KoshelekProfileModel?> = _profileState
@@ -69,7 +69,7 @@ class FeedBackViewModel(
     val feedbackTypesPanelState = LiveDataReducer<Boolean>()
 
     private val _ticketDetailsState = LiveDataReducer<TicketFull?>()
-    val ticketDetailsStateReadOnly: LiveDataReducer<TicketFull?> = _ticketDetailsState
+    val openTicketEvent: LiveDataReducer<TicketFull?> = _ticketDetailsState
 
     private val _phoneState = LiveDataReducer<Pair<String?, Boolean>>()
     val phoneStateReadOnly: LiveDataReducer<Pair<String?, Boolean>> = _phoneState
@@ -89,7 +89,7 @@ class FeedBackViewModel(
         }
     }
 
-    fun createNewTicket() {
+    fun addClick() {
         // The flag defaults to true, so the types panel opens unless the parameter is false; when
         // it is false, the new-ticket screen with the localized NewTicket title is posted to the
         // router on the IO dispatcher and the panel is skipped.
@@ -113,7 +113,7 @@ class FeedBackViewModel(
         }
     }
 
-    suspend fun handleDeepLink(intent: Intent?) {
+    suspend fun handleIntent(intent: Intent?) {
         if (!AndroidUtils.fetchCurrentPlace(this.ioDispatcher)) {
             return
         }
@@ -127,7 +127,7 @@ class FeedBackViewModel(
 
                 // createticket takes precedence over id, so ?createticket=A&id=5 opens the chat
                 // for A with fromTypesPanel false; with no createticket and an absent or blank id,
-                // control falls through to createNewTicket. An unparsable order such as order=12a
+                // control falls through to addClick. An unparsable order such as order=12a
                 // passes a null order id.
                 when {
                     createTicket != null -> this.openTicketChat(createTicket, false, orderId)
@@ -143,7 +143,7 @@ class FeedBackViewModel(
                             _feedbackEvents.send(Unit)
                         }
                     }
-                    else -> this.createNewTicket()
+                    else -> this.addClick()
                 }
             }
         }
