@@ -38,7 +38,7 @@ class FontSizeTouchListener(
                         // With no map view or map it falls back to 0, giving 1.
                         field.presenter.increaseZoom(
                             tag = "AddressSearchActivity",
-                            zoom = (field.mapView?.map?.cameraPosition?.zoom ?: 0f) + 1.0f
+                            zoom = (field.mapView?.map?.cameraPosition?.zoom?.toFloat() ?: 0f) + 1.0f
                         )
                         controls.zoomInButton.isPressed = true
 
@@ -81,7 +81,7 @@ class FontSizeTouchListener(
                         // starts.
                         field.presenter.decreaseZoom(
                             tag = "AddressSearchActivity",
-                            zoom = (field.mapView?.map?.cameraPosition?.zoom ?: 0f) - 1.0f
+                            zoom = (field.mapView?.map?.cameraPosition?.zoom?.toFloat() ?: 0f) - 1.0f
                         )
 
                         val map = field.mapGestures

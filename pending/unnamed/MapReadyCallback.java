@@ -10,10 +10,10 @@ public final class MapReadyCallback implements org.maplibre.android.maps.Style.O
     public final int index;
     public final org.maplibre.android.maps.MapLibreMap map;
     public final MapViewHolder holder;
-    public final ResumableContinuation continuation;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
     public final MapLoadListener listener;
 
-    public MapReadyCallback(org.maplibre.android.maps.MapLibreMap map, MapViewHolder holder, ResumableContinuation continuation, MapLoadListener listener, int i) {
+    public MapReadyCallback(org.maplibre.android.maps.MapLibreMap map, MapViewHolder holder, kotlinx.coroutines.CancellableContinuation continuation, MapLoadListener listener, int i) {
         this.index = i;
         this.map = map;
         this.holder = holder;
@@ -27,14 +27,14 @@ public final class MapReadyCallback implements org.maplibre.android.maps.Style.O
         org.maplibre.android.maps.MapLibreMap b = this.map;
         MapViewHolder c = this.holder;
         MapLoadListener e = this.listener;
-        ResumableContinuation d = this.continuation;
+        kotlinx.coroutines.CancellableContinuation d = this.continuation;
         switch (a) {
             case 0: {
                 // A null argument fails here, before any state is changed.
                 k.getClass();
                 MapController controller = new MapController(b, (MapConfig) c.config, k);
-                ((ValueStore) c.store).update(null, controller);
-                ResultsCompanion companion = Results.Companion;
+                ((kotlinx.coroutines.flow.MutableStateFlow) c.store).setValue(controller);
+                kotlin.Result.Companion companion = kotlin.Result.Companion;
                 d.resumeWith(controller);
                 ((MapView) c.mapView).removeOnDidFailLoadingMapListener(e);
                 break;
@@ -42,8 +42,8 @@ public final class MapReadyCallback implements org.maplibre.android.maps.Style.O
             default: {
                 k.getClass();
                 MapController controller = new MapController(b, (MapConfig) c.config, k);
-                ((ValueStore) c.store).update(null, controller);
-                ResultsCompanion companion = Results.Companion;
+                ((kotlinx.coroutines.flow.MutableStateFlow) c.store).setValue(controller);
+                kotlin.Result.Companion companion = kotlin.Result.Companion;
                 d.resumeWith(controller);
                 ((MapView) c.mapView).removeOnDidFailLoadingMapListener(e);
             }

@@ -233,6 +233,19 @@ class RoutePointsViewModel(
         )
     }
 
+    /**
+     * Fills the address list for the text on the search line: the caller's predictions when it
+     * has them, none for a blank query, else the addresses the search source finds for it.
+     */
+    suspend fun search(query: String, predictions: List<Address>?) {
+        val found = predictions ?: if (query.isBlank()) emptyList() else {
+            val result = dataSourceRepository.searchRemote(query, emptyMap(), false, null)
+            ((result as? Success)?.data as? List<*>).orEmpty().filterIsInstance<Address>()
+        }
+        updateItems(DefaultListHeader, found)
+        _points.value = items
+    }
+
     companion object {
         /**
          * Drops every item that AddressUtils.isSamePlace matches against any neighbour. Cost is

@@ -21,16 +21,16 @@ public final class ZoomAction implements Function1 {
         int zoomDelta = this.variant;
         org.maplibre.android.maps.MapLibreMap map$ = map;
         // The argument must be an AnimationCallback or the cast throws ClassCastException.
-        AnimationCallback animationCallback$ = (AnimationCallback) animationCallback;
+        org.maplibre.android.maps.MapLibreMap.CancelableCallback animationCallback$ = (org.maplibre.android.maps.MapLibreMap.CancelableCallback) animationCallback;
         switch (zoomDelta) {
             case 0: {
-                ZoomCameraUpdate delta = new ZoomCameraUpdate(2, 1d);
-                map$.a(delta, 600, animationCallback$);
+                org.maplibre.android.camera.CameraUpdate delta = org.maplibre.android.camera.CameraUpdateFactory.zoomBy(1d);
+                map$.animateCamera(delta, 600, animationCallback$);
                 return Unit.INSTANCE;
             }
             default: {
-                ZoomCameraUpdate delta = new ZoomCameraUpdate(2, -1d);
-                map$.a(delta, 600, animationCallback$);
+                org.maplibre.android.camera.CameraUpdate delta = org.maplibre.android.camera.CameraUpdateFactory.zoomBy(-1d);
+                map$.animateCamera(delta, 600, animationCallback$);
                 return Unit.INSTANCE;
             }
         }

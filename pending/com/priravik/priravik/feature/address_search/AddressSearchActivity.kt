@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
 import unnamed.ActivityAddressSearchBinding
 import unnamed.ActivityLayoutListener
 import unnamed.Address
@@ -31,7 +33,6 @@ import unnamed.ScreenInfo
 import unnamed.SharedHelper
 import unnamed.ScreenViewModelFactory
 import unnamed.SettingMarker
-import unnamed.ViewModelFactoryScope
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomHandler
 import unnamed.InjectableActivity
@@ -58,7 +59,7 @@ class AddressSearchActivity : InjectableActivity() {
 
     // Injected by ActivityInjector case 3.
     lateinit var searchInputFactory: SharedHelper
-    lateinit var viewModelFactory: ViewModelFactoryScope
+    lateinit var viewModelFactory: ViewModelProvider.Factory
     var mapController: MapController? = null
     lateinit var routeDrawer: RouteDrawer
     lateinit var addressSearchController: AddressMapSearchAnalytics
@@ -139,6 +140,8 @@ class AddressSearchActivity : InjectableActivity() {
         binding = ActivityAddressSearchBinding.inflate(layoutInflater)
         if (!setContentViewSafely(binding.root)) return
         binding.addressesList.layoutManager = LinearLayoutManager(this)
+        mapVoiceInput = SettingMarker(this)
+        binding.addressesList.adapter = mapVoiceInput
         binding.searchInput.addTextChangedListener(MultiTextWatcher(this, 0))
         binding.searchInput.setOnKeyListener(AddressSearchKeyListener(this))
         binding.searchInput.setOnTouchListener(FontSizeTouchListener(this, 0))
@@ -198,7 +201,7 @@ class AddressSearchActivity : InjectableActivity() {
         handler.postDelayed({
             launch {
                 try {
-                    viewModel.search(text, fromBack, predictions)
+                    viewModel.search(text, predictions)
                 } finally {
                     searchInProgress.set(false)
                     updateClearAndProgress()
@@ -260,7 +263,10 @@ class AddressSearchActivity : InjectableActivity() {
 
     fun moveMapToCurrentLocation(animate: Boolean, zoom: Boolean) {
         val location = locationCenter.getLocation() ?: return
-        mapController?.moveTo(location, animate, zoom)
+        val map = mapController?.map ?: return
+        val target = LatLng(location.latitude, location.longitude)
+        val update = if (zoom) CameraUpdateFactory.newLatLngZoom(target, LOCATION_ZOOM) else CameraUpdateFactory.newLatLng(target)
+        if (animate) map.animateCamera(update) else map.moveCamera(update)
     }
 
     suspend fun onZoomInReleased(controls: ZoomControlsBinding) {
@@ -275,5 +281,9 @@ class AddressSearchActivity : InjectableActivity() {
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
         componentManager().onDestroyed()
+    }
+
+    companion object {
+        const val LOCATION_ZOOM = 16.0
     }
 }

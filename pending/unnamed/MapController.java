@@ -18,9 +18,9 @@ import org.maplibre.android.style.layers.SymbolLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.maplibre.geojson.FeatureCollection;
 
-public final class MapStyleLayers {
+public final class MapController {
     public final org.maplibre.android.maps.MapLibreMap map;
-    public final SessionStore mapConfig;
+    public final MapConfig mapConfig;
     public final org.maplibre.android.maps.Style style;
     public final FillLayer buildingLayer2d;
     public final FillExtrusionLayer buildingLayer3d;
@@ -36,7 +36,7 @@ public final class MapStyleLayers {
     public final UiCoordinator dashLineUpdater;
     public final UiCoordinator pulseUpdater;
 
-    public MapStyleLayers(org.maplibre.android.maps.MapLibreMap map, SessionStore mapConfig, org.maplibre.android.maps.Style style) {
+    public MapController(org.maplibre.android.maps.MapLibreMap map, MapConfig mapConfig, org.maplibre.android.maps.Style style) {
         FillLayer fillLayer;
         FillExtrusionLayer fillExtrusionLayer;
         this.map = map;

@@ -1,0 +1,51 @@
+package unnamed
+
+import android.content.pm.PackageManager
+import android.os.Parcelable
+import javax.inject.Provider
+
+/**
+ * Analytics of the address search screens (AddressSearchActivity, AddressTextSearchActivity and
+ * its map fragment): results shown, an address picked, zoom buttons and the location permission
+ * answer, each sent with the user's id and the search design (map once the map screen opened).
+ */
+class AddressMapSearchAnalytics(
+    @JvmField val tracker: AnalyticsTracker,
+    private val userIdProvider: Provider<String>
+) {
+    var isScreenOpened = false
+    var source: Parcelable? = null
+
+    fun uid(): String = userIdProvider.get()
+
+    fun design(): String = if (isScreenOpened) "map" else "text"
+
+    fun onResultsShown(count: Int) {
+        tracker.track(AnalyticsEvent("pSearchAddressResults", mapOf("count" to count, "uid" to uid(), "design" to design())))
+    }
+
+    fun onAddressSelected(address: Address?, zoom: Number?) {
+        tracker.track(
+            AnalyticsEvent(
+                "bSearchAddressSelect",
+                mapOf("address" to address?.fullAddress, "zoom" to zoom?.toInt().toString(), "uid" to uid(), "design" to design())
+            )
+        )
+    }
+
+    fun increaseZoom(tag: String, zoom: Float) = trackZoom("in", tag, zoom)
+
+    fun decreaseZoom(tag: String, zoom: Float) = trackZoom("out", tag, zoom)
+
+    private fun trackZoom(type: String, tag: String, zoom: Float) {
+        tracker.track(AnalyticsEvent("bMapNavigation", mapOf("type" to type, "name" to tag, "zoom" to zoom.toInt().toString(), "uid" to uid())))
+    }
+
+    // One event for each location permission answered.
+    fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray, tag: String) {
+        permissions.forEachIndexed { i, permission ->
+            val granted = grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED
+            tracker.track(AnalyticsEvent("pPermissionResult", mapOf("permission" to permission, "granted" to granted, "name" to tag, "uid" to uid())))
+        }
+    }
+}
