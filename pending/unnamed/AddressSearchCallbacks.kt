@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.Group
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
 
 /**
  * mode selects one callback for AddressSearchActivity. Any mode other than 0 to 8 sets the
@@ -27,7 +29,7 @@ internal class AddressSearchCallbacks(private val activity: AddressSearchActivit
             }
             1 -> {
                 first as Unit
-                BundleUtils.hideView(activity.binding.contentHolder.actionButton as FloatingActionButton)
+                ViewUtils.hideView(activity.binding.contentHolder.actionButton as FloatingActionButton)
                 Unit
             }
             2 -> {
@@ -82,17 +84,17 @@ internal class AddressSearchCallbacks(private val activity: AddressSearchActivit
             }
             6 -> {
                 val error = first as Throwable
-                val userLoc = activity.getUserLocationLiveData().value
+                val userLoc = activity.locationCenter.getLocation()
                 // After an error the camera falls back to the user location, when one exists and
                 // the map is present.
                 if (userLoc != null && activity.mapView != null) {
-                    val latLong = ColorUtils.toLatLng(userLoc)
-                    PropertyFactory.moveCamera(activity.mapView!!, latLong)
+                    val latLong = LatLng(userLoc.latitude, userLoc.longitude)
+                    activity.mapView!!.map.animateCamera(CameraUpdateFactory.newLatLng(latLong))
                 }
                 Unit
             }
             7 -> {
-                val event = first as ActivityEvent
+                val event = first
                 // Result code 0 is set before either path closes anything.
                 activity.setResult(0)
                 // While the search card is open, closing hides it and the activity stays;

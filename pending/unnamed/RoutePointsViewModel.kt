@@ -93,7 +93,7 @@ class RoutePointsViewModel(
     val showSnow: FlowLiveData<Any> get() = _showSnow
     private var fetchJob: Job? = null
     private var locationJob: Job? = null
-    private var currentAddress: Address? = extraPreviousAddress
+    var currentAddress: Address? = extraPreviousAddress
     private var pair: Pair<Any?, Any?>? = null
     private val settings: UserSettings
         get() = credentialsStore.getSettings()

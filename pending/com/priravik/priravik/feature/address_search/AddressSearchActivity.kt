@@ -85,6 +85,8 @@ class AddressSearchActivity : InjectableActivity() {
 
     fun analytics(): AddressMapSearchAnalytics = addressSearchController
 
+    fun getStringResolver() = stringManager
+
     val isEnableTooltipLongQueryAddressUseCase get() = eventTracker
     val getBooleanSystemParameterUseCase get() = clock
 
