@@ -8,12 +8,12 @@ import androidx.viewbinding.ViewBinding;
 public final class ActivityCategoriesBinding implements ViewBinding {
     public final LinearLayout root;
     public final AppBarBinding appbar;
-    public final RecyclerView list;
+    public final RecyclerView items;
 
-    public ActivityCategoriesBinding(LinearLayout root, AppBarBinding appbar, RecyclerView list) {
+    public ActivityCategoriesBinding(LinearLayout root, AppBarBinding appbar, RecyclerView items) {
         this.root = root;
         this.appbar = appbar;
-        this.list = list;
+        this.items = items;
     }
 
     @Override

@@ -19,13 +19,13 @@ import com.pyaterochka.client.R
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
 import unnamed.ComponentManager
-import unnamed.ContextReadyCallback
+import unnamed.ActivityInjector as ContextReadyCallback
 import unnamed.ExtendedCarTariffsActions
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.TariffAdapter2
 import unnamed.TariffOptionsViewModel
-import unnamed.TransportContextBuilder
+import unnamed.ActivityExtendedCarTariffsBinding as TransportContextBuilder
 import unnamed.ViewUtils
 
 /**
@@ -111,7 +111,7 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
                 val tariffList = ViewBindings.findChildViewById<View>(view, R.id.tariff_list) as RecyclerView?
                 if (tariffList != null) {
                     val root = view as RelativeLayout
-                    binding = TransportContextBuilder(root, appBarBinding, button, tariffList, 8)
+                    binding = TransportContextBuilder(root, appBarBinding, button, tariffList)
                     // When the content view is not applied, the toolbar, adapter and observers are
                     // left unset.
                     if (!applyContentView(root)) {

@@ -28,19 +28,19 @@ import unnamed.CategoriesAdapter
 import unnamed.CategoriesCallbacks
 import unnamed.ChatItemFactory
 import unnamed.ChatRepositories
-import unnamed.ContextAvailableListeners
+import unnamed.ActivityInjector as ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.OrderAnalytics
 import unnamed.ThunkDispatcher
 import unnamed.applyInsets
-import unnamed.dpToPx
-import ViewBindings.findChildViewById
+import unnamed.DisplayUtils.dpToPx
+import androidx.viewbinding.ViewBindings.findChildViewById
 import unnamed.handleActivityEvent
 import unnamed.hide
-import unnamed.mapOfEntry
+import java.util.Collections.singletonMap as mapOfEntry
 import unnamed.setupBackButton
-import unnamed.throwNullPointer
+import unnamed.Errors.throwNullPointer
 
 /**
  * Screen listing all service categories in a grid. It owns a lazily created activity component.
