@@ -113,14 +113,14 @@ internal class AddressSearchCallbacks(private val activity: AddressSearchActivit
                     }
                 } else {
                     val analytics = activity.getAddressSearchAnalytics()
-                    val step = activity.getViewModel().addressStep
+                    val step = activity.getViewModel().extraPointIndex
                     // The current address is reported only on step 0; otherwise null is reported.
                     val addrToUpdate = if (step == 0) activity.getViewModel().currentAddress else null
                     val locState = activity.getViewModel().getLocationState().data
                     analytics.updateAddress(addrToUpdate, true)
                     // MainActivityV2 is started before finish when the view model asks to open
                     // main on close.
-                    if (activity.getViewModel().openMainOnClose) {
+                    if (activity.getViewModel().extraNavigateToMain) {
                         val intent = Intent(activity, MainActivityV2::class.java)
                         activity.startActivity(intent)
                     }

@@ -6,6 +6,7 @@
 package unnamed
 
 import com.priravik.feature.order.preparation.ui.categories.CategoriesActivity
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class CategoriesActivityCallback(
@@ -20,16 +21,16 @@ class CategoriesActivityCallback(
                 with(activity) {
                     // Binding may be null, so applyAppBarOffset receives a nullable app bar
                     // layout.
-                    binding?.let { it.toolbarLayout.appBarLayout }.applyAppBarOffset(result)
+                    binding?.let { it.appbar.rootView }.applyAppBarOffset(result)
                 }
             }
             1 -> {
-                result as ActivityEvent
+                result as androidx.activity.OnBackPressedCallback
                 activity.finish()
             }
             2 -> {
                 result as List<CategoryItemModel>
-                activity.categoriesAdapter.submitList(result)
+                activity.categoriesLazy.submitList(result)
             }
             3 -> {
                 result as Unit
@@ -39,7 +40,7 @@ class CategoriesActivityCallback(
                 result as ItemKey
                 with(activity) {
                     analytics.logItemSelected(result)
-                    lifecycleCoroutineScope().launch {
+                    lifecycleScope.launch {
                         viewModel.selectItem(result)
                     }
                 }

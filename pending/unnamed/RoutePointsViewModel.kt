@@ -39,10 +39,10 @@ class RoutePointsViewModel(
      */
     private val extraTariffIds: IntArray = extras.getIntArray("extraTariffIds") ?: IntArray(0)
     private val extraPoiCategory: String? = extras.getString("extraPoiCategory")
-    private val extraNavigateToMain: Boolean = extras.getBoolean("extraNavigateToMain", false)
+    val extraNavigateToMain: Boolean = extras.getBoolean("extraNavigateToMain", false)
     private val extraShowNearDrivers: Boolean = extras.getBoolean("extraShowNearDrivers", false)
     private val extraNumberOfPoints: Int = extras.getInt("extraNumberOfPoints", -1)
-    private val extraPointIndex: Int = extras.getInt("extraPointIndex", -1)
+    val extraPointIndex: Int = extras.getInt("extraPointIndex", -1)
     private val extraSelectedAddressTitle: String = extras.getString("extraSelectedAddressTitle") ?: ""
     private val extraPreviousAddress: Address? =
         BundleUtils.getParcelable(extras, "extraPreviousAddress", ParcelableRouteAddress::class.java)?.value

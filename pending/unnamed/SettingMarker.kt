@@ -20,13 +20,13 @@ class SettingMarker(@JvmField val listener: Any) : RecyclerView.Adapter<Recycler
 
     /** Shows [newItems], moving only the rows that [sameItem] and [sameContent] tell apart. */
     fun submit(
-        newItems: List<*>?,
-        sameItem: (AddressItem, AddressItem) -> Boolean,
-        sameContent: (AddressItem, AddressItem) -> Boolean,
-        onSubmitted: Any?
+        newItems: Any?,
+        sameItem: (Any?, Any?) -> Boolean,
+        sameContent: (Any?, Any?) -> Boolean,
+        rowColor: Any?
     ) {
         val old = items
-        val fresh = newItems.orEmpty().filterIsInstance<AddressItem>()
+        val fresh = (newItems as? List<*>).orEmpty().filterIsInstance<AddressItem>()
         items = fresh
         DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size + 1

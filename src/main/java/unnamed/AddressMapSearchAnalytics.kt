@@ -33,6 +33,13 @@ class AddressMapSearchAnalytics(
         )
     }
 
+    // The address the screen is left with; closed is false when only the search card closed.
+    fun updateAddress(address: Address?, closed: Boolean) {
+        tracker.track(
+            AnalyticsEvent("bBackSearchAddress", mapOf("address" to address?.fullAddress, "closed" to closed, "uid" to uid(), "design" to design()))
+        )
+    }
+
     fun increaseZoom(tag: String, zoom: Float) = trackZoom("in", tag, zoom)
 
     fun decreaseZoom(tag: String, zoom: Float) = trackZoom("out", tag, zoom)

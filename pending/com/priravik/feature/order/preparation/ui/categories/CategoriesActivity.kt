@@ -25,7 +25,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
 import unnamed.CategoriesAdapter
-import unnamed.CategoriesCallbacks
+import unnamed.CategoriesActivityCallback as CategoriesCallbacks
 import unnamed.ChatItemFactory
 import unnamed.ChatRepositories
 import unnamed.ActivityInjector as ContextAvailableListeners
@@ -66,9 +66,9 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
         addOnContextAvailableListener(ContextAvailableListeners(this, 12))
     }
 
-    private val viewModel: ChatItemFactory by viewModels()
+    val viewModel: ChatItemFactory by viewModels()
 
-    private val categoriesLazy = CategoriesAdapter(0, CategoriesCallbacks(this, 4))
+    val categoriesLazy = CategoriesAdapter(0, CategoriesCallbacks(this, 4))
 
     override val logTag: LogTag
         get() = LogTag("CategoriesActivity")
