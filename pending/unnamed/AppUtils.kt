@@ -31,6 +31,9 @@ import java.util.TimeZone
  * instead of throwing.
  */
 object AppUtils {
+    /** The tariff group codes whose trips show their progress in the tracking notification (cars). */
+    fun isSupportedType(code: String): Boolean = code.equals(TariffCategory.CAR_CODE, ignoreCase = true)
+
     /**
      * Reads the top activity of the first running task. With bool true it returns the fully
      * qualified class name; otherwise it returns only the last dot-separated segment, so

@@ -769,7 +769,7 @@ abstract class CommonUtils2 {
                         R.raw.driver_wait
                     MessageNotification ->
                         R.raw.message_new
-                    StatusChange ->
+                    StatusChange.INSTANCE ->
                         R.raw.status_change_new
                     OrderNotification ->
                         R.raw.order_notification_new
@@ -791,7 +791,7 @@ abstract class CommonUtils2 {
                         R.raw.driver_wait_clone
                     MessageNotification ->
                         R.raw.message_clone
-                    StatusChange ->
+                    StatusChange.INSTANCE ->
                         R.raw.status_change
                     OrderNotification ->
                         R.raw.message_clone

@@ -319,7 +319,7 @@ class OrderRepository(
         }
     }
 
-    fun clearRequest(trip: TripsListener) {
+    fun removeListener(trip: TripsListener) {
         synchronized(activeRequests) {
             activeRequests.remove(trip)
             stopRefresh()

@@ -96,6 +96,15 @@ data class OrderStatus(
     @Transient
     var serverClock: TimeSync? = null
 
+    // Read by TrackingService (TrackedOrder.kt): a notice shown above the route on the watch, the
+    // driver confirmation its notification announces, and the trip's planned end in seconds.
+    @SerializedName("Notice") var noticeText: String? = null
+    @SerializedName("NoticeTitle") var noticeHeader: String? = null
+    @SerializedName("ConfirmRequired") var driverConfirmRequired: Boolean? = null
+    @SerializedName("ConfirmMode") var driverConfirmMode: Int? = null
+    @SerializedName("ConfirmMessage") var driverConfirmMessage: String? = null
+    @SerializedName("FinishTime") var finishTimestamp: Long = 0L
+
     override fun getRoutePoints(): List<RoutePoint?> = routeEx
 
     override fun getFirstPointTitle(): String? {

@@ -13,13 +13,20 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job as createJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import android.os.SystemClock
+import android.os.Vibrator
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.services.tracking.isDriverArrived
+import com.priravik.priravik.feature.services.tracking.isTripInProgress
 
 class OrdersNotificationManager(
     private val appConfig: AppSettings,
     private val resources: LocalizedStringResolver,
     private val dataSource: FeatureFlags,
     val orderStore: OrderRepository,
-    private val eventBus: TariffGroupRepository,
+    val tariffs: TariffGroupRepository,
     private val storage: ObjectListWrapper,
     val settings: GetBooleanSystemParameterUseCase,
     private val locationTracker: LocationTracker,
@@ -39,6 +46,7 @@ class OrdersNotificationManager(
     private val orderMapper: OrderMapper,
     private val pollingFeature: PollingFeature,
     analytics: Analytics,
+    private val orderApi: TripResultFlow,
 ) : BaseViewModel(), TripsListener {
 
     /**
@@ -60,13 +68,16 @@ class OrdersNotificationManager(
         job = createJob()
     }
 
-    override fun onTripsChanged(orders: List<OrderStatus>) {
+    override fun onTripsChanged(orders: List<*>?) {
         // The empty handler swallows any exception from the coroutine so it never reaches the
         // scope.
         val handler = CoroutineExceptionHandler { _, _ -> }
         // The list is copied, so later changes the caller makes to orders do not reach
         // activeOrders.
-        viewModelScope.launch(Dispatchers.IO + handler) { activeOrders = ArrayList(orders) }
+        scope.launch(Dispatchers.IO + handler) {
+            activeOrders = ArrayList(orders.orEmpty().filterIsInstance<OrderStatus>())
+            ordersFlow.emit(ArrayList(activeOrders.orEmpty()))
+        }
     }
 
     /**
@@ -74,7 +85,7 @@ class OrdersNotificationManager(
      * active order; it returns null otherwise.
      */
     fun findOrderById(orderId: Long?): OrderStatus? =
-        getOrders()?.firstOrNull { it.orderId() == orderId!! }
+        getOrders()?.firstOrNull { it.orderId == orderId!! }
 
     fun getOrders(): ArrayList<OrderStatus>? =
         activeOrders?.let { ArrayList(it) }
@@ -88,13 +99,13 @@ class OrdersNotificationManager(
             // Only the driver-waiting statuses keep the trip's notification actions
             var showActions = false
             if (settings.getBoolean("SHOW_ORDER_STATUS_NOTIFICATION", false)) {
-                val activeOrder = activeOrders?.firstOrNull { it.orderId() == trip.orderId }
+                val activeOrder = activeOrders?.firstOrNull { it.orderId == trip.orderId }
                 val title: String
                 val text: String
                 var progress: Float? = null
                 // When no active order matches trip.orderId, the status is null and the else
                 // branch applies, with empty text.
-                when (activeOrder?.status()) {
+                when (activeOrder?.statusCode) {
                     "ENTERED" -> {
                         title = resources.getStringById(R.string.SearchDriver)
                         text = activeOrder!!.searchText() ?: ""
@@ -219,13 +230,162 @@ class OrdersNotificationManager(
             // The previous polling job is cancelled first so only one runs. When the feature is
             // disabled, nothing is restarted or subscribed.
             pollingJob?.cancel(null)
-            pollingJob = viewModelScope.launch { refreshLockedState() }
-            orderStore.subscribe(this, true)
+            pollingJob = scope.launch { refreshLockedState() }
+            orderStore.setRequestActive(this, true)
         }
     }
 
     fun scheduleOrdersUpdate(orders: List<OrderStatus>) {
         // Each call starts its own coroutine; later calls never cancel earlier ones.
-        viewModelScope.launch { resolveTripOrder(orders) }
+        scope.launch { resolveTripOrder(orders) }
     }
+
+    // TrackingService's side: the orders it shows, their timers, and which notifications about
+    // them were sent (posted by the service) or shown (the user has seen them).
+
+    /** The active orders, each time the store reports them. */
+    val ordersFlow = MutableSharedFlow<List<OrderStatus>>(replay = 1)
+
+    var ordersJob: Job? = null
+
+    var updatesJob: Job? = null
+
+    /** Jobs that follow one order each; tracking's end cancels them. */
+    val orderJobs = ConcurrentHashMap<Long, Job>()
+
+    /** When each order was first seen in progress (elapsedRealtime), for the trip's progress. */
+    val progressTimestamps = ConcurrentHashMap<Long, Long>()
+
+    /** The driver search has run past the time the speed-up offer starts. */
+    val searchTimeouts = OrderTimer(this) { it.isEntered && it.isSpeedSearchOfferActive }
+
+    val longSearchChecker = searchTimeouts
+
+    /** The driver waits and the free waiting time runs. */
+    val waitTimers = OrderTimer(this) { it.isDriverArrived() && it.remainingWaitTime > 0L }
+
+    /** The driver waits past the free waiting time, so the waiting is paid. */
+    val paidWaitTimers = OrderTimer(this) {
+        it.isDriverArrived() && it.waitingDeadline > 0L && it.serverClock != null && it.remainingWaitTime <= 0L
+    }
+
+    val searchNotificationsShown: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val searchNotificationsSent: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val waitNotificationsShown: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val paidWaitNotificationsShown: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val paidWaitNotificationsSent: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
+    /** Per order: the free waiting minutes and the message of the waiting panel. */
+    private val waitInfo = ConcurrentHashMap<Long, Pair<Int, String>>()
+
+    private fun service(): TrackingService? = ref.reference.get() as? TrackingService
+
+    /** Order updates of the store come to this presenter from now on. */
+    suspend fun onServiceCreated() {
+        orderStore.setRequestActive(this, true)
+    }
+
+    /** The stored orders, before the first command is handled. */
+    suspend fun loadOrders() {
+        val orders = orderStore.loadTrips().filterIsInstance<OrderStatus>()
+        activeOrders = ArrayList(orders)
+        ordersFlow.emit(orders)
+    }
+
+    /**
+     * Stamps the orders that have just started their trip, counts a sent notification as shown,
+     * then lets the service show the orders.
+     */
+    suspend fun onOrdersChanged(orders: List<OrderStatus>) {
+        val now = SystemClock.elapsedRealtime()
+        for (order in orders) {
+            if (order.isTripInProgress()) progressTimestamps.putIfAbsent(order.orderId, now)
+            else progressTimestamps.remove(order.orderId)
+        }
+        searchNotificationsShown.addAll(searchNotificationsSent)
+        paidWaitNotificationsShown.addAll(paidWaitNotificationsSent)
+        service()?.updateOrders(orders)
+    }
+
+    /** A fresh load of the orders from the backend once tracking starts. */
+    suspend fun onTrackingStarted() {
+        updatesJob?.cancel()
+        updatesJob = scope.launch { refreshOrders() }
+    }
+
+    suspend fun onTrackingStopped() {
+        orderJobs.clear()
+        progressTimestamps.clear()
+        waitInfo.clear()
+        searchNotificationsShown.clear()
+        searchNotificationsSent.clear()
+        waitNotificationsShown.clear()
+        paidWaitNotificationsShown.clear()
+        paidWaitNotificationsSent.clear()
+    }
+
+    /** A status change was posted apart from the tracking notification: the device vibrates once. */
+    suspend fun onAuctionShown() {
+        val vibrator = service()?.getSystemService(Vibrator::class.java) ?: return
+        @Suppress("DEPRECATION")
+        runCatching { vibrator.vibrate(TrackingService.vibrationPattern, -1) }
+    }
+
+    suspend fun refreshOrders() {
+        orderStore.refreshTrips(force = true, notify = true)
+    }
+
+    /** Cancels the order without a reason (the app's default reason "80"); a failure is told to the watch. */
+    suspend fun cancelOrder(orderId: Long, fromWear: Boolean) {
+        val endpoint = CancelActionsEndpoint.INSTANCE
+        val url = orderApi.requestExecutor.queryHostCandidate(endpoint.path.format(orderId))
+        val body = mapOf("CancelType" to "80", "Code" to "")
+        val response = orderApi.client.executeWithRetry(Request2(HttpMethod.POST, url, headers = endpoint.headers, body = body), 0)
+        if (fromWear && !response.isSuccessful()) {
+            service()?.sendWearToast(resources.getStringById(R.string.ProgramErrorMsg))
+        }
+        refreshOrders()
+    }
+
+    /** The client tells the waiting driver that they are coming out. */
+    suspend fun confirmClientOut(orderId: Long) {
+        orderApi.removeFavorite(orderId)
+        refreshOrders()
+    }
+
+    /** The client keeps searching: the long search isn't announced again for this order. */
+    suspend fun continueSearch(orderId: Long, fromWear: Boolean) {
+        searchNotificationsShown.add(orderId)
+        refreshOrders()
+    }
+
+    suspend fun markLongSearchNotified(orderId: Long) {
+        searchNotificationsShown.add(orderId)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadWaitInfo(orderId: Long) {
+        waitInfo[orderId] = loadWaitingPanelValues(orderId) as Pair<Int, String>
+    }
+
+    /** The waiting info of the order's free-wait notification; the notification counts as shown. */
+    fun getWaitInfo(orderId: Long): Pair<Int, String> {
+        waitNotificationsShown.add(orderId)
+        return waitInfo[orderId] ?: Pair(0, "")
+    }
+
+    /** The tracking notification of [data]: its title, text, car-number badge and trip progress. */
+    fun buildNotification(context: Context, data: NotificationData): Notification.Builder? =
+        NotificationHelper.buildCustomNotification(
+            context,
+            data.title ?: "",
+            data.text ?: "",
+            data.carNumber ?: "",
+            R.drawable.ic_car,
+            R.drawable.ic_taxi,
+            data.progress,
+            data.contentIntent,
+            data.actions,
+            false
+        )
 }

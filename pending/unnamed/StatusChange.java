@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stateless singleton: every StatusChange equals every other, so match by type or use INSTANCE.
  */
-public final class StatusChange extends MapMarkerHelper {
+public final class StatusChange extends NotificationKind {
     public static final StatusChange INSTANCE = new StatusChange();
 
     @Override

@@ -30,12 +30,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import unnamed.TelemetryLogger as AccountRepository
 
-internal class VoIpInteractor(
+class VoIpInteractor(
     private val appInfo: AppInfoProvider,
     private val cellHelper: MobileCellHelper,
     private val preferences: LogScope,
     private val accountRepository: AccountRepository,
-    private val context: Context,
+    val context: Context,
     applicationScope: CoroutineScope,
     availableNetworksStore: CancellationChecker
 ) {
@@ -59,7 +59,7 @@ internal class VoIpInteractor(
      * serviceConnection is bound inside connect. cellConnection's service, when non-null, receives
      * cell updates directly.
      */
-    private val serviceConnection = VoIpConnection(this)
+    val serviceConnection = VoIpConnection(this)
     private val cellConnection = BaseServiceConnection(this)
 
     init {

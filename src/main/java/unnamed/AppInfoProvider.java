@@ -13,4 +13,9 @@ public interface AppInfoProvider {
     int versionCode();
 
     String getLinkScheme();
+
+    /** The services platform the build is made for (TrackingService skips car pictures on "huawei"); this build uses Google's. */
+    default String platform() {
+        return "google";
+    }
 }

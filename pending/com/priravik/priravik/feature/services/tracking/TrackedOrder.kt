@@ -2,6 +2,8 @@ package com.priravik.priravik.feature.services.tracking
 
 import android.content.Context
 import unnamed.OrderStatus
+import unnamed.RoutePoint
+import unnamed.TimeSync
 
 // The order fields under the names TrackingService reads them (its Order is OrderStatus).
 
@@ -54,3 +56,27 @@ fun OrderStatus.isDriverOnWay(): Boolean = isDriverOrCourierSet
 fun OrderStatus.isDriverArrived(): Boolean = isDriverWaitStatus()
 
 fun OrderStatus.isTripInProgress(): Boolean = isInProgress
+
+/** The route's points, whose addresses the watch lists. */
+fun OrderStatus.marks(): List<RoutePoint?> = routeEx
+
+fun OrderStatus.notice(): String? = noticeText
+
+fun OrderStatus.noticeTitle(): String? = noticeHeader
+
+fun OrderStatus.confirmRequired(): Boolean? = driverConfirmRequired
+
+/** 1: the driver is confirmed without the client. */
+fun OrderStatus.confirmMode(): Int? = driverConfirmMode
+
+fun OrderStatus.confirmMessage(): String? = driverConfirmMessage
+
+/** The planned end of the trip, in seconds. */
+fun OrderStatus.finishTime(): Long = finishTimestamp
+
+/** The order's server clock: startedAt() is its time now in ms, freeMinutes its time shift in minutes. */
+val OrderStatus.waitTime: TimeSync? get() = serverClock
+
+fun TimeSync.startedAt(): Long = currentTimeMillis()
+
+val TimeSync.freeMinutes: Int get() = timeShift

@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent
-import unnamed.AppBarBinding
+import unnamed.TrackingServiceAnalytics
 import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppLog
 import unnamed.AppUtils
@@ -65,20 +65,20 @@ import unnamed.HeadsUpText
 import unnamed.LocationCallback
 import unnamed.GeoPoint as LocationUpdate
 import unnamed.LocationUpdatesListener
-import unnamed.MarkMapper
-import unnamed.Navigator2
+import unnamed.VoIpInteractor as Navigator2
 import unnamed.NotificationAction
 import unnamed.NotificationCallback
 import unnamed.NotificationData
-import unnamed.NotificationSound
+import unnamed.OrderNotification
 import unnamed.OrderStatus as Order
 import unnamed.OrderListUtils
 import unnamed.OrderTexts
 import unnamed.OrdersNotificationManager
 import unnamed.Permissions
-import unnamed.Sound
-import unnamed.SoundManager
-import unnamed.SoundUris
+import unnamed.DriverWaitNotification
+import unnamed.SoundPlayer as SoundManager
+import unnamed.CommonUtils2.Companion as SoundUris
+import unnamed.send
 import unnamed.LocationState as StateEvent
 import unnamed.LocationListener as StateListener
 import unnamed.ConnectivityMonitor
@@ -103,7 +103,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     val ongoingFlag = AtomicBoolean(false)
 
     lateinit var trackingServicePresenter: OrdersNotificationManager
-    lateinit var trackingServiceAnalytics: AppBarBinding
+    lateinit var trackingServiceAnalytics: TrackingServiceAnalytics
     lateinit var locationCenter: LocationCallback
     lateinit var soundManager: SoundManager
     lateinit var connectivityObserver: ConnectivityMonitor
@@ -185,9 +185,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 val marks = ArrayList<String>()
                 for (markDto in journeyElement.marks()) {
                     if (markDto != null) {
-                        val mark = MarkMapper.toMark(markDto)
-                        val regionId = getUserUseCase.getUser().region?.id
-                        marks.add(mark.title(regionId) ?: "")
+                        val mark = markDto.getAddress()
+                        marks.add(mark ?: "")
                     }
                 }
 
@@ -335,7 +334,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             // message.
             handler?.removeCallbacksAndMessages(null)
             // Only the waiting sound is stopped; other sounds keep playing.
-            if (soundManager.currentSound == Sound.WAITING) {
+            if (soundManager.currentSound == DriverWaitNotification) {
                 soundManager.stop()
             }
             scheduledTasks.clear()
@@ -347,14 +346,13 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             cancelAuctionNotification()
             handlerThread?.interrupt()
             handlerThread?.quit()
-            // The call listener is released only while no activity is visible, so an open screen
+            // The VoIP service is unbound only while no activity is visible, so an open screen
             // keeps its call state.
             if (AppUtils.getTopActivityNumActivities(this) == 0) {
                 val voip = voipInteractor
-                voip.callJob?.cancel()
-                val callManager = voip.callManager
+                val callManager = voip.context
                 try {
-                    callManager.unregister(voip.callListener)
+                    callManager.unbindService(voip.serviceConnection)
                 } catch (_: Throwable) {
                 }
             }
@@ -504,7 +502,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                                 createOrderPendingIntent(order.getId()),
                                 null,
                                 emptyList(),
-                                SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
+                                SoundUris.getNotificationSoundUri(OrderNotification, this, appInfo()),
                                 null,
                                 false,
                                 null
@@ -549,7 +547,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                             createOrderPendingIntent(order.getId()),
                             null,
                             emptyList(),
-                            SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
+                            SoundUris.getNotificationSoundUri(OrderNotification, this, appInfo()),
                             null,
                             false,
                             null
@@ -587,7 +585,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                             createOrderPendingIntent(order.getId()),
                             null,
                             emptyList(),
-                            SoundUris.uriFor(NotificationSound.DEFAULT, this, appInfo()),
+                            SoundUris.getNotificationSoundUri(OrderNotification, this, appInfo()),
                             null,
                             false,
                             null
@@ -832,7 +830,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         if (!trackingServicePresenter.job.isCompleted) {
             trackingServicePresenter.attach(this, this)
             val presenter = trackingServicePresenter
-            presenter.job = presenter.scope.launch(Dispatchers.IO) { presenter.loadOrders() }
+            // The presenter's job is a CompletableJob: it completes when the load ends.
+            presenter.job = Job().also { done -> presenter.scope.launch(Dispatchers.IO) { presenter.loadOrders() }.invokeOnCompletion { done.complete() } }
             presenter.ordersJob?.cancel()
             presenter.ordersJob = FlowUtils.collectIn(presenter.ordersFlow, presenter.scope) {
                 presenter.onOrdersChanged(it)
@@ -1133,7 +1132,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             } else {
                 handler?.removeCallbacks(tickRunnable)
                 scheduledTasks.remove(tickRunnable)
-                if (soundManager.currentSound == Sound.WAITING) {
+                if (soundManager.currentSound == DriverWaitNotification) {
                     soundManager.stop()
                 }
             }
@@ -1375,8 +1374,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 val progressOrderId = first.getId()
                 val tripOrder = presenter.findOrderById(progressOrderId)
                 val progress: Float? = if (tripOrder != null && tripOrder.isTripInProgress()) {
-                    val tariff = presenter.tariffs.findTariff(tripOrder.tariffIds()?.firstOrNull())
-                    val tariffType = tariff?.type()
+                    val tariff = presenter.tariffs.findGroupByItemId(tripOrder.tariffIds()?.firstOrNull())
+                    val tariffType = tariff?.code
                     val startedAt = tripOrder.waitTime?.startedAt() ?: 0L
                     if (AppUtils.isSupportedType(tariffType ?: "") &&
                         presenter.settings.getBoolean("SHOW_ORDER_STATUS_NOTIFICATION", false) &&

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Hears the order list each time OrderRepository reloads it (notifyTrips). */
+interface TripsListener {
+    fun onTripsChanged(trips: List<*>?)
+}
