@@ -20,30 +20,34 @@ import android.os.Vibrator
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.priravik.feature.services.tracking.isDriverArrived
 import com.priravik.priravik.feature.services.tracking.isTripInProgress
+import com.priravik.priravik.feature.services.tracking.arrivalMinutes
+import com.priravik.priravik.feature.services.tracking.description
+import com.priravik.priravik.feature.services.tracking.details
+import com.priravik.priravik.feature.services.tracking.searchText
 
 class OrdersNotificationManager(
-    private val appConfig: AppSettings,
+    private val appConfig: Any?,
     private val resources: LocalizedStringResolver,
     private val dataSource: FeatureFlags,
     val orderStore: OrderRepository,
     val tariffs: TariffGroupRepository,
     private val storage: ObjectListWrapper,
     val settings: GetBooleanSystemParameterUseCase,
-    private val locationTracker: LocationTracker,
-    private val orderUi: OrderUi,
+    private val locationTracker: Any?,
+    private val orderUi: Any?,
     private val orderNotifier: TripInfoFunctionAdapter,
-    private val orderScope: ScopeProvider,
-    private val statusSource: OrderDataSource,
-    private val etaSource: OrderDataSource,
-    private val driverSource: OrderDataSource,
-    private val transportContext: TransportContextBuilder,
-    private val loadingSource: OrderDataSource,
-    private val errorSource: OrderDataSource,
-    private val waitingScope: ScopeProvider,
+    private val orderScope: Any?,
+    private val statusSource: Any?,
+    private val etaSource: Any?,
+    private val driverSource: Any?,
+    private val transportContext: Any?,
+    private val loadingSource: Any?,
+    private val errorSource: Any?,
+    private val waitingScope: Any?,
     private val waitingRepository: OrderDataSource,
-    private val waitingSource: OrderDataSource,
-    private val cacheLoader: CacheLoader,
-    private val orderMapper: OrderMapper,
+    private val waitingSource: Any?,
+    private val cacheLoader: Any?,
+    private val orderMapper: IsDarkThemeUseCase,
     private val pollingFeature: PollingFeature,
     analytics: Analytics,
     private val orderApi: TripResultFlow,
@@ -90,12 +94,12 @@ class OrdersNotificationManager(
     fun getOrders(): ArrayList<OrderStatus>? =
         activeOrders?.let { ArrayList(it) }
 
-    fun buildNotification(context: Context, trip: Trip): Notification.Builder {
-        val action = trip.action
+    fun buildNotification(context: Context, trip: NotificationData): Notification.Builder {
+        val action = trip.status
         var subText = ""
         // A null action is tested as an empty string. Non-order actions, or a disabled status
         // flag, use the trip's own title and body below.
-        if (DialogFactory.isOrderAction(action ?: "")) {
+        if (isOrderAction(action ?: "")) {
             // Only the driver-waiting statuses keep the trip's notification actions
             var showActions = false
             if (settings.getBoolean("SHOW_ORDER_STATUS_NOTIFICATION", false)) {
@@ -128,12 +132,12 @@ class OrdersNotificationManager(
                         }
                     }
                     "DRIVER_SET_PRE", "DRIVER_SET" -> {
-                        val minutes = activeOrder!!.arrivalMinutes()
+                        val minutes = activeOrder!!.arrivalMinutes() ?: 0
                         // A positive value uses the formatted arrival text, for example 5 gives
                         // the minutes format with 5. Zero or negative shows the generic on-the-way
                         // text.
                         title = if (minutes > 0) {
-                            resources.format(R.string.WillArriveInMinutesFmt, minutes)
+                            resources.getFormattedString(R.string.WillArriveInMinutesFmt, minutes)
                         } else {
                             resources.getStringById(R.string.DriverOnHisWay)
                         }
@@ -163,38 +167,38 @@ class OrdersNotificationManager(
                         }
                     }
                 }
-                return NotificationHelper.buildIncomingCallNotification(
+                return NotificationHelper.buildCustomNotification(
                     context,
                     title,
                     text,
                     limitText(8, subText),
-                    DialogFactory.contentIntent(context, trip.action, DialogFactory.resolveConfig(appConfig)),
-                    DialogFactory.deleteIntent(context, trip.action, DialogFactory.resolveConfig(appConfig)),
+                    R.drawable.ic_car,
+                    tariffIcon(trip.tariffIds),
                     progress,
-                    trip.image,
+                    trip.contentIntent,
                     if (showActions) trip.actions else ArrayList(),
-                    orderMapper.build()
+                    orderMapper.isDarkTheme()
                 )
             }
         }
         val callerConfig = appConfig
         val title = trip.title ?: ""
-        val tripAction = trip.action
-        val body = trip.body ?: ""
+        val tripAction = trip.status
+        val body = trip.text ?: ""
         // When the trip has no subText, this falls back to subText, which is always empty here
         // because the status path has already returned.
         val shortSubText = trip.subText?.let { limitText(8, it) }
-        return NotificationHelper.buildIncomingCallNotification(
+        return NotificationHelper.buildCustomNotification(
             context,
             title,
             body,
             shortSubText ?: subText,
-            DialogFactory.contentIntent(context, tripAction, DialogFactory.resolveConfig(callerConfig)),
-            DialogFactory.deleteIntent(context, tripAction, DialogFactory.resolveConfig(callerConfig)),
+            R.drawable.ic_car,
+            tariffIcon(trip.tariffIds),
             trip.progress,
-            trip.image,
+            trip.contentIntent,
             trip.actions,
-            orderMapper.build()
+            orderMapper.isDarkTheme()
         )
     }
 
@@ -374,18 +378,15 @@ class OrdersNotificationManager(
         return waitInfo[orderId] ?: Pair(0, "")
     }
 
-    /** The tracking notification of [data]: its title, text, car-number badge and trip progress. */
-    fun buildNotification(context: Context, data: NotificationData): Notification.Builder? =
-        NotificationHelper.buildCustomNotification(
-            context,
-            data.title ?: "",
-            data.text ?: "",
-            data.carNumber ?: "",
-            R.drawable.ic_car,
-            R.drawable.ic_taxi,
-            data.progress,
-            data.contentIntent,
-            data.actions,
-            false
-        )
+    /** Statuses of an order; "no_connection" (offline) and "" (several orders) aren't. */
+    private fun isOrderAction(status: String): Boolean = status.isNotBlank() && status != "no_connection"
+
+    /** The car icon of the order's first tariff, beside the progress. */
+    private fun tariffIcon(tariffIds: List<Int>?): Int {
+        val id = tariffIds?.firstOrNull()
+        return tariffs.findGroupByItemId(id)?.tariffs?.firstOrNull { it.classId == id }?.carIcon ?: R.drawable.ic_taxi_fallback
+    }
+
+    /** The car-number badge holds at most [max] characters. */
+    private fun limitText(max: Int, text: String): String = text.take(max)
 }

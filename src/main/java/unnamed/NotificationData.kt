@@ -5,11 +5,13 @@ import android.app.PendingIntent
 /**
  * What the tracking notification shows for the current orders. TrackingService rebuilds the
  * notification only when these differ from the last shown, so it is a data class.
+ * OrdersNotificationManager.buildNotification shows it.
  */
 data class NotificationData(
     val title: String?,
     val text: String?,
-    val carNumber: String?,
+    /** The car number, in the notification's badge. */
+    val subText: String?,
     val carColor: String?,
     val tariffIds: List<Int>?,
     val progress: Float?,

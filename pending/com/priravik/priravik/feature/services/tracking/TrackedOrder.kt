@@ -80,3 +80,14 @@ val OrderStatus.waitTime: TimeSync? get() = serverClock
 fun TimeSync.startedAt(): Long = currentTimeMillis()
 
 val TimeSync.freeMinutes: Int get() = timeShift
+
+// The texts OrdersNotificationManager.buildNotification shows for an order's status.
+
+/** Under "Looking for a driver": the route. */
+fun OrderStatus.searchText(): String? = route
+
+/** The car, without its number. */
+fun OrderStatus.description(): String? = carInfoShortWithoutNumber
+
+/** The car number, in the notification's badge. */
+fun OrderStatus.details(): String? = carNumber
