@@ -11,6 +11,8 @@ import android.content.Context
 import com.pyaterochka.client.R
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.PushShowType as AndroidShowType
+import unnamed.NotificationPrefs as CancelHandler
+import unnamed.PushInterceptor as Interceptor2
 
 /**
  * Handles incoming "CLI_CHAT" messages; other channels are passed through unchanged.
@@ -46,7 +48,7 @@ class ChatMessageProcessor(
         }.onFailure { AppLog.error(this, it) }
     }
 
-    override suspend fun intercept(envelope: MessageEnvelope): MessageEnvelope? {
+    override suspend fun process(envelope: MessageEnvelope): MessageEnvelope? {
         if (envelope.code != "CLI_CHAT") return envelope
 
         // A chatId that is not numeric, e.g. "abc", gives null. That skips the stored-message

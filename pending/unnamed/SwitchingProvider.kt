@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.asStateFlow
 import android.database.sqlite.SQLiteDatabase
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
@@ -24,6 +25,27 @@ import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.HttpTimeout
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import unnamed.AnalyticsStorage
+import unnamed.DataSourceRepository
+import unnamed.DependencyFactory2
+import unnamed.FeedbackService
+import unnamed.LocationConfig
+import unnamed.ObjectListWrapper
+import unnamed.RemoteDataSource
+import unnamed.TripService
+import unnamed.AnalyticsStorage as PreferenceFlows
+import unnamed.DataSourceRepository as LazyPair
+import unnamed.DependencyFactory2 as IntLambda
+import unnamed.DependencyFactory2 as SharedLambda
+import unnamed.FeedbackService as TripEventsLogger
+import unnamed.LocationConfig as LocationFilters
+import unnamed.ObjectListWrapper as ConfigStore
+import unnamed.ObjectListWrapper as TariffConfig
+import unnamed.RemoteDataSource as LazyWrapper
+import unnamed.TripService as LocalDataHub
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Each instance builds the single binding chosen by its id. get() constructs a new object on every
@@ -158,7 +180,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val tracker = PrimaryTracker(context, environment, deviceInfo, debugSettings)
             // Only the primary tracker gets the extra list filter. The other trackers are wrapped
             // with DefaultEventFilter alone.
-            val filters = ListSupport.listOfAll(arrayOf<EventFilter>(eventFilter, listFilter))
+            val filters = listOf<EventFilter>(eventFilter, listFilter)
             FilteredTracker(tracker, filters)
         }
         22 -> {
@@ -249,21 +271,21 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val activityTracker = injector.activityTrackerProvider.get()
             val preferences = injector.appPreferencesProvider.get()
             val configStore = injector.configStoreProvider.get()
-            PriravikAnalyticsConfigLoader(preferenceFlows, configStore, activityTracker, environment, deviceInfo, context, preferences)
+            PriravikAnalyticsConfigLoader(preferenceFlows as AnalyticsStorage, configStore as ObjectListWrapper, activityTracker as StringStateHolder, environment as AppInfoProvider, deviceInfo as SessionInfo2, context, preferences)
         }
         41 -> PreferenceFlows(injector.appDataStoreProvider.get())
         42 -> StringStateHolder()
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
-        45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get())
-        46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
-                injector.analyticsConfigHolderProvider.get())
+        45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get() as AnalyticsNetworkClient)
+        46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider) as javax.inject.Provider<OkHttpClient>, injector.eventQueueProvider.get() as StringResolver,
+                injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore)
         47 -> {
-            val client = injector.okHttpClientProvider.get()
-            val configHolder = injector.analyticsConfigHolderProvider.get()
+            val client = injector.okHttpClientProvider.get() as OkHttpClient
+            val configHolder = injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore
             // The analytics config is read once when this client is built. Later changes to the
             // holder's value do not alter these timeouts until the binding is built again.
-            val value = FlowSupport.readOnly(configHolder.config).source.value as PriravikAnalyticsConfig?
+            val value = configHolder.config.asStateFlow().value as PriravikAnalyticsConfig?
             var writeMillis = 0L
             // Each timeout is raised to at least 10000 ms. For example, connectMillis 3000 becomes
             // 10000 and 25000 stays 25000. A missing config gives 0, which becomes 10000, so the
@@ -295,8 +317,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             builder.retryOnConnectionFailure(true)
             builder.build()
         }
-        48 -> AnalyticsEventRepository(injector.contextModule.context, injector.analyticsConfigHolderProvider.get(),
-                injector.eventStoreProvider.get())
+        48 -> AnalyticsEventRepository(injector.contextModule.context, injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore,
+                injector.eventStoreProvider.get() as SessionStore2)
         49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
         // The fourth network interceptor (set 14): the first commit holds no class for it, so it
@@ -314,12 +336,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
                         injector.networkSettingsTaskProvider.get()))
         56 -> StartupAnalyticsTask(injector.trackingSettings(), injector.debugSettingsProvider.get())
-        57 -> CacheCleanupTask(injector.taskCacheProvider.get())
+        57 -> CaptchaRequestInterceptor(injector.taskCacheProvider.get())
         58 -> WebCaptchaService()
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
         60 -> CityUpdater(LocationSource.lazy(injector.cityLoaderProvider))
         61 -> CityLoader()
-        62 -> RequestRewriteInterceptor(injector.locationTaskDeps(), 2)
+        62 -> RequestRewriteInterceptor(injector.contextEmptyLayoutBinding(), 2)
         63 -> LocationStartupTask(LocationTaskDeps(injector.accountRepositoryProvider.get(),
                 LazyPair(LocationSource.lazy(injector.cityRepositoryProvider), LocationSource.lazy(injector.mapStartupTaskProvider), 3),
                 injector.featureTogglesProvider.get()))
@@ -372,7 +394,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             // The database file name is the package name followed by "-db". The version probe
             // below and the builder must use this same name.
-            val name = StringSupport.concat(context.packageName, "-db")
+            val name = context.packageName + "-db"
             // Reads the schema version of an existing database before the builder opens it.
             val versionResult = runCatching {
                 val databasePath = context.getDatabasePath(name)
@@ -470,7 +492,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderManager = orderManagerProvider.get()
                 val badgeCounter = badgeCounterProvider.get()
                 val orderEvents = orderEventsBridge()
-                AppUpdateGate(orderEvents, orderManager, scope, dispatcher, badgeCounter, context)
+                AppUpdateGate(orderEvents, orderManager as OrderRepository, scope, dispatcher, badgeCounter as ScopedStateHolder, context)
             }
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
@@ -479,16 +501,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
                     updateManagerProvider.get())
-            120 -> TripResultFlow(contextModule.context, apiClientProvider.get(), environmentProvider.get(),
-                    requestContextProvider.get(), tariffCacheProvider.get())
-            121 -> GooglePayChecker(environmentProvider.get(), tariffConfigProvider.get())
+            120 -> TripResultFlow(contextModule.context, apiClientProvider.get() as NetworkRouter, environmentProvider.get() as AppInfoProvider,
+                    requestContextProvider.get() as HostResolver, tariffCacheProvider.get() as GooglePayChecker)
+            121 -> GooglePayChecker(environmentProvider.get() as AppInfoProvider, tariffConfigProvider.get())
             122 -> TariffConfig(LocationSource.lazy(configSourcesProvider), 2)
-            123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get() as TariffGroupRepository)
             124 -> TripEventsLogger(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-            125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
-                    appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
-                    tariffCatalogProvider.get())
-            126 -> CardSyncUseCase(localDataHubProvider.get())
+            125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get() as CardSyncUseCase, tripStatusProvider.get() as OrderStateStore,
+                    appPreferencesProvider.get(), cityRepositoryProvider.get() as CredentialsStore, userRepositoryProvider.get(),
+                    tariffCatalogProvider.get() as TripResultFlow)
+            126 -> CardSyncUseCase(localDataHubProvider.get() as TripService)
             127 -> LocalDataHub(applicationScopeProvider.get(), favoritesLocalSourceProvider.get(),
                     tripsLocalSourceProvider.get(), tariffLocalSourceProvider.get(), addressLocalSourceProvider.get())
             128 -> {
@@ -520,7 +542,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderHolder = activeOrderHolderProvider.get()
                 TripSettings(orderHolder, dataHub)
             }
-            134 -> DeliveryRunner(localDataHubProvider.get())
+            134 -> DeliveryRunner(localDataHubProvider.get() as TripService)
             135 -> AccountSession(applicationScopeProvider.get())
             136 -> MapSettings(LocationSource.lazy(mapSettingsSourceProvider))
             137 -> DeviceInfoCollector(ioDispatcherProvider.get(), LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
@@ -533,7 +555,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             141 -> UpdateManager(LocationSource.lazy(orderStateWatcherProvider), LocationSource.lazy(resourceTextsProvider),
                     LocationSource.lazy(locationServiceProvider), LocationSource.lazy(appUpdateCheckerProvider),
                     LocationSource.lazy(notificationRepositoryProvider), LocationSource.lazy(configStoreProvider))
-            142 -> RouteService(orderManagerProvider.get())
+            142 -> RouteService(orderManagerProvider.get() as OrderRepository)
             143 -> LocalizedStringResolver({ accountRepositoryProvider.get() as PreferencesStore }, { resourceRemoteSourceProvider.get() as RemoteCodeSource }, contextModule.context)
             144 -> ResourceRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(environmentProvider),
                     LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
@@ -662,7 +684,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             192 -> TripCoordinator(activeOrderHolderProvider.get() as TripLogger, localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
             194 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
-            195 -> PaymentCardsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
+            195 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
             196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(factory194))
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
             198 -> {
@@ -747,7 +769,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val cellInfoSource = cellInfoSourceProvider.get()
                 OrderLocationReporter(orderManager, cellInfoSource, telemetryCollector)
             }
-            216 -> VoIpInteractor(environmentProvider.get() as AppInfoProvider, mobileCellHelperProvider.get() as MobileCellHelper,
+            216 -> VoIpInteractor(environmentProvider.get() as AppInfoProvider, mobileCellHelperProvider.get() as MobileCellHelper?,
                     debugSettingsProvider.get() as LogScope,
                     TelemetryLogger(analyticsProvider.get() as AnalyticsTracker, contextModule.context), contextModule.context,
                     applicationScopeProvider.get(), connectivityMonitorProvider.get())
@@ -821,7 +843,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             241 -> ContactsRepository(ioDispatcherProvider.get(), LocationSource.lazy(contactsLocalSourceProvider))
             242 -> {
                 val database = appDatabaseProvider.get()
-                val dao = database.contactsDao()
+                val dao = database.pushMessageDao()
                 ProvidesChecks.checkNotNull(dao)
                 ContactsLocalSource(dao)
             }
@@ -854,14 +876,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LocationSource.lazy(mainScreenControllerProvider), LocationSource.lazy(supportChatControllerProvider))
             }
-            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), LocationSource.lazy(mainScreenPluginsProvider),
-                    LocationSource.lazy(analyticsProvider), LocationSource.lazy(requestContextProvider), LocationSource.lazy(orderShortcutUpdaterProvider),
-                    LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(notificationToggleLoaderProvider),
-                    LocationSource.lazy(notificationPrefsProvider), LocationSource.lazy(notificationStateObserverProvider),
-                    LocationSource.lazy(mapStyleLoaderProvider), LocationSource.lazy(notificationCounterProvider), LocationSource.lazy(callStateProvider),
-                    LocationSource.lazy(callHelperProvider), LocationSource.lazy(supportRepositoryProvider), LocationSource.lazy(supportLoaderProvider),
-                    LocationSource.lazy(contactsObserverProvider), LocationSource.lazy(feedbackLoaderProvider), LocationSource.lazy(cityRepositoryProvider),
-                    LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(mapThemeApplierProvider))
+            257 -> PushMessageProcessor(mainScreenScopeProvider.get(), lazyOf(mainScreenPluginsProvider),
+                    lazyOf(analyticsProvider), lazyOf<Any>(requestContextProvider), lazyOf(orderShortcutUpdaterProvider),
+                    lazyOf<Any>(debugSettingsProvider), lazyOf(notificationToggleLoaderProvider),
+                    lazyOf(notificationPrefsProvider), lazyOf<Any>(notificationStateObserverProvider),
+                    lazyOf<Any>(mapStyleLoaderProvider), lazyOf<Any>(notificationCounterProvider), lazyOf<Any>(callStateProvider),
+                    lazyOf<Any>(callHelperProvider), lazyOf<Any>(supportRepositoryProvider), lazyOf(supportLoaderProvider),
+                    lazyOf(contactsObserverProvider), lazyOf(feedbackLoaderProvider), lazyOf(cityRepositoryProvider),
+                    lazyOf(userRepositoryProvider), lazyOf(orderUpdateHandlerProvider), lazyOf<Any>(mapThemeApplierProvider))
             258 -> {
                 val context = SupervisorJob() + Dispatchers.IO
                 val errorLogger = AppLog
@@ -877,8 +899,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             263 -> SoundLoader(LocationSource.lazy(paymentFieldMapperProvider))
             264 -> NotificationPrefs(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
             265 -> NotificationSettingsState()
-            266 -> PermissionGate(contextModule.context)
-            267 -> PermissionGate(permissionStateProvider.get())
+            266 -> MessageFilter(contextModule.context)
+            267 -> MessageFilter(permissionStateProvider.get())
             268 -> PermissionState()
             269 -> OrderShortcutUpdater(environmentProvider.get(), orderManagerProvider.get(), contextModule.context)
             270 -> NotificationToggleLoader(LocationSource.lazy(notificationDataSourceProvider), LocationSource.lazy(notificationSettingsStateProvider))
@@ -891,8 +913,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             277 -> CallState()
             278 -> CallHelper(contextModule.context)
             279 -> SupportLoader(LocationSource.lazy(supportRemoteSourceProvider))
-            280 -> SupportRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
-                    LocationSource.lazy(accountRepositoryProvider))
+            280 -> PushMessageAnalytics(providerOf(apiClientProvider), providerOf<Any>(requestContextProvider),
+                    providerOf(accountRepositoryProvider))
             281 -> ContactsObserver(LocationSource.lazy(contactsRepositoryProvider))
             282 -> FeedbackLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(chatRemoteSourceProvider))
             283 -> HelloSender(LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(userRemoteSourceProvider),
@@ -900,7 +922,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(cityObserverFlowProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityListFlowProvider),
                     LocationSource.lazy(reviewFlowProvider), LocationSource.lazy(reviewObserverProvider), LocationSource.lazy(ratingFlowProvider),
                     LocationSource.lazy(bannerFlowProvider))
-            284 -> UpdateConfig(LocationSource.lazy(configSourcesProvider))
+            284 -> SuspendingItemProcessor(LocationSource.lazy(configSourcesProvider))
             285 -> CityObserverFlow(LocationSource.lazy(cityDataSourceProvider))
             286 -> CityListFlow(LocationSource.lazy(cityDataSourceProvider))
             287 -> ReviewFlow(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider))
@@ -910,8 +932,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             291 -> RatingFlow(LocationSource.lazy(ratingStateProvider))
             292 -> RatingState()
             293 -> BannerFlow(LocationSource.lazy(bannerCacheProvider))
-            294 -> DeviceInfoReporter(LocationSource.lazy(environmentProvider), LocationSource.lazy(mapStyleLoaderProvider),
-                    LocationSource.lazy(mapThemeRemoteSourceProvider), contextModule.context)
+            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapStyleLoaderProvider),
+                    lazyOf(mapThemeRemoteSourceProvider), contextModule.context)
             295 -> MapThemeRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             296 -> SupportChatController(mainScreenScopeProvider.get(), LocationSource.lazy(orderStateHandlersProvider),
@@ -953,7 +975,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     ProvidesChecks.checkNotNull(dispatcher)
                     SuspendActionRunner(dispatcher, LocationSource.lazy(appUpdateControllerProvider), 3)
                 }
-                303 -> AppUpdateController(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
+                303 -> VoipCallLayoutBinding(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
                         LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(contactsObserverProvider),
                         LocationSource.lazy(clipboardHelperProvider), LocationSource.lazy(configFlowProvider), contextModule.context)
                 304 -> {
@@ -976,13 +998,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                             LocationSource.lazy(tripLocationHelperProvider), LocationSource.lazy(badgeCounterProvider))
                 }
                 310 -> OrderCenterWatcher(orderCoordinatorProvider.get())
-                311 -> TripMapController(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
+                311 -> CityResolver(LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityRepositoryProvider),
                         LocationSource.lazy(orderUpdateHandlerProvider), LocationSource.lazy(tripMapStateProvider), LocationSource.lazy(regionLoaderProvider),
                         LocationSource.lazy(tripMapLoaderProvider))
-                312 -> TripMapState()
+                312 -> CityCache()
                 313 -> TripMapLoader(LocationSource.lazy(tripRemoteSourceProvider))
                 314 -> TripRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                315 -> TripLocationHelper(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
+                315 -> SuggestAddressController(environmentProvider.get(), locationServiceProvider.get(), mapSettingsProvider.get(),
                         configStoreProvider.get())
                 316 -> {
                     val dispatcher = Dispatchers.IO
@@ -1025,7 +1047,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 }
                 328 -> VerificationAnalytics(contextModule.context, analyticsProvider.get(), resourceTextsProvider.get())
                 329 -> VerificationSettings(environmentProvider.get(), verificationConfigProvider.get(), appPreferencesProvider.get())
-                330 -> VerificationConfig(LocationSource.lazy(configSourcesProvider), 2)
+                330 -> ObjectListWrapper(LocationSource.lazy(configSourcesProvider), 2)
                 331 -> {
                     val dispatcher = Dispatchers.IO
                     ProvidesChecks.checkNotNull(dispatcher)
@@ -1034,17 +1056,17 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 332 -> {
                     val captcha = CaptchaController(contextModule.context, applicationScopeProvider.get(), DispatcherFactory.io(),
                             LocationSource.lazy(localeHolderProvider))
-                    // Two key–value pairs, matching the leading 2. Solvers are keyed by the
+                    // Two key–value pairs. Solvers are keyed by the
                     // strings "RECAPTCHA" and "ALTCHA" and held as LazyRefs, so a solver is built
                     // only when it is resolved.
-                    captcha.solvers = MapSupport.of(2, arrayOf<Any>("RECAPTCHA", LocationSource.lazy(recaptchaSolverProvider),
-                            "ALTCHA", LocationSource.lazy(altchaSolverProvider)), null)
+                    captcha.solvers = mapOf("RECAPTCHA" to LocationSource.lazy(recaptchaSolverProvider),
+                            "ALTCHA" to LocationSource.lazy(altchaSolverProvider))
                     captcha
                 }
                 333 -> RecaptchaSolver(LocationSource.lazy(environmentProvider), LocationSource.lazy(debugSettingsProvider), LocationSource.lazy(analyticsProvider),
                         LocationSource.lazy(localeHolderProvider), LocationSource.lazy(tariffConfigProvider), LocationSource.lazy(accountRepositoryProvider),
                         applicationScopeProvider.get(), DispatcherFactory.io(), contextModule.context)
-                334 -> AltchaChallengeHandler(LocationSource.lazy(accountRepositoryProvider), apiClientProvider.get(), requestContextProvider.get(),
+                334 -> AltchaChallengeHandler(accountRepositoryProvider, apiClientProvider.get(), requestContextProvider.get() as HostResolver,
                         applicationScopeProvider.get(), DispatcherFactory.io(), ioDispatcherProvider.get(), contextModule.context)
                 335 -> ThemeManager(contextModule.context, LocationSource.lazy(environmentProvider))
                 336 -> NotificationSummaryLoader(LocationSource.lazy(notificationDataSourceProvider))
@@ -1056,23 +1078,23 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 342 -> SavedPlacesRepository(ioDispatcherProvider.get(), LocationSource.lazy(savedPlacesLocalSourceProvider))
                 343 -> {
                     val database = appDatabaseProvider.get()
-                    val dao = database.savedPlacesDao()
+                    val dao = database.webSocketEventDao()
                     ProvidesChecks.checkNotNull(dao)
                     SavedPlacesLocalSource(dao)
                 }
-                344 -> SharedStringsProvider(resourceTextsProvider.get())
+                344 -> SharedStringsProvider(resourceTextsProvider.get() as LocalizedStringResolver)
                 345 -> {
                     val scope = applicationScopeProvider.get()
                     val userRepository = userRepositoryProvider.get()
-                    val state = UserFlowState()
+                    val state = LegacyLoginDataHolder()
                     // Building this binding starts collecting the user flow on the application
                     // scope and returns the state at once. The state is filled in as the flow
                     // emits. Every get() launches another collector into a fresh state.
                     val userFlow = userRepository.observeUser()
-                    val operator = FlowOperator(3, 2, null)
-                    val mappedFlow = MappedFlow(1, userFlow, operator)
-                    val collector = StateCollector(state, null, 25)
-                    FlowLaunch.launchIn(EachFlow(mappedFlow, collector, 3), scope)
+                    val operator: suspend (UserEntity?) -> LoginData? = { user -> user?.let { UserMapper.toLoginData(it) } }
+                    val mappedFlow = userFlow.map(operator)
+                    val collector: suspend (LoginData?) -> Unit = { state.loginData = it }
+                    mappedFlow.onEach(collector).launchIn(scope)
                     state
                 }
                 346 -> ShareRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
@@ -1081,7 +1103,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(requestContextProvider))
                 349 -> RegistrationRepository(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 350 -> OrderCenterListener(orderCoordinatorProvider.get())
-                351 -> DeepLinkHandler(deepLinkParser(), deepLinkRouter())
+                351 -> DeepLinkHandler(deepLinkInteractor(), tripNavigationInteractor())
                 352 -> ReviewSubmitter(LocationSource.lazy(reviewRemoteSourceProvider), LocationSource.lazy(reviewStateProvider),
                         LocationSource.lazy(userRemoteSourceProvider))
                 353 -> TipsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
@@ -1090,41 +1112,41 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 355 -> FavoritesController(tariffCatalogProvider.get(), favoritesStoreProvider.get(), userRepositoryProvider.get(),
                         mapSettingsProvider.get())
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
-                357 -> LocationAnalytics(analyticsProvider.get(), locationEventsConfig())
-                358 -> OrderCenterCache(applicationScopeProvider.get())
-                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get(),
-                        orderHistoryLoaderProvider.get(), orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
-                        orderSubmitterProvider.get(), remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
+                357 -> LocationAnalytics(analyticsProvider.get(), configRepositoryInteractor())
+                358 -> KeyedEventHub(applicationScopeProvider.get())
+                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get() as OrderRepository,
+                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
+                        orderSubmitterProvider.get() as ChatController, remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get(), reviewSourceProvider.get(),
                         ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
                         userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
-                360 -> UriOrderHandler(activeOrderHolderProvider.get(), tripStatusProvider.get(), orderCenterCacheProvider.get(),
+                360 -> UriOrderHandler(activeOrderHolderProvider.get() as TripLogger, tripStatusProvider.get() as OrderStateStore, orderCenterCacheProvider.get() as KeyedEventHub,
                         orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(orderStatusSourceProvider),
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
-                363 -> InstallReferrerTracker(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
-                        LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(activeOrderHolderProvider))
+                363 -> InstallReferrerTracker(apiClientProvider as Provider<NetworkRouter>, requestContextProvider as Provider<HostResolver>,
+                        appPreferencesProvider as Provider<DeepLinkStore>, activeOrderHolderProvider)
                 364 -> {
                     val context = contextModule.context
-                    val texts = resourceTextsProvider.get()
-                    val shortcutBuilder = ShortcutBuilder(texts, context)
-                    // The set holds exactly one element, the shortcut builder, and ShortcutSet
+                    val texts = resourceTextsProvider.get() as LocalizedStringResolver
+                    val wearSync = WearMessageHandler(texts, context)
+                    // The set holds exactly one element, the watch channel, and WearManager
                     // wraps it.
-                    val shortcuts = setOf(shortcutBuilder)
-                    ShortcutSet(shortcuts)
+                    val syncs = setOf<WearSync>(wearSync)
+                    WearManager(syncs)
                 }
                 365 -> TariffRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                366 -> OrderEventLogger(analyticsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+                366 -> OrderEventLogger(analyticsProvider.get() as AnalyticsTracker, environmentProvider.get() as AppInfoProvider, userRepositoryProvider.get())
                 367 -> TaxiRankFlow(taxiRankSettingsProvider.get())
                 368 -> OrderDraftBuffer()
                 369 -> ResponseFetcher(LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
-                370 -> WearAvailabilityCheck(contextModule.context, resourceTextsProvider.get())
+                370 -> WearAvailabilityCheck(contextModule.context, resourceTextsProvider.get() as LocalizedStringResolver)
                 371 -> MapAnalytics(analyticsProvider.get())
                 372 -> TimerState()
                 373 -> RoutesRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                374 -> OrderTracker(analyticsProvider.get(), orderCoordinatorProvider.get(), orderEventsMapper())
+                374 -> OrderTracker(analyticsProvider.get() as AnalyticsTracker, orderCoordinatorProvider.get(), orderStateReader())
                 375 -> TariffFormatter(tariffCatalogProvider.get())
                 376 -> GeocodingRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider),
                         LocationSource.lazy(requestContextProvider), LocationSource.lazy(environmentProvider))
@@ -1135,7 +1157,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 381 -> DebtsRemoteSource(LocationSource.lazy(environmentProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 382 -> DebtsState()
                 383 -> DebtsController(resourceTextsProvider.get(), activeOrderHolderProvider.get(), tripRepositoryProvider.get(),
-                        LazyPair(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
+                        CachedRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
                 384 -> RatesRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 385 -> DiscountsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 386 -> ShareState()
@@ -1145,8 +1167,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
                         LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(notificationRepositoryProvider))
                 389 -> NewsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-                390 -> PaymentUiStateMapper(tripStatusProvider.get(), orderCoordinatorProvider.get(), tripRepositoryProvider.get(),
-                        resourceTextsProvider.get(), LazyPair(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
+                390 -> PaymentUiStateMapper(tripStatusProvider.get() as OrderStateStore, orderCoordinatorProvider.get(), tripRepositoryProvider.get() as TariffGroupRepository,
+                        resourceTextsProvider.get() as LocalizedStringResolver, CachedRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))
                 391 -> TripShareState()
                 392 -> TransfersRemoteSource(ioDispatcherProvider.get(), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 393 -> TripConfigFlow(LocationSource.lazy(configStoreProvider), LocationSource.lazy(featureTogglesProvider),
