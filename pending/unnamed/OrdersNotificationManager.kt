@@ -16,7 +16,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job as createJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import android.os.SystemClock
-import android.os.Vibrator
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.priravik.feature.services.tracking.isDriverArrived
 import com.priravik.priravik.feature.services.tracking.isTripInProgress
@@ -328,11 +327,9 @@ class OrdersNotificationManager(
         paidWaitNotificationsSent.clear()
     }
 
-    /** A status change was posted apart from the tracking notification: the device vibrates once. */
+    /** A status change was posted apart from the tracking notification: its sound plays. */
     suspend fun onAuctionShown() {
-        val vibrator = service()?.getSystemService(Vibrator::class.java) ?: return
-        @Suppress("DEPRECATION")
-        runCatching { vibrator.vibrate(TrackingService.vibrationPattern, -1) }
+        service()?.soundManager?.play(StatusChange.INSTANCE)
     }
 
     suspend fun refreshOrders() {

@@ -1,13 +1,13 @@
 package unnamed
 
+import android.os.Vibrator
 import com.priravik.priravik.feature.services.tracking.TrackingService
-import kotlinx.coroutines.launch
 
 /**
- * TrackingService's handler ticks. Kind 1: while a driver waits, the waiting sound plays and the
- * notification is rebuilt every second (its waiting time counts down). Kind 0: 1.5 s after a long
- * driver search is seen, the orders are shown again (with the cancel and continue actions).
- * Kind 2: the refresh timer ran out; the orders are loaded again.
+ * TrackingService's handler ticks. Kind 1, while a driver waits: the waiting sound plays once, and
+ * every 5 s the device vibrates while the app is not in front (until the client is out). Kind 0,
+ * 1.5 s after a long driver search is seen: one vibration; it stays in scheduledTasks, so it comes
+ * once per long search. Kind 2: the refresh timer ran out; the orders are loaded again.
  */
 class TrackingTask(private val service: TrackingService, private val kind: Int) : Runnable {
 
@@ -17,18 +17,23 @@ class TrackingTask(private val service: TrackingService, private val kind: Int) 
                 if (service.soundManager.currentSound != DriverWaitNotification) {
                     service.soundManager.play(DriverWaitNotification)
                 }
-                service.lastNotificationData?.let { service.updateNotification(it, true) }
-                service.handler?.postDelayed(this, 1000L)
+                vibrate()
+                service.handler?.postDelayed(this, 5000L)
             }
-            0 -> {
-                service.scheduledTasks.remove(this)
-                service.launch { service.updateOrders(service.trackingServicePresenter.getOrders()) }
-            }
+            0 -> vibrate()
             else -> {
                 // A zero delay makes updateOrders post the timer again.
                 service.refreshDelay = 0L
                 service.startOrderMonitoring(service.trackingServicePresenter.getOrders())
             }
         }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun vibrate() {
+        if (AppUtils.isAppInForeground(service.applicationContext)) return
+        runCatching {
+            service.getSystemService(Vibrator::class.java)?.vibrate(TrackingService.vibrationPattern, -1)
+        }.exceptionOrNull()?.let { AppLog.logError(service, it) }
     }
 }
