@@ -49,7 +49,8 @@ class OrdersNotificationManager(
     private val orderMapper: IsDarkThemeUseCase,
     private val pollingFeature: PollingFeature,
     analytics: Analytics,
-    private val orderApi: TripResultFlow,
+    private val client: NetworkRouter,
+    private val hosts: HostResolver,
 ) : BaseViewModel(), TripsListener {
 
     /**
@@ -339,18 +340,20 @@ class OrdersNotificationManager(
     /** Cancels the order without a reason (the app's default reason "80"); a failure is told to the watch. */
     suspend fun cancelOrder(orderId: Long, fromWear: Boolean) {
         val endpoint = CancelActionsEndpoint.INSTANCE
-        val url = orderApi.requestExecutor.queryHostCandidate(endpoint.path.format(orderId))
+        val url = hosts.queryHostCandidate(endpoint.path.format(orderId))
         val body = mapOf("CancelType" to "80", "Code" to "")
-        val response = orderApi.client.executeWithRetry(Request2(HttpMethod.POST, url, headers = endpoint.headers, body = body), 0)
+        val response = client.executeWithRetry(Request2(HttpMethod.POST, url, headers = endpoint.headers, body = body), 0)
         if (fromWear && !response.isSuccessful()) {
             service()?.sendWearToast(resources.getStringById(R.string.ProgramErrorMsg))
         }
         refreshOrders()
     }
 
-    /** The client tells the waiting driver that they are coming out. */
+    /** The client tells the waiting driver that they are coming out (WaitMe, the order id as id). */
     suspend fun confirmClientOut(orderId: Long) {
-        orderApi.removeFavorite(orderId)
+        val endpoint = ClientGoOutEvent.WAIT_ME
+        val url = hosts.queryHostCandidate(endpoint.path)
+        client.executeWithRetry(Request2(HttpMethod.GET, url, query = mutableMapOf("id" to orderId.toString()), headers = endpoint.headers), 0)
         refreshOrders()
     }
 

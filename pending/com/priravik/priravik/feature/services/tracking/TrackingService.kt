@@ -1499,7 +1499,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     .firstOrNull { it.getId() == shareOrderId }
                 // Without a tracking link the share intent carries no type or text.
                 if (shareOrder != null) {
-                    val link = shareOrder.trackingLink(isDarkThemeUseCase.isDark())
+                    val link = shareOrder.trackingLink(emptyLayout.isDarkTheme())
                     if (link != null && link.length > 0) {
                         shareIntent.setType("text/plain")
                         shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo() as AppInfo).appName)
