@@ -69,7 +69,7 @@ class ConfirmDriverAction(
 
                 // No confirm sound is played during an active VoIP call.
                 if (!VoIpCallService.isCallActive(activity.applicationContext)) {
-                    activity.soundManager.play(SoundType.CONFIRM)
+                    activity.soundManager.play(DriverWaitNotification)
                 }
 
                 val vibratorService = activity.getSystemService(Vibrator::class.java)
