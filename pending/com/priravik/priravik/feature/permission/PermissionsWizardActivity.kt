@@ -146,7 +146,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         // When setupViews declines, onCreate stops before the back callback, the result and the
         // step are set up.
         if (!setupViews(root)) return
-        backPressDispatcher().addBackCallback(this, ActionFunction(this, 22))
+        onBackPressedDispatcher.addBackCallback(this, ActionFunction(this, 22))
         // An absent or empty "permissions" extra finishes with RESULT_CANCELED before any step is
         // shown.
         if (permissions.isEmpty()) {
@@ -238,7 +238,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         (binding.first as TextAccentButton).setCallbacks(CallbacksFactory(this, textResId, permission, 8))
     }
 
-    override fun logTag(): LogTag = LogTag("PermissionsWizardActivity")
+    override val logTag: LogTag get() = LogTag("PermissionsWizardActivity")
 
     override fun handleNavigationEvent(event: NavigationEvent) {}
 

@@ -17,7 +17,7 @@ class BindTripActivity : BaseActivity() {
 
     private lateinit var binding: ActivityBindRideBinding
 
-    override val screenName: LogTag
+    override val logTag: LogTag
         get() = LogTag("BindTripActivity")
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,7 +27,7 @@ class BindTripActivity : BaseActivity() {
 
         // The toolbar and action bar are set up only when setupContentView accepts the layout.
         // Otherwise the screen runs without them.
-        if (setupContentView(binding.root)) {
+        if (setContentViewSafely(binding.root)) {
             toolbar = binding.toolbar.toolbar
             setSupportActionBar(toolbar)
             supportActionBar?.apply {
