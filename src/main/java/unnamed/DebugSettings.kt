@@ -30,6 +30,9 @@ class DebugSettings : LogScope {
 
         fun getFlag(flag: Any): Boolean? = values[flag] as? Boolean
 
+        /** A boolean switch as screens read it (FeatureToggles.get(DebugInfoFlag) in SplashScreen). */
+        fun get(flag: Any): Boolean? = getFlag(flag)
+
         @JvmStatic
         fun getValue(flag: Any): Any? = values[flag]
 
