@@ -36,7 +36,7 @@ import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher
 import unnamed.AnalyticsEvent
 import unnamed.AppEnvironment as AppInfoImpl
 import unnamed.AppLog
-import unnamed.AppSettings
+import unnamed.DialogAnalytics as AppSettings
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.CheckRedirectUseCase
@@ -59,9 +59,9 @@ import unnamed.DialogActionWrapper
 import unnamed.DialogFactory
 import unnamed.DispatchRunnable
 import unnamed.DispatchTask
-import unnamed.ErrorUtils
+import unnamed.Errors as ErrorUtils
 import unnamed.EventTracker
-import unnamed.FeatureToggles
+import unnamed.DebugSettings as FeatureToggles
 import unnamed.HideRunnable
 import unnamed.InsetsHandlers
 import unnamed.InsetsUtils
@@ -101,7 +101,7 @@ import unnamed.TextMappers
 import unnamed.DarkTheme as ThemeDark
 import unnamed.LightTheme as ThemeLight
 import unnamed.DataSourceRepository as ThemeUseCase
-import unnamed.UserSession
+import unnamed.BaseActivityAnalytics as UserSession
 import unnamed.ValueHolder
 import unnamed.VpnDialogTracker
 
