@@ -446,6 +446,25 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider provider393;
 
     /**
+     * The same bindings under the names the screens' and services' injectors read (ActivityInjector,
+     * ActivityMembersInjector, BaseService): each is the field of the binding id noted, set at the
+     * end of the constructor.
+     */
+    public Provider<AppEnvironment> buildConfigurationProvider;
+    public Provider<LocalizedStringResolver> stringManagerProvider;
+    public Provider<LocalizedStringResolver> stringResolver;
+    public Provider<CredentialsStore> credentialsStoreProvider;
+    public Provider<LocationCenter> locationCenterProvider;
+    public Provider<ConnectivityMonitor> connectivityObserverProvider;
+    public Provider<VoIpInteractor> voipInteractorProvider;
+    public Provider<WearAvailabilityCheck> wearManagerProvider;
+    public Provider<OrderRepository> orderRepositoryProvider;
+    public Provider<OrderStateStoreImpl> tripStateStoreProvider;
+    public Provider<OrderEventLogger> orderEventLogger;
+    public Provider<LiveChatAvailability> liveChatAvailability;
+    public ContextModule contextHolder;
+
+    /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
      * of them. While the body runs, a provider that read another field of this component would see
      * null for any field not yet assigned. Keep new get() calls out of the constructor, or place
@@ -889,6 +908,19 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         provider391 = CachedProviders.create(component5, 391);
         provider392 = CachedProviders.create(component5, 392);
         provider393 = CachedProviders.create(component5, 393);
+        buildConfigurationProvider = environmentProvider;
+        stringManagerProvider = resourceTextsProvider;
+        stringResolver = resourceTextsProvider;
+        credentialsStoreProvider = cityRepositoryProvider;
+        locationCenterProvider = locationServiceProvider;
+        connectivityObserverProvider = connectivityMonitorProvider;
+        voipInteractorProvider = telemetryCollectorProvider;
+        wearManagerProvider = provider370;
+        orderRepositoryProvider = orderManagerProvider;
+        tripStateStoreProvider = tripStatusProvider;
+        orderEventLogger = provider366;
+        liveChatAvailability = appLinkHandlerProvider;
+        contextHolder = contextModule;
     }
 
     public final OrderTripInteractor orderTripInteractor() {
