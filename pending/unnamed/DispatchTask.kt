@@ -440,12 +440,12 @@ class DispatchTask(
                 return Unit
             }
             27 -> {
-                val jobHolder = first as ObjectRef
+                val jobHolder = first as ValueHolder
                 val fragment = second as SplashScreen
-                // A null job is allowed; the splash finishes whether or not a job was cancelled.
-                val job = jobHolder.element as CancellableJob?
+                // A null job is allowed; the splash goes on, past the VPN check, whether or not a job was cancelled.
+                val job = jobHolder.value as CancellableJob?
                 job?.cancel(null)
-                fragment.finishSplash(true)
+                fragment.checkVpnAndContinue(true)
                 return Unit
             }
             28 -> {

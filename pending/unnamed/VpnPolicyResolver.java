@@ -14,6 +14,11 @@ public final class VpnPolicyResolver {
         this.remoteConfig = remoteConfig;
     }
 
+    /** The VPN warning the splash shows: 1 a soft warning, 2 a hard one, anything else none. */
+    public final int mode() {
+        return resolveVpnCheckPolicy();
+    }
+
     // A stored value wins over the detector-based default; the resolved policy is stored back.
     public final int resolveVpnCheckPolicy() {
         // Default is 1 when the detector reports a VPN, else 0. It is used only when nothing is

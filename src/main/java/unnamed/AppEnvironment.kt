@@ -15,6 +15,8 @@ class AppEnvironment(
 
     override fun getAppId(): String = context.packageName
 
+    fun packageName(): String = context.packageName
+
     override fun getAppName(): String = context.applicationInfo.loadLabel(context.packageManager).toString()
 
     override fun getVersionName(): String = packageInfo.versionName.orEmpty()

@@ -20,4 +20,8 @@ object LayoutInflaterUtils {
     @JvmOverloads
     fun logEvent(name: String, params: Map<String, Any?>? = null, flags: Int = 6, tracker: AnalyticsTracker) =
         tracker.track(AnalyticsEvent(name, params))
+
+    /** Whether the start-up config turns trip tracking on; no config yet counts as off. */
+    @JvmStatic
+    fun isTrackingEnabled(config: AppConfig?): Boolean = config?.trackingEnabled == true
 }

@@ -29,7 +29,7 @@ import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.tools.extension.isPermissionGranted
 
-import unnamed.ActionOps
+import unnamed.ActionHandler as ActionOps
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
 import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher2
