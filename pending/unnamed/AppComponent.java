@@ -1167,4 +1167,22 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         // binding, so nothing built here is shared between calls.
         return new DebtInfoInteractor((AnalyticsTracker) analyticsProvider.get(), debtInfoBinding(), contextTaggedHolder());
     }
+
+    public final CheckRedirectUseCase newCheckRedirectUseCase() {
+        return new CheckRedirectUseCase(contextModule.context);
+    }
+
+    /**
+     * A new presenter for each splash screen (the activity component's redirectConfig): the host
+     * resolver (id 9), stored sign-in (24), server parameters (18), the VPN warning's policy over
+     * the remote config (1), texts (143) and analytics (20).
+     */
+    public final SplashPresenter splashPresenter() {
+        Context context = contextModule.context;
+        VpnDetector vpnDetector = new VpnDetector(context);
+        return new SplashPresenter(context, (HostResolverImpl) requestContextProvider.get(), cityRepositoryProvider.get(),
+                featureTogglesProvider.get(), vpnDetector,
+                new VpnPolicyResolver(vpnDetector, new PolicyHelper(), (ConfigStore) configStoreProvider.get()),
+                new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()));
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 
 /**
@@ -23,4 +27,15 @@ internal object DialogFactory {
 
     @JvmStatic
     fun alertDialog(fill: (AlertDialogBuilder2) -> Any?): AlertDialogFragment = create(fill)
+
+    /** Seasonal splash images are on; the start-up config's theme picks one (none: the default splash). */
+    @JvmStatic
+    fun isSeasonalSplashEnabled(appInfo: AppInfoProvider): Boolean = true
+
+    /** Opens the first of the external links the splash was given, with their extras and where they came from. */
+    @JvmStatic
+    fun externalLinksIntent(context: Context, source: LaunchSource, items: List<String>, extras: Bundle?): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse(items.first()))
+            .putExtras(extras ?: Bundle())
+            .putExtra("source", source.name)
 }
