@@ -1185,4 +1185,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
                 new VpnPolicyResolver(vpnDetector, new PolicyHelper(), (ConfigStore) configStoreProvider.get()),
                 new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()));
     }
+
+    /** The app context as the tracking checks take it (the restart check, analytics tasks, ids 35 and 56). */
+    public final TrackingDependencies trackingSettings() {
+        return new TrackingDependencies(contextModule.context);
+    }
 }

@@ -28,10 +28,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * runs.
  */
 public final class StartupCoroutine extends SuspendLambdaBase implements Function1 {
-    public final CoroutineScope scope;
+    public final Object scope;
     public final int kind;
 
-    public StartupCoroutine(CoroutineScope scope, Continuation continuation, int kind) {
+    public StartupCoroutine(Object scope, Continuation continuation, int kind) {
         super(1, continuation);
         this.kind = kind;
         this.scope = scope;

@@ -36,7 +36,7 @@ import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher
 import unnamed.AnalyticsEvent
 import unnamed.AppEnvironment as AppInfoImpl
 import unnamed.AppLog
-import unnamed.DialogAnalytics as AppSettings
+import unnamed.AppEventTracker as AppSettings
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.CheckRedirectUseCase
