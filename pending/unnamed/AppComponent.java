@@ -457,7 +457,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<LocationCenter> locationCenterProvider;
     public Provider<ConnectivityMonitor> connectivityObserverProvider;
     public Provider<VoIpInteractor> voipInteractorProvider;
-    public Provider<WearAvailabilityCheck> wearManagerProvider;
+    public Provider<WearMessageHandler> wearManagerProvider;
     public Provider<OrderRepository> orderRepositoryProvider;
     public Provider<OrderStateStoreImpl> tripStateStoreProvider;
     public Provider<OrderEventLogger> orderEventLogger;
@@ -915,7 +915,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         locationCenterProvider = locationServiceProvider;
         connectivityObserverProvider = connectivityMonitorProvider;
         voipInteractorProvider = telemetryCollectorProvider;
-        wearManagerProvider = provider370;
+        wearManagerProvider = DoubleCheck.provider(() -> new WearMessageHandler(resourceTextsProvider.get(), contextModule.context));
         orderRepositoryProvider = orderManagerProvider;
         tripStateStoreProvider = tripStatusProvider;
         orderEventLogger = provider366;
@@ -928,7 +928,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         // fails only at runtime, with ClassCastException. Each call also builds a new
         // OrderStateReader and a new TripLogReader.
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripInteractor(appRepository, orderStateReader, tripLogReader);
     }
@@ -972,7 +972,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      */
     public final OrderTripInteractor createOrderTripInteractor() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripInteractor(appRepository, orderStateReader, tripLogReader);
     }
@@ -989,7 +989,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final OrderTripUseCase orderTripUseCase() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripUseCase(appRepository, orderStateReader, tripLogReader);
     }
@@ -1035,7 +1035,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final EmptyLayoutBinding emptyLayoutBinding() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         return new EmptyLayoutBinding(appRepository, orderStateReader);
     }
 
@@ -1056,10 +1056,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new LazyDelegateBundle(DoubleCheck.lazy(provider342), DoubleCheck.lazy(configStoreProvider), DoubleCheck.lazy(factory344));
     }
 
-    public final OrderStateReader orderStateReader() {
+    public final BindingProvider orderStateReader() {
         // A new reader is built on every call. It shares whatever OrderStateStore tripStatusProvider
         // returns.
-        return new OrderStateReader((OrderStateStore) tripStatusProvider.get());
+        return new BindingProvider((OrderStateStore) tripStatusProvider.get());
     }
 
     public final ParameterUseCaseBundle parameterUseCaseBundle() {
@@ -1133,11 +1133,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         LivechatBinding livechatBinding = livechatBinding();
         // orderCoordinatorProvider.get() is called a second time here. Whether this OrderFlowViewModel is the same
         // object as the one above depends on that provider, not on this method.
-        NavigatorState navigatorState = new NavigatorState((OrderFlowViewModel) navigatorProvider.get(), (NavigationTarget) tripLocationHelperProvider.get());
+        NavigatorState navigatorState = new NavigatorState((OrderFlowViewModel) navigatorProvider.get(), (SuggestAddressController) tripLocationHelperProvider.get());
         // navigatorEmptyLayoutBinding() reads orderCoordinatorProvider a third time and builds its own
         // EmptyLayoutBinding.
         EmptyLayoutBinding emptyLayoutBinding = navigatorEmptyLayoutBinding();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         return new DebtInfoBinding(navigator, tripLogger, emptyLayoutBinding, livechatBinding, tariffGroupRepository, navigatorState, context, appInfoProvider, orderStateReader);
     }
 
@@ -1150,7 +1150,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         // accountRepositoryProvider.get(), then a LazyCredentialsBundle over the unresolved cityRepositoryProvider and
         // mapStartupTaskProvider, then featureTogglesProvider, debugSettingsProvider and appPreferencesProvider. The 3 is passed to
         // LazyCredentialsBundle unchanged.
-        return new DeepLinkInteractor(contextEmptyLayoutBinding(), new EmptyLayoutBinding((PreferencesStore) accountRepositoryProvider.get(), new LazyCredentialsBundle(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(mapStartupTaskProvider), 3), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get()), (LogScope) debugSettingsProvider.get(),
+        return new DeepLinkInteractor(contextEmptyLayoutBinding(), new LocationTaskDeps((PreferencesStore) accountRepositoryProvider.get(), new DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get()), (LogScope) debugSettingsProvider.get(),
                 (DeepLinkStore) appPreferencesProvider.get());
     }
 
