@@ -79,11 +79,11 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             }
             5 -> {
                 val splash = target as SplashScreen
-                val style = argument as SplashStyle
+                val style = argument as IntHolder
                 // Any failure while setting up or starting the reveal is dropped. In that case no
                 // animation runs and the listener is never attached.
                 runCatching {
-                    (splash.binding.revealLayout as FrameLayout).setBackgroundColor(style.backgroundColor)
+                    (splash.binding.revealLayout as FrameLayout).setBackgroundColor(style.value)
                     (splash.binding.revealLayout as FrameLayout).visibility = View.VISIBLE
                     val revealLayout: View = splash.binding.revealLayout as FrameLayout
                     // Circular reveal from the centre of the layout

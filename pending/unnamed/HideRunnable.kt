@@ -258,25 +258,11 @@ class HideRunnable(
             }
             21 -> {
                 val b = target as SplashScreen
-                b.screenTracker().attach(b)
-                val viewModel = b.viewModel()
-                // prepare is launched on every run. The settings load and the navigation observer
-                // start only if their stored job is null or no longer active, so repeated runs do
-                // not stack duplicate jobs.
-                viewModel.scope().launch { viewModel.prepare() }
-                val hasExtra = b.intent.hasExtra("restart_application")
-                val splashViewModel = b.viewModel()
-                // A restart_application extra selects "locale" as the settings source; otherwise
-                // it is "auto".
-                val source = if (hasExtra) "locale" else "auto"
-                val onLoaded: suspend () -> Unit = { b.onSettingsLoaded() }
-                if (splashViewModel.settingsJob?.isActive != true) {
-                    splashViewModel.settingsJob = splashViewModel.scope().launch {
-                        splashViewModel.loadSettings(source, onLoaded)
-                    }
-                }
-                if (b.startupJob?.isActive != true) {
-                    b.startupJob = b.launch { b.observeNavigation() }
+                // The scheduled redirect loads the start-up config and hands it to the splash
+                // (null: reconnecting, which schedules the next try). A load still running is not
+                // started again, so repeated runs do not stack jobs.
+                if (b.errorJob?.isActive != true) {
+                    b.errorJob = b.launch { b.onConfigLoaded(b.splashPresenter.loadTimeValue()) }
                 }
             }
             22 -> {

@@ -18,4 +18,7 @@ class ActivitySplashBinding {
     lateinit var statusLayout: LinearLayout
     lateinit var statusText: TextView
     lateinit var versionText: TextView
+
+    /** The reveal container, as the splash's reveal animation (DispatchRunnable kind 5) names it. */
+    val revealLayout: FrameLayout get() = revealContainer
 }

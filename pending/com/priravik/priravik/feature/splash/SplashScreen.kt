@@ -150,7 +150,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     lateinit var splashEventTracker: EventTracker
     lateinit var remoteConfig: RemoteConfig
     lateinit var userSession: UserSession
-    private lateinit var binding: DebtInfoBinding
+    lateinit var binding: DebtInfoBinding
     /**
      * Set once the external links screen has been launched, so it is not launched again.
      */

@@ -1,0 +1,22 @@
+package unnamed
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+import com.priravik.priravik.feature.splash.SplashScreen
+
+/**
+ * Animation ends by kind. 2 ends the splash's colour reveal: the screen takes the revealed colour
+ * ([argument], an IntHolder) and the reveal layer is hidden again.
+ */
+class AnimatorListenerDispatch(private val kind: Int, private val target: Any, private val argument: Any?) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        when (kind) {
+            2 -> {
+                val splash = target as SplashScreen
+                splash.binding.root.setBackgroundColor((argument as IntHolder).value)
+                splash.binding.revealLayout.visibility = View.GONE
+            }
+        }
+    }
+}
