@@ -19,8 +19,6 @@ import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.appupdate.model.InstallState

@@ -33,7 +33,6 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function0
 import kotlinx.serialization.json.JsonDecodingException
 import okhttp3.internal.concurrent.TaskQueue
 import okhttp3.internal.http2.ErrorCode

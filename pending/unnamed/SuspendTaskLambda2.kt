@@ -19,7 +19,6 @@ import com.priravik.priravik.feature.splash.SplashScreen
 import kotlin.Pair
 import kotlin.Unit
 import kotlin.collections.toMutableList
-import kotlin.jvm.functions.Function2
 import java.util.ArrayList
 import java.util.Locale
 
