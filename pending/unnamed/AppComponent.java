@@ -463,6 +463,20 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<OrderEventLogger> orderEventLogger;
     public Provider<LiveChatAvailability> liveChatAvailability;
     public ContextModule contextHolder;
+    public Provider remoteConfigProvider;
+    public Provider activityRouterProvider;
+    public Provider preferencesStoreProvider;
+    public Provider languageHandlerProvider;
+    public Provider<LocalizedStringResolver> localizedStringResolverProvider;
+    public Provider<LocalizedStringResolver> stringResolverProvider;
+    public Provider<LocalizedStringResolver> resourcesProvider;
+    public Provider<CompositeAnalytics> analyticsTrackerProvider;
+    public Provider<TripResultFlow> tripResultFlowProvider;
+    public Provider featureFlagsProvider;
+    public Provider sessionInfoProvider;
+    public Provider<AppEnvironment> appInfoProvider;
+    public Provider<AppEnvironment> appInfoProviderProvider;
+    public Provider<FeatureToggles> systemParametersProvider;
 
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
@@ -921,6 +935,20 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         orderEventLogger = provider366;
         liveChatAvailability = appLinkHandlerProvider;
         contextHolder = contextModule;
+        remoteConfigProvider = configStoreProvider;
+        activityRouterProvider = tariffConfigProvider;
+        preferencesStoreProvider = accountRepositoryProvider;
+        languageHandlerProvider = accountRepositoryProvider;
+        localizedStringResolverProvider = resourceTextsProvider;
+        stringResolverProvider = resourceTextsProvider;
+        resourcesProvider = resourceTextsProvider;
+        analyticsTrackerProvider = analyticsProvider;
+        tripResultFlowProvider = tariffCatalogProvider;
+        featureFlagsProvider = provider345;
+        sessionInfoProvider = accountSessionProvider;
+        appInfoProvider = environmentProvider;
+        appInfoProviderProvider = environmentProvider;
+        systemParametersProvider = featureTogglesProvider;
     }
 
     public final OrderTripInteractor orderTripInteractor() {
