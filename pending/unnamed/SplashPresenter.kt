@@ -62,7 +62,7 @@ class SplashPresenter(
 
     /** The start-up config from the server's parameters (tracking_enabled); no seasonal theme is named by them. */
     suspend fun loadAppConfig() {
-        appConfig.current = AppConfig(AppConfig.Splash(null), systemParameters.getBoolean("tracking_enabled", false))
+        appConfig.current = StartupConfig(StartupConfig.Splash(null), systemParameters.getBoolean("tracking_enabled", false))
     }
 
     /** Whether the status line under the logo is hidden: the server's splash_status_hidden parameter. */
@@ -72,7 +72,7 @@ class SplashPresenter(
 
     /** The start-up config once loaded; null until then. */
     class AppConfigHolder {
-        @Volatile @JvmField var current: AppConfig? = null
+        @Volatile @JvmField var current: StartupConfig? = null
     }
 
     /** Values the start-up keeps (install_referrer: the install referrer was sent). */

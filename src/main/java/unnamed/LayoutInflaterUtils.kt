@@ -23,5 +23,5 @@ object LayoutInflaterUtils {
 
     /** Whether the start-up config turns trip tracking on; no config yet counts as off. */
     @JvmStatic
-    fun isTrackingEnabled(config: AppConfig?): Boolean = config?.trackingEnabled == true
+    fun isTrackingEnabled(config: StartupConfig?): Boolean = config?.trackingEnabled == true
 }
