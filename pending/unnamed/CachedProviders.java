@@ -8,7 +8,7 @@ public final class CachedProviders {
     private CachedProviders() {
     }
 
-    public static Provider create(AppComponent component, int id) {
-        return DoubleCheck.provider(new SwitchingProvider(component, id));
+    public static <T> Provider<T> create(AppComponent component, int id) {
+        return DoubleCheck.provider(new SwitchingProvider<T>(component, id));
     }
 }
