@@ -477,6 +477,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<AppEnvironment> appInfoProvider;
     public Provider<AppEnvironment> appInfoProviderProvider;
     public Provider<FeatureToggles> systemParametersProvider;
+    /**
+     * The app socket's messages for the started screens (every screen's socketMessagesInteractor).
+     * Nothing in the graph connects a socket client to it yet, so it starts without one sending.
+     */
+    public Provider<SocketMessagesInteractor> appState;
 
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
@@ -949,6 +954,19 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         appInfoProvider = environmentProvider;
         appInfoProviderProvider = environmentProvider;
         systemParametersProvider = featureTogglesProvider;
+        appState = DoubleCheck.provider(() -> new SocketMessagesInteractor(new SocketClient() {
+            private SocketMessageListener listener;
+
+            @Override
+            public SocketMessageListener getListener() {
+                return listener;
+            }
+
+            @Override
+            public void setListener(SocketMessageListener listener) {
+                this.listener = listener;
+            }
+        }, this.applicationScopeProvider.get()));
     }
 
     public final OrderTripInteractor orderTripInteractor() {

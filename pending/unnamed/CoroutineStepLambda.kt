@@ -9,6 +9,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.withResumed
 import com.priravik.analytics.data.models.SessionParam
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
@@ -19,6 +20,7 @@ import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.appupdate.model.InstallState
@@ -302,11 +304,11 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         value.throwOnFailure()
-                        val gate = splash.getStartupGate()
+                        // The posted action runs once the splash is resumed.
                         val block = argument as Function0<*>
-                        val action = DeferredAction(19, splash, block)
+                        val action: suspend () -> Unit = { splash.lifecycle.withResumed { block.invoke() } }
                         label = 1
-                        if (gate.runWhenReady(action) === COROUTINE_SUSPENDED) {
+                        if (action.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -325,7 +327,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val splash = receiver as SplashScreen
                         val time = argument as Descriptor?
                         label = 1
-                        if (splash.handleStartup(time, this) === COROUTINE_SUSPENDED) {
+                        val startup: suspend () -> Unit = { splash.openExternalLinks(time!!) }
+                        if (startup.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
