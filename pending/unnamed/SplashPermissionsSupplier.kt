@@ -116,13 +116,13 @@ class SplashPermissionsSupplier(val screen: SplashScreen, val caseIndex: Int): (
             }
             5 -> {
                 with(instance) {
-                    CommonHelpers.logEvent("sLocalAppLaunchWithGlobalInstalled", null, 6, redirectToLocalAnalytics.tracker)
+                    CommonHelpers.logEvent("sLocalAppLaunchWithGlobalInstalled", null, 6, splashScreenAnalytics.analytics)
                     Unit
                 }
             }
             6 -> {
                 with(instance) {
-                    CommonHelpers.logEvent("sGlobalAppLaunchWithLocalInstalled", null, 6, redirectToLocalAnalytics.tracker)
+                    CommonHelpers.logEvent("sGlobalAppLaunchWithLocalInstalled", null, 6, splashScreenAnalytics.analytics)
                     Unit
                 }
             }
