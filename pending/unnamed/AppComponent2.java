@@ -82,6 +82,9 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
 
     public final Provider6 provider23;
 
+    /** A new splash presenter for each splash screen (SplashScreen.splashPresenter), built by the app graph. */
+    public final dagger.internal.Provider<SplashPresenter> redirectConfig = () -> this.parentComponent.splashPresenter();
+
     /**
      * Each IndexedProvider receives this component before the constructor finishes. Nothing may
      * call get() during construction, or it would see provider fields that are still null.
