@@ -482,6 +482,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      * Nothing in the graph connects a socket client to it yet, so it starts without one sending.
      */
     public Provider<SocketMessagesInteractor> appState;
+    public Provider preferencesStore;
 
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
@@ -954,6 +955,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         appInfoProvider = environmentProvider;
         appInfoProviderProvider = environmentProvider;
         systemParametersProvider = featureTogglesProvider;
+        preferencesStore = accountRepositoryProvider;
         appState = DoubleCheck.provider(() -> new SocketMessagesInteractor(new SocketClient() {
             private SocketMessageListener listener;
 
@@ -1148,7 +1150,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new EmptyLayoutBinding((OrderFlowViewModel) orderCoordinatorProvider.get(), (FeatureFlags) provider345.get(), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get());
     }
 
-    public final TaggedHolder credentialsTaggedHolder() {
+    public final TaggedHolder newKasproAnalytics() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         CredentialsStore credentialsStore = (CredentialsStore) cityRepositoryProvider.get();
         // The leading 18 is passed to TaggedHolder unchanged. sessionTaggedHolder passes 20 with
@@ -1235,5 +1237,14 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The app context as the tracking checks take it (the restart check, analytics tasks, ids 35 and 56). */
     public final TrackingDependencies trackingSettings() {
         return new TrackingDependencies(contextModule.context);
+    }
+
+    /** The wallet screens' analytics (kind 18: tracker and the signed-in phone), as CreateKasproWalletActivity's injector names it. */
+    public final TaggedHolder createWalletInteractor() {
+        return newKasproAnalytics();
+    }
+
+    public final PermissionAnalytics newProfileAnalytics() {
+        return new PermissionAnalytics(analyticsProvider.get());
     }
 }
