@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.asStateFlow
 import android.database.sqlite.SQLiteDatabase
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.core.database.room.AppDatabase
@@ -24,6 +25,24 @@ import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.HttpTimeout
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import unnamed.AnalyticsStorage
+import unnamed.DataSourceRepository
+import unnamed.DependencyFactory2
+import unnamed.FeedbackService
+import unnamed.LocationConfig
+import unnamed.ObjectListWrapper
+import unnamed.RemoteDataSource
+import unnamed.TripService
+import unnamed.AnalyticsStorage as PreferenceFlows
+import unnamed.DataSourceRepository as LazyPair
+import unnamed.DependencyFactory2 as IntLambda
+import unnamed.DependencyFactory2 as SharedLambda
+import unnamed.FeedbackService as TripEventsLogger
+import unnamed.LocationConfig as LocationFilters
+import unnamed.ObjectListWrapper as ConfigStore
+import unnamed.ObjectListWrapper as TariffConfig
+import unnamed.RemoteDataSource as LazyWrapper
+import unnamed.TripService as LocalDataHub
 
 /**
  * Each instance builds the single binding chosen by its id. get() constructs a new object on every
@@ -158,7 +177,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val tracker = PrimaryTracker(context, environment, deviceInfo, debugSettings)
             // Only the primary tracker gets the extra list filter. The other trackers are wrapped
             // with DefaultEventFilter alone.
-            val filters = ListSupport.listOfAll(arrayOf<EventFilter>(eventFilter, listFilter))
+            val filters = listOf<EventFilter>(eventFilter, listFilter)
             FilteredTracker(tracker, filters)
         }
         22 -> {
@@ -249,21 +268,21 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val activityTracker = injector.activityTrackerProvider.get()
             val preferences = injector.appPreferencesProvider.get()
             val configStore = injector.configStoreProvider.get()
-            PriravikAnalyticsConfigLoader(preferenceFlows, configStore, activityTracker, environment, deviceInfo, context, preferences)
+            PriravikAnalyticsConfigLoader(preferenceFlows as AnalyticsStorage, configStore as ObjectListWrapper, activityTracker as StringStateHolder, environment as AppInfoProvider, deviceInfo as SessionInfo2, context, preferences)
         }
         41 -> PreferenceFlows(injector.appDataStoreProvider.get())
         42 -> StringStateHolder()
         43 -> StringResolver()
         44 -> AnalyticsConfigStore()
-        45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get())
-        46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider), injector.eventQueueProvider.get(),
-                injector.analyticsConfigHolderProvider.get())
+        45 -> SessionStore2(CallbackHub(injector.contextModule.context), injector.eventUploaderProvider.get() as AnalyticsNetworkClient)
+        46 -> AnalyticsNetworkClient(LocationSource.lazy(injector.analyticsHttpClientProvider) as javax.inject.Provider<OkHttpClient>, injector.eventQueueProvider.get() as StringResolver,
+                injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore)
         47 -> {
-            val client = injector.okHttpClientProvider.get()
-            val configHolder = injector.analyticsConfigHolderProvider.get()
+            val client = injector.okHttpClientProvider.get() as OkHttpClient
+            val configHolder = injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore
             // The analytics config is read once when this client is built. Later changes to the
             // holder's value do not alter these timeouts until the binding is built again.
-            val value = FlowSupport.readOnly(configHolder.config).source.value as PriravikAnalyticsConfig?
+            val value = configHolder.config.asStateFlow().value as PriravikAnalyticsConfig?
             var writeMillis = 0L
             // Each timeout is raised to at least 10000 ms. For example, connectMillis 3000 becomes
             // 10000 and 25000 stays 25000. A missing config gives 0, which becomes 10000, so the
@@ -295,8 +314,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             builder.retryOnConnectionFailure(true)
             builder.build()
         }
-        48 -> AnalyticsEventRepository(injector.contextModule.context, injector.analyticsConfigHolderProvider.get(),
-                injector.eventStoreProvider.get())
+        48 -> AnalyticsEventRepository(injector.contextModule.context, injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore,
+                injector.eventStoreProvider.get() as SessionStore2)
         49 -> AnalyticsPipeline(injector.eventUploaderProvider.get(), injector.analyticsConfigHolderProvider.get(),
                 injector.eventStoreProvider.get(), injector.eventSchedulerProvider.get())
         // The fourth network interceptor (set 14): the first commit holds no class for it, so it
@@ -314,12 +333,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
                         injector.networkSettingsTaskProvider.get()))
         56 -> StartupAnalyticsTask(injector.trackingSettings(), injector.debugSettingsProvider.get())
-        57 -> CacheCleanupTask(injector.taskCacheProvider.get())
+        57 -> CaptchaRequestInterceptor(injector.taskCacheProvider.get())
         58 -> WebCaptchaService()
         59 -> CitySyncTask(injector.cityRepositoryProvider.get(), injector.cityUpdaterProvider.get())
         60 -> CityUpdater(LocationSource.lazy(injector.cityLoaderProvider))
         61 -> CityLoader()
-        62 -> RequestRewriteInterceptor(injector.locationTaskDeps(), 2)
+        62 -> RequestRewriteInterceptor(injector.contextEmptyLayoutBinding(), 2)
         63 -> LocationStartupTask(LocationTaskDeps(injector.accountRepositoryProvider.get(),
                 LazyPair(LocationSource.lazy(injector.cityRepositoryProvider), LocationSource.lazy(injector.mapStartupTaskProvider), 3),
                 injector.featureTogglesProvider.get()))
@@ -372,7 +391,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             // The database file name is the package name followed by "-db". The version probe
             // below and the builder must use this same name.
-            val name = StringSupport.concat(context.packageName, "-db")
+            val name = context.packageName + "-db"
             // Reads the schema version of an existing database before the builder opens it.
             val versionResult = runCatching {
                 val databasePath = context.getDatabasePath(name)
@@ -470,7 +489,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderManager = orderManagerProvider.get()
                 val badgeCounter = badgeCounterProvider.get()
                 val orderEvents = orderEventsBridge()
-                AppUpdateGate(orderEvents, orderManager, scope, dispatcher, badgeCounter, context)
+                AppUpdateGate(orderEvents, orderManager as OrderRepository, scope, dispatcher, badgeCounter as ScopedStateHolder, context)
             }
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
@@ -479,16 +498,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
                     updateManagerProvider.get())
-            120 -> TripResultFlow(contextModule.context, apiClientProvider.get(), environmentProvider.get(),
-                    requestContextProvider.get(), tariffCacheProvider.get())
-            121 -> GooglePayChecker(environmentProvider.get(), tariffConfigProvider.get())
+            120 -> TripResultFlow(contextModule.context, apiClientProvider.get() as NetworkRouter, environmentProvider.get() as AppInfoProvider,
+                    requestContextProvider.get() as HostResolver, tariffCacheProvider.get() as GooglePayChecker)
+            121 -> GooglePayChecker(environmentProvider.get() as AppInfoProvider, tariffConfigProvider.get())
             122 -> TariffConfig(LocationSource.lazy(configSourcesProvider), 2)
-            123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get())
+            123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get() as TariffGroupRepository)
             124 -> TripEventsLogger(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
-            125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get(), tripStatusProvider.get(),
-                    appPreferencesProvider.get(), cityRepositoryProvider.get(), userRepositoryProvider.get(),
-                    tariffCatalogProvider.get())
-            126 -> CardSyncUseCase(localDataHubProvider.get())
+            125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get() as CardSyncUseCase, tripStatusProvider.get() as OrderStateStore,
+                    appPreferencesProvider.get(), cityRepositoryProvider.get() as CredentialsStore, userRepositoryProvider.get(),
+                    tariffCatalogProvider.get() as TripResultFlow)
+            126 -> CardSyncUseCase(localDataHubProvider.get() as TripService)
             127 -> LocalDataHub(applicationScopeProvider.get(), favoritesLocalSourceProvider.get(),
                     tripsLocalSourceProvider.get(), tariffLocalSourceProvider.get(), addressLocalSourceProvider.get())
             128 -> {
@@ -520,7 +539,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderHolder = activeOrderHolderProvider.get()
                 TripSettings(orderHolder, dataHub)
             }
-            134 -> DeliveryRunner(localDataHubProvider.get())
+            134 -> DeliveryRunner(localDataHubProvider.get() as TripService)
             135 -> AccountSession(applicationScopeProvider.get())
             136 -> MapSettings(LocationSource.lazy(mapSettingsSourceProvider))
             137 -> DeviceInfoCollector(ioDispatcherProvider.get(), LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
@@ -533,7 +552,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             141 -> UpdateManager(LocationSource.lazy(orderStateWatcherProvider), LocationSource.lazy(resourceTextsProvider),
                     LocationSource.lazy(locationServiceProvider), LocationSource.lazy(appUpdateCheckerProvider),
                     LocationSource.lazy(notificationRepositoryProvider), LocationSource.lazy(configStoreProvider))
-            142 -> RouteService(orderManagerProvider.get())
+            142 -> RouteService(orderManagerProvider.get() as OrderRepository)
             143 -> LocalizedStringResolver({ accountRepositoryProvider.get() as PreferencesStore }, { resourceRemoteSourceProvider.get() as RemoteCodeSource }, contextModule.context)
             144 -> ResourceRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(environmentProvider),
                     LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
@@ -566,7 +585,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             155 -> OrderFormRepository(LocationSource.lazy(orderFormMapperProvider), LocationSource.lazy(orderFormValidatorProvider))
             156 -> OrderFormMapper(LocationSource.lazy(orderFormStateProvider))
-            157 -> OrderFormState()
+            157 -> OrderFormState(true, true, true, allCategories = null, allCategoriesCount = 0, fromAddress = null,
+                    toAddressVisible = false, toAddressAlpha = 0f)
             158 -> OrderFormValidator(LocationSource.lazy(addressFieldMapperProvider), LocationSource.lazy(commentFieldMapperProvider),
                     LocationSource.lazy(paymentFieldMapperProvider), LocationSource.lazy(tariffFieldMapperProvider),
                     LocationSource.lazy(optionsFieldMapperProvider), LocationSource.lazy(priceFieldMapperProvider),
@@ -581,7 +601,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(orderFormLoaderProvider))
             166 -> OrderFormAnalytics(analyticsProvider.get(), formAnalyticsConfig())
             167 -> OrderFormLoader(LocationSource.lazy(paymentFieldMapperProvider))
-            168 -> OrderSubmitter(LocationSource.lazy(voiceServiceProvider), LocationSource.lazy(orderUserInfoProvider),
+            168 -> ChatController(LocationSource.lazy(voiceServiceProvider), LocationSource.lazy(orderUserInfoProvider),
                     LocationSource.lazy(orderDraftMapperProvider), LocationSource.lazy(orderFormValidatorProvider),
                     LocationSource.lazy(orderCostEstimatorProvider), LocationSource.lazy(voucherLoaderProvider), LocationSource.lazy(voucherObserverProvider))
             169 -> OrderUserInfo(userRepositoryProvider.get())
@@ -593,7 +613,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             175 -> VoucherRepository(applicationScopeProvider.get(), ioDispatcherProvider.get(), voucherLocalSourceProvider.get())
             176 -> {
                 val database = appDatabaseProvider.get()
-                val dao = database.voucherDao()
+                val dao = database.jointTripDao()
                 ProvidesChecks.checkNotNull(dao)
                 VoucherLocalSource(dao)
             }
@@ -617,7 +637,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 SuspendActionRunner(dispatcher, LocationSource.lazy(mainCoordinatorProvider), 1)
             }
-            184 -> MainCoordinator(applicationScopeProvider.get(), Builders.fromContext(contextModule.context),
+            184 -> NotificationScheduler(applicationScopeProvider.get(), dagger.hilt.android.internal.Contexts.getApplication(contextModule.context),
                     LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(supportRepositoryProvider), LocationSource.lazy(userRepositoryProvider),
                     LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(appPreferenceFlowsProvider), LocationSource.lazy(environmentProvider),
                     LocationSource.lazy(tripCompletionWatcherProvider), LocationSource.lazy(featureTogglesProvider))
@@ -646,11 +666,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             187 -> LinkHandler(LocationSource.lazy(environmentProvider), LocationSource.lazy(accountRepositoryProvider), contextModule.context)
             188 -> TripCompletionWatcher(orderCoordinatorProvider.get(), tripRepositoryProvider.get())
             189 -> OrderFlowViewModel(contextModule.context, applicationScopeProvider.get(), locationServiceProvider.get(),
-                    receiptServiceProvider.get(), tripStatusProvider.get(), orderManagerProvider.get(),
-                    localOrderStoreProvider.get(), tripRepositoryProvider.get(), activeOrderHolderProvider.get(),
-                    appPreferencesProvider.get(), tariffCatalogProvider.get(), userRepositoryProvider.get(),
-                    RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), TariffFilterFunction(3), orderDetailsLoaders(),
-                    environmentProvider.get(), ordersRepositoryProvider.get())
+                    receiptServiceProvider.get(), tripStatusProvider.get() as OrderStateStore, orderManagerProvider.get() as OrderRepository,
+                    localOrderStoreProvider.get(), tripRepositoryProvider.get() as TariffGroupRepository,
+                    appPreferencesProvider.get(), tariffCatalogProvider.get() as TripResultFlow, userRepositoryProvider.get(),
+                    RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), parameterUseCaseBundle(), TariffFilterFunction(3),
+                    environmentProvider.get() as AppInfoProvider, activeOrderHolderProvider.get(), ordersRepositoryProvider.get())
             190 -> {
                 val scope = applicationScopeProvider.get()
                 val deviceInfo = deviceInfoProvider.get()
@@ -658,11 +678,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ReceiptService(scope, receiptSource, deviceInfo)
             }
             191 -> ReceiptSource(LocationSource.lazy(profileSyncTaskProvider))
-            192 -> TripCoordinator(activeOrderHolderProvider.get(), localDataHubProvider.get())
+            192 -> TripCoordinator(activeOrderHolderProvider.get() as TripLogger, localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
             194 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
             195 -> PaymentCardsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
-            196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(orderBadgeUpdaterProvider))
+            196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(factory194))
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
             198 -> {
                 val context = contextModule.context
@@ -707,8 +727,10 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(analyticsProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(userRepositoryProvider),
                         LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(imageLoaderProvider), LocationSource.lazy(appPreferenceFlowsProvider))
             }
-            206 -> LoginApiService(tariffCatalogProvider.get(), tripRepositoryProvider.get(), localOrderStoreProvider.get())
-            207 -> AppShortcutsUpdater(contextModule.context, resourceTextsProvider.get(), environmentProvider.get(), userRepositoryProvider.get())
+            206 -> LoginApiService(tariffCatalogProvider.get() as TripResultFlow, tripRepositoryProvider.get() as TariffGroupRepository,
+                    localOrderStoreProvider.get() as TripCoordinator)
+            207 -> AppShortcutsUpdater(contextModule.context, resourceTextsProvider.get() as LocalizedStringResolver,
+                    environmentProvider.get() as AppInfoProvider, userRepositoryProvider.get())
             208 -> AppRatingHelper(analyticsProvider.get(), debugSettingsProvider.get(), deviceInfoProvider.get(),
                     accountRepositoryProvider.get())
             209 -> SuspendingTaskRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(userRepositoryProvider),
@@ -736,7 +758,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(promoLoaderProvider), LocationSource.lazy(promoCityFilterProvider), LocationSource.lazy(voucherLoaderProvider),
                     LocationSource.lazy(voucherObserverProvider), LocationSource.lazy(advertLoaderProvider), LocationSource.lazy(menuLoaderProvider),
                     LocationSource.lazy(menuBadgeLoaderProvider), LocationSource.lazy(menuItemsLoaderProvider), LocationSource.lazy(debugSettingsProvider),
-                    mapScreenFactoryProvider.get(), menuScreenFactoryProvider.get())
+                    mapScreenFactoryProvider.get() as MapScreenFactory, menuScreenFactoryProvider.get() as MenuScreenFactory)
             214 -> MapUserBinder(userRepositoryProvider.get())
             215 -> {
                 val orderManager = orderManagerProvider.get()
@@ -744,8 +766,9 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val cellInfoSource = cellInfoSourceProvider.get()
                 OrderLocationReporter(orderManager, cellInfoSource, telemetryCollector)
             }
-            216 -> VoIpInteractor(environmentProvider.get(), mobileCellHelperProvider.get(), debugSettingsProvider.get(),
-                    TelemetryLogger(analyticsProvider.get(), contextModule.context), contextModule.context,
+            216 -> VoIpInteractor(environmentProvider.get() as AppInfoProvider, mobileCellHelperProvider.get() as MobileCellHelper,
+                    debugSettingsProvider.get() as LogScope,
+                    TelemetryLogger(analyticsProvider.get() as AnalyticsTracker, contextModule.context), contextModule.context,
                     applicationScopeProvider.get(), connectivityMonitorProvider.get())
             // Any failure here, including a null applicationContext rejected by requireNonNull, is
             // logged at SEVERE and the binding yields null. Anything that injects MobileCellHelper
@@ -768,13 +791,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 CellInfoSource()
             }
             219 -> OrderAddressLoader(LocationSource.lazy(addressRemoteSourceProvider))
-            220 -> AddressRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+            220 -> PoiSearchClient(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             221 -> AddressSuggestLoader(LocationSource.lazy(addressRemoteSourceProvider))
             222 -> PromoLoader(LocationSource.lazy(promoRepositoryProvider))
             223 -> PromoRepository(ioDispatcherProvider.get(), LocationSource.lazy(promoLocalSourceProvider))
             224 -> {
                 val database = appDatabaseProvider.get()
-                val dao = database.promoDao()
+                val dao = database.menuClickItemDao()
                 ProvidesChecks.checkNotNull(dao)
                 PromoLocalSource(dao)
             }
