@@ -4,11 +4,11 @@ public final class VpnPolicyResolver {
 
     public final VpnDetector vpnDetector;
 
-    public final ConfigStore remoteConfig;
+    public final RemoteConfig remoteConfig;
 
     public final PolicyHelper policyHelper;
 
-    public VpnPolicyResolver(VpnDetector vpnDetector, PolicyHelper policyHelper, ConfigStore remoteConfig) {
+    public VpnPolicyResolver(VpnDetector vpnDetector, PolicyHelper policyHelper, RemoteConfig remoteConfig) {
         this.vpnDetector = vpnDetector;
         this.policyHelper = policyHelper;
         this.remoteConfig = remoteConfig;
@@ -19,20 +19,19 @@ public final class VpnPolicyResolver {
         return resolveVpnCheckPolicy();
     }
 
-    // A stored value wins over the detector-based default; the resolved policy is stored back.
+    // A value in the remote config wins over the detector-based default.
     public final int resolveVpnCheckPolicy() {
         // Default is 1 when the detector reports a VPN, else 0. It is used only when nothing is
         // stored under the key.
         Object fallback = VpnChecks.isDetected(vpnDetector) ? 1 : 0;
-        ConfigStore config = this.remoteConfig;
-        Object stored = config.values.get("CLIENT_VPN_CHECK_POLICY");
+        RemoteConfig config = this.remoteConfig;
+        Object stored = config.getValues().get("CLIENT_VPN_CHECK_POLICY");
         if (stored == null) {
             stored = null;
         }
         // A stored value must be a Number, or this cast throws ClassCastException.
         int intValue = ((Number) (stored != null ? stored : fallback)).intValue();
         int policy = policyHelper.resolvePolicy(intValue, "CLIENT_VPN_CHECK_POLICY");
-        config.put(new ConfigKey("CLIENT_VPN_CHECK_POLICY", 0), policy);
         return policy;
     }
 }
