@@ -300,7 +300,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final SwitchingProvider<DriverInfoRepository> driverInfoRepositoryProvider;
     public final SwitchingProvider<DriverInfoLoader> driverInfoLoaderProvider;
     public final Provider<SuspendingTaskRunner> provider253;
-    public final Provider mainScreenScopeProvider;
+    public final Provider<CoroutineScope> mainScreenScopeProvider;
     public final Provider<ChannelsState> channelsStateProvider;
     public final SwitchingProvider<ChannelsLoader> channelsLoaderProvider;
     public final SwitchingProvider<SoundLoader> soundLoaderProvider;
@@ -351,7 +351,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<SupportChatController> supportChatControllerProvider;
     public Provider<CoroutineJobRunner> provider256;
     public Provider<BonusController> provider301;
-    public Provider updateScopeProvider;
+    public Provider<CoroutineScope> updateScopeProvider;
     public SwitchingProvider<ClipboardHelper> clipboardHelperProvider;
     public SwitchingProvider<ConfigFlow> configFlowProvider;
     public Provider<VoipCallLayoutBinding> appUpdateControllerProvider;
@@ -1110,10 +1110,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new BindingProvider((OrderStateStore) tripStatusProvider.get());
     }
 
-    public final ParameterUseCaseBundle parameterUseCaseBundle() {
+    public final RouteOptionsResolver parameterUseCaseBundle() {
         // featureTogglesProvider is also fetched directly, with get(), in several methods below. Here it is
         // passed unresolved, alongside ids 194, 195 and 196.
-        return new ParameterUseCaseBundle(DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(factory194), DoubleCheck.lazy(factory195), DoubleCheck.lazy(factory196), 0);
+        return new RouteOptionsResolver(LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(factory194), LocationSource.lazy(factory195), LocationSource.lazy(factory196), 0);
     }
 
     public final LivechatBinding livechatBinding() {
@@ -1195,9 +1195,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final DeepLinkInteractor deepLinkInteractor() {
         // Evaluation runs left to right. contextEmptyLayoutBinding() comes first, then
-        // accountRepositoryProvider.get(), then a LazyCredentialsBundle over the unresolved cityRepositoryProvider and
+        // accountRepositoryProvider.get(), then a DataSourceRepository over the unresolved cityRepositoryProvider and
         // mapStartupTaskProvider, then featureTogglesProvider, debugSettingsProvider and appPreferencesProvider. The 3 is passed to
-        // LazyCredentialsBundle unchanged.
+        // DataSourceRepository unchanged.
         return new DeepLinkInteractor(contextEmptyLayoutBinding(), new LocationTaskDeps((PreferencesStore) accountRepositoryProvider.get(), new DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get()), (LogScope) debugSettingsProvider.get(),
                 (DeepLinkStore) appPreferencesProvider.get());
     }
