@@ -1052,8 +1052,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         analyticsProvider.get();
     }
 
-    public final RepositoryStateInteractor repositoryStateInteractor() {
-        return new RepositoryStateInteractor((AnalyticsTracker) analyticsProvider.get());
+    public final AppEventTracker repositoryStateInteractor() {
+        return new AppEventTracker((AnalyticsTracker) analyticsProvider.get());
     }
 
     public final AppInfoInteractor appInfoInteractor() {
@@ -1068,11 +1068,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new CallbackDispatcher3(18, appRepository, stateUtils);
     }
 
-    public final RepositoryStateInteractor disabledRepositoryStateInteractor() {
+    public final AppEventTracker disabledAppEventTracker() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        // The trailing false selects a different RepositoryStateInteractor constructor than the
+        // The trailing false selects a different AppEventTracker constructor than the
         // one-argument call in repositoryStateInteractor().
-        return new RepositoryStateInteractor(appRepository, false);
+        return new AppEventTracker(appRepository, false);
     }
 
     public final AnalyticsTracker2 orderAnalyticsTracker() {
