@@ -1064,11 +1064,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         PaymentsRepository stateUtils = paymentsRepositoryProvider.get();
         // The leading 18 is passed to CallbackDispatcher3 unchanged, ahead of the repository and
-        // StateUtils.
+        // the payments repository.
         return new CallbackDispatcher3(18, appRepository, stateUtils);
     }
 
-    public final AppEventTracker disabledAppEventTracker() {
+    public final AppEventTracker disabledRepositoryStateInteractor() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         // The trailing false selects a different AppEventTracker constructor than the
         // one-argument call in repositoryStateInteractor().
