@@ -15,7 +15,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppEventTracker
 import unnamed.ArgsLazy
 import unnamed.BackPressedHandler
-import unnamed.BaseFragment
+import unnamed.TaggedFragment
 import unnamed.CachedProvider
 import unnamed.Preconditions
 import unnamed.ComponentManager
@@ -32,7 +32,7 @@ import unnamed.UnbindBankCardPollRationaleInjector
 import unnamed.FragmentViewBindingDelegate as ViewBindingDelegate
 
 class UnbindBankCardPollRationaleFragment :
-    BaseFragment(R.layout.fragment_unbind_bank_card_poll_rationale),
+    TaggedFragment(R.layout.fragment_unbind_bank_card_poll_rationale),
     GeneratedComponentOwner {
 
     private var contextWrapper: InjectedContextWrapper? = null
@@ -84,8 +84,8 @@ class UnbindBankCardPollRationaleFragment :
         return contextWrapper
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onAttach(activity: Activity) {
