@@ -483,6 +483,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      */
     public Provider<SocketMessagesInteractor> appState;
     public Provider preferencesStore;
+    public Provider<CoroutineDispatcher> coroutineDispatchersProvider;
 
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
@@ -956,6 +957,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         appInfoProviderProvider = environmentProvider;
         systemParametersProvider = featureTogglesProvider;
         preferencesStore = accountRepositoryProvider;
+        coroutineDispatchersProvider = ioDispatcherProvider;
         appState = DoubleCheck.provider(() -> new SocketMessagesInteractor(new SocketClient() {
             private SocketMessageListener listener;
 
