@@ -1249,4 +1249,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final PermissionAnalytics newProfileAnalytics() {
         return new PermissionAnalytics(analyticsProvider.get());
     }
+
+    /** The redirect-to-local check AppUpdateGate takes first (SP id 118). */
+    public final CheckRedirectUseCase orderEventsBridge() {
+        return newCheckRedirectUseCase();
+    }
 }

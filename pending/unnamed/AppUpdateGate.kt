@@ -7,6 +7,7 @@ import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.splash.SplashScreen
 import java.lang.ref.WeakReference
+import unnamed.CheckRedirectUseCase as TransportContextBuilder
 
 /**
  * Decides whether the app update screen may be shown, and opens it.
