@@ -998,7 +998,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final RemoteDataSource3 remoteDataSource() {
         // The 11 is passed to RemoteDataSource3 unchanged. Its meaning is defined there, so it
         // must stay in step with that class.
-        return new RemoteDataSource3(DoubleCheck.lazy(ordersRemoteSourceProvider), 11);
+        return new RemoteDataSource3(LocationSource.lazy(ordersRemoteSourceProvider), 11);
     }
 
     public final FeatureCredentialsInteractor featureCredentialsInteractor() {
