@@ -1204,12 +1204,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
                 (DeepLinkStore) appPreferencesProvider.get());
     }
 
-    public final ConfigRepositoryInteractor configRepositoryInteractor() {
+    public final CallbackDispatcher3 configRepositoryInteractor() {
         CoroutineScope appConfig = applicationScopeProvider.get();
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         // 7 and false are passed to ConfigRepositoryInteractor unchanged, after the config and the
         // repository.
-        return new ConfigRepositoryInteractor(appConfig, appRepository, 7, false);
+        return new CallbackDispatcher3(appConfig, appRepository, 7, false);
     }
 
     public final DebtInfoInteractor debtInfoInteractor() {
