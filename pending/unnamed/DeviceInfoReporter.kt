@@ -21,8 +21,8 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import dagger.Lazy as LocationSource
 import unnamed.AppEnvironment as AppInfo
-import unnamed.MapStyleLoader as DeviceInfoSender
-import unnamed.MapThemeRemoteSource as PushTokenRepository
+import unnamed.MapThemeRemoteSource as DeviceInfoSender
+import unnamed.MapStyleLoader as PushTokenRepository
 
 /**
  * Sends device information to server (fingerprint)

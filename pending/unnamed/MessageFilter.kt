@@ -6,6 +6,7 @@ import unnamed.PushMessageParams as MessagePayload
 import unnamed.PushShowType.DEFAULT as DefaultCategory
 import unnamed.PushShowType.YELLOW_DIALOG as ChatCategory
 import unnamed.PermissionState as AddressSearchBinding
+import unnamed.PermissionState.Chat as AddAddressViewModel
 import unnamed.PushInterceptor as MessageEnvelopeFilter
 
 /**

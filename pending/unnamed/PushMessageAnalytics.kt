@@ -1,7 +1,10 @@
 package unnamed
 
 import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.AccountRepository as AppInfo
+import unnamed.NetworkRouter as PushMessageApi
 
 class PushMessageAnalytics(
     apiProvider: Provider<PushMessageApi>,
@@ -54,7 +57,10 @@ class PushMessageAnalytics(
     }
 
     /**
-     * The request runs on the jg5.b context, whatever thread the caller is on.
+     * The request runs on the IO dispatcher, whatever thread the caller is on.
      */
-    private suspend fun sendEvent(params: MutableMap<String, String?>) = withContext(jg5.b) { api.sendPushEvent(params) }
+    private suspend fun sendEvent(params: MutableMap<String, String?>) = withContext(Dispatchers.IO) {
+        val url = (storage as HostResolver).queryHostCandidate(PushEventConfig.PATH)
+        api.executeWithRetry(Request2(HttpMethod.POST, url, headers = PushEventConfig.HEADERS, body = params))
+    }
 }

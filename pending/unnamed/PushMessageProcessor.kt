@@ -126,7 +126,7 @@ class PushMessageProcessor(
                 val hosts = chain.pushParams?.hosts ?: return chain
                 val resolver = hostsLazy
                 val context = resolver.context
-                val scheme = resolver.appInfo.urlScheme()
+                val scheme = resolver.appInfo.getLinkScheme()
                 // Launched without the silent flag only while the app is in the foreground
                 val isForeground = context.getSystemService(ActivityManager::class.java)
                     ?.runningAppProcesses
@@ -177,7 +177,7 @@ class PushMessageProcessor(
     suspend fun trackDelivery(originalMessage: MessageEnvelope?) {
         // Only type 1 pushes get a "Delivered" status update.
         if (originalMessage != null && originalMessage.pushParams?.dr == 1) {
-            deliveredLazy.statusRepository.value.updateStatus(toStoredPush(originalMessage), "Delivered")
+            deliveredLazy.statusRepository.value.sendStatusEvent(originalMessage.toEntity(), "Delivered")
         }
         // Analytics are always sent, even for a null message. Missing fields become empty strings
         // and inbox becomes "0".

@@ -932,8 +932,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             291 -> RatingFlow(LocationSource.lazy(ratingStateProvider))
             292 -> RatingState()
             293 -> BannerFlow(LocationSource.lazy(bannerCacheProvider))
-            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapStyleLoaderProvider),
-                    lazyOf(mapThemeRemoteSourceProvider), contextModule.context)
+            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapThemeRemoteSourceProvider),
+                    lazyOf(mapStyleLoaderProvider), contextModule.context)
             295 -> MapThemeRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             296 -> SupportChatController(mainScreenScopeProvider.get(), LocationSource.lazy(orderStateHandlersProvider),

@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.Locale
+
 /**
  * The app's language setting (SP id 33), kept in the app preferences (SP id 34) under
  * [LANGUAGE_KEY]; read once and again on refresh().
@@ -21,6 +23,10 @@ class AccountRepository(private val preferences: LocationSource) : PreferencesSt
         ensureLoaded()
         return language
     }
+
+    /** The chosen language as a Locale; the system's when none is set. */
+    val localeInfo: Locale
+        get() = getLocale()?.takeIf { it.isNotEmpty() }?.let(Locale::forLanguageTag) ?: Locale.getDefault()
 
     companion object {
         const val LANGUAGE_KEY = "language"

@@ -1,4 +1,8 @@
 package unnamed
 
-/** Chat state holder; no first-commit class found (SP id 249). */
-class ChatState
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The driver chat's loaded messages (SP id 249); ChatMessagesLoader and ChatHistoryLoader share it. */
+class ChatState {
+    val messages = MutableStateFlow<List<PushPayload>>(emptyList())
+}

@@ -1,8 +1,26 @@
 package unnamed
 
-/** Second source of DeviceInfoReporter, run by BonusController kind 1; no first-commit class found (SP id 272). */
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+/** DeviceInfoReporter's push token source (SP id 272), also run by BonusController kind 1; no first-commit class found. */
 class MapStyleLoader(
     private val mapStyleCache: LocationSource,
     private val mapStyleAssets: LocationSource,
     private val mapStyleObserver: LocationSource,
-)
+) {
+    /** One emission: the FCM token, or the failure to get it (no Firebase app, no Play services). */
+    fun tokenFlow(): Flow<LoadResult<PushToken>> = flow {
+        val result: LoadResult<PushToken> = runCatching { FirebaseMessaging.getInstance().token }.fold({ task ->
+            suspendCancellableCoroutine<LoadResult<PushToken>> { cont ->
+                task.addOnCompleteListener {
+                    cont.resume(if (it.isSuccessful) LoadSuccess(PushToken(it.result.orEmpty())) else LoadFailure(it.exception))
+                }
+            }
+        }, { LoadFailure(it) as LoadResult<PushToken> })
+        emit(result)
+    }
+}

@@ -4,4 +4,12 @@ package unnamed
 class NotificationPrefs(
     private val notificationDataSource: LocationSource,
     private val settingsState: LocationSource,
-)
+) {
+    /** A DELETE push, or one for another server: the stored message of that uuid goes. */
+    suspend fun onPush(uuid: String?) {
+        if (uuid != null) (notificationDataSource.value as NotificationDataSource).delete(uuid)
+    }
+
+    /** A chat push already shown or stored is not kept a second time. */
+    suspend fun cancel(uuid: String?) = onPush(uuid)
+}

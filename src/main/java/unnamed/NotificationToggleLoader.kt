@@ -4,4 +4,9 @@ package unnamed
 class NotificationToggleLoader(
     private val notificationDataSource: LocationSource,
     private val settingsState: LocationSource,
-)
+) {
+    /** A DELETE_ALL push: every stored push message goes. */
+    suspend fun reset() {
+        (notificationDataSource.value as NotificationDataSource).deleteAll()
+    }
+}

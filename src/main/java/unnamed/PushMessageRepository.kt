@@ -48,6 +48,10 @@ internal class PushMessageRepository(private val database: AppDatabase) {
         dao.deleteMessages(listOf(messageId))
     }
 
+    suspend fun deleteAll() {
+        dao.deleteAll()
+    }
+
     suspend fun retryUnsentMessages(message: PushPayload, sendToQueue: Boolean = false) {
         val maxRetries = message.settings?.maxRetries
         // A null or non-positive maxRetries skips counting, so the message is saved. With

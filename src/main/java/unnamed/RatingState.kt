@@ -1,4 +1,8 @@
 package unnamed
 
-/** Rating state; no first-commit class found (SP id 292). */
-class RatingState
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The profile fields the server requires of the rider, from the last hello answer (SP id 292). */
+class RatingState {
+    val requiredFields = MutableStateFlow<List<RequiredProfileField>>(emptyList())
+}

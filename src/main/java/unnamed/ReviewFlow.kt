@@ -4,4 +4,9 @@ package unnamed
 class ReviewFlow(
     private val reviewRemoteSource: LocationSource,
     private val reviewState: LocationSource,
-)
+) {
+    /** Keeps the profile the hello answer carries. */
+    fun update(profile: Any?) {
+        (reviewState.value as ReviewState).profile.value = profile
+    }
+}

@@ -1,4 +1,8 @@
 package unnamed
 
-/** Review state; no first-commit class found (SP id 289). */
-class ReviewState
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The signed-in rider's profile as the last hello answer gave it; null before one or after a flush (SP id 289). */
+class ReviewState {
+    val profile = MutableStateFlow<Any?>(null)
+}

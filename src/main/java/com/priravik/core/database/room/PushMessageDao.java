@@ -21,6 +21,9 @@ public interface PushMessageDao {
     @Query("DELETE FROM notifications WHERE uuid IN (:ids)")
     int deleteMessages(List<String> ids);
 
+    @Query("DELETE FROM notifications")
+    int deleteAll();
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     List<Long> insertAll(List<PushMessageEntity> entities);
 
