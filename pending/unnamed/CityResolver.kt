@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.TripMapLoader as RouteFetcher
+import unnamed.UserLocation as City
 
 class CityResolver(
     hostResolver: LocationSource,

@@ -1,7 +1,32 @@
 package unnamed
 
-/** City remote source read by TripMapLoader; no first-commit class found (SP id 314). */
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
+
+/** City remote source read by TripMapLoader (SP id 314): the backend's cities, GetCities; no first-commit class found. */
 class TripRemoteSource(
     private val apiClient: LocationSource,
     private val requestContext: LocationSource,
-)
+) {
+    /** Every city of every country the backend serves. */
+    suspend fun loadCities(): List<UserLocation> {
+        val url = (requestContext.value as HostResolver).queryHostCandidate(CITIES_PATH)
+        val response = (apiClient.value as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url))
+        val countries: List<CountryDto>? = GsonHelper.gson.fromJson(response.body, object : TypeToken<List<CountryDto>>() {}.type)
+        return countries.orEmpty().flatMap { it.cities.orEmpty() }
+            .map { UserLocation("", it.id, it.id, it.name.orEmpty(), it.lat ?: 0.0, it.lon ?: 0.0) }
+    }
+
+    private class CountryDto(@SerializedName("Cities") val cities: List<CityDto>?)
+
+    private class CityDto(
+        @SerializedName("ID") val id: Int,
+        @SerializedName("Name") val name: String?,
+        @SerializedName("Lat") val lat: Double?,
+        @SerializedName("Lon") val lon: Double?,
+    )
+
+    private companion object {
+        const val CITIES_PATH = "GetCities"
+    }
+}
