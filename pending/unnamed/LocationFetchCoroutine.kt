@@ -25,7 +25,7 @@ class LocationFetchCoroutine(
         val maxAgeMs = provider.maxAgeSeconds * 1000L
         val fetchTimeoutMs = 4000L
 
-        var currentLocation = repository.locationClient.lastLocation()
+        var currentLocation = repository.locationClient.fetchLocation()
         // A cached fix below the required accuracy is dropped so a fresh fetch, limited to 4000
         // ms, is tried instead.
         if (currentLocation != null && !repository.isAccurateEnough(currentLocation, accuracy)) {
@@ -39,14 +39,14 @@ class LocationFetchCoroutine(
 
         val isAccurate = repository.isAccurateEnough(currentLocation, accuracy)
         val isRecent = currentLocation != null &&
-            SystemClock.elapsedRealtime() - currentLocation.elapsedRealtimeMs < maxAgeMs
+            SystemClock.elapsedRealtime() - currentLocation.elapsedRealtime < maxAgeMs
 
         val lastLocation = repository.currentState
         val isNearLast = currentLocation == null || lastLocation == null ||
             BitmapUtils.distance(currentLocation, lastLocation) < minDistance
 
         val isLastRecent = lastLocation != null &&
-            SystemClock.elapsedRealtime() - lastLocation.elapsedRealtimeMs < maxAgeMs
+            SystemClock.elapsedRealtime() - lastLocation.elapsedRealtime < maxAgeMs
 
         // A non-automatic source needs an accurate fix at least minDistance from the last one;
         // automatic or absent params also accept a stale fix.

@@ -1,9 +1,41 @@
 package unnamed
 
-/** User location controller of the address suggestions (LogoutInteractor, LocationFetchCoroutine, AppComponent NavigationTarget); no first-commit class found (SP id 315). */
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * User location controller of the address suggestions (LogoutInteractor, LocationFetchCoroutine,
+ * AppComponent NavigationTarget; SP id 315): the search states it goes through and the last fix it
+ * accepted; no first-commit class found.
+ */
 class SuggestAddressController(
     private val environment: AppInfoProvider,
     private val locationService: LocationCenter,
     private val mapSettings: Any?,
     private val configStore: Any?,
-)
+) {
+    val locationClient: LocationCenter get() = locationService
+
+    /** The fix the last successful search settled on; the next one is measured against it. */
+    @Volatile
+    var currentState: GeoPoint? = null
+
+    private val mutableStates = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+
+    /** Search started / found / failed / finished, in order. */
+    val states: SharedFlow<Any> get() = mutableStates
+
+    suspend fun changeStates(state: Any) = mutableStates.emit(state)
+
+    /** A fix counts when it reports an accuracy no worse than [accuracy] metres. */
+    fun isAccurateEnough(location: GeoPoint?, accuracy: Float): Boolean =
+        location?.accuracy?.let { it <= accuracy } == true
+
+    /** The suggestions no longer hold (the tariffs changed): the next search starts afresh. */
+    fun clear() {
+        currentState = null
+    }
+
+    /** At sign-out the last fix goes with the session. */
+    fun reset() = clear()
+}
