@@ -96,9 +96,9 @@ class DeviceInfoReporter(
         val error = (result as? LoadFailure)?.error?.message ?: ""
 
         val request = Payload.HttpRequestBody(
-            sessionLazy.value.applicationId(),
+            sessionLazy.value.getAppId(),
             sessionLazy.value.versionCode(),
-            sessionLazy.value.versionName(),
+            sessionLazy.value.getVersionName(),
             DeviceInfo.getAndroidId(context),
             DeviceInfo.getSerial(context),
             hardware.manufacturer,

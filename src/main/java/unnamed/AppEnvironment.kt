@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import androidx.core.content.pm.PackageInfoCompat
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.installations.FirebaseInstallations
 
 /** SwitchingProvider id 5: the app's build and install facts, read from the package manager. */
 class AppEnvironment(
@@ -25,6 +27,9 @@ class AppEnvironment(
 
     /** The scheme of the app's own links (scheme://app?action=...): its application id. */
     override fun getLinkScheme(): String = context.packageName
+
+    /** This install's Firebase installation id; null without Firebase. Blocks: call it off the main thread. */
+    fun installationId(): String? = runCatching { Tasks.await(FirebaseInstallations.getInstance().id) }.getOrNull()
 
     fun isDebugBuild(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 }
