@@ -12,15 +12,15 @@ class MapStyleLoader(
     private val mapStyleAssets: LocationSource,
     private val mapStyleObserver: LocationSource,
 ) {
-    /** One emission: the FCM token, or the failure to get it (no Firebase app, no Play services). */
-    fun tokenFlow(): Flow<LoadResult<PushToken>> = flow {
-        val result: LoadResult<PushToken> = runCatching { FirebaseMessaging.getInstance().token }.fold({ task ->
-            suspendCancellableCoroutine<LoadResult<PushToken>> { cont ->
+    /** One emission: the FCM token (Success of a PushToken), or the failure to get it (no Firebase app, no Play services). */
+    fun tokenFlow(): Flow<CalculationResult> = flow {
+        val result: CalculationResult = runCatching { FirebaseMessaging.getInstance().token }.fold({ task ->
+            suspendCancellableCoroutine<CalculationResult> { cont ->
                 task.addOnCompleteListener {
-                    cont.resume(if (it.isSuccessful) LoadSuccess(PushToken(it.result.orEmpty())) else LoadFailure(it.exception))
+                    cont.resume(if (it.isSuccessful) Success(PushToken(it.result.orEmpty())) else Failure(it.exception))
                 }
             }
-        }, { LoadFailure(it) as LoadResult<PushToken> })
+        }, { Failure(it) })
         emit(result)
     }
 }
