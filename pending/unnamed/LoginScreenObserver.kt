@@ -27,9 +27,9 @@ class LoginScreenObserver(
         when (caseId) {
             0 -> {
                 val loginAnalytics = fragment.loginAnalytics
-                val country = fragment.viewModel.selectedCountry.value as CountryInfo?
+                val country = fragment.viewModel.priorityCountry.value as CountryInfo?
                 if (loginAnalytics.screenOpenPending) {
-                    loginAnalytics.analytics.track(
+                    loginAnalytics.tracker.track(
                         AnalyticsEvent(
                             4,
                             "pLoginScreenOpen",
@@ -190,7 +190,7 @@ class LoginScreenObserver(
                     val authMsg = jl.authRequest
                     val country =
                         jl.country
-                    val verifId = jl.verificationId
+                    val verifId = jl.promoCode
                     val sessToken = jl.sessionToken
                     val delivOpt =
                         jl.deliveryOption
@@ -225,7 +225,7 @@ class LoginScreenObserver(
                         )
                         gfi.replace(
                             R.id.fragment_container,
-                            ChatItemFactory.create(
+                            LoginScreens.createCodeFragment(
                                 phNum,
                                 authMsg,
                                 country,

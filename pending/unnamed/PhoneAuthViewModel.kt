@@ -1,6 +1,23 @@
 package unnamed
 
 import unnamed.SendCodeType as AuthMethodType
+import unnamed.DeliveryOption as AuthMethodItem
+import unnamed.OtpUiState as Failure2
+import unnamed.Success as SuccessOutcome
+import unnamed.Failure as FailureOutcome
+import unnamed.ResourceLoading as EmptyOutcome
+import unnamed.AuthCodeTypeDto as ServerAuthMethod
+import unnamed.AuthStatus as CodeCheckResult
+import unnamed.AuthCodeError as CallContext
+import unnamed.User as HelloRequest
+import unnamed.ConnectivityMonitor as ConnectivityChecker
+import unnamed.AuthKeyInfo as Descriptor
+import androidx.lifecycle.viewModelScope
+import unnamed.ActionFunction as VerificationFailedAction
+import unnamed.AuthKeyResponseDto as AuthKeyResponse
+import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
+import androidx.lifecycle.LifecycleOwner as LifecycleHost
+import androidx.lifecycle.distinctUntilChanged
 
 import kotlinx.coroutines.Dispatchers
 import android.app.Activity
@@ -98,7 +115,7 @@ class PhoneAuthViewModel(
     val toastEventData = EventSubject<String>(0)
     val toastEvent = toastEventData
     val codeErrorData = MutableValue<Boolean>()
-    val codeError = ValueOps.distinct(codeErrorData)
+    val codeError = codeErrorData.distinctUntilChanged()
     val repeatAuthEventData = EventSubject<Unit>(0)
     val repeatAuthEvent = repeatAuthEventData
     val registrationEventData = EventSubject<Unit>(0)
@@ -124,9 +141,9 @@ class PhoneAuthViewModel(
         val saved = savedRequest
         // A saved request from the screen takes priority over the stored credentials as the base
         // of the request.
-        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.load()
+        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.loadCredentials()
         val digits = phoneInput.filter { it in '0'..'9' }
-        val request = HelloRequest.copyWith(base, digits, 0L, methodInfo?.authKey ?: "", null, null, 250)
+        val request = base.copy(phone = digits, authKey = methodInfo?.authKey ?: "")
         // The request is built (and credentialsStore may be read) before this check. Without a
         // selected method nothing is sent and no UI state changes.
         val method = selectedMethod ?: return
@@ -148,7 +165,7 @@ class PhoneAuthViewModel(
                     verificationId,
                     null
                 )
-                val state = LoadingState(null, 6, false)
+                val state = LoadingState(false)
                 if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(state) else loadingData.postValue(state)
                 val text = strings.getString(R.string.ProgramErrorMsg)
                 if (Looper.getMainLooper().isCurrentThread) toastEventData.setValue(text) else toastEventData.postValue(text)
@@ -164,18 +181,18 @@ class PhoneAuthViewModel(
                         verificationId,
                         check
                     )
-                    val state = LoadingState(null, 6, false)
+                    val state = LoadingState(false)
                     if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(state) else loadingData.postValue(state)
                     val text = check.message ?: strings.getString(R.string.ProgramErrorMsg)
                     if (Looper.getMainLooper().isCurrentThread) errorData.setValue(text) else errorData.postValue(text)
                     codeErrorData.postValue(true)
-                    if (check.resetRequired) {
+                    if (check.resetTimer) {
                         resetCodeState()
                     }
                     return
                 }
 
-                loginAnalytics.analytics.track(
+                loginAnalytics.tracker.track(
                     AnalyticsEvent(
                         "sCodeCheckSuccess",
                         mapOf(
@@ -187,7 +204,7 @@ class PhoneAuthViewModel(
                     )
                 )
                 codeErrorData.postValue(false)
-                helloSender.send(request, "manual")
+                helloSender.sendUser(request, "manual")
             }
             // An empty outcome leaves every state untouched, including the loading indicator.
             EmptyOutcome -> Unit
@@ -205,10 +222,10 @@ class PhoneAuthViewModel(
 
         // A missing outgoing-call state and a null availability flag both count as unavailable, so
         // the method returns without showing the busy state.
-        val available = outgoingCallData.current()?.available
+        val available = outgoingCallData.current()?.canConfirmViaCall
         if (available == null || !available) return
 
-        val busy = LoadingState(strings.getString(R.string.auth_button), 4, true)
+        val busy = LoadingState(true, strings.getString(R.string.auth_button))
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(busy) else loadingData.postValue(busy)
 
         val gatewayResult = remoteGateway.checkAvailability(methodInfo?.authKey ?: "")
@@ -217,16 +234,16 @@ class PhoneAuthViewModel(
             val cityId = savedRequest?.city?.id
             // Loaded only for the cached city id, which analytics compares with the city chosen on
             // screen.
-            val loaded = credentialsStore.load()
-            loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.city?.id, false)
+            val loaded = credentialsStore.loadCredentials()
+            loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.location?.id, false)
 
-            val idle = LoadingState(null, 6, false)
+            val idle = LoadingState(false)
             if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
 
             val state = outgoingCallData.current()
             if (state != null) {
                 val text = StringExtension.fromHtml(strings.getString(R.string.OutgoingCallUnavailable))
-                val updated = Failure2.copyWith(state, text, true, 43)
+                val updated = state.copy(description = text, canConfirmViaCall = true)
                 if (Looper.getMainLooper().isCurrentThread) outgoingCallData.setValue(updated) else outgoingCallData.postValue(updated)
             }
             return
@@ -234,14 +251,14 @@ class PhoneAuthViewModel(
 
         val phone = item.phone?.number ?: ""
         val cityId = savedRequest?.city?.id
-        val loaded = credentialsStore.load()
-        loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.city?.id, true)
+        val loaded = credentialsStore.loadCredentials()
+        loginAnalytics.trackOutgoingCallCheck(phone, cityId, loaded.location?.id, true)
 
         val saved = savedRequest
-        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.load()
+        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.loadCredentials()
         val digits = phoneInput.filter { it in '0'..'9' }
-        val request = HelloRequest.copyWith(base, digits, 0L, methodInfo?.authKey ?: "", null, null, 250)
-        helloSender.send(request, "manual")
+        val request = base.copy(phone = digits, authKey = methodInfo?.authKey ?: "")
+        helloSender.sendUser(request, "manual")
     }
 
     /**
@@ -299,14 +316,14 @@ class PhoneAuthViewModel(
         if (key.isBlank()) return
 
         if (Looper.getMainLooper().isCurrentThread) inputEnabledData.setValue(false) else inputEnabledData.postValue(false)
-        val busy = LoadingState(null, 2, true)
+        val busy = LoadingState(true)
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(busy) else loadingData.postValue(busy)
 
         val saved = savedRequest
-        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.load()
+        val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.loadCredentials()
         val digits = phoneInput.filter { it in '0'..'9' }
-        val request = HelloRequest.copyWith(base, digits, 0L, key, null, null, 250)
-        helloSender.send(request, "cached_auth")
+        val request = base.copy(phone = digits, authKey = key)
+        helloSender.sendUser(request, "cached_auth")
     }
 
     /** Returns true if a method after the selected one exists and was selected. */
@@ -347,14 +364,14 @@ class PhoneAuthViewModel(
      * missing key resets loading and marks the outgoing-call state unavailable.
      */
     suspend fun requestAuthKey(context: Context) {
-        val busy = LoadingState(strings.getString(R.string.auth_button), 4, true)
+        val busy = LoadingState(true, strings.getString(R.string.auth_button))
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(busy) else loadingData.postValue(busy)
 
         val item = methods.firstOrNull { it.type == selectedMethod }
         val method = selectedMethod
         if (method == null) {
             loginAnalytics.trackAuthKeyFailure(item?.phone?.number ?: "", methodInfo?.resultCode ?: "", false)
-            val idle = LoadingState(null, 6, false)
+            val idle = LoadingState(false)
             if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
             if (Looper.getMainLooper().isCurrentThread) inputEnabledData.setValue(false) else inputEnabledData.postValue(false)
             // The error toast is shown only while connected, so offline failures leave only the
@@ -370,7 +387,7 @@ class PhoneAuthViewModel(
         val saved = savedRequest
         val savedHello = if (saved != null) RequestMapper.toHelloRequest(saved) else null
         // Preferences must be loaded before config is read.
-        preferences.ensureLoaded()
+        preferences.refresh()
         val clientId = preferences.config.clientId
         val apiType = AuthMethodMapper.toApiType(method)
         // Only the first SIM phone number is sent, or null when none is read.
@@ -395,12 +412,12 @@ class PhoneAuthViewModel(
         if (response == null || authKey == null || authKey.isBlank()) {
             val hasKey = !response?.authKey.isNullOrBlank()
             loginAnalytics.trackAuthKeyFailure(item?.phone?.number ?: "", response?.resultCode ?: "", hasKey)
-            val idle = LoadingState(null, 6, false)
+            val idle = LoadingState(false)
             if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
             val state = outgoingCallData.current()
             if (state != null) {
                 val text = StringExtension.fromHtml(strings.getString(R.string.OutgoingCallUnavailable))
-                val updated = Failure2.copyWith(state, text, false, 43)
+                val updated = state.copy(description = text, canConfirmViaCall = false)
                 if (Looper.getMainLooper().isCurrentThread) outgoingCallData.setValue(updated) else outgoingCallData.postValue(updated)
             }
             return
@@ -424,10 +441,10 @@ class PhoneAuthViewModel(
         val resultCode = response.resultCode ?: ""
         val authPhone = item?.phone?.number ?: ""
         val cityId = savedRequest?.city?.id
-        val loaded = credentialsStore.load()
-        val cachedCityId = loaded.city?.id
+        val loaded = credentialsStore.loadCredentials()
+        val cachedCityId = loaded.location?.id
 
-        analyticsHolder.analytics.track(
+        analyticsHolder.tracker.track(
             AnalyticsEvent(
                 "sOutgoingCallGetAuthKeySuccessed",
                 mapOf(
@@ -442,12 +459,12 @@ class PhoneAuthViewModel(
             )
         )
 
-        val idle = LoadingState(null, 6, false)
+        val idle = LoadingState(false)
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
         if (Looper.getMainLooper().isCurrentThread) inputEnabledData.setValue(false) else inputEnabledData.postValue(false)
 
         val dialerPhone = item?.phone?.number ?: ""
-        loginAnalytics.analytics.track(
+        loginAnalytics.tracker.track(
             AnalyticsEvent(
                 "pOutgoingCallGoToDialer",
                 mapOf(
@@ -464,7 +481,7 @@ class PhoneAuthViewModel(
 
         val state = outgoingCallData.current()
         if (state != null) {
-            val updated = Failure2.copyWith(state, null, false, 95)
+            val updated = state.copy(userOpenedDialer = false)
             if (Looper.getMainLooper().isCurrentThread) outgoingCallData.setValue(updated) else outgoingCallData.postValue(updated)
         }
     }
@@ -480,7 +497,7 @@ class PhoneAuthViewModel(
         VerificationSession.smsCode = null
         VerificationSession.credential = null
 
-        loadingData.postValue(LoadingState(null, 6, false))
+        loadingData.postValue(LoadingState(false))
 
         if (scopeValue.isActive(false)) {
             mainScreenEventData.postValue(Unit)
@@ -491,8 +508,8 @@ class PhoneAuthViewModel(
 
     fun verifyWithFirebase(context: Context) {
         val auth = FirebaseAuth.getInstance()
-        preferences.ensureLoaded()
-        val languageCode = preferences.config.languageCode
+        preferences.refresh()
+        val languageCode = preferences.locale
         auth.setLanguageCode(languageCode)
 
         val onFailure = VerificationFailedAction(this, 5)
@@ -542,13 +559,13 @@ class PhoneAuthViewModel(
 
         if (result.success) {
             val method = selectedMethod
-            loginAnalytics.analytics.track(
+            loginAnalytics.tracker.track(
                 AnalyticsEvent(
                     "sLoginReady",
                     mapOf(
                         "phone" to (loginAnalytics.phone ?: ""),
                         "promocode" to (loginAnalytics.promocode ?: ""),
-                        "method" to MethodNames.analyticsName(method)
+                        "method" to AuthMethodMapper.methodName(method)
                     ),
                     true
                 )
@@ -563,7 +580,7 @@ class PhoneAuthViewModel(
             val pending = pendingAction?.takeUnless { it.isBlank() }
             if (pending != null) {
                 CoroutineLauncher.launch(
-                    this,
+                    viewModelScope,
                     Dispatchers.IO + LaunchErrorHandler(this, 1),
                     null,
                     PendingActionTask(this, pending, null, 2),
@@ -572,7 +589,7 @@ class PhoneAuthViewModel(
                 return
             }
 
-            CoroutineLauncher.launch(this, null, null, ProceedAfterLoginTask(this, null, 18), 3)
+            CoroutineLauncher.launch(viewModelScope, null, null, ProceedAfterLoginTask(this, null, 18), 3)
             return
         }
 
@@ -587,7 +604,7 @@ class PhoneAuthViewModel(
 
         loginAnalytics.trackAuthResult(result)
 
-        val idle = LoadingState(null, 6, false)
+        val idle = LoadingState(false)
         if (Looper.getMainLooper().isCurrentThread) loadingData.setValue(idle) else loadingData.postValue(idle)
 
         val rc = result.code
@@ -715,7 +732,7 @@ class PhoneAuthViewModel(
         selectedMethod = method
         if (method != null) {
             CoroutineLauncher.launch(
-                this,
+                viewModelScope,
                 Dispatchers.IO + LaunchErrorHandler(this, 2),
                 null,
                 SwitchMethodTask(this, method, previous, context, null, 1),
@@ -852,17 +869,17 @@ class PhoneAuthViewModel(
         val fallback: Function0<Unit> = FallbackAction(this, 0)
         if (!str1.isBlank() && !str2.isBlank()) {
             val interval = remoteConfig.getInt(3, REMOTE_CONFIG_CHECK_RETRY_INTERVAL)
-            CoroutineLauncher.launch(this, null, null, MobileIdCheckTask(interval, this, str1, str2, fallback, null), 3)
+            CoroutineLauncher.launch(viewModelScope, null, null, MobileIdCheckTask(interval, this, str1, str2, fallback, null), 3)
             return
         }
         fallback.invoke()
     }
 
     /**
-     * Every host event launches OwnerEventTask.
+     * Every return to the screen (from the dialer or the SMS app) launches OwnerEventTask.
      */
-    override fun onEvent(owner: LifecycleHost) {
-        CoroutineLauncher.launch(this, null, null, OwnerEventTask(this, null, 1), 3)
+    override fun onResume(owner: LifecycleHost) {
+        CoroutineLauncher.launch(viewModelScope, null, null, OwnerEventTask(this, null, 1), 3)
     }
 
     private companion object {
