@@ -21,8 +21,8 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import dagger.Lazy as LocationSource
 import unnamed.AppEnvironment as AppInfo
-import unnamed.MapStyleLoader as DeviceInfoSender
-import unnamed.MapThemeRemoteSource as PushTokenRepository
+import unnamed.MapThemeRemoteSource as DeviceInfoSender
+import unnamed.MapStyleLoader as PushTokenRepository
 
 /**
  * Sends device information to server (fingerprint)
@@ -96,9 +96,9 @@ class DeviceInfoReporter(
         val error = (result as? LoadFailure)?.error?.message ?: ""
 
         val request = Payload.HttpRequestBody(
-            sessionLazy.value.applicationId(),
+            sessionLazy.value.getAppId(),
             sessionLazy.value.versionCode(),
-            sessionLazy.value.versionName(),
+            sessionLazy.value.getVersionName(),
             DeviceInfo.getAndroidId(context),
             DeviceInfo.getSerial(context),
             hardware.manufacturer,
