@@ -33,7 +33,6 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function0
 import kotlinx.serialization.json.JsonDecodingException
 import okhttp3.internal.concurrent.TaskQueue
 import okhttp3.internal.http2.ErrorCode
@@ -440,12 +439,12 @@ class DispatchTask(
                 return Unit
             }
             27 -> {
-                val jobHolder = first as ObjectRef
+                val jobHolder = first as ValueHolder
                 val fragment = second as SplashScreen
-                // A null job is allowed; the splash finishes whether or not a job was cancelled.
-                val job = jobHolder.element as CancellableJob?
+                // A null job is allowed; the splash goes on, past the VPN check, whether or not a job was cancelled.
+                val job = jobHolder.value as CancellableJob?
                 job?.cancel(null)
-                fragment.finishSplash(true)
+                fragment.checkVpnAndContinue(true)
                 return Unit
             }
             28 -> {

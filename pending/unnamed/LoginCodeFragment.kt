@@ -1,7 +1,10 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.Resources
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -31,6 +34,12 @@ import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.login.common.SendCodeTypeListPanel
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
+import unnamed.FragmentLoginCodeBinding as DetailsItemBinding
+import unnamed.CountryInfoDto as CountryDto
+import unnamed.AuthCodeError as SessionSource
+import unnamed.SettingKeyFactory.Companion as CountryInfoExtensions
+import androidx.lifecycle.viewModelScope
 
 /**
  * Screen for entering the confirmation code sent during phone login.
@@ -53,7 +62,7 @@ import kotlinx.coroutines.launch
 class LoginCodeFragment : BaseFragment() {
     private var loginActivity: LoginActivity? = null
     private var smsReceiver: SmsReceiver? = null
-    private var handler: Handler? = null
+    var handler: Handler? = null
 
     private var resendCount = 0
 
@@ -61,13 +70,21 @@ class LoginCodeFragment : BaseFragment() {
 
     private var alphaValue = 0.0f
 
+    /** The code view's sizes from its layout, taken once (OtpFragmentCallback 4 fits the cells to the screen). */
+    var originalItemWidth = 0
+    var originalItemSpacing = 0
+    var originalTextSize = 0f
+
+    /** Texts of the screen's dialogs and buttons. */
+    val stringProvider: Resources get() = resources
+
     lateinit var loginCodeAnalytics: LoginAttemptInfo
 
     lateinit var fragmentAnalytics: PromoCodeAnalytics
 
     lateinit var defaultDialogAnalytics: DialogAnalytics
 
-    private lateinit var binding: DetailsItemBinding
+    lateinit var binding: DetailsItemBinding
 
     val viewModel: PhoneAuthViewModel by viewModels()
 
@@ -174,7 +191,7 @@ class LoginCodeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The code field is not focused while the host activity shows its loading view
-        val loadingView = (activity as? LoadingViewHost)?.loadingView
+        val loadingView = (activity as? LoadingHost)?.getLoader()
         if (loadingView?.visibility == View.VISIBLE) return
         focusOtpIfVisible()
     }
@@ -252,75 +269,35 @@ class LoginCodeFragment : BaseFragment() {
         // The view model observes the view lifecycle, not the fragment lifecycle, so it follows
         // each view recreation.
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
-        viewModel.phoneNumber.observe(viewLifecycleOwner) { phone ->
-            (binding.tvPhoneNumber as TextView).text = phone
-        }
-        viewModel.description.observe(viewLifecycleOwner) { text ->
-            (binding.tvDescription as TextView).text = text
-        }
-        viewModel.codeError.observe(viewLifecycleOwner) { error ->
-            (binding.tvCodeError as AppCompatTextView).text = error
-        }
-        viewModel.infoText.observe(viewLifecycleOwner) { info ->
-            (binding.tvInfo as AppCompatTextView).text = info
-        }
-        viewModel.hideResendTimerEvent.observe(viewLifecycleOwner) {
-            hideResendTimer()
-        }
-        viewModel.additionalInfo.observe(viewLifecycleOwner) { info ->
-            (binding.tvAdditionalInfo as AppCompatTextView).text = info
-        }
-        viewModel.codeErrorHighlighted.observe(viewLifecycleOwner, ::highlightErrorOnInputCodeView)
-        viewModel.resendTimerText.observe(viewLifecycleOwner) { text ->
-            (binding.tvResendTimer as AppCompatTextView).text = text
-        }
-        viewModel.resendVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.bResend as TextAccentButton).visibility = if (visible) View.VISIBLE else View.GONE
-        }
-        viewModel.accentButtonVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.bAccentButton as TextAccentButton).visibility = if (visible) View.VISIBLE else View.GONE
-        }
-        viewModel.outgoingCallVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.clOutgoingCall as ConstraintLayout).visibility = if (visible) View.VISIBLE else View.GONE
-        }
-        viewModel.clearCodeEvent.observe(viewLifecycleOwner) {
-            (binding.pvCode as OtpView).setText("")
-        }
-        viewModel.canNotLoginVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.bCanNotLogin as MaterialButton).visibility = if (visible) View.VISIBLE else View.GONE
-        }
-        viewModel.sendCodeTypesEvent.observe(viewLifecycleOwner) { (phone, types) ->
-            showSendCodeTypeList(phone, types)
-        }
-        viewModel.suggestCallLoginEvent.observe(viewLifecycleOwner) {
-            // This runs in the view lifecycle scope, so the suspend call is cancelled when the
-            // view is destroyed.
-            viewLifecycleOwner.lifecycleScope.launch { showSuggestCallLoginDialog() }
-        }
-        viewModel.focusCodeEvent.observe(viewLifecycleOwner) {
-            focusOtpIfVisible()
-        }
-        viewModel.errorEvent.observe(viewLifecycleOwner) { failure ->
-            AppMessage.showError(requireActivity(), failure)
-        }
-        viewModel.smsCodeEvent.observe(viewLifecycleOwner) { code ->
-            (binding.pvCode as OtpView).setText(code)
-        }
-        viewModel.codeAcceptedEvent.observe(viewLifecycleOwner) { session ->
-            loginActivity?.onCodeAccepted(session)
-        }
-        viewModel.closeEvent.observe(viewLifecycleOwner) {
-            parentFragmentManager.popBackStack()
-        }
-        viewModel.clearFocusEvent.observe(viewLifecycleOwner) {
-            (binding.pvCode as OtpView).clearFocus()
+        // Each state and event of the view model is shown by the case of OtpFragmentCallback made for it.
+        viewModel.message.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 0)))
+        viewModel.repeatAuthEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 1)))
+        viewModel.hint.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 2)))
+        viewModel.codeLength.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 4)))
+        viewModel.loading.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 5)))
+        viewModel.methodPickerEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 7)))
+        viewModel.error.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 8)))
+        viewModel.inputEnabled.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 9)))
+        viewModel.methodsList.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 10)))
+        viewModel.timer.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 11)))
+        viewModel.messageVisible.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 12)))
+        viewModel.outgoingCall.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 15)))
+        viewModel.toastEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 18)))
+        viewModel.registrationEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 20)))
+        viewModel.codeError.observe(viewLifecycleOwner, ::highlightErrorOnInputCodeView)
+        viewModel.backEvent.observe(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
+        // Starting over shows the phone step again; a session still active goes on to the main screen.
+        viewModel.startScreenEvent.observe(viewLifecycleOwner) { loginActivity?.loginViewModel?.load() }
+        viewModel.mainScreenEvent.observe(viewLifecycleOwner) { loginActivity?.loginViewModel?.resultEvent?.setValue(null) }
+        viewModel.dialerEvent.observe(viewLifecycleOwner) { phone ->
+            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
         }
         val viewModel = viewModel
         val context = requireActivity()
         val loadingHost = arguments
         // A missing key gives an empty string, not null.
-        viewModel.pendingTokenCheck = loadingHost?.getString("extraCachedAuthKey") ?: ""
-        viewModel.pendingSession =
+        viewModel.cachedAuthKey = loadingHost?.getString("extraCachedAuthKey") ?: ""
+        viewModel.savedRequest =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
@@ -328,7 +305,7 @@ class LoginCodeFragment : BaseFragment() {
                     NotificationLaunchData::class.java,
                 )
             }
-        viewModel.pendingCountryCode =
+        viewModel.country =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
@@ -338,27 +315,27 @@ class LoginCodeFragment : BaseFragment() {
             }?.let { CountryInfoExtensions.toCountryInfo(it) }
         // This holds the "extraPhone" value, or empty when it is absent. It is later passed as the
         // phone to scheduleRetryCheck.
-        viewModel.pendingPhoneError = loadingHost?.getString("extraPhone") ?: ""
-        viewModel.pendingMethodId = loadingHost?.getString("extraPromoCode")
-        viewModel.pendingLoadingState =
+        viewModel.phoneInput = loadingHost?.getString("extraPhone") ?: ""
+        viewModel.pendingAction = loadingHost?.getString("extraPromoCode")
+        viewModel.selectedMethod =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
                     "extraSendCodeType",
                     DeliveryOption::class.java,
                 )
-            }?.sendCodeType
+            }?.type
         // The view and this setup run again after view recreation. Clearing first keeps the
         // delivery options from being added twice.
-        viewModel.pendingPanelState.clear()
+        viewModel.methods.clear()
         loadingHost?.let {
             BundleUtils.getParcelableArrayList(
                 it,
                 "extraSendCodeTypes",
                 DeliveryOption::class.java,
             )
-        }?.filterNotNull()?.toCollection(viewModel.pendingPanelState)
-        viewModel.pendingCallType =
+        }?.filterNotNull()?.toCollection(viewModel.methods)
+        val pendingCallType =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
@@ -375,18 +352,18 @@ class LoginCodeFragment : BaseFragment() {
                     AuthCodeErrorUI::class.java,
                 )
             }
-        viewModel.pendingCodeInput = data?.let { SessionSource(it.type, it.code, it.description) }
-        val analytics = viewModel.loginCodeAnalytics
+        viewModel.callContext = data?.let { SessionSource(it.type, it.code, it.description) }
+        val analytics = viewModel.loginAnalytics
         analytics.phone = loadingHost?.getString("extraPhone")
-        analytics.promoCode = loadingHost?.getString("extraPromoCode")
-        analytics.sendMethod =
+        analytics.promocode = loadingHost?.getString("extraPromoCode")
+        analytics.selectedMethod =
             loadingHost?.let {
                 BundleUtils.getParcelable(
                     it,
                     "extraSendCodeType",
                     DeliveryOption::class.java,
                 )
-            }?.sendCodeType
+            }?.type
         analytics.codeResponse =
             loadingHost?.let {
                 BundleUtils.getParcelable(
@@ -405,28 +382,28 @@ class LoginCodeFragment : BaseFragment() {
         val params =
             mapOf(
                 "phone" to transform,
-                "promocode" to (analytics.promoCode ?: ""),
+                "promocode" to (analytics.promocode ?: ""),
                 "message" to (analytics.codeResponse?.message ?: ""),
                 "resultCode" to (analytics.codeResponse?.resultCode ?: ""),
-                "method" to BundleUtils.methodName(analytics.sendMethod),
+                "method" to AuthMethodMapper.methodName(analytics.selectedMethod),
             )
         // Absent values are sent as empty strings, so every key is always present in the event.
-        tracker.track(AnalyticsEvent("pCodeLogin", params, addNthVisit = true))
-        viewModel.updateSelectedMethod()
-        viewModel.updateUiForMethod(viewModel.pendingLoadingState)
+        tracker.track(AnalyticsEvent("pCodeLogin", params, true))
+        viewModel.selectNextMethod()
+        viewModel.showMethodState(viewModel.selectedMethod)
         // Follow-up work starts only when the code response reports success. Other outcomes just
         // update the UI above.
-        if (viewModel.pendingCallType?.success == true) {
-            when (viewModel.pendingLoadingState) {
+        if (pendingCallType?.success == true) {
+            when (viewModel.selectedMethod) {
                 SendCodeType.Firebase ->
-                    if (viewModel.formatPhoneNumber() == CommonUtils.lastKey && !CommonUtils.lastValue.isNullOrEmpty()) {
-                        val loadingState = LoadingState(null)
+                    if (viewModel.formatPhoneNumber() == VerificationSession.phone && !VerificationSession.verificationId.isNullOrEmpty()) {
+                        val loadingState = LoadingState(true)
                         // LiveData.setValue is only allowed on the main thread. From any other
                         // thread the value is posted instead.
                         if (Looper.getMainLooper().isCurrentThread) {
-                            viewModel.loadingEvent.setValue(loadingState)
+                            viewModel.loadingData.setValue(loadingState)
                         } else {
-                            viewModel.loadingEvent.postValue(loadingState)
+                            viewModel.loadingData.postValue(loadingState)
                         }
                         if (Looper.getMainLooper().isCurrentThread) {
                             viewModel.loadingFlow.setValue(true)
@@ -436,21 +413,21 @@ class LoginCodeFragment : BaseFragment() {
                     } else {
                         // All three cached fields are cleared together, so a stale value or name
                         // cannot pair with a different phone.
-                        CommonUtils.lastKey = null
-                        CommonUtils.lastValue = null
-                        CommonUtils.lastName = null
-                        val loadingState = LoadingState(null, true, true)
+                        VerificationSession.phone = null
+                        VerificationSession.verificationId = null
+                        VerificationSession.smsCode = null
+                        val loadingState = LoadingState(true, null, true)
                         if (Looper.getMainLooper().isCurrentThread) {
-                            viewModel.loadingEvent.setValue(loadingState)
+                            viewModel.loadingData.setValue(loadingState)
                         } else {
-                            viewModel.loadingEvent.postValue(loadingState)
+                            viewModel.loadingData.postValue(loadingState)
                         }
-                        viewModel.launch { viewModel.verifyPhoneNumber(context) }
+                        viewModel.viewModelScope.launch { viewModel.verifyWithFirebase(context) }
                     }
 
                 SendCodeType.OutgoingCall -> {
-                    val phone = viewModel.pendingPhoneError
-                    val callNumber = viewModel.pendingCallType?.callNumber
+                    val phone = viewModel.phoneInput
+                    val callNumber = pendingCallType?.callNumber
                     // A missing call number is passed as an empty string.
                     viewModel.scheduleRetryCheck(phone, callNumber ?: "")
                 }
@@ -458,7 +435,7 @@ class LoginCodeFragment : BaseFragment() {
                 else -> {}
             }
         }
-        viewModel.launch { viewModel.refreshCodeState() }
+        viewModel.viewModelScope.launch { viewModel.authWithCachedKey() }
         (binding.scrollView as ScrollView).viewTreeObserver.addOnScrollChangedListener {
             // This stores the raw scroll offset in pixels, not a 0..1 alpha. For example,
             // scrolling down 240 px gives 240f.
@@ -468,7 +445,7 @@ class LoginCodeFragment : BaseFragment() {
             actionId == EditorInfo.IME_ACTION_DONE
         }
         (binding.pvCode as OtpView).doAfterTextChanged { text ->
-            viewModel.onCodeChanged(text?.toString().orEmpty())
+            text?.toString()?.takeIf { it.length == viewModel.codeLength.value }?.let { code -> viewModel.viewModelScope.launch { viewModel.checkCode(code) } }
         }
         (binding.pvCode as OtpView).setOnTouchListener { _, _ ->
             highlightErrorOnInputCodeView(false)
@@ -477,12 +454,12 @@ class LoginCodeFragment : BaseFragment() {
             false
         }
         (binding.bTextButton as MaterialButton).setOnClickListener {
-            viewModel.onTextButtonClicked()
+            showSendCodeTypes(viewModel.formatPhoneNumber(), viewModel.methods)
         }
         // The callback is tied to the view lifecycle, so it is removed with the view. While it is
         // active, every back press goes to the view model instead of the default back handling.
         getActivity()?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
-            viewModel.onBackPressed()
+            viewModel.resetState()
         }
     }
 
@@ -514,49 +491,49 @@ class LoginCodeFragment : BaseFragment() {
     /**
      * Requests a code with the only available method, or shows the panel with all delivery methods.
      */
-    fun showSendCodeTypeList(
+    fun showSendCodeTypes(
         phone: String,
         types: List<DeliveryOption>,
     ) {
         // With exactly one method, the code is requested directly, with no panel and no analytics
         // event. An empty list falls through and opens a panel with no items.
         if (types.size == 1) {
-            viewModel.requestCode(requireContext(), types.getOrNull(0)?.sendCodeType)
+            viewModel.selectMethod(requireContext(), types.getOrNull(0)?.type)
             return
         }
         // This lateinit property must be set before this runs, or the access throws
         // UninitializedPropertyAccessException.
         val analytics = loginCodeAnalytics
         val tracker = analytics.tracker
-        if (analytics.sendMethod == SendCodeType.OutgoingCall) {
+        if (analytics.selectedMethod == SendCodeType.OutgoingCall) {
             tracker.track(
                 AnalyticsEvent(
                     "wOutgoingCallOtherCodeTypesOpened",
                     mapOf("phone" to (analytics.phone ?: "")),
-                    addNthVisit = true,
+                    true,
                 ),
             )
         } else {
             val params =
                 mapOf(
                     "phone" to (analytics.phone ?: ""),
-                    "promocode" to (analytics.promoCode ?: ""),
-                    "methods" to types.joinToString { BundleUtils.methodName(it.sendCodeType) },
+                    "promocode" to (analytics.promocode ?: ""),
+                    "methods" to types.joinToString { AuthMethodMapper.methodName(it.type) },
                 )
-            tracker.track(AnalyticsEvent("pRequestAgainCode", params, addNthVisit = true))
+            tracker.track(AnalyticsEvent("pRequestAgainCode", params, true))
         }
         (childFragmentManager.findFragmentByTag("SendCodeTypeListPanel") as? DialogFragment)?.dismiss()
         val dialog = SendCodeTypeListPanel()
-        dialog.items = { types }
-        dialog.phone = phone
-        dialog.onSelected = { option -> viewModel.requestCode(requireContext(), option.sendCodeType) }
+        dialog.initList = SendCodeTypeData(types)
+        dialog.descr = phone
+        dialog.callback = OtpFragmentCallback(this, 17)
         // Closing the panel, with or without a choice, returns focus to the code field.
-        dialog.onDismissed = { focusOtpIfVisible() }
+        dialog.onDismissListener = DismissListener { focusOtpIfVisible() }
         dialog.show(childFragmentManager, "SendCodeTypeListPanel")
     }
 
     suspend fun showSuggestCallLoginDialog() {
-        val hasAuthError = viewModel.hasAuthError()
+        val hasAuthError = viewModel.hasSavedAuth()
         val dialog: AlertDialogFragment =
             DialogFactory.create(SuggestLoginListener(this, hasAuthError))
         defaultDialogAnalytics.tracker
@@ -566,14 +543,22 @@ class LoginCodeFragment : BaseFragment() {
         val params =
             mapOf(
                 "phone" to orDefault,
-                "promocode" to (loginCodeAnalytics.promoCode ?: ""),
-                "method" to BundleUtils.methodName(loginCodeAnalytics.sendMethod),
+                "promocode" to (loginCodeAnalytics.promocode ?: ""),
+                "method" to AuthMethodMapper.methodName(loginCodeAnalytics.selectedMethod),
             )
-        tracker.track(AnalyticsEvent("wFailedLog", params, addNthVisit = true))
+        tracker.track(AnalyticsEvent("wFailedLog", params, true))
         showDialog(dialog, "FRAGMENT_DIALOG_TAG")
     }
 
-    private fun highlightErrorOnInputCodeView(highlight: Boolean) {
+    /** One second of the resend countdown has passed: the view model's timer shows the rest. */
+    fun onTimerTick(time: AtomicInteger) {
+        viewModel.timerData.value = time.decrementAndGet()
+    }
+
+    /** Whether this is the sign-in screen's own code step (it then takes the chosen way to send the code). */
+    fun isSeparateLoginCodeFragment(): Boolean = loginActivity != null
+
+    fun highlightErrorOnInputCodeView(highlight: Boolean) {
         (binding.tvCodeError as AppCompatTextView).visibility = if (highlight) View.VISIBLE else View.GONE
     }
 

@@ -330,7 +330,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         54 -> RetryPolicy()
         // Nine elements: six passed directly and three through the spread array. The set mixes
         // startup tasks with interceptor bindings.
-        55 -> setOf(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
+        55 -> listOf(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
                 injector.citySyncTaskProvider.get(), injector.locationSettingsTaskProvider.get(),
                 injector.locationStartupTaskProvider.get(), injector.debugSettingsTaskProvider.get(),
                 *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
@@ -357,7 +357,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         70 -> LocationHeaderInterceptor(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
                 LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider))
         71 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 1)
-        72 -> setOf(injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
+        72 -> listOf(injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
                 injector.localeObserverProvider.get())
         73 -> WebCaptchaInterceptor(injector.taskCacheProvider.get())
         74 -> PushHandler(IntLambda(14), injector.notificationRepositoryProvider.get())
@@ -466,7 +466,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 LazyServiceGroup(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(analyticsProvider))
             }
-            108 -> UserRepository(LocationSource.lazy(userRemoteSourceProvider))
+            108 -> CoroutineDispatchers(LocationSource.lazy(userRemoteSourceProvider))
             109 -> LoginHandlerImpl(contextModule.context, LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
                     LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             110 -> OrdersRepository(LocationSource.lazy(ordersRemoteSourceProvider))
@@ -495,11 +495,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 AppUpdateGate(orderEvents, orderManager as OrderRepository, scope, dispatcher, badgeCounter as ScopedStateHolder, context)
             }
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
-                    tripHistoryProvider.get(), tripRepositoryProvider.get(), tripSettingsProvider.get(),
+                    tripHistoryProvider.get() as HistoryRecorder, tripRepositoryProvider.get(), tripSettingsProvider.get() as TripSettings,
                     favoritesStoreProvider.get(), connectivityMonitorProvider.get(), activeOrderHolderProvider.get(),
-                    featureTogglesProvider.get(), LazyWrapper(LocationSource.lazy(accountSessionProvider), 12),
-                    userRepositoryProvider.get(), cityRepositoryProvider.get(), mapSettingsProvider.get(),
-                    debugSettingsProvider.get(), environmentProvider.get(), voiceServiceProvider.get(),
+                    featureTogglesProvider.get() as FeatureToggles, LazyWrapper(LocationSource.lazy(accountSessionProvider), 12),
+                    userRepositoryProvider.get() as CoroutineDispatchers, cityRepositoryProvider.get(), mapSettingsProvider.get(),
+                    debugSettingsProvider.get() as DebugSettings, environmentProvider.get() as AppEnvironment, voiceServiceProvider.get(),
                     updateManagerProvider.get())
             120 -> TripResultFlow(contextModule.context, apiClientProvider.get() as NetworkRouter, environmentProvider.get() as AppInfoProvider,
                     requestContextProvider.get() as HostResolver, tariffCacheProvider.get() as GooglePayChecker)
@@ -932,8 +932,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             291 -> RatingFlow(LocationSource.lazy(ratingStateProvider))
             292 -> RatingState()
             293 -> BannerFlow(LocationSource.lazy(bannerCacheProvider))
-            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapStyleLoaderProvider),
-                    lazyOf(mapThemeRemoteSourceProvider), contextModule.context)
+            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapThemeRemoteSourceProvider),
+                    lazyOf(mapStyleLoaderProvider), contextModule.context)
             295 -> MapThemeRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             296 -> SupportChatController(mainScreenScopeProvider.get(), LocationSource.lazy(orderStateHandlersProvider),
@@ -1085,15 +1085,15 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 344 -> SharedStringsProvider(resourceTextsProvider.get() as LocalizedStringResolver)
                 345 -> {
                     val scope = applicationScopeProvider.get()
-                    val userRepository = userRepositoryProvider.get()
+                    val userRepository = userRepositoryProvider.get() as CoroutineDispatchers
                     val state = LegacyLoginDataHolder()
                     // Building this binding starts collecting the user flow on the application
                     // scope and returns the state at once. The state is filled in as the flow
                     // emits. Every get() launches another collector into a fresh state.
-                    val userFlow = userRepository.observeUser()
-                    val operator: suspend (UserEntity?) -> LoginData? = { user -> user?.let { UserMapper.toLoginData(it) } }
+                    val userFlow = userRepository.observe()
+                    val operator: suspend (LoginResponseDto?) -> TimeValue? = { user -> user?.let { ViewUtils.toTimeValue(it) } }
                     val mappedFlow = userFlow.map(operator)
-                    val collector: suspend (LoginData?) -> Unit = { state.loginData = it }
+                    val collector: suspend (TimeValue?) -> Unit = { state.loginData = it }
                     mappedFlow.onEach(collector).launchIn(scope)
                     state
                 }
@@ -1122,8 +1122,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
                         userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
                 360 -> UriOrderHandler(activeOrderHolderProvider.get() as TripLogger, tripStatusProvider.get() as OrderStateStore, orderCenterCacheProvider.get() as KeyedEventHub,
-                        orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(orderStatusSourceProvider),
-                        LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))
+                        orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(tripStatusProvider),
+                        LocationSource.lazy(addressRemoteSourceProvider), LocationSource.lazy(cityRepositoryProvider), 0))
                 361 -> FeedbackRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 362 -> LocationWarmup(locationServiceProvider.get(), applicationScopeProvider.get())
                 363 -> InstallReferrerTracker(apiClientProvider as Provider<NetworkRouter>, requestContextProvider as Provider<HostResolver>,

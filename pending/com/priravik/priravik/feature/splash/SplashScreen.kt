@@ -29,14 +29,14 @@ import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.tools.extension.isPermissionGranted
 
-import unnamed.ActionOps
+import unnamed.ActionHandler as ActionOps
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
 import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher2
 import unnamed.AnalyticsEvent
 import unnamed.AppEnvironment as AppInfoImpl
 import unnamed.AppLog
-import unnamed.AppSettings
+import unnamed.AppEventTracker as AppSettings
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.CheckRedirectUseCase
@@ -59,9 +59,9 @@ import unnamed.DialogActionWrapper
 import unnamed.DialogFactory
 import unnamed.DispatchRunnable
 import unnamed.DispatchTask
-import unnamed.ErrorUtils
+import unnamed.Errors as ErrorUtils
 import unnamed.EventTracker
-import unnamed.FeatureToggles
+import unnamed.DebugSettings as FeatureToggles
 import unnamed.HideRunnable
 import unnamed.InsetsHandlers
 import unnamed.InsetsUtils
@@ -101,7 +101,7 @@ import unnamed.TextMappers
 import unnamed.DarkTheme as ThemeDark
 import unnamed.LightTheme as ThemeLight
 import unnamed.DataSourceRepository as ThemeUseCase
-import unnamed.UserSession
+import unnamed.BaseActivityAnalytics as UserSession
 import unnamed.ValueHolder
 import unnamed.VpnDialogTracker
 
@@ -150,7 +150,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     lateinit var splashEventTracker: EventTracker
     lateinit var remoteConfig: RemoteConfig
     lateinit var userSession: UserSession
-    private lateinit var binding: DebtInfoBinding
+    lateinit var binding: DebtInfoBinding
     /**
      * Set once the external links screen has been launched, so it is not launched again.
      */
