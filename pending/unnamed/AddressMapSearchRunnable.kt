@@ -28,7 +28,7 @@ class AddressMapSearchRunnable(
                 fragment.launchMapUpdates()
                 // The position is posted only when both the map and its camera state are
                 // available. setPosition runs in a coroutine launched from the fragment.
-                fragment.map?.cameraState()?.position()?.let { curPos ->
+                fragment.map?.camera?.position()?.let { curPos ->
                     fragment.launch {
                         fragment.mapViewModel.setPosition(curPos)
                     }

@@ -30,7 +30,7 @@ class AddressSearchKeyListener(val activity: AddressSearchActivity) : View.OnKey
                                 clearQuery = true,
                                 fromBack = true,
                                 predictions = null,
-                                delay = activity.viewModel.settings.getLong(2000L, "TEXT_SEARCH_DELAY")
+                                delay = activity.eventTracker.getLong(2000L, "TEXT_SEARCH_DELAY")
                             )
                         }
                     }

@@ -23,7 +23,7 @@ class AddressSearchLambda(
 
     private suspend fun loadGeocode() {
         val vm = activity.getViewModel()
-        val coords = vm.loadLastLocation() ?: return
+        val coords = activity.locationCenter.fetchLocation() ?: return
         // The body returns silently when a coordinate is exactly 0.0, so a point on the equator or
         // the prime meridian is skipped as well.
         val lat = coords.latitude.takeIf { it != 0.0 } ?: return
@@ -32,35 +32,35 @@ class AddressSearchLambda(
         // The camera moves only when zoomLevel is non-null. Hiding the list and collapsing the
         // marker happen either way.
         activity.zoomLevel?.let { store ->
-            store.cameraController.moveTo(SearchRequest(center, animationDuration = 300L))
+            store.camera.animateTo(SearchRequest(center, durationMilliseconds = 300L))
         }
         activity.hideAddressesList()
         (activity.binding.mapMarker as MapMarkerView).collapse()
     }
 
     private suspend fun awaitLocation() {
-        activity.getLocationCenter().requestLocationUpdate()
+        activity.locationCenter.fetchLocation()
     }
 
     private suspend fun runSearchFlow() {
         // When a location is known, this branch hides the search UI and recenters the map. It then
         // schedules AddressSearchRunnable case 2 after 300 ms and returns early, skipping the
         // location preparation below.
-        if (activity.getLocationCenter().lastLocation() != null) {
+        if (activity.locationCenter.getLocation() != null) {
             activity.hideSearchCard()
             activity.hideSearchPanel()
             activity.hideAddressesList()
             activity.moveMapToCurrentLocation(true, true)
             (activity.binding.mapMarker as MapMarkerView).collapse()
-            activity.handler.postDelayed(AddressSearchRunnable(activity, 2), 300L)
+            activity.handler.postDelayed(AddressSearchTask(activity, 2), 300L)
             return
         }
 
         activity.prepareLocation(AddressSearchAction(activity, 9))
 
         // A fresh location update is requested only when checkLocation reports false.
-        if (!(activity.getLocationCenter().checkLocation() as Boolean)) {
-            activity.getLocationCenter().requestLocationUpdate()
+        if (!(activity.locationCenter.isStarted())) {
+            activity.locationCenter.fetchLocation()
         }
     }
 }

@@ -125,7 +125,7 @@ class AddressSearchObserver(
                                     ?.let { showSuggestion() } ?: hideSuggestion()
                             getAddressSearchAnalytics().onAddressSelected(
                                     selectedAddress,
-                                    mapView?.camera()?.position()?.zoom
+                                    mapView?.camera?.position()?.zoom
                             )
                         }
                         // A selected location with no results clears the input and falls back to

@@ -6,7 +6,7 @@ package unnamed
 data class MapCameraPoint(
     val location: LocationPoint,
     val zoom: Float,
-) : VoIpCallServiceBase {
+) : MapCameraCommand {
 
     override fun toString(): String = "Point(location=$location, zoom=$zoom)"
 }

@@ -35,6 +35,7 @@ public final class MapController {
     public final UiCoordinator solidLineUpdater;
     public final UiCoordinator dashLineUpdater;
     public final UiCoordinator pulseUpdater;
+    public final MapCamera camera;
 
     public MapController(org.maplibre.android.maps.MapLibreMap map, MapConfig mapConfig, org.maplibre.android.maps.Style style) {
         FillLayer fillLayer;
@@ -42,6 +43,7 @@ public final class MapController {
         this.map = map;
         this.mapConfig = mapConfig;
         this.style = style;
+        this.camera = new MapCamera(map);
         FillLayer buildings2d = (FillLayer) style.getLayer("2d_buildings");
         this.buildingLayer2d = buildings2d;
 

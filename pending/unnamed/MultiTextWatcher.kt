@@ -75,7 +75,7 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
                         }
                     }
                     // The delay comes from TEXT_SEARCH_DELAY, with a default of 2000.
-                    activity.requestAddresses(null, true, true, null, activity.viewModel.remoteConfig.getLong(2000L, "TEXT_SEARCH_DELAY"))
+                    activity.requestAddresses(null, true, true, null, activity.eventTracker.getLong(2000L, "TEXT_SEARCH_DELAY"))
                 }
             }
             2 -> { val cb = target as (String) -> Unit; cb.invoke(s.toString()) }

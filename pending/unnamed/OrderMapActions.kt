@@ -51,7 +51,7 @@ class OrderMapActions(
                 val simpleName = OrderMapFragment::class.java.simpleName
                 // With no map controller the zoom is null, and the "zoom" value becomes the string
                 // "null". A zoom of 14.7 is sent as "14" because toInt truncates.
-                val zoom: Float? = fragment.mapController?.cameraState()?.position()?.zoom
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
                 val params = mapOf(
                     "type" to "current",
                     "name" to simpleName,
@@ -73,7 +73,7 @@ class OrderMapActions(
             3 -> {
                 val analytics = fragment.analytics
                 val simpleName = OrderMapFragment::class.java.simpleName
-                val zoom: Float? = fragment.mapController?.cameraState()?.position()?.zoom
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
                 val params = mapOf(
                     "type" to "route",
                     "name" to simpleName,
@@ -92,7 +92,7 @@ class OrderMapActions(
             4 -> {
                 val analytics = fragment.analytics
                 val simpleName = OrderMapFragment::class.java.simpleName
-                val zoom: Float? = fragment.mapController?.cameraState()?.position()?.zoom
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
                 val params = mapOf(
                     "type" to "clear_route",
                     "name" to simpleName,

@@ -41,7 +41,7 @@ class SearchMapCallback(
                     action.visibility = View.VISIBLE
                     action.setTitle(0, owner.stringProvider.getString(R.string.Done))
                     action.setCallbacks(MapSearchActions(10, owner, address))
-                    owner.analytics.trackAddressShown(address, owner.map?.cameraState()?.position()?.zoom)
+                    owner.analytics.trackAddressShown(address, owner.map?.camera?.position()?.zoom)
                 } else if (error is RegionNotAvailableException) {
                     errorStateLabel.visibility = View.VISIBLE
                     // A null or blank exception message falls back to the generic error string.
@@ -100,7 +100,7 @@ class SearchMapCallback(
             8 -> {
                 owner.analytics.trackLocationClick(
                     "AddressMapSearchFragment",
-                    owner.map?.cameraState()?.position()?.zoom
+                    owner.map?.camera?.position()?.zoom
                 )
                 owner.screenLogger.logClick("AddressMapSearchFragment")
                 owner.requireActivity().let {
@@ -114,7 +114,7 @@ class SearchMapCallback(
                             owner.showMessage(SearchMapCallback(owner, 10))
                             CoroutineLauncher.launch(owner, block = MapSearchJob(owner, null, 1))
                         } else {
-                            owner.map?.camera?.animateTo(SearchRequest(geoPoint, null, 300L, 10))
+                            owner.map?.camera?.animateTo(SearchRequest(geoPoint, null, 300L))
                             CoroutineLauncher.launch(owner, block = MoveCameraJob(owner, geoPoint, null, 1))
                         }
                     }

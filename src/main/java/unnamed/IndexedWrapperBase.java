@@ -39,6 +39,17 @@ public abstract class IndexedWrapperBase implements RemoteConfig {
         }
     }
 
+    @Override
+    public long getLong(long defaultValue, String key) {
+        Object value = getValues().get(key);
+        if (value instanceof Number) return ((Number) value).longValue();
+        try {
+            return value == null ? defaultValue : Long.parseLong(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     public String getString(String key) {
         Object value = getValues().get(key);
         return value == null ? null : value.toString();

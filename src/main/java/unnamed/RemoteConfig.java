@@ -7,4 +7,6 @@ public interface RemoteConfig {
     Map<String, Object> getValues();
 
     int getInt(int defaultValue, String key);
+
+    long getLong(long defaultValue, String key);
 }

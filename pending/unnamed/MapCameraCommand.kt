@@ -1,0 +1,4 @@
+package unnamed
+
+/** A camera move that the map's MapCamera carries out: SearchRequest (set the centre), MapCameraPoint (a point at a zoom). */
+sealed interface MapCameraCommand
