@@ -142,6 +142,8 @@ class AddressSearchActivity : InjectableActivity() {
         binding = ActivityAddressSearchBinding.inflate(layoutInflater)
         if (!setContentViewSafely(binding.root)) return
         binding.addressesList.layoutManager = LinearLayoutManager(this)
+        // The map fields all read the injected controller; the zoom buttons drive its map.
+        mapController?.let { mapView = it; zoomLevel = it; mapGestures = ZoomHandler(it.map) }
         mapVoiceInput = SettingMarker(this)
         binding.addressesList.adapter = mapVoiceInput
         binding.searchInput.addTextChangedListener(MultiTextWatcher(this, 0))

@@ -37,9 +37,9 @@ import unnamed.applyInsets
 import unnamed.DisplayUtils.dpToPx
 import androidx.viewbinding.ViewBindings.findChildViewById
 import unnamed.handleActivityEvent
-import unnamed.hide
+import unnamed.ViewUtils.hide
 import java.util.Collections.singletonMap as mapOfEntry
-import unnamed.setupBackButton
+import unnamed.ViewUtils.applyHomeIcon as setupBackButton
 import unnamed.Errors.throwNullPointer
 
 /**
@@ -117,7 +117,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
         // Tracks the first required view that is absent. The app bar is checked first, then the
         // list.
         var missingId = R.id.appbar
-        val appbarView = findChildViewById(view, R.id.appbar)
+        val appbarView = findChildViewById<android.view.View>(view, R.id.appbar)
         if (appbarView != null) {
             val appbar = AppBarBinding.bind(appbarView)
             val list = findChildViewById(view, R.id.rvCategories) as RecyclerView?
@@ -134,15 +134,15 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
                 supportActionBar?.run {
                     setDisplayHomeAsUpEnabled(true)
                     setDisplayShowHomeEnabled(true)
-                    setupBackButton(this@CategoriesActivity)
+                    setupBackButton(this, this@CategoriesActivity)
                     setDisplayShowTitleEnabled(false)
                     setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     setTitle(R.string.Services)
-                    binding?.appbar?.divider.hide()
+                    hide(binding?.appbar?.divider)
                 }
                 // Tied to this activity's lifecycle, so the callback is removed when the activity
                 // is destroyed.
-                onBackPressedDispatcher.addCallback(this, CategoriesCallbacks(this, 1))
+                onBackPressedDispatcher.addCallback(this, onBackPressed = CategoriesCallbacks(this, 1))
                 binding?.run {
                     items.layoutManager = CategoryGridLayoutManager(this@CategoriesActivity, categoriesLazy)
                 }
