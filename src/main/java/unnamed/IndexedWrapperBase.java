@@ -43,4 +43,14 @@ public abstract class IndexedWrapperBase implements RemoteConfig {
         Object value = getValues().get(key);
         return value == null ? null : value.toString();
     }
+
+    /** Writes into the last source (the user source; the build-time one comes first). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void put(ConfigKey key, Object value) {
+        Object all = sources instanceof javax.inject.Provider ? ((javax.inject.Provider<?>) sources).get() : sources;
+        Map<String, Object> last = null;
+        for (Object source : (Iterable<?>) all) last = (Map<String, Object>) source;
+        if (last != null) last.put(key.getName(), value);
+    }
 }

@@ -7,4 +7,7 @@ public interface RemoteConfig {
     Map<String, Object> getValues();
 
     int getInt(int defaultValue, String key);
+
+    /** Stores a value under the key, over what the sources hold. */
+    void put(ConfigKey key, Object value);
 }

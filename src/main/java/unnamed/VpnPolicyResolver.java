@@ -19,7 +19,7 @@ public final class VpnPolicyResolver {
         return resolveVpnCheckPolicy();
     }
 
-    // A value in the remote config wins over the detector-based default.
+    // A stored value wins over the detector-based default; the resolved policy is stored back.
     public final int resolveVpnCheckPolicy() {
         // Default is 1 when the detector reports a VPN, else 0. It is used only when nothing is
         // stored under the key.
@@ -32,6 +32,7 @@ public final class VpnPolicyResolver {
         // A stored value must be a Number, or this cast throws ClassCastException.
         int intValue = ((Number) (stored != null ? stored : fallback)).intValue();
         int policy = policyHelper.resolvePolicy(intValue, "CLIENT_VPN_CHECK_POLICY");
+        config.put(new ConfigKey("CLIENT_VPN_CHECK_POLICY", 0), policy);
         return policy;
     }
 }
