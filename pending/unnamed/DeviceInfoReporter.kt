@@ -77,7 +77,7 @@ class DeviceInfoReporter(
 
         // A non-blank token passed in wins over the stored push token
         val pushToken = extra.takeUnless { it.isBlank() }
-            ?: (result as? LoadSuccess<PushToken>)?.value?.token
+            ?: ((result as? LoadSuccess)?.value as? PushToken)?.token
             ?: ""
 
         val installationId = withContext(Dispatchers.IO) { sessionLazy.value.installationId() } ?: ""

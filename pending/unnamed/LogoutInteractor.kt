@@ -59,7 +59,7 @@ class LogoutInteractor(
 
         // Cancelling happens after every store is cleared and before the closing sync and fetch
         // calls start.
-        CommonUtils.cancelChildJobs(settings.job)
+        with(CommonUtils) { settings.job.cancelChildJobs() }
 
         preferences.startChatSync()
         rideStatusSync.fetchTickets()

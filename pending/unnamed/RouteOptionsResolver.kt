@@ -3,6 +3,7 @@ package unnamed
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 import unnamed.OrderDetailsLoader as DeepLinkHolder
 import unnamed.ItemLookup as KasproProvider
+import unnamed.PaymentMethodsLoader as PaymentMethodProvider
 
 class RouteOptionsResolver(
     firstSource: LocationSource,

@@ -473,7 +473,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             111 -> OrdersRemoteSource(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             112 -> PaymentsRepository(LocationSource.lazy(paymentsRemoteSourceProvider))
-            113 -> PaymentsRemoteSource(LocationSource.lazy(activeOrderHolderProvider))
+            113 -> PaymentsRemoteSource(LocationSource.lazy(activeOrderHolderProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             114 -> ActiveOrderHolder()
             115 -> {
                 val dispatcher = Dispatchers.IO
@@ -683,8 +683,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             191 -> ReceiptSource(LocationSource.lazy(profileSyncTaskProvider))
             192 -> TripCoordinator(activeOrderHolderProvider.get() as TripLogger, localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
-            194 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
-            195 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
+            194 -> PaymentMethodsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
+            195 -> ItemLookup(lazyOf(paymentsRemoteSourceProvider))
             196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(factory194))
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
             198 -> {

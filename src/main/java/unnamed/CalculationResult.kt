@@ -10,3 +10,8 @@ data class Success(@JvmField val data: Any?) : CalculationResult() {
 data class Failure(@JvmField val error: Throwable?) : CalculationResult() {
     val exception: Throwable? get() = error
 }
+
+/** The same result under the names ItemLookup, DeviceInfoReporter and OrderSuspendTask give it. */
+typealias LoadResult = CalculationResult
+typealias LoadSuccess = Success
+typealias LoadFailure = Failure

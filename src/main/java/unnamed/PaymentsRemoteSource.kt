@@ -1,4 +1,44 @@
 package unnamed
 
-/** The payments' remote source (SP id 113) over the in-memory cache (SP id 114). */
-class PaymentsRemoteSource(val cache: LocationSource)
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+/**
+ * The payments' remote source (SP id 113): the user's payment methods (ItemLookup and
+ * PaymentMethodsLoader read them through [load]), fetched once through the network router and
+ * kept in the in-memory cache (SP id 114).
+ */
+class PaymentsRemoteSource(val cache: LocationSource, val router: LocationSource, val hostResolver: LocationSource) {
+
+    /** Success with the list of PaymentMethod, or Failure when the accounts can't be fetched. */
+    fun load(): CalculationResult {
+        val holder = cache.get() as ActiveOrderHolder
+        (holder.get(KEY) as? List<*>)?.let { return Success(it) }
+        return try {
+            val response = runBlocking(Dispatchers.IO) {
+                val url = (hostResolver.get() as HostResolver).queryHostCandidate(AccountsEndpoint.FETCH.path)
+                (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, headers = AccountsEndpoint.FETCH.headers))
+            }
+            if (!response.isSuccessful()) return Failure(null)
+            val accounts: List<AccountDto?> = GsonHelper.gson.fromJson(response.body, RoomListType().type) ?: emptyList()
+            val methods = accounts.filterNotNull().map { it.toPaymentMethod() }
+            holder.logOrder(methods, KEY)
+            Success(methods)
+        } catch (e: Exception) {
+            AppLog.logError(this, e)
+            Failure(e)
+        }
+    }
+
+    private fun AccountDto.toPaymentMethod() = PaymentMethod(
+        accountId, active == true, name.orEmpty(), shortName.orEmpty(), description.orEmpty(), balance ?: 0.0,
+        realBalanceString.orEmpty(), balanceString.orEmpty(), bonusString.orEmpty(), bonusPrompt.orEmpty(),
+        bonusSum.orEmpty(), bonusesExpiredIn.orEmpty(), cardStatus.orEmpty(), sbpBindings.orEmpty(),
+        bankCards.orEmpty(), isCurrent == true, owned == true, replenishmentScreenSupported == true,
+        debtor.orEmpty(), type.orEmpty(), checkCpfRequired == true,
+    )
+
+    private companion object {
+        const val KEY = "PAYMENT_METHODS"
+    }
+}

@@ -1,5 +1,8 @@
 package unnamed
 
+import dagger.Lazy as LocationSource
+import unnamed.PaymentsRemoteSource as PaymentMethodsRepository
+
 /**
  * Service for searching payment methods by type
  *
@@ -16,9 +19,9 @@ class ItemLookup(private val source: LocationSource<PaymentMethodsRepository>) {
      * @param code payment method type code to search for
      * @return result of operation - contains found model or error
      */
-    fun getPaymentMethod(code: String): LoadResult<PaymentMethodModel> {
+    fun getPaymentMethod(code: String): LoadResult {
         // load list of all payment methods via repository
-        val availableMethods = (repository.value.load() as? LoadSuccess<List<PaymentMethodModel>>)?.value
+        val availableMethods = (repository.value.load() as? LoadSuccess)?.value as? List<PaymentMethodModel>
             ?: return LoadFailure(null)
         // find first method with matching code in available methods list
         val foundMethod = availableMethods.firstOrNull { it.type == code }
