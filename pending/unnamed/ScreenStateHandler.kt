@@ -612,8 +612,8 @@ class ScreenStateHandler(
                 val itemHolder = receiver.requireBinding().itemSlot as ItemCardHolder
                 (receiver.requireBinding().detailSlot as CardView).setVisibility(if (menuItem != null) 0 else 8)
                 if (menuItem != null) {
-                    (itemHolder.title as TextView).setText(menuItem.getTitle())
-                    (itemHolder.icon as ShapeableImageView).setImageResource(menuItem.getIcon())
+                    (itemHolder.title as TextView).setText(menuItem.title)
+                    (itemHolder.icon as ShapeableImageView).setImageResource(menuItem.icon)
                     (itemHolder.trailingView as AppCompatImageView).setVisibility(8)
                     (itemHolder.badge as BadgeView).setBadge(menuItem.getBadge())
                     CardStyles.style(receiver.requireBinding().detailSlot as CardView)

@@ -1114,13 +1114,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
                 357 -> LocationAnalytics(analyticsProvider.get(), configRepositoryInteractor())
                 358 -> KeyedEventHub(applicationScopeProvider.get())
-                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get() as OrderRepository,
-                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
+                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get() as SuggestAddressController, orderManagerProvider.get() as OrderRepository,
+                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get() as UserRepository, orderFormRepositoryProvider.get() as OrderFormRepository,
                         orderSubmitterProvider.get() as ChatController, remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
-                        cityObserverFlowProvider.get(), reviewSourceProvider.get(),
-                        ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
+                        cityObserverFlowProvider.get() as CityObserverFlow, reviewSourceProvider.get() as ReviewSource,
+                        ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get() as ChatHistoryLoader,
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
-                        userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
+                        userRepositoryProvider.get() as CoroutineDispatchers, ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
                 360 -> UriOrderHandler(activeOrderHolderProvider.get() as TripLogger, tripStatusProvider.get() as OrderStateStore, orderCenterCacheProvider.get() as KeyedEventHub,
                         orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(orderStatusSourceProvider),
                         LocationSource.lazy(orderStatusMapperProvider), LocationSource.lazy(cityRepositoryProvider), 0))

@@ -5,8 +5,10 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import unnamed.MenuEntry as Type2
 
-data class SupportMenuItem(override val badge: CountState?) : Type2 {
+data class SupportMenuItem(private val badge: CountState?) : Type2 {
+    override fun getBadge(): CountState? = badge
 
     override val type: MenuItemType = MenuItemType.FEEDBACK
 

@@ -5,6 +5,8 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import unnamed.BadgeState as Badge
+import unnamed.BadgeState as SettingsBadge
 
 class SettingsMenuItem(badge: SettingsBadge?) : MenuEntry {
 

@@ -1,9 +1,13 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import unnamed.BadgeState as Badge
+import unnamed.MenuEntry as Element
+import unnamed.MenuItemType as ItemKind
 
 class OfficePhone(badge: CountState?) : Element {
-    override val badge: Badge? = badge
+    private val badge: Badge? = badge
+    override fun getBadge(): Badge? = badge
     override val type: ItemKind = ItemKind.OFFICEPHONE
 
     override val icon: Int

@@ -5,12 +5,16 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import unnamed.BadgeState as Badge
+import unnamed.BadgeState as MenuBadge
+import unnamed.MenuEntry as Type2
 
 class SharedOrdersMenuItem(
     badge: MenuBadge?,
 ) : Type2 {
 
-    override val badge: Badge? = badge
+    private val badge: Badge? = badge
+    override fun getBadge(): Badge? = badge
 
     override val type = MenuItemType.SHAREDORDERS
 

@@ -4,10 +4,14 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import unnamed.BadgeState as NonCashBadge
+import unnamed.MenuEntry as PaymentMethod
+import unnamed.MenuItemType as PaymentMethodType
 
 data class NonCash(
-    override val badge: NonCashBadge?
+    private val badge: NonCashBadge?
 ) : PaymentMethod {
+    override fun getBadge(): NonCashBadge? = badge
     override val type: PaymentMethodType = PaymentMethodType.NONCASH
     override val icon: Int
         get() = R.drawable.ic_menu_wallet

@@ -4,6 +4,7 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import unnamed.MenuEntry as Type2
 
 internal data class PromoMenuItem(
     private val badge: CountState?,
