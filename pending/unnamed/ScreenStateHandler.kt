@@ -1,6 +1,10 @@
 package unnamed
 
 import unnamed.Failure as ErrorResult
+import unnamed.ImageBannerState as ImageBannerContent
+import unnamed.PageBannerState as WebBannerContent
+import unnamed.TextBannerState as PlainBannerContent
+import unnamed.PageContentType as WebBannerType
 import coil.request.ImageRequest
 import android.content.ActivityNotFoundException
 import android.content.Intent
