@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.MenuEntry as Type2
+
 // type selects which kind of item this callback compares
 class DiffCallbacks(val type: Int) : CommonUtils2<Any, Any>() {
     companion object {

@@ -1,6 +1,12 @@
 package unnamed
 
 import coil.request.ImageRequest
+import unnamed.CountState as Badge
+import unnamed.NonCash as NoncashItem
+import unnamed.OfficePhone as OfficePhoneItem
+import unnamed.PromoMenuItem as PromocodeItem
+import unnamed.SettingsMenuItem as SettingsItem
+import unnamed.SharedOrdersMenuItem as SharedOrdersItem
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color

@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.AnalyticsTracker as Analytics
+import unnamed.MenuItemType as MenuEntryType
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
 import unnamed.DisplayUtils as DisplayUnits

@@ -225,7 +225,7 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
                 MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) itemViewHolder;
                 Object p4 = getItem(i);
                 p4.getClass();
-                Type2 type22 = (Type2) p4;
+                MenuEntry type22 = (MenuEntry) p4;
                 ResourceHelper resourceHelper2 = menuItemViewHolder.binding;
                 AppCompatImageView appCompatImageView2 = (ShapeableImageView) resourceHelper2.quaternary;
                 BadgeView badgeView2 = (BadgeView) resourceHelper2.secondary;
