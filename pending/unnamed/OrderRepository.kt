@@ -32,19 +32,19 @@ class OrderRepository(
     private val scope: CoroutineScope,
     private val store: SessionStore,
     tripFilter: TripFilter,
-    private val dictionary: TripLogger,
+    private val dictionary: HistoryRecorder,
     private val remoteSource: TripInfoRepository,
-    private val localStorage: DeliveryRunner,
+    private val localStorage: TripSettings,
     private val connectivity: CancellationChecker,
     private val preferences: ForegroundState,
     private val settings: SystemParameterRepository,
-    private val analytics: TicketRepository,
+    private val analytics: FeatureToggles,
     private val tripProvider: FlowProvider?,
-    private val session: Analytics,
+    private val session: CoroutineDispatchers,
     private val networkInfo: NetworkInfo,
     private val appState: AppSettings,
-    private val featureFlags: AuthSessionRunner,
-    private val tabRouter: PickupMovingAwayHandler,
+    private val featureFlags: DebugSettings,
+    private val tabRouter: AppEnvironment,
     private val notifier: LogisticProvider,
     private val historyStore: TripHistoryStore
 ) {
@@ -319,7 +319,7 @@ class OrderRepository(
         }
     }
 
-    fun clearRequest(trip: TripsListener) {
+    fun removeListener(trip: TripsListener) {
         synchronized(activeRequests) {
             activeRequests.remove(trip)
             stopRefresh()

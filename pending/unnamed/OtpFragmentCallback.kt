@@ -20,6 +20,7 @@ import androidx.core.view.isVisible
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -45,7 +46,7 @@ class OtpFragmentCallback(
                 1 -> { result as Unit
             // Resending runs in a coroutine launched from the fragment scope, so this callback
             // returns before the resend finishes.
-            launch { resendCode() } }
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.requestAuthKey(requireContext()) } }
                 2 -> { val text = result as CharSequence
             binding.textViewRequest.text = text
             binding.textViewRequest.isVisible = text.isNotBlank() }
@@ -53,7 +54,7 @@ class OtpFragmentCallback(
             val model = viewModel
             // Builds no request while loading is reported as true; a null loading value still lets
             // the request through.
-            if (model.loadingState.value?.value != true) {
+            if (model.loading.value?.isVisible != true) {
                 val request = VerificationRequest(
                     model.loginData,
                     model.phone,
@@ -73,7 +74,7 @@ class OtpFragmentCallback(
                 // longer than the number of cells.
                 4 -> { val itemCount = result as Int
             binding.pinView.also { otpView ->
-                loginFormAnalytics.lCount = itemCount
+                loginCodeAnalytics.lCount = itemCount
                 otpView.itemCount = itemCount
                 otpView.filters = arrayOf(InputFilter.LengthFilter(itemCount))
 
@@ -139,9 +140,9 @@ class OtpFragmentCallback(
                 // A true value shows loading and a false one hides it; the parameter chooses
                 // between the two background colour treatments.
                 5 -> { val it = result as LoadingState
-            if (it.value) {
-                    val semiopaque = it.parameter
-                    val loadingView: View? = (activity as? LoadingHost)?.progressBar
+            if (it.isVisible) {
+                    val semiopaque = it.solidColor
+                    val loadingView: View? = (activity as? LoadingHost)?.getLoader()
                     // The background is only changed when the host has no progress bar or its bar
                     // is not already visible, which avoids redoing it for repeated true values.
                     if (loadingView == null || loadingView.visibility != View.VISIBLE) {
@@ -155,7 +156,7 @@ class OtpFragmentCallback(
                         } catch (e: Throwable) {
                             -1
                         }
-                        (activity as? LoadingHost)?.progressBar?.setLoaderBackgroundColor(
+                        (activity as? LoadingHost)?.getLoader()?.setLoaderBackgroundColor(
                             if (semiopaque) ColorHelper.withAlpha(backgroundColor, 255) else backgroundColor
                         )
                         (activity as? LoadingHost)?.setLoading(false)
@@ -190,14 +191,14 @@ class OtpFragmentCallback(
                 binding.lError.text = errorLabel
                 binding.lError.alpha = 1F
                 binding.lError.isVisible = true
-            } else hideErrorLabel() }
+            } else highlightErrorOnInputCodeView(false) }
                 // True focuses the OTP field if it is visible; false shows the keyboard only when
                 // this is the separate code screen, and otherwise does nothing.
                 9 -> { val codeLogin = result as Boolean
             if (codeLogin) {
                 focusOtpIfVisible()
             } else if (isSeparateLoginCodeFragment()) {
-                focusAndShowKeyboard(binding.pinView)
+                showKeyboardForView(binding.pinView)
             } }
                 // Only options with isVisible equal to true count, so a null flag hides an option;
                 // a null list or no shown options hides the resend button.
@@ -207,7 +208,7 @@ class OtpFragmentCallback(
                 // The appearance event is tracked only when the button changes from hidden to
                 // shown, not on every update.
                 if (!binding.allowResendButton.isVisible) {
-                    val analytics = loginFormAnalytics
+                    val analytics = loginCodeAnalytics
                     analytics.tracker.track(
                         AnalyticsEvent(
                             "sResendButtonAppear",
@@ -218,7 +219,7 @@ class OtpFragmentCallback(
                 }
                 // The click handler is rebound on every update, so it always receives the latest
                 // filtered list of methods.
-                binding.allowResendButton.setCallbacks { onResendClicked(sendMethods) }
+                binding.allowResendButton.setCallbacks { showSendCodeTypes(viewModel.formatPhoneNumber(), sendMethods) }
                 binding.allowResendButton.isVisible = true
             } else binding.allowResendButton.isVisible = false }
                 11 -> { val time = result as Int
@@ -237,8 +238,8 @@ class OtpFragmentCallback(
                     minutes.toString(), seconds.toString())
                 // In right-to-left layouts, both the visible text and its spoken description go
                 // through wrapTextWithArabicPDF.
-                binding.timerTitle.text = if (isRtl) timerText.wrapTextWithArabicPDF() else timerText
-                binding.timerTitle.contentDescription = if (isRtl) timerDescription.wrapTextWithArabicPDF() else timerDescription
+                binding.timerTitle.text = if (ViewUtils.isRtl(binding.timerTitle)) timerText.wrapTextWithArabicPDF() else timerText
+                binding.timerTitle.contentDescription = if (ViewUtils.isRtl(binding.timerTitle)) timerDescription.wrapTextWithArabicPDF() else timerDescription
                 binding.timerTitle.alpha = 1F
                 binding.timerTitle.isVisible = true
                 // Clearing every pending message first keeps a single tick chain running when a
@@ -254,14 +255,14 @@ class OtpFragmentCallback(
                 // for the continue button; unblocking swaps them back.
                 12 -> { val isCodeBlocked = result as Boolean
             if (isCodeBlocked) {
-                val analytics = loginFormAnalytics
+                val analytics = loginCodeAnalytics
                 analytics.tracker.track(
                     AnalyticsEvent(
                         "pLoginBlocked",
                         mapOf(
                             "phone" to (analytics.phone ?: ""),
                             "promocode" to (analytics.promocode ?: ""),
-                            "method" to verificationMethodName(analytics.typeVerification),
+                            "method" to AuthMethodMapper.methodName(analytics.selectedMethod),
                         ),
                         true,
                     )
@@ -294,9 +295,9 @@ class OtpFragmentCallback(
             if (data == OtpUiState("", "", "", emptyList(), false, false, false)) {
                 binding.sendCodeTypesLayout.isVisible = false
             } else {
-                val sendMethods = data.typesMethods.filter { it.isVisible == true }
-                binding.textOnTop.text = data.textOnTop
-                binding.title.text = data.title
+                val sendMethods = data.sendCodeTypes.filter { it.isVisible == true }
+                binding.textOnTop.text = data.phone
+                binding.title.text = data.authPhone
                 // The bottom text is shown based on the title text just assigned, so a blank title
                 // hides it.
                 binding.textOnBottom.isVisible = binding.title.text.isNotBlank()
@@ -304,9 +305,9 @@ class OtpFragmentCallback(
                 // In call mode, the main button confirms by call and a separate continue button
                 // opens the method chooser; otherwise the main button opens the chooser and
                 // continue is hidden.
-                if (data.showAlwaysCallButton) {
+                if (data.canConfirmViaCall) {
                     binding.button.setSectionText(0, stringProvider.getString(R.string.ConfirmViaCall))
-                    binding.button.setCallbacks { confirmViaCall(data) }
+                    binding.button.setCallbacks { viewLifecycleOwner.lifecycleScope.launch { viewModel.checkOutgoingCall() } }
                     binding.continueButton.isVisible = true
                     binding.continueButton.setOnClickListener {
                         showSendCodeTypes(stringProvider.getString(R.string.ChooseAnotherWayToGetCode), sendMethods)
@@ -321,7 +322,7 @@ class OtpFragmentCallback(
 
                 // With hideOptions set and more than one shown method, the chooser opens straight
                 // away with no tap needed.
-                if (data.hideOptions && sendMethods.size > 1) {
+                if (data.openSendCodeTypes && sendMethods.size > 1) {
                     showSendCodeTypes(stringProvider.getString(R.string.ChooseAnotherWayToGetCode), sendMethods)
                 }
 
@@ -334,7 +335,7 @@ class OtpFragmentCallback(
             // A chosen method is passed to the view model only on the separate code screen;
             // otherwise it is ignored.
             if (isSeparateLoginCodeFragment()) {
-                viewModel.selectMethod(requireContext(), it.methodName)
+                viewModel.selectMethod(requireContext(), it.type)
             } }
                 18 -> { val errorMessage = result as String?
             showSnackbar { it.message = errorMessage } }
@@ -345,9 +346,9 @@ class OtpFragmentCallback(
             // Success and failure events are both tagged with the host activity's simple class
             // name and the entered code.
             if (isSuccess) {
-                promoCodeAnalytics.trackPromoCodeOk(requireActivity().javaClass.simpleName, promoCode)
+                fragmentAnalytics.trackPromoCodeOk(requireActivity().javaClass.simpleName, promoCode)
             } else {
-                promoCodeAnalytics.trackPromoCodeError(requireActivity().javaClass.simpleName, promoCode)
+                fragmentAnalytics.trackPromoCodeError(requireActivity().javaClass.simpleName, promoCode)
             }
             // A message dialog is shown only when the result carries a message and the fragment
             // still has a context.
@@ -360,7 +361,7 @@ class OtpFragmentCallback(
             // The dialog is filled by case 14; the notification event is tracked before the dialog
             // is shown.
             val dialog = alertDialog(OtpFragmentCallback(this, 14))
-            notificationAnalytics.tracker.track(
+            defaultDialogAnalytics.tracker.track(
                 AnalyticsEvent(4, "wNotification", mapOf("code" to "confirm_recover_profile", "channel" to "LocalDialog"))
             )
             showDialog(dialog, "FRAGMENT_DIALOG_TAG") }

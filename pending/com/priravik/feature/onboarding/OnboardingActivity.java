@@ -54,7 +54,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
 
     public OnboardingActivity() {
         ActivityMembersInjector callback = new ActivityMembersInjector(this, 6);
-        contextAwareHelper.addListener(callback);
+        addOnContextAvailableListener(callback);
         // The store delegate and the lazy binding are only built here. The binding is inflated on
         // first getBinding() call.
         store = StoreDelegates.create(new ThunkDispatcher(this, 15));
@@ -134,7 +134,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         //endregion
 
         //region Listeners
-        getBackDispatcher().addCallback(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
         // Insets go to the container view, not to the root.
         InsetsUtils.applyInsets(this, getBinding().container, new ActionFunction(this, 17));
         //endregion

@@ -57,7 +57,7 @@ public class SelectLanguageActivity
 
     public SelectLanguageActivity() {
         ActivityMembersInjector callback = new ActivityMembersInjector(this, 16);
-        contextAwareHelper.addListener(callback);
+        addOnContextAvailableListener(callback);
         binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 24));
         store = StoreDelegates.create(new LazyTaskRunner(this, 6));
     }
@@ -144,7 +144,7 @@ public class SelectLanguageActivity
 
         // System back is intercepted for this activity's lifecycle instead of finishing right
         // away.
-        OnBackPressedDispatcherKt.addCallback(getBackDispatcher(), this, true, new ActionHandler(this, 5));
+        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new ActionHandler(this, 5));
 
         // The list starts with no items, so it stays empty until new items are supplied.
         getBinding().languageList.setAdapter(new LanguageAdapter(EmptyItems.INSTANCE, new CallbackDispatcher4(this, 10)));

@@ -26,7 +26,7 @@ class ChatActivity : BaseActivity(), SearchSuggestionListener {
 
     val viewModel: TripDetailViewModel by viewModels()
 
-    override val LOG: LogTag
+    override val logTag: LogTag
         get() = LogTag("ChatActivity")
 
     private lateinit var viewBinding: LivechatBinding
@@ -45,7 +45,7 @@ class ChatActivity : BaseActivity(), SearchSuggestionListener {
         viewBinding = LivechatBinding.inflate(layoutInflater)
         // When the content root is not set, nothing else is set up: no analytics, toolbar or
         // observers.
-        if (!setContentRoot(viewBinding.root)) return
+        if (!setContentViewSafely(viewBinding.root)) return
         analytics.trackIntent(intent)
         viewBinding.loader.run {
             setProgressBar(this)

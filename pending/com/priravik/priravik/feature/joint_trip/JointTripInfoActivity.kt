@@ -171,7 +171,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         FabPositionHelper.updateMargin(binding.zoomControls.myLocationButton as FloatingActionButton)
     }
 
-    override fun getScreenInfo(): ScreenInfo {
+    override fun screenInfo(): ScreenInfo {
         return ScreenInfo("JointTripInfoActivity")
     }
 
@@ -304,7 +304,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
      * flag is set only after the call.
      */
     fun onStartSession() {
-        getLocationTracker().addListener(this)
+        locationCenter.addListener(this)
         CommonExtensions.launch(this, null, null, JointTripCoroutine(this, null, 3), 3)
 
         val presenterImpl = getPresenter() as JointTripInfoPresenterImpl
@@ -325,8 +325,8 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                 linkedMapOf(orderPair, countPair, myCountPair, "o_status" to status)))
     }
 
-    override fun getDefaultViewModelProviderFactory() =
-            SharedHelpers.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory get() =
+            SharedHelpers.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getScreenStyle(): ScreenStyle = screenStyle
 
@@ -335,7 +335,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
      * when location comes and goes.
      */
     fun updateFab() {
-        val location = getLocationTracker().getLastLocation()
+        val location = locationCenter.getLastLocation()
         val map = map
         if (location != null && map != null) {
             MapLocationExtensions.showLocation(map, UiExtensions.toGeoPoint(location))
@@ -621,7 +621,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             }
         }
 
-        val photoLoader = getImageLoader()
+        val photoLoader = imageLoader
         val photoUrl = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url
         val photoView = binding.ivDriverPhoto
         val photoRequest = nm3(photoView.context)
@@ -954,7 +954,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
             // If the base class refuses the content view, setup stops here: no sheet, listeners,
             // map or presenter are attached.
-            if (!setupContentView(binding.rootLayout)) {
+            if (!setContentViewSafely(binding.rootLayout)) {
                 return
             }
 

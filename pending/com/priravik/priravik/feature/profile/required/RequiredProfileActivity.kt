@@ -61,7 +61,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
      * available, which happens before onCreate.
      */
     init {
-        contextAwareHelper.addListener(OnContextAvailableCallback(this, 13))
+        addOnContextAvailableListener(OnContextAvailableCallback(this, 13))
     }
 
     /**
@@ -89,7 +89,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
         }
     }
 
-    override fun getLogTag(): LogTag {
+    override val logTag: LogTag get() {
         return LogTag("RequiredProfileActivity")
     }
 
