@@ -33,6 +33,7 @@ import unnamed.ScreenInfo
 import unnamed.SharedHelper
 import unnamed.ScreenViewModelFactory
 import unnamed.SettingMarker
+import unnamed.ViewModelFactoryScope
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomHandler
 import unnamed.InjectableActivity
@@ -59,7 +60,7 @@ class AddressSearchActivity : InjectableActivity() {
 
     // Injected by ActivityInjector case 3.
     lateinit var searchInputFactory: SharedHelper
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelFactoryScope
     var mapController: MapController? = null
     lateinit var routeDrawer: RouteDrawer
     lateinit var addressSearchController: AddressMapSearchAnalytics
