@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.review.ReviewTripActivity
 import unnamed.ReviewTripState as ReviewOptions
+import unnamed.SnackDatasetBuilder as MessageParams
 
 class ReviewTripCallback(val activity: ReviewTripActivity, val action: Int): Function1<Any?, Unit> {
     override fun invoke(p1: Any?): Unit = when (action) {
@@ -37,7 +38,7 @@ class ReviewTripCallback(val activity: ReviewTripActivity, val action: Int): Fun
         else -> with(activity) {
             with(p1 as MessageParams) {
                 // The same generic error text is shown whatever the failure was.
-                text = stringProvider().getString(R.string.ProgramErrorMsg)
+                message = strings().getString(R.string.ProgramErrorMsg)
             }
         }
     }

@@ -24,20 +24,20 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BackCallbacks
-import unnamed.BaseScreenActivity
+import unnamed.InjectableActivity as BaseScreenActivity
 import unnamed.CodeInputBinding
 import unnamed.ConfirmButtonCallbacks
 import unnamed.ConfirmDriverAnalytics
 import unnamed.ConfirmDriverBinding
-import unnamed.ConfirmDriverCallback
-import unnamed.ConfirmDriverHelper
+import unnamed.ConfirmDriverAction as ConfirmDriverCallback
+import unnamed.ViewModelFactoryScope as ConfirmDriverHelper
 import unnamed.ConfirmDriverViewModel
 import unnamed.Errors
 import unnamed.LogoResolver
-import unnamed.NavigationEvent
+import unnamed.ScreenCommand as NavigationEvent
 import unnamed.ObserverAdapter
 import unnamed.ScreenInfo
-import unnamed.StateObserver
+import unnamed.UiUpdateConsumer as StateObserver
 import unnamed.UidProvider
 import unnamed.ViewLookup
 import unnamed.showLogo
@@ -47,7 +47,7 @@ import unnamed.showLogo
  * photo and text through four view-model observers.
  */
 @AndroidEntryPoint
-class ConfirmDriverActivity : BaseScreenActivity(1) {
+class ConfirmDriverActivity : BaseScreenActivity() {
     companion object {
         const val defaultExtra = 0
     }
@@ -67,7 +67,7 @@ class ConfirmDriverActivity : BaseScreenActivity(1) {
     /**
      * binding is lateinit, so calling this before onCreate assigns it throws.
      */
-    override fun snackbarView(): View = binding.clSnackbarBorder as CoordinatorLayout
+    override val contentView: View get() = binding.clSnackbarBorder as CoordinatorLayout
 
     override fun screenInfo(): ScreenInfo = ScreenInfo("ConfirmDriverActivity")
 
@@ -135,7 +135,7 @@ class ConfirmDriverActivity : BaseScreenActivity(1) {
                                                 )
                                                 // binding is set before this check, so snackbarView
                                                 // and setupViews can rely on it after this point.
-                                                if (!isContentReady(root)) return
+                                                if (!applyContentView(root)) return
                                                 BackCallbacks.add(backDispatcher(), this, ConfirmDriverCallback(this, 0))
                                                 setupViews()
                                                 // This is null when the extra is absent. onStart
@@ -159,12 +159,12 @@ class ConfirmDriverActivity : BaseScreenActivity(1) {
         Errors.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun setupViews() {
+    fun setupViews() {
         (binding.ivLogotype as LogoImageVIew).showLogo(LogoResolver.resolve(currentConfig()))
         (binding.bConfirm as TextAccentButton).setCallbacks(ConfirmButtonCallbacks(this, 11))
     }
 
-    override fun onNavigationEvent(navigationEvent: NavigationEvent) {
+    override fun onCommand(navigationEvent: NavigationEvent) {
     }
 
     override fun onDestroy() {
@@ -196,7 +196,7 @@ class ConfirmDriverActivity : BaseScreenActivity(1) {
             // A non-numeric or absent id gives null to uidFor. For example, "123" gives 123, while
             // "abc" or null gives null.
             val orderNumber = orderId?.toLongOrNull()
-            val uid = uidProvider.uidFor(orderNumber)
+            val uid = uidProvider.getUid(orderNumber)
             val params = mapOf(*arrayOf(idPair, Pair("uid", uid)))
             tracker.track(AnalyticsEvent(4, "wGoOut", params))
         }

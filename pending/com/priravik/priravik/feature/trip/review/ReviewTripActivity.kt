@@ -39,7 +39,7 @@ class ReviewTripActivity : BaseActivity() {
 
         // If toolbar setup reports failure, the rest of setup is skipped, including the observers
         // and the state restore.
-        if (!setupToolbar(binding.root)) {
+        if (!applyContentView(binding.root)) {
             return
         }
 
@@ -57,7 +57,7 @@ class ReviewTripActivity : BaseActivity() {
 
         binding.reviewList.layoutManager = LinearLayoutManager(this)
 
-        binding.bReviewSave.setText(0, strings.getString(R.string.Done))
+        binding.bReviewSave.setSectionText(0, strings().getString(R.string.Done))
         binding.bReviewSave.callbacks = ReviewSaveCallbacks(this, 6)
 
         with(viewModel) {
@@ -74,7 +74,7 @@ class ReviewTripActivity : BaseActivity() {
                 tripId = state.getLong("extraTripId", -1L)
                 like = state.getBoolean("extraLike", false)
                 checkedInitialStates =
-                    BundleUtils.getSerializableCompat(state, "extraSelectedKeys", HashSet::class.java) as HashSet<String>?
+                    BundleUtils.getSerializableCompat(state, "extraSelectedKeys", HashSet<String>().javaClass)
                 comment = state.getString("extraComment")
             }
 
@@ -110,7 +110,7 @@ class ReviewTripActivity : BaseActivity() {
 
     override fun onLoadFailed(e: Exception) {
         hideProgress()
-        showExceptionDialog(ReviewTripCallback(this, 3))
+        showSnackbar(ReviewTripCallback(this, 3))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
