@@ -16,7 +16,7 @@ import com.priravik.tools.ui.PaddingItemDecoration
 class EditTripUiObserver(
     @JvmField val activity: EditTripActivity,
     @JvmField val kind: Int
-) : androidx.lifecycle.Observer<Any?><Any?> {
+) : androidx.lifecycle.Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             2 -> {

@@ -33,10 +33,10 @@ import com.priravik.feature.widget.ShimmerPriravikLayout
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.options.OptionsListView
 import com.priravik.tools.ui.PaddingItemDecoration
-import unnamed.ActivityAction
+import unnamed.EditTripCallback as ActivityAction
 import unnamed.ActivityCallback
 import unnamed.ActivityEditTripBinding
-import unnamed.ActivityObserver
+import unnamed.EditTripUiObserver as ActivityObserver
 import unnamed.AnalyticsClient
 import unnamed.AnalyticsEvent
 import unnamed.AndroidUtils
@@ -65,7 +65,7 @@ import unnamed.IgnoreErrorsTask
 import unnamed.EditTripResultHandler
 import unnamed.LayoutTask
 import unnamed.LayoutUtils
-import unnamed.LazyViewModel
+import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import unnamed.LoadTripTask
 import unnamed.LoaderBinding
 import kotlin.collections.mapOf
