@@ -38,4 +38,13 @@ public final class ConfirmDriverBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return root;
     }
+
+    // The names the screen's state observer and actions read (UiUpdateConsumer, ConfirmDriverAction).
+    public TextView getInfoText() { return tvDriverInfo; }
+    public TextView getNoteText() { return tvAdditionalInfo; }
+    public ShapeableImageView getPhotoImage() { return ivDriverPhoto; }
+    public LogoImageVIew getLogoImage() { return ivLogotype; }
+    public CodeInputBinding getCodeBlock() { return confirmCode; }
+    public TextAccentButton getButtonContainer() { return bConfirm; }
+    public CustomProgressBar getProgressBar() { return loading; }
 }

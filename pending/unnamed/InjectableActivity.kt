@@ -6,4 +6,8 @@ package unnamed
  */
 abstract class InjectableActivity : BaseActivity(), GeneratedComponentOwner {
     @JvmField var componentInjected = false
+
+    private val screenComponent by lazy { ComponentManager(this) }
+
+    override fun generatedComponent(): Any = screenComponent.generatedComponent()
 }

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.imageview.ShapeableImageView
 import com.mukeshsolanki.OtpView
+import unnamed.CodeInputBinding as CodeBlockBinding
 import com.priravik.feature.widget.LogoImageVIew
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity

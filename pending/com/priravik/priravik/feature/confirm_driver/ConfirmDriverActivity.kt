@@ -21,6 +21,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AnalyticsEvent
+import unnamed.ActivityInjector
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BackCallbacks
@@ -50,6 +51,10 @@ import unnamed.showLogo
 class ConfirmDriverActivity : BaseScreenActivity() {
     companion object {
         const val defaultExtra = 0
+    }
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 15))
     }
 
     private val viewModel by viewModels<ConfirmDriverViewModel>()

@@ -49,7 +49,7 @@ import unnamed.CommonUtils
 import unnamed.ComponentHolder
 import unnamed.ComponentManager
 import unnamed.ConfirmDialogs
-import unnamed.ContextReadyListener
+import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.DataFlow
 import unnamed.DataTransforms
 import unnamed.EditTripAnalytics

@@ -33,7 +33,7 @@ import unnamed.SearchJointTripFragment
 import unnamed.ToolbarOwner
 import unnamed.TripInteractionListener
 import unnamed.isVisible
-import unnamed.resolveColor
+import unnamed.UiUtils.resolveColor
 import unnamed.setupHomeIndicator
 
 @AndroidEntryPoint

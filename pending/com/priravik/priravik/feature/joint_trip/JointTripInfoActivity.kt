@@ -61,7 +61,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.GeoPoint
 import unnamed.GetDoubleSystemParameterUseCase
 import unnamed.ImageTarget
-import unnamed.InjectionListener
+import unnamed.ActivityInjector as InjectionListener
 import unnamed.InsetsListener
 import unnamed.JointTripAnalytics
 import unnamed.JointTripCallbacks
