@@ -18,6 +18,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.JointTripItem
 import java.util.Date
 import java.util.Objects
+import unnamed.RoutePointParcel as ParcelablePoint
 
 class JointTripFragmentCallback(
     val fragment: ResultsJointTripFragment,
@@ -45,8 +46,8 @@ class JointTripFragmentCallback(
                 val tracker = info.tracker as AnalyticsTracker
                 // Index 0 is read as the origin and index 1 as the destination; a list with fewer
                 // than two points gives null.
-                val cityFrom = points?.getOrNull(0)?.place?.cityId
-                val cityTo = points?.getOrNull(1)?.place?.cityId
+                val cityFrom = points?.getOrNull(0)?.pointData?.cityId
+                val cityTo = points?.getOrNull(1)?.pointData?.cityId
 
                 // Each missing value becomes the pair ("", ""). Because linkedMapOf keeps one
                 // value per key, several missing fields collapse into a single empty-key entry.

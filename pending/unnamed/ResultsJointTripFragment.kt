@@ -20,6 +20,7 @@ import com.priravik.feature.widget.ShimmerPriravikLayout
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import java.util.Date
+import unnamed.RoutePointParcel as PointParcel
 
 /**
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button

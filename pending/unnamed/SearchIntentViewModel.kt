@@ -15,27 +15,28 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import unnamed.RoutePointParcel as PointsParcel
 
 class SearchIntentViewModel(
     val session: LegacyLoginDataHolder,
     val repository: FlagCheckCoroutine
-) : BaseViewModel() {
+) : BaseCoroutine() {
 
-    private val results = EventSubject<Pair<List<*>, Date?>>(0)
-    fun getResults(): EventSubject<Pair<List<*>, Date?>> = results
+    private val results = EventSubject<Pair<List<RoutePoint>, Date?>>(0)
+    val onClickEvent: EventSubject<Pair<List<RoutePoint>, Date?>> get() = results
 
-    private val searchResults = EventSubject<Pair<List<*>, Date?>>(0)
-    fun getSearchResults(): EventSubject<Pair<List<*>, Date?>> = searchResults
+    private val searchResults = EventSubject<Pair<List<RoutePoint>, Date?>>(0)
+    val onResultsEvent: EventSubject<Pair<List<RoutePoint>, Date?>> get() = searchResults
 
     private val sharedSearchResult = EventSubject<String>(0)
-    fun getSharedSearchResult(): EventSubject<String> = sharedSearchResult
+    val orderEvent: EventSubject<String> get() = sharedSearchResult
 
-    fun handleIntent(intent: Intent?): Boolean {
+    fun handleDeeplink(intent: Intent?): Boolean {
         return try {
             val data = intent?.data
             val extraPoints = intent?.let {
-                IntentExtras.getParcelableArrayList(it, "extraPoints", PointsParcel::class.java)
-            }?.map { it.points }
+                IntentExtras.getParcelableArrayListExtra(it, "extraPoints", PointsParcel::class.java)
+            }?.mapNotNull { (it as PointsParcel).point }
             // The typed getSerializableExtra overload is used from API 34; older releases cast the
             // untyped result, which yields null on a type mismatch.
             var extraDate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -110,7 +111,7 @@ class SearchIntentViewModel(
         }
     }
 
-    suspend fun requestSharedSearch() {
+    suspend fun createSharedTaxiRoute() {
         // The event is sent only when resolveFlag returns false; a true result emits nothing.
         if (!repository.resolveFlag(
                 "SHARED_SEARCH"

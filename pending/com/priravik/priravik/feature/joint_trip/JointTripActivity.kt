@@ -24,17 +24,18 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityJointTripBinding
 import unnamed.AppUtils
 import unnamed.BaseActivity
-import unnamed.EventSubject
-import unnamed.JointTripViewModel
+import unnamed.RoutePointParcel as EventSubject
+import unnamed.SearchIntentViewModel as JointTripViewModel
 import unnamed.LogTag
 import unnamed.ResultsJointTripFragment
-import unnamed.RouteResponse
+import unnamed.RoutePoint as RouteResponse
 import unnamed.SearchJointTripFragment
 import unnamed.ToolbarOwner
 import unnamed.TripInteractionListener
 import unnamed.isVisible
 import unnamed.UiUtils.resolveColor
 import unnamed.setupHomeIndicator
+import unnamed.applyDisplayOptions
 
 @AndroidEntryPoint
 class JointTripActivity : BaseActivity(), ToolbarOwner {
@@ -104,7 +105,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
         // Only when the intent is not a handled deeplink are trip params reset to (null, null) and
         // a shared taxi route created.
         if (!model.handleDeeplink(intent)) {
-            val tripParams = model.tripParams
+            val tripParams = model.onClickEvent
             val emptyParams = Pair<List<RouteResponse>?, Date?>(null, null)
             // LiveData may only be set synchronously on the main thread
             if (Looper.getMainLooper().isCurrentThread) {
@@ -112,7 +113,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
             } else {
                 tripParams.postValue(emptyParams)
             }
-            model.launch {
+            launch {
                 model.createSharedTaxiRoute()
             }
         }
@@ -210,8 +211,8 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
             (toolbar as? MaterialToolbar)?.isTitleCentered = false
             supportActionBar?.apply {
 
-                val firstAddress = stops?.firstOrNull()?.place?.address
-                val lastAddress = stops?.lastOrNull()?.place?.address
+                val firstAddress = stops?.firstOrNull()?.getAddress()
+                val lastAddress = stops?.lastOrNull()?.getAddress()
 
                 setTitle(
                     if (!firstAddress.isNullOrEmpty() || !lastAddress.isNullOrEmpty()) {
