@@ -43,6 +43,14 @@ internal class JointTripPresenter(
     @Volatile
     var refreshJob: Job? = null
 
+    // The names JointTripInfoActivity reads them by.
+    val trip: TripExtras? get() = tripInfo
+    var updateJob: Job? by ::refreshJob
+    fun hasReservation(): Boolean = tripInfo?.isClientAccepted == true
+    fun getReservedSeats(): Int = getSeatCount()
+    fun getRoutePoints(): ArrayList<GeoPoint> = collectStops()
+    fun init(view: JointTripHost, intent: Intent) = attachActivity(view, intent)
+
     /**
      * Returns an empty list while no trip is loaded, and drops points with missing or invalid
      * coordinates.
@@ -59,7 +67,7 @@ internal class JointTripPresenter(
     override fun getSeatCount(): Int {
         // An accepted client gets its own booked seats and anyone else gets the free seats; any
         // missing value yields 0.
-        return if (tripInfo?.isClientAccepted() == true) {
+        return if (tripInfo?.isClientAccepted == true) {
             tripInfo?.getClientInfo()?.getSeats()
         } else {
             tripInfo?.getFreeSeats()

@@ -48,7 +48,7 @@ import unnamed.ActivityTask
 import unnamed.AnalyticsEvent
 import unnamed.AvatarResultHandler
 import unnamed.BaseActivity
-import unnamed.BasePresenter
+import unnamed.BaseViewModel as BasePresenter
 import unnamed.CameraUpdate
 import unnamed.CarImageCallback
 import unnamed.ChatBadgeUtils
@@ -67,9 +67,9 @@ import unnamed.JointTripAnalytics
 import unnamed.JointTripCallbacks
 import unnamed.JointTripClickListener
 import unnamed.JointTripCoroutine
-import unnamed.JointTripInfoPresenter
-import unnamed.JointTripInfoPresenterImpl
-import unnamed.JointTripInfoView
+import unnamed.JointTripContract as JointTripInfoPresenter
+import unnamed.JointTripPresenter as JointTripInfoPresenterImpl
+import unnamed.JointTripHost as JointTripInfoView
 import unnamed.JointTripMapCallback
 import unnamed.JointTripRunnable
 import unnamed.LayoutChangeListener
@@ -152,7 +152,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     val screenStyle = ScreenStyle(6)
 
     // Anchor view: the footer button when it is shown, otherwise the root layout
-    override fun getContentView(): View {
+    override val contentView: View get() {
         return if (binding.bFooter.visibility == View.VISIBLE) {
             binding.bFooter
         } else {
