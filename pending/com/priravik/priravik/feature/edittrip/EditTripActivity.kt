@@ -42,9 +42,9 @@ import unnamed.AnalyticsEvent
 import unnamed.AndroidUtils
 import unnamed.AppConfigUtils
 import unnamed.BaseActivity
-import unnamed.BoundsTransition
+import androidx.transition.ChangeBounds as BoundsTransition
 import unnamed.CatchFlow
-import unnamed.ClickAction
+import unnamed.ClickHandler as ClickAction
 import unnamed.CommonUtils
 import unnamed.ComponentHolder
 import unnamed.ComponentManager
@@ -99,14 +99,14 @@ import unnamed.ScrollListener
 import unnamed.SharedViewModel
 import unnamed.ShimmerBinding
 import unnamed.StringProvider
-import unnamed.TextChangeWatcher
+import unnamed.MultiTextWatcher as TextChangeWatcher
 import unnamed.ToolbarBinding
 import unnamed.UidProvider
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewModelFactories
 import unnamed.ViewModelProducer
-import unnamed.ViewTransition
-import unnamed.ViewTransitions
+import androidx.transition.Transition as ViewTransition
+import androidx.transition.TransitionManager as ViewTransitions
 import unnamed.WalletPaymentData
 
 class EditTripActivity : BaseActivity(), ComponentHolder {
@@ -880,7 +880,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 if (layout != null) {
                     val transition: ViewTransition = BoundsTransition()
                     transition.duration = 150L
-                    ViewTransitions.beginDelayed(layout, transition)
+                    ViewTransitions.beginDelayedTransition(layout, transition)
                 }
             }
         }
