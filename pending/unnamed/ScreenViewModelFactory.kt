@@ -340,7 +340,7 @@ class ScreenViewModelFactory(
                 // a decimal Long. For example, "42" gives 42L, while "abc", "" and
                 // "9999999999999999999" (above Long.MAX_VALUE) all give null.
                 val orderId = any.intent?.getStringExtra("extraOrderId")?.toLongOrNull()
-                val viewModelFactory = any.viewModelFactory
+                val viewModelFactory = any.helper
                 val component = viewModelFactory.scope.component
                 val orderRepository = component.orderRepository.get()
                 val tripLogger = component.tripLogger.get()
