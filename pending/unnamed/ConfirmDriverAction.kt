@@ -90,7 +90,7 @@ class ConfirmDriverAction(
                 }
             }
             else -> {
-                (p as SnackDatasetBuilder).message = activity.stringProvider().getString(R.string.ProgramErrorMsg)
+                (p as SnackDatasetBuilder).message = activity.strings().getString(R.string.ProgramErrorMsg)
             }
         }
     }

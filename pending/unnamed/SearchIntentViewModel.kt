@@ -22,11 +22,11 @@ class SearchIntentViewModel(
     val repository: FlagCheckCoroutine
 ) : BaseCoroutine() {
 
-    private val results = EventSubject<Pair<List<RoutePoint>, Date?>>(0)
-    val onClickEvent: EventSubject<Pair<List<RoutePoint>, Date?>> get() = results
+    private val results = EventSubject<Pair<List<RoutePoint>?, Date?>>(0)
+    val onClickEvent: EventSubject<Pair<List<RoutePoint>?, Date?>> get() = results
 
-    private val searchResults = EventSubject<Pair<List<RoutePoint>, Date?>>(0)
-    val onResultsEvent: EventSubject<Pair<List<RoutePoint>, Date?>> get() = searchResults
+    private val searchResults = EventSubject<Pair<List<RoutePoint>?, Date?>>(0)
+    val onResultsEvent: EventSubject<Pair<List<RoutePoint>?, Date?>> get() = searchResults
 
     private val sharedSearchResult = EventSubject<String>(0)
     val orderEvent: EventSubject<String> get() = sharedSearchResult

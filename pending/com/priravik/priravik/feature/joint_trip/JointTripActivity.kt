@@ -109,7 +109,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
             val emptyParams = Pair<List<RouteResponse>?, Date?>(null, null)
             // LiveData may only be set synchronously on the main thread
             if (Looper.getMainLooper().isCurrentThread) {
-                tripParams.value = emptyParams
+                tripParams.setValue(emptyParams)
             } else {
                 tripParams.postValue(emptyParams)
             }
