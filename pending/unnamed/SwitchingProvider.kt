@@ -473,7 +473,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             111 -> OrdersRemoteSource(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             112 -> PaymentsRepository(LocationSource.lazy(paymentsRemoteSourceProvider))
-            113 -> PaymentsRemoteSource(LocationSource.lazy(activeOrderHolderProvider))
+            113 -> PaymentsRemoteSource(LocationSource.lazy(activeOrderHolderProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
             114 -> ActiveOrderHolder()
             115 -> {
                 val dispatcher = Dispatchers.IO
@@ -683,8 +683,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             191 -> ReceiptSource(LocationSource.lazy(profileSyncTaskProvider))
             192 -> TripCoordinator(activeOrderHolderProvider.get() as TripLogger, localDataHubProvider.get())
             193 -> CancelReasonCache(applicationScopeProvider.get())
-            194 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
-            195 -> ItemLookup(LocationSource.lazy(paymentsRemoteSourceProvider))
+            194 -> PaymentMethodsLoader(LocationSource.lazy(paymentsRemoteSourceProvider))
+            195 -> ItemLookup(lazyOf(paymentsRemoteSourceProvider))
             196 -> OrderDetailsLoader(LocationSource.lazy(ordersRemoteSourceProvider), LocationSource.lazy(factory194))
             197 -> CoroutineJobRunner(applicationScopeProvider.get(), DispatcherFactory.io(), LocationSource.lazy(badgeCounterProvider))
             198 -> {
@@ -932,8 +932,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             291 -> RatingFlow(LocationSource.lazy(ratingStateProvider))
             292 -> RatingState()
             293 -> BannerFlow(LocationSource.lazy(bannerCacheProvider))
-            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapStyleLoaderProvider),
-                    lazyOf(mapThemeRemoteSourceProvider), contextModule.context)
+            294 -> DeviceInfoReporter(lazyOf(environmentProvider), lazyOf(mapThemeRemoteSourceProvider),
+                    lazyOf(mapStyleLoaderProvider), contextModule.context)
             295 -> MapThemeRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             296 -> SupportChatController(mainScreenScopeProvider.get(), LocationSource.lazy(orderStateHandlersProvider),
@@ -1114,13 +1114,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
                 357 -> LocationAnalytics(analyticsProvider.get(), configRepositoryInteractor())
                 358 -> KeyedEventHub(applicationScopeProvider.get())
-                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get(), orderManagerProvider.get() as OrderRepository,
-                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get(),
+                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get() as SuggestAddressController, orderManagerProvider.get() as OrderRepository,
+                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get() as UserRepository, orderFormRepositoryProvider.get() as OrderFormRepository,
                         orderSubmitterProvider.get() as ChatController, remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
-                        cityObserverFlowProvider.get(), reviewSourceProvider.get(),
-                        ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get(),
+                        cityObserverFlowProvider.get() as CityObserverFlow, reviewSourceProvider.get() as ReviewSource,
+                        ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get() as ChatHistoryLoader,
                         DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(cityDataSourceProvider), 22),
-                        userRepositoryProvider.get(), ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
+                        userRepositoryProvider.get() as CoroutineDispatchers, ApiClient(LocationSource.lazy(contactsRepositoryProvider), 2))
                 360 -> UriOrderHandler(activeOrderHolderProvider.get() as TripLogger, tripStatusProvider.get() as OrderStateStore, orderCenterCacheProvider.get() as KeyedEventHub,
                         orderCoordinatorProvider.get(), TaxiApiGateway(LocationSource.lazy(tripStatusProvider),
                         LocationSource.lazy(addressRemoteSourceProvider), LocationSource.lazy(cityRepositoryProvider), 0))
