@@ -61,7 +61,7 @@ class ConfirmDriverAction(
                 // Alerts the user only while the app is in the foreground
                 if (!isForegrounded) return
 
-                if (!activity.isScreenActive()) {
+                if (!activity.started) {
                     return
                 }
 

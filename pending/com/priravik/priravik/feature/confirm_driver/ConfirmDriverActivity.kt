@@ -38,6 +38,7 @@ import unnamed.LogoResolver
 import unnamed.ScreenCommand as NavigationEvent
 import unnamed.ObserverAdapter
 import unnamed.ScreenInfo
+import unnamed.SoundPlayer
 import unnamed.UiUpdateConsumer as StateObserver
 import unnamed.UidProvider
 import unnamed.ViewLookup
@@ -68,6 +69,9 @@ class ConfirmDriverActivity : BaseScreenActivity() {
 
     @Inject
     lateinit var helper: ConfirmDriverHelper
+
+    // The confirm alert's sound (AppComponent.soundManagerProvider, as TrackingService's)
+    lateinit var soundManager: SoundPlayer
 
     /**
      * binding is lateinit, so calling this before onCreate assigns it throws.
