@@ -16,6 +16,8 @@ class JointTripLayoutRunnable(
     private val switchId: Int,
     private val activity: JointTripInfoActivity
 ) : Runnable {
+    // The order the screen and SheetStateSync pass them in
+    constructor(activity: JointTripInfoActivity, switchId: Int) : this(switchId, activity)
 
     override fun run() {
         val jointTripInfoActivity = activity

@@ -44,7 +44,7 @@ import unnamed.ActionConfirmCallback
 import unnamed.ActivityComponent
 import unnamed.ActivityHelper
 import unnamed.ActivityJointTripInfoBinding
-import unnamed.ActivityTask
+import unnamed.JointTripInfoAction as ActivityTask
 import unnamed.AnalyticsEvent
 import unnamed.AvatarResultHandler
 import unnamed.BaseActivity
@@ -71,7 +71,7 @@ import unnamed.JointTripContract as JointTripInfoPresenter
 import unnamed.JointTripPresenter as JointTripInfoPresenterImpl
 import unnamed.JointTripHost as JointTripInfoView
 import unnamed.JointTripMapCallback
-import unnamed.JointTripRunnable
+import unnamed.JointTripLayoutRunnable as JointTripRunnable
 import unnamed.LayoutChangeListener
 import unnamed.LinkOpener
 import unnamed.LoaderBinding
