@@ -85,7 +85,7 @@ import unnamed.MapPointsExtensions
 import unnamed.MapRouteExtensions
 import unnamed.MapWrapper
 import unnamed.MarkerBitmaps
-import unnamed.NewIntentHandler
+import unnamed.MultiActionFunction2 as NewIntentHandler
 import unnamed.PresenterSuspendAction
 import unnamed.ProgressCallback
 import unnamed.RatingCallbacks
