@@ -53,7 +53,7 @@ import unnamed.CameraUpdate
 import unnamed.CarImageCallback
 import unnamed.ChatBadgeUtils
 import unnamed.ColorHelper
-import unnamed.CommonExtensions
+import unnamed.CoroutineLauncher as CommonExtensions
 import unnamed.DelayedCallback
 import unnamed.DisplayUtils
 import unnamed.FabPositionHelper
@@ -94,7 +94,7 @@ import unnamed.ScreenStyle
 import unnamed.SharedHelpers
 import unnamed.SheetStateSync
 import unnamed.SuspendAction
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.TripActionGroup
 import unnamed.UiExtensions
 import unnamed.UiHelpers
