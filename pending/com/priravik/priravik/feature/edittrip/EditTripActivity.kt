@@ -46,6 +46,7 @@ import androidx.transition.ChangeBounds as BoundsTransition
 import unnamed.CatchFlow
 import unnamed.ClickHandler as ClickAction
 import unnamed.CommonUtils
+import unnamed.DisplayUtils
 import unnamed.ComponentHolder
 import unnamed.ComponentManager
 import unnamed.ConfirmDialogs
@@ -103,7 +104,7 @@ import unnamed.MultiTextWatcher as TextChangeWatcher
 import unnamed.ToolbarBinding
 import unnamed.UidProvider
 import unnamed.ViewUtils as ViewExtensions
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import unnamed.ViewModelProducer
 import androidx.transition.Transition as ViewTransition
 import androidx.transition.TransitionManager as ViewTransitions
@@ -160,7 +161,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     var initialized = false
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return ViewModelFactories.create(this, super.defaultViewModelProviderFactory)
+        return ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
@@ -286,8 +287,8 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         ((binding.footerPanel as FooterPanelBinding).servicesList as RecyclerView).addItemDecoration(
             PaddingItemDecoration(
                 1,
-                CommonUtils.dpToPx(16, this),
-                CommonUtils.dpToPx(16, this)
+                DisplayUtils.dpToPx(16, this),
+                DisplayUtils.dpToPx(16, this)
             )
         )
 

@@ -92,6 +92,7 @@ import unnamed.RatingCallbacks
 import unnamed.ScreenInfo
 import unnamed.ScreenStyle
 import unnamed.SharedHelpers
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import unnamed.SheetStateSync
 import unnamed.SuspendAction
 import unnamed.Errors as ThrowHelper
@@ -326,7 +327,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     }
 
     override val defaultViewModelProviderFactory get() =
-            SharedHelpers.getActivityFactory(this, super.defaultViewModelProviderFactory)
+            DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getScreenStyle(): ScreenStyle = screenStyle
 
