@@ -72,7 +72,7 @@ import unnamed.JointTripPresenter as JointTripInfoPresenterImpl
 import unnamed.JointTripHost as JointTripInfoView
 import unnamed.JointTripMapCallback
 import unnamed.JointTripLayoutRunnable as JointTripRunnable
-import unnamed.LayoutChangeListener
+import unnamed.ActivityLayoutListener as LayoutChangeListener
 import unnamed.LinkOpener
 import unnamed.LoaderBinding
 import unnamed.LocaleUtils
@@ -1053,7 +1053,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
         val basePresenter = getPresenter() as? BasePresenter
         if (basePresenter != null && basePresenter.job.isActive) {
-            (getPresenter() as? BasePresenter)?.job?.invokeOnCompletion(NewIntentHandler(27, this, intent))
+            (getPresenter() as? BasePresenter)?.job?.invokeOnCompletion { NewIntentHandler(27, this, intent).invoke(it) }
             return
         }
         val presenterImpl: BasePresenter = getPresenter() as JointTripInfoPresenterImpl
