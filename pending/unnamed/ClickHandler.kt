@@ -165,7 +165,7 @@ class ClickHandler(
 
             14 -> {
                 val activity = target as CreateKasproWalletActivity
-                activity.backNavigator.goBack()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             15 -> {
@@ -259,7 +259,7 @@ class ClickHandler(
 
             24 -> {
                 val activity = target as KasproWalletTopUpMethodActivity
-                activity.backNavigator.goBack()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             25 -> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as FieldName
+
 /**
  * Every field defaults to null, so missing keys deserialize as null. sumDebtor stays a String.
  */

@@ -18,6 +18,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import unnamed.PermissionAnalytics as PaymentsAnalytics
 
 class PaymentDetailsFragment : BaseFragment() {
     /**

@@ -359,7 +359,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             value = resumeValue
         } else {
             CoroutineSupport.throwOnFailure(resumeValue)
-            val viewModel = activity.viewModelDelegate.value as TopUpMethodViewModel
+            val viewModel = activity.viewModel
             val methodCode = activity.intent?.getStringExtra("extraTopUpMethodCode")
             result = scope
             label = 1

@@ -275,6 +275,12 @@ class TaggedHolder : ImageTarget, ActionListener {
         }
     }
 
+    /** Tag 18 (the kaspro screens' analytics): the tracker events go to. */
+    val tracker: Analytics get() = first as Analytics
+
+    /** Tag 18: the signed-in rider's phone, from the stored credentials. */
+    fun phoneNumber(): String = (second as CredentialsStore).getCredentials().phone
+
     fun sendPromotionEvent(promotion: String?, mode: Boolean) {
         (first as Analytics).track(
             AnalyticsEvent(

@@ -22,13 +22,13 @@ import unnamed.ArrearsViewModel
 import unnamed.DebtDetailsCallback
 import unnamed.ErrorHelper
 import unnamed.GeneratedComponentOwner
-import unnamed.InjectionTarget
+import androidx.appcompat.app.AppCompatActivity as InjectionTarget
 import unnamed.LogTag
-import unnamed.ResultObserver
+import unnamed.ObserverAdapter as ResultObserver
 import unnamed.ActivityDebtDetailsBinding
 import unnamed.UiUtils
 
-class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
+class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner {
     @Volatile
     @JvmField
     var componentManager: ActivityComponent? = null
@@ -43,19 +43,18 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
     var injected = false
 
     init {
-        contextAwareHelper.addOnContextAvailableListener(ActivityInjector(this, 18))
+        addOnContextAvailableListener(ActivityInjector(this, 18))
     }
 
-    override val screenInfo: LogTag
+    val screenInfo: LogTag
         get() = LogTag("DebtDetailsActivity")
 
     override fun generatedComponent(): Any {
         return getComponentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Double-checked locking: the volatile field lets callers skip the lock once it is set, and
@@ -90,7 +89,7 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner<Any> {
         val view = LayoutInflater.from(this).inflate(R.layout.activity_debt_details, null, false)
         // Bind the required child views by hand; the first missing one is reported by its resource name
         var missingId = R.id.appbar
-        val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)
+        val appbarView = ViewBindings.findChildViewById<View>(view, R.id.appbar)
         if (appbarView != null) {
             val appbar = AppBarBinding.bind(appbarView)
             // missingId is moved forward before each lookup so that, on failure, it names the view

@@ -16,19 +16,18 @@ import com.priravik.feature.widget.LogoImageVIew
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.tools.MiUiHelper
 import javax.inject.Inject
-import unnamed.ActivityInjector
+import unnamed.ActivityComponentHolder as ActivityInjector
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BaseActivity
-import unnamed.ClickAction
-import unnamed.ContextAvailableCallback
-import unnamed.DestinationChangedListener
+import unnamed.ClickHandler as ClickAction
+import unnamed.ActivityInjector as ContextAvailableCallback
+import unnamed.NavigationListener as DestinationChangedListener
 import unnamed.Errors
 import unnamed.GeneratedComponentOwner
 import unnamed.LoaderBinding
 import unnamed.LoadingHost
 import unnamed.LogTag
-import unnamed.MapBuilder
 import unnamed.ScreenOptions
 import unnamed.SharedUtils
 import unnamed.TaggedHolder
@@ -53,6 +52,9 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
 
     lateinit var binding: ActivityCreateKasproWalletBinding
 
+    /** The bound toolbar, kept as the base screen's toolbar. */
+    var vToolbar: Toolbar? by this::toolbar
+
     @Inject
     lateinit var kasproWalletAnalytics: TaggedHolder
 
@@ -61,7 +63,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
     init {
         // This is registered in the constructor so it is already in place when the
         // context-available callbacks run during onCreate.
-        contextAwareHelper.addOnContextAvailableListener(ContextAvailableCallback(this, 17))
+        addOnContextAvailableListener(ContextAvailableCallback(this, 17))
         screenOptions = ScreenOptions(3)
     }
 
@@ -71,11 +73,11 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
         return vToolbar?.measuredHeight ?: ZERO_INT
     }
 
-    override fun showProgress(flag: Boolean) {
+    override fun setLoading(flag: Boolean) {
         (binding.loader.progressBar as PriravikProgressBar).show(this, null, false)
     }
 
-    override fun getProgressBar(): PriravikProgressBar = binding.loader.progressBar as PriravikProgressBar
+    override fun getLoader(): PriravikProgressBar = binding.loader.progressBar as PriravikProgressBar
 
     override fun setToolbarVisible(flag: Boolean) {
         vToolbar?.let { ViewUtils.setVisible(it, flag, 6) }
@@ -106,7 +108,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
         componentManager().onActivityCreated()
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         (binding.loader.progressBar as PriravikProgressBar).hide(this)
     }
 
@@ -126,7 +128,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
         createWithComponent(savedInstanceState)
         // The light status bar flag is added only in a light theme on EMUI or MIUI devices. It is
         // OR-ed in so existing flags stay set.
-        if (!vm().isDarkTheme() && (MiUiHelper.isEmUi() || MiUiHelper.isMiUi())) {
+        if (!isDarkThemeUseCase.isDarkTheme() && (MiUiHelper.isEmUi() || MiUiHelper.isMiUi())) {
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
@@ -134,7 +136,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
         // missingId always names the view being looked up, so a failed lookup reports that ID in
         // the exception below.
         var missingId = R.id.loader
-        val loaderView = ViewBindings.findChildViewById(view, R.id.loader)
+        val loaderView = ViewBindings.findChildViewById<View>(view, R.id.loader)
         if (loaderView != null) {
             val progressBar = loaderView as PriravikProgressBar
             val loaderBinding = LoaderBinding(progressBar, progressBar)
@@ -147,7 +149,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
                     val toolbar = ViewBindings.findChildViewById(view, R.id.vToolbar) as Toolbar?
                     if (toolbar != null) {
                         missingId = R.id.vToolbarShadow
-                        val toolbarShadow = ViewBindings.findChildViewById(view, R.id.vToolbarShadow)
+                        val toolbarShadow = ViewBindings.findChildViewById<View>(view, R.id.vToolbarShadow)
                         if (toolbarShadow != null) {
                             val layout = view as ConstraintLayout
                             binding = ActivityCreateKasproWalletBinding(layout, loaderBinding, logo, toolbar, toolbarShadow)
@@ -158,7 +160,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
                                 (analytics.tracker as AnalyticsTracker).track(
                                     AnalyticsEvent(
                                         "pKasproRegistration",
-                                        MapBuilder.of("phone", analytics.phoneNumber()),
+                                        mapOf("phone" to analytics.phoneNumber()),
                                         true
                                     )
                                 )

@@ -13,16 +13,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import com.pyaterochka.client.R
 import javax.inject.Inject
-import unnamed.ActivityCoroutineBlock
-import unnamed.ActivityInjector
+import unnamed.SuspendCaseLambda as ActivityCoroutineBlock
+import unnamed.ActivityComponentHolder as ActivityInjector
 import unnamed.BaseActivity
-import unnamed.ClickAction
+import unnamed.ClickHandler as ClickAction
 import unnamed.Errors
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import kotlinx.coroutines.Dispatchers
-import unnamed.OnContextReady
-import unnamed.SharedUtils
+import unnamed.ActivityMembersInjector as OnContextReady
+import unnamed.CoroutineLauncher as SharedUtils
 import unnamed.TaggedHolder
 import unnamed.ToolbarOwner
 import unnamed.ActivityKasproWalletTopUpMethodBinding
@@ -42,13 +42,16 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
 
     lateinit var binding: ActivityKasproWalletTopUpMethodBinding
 
+    /** The bound toolbar, kept as the base screen's toolbar. */
+    var vToolbar: Toolbar? by this::toolbar
+
     @Inject
     lateinit var analytics: TaggedHolder
 
     init {
         // This is registered in the constructor so it is in place before onCreate dispatches
         // context availability.
-        contextAwareHelper.addOnContextAvailableListener(OnContextReady(this, 0))
+        addOnContextAvailableListener(OnContextReady(this, 0))
     }
 
     val viewModel: TopUpMethodViewModel by viewModels()
@@ -106,7 +109,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
             val toolbar = ViewBindings.findChildViewById(view, R.id.vToolbar) as Toolbar?
             if (toolbar != null) {
                 missingId = R.id.vToolbarShadow
-                val toolbarShadow = ViewBindings.findChildViewById(view, R.id.vToolbarShadow)
+                val toolbarShadow = ViewBindings.findChildViewById<View>(view, R.id.vToolbarShadow)
                 if (toolbarShadow != null) {
                     val layout = view as ConstraintLayout
                     binding = ActivityKasproWalletTopUpMethodBinding(layout, toolbar, toolbarShadow)

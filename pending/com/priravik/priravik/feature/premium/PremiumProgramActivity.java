@@ -14,7 +14,7 @@ import unnamed.BaseActivity;
 import unnamed.BindingProvider;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.ActivityPremiumProgramBinding;
@@ -70,14 +70,14 @@ public final class PremiumProgramActivity extends BaseActivity implements Premiu
     public PremiumProgramActivity() {
         super();
         ActivityMembersInjector injector = new unnamed.ActivityMembersInjector(this, 11);
-        contextAwareHelper.addOnContextAvailableListener(injector);
+        addOnContextAvailableListener(injector);
         logger = new LogTag("PremiumProgramActivity");
         binding$delegate = LazyFactory.lazy(LazyThreadSafetyMode.NONE, new unnamed.BindingProvider(this, 23));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return unnamed.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

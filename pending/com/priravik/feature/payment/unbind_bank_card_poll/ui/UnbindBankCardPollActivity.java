@@ -11,17 +11,16 @@ import com.pyaterochka.client.R;
 
 import unnamed.ActivityComponentCache;
 import unnamed.BaseActivity;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityMembersInjector;
 import unnamed.CoroutineLauncher;
 import unnamed.GeneratedComponentOwner;
-import unnamed.GraphInflater;
+import androidx.navigation.Navigation;
 import unnamed.BindingProvider;
 import unnamed.Lazies;
 import kotlin.Lazy;
 import unnamed.LogTag;
-import unnamed.NavigationController;
-import unnamed.NavigationControllerImpl;
-import unnamed.NavigationGraph;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
 import unnamed.ActivityUnbindBankCardPollBinding;
 
 public final class UnbindBankCardPollActivity
@@ -38,8 +37,8 @@ public final class UnbindBankCardPollActivity
     }
 
     public UnbindBankCardPollActivity() {
-        ContextAvailableCallback callback = new ContextAvailableCallback(this, 22);
-        contextAwareHelper.addListener(callback);
+        ActivityMembersInjector callback = new ActivityMembersInjector(this, 22);
+        addOnContextAvailableListener(callback);
         // This tag differs from the class name, so log filters must use this string.
         logTag = new LogTag("RemoveCardPollActivity");
         binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 27));
@@ -112,22 +111,22 @@ public final class UnbindBankCardPollActivity
                 = intent != null && (intent.getExtras() != null)
                     && intent.getExtras().getBoolean("poll");
 
-        final NavigationController navController
-                = CoroutineLauncher
-                        .findNavigationController(this, R.id.nav_host_fragment);
+        final NavController navController
+                = Navigation
+                        .findNavController(this, R.id.nav_host_fragment);
 
         // The graph is inflated by hand so its start destination can be changed before it is
         // installed.
-        final NavigationGraph graph
-                = ((GraphInflater) navController.graphInflater.getValue()).inflate(R.navigation.nav_graph);
+        final NavGraph graph
+                = navController.getNavInflater().inflate(R.navigation.nav_graph);
 
         // Without the poll flag the flow starts from the rationale screen
         if (!isPollStart) {
             // With the flag set, the start destination declared in nav_graph is kept.
-            graph.graphImpl
+            graph
                     .setStartDestination(R.id.nav_unbind_bank_card_poll_rationale_fragment);
         }
-        NavigationControllerImpl impl = navController.impl;
+        NavController impl = navController;
         // Must come after any start-destination change. Null means the start destination gets no
         // arguments.
         impl.setGraph(graph, null);

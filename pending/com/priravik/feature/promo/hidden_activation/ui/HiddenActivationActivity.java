@@ -9,9 +9,9 @@ import android.os.Bundle;
 
 import unnamed.ActivityComponentCache;
 import com.priravik.tea.StoreBinding;
-import unnamed.BackPressHandler;
+import unnamed.SwitchFunction1;
 import unnamed.BaseActivity;
-import unnamed.ContextAvailableAction;
+import unnamed.ActivityInjector;
 import unnamed.GeneratedComponentOwner;
 import unnamed.StoreFactory;
 import unnamed.LogTag;
@@ -37,8 +37,8 @@ public class HiddenActivationActivity
     public final StoreDelegate store;
 
     public HiddenActivationActivity() {
-        ContextAvailableAction action = new ContextAvailableAction(this, 24);
-        contextAwareHelper.addListener(action);
+        ActivityInjector action = new ActivityInjector(this, 24);
+        addOnContextAvailableListener(action);
         store = StoreDelegates.create(new ProviderDispatcher(this, 12));
     }
 
@@ -87,7 +87,7 @@ public class HiddenActivationActivity
 
         // The back handler is registered with this activity as lifecycle owner, before the store
         // is bound.
-        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new BackPressHandler(this, 24));
+        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, (kotlin.jvm.functions.Function1) new SwitchFunction1(this, 24));
         KProperty property = DELEGATED_PROPERTIES[0];
         // Binds the store to render and handleNews for this activity's lifecycle. No content view
         // is set here.

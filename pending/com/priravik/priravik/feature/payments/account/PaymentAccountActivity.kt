@@ -17,19 +17,19 @@ import javax.inject.Inject
 import unnamed.ActionBarController
 import unnamed.ActionBarStyler
 import unnamed.ActivityComponentHolder
-import unnamed.ActivityContextListener
+import unnamed.ActivityMembersInjector as ActivityContextListener
 import unnamed.ActivityPaymentAccountBinding
 import unnamed.ActivityResultLauncher2
 import unnamed.AnalyticsEvent
 import unnamed.AppBarBinding
 import unnamed.BackPressedCallback
 import unnamed.BaseActivity
-import unnamed.BindingErrors
-import unnamed.BundleHelper
+import unnamed.ErrorHelper as BindingErrors
+import androidx.core.os.bundleOf
 import unnamed.GeneratedComponentOwner
 import unnamed.HistoryListener
 import unnamed.LogTag
-import unnamed.MapHelpers
+import unnamed.HashCombiner as MapHelpers
 import unnamed.NavigationEvent
 import unnamed.NavigationHandler
 import unnamed.ObserverAdapter
@@ -42,12 +42,12 @@ import unnamed.PaymentAccountViewModel
 import unnamed.PaymentDetailsFragment
 import unnamed.PaymentHistoryFragment
 import unnamed.PaymentMethodType
-import unnamed.PaymentsAnalytics
+import unnamed.PermissionAnalytics as PaymentsAnalytics
 import unnamed.LoaderBinding
 import unnamed.ResultContract
 import unnamed.TextDirectionHelper
-import unnamed.UiUtils
-import unnamed.ViewModelFactories
+import unnamed.CoroutineLauncher as UiUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 class PaymentAccountActivity : BaseActivity(),
     GeneratedComponentOwner, PaymentAccountHost {
@@ -166,7 +166,7 @@ class PaymentAccountActivity : BaseActivity(),
             prepareFragmentChange()
             val paymentMethod = viewModel.currentPaymentMethod()
             val fragment: Fragment = PaymentDetailsFragment()
-            fragment.arguments = BundleHelper.bundleOf("payment_method" to paymentMethod)
+            fragment.arguments = bundleOf("payment_method" to paymentMethod)
             // commitAllowingStateLoss does not throw after state is saved, but the transaction may
             // then be lost on restore.
             supportFragmentManager.beginTransaction()
@@ -195,7 +195,7 @@ class PaymentAccountActivity : BaseActivity(),
                 val listener = HistoryListener(this, 4)
                 val paymentMethod = viewModel.currentPaymentMethod()
                 val fragment = PaymentHistoryFragment()
-                fragment.arguments = BundleHelper.bundleOf("payment_method" to paymentMethod)
+                fragment.arguments = bundleOf("payment_method" to paymentMethod)
                 fragment.fragmentListener = listener
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, fragment, "fragmentHistory")

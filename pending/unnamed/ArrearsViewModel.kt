@@ -1,0 +1,45 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.launch
+
+/**
+ * The debts screen's view model: loads the rider's unpaid orders (DEBT_ORDERS) once, into
+ * payInfo, or signals payInfoError when they can't be had.
+ */
+class ArrearsViewModel(
+    private val client: NetworkRouter,
+    private val hosts: HostResolver,
+    private val appInfo: AppInfoProvider,
+) : BaseCoroutine() {
+
+    val payInfo = MutableLiveData<List<DebtDetailsItem>>()
+
+    val payInfoError = MutableLiveData<Unit>()
+
+    init {
+        viewModelScope.launch { load() }
+    }
+
+    private suspend fun load() {
+        val orders = try {
+            val endpoint = DebtOrdersEndpoint.DEBT_ORDERS_PATH
+            val url = hosts.queryHostCandidate(endpoint.path.format(appInfo.appVersion()))
+            val response = client.executeWithRetry(Request2(HttpMethod.GET, url, headers = endpoint.headers), 0)
+            if (response.isSuccessful()) {
+                GsonHelper.gson.fromJson<DebtDetailsResponseDto?>(response.body, object : TypeToken<DebtDetailsResponseDto>() {}.type)?.orders
+            } else null
+        } catch (e: Exception) {
+            null
+        }
+        if (orders == null) {
+            payInfoError.value = Unit
+        } else {
+            payInfo.value = orders.map {
+                DebtDetailsItem(it.orderId ?: 0L, it.dateCreate.orEmpty(), it.addresses.orEmpty(), it.sumDebtor.orEmpty())
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A screen that hosts PremiumProgramFragment (PremiumProgramActivity); the fragment keeps it while attached. */
+interface PremiumProgramHost
