@@ -381,11 +381,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
             // Navigation is set only when the container holds a NavHostFragment and an inflater is
             // present. Both analytics events are sent either way.
-            val fragment: Fragment? = activity.supportFragments().findById(R.id.vFragmentContainer)
+            val fragment: Fragment? = activity.supportFragmentManager.findFragmentById(R.id.vFragmentContainer)
             val hostFragment = if (fragment is NavHostFragment) fragment else null
             val navController = hostFragment?.navController
             val graph = if (navController != null) {
-                (navController.inflaterDelegate.value as NavigationInflater?)
+                navController.navInflater
                     ?.inflate(R.navigation.kaspro_wallet_top_up_method_nav_graph)
             } else {
                 null
@@ -393,7 +393,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             if (graph != null) {
                 // A single type opens its details directly, several types open the list.
                 val startDestination = if (types.size > 1) R.id.typesList else R.id.typeInfo
-                graph.nodes.setStartId(startDestination)
+                graph.setStartDestination(startDestination)
                 val typeDatasets = (types as List<TopUpMethodType>).map { type ->
                     TopUpMethodTypeDataset(type.code, type.name, type.summary, type.features.toList(), type.description)
                 }
@@ -401,7 +401,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // "extraType" is the first type, or null when the dataset has no types.
                 val bundle = bundleOf("extraMethod" to dataset, "extraType" to dataset.types.firstOrNull())
                 // graph is non-null only on the branch where navController was non-null.
-                navController!!.impl.setGraph(graph, bundle)
+                navController!!.setGraph(graph, bundle)
             }
 
             (activity.analytics.tracker as Analytics).track(AnalyticsEvent(4, "pKasproTopUpDetails", mapOf("code" to code)))

@@ -30,7 +30,7 @@ import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodModel
 import unnamed.ProfileStore
 import unnamed.ProfileViewModel
-import unnamed.ResultObserver
+import unnamed.ObserverAdapter as ResultObserver
 import unnamed.Success
 import unnamed.ViewClickListener
 
@@ -61,7 +61,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
         // The behavior is read from the parent of the binding root; BottomSheetBehavior.from
         // throws if that parent has no BottomSheetBehavior in its layout params.
         bottomSheetBehavior = BottomSheetBehavior.from((binding.root as ConstraintLayout).parent as View).apply {
-            y(bottomSheetCallback)
+            addBottomSheetCallback(bottomSheetCallback)
         }
         // Both observers are tied to the view lifecycle, so they stop with the view rather than
         // with the fragment.

@@ -9,7 +9,7 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.ClickAction
+import unnamed.ClickHandler as ClickAction
 import unnamed.DelayedAction
 import unnamed.SheetStateCallback
 import unnamed.TaggedHolder

@@ -25,8 +25,7 @@ import kotlin.text.StringsKt;
 
 import unnamed.ActivityComponentHolder;
 import unnamed.ActivityMembersInjector;
-import unnamed.AndroidAppInfo;
-import unnamed.AppActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.BindingProvider;
 import androidx.core.graphics.BlendModeCompat;
@@ -35,7 +34,7 @@ import unnamed.DeepLinkNavigator;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.MenuController;
@@ -44,11 +43,11 @@ import unnamed.ActivityPremiumDetailsBinding;
 import unnamed.PremiumDetailsLoader;
 import unnamed.PremiumViewModel;
 import unnamed.PromoCodeAnalytics;
-import unnamed.Reflection;
-import unnamed.SyncLazyValue;
-import unnamed.ThemeAttrs;
+import kotlin.jvm.internal.Reflection;
+import unnamed.LazyValue2;
+import unnamed.TypefaceCompatBase;
 import unnamed.ViewModelFactoryLambda;
-import unnamed.ViewModelLazy;
+import androidx.lifecycle.ViewModelLazy;
 import unnamed.ViewUtils;
 
 public final class PremiumDetailsActivity extends BaseActivity implements GeneratedComponentOwner {
@@ -116,14 +115,14 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     public PremiumDetailsActivity() {
         super();
         ActivityMembersInjector injector = new unnamed.ActivityMembersInjector(this, 10);
-        contextAwareHelper.addOnContextAvailableListener(injector);
+        addOnContextAvailableListener(injector);
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Every view model obtained through this activity's default factory goes through the
         // helper's wrapping.
-        return unnamed.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -131,7 +130,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
      */
     public final ViewModelLazy viewModel$delegate = new ViewModelLazy((Reflection.getOrCreateKotlinClass(PremiumViewModel.class)), new OwnerLambda(this, 0), new ViewModelFactoryLambda(this, 0), new OwnerLambda(this, 1));
 
-    public final SyncLazyValue deferredValue = LazyFactory.synchronizedLazy(new ViewModelFactoryLambda(this, 1));
+    public final LazyValue2 deferredValue = LazyFactory.synchronizedLazy(new ViewModelFactoryLambda(this, 1));
 
     public String shareUrl;
     public MenuController menuController;
@@ -148,14 +147,14 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
         // they already apply when it is shown.
         Object obj = getBinding().toolbarLayout.toolbar;
         setSupportActionBar((Toolbar) obj);
-        AppActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             ViewUtils.applyStyle(actionBar, this);
             actionBar.hide();
             actionBar.setElevation(0.0f);
-            actionBar.setTitle(getStringResolver().getStringById(R.string.premium_program));
+            actionBar.setTitle(getStringManager().getStringById(R.string.premium_program));
         }
 
         // Both loaders run in the lifecycle scope, so they are cancelled when the activity is
@@ -188,7 +187,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            getNavigator().goBack();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         } else if (itemId == R.id.info) {
             // A null shareUrl becomes an empty string, so shareText never receives null.
@@ -197,7 +196,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
             if (url == null) {
                 url = str;
             }
-            DeepLinkNavigator.shareText(this, url, ((AndroidAppInfo) getAppInfo()).getAppId());
+            DeepLinkNavigator.shareText(this, url, getBuildConfiguration().getAppId());
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -217,7 +216,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
                 Context context = this;
                 // The theme colour replaces the icon's colours through SRC_IN, keeping only the
                 // icon's shape and alpha.
-                int infoColor = ThemeAttrs.resolveThemeAttrData(R.attr.ActionBarMenuItemColor, context);
+                int infoColor = TypefaceCompatBase.resolveThemeAttrData(R.attr.ActionBarMenuItemColor, context);
                 icon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(infoColor, BlendModeCompat.SRC_IN));
             }
         }
