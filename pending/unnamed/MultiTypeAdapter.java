@@ -42,7 +42,7 @@ public class MultiTypeAdapter extends BaseAdapter {
     public final Object data;
     public final Object extra;
 
-    public MultiTypeAdapter(List list, BaseFragmentCallback bFCallback) {
+    public MultiTypeAdapter(List list, ActionHandler bFCallback) {
         this.viewType = 6;
         this.data = list;
         this.extra = bFCallback;
@@ -52,7 +52,7 @@ public class MultiTypeAdapter extends BaseAdapter {
      * The byte argument only selects this overload and its value is never read. Type 7 falls to
      * the default branches, which handle poll answers.
      */
-    public MultiTypeAdapter(List list, BaseFragmentCallback bFCallback, byte variant) {
+    public MultiTypeAdapter(List list, ActionHandler bFCallback, byte variant) {
         this.viewType = 7;
         this.data = list;
         this.extra = bFCallback;

@@ -211,6 +211,7 @@ object ViewUtils {
     @JvmStatic fun setupBackNavigation(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
     @JvmStatic fun setupNavigationIcon(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
     @JvmStatic fun styleToolbar(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
+    @JvmStatic fun applyTheme(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
 
     @JvmStatic
     fun attachToolbar(toolbar: Toolbar, activity: AppCompatActivity) {

@@ -49,7 +49,7 @@ import unnamed.TaggedHolder
 import unnamed.UiUtils
 import unnamed.ToolbarOwner
 import unnamed.ViewClicks
-import unnamed.ViewModelProviderLazy
+import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
 
 class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
 

@@ -41,7 +41,7 @@ import unnamed.SuspendTask
 import unnamed.TaggedHolder
 import unnamed.UiUtils
 import unnamed.ToolbarOwner
-import unnamed.ViewModelProviderLazy
+import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
 
 class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
 

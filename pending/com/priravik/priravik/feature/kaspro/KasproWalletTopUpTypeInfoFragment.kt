@@ -23,7 +23,7 @@ import unnamed.SharedUtils
 import unnamed.StringListAdapter
 import unnamed.ToolbarOwner
 import unnamed.TopUpTypeInfoBinding
-import unnamed.ValueClickAction
+import unnamed.SwitchClickListener as ValueClickAction
 import unnamed.ViewUtils
 
 /**

@@ -13,8 +13,8 @@ import android.view.View
 import com.pyaterochka.client.R
 import unnamed.AnalyticsTracker
 import unnamed.AppEventTracker
-import unnamed.ArgsLazy
-import unnamed.BackPressedHandler
+import androidx.navigation.NavArgsLazy as ArgsLazy
+import unnamed.BackPressedCallback as BackPressedHandler
 import unnamed.TaggedFragment
 import unnamed.CachedProvider
 import unnamed.Preconditions

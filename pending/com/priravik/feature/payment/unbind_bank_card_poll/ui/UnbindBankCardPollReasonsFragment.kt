@@ -21,13 +21,13 @@ import unnamed.AppUtils2
 import unnamed.FragmentUnbindBankCardPollReasonsBinding
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
-import unnamed.ItemClickCallback
+import unnamed.ActionHandler as ItemClickCallback
 import unnamed.LogTag
-import unnamed.NavigationClickListener
+import unnamed.ClickHandler2 as NavigationClickListener
 import unnamed.ReasonsBackPressedCallback
 import unnamed.ReasonsData
-import unnamed.SimpleListAdapter
-import unnamed.ToolbarUtils
+import unnamed.MultiTypeAdapter as SimpleListAdapter
+import unnamed.ViewUtils as ToolbarUtils
 import unnamed.UnbindBankCardPollReasonsInjector
 import unnamed.FragmentViewBindingDelegate as ViewBindingDelegate
 
