@@ -68,6 +68,9 @@ class PaymentAccountViewModel(
     private val mutableState = FlowLiveData<ResourceLoading>()
     val state: FlowLiveData<ResourceLoading> = mutableState
 
+    /** The account's load state, as the screen observes it. */
+    val paymentAccount: FlowLiveData<ResourceLoading> get() = state
+
     init {
         // The loading state is set before the job launches, so observers see it first.
         state.setValue(ResourceLoading)
@@ -79,6 +82,8 @@ class PaymentAccountViewModel(
             3
         )
     }
+
+    fun currentPaymentMethod(): PaymentMethodDto? = currentSession
 
     val currentSession: PaymentMethodDto?
         get() {
@@ -92,7 +97,7 @@ class PaymentAccountViewModel(
             return result
         }
 
-    fun handleDeepLink(intent: Intent) {
+    fun handleIntent(intent: Intent) {
         // The method returns without acting if the intent has no data or no "action" parameter,
         // though it still clears the data.
         val action = intent.data?.getQueryParameter("action")

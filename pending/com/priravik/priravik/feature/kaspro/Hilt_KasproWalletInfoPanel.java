@@ -23,19 +23,19 @@ import unnamed.KasproWalletInfoPanelInjector;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.iq8;
-import unnamed.mp8;
-import unnamed.ou;
-import unnamed.q13;
-import unnamed.th5;
-import unnamed.w29;
+import androidx.lifecycle.ViewModelProvider;
+import unnamed.InjectedContextWrapper;
+import unnamed.ComponentManager;
+import unnamed.GeneratedComponentOwner;
+import unnamed.AppUtils2;
+import unnamed.Preconditions;
 
-public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFragment implements q13 {
+public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
    /**
     * Stays null until e() first runs; volatile so the reference read outside the lock is fully
     * published.
     */
-   public volatile ou componentManager;
+   public volatile ComponentManager componentManager;
    public final Object componentManagerLock;
    public boolean contextInjected;
    public boolean injected;
@@ -51,27 +51,27 @@ public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFr
     */
    public final void initContextWrapper() {
       if (this.componentContext == null) {
-         this.componentContext = new mp8(super.getContext(), this);
-         this.contextInjected = th5.q(super.getContext());
+         this.componentContext = new InjectedContextWrapper(super.getContext(), this);
+         this.contextInjected = AppUtils2.checkFragmentFlag(super.getContext());
       }
 
    }
 
-   public mp8 componentContext;
+   public InjectedContextWrapper componentContext;
 
    @Override
-   public final Object e() {
+   public final Object generatedComponent() {
       // The second null test inside the lock keeps two racing threads from creating separate ou
       // instances.
       if (this.componentManager == null) {
          synchronized(this.componentManagerLock) {
             if (this.componentManager == null) {
-               this.componentManager = new ou(this);
+               this.componentManager = new ComponentManager(this);
             }
          }
       }
 
-      return this.componentManager.e();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
@@ -87,7 +87,7 @@ public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFr
    }
 
    @Override
-   public final iq8 getDefaultViewModelProviderFactory() {
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
@@ -99,7 +99,7 @@ public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFr
          final KasproWalletInfoPanel panel = (KasproWalletInfoPanel) this;
          // ClassCastException here if this is not a KasproWalletInfoPanel or e() does not yield an
          // object that is both injector and ApplicationComponent.
-         final AppComponent component = ((ApplicationComponent) ((KasproWalletInfoPanelInjector) this.e())).appComponent;
+         final AppComponent component = ((ApplicationComponent) ((KasproWalletInfoPanelInjector) this.generatedComponent())).appComponent;
          panel.imageLoader = (ImageLoader) component.imageLoader.get();
          panel.prefs = (RemoteConfig) component.remoteConfig.get();
          panel.stringManager = (LocalizedStringResolver) component.stringResolver.get();
@@ -112,15 +112,15 @@ public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFr
    @Override
    public final void onAttach(final Activity activity) {
       super.onAttach(activity);
-      final mp8 wrapper = this.componentContext;
+      final InjectedContextWrapper wrapper = this.componentContext;
       boolean sameActivity = true;
       // Fails the w29.h check only when an existing wrapper belongs to an activity other than the
       // new one.
-      if (wrapper != null && ou.c(wrapper) != activity) {
+      if (wrapper != null && ComponentManager.unwrapActivity(wrapper) != activity) {
          sameActivity = false;
       }
 
-      w29.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // Done after super.onAttach so the wrapper is built around the attached context, then inject
       // runs.
       this.initContextWrapper();
@@ -139,6 +139,6 @@ public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFr
       final LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Inflation in this fragment goes through a clone bound to an mp8 of the inflater and this
       // fragment.
-      return inflater.cloneInContext(new mp8(inflater, this));
+      return inflater.cloneInContext(new InjectedContextWrapper(inflater, this));
    }
 }

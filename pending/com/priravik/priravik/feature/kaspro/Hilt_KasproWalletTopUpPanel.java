@@ -24,19 +24,19 @@ import unnamed.KasproWalletTopUpPanelInjector;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.iq8;
-import unnamed.mp8;
-import unnamed.ou;
-import unnamed.q13;
-import unnamed.th5;
-import unnamed.w29;
+import androidx.lifecycle.ViewModelProvider;
+import unnamed.InjectedContextWrapper;
+import unnamed.ComponentManager;
+import unnamed.GeneratedComponentOwner;
+import unnamed.AppUtils2;
+import unnamed.Preconditions;
 
-public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogFragment implements q13 {
+public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
    /**
     * Set on the first e() call and never replaced afterwards; volatile so the unlocked read sees a
     * complete object.
     */
-   public volatile ou componentManager;
+   public volatile ComponentManager componentManager;
    public final Object componentManagerLock;
    public boolean contextInjected;
    public boolean injected;
@@ -52,26 +52,26 @@ public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogF
     */
    public final void initContextWrapper() {
       if (this.componentContext == null) {
-         this.componentContext = new mp8(super.getContext(), this);
-         this.contextInjected = th5.q(super.getContext());
+         this.componentContext = new InjectedContextWrapper(super.getContext(), this);
+         this.contextInjected = AppUtils2.checkFragmentFlag(super.getContext());
       }
 
    }
 
-   public mp8 componentContext;
+   public InjectedContextWrapper componentContext;
 
    @Override
-   public final Object e() {
+   public final Object generatedComponent() {
       // Checked again under the lock so concurrent first calls still create a single ou.
       if (this.componentManager == null) {
          synchronized(this.componentManagerLock) {
             if (this.componentManager == null) {
-               this.componentManager = new ou(this);
+               this.componentManager = new ComponentManager(this);
             }
          }
       }
 
-      return this.componentManager.e();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
@@ -87,7 +87,7 @@ public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogF
    }
 
    @Override
-   public final iq8 getDefaultViewModelProviderFactory() {
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
@@ -98,7 +98,7 @@ public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogF
          final KasproWalletTopUpPanel panel = (KasproWalletTopUpPanel) this;
          // Assumes the concrete class is KasproWalletTopUpPanel and that e() returns both injector
          // and ApplicationComponent; otherwise a ClassCastException is thrown.
-         final AppComponent component = ((ApplicationComponent) ((KasproWalletTopUpPanelInjector) this.e())).appComponent;
+         final AppComponent component = ((ApplicationComponent) ((KasproWalletTopUpPanelInjector) this.generatedComponent())).appComponent;
          panel.imageLoader = (ImageLoader) component.imageLoader.get();
          panel.prefs = (RemoteConfig) component.remoteConfig.get();
          panel.stringManager = (LocalizedStringResolver) component.stringResolver.get();
@@ -111,15 +111,15 @@ public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogF
    @Override
    public final void onAttach(final Activity activity) {
       super.onAttach(activity);
-      final mp8 wrapper = this.componentContext;
+      final InjectedContextWrapper wrapper = this.componentContext;
       boolean sameActivity = true;
       // A mismatch is flagged only when a wrapper already exists and ou.c of it differs from the
       // activity now attaching.
-      if (wrapper != null && ou.c(wrapper) != activity) {
+      if (wrapper != null && ComponentManager.unwrapActivity(wrapper) != activity) {
          sameActivity = false;
       }
 
-      w29.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // The wrapper must exist before inject, and both follow super.onAttach so the attached
       // context is wrapped.
       this.initContextWrapper();
@@ -138,6 +138,6 @@ public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogF
       final LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Returns a clone of the superclass inflater bound to an mp8 made from that inflater and
       // this fragment.
-      return inflater.cloneInContext(new mp8(inflater, this));
+      return inflater.cloneInContext(new InjectedContextWrapper(inflater, this));
    }
 }
