@@ -51,7 +51,7 @@ import unnamed.ViewBindingErrors
 import unnamed.ViewStateCoroutine
 import unnamed.a22
 import unnamed.ResultContract
-import unnamed.f7
+import androidx.activity.result.ActivityResultLauncher as f7
 import unnamed.ObserverAdapter
 
 /**
