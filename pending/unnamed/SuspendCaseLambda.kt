@@ -3,6 +3,8 @@ package unnamed
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import unnamed.AnalyticsTracker as Analytics
+import unnamed.ResultUtils as CoroutineSupport
+import kotlinx.coroutines.CoroutineScope as ScopeHandle
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.graphics.Color
