@@ -510,7 +510,7 @@ class SwitchClickListener(
                 val method = payload as TopUpMethod
                 val panel = (b.owner as FragmentRef).fragment as KasproWalletTopUpPanel
                 // The panel is closed before the method screen starts.
-                panel.t()
+                panel.dismiss()
                 val context = panel.requireContext()
                 val intent = Intent(context, KasproWalletTopUpMethodActivity::class.java)
                 intent.putExtra("extraTopUpMethodCode", method.code)

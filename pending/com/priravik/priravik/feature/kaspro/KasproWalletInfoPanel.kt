@@ -44,7 +44,7 @@ class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
         // Any failure while attaching the content or the sheet behavior is caught here and handled
-        // by t().
+        // by dismiss().
         try {
             dialog.setContentView(contentView)
 
@@ -58,7 +58,7 @@ class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
             // Runs 200 ms after the content has been attached to the dialog.
             contentView.postDelayed(DelayedAction(this, 26), 200L)
         } catch (e: Throwable) {
-            t()
+            dismiss()
         }
     }
 }
