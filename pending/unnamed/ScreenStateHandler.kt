@@ -1,6 +1,10 @@
 package unnamed
 
 import unnamed.Failure as ErrorResult
+import unnamed.ImageBannerState as ImageBannerContent
+import unnamed.PageBannerState as WebBannerContent
+import unnamed.TextBannerState as PlainBannerContent
+import unnamed.PageContentType as WebBannerType
 import coil.request.ImageRequest
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -612,8 +616,8 @@ class ScreenStateHandler(
                 val itemHolder = receiver.requireBinding().itemSlot as ItemCardHolder
                 (receiver.requireBinding().detailSlot as CardView).setVisibility(if (menuItem != null) 0 else 8)
                 if (menuItem != null) {
-                    (itemHolder.title as TextView).setText(menuItem.getTitle())
-                    (itemHolder.icon as ShapeableImageView).setImageResource(menuItem.getIcon())
+                    (itemHolder.title as TextView).setText(menuItem.title)
+                    (itemHolder.icon as ShapeableImageView).setImageResource(menuItem.icon)
                     (itemHolder.trailingView as AppCompatImageView).setVisibility(8)
                     (itemHolder.badge as BadgeView).setBadge(menuItem.getBadge())
                     CardStyles.style(receiver.requireBinding().detailSlot as CardView)

@@ -4,14 +4,19 @@ public final class VpnPolicyResolver {
 
     public final VpnDetector vpnDetector;
 
-    public final ConfigStore remoteConfig;
+    public final RemoteConfig remoteConfig;
 
     public final PolicyHelper policyHelper;
 
-    public VpnPolicyResolver(VpnDetector vpnDetector, PolicyHelper policyHelper, ConfigStore remoteConfig) {
+    public VpnPolicyResolver(VpnDetector vpnDetector, PolicyHelper policyHelper, RemoteConfig remoteConfig) {
         this.vpnDetector = vpnDetector;
         this.policyHelper = policyHelper;
         this.remoteConfig = remoteConfig;
+    }
+
+    /** The VPN warning the splash shows: 1 a soft warning, 2 a hard one, anything else none. */
+    public final int mode() {
+        return resolveVpnCheckPolicy();
     }
 
     // A stored value wins over the detector-based default; the resolved policy is stored back.
@@ -19,8 +24,8 @@ public final class VpnPolicyResolver {
         // Default is 1 when the detector reports a VPN, else 0. It is used only when nothing is
         // stored under the key.
         Object fallback = VpnChecks.isDetected(vpnDetector) ? 1 : 0;
-        ConfigStore config = this.remoteConfig;
-        Object stored = config.values.get("CLIENT_VPN_CHECK_POLICY");
+        RemoteConfig config = this.remoteConfig;
+        Object stored = config.getValues().get("CLIENT_VPN_CHECK_POLICY");
         if (stored == null) {
             stored = null;
         }
