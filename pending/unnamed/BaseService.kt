@@ -17,6 +17,10 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
 
     final override val context: Context get() = this
 
+    override val isAlive: Boolean get() = initialized && job.isActive
+
+    fun appInfo(): AppInfoProvider = buildConfiguration
+
     final override fun attachBaseContext(context: Context) {
         val componentApplication = context.applicationContext
         languageHandler =
@@ -98,7 +102,7 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
             trackingService.credentialsStore = appComponent.cityRepositoryProvider.get() as CredentialsStore
             trackingService.emptyLayout = appComponent.contextEmptyLayoutBinding()
             trackingService.trackingServicePresenter = appEntryPoint.trackingServicePresenterProvider.get()
-            trackingService.trackingServiceAnalytics = AppBarBinding(appComponent.analyticsProvider.get(),appComponent.newAnalyticsConfig())
+            trackingService.trackingServiceAnalytics = TrackingServiceAnalytics(appComponent.analyticsProvider.get() as AnalyticsTracker, UidProvider(trackingService.trackingServicePresenter))
             trackingService.locationCenter = appComponent.locationServiceProvider.get() as LocationCallback
             trackingService.soundManager = appComponent.soundManagerProvider.get()
             trackingService.connectivityObserver = appComponent.connectivityMonitorProvider.get() as ConnectivityMonitor

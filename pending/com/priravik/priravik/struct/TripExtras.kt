@@ -93,7 +93,7 @@ class TripExtras(
             return if ("DRIVER_SET" == statusCode) {
                 // With no timeSync the server time is 0, and the third argument is then forced to
                 // 0 instead of the raw scaled deadline.
-                val nowServerMs = timeSync?.serverTimeMillis() ?: 0L
+                val nowServerMs = timeSync?.currentTimeMillis() ?: 0L
                 val deadline = waitingDeadline ?: 0L
                 details?.status?.let {
                     // The third argument is waitingDeadline times 1000 minus server time: a
@@ -101,7 +101,7 @@ class TripExtras(
                     // counts as 0, giving a negative value once server time is known.
                     TripTextFormatter.formatStatus(
                         it,
-                        timeSync?.offset ?: 0,
+                        timeSync?.timeShift ?: 0,
                         if (nowServerMs == 0L) 0L else deadline*1000 - nowServerMs
                     )
                 }
