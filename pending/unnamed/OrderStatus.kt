@@ -7,6 +7,14 @@ import android.text.SpannableString
 import com.google.gson.annotations.SerializedName
 import com.priravik.tools.StringExtension
 import unnamed.TripTextFormatter as OrderUtils
+import unnamed.RouteOptions as OrderChanges
+import unnamed.ServicesDialog as ActionDialog
+import unnamed.FiscalReceiptDto as FiscalReceipt
+import unnamed.OrderPayment as PaymentItem
+import unnamed.VisibilityHolder as AdditionalOption
+import unnamed.VisibilityState as OptionVisibility
+import unnamed.UrlUtils as TrackUrlUtils
+import androidx.collection.ArrayMap as ParamMap
 
 data class OrderStatus(
     @SerializedName("ID") var orderId: Long = 0L,
@@ -108,7 +116,7 @@ data class OrderStatus(
     override fun getRoutePoints(): List<RoutePoint?> = routeEx
 
     override fun getFirstPointTitle(): String? {
-        return routeEx.firstOrNull()?.title
+        return routeEx.firstOrNull()?.pointData?.title
     }
 
     override fun getComment(): String? = rem
@@ -305,7 +313,7 @@ data class OrderStatus(
 
     fun isRoutePointEmpty(id: Int): Boolean {
         // An index out of range and a null point both count as empty.
-        return routeEx.getOrNull(id)?.address.isNullOrBlank()
+        return routeEx.getOrNull(id)?.getAddress().isNullOrBlank()
     }
     // A return route needs at least two points as well as the server flag.
     val hasReturnRoute: Boolean
@@ -324,7 +332,7 @@ data class OrderStatus(
         if (visibleOnly) {
             // Only options the resolver marks as VISIBLE for this order are kept. A null list
             // stays null.
-            return options?.filter { OptionVisibilityResolver.resolve(it, this) == OptionVisibility.VISIBLE }
+            return options?.filter { it.resolveVisibility(this) == OptionVisibility.VISIBLE }
         }
         return options
     }
@@ -398,9 +406,9 @@ data class OrderStatus(
             val activeWallet = paymentMethods.wallets.firstOrNull { it.status == "ACTIVE" }
             paymentInfo.type = paymentMethods.type
             paymentInfo.accountId = paymentMethods.accountId
-            paymentInfo.methodId = activeCard?.id ?: activeWallet?.id
+            paymentInfo.bindingId = activeCard?.id ?: activeWallet?.id
             // The session key is set only when the clock has one.
-            serverClock?.sessionKey?.let { paymentInfo.sessionKey = it }
+            serverClock?.sessionKey?.let { paymentInfo.token = it }
             params.put("paymentInfo", paymentInfo)
         }
         params.put("tariffTypes", tariffs)
@@ -455,7 +463,7 @@ data class OrderStatus(
             orderUpdateTimeStamp != that.orderUpdateTimeStamp ||
             dateCreateTimeStamp != that.dateCreateTimeStamp ||
             allowReview != that.allowReview || allowCancel != that.allowCancel || closed != that.closed ||
-            driverAccept != that.driverAccept || !CollectionUtils.areListsEqual(tariffs, that.tariffs) ||
+            driverAccept != that.driverAccept || tariffs != that.tariffs ||
             that.price.compareTo(price) != 0 || extendWaitTime != that.extendWaitTime ||
             isArchived != that.isArchived || addEndPointPrompt != that.addEndPointPrompt ||
             carrierId != that.carrierId || waitingDeadline != that.waitingDeadline
@@ -463,15 +471,15 @@ data class OrderStatus(
         if (allowedOrderChanges != that.allowedOrderChanges || arrive != that.arrive || date != that.date ||
             dateStart != that.dateStart || status != that.status || statusShort != that.statusShort ||
             statusWithoutTariff != that.statusWithoutTariff || tariffText != that.tariffText ||
-            currencyCode != that.currencyCode || !CollectionUtils.areListsEqual(payment, that.payment) ||
-            route != that.route || !CollectionUtils.areListsEqual(routeEx, that.routeEx) ||
+            currencyCode != that.currencyCode || payment != that.payment ||
+            route != that.route || routeEx != that.routeEx ||
             carInfoShort != that.carInfoShort || carInfoShortWithoutNumber != that.carInfoShortWithoutNumber ||
             tariff != that.tariff || tariffCategoryCode != that.tariffCategoryCode ||
             priceString != that.priceString || priceStringEx != that.priceStringEx || rem != that.rem ||
             remString != that.remString || negativeReview != that.negativeReview ||
             positiveReview != that.positiveReview || dateEx != that.dateEx || account != that.account ||
             paymentType != that.paymentType ||
-            !CollectionUtils.areListsEqual(localAdditionalOptions, that.localAdditionalOptions) ||
+            localAdditionalOptions != that.localAdditionalOptions ||
             servicesText != that.servicesText || waitStatus != that.waitStatus || trackUrl != that.trackUrl ||
             newMessages != that.newMessages || statusCode != that.statusCode || driverPhone != that.driverPhone ||
             driver != that.driver || car != that.car || carColor != that.carColor || carNumber != that.carNumber ||
