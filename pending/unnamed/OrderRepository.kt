@@ -23,6 +23,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
+import unnamed.Trip as OrderSource
+import unnamed.RetryPolicy as TripFilter
+import unnamed.TripResultFlow as SessionStore
 
 /**
  * The init block subscribes to tripFilter at construction, so the scope must already be running
@@ -388,7 +391,7 @@ class OrderRepository(
         val record = runCatching { trip as? OrderRecord }.getOrNull()
         if (record != null) {
             record.accountInfo = loadAccountInfo()
-            val tripId = trip.id
+            val tripId = trip.getTripId()
             val dao = connectivity.dao
             // Cancellation info for the record is read from the connectivity dao on IO.
             record.cancellation = withContext(Dispatchers.IO) {
@@ -397,7 +400,7 @@ class OrderRepository(
         }
         // Offers the "I am already out" option when no tariff of the trip provides it
         if (trip is OrderStatus &&
-            trip.arrive &&
+            trip.isDriverWaitStatus() &&
             !dictionary.shownIds.contains(trip.id)
         ) {
             // Only trips with fewer than two delivery options that are courier or cargo trips are
@@ -439,7 +442,7 @@ class OrderRepository(
                 for (freshTrip in fresh) {
                     var matched = false
                     for (storedTrip in stored) {
-                        if (freshTrip.id == storedTrip.id) {
+                        if (freshTrip.getTripId() == storedTrip.getTripId()) {
                             merged.add(storedTrip)
                             matched = true
                             break
@@ -453,7 +456,7 @@ class OrderRepository(
                 for (storedTrip in stored) {
                     var found = false
                     for (mergedTrip in merged) {
-                        if (storedTrip.id == mergedTrip.id) {
+                        if (storedTrip.getTripId() == mergedTrip.getTripId()) {
                             found = true
                             break
                         }

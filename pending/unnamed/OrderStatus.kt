@@ -225,6 +225,13 @@ data class OrderStatus(
     fun remainingMillis() = remainingWaitTime
     fun waitTimeMillis() = remainingWaitTime
     fun waitSeconds() = waitingDeadline
+    val isClosed get() = closed
+    val isSearching get() = isEntered
+    val carInfo get() = carInfoShort
+    // OrderRepository's rotating search text is the local status override buildStatusText shows.
+    var dynamicStatusRes: Int?
+        get() = localOverrideStatusResourceId
+        set(value) { localOverrideStatusResourceId = value }
     override fun key() = routeEx.firstOrNull()?.pointData?.type?.name
     override fun type() = isPreorder()
     override fun mode() = !paymentType.isNullOrEmpty() && paymentType != "Cash"

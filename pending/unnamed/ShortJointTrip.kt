@@ -77,7 +77,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
     /**
      * Sets WAIT_CLIENT whatever oldStatusCode is.
      */
-    override fun resetToWaitClient(oldStatusCode: String) {
+    override fun setTripStatusCode(oldStatusCode: String?) {
         statusCode = "WAIT_CLIENT"
     }
 
@@ -102,14 +102,14 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
     /**
      * -1 stands for a missing id.
      */
-    override fun getId(): Long = id ?: -1
+    override fun getTripId(): Long = id ?: -1
 
-    override fun getDateCreateTimeStamp(): Long = dateCreateTimeStamp
+    override fun getCreatedTimestamp(): Long = dateCreateTimeStamp
             ?: 0
 
     fun getStatusShort() = statusShort
 
-    override fun getStatusCode(): String? = statusCode
+    override fun getTripStatusCode(): String? = statusCode
 
     fun getDate(): String? = date
 
@@ -117,7 +117,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
 
     fun getPriceDetails(): PriceDetails? = priceDetails
 
-    override fun getWaitingDeadline(): Long = waitingDeadline ?: 0
+    override fun getDeadlineTimestamp(): Long = waitingDeadline ?: 0
 
     fun getPoints(): List<JointTripPoint>? = points
 
@@ -168,10 +168,10 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
     /**
      * Only these two codes count as closed. Any other code, including null, is not closed.
      */
-    override fun isClosed(): Boolean =
+    override fun isTripClosed(): Boolean =
             statusCode == "CLOSED_OK" || statusCode == "CLOSED_CANCEL"
 
-    override fun isWaitingForDriver(): Boolean =
+    override fun isDriverWaitStatus(): Boolean =
             statusCode == "DRIVER_WAIT" || statusCode == "DRIVER_WAIT_ARE" || statusCode == "COURIER_ORIGIN" || statusCode == "COURIER_DEST"
 
     public override fun clone(): Any {

@@ -1,6 +1,6 @@
 /*
- * Abstract base for trip objects: subclasses supply id, creation time, comment, distance and state
- * checks, while getType falls back to TripType.UNKNOWN when the "Type" field is null.
+ * Abstract base for trip objects: subclasses supply id, creation time, status code, waiting
+ * deadline and state checks, while getType falls back to TripType.UNKNOWN when the "Type" field is null.
  */
 package unnamed
 
@@ -13,19 +13,19 @@ abstract class Trip(
     @field:SerializedName("Type") private val mType: TripType?,
 ) {
 
-    abstract fun getOrderId(): Long
+    abstract fun getTripId(): Long
 
-    abstract fun getCreatedAt(): Long
+    abstract fun getCreatedTimestamp(): Long
 
-    abstract fun getComment(): String?
+    abstract fun getTripStatusCode(): String?
 
     fun getType(): TripType = mType ?: TripType.UNKNOWN
 
-    abstract fun setPhone(phone: String?)
+    abstract fun setTripStatusCode(code: String?)
 
-    abstract fun getDistance(): Long
+    abstract fun getDeadlineTimestamp(): Long
 
-    abstract fun isCancelable(): Boolean
+    abstract fun isTripClosed(): Boolean
 
-    abstract fun isCompleted(): Boolean
+    abstract fun isDriverWaitStatus(): Boolean
 }
