@@ -481,7 +481,7 @@ object AppUtils {
      * Rounds density up to the next bucket: 2.625 gives 3.0, and anything above 3 gives 4.0.
      */
     @JvmStatic
-    fun getScreenDensityScale(): Double = Resources.getSystem().displayMetrics.density.let { density ->
+    fun getFactor(): Double = Resources.getSystem().displayMetrics.density.let { density ->
         when {
             density <= 0.75 -> 0.75
             density <= 1 -> 1.0

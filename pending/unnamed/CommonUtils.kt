@@ -3,6 +3,12 @@ package unnamed
 import unnamed.AppLog as DebugLog
 import unnamed.Plate as BitmapOverlay
 import unnamed.PaintingPiece as OverlayLabel
+import unnamed.AppUtils as DisplayScale
+import dagger.hilt.internal.GeneratedComponent as Component
+import kotlinx.coroutines.Job
+import com.google.android.material.resources.MaterialAttributes as BaseFlag
+import androidx.appcompat.content.res.AppCompatResources
+import java.util.concurrent.atomic.AtomicInteger as ScrollFlag
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -131,19 +137,19 @@ abstract class CommonUtils {
         fun resolveThemeInteger(
             attrId: Int, context: Context): Int? {
             // Null when the attribute is not set in the theme.
-            val value: TypedValue? = BaseFlag.resolveThemeAttribute(context.theme, attrId)
+            val value: TypedValue? = BaseFlag.resolve(context.theme, attrId)
             return value?.let { resolveColor(context, it) }
         }
 
         @JvmStatic
         fun resolveThemeColorStateList(@AttrRes attrId: Int, context: Context): ColorStateList? {
-            val value: TypedValue? = BaseFlag.resolveThemeAttribute(context.theme, attrId)
+            val value: TypedValue? = BaseFlag.resolve(context.theme, attrId)
             // A referenced resource wins over inline data; inline data of 0 counts as no color, so
             // a literal transparent value also gives null.
             return if (value == null) {
                 null
             } else if (value.resourceId != Resources.ID_NULL) {
-                XfermodeHelper.getColorStateList(value.resourceId, context)
+                AppCompatResources.getColorStateList(context, value.resourceId)
             } else if (value.data != 0) {
                 ColorStateList.valueOf(value.data)
             } else {
@@ -180,7 +186,7 @@ abstract class CommonUtils {
         fun createWebViewIntent(context: Context, nw: WebViewRequest): Intent {
             val intent = Intent(context, WebViewActivity::class.java)
             val bundle = Bundle()
-            nw.toBundle(bundle)
+            TypefaceCompatBase.toBundle(nw, bundle)
             intent.putExtras(bundle)
             return intent
         }
@@ -188,7 +194,7 @@ abstract class CommonUtils {
         @JvmStatic
         fun getJob(context: CoroutineContext): Job? {
             // An absent Job is logged and reported as null rather than thrown.
-            val primaryJob: Job? = context[JobKeys.key]
+            val primaryJob: Job? = context[Job]
             if (primaryJob != null) {
                 return primaryJob
             }
@@ -377,7 +383,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         suspend fun animateSlideIn(list: RecyclerView, scrollPosition: Int) {
-            val distance = 16f.dpToPx(list.context)
+            val distance = UiUtils.dpToPx(16f, list.context)
             list.translationX = if (list.isLayoutRtl) {
                 distance
             } else {
@@ -489,7 +495,7 @@ abstract class CommonUtils {
                     var hasArabic = false
                     // Only checked under an RTL locale; elsewhere every label keeps full size and
                     // position.
-                    if (LocaleHelper.isRtlLocale()) {
+                    if (LocaleUtils.isRtl()) {
                         val text = label.getText() ?: ""
                         var index = 0
                         while (index < text.length) {
@@ -736,11 +742,11 @@ abstract class CommonUtils {
         ) = suspendCancellableCoroutine<Unit> { cont ->
             val finished = ScrollFlag(0)
             val listener = ScrollCompletionListener(finished, cont)
-            list.k(listener)
+            list.addOnScrollListener(listener)
             (list.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
                 val scroller = PositionSmoothScroller(millisecondsPerInch, list.context)
                 scroller.targetPosition = scrollPosition
-                layoutManager.H0(scroller)
+                layoutManager.startSmoothScroll(scroller)
             }
             cont.invokeOnCancellation {
                 list.removeOnScrollListener(listener)
@@ -752,7 +758,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun CoroutineContext.cancelJob() {
-            val job = get(JobKeys.key)
+            val job = get(Job)
             job?.cancel(null)
         }
 
@@ -762,7 +768,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun CoroutineContext.cancelChildJobs() {
-            val job = get(JobKeys.key) ?: return
+            val job = get(Job) ?: return
             job.children?.forEach { child ->
                 child.cancel(null)
             }
@@ -922,7 +928,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun CoroutineContext.ensureActive() {
-            val job = get(JobKeys.key)
+            val job = get(Job)
             if (job != null && !job.isActive) {
                 throw job.getCancellationException()
             }
