@@ -14,6 +14,8 @@ import unnamed.OrderPayment as PaymentItem
 import unnamed.VisibilityHolder as AdditionalOption
 import unnamed.VisibilityState as OptionVisibility
 import unnamed.UrlUtils as TrackUrlUtils
+import unnamed.OrderRequest as RequestParams
+import unnamed.PaymentMethod as PaymentMethods
 import androidx.collection.ArrayMap as ParamMap
 
 data class OrderStatus(
@@ -113,36 +115,36 @@ data class OrderStatus(
     @SerializedName("ConfirmMessage") var driverConfirmMessage: String? = null
     @SerializedName("FinishTime") var finishTimestamp: Long = 0L
 
-    override fun getRoutePoints(): List<RoutePoint?> = routeEx
+    fun getRoutePoints(): List<RoutePoint?> = routeEx
 
-    override fun getFirstPointTitle(): String? {
+    fun getFirstPointTitle(): String? {
         return routeEx.firstOrNull()?.pointData?.title
     }
 
-    override fun getComment(): String? = rem
+    fun getComment(): String? = rem
 
     // A null account counts as 0, so an order with no account is also treated as without account.
-    override fun isWithoutAccount(): Boolean = accountOrDefault == 0
+    fun isWithoutAccount(): Boolean = accountOrDefault == 0
 
-    override fun getSelectedOptions(): List<AdditionalOption>? = localAdditionalOptions
+    fun getSelectedOptions(): List<AdditionalOption>? = localAdditionalOptions
 
-    override fun getAnotherPhone(): String? = phoneSecondary
+    fun getAnotherPhone(): String? = phoneSecondary
 
-    override fun setComment(comment: String?) {
+    fun setComment(comment: String?) {
         rem = comment
     }
 
-    override fun setSelectedOptions(list: List<AdditionalOption>) {
+    fun setSelectedOptions(list: List<AdditionalOption>) {
         localAdditionalOptions = list
     }
 
     // A blank dateEx counts as no date, the same test buildRequest uses before sending "date".
-    override fun hasDate(): Boolean = !dateEx.isNullOrBlank()
+    fun hasDate(): Boolean = !dateEx.isNullOrBlank()
 
     // The context is not used. The request is built without payment info.
-    override fun toRequest(context: Context): RequestParams = buildRequest(null)
+    fun toRequest(context: Context): RequestParams = buildRequest(null)
 
-    override fun getTariffTypes(): ArrayList<Int>? = tariffs
+    fun getTariffTypes(): ArrayList<Int>? = tariffs
 
     override fun getCreatedTimestamp(): Long = dateCreateTimeStamp
 
@@ -347,7 +349,7 @@ data class OrderStatus(
     fun updateLocalOptions(list: List<AdditionalOption>?, replace: Boolean) {
         // With replace set, the given list is stored as is, even when it is null. Otherwise it is
         // merged into the current options.
-        localAdditionalOptions = if (!replace) OrderUtils.mergeOptions(localAdditionalOptions, list) else list
+        localAdditionalOptions = if (!replace) OrderUtils.mergeVisibilityHolders(localAdditionalOptions, list) else list
     }
 
     fun getThemedTrackUrl(isDark: Boolean): String? =
