@@ -6,6 +6,9 @@ import unnamed.PaintingPiece as OverlayLabel
 import unnamed.AppUtils as DisplayScale
 import dagger.hilt.internal.GeneratedComponent as Component
 import kotlinx.coroutines.Job
+import androidx.biometric.BiometricPrompt.CryptoObject as CryptoHolder
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import com.google.android.material.resources.MaterialAttributes as BaseFlag
 import androidx.appcompat.content.res.AppCompatResources
 import java.util.concurrent.atomic.AtomicInteger as ScrollFlag
@@ -211,11 +214,11 @@ abstract class CommonUtils {
             from: LatLng,
             to: LatLng,
         ): Boolean {
-            // The denominator is the projection's value at the midpoint of the two b() values; the
+            // The denominator is the projection's meters per pixel at the mid latitude; the
             // ratio must exceed 50000.0 strictly.
-            val diff = from.b() + to.b()
-            val mercatorAveLatitudeScale = projection.c((diff / 2))
-            return (from.a(to) / mercatorAveLatitudeScale) > 50000.0
+            val diff = from.latitude + to.latitude
+            val mercatorAveLatitudeScale = projection.getMetersPerPixelAtLatitude((diff / 2))
+            return (from.distanceTo(to) / mercatorAveLatitudeScale) > 50000.0
         }
 
         @JvmStatic
@@ -449,20 +452,20 @@ abstract class CommonUtils {
             }
             val cipher = cryptoObject.cipher as Cipher?
             if (cipher != null) {
-                return CryptoApi28.fromCipher(cipher)
+                return BiometricPrompt.CryptoObject(cipher)
             }
             val signature = cryptoObject.signature as Signature?
             if (signature != null) {
-                return CryptoApi28.fromSignature(signature)
+                return BiometricPrompt.CryptoObject(signature)
             }
             val mac = cryptoObject.mac as Mac?
             if (mac != null) {
-                return CryptoApi28.fromMac(mac)
+                return BiometricPrompt.CryptoObject(mac)
             }
             if (Build.VERSION.SDK_INT >= 30) {
                 val credential = cryptoObject.identityCredential as IdentityCredential?
                 if (credential != null) {
-                    return CryptoApi30.fromIdentityCredential(credential)
+                    return BiometricPrompt.CryptoObject(credential)
                 }
             }
             return null
@@ -830,11 +833,11 @@ abstract class CommonUtils {
                 val keyStore = KeyStore.getInstance("AndroidKeyStore")
                 // The keystore must be loaded before getKey can be used.
                 keyStore.load(null)
-                val builder = KeySpecApi23.newSpecBuilder("androidxBiometric", 3)
-                KeySpecApi23.applyBlockModes(builder)
-                KeySpecApi23.applyPaddings(builder)
+                val builder = KeyGenParameterSpec.Builder("androidxBiometric", 3)
+                builder.setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                builder.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
                 val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
-                KeySpecApi23.initKeyGenerator(keyGenerator, KeySpecApi23.buildSpec(builder))
+                keyGenerator.init(builder.build())
                 keyGenerator.generateKey()
                 val key = keyStore.getKey("androidxBiometric", null) as SecretKey?
                 val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
