@@ -6,6 +6,8 @@ import unnamed.PaintingPiece as OverlayLabel
 import unnamed.AppUtils as DisplayScale
 import dagger.hilt.internal.GeneratedComponent as Component
 import kotlinx.coroutines.Job
+import com.google.protobuf.ByteString as ByteSequence
+import com.google.protobuf.ExtensionRegistryLite as ProtoExtensionRegistry
 import androidx.biometric.BiometricPrompt.CryptoObject as CryptoHolder
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
@@ -650,7 +652,7 @@ abstract class CommonUtils {
                         throw ClassCastException()
                     }
                 } catch (e: ServiceConfigurationError) {
-                    Logger.getLogger(ProtoExtensionLoader::class.java.name)
+                    Logger.getLogger("com.google.protobuf.GeneratedExtensionRegistryLoader")
                         .logp(
                             Level.SEVERE, "com.google.protobuf.GeneratedExtensionRegistryLoader", "load",
                             "Unable to load " + ProtoExtensionRegistry::class.java.simpleName, e
@@ -1019,10 +1021,10 @@ abstract class CommonUtils {
                 (endColor and 0xff) / 255.0f
             )
             // interpolate
-            aStart = MathHelper.lerp(aEnd, aStart, fraction, aStart)
-            rStart = MathHelper.lerp(rEnd, rStart, fraction, rStart)
-            gStart = MathHelper.lerp(gEnd, gStart, fraction, gStart)
-            bStart = MathHelper.lerp(bEnd, bStart, fraction, bStart)
+            aStart = LayoutInflaterUtils.interpolate(aEnd, aStart, fraction, aStart)
+            rStart = LayoutInflaterUtils.interpolate(rEnd, rStart, fraction, rStart)
+            gStart = LayoutInflaterUtils.interpolate(gEnd, gStart, fraction, gStart)
+            bStart = LayoutInflaterUtils.interpolate(bEnd, bStart, fraction, bStart)
             // convert back to sRGB
             val red: Float = linearToSrgb(rStart) * 255.0f
             val green: Float = linearToSrgb(gStart) * 255.0f
