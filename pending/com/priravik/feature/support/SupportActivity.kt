@@ -6,6 +6,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelLazy
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.pyaterochka.client.R
@@ -14,7 +15,7 @@ import unnamed.ActivityComponent
 import unnamed.ActivityCoroutine
 import unnamed.ActivityViewModel
 import unnamed.ChatListDestination as ChatLink
-import unnamed.ContextReadyCallback
+import unnamed.ActivityMembersInjector as ContextReadyCallback
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
 import unnamed.GeneratedComponentOwner
@@ -24,7 +25,7 @@ import unnamed.LogTag
 import unnamed.MessageBuilder
 import unnamed.MessageHelper
 import unnamed.NavigationListener
-import unnamed.ScreenSettings
+import unnamed.ScreenStyle as ScreenSettings
 import unnamed.SupportDestination as StartDestination
 import unnamed.SupportActivityBinding
 import unnamed.SupportActivityCoroutine
@@ -84,7 +85,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
 
     private var navController: NavController? = null
 
-    override fun getDefaultViewModelProviderFactory() = CoroutineHelper.activityViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     private val navigationListener = NavigationListener(this, 1)
 
