@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Application-wide dependency graph. Each provider field is keyed by the binding id it serves.
  */
-public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint {
+public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -491,6 +491,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      * null for any field not yet assigned. Keep new get() calls out of the constructor, or place
      * them after every field they could reach.
      */
+    /** The component of one activity: AppComponent2 over this graph (ActivityComponent.generatedComponent). */
+    @Override
+    public Object activityComponent() {
+        return new AppComponent2(this, new RetainedComponent(this));
+    }
+
     public AppComponent(ContextModule contextModule) {
         this.contextModule = contextModule;
         // Bindings are built in three ways: CachedProviders.create, a bare SwitchingProvider, or a

@@ -27,7 +27,7 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         ReviewTripActivityInjector, SecureLoginSettingsActivityInjector, SelectLanguageActivityInjector,
         SplashScreenInjector, SupportActivityInjector, TariffDescriptionActivityInjector, TicketActivityInjector,
         TripActivityInjector, UnbindBankCardPollActivityInjector, ViewImageActivityInjector, ViewPhotoActivityInjector,
-        VoIpCallActivityInjector, WebViewActivityInjector, GeneratedComponent {
+        VoIpCallActivityInjector, WebViewActivityInjector, GeneratedComponent, FragmentComponentFactory {
     public final AppComponent2 self = this;
 
     public final AppComponent parentComponent;
@@ -121,6 +121,12 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         this.provider21 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 21, 0));
         this.provider22 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 22, 0));
         this.provider23 = LocationSource.provider(new IndexedProvider(dpComponent, this, 23, 0));
+    }
+
+    /** The component of a fragment this activity hosts (ComponentManager). */
+    @Override
+    public Object fragmentComponent() {
+        return new FragmentComponentImpl(this);
     }
 
     public final TicketRepository ticketRepository() {

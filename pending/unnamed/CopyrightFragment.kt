@@ -106,7 +106,7 @@ class CopyrightFragment() : TaggedFragment(R.layout.fragment_copyright), Generat
         if (!injected) {
             injected = true
             val component = generatedComponent() as CopyrightFragmentComponent as FragmentComponentImpl
-            this.stringManager = component.singletonComponent.stringManagerProvider.get()
+            this.stringManager = component.appComponent.stringManagerProvider.get()
             this.viewStore = component.activityComponent.viewStoreProvider.get()
         }
     }

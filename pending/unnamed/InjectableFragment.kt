@@ -191,7 +191,7 @@ open class InjectableFragment : Fragment, CoroutineScope, GeneratedComponentOwne
         if (!injectionDone) {
             // Set first so the second onAttach overload does not inject again.
             injectionDone = true
-            val appComponent = (generatedComponent() as AppComponent2).parentComponent
+            val appComponent = (generatedComponent() as FragmentComponentImpl).appComponent
             buildConfiguration = appComponent.environmentProvider.get() as AppInfoProvider
             val prefs = appComponent.accountRepositoryProvider.get() as PreferencesStore
             locationCenter = appComponent.locationServiceProvider.get() as LocationCallback

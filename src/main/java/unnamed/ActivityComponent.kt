@@ -19,7 +19,7 @@ open class ActivityComponent(@JvmField val activity: Activity) : GeneratedCompon
             check(application is ComponentHolder) {
                 "Activity must be attached to the app's Application. Found: " + application.javaClass
             }
-            return ActivityComponentImpl(application.getComponent(), activity).also { component = it }
+            return (application.getComponent() as ActivityComponentFactory).activityComponent().also { component = it }
         }
     }
 

@@ -6,8 +6,8 @@ import android.content.ContextWrapper
 import androidx.fragment.app.Fragment
 
 /**
- * Component manager of a fragment (or of a screen that keeps one): a fragment shares the component
- * of the activity that hosts it; an activity gets its own from the Application's graph.
+ * Component manager of a fragment (or of a screen that keeps one): a fragment gets its component
+ * from the activity that hosts it; an activity gets its own from the Application's graph.
  */
 class ComponentManager(private val owner: Any) : GeneratedComponentOwner {
     @Volatile
@@ -29,7 +29,7 @@ class ComponentManager(private val owner: Any) : GeneratedComponentOwner {
             check(activity is GeneratedComponentOwner) {
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: " + activity.javaClass
             }
-            activity.generatedComponent()
+            (activity.generatedComponent() as FragmentComponentFactory).fragmentComponent()
         }
         is Activity -> ActivityComponent(owner).generatedComponent()
         else -> error("No component for " + owner.javaClass)

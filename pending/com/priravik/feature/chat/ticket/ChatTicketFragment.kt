@@ -289,7 +289,7 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
             injected = true
             // The lateinit fields are filled from the singleton component, so reading them before
             // the first onAttach throws.
-            val singletonComponent = (generatedComponent() as FragmentComponentImpl).singletonComponent
+            val singletonComponent = (generatedComponent() as FragmentComponentImpl).appComponent
             imageLoader = singletonComponent.imageLoader()
             appSettings = singletonComponent.appSettingsProvider.get() as AppSettings
             chatPreferences = singletonComponent.chatPreferencesProvider.get() as ChatPreferences

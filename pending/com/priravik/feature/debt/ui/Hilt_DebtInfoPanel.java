@@ -14,7 +14,7 @@ import com.pyaterochka.client.R;
 
 import unnamed.AppInfoProvider;
 import unnamed.AppUtils2;
-import unnamed.ApplicationComponent;
+import unnamed.AppComponent;
 import unnamed.ComponentManager;
 import unnamed.DebtInfoPanel_GeneratedInjector;
 import unnamed.FragmentComponentImpl;
@@ -96,7 +96,7 @@ public abstract class Hilt_DebtInfoPanel extends BottomSheetDialogFragment imple
        DebtInfoPanel panel = (DebtInfoPanel) this;
        // All three fields come from the application component reached through
        // FragmentComponentImpl, so the cast requires that concrete type.
-       ApplicationComponent component = ((FragmentComponentImpl) injector).applicationComponent;
+       AppComponent component = ((FragmentComponentImpl) injector).appComponent;
        panel.appInfoProvider = (AppInfoProvider) component.appInfoProviderProvider.get();
        panel.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
        panel.debtInteractor = component.debtInteractor();

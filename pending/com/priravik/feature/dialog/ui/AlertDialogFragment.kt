@@ -52,7 +52,7 @@ import unnamed.DialogModel
 import unnamed.AppComponent
 import unnamed.DialogOptions
 import unnamed.EmptyPolicy
-import unnamed.ActivityComponentImpl as FragmentComponent
+import unnamed.FragmentComponentImpl as FragmentComponent
 import unnamed.GeneratedComponentOwner
 import unnamed.GridLayout
 import unnamed.HorizontalLayout

@@ -26,7 +26,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.SingletonComponentImpl;
+import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.EditTextOptionPanelEntryPoint;
@@ -73,7 +73,7 @@ public abstract class Hilt_EditTextOptionPanel extends BaseBottomSheetDialogFrag
       EditTextOptionPanelEntryPoint entryPoint = (EditTextOptionPanelEntryPoint) generatedComponent();
       // The providers for every field set below sit on this singleton component; the casts of this
       // require an EditTextOptionPanel.
-      SingletonComponentImpl singleton = ((FragmentComponentImpl) entryPoint).singletonComponent;
+      AppComponent singleton = ((FragmentComponentImpl) entryPoint).appComponent;
       ((EditTextOptionPanel) this).imageLoader = (ImageLoader) singleton.imageLoaderProvider.get();
       ((EditTextOptionPanel) this).prefs = (RemoteConfig) singleton.remoteConfigProvider.get();
       ((EditTextOptionPanel) this).stringManager = (LocalizedStringResolver) singleton.stringResolverProvider.get();

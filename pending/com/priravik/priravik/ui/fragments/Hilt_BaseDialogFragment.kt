@@ -2,7 +2,7 @@ package com.priravik.priravik.ui.fragments
 
 import android.content.Context
 import androidx.fragment.app.DialogFragment
-import unnamed.AppComponent2
+import unnamed.FragmentComponentImpl
 import unnamed.ComponentManager
 import unnamed.GeneratedComponentOwner
 import unnamed.LocalizedStringResolver
@@ -29,7 +29,7 @@ abstract class Hilt_BaseDialogFragment : DialogFragment(), GeneratedComponentOwn
     open fun inject() {
         if (!injected) {
             injected = true
-            val component = (generatedComponent() as AppComponent2).parentComponent
+            val component = (generatedComponent() as FragmentComponentImpl).appComponent
             val fragment = this as BaseDialogFragment
             fragment.prefs = component.configStoreProvider.get() as RemoteConfig
             fragment.stringManager = component.resourceTextsProvider.get() as LocalizedStringResolver

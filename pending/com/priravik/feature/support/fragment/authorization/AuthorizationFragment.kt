@@ -146,7 +146,7 @@ class AuthorizationFragment : TaggedFragment(R.layout.fragment_authorization), G
         if (!injectionDone)
         {
             injectionDone = true
-            this.imageLoader = ((generatedComponent() as AuthorizationFragmentEntryPoint) as FragmentComponentImpl).singletonComponent.imageLoaderProvider.get() as ImageLoader
+            this.imageLoader = ((generatedComponent() as AuthorizationFragmentEntryPoint) as FragmentComponentImpl).appComponent.imageLoaderProvider.get() as ImageLoader
             navigator = ByteStrings(16)
         }
     }

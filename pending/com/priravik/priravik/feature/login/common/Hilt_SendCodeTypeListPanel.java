@@ -26,7 +26,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.SingletonComponentImpl;
+import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.SendCodeTypeListPanelEntryPoint;
@@ -72,7 +72,7 @@ public abstract class Hilt_SendCodeTypeListPanel extends BottomSheetListDialogFr
       SendCodeTypeListPanelEntryPoint entryPoint = (SendCodeTypeListPanelEntryPoint) generatedComponent();
       // The cast to FragmentComponentImpl only serves to reach singletonComponent; the casts of
       // this below require the instance to be a SendCodeTypeListPanel.
-      SingletonComponentImpl singleton = ((FragmentComponentImpl) entryPoint).singletonComponent;
+      AppComponent singleton = ((FragmentComponentImpl) entryPoint).appComponent;
       ((SendCodeTypeListPanel) this).imageLoader = (ImageLoader) singleton.imageLoaderProvider.get();
       ((SendCodeTypeListPanel) this).prefs = (RemoteConfig) singleton.remoteConfigProvider.get();
       ((SendCodeTypeListPanel) this).stringManager = (LocalizedStringResolver) singleton.stringResolverProvider.get();

@@ -26,7 +26,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.SingletonComponentImpl;
+import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.AddFavoritePanelEntryPoint;
@@ -72,7 +72,7 @@ public abstract class Hilt_AddFavoritePanel extends BottomSheetListDialogFragmen
       AddFavoritePanelEntryPoint entryPoint = (AddFavoritePanelEntryPoint) generatedComponent();
       // Every dependency below, including getNewFavorites(), comes from this singleton component;
       // the casts of this demand an AddFavoritePanel instance.
-      SingletonComponentImpl singleton = ((FragmentComponentImpl) entryPoint).singletonComponent;
+      AppComponent singleton = ((FragmentComponentImpl) entryPoint).appComponent;
       ((AddFavoritePanel) this).imageLoader = (ImageLoader) singleton.imageLoaderProvider.get();
       ((AddFavoritePanel) this).prefs = (RemoteConfig) singleton.remoteConfigProvider.get();
       ((AddFavoritePanel) this).stringManager = (LocalizedStringResolver) singleton.stringResolverProvider.get();

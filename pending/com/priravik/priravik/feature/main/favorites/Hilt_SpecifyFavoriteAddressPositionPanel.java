@@ -26,7 +26,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.SingletonComponentImpl;
+import unnamed.AppComponent;
 import unnamed.ViewModelFactoryHelper;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
@@ -75,7 +75,7 @@ public abstract class Hilt_SpecifyFavoriteAddressPositionPanel extends BaseBotto
       // The component is cast to this panel's entry-point type, then to FragmentComponentImpl to
       // read singletonComponent.
       SpecifyFavoriteAddressPositionPanelEntryPoint entryPoint = (SpecifyFavoriteAddressPositionPanelEntryPoint) generatedComponent();
-      SingletonComponentImpl singleton = ((FragmentComponentImpl) entryPoint).singletonComponent;
+      AppComponent singleton = ((FragmentComponentImpl) entryPoint).appComponent;
       ((SpecifyFavoriteAddressPositionPanel) this).imageLoader = (ImageLoader) singleton.imageLoaderProvider.get();
       ((SpecifyFavoriteAddressPositionPanel) this).prefs = (RemoteConfig) singleton.remoteConfigProvider.get();
       ((SpecifyFavoriteAddressPositionPanel) this).stringManager = (LocalizedStringResolver) singleton.stringResolverProvider.get();

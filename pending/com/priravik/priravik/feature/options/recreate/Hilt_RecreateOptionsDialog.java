@@ -27,7 +27,7 @@ import unnamed.InjectedContextWrapper;
 import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
-import unnamed.SingletonComponentImpl;
+import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.BottomSheetController;
 import unnamed.Preconditions;
@@ -74,7 +74,7 @@ public abstract class Hilt_RecreateOptionsDialog extends BaseBottomSheetDialogFr
       RecreateOptionsDialogEntryPoint entryPoint = (RecreateOptionsDialogEntryPoint) generatedComponent();
       // Unlike the shared providers, the logger below is a new BottomSheetController each time
       // injection runs; the casts of this require a RecreateOptionsDialog.
-      SingletonComponentImpl singleton = ((FragmentComponentImpl) entryPoint).singletonComponent;
+      AppComponent singleton = ((FragmentComponentImpl) entryPoint).appComponent;
       ((RecreateOptionsDialog) this).imageLoader = (ImageLoader) singleton.imageLoaderProvider.get();
       ((RecreateOptionsDialog) this).prefs = (RemoteConfig) singleton.remoteConfigProvider.get();
       ((RecreateOptionsDialog) this).stringManager = (LocalizedStringResolver) singleton.stringResolverProvider.get();

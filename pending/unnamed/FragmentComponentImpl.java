@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The component of one fragment: the app's graph and the component of the activity that hosts it. */
+public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjector, OrderPreparationInjector, MessageInteractionFragmentInjector, UnbindBankCardPollReasonsInjector, UnbindBankCardPollRationaleInjector, AuthorizationFragmentEntryPoint, WebViewFragmentInjector, RecreateOptionsDialogEntryPoint, EditTextOptionPanelEntryPoint, EditRoutePanelComponent, TariffsPanelComponent, SendCodeTypeListPanelEntryPoint, AddFavoritePanelEntryPoint, SpecifyFavoriteAddressPositionPanelEntryPoint, CopyrightFragmentComponent {
+    public final AppComponent appComponent;
+    public final AppComponent2 activityComponent;
+
+    public FragmentComponentImpl(AppComponent2 activityComponent) {
+        this.appComponent = activityComponent.parentComponent;
+        this.activityComponent = activityComponent;
+    }
+}

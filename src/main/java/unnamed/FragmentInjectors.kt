@@ -1,0 +1,21 @@
+package unnamed
+
+/*
+ * The interfaces of a fragment's component (FragmentComponentImpl) that the fragments cast it to
+ * before they read its fields. The cast is their only use.
+ */
+interface DebtInfoPanel_GeneratedInjector
+interface OrderPreparationInjector
+interface MessageInteractionFragmentInjector
+interface UnbindBankCardPollReasonsInjector
+interface UnbindBankCardPollRationaleInjector
+interface AuthorizationFragmentEntryPoint
+interface WebViewFragmentInjector
+interface RecreateOptionsDialogEntryPoint
+interface EditTextOptionPanelEntryPoint
+interface EditRoutePanelComponent
+interface TariffsPanelComponent
+interface SendCodeTypeListPanelEntryPoint
+interface AddFavoritePanelEntryPoint
+interface SpecifyFavoriteAddressPositionPanelEntryPoint
+interface CopyrightFragmentComponent
