@@ -206,12 +206,12 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // Fetched once for the field. The lazy pair on the next line wraps the same
                 // provider separately.
                 addressSearchActivity.addressSearchController = addressSearchActivityComponent.addressSearchControllerProvider.get();
-                // LazyPairFactory gets the two providers wrapped in LazyHolder, not the instances
+                // DataSourceRepository gets the two providers wrapped in LocationSource, not the instances
                 // assigned to addressSearchController and preferenceStore above. Anything it
                 // resolves comes from the providers when it asks for them, so it matches those
                 // fields only if the providers return one shared instance. The trailing 25 is
                 // passed as given.
-                addressSearchActivity.lazyDependencies = new LazyPairFactory(LazyHolder.of(addressSearchActivityComponent.addressSearchControllerProvider), LazyHolder.of(addressSearchActivityComponent.parentComponent.configStoreProvider), 25);
+                addressSearchActivity.lazyDependencies = new DataSourceRepository(LocationSource.of(addressSearchActivityComponent.addressSearchControllerProvider), LocationSource.of(addressSearchActivityComponent.parentComponent.configStoreProvider), 25);
                 break;
             case 4:
                 // Text-only address search. It receives the shared block plus a view model factory
@@ -275,7 +275,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 appIconActivity.appLauncherIconManager = appIconActivityComponent.parentComponent.appIconControllerProvider.get();
                 // Built with its own repository lookup and the constant false. The same
                 // construction appears for ConfirmIdentityActivity and DecorActivity.
-                appIconActivity.decorAnalytics = new StatusInteractor(appIconActivityComponent.parentComponent.analyticsProvider.get(), false);
+                appIconActivity.decorAnalytics = new AppEventTracker(appIconActivityComponent.parentComponent.analyticsProvider.get(), false);
                 break;
             case 6:
                 // Deep-link entry screen. It receives the shared block, a link handler fetched
@@ -308,7 +308,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 appLinkActivity.appLinkProvider = appLinkActivityComponent.parentComponent.appLinkHandlerProvider.get();
                 // The link resolver provider itself is wrapped, not an instance, so no resolver is
                 // fetched during injection. The 13 is passed as given.
-                appLinkActivity.deepLinkTracker = new LazyCallback(LazyHolder.of(appLinkActivityComponent.parentComponent.linkResolverProvider), 13);
+                appLinkActivity.deepLinkTracker = new RemoteGateway(LocationSource.of(appLinkActivityComponent.parentComponent.linkResolverProvider), 13);
                 break;
             case 7:
                 // Update screen. It sets only three fields and skips the shared block.
@@ -408,7 +408,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 cpfActivity.defaultDialogAnalytics = cpfActivityComponent.parentComponent.newAppStateStore();
                 // A fresh interactor with its own repository lookup and the constant false, the
                 // same form as in injectFeedBack.
-                cpfActivity.analytics = new DocumentInteractor(cpfActivityComponent.parentComponent.analyticsProvider.get(), false);
+                cpfActivity.analytics = new PromoCodeAnalytics(cpfActivityComponent.parentComponent.analyticsProvider.get());
                 break;
             case 11:
                 // No shared block here. Only reasonResolver is assigned, and the generated
@@ -574,7 +574,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 identityActivityComponent.parentComponent.provider363.get();
                 identityActivity.baseActivityAnalytics = identityActivityComponent.parentComponent.newUserSession();
                 identityActivity.defaultDialogAnalytics = identityActivityComponent.parentComponent.newAppStateStore();
-                identityActivity.analytics = new StatusInteractor(identityActivityComponent.parentComponent.analyticsProvider.get(), false);
+                identityActivity.analytics = new AppEventTracker(identityActivityComponent.parentComponent.analyticsProvider.get(), false);
                 break;
             case 17:
                 // Receives the shared block plus a wallet interactor from an app-component factory
@@ -727,11 +727,11 @@ public final class ActivityInjector implements OnContextAvailableListener {
         decorActivity.baseActivityAnalytics = decorActivityComponent.parentComponent.newUserSession();
         decorActivity.defaultDialogAnalytics = decorActivityComponent.parentComponent.newAppStateStore();
         decorActivity.appLauncherIconManager = decorActivityComponent.parentComponent.appIconControllerProvider.get();
-        decorActivity.launcherIconsFeature = new StatusInteractor(decorActivityComponent.parentComponent.analyticsProvider.get(), false);
+        decorActivity.launcherIconsFeature = new AppEventTracker(decorActivityComponent.parentComponent.analyticsProvider.get(), false);
         // Wraps environmentProvider and appPreferencesProvider themselves. The lazy pair
         // resolves from those providers, separately from the buildConfiguration and preferencesStore
         // fields set above. The 13 is passed as given.
-        decorActivity.getThemeUseCase = new LazyPairFactory(LazyHolder.of(decorActivityComponent.parentComponent.environmentProvider), LazyHolder.of(decorActivityComponent.parentComponent.appPreferencesProvider), 13);
+        decorActivity.getThemeUseCase = new DataSourceRepository(LocationSource.of(decorActivityComponent.parentComponent.environmentProvider), LocationSource.of(decorActivityComponent.parentComponent.appPreferencesProvider), 13);
         decorActivity.themeController = decorActivityComponent.parentComponent.decorRepositoryProvider.get();
     }
 

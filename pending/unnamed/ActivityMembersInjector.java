@@ -516,7 +516,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     requiredProfileActivity.baseActivityAnalytics = component.newUserSession();
                     requiredProfileActivity.defaultDialogAnalytics = component.newAppStateStore();
                     requiredProfileActivity.profileAnalytics = component.newProfileAnalytics();
-                    requiredProfileActivity.navigator = component.dialogFactory.get();
+                    requiredProfileActivity.navigationRouter = component.dialogFactory.get();
                 }
 
                 break;
@@ -611,9 +611,9 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     splashScreen.legacyLoginDataHolder = component.provider345.get();
                     splashScreen.dialogManager = component.connectivityMonitorProvider.get();
                     splashScreen.clock = component.featureTogglesProvider.get();
-                    splashScreen.remoteConfig = component.configStoreProvider.get();
+                    splashScreen.remoteConfig = splashScreen.eventTracker = component.configStoreProvider.get();
                     AddressSearchService addressSearchService = component.provider363.get();
-                    splashScreen.userSession = component.newUserSession();
+                    splashScreen.userSession = splashScreen.baseActivityAnalytics = component.newUserSession();
                     splashScreen.defaultDialogAnalytics = component.newAppStateStore();
                     // redirectConfig is the one SplashScreen field taken from the activity-level
                     // component.
@@ -624,11 +624,11 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // PromoCodeAnalytics it receives. Whether both reads return the same object
                     // depends on how that provider is scoped.
                     splashScreen.splashScreenAnalytics = new SplashScreenAnalytics(component.analyticsProvider.get(), component.startupJobProvider.get(), component.environmentProvider.get(), component.appPreferencesProvider.get(), new PromoCodeAnalytics(component.analyticsProvider.get()));
-                    splashScreen.appSettings = new DialogAnalytics(component.analyticsProvider.get(), false);
+                    splashScreen.appSettings = new AppEventTracker(component.analyticsProvider.get(), false);
                     // This is the same DataSourceRepository type as in the PreferencesActivity
                     // branch, here built over appInfoProvider and deepLinkStore.
                     splashScreen.getThemeUseCase = new DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13);
-                    splashScreen.splashEventTracker = component.dialogFactory.get();
+                    splashScreen.navigationRouter = component.dialogFactory.get();
                     splashScreen.byteStrings = new ByteStrings(12);
                     splashScreen.sheetFactory = component.sheetFactory.get();
                 }

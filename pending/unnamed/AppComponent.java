@@ -33,6 +33,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<SupportDestinationProvider> supportDestinations = DoubleCheck.provider(SupportDestinationProvider::new);
     public final Provider<AppIconManager> appIconManagerProvider = DoubleCheck.provider(() -> new AppIconManager(FirebaseRemoteConfig.getInstance()));
     public final Provider<AppIconManager> appIconControllerProvider = appIconManagerProvider;
+    /** The start-up screens' NavigationRouter (BaseActivity.navigationRouter; the injectors read it under this name). */
+    public final Provider<NavigationRouter> dialogFactory = DoubleCheck.provider(NavigationRouter::new);
     public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(this.featureTogglesProvider)));
     /**
      * Named fields carry the binding id of the class SwitchingProvider builds under that name
@@ -227,7 +229,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final SwitchingProvider<ReviewSource> reviewSourceProvider;
     public final SwitchingProvider<ReviewStateSource> reviewStateSourceProvider;
     public final Provider<CallSyncCoordinator> provider180;
-    public final Provider imageLoaderProvider;
+    public final Provider<coil.ImageLoader> imageLoaderProvider;
     public final SwitchingProvider<LinkHandler> linkHandlerProvider;
     public final SwitchingProvider<SupportRepository> supportRepositoryProvider;
     public final SwitchingProvider<ReceiptSource> receiptSourceProvider;
@@ -394,7 +396,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<SavedPlacesLocalSource> savedPlacesLocalSourceProvider;
     public Provider<SavedPlacesRepository> provider342;
     public SwitchingProvider<SharedStringsProvider> factory344;
-    public Provider provider345;
+    public Provider<FeatureFlags> provider345;
     public Provider<ShareRemoteSource> provider346;
     public Provider<CellTelemetry> provider347;
     public Provider<NetworkInfoReporter> provider348;

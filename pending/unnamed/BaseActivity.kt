@@ -14,6 +14,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
@@ -67,6 +68,15 @@ abstract class BaseActivity : BaseActivity2() {
 
     @Inject
     lateinit var eventTracker: RemoteConfig
+
+    /**
+     * Where a start-up step goes next (SplashRouteContinuation, RequiredProfileActivity,
+     * BiometricLoginActivity); the splash and required-profile injectors set the graph's one.
+     */
+    var navigationRouter = NavigationRouter()
+
+    /** The texts of the dialogs the screens build (getString). */
+    fun getResourceProvider(): Resources = resources
 
     /**
      * Reset in onCreate and set in onStart once the toolbar titles are centered, so that pass runs
