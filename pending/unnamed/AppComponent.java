@@ -6,6 +6,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.priravik.core.database.room.AppDatabase;
 import com.priravik.feature.app_launcher_icon.ChangeIconInitializer;
 import com.priravik.feature.app_restart.AppRestartStartupInitializer;
+import com.priravik.feature.notification.ui.DeleteNotificationWorker;
+import com.priravik.feature.notification.ui.scheduled.ScheduledNotificationWorker;
+import com.priravik.priravik.feature.voip.VoIpCallService;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
 import dagger.internal.DelegateFactory;
@@ -18,7 +21,9 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Application-wide dependency graph. Each provider field is keyed by the binding id it serves.
  */
-public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory {
+public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory,
+        DeleteNotificationWorker.DeleteNotificationWorkerEntryPoint, ScheduledNotificationWorker.ScheduledNotificationWorkerEntryPoint,
+        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -465,10 +470,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<OrderEventLogger> orderEventLogger;
     public Provider<LiveChatAvailability> liveChatAvailability;
     public ContextModule contextHolder;
+    /** Names the workers (Delete/ScheduledNotificationWorker) read: the app-wide scope, the context module, the notification source and poster. */
+    public Provider<CoroutineScope> coroutineScopeProvider;
+    public ContextModule applicationContextModule;
+    public Provider<NotificationDataSource> pushMessagesApiProvider;
+    public Provider<SupportRepository> notificationShowerProvider;
     public Provider remoteConfigProvider;
     public Provider activityRouterProvider;
     public Provider preferencesStoreProvider;
-    public Provider languageHandlerProvider;
+    public Provider<AccountRepository> languageHandlerProvider;
     public Provider<LocalizedStringResolver> localizedStringResolverProvider;
     public Provider<LocalizedStringResolver> stringResolverProvider;
     public Provider<LocalizedStringResolver> resourcesProvider;
@@ -950,6 +960,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         orderEventLogger = provider366;
         liveChatAvailability = appLinkHandlerProvider;
         contextHolder = contextModule;
+        coroutineScopeProvider = applicationScopeProvider;
+        applicationContextModule = contextModule;
+        pushMessagesApiProvider = notificationDataSourceProvider;
+        notificationShowerProvider = supportRepositoryProvider;
         remoteConfigProvider = configStoreProvider;
         activityRouterProvider = tariffConfigProvider;
         preferencesStoreProvider = accountRepositoryProvider;

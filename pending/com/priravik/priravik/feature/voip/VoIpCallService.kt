@@ -41,7 +41,7 @@ import unnamed.Timber
 import unnamed.AppComponent
 import unnamed.AppLog
 import unnamed.AppUtils
-import unnamed.EntryPointLookup
+import dagger.hilt.EntryPoints as EntryPointLookup
 import unnamed.IntentExtras
 import android.media.AudioManager.RINGER_MODE_SILENT
 import unnamed.PreferencesStore
