@@ -319,7 +319,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // featureToggles comes from the app component; the view model factory comes from
                 // the activity component.
                 appUpdateActivity.imageLoader = appUpdateActivityComponent.parentComponent.imageLoaderProvider.get();
-                appUpdateActivity.analytics = appUpdateActivityComponent.parentComponent.updateInstallerProvider.get();
+                appUpdateActivity.analytics = appUpdateActivityComponent.parentComponent.analyticsProvider.get();
                 appUpdateActivity.router = appUpdateActivityComponent.appUpdateViewModelFactoryProvider.get();
                 break;
             case 8:

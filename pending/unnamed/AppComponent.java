@@ -38,6 +38,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<SupportDestinationProvider> supportDestinations = DoubleCheck.provider(SupportDestinationProvider::new);
     public final Provider<AppIconManager> appIconManagerProvider = DoubleCheck.provider(() -> new AppIconManager(FirebaseRemoteConfig.getInstance()));
     public final Provider<AppIconManager> appIconControllerProvider = appIconManagerProvider;
+    /** TrackingService's SoundManager: the alert sounds over the app's settings. */
+    public final Provider<SoundPlayer> soundManagerProvider = DoubleCheck.provider(() -> new SoundPlayer(this.contextModule.context, () -> this.environmentProvider.get()));
     /** The start-up screens' NavigationRouter (BaseActivity.navigationRouter; the injectors read it under this name). */
     public final Provider<NavigationRouter> dialogFactory = DoubleCheck.provider(NavigationRouter::new);
     public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(this.featureTogglesProvider)));
@@ -463,6 +465,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<CredentialsStore> credentialsStoreProvider;
     public Provider<LocationCenter> locationCenterProvider;
     public Provider<ConnectivityMonitor> connectivityObserverProvider;
+    /** The host resolver under the name the view-model graph (DependencyFactory) reads. */
+    public Provider<HostResolverImpl> hostResolverProvider;
+    /** LoginActivity's analytics: a fresh LoginAnalytics (it keeps the screen's state) for each screen. */
+    public final Provider<LoginAnalytics> loginAnalytics = () -> new LoginAnalytics(this.analyticsProvider.get());
     public Provider<VoIpInteractor> voipInteractorProvider;
     public Provider<WearMessageHandler> wearManagerProvider;
     public Provider<OrderRepository> orderRepositoryProvider;
@@ -953,6 +959,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         credentialsStoreProvider = cityRepositoryProvider;
         locationCenterProvider = locationServiceProvider;
         connectivityObserverProvider = connectivityMonitorProvider;
+        hostResolverProvider = requestContextProvider;
         voipInteractorProvider = telemetryCollectorProvider;
         wearManagerProvider = DoubleCheck.provider(() -> new WearMessageHandler(resourceTextsProvider.get(), contextModule.context));
         orderRepositoryProvider = orderManagerProvider;
@@ -1275,5 +1282,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The redirect-to-local check AppUpdateGate takes first (SP id 118). */
     public final CheckRedirectUseCase orderEventsBridge() {
         return newCheckRedirectUseCase();
+    }
+
+    /** NetworkDiagnosticsActivity's network status: its own ConnectivityMonitor. */
+    public final ConnectivityMonitor newNetworkStatus() {
+        return new ConnectivityMonitor(contextModule.context);
+    }
+
+    /** OrderFormAnalytics' second argument (SP 166): the active order's guid, as the other analytics accessors pair the tracker with it. */
+    public final BindingProvider formAnalyticsConfig() {
+        return orderStateReader();
     }
 }
