@@ -55,6 +55,11 @@ class PinCodeViewModel(
     val extraEvent = LiveValue<Any?>(0)
     val extra = extraEvent
     val stateExtra = LiveValueTransforms.map(state, PinStateMapper(this, 2))
+    /** The hosts' side: the biometric sign-in closes on closeEvent and shows accountName; secure-login settings hear of a PIN change or reset. */
+    val closeEvent = LiveValue<Unit>(0)
+    val accountName = MutableLiveValue<String>()
+    val onChangePinCode = LiveValue<Pair<Boolean, Boolean>>(0)
+    val onResetPinCode = LiveValue<Unit>(0)
     var pinBuffer = ByteArray(4)
     var confirmBuffer = ByteArray(4)
 
@@ -63,7 +68,19 @@ class PinCodeViewModel(
      */
     init {
         determineInitialState()
+        accountName.setValue(userRepository.getCredentials().phone)
         launch(block = SuspendCaseContinuation(this, null, 6))
+    }
+
+    /** Clears the stored PIN hash; the settings screen closes on onResetPinCode. */
+    fun secureLoginDeleteWasClicked() {
+        ticketRepository.storage.value.editor().put(PreferenceKey("pin"), "")
+        onResetPinCode.setValue(Unit)
+    }
+
+    /** Starts entering a new PIN: a change when one is stored, else a first one. */
+    fun secureLoginChangePinWasClicked() {
+        stateFlow.set(if (userRepository.settings().pinHash.isBlank()) PinState.CREATE else PinState.MODIFY)
     }
 
     fun lockPin(clearError: Boolean) {
@@ -188,6 +205,7 @@ class PinCodeViewModel(
                         else PinResult.MODIFIED
 
                         modeLiveData.setValue(result)
+                        onChangePinCode.setValue(Pair(result == PinResult.MODIFIED, true))
                     } else {
                         resultError.setValue(true)
                     }
@@ -211,6 +229,7 @@ class PinCodeViewModel(
                         confirmBuffer = ByteArray(4)
                         pinIndex = 0
                         modeLiveData.setValue(PinResult.CHECKED)
+                        closeEvent.setValue(Unit)
                     } else {
                         resultError.setValue(true)
                         failedAttempts += 1

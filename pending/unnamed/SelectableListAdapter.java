@@ -17,7 +17,7 @@ import java.util.Objects;
 
 /**
  * One adapter for three kinds of lists, chosen by {@link #kind}:
- * 0 - tariff category icons, 1 - color circles, 2 - cities.
+ * 0 - launcher icons (DecorActivity), 1 - color circles, 2 - cities.
  */
 public final class SelectableListAdapter extends RecyclerAdapterBase {
     /**
@@ -58,7 +58,7 @@ public final class SelectableListAdapter extends RecyclerAdapterBase {
     /**
      * items must stay an ArrayList, since kind 0 casts it back on every count and bind.
      */
-    public SelectableListAdapter(ArrayList list, TariffCategory selectedCategory, CategorySelectListener listener) {
+    public SelectableListAdapter(ArrayList list, AppIcon selectedCategory, IconSelectListener listener) {
         kind = 0;
         this.items = list;
         this.selection = selectedCategory;
@@ -85,14 +85,14 @@ public final class SelectableListAdapter extends RecyclerAdapterBase {
         switch (kind) {
             case 0: {
                 IconViewHolder iconViewHolder = (IconViewHolder) holder;
-                TariffCategory category = (TariffCategory) ((ArrayList) this.items).get(i);
+                AppIcon category = (AppIcon) ((ArrayList) this.items).get(i);
                 ((ImageView) iconViewHolder.binding.root).setBackgroundResource(category.getResId());
                 View itemView = iconViewHolder.itemView;
                 // Selection is compared by reference, so the selected category must be the very
                 // instance held in items.
                 ViewExtension.setBackground(itemView,
                         itemView.getContext()
-                        .getDrawable((TariffCategory) this.selection == category ? R.drawable.tariff_category_selected
+                        .getDrawable((AppIcon) this.selection == category ? R.drawable.tariff_category_selected
                         : R.drawable.tariff_category_default));
                 itemView.setOnClickListener(new ClickAction(5, this, category));
                 return;

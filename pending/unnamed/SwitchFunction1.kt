@@ -217,8 +217,8 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
             12 -> {
                 val activity = target as DecorActivity
                 val intent = Intent()
-                // Returns the activity's restartActivity flag in the result intent with RESULT_OK.
-                intent.putExtra("restart_activity", activity.restartActivity)
+                // Returns the activity's stateChanged flag (as restart_activity) in the result intent with RESULT_OK.
+                intent.putExtra("restart_activity", activity.stateChanged)
                 activity.setResult(-1, intent)
                 activity.finish()
                 Unit

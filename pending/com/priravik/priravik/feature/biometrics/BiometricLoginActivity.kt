@@ -78,9 +78,9 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
         viewModel.accountName.observe(this, LoginActivityAction(this, 1))
     }
 
-    override fun getLayoutRes(): Int = 0
+    fun getLayoutRes(): Int = 0
 
-    override fun setNavigationBack(back: Boolean) {
+    override fun setBackNavigationVisible(back: Boolean) {
         if (back) {
             toolbar?.setupBackNavigation(this)
             toolbar?.setNavigationContentDescription(R.string.back)
@@ -92,7 +92,7 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
         }
     }
 
-    override fun onSubtitleChanged(text: CharSequence?) {
+    override fun setToolbarTitle(text: CharSequence?) {
     }
 
     /**
@@ -104,5 +104,5 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
         binding.logo.isVisible = isVisible
     }
 
-    override fun onSlide(progress: Float) {}
+    override fun setContentAlpha(progress: Float) {}
 }

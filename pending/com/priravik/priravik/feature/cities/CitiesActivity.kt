@@ -64,7 +64,7 @@ class CitiesActivity : BaseActivity() {
                 binding = holder
                 // binding is already assigned here. When isContentReady returns false, no
                 // observers or back callback are registered.
-                if (!isContentReady(root)) return
+                if (!applyContentView(root)) return
                 setProgressBar((binding.value as LoaderBinding).progressBar as PriravikProgressBar)
                 viewModel.error.observe(this, ObserverAdapter(12, ::onError))
                 viewModel.loading.observe(this, ObserverAdapter(12, CitiesCallback(this, 0)))

@@ -19,9 +19,9 @@ import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
 import unnamed.CallbacksFactory
 import unnamed.GeneratedComponentOwner as ComponentHost
-import unnamed.LivechatBinding
+import unnamed.PermissionStepBinding as LivechatBinding
 import unnamed.LogTag
-import unnamed.NavigationEvent
+import unnamed.ScreenCommand as NavigationEvent
 import unnamed.PermissionAnalytics
 import unnamed.PermissionItem
 import unnamed.PermissionResultCallback
@@ -29,7 +29,7 @@ import unnamed.ResultContracts
 import unnamed.StepAnimator
 import unnamed.ViewUtils
 import unnamed.addBackCallback
-import unnamed.eventParamsOf
+import unnamed.HashCombiner.mapOfEntry as eventParamsOf
 import unnamed.setVisible
 
 @AndroidEntryPoint
@@ -40,13 +40,13 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         private const val SKIP_COUNT_KEY = "skip_count"
     }
 
-    override val isSkippable: Boolean
+    val isSkippable: Boolean
         get() = false
 
     private lateinit var binding: LivechatBinding
 
     private var skipCount: Int = 0
-    private var currentIndex: Int = 0
+    var currentIndex: Int = 0
 
     @Inject
     lateinit var permissionAnalytics: PermissionAnalytics
@@ -59,7 +59,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
      * A missing extra or a non-list value gives an empty list, and elements that are not
      * PermissionItem are dropped.
      */
-    private val permissions: List<PermissionItem> by lazy(LazyThreadSafetyMode.NONE) {
+    val permissions: List<PermissionItem> by lazy(LazyThreadSafetyMode.NONE) {
         (intent.getSerializableExtra("permissions") as? ArrayList<*>)
             ?.filterIsInstance<PermissionItem>()
             .orEmpty()
@@ -69,13 +69,13 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
      * Activity Result launchers must be registered during construction, before the activity
      * reaches STARTED, so these stay field initializers.
      */
-    private val requestPermissionLauncher =
+    val requestPermissionLauncher =
         registerForActivityResult(ResultContracts(1), PermissionResultCallback(this, 0))
 
-    private val requestSettingsLauncher =
+    val requestSettingsLauncher =
         registerForActivityResult(ResultContracts(2), PermissionResultCallback(this, 1))
 
-    private fun moveToNextPermission(skipCurrent: Boolean) {
+    fun moveToNextPermission(skipCurrent: Boolean) {
         // Only an explicit skip is counted; moving on after a grant leaves skipCount unchanged.
         if (skipCurrent) {
             skipCount++
@@ -145,7 +145,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         }
         // When setupViews declines, onCreate stops before the back callback, the result and the
         // step are set up.
-        if (!setupViews(root)) return
+        if (!applyContentView(root)) return
         onBackPressedDispatcher.addBackCallback(this, ActionFunction(this, 22))
         // An absent or empty "permissions" extra finishes with RESULT_CANCELED before any step is
         // shown.
@@ -165,7 +165,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
         this.skipCount = skipCount
     }
 
-    private fun showPermissionStep(index: Int, mode: Int) {
+    fun showPermissionStep(index: Int, mode: Int) {
         currentIndex = index
         // index must lie within permissions, or this throws.
         val permission = permissions[currentIndex]
@@ -240,7 +240,7 @@ class PermissionsWizardActivity : BaseActivity(), ComponentHost {
 
     override val logTag: LogTag get() = LogTag("PermissionsWizardActivity")
 
-    override fun handleNavigationEvent(event: NavigationEvent) {}
+    override fun onCommand(event: NavigationEvent) {}
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import com.priravik.tools.ui.PaddingItemDecoration
 import javax.inject.Inject
-import unnamed.ActionBarCompat
-import unnamed.ActionBarExtensions
+import unnamed.BackCallbacks
+import unnamed.LoginToolBarBinding
 import unnamed.ActivityDecorBinding as ActivityBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector
@@ -31,7 +31,7 @@ import unnamed.AppLog
 import unnamed.AppTheme
 import unnamed.SwitchFunction1 as BackPressedHandler
 import unnamed.BaseActivity
-import unnamed.ClickHandler
+import unnamed.ActionClickListener
 import unnamed.DarkTheme
 import unnamed.Failures
 import unnamed.FollowSystemTheme
@@ -44,7 +44,7 @@ import unnamed.LightTheme
 import unnamed.LogTag
 import unnamed.SelectableListAdapter
 import unnamed.ThemeController
-import unnamed.ViewDragHandler
+import unnamed.ViewUtils.styleActionBar
 import unnamed.ViewUtils
 import unnamed.IntentExtras
 
@@ -82,13 +82,13 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
     override fun initViews() {
         super.initViews()
         val toolbar = findViewById<View>(R.id.tool_bar) as? Toolbar
-        toolBar = toolbar
+        this.toolbar = toolbar
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)
-            ActionBarExtensions.setBackIndicator(this, this@DecorActivity)
-            clearCustomView()
+            styleActionBar(this, this@DecorActivity)
+            customView = null
             setTitle(R.string.Decor)
         }
         // The subtitle shows the name of the current theme.
@@ -109,8 +109,8 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
             .firstOrNull { IntentExtras.isIconEnabled(it, this) }
             ?: LauncherIcon.MainIcon
         iconsList.adapter = SelectableListAdapter(
-            dataList = availableIcons,
-            value = selectedIcon,
+            availableIcons,
+            selectedIcon,
             IconSelectListener(this),
         )
         // indexOf gives -1 when the fallback icon is not in the list; the list then scrolls to the
@@ -121,7 +121,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun setViewsListeners() {
         super.setViewsListeners()
-        (binding.third as RelativeLayout).setOnClickListener(ClickHandler(this, 3))
+        (binding.third as RelativeLayout).setOnClickListener(ActionClickListener(this, 3))
     }
 
     fun componentManager(): ActivityComponent {
@@ -171,7 +171,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                     missingId = R.id.toolBar
                                     val toolBarView = ViewBindings.findChildViewById(view, R.id.toolBar)
                                     if (toolBarView != null) {
-                                        ViewDragHandler.bindToolbar(toolBarView)
+                                        LoginToolBarBinding.bind(toolBarView)
                                         // The binding keeps the root, the icon list, the theme
                                         // panel and the theme subtitle.
                                         binding = ActivityBinding(view as ConstraintLayout, iconsView, themePanel, themeSubtitle)
@@ -181,7 +181,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                         }
                                         // Registered before initViews, so back handling is in
                                         // place for the whole life of the screen.
-                                        ActionBarCompat.addBackCallback(onBackPressedDispatcher, this, BackPressedHandler(this, 12))
+                                        BackCallbacks.add(onBackPressedDispatcher, this, BackPressedHandler(this, 12)::invoke)
                                         initViews()
                                         setViewsListeners()
                                         AppLog.write(this, "com.priravik.priravik.activity", "DISPLAY $this")

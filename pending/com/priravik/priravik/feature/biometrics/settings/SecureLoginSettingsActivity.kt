@@ -27,12 +27,12 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
      * Returns 0 because the content view comes from the binding passed to setContentRoot in
      * onCreate.
      */
-    override val contentLayoutId: Int
+    val contentLayoutId: Int
         get() = 0
 
     private lateinit var binding: ActivityBiometricLoginBinding
 
-    override fun setBackButtonEnabled(enabled: Boolean) {
+    override fun setBackNavigationVisible(enabled: Boolean) {
         toolbar?.apply {
             if (enabled) {
                 setNavigationBackIcon(this@SecureLoginSettingsActivity)
@@ -48,7 +48,7 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
         }
     }
 
-    override fun setTitleText(text: CharSequence) {
+    override fun setToolbarTitle(text: CharSequence?) {
     }
 
     override fun initViews() {
@@ -71,7 +71,7 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowTitleEnabled(false)
-            setBackButtonEnabled(true)
+            setBackNavigationVisible(true)
         }
     }
 
@@ -86,14 +86,14 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
         viewModel.onResetPinCode.observe(this, ::onDeletePinCode)
     }
 
-    override fun setContentVisible(isVisible: Boolean) {
+    override fun setToolbarVisible(isVisible: Boolean) {
         binding.run {
             appBar.rootView.visibility = if (isVisible) View.VISIBLE else View.GONE
             logo.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
     }
 
-    override fun onSlideOffset(slideOffset: Float) {
+    override fun setContentAlpha(slideOffset: Float) {
     }
 
     private fun onChangePinCode(pair: Pair<Boolean, Boolean>) {

@@ -52,7 +52,7 @@ class SecureLoginSettingsFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         val x = requireActivity()
-        (x as? ToolbarOwner)?.setContentVisible(false)
+        (x as? ToolbarOwner)?.setToolbarVisible(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
