@@ -29,7 +29,7 @@ import unnamed.BaseActivity
 import unnamed.BundleUtils
 import unnamed.TaggedDispatcher as ButtonCallbacks
 import unnamed.CompatUtils
-import unnamed.ComponentHolder
+import unnamed.ActivityComponent as ComponentHolder
 import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.CpfCallback
 import unnamed.CpfClickListener

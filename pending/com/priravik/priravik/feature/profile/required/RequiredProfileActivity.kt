@@ -15,11 +15,11 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.LogoImageVIew
 import unnamed.ClickHandler2 as ActivityClickListener
 import unnamed.ActivityComponent
-import unnamed.ActivityDependency
+import unnamed.NavigationRouter as ActivityDependency
 import unnamed.BaseActivity
 import unnamed.BundleUtils
 import unnamed.DialogFactory
-import unnamed.ForegroundTask
+import unnamed.RequiredProfileResultListener
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.ActivityMembersInjector as OnContextAvailableCallback
@@ -28,11 +28,13 @@ import unnamed.PermissionAnalytics
 import unnamed.RequiredProfileFragment
 import unnamed.RequiredProfileInfo
 import unnamed.ThrowHelper
-import unnamed.ToolbarClickListener
+import unnamed.BackClickListener as ToolbarClickListener
 import unnamed.ToolbarOwner
-import unnamed.TransportContextBuilder
+import unnamed.ActivityRequiredProfileBinding as TransportContextBuilder
 import unnamed.UiUtils
 import unnamed.ViewUtils
+import unnamed.applyLogo
+import unnamed.resolveLogo
 
 /**
  * Hosts RequiredProfileFragment under its own toolbar and logo, builds its view binding by hand,
@@ -166,7 +168,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
                     val toolbarView = ViewBindings.findChildViewById(viewInflate, R.id.vToolbar) as Toolbar?
                     if (toolbarView != null) {
                         val layout = viewInflate as ConstraintLayout
-                        this.binding = TransportContextBuilder(layout, logoImageView, shadowView, toolbarView, 10)
+                        this.binding = TransportContextBuilder(layout, logoImageView, shadowView, toolbarView)
                         // If the content view is not applied, the method returns without tracking,
                         // toolbar or fragment.
                         if (applyContentView(layout)) {
@@ -175,17 +177,17 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
                             // Until this line the toolbar methods above fall back to no-ops and a
                             // height of 0.
                             this.toolbar = this.binding.fourthView as Toolbar
-                            BundleUtils.setLogo(this.binding.secondView as LogoImageVIew, DialogFactory.getLogo(getLogoSource()))
+                            applyLogo(this.binding.secondView as LogoImageVIew, resolveLogo(buildConfiguration))
                             // A failure to register the result listener is swallowed, so the
                             // screen still opens.
                             runCatching {
-                                getHostFragmentManager().setFragmentResultListener("EXTRA_RESULT", this, ForegroundTask(15, this, this))
+                                supportFragmentManager.setFragmentResultListener("EXTRA_RESULT", this, RequiredProfileResultListener(this))
                             }
                             // Only on first creation. After recreation the fragment manager
                             // restores the fragment, and adding it again would stack a second
                             // copy.
                             if (bundle == null) {
-                                val dx = getHostFragmentManager()
+                                val dx = supportFragmentManager
                                 val aVarA = dx.beginTransaction()
                                 val extras = intent.extras
                                 // EXTRA_INFO may be absent. The fragment then gets null under the
@@ -203,7 +205,7 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
             }
         }
         // Reached only when a lookup above fails.
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + viewInflate.resources.getResourceName(id))
+        throw NullPointerException("Missing required view with ID: " + viewInflate.resources.getResourceName(id))
     }
 
     override fun onDestroy() {
