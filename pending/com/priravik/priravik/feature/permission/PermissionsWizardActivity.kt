@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActionFunction
 import unnamed.AnalyticsEvent
-import unnamed.BaseActivity
+import unnamed.InjectableActivity
 import unnamed.CallbacksFactory
 import unnamed.GeneratedComponentOwner as ComponentHost
 import unnamed.PermissionStepBinding as LivechatBinding
@@ -31,9 +31,10 @@ import unnamed.ViewUtils
 import unnamed.addBackCallback
 import unnamed.HashCombiner.mapOfEntry as eventParamsOf
 import unnamed.setVisible
+import unnamed.permissionRequestStore
 
 @AndroidEntryPoint
-class PermissionsWizardActivity : BaseActivity(), ComponentHost {
+class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
 
     companion object {
         private const val INITIAL_SKIP_COUNT = 0

@@ -169,7 +169,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                 missingId = R.id.theme_title
                                 if ((ViewBindings.findChildViewById(view, R.id.theme_title) as TextView?) != null) {
                                     missingId = R.id.toolBar
-                                    val toolBarView = ViewBindings.findChildViewById(view, R.id.toolBar)
+                                    val toolBarView = ViewBindings.findChildViewById<View>(view, R.id.toolBar)
                                     if (toolBarView != null) {
                                         LoginToolBarBinding.bind(toolBarView)
                                         // The binding keeps the root, the icon list, the theme
