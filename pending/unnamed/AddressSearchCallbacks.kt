@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.Group
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
 
 /**
  * mode selects one callback for AddressSearchActivity. Any mode other than 0 to 8 sets the
@@ -27,7 +29,7 @@ internal class AddressSearchCallbacks(private val activity: AddressSearchActivit
             }
             1 -> {
                 first as Unit
-                BundleUtils.hideView(activity.binding.contentHolder.actionButton as FloatingActionButton)
+                ViewUtils.hideView(activity.binding.contentHolder.actionButton as FloatingActionButton)
                 Unit
             }
             2 -> {
@@ -82,17 +84,17 @@ internal class AddressSearchCallbacks(private val activity: AddressSearchActivit
             }
             6 -> {
                 val error = first as Throwable
-                val userLoc = activity.getUserLocationLiveData().value
+                val userLoc = activity.locationCenter.getLocation()
                 // After an error the camera falls back to the user location, when one exists and
                 // the map is present.
                 if (userLoc != null && activity.mapView != null) {
-                    val latLong = ColorUtils.toLatLng(userLoc)
-                    PropertyFactory.moveCamera(activity.mapView!!, latLong)
+                    val latLong = LatLng(userLoc.latitude, userLoc.longitude)
+                    activity.mapView!!.map.animateCamera(CameraUpdateFactory.newLatLng(latLong))
                 }
                 Unit
             }
             7 -> {
-                val event = first as ActivityEvent
+                val event = first
                 // Result code 0 is set before either path closes anything.
                 activity.setResult(0)
                 // While the search card is open, closing hides it and the activity stays;
@@ -111,14 +113,14 @@ internal class AddressSearchCallbacks(private val activity: AddressSearchActivit
                     }
                 } else {
                     val analytics = activity.getAddressSearchAnalytics()
-                    val step = activity.getViewModel().addressStep
+                    val step = activity.getViewModel().extraPointIndex
                     // The current address is reported only on step 0; otherwise null is reported.
                     val addrToUpdate = if (step == 0) activity.getViewModel().currentAddress else null
                     val locState = activity.getViewModel().getLocationState().data
                     analytics.updateAddress(addrToUpdate, true)
                     // MainActivityV2 is started before finish when the view model asks to open
                     // main on close.
-                    if (activity.getViewModel().openMainOnClose) {
+                    if (activity.getViewModel().extraNavigateToMain) {
                         val intent = Intent(activity, MainActivityV2::class.java)
                         activity.startActivity(intent)
                     }

@@ -3,6 +3,17 @@ package unnamed
 import unnamed.AppLog as DebugLog
 import unnamed.Plate as BitmapOverlay
 import unnamed.PaintingPiece as OverlayLabel
+import unnamed.AppUtils as DisplayScale
+import dagger.hilt.internal.GeneratedComponent as Component
+import kotlinx.coroutines.Job
+import com.google.protobuf.ByteString as ByteSequence
+import com.google.protobuf.ExtensionRegistryLite as ProtoExtensionRegistry
+import androidx.biometric.BiometricPrompt.CryptoObject as CryptoHolder
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import com.google.android.material.resources.MaterialAttributes as BaseFlag
+import androidx.appcompat.content.res.AppCompatResources
+import java.util.concurrent.atomic.AtomicInteger as ScrollFlag
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -131,19 +142,19 @@ abstract class CommonUtils {
         fun resolveThemeInteger(
             attrId: Int, context: Context): Int? {
             // Null when the attribute is not set in the theme.
-            val value: TypedValue? = BaseFlag.resolveThemeAttribute(context.theme, attrId)
+            val value: TypedValue? = BaseFlag.resolve(context.theme, attrId)
             return value?.let { resolveColor(context, it) }
         }
 
         @JvmStatic
         fun resolveThemeColorStateList(@AttrRes attrId: Int, context: Context): ColorStateList? {
-            val value: TypedValue? = BaseFlag.resolveThemeAttribute(context.theme, attrId)
+            val value: TypedValue? = BaseFlag.resolve(context.theme, attrId)
             // A referenced resource wins over inline data; inline data of 0 counts as no color, so
             // a literal transparent value also gives null.
             return if (value == null) {
                 null
             } else if (value.resourceId != Resources.ID_NULL) {
-                XfermodeHelper.getColorStateList(value.resourceId, context)
+                AppCompatResources.getColorStateList(context, value.resourceId)
             } else if (value.data != 0) {
                 ColorStateList.valueOf(value.data)
             } else {
@@ -180,7 +191,7 @@ abstract class CommonUtils {
         fun createWebViewIntent(context: Context, nw: WebViewRequest): Intent {
             val intent = Intent(context, WebViewActivity::class.java)
             val bundle = Bundle()
-            nw.toBundle(bundle)
+            TypefaceCompatBase.toBundle(nw, bundle)
             intent.putExtras(bundle)
             return intent
         }
@@ -188,7 +199,7 @@ abstract class CommonUtils {
         @JvmStatic
         fun getJob(context: CoroutineContext): Job? {
             // An absent Job is logged and reported as null rather than thrown.
-            val primaryJob: Job? = context[JobKeys.key]
+            val primaryJob: Job? = context[Job]
             if (primaryJob != null) {
                 return primaryJob
             }
@@ -205,11 +216,11 @@ abstract class CommonUtils {
             from: LatLng,
             to: LatLng,
         ): Boolean {
-            // The denominator is the projection's value at the midpoint of the two b() values; the
+            // The denominator is the projection's meters per pixel at the mid latitude; the
             // ratio must exceed 50000.0 strictly.
-            val diff = from.b() + to.b()
-            val mercatorAveLatitudeScale = projection.c((diff / 2))
-            return (from.a(to) / mercatorAveLatitudeScale) > 50000.0
+            val diff = from.latitude + to.latitude
+            val mercatorAveLatitudeScale = projection.getMetersPerPixelAtLatitude((diff / 2))
+            return (from.distanceTo(to) / mercatorAveLatitudeScale) > 50000.0
         }
 
         @JvmStatic
@@ -377,7 +388,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         suspend fun animateSlideIn(list: RecyclerView, scrollPosition: Int) {
-            val distance = 16f.dpToPx(list.context)
+            val distance = UiUtils.dpToPx(16f, list.context)
             list.translationX = if (list.isLayoutRtl) {
                 distance
             } else {
@@ -443,20 +454,20 @@ abstract class CommonUtils {
             }
             val cipher = cryptoObject.cipher as Cipher?
             if (cipher != null) {
-                return CryptoApi28.fromCipher(cipher)
+                return BiometricPrompt.CryptoObject(cipher)
             }
             val signature = cryptoObject.signature as Signature?
             if (signature != null) {
-                return CryptoApi28.fromSignature(signature)
+                return BiometricPrompt.CryptoObject(signature)
             }
             val mac = cryptoObject.mac as Mac?
             if (mac != null) {
-                return CryptoApi28.fromMac(mac)
+                return BiometricPrompt.CryptoObject(mac)
             }
             if (Build.VERSION.SDK_INT >= 30) {
                 val credential = cryptoObject.identityCredential as IdentityCredential?
                 if (credential != null) {
-                    return CryptoApi30.fromIdentityCredential(credential)
+                    return BiometricPrompt.CryptoObject(credential)
                 }
             }
             return null
@@ -489,7 +500,7 @@ abstract class CommonUtils {
                     var hasArabic = false
                     // Only checked under an RTL locale; elsewhere every label keeps full size and
                     // position.
-                    if (LocaleHelper.isRtlLocale()) {
+                    if (LocaleUtils.isRtl()) {
                         val text = label.getText() ?: ""
                         var index = 0
                         while (index < text.length) {
@@ -641,7 +652,7 @@ abstract class CommonUtils {
                         throw ClassCastException()
                     }
                 } catch (e: ServiceConfigurationError) {
-                    Logger.getLogger(ProtoExtensionLoader::class.java.name)
+                    Logger.getLogger("com.google.protobuf.GeneratedExtensionRegistryLoader")
                         .logp(
                             Level.SEVERE, "com.google.protobuf.GeneratedExtensionRegistryLoader", "load",
                             "Unable to load " + ProtoExtensionRegistry::class.java.simpleName, e
@@ -736,11 +747,11 @@ abstract class CommonUtils {
         ) = suspendCancellableCoroutine<Unit> { cont ->
             val finished = ScrollFlag(0)
             val listener = ScrollCompletionListener(finished, cont)
-            list.k(listener)
+            list.addOnScrollListener(listener)
             (list.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
                 val scroller = PositionSmoothScroller(millisecondsPerInch, list.context)
                 scroller.targetPosition = scrollPosition
-                layoutManager.H0(scroller)
+                layoutManager.startSmoothScroll(scroller)
             }
             cont.invokeOnCancellation {
                 list.removeOnScrollListener(listener)
@@ -752,7 +763,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun CoroutineContext.cancelJob() {
-            val job = get(JobKeys.key)
+            val job = get(Job)
             job?.cancel(null)
         }
 
@@ -762,7 +773,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun CoroutineContext.cancelChildJobs() {
-            val job = get(JobKeys.key) ?: return
+            val job = get(Job) ?: return
             job.children?.forEach { child ->
                 child.cancel(null)
             }
@@ -824,11 +835,11 @@ abstract class CommonUtils {
                 val keyStore = KeyStore.getInstance("AndroidKeyStore")
                 // The keystore must be loaded before getKey can be used.
                 keyStore.load(null)
-                val builder = KeySpecApi23.newSpecBuilder("androidxBiometric", 3)
-                KeySpecApi23.applyBlockModes(builder)
-                KeySpecApi23.applyPaddings(builder)
+                val builder = KeyGenParameterSpec.Builder("androidxBiometric", 3)
+                builder.setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                builder.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
                 val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
-                KeySpecApi23.initKeyGenerator(keyGenerator, KeySpecApi23.buildSpec(builder))
+                keyGenerator.init(builder.build())
                 keyGenerator.generateKey()
                 val key = keyStore.getKey("androidxBiometric", null) as SecretKey?
                 val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
@@ -922,7 +933,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun CoroutineContext.ensureActive() {
-            val job = get(JobKeys.key)
+            val job = get(Job)
             if (job != null && !job.isActive) {
                 throw job.getCancellationException()
             }
@@ -1010,10 +1021,10 @@ abstract class CommonUtils {
                 (endColor and 0xff) / 255.0f
             )
             // interpolate
-            aStart = MathHelper.lerp(aEnd, aStart, fraction, aStart)
-            rStart = MathHelper.lerp(rEnd, rStart, fraction, rStart)
-            gStart = MathHelper.lerp(gEnd, gStart, fraction, gStart)
-            bStart = MathHelper.lerp(bEnd, bStart, fraction, bStart)
+            aStart = LayoutInflaterUtils.interpolate(aEnd, aStart, fraction, aStart)
+            rStart = LayoutInflaterUtils.interpolate(rEnd, rStart, fraction, rStart)
+            gStart = LayoutInflaterUtils.interpolate(gEnd, gStart, fraction, gStart)
+            bStart = LayoutInflaterUtils.interpolate(bEnd, bStart, fraction, bStart)
             // convert back to sRGB
             val red: Float = linearToSrgb(rStart) * 255.0f
             val green: Float = linearToSrgb(gStart) * 255.0f

@@ -61,7 +61,7 @@ class ConfirmDriverAction(
                 // Alerts the user only while the app is in the foreground
                 if (!isForegrounded) return
 
-                if (!activity.isScreenActive()) {
+                if (!activity.started) {
                     return
                 }
 
@@ -90,7 +90,7 @@ class ConfirmDriverAction(
                 }
             }
             else -> {
-                (p as SnackDatasetBuilder).message = activity.stringProvider().getString(R.string.ProgramErrorMsg)
+                (p as SnackDatasetBuilder).message = activity.strings().getString(R.string.ProgramErrorMsg)
             }
         }
     }

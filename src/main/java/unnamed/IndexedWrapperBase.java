@@ -39,8 +39,29 @@ public abstract class IndexedWrapperBase implements RemoteConfig {
         }
     }
 
+    @Override
+    public long getLong(long defaultValue, String key) {
+        Object value = getValues().get(key);
+        if (value instanceof Number) return ((Number) value).longValue();
+        try {
+            return value == null ? defaultValue : Long.parseLong(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     public String getString(String key) {
         Object value = getValues().get(key);
         return value == null ? null : value.toString();
+    }
+
+    /** Writes into the last source (the user source; the build-time one comes first). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void put(ConfigKey key, Object value) {
+        Object all = sources instanceof javax.inject.Provider ? ((javax.inject.Provider<?>) sources).get() : sources;
+        Map<String, Object> last = null;
+        for (Object source : (Iterable<?>) all) last = (Map<String, Object>) source;
+        if (last != null) last.put(key.getName(), value);
     }
 }

@@ -18,9 +18,9 @@ import org.maplibre.android.style.layers.SymbolLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.maplibre.geojson.FeatureCollection;
 
-public final class MapStyleLayers {
+public final class MapController {
     public final org.maplibre.android.maps.MapLibreMap map;
-    public final SessionStore mapConfig;
+    public final MapConfig mapConfig;
     public final org.maplibre.android.maps.Style style;
     public final FillLayer buildingLayer2d;
     public final FillExtrusionLayer buildingLayer3d;
@@ -35,13 +35,15 @@ public final class MapStyleLayers {
     public final UiCoordinator solidLineUpdater;
     public final UiCoordinator dashLineUpdater;
     public final UiCoordinator pulseUpdater;
+    public final MapCamera camera;
 
-    public MapStyleLayers(org.maplibre.android.maps.MapLibreMap map, SessionStore mapConfig, org.maplibre.android.maps.Style style) {
+    public MapController(org.maplibre.android.maps.MapLibreMap map, MapConfig mapConfig, org.maplibre.android.maps.Style style) {
         FillLayer fillLayer;
         FillExtrusionLayer fillExtrusionLayer;
         this.map = map;
         this.mapConfig = mapConfig;
         this.style = style;
+        this.camera = new MapCamera(map);
         FillLayer buildings2d = (FillLayer) style.getLayer("2d_buildings");
         this.buildingLayer2d = buildings2d;
 
