@@ -101,7 +101,7 @@ class NetworkDiagnosticsActivity : BaseActivity() {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowTitleEnabled(false)
             ViewUtils.setupActionBar(this, this@NetworkDiagnosticsActivity)
-            g0()
+            show()
         }
 
         // The loader starts visible. The progress observer counts the steps, and the result

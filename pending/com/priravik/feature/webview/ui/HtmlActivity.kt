@@ -22,7 +22,7 @@ import unnamed.LayoutBinding
 import unnamed.LogTag
 import unnamed.NavigationEvent
 import unnamed.NavigationHandler
-import unnamed.OnContextReadyListener
+import unnamed.ActivityInjector as OnContextReadyListener
 import unnamed.UiUtils
 import unnamed.ViewUtils
 
@@ -47,10 +47,10 @@ class HtmlActivity : InjectionTarget(), GeneratedComponentOwner {
         return getComponentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getActivityFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 

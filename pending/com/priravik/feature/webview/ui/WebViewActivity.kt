@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.pyaterochka.client.R
 import unnamed.ActivityComponent
 import unnamed.TypefaceCompatBase
-import unnamed.ContextReadyCallback
+import unnamed.ActivityMembersInjector as ContextReadyCallback
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectionTarget
 import unnamed.LogTag
 import unnamed.NavigationEvent
 import unnamed.NavigationHandler
-import unnamed.ResultCallback
+import unnamed.WebViewResultCallback as ResultCallback
 import unnamed.StringManager
 import unnamed.UiUtils
 import unnamed.WebViewRequest
@@ -45,10 +45,10 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
         return getComponentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getActivityFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -104,7 +104,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
             }
 
             val transaction = supportFragmentManager.beginTransaction()
-            val callback = ResultCallback(29, this, this)
+            val callback = ResultCallback(this)
             val webViewFragment = WebViewFragment()
             // Existing fragment arguments are kept, and the request is written on top of them.
             val args = webViewFragment.arguments ?: Bundle()

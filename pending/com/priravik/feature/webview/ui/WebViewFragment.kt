@@ -34,7 +34,7 @@ import unnamed.ObserverAdapter
 import unnamed.OwnerStoreProducer
 import unnamed.Preconditions
 import unnamed.ProducerWrapper
-import unnamed.ResultCallback
+import unnamed.WebViewResultCallback as ResultCallback
 import unnamed.StringManager
 import unnamed.ViewModelLazyDelegate
 import unnamed.WebViewFragmentInjector

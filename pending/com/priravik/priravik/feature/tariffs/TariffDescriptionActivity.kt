@@ -15,12 +15,11 @@ import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import com.pyaterochka.client.R
 import javax.inject.Inject
-import unnamed.ActivityServices
 import unnamed.ActivityTariffDescriptionBinding
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
 import unnamed.ComponentManager
-import unnamed.ContextAvailableCallback
+import unnamed.ActivityMembersInjector as ContextAvailableCallback
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.TariffDescriptionViewModel
@@ -37,15 +36,15 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
     var injected = false
 
     @Inject
-    lateinit var activityServices: ActivityServices
+    lateinit var bindingHelper: Any
 
     init {
         addOnContextAvailableListener(ContextAvailableCallback(this, 19))
     }
 
-    private lateinit var binding: ActivityTariffDescriptionBinding
+    lateinit var binding: ActivityTariffDescriptionBinding
     private var backgroundColorHex: String = ""
-    private var htmlTemplate: String = ""
+    var htmlTemplate: String = ""
 
     override val contentView: View
         get() = binding.tariffDescriptionContent

@@ -12,6 +12,7 @@ import unnamed.LiveChatAvailability as AppLinkProvider
 import unnamed.DeepLinkHandler2 as AppLinkViewModel
 import unnamed.BaseActivity
 import unnamed.LogTag
+import unnamed.AppLog
 import unnamed.ActivityInjector
 import unnamed.GeneratedComponentOwner
 import unnamed.ComponentManager
@@ -66,7 +67,7 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
         launchHandled = true
         lifecycleScope.launch {
             val uri = unwrapDeepLink(intent.data)
-            logger.log(message = uri?.toString() ?: "No value")
+            AppLog.log(logTag.name, message = uri?.toString() ?: "No value")
             // Affiliate links leave here without routing.
             if (uri?.pathSegments?.getOrNull(0) == "affiliate") return@launch
             // The route job records the link, routes it and finishes this activity.

@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Base of the injected screens that are not BaseActivity screens (the injectors fill only their own
+ * fields): the tag they log under and their handling of navigation events.
+ */
+abstract class InjectionTarget : AppCompatActivity() {
+    open fun getLogTag(): LogTag? = null
+
+    open fun navigate(event: NavigationEvent) {
+        NavigationHandler.handle(this, event)
+    }
+}
