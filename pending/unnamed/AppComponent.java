@@ -6,6 +6,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.priravik.core.database.room.AppDatabase;
 import com.priravik.feature.app_launcher_icon.ChangeIconInitializer;
 import com.priravik.feature.app_restart.AppRestartStartupInitializer;
+import com.priravik.feature.notification.ui.DeleteNotificationWorker;
+import com.priravik.feature.notification.ui.scheduled.ScheduledNotificationWorker;
+import com.priravik.priravik.feature.voip.VoIpCallService;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
 import dagger.internal.DelegateFactory;
@@ -18,7 +21,9 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Application-wide dependency graph. Each provider field is keyed by the binding id it serves.
  */
-public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint {
+public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory,
+        DeleteNotificationWorker.DeleteNotificationWorkerEntryPoint, ScheduledNotificationWorker.ScheduledNotificationWorkerEntryPoint,
+        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -33,417 +38,470 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<SupportDestinationProvider> supportDestinations = DoubleCheck.provider(SupportDestinationProvider::new);
     public final Provider<AppIconManager> appIconManagerProvider = DoubleCheck.provider(() -> new AppIconManager(FirebaseRemoteConfig.getInstance()));
     public final Provider<AppIconManager> appIconControllerProvider = appIconManagerProvider;
+    /** TrackingService's SoundManager: the alert sounds over the app's settings. */
+    public final Provider<SoundPlayer> soundManagerProvider = DoubleCheck.provider(() -> new SoundPlayer(this.contextModule.context, () -> this.environmentProvider.get()));
+    /** The start-up screens' NavigationRouter (BaseActivity.navigationRouter; the injectors read it under this name). */
+    public final Provider<NavigationRouter> dialogFactory = DoubleCheck.provider(NavigationRouter::new);
     public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(this.featureTogglesProvider)));
     /**
      * Named fields carry the binding id of the class SwitchingProvider builds under that name
      * (buildConfigSourceProvider is id 3); numbered ones keep their id as suffix. Keep name and
      * id matched, or the casts in the accessor methods fail with ClassCastException at runtime.
      */
-    public final Provider buildConfigSourceProvider;
-    public final Provider sessionStorageProvider;
-    public final Provider debugSettingsProvider;
-    public final Provider environmentProvider;
-    public final Provider deviceInfoProvider;
-    public final Provider debugRequestStoreProvider;
-    public final Provider userAgentInterceptorProvider;
-    public final Provider headerInterceptorProvider;
+    public final Provider<BuildConfigSource> buildConfigSourceProvider;
+    public final Provider<SessionStorage> sessionStorageProvider;
+    public final Provider<DebugSettings> debugSettingsProvider;
+    public final Provider<AppEnvironment> environmentProvider;
+    public final Provider<DeviceInfo> deviceInfoProvider;
+    public final Provider<DebugRequestStore> debugRequestStoreProvider;
+    public final Provider<UserAgentInterceptor> userAgentInterceptorProvider;
+    public final Provider<HeaderInterceptor> headerInterceptorProvider;
     /**
      * The delegateN fields are built with no arguments. Each is given its target later through
      * DelegateFactory.a, using binding id N. Anything created between those two points sees the delegate
      * before its target is attached.
      */
     public final DelegateFactory configSourcesProvider;
-    public final SwitchingProvider featureTogglesProvider;
-    public final Provider connectivityMonitorProvider;
+    public final SwitchingProvider<FeatureToggles> featureTogglesProvider;
+    public final Provider<ConnectivityMonitor> connectivityMonitorProvider;
     public final Provider<AnalyticsTracker> primaryTrackerProvider;
     public final Provider<AnalyticsTracker> debugTrackerProvider;
     public final Provider<DataStore<Preferences>> accountDataStoreProvider;
-    public final Provider accountPreferenceFlowsProvider;
+    public final Provider<AnalyticsStorage> accountPreferenceFlowsProvider;
     public final Provider<CoroutineScope> applicationScopeProvider;
     public final SwitchingProvider<CoroutineDispatcher> ioDispatcherProvider;
-    public final Provider accountPreferencesProvider;
+    public final Provider<PreferenceStore> accountPreferencesProvider;
     public final Provider<DataStore<Preferences>> appDataStoreProvider;
-    public final Provider settingsPreferencesProvider;
-    public final Provider cityDataSourceProvider;
-    public final SwitchingProvider cityRepositoryProvider;
+    public final Provider<PreferenceStore> settingsPreferencesProvider;
+    public final Provider<AuthStorage> cityDataSourceProvider;
+    public final SwitchingProvider<CredentialsStore> cityRepositoryProvider;
     public final Provider<PreferenceStore> appPreferencesProvider;
-    public final Provider accountRepositoryProvider;
+    public final Provider<AccountRepository> accountRepositoryProvider;
     public final Provider<AnalyticsTracker> metricsTrackerProvider;
     public final Provider<LocationProvider> platformLocationSourceProvider;
     public final Provider locationSourceProvider;
-    public final Provider locationFiltersProvider;
-    public final Provider locationServiceProvider;
-    public final Provider appPreferenceFlowsProvider;
-    public final Provider activityTrackerProvider;
-    public final DelegateFactory configStoreProvider;
-    public final Provider analyticsConfigProvider;
-    public final Provider eventQueueProvider;
-    public final Provider analyticsConfigHolderProvider;
+    public final Provider<LocationConfig> locationFiltersProvider;
+    public final Provider<LocationCenter> locationServiceProvider;
+    public final Provider<AnalyticsStorage> appPreferenceFlowsProvider;
+    public final Provider<StringStateHolder> activityTrackerProvider;
+    public final DelegateFactory<ObjectListWrapper> configStoreProvider;
+    public final Provider<PriravikAnalyticsConfigLoader> analyticsConfigProvider;
+    public final Provider<StringResolver> eventQueueProvider;
+    public final Provider<AnalyticsConfigStore> analyticsConfigHolderProvider;
     public final DelegateFactory okHttpClientProvider;
     public final Provider analyticsHttpClientProvider;
-    public final Provider eventUploaderProvider;
-    public final Provider eventStoreProvider;
-    public final Provider eventSchedulerProvider;
-    public final Provider analyticsPipelineProvider;
+    public final Provider<AnalyticsNetworkClient> eventUploaderProvider;
+    public final Provider<SessionStore2> eventStoreProvider;
+    public final Provider<AnalyticsEventRepository> eventSchedulerProvider;
+    public final Provider<AnalyticsPipeline> analyticsPipelineProvider;
     public final Provider<AnalyticsTracker> serverEventTrackerProvider;
-    public final Provider analyticsProvider;
-    public final Provider sessionInterceptorProvider;
+    public final Provider<CompositeAnalytics> analyticsProvider;
+    public final Provider<SessionInterceptor> sessionInterceptorProvider;
     public final Provider authInterceptorProvider;
     public final SwitchingProvider networkInterceptorsProvider;
-    public final Provider responseCacheProvider;
-    public final Provider provider51;
-    public final Provider apiHttpClientProvider;
-    public final Provider provider53;
-    public final Provider serverClockProvider;
-    public final Provider startupAnalyticsTaskProvider;
+    public final Provider<ResponseCache> responseCacheProvider;
+    public final Provider<CacheInterceptor> provider51;
+    public final Provider<io.ktor.client.HttpClient> apiHttpClientProvider;
+    public final Provider<NativeHttpClient> provider53;
+    public final Provider<RetryPolicy> serverClockProvider;
+    public final Provider<StartupAnalyticsTask> startupAnalyticsTaskProvider;
     public final Provider<WebCaptchaService> taskCacheProvider;
-    public final Provider cacheCleanupTaskProvider;
-    public final SwitchingProvider cityLoaderProvider;
-    public final SwitchingProvider cityUpdaterProvider;
-    public final Provider citySyncTaskProvider;
-    public final Provider locationSettingsTaskProvider;
-    public final DelegateFactory apiClientProvider;
-    public final DelegateFactory requestContextProvider;
-    public final Provider profileSyncTaskProvider;
-    public final SwitchingProvider updatesCheckerProvider;
-    public final SwitchingProvider regionLoaderProvider;
-    public final SwitchingProvider mapStartupTaskProvider;
-    public final Provider locationStartupTaskProvider;
-    public final Provider debugSettingsTaskProvider;
-    public final Provider sigInterceptorProvider;
-    public final Provider locationHeaderInterceptorProvider;
-    public final Provider networkSettingsTaskProvider;
+    public final Provider<CacheCleanupTask> cacheCleanupTaskProvider;
+    public final SwitchingProvider<CityLoader> cityLoaderProvider;
+    public final SwitchingProvider<CityUpdater> cityUpdaterProvider;
+    public final Provider<CitySyncTask> citySyncTaskProvider;
+    public final Provider<RequestRewriteInterceptor> locationSettingsTaskProvider;
+    public final DelegateFactory<NetworkRouter> apiClientProvider;
+    public final DelegateFactory<HostResolverImpl> requestContextProvider;
+    public final Provider<RemoteConfigRepository> profileSyncTaskProvider;
+    public final SwitchingProvider<UpdatesChecker> updatesCheckerProvider;
+    public final SwitchingProvider<RegionLoader> regionLoaderProvider;
+    public final SwitchingProvider<MapStartupTask> mapStartupTaskProvider;
+    public final Provider<LocationStartupTask> locationStartupTaskProvider;
+    public final Provider<RequestRewriteInterceptor> debugSettingsTaskProvider;
+    public final Provider<com.priravik.core.network.interceptor.impl.request.SigInterceptor> sigInterceptorProvider;
+    public final Provider<LocationHeaderInterceptor> locationHeaderInterceptorProvider;
+    public final Provider<RequestRewriteInterceptor> networkSettingsTaskProvider;
     public final SwitchingProvider responseHandlersProvider;
-    public final Provider cacheWarmupTaskProvider;
-    public final Provider migration1To2Provider;
-    public final Provider migration2To3Provider;
-    public final Provider migration3To4Provider;
-    public final Provider migration4To5Provider;
-    public final Provider migration5To6Provider;
-    public final Provider migration6To7Provider;
-    public final Provider migration7To8Provider;
-    public final Provider migration8To9Provider;
-    public final Provider migration9To10Provider;
-    public final Provider migration10To11Provider;
-    public final Provider migration11To12Provider;
-    public final Provider migration12To13Provider;
-    public final Provider migration13To14Provider;
-    public final Provider migration14To15Provider;
-    public final Provider migration15To16Provider;
-    public final Provider migration16To17Provider;
-    public final Provider migration17To18Provider;
-    public final Provider migration18To19Provider;
-    public final Provider migration19To20Provider;
-    public final Provider migration20To21Provider;
-    public final Provider migration21To22Provider;
-    public final Provider migration22To23Provider;
-    public final Provider migration23To24Provider;
-    public final Provider migration24To25Provider;
+    public final Provider<WebCaptchaInterceptor> cacheWarmupTaskProvider;
+    public final Provider<SimpleMigration> migration1To2Provider;
+    public final Provider<SimpleMigration> migration2To3Provider;
+    public final Provider<SimpleMigration> migration3To4Provider;
+    public final Provider<ContextMigration> migration4To5Provider;
+    public final Provider<SimpleMigration> migration5To6Provider;
+    public final Provider<SimpleMigration> migration6To7Provider;
+    public final Provider<ContextMigration> migration7To8Provider;
+    public final Provider<SimpleMigration> migration8To9Provider;
+    public final Provider<SimpleMigration> migration9To10Provider;
+    public final Provider<SimpleMigration> migration10To11Provider;
+    public final Provider<SimpleMigration> migration11To12Provider;
+    public final Provider<SimpleMigration> migration12To13Provider;
+    public final Provider<SimpleMigration> migration13To14Provider;
+    public final Provider<SimpleMigration> migration14To15Provider;
+    public final Provider<SimpleMigration> migration15To16Provider;
+    public final Provider<SimpleMigration> migration16To17Provider;
+    public final Provider<SimpleMigration> migration17To18Provider;
+    public final Provider<SimpleMigration> migration18To19Provider;
+    public final Provider<SimpleMigration> migration19To20Provider;
+    public final Provider<SimpleMigration> migration20To21Provider;
+    public final Provider<SimpleMigration> migration21To22Provider;
+    public final Provider<SimpleMigration> migration22To23Provider;
+    public final Provider<TableMigration> migration23To24Provider;
+    public final Provider<TableMigration> migration24To25Provider;
     public final Provider<AppDatabase> appDatabaseProvider;
-    public final Provider notificationLocalSourceProvider;
-    public final Provider notificationDataSourceProvider;
-    public final SwitchingProvider notificationRepositoryProvider;
-    public final Provider pushHandlerProvider;
-    public final Provider localeHolderProvider;
-    public final Provider localeObserverProvider;
+    public final Provider<PushMessageRepository> notificationLocalSourceProvider;
+    public final Provider<NotificationDataSource> notificationDataSourceProvider;
+    public final SwitchingProvider<NotificationRepository> notificationRepositoryProvider;
+    public final Provider<PushHandler> pushHandlerProvider;
+    public final Provider<LocaleHolder> localeHolderProvider;
+    public final Provider<LocaleObserver> localeObserverProvider;
     public final SwitchingProvider errorHandlersProvider;
-    public final Provider debugMenuObserverProvider;
-    public final Provider cityObserverProvider;
-    public final Provider userConfigSourceProvider;
-    public final Provider provider0;
-    public final Provider userRemoteSourceProvider;
-    public final SwitchingProvider userRepositoryProvider;
-    public final Provider ordersRemoteSourceProvider;
-    public final SwitchingProvider ordersRepositoryProvider;
-    public final Provider activeOrderHolderProvider;
-    public final SwitchingProvider paymentsRemoteSourceProvider;
-    public final SwitchingProvider paymentsRepositoryProvider;
-    public final Provider provider107;
-    public final Provider startupJobProvider;
-    public final Provider provider115;
-    public final SwitchingProvider tariffConfigProvider;
-    public final Provider tariffCacheProvider;
-    public final Provider tariffCatalogProvider;
-    public final Provider tripEventsLoggerProvider;
-    public final Provider favoritesLocalSourceProvider;
-    public final Provider tripsLocalSourceProvider;
-    public final Provider tariffLocalSourceProvider;
-    public final Provider addressLocalSourceProvider;
-    public final Provider localDataHubProvider;
-    public final Provider tripStorageProvider;
-    public final Provider tripStatusProvider;
-    public final Provider tripRepositoryProvider;
-    public final Provider tripHistoryProvider;
-    public final Provider tripSettingsProvider;
-    public final Provider favoritesStoreProvider;
-    public final Provider accountSessionProvider;
-    public final Provider mapSettingsSourceProvider;
-    public final SwitchingProvider mapSettingsProvider;
-    public final Provider voiceEngineFactoryProvider;
-    public final Provider voiceEngineProvider;
-    public final Provider voiceServiceProvider;
-    public final DelegateFactory orderManagerProvider;
-    public final SwitchingProvider orderStateWatcherProvider;
-    public final Provider resourceRemoteSourceProvider;
-    public final Provider resourceTextsProvider;
-    public final SwitchingProvider appUpdateSourceProvider;
-    public final SwitchingProvider appUpdateCheckerProvider;
-    public final Provider updateManagerProvider;
-    public final Provider badgeCounterProvider;
-    public final SwitchingProvider factory118;
-    public final Provider provider117;
-    public final Provider chatControllerProvider;
-    public final Provider bonusCacheProvider;
-    public final SwitchingProvider bonusRemoteSourceProvider;
-    public final SwitchingProvider bonusRepositoryProvider;
-    public final Provider provider149;
-    public final Provider provider153;
-    public final Provider orderFormStateProvider;
-    public final SwitchingProvider orderFormMapperProvider;
-    public final Provider addressFieldMapperProvider;
-    public final Provider commentFieldMapperProvider;
-    public final Provider paymentFieldMapperProvider;
-    public final Provider tariffFieldMapperProvider;
-    public final Provider optionsFieldMapperProvider;
-    public final Provider priceFieldMapperProvider;
-    public final SwitchingProvider orderFormValidatorProvider;
-    public final Provider orderFormRepositoryProvider;
-    public final SwitchingProvider orderFormAnalyticsProvider;
-    public final SwitchingProvider orderFormLoaderProvider;
-    public final Provider orderFormPresenterProvider;
-    public final SwitchingProvider orderUserInfoProvider;
-    public final Provider orderDraftStateProvider;
-    public final SwitchingProvider orderDraftMapperProvider;
-    public final Provider orderCostStateProvider;
-    public final SwitchingProvider orderCostEstimatorProvider;
-    public final Provider voucherLocalSourceProvider;
-    public final SwitchingProvider voucherRepositoryProvider;
-    public final SwitchingProvider voucherLoaderProvider;
-    public final SwitchingProvider voucherObserverProvider;
-    public final Provider orderSubmitterProvider;
-    public final SwitchingProvider orderDraftValidatorProvider;
-    public final Provider orderRestorerProvider;
-    public final Provider provider154;
-    public final SwitchingProvider reviewSourceProvider;
-    public final SwitchingProvider reviewStateSourceProvider;
-    public final Provider provider180;
-    public final Provider imageLoaderProvider;
-    public final SwitchingProvider linkHandlerProvider;
-    public final SwitchingProvider supportRepositoryProvider;
-    public final SwitchingProvider receiptSourceProvider;
-    public final Provider receiptServiceProvider;
-    public final Provider localOrderStoreProvider;
-    public final Provider cancelReasonCacheProvider;
-    public final SwitchingProvider factory194;
-    public final SwitchingProvider factory195;
-    public final SwitchingProvider factory196;
-    public final Provider orderCoordinatorProvider;
-    public final SwitchingProvider tripCompletionWatcherProvider;
-    public final Provider mainCoordinatorProvider;
-    public final Provider provider183;
-    public final Provider provider197;
-    public final Provider bannerCacheProvider;
-    public final SwitchingProvider bannerRepositoryProvider;
-    public final Provider provider198;
-    public final Provider provider201;
+    public final Provider<DebugMenuObserver> debugMenuObserverProvider;
+    public final Provider<CityObserver> cityObserverProvider;
+    public final Provider<UserConfigSource> userConfigSourceProvider;
+    public final Provider<ConfigBootstrap> provider0;
+    public final Provider<LoginHandlerImpl> userRemoteSourceProvider;
+    public final SwitchingProvider<UserRepository> userRepositoryProvider;
+    public final Provider<OrdersRemoteSource> ordersRemoteSourceProvider;
+    public final SwitchingProvider<OrdersRepository> ordersRepositoryProvider;
+    public final Provider<ActiveOrderHolder> activeOrderHolderProvider;
+    public final SwitchingProvider<PaymentsRemoteSource> paymentsRemoteSourceProvider;
+    public final SwitchingProvider<PaymentsRepository> paymentsRepositoryProvider;
+    public final Provider<LazyServiceGroup> provider107;
+    public final Provider<AppLaunchTracker> startupJobProvider;
+    public final Provider<SuspendActionRunner> provider115;
+    public final SwitchingProvider<ObjectListWrapper> tariffConfigProvider;
+    public final Provider<GooglePayChecker> tariffCacheProvider;
+    public final Provider<TripResultFlow> tariffCatalogProvider;
+    public final Provider<FeedbackService> tripEventsLoggerProvider;
+    public final Provider<FavoritesLocalSource> favoritesLocalSourceProvider;
+    public final Provider<TripsLocalSource> tripsLocalSourceProvider;
+    public final Provider<RemotePointsSource> tariffLocalSourceProvider;
+    public final Provider<AddressSuggestFetcher> addressLocalSourceProvider;
+    public final Provider<TripService> localDataHubProvider;
+    public final Provider<CardSyncUseCase> tripStorageProvider;
+    public final Provider<OrderStateStoreImpl> tripStatusProvider;
+    public final Provider<TariffGroupRepository> tripRepositoryProvider;
+    public final Provider<HistoryRecorder> tripHistoryProvider;
+    public final Provider<TripSettings> tripSettingsProvider;
+    public final Provider<DeliveryRunner> favoritesStoreProvider;
+    public final Provider<AccountSession> accountSessionProvider;
+    public final Provider<DeviceInfoCollector> mapSettingsSourceProvider;
+    public final SwitchingProvider<MapSettings> mapSettingsProvider;
+    public final Provider<VoiceEngineFactory> voiceEngineFactoryProvider;
+    public final Provider<VoiceEngine> voiceEngineProvider;
+    public final Provider<VoiceService> voiceServiceProvider;
+    public final DelegateFactory<OrderRepository> orderManagerProvider;
+    public final SwitchingProvider<RouteService> orderStateWatcherProvider;
+    public final Provider<ResourceRemoteSource> resourceRemoteSourceProvider;
+    public final Provider<LocalizedStringResolver> resourceTextsProvider;
+    public final SwitchingProvider<AppUpdateSource> appUpdateSourceProvider;
+    public final SwitchingProvider<AppUpdateChecker> appUpdateCheckerProvider;
+    public final Provider<UpdateManager> updateManagerProvider;
+    public final Provider<ScopedStateHolder> badgeCounterProvider;
+    public final SwitchingProvider<AppUpdateGate> factory118;
+    public final Provider<DelegatedLoader> provider117;
+    public final Provider<CallSyncCoordinator> chatControllerProvider;
+    public final Provider<BonusCache> bonusCacheProvider;
+    public final SwitchingProvider<BonusRemoteSource> bonusRemoteSourceProvider;
+    public final SwitchingProvider<BonusRepository> bonusRepositoryProvider;
+    public final Provider<BonusController> provider149;
+    public final Provider<DelegatedLoader> provider153;
+    public final Provider<OrderFormState> orderFormStateProvider;
+    public final SwitchingProvider<OrderFormMapper> orderFormMapperProvider;
+    public final Provider<AddressFieldMapper> addressFieldMapperProvider;
+    public final Provider<CommentFieldMapper> commentFieldMapperProvider;
+    public final Provider<PaymentFieldMapper> paymentFieldMapperProvider;
+    public final Provider<TariffFieldMapper> tariffFieldMapperProvider;
+    public final Provider<OptionsFieldMapper> optionsFieldMapperProvider;
+    public final Provider<PriceFieldMapper> priceFieldMapperProvider;
+    public final SwitchingProvider<OrderFormValidator> orderFormValidatorProvider;
+    public final Provider<OrderFormRepository> orderFormRepositoryProvider;
+    public final SwitchingProvider<OrderFormAnalytics> orderFormAnalyticsProvider;
+    public final SwitchingProvider<OrderFormLoader> orderFormLoaderProvider;
+    public final Provider<OrderFormPresenter> orderFormPresenterProvider;
+    public final SwitchingProvider<OrderUserInfo> orderUserInfoProvider;
+    public final Provider<OrderDraftState> orderDraftStateProvider;
+    public final SwitchingProvider<OrderDraftMapper> orderDraftMapperProvider;
+    public final Provider<OrderCostState> orderCostStateProvider;
+    public final SwitchingProvider<OrderCostEstimator> orderCostEstimatorProvider;
+    public final Provider<VoucherLocalSource> voucherLocalSourceProvider;
+    public final SwitchingProvider<VoucherRepository> voucherRepositoryProvider;
+    public final SwitchingProvider<VoucherLoader> voucherLoaderProvider;
+    public final SwitchingProvider<VoucherObserver> voucherObserverProvider;
+    public final Provider<ChatController> orderSubmitterProvider;
+    public final SwitchingProvider<OrderDraftValidator> orderDraftValidatorProvider;
+    public final Provider<OrderRestorer> orderRestorerProvider;
+    public final Provider<SuspendRunnerLambda> provider154;
+    public final SwitchingProvider<ReviewSource> reviewSourceProvider;
+    public final SwitchingProvider<ReviewStateSource> reviewStateSourceProvider;
+    public final Provider<CallSyncCoordinator> provider180;
+    public final Provider<coil.ImageLoader> imageLoaderProvider;
+    public final SwitchingProvider<LinkHandler> linkHandlerProvider;
+    public final SwitchingProvider<SupportRepository> supportRepositoryProvider;
+    public final SwitchingProvider<ReceiptSource> receiptSourceProvider;
+    public final Provider<ReceiptService> receiptServiceProvider;
+    public final Provider<TripCoordinator> localOrderStoreProvider;
+    public final Provider<CancelReasonCache> cancelReasonCacheProvider;
+    public final SwitchingProvider<ItemLookup> factory194;
+    public final SwitchingProvider<PaymentCardsLoader> factory195;
+    public final SwitchingProvider<OrderDetailsLoader> factory196;
+    public final Provider<OrderFlowViewModel> orderCoordinatorProvider;
+    public final SwitchingProvider<TripCompletionWatcher> tripCompletionWatcherProvider;
+    public final Provider<NotificationScheduler> mainCoordinatorProvider;
+    public final Provider<SuspendActionRunner> provider183;
+    public final Provider<CoroutineJobRunner> provider197;
+    public final Provider<BannerCache> bannerCacheProvider;
+    public final SwitchingProvider<BannerRepository> bannerRepositoryProvider;
+    public final Provider<DataPreloader> provider198;
+    public final Provider<DataPreloader> provider201;
     public final Provider<DataStore<Preferences>> debugDataStoreProvider;
-    public final Provider debugPreferencesProvider;
-    public final Provider provider202;
-    public final Provider orderHistoryLoaderProvider;
-    public final Provider shareHelperProvider;
-    public final Provider appRatingHelperProvider;
-    public final Provider provider205;
-    public final SwitchingProvider orderWidgetUpdaterProvider;
-    public final Provider provider209;
-    public final Provider provider211;
-    public final SwitchingProvider mapUserBinderProvider;
+    public final Provider<PreferenceStore> debugPreferencesProvider;
+    public final Provider<SuspendRunnerLambda> provider202;
+    public final Provider<LoginApiService> orderHistoryLoaderProvider;
+    public final Provider<AppShortcutsUpdater> shareHelperProvider;
+    public final Provider<AppRatingHelper> appRatingHelperProvider;
+    public final Provider<SessionInitializer> provider205;
+    public final SwitchingProvider<OrderWidgetUpdater> orderWidgetUpdaterProvider;
+    public final Provider<SuspendingTaskRunner> provider209;
+    public final Provider<CoroutineJobRunner> provider211;
+    public final SwitchingProvider<MapUserBinder> mapUserBinderProvider;
     public final Provider mobileCellHelperProvider;
-    public final Provider telemetryCollectorProvider;
-    public final Provider cellInfoSourceProvider;
-    public final SwitchingProvider orderLocationReporterProvider;
-    public final Provider addressRemoteSourceProvider;
-    public final SwitchingProvider orderAddressLoaderProvider;
-    public final SwitchingProvider addressSuggestLoaderProvider;
-    public final Provider promoLocalSourceProvider;
-    public final Provider promoRepositoryProvider;
-    public final SwitchingProvider promoLoaderProvider;
-    public final SwitchingProvider promoCityFilterProvider;
-    public final Provider advertCacheProvider;
-    public final SwitchingProvider advertLoaderProvider;
+    public final Provider<VoIpInteractor> telemetryCollectorProvider;
+    public final Provider<CellInfoSource> cellInfoSourceProvider;
+    public final SwitchingProvider<OrderLocationReporter> orderLocationReporterProvider;
+    public final Provider<PoiSearchClient> addressRemoteSourceProvider;
+    public final SwitchingProvider<OrderAddressLoader> orderAddressLoaderProvider;
+    public final SwitchingProvider<AddressSuggestLoader> addressSuggestLoaderProvider;
+    public final Provider<PromoLocalSource> promoLocalSourceProvider;
+    public final Provider<PromoRepository> promoRepositoryProvider;
+    public final SwitchingProvider<PromoLoader> promoLoaderProvider;
+    public final SwitchingProvider<ItemOptionsLoader> promoCityFilterProvider;
+    public final Provider<AdvertCache> advertCacheProvider;
+    public final SwitchingProvider<AdvertLoader> advertLoaderProvider;
     public final Provider menuStateProvider;
-    public final SwitchingProvider menuLoaderProvider;
-    public final SwitchingProvider menuBadgeLoaderProvider;
-    public final SwitchingProvider menuItemsLoaderProvider;
-    public final Provider mapScreenFactoryProvider;
-    public final Provider provider234;
-    public final Provider menuScreenFactoryProvider;
-    public final Provider mapScreenControllerProvider;
-    public final Provider provider212;
-    public final Provider provider235;
-    public final SwitchingProvider promoCodeLoaderProvider;
-    public final Provider provider236;
-    public final Provider provider238;
-    public final Provider contactsLocalSourceProvider;
-    public final Provider contactsRepositoryProvider;
-    public final SwitchingProvider contactsLoaderProvider;
-    public final Provider provider239;
-    public final Provider rideSharingControllerProvider;
-    public final Provider provider243;
-    public final Provider sharingAnalyticsProvider;
-    public final Provider provider245;
-    public final Provider chatStateProvider;
-    public final SwitchingProvider chatMessagesLoaderProvider;
-    public final SwitchingProvider chatHistoryLoaderProvider;
-    public final SwitchingProvider chatRemoteSourceProvider;
-    public final SwitchingProvider chatSenderProvider;
-    public final Provider provider247;
-    public final SwitchingProvider driverInfoRepositoryProvider;
-    public final SwitchingProvider driverInfoLoaderProvider;
-    public final Provider provider253;
-    public final Provider mainScreenScopeProvider;
-    public final Provider channelsStateProvider;
-    public final SwitchingProvider channelsLoaderProvider;
-    public final SwitchingProvider soundLoaderProvider;
-    public final Provider notificationSettingsStateProvider;
-    public final SwitchingProvider notificationPrefsProvider;
-    public final Provider notificationChannelsSetupProvider;
-    public final Provider permissionGateProvider;
-    public final Provider permissionStateProvider;
-    public final Provider permissionStateGateProvider;
+    public final SwitchingProvider<MenuLoader> menuLoaderProvider;
+    public final SwitchingProvider<MenuBadgeLoader> menuBadgeLoaderProvider;
+    public final SwitchingProvider<MenuItemsLoader> menuItemsLoaderProvider;
+    public final Provider<MapScreenFactory> mapScreenFactoryProvider;
+    public final Provider<LocationPermissionState> provider234;
+    public final Provider<MenuScreenFactory> menuScreenFactoryProvider;
+    public final Provider<MapScreenController> mapScreenControllerProvider;
+    public final Provider<SuspendActionRunner> provider212;
+    public final Provider<DelegatedLoader> provider235;
+    public final SwitchingProvider<PromoCodeLoader> promoCodeLoaderProvider;
+    public final Provider<SuspendingTaskRunner> provider236;
+    public final Provider<PushController> provider238;
+    public final Provider<ContactsLocalSource> contactsLocalSourceProvider;
+    public final Provider<ContactsRepository> contactsRepositoryProvider;
+    public final SwitchingProvider<ContactsLoader> contactsLoaderProvider;
+    public final Provider<CoroutineJobRunner> provider239;
+    public final Provider<RideSharingController> rideSharingControllerProvider;
+    public final Provider<SuspendActionRunner> provider243;
+    public final Provider<SharingAnalytics> sharingAnalyticsProvider;
+    public final Provider<CoroutineJobRunner> provider245;
+    public final Provider<ChatState> chatStateProvider;
+    public final SwitchingProvider<ChatMessagesLoader> chatMessagesLoaderProvider;
+    public final SwitchingProvider<ChatHistoryLoader> chatHistoryLoaderProvider;
+    public final SwitchingProvider<ChatRemoteSource> chatRemoteSourceProvider;
+    public final SwitchingProvider<ChatSender> chatSenderProvider;
+    public final Provider<CallSyncCoordinator> provider247;
+    public final SwitchingProvider<DriverInfoRepository> driverInfoRepositoryProvider;
+    public final SwitchingProvider<DriverInfoLoader> driverInfoLoaderProvider;
+    public final Provider<SuspendingTaskRunner> provider253;
+    public final Provider<CoroutineScope> mainScreenScopeProvider;
+    public final Provider<ChannelsState> channelsStateProvider;
+    public final SwitchingProvider<ChannelsLoader> channelsLoaderProvider;
+    public final SwitchingProvider<SoundLoader> soundLoaderProvider;
+    public final Provider<NotificationSettingsState> notificationSettingsStateProvider;
+    public final SwitchingProvider<NotificationPrefs> notificationPrefsProvider;
+    public final Provider<ChatMessageProcessor> notificationChannelsSetupProvider;
+    public final Provider<MessageFilter> permissionGateProvider;
+    public final Provider<PermissionState> permissionStateProvider;
+    public final Provider<MessageFilter> permissionStateGateProvider;
     public final SwitchingProvider mainScreenPluginsProvider;
-    public final SwitchingProvider orderShortcutUpdaterProvider;
-    public final SwitchingProvider notificationToggleLoaderProvider;
-    public final SwitchingProvider notificationStateObserverProvider;
-    public final Provider mapStyleCacheProvider;
-    public final Provider mapStyleAssetsProvider;
-    public final SwitchingProvider mapStyleObserverProvider;
-    public final SwitchingProvider mapStyleLoaderProvider;
-    public final SwitchingProvider notificationCounterProvider;
-    public final SwitchingProvider callStateProvider;
-    public final SwitchingProvider callHelperProvider;
-    public final Provider supportRemoteSourceProvider;
-    public final SwitchingProvider supportLoaderProvider;
-    public final SwitchingProvider contactsObserverProvider;
-    public final SwitchingProvider feedbackLoaderProvider;
-    public final SwitchingProvider updateConfigProvider;
-    public final SwitchingProvider cityObserverFlowProvider;
-    public final SwitchingProvider cityListFlowProvider;
-    public final Provider reviewRemoteSourceProvider;
-    public final Provider reviewStateProvider;
-    public final SwitchingProvider reviewFlowProvider;
-    public final SwitchingProvider reviewObserverProvider;
-    public final Provider ratingStateProvider;
-    public final SwitchingProvider ratingFlowProvider;
-    public final SwitchingProvider bannerFlowProvider;
-    public final SwitchingProvider orderUpdateHandlerProvider;
-    public final Provider mapThemeRemoteSourceProvider;
-    public final SwitchingProvider mapThemeApplierProvider;
-    public final Provider mainScreenControllerProvider;
+    public final SwitchingProvider<OrderShortcutUpdater> orderShortcutUpdaterProvider;
+    public final SwitchingProvider<NotificationToggleLoader> notificationToggleLoaderProvider;
+    public final SwitchingProvider<NotificationStateObserver> notificationStateObserverProvider;
+    public final Provider<MapStyleCache> mapStyleCacheProvider;
+    public final Provider<MapStyleAssets> mapStyleAssetsProvider;
+    public final SwitchingProvider<MapStyleObserver> mapStyleObserverProvider;
+    public final SwitchingProvider<MapStyleLoader> mapStyleLoaderProvider;
+    public final SwitchingProvider<NotificationCounter> notificationCounterProvider;
+    public final SwitchingProvider<CallState> callStateProvider;
+    public final SwitchingProvider<CallHelper> callHelperProvider;
+    public final Provider<PushMessageAnalytics> supportRemoteSourceProvider;
+    public final SwitchingProvider<SupportLoader> supportLoaderProvider;
+    public final SwitchingProvider<ContactsObserver> contactsObserverProvider;
+    public final SwitchingProvider<FeedbackLoader> feedbackLoaderProvider;
+    public final SwitchingProvider<SuspendingItemProcessor> updateConfigProvider;
+    public final SwitchingProvider<CityObserverFlow> cityObserverFlowProvider;
+    public final SwitchingProvider<CityListFlow> cityListFlowProvider;
+    public final Provider<ReviewRemoteSource> reviewRemoteSourceProvider;
+    public final Provider<ReviewState> reviewStateProvider;
+    public final SwitchingProvider<ReviewFlow> reviewFlowProvider;
+    public final SwitchingProvider<ReviewObserver> reviewObserverProvider;
+    public final Provider<RatingState> ratingStateProvider;
+    public final SwitchingProvider<RatingFlow> ratingFlowProvider;
+    public final SwitchingProvider<BannerFlow> bannerFlowProvider;
+    public final SwitchingProvider<HelloSender> orderUpdateHandlerProvider;
+    public final Provider<MapThemeRemoteSource> mapThemeRemoteSourceProvider;
+    public final SwitchingProvider<DeviceInfoReporter> mapThemeApplierProvider;
+    public final Provider<PushMessageProcessor> mainScreenControllerProvider;
     /**
      * From here on the fields are not final, unlike those above. In the shown code each is still
      * assigned exactly once, in the constructor. Code that assigns them again would change what
      * later get() calls return, with no complaint from the compiler.
      */
-    public Provider orderStateHandlerProvider;
+    public Provider<OrderStateHandler> orderStateHandlerProvider;
     public SwitchingProvider orderStateHandlersProvider;
-    public SwitchingProvider notificationSoundLoaderProvider;
-    public SwitchingProvider notificationVibrationLoaderProvider;
-    public Provider supportChatControllerProvider;
-    public Provider provider256;
-    public Provider provider301;
-    public Provider updateScopeProvider;
-    public SwitchingProvider clipboardHelperProvider;
-    public SwitchingProvider configFlowProvider;
-    public Provider appUpdateControllerProvider;
-    public Provider provider302;
-    public Provider installTrackerProvider;
-    public Provider provider307;
-    public SwitchingProvider orderCenterWatcherProvider;
-    public SwitchingProvider tripMapStateProvider;
-    public Provider tripRemoteSourceProvider;
-    public SwitchingProvider tripMapLoaderProvider;
-    public SwitchingProvider tripMapControllerProvider;
-    public Provider tripLocationHelperProvider;
-    public Provider provider309;
-    public Provider taxiRankRemoteSourceProvider;
-    public Provider taxiRankStateProvider;
-    public SwitchingProvider taxiRankLoaderProvider;
-    public SwitchingProvider taxiRankObserverProvider;
-    public SwitchingProvider taxiRankSettingsProvider;
-    public Provider provider316;
-    public SwitchingProvider profileFormSettingsProvider;
-    public SwitchingProvider profileFormLoaderProvider;
-    public Provider provider322;
-    public Provider smsCodeReaderProvider;
-    public SwitchingProvider verificationAnalyticsProvider;
-    public SwitchingProvider verificationConfigProvider;
-    public SwitchingProvider verificationSettingsProvider;
-    public Provider verificationControllerProvider;
-    public Provider provider325;
-    public SwitchingProvider recaptchaSolverProvider;
-    public SwitchingProvider altchaSolverProvider;
+    public SwitchingProvider<NotificationSoundLoader> notificationSoundLoaderProvider;
+    public SwitchingProvider<NotificationVibrationLoader> notificationVibrationLoaderProvider;
+    public Provider<SupportChatController> supportChatControllerProvider;
+    public Provider<CoroutineJobRunner> provider256;
+    public Provider<BonusController> provider301;
+    public Provider<CoroutineScope> updateScopeProvider;
+    public SwitchingProvider<ClipboardHelper> clipboardHelperProvider;
+    public SwitchingProvider<ConfigFlow> configFlowProvider;
+    public Provider<VoipCallLayoutBinding> appUpdateControllerProvider;
+    public Provider<SuspendActionRunner> provider302;
+    public Provider<InstallTracker> installTrackerProvider;
+    public Provider<PushController> provider307;
+    public SwitchingProvider<OrderCenterWatcher> orderCenterWatcherProvider;
+    public SwitchingProvider<CityCache> tripMapStateProvider;
+    public Provider<TripRemoteSource> tripRemoteSourceProvider;
+    public SwitchingProvider<TripMapLoader> tripMapLoaderProvider;
+    public SwitchingProvider<CityResolver> tripMapControllerProvider;
+    public Provider<SuggestAddressController> tripLocationHelperProvider;
+    public Provider<TripScreenController> provider309;
+    public Provider<TaxiRankRemoteSource> taxiRankRemoteSourceProvider;
+    public Provider<TaxiRankState> taxiRankStateProvider;
+    public SwitchingProvider<TaxiRankLoader> taxiRankLoaderProvider;
+    public SwitchingProvider<TaxiRankObserver> taxiRankObserverProvider;
+    public SwitchingProvider<TaxiRankSettings> taxiRankSettingsProvider;
+    public Provider<LazyServiceGroup> provider316;
+    public SwitchingProvider<ProfileFormSettings> profileFormSettingsProvider;
+    public SwitchingProvider<ProfileFormLoader> profileFormLoaderProvider;
+    public Provider<DataPreloader> provider322;
+    public Provider<SmsCodeReader> smsCodeReaderProvider;
+    public SwitchingProvider<VerificationAnalytics> verificationAnalyticsProvider;
+    public SwitchingProvider<ObjectListWrapper> verificationConfigProvider;
+    public SwitchingProvider<VerificationSettings> verificationSettingsProvider;
+    public Provider<VerificationController> verificationControllerProvider;
+    public Provider<SuspendActionRunner> provider325;
+    public SwitchingProvider<RecaptchaSolver> recaptchaSolverProvider;
+    public SwitchingProvider<AltchaChallengeHandler> altchaSolverProvider;
     public Provider captchaControllerProvider;
-    public Provider provider331;
-    public Provider provider335;
-    public SwitchingProvider factory336;
-    public Provider provider337;
-    public SwitchingProvider factory338;
-    public Provider provider339;
-    public SwitchingProvider factory340;
-    public Provider provider341;
-    public Provider savedPlacesLocalSourceProvider;
-    public Provider provider342;
-    public SwitchingProvider factory344;
-    public Provider provider345;
-    public Provider provider346;
-    public Provider provider347;
-    public Provider provider348;
-    public SwitchingProvider factory349;
-    public SwitchingProvider factory350;
-    public SwitchingProvider factory352;
-    public Provider provider351;
-    public Provider provider353;
-    public Provider provider354;
-    public Provider provider355;
-    public Provider provider356;
-    public Provider provider357;
-    public Provider orderCenterCacheProvider;
-    public Provider provider359;
-    public Provider provider360;
-    public Provider provider361;
-    public Provider provider362;
-    public Provider provider363;
-    public Provider provider364;
-    public Provider provider365;
-    public Provider provider366;
-    public Provider provider367;
-    public SwitchingProvider factory368;
-    public Provider provider369;
-    public Provider provider370;
-    public Provider provider371;
-    public Provider provider372;
-    public Provider provider373;
-    public Provider provider374;
-    public Provider provider375;
-    public Provider provider376;
-    public Provider provider377;
-    public Provider provider378;
-    public Provider provider379;
-    public Provider provider380;
-    public Provider provider381;
-    public Provider provider382;
-    public SwitchingProvider factory383;
+    public Provider<SuspendActionRunner> provider331;
+    public Provider<ThemeManager> provider335;
+    public SwitchingProvider<NotificationSummaryLoader> factory336;
+    public Provider<AuthAnalytics> provider337;
+    public SwitchingProvider<AuthRemoteSource> factory338;
+    public Provider<AuthApiClient> provider339;
+    public SwitchingProvider<MessagesRemoteSource> factory340;
+    public Provider<ContactsPicker> provider341;
+    public Provider<SavedPlacesLocalSource> savedPlacesLocalSourceProvider;
+    public Provider<SavedPlacesRepository> provider342;
+    public SwitchingProvider<SharedStringsProvider> factory344;
+    public Provider<FeatureFlags> provider345;
+    public Provider<ShareRemoteSource> provider346;
+    public Provider<CellTelemetry> provider347;
+    public Provider<NetworkInfoReporter> provider348;
+    public SwitchingProvider<RegistrationRepository> factory349;
+    public SwitchingProvider<OrderCenterListener> factory350;
+    public SwitchingProvider<ReviewSubmitter> factory352;
+    public Provider<DeepLinkHandler> provider351;
+    public Provider<TipsRemoteSource> provider353;
+    public Provider<TripsRemoteSource> provider354;
+    public Provider<FavoritesController> provider355;
+    public Provider<ReferralHelper> provider356;
+    public Provider<LocationAnalytics> provider357;
+    public Provider<KeyedEventHub> orderCenterCacheProvider;
+    public Provider<LogoutInteractor> provider359;
+    public Provider<UriOrderHandler> provider360;
+    public Provider<FeedbackRemoteSource> provider361;
+    public Provider<LocationWarmup> provider362;
+    public Provider<InstallReferrerTracker> provider363;
+    public Provider<WearManager> provider364;
+    public Provider<TariffRemoteSource> provider365;
+    public Provider<OrderEventLogger> provider366;
+    public Provider<TaxiRankFlow> provider367;
+    public SwitchingProvider<OrderDraftBuffer> factory368;
+    public Provider<ResponseFetcher> provider369;
+    public Provider<WearAvailabilityCheck> provider370;
+    public Provider<MapAnalytics> provider371;
+    public Provider<TimerState> provider372;
+    public Provider<RoutesRemoteSource> provider373;
+    public Provider<OrderTracker> provider374;
+    public Provider<TariffFormatter> provider375;
+    public Provider<GeocodingRemoteSource> provider376;
+    public Provider<CarsRemoteSource> provider377;
+    public Provider<WaypointRemoteSource> provider378;
+    public Provider<WaitingRemoteSource> provider379;
+    public Provider<TariffSorter> provider380;
+    public Provider<DebtsRemoteSource> provider381;
+    public Provider<DebtsState> provider382;
+    public SwitchingProvider<DebtsController> factory383;
     public Provider provider383;
-    public Provider provider384;
-    public Provider provider385;
-    public Provider provider386;
-    public SwitchingProvider factory387;
-    public Provider provider388;
-    public Provider provider389;
-    public Provider provider390;
-    public Provider provider391;
-    public Provider provider392;
-    public Provider provider393;
+    public Provider<RatesRemoteSource> provider384;
+    public Provider<DiscountsRemoteSource> provider385;
+    public Provider<ShareState> provider386;
+    public SwitchingProvider<LoyaltyRemoteSource> factory387;
+    public Provider<BankCardSuggestionHelper> provider388;
+    public Provider<NewsRemoteSource> provider389;
+    public Provider<PaymentUiStateMapper> provider390;
+    public Provider<TripShareState> provider391;
+    public Provider<TransfersRemoteSource> provider392;
+    public Provider<TripConfigFlow> provider393;
+
+    /**
+     * The same bindings under the names the screens' and services' injectors read (ActivityInjector,
+     * ActivityMembersInjector, BaseService): each is the field of the binding id noted, set at the
+     * end of the constructor.
+     */
+    public Provider<AppEnvironment> buildConfigurationProvider;
+    public Provider<LocalizedStringResolver> stringManagerProvider;
+    public Provider<LocalizedStringResolver> stringResolver;
+    public Provider<CredentialsStore> credentialsStoreProvider;
+    public Provider<LocationCenter> locationCenterProvider;
+    public Provider<ConnectivityMonitor> connectivityObserverProvider;
+    /** The host resolver under the name the view-model graph (DependencyFactory) reads. */
+    public Provider<HostResolverImpl> hostResolverProvider;
+    /** LoginActivity's analytics: a fresh LoginAnalytics (it keeps the screen's state) for each screen. */
+    public final Provider<LoginAnalytics> loginAnalytics = () -> new LoginAnalytics(this.analyticsProvider.get());
+    public Provider<VoIpInteractor> voipInteractorProvider;
+    public Provider<WearMessageHandler> wearManagerProvider;
+    public Provider<OrderRepository> orderRepositoryProvider;
+    public Provider<OrderStateStoreImpl> tripStateStoreProvider;
+    public Provider<OrderEventLogger> orderEventLogger;
+    public Provider<LiveChatAvailability> liveChatAvailability;
+    public ContextModule contextHolder;
+    /** Names the workers (Delete/ScheduledNotificationWorker) read: the app-wide scope, the context module, the notification source and poster. */
+    public Provider<CoroutineScope> coroutineScopeProvider;
+    public ContextModule applicationContextModule;
+    public Provider<NotificationDataSource> pushMessagesApiProvider;
+    public Provider<SupportRepository> notificationShowerProvider;
+    public Provider remoteConfigProvider;
+    public Provider activityRouterProvider;
+    public Provider preferencesStoreProvider;
+    public Provider<AccountRepository> languageHandlerProvider;
+    public Provider<LocalizedStringResolver> localizedStringResolverProvider;
+    public Provider<LocalizedStringResolver> stringResolverProvider;
+    public Provider<LocalizedStringResolver> resourcesProvider;
+    public Provider<CompositeAnalytics> analyticsTrackerProvider;
+    public Provider<TripResultFlow> tripResultFlowProvider;
+    public Provider featureFlagsProvider;
+    public Provider sessionInfoProvider;
+    public Provider<AppEnvironment> appInfoProvider;
+    public Provider<AppEnvironment> appInfoProviderProvider;
+    public Provider<FeatureToggles> systemParametersProvider;
+    /**
+     * The app socket's messages for the started screens (every screen's socketMessagesInteractor).
+     * Nothing in the graph connects a socket client to it yet, so it starts without one sending.
+     */
+    public Provider<SocketMessagesInteractor> appState;
+    public Provider preferencesStore;
+    public Provider<CoroutineDispatcher> coroutineDispatchersProvider;
 
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
@@ -451,6 +509,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      * null for any field not yet assigned. Keep new get() calls out of the constructor, or place
      * them after every field they could reach.
      */
+    /** The component of one activity: AppComponent2 over this graph (ActivityComponent.generatedComponent). */
+    @Override
+    public Object activityComponent() {
+        return new AppComponent2(this, new RetainedComponent(this));
+    }
+
     public AppComponent(ContextModule contextModule) {
         this.contextModule = contextModule;
         // Bindings are built in three ways: CachedProviders.create, a bare SwitchingProvider, or a
@@ -889,6 +953,53 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         provider391 = CachedProviders.create(component5, 391);
         provider392 = CachedProviders.create(component5, 392);
         provider393 = CachedProviders.create(component5, 393);
+        buildConfigurationProvider = environmentProvider;
+        stringManagerProvider = resourceTextsProvider;
+        stringResolver = resourceTextsProvider;
+        credentialsStoreProvider = cityRepositoryProvider;
+        locationCenterProvider = locationServiceProvider;
+        connectivityObserverProvider = connectivityMonitorProvider;
+        hostResolverProvider = requestContextProvider;
+        voipInteractorProvider = telemetryCollectorProvider;
+        wearManagerProvider = DoubleCheck.provider(() -> new WearMessageHandler(resourceTextsProvider.get(), contextModule.context));
+        orderRepositoryProvider = orderManagerProvider;
+        tripStateStoreProvider = tripStatusProvider;
+        orderEventLogger = provider366;
+        liveChatAvailability = appLinkHandlerProvider;
+        contextHolder = contextModule;
+        coroutineScopeProvider = applicationScopeProvider;
+        applicationContextModule = contextModule;
+        pushMessagesApiProvider = notificationDataSourceProvider;
+        notificationShowerProvider = supportRepositoryProvider;
+        remoteConfigProvider = configStoreProvider;
+        activityRouterProvider = tariffConfigProvider;
+        preferencesStoreProvider = accountRepositoryProvider;
+        languageHandlerProvider = accountRepositoryProvider;
+        localizedStringResolverProvider = resourceTextsProvider;
+        stringResolverProvider = resourceTextsProvider;
+        resourcesProvider = resourceTextsProvider;
+        analyticsTrackerProvider = analyticsProvider;
+        tripResultFlowProvider = tariffCatalogProvider;
+        featureFlagsProvider = provider345;
+        sessionInfoProvider = accountSessionProvider;
+        appInfoProvider = environmentProvider;
+        appInfoProviderProvider = environmentProvider;
+        systemParametersProvider = featureTogglesProvider;
+        preferencesStore = accountRepositoryProvider;
+        coroutineDispatchersProvider = ioDispatcherProvider;
+        appState = DoubleCheck.provider(() -> new SocketMessagesInteractor(new SocketClient() {
+            private SocketMessageListener listener;
+
+            @Override
+            public SocketMessageListener getListener() {
+                return listener;
+            }
+
+            @Override
+            public void setListener(SocketMessageListener listener) {
+                this.listener = listener;
+            }
+        }, this.applicationScopeProvider.get()));
     }
 
     public final OrderTripInteractor orderTripInteractor() {
@@ -896,7 +1007,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         // fails only at runtime, with ClassCastException. Each call also builds a new
         // OrderStateReader and a new TripLogReader.
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripInteractor(appRepository, orderStateReader, tripLogReader);
     }
@@ -916,7 +1027,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final RemoteDataSource3 remoteDataSource() {
         // The 11 is passed to RemoteDataSource3 unchanged. Its meaning is defined there, so it
         // must stay in step with that class.
-        return new RemoteDataSource3(DoubleCheck.lazy(ordersRemoteSourceProvider), 11);
+        return new RemoteDataSource3(LocationSource.lazy(ordersRemoteSourceProvider), 11);
     }
 
     public final FeatureCredentialsInteractor featureCredentialsInteractor() {
@@ -940,7 +1051,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      */
     public final OrderTripInteractor createOrderTripInteractor() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripInteractor(appRepository, orderStateReader, tripLogReader);
     }
@@ -952,12 +1063,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
                 (AnalyticsConfigStore) analyticsConfigHolderProvider.get(),
                 (SessionStore2) eventStoreProvider.get(),
                 (AnalyticsEventRepository) eventSchedulerProvider.get(),
-                (AnalyticsDispatcher) analyticsPipelineProvider.get());
+                analyticsPipelineProvider.get());
     }
 
     public final OrderTripUseCase orderTripUseCase() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
         return new OrderTripUseCase(appRepository, orderStateReader, tripLogReader);
     }
@@ -972,8 +1083,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         analyticsProvider.get();
     }
 
-    public final RepositoryStateInteractor repositoryStateInteractor() {
-        return new RepositoryStateInteractor((AnalyticsTracker) analyticsProvider.get());
+    public final AppEventTracker repositoryStateInteractor() {
+        return new AppEventTracker((AnalyticsTracker) analyticsProvider.get());
     }
 
     public final AppInfoInteractor appInfoInteractor() {
@@ -982,17 +1093,17 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final CallbackDispatcher3 callbackDispatcher() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        StateUtils stateUtils = (StateUtils) paymentsRepositoryProvider.get();
+        PaymentsRepository stateUtils = paymentsRepositoryProvider.get();
         // The leading 18 is passed to CallbackDispatcher3 unchanged, ahead of the repository and
-        // StateUtils.
+        // the payments repository.
         return new CallbackDispatcher3(18, appRepository, stateUtils);
     }
 
-    public final RepositoryStateInteractor disabledRepositoryStateInteractor() {
+    public final AppEventTracker disabledRepositoryStateInteractor() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        // The trailing false selects a different RepositoryStateInteractor constructor than the
+        // The trailing false selects a different AppEventTracker constructor than the
         // one-argument call in repositoryStateInteractor().
-        return new RepositoryStateInteractor(appRepository, false);
+        return new AppEventTracker(appRepository, false);
     }
 
     public final AnalyticsTracker2 orderAnalyticsTracker() {
@@ -1003,7 +1114,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final EmptyLayoutBinding emptyLayoutBinding() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         return new EmptyLayoutBinding(appRepository, orderStateReader);
     }
 
@@ -1024,16 +1135,16 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new LazyDelegateBundle(DoubleCheck.lazy(provider342), DoubleCheck.lazy(configStoreProvider), DoubleCheck.lazy(factory344));
     }
 
-    public final OrderStateReader orderStateReader() {
+    public final BindingProvider orderStateReader() {
         // A new reader is built on every call. It shares whatever OrderStateStore tripStatusProvider
         // returns.
-        return new OrderStateReader((OrderStateStore) tripStatusProvider.get());
+        return new BindingProvider((OrderStateStore) tripStatusProvider.get());
     }
 
-    public final ParameterUseCaseBundle parameterUseCaseBundle() {
+    public final RouteOptionsResolver parameterUseCaseBundle() {
         // featureTogglesProvider is also fetched directly, with get(), in several methods below. Here it is
         // passed unresolved, alongside ids 194, 195 and 196.
-        return new ParameterUseCaseBundle(DoubleCheck.lazy(featureTogglesProvider), DoubleCheck.lazy(factory194), DoubleCheck.lazy(factory195), DoubleCheck.lazy(factory196), 0);
+        return new RouteOptionsResolver(LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(factory194), LocationSource.lazy(factory195), LocationSource.lazy(factory196), 0);
     }
 
     public final LivechatBinding livechatBinding() {
@@ -1070,7 +1181,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new EmptyLayoutBinding((OrderFlowViewModel) orderCoordinatorProvider.get(), (FeatureFlags) provider345.get(), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get());
     }
 
-    public final TaggedHolder credentialsTaggedHolder() {
+    public final TaggedHolder newKasproAnalytics() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         CredentialsStore credentialsStore = (CredentialsStore) cityRepositoryProvider.get();
         // The leading 18 is passed to TaggedHolder unchanged. sessionTaggedHolder passes 20 with
@@ -1101,11 +1212,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         LivechatBinding livechatBinding = livechatBinding();
         // orderCoordinatorProvider.get() is called a second time here. Whether this OrderFlowViewModel is the same
         // object as the one above depends on that provider, not on this method.
-        NavigatorState navigatorState = new NavigatorState((OrderFlowViewModel) navigatorProvider.get(), (NavigationTarget) tripLocationHelperProvider.get());
+        NavigatorState navigatorState = new NavigatorState((OrderFlowViewModel) navigatorProvider.get(), (SuggestAddressController) tripLocationHelperProvider.get());
         // navigatorEmptyLayoutBinding() reads orderCoordinatorProvider a third time and builds its own
         // EmptyLayoutBinding.
         EmptyLayoutBinding emptyLayoutBinding = navigatorEmptyLayoutBinding();
-        OrderStateReader orderStateReader = orderStateReader();
+        BindingProvider orderStateReader = orderStateReader();
         return new DebtInfoBinding(navigator, tripLogger, emptyLayoutBinding, livechatBinding, tariffGroupRepository, navigatorState, context, appInfoProvider, orderStateReader);
     }
 
@@ -1115,24 +1226,71 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final DeepLinkInteractor deepLinkInteractor() {
         // Evaluation runs left to right. contextEmptyLayoutBinding() comes first, then
-        // accountRepositoryProvider.get(), then a LazyCredentialsBundle over the unresolved cityRepositoryProvider and
+        // accountRepositoryProvider.get(), then a DataSourceRepository over the unresolved cityRepositoryProvider and
         // mapStartupTaskProvider, then featureTogglesProvider, debugSettingsProvider and appPreferencesProvider. The 3 is passed to
-        // LazyCredentialsBundle unchanged.
-        return new DeepLinkInteractor(contextEmptyLayoutBinding(), new EmptyLayoutBinding((PreferencesStore) accountRepositoryProvider.get(), new LazyCredentialsBundle(DoubleCheck.lazy(cityRepositoryProvider), DoubleCheck.lazy(mapStartupTaskProvider), 3), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get()), (LogScope) debugSettingsProvider.get(),
+        // DataSourceRepository unchanged.
+        return new DeepLinkInteractor(contextEmptyLayoutBinding(), new LocationTaskDeps((PreferencesStore) accountRepositoryProvider.get(), new DataSourceRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get()), (LogScope) debugSettingsProvider.get(),
                 (DeepLinkStore) appPreferencesProvider.get());
     }
 
-    public final ConfigRepositoryInteractor configRepositoryInteractor() {
-        AppConfig appConfig = (AppConfig) applicationScopeProvider.get();
+    public final CallbackDispatcher3 configRepositoryInteractor() {
+        CoroutineScope appConfig = applicationScopeProvider.get();
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         // 7 and false are passed to ConfigRepositoryInteractor unchanged, after the config and the
         // repository.
-        return new ConfigRepositoryInteractor(appConfig, appRepository, 7, false);
+        return new CallbackDispatcher3(appConfig, appRepository, 7, false);
     }
 
     public final DebtInfoInteractor debtInfoInteractor() {
         // Each call builds a new DebtInfoBinding and TaggedHolder. That includes every nested
         // binding, so nothing built here is shared between calls.
         return new DebtInfoInteractor((AnalyticsTracker) analyticsProvider.get(), debtInfoBinding(), contextTaggedHolder());
+    }
+
+    public final CheckRedirectUseCase newCheckRedirectUseCase() {
+        return new CheckRedirectUseCase(contextModule.context);
+    }
+
+    /**
+     * A new presenter for each splash screen (the activity component's redirectConfig): the host
+     * resolver (id 9), stored sign-in (24), server parameters (18), the VPN warning's policy over
+     * the remote config (1), texts (143) and analytics (20).
+     */
+    public final SplashPresenter splashPresenter() {
+        Context context = contextModule.context;
+        VpnDetector vpnDetector = new VpnDetector(context);
+        return new SplashPresenter(context, (HostResolverImpl) requestContextProvider.get(), cityRepositoryProvider.get(),
+                featureTogglesProvider.get(), vpnDetector,
+                new VpnPolicyResolver(vpnDetector, new PolicyHelper(), configStoreProvider.get()),
+                new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()));
+    }
+
+    /** The app context as the tracking checks take it (the restart check, analytics tasks, ids 35 and 56). */
+    public final TrackingDependencies trackingSettings() {
+        return new TrackingDependencies(contextModule.context);
+    }
+
+    /** The wallet screens' analytics (kind 18: tracker and the signed-in phone), as CreateKasproWalletActivity's injector names it. */
+    public final TaggedHolder createWalletInteractor() {
+        return newKasproAnalytics();
+    }
+
+    public final PermissionAnalytics newProfileAnalytics() {
+        return new PermissionAnalytics(analyticsProvider.get());
+    }
+
+    /** The redirect-to-local check AppUpdateGate takes first (SP id 118). */
+    public final CheckRedirectUseCase orderEventsBridge() {
+        return newCheckRedirectUseCase();
+    }
+
+    /** NetworkDiagnosticsActivity's network status: its own ConnectivityMonitor. */
+    public final ConnectivityMonitor newNetworkStatus() {
+        return new ConnectivityMonitor(contextModule.context);
+    }
+
+    /** OrderFormAnalytics' second argument (SP 166): the active order's guid, as the other analytics accessors pair the tracker with it. */
+    public final BindingProvider formAnalyticsConfig() {
+        return orderStateReader();
     }
 }

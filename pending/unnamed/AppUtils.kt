@@ -31,6 +31,9 @@ import java.util.TimeZone
  * instead of throwing.
  */
 object AppUtils {
+    /** The tariff group codes whose trips show their progress in the tracking notification (cars). */
+    fun isSupportedType(code: String): Boolean = code.equals(TariffCategory.CAR_CODE, ignoreCase = true)
+
     /**
      * Reads the top activity of the first running task. With bool true it returns the fully
      * qualified class name; otherwise it returns only the last dot-separated segment, so
@@ -478,7 +481,7 @@ object AppUtils {
      * Rounds density up to the next bucket: 2.625 gives 3.0, and anything above 3 gives 4.0.
      */
     @JvmStatic
-    fun getScreenDensityScale(): Double = Resources.getSystem().displayMetrics.density.let { density ->
+    fun getFactor(): Double = Resources.getSystem().displayMetrics.density.let { density ->
         when {
             density <= 0.75 -> 0.75
             density <= 1 -> 1.0

@@ -61,7 +61,7 @@ class ConfirmDriverAction(
                 // Alerts the user only while the app is in the foreground
                 if (!isForegrounded) return
 
-                if (!activity.isScreenActive()) {
+                if (!activity.started) {
                     return
                 }
 
@@ -69,7 +69,7 @@ class ConfirmDriverAction(
 
                 // No confirm sound is played during an active VoIP call.
                 if (!VoIpCallService.isCallActive(activity.applicationContext)) {
-                    activity.soundManager.play(SoundType.CONFIRM)
+                    activity.soundManager.play(DriverWaitNotification)
                 }
 
                 val vibratorService = activity.getSystemService(Vibrator::class.java)
@@ -90,7 +90,7 @@ class ConfirmDriverAction(
                 }
             }
             else -> {
-                (p as SnackDatasetBuilder).message = activity.stringProvider().getString(R.string.ProgramErrorMsg)
+                (p as SnackDatasetBuilder).message = activity.strings().getString(R.string.ProgramErrorMsg)
             }
         }
     }

@@ -13,32 +13,44 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job as createJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import android.os.SystemClock
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.services.tracking.isDriverArrived
+import com.priravik.priravik.feature.services.tracking.isTripInProgress
+import com.priravik.priravik.feature.services.tracking.arrivalMinutes
+import com.priravik.priravik.feature.services.tracking.description
+import com.priravik.priravik.feature.services.tracking.details
+import com.priravik.priravik.feature.services.tracking.searchText
 
 class OrdersNotificationManager(
-    private val appConfig: AppSettings,
+    private val appConfig: Any?,
     private val resources: LocalizedStringResolver,
     private val dataSource: FeatureFlags,
     val orderStore: OrderRepository,
-    private val eventBus: TariffGroupRepository,
+    val tariffs: TariffGroupRepository,
     private val storage: ObjectListWrapper,
     val settings: GetBooleanSystemParameterUseCase,
-    private val locationTracker: LocationTracker,
-    private val orderUi: OrderUi,
+    private val locationTracker: Any?,
+    private val orderUi: Any?,
     private val orderNotifier: TripInfoFunctionAdapter,
-    private val orderScope: ScopeProvider,
-    private val statusSource: OrderDataSource,
-    private val etaSource: OrderDataSource,
-    private val driverSource: OrderDataSource,
-    private val transportContext: TransportContextBuilder,
-    private val loadingSource: OrderDataSource,
-    private val errorSource: OrderDataSource,
-    private val waitingScope: ScopeProvider,
+    private val orderScope: Any?,
+    private val statusSource: Any?,
+    private val etaSource: Any?,
+    private val driverSource: Any?,
+    private val transportContext: Any?,
+    private val loadingSource: Any?,
+    private val errorSource: Any?,
+    private val waitingScope: Any?,
     private val waitingRepository: OrderDataSource,
-    private val waitingSource: OrderDataSource,
-    private val cacheLoader: CacheLoader,
-    private val orderMapper: OrderMapper,
+    private val waitingSource: Any?,
+    private val cacheLoader: Any?,
+    private val orderMapper: IsDarkThemeUseCase,
     private val pollingFeature: PollingFeature,
     analytics: Analytics,
+    private val client: NetworkRouter,
+    private val hosts: HostResolver,
 ) : BaseViewModel(), TripsListener {
 
     /**
@@ -60,13 +72,16 @@ class OrdersNotificationManager(
         job = createJob()
     }
 
-    override fun onTripsChanged(orders: List<OrderStatus>) {
+    override fun onTripsChanged(orders: List<*>?) {
         // The empty handler swallows any exception from the coroutine so it never reaches the
         // scope.
         val handler = CoroutineExceptionHandler { _, _ -> }
         // The list is copied, so later changes the caller makes to orders do not reach
         // activeOrders.
-        viewModelScope.launch(Dispatchers.IO + handler) { activeOrders = ArrayList(orders) }
+        scope.launch(Dispatchers.IO + handler) {
+            activeOrders = ArrayList(orders.orEmpty().filterIsInstance<OrderStatus>())
+            ordersFlow.emit(ArrayList(activeOrders.orEmpty()))
+        }
     }
 
     /**
@@ -74,27 +89,27 @@ class OrdersNotificationManager(
      * active order; it returns null otherwise.
      */
     fun findOrderById(orderId: Long?): OrderStatus? =
-        getOrders()?.firstOrNull { it.orderId() == orderId!! }
+        getOrders()?.firstOrNull { it.orderId == orderId!! }
 
     fun getOrders(): ArrayList<OrderStatus>? =
         activeOrders?.let { ArrayList(it) }
 
-    fun buildNotification(context: Context, trip: Trip): Notification.Builder {
-        val action = trip.action
+    fun buildNotification(context: Context, trip: NotificationData): Notification.Builder {
+        val action = trip.status
         var subText = ""
         // A null action is tested as an empty string. Non-order actions, or a disabled status
         // flag, use the trip's own title and body below.
-        if (DialogFactory.isOrderAction(action ?: "")) {
+        if (isOrderAction(action ?: "")) {
             // Only the driver-waiting statuses keep the trip's notification actions
             var showActions = false
             if (settings.getBoolean("SHOW_ORDER_STATUS_NOTIFICATION", false)) {
-                val activeOrder = activeOrders?.firstOrNull { it.orderId() == trip.orderId }
+                val activeOrder = activeOrders?.firstOrNull { it.orderId == trip.orderId }
                 val title: String
                 val text: String
                 var progress: Float? = null
                 // When no active order matches trip.orderId, the status is null and the else
                 // branch applies, with empty text.
-                when (activeOrder?.status()) {
+                when (activeOrder?.statusCode) {
                     "ENTERED" -> {
                         title = resources.getStringById(R.string.SearchDriver)
                         text = activeOrder!!.searchText() ?: ""
@@ -117,12 +132,12 @@ class OrdersNotificationManager(
                         }
                     }
                     "DRIVER_SET_PRE", "DRIVER_SET" -> {
-                        val minutes = activeOrder!!.arrivalMinutes()
+                        val minutes = activeOrder!!.arrivalMinutes() ?: 0
                         // A positive value uses the formatted arrival text, for example 5 gives
                         // the minutes format with 5. Zero or negative shows the generic on-the-way
                         // text.
                         title = if (minutes > 0) {
-                            resources.format(R.string.WillArriveInMinutesFmt, minutes)
+                            resources.getFormattedString(R.string.WillArriveInMinutesFmt, minutes)
                         } else {
                             resources.getStringById(R.string.DriverOnHisWay)
                         }
@@ -152,38 +167,38 @@ class OrdersNotificationManager(
                         }
                     }
                 }
-                return NotificationHelper.buildIncomingCallNotification(
+                return NotificationHelper.buildCustomNotification(
                     context,
                     title,
                     text,
                     limitText(8, subText),
-                    DialogFactory.contentIntent(context, trip.action, DialogFactory.resolveConfig(appConfig)),
-                    DialogFactory.deleteIntent(context, trip.action, DialogFactory.resolveConfig(appConfig)),
+                    R.drawable.ic_car,
+                    tariffIcon(trip.tariffIds),
                     progress,
-                    trip.image,
+                    trip.contentIntent,
                     if (showActions) trip.actions else ArrayList(),
-                    orderMapper.build()
+                    orderMapper.isDarkTheme()
                 )
             }
         }
         val callerConfig = appConfig
         val title = trip.title ?: ""
-        val tripAction = trip.action
-        val body = trip.body ?: ""
+        val tripAction = trip.status
+        val body = trip.text ?: ""
         // When the trip has no subText, this falls back to subText, which is always empty here
         // because the status path has already returned.
         val shortSubText = trip.subText?.let { limitText(8, it) }
-        return NotificationHelper.buildIncomingCallNotification(
+        return NotificationHelper.buildCustomNotification(
             context,
             title,
             body,
             shortSubText ?: subText,
-            DialogFactory.contentIntent(context, tripAction, DialogFactory.resolveConfig(callerConfig)),
-            DialogFactory.deleteIntent(context, tripAction, DialogFactory.resolveConfig(callerConfig)),
+            R.drawable.ic_car,
+            tariffIcon(trip.tariffIds),
             trip.progress,
-            trip.image,
+            trip.contentIntent,
             trip.actions,
-            orderMapper.build()
+            orderMapper.isDarkTheme()
         )
     }
 
@@ -219,13 +234,159 @@ class OrdersNotificationManager(
             // The previous polling job is cancelled first so only one runs. When the feature is
             // disabled, nothing is restarted or subscribed.
             pollingJob?.cancel(null)
-            pollingJob = viewModelScope.launch { refreshLockedState() }
-            orderStore.subscribe(this, true)
+            pollingJob = scope.launch { refreshLockedState() }
+            orderStore.setRequestActive(this, true)
         }
     }
 
     fun scheduleOrdersUpdate(orders: List<OrderStatus>) {
         // Each call starts its own coroutine; later calls never cancel earlier ones.
-        viewModelScope.launch { resolveTripOrder(orders) }
+        scope.launch { resolveTripOrder(orders) }
     }
+
+    // TrackingService's side: the orders it shows, their timers, and which notifications about
+    // them were sent (posted by the service) or shown (the user has seen them).
+
+    /** The active orders, each time the store reports them. */
+    val ordersFlow = MutableSharedFlow<List<OrderStatus>>(replay = 1)
+
+    var ordersJob: Job? = null
+
+    var updatesJob: Job? = null
+
+    /** Jobs that follow one order each; tracking's end cancels them. */
+    val orderJobs = ConcurrentHashMap<Long, Job>()
+
+    /** When each order was first seen in progress (elapsedRealtime), for the trip's progress. */
+    val progressTimestamps = ConcurrentHashMap<Long, Long>()
+
+    /** The driver search has run past the time the speed-up offer starts. */
+    val searchTimeouts = OrderTimer(this) { it.isEntered && it.isSpeedSearchOfferActive }
+
+    val longSearchChecker = searchTimeouts
+
+    /** The driver waits and the free waiting time runs. */
+    val waitTimers = OrderTimer(this) { it.isDriverArrived() && it.remainingWaitTime > 0L }
+
+    /** The driver waits past the free waiting time, so the waiting is paid. */
+    val paidWaitTimers = OrderTimer(this) {
+        it.isDriverArrived() && it.waitingDeadline > 0L && it.serverClock != null && it.remainingWaitTime <= 0L
+    }
+
+    val searchNotificationsShown: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val searchNotificationsSent: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val waitNotificationsShown: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val paidWaitNotificationsShown: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val paidWaitNotificationsSent: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
+    /** Per order: the free waiting minutes and the message of the waiting panel. */
+    private val waitInfo = ConcurrentHashMap<Long, Pair<Int, String>>()
+
+    private fun service(): TrackingService? = ref.reference.get() as? TrackingService
+
+    /** Order updates of the store come to this presenter from now on. */
+    suspend fun onServiceCreated() {
+        orderStore.setRequestActive(this, true)
+    }
+
+    /** The stored orders, before the first command is handled. */
+    suspend fun loadOrders() {
+        val orders = orderStore.loadTrips().filterIsInstance<OrderStatus>()
+        activeOrders = ArrayList(orders)
+        ordersFlow.emit(orders)
+    }
+
+    /**
+     * Stamps the orders that have just started their trip, counts a sent notification as shown,
+     * then lets the service show the orders.
+     */
+    suspend fun onOrdersChanged(orders: List<OrderStatus>) {
+        val now = SystemClock.elapsedRealtime()
+        for (order in orders) {
+            if (order.isTripInProgress()) progressTimestamps.putIfAbsent(order.orderId, now)
+            else progressTimestamps.remove(order.orderId)
+        }
+        searchNotificationsShown.addAll(searchNotificationsSent)
+        paidWaitNotificationsShown.addAll(paidWaitNotificationsSent)
+        service()?.updateOrders(orders)
+    }
+
+    /** A fresh load of the orders from the backend once tracking starts. */
+    suspend fun onTrackingStarted() {
+        updatesJob?.cancel()
+        updatesJob = scope.launch { refreshOrders() }
+    }
+
+    suspend fun onTrackingStopped() {
+        orderJobs.clear()
+        progressTimestamps.clear()
+        waitInfo.clear()
+        searchNotificationsShown.clear()
+        searchNotificationsSent.clear()
+        waitNotificationsShown.clear()
+        paidWaitNotificationsShown.clear()
+        paidWaitNotificationsSent.clear()
+    }
+
+    /** A status change was posted apart from the tracking notification: its sound plays. */
+    suspend fun onAuctionShown() {
+        service()?.soundManager?.play(StatusChange.INSTANCE)
+    }
+
+    suspend fun refreshOrders() {
+        orderStore.refreshTrips(force = true, notify = true)
+    }
+
+    /** Cancels the order without a reason (the app's default reason "80"); a failure is told to the watch. */
+    suspend fun cancelOrder(orderId: Long, fromWear: Boolean) {
+        val endpoint = CancelActionsEndpoint.INSTANCE
+        val url = hosts.queryHostCandidate(endpoint.path.format(orderId))
+        val body = mapOf("CancelType" to "80", "Code" to "")
+        val response = client.executeWithRetry(Request2(HttpMethod.POST, url, headers = endpoint.headers, body = body), 0)
+        if (fromWear && !response.isSuccessful()) {
+            service()?.sendWearToast(resources.getStringById(R.string.ProgramErrorMsg))
+        }
+        refreshOrders()
+    }
+
+    /** The client tells the waiting driver that they are coming out (WaitMe, the order id as id). */
+    suspend fun confirmClientOut(orderId: Long) {
+        val endpoint = ClientGoOutEvent.WAIT_ME
+        val url = hosts.queryHostCandidate(endpoint.path)
+        client.executeWithRetry(Request2(HttpMethod.GET, url, query = mutableMapOf("id" to orderId.toString()), headers = endpoint.headers), 0)
+        refreshOrders()
+    }
+
+    /** The client keeps searching: the long search isn't announced again for this order. */
+    suspend fun continueSearch(orderId: Long, fromWear: Boolean) {
+        searchNotificationsShown.add(orderId)
+        refreshOrders()
+    }
+
+    suspend fun markLongSearchNotified(orderId: Long) {
+        searchNotificationsShown.add(orderId)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadWaitInfo(orderId: Long) {
+        waitInfo[orderId] = loadWaitingPanelValues(orderId) as Pair<Int, String>
+    }
+
+    /** The waiting info of the order's free-wait notification; the notification counts as shown. */
+    fun getWaitInfo(orderId: Long): Pair<Int, String> {
+        waitNotificationsShown.add(orderId)
+        return waitInfo[orderId] ?: Pair(0, "")
+    }
+
+    /** Statuses of an order; "no_connection" (offline) and "" (several orders) aren't. */
+    private fun isOrderAction(status: String): Boolean = status.isNotBlank() && status != "no_connection"
+
+    /** The car icon of the order's first tariff, beside the progress. */
+    private fun tariffIcon(tariffIds: List<Int>?): Int {
+        val id = tariffIds?.firstOrNull()
+        return tariffs.findGroupByItemId(id)?.tariffs?.firstOrNull { it.classId == id }?.carIcon ?: R.drawable.ic_taxi_fallback
+    }
+
+    /** The car-number badge holds at most [max] characters. */
+    private fun limitText(max: Int, text: String): String = text.take(max)
 }

@@ -39,10 +39,10 @@ class RoutePointsViewModel(
      */
     private val extraTariffIds: IntArray = extras.getIntArray("extraTariffIds") ?: IntArray(0)
     private val extraPoiCategory: String? = extras.getString("extraPoiCategory")
-    private val extraNavigateToMain: Boolean = extras.getBoolean("extraNavigateToMain", false)
+    val extraNavigateToMain: Boolean = extras.getBoolean("extraNavigateToMain", false)
     private val extraShowNearDrivers: Boolean = extras.getBoolean("extraShowNearDrivers", false)
     private val extraNumberOfPoints: Int = extras.getInt("extraNumberOfPoints", -1)
-    private val extraPointIndex: Int = extras.getInt("extraPointIndex", -1)
+    val extraPointIndex: Int = extras.getInt("extraPointIndex", -1)
     private val extraSelectedAddressTitle: String = extras.getString("extraSelectedAddressTitle") ?: ""
     private val extraPreviousAddress: Address? =
         BundleUtils.getParcelable(extras, "extraPreviousAddress", ParcelableRouteAddress::class.java)?.value
@@ -93,7 +93,7 @@ class RoutePointsViewModel(
     val showSnow: FlowLiveData<Any> get() = _showSnow
     private var fetchJob: Job? = null
     private var locationJob: Job? = null
-    private var currentAddress: Address? = extraPreviousAddress
+    var currentAddress: Address? = extraPreviousAddress
     private var pair: Pair<Any?, Any?>? = null
     private val settings: UserSettings
         get() = credentialsStore.getSettings()
@@ -231,6 +231,19 @@ class RoutePointsViewModel(
                 GeoPoint(pointData.latitude, pointData.longitude)
             }
         )
+    }
+
+    /**
+     * Fills the address list for the text on the search line: the caller's predictions when it
+     * has them, none for a blank query, else the addresses the search source finds for it.
+     */
+    suspend fun search(query: String, predictions: List<Address>?) {
+        val found = predictions ?: if (query.isBlank()) emptyList() else {
+            val result = dataSourceRepository.searchRemote(query, emptyMap(), false, null)
+            ((result as? Success)?.data as? List<*>).orEmpty().filterIsInstance<Address>()
+        }
+        updateItems(DefaultListHeader, found)
+        _points.value = items
     }
 
     companion object {

@@ -211,6 +211,7 @@ object ViewUtils {
     @JvmStatic fun setupBackNavigation(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
     @JvmStatic fun setupNavigationIcon(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
     @JvmStatic fun styleToolbar(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
+    @JvmStatic fun applyTheme(toolbar: Toolbar, context: Context) = setBackIcon(toolbar, context)
 
     @JvmStatic
     fun attachToolbar(toolbar: Toolbar, activity: AppCompatActivity) {
@@ -239,12 +240,4 @@ object ViewUtils {
             dto.loginHost.orEmpty(), dto.currencyCode,
         )
     }
-}
-
-/** The inner screens' back arrow on this action bar (BindTripActivity, JointTripActivity). */
-fun ActionBar.setupHomeIndicator(context: Context) = ViewUtils.styleActionBar(this, context)
-
-/** Title and up arrow shown, no home icon: what those screens set before their title. */
-fun ActionBar.applyDisplayOptions() {
-    displayOptions = ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_TITLE
 }

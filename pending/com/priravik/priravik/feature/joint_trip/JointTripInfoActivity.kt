@@ -44,16 +44,16 @@ import unnamed.ActionConfirmCallback
 import unnamed.ActivityComponent
 import unnamed.ActivityHelper
 import unnamed.ActivityJointTripInfoBinding
-import unnamed.ActivityTask
+import unnamed.JointTripInfoAction as ActivityTask
 import unnamed.AnalyticsEvent
 import unnamed.AvatarResultHandler
 import unnamed.BaseActivity
-import unnamed.BasePresenter
+import unnamed.BaseViewModel as BasePresenter
 import unnamed.CameraUpdate
 import unnamed.CarImageCallback
 import unnamed.ChatBadgeUtils
 import unnamed.ColorHelper
-import unnamed.CommonExtensions
+import unnamed.CoroutineLauncher as CommonExtensions
 import unnamed.DelayedCallback
 import unnamed.DisplayUtils
 import unnamed.FabPositionHelper
@@ -61,18 +61,18 @@ import unnamed.GeneratedComponentOwner
 import unnamed.GeoPoint
 import unnamed.GetDoubleSystemParameterUseCase
 import unnamed.ImageTarget
-import unnamed.InjectionListener
+import unnamed.ActivityInjector as InjectionListener
 import unnamed.InsetsListener
 import unnamed.JointTripAnalytics
 import unnamed.JointTripCallbacks
 import unnamed.JointTripClickListener
 import unnamed.JointTripCoroutine
-import unnamed.JointTripInfoPresenter
-import unnamed.JointTripInfoPresenterImpl
-import unnamed.JointTripInfoView
+import unnamed.JointTripContract as JointTripInfoPresenter
+import unnamed.JointTripPresenter as JointTripInfoPresenterImpl
+import unnamed.JointTripHost as JointTripInfoView
 import unnamed.JointTripMapCallback
-import unnamed.JointTripRunnable
-import unnamed.LayoutChangeListener
+import unnamed.JointTripLayoutRunnable as JointTripRunnable
+import unnamed.ActivityLayoutListener as LayoutChangeListener
 import unnamed.LinkOpener
 import unnamed.LoaderBinding
 import unnamed.LocaleUtils
@@ -85,16 +85,17 @@ import unnamed.MapPointsExtensions
 import unnamed.MapRouteExtensions
 import unnamed.MapWrapper
 import unnamed.MarkerBitmaps
-import unnamed.NewIntentHandler
+import unnamed.MultiActionFunction2 as NewIntentHandler
 import unnamed.PresenterSuspendAction
 import unnamed.ProgressCallback
 import unnamed.RatingCallbacks
 import unnamed.ScreenInfo
 import unnamed.ScreenStyle
 import unnamed.SharedHelpers
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import unnamed.SheetStateSync
 import unnamed.SuspendAction
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.TripActionGroup
 import unnamed.UiExtensions
 import unnamed.UiHelpers
@@ -152,7 +153,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     val screenStyle = ScreenStyle(6)
 
     // Anchor view: the footer button when it is shown, otherwise the root layout
-    override fun getContentView(): View {
+    override val contentView: View get() {
         return if (binding.bFooter.visibility == View.VISIBLE) {
             binding.bFooter
         } else {
@@ -326,7 +327,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     }
 
     override val defaultViewModelProviderFactory get() =
-            SharedHelpers.getActivityFactory(this, super.defaultViewModelProviderFactory)
+            DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getScreenStyle(): ScreenStyle = screenStyle
 
@@ -1052,7 +1053,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
         val basePresenter = getPresenter() as? BasePresenter
         if (basePresenter != null && basePresenter.job.isActive) {
-            (getPresenter() as? BasePresenter)?.job?.invokeOnCompletion(NewIntentHandler(27, this, intent))
+            (getPresenter() as? BasePresenter)?.job?.invokeOnCompletion { NewIntentHandler(27, this, intent).invoke(it) }
             return
         }
         val presenterImpl: BasePresenter = getPresenter() as JointTripInfoPresenterImpl
