@@ -52,9 +52,9 @@ import unnamed.applyToolbarTheme
 import unnamed.dpToPxInt
 import unnamed.ResultContract
 import unnamed.getParcelableCompat
-import unnamed.paramsOf
+import unnamed.HashCombiner.paramsOf
 import unnamed.setVisible
-import unnamed.throwNullPointer
+import unnamed.Errors.throwNullPointer
 import unnamed.trackScreen
 
 class PremiumProgramFragment : BaseFragment() {

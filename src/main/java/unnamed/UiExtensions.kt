@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.BundleCompat
+
+/** The screens' extension forms of the UiUtils/ViewUtils helpers. */
+fun Int.dpToPxInt(context: Context): Int = UiUtils.dpToPxInt(this, context)
+
+fun View.setVisible(visible: Boolean?) = ViewUtils.setVisible(this, visible)
+
+fun <T> Bundle.getParcelableCompat(key: String, type: Class<T>): T? = BundleCompat.getParcelable(this, key, type)
+
+fun Toolbar.applyToolbarTheme(context: Context) = ViewUtils.setBackIcon(this, context)
