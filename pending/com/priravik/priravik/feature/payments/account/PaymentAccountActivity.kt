@@ -273,7 +273,7 @@ class PaymentAccountActivity : BaseActivity(),
                         ViewBindings.findChildViewById(view, R.id.prefetch_loader) as PriravikProgressBar?
                     if (prefetchLoader != null) {
                         missingId = R.id.toolbar
-                        val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar)
+                        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbarView != null) {
                             val appBar = AppBarBinding.bind(toolbarView)
                             val root = view as CoordinatorLayout
