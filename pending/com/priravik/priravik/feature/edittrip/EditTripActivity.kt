@@ -829,7 +829,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
      */
     init {
         val listener = ContextReadyListener(this, 21)
-        contextAwareHelper.addListener(listener)
+        addOnContextAvailableListener(listener)
     }
 
     /**
