@@ -585,7 +585,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 AnalyticsEvent(
                     4,
                     "pEditOrderScreenOpen",
-                    ParamUtils.single("uid", (screenAnalytics.uidProvider as UidProvider).uidFor(tripId))
+                    ParamUtils.single("uid", (screenAnalytics.uidProvider as UidProvider).getUid(tripId))
                 )
             )
 
