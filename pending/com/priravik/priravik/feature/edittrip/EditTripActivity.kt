@@ -37,7 +37,7 @@ import unnamed.EditTripCallback as ActivityAction
 import unnamed.ActivityCallback
 import unnamed.ActivityEditTripBinding
 import unnamed.EditTripUiObserver as ActivityObserver
-import unnamed.AnalyticsClient
+import unnamed.AnalyticsTracker as AnalyticsClient
 import unnamed.AnalyticsEvent
 import unnamed.AndroidUtils
 import unnamed.AppConfigUtils
@@ -53,7 +53,7 @@ import unnamed.ConfirmDialogs
 import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.DataFlow
 import unnamed.DataTransforms
-import unnamed.EditTripAnalytics
+import unnamed.TripEditInteractor
 import unnamed.EditTripViewModel
 import unnamed.Errors
 import unnamed.EventData
@@ -817,7 +817,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
     var pointsAdapter: RouteChipsAdapter? = null
 
-    lateinit var analytics: EditTripAnalytics
+    lateinit var analytics: TripEditInteractor
 
     lateinit var favoriteAnalytics: FavoriteAnalytics
 
