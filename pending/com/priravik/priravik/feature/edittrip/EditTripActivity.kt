@@ -737,7 +737,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
             // The dialog-shown event is tracked before the dialog is shown, with a fixed code and
             // channel.
-            analyticsReporter().client.track(
+            defaultDialogAnalytics.tracker.track(
                 AnalyticsEvent(
                     4,
                     "wNotification",
