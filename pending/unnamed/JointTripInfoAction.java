@@ -132,15 +132,15 @@ public final class JointTripInfoAction implements Function1 {
             case 4:
                 {
                     // Codes 4 and 5 do the same thing: they set the message to ProgramErrorMsg on
-                    // the MessageSettings passed in.
-                    MessageSettings settings = (MessageSettings) arg;
-                    settings.message = activity.getResourceProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg);
+                    // the snackbar builder passed in.
+                    SnackDatasetBuilder settings = (SnackDatasetBuilder) arg;
+                    settings.setMessage(activity.getResourceProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg));
                     return Unit.INSTANCE;
                 }
             case 5:
                 {
-                    MessageSettings settings = (MessageSettings) arg;
-                    settings.message = activity.getResourceProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg);
+                    SnackDatasetBuilder settings = (SnackDatasetBuilder) arg;
+                    settings.setMessage(activity.getResourceProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg));
                     return Unit.INSTANCE;
                 }
             case 6:

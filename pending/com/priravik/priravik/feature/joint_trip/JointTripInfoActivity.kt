@@ -244,9 +244,9 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                 val to = Uri.parse("sms:" + action.value.replace("|", ";", false))
                 val intent = Intent(Intent.ACTION_VIEW, to).putExtra("sms_body", action.message)
                 runCatching { startActivity(intent) }
-                    .onFailure { runOnUi(ActivityTask(this, 4)) }
+                    .onFailure { showSnackbar { ActivityTask(this, 4).invoke(it) } }
             } else if (LinkOpener.open(this, action.value).exceptionOrNull() != null) {
-                runOnUi(ActivityTask(this, 5))
+                showSnackbar { ActivityTask(this, 5).invoke(it) }
             }
 
             // The presenter is notified after the open attempt, whether it succeeded or not.
