@@ -1,6 +1,8 @@
 package unnamed;
 
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.SingleCheck;
+import javax.inject.Provider;
 
 /**
  * One instance implements every listed injector interface. All of them share the providers built
@@ -34,53 +36,53 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
 
     public final RetainedComponent retainedComponent;
 
-    public final Provider6 provider0;
+    public final Provider provider0;
 
     public final IndexedProvider provider2;
 
-    public final Provider6 provider1;
+    public final Provider provider1;
 
-    public final Provider6 provider3;
+    public final Provider provider3;
 
-    public final Provider6 provider4;
+    public final Provider provider4;
 
-    public final Provider6 provider5;
+    public final Provider provider5;
 
     public final IndexedProvider provider7;
 
-    public final Provider6 provider6;
+    public final Provider provider6;
 
     public final IndexedProvider provider9;
 
     public final IndexedProvider provider10;
 
-    public final Provider6 provider8;
+    public final Provider provider8;
 
     public final IndexedProvider provider11;
 
-    public final Provider6 provider12;
+    public final Provider provider12;
 
-    public final Provider6 provider13;
+    public final Provider provider13;
 
-    public final Provider6 provider14;
+    public final Provider provider14;
 
-    public final Provider6 provider15;
+    public final Provider provider15;
 
-    public final Provider6 provider16;
+    public final Provider provider16;
 
-    public final Provider6 provider17;
+    public final Provider provider17;
 
-    public final Provider6 provider18;
+    public final Provider provider18;
 
-    public final Provider6 provider19;
+    public final Provider provider19;
 
-    public final Provider6 provider20;
+    public final Provider provider20;
 
-    public final Provider6 provider21;
+    public final Provider provider21;
 
-    public final Provider6 provider22;
+    public final Provider provider22;
 
-    public final Provider6 provider23;
+    public final Provider provider23;
 
     /** A new splash presenter for each splash screen (SplashScreen.splashPresenter), built by the app graph. */
     public final dagger.internal.Provider<SplashPresenter> redirectConfig = () -> this.parentComponent.splashPresenter();
@@ -97,29 +99,29 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         // or swapped index would bind the wrong field.
         this.provider0 = LocationSource.provider(new IndexedProvider(dpComponent, this, 0, 0));
         // Indices 2, 7, 9, 10 and 11 are kept as bare IndexedProvider instances. The others go
-        // through SingleInstance.wrap or LocationSource.provider and are typed Provider6.
+        // through SingleCheck.provider or LocationSource.provider and are typed Provider.
         this.provider2 = new IndexedProvider(dpComponent, this, 2, 0);
-        this.provider1 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 1, 0));
-        this.provider3 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 3, 0));
+        this.provider1 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 1, 0));
+        this.provider3 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 3, 0));
         this.provider4 = LocationSource.provider(new IndexedProvider(dpComponent, this, 4, 0));
         this.provider5 = LocationSource.provider(new IndexedProvider(dpComponent, this, 5, 0));
         this.provider7 = new IndexedProvider(dpComponent, this, 7, 0);
         this.provider6 = LocationSource.provider(new IndexedProvider(dpComponent, this, 6, 0));
         this.provider9 = new IndexedProvider(dpComponent, this, 9, 0);
         this.provider10 = new IndexedProvider(dpComponent, this, 10, 0);
-        this.provider8 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 8, 0));
+        this.provider8 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 8, 0));
         this.provider11 = new IndexedProvider(dpComponent, this, 11, 0);
-        this.provider12 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 12, 0));
-        this.provider13 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 13, 0));
-        this.provider14 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 14, 0));
-        this.provider15 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 15, 0));
-        this.provider16 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 16, 0));
+        this.provider12 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 12, 0));
+        this.provider13 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 13, 0));
+        this.provider14 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 14, 0));
+        this.provider15 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 15, 0));
+        this.provider16 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 16, 0));
         this.provider17 = LocationSource.provider(new IndexedProvider(dpComponent, this, 17, 0));
         this.provider18 = LocationSource.provider(new IndexedProvider(dpComponent, this, 18, 0));
-        this.provider19 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 19, 0));
+        this.provider19 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 19, 0));
         this.provider20 = LocationSource.provider(new IndexedProvider(dpComponent, this, 20, 0));
-        this.provider21 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 21, 0));
-        this.provider22 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 22, 0));
+        this.provider21 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 21, 0));
+        this.provider22 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 22, 0));
         this.provider23 = LocationSource.provider(new IndexedProvider(dpComponent, this, 23, 0));
     }
 
