@@ -467,6 +467,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<ConnectivityMonitor> connectivityObserverProvider;
     /** The host resolver under the name the view-model graph (DependencyFactory) reads. */
     public Provider<HostResolverImpl> hostResolverProvider;
+    /** The same bindings under the names the fragments' and widgets' injectors read (each cast tells the type). */
+    public Provider<coil.ImageLoader> imageLoader;
+    public Provider<DebugSettings> logScope;
+    public Provider<AccountSession> cacheStore;
+    public Provider remoteConfig;
+    public Provider<CredentialsStore> credentialsStore;
+    public Provider<FeatureToggles> getBooleanSystemParameterUseCaseProvider;
+    public Provider<CompositeAnalytics> analyticsProviderSource;
+    public Provider loginUseCaseProvider;
     /** LoginActivity's analytics: a fresh LoginAnalytics (it keeps the screen's state) for each screen. */
     public final Provider<LoginAnalytics> loginAnalytics = () -> new LoginAnalytics(this.analyticsProvider.get());
     public Provider<VoIpInteractor> voipInteractorProvider;
@@ -960,6 +969,14 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         locationCenterProvider = locationServiceProvider;
         connectivityObserverProvider = connectivityMonitorProvider;
         hostResolverProvider = requestContextProvider;
+        imageLoader = imageLoaderProvider;
+        logScope = debugSettingsProvider;
+        cacheStore = accountSessionProvider;
+        remoteConfig = configStoreProvider;
+        credentialsStore = credentialsStoreProvider;
+        getBooleanSystemParameterUseCaseProvider = featureTogglesProvider;
+        analyticsProviderSource = analyticsProvider;
+        loginUseCaseProvider = userRepositoryProvider;
         voipInteractorProvider = telemetryCollectorProvider;
         wearManagerProvider = DoubleCheck.provider(() -> new WearMessageHandler(resourceTextsProvider.get(), contextModule.context));
         orderRepositoryProvider = orderManagerProvider;
@@ -1291,6 +1308,21 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** OrderFormAnalytics' second argument (SP 166): the active order's guid, as the other analytics accessors pair the tracker with it. */
     public final BindingProvider formAnalyticsConfig() {
+        return orderStateReader();
+    }
+
+    /** The image loader as ChatTicketFragment reads it. */
+    public final coil.ImageLoader imageLoader() {
+        return imageLoaderProvider.get();
+    }
+
+    /** The Kaspro panels' analytics (KasproWalletInfoPanel, KasproWalletTopUpPanel). */
+    public final TaggedHolder newAnalytics() {
+        return newKasproAnalytics();
+    }
+
+    /** The order guid source the meet-point panel's phone auth helper takes. */
+    public final BindingProvider bindingProvider() {
         return orderStateReader();
     }
 }
