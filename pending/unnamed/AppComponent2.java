@@ -318,11 +318,11 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         return new ClassKeySet(keys);
     }
 
-    public final SourcePair sourcePair() {
+    public final DataSourceRepository sourcePair() {
         AppComponent dpComponent = this.parentComponent;
-        // Same SourcePair type as in screenDependencies, but with different sources and 14 instead
+        // Same DataSourceRepository type as in screenDependencies, but with different sources and 14 instead
         // of 21 as the last argument.
-        return new SourcePair(LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.accountSessionProvider), 14);
+        return new DataSourceRepository(LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.accountSessionProvider), 14);
     }
 
     public final ScreenDependencies screenDependencies() {
@@ -333,7 +333,7 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         PreferenceStore preferenceStore = (PreferenceStore) dpComponent.appPreferencesProvider.get();
         LocationSource configSource = LocationSource.lazy(dpComponent.configSourcesProvider);
         LocationSource preferenceSource = LocationSource.lazy(dpComponent.appPreferenceFlowsProvider);
-        SourcePair sourcePair = new SourcePair(configSource, preferenceSource, 21);
+        DataSourceRepository sourcePair = new DataSourceRepository(configSource, preferenceSource, 21);
         EventTracker eventTracker = (EventTracker) dpComponent.eventTrackerProvider.get();
         RouteRepository routeRepository = dpComponent.routeRepository();
         FeatureFlags featureFlags = (FeatureFlags) dpComponent.provider345.get();
