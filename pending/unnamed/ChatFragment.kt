@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.FragmentComponentImpl as GeneratedChatComponent
+
 import coil.ImageLoader
 
 import android.app.Activity
@@ -108,7 +110,7 @@ internal class ChatFragment :
         injectionDone = true
         val component = generatedComponent() as ChatFragmentInjector as GeneratedChatComponent
         viewModelFactory = component.viewModelFactoryProvider.get()
-        val singletonComponent = component.singletonComponent
+        val singletonComponent = component.appComponent
         chatRouter = singletonComponent.chatRouterProvider.get()
         chatStateHolder = singletonComponent.chatStateHolderProvider.get()
     }

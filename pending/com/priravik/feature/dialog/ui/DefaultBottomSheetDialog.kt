@@ -36,7 +36,7 @@ import unnamed.DefaultSheetConfig
 import unnamed.DialogCallbackTask
 import unnamed.DialogEntryPoint
 import unnamed.Errors
-import unnamed.FragmentComponent
+import unnamed.FragmentComponentImpl as FragmentComponent
 import unnamed.GeneratedComponentOwner
 import coil.ImageLoader
 import coil.ImageLoader as ImageLoaderEngine
@@ -240,7 +240,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
             injected = true
             // generatedComponent() must return an object that is both a DialogEntryPoint and a
             // FragmentComponent, or these casts throw.
-            val component = ((generatedComponent() as DialogEntryPoint) as FragmentComponent).applicationComponent
+            val component = ((generatedComponent() as DialogEntryPoint) as FragmentComponent).appComponent
 
             stringManager = component.stringManagerProvider.get() as LocalizedStringResolver
             imageLoader = component.imageLoaderProvider.get() as ImageLoader

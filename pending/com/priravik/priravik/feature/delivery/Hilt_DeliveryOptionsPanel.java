@@ -19,7 +19,7 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.BottomSheetController;
 import unnamed.DeliveryOptionsPanelInjector;
 import coil.ImageLoader;
@@ -106,7 +106,7 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
          // is thrown here.
          final DeliveryOptionsPanel panel = (DeliveryOptionsPanel) this;
          final DeliveryOptionsPanelInjector injector = (DeliveryOptionsPanelInjector) this.generatedComponent();
-         final ApplicationComponent applicationComponent = (ApplicationComponent) injector;
+         final FragmentComponentImpl applicationComponent = (FragmentComponentImpl) injector;
          final AppComponent component = applicationComponent.appComponent;
          panel.imageLoader = (ImageLoader) component.imageLoader.get();
          panel.prefs = (RemoteConfig) component.remoteConfig.get();

@@ -18,7 +18,7 @@ import unnamed.AddContactDependency;
 import unnamed.AddContactFragmentInjector;
 import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import coil.ImageLoader;
 import unnamed.LocalizedStringResolver;
 import unnamed.LogScope;
@@ -72,7 +72,7 @@ public abstract class Hilt_AddContactFragment extends BaseDialogFragment {
          final AddContactFragment fragment = (AddContactFragment) this;
          // Throws ClassCastException unless this is an AddContactFragment and e() returns an
          // object that is both an AddContactFragmentInjector and an ApplicationComponent.
-         final AppComponent component = ((ApplicationComponent) ((AddContactFragmentInjector) this.generatedComponent())).appComponent;
+         final AppComponent component = ((FragmentComponentImpl) ((AddContactFragmentInjector) this.generatedComponent())).appComponent;
          final AnalyticsTracker analyticsTracker = (AnalyticsTracker) component.analyticsTracker.get();
          final ImageLoader imageLoader = (ImageLoader) component.imageLoader.get();
          final LogScope logScope = (LogScope) component.logScope.get();

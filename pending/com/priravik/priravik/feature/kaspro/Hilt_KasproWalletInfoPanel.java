@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 
 import unnamed.AppComponent;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import coil.ImageLoader;
 import unnamed.KasproWalletInfoPanelInjector;
 import unnamed.LocalizedStringResolver;
@@ -99,7 +99,7 @@ public abstract class Hilt_KasproWalletInfoPanel extends BaseBottomSheetDialogFr
          final KasproWalletInfoPanel panel = (KasproWalletInfoPanel) this;
          // ClassCastException here if this is not a KasproWalletInfoPanel or e() does not yield an
          // object that is both injector and ApplicationComponent.
-         final AppComponent component = ((ApplicationComponent) ((KasproWalletInfoPanelInjector) this.generatedComponent())).appComponent;
+         final AppComponent component = ((FragmentComponentImpl) ((KasproWalletInfoPanelInjector) this.generatedComponent())).appComponent;
          panel.imageLoader = (ImageLoader) component.imageLoader.get();
          panel.prefs = (RemoteConfig) component.remoteConfig.get();
          panel.stringManager = (LocalizedStringResolver) component.stringResolver.get();

@@ -18,7 +18,7 @@ import android.view.LayoutInflater;
 import com.priravik.priravik.ui.fragments.BottomSheetListDialogFragment;
 
 import unnamed.AppComponent;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import coil.ImageLoader;
 import unnamed.KasproWalletTopUpPanelInjector;
 import unnamed.LocalizedStringResolver;
@@ -98,7 +98,7 @@ public abstract class Hilt_KasproWalletTopUpPanel extends BottomSheetListDialogF
          final KasproWalletTopUpPanel panel = (KasproWalletTopUpPanel) this;
          // Assumes the concrete class is KasproWalletTopUpPanel and that e() returns both injector
          // and ApplicationComponent; otherwise a ClassCastException is thrown.
-         final AppComponent component = ((ApplicationComponent) ((KasproWalletTopUpPanelInjector) this.generatedComponent())).appComponent;
+         final AppComponent component = ((FragmentComponentImpl) ((KasproWalletTopUpPanelInjector) this.generatedComponent())).appComponent;
          panel.imageLoader = (ImageLoader) component.imageLoader.get();
          panel.prefs = (RemoteConfig) component.remoteConfig.get();
          panel.stringManager = (LocalizedStringResolver) component.stringResolver.get();

@@ -24,7 +24,7 @@ import unnamed.ActivityRouter;
 import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.AppUtils2;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.DeniedCreateOrderPanelComponent;
@@ -71,7 +71,7 @@ public abstract class Hilt_DeniedCreateOrderPanel extends BaseBottomSheetDialogF
       // fails with ClassCastException.
       DeniedCreateOrderPanelComponent component = (DeniedCreateOrderPanelComponent) generatedComponent();
       DeniedCreateOrderPanel panel = (DeniedCreateOrderPanel) this;
-      AppComponent appComponent = ((ApplicationComponent) component).appComponent;
+      AppComponent appComponent = ((FragmentComponentImpl) component).appComponent;
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
       panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
       panel.preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.pyaterochka.client.R;
 
 import unnamed.AppUtils2;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
@@ -62,7 +62,7 @@ public abstract class Hilt_TipJointTripsPanel extends BottomSheetDialogFragment 
       injected = true;
       TipJointTripsPanelComponent component = (TipJointTripsPanelComponent) generatedComponent();
       TipJointTripsPanel panel = (TipJointTripsPanel) this;
-      ApplicationComponent applicationComponent = (ApplicationComponent) component;
+      FragmentComponentImpl applicationComponent = (FragmentComponentImpl) component;
       panel.imageLoader = (ImageLoader) applicationComponent.appComponent.imageLoaderProvider.get();
       // The handler comes from a method on the application-level component, unlike the image
       // loader, which is read through its appComponent provider.

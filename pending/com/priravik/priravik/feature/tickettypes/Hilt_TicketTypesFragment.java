@@ -32,7 +32,7 @@ import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_TicketTypesFragment extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
@@ -131,7 +131,7 @@ public abstract class Hilt_TicketTypesFragment extends BottomSheetListDialogFrag
         // Held as BaseBottomSheetDialogFragment, so only fields declared on that base class are
         // set; this fragment gets no dependencies of its own here.
         BaseBottomSheetDialogFragment fragment = (TicketTypesFragment) this;
-        AppComponent appComponent = ((ApplicationComponent) ticketTypesComponent).appComponent;
+        AppComponent appComponent = ((FragmentComponentImpl) ticketTypesComponent).appComponent;
         fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
         fragment.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
         fragment.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();

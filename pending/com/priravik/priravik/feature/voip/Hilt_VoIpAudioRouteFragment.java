@@ -18,7 +18,7 @@ import android.view.LayoutInflater;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import unnamed.AppFragmentComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.AppUtils2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
@@ -90,7 +90,7 @@ public abstract class Hilt_VoIpAudioRouteFragment extends BottomSheetDialogFragm
             // The component must also be an AppFragmentComponent for the next line's cast to
             // succeed.
             VoIpAudioRouteFragmentInjector injector = (VoIpAudioRouteFragmentInjector) componentManager();
-            ((VoIpAudioRouteFragment) this).voIpManager = ((AppFragmentComponent) injector).applicationComponent.voIpManager();
+            ((VoIpAudioRouteFragment) this).voIpManager = ((FragmentComponentImpl) injector).appComponent.voIpManager();
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class Hilt_VoIpAudioRouteFragment extends BottomSheetDialogFragm
         if (!injectedFlag) {
             injectedFlag = true;
             VoIpAudioRouteFragmentInjector injector = (VoIpAudioRouteFragmentInjector) componentManager();
-            ((VoIpAudioRouteFragment) this).voIpManager = ((AppFragmentComponent) injector).applicationComponent.voIpManager();
+            ((VoIpAudioRouteFragment) this).voIpManager = ((FragmentComponentImpl) injector).appComponent.voIpManager();
         }
     }
 

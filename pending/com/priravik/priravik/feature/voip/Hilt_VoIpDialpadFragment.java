@@ -18,8 +18,8 @@ import android.view.LayoutInflater;
 
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 
-import unnamed.AppFragmentComponent;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
+import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
@@ -55,7 +55,7 @@ public abstract class Hilt_VoIpDialpadFragment extends BaseBottomSheetDialogFrag
             // The cast ties this base to VoIpDialpadFragment; any other subclass fails at first
             // attach.
             VoIpDialpadFragment fragment = (VoIpDialpadFragment) this;
-            ApplicationComponent component = ((AppFragmentComponent) injector).applicationComponent;
+            AppComponent component = ((FragmentComponentImpl) injector).appComponent;
             fragment.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
             fragment.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             fragment.imageLoader = (ImageLoader) component.imageLoaderProvider.get();

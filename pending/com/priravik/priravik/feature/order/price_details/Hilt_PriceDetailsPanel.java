@@ -22,7 +22,7 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.AppUtils2;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
@@ -71,7 +71,7 @@ public abstract class Hilt_PriceDetailsPanel extends BaseBottomSheetDialogFragme
       PriceDetailsPanel panel = (PriceDetailsPanel) this;
       // All four values come from the same appComponent obtained by casting the component to
       // ApplicationComponent. The cast fails if the component does not implement it.
-      AppComponent appComponent = ((ApplicationComponent) component).appComponent;
+      AppComponent appComponent = ((FragmentComponentImpl) component).appComponent;
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
       panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
       panel.preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();

@@ -24,7 +24,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.AppInfoProvider;
 import unnamed.AppUtils2;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.AuthProvider;
 import unnamed.BindingProvider;
 import unnamed.Preconditions;
@@ -71,7 +71,7 @@ public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment
       MeetPointsPanel panel = (MeetPointsPanel) this;
       // The same component object is used at two levels: its appComponent supplies most services,
       // while meetPointRouterProvider is read from the application component itself.
-      ApplicationComponent applicationComponent = (ApplicationComponent) component;
+      FragmentComponentImpl applicationComponent = (FragmentComponentImpl) component;
       AppComponent appComponent = applicationComponent.appComponent;
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
       panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();

@@ -22,7 +22,7 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 import unnamed.AppComponent;
 import unnamed.AppInfoProvider;
 import unnamed.AppUtils2;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.Preconditions;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
@@ -64,7 +64,7 @@ public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFrag
       PaymentMethodsPanel panel = (PaymentMethodsPanel) this;
       // The component must implement PaymentMethodsPanelComponent and ApplicationComponent, and
       // its appComponent and activityComponent must both be set, or injection throws.
-      ApplicationComponent applicationComponent = (ApplicationComponent) component;
+      FragmentComponentImpl applicationComponent = (FragmentComponentImpl) component;
       AppComponent appComponent = applicationComponent.appComponent;
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
       panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();

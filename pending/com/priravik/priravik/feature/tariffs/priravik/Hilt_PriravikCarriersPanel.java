@@ -31,7 +31,7 @@ import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.TariffsComponent;
 import unnamed.ViewModelFactoryHelper;
 
@@ -134,7 +134,7 @@ public abstract class Hilt_PriravikCarriersPanel extends BaseBottomSheetDialogFr
         // the component must implement both types.
         TariffsComponent tariffsComponent = (TariffsComponent) generatedComponent();
         PriravikCarriersPanel panel = (PriravikCarriersPanel) this;
-        ApplicationComponent applicationComponent = (ApplicationComponent) tariffsComponent;
+        FragmentComponentImpl applicationComponent = (FragmentComponentImpl) tariffsComponent;
         AppComponent appComponent = applicationComponent.appComponent;
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
         panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();

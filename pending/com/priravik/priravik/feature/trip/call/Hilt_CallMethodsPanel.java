@@ -32,7 +32,7 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.CallMethodsComponent;
 import unnamed.Preconditions;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_CallMethodsPanel extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
@@ -129,7 +129,7 @@ public abstract class Hilt_CallMethodsPanel extends BottomSheetListDialogFragmen
         this.injected = true;
         CallMethodsComponent callMethodsComponent = (CallMethodsComponent) generatedComponent();
         CallMethodsPanel panel = (CallMethodsPanel) this;
-        AppComponent appComponent = ((ApplicationComponent) callMethodsComponent).appComponent;
+        AppComponent appComponent = ((FragmentComponentImpl) callMethodsComponent).appComponent;
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
         panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
         panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();

@@ -35,7 +35,7 @@ import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
@@ -134,7 +134,7 @@ public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragm
         this.injected = true;
         CancelReasonsComponent cancelReasonsComponent = (CancelReasonsComponent) generatedComponent();
         CancelReasonsPanel panel = (CancelReasonsPanel) this;
-        ApplicationComponent applicationComponent = (ApplicationComponent) cancelReasonsComponent;
+        FragmentComponentImpl applicationComponent = (FragmentComponentImpl) cancelReasonsComponent;
         AppComponent appComponent = applicationComponent.appComponent;
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
         panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();

@@ -19,8 +19,8 @@ import android.view.LayoutInflater;
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 import com.priravik.priravik.ui.fragments.BottomSheetListDialogFragment;
 
-import unnamed.AppFragmentComponent;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
+import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
@@ -61,7 +61,7 @@ public abstract class Hilt_Pay2DriverPanel extends BottomSheetListDialogFragment
             // Throws ClassCastException if this is not a Pay2DriverPanel; the fields are then
             // written through the BaseBottomSheetDialogFragment type.
             BaseBottomSheetDialogFragment fragment = (Pay2DriverPanel) this;
-            ApplicationComponent component = ((AppFragmentComponent) injector).applicationComponent;
+            AppComponent component = ((FragmentComponentImpl) injector).appComponent;
             fragment.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
             fragment.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             fragment.imageLoader = (ImageLoader) component.imageLoaderProvider.get();

@@ -20,8 +20,8 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 
 import unnamed.AnalyticsSettings;
 import unnamed.AnalyticsTracker;
-import unnamed.AppFragmentComponent;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
+import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
@@ -60,7 +60,7 @@ public abstract class Hilt_WaitDriverOfferPanel extends BaseBottomSheetDialogFra
             // casts throw.
             WaitDriverOfferPanelInjector injector = (WaitDriverOfferPanelInjector) componentManager();
             WaitDriverOfferPanel panel = (WaitDriverOfferPanel) this;
-            ApplicationComponent component = ((AppFragmentComponent) injector).applicationComponent;
+            AppComponent component = ((FragmentComponentImpl) injector).appComponent;
             panel.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
             panel.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             panel.imageLoader = (ImageLoader) component.imageLoaderProvider.get();

@@ -17,8 +17,8 @@ import android.view.LayoutInflater;
 
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 
-import unnamed.AppFragmentComponent;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
+import unnamed.AppComponent;
 import unnamed.AppUtils2;
 import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
@@ -59,7 +59,7 @@ public abstract class Hilt_WaitTimeNotificationPanel extends BaseBottomSheetDial
             // Only a WaitTimeNotificationPanel passes this cast; any other subclass fails here at
             // first attach.
             BaseBottomSheetDialogFragment fragment = (WaitTimeNotificationPanel) this;
-            ApplicationComponent component = ((AppFragmentComponent) injector).applicationComponent;
+            AppComponent component = ((FragmentComponentImpl) injector).appComponent;
             // Each field takes whatever its provider's get() returns at this first attach.
             fragment.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
             fragment.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();

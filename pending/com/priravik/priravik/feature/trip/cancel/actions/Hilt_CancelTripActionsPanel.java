@@ -34,7 +34,7 @@ import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
-import unnamed.ApplicationComponent;
+import unnamed.FragmentComponentImpl;
 import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
@@ -132,7 +132,7 @@ public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogF
         this.injected = true;
         CancelTripActionsComponent cancelTripActionsComponent = (CancelTripActionsComponent) generatedComponent();
         CancelTripActionsPanel panel = (CancelTripActionsPanel) this;
-        ApplicationComponent applicationComponent = (ApplicationComponent) cancelTripActionsComponent;
+        FragmentComponentImpl applicationComponent = (FragmentComponentImpl) cancelTripActionsComponent;
         AppComponent appComponent = applicationComponent.appComponent;
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
         panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
