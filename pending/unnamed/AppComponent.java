@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory,
         DeleteNotificationWorker.DeleteNotificationWorkerEntryPoint, ScheduledNotificationWorker.ScheduledNotificationWorkerEntryPoint,
-        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint {
+        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint, PushServiceInjector {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -485,8 +485,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<OrderEventLogger> orderEventLogger;
     public Provider<LiveChatAvailability> liveChatAvailability;
     public ContextModule contextHolder;
-    /** Names the workers (Delete/ScheduledNotificationWorker) read: the app-wide scope, the context module, the notification source and poster. */
+    /** Names the workers (Delete/ScheduledNotificationWorker) and PushService read: the app-wide scope, the context module, the notification source and poster. */
     public Provider<CoroutineScope> coroutineScopeProvider;
+    public Provider<CoroutineScope> scopeProvider;
     public ContextModule applicationContextModule;
     public Provider<NotificationDataSource> pushMessagesApiProvider;
     public Provider<SupportRepository> notificationShowerProvider;
@@ -985,6 +986,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         liveChatAvailability = appLinkHandlerProvider;
         contextHolder = contextModule;
         coroutineScopeProvider = applicationScopeProvider;
+        scopeProvider = applicationScopeProvider;
         applicationContextModule = contextModule;
         pushMessagesApiProvider = notificationDataSourceProvider;
         notificationShowerProvider = supportRepositoryProvider;

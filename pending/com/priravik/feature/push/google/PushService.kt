@@ -12,7 +12,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.PushNotifier
 import unnamed.PushServiceInjector
 import unnamed.ServiceComponentHolder
-import unnamed.ServiceComponentImpl
+import unnamed.AppComponent
 import unnamed.SuspendCaseLambda2
 import unnamed.SuspendDispatchLambda
 import unnamed.TokenRegistrar
@@ -54,7 +54,7 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
         // onNewToken read scope, which throws if used before this.
         if (!injected) {
             injected = true
-            val appComponent = (generatedComponent() as PushServiceInjector as ServiceComponentImpl).appComponent
+            val appComponent = generatedComponent() as PushServiceInjector as AppComponent
 
             tokenRegistrar = appComponent.tokenRegistrarProvider.get() as TokenRegistrar
 
