@@ -131,6 +131,11 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         return new FragmentComponentImpl(this);
     }
 
+    /** The route drawer of the address search and joint trip info screens, one per screen. */
+    public final RouteDrawer createRouteDrawer() {
+        return new RouteDrawer();
+    }
+
     public final TicketRepository ticketRepository() {
         // Builds a new TicketRepository on every call, with its source wrapped by
         // LocationSource.lazy instead of fetched here.
