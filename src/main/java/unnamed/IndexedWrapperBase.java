@@ -7,7 +7,7 @@ import java.util.Map;
  * A config reader over the DI graph's config sources (SP id 2: the build-time map, then the user's):
  * a key reads from the first source that holds it. kind is the graph's variant number.
  */
-public abstract class IndexedWrapperBase implements RemoteConfig {
+public abstract class IndexedWrapperBase implements RemoteConfig, ActivityRouter {
     public final Object sources;
     public final int kind;
 
@@ -53,6 +53,11 @@ public abstract class IndexedWrapperBase implements RemoteConfig {
     public String getString(String key) {
         Object value = getValues().get(key);
         return value == null ? null : value.toString();
+    }
+
+    @Override
+    public String getRemoteValue(String key) {
+        return getString(key);
     }
 
     /** Writes into the last source (the user source; the build-time one comes first). */
