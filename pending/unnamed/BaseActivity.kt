@@ -78,6 +78,9 @@ abstract class BaseActivity : BaseActivity2() {
     /** The texts of the dialogs the screens build (getString). */
     fun getResourceProvider(): Resources = resources
 
+    /** How often each permission was requested (the splash's permission list reads it under this name). */
+    fun permissionCounter(): PermissionRequestStore = permissionRequestStore()
+
     /**
      * Reset in onCreate and set in onStart once the toolbar titles are centered, so that pass runs
      * at most once per instance.
