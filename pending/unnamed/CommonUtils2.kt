@@ -10,6 +10,10 @@ import java.nio.charset.CharsetEncoder
 import java.security.InvalidKeyException
 import java.security.MessageDigest
 import kotlinx.coroutines.suspendCancellableCoroutine
+import androidx.lifecycle.Lifecycle as LifecycleTracker
+import androidx.lifecycle.LifecycleObserver as LifecycleListener
+import android.database.Cursor as ResultCursor
+import androidx.navigation.Navigator.Name as NavigatorName
 
 abstract class CommonUtils2 {
     open fun evaluate(value: Any?, pattern: Any?): Any? = null
@@ -758,7 +762,7 @@ abstract class CommonUtils2 {
             mg: AppInfoProvider
         ): Uri? {
             // A case-sensitive substring match on the app alias selects which sound set is used.
-            val isMaxim = (mg as AppInfoProviderImpl).appAlias.contains("maxim",
+            val isMaxim = mg.appId.contains("maxim",
                 ignoreCase = false)
             // The value is a raw resource id used in the URI.
             val drawable = if (isMaxim) {
