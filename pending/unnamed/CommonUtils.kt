@@ -931,6 +931,7 @@ abstract class CommonUtils {
          * Throws the job's cancellation exception once it is no longer active; a context without a
          * job never throws.
          */
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         @JvmStatic
         fun CoroutineContext.ensureActive() {
             val job = get(Job)

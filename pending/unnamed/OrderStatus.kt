@@ -412,9 +412,9 @@ data class OrderStatus(
             // An active card is preferred over an active wallet. methodId stays null when neither
             // is active.
             val activeCard = paymentMethods.cards.firstOrNull { it.status == "ACTIVE" }
-            val activeWallet = paymentMethods.wallets.firstOrNull { it.status == "ACTIVE" }
+            val activeWallet = paymentMethods.sbpBindings.firstOrNull { it.status == "ACTIVE" }
             paymentInfo.type = paymentMethods.type
-            paymentInfo.accountId = paymentMethods.accountId
+            paymentInfo.accountId = paymentMethods.id
             paymentInfo.bindingId = activeCard?.id ?: activeWallet?.id
             // The session key is set only when the clock has one.
             serverClock?.sessionKey?.let { paymentInfo.token = it }
