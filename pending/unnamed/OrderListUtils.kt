@@ -6,3 +6,9 @@ object OrderListUtils {
     fun activeOrders(orders: List<OrderStatus>?): List<OrderStatus> =
         orders.orEmpty().filter { !it.closed && it.isArchived == 0 }
 }
+
+/** The orders among a loaded trip list (OrderRepository.hasActiveTrips); joint trips are left out. */
+fun List<Trip>?.toOrderStatuses(): List<OrderStatus> = orEmpty().filterIsInstance<OrderStatus>()
+
+/** The orders still followed (OrderListUtils.activeOrders). */
+fun List<OrderStatus>?.activeOnly(): List<OrderStatus> = OrderListUtils.activeOrders(this)

@@ -26,6 +26,8 @@ import java.util.concurrent.ConcurrentHashMap
 import unnamed.Trip as OrderSource
 import unnamed.RetryPolicy as TripFilter
 import unnamed.TripResultFlow as SessionStore
+import unnamed.ActiveOrderHolder as SystemParameterRepository
+import unnamed.TariffGroupRepository as TripInfoRepository
 
 /**
  * The init block subscribes to tripFilter at construction, so the scope must already be running
@@ -148,7 +150,7 @@ class OrderRepository(
         // updateStatusLabel changes each trip object itself, so the cached list and the returned
         // list hold the same decorated instances.
         list.addAll(trips.map { updateStatusLabel(it) })
-        settings.set(list, "Trips")
+        settings.logOrder(list, "Trips")
         return list
     }
 
@@ -244,7 +246,7 @@ class OrderRepository(
         // the same id replaces the earlier one.
         val details = settings.get("TripDetails") as MutableMap<Long, TrackOrder>? ?: linkedMapOf()
         details[tripId] = base
-        settings.set(details, "TripDetails")
+        settings.logOrder(details, "TripDetails")
         localStorage.saveDetails(base)
     }
 
