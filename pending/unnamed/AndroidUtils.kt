@@ -54,7 +54,8 @@ import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.logging.Level
-import java.util.logging.Logger
+import java.util.logging.Logger as JulLogger
+import com.google.protobuf.ByteString as ByteSequence
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -1264,7 +1265,7 @@ abstract class AndroidUtils() {
                 val hash = Integer.toHexString(System.identityHashCode(value))
                 val objectString = StringBuilder(name.length + 1 + hash.length)
                     .append(name).append("@").append(hash).toString()
-                Logger.getLogger("com.google.common.base.Strings")
+                JulLogger.getLogger("com.google.common.base.Strings")
                     .logp(
                         Level.WARNING, "com.google.common.base.Strings", "lenientToString",
                         "Exception during lenientFormat for " + objectString, e
