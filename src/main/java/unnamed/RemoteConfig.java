@@ -7,4 +7,9 @@ public interface RemoteConfig {
     Map<String, Object> getValues();
 
     int getInt(int defaultValue, String key);
+
+    long getLong(long defaultValue, String key);
+
+    /** Stores a value under the key, over what the sources hold. */
+    void put(ConfigKey key, Object value);
 }

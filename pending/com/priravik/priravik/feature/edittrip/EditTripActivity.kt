@@ -33,23 +33,24 @@ import com.priravik.feature.widget.ShimmerPriravikLayout
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.options.OptionsListView
 import com.priravik.tools.ui.PaddingItemDecoration
-import unnamed.ActivityAction
+import unnamed.EditTripCallback as ActivityAction
 import unnamed.ActivityCallback
 import unnamed.ActivityEditTripBinding
-import unnamed.ActivityObserver
+import unnamed.EditTripUiObserver as ActivityObserver
 import unnamed.AnalyticsClient
 import unnamed.AnalyticsEvent
 import unnamed.AndroidUtils
 import unnamed.AppConfigUtils
 import unnamed.BaseActivity
-import unnamed.BoundsTransition
+import androidx.transition.ChangeBounds as BoundsTransition
 import unnamed.CatchFlow
-import unnamed.ClickAction
+import unnamed.ClickHandler as ClickAction
 import unnamed.CommonUtils
+import unnamed.DisplayUtils
 import unnamed.ComponentHolder
 import unnamed.ComponentManager
 import unnamed.ConfirmDialogs
-import unnamed.ContextReadyListener
+import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.DataFlow
 import unnamed.DataTransforms
 import unnamed.EditTripAnalytics
@@ -65,7 +66,7 @@ import unnamed.IgnoreErrorsTask
 import unnamed.EditTripResultHandler
 import unnamed.LayoutTask
 import unnamed.LayoutUtils
-import unnamed.LazyViewModel
+import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import unnamed.LoadTripTask
 import unnamed.LoaderBinding
 import kotlin.collections.mapOf
@@ -99,14 +100,14 @@ import unnamed.ScrollListener
 import unnamed.SharedViewModel
 import unnamed.ShimmerBinding
 import unnamed.StringProvider
-import unnamed.TextChangeWatcher
+import unnamed.MultiTextWatcher as TextChangeWatcher
 import unnamed.ToolbarBinding
 import unnamed.UidProvider
 import unnamed.ViewUtils as ViewExtensions
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import unnamed.ViewModelProducer
-import unnamed.ViewTransition
-import unnamed.ViewTransitions
+import androidx.transition.Transition as ViewTransition
+import androidx.transition.TransitionManager as ViewTransitions
 import unnamed.WalletPaymentData
 
 class EditTripActivity : BaseActivity(), ComponentHolder {
@@ -160,7 +161,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     var initialized = false
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return ViewModelFactories.create(this, super.defaultViewModelProviderFactory)
+        return ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
@@ -286,8 +287,8 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         ((binding.footerPanel as FooterPanelBinding).servicesList as RecyclerView).addItemDecoration(
             PaddingItemDecoration(
                 1,
-                CommonUtils.dpToPx(16, this),
-                CommonUtils.dpToPx(16, this)
+                DisplayUtils.dpToPx(16, this),
+                DisplayUtils.dpToPx(16, this)
             )
         )
 
@@ -880,7 +881,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 if (layout != null) {
                     val transition: ViewTransition = BoundsTransition()
                     transition.duration = 150L
-                    ViewTransitions.beginDelayed(layout, transition)
+                    ViewTransitions.beginDelayedTransition(layout, transition)
                 }
             }
         }

@@ -25,22 +25,22 @@ import unnamed.AnalyticsEvent
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
 import unnamed.CategoriesAdapter
-import unnamed.CategoriesCallbacks
+import unnamed.CategoriesActivityCallback as CategoriesCallbacks
 import unnamed.ChatItemFactory
 import unnamed.ChatRepositories
-import unnamed.ContextAvailableListeners
+import unnamed.ActivityInjector as ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.OrderAnalytics
 import unnamed.ThunkDispatcher
 import unnamed.applyInsets
-import unnamed.dpToPx
-import ViewBindings.findChildViewById
+import unnamed.DisplayUtils.dpToPx
+import androidx.viewbinding.ViewBindings.findChildViewById
 import unnamed.handleActivityEvent
-import unnamed.hide
-import unnamed.mapOfEntry
-import unnamed.setupBackButton
-import unnamed.throwNullPointer
+import unnamed.ViewUtils.hide
+import java.util.Collections.singletonMap as mapOfEntry
+import unnamed.ViewUtils.applyHomeIcon as setupBackButton
+import unnamed.Errors.throwNullPointer
 
 /**
  * Screen listing all service categories in a grid. It owns a lazily created activity component.
@@ -66,9 +66,9 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
         addOnContextAvailableListener(ContextAvailableListeners(this, 12))
     }
 
-    private val viewModel: ChatItemFactory by viewModels()
+    val viewModel: ChatItemFactory by viewModels()
 
-    private val categoriesLazy = CategoriesAdapter(0, CategoriesCallbacks(this, 4))
+    val categoriesLazy = CategoriesAdapter(0, CategoriesCallbacks(this, 4))
 
     override val logTag: LogTag
         get() = LogTag("CategoriesActivity")
@@ -117,7 +117,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
         // Tracks the first required view that is absent. The app bar is checked first, then the
         // list.
         var missingId = R.id.appbar
-        val appbarView = findChildViewById(view, R.id.appbar)
+        val appbarView = findChildViewById<android.view.View>(view, R.id.appbar)
         if (appbarView != null) {
             val appbar = AppBarBinding.bind(appbarView)
             val list = findChildViewById(view, R.id.rvCategories) as RecyclerView?
@@ -134,15 +134,15 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
                 supportActionBar?.run {
                     setDisplayHomeAsUpEnabled(true)
                     setDisplayShowHomeEnabled(true)
-                    setupBackButton(this@CategoriesActivity)
+                    setupBackButton(this, this@CategoriesActivity)
                     setDisplayShowTitleEnabled(false)
                     setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     setTitle(R.string.Services)
-                    binding?.appbar?.divider.hide()
+                    hide(binding?.appbar?.divider)
                 }
                 // Tied to this activity's lifecycle, so the callback is removed when the activity
                 // is destroyed.
-                onBackPressedDispatcher.addCallback(this, CategoriesCallbacks(this, 1))
+                onBackPressedDispatcher.addCallback(this, onBackPressed = CategoriesCallbacks(this, 1))
                 binding?.run {
                     items.layoutManager = CategoryGridLayoutManager(this@CategoriesActivity, categoriesLazy)
                 }
