@@ -13,6 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import androidx.lifecycle.Lifecycle as LifecycleTracker
 import androidx.lifecycle.LifecycleObserver as LifecycleListener
 import android.database.Cursor as ResultCursor
+import unnamed.OptionScreen as ScreenType
 import androidx.navigation.Navigator.Name as NavigatorName
 
 abstract class CommonUtils2 {
