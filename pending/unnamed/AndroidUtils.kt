@@ -56,6 +56,7 @@ import java.util.concurrent.CancellationException
 import java.util.logging.Level
 import java.util.logging.Logger as JulLogger
 import com.google.protobuf.ByteString as ByteSequence
+import androidx.core.text.util.LinkifyCompat as FlowLifecycleKt
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
