@@ -141,7 +141,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
             val maskedTime = details?.statusText
 
             if (maskedTime != null) {
-                status = TripTextFormatter.formatCountdown(maskedTime, timeSync?.timeShift ?: 0, delta)
+                status = TripTextFormatter.formatStatus(maskedTime, timeSync?.timeShift ?: 0, delta)
             }
         } else {
             status = details?.statusText
