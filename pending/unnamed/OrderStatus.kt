@@ -336,7 +336,7 @@ data class OrderStatus(
             } ?: false
         }
 
-    fun getOptions(visibleOnly: Boolean): List<AdditionalOption>? {
+    fun getVisibleOptions(visibleOnly: Boolean): List<AdditionalOption>? {
         val options = localAdditionalOptions
         if (visibleOnly) {
             // Only options the resolver marks as VISIBLE for this order are kept. A null list
@@ -425,7 +425,7 @@ data class OrderStatus(
         if (carrierId != -1 && carrierId != 0) {
             params.put("carrier", carrierId.toString())
         }
-        val options = getOptions(false)
+        val options = getVisibleOptions(false)
         if (options != null) {
             params.put(
                 "options",
