@@ -183,9 +183,9 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
                 (clonedPointsList as ArrayList<JointTripPoint>).add(point.clone())
             }
         }
-        // getId() turns a null id into -1, so the copy's id is never null.
+        // getTripId() turns a null id into -1, so the copy's id is never null.
         val copy = ShortJointTrip(
-                getId(),
+                getTripId(),
                 date,
                 statusCode,
                 statusShort,
