@@ -1,5 +1,7 @@
 package unnamed
 
+
+import unnamed.DeliveryInfo as PointsSummary
 import androidx.collection.ArrayMap
 import android.content.Context
 import com.priravik.tools.DeviceInfo

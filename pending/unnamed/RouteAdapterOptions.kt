@@ -5,6 +5,8 @@
  */
 package unnamed
 
+
+import unnamed.DeliveryInfo as PointsSummary
 class RouteAdapterOptions(
     val placeId: Int? = null,
     val deliveryInfo: PointsSummary? = null

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import unnamed.DeliveryInfo as PointsSummary
 import androidx.collection.ArrayMap
 import com.google.gson.annotations.SerializedName
 import android.content.Context

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import unnamed.DeliveryInfo as PointsSummary
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
