@@ -405,23 +405,23 @@ class OrderRepository(
             trip.isDriverWaitStatus() &&
             !dictionary.shownIds.contains(trip.id)
         ) {
-            // Only trips with fewer than two delivery options that are courier or cargo trips are
+            // Only trips with fewer than two service dialogs that are courier or cargo trips are
             // considered. Existing "IamOut" entries are removed first, so exactly one is appended.
-            if ((trip.advancedDeliveryInfo?.size ?: 0) < 2 && (trip.isCourierTrip || trip.isCargoTrip)) {
+            if ((trip.servicesDialogs?.size ?: 0) < 2 && (trip.isCourierTrip || trip.isCargoTrip)) {
                 val tariffSource = dictionary.tripInfoRepository
                 val tariffs = tariffSource.getTariffs(tariffSource.allTariffs, trip.tariffs)
                 if (tariffs.none { it.isCourier || it.isCargo }) {
-                    val iterator = trip.advancedDeliveryInfo?.iterator()
+                    val iterator = trip.servicesDialogs?.iterator()
                     if (iterator != null) {
                         while (iterator.hasNext()) {
-                            if (iterator.next().code == "IamOut") {
+                            if (iterator.next().dialogCode == "IamOut") {
                                 iterator.remove()
                             }
                         }
                     }
-                    trip.advancedDeliveryInfo = trip.advancedDeliveryInfo ?: arrayListOf()
-                    trip.advancedDeliveryInfo?.add(
-                        DeliveryOption("IamOut", titleRes = R.string.IamAlreadyOut)
+                    trip.servicesDialogs = trip.servicesDialogs ?: arrayListOf()
+                    trip.servicesDialogs?.add(
+                        ServicesDialog("IamOut", localOverrideUppercaseButtonNameResId = R.string.IamAlreadyOut)
                     )
                 }
             }
