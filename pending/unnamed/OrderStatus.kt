@@ -336,7 +336,7 @@ data class OrderStatus(
             } ?: false
         }
 
-    fun getOptions(visibleOnly: Boolean): List<AdditionalOption>? {
+    fun getVisibleOptions(visibleOnly: Boolean): List<AdditionalOption>? {
         val options = localAdditionalOptions
         if (visibleOnly) {
             // Only options the resolver marks as VISIBLE for this order are kept. A null list
@@ -412,9 +412,9 @@ data class OrderStatus(
             // An active card is preferred over an active wallet. methodId stays null when neither
             // is active.
             val activeCard = paymentMethods.cards.firstOrNull { it.status == "ACTIVE" }
-            val activeWallet = paymentMethods.wallets.firstOrNull { it.status == "ACTIVE" }
+            val activeWallet = paymentMethods.sbpBindings.firstOrNull { it.status == "ACTIVE" }
             paymentInfo.type = paymentMethods.type
-            paymentInfo.accountId = paymentMethods.accountId
+            paymentInfo.accountId = paymentMethods.id
             paymentInfo.bindingId = activeCard?.id ?: activeWallet?.id
             // The session key is set only when the clock has one.
             serverClock?.sessionKey?.let { paymentInfo.token = it }
@@ -425,7 +425,7 @@ data class OrderStatus(
         if (carrierId != -1 && carrierId != 0) {
             params.put("carrier", carrierId.toString())
         }
-        val options = getOptions(false)
+        val options = getVisibleOptions(false)
         if (options != null) {
             params.put(
                 "options",
