@@ -460,6 +460,10 @@ object AppUtils {
         return builder.build().toString()
     }
     
+    /** The web view's name for [appendQueryParams]. */
+    @JvmStatic
+    fun buildDeepLink(url: String, queryParams: Map<String, String>): String = appendQueryParams(url, queryParams)
+
     @JvmStatic
     fun buildDeepLink(queryParams: Map<String, String>?, action: String?, appScheme: String): String {
         val sb = StringBuilder().apply {

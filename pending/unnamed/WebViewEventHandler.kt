@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ee1
+import com.google.android.material.snackbar.Snackbar
 
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.feature.webview.ui.WebViewFragment
@@ -166,7 +168,7 @@ class WebViewEventHandler(
                     if (context != null) {
                         ColorUtils.showDialog(
                             this.fragment,
-                            TextFormatter.createDialog(context, message, null, 6),
+                            TextFormatter.showAlertDialog(context, message, {}, {}),
                             "WebViewFragment"
                         )
                     }
@@ -176,7 +178,7 @@ class WebViewEventHandler(
             else -> {
                 val message = p1 as String
                 AppLog.debug(this.fragment, "WebView", "EVENT showSnack: $message")
-                wd7.h(this.fragment.binding.snackContainer, message, 0).i()
+                Snackbar.make(this.fragment.binding.snackContainer, message, 0).show()
             }
         }
         return Unit

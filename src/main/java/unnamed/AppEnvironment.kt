@@ -34,4 +34,11 @@ class AppEnvironment(
     fun installationId(): String? = runCatching { Tasks.await(FirebaseInstallations.getInstance().id) }.getOrNull()
 
     fun isDebugBuild(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    /** The names the web view reads these by. */
+    val isDebug: Boolean
+        get() = isDebugBuild()
+
+    val applicationId: String
+        get() = getAppId()
 }

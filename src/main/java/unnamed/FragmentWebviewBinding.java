@@ -20,6 +20,12 @@ public final class FragmentWebviewBinding implements ViewBinding {
     public final Toolbar toolbar;
     public final TextView loadingText;
     public final TextView tvDebugUrl;
+    /** The same views under the names WebViewEventHandler reads. */
+    public final CoordinatorLayout coordinatorLayout;
+    public final CoordinatorLayout snackContainer;
+    public final CardView debugCard;
+    public final AppCompatImageView debugButton;
+    public final TextView debugText;
 
     public FragmentWebviewBinding(FrameLayout root, CoordinatorLayout clContent, CardView cvDebugPanel, FrameLayout flCustomView, AppCompatImageView ivDebugClose, ProgressBar pbLoader, Toolbar toolbar, TextView loadingText, TextView tvDebugUrl) {
         this.root = root;
@@ -31,6 +37,11 @@ public final class FragmentWebviewBinding implements ViewBinding {
         this.toolbar = toolbar;
         this.loadingText = loadingText;
         this.tvDebugUrl = tvDebugUrl;
+        this.coordinatorLayout = clContent;
+        this.snackContainer = clContent;
+        this.debugCard = cvDebugPanel;
+        this.debugButton = ivDebugClose;
+        this.debugText = tvDebugUrl;
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.pyaterochka.client.R;
 
 import kotlin.text.StringsKt;
 
-import unnamed.AboutBinding;
 import unnamed.AboutClick;
 import unnamed.AboutFragment;
 import unnamed.AboutNews;
@@ -31,7 +30,7 @@ import unnamed.BindingProvider;
 import com.priravik.tea.StoreBinding;
 import unnamed.CallbackDispatcher2;
 import unnamed.CollectHelper;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityInjector;
 import unnamed.CopyrightClick;
 import unnamed.CopyrightFragment;
 import unnamed.NavigationHandler;
@@ -40,13 +39,12 @@ import androidx.fragment.app.Fragment;
 import kotlin.reflect.KProperty;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import com.priravik.tea.Store;
 import unnamed.LogTag;
 import unnamed.NavigationEvent;
 import unnamed.Preconditions;
-import unnamed.ScreenNavigator;
 import unnamed.StoreFactory;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TaskFunction;
@@ -57,17 +55,17 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
     public volatile ActivityComponent componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
-    public AboutBinding binding;
+    public ActivityAboutBinding binding;
     public StoreFactory storeFactory;
 
     public static final KProperty[] $$delegatedProperties = {new PropertyReference1Impl(AboutActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
-    public static final ScreenNavigator navigator = new ScreenNavigator(8);
+    public static final Object navigator = new Object();
     public final Lazy lazyBinding;
 
     public final StoreDelegate storeProvider;
 
     public AboutActivity() {
-        addOnContextAvailableListener(new ContextAvailableCallback(this, 1));
+        addOnContextAvailableListener(new ActivityInjector(this, 1));
         // NONE means no locking, so the binding must only be read from the main thread.
         lazyBinding = LazyFactory.create(LazyThreadSafetyMode.NONE, new BindingProvider(this, 0));
         storeProvider = StoreDelegates.create(new TaskFunction(this, 0));
@@ -75,7 +73,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
 
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         return this.getComponentManager().generatedComponent();
     }
 
@@ -135,7 +133,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
     }
 
     @Override
-    public final void dispatchAction(NavigationEvent action) {
+    public final void onCommand(NavigationEvent action) {
         Store store = getStore();
         // Navigation events are wrapped so they reach the store through the same action channel as
         // menu clicks.

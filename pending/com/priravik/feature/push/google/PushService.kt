@@ -2,17 +2,16 @@ package com.priravik.feature.push.google
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import unnamed.ApiClient2
-import unnamed.AppCoroutineScope
+import kotlinx.coroutines.CoroutineScope as AppCoroutineScope
 import com.google.firebase.messaging.RemoteMessage as BundleParcelable
-import unnamed.CachedProvider
+import unnamed.LocationSource as CachedProvider
 import kotlin.coroutines.Continuation as Continuation2
 import unnamed.CoroutineLauncher
-import unnamed.DialogShower
+import unnamed.SessionStorage as DialogShower
 import unnamed.GeneratedComponentOwner
 import unnamed.PushNotifier
-import unnamed.PushServiceInjector
+import unnamed.AppComponent
 import unnamed.ServiceComponentHolder
-import unnamed.ServiceComponentImpl
 import unnamed.SuspendCaseLambda2
 import unnamed.SuspendDispatchLambda
 import unnamed.TokenRegistrar
@@ -54,7 +53,7 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
         // onNewToken read scope, which throws if used before this.
         if (!injected) {
             injected = true
-            val appComponent = (generatedComponent() as PushServiceInjector as ServiceComponentImpl).appComponent
+            val appComponent = generatedComponent() as AppComponent
 
             tokenRegistrar = appComponent.tokenRegistrarProvider.get() as TokenRegistrar
 

@@ -16,31 +16,27 @@ import com.pyaterochka.client.R
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppBuildConfiguration
-import unnamed.BackPressCallback
+import unnamed.BackPressedCallback as BackPressCallback
 import unnamed.TaggedFragment
 import unnamed.FragmentWebviewBinding as BindingHolder
 import unnamed.BuildConfiguration
 import unnamed.ComponentManager
-import unnamed.FactoryProducer
+import androidx.fragment.app.viewModels
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentProducer
 import unnamed.FragmentViewBindingDelegate
 import unnamed.GeneratedComponentOwner
-import unnamed.GetContextFix
+import unnamed.AppUtils2
 import unnamed.InjectedContextWrapper
 import unnamed.LogTag
-import unnamed.NavigationClickListener
+import unnamed.ClickListenerImpl as NavigationClickListener
 import unnamed.ObserverAdapter
-import unnamed.OwnerStoreProducer
 import unnamed.Preconditions
-import unnamed.ProducerWrapper
 import unnamed.WebViewResultCallback as ResultCallback
 import unnamed.StringManager
-import unnamed.ViewModelLazyDelegate
 import unnamed.WebViewFragmentInjector
 import unnamed.WebViewModelFactory
-import unnamed.WebViewStateHandler
-import unnamed.WebViewViewModel
+import unnamed.WebViewEventHandler as WebViewStateHandler
+import unnamed.WebViewModel as WebViewViewModel
 
 class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComponentOwner {
 
@@ -69,17 +65,7 @@ class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComp
      * The owner lazy uses LazyThreadSafetyMode.NONE, so the view model must only be reached from
      * one thread.
      */
-    val viewModel: WebViewViewModel by run {
-        val factoryProducer = FactoryProducer(this, 24)
-        val ownerProducer = FragmentProducer(this, 29)
-        val owner = lazy(LazyThreadSafetyMode.NONE, ProducerWrapper(ownerProducer, 0))
-        ViewModelLazyDelegate(
-            WebViewViewModel::class,
-            OwnerStoreProducer(owner, 12),
-            factoryProducer,
-            OwnerStoreProducer(owner, 13)
-        )
-    }
+    val viewModel: WebViewViewModel by viewModels { viewModelFactory }
 
     val backPressCallback = BackPressCallback(this, 9)
 
@@ -135,7 +121,7 @@ class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComp
         super.onCreate(savedInstanceState)
         // This setting is process-wide, so it applies to every WebView and is switched on only for
         // debug builds.
-        WebView.setWebContentsDebuggingEnabled((buildConfiguration as AppBuildConfiguration).isDebug())
+        WebView.setWebContentsDebuggingEnabled((buildConfiguration as AppBuildConfiguration).isDebug)
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -175,7 +161,7 @@ class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComp
         // later.
         if (componentContext == null) {
             componentContext = InjectedContextWrapper(super.getContext(), this)
-            getContextFixDisabled = GetContextFix.isDisabled(super.getContext())
+            getContextFixDisabled = AppUtils2.checkFragmentFlag(super.getContext())
         }
     }
 

@@ -29,12 +29,11 @@ import unnamed.BindingProvider;
 import com.priravik.tea.StoreBinding;
 import unnamed.CallbackDispatcher2;
 import unnamed.CancelBackClick;
-import unnamed.ChatNavigator;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityInjector;
 import kotlin.reflect.KProperty;
 import unnamed.GeneratedComponentOwner;
 import unnamed.LazyFactory;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import com.priravik.tea.Store;
 import unnamed.LogTag;
@@ -78,13 +77,13 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
     public static final KProperty[] $$delegatedProperties = {
             new PropertyReference1Impl(CancelReasonsActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)
     };
-    public static final ChatNavigator eventFactory = new ChatNavigator(10);
+    public static final Object eventFactory = new Object();
 
     public CancelReasonsActivity() {
         super();
         this.componentManagerLock = new Object();
         this.injected = false;
-        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 11));
+        this.addOnContextAvailableListener(new ActivityInjector(this, 11));
         // The store is resolved through $$delegatedProperties[0], which must stay the "store"
         // entry.
         this.storeProvider = StoreDelegates.create(new TaskFunction(this, 15));
@@ -109,7 +108,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
     }
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         return this.getComponentManager().generatedComponent();
     }
 

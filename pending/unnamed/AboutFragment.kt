@@ -1,0 +1,28 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.priravik.feature.about.ui.AboutActivity
+import com.priravik.tea.bindStore
+import com.pyaterochka.client.R
+
+/**
+ * AboutActivity's about page: the title, about text and legal information of the screen's store
+ * state, and the app's version.
+ */
+class AboutFragment : Fragment(R.layout.fragment_about) {
+    private val binding: FragmentAboutBinding by FragmentViewBindingDelegate(this, 0)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val context = requireContext()
+        binding.version.text = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        bindStore<AboutScreenState, Any>((requireActivity() as AboutActivity).store, viewLifecycleOwner, ::render, null)
+    }
+
+    private fun render(state: AboutScreenState) {
+        binding.aboutTittle.text = state.title
+        binding.aboutText.text = state.text.value
+        binding.legalInformationText.text = state.legalInfo
+    }
+}
