@@ -7,6 +7,16 @@ import android.text.SpannableString
 import com.google.gson.annotations.SerializedName
 import com.priravik.tools.StringExtension
 import unnamed.TripTextFormatter as OrderUtils
+import unnamed.RouteOptions as OrderChanges
+import unnamed.ServicesDialog as ActionDialog
+import unnamed.FiscalReceiptDto as FiscalReceipt
+import unnamed.OrderPayment as PaymentItem
+import unnamed.VisibilityHolder as AdditionalOption
+import unnamed.VisibilityState as OptionVisibility
+import unnamed.UrlUtils as TrackUrlUtils
+import unnamed.OrderRequest as RequestParams
+import unnamed.PaymentMethod as PaymentMethods
+import androidx.collection.ArrayMap as ParamMap
 
 data class OrderStatus(
     @SerializedName("ID") var orderId: Long = 0L,
@@ -105,36 +115,36 @@ data class OrderStatus(
     @SerializedName("ConfirmMessage") var driverConfirmMessage: String? = null
     @SerializedName("FinishTime") var finishTimestamp: Long = 0L
 
-    override fun getRoutePoints(): List<RoutePoint?> = routeEx
+    fun getRoutePoints(): List<RoutePoint?> = routeEx
 
-    override fun getFirstPointTitle(): String? {
-        return routeEx.firstOrNull()?.title
+    fun getFirstPointTitle(): String? {
+        return routeEx.firstOrNull()?.pointData?.title
     }
 
-    override fun getComment(): String? = rem
+    fun getComment(): String? = rem
 
     // A null account counts as 0, so an order with no account is also treated as without account.
-    override fun isWithoutAccount(): Boolean = accountOrDefault == 0
+    fun isWithoutAccount(): Boolean = accountOrDefault == 0
 
-    override fun getSelectedOptions(): List<AdditionalOption>? = localAdditionalOptions
+    fun getSelectedOptions(): List<AdditionalOption>? = localAdditionalOptions
 
-    override fun getAnotherPhone(): String? = phoneSecondary
+    fun getAnotherPhone(): String? = phoneSecondary
 
-    override fun setComment(comment: String?) {
+    fun setComment(comment: String?) {
         rem = comment
     }
 
-    override fun setSelectedOptions(list: List<AdditionalOption>) {
+    fun setSelectedOptions(list: List<AdditionalOption>) {
         localAdditionalOptions = list
     }
 
     // A blank dateEx counts as no date, the same test buildRequest uses before sending "date".
-    override fun hasDate(): Boolean = !dateEx.isNullOrBlank()
+    fun hasDate(): Boolean = !dateEx.isNullOrBlank()
 
     // The context is not used. The request is built without payment info.
-    override fun toRequest(context: Context): RequestParams = buildRequest(null)
+    fun toRequest(context: Context): RequestParams = buildRequest(null)
 
-    override fun getTariffTypes(): ArrayList<Int>? = tariffs
+    fun getTariffTypes(): ArrayList<Int>? = tariffs
 
     override fun getCreatedTimestamp(): Long = dateCreateTimeStamp
 
@@ -217,6 +227,13 @@ data class OrderStatus(
     fun remainingMillis() = remainingWaitTime
     fun waitTimeMillis() = remainingWaitTime
     fun waitSeconds() = waitingDeadline
+    val isClosed get() = closed
+    val isSearching get() = isEntered
+    val carInfo get() = carInfoShort
+    // OrderRepository's rotating search text is the local status override buildStatusText shows.
+    var dynamicStatusRes: Int?
+        get() = localOverrideStatusResourceId
+        set(value) { localOverrideStatusResourceId = value }
     override fun key() = routeEx.firstOrNull()?.pointData?.type?.name
     override fun type() = isPreorder()
     override fun mode() = !paymentType.isNullOrEmpty() && paymentType != "Cash"
@@ -305,7 +322,7 @@ data class OrderStatus(
 
     fun isRoutePointEmpty(id: Int): Boolean {
         // An index out of range and a null point both count as empty.
-        return routeEx.getOrNull(id)?.address.isNullOrBlank()
+        return routeEx.getOrNull(id)?.getAddress().isNullOrBlank()
     }
     // A return route needs at least two points as well as the server flag.
     val hasReturnRoute: Boolean
@@ -324,7 +341,7 @@ data class OrderStatus(
         if (visibleOnly) {
             // Only options the resolver marks as VISIBLE for this order are kept. A null list
             // stays null.
-            return options?.filter { OptionVisibilityResolver.resolve(it, this) == OptionVisibility.VISIBLE }
+            return options?.filter { it.resolveVisibility(this) == OptionVisibility.VISIBLE }
         }
         return options
     }
@@ -332,7 +349,7 @@ data class OrderStatus(
     fun updateLocalOptions(list: List<AdditionalOption>?, replace: Boolean) {
         // With replace set, the given list is stored as is, even when it is null. Otherwise it is
         // merged into the current options.
-        localAdditionalOptions = if (!replace) OrderUtils.mergeOptions(localAdditionalOptions, list) else list
+        localAdditionalOptions = if (!replace) OrderUtils.mergeVisibilityHolders(localAdditionalOptions, list) else list
     }
 
     fun getThemedTrackUrl(isDark: Boolean): String? =
@@ -398,9 +415,9 @@ data class OrderStatus(
             val activeWallet = paymentMethods.wallets.firstOrNull { it.status == "ACTIVE" }
             paymentInfo.type = paymentMethods.type
             paymentInfo.accountId = paymentMethods.accountId
-            paymentInfo.methodId = activeCard?.id ?: activeWallet?.id
+            paymentInfo.bindingId = activeCard?.id ?: activeWallet?.id
             // The session key is set only when the clock has one.
-            serverClock?.sessionKey?.let { paymentInfo.sessionKey = it }
+            serverClock?.sessionKey?.let { paymentInfo.token = it }
             params.put("paymentInfo", paymentInfo)
         }
         params.put("tariffTypes", tariffs)
@@ -455,7 +472,7 @@ data class OrderStatus(
             orderUpdateTimeStamp != that.orderUpdateTimeStamp ||
             dateCreateTimeStamp != that.dateCreateTimeStamp ||
             allowReview != that.allowReview || allowCancel != that.allowCancel || closed != that.closed ||
-            driverAccept != that.driverAccept || !CollectionUtils.areListsEqual(tariffs, that.tariffs) ||
+            driverAccept != that.driverAccept || tariffs != that.tariffs ||
             that.price.compareTo(price) != 0 || extendWaitTime != that.extendWaitTime ||
             isArchived != that.isArchived || addEndPointPrompt != that.addEndPointPrompt ||
             carrierId != that.carrierId || waitingDeadline != that.waitingDeadline
@@ -463,15 +480,15 @@ data class OrderStatus(
         if (allowedOrderChanges != that.allowedOrderChanges || arrive != that.arrive || date != that.date ||
             dateStart != that.dateStart || status != that.status || statusShort != that.statusShort ||
             statusWithoutTariff != that.statusWithoutTariff || tariffText != that.tariffText ||
-            currencyCode != that.currencyCode || !CollectionUtils.areListsEqual(payment, that.payment) ||
-            route != that.route || !CollectionUtils.areListsEqual(routeEx, that.routeEx) ||
+            currencyCode != that.currencyCode || payment != that.payment ||
+            route != that.route || routeEx != that.routeEx ||
             carInfoShort != that.carInfoShort || carInfoShortWithoutNumber != that.carInfoShortWithoutNumber ||
             tariff != that.tariff || tariffCategoryCode != that.tariffCategoryCode ||
             priceString != that.priceString || priceStringEx != that.priceStringEx || rem != that.rem ||
             remString != that.remString || negativeReview != that.negativeReview ||
             positiveReview != that.positiveReview || dateEx != that.dateEx || account != that.account ||
             paymentType != that.paymentType ||
-            !CollectionUtils.areListsEqual(localAdditionalOptions, that.localAdditionalOptions) ||
+            localAdditionalOptions != that.localAdditionalOptions ||
             servicesText != that.servicesText || waitStatus != that.waitStatus || trackUrl != that.trackUrl ||
             newMessages != that.newMessages || statusCode != that.statusCode || driverPhone != that.driverPhone ||
             driver != that.driver || car != that.car || carColor != that.carColor || carNumber != that.carNumber ||

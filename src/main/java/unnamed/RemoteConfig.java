@@ -8,6 +8,8 @@ public interface RemoteConfig {
 
     int getInt(int defaultValue, String key);
 
+    long getLong(long defaultValue, String key);
+
     /** Stores a value under the key, over what the sources hold. */
     void put(ConfigKey key, Object value);
 }
