@@ -8,6 +8,7 @@ package unnamed
 
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.activity.OnBackPressedCallback
+import unnamed.LifecycleActions as LifecycleObservers
 
 import com.pyaterochka.client.R
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity

@@ -13,17 +13,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pyaterochka.client.R;
 
-import unnamed.ActivityCallback;
+import unnamed.ThunkDispatcher;
 import unnamed.ActivityComponentCache;
 import unnamed.BaseActivity;
-import unnamed.ContextAvailableCallback;
+import unnamed.ActivityMembersInjector;
 import unnamed.Errors;
 import unnamed.GeneratedComponentOwner;
 import dagger.Lazy;
 import unnamed.LifecycleActions;
 import androidx.lifecycle.Lifecycle;
 import unnamed.LogTag;
-import unnamed.NotificationActionViewModel;
+import unnamed.AppInfoProvider;
 
 public class NotificationActionActivity
         extends BaseActivity
@@ -31,10 +31,10 @@ public class NotificationActionActivity
 
     public static final int NO_FLAGS;
     public volatile ActivityComponentCache componentManager;
-    public NotificationActionViewModel viewModel;
-    public Lazy mainNavigationInstaller;
-    public Lazy router;
-    public Lazy navigationHolder;
+    public AppInfoProvider viewBinding;
+    public Lazy notificationSourceLazy;
+    public Lazy pushSourceLazy;
+    public Lazy chatSourceLazy;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -43,8 +43,8 @@ public class NotificationActionActivity
     }
 
     public NotificationActionActivity() {
-        ContextAvailableCallback callback = new ContextAvailableCallback(this, 5);
-        contextAwareHelper.addListener(callback);
+        ActivityMembersInjector callback = new ActivityMembersInjector(this, 5);
+        addOnContextAvailableListener(callback);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class NotificationActionActivity
             LifecycleActions.doOnEvent(
                     Lifecycle.Event.ON_START,
                     this,
-                    new ActivityCallback(this, 9),
+                    new ThunkDispatcher(this, 9),
                     true);
             return;
         }
