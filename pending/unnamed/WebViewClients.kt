@@ -37,7 +37,7 @@ class WebViewClientImpl(private val fragment: WebViewFragment) : WebViewClient()
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         if (request.isForMainFrame) {
-            fragment.viewModel.resultState.value = fragment.getString(R.string.ConnectionErrorMsg)
+            fragment.viewModel.resultState.setValue(fragment.getString(R.string.ConnectionErrorMsg))
         }
     }
 }
@@ -50,7 +50,7 @@ class WebChromeClientImpl(private val fragment: WebViewFragment) : WebChromeClie
     }
 
     override fun onJsAlert(view: WebView, url: String?, message: String?, result: JsResult): Boolean {
-        fragment.viewModel.closeState.value = message.orEmpty()
+        fragment.viewModel.closeState.setValue(message.orEmpty())
         result.confirm()
         return true
     }
@@ -59,7 +59,7 @@ class WebChromeClientImpl(private val fragment: WebViewFragment) : WebChromeClie
 /** A file the page offers for download opens outside the app. */
 class DownloadListenerImpl(private val webView: WebView, private val fragment: WebViewFragment) : DownloadListener {
     override fun onDownloadStart(url: String, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long) {
-        fragment.viewModel.urlState.value = url
+        fragment.viewModel.urlState.setValue(url)
     }
 }
 

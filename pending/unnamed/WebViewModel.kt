@@ -26,7 +26,7 @@ class WebViewModel(arguments: Bundle?) : ViewModel() {
     val resultState = EventSubject<String>()
 
     init {
-        loadingState.value = request
+        loadingState.setValue(request)
     }
 
     /**
@@ -40,14 +40,14 @@ class WebViewModel(arguments: Bundle?) : ViewModel() {
         when {
             scheme == "http" || scheme == "https" || scheme == "about" || scheme == "data" -> return false
             scheme == appScheme.lowercase() -> when (uri.getQueryParameter("action")) {
-                "close" -> errorState.value = uri.getQueryParameter("result") ?: ""
-                "closeApp" -> titleState.value = Unit
-                else -> progressState.value = Intent(Intent.ACTION_VIEW, uri)
+                "close" -> errorState.setValue(uri.getQueryParameter("result") ?: "")
+                "closeApp" -> titleState.setValue(Unit)
+                else -> progressState.setValue(Intent(Intent.ACTION_VIEW, uri))
             }
             scheme == "intent" -> runCatching { Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME) }
-                .onSuccess { progressState.value = it }
+                .onSuccess { progressState.setValue(it })
                 .onFailure { AppLog.error(this, it) }
-            else -> progressState.value = Intent(Intent.ACTION_VIEW, uri)
+            else -> progressState.setValue(Intent(Intent.ACTION_VIEW, uri))
         }
         return true
     }

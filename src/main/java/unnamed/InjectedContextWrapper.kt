@@ -18,7 +18,8 @@ class InjectedContextWrapper private constructor(
 ) : ContextWrapper(base) {
     private var inflater: LayoutInflater? = null
 
-    constructor(base: Context, fragment: Fragment) : this(base, fragment, null)
+    /** The fragments pass their host context as Fragment.getContext() gives it: present once attached. */
+    constructor(base: Context?, fragment: Fragment) : this(checkNotNull(base), fragment, null)
 
     constructor(baseInflater: LayoutInflater, fragment: Fragment) : this(baseInflater.context, fragment, baseInflater)
 

@@ -18,7 +18,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import unnamed.ActivityAppUpdateBinding
-import unnamed.ActivityRouter
+import androidx.lifecycle.ViewModelProvider.Factory as ActivityRouter
+import unnamed.ActivityInjector
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.AppUpdateStore
 import unnamed.ComponentMvvmActivity
@@ -32,6 +33,8 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
 
     override val logTag: LogTag
         get() = LogTag("AppUpdateActivity")
+
+    override fun injector() = ActivityInjector(this, 7)
 
     /**
      * Unsynchronized lazy; the binding must only be read from the main thread.

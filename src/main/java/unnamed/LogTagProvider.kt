@@ -1,0 +1,6 @@
+package unnamed
+
+/** A screen that names the tag it logs under. */
+interface LogTagProvider {
+    val logTag: LogTag
+}
