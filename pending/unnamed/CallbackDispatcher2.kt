@@ -19,8 +19,8 @@ class CallbackDispatcher2(
     signature: String,
     flags: Int,
     private val kind: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> (receiver as AboutActivity).render(p1 as AboutScreenState)
             1 -> (receiver as AboutActivity).handleNews(p1 as AboutNews)
@@ -29,5 +29,6 @@ class CallbackDispatcher2(
             14 -> (receiver as CancelReasonsActivity).render(p1 as State)
             15 -> (receiver as CancelReasonsActivity).handleNews(p1 as News)
         }
+        return Unit
     }
 }

@@ -99,7 +99,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
         9 -> {
             val act = target as NotificationActionActivity
             CoroutineLauncher.launch(CoroutineHelper.scopeOf(act), null, null, CoroutineBody(act, null, 14), 3)
-                .invokeOnCompletion(ActionFunction(act, 13))
+                .invokeOnCompletion { ActionFunction(act, 13)(it) }
             Unit
         }
         10 -> (target as AppSettingsSource).settingsProvider.get() as AppSettings

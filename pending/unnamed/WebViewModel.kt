@@ -45,7 +45,7 @@ class WebViewModel(arguments: Bundle?) : ViewModel() {
                 else -> progressState.setValue(Intent(Intent.ACTION_VIEW, uri))
             }
             scheme == "intent" -> runCatching { Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME) }
-                .onSuccess { progressState.setValue(it })
+                .onSuccess { progressState.setValue(it) }
                 .onFailure { AppLog.error(this, it) }
             else -> progressState.setValue(Intent(Intent.ACTION_VIEW, uri))
         }
