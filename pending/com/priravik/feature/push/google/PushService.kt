@@ -10,8 +10,9 @@ import unnamed.CoroutineLauncher
 import unnamed.SessionStorage as DialogShower
 import unnamed.GeneratedComponentOwner
 import unnamed.PushNotifier
-import unnamed.AppComponent
+import unnamed.PushServiceInjector
 import unnamed.ServiceComponentHolder
+import unnamed.AppComponent
 import unnamed.SuspendCaseLambda2
 import unnamed.SuspendDispatchLambda
 import unnamed.TokenRegistrar
@@ -53,7 +54,7 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
         // onNewToken read scope, which throws if used before this.
         if (!injected) {
             injected = true
-            val appComponent = generatedComponent() as AppComponent
+            val appComponent = generatedComponent() as PushServiceInjector as AppComponent
 
             tokenRegistrar = appComponent.tokenRegistrarProvider.get() as TokenRegistrar
 
