@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.Fragment as CallbackDispatcher2
 import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
 import android.content.Context
