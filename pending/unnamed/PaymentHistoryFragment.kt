@@ -18,7 +18,7 @@ import com.priravik.tools.ui.PaddingItemDecoration
 class PaymentHistoryFragment : BaseFragment() {
     lateinit var binding: FragmentPaymentHistoryBinding
     private var host: HistoryHost? = null
-    private var router: HistoryRouter? = null
+    var fragmentListener: HistoryListener? = null
     private var adapter: StringListAdapter? = null
     val viewModel: ViewModelLazy<PaymentHistoryViewModel>
     override val contentView: View get() = binding.historyList as RecyclerViewEmptySupport

@@ -15,3 +15,6 @@ fun ActionBar.applyDisplayOptions() {
 }
 
 fun View.isVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
+
+/** Back to the plain display options (up arrow and title) before a screen sets its own. */
+fun ActionBar.reset() = applyDisplayOptions()

@@ -201,6 +201,7 @@ object ViewUtils {
     @JvmStatic fun setupActionBar(actionBar: ActionBar, context: Context) = styleActionBar(actionBar, context)
     @JvmStatic fun setUpActionBar(actionBar: ActionBar, context: Context) = styleActionBar(actionBar, context)
     @JvmStatic fun applyHomeIcon(actionBar: ActionBar, context: Context) = styleActionBar(actionBar, context)
+    @JvmStatic fun apply(actionBar: ActionBar, context: Context) = styleActionBar(actionBar, context)
 
     @JvmStatic
     fun setBackIcon(toolbar: Toolbar, context: Context) {

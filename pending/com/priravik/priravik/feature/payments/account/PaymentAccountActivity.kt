@@ -14,8 +14,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import javax.inject.Inject
-import unnamed.ActionBarController
-import unnamed.ActionBarStyler
+import unnamed.LocaleUtils as ActionBarController
+import unnamed.ViewUtils as ActionBarStyler
+import unnamed.reset
 import unnamed.ActivityComponentHolder
 import unnamed.ActivityMembersInjector as ActivityContextListener
 import unnamed.ActivityPaymentAccountBinding
@@ -79,7 +80,7 @@ class PaymentAccountActivity : BaseActivity(),
         addOnContextAvailableListener(ActivityContextListener(this, 7))
     }
 
-    private val viewModel by viewModels<PaymentAccountViewModel>()
+    val viewModel by viewModels<PaymentAccountViewModel>()
 
     lateinit var binding: ActivityPaymentAccountBinding
 
@@ -114,43 +115,43 @@ class PaymentAccountActivity : BaseActivity(),
         setProgressBar(binding.loader.progressBar)
 
         viewModel.run {
-            operationInProgressLiveData.observe(
+            historyEvents.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 9))
             )
-            operationInProgressMakeLiveData.observe(
+            accountEvents.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 10))
             )
-            errorLiveDataV2.observe(
+            cardsLoading.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 0))
             )
-            messageDataIncludeMake.observe(
+            cards.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 1))
             )
-            showPaymentSupportOptionsEvent.observe(
+            notifications.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 2))
             )
-            createSupportChatNavEvent.observe(
+            bannerEvents.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 3))
             )
-            closeSupportChatNavEvent.observe(
+            hasCardsEvents.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 4))
             )
-            supportSelectSubjectNavEvent.observe(
+            refreshEvents.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 5))
             )
-            closeSupportSelectSubject.observe(
+            errorEvents.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 6))
             )
-            finishHostWithResultEvent.observe(
+            selectedCardEvents.observe(
                 this@PaymentAccountActivity,
                 ObserverAdapter(9, PaymentAccountObservers(this@PaymentAccountActivity, 7))
             )
@@ -224,6 +225,16 @@ class PaymentAccountActivity : BaseActivity(),
         UiUtils.launch(this, null, null, PaymentAccountSuspendBlock(this, type, null, 23), 3)
     }
 
+    /** Fragments change only while the screen is alive (commitAllowingStateLoss covers a saved state). */
+    fun canChangeFragments(): Boolean = !isFinishing && !isDestroyed
+
+    fun prepareFragmentChange() = hideKeyboard()
+
+    /** Back from the history shows the details again; from the details it closes the screen. */
+    fun handleBack() {
+        if (supportFragmentManager.findFragmentByTag("fragmentHistory") != null) showDetailsFragment() else finish()
+    }
+
     fun createWithComponent(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getOrCreateComponentHolder().onActivityCreated()
@@ -242,9 +253,9 @@ class PaymentAccountActivity : BaseActivity(),
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun handleError(kf: NavigationEvent) {
+    override fun onCommand(kf: NavigationEvent) {
         // This error code is swallowed here and never reaches NavigationHandler.
-        if (kf.payload().code == "SUGGEST_ADD_BANK_CARD") {
+        if (kf.source?.code == "SUGGEST_ADD_BANK_CARD") {
             return
         }
         NavigationHandler.handle(this, kf)
