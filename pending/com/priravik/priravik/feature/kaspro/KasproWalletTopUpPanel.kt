@@ -8,10 +8,10 @@ import javax.inject.Inject
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.FlowLiveData
-import unnamed.SharedUtils
+import unnamed.CoroutineLauncher as SharedUtils
 import unnamed.TaggedHolder
 import unnamed.TopUpPanelObserver
-import unnamed.TopUpPanelViewModel
+import unnamed.TopUpMethodViewModel as TopUpPanelViewModel
 import unnamed.ViewModelCoroutineBlock
 
 /**
