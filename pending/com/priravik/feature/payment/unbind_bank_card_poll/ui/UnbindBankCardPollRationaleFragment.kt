@@ -16,7 +16,7 @@ import unnamed.AppEventTracker
 import androidx.navigation.NavArgsLazy as ArgsLazy
 import unnamed.BackPressedCallback as BackPressedHandler
 import unnamed.TaggedFragment
-import unnamed.CachedProvider
+import unnamed.LocationSource as CachedProvider
 import unnamed.Preconditions
 import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
