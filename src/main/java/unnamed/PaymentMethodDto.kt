@@ -22,6 +22,8 @@ data class PaymentMethodDto(
     val needsConfirmation: Boolean = false,
     val card: CardInfo? = null,
     val account: AccountInfo? = null,
+    /** The debt the account carries, as the backend writes it (blank or null: none). */
+    val debtAmount: String? = null,
 ) : Parcelable {
 
     constructor(type: String) : this(null, type)
@@ -32,6 +34,10 @@ data class PaymentMethodDto(
     fun cardInfo(): CardInfo? = card
 
     fun accountInfo(): AccountInfo? = account
+
+    /** The account's number (the payment account screen's title) and its caption (subtitle). */
+    val accountNumber: Int? get() = id
+    val caption: String get() = subtitle
 
     @Parcelize
     data class CardInfo(val cardNumber: String) : Parcelable

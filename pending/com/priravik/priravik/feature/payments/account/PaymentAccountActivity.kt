@@ -56,7 +56,7 @@ class PaymentAccountActivity : BaseActivity(),
     /**
      * Reading this before onCreate assigns binding throws, since binding is lateinit.
      */
-    override val rootView: View
+    override val contentView: View
         get() = binding.flContent as FrameLayout
 
     companion object {
@@ -158,7 +158,7 @@ class PaymentAccountActivity : BaseActivity(),
         }
     }
 
-    override fun screenTag(): LogTag = LogTag("PaymentAccountActivity")
+    override val logTag: LogTag = LogTag("PaymentAccountActivity")
 
     fun showDetailsFragment() {
         // The details fragment is always replaced, unlike history, which reuses an existing
@@ -275,7 +275,7 @@ class PaymentAccountActivity : BaseActivity(),
             missingId = R.id.fragment_container
             if ((ViewBindings.findChildViewById(view, R.id.fragment_container) as FrameLayout?) != null) {
                 missingId = R.id.loader
-                val loaderView = ViewBindings.findChildViewById(view, R.id.loader)
+                val loaderView = ViewBindings.findChildViewById<View>(view, R.id.loader)
                 if (loaderView != null) {
                     val loaderBar = loaderView as PriravikProgressBar
                     val loader = LoaderBinding(loaderBar, loaderBar)
