@@ -3,10 +3,10 @@
  */
 package unnamed
 
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
 
 class TopUpMethodViewModel(
     private val repository: RemoteGateway,
@@ -15,8 +15,8 @@ class TopUpMethodViewModel(
         items().firstOrNull { it.rawCode == rawCode }
 
     /** The top-up panel's progress and the methods it lists, filled by load(). */
-    val loading = MutableStateFlow(false)
-    val navigateState: StateFlow<Boolean> = loading
+    val loading = FlowLiveData<Boolean>()
+    val navigateState: Flow<Boolean> = loading.asFlow()
     private val methods = MutableSharedFlow<List<TopUpMethod>>(replay = 1)
     val errorState: SharedFlow<List<TopUpMethod>> = methods
 
@@ -27,6 +27,6 @@ class TopUpMethodViewModel(
 
     suspend fun load() {
         methods.emit(items())
-        loading.value = false
+        loading.setValue(false)
     }
 }

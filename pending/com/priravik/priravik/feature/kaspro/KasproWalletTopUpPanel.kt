@@ -2,6 +2,8 @@ package com.priravik.priravik.feature.kaspro
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.fragment.app.viewModels
 import com.pyaterochka.client.R
 import javax.inject.Inject
@@ -23,6 +25,12 @@ class KasproWalletTopUpPanel : Hilt_KasproWalletTopUpPanel() {
     lateinit var analytics: TaggedHolder
 
     val viewModel: TopUpPanelViewModel by viewModels()
+
+    /** The list panel's views under the names this panel and its observer use. */
+    val titleView: TextView get() = title
+    fun titleView(): TextView = title
+    val progressBar: ProgressBar get() = progress
+    val emptyItems: TextView get() = noItemsView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
