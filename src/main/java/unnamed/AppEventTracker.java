@@ -7,6 +7,11 @@ public final class AppEventTracker {
 
     public final AnalyticsTracker analytics;
 
+    /** The tracker, as the screens read it (analytics.tracker). */
+    public final AnalyticsTracker getTracker() {
+        return analytics;
+    }
+
     public AppEventTracker(AnalyticsTracker analyticsTracker) {
         analyticsTracker.getClass();
         this.analytics = analyticsTracker;
