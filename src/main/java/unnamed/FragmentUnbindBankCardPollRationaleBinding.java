@@ -23,6 +23,13 @@ public final class FragmentUnbindBankCardPollRationaleBinding implements ViewBin
         this.title = title;
     }
 
+    /** The rationale fragment's names: title and rationale text, support = live chat, delete = on to the reasons, cancel = back to the main screen. */
+    public MaterialTextView getTitleTv() { return title; }
+    public MaterialTextView getSubtitleTv() { return rationale; }
+    public MaterialButton getToLiveChatButton() { return btnSupport; }
+    public MaterialButton getToReasonsButton() { return btnDelete; }
+    public MaterialButton getToMainButton() { return btnCancel; }
+
     @Override
     public LinearLayout getRoot() {
         return root;

@@ -52,7 +52,7 @@ class UnbindBankCardPollRationaleFragment :
 
     lateinit var analytics: AppEventTracker
 
-    private var hasRationaleTitle = false
+    var hasRationaleTitle = false
 
     private val viewBinding by ViewBindingDelegate<FragmentUnbindBankCardPollRationaleBinding>(this, 16)
     private val args by ArgsLazy(RationaleArgs::class) { requireArguments() }

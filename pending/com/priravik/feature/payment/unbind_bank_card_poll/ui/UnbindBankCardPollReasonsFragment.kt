@@ -50,8 +50,8 @@ class UnbindBankCardPollReasonsFragment :
     /**
      * Built once per fragment instance, then added again each time a view is created.
      */
-    private val closeObserver = ReasonsBackPressedCallback(this, 1)
-    private val resultObserver = ReasonsBackPressedCallback(this, 0)
+    val closeObserver = ReasonsBackPressedCallback(this, 1)
+    val resultObserver = ReasonsBackPressedCallback(this, 0)
     private val log = LogTag("UnbindBankCardPollReasonsFragment")
 
     override fun getLogTag(): LogTag = log
