@@ -165,7 +165,7 @@ class UnbindBankCardPollRationaleFragment :
     fun initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = InjectedContextWrapper(super.getContext(), this)
-            getContextFixDisabled = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = AppUtils2.checkFragmentFlag(super.getContext())
         }
     }
 

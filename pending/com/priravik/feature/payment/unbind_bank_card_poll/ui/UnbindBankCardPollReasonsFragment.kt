@@ -150,7 +150,7 @@ class UnbindBankCardPollReasonsFragment :
     fun initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = InjectedContextWrapper(super.getContext(), this)
-            getContextFixDisabled = AppUtils2.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = AppUtils2.checkFragmentFlag(super.getContext())
         }
     }
 
