@@ -41,7 +41,7 @@ import unnamed.MenuController;
 import unnamed.OwnerLambda;
 import unnamed.ActivityPremiumDetailsBinding;
 import unnamed.PremiumDetailsLoader;
-import unnamed.PremiumViewModel;
+import unnamed.PremiumDetailsViewModel;
 import unnamed.PromoCodeAnalytics;
 import kotlin.jvm.internal.Reflection;
 import unnamed.LazyValue2;
@@ -128,7 +128,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     /**
      * The view model is resolved on first access, not when the activity is constructed.
      */
-    public final ViewModelLazy viewModel$delegate = new ViewModelLazy((Reflection.getOrCreateKotlinClass(PremiumViewModel.class)), new OwnerLambda(this, 0), new ViewModelFactoryLambda(this, 0), new OwnerLambda(this, 1));
+    public final ViewModelLazy viewModel$delegate = new ViewModelLazy((Reflection.getOrCreateKotlinClass(PremiumDetailsViewModel.class)), new OwnerLambda(this, 0), new ViewModelFactoryLambda(this, 0), new OwnerLambda(this, 1));
 
     public final LazyValue2 deferredValue = LazyFactory.synchronizedLazy(new ViewModelFactoryLambda(this, 1));
 
