@@ -48,7 +48,7 @@ class BackPressedCallback : OnBackPressedCallback {
             7 -> {
                 // Disabling this callback first lets the re-dispatched back press reach the next
                 // handler instead of coming back here.
-                setEnabled(false)
+                isEnabled = false
                 (target as UnbindBankCardPollRationaleFragment).run {
                     analytics.tracker.track(
                         AnalyticsEvent(
