@@ -106,7 +106,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // This screen gets only a view model factory, from the activity-level component,
                 // plus the tracker lookup below. It does not receive the shared block of app-wide
                 // fields that most other screens get.
-                aboutActivity.viewModelFactory = aboutActivityComponent.aboutViewModelFactoryProvider.get();
+                aboutActivity.storeFactory = aboutActivityComponent.aboutViewModelFactoryProvider.get();
                 // Resolved only for its side effects
                 aboutActivityComponent.parentComponent.resourceTextsProvider.get();
                 break;
@@ -188,7 +188,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 addressSearchActivity.defaultDialogAnalytics = addressSearchActivityComponent.parentComponent.newAppStateStore();
                 // Location settings are created through the app component, as they are for the
                 // text search screen in case 4.
-                addressSearchActivity.locationSettings = addressSearchActivityComponent.parentComponent.createLocationSettings();
+                addressSearchActivityComponent.parentComponent.createLocationSettings();
                 // The repository and route helper are fetched and dropped. Only the calls are kept
                 // here, in this order.
                 addressSearchActivityComponent.parentComponent.analyticsProvider.get();
@@ -242,7 +242,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 addressTextSearchActivity.baseActivityAnalytics = addressTextSearchActivityComponent.parentComponent.newUserSession();
                 addressTextSearchActivity.defaultDialogAnalytics = addressTextSearchActivityComponent.parentComponent.newAppStateStore();
                 addressTextSearchActivity.viewModelFactory = addressTextSearchActivityComponent.addressTextSearchViewModelFactoryProvider.get();
-                addressTextSearchActivity.locationSettings = addressTextSearchActivityComponent.parentComponent.createLocationSettings();
+                addressTextSearchActivity.analytics = addressTextSearchActivityComponent.parentComponent.createLocationSettings();
                 break;
             case 5:
                 // App icon screen. It receives the shared block, an icon controller and a status
@@ -864,7 +864,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         feedBackActivityComponent.parentComponent.provider363.get();
         feedBackActivity.baseActivityAnalytics = feedBackActivityComponent.parentComponent.newUserSession();
         feedBackActivity.defaultDialogAnalytics = feedBackActivityComponent.parentComponent.newAppStateStore();
-        feedBackActivity.documentInteractor = new DocumentInteractor(feedBackActivityComponent.parentComponent.analyticsProvider.get(), false);
+        feedBackActivity.promoCodeAnalytics = new PromoCodeAnalytics(feedBackActivityComponent.parentComponent.analyticsProvider.get());
         feedBackActivity.viewModelFactory = feedBackActivityComponent.feedBackViewModelFactoryProvider.get();
     }
 
@@ -876,7 +876,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         if (hiddenActivationActivity.injected) return;
         hiddenActivationActivity.injected = true;
         var hiddenActivationActivityComponent = (AppComponent2) HiddenActivationActivity_GeneratedInjector.class.cast(hiddenActivationActivity.generatedComponent());
-        hiddenActivationActivity.viewModelFactory = hiddenActivationActivityComponent.hiddenActivationViewModelFactoryProvider.get();
+        hiddenActivationActivity.storeFactory = hiddenActivationActivityComponent.hiddenActivationViewModelFactoryProvider.get();
     }
 
     /**

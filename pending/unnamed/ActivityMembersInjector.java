@@ -715,7 +715,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             AddressSearchService addressSearchService = component.provider363.get();
             activity.baseActivityAnalytics = component.newUserSession();
             activity.defaultDialogAnalytics = component.newAppStateStore();
-            activity.chatController = activityComponent.historyProvider.get();
+            activity.viewModelFactory = activityComponent.historyProvider.get();
         }
     }
 
@@ -786,7 +786,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
         if (!activity.injected) {
             activity.injected = true;
             AppComponent2 activityComponent = (AppComponent2) ((ViewImageActivityInjector) activity.generatedComponent());
-            activity.storage = activityComponent.storageProvider.get();
+            activity.viewModelFactory = activityComponent.storageProvider.get();
             AppComponent component = activityComponent.parentComponent;
             activity.imageLoader = component.imageLoaderProvider.get();
             activity.stringManager = component.resourceTextsProvider.get();

@@ -1327,4 +1327,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final BindingProvider bindingProvider() {
         return orderStateReader();
     }
+
+    /** The address search screens' analytics (ActivityInjector 3, 4; AppComponent2 id 3): the tracker with the active order's guid. */
+    public final AddressMapSearchAnalytics createLocationSettings() {
+        return new AddressMapSearchAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> orderStateReader().getGuid());
+    }
 }

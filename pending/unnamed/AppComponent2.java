@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableMap;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
 import dagger.internal.SingleCheck;
+import java.util.Map;
 import javax.inject.Provider;
 
 /**
@@ -86,6 +89,30 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
 
     /** A new splash presenter for each splash screen (SplashScreen.splashPresenter), built by the app graph. */
     public final dagger.internal.Provider<SplashPresenter> redirectConfig = () -> this.parentComponent.splashPresenter();
+
+    /*
+     * The numbered providers under the names the screen injectors read. The wrapped ids follow the
+     * screens' order (About 0 ... ViewImage 23); 2, 7, 9, 10 and 11 are the unwrapped ones.
+     */
+    public final dagger.internal.Provider<StoreFactory> aboutViewModelFactoryProvider = () -> (StoreFactory) this.provider0.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> addressSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider1.get();
+    public final dagger.internal.Provider<AddressMapSearchAnalytics> addressSearchControllerProvider = () -> (AddressMapSearchAnalytics) this.provider3.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> addressTextSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider4.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> appUpdateViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider5.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> chatViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider6.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> citiesViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider8.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> confirmDriverViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider12.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> feedBackViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider13.get();
+    public final dagger.internal.Provider<StoreFactory> hiddenActivationViewModelFactoryProvider = () -> (StoreFactory) this.provider14.get();
+    public final dagger.internal.Provider<StoreFactory> inboxViewModelFactoryProvider = () -> (StoreFactory) this.provider15.get();
+    public final dagger.internal.Provider<JointTripContract> jointTripInfoViewModelFactoryProvider = () -> (JointTripContract) this.provider16.get();
+    public final dagger.internal.Provider<Object> pricingProvider = () -> this.provider17.get();
+    public final dagger.internal.Provider<Object> authProvider = () -> this.provider18.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> driverProvider = () -> (ViewModelFactoryScope) this.provider19.get();
+    public final dagger.internal.Provider<StoreFactory> configProvider = () -> (StoreFactory) this.provider20.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> ratingProvider = () -> (ViewModelFactoryScope) this.provider21.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> historyProvider = () -> (ViewModelFactoryScope) this.provider22.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> storageProvider = () -> (ViewModelFactoryScope) this.provider23.get();
 
     /**
      * Each IndexedProvider receives this component before the constructor finishes. Nothing may
@@ -174,153 +201,83 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         return new EmptyLayoutBinding((LocalizedStringResolver) dpComponent.resourceTextsProvider.get(), dpComponent.layoutSource(), (CredentialsStore) dpComponent.cityRepositoryProvider.get());
     }
 
-    public final ClassKeySet classKeySet() {
+    public final Map<Class<?>, Boolean> classKeySet() {
         // 69 equals the number of put calls below. Adding or removing a key should keep the
         // expected size in step with the count.
-        PropertyFactory.checkNonnegative(69, "expectedSize");
-        MapBuilder builder = new MapBuilder(69);
-        int badgeKey = BadgeUtils.badgeKey;
+        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(69);
         // Every key maps to the same Boolean.TRUE, so the map serves as a set of string keys.
         Boolean present = Boolean.TRUE;
         builder.put("k9", present);
-        int cardKey = CardKeys.cardKey;
         builder.put("gt", present);
-        int descriptorKey = DescriptorResolver.descriptorKey;
         builder.put("lz", present);
-        int propertyKey = PropertyFactory.propertyKey;
         builder.put("n60", present);
-        int registryKey = RegistryKeys.registryKey;
         builder.put("za0", present);
-        int moduleKey = ModuleKeys.moduleKey;
         builder.put("zb0", present);
-        int registryKey1 = RegistryKeys.registryKey;
         builder.put("cj0", present);
-        int cardKey1 = CardKeys.cardKey;
         builder.put("xk0", present);
-        int featureKey = FeatureKeys.featureKey;
         builder.put("lp0", present);
-        int scopeKey = ScopeKeys.scopeKey;
         builder.put("k91", present);
-        int registryKey2 = RegistryKeys.registryKey;
         builder.put("vi1", present);
-        int moduleKey1 = ModuleKeys.moduleKey;
         builder.put("bj1", present);
-        int cardKey2 = CardKeys.cardKey;
         builder.put("gj1", present);
-        int badgeKey1 = BadgeUtils.badgeKey;
         builder.put("np1", present);
-        int bindingKey = BindingKeys.bindingKey;
         builder.put("up1", present);
-        int screenKey = ScreenKeys.screenKey;
         builder.put("bz1", present);
-        int badgeKey2 = BadgeUtils.badgeKey;
         builder.put("o52", present);
-        int bindingKey1 = BindingKeys.bindingKey;
         builder.put("u52", present);
-        int descriptorKey1 = DescriptorResolver.descriptorKey;
         builder.put("x72", present);
-        int layoutKey = LayoutKeys.layoutKey;
         builder.put("n82", present);
-        int screenKey1 = ScreenKeys.screenKey;
         builder.put("ca2", present);
-        int styleKey = StyleKeys.styleKey;
         builder.put("fi2", present);
-        int registryKey3 = RegistryKeys.registryKey;
         builder.put("gl2", present);
-        int routeKey = RouteKeys.routeKey;
         builder.put("bz2", present);
-        int viewKey = ViewKeys.viewKey;
         builder.put("dz2", present);
-        int bindingKey2 = BindingKeys.bindingKey;
         builder.put("qg3", present);
-        int themeKey = ThemeKeys.themeKey;
         builder.put("cx3", present);
-        int badgeKey3 = BadgeUtils.badgeKey;
         builder.put("o14", present);
-        int bindingKey3 = BindingKeys.bindingKey;
         builder.put("v14", present);
-        int viewKey1 = ViewKeys.viewKey;
         builder.put("jd4", present);
-        int sectionKey = SectionKeys.sectionKey;
         builder.put("hg4", present);
-        int scopeKey1 = ScopeKeys.scopeKey;
         builder.put("ch4", present);
-        int featureKey1 = FeatureKeys.featureKey;
         builder.put("kj4", present);
-        int layoutKey1 = LayoutKeys.layoutKey;
         builder.put("pl4", present);
-        int moduleKey2 = ModuleKeys.moduleKey;
         builder.put("ww4", present);
-        int viewKey2 = ViewKeys.viewKey;
         builder.put("bc5", present);
-        int pageKey = PageKeys.pageKey;
         builder.put("vo5", present);
-        int propertyKey1 = PropertyFactory.propertyKey;
         builder.put("pq5", present);
-        int tabKey = TabKeys.tabKey;
         builder.put("wr5", present);
-        int stepKey = StepKeys.stepKey;
         builder.put("ut5", present);
-        int routeKey1 = RouteKeys.routeKey;
         builder.put("uu5", present);
-        int viewKey3 = ViewKeys.viewKey;
         builder.put("mw5", present);
-        int flowKey = FlowKeys.flowKey;
         builder.put("cx5", present);
-        int themeKey1 = ThemeKeys.themeKey;
         builder.put("xy5", present);
-        int featureKey2 = FeatureKeys.featureKey;
         builder.put("u06", present);
-        int entryKey = EntryKeys.entryKey;
         builder.put("m16", present);
-        int pageKey1 = PageKeys.pageKey;
         builder.put("h36", present);
-        int itemKey = ItemKeys.itemKey;
         builder.put("w86", present);
-        int styleKey1 = StyleKeys.styleKey;
         builder.put("s96", present);
-        int badgeKey4 = BadgeUtils.badgeKey;
         builder.put("ga6", present);
-        int groupKey = GroupKeys.groupKey;
         builder.put("mb6", present);
-        int pageKey2 = PageKeys.pageKey;
         builder.put("yb6", present);
-        int cardKey3 = CardKeys.cardKey;
         builder.put("ol6", present);
-        int itemKey1 = ItemKeys.itemKey;
         builder.put("bq6", present);
-        int entryKey1 = EntryKeys.entryKey;
         builder.put("yt6", present);
-        int panelKey = PanelKeys.panelKey;
         builder.put("mu6", present);
-        int featureKey3 = FeatureKeys.featureKey;
         builder.put("z07", present);
-        int entryKey2 = EntryKeys.entryKey;
         builder.put("o17", present);
-        int descriptorKey2 = DescriptorResolver.descriptorKey;
         builder.put("nn7", present);
-        int layoutKey2 = LayoutKeys.layoutKey;
         builder.put("mo7", present);
-        int bindingKey4 = BindingKeys.bindingKey;
         builder.put("by7", present);
-        int pageKey3 = PageKeys.pageKey;
         builder.put("qy7", present);
-        int slotKey = SlotKeys.slotKey;
         builder.put("k08", present);
-        int themeKey2 = ThemeKeys.themeKey;
         builder.put("lb8", present);
-        int itemKey2 = ItemKeys.itemKey;
         builder.put("tc8", present);
-        int styleKey2 = StyleKeys.styleKey;
         builder.put("ze8", present);
-        int slotKey1 = SlotKeys.slotKey;
         builder.put("xi8", present);
-        int routeKey2 = RouteKeys.routeKey;
         builder.put("ot8", present);
-        int viewKey4 = ViewKeys.viewKey;
         builder.put("ut8", present);
-        FrozenMap keys = builder.build(true);
-        return new ClassKeySet(keys);
+        ImmutableMap<String, Boolean> keys = builder.buildOrThrow();
+        return LazyClassKeyMap.of(keys);
     }
 
     public final DataSourceRepository sourcePair() {

@@ -196,7 +196,7 @@ class ScreenViewModelFactory(
 
             3 -> {
                 val any = target as AppUpdateActivity
-                val viewModelFactory = any.viewModelFactory
+                val viewModelFactory = any.router
                 // A null intent is replaced by an empty Intent, so AppUpdateStore always receives
                 // a non-null Intent.
                 val intent = any.intent ?: Intent()
@@ -266,7 +266,7 @@ class ScreenViewModelFactory(
 
             6 -> {
                 val any = target as ChatActivity
-                val viewModelFactory = any.viewModelFactory
+                val viewModelFactory = any.navigator
                 // The intent is passed as read, without the empty-Intent substitution used in
                 // kinds 3 and 15.
                 val intent = any.intent
@@ -294,7 +294,7 @@ class ScreenViewModelFactory(
                     val deviceManager = any.deviceManager
                     extras.putString("COUNTRY_MCC", deviceManager.countryCode())
                 }
-                val viewModelFactory = any.viewModelFactory
+                val viewModelFactory = any.cityAdapter
                 val scope = viewModelFactory.scope
                 val component = scope.component
                 val featureFlags = component.featureFlags.get()
@@ -603,7 +603,7 @@ class ScreenViewModelFactory(
 
             15 -> {
                 val any = target as PremiumDetailsActivity
-                val viewModelFactory = any.viewModelFactory
+                val viewModelFactory = any.menuController
                 // Same empty-Intent substitution as kind 3.
                 val intent = any.intent ?: Intent()
                 val scope = viewModelFactory.scope
@@ -675,7 +675,7 @@ class ScreenViewModelFactory(
 
             17 -> {
                 val any = target as TariffDescriptionActivity
-                val viewModelFactory = any.tariffDescriptionViewModelFactory
+                val viewModelFactory = any.bindingHelper
                 // Both tariff and carrier default to -1 when the extra is absent, so the view
                 // model must treat -1 as "not given".
                 val intExtra = any.intent.getIntExtra("tariff", -1)

@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import unnamed.ActivityAppUpdateBinding
-import unnamed.ActivityRouter
+import unnamed.ViewModelFactoryScope as ActivityRouter
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.AppUpdateStore
 import unnamed.ComponentMvvmActivity

@@ -12,7 +12,7 @@ import com.pyaterochka.client.R
 import com.priravik.tools.MiUiHelper
 import kotlinx.coroutines.launch
 import unnamed.AddressMapSearchAnalytics
-import unnamed.AddressSearchNavigator
+import unnamed.ViewModelFactoryScope
 import unnamed.AddressSharedViewModel
 import unnamed.BaseActivity
 import unnamed.InitializerRegistry
@@ -57,7 +57,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
 
     private val initializerRegistry = InitializerRegistry(6)
 
-    lateinit var navigator: AddressSearchNavigator
+    lateinit var viewModelFactory: ViewModelFactoryScope
     lateinit var analytics: AddressMapSearchAnalytics
 
     override fun onLocationPermissionResult(isGranted: Boolean) {

@@ -12,7 +12,7 @@ import unnamed.ActivityComponentHelper
 import unnamed.ActivityInjector
 import unnamed.HiltBaseActivity
 import unnamed.ChatAnalytics
-import unnamed.ChatNavigator
+import unnamed.ViewModelFactoryScope as ChatNavigator
 import unnamed.DeepLinkNavigator
 import unnamed.LivechatBinding
 import unnamed.LogTag

@@ -14,7 +14,7 @@ import unnamed.BaseActivity
 import unnamed.BindingHolder
 import unnamed.CitiesCallback
 import unnamed.CitiesViewModel
-import unnamed.CityAdapter
+import unnamed.ViewModelFactoryScope as CityAdapter
 import unnamed.CityDecoration
 import unnamed.Errors
 import unnamed.LoaderBinding

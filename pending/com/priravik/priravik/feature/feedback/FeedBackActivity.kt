@@ -40,7 +40,7 @@ import unnamed.LogTag
 import unnamed.SearchResult
 import unnamed.SearchSuggestionListener
 import unnamed.ShimmerEmptyBinding
-import unnamed.SnackBarHelper
+import unnamed.ViewModelFactoryScope
 import unnamed.PromoCodeAnalytics
 import unnamed.TicketExtra
 import unnamed.TicketType
@@ -60,7 +60,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     var injected = false
     val viewModel: FeedBackViewModel by viewModels()
     lateinit var binding: AboutBinding
-    lateinit var snackBarHelper: SnackBarHelper
+    lateinit var viewModelFactory: ViewModelFactoryScope
 
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
 

@@ -37,7 +37,7 @@ import unnamed.LazyFactory;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
-import unnamed.MenuController;
+import unnamed.ViewModelFactoryScope;
 import unnamed.OwnerLambda;
 import unnamed.ActivityPremiumDetailsBinding;
 import unnamed.PremiumDetailsLoader;
@@ -133,7 +133,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     public final LazyValue2 deferredValue = LazyFactory.synchronizedLazy(new ViewModelFactoryLambda(this, 1));
 
     public String shareUrl;
-    public MenuController menuController;
+    public ViewModelFactoryScope menuController;
     public PromoCodeAnalytics promoCodeAnalytics;
 
     @Override

@@ -36,7 +36,7 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
     var injected = false
 
     @Inject
-    lateinit var bindingHelper: Any
+    lateinit var bindingHelper: unnamed.ViewModelFactoryScope
 
     init {
         addOnContextAvailableListener(ContextAvailableCallback(this, 19))

@@ -71,6 +71,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
      */
     @Volatile
     var managerInstance: ComponentManager? = null
+    lateinit var viewModelFactory: unnamed.ViewModelFactoryScope
     lateinit var chatAdapter: TicketChatAdapter
     lateinit var chatLayoutManager: LinearLayoutManager
     lateinit var binding: ScreenBinding

@@ -50,7 +50,7 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
 
     public ImageLoader imageLoader;
 
-    public UiCoordinator uiCoordinator;
+    public unnamed.ViewModelFactoryScope viewModelFactory;
 
     public LocalizedStringResolver stringResolver;
 

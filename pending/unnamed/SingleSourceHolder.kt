@@ -1,0 +1,4 @@
+package unnamed
+
+/** One lazy source with its kind (AppComponent2.singleSourceHolder). */
+class SingleSourceHolder(source: LocationSource, kind: Int)
