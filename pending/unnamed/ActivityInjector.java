@@ -435,8 +435,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (activity.injected) return;
                 activity.injected = true;
                 var categoriesActivityComponent = (AppComponent2) CategoriesActivity_GeneratedInjector.class.cast(activity.generatedComponent());
-                activity.categoriesInteractor = categoriesActivityComponent.parentComponent.createCategoriesInteractor();
-                activity.tariffFormatter = categoriesActivityComponent.parentComponent.createTariffFormatter();
+                activity.analytics = categoriesActivityComponent.parentComponent.createCategoriesInteractor();
+                activity.navigator = categoriesActivityComponent.parentComponent.createTariffFormatter();
                 break;
             case 13:
                 // Receives the shared block, a chat repository from the app component and a view
@@ -764,7 +764,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         editFavoriteAddressActivityComponent.parentComponent.provider363.get();
         editFavoriteAddressActivity.baseActivityAnalytics = editFavoriteAddressActivityComponent.parentComponent.newUserSession();
         editFavoriteAddressActivity.defaultDialogAnalytics = editFavoriteAddressActivityComponent.parentComponent.newAppStateStore();
-        editFavoriteAddressActivity.addressFormatter = editFavoriteAddressActivityComponent.parentComponent.createAddressFormatter();
+        editFavoriteAddressActivity.favoriteAnalytics = editFavoriteAddressActivityComponent.parentComponent.createAddressFormatter();
     }
 
     /**
@@ -799,9 +799,9 @@ public final class ActivityInjector implements OnContextAvailableListener {
         editTripActivity.defaultDialogAnalytics = editTripActivityComponent.parentComponent.newAppStateStore();
         // Built here, with its repository and price formatter each obtained by a separate call at
         // this point.
-        editTripActivity.tripEditInteractor = new TripEditInteractor(editTripActivityComponent.parentComponent.analyticsProvider.get(), editTripActivityComponent.parentComponent.createPriceFormatter());
-        editTripActivity.addressFormatter = editTripActivityComponent.parentComponent.createAddressFormatter();
-        editTripActivity.tripStateStore = editTripActivityComponent.parentComponent.tripStateStoreProvider.get();
+        editTripActivity.analytics = new TripEditInteractor(editTripActivityComponent.parentComponent.analyticsProvider.get(), editTripActivityComponent.parentComponent.createPriceFormatter());
+        editTripActivity.favoriteAnalytics = editTripActivityComponent.parentComponent.createAddressFormatter();
+        editTripActivity.navigator = editTripActivityComponent.parentComponent.tripStateStoreProvider.get();
     }
 
     /**

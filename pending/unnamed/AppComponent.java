@@ -1328,6 +1328,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return orderStateReader();
     }
 
+    /** The payment account screen's analytics (ActivityMembersInjector: PaymentAccountActivity.paymentsAnalytics). */
+    public final PermissionAnalytics newPaymentsAnalytics() {
+        return new PermissionAnalytics((AnalyticsTracker) analyticsProvider.get());
+    }
+
     /** The address search screens' analytics (ActivityInjector 3, 4; AppComponent2 id 3): the tracker with the active order's guid. */
     public final AddressMapSearchAnalytics createLocationSettings() {
         return new AddressMapSearchAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> orderStateReader().getGuid());
