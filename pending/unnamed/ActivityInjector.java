@@ -673,8 +673,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 jointTripInfoActivity.defaultDialogAnalytics = jointTripInfoActivityComponent.parentComponent.newAppStateStore();
                 // View model factory from the activity component, followed by a list interactor
                 // built with 1 as its last argument.
-                jointTripInfoActivity.viewModelFactory = jointTripInfoActivityComponent.jointTripInfoViewModelFactoryProvider.get();
-                jointTripInfoActivity.listInteractor = new ListInteractor(jointTripInfoActivityComponent.parentComponent.analyticsProvider.get(), 1);
+                jointTripInfoActivity.presenter = jointTripInfoActivityComponent.jointTripInfoViewModelFactoryProvider.get();
+                jointTripInfoActivity.analytics = new JointTripAnalytics(jointTripInfoActivityComponent.parentComponent.analyticsProvider.get());
                 // Route drawer from the activity component and map controller from the app
                 // component, the same pairing as in case 3, here in the opposite order.
                 jointTripInfoActivity.routeDrawer = jointTripInfoActivityComponent.createRouteDrawer();
