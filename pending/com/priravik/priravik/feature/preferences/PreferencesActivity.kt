@@ -34,15 +34,15 @@ import unnamed.DataSourceRepository
 import unnamed.LoaderBinding
 import unnamed.DialogFactory
 import unnamed.DownloadListener
-import unnamed.ExtraDependency
+import kotlinx.coroutines.CoroutineScope as ExtraDependency
 import unnamed.GeneratedComponentOwner
 import unnamed.GetLocalesUseCase
 import unnamed.ItemsLoader
-import unnamed.LambdaObserver
+import unnamed.ObserverAdapter as LambdaObserver
 import unnamed.LogScope
 import unnamed.LogTag
 import unnamed.NullableHolder
-import unnamed.PreferenceCallback
+import unnamed.PreferencesActionHandler as PreferenceCallback
 import unnamed.PreferencesClickListener
 import unnamed.PreferencesResultListener
 import unnamed.PreferencesRowClickListener
@@ -86,7 +86,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     override val logTag get() = LogTag("PreferencesActivity")
 
     init {
-        contextHelper.addListener(ActivityMembersInjector(this, 9))
+        addOnContextAvailableListener(ActivityMembersInjector(this, 9))
     }
 
     override fun initViews() {
@@ -96,21 +96,21 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         val toolbarView = findViewById<View>(R.id.tool_bar) as? Toolbar
         toolbar = toolbarView
         setSupportActionBar(toolbarView)
-        getAppActionBar()?.setHomeAsUpEnabled(true)
-        getAppActionBar()?.setShowHomeEnabled(true)
-        getAppActionBar()?.let { ViewUtils.styleActionBar(it, this) }
-        getAppActionBar()?.applyStyle()
-        getAppActionBar()?.setTitleRes(R.string.Preferences)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.let { ViewUtils.styleActionBar(it, this) }
+        supportActionBar?.let { ViewUtils.applyStyle(it, this) }
+        supportActionBar?.setTitle(R.string.Preferences)
         setProgressBar((binding.loader as LoaderBinding).progressBar as PriravikProgressBar)
         regionPanel = binding.regionPanel as RelativeLayout
         regionSubtitle = binding.regionSubtitle as TextView
         languagePicker = binding.languagePicker as RelativeLayout
         languageSubtitle = binding.languageSubtitle as TextView
         val debugRow = binding.rlDebug as RelativeLayout
-        mapCacheManager.cacheState.observe(this, LambdaObserver(8, PreferenceCallback(this, 1)))
+        mapCacheManager.sizeText.observe(this, LambdaObserver(8, PreferenceCallback(this, 1)))
         buildConfiguration
         // The debug row is shown only when DEBUG_MODE is reported as enabled; null counts as off.
-        ViewUtils.setVisible(debugRow, LogScope.isEnabled(AppSetting.DEBUG_MODE) ?: false, 6)
+        ViewUtils.setVisible(debugRow, debugManager.isEnabled(AppSetting.DEBUG_MODE) ?: false, 6)
     }
 
     override fun setViewsListeners() {
@@ -275,7 +275,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         val selectedLocale = languages.indexOf(localeManager.currentLocale)
         getLocaleNamesUseCase.settings.value
         // A null result from isEnabled counts as disabled.
-        val showLocaleCodes = LogScope.isEnabled(AppSetting.DEBUG_MODE) == true
+        val showLocaleCodes = debugManager.isEnabled(AppSetting.DEBUG_MODE) == true
         val languageNames = getLocaleNamesUseCase.localesUseCase.value.getLocales().map {
             // In debug mode each name gets its codes appended, for example "English" with en and
             // US becomes "English (en-US)".
@@ -288,7 +288,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
             languageSubtitle?.visibility = View.GONE
         }
         updateRegionSubtitle()
-        mapCacheManager.refreshCacheState()
+        mapCacheManager.refreshSize()
         (binding.rlDecor as RelativeLayout).visibility =
             if (DialogFactory.isDecorEnabled(getAppConfig())) View.VISIBLE else View.GONE
         val debugMarker = binding.debugMarker as ImageView
@@ -325,7 +325,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressedDispatcher.dispatchBack()
+            onBackPressedDispatcher.onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)
