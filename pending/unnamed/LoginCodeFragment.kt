@@ -75,8 +75,6 @@ class LoginCodeFragment : BaseFragment() {
     var originalItemSpacing = 0
     var originalTextSize = 0f
 
-    /** Texts of the screen's dialogs and buttons. */
-    val stringProvider: Resources get() = resources
 
     lateinit var loginCodeAnalytics: LoginAttemptInfo
 
@@ -302,7 +300,7 @@ class LoginCodeFragment : BaseFragment() {
                 BundleUtils.getParcelable(
                     it,
                     "extraUser",
-                    NotificationLaunchData::class.java,
+                    AuthRequest::class.java,
                 )
             }
         viewModel.country =

@@ -172,7 +172,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         // caller gets no signal.
         runCatching {
             toolbar?.navigationIcon = null
-            val transaction = fragmentHost().beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(
                 R.id.fragment_container,
                 PaymentMethodMapper.createFragment(
@@ -268,7 +268,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
                                 // recreation the restored fragments stand, and a leading
                                 // RequiredProfileFragment also suppresses it.
                                 if (savedInstanceState == null) {
-                                    val fragments = fragmentHost().fragmentStore.fragments
+                                    val fragments = supportFragmentManager.fragments
                                     if (fragments.firstOrNull() !is RequiredProfileFragment) {
                                         loginViewModel.startEvent.observe(
                                             this,
