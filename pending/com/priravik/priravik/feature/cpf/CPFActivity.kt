@@ -190,7 +190,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                     // If applyLayout refuses, setup stops and no
                                                     // listeners, observers, analytics or loading task
                                                     // are registered.
-                                                    if (!applyLayout(layout)) {
+                                                    if (!applyContentView(layout)) {
                                                         return
                                                     }
 

@@ -20,7 +20,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
-import unnamed.AboutBinding
+import unnamed.ActivityConfirmIdentityBinding as AboutBinding
 import unnamed.ClickHandler as ActivityClickListener
 import unnamed.AppEventTracker
 import unnamed.BackPressUtils
@@ -28,13 +28,13 @@ import unnamed.BaseActivity
 import unnamed.TaggedDispatcher as ButtonCallbacks
 import unnamed.ClickHandler
 import unnamed.CompatUtils
-import unnamed.ComponentHolder
+import unnamed.ActivityComponent as ComponentHolder
 import unnamed.ConfirmCallback
 import unnamed.ConfirmIdentityViewModel
 import unnamed.ConfirmResultCallback
 import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.Errors
-import unnamed.EventLogger
+import unnamed.LayoutInflaterUtils as EventLogger
 import unnamed.GeneratedComponentOwner
 import unnamed.IdentityRequirementsParcel
 import unnamed.LogTag
@@ -173,17 +173,17 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
                     // presence but not stored.
                     binding = AboutBinding(
                         layout, addBankCardButton, addCpfButton, descriptionView, titleView,
-                        scrollView, screenToolbar, toolbarShadow, 1,
+                        scrollView, screenToolbar, toolbarShadow,
                     )
                     // If applyLayout refuses, setup stops before the screen event, observers and
                     // back callback.
-                    if (!applyLayout(layout)) {
+                    if (!applyContentView(layout)) {
                       return
                     }
 
                     // The screen event is logged on every creation, before the intent is read, so
                     // it fires even when no requirements are passed.
-                    EventLogger.log("pConfirmChoose", null, 6, analytics.tracker)
+                    EventLogger.logEvent("pConfirmChoose", null, 6, analytics.analytics)
 
                     val boundToolbar = binding.toolbar as Toolbar
                     toolbar = boundToolbar
