@@ -530,19 +530,19 @@ class CallbackDispatcher(
     override fun invoke(o: Any?): Any? {
         when (kind) {
             0 -> {
-                val listState = o as LanguageListState
+                val listState = o as SelectLanguageState
                 val activity = this.receiver as SelectLanguageActivity
                 var languagesAdapter: LanguagesAdapter? = null
-                val adapter = activity.binding.languagesList.adapter
+                val adapter = activity.binding.languageList.adapter
 
                 if (adapter is LanguagesAdapter) {
                     languagesAdapter = adapter
                 }
 
                 if (languagesAdapter != null) {
-                    val list = listState.languages.value
+                    val list = listState.languages.value as List<AppLanguageUi>?
                     val languageInfoList = list ?: emptyList()
-                    val intValue = listState.selectedIndex.value
+                    val intValue = listState.selected.value as Int?
                     // A missing list becomes empty and a missing index becomes 0, so the first
                     // entry is selected by default.
                     val selectedIndex = if (intValue == null) 0 else intValue
@@ -552,10 +552,10 @@ class CallbackDispatcher(
 
                     languagesAdapter.items = languageInfoList
                     languagesAdapter.selectedIndex = selectedIndex
-                    calculateDiff.dispatchUpdatesTo(AdapterUpdateCallback(languagesAdapter, 4))
+                    calculateDiff.dispatchUpdatesTo(languagesAdapter)
                 }
                 val progress = activity.binding.progress
-                val loading = listState.loading.value
+                val loading = listState.isLoading.value as Boolean?
                 // A null loading value hides the progress.
                 val booleanValue = loading ?: false
 

@@ -21,7 +21,7 @@ import unnamed.BaseActivity;
 import unnamed.CallbackDispatcher;
 import unnamed.CallbackDispatcher4;
 import unnamed.ActivityMembersInjector;
-import unnamed.EmptyItems;
+import kotlin.collections.CollectionsKt;
 import unnamed.GeneratedComponentOwner;
 import unnamed.BindingProvider;
 import unnamed.LanguageAdapter;
@@ -147,7 +147,7 @@ public class SelectLanguageActivity
         OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new ActionHandler(this, 5));
 
         // The list starts with no items, so it stays empty until new items are supplied.
-        getBinding().languageList.setAdapter(new LanguageAdapter(EmptyItems.INSTANCE, new CallbackDispatcher4(this, 10)));
+        getBinding().languageList.setAdapter(new LanguageAdapter(CollectionsKt.emptyList(), new CallbackDispatcher4(this, 10)));
 
         // Bound last, after the content view, adapter and back handler exist, because render may
         // touch all of them.
