@@ -32,6 +32,10 @@ internal object DialogFactory {
     @JvmStatic
     fun isSeasonalSplashEnabled(appInfo: AppInfoProvider): Boolean = true
 
+    /** The decor screen (launcher icon and theme) is part of this build; AppIconManager still picks which icons it offers. */
+    @JvmStatic
+    fun isDecorEnabled(appInfo: AppInfoProvider): Boolean = true
+
     /** Opens the first of the external links the splash was given, with their extras and where they came from. */
     @JvmStatic
     fun externalLinksIntent(context: Context, source: LaunchSource, items: List<String>, extras: Bundle?): Intent =

@@ -290,7 +290,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         updateRegionSubtitle()
         mapCacheManager.refreshSize()
         (binding.rlDecor as RelativeLayout).visibility =
-            if (DialogFactory.isDecorEnabled(getAppConfig())) View.VISIBLE else View.GONE
+            if (DialogFactory.isDecorEnabled(buildConfiguration)) View.VISIBLE else View.GONE
         val debugMarker = binding.debugMarker as ImageView
         if ((binding.rlDebug as RelativeLayout).visibility == View.VISIBLE) {
             buildConfiguration
