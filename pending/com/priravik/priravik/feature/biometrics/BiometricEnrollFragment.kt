@@ -15,8 +15,8 @@ import javax.inject.Inject
 
 import unnamed.AccentButtonCallbacks
 import unnamed.AnalyticsEvent
-import unnamed.BaseBiometricFragment
-import unnamed.BiometricViewModelFactory
+import unnamed.BaseFragment as BaseBiometricFragment
+import androidx.lifecycle.ViewModelProvider.Factory as BiometricViewModelFactory
 import unnamed.ClickHandler
 import unnamed.DialogAnalytics
 import unnamed.EnrollFragmentAction
@@ -61,12 +61,12 @@ class BiometricEnrollFragment : BaseBiometricFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewsReady()
+        super.setViewsListeners()
 
         binding.btnSkip.setOnClickListener(ClickHandler(this, 6))
         binding.btnEnroll.setCallbacks(AccentButtonCallbacks(this, 8))
 
-        biometricAuthAnalytics.analytics.track(AnalyticsEvent(6, "pBiometricSetupOpen", null))
+        biometricAuthAnalytics.tracker.track(AnalyticsEvent(6, "pBiometricSetupOpen", null))
 
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
         activity?.onBackPressedDispatcher

@@ -20,10 +20,10 @@ import javax.inject.Inject
 
 import unnamed.BackPressedCallback
 import unnamed.BaseActivity
-import unnamed.BaseBiometricPinFragment
+import unnamed.BaseFragment as BaseBiometricPinFragment
 import unnamed.BiometricDigitListener
 import unnamed.BiometricPinClickListener
-import unnamed.BiometricViewModelFactory
+import androidx.lifecycle.ViewModelProvider.Factory as BiometricViewModelFactory
 import unnamed.DialogAnalytics
 import unnamed.FragmentRunnable
 import unnamed.PinState as InputState
@@ -82,14 +82,14 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onBindingReady()
+        super.initViews()
         // Focus without the system keyboard; digits arrive through the on-screen keypad, where tag
         // "0" sends 10, not 0.
         binding.pin.showSoftInputOnFocus = false
         binding.pin.requestFocus()
         binding.btnLogout.isInvisible = true
 
-        super.onViewsReady()
+        super.setViewsListeners()
 
         // Keyboard button tags mapped to the codes sent on click
         mapOf(
@@ -173,9 +173,9 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
         val loaderHost = requireActivity() as? BaseActivity
         if (show) {
             binding.pin.isEnabled = false
-            loaderHost?.showLoader(null)
+            loaderHost?.showProgress(null)
         } else {
-            loaderHost?.hideLoader()
+            loaderHost?.hideProgress()
             binding.pin.isEnabled = true
         }
     }
