@@ -1,6 +1,7 @@
 package unnamed
 
 import android.animation.ValueAnimator
+import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Resources
