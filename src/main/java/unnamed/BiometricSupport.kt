@@ -1,0 +1,9 @@
+package unnamed
+
+import android.content.Context
+import androidx.biometric.BiometricManager
+
+/** The device's biometric check (androidx BiometricManager), made on first use; PinCodeViewModel asks it whether a strong biometric can sign in. */
+class BiometricSupport(context: Context) {
+    val manager: Lazy<BiometricManager> = lazy { BiometricManager.from(context) }
+}
