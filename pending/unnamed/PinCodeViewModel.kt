@@ -6,6 +6,8 @@ import unnamed.MutableValue as MutableLiveValue
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import java.security.MessageDigest
+import java.util.Base64
+import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.launch
 
 /**
@@ -39,9 +41,9 @@ class PinCodeViewModel(
     val loadingValue = MutableLiveValue<Boolean>()
     val loading = loadingValue
     val stateFlow = MutableStateFlow(PinState.NONE)
-    val state = LiveValueConversions.fromState(stateFlow, flowContext(), 2)
+    val state = stateFlow.asLiveData()
     val screenBehaviorFlow = MutableStateFlow(ScreenBehavior.STAY_ON_SCREEN)
-    val screenBehavior = LiveValueConversions.fromState(screenBehaviorFlow, flowContext(), 2)
+    val screenBehavior = screenBehaviorFlow.asLiveData()
     val modeLiveData = LiveValue<PinResult>(0)
     val pinResult = modeLiveData
     val stateTitle = LiveValueTransforms.map(state, PinStateMapper(this, 0))
@@ -184,7 +186,7 @@ class PinCodeViewModel(
                         // Only the SHA-256 of the four raw digit bytes, encoded, is persisted,
                         // never the digits.
                         val digest = MessageDigest.getInstance("SHA-256").digest(pinBuffer)
-                        val hashedValue = ByteEncoding.encode(ByteEncoding.standard, digest)
+                        val hashedValue = Base64.getEncoder().encodeToString(digest)
                         ticketRepository.storage.value.editor().put(PreferenceKey("pin"), hashedValue)
                         remoteDataSource.set(false)
                         pinBuffer = ByteArray(4)
@@ -223,7 +225,7 @@ class PinCodeViewModel(
                     val storedPinHash = userRepository.settings().pinHash
 
                     val digest = MessageDigest.getInstance("SHA-256").digest(confirmBuffer)
-                    val enteredPinHash = ByteEncoding.encode(ByteEncoding.standard, digest)
+                    val enteredPinHash = Base64.getEncoder().encodeToString(digest)
                     if (storedPinHash == enteredPinHash) {
                         pinBuffer = ByteArray(4)
                         confirmBuffer = ByteArray(4)
