@@ -534,7 +534,7 @@ class CallbackDispatcher(
                 val listState = o as SelectLanguageState
                 val activity = this.receiver as SelectLanguageActivity
                 var languagesAdapter: LanguagesAdapter? = null
-                val adapter = activity.binding.languageList.adapter
+                val adapter = activity.getBinding().languageList.adapter
 
                 if (adapter is LanguagesAdapter) {
                     languagesAdapter = adapter
@@ -555,7 +555,7 @@ class CallbackDispatcher(
                     languagesAdapter.selectedIndex = selectedIndex
                     calculateDiff.dispatchUpdatesTo(languagesAdapter)
                 }
-                val progress = activity.binding.progress
+                val progress = activity.getBinding().progress
                 val loading = listState.isLoading.value as Boolean?
                 // A null loading value hides the progress.
                 val booleanValue = loading ?: false
@@ -568,7 +568,7 @@ class CallbackDispatcher(
 
                 val activity = this.receiver as SelectLanguageActivity
                 if (event is ShowLanguageError) {
-                    val host = activity.binding.root
+                    val host = activity.getBinding().root
                     SnackbarHelper.show(activity, host, DeferredAction(event, 6))
                 } else if (event is ShowLanguageMessage) {
                     // The message is skipped when hostRef no longer yields a host.
