@@ -6,6 +6,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.priravik.core.database.room.AppDatabase;
 import com.priravik.feature.app_launcher_icon.ChangeIconInitializer;
 import com.priravik.feature.app_restart.AppRestartStartupInitializer;
+import com.priravik.feature.notification.ui.DeleteNotificationWorker;
+import com.priravik.feature.notification.ui.scheduled.ScheduledNotificationWorker;
+import com.priravik.priravik.feature.voip.VoIpCallService;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
 import dagger.internal.DelegateFactory;
@@ -18,7 +21,9 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Application-wide dependency graph. Each provider field is keyed by the binding id it serves.
  */
-public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint {
+public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory,
+        DeleteNotificationWorker.DeleteNotificationWorkerEntryPoint, ScheduledNotificationWorker.ScheduledNotificationWorkerEntryPoint,
+        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint, PushServiceInjector {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -33,6 +38,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<SupportDestinationProvider> supportDestinations = DoubleCheck.provider(SupportDestinationProvider::new);
     public final Provider<AppIconManager> appIconManagerProvider = DoubleCheck.provider(() -> new AppIconManager(FirebaseRemoteConfig.getInstance()));
     public final Provider<AppIconManager> appIconControllerProvider = appIconManagerProvider;
+    /** TrackingService's SoundManager: the alert sounds over the app's settings. */
+    public final Provider<SoundPlayer> soundManagerProvider = DoubleCheck.provider(() -> new SoundPlayer(this.contextModule.context, () -> this.environmentProvider.get()));
+    /** The start-up screens' NavigationRouter (BaseActivity.navigationRouter; the injectors read it under this name). */
+    public final Provider<NavigationRouter> dialogFactory = DoubleCheck.provider(NavigationRouter::new);
     public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(this.featureTogglesProvider)));
     /**
      * Named fields carry the binding id of the class SwitchingProvider builds under that name
@@ -227,7 +236,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final SwitchingProvider<ReviewSource> reviewSourceProvider;
     public final SwitchingProvider<ReviewStateSource> reviewStateSourceProvider;
     public final Provider<CallSyncCoordinator> provider180;
-    public final Provider imageLoaderProvider;
+    public final Provider<coil.ImageLoader> imageLoaderProvider;
     public final SwitchingProvider<LinkHandler> linkHandlerProvider;
     public final SwitchingProvider<SupportRepository> supportRepositoryProvider;
     public final SwitchingProvider<ReceiptSource> receiptSourceProvider;
@@ -394,7 +403,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<SavedPlacesLocalSource> savedPlacesLocalSourceProvider;
     public Provider<SavedPlacesRepository> provider342;
     public SwitchingProvider<SharedStringsProvider> factory344;
-    public Provider provider345;
+    public Provider<FeatureFlags> provider345;
     public Provider<ShareRemoteSource> provider346;
     public Provider<CellTelemetry> provider347;
     public Provider<NetworkInfoReporter> provider348;
@@ -456,6 +465,19 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<CredentialsStore> credentialsStoreProvider;
     public Provider<LocationCenter> locationCenterProvider;
     public Provider<ConnectivityMonitor> connectivityObserverProvider;
+    /** The host resolver under the name the view-model graph (DependencyFactory) reads. */
+    public Provider<HostResolverImpl> hostResolverProvider;
+    /** The same bindings under the names the fragments' and widgets' injectors read (each cast tells the type). */
+    public Provider<coil.ImageLoader> imageLoader;
+    public Provider<DebugSettings> logScope;
+    public Provider<AccountSession> cacheStore;
+    public Provider remoteConfig;
+    public Provider<CredentialsStore> credentialsStore;
+    public Provider<FeatureToggles> getBooleanSystemParameterUseCaseProvider;
+    public Provider<CompositeAnalytics> analyticsProviderSource;
+    public Provider loginUseCaseProvider;
+    /** LoginActivity's analytics: a fresh LoginAnalytics (it keeps the screen's state) for each screen. */
+    public final Provider<LoginAnalytics> loginAnalytics = () -> new LoginAnalytics(this.analyticsProvider.get());
     public Provider<VoIpInteractor> voipInteractorProvider;
     public Provider<WearMessageHandler> wearManagerProvider;
     public Provider<OrderRepository> orderRepositoryProvider;
@@ -463,10 +485,16 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<OrderEventLogger> orderEventLogger;
     public Provider<LiveChatAvailability> liveChatAvailability;
     public ContextModule contextHolder;
+    /** Names the workers (Delete/ScheduledNotificationWorker) and PushService read: the app-wide scope, the context module, the notification source and poster. */
+    public Provider<CoroutineScope> coroutineScopeProvider;
+    public Provider<CoroutineScope> scopeProvider;
+    public ContextModule applicationContextModule;
+    public Provider<NotificationDataSource> pushMessagesApiProvider;
+    public Provider<SupportRepository> notificationShowerProvider;
     public Provider remoteConfigProvider;
     public Provider activityRouterProvider;
     public Provider preferencesStoreProvider;
-    public Provider languageHandlerProvider;
+    public Provider<AccountRepository> languageHandlerProvider;
     public Provider<LocalizedStringResolver> localizedStringResolverProvider;
     public Provider<LocalizedStringResolver> stringResolverProvider;
     public Provider<LocalizedStringResolver> resourcesProvider;
@@ -491,6 +519,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      * null for any field not yet assigned. Keep new get() calls out of the constructor, or place
      * them after every field they could reach.
      */
+    /** The component of one activity: AppComponent2 over this graph (ActivityComponent.generatedComponent). */
+    @Override
+    public Object activityComponent() {
+        return new AppComponent2(this, new RetainedComponent(this));
+    }
+
     public AppComponent(ContextModule contextModule) {
         this.contextModule = contextModule;
         // Bindings are built in three ways: CachedProviders.create, a bare SwitchingProvider, or a
@@ -935,6 +969,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         credentialsStoreProvider = cityRepositoryProvider;
         locationCenterProvider = locationServiceProvider;
         connectivityObserverProvider = connectivityMonitorProvider;
+        hostResolverProvider = requestContextProvider;
+        imageLoader = imageLoaderProvider;
+        logScope = debugSettingsProvider;
+        cacheStore = accountSessionProvider;
+        remoteConfig = configStoreProvider;
+        credentialsStore = credentialsStoreProvider;
+        getBooleanSystemParameterUseCaseProvider = featureTogglesProvider;
+        analyticsProviderSource = analyticsProvider;
+        loginUseCaseProvider = userRepositoryProvider;
         voipInteractorProvider = telemetryCollectorProvider;
         wearManagerProvider = DoubleCheck.provider(() -> new WearMessageHandler(resourceTextsProvider.get(), contextModule.context));
         orderRepositoryProvider = orderManagerProvider;
@@ -942,6 +985,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         orderEventLogger = provider366;
         liveChatAvailability = appLinkHandlerProvider;
         contextHolder = contextModule;
+        coroutineScopeProvider = applicationScopeProvider;
+        scopeProvider = applicationScopeProvider;
+        applicationContextModule = contextModule;
+        pushMessagesApiProvider = notificationDataSourceProvider;
+        notificationShowerProvider = supportRepositoryProvider;
         remoteConfigProvider = configStoreProvider;
         activityRouterProvider = tariffConfigProvider;
         preferencesStoreProvider = accountRepositoryProvider;
@@ -1253,5 +1301,30 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The redirect-to-local check AppUpdateGate takes first (SP id 118). */
     public final CheckRedirectUseCase orderEventsBridge() {
         return newCheckRedirectUseCase();
+    }
+
+    /** NetworkDiagnosticsActivity's network status: its own ConnectivityMonitor. */
+    public final ConnectivityMonitor newNetworkStatus() {
+        return new ConnectivityMonitor(contextModule.context);
+    }
+
+    /** OrderFormAnalytics' second argument (SP 166): the active order's guid, as the other analytics accessors pair the tracker with it. */
+    public final BindingProvider formAnalyticsConfig() {
+        return orderStateReader();
+    }
+
+    /** The image loader as ChatTicketFragment reads it. */
+    public final coil.ImageLoader imageLoader() {
+        return imageLoaderProvider.get();
+    }
+
+    /** The Kaspro panels' analytics (KasproWalletInfoPanel, KasproWalletTopUpPanel). */
+    public final TaggedHolder newAnalytics() {
+        return newKasproAnalytics();
+    }
+
+    /** The order guid source the meet-point panel's phone auth helper takes. */
+    public final BindingProvider bindingProvider() {
+        return orderStateReader();
     }
 }

@@ -1,6 +1,6 @@
 package com.priravik.priravik.feature.photo
 
-import androidx.viewbinding.ViewBindings
+import unnamed.UiUtils as ViewBindings
 import coil.request.ImageRequest
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
@@ -18,9 +18,9 @@ import com.priravik.feature.widget.PriravikProgressBar
 import unnamed.ActivityViewPhotoBinding as ActivityBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
-import unnamed.AppActivity
-import unnamed.BlendSpec
-import unnamed.ColorFilters
+import unnamed.BaseActivity as AppActivity
+import androidx.core.graphics.BlendModeCompat as BlendSpec
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilters
 import unnamed.DragOffset
 import unnamed.DragState
 import unnamed.EasingInterpolator
@@ -31,11 +31,11 @@ import unnamed.InsetsCallback
 import unnamed.LogTag
 import unnamed.PhotoLoadListener
 import unnamed.ViewDragHandler
-import unnamed.ViewModelFactoryHelper
+import coil.size.ViewSizeResolver
 import unnamed.ViewTransitions
 import unnamed.ViewUtils
-import unnamed.WindowInsetsUtils
-import unnamed.WindowStyle
+import unnamed.ViewUtils as WindowInsetsUtils
+import unnamed.ScreenStyle as WindowStyle
 
 /**
  * Shows one photo full screen, fades in over a shared-element transition and can be dragged away.
@@ -58,7 +58,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
         addOnContextAvailableListener(ActivityMembersInjector(this, 24))
     }
 
-    override val windowStyle = WindowStyle(6)
+    val windowStyle = WindowStyle(6)
 
     override val logTag: LogTag
         get() = LogTag("ViewPhotoActivity")
@@ -74,8 +74,8 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)
@@ -95,7 +95,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
                 if (toolbar != null) {
                     binding = ActivityBinding(layout, loadingPanel, photo, layout, toolbar)
                     // If the content view is not set, the views are left unconfigured.
-                    if (!trySetContentView(layout)) {
+                    if (!setContentViewSafely(layout)) {
                         return
                     }
                     setUpViews()
@@ -114,11 +114,11 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
             // Tints the close icon white with SRC_IN. If the drawable is null, null is passed on
             // to setHomeAsUpIndicator.
             this@ViewPhotoActivity.getDrawable(R.drawable.ic_clear)?.apply {
-                colorFilter = ColorFilters.createBlendModeColorFilter(getColor(R.color.WhiteColor), BlendSpec.SRC_IN)
+                colorFilter = ColorFilters.createBlendModeColorFilterCompat(getColor(R.color.WhiteColor), BlendSpec.SRC_IN)
             }.also {
                 setHomeAsUpIndicator(it)
             }
-            clearCustomView()
+            setDisplayShowCustomEnabled(false)
             val title = intent?.getStringExtra(EXTRA_TITLE)
             if (title != null) {
                 setDisplayShowHomeEnabled(true)
@@ -136,15 +136,15 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
         if (photo.parent == layout) {
             layout.draggableViews.add(photo)
             photoSourceUrl = intent?.getStringExtra(EXTRA_PHOTO_SOURCE_URL)
-            val loader = imageLoader()
+            val loader = imageLoader
             val url = photoSourceUrl
             val request = ImageRequest.Builder(photo.context)
             // The URL is both the request data and both cache keys, so repeat views of the same
             // photo can be served from cache. A null URL gives null keys.
-            request.data = url
-            request.memoryCacheKey = url?.toString()
+            request.data(url)
+            request.memoryCacheKey(url?.toString())
             request.diskCacheKey(url?.toString())
-            request.size(ViewModelFactoryHelper.sizeResolverOf(photo))
+            request.size(ViewSizeResolver(photo))
             request.target(photo)
             val loadingView = binding.first as PriravikProgressBar
             request.listener(PhotoLoadListener(photo, loadingView, loadingView, photo, photo, loadingView, 2))
@@ -172,7 +172,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
             )
-            WindowInsetsUtils.applyWindowInsets(this, binding.fourth as Toolbar, InsetsCallback(this, 17))
+            WindowInsetsUtils.applyWindowInsets(binding.fourth as Toolbar, InsetsCallback(this, 17))
             return
         }
         // Reached when the photo is not a direct child of the draggable layout.

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.ticket
 
 import androidx.lifecycle.ViewModelLazy
-import androidx.viewbinding.ViewBindings
+import unnamed.UiUtils as ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
 import android.os.Bundle
@@ -27,16 +27,16 @@ import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.feature.widget.PriravikProgressBar
 
 import unnamed.AppBarBinding
-import unnamed.BackPressCallbacks
+import androidx.activity.addCallback
 import unnamed.BaseActivity
-import unnamed.BindingErrors
+import unnamed.Failures as BindingErrors
 import unnamed.ChatClickListener
 import unnamed.ChatContentBinding
 import unnamed.ChatItemCallback
 import unnamed.CommonUtils
 import unnamed.ComponentManager
 import unnamed.ContactDriverPanelBinding
-import unnamed.ContextListener
+import unnamed.ActivityMembersInjector as ContextListener
 import unnamed.EmptyItems
 import unnamed.GeneratedComponentOwner
 import unnamed.LayoutCallback
@@ -49,7 +49,7 @@ import unnamed.RideBindListener
 import unnamed.RideGroup
 import unnamed.ActivityTicketBinding as ScreenBinding
 import unnamed.ScreenInfo
-import unnamed.Ticket
+import com.priravik.domain.model.tickets.Ticket
 import unnamed.TicketActivityHandler as TicketActions
 import unnamed.TicketChatAdapter
 import unnamed.TicketClickListener
@@ -61,7 +61,7 @@ import unnamed.TicketOwnerProducer
 import unnamed.TicketViewModel
 import unnamed.TicketViewModelTask
 import unnamed.ViewUtils as ViewExtensions
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner {
 
@@ -84,7 +84,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     init {
         // Added in init so the listener is in place before the context becomes available during
         // onCreate.
-        contextAwareHelper.addListener(ContextListener(this, 20))
+        addOnContextAvailableListener(ContextListener(this, 20))
         // Result launchers have to be registered before the activity is created, so this is done
         // in init rather than in onCreate.
         resultLauncher = registerForActivityResult(ResultContract(2), ResultCallback(this, 19)) as ActivityResultLauncher<Any?>
@@ -122,13 +122,13 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         ViewExtensions.styleToolbar(toolbar, this)
         toolbar.setNavigationOnClickListener(TicketClickListener(this, 2))
 
-        toolbarView = toolbar
-        applyToolbar(toolbar)
+        this.toolbar = toolbar
+        setSupportActionBar(toolbar)
         (chatBinding.boundTrip as LinearLayout).visibility = View.GONE
         (chatBinding.bindRideButton as AppCompatImageView).tooltipText = strings().text(R.string.can_bind_ride)
 
         val manager = LinearLayoutManager(this)
-        manager.l1(true)
+        manager.stackFromEnd = true
         chatLayoutManager = manager
         chatBinding.chatMessages.layoutManager = manager
         val adapter = TicketChatAdapter(this, strings(), EmptyItems.EMPTY, ChatItemCallback(this, 7))
@@ -211,7 +211,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
      * Wraps the default factory from the superclass instead of replacing it.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.activityFactory(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onSelectorShown() {
     }
@@ -224,7 +224,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         val view = layoutInflater.inflate(R.layout.activity_ticket, null, false)
 
         fun reportMissing(parent: View, id: Int) {
-            BindingErrors.report("Missing required view with ID: " + parent.resources.getResourceName(id))
+            BindingErrors.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
         val appbarView = ViewBindings.findChildViewById(view, R.id.appbar)
@@ -431,7 +431,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         if (!setContentViewSafely(root)) {
             return
         }
-        BackPressCallbacks.add(backDispatcher(), this, TicketActions(this, 10))
+        backDispatcher().addCallback(this, onBackPressed = TicketActions(this, 10))
         // initViews creates the chat adapter and layout manager, so it runs before the observers
         // are registered.
         initViews()
@@ -488,7 +488,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         // The toolbar home button goes through the same back dispatcher as the system back press
         // and consumes the event.
         if (item.itemId == android.R.id.home) {
-            backDispatcher().goBack()
+            backDispatcher().onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)

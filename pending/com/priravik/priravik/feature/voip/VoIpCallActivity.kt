@@ -39,7 +39,7 @@ import unnamed.CallAnalytics
 import unnamed.CallButtonTouchListener
 import unnamed.CallControlClickListener
 import unnamed.CallStateListener
-import unnamed.ContextAvailableListener
+import unnamed.ActivityMembersInjector as ContextAvailableListener
 import unnamed.DelayedCallAction
 import unnamed.DialogAnalytics
 import unnamed.DialogFactory
@@ -53,7 +53,7 @@ import unnamed.VoipCallLayoutBinding
 import unnamed.logEvent
 import unnamed.showLogo
 
-class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner<Any?> {
+class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
     companion object {
         private const val PERMISSION_RQ_RECORD_AUDIO = 104
     }
@@ -335,7 +335,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner<Any?> {
             val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             keyguardManager.requestDismissKeyguard(this, null)
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            binding = VoipCallLayoutBinding.inflate(layoutInflater)
+            binding = VoipCallLayoutBinding.inflate(layoutInflater)!!
             // If the content view can't be set, setup stops here and no listeners are wired.
             if (!setContentViewSafely(binding.rootView)) {
                 return

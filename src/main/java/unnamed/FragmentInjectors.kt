@@ -1,0 +1,45 @@
+package unnamed
+
+/*
+ * The interfaces of a fragment's component (FragmentComponentImpl) that the fragments cast it to
+ * before they read its fields. The cast is their only use.
+ */
+interface DebtInfoPanel_GeneratedInjector
+interface OrderPreparationInjector
+interface MessageInteractionFragmentInjector
+interface UnbindBankCardPollReasonsInjector
+interface UnbindBankCardPollRationaleInjector
+interface AuthorizationFragmentEntryPoint
+interface WebViewFragmentInjector
+interface RecreateOptionsDialogEntryPoint
+interface EditTextOptionPanelEntryPoint
+interface EditRoutePanelComponent
+interface TariffsPanelComponent
+interface SendCodeTypeListPanelEntryPoint
+interface AddFavoritePanelEntryPoint
+interface SpecifyFavoriteAddressPositionPanelEntryPoint
+interface CopyrightFragmentComponent
+interface AddContactFragmentInjector
+interface KasproWalletInfoPanelInjector
+interface KasproWalletTopUpPanelInjector
+interface CallMethodsComponent
+interface CancelReasonsComponent
+interface CancelTripActionsComponent
+interface DeliveryOptionsPanelInjector
+interface DeniedCreateOrderPanelComponent
+interface MeetPointsPanelComponent
+interface PaymentMethodsPanelComponent
+interface PriceDetailsPanelComponent
+interface TariffsComponent
+interface TicketTypesComponent
+interface TipJointTripsPanelComponent
+interface WaitTimeNotificationPanelInjector
+interface WaitDriverOfferPanelInjector
+interface Pay2DriverPanelInjector
+interface VoIpDialpadFragmentInjector
+interface VoIpAudioRouteFragmentInjector
+interface SupportFragmentEntryPoint
+interface DialogEntryPoint
+interface ChatFragmentInjector
+interface EditPhoneBottomSheetDialog_GeneratedInjector
+interface EditTextBottomSheetDialog_GeneratedInjector
