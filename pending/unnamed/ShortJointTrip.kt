@@ -141,7 +141,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
             val maskedTime = details?.statusText
 
             if (maskedTime != null) {
-                status = TripTextFormatter.formatCountdown(maskedTime, timeSync?.timeShift ?: 0, delta)
+                status = TripTextFormatter.formatStatus(maskedTime, timeSync?.timeShift ?: 0, delta)
             }
         } else {
             status = details?.statusText
@@ -183,9 +183,9 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
                 (clonedPointsList as ArrayList<JointTripPoint>).add(point.clone())
             }
         }
-        // getId() turns a null id into -1, so the copy's id is never null.
+        // getTripId() turns a null id into -1, so the copy's id is never null.
         val copy = ShortJointTrip(
-                getId(),
+                getTripId(),
                 date,
                 statusCode,
                 statusShort,

@@ -2,12 +2,12 @@ package com.priravik.feature.push.google
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import unnamed.ApiClient2
-import unnamed.AppCoroutineScope
+import kotlinx.coroutines.CoroutineScope as AppCoroutineScope
 import com.google.firebase.messaging.RemoteMessage as BundleParcelable
-import unnamed.CachedProvider
+import unnamed.LocationSource as CachedProvider
 import kotlin.coroutines.Continuation as Continuation2
 import unnamed.CoroutineLauncher
-import unnamed.DialogShower
+import unnamed.SessionStorage as DialogShower
 import unnamed.GeneratedComponentOwner
 import unnamed.PushNotifier
 import unnamed.PushServiceInjector
