@@ -532,15 +532,15 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 confirmDriverActivity.defaultDialogAnalytics = confirmDriverActivityComponent.parentComponent.newAppStateStore();
                 // Both dependencies are fetched before the interactor exists, so a failing lookup
                 // leaves confirmationInteractor on the activity unset.
-                DataRepository confirmDriverRepository = confirmDriverActivityComponent.parentComponent.analyticsProvider.get();
-                PriceFormatter confirmDriverPriceFormatter = confirmDriverActivityComponent.parentComponent.createPriceFormatter();
+                AnalyticsTracker confirmDriverRepository = confirmDriverActivityComponent.parentComponent.analyticsProvider.get();
+                UidProvider confirmDriverPriceFormatter = confirmDriverActivityComponent.parentComponent.createPriceFormatter();
                 // Built with the no-argument constructor and filled field by field. It is handed
-                // to the activity only after repository, priceFormatter and enabled are all set.
-                DriverConfirmationInteractor confirmationInteractor = new DriverConfirmationInteractor();
-                confirmationInteractor.repository = confirmDriverRepository;
-                confirmationInteractor.priceFormatter = confirmDriverPriceFormatter;
+                // to the activity only after tracker, uidProvider and trackOnStart are all set.
+                ConfirmDriverAnalytics confirmationInteractor = new ConfirmDriverAnalytics();
+                confirmationInteractor.tracker = confirmDriverRepository;
+                confirmationInteractor.uidProvider = confirmDriverPriceFormatter;
                 // Always true for this screen; nothing in this branch sets it otherwise.
-                confirmationInteractor.enabled = true;
+                confirmationInteractor.trackOnStart = true;
                 confirmDriverActivity.analytics = confirmationInteractor;
                 // Assigned after the interactor, so the field order on the activity matches the
                 // rest of the class, with view model factories last or near last.

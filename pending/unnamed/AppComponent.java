@@ -512,6 +512,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<SocketMessagesInteractor> appState;
     public Provider preferencesStore;
     public Provider<CoroutineDispatcher> coroutineDispatchersProvider;
+    /** The screens' app event tracker (AppComponent2.screenDependencies casts it to EventTracker): the app's tracker, id 20. */
+    public Provider<CompositeAnalytics> eventTrackerProvider;
+    /** The route repository as ScreenViewModelFactory reads it (routeRepository.get()). */
+    public final Provider<RouteRepository> routeRepository = this::routeRepository;
 
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
@@ -1006,6 +1010,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         systemParametersProvider = featureTogglesProvider;
         preferencesStore = accountRepositoryProvider;
         coroutineDispatchersProvider = ioDispatcherProvider;
+        eventTrackerProvider = analyticsProvider;
         appState = DoubleCheck.provider(() -> new SocketMessagesInteractor(new SocketClient() {
             private SocketMessageListener listener;
 
@@ -1336,5 +1341,20 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The address search screens' analytics (ActivityInjector 3, 4; AppComponent2 id 3): the tracker with the active order's guid. */
     public final AddressMapSearchAnalytics createLocationSettings() {
         return new AddressMapSearchAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> orderStateReader().getGuid());
+    }
+
+    /** The route request's sources (BackgroundWorkCoroutine kind 5): the network router and the host resolver, as the other remote sources take them. */
+    public final RouteRepository routeRepository() {
+        return new RouteRepository(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider));
+    }
+
+    /** CategoriesActivity's order analytics: the tracker with the active order's guid (SP 374, OrderTracker). */
+    public final OrderTracker createCategoriesInteractor() {
+        return provider374.get();
+    }
+
+    /** CategoriesActivity's navigator (ChatRepositories: nothing reads a member of it). */
+    public final ChatRepositories createTariffFormatter() {
+        return new ChatRepositories();
     }
 }

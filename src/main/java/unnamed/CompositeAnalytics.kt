@@ -1,6 +1,6 @@
 package unnamed
 
-class CompositeAnalytics(private val trackers: Set<AnalyticsTracker>) : AnalyticsTracker {
+class CompositeAnalytics(private val trackers: Set<AnalyticsTracker>) : EventTracker {
     /**
      * Every tracker gets every event, in the set's iteration order.
      */
