@@ -1357,4 +1357,13 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final ChatRepositories createTariffFormatter() {
         return new ChatRepositories();
     }
+
+    /** OrderPreparationFragment's names for the same two. */
+    public final OrderTracker orderAnalytics() {
+        return createCategoriesInteractor();
+    }
+
+    public final ChatRepositories chatRepositories() {
+        return createTariffFormatter();
+    }
 }
