@@ -103,6 +103,9 @@ final class BackendState {
         return obj("baseUrl", base, "publicUrl", base, "siteBase", base);
     }
 
+    /** What the app reported on api/v1/push/event and api/v1/device/info. */
+    final List<JsonObject> reports = new ArrayList<>();
+
     // ---- api/... paths
 
     synchronized Object api(BackendServer.Call c, String[] s) {
@@ -113,6 +116,12 @@ final class BackendState {
             return authConfirm(c, m.group(1));
         }
         if (p.equals("api/v1/auth/key")) return authKey(c);
+        if (p.equals("api/v1/accounts")) return withUser(c, u -> accounts(u));
+        if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info")) {
+            // Push statuses and device facts the app reports: kept in the order they came.
+            reports.add(obj("path", p, "body", c.body));
+            return Json.ok("Received " + reports.size());
+        }
         if (p.equals("api/v1/auth/outgoingcall") || p.equals("api/v1/auth/mobileid/confirm")) {
             // No phone network here: an outgoing call or Mobile ID can't confirm a number.
             return new BackendServer.Status(409, obj("ResultCode", "Unavailable", "AuthKey", null,
