@@ -10,6 +10,8 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.GeoMath as GeoUtils
+import unnamed.OrderFlowViewModel as Navigator
 
 class RoutePointsViewModel(
     private val featureFlags: FeatureFlags,
@@ -95,17 +97,17 @@ class RoutePointsViewModel(
     private var locationJob: Job? = null
     var currentAddress: Address? = extraPreviousAddress
     private var pair: Pair<Any?, Any?>? = null
-    private val settings: UserSettings
-        get() = credentialsStore.getSettings()
+    private val settings: User
+        get() = credentialsStore.getCredentials()
 
     init {
         val parsedAddress = currentAddress
         // Only addresses of type null or 1 seed the point state, and only when their city differs
         // from the settings city.
-        if (parsedAddress != null && (parsedAddress.type == null || parsedAddress.type == 1)) {
+        if (parsedAddress != null && (parsedAddress.type == null || parsedAddress.type?.ordinal == 1)) {
             val addressId = parsedAddress.cityId
             if (addressId != null) {
-                val defaultAddressId = settings.city?.id
+                val defaultAddressId = settings.location?.id
                 if (addressId != defaultAddressId) {
                     pointState = PointState(addressId, parsedAddress.cityName ?: "", parsedAddress.regionName ?: "")
                 }
@@ -113,16 +115,16 @@ class RoutePointsViewModel(
         }
 
         val mapWindow = featureFlags.config?.mapStyle
-        val previousPoint = extraPreviousAddress?.toGeoPoint()
+        val previousPoint = GeoPoints.toGeoPoint(extraPreviousAddress)
         val mapOrigin = if (previousPoint != null) {
-            previousPoint.toLocationPoint()
+            LocationPoint(previousPoint.latitude, previousPoint.longitude)
         } else {
-            settings.city?.let { defaultOrigin ->
-                LocationPoint(defaultOrigin.latitude, defaultOrigin.longitude)
+            settings.location?.let { defaultOrigin ->
+                LocationPoint(defaultOrigin.lat, defaultOrigin.lon)
             }
         }
         // Zero coordinates count as unknown, which gives DefaultCamera.
-        val styleSource = if (mapOrigin != null && !mapOrigin.isZero()) {
+        val styleSource = if (mapOrigin != null && (mapOrigin.latitude != 0.0 || mapOrigin.longitude != 0.0)) {
             val zoom = routeSettings.mapZoom().toFloat()
             LocatedCamera(mapOrigin, zoom)
         } else {
@@ -140,14 +142,14 @@ class RoutePointsViewModel(
     /**
      * A city id of 0 or less means no point city was chosen, so the settings city is used instead.
      */
-    fun currentCityId(): Int? = pointState.cityId.takeIf { it > 0 } ?: settings.city?.id
+    fun currentCityId(): Int? = pointState.cityId.takeIf { it > 0 } ?: settings.location?.id
     fun currentResult(): PointsResult = itemsResult ?: PointsResult(DefaultListHeader, emptyList())
     fun updateItems(header: ListHeader, items: List<Address>): List<Address> {
         // Cleared first, so currentResult returns the empty default until the rebuild completes.
         // If the mapping throws, it stays null.
         itemsResult = null
         val filteredItems = excludeNeighbours(items, ArrayList(extraNeighbourAddresses))
-        val currentLocation: GeoPoint? = locationProvider.lastKnownLocation()
+        val currentLocation: GeoPoint? = locationProvider.getLocation()
         val legacyItems = filteredItems.map { address ->
             val icon = address.getName(currentCityId()).orEmpty()
             val title = address.getDescription(true)
@@ -160,7 +162,7 @@ class RoutePointsViewModel(
             // Rounded to the nearest unit, e.g. 152.6 becomes 153. It is 0 when the location is
             // unknown, the address has no point, or the calculation throws.
             val distance = try {
-                val addressPoint = if (currentLocation != null) address.toGeoPoint() else null
+                val addressPoint = if (currentLocation != null) GeoPoints.toGeoPoint(address) else null
                 if (currentLocation != null && addressPoint != null) {
                     GeoUtils.distance(currentLocation, addressPoint).roundToInt()
                 } else {
@@ -219,7 +221,7 @@ class RoutePointsViewModel(
     }
 
     fun locations(): Pair<Any?, Any?> {
-        val defaultAddressId = settings.city
+        val defaultAddressId = settings.location
         // Ignored when either coordinate is exactly 0.0, which leaves the second value of the pair
         // null.
         val selectedPointData = featureFlags.config?.defaultLocation

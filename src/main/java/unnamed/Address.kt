@@ -34,7 +34,26 @@ data class Address @JvmOverloads constructor(
     val duration: Int? = null,
     val position: Int = 0,
     val extra: String? = null,
-)
+    /** The colour of the address's line under its title, as the server sends it (#RRGGBB), if any. */
+    val color: String? = null,
+) {
+    /** The title, with the city named after it when the address lies outside [cityId]'s city. */
+    fun getName(cityId: Int?): String? {
+        val name = title ?: fullAddress
+        return if (cityId != null && this.cityId != null && this.cityId != cityId && !cityName.isNullOrEmpty()) {
+            listOfNotNull(name, cityName).joinToString(", ")
+        } else {
+            name
+        }
+    }
+
+    /** The line under the title; [withCity] adds the city and region when the subtitle lacks them. */
+    fun getDescription(withCity: Boolean): String? {
+        if (!withCity) return subtitle
+        val parts = listOfNotNull(subtitle, cityName, regionName).filter { it.isNotEmpty() }.distinct()
+        return parts.joinToString(", ").ifEmpty { null }
+    }
+}
 
 /** The coordinates of an address; either may be unknown. */
 data class GeoLocation(val latitude: Double?, val longitude: Double?)

@@ -1,6 +1,15 @@
 package unnamed
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 
-/** Base of the screens' view models. */
-abstract class BaseCoroutine : ViewModel()
+/**
+ * Base of the screens' view models: a coroutine scope over viewModelScope, so the view models'
+ * launch calls end with the view model.
+ */
+abstract class BaseCoroutine : ViewModel(), CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
+}

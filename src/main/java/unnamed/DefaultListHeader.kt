@@ -1,0 +1,4 @@
+package unnamed
+
+/** The plain address list header: no title of its own. */
+object DefaultListHeader : ListHeader

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What heads a route-point address list (RoutePointsViewModel.updateItems). */
+interface ListHeader
