@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.pyaterochka.client.R
 import com.priravik.tools.ViewExtension
+import unnamed.ActionLambda as TariffCategoryClick
+import unnamed.ViewUtils as ViewClickHelper
 
 class TariffCategoryAdapter(
     val listener: TariffCategoryListener

@@ -12,7 +12,7 @@ import android.os.Parcelable
 data class MarketPlaceMeta(
     @field:SerializedName("Host") val host: String?,
     @field:SerializedName("MarketHost") val marketPlaceHost: String?,
-    @field:SerializedName("MarketVersion") val marketplaceVersion: String?
+    @field:SerializedName("MarketVersion") val marketVersion: String?
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -20,13 +20,13 @@ data class MarketPlaceMeta(
     }
 
     override fun toString(): String {
-        return "MarketPlaceMeta(host=$host, marketPlaceHost=$marketPlaceHost, marketplaceVersion=$marketplaceVersion)"
+        return "MarketPlaceMeta(host=$host, marketPlaceHost=$marketPlaceHost, marketplaceVersion=$marketVersion)"
     }
 
     override fun writeToParcel(parcel: Parcel, i: Int) {
         parcel.writeString(host)
         parcel.writeString(marketPlaceHost)
-        parcel.writeString(marketplaceVersion)
+        parcel.writeString(marketVersion)
     }
 
     companion object {

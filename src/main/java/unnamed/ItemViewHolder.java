@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
-public abstract class AbstractItemViewHolder extends RecyclerView.ViewHolder {
-    public AbstractItemViewHolder(View view) {
+public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
+    public ItemViewHolder(View view) {
         super(view);
     }
 }

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.pyaterochka.client.R
+
+/** A row of TariffCategoryAdapter (item_tariff_category): the tariff's icon, name and price. */
+class TariffCategoryViewHolder(view: View) : ItemViewHolder(view) {
+    val titleView: TextView = view.findViewById(R.id.title)
+    val priceView: TextView = view.findViewById(R.id.price)
+    val iconView: ImageView = view.findViewById(R.id.icon)
+
+    /** The row's position in its adapter, -1 while it has none. */
+    fun currentPosition(): Int = bindingAdapterPosition
+}
