@@ -58,7 +58,7 @@ import unnamed.DispatchTask
 import unnamed.EmptyTariffs
 import unnamed.ErrorHandlerLambda
 import unnamed.EventLiveData
-import unnamed.FlowObserverLambda
+import unnamed.OrderPanelObserver2 as FlowObserverLambda
 import unnamed.FlowOperator
 import unnamed.FlowStage
 import unnamed.FragmentLambda

@@ -58,10 +58,10 @@ import unnamed.FooterTextWatcher
 import unnamed.FragmentAction
 import unnamed.FragmentCallback
 import unnamed.FragmentClickListener
-import unnamed.FragmentConsumer
+import unnamed.OrderServiceActionHandler as FragmentConsumer
 import unnamed.FragmentCoroutine
 import unnamed.FragmentDialogs
-import unnamed.FragmentObserver
+import unnamed.ObserverDispatcher as FragmentObserver
 import unnamed.FragmentOrderServiceBinding
 import unnamed.FragmentTouchListener
 import unnamed.FragmentUriCoroutine
