@@ -21,11 +21,11 @@ import javax.inject.Inject
 import unnamed.ActionBarStyler
 import unnamed.ActionBarSupport
 import unnamed.ActivityComponentHolder
-import unnamed.ActivityContextListener
+import unnamed.ActivityInjector as ActivityContextListener
 import unnamed.ActivityContract
 import unnamed.ActivityLauncher
 import unnamed.ActivityResultHandler
-import unnamed.AdditionalOptionsAction
+import unnamed.AdditionalOptionsObserver as AdditionalOptionsAction
 import unnamed.AdditionalOptionsJob
 import unnamed.AdditionalOptionsTextWatcher
 import unnamed.AdditionalOptionsViewModel
@@ -42,9 +42,9 @@ import unnamed.Feature
 import unnamed.FeatureToggles
 import unnamed.FooterActionHandler
 import unnamed.ObserverAdapter as FunctionObserver
-import unnamed.GeneratedComponentHolder
+import unnamed.GeneratedComponentOwner as GeneratedComponentHolder
 import unnamed.InsetsPaddingListener
-import unnamed.LazyViewModel
+import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsFooterSetup
 import unnamed.PriceButtonHandler
@@ -53,10 +53,10 @@ import unnamed.ScreenMode
 import unnamed.ScrollListener
 import unnamed.SelectedOption
 import unnamed.ToolbarBinding
-import unnamed.ViewInsetsCompat
+import androidx.core.view.ViewCompat as ViewInsetsCompat
 import unnamed.ViewModelFactories
 import unnamed.ViewModelProducer
-import unnamed.ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
 
 /**
  * Screen for the extra options, comment and passenger phone of an order. The values on screen are
