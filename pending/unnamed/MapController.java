@@ -202,6 +202,16 @@ public final class MapController {
         style.addLayer(markerLayer);
     }
 
+    /** Whether the map's style is still loaded, so its layers, sources and camera can be used. */
+    public final boolean isReady() {
+        return this.style.isFullyLoaded();
+    }
+
+    /** The point zoom gestures centre on when they give none: the middle of the map view. */
+    public final android.graphics.PointF getDefaultFocalPoint() {
+        return new android.graphics.PointF(this.map.getWidth() / 2.0F, this.map.getHeight() / 2.0F);
+    }
+
     public final GeoJsonSource createGeoJsonSource(String id) {
         GeoJsonSource source = new GeoJsonSource(id);
         source.setGeoJson(FeatureCollection.fromFeatures(new ArrayList()));

@@ -35,6 +35,6 @@ public final class ZoomPointCalculator {
             // center of the map view
             return new PointF(map.view.width() / 2.0F, map.view.height() / 2.0F);
         }
-        return mapController.defaultFocalPoint;
+        return mapController.getDefaultFocalPoint();
     }
 }
