@@ -35,7 +35,7 @@ import com.priravik.tea.Store
 import unnamed.StoreFactory
 import unnamed.ThunkDispatcher as StoreProviders
 import unnamed.TextFormatter
-import unnamed.ThunkDispatcher
+import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.ViewTypeAdapter
 import unnamed.applyInsets
 import unnamed.applyLogoStyle

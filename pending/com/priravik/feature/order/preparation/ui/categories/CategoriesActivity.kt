@@ -32,7 +32,7 @@ import unnamed.ActivityInjector as ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.OrderAnalytics
-import unnamed.ThunkDispatcher
+import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.applyInsets
 import unnamed.DisplayUtils.dpToPx
 import androidx.viewbinding.ViewBindings.findChildViewById
