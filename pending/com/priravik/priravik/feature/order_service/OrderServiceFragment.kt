@@ -51,6 +51,7 @@ import unnamed.DebugOptions
 import unnamed.DeepLinkRetryRunnable
 import unnamed.DefaultDialogAnalytics
 import unnamed.DisplayUtils
+import unnamed.TypefaceCompatBase
 import unnamed.ErrorHandling
 import unnamed.FlowObservers
 import unnamed.FooterLayoutListener
@@ -488,7 +489,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         }
         binding = screenBinding
 
-        DisplayUtils.applyWindowInsets(requireContext(), binding.root, FragmentConsumer(this, 0))
+        TypefaceCompatBase.applyWindowInsets(requireContext(), binding.root, FragmentConsumer(this, 0))
         // Called once by hand so scroll-dependent views match the starting position before the
         // first scroll event.
         scrollChangedListener.onScrollChanged()

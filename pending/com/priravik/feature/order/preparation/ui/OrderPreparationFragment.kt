@@ -37,7 +37,7 @@ import unnamed.ThunkDispatcher as StoreProviders
 import unnamed.TextFormatter
 import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.ViewTypeAdapter
-import unnamed.applyInsets
+import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.applyLogoStyle
 import com.priravik.tea.bindStore
 import unnamed.checkState

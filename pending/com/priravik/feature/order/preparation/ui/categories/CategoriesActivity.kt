@@ -33,7 +33,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.OrderAnalytics
 import unnamed.GridSpacingDecoration as ThunkDispatcher
-import unnamed.applyInsets
+import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.DisplayUtils.dpToPx
 import androidx.viewbinding.ViewBindings.findChildViewById
 import unnamed.handleActivityEvent
