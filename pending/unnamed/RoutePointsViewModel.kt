@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.GeoMath as GeoUtils
+import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.OrderFlowViewModel as Navigator
 
 class RoutePointsViewModel(

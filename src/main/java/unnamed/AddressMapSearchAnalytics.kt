@@ -33,6 +33,19 @@ class AddressMapSearchAnalytics(
         )
     }
 
+    // An address picked from a result list: its place in the list and the list's length.
+    fun onAddressSelected(address: Address?, position: Int?, zoom: Number?, addresses: List<Address>) {
+        tracker.track(
+            AnalyticsEvent(
+                "bSearchAddressSelect",
+                mapOf(
+                    "address" to address?.fullAddress, "position" to position?.toString(), "count" to addresses.size,
+                    "zoom" to zoom?.toInt()?.toString(), "uid" to uid(), "design" to design()
+                )
+            )
+        )
+    }
+
     // The address the screen is left with; closed is false when only the search card closed.
     fun updateAddress(address: Address?, closed: Boolean) {
         tracker.track(

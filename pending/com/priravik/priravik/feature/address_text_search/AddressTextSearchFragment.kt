@@ -34,7 +34,7 @@ import unnamed.ChatBinding
 import unnamed.DebtInfoBinding
 import unnamed.ErrorHandler
 import unnamed.ScrollListener
-import unnamed.SearchPresenter
+import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.SearchResultsAdapter
 import unnamed.ViewJob
 import unnamed.ViewModelHolder
