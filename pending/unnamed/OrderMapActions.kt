@@ -18,6 +18,7 @@ import com.priravik.priravik.exceptions.RegionNotAvailableException
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import java.util.logging.Level
 import java.util.logging.Logger
+import unnamed.ActionLambda as BuilderLambda
 
 /** Click handlers and observers of [OrderMapFragment]; [actionId] selects the action. */
 class OrderMapActions(
