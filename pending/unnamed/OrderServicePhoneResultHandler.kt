@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import androidx.lifecycle.lifecycleScope
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
@@ -15,7 +17,7 @@ class OrderServicePhoneResultHandler(
     val fragment: OrderServiceFragment,
     val type: Int
 ) : ResultCallback<ActivityResult> {
-    override fun onResult(o: ActivityResult) {
+    override fun onActivityResult(o: ActivityResult) {
         val result: ScreenResult
         val data: Intent?
         when (type) {
@@ -100,7 +102,7 @@ class OrderServicePhoneResultHandler(
                     if (data != null) {
                         // When this lookup gives null, the task below still launches, with a null
                         // address.
-                        val address = data.getParcelableExtraCompat(
+                        val address = CompatUtils.getParcelableExtra(data,
                             "address",
                             ParcelableRouteAddress::class.java
                         )?.value

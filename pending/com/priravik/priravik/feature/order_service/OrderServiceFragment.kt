@@ -34,7 +34,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import unnamed.ActivityResultCoroutine
 import unnamed.SnackDatasetBuilder
-import unnamed.ActivityResultHandler
+import unnamed.OrderServicePhoneResultHandler as ActivityResultHandler
 import unnamed.AddressViewModel
 import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
