@@ -56,11 +56,11 @@ import unnamed.ErrorHandling
 import unnamed.FlowObservers
 import unnamed.FooterLayoutListener
 import unnamed.FooterTextWatcher
-import unnamed.FragmentAction
+import unnamed.OrderServiceAction as FragmentAction
 import unnamed.FragmentCallback
 import unnamed.FragmentClickListener
 import unnamed.OrderServiceActionHandler as FragmentConsumer
-import unnamed.FragmentCoroutine
+import unnamed.OrderServiceSuspendLambda as FragmentCoroutine
 import unnamed.FragmentDialogs
 import unnamed.ObserverDispatcher as FragmentObserver
 import unnamed.FragmentOrderServiceBinding
