@@ -35,9 +35,9 @@ import com.priravik.tea.Store
 import unnamed.StoreFactory
 import unnamed.ThunkDispatcher as StoreProviders
 import unnamed.TextFormatter
-import unnamed.ThunkDispatcher
+import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.ViewTypeAdapter
-import unnamed.applyInsets
+import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.applyLogoStyle
 import com.priravik.tea.bindStore
 import unnamed.checkState
