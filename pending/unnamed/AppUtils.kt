@@ -190,7 +190,7 @@ object AppUtils {
      * same day number in another year also counts as today.
      */
     @JvmStatic
-    fun formatTodayOrWeekday(
+    fun formatDate(
         context: Context?,
         date: java.util.Date?,
         tzName: String?

@@ -35,6 +35,7 @@ class ResultsJointTripFragment : InjectableFragment() {
     lateinit var adapter: RouteAdapter
     var onBack: () -> Unit = DefaultAction(28)
     lateinit var jointTripSaver: SearchFocusTask
+    var callbacks: TripInteractionListener? = null
 
     override fun getRootLayout(): View {
         return binding.rootLayout as ConstraintLayout

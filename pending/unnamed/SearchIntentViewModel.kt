@@ -10,6 +10,8 @@ package unnamed
 import android.content.Intent
 import android.os.Build
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -109,6 +111,14 @@ class SearchIntentViewModel(
         } catch (t: Throwable) {
             return false
         }
+    }
+
+    /** The pickup date the host's fragments chose (TripInteractionListener.showDatePickerDialog). */
+    var pickupTime: Date? = null
+
+    /** The results' final check: the shared search, whose orderEvent closes the screen. */
+    fun selectOrder() {
+        viewModelScope.launch { createSharedTaxiRoute() }
     }
 
     suspend fun createSharedTaxiRoute() {

@@ -36,6 +36,7 @@ class SearchJointTripFragment : CallbackDispatcher2() {
     lateinit var analytics: AppEventTracker
 
     var addressSearchLauncher: ActivityResultLauncher<Intent>? = null
+    var callbacks: TripInteractionListener? = null
 
     @Inject
     lateinit var viewModelFactory: ActionHandler2

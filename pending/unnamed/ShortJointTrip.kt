@@ -8,6 +8,9 @@ import android.os.Parcelable
 import android.text.SpannableString
 import com.priravik.priravik.struct.TripExtras
 import com.priravik.tools.StringExtension
+import kotlinx.parcelize.parcelableCreator
+import unnamed.JointTripDriver as Driver
+import unnamed.JointTripInfoDetails as TripDetails
 
 class ShortJointTrip : Trip, Parcelable, Cloneable {
 
@@ -124,8 +127,8 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
     fun getDriver(): Driver? = driver
 
     /**
-     * Only DRIVER_SET gets a countdown, with details.statusText used as the time mask. Every other
-     * status shows statusText as it is.
+     * Only DRIVER_SET gets a countdown, with details.status used as the time mask. Every other
+     * status shows details.status as it is.
      */
     fun buildStatusText(context: Context, paintingDrawable: Bitmap?): SpannableString {
         var status: String? = null
@@ -138,21 +141,21 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
             val deadlineInMs = (waitingDeadline ?: 0L) * 1000
             val delta = if (curTimeInMs != 0L) deadlineInMs - curTimeInMs else 0L
 
-            val maskedTime = details?.statusText
+            val maskedTime = details?.status
 
             if (maskedTime != null) {
                 status = TripTextFormatter.formatCountdown(maskedTime, timeSync?.timeShift ?: 0, delta)
             }
         } else {
-            status = details?.statusText
+            status = details?.status
         }
 
-        val plate = driver?.car?.plate
+        val plate = driver?.auto?.plateNumber
         // When the driver's car has a plate, the plate-formatted text is returned. The HTML path
         // below runs only without one.
         if (plate != null) {
-            val mask = plate.mask
-            val pieces = plate.pieces
+            val mask = plate.pictureUrl
+            val pieces = plate.paintingPieces
 
             val tripTextFormatter = TripTextFormatter.Companion
             val text = tripTextFormatter.formatWithPlate(context, status ?: "", paintingDrawable, Plate(mask, pieces))
@@ -339,7 +342,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
                 val details = if (`in`.readInt() == 0) {
                     null
                 } else {
-                    TripDetails.CREATOR.createFromParcel(`in`)
+                    TripDetails.CREATOR.createFromParcel(`in`) as TripDetails
                 }
                 val clientInfo = if (`in`.readInt() == 0) {
                     null
@@ -359,7 +362,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
                 val driver = if (`in`.readInt() == 0) {
                     null
                 } else {
-                    Driver.CREATOR.createFromParcel(`in`)
+                    parcelableCreator<Driver>().createFromParcel(`in`)
                 }
                 return ShortJointTrip(id, date, statusCode, statusShort, waitingDeadline,
                         points, details, clientInfo, dateCreateTimeStamp, priceDetails, driver)

@@ -12,13 +12,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import unnamed.ClientInfoShort
 import unnamed.ClientInfoStatus
-import unnamed.Driver
+import unnamed.JointTripDriver as Driver
 import unnamed.IndexedCreator
 import unnamed.JointTripRoute
 import unnamed.PriceDetails
 import unnamed.RequiredProfileField
 import unnamed.TimeSync
-import unnamed.TripDetails
+import unnamed.JointTripInfoDetails as TripDetails
 import unnamed.TripTextFormatter
 
 /**

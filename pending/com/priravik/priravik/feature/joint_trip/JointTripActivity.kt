@@ -221,10 +221,10 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
                         stringManager.getString(R.string.SharedIntercity)
                     }
                 )
-                val zone = getViewModel().tripState.zone
+                val zone = getViewModel().session.loginData
                 // The pickup time is shown in the trip zone's time zone. A null zone passes a null
                 // time zone to the formatter.
-                setSubtitle(AppUtils.formatDate(this@JointTripActivity, pickupTime, zone?.timeZone))
+                setSubtitle(AppUtils.formatDate(this@JointTripActivity, pickupTime, zone?.timeZoneId))
             }
 
             val transaction = supportFragmentManager.beginTransaction()

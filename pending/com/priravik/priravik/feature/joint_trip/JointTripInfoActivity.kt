@@ -91,7 +91,6 @@ import unnamed.ProgressCallback
 import unnamed.RatingCallbacks
 import unnamed.ScreenInfo
 import unnamed.ScreenStyle
-import unnamed.SharedHelpers
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import unnamed.SheetStateSync
 import unnamed.SuspendAction
@@ -104,9 +103,9 @@ import unnamed.ViewUtils as ViewExtensions
 import androidx.core.view.ViewCompat
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomTouchListener
-import unnamed.bw
-import unnamed.g05
-import unnamed.nm3
+import coil.memory.MemoryCache
+import coil.request.ImageRequest
+import coil.size.ViewSizeResolver
 
 class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeListener, GeneratedComponentOwner {
 
@@ -502,8 +501,8 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         if (!sameRoutePoints(oldExtraPoints, extraPointList)) {
             map?.let {
                 MapRouteExtensions.drawRoute(it, this,
-                        bw.r(arrayOf(pointList.firstOrNull(), extraPointList.firstOrNull())),
-                        bw.r(arrayOf(extraPointList.lastOrNull(), pointList.lastOrNull())),
+                        listOfNotNull(pointList.firstOrNull(), extraPointList.firstOrNull()),
+                        listOfNotNull(extraPointList.lastOrNull(), pointList.lastOrNull()),
                         extraPointList, getUiSettings().isDarkTheme())
             }
 
@@ -574,12 +573,12 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                 val requestArg = imageUrl?.toString()
                 if (requestArg != null && !requestArg.isBlank()) {
                     val realLoader = imageLoader as ImageLoader
-                    val cachedValue = realLoader.memoryCache?.a(g05(requestArg))
+                    val cachedValue = realLoader.memoryCache?.get(MemoryCache.Key(requestArg))
                     if (cachedValue != null) {
-                        cachedValue.a
+                        cachedValue.bitmap
                     } else {
                         BitmapFactory.decodeFile(
-                                realLoader.diskCache?.a(requestArg)?.n()?.toFile()?.path ?: ""
+                                realLoader.diskCache?.openSnapshot(requestArg)?.use { it.data.toFile().path } ?: ""
                         )
                     }
                 } else {
@@ -599,12 +598,11 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                     val path = imageUrl?.toString()
 
                     if (path != null && !path.isBlank()) {
-                        val request = nm3(context)
-                        request.c = imageUrl
-                        request.g = imageUrl?.toString()
-                        request.c(imageUrl?.toString())
-                        request.d = ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16)
-                        request.e()
+                        val request = ImageRequest.Builder(context)
+                        request.data(imageUrl)
+                        request.diskCacheKey(imageUrl?.toString())
+                        request.memoryCacheKey(imageUrl?.toString())
+                        request.target(ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16))
                         (imageLoader as ImageLoader).enqueue(request.build())
                     } else {
                         loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
@@ -625,13 +623,13 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         val photoLoader = imageLoader
         val photoUrl = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url
         val photoView = binding.ivDriverPhoto
-        val photoRequest = nm3(photoView.context)
-        photoRequest.c = photoUrl
-        photoRequest.g = photoUrl?.toString()
-        photoRequest.c(photoUrl?.toString())
-        photoRequest.b(SharedHelpers.scaleOf(photoView))
-        photoRequest.h(photoView)
-        photoRequest.g(JointTripCallbacks(this))
+        val photoRequest = ImageRequest.Builder(photoView.context)
+        photoRequest.data(photoUrl)
+        photoRequest.diskCacheKey(photoUrl?.toString())
+        photoRequest.memoryCacheKey(photoUrl?.toString())
+        photoRequest.size(ViewSizeResolver(photoView))
+        photoRequest.target(photoView)
+        photoRequest.listener(JointTripCallbacks(this))
         (photoLoader as ImageLoader).enqueue(photoRequest.build())
 
         val rating = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.rating?.value
