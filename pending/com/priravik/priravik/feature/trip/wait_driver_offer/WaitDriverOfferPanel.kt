@@ -13,14 +13,15 @@ import unnamed.DelayedAction
 import unnamed.PanelSheetCallback
 import unnamed.UidProvider
 import unnamed.WaitDriverCallback
+import unnamed.WaitDriverOfferAnalytics
 import unnamed.WaitOfferSettings
-import unnamed.capture
+import unnamed.logError as capture
 
 class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
 
     private lateinit var binding: FragmentWaitDriverOfferPanelBinding
 
-    lateinit var analytics: AnalyticsEvent
+    lateinit var analytics: WaitDriverOfferAnalytics
 
     private var bottomSheet: BottomSheetBehavior<*>? = null
 
@@ -75,7 +76,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
             binding.root.postDelayed(DelayedAction(this, 1), 200)
         } catch (tx: Throwable) {
             capture(tx)
-            this.dismissPanel()
+            this.dismiss()
         }
 
         val offer: WaitOfferSettings? = arguments?.let {
@@ -100,7 +101,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
             }
             binding.bAction.run {
                 visibility = if (btnLabel.isNotEmpty()) View.VISIBLE else View.GONE
-                setText(0, btnLabel)
+                setSectionText(0, btnLabel)
             }
         }
     }
