@@ -67,7 +67,7 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
         forFeedback = state?.getBoolean("call_methods_fragment_for_feedback") ?: false
         addTicket = state?.getBoolean("call_methods_fragment_add_ticket") ?: false
 
-        progressView.visibility = View.INVISIBLE
+        progress.visibility = View.INVISIBLE
         viewModel.methods.observe(
             viewLifecycleOwner,
             this::onMethodsChanged

@@ -48,7 +48,7 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        titleView.setText(R.string.selectCancelReason)
+        title.setText(R.string.selectCancelReason)
 
         viewModel.visible.observe(viewLifecycleOwner, this::onPendingChange)
         viewModel.offer.observe(viewLifecycleOwner, this::onSearchStart)
