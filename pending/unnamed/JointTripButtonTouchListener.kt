@@ -28,7 +28,7 @@ class JointTripButtonTouchListener(
                     MotionEvent.ACTION_DOWN -> {
                         activity.mapWrapper?.let {
                             it.stop()
-                            MapWrapperAction(it, 0).run()
+                            it.startZoomIn()
                         }
                         (activity.binding.mapControls.firstButton as FloatingActionButton).isPressed = true
                     }
@@ -57,7 +57,7 @@ class JointTripButtonTouchListener(
                     MotionEvent.ACTION_DOWN -> {
                         activity.mapWrapper?.let {
                             it.stop()
-                            MapWrapperAction(it, 1).run()
+                            it.startZoomOut()
                         }
                         (activity.binding.mapControls.secondButton as FloatingActionButton).isPressed = true
                     }

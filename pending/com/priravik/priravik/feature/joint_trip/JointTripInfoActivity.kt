@@ -49,7 +49,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AvatarResultHandler
 import unnamed.BaseActivity
 import unnamed.BaseViewModel as BasePresenter
-import unnamed.CameraUpdate
+import unnamed.SearchRequest as CameraUpdate
 import unnamed.CarImageCallback
 import unnamed.ChatBadgeUtils
 import unnamed.ColorHelper
@@ -83,7 +83,7 @@ import unnamed.MapInflater
 import unnamed.MapLocationExtensions
 import unnamed.MapPointsExtensions
 import unnamed.MapRouteExtensions
-import unnamed.MapWrapper
+import unnamed.ZoomHandler as MapWrapper
 import unnamed.MarkerBitmaps
 import unnamed.MultiActionFunction2 as NewIntentHandler
 import unnamed.PresenterSuspendAction
@@ -1008,7 +1008,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             // use of `map` is null-guarded.
             val inflatedMap = mapInflater.inflate(binding.mapPanel)
             if (inflatedMap != null) {
-                mapWrapper = MapWrapper(inflatedMap)
+                mapWrapper = MapWrapper(inflatedMap.map)
             }
             map = inflatedMap
 
