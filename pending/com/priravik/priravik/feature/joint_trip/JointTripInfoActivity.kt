@@ -51,6 +51,7 @@ import unnamed.BaseActivity
 import unnamed.BaseViewModel as BasePresenter
 import unnamed.SearchRequest as CameraUpdate
 import unnamed.CarImageCallback
+import unnamed.ArabicDigits
 import unnamed.ChatBadgeUtils
 import unnamed.ColorHelper
 import unnamed.CoroutineLauncher as CommonExtensions
@@ -773,7 +774,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         if (hasReservation) {
             // Seat counts are rendered in the locale's native digits where the locale uses them.
             binding.chipSeatsCount.text = if (LocaleUtils.usesNativeDigits()) {
-                UiHelpers.localizeDigits((getPresenter() as JointTripInfoPresenterImpl).getReservedSeats().toString()) ?: ""
+                ArabicDigits.localizeDigits((getPresenter() as JointTripInfoPresenterImpl).getReservedSeats().toString()) ?: ""
             } else {
                 (getPresenter() as JointTripInfoPresenterImpl).getReservedSeats().toString()
             }
