@@ -144,7 +144,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
             val maskedTime = details?.status
 
             if (maskedTime != null) {
-                status = TripTextFormatter.formatCountdown(maskedTime, timeSync?.timeShift ?: 0, delta)
+                status = TripTextFormatter.formatStatus(maskedTime, timeSync?.timeShift ?: 0, delta)
             }
         } else {
             status = details?.status
@@ -157,8 +157,8 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
             val mask = plate.pictureUrl
             val pieces = plate.paintingPieces
 
-            val tripTextFormatter = TripTextFormatter.Companion
-            val text = tripTextFormatter.formatWithPlate(context, status ?: "", paintingDrawable, Plate(mask, pieces))
+            val tripTextFormatter = TripTextFormatter
+            val text = tripTextFormatter.buildPlateText(context, status ?: "", paintingDrawable, Plate(mask, pieces))
             SpannableString.valueOf(text)?.let { return it }
         }
 
@@ -186,9 +186,9 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
                 (clonedPointsList as ArrayList<JointTripPoint>).add(point.clone())
             }
         }
-        // getId() turns a null id into -1, so the copy's id is never null.
+        // getTripId() turns a null id into -1, so the copy's id is never null.
         val copy = ShortJointTrip(
-                getId(),
+                getTripId(),
                 date,
                 statusCode,
                 statusShort,

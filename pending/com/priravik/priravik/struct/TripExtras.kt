@@ -13,7 +13,7 @@ import android.os.Parcelable
 import unnamed.ClientInfoShort
 import unnamed.ClientInfoStatus
 import unnamed.JointTripDriver as Driver
-import unnamed.IndexedCreator
+import unnamed.IndexedParcelCreator as IndexedCreator
 import unnamed.JointTripRoute
 import unnamed.PriceDetails
 import unnamed.RequiredProfileField
