@@ -7,8 +7,8 @@ import com.priravik.priravik.struct.MakeOrderResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 16 IdentityCardPhotoId, 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse, 29 RemovePoint. (Kinds 7 OrderToken and 28 AnalyticsBundle join as
- * their classes come in; the struct responses call this creator IndexedCreator, with kinds 3, 14, 20 to come.)
+ * 16 IdentityCardPhotoId, 18 JointTripRoute, 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse, 29 RemovePoint. (Kinds 7 OrderToken and 28 AnalyticsBundle join as
+ * their classes come in; the struct responses call this creator IndexedCreator, with kinds 3, 14, 20 to come; JointTripRoute calls it JointTripRouteCreator.)
  */
 class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
 
@@ -17,6 +17,11 @@ class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             parcel.readInt()
             IdentityCardPhotoId.IDENTITY_CARD_PHOTO
         }
+        18 -> JointTripRoute(
+            parcel.readString(),
+            if (parcel.readInt() == 0) null else ArrayList(List(parcel.readInt()) { JointTripPoint.CREATOR.createFromParcel(parcel) }),
+            if (parcel.readInt() == 0) null else ArrayList(List(parcel.readInt()) { JointTripGeometryPoint.CREATOR.createFromParcel(parcel) })
+        )
         19 -> JointTripsCountResponse(if (parcel.readInt() == 0) null else parcel.readInt(), parcel.readString())
         24 -> {
             val showBackButton = parcel.readInt() != 0
@@ -32,6 +37,7 @@ class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
 
     override fun newArray(size: Int): Array<Any?> = when (kind) {
         16 -> arrayOfNulls<IdentityCardPhotoId>(size)
+        18 -> arrayOfNulls<JointTripRoute>(size)
         19 -> arrayOfNulls<JointTripsCountResponse>(size)
         24 -> arrayOfNulls<RequiredProfileInfo>(size)
         27 -> arrayOfNulls<MakeOrderResponse>(size)

@@ -10,6 +10,7 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
+import unnamed.IndexedParcelCreator as JointTripRouteCreator
 
 /**
  * Takes ArrayLists but exposes them as read-only Lists without copying them.
