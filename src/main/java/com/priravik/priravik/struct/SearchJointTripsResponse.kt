@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.SearchResultJointTrip
-import unnamed.SwitchingCreator
+import unnamed.SharedParcelCreator as SwitchingCreator
 
 class SearchJointTripsResponse(
     @SerializedName("CacheGuid")
