@@ -108,7 +108,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewM
 import unnamed.ViewModelProducer
 import androidx.transition.Transition as ViewTransition
 import androidx.transition.TransitionManager as ViewTransitions
-import unnamed.WalletPaymentData
+import com.google.android.gms.wallet.PaymentData as WalletPaymentData
 
 class EditTripActivity : BaseActivity(), ComponentHolder {
     override fun screenInfo(): ScreenInfo {
