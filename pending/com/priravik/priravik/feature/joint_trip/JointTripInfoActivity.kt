@@ -455,7 +455,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             }
         } else {
             val blankUrl =
-                    (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url.isNullOrEmpty()
+                    (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.source.isNullOrEmpty()
 
             if (!blankUrl) {
                 binding.flDriverPhotoFrame.visibility = View.VISIBLE
@@ -563,11 +563,11 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         val imageLoader = presenterImpl.imageLoader
         val context = presenterImpl.context
 
-        val imageUrl = presenterImpl.trip?.driver?.car?.image?.url
+        val imageUrl = presenterImpl.trip?.driver?.auto?.plateNumber?.pictureUrl
 
         val imageUrlString = imageUrl?.toString()
 
-        // With no car image URL, the avatar handler is called once with null.
+        // With no plate picture URL, the avatar handler is called once with null.
         if (imageUrlString != null && !imageUrlString.isBlank()) {
             // Try the memory cache first, then the disk cache
             val result = runCatching {
@@ -591,7 +591,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             // miss. On a miss it is called again when the network load finishes, so it may run
             // twice.
             runCatching {
-                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, result)
+                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, result)
             }
 
             if (result == null) {
@@ -606,23 +606,23 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                         request.target(ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16))
                         (imageLoader as ImageLoader).enqueue(request.build())
                     } else {
-                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, null)
                     }
                 }.exceptionOrNull()?.let { error ->
                     AppLog.logError(imageLoader, error)
                     runCatching {
-                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, null)
                     }
                 }
             }
         } else {
             runCatching {
-                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, null)
             }
         }
 
         val photoLoader = imageLoader
-        val photoUrl = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url
+        val photoUrl = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.source
         val photoView = binding.ivDriverPhoto
         val photoRequest = ImageRequest.Builder(photoView.context)
         photoRequest.data(photoUrl)
