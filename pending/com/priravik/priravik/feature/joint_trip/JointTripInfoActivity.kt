@@ -639,7 +639,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             binding.cvRatingContainer.visibility = View.VISIBLE
         } else binding.cvRatingContainer.visibility = View.GONE
 
-        val callAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.callAvailable ?: false
+        val callAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.allowCallToDriver ?: false
         if (callAvailable) {
             binding.fabCall.visibility = View.VISIBLE
             binding.tvCallTitle.visibility = View.VISIBLE
@@ -647,7 +647,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             binding.fabCall.visibility = View.GONE
             binding.tvCallTitle.visibility = View.GONE
         }
-        val chatAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.chatAvailable ?: false
+        val chatAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.allowChatToDriver ?: false
         if (chatAvailable) {
             binding.fabChatToDriver.visibility = View.VISIBLE
             binding.flChatToDriverContainer.visibility = View.VISIBLE
@@ -764,10 +764,10 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         }
 
         binding.tvPrice.text = StringExtension.fromHtml((getPresenter()
-                as JointTripInfoPresenterImpl).trip?.price?.value ?: "")
+                as JointTripInfoPresenterImpl).trip?.priceDetails?.value ?: "")
 
         binding.tvPriceDescription.text = StringExtension.fromHtml((getPresenter()
-                as JointTripInfoPresenterImpl).trip?.price?.description ?: "")
+                as JointTripInfoPresenterImpl).trip?.priceDetails?.description ?: "")
 
         val hasReservation =
                 (getPresenter() as JointTripInfoPresenterImpl).hasReservation()
