@@ -548,7 +548,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         getPresenter()
         ViewExtensions.setVisible(binding.llRatingContainer, false, 6)
 
-        val info = (getPresenter() as JointTripInfoPresenterImpl).trip?.info?.date ?: ""
+        val info = (getPresenter() as JointTripInfoPresenterImpl).trip?.details?.time ?: ""
         val text = StringExtension.fromHtml(info)
         if (text.isNullOrEmpty()) {
             binding.tvTripDate.visibility = View.GONE
@@ -786,7 +786,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         }
 
         val commentText =
-                (getPresenter() as JointTripInfoPresenterImpl).trip?.info?.comment ?: ""
+                (getPresenter() as JointTripInfoPresenterImpl).trip?.details?.comment ?: ""
         val comment = StringExtension.fromHtml(commentText)
         if (comment.isNullOrEmpty()) {
             binding.clInformationPanel.visibility = View.GONE
