@@ -371,7 +371,7 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
       }
    }
 
-   override fun trackWaitingShown(state: Int) {
+   override fun onAction(actionId: Int) {
       val panel = this.delegate as WaitDriverOfferPanel
       val analytics = panel.analytics
       val arguments = panel.arguments
@@ -380,8 +380,8 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
          tripId = arguments.getLong("extraTripId")
       }
 
-      analytics.shown = true
-      val tracker = analytics.tracker as EventTracker
+      analytics.disabled = true
+      val tracker = analytics.tracker as AnalyticsTracker
       var idText: String? = null
       if (tripId != null) {
          idText = tripId.toString()
@@ -390,11 +390,11 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
       val oid = idText ?: ""
       val params = mapOf(
          "oid" to oid,
-         "uid" to (analytics.uidResolver as UidResolver).resolve(tripId),
+         "uid" to (analytics.uidProvider as UidProvider).getUid(tripId),
          "type" to "ok"
       )
       tracker.track(AnalyticsEvent(4, "bWait", params))
-      panel.bottomSheetBehavior?.state = 5
+      panel.bottomSheet?.state = 5
    }
 
    override fun getChildStart(view: View): Int {

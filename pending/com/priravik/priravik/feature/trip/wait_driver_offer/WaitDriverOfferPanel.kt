@@ -12,7 +12,7 @@ import unnamed.BundleUtils
 import unnamed.DelayedAction
 import unnamed.PanelSheetCallback
 import unnamed.UidProvider
-import unnamed.WaitDriverCallback
+import unnamed.SortCallback as WaitDriverCallback
 import unnamed.WaitDriverOfferAnalytics
 import unnamed.WaitOfferSettings
 import unnamed.logError as capture
@@ -23,7 +23,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
 
     lateinit var analytics: WaitDriverOfferAnalytics
 
-    private var bottomSheet: BottomSheetBehavior<*>? = null
+    var bottomSheet: BottomSheetBehavior<*>? = null
 
     private val bottomSheetCallback = PanelSheetCallback(this, 25)
 
