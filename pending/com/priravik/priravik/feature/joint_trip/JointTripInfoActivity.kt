@@ -49,8 +49,9 @@ import unnamed.AnalyticsEvent
 import unnamed.AvatarResultHandler
 import unnamed.BaseActivity
 import unnamed.BaseViewModel as BasePresenter
-import unnamed.CameraUpdate
+import unnamed.SearchRequest as CameraUpdate
 import unnamed.CarImageCallback
+import unnamed.ArabicDigits
 import unnamed.ChatBadgeUtils
 import unnamed.ColorHelper
 import unnamed.CoroutineLauncher as CommonExtensions
@@ -83,7 +84,7 @@ import unnamed.MapInflater
 import unnamed.MapLocationExtensions
 import unnamed.MapPointsExtensions
 import unnamed.MapRouteExtensions
-import unnamed.MapWrapper
+import unnamed.ZoomHandler as MapWrapper
 import unnamed.MarkerBitmaps
 import unnamed.MultiActionFunction2 as NewIntentHandler
 import unnamed.PresenterSuspendAction
@@ -91,7 +92,6 @@ import unnamed.ProgressCallback
 import unnamed.RatingCallbacks
 import unnamed.ScreenInfo
 import unnamed.ScreenStyle
-import unnamed.SharedHelpers
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import unnamed.SheetStateSync
 import unnamed.SuspendAction
@@ -104,9 +104,9 @@ import unnamed.ViewUtils as ViewExtensions
 import androidx.core.view.ViewCompat
 import unnamed.ZoomControlsBinding
 import unnamed.ZoomTouchListener
-import unnamed.bw
-import unnamed.g05
-import unnamed.nm3
+import coil.memory.MemoryCache
+import coil.request.ImageRequest
+import coil.size.ViewSizeResolver
 
 class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeListener, GeneratedComponentOwner {
 
@@ -455,7 +455,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             }
         } else {
             val blankUrl =
-                    (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url.isNullOrEmpty()
+                    (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.source.isNullOrEmpty()
 
             if (!blankUrl) {
                 binding.flDriverPhotoFrame.visibility = View.VISIBLE
@@ -502,8 +502,8 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         if (!sameRoutePoints(oldExtraPoints, extraPointList)) {
             map?.let {
                 MapRouteExtensions.drawRoute(it, this,
-                        bw.r(arrayOf(pointList.firstOrNull(), extraPointList.firstOrNull())),
-                        bw.r(arrayOf(extraPointList.lastOrNull(), pointList.lastOrNull())),
+                        listOfNotNull(pointList.firstOrNull(), extraPointList.firstOrNull()),
+                        listOfNotNull(extraPointList.lastOrNull(), pointList.lastOrNull()),
                         extraPointList, getUiSettings().isDarkTheme())
             }
 
@@ -548,7 +548,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         getPresenter()
         ViewExtensions.setVisible(binding.llRatingContainer, false, 6)
 
-        val info = (getPresenter() as JointTripInfoPresenterImpl).trip?.info?.date ?: ""
+        val info = (getPresenter() as JointTripInfoPresenterImpl).trip?.details?.time ?: ""
         val text = StringExtension.fromHtml(info)
         if (text.isNullOrEmpty()) {
             binding.tvTripDate.visibility = View.GONE
@@ -563,23 +563,23 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         val imageLoader = presenterImpl.imageLoader
         val context = presenterImpl.context
 
-        val imageUrl = presenterImpl.trip?.driver?.car?.image?.url
+        val imageUrl = presenterImpl.trip?.driver?.auto?.plateNumber?.pictureUrl
 
         val imageUrlString = imageUrl?.toString()
 
-        // With no car image URL, the avatar handler is called once with null.
+        // With no plate picture URL, the avatar handler is called once with null.
         if (imageUrlString != null && !imageUrlString.isBlank()) {
             // Try the memory cache first, then the disk cache
             val result = runCatching {
                 val requestArg = imageUrl?.toString()
                 if (requestArg != null && !requestArg.isBlank()) {
                     val realLoader = imageLoader as ImageLoader
-                    val cachedValue = realLoader.memoryCache?.a(g05(requestArg))
+                    val cachedValue = realLoader.memoryCache?.get(MemoryCache.Key(requestArg))
                     if (cachedValue != null) {
-                        cachedValue.a
+                        cachedValue.bitmap
                     } else {
                         BitmapFactory.decodeFile(
-                                realLoader.diskCache?.a(requestArg)?.n()?.toFile()?.path ?: ""
+                                realLoader.diskCache?.openSnapshot(requestArg)?.use { it.data.toFile().path } ?: ""
                         )
                     }
                 } else {
@@ -591,7 +591,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             // miss. On a miss it is called again when the network load finishes, so it may run
             // twice.
             runCatching {
-                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, result)
+                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, result)
             }
 
             if (result == null) {
@@ -599,39 +599,38 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                     val path = imageUrl?.toString()
 
                     if (path != null && !path.isBlank()) {
-                        val request = nm3(context)
-                        request.c = imageUrl
-                        request.g = imageUrl?.toString()
-                        request.c(imageUrl?.toString())
-                        request.d = ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16)
-                        request.e()
+                        val request = ImageRequest.Builder(context)
+                        request.data(imageUrl)
+                        request.diskCacheKey(imageUrl?.toString())
+                        request.memoryCacheKey(imageUrl?.toString())
+                        request.target(ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16))
                         (imageLoader as ImageLoader).enqueue(request.build())
                     } else {
-                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, null)
                     }
                 }.exceptionOrNull()?.let { error ->
                     AppLog.logError(imageLoader, error)
                     runCatching {
-                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+                        loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, null)
                     }
                 }
             }
         } else {
             runCatching {
-                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.car?.image, null)
+                loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, null)
             }
         }
 
         val photoLoader = imageLoader
-        val photoUrl = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.url
+        val photoUrl = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.photo?.source
         val photoView = binding.ivDriverPhoto
-        val photoRequest = nm3(photoView.context)
-        photoRequest.c = photoUrl
-        photoRequest.g = photoUrl?.toString()
-        photoRequest.c(photoUrl?.toString())
-        photoRequest.b(SharedHelpers.scaleOf(photoView))
-        photoRequest.h(photoView)
-        photoRequest.g(JointTripCallbacks(this))
+        val photoRequest = ImageRequest.Builder(photoView.context)
+        photoRequest.data(photoUrl)
+        photoRequest.diskCacheKey(photoUrl?.toString())
+        photoRequest.memoryCacheKey(photoUrl?.toString())
+        photoRequest.size(ViewSizeResolver(photoView))
+        photoRequest.target(photoView)
+        photoRequest.listener(JointTripCallbacks(this))
         (photoLoader as ImageLoader).enqueue(photoRequest.build())
 
         val rating = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.rating?.value
@@ -640,7 +639,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             binding.cvRatingContainer.visibility = View.VISIBLE
         } else binding.cvRatingContainer.visibility = View.GONE
 
-        val callAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.callAvailable ?: false
+        val callAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.allowCallToDriver ?: false
         if (callAvailable) {
             binding.fabCall.visibility = View.VISIBLE
             binding.tvCallTitle.visibility = View.VISIBLE
@@ -648,7 +647,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             binding.fabCall.visibility = View.GONE
             binding.tvCallTitle.visibility = View.GONE
         }
-        val chatAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.chatAvailable ?: false
+        val chatAvailable = (getPresenter() as JointTripInfoPresenterImpl).trip?.allowChatToDriver ?: false
         if (chatAvailable) {
             binding.fabChatToDriver.visibility = View.VISIBLE
             binding.flChatToDriverContainer.visibility = View.VISIBLE
@@ -765,17 +764,17 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         }
 
         binding.tvPrice.text = StringExtension.fromHtml((getPresenter()
-                as JointTripInfoPresenterImpl).trip?.price?.value ?: "")
+                as JointTripInfoPresenterImpl).trip?.priceDetails?.value ?: "")
 
         binding.tvPriceDescription.text = StringExtension.fromHtml((getPresenter()
-                as JointTripInfoPresenterImpl).trip?.price?.description ?: "")
+                as JointTripInfoPresenterImpl).trip?.priceDetails?.description ?: "")
 
         val hasReservation =
                 (getPresenter() as JointTripInfoPresenterImpl).hasReservation()
         if (hasReservation) {
             // Seat counts are rendered in the locale's native digits where the locale uses them.
             binding.chipSeatsCount.text = if (LocaleUtils.usesNativeDigits()) {
-                UiHelpers.localizeDigits((getPresenter() as JointTripInfoPresenterImpl).getReservedSeats().toString()) ?: ""
+                ArabicDigits.localizeDigits((getPresenter() as JointTripInfoPresenterImpl).getReservedSeats().toString()) ?: ""
             } else {
                 (getPresenter() as JointTripInfoPresenterImpl).getReservedSeats().toString()
             }
@@ -787,7 +786,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         }
 
         val commentText =
-                (getPresenter() as JointTripInfoPresenterImpl).trip?.info?.comment ?: ""
+                (getPresenter() as JointTripInfoPresenterImpl).trip?.details?.comment ?: ""
         val comment = StringExtension.fromHtml(commentText)
         if (comment.isNullOrEmpty()) {
             binding.clInformationPanel.visibility = View.GONE
@@ -1010,7 +1009,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             // use of `map` is null-guarded.
             val inflatedMap = mapInflater.inflate(binding.mapPanel)
             if (inflatedMap != null) {
-                mapWrapper = MapWrapper(inflatedMap)
+                mapWrapper = MapWrapper(inflatedMap.map)
             }
             map = inflatedMap
 
