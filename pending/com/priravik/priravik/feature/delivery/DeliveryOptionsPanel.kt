@@ -78,7 +78,7 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initPanel()
+        setupStyle()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

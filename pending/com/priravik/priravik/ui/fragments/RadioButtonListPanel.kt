@@ -34,7 +34,7 @@ class RadioButtonListPanel: Hilt_RadioButtonListPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initPanel()
+        setupStyle()
     }
 
     override fun onCreateView(

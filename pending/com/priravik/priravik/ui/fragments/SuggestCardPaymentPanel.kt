@@ -65,7 +65,7 @@ class SuggestCardPaymentPanel : Hilt_SuggestCardPaymentPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initPanel()
+        setupStyle()
     }
 
     override fun onCreateView(

@@ -28,7 +28,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupPanelStyle()
+        setupStyle()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -25,7 +25,7 @@ class WaitTimeNotificationPanel : Hilt_WaitTimeNotificationPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupPanelStyle()
+        setupStyle()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

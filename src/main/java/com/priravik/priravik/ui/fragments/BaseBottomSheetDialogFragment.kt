@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import com.pyaterochka.client.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -39,6 +40,9 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Coro
     lateinit var stringManager: LocalizedStringResolver
 
     open fun onError(exception: Exception) {}
+
+    /** The panels' dialog style; they call it in onCreate. */
+    fun setupStyle() = setStyle(STYLE_NORMAL, R.style.PanelTheme)
 
     fun showFragment(fm: FragmentManager, fragmentTag: String) {
         val transaction = fm.beginTransaction()
