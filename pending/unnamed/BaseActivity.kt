@@ -127,6 +127,9 @@ abstract class BaseActivity : BaseActivity2() {
         CommandHandler.handle(this, command)
     }
 
+    /** The screen's style, which screens override (ScreenStyle(id)); nothing reads it. */
+    open fun getScreenStyle(): ScreenStyle? = null
+
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -463,6 +466,8 @@ abstract class BaseActivity : BaseActivity2() {
 
     /** The names screens call these by. */
     fun strings(): LocalizedStringResolver = stringManager
+
+    fun stringResources(): LocalizedStringResolver = stringManager
 
     fun backDispatcher() = onBackPressedDispatcher
 

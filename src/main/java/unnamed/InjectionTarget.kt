@@ -9,6 +9,9 @@ import androidx.appcompat.app.AppCompatActivity
 abstract class InjectionTarget : AppCompatActivity() {
     open fun getLogTag(): LogTag? = null
 
+    /** The screen's style (ScreenStyle(id)), as BaseActivity's. */
+    open fun getScreenStyle(): ScreenStyle? = null
+
     open fun navigate(event: NavigationEvent) {
         NavigationHandler.handle(this, event)
     }

@@ -28,7 +28,7 @@ import unnamed.StoreFactory;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.RenderReference;
-import unnamed.ScreenConfig;
+import unnamed.ScreenStyle;
 import com.priravik.tea.Store;
 import com.priravik.tea.StoreDelegate;
 import com.priravik.tea.StoreDelegates;
@@ -50,7 +50,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     public final Lazy binding;
     public final BackPressedCallback backPressedCallback;
     public final LogTag logTag;
-    public final ScreenConfig screenConfig;
+    public final ScreenStyle screenConfig;
 
     public OnboardingActivity() {
         ActivityMembersInjector callback = new ActivityMembersInjector(this, 6);
@@ -62,7 +62,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         binding = Lazies.lazy(kotlin.LazyThreadSafetyMode.NONE, new BindingProvider(this, 21));
         backPressedCallback = new BackPressedCallback(this, 4);
         logTag = new LogTag("OnboardingActivity");
-        screenConfig = new ScreenConfig(6);
+        screenConfig = new ScreenStyle(6);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
     }
 
     @Override
-    public final ScreenConfig getScreenConfig() {
+    public final ScreenStyle getScreenStyle() {
         return screenConfig;
     }
 

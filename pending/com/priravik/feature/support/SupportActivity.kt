@@ -74,7 +74,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
     private val settings = ScreenSettings(5)
     private val tag = LogTag("SupportActivity")
 
-    override fun screenSettings() = settings
+    override fun getScreenStyle() = settings
 
     override fun logTag() = tag
 

@@ -15,14 +15,13 @@ import unnamed.AddressMapSearchAnalytics
 import unnamed.AddressSearchNavigator
 import unnamed.AddressSharedViewModel
 import unnamed.BaseActivity
-import unnamed.InitializerRegistry
+import unnamed.ScreenStyle as InitializerRegistry
 import unnamed.LocationPermissionListener
 import unnamed.LocationUpdateListener
 import unnamed.LogTag
-import unnamed.SnackbarEvent
+import unnamed.ScreenCommand as SnackbarEvent
 import androidx.lifecycle.ViewModelProvider
 import unnamed.GeneratedComponentOwner
-import unnamed.showSnackbar
 import unnamed.ComponentManager
 
 /**
@@ -120,16 +119,16 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    override fun getInitializerRegistry(): InitializerRegistry = initializerRegistry
+    override fun getScreenStyle(): InitializerRegistry = initializerRegistry
 
-    override fun onSnackbarEvent(event: SnackbarEvent) {
-        // SUGGEST_ADD_BANK_CARD events are dropped on this screen; every other type is shown as a
-        // snackbar.
-        when (event.getPayload().type) {
+    override fun onCommand(event: SnackbarEvent) {
+        // SUGGEST_ADD_BANK_CARD events are dropped on this screen; every other type goes to the base
+        // handler.
+        when (event.source?.code) {
             "SUGGEST_ADD_BANK_CARD" -> {
             }
 
-            else -> showSnackbar(event)
+            else -> super.onCommand(event)
         }
     }
 

@@ -150,7 +150,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     val lastRoutePoints = ArrayList<GeoPoint>()
 
     val bottomSheetListener = SheetStateSync(this, 0)
-    val screenStyle = ScreenStyle(6)
+    private val screenStyle = ScreenStyle(6)
 
     // Anchor view: the footer button when it is shown, otherwise the root layout
     override val contentView: View get() {

@@ -28,7 +28,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.LoaderBinding
 import unnamed.LoadingHost
 import unnamed.LogTag
-import unnamed.ScreenOptions
+import unnamed.ScreenStyle as ScreenOptions
 import unnamed.SharedUtils
 import unnamed.TaggedHolder
 import unnamed.ActivityCreateKasproWalletBinding
@@ -121,7 +121,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
         DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun provideScreenOptions(): ScreenOptions = screenOptions
+    override fun getScreenStyle(): ScreenOptions = screenOptions
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must come first, because vm() and kasproWalletAnalytics are read below.

@@ -45,7 +45,7 @@ import unnamed.RequiredProfileFragment
 import unnamed.ResultContract
 import unnamed.continueAfterLogin
 import androidx.activity.result.ActivityResultLauncher
-import unnamed.ScreenConfig
+import unnamed.ScreenStyle as ScreenConfig
 import unnamed.ToolbarConfigs
 import unnamed.ToolbarOwner
 import unnamed.ViewUtils as ToolbarUtils
@@ -201,7 +201,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         return DefaultFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    override fun provideScreenConfig(): ScreenConfig = screenConfig
+    override fun getScreenStyle(): ScreenConfig = screenConfig
 
     override fun setBackNavigationVisible(visible: Boolean) {
         val currentToolbar = toolbar

@@ -59,6 +59,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
     }
 
     val windowStyle = WindowStyle(6)
+    override fun getScreenStyle() = windowStyle
 
     override val logTag: LogTag
         get() = LogTag("ViewPhotoActivity")

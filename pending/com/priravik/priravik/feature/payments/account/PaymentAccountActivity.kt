@@ -242,9 +242,9 @@ class PaymentAccountActivity : BaseActivity(),
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun handleError(kf: NavigationEvent) {
+    override fun onCommand(kf: NavigationEvent) {
         // This error code is swallowed here and never reaches NavigationHandler.
-        if (kf.payload().code == "SUGGEST_ADD_BANK_CARD") {
+        if (kf.source?.code == "SUGGEST_ADD_BANK_CARD") {
             return
         }
         NavigationHandler.handle(this, kf)
