@@ -101,6 +101,9 @@ abstract class BaseFragment : InjectableFragment() {
         return viewJob
     }
 
+    /** The localized strings (the screens' dialogs read getString). */
+    fun stringResources(): LocalizedStringResolver = stringProvider
+
     fun hideKeyboard() {
         view?.let { KeyboardUtils.hideKeyboard(this, it) }
     }

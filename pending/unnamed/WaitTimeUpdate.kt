@@ -27,7 +27,7 @@ class WaitTimeUpdate(
                 val secondValue = (values.second as Number).toInt()
                 val text = values.third as String?
                 (panel.binding.messageView as TextView).text = panel.stringResources()
-                    .format(R.string.WaitTimeNotificationPanelText, firstValue, secondValue, text)
+                    .getFormattedString(R.string.WaitTimeNotificationPanelText, firstValue, secondValue, text)
             }
         }
         return Unit

@@ -39,6 +39,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Coro
 
     lateinit var stringManager: LocalizedStringResolver
 
+    fun stringResources(): LocalizedStringResolver = stringManager
+
     open fun onError(exception: Exception) {}
 
     /** The panels' dialog style; they call it in onCreate. */
