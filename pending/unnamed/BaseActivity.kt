@@ -302,7 +302,7 @@ abstract class BaseActivity : BaseActivity2() {
                 )
             )
             val isGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
-            logLocationPermission(isGranted)
+            onLocationPermissionResult(isGranted)
             if (isGranted && ensureLocationEnabled()) {
                 onLocationEnabled()
             }
@@ -314,7 +314,7 @@ abstract class BaseActivity : BaseActivity2() {
     /**
      * Сохраняет статус разрешения на геолокацию: 0 — отказано без показа объяснения, -1 — иначе.
      */
-    fun logLocationPermission(isGranted: Boolean) {
+    open fun onLocationPermissionResult(isGranted: Boolean) {
         // Example: denied when the rationale should not be shown stores 0; denied when it should
         // be shown stores -1; granted always stores -1.
         preferencesStore.putInt(

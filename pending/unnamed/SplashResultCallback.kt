@@ -33,7 +33,7 @@ class SplashResultCallback<T>(val screen: SplashScreen,
                     )
 
                     if (permission == Manifest.permission.ACCESS_FINE_LOCATION) {
-                        screen.logLocationPermission(result)
+                        screen.onLocationPermissionResult(result)
                     }
 
                 }
@@ -60,7 +60,7 @@ class SplashResultCallback<T>(val screen: SplashScreen,
                             if (
                                 ((screen.preferencesStore.values[Manifest.permission.ACCESS_FINE_LOCATION] ?: 0) as Number).toInt() != 0
                             ) {
-                                screen.logLocationPermission(screen.isPermissionGranted(permission))
+                                screen.onLocationPermissionResult(screen.isPermissionGranted(permission))
                             }
                         }
                     }

@@ -76,8 +76,8 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         super.onLocationEnabled()
         // The listener is registered again and the location refreshed before the fragment hears
         // that services are on.
-        locationManager.addListener(this)
-        launch { refreshLocation() }
+        locationCenter.addListener(this)
+        launch { locationCenter.fetchLocation() }
 
         val navHostFragment = supportFragmentManager
                 .findFragmentById(R.id.nav_host_fragment)
@@ -138,7 +138,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         val isXiaomiDevice = MiUiHelper.isEmUi() || MiUiHelper.isMiUi()
         // The light status bar flag is added only in light theme on these ROMs. The other system
         // UI flags are kept by OR-ing.
-        if (!themeManager.isDarkTheme() && isXiaomiDevice) {
+        if (!isDarkThemeUseCase.isDarkTheme() && isXiaomiDevice) {
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
@@ -155,8 +155,8 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         if (!setContentViewSafely(rootView as FragmentContainerView)) {
             return
         }
-        setupToolbar()
-        setupSnackbar()
+        initViews()
+        setViewsListeners()
 
         sharedViewModel.closeEvent.observe(this) { handleCloseEvent(it) }
     }
@@ -168,7 +168,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Permission results reach analytics before the base class handles them.
-        analytics.onPermissionsResult(permissions, grantResults, logger.tag)
+        analytics.onPermissionsResult(permissions, grantResults, logger.name)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -176,13 +176,13 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         super.onStart()
         // Registered in onStart and removed in onStop, so location updates arrive only while the
         // activity is visible.
-        locationManager.addListener(this)
-        launch { startLocationTracking() }
+        locationCenter.addListener(this)
+        launch { locationCenter.start() }
     }
 
     override fun onStop() {
         super.onStop()
-        locationManager.removeListener(this)
-        launch { stopLocationTracking() }
+        locationCenter.removeListener(this)
+        launch { locationCenter.stop() }
     }
 }

@@ -29,11 +29,11 @@ import unnamed.AddFavoriteViewModel
 import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
 import unnamed.ComponentManager
-import unnamed.DelayedAction
+import unnamed.ScreenCommand as DelayedAction
 import unnamed.DialogFactory
 import unnamed.EditFavoriteAddressInjector
 import unnamed.ErrorHelper
-import unnamed.EventDispatcher
+import unnamed.NavigationHandler as EventDispatcher
 import unnamed.FavoriteAnalytics
 import unnamed.FavoriteNameBinding
 import unnamed.FragmentUtils
@@ -140,10 +140,10 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
         ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun handleEvent(event: DelayedAction) {
+    override fun onCommand(event: DelayedAction) {
         // Events tagged SAVE_FAVORITE_RESULT are dropped here and never reach EventDispatcher. A
         // finished save is handled by the savedAddressId observer.
-        if (event.peekContent().tag == "SAVE_FAVORITE_RESULT") {
+        if (event.source?.code == "SAVE_FAVORITE_RESULT") {
             return
         }
         EventDispatcher.handle(this, event)

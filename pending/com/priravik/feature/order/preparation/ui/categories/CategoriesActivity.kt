@@ -20,7 +20,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.order.preparation.ui.widget.CategoryGridLayoutManager
 import unnamed.ActivityCategoriesBinding as ActivityBinding
 import unnamed.ActivityComponentHolder
-import unnamed.ActivityEvent
+import unnamed.ScreenCommand as ActivityEvent
 import unnamed.AnalyticsEvent
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
@@ -36,7 +36,7 @@ import unnamed.ThunkDispatcher
 import unnamed.applyInsets
 import unnamed.DisplayUtils.dpToPx
 import androidx.viewbinding.ViewBindings.findChildViewById
-import unnamed.handleActivityEvent
+import unnamed.NavigationHandler.handle as handleActivityEvent
 import unnamed.ViewUtils.hide
 import java.util.Collections.singletonMap as mapOfEntry
 import unnamed.ViewUtils.applyHomeIcon as setupBackButton
@@ -83,7 +83,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
         )
     }
 
-    override fun handleEvent(event: ActivityEvent) {
+    override fun onCommand(event: ActivityEvent) {
         handleActivityEvent(this, event)
     }
 
