@@ -77,7 +77,7 @@ class CopyrightFragment() : TaggedFragment(R.layout.fragment_copyright), Generat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val owner = activity as? ToolbarOwner
         if (owner != null) {
-            val tb = owner.getToolbar()
+            val tb = owner.toolbar
             if (tb != null) {
                 tb.setTitle(R.string.copyright)
             }

@@ -14,9 +14,10 @@ interface ToolbarOwner {
     /** Activity's own setTitle serves this. */
     fun setTitle(title: CharSequence?)
 
-    fun getToolbar(): Toolbar? = (this as? AppCompatActivity)?.findViewById(com.pyaterochka.client.R.id.toolbar)
+    /** BaseActivity.toolbar, which each owner sets (one JVM getToolbar()). */
+    val toolbar: Toolbar?
 
-    fun getToolbarHeight(): Int = getToolbar()?.measuredHeight ?: 0
+    fun getToolbarHeight(): Int = toolbar?.measuredHeight ?: 0
 
     fun getContentHeight(): Int = getToolbarHeight()
 
@@ -33,16 +34,16 @@ interface ToolbarOwner {
     fun updateToolbarState(shown: Boolean) = setToolbarVisible(shown)
 
     fun setToolbarAlpha(alpha: Float) {
-        getToolbar()?.alpha = alpha
+        toolbar?.alpha = alpha
     }
 
     fun setToolbarElevation(elevation: Float) {
-        getToolbar()?.elevation = elevation
+        toolbar?.elevation = elevation
     }
 
     /** In overlay mode the toolbar lies over the content with no background of its own. */
     fun setOverlayMode(overlay: Boolean) {
-        getToolbar()?.background?.alpha = if (overlay) 0 else 255
+        toolbar?.background?.alpha = if (overlay) 0 else 255
     }
 
     fun setBackNavigationVisible(visible: Boolean) {
