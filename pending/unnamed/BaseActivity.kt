@@ -14,7 +14,6 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.res.Resources
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
@@ -75,8 +74,8 @@ abstract class BaseActivity : BaseActivity2() {
      */
     var navigationRouter = NavigationRouter()
 
-    /** The texts of the dialogs the screens build (getString). */
-    fun getResourceProvider(): Resources = resources
+    /** The texts of the dialogs the screens build (getString): the localized strings, as stringResources(). */
+    fun getResourceProvider(): ResourceProvider = stringManager
 
     /**
      * Reset in onCreate and set in onStart once the toolbar titles are centered, so that pass runs
