@@ -367,6 +367,11 @@ abstract class BaseActivity : BaseActivity2() {
         }
     }
 
+    /** Runs onReady when location is allowed and on; else ensureLocationEnabled has asked for it (AddressSearchLambda). */
+    fun prepareLocation(onReady: Runnable) {
+        if (ensureLocationEnabled()) onReady.run()
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 10 triggers onLocationEnabled whatever resultCode is.
