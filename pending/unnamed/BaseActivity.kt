@@ -448,8 +448,19 @@ abstract class BaseActivity : BaseActivity2() {
      */
     fun showSnackbar(body: (SnackDatasetBuilder) -> Unit): ViewJob? {
         val view = contentView ?: return null
-        return ViewLifecycle.bind(this, view, body)
+        return ViewLifecycle.bind(this, view, body).apply {
+            addCallback(object : ViewJob.Callback() {
+                override fun onShown(sb: ViewJob?) = onMessageShown(true)
+
+                override fun onDismissed(sb: ViewJob?, event: Int) = onMessageHidden()
+            })
+        }
     }
+
+    /** A screen's snackbar was shown or went away (JointTripInfoActivity moves its buttons). */
+    open fun onMessageShown(shown: Boolean) {}
+
+    open fun onMessageHidden() {}
 
     final override fun setContentViewSafely(view: View): Boolean {
         // Theming of the loader runs only after a successful set; its errors are ignored and the
