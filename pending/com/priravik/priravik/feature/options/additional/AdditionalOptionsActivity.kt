@@ -32,7 +32,7 @@ import unnamed.AdditionalOptionsViewModel
 import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.BaseScreenSelfActivity
+import unnamed.BaseActivity as BaseScreenSelfActivity
 import unnamed.CommonUtils
 import unnamed.CompatUtils
 import unnamed.CompositeHolder
@@ -49,7 +49,7 @@ import unnamed.OptionsFooterBinding
 import unnamed.OptionsFooterSetup
 import unnamed.PriceButtonHandler
 import unnamed.ScreenInfo
-import unnamed.ScreenMode
+import unnamed.ScreenStyle as ScreenMode
 import unnamed.ScrollListener
 import unnamed.SelectedOption
 import unnamed.ToolbarBinding
@@ -102,14 +102,14 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     /**
      * Reading this before onCreate has assigned binding throws, because binding is lateinit.
      */
-    override val anchorView: View
+    override val contentView: View
         get() = binding.primary as PriceTextAccentButton
 
     /**
      * Reads binding throughout, so it must run only after onCreate has assigned it.
      */
-    override fun setupContent() {
-        super.setupContent()
+    override fun initViews() {
+        super.initViews()
         val toolbarView = (binding.header as ToolbarBinding).toolbar as Toolbar
         toolbar = toolbarView
         setSupportActionBar(toolbarView)
@@ -182,7 +182,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     override val defaultViewModelProviderFactory: ViewModelProviderFactory
         get() = ViewModelFactories.activityFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun screenMode(): ScreenMode = mode
+    override fun getScreenStyle(): ScreenMode = mode
 
     /**
      * Each required child is looked up in layout order. missingId is updated before each lookup,
@@ -223,8 +223,8 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
                                 ActivityResultHandler(this, 1)
                             ) as ActivityLauncher
 
-                            // Runs after binding is assigned, since setupContent reads it.
-                            setupContent()
+                            // Runs after binding is assigned, since initViews reads it.
+                            initViews()
 
                             // The observers are tied to this activity's lifecycle, so they stop on
                             // destroy without being removed by hand.
