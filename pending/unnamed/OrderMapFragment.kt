@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * The three view models are scoped to the parent fragment, so they are shared with it and its
  * other children. requireParentFragment throws if this fragment is not nested.
  */
-class OrderMapFragment : BaseOrderFragment() {
+class OrderMapFragment : BaseFragment() {
 
     lateinit var binding: FragmentOrderMapBinding
 
