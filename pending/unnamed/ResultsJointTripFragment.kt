@@ -26,7 +26,7 @@ import unnamed.RoutePointParcel as PointParcel
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
  * for creating a regular order.
  */
-class ResultsJointTripFragment : InjectableFragment() {
+class ResultsJointTripFragment : BaseFragment() {
 
     lateinit var binding: AboutBinding
     val viewModel: ResultsJointTripViewModel by viewModels()
@@ -36,7 +36,7 @@ class ResultsJointTripFragment : InjectableFragment() {
     var onBack: () -> Unit = DefaultAction(28)
     lateinit var jointTripSaver: SearchFocusTask
 
-    override fun getRootLayout(): View {
+    override val contentView: View get() {
         return binding.rootLayout as ConstraintLayout
     }
 
@@ -112,7 +112,7 @@ class ResultsJointTripFragment : InjectableFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.initUi()
+        super.initViews()
         val host = activity as? ActivityHost
         host?.setHeaderAlpha(1.0f)
 
