@@ -78,7 +78,7 @@ class ResultsJointTripFragment : BaseFragment() {
             as TextView?
             ?: return missingView(root, com.pyaterochka.client.R.id.tvNotFound)
 
-        // binding is set only after every lookup succeeds, and onViewCreated and getRootLayout
+        // binding is set only after every lookup succeeds, and onViewCreated and contentView
         // read it.
         binding = AboutBinding(
             layout, bCreateRegularOrder, layout, loaderBinding, rvTrips, shimmerBinding, srlContent, tvNotFound, 7
