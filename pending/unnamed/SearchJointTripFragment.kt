@@ -30,7 +30,7 @@ import javax.inject.Inject
  * Screen with a from point, a to point, a date row and a search button. User actions go to the
  * view model, and the rows redraw from its LiveData.
  */
-class SearchJointTripFragment : CallbackDispatcher2() {
+class SearchJointTripFragment : BaseFragment() {
     lateinit var binding: DebtInfoBinding
     @Inject
     lateinit var analytics: AppEventTracker
@@ -121,7 +121,7 @@ class SearchJointTripFragment : CallbackDispatcher2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analytics.tracker.trackEvent("GDriveSearchOpen")
-        super.initBaseViews()
+        super.initViews()
         with(requireActivity()) {
             (this as? BaseFragment5)?.setToolbarElevation(0.0f)
         }
@@ -278,7 +278,7 @@ class SearchJointTripFragment : CallbackDispatcher2() {
         addressSearchLauncher?.launch(intent)
     }
 
-    override fun anchorView(): View = binding.searchButton as TextAccentButton
+    override val contentView: View get() = binding.searchButton as TextAccentButton
 
     /**
      * Starts a 150 ms auto transition on the root's parent. It does nothing if the root has no
