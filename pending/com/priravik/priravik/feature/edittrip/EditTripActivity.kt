@@ -83,8 +83,8 @@ import unnamed.ParcelUtils
 import unnamed.PaymentTask
 import unnamed.PriceButtonCallbacks
 import unnamed.ResultContract
-import unnamed.ResultEvent
-import unnamed.ResultHandlers
+import unnamed.ScreenCommand as ResultEvent
+import unnamed.NavigationHandler as ResultHandlers
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.RouteChipClickHandler
 import unnamed.RouteChipsAdapter
@@ -146,11 +146,11 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         return getInjector().component()
     }
 
-    override fun onResultEvent(
+    override fun onCommand(
         event: ResultEvent,
     ) {
         // Saving a favorite is not handled by the default result handling
-        if (event.request().key == "SAVE_FAVORITE_RESULT") {
+        if (event.source?.code == "SAVE_FAVORITE_RESULT") {
             return
         }
 
