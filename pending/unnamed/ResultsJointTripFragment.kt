@@ -26,7 +26,7 @@ import unnamed.RoutePointParcel as PointParcel
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
  * for creating a regular order.
  */
-class ResultsJointTripFragment : InjectableFragment() {
+class ResultsJointTripFragment : BaseFragment() {
 
     lateinit var binding: AboutBinding
     val viewModel: ResultsJointTripViewModel by viewModels()
@@ -37,7 +37,7 @@ class ResultsJointTripFragment : InjectableFragment() {
     lateinit var jointTripSaver: SearchFocusTask
     var callbacks: TripInteractionListener? = null
 
-    override fun getRootLayout(): View {
+    override val contentView: View get() {
         return binding.rootLayout as ConstraintLayout
     }
 
@@ -79,7 +79,7 @@ class ResultsJointTripFragment : InjectableFragment() {
             as TextView?
             ?: return missingView(root, com.pyaterochka.client.R.id.tvNotFound)
 
-        // binding is set only after every lookup succeeds, and onViewCreated and getRootLayout
+        // binding is set only after every lookup succeeds, and onViewCreated and contentView
         // read it.
         binding = AboutBinding(
             layout, bCreateRegularOrder, layout, loaderBinding, rvTrips, shimmerBinding, srlContent, tvNotFound, 7
@@ -113,7 +113,7 @@ class ResultsJointTripFragment : InjectableFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.initUi()
+        super.initViews()
         val host = activity as? ActivityHost
         host?.setHeaderAlpha(1.0f)
 
