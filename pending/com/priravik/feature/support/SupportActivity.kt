@@ -76,7 +76,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
 
     override fun screenSettings() = settings
 
-    override fun logTag() = tag
+    override fun getLogTag() = tag
 
     // Unsynchronized lazy, so the binding must only be touched from the main thread.
     val binding by lazy(LazyThreadSafetyMode.NONE) { SupportActivityBinding.inflate(layoutInflater) }

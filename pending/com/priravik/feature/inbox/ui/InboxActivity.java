@@ -19,7 +19,7 @@ import com.priravik.feature.widget.ShimmerPriravikLayout;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ActionBarController;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityInjector;
 import unnamed.ActivityComponent;
 import unnamed.AdapterObserver;
@@ -50,6 +50,7 @@ import kotlin.reflect.KProperty;
 import unnamed.ResultData;
 import unnamed.ResultDataAction;
 import unnamed.SharedHelper;
+import unnamed.ViewUtils;
 import unnamed.ShimmerEmptyBinding;
 import unnamed.StartEvent;
 import com.priravik.tea.Store;
@@ -160,15 +161,15 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       AuthLayoutBinding authBinding = binding.authBinding;
       LottieAnimationView authIcon = (LottieAnimationView) authBinding.icon;
       setToolbar((Toolbar) (appBarBinding.toolbar));
-      ActionBarController actionBar = getActionBarController();
+      ActionBar actionBar = getActionBarController();
       // Without an action bar, title and up setup are skipped. The home item is still handled in
       // onOptionsItemSelected.
       if(actionBar != null) {
          actionBar.setTitle(getString(R.string.Notifications));
-         actionBar.setDisplayHomeAsUp(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
          actionBar.setHomeButtonEnabled(true);
-         actionBar.applyChanges();
-         SharedHelper.setupNavigation(actionBar, this);
+         actionBar.show();
+         ViewUtils.setUpActionBar(actionBar, this);
       }
 
       AdapterObserver adapterDataObserver = new AdapterObserver(binding, 0);
