@@ -33,11 +33,11 @@ class FeedBackViewModel(
     private val cacheA: TicketRepository,
     private val cacheB: TicketRepository,
     private val featureFlags: GetBooleanSystemParameterUseCase,
-    private val startTimestamp: Long
+    val startTimestamp: Long
 ) : BaseCoroutine() {
-    private var navigator: CallHandle? = null
+    var refreshJob: CallHandle? = null
     private var isFeedbackPanelShown = false
-    private var ticketSource: SearchResult? = null
+    var lastSearchResult: SearchResult? = null
 
     private val _feedbackEvents = LiveEvent<Unit>(0)
     val feedbackEventsReadOnly: LiveEvent<Unit> = _feedbackEvents
@@ -74,12 +74,17 @@ class FeedBackViewModel(
     private val _phoneState = LiveDataReducer<Pair<String?, Boolean>>()
     val phoneStateReadOnly: LiveDataReducer<Pair<String?, Boolean>> = _phoneState
 
-    private var lastOrderId = -1L
+    var lastOrderId = -1L
 
     init {
+        launch { loadTickets() }
+    }
+
+    /** The screen reloads the list on every start, on retry and after a load error. */
+    suspend fun loadTickets() {
         // Loading is set true before the await and false after it, whatever the outcome; only a
         // SessionState.Success posts the list, so any other result leaves the list state unset.
-        launch {
+        run {
             _loadingState.postValue(true)
             val result = ticketRepository.ticketListState.await()
             _loadingState.postValue(false)

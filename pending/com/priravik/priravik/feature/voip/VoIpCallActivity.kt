@@ -72,7 +72,6 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
     }
 
     lateinit var binding: VoipCallLayoutBinding
-    lateinit var defaultDialogAnalytics: DialogAnalytics
     lateinit var analytics: CallAnalytics
     lateinit var audioManager: AudioManager
     /**
