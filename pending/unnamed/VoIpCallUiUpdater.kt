@@ -11,6 +11,7 @@ import android.widget.Chronometer
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.transition.TransitionManager as TransitionHelper
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.CustomProgressBar

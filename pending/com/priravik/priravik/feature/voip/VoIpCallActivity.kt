@@ -40,7 +40,7 @@ import unnamed.CallButtonTouchListener
 import unnamed.CallControlClickListener
 import unnamed.CallStateListener
 import unnamed.ActivityMembersInjector as ContextAvailableListener
-import unnamed.DelayedCallAction
+import unnamed.VoIpCallUiUpdater as DelayedCallAction
 import unnamed.DialogAnalytics
 import unnamed.DialogFactory
 import unnamed.GeneratedComponentOwner
