@@ -147,6 +147,11 @@ abstract class IntentExtras {
                 else -> flow.distinctUntilChanged()
             }
         }
+        /** The typed Parcelable extra [key] of [intent], or null (SupportActivity, VoIpCallService, PreferencesResultListener). */
+        @JvmStatic
+        fun <T : Parcelable> getParcelable(intent: Intent, key: String, cls: Class<T>): T? =
+            IntentCompat.getParcelableExtra(intent, key, cls)
+
         /**
          * Builds a MediatorLiveData that mirrors source, seeding it with its value when source is
          * initialized, and leaves the flag true only when no seed value was taken.
