@@ -382,7 +382,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
