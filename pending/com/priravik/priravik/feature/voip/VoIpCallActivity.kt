@@ -392,7 +392,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
                 if (grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
                     // A grant resets the status to -1 so the rationale no longer sends the user to
                     // settings.
-                    preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), -1)
+                    preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), -1)
 
                     showConnectingState()
                 } else {
@@ -402,9 +402,9 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
                             Manifest.permission.RECORD_AUDIO
                         )
                     ) {
-                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), -1)
+                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), -1)
                     } else {
-                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), 0)
+                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), 0)
                     }
 
                     showMicPermissionRationale()
