@@ -255,7 +255,7 @@ class VoIpCallService : VoIpCallServiceBase() {
         }
     }
 
-    private fun showCallNotification() {
+    fun showCallNotification() {
         if (canShowHeadsUp()) {
             showIncomingNotification()
         } else {
