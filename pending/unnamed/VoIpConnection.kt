@@ -138,7 +138,7 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
                 } catch (error: Exception) {
                     // Errors are logged rather than rethrown, so binding still completes for the
                     // agent.
-                    AppLog.logError(this, "VoIP", error)
+                    AppLog.error(this, "VoIP", error)
                 }
             }
         }
