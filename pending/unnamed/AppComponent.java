@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory,
         DeleteNotificationWorker.DeleteNotificationWorkerEntryPoint, ScheduledNotificationWorker.ScheduledNotificationWorkerEntryPoint,
-        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint {
+        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint, PushServiceInjector {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -467,6 +467,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<ConnectivityMonitor> connectivityObserverProvider;
     /** The host resolver under the name the view-model graph (DependencyFactory) reads. */
     public Provider<HostResolverImpl> hostResolverProvider;
+    /** The same bindings under the names the fragments' and widgets' injectors read (each cast tells the type). */
+    public Provider<coil.ImageLoader> imageLoader;
+    public Provider<DebugSettings> logScope;
+    public Provider<AccountSession> cacheStore;
+    public Provider remoteConfig;
+    public Provider<CredentialsStore> credentialsStore;
+    public Provider<FeatureToggles> getBooleanSystemParameterUseCaseProvider;
+    public Provider<CompositeAnalytics> analyticsProviderSource;
+    public Provider loginUseCaseProvider;
     /** LoginActivity's analytics: a fresh LoginAnalytics (it keeps the screen's state) for each screen. */
     public final Provider<LoginAnalytics> loginAnalytics = () -> new LoginAnalytics(this.analyticsProvider.get());
     public Provider<VoIpInteractor> voipInteractorProvider;
@@ -476,8 +485,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<OrderEventLogger> orderEventLogger;
     public Provider<LiveChatAvailability> liveChatAvailability;
     public ContextModule contextHolder;
-    /** Names the workers (Delete/ScheduledNotificationWorker) read: the app-wide scope, the context module, the notification source and poster. */
+    /** Names the workers (Delete/ScheduledNotificationWorker) and PushService read: the app-wide scope, the context module, the notification source and poster. */
     public Provider<CoroutineScope> coroutineScopeProvider;
+    public Provider<CoroutineScope> scopeProvider;
     public ContextModule applicationContextModule;
     public Provider<NotificationDataSource> pushMessagesApiProvider;
     public Provider<SupportRepository> notificationShowerProvider;
@@ -960,6 +970,14 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         locationCenterProvider = locationServiceProvider;
         connectivityObserverProvider = connectivityMonitorProvider;
         hostResolverProvider = requestContextProvider;
+        imageLoader = imageLoaderProvider;
+        logScope = debugSettingsProvider;
+        cacheStore = accountSessionProvider;
+        remoteConfig = configStoreProvider;
+        credentialsStore = credentialsStoreProvider;
+        getBooleanSystemParameterUseCaseProvider = featureTogglesProvider;
+        analyticsProviderSource = analyticsProvider;
+        loginUseCaseProvider = userRepositoryProvider;
         voipInteractorProvider = telemetryCollectorProvider;
         wearManagerProvider = DoubleCheck.provider(() -> new WearMessageHandler(resourceTextsProvider.get(), contextModule.context));
         orderRepositoryProvider = orderManagerProvider;
@@ -968,6 +986,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         liveChatAvailability = appLinkHandlerProvider;
         contextHolder = contextModule;
         coroutineScopeProvider = applicationScopeProvider;
+        scopeProvider = applicationScopeProvider;
         applicationContextModule = contextModule;
         pushMessagesApiProvider = notificationDataSourceProvider;
         notificationShowerProvider = supportRepositoryProvider;
@@ -1292,5 +1311,30 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** OrderFormAnalytics' second argument (SP 166): the active order's guid, as the other analytics accessors pair the tracker with it. */
     public final BindingProvider formAnalyticsConfig() {
         return orderStateReader();
+    }
+
+    /** The image loader as ChatTicketFragment reads it. */
+    public final coil.ImageLoader imageLoader() {
+        return imageLoaderProvider.get();
+    }
+
+    /** The Kaspro panels' analytics (KasproWalletInfoPanel, KasproWalletTopUpPanel). */
+    public final TaggedHolder newAnalytics() {
+        return newKasproAnalytics();
+    }
+
+    /** The order guid source the meet-point panel's phone auth helper takes. */
+    public final BindingProvider bindingProvider() {
+        return orderStateReader();
+    }
+
+    /** The payment account screen's analytics (ActivityMembersInjector: PaymentAccountActivity.paymentsAnalytics). */
+    public final PermissionAnalytics newPaymentsAnalytics() {
+        return new PermissionAnalytics((AnalyticsTracker) analyticsProvider.get());
+    }
+
+    /** The address search screens' analytics (ActivityInjector 3, 4; AppComponent2 id 3): the tracker with the active order's guid. */
+    public final AddressMapSearchAnalytics createLocationSettings() {
+        return new AddressMapSearchAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> orderStateReader().getGuid());
     }
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableMap;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.SingleCheck;
+import java.util.Map;
+import javax.inject.Provider;
 
 /**
  * One instance implements every listed injector interface. All of them share the providers built
@@ -34,56 +39,80 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
 
     public final RetainedComponent retainedComponent;
 
-    public final Provider6 provider0;
+    public final Provider provider0;
 
     public final IndexedProvider provider2;
 
-    public final Provider6 provider1;
+    public final Provider provider1;
 
-    public final Provider6 provider3;
+    public final Provider provider3;
 
-    public final Provider6 provider4;
+    public final Provider provider4;
 
-    public final Provider6 provider5;
+    public final Provider provider5;
 
     public final IndexedProvider provider7;
 
-    public final Provider6 provider6;
+    public final Provider provider6;
 
     public final IndexedProvider provider9;
 
     public final IndexedProvider provider10;
 
-    public final Provider6 provider8;
+    public final Provider provider8;
 
     public final IndexedProvider provider11;
 
-    public final Provider6 provider12;
+    public final Provider provider12;
 
-    public final Provider6 provider13;
+    public final Provider provider13;
 
-    public final Provider6 provider14;
+    public final Provider provider14;
 
-    public final Provider6 provider15;
+    public final Provider provider15;
 
-    public final Provider6 provider16;
+    public final Provider provider16;
 
-    public final Provider6 provider17;
+    public final Provider provider17;
 
-    public final Provider6 provider18;
+    public final Provider provider18;
 
-    public final Provider6 provider19;
+    public final Provider provider19;
 
-    public final Provider6 provider20;
+    public final Provider provider20;
 
-    public final Provider6 provider21;
+    public final Provider provider21;
 
-    public final Provider6 provider22;
+    public final Provider provider22;
 
-    public final Provider6 provider23;
+    public final Provider provider23;
 
     /** A new splash presenter for each splash screen (SplashScreen.splashPresenter), built by the app graph. */
     public final dagger.internal.Provider<SplashPresenter> redirectConfig = () -> this.parentComponent.splashPresenter();
+
+    /*
+     * The numbered providers under the names the screen injectors read. The wrapped ids follow the
+     * screens' order (About 0 ... ViewImage 23); 2, 7, 9, 10 and 11 are the unwrapped ones.
+     */
+    public final dagger.internal.Provider<StoreFactory> aboutViewModelFactoryProvider = () -> (StoreFactory) this.provider0.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> addressSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider1.get();
+    public final dagger.internal.Provider<AddressMapSearchAnalytics> addressSearchControllerProvider = () -> (AddressMapSearchAnalytics) this.provider3.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> addressTextSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider4.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> appUpdateViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider5.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> chatViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider6.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> citiesViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider8.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> confirmDriverViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider12.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> feedBackViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider13.get();
+    public final dagger.internal.Provider<StoreFactory> hiddenActivationViewModelFactoryProvider = () -> (StoreFactory) this.provider14.get();
+    public final dagger.internal.Provider<StoreFactory> inboxViewModelFactoryProvider = () -> (StoreFactory) this.provider15.get();
+    public final dagger.internal.Provider<JointTripContract> jointTripInfoViewModelFactoryProvider = () -> (JointTripContract) this.provider16.get();
+    public final dagger.internal.Provider<Object> pricingProvider = () -> this.provider17.get();
+    public final dagger.internal.Provider<Object> authProvider = () -> this.provider18.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> driverProvider = () -> (ViewModelFactoryScope) this.provider19.get();
+    public final dagger.internal.Provider<StoreFactory> configProvider = () -> (StoreFactory) this.provider20.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> ratingProvider = () -> (ViewModelFactoryScope) this.provider21.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> historyProvider = () -> (ViewModelFactoryScope) this.provider22.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> storageProvider = () -> (ViewModelFactoryScope) this.provider23.get();
 
     /**
      * Each IndexedProvider receives this component before the constructor finishes. Nothing may
@@ -97,29 +126,29 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         // or swapped index would bind the wrong field.
         this.provider0 = LocationSource.provider(new IndexedProvider(dpComponent, this, 0, 0));
         // Indices 2, 7, 9, 10 and 11 are kept as bare IndexedProvider instances. The others go
-        // through SingleInstance.wrap or LocationSource.provider and are typed Provider6.
+        // through SingleCheck.provider or LocationSource.provider and are typed Provider.
         this.provider2 = new IndexedProvider(dpComponent, this, 2, 0);
-        this.provider1 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 1, 0));
-        this.provider3 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 3, 0));
+        this.provider1 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 1, 0));
+        this.provider3 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 3, 0));
         this.provider4 = LocationSource.provider(new IndexedProvider(dpComponent, this, 4, 0));
         this.provider5 = LocationSource.provider(new IndexedProvider(dpComponent, this, 5, 0));
         this.provider7 = new IndexedProvider(dpComponent, this, 7, 0);
         this.provider6 = LocationSource.provider(new IndexedProvider(dpComponent, this, 6, 0));
         this.provider9 = new IndexedProvider(dpComponent, this, 9, 0);
         this.provider10 = new IndexedProvider(dpComponent, this, 10, 0);
-        this.provider8 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 8, 0));
+        this.provider8 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 8, 0));
         this.provider11 = new IndexedProvider(dpComponent, this, 11, 0);
-        this.provider12 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 12, 0));
-        this.provider13 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 13, 0));
-        this.provider14 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 14, 0));
-        this.provider15 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 15, 0));
-        this.provider16 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 16, 0));
+        this.provider12 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 12, 0));
+        this.provider13 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 13, 0));
+        this.provider14 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 14, 0));
+        this.provider15 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 15, 0));
+        this.provider16 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 16, 0));
         this.provider17 = LocationSource.provider(new IndexedProvider(dpComponent, this, 17, 0));
         this.provider18 = LocationSource.provider(new IndexedProvider(dpComponent, this, 18, 0));
-        this.provider19 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 19, 0));
+        this.provider19 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 19, 0));
         this.provider20 = LocationSource.provider(new IndexedProvider(dpComponent, this, 20, 0));
-        this.provider21 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 21, 0));
-        this.provider22 = SingleInstance.wrap(new IndexedProvider(dpComponent, this, 22, 0));
+        this.provider21 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 21, 0));
+        this.provider22 = SingleCheck.provider(new IndexedProvider(dpComponent, this, 22, 0));
         this.provider23 = LocationSource.provider(new IndexedProvider(dpComponent, this, 23, 0));
     }
 
@@ -127,6 +156,11 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     @Override
     public Object fragmentComponent() {
         return new FragmentComponentImpl(this);
+    }
+
+    /** The route drawer of the address search and joint trip info screens, one per screen. */
+    public final RouteDrawer createRouteDrawer() {
+        return new RouteDrawer();
     }
 
     public final TicketRepository ticketRepository() {
@@ -167,160 +201,90 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         return new EmptyLayoutBinding((LocalizedStringResolver) dpComponent.resourceTextsProvider.get(), dpComponent.layoutSource(), (CredentialsStore) dpComponent.cityRepositoryProvider.get());
     }
 
-    public final ClassKeySet classKeySet() {
+    public final Map<Class<?>, Boolean> classKeySet() {
         // 69 equals the number of put calls below. Adding or removing a key should keep the
         // expected size in step with the count.
-        PropertyFactory.checkNonnegative(69, "expectedSize");
-        MapBuilder builder = new MapBuilder(69);
-        int badgeKey = BadgeUtils.badgeKey;
+        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(69);
         // Every key maps to the same Boolean.TRUE, so the map serves as a set of string keys.
         Boolean present = Boolean.TRUE;
         builder.put("k9", present);
-        int cardKey = CardKeys.cardKey;
         builder.put("gt", present);
-        int descriptorKey = DescriptorResolver.descriptorKey;
         builder.put("lz", present);
-        int propertyKey = PropertyFactory.propertyKey;
         builder.put("n60", present);
-        int registryKey = RegistryKeys.registryKey;
         builder.put("za0", present);
-        int moduleKey = ModuleKeys.moduleKey;
         builder.put("zb0", present);
-        int registryKey1 = RegistryKeys.registryKey;
         builder.put("cj0", present);
-        int cardKey1 = CardKeys.cardKey;
         builder.put("xk0", present);
-        int featureKey = FeatureKeys.featureKey;
         builder.put("lp0", present);
-        int scopeKey = ScopeKeys.scopeKey;
         builder.put("k91", present);
-        int registryKey2 = RegistryKeys.registryKey;
         builder.put("vi1", present);
-        int moduleKey1 = ModuleKeys.moduleKey;
         builder.put("bj1", present);
-        int cardKey2 = CardKeys.cardKey;
         builder.put("gj1", present);
-        int badgeKey1 = BadgeUtils.badgeKey;
         builder.put("np1", present);
-        int bindingKey = BindingKeys.bindingKey;
         builder.put("up1", present);
-        int screenKey = ScreenKeys.screenKey;
         builder.put("bz1", present);
-        int badgeKey2 = BadgeUtils.badgeKey;
         builder.put("o52", present);
-        int bindingKey1 = BindingKeys.bindingKey;
         builder.put("u52", present);
-        int descriptorKey1 = DescriptorResolver.descriptorKey;
         builder.put("x72", present);
-        int layoutKey = LayoutKeys.layoutKey;
         builder.put("n82", present);
-        int screenKey1 = ScreenKeys.screenKey;
         builder.put("ca2", present);
-        int styleKey = StyleKeys.styleKey;
         builder.put("fi2", present);
-        int registryKey3 = RegistryKeys.registryKey;
         builder.put("gl2", present);
-        int routeKey = RouteKeys.routeKey;
         builder.put("bz2", present);
-        int viewKey = ViewKeys.viewKey;
         builder.put("dz2", present);
-        int bindingKey2 = BindingKeys.bindingKey;
         builder.put("qg3", present);
-        int themeKey = ThemeKeys.themeKey;
         builder.put("cx3", present);
-        int badgeKey3 = BadgeUtils.badgeKey;
         builder.put("o14", present);
-        int bindingKey3 = BindingKeys.bindingKey;
         builder.put("v14", present);
-        int viewKey1 = ViewKeys.viewKey;
         builder.put("jd4", present);
-        int sectionKey = SectionKeys.sectionKey;
         builder.put("hg4", present);
-        int scopeKey1 = ScopeKeys.scopeKey;
         builder.put("ch4", present);
-        int featureKey1 = FeatureKeys.featureKey;
         builder.put("kj4", present);
-        int layoutKey1 = LayoutKeys.layoutKey;
         builder.put("pl4", present);
-        int moduleKey2 = ModuleKeys.moduleKey;
         builder.put("ww4", present);
-        int viewKey2 = ViewKeys.viewKey;
         builder.put("bc5", present);
-        int pageKey = PageKeys.pageKey;
         builder.put("vo5", present);
-        int propertyKey1 = PropertyFactory.propertyKey;
         builder.put("pq5", present);
-        int tabKey = TabKeys.tabKey;
         builder.put("wr5", present);
-        int stepKey = StepKeys.stepKey;
         builder.put("ut5", present);
-        int routeKey1 = RouteKeys.routeKey;
         builder.put("uu5", present);
-        int viewKey3 = ViewKeys.viewKey;
         builder.put("mw5", present);
-        int flowKey = FlowKeys.flowKey;
         builder.put("cx5", present);
-        int themeKey1 = ThemeKeys.themeKey;
         builder.put("xy5", present);
-        int featureKey2 = FeatureKeys.featureKey;
         builder.put("u06", present);
-        int entryKey = EntryKeys.entryKey;
         builder.put("m16", present);
-        int pageKey1 = PageKeys.pageKey;
         builder.put("h36", present);
-        int itemKey = ItemKeys.itemKey;
         builder.put("w86", present);
-        int styleKey1 = StyleKeys.styleKey;
         builder.put("s96", present);
-        int badgeKey4 = BadgeUtils.badgeKey;
         builder.put("ga6", present);
-        int groupKey = GroupKeys.groupKey;
         builder.put("mb6", present);
-        int pageKey2 = PageKeys.pageKey;
         builder.put("yb6", present);
-        int cardKey3 = CardKeys.cardKey;
         builder.put("ol6", present);
-        int itemKey1 = ItemKeys.itemKey;
         builder.put("bq6", present);
-        int entryKey1 = EntryKeys.entryKey;
         builder.put("yt6", present);
-        int panelKey = PanelKeys.panelKey;
         builder.put("mu6", present);
-        int featureKey3 = FeatureKeys.featureKey;
         builder.put("z07", present);
-        int entryKey2 = EntryKeys.entryKey;
         builder.put("o17", present);
-        int descriptorKey2 = DescriptorResolver.descriptorKey;
         builder.put("nn7", present);
-        int layoutKey2 = LayoutKeys.layoutKey;
         builder.put("mo7", present);
-        int bindingKey4 = BindingKeys.bindingKey;
         builder.put("by7", present);
-        int pageKey3 = PageKeys.pageKey;
         builder.put("qy7", present);
-        int slotKey = SlotKeys.slotKey;
         builder.put("k08", present);
-        int themeKey2 = ThemeKeys.themeKey;
         builder.put("lb8", present);
-        int itemKey2 = ItemKeys.itemKey;
         builder.put("tc8", present);
-        int styleKey2 = StyleKeys.styleKey;
         builder.put("ze8", present);
-        int slotKey1 = SlotKeys.slotKey;
         builder.put("xi8", present);
-        int routeKey2 = RouteKeys.routeKey;
         builder.put("ot8", present);
-        int viewKey4 = ViewKeys.viewKey;
         builder.put("ut8", present);
-        FrozenMap keys = builder.build(true);
-        return new ClassKeySet(keys);
+        ImmutableMap<String, Boolean> keys = builder.buildOrThrow();
+        return LazyClassKeyMap.of(keys);
     }
 
-    public final SourcePair sourcePair() {
+    public final DataSourceRepository sourcePair() {
         AppComponent dpComponent = this.parentComponent;
-        // Same SourcePair type as in screenDependencies, but with different sources and 14 instead
+        // Same DataSourceRepository type as in screenDependencies, but with different sources and 14 instead
         // of 21 as the last argument.
-        return new SourcePair(LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.accountSessionProvider), 14);
+        return new DataSourceRepository(LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.accountSessionProvider), 14);
     }
 
     public final ScreenDependencies screenDependencies() {
@@ -331,7 +295,7 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         PreferenceStore preferenceStore = (PreferenceStore) dpComponent.appPreferencesProvider.get();
         LocationSource configSource = LocationSource.lazy(dpComponent.configSourcesProvider);
         LocationSource preferenceSource = LocationSource.lazy(dpComponent.appPreferenceFlowsProvider);
-        SourcePair sourcePair = new SourcePair(configSource, preferenceSource, 21);
+        DataSourceRepository sourcePair = new DataSourceRepository(configSource, preferenceSource, 21);
         EventTracker eventTracker = (EventTracker) dpComponent.eventTrackerProvider.get();
         RouteRepository routeRepository = dpComponent.routeRepository();
         FeatureFlags featureFlags = (FeatureFlags) dpComponent.provider345.get();

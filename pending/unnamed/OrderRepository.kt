@@ -26,6 +26,8 @@ import java.util.concurrent.ConcurrentHashMap
 import unnamed.Trip as OrderSource
 import unnamed.RetryPolicy as TripFilter
 import unnamed.TripResultFlow as SessionStore
+import unnamed.ActiveOrderHolder as SystemParameterRepository
+import unnamed.TariffGroupRepository as TripInfoRepository
 
 /**
  * The init block subscribes to tripFilter at construction, so the scope must already be running
@@ -148,7 +150,7 @@ class OrderRepository(
         // updateStatusLabel changes each trip object itself, so the cached list and the returned
         // list hold the same decorated instances.
         list.addAll(trips.map { updateStatusLabel(it) })
-        settings.set(list, "Trips")
+        settings.logOrder(list, "Trips")
         return list
     }
 
@@ -244,7 +246,7 @@ class OrderRepository(
         // the same id replaces the earlier one.
         val details = settings.get("TripDetails") as MutableMap<Long, TrackOrder>? ?: linkedMapOf()
         details[tripId] = base
-        settings.set(details, "TripDetails")
+        settings.logOrder(details, "TripDetails")
         localStorage.saveDetails(base)
     }
 
@@ -403,23 +405,23 @@ class OrderRepository(
             trip.isDriverWaitStatus() &&
             !dictionary.shownIds.contains(trip.id)
         ) {
-            // Only trips with fewer than two delivery options that are courier or cargo trips are
+            // Only trips with fewer than two service dialogs that are courier or cargo trips are
             // considered. Existing "IamOut" entries are removed first, so exactly one is appended.
-            if ((trip.advancedDeliveryInfo?.size ?: 0) < 2 && (trip.isCourierTrip || trip.isCargoTrip)) {
+            if ((trip.servicesDialogs?.size ?: 0) < 2 && (trip.isCourierTrip || trip.isCargoTrip)) {
                 val tariffSource = dictionary.tripInfoRepository
                 val tariffs = tariffSource.getTariffs(tariffSource.allTariffs, trip.tariffs)
                 if (tariffs.none { it.isCourier || it.isCargo }) {
-                    val iterator = trip.advancedDeliveryInfo?.iterator()
+                    val iterator = trip.servicesDialogs?.iterator()
                     if (iterator != null) {
                         while (iterator.hasNext()) {
-                            if (iterator.next().code == "IamOut") {
+                            if (iterator.next().dialogCode == "IamOut") {
                                 iterator.remove()
                             }
                         }
                     }
-                    trip.advancedDeliveryInfo = trip.advancedDeliveryInfo ?: arrayListOf()
-                    trip.advancedDeliveryInfo?.add(
-                        DeliveryOption("IamOut", titleRes = R.string.IamAlreadyOut)
+                    trip.servicesDialogs = trip.servicesDialogs ?: arrayListOf()
+                    trip.servicesDialogs?.add(
+                        ServicesDialog("IamOut", localOverrideUppercaseButtonNameResId = R.string.IamAlreadyOut)
                     )
                 }
             }

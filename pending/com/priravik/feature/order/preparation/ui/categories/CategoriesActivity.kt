@@ -32,8 +32,8 @@ import unnamed.ActivityInjector as ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.OrderAnalytics
-import unnamed.ThunkDispatcher
-import unnamed.applyInsets
+import unnamed.GridSpacingDecoration as ThunkDispatcher
+import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.DisplayUtils.dpToPx
 import androidx.viewbinding.ViewBindings.findChildViewById
 import unnamed.handleActivityEvent
