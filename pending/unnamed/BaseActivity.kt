@@ -14,7 +14,6 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.res.Resources
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
@@ -75,8 +74,8 @@ abstract class BaseActivity : BaseActivity2() {
      */
     var navigationRouter = NavigationRouter()
 
-    /** The texts of the dialogs the screens build (getString). */
-    fun getResourceProvider(): Resources = resources
+    /** The texts of the dialogs the screens build (getString): the localized strings, as stringResources(). */
+    fun getResourceProvider(): ResourceProvider = stringManager
 
     /** How often each permission was requested (the splash's permission list reads it under this name). */
     fun permissionCounter(): PermissionRequestStore = permissionRequestStore()
@@ -129,6 +128,9 @@ abstract class BaseActivity : BaseActivity2() {
     open fun onCommand(command: ScreenCommand) {
         CommandHandler.handle(this, command)
     }
+
+    /** The screen's style, which screens override (ScreenStyle(id)); nothing reads it. */
+    open fun getScreenStyle(): ScreenStyle? = null
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -302,7 +304,7 @@ abstract class BaseActivity : BaseActivity2() {
                 )
             )
             val isGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
-            logLocationPermission(isGranted)
+            onLocationPermissionResult(isGranted)
             if (isGranted && ensureLocationEnabled()) {
                 onLocationEnabled()
             }
@@ -314,7 +316,7 @@ abstract class BaseActivity : BaseActivity2() {
     /**
      * Сохраняет статус разрешения на геолокацию: 0 — отказано без показа объяснения, -1 — иначе.
      */
-    fun logLocationPermission(isGranted: Boolean) {
+    open fun onLocationPermissionResult(isGranted: Boolean) {
         // Example: denied when the rationale should not be shown stores 0; denied when it should
         // be shown stores -1; granted always stores -1.
         preferencesStore.putInt(
@@ -366,6 +368,11 @@ abstract class BaseActivity : BaseActivity2() {
             )
             false
         }
+    }
+
+    /** Runs onReady when location is allowed and on; else ensureLocationEnabled has asked for it (AddressSearchLambda). */
+    fun prepareLocation(onReady: Runnable) {
+        if (ensureLocationEnabled()) onReady.run()
     }
 
     @Deprecated("Deprecated in Java")
@@ -444,8 +451,19 @@ abstract class BaseActivity : BaseActivity2() {
      */
     fun showSnackbar(body: (SnackDatasetBuilder) -> Unit): ViewJob? {
         val view = contentView ?: return null
-        return ViewLifecycle.bind(this, view, body)
+        return ViewLifecycle.bind(this, view, body).apply {
+            addCallback(object : ViewJob.Callback() {
+                override fun onShown(sb: ViewJob?) = onMessageShown(true)
+
+                override fun onDismissed(sb: ViewJob?, event: Int) = onMessageHidden()
+            })
+        }
     }
+
+    /** A screen's snackbar was shown or went away (JointTripInfoActivity moves its buttons). */
+    open fun onMessageShown(shown: Boolean) {}
+
+    open fun onMessageHidden() {}
 
     final override fun setContentViewSafely(view: View): Boolean {
         // Theming of the loader runs only after a successful set; its errors are ignored and the
@@ -466,6 +484,8 @@ abstract class BaseActivity : BaseActivity2() {
 
     /** The names screens call these by. */
     fun strings(): LocalizedStringResolver = stringManager
+
+    fun stringResources(): LocalizedStringResolver = stringManager
 
     fun backDispatcher() = onBackPressedDispatcher
 

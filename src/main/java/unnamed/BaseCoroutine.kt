@@ -5,7 +5,11 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 
-/** Base of the screens' view models: their coroutines run in the view model's scope. */
+/**
+ * Base of the screens' view models: a coroutine scope over viewModelScope, so the view models'
+ * launch calls end with the view model.
+ */
 abstract class BaseCoroutine : ViewModel(), CoroutineScope {
-    override val coroutineContext: CoroutineContext get() = viewModelScope.coroutineContext
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
 }

@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import unnamed.ActivityAppUpdateBinding
-import androidx.lifecycle.ViewModelProvider.Factory as ActivityRouter
+import unnamed.ViewModelFactoryScope as ActivityRouter
 import unnamed.ActivityInjector
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.AppUpdateStore

@@ -12,23 +12,24 @@ import unnamed.BundleUtils
 import unnamed.DelayedAction
 import unnamed.PanelSheetCallback
 import unnamed.UidProvider
-import unnamed.WaitDriverCallback
+import unnamed.SortCallback as WaitDriverCallback
+import unnamed.WaitDriverOfferAnalytics
 import unnamed.WaitOfferSettings
-import unnamed.capture
+import unnamed.logError as capture
 
 class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
 
     private lateinit var binding: FragmentWaitDriverOfferPanelBinding
 
-    lateinit var analytics: AnalyticsEvent
+    lateinit var analytics: WaitDriverOfferAnalytics
 
-    private var bottomSheet: BottomSheetBehavior<*>? = null
+    var bottomSheet: BottomSheetBehavior<*>? = null
 
     private val bottomSheetCallback = PanelSheetCallback(this, 25)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupPanelStyle()
+        setupStyle()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -75,7 +76,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
             binding.root.postDelayed(DelayedAction(this, 1), 200)
         } catch (tx: Throwable) {
             capture(tx)
-            this.dismissPanel()
+            this.dismiss()
         }
 
         val offer: WaitOfferSettings? = arguments?.let {
@@ -100,7 +101,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
             }
             binding.bAction.run {
                 visibility = if (btnLabel.isNotEmpty()) View.VISIBLE else View.GONE
-                setText(0, btnLabel)
+                setSectionText(0, btnLabel)
             }
         }
     }
