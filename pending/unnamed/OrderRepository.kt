@@ -188,7 +188,7 @@ class OrderRepository(
         val trip: OrderStatus? = template?.toOrderRequest()
         if (tabRouter.isEnabled()) {
             if (trip != null) {
-                val filtered = remoteSource.getTariffs(remoteSource.allTariffs, trip.tariffs)
+                val filtered = remoteSource.selectItems(remoteSource.allTariffs, trip.tariffs)
                 val taxi = filtered.firstOrNull()
                 val carriers = taxi?.carriers ?: return trip
                 val value = carriers.find { it.code == 1 }?.value ?: return trip
@@ -355,7 +355,7 @@ class OrderRepository(
                             index = 0
                         }
                         val tariffId = status.tariffs?.firstOrNull()
-                        val carClass = remoteSource.getTariffById(tariffId)?.carClass
+                        val carClass = remoteSource.findGroupByItemId(tariffId)?.code
                         // A trip with no tariff, or an unknown one, has a null carClass and takes
                         // the first branch.
                         status.dynamicStatusRes = if (carClass != "CAR" && carClass != "TRUCK") {
@@ -409,7 +409,7 @@ class OrderRepository(
             // considered. Existing "IamOut" entries are removed first, so exactly one is appended.
             if ((trip.servicesDialogs?.size ?: 0) < 2 && (trip.isCourierTrip || trip.isCargoTrip)) {
                 val tariffSource = dictionary.tripInfoRepository
-                val tariffs = tariffSource.getTariffs(tariffSource.allTariffs, trip.tariffs)
+                val tariffs = tariffSource.selectItems(tariffSource.allTariffs, trip.tariffs)
                 if (tariffs.none { it.isCourier || it.isCargo }) {
                     val iterator = trip.servicesDialogs?.iterator()
                     if (iterator != null) {

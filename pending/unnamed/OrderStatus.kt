@@ -411,11 +411,11 @@ data class OrderStatus(
             val paymentInfo = PaymentInfo(null, null, null, null)
             // An active card is preferred over an active wallet. methodId stays null when neither
             // is active.
-            val activeCard = paymentMethods.cards.firstOrNull { it.status == "ACTIVE" }
-            val activeWallet = paymentMethods.sbpBindings.firstOrNull { it.status == "ACTIVE" }
+            val activeCard = paymentMethods.cards.filterIsInstance<BankCardDto>().firstOrNull { it.cardStatus == "ACTIVE" }
+            val activeWallet = paymentMethods.sbpBindings.filterIsInstance<SbpBinding>().firstOrNull { it.cardStatus == "ACTIVE" }
             paymentInfo.type = paymentMethods.type
             paymentInfo.accountId = paymentMethods.id
-            paymentInfo.bindingId = activeCard?.id ?: activeWallet?.id
+            paymentInfo.bindingId = activeCard?.bindingId ?: activeWallet?.bindingId
             // The session key is set only when the clock has one.
             serverClock?.sessionKey?.let { paymentInfo.token = it }
             params.put("paymentInfo", paymentInfo)
@@ -441,22 +441,19 @@ data class OrderStatus(
     }
 
     // Route points and delivery info are copied, so edits to the draft do not change this order.
-    fun toOrderDraft(): OrderData {
-        val draft = OrderData()
-        draft.updateDeliveryInfo(advancedDeliveryInfo?.copy())
-        draft.updateAccount(account)
-        draft.updatePaymentType(paymentType)
+    fun toEditable(): Template {
+        val draft = Template()
+        draft.setDeliveryInfo(advancedDeliveryInfo?.copy())
+        draft.setAccountId(account)
+        draft.setPaymentType(paymentType)
         val points = ArrayList<RoutePoint?>()
         for (point in routeEx) {
             points.add(point?.copy())
         }
         draft.route = points
-        draft.updateTariffs(tariffs)
-        draft.updateOptions(localAdditionalOptions, false)
-        draft.updateComment(rem)
-        // The snapshot is taken after every field is filled, so a fresh draft compares equal to
-        // its initial state.
-        draft.initialState = draft.snapshot()
+        draft.setTariffs(tariffs)
+        draft.mergeServices(localAdditionalOptions, false)
+        draft.setRemValue(rem)
         return draft
     }
 

@@ -126,6 +126,9 @@ class TariffGroupRepository(
 
     fun hasItems(): Boolean = !cachedItems.isNullOrEmpty()
 
+    /** The loaded groups (null until loaded), as callers pass them to selectItems. */
+    val allTariffs get() = cachedItems
+
     suspend fun checkAvailability(): Boolean {
         // Takes the first value of the flow, parses it and reads settings.isEnabled; a null at any
         // step yields false.
