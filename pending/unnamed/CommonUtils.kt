@@ -6,6 +6,13 @@ import unnamed.PaintingPiece as OverlayLabel
 import unnamed.AppUtils as DisplayScale
 import dagger.hilt.internal.GeneratedComponent as Component
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.Job as DefaultJob
+import unnamed.FutureState as State
+import unnamed.WaiterNode as Waiter
+import unnamed.ListenerNode as Listeners
+import com.google.common.base.Throwables as ExceptionHelper
+import com.google.android.gms.common.internal.Preconditions as Validation
+import android.os.Parcelable as ParcelableModel
 import com.google.protobuf.ByteString as ByteSequence
 import com.google.protobuf.ExtensionRegistryLite as ProtoExtensionRegistry
 import androidx.biometric.BiometricPrompt.CryptoObject as CryptoHolder
@@ -916,7 +923,7 @@ abstract class CommonUtils {
             byteArray: ByteArray,
             creator: Parcelable.Creator<*>
         ): ParcelableModel? {
-            Validation.requireCreator(creator)
+            Validation.checkNotNull(creator)
             val parcel = Parcel.obtain()
             parcel.unmarshall(byteArray, 0, byteArray.size)
             // unmarshall leaves the position at the end of the data, so it is rewound before

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The parsed hermetic flag overrides (AndroidUtils.loadHermeticOverrides): package -> (flag -> value). */
+class HermeticOverrides(val overrides: OverrideMap)
