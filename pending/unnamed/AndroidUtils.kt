@@ -23,7 +23,7 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import android.view.Window
-import com.google.firebase.components.DependencyCycleException
+import com.google.firebase.components.DependencyException as DependencyCycleException
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import java.io.File
 import java.math.BigDecimal
@@ -56,7 +56,8 @@ import java.util.concurrent.CancellationException
 import java.util.logging.Level
 import java.util.logging.Logger as JulLogger
 import com.google.protobuf.ByteString as ByteSequence
-import androidx.core.text.util.LinkifyCompat as FlowLifecycleKt
+import unnamed.LinkifyHelper as FlowLifecycleKt
+import androidx.core.util.PatternsCompat
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -1309,10 +1310,10 @@ abstract class AndroidUtils() {
                 val links: MutableList<LinkSpan> = ArrayList()
 
                 FlowLifecycleKt.gatherLinks(
-                    links, string, UrlPatterns.webPattern,
+                    links, string, PatternsCompat.AUTOLINK_WEB_URL,
                     arrayOf("http://", "https://", "rtsp://"), Linkify.sUrlMatchFilter
                 )
-                FlowLifecycleKt.gatherLinks(links, string, UrlPatterns.emailPattern, arrayOf("mailto:"), null)
+                FlowLifecycleKt.gatherLinks(links, string, PatternsCompat.AUTOLINK_EMAIL_ADDRESS, arrayOf("mailto:"), null)
                 for (span in string.getSpans(0, string.length, URLSpan::class.java)) {
                     val link = LinkSpan()
                     link.span = span
