@@ -1,0 +1,4 @@
+package unnamed
+
+/** A failed parse of [input] (AndroidUtils' Instant parsing), with what went wrong. */
+class ParseError(val message: String, val input: String)
