@@ -15,6 +15,9 @@ import androidx.lifecycle.LifecycleObserver as LifecycleListener
 import android.database.Cursor as ResultCursor
 import unnamed.OptionScreen as ScreenType
 import androidx.navigation.Navigator.Name as NavigatorName
+import java.io.OutputStream as ByteSink
+import kotlin.Any as CheckedValue
+import unnamed.FunctionValue as PredicateValue
 
 abstract class CommonUtils2 {
     open fun evaluate(value: Any?, pattern: Any?): Any? = null
