@@ -1,0 +1,4 @@
+package unnamed
+
+/** An item AndroidUtils' track/untrack hooks take. */
+class TrackedItem
