@@ -16,7 +16,7 @@ import android.database.Cursor as ResultCursor
 import unnamed.OptionScreen as ScreenType
 import androidx.navigation.Navigator.Name as NavigatorName
 import java.io.OutputStream as ByteSink
-import kotlin.Any as CheckedValue
+import unnamed.FunctionValue
 import unnamed.FunctionValue as PredicateValue
 
 abstract class CommonUtils2 {
@@ -609,7 +609,7 @@ abstract class CommonUtils2 {
             throw IndexOutOfBoundsException(message)
         }
 
-        fun checkNotNullFormatted(value: CheckedValue?, errorMessageTemplate: String, errorMessageArg: Any?) {
+        fun checkNotNullFormatted(value: Any?, errorMessageTemplate: String, errorMessageArg: Any?) {
             if (value != null) return
             TransportHelper.throwNullPointer(errorMessageTemplate.lenientFormat(errorMessageArg))
         }
