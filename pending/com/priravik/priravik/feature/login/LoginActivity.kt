@@ -45,7 +45,7 @@ import unnamed.RequiredProfileFragment
 import unnamed.ResultContract
 import unnamed.continueAfterLogin
 import androidx.activity.result.ActivityResultLauncher
-import unnamed.ScreenConfig
+import unnamed.ScreenStyle as ScreenConfig
 import unnamed.ToolbarConfigs
 import unnamed.ToolbarOwner
 import unnamed.ViewUtils as ToolbarUtils
@@ -172,7 +172,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         // caller gets no signal.
         runCatching {
             toolbar?.navigationIcon = null
-            val transaction = fragmentHost().beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(
                 R.id.fragment_container,
                 PaymentMethodMapper.createFragment(
@@ -201,7 +201,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         return DefaultFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    override fun provideScreenConfig(): ScreenConfig = screenConfig
+    override fun getScreenStyle(): ScreenConfig = screenConfig
 
     override fun setBackNavigationVisible(visible: Boolean) {
         val currentToolbar = toolbar
@@ -268,7 +268,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
                                 // recreation the restored fragments stand, and a leading
                                 // RequiredProfileFragment also suppresses it.
                                 if (savedInstanceState == null) {
-                                    val fragments = fragmentHost().fragmentStore.fragments
+                                    val fragments = supportFragmentManager.fragments
                                     if (fragments.firstOrNull() !is RequiredProfileFragment) {
                                         loginViewModel.startEvent.observe(
                                             this,
