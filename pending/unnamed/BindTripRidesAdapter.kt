@@ -21,7 +21,7 @@ import com.priravik.priravik.feature.feedback.bindtrip.OrderPaymentLayoutManager
 class BindTripRidesAdapter(
     private val context: Context,
     private val fragment: BindTripFragment
-) : BaseAdapter<BaseRideViewHolder>() {
+) : BaseAdapter() {
     /**
      * Items are read with getOrNull, so a position outside the list binds as an empty row instead
      * of throwing.

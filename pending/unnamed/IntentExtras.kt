@@ -152,7 +152,7 @@ abstract class IntentExtras {
          * initialized, and leaves the flag true only when no seed value was taken.
          */
         @JvmStatic
-        fun <T> asLiveData(source: LiveData<T>): MediatorLiveData<T?>{
+        fun <T> wrap(source: LiveData<T>): MediatorLiveData<T?>{
             // The flag is handed to the dispatcher so the observer can act on whether the result
             // started empty.
             val needsInitialRemove = Ref.BooleanRef();
@@ -170,7 +170,7 @@ abstract class IntentExtras {
             return result;
         }
         /**
-         * Same seeding rule as asLiveData, but the seed and later values pass through function
+         * Same seeding rule as wrap, but the seed and later values pass through function
          * before reaching the result.
          */
         @JvmStatic

@@ -11,7 +11,7 @@ class ParcelDeliveryViewModel(
     val owner: GetBooleanSystemParameterUseCase
 ) : BaseCoroutine() {
     val loadingFlow = FlowLiveData(false)
-    val loadingState = IntentExtras.asLiveData(
+    val loadingState = IntentExtras.wrap(
         loadingFlow
     )
 

@@ -25,7 +25,7 @@ class PaymentMethodAdapter(
     val context: Context,
     val imageLoader: ImageLoader,
     val listener: CallbackAdapter3
-) : BaseAdapter<PaymentMethodViewHolder>() {
+) : BaseAdapter() {
 
     var items: List<PhoneSelector>? = ArrayList(0)
     var selectedAccount: PhoneSelector? = null
