@@ -8,12 +8,13 @@
 package unnamed
 
 import android.app.Activity
+import androidx.activity.OnBackPressedCallback as BackPressEvent
 import com.priravik.priravik.feature.cpf.CPFActivity
 
 class CpfActivityHandler(@JvmField val activity: CPFActivity,
                          @JvmField val caseIndex: Int
-        ) : (Any?) -> Any?{
-    override fun invoke(event: Any?): Any? {
+        ) : (Any?) -> Unit {
+    override fun invoke(event: Any?) {
         return when (caseIndex) {
             0 -> {
                 event as BackPressEvent

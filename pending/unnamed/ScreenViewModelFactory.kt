@@ -24,6 +24,7 @@ import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
+import unnamed.TripRemoteSource as CitiesSource
 
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an

@@ -8,6 +8,9 @@ class TripRemoteSource(
     private val apiClient: LocationSource,
     private val requestContext: LocationSource,
 ) {
+    /** The city screen's CitiesSource(api, request context, 0). */
+    constructor(apiClient: LocationSource, requestContext: LocationSource, kind: Int) : this(apiClient, requestContext)
+
     /** Every city of every country the backend serves. */
     suspend fun loadCities(): List<UserLocation> {
         val url = (requestContext.value as HostResolver).queryHostCandidate(CITIES_PATH)

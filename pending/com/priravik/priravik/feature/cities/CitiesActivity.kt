@@ -15,7 +15,7 @@ import unnamed.BindingHolder
 import unnamed.CitiesCallback
 import unnamed.CitiesViewModel
 import unnamed.CityAdapter
-import unnamed.CityDecoration
+import unnamed.CitiesAnalytics as CityDecoration
 import unnamed.Errors
 import unnamed.LoaderBinding
 import unnamed.ObserverAdapter

@@ -31,9 +31,9 @@ import unnamed.TaggedDispatcher as ButtonCallbacks
 import unnamed.CompatUtils
 import unnamed.ActivityComponent as ComponentHolder
 import unnamed.ActivityInjector as ContextReadyListener
-import unnamed.CpfCallback
+import unnamed.CpfActivityHandler as CpfCallback
 import unnamed.CpfClickListener
-import unnamed.CpfObserver
+import unnamed.CpfFieldObserver as CpfObserver
 import unnamed.DriverInfoViewModel
 import unnamed.Errors
 import unnamed.GeneratedComponentOwner
