@@ -37,6 +37,7 @@ import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.ui.fragments.FioPanel
 
 import java.io.Serializable
+import unnamed.IdentityRequirementsParcel as IdentityOption
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,

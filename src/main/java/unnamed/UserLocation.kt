@@ -1,8 +1,12 @@
 package unnamed
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * Holds a named place with lat/lon, its numeric ids and datacenter GUID.
  */
+@Parcelize
 data class UserLocation(
     val datacenterGuid: String,
     val id: Int,
@@ -10,4 +14,4 @@ data class UserLocation(
     val name: String,
     val lat: Double,
     val lon: Double
-)
+) : Parcelable
