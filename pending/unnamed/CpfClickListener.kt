@@ -1,0 +1,32 @@
+package unnamed
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.text.format.DateFormat
+import android.view.View
+import com.google.android.material.textfield.TextInputEditText
+import com.priravik.priravik.feature.cpf.CPFActivity
+import java.util.Calendar
+
+/**
+ * CPFActivity's clicks by kind: 0 the toolbar's back arrow, 1 the birth date field (a date picker
+ * fills it in the device's date format), 2 skip (the screen closes with extraSkipClicked set).
+ */
+class CpfClickListener(private val activity: CPFActivity, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> activity.onBackPressedDispatcher.onBackPressed()
+            1 -> {
+                val today = Calendar.getInstance()
+                DatePickerDialog(activity, { _, year, month, day ->
+                    val date = Calendar.getInstance().apply { set(year, month, day) }
+                    (activity.binding.cache as TextInputEditText).setText(DateFormat.getDateFormat(activity).format(date.time))
+                }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
+            }
+            else -> {
+                activity.setResult(Activity.RESULT_OK, activity.createResultIntent(true))
+                activity.finish()
+            }
+        }
+    }
+}
