@@ -326,15 +326,15 @@ class SwitchClickListener(
             16 -> { // opens the CPF screen
                 val activity = target as ConfirmIdentityActivity
                 val option = payload as IdentityOption
-                val clickStream = activity.analytics()
+                val clickStream = activity.analytics
                 val skipAvailable = option.skipAvailable
                 EventReporter.report(
                     if (skipAvailable) "pConfirmChooseSkip" else "bConfirmChooseCPF",
                     null,
                     6,
-                    clickStream.tracker,
+                    clickStream.analytics,
                 )
-                val launcher = activity.cpfLauncher
+                val launcher = activity.resultLauncher
                 if (launcher != null) {
                     val intent = Intent(activity, CPFActivity::class.java)
                     intent.putExtra("extraSkipAvailable", skipAvailable)

@@ -26,7 +26,7 @@ import unnamed.AppEventTracker
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.TaggedDispatcher as ButtonCallbacks
-import unnamed.ClickHandler
+import unnamed.SwitchClickListener as ClickHandler
 import unnamed.CompatUtils
 import unnamed.ActivityComponent as ComponentHolder
 import unnamed.ConfirmCallback
