@@ -106,7 +106,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // This screen gets only a view model factory, from the activity-level component,
                 // plus the tracker lookup below. It does not receive the shared block of app-wide
                 // fields that most other screens get.
-                aboutActivity.viewModelFactory = aboutActivityComponent.aboutViewModelFactoryProvider.get();
+                aboutActivity.storeFactory = aboutActivityComponent.aboutViewModelFactoryProvider.get();
                 // Resolved only for its side effects
                 aboutActivityComponent.parentComponent.resourceTextsProvider.get();
                 break;
@@ -188,7 +188,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 addressSearchActivity.defaultDialogAnalytics = addressSearchActivityComponent.parentComponent.newAppStateStore();
                 // Location settings are created through the app component, as they are for the
                 // text search screen in case 4.
-                addressSearchActivity.locationSettings = addressSearchActivityComponent.parentComponent.createLocationSettings();
+                addressSearchActivityComponent.parentComponent.createLocationSettings();
                 // The repository and route helper are fetched and dropped. Only the calls are kept
                 // here, in this order.
                 addressSearchActivityComponent.parentComponent.analyticsProvider.get();
@@ -242,7 +242,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 addressTextSearchActivity.baseActivityAnalytics = addressTextSearchActivityComponent.parentComponent.newUserSession();
                 addressTextSearchActivity.defaultDialogAnalytics = addressTextSearchActivityComponent.parentComponent.newAppStateStore();
                 addressTextSearchActivity.viewModelFactory = addressTextSearchActivityComponent.addressTextSearchViewModelFactoryProvider.get();
-                addressTextSearchActivity.locationSettings = addressTextSearchActivityComponent.parentComponent.createLocationSettings();
+                addressTextSearchActivity.analytics = addressTextSearchActivityComponent.parentComponent.createLocationSettings();
                 break;
             case 5:
                 // App icon screen. It receives the shared block, an icon controller and a status
@@ -435,8 +435,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (activity.injected) return;
                 activity.injected = true;
                 var categoriesActivityComponent = (AppComponent2) CategoriesActivity_GeneratedInjector.class.cast(activity.generatedComponent());
-                activity.categoriesInteractor = categoriesActivityComponent.parentComponent.createCategoriesInteractor();
-                activity.tariffFormatter = categoriesActivityComponent.parentComponent.createTariffFormatter();
+                activity.analytics = categoriesActivityComponent.parentComponent.createCategoriesInteractor();
+                activity.navigator = categoriesActivityComponent.parentComponent.createTariffFormatter();
                 break;
             case 13:
                 // Receives the shared block, a chat repository from the app component and a view
@@ -532,15 +532,15 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 confirmDriverActivity.defaultDialogAnalytics = confirmDriverActivityComponent.parentComponent.newAppStateStore();
                 // Both dependencies are fetched before the interactor exists, so a failing lookup
                 // leaves confirmationInteractor on the activity unset.
-                DataRepository confirmDriverRepository = confirmDriverActivityComponent.parentComponent.analyticsProvider.get();
-                PriceFormatter confirmDriverPriceFormatter = confirmDriverActivityComponent.parentComponent.createPriceFormatter();
+                AnalyticsTracker confirmDriverRepository = confirmDriverActivityComponent.parentComponent.analyticsProvider.get();
+                UidProvider confirmDriverPriceFormatter = confirmDriverActivityComponent.parentComponent.createPriceFormatter();
                 // Built with the no-argument constructor and filled field by field. It is handed
-                // to the activity only after repository, priceFormatter and enabled are all set.
-                DriverConfirmationInteractor confirmationInteractor = new DriverConfirmationInteractor();
-                confirmationInteractor.repository = confirmDriverRepository;
-                confirmationInteractor.priceFormatter = confirmDriverPriceFormatter;
+                // to the activity only after tracker, uidProvider and trackOnStart are all set.
+                ConfirmDriverAnalytics confirmationInteractor = new ConfirmDriverAnalytics();
+                confirmationInteractor.tracker = confirmDriverRepository;
+                confirmationInteractor.uidProvider = confirmDriverPriceFormatter;
                 // Always true for this screen; nothing in this branch sets it otherwise.
-                confirmationInteractor.enabled = true;
+                confirmationInteractor.trackOnStart = true;
                 confirmDriverActivity.analytics = confirmationInteractor;
                 // Assigned after the interactor, so the field order on the activity matches the
                 // rest of the class, with view model factories last or near last.
@@ -673,8 +673,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 jointTripInfoActivity.defaultDialogAnalytics = jointTripInfoActivityComponent.parentComponent.newAppStateStore();
                 // View model factory from the activity component, followed by a list interactor
                 // built with 1 as its last argument.
-                jointTripInfoActivity.viewModelFactory = jointTripInfoActivityComponent.jointTripInfoViewModelFactoryProvider.get();
-                jointTripInfoActivity.listInteractor = new ListInteractor(jointTripInfoActivityComponent.parentComponent.analyticsProvider.get(), 1);
+                jointTripInfoActivity.presenter = jointTripInfoActivityComponent.jointTripInfoViewModelFactoryProvider.get();
+                jointTripInfoActivity.analytics = new JointTripAnalytics(jointTripInfoActivityComponent.parentComponent.analyticsProvider.get());
                 // Route drawer from the activity component and map controller from the app
                 // component, the same pairing as in case 3, here in the opposite order.
                 jointTripInfoActivity.routeDrawer = jointTripInfoActivityComponent.createRouteDrawer();
@@ -764,7 +764,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         editFavoriteAddressActivityComponent.parentComponent.provider363.get();
         editFavoriteAddressActivity.baseActivityAnalytics = editFavoriteAddressActivityComponent.parentComponent.newUserSession();
         editFavoriteAddressActivity.defaultDialogAnalytics = editFavoriteAddressActivityComponent.parentComponent.newAppStateStore();
-        editFavoriteAddressActivity.addressFormatter = editFavoriteAddressActivityComponent.parentComponent.createAddressFormatter();
+        editFavoriteAddressActivity.favoriteAnalytics = editFavoriteAddressActivityComponent.parentComponent.createAddressFormatter();
     }
 
     /**
@@ -799,9 +799,9 @@ public final class ActivityInjector implements OnContextAvailableListener {
         editTripActivity.defaultDialogAnalytics = editTripActivityComponent.parentComponent.newAppStateStore();
         // Built here, with its repository and price formatter each obtained by a separate call at
         // this point.
-        editTripActivity.tripEditInteractor = new TripEditInteractor(editTripActivityComponent.parentComponent.analyticsProvider.get(), editTripActivityComponent.parentComponent.createPriceFormatter());
-        editTripActivity.addressFormatter = editTripActivityComponent.parentComponent.createAddressFormatter();
-        editTripActivity.tripStateStore = editTripActivityComponent.parentComponent.tripStateStoreProvider.get();
+        editTripActivity.analytics = new TripEditInteractor(editTripActivityComponent.parentComponent.analyticsProvider.get(), editTripActivityComponent.parentComponent.createPriceFormatter());
+        editTripActivity.favoriteAnalytics = editTripActivityComponent.parentComponent.createAddressFormatter();
+        editTripActivity.navigator = editTripActivityComponent.parentComponent.tripStateStoreProvider.get();
     }
 
     /**
@@ -864,7 +864,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         feedBackActivityComponent.parentComponent.provider363.get();
         feedBackActivity.baseActivityAnalytics = feedBackActivityComponent.parentComponent.newUserSession();
         feedBackActivity.defaultDialogAnalytics = feedBackActivityComponent.parentComponent.newAppStateStore();
-        feedBackActivity.documentInteractor = new DocumentInteractor(feedBackActivityComponent.parentComponent.analyticsProvider.get(), false);
+        feedBackActivity.promoCodeAnalytics = new PromoCodeAnalytics(feedBackActivityComponent.parentComponent.analyticsProvider.get());
         feedBackActivity.viewModelFactory = feedBackActivityComponent.feedBackViewModelFactoryProvider.get();
     }
 
@@ -876,7 +876,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
         if (hiddenActivationActivity.injected) return;
         hiddenActivationActivity.injected = true;
         var hiddenActivationActivityComponent = (AppComponent2) HiddenActivationActivity_GeneratedInjector.class.cast(hiddenActivationActivity.generatedComponent());
-        hiddenActivationActivity.viewModelFactory = hiddenActivationActivityComponent.hiddenActivationViewModelFactoryProvider.get();
+        hiddenActivationActivity.storeFactory = hiddenActivationActivityComponent.hiddenActivationViewModelFactoryProvider.get();
     }
 
     /**

@@ -74,9 +74,9 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
     private val settings = ScreenSettings(5)
     private val tag = LogTag("SupportActivity")
 
-    override fun screenSettings() = settings
+    override fun getScreenStyle() = settings
 
-    override fun logTag() = tag
+    override fun getLogTag() = tag
 
     // Unsynchronized lazy, so the binding must only be touched from the main thread.
     val binding by lazy(LazyThreadSafetyMode.NONE) { SupportActivityBinding.inflate(layoutInflater) }

@@ -12,17 +12,16 @@ import com.pyaterochka.client.R
 import com.priravik.tools.MiUiHelper
 import kotlinx.coroutines.launch
 import unnamed.AddressMapSearchAnalytics
-import unnamed.AddressSearchNavigator
+import unnamed.ViewModelFactoryScope
 import unnamed.AddressSharedViewModel
 import unnamed.BaseActivity
-import unnamed.InitializerRegistry
+import unnamed.ScreenStyle as InitializerRegistry
 import unnamed.LocationPermissionListener
 import unnamed.LocationUpdateListener
 import unnamed.LogTag
-import unnamed.SnackbarEvent
+import unnamed.ScreenCommand as SnackbarEvent
 import androidx.lifecycle.ViewModelProvider
 import unnamed.GeneratedComponentOwner
-import unnamed.showSnackbar
 import unnamed.ComponentManager
 
 /**
@@ -57,7 +56,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
 
     private val initializerRegistry = InitializerRegistry(6)
 
-    lateinit var navigator: AddressSearchNavigator
+    lateinit var viewModelFactory: ViewModelFactoryScope
     lateinit var analytics: AddressMapSearchAnalytics
 
     override fun onLocationPermissionResult(isGranted: Boolean) {
@@ -77,8 +76,8 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         super.onLocationEnabled()
         // The listener is registered again and the location refreshed before the fragment hears
         // that services are on.
-        locationManager.addListener(this)
-        launch { refreshLocation() }
+        locationCenter.addListener(this)
+        launch { locationCenter.fetchLocation() }
 
         val navHostFragment = supportFragmentManager
                 .findFragmentById(R.id.nav_host_fragment)
@@ -120,16 +119,16 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    override fun getInitializerRegistry(): InitializerRegistry = initializerRegistry
+    override fun getScreenStyle(): InitializerRegistry = initializerRegistry
 
-    override fun onSnackbarEvent(event: SnackbarEvent) {
-        // SUGGEST_ADD_BANK_CARD events are dropped on this screen; every other type is shown as a
-        // snackbar.
-        when (event.getPayload().type) {
+    override fun onCommand(event: SnackbarEvent) {
+        // SUGGEST_ADD_BANK_CARD events are dropped on this screen; every other type goes to the base
+        // handler.
+        when (event.source?.code) {
             "SUGGEST_ADD_BANK_CARD" -> {
             }
 
-            else -> showSnackbar(event)
+            else -> super.onCommand(event)
         }
     }
 
@@ -139,7 +138,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         val isXiaomiDevice = MiUiHelper.isEmUi() || MiUiHelper.isMiUi()
         // The light status bar flag is added only in light theme on these ROMs. The other system
         // UI flags are kept by OR-ing.
-        if (!themeManager.isDarkTheme() && isXiaomiDevice) {
+        if (!isDarkThemeUseCase.isDarkTheme() && isXiaomiDevice) {
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
@@ -156,8 +155,8 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         if (!setContentViewSafely(rootView as FragmentContainerView)) {
             return
         }
-        setupToolbar()
-        setupSnackbar()
+        initViews()
+        setViewsListeners()
 
         sharedViewModel.closeEvent.observe(this) { handleCloseEvent(it) }
     }
@@ -169,7 +168,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Permission results reach analytics before the base class handles them.
-        analytics.onPermissionsResult(permissions, grantResults, logger.tag)
+        analytics.onPermissionsResult(permissions, grantResults, logger.name)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -177,13 +176,13 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         super.onStart()
         // Registered in onStart and removed in onStop, so location updates arrive only while the
         // activity is visible.
-        locationManager.addListener(this)
-        launch { startLocationTracking() }
+        locationCenter.addListener(this)
+        launch { locationCenter.start() }
     }
 
     override fun onStop() {
         super.onStop()
-        locationManager.removeListener(this)
-        launch { stopLocationTracking() }
+        locationCenter.removeListener(this)
+        launch { locationCenter.stop() }
     }
 }

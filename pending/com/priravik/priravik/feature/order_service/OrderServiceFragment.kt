@@ -34,7 +34,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import unnamed.ActivityResultCoroutine
 import unnamed.SnackDatasetBuilder
-import unnamed.ActivityResultHandler
+import unnamed.OrderServicePhoneResultHandler as ActivityResultHandler
 import unnamed.AddressViewModel
 import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
@@ -51,17 +51,18 @@ import unnamed.DebugOptions
 import unnamed.DeepLinkRetryRunnable
 import unnamed.DefaultDialogAnalytics
 import unnamed.DisplayUtils
+import unnamed.TypefaceCompatBase
 import unnamed.ErrorHandling
 import unnamed.FlowObservers
 import unnamed.FooterLayoutListener
 import unnamed.FooterTextWatcher
-import unnamed.FragmentAction
+import unnamed.OrderServiceAction as FragmentAction
 import unnamed.FragmentCallback
 import unnamed.FragmentClickListener
-import unnamed.FragmentConsumer
-import unnamed.FragmentCoroutine
+import unnamed.OrderServiceActionHandler as FragmentConsumer
+import unnamed.OrderServiceSuspendLambda as FragmentCoroutine
 import unnamed.FragmentDialogs
-import unnamed.FragmentObserver
+import unnamed.ObserverDispatcher as FragmentObserver
 import unnamed.FragmentOrderServiceBinding
 import unnamed.FragmentTouchListener
 import unnamed.FragmentUriCoroutine
@@ -488,7 +489,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         }
         binding = screenBinding
 
-        DisplayUtils.applyWindowInsets(requireContext(), binding.root, FragmentConsumer(this, 0))
+        TypefaceCompatBase.applyWindowInsets(requireContext(), binding.root, FragmentConsumer(this, 0))
         // Called once by hand so scroll-dependent views match the starting position before the
         // first scroll event.
         scrollChangedListener.onScrollChanged()

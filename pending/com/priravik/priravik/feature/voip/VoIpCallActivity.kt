@@ -40,7 +40,7 @@ import unnamed.CallButtonTouchListener
 import unnamed.CallControlClickListener
 import unnamed.CallStateListener
 import unnamed.ActivityMembersInjector as ContextAvailableListener
-import unnamed.DelayedCallAction
+import unnamed.VoIpCallUiUpdater as DelayedCallAction
 import unnamed.DialogAnalytics
 import unnamed.DialogFactory
 import unnamed.GeneratedComponentOwner
@@ -72,7 +72,6 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
     }
 
     lateinit var binding: VoipCallLayoutBinding
-    lateinit var defaultDialogAnalytics: DialogAnalytics
     lateinit var analytics: CallAnalytics
     lateinit var audioManager: AudioManager
     /**
@@ -383,7 +382,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
@@ -393,7 +392,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
                 if (grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
                     // A grant resets the status to -1 so the rationale no longer sends the user to
                     // settings.
-                    preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), -1)
+                    preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), -1)
 
                     showConnectingState()
                 } else {
@@ -403,9 +402,9 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
                             Manifest.permission.RECORD_AUDIO
                         )
                     ) {
-                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), -1)
+                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), -1)
                     } else {
-                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status", 0), 0)
+                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), 0)
                     }
 
                     showMicPermissionRationale()
