@@ -37,6 +37,7 @@ import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.ui.fragments.FioPanel
 
 import java.io.Serializable
+import unnamed.IdentityRequirementsParcel as IdentityOption
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -325,15 +326,15 @@ class SwitchClickListener(
             16 -> { // opens the CPF screen
                 val activity = target as ConfirmIdentityActivity
                 val option = payload as IdentityOption
-                val clickStream = activity.analytics()
+                val clickStream = activity.analytics
                 val skipAvailable = option.skipAvailable
                 EventReporter.report(
                     if (skipAvailable) "pConfirmChooseSkip" else "bConfirmChooseCPF",
                     null,
                     6,
-                    clickStream.tracker,
+                    clickStream.analytics,
                 )
-                val launcher = activity.cpfLauncher
+                val launcher = activity.resultLauncher
                 if (launcher != null) {
                     val intent = Intent(activity, CPFActivity::class.java)
                     intent.putExtra("extraSkipAvailable", skipAvailable)
