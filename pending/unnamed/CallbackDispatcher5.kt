@@ -470,7 +470,7 @@ class CallbackDispatcher5(
           val data = activityResult.data
           if (data != null) {
             val rideId = data.getLongExtra("bound_ride_id_extra", -1L)
-            val viewModel = activity.viewModel
+            val viewModel = activity.viewModel()
             // -1 marks a missing ride id; only a bound ride starts view-model block 15 on the io
             // dispatcher.
             if (rideId != -1L) {

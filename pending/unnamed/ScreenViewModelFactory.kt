@@ -752,7 +752,7 @@ class ScreenViewModelFactory(
 
             20 -> {
                 val any = target as TicketActivity
-                // Null intent or null extras become an empty Bundle, so TicketViewModel always
+                // Null intent or null extras become an empty Bundle, so TicketDetailsViewModel always
                 // receives one.
                 val extras = any.intent?.extras ?: Bundle()
                 val viewModelFactory = any.viewModelFactory
@@ -782,7 +782,7 @@ class ScreenViewModelFactory(
                 // apiClient and apiClient3 are both ApiClient, and ticketRepository and
                 // ticketRepository2 are both TicketRepository. Only their positions tell them
                 // apart, so keep the order matched to the constructor.
-                TicketViewModel(
+                TicketDetailsViewModel(
                     tripLogger,
                     dispatchers,
                     featureFlags,

@@ -82,7 +82,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 // the current isChatAvailable result as the second value.
                 if (result) {
                     activity.chatBinding.messageInput.text.clear()
-                    val viewModel = activity.viewModel
+                    val viewModel = activity.viewModel()
                     viewModel.selectedTrip.value = Pair(null, viewModel.isChatAvailable())
                 } else {
                     activity.showSnackbar(ErrorNotifier(message, 28))
@@ -151,7 +151,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
             }
             11 -> {
                 if (!activity.isFinishing) {
-                    val viewModel = activity.viewModel
+                    val viewModel = activity.viewModel()
                     // -1 stands for no bound trip, in which case nothing is selected and no event
                     // is emitted.
                     val tripId = viewModel.selectedTrip.value?.first?.tripId ?: -1L
@@ -168,7 +168,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
             }
             12 -> {
                 if (!activity.isFinishing) {
-                    val viewModel = activity.viewModel
+                    val viewModel = activity.viewModel()
                     val tripId = viewModel.selectedTrip.value?.first?.tripId ?: -1L
                     if (tripId != -1L) {
                         viewModel.tripSelector.select(tripId)

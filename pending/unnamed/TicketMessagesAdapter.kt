@@ -127,7 +127,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
 
                     holder.routeText.text = joinWithArrow(routes)
 
-                    val viewModel = (activityHolder.host as TicketActivity).viewModel
+                    val viewModel = (activityHolder.host as TicketActivity).viewModel()
                     val loginData = viewModel.session.loginData
                     val serverTime = if (loginData != null) serverTimeMillis(loginData) else 0L
                     val orderStartTime = message.deadlineTimeStamp ?: 0L

@@ -26,7 +26,7 @@ class ViewClickListener(val target: Any, val actionType: Int) : BaseClickListene
                 // Blank or whitespace-only input is never sent; the empty-message error is shown
                 // on the input layout instead.
                 if ((f.chatBinding.messageInput as EditText).text.isNotBlank()) {
-                    val viewModel = f.viewModel
+                    val viewModel = f.viewModel()
                     val text = (f.chatBinding.messageInput as EditText).text.toString()
                     // Cancel a pending send before starting a new one
                     viewModel.isSending.postValue(true)

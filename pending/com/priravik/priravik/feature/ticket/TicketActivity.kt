@@ -58,7 +58,7 @@ import unnamed.TicketFooterData
 import unnamed.TicketFunctionReference
 import unnamed.TicketInteractor
 import unnamed.TicketOwnerProducer
-import unnamed.TicketViewModel
+import unnamed.TicketDetailsViewModel
 import unnamed.TicketViewModelTask
 import unnamed.ViewUtils as ViewExtensions
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
@@ -80,7 +80,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     val managerLock = Any()
     var injected = false
     val resultLauncher: ActivityResultLauncher<Any?>
-    val viewModelLazy: ViewModelLazy<TicketViewModel>
+    val viewModelLazy: ViewModelLazy<TicketDetailsViewModel>
 
     init {
         // Added in init so the listener is in place before the context becomes available during
@@ -92,7 +92,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         // The view model is built on the first viewModel() call, not when the activity is
         // constructed.
         viewModelLazy = ViewModelLazy(
-            TicketViewModel::class,
+            TicketDetailsViewModel::class,
             TicketOwnerProducer(this, 0),
             TicketFactoryProducer(this, 0),
             TicketOwnerProducer(this, 1)
@@ -169,7 +169,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         return managerInstance!!
     }
 
-    fun viewModel(): TicketViewModel = viewModelLazy.value as TicketViewModel
+    fun viewModel(): TicketDetailsViewModel = viewModelLazy.value
 
     /**
      * super.onCreate must run before the component manager is told the activity was created.
@@ -437,17 +437,17 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         // are registered.
         initViews()
         setViewsListeners()
-        viewModel().sendingState.observe(
+        viewModel().isSending.observe(
             this,
             ObserverAdapter(
                 26,
                 TicketFunctionReference(1, this, TicketActivity::class.java, "showProgressSending", "showProgressSending(Z)V", 0, 6)
             )
         )
-        viewModel().loadingState.observe(this, ObserverAdapter(26, TicketActions(this, 21)))
-        viewModel().chatMessages.observe(this, ObserverAdapter(26, TicketActions(this, 0)))
+        viewModel().loading.observe(this, ObserverAdapter(26, TicketActions(this, 21)))
+        viewModel().messagesState.observe(this, ObserverAdapter(26, TicketActions(this, 0)))
         viewModel().emptyChatState.observe(this, ObserverAdapter(26, TicketActions(this, 1)))
-        viewModel().footerData.observe(
+        viewModel().footerState.observe(
             this,
             ObserverAdapter(
                 26,
@@ -469,7 +469,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         viewModel().inputEnabled.observe(this, ObserverAdapter(26, TicketActions(this, 6)))
         viewModel().bindRideAvailable.observe(this, ObserverAdapter(26, TicketActions(this, 7)))
         viewModel().closeEvent.observe(this, ObserverAdapter(26, TicketActions(this, 15)))
-        viewModel().callEvent.observe(this, ObserverAdapter(26, TicketActions(this, 16)))
+        viewModel().callEvents.observe(this, ObserverAdapter(26, TicketActions(this, 16)))
         viewModel().chatEvent.observe(this, ObserverAdapter(26, TicketActions(this, 17)))
         viewModel().rideListEvent.observe(this, ObserverAdapter(26, TicketActions(this, 18)))
         viewModel().contactPanelState.observe(this, ObserverAdapter(26, TicketActions(this, 19)))

@@ -1,0 +1,85 @@
+package unnamed
+
+import android.os.Bundle
+import com.priravik.domain.model.tickets.Ticket
+import kotlinx.coroutines.Job
+
+/**
+ * The ticket screen's view model (TicketActivity; TicketDetailsLoader names it): lists the ticket's
+ * messages and answers them through the app's ticket requests. Built by ScreenViewModelFactory kind 20.
+ */
+class TicketDetailsViewModel(
+    val tripLogger: TripLogger,
+    val dispatchers: CoroutineDispatchers,
+    val featureFlags: FeatureFlags,
+    val orderRepository: OrderRepository,
+    val session: SessionStore,
+    val orderSettings: CredentialsStore,
+    val navigator: Any?,
+    val apiClient: ApiClient,
+    val accountClient: ApiClient2,
+    val ticketClient: ApiClient,
+    val ticketRepository: TicketRepository,
+    val mapDataSource: Any?,
+    val feedbackRepository: TicketRepository,
+    extras: Bundle,
+) : BaseCoroutine() {
+
+    val ticketExtra = FlowLiveData<TicketExtra?>().apply { value = extras.getParcelable("ticket_extra") }
+    val ticket = FlowLiveData<Pair<Ticket?, Boolean>?>()
+    val loading = FlowLiveData<Boolean?>()
+    val isSending = FlowLiveData<Boolean?>()
+    val messagesState = FlowLiveData<TicketMessagesData>()
+    val footerState = FlowLiveData<TicketFooterData>()
+    val emptyChatState = FlowLiveData<Boolean?>()
+    val messageSentEvent = EventSubject<Pair<Boolean, String?>>()
+    val scrollEvent = EventSubject<Int>()
+    val boundTrip = FlowLiveData<RideGroup?>()
+    val selectedTrip = FlowLiveData<Pair<RideGroup?, Boolean>>()
+    val errorEvent = EventSubject<Throwable>()
+    val inputEnabled = FlowLiveData<Boolean?>()
+    val bindRideAvailable = FlowLiveData<Boolean?>()
+    val closeEvent = EventSubject<Unit>()
+    val callEvents = EventSubject<Pair<Long, Boolean>>()
+    val addTicket = EventSubject<Long>()
+    val chatEvent = EventSubject<Long>()
+    val rideListEvent = EventSubject<Unit>()
+    val contactPanelState = FlowLiveData<Boolean?>()
+    val openRideEvent = EventSubject<Long>()
+    val confirmationMessage = MutableValue<String>()
+    val rideBindTracker = tripLogger
+    val tripSelector = orderRepository
+    var pendingRideGroup: RideGroup? = null
+    var sendJob: Job? = null
+
+    init {
+        loading.value = true
+        launch { TicketDetailsLoader(this@TicketDetailsViewModel).load() }
+    }
+
+    suspend fun fetchCurrentPlace(dispatchers: CoroutineDispatchers): Boolean = dispatchers.isAuthorized()
+
+    /** A trip may be bound while the ticket is open and none is bound yet. */
+    fun isBoundTripAllowed(): Boolean = ticketExtra.value?.isClosed == false && boundTrip.value == null
+
+    /** The chat stays open while the ticket does. */
+    fun isChatAvailable(): Boolean = ticketExtra.value?.isClosed == false
+
+    fun onError(e: Throwable) = errorEvent.send(e)
+
+    /** Sends the text to the ticket, naming the selected trip, then reloads the messages. */
+    suspend fun sendMessage(text: String) {
+        val ticketId = ticketExtra.value?.ticketId ?: return
+        try {
+            val tripId = selectedTrip.value?.first?.tripId
+            val error = ticketRepository.fetchMessageError(ticketId, tripId?.toString() ?: "", text)
+            messageSentEvent.send(Pair(error.isEmpty(), error.ifEmpty { null }))
+            TicketDetailsLoader(this).load()
+            scrollEvent.send(0)
+        } catch (e: Exception) {
+            onError(e)
+        } finally {
+            isSending.postValue(false)
+        }
+    }
+}
