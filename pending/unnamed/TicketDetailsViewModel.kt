@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import com.priravik.domain.model.tickets.Ticket
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The ticket screen's view model (TicketActivity; TicketDetailsLoader names it): lists the ticket's
@@ -40,8 +41,8 @@ class TicketDetailsViewModel(
     val inputEnabled = FlowLiveData<Boolean?>()
     val bindRideAvailable = FlowLiveData<Boolean?>()
     val closeEvent = EventSubject<Unit>()
-    val callEvents = EventSubject<Pair<Long, Boolean>>()
-    val addTicket = EventSubject<Long>()
+    val callEvents = FlowLiveData<Pair<Long, Boolean>?>()
+    val addTicket = FlowLiveData<Long?>()
     val chatEvent = EventSubject<Long>()
     val rideListEvent = EventSubject<Unit>()
     val contactPanelState = FlowLiveData<Boolean?>()
