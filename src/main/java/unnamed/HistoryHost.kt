@@ -1,0 +1,4 @@
+package unnamed
+
+/** The screen that holds PaymentHistoryFragment; the fragment keeps a reference and calls nothing on it. */
+interface HistoryHost
