@@ -13,7 +13,7 @@ import com.pyaterochka.client.R
  */
 class StringListAdapter(
     private val kind: Int,
-    var items: List<*> = emptyList<Any?>(),
+    var items: List<Any?> = emptyList(),
 ) : RecyclerView.Adapter<StringListAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
