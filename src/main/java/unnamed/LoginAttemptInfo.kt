@@ -11,4 +11,36 @@ class LoginAttemptInfo(val tracker: AnalyticsTracker) {
     @Volatile var selectedMethod: SendCodeType? = null
     @Volatile var codeResponse: CodeResponse? = null
     @Volatile var lCount = 0
+
+    /** A code the server refused or could not check ([check] null when the call itself failed). */
+    fun trackCodeCheckFailure(phone: String?, method: String, smsCode: String?, verificationId: String?, check: AuthStatus?) {
+        tracker.track(AnalyticsEvent("sCodeCheckFailed", mapOf(
+            "phone" to (phone ?: ""),
+            "promocode" to (promocode ?: ""),
+            "method" to method,
+            "code" to (smsCode ?: ""),
+            "verificationId" to (verificationId ?: ""),
+            "error" to (check?.message ?: "")
+        ), true))
+    }
+
+    /** The outgoing-call gateway's answer; the cities as on screen and as cached, as the auth key events send them. */
+    fun trackOutgoingCallCheck(authPhone: String, cityId: Int?, cachedCityId: Int?, available: Boolean) {
+        tracker.track(AnalyticsEvent(if (available) "sOutgoingCallAvailable" else "sOutgoingCallUnavailable", mapOf(
+            "phone" to (phone ?: ""),
+            "city_screen" to (cityId?.toString() ?: ""),
+            "city_cache" to (cachedCityId?.toString() ?: ""),
+            "authPhone" to authPhone
+        ), true))
+    }
+
+    /** The failed twin of PhoneAuthViewModel's "sOutgoingCallGetAuthKeySuccessed". */
+    fun trackAuthKeyFailure(authPhone: String, resultCode: String, hasAuthKey: Boolean) {
+        tracker.track(AnalyticsEvent("sOutgoingCallGetAuthKeyFailed", mapOf(
+            "phone" to (phone ?: ""),
+            "authPhone" to authPhone,
+            "hasAuthKey" to if (hasAuthKey) "1" else "0",
+            "resultCode" to resultCode
+        ), true))
+    }
 }
