@@ -1,6 +1,8 @@
 package unnamed
 
 import javax.inject.Inject
+import unnamed.User as HelloMessage
+import unnamed.AuthCodeTypeDto.AuthCodeType as ConnectionInfo
 
 class AuthRequester @Inject constructor(
     apiProvider: LocationSource<AuthApi>,
@@ -21,11 +23,11 @@ class AuthRequester @Inject constructor(
         authCode: String,
     ): Any {
         val deviceType = sessionHelper.getDeviceType(authData)
-        val response = authApi.sendAuthd(
-            authData.login,
+        val response = authApi.sendPhoneRequest(
+            authData.phone,
             UserAgentMapper.getUserAgent(socket),
             deviceType,
-            authData.hash,
+            authData.authKey,
             deviceId,
             phone,
             authCode,

@@ -148,7 +148,7 @@ class PhoneAuthViewModel(
         // selected method nothing is sent and no UI state changes.
         val method = selectedMethod ?: return
 
-        val outcome = authRequester.checkCode(
+        val outcome = authRequester.requestAuth(
             request,
             AuthMethodMapper.toApiType(method),
             verificationId,
