@@ -62,6 +62,8 @@ import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import sun.misc.Unsafe
+import android.graphics.Paint as BlendPaint
+import androidx.core.graphics.BlendModeCompat as BlendModeValue
 
 abstract class AndroidUtils() {
 

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.graphics.PorterDuff
+import androidx.core.graphics.BlendModeCompat
+
+object ShareStartedHelper {
+
+    /** The PorterDuff mode that matches [mode] before API 29, or null where none does. */
+    @JvmStatic
+    fun toPorterDuffMode(mode: BlendModeCompat): PorterDuff.Mode? = when (mode) {
+        BlendModeCompat.CLEAR -> PorterDuff.Mode.CLEAR
+        BlendModeCompat.SRC -> PorterDuff.Mode.SRC
+        BlendModeCompat.DST -> PorterDuff.Mode.DST
+        BlendModeCompat.SRC_OVER -> PorterDuff.Mode.SRC_OVER
+        BlendModeCompat.DST_OVER -> PorterDuff.Mode.DST_OVER
+        BlendModeCompat.SRC_IN -> PorterDuff.Mode.SRC_IN
+        BlendModeCompat.DST_IN -> PorterDuff.Mode.DST_IN
+        BlendModeCompat.SRC_OUT -> PorterDuff.Mode.SRC_OUT
+        BlendModeCompat.DST_OUT -> PorterDuff.Mode.DST_OUT
+        BlendModeCompat.SRC_ATOP -> PorterDuff.Mode.SRC_ATOP
+        BlendModeCompat.DST_ATOP -> PorterDuff.Mode.DST_ATOP
+        BlendModeCompat.XOR -> PorterDuff.Mode.XOR
+        BlendModeCompat.PLUS -> PorterDuff.Mode.ADD
+        BlendModeCompat.MODULATE -> PorterDuff.Mode.MULTIPLY
+        BlendModeCompat.SCREEN -> PorterDuff.Mode.SCREEN
+        BlendModeCompat.OVERLAY -> PorterDuff.Mode.OVERLAY
+        BlendModeCompat.DARKEN -> PorterDuff.Mode.DARKEN
+        BlendModeCompat.LIGHTEN -> PorterDuff.Mode.LIGHTEN
+        else -> null
+    }
+}
