@@ -49,14 +49,14 @@ public final class CancellableCoroutine extends CoroutineBase implements Channel
         long j = ChannelBuffer.CLOSE_HANDLER_OFFSET;
         Unsafe unsafe;
         do {
-            unsafe = UnsafeHolder.UNSAFE;
+            unsafe = UnsafeAccess.UNSAFE;
             if (unsafe.compareAndSwapObject(channelBuffer, ChannelBuffer.CLOSE_HANDLER_OFFSET, null, closeHandler)) {
                 return;
             }
         } while (unsafe.getObjectVolatile(channelBuffer, j) == null);
         Object current;
         while (true) {
-            current = UnsafeHolder.UNSAFE.getObjectVolatile(channelBuffer, j);
+            current = UnsafeAccess.UNSAFE.getObjectVolatile(channelBuffer, j);
             Marker closedMarker = ChannelMarkers.CLOSE_HANDLER_CLOSED;
             // The CLOSED marker means the buffer has already closed. Only the caller whose CAS
             // moves it to INVOKED runs the handler, immediately, with the close cause.
@@ -66,7 +66,7 @@ public final class CancellableCoroutine extends CoroutineBase implements Channel
             Marker invokedMarker = ChannelMarkers.CLOSE_HANDLER_INVOKED;
             Unsafe unsafe2;
             do {
-                unsafe2 = UnsafeHolder.UNSAFE;
+                unsafe2 = UnsafeAccess.UNSAFE;
                 if (unsafe2.compareAndSwapObject(channelBuffer, ChannelBuffer.CLOSE_HANDLER_OFFSET, closedMarker, invokedMarker)) {
                     closeHandler.invoke(channelBuffer.closeCause());
                     return;

@@ -43,7 +43,7 @@ abstract class ScopedCloseable : CoroutineScope, Closeable {
 
     override fun close() {
         // Only the first call switches the flag from 0 to 1 and completes the job
-        if (UnsafeHolder.unsafe.compareAndSwapInt(this, closedOffset, 0, 1)) {
+        if (UnsafeAccess.UNSAFE.compareAndSwapInt(this, closedOffset, 0, 1)) {
             (coroutineContext[Job] as? CancellableJob)?.complete()
         }
     }
@@ -66,7 +66,7 @@ abstract class ScopedCloseable : CoroutineScope, Closeable {
     companion object {
         @JvmField
         val closedOffset: Long =
-            UnsafeHolder.unsafe.objectFieldOffset(ScopedCloseable::class.java.getDeclaredField("closed"))
+            UnsafeAccess.UNSAFE.objectFieldOffset(ScopedCloseable::class.java.getDeclaredField("closed"))
 
         @JvmField
         val clientRefCountUpdater: AtomicIntegerFieldUpdater<ScopedCloseable> =

@@ -26,7 +26,7 @@ import unnamed.CallbackAdapter3
 import unnamed.ColorResolver
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
-import unnamed.DeepLinkNavigator
+import unnamed.CollectHelper
 import unnamed.DelayedPanelAction
 import unnamed.EaseInterpolator
 import unnamed.ExternalResultCallback
@@ -305,7 +305,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
             2
         )
 
-        DeepLinkNavigator.launchIn(
+        CollectHelper.launchIn(
             FlowCombiner(
                 paymentsViewModel.cardRepository.updates(),
                 HomeLoadCoroutine(paymentsViewModel, null, 1),
