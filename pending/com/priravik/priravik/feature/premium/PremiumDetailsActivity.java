@@ -46,7 +46,7 @@ import unnamed.PromoCodeAnalytics;
 import kotlin.jvm.internal.Reflection;
 import unnamed.LazyValue2;
 import unnamed.TypefaceCompatBase;
-import unnamed.ViewModelFactoryLambda;
+import unnamed.ViewModelFactoryProducer;
 import androidx.lifecycle.ViewModelLazy;
 import unnamed.ViewUtils;
 
@@ -128,9 +128,9 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     /**
      * The view model is resolved on first access, not when the activity is constructed.
      */
-    public final ViewModelLazy viewModel$delegate = new ViewModelLazy((Reflection.getOrCreateKotlinClass(PremiumDetailsViewModel.class)), new OwnerLambda(this, 0), new ViewModelFactoryLambda(this, 0), new OwnerLambda(this, 1));
+    public final ViewModelLazy viewModel$delegate = new ViewModelLazy((Reflection.getOrCreateKotlinClass(PremiumDetailsViewModel.class)), new OwnerLambda(this, 0), new ViewModelFactoryProducer(this, 0), new OwnerLambda(this, 1));
 
-    public final LazyValue2 deferredValue = LazyFactory.synchronizedLazy(new ViewModelFactoryLambda(this, 1));
+    public final LazyValue2 deferredValue = LazyFactory.synchronizedLazy(new ViewModelFactoryProducer(this, 1));
 
     public String shareUrl;
     public ViewModelFactoryScope menuController;

@@ -16,7 +16,7 @@ import unnamed.BackCallbackObserver;
 import unnamed.BackDispatcher;
 import unnamed.BaseActivity;
 import java.util.Collection;
-import unnamed.ComponentLambda;
+import unnamed.ViewModelFactoryProducer;
 import unnamed.ActivityMembersInjector;
 import unnamed.GeneratedComponentOwner;
 import coil.ImageLoader;
@@ -76,7 +76,7 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
         addOnContextAvailableListener(listener);
         screenStyle = new ScreenStyle(6);
         args = new ArgsLazy(KotlinClasses.of(ViewImageArgs.class), new ViewImageSupplier(this, 0));
-        ComponentLambda factoryProducer = new ComponentLambda(this, 21);
+        ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 21);
         // The view model is created only on first access. Here that first access is in onCreate,
         // when the state is observed.
         viewModel = new LazyViewModel(KotlinClasses.of(ViewImageViewModel.class), new ViewImageSupplier(this, 2), factoryProducer, new ViewImageSupplier(this, 3));
