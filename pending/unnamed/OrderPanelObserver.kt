@@ -13,13 +13,15 @@ import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
 
 /**
- * One Function1 serves many callbacks. _lambdaIndex picks the branch, and each branch casts v to
+ * One Function1, also a LiveData Observer, serves many callbacks. _lambdaIndex picks the branch, and each branch casts v to
  * its own type, so a v of the wrong type throws ClassCastException.
  */
 class OrderPanelObserver(
     @JvmField val fragment: OrderPanelFragment,
     @JvmField val _lambdaIndex: Int,
-) : Function1<Any?, Any?> {
+) : Function1<Any?, Any?>, androidx.lifecycle.Observer<Any?> {
+
+    override fun onChanged(value: Any?) { invoke(value) }
 
     override fun invoke(v: Any?): Any? {
         // Branches without their own return reach the final return, so invoke always yields Unit.
