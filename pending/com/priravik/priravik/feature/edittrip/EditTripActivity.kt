@@ -99,7 +99,7 @@ import unnamed.ScreenInfo
 import unnamed.ScrollListener
 import unnamed.SharedViewModel
 import unnamed.ShimmerBinding
-import unnamed.StringProvider
+import unnamed.StringManager as StringProvider
 import unnamed.MultiTextWatcher as TextChangeWatcher
 import unnamed.ToolbarBinding
 import unnamed.UidProvider

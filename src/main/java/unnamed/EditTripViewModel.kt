@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import unnamed.StringManager as StringProvider
 
 /**
  * The trip-editing screen's state (EditTripActivity): the values its observers show, the one-shot
