@@ -358,7 +358,7 @@ public final class DispatchLambda implements Function1 {
                 case 15:
                     {
                         CharSequence aliasKey = (CharSequence) this.first;
-                        StringProvider strings = (StringProvider) this.second;
+                        StringManager strings = (StringManager) this.second;
                         Function0 removeAliasCallback = (Function0) this.third;
                         AlertBuilder alert = (AlertBuilder) obj;
                         alert.message = String.valueOf(aliasKey);
@@ -370,7 +370,7 @@ public final class DispatchLambda implements Function1 {
                 case 16:
                     {
                         String alias = (String) this.first;
-                        StringProvider strings = (StringProvider) this.second;
+                        StringManager strings = (StringManager) this.second;
                         AliasChoiceHandler onChoose = (AliasChoiceHandler) this.third;
                         AlertBuilder alert = (AlertBuilder) obj;
                         alert.message = alias;
