@@ -7,7 +7,7 @@ class SupportActivityCoroutine(private val activity: SupportActivity, private va
     override suspend fun invoke(coroutineScope: ze1) {
         when (mode) {
             0 -> {
-                val state = (activity.viewModelDelegate.value as ActivityViewModel).eventFlow
+                val state = (activity.viewModelDelegate.value as SupportViewModel).eventFlow
                 FlowExtensions.collect(state, TripSuspendTask(activity, null, 9))
             }
             else -> {

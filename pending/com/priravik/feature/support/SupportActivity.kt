@@ -13,7 +13,7 @@ import com.pyaterochka.client.R
 import kotlinx.coroutines.flow.update
 import unnamed.ActivityComponent
 import unnamed.ActivityCoroutine
-import unnamed.ActivityViewModel
+import unnamed.SupportViewModel as ActivityViewModel
 import unnamed.ChatListDestination as ChatLink
 import unnamed.ActivityMembersInjector as ContextReadyCallback
 import unnamed.CoroutineHelper
