@@ -10,6 +10,8 @@ import androidx.core.content.FileProvider
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import java.io.File
 import java.io.Serializable
+import unnamed.OrderViewModel3 as BaseOrderViewModel
+import unnamed.OrderViewModel3 as OrderScreenViewModel
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?

@@ -1,12 +1,15 @@
 package unnamed
 
+import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.coroutines.Continuation
 
 /**
  * The order panel's view model (OrderPanelFragment.orderViewModel): the values the panel's
@@ -56,4 +59,41 @@ class OrderViewModel3 : BaseCoroutine() {
     val bottomSheetRefresh = MutableLiveData<Boolean>()
     val bottomSheetExpanded = MutableLiveData<Boolean>()
     val routeState = MutableLiveData<Any?>()
+
+    // CoroutineTripLoader (case 6, as BaseOrderViewModel / OrderScreenViewModel): the order
+    // refresh. The refresh cancels refreshJob and keeps its scope's job in parentJob, waits for the
+    // first tariffs on tariffsFlow, then fills the values below. Dependencies it reads stay Any?
+    // until their types are in the build.
+    var refreshJob: Job? = null
+    var parentJob: Job? = null
+    val tariffsFlow = MutableSharedFlow<Any?>(replay = 1)
+    val tariffsData = MutableLiveData<Any?>()
+    val orderAppliedEvent = MutableLiveData<Unit>()
+    val currencyData = MutableLiveData<Any?>()
+    val filledFieldsCount = MutableLiveData<Int>()
+    val openDatasetEvent = MutableLiveData<Unit>()
+    val order = MutableLiveData<Any?>()
+    val paymentMethods = MutableLiveData<List<String>?>()
+    val loading = MutableLiveData<Boolean>()
+    var googlePay: Any? = null
+    var profileStore: Any? = null
+    var orderState: Any? = null
+    var routeEstimator: Any? = null
+    var navigator: NavigationRouter? = null
+
+    // The order the refresh loaded becomes the panel's order.
+    fun applyOrder(context: Context?, order: Any?, completion: Continuation<*>?): Any? {
+        this.order.postValue(order)
+        return Unit
+    }
+
+    // The payment methods the device offers (Google Pay or none); null when not checked.
+    fun updatePaymentMethods(methods: List<String>?, completion: Continuation<*>?): Any? {
+        paymentMethods.postValue(methods)
+        return Unit
+    }
+
+    fun hideLoading() {
+        loading.postValue(false)
+    }
 }
