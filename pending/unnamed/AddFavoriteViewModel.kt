@@ -1,11 +1,21 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import androidx.core.content.IntentCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.pyaterochka.client.R
 import com.priravik.priravik.struct.SuccessMessageResponse
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Edits one favorite (Template) and saves it. Each outcome goes out through the streams below.
@@ -16,7 +26,8 @@ class AddFavoriteViewModel(
     private val repository: LoginApiService,
     private val navigator: Navigator2,
     private val analytics: Analytics,
-    private val messageDisplay: SharedHelper
+    private val messageDisplay: SharedHelper,
+    private val appContext: Context
 ) : BaseCoroutine() {
 
     var favorite: Template? = null
@@ -138,4 +149,87 @@ class AddFavoriteViewModel(
         if (Looper.getMainLooper().isCurrentThread) pairLiveData.setValue(pair) else pairLiveData.postValue(pair)
     }
 
+    // The streams EditFavoriteAddressActivity reads, under its names. Most are the streams above.
+    val isLoading: MutableLiveData<Boolean> get() = loadingLiveData
+    val isInitLoading: LiveData<Boolean> get() = loadingLiveData
+    val isSaving: LiveData<Boolean> get() = loadingFlag
+    val nameError: LiveData<String> get() = addressLiveData
+    val addressName: LiveData<String> get() = nameLiveData
+    val closeEvent: LiveData<Unit> get() = finishLiveData
+    val isSaveEnabled = FlowLiveData<Boolean>()
+    val isDeleteVisible = FlowLiveData<Boolean>()
+    val addressSearchIntent = EventSubject<Intent>(0)
+    val failure = EventSubject<Exception>(0)
+
+    // A finished save or delete gives the favorite's id, -1 when it has none.
+    val savedAddressId: LiveData<Long> = doneLiveData.map { favorite?.id ?: -1L }
+    val deletedAddressId: LiveData<Long> = MediatorLiveData<Long>().apply {
+        addSource(resultLiveData) { if (it?.success == true) value = favorite?.id ?: -1L }
+    }
+
+    private fun <T> MutableLiveData<T>.put(value: T) =
+        if (Looper.getMainLooper().isCurrentThread) setValue(value) else postValue(value)
+
+    private fun refreshSaveEnabled() {
+        isSaveEnabled.put(favorite?.route?.firstOrNull() != null)
+    }
+
+    /** Loads the favorite with this id from the templates (GetTemplates); -1 or an unknown id starts a new one. */
+    suspend fun loadFavoriteAddress(id: Long?) {
+        try {
+            val saved = if (id == null || id < 0) null else withContext(Dispatchers.IO) {
+                repository.loadRecentEntries()
+            }?.firstOrNull { it.id == id }
+            favorite = saved ?: withContext(Dispatchers.IO) { repository.loadItems() }
+            nameLiveData.put(favorite?.name.orEmpty())
+            isDeleteVisible.put(saved != null)
+            refreshSaveEnabled()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            failure.put(e)
+        } finally {
+            loadingLiveData.put(false)
+        }
+    }
+
+    suspend fun onNameChanged(name: String?) {
+        favorite?.name = name
+    }
+
+    fun setAddress(point: OrderField?) {
+        val template = favorite ?: return
+        val route = ArrayList(template.route)
+        if (route.isEmpty()) route.add(point) else route[0] = point
+        template.route = route
+        refreshSaveEnabled()
+    }
+
+    fun resetAddress() {
+        favorite?.route = ArrayList()
+        refreshSaveEnabled()
+    }
+
+    fun openAddressSearch() {
+        addressSearchIntent.put(Intent(appContext, AddressSearchActivity::class.java).putExtra("extraPointIndex", 0))
+    }
+
+    // The search screen also holds the choice on the map.
+    fun openMap() = openAddressSearch()
+
+    fun onAddressSearchResult(resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        val address = IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.address ?: return
+        setAddress(OrderField(descriptor = address))
+    }
+
+    /** Saves through TemplateAdd (addTemplate); done gives savedAddressId. */
+    fun saveFavoriteAddress() {
+        launch { addTemplate(appContext) }
+    }
+
+    /** Deletes through TemplateDel (submitTemplate); a successful answer gives deletedAddressId. */
+    fun deleteFavoriteAddress() {
+        launch { submitTemplate() }
+    }
 }
