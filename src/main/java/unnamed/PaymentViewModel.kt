@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The order service screen's state (OrderServiceFragment): the panel states it renders, the
+ * one-off events it reacts to, and whether the payment data has loaded. The fragment registers it
+ * on its lifecycle.
+ */
+class PaymentViewModel : ViewModel(), DefaultLifecycleObserver {
+
+    /** The price shown on the order button; highlighted while it is emphasised. */
+    data class PriceState(val highlighted: Boolean)
+
+    val isLoaded = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<Any?>()
+
+    val closeEvent = EventData()
+    val errorEvent = EventData()
+    val rentCarAgreementEvent = EventData()
+    val dialogEvent = EventData()
+    val navigationEvent = EventData()
+    val messageEvent = EventData()
+
+    val routeState = MutableStateFlow<Any?>(null)
+    val toolbarState = MutableStateFlow<Any?>(null)
+    val timeState = MutableStateFlow<Any?>(null)
+    val commentState = MutableStateFlow<Any?>(null)
+    val phoneState = MutableStateFlow<Any?>(null)
+    val orderButtonState = MutableStateFlow<Any?>(null)
+    val tariffsState = MutableStateFlow<Any?>(null)
+    val optionsState = MutableStateFlow<Any?>(null)
+    val requiredOptionsState = MutableStateFlow<Any?>(null)
+    val quickAddressesState = MutableStateFlow<Any?>(null)
+    val paymentMethod = MutableStateFlow<Any?>(null)
+    val paymentBadgeState = MutableStateFlow<Any?>(null)
+    val priceState = MutableStateFlow<PriceState?>(null)
+    val jointTripsState = MutableStateFlow<Any?>(null)
+
+    /** Drops the loaded payment data so that the screen loads it again. */
+    fun reload(context: Context) {
+        paymentMethod.value = null
+        isLoaded.value = false
+    }
+}
