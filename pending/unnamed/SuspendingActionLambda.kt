@@ -18,7 +18,7 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 import java.util.Vector
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
-import unnamed.CoroutineResults.whenRegistered
+import unnamed.ResultUtils.throwOnFailure as whenRegistered
 
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
