@@ -40,8 +40,8 @@ internal class AnalyticsEventRepository(
         AnalyticsDatabase::class.java,
         "db_sample_analytics"
     ).apply {
-        requireMigration = false
-        allowDestructiveMigrationOnDowngrade = true
+        fallbackToDestructiveMigration(true)
+        fallbackToDestructiveMigrationOnDowngrade(true)
     }.build()
 
     /**
@@ -82,7 +82,7 @@ internal class AnalyticsEventRepository(
         // Значения, похожие на JSON, вкладываем как JSON, а не как строку
         val map = params.mapValues { (_, value) ->
             if (value.firstOrNull() in jsonChar) {
-                runCatching { CollectHelper.parseJson(value) }.getOrDefault(value)
+                runCatching { com.google.gson.JsonParser.parseString(value) }.getOrDefault(value)
             } else {
                 value
             }

@@ -9,7 +9,7 @@ import com.priravik.analytics.data.models.dto.InitAnalyticsResponseDto
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.Response
-import unnamed.Timber
+import timber.log.Timber
 import java.util.UUID
 import java.util.Vector
 
@@ -22,7 +22,7 @@ internal class SessionStore2(
     private val api: AnalyticsNetworkClient
 ) {
     val sessionState =
-        StateFlowFactory.create<InitializationState>(InitializationState.Unknown)
+        kotlinx.coroutines.flow.MutableStateFlow<InitializationState>(InitializationState.Unknown)
     private val sessionParams = Vector<SessionParam>()
     private val mutex = Mutex()
 
@@ -81,13 +81,13 @@ internal class SessionStore2(
         }
     }
 
-    suspend fun findSessionParam(
-        type: Class<out SessionParam>
-    ): SessionParam? {
+    suspend fun <T : SessionParam> findSessionParam(
+        type: Class<T>
+    ): T? {
         return mutex.withLock {
             // Compares class names exactly, so asking for a supertype does not match its
             // subclasses.
-            sessionParams.find { it.javaClass.name == type.name }
+            sessionParams.find { it.javaClass.name == type.name } as T?
         }
     }
 

@@ -1,0 +1,4 @@
+package com.priravik.analytics.data.models.dto
+
+/** The session start call's answer. */
+data class InitAnalyticsResponseDto(val sessionId: String?)
