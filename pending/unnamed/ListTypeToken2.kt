@@ -1,5 +1,0 @@
-package unnamed
-
-import com.google.gson.reflect.TypeToken
-
-class ListTypeToken2 : TypeToken<List<ListEntry?>?>()

@@ -1,0 +1,6 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+import com.priravik.analytics.data.entity.data.GeoMobileCellData
+
+class GeoMobileCellTypeToken : TypeToken<List<GeoMobileCellData?>?>()
