@@ -27,7 +27,7 @@ class KeyedEventHub(val scope: CoroutineScope) {
     val listeners = ConcurrentHashMap<Long, MutableList<Any>>()
     val mutex = Mutex()
 
-    suspend fun register(id: Long, listener: HubListener) {
+    suspend fun register(id: Long, listener: Any) {
         mutex.withLock {
             val list = listeners[id] ?: mutableListOf()
             // Dropping any equal entry first means a listener registered twice appears once, moved
@@ -60,7 +60,7 @@ class KeyedEventHub(val scope: CoroutineScope) {
         return flow
     }
 
-    suspend fun unregister(id: Long, key: HubListenerKey) {
+    suspend fun unregister(id: Long, key: Any) {
         mutex.withLock {
             listeners[id]?.removeAll { it == key }
             flowFor(id).emit(listeners[id] ?: emptyList())
