@@ -65,7 +65,7 @@ class CacheSyncTask private constructor(
         // that logging throws as well.
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, ListTypeReference().type) }
-                .onFailure { AppLog.error(GsonHelper, it) }
+                .onFailure { AppLog.error(GsonHelper.INSTANCE, it) }
                 .getOrNull()
         }.getOrNull()
     }
@@ -103,7 +103,7 @@ class CacheSyncTask private constructor(
         val response = router.executeWithRetry(request, 0)
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, ElementSource().type) }
-                .onFailure { AppLog.error(GsonHelper, it) }
+                .onFailure { AppLog.error(GsonHelper.INSTANCE, it) }
                 .getOrNull()
         }.getOrNull()
     }
@@ -117,7 +117,7 @@ class CacheSyncTask private constructor(
         val response = router.executeWithRetry(request, 0)
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, LazyPairResponseType().type) }
-                .onFailure { AppLog.error(GsonHelper, it) }
+                .onFailure { AppLog.error(GsonHelper.INSTANCE, it) }
                 .getOrNull()
         }.getOrNull()
     }
@@ -134,7 +134,7 @@ class CacheSyncTask private constructor(
         val response = router.executeWithRetry(request, 0)
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, PageResponseType().type) }
-                .onFailure { AppLog.error(GsonHelper, it) }
+                .onFailure { AppLog.error(GsonHelper.INSTANCE, it) }
                 .getOrNull()
         }.getOrNull()
     }
@@ -148,7 +148,7 @@ class CacheSyncTask private constructor(
         val response = router.executeWithRetry(request, 0)
         return runCatching {
             runCatching { GsonHelper.gson.fromJson<Any?>(response.body, InfoResponseType().type) }
-                .onFailure { AppLog.error(GsonHelper, it) }
+                .onFailure { AppLog.error(GsonHelper.INSTANCE, it) }
                 .getOrNull()
         }.getOrNull()
     }

@@ -28,7 +28,7 @@ class ConfigFetcher(networkModule: NetworkModule, clientsHolder: NetworkModule) 
             try {
                 GsonHelper.gson.fromJson<AppBleTokenProviderConfigIp>(body, ChatMessageTypeToken().type)
             } catch (exception: Throwable) {
-                AppLog.logError(GsonHelper, exception)
+                AppLog.logError(GsonHelper.INSTANCE, exception)
                 null
             }
         } catch (exception: Throwable) {

@@ -35,7 +35,7 @@ class RemoteConfigRepository(
         val items = runCatching {
             runCatching {
                 GsonHelper.gson.fromJson<List<Any?>>(response.body, ItemsTypeToken().type)
-            }.onFailure { AppLog.logError(GsonHelper, it) }.getOrNull()
+            }.onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }.getOrNull()
         }.getOrNull()
         // Replaces the previous list; a parse failure therefore clears earlier items.
         itemsState.update { items ?: emptyList() }
@@ -60,7 +60,7 @@ class RemoteConfigRepository(
         val items = runCatching {
             runCatching {
                 GsonHelper.gson.fromJson<List<Any?>>(response.body, LocaleItemsTypeToken().type)
-            }.onFailure { AppLog.logError(GsonHelper, it) }.getOrNull()
+            }.onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }.getOrNull()
         }.getOrNull()
         // Same rule as loadItems: the list is replaced, and empty on parse failure.
         localItemsState.update { items ?: emptyList() }

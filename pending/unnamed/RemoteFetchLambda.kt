@@ -53,7 +53,7 @@ class RemoteFetchLambda(
             try {
                 GsonHelper.gson.fromJson<Any?>(body, type)
             } catch (th: Throwable) {
-                AppLog.error(GsonHelper, th)
+                AppLog.error(GsonHelper.INSTANCE, th)
                 null
             }
         } catch (th: Throwable) {
