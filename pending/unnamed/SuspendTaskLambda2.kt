@@ -3,6 +3,10 @@ package unnamed
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import unnamed.ResultUtils as ResultKt
+import unnamed.DelayUtils as DelayHelper
+import unnamed.CoroutineContinuation as Continuation2
+import unnamed.CoroutineLauncher.Companion as CoroutineHelper2
+import kotlinx.coroutines.isActive
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentSender
@@ -55,7 +59,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * Every call builds a fresh instance with state 0, so no saved state carries over between
      * runs. For kinds 1, 2, 10 and 12, the value passed in becomes host.
      */
-    override fun create(value: Any?, rd: Continuation2?): Continuation2 = when (kind) {
+    override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
         0 -> SuspendTaskLambda2(host as EditTripActivity, index, argument as PaymentArg, rd, 0)
         1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
         2 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 2).also { it.host = value }
@@ -81,7 +85,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         (create(o as kotlinx.coroutines.CoroutineScope, o1 as Continuation2) as SuspendTaskLambda2).invokeSuspend(Unit)
 
     override fun invokeSuspend(o: Any?): Any? {
-        val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
+        val COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         when (kind) {
             0 -> {
                 // Any state other than the ones a kind expects reaches Preconditions.fail and
@@ -581,7 +585,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // is checked before every sync, so cancellation ends the loop at the next round
                 // rather than mid-sync.
                 do {
-                    if (!CoroutineScopeKt.isActive(scope)) {
+                    if (!scope.isActive) {
                         return Unit
                     }
                     val chatSyncUseCase = (argument as ChatSync).syncUseCase.value as ChatSyncUseCase

@@ -19,6 +19,10 @@ import java.util.Vector
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import unnamed.ResultUtils.throwOnFailure as whenRegistered
+import unnamed.DelayUtils as TaskUtils
+import kotlinx.coroutines.CoroutineScope as ScopeHandle
+import kotlinx.coroutines.isActive
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
@@ -83,7 +87,7 @@ class SuspendingActionLambda(
         (create(p1, p2 as CoroutineContinuation) as SuspendingActionLambda).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         return when (lambdaKind) {
             0 -> {
                 val listener = captured as PaymentMethodsListener
@@ -250,7 +254,7 @@ class SuspendingActionLambda(
                 while (true) {
                     // The scope is checked once per iteration, so stopping takes effect only after
                     // the current load or delay returns.
-                    if (!ScopeUtils.isActive(scope)) return Unit
+                    if (!scope.isActive) return Unit
                     val point = viewModel.currentPoint
                     if (point != null && viewModel.locationState.isAvailable()) {
                         val tariffsState = (viewModel.tariffs as TariffsSource).state().flow.value as TariffsState
@@ -955,7 +959,7 @@ class SuspendingActionLambda(
     private fun runAutoSessionCheck(result: Any?): Any? {
         val holder = captured as OrderDataHolder
         val loginData = receiver as LoginData
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0, 1 -> {
                 if (label == 0) {
@@ -1005,7 +1009,7 @@ class SuspendingActionLambda(
         val viewModel = captured as WaitingOrderViewModel
         val repository = viewModel.ordersRepository
         val currentOrder = viewModel.currentOrder
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val resumedAt = label
         var outcome = result
         var order: Order? = null
@@ -1098,12 +1102,12 @@ class SuspendingActionLambda(
         }
         whenRegistered(result)
         // Posts right away and then every 5 s, until the scope is no longer active.
-        while (ScopeUtils.isActive(scope)) {
+        while (scope.isActive) {
             (captured as WaitingOrderViewModel).responses.post(Unit)
             receiver = scope
             label = 1
-            if (TaskUtils.delay(5_000L, this) === SuspendState.COROUTINE_SUSPENDED) {
-                return SuspendState.COROUTINE_SUSPENDED
+            if (TaskUtils.delay(5_000L, this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
         return Unit
@@ -1150,7 +1154,7 @@ class SuspendingActionLambda(
         val viewModel = receiver as WalletCodeViewModel
         val paymentLiveData = viewModel.paymentLiveData
         val paymentState = viewModel.paymentState
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val resumedAt = label
         var authResult: Any? = null
         var rawResponse: Any? = null
