@@ -12,6 +12,7 @@ package unnamed
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import unnamed.CoroutineContinuation as ContinuationHandle
 import android.os.BaseBundle
 import android.os.Looper
 import android.widget.TextView
