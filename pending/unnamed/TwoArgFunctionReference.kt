@@ -116,12 +116,12 @@ class TwoArgFunctionReference(
             }
             // Branches 4 to 9 pass the run index and rd1 to one NetworkDiagnostics check each and
             // return that call's result.
-            4 -> (receiver as NetworkDiagnostics).logPublicIp((p1 as Number).toInt(), p2 as Continuation<Any?>)
-            5 -> (receiver as NetworkDiagnostics).logSystemDns((p1 as Number).toInt(), p2 as Continuation<Any?>)
-            6 -> (receiver as NetworkDiagnostics).logRemoteConfig((p1 as Number).toInt(), p2 as Continuation<Any?>)
-            7 -> (receiver as NetworkDiagnostics).logOkHttpClientMzPing((p1 as Number).toInt(), p2 as Continuation<Any?>)
-            8 -> (receiver as NetworkDiagnostics).logNativeHttpClientMzPing((p1 as Number).toInt(), p2 as Continuation<Any?>)
-            9 -> (receiver as NetworkDiagnostics).logHttpClientTDPing((p1 as Number).toInt(), p2 as Continuation<Any?>)
+            4 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logPublicIp((p1 as Number).toInt()) }
+            5 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logSystemDns((p1 as Number).toInt()) }
+            6 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logRemoteConfig((p1 as Number).toInt()) }
+            7 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logOkHttpClientMzPing((p1 as Number).toInt()) }
+            8 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logNativeHttpClientMzPing((p1 as Number).toInt()) }
+            9 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logHttpClientTDPing((p1 as Number).toInt()) }
             // Runs a system ping against every configured host and writes each result to its own
             // log file.
             10 -> {
