@@ -10,6 +10,8 @@
 package unnamed
 
 import unnamed.ParcelableRouteAddress as AddressResult
+import androidx.activity.result.ActivityResult as ActivityResultData
+import unnamed.HashCombiner as MiscHelpers
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Looper

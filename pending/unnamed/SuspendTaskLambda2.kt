@@ -12,6 +12,7 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Looper
 import android.os.Parcelable
+import com.google.android.gms.wallet.PaymentData
 import androidx.fragment.app.Fragment
 import com.android.installreferrer.api.ReferrerDetails
 import com.google.android.gms.common.api.ResolvableApiException
