@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import unnamed.LocationSource as LazyDependency
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
