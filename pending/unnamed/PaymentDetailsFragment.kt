@@ -26,7 +26,7 @@ class PaymentDetailsFragment : BaseFragment() {
      * uninitialized lateinit.
      */
     lateinit var binding: FragmentPaymentDetailsBinding
-    private val viewModel: ScopeHolder by viewModels()
+    val viewModel: ScopeHolder by viewModels()
     var paymentAccountActivity: PaymentAccountActivity? = null
 
     @Inject

@@ -55,7 +55,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     @Volatile
     var activityComponentManager: ComponentManager? = null
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
-    private lateinit var binding: ActivityEditFavoriteAddressBinding
+    lateinit var binding: ActivityEditFavoriteAddressBinding
     lateinit var favoriteAnalytics: FavoriteAnalytics
     private val componentManagerLock = Any()
     var injected = false

@@ -40,7 +40,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
     @Inject lateinit var unusedBinding: TariffsPanelBinding
     @Inject lateinit var buildConfiguration: BuildConfiguration
 
-    private lateinit var binding: TariffsPanelBinding
+    lateinit var binding: TariffsPanelBinding
     private var adapter: OptionsAdapter? = null
     private var categoryAdapter: TariffAdapter? = null
 
@@ -53,7 +53,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
         factoryProducer = { requireParentFragment().defaultViewModelProviderFactory }
     )
 
-    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private var stateHolder: StateHolder? = null
 
     private val bottomSheetCallback = SheetStateCallback(this, 20)
