@@ -21,8 +21,8 @@ class RoutePanelCallback(
      */
     override fun onPageSelected(index: Int) {
         when (kind) {
-            0 -> (fragment as OrderPanelFragment).getAnalytics().logMeetPointOpen(index)
-            else -> (fragment as OrderServiceFragment).getAnalytics().logMeetPointOpen(index)
+            0 -> (fragment as OrderPanelFragment).analytics.logMeetPointOpen(index)
+            else -> (fragment as OrderServiceFragment).analytics.logMeetPointOpen(index)
         }
     }
 
@@ -49,15 +49,15 @@ class RoutePanelCallback(
      */
     override fun onItemSelected(index: Int) {
         when (kind) {
-            0 -> (fragment as OrderPanelFragment).getAnalytics().logClearMeetPoint(index)
-            else -> (fragment as OrderServiceFragment).getAnalytics().logClearMeetPoint(index)
+            0 -> (fragment as OrderPanelFragment).analytics.logClearMeetPoint(index)
+            else -> (fragment as OrderServiceFragment).analytics.logClearMeetPoint(index)
         }
     }
 
     override fun onTextChanged(text: String) {
         when (kind) {
-            0 -> (fragment as OrderPanelFragment).getAnalytics().onScreenChanged(text)
-            else -> (fragment as OrderServiceFragment).getAnalytics().onScreenChanged(text)
+            0 -> (fragment as OrderPanelFragment).analytics.onScreenChanged(text)
+            else -> (fragment as OrderServiceFragment).analytics.onScreenChanged(text)
         }
     }
 
@@ -68,7 +68,7 @@ class RoutePanelCallback(
         when (kind) {
             0 -> {
                 val frg = fragment as OrderPanelFragment
-                val cq = frg.getAnalytics()
+                val cq = frg.analytics
                 val vm = frg.getOrderViewModel()
                 // StateFlows.readOnly wraps draftState, and source.value is the draft at this
                 // moment, cast to OrderData; the draft and currency are turned into order items.
@@ -82,7 +82,7 @@ class RoutePanelCallback(
             }
             else -> {
                 val frg = fragment as OrderServiceFragment
-                val cq = frg.getAnalytics()
+                val cq = frg.analytics
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
                     StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
@@ -98,8 +98,8 @@ class RoutePanelCallback(
      */
     override fun onDismiss() {
         when (kind) {
-            0 -> (fragment as OrderPanelFragment).getAnalytics().logShiftMarks()
-            else -> (fragment as OrderServiceFragment).getAnalytics().logShiftMarks()
+            0 -> (fragment as OrderPanelFragment).analytics.logShiftMarks()
+            else -> (fragment as OrderServiceFragment).analytics.logShiftMarks()
         }
     }
 
@@ -108,8 +108,8 @@ class RoutePanelCallback(
      */
     override fun onRetry() {
         when (kind) {
-            0 -> (fragment as OrderPanelFragment).getAnalytics().logDelMark()
-            else -> (fragment as OrderServiceFragment).getAnalytics().logDelMark()
+            0 -> (fragment as OrderPanelFragment).analytics.logDelMark()
+            else -> (fragment as OrderServiceFragment).analytics.logDelMark()
         }
     }
 
@@ -117,7 +117,7 @@ class RoutePanelCallback(
         when (kind) {
             0 -> {
                 val frg = fragment as OrderPanelFragment
-                val analytics = frg.getAnalytics()
+                val analytics = frg.analytics
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
                     StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
@@ -136,7 +136,7 @@ class RoutePanelCallback(
             }
             else -> {
                 val frg = fragment as OrderServiceFragment
-                val analytics = frg.getAnalytics()
+                val analytics = frg.analytics
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
                     StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,

@@ -348,20 +348,20 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
 
    override fun onOrderButtonClick() {
       val fragment = this.delegate as OrderServiceFragment
-      fragment.getAnalytics().trackOrderClick()
+      fragment.analytics.trackOrderClick()
       val regionBlocked = fragment.getViewModel().regionBlocked.d() as Boolean?
       if (regionBlocked ?: false) {
-         fragment.getAnalytics().tracker.track(
+         fragment.analytics.tracker.track(
             AnalyticsEvent(4, "bBlkRegionBigCall", mapOf("desc" to "0"))
          )
          FragmentCoroutines.launch(fragment, null, null, OrderServiceBlock(fragment, null, 5), 3)
       } else {
          val callRequired = fragment.getViewModel().callRequired.d() as Boolean?
          if (callRequired ?: false) {
-            fragment.getAnalytics().callRequested = true
+            fragment.analytics.callRequested = true
             FragmentCoroutines.launch(fragment, null, null, OrderServiceCallBlock(fragment, null, 0), 3)
          } else {
-            fragment.getAnalytics().trackLoginShown()
+            fragment.analytics.trackLoginShown()
             val launcher = fragment.loginLauncher
             if (launcher != null) {
                val activity = fragment.requireActivity()
@@ -425,7 +425,7 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
 
    override fun showPriceDetails() {
       val fragment = this.delegate as OrderServiceFragment
-      fragment.getAnalytics().trackPriceDetailsClick()
+      fragment.analytics.trackPriceDetailsClick()
       val details = fragment.getViewModel().priceDetails.d() as PriceDetails?
       if (details != null) {
          val binding = fragment.binding
@@ -435,7 +435,7 @@ class SortCallback : DateTimeListener, LayoutManagerHelper, OnCancelCallback, Re
          if (shown != null) {
             val listener = PriceDetailsListener(fragment)
             val buttonName = fragment.getString(R.string.DoOrder)
-            val uid = fragment.getAnalytics().uidProvider.currentUid()
+            val uid = fragment.analytics.uidProvider.currentUid()
             val panel = PriceDetailsPanel()
             panel.listener = listener
             val bundle = Bundle()
