@@ -15,13 +15,13 @@ import unnamed.WaitingPanelViewModel
 
 class WaitTimeNotificationPanel : Hilt_WaitTimeNotificationPanel() {
 
-    private lateinit var binding: FragmentWaitTimeNotificationPanelBinding
+    lateinit var binding: FragmentWaitTimeNotificationPanelBinding
 
     private val viewModel by viewModels<WaitingPanelViewModel>()
 
     private val bottomSheetCallback = PanelSheetCallback(this, 26)
 
-    private var bottomSheet: BottomSheetBehavior<*>? = null
+    var bottomSheet: BottomSheetBehavior<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
