@@ -1,5 +1,7 @@
 package com.priravik.analytics.data.models
 
+import com.priravik.analytics.data.models.dto.AppStartInfoDto
+
 /** The app's start facts the analytics module reports. */
 data class AppStartInfo(
     val integration: String,
@@ -9,4 +11,8 @@ data class AppStartInfo(
     val firstInstallTime: Long,
     val integrationVersionCode: Int,
     val deeplinkPayload: String,
-)
+) {
+    fun toDto(): AppStartInfoDto = AppStartInfoDto(
+        integration, version, nativeClientVersion, language, firstInstallTime, integrationVersionCode, deeplinkPayload,
+    )
+}
