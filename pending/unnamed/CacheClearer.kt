@@ -8,8 +8,8 @@ class CacheClearer(
     tokenProvider: LocationSource,
     cacheHolder: LocationSource
 ) {
-    private val tokenProviderLazy = lazy(ProviderFactory4(tokenProvider, 9))
-    private val cacheHolderLazy = lazy(ProviderFactory4(cacheHolder, 10))
+    private val tokenProviderLazy = lazy { tokenProvider.get() }
+    private val cacheHolderLazy = lazy { cacheHolder.get() }
 
     suspend fun clear() {
         val ps = tokenProviderLazy.value as RequestQueue

@@ -22,24 +22,24 @@ public class DeviceInfoCollector(
      * reads its value.
      */
     private val appInfoObject: Lazy<AppInfoProvider> =
-        createLazy(LazyValueFactory(appInfoAdapter, 7))
+        lazy { appInfoAdapter.get() as AppInfoProvider }
 
     private val sessionInfoObject: Lazy<SessionInfo2> =
-        createLazy(LazyValueFactory(sessionInfoAdapter, 8))
+        lazy { sessionInfoAdapter.get() as SessionInfo2 }
 
     private val preferencesLogic: Lazy<PreferencesStore> =
-        createLazy(LazyValueFactory(preferencesComponent, 9))
+        lazy { preferencesComponent.get() as PreferencesStore }
 
     private val tripCacheRepository: Lazy<Any> =
-        createLazy(LazyValueFactory(deviceCollection, 10))
+        lazy { deviceCollection.get()!! }
 
     private val locationManagerAdapter: Lazy<Any> =
-        createLazy(LazyValueFactory(clientConfigAdapter, 11))
+        lazy { clientConfigAdapter.get()!! }
 
     private val locationCallbackObject: Lazy<LocationCallback> =
-        createLazy(LazyValueFactory(locationCallback, 12))
+        lazy { locationCallback.get() as LocationCallback }
 
-    private val deviceInfoFlow = StateFlowFactory.create<DeviceInfo?>(null)
+    private val deviceInfoFlow = kotlinx.coroutines.flow.MutableStateFlow<DeviceInfo?>(null)
 
     /**
      * This call can suspend indefinitely if no location is cached and none arrives.

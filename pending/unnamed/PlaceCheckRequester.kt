@@ -10,8 +10,8 @@ class PlaceCheckRequester(
     clientProvider: LocationSource,
     serviceProvider: LocationSource,
 ) {
-    val clientProvider: Lazy<Any?> = lazy(LazyInitializer(clientProvider, 22))
-    val serviceProvider: Lazy<Any?> = lazy(LazyInitializer(serviceProvider, 23))
+    val clientProvider: Lazy<Any?> = lazy { clientProvider.get() }
+    val serviceProvider: Lazy<Any?> = lazy { serviceProvider.get() }
 
     // Request failures propagate; a response that cannot be parsed is logged and yields null.
     suspend fun checkPlace(placeId: String): Any? {

@@ -12,9 +12,9 @@ class RemoteConfigRepository(
     /**
      * Dependencies are resolved on first load, not at construction.
      */
-    val apiClient: Lazy<Any?> = lazy(Lazy2(apiClient, 15))
-    val requestClient: Lazy<Any?> = lazy(Lazy2(requestClient, 16))
-    val localeProvider: Lazy<Any?> = lazy(Lazy2(localeProvider, 17))
+    val apiClient: Lazy<Any?> = lazy { apiClient.get() }
+    val requestClient: Lazy<Any?> = lazy { requestClient.get() }
+    val localeProvider: Lazy<Any?> = lazy { localeProvider.get() }
 
     /**
      * Both flows start empty and are updated independently.
