@@ -25,8 +25,8 @@ class SuspendRunnerLambda(
      */
     override suspend fun execute() {
         when (caseIndex) {
-            0 -> withContext(context, StartupTaskLambda(this, null, 5))
-            else -> withContext(context, StartupTaskLambda(this, null, 12))
+            0 -> CoroutineLauncher.withContext(context, StartupTaskLambda(this, null, 5))
+            else -> CoroutineLauncher.withContext(context, StartupTaskLambda(this, null, 12))
         }
     }
 }

@@ -8,6 +8,7 @@ package unnamed
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 import unnamed.LocationSource as ServiceSource
+import unnamed.SuspendExecutor as Executable
 
 class LazyServiceGroup : Executable {
 

@@ -4,5 +4,5 @@ package unnamed;
  * Single-method contract; the caller's continuation goes in and an untyped Object comes back.
  */
 public interface SuspendExecutor {
-    Object execute(Continuation2 continuation);
+    Object execute(kotlin.coroutines.Continuation<Object> continuation);
 }
