@@ -91,9 +91,9 @@ class TaxiApiGateway internal constructor(
                 .onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }
                 .getOrNull()
         }.getOrNull() as ProblemDetails?
-        val v5: Int = v4?.status
+        val v5: Int = v4?.getStatus()
             ?: v.code
-        val s2: String? = v4?.title
+        val s2: String? = v4?.getTitle()
         return Failure(
             BackendException(v5, s2)
         )
@@ -146,8 +146,8 @@ class TaxiApiGateway internal constructor(
                     .getOrNull()
             }.getOrNull()
             // The body's status is preferred, with the HTTP code used when the body has none.
-            t = with(v) { (v2 as ProblemDetails?)?.status ?: code }
-            Failure(BackendException(t, (v2 as ProblemDetails?)?.title))
+            t = with(v) { (v2 as ProblemDetails?)?.getStatus() ?: code }
+            Failure(BackendException(t, (v2 as ProblemDetails?)?.getTitle()))
         }
     }
 }
