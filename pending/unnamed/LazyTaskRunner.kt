@@ -257,7 +257,7 @@ class LazyTaskRunner(
                 val systemService = context?.getSystemService(Context.AUDIO_SERVICE)
                 systemService as? AudioManager
             }
-            23 -> ((target as DeferredServiceHolder).provider as l22).get()
+            23 -> ((target as DeferredServiceHolder).provider as dagger.Lazy<*>).get()
             // WebViewFragment
             24 -> ScreenFactoryLambda(target, 22)
             25 -> {
