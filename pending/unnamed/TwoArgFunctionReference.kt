@@ -317,8 +317,8 @@ class TwoArgFunctionReference(
                 StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore, action)
             }
             // Branches 24 and 25 pass rd1 first and p1 second, the reverse of their call order.
-            24 -> (receiver as ContinuationHolder).runSuspend(p2 as Continuation<Any?>, p1)
-            25 -> (receiver as ContinuationHolder).runSuspend(p2 as Continuation<Any?>, p1)
+            24 -> SuspendCalls.call(p2) { (receiver as kotlinx.coroutines.channels.SendChannel<Any?>).send(p1) }
+            25 -> SuspendCalls.call(p2) { (receiver as kotlinx.coroutines.channels.SendChannel<Any?>).send(p1) }
             else -> {
                 // Every id not matched above, negative ones included, ends here: a 24 dp SBP icon
                 // with ic_sbp as placeholder, 4 dp corners and ViewCallbacks mode 11 as target.
