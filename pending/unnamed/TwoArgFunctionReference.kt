@@ -114,7 +114,7 @@ class TwoArgFunctionReference(
                 viewModel.events.tryEmit(event)
                 Unit
             }
-            // Branches 4 to 9 pass the run index and rd1 to one NetworkDiagnostics check each and
+            // Branches 4 to 9 run one NetworkDiagnostics check each with the run index, on rd1, and
             // return that call's result.
             4 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logPublicIp((p1 as Number).toInt()) }
             5 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logSystemDns((p1 as Number).toInt()) }
@@ -316,7 +316,7 @@ class TwoArgFunctionReference(
                 val action = p1 as Function1<Any?, Any?>
                 StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore, action)
             }
-            // Branches 24 and 25 pass rd1 first and p1 second, the reverse of their call order.
+            // Branches 24 and 25 send p1 through the bound channel, suspending on rd1.
             24 -> SuspendCalls.call(p2) { (receiver as kotlinx.coroutines.channels.SendChannel<Any?>).send(p1) }
             25 -> SuspendCalls.call(p2) { (receiver as kotlinx.coroutines.channels.SendChannel<Any?>).send(p1) }
             else -> {
