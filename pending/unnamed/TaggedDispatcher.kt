@@ -59,7 +59,7 @@ class TaggedDispatcher :
     FavoriteOptionListener,
     ListChangeListener,
     SuccessContinuation<Any?, Void?>,
-    ClickHandler,
+    SectionCallbacks,
     ScrollStateListener,
     ActivityResultHandler,
     OnCompleteListener<Any?>,
@@ -377,7 +377,7 @@ class TaggedDispatcher :
 
     override fun onOffsetChanged(position: Int, offset: Float) {}
 
-    override fun onCardClicked(i10: Int) {
+    override fun onAction(i10: Int) {
         when (kind) {
             5 -> {
                 val address: AddressSearchActivity = target as AddressSearchActivity

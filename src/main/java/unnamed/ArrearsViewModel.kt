@@ -29,7 +29,7 @@ class ArrearsViewModel(
             val url = hosts.queryHostCandidate(endpoint.path.format(appInfo.appVersion()))
             val response = client.executeWithRetry(Request2(HttpMethod.GET, url, headers = endpoint.headers), 0)
             if (response.isSuccessful()) {
-                GsonHelper.gson.fromJson<DebtDetailsResponseDto?>(response.body, object : TypeToken<DebtDetailsResponseDto>() {}.type)?.orders
+                GsonHelper.gson.fromJson<DebtDetailsResponseDto?>(response.body, DebtDetailsStateStore().type)?.orders
             } else null
         } catch (e: Exception) {
             null

@@ -66,7 +66,7 @@ class CitiesActivity : BaseActivity() {
                 // observers or back callback are registered.
                 if (!applyContentView(root)) return
                 setProgressBar((binding.value as LoaderBinding).progressBar as PriravikProgressBar)
-                viewModel.error.observe(this, ObserverAdapter(12, ::onError))
+                viewModel.error.observe(this, ObserverAdapter(12) { onLoadFailed(it as Exception) })
                 viewModel.loading.observe(this, ObserverAdapter(12, CitiesCallback(this, 0)))
                 viewModel.cityList.observe(this, ObserverAdapter(12, CitiesCallback(this, 1)))
                 viewModel.initData.observe(this, ObserverAdapter(12, CitiesCallback(this, 2)))

@@ -10,7 +10,6 @@ import javax.inject.Inject
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.ClickHandler as ClickAction
-import unnamed.DelayedAction
 import unnamed.SheetStateCallback
 import unnamed.TaggedHolder
 
@@ -30,7 +29,7 @@ class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initViews()
+        setupStyle()
         val view = View.inflate(context, R.layout.fragment_kaspro_wallet_info, null)
         contentView = view
         // If "extraWalletId" is absent, the text is set to null.
@@ -56,7 +55,7 @@ class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
             }
 
             // Runs 200 ms after the content has been attached to the dialog.
-            contentView.postDelayed(DelayedAction(this, 26), 200L)
+            contentView.postDelayed({ if (isAlive()) behavior.state = BottomSheetBehavior.STATE_EXPANDED }, 200L)
         } catch (e: Throwable) {
             dismiss()
         }

@@ -18,7 +18,7 @@ import com.priravik.tools.StringExtension
 import unnamed.BaseFragment
 import unnamed.Errors
 import unnamed.KasproWalletTopUpTypeInfoFragmentArgs
-import unnamed.ScrollChangedAction
+import unnamed.ScrollChangeListener as ScrollChangedAction
 import unnamed.SharedUtils
 import unnamed.StringListAdapter
 import unnamed.ToolbarOwner
