@@ -60,7 +60,7 @@ import androidx.lifecycle.viewModelScope
  * - `extraLastFirebaseError`   — [AuthCodeErrorUI]
  */
 class LoginCodeFragment : BaseFragment() {
-    private var loginActivity: LoginActivity? = null
+    var loginActivity: LoginActivity? = null
     private var smsReceiver: SmsReceiver? = null
     var handler: Handler? = null
 

@@ -31,7 +31,7 @@ class RequiredProfileFragment : BaseFragment() {
     lateinit var uploadPassportManager: UploadPassportManager
         @Inject set
 
-    private lateinit var binding: KasproFeatureConfigurator
+    lateinit var binding: KasproFeatureConfigurator
     /**
      * Created through the injected factory, so injection must finish before the first access.
      */

@@ -12,29 +12,29 @@ import okhttp3.WebSocket
 
 class WebSocketConnection(
 	private val url: String,
-	private val scope: LogScope,
+	val scope: LogScope,
 	private val client: OkHttpClient,
 	private val dispatcher: CancellationChecker,
-	private val messageEncoder: EncoderHolder,
+	val messageEncoder: EncoderHolder,
 	private val messageListener: FailureListener,
-	private val logger: LineFeatureMapper,
+	val logger: LineFeatureMapper,
 ) : ConnectionHandler {
 	private val coroutineScope: CoroutineScopeHolder =
 		BundleUtils.createJob().let { createScope(it + AppSchedulers.io) }
 	private val outgoingChannel: EventFlow<Any> = createEventFlow()
 	val outgoingFlow: DelegatingFlow<Any> =
 		outgoingChannel.asReadOnlyFlow()
-	private val stateFlow: MutableStateHolder<ConnectionState> =
+	val stateFlow: MutableStateHolder<ConnectionState> =
 		mutableStateHolderOf(InitialState)
 	val stateSharedFlow: ReadOnlyState<ConnectionState> =
 		stateFlow.viewOf()
 	private val errorChannel: EventFlow<Any> = createEventFlow()
 
-	private var socket: WebSocket? = null
+	var socket: WebSocket? = null
 	private var connectionConfig: ConnectionConfig? = null
 	private var reconnectHook: DataSource? = null
 	private var call: CallHandle? = null
-	private var reconnectAttempts: Int = 0
+	var reconnectAttempts: Int = 0
 
 	init {
 		val reconnect: suspend () -> Unit = { reconnectLoop() }

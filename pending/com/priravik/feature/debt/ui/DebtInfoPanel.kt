@@ -36,7 +36,7 @@ import unnamed.ViewClickListener
 
 class DebtInfoPanel : Hilt_DebtInfoPanel() {
 
-    private val binding: DebtInfoBinding by FragmentViewBindingDelegate(this, 5)
+    val binding: DebtInfoBinding by FragmentViewBindingDelegate(this, 5)
     private val viewModel by viewModels<ProfileViewModel>()
 
     @Inject lateinit var appInfoProvider: AppInfoProvider

@@ -48,13 +48,13 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
     @Inject
     lateinit var defaultDialogAnalytics: DialogAnalytics
 
-    private lateinit var binding: FragmentBiometricsPinBinding
+    lateinit var binding: FragmentBiometricsPinBinding
     val viewModel: PinCodeViewModel by viewModels()
 
     private val hostActivity by lazy(LazyInitializer(this, 5))
     private val baseActivity by lazy(LazyInitializer(this, 6))
 
-    private val keyboardCallback = KeyboardCallback(0, false)
+    val keyboardCallback = KeyboardCallback(0, false)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -193,5 +193,5 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
         )
     }
 
-    private val backPressedCallback = BackPressedCallback(this, 0)
+    val backPressedCallback = BackPressedCallback(this, 0)
 }

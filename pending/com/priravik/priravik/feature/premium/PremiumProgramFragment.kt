@@ -60,15 +60,15 @@ import unnamed.trackScreen
 class PremiumProgramFragment : BaseFragment() {
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
     val viewModel: PremiumProgramViewModel by viewModels()
-    private lateinit var binding: FragmentPremiumProgramBinding
-    private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+    lateinit var binding: FragmentPremiumProgramBinding
+    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
      * Set only when the attaching context implements PremiumProgramHost, otherwise it stays null.
      */
     private var host: PremiumProgramHost? = null
 
-    private val promoAdapter = PromoItemsAdapter(
+    val promoAdapter = PromoItemsAdapter(
         ::onPremiumClick,
         ::loadPremiumImage
     )

@@ -33,7 +33,7 @@ class SecureLoginSettingsFragment : BaseFragment() {
      */
     private val loginViewModel: PinCodeViewModel by activityViewModels()
 
-    private lateinit var binding: FragmentSecureLoginSettingsBinding
+    lateinit var binding: FragmentSecureLoginSettingsBinding
 
     @Inject
     lateinit var biometricAuthAnalytics: DialogAnalytics

@@ -1,3 +1,0 @@
-package unnamed
-
-class StringListTypeToken : GenericTypeToken<List<String>>()
