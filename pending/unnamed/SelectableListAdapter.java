@@ -19,7 +19,7 @@ import java.util.Objects;
  * One adapter for three kinds of lists, chosen by {@link #kind}:
  * 0 - launcher icons (DecorActivity), 1 - color circles, 2 - cities.
  */
-public final class SelectableListAdapter extends RecyclerAdapterBase {
+public final class SelectableListAdapter extends BaseAdapter {
     /**
      * Set once per constructor; every switch dispatches on it, so items, selection and extra must
      * hold the types that kind expects.
@@ -81,7 +81,7 @@ public final class SelectableListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int i) {
+    public final void onBindViewHolder(ItemViewHolder holder, int i) {
         switch (kind) {
             case 0: {
                 IconViewHolder iconViewHolder = (IconViewHolder) holder;
@@ -164,7 +164,7 @@ public final class SelectableListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(int i, ViewGroup viewGroup) {
+    public final ItemViewHolder onCreateViewHolder(int i, ViewGroup viewGroup) {
         switch (kind) {
             case 0: {
                 View view = LayoutInflaterUtils.inflate(viewGroup, R.layout.item_icon, viewGroup, false);

@@ -249,7 +249,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
                                 setProgressBar(binding.loader.progressBar as PriravikProgressBar)
                                 ViewUtils.setVisible(
                                     binding.toolbarShadow,
-                                    ToolbarConfigs.isShadowVisible(getToolbarConfig()),
+                                    ToolbarConfigs.isShadowVisible(getScreenStyle()),
                                 )
 
                                 // The launching intent is handled before the observers attach, so

@@ -105,7 +105,7 @@ class PaymentAccountActivity : BaseActivity(),
             ((binding.appBar as AppBarBinding).toolbar as Toolbar).also { toolbar = it }
         )
 
-        actionBarController()?.run {
+        supportActionBar?.run {
             reset()
             setDisplayHomeAsUpEnabled(true)
             ActionBarStyler.apply(this, this@PaymentAccountActivity)
@@ -175,7 +175,7 @@ class PaymentAccountActivity : BaseActivity(),
                 .commitAllowingStateLoss()
             // String.valueOf semantics: a missing number is shown as "null"
             val number: CharSequence = viewModel.currentPaymentMethod()?.accountNumber.toString()
-            actionBarController()?.run {
+            supportActionBar?.run {
                 setTitle(
                     String.format(
                         stringResources().getString(R.string.account_title_with_number_sign),
@@ -202,7 +202,7 @@ class PaymentAccountActivity : BaseActivity(),
                     .replace(R.id.fragment_container, fragment, "fragmentHistory")
                     .commitAllowingStateLoss()
             }
-            actionBarController()?.run {
+            supportActionBar?.run {
                 setTitle(R.string.history_balance_title)
                 // An empty subtitle clears the caption left by the details screen.
                 setSubtitle("")
