@@ -11,15 +11,15 @@ class PaymentMethodSwitchJob(
     private val variant: Int
 ) {
     suspend fun run() {
-        val viewModel = panel.getViewModel()
+        val viewModel = panel.viewModel
         if (variant == 0) {
             // Variant 0 always passes fixed flags
-            viewModel.requestAddPaymentMethod(true, false, method)
+            viewModel.handlePaymentSelection(true, false, method)
         } else {
             // Other variants set both flags only for SBP
             val isSbp = (method == PaymentMethodType.SBP)
             // For example, SBP passes (true, true), and any other method passes (false, false).
-            viewModel.requestAddPaymentMethod(isSbp, isSbp, method)
+            viewModel.handlePaymentSelection(isSbp, isSbp, method)
         }
     }
 }

@@ -11,7 +11,7 @@ class PhoneHintFragmentJob(
     suspend fun run() {
         when (variant) {
             0 -> {
-                fragment.getViewModel().initializeCountry(
+                fragment.viewModel.initializeCountry(
                     AppUtils.isGooglePlayServicesAvailable(fragment.requireContext())
                 )
             }

@@ -42,7 +42,7 @@ class PremiumInfoFragment : BaseFragment() {
                 // 20 dp is converted to whole pixels and passed as the image span size.
                 val fSz: Float = UiUtils.dpToPxInt(20, ctx).toFloat()
                 description.setText(
-                    TransportUtils.insertImageSpans(ctx, textN, fSz),
+                    TripTextFormatter.withPremiumBadge(ctx, textN, fSz),
                     TextView.BufferType.SPANNABLE
                 )
                 // Every literal "#maximpremrub#" in the shown text is replaced by the

@@ -5,6 +5,7 @@
 package unnamed
 
 import com.priravik.priravik.feature.profile.ProfileActivity
+import kotlinx.coroutines.CoroutineScope as LaunchScope
 
 class ProfileCoroutine(
     private val activity: ProfileActivity,

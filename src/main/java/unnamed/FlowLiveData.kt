@@ -11,5 +11,9 @@ open class FlowLiveData<T> : MutableLiveData<T>() {
         /** A LiveData that collects [flow] while it is observed. */
         @JvmStatic
         fun <T> asLiveData(flow: Flow<T>): LiveData<T> = flow.asLiveData()
+
+        /** The kaspro fragments' name for [asLiveData] (FlowConversions). */
+        @JvmStatic
+        fun <T> toLiveData(flow: Flow<T>): LiveData<T> = flow.asLiveData()
     }
 }

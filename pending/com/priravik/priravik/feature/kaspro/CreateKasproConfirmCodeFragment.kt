@@ -31,7 +31,7 @@ import unnamed.CoroutineBlock
 import unnamed.DelegateHolder
 import unnamed.Preconditions
 import unnamed.FactoryProducer
-import unnamed.FlowConversions
+import unnamed.FlowLiveData as FlowConversions
 import unnamed.FragmentClickListener
 import unnamed.FragmentObserver
 import unnamed.FragmentResultCallback

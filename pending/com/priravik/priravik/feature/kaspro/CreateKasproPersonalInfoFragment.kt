@@ -26,7 +26,7 @@ import unnamed.DelegateHolder
 import unnamed.FragmentCreateKasproPersonalInfoBinding
 import unnamed.Preconditions
 import unnamed.FactoryProducer
-import unnamed.FlowConversions
+import unnamed.FlowLiveData as FlowConversions
 import unnamed.KasproCheckedListener
 import unnamed.LambdaFactory
 import unnamed.Lazies
