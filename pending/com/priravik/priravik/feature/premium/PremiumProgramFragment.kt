@@ -31,7 +31,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
-import com.priravik.priravik.feature.premium.data.PromoItemUi
+import unnamed.PromoItemUi
 import com.priravik.tools.ui.PaddingItemDecoration
 
 import kotlinx.coroutines.launch
