@@ -3,6 +3,7 @@ package com.priravik.priravik.feature.trip
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.pyaterochka.client.R
+import unnamed.ActivityTripBinding
 
 /**
  * The active trip screen: driver offers, waiting, ride, pay and review panels in
@@ -10,9 +11,12 @@ import com.pyaterochka.client.R
  */
 open class TripActivity : AppCompatActivity() {
 
+    lateinit var binding: ActivityTripBinding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_trip)
+        binding = ActivityTripBinding.bind(layoutInflater.inflate(R.layout.activity_trip, null))
+        setContentView(binding.root)
     }
 
     companion object {
