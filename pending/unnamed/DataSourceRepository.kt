@@ -23,6 +23,20 @@ import unnamed.AppInfoProvider as ConfigSource
 import unnamed.DeepLinkStore as StateStore
 import unnamed.AppUtils2.profileFieldOf as toProfileField
 import unnamed.IdBase as ProfileField
+import unnamed.DependencyLookup as ClientLookup
+import unnamed.DependencyLookup as ComponentLookup
+import unnamed.DependencyLookup as ControllerLookup
+import unnamed.DependencyLookup as FactoryLookup
+import unnamed.DependencyLookup as GatewayLookup
+import unnamed.DependencyLookup as HandlerLookup
+import unnamed.DependencyLookup as ManagerLookup
+import unnamed.DependencyLookup as ProviderLookup
+import unnamed.DependencyLookup as RepositoryLookup
+import unnamed.DependencyLookup as ResolverLookup
+import unnamed.DependencyLookup as ServiceLookup
+import unnamed.DependencyLookup as SourceLookup
+import unnamed.DependencyLookup as StoreLookup
+import javax.inject.Provider as DependencyScope
 
 /**
  * Holds two lazily resolved dependencies chosen by kind. Each method casts them to the types it
