@@ -10,6 +10,11 @@ import androidx.viewbinding.ViewBindings
 
 /** Sizes in dp, colours from the theme, drawables from styled attributes, child lookups. */
 object UiUtils {
+    /** How much a src image scales to fit dst (Int.MIN_VALUE: that side is free), as coil computes it. */
+    @JvmStatic
+    fun computeScale(srcWidth: Int, srcHeight: Int, dstWidth: Int, dstHeight: Int, scale: coil.size.Scale): Double =
+        coil.decode.DecodeUtils.computeSizeMultiplier(srcWidth, srcHeight, dstWidth, dstHeight, scale)
+
     @JvmStatic
     fun dpToPx(dp: Float, context: Context): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)

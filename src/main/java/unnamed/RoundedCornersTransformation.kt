@@ -16,6 +16,18 @@ import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.Shader
+import coil.size.Dimension.Pixels as PixelDimension
+import coil.size.Scale as ScaleMode
+import coil.size.Size as ImageSize
+import coil.transform.Transformation as ImageTransformation
+import kotlin.math.roundToInt
+
+/** coil's Dimension.Pixels holds its size as px. */
+private val PixelDimension.pixels: Int get() = px
+
+private object MathUtils {
+    fun roundToInt(value: Double): Int = value.roundToInt()
+}
 
 class RoundedCornersTransformation(
     val topLeft: Float,
@@ -34,7 +46,7 @@ class RoundedCornersTransformation(
         }
     }
 
-    override fun transform(input: Bitmap, size: ImageSize): Bitmap {
+    override suspend fun transform(input: Bitmap, size: ImageSize): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
         val (outputWidth, outputHeight) = when (size) {
