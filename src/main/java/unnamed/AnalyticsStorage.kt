@@ -17,4 +17,7 @@ class AnalyticsStorage(val dataStore: DataStore<Preferences>) {
     suspend fun <T> write(key: PreferenceKey<T>, value: T & Any) {
         dataStore.edit { it[keyOf(key)] = value }
     }
+
+    /** AuthStorage's name for [write] (the secure session store). */
+    suspend fun <T> put(key: PreferenceKey<T>, value: T & Any) = write(key, value)
 }

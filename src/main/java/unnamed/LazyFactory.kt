@@ -4,7 +4,7 @@ package unnamed
  * Makes lazy values: the synchronized ones are [LazyValue2]; other thread-safety modes go to the
  * standard library's lazy.
  */
-internal object LazyFactory {
+object LazyFactory {
     @JvmStatic fun <T> create(initializer: () -> T): LazyValue2<T> = LazyValue2(initializer)
 
     @JvmStatic fun <T> lazy(initializer: () -> T): LazyValue2<T> = LazyValue2(initializer)

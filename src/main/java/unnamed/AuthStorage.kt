@@ -13,15 +13,17 @@ import unnamed.PreferenceKey as StringKey
 import unnamed.LocationTypeToken as CityInfoTypeToken
 import unnamed.User as AuthSession
 import unnamed.UserLocation as CityInfo
+import unnamed.DebugSettings as AuthFeatureFlags
+import unnamed.AnalyticsStorage as AuthSecureStorage
 
 /**
  * Reads and writes the signed-in session in the local key-value stores.
  */
 class AuthStorage(
-    featureFlags: LocationSource<AuthFeatureFlags>,
-    secureStorage: LocationSource<AuthSecureStorage>,
-    preferences: LocationSource<DeepLinkStore>,
-    fallbackPreferences: LocationSource<DeepLinkStore>,
+    featureFlags: LocationSource,
+    secureStorage: LocationSource,
+    preferences: LocationSource,
+    fallbackPreferences: LocationSource,
 ) {
     /**
      * Each source is read on first use; the methods below read them through
