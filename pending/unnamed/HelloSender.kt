@@ -26,6 +26,7 @@ import unnamed.RatingFlow as RequiredFieldsUpdater
 import unnamed.ReviewFlow as ProfileUpdater
 import unnamed.ReviewObserver as ExpandableLyricsRenderer
 import unnamed.SuspendingItemProcessor as PostLoginProcessor
+import unnamed.CredentialsStore as AuthData
 
 /**
  * Each source is read lazily and cast to the type its field names, so nothing is
@@ -74,7 +75,7 @@ class HelloSender(
             val authKey = if (loginInfo.hostCheckEnabled) loginInfo.authKey else null
             val resolvedAuthKey = authKey ?: ""
             val location = loginInfo.location
-            val loginLocation = if (location != null) ViewModelFactoryHelper.toLoginLocation(location) else null
+            val loginLocation = location
             val loginCity = loginInfo.callCentre
             // copy keeps every other field of the loaded credentials unchanged.
             val login = loadCredentials.copy(
@@ -85,7 +86,7 @@ class HelloSender(
                 location = loginLocation,
             )
             val authStorage = currentSession.authStorage.value
-            authStorage.storeSessionSuspend(DialogFactory.toStoredUser(login))
+            authStorage.storeSessionSuspend(login)
             tracker.value.flush()
             val mProfileUpdater = profileUpdater.value
             // A blank base object, so any profile field not set in the copy below is reset to
@@ -189,7 +190,7 @@ class HelloSender(
     suspend fun sendWithHost(loginInfo: TimeValue, request: LoginRequestDataset): LoginRequestDataset? {
         return try {
             val location = loginInfo.location
-            val loginLocation = if (location != null) ViewModelFactoryHelper.toLoginLocation(location) else null
+            val loginLocation = location
             val city = loginInfo.city
             val currentHost = loginInfo.loginHost
             // Example: selected location userId 5 and city cityId 7 gives true; a userId of 0 or a

@@ -14,4 +14,7 @@ data class UserLocation(
     val name: String,
     val lat: Double,
     val lon: Double
-) : Parcelable
+) : Parcelable {
+    /** The sign-in's name for [id] (HelloSender: the city the user signs in to). */
+    val userId: Int get() = id
+}
