@@ -11,7 +11,8 @@ package unnamed
 import unnamed.ResultUtils as ResultKt
 import kotlin.Unit
 import kotlin.coroutines.Continuation
-import kotlin.jvm.functions.Function2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import unnamed.PaymentAccountViewModel as Flow3
 
 class PollingJob(val owner: Flow3,
     completion: Continuation<*>?,
@@ -44,7 +45,7 @@ class PollingJob(val owner: Flow3,
     override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
             0 -> {
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultKt.throwOnFailure(result)
@@ -69,7 +70,7 @@ class PollingJob(val owner: Flow3,
                 return Unit
             }
             else -> {
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultKt.throwOnFailure(result)

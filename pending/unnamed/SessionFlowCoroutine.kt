@@ -3,6 +3,14 @@ package unnamed
 import android.content.Intent
 import android.util.Log
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.flow.FlowCollector
+
+/** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
+private typealias Continuation2 = kotlin.coroutines.Continuation<*>
+private typealias FlowCollectorSub = FlowCollector<Any?>
+private typealias Lambda3 = (Any?, Any?, Any?) -> Any?
+private typealias StateHolder = Any
 
 /**
  * Suspend lambda shared by several flow transforms; [caseId] selects which one runs.
@@ -87,7 +95,7 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
      * itself.
      */
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (caseId) {
             0 -> {
                 when (label) {
