@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.TripMapLoader as RouteFetcher
 import unnamed.UserLocation as City
+import unnamed.DependencyLookup as SourceInitializer
 
 class CityResolver(
     hostResolver: LocationSource,

@@ -18,7 +18,7 @@ class ScopeHolder(
     private val settings: CallbackHub
 ) : BaseCoroutine() {
 
-    private var paymentMethod: PaymentMethodDto? = null
+    var paymentMethod: PaymentMethodDto? = null
     private var loadJob: CallHandle? = null
     /**
      * The initial -1 never equals a non-negative userId, so the first accepted request always
