@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.PaymentMethodDto as PaymentDetailDto
+import unnamed.EventSubject as EventLiveData
 import android.content.Context
 import android.os.Looper
 import com.pyaterochka.client.R
