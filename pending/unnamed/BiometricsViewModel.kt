@@ -20,7 +20,7 @@ internal class BiometricsViewModel(
 
     init {
         val configHolder = config
-        val creds = credentials.getSettings()
+        val creds = credentials.getCredentials()
         val pin = creds.pin
         // A blank, missing or unknown setting falls back to DISABLED; uppercasing with Locale.ROOT
         // lets lowercase stored values still match enum names.

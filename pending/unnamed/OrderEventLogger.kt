@@ -67,7 +67,7 @@ class OrderEventLogger(
 
     fun sendServiceDialogNo(ctx: Context, dialog: ServicesDialog?) {
         if (dialog == null) return
-        if (dialog.getDialogCode() == "SPEED_UP_SEARCH") {
+        if (dialog.dialogCode == "SPEED_UP_SEARCH") {
             analytics.track(AnalyticsEvent(4, "bSpeedUpSearchCancel", mapOf("uid" to (user?.uid ?: ""))))
         } else {
             analytics.track(
@@ -97,7 +97,7 @@ class OrderEventLogger(
         val newTip = updatedItems.lastOrNull { it.id == 274 }
         val isAuction = updatedItems.lastOrNull { it.id == 594 }
 
-        if (dialog.getDialogCode() == "SPEED_UP_SEARCH") {
+        if (dialog.dialogCode == "SPEED_UP_SEARCH") {
             analytics.track(
                 AnalyticsEvent(
                     4,
@@ -121,7 +121,7 @@ class OrderEventLogger(
                 "bServiceDialogOk",
                 mapOf(
                     "name" to (dialog.resolveButtonName(ctx) ?: ""),
-                    "dialogeCode" to (dialog.getDialogCode() ?: ""),
+                    "dialogeCode" to (dialog.dialogCode ?: ""),
                     "uid" to (user?.uid ?: ""),
                     "sKey" to (paymentType?.key?.name ?: ""),
                     "sValue" to (if (paymentType != null) paymentType.value else "")

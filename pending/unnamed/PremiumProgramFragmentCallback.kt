@@ -69,16 +69,16 @@ class PremiumProgramFragmentCallback(
                 // A null result is reported as a connection error and logged as a failure.
                 if (result == null) {
                     fragment.showMessage(PremiumProgramFragmentCallback(fragment, 2))
-                    fragment.getPromoCodeAnalytics().onPromoCodeFailed(
+                    fragment.promoCodeAnalytics.onPromoCodeFailed(
                         fragment.requireActivity().javaClass.simpleName,
                         codeInputText
                     )
                 } else {
                     if (result.success == true) {
-                        fragment.getPromoCodeAnalytics()
+                        fragment.promoCodeAnalytics
                             .onPromoCodeApplied(fragment.requireActivity().javaClass.simpleName, codeInputText)
                     } else {
-                        fragment.getPromoCodeAnalytics()
+                        fragment.promoCodeAnalytics
                             .onPromoCodeFailed(fragment.requireActivity().javaClass.simpleName, codeInputText)
                     }
 
