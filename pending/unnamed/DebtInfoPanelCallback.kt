@@ -26,15 +26,15 @@ class DebtInfoPanelCallback(
                     val url = data.imageUrl
                     val view = panel.binding.image as AppCompatImageView
                     val builder = ImageRequest.Builder(view.context)
-                    builder.data = url
-                    builder.memoryCacheKey = url.toString()
+                    builder.data(url)
+                    builder.memoryCacheKey(url.toString())
                     builder.diskCacheKey(url.toString())
                     builder.placeholderMemoryCacheKey(ImageViewUtils.placeholderKey(view))
                     builder.target(view)
                     builder.cachePolicy = CacheMode.DISABLED
-                    builder.listener = ImageLoadCallback(panel, data, data, 27)
+                    builder.listener(ImageLoadCallback(panel, data, data, 27))
                     val request = builder.build()
-                    (loader as ImageLoaderImpl).enqueue(request)
+                    loader.enqueue(request)
                 } else {
                     // A blank URL, empty included, skips loading, and null is passed where a
                     // loaded image would go.

@@ -21,7 +21,7 @@ class PaymentAccountViewModel(
     private val paymentInteractor: PaymentInteractor,
     private val bankCardRepository: ApiClient2,
     private val resourceProvider: ActionHandler2,
-    private val cardUseCase: StateUtils,
+    val cardUseCase: StateUtils,
     private val configProvider: AddressSearchService
 ) : BaseCoroutine() {
 
@@ -65,7 +65,7 @@ class PaymentAccountViewModel(
      */
     private var selectedPayment: PaymentMethodType? = null
     private var activeSession: PaymentMethodModel? = null
-    private val mutableState = FlowLiveData<ResourceLoading>()
+    val mutableState = FlowLiveData<ResourceLoading>()
     val state: FlowLiveData<ResourceLoading> = mutableState
 
     /** The account's load state, as the screen observes it. */

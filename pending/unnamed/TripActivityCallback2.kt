@@ -424,10 +424,10 @@ class TripActivityCallback2(
                             val url = imageUrl.toString()
                             if (!url.isNullOrBlank()) {
                                 val request = ImageRequest.Builder(context).apply {
-                                    data = imageUrl
-                                    memoryCacheKey = imageUrl.toString()
+                                    data(imageUrl)
+                                    memoryCacheKey(imageUrl.toString())
                                     diskCacheKey(imageUrl.toString())
-                                    target = PriceButtonListener(loader, loader, bannerBinding)
+                                    target(PriceButtonListener(loader, loader, bannerBinding))
                                     prepare()
                                 }.build()
                                 (loader as CachingImageLoader).enqueue(request)

@@ -40,7 +40,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
     @Inject lateinit var unusedBinding: TariffsPanelBinding
     @Inject lateinit var buildConfiguration: BuildConfiguration
 
-    private lateinit var binding: TariffsPanelBinding
+    lateinit var binding: TariffsPanelBinding
     private var adapter: OptionsAdapter? = null
     private var categoryAdapter: TariffAdapter? = null
 
