@@ -60,3 +60,7 @@ object AppLog {
 
 /** The extension form: logs [error] under the receiver's tag. */
 fun Any?.logError(error: Throwable?) = AppLog.logError(this, error)
+
+/** The same call in its static form, logError(owner, error), as the decompiled callers write it. */
+@JvmName("logErrorOf")
+fun logError(owner: Any?, error: Throwable?) = AppLog.logError(owner, error)
