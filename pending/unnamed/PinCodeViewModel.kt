@@ -82,7 +82,7 @@ class PinCodeViewModel(
 
     /** Starts entering a new PIN: a change when one is stored, else a first one. */
     fun secureLoginChangePinWasClicked() {
-        stateFlow.set(if (userRepository.settings().pinHash.isBlank()) PinState.CREATE else PinState.MODIFY)
+        stateFlow.set(if (userRepository.getCredentials().pin.isBlank()) PinState.CREATE else PinState.MODIFY)
     }
 
     fun lockPin(clearError: Boolean) {
@@ -114,12 +114,12 @@ class PinCodeViewModel(
      * and canAuthenticate(15) returns 0.
      */
     fun determineInitialState() {
-        val user = userRepository.settings()
+        val user = userRepository.getCredentials()
         failedAttempts = 0
 
         val newState = when {
-            user.pinHash.isBlank() -> PinState.CREATE
-            !user.biometricsEnabled -> PinState.CHECK
+            user.pin.isBlank() -> PinState.CREATE
+            !user.useBiometrics -> PinState.CHECK
             featureConfig.manager.value.canAuthenticate(15) == 0 -> PinState.CHECK_WITH_BIOMETRICS
             else -> PinState.CHECK
         }
@@ -222,7 +222,7 @@ class PinCodeViewModel(
 
                 PinState.CHECK, PinState.CHECK_WITH_BIOMETRICS -> {
 
-                    val storedPinHash = userRepository.settings().pinHash
+                    val storedPinHash = userRepository.getCredentials().pin
 
                     val digest = MessageDigest.getInstance("SHA-256").digest(confirmBuffer)
                     val enteredPinHash = Base64.getEncoder().encodeToString(digest)
