@@ -8,7 +8,10 @@ open class AnalyticsEvent @JvmOverloads constructor(
     val params: Map<String, Any?>? = null,
     val flag: Boolean = false
 ) {
-    /** The default-arguments form: bit 2 of [mask] leaves params out, bit 4 leaves the flag at false. */
-    constructor(mask: Int, name: String, params: Map<String, Any?>?) :
-        this(name, if (mask and 2 != 0) null else params, false)
+    /**
+     * The default-arguments form: bit 2 of [eventType] leaves [data] out, bit 4 leaves the flag at
+     * false (the trip screen's callers name these arguments eventType and data).
+     */
+    constructor(eventType: Int, name: String, data: Map<String, Any?>?) :
+        this(name, if (eventType and 2 != 0) null else data, false)
 }
