@@ -4,6 +4,7 @@
 package unnamed
 
 import kotlinx.parcelize.Parcelize
+import unnamed.BoundPaymentMethod as PaymentMethod
 
 @Parcelize
 data class SbpCard(
