@@ -8,7 +8,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-internal class PanelViewModel(
+class PanelViewModel(
     private val dataSource: RemoteDataSource4,
     private val repository: AddressSuggestionLoader,
     private val router: TicketRepository,

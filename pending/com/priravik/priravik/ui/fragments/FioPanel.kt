@@ -13,22 +13,24 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
-import unnamed.ActionButtonCallbacks
-import unnamed.BehaviorLayoutParams
+import unnamed.TaggedHolder as ActionButtonCallbacks
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as BehaviorLayoutParams
 import unnamed.BottomSheetStateCallback
 import unnamed.BundleUtils
-import unnamed.DialogShowListener
+import unnamed.ShowListener as DialogShowListener
 import unnamed.FioField
 import unnamed.FragmentFioPanelBinding
-import unnamed.InterceptorClickListener
-import unnamed.PanelDismissListener
+import unnamed.SwitchClickListener as InterceptorClickListener
+import unnamed.SubmitDismissCallback as PanelDismissListener
 import unnamed.DialogHeaderBinding as PanelHeaderBinding
 import unnamed.PanelPresenter
 import unnamed.PanelViewModel
 import unnamed.SwitchCheckedListener
 import unnamed.TextInputLayoutWatcher
 import unnamed.UiUtils
-import unnamed.ThrowHelper
+import unnamed.DialogAnalytics
+import javax.inject.Inject
+import unnamed.Errors as ThrowHelper
 
 /**
  * Looks up a required child view; reports its resource name and returns null when it is missing.
@@ -57,6 +59,9 @@ class FioPanel : Hilt_FioPanel() {
     var withoutPatronymic = false
 
     var onDismissListener : PanelDismissListener? = null
+
+    @Inject
+    lateinit var defaultDialogAnalytics: DialogAnalytics
 
     /**
      * A null field hides its layout and returns before any listener is attached. A filled field
@@ -147,7 +152,7 @@ class FioPanel : Hilt_FioPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyStyle()
+        setupStyle()
 
         // There is no parent yet; the view is attached to the dialog in setupDialog.
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_fio_panel, null, false)
@@ -252,7 +257,7 @@ class FioPanel : Hilt_FioPanel() {
         actionButton.setCallbacks(listener)
 
         val footer = binding.header
-        footer.tvSubtitle.text = localizedStrings().get(R.string.ProfileEditingViaSupportOnly)
+        footer.tvSubtitle.text = stringResources().get(R.string.ProfileEditingViaSupportOnly)
         // The support-only note is hidden only when every field can be edited
         val footerIsVisible = !(name?.editable == true && surname?.editable == true && patronymic?.editable == true)
         footer.tvSubtitle.visibility = if (footerIsVisible) View.VISIBLE else View.GONE

@@ -19,7 +19,7 @@ import unnamed.GenderPanelCallback
 import unnamed.DialogHeaderBinding as PanelHeaderBinding
 import unnamed.ProfileScreen
 import unnamed.RadioItemBinding
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.UiUtils
 
 /**
@@ -95,7 +95,7 @@ class GenderPanel : Hilt_GenderPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyStyle()
+        setupStyle()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
