@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import unnamed.AppLog
-import unnamed.BindingUtils
+import unnamed.ViewUtils as BindingUtils
 import unnamed.BottomSheetCallback
 import unnamed.CallbackHub
 import unnamed.Errors

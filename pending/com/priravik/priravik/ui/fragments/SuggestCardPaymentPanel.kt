@@ -15,7 +15,7 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.AnalyticsEvent
 import unnamed.AppEventTracker
-import unnamed.BindingUtils
+import unnamed.ViewUtils as BindingUtils
 import unnamed.BundleUtils
 import unnamed.CardSuggestion
 import unnamed.ClickHandler2
