@@ -10,6 +10,18 @@
 package unnamed
 
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.Lifecycle.State as q64
+import androidx.activity.result.ActivityResult as w6
+import androidx.core.content.IntentCompat
+import androidx.core.app.NotificationManagerCompat
+import kotlinx.coroutines.CoroutineScope as ze1
+import org.maplibre.android.style.expressions.Expression as wh2
+import org.maplibre.android.style.expressions.Expression.ExpressionLiteral as th2
+import org.maplibre.android.style.layers.PropertyFactory
+import unnamed.SuspendLambdaBase as op7
+import unnamed.CoroutineContinuation as rd1
+import unnamed.OnEachFlow as xs2
 
 import android.app.ActivityManager
 import android.app.Notification
@@ -110,7 +122,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * and the camera collector with the fragment itself.
      */
     private fun observeLoadingState(owner: Any?): Any? {
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val fragment = firstArg as MapFragment
         val mapInstance = secondArg as MapInstance
         val mapController = fragment.mapController
@@ -125,14 +137,14 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // across every event of this single collection.
             val handled = AtomicBoolean(false)
             fragment.mapController?.let { controller ->
-                val events = fn9.n(controller.events, fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
+                val events = controller.events.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
                 val collector = MapEventsCollector(fragment, handled, null, 12)
-                rka.t(xs2(events, collector, 3), fragment.lifecycleScope)
+                CollectHelper.launchIn(xs2(events, collector, 3), fragment.lifecycleScope)
             }
             fragment.mapController?.let { controller ->
-                val cameraEvents = fn9.n(controller.cameraEvents, fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
+                val cameraEvents = controller.cameraEvents.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
                 val collector = CameraEventsCollector(fragment, null, 0)
-                rka.t(xs2(cameraEvents, collector, 3), fragment)
+                CollectHelper.launchIn(xs2(cameraEvents, collector, 3), fragment)
             }
         }
         return Unit
@@ -148,7 +160,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     private fun updateOrderPanelItems(owner: Any?): Any? {
         val listState = firstArg as ListState
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val panel = secondArg as OrderPanelFragment
         val adapter = panel.servicesAdapter
         val items = listState.items
@@ -188,7 +200,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * nothing happens.
      */
     private fun scrollToRoutePoint(owner: Any?): Any? {
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val panel = firstArg as OrderPanelFragment
         val analytics = panel.analytics()
         // Event type 4 and the event name are passed as given; the uid is read from
@@ -212,7 +224,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * attached before showing.
      */
     private fun showDeniedCreateOrderPanel(owner: Any?): Any? {
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val panel = firstArg as OrderPanelFragment
         if (panel.childFragmentManager.G("denied_create_order") == null) {
             val state = panel.viewModel()
@@ -238,7 +250,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     private fun updateOrderServiceItems(owner: Any?): Any? {
         val listState = firstArg as ListState
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val fragment = secondArg as OrderServiceFragment
         val adapter = fragment.servicesAdapter
         val items = listState.items
@@ -283,11 +295,11 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * receives null. Kind 16 does the same for OrderPanelFragment.
      */
     private fun openMethodFromIntent(owner: Any?): Any? {
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val viewModel = (firstArg as OrderServiceFragment).viewModel()
-        val data = (secondArg as w6).b
+        val data = (secondArg as w6).data
         viewModel.onPaymentMethodSelected(
-            if (data != null) n29.j(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod? else null,
+            if (data != null) IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod? else null,
         )
         return Unit
     }
@@ -297,7 +309,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * thread. Kind 1 applies the same check to its loading and error values.
      */
     private fun notifyMainThreadValue(owner: Any?): Any? {
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val liveData = (firstArg as OrderStateViewModel).state
         val value = (secondArg as ValueWrapper).value
         if (Looper.getMainLooper().isCurrentThread) {
@@ -318,7 +330,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     private fun encryptWithPsk(owner: Any?): Any? {
         val clientId = secondArg as String?
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val psk = firstArg as String?
         require(psk != null && !psk.isBlank()) { "PSK should not be empty!" }
         require(clientId != null && !clientId.isBlank()) { "Client ID should not be empty!" }
@@ -429,7 +441,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     private fun bindPaymentNumber(owner: Any?): Any? {
         val number = firstArg as String?
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val panel = secondArg as PaymentMethodsPanel
         val paymentNumber = number
         (panel.binding.noticeContainer as LinearLayout)
@@ -444,11 +456,11 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     private fun observePhoneInput(owner: Any?): Any? {
         val coroutineScope = firstArg as ze1
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val phoneEditText = secondArg as PhoneEditText
         val textChanges = phoneEditText.formatter.textChanges
         val collector = PhoneTextCollector(phoneEditText, null, 0)
-        rka.t(xs2(textChanges, collector, 3), coroutineScope)
+        CollectHelper.launchIn(xs2(textChanges, collector, 3), coroutineScope)
         return Unit
     }
 
@@ -463,7 +475,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     private fun handlePhotoUploadState(owner: Any?): Any? {
         val fragment = secondArg as ProfileFragment
         val uiState = firstArg as UploadState
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         when (uiState) {
             is UploadStarted -> {
                 val photo = uiState.tag as? ProfilePhoto
@@ -521,7 +533,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     private fun createFlowWrapper(owner: Any?): Any? {
         val query = firstArg as SearchQuery
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val block = SuggestionsBlock(secondArg as SuggestionsSource, query, null, 4)
         return ProducerFlow(block, 12)
     }
@@ -535,7 +547,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     private fun handleSignUpUploadState(owner: Any?): Any? {
         val fragment = secondArg as SignUpFragment
         val uiState = firstArg as UploadState
-        af1.z(owner)
+        ResultUtils.throwOnFailure(owner)
         val emptyType = ""
         when (uiState) {
             is UploadStarted -> {
@@ -618,7 +630,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     public override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
             0 -> {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 (firstArg as AuthorizationViewModel).startAuthorization(secondArg as androidx.fragment.app.FragmentActivity)
                 return Unit
             }
@@ -628,7 +640,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // ProgramErrorMsg string, each through j on the main thread or k elsewhere.
             1 -> {
                 val authResult = secondArg as AuthorizationResult
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val viewModel = firstArg as AuthorizationViewModel
                 when (authResult) {
                     is AuthorizationSuccess -> viewModel.onAuthorized(authResult.data)
@@ -661,7 +673,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // MainActivityAction variant 3 is run after the panel has been set to collapsed.
             2 -> {
                 val mainView = firstArg as MainView
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 secondArg as MainNavigator
                 val activity = mainView as MainActivityV2
                 if (activity.isPanelExpanded()) {
@@ -675,7 +687,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // the others need the MainActivityV2 cast.
             3 -> {
                 val mainView = firstArg as MainView
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 when ((secondArg as Uri).getQueryParameter("id")) {
                     "favorites" -> (mainView as MainActivityV2).openFavorites()
                     "menu" -> (mainView as MainActivityV2).openMenu()
@@ -688,7 +700,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // null, the request is dropped.
             4 -> {
                 val mainView = firstArg as MainView
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val extras = secondArg as Bundle
                 val activity = mainView as MainActivityV2
                 val tripLauncher = activity.tripLauncher
@@ -705,7 +717,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // the two tasks still run.
             5 -> {
                 val city = firstArg as CityInfo
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val isActive = CityInfoChecks.isActive(city)
                 val presenter = secondArg as MainPresenter
                 if (isActive) {
@@ -736,7 +748,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 val routeManager = controller.routeManager
                 val markerManager = controller.markerManager
                 val command = firstArg as MapCommand
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 when (command) {
                     is AddRouteCommand -> {
                         val route = command.route
@@ -855,18 +867,18 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                             if (dbId != null) {
                                 highlighter.fifth = dbId
                                 highlighter.sixth = null
-                                filter = wh2("==", wh2.a("db_id"), th2(dbId))
+                                filter = wh2("==", wh2.get("db_id"), th2(dbId))
                             } else {
                                 if (osmId == null) {
                                     highlighter.fifth = null
                                     highlighter.sixth = null
-                                    fillLayer?.d(z49.C("none"))
-                                    extrusionLayer?.d(z49.C("none"))
+                                    fillLayer?.setProperties(PropertyFactory.visibility("none"))
+                                    extrusionLayer?.setProperties(PropertyFactory.visibility("none"))
                                     return Unit
                                 }
                                 highlighter.sixth = osmId
                                 highlighter.fifth = null
-                                filter = wh2("==", wh2.a("osm_id"), th2(osmId))
+                                filter = wh2("==", wh2.get("osm_id"), th2(osmId))
                             }
                             fillLayer?.setFilter(filter)
                             extrusionLayer?.setFilter(filter)
@@ -876,11 +888,11 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                             val currentColor = highlighter.ninth as Int?
                             if (currentColor == null || currentColor != color) {
                                 highlighter.ninth = color
-                                fillLayer?.d(jy5(cd7.d(color), "fill-color"))
-                                extrusionLayer?.d(jy5(cd7.d(color), "fill-extrusion-color"))
+                                fillLayer?.setProperties(PropertyFactory.fillColor(color))
+                                extrusionLayer?.setProperties(PropertyFactory.fillExtrusionColor(color))
                             }
-                            fillLayer?.d(z49.C("visible"))
-                            extrusionLayer?.d(z49.C("visible"))
+                            fillLayer?.setProperties(PropertyFactory.visibility("visible"))
+                            extrusionLayer?.setProperties(PropertyFactory.visibility("visible"))
                         }
                     }
                     else -> throw NoWhenBranchMatchedException()
@@ -891,7 +903,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // given scope with the sync's DispatcherProvider.
             7 -> {
                 val scope = firstArg as ze1
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val sync = secondArg as BackgroundSync
                 return CoroutineLaunchers.launchOn(
                     sync.dispatcherProvider.value as DispatcherProvider,
@@ -902,13 +914,13 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 )
             }
             8 -> {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 throw NullPointerException()
             }
             // Starts the Intent from the ActivityStarter's activity; any exception from
             // startActivity reaches the caller.
             9 -> {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 (firstArg as ActivityStarter).activity.startActivity(secondArg as Intent)
                 return Unit
             }
@@ -919,7 +931,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // leaves {1}, and a is called for 2.
             10 -> {
                 val messagesByChat = firstArg as Map<*, *>
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val notifier = secondArg as ChatNotifier
                 for (entry in messagesByChat.entries) {
                     val chatId = (entry.key as Number).toLong()
@@ -954,7 +966,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                             // nothing is posted. Instead, sh5(...).a is called with the id and the
                             // id is removed through IdPredicate variant 1.
                             if (lines.isEmpty() || inForeground) {
-                                sh5(notifier.context).a(notificationId)
+                                NotificationManagerCompat.from(notifier.context).cancel(notificationId)
                                 notifier.shownNotificationIds.removeIf(IdPredicate(notificationId, 1)::invoke)
                             } else {
                                 // Uses channel "4" and groups per chat. The content text and
@@ -986,12 +998,12 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                                     builder.setLargeIcon(appIcon)
                                 }
                                 val notification = builder.build()
-                                val notificationManager = sh5(notifier.context)
+                                val notificationManager = NotificationManagerCompat.from(notifier.context)
                                 // a is called with the id before b posts the notification. The id
                                 // is then recorded in shownNotificationIds for the cleanup pass,
                                 // and the chat is marked notified.
-                                notificationManager.a(notificationId)
-                                notificationManager.b(notificationId, notification)
+                                notificationManager.cancel(notificationId)
+                                notificationManager.notify(notificationId, notification)
                                 notifier.shownNotificationIds.add(notificationId)
                                 notifier.chatRepository.value.markNotified(chatId)
                             }
@@ -1019,7 +1031,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                         val staleIds = cleanupNotifier.shownNotificationIds.minus(activeChatIds).toSet()
                         cleanupNotifier.shownNotificationIds.removeAll(staleIds)
                         for (id in staleIds) {
-                            sh5(cleanupNotifier.context).a(id)
+                            NotificationManagerCompat.from(cleanupNotifier.context).cancel(id)
                         }
                     }
                     val error = outcome.exceptionOrNull()
@@ -1034,7 +1046,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // other copy arguments, including 430, are the same on each attempt.
             11 -> {
                 val messages = firstArg as List<ChatMessage>
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val uiState = (secondArg as ChatViewModel).uiState
                 while (true) {
                     val current = uiState.value
@@ -1054,7 +1066,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             12 -> {
                 val viewModel = secondArg as TariffAdviceViewModel
                 val tariff = firstArg as TariffInfo
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val tariffClass = tariff.tariffClass
                 val advice = if (tariffClass == null || tariffClass != 2 ||
                     !viewModel.settings.getBoolean("SHOW_SHARED_INTERCITY_ADVICE", false)
@@ -1073,7 +1085,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // case-insensitively and possibly null, is selected.
             13 -> {
                 val methods = firstArg as Pair<*, *>
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val viewModel = secondArg as PaymentSelectionViewModel
                 val oldMethods = methods.first as List<PaymentMethod>
                 val newMethods = methods.second as List<PaymentMethod>
@@ -1133,12 +1145,12 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // Same steps as openMethodFromIntent, but the view model comes from
             // OrderPanelFragment.
             16 -> {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val viewModel = (firstArg as OrderPanelFragment).viewModel()
-                val data = (secondArg as w6).b
+                val data = (secondArg as w6).data
                 var method: SelectedPaymentMethod? = null
                 if (data != null) {
-                    method = n29.j(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod?
+                    method = IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod?
                 }
                 viewModel.onPaymentMethodSelected(method)
                 return Unit
@@ -1148,7 +1160,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // The selected method already sits in secondArg, so it is passed straight through and
             // may be null.
             19 -> {
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 (firstArg as OrderServiceFragment).viewModel().onPaymentMethodSelected(secondArg as SelectedPaymentMethod?)
                 return Unit
             }
@@ -1166,7 +1178,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 // ProducerFlow shape as kind 27, but from a SearchRequest and SuggestionsBlock
                 // variant 7.
                 val request = firstArg as SearchRequest
-                af1.z(result)
+                ResultUtils.throwOnFailure(result)
                 val block = SuggestionsBlock(secondArg as SuggestionsSource, request, null, 7)
                 return ProducerFlow(block, 12)
             }
