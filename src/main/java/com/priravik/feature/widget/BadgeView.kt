@@ -16,7 +16,7 @@ import unnamed.DisplayUtils as DimensionUtils
 import unnamed.DotState
 import unnamed.LocaleUtils
 import unnamed.Preconditions
-import unnamed.SharedHelper
+import unnamed.ViewBadgeBinding as SharedHelper
 import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.ArabicDigits
 
