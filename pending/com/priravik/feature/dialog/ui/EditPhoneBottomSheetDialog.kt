@@ -104,7 +104,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
             tilText.setErrorIconDrawable(null)
             // A blank action text falls back to the localized R.string.Ok.
             val actionKey = config.action.ifBlank { null } ?: getString(R.string.Ok)
-            bAction.setButtonText(0, actionKey)
+            bAction.setSectionText(0, actionKey)
             bAction.setCallbacks(PhoneActionCallbacks(binding, this, config, 0))
         } else {
             t()

@@ -116,7 +116,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
             (binding.tilText as TextInputLayout).setErrorIconDrawable(null)
             val bAction = binding.bAction as TextAccentButton
             val actionKey = config.action.ifBlank { null } ?: getString(R.string.Ok)
-            bAction.setButtonText(0, actionKey)
+            bAction.setSectionText(0, actionKey)
             (binding.bAction as TextAccentButton).setCallbacks(ActionCallbacks(21, this, config))
         } else {
             t()

@@ -252,7 +252,7 @@ class FioPanel : Hilt_FioPanel() {
         switchView.setOnCheckedChangeListener(SwitchCheckedListener(0, this, binding))
 
         // Falls back to the "Ok" string when no button text is passed.
-        actionButton.setButtonText(0, args?.getString("extraActionButton") ?: getString(R.string.Ok))
+        actionButton.setSectionText(0, args?.getString("extraActionButton") ?: getString(R.string.Ok))
         val listener = ActionButtonCallbacks(1, this, binding)
         actionButton.setCallbacks(listener)
 
