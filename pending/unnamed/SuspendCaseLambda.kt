@@ -32,6 +32,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Raised when label holds a value the selected body never assigns.
@@ -99,7 +100,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * value. Every other status or failure returns null.
      */
     private fun checkPingResponse(resumeValue: Any?): Any? {
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0 && step != 1) {
             Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
@@ -159,7 +160,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 
     private fun hasUpdatedEntry(resumeValue: Any?): Any? {
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         val value: Any?
         if (step != 0) {
@@ -187,7 +188,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 
     private fun hasDeletedEntry(resumeValue: Any?): Any? {
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         val value: Any?
         if (step != 0) {
@@ -222,7 +223,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     private fun editPreferences(resumeValue: Any?): Any? {
         val storage = result as JavaDataStorage
         val editing = storage.editInProgress
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         var value = resumeValue
         if (step != 0) {
@@ -281,7 +282,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     private fun waitForViewAndUpdate(resumeValue: Any?): Any? {
         val view = input as View
         val coordinator = result as StartupCoordinator
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step < 0 || step > 5) {
             Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
@@ -349,7 +350,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     private fun showTopUpMethodDetails(resumeValue: Any?): Any? {
         val activity = input as KasproWalletTopUpMethodActivity
         val scope = result as ScopeHandle
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         val value: Any?
         if (step != 0) {
@@ -414,7 +415,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 
     private fun updateWithString(resumeValue: Any?): Any? {
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
             if (step != 1) {
@@ -436,7 +437,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     private fun resetAuthIfManual(resumeValue: Any?): Any? {
         val profile = result as UserProfile
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
             if (step != 1) {
@@ -464,7 +465,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     private fun disconnectClient(resumeValue: Any?): Any? {
         val owner = input as ConnectionOwner
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
             if (step != 1) {
@@ -487,7 +488,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     private fun runWithTimeoutReset(resumeValue: Any?): Any? {
         val holder = (result as TrackingController).statusHolder
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
             if (step != 1) {
@@ -516,7 +517,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     private fun pollWhileActive(resumeValue: Any?): Any? {
         val scope = result as ScopeHandle
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0 && step != 1 && step != 2) {
             Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
@@ -560,7 +561,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     private fun sendFeedbackSetting(resumeValue: Any?): Any? {
         val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-        val suspended = SuspensionState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
             if (step != 1) {
@@ -728,7 +729,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             0 -> {
                 // Registers on the main thread, waits until cancelled, then unregisters without cancellation.
                 val registry = input as ListenerRegistry
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 // Step 3 is reached after unregistering has finished. The stored failure, normally
                 // the cancellation, ends the coroutine.
@@ -848,7 +849,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             2 -> {
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
                     CoroutineSupport.throwOnFailure(resumeValue)
@@ -893,7 +894,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             3 -> {
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
                 if (step != 0) {
@@ -932,7 +933,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             4 -> {
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
                     CoroutineSupport.throwOnFailure(resumeValue)
@@ -978,7 +979,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             5 -> {
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step == 3) {
                     CoroutineSupport.throwOnFailure(resumeValue)
@@ -1030,7 +1031,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             6 -> {
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
                 if (step != 0) {
@@ -1066,7 +1067,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             7 -> {
                 val source = input as NoticesSource
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
                 if (step != 0) {
@@ -1168,7 +1169,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             8 -> {
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -1190,7 +1191,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             9 -> {
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -1383,7 +1384,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val code = input as String
                 val activator = result as PromoCodeActivator
                 val analytics = activator.analytics
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
                 if (step != 0) {
@@ -1437,7 +1438,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             13 -> {
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
                 if (step != 0) {
@@ -1472,7 +1473,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             14 -> return checkPingResponse(resumeValue)
             15 -> {
                 val engine = result as HttpEngineBase
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 var value: Any?
                 if (step != 0) {
@@ -1501,7 +1502,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return value
             }
             16 -> {
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 val value: Any?
                 if (step != 0) {
@@ -1532,7 +1533,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             18 -> return hasDeletedEntry(resumeValue)
             19 -> return editPreferences(resumeValue)
             20 -> {
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
@@ -1561,7 +1562,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             28 -> return sendFeedbackSetting(resumeValue)
             else -> {
                 // Sets lastState before notifying, so a listener that reads it sees the new state.
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val step = label
                 if (step != 0) {
                     if (step != 1) {
