@@ -3,13 +3,17 @@
  */
 package unnamed
 
+import unnamed.HeaderContent as Entry
+import unnamed.DialogButton as HtmlContentButton
+import unnamed.PageContentType as ContentType
+
 data class HtmlContent(
-    override val uuid: String,
+    val uuid: String,
     override val received: String,
     override val title: String,
     override val text: String,
     override val buttons: List<HtmlContentButton>,
-    override val isShown: Boolean,
+    val isShown: Boolean,
     val type: ContentType,
     val data: String
 ) : Entry
