@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * Shared callback implementation; [kind] selects which behaviour the target object is used for.
  */
 class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, CorruptionCallback, ImageLoadTarget,
-    TimePickerButtons, ValueSupplier, OnSuccessListener<Any?>, ResultCallback, DismissCommand, SelectionListener,
+    TimePickerButtons, javax.inject.Provider<Any>, OnSuccessListener<Any?>, ResultCallback, DismissCommand, SelectionListener,
     ServiceEventListener, RemoteCallHandler, TokenCallback, OnCompleteListener<Any?>, ProfileActions,
     OnFailureListener, StateChangeListener {
 

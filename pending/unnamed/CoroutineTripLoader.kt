@@ -2,6 +2,10 @@ package unnamed
 
 import com.google.gson.Gson as JsonMapper
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Job as JobElement
+import unnamed.CoroutineContinuation as Continuation2
+import unnamed.GsonHelper as JsonUtils
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -104,7 +108,7 @@ class CoroutineTripLoader private constructor(
      * hideLoading.
      */
     private fun updateTripState(result: Any?): Any? {
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val phase = state
         var viewModel: OrderFieldHolder
         if (phase in 0..3) {
@@ -133,7 +137,7 @@ class CoroutineTripLoader private constructor(
                         val jobHolder = fieldE as OrderFieldHolder
                         // If the scope has no Job, a new one is created and completed at once.
                         // parentJob is therefore never left null.
-                        var parentJob = scope.getCoroutineContext().get(JobKey.KEY) as JobElement?
+                        var parentJob = scope.getCoroutineContext().get(JobElement) as JobElement?
                         if (parentJob == null) {
                             val created = kotlinx.coroutines.Job()
                             parentJob = created
@@ -320,7 +324,7 @@ class CoroutineTripLoader private constructor(
      */
     private fun collectWhileStarted(result: Any?): Any? {
         val lifecycle = fieldF as AppLifecycle
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val launchedJob: ValueRef
         val observerRef: ValueRef
         when (state) {
@@ -399,7 +403,7 @@ class CoroutineTripLoader private constructor(
      * input of the next. An empty list returns the initial data unchanged.
      */
     private fun runMigrations(result: Any?): Any? {
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val cleanups: MutableList<Any?>
         val iterator: Iterator<*>
         var data: Any?
@@ -487,7 +491,7 @@ class CoroutineTripLoader private constructor(
      * With no trip it stops there.
      */
     private fun loadEditTripPayments(result: Any?): Any? {
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val loader: PaymentMethodsLoader
         val tripId: Long?
         val serviceIds: List<*>?
@@ -551,7 +555,7 @@ class CoroutineTripLoader private constructor(
      */
     private fun requestDatacenter(result: Any?): Any? {
         val repository = fieldB as HostRepository
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val response: Any?
         when (state) {
             0 -> {
@@ -620,7 +624,7 @@ class CoroutineTripLoader private constructor(
         // Parse errors are logged and turned into null here, never thrown.
         val parsed = runCatching {
             val body = httpResponse.body
-            val attempt = runCatching { JsonUtils.mapper.fromJson(body, DatacenterResponseType().type) }
+            val attempt = runCatching { JsonUtils.gson.fromJson(body, DatacenterResponseType().type) }
             val error = attempt.exceptionOrNull()
             if (error != null) {
                 AppLog.logError(JsonUtils.INSTANCE, error)
@@ -640,7 +644,7 @@ class CoroutineTripLoader private constructor(
      */
     private fun sendFeedback(result: Any?): Any? {
         val repository = fieldF as FeedbackRepository
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val response: Any?
         if (state == 2) {
             ResultUtils.throwOnFailure(result)
@@ -692,7 +696,7 @@ class CoroutineTripLoader private constructor(
         // This returns null when the body cannot be parsed. The error is logged, not thrown.
         return runCatching {
             val body = httpResponse.body
-            val attempt = runCatching { JsonUtils.mapper.fromJson(body, FeedbackResponseType().type) }
+            val attempt = runCatching { JsonUtils.gson.fromJson(body, FeedbackResponseType().type) }
             val error = attempt.exceptionOrNull()
             if (error != null) {
                 AppLog.logError(JsonUtils.INSTANCE, error)
@@ -707,7 +711,7 @@ class CoroutineTripLoader private constructor(
      */
     private fun runNetworkDiagnostics(result: Any?): Any? {
         val scope = fieldI as kotlinx.coroutines.CoroutineScope?
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val iterator: Iterator<*>
         val diagnostics: NetworkDiagnostics
         val completed: MutableList<Any?>
@@ -884,7 +888,7 @@ class CoroutineTripLoader private constructor(
     private fun applyIntentToOrder(result: Any?): Any? {
         val intent = fieldT as Intent
         val orderState = fieldB as OrderState
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (state) {
             0 -> {
                 ResultUtils.throwOnFailure(result)
@@ -949,7 +953,7 @@ class CoroutineTripLoader private constructor(
      * check, phase 4 after updatePaymentMethods and phase 5 after the estimate.
      */
     private fun refreshOrderScreen(result: Any?): Any? {
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val phase = state
         if (phase in 0..4) {
             if (phase <= 3) {
@@ -976,7 +980,7 @@ class CoroutineTripLoader private constructor(
                             ResultUtils.throwOnFailure(result)
                             (fieldE as OrderScreenViewModel).refreshJob?.cancel(null)
                             val jobHolder = fieldE as OrderScreenViewModel
-                            var parentJob = scope.getCoroutineContext().get(JobKey.KEY) as JobElement?
+                            var parentJob = scope.getCoroutineContext().get(JobElement) as JobElement?
                             if (parentJob == null) {
                                 val created = kotlinx.coroutines.Job()
                                 parentJob = created
@@ -1136,7 +1140,7 @@ class CoroutineTripLoader private constructor(
         val order = fieldF as OrderModel
         val category = fieldD as TariffCategory
         val viewModel = fieldE as TariffsViewModel
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val times: Any?
         if (state == 2) {
             ResultUtils.throwOnFailure(result)
@@ -1192,7 +1196,7 @@ class CoroutineTripLoader private constructor(
     }
 
     private fun loadPaymentMethods(result: Any?): Any? {
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val serviceIds: ArrayList<*>?
         val orderId: Long?
         val loader: PaymentMethodsLoader
@@ -1252,7 +1256,7 @@ class CoroutineTripLoader private constructor(
     private fun syncTrips(result: Any?): Any? {
         val manager = fieldI as TripSyncManager
         val scope = fieldF as kotlinx.coroutines.CoroutineScope?
-        val suspended = IntrinsicsUtils.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val iterator: Iterator<*>
         val targets: List<*>?
         val runner: TaskRunner

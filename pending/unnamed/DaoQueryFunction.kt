@@ -1,6 +1,9 @@
 package unnamed
 
 import com.priravik.analytics.data.entity.AnalyticsEvent
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection as Database
+import unnamed.FavoriteRoomEntity as FavoriteRecord
 import com.priravik.priravik.feature.chat.ChatActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
@@ -153,8 +156,8 @@ class DaoQueryFunction(
                     _statement.bindText(1, value)
                     // Column indices are looked up by name before stepping, so the table's column
                     // order does not matter.
-                    val _cursorIndexOfId = CommonUtils2.findColumnIndexOrThrow(_statement, "id")
-                    val _cursorIndexOfFavoriteJson = CommonUtils2.findColumnIndexOrThrow(_statement, "favorite_json")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_statement, "id")
+                    val _cursorIndexOfFavoriteJson = getColumnIndexOrThrow(_statement, "favorite_json")
                     val _result: FavoriteRecord?
                     if (_statement.step()) {
                         val _tmpId: String
@@ -217,12 +220,12 @@ class DaoQueryFunction(
                 val _statement = db.prepare("SELECT * FROM notifications WHERE uuid =? LIMIT 1")
                 try {
                     _statement.bindText(1, value)
-                    val _cursorIndexOfUuid = CommonUtils2.findColumnIndexOrThrow(_statement, "uuid")
-                    val _cursorIndexOfMessageId = CommonUtils2.findColumnIndexOrThrow(_statement, "message_id")
-                    val _cursorIndexOfIsShown = CommonUtils2.findColumnIndexOrThrow(_statement, "is_shown")
-                    val _cursorIndexOfDeliveryTimestamp = CommonUtils2.findColumnIndexOrThrow(_statement, "delivery_timestamp")
-                    val _cursorIndexOfLifetimeDays = CommonUtils2.findColumnIndexOrThrow(_statement, "lifetime_days")
-                    val _cursorIndexOfPushMessageJson = CommonUtils2.findColumnIndexOrThrow(_statement, "push_message_json")
+                    val _cursorIndexOfUuid = getColumnIndexOrThrow(_statement, "uuid")
+                    val _cursorIndexOfMessageId = getColumnIndexOrThrow(_statement, "message_id")
+                    val _cursorIndexOfIsShown = getColumnIndexOrThrow(_statement, "is_shown")
+                    val _cursorIndexOfDeliveryTimestamp = getColumnIndexOrThrow(_statement, "delivery_timestamp")
+                    val _cursorIndexOfLifetimeDays = getColumnIndexOrThrow(_statement, "lifetime_days")
+                    val _cursorIndexOfPushMessageJson = getColumnIndexOrThrow(_statement, "push_message_json")
                     // uuid and is_shown are read as non-null, and the other columns keep SQL NULL
                     // as null. toInt keeps only the low 32 bits of stored longs.
                     val _result: NotificationRecord?
@@ -284,12 +287,12 @@ class DaoQueryFunction(
                 val _statement = db.prepare("SELECT * FROM notifications WHERE message_id =? LIMIT 1")
                 try {
                     _statement.bindText(1, value)
-                    val _cursorIndexOfUuid = CommonUtils2.findColumnIndexOrThrow(_statement, "uuid")
-                    val _cursorIndexOfMessageId = CommonUtils2.findColumnIndexOrThrow(_statement, "message_id")
-                    val _cursorIndexOfIsShown = CommonUtils2.findColumnIndexOrThrow(_statement, "is_shown")
-                    val _cursorIndexOfDeliveryTimestamp = CommonUtils2.findColumnIndexOrThrow(_statement, "delivery_timestamp")
-                    val _cursorIndexOfLifetimeDays = CommonUtils2.findColumnIndexOrThrow(_statement, "lifetime_days")
-                    val _cursorIndexOfPushMessageJson = CommonUtils2.findColumnIndexOrThrow(_statement, "push_message_json")
+                    val _cursorIndexOfUuid = getColumnIndexOrThrow(_statement, "uuid")
+                    val _cursorIndexOfMessageId = getColumnIndexOrThrow(_statement, "message_id")
+                    val _cursorIndexOfIsShown = getColumnIndexOrThrow(_statement, "is_shown")
+                    val _cursorIndexOfDeliveryTimestamp = getColumnIndexOrThrow(_statement, "delivery_timestamp")
+                    val _cursorIndexOfLifetimeDays = getColumnIndexOrThrow(_statement, "lifetime_days")
+                    val _cursorIndexOfPushMessageJson = getColumnIndexOrThrow(_statement, "push_message_json")
                     val _result: NotificationRecord?
                     if (_statement.step()) {
                         val _tmpUuid: String
