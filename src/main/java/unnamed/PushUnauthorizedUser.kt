@@ -4,7 +4,7 @@ data class PushUnauthorizedUser(
     val title: String,
     val text: String,
     val imageUrl: String,
-    val buttons: List<ButtonData>,
+    val buttons: List<MessageButton>,
     val delayHours: Int,
 
 )

@@ -175,7 +175,7 @@ class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComp
             buildConfiguration = appComponent.buildConfigurationProvider.get() as BuildConfiguration
             analytics = appComponent.analyticsProvider.get() as Analytics
             val stringManager = appComponent.stringManagerProvider.get() as StringManager
-            viewModelFactory = component.viewModelFactoryProvider.get() as WebViewModelFactory
+            viewModelFactory = WebViewModelFactory()
         }
     }
 

@@ -6,6 +6,7 @@
 package unnamed
 
 import com.google.gson.Gson
+import unnamed.LazyFactory.create as createLazy
 
 public class UnauthorizedNotificationLoader(
     notificationSource: LocationSource
@@ -18,7 +19,7 @@ public class UnauthorizedNotificationLoader(
         // Any exception thrown while decoding, such as one from malformed JSON, is caught by
         // runCatching and becomes null, so the method returns null.
         val dto = runCatching {
-            Gson().fromJson(
+            Gson().fromJson<NotificationDto?>(
                 notificationApi.getString("NOTIFICATION_FOR_UNAUTHORIZED_USER").textOrEmpty(),
                 NotificationDtoType().type
             )
@@ -30,9 +31,9 @@ public class UnauthorizedNotificationLoader(
             PushUnauthorizedUser(
                 title = it.title.orEmpty(),
                 text = it.text.orEmpty(),
-                footer = it.footer.orEmpty(),
+                imageUrl = it.footer.orEmpty(),
                 buttons = it.buttons?.map { buttonDto ->
-                    DialogButton(
+                    MessageButton(
                         text = buttonDto.key,
                         callbackId = buttonDto.value,
                         shouldPostFeedback = buttonDto.type,
@@ -40,7 +41,7 @@ public class UnauthorizedNotificationLoader(
                         closesDialog = buttonDto.outside
                     )
                 }.orEmpty(),
-                priority = it.priority ?: 0,
+                delayHours = it.priority ?: 0,
             )
         }
 
