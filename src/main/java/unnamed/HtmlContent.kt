@@ -4,7 +4,7 @@
 package unnamed
 
 import unnamed.HeaderContent as Entry
-import unnamed.DialogButton as HtmlContentButton
+import unnamed.MessageButton as HtmlContentButton
 import unnamed.PageContentType as ContentType
 
 data class HtmlContent(
