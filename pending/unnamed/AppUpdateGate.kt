@@ -33,7 +33,7 @@ class AppUpdateGate(
     suspend fun isUpdateAllowed(): Boolean {
         // Waits for the first value of the flow. A null reference or a collected activity counts
         // as allowed.
-        val reference = FlowUtils.awaitFirst(activeActivityProvider.activityFlow()) as WeakReference<*>?
+        val reference = FlowUtils.awaitFirst(activeActivityProvider.currentState()) as WeakReference<*>?
         val activity = reference?.get() as Activity?
         return !(activity is SplashScreen || activity is ConfirmDriverActivity)
     }

@@ -13,7 +13,9 @@ import com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity
 class NetworkDiagnosticsCallback(
     private val activity: NetworkDiagnosticsActivity,
     private val caseId: Int,
-) : Function1<Any?, Unit> {
+) : Function1<Any?, Unit>, androidx.lifecycle.Observer<Any?> {
+    override fun onChanged(value: Any?) = invoke(value)
+
     override fun invoke(value: Any?) {
         when (caseId) {
             0 -> {

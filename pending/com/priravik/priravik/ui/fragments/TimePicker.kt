@@ -341,7 +341,7 @@ class TimePicker : BaseDialogFragment() {
         val nowText = tmpBuffer?.getString(EXTRA_NOW_BUTTON_TEXT) ?: getString(R.string.orderTimeNow)
 
         AppUiUtils.showButtonsDialog(dlg, buttons, okText, cancelText, nowText, CallbackAdapter2(this, 14), 337)
-        DialogExtensions.applyStyle(dlg)
+        DialogExtensions.initEdgeToEdge(dlg)
 
         return dlg
     }
