@@ -286,7 +286,7 @@ public final class AppUiUtils implements InstanceProvider, ResultMapper2, Sharin
      */
     public static boolean configureDialogButtons(
             boolean useTruncation,
-            ButtonsDialog dialog,
+            androidx.appcompat.app.AlertDialog dialog,
             ViewGroup buttonsView,
             CharSequence positiveText, int positiveStyle,
             CharSequence negativeText, int negativeStyle,
@@ -485,8 +485,15 @@ public final class AppUiUtils implements InstanceProvider, ResultMapper2, Sharin
         return result;
     }
 
+    /** showButtonsDialog with no flags: all three buttons as given. */
+    public static void showButtonsDialog(androidx.appcompat.app.AlertDialog dialog, ViewGroup viewGroup,
+            CharSequence positiveText, CharSequence negativeText, CharSequence neutralText,
+            DialogButtonsCallback pressCallback) {
+        showButtonsDialog(dialog, viewGroup, positiveText, negativeText, neutralText, pressCallback, 0);
+    }
+
     public static void showButtonsDialog(
-            ButtonsDialog dialog,
+            androidx.appcompat.app.AlertDialog dialog,
             ViewGroup viewGroup,
             CharSequence positiveText,
             CharSequence negativeText,
