@@ -194,11 +194,11 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Cor
     override fun onNeutralClick(dialog: DialogInterface?) {
         val picker = target as TimePicker
         dialog?.dismiss()
-        val calendarFactory = picker.calendarFactory
+        val calendarFactory = picker.dayAdapter
         if (calendarFactory != null) {
             // The neutral button reports no chosen date.
-            val calendar = calendarFactory.create()
-            picker.listener?.onTimeSelected(calendar, null)
+            val calendar = calendarFactory.calendarCopy
+            picker.cancelCallback?.onTimeSelected(calendar, null)
         }
     }
 
@@ -293,7 +293,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Cor
 
     override fun onNegativeClick(dialog: DialogInterface?) {
         dialog?.dismiss()
-        (target as TimePicker).listener?.onCancel()
+        (target as TimePicker).cancelCallback?.onCancel()
     }
 
     suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>): Nothing {
@@ -317,9 +317,9 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Cor
     override fun onPositiveClick(dialog: DialogInterface?) {
         val picker = target as TimePicker
         dialog?.dismiss()
-        val calendarFactory = picker.calendarFactory
+        val calendarFactory = picker.dayAdapter
         if (calendarFactory != null) {
-            val calendar = calendarFactory.create()
+            val calendar = calendarFactory.calendarCopy
             // Each wheel position is an offset from the adapter's first value; a missing wheel or
             // adapter counts as 0. For example, firstHour 9 with hour item 2 gives 11, and
             // firstStep 3 with minute item 1 gives 20 minutes.
@@ -334,12 +334,12 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Cor
             calendar.add(Calendar.DAY_OF_YEAR, dayOffset)
             calendar.set(Calendar.HOUR_OF_DAY, hour)
             calendar.set(Calendar.MINUTE, minute)
-            val currentFactory = picker.calendarFactory
+            val currentFactory = picker.dayAdapter
             if (currentFactory != null) {
                 // The listener gets a fresh calendar from the factory as its first argument, plus
                 // the chosen date.
-                val initialCalendar = currentFactory.create()
-                picker.listener?.onTimeSelected(initialCalendar, calendar.time)
+                val initialCalendar = currentFactory.calendarCopy
+                picker.cancelCallback?.onTimeSelected(initialCalendar, calendar.time)
             }
         }
     }

@@ -19,7 +19,7 @@ import unnamed.CallbackHub
 import unnamed.CancelHandler
 import kotlin.collections.listOf
 import unnamed.GradientTask
-import unnamed.JalaliCalendar
+import unnamed.PersianDate as JalaliCalendar
 import unnamed.MinuteWheelAdapter
 import unnamed.MonthsWheelAdapter
 import unnamed.WheelScrollListener
