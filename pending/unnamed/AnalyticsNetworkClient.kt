@@ -2,6 +2,7 @@ package unnamed
 
 import javax.inject.Provider as InstanceProvider
 import com.google.gson.Gson
+import timber.log.Timber
 import com.priravik.analytics.data.models.dto.BatchDto
 import com.priravik.analytics.data.models.dto.InitAnalyticsBodyDto
 import com.priravik.analytics.data.models.dto.MetaInfoDto
@@ -27,7 +28,7 @@ class AnalyticsNetworkClient(
 
     // Adds the X-Payload header when a non-blank payload could be produced.
     suspend fun Request.Builder.addPayloadHeader() {
-        val data = AnalyticsConfigRegistry.get(configStore.storeKey).config.value?.cryptoPayloadData
+        val data = configStore.config.value?.cryptoPayloadData
         // Any failure while building the payload is swallowed, and the request then goes out
         // without X-Payload.
         val payload =
@@ -40,8 +41,8 @@ class AnalyticsNetworkClient(
      * when no response was received or setup failed.
      */
     suspend fun initAnalytics(userPseudoId: String, deviceSessionId: String): Response? {
-        val config = AnalyticsConfigRegistry.get(configStore.storeKey).config.value
-        val baseUrl = baseUrlProvider.valueFlow()
+        val config = configStore.config.value
+        val baseUrl = baseUrlProvider.resolve()
         // Declared outside runCatching so the exception carries the URL built so far, or "" if
         // formatting failed.
         var url = ""
@@ -87,8 +88,8 @@ class AnalyticsNetworkClient(
                 }
 
                 result.exceptionOrNull()?.let {
-                    AnalyticsLogger.tag("PriravikAnalytics")
-                    AnalyticsLogger.logThrowable(it)
+                    Timber.Forest.tag("PriravikAnalytics")
+                    Timber.Forest.e(it)
                     error = it
                 }
 
@@ -96,8 +97,8 @@ class AnalyticsNetworkClient(
 
                 if (response?.isSuccessful == true) break
 
-                AnalyticsLogger.tag("PriravikAnalytics")
-                AnalyticsLogger.logMessage("Retry request: [code: ${response?.code}]")
+                Timber.Forest.tag("PriravikAnalytics")
+                Timber.Forest.d("Retry request: [code: ${response?.code}]")
 
                 delay(RETRY_DELAY.toDuration(DurationUnit.MILLISECONDS))
             }
@@ -117,11 +118,11 @@ class AnalyticsNetworkClient(
      */
     suspend fun sendEvents(deviceSessionId: String, batchDto: BatchDto?): Boolean {
         return runCatching {
-            val config = AnalyticsConfigRegistry.get(configStore.storeKey).config.value
+            val config = configStore.config.value
 
             val url = String.format(
                 "%sapi/public/v%s/send_events/%s?userPseudoId=%s&deviceSessionId=%s&sessionId=%s&batchSize=%s",
-                baseUrlProvider.valueFlow(),
+                baseUrlProvider.resolve(),
                 config?.analyticsTransferConfig?.jsonSchemeVersion,
                 config?.appName,
                 batchDto?.meta?.pseudoId,
@@ -153,8 +154,8 @@ class AnalyticsNetworkClient(
                 }
 
                 result.exceptionOrNull()?.let {
-                    AnalyticsLogger.tag("PriravikAnalytics")
-                    AnalyticsLogger.logThrowable(it)
+                    Timber.Forest.tag("PriravikAnalytics")
+                    Timber.Forest.e(it)
                     error = it
                 }
 
@@ -162,20 +163,20 @@ class AnalyticsNetworkClient(
 
                 if (response?.isSuccessful == true) break
 
-                AnalyticsLogger.tag("PriravikAnalytics")
-                AnalyticsLogger.logMessage("Retry request: [code: ${response?.code}]")
+                Timber.Forest.tag("PriravikAnalytics")
+                Timber.Forest.d("Retry request: [code: ${response?.code}]")
 
                 delay(RETRY_DELAY.toDuration(DurationUnit.MILLISECONDS))
             }
 
             if (response == null) error?.let { throw it }
 
-            AnalyticsLogger.tag("PriravikAnalytics")
-            AnalyticsLogger.logMessage("Response: [code: ${response?.code}]")
+            Timber.Forest.tag("PriravikAnalytics")
+            Timber.Forest.d("Response: [code: ${response?.code}]")
 
             response?.isSuccessful == true
         }.getOrElse {
-            AnalyticsLogger.logThrowable(it)
+            Timber.Forest.e(it)
             false
         }
     }

@@ -4,7 +4,7 @@ import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class AnalyticsConfigStore {
+class AnalyticsConfigStore {
     /**
      * Stays null until the first config with a non-blank app name.
      */
