@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.LazyFactory as LazyValues
 import kotlinx.coroutines.Dispatchers
 import android.content.ActivityNotFoundException
 import android.content.Context

@@ -1,6 +1,18 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import unnamed.DependencyLookup as DependencyResolver
+import unnamed.DependencyLookup as InstanceResolver
+import unnamed.DependencyLookup as ServiceResolver
+import unnamed.DependencyLookup as ComponentResolver
+import unnamed.DependencyLookup as BeanResolver
+import unnamed.DependencyLookup as ModuleResolver
+import unnamed.DependencyLookup as SingleResolver
+import unnamed.DependencyLookup as FactoryResolver
+import unnamed.DependencyLookup as ScopeResolver
+import unnamed.DependencyLookup as DefinitionResolver
+import unnamed.Success as ResultSuccess
+import unnamed.Failure as ResultFailure
 import java.time.Instant
 import java.util.Date
 
