@@ -4,6 +4,7 @@ import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import coil.request.ImageRequest
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import android.app.Activity
 import android.content.Context
@@ -24,11 +25,11 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.pyaterochka.client.R
 import unnamed.ActionClickListener
-import unnamed.AddressEditHolder
+import unnamed.LayoutDialogBottomSheetBinding as AddressEditHolder
 import unnamed.AppLog
-import unnamed.AppUtils
+import unnamed.CoroutineLauncher as AppUtils
 import unnamed.ComponentManager
-import unnamed.ContextFixFlags
+import unnamed.AppUtils2 as ContextFixFlags
 import unnamed.CoroutineHelper
 import unnamed.DefaultAction
 import unnamed.DefaultConfigTask
@@ -78,7 +79,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        x()
+        setStyle(STYLE_NORMAL, R.style.PanelTheme)
     }
 
     override fun onCreateView(
@@ -152,7 +153,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         val error = result.exceptionOrNull()
         if (error != null) {
             AppLog.logError(this, error)
-            t()
+            dismiss()
         }
 
         val config = defaultSheetArgs
@@ -223,7 +224,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return CoroutineHelper.viewModelFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     fun initContextWrapper() {
@@ -231,7 +232,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         // against it.
         if (injectedContext == null) {
             injectedContext = InjectedContextWrapper(super.getContext(), this)
-            contextInjected = ContextFixFlags.isGetContextFixDisabled(super.getContext())
+            contextInjected = ContextFixFlags.checkFragmentFlag(super.getContext())
         }
     }
 
@@ -257,7 +258,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         // With image, title and body all blank there is nothing to show. A non-blank action text
         // alone does not keep the sheet.
         if (image.isBlank() && title.isBlank() && body.isBlank()) {
-            t()
+            dismiss()
             return
         }
 
@@ -266,9 +267,9 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
             val loader = imageLoader
             val imageView = binding.ivImage as ShapeableImageView
             val request = ImageRequest.Builder(imageView.context)
-            request.data = image
-            request.dataKey = image.toString()
-            request.key(image.toString())
+            request.data(image)
+            request.memoryCacheKey(image.toString())
+            request.placeholderMemoryCacheKey(image.toString())
             request.lifecycle(CoroutineHelper.lifecycleOwner(imageView))
             request.target(imageView)
             val targetView = binding.ivImage as ShapeableImageView

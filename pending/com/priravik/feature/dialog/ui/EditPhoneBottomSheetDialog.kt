@@ -12,7 +12,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.AppLog
-import unnamed.AppUtils
+import unnamed.CoroutineLauncher as AppUtils
 import unnamed.BindingAction
 import unnamed.BindingRunnable
 import unnamed.CoroutineHelper
@@ -54,7 +54,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
         val error = result.exceptionOrNull()
         if (error != null) {
             AppLog.logError(this, error)
-            t()
+            dismiss()
         }
 
         val config = editPhoneArgs
@@ -66,8 +66,8 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
             val subtitle = config.subtitle
             // The cancelable flag is stored in i. It is applied to C only when C is non-null at
             // this point.
-            i = cancelable
-            val dialog = C
+            isCancelable = cancelable
+            val dialog = getDialog()
             if (dialog != null) {
                 dialog.setCancelable(cancelable)
             }
@@ -107,13 +107,13 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
             bAction.setSectionText(0, actionKey)
             bAction.setCallbacks(PhoneActionCallbacks(binding, this, config, 0))
         } else {
-            t()
+            dismiss()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        x()
+        setStyle(STYLE_NORMAL, R.style.PanelTheme)
     }
 
     override fun onDetach() {

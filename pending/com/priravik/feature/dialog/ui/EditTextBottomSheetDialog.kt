@@ -18,7 +18,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.ActionCallbacks
 import unnamed.AppLog
-import unnamed.AppUtils
+import unnamed.CoroutineLauncher as AppUtils
 import unnamed.CoroutineHelper
 import unnamed.DialogHeaderBinding
 import unnamed.DialogRunnable
@@ -55,7 +55,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
         val error = result.exceptionOrNull()
         if (error != null) {
             AppLog.logError(this, error)
-            t()
+            dismiss()
         }
 
         val config = editTextArgs
@@ -65,8 +65,8 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
             val maxLines = config.maxLines
             val maxLength = config.maxLength
             val subtitle = config.subtitle
-            i = cancelable
-            val dialog = C
+            isCancelable = cancelable
+            val dialog = getDialog()
             if (dialog != null) {
                 dialog.setCancelable(cancelable)
             }
@@ -119,7 +119,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
             bAction.setSectionText(0, actionKey)
             (binding.bAction as TextAccentButton).setCallbacks(ActionCallbacks(21, this, config))
         } else {
-            t()
+            dismiss()
         }
     }
 
@@ -159,7 +159,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        x()
+        setStyle(STYLE_NORMAL, R.style.PanelTheme)
     }
 
     override fun onDetach() {
