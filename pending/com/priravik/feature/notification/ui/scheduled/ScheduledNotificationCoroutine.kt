@@ -4,8 +4,8 @@ import android.content.Context
 import com.priravik.priravik.feature.login.LoginActivity
 import unnamed.AppComponent
 import unnamed.AppUtils
-import unnamed.ApiClient
-import unnamed.HelloMessage
+import unnamed.NotificationRepository as ApiClient
+import unnamed.User as HelloMessage
 import unnamed.LocationSource
 import unnamed.MessageEnvelope
 import unnamed.Success
@@ -18,16 +18,16 @@ internal suspend fun ScheduledNotificationWorker.scheduledNotificationCoroutine(
 
     // Делаем запрос на информацию об уведомлении
     val extraUuid = inputData.getString("extraPushMessageUuid") ?: ""
-    val res = client.fetchResource(extraUuid)
+    val res = client.getNotification(extraUuid)
     // A non-Success result or null data means nothing is shown.
     val m = (res as? Success)?.data as MessageEnvelope? ?: return
 
     // Показываем уведомление
     val context: Context = ep.applicationContextModule.context
-    val settings: HelloMessage = ep.credentialsStoreProvider.get().getSettings()
+    val settings: HelloMessage = ep.credentialsStoreProvider.get().getCredentials()
     // Shows the notification only when the login or token is empty and LoginActivity is not
     // currently running.
-    if ((settings.login.isEmpty() || settings.token.isEmpty()) && !AppUtils.isActivityRunning(context, LoginActivity::class.java)) {
+    if ((settings.phone.isEmpty() || settings.authKey.isEmpty()) && AppUtils.getCurrentActivityName(context, true) != LoginActivity::class.java.name) {
         val shower = ep.notificationShowerProvider.get()
         shower.show(m)
     }
