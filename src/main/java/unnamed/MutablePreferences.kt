@@ -1,6 +1,6 @@
 /*
  * Holds preference values by key in an insertion-ordered map and guards every write with a shared
- * Flag. put, putValue and remove call warnIfMutated first, which raises an illegal-state error
+ * AtomicBoolean flag. put, putValue and remove call warnIfMutated first, which raises an illegal-state error
  * once the flag's AtomicBoolean is true. Reads through get and toMap return clones of byte arrays.
  * equals, hashCode and toString compare, hash and print arrays by content, so two instances
  * holding equal bytes are equal.
@@ -10,6 +10,7 @@ package unnamed
 import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicBoolean as Flag
 
 /**
  * Mutable set of preferences used while editing them.
@@ -47,7 +48,7 @@ class MutablePreferences(
     }
 
     fun warnIfMutated() {
-        if ((mutationState.state as AtomicBoolean).get()) {
+        if (mutationState.get()) {
             Preconditions.illegalState("Do mutate preferences once returned to DataStore.")
         }
     }
