@@ -20,6 +20,8 @@ import java.net.URL
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
 import unnamed.HostResponse as HostDetectResponse
+import unnamed.NetworkRouter as ApiService
+import unnamed.AppEnvironment as AppSettings
 
 internal class NetworkDiagnostics(
     val buildConfig: AppSettings,
@@ -76,7 +78,7 @@ internal class NetworkDiagnostics(
         val detectUrl =
             hostForService + "Services/Public.svc/" + (ServiceSuffixes.publicSvc.value as String)
 
-        val response = httpClient.execute(
+        val response = httpClient.executeWithRetry(
             Request2(
                 method = HttpMethod.GET,
                 url = detectUrl,
@@ -112,7 +114,7 @@ internal class NetworkDiagnostics(
             baseUrlWithSlash + "Services/Public.svc/" + (ServiceSuffixes.publicSvc.value as String)
 
         val serviceResponse =
-            httpClient.execute(
+            httpClient.executeWithRetry(
                 Request2(
                     method = HttpMethod.GET,
                     url = serviceDetectUrl,
@@ -231,7 +233,7 @@ internal class NetworkDiagnostics(
 
                     // The response is discarded; only the request and event logs record the
                     // outcome.
-                    httpClient.execute(
+                    httpClient.executeWithRetry(
                         Request2(
                             method = HttpMethod.GET,
                             url = baseUrl + URL(endpoint).path.removePrefix("/")
