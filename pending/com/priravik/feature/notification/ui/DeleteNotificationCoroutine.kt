@@ -20,5 +20,5 @@ internal suspend fun DeleteNotificationWorker.deleteNotificationCoroutine(delete
     val m = (res as? Success)?.data as MessageEnvelope? ?: return
 
     // Переводим уведомление в статус Expired
-    deleteNotificationWorkerEntryPoint.pushMessagesInteractorProvider.get().storage.setStatus(listOf(m), "Expired")
+    deleteNotificationWorkerEntryPoint.supportRemoteSourceProvider.get().sendStatusEvent(m.toEntity(), "Expired")
 }
