@@ -6,9 +6,9 @@ package unnamed
 import com.priravik.feature.dialog.ui.DefaultBottomSheetDialog
 
 internal suspend fun DefaultBottomSheetDialog.invokePrimaryCallback() {
-    primaryCallback.invoke()
+    primaryCallback.invoke(null)
 }
 
 internal suspend fun DefaultBottomSheetDialog.invokeSecondaryCallback() {
-    secondaryCallback.invoke()
+    secondaryCallback.invoke(null)
 }

@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.pyaterochka.client.R
-import unnamed.ActionClickListener
+import unnamed.SwitchClickListener as ActionClickListener
 import unnamed.LayoutDialogBottomSheetBinding as AddressEditHolder
 import unnamed.AppLog
 import unnamed.CoroutineLauncher as AppUtils
@@ -223,8 +223,8 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     fun initContextWrapper() {
