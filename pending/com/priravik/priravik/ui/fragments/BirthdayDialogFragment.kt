@@ -36,16 +36,16 @@ class BirthdayDialogFragment : BaseDialogFragment() {
     private var monthAdapter: MonthsWheelAdapter? = null
     private var dayAdapter: MinuteWheelAdapter? = null
 
-    private var locale: Locale? = null
+    var locale: Locale? = null
 
     // -- сохраняемые состояния ------
-    private var year = 0
-    private var month = 0
-    private var day = 0
+    var year = 0
+    var month = 0
+    var day = 0
     private var visibleItems = 0
 
     private lateinit var curCalendar: Calendar
-    private var minYear = 0
+    var minYear = 0
 
     private val defaultMinAge = 16
 
@@ -62,7 +62,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
      * Recomputes the day range for the selected year and month. It clamps `day` to that range, so
      * it must run after `month` has been clamped.
      */
-    private fun updateDays() {
+    fun updateDays() {
 
         var maxDays: Int
         // For "fa", months 1–6 have 31 days and 7–11 have 30. Month 12 has 30 only when year % 33
@@ -110,7 +110,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
         dayAdapter?.notifyDataInvalidatedEvent()
     }
 
-    private fun updateMonths() {
+    fun updateMonths() {
 
         // Устанавливаем диапазон месяцев
         var nowYear = curCalendar[Calendar.YEAR]
@@ -357,7 +357,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        dismissListener?.onDismissed()
+        dismissListener?.onDismiss()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
