@@ -30,15 +30,15 @@ import com.pyaterochka.client.R
 import unnamed.AddressSelectionViewModel
 import unnamed.AvatarRenderer
 import unnamed.BaseFragment
-import unnamed.ChatBinding
-import unnamed.DebtInfoBinding
+import unnamed.FragmentAddressTextSearchBinding as ChatBinding
+import unnamed.AddressSearchBarBinding as DebtInfoBinding
 import unnamed.ErrorHandler
 import unnamed.ScrollListener
 import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.SearchResultsAdapter
 import unnamed.ViewJob
 import unnamed.ViewModelHolder
-import unnamed.ViewQueue
+import unnamed.ShimmerBinding as ViewQueue
 import unnamed.applyToolbarInsets
 import androidx.transition.AutoTransition
 import androidx.core.view.ViewCompat
@@ -151,7 +151,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
     private fun setLoadingState(loading: Boolean) {
         if (loading) {
-            binding.shimmerEmpty.target.isVisible = true
+            binding.shimmerEmpty.shimmer.isVisible = true
             binding.searchResults.apply {
                 // A running fade-in is cancelled so it cannot make the list visible again while
                 // loading.
@@ -161,8 +161,8 @@ class AddressTextSearchFragment : BaseFragment() {
             binding.noResultsText.isInvisible = true
             binding.goToMapCard.isInvisible = true
             return
-        } else if (binding.shimmerEmpty.target.isVisible) {
-            binding.shimmerEmpty.target.isVisible = false
+        } else if (binding.shimmerEmpty.shimmer.isVisible) {
+            binding.shimmerEmpty.shimmer.isVisible = false
             binding.searchResults.apply {
                 animate().cancel()
                 alpha = 0f
@@ -296,8 +296,8 @@ class AddressTextSearchFragment : BaseFragment() {
                 addOnScrollListener(ScrollListener(analytics))
             }
 
-            binding.shimmerEmpty.target.setTopPadding(binding.searchResults.paddingTop)
-            binding.shimmerEmpty.apply { target.addPlaceholders(8, 2, extra) }
+            binding.shimmerEmpty.shimmer.setTopPadding(binding.searchResults.paddingTop)
+            binding.shimmerEmpty.apply { shimmer.addPlaceholders(8, 2, container) }
 
             val startBinding = binding.startAddress
             if (viewModel.singleAddressMode) {
