@@ -50,3 +50,27 @@ internal suspend fun OrderPanelFragment.checkPaymentAvailabilityOnResume() { ord
 internal suspend fun OrderPanelFragment.showOrderAlert() { orderViewModel.showOrderAlertIfNeeded(requireContext()) }
 internal suspend fun OrderPanelFragment.showOrderAlertAgain() { orderViewModel.showOrderAlertIfNeeded(requireContext()) }
 internal suspend fun OrderPanelFragment.configureKaspro() { kasproFeatureConfigurator.configure(requireContext()) }
+
+/** The panel's coroutine bodies above, picked by kind in their order (0-15), launched on a scope. */
+class OrderPanelCoroutine3(val fragment: OrderPanelFragment, val unused: Any?, val kind: Int) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        when (kind) {
+            0 -> fragment.calculateOnStart()
+            1 -> fragment.postTrueThenCalculate()
+            2 -> fragment.postFalseThenCalculate()
+            3 -> fragment.showToastFromContext()
+            4 -> fragment.checkPaymentAvailability()
+            5 -> fragment.checkPaymentAvailabilityAgain()
+            6 -> fragment.collectSearchState()
+            7 -> fragment.collectTariffFlow()
+            8 -> fragment.showAlertThenCalculate()
+            9 -> fragment.collectOrderFlow()
+            10 -> fragment.calculateWithFlagTrue()
+            11 -> fragment.calculateWithFlagsTrue()
+            12 -> fragment.checkPaymentAvailabilityOnResume()
+            13 -> fragment.showOrderAlert()
+            14 -> fragment.showOrderAlertAgain()
+            else -> fragment.configureKaspro()
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowController as Navigator
 import java.util.Date
 import java.util.Locale
 import kotlin.math.ceil
@@ -9,6 +10,11 @@ class OrderTracker(
     val orderSource: Navigator,
     val uidProvider: BindingProvider
 ) {
+    /** The screens read the tracker as tracker and the order guid, sent as "uid", as userId(). */
+    val tracker: AnalyticsTracker get() = analytics
+    fun userId(): String = uidProvider.getGuid()
+    private fun BindingProvider.getDisplayText(): String = getGuid()
+
     fun logTariffsBlock() {
         analytics.track(AnalyticsEvent(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
@@ -33,9 +39,7 @@ class OrderTracker(
     }
 
     fun logTariffType() {
-        // This is only valid when orderSource is an OrderNavigator; any other Navigator throws
-        // ClassCastException.
-        val order = (orderSource as OrderNavigator).getOrder()
+        val order = orderSource.currentDraft()
         val paymentCode = order.paymentInfo?.code ?: ""
         val tariffIds = order.tariffs?.map { it.codeName }?.joinToString(",") ?: ""
         // Nothing is logged when both the tariffs and the payment code are blank.

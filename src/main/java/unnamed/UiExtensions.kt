@@ -9,6 +9,12 @@ import androidx.core.os.BundleCompat
 /** The screens' extension forms of the UiUtils/ViewUtils helpers. */
 fun Int.dpToPxInt(context: Context): Int = UiUtils.dpToPxInt(this, context)
 
+fun Int.dpToPx(context: Context): Int = UiUtils.dpToPxInt(this, context)
+
+fun Float.dpToPx(context: Context): Float = UiUtils.dpToPx(this, context)
+
+fun dpToPx(dp: Int, context: Context): Int = UiUtils.dpToPxInt(dp, context)
+
 fun View.setVisible(visible: Boolean?) = ViewUtils.setVisible(this, visible)
 
 fun <T> Bundle.getParcelableCompat(key: String, type: Class<T>): T? = BundleCompat.getParcelable(this, key, type)

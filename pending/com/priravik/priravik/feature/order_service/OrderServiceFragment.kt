@@ -80,7 +80,7 @@ import unnamed.OneArgFunctionReference
 import unnamed.OptionChangedListener
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsViewModel
-import unnamed.OrderAnalytics
+import unnamed.OrderTracker as OrderAnalytics
 import unnamed.OrderFooterPanelBinding
 import unnamed.OrderInteractor
 import unnamed.OrderMainContentBinding

@@ -25,7 +25,7 @@ import unnamed.FragmentViewBindingDelegate
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
 import unnamed.LogTag
-import unnamed.OrderAnalytics
+import unnamed.OrderTracker as OrderAnalytics
 import unnamed.OrderPreparationCallbacks
 import unnamed.OrderPreparationInjector
 import unnamed.ResultCallbacks

@@ -31,7 +31,7 @@ import unnamed.ChatRepositories
 import unnamed.ActivityInjector as ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
-import unnamed.OrderAnalytics
+import unnamed.OrderTracker as OrderAnalytics
 import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.DisplayUtils.dpToPx
