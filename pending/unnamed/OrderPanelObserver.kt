@@ -11,11 +11,15 @@ import com.priravik.priravik.feature.order.TipJointTripsPanel
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
+import unnamed.ActionLambda as OrderCommandAction
 
 /**
  * One Function1, also a LiveData Observer, serves many callbacks. _lambdaIndex picks the branch, and each branch casts v to
  * its own type, so a v of the wrong type throws ClassCastException.
  */
+/** The panel's snackbars: BaseFragment.showSnackbar under the name these branches use. */
+private fun OrderPanelFragment.performAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
+
 class OrderPanelObserver(
     @JvmField val fragment: OrderPanelFragment,
     @JvmField val _lambdaIndex: Int,

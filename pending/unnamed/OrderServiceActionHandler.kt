@@ -13,6 +13,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.launch
+import unnamed.ActionLambda as ActionContentBuilder
 
 /**
  * Single callback object whose behaviour is chosen by actionId. The runtime type of item depends
@@ -20,6 +21,9 @@ import kotlinx.coroutines.launch
  * 28 fill in dialog or snackbar builders handed in by the caller. They do not react to view-model
  * state.
  */
+/** The service screen's snackbars: BaseFragment.showSnackbar under the name these branches use. */
+private fun OrderServiceFragment.postAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
+
 class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId: Int) :
     Function1<Any?, Unit> {
     /**

@@ -13,6 +13,7 @@ fun Int.dpToPx(context: Context): Int = UiUtils.dpToPxInt(this, context)
 
 fun Float.dpToPx(context: Context): Float = UiUtils.dpToPx(this, context)
 
+@JvmName("dpToPxOf")
 fun dpToPx(dp: Int, context: Context): Int = UiUtils.dpToPxInt(dp, context)
 
 fun View.setVisible(visible: Boolean?) = ViewUtils.setVisible(this, visible)

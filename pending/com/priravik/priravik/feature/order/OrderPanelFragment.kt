@@ -68,7 +68,6 @@ import unnamed.GooglePayChecker
 import unnamed.IntentExtras
 import unnamed.KasproFeatureConfigurator
 import unnamed.KasproViewModel
-import unnamed.ListUtils
 import com.google.android.material.snackbar.Snackbar as MessageBar
 import unnamed.MultiTypeAdapter
 import unnamed.OptionsAdapter
@@ -83,7 +82,7 @@ import unnamed.OrderTracker
 import unnamed.OrderViewModel3
 import unnamed.PanelCondition
 import unnamed.PanelDependency
-import unnamed.PanelTransition
+import androidx.transition.AutoTransition as PanelTransition
 import unnamed.ParcelDeliveryViewModel
 import unnamed.PaymentViewModel
 import unnamed.QuickAddressesViewModel
@@ -106,7 +105,7 @@ import unnamed.TariffsViewModel
 import unnamed.TipJointsListener
 import unnamed.ToolbarOwner
 import unnamed.TouchListener
-import unnamed.TransitionRunner
+import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TransportHelper
 import unnamed.TripStateViewModel
 import unnamed.TypefaceCompatBase
@@ -223,17 +222,17 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             (binding.root.parent as? ViewGroup)?.let { rootView ->
                 val transition = PanelTransition().apply {
                     duration = 300L
-                    excludedTargets = ListUtils.add(binding.flCategoriesContainer, excludedTargets)
-                    excludedTargets = ListUtils.add(binding.flQuickAddresses, excludedTargets)
-                    excludedTargetIds = ListUtils.add(R.id.from_point_label, excludedTargetIds)
-                    excludedChildren = ListUtils.add(binding.rvNewCategories, excludedChildren)
-                    excludedChildren = ListUtils.add(binding.rvNewTariffs, excludedChildren)
-                    excludedTargets = ListUtils.add(binding.rvNewCategories, excludedTargets)
-                    excludedTargets = ListUtils.add(binding.rvNewTariffs, excludedTargets)
+                    excludeTarget(binding.flCategoriesContainer, true)
+                    excludeTarget(binding.flQuickAddresses, true)
+                    excludeTarget(R.id.from_point_label, true)
+                    excludeChildren(binding.rvNewCategories, true)
+                    excludeChildren(binding.rvNewTariffs, true)
+                    excludeTarget(binding.rvNewCategories, true)
+                    excludeTarget(binding.rvNewTariffs, true)
                 }
                 // Nothing animates while the root has no ViewGroup parent. Any failure inside the
                 // transition is swallowed, so the layout change still happens without animation.
-                TransitionRunner.begin(rootView, transition)
+                TransitionRunner.beginDelayedTransition(rootView, transition)
             }
         } catch (e: Throwable) {
         }

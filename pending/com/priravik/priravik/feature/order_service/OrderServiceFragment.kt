@@ -96,7 +96,7 @@ import unnamed.QuickAddressesAdapter
 import unnamed.ReloadEvent
 import unnamed.RentCarAgreementViewModel
 import unnamed.ResultContract
-import unnamed.RoutePointsCallback
+import unnamed.RoutePanelCallback as RoutePointsCallback
 import unnamed.RouteViewModel
 import unnamed.RouteViews
 import unnamed.ScrollChangedListener
@@ -116,7 +116,7 @@ import unnamed.TariffsViewModel
 import unnamed.ThrowHelper
 import unnamed.TimeActionHost
 import unnamed.ToolbarBinding
-import unnamed.TransitionRunner
+import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TwoArgFunctionReference
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
