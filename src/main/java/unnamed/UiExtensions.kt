@@ -21,3 +21,7 @@ fun View.setVisible(visible: Boolean?) = ViewUtils.setVisible(this, visible)
 fun <T> Bundle.getParcelableCompat(key: String, type: Class<T>): T? = BundleCompat.getParcelable(this, key, type)
 
 fun Toolbar.applyToolbarTheme(context: Context) = ViewUtils.setBackIcon(this, context)
+
+fun View.setTopPadding(px: Int) = ViewUtils.setTopPadding(this, px)
+
+fun View.setOnClickListenerDebounced(action: (View) -> Any?) = ViewUtils.setDebouncedClickListener(this, action)

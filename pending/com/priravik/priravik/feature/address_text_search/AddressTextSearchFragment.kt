@@ -43,7 +43,7 @@ import unnamed.applyToolbarInsets
 import androidx.transition.AutoTransition
 import androidx.core.view.ViewCompat
 import unnamed.dpToPxInt
-import unnamed.resolveThemeColor
+import unnamed.UiUtils.getThemeColor as resolveThemeColor
 import unnamed.setOnClickListenerDebounced
 import unnamed.setOnImeListener
 import unnamed.setTopPadding
