@@ -12,6 +12,7 @@ import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
 import unnamed.ActionLambda as OrderCommandAction
+import unnamed.DialogFactory.createAlertDialog
 
 /**
  * One Function1, also a LiveData Observer, serves many callbacks. _lambdaIndex picks the branch, and each branch casts v to

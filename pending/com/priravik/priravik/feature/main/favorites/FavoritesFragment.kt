@@ -24,7 +24,7 @@ import unnamed.AvatarResources
 import unnamed.AvatarUtils
 import unnamed.BaseFragment
 import unnamed.DialogAnalytics
-import unnamed.FavoritesAction
+import unnamed.FavoritesFragmentActions as FavoritesAction
 import unnamed.EmptyLayoutBinding
 import unnamed.FavoritesAnalytics
 import unnamed.FavoritesBinding
@@ -39,7 +39,7 @@ import unnamed.ObserverAdapter
 import unnamed.RefreshAction
 import unnamed.ShimmerBinding
 import unnamed.StartAction
-import unnamed.StateCollector
+import unnamed.FavoritesChangeObserver as StateCollector
 import unnamed.ThrowHelper
 import unnamed.ToolbarOwner
 import unnamed.UnauthorizedBinding

@@ -30,7 +30,7 @@ import unnamed.CompatUtils
 import unnamed.CoordinatorParams
 import unnamed.DeliveryInfo
 import unnamed.DialogFooterHandler
-import unnamed.DialogObserver
+import unnamed.ObserverAdapter as DialogObserver
 import unnamed.DialogResultHandler
 import unnamed.DialogTextWatcher
 import unnamed.DismissListener
