@@ -20,6 +20,7 @@ import unnamed.DialogFactory.createAlertDialog
  */
 /** The panel's snackbars: BaseFragment.showSnackbar under the name these branches use. */
 private fun OrderPanelFragment.performAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
+private fun OrderPanelFragment.stringProvider() = stringResources()
 
 class OrderPanelObserver(
     @JvmField val fragment: OrderPanelFragment,

@@ -24,6 +24,7 @@ import unnamed.DialogFactory as AlertDialogs
  */
 /** The service screen's snackbars: BaseFragment.showSnackbar under the name these branches use. */
 private fun OrderServiceFragment.postAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
+private fun OrderServiceFragment.resources() = stringResources()
 
 class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId: Int) :
     Function1<Any?, Unit> {
