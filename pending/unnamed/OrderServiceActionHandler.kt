@@ -15,6 +15,7 @@ import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.launch
 import unnamed.ActionLambda as ActionContentBuilder
 import unnamed.DialogFactory as AlertDialogs
+import unnamed.OrderServiceAction as OrderServiceClickHandler
 
 /**
  * Single callback object whose behaviour is chosen by actionId. The runtime type of item depends
