@@ -111,15 +111,15 @@ class AdditionalOptionsObserver(
             }
             4 -> {
                 val title = obj as String?
-                val textView: TextView = (activity.binding.chat as ChatBinding).titleView
+                val textView: TextView = activity.binding.content.comment
                 textView.text = title
             }
             5 -> {
                 val visible = obj as Boolean
-                DateParser.bindTitleVisibility(activity.binding.chat as ChatBinding, visible)
+                DateParser.bindTitleVisibility(activity.binding.content, visible)
             }
             6 -> {
-                val phoneInput: TextView = (activity.binding.chat as ChatBinding).phoneInput
+                val phoneInput: TextView = activity.binding.content.phone
                 // A blank or whitespace-only value clears the field; otherwise a plus sign is
                 // prefixed, so "123" shows as "+123".
                 val number = (obj as String).takeIf { !it.isBlank() }
@@ -127,7 +127,7 @@ class AdditionalOptionsObserver(
             }
             7 -> {
                 val visible = obj as Boolean
-                DateParser.bindPhoneVisibility(activity.binding.chat as ChatBinding, visible)
+                DateParser.bindPhoneVisibility(activity.binding.content, visible)
             }
             8 -> {
                 val pair = obj as Pair<*, *>
@@ -137,13 +137,13 @@ class AdditionalOptionsObserver(
                 // price state on. (false, true) stops loading with the price state on. (false,
                 // false) turns the price state off without touching loading.
                 if (isLoading) {
-                    (activity.binding.slot as PriceTextAccentButton).setPriceState(0, true)
-                    (activity.binding.slot as PriceTextAccentButton).setLoading(true)
+                    (activity.binding.primary as PriceTextAccentButton).setPriceState(0, true)
+                    (activity.binding.primary as PriceTextAccentButton).setLoading(true)
                 } else if (hasPrice) {
-                    (activity.binding.slot as PriceTextAccentButton).setLoading(false)
-                    (activity.binding.slot as PriceTextAccentButton).setPriceState(0, true)
+                    (activity.binding.primary as PriceTextAccentButton).setLoading(false)
+                    (activity.binding.primary as PriceTextAccentButton).setPriceState(0, true)
                 } else {
-                    (activity.binding.slot as PriceTextAccentButton).setPriceState(0, false)
+                    (activity.binding.primary as PriceTextAccentButton).setPriceState(0, false)
                 }
             }
             9 -> {
@@ -164,15 +164,15 @@ class AdditionalOptionsObserver(
                     // R.string.price from the prefix and the price title; otherwise the raw title
                     // is used.
                     if (tariffInfo == null || tariffPrefix == null || tariffPrefix.isBlank()) {
-                        (activity.binding.slot as PriceTextAccentButton).setPriceTitleText(priceTitle)
+                        (activity.binding.primary as PriceTextAccentButton).setPriceTitleText(priceTitle)
                     } else {
-                        (activity.binding.slot as PriceTextAccentButton)
+                        (activity.binding.primary as PriceTextAccentButton)
                             .setPriceTitleText(activity.getString(R.string.price, tariffInfo.tariffPrefix, priceTitle))
                     }
-                    (activity.binding.slot as PriceTextAccentButton).setPriceSubtitleText(priceInfo.subtitle)
+                    (activity.binding.primary as PriceTextAccentButton).setPriceSubtitleText(priceInfo.subtitle)
                 } else {
-                    (activity.binding.slot as PriceTextAccentButton).setPriceTitleText(activity.strings().get(R.string.mdash))
-                    (activity.binding.slot as PriceTextAccentButton).setPriceSubtitleText(null)
+                    (activity.binding.primary as PriceTextAccentButton).setPriceTitleText(activity.strings().get(R.string.mdash))
+                    (activity.binding.primary as PriceTextAccentButton).setPriceSubtitleText(null)
                 }
             }
             else -> {

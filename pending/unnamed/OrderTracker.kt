@@ -44,7 +44,7 @@ class OrderTracker(
         val tariffIds = order.tariffs?.map { it.codeName }?.joinToString(",") ?: ""
         // Nothing is logged when both the tariffs and the payment code are blank.
         if (tariffIds.isBlank() && paymentCode.isBlank()) return
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "payment_method" to paymentCode,
             "tariff_type" to tariffIds
@@ -77,7 +77,7 @@ class OrderTracker(
     }
 
     fun logShiftMarks() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -107,7 +107,7 @@ class OrderTracker(
     }
 
     fun logDelMark() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -119,7 +119,7 @@ class OrderTracker(
     }
 
     fun logPay() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -142,13 +142,13 @@ class OrderTracker(
         }
         when (position) {
             0 -> {
-                val params = ParamMap()
+                val params = mutableMapOf<String, String?>()
                 params["uid"] = uidProvider.getDisplayText()
                 params["screen"] = "OrderFragment"
                 type?.let {
                     params["type"] = it
                 }
-                analytics.track(AnalyticsEvent(4, "bWhence", params.build()))
+                analytics.track(AnalyticsEvent(4, "bWhence", params))
             }
 
             1 -> {
@@ -165,7 +165,7 @@ class OrderTracker(
     }
 
     fun logSuggestSwipe(right: Boolean) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "direction" to if (right) "right" else "left"
         )
@@ -173,7 +173,7 @@ class OrderTracker(
     }
 
     fun logSuggestChip(position: Int, address: Address) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "position" to position.toString(),
             "address_structure" to AddressFormatter.structure(address)
@@ -193,7 +193,7 @@ class OrderTracker(
     }
 
     fun logOrderError(reason: Int) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "reason" to reason.toString(),
             "uid" to uidProvider.getDisplayText()
         )
@@ -472,7 +472,7 @@ class OrderTracker(
         if (lastScreen.isEmpty() && value.length == 1) {
             analytics.track(
                 AnalyticsEvent(
-                    4, "cPointMain", mapOf<String?, String?>(
+                    4, "cPointMain", mapOf<String, String?>(
                         "screen" to "OrderFragment",
                         "uid" to uidProvider.getDisplayText()
                     )

@@ -15,7 +15,7 @@ import com.priravik.priravik.feature.route.NonScrollingLayoutManager
 import java.util.Objects
 import unnamed.AnalyticsEvent
 import unnamed.TaggedFragment
-import unnamed.BoundFunctionReference
+import unnamed.ScreenStateHandler as BoundFunctionReference
 import unnamed.CategoriesAdapter
 import unnamed.ChatRepositories
 import unnamed.ComponentManager
@@ -43,7 +43,7 @@ import com.priravik.tea.bindStore
 import unnamed.checkState
 import unnamed.dpToPx
 import unnamed.isGetContextFixDisabled
-import unnamed.mapOfEntry
+import unnamed.HashCombiner.mapOfEntry
 import unnamed.onClick
 import com.priravik.tea.StoreDelegates.create as storeDelegate
 

@@ -22,7 +22,7 @@ import unnamed.ActionBarStyler
 import unnamed.ActionBarSupport
 import unnamed.ActivityComponentHolder
 import unnamed.ActivityInjector as ActivityContextListener
-import unnamed.ActivityContract
+import unnamed.ResultContract as ActivityContract
 import unnamed.ActivityLauncher
 import unnamed.ActivityResultHandler
 import unnamed.AdditionalOptionsObserver as AdditionalOptionsAction
@@ -35,7 +35,7 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseActivity as BaseScreenSelfActivity
 import unnamed.CommonUtils
 import unnamed.CompatUtils
-import unnamed.CompositeHolder
+import unnamed.ActivityAdditionalOptionsBinding as CompositeHolder
 import kotlinx.coroutines.Dispatchers
 import unnamed.ExceptionHelper
 import unnamed.Feature

@@ -23,7 +23,7 @@ import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
 
 import unnamed.ActionButtonCallbacks
-import unnamed.ActivityContract
+import unnamed.ResultContract as ActivityContract
 import unnamed.BottomSheetStateCallback
 import unnamed.CommonUtils
 import unnamed.CompatUtils
@@ -38,7 +38,7 @@ import unnamed.ExceptionHelper
 import unnamed.FactoryProducer
 import unnamed.FragmentProducer
 import unnamed.HeaderBinding
-import unnamed.LazyViewModel
+import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import unnamed.OptionComparator
 import unnamed.OptionsDialogBinding
 import unnamed.OptionsFooterBinding

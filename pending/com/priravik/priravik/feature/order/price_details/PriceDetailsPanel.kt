@@ -22,7 +22,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BottomSheetCallback
 import unnamed.HideRunnable
-import unnamed.Observer
+import unnamed.ObserverAdapter as Observer
 import unnamed.PriceButtonListener
 import unnamed.PriceDetailsAdapter
 import unnamed.PriceDetailsObserver
