@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.viewbinding.ViewBindings;
+import androidx.recyclerview.widget.ListAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
