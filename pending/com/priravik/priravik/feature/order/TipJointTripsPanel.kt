@@ -38,7 +38,7 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
     lateinit var analytics: AnalyticsTracker2
 
     private val binding: FragmentTipJointTripsBinding by FragmentViewBindingDelegate(this, 15)
-    private var listener: TipJointsListener? = null
+    var listener: TipJointsListener? = null
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
     override fun onAttach(context: Context) {

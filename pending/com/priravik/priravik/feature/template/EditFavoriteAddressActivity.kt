@@ -38,7 +38,7 @@ import unnamed.FavoriteAnalytics
 import unnamed.FavoriteNameBinding
 import unnamed.FragmentUtils
 import unnamed.GeneratedComponentOwner
-import unnamed.LiveDataTransforms
+import androidx.lifecycle.distinctUntilChanged
 import unnamed.LoaderBinding
 import unnamed.LogTag
 import unnamed.MenuTint
@@ -216,13 +216,13 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                                                     // Both this observer and the isSaving observer set
                                                     // bSave.isEnabled, so whichever emits last decides
                                                     // the button state.
-                                                    LiveDataTransforms.distinctUntilChanged(viewModel.isSaveEnabled).observe(this) { enabled ->
+                                                    viewModel.isSaveEnabled.distinctUntilChanged().observe(this) { enabled ->
                                                         binding.bSave.isEnabled = enabled == true
                                                     }
                                                     // distinctUntilChanged stops an unchanged name from
                                                     // being written back into the field, which would
                                                     // reset what the user typed.
-                                                    LiveDataTransforms.distinctUntilChanged(viewModel.addressName).observe(this) { name ->
+                                                    viewModel.addressName.distinctUntilChanged().observe(this) { name ->
                                                         binding.favoriteName.etName.setText(name)
                                                     }
                                                     viewModel.isInitLoading.observe(this) { loading ->
