@@ -13,9 +13,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import unnamed.BundleUtils
 import unnamed.CallbackDispatcher3
-import unnamed.DelayedSheetAction
+import unnamed.HideRunnable as DelayedSheetAction
 import unnamed.HeaderBinding
-import unnamed.MeetPointPresenter
+import unnamed.FragmentSpecifyFavoriteAddressPositionBinding as MeetPointPresenter
 import unnamed.NodeRef
 import unnamed.PointPickedHandler
 import unnamed.RoutePointsAdapter
@@ -31,7 +31,7 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
 
     lateinit var binding: MeetPointPresenter
     var callback: CallbackDispatcher3? = null
-    var sheetBehavior: BottomSheetBehavior<View>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     val sheetCallback = SheetStateCallback(this, 19)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
     override fun onDestroy() {
         super.onDestroy()
         // Uses the same sheetCallback instance that y() registered.
-        sheetBehavior?.removeBottomSheetCallback(sheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(sheetCallback)
     }
 
     override fun onDetach() {
@@ -110,7 +110,7 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
             val bottomSheetBehavior = BottomSheetBehavior.from(parent)
             bottomSheetBehavior.skipCollapsed = true
             bottomSheetBehavior.addBottomSheetCallback(sheetCallback)
-            sheetBehavior = bottomSheetBehavior
+            this.bottomSheetBehavior = bottomSheetBehavior
             // DelayedSheetAction runs 200 ms later, on the root view's message queue.
             binding.root.postDelayed(DelayedSheetAction(this, 20), 200L)
         } catch (e: Throwable) {
