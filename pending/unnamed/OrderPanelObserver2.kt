@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.order.OrderPanelFragment
+import unnamed.EasingInterpolator as PanelInterpolator
 
 /** Applies observed values to the order panel; [caseIndex] selects which value is handled. */
 class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int) :

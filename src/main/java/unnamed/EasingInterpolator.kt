@@ -1,11 +1,21 @@
 package unnamed
 
 import android.view.animation.Interpolator
-import android.view.animation.PathInterpolator
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
-/** The fast-out-slow-in curve (kind 1: ViewPhotoActivity's shared-element move). */
+/**
+ * The material motion curves by kind: 0 fast-out-linear-in (views leaving: the order panel's and
+ * map search's hide), 1 fast-out-slow-in (ViewPhotoActivity's shared-element move), 2
+ * linear-out-slow-in (views entering).
+ */
 class EasingInterpolator(private val kind: Int) : Interpolator {
-    private val curve = PathInterpolator(0.4f, 0f, 0.2f, 1f)
+    private val curve: Interpolator = when (kind) {
+        0 -> FastOutLinearInInterpolator()
+        2 -> LinearOutSlowInInterpolator()
+        else -> FastOutSlowInInterpolator()
+    }
 
     override fun getInterpolation(input: Float): Float = curve.getInterpolation(input)
 }

@@ -43,7 +43,7 @@ import unnamed.MapStateIdle
 import unnamed.MapViewModel
 import unnamed.MapZoomControlsBinding
 import unnamed.MarkerController
-import unnamed.PanelInterpolator
+import unnamed.EasingInterpolator as PanelInterpolator
 import unnamed.createPointBitmap
 import unnamed.moveCamera
 import unnamed.onTapUp

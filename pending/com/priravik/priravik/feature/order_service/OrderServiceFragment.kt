@@ -38,7 +38,7 @@ import unnamed.OrderServicePhoneResultHandler as ActivityResultHandler
 import unnamed.AddressViewModel
 import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
-import unnamed.AnimationInterpolator
+import unnamed.EasingInterpolator as AnimationInterpolator
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
 import unnamed.BoundsTransition
