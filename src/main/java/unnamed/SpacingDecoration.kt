@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Even spacing (px) between a list's items: above each item but the first when [gravity] is
- * Gravity.TOP, else below each item but the last.
+ * Gravity.TOP, after each item but the last on the end side when it is Gravity.END (horizontal
+ * lists), else below each item but the last.
  */
 class SpacingDecoration(private val spacing: Int, private val gravity: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -16,7 +17,9 @@ class SpacingDecoration(private val spacing: Int, private val gravity: Int) : Re
         if (gravity == Gravity.TOP) {
             if (position > 0) outRect.top = spacing
         } else if (position < state.itemCount - 1) {
-            outRect.bottom = spacing
+            if (gravity != Gravity.END) outRect.bottom = spacing
+            else if (parent.layoutDirection == View.LAYOUT_DIRECTION_RTL) outRect.left = spacing
+            else outRect.right = spacing
         }
     }
 }

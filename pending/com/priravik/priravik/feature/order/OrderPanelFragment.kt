@@ -93,7 +93,7 @@ import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics
 import unnamed.SharedHelper
 import unnamed.SideEffectSuspendLambda
-import unnamed.SpaceItemDecoration
+import unnamed.SpacingDecoration as SpaceItemDecoration
 import unnamed.SuspendBranchLambda
 import unnamed.SuspendStateSwitch
 import unnamed.TaggedHolder
@@ -108,7 +108,7 @@ import unnamed.TouchListener
 import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TransportHelper
 import unnamed.TripStateViewModel
-import unnamed.TypefaceCompatBase
+import unnamed.DisplayUtils as TypefaceCompatBase
 import unnamed.ViewClickListener
 import unnamed.ViewJobLauncher
 import unnamed.ViewModelArgs

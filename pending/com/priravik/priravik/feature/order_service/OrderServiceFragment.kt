@@ -68,7 +68,7 @@ import unnamed.FragmentTouchListener
 import unnamed.FragmentUriCoroutine
 import unnamed.FragmentViews
 import unnamed.ObserverAdapter as FunctionObserver
-import unnamed.HorizontalSpaceDecoration
+import unnamed.SpacingDecoration as HorizontalSpaceDecoration
 import unnamed.JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
@@ -113,7 +113,7 @@ import unnamed.TariffsAdapter
 import unnamed.TariffsPanelListener
 import unnamed.TariffsRepository
 import unnamed.TariffsViewModel
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.TimeActionHost
 import unnamed.ToolbarBinding
 import androidx.transition.TransitionManager as TransitionRunner

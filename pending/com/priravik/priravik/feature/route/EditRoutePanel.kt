@@ -23,7 +23,7 @@ import unnamed.ParcelableRouteAddress
 import unnamed.RouteAdapter
 import unnamed.RouteItemListener
 import unnamed.RouteState
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.UiUtils
 
 /**

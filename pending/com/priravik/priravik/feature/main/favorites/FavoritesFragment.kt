@@ -40,7 +40,7 @@ import unnamed.RefreshAction
 import unnamed.ShimmerBinding
 import unnamed.StartAction
 import unnamed.FavoritesChangeObserver as StateCollector
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.ToolbarOwner
 import unnamed.UnauthorizedBinding
 import unnamed.ViewUtils as ViewExtensions

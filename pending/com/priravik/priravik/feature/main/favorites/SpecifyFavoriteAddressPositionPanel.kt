@@ -20,7 +20,7 @@ import unnamed.NodeRef
 import unnamed.PointPickedHandler
 import unnamed.RoutePointsAdapter
 import unnamed.SheetStateCallback
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.ViewLookup
 
 /**

@@ -37,7 +37,7 @@ import unnamed.CommonUtils
 import unnamed.CompatUtils
 import unnamed.ActivityAdditionalOptionsBinding as CompositeHolder
 import kotlinx.coroutines.Dispatchers
-import unnamed.ExceptionHelper
+import unnamed.Errors as ExceptionHelper
 import unnamed.Feature
 import unnamed.FeatureToggles
 import unnamed.FooterActionHandler

@@ -34,7 +34,7 @@ import unnamed.ObserverAdapter as DialogObserver
 import unnamed.DialogResultHandler
 import unnamed.DialogTextWatcher
 import unnamed.DismissListener
-import unnamed.ExceptionHelper
+import unnamed.Errors as ExceptionHelper
 import unnamed.FactoryProducer
 import unnamed.FragmentProducer
 import unnamed.HeaderBinding
