@@ -45,7 +45,7 @@ import unnamed.BoundsTransition
 import unnamed.CityRepository
 import unnamed.CityViewModel
 import unnamed.CommentFooterBinder
-import unnamed.CommonUtils
+import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.DebugOption
 import unnamed.DebugOptions
 import unnamed.DeepLinkRetryRunnable

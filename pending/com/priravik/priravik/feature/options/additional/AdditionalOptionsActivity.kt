@@ -33,7 +33,7 @@ import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BaseActivity as BaseScreenSelfActivity
-import unnamed.CommonUtils
+import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.CompatUtils
 import unnamed.ActivityAdditionalOptionsBinding as CompositeHolder
 import kotlinx.coroutines.Dispatchers
