@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
+import unnamed.OrderData as OrderState
 
 /**
  * Store of OrderState; all behaviour comes from TypeToken.
