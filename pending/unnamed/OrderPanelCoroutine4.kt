@@ -70,7 +70,7 @@ class OrderPanelCoroutine4(
                 ResultChecks.throwOnFailure(result)
                 val fragment = this.fragment
                 if (fragment.binding.detailsButton.isEnabled) {
-                    fragment.detailsResultLauncher?.launch(fragment.orderViewModel().detailsRequest(fragment))
+                    fragment.detailsResultLauncher?.launch(fragment.orderViewModel.detailsRequest(fragment))
                 }
                 return Unit
             }
@@ -78,7 +78,7 @@ class OrderPanelCoroutine4(
                 ResultChecks.throwOnFailure(result)
                 val fragment = this.fragment
                 if (fragment.binding.detailsField.isEnabled) {
-                    fragment.detailsResultLauncher?.launch(fragment.orderViewModel().detailsRequest(fragment))
+                    fragment.detailsResultLauncher?.launch(fragment.orderViewModel.detailsRequest(fragment))
                 }
                 return Unit
             }
@@ -90,12 +90,12 @@ class OrderPanelCoroutine4(
                 if (fragment.binding.paymentButton.isEnabled) {
                     // A null or false authorization value counts as unauthorized, so the
                     // authorization panel is shown with an OrderPanelAction instead of the sheet.
-                    val authorized = fragment.orderViewModel().isAuthorized.value as Boolean?
+                    val authorized = fragment.orderViewModel.isAuthorized.value as Boolean?
                     if (authorized != true) {
                         fragment.showAuthorizationPanel(OrderPanelAction(fragment, 10))
                     } else {
                         val sheet: BaseBottomSheetDialogFragment =
-                            fragment.orderViewModel().paymentMethodsDialog(PaymentMethodListener(fragment))
+                            fragment.orderViewModel.paymentMethodsDialog(PaymentMethodListener(fragment))
                         // The sheet is added to the child fragment manager under the tag
                         // payment_methods, the same tag mode 4 uses.
                         sheet.showFragment(fragment.childFragmentManager, "payment_methods")
@@ -147,12 +147,12 @@ class OrderPanelCoroutine4(
                 val fragment = this.fragment
                 fragment.analytics().logPaymentMethods()
                 if (fragment.binding.paymentField.isEnabled) {
-                    val authorized = fragment.orderViewModel().isAuthorized.value as Boolean?
+                    val authorized = fragment.orderViewModel.isAuthorized.value as Boolean?
                     if (authorized != true) {
                         fragment.showAuthorizationPanel(OrderPanelAction(fragment, 11))
                     } else {
                         val sheet: BaseBottomSheetDialogFragment =
-                            fragment.orderViewModel().paymentMethodsDialog(PaymentSelectionListener(fragment, 1))
+                            fragment.orderViewModel.paymentMethodsDialog(PaymentSelectionListener(fragment, 1))
                         sheet.showFragment(fragment.childFragmentManager, "payment_methods")
                     }
                 }
@@ -162,7 +162,7 @@ class OrderPanelCoroutine4(
                 // The remaining mode opens a time picker seeded from the current order.
                 ResultChecks.throwOnFailure(result)
                 fragment.analytics().logTime()
-                val viewModel = fragment.orderViewModel()
+                val viewModel = fragment.orderViewModel
                 val listener = TimeOnOrderListener(fragment)
                 val order = viewModel.checkPaymentAvailability.current
                 val checkoutInfo = viewModel.fetchCheckoutInfo

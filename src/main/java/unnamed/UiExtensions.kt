@@ -25,3 +25,5 @@ fun Toolbar.applyToolbarTheme(context: Context) = ViewUtils.setBackIcon(this, co
 fun View.setTopPadding(px: Int) = ViewUtils.setTopPadding(this, px)
 
 fun View.setOnClickListenerDebounced(action: (View) -> Any?) = ViewUtils.setDebouncedClickListener(this, action)
+
+fun View.setOnSafeClickListener(action: (View) -> Any?) = ViewUtils.setOnSafeClickListener(this, action)
