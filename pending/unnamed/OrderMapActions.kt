@@ -43,7 +43,7 @@ class OrderMapActions(
                 return Unit
             }
             1 -> {
-                (fragment.binding.fabCurrentLocation as FloatingActionButton).performClick()
+                (fragment.binding.bMyLocation as FloatingActionButton).performClick()
                 return Unit
             }
             2 -> {
@@ -132,7 +132,7 @@ class OrderMapActions(
                 if (showMapMarker) {
                     fragment.prepareMapMarker()
                 }
-                ViewUtils.setVisible(fragment.binding.mapMarker as MapMarkerView, showMapMarker, 2)
+                ViewUtils.setVisible(fragment.binding.mmvMarker as MapMarkerView, showMapMarker, 2)
                 // The map layout is shown only when the NEW_DESIGN_ORDER_SCREEN system flag is on
                 // and there is no route.
                 val layoutMap = fragment.binding.layoutMap as FrameLayout
@@ -143,7 +143,7 @@ class OrderMapActions(
                 )
                 // Action 5 is given as the callback, and it expects a Boolean argument.
                 OrderMapFragment.animateVisibility(
-                    fragment.binding.fabCurrentLocation as FloatingActionButton,
+                    fragment.binding.bMyLocation as FloatingActionButton,
                     rq.showLocationButton,
                     OrderMapActions(fragment, 5)
                 )
@@ -155,16 +155,16 @@ class OrderMapActions(
                 val valueHolder = ValueHolder(0)
                 // The container is kept as a tag on mapContainer, so later state updates reuse it
                 // instead of creating another one. attach runs only when it is created.
-                val t = (fragment.binding.mapContainer as FrameLayout).getTag(R.id.tag_order_map_route_markers_container)
+                val t = (fragment.binding.flMapContainer as FrameLayout).getTag(R.id.tag_order_map_route_markers_container)
                 val existing = t as? RouteMarkerContainer
                 valueHolder.value = existing
                 if (zIsMapVisible) {
                     if (existing == null) {
                         val contextRequireContext2 = fragment.requireContext()
-                        val mapContainer = fragment.binding.mapContainer as FrameLayout
+                        val mapContainer = fragment.binding.flMapContainer as FrameLayout
                         valueHolder.value = RouteMarkerContainer(contextRequireContext2, mapContainer)
                         val created = valueHolder.value as RouteMarkerContainer
-                        (fragment.binding.mapContainer as FrameLayout)
+                        (fragment.binding.flMapContainer as FrameLayout)
                             .setTag(R.id.tag_order_map_route_markers_container, created)
                         (valueHolder.value as RouteMarkerContainer).attach()
                         LifecycleExtKt.observe(LifecycleEvent.ON_DESTROY, fragment, RouteMarkerCleanup(valueHolder, 0), true)
@@ -384,10 +384,10 @@ class OrderMapActions(
                 // The label shows only a positive number of minutes. For null or 0, both strings
                 // are set empty to clear it.
                 if (arrivalMinutes != null && arrivalMinutes > 0) {
-                    (fragment.binding.mapMarker as MapMarkerView)
+                    (fragment.binding.mmvMarker as MapMarkerView)
                         .setLabel(arrivalMinutes.toString(), fragment.resourceProvider.getString(R.string.MinutesShort))
                 } else {
-                    (fragment.binding.mapMarker as MapMarkerView).setLabel("", "")
+                    (fragment.binding.mmvMarker as MapMarkerView).setLabel("", "")
                 }
                 return Unit
             }
@@ -421,7 +421,7 @@ class OrderMapActions(
                         val contextRequireContext3 = fragment.requireContext()
                         val padding = Dimensions.dpToPx(64, contextRequireContext3)
                         // This is 0 until the container has been measured.
-                        val height2 = (fragment.binding.mapContainer as FrameLayout).measuredHeight
+                        val height2 = (fragment.binding.flMapContainer as FrameLayout).measuredHeight
                         val fD = fragment.orderMapViewModel.panelOffset.current() as Float?
                         val iFloatValue = (fD ?: 0.0f).toInt()
                         val contextRequireContext4 = fragment.requireContext()
@@ -447,7 +447,7 @@ class OrderMapActions(
                 return Unit
             }
             11 -> {
-                (fragment.binding.mapMarker as MapMarkerView).reset()
+                (fragment.binding.mmvMarker as MapMarkerView).reset()
                 val holder = fragment.panelHolder
                 if (holder != null) {
                     // This clears the moving flag on the panel's order view model after the marker
@@ -488,7 +488,7 @@ class OrderMapActions(
                 return Unit
             }
             15 -> {
-                FabUtils.restoreDefault(fragment.binding.fabCurrentLocation as FloatingActionButton)
+                FabUtils.restoreDefault(fragment.binding.bMyLocation as FloatingActionButton)
                 return Unit
             }
             else -> {
