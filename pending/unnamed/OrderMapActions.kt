@@ -147,8 +147,8 @@ class OrderMapActions(
                     rq.showLocationButton,
                     OrderMapActions(fragment, 5)
                 )
-                OrderMapFragment.animateVisibility(fragment.binding.fabRoute as FloatingActionButton, rq.showRouteButton, null)
-                OrderMapFragment.animateVisibility(fragment.binding.fabClearRoute as FloatingActionButton, hasRoute, null)
+                OrderMapFragment.animateVisibility(fragment.binding.bRoute as FloatingActionButton, rq.showRouteButton, null)
+                OrderMapFragment.animateVisibility(fragment.binding.bReset as FloatingActionButton, hasRoute, null)
                 val zIsMapVisible = rq.showRouteMarkers
                 // The holder is shared with the ON_DESTROY cleanup, so that cleanup sees the
                 // container created below.
