@@ -111,10 +111,10 @@ class OrderPanelCoroutine4(
                 val context: Context = fragment.requireContext()
                 val order = fragment.paymentViewModel.value
                 val intentContext: Context = fragment.requireContext()
-                val tripsCount = fragment.binding.jointTripView.getTripsCount()
+                val tripsCount = fragment.binding.bSearchJointTrips.getTripsCount()
                 // Visibility 0 is View.VISIBLE, so this is true while the progress bar is shown.
                 val progressVisible =
-                    (fragment.binding.jointTripView.viewBinding.progress as CustomProgressBar).visibility == 0
+                    (fragment.binding.bSearchJointTrips.viewBinding.progress as CustomProgressBar).visibility == 0
                 val routes = order.routes()
                 val date: Date? = order.date()
                 var showSearchResults = true

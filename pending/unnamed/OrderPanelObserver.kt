@@ -142,9 +142,9 @@ class OrderPanelObserver(
                 // and the data is non-null with isPriceVisible true. Otherwise the price state is
                 // switched off.
                 if (fragment.viewModel().isPriceHidden.value != true && roundedPaymentData?.isPriceVisible == true) {
-                    fragment.binding.priceButton.setPriceState(0, true)
+                    fragment.binding.bOrder.setPriceState(0, true)
                     if (roundedPaymentData != null) {
-                        fragment.binding.priceButton.run {
+                        fragment.binding.bOrder.run {
                             setPriceTitleText(
                                 roundedPaymentData.title ?: fragment.getString(
                                     R.string.mdash
@@ -154,11 +154,11 @@ class OrderPanelObserver(
                             setDetailsVisible(!roundedPaymentData.details.isEmpty())
                         }
                     } else {
-                        fragment.binding.priceButton.setPriceTitleText(fragment.getString(R.string.mdash))
-                        fragment.binding.priceButton.setPriceSubtitleText(null)
+                        fragment.binding.bOrder.setPriceTitleText(fragment.getString(R.string.mdash))
+                        fragment.binding.bOrder.setPriceSubtitleText(null)
                     }
                 } else {
-                    fragment.binding.priceButton.setPriceState(0, false)
+                    fragment.binding.bOrder.setPriceState(0, false)
                 }
                 return Unit
             }
@@ -167,7 +167,7 @@ class OrderPanelObserver(
                 val state = v as ScrollButtonState
                 val scrollButton = fragment.binding.scrollButton
                 // The button is shown only while the price button is visible
-                val visible = state.visible && fragment.binding.priceButton.visibility == 0
+                val visible = state.visible && fragment.binding.bOrder.visibility == 0
                 bindScrollButton(scrollButton, state.copy(visible = visible), OrderPanelCallback(fragment, 9))
                 return Unit
             }
@@ -470,7 +470,7 @@ class OrderPanelObserver(
             26 -> {
                 // Taps are ignored while the order button is disabled. The settings decide which
                 // payment flow runs, and a missing flow or session does nothing.
-                if (fragment.binding.orderButton.isEnabled) {
+                if (fragment.binding.bOrder.isEnabled) {
                     if (usesPaymentSheet(fragment.settings())) {
                         val flow = fragment.paymentSheetFlow
                         if (flow != null) {

@@ -72,11 +72,11 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                         if (animate == true) {
                             // Cancelling first keeps a running animation from overwriting the
                             // alpha and offset that are reset next.
-                            orderButton.animate().cancel()
-                            orderButton.alpha = 0f
-                            orderButton.translationX =
+                            bOrder.animate().cancel()
+                            bOrder.alpha = 0f
+                            bOrder.translationX =
                                     dpToPxInt(64, orderPanel.requireContext()).toFloat()
-                            orderButton
+                            bOrder
                                     .animate()
                                     .alpha(1f)
                                     .translationX(0f)
@@ -103,25 +103,25 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                     // With no selected group, the icon is cleared and the generic Tariff text is
                     // shown, and the count badge is left unchanged.
                     if (selectedTariffGroup != null) {
-                        tariffView.setStartIconResource(
+                        bTariff.setStartIconResource(
                                 DialogFactory.tariffIcon(
                                         orderPanel.context,
                                         selectedTariffGroup.code,
                                         DialogFactory.iconTheme(orderPanel.appConfig),
                                 ),
                         )
-                        tariffView.setText(data.title ?: orderPanel.getString(R.string.Tariff))
+                        bTariff.setText(data.title ?: orderPanel.getString(R.string.Tariff))
                         // The badge appears only for multi-selection. With 3 selected ids the
                         // count is 3; with 1 or none it is 0.
-                        tariffView.setCount(if (selection.size > 1) selection.size else 0)
+                        bTariff.setCount(if (selection.size > 1) selection.size else 0)
                     } else {
-                        tariffView.setStartIcon(null)
-                        tariffView.setText(orderPanel.getString(R.string.Tariff))
+                        bTariff.setStartIcon(null)
+                        bTariff.setText(orderPanel.getString(R.string.Tariff))
                     }
 
                     // Runs at least 500 ms later on the view's thread. This branch posts index 4,
                     // while branch 4 posts index 5.
-                    orderButton.postDelayed(OrderPanelRunnable(orderPanel, 4), 500)
+                    bOrder.postDelayed(OrderPanelRunnable(orderPanel, 4), 500)
 
                     // The design and read-only flags are applied to both the legal and terms views
                     // on every update.
@@ -159,10 +159,10 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                         // A null flag counts as false.
                         val animate = orderPanel.optionsViewModel.animateOrderButton.value ?: false
                         if (animate) {
-                            orderButton.animate().cancel()
-                            orderButton.alpha = 0f
-                            orderButton.translationX = dpToPxInt(64, orderPanel.requireContext()).toFloat()
-                            orderButton.animate().alpha(1f).translationX(0f).setDuration(400).start()
+                            bOrder.animate().cancel()
+                            bOrder.alpha = 0f
+                            bOrder.translationX = dpToPxInt(64, orderPanel.requireContext()).toFloat()
+                            bOrder.animate().alpha(1f).translationX(0f).setDuration(400).start()
                         }
                     }
 
@@ -181,18 +181,18 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                     }
 
                     if (selectedTariff != null) {
-                        tariffView.setStartIconResource(selectedTariff.carPicture)
+                        bTariff.setStartIconResource(selectedTariff.carPicture)
                         // An empty title falls back to the Tariff string, as a null one does. In
                         // branch 2, only a null title falls back.
-                        tariffView.setText(selectedExtras?.title?.takeIf { it.isNotEmpty() } ?: orderPanel.getString(R.string.Tariff))
+                        bTariff.setText(selectedExtras?.title?.takeIf { it.isNotEmpty() } ?: orderPanel.getString(R.string.Tariff))
                         // The badge is always cleared here, whatever the size of the selection.
-                        tariffView.setCount(0)
+                        bTariff.setCount(0)
                     } else {
-                        tariffView.setStartIcon(null)
-                        tariffView.setText(orderPanel.getString(R.string.Tariff))
+                        bTariff.setStartIcon(null)
+                        bTariff.setText(orderPanel.getString(R.string.Tariff))
                     }
 
-                    orderButton.postDelayed(OrderPanelRunnable(orderPanel, 5), 500)
+                    bOrder.postDelayed(OrderPanelRunnable(orderPanel, 5), 500)
 
                     orderPanel.analytics.trackShow()
                     launchJob(orderPanel, block = OrderPanelJob(orderPanel, null, 5))

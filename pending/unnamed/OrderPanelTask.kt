@@ -30,7 +30,7 @@ class OrderPanelTask(val fragment: OrderPanelFragment, val action: Int) : Runnab
                 transaction.commitAllowingStateLoss()
                 // A GlobalLayoutAction with code 4 is registered to run on the map container's
                 // global layout passes.
-                fragment.binding.mapContainer.viewTreeObserver
+                fragment.binding.flMapContainer.viewTreeObserver
                     .addOnGlobalLayoutListener(GlobalLayoutAction(fragment, 4))
             }
 
@@ -61,7 +61,7 @@ class OrderPanelTask(val fragment: OrderPanelFragment, val action: Int) : Runnab
                 val binding = fragment.binding
                 // Tariffs are reported as shown, and the list scrolled, only while the list is
                 // visible.
-                if (binding.tariffsList.visibility == View.VISIBLE) {
+                if (binding.rvCategories.visibility == View.VISIBLE) {
                     fragment.analytics.onTariffsShown()
                     val tariffCategoriesAdapter = fragment.newTariffsAdapter
                     if (tariffCategoriesAdapter != null) {
@@ -71,7 +71,7 @@ class OrderPanelTask(val fragment: OrderPanelFragment, val action: Int) : Runnab
                         // indexOf gives -1 when the selected category is not in categories, and
                         // then no scroll happens.
                         if (index >= 0) {
-                            binding.tariffsList.n0(index)
+                            binding.rvCategories.smoothScrollToPosition(index)
                         }
                     }
                 }
@@ -79,13 +79,13 @@ class OrderPanelTask(val fragment: OrderPanelFragment, val action: Int) : Runnab
 
             else -> if (fragment.isViewActive()) {
                 val binding = fragment.binding
-                if (binding.tariffsList.visibility == View.VISIBLE) {
+                if (binding.rvCategories.visibility == View.VISIBLE) {
                     fragment.analytics.onTariffsShown()
                     val categoriesAdapter = fragment.categoriesAdapter
                     if (categoriesAdapter != null) {
                         val index = categoriesAdapter.items.indexOf(categoriesAdapter.selectedCategory)
                         if (index >= 0) {
-                            binding.tariffsList.n0(index)
+                            binding.rvCategories.smoothScrollToPosition(index)
                         }
                     }
                 }

@@ -91,7 +91,7 @@ import unnamed.ResultCoroutine
 import unnamed.ResultLauncherLambda
 import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics
-import unnamed.SharedHelper
+import unnamed.ShimmerEmptyBinding as SharedHelper
 import unnamed.SideEffectSuspendLambda
 import unnamed.SpacingDecoration as SpaceItemDecoration
 import unnamed.SuspendBranchLambda
@@ -575,11 +575,11 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             binding.rvQuickAddresses.setOnTouchListener(TouchListener(this, 6))
 
             val categoriesShimmer = binding.shimmerCategories
-            (categoriesShimmer.shimmer as ShimmerPriravikLayout).inflateItems(3, 5, categoriesShimmer.container as LinearLayout)
+            (categoriesShimmer.shimmer as ShimmerPriravikLayout).addPlaceholders(3, 5, categoriesShimmer.container as LinearLayout)
             (binding.shimmerCategories.container as LinearLayout).orientation = LinearLayout.HORIZONTAL
 
             val quickAddressesShimmer = binding.shimmerQuickAddresses
-            (quickAddressesShimmer.shimmer as ShimmerPriravikLayout).inflateItems(7, 3, quickAddressesShimmer.container as LinearLayout)
+            (quickAddressesShimmer.shimmer as ShimmerPriravikLayout).addPlaceholders(7, 3, quickAddressesShimmer.container as LinearLayout)
             (binding.shimmerQuickAddresses.container as LinearLayout).orientation = LinearLayout.HORIZONTAL
 
             // When a kept adapter already holds items, placeholders are hidden at once, so a
