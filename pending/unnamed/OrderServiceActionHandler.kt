@@ -105,21 +105,21 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 if (inEditMode != true && priceInfo?.enabled == true) {
                     // Price state 0 is set enabled before the title, subtitle and info flag are
                     // filled.
-                    fragment.binding.tertiary.priceButton.setPriceState(0, true)
+                    fragment.binding.footerPanel.priceButton.setPriceState(0, true)
                     if (priceInfo != null) {
-                        val requirePriceButton = fragment.binding.tertiary.priceButton
+                        val requirePriceButton = fragment.binding.footerPanel.priceButton
                         var string = priceInfo.title
                         if (string == null) {
                             // A missing title shows the mdash string instead of an empty label.
                             string = fragment.getString(R.string.mdash)
                         }
                         requirePriceButton.setPriceTitleText(string)
-                        fragment.binding.tertiary.priceButton.setPriceSubtitleText(priceInfo.subtitle)
+                        fragment.binding.footerPanel.priceButton.setPriceSubtitleText(priceInfo.subtitle)
                         // The info affordance is enabled only when the price has line items.
-                        fragment.binding.tertiary.priceButton.setPriceInfoEnabled(!priceInfo.items.isEmpty())
+                        fragment.binding.footerPanel.priceButton.setPriceInfoEnabled(!priceInfo.items.isEmpty())
                     } else {
-                        fragment.binding.tertiary.priceButton.setPriceTitleText(fragment.getString(R.string.mdash))
-                        fragment.binding.tertiary.priceButton.setPriceSubtitleText(null)
+                        fragment.binding.footerPanel.priceButton.setPriceTitleText(fragment.getString(R.string.mdash))
+                        fragment.binding.footerPanel.priceButton.setPriceSubtitleText(null)
                     }
                     val addressViewModel = fragment.addressViewModel.value
                     val orderRepository = addressViewModel.orderRepository
@@ -187,7 +187,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 } else {
                     // In edit mode, or with a missing or disabled price, the button is put in its
                     // disabled state and no calculation is started or cancelled.
-                    fragment.binding.tertiary.priceButton.setPriceState(0, false)
+                    fragment.binding.footerPanel.priceButton.setPriceState(0, false)
                 }
             }
             11 -> {
@@ -576,7 +576,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 // The icon is shown only when the account state asks for it and the price button
                 // is currently visible. A copy is passed so the incoming state keeps its own flag.
                 val visible = accountState2.visible &&
-                    fragment.binding.tertiary.priceButton.getVisibility() == View.VISIBLE
+                    fragment.binding.footerPanel.priceButton.getVisibility() == View.VISIBLE
                 AndroidUtils.bindIcon(
                     iconView,
                     accountState2.copy(visible = visible),
@@ -603,7 +603,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                     // While the app bar is hidden in overlay mode, the tertiary root is pushed
                     // down by the toolbar height. The false branch sets the margin back to 0.
                     ViewUtils.setTopMargin(
-                        fragment.binding.tertiary.root,
+                        fragment.binding.footerPanel.root,
                         fragment.requireContext().getResources().getDimension(R.dimen.toolbar_height).toInt()
                     )
                     val mainActivityV2 = fragment.requireActivity() as? MainActivityV2
@@ -620,7 +620,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                     ViewUtils.setVisible(fragment.binding.quaternary.collapsedView, true)
                     fragment.binding.tertiary.actionButton.setVisibility(View.GONE)
                     fragment.binding.tertiary.actionContainer.setVisibility(View.GONE)
-                    ViewUtils.setTopMargin(fragment.binding.tertiary.root, 0)
+                    ViewUtils.setTopMargin(fragment.binding.footerPanel.root, 0)
                     val mainActivityV3 = fragment.requireActivity() as? MainActivityV2
                     if (mainActivityV3 != null) {
                         mainActivityV3.setFullscreenMode(false, false)
