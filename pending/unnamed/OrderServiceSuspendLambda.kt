@@ -20,6 +20,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 
+/** The service screen's view model, under the name these bodies read it by. */
+private fun OrderServiceFragment.orderViewModel() = viewModel
+
 /**
  * One suspend block per value of `$tmp0`. Values 0 to 13 each run their own branch of
  * invokeSuspend, and any other value runs the configurator branch.
