@@ -2,6 +2,7 @@
 
 package unnamed
 
+import kotlin.Result
 import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.Toast
@@ -10,8 +11,8 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.throwOnFailure
+import unnamed.SuspendLambdaBase as SuspendLambda
+import unnamed.throwOnFailure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingCommand
@@ -44,7 +45,7 @@ class ActionSuspendLambda(
         return lambda.invokeSuspend(Result.success(Unit))
     }
 
-    public override fun invokeSuspend(result: Result<Any?>): Any? {
+    public override fun invokeSuspend(result: Any?): Any? {
         // A failed result is rethrown before any branch runs.
         result.throwOnFailure()
         // Kinds 14 and 15 reach else, which is true unless the entry's timestamp is -1.

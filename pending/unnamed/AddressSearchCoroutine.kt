@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Result
+import unnamed.SuspendLambdaBase as SuspendLambda
 import coil.ImageLoader
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable

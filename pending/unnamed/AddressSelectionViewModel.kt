@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.MutableValue as MutableLiveValue
 import android.content.Intent
 import android.os.Bundle
 import com.pyaterochka.client.R

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.LazyFactory as LazyValues
 import unnamed.OrderFlowController as OrderStore
 import unnamed.LocationSource as DependencyProvider
 import unnamed.MapScreenFactory as OrderEventRouterFactory

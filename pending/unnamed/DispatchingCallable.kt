@@ -26,10 +26,18 @@ import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotification
 import ru.rustore.sdk.metrics.MetricsException
 import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService
 import java.util.UUID
+import androidx.fragment.app.Fragment as HostedContent
+import androidx.fragment.app.Fragment as HostedDialog
+import androidx.fragment.app.Fragment as HostedPage
+import androidx.fragment.app.Fragment as HostedPanel
+import androidx.fragment.app.Fragment as HostedScreen
+import androidx.fragment.app.Fragment as HostedSheet
+import androidx.lifecycle.HasDefaultViewModelProviderFactory as FactoryOwner
+import androidx.lifecycle.ViewModelStoreOwner as StoreOwner
 
 // The view model factory cases use the store owner's default factory when it has one,
 // otherwise the factory of the hosting screen.
-class DispatchingCallable(val caseId: Int, val target: Any?, val argument: Any?) : FunctionLambda(0), Function0<Any?> {
+class DispatchingCallable(val caseId: Int, val target: Any?, val argument: Any?) : kotlin.jvm.internal.Lambda<Any?>(0), Function0<Any?> {
     /**
      * Selects the behaviour by caseId. Any id not listed falls to the else branch, which unbinds a
      * service. Each branch casts target and argument to fixed types, so a mismatched pair throws

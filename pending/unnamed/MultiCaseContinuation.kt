@@ -2,6 +2,7 @@
 
 package unnamed
 
+import kotlin.Result
 import android.content.Intent
 import android.content.IntentFilter
 import android.webkit.WebView
@@ -15,7 +16,7 @@ import java.io.Serializable
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import unnamed.SuspendLambdaBase as SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
@@ -77,7 +78,7 @@ class MultiCaseContinuation(
      * None of the blocks suspends, so each returns its own value (Unit, a provider result or an
      * id) directly. The incoming result is never read.
      */
-    public override fun invokeSuspend(result: Result<Any?>): Any? {
+    public override fun invokeSuspend(result: Any?): Any? {
         return when (lambdaId) {
             0 -> {
                 val phoneEditText = target as PhoneEditText

@@ -3,6 +3,7 @@
 
 package unnamed
 
+import kotlin.Result
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -27,8 +28,8 @@ import java.util.Date
 import java.util.LinkedHashMap
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.throwOnFailure
+import unnamed.SuspendLambdaBase as SuspendLambda
+import unnamed.throwOnFailure
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
@@ -79,7 +80,7 @@ class SideEffectSuspendLambda(
         return (create(p1, p2 as Continuation<*>) as SideEffectSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 
-    public override fun invokeSuspend(result: Result<Any?>): Any? {
+    public override fun invokeSuspend(result: Any?): Any? {
         // A failed resumption is rethrown before any branch body runs.
         result.throwOnFailure()
         return when (caseId) {

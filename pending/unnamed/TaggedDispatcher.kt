@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Result
 import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import unnamed.Success as SuccessResult
 import android.content.Context
