@@ -2,6 +2,7 @@
 
 package unnamed
 
+import unnamed.JointTripHost as JointTripInfoView
 import kotlin.Result
 import android.content.Intent
 import android.widget.FrameLayout

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.UserLocation as CityInfo
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.ClearFocusEditText
 import com.priravik.feature.widget.MapMarkerView

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import unnamed.SessionStore2 as AnalyticsClient
+import unnamed.AppInfoProvider as AppInfo
 import kotlin.Result
 import android.content.Intent
 import android.content.IntentFilter

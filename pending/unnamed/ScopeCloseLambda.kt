@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation as ContinuationHandle
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // Suspend lambda shared by three call sites; [variant] selects which body runs.

@@ -3,6 +3,7 @@
 
 package unnamed
 
+import unnamed.UserLocation as CityInfo
 import kotlin.Result
 import android.app.KeyguardManager
 import android.app.NotificationManager

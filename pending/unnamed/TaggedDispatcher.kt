@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.SearchIntentViewModel as JointTripViewModel
+import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import kotlin.Result
 import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import unnamed.Success as SuccessResult
