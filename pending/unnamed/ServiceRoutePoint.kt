@@ -41,6 +41,6 @@ class ServiceRoutePoint(val title: String?, val removeRealPoint: Boolean) : Parc
          * Exposed as a static field through JvmField, as the Parcelable contract requires.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<ServiceRoutePoint> = CreatorFactory(1)
+        val CREATOR: Parcelable.Creator<ServiceRoutePoint> = CreatorFactory(1) as Parcelable.Creator<ServiceRoutePoint>
     }
 }

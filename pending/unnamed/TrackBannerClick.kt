@@ -3,4 +3,4 @@ package unnamed
 /**
  * Descriptor for a banner click; both url and image may be null.
  */
-data class TrackBannerClick(val url: String?, val image: String?) : Descriptor
+data class TrackBannerClick(val url: String?, val image: String?) : TrackingEvent

@@ -9,12 +9,13 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 14 CheckedSavedState, 20 TopUpMethodDataset,
- * 21 TopUpMethodTypeDataset. (Kinds 1, 8, 9, 11 join as their classes come in.)
+ * 1 ServiceRoutePoint, 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 14 CheckedSavedState, 20 TopUpMethodDataset,
+ * 21 TopUpMethodTypeDataset. (Kinds 8, 9, 11 join as their classes come in.)
  */
 class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
 
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        1 -> ServiceRoutePoint(parcel.readString(), parcel.readInt() != 0)
         5 -> SecondaryMessageResponse(parcel.readString())
         6 -> SuccessMessageResponse(
             parcel.readString(),
@@ -33,6 +34,7 @@ class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
     }
 
     override fun newArray(size: Int): Array<Any?> = when (kind) {
+        1 -> arrayOfNulls<ServiceRoutePoint>(size)
         5 -> arrayOfNulls<SecondaryMessageResponse>(size)
         6 -> arrayOfNulls<SuccessMessageResponse>(size)
         14 -> arrayOfNulls<CheckedSavedState>(size)

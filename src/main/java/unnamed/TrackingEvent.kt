@@ -1,0 +1,4 @@
+package unnamed
+
+/** A banner tracking event: TrackBannerShow, TrackBannerClick. */
+interface TrackingEvent
