@@ -12,26 +12,26 @@ public abstract class EnumSwitchMaps {
     public static final int[] $SwitchMap$unnamed$OptionScreen;
 
     static {
-        int[] codes = new int[OptionCode.values().length];
+        int[] codes = new int[OrderUrgency.values().length];
         try {
-            codes[OptionCode.SROCHNOST.ordinal()] = 1;
+            codes[OrderUrgency.SROCHNOST.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$OptionCode = codes;
-        int[] valueTypes = new int[OptionValueType.values().length];
+        int[] valueTypes = new int[FieldType2.values().length];
         try {
-            valueTypes[OptionValueType.BOOLEAN.ordinal()] = 1;
+            valueTypes[FieldType2.BOOLEAN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            valueTypes[OptionValueType.INTEGER.ordinal()] = 2;
+            valueTypes[FieldType2.INTEGER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            valueTypes[OptionValueType.FLOAT.ordinal()] = 3;
+            valueTypes[FieldType2.FLOAT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            valueTypes[OptionValueType.LIST.ordinal()] = 4;
+            valueTypes[FieldType2.LIST.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            valueTypes[OptionValueType.TEXT.ordinal()] = 5;
+            valueTypes[FieldType2.TEXT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$OptionValueType = valueTypes;
         int[] screens = new int[OptionScreen.values().length];

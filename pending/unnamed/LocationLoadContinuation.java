@@ -4,13 +4,16 @@
  */
 package unnamed;
 
-public final class LocationLoadContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LocationLoadContinuation extends ContinuationImpl {
     public OrderMapViewModel flow;
     public Object result;
     public int label;
     public final OrderMapViewModel owner;
 
-    public LocationLoadContinuation(OrderMapViewModel orderMapViewModel, Continuation3 continuation3) {
+    public LocationLoadContinuation(OrderMapViewModel orderMapViewModel, Continuation continuation3) {
         super(continuation3);
         this.owner = orderMapViewModel;
     }

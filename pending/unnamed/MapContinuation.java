@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.Map;
 
-public final class MapContinuation extends Continuation3 {
+public final class MapContinuation extends ContinuationImpl {
     public final MapProcessor owner;
     /**
      * These fields keep locals alive across a suspension, so process can restore them when
@@ -16,7 +18,7 @@ public final class MapContinuation extends Continuation3 {
     public Object result;
     public int label;
 
-    public MapContinuation(MapProcessor mapProcessor, Continuation3 continuation3) {
+    public MapContinuation(MapProcessor mapProcessor, Continuation continuation3) {
         super(continuation3);
         this.owner = mapProcessor;
     }

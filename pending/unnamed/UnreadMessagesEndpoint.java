@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class UnreadMessagesEndpoint extends ApiEndpoint5 {
 
-    public static final UnreadMessagesEndpoint INSTANCE = new UnreadMessagesEndpoint("api/v1/livechats/messages/unread", IteratorError.mapOf("RelatedToChat", ""), 0);
+    public static final UnreadMessagesEndpoint INSTANCE = new UnreadMessagesEndpoint("api/v1/livechats/messages/unread", kotlin.TuplesKt.to("RelatedToChat", ""), 0);
 
     public UnreadMessagesEndpoint(String url, Object tag, int method) {
         super(url, tag, method);

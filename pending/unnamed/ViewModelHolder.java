@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ViewModelHolder {
     public final LocationSource source;
-    public final LazyValue3 lazyValue;
+    public final LazyValue2 lazyValue;
 
     public ViewModelHolder(LocationSource locationSource) {
         this.source = locationSource;

@@ -1,8 +1,8 @@
-package unnamed;
+package unnamed
 
 /**
  * Single-method contract; the caller's continuation goes in and an untyped Object comes back.
  */
-public interface SuspendExecutor {
-    Object execute(Continuation2 continuation);
+interface SuspendExecutor {
+    suspend fun execute(): Any?
 }
