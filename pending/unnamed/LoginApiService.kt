@@ -7,6 +7,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.TripCoordinator as AddressEditHolder
+import unnamed.VisibilityHolder as TaxiService
 
 class LoginApiService(
     @JvmField val repository: TripResultFlow,
@@ -22,7 +23,7 @@ class LoginApiService(
         return Template(0).also {
             var services: MutableList<TaxiService>? = null
             dataSource.loadItems().firstOrNull()?.also { group ->
-                group.firstTariff?.also { tariff ->
+                group.getFirstTariff()?.also { tariff ->
                     it.setTariffs(arrayListOf(tariff.classId))
                     services = tariff.services?.toMutableList()
                 }

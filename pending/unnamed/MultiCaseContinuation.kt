@@ -2,6 +2,7 @@
 
 package unnamed
 
+import unnamed.SuspendActionRunner as ProviderHolder
 import unnamed.SessionStore2 as AnalyticsClient
 import unnamed.AppInfoProvider as AppInfo
 import kotlin.Result

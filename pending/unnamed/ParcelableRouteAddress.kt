@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.IndexedParcelCreator as IndexedCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -18,7 +19,7 @@ data class ParcelableRouteAddress(
      * The flags are ignored, and only value is written.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        value.writeAddress(dest)
+        CircleFeatureMapper.writeAddress(value, dest)
     }
 
     companion object {
