@@ -2,6 +2,8 @@ package unnamed
 
 
 import unnamed.DeliveryInfo as PointsSummary
+import unnamed.OrderRequest as RequestParams
+import unnamed.AppUtils.joinWithArrow
 import androidx.collection.ArrayMap
 import com.google.gson.annotations.SerializedName
 import android.content.Context
@@ -43,16 +45,16 @@ class Template() : Cloneable, VisibilityQuery {
     override fun key(): String? = null
     override fun type() = false
     override fun mode() = !paymentType.isNullOrEmpty() && paymentType != "Cash"
-    override fun getServices(): List<VisibilityHolder>? = services
-    override fun getRemark(): String? = rem
-    override fun getDisplayName(): String? = null
-    override fun isFixedPrice(): Boolean = false
+    fun getServices(): List<VisibilityHolder>? = services
+    fun getRemark(): String? = rem
+    fun getDisplayName(): String? = null
+    fun isFixedPrice(): Boolean = false
     
-    override fun hasNoAccount() = getAccountId() == 0
+    fun hasNoAccount() = getAccountId() == 0
     
-    override fun getRoute(): List<OrderField?> = route
+    fun getRoute(): List<OrderField?> = route
 
-    override fun getFirstPointName(): String? =
+    fun getFirstPointName(): String? =
         route.firstOrNull()?.title
 
     /**
@@ -73,13 +75,13 @@ class Template() : Cloneable, VisibilityQuery {
             val pointMe = route.getOrNull(i)
             val pointGiven = requestTemplate.route.getOrNull(i)
             // A null point matches only a null point at the same index.
-            val pointMatch = if (pointMe == null) pointGiven == null else TextFormatter.isSamePoint(pointMe, pointGiven)
+            val pointMatch = if (pointMe == null) pointGiven == null else TextFormatter.equalsFields(pointMe, pointGiven)
             if (!pointMatch) return false
         }
 
         // An unset account reads as 0 on both sides, so null and 0 match.
         return getAccountId() == requestTemplate.getAccountId() &&
-                tariffs.listsEqual(requestTemplate.tariffs)
+                AppUtils.listsEqual(tariffs, requestTemplate.tariffs)
     }
 
     fun toOrderRequest(): OrderStatus {
@@ -105,7 +107,7 @@ class Template() : Cloneable, VisibilityQuery {
         return req
     }
 
-    override fun setServices(list: List<VisibilityHolder>) {
+    fun setServices(list: List<VisibilityHolder>) {
         services = list
     }
 
@@ -152,12 +154,12 @@ class Template() : Cloneable, VisibilityQuery {
             this.type == obj.type &&
             this.id == obj.id &&
             this.name == obj.name &&
-                route.listsEqual(obj.route) &&
+                AppUtils.listsEqual(route, obj.route) &&
             this.accountId == obj.accountId &&
             this.paymentType == obj.paymentType &&
             this.markerColor == obj.markerColor &&
-                services.listsEqual(obj.services) &&
-                tariffs.listsEqual(obj.tariffs) &&
+                AppUtils.listsEqual(services, obj.services) &&
+                AppUtils.listsEqual(tariffs, obj.tariffs) &&
             this.rem == obj.rem &&
             this.deliveryInfo == obj.deliveryInfo
     }
@@ -183,7 +185,7 @@ class Template() : Cloneable, VisibilityQuery {
         return result
     }
 
-    override fun getTariffs(): ArrayList<Int>? = tariffs
+    fun getTariffs(): ArrayList<Int>? = tariffs
     fun getServicesList(): List<VisibilityHolder>? = services
     fun getTariffList(): ArrayList<Int>? = tariffs
     fun getRouteSummary(): String? {
@@ -228,11 +230,11 @@ class Template() : Cloneable, VisibilityQuery {
                 " rem=$rem, deliveryInfo=$deliveryInfo)"
     }
 
-    override fun setRem(value: String?) {
+    fun setRem(value: String?) {
         rem = value
     }
 
-    override fun toParams(context: Context): RequestParams {
+    fun toParams(context: Context): RequestParams {
         val params = ArrayMap<String, Any?>(0)
 
         // The id goes out under both "id" and "templateId".
