@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.ColorStateList

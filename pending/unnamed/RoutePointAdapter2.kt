@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater

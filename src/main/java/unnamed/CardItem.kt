@@ -6,6 +6,7 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import unnamed.HashCombiner as HashCodes
 
 class CardItem(
     override val isSelected: Boolean,
