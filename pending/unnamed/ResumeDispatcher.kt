@@ -8,7 +8,7 @@ class ResumeDispatcher(
     val source: kotlinx.coroutines.flow.Flow<Any?>,
     val caseIndex: Int
 ) : kotlinx.coroutines.flow.Flow<Any?> {
-    override suspend fun dispatch(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
+    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         when (caseIndex) {
             0 -> {
                 // For cases 0 to 4, the index passed to BoundCollector equals caseIndex.
@@ -113,3 +113,6 @@ class ResumeDispatcher(
         }
     }
 }
+
+/** The collections above, under the name they are called by. */
+private suspend fun kotlinx.coroutines.flow.Flow<Any?>.dispatch(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) = collect(collector)
