@@ -49,9 +49,8 @@ class PoiSearchClient(
         val request = Request2(
             method = HttpMethod.GET,
             url = host,
-            headers = headers,
+            headers = GetAddressByMapEndpoint.GET_ADDRESS_BY_MAP.headers + headers,
             body = query,
-            headers = GetAddressByMapEndpoint.GET_ADDRESS_BY_MAP.defaultHeaders
         )
 
         return client.executeWithRetry(request, 0)
@@ -86,8 +85,7 @@ class PoiSearchClient(
             method = HttpMethod.GET,
             url = host,
             query = body,
-            headers = headers,
-            headers = SearchPoiEndpoint.SEARCH_POI.defaultHeaders
+            headers = SearchPoiEndpoint.SEARCH_POI.headers + headers,
         )
         return client.executeWithRetry(request, 0)
     }
@@ -112,8 +110,7 @@ class PoiSearchClient(
         val request = Request2(
             method = HttpMethod.GET,
             url = host,
-            headers = headers,
-            headers = GetMyLocationEndpoint.GET_MY_LOCATION_PATH.defaultHeaders
+            headers = GetMyLocationEndpoint.GET_MY_LOCATION_PATH.headers + headers,
         )
         return client.executeWithRetry(request, 0)
     }
