@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.ImageLoader as DefaultImageLoader
+import coil.memory.MemoryCache
 import coil.request.ImageRequest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -56,9 +58,9 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                         // BitmapFactory.decodeFile cannot open, so it returns
                                         // null. A failed cast or decode is also turned into null
                                         // by runCatching.
-                                        cachedLoader.memoryCache()?.get(CacheKey(key))?.bitmap
+                                        cachedLoader.memoryCache?.get(MemoryCache.Key(key))?.bitmap
                                             ?: BitmapFactory.decodeFile(
-                                                cachedLoader.diskCache()?.get(key)?.dataPath()?.toFile()?.path ?: ""
+                                                cachedLoader.diskCache?.openSnapshot(key)?.use { it.data.toFile().path } ?: ""
                                             )
                                     } else {
                                         null
@@ -198,9 +200,9 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                     val key = logo?.toString()
                                     if (!key.isNullOrBlank()) {
                                         val cachedLoader = loader as DefaultImageLoader
-                                        cachedLoader.memoryCache()?.get(CacheKey(key))?.bitmap
+                                        cachedLoader.memoryCache?.get(MemoryCache.Key(key))?.bitmap
                                             ?: BitmapFactory.decodeFile(
-                                                cachedLoader.diskCache()?.get(key)?.dataPath()?.toFile()?.path ?: ""
+                                                cachedLoader.diskCache?.openSnapshot(key)?.use { it.data.toFile().path } ?: ""
                                             )
                                     } else {
                                         null
