@@ -1,6 +1,11 @@
 package unnamed
 
 import unnamed.MutableValue as MutableLiveValue
+import unnamed.StringManager as StringProvider
+import unnamed.EventSubject as SingleLiveValue
+import androidx.lifecycle.LiveData as LiveValue
+import androidx.lifecycle.distinctUntilChanged
+import kotlinx.coroutines.Job as LaunchedJob
 import android.content.Intent
 import android.os.Bundle
 import com.pyaterochka.client.R
@@ -14,15 +19,15 @@ class AddressSelectionViewModel(
     private val sessionStore: SessionStore,
     private val stringProvider: StringProvider,
     private val addressFormatter: AddressAnalytics,
-    private val geoSource: AddressSource,
-    private val searchSource: AddressSource,
+    val geoSource: AddressSource,
+    val searchSource: AddressSource,
     private val navigatorView: OrderDraftProvider,
     private val featureFlags: FeatureFlags,
     basketRepository: RemoteSettings,
     private val addressComparator: TariffChecker,
     private val routeTracker: RouteTracker,
     args: Bundle,
-) : BaseViewModel() {
+) : BaseCoroutine() {
     private var searchJob: LaunchedJob? = null
     private var geocodeJob: LaunchedJob? = null
     private var firstCity: AddressItem? = null
@@ -37,11 +42,11 @@ class AddressSelectionViewModel(
     var lastPoint = "" to 0
     var lastSecondPoint = "" to 0
     private val mutableFirstText = MutableLiveValue<Pair<String, Boolean>>()
-    val firstText: LiveValue<Pair<String, Boolean>> = LiveValues.distinctUntilChanged(mutableFirstText)
+    val firstText: LiveValue<Pair<String, Boolean>> = mutableFirstText.distinctUntilChanged()
     private val firstStateMut = MutableLiveValue<AddressFieldState>()
     val firstState: MutableLiveValue<AddressFieldState> = firstStateMut
     private val mutableSecondText = MutableLiveValue<Pair<String, Boolean>>()
-    val secondText: LiveValue<Pair<String, Boolean>> = LiveValues.distinctUntilChanged(mutableSecondText)
+    val secondText: LiveValue<Pair<String, Boolean>> = mutableSecondText.distinctUntilChanged()
     private val secondStateMut = MutableLiveValue<AddressFieldState>()
     val secondState: MutableLiveValue<AddressFieldState> = secondStateMut
     private val loadingMut = MutableLiveValue<Pair<Boolean, Boolean>>()
@@ -65,11 +70,11 @@ class AddressSelectionViewModel(
     val searchDelayMs: Long = basketRepository.getLong(2000L, "TEXT_SEARCH_DELAY")
 
     val addressCount: Int?
-    private val singleAddressMode: Boolean
+    val singleAddressMode: Boolean
     // 0 while the first field is edited, 1 for the second one
-    private var selectedIndex: Int
-    private var firstAddress: AddressItem? = null
-    private var secondAddress: AddressItem? = null
+    var selectedIndex: Int
+    var firstAddress: AddressItem? = null
+    var secondAddress: AddressItem? = null
 
     init {
         addressFormatter.screen = AnalyticsScreen.ADDRESS_SELECTION
