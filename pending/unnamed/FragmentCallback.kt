@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import androidx.navigation.fragment.NavHostFragment as CoreExtensions
 import android.os.Bundle
 import android.view.View
 import com.pyaterochka.client.R

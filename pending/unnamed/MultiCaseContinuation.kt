@@ -3,6 +3,7 @@
 package unnamed
 
 import unnamed.SuspendActionRunner as ProviderHolder
+import javax.inject.Provider as l22
 import unnamed.SessionStore2 as AnalyticsClient
 import unnamed.AppInfoProvider as AppInfo
 import kotlin.Result

@@ -8,21 +8,21 @@ class SuspendActionRunner : SuspendExecutor {
 
     val kind: Int
     val owner: kotlin.coroutines.CoroutineContext
-    val callback: Any
+    val provider: Any
 
     constructor(owner: kotlin.coroutines.CoroutineContext, source: LocationSource) {
         kind = 6
         this.owner = owner
         // This constructor fixes kind at 6 and wraps source lazily, so the value is only built
         // when first read.
-        callback = lazy(LazyValueFactory(source, 16))
+        provider = lazy(LazyValueFactory(source, 16))
     }
 
     constructor(owner: kotlin.coroutines.CoroutineContext, source: LocationSource, kind: Int) {
         this.kind = kind
         this.owner = owner
-        // Here callback holds source itself, so its runtime type depends on which constructor ran.
-        callback = source
+        // Here provider holds source itself, so its runtime type depends on which constructor ran.
+        provider = source
     }
 
     override suspend fun execute() {
@@ -30,9 +30,9 @@ class SuspendActionRunner : SuspendExecutor {
             0 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 1))
             1 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 7))
             2 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 19))
-            3 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 6))
-            4 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 22))
-            5 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 23))
+            3 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 6))
+            4 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 22))
+            5 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 23))
             else -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 22))
         }
     }
