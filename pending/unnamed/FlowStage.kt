@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
 class FlowStage(val label: Int,
                 val delegate: Any?,
                 val extra: Any?) : kotlinx.coroutines.flow.Flow<Any?> {
-    override suspend fun collect(collector: FlowSink) {
+    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         when (label) {
             0 -> {
                 val action = extra as ScopeCloseLambda

@@ -32,7 +32,7 @@ class ParameterMap(val entries: Map<String?, Any?>) : Iterable<Pair<String?, Any
                 list.add(Pair<String?, Any?>(entry.key, null))
             } else {
                 // Any entry with a non-null value goes here instead of into the list.
-                ParameterErrors.unsupportedValue()
+                throw UnsupportedOperationException()
             }
         }
 
