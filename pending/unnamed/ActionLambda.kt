@@ -1,6 +1,9 @@
 package unnamed
 
 import unnamed.DisplayUtils as DimensionUtils
+import unnamed.MarkerAnchor as IconAnchor
+import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
+import unnamed.NumberedMarkerDrawable as LabeledIcon
 import android.content.Context
 
 import com.pyaterochka.client.R
@@ -37,11 +40,11 @@ class ActionLambda(
                 val context = firstArg as Context
                 val label = secondArg as String
                 val icon = value as MarkerIconBuilder
-                icon.drawable = LabeledIcon(context.getDrawable(R.drawable.ic_point_on_map_intermediate), label, context.getColor(R.color.WhiteColor), 2)
+                icon.icon = LabeledIcon(context.getDrawable(R.drawable.ic_point_on_map_intermediate), label, context.getColor(R.color.WhiteColor), 2)
                 icon.width = DimensionUtils.dpToPxInt(24, context)
                 icon.height = DimensionUtils.dpToPxInt(24, context)
-                icon.padding = 0
-                icon.anchor = IconAnchor.CENTER
+                icon.offset = 0
+                icon.anchor = IconAnchor.DEFAULT
                 Unit
             }
             1 -> {

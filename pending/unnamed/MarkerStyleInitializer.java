@@ -38,8 +38,8 @@ public final class MarkerStyleInitializer implements Function1 {
                 builder.icon = badge;
                 // Both modes give a 24 by 24 dp marker with no offset and the default anchor, so
                 // the markers line up the same way.
-                builder.width = BaseUtils.dpToPx(24, context);
-                builder.height = BaseUtils.dpToPx(24, context);
+                builder.width = DisplayUtils.dpToPx(24, context);
+                builder.height = DisplayUtils.dpToPx(24, context);
                 builder.offset = 0;
                 builder.anchor = MarkerAnchor.DEFAULT;
                 return Unit.INSTANCE;
@@ -52,8 +52,8 @@ public final class MarkerStyleInitializer implements Function1 {
                 // drawable id.
                 ActionHandler2 drawable = new ActionHandler2(context2.getDrawable(index2), 20);
                 builder.icon = drawable;
-                builder.width = BaseUtils.dpToPx(24, context2);
-                builder.height = BaseUtils.dpToPx(24, context2);
+                builder.width = DisplayUtils.dpToPx(24, context2);
+                builder.height = DisplayUtils.dpToPx(24, context2);
                 builder.offset = 0;
                 builder.anchor = MarkerAnchor.DEFAULT;
         }

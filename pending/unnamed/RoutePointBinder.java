@@ -98,7 +98,7 @@ public final class RoutePointBinder implements Logger4 {
                     // In this branch the title is empty or there are no points, so the colour
                     // depends only on the label view. It is SecondaryColor unless that view is
                     // VISIBLE.
-                    routePointView.setButtonTitleColor(BaseUtils.resolveAttrColor(((TextView) routePointView.binding.labelView).getVisibility() != 0
+                    routePointView.setButtonTitleColor(DisplayUtils.resolveColorAttr(((TextView) routePointView.binding.labelView).getVisibility() != 0
                             && (str == null || str.length() == 0 || summary.isPlaceholder || i4 == 0) ? R.attr.SecondaryColor : primaryColor, context));
                     routePointView.setButtonSubtitle("");
                     routePointView.setIndicator(0, 0.0f);
@@ -112,7 +112,7 @@ public final class RoutePointBinder implements Logger4 {
                         routePointView.setButtonTitle(context.getResources().getQuantityString(R.plurals.RouteStops, i4, Integer.valueOf(i4)));
                         routePointView.setButtonSubtitle("");
                     }
-                    routePointView.setButtonTitleColor(BaseUtils.resolveAttrColor(R.attr.DarkPrimaryTextColor, context));
+                    routePointView.setButtonTitleColor(DisplayUtils.resolveColorAttr(R.attr.DarkPrimaryTextColor, context));
                 }
                 break;
             }
