@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class MapContinuation extends ContinuationFrame {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class MapAwaitContinuation extends ContinuationImpl {
     public org.maplibre.android.maps.MapLibreMap map;
     public Object result;
     public int label;
     public final LocationComponentState this$0;
 
-    public MapContinuation(LocationComponentState locationComponentState, ContinuationFrame continuationFrame) {
+    public MapAwaitContinuation(LocationComponentState locationComponentState, Continuation continuationFrame) {
         super(continuationFrame);
         this.this$0 = locationComponentState;
     }
