@@ -14,7 +14,7 @@ class ScopedTask(
      * Kind fixes the types of first and second; a mismatch throws ClassCastException only once
      * collection starts.
      */
-    override suspend fun run(hs: FlowCollector2<Any?>) {
+    override suspend fun collect(hs: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         when (kind) {
             0 -> combineFlows(
                 hs,
@@ -22,14 +22,14 @@ class ScopedTask(
                 CombineArrayFactory,
                 arrayOf(source, first as kotlinx.coroutines.flow.Flow<*>),
             )
-            1 -> source.run(AddressLookupCollector(hs, first as CoroutineDispatcher2, second as ListFactory, 4))
+            1 -> source.collect(AddressLookupCollector(hs, first as CoroutineDispatcher2, second as ListFactory, 4))
             2 -> {
                 // Kind 2 skips source and collects the upstream it wraps; source must be a Flow3
                 // or this cast throws.
                 val upstream = (source as Flow3<Any?>).upstream
-                upstream.run(AddressLookupCollector(hs, first as List<*>, second as LookupHandler, 5))
+                upstream.collect(AddressLookupCollector(hs, first as List<*>, second as LookupHandler, 5))
             }
-            else -> source.run(AddressLookupCollector(hs, first as TaskScope, second, 6))
+            else -> source.collect(AddressLookupCollector(hs, first as TaskScope, second, 6))
         }
     }
 }
