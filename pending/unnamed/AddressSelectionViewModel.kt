@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.MutableValue as MutableLiveValue
+import unnamed.Address as AddressItem
+import unnamed.ParcelableRouteAddress as ParcelableAddress
 import unnamed.StringManager as StringProvider
 import unnamed.EventSubject as SingleLiveValue
 import androidx.lifecycle.LiveData as LiveValue
@@ -78,7 +80,7 @@ class AddressSelectionViewModel(
 
     init {
         addressFormatter.screen = AnalyticsScreen.ADDRESS_SELECTION
-        val routePoints = BundleParcels.getParcelableList(args, "extraRoute", ParcelableAddress::class.java)
+        val routePoints = BundleUtils.getParcelableArrayList(args, "extraRoute", ParcelableAddress::class.java)
             ?: emptyList()
         val routeAddresses = routePoints.map { it?.address }
         addressCount = routeAddresses.size
@@ -328,3 +330,12 @@ class AddressSelectionViewModel(
         }
     }
 }
+
+/** A street address, which needs a house number (or coordinates) before it can be used. */
+private fun AddressItem?.isStreetAddress(): Boolean = this?.type == AddressType.Street
+
+/** The address's own coordinates. */
+private val AddressItem.coordinates: GeoLocation? get() = location
+
+/** The name shown in the field: the title, with the city added outside [cityId]'s city. */
+private fun AddressItem.displayName(cityId: Int?): String? = getName(cityId)
