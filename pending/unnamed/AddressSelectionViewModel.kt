@@ -3,6 +3,7 @@ package unnamed
 import unnamed.MutableValue as MutableLiveValue
 import unnamed.Address as AddressItem
 import unnamed.ParcelableRouteAddress as ParcelableAddress
+import unnamed.BundleUtils as BundleParcels
 import unnamed.StringManager as StringProvider
 import unnamed.EventSubject as SingleLiveValue
 import androidx.lifecycle.LiveData as LiveValue
@@ -80,7 +81,7 @@ class AddressSelectionViewModel(
 
     init {
         addressFormatter.screen = AnalyticsScreen.ADDRESS_SELECTION
-        val routePoints = BundleUtils.getParcelableArrayList(args, "extraRoute", ParcelableAddress::class.java)
+        val routePoints = BundleParcels.getParcelableList(args, "extraRoute", ParcelableAddress::class.java)
             ?: emptyList()
         val routeAddresses = routePoints.map { it?.address }
         addressCount = routeAddresses.size
