@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.Success as SuccessResult
+import unnamed.Address as AddressPoint
+import unnamed.ParcelableRouteAddress as ParcelableAddressPoint
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
