@@ -97,7 +97,7 @@ class MapScreenController(
         // dispatcher and an error handler bound to this controller.
         coroutineContext = JobCreator.create() + DispatcherProvider.dispatcher + ErrorHandler(this)
         AndroidUtils.buildFlow(
-            connectionStateLazy.getValue() as CoroutineDispatchers,
+            connectionStateLazy.value as CoroutineDispatchers,
             scope,
             ControllerCallback(this, null, 0),
             ControllerSuspendAction(this, null, 5),
@@ -106,13 +106,13 @@ class MapScreenController(
     }
 
     val database: ProfileStore
-        get() = databaseLazy.getValue() as ProfileStore
+        get() = databaseLazy.value as ProfileStore
 
     val settings: Settings
-        get() = settingsLazy.getValue() as Settings
+        get() = settingsLazy.value as Settings
 
     val api: AuthSessionRunner
-        get() = apiLazy.getValue() as AuthSessionRunner
+        get() = apiLazy.value as AuthSessionRunner
 
     // Starts location updates while there are subscribers and the fine location permission is granted
     fun onLocationSubscribersChanged(count: Int) {
@@ -145,10 +145,10 @@ class MapScreenController(
 
                 val offer = result.getOrThrow()
 
-                val timer = FlowUtils.firstOrNull((connectionStateLazy.getValue() as CoroutineDispatchers).timerFlow())
+                val timer = FlowUtils.firstOrNull((connectionStateLazy.value as CoroutineDispatchers).timerFlow())
                 val deadline = if (timer != null) DescriptorResolver.resolve(timer) else null
 
-                val orderStore = orderStoreLazy.getValue() as OrderStore
+                val orderStore = orderStoreLazy.value as OrderStore
                 // Whole seconds, truncated: a deadline of 90500 ms gives 90. With no timer value,
                 // or no resolved deadline, it is 0.
                 val endsInSeconds = (if (deadline != null) ClockProvider.toMillis(deadline) else 0L) / 1000L
@@ -180,7 +180,7 @@ class MapScreenController(
                 // A failed parse removes nothing.
                 if (result.isSuccess) {
                     val request = result.getOrThrow()
-                    val sessionStore = sessionStoreLazy.getValue() as EventSource
+                    val sessionStore = sessionStoreLazy.value as EventSource
                     (sessionStore.storage.getValue() as StorageHolder).remove(request.id())
                 }
             }
@@ -199,7 +199,7 @@ class MapScreenController(
 
         if (result.isSuccess) {
             val callback = result.getOrNull()
-            val messageSender = messageSenderLazy.getValue() as MessageSenderHolder
+            val messageSender = messageSenderLazy.value as MessageSenderHolder
             // Gson returns null for an empty or "null" payload, so callback can be null here.
             val dialog = CoroutineHelper.toDialog(CoroutineHelper.withChannel(callback, ChannelType.Dialogue))
             MessageSenderHolder.send(messageSender, dialog)

@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.Connected as ConnectedState
+import unnamed.Disconnected as DisconnectedState
+import unnamed.ConnectionFailed as ErrorState
 import unnamed.MapScreenController as ChatController
 
 import com.google.gson.Gson
