@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Template as OrderTemplate
 import unnamed.SessionStore2 as AnalyticsClient
 import kotlin.Result
 import unnamed.SuspendLambdaBase as SuspendLambda

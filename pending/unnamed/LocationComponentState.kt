@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import org.maplibre.android.maps.Style as Layout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
