@@ -55,7 +55,7 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
                 val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ResultCheck.throwIfFailure(result)
+                        ResultUtils.throwOnFailure(result)
                         val action = receiver as SuspendAction
                         label = 1
                         // Returning the marker suspends this call, and it resumes later with label
@@ -64,7 +64,7 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
                             return suspended
                         }
                     }
-                    1 -> ResultCheck.throwIfFailure(result)
+                    1 -> ResultUtils.throwOnFailure(result)
                     else -> {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -77,7 +77,7 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
                 val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        ResultCheck.throwIfFailure(result)
+                        ResultUtils.throwOnFailure(result)
                         val state = FlagState(true)
                         // The receiver is cleared before emitting so the collector is not held
                         // across the suspension.
@@ -87,7 +87,7 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
                             return suspended
                         }
                     }
-                    1 -> ResultCheck.throwIfFailure(result)
+                    1 -> ResultUtils.throwOnFailure(result)
                     else -> {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -98,7 +98,7 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
             else -> {
                 when (label) {
                     0 -> {
-                        ResultCheck.throwIfFailure(result)
+                        ResultUtils.throwOnFailure(result)
                         val closableScope = receiver as ClosableScope
                         label = 1
                         // A closed scope throws instead of running the block.
@@ -108,7 +108,7 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
                         Errors.illegalState("This scope has already been closed.")
                     }
                     1 -> {
-                        ResultCheck.throwIfFailure(result)
+                        ResultUtils.throwOnFailure(result)
                         // Variant 2 returns the block's result, while the other variants return
                         // Unit.
                         return result
