@@ -8,6 +8,8 @@ package unnamed
 
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -36,7 +38,7 @@ class ChatController(
      * ErrorHandler bound to this controller.
      */
     override val coroutineContext: CoroutineContext =
-        il1.b() + n12.a + ErrorHandler(this)
+        SupervisorJob() + Dispatchers.IO + ErrorHandler(this)
 
     /**
      * The cast throws ClassCastException if component 0 is not a FlowProvider. launchIn returns at
