@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.graphics.drawable.toBitmapOrNull
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
