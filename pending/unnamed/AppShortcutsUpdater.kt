@@ -71,7 +71,7 @@ class AppShortcutsUpdater(
                                 val templateTitle = template.name ?: ""
                                 val char = if (templateTitle.isEmpty()) null else templateTitle[0]
                                 val initials = char?.toString()?.uppercase() ?: ""
-                                val bitmap = AvatarRenderer.createLetterBitmap(
+                                val bitmap = AvatarRenderer.createBitmap(
                                     44,
                                     color,
                                     Color.TRANSPARENT,

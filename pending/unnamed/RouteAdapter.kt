@@ -187,7 +187,7 @@ class RouteAdapter : BaseAdapter {
                         // excluded.
                         if (items.size > 2 && position > 0 && position < items.size - 1) {
                             ivIcon.setImageBitmap(
-                                AvatarRenderer.createTextBitmap(
+                                AvatarRenderer.createBitmap(
                                     24,
                                     context.getColor(R.color.IconToPoint),
                                     -1,
@@ -279,7 +279,7 @@ class RouteAdapter : BaseAdapter {
                                     } ?: 0)
                                 if (size > 2 && i > 0 && i < size - 1) {
                                     ivIcon.setImageBitmap(
-                                        AvatarRenderer.createTextBitmap(
+                                        AvatarRenderer.createBitmap(
                                             12,
                                             context.getColor(R.color.IconToPoint),
                                             -1,
