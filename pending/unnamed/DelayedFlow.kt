@@ -1,10 +1,10 @@
 package unnamed
 
 class DelayedFlow(
-	private val upstream: ValueFlow,
+	private val upstream: kotlinx.coroutines.flow.Flow<Any?>,
 	private val delayMillis: Long,
 	private val mode: Int,
-) : ValueFlow {
+) : kotlinx.coroutines.flow.Flow<Any?> {
 	override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
 		// Any mode other than 0 or 1 requires upstream to be a MutableStateHolder.
 		when (mode) {
