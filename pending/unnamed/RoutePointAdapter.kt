@@ -13,7 +13,7 @@ import com.pyaterochka.client.R
 import com.priravik.tools.StringExtension
 import java.util.Objects
 
-class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener: RoutePointListener) : BaseRecyclerAdapter() {
+class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener: RoutePointListener) : RecyclerView.Adapter<ItemViewHolder>() {
 
     private val context: Context = context
     private val items = ArrayList<RoutePointItem>()
@@ -285,7 +285,7 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
     override fun onBindViewHolder(
         holder: ItemViewHolder,
         position: Int,
-        payloads: List<Any?>
+        payloads: MutableList<Any>
     ) {
         // Only the first payload is checked. A ChangePayload on an inactive or missing item falls
         // through to a full bind.
