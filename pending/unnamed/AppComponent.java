@@ -161,7 +161,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<UserConfigSource> userConfigSourceProvider;
     public final Provider<ConfigBootstrap> provider0;
     public final Provider<LoginHandlerImpl> userRemoteSourceProvider;
-    public final SwitchingProvider<UserRepository> userRepositoryProvider;
+    public final SwitchingProvider<CoroutineDispatchers> userRepositoryProvider;
     public final Provider<OrdersRemoteSource> ordersRemoteSourceProvider;
     public final SwitchingProvider<OrdersRepository> ordersRepositoryProvider;
     public final Provider<ActiveOrderHolder> activeOrderHolderProvider;

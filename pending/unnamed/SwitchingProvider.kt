@@ -78,7 +78,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 lazyOf(injector.debugSettingsProvider), lazyOf(injector.deviceInfoProvider),
                 lazyOf<Any>(injector.debugMenuObserverProvider), lazyOf(injector.appPreferencesProvider),
                 lazyOf<Any>(injector.cityObserverProvider), lazyOf(injector.locationSourceProvider),
-                DoubleCheck.lazy(injector.locationServiceProvider), DoubleCheck.lazy(injector.accountRepositoryProvider),
+                lazyOf<Any>(injector.locationServiceProvider), lazyOf<Any>(injector.accountRepositoryProvider),
                 injector.contextModule.context)
         10 -> NetworkRouter(providerOf(injector.apiHttpClientProvider), providerOf(injector.provider53),
                 providerOf(injector.serverClockProvider), providerOf(injector.responseHandlersProvider),
@@ -352,11 +352,11 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         66 -> RemoteConfigRepository(LocationSource.lazy(injector.apiClientProvider), LocationSource.lazy(injector.requestContextProvider),
                 LocationSource.lazy(injector.accountRepositoryProvider))
         67 -> RegionLoader(LocationSource.lazy(injector.profileSyncTaskProvider))
-        68 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 0)
+        68 -> RequestRewriteInterceptor(lazyOf<Any>(injector.debugSettingsProvider), 0)
         69 -> SigInterceptor(injector.contextModule.context)
         70 -> LocationHeaderInterceptor(LocationSource.lazy(injector.environmentProvider), LocationSource.lazy(injector.deviceInfoProvider),
                 LocationSource.lazy(injector.locationServiceProvider), LocationSource.lazy(injector.accountRepositoryProvider))
-        71 -> RequestRewriteInterceptor(DoubleCheck.lazy(injector.debugSettingsProvider), 1)
+        71 -> RequestRewriteInterceptor(lazyOf<Any>(injector.debugSettingsProvider), 1)
         72 -> listOf(injector.cacheWarmupTaskProvider.get(), injector.pushHandlerProvider.get(),
                 injector.localeObserverProvider.get())
         73 -> WebCaptchaInterceptor(injector.taskCacheProvider.get())

@@ -10,6 +10,7 @@ package unnamed
 
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class UserRepository(
     configSource: LocationSource,
@@ -20,26 +21,26 @@ class UserRepository(
      * Each dependency is fetched from its LocationSource only through LazyFactory.create, and not
      * when the repository is built, so nothing is looked up before a request reads .value.
      */
-    val config: Lazy<AppInfoProvider> = LazyFactory.create { configSource.get<AppInfoProvider>() }
+    val config: Lazy<AppInfoProvider> = LazyFactory.create { configSource.get() as AppInfoProvider }
 
-    val httpClient: Lazy<NetworkRouter> = LazyFactory.create { clientSource.get<NetworkRouter>() }
+    val httpClient: Lazy<NetworkRouter> = LazyFactory.create { clientSource.get() as NetworkRouter }
 
-    val signer: Lazy<HostResolver> = LazyFactory.create { resolverSource.get<HostResolver>() }
+    val signer: Lazy<HostResolver> = LazyFactory.create { resolverSource.get() as HostResolver }
 
     /**
      * Starts as null and is written only by loadProfile, which also emits null when parsing fails.
      */
-    val resultFlow = StateFlowFactory.create<Profile?>(null)
+    val resultFlow = MutableStateFlow<Profile?>(null)
 
     suspend fun sendConfirmationCode(code: String): Any? {
         val userId = config.value.userId()
         val client = httpClient.value
         // The user id from config is put into the endpoint path with String.format before the URL
         // is resolved.
-        val url = signer.value.resolve(String.format(SendConfirmationCodeEndpoint.path, userId))
+        val url = signer.value.queryHostCandidate(String.format(SendConfirmationCodeEndpoint.path, userId))
         val bodyForm: LinkedHashMap<String, String> =
             if (code.isBlank()) LinkedHashMap() else linkedMapOf("ConfirmationCode" to code)
-        val response = client.execute(
+        val response = client.executeWithRetry(
             Request2(
                 method = HttpMethod.POST,
                 url = url,
@@ -52,8 +53,8 @@ class UserRepository(
         // one logs only parse errors. Both paths return null.
         return runCatching {
             val json = response.body
-            runCatching<Any?> { JsonSerializer.parser.parse(json, ConfirmationCodeResponseType().type) }
-                .onFailure { AppLog.logError(JsonSerializer, it) }
+            runCatching<Any?> { GsonHelper.gson.fromJson(json, SuccessMessageTypeToken().type) }
+                .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
     }
@@ -63,8 +64,8 @@ class UserRepository(
      */
     suspend fun loadProfile(): Profile? {
         val client = httpClient.value
-        val url = signer.value.resolve(LoadProfileEndpoint.path)
-        val response = client.execute(
+        val url = signer.value.queryHostCandidate(LoadProfileEndpoint.path)
+        val response = client.executeWithRetry(
             Request2(
                 method = HttpMethod.GET,
                 url = url,
@@ -74,8 +75,8 @@ class UserRepository(
         )
         val profile = runCatching {
             val json = response.body
-            runCatching<Profile?> { JsonSerializer.parser.parse(json, ProfileResponseType().type) }
-                .onFailure { AppLog.logError(JsonSerializer, it) }
+            runCatching<Profile?> { GsonHelper.gson.fromJson(json, ProfileResponseType().type) }
+                .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
         // Emitting null here replaces any profile that was published earlier.
@@ -89,8 +90,8 @@ class UserRepository(
     suspend fun requestConfirmation(): Any? {
         val userId = config.value.userId()
         val client = httpClient.value
-        val url = signer.value.resolve(String.format(RequestConfirmationEndpoint.path, userId))
-        val response = client.execute(
+        val url = signer.value.queryHostCandidate(String.format(RequestConfirmationEndpoint.path, userId))
+        val response = client.executeWithRetry(
             Request2(
                 method = HttpMethod.POST,
                 url = url,
@@ -100,8 +101,8 @@ class UserRepository(
         )
         return runCatching {
             val json = response.body
-            runCatching<Any?> { JsonSerializer.parser.parse(json, ConfirmationResponseType().type) }
-                .onFailure { AppLog.logError(JsonSerializer, it) }
+            runCatching<Any?> { GsonHelper.gson.fromJson(json, SuccessMessageTypeToken().type) }
+                .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
     }
@@ -114,21 +115,21 @@ class UserRepository(
         var str: String? = profile?.birth
         val birth = str
         // Dates containing mapped characters are normalized and rewritten as dd.MM.yyyy
-        if (CalendarSettings.isEnabled() && birth != null) {
-            // The rewrite runs only when CalendarSettings is enabled and birth contains a key of
-            // LocalizedDigits.mapping. Otherwise birth is sent unchanged.
-            if (birth.any { it in LocalizedDigits.mapping.keys }) {
+        if (Locale.getDefault().language == "fa" && birth != null) {
+            // The rewrite runs only in the Persian locale and when birth contains an Arabic-Indic
+            // digit. Otherwise birth is sent unchanged.
+            if (birth.any { it in ArabicDigits.arabicDigits.keys }) {
                 runCatching {
                     // Pieces that are not numbers are dropped. A null result from normalize
                     // becomes an empty list, which fails the size check.
-                    val list: List<Int> = DigitNormalizer.normalize(birth)
+                    val list: List<Int> = ArabicDigits.normalizeDigits(birth)
                         ?.split('.')
                         ?.mapNotNull { it.toIntOrNull() }
                         ?: emptyList()
                     // Parts past the third are ignored. With fewer than three, such as "5.3", the
                     // result is null and the original birth string is kept.
                     if (list.size >= 3) {
-                        val calendar: Calendar = CalendarDate(list[0], list[1], list[2]).toCalendar()
+                        val calendar: Calendar = PersianDate(list[0], list[1], list[2]).toGregorian()
                         // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH (zero-based, hence
                         // +1) and YEAR, so March 5, 1990 becomes "05.03.1990".
                         String.format(
@@ -189,8 +190,8 @@ class UserRepository(
             map["IdentityCardPhotoId"] = it
         }
         val client = httpClient.value
-        val url = signer.value.resolve(UpdateProfileEndpoint.path)
-        val response = client.execute(
+        val url = signer.value.queryHostCandidate(UpdateProfileEndpoint.path)
+        val response = client.executeWithRetry(
             Request2(
                 method = HttpMethod.POST,
                 url = url,
@@ -204,9 +205,9 @@ class UserRepository(
         return runCatching {
             val json = response.body
             runCatching<UpdateProfileResult?> {
-                JsonSerializer.parser.parse(json, UpdateProfileResponseType().type)
+                GsonHelper.gson.fromJson(json, UpdateProfileResponseType().type)
             }
-                .onFailure { AppLog.logError(JsonSerializer, it) }
+                .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
     }
