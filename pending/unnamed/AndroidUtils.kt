@@ -953,8 +953,8 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        fun readNullableDouble(parcel: Parcel): Double? {
-            // This pairs with writeNullableDouble: a zero marker byte means null, and no double
+        fun readDoubleOrNull(parcel: Parcel): Double? {
+            // This pairs with writeDoubleOrNull: a zero marker byte means null, and no double
             // follows.
             if (parcel.readByte().toInt() == 0) {
                 return null
@@ -963,8 +963,8 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        fun readNullableInt(parcel: Parcel): Int? {
-            // This pairs with writeNullableInt. Because -1 doubles as the null marker, a stored -1
+        fun readIntegerOrNull(parcel: Parcel): Int? {
+            // This pairs with writeIntegerOrNull. Because -1 doubles as the null marker, a stored -1
             // reads back as null.
             val value = parcel.readInt()
             if (value != -1) {
@@ -1033,7 +1033,7 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        fun writeNullableDouble(parcel: Parcel, value: Double?) {
+        fun writeDoubleOrNull(parcel: Parcel, value: Double?) {
             if (value == null) {
                 parcel.writeByte(0.toByte())
                 return
@@ -1043,7 +1043,7 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        fun writeNullableInt(parcel: Parcel, value: Int?) {
+        fun writeIntegerOrNull(parcel: Parcel, value: Int?) {
             parcel.writeInt(value ?: -1)
         }
 

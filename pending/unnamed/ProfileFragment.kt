@@ -43,7 +43,7 @@ class ProfileFragment : BaseFragment() {
      * Set only in onCreateView once every required view has been found, so its views are never
      * null.
      */
-    private lateinit var binding: ProfileFragmentBinding
+    lateinit var binding: ProfileFragmentBinding
     /**
      * Read by showSupportRequestDialog to send the dialog-shown event; it must be assigned before
      * that call.

@@ -1,11 +1,17 @@
 package unnamed
 
+import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
+
 import unnamed.Failure as ErrorResult
 import unnamed.ImageBannerState as ImageBannerContent
 import unnamed.PageBannerState as WebBannerContent
 import unnamed.TextBannerState as PlainBannerContent
 import unnamed.PageContentType as WebBannerType
 import coil.request.ImageRequest
+import coil.size.ViewSizeResolver
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.Navigation
+import kotlinx.coroutines.launch
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
@@ -54,7 +60,6 @@ import java.io.Serializable
 import java.util.Objects
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.collections.toList
-import kotlin.text.StringsKt
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.internal._UtilJvmKt
@@ -102,7 +107,7 @@ class ScreenStateHandler(
                 if (adapter != null) {
                     // Any state other than Failure or Success empties the list before the error is
                     // shown.
-                    adapter.items = EmptyList.INSTANCE
+                    adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
                 }
                 if (state is ErrorResult) {
@@ -121,9 +126,9 @@ class ScreenStateHandler(
         val state = o as BankRowState
         val receiver = this.receiver as ProfileFragment
         val value = state.value
-        // Equivalent to StringsKt.F(value) || state.editable. A value that fails StringsKt.F on a
+        // Equivalent to value.isBlank() || state.editable. A value that fails a blank check on a
         // non-editable state makes the row read-only.
-        val canEdit = !(!StringsKt.F(value) && !state.editable)
+        val canEdit = !(!value.isNullOrBlank() && !state.editable)
         val arrowBinding = receiver.binding
         arrowBinding.bankArrow.setVisibility(if (canEdit) 0 else 8)
         val titleBinding = receiver.binding
@@ -144,12 +149,12 @@ class ScreenStateHandler(
         val textBinding = receiver.binding
         val textView = textBinding.bankValue
         // An empty value is shown as NotIndicated.
-        val text = if (StringsKt.F(value)) receiver.getString(R.string.NotIndicated) else value
+        val text = if (value.isNullOrBlank()) receiver.getString(R.string.NotIndicated) else value
         textView.setText(text)
         val actionBinding = receiver.binding
         val actionView = actionBinding.bankAction
-        // The action view shows only when StringsKt.F(value) is false, independent of canEdit.
-        actionView.setVisibility(if (!StringsKt.F(value)) 0 else 8)
+        // The action view shows only when value.isBlank() is false, independent of canEdit.
+        actionView.setVisibility(if (!value.isNullOrBlank()) 0 else 8)
         actionView.setOnClickListener(ProfileClickListener(receiver, 0))
         val switchBinding = receiver.binding
         val switchView = switchBinding.bankSwitch
@@ -165,7 +170,7 @@ class ScreenStateHandler(
         val state = o as TextRowState
         val receiver = this.receiver as ProfileFragment
         val value = state.value
-        val empty = StringsKt.F(value)
+        val empty = value.isNullOrBlank()
         val canEdit = empty || state.editable
         val titleBinding = receiver.binding
         // Title and value are disabled together with the arrow when the row is read-only.
@@ -183,7 +188,7 @@ class ScreenStateHandler(
         val textBinding = receiver.binding
         val textView = textBinding.textRowValue
         // An empty value is shown as NotIndicated.
-        val text = if (StringsKt.F(value)) receiver.getString(R.string.NotIndicated) else value
+        val text = if (value.isNullOrBlank()) receiver.getString(R.string.NotIndicated) else value
         textView.setText(text)
         val containerBinding = receiver.binding
         containerBinding.textRowContainer.setOnClickListener(RowClickListener(receiver, canEdit, state, 1))
@@ -202,11 +207,11 @@ class ScreenStateHandler(
         val firstRequired = first.required
         val firstText = first.text
         var canEdit = true
-        // A part counts as filled when it is not required or StringsKt.F is false for its text.
+        // A part counts as filled when it is not required or isBlank() is false for its text.
         // The third part also counts as filled when thirdOptional is set.
-        val firstFilled = !firstRequired || !StringsKt.F(firstText)
-        val secondFilled = !second.required || !StringsKt.F(secondText)
-        val thirdFilled = !third.required || !StringsKt.F(thirdText) || thirdOptional
+        val firstFilled = !firstRequired || !firstText.isNullOrBlank()
+        val secondFilled = !second.required || !secondText.isNullOrBlank()
+        val thirdFilled = !third.required || !thirdText.isNullOrBlank() || thirdOptional
         // A required part left blank hides the whole value
         val text = if (!firstFilled || !secondFilled || !thirdFilled) {
             ""
@@ -217,13 +222,13 @@ class ScreenStateHandler(
         }
         // Read-only only when all three parts have text (the third may instead be optional) and
         // none of them is editable.
-        if (!StringsKt.F(firstText) && !first.editable && !StringsKt.F(secondText) && !second.editable &&
-            (!StringsKt.F(thirdText) || thirdOptional) && !third.editable
+        if (!firstText.isNullOrBlank() && !first.editable && !secondText.isNullOrBlank() && !second.editable &&
+            (!thirdText.isNullOrBlank() || thirdOptional) && !third.editable
         ) {
             canEdit = false
         }
         val valueBinding = receiver.binding
-        valueBinding.addressValue.setText(if (StringsKt.F(text)) receiver.getString(R.string.NotIndicated) else text)
+        valueBinding.addressValue.setText(if (text.isNullOrBlank()) receiver.getString(R.string.NotIndicated) else text)
         val containerBinding = receiver.binding
         val container = containerBinding.addressContainer
         container.setVisibility(0)
@@ -246,9 +251,9 @@ class ScreenStateHandler(
         var canEdit = true
         // Only null hides the row. An empty string still shows it, with NotIndicated as the text.
         val hasValue = if (value != null) 1 else 0
-        // Read-only needs a value that fails StringsKt.F and a non-editable state. A null or empty
+        // Read-only needs a value that fails isBlank() and a non-editable state. A null or empty
         // value stays editable.
-        if (value != null && !StringsKt.F(value) && !state.editable) {
+        if (value != null && !value.isNullOrBlank() && !state.editable) {
             canEdit = false
         }
         if (hasValue != 0) {
@@ -340,8 +345,8 @@ class ScreenStateHandler(
     }
 
     /**
-     * Handled cases return Unit, and case 14 returns a new OkHttpClient. When Unreachable.fail()
-     * is reached for an unmatched subtype, null is returned instead.
+     * Handled cases return Unit, and case 14 returns a new OkHttpClient. An unmatched subtype throws
+     * NoWhenBranchMatchedException.
      */
     override fun invoke(o: Any?): Any? {
         var o1: Any? = null
@@ -356,7 +361,7 @@ class ScreenStateHandler(
                     ScreenLauncher.openUrl(receiver, event.url, event.extra, event.external)
                 } else {
                     if (event !is InboxShowDialog) {
-                        Unreachable.fail()
+                        throw NoWhenBranchMatchedException()
                         return null
                     }
                     // When get() yields null, no dialog is shown.
@@ -476,11 +481,11 @@ class ScreenStateHandler(
                 val titleView = receiver.requireBinding().titleText as AppCompatTextView
                 val title = state.title
                 val subtitle = state.subtitle
-                // The title and subtitle hide when StringsKt.F holds for their text, but their
+                // The title and subtitle hide when isBlank() holds for their text, but their
                 // text is set either way.
-                titleView.setVisibility(if (!StringsKt.F(title)) 0 else 8)
+                titleView.setVisibility(if (!title.isNullOrBlank()) 0 else 8)
                 (receiver.requireBinding().titleText as AppCompatTextView).setText(title)
-                (receiver.requireBinding().secondarySlot as AppCompatTextView).setVisibility(if (!StringsKt.F(subtitle)) 0 else 8)
+                (receiver.requireBinding().secondarySlot as AppCompatTextView).setVisibility(if (!subtitle.isNullOrBlank()) 0 else 8)
                 (receiver.requireBinding().secondarySlot as AppCompatTextView).setText(subtitle)
                 (receiver.requireBinding().statusSlot as BadgeView).setBadge(state.badge)
                 val banner = state.banner
@@ -511,7 +516,7 @@ class ScreenStateHandler(
                         // A color background is drawn in the image view, capped at 100 dp high.
                         image.setMaxHeight(UiUtils.dpToPx(100, context))
                         image.setVisibility(0)
-                        caption.setVisibility(if (StringsKt.F(text)) 8 else 0)
+                        caption.setVisibility(if (text.isNullOrBlank()) 8 else 0)
                         // Visibility is checked after it is set, so caption text and color are
                         // written only when the caption is shown.
                         if (caption.getVisibility() == 0) {
@@ -521,7 +526,7 @@ class ScreenStateHandler(
                         shownCallback.invoke()
                     } else {
                         if (background !is ImageBackground) {
-                            Unreachable.fail()
+                            throw NoWhenBranchMatchedException()
                             return null
                         }
                         val url = background.url
@@ -533,7 +538,7 @@ class ScreenStateHandler(
                         // url reuses cached results.
                         requestBuilder.memoryCacheKey = url?.toString()
                         requestBuilder.diskCacheKey(url?.toString())
-                        requestBuilder.size(ViewScopes.sizeResolverOf(image))
+                        requestBuilder.size(ViewSizeResolver(image))
                         requestBuilder.target(image)
                         // shownCallback goes to the request listener instead of being called here,
                         // so the banner is not reported as shown when enqueue returns.
@@ -594,7 +599,7 @@ class ScreenStateHandler(
                         bannerView.setVisibility(0)
                         onShow.invoke()
                     } else {
-                        Unreachable.fail()
+                        throw NoWhenBranchMatchedException()
                         return null
                     }
                     bannerView.refresh()
@@ -631,16 +636,16 @@ class ScreenStateHandler(
                     val activity = receiver.mainActivity
                     if (activity != null) {
                         val promoCard = (receiver.requireBinding().promoHolder as PromoCardHolder).card as CardView
-                        val scope = ViewScopes.lifecycleScopeOf(receiver)
+                        val scope = receiver.lifecycleScope
                         val controller = activity.getOrderCardController()
-                        FrameworkShortcuts.launch(scope, null, null, PromoCardTask(promoCard, controller, scope, null), 3)
+                        scope.launch(block = PromoCardTask(promoCard, controller, scope, null))
                     }
                 } else if (orderCard != null) {
                     ((receiver.requireBinding().promoHolder as PromoCardHolder).card as CardView).setVisibility(8)
                     val activity = receiver.mainActivity
                     if (activity != null) {
                         val card = (receiver.requireBinding().cardSlot as ContentHolder).content as CardView
-                        val scope = ViewScopes.lifecycleScopeOf(receiver)
+                        val scope = receiver.lifecycleScope
                         val parentFragmentManager = receiver.getParentFragmentManager()
                         activity.getOrderCardController().showOrderCard(card, scope, parentFragmentManager, orderCard, true)
                     }
@@ -667,7 +672,7 @@ class ScreenStateHandler(
                             // When canNavigate() is false, an in-app link is dropped without any
                             // fallback.
                             if (activity.canNavigate()) {
-                                val navController = FrameworkShortcuts.findNavController(activity, R.id.fragment_container)
+                                val navController = Navigation.findNavController(activity, R.id.fragment_container)
                                 val destination = activity.webPageDestination
                                 val args = WebPageArgs(url, null, null, null, null, 62)
                                 val bundle = Bundle()
@@ -763,7 +768,7 @@ class ScreenStateHandler(
                     }
                 } else {
                     if (navigation !is OpenLink) {
-                        Unreachable.fail()
+                        throw NoWhenBranchMatchedException()
                         return o1
                     }
                     val context = receiver.requireContext()
@@ -858,7 +863,7 @@ class ScreenStateHandler(
                 if (lastState != null) {
                     o1 = lastState.quickAddresses
                 }
-                if (!((o1 ?: EmptyList.INSTANCE) == state.quickAddresses)) {
+                if (!((o1 ?: emptyList<Any?>()) == state.quickAddresses)) {
                     val tracker = analytics.tracker
                     val userId = analytics.getUserId()
                     // The count is sent as a string.
@@ -920,7 +925,7 @@ class ScreenStateHandler(
                 val hint = state.hint
                 receiver.itemsAdapter.submitList(items)
                 (receiver.requireBinding().detailSlot as TextView).setText(hint)
-                (receiver.requireBinding().detailSlot as TextView).setVisibility(if (!StringsKt.F(hint)) 0 else 8)
+                (receiver.requireBinding().detailSlot as TextView).setVisibility(if (!hint.isNullOrBlank()) 0 else 8)
                 val panel = state.panel
                 val panelLayout = receiver.requireBinding().panelLayout as RelativeLayout
                 val panelVisible = panel.visible
@@ -958,19 +963,19 @@ class ScreenStateHandler(
                     throw IllegalStateException("analytics")
                 }
                 val isEditRoutePoint = action is EditRoutePoint
-                // Any other action calls Unreachable.fail() and returns null.
+                // Any other action throws NoWhenBranchMatchedException.
                 if (!isEditRoutePoint && action !is ChooseQuickAddress && action !is OpenCategories) {
-                    Unreachable.fail()
+                    throw NoWhenBranchMatchedException()
                 } else {
                     if (action is ChooseQuickAddress) {
                         // Both route actions run in the view lifecycle scope, differing only in
                         // the task id, 18 or 19.
-                        FrameworkShortcuts.launch(ViewScopes.lifecycleScopeOf(receiver), null, null, PreparationActionTask(receiver, action, null, 18), 3)
+                        receiver.lifecycleScope.launch(block = PreparationActionTask(receiver, action, null, 18))
                     } else if (isEditRoutePoint) {
-                        FrameworkShortcuts.launch(ViewScopes.lifecycleScopeOf(receiver), null, null, PreparationActionTask(receiver, action, null, 19), 3)
+                        receiver.lifecycleScope.launch(block = PreparationActionTask(receiver, action, null, 19))
                     } else {
                         if (action !is OpenCategories) {
-                            Unreachable.fail()
+                            throw NoWhenBranchMatchedException()
                             return o1
                         }
                         val context = receiver.requireContext()
