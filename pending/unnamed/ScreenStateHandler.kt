@@ -868,7 +868,7 @@ class ScreenStateHandler(
                     val userId = analytics.getUserId()
                     // The count is sent as a string.
                     val count = state.quickAddresses.size.toString()
-                    val map = Maps.of(Pair("uid", userId), Pair("count", count))
+                    val map = mapOf(Pair("uid", userId), Pair("count", count))
                     tracker.track(AnalyticsEvent(4, "wQuickAddresses", map))
                 }
                 // Updated only after the comparison, so the next state is compared with this one.
@@ -1002,7 +1002,7 @@ class ScreenStateHandler(
                     val fragment: AlertDialogFragment = DeleteCardDialogs.create(DeleteCardCallback(7, receiver, card))
                     val dialogAnalytics = receiver.defaultDialogAnalytics
                     val tracker = dialogAnalytics.tracker
-                    val map = Maps.of(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
+                    val map = mapOf(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
                     tracker.track(AnalyticsEvent(4, "wNotification", map))
                     ColorUtils.showDialog(receiver, fragment, "FRAGMENT_DIALOG_TAG")
                 } else {

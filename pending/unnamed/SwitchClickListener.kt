@@ -148,7 +148,7 @@ class SwitchClickListener(
             4 -> { // runs the dialog button's action in the dialog's lifecycle scope
                 val b = target as AlertDialogFragment
                 val button = payload as AlertButton
-                SharedUtils.launchDefault(LifecycleUtils.scopeOf(b), null, null, ScopedAction(button, b, null, 6), 3)
+                CoroutineLauncher.launchDefault(LifecycleUtils.scopeOf(b), null, null, ScopedAction(button, b, null, 6), 3)
             }
 
             5 -> { // applies the chosen decor
@@ -285,7 +285,7 @@ class SwitchClickListener(
                 val jp = payload as OptionsAdapter
                 // Taps on a holder with no position (-1) are ignored.
                 if (b.adapterPosition() != -1) {
-                    SharedUtils.launchDefault(jp, null, null, ScopedAction(jp, b, null, 17), 3)
+                    CoroutineLauncher.launchDefault(jp, null, null, ScopedAction(jp, b, null, 17), 3)
                 }
             }
 
@@ -419,7 +419,7 @@ class SwitchClickListener(
                 // The dialog is closed first. The callback then runs on the background dispatcher
                 // inside the dialog's lifecycle scope.
                 b.t()
-                SharedUtils.launchDefault(
+                CoroutineLauncher.launchDefault(
                     LifecycleUtils.scopeOf(b),
                     Dispatchers.IO,
                     null,
@@ -447,7 +447,7 @@ class SwitchClickListener(
             23 -> {
                 val b = target as ActionAdapter
                 val td = payload as ActionItem
-                SharedUtils.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
+                CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
             }
 
             24 -> { // a disabled name field offers a support request dialog
@@ -501,7 +501,7 @@ class SwitchClickListener(
                                 ),
                             )
                         )
-                        SharedUtils.launchDefault(screen, null, null, SelectResultJob(screen, clickedResult, null, 18), 3)
+                        CoroutineLauncher.launchDefault(screen, null, null, SelectResultJob(screen, clickedResult, null, 18), 3)
                     }
                 }
             }

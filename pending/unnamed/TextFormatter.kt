@@ -182,7 +182,7 @@ class TextFormatter(
             }
             val body = response.call.bodyNullable(TypeInfo(Source::class, kotlinType))
             // A null body throws here, before any reading.
-            val castSource = (body ?: Preconditions2.throwNullPointer("null cannot be cast to non-null type kotlinx.io.Source")) as Source
+            val castSource = (body ?: throw NullPointerException("null cannot be cast to non-null type kotlinx.io.Source")) as Source
 
             // The capacity hint is the number of bytes already buffered before the full read,
             // capped at Int.MAX_VALUE. It only sizes the builder initially and does not limit the
@@ -250,7 +250,7 @@ class TextFormatter(
             } else if (closeable is MediaDrm) {
                 closeable.release()
             } else {
-                Preconditions2.throwIllegalArgumentEmpty()
+                throw IllegalArgumentException()
             }
         }
 

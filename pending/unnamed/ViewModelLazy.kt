@@ -228,7 +228,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
 
     /**
      * Needs the five-argument constructor with target, transport name, encoding, transformer and
-     * runtime. A missing transportName or transformer goes to Throwers.nullPointer before any
+     * runtime. A missing transportName or transformer throws NullPointerException before any
      * record is built.
      */
     fun schedule(event: TransportEvent, callback: ScheduleCallback) {
@@ -260,10 +260,10 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                 scheduler.executor.execute(ScheduleTask(scheduler, prioritized, callback, record, 0))
                 return
             }
-            Throwers.nullPointer("Null transformer")
+            throw NullPointerException("Null transformer")
             return
         }
-        Throwers.nullPointer("Null transportName")
+        throw NullPointerException("Null transportName")
     }
 
     /**
@@ -383,7 +383,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                     // Blocks the calling thread until heartbeats arrive. When the context check
                     // fails, an empty string is used instead of asking the controller.
                     heartbeats = Tasks.await(
-                        if (!Checks.isAvailable(controller.context)) Tasks.forResult("")
+                        if (!androidx.core.os.UserManagerCompat.isUserUnlocked(controller.context)) Tasks.forResult("")
                         else Tasks.call(controller.executor, HeartbeatCallable(controller, 0))
                     ) as String?
                 } catch (e: ExecutionException) {
@@ -502,7 +502,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                     }
                 }
             }
-            Throwers.nullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             return null
         }
 
