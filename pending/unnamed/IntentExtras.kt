@@ -18,7 +18,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.FileDiagnostics
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A link target (OpenLink). */
+interface LinkSpec
