@@ -5,6 +5,8 @@
 package unnamed
 
 import android.os.SystemClock
+import unnamed.SavedPlacesRepository as RecentEventTracker
+import unnamed.WebSocketEventRoomEntity as RecentEvent
 import kotlinx.coroutines.CoroutineScope
 
 internal class CacheCleanupTask : suspend (CoroutineScope) -> Any? {
