@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.Job as CallHandle
 import kotlinx.coroutines.launch
 
 class ScopeHolder(
@@ -47,7 +48,7 @@ class ScopeHolder(
     fun requestBinding(cardId: Int?, userId: Long?) {
         val activeJob = loadJob
         // A new load is skipped while a tracked job is still active.
-        if (activeJob == null || !activeJob.isActive()) {
+        if (activeJob == null || !activeJob.isActive) {
             if (cardId != null && userId != null && userId >= 0) {
                 launch {
                     // A repeated request with the same userId is ignored. For example, 42 followed
@@ -66,8 +67,8 @@ class ScopeHolder(
      */
     public fun updateSelection(bindingId: Long?, selected: Boolean) {
         // A missing list counts as empty, so nothing is posted but an empty list.
-        val selectionItems = _sbpSelectionResult.d() ?: emptyList()
-        _sbpSelectionResult.j(
+        val selectionItems = _sbpSelectionResult.value ?: emptyList()
+        _sbpSelectionResult.setValue(
             selectionItems.map { item ->
                 if (item is CardBindingUI && item.bindingId == bindingId) {
                     item.copy(isLoading = selected)
@@ -77,8 +78,8 @@ class ScopeHolder(
             }
         )
 
-        val cardItems = _bindingsList.d() ?: emptyList()
-        _bindingsList.j(
+        val cardItems = _bindingsList.value ?: emptyList()
+        _bindingsList.setValue(
             cardItems.map { card ->
                 if (card is SbpBindingUI && card.bindingId == bindingId) {
                     card.copy(isLoading = selected)
@@ -90,7 +91,7 @@ class ScopeHolder(
     }
 
     suspend fun applyChanges(first: List<PaymentItem>, second: List<BindingItem>) {
-        _sbpSelectionResult.k(
+        _sbpSelectionResult.postValue(
             buildList {
                 // The list order is the given items, then the extra option, then the additional
                 // option, each added only if its check passes.
@@ -109,7 +110,7 @@ class ScopeHolder(
             val bindings = if (second.size < 5) second + AddBindingItem else second
             // With four bindings the posted list has five entries ending in AddBindingItem. With
             // five or more, the list is posted as given.
-            _bindingsList.k(bindings)
+            _bindingsList.postValue(bindings)
         }
     }
 }
