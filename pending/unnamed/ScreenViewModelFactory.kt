@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import android.content.Intent
@@ -40,7 +41,7 @@ class ScreenViewModelFactory(
      * modelClass is never read, so the returned type depends only on kind. Asking for a class that
      * differs from the kind's view model still returns the kind's view model.
      */
-    override fun create(modelClass: Class<*>): ViewModel {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Each kind builds the view model of one screen; target is that screen.
         val viewModel: ViewModel = when (kind) {
             0 -> {
@@ -298,19 +299,19 @@ class ScreenViewModelFactory(
                 val viewModelFactory = any.cityAdapter
                 val scope = viewModelFactory.scope
                 val component = scope.component
-                val featureFlags = component.featureFlags.get()
-                val navigator = component.navigator.get()
-                val suggestController = component.suggestController.get()
-                val locationCenter = component.locationCenter.get()
-                val analyticsTracker = CitiesAnalytics(component.analytics.get(), 0)
-                val systemParameterProvider = component.systemParameterRepository.get()
+                val featureFlags = component.provider345.get()
+                val navigator = component.orderCoordinatorProvider.get()
+                val suggestController = component.tripLocationHelperProvider.get()
+                val locationCenter = component.locationCenterProvider.get()
+                val analyticsTracker = CitiesAnalytics(component.analyticsProvider.get(), 0)
+                val systemParameterProvider = component.featureTogglesProvider.get()
                 val credentialsStore = component.credentialsStore.get()
-                val routeFetcher = component.routeFetcher.get()
-                val mapDataSource = component.mapDataSource.get()
+                val routeFetcher = component.routeRepository.get()
+                val mapDataSource = component.mapSettingsSourceProvider.get()
                 val placeInfoProvider = component.placeInfoProvider.get()
                 val scope2 = scope.wrapper
-                val source = LocationSource.of(scope2.parentComponent.cityLocationA)
-                val source2 = LocationSource.of(scope2.parentComponent.driverSource)
+                val source = LocationSource.of(scope2.parentComponent.apiClientProvider)
+                val source2 = LocationSource.of(scope2.parentComponent.requestContextProvider)
                 val citiesSource = CitiesSource(source, source2, 0)
                 val tariffCalculator = component.tariffCalculator.get()
                 val driverProvider = component.driverSource.get()
@@ -681,7 +682,7 @@ class ScreenViewModelFactory(
                 // model must treat -1 as "not given".
                 val intExtra = any.intent.getIntExtra("tariff", -1)
                 val intExtra2 = any.intent.getIntExtra("carrier", -1)
-                val tariffGroupRepository = viewModelFactory.scope.component.tariffGroupRepository.get()
+                val tariffGroupRepository = viewModelFactory.scope.component.tripRepositoryProvider.get()
 
                 TariffDescriptionViewModel(tariffGroupRepository, intExtra, intExtra2)
             }
@@ -850,6 +851,6 @@ class ScreenViewModelFactory(
             }
         }
 
-        return viewModel
+        return viewModel as T
     }
 }
