@@ -80,6 +80,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.math.max
 import kotlin.math.pow
+import kotlinx.coroutines.CompletionHandler
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.maplibre.android.geometry.LatLng
 
@@ -231,16 +234,13 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
+        @OptIn(InternalCoroutinesApi::class)
         fun attachCompletionHandler(
             job: Job,
             onCancelling: Boolean,
             handler: CompletionHandler,
-        ): Handle {
-            return if (job is CancellableJob) {
-                job.attach(onCancelling, handler)
-            } else {
-                job.invokeOnCompletion(handler.onCancelling(), onCancelling, handler::invoke)
-            }
+        ): DisposableHandle {
+            return job.invokeOnCompletion(false, onCancelling, handler)
         }
 
         @JvmStatic

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * An auction offer read from JSON, plus two mutable fields tracked locally: when it arrived and
  * whether it awaits confirmation.
  */
-internal data class AuctionOfferDto(
+data class AuctionOfferDto(
     @SerializedName("OfferId") val offerId: String,
     @SerializedName("Car") val car: String,
     @SerializedName("FeedTime") val feedTime: String?,

@@ -8,6 +8,10 @@ package unnamed
 
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.MutableStateFlow
+import javax.inject.Provider as LocationSource
+import unnamed.NetworkRouter as HttpExecutor
+import unnamed.OrderEndpoints.PLACE_AN_ORDER
+import unnamed.OrderEndpoints.PLACE_AN_ORDER_WITH_OFFER
 
 class EventBus(
     private val backendConfig: LocationSource<HttpExecutor>,
@@ -31,7 +35,7 @@ class EventBus(
                     ),
                     headers = PLACE_AN_ORDER.headers
             ),
-            onSuccess = { offer -> removeOffer(offer.id) }
+            onSuccess = { offer -> removeOffer(offer.offerId) }
     )
 
     suspend fun placeOrderWithOffer(
@@ -56,11 +60,11 @@ class EventBus(
         request: Request2,
         onSuccess: (AuctionOfferDto) -> Unit
     ): PlaceOrderResponse? {
-        val response = backendWebHostsResolver.execute(request, 0)
+        val response = backendWebHostsResolver.executeWithRetry(request, 0)
         if (response.isSuccessful()) {
             // onSuccess runs only when the response succeeded and the current list holds an offer
             // with offerId. Otherwise nothing is removed.
-            offers.value.find { offer -> offer.id == offerId }?.let(onSuccess)
+            offers.value.find { offer -> offer.offerId == offerId }?.let(onSuccess)
         }
         // The body is parsed even after an unsuccessful response. Parse errors are logged and
         // yield null.
@@ -80,7 +84,7 @@ class EventBus(
         // Assigns a filtered copy, which removes every offer sharing the id. An unknown id leaves
         // an equal list, which StateFlow does not re-emit.
         offers.value = offers.value.filter { offer ->
-            offer.id != offerId
+            offer.offerId != offerId
         }
     }
 }
