@@ -13,6 +13,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowInsetsCompat as ViewInsets
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.ViewSizeResolver
 import com.pyaterochka.client.R
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
@@ -33,7 +37,7 @@ class ActionDispatcher(
      */
     constructor(lock: OwnerLock, waiter: LockWaiter) : this(lock, 4)
 
-    override fun call(first: Any?, second: Any?, third: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         when (mode) {
             0 -> {
                 // Argument order is rearranged: third becomes the consumer's first parameter and
@@ -46,7 +50,7 @@ class ActionDispatcher(
             }
 
             1 -> {
-                (target as ActionFunction<Throwable>).invoke(first as Throwable)
+                (target as ActionFunction).invoke(first as Throwable)
                 return Unit
             }
 
@@ -58,25 +62,25 @@ class ActionDispatcher(
                 val imageLoader = fragment.imageLoader
                 // view.context!! throws if the view has no context. The url is used as the data
                 // and as both cache keys, so a repeated url can reuse the cached image.
-                val builder = LoadRequestBuilder(view.context!!)
-                builder.data = url
-                builder.memoryKey = url?.toString()
-                builder.diskKey(url?.toString())
-                builder.sizeResolver(SizeResolvers.forView(view))
-                builder.into(view)
-                builder.placeholderRes = R.drawable.ic_operator_default
+                val builder = ImageRequest.Builder(view.context!!)
+                builder.data(url)
+                builder.memoryCacheKey(url?.toString())
+                builder.diskCacheKey(url?.toString())
+                builder.size(ViewSizeResolver(view))
+                builder.target(view)
+                builder.placeholder(R.drawable.ic_operator_default)
                 builder.listener(ImageProgressListener(view, progress, progress, view, view, progress))
                 val request = builder.build()
-                (imageLoader as RealPictureLoader).enqueue(request)
+                (imageLoader as ImageLoader).enqueue(request)
                 return Unit
             }
 
             3 -> {
                 val fragment = target as LoginPhoneFragment
                 val insets = second as ViewInsets
-                val impl = insets.impl
-                val imeBottom = impl.insetsOf(8).bottom
-                val barsBottom = impl.insetsOf(519).bottom
+                val impl = insets
+                val imeBottom = impl.getInsets(8).bottom
+                val barsBottom = impl.getInsets(519).bottom
                 // Lift the button container above the keyboard
                 (fragment.binding.buttonContainer as FrameLayout).animate().cancel()
                 (fragment.binding.buttonContainer as FrameLayout).animate()
@@ -86,7 +90,7 @@ class ActionDispatcher(
                 val binding = fragment.binding
                 // The offset is the container height plus the keyboard, e.g. 120 + 600 = 720, or 0
                 // when the keyboard is hidden.
-                ViewInsetUtils.applyBottomOffset(
+                ViewUtils.setPaddingBottom(
                     binding.rootLayout as ConstraintLayout,
                     if (imeBottom > 0) (binding.buttonContainer as FrameLayout).measuredHeight + imeBottom else 0
                 )
@@ -103,10 +107,10 @@ class ActionDispatcher(
             5 -> {
                 val fragment = target as ChatFragment
                 val insets = second as ViewInsets
-                val imeBottom = insets.impl.insetsOf(8).bottom
+                val imeBottom = insets.getInsets(8).bottom
                 // The keyboard's bottom inset is applied directly, so it becomes 0 when the
                 // keyboard is closed.
-                ViewInsetUtils.applyBottomInset(fragment.binding.rootLayout as ConstraintLayout, imeBottom)
+                ViewUtils.setPaddingBottom(fragment.binding.rootLayout as ConstraintLayout, imeBottom)
                 return insets
             }
 
@@ -118,12 +122,12 @@ class ActionDispatcher(
             7 -> {
                 val activity = target as TicketActivity
                 val insets = second as ViewInsets
-                val impl = insets.impl
+                val impl = insets
                 // Example: keyboard 600 minus bars 48 gives 552. With no keyboard, 0 - 48 = -48,
                 // which is clamped to 0.
-                val bottomOffset = impl.insetsOf(8).bottom - impl.insetsOf(519).bottom
+                val bottomOffset = impl.getInsets(8).bottom - impl.getInsets(519).bottom
                 val container = (activity.binding.panel as PanelBinding).container as LinearLayout
-                ViewInsetUtils.applyBottomInset(container, bottomOffset.takeIf { it >= 0 } ?: 0)
+                ViewUtils.setPaddingBottom(container, bottomOffset.takeIf { it >= 0 } ?: 0)
                 return insets
             }
 

@@ -75,7 +75,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 latch.countDown()
             }
             4 -> {
-                (target as bz0).w(argument as Typeface)
+                (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             }
             5 -> {
                 val splash = target as SplashScreen

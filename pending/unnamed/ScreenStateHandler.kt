@@ -533,10 +533,10 @@ class ScreenStateHandler(
                         val imageLoader = bannerView.imageLoader
                         val context = image.getContext()
                         val requestBuilder = ImageRequest.Builder(Objects.requireNonNull(context))
-                        requestBuilder.data = url
+                        requestBuilder.data(url)
                         // The url string is both the memory and the disk cache key, so the same
                         // url reuses cached results.
-                        requestBuilder.memoryCacheKey = url?.toString()
+                        requestBuilder.memoryCacheKey(url?.toString())
                         requestBuilder.diskCacheKey(url?.toString())
                         requestBuilder.size(ViewSizeResolver(image))
                         requestBuilder.target(image)
@@ -544,7 +544,7 @@ class ScreenStateHandler(
                         // so the banner is not reported as shown when enqueue returns.
                         requestBuilder.listener(ImageResultListener(22, image, shownCallback))
                         val request = requestBuilder.build()
-                        (imageLoader as ImageLoaderImpl).enqueue(request)
+                        (imageLoader as coil.ImageLoader).enqueue(request)
                     }
                     bannerView.refresh()
                 } else if (content is WebBannerContent) {

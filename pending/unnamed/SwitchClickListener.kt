@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -148,7 +149,7 @@ class SwitchClickListener(
             4 -> { // runs the dialog button's action in the dialog's lifecycle scope
                 val b = target as AlertDialogFragment
                 val button = payload as AlertButton
-                CoroutineLauncher.launchDefault(LifecycleUtils.scopeOf(b), null, null, ScopedAction(button, b, null, 6), 3)
+                CoroutineLauncher.launchDefault(b.lifecycleScope, null, null, ScopedAction(button, b, null, 6), 3)
             }
 
             5 -> { // applies the chosen decor
@@ -420,7 +421,7 @@ class SwitchClickListener(
                 // inside the dialog's lifecycle scope.
                 b.t()
                 CoroutineLauncher.launchDefault(
-                    LifecycleUtils.scopeOf(b),
+                    b.lifecycleScope,
                     Dispatchers.IO,
                     null,
                     CallbackJob(0, null, function),
