@@ -33,7 +33,6 @@ import com.priravik.priravik.ui.fragments.BottomSheetListDialogFragment
 
 import java.util.Locale
 
-import kotlin.jvm.functions.Function0
 import kotlin.math.max
 import kotlin.math.min
 
