@@ -4,6 +4,7 @@ import java.io.Serializable
 import java.util.Arrays
 import java.util.ConcurrentModificationException
 import java.util.RandomAccess
+import unnamed.ListChecks as Indices
 
 /**
  * A view into a portion of a parent list. Changes made through the view are passed on to the parent list.
@@ -15,8 +16,8 @@ class BoundedArrayList<E>(
     @JvmField val offset: Int,
     @JvmField var length: Int,
     @JvmField val parent: BoundedArrayList<E>?,
-    @JvmField val root: Changes<E>
-) : MutableListBase<E>(0), RandomAccess, Serializable {
+    @JvmField val root: Changes
+) : AbstractMutableList<E>(), RandomAccess, Serializable {
 
     /**
      * The view starts in sync with the root's modCount. Any later change made outside this view or
@@ -129,7 +130,7 @@ class BoundedArrayList<E>(
 
     override fun toArray(): Array<Any?> {
         this.checkForComodification()
-        return ArrayCopies.copyOfRange(this.array, offset, length + offset)
+        return this.array.copyOfRange(offset, length + offset)
     }
 
     override fun <T> toArray(destination: Array<T>): Array<T> {
@@ -143,7 +144,7 @@ class BoundedArrayList<E>(
             @Suppress("UNCHECKED_CAST")
             return Arrays.copyOfRange(array, offset, n + offset, destination.javaClass) as Array<T>
         }
-        ArrayCopies.copyInto(0, offset, n + offset, array, destination)
+        array.copyInto(destination as Array<Any?>, 0, offset, n + offset)
         val current = this.length
         // When the destination has room to spare, the slot right after the copied elements is set
         // to null as the List.toArray contract requires.
@@ -221,7 +222,7 @@ class BoundedArrayList<E>(
 
     override fun toString(): String {
         this.checkForComodification()
-        return ArrayFormats.contentToString(array, this.offset, this.length, this)
+        return array.copyOfRange(offset, offset + length).contentToString()
     }
 
     /**
@@ -234,7 +235,7 @@ class BoundedArrayList<E>(
         if (parent != null) {
             parent.insertAt(index, element)
         } else {
-            root.insertAt(index, element)
+            root.insertElement(index, element)
         }
         array = root.array
         length++
@@ -255,7 +256,7 @@ class BoundedArrayList<E>(
     fun removeAtIndex(index: Int): E {
         modCount++
         val parent = this.parent
-        val result = if (parent != null) parent.removeAtIndex(index) else root.removeAtIndex(index)
+        val result = if (parent != null) parent.removeAtIndex(index) else root.removeElementAt(index) as E
         length--
         return result
     }
@@ -266,7 +267,7 @@ class BoundedArrayList<E>(
      */
     fun removeMatching(index: Int, n: Int, elements: Collection<*>, retainOrRemove: Boolean): Int {
         val parent = this.parent
-        val changes = if (parent != null) parent.removeMatching(index, n, elements, retainOrRemove) else root.removeMatching(index, n, elements, retainOrRemove)
+        val changes = if (parent != null) parent.removeMatching(index, n, elements, retainOrRemove) else root.filterRange(index, n, elements, retainOrRemove)
         if (changes > 0) modCount++
         length -= changes
         return changes
@@ -279,7 +280,7 @@ class BoundedArrayList<E>(
         if (parent != null) {
             parent.removeSpan(index, n)
         } else {
-            root.removeSpan(index, n)
+            root.removeRangeInternal(index, n)
         }
         length -= n
     }
@@ -292,7 +293,7 @@ class BoundedArrayList<E>(
 
     fun checkMutable() {
         if (!this.root.isReadOnly) return
-        ReadOnlyErrors.throwUnsupportedOperation()
+        throw UnsupportedOperationException()
     }
 
     companion object {
