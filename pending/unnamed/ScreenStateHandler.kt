@@ -883,7 +883,7 @@ class ScreenStateHandler(
                     animator?.cancel()
                     ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).setAlpha(1.0f)
                     ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).setVisibility(0)
-                    ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).b()
+                    ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).startShimmer()
                 } else {
                     val binding = receiver.requireBinding()
                     val animator: ViewPropertyAnimator? = ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).animate()
@@ -896,10 +896,10 @@ class ScreenStateHandler(
                 }
                 if (listLoading) {
                     ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).setVisibility(0)
-                    ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).b()
+                    ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).startShimmer()
                 } else {
                     ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).setVisibility(4)
-                    ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).c()
+                    ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).stopShimmer()
                 }
                 if (servicesLoading) {
                     ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).animate().cancel()
@@ -910,7 +910,7 @@ class ScreenStateHandler(
                     // 36 dp above.
                     shimmer.setTranslationY(UiUtils.dpToPx(24, context) * -1.0f)
                     ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).setVisibility(0)
-                    ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).b()
+                    ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).startShimmer()
                 } else {
                     val binding = receiver.requireBinding()
                     val animator: ViewPropertyAnimator? = ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).animate()
