@@ -850,20 +850,20 @@ abstract class CommonUtils2 {
                             tariffRouteItem.setExtraText(extraNotesOpt)
                             // Delivery points are built from the route item alone, without the
                             // point's address.
-                            RoutePoint(tariffRouteItem)
+                            RoutePoint(tariffRouteItem, null)
                         }
 
                         else -> {
                             val address = it?.toAddress()
                             RoutePoint(
-                                pointData = tariffRouteItem,
-                                address = address
+                                meta = tariffRouteItem,
+                                pointData = address
                             )
                         }
                     }
                 } else {
                     val address = it?.toAddress()
-                    RoutePoint(pointData = null, address = address)
+                    RoutePoint(meta = null, pointData = address)
                 }
             }
         }
@@ -897,20 +897,20 @@ abstract class CommonUtils2 {
                                             transform = ServiceTextTransform(scope, 11)
                                         )
                                     tariffRouteItem.setExtraText(extraNotesOpt)
-                                    RoutePoint(tariffRouteItem)
+                                    RoutePoint(tariffRouteItem, null)
                                 }
 
                                 else -> {
                                     val address = it?.toAddress()
                                     RoutePoint(
-                                        pointData = tariffRouteItem,
-                                        address = address
+                                        meta = tariffRouteItem,
+                                        pointData = address
                                     )
                                 }
                             }
                         } else {
                             val address = it?.toAddress()
-                            RoutePoint(pointData = null, address = address)
+                            RoutePoint(meta = null, pointData = address)
                         }
                     }
                 }
@@ -930,10 +930,10 @@ abstract class CommonUtils2 {
                 // The points after the first one, and any extras, make the order non-simple.
                 val otherPoints = actualPoints.drop(1).toMutableList()
                 val hasInfo =
-                    otherPoints.any { it.address != null } || this.extras.values.any { it != null }
+                    otherPoints.any { it.pointData != null } || this.extras.values.any { it != null }
                 // The first point must have an address and the first tariff must carry no
                 // routeMeta.
-                return mainPoint?.address != null && !hasMeta && !hasInfo
+                return mainPoint?.pointData != null && !hasMeta && !hasInfo
             }
     }
 }
