@@ -20,11 +20,14 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class SuspendCaseContinuation(
     val receiver: Any?,
     val label: Int
-) {
+) : suspend (Any?) -> Any? {
+    /** The form its callers build it in: (receiver, completion, label); the completion is unused. */
+    constructor(receiver: Any?, completion: Any?, label: Int) : this(receiver, label)
+
     /**
      * Most cases return Unit. Only cases 8, 27 and 28 hand back their own result.
      */
-    suspend operator fun invoke(input: Any?): Any? {
+    override suspend operator fun invoke(input: Any?): Any? {
         when (label) {
             0 -> { val r = receiver as AdditionalOptionsActivity; r.viewModel().handleIntent(r.intent) }
             // When waitReady reports ready, the suspending awaitReady is skipped.
