@@ -5,7 +5,9 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.OrderServiceSuspendLambda as OrderServiceCoroutine
 
 /**
  * Each instance runs one action picked by id. invoke returns Any so that ids 20 and 21 can return
@@ -19,7 +21,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             }
             1 -> {
                 context.analytics().track(CancelChoice)
-                context.launch(block = OrderServiceCoroutine(context, 1, null))
+                context.launch(block = OrderServiceCoroutine(context, 1, null) as suspend CoroutineScope.() -> Unit)
             }
             2 -> {
                 context.analytics().track(RefreshMode)
@@ -38,14 +40,14 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             }
             5 -> {
                 context.analytics().track(CancelConfirm)
-                context.launch(block = OrderServiceCoroutine(context, null, 1))
+                context.launch(block = OrderServiceCoroutine(context, null, 1) as suspend CoroutineScope.() -> Unit)
             }
             6 -> {
                 context.analytics().track(ChangeDismiss)
             }
             7 -> {
                 context.analytics().track(ChangeConfirm)
-                context.launch(block = OrderServiceCoroutine(context, 0, null))
+                context.launch(block = OrderServiceCoroutine(context, 0, null) as suspend CoroutineScope.() -> Unit)
             }
             8 -> {
                 context.analytics().track(PaymentDeeplink)
@@ -74,7 +76,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             }
             11 -> {
                 context.analytics().track(ExtraConfirm)
-                context.launch(block = OrderServiceCoroutine(context, null, 2))
+                context.launch(block = OrderServiceCoroutine(context, null, 2) as suspend CoroutineScope.() -> Unit)
             }
             12 -> {
                 context.analytics().track(ExtraDismiss)
@@ -86,7 +88,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             14 -> {
                 val kasproAnalytics = context.kasproWalletAnalytics
                 kasproAnalytics.tracker.track(AnalyticsEvent(4, "bKasproCreateWalletCreateClick", emptyMap()))
-                context.launch(block = OrderServiceCoroutine(context, null, 14))
+                context.launch(block = OrderServiceCoroutine(context, null, 14) as suspend CoroutineScope.() -> Unit)
             }
             15 -> {
                 val binding = context.binding
@@ -131,7 +133,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 return binding.headerBinding.shimmerContainer.shimmerLayout.visibility != View.VISIBLE && context.orderViewModel().contentLoaded.value == true
             }
             22 -> {
-                context.launch(block = OrderServiceCoroutine(context, null, 3))
+                context.launch(block = OrderServiceCoroutine(context, null, 3) as suspend CoroutineScope.() -> Unit)
             }
             23 -> {
                 context.tabController?.selectTab(1)
