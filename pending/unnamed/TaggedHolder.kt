@@ -8,6 +8,7 @@ import android.animation.AnimatorSet
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.toBitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -110,7 +111,7 @@ class TaggedHolder : ImageTarget, ActionListener {
         this.tag = 29
         this.first = mapView
         // The flow starts as null.
-        this.second = StateFlows.mutable(null)
+        this.second = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
     }
 
     constructor(manager: FragmentManager?) {
@@ -545,7 +546,7 @@ class TaggedHolder : ImageTarget, ActionListener {
             16 -> {
                 // Any failure in conversion or delivery is swallowed.
                 runCatching {
-                    val scaled: Bitmap = DrawableUtils.toBitmap(drawable, 0, 0, 7)
+                    val scaled: Bitmap = drawable.toBitmap()
                     val callback = first as ImageCallback
                     val image = (second as MascotLoader).settings
                         ?.getMascot()
@@ -558,7 +559,7 @@ class TaggedHolder : ImageTarget, ActionListener {
             }
             else -> {
                 runCatching {
-                    val scaled: Bitmap = DrawableUtils.toBitmap(drawable, 0, 0, 7)
+                    val scaled: Bitmap = drawable.toBitmap()
 
                     (first as MainActivityV2)
                         .progressBar

@@ -35,6 +35,7 @@ import java.util.Locale
 
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 class TaskFunction(
     @JvmField val target: Any?,
@@ -268,11 +269,11 @@ class TaskFunction(
                             // BitmapFactory scales by inTargetDensity / inDensity. A multiplier of
                             // 2.0 gives about 1073741824 / Int.MAX_VALUE inverted, which is a
                             // factor of 2.
-                            options.inDensity = MathUtils.roundToInt(Int.MAX_VALUE / multiplier)
+                            options.inDensity = (Int.MAX_VALUE / multiplier).roundToInt()
                             options.inTargetDensity = Int.MAX_VALUE
                         } else {
                             options.inDensity = Int.MAX_VALUE
-                            options.inTargetDensity = MathUtils.roundToInt(Int.MAX_VALUE * multiplier)
+                            options.inTargetDensity = (Int.MAX_VALUE * multiplier).roundToInt()
                         }
                     }
                 }

@@ -216,7 +216,7 @@ class TextFormatter(
                 try {
                     HashCombiner.closeFinally(closeable)
                 } catch (cause: Throwable) {
-                    ThrowableUtils.addSuppressed(primaryCause, cause)
+                    primaryCause.addSuppressed(cause)
                 }
             } else if (closeable is AutoCloseable) {
                 // With no primary cause the resource is closed directly, and any exception from

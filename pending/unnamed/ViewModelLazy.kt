@@ -359,7 +359,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
      */
     fun addHeaders(connection: HttpURLConnection) {
         val app = delays as FirebaseAppHandle
-        val clientVersion = TextJoin.join(interceptors as String?, "/FirebaseCore-Android")
+        val clientVersion = (interceptors as String?) + "/FirebaseCore-Android"
         var packageInfo = cachedKeys as AppPackageInfo?
         if (packageInfo == null) {
             packageInfo = AppPackageInfo(cachedModel as Context)
@@ -424,10 +424,10 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                     }
                     appCheckToken = result.token
                 } catch (e: ExecutionException) {
-                    LogHelper.warn("Unexpected error getting App Check token: ", e.message, "LocalRequestInterceptor")
+                    Log.w("LocalRequestInterceptor", "Unexpected error getting App Check token: " + e.message)
                     appCheckToken = null
                 } catch (e: InterruptedException) {
-                    LogHelper.warn("Unexpected error getting App Check token: ", e.message, "LocalRequestInterceptor")
+                    Log.w("LocalRequestInterceptor", "Unexpected error getting App Check token: " + e.message)
                     appCheckToken = null
                 }
             } else {
@@ -519,11 +519,11 @@ class ViewModelLazy : LazyValue, LazyValue2 {
             // rejected, as is any other prefix with null.
             val raw = PrefixType.RAW
             if (idRequirement != null && prefixType == raw) {
-                SecurityErrors.fail("Cannot set idRequirement for OutputPrefixType RAW")
+                throw GeneralSecurityException("Cannot set idRequirement for OutputPrefixType RAW")
                 return null
             }
             if (idRequirement == null && prefixType != raw) {
-                SecurityErrors.fail("Cannot have null idRequirement unless OutputPrefixType is RAW")
+                throw GeneralSecurityException("Cannot have null idRequirement unless OutputPrefixType is RAW")
                 return null
             }
             for (i in 0 until typeUrl.length) {
