@@ -760,10 +760,10 @@ class ScreenViewModelFactory(
                 val scope = viewModelFactory.scope
                 val component = scope.component
                 val wrapper = scope.wrapper
-                val tripLogger = component.tripLogger.get()
-                val dispatchers = component.dispatchers.get()
-                val featureFlags = component.featureFlags.get()
-                val orderRepository = component.orderRepository.get()
+                val tripLogger = component.activeOrderHolderProvider.get()
+                val dispatchers = component.userRepositoryProvider.get()
+                val featureFlags = component.provider345.get()
+                val orderRepository = component.orderRepositoryProvider.get()
                 val sessionStore = component.sessionStore.get()
                 val credentialsStore = component.credentialsStore.get()
                 val navigator = wrapper.createNavigator()
@@ -776,7 +776,7 @@ class ScreenViewModelFactory(
                 val apiClient3 = ApiClient(source3, 13)
                 val source4 = LocationSource.of(scope2.ticketSourceB)
                 val ticketRepository = TicketRepository(source4, 7)
-                val mapDataSource = component.mapDataSource.get()
+                val mapDataSource = component.mapSettingsSourceProvider.get()
                 val source5 = LocationSource.of(scope2.feedBackSourceC)
                 val ticketRepository2 = TicketRepository(source5, 0)
 
