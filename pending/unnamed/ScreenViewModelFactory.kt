@@ -56,9 +56,9 @@ class ScreenViewModelFactory(
                 val scope = searchViewModelFactory.scope
                 val component = scope.component
                 val wrapper = scope.scope
-                val featureFlags = component.featureFlags.get()
-                val navigator = component.navigator.get()
-                val tariffGroupRepository = component.tariffGroupRepository.get()
+                val featureFlags = component.provider345.get()
+                val navigator = component.orderCoordinatorProvider.get()
+                val tariffGroupRepository = component.tripRepositoryProvider.get()
                 val provider = wrapper.createRouteService()
                 val scope2 = wrapper.parentComponent
                 val credentialsStore = component.credentialsStore.get()
@@ -69,7 +69,7 @@ class ScreenViewModelFactory(
                 val locationTracker = wrapper.createLocationTracker()
                 val stringResolver = component.stringResolver.get()
                 val sessionStore = component.sessionStore.get()
-                val locationCenter = component.locationCenter.get()
+                val locationCenter = component.locationCenterProvider.get()
 
                 AddressMapSearchViewModel(
                     featureFlags,
@@ -98,9 +98,9 @@ class ScreenViewModelFactory(
                 val scope = viewModelFactory.scope
                 val component = scope.component
                 val wrapper = scope.wrapper
-                val featureFlags = component.featureFlags.get()
-                val tariffGroupRepository = component.tariffGroupRepository.get()
-                val navigator = component.navigator.get()
+                val featureFlags = component.provider345.get()
+                val tariffGroupRepository = component.tripRepositoryProvider.get()
+                val navigator = component.orderCoordinatorProvider.get()
                 // scope2 and scope3 both read wrapper.parentComponent, so they refer to whatever
                 // object that property returns on each read.
                 val scope2 = wrapper.parentComponent
@@ -110,7 +110,7 @@ class ScreenViewModelFactory(
                 val dataFlow = wrapper.paymentProvider.get()
                 val dataFlow2 = wrapper.profileProvider.get()
                 val sessionProvider = component.sessionStore.get()
-                val locationCenter = component.locationCenter.get()
+                val locationCenter = component.locationCenterProvider.get()
                 val searchHelper = component.createSearchHelper()
                 val routeFetcher = TariffsSource(scope3.routeRepository.get(), scope3.credentialsStore.get(), scope3.dispatchers.get(), 1)
                 val callbackDispatcher = CallbackDispatcher3(scope3.router.get(), scope3.featureFlags.get())
@@ -161,15 +161,15 @@ class ScreenViewModelFactory(
                 val scope = viewModelFactory.scope
                 val component = scope.component
                 val wrapper = scope.wrapper
-                val locationCenter = component.locationCenter.get()
+                val locationCenter = component.locationCenterProvider.get()
                 val credentialsProvider = component.credentialsStore.get()
                 val stringResolver = component.stringResolver.get()
                 val searchHelper = component.createSearchHelper()
                 val passengerFlow = wrapper.createPassengerFlow()
                 val scope2 = wrapper.parentComponent
                 val driverFlow = wrapper.createDriverFlow()
-                val navigator = component.navigator.get()
-                val systemParameterProvider = component.systemParameterRepository.get()
+                val navigator = component.orderCoordinatorProvider.get()
+                val systemParameterProvider = component.featureTogglesProvider.get()
                 val dataFlow = wrapper.paymentProvider.get()
                 val source = LocationSource.of(scope2.orderSource)
                 val source2 = LocationSource.of(wrapper.paymentProvider)
@@ -235,10 +235,10 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val appSettings = component.appSettings.get()
                 val stringResolver = component.stringResolver.get()
-                val orderRepository = component.orderRepository.get()
+                val orderRepository = component.orderRepositoryProvider.get()
                 // orderRepository.get() is called again instead of reusing orderRepository above.
                 // The two are the same object only if that provider hands out a shared instance.
-                val taggedHolder = TaggedHolder(21, component.orderRepository.get(), component.tariffGroupRepository.get())
+                val taggedHolder = TaggedHolder(21, component.orderRepositoryProvider.get(), component.tripRepositoryProvider.get())
                 val source = LocationSource.of(wrapper.appComponent.cancelReasonsProvider)
                 val networkRequestFactory = RemoteDataSource(source, 4)
 
@@ -276,9 +276,9 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val component = scope.component
                 val navigator = wrapper.createNavigator()
-                val orderRepository = component.orderRepository.get()
-                val featureFlags = component.featureFlags.get()
-                val tripLogger = component.tripLogger.get()
+                val orderRepository = component.orderRepositoryProvider.get()
+                val featureFlags = component.provider345.get()
+                val tripLogger = component.activeOrderHolderProvider.get()
 
                 TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
             }
@@ -344,8 +344,8 @@ class ScreenViewModelFactory(
                 val orderId = any.intent?.getStringExtra("extraOrderId")?.toLongOrNull()
                 val viewModelFactory = any.helper
                 val component = viewModelFactory.scope.component
-                val orderRepository = component.orderRepository.get()
-                val tripLogger = component.tripLogger.get()
+                val orderRepository = component.orderRepositoryProvider.get()
+                val tripLogger = component.activeOrderHolderProvider.get()
 
                 ConfirmDriverViewModel(
                     orderRepository,
@@ -360,7 +360,7 @@ class ScreenViewModelFactory(
                 // As in kind 19, a panel with no arguments fails here instead of receiving an
                 // empty Bundle.
                 val arguments = any.requireArguments()
-                val navigator = viewModelFactory.scope.component.navigator.get()
+                val navigator = viewModelFactory.scope.component.orderCoordinatorProvider.get()
                 val viewModel = DeliveryOptionsViewModel(
                     arguments,
                     navigator,
@@ -377,12 +377,12 @@ class ScreenViewModelFactory(
                 val scope = viewModelFactory.scope
                 val component = scope.component
                 val wrapper = scope.wrapper
-                val orderRepository = component.orderRepository.get()
-                val featureFlags = component.featureFlags.get()
+                val orderRepository = component.orderRepositoryProvider.get()
+                val featureFlags = component.provider345.get()
                 val promoCodeAnalytics = PromoCodeAnalytics(component.analytics.get(), false)
                 val sessionProvider = component.sessionStore.get()
                 val stringResolver = component.stringResolver.get()
-                val dispatchers = component.dispatchers.get()
+                val dispatchers = component.userRepositoryProvider.get()
                 // As in kind 1, scope2 and scope3 are two reads of the same
                 // wrapper.parentComponent property.
                 val scope2 = wrapper.parentComponent
@@ -398,7 +398,7 @@ class ScreenViewModelFactory(
                 val source5 = LocationSource.of(scope3.feedBackSourceC)
                 val ticketRepository = TicketRepository(source5, 0)
                 val navigator = wrapper.createNavigator()
-                val systemParameterProvider = component.systemParameterRepository.get()
+                val systemParameterProvider = component.featureTogglesProvider.get()
 
                 // networkRequestFactory and networkRequestFactory3 are both RemoteDataSource3.
                 // They are told apart only by position, so their order must match the constructor.
@@ -439,7 +439,7 @@ class ScreenViewModelFactory(
                 val appInfo = component.appInfo.get()
                 val sessionStore = component.sessionStore.get()
                 val mobileCellHelper = component.mobileCellHelper.get()
-                val dispatchers = component.dispatchers.get()
+                val dispatchers = component.userRepositoryProvider.get()
                 val mapDataSource = component.mapDataSource.get()
                 val source = LocationSource.of(wrapper.appComponent.loginSourceA)
                 val source2 = LocationSource.of(wrapper.appComponent.loginSourceB)
@@ -496,7 +496,7 @@ class ScreenViewModelFactory(
                 val taggedHolder = TaggedHolder(appComponent.featureFlags.get(), appComponent.appSettings.get())
                 val credentialsProvider = component.credentialsStore.get()
                 val timeProvider = component.timeProvider.get()
-                val dispatchers = component.dispatchers.get()
+                val dispatchers = component.userRepositoryProvider.get()
 
                 MeetPointsViewModel(
                     arguments,
@@ -651,7 +651,7 @@ class ScreenViewModelFactory(
                 val clickHandler2 = ClickHandler(wrapper.appComponent.formProvider.get(), 0)
                 val valueMapper = ValueMapper(wrapper.appComponent.formProvider.get(), 1)
                 val textWatcher2 = TextWatcher(wrapper.appComponent.formProvider.get(), 0)
-                val featureFlags = component.featureFlags.get()
+                val featureFlags = component.provider345.get()
 
                 // Several parameters share a type: three handler pairs, the TextWatchers and the
                 // ClickHandlers. The constructor takes them by position, so swapping focusHandler
@@ -695,7 +695,7 @@ class ScreenViewModelFactory(
                 val component = scope.component
                 val wrapper = scope.wrapper
                 val context = component.appContextHolder.context
-                val tariffGroupRepository = component.tariffGroupRepository.get()
+                val tariffGroupRepository = component.tripRepositoryProvider.get()
                 val provider = component.createTariffListProvider()
                 val appComponent = wrapper.appComponent
                 val routeRepository = appComponent.routeRepository.get()
@@ -705,8 +705,8 @@ class ScreenViewModelFactory(
                 val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
                 val apiClient2 = ApiClient2(source, 0)
                 val tariffSelectionProvider = component.createTariffSelectionProvider()
-                val systemParameterProvider = component.systemParameterRepository.get()
-                val tripLogger = component.tripLogger.get()
+                val systemParameterProvider = component.featureTogglesProvider.get()
+                val tripLogger = component.activeOrderHolderProvider.get()
 
                 TariffsViewModel(
                     context,
@@ -736,8 +736,8 @@ class ScreenViewModelFactory(
                 val component = scope.component
                 val wrapper = scope.wrapper
                 val context = component.appContextHolder.context
-                val tariffGroupRepository = component.tariffGroupRepository.get()
-                val tripLogger = component.tripLogger.get()
+                val tariffGroupRepository = component.tripRepositoryProvider.get()
+                val tripLogger = component.activeOrderHolderProvider.get()
                 val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
                 val apiClient = ApiClient(source, 1)
 
