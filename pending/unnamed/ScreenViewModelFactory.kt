@@ -68,7 +68,7 @@ class ScreenViewModelFactory(
                 val driverFlow = wrapper.createDriverFlow()
                 val locationTracker = wrapper.createLocationTracker()
                 val stringResolver = component.stringResolver.get()
-                val sessionStore = component.sessionStore.get()
+                val sessionStore = component.logScope.get()
                 val locationCenter = component.locationCenterProvider.get()
 
                 AddressMapSearchViewModel(
@@ -109,7 +109,7 @@ class ScreenViewModelFactory(
                 val provider = wrapper.createRouteService()
                 val dataFlow = wrapper.paymentProvider.get()
                 val dataFlow2 = wrapper.profileProvider.get()
-                val sessionProvider = component.sessionStore.get()
+                val sessionProvider = component.logScope.get()
                 val locationCenter = component.locationCenterProvider.get()
                 val searchHelper = component.createSearchHelper()
                 val routeFetcher = TariffsSource(scope3.routeRepository.get(), scope3.credentialsStore.get(), scope3.dispatchers.get(), 1)
@@ -169,7 +169,7 @@ class ScreenViewModelFactory(
                 val scope2 = wrapper.parentComponent
                 val driverFlow = wrapper.createDriverFlow()
                 val navigator = component.orderCoordinatorProvider.get()
-                val systemParameterProvider = component.featureTogglesProvider.get()
+                val systemParameterProvider = component.provider345.get()
                 val dataFlow = wrapper.paymentProvider.get()
                 val source = LocationSource.of(scope2.orderSource)
                 val source2 = LocationSource.of(wrapper.paymentProvider)
@@ -276,9 +276,9 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val component = scope.component
                 val navigator = wrapper.createNavigator()
-                val orderRepository = component.orderRepositoryProvider.get()
+                val orderRepository = component.orderRepository.get()
                 val featureFlags = component.provider345.get()
-                val tripLogger = component.activeOrderHolderProvider.get()
+                val tripLogger = component.tripLogger.get()
 
                 TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
             }
@@ -378,9 +378,9 @@ class ScreenViewModelFactory(
                 val component = scope.component
                 val wrapper = scope.wrapper
                 val orderRepository = component.orderRepositoryProvider.get()
-                val featureFlags = component.provider345.get()
-                val promoCodeAnalytics = PromoCodeAnalytics(component.analytics.get(), false)
-                val sessionProvider = component.sessionStore.get()
+                val featureFlags = component.provider345.get() as LegacyLoginDataHolder
+                val promoCodeAnalytics = PromoCodeAnalytics(component.analyticsProvider.get(), false)
+                val sessionProvider = component.logScope.get()
                 val stringResolver = component.stringResolver.get()
                 val dispatchers = component.userRepositoryProvider.get()
                 // As in kind 1, scope2 and scope3 are two reads of the same
@@ -433,11 +433,11 @@ class ScreenViewModelFactory(
                 val appSettings = component.appSettings.get()
                 val appLinkRouteJob = component.appLinkRouteJob.get()
                 val cancellationChecker = component.cancellationChecker.get()
-                val loginAnalytics = LoginAnalytics(component.analytics.get())
+                val loginAnalytics = LoginAnalytics(component.analyticsProvider.get())
                 val stringResolver = component.stringResolver.get()
                 val deviceManager = component.deviceManager.get()
                 val appInfo = component.appInfo.get()
-                val sessionStore = component.sessionStore.get()
+                val sessionStore = component.logScope.get()
                 val mobileCellHelper = component.mobileCellHelper.get()
                 val dispatchers = component.userRepositoryProvider.get()
                 val mapDataSource = component.mapDataSource.get()
@@ -573,7 +573,7 @@ class ScreenViewModelFactory(
                 val navigator = wrapper.scope.createNavigator()
                 val chatSourceBundle = ChatSourceBundle(apiClient, apiClient2, navigator)
                 val sessionProvider = component.chatSync2.get()
-                val sessionStore = component.sessionStore.get()
+                val sessionStore = component.logScope.get()
                 val stringResolver = component.stringResolver.get()
                 val paymentHandler = component.paymentHandler.get()
 
@@ -764,7 +764,7 @@ class ScreenViewModelFactory(
                 val dispatchers = component.userRepositoryProvider.get()
                 val featureFlags = component.provider345.get()
                 val orderRepository = component.orderRepositoryProvider.get()
-                val sessionStore = component.sessionStore.get()
+                val sessionStore = component.logScope.get()
                 val credentialsStore = component.credentialsStore.get()
                 val navigator = wrapper.createNavigator()
                 val scope2 = wrapper.parentComponent
