@@ -33,6 +33,7 @@ import com.priravik.priravik.feature.profile.DeleteProfileException
 import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
+import unnamed.ScreenStateHandler as FragmentMethodReference
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an

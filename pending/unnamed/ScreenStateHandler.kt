@@ -3,6 +3,11 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 
 import unnamed.Failure as ErrorResult
+import com.priravik.priravik.feature.profile.models.EmailDataset as BankRowState
+import com.priravik.priravik.feature.profile.models.BirthdayDataset as TextRowState
+import com.priravik.priravik.feature.profile.models.FioDataset as AddressRowState
+import com.priravik.priravik.feature.profile.models.IdentityCardDataset as OptionalRowState
+import com.priravik.priravik.feature.profile.models.UploadFileDataset as ItemsRowState
 import unnamed.ImageBannerState as ImageBannerContent
 import unnamed.PageBannerState as WebBannerContent
 import unnamed.TextBannerState as PlainBannerContent
