@@ -15,7 +15,7 @@ import com.priravik.priravik.feature.route.NonScrollingLayoutManager
 import java.util.Objects
 import unnamed.AnalyticsEvent
 import unnamed.TaggedFragment
-import unnamed.BoundFunctionReference
+import unnamed.ScreenStateHandler as BoundFunctionReference
 import unnamed.CategoriesAdapter
 import unnamed.ChatRepositories
 import unnamed.ComponentManager
