@@ -1024,7 +1024,7 @@ class ScreenStateHandler(
             22 -> {
                 val promotion = o as PromotionItem
                 val receiver = this.receiver as PremiumProgramFragment
-                val promotionsAnalytics = receiver.getPromotionsAnalytics()
+                val promotionsAnalytics = receiver.promoCodeAnalytics
                 val promoId = promotion.id
                 val tracker = promotionsAnalytics.tracker
                 val promoIdText = promoId.toString()
