@@ -145,7 +145,7 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
             12 -> {
                 val receiver = receiver0 as DriverChatViewModel
                 val error = value as Throwable?
-                receiver.retryCount = 0
+                receiver.retries = 0
                 return Unit
             }
             13 -> {

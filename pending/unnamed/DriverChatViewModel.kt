@@ -63,7 +63,7 @@ internal class DriverChatViewModel(
     var messagesJob: Job? = null
     var callJob: Job? = null
     var syncJob: Job? = null
-    var retryCount: Int = 0
+    var retries: Int = 0
     var pendingJob: Job? = null
 
     /**
