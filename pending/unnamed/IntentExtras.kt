@@ -463,9 +463,9 @@ abstract class IntentExtras {
             // Each detail keeps its order, with null title, value or details turned into "", and
             // an absent list becomes empty.
             val priceDetails: List<ShareOption> = response.priceDetails?.map { model ->
-                val title = model.title ?: ""
-                val value = model.value ?: ""
-                val details = model.details ?: ""
+                val title = model?.title ?: ""
+                val value = model?.value ?: ""
+                val details = model?.details ?: ""
                 ShareOption(title, value, details)
             } ?: emptyList()
 
