@@ -260,7 +260,7 @@ class SwitchClickListener(
             11 -> { // selects a carrier and hides the panel
                 val b = target as CarrierViewHolder
                 val fo = payload as CarriersAdapter
-                val index = b.layoutPosition()
+                val index = b.layoutPosition
                 // -1 means the holder has no position, and the tap is ignored.
                 if (index != -1) {
                     val clicks = fo.selection
@@ -285,7 +285,7 @@ class SwitchClickListener(
                 val b = target as OptionViewHolder
                 val jp = payload as OptionsAdapter
                 // Taps on a holder with no position (-1) are ignored.
-                if (b.adapterPosition() != -1) {
+                if (b.adapterPosition != -1) {
                     CoroutineLauncher.launchDefault(jp, null, null, ScopedAction(jp, b, null, 17), 3)
                 }
             }
@@ -433,9 +433,9 @@ class SwitchClickListener(
                 val b = target as ItemViewHolder
                 val r = payload as ResultsAdapter
                 // The position is checked for -1 before it is read again for the callback.
-                if (b.adapterPosition() != -1) {
+                if (b.adapterPosition != -1) {
                     val callback = r.listener as HostCallback?
-                    callback?.onItemSelected(b.adapterPosition())
+                    callback?.onItemSelected(b.adapterPosition)
                 }
             }
 
@@ -473,7 +473,7 @@ class SwitchClickListener(
             25 -> { // opens a search result unless one is still pending
                 val b = target as SearchResultHolder
                 val adapter = payload as ResultsAdapter
-                val position = b.adapterPosition()
+                val position = b.adapterPosition
                 if (position != -1) {
                     val screen = adapter.listener as SearchResultsScreen
                     val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResult?
