@@ -58,7 +58,7 @@ class SwitchClickListener(
             0 -> { // opens the address of the tapped row
                 val b = target as SettingMarker
                 val holder = payload as AddressViewHolder
-                val position = holder.layoutPosition()
+                val position = holder.layoutPosition
                 // The holder position is one ahead of the items index. Position 3 reads items[2],
                 // and position 0 reads index -1, which getOrNull turns into null, so the tap is
                 // ignored.
