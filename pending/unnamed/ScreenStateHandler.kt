@@ -3,6 +3,7 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 
 import unnamed.Failure as ErrorResult
+import unnamed.Failure
 import com.priravik.priravik.feature.profile.models.EmailDataset as BankRowState
 import com.priravik.priravik.feature.profile.models.BirthdayDataset as TextRowState
 import com.priravik.priravik.feature.profile.models.FioDataset as AddressRowState
@@ -86,7 +87,7 @@ class ScreenStateHandler(
 
     private fun handlePaymentAccountState(o: Any?): Any {
         // A Failure state shows progress. Every other state hides it before it is handled.
-        val state = o as Result
+        val state = o as CalculationResult
         val receiver = this.receiver as PaymentListFragment
         val isError = state is Failure
         val holder = receiver.activityHolder

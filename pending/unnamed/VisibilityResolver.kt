@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.OptionVisibilitySettingsDto as VisibilityRules
+import unnamed.VisibilityState as SimpleVisibility
 
 /**
  * Without a query or a filter, the configured visible state applies, or VISIBLE when none is set.
