@@ -95,7 +95,7 @@ class DebtInfoBinding() : DescriptorResolver {
                 id = R.id.city_token
                 // Only the token itself goes through the id-tracking chain; its two children below
                 // are required at once and throw with their own resource name.
-                val cityToken = ViewBindings.findChildViewById(view, R.id.city_token)
+                val cityToken = ViewBindings.findChildViewById<View>(view, R.id.city_token)
                 if (cityToken != null) {
                     val ivRemove = ViewBindings.findChildViewById(cityToken, R.id.ivRemove) as AppCompatImageView?
                         ?: throw NullPointerException(
