@@ -60,7 +60,7 @@ class EmergencyPhonesFragment : BaseFragment() {
             val emergencyPhones = ViewBindings.findChildViewById(view, R.id.emergency_phones) as RecyclerView?
             if (emergencyPhones != null) {
                 missingId = R.id.loader
-                val loaderView = ViewBindings.findChildViewById(view, R.id.loader)
+                val loaderView = ViewBindings.findChildViewById<View>(view, R.id.loader)
                 if (loaderView != null) {
                     val loader = loaderView as PriravikProgressBar
                     val root = view as ConstraintLayout
