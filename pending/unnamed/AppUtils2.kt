@@ -553,7 +553,7 @@ object AppUtils2 {
     @JvmStatic
     fun checkFragmentFlag(context: Context?): Boolean = isFragmentGetContextFixDisabled(context!!)
 
-    fun isFragmentGetContextFixDisabled(context: Context): Boolean {
+    fun isFragmentGetContextFixDisabled(context: Context?): Boolean {
         // The app's graph binds no @DisableFragmentGetContextFix flag: its set is empty.
         val flags = emptySet<Boolean>()
         Preconditions.checkState(flags.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
