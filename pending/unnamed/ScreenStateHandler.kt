@@ -68,7 +68,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.collections.toList
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
-import okhttp3.internal._UtilJvmKt
+import java.util.concurrent.TimeUnit
 
 /**
  * Each instance serves one screen callback, chosen by caseId. The receiver is cast to the type
@@ -794,11 +794,11 @@ class ScreenStateHandler(
                 // Starts from the preconfigured client if there is one, otherwise from the shared
                 // default client. Either way newBuilder() leaves that client untouched.
                 val builder = (preconfigured ?: HttpEngine.defaultClient.value as OkHttpClient).newBuilder()
-                // A fresh Dispatcher goes into builder.a only when building from the default
+                // A fresh Dispatcher goes into the builder only when building from the default
                 // client. Clients built that way then do not share one dispatcher, while a
                 // preconfigured client keeps its own.
                 if (config.preconfigured == null) {
-                    builder.a = Dispatcher()
+                    builder.dispatcher(Dispatcher())
                 }
                 // configure runs before the timeouts are applied, so a non-null timeout below
                 // replaces whatever configure set for the same field.
@@ -811,20 +811,20 @@ class ScreenStateHandler(
                         val longValue = connectTimeout.toLong()
                         // Long.MAX_VALUE means no timeout, which OkHttp expresses as 0
                         val connectMillis = if (longValue == Long.MAX_VALUE) 0L else longValue
-                        builder.y = _UtilJvmKt.b(connectMillis)
+                        builder.connectTimeout(connectMillis, TimeUnit.MILLISECONDS)
                     }
                     val socketTimeout = timeouts.socketTimeoutMillis
-                    // One socket timeout sets both builder.z and builder.A. Long.MAX_VALUE maps to
+                    // One socket timeout sets both the read and the write timeout. Long.MAX_VALUE maps to
                     // 0 for both, so 15000 gives 15000 on each and Long.MAX_VALUE gives 0 on each.
                     if (socketTimeout != null) {
                         val longValue = socketTimeout.toLong()
                         val readMillis = if (longValue == Long.MAX_VALUE) 0L else longValue
-                        builder.z = _UtilJvmKt.b(readMillis)
+                        builder.readTimeout(readMillis, TimeUnit.MILLISECONDS)
                         val writeMillis = if (longValue != Long.MAX_VALUE) longValue else 0L
-                        builder.A = _UtilJvmKt.b(writeMillis)
+                        builder.writeTimeout(writeMillis, TimeUnit.MILLISECONDS)
                     }
                 }
-                return OkHttpClient(builder)
+                return builder.build()
             }
             15 -> {
                 val result = o as OnboardingResult
