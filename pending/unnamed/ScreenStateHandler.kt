@@ -69,6 +69,8 @@ import kotlin.collections.toList
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
+import io.ktor.client.engine.okhttp.OkHttpEngine as HttpEngine
+import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutSettings
 
 /**
  * Each instance serves one screen callback, chosen by caseId. The receiver is cast to the type
