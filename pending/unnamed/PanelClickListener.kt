@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import unnamed.ProfileFragment as AccountPanel
 
 /**
  * [action] picks the handler. 0 toggles the switch, 1 ends the pending operation, and any other
