@@ -18,7 +18,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.FileDiagnostics
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -464,9 +463,9 @@ abstract class IntentExtras {
             // Each detail keeps its order, with null title, value or details turned into "", and
             // an absent list becomes empty.
             val priceDetails: List<ShareOption> = response.priceDetails?.map { model ->
-                val title = model.title ?: ""
-                val value = model.value ?: ""
-                val details = model.details ?: ""
+                val title = model?.title ?: ""
+                val value = model?.value ?: ""
+                val details = model?.details ?: ""
                 ShareOption(title, value, details)
             } ?: emptyList()
 

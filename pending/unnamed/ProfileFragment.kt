@@ -33,6 +33,7 @@ import com.priravik.priravik.feature.profile.DeleteProfileException
 import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
+import unnamed.ScreenStateHandler as FragmentMethodReference
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
@@ -43,7 +44,7 @@ class ProfileFragment : BaseFragment() {
      * Set only in onCreateView once every required view has been found, so its views are never
      * null.
      */
-    private lateinit var binding: ProfileFragmentBinding
+    lateinit var binding: ProfileFragmentBinding
     /**
      * Read by showSupportRequestDialog to send the dialog-shown event; it must be assigned before
      * that call.
