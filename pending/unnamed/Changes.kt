@@ -11,7 +11,7 @@ import java.io.Serializable
 import java.util.Arrays
 import java.util.RandomAccess
 
-class Changes(capacity: Int = 10) : BaseMutableList(0), MutableList<Any?>, RandomAccess, Serializable {
+class Changes(capacity: Int = 10) : AbstractMutableList<Any?>(), MutableList<Any?>, RandomAccess, Serializable {
     /**
      * Capacity is `array.size` and is always at least `count`; slots from `count` upward are kept
      * null by the removal paths.
@@ -125,7 +125,7 @@ class Changes(capacity: Int = 10) : BaseMutableList(0), MutableList<Any?>, Rando
     }
 
     override fun toString(): String {
-        return ArrayRangeOps.toStringOf(this.array, 0, this.count, this)
+        return super.toString()
     }
 
     override fun add(index: Int, element: Any?) {
@@ -252,7 +252,7 @@ class Changes(capacity: Int = 10) : BaseMutableList(0), MutableList<Any?>, Rando
 
         // Moves slots [index, count) to start at index + n. For example, with count 3 and
         // inserting 2 at index 1, elements 1..2 move to 3..4 and count becomes 5.
-        ArrayOps.copy(index + n, index, this.count, currentArray, currentArray)
+        currentArray.copyInto(currentArray, index + n, index, this.count)
         this.count += n
     }
 
@@ -264,7 +264,7 @@ class Changes(capacity: Int = 10) : BaseMutableList(0), MutableList<Any?>, Rando
         ++modCount
         val array = this.array
         val oldElement = array[index]
-        ArrayOps.copy(index, index + 1, count, array, array)
+        array.copyInto(array, index, index + 1, count)
         this.array[--count] = null
         return oldElement
     }
@@ -279,10 +279,10 @@ class Changes(capacity: Int = 10) : BaseMutableList(0), MutableList<Any?>, Rando
         }
 
         var array = this.array
-        ArrayOps.copy(rangeOffset, rangeOffset + rangeLength, count, array, array)
+        array.copyInto(array, rangeOffset, rangeOffset + rangeLength, count)
         array = this.array
         val total = count
-        ArrayRangeOps.fill(array, total - rangeLength, total)
+        array.fill(null, total - rangeLength, total)
         count -= rangeLength
     }
 
@@ -303,10 +303,10 @@ class Changes(capacity: Int = 10) : BaseMutableList(0), MutableList<Any?>, Rando
         val removed = rangeLength - retained
         // Shifts anything after the filtered range down behind the kept elements; for whole-list
         // calls the range ends at count, so nothing moves.
-        ArrayOps.copy(rangeOffset + retained, rangeOffset + rangeLength, this.count, array, array)
+        array.copyInto(array, rangeOffset + retained, rangeOffset + rangeLength, this.count)
         array = this.array
         val total = count
-        ArrayRangeOps.fill(array, total - removed, total)
+        array.fill(null, total - removed, total)
         if (removed > 0) {
             ++modCount
         }
@@ -322,7 +322,7 @@ class Changes(capacity: Int = 10) : BaseMutableList(0), MutableList<Any?>, Rando
         if (other.size < this.count) {
             return Arrays.copyOfRange(this.array, 0, this.count, other.javaClass)
         } else {
-            ArrayOps.copy(0, 0, this.count, this.array, other)
+            System.arraycopy(this.array, 0, other, 0, this.count)
             if (this.count < other.size) {
                 @Suppress("UNCHECKED_CAST")
                 (other as Array<Any?>)[this.count] = null
@@ -333,7 +333,7 @@ class Changes(capacity: Int = 10) : BaseMutableList(0), MutableList<Any?>, Rando
     }
 
     override fun toArray(): Array<Any?> {
-        return ArrayOps.copyOfRange(this.array, 0, this.count)
+        return this.array.copyOfRange(0, this.count)
     }
 
     companion object {

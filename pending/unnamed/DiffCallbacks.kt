@@ -1,9 +1,10 @@
 package unnamed
 
+import androidx.recyclerview.widget.DiffUtil
 import unnamed.MenuEntry as Type2
 
 // type selects which kind of item this callback compares
-class DiffCallbacks(val type: Int) : CommonUtils2<Any, Any>() {
+class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
     companion object {
         @JvmField
         val PRIMARY: DiffCallbacks = DiffCallbacks(0)
@@ -15,7 +16,7 @@ class DiffCallbacks(val type: Int) : CommonUtils2<Any, Any>() {
      * Decides whether two items are the same entry. Most types compare only a key or id, while
      * isCompatible compares content.
      */
-    override fun isCompatibleReverse(item1: Any, item2: Any): Boolean {
+    override fun areItemsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
             0 -> (item1 as ItemKey).key == (item2 as ItemKey).key
             1 -> {
@@ -96,7 +97,7 @@ class DiffCallbacks(val type: Int) : CommonUtils2<Any, Any>() {
      * Returns the changed fields, taken from the new item (item2), or null when there is nothing
      * to report. Types not listed defer to the superclass.
      */
-    override fun evaluate(item1: Any, item2: Any): Any? {
+    override fun getChangePayload(item1: Any, item2: Any): Any? {
         return when (type) {
             4 -> {
                 item1 as Status2
@@ -108,8 +109,8 @@ class DiffCallbacks(val type: Int) : CommonUtils2<Any, Any>() {
                 item1 as Change
                 item2 as Change
                 val list = ArrayList<Any>()
-                if (item1.selected != item2.selected) {
-                    list.add(SelectedPayload(item2.selected))
+                if (item1.isSelected != item2.isSelected) {
+                    list.add(SelectedPayload(item2.isSelected))
                 }
                 // Empty becomes null, so an unchanged selection reports no payload.
                 if (!list.isEmpty()) list else null
@@ -207,7 +208,7 @@ class DiffCallbacks(val type: Int) : CommonUtils2<Any, Any>() {
                     }
                 }
             }
-            else -> super.evaluate(item1, item2)
+            else -> super.getChangePayload(item1, item2)
         }
     }
 
@@ -215,7 +216,7 @@ class DiffCallbacks(val type: Int) : CommonUtils2<Any, Any>() {
      * Decides whether content is unchanged. Several types check only some fields. For example,
      * type 10 ignores text, type 11 checks only second, and type 2 checks only key.
      */
-    override fun isCompatible(item1: Any, item2: Any): Boolean {
+    override fun areContentsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
             0 -> (item1 as ItemKey) == (item2 as ItemKey)
             1 -> (item1 as Address) == (item2 as Address)

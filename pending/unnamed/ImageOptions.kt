@@ -9,6 +9,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
 import okhttp3.Headers
+import coil.request.CachePolicy as CacheMode
+import coil.request.Tags as RequestTags
+import coil.size.Size as ImageSize
 
 data class ImageOptions(
     @JvmField val context: Context,

@@ -13,7 +13,9 @@ class SbpOption(
     val iconUrl: String,
     val title: String,
     override val isSelected: Boolean
-) : OptionBase() {
+) : Change() {
+    override val iconResId: Int
+        get() = R.drawable.ic_sbp
 
     override fun equals(other: Any?): Boolean {
         return if (this !== other) {
@@ -57,7 +59,7 @@ class SbpOption(
         builder.append(", defaultIconResId=")
         builder.append(R.drawable.ic_sbp)
         builder.append(", iconUrl=")
-        TextBuilders.appendAll(builder, this.iconUrl, ", title=", this.title, ", paymentId=")
+        builder.append(this.iconUrl).append(", title=").append(this.title).append(", paymentId=")
         return builder.append(this.paymentId).append(", bindingId=").append(this.bindingId).append(")").toString()
     }
 }

@@ -18,3 +18,6 @@ object ResultUtils {
     @JvmStatic
     fun unbindService(context: Context, connection: ServiceConnection) = context.unbindService(connection)
 }
+
+/** ResultUtils.throwOnFailure as the suspend bodies call it, on the value they resume with. */
+fun Any?.throwOnFailure() = ResultUtils.throwOnFailure(this)
