@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory,
         DeleteNotificationWorker.DeleteNotificationWorkerEntryPoint, ScheduledNotificationWorker.ScheduledNotificationWorkerEntryPoint,
-        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint, PushServiceInjector {
+        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint, PushServiceInjector, ConfigRepositoryEntryPoint {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -1365,5 +1365,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final ChatRepositories chatRepositories() {
         return createTariffFormatter();
+    }
+
+    @Override
+    public CredentialsStore getConfigRepository() {
+        return (CredentialsStore) cityRepositoryProvider.get();
     }
 }

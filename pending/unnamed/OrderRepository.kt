@@ -238,8 +238,8 @@ class OrderRepository(
         if (tripId == null || base == null) return
         val source = fetchStatusById(tripId)
         // A route already stored for this id is copied only when the incoming details lack one.
-        if (source != null && !source.calcRoad.isNullOrEmpty() && base.calcRoad.isNullOrEmpty()) {
-            base.calcRoad = source.calcRoad
+        if (source != null && !source.getCalcRoad().isNullOrEmpty() && base.getCalcRoad().isNullOrEmpty()) {
+            base.setCalcRoad(source.getCalcRoad())
         }
         base.orderId = tripId
         // Details accumulate in one map under "TripDetails", keyed by trip id, so a later save for

@@ -17,13 +17,23 @@ import com.pyaterochka.client.R
 import com.priravik.domain.model.tickets.TicketMessage
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.tools.StringExtension
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as um6
+import dagger.hilt.EntryPoints
+import unnamed.AppUtils.joinWithArrow
+import unnamed.TicketMessageViewHolder as MessageViewHolder
+import unnamed.TypefaceCompatBase.Companion.dpToPxInt
+import unnamed.TypefaceCompatBase.Companion.resolveThemeAttrData
+import unnamed.ViewUtils.hide
+import unnamed.ViewUtils.show
 
 class TicketMessagesAdapter(val activity: TicketActivity,
                             val stringsProvider: ResourceProvider,
                             var messages: List<TicketMessage>,
                             val activityHolder: PriceButtonListener
 ) :
-    xl6() {
+    RecyclerView.Adapter<um6>() {
     /**
      * Fetched from the application's component once at construction. Binding reads the promo
      * campaign place id from it for route formatting.
@@ -40,7 +50,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
     }
 
     // Number of rows: the messages plus the optional rating and service rows.
-    override fun a(): Int {
+    fun a(): Int {
         // Example: 3 messages, showRating true and no message of type above 0 give 3 + 1 + 1 = 5
         // rows, with the rating at position 3 and the service row at 4.
         var _size = if (showRating) 1 else 0
@@ -52,7 +62,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
     }
 
     // View type of the row at the given position.
-    override fun c(position: Int): Int {
+    fun c(position: Int): Int {
         // The rating row takes the first position after the messages. Positions past it become the
         // service row only while no message has a positive type, which keeps c in step with a.
         return if (position == messages.size && showRating) {
@@ -71,7 +81,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
     }
 
     // Binds the row at the given position.
-    override fun g(holderBase: um6, position: Int) {
+    fun g(holderBase: um6, position: Int) {
         when (c(position)) {
             MESSAGE_VIEW -> {
                 // The bounds check covers position 0, which has no previous message.
@@ -242,7 +252,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
     }
 
     // Creates the holder for the given view type.
-    override fun j(viewType: Int, parent: ViewGroup): um6 {
+    fun j(viewType: Int, parent: ViewGroup): um6 {
         // Unknown view types fall back to the message holder, matching the default branch of c.
         return when (viewType) {
             RATING_VIEW -> RateViewHolder(
@@ -256,6 +266,14 @@ class TicketMessagesAdapter(val activity: TicketActivity,
             )
         }
     }
+
+    override fun getItemCount(): Int = a()
+
+    override fun getItemViewType(position: Int): Int = c(position)
+
+    override fun onBindViewHolder(holder: um6, position: Int) = g(holder, position)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): um6 = j(viewType, parent)
 
     companion object {
         /**
@@ -286,3 +304,6 @@ class TicketMessagesAdapter(val activity: TicketActivity,
         }
     }
 }
+
+/** The application component's entry point of [type] (Hilt). */
+private fun <T> Context.getComponent(type: Class<T>): T = EntryPoints.get(this, type)

@@ -33,6 +33,15 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import kotlin.math.max
 import kotlin.text.Charsets
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as yu2
+import androidx.core.provider.FontsContractCompat.FontInfo as cv2
+import com.google.android.gms.common.Feature as il2
+import kotlinx.coroutines.CoroutineScope as ze1
+import kotlinx.coroutines.CoroutineStart as ef1
+import kotlinx.coroutines.channels.BufferOverflow as uf0
+import kotlinx.coroutines.flow.Flow as fs2
+import kotlinx.coroutines.flow.SharingStarted as za7
+import okio.Path as wz5
 
 abstract class TypefaceCompatBase {
     init {
