@@ -234,7 +234,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * Each invocation gets a fresh instance with the same switchId and label 0, so a running state
      * machine is never shared. For 2, 15, 21 and 23 the invoke argument becomes receiver.
      */
-    override fun create(value: Any?, completion: Continuation<*>?): Continuation<Unit> = (when (switchId) {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = (when (switchId) {
         0 -> CoroutineStepLambda(receiver as SplashScreen, argument as Function0<*>, completion, 0)
         1 -> CoroutineStepLambda(receiver as SplashScreen, argument as Descriptor?, completion, 1)
         2 -> {

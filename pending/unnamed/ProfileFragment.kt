@@ -33,6 +33,7 @@ import com.priravik.priravik.feature.profile.DeleteProfileException
 import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
+import unnamed.ViewUtils as CommonUtils
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
@@ -604,7 +605,7 @@ class ProfileFragment : BaseFragment() {
             loading.postValue(value)
         }
         // Starts the load with the fragment's arguments, which may be null, as a job on the model.
-        CommonUtils.launch(
+        CoroutineLauncher.launch(
             model,
             null,
             null,

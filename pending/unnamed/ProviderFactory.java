@@ -1,6 +1,6 @@
 package unnamed;
 
-import dagger.internal.Provider;
+import javax.inject.Provider;
 import kotlin.jvm.functions.Function0;
 
 /**

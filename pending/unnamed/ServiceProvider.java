@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.inject.Provider;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,9 +9,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ServiceProvider implements Function0 {
     public final int index;
-    public final DependencyHandle source;
+    public final Provider source;
 
-    public ServiceProvider(DependencyHandle handle, int i) {
+    public ServiceProvider(Provider handle, int i) {
         this.index = i;
         this.source = handle;
     }
@@ -19,7 +20,7 @@ public final class ServiceProvider implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.index;
-        DependencyHandle handle = this.source;
+        Provider handle = this.source;
         // Every case calls the same handle.get(); only the cast differs. A handle whose object
         // does not match the index's type throws ClassCastException when invoked. Several indices
         // share one type. Any index outside 0 to 28 falls through to UseCaseFactory.

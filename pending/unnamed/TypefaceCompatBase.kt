@@ -42,6 +42,8 @@ import kotlinx.coroutines.channels.BufferOverflow as uf0
 import kotlinx.coroutines.flow.Flow as fs2
 import kotlinx.coroutines.flow.SharingStarted as za7
 import okio.Path as wz5
+import unnamed.AuthCodeTypeDto.AuthCodeType as VerificationMethodDto
+import unnamed.SendCodeType as VerificationMethod
 
 abstract class TypefaceCompatBase {
     init {

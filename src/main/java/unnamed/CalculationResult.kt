@@ -15,3 +15,8 @@ data class Failure(@JvmField val error: Throwable?) : CalculationResult() {
 typealias LoadResult = CalculationResult
 typealias LoadSuccess = Success
 typealias LoadFailure = Failure
+
+/** The same result under the names ApiClient2, RemoteDataSource, MultiStateSuspendLambda and TripOrderPresenter give it. */
+typealias ResultSuccess = Success
+typealias ResultError = Failure
+typealias PaymentResultSuccess<T> = Success
