@@ -89,6 +89,35 @@ abstract class AndroidUtils() {
     abstract fun untrack(item: TrackedItem?)
 
     companion object {
+        /** Whether the user is signed in (CoroutineDispatchers holds the sign-in state). */
+        @JvmStatic
+        fun fetchCurrentPlace(dispatchers: CoroutineDispatchers): Boolean = dispatchers.isAuthorized()
+
+        /** CoroutineLauncher.launch under the name the edit-trip and wallet screens use. */
+        @JvmStatic
+        fun launch(
+            scope: kotlinx.coroutines.CoroutineScope,
+            context: kotlin.coroutines.CoroutineContext?,
+            start: kotlinx.coroutines.CoroutineStart?,
+            block: Function2<Any?, Any?, Any?>,
+            mask: Int
+        ) = CoroutineLauncher.launch(scope, context, start, block, mask)
+
+        /** The theme's value of [attr] (a colour), as the chat and route rows read it. */
+        @JvmStatic
+        fun resolveThemeInt(attr: Int, context: Context): Int = UiUtils.getThemeColor(attr, context)
+
+        /** A parcel boolean: 1 or 0. */
+        @JvmStatic
+        fun writeBoolean(parcel: Parcel, value: Boolean) = parcel.writeInt(if (value) 1 else 0)
+
+        @JvmStatic
+        fun readBoolean(parcel: Parcel): Boolean = parcel.readInt() != 0
+
+        @JvmStatic
+        fun createCancellation(message: String?, cause: Throwable?): java.util.concurrent.CancellationException =
+            kotlinx.coroutines.CancellationException(message, cause)
+
         suspend fun fetchSource(sourceADO: RequestSource): Any {
             // An already successful result is passed through. Otherwise the whole body is read and
             // rewrapped with the same client, request and response.

@@ -599,4 +599,38 @@ object AppUtils {
     @JvmStatic
     fun isRtl(): Boolean =
         android.text.TextUtils.getLayoutDirectionFromLocale(getCurrentLocale()) == android.view.View.LAYOUT_DIRECTION_RTL
+
+    /** isActivityOnTop under the names the VoIP service, login checks and notifications use. */
+    @JvmStatic
+    fun isActivityRunning(context: Context?, targetActivity: Class<*>): Boolean = isActivityOnTop(context, targetActivity)
+
+    @JvmStatic
+    fun isActivityShown(context: Context?, targetActivity: Class<*>): Boolean = isActivityOnTop(context, targetActivity)
+
+    @JvmStatic
+    fun isActivityOpen(context: Context?, targetActivity: Class<*>): Boolean = isActivityOnTop(context, targetActivity)
+
+    /** formatOrderTime under TripOrderPresenter's name. */
+    @JvmStatic
+    fun formatTripTime(context: Context?, date: java.util.Date?, tzName: String?): String = formatOrderTime(context, date, tzName)
+
+    /** LayoutInflaterUtils.logEvent under TaggedDispatcher's name. */
+    @JvmStatic
+    fun trackEvent(name: String, params: Map<String, Any?>?, flags: Int, tracker: AnalyticsTracker) =
+        LayoutInflaterUtils.logEvent(name, params, flags, tracker)
+
+    /** Whether the device can place phone calls. */
+    @JvmStatic
+    fun hasTelephony(context: Context): Boolean =
+        context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY)
+
+    /** CoroutineLauncher.launch under the name the bottom-sheet dialogs use. */
+    @JvmStatic
+    fun launch(
+        scope: kotlinx.coroutines.CoroutineScope,
+        context: kotlin.coroutines.CoroutineContext?,
+        start: kotlinx.coroutines.CoroutineStart?,
+        block: Function2<Any?, Any?, Any?>,
+        mask: Int
+    ) = CoroutineLauncher.launch(scope, context, start, block, mask)
 }

@@ -20,6 +20,8 @@ import org.json.JSONObject;
 
 public abstract class JsonParser {
     public static final CallbacksFactory LOGGER = new CallbacksFactory("JSONParser", new String[0]);
+    /** The app's configured Gson (GsonHelper), as the response parsers read it. */
+    public static final com.google.gson.Gson gson = GsonHelper.gson;
 
     /**
      * Converts a JSONObject into a Map, recursively converting arrays and objects.

@@ -4,6 +4,11 @@
  */
 package unnamed
 
+import kotlin.jvm.internal.CallableReference as CallableReferenceBase
+
+/** The reflected form of a property reference (kotlin.reflect). */
+typealias ReflectedProperty = kotlin.reflect.KProperty<Any?>
+
 abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProperty {
     val isSynthetic: Boolean = false
 

@@ -159,4 +159,13 @@ public final class ThrowHelper implements EventSource, UriFetcher, ResultMapper2
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** A view binding's missing required view (the message names its id). */
+    public static void throwNullPointer(String message) {
+        throw new NullPointerException(message);
+    }
+
+    public static void fail(String message) {
+        throwNullPointer(message);
+    }
 }

@@ -174,6 +174,10 @@ internal class TransportHelper(val kind: Int) :
             throw NullPointerException(s)
         }
 
+        /** throwNullPointer under the view bindings' name. */
+        @JvmStatic
+        fun fail(s: String): Unit = throwNullPointer(s)
+
         @JvmStatic
         fun throwIndexOutOfBounds(s: String, i: Int, o: Any?, i1: Int): Unit {
             // The parts are joined in order and closed with ")."

@@ -40,6 +40,8 @@ import kotlinx.coroutines.CoroutineScope as ze1
 import kotlinx.coroutines.CoroutineStart as ef1
 import kotlinx.coroutines.channels.BufferOverflow as uf0
 import kotlinx.coroutines.flow.Flow as fs2
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.SharingStarted as za7
 import okio.Path as wz5
 import unnamed.AuthCodeTypeDto.AuthCodeType as VerificationMethodDto
@@ -545,6 +547,16 @@ abstract class TypefaceCompatBase {
             g.n("The key length in bytes must be 32.")
             return null
         }
+
+        /** The read-only view of a state flow, as the order panel collects it. */
+        @JvmStatic
+        fun <T> readOnlyState(flow: kotlinx.coroutines.flow.MutableStateFlow<T>): kotlinx.coroutines.flow.StateFlow<T> =
+            flow.asStateFlow()
+
+        /** The read-only view of a shared flow. */
+        @JvmStatic
+        fun <T> readOnlyShared(flow: kotlinx.coroutines.flow.MutableSharedFlow<T>): kotlinx.coroutines.flow.SharedFlow<T> =
+            flow.asSharedFlow()
 
         @JvmStatic
         fun toReadOnlyShared(o: o75): nk6 {
