@@ -70,6 +70,10 @@ class ProfileFragment : BaseFragment() {
      */
     val viewModel: ProfileViewModel by viewModels()
 
+    /** The injected string provider, under the name ProfileFragmentCallback reads. */
+    val stringResolver: LocalizedStringResolver
+        get() = stringProvider
+
     /**
      * Registered in a property initializer, which runs during construction, before the fragment
      * reaches CREATED as registerForActivityResult requires.
@@ -98,7 +102,7 @@ class ProfileFragment : BaseFragment() {
         )
         // Uses the same tag as the fill-name sheet, so both dialogs are found in the fragment
         // manager under one name.
-        attach(
+        showDialog(
             fragment,
             "FRAGMENT_DIALOG_TAG"
         )
@@ -206,7 +210,7 @@ class ProfileFragment : BaseFragment() {
         // Any error other than DeleteProfileException is passed whole to ActionFunction for
         // display.
         if (error !is DeleteProfileException) {
-            showError(
+            showSnackbar(
                 unnamed.ActionFunction(
                         error, 27
                 ))
@@ -215,7 +219,7 @@ class ProfileFragment : BaseFragment() {
             // A null or blank message falls back to the network problems string; for example a
             // message of "   " shows that text, while "Profile locked" is shown as is.
             val str = if (!error.message.isNullOrBlank()) error.message else getString(R.string.NetworkProblemsError)
-            showError(unnamed.ErrorAction(
+            showSnackbar(unnamed.ErrorAction(
                     str!!, 14
             ))
         }

@@ -53,4 +53,16 @@ class ProfileFragmentBinding(
     val tvProfileDescription: TextView,
 ) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
+
+    // The same views under the names ProfileFragmentCallback reads.
+    val loadingIndicator get() = loader.progressBar
+    val phoneRow get() = phonePanel
+    val phoneText get() = phoneSubtitle
+    val nameRow get() = fioPanel
+    val birthdayRow get() = datebirthPanel
+    val emailRow get() = emailPanel
+    val emailText get() = emailSubtitle
+    val emailEditButton get() = emailChevron
+    val secureLoginRow get() = secureLoginPanel
+    val secureLoginStatus get() = secureLoginSubtitle
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as SuspendCollector
+
 class ChainedSuspendCollector<T>(
     private val collector: SuspendCollector<T>,
     private val function: suspend (T) -> T,
