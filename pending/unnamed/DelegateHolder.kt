@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.viewbinding.ViewBindings
+import unnamed.ThrowHelper as ErrorUtils
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

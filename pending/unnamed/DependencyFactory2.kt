@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteTransactionListener
 import android.os.Build
 import android.os.CancellationSignal
 import android.os.SystemClock
-import unnamed.FirebaseApp
+import com.google.firebase.FirebaseApp
 import unnamed.GeoPoint as LocationData
 import com.google.firebase.remoteconfig.RemoteConfigComponent
 import com.priravik.tools.remoteconfig.RemoteConfigManager

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector as ChannelScope
 
 /** Operator applied to [upstream]; [mode] selects which one. */
 class FlowOperator(
@@ -18,7 +22,7 @@ class FlowOperator(
      * collector. The wrapper is released even if the block throws. Mode 1 creates a fresh cn6 on
      * every collect.
      */
-    override suspend fun collect(collector: hs2) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (mode) {
             0 -> {
                 // Runs the block on a wrapping collector before the upstream is collected.

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.components.DependencyException
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.datatransport.runtime.TransportContext
 import com.priravik.feature.support.SupportActivity
 
 /**
