@@ -5,6 +5,7 @@ import unnamed.OrderFlowViewModel as OrderFormInteractorImpl
 import android.content.Context
 import android.os.Looper
 import com.priravik.priravik.struct.OrderResponse
+import androidx.lifecycle.SavedStateHandle as SessionStorage
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

@@ -50,25 +50,25 @@ class RemoteGateway(
      * Only a non-null response with success exactly true is a Success. A null success counts as
      * failure, and the exception message may be null.
      */
-    suspend fun requestWithResult(authType: Int, token: Long?): NetResult<AuthResult> {
+    suspend fun requestWithResult(authType: Int, token: Long?): CalculationResult {
         val response = (delegate.value as RemoteApi).request(authType, token)
         return if (response != null && response.success == true) {
-            NetResult.Success(response)
+            Success(response)
         } else {
-            NetResult.Failure(Exception(response?.message))
+            Failure(Exception(response?.message))
         }
     }
 
-    suspend fun submitRequest(id: Long, text: String?): NetResult<AuthResult> {
+    suspend fun submitRequest(id: Long, text: String?): CalculationResult {
         // Kind 0 uses submit, and every other kind uses submitAlt.
         val response = when (kind) {
             0 -> (delegate.value as SubmitApi).submit(id, text)
             else -> (delegate.value as SubmitApi).submitAlt(id, text)
         }
         return if (response != null) {
-            NetResult.Success(response)
+            Success(response)
         } else {
-            NetResult.Failure(null)
+            Failure(null)
         }
     }
 
@@ -105,15 +105,15 @@ class RemoteGateway(
             else -> {
                 val response = (delegate.value as RemoteApi).fetchProfile()
                 if (response != null) {
-                    NetResult.Success(
-                        value = DetailsInfo(
+                    Success(
+                        DetailsInfo(
                             title = response.title.orEmpty(),
                             subtitle = response.subtitle.orEmpty(),
                             description = response.description.orEmpty()
                         )
                     )
                 } else {
-                    NetResult.Failure(null)
+                    Failure(null)
                 }
             }
         }
@@ -129,9 +129,9 @@ class RemoteGateway(
                 val verifier = delegate.value as VerifierImpl
                 val response = withContext(verifier.dispatcher, VerifyCodeTask(verifier, code, null, 13))
                 if (response != null && response.success == true) {
-                    NetResult.Success(response.message.orEmpty())
+                    Success(response.message.orEmpty())
                 } else {
-                    NetResult.Failure(Exception(response?.message.orEmpty()))
+                    Failure(Exception(response?.message.orEmpty()))
                 }
             }
             else -> {
