@@ -491,6 +491,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public ContextModule applicationContextModule;
     public Provider<NotificationDataSource> pushMessagesApiProvider;
     public Provider<SupportRepository> notificationShowerProvider;
+    // The push service's bindings (PushService.onCreate reads them).
+    public Provider<TokenRegistrar> tokenRegistrarProvider;
+    public Provider<PushNotifier> notificationManagerProvider;
+    public Provider<ChatMessageProcessor> notificationChannelsProvider;
     public Provider remoteConfigProvider;
     public Provider activityRouterProvider;
     public Provider preferencesStoreProvider;
@@ -994,6 +998,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         applicationContextModule = contextModule;
         pushMessagesApiProvider = notificationDataSourceProvider;
         notificationShowerProvider = supportRepositoryProvider;
+        tokenRegistrarProvider = () -> new TokenRegistrar(DoubleCheck.lazy(mapThemeApplierProvider));
+        notificationManagerProvider = () -> new PushNotifier(DoubleCheck.lazy(mainScreenControllerProvider), DoubleCheck.lazy(supportRepositoryProvider));
+        notificationChannelsProvider = notificationChannelsSetupProvider;
         remoteConfigProvider = configStoreProvider;
         activityRouterProvider = tariffConfigProvider;
         preferencesStoreProvider = accountRepositoryProvider;
