@@ -337,6 +337,10 @@ class Changes(capacity: Int = 10) : AbstractMutableList<Any?>(), MutableList<Any
     }
 
     companion object {
+        /** The structural change count of [list], which its sublists (BoundedArrayList) compare with theirs. */
+        @JvmStatic
+        fun modCountOf(list: Changes): Int = list.modCount
+
         /**
          * A shared zero-capacity list whose mutators all fail through `checkIsMutable`.
          */

@@ -18,7 +18,6 @@ import java.io.File
 import java.io.IOException
 import java.util.Objects
 
-import kotlin.jvm.functions.Function0
 
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Http2Connection
