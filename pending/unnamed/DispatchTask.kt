@@ -11,6 +11,9 @@ package unnamed
 
 import kotlinx.coroutines.Job as CancellableJob
 import androidx.work.Logger
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.navigation.NavBackStackEntry as BackStackEntry
+import androidx.navigation.NavigatorState as NavState
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager

@@ -3,6 +3,8 @@ package unnamed
 import kotlin.Pair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.DefaultLifecycleObserver as LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderRepository, settings: CredentialsStore) : BaseCoroutine(), LifecycleObserver, TripsListener {
     private val _trips = FlowLiveData<Pair<List<*>, Int?>>()
