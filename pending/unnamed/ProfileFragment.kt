@@ -44,7 +44,7 @@ class ProfileFragment : BaseFragment() {
      * Set only in onCreateView once every required view has been found, so its views are never
      * null.
      */
-    private lateinit var binding: ProfileFragmentBinding
+    lateinit var binding: ProfileFragmentBinding
     /**
      * Read by showSupportRequestDialog to send the dialog-shown event; it must be assigned before
      * that call.
@@ -80,7 +80,7 @@ class ProfileFragment : BaseFragment() {
      */
     private val passportLauncher = registerForActivityResult(LauncherContract(2), ProfileResultCallback(this, 0))
 
-    private val nameLauncher = registerForActivityResult(LauncherContract(2), ProfileResultCallback(this, 1))
+    val nameLauncher = registerForActivityResult(LauncherContract(2), ProfileResultCallback(this, 1))
 
     /**
      * Shows the support request dialog and records that it was shown.
