@@ -34,6 +34,7 @@ import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.ViewUtils as CommonUtils
+import unnamed.ResultContract as LauncherContract
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an

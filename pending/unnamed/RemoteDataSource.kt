@@ -5,6 +5,15 @@ import com.priravik.domain.model.tickets.mappers.toDomainModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.DependencyLookup as AfterBalanceRemoteDataSource
+import unnamed.DependencyLookup as BindingFactory
+import unnamed.DependencyLookup as ComponentFactory
+import unnamed.DependencyLookup as DependencyFactory
+import unnamed.DependencyLookup as InstanceFactory
+import unnamed.DependencyLookup as ObjectFactory
+import unnamed.DependencyLookup as ServiceFactory
+import unnamed.DependencyLookup as SingletonFactory
+import unnamed.DependencyLookup as TransactionDetailsRemoteDataSource
 
 /**
  * Each method casts api.value to the type its dataSourceType expects, so calling a method meant

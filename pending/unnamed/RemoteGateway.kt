@@ -5,6 +5,14 @@ import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
+import unnamed.DependencyLookup as CacheProvider
+import unnamed.DependencyLookup as CodeProvider
+import unnamed.DependencyLookup as ErrorProvider
+import unnamed.DependencyLookup as ListProvider
+import unnamed.DependencyLookup as OffsetProvider
+import unnamed.DependencyLookup as RetryProvider
+import unnamed.DependencyLookup as ThrottleProvider
+import unnamed.DependencyLookup as TimeoutProvider
 
 /**
  * kind picks the delegate, and each method casts delegate.value to a fixed type. Calling a method

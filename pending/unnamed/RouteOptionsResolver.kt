@@ -4,6 +4,8 @@ import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 import unnamed.OrderDetailsLoader as DeepLinkHolder
 import unnamed.ItemLookup as KasproProvider
 import unnamed.PaymentMethodsLoader as PaymentMethodProvider
+import unnamed.DependencyLookup as ComponentLookup
+import unnamed.DependencyLookup as ServiceLookup
 
 class RouteOptionsResolver(
     firstSource: LocationSource,
