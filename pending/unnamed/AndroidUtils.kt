@@ -64,6 +64,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import sun.misc.Unsafe
 import android.graphics.Paint as BlendPaint
 import androidx.core.graphics.BlendModeCompat as BlendModeValue
+import kotlinx.coroutines.CoroutineScope as ScopeHandle
 
 abstract class AndroidUtils() {
 
