@@ -11,6 +11,8 @@
 package unnamed
 
 import androidx.lifecycle.lifecycleScope
+import unnamed.ViewUtils as CommonUtils
+import unnamed.ResultContract as LauncherContract
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -33,8 +35,6 @@ import com.priravik.priravik.feature.profile.DeleteProfileException
 import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
-import unnamed.ViewUtils as CommonUtils
-import unnamed.ResultContract as LauncherContract
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
