@@ -25,6 +25,8 @@ import java.util.ArrayList
 import kotlin.Pair
 import kotlin.Unit
 import kotlin.text.isBlank
+import unnamed.CoroutineLauncher as CoroutineLaunchers
+import java.lang.Math as FloatRounding
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
@@ -112,7 +114,7 @@ class DispatchingFunction(
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
                             // With no current trip, the uid is sent as an empty string.
-                            val params = AnalyticsParams.of("uid", trip?.uid() ?: "")
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
                             analytics.track(AnalyticsEvent(4, "bSbSms", params))
                             val uri = Uri.parse("sms:" + action.phone())
                             val intent = Intent("android.intent.action.VIEW", uri)
@@ -128,7 +130,7 @@ class DispatchingFunction(
                             val tripViewModel = activity.tripViewModel()
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
-                            val params = AnalyticsParams.of("uid", trip?.uid() ?: "")
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
                             analytics.track(AnalyticsEvent(4, "bSbUssd", params))
                             val result = DeepLinkNavigator.dial(activity, action.text())
                             if (result.exceptionOrNull() != null) {
@@ -139,7 +141,7 @@ class DispatchingFunction(
                             val tripViewModel = activity.tripViewModel()
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
-                            val params = AnalyticsParams.of("uid", trip?.uid() ?: "")
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
                             analytics.track(AnalyticsEvent(4, "bSbCopy", params))
                             val copiedText = action.text()
                             // Null or blank text skips the clipboard, and no toast is shown.

@@ -93,7 +93,7 @@ class ProfileFragment : BaseFragment() {
         // code.
         val type = "LocalDialog"
         analytics.tracker.track(
-            AnalyticsEvent(4, "wNotification", AnalyticsParams.of(
+            AnalyticsEvent(4, "wNotification", mapOf(
                 Pair("code", "support_request"),
                 Pair(
                     "channel",
