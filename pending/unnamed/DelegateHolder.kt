@@ -2,6 +2,12 @@ package unnamed
 
 import androidx.viewbinding.ViewBindings
 import unnamed.ThrowHelper as ErrorUtils
+import unnamed.StringConcat as StringHelper
+import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
+import androidx.appcompat.view.menu.SubMenuBuilder as ActionSubMenu
+import androidx.core.view.WindowInsetsCompat as WindowInsetsSnapshot
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -191,7 +197,7 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Menu
 			10 -> {
 				val fragment = target as CreateKasproPersonalInfoFragment
 				val analytics = fragment.analytics
-				(analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproReg", SingleEntryMaps.of("phone", analytics.phone()), true))
+				(analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproReg", mapOf("phone" to analytics.phone()), true))
 				// The tap is tracked even without consent, but registration only starts when the
 				// consent switch is on.
 				if ((fragment.binding.swConsent as SwitchCompat).isChecked) {
@@ -300,7 +306,7 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Menu
 		val tracker = activity.analytics.tracker
 		// An option with no methods is reported with an empty method name.
 		val methodName = option.methods?.firstOrNull()?.name ?: ""
-		val map = SingleEntryMaps.of("method", methodName)
+		val map = mapOf("method" to methodName)
 		tracker.track(AnalyticsEvent(4, "GDriveCallApr", map))
 		activity.handleCallOption(option, confirmed)
 	}
