@@ -28,7 +28,7 @@ import unnamed.RoutePointParcel as PointParcel
  */
 class ResultsJointTripFragment : BaseFragment() {
 
-    lateinit var binding: AboutBinding
+    lateinit var binding: FragmentResultsJointTripBinding
     val viewModel: ResultsJointTripViewModel by viewModels()
     var regularOrderLauncher: ActivityResultLauncher<*>? = null
     lateinit var dialogAnalytics: AlertDialogBuilder
@@ -81,8 +81,8 @@ class ResultsJointTripFragment : BaseFragment() {
 
         // binding is set only after every lookup succeeds, and onViewCreated and contentView
         // read it.
-        binding = AboutBinding(
-            layout, bCreateRegularOrder, layout, loaderBinding, rvTrips, shimmerBinding, srlContent, tvNotFound, 7
+        binding = FragmentResultsJointTripBinding(
+            layout, bCreateRegularOrder, layout, loaderBinding, rvTrips, shimmerBinding, srlContent, tvNotFound
         )
 
         return layout

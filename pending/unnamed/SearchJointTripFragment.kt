@@ -32,7 +32,7 @@ import javax.inject.Inject
  * view model, and the rows redraw from its LiveData.
  */
 class SearchJointTripFragment : BaseFragment() {
-    lateinit var binding: DebtInfoBinding
+    lateinit var binding: FragmentSearchJointTripBinding
     @Inject
     lateinit var analytics: AppEventTracker
 
@@ -88,7 +88,7 @@ class SearchJointTripFragment : BaseFragment() {
                                         // tvTitle is only checked for presence; it is not kept in
                                         // the binding.
                                         if (ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.tvTitle) as TextView? != null) {
-                                            binding = DebtInfoBinding().apply {
+                                            binding = FragmentSearchJointTripBinding().apply {
                                                 root = linearLayout
                                                 goToDriverAppButton = button
                                                 searchButton = textAccentButton
