@@ -30,7 +30,7 @@ class ChatTicketStateCollector(
      * passed as value is not kept. Each of branches 0 to 2 passes its own number, and any other
      * value, negative ones included, becomes 3, which invokeSuspend treats like its else case.
      */
-    override fun create(value: Any?, completion: CoroutineFrame?): CoroutineFrame {
+    override fun create(value: Any?, completion: CoroutineFrame): CoroutineFrame {
         when (branch) {
             0 -> return ChatTicketStateCollector(fragment, completion, 0)
             1 -> return ChatTicketStateCollector(fragment, completion, 1)
@@ -45,7 +45,7 @@ class ChatTicketStateCollector(
      */
     override fun invoke(scope: Any?, completion: Any?): Any? {
         val coroutineScope = scope as CoroutineScopeHandle?
-        val continuation = completion as CoroutineFrame?
+        val continuation = completion as CoroutineFrame
         when (branch) {
             0 -> return (create(coroutineScope, continuation) as ChatTicketStateCollector).invokeSuspend(Unit)
             1 -> return (create(coroutineScope, continuation) as ChatTicketStateCollector).invokeSuspend(Unit)

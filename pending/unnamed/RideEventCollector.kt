@@ -26,7 +26,7 @@ class RideEventCollector(
      * Copies owner and event into a new instance bound to completion; branch 0 stays 0 and any
      * other value becomes 1.
      */
-    override fun create(value: Any?, completion: CoroutineFrame?): CoroutineFrame {
+    override fun create(value: Any?, completion: CoroutineFrame): CoroutineFrame {
         when (branch) {
             0 -> return RideEventCollector(owner, event, completion, 0)
             else -> return RideEventCollector(owner, event, completion, 1)
@@ -35,7 +35,7 @@ class RideEventCollector(
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
         val coroutineScope = scope as CoroutineScopeHandle?
-        val continuation = completion as CoroutineFrame?
+        val continuation = completion as CoroutineFrame
         when (branch) {
             0 -> return (create(coroutineScope, continuation) as RideEventCollector).invokeSuspend(Unit)
             else -> return (create(coroutineScope, continuation) as RideEventCollector).invokeSuspend(Unit)

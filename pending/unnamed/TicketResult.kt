@@ -3,6 +3,8 @@
  */
 package unnamed
 
+import com.priravik.domain.model.tickets.TicketMessage
+
 data class TicketResult(
     val anchorMessageId: Long,
     val messages: List<TicketMessage>

@@ -33,21 +33,21 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
-import unnamed.ActiveChatFragment
+import unnamed.TaggedFragment as ActiveChatFragment
 import unnamed.AppLog
 import unnamed.AppSettings
 import unnamed.ChatItemUI
 import unnamed.ChatMessagesTask
 import unnamed.ChatPreferences
 import unnamed.ChatTicketCallbacks
-import unnamed.ChatTicketFlowCollector
+import unnamed.ChatTicketStateCollector as ChatTicketFlowCollector
 import unnamed.ChatTicketHandler
 import unnamed.ChatTicketStateTransform
 import unnamed.ChatTicketViewModel
 import unnamed.ChatTicketViewModelTask
 import unnamed.DisplayUtils as DisplayUnits
 import unnamed.FragmentChatTicketBinding
-import unnamed.FragmentClickListener
+import unnamed.ClickHandler as FragmentClickListener
 import unnamed.FragmentComponentImpl
 import unnamed.FragmentIconClickListener
 import unnamed.FragmentResultCallback
@@ -59,16 +59,15 @@ import unnamed.LogTag
 import unnamed.MessageAdapter
 import unnamed.MessageClickHandler
 import unnamed.MessageIdTask
-import unnamed.MessageInteractionResultHandler
+import unnamed.CallbackDispatcher4 as MessageInteractionResultHandler
 import unnamed.ReadMessageAction
 import unnamed.StaticAction
-import unnamed.TernaryMethodReference
+import unnamed.CompositeFunctionAdapter as TernaryMethodReference
 import unnamed.UnaryMethodReference
 import unnamed.ResultContract
-import unnamed.gq8
-import unnamed.rka
-import unnamed.zt2
-import unnamed.zu4
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.combine
 
 internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), GeneratedComponentManager<Any> {
 
@@ -132,7 +131,7 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
         null
     )
 
-    override val logTag: LogTag = LogTag("ChatTicketFragment")
+    override fun getLogTag(): LogTag = LogTag("ChatTicketFragment")
 
     /**
      * Created lazily with double-checked locking, so concurrent callers share one manager.
@@ -162,7 +161,7 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
 
     /**
      * The viewModels() delegate gets its factory from this override, so the default factory is
-     * first passed through zu4.j.
+     * first wrapped by Hilt's DefaultViewModelFactories.
      */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
@@ -227,16 +226,16 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
         val list = binding.list as RecyclerView
         list.adapter = messageAdapter
         val manager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        manager.l1(true)
+        manager.stackFromEnd = true
         list.layoutManager = manager
         // Spacing for the item decoration is converted from dp for the current screen: 12 dp for
         // entries under key 7, plus 4 dp vertical and 16 dp horizontal insets.
         val space = DisplayUnits.dpToPx(12, requireContext())
         val vertical = DisplayUnits.dpToPx(4, requireContext())
         val horizontal = DisplayUnits.dpToPx(16, requireContext())
-        list.j(ItemDecorationFactory(mapOf(7 to (space to space)), vertical, horizontal))
+        list.addItemDecoration(ItemDecorationFactory(mapOf(7 to (space to space)), vertical, horizontal))
         // Scroll events are handled by a ListScrollListener bound to this fragment.
-        list.k(ListScrollListener(this, 1))
+        list.addOnScrollListener(ListScrollListener(this, 1))
 
         (binding.trip as AttachedTripPanel).setOnClearClickListener(ChatTicketCallbacks(this, 2))
 
@@ -247,21 +246,21 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
         }
 
         val vm = viewModel
-        // These three tasks and the combined state flow run in the scope returned by gq8.a(vm),
+        // These three tasks and the combined state flow run in the scope returned by vm.viewModelScope,
         // not in the view lifecycle scope used below.
-        CoroutineLauncher.launchDefault(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 1), 3)
-        CoroutineLauncher.launchDefault(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 2), 3)
-        CoroutineLauncher.launchDefault(gq8.a(vm), null, null, ChatTicketViewModelTask(vm, null, 3), 3)
+        CoroutineLauncher.launchDefault(vm.viewModelScope, null, null, ChatTicketViewModelTask(vm, null, 1), 3)
+        CoroutineLauncher.launchDefault(vm.viewModelScope, null, null, ChatTicketViewModelTask(vm, null, 2), 3)
+        CoroutineLauncher.launchDefault(vm.viewModelScope, null, null, ChatTicketViewModelTask(vm, null, 3), 3)
         // ticketState and messagesState are combined through ChatTicketStateTransform, and the
         // result is launched in that same scope.
-        rka.t(zt2(vm.ticketState, vm.messagesState, ChatTicketStateTransform(vm, null), 0), gq8.a(vm))
+        combine(vm.ticketState, vm.messagesState, ChatTicketStateTransform(vm, null)).launchIn(vm.viewModelScope)
 
         // Restart loading of the messages for the current chat
         val chatId = vm.chatArgs.chatId
         vm.messagesJob?.cancel(null)
         // Storing the new job lets onDestroyView and the next onViewCreated cancel it, so at most
         // one message loader runs at a time.
-        vm.messagesJob = CoroutineLauncher.launchDefault(gq8.a(vm), null, null, ChatMessagesTask(vm, chatId, null), 3)
+        vm.messagesJob = CoroutineLauncher.launchDefault(vm.viewModelScope, null, null, ChatMessagesTask(vm, chatId, null), 3)
 
         val lifecycleOwner = viewLifecycleOwner
         // Bound to the view lifecycle owner, so this collector stops when the view is destroyed.
@@ -303,9 +302,9 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
 
         // Walks backwards from the position given by U0() and stops at the first laid-out item
         // whose bottom edge lies within the list height.
-        for (position in lm.U0() downTo 0) {
+        for (position in lm.findLastVisibleItemPosition() downTo 0) {
             // Positions with no attached view are skipped.
-            val itemView = lm.r(position) ?: continue
+            val itemView = lm.findViewByPosition(position) ?: continue
             if (itemView.bottom <= height) {
                 // Among the items up to that position, it picks the last ChatItemUI with a
                 // positive id; for example, with ids 10, 11 and 0 at positions 0 to 2 and position
