@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -43,6 +44,11 @@ object FlowUtils {
 
     @JvmStatic
     fun <T> readOnly(flow: MutableStateFlow<T>): StateFlow<T> = flow.asStateFlow()
+
+    /** Collects [flow] into a hand-written suspend lambda: [action] is called with each value and the continuation. */
+    suspend fun collect(flow: Flow<*>, action: Function2<Any?, Any?, Any?>) = flow.collect { value ->
+        suspendCoroutineUninterceptedOrReturn<Any?> { action.invoke(value, it) }
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun resume(continuation: Continuation<*>, block: suspend () -> Any?): Any? =

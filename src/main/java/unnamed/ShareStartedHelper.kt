@@ -2,8 +2,15 @@ package unnamed
 
 import android.graphics.PorterDuff
 import androidx.core.graphics.BlendModeCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 
 object ShareStartedHelper {
+
+    /** Runs [block] each time [lifecycle] reaches [state], cancelling it when it falls below. */
+    suspend fun repeatOnLifecycleState(lifecycle: Lifecycle, state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
+        lifecycle.repeatOnLifecycle(state, block)
 
     /** The PorterDuff mode that matches [mode] before API 29, or null where none does. */
     @JvmStatic

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.pyaterochka.client.R
 import kotlinx.coroutines.flow.update
 import unnamed.ActivityComponent
-import unnamed.ActivityCoroutine
+import unnamed.AsyncTaskLambda
 import unnamed.SupportViewModel as ActivityViewModel
 import unnamed.ChatListDestination as ChatLink
 import unnamed.ActivityMembersInjector as ContextReadyCallback
@@ -22,8 +22,8 @@ import unnamed.GeneratedComponentOwner
 import unnamed.InjectionTarget
 import unnamed.IntentExtras
 import unnamed.LogTag
-import unnamed.MessageBuilder
-import unnamed.MessageHelper
+import unnamed.DaoQueryFunction as MessageBuilder
+import unnamed.ViewLifecycle as MessageHelper
 import unnamed.NavigationListener
 import unnamed.ScreenStyle as ScreenSettings
 import unnamed.SupportDestination as StartDestination
@@ -32,6 +32,7 @@ import unnamed.SupportActivityCoroutine
 import unnamed.SupportDestinationProvider
 import unnamed.TransportHelper
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import unnamed.ViewUtils
 
 /**
@@ -81,7 +82,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
     // Unsynchronized lazy, so the binding must only be touched from the main thread.
     val binding by lazy(LazyThreadSafetyMode.NONE) { SupportActivityBinding.inflate(layoutInflater) }
 
-    private val viewModelDelegate = ViewModelLazy(ActivityViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
+    val viewModelDelegate = ViewModelLazy(ActivityViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
 
     private var navController: NavController? = null
 
@@ -110,7 +111,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
             it.title = resources.getString(R.string.FeedBack)
         }
 
-        CoroutineLauncher.launch(CoroutineHelper.lifecycleScope(this), null, null, SupportActivityCoroutine(this, null, 1), 3)
+        CoroutineHelper.lifecycleScope(this).launch(block = SupportActivityCoroutine(this, 1))
 
         // The view model scope survives recreation, so re-handling the same intent after a restore
         // would launch its navigation a second time.
@@ -172,7 +173,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
         // destination.
         val deepLink = intent.data
 
-        CoroutineLauncher.launch(viewModel.viewModelScope, null, null, ActivityCoroutine(viewModel, deepLink, defaultDestination, null, 15), 3)
+        viewModel.viewModelScope.launch { AsyncTaskLambda(15, null, null, viewModel, deepLink, defaultDestination)(this) }
     }
 
     fun onCreateImpl(savedInstanceState: Bundle?)
@@ -189,6 +190,6 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
 
     fun showMessage(message: String)
     {
-        MessageHelper.show(this, binding.root, MessageBuilder(message, 25))
+        MessageHelper.bind(this, binding.root) { MessageBuilder(message, 25)(it) }
     }
 }
