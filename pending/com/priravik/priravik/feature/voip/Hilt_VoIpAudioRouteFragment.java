@@ -2,7 +2,7 @@
  * Supplies the voIpManager to the VoIpAudioRouteFragment bottom sheet on attach and wraps its
  * context and layout inflater in InjectedContextWrapper. With no separate inject method, each
  * onAttach overload repeats the same guarded block that reads voIpManager from the
- * ApplicationComponent. componentManager() lazily creates a single ComponentManager per instance,
+ * ApplicationComponent. generatedComponent() lazily creates a single ComponentManager per instance,
  * under a lock, and returns its component.
  */
 package com.priravik.priravik.feature.voip;
@@ -45,7 +45,7 @@ public abstract class Hilt_VoIpAudioRouteFragment extends BottomSheetDialogFragm
     }
 
     @Override
-    public final Object componentManager() {
+    public final Object generatedComponent() {
         // Fast path: once the manager exists, no lock is taken.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -89,7 +89,7 @@ public abstract class Hilt_VoIpAudioRouteFragment extends BottomSheetDialogFragm
             injectedFlag = true;
             // The component must also be an AppFragmentComponent for the next line's cast to
             // succeed.
-            VoIpAudioRouteFragmentInjector injector = (VoIpAudioRouteFragmentInjector) componentManager();
+            VoIpAudioRouteFragmentInjector injector = (VoIpAudioRouteFragmentInjector) generatedComponent();
             ((VoIpAudioRouteFragment) this).voIpManager = ((FragmentComponentImpl) injector).appComponent.voIpManager();
         }
     }
@@ -100,7 +100,7 @@ public abstract class Hilt_VoIpAudioRouteFragment extends BottomSheetDialogFragm
         initContextWrapper();
         if (!injectedFlag) {
             injectedFlag = true;
-            VoIpAudioRouteFragmentInjector injector = (VoIpAudioRouteFragmentInjector) componentManager();
+            VoIpAudioRouteFragmentInjector injector = (VoIpAudioRouteFragmentInjector) generatedComponent();
             ((VoIpAudioRouteFragment) this).voIpManager = ((FragmentComponentImpl) injector).appComponent.voIpManager();
         }
     }

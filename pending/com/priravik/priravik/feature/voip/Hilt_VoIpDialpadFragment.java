@@ -2,7 +2,7 @@
  * Fills the VoIpDialpadFragment bottom sheet with remote config, preferences, an image loader and
  * the voIpManager on attach, and wraps its context and layout inflater in InjectedContextWrapper.
  * onAttach first builds the wrapper, then inject reads each dependency from the
- * ApplicationComponent behind componentManager(). The wrapper's null check and injectedFlag make
+ * ApplicationComponent behind generatedComponent(). The wrapper's null check and injectedFlag make
  * repeated attach calls skip both wrapper creation and injection.
  */
 package com.priravik.priravik.feature.voip;
@@ -51,7 +51,7 @@ public abstract class Hilt_VoIpDialpadFragment extends BaseBottomSheetDialogFrag
     public final void inject() {
         if (!injectedFlag) {
             injectedFlag = true;
-            VoIpDialpadFragmentInjector injector = (VoIpDialpadFragmentInjector) componentManager();
+            VoIpDialpadFragmentInjector injector = (VoIpDialpadFragmentInjector) generatedComponent();
             // The cast ties this base to VoIpDialpadFragment; any other subclass fails at first
             // attach.
             VoIpDialpadFragment fragment = (VoIpDialpadFragment) this;
@@ -67,7 +67,7 @@ public abstract class Hilt_VoIpDialpadFragment extends BaseBottomSheetDialogFrag
     }
 
     @Override
-    public final Object componentManager() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             // Entered only while no manager exists; the inner check handles a thread that created
             // it meanwhile.

@@ -2,7 +2,7 @@
  * Injects remote config, preferences and the image loader into the Pay2DriverPanel bottom sheet on
  * attach, and wraps its context and layout inflater in InjectedContextWrapper. Each onAttach
  * overload builds the wrapper through initContextWrapper, then calls inject, which reads providers
- * from the ApplicationComponent reached through componentManager(). A null check, injectedFlag and
+ * from the ApplicationComponent reached through generatedComponent(). A null check, injectedFlag and
  * a lazily created, lock-guarded ComponentManager keep each setup step to one run per instance.
  */
 package com.priravik.priravik.feature.trip.pay;
@@ -57,7 +57,7 @@ public abstract class Hilt_Pay2DriverPanel extends BottomSheetListDialogFragment
     public final void inject() {
         if (!injectedFlag) {
             injectedFlag = true;
-            Pay2DriverPanelInjector injector = (Pay2DriverPanelInjector) componentManager();
+            Pay2DriverPanelInjector injector = (Pay2DriverPanelInjector) generatedComponent();
             // Throws ClassCastException if this is not a Pay2DriverPanel; the fields are then
             // written through the BaseBottomSheetDialogFragment type.
             BaseBottomSheetDialogFragment fragment = (Pay2DriverPanel) this;
@@ -70,7 +70,7 @@ public abstract class Hilt_Pay2DriverPanel extends BottomSheetListDialogFragment
     }
 
     @Override
-    public final Object componentManager() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Rechecked under the lock so two threads racing here create only one

@@ -1,7 +1,7 @@
 /*
  * Prepares the WaitDriverOfferPanel bottom sheet on attach: wraps its context and layout inflater
  * in InjectedContextWrapper and fills its remote config, preferences, image loader and analytics
- * from the ApplicationComponent. componentManager() lazily creates one ComponentManager per
+ * from the ApplicationComponent. generatedComponent() lazily creates one ComponentManager per
  * instance and hands out the component that inject casts to the injector type. injectedFlag limits
  * injection to the first onAttach, whichever overload arrives first.
  */
@@ -55,10 +55,10 @@ public abstract class Hilt_WaitDriverOfferPanel extends BaseBottomSheetDialogFra
     public final void inject() {
         if (!injectedFlag) {
             injectedFlag = true;
-            // componentManager() returns the object from ComponentManager.generatedComponent(); it
+            // generatedComponent() returns the object from ComponentManager.generatedComponent(); it
             // must be both a WaitDriverOfferPanelInjector and an AppFragmentComponent or these
             // casts throw.
-            WaitDriverOfferPanelInjector injector = (WaitDriverOfferPanelInjector) componentManager();
+            WaitDriverOfferPanelInjector injector = (WaitDriverOfferPanelInjector) generatedComponent();
             WaitDriverOfferPanel panel = (WaitDriverOfferPanel) this;
             AppComponent component = ((FragmentComponentImpl) injector).appComponent;
             panel.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
@@ -74,7 +74,7 @@ public abstract class Hilt_WaitDriverOfferPanel extends BaseBottomSheetDialogFra
     }
 
     @Override
-    public final Object componentManager() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {

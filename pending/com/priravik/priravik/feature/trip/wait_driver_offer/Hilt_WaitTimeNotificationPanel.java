@@ -55,7 +55,7 @@ public abstract class Hilt_WaitTimeNotificationPanel extends BaseBottomSheetDial
     public final void inject() {
         if (!injectedFlag) {
             injectedFlag = true;
-            WaitTimeNotificationPanelInjector injector = (WaitTimeNotificationPanelInjector) componentManager();
+            WaitTimeNotificationPanelInjector injector = (WaitTimeNotificationPanelInjector) generatedComponent();
             // Only a WaitTimeNotificationPanel passes this cast; any other subclass fails here at
             // first attach.
             BaseBottomSheetDialogFragment fragment = (WaitTimeNotificationPanel) this;
@@ -69,7 +69,7 @@ public abstract class Hilt_WaitTimeNotificationPanel extends BaseBottomSheetDial
     }
 
     @Override
-    public final Object componentManager() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
