@@ -1,6 +1,6 @@
 /*
  * Keeps the animatable drawable of an ImageView running or stopped to match the isStarted flag,
- * which y sets and q clears. Each drawable passed to m, n or s stops the old animation, is
+ * which onStart(owner) sets and onStop clears. Each drawable passed to onError, onSuccess or onStart stops the old animation, is
  * installed, and then starts only if the flag is set. Drawables that are not Animatable are shown
  * without any animation call.
  */
@@ -9,18 +9,21 @@ package unnamed
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import coil.target.Target
 
 class AnimatedImageViewTarget(
     val imageView: ImageView
-) : tv1, dr7 {
+) : Target, DefaultLifecycleObserver {
     var isStarted: Boolean = false
 
-    override fun y(owner: a74) {
+    override fun onStart(owner: LifecycleOwner) {
         this.isStarted = true
         updateAnimation()
     }
 
-    override fun q(owner: a74) {
+    override fun onStop(owner: LifecycleOwner) {
         this.isStarted = false
         updateAnimation()
     }
@@ -37,15 +40,15 @@ class AnimatedImageViewTarget(
         updateAnimation()
     }
 
-    override fun m(drawable: Drawable?) {
+    override fun onError(drawable: Drawable?) {
         setDrawable(drawable)
     }
 
-    override fun n(drawable: Drawable) {
+    override fun onSuccess(drawable: Drawable) {
         setDrawable(drawable)
     }
 
-    override fun s(drawable: Drawable?) {
+    override fun onStart(drawable: Drawable?) {
         setDrawable(drawable)
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
 class TripCoordinator(
@@ -11,7 +12,7 @@ class TripCoordinator(
     private val counters = ConcurrentHashMap<Int, Long>()
 
     suspend fun processTrips() {
-        CoroutineLauncher.run(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             service.dispatchTrips()
         }
         dispatchTrips(arrayOf(TripType.COMMON_TRIP, TripType.SHORT_JOINT_TRIP))
@@ -21,30 +22,30 @@ class TripCoordinator(
         // The local counter is reset before the service call, so it stays at zero even if that
         // call fails.
         counters[counterId] = 0
-        CoroutineLauncher.run(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             service.initCounter(counterId)
         }
     }
 
     suspend fun refresh() {
-        CoroutineLauncher.run(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             service.refresh()
         }
     }
 
     suspend fun checkExpired(id: Long): Boolean {
-        val order = CoroutineLauncher.run(Dispatchers.IO) {
+        val order = withContext(Dispatchers.IO) {
             service.findOrder(id)
         }
         // An order with this id takes precedence over a trip, and its expiry is the one reported.
         // An id matching neither gives false.
         if (order != null) {
-            return CoroutineLauncher.run(Dispatchers.IO) {
+            return withContext(Dispatchers.IO) {
                 service.isExpired(order)
             }
         }
 
-        val trip = CoroutineLauncher.run(Dispatchers.IO) {
+        val trip = withContext(Dispatchers.IO) {
             service.findTrip(id)
         }
 
@@ -52,7 +53,7 @@ class TripCoordinator(
             return false
         }
 
-        return CoroutineLauncher.run(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             service.isExpired(trip)
         }
     }
@@ -62,14 +63,14 @@ class TripCoordinator(
         for (type in types) {
             when (type) {
                 TripType.COMMON_TRIP -> {
-                    CoroutineLauncher.run(Dispatchers.IO) {
+                    withContext(Dispatchers.IO) {
                         service.dispatchCommonTrips()
                     }
                     dispatched = true
                 }
 
                 TripType.SHORT_JOINT_TRIP -> {
-                    CoroutineLauncher.run(Dispatchers.IO) {
+                    withContext(Dispatchers.IO) {
                         service.dispatchShortJointTrips()
                     }
                     dispatched = true
@@ -86,23 +87,23 @@ class TripCoordinator(
     }
 
     suspend fun sumCounts(counterId: Int?): Int {
-        val a = CoroutineLauncher.run(Dispatchers.IO) {
+        val a = withContext(Dispatchers.IO) {
             service.calculateCount(counterId)
         } as Int
-        val b = CoroutineLauncher.run(Dispatchers.IO) {
+        val b = withContext(Dispatchers.IO) {
             service.getShortJointTripCount()
         } as Int
         return a + b
     }
 
     suspend fun lookupTrip(id: Long): Trip? {
-        val order = CoroutineLauncher.run(Dispatchers.IO) {
+        val order = withContext(Dispatchers.IO) {
             service.findOrder(id)
         }
         // An order wins over a trip sharing the same id.
         if (order != null) return order
 
-        return CoroutineLauncher.run(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             service.findTrip(id)
         }
     }
@@ -110,14 +111,14 @@ class TripCoordinator(
     suspend fun fetchTrips(counterId: Int?): TripList {
         // Falls back to all actives when no counter is given or nothing is found for it
         val actives = counterId?.let {
-            CoroutineLauncher.run(Dispatchers.IO) {
+            withContext(Dispatchers.IO) {
                 service.getActives(it)
             }
-        } ?: CoroutineLauncher.run(Dispatchers.IO) {
+        } ?: withContext(Dispatchers.IO) {
             service.getActives()
         }
 
-        val servicing = CoroutineLauncher.run(Dispatchers.IO) {
+        val servicing = withContext(Dispatchers.IO) {
             service.getServicingShortJointTrips()
         }
 
@@ -129,7 +130,7 @@ class TripCoordinator(
 
     suspend fun submitTrip(order: TrackOrder?) {
         order ?: return
-        CoroutineLauncher.run(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             service.dispatchOrder(order)
         }
     }
@@ -137,7 +138,7 @@ class TripCoordinator(
     suspend fun dispatchBatch(trips: List<Trip>?) {
         trips?.filter { it.type == TripType.COMMON_TRIP }?.let { commonTrips ->
             val orders = commonTrips.filterIsInstance<OrderStatus>()
-            CoroutineLauncher.run(Dispatchers.IO) {
+            withContext(Dispatchers.IO) {
                 service.dispatchBatch(orders)
             }
         }
@@ -147,7 +148,7 @@ class TripCoordinator(
         trips?.filter { it.type == TripType.SHORT_JOINT_TRIP }?.let { shortTrips ->
             val orders = shortTrips.filterIsInstance<ShortJointTrip>()
             if (orders.isNotEmpty()) {
-                CoroutineLauncher.run(Dispatchers.IO) {
+                withContext(Dispatchers.IO) {
                     service.rescheduleBatch(orders)
                 }
             }

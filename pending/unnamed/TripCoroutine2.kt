@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import unnamed.CoroutineContinuation as Continuation2
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.priravik.feature.trip.TripActivity
 
@@ -28,7 +29,7 @@ internal class TripCoroutine2(
      * Each call builds a fresh instance, so a running body never has its value overwritten. Kinds
      * 0 to 2 take the argument as value; the default kind ignores it and keeps its own value.
      */
-    override fun create(value: Any?, continuation: Continuation2?): Continuation2 {
+    override fun create(value: Any?, continuation: Continuation2): Continuation2 {
         val activityRef = activity
         return when (kind) {
             0 -> TripCoroutine2(activityRef, continuation, 0).also { it.value = value }
@@ -40,7 +41,7 @@ internal class TripCoroutine2(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Runs the body of a fresh instance at once, with Unit as the resume result.
-        return (create(p1, p2 as Continuation2?) as TripCoroutine2).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation2) as TripCoroutine2).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
