@@ -76,10 +76,10 @@ class CancelReasonsPanelHandler(
                         if (!iconUrl.isNullOrEmpty()) {
                             val imageLoader = this.panel.imageLoader
                             val builder = ImageRequest.Builder(iconView.context)
-                            builder.data = iconUrl
+                            builder.data(iconUrl)
                             // The URL serves as both the memory and disk cache key, so repeated
                             // emissions with the same icon reuse one cached image.
-                            builder.memoryCacheKey = iconUrl.toString()
+                            builder.memoryCacheKey(iconUrl.toString())
                             builder.diskCacheKey(iconUrl.toString())
                             builder.placeholder(ImageViewExt.placeholderOf(iconView))
                             builder.target(iconView)

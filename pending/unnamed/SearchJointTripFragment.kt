@@ -175,8 +175,8 @@ class SearchJointTripFragment : BaseFragment() {
         val imageLoader = imageLoader()
         val picture = binding.pictureView as AppCompatImageView
         val requestBuilder = ImageRequest.Builder(picture.context)
-        requestBuilder.data = imageUrl
-        requestBuilder.memoryCacheKey = imageUrl?.toString()
+        requestBuilder.data(imageUrl)
+        requestBuilder.memoryCacheKey(imageUrl?.toString())
         requestBuilder.diskCacheKey(imageUrl?.toString())
         requestBuilder.placeholderMemoryCacheKey(ImageViewUtils.placeholderKey(picture))
         requestBuilder.target(picture)

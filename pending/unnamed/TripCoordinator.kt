@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class TripCoordinator(
     private val logger: TripLogger,
-    private val service: TripService
+    val service: TripService
 ) {
 
     private val counters = ConcurrentHashMap<Int, Long>()

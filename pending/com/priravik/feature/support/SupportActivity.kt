@@ -84,7 +84,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
 
     val viewModelDelegate = ViewModelLazy(ActivityViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
 
-    private var navController: NavController? = null
+    var navController: NavController? = null
 
     override val defaultViewModelProviderFactory get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 

@@ -843,7 +843,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         ViewModelProducer(this, 5)
     )
 
-    private val routeViewModel: RouteViewModel by LazyViewModel(
+    val routeViewModel: RouteViewModel by LazyViewModel(
         RouteViewModel::class,
         ViewModelProducer(this, 7),
         ViewModelProducer(this, 6),
