@@ -1,6 +1,7 @@
 package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
+import javax.inject.Provider as DependencyProvider
 
 /**
  * Pulls chat changes since the stored sync version and merges them into the local caches. A failed

@@ -7,7 +7,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import kotlinx.coroutines.launch
 
 /**
- * Mode 0 drives firstButton and any other mode drives secondButton. Apart from the action and task
+ * Mode 0 drives the zoom-in button and any other mode the zoom-out button. Apart from the action and task
  * indices, the two branches match.
  */
 class JointTripButtonTouchListener(
@@ -30,7 +30,7 @@ class JointTripButtonTouchListener(
                             it.stop()
                             it.startZoomIn()
                         }
-                        (activity.binding.mapControls.firstButton as FloatingActionButton).isPressed = true
+                        (activity.binding.zoomControls.zoomInButton as FloatingActionButton).isPressed = true
                     }
 
                     // CANCEL is treated as a release, so the button is not left pressed when the
@@ -38,7 +38,7 @@ class JointTripButtonTouchListener(
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
                         activity.mapWrapper?.stop()
-                        (activity.binding.mapControls.firstButton as FloatingActionButton).isPressed = false
+                        (activity.binding.zoomControls.zoomInButton as FloatingActionButton).isPressed = false
                         activity.launch(block = JointTripTask(activity, null, 1))
                     }
 
@@ -59,14 +59,14 @@ class JointTripButtonTouchListener(
                             it.stop()
                             it.startZoomOut()
                         }
-                        (activity.binding.mapControls.secondButton as FloatingActionButton).isPressed = true
+                        (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).isPressed = true
                     }
 
-                    // Same release handling as above, applied to secondButton.
+                    // Same release handling as above, applied to the zoom-out button.
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
                         activity.mapWrapper?.stop()
-                        (activity.binding.mapControls.secondButton as FloatingActionButton).isPressed = false
+                        (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).isPressed = false
                         activity.launch(block = JointTripTask(activity, null, 2))
                     }
 

@@ -103,7 +103,7 @@ import unnamed.UserLocation
 import unnamed.ViewUtils as ViewExtensions
 import androidx.core.view.ViewCompat
 import unnamed.ZoomControlsBinding
-import unnamed.ZoomTouchListener
+import unnamed.JointTripButtonTouchListener as ZoomTouchListener
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
