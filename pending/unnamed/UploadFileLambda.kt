@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.net.Uri
+import unnamed.CoroutineContinuation as ContinuationHandle
 
 /**
  * The variant passes unchanged to create and to UriHandlerSuspendLambda.
@@ -38,7 +39,7 @@ class UploadFileLambda(
         val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
-                ResultCheck.throwIfFailure(result)
+                ResultChecks.throwOnFailure(result)
                 val uriHandlerSuspendLambda = UriHandlerSuspendLambda(uploader, fileName, fileUri, null, variant)
                 // The scope is cleared before the possible suspension so it is not retained.
                 scope = null
@@ -48,7 +49,7 @@ class UploadFileLambda(
                     return suspended
                 }
             }
-            1 -> ResultCheck.throwIfFailure(result)
+            1 -> ResultChecks.throwOnFailure(result)
             else -> {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null

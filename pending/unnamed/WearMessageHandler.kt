@@ -9,6 +9,10 @@ package unnamed
 
 import com.google.gson.Gson as JsonMapper
 import android.content.Context
+import com.google.android.gms.wearable.MessageClient.OnMessageReceivedListener as WearMessageListener
+import com.google.android.gms.wearable.MessageEvent as WearMessageEvent
+import com.google.android.gms.wearable.PutDataMapRequest
+import com.google.android.gms.wearable.Wearable
 import com.priravik.feature.wear.models.R
 import com.priravik.feature.wear.models.WearAction
 import com.priravik.feature.wear.models.WearActionType
@@ -30,23 +34,23 @@ class WearMessageHandler(val wearResources: ResourceProvider,
     var service: WearSyncCallback? = null
 
     override fun sendTripsToWear(trips: List<WearTrip>) {
-        val senderClient = WearDataClient(context, ApiSettings.DEFAULT, 1)
-        val requestPath = DataMapRequest.create(wearResources.getStringById(R.string.wear_path_trips))
-        val sendContainer = requestPath.dataMap as DataMapContainer
+        val senderClient = Wearable.getDataClient(context)
+        val requestPath = PutDataMapRequest.create(wearResources.getStringById(R.string.wear_path_trips))
+        val sendContainer = requestPath.dataMap
         // The trips are stored as JSON under the trips path key; if serialization throws, an empty
         // string is sent instead.
         sendContainer.putString(wearResources.getStringById(R.string.wear_path_trips), runCatching { JsonMapper().toJsonTree(trips).toString() }.getOrDefault(""))
         // A random key and value make every written item differ from the previous one, even when
         // the trip list is unchanged.
         sendContainer.putString(Random.nextInt().toString(), Random.nextInt().toString())
-        senderClient.putDataItem(requestPath.toPutDataRequest())
+        senderClient.putDataItem(requestPath.asPutDataRequest())
     }
 
     override suspend fun subscribe(callback: WearSyncCallback?) {
         // The callback is stored before the listener is registered, so a message arriving right
         // away already finds it.
         this.service = callback
-        MessageApiClient(this.context, null, WearableApi.API, WearableOptions.DEFAULT, ApiSettings.DEFAULT).addListener(this)
+        Wearable.getMessageClient(this.context).addListener(this)
     }
 
     override suspend fun start() = withContext(Dispatchers.IO, WearStartTask(this, null, 0))
@@ -89,15 +93,7 @@ class WearMessageHandler(val wearResources: ResourceProvider,
 
     override suspend fun unsubscribe(callback: WearSyncCallback?) {
         this.service = null
-        val client = MessageApiClient(this.context, null, WearableApi.API, WearableOptions.DEFAULT, ApiSettings.DEFAULT)
-        // The key comes from the client's looper, this object and the MessageListener tag; without
-        // one, Preconditions.fail is reached instead of unregistering.
-        val listenerKey = ListenerHolderFactory.create(client.looper, this, "MessageListener").listenerKey
-        if (listenerKey != null) {
-            client.unregisterListener(listenerKey, 24007)
-            return
-        }
-        Preconditions.fail("Key must not be null")
+        Wearable.getMessageClient(this.context).removeListener(this)
     }
 
     override suspend fun stop() = withContext(Dispatchers.IO, WearStopTask(this, null))

@@ -6,6 +6,10 @@ package unnamed
 
 import com.priravik.feature.wear.models.R
 import java.util.Random
+import com.google.android.gms.wearable.MessageClient.OnMessageReceivedListener as WearMessageListener
+import com.google.android.gms.wearable.MessageEvent as WearMessage
+import com.google.android.gms.wearable.PutDataMapRequest
+import com.google.android.gms.wearable.Wearable
 
 class WearTripsListener(
     val handler: GooglePayHandler
@@ -15,14 +19,14 @@ class WearTripsListener(
         // Only messages whose path equals the action string are handled. All others are ignored.
         if (provider.getStringById(R.string.wear_msg_action) == message.path) {
 
-            val request = av4.p(provider.getStringById(R.string.wear_path_trips))
+            val request = PutDataMapRequest.create(provider.getStringById(R.string.wear_path_trips))
 
             // случайная пара ключ/значение, чтобы данные всегда считались изменёнными
-            with(request.c) {
-                a(provider.getStringById(R.string.wear_path_trips), "")
-                a(Random().nextInt().toString(), Random().nextInt().toString())
+            with(request.dataMap) {
+                putString(provider.getStringById(R.string.wear_path_trips), "")
+                putString(Random().nextInt().toString(), Random().nextInt().toString())
             }
-            WearMessageSender(handler.context, WearClientSettings.DEFAULT, 1).send(request.o())
+            Wearable.getDataClient(handler.context).putDataItem(request.asPutDataRequest())
         }
     }
 }

@@ -23,8 +23,8 @@ import unnamed.TripsViewModel
 import unnamed.applyWindowInsets
 import unnamed.doOnLifecycleEvent
 import unnamed.n29
-import unnamed.nm3
-import unnamed.p64
+import coil.request.ImageRequest
+import androidx.lifecycle.Lifecycle
 import unnamed.preventAbuse
 import unnamed.resolveColor
 import unnamed.setVisibleOrGone
@@ -60,14 +60,14 @@ class TripsFragment : BaseFragment() {
             animView.visibility = View.VISIBLE
             val primaryColor = resolveColor(ThemeColors.primary)
             // loads the remote animation into the view
-            val builder = nm3(animView.context)
-            builder.c = animPath
-            builder.g = animPath.toString()
-            builder.c(animPath.toString())
-            builder.b(animView.findViewTreeLifecycleOwner())
-            builder.h(animView)
+            val builder = ImageRequest.Builder(animView.context)
+            builder.data(animPath)
+            builder.diskCacheKey(animPath.toString())
+            builder.memoryCacheKey(animPath.toString())
+            builder.lifecycle(animView.findViewTreeLifecycleOwner())
+            builder.target(animView)
             builder.d(primaryColor)
-            val request = builder.a()
+            val request = builder.build()
             (imageLoader as ImageLoader).enqueue(request)
         }
     }
@@ -130,11 +130,11 @@ class TripsFragment : BaseFragment() {
         }
 
         // These are paired: timers scheduled on each start are stopped on each stop.
-        doOnLifecycleEvent(p64.ON_START, this, {
+        doOnLifecycleEvent(Lifecycle.Event.ON_START, this, {
             scheduleReloadWithDelays()
         }, false)
 
-        doOnLifecycleEvent(p64.ON_STOP, this, {
+        doOnLifecycleEvent(Lifecycle.Event.ON_STOP, this, {
             stopTimers()
         }, false)
 
