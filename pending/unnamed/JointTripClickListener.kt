@@ -42,7 +42,7 @@ class JointTripClickListener(val activity: JointTripInfoActivity, val actionId: 
                 }
             }
             2 -> {
-                activity.c().c()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
                 val presenter = activity.presenter() as JointTripInfoPresenter

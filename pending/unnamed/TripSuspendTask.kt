@@ -943,7 +943,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val outcome = runCatching {
                     val fragment = activity?.supportFragmentManager?.findFragmentByTag("VPN_DIALOG_TAG")
                     val dialog = fragment as? DialogFragment
-                    dialog?.t()
+                    dialog?.dismissAllowingStateLoss()
                 }
                 val error = outcome.exceptionOrNull()
                 if (error != null) {

@@ -33,7 +33,7 @@ class ViewImageCallback(val kind: Int, val activity: ViewImageActivity) : (Any?)
 
                 1 -> {
                     val v = o as View
-                    activity.c().c()
+                    activity.onBackPressedDispatcher.onBackPressed()
                 }
 
                 2 -> {
