@@ -23,7 +23,11 @@ import unnamed.RoutePointParcel as ParcelablePoint
 class JointTripFragmentCallback(
     val fragment: ResultsJointTripFragment,
     val kind: Int
-) : (Any?) -> Any? {
+) : (Any?) -> Any?, androidx.lifecycle.Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        invoke(value)
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
         val host = this.fragment

@@ -21,6 +21,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import java.util.Date
 import unnamed.RoutePointParcel as PointParcel
+import unnamed.JointTripFragmentCallback as FragmentAction
 
 /**
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
@@ -126,7 +127,7 @@ class ResultsJointTripFragment : BaseFragment() {
             emptyView = b.emptyText as TextView
             emptyViewEnabled = true
             layoutManager = LinearLayoutManager(requireContext())
-            k(ListListener(this@ResultsJointTripFragment, 7))
+            addOnScrollListener(ListListener(this@ResultsJointTripFragment, 7))
             val shimmer = b.shimmerBinding as SharedHelper
             (shimmer.shimmerLayout as ShimmerPriravikLayout).fillPlaceholders(6, 6, shimmer.itemsContainer as LinearLayout)
             setLoadingView(shimmer.shimmerLayout as ShimmerPriravikLayout)
