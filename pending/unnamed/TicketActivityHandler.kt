@@ -13,6 +13,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.pyaterochka.client.R
+import com.priravik.domain.model.tickets.TicketMessage
 import com.priravik.priravik.feature.chat.ChatActivity
 import com.priravik.priravik.feature.feedback.bindtrip.BindTripActivity
 import com.priravik.priravik.feature.ticket.TicketActivity
@@ -25,14 +26,14 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 // A null title falls back to the NewTicket string, so the header still gets text
                 // when the title is missing.
                 val title = value as String?
-                activity.chatItemFactory?.title = title ?: activity.stringsProvider.getString(R.string.NewTicket)
+                activity.chatItemFactory?.title = title ?: activity.strings().getString(R.string.NewTicket)
             }
             1 -> {
                 val data = value as TicketMessagesData
                 activity.onMessagesUpdated()
                 val adapter = activity.messagesAdapter
-                adapter.footerVisible = data.footerVisible
-                adapter.footerText = data.footerText
+                adapter.showRating = data.rateTicket
+                adapter.statusText = data.rateTicketText
                 // An empty list does not clear the adapter: earlier messages stay, and the empty
                 // view shows only if the adapter already holds no items.
                 if (data.messages.isEmpty()) {
@@ -42,8 +43,8 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                     // Count and footer state are read before the items are replaced so the check
                     // further down can tell whether anything changed.
                     val previousCount = activity.messagesAdapter.itemCount
-                    val previousHasFooter = activity.messagesAdapter.hasFooter()
-                    activity.messagesAdapter.items = data.messages
+                    val previousHasFooter = activity.messagesAdapter.showRating
+                    activity.messagesAdapter.messages = data.messages as List<TicketMessage>
                     // The layout manager is re-attached only on the move from zero items to some;
                     // every later update just notifies the adapter.
                     if (previousCount == 0 && activity.messagesAdapter.itemCount > 0) {
@@ -57,7 +58,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                     }
                     // A change in either item count or footer presence scrolls to the end; for example,
                     // equal counts with hasFooter turning from false to true still trigger it.
-                    if (previousCount != activity.messagesAdapter.itemCount || previousHasFooter != activity.messagesAdapter.hasFooter()) {
+                    if (previousCount != activity.messagesAdapter.itemCount || previousHasFooter != activity.messagesAdapter.showRating) {
                         // Clamped so that an itemCount of 0 gives position 0 instead of -1.
                         var lastPosition = activity.messagesAdapter.itemCount - 1
                         if (lastPosition < 0) {
@@ -138,12 +139,12 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 // Branches 8, 9, 13, 14 and the else branch fill in the SnackDatasetBuilder they
                 // receive; branch 9 sets only the text and leaves the duration untouched.
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.stringsProvider.getString(R.string.ConnectionErrorMsg)
+                snackbar.text = activity.strings().getString(R.string.ConnectionErrorMsg)
                 snackbar.duration = 0
             }
             9 -> {
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.stringsProvider.getString(R.string.ProgramErrorMsg)
+                snackbar.text = activity.strings().getString(R.string.ProgramErrorMsg)
             }
             10 -> {
                 activity.onCloseTicket()
@@ -180,12 +181,12 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
             }
             13 -> {
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.stringsProvider.getString(R.string.call_unavailable)
+                snackbar.text = activity.strings().getString(R.string.call_unavailable)
                 snackbar.duration = 0
             }
             14 -> {
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.stringsProvider.getString(R.string.chat_unavailable)
+                snackbar.text = activity.strings().getString(R.string.chat_unavailable)
                 snackbar.duration = 0
             }
             15 -> activity.loadTicket(null)
@@ -235,7 +236,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
             else -> {
                 // Any id not matched above, including negatives and values over 21, lands here.
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.stringsProvider.getString(R.string.enter_message)
+                snackbar.text = activity.strings().getString(R.string.enter_message)
                 snackbar.duration = 0
             }
         }

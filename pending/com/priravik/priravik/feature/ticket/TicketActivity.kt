@@ -51,7 +51,7 @@ import unnamed.ActivityTicketBinding as ScreenBinding
 import unnamed.ScreenInfo
 import com.priravik.domain.model.tickets.Ticket
 import unnamed.TicketActivityHandler as TicketActions
-import unnamed.TicketChatAdapter
+import unnamed.TicketMessagesAdapter as TicketChatAdapter
 import unnamed.TicketClickListener
 import unnamed.TicketFactoryProducer
 import unnamed.TicketFooterData
@@ -72,8 +72,8 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     @Volatile
     var managerInstance: ComponentManager? = null
     lateinit var viewModelFactory: unnamed.ViewModelFactoryScope
-    lateinit var chatAdapter: TicketChatAdapter
-    lateinit var chatLayoutManager: LinearLayoutManager
+    lateinit var messagesAdapter: TicketChatAdapter
+    lateinit var layoutManager: LinearLayoutManager
     lateinit var binding: ScreenBinding
     lateinit var chatBinding: ChatContentBinding
     lateinit var interactor: TicketInteractor
@@ -130,10 +130,10 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
 
         val manager = LinearLayoutManager(this)
         manager.stackFromEnd = true
-        chatLayoutManager = manager
+        layoutManager = manager
         chatBinding.chatMessages.layoutManager = manager
         val adapter = TicketChatAdapter(this, strings(), EmptyItems.EMPTY, ChatItemCallback(this, 7))
-        chatAdapter = adapter
+        messagesAdapter = adapter
         chatBinding.chatMessages.adapter = adapter
 
         chatBinding.chatMessages.layoutAnimation = AnimationUtils.loadLayoutAnimation(applicationContext, R.anim.layout_animation_fall_down)
