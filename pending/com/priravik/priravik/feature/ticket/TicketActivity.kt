@@ -30,14 +30,13 @@ import unnamed.AppBarBinding
 import androidx.activity.addCallback
 import unnamed.BaseActivity
 import unnamed.Failures as BindingErrors
-import unnamed.ChatClickListener
+import unnamed.ViewClickListener as ChatClickListener
 import unnamed.ChatContentBinding
 import unnamed.ChatItemCallback
 import unnamed.CommonUtils
 import unnamed.ComponentManager
 import unnamed.ContactDriverPanelBinding
 import unnamed.ActivityMembersInjector as ContextListener
-import unnamed.EmptyItems
 import unnamed.GeneratedComponentOwner
 import unnamed.LayoutCallback
 import unnamed.BoundTripBinding as LazyViewHolder
@@ -55,7 +54,7 @@ import unnamed.TicketMessagesAdapter as TicketChatAdapter
 import unnamed.TicketClickListener
 import unnamed.TicketFactoryProducer
 import unnamed.TicketFooterData
-import unnamed.TicketFunctionReference
+import unnamed.CallbackDispatcher as TicketFunctionReference
 import unnamed.TicketInteractor
 import unnamed.TicketOwnerProducer
 import unnamed.TicketDetailsViewModel
@@ -132,7 +131,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         manager.stackFromEnd = true
         layoutManager = manager
         chatBinding.chatMessages.layoutManager = manager
-        val adapter = TicketChatAdapter(this, strings(), EmptyItems.EMPTY, ChatItemCallback(this, 7))
+        val adapter = TicketChatAdapter(this, strings(), emptyList(), ChatItemCallback(this, 7))
         messagesAdapter = adapter
         chatBinding.chatMessages.adapter = adapter
 
