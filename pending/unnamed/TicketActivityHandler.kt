@@ -90,8 +90,8 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 }
             }
             4 -> {
-                // The runnable is posted on arrowButton and runs on the main thread after 300 ms.
-                activity.chatBinding.arrowButton.postDelayed(TicketActivityRunnable(activity, 0), 300L)
+                // The runnable is posted on the bind-ride button and runs on the main thread after 300 ms.
+                activity.chatBinding.bindRideButton.postDelayed(TicketActivityRunnable(activity, 0), 300L)
             }
             5 -> activity.bindTripLauncher.launch(Intent(activity, BindTripActivity::class.java))
             6 -> {
@@ -101,18 +101,18 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 val binding = activity.chatBinding
                 if (bound != null) {
                     val holder = binding.tripInfoHolder
-                    binding.tripInfo.visibility = View.VISIBLE
+                    binding.boundTrip.visibility = View.VISIBLE
                     holder.title.text = bound.title
                     holder.subtitle.text = bound.subtitle
                     holder.details.text = bound.details
                     holder.container.visibility = if (showTripActions) View.VISIBLE else View.GONE
-                    binding.arrowButton.visibility = if (showTripActions) View.VISIBLE else View.GONE
+                    binding.bindRideButton.visibility = if (showTripActions) View.VISIBLE else View.GONE
                     // The listener is set again on every update, replacing the previous one rather
                     // than adding another.
                     holder.container.setOnClickListener(TicketActivityClickListener(activity, 0))
                 } else {
-                    binding.tripInfo.visibility = View.GONE
-                    activity.chatBinding.arrowButton.visibility = View.VISIBLE
+                    binding.boundTrip.visibility = View.GONE
+                    activity.chatBinding.bindRideButton.visibility = View.VISIBLE
                 }
             }
             7 -> {
