@@ -9,6 +9,7 @@ package unnamed
 
 import kotlinx.coroutines.Job as CallHandle
 import androidx.lifecycle.MutableLiveData as LiveDataReducer
+import unnamed.EventSubject as LiveEvent
 import com.priravik.domain.model.tickets.Ticket as TicketFull
 import android.content.Intent
 import android.text.SpannableString
