@@ -21,13 +21,13 @@ class JointTripClickHandler(
         when (action) {
             0 -> {
                 activity.component().track(TripActionEvent.INSTANCE)
-                activity.analytics().reportTrip((activity.presenter() as JointTripPresenter).tripInfo)
+                activity.analytics.reportTrip((activity.getPresenter() as JointTripPresenter).tripInfo)
             }
             1 -> {
                 activity.component().track(TripCancelEvent.INSTANCE)
-                val analytics: JointTripAnalytics = activity.analytics()
-                val tripInfo: TripInfo? = (activity.presenter() as JointTripPresenter).tripInfo
-                val seatCount = (activity.presenter() as JointTripPresenter).getSeatCount()
+                val analytics: JointTripAnalytics = activity.analytics
+                val tripInfo: TripInfo? = (activity.getPresenter() as JointTripPresenter).tripInfo
+                val seatCount = (activity.getPresenter() as JointTripPresenter).getSeatCount()
                 val tracker = analytics.tracker
                 val empty = ""
                 val orderId = tripInfo?.orderId()
@@ -58,12 +58,12 @@ class JointTripClickHandler(
                     Pair("o_status", statusText),
                 )
                 tracker.log(AnalyticsEvent(4, "GDriveDlgCancelOkClk", params))
-                val presenter = activity.presenter() as JointTripPresenter
+                val presenter = activity.getPresenter() as JointTripPresenter
                 // The presenter task is launched only after the event has been logged.
                 presenter.launch(presenter.scope(), PresenterTask(presenter, null, 25))
             }
             2 -> {
-                activity.analytics().reportTrip((activity.presenter() as JointTripPresenter).tripInfo)
+                activity.analytics.reportTrip((activity.getPresenter() as JointTripPresenter).tripInfo)
             }
             else -> {
                 activity.updateRouteState()

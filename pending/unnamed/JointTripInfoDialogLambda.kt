@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import unnamed.JointTripPresenter as JointTripInfoPresenter
 import android.os.Bundle
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
@@ -56,7 +57,7 @@ class JointTripInfoDialogLambda(private val presenter: JointTripInfoPresenter) {
         val freeSeats = presenter.jointTrip?.freeSeats ?: 0
         if (freeSeats > 0) {
             val tripAnalytics = mainActivity.tripAnalytics()
-            val jointTripInfo = (mainActivity.presenter() as JointTripInfoPresenter).jointTrip
+            val jointTripInfo = (mainActivity.getPresenter() as JointTripInfoPresenter).jointTrip
             tripAnalytics.dialogOpened = true
 
             val orderId = jointTripInfo?.orderId
@@ -80,7 +81,7 @@ class JointTripInfoDialogLambda(private val presenter: JointTripInfoPresenter) {
             val handler = ActionHandler2(mainActivity, 24)
             // Reads the seat count again through the activity's presenter rather than the
             // constructor's, and passes that value as extraFreeSeats.
-            val seats = (mainActivity.presenter() as JointTripInfoPresenter).jointTrip?.freeSeats ?: 0
+            val seats = (mainActivity.getPresenter() as JointTripInfoPresenter).jointTrip?.freeSeats ?: 0
             val bundle = Bundle()
             bundle.putInt("extraFreeSeats", seats)
             val fragment = SelectSeatsDialogFragment()

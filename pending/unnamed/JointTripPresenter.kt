@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 
-internal class JointTripPresenter(
+class JointTripPresenter(
     val context: Context,
     val router: DataSourceRepository,
     val articleSource: RemoteDataSource,
