@@ -111,7 +111,7 @@ class SearchJointTripFragment : BaseFragment() {
         }
         // Reached only when a lookup returned null; i still names that view's id.
         val string: String = "Missing required view with ID: "
-        TypeRefs.fail(string.plus(inflate.resources.getResourceName(i)))
+        Failures.raise(string.plus(inflate.resources.getResourceName(i)))
         return null
     }
 
