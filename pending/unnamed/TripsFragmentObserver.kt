@@ -30,10 +30,10 @@ internal class TripsFragmentObserver(
 
             1 -> {
                 val dataset = value as SnackDatasetBuilder
-                dataset.setMessage(
-                    fragment.stringManager.getStringById(R.string.ConnectionErrorMsg)
-                )
-                dataset.setDuration(0)
+                dataset.message =
+                    fragment.stringResources().getStringById(R.string.ConnectionErrorMsg)
+
+                dataset.duration = 0
             }
 
             2 -> {
@@ -41,10 +41,10 @@ internal class TripsFragmentObserver(
                 // The refresh spinner is only stopped here, never started. While loading, the
                 // empty layout is transparent so it doesn't show behind the shimmer.
                 if (!loading) {
-                    fragment.binding.refreshLayout.setRefreshing(false)
+                    fragment.binding.tripsRefresh.setRefreshing(false)
                 }
                 ViewUtils.setVisible(
-                    fragment.binding.shimmer.root,
+                    fragment.binding.shimmerEmpty.root,
                     loading,
                     6
                 )
@@ -55,14 +55,14 @@ internal class TripsFragmentObserver(
 
             3 -> {
                 val settings = value as Pair<*, *>
-                val recycler = fragment.binding.list
+                val recycler = fragment.binding.trips
 
                 // One-time setup runs only while the list has no adapter, and later emissions
                 // reuse it.
                 if (recycler.getAdapter() == null) {
-                    fragment.binding.refreshLayout.setColorSchemeResources(R.color.Accent)
+                    fragment.binding.tripsRefresh.setColorSchemeResources(R.color.Accent)
 
-                    val listRecycler = fragment.binding.list
+                    val listRecycler = fragment.binding.trips
                     val context = listRecycler.getContext()
                     listRecycler.setLayoutManager(
                         LinearLayoutManager(context)
@@ -78,7 +78,7 @@ internal class TripsFragmentObserver(
 
                     if (listRecycler.getAdapter() == null) {
                         val ctx = fragment.requireContext()
-                        val helper = fragment.stringManager
+                        val helper = fragment.stringResources()
                         val tripsFragment = fragment
 
                         val onTripFavorite = TripItemListener(tripsFragment, 16)
@@ -95,7 +95,7 @@ internal class TripsFragmentObserver(
                     }
                 }
 
-                val listRecycler = fragment.binding.list
+                val listRecycler = fragment.binding.trips
                 val tripsAdapter = listRecycler.getAdapter() as? TripsListAdapter
                 if (tripsAdapter != null) {
                     val trips = settings.component1() as List<Trip?>
@@ -135,13 +135,13 @@ internal class TripsFragmentObserver(
                     // and the list fully refreshed. The saved animator is handed to a task posted
                     // to run after this frame.
                     if (!hasDiff.value || animationBool) {
-                        val recycler = fragment.binding.list
+                        val recycler = fragment.binding.trips
                         val animator = recycler.getItemAnimator()
-                        fragment.binding.list.setItemAnimator(null)
+                        fragment.binding.trips.setItemAnimator(null)
                         tripsAdapter.refresh()
 
                         val dispatchTask = DispatchRunnable(15, fragment, animator)
-                        fragment.binding.list.post(dispatchTask)
+                        fragment.binding.trips.post(dispatchTask)
                     }
 
                     var hasUnavailable = false
@@ -163,14 +163,14 @@ internal class TripsFragmentObserver(
 
                     if (hasUnavailable) {
                         val hideTask = HideRunnable(fragment, 29)
-                        fragment.binding.list.post(hideTask)
+                        fragment.binding.trips.post(hideTask)
                     }
                 }
             }
 
             4 -> {
                 val ids = (value as List<*>).iterator()
-                val listRecycler = fragment.binding.list
+                val listRecycler = fragment.binding.trips
                 val tripsAdapter = listRecycler.getAdapter() as? TripsListAdapter
                 if (tripsAdapter != null) {
                     // The index is searched again for each id because every removal shifts later
