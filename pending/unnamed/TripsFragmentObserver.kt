@@ -32,7 +32,6 @@ internal class TripsFragmentObserver(
                 val dataset = value as SnackDatasetBuilder
                 dataset.message =
                     fragment.stringResources().getStringById(R.string.ConnectionErrorMsg)
-
                 dataset.duration = 0
             }
 
