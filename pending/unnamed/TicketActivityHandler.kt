@@ -137,14 +137,14 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
             }
             8 -> {
                 // Branches 8, 9, 13, 14 and the else branch fill in the SnackDatasetBuilder they
-                // receive; branch 9 sets only the text and leaves the duration untouched.
+                // receive; branch 9 sets only the message and leaves the duration untouched.
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.strings().getString(R.string.ConnectionErrorMsg)
+                snackbar.message = activity.strings().getString(R.string.ConnectionErrorMsg)
                 snackbar.duration = 0
             }
             9 -> {
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.strings().getString(R.string.ProgramErrorMsg)
+                snackbar.message = activity.strings().getString(R.string.ProgramErrorMsg)
             }
             10 -> {
                 activity.onCloseTicket()
@@ -181,12 +181,12 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
             }
             13 -> {
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.strings().getString(R.string.call_unavailable)
+                snackbar.message = activity.strings().getString(R.string.call_unavailable)
                 snackbar.duration = 0
             }
             14 -> {
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.strings().getString(R.string.chat_unavailable)
+                snackbar.message = activity.strings().getString(R.string.chat_unavailable)
                 snackbar.duration = 0
             }
             15 -> activity.loadTicket(null)
@@ -236,7 +236,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
             else -> {
                 // Any id not matched above, including negatives and values over 21, lands here.
                 val snackbar = value as SnackDatasetBuilder
-                snackbar.text = activity.strings().getString(R.string.enter_message)
+                snackbar.message = activity.strings().getString(R.string.enter_message)
                 snackbar.duration = 0
             }
         }
