@@ -1082,7 +1082,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                                 mapOf("oid" to order.getId().toString(), "uid" to (order.userId() ?: ""))
                             )
                         )
-                    } else if (order.isCompleted()) {
+                    } else if (order.isClosedNotCancelled) {
                         eventSender.send(
                             AnalyticsEvent(
                                 4,
