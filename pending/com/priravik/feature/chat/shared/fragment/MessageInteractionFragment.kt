@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
+import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.FragmentMessageInteractionBinding
@@ -32,7 +33,7 @@ class MessageInteractionFragment : Hilt_MessageInteractionFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initialize()
+        setStyle(STYLE_NORMAL, R.style.PanelTheme)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(binding) {
