@@ -9,7 +9,6 @@ import com.pyaterochka.client.databinding.FragmentWaitDriverOfferPanelBinding
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BundleUtils
-import unnamed.DelayedAction
 import unnamed.PanelSheetCallback
 import unnamed.UidProvider
 import unnamed.SortCallback as WaitDriverCallback
@@ -72,8 +71,8 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
                 addBottomSheetCallback(bottomSheetCallback)
                 bottomSheet = this
             }
-            // The delayed action runs 200 ms after being posted to the root view.
-            binding.root.postDelayed(DelayedAction(this, 1), 200)
+            // The sheet expands 200 ms after being posted to the root view, as the other panels do.
+            binding.root.postDelayed({ if (isAdded) bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED }, 200)
         } catch (tx: Throwable) {
             capture(tx)
             this.dismiss()
