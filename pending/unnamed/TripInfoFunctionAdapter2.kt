@@ -4,14 +4,15 @@
  */
 package unnamed
 
+import kotlin.jvm.internal.FunctionAdapter as Invocable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TripInfoFunctionAdapter2(
     val tripInfoRepository: TripCoordinator
 ) : Invocable, suspend (Long) -> Any? {
-    override fun functionDelegate(): FunctionBase<*> =
-        tripInfoRepository::getRemainingTripInfo as FunctionBase<*>
+    override fun getFunctionDelegate(): Function<*> =
+        tripInfoRepository::getRemainingTripInfo
 
     /**
      * Equality and hash follow the bound getRemainingTripInfo reference, so two adapters over the
@@ -19,10 +20,10 @@ class TripInfoFunctionAdapter2(
      */
     override fun equals(other: Any?): Boolean {
         return other is TripInfoFunctionAdapter2 &&
-                functionDelegate() == other.functionDelegate()
+                getFunctionDelegate() == other.getFunctionDelegate()
     }
 
-    override fun hashCode(): Int = functionDelegate().hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
     override suspend operator fun invoke(
         longValue: Long
