@@ -23,7 +23,7 @@ class EditTripAnalytics(
         val screenMode = activity.intent?.getStringExtra("extraMode")
         // Empty slots stay as null entries. A missing route list gives an empty list, so every
         // size check below fails and no route event is sent.
-        val routeSnapshot = activity.getEditTripViewModel().getRouteList()?.getPointList()?.map { it?.toAddress() }
+        val routeSnapshot = activity.editTripViewModel.getRouteList()?.getPointList()?.map { it?.toAddress() }
             ?: emptyList()
         val analytics = injector.analytics
         val helper = injector.helper

@@ -41,12 +41,12 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
                 if (priceInfo != null) {
                     val priceButton: PriceTextAccentButton = activity.binding.addPointViews.priceButton
                     // Uses the dash string when no title is given.
-                    priceButton.setPriceTitleText(priceInfo.title ?: activity.stringProvider().getString(R.string.mdash))
+                    priceButton.setPriceTitleText(priceInfo.title ?: activity.strings().getString(R.string.mdash))
                     activity.binding.addPointViews.priceButton.setPriceSubtitleText(priceInfo.subtitle)
                     // Price info is enabled only when there are options to show.
                     activity.binding.addPointViews.priceButton.setPriceInfoEnabled(priceInfo.options.isNotEmpty())
                 } else {
-                    activity.binding.addPointViews.priceButton.setPriceTitleText(activity.stringProvider().getString(R.string.mdash))
+                    activity.binding.addPointViews.priceButton.setPriceTitleText(activity.strings().getString(R.string.mdash))
                     activity.binding.addPointViews.priceButton.setPriceSubtitleText(null)
                 }
                 CoroutineLauncher.launchDefault(activity, null, null, SwitchedSuspendLambda(activity, null, 9), 3)
@@ -58,14 +58,14 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
             3 -> {
                 val response = value as SuccessMessageResponse?
                 if (response?.success == true) {
-                    val editAnalytics = activity.getAnalytics()
+                    val editAnalytics = activity.analytics
                     // Both outcomes track an event carrying the uid formatted from the cached
                     // value; on success the caller gets RESULT_OK and the screen closes.
                     editAnalytics.analytics.track(AnalyticsEvent(4, "bOrderEditOk", HashCombiner.paramsOf("uid", editAnalytics.helper.format(editAnalytics.cache as Long?))))
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                 } else {
-                    val editAnalytics = activity.getAnalytics()
+                    val editAnalytics = activity.analytics
                     editAnalytics.analytics.track(AnalyticsEvent(4, "bOrderEditError", HashCombiner.paramsOf("uid", editAnalytics.helper.format(editAnalytics.cache as Long?))))
                     activity.showSnackbar(MultiActionFunction2(15, response, activity))
                 }
@@ -97,7 +97,7 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
                         activity.favoriteAnalytics.deleteTemplate("1")
                         val intent = Intent()
                         // The deletion message goes back to the caller as the "text" extra.
-                        intent.putExtra("text", activity.stringProvider().getString(R.string.deleted_ride_from_favorites))
+                        intent.putExtra("text", activity.strings().getString(R.string.deleted_ride_from_favorites))
                         activity.setResult(Activity.RESULT_OK, intent)
                         activity.finish()
                     } else {
@@ -111,7 +111,7 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
                 val booleanValue = value as Boolean
                 // True shows the progress bar with the SelectingCity text; false hides it.
                 if (booleanValue) {
-                    (activity.binding.progress.target as PriravikProgressBar).show(activity, activity.stringProvider().getString(R.string.SelectingCity), false)
+                    (activity.binding.progress.target as PriravikProgressBar).show(activity, activity.strings().getString(R.string.SelectingCity), false)
                 } else {
                     (activity.binding.progress.target as PriravikProgressBar).hide(activity)
                 }
@@ -125,7 +125,7 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
                 // A state equal to one built from three empty strings means there is no button:
                 // the analytics guard is cleared and the button is hidden.
                 if (buttonState == ActionButtonState("", "", "")) {
-                    activity.getAnalytics().guard = false
+                    activity.analytics.guard = false
                     ViewUtils.setVisible(actionButton, false, 6)
                 } else {
                     actionButton.setText(buttonState.text)
@@ -165,7 +165,7 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
             else -> {
                 // Fills the snackbar builder with the generic program-error message.
                 val builder = value as SnackDatasetBuilder
-                builder.message = activity.stringProvider().getString(R.string.ProgramErrorMsg)
+                builder.message = activity.strings().getString(R.string.ProgramErrorMsg)
             }
         }
     }

@@ -13,7 +13,7 @@ suspend fun showPaymentMethodsPanel(activity: EditTripActivity) {
     if (!activity.binding.pointViews.actionButton.isEnabled)
         return
 
-    val viewModel = activity.getEditTripViewModel()
+    val viewModel = activity.editTripViewModel
     val fragment = viewModel.openPaymentMethodsPanel(
         PaymentMethodsRequest(
             activity
@@ -24,7 +24,7 @@ suspend fun showPaymentMethodsPanel(activity: EditTripActivity) {
 
 suspend fun finishEditTrip(activity: EditTripActivity) {
     activity.setResult(Activity.RESULT_OK)
-    val viewModel = activity.getEditTripViewModel()
+    val viewModel = activity.editTripViewModel
     val order = viewModel.currentOrderCopy()
     val draft = viewModel.orderDraft
     // A draft takes precedence: with one the template is saved, otherwise the e-wallet change is
@@ -39,14 +39,14 @@ suspend fun finishEditTrip(activity: EditTripActivity) {
 
 suspend fun showCommentDialog(activity: EditTripActivity) {
     activity
-        .getEditTripViewModel()
+        .editTripViewModel
         .showCommentDialog(
             activity
         )
 }
 
 suspend fun sendEditedOrder(activity: EditTripActivity) {
-    val viewModel = activity.getEditTripViewModel()
+    val viewModel = activity.editTripViewModel
     val orderCopier = viewModel.orderCopier
     val order = viewModel.currentOrderCopy()
 
@@ -64,5 +64,5 @@ suspend fun sendEditedOrder(activity: EditTripActivity) {
 }
 
 suspend fun submitEditedTemplate(activity: EditTripActivity) {
-    activity.getEditTripViewModel().submitTemplate()
+    activity.editTripViewModel.submitTemplate()
 }

@@ -230,7 +230,7 @@ class EditTripUiObserver(
                     // The slide-in runs only when the adapter is still empty during the first
                     // load: from 64dp to the right with alpha 0, to place over 400ms.
                     if (adapter != null && adapter.items.size == 0) {
-                        if (activity.getEditTripViewModel().firstLoad.value == true) {
+                        if (activity.editTripViewModel.firstLoad.value == true) {
                             addPointViews.tariffList.animate().cancel()
                             addPointViews.tariffList.alpha = 0f
                             addPointViews.tariffList.translationX = dpToPx(64, activity).toFloat()
@@ -254,7 +254,7 @@ class EditTripUiObserver(
 
                     // Only outside the first load. The extra is removed right away, so a later
                     // update cannot reopen the category.
-                    if (activity.getEditTripViewModel().firstLoad.value != true) {
+                    if (activity.editTripViewModel.firstLoad.value != true) {
                         // Open the tariff category passed with the intent, or fall back to the selected tariff
                         val category = activity.intent?.getStringExtra("extraOpenTariffCategory")
                         if (!category.isNullOrEmpty()) {
@@ -294,7 +294,7 @@ class EditTripUiObserver(
                 with(activity.binding) {
                     val adapter = activity.tripDetailsAdapter
                     if (adapter != null && adapter.items.size == 0) {
-                        if (activity.getEditTripViewModel().firstLoad.value == true) {
+                        if (activity.editTripViewModel.firstLoad.value == true) {
                             addPointViews.tariffList.animate().cancel()
                             addPointViews.tariffList.alpha = 0f
                             addPointViews.tariffList.translationX = dpToPx(64, activity).toFloat()
