@@ -93,7 +93,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 // The runnable is posted on the bind-ride button and runs on the main thread after 300 ms.
                 activity.chatBinding.bindRideButton.postDelayed(TicketActivityRunnable(activity, 0), 300L)
             }
-            5 -> activity.bindTripLauncher.launch(Intent(activity, BindTripActivity::class.java))
+            5 -> activity.resultLauncher.launch(Intent(activity, BindTripActivity::class.java))
             6 -> {
                 // With a bound trip, showTripActions drives both the actions container and the
                 // arrow; without one the trip info hides and the arrow is shown regardless.
