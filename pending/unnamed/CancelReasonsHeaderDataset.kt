@@ -3,7 +3,7 @@ package unnamed
 /**
  * Title and subtitle are required; the other header fields may be null.
  */
-internal data class CancelReasonsHeaderDataset(
+data class CancelReasonsHeaderDataset(
     val iconUrl: String?,
     val title: String,
     val subtitle: String,

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import unnamed.AppInfoProvider as AppInfo
 import android.os.Bundle
 import android.os.Looper
 import com.pyaterochka.client.R
@@ -61,12 +62,12 @@ class SearchWaitViewModel(
                 ).toString()
             }
             val customDataset = CancelReasonsHeaderDataset(
-                offerUrl = wallpaperUrl,
-                offerHeader = context.getStringById(R.string.WaitDriverOfferTitle),
-                offerDescription = context.getStringById(R.string.WaitDriverOfferDescriptionAlternative),
-                buttonName = context.getStringById(R.string.WaitDriverOfferButtonCancelOrder),
+                iconUrl = wallpaperUrl,
+                title = context.getStringById(R.string.WaitDriverOfferTitle),
+                subtitle = context.getStringById(R.string.WaitDriverOfferDescriptionAlternative),
+                button = context.getStringById(R.string.WaitDriverOfferButtonCancelOrder),
                 type = OfferType.WaitMore,
-                action = null,
+                additionalData = null,
             )
             if (Looper.getMainLooper().isCurrentThread) {
                 _offer.setValue(customDataset)
@@ -75,10 +76,10 @@ class SearchWaitViewModel(
             }
         } else {
             val dataset = CancelReasonsHeaderDataset(
-                offerUrl = offerUrl,
-                offerHeader = offerHeader ?: "",
-                offerDescription = offerDescription ?: "",
-                buttonName = when (dialogCode) {
+                iconUrl = offerUrl,
+                title = offerHeader ?: "",
+                subtitle = offerDescription ?: "",
+                button = when (dialogCode) {
                     OfferType.IncreasePrice.getCode() -> context.getStringById(R.string.speedUpSearch)
                     OfferType.AddDestinationPoint.getCode() -> context.getStringById(R.string.specify)
                     else -> null
@@ -88,7 +89,7 @@ class SearchWaitViewModel(
                     OfferType.AddDestinationPoint.getCode() -> OfferType.AddDestinationPoint
                     else -> null
                 },
-                action = when (dialogCode) {
+                additionalData = when (dialogCode) {
                     // For speed-up, the action is the trip's first "SPEED_UP_SEARCH" dialog. For a
                     // destination point, it is the trip id. Both are null until the trip has
                     // loaded.
