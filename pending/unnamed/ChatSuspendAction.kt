@@ -221,10 +221,10 @@ internal class ChatSuspendAction(
                     }
 
                 BadgeUtils.showBadge(
-                    frameLayout = container,
-                    drawableId = R.drawable.badge_bottom_nav_bg,
-                    text = badgeText,
-                    block = {},
+                    bottomNav = container,
+                    iconRes = R.drawable.badge_bottom_nav_bg,
+                    badgeText = badgeText,
+                    layoutParams = {},
                 )
             }
         }
