@@ -1,11 +1,13 @@
 package unnamed
 
+import androidx.recyclerview.widget.DiffUtil
+
 class TripDiffCallback(
     private val oldItems: List<*>,
     private val newItems: ArrayList<*>,
     private val oldFlag: Int,
     private val newFlag: Int
-) : MapMarkerHelper() {
+) : DiffUtil.Callback() {
 
     override fun getNewListSize(): Int = newItems.size
 

@@ -106,8 +106,8 @@ internal class TripsFragmentObserver(
                     val diffCallback = TripDiffCallback(
                         oldItems = tripsAdapter.items,
                         newItems = newItems,
-                        oldHighlightedIndex = tripsAdapter.selectedIndex,
-                        newHighlightedIndex = highlightedIndex,
+                        oldFlag = tripsAdapter.selectedIndex,
+                        newFlag = highlightedIndex,
                     )
 
                     val diff = DiffUtilHelper.calculateDiff(diffCallback, false)
