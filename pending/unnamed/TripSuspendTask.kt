@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.AnalyticsTracker as Analytics
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
 import unnamed.MenuItemType as MenuEntryType
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
@@ -324,7 +325,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         return when (stateIndex) {
             0 -> {
                 CoroutineSupport.throwOnFailure(result)
-                val interceptor = (receiver as CoroutineScopeLike).getCoroutineContext()[ContinuationInterceptor] as ContinuationInterceptor
+                val interceptor = (receiver as CoroutineScopeLike).coroutineContext[ContinuationInterceptor] as ContinuationInterceptor
                 val deferred = DeferredFactory.create()
                 val block = argument as Function2<*, *, *>
                 // UNDISPATCHED runs the block on the calling thread until its first suspension, so
