@@ -61,12 +61,12 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
                     val editAnalytics = activity.analytics
                     // Both outcomes track an event carrying the uid formatted from the cached
                     // value; on success the caller gets RESULT_OK and the screen closes.
-                    editAnalytics.analytics.track(AnalyticsEvent(4, "bOrderEditOk", HashCombiner.paramsOf("uid", editAnalytics.helper.format(editAnalytics.cache as Long?))))
+                    editAnalytics.client.track(AnalyticsEvent(4, "bOrderEditOk", HashCombiner.paramsOf("uid", editAnalytics.uidProvider.getUid(editAnalytics.tripId))))
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                 } else {
                     val editAnalytics = activity.analytics
-                    editAnalytics.analytics.track(AnalyticsEvent(4, "bOrderEditError", HashCombiner.paramsOf("uid", editAnalytics.helper.format(editAnalytics.cache as Long?))))
+                    editAnalytics.client.track(AnalyticsEvent(4, "bOrderEditError", HashCombiner.paramsOf("uid", editAnalytics.uidProvider.getUid(editAnalytics.tripId))))
                     activity.showSnackbar(MultiActionFunction2(15, response, activity))
                 }
             }
