@@ -59,8 +59,8 @@ class EditTripCallback(val activity: EditTripActivity, val actionId: Int) :
                 val response = value as SuccessMessageResponse?
                 if (response?.success == true) {
                     val editAnalytics = activity.analytics
-                    // Both outcomes track an event carrying the uid formatted from the cached
-                    // value; on success the caller gets RESULT_OK and the screen closes.
+                    // Both outcomes track an event carrying the uid of the edited trip;
+                    // on success the caller gets RESULT_OK and the screen closes.
                     editAnalytics.client.track(AnalyticsEvent(4, "bOrderEditOk", HashCombiner.paramsOf("uid", editAnalytics.uidProvider.getUid(editAnalytics.tripId))))
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
