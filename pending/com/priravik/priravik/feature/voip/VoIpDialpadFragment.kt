@@ -16,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.Analytics2
+import unnamed.CallAnalytics as Analytics2
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsTracking
+import unnamed.LayoutInflaterUtils
 import unnamed.ClickHandler2
 import unnamed.ClickListener2
 import unnamed.DialpadSheetCallback
@@ -40,7 +40,7 @@ class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyDialogStyle()
+        setupStyle()
         analytics.tracker.track(AnalyticsEvent(6, "wSipDialpad", null))
         contentView = View.inflate(context, R.layout.fragment_voip_dialpad, null)
         val cached = arrayOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "0", "#")
@@ -59,7 +59,7 @@ class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AnalyticsTracking.trackEvent("wSipDialpadClose", null, 6, analytics.tracker)
+        LayoutInflaterUtils.logEvent("wSipDialpadClose", null, 6, analytics.tracker)
     }
 
     override fun onDetach() {
