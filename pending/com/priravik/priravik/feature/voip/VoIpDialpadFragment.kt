@@ -21,7 +21,7 @@ import unnamed.AnalyticsEvent
 import unnamed.LayoutInflaterUtils
 import unnamed.ClickHandler2
 import unnamed.ClickListener2
-import unnamed.DialpadSheetCallback
+import unnamed.BottomSheetCallback as DialpadSheetCallback
 
 @AndroidEntryPoint
 class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
