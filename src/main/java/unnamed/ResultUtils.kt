@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import android.content.Context
@@ -8,12 +10,12 @@ object ResultUtils {
     /** Rethrows the failure a suspend lambda was resumed with; a plain value passes. */
     @JvmStatic
     fun throwOnFailure(result: Any?) {
-        if (result is kotlin.Result<*>) result.getOrThrow()
+        if (result is kotlin.Result.Failure) throw result.exception
     }
 
     @JvmStatic fun check(result: Any?) = throwOnFailure(result)
 
-    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = (result as? kotlin.Result<*>)?.exceptionOrNull()
+    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = (result as? kotlin.Result.Failure)?.exception
 
     @JvmStatic
     fun unbindService(context: Context, connection: ServiceConnection) = context.unbindService(connection)
