@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class AppComponent extends AppComponentBase implements AppRestartStartupInitializer.AppRestartEntryPoint, ChangeIconInitializer.ChangeIconBackgroundWorker.ChangeIconWorkerEntryPoint, ActivityComponentFactory,
         DeleteNotificationWorker.DeleteNotificationWorkerEntryPoint, ScheduledNotificationWorker.ScheduledNotificationWorkerEntryPoint,
-        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint, PushServiceInjector {
+        VoIpCallService.VoIpServiceEntryPoint, ReceiverEntryPoint, PushServiceInjector, ConfigRepositoryEntryPoint {
     /**
      * Java runs this field initializer before the constructor body, so self already equals this
      * when the constructor reads it. Every componentN local below is therefore this same instance.
@@ -161,7 +161,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<UserConfigSource> userConfigSourceProvider;
     public final Provider<ConfigBootstrap> provider0;
     public final Provider<LoginHandlerImpl> userRemoteSourceProvider;
-    public final SwitchingProvider<UserRepository> userRepositoryProvider;
+    public final SwitchingProvider<CoroutineDispatchers> userRepositoryProvider;
     public final Provider<OrdersRemoteSource> ordersRemoteSourceProvider;
     public final SwitchingProvider<OrdersRepository> ordersRepositoryProvider;
     public final Provider<ActiveOrderHolder> activeOrderHolderProvider;
@@ -491,6 +491,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public ContextModule applicationContextModule;
     public Provider<NotificationDataSource> pushMessagesApiProvider;
     public Provider<SupportRepository> notificationShowerProvider;
+    // The push service's bindings (PushService.onCreate reads them).
+    public Provider<TokenRegistrar> tokenRegistrarProvider;
+    public Provider<PushNotifier> notificationManagerProvider;
+    public Provider<ChatMessageProcessor> notificationChannelsProvider;
     public Provider remoteConfigProvider;
     public Provider activityRouterProvider;
     public Provider preferencesStoreProvider;
@@ -994,6 +998,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         applicationContextModule = contextModule;
         pushMessagesApiProvider = notificationDataSourceProvider;
         notificationShowerProvider = supportRepositoryProvider;
+        tokenRegistrarProvider = () -> new TokenRegistrar(DoubleCheck.lazy(mapThemeApplierProvider));
+        notificationManagerProvider = () -> new PushNotifier(DoubleCheck.lazy(mainScreenControllerProvider), DoubleCheck.lazy(supportRepositoryProvider));
+        notificationChannelsProvider = notificationChannelsSetupProvider;
         remoteConfigProvider = configStoreProvider;
         activityRouterProvider = tariffConfigProvider;
         preferencesStoreProvider = accountRepositoryProvider;
@@ -1365,5 +1372,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final ChatRepositories chatRepositories() {
         return createTariffFormatter();
+    }
+
+    @Override
+    public CredentialsStore getConfigRepository() {
+        return (CredentialsStore) cityRepositoryProvider.get();
     }
 }
