@@ -1,4 +1,4 @@
 package com.priravik.analytics.data.models
 
-/** The key and platform name the analytics payload is sealed with. */
-data class CryptoPayloadData(val key: String?, val platform: String)
+/** The pre-shared key and the client id the analytics payload is sealed with (AnalyticsNetworkClient reads psk/clientId). */
+data class CryptoPayloadData(val psk: String?, val clientId: String)
