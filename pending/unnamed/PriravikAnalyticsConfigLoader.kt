@@ -14,6 +14,7 @@ import com.priravik.analytics.data.models.CryptoPayloadData
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import com.priravik.analytics.data.models.dto.AnalyticsTransferConfigDto
 import com.priravik.feature.analytics.priravik.di.PriravikModule
+import unnamed.AppEnvironment as DefaultAppInfoProvider
 
 class PriravikAnalyticsConfigLoader(
     val storage: AnalyticsStorage,
