@@ -1,6 +1,10 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext as ScopeContext
+import kotlinx.coroutines.CoroutineScope as WorkScope
+import unnamed.SessionInitializer as BackgroundStarter
+import unnamed.SuspendRunnerLambda as ServiceHolder
 
 import android.app.Application
 import android.app.Notification
@@ -25,7 +29,7 @@ import timber.log.Timber
  * against the object held in [context].
  */
 class StartupTaskLambda(
-    val context: Any?,
+    val target: Any?,
     completion: Continuation<*>?,
     val task: Int
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
@@ -34,7 +38,7 @@ class StartupTaskLambda(
      * The copy keeps context and task and ignores value.
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
-        StartupTaskLambda(context, completion, task) as Continuation<Unit>
+        StartupTaskLambda(target, completion, task) as Continuation<Unit>
 
     /**
      * Each call builds a new instance and runs it at once with Unit as the resumed result.
@@ -43,6 +47,7 @@ class StartupTaskLambda(
         (create(p1, p2 as Continuation<*>) as StartupTaskLambda).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
+        val context = target
         // A failed resumed result is rethrown before any branch runs.
         ResultChecks.throwOnFailure(result)
         return when (task) {
@@ -120,7 +125,7 @@ class StartupTaskLambda(
             }
             6 -> {
                 val init = context as SessionInitializer
-                CoroutineDispatchers.runBlockingFlow(
+                CoroutineLauncher.launchDefault(
                     init.sessionStore.value as WorkScope,
                     init.context as ScopeContext,
                     null,
@@ -196,9 +201,9 @@ class StartupTaskLambda(
             }
             13 -> {
                 val init = context as BackgroundStarter
-                CoroutineDispatchers.runBlockingFlow(
+                CoroutineLauncher.launchDefault(
                     init.lazyStepSix.value as WorkScope,
-                    init.context,
+                    init.settingsStore,
                     null,
                     CoroutineStep(init, null, 6),
                     10
@@ -465,7 +470,7 @@ class StartupTaskLambda(
             else -> {
                 // Any task value not listed above, including a negative one, lands here.
                 val config = context as SessionInitializer
-                CoroutineDispatchers.runBlockingFlow(
+                CoroutineLauncher.launchDefault(
                     config.sessionStore.value as WorkScope,
                     config.context as ScopeContext,
                     null,

@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
  */
 class SuspendRunnerLambda(
     val context: CoroutineContext,
-    val firstSource: LocationSource,
-    val secondSource: LocationSource,
-    val thirdSource: LocationSource,
-    val fourthSource: LocationSource,
+    val first: LocationSource,
+    val second: LocationSource,
+    val third: LocationSource,
+    val fourth: LocationSource,
     val caseIndex: Int,
 ) : SuspendExecutor {
 
