@@ -3,7 +3,6 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext as ScopeContext
 import kotlinx.coroutines.CoroutineScope as WorkScope
-import unnamed.SessionInitializer as BackgroundStarter
 import unnamed.SuspendRunnerLambda as ServiceHolder
 
 import android.app.Application
@@ -200,7 +199,7 @@ class StartupTaskLambda(
                 }
             }
             13 -> {
-                val init = context as BackgroundStarter
+                val init = context as SessionInitializer
                 CoroutineLauncher.launchDefault(
                     init.lazyStepSix.value as WorkScope,
                     init.settingsStore,

@@ -9,6 +9,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import com.priravik.tools.DeviceInfo
 import com.priravik.tools.OpenGL
 import com.priravik.tools.device.CpuInfo
@@ -58,7 +59,7 @@ class DeviceInfoReporter(
         val extraInfo: String = runCatching {
             // Any failure while reading notification settings makes extraInfo an empty string
             // instead of aborting the report.
-            val notificationManager = NotificationManagerHolder(context).notificationManager
+            val notificationManager = NotificationManagerCompat.from(context)
             val isNotificationsEnabled = if (notificationManager.areNotificationsEnabled()) "1" else "0"
             val notificationChannels = mutableMapOf("notificationsAll" to isNotificationsEnabled)
             for (channel in notificationManager.notificationChannels) {
@@ -83,7 +84,7 @@ class DeviceInfoReporter(
         val installationId = withContext(Dispatchers.IO) { sessionLazy.value.installationId() } ?: ""
 
         // Determine status string based on notification permissions and result
-        val isNotificationsEnabled = NotificationManagerHolder(context).notificationManager.areNotificationsEnabled()
+        val isNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         // Blocked notifications take priority over a failed token lookup; for example,
         // notifications off plus a LoadFailure still reports USERBLOCKED.
         val status = when {

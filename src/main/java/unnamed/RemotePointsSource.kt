@@ -1,10 +1,14 @@
 package unnamed
 
+import com.priravik.core.database.room.TariffDao as TripSourceHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 class RemotePointsSource(val dataSource: TripSourceHolder) {
 
     suspend fun fetchPoints(): List<LocalPoint>? {
         val roomPoints: List<TariffRoomEntity>? =
-            androidx.room.util.DBUtil.performSuspending(dataSource.database, true, false, BadgeTextProvider(13))
+            withContext(Dispatchers.IO) { dataSource.getAll() }
         // A null query result stays null instead of becoming an empty list.
         return roomPoints?.map { LocalPoint(it.code, it.tariffJson) }
     }
@@ -13,9 +17,8 @@ class RemotePointsSource(val dataSource: TripSourceHolder) {
         // Each point maps onto an entity with the same code and tariff JSON.
         val roomPoints: List<TariffRoomEntity> =
             points.map { TariffRoomEntity(it.code, it.tariffJson) }
-        return androidx.room.util.DBUtil.performSuspending(
-            dataSource.database, false, true,
-            DispatchingFunction(21, dataSource, roomPoints)
-        )
+        return withContext(Dispatchers.IO) {
+            dataSource.insertAll(roomPoints)
+        }
     }
 }
