@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class AnalyticsEventRepository(
+class AnalyticsEventRepository(
     private val context: Context,
     private val configSource: AnalyticsConfigStore,
     private val session: SessionStore2
@@ -260,6 +260,13 @@ internal class AnalyticsEventRepository(
 
     }
 
+
+    /** AnalyticsTracker3's sender: the event is stored as trackEvent stores it, its values as strings. */
+    suspend fun send(eventName: String, params: Map<String, Any>) =
+        trackEvent(eventName, params.mapValues { it.value.toString() })
+
+    /** A session param from AnalyticsTracker3 replaces the session's param of the same type. */
+    suspend fun addSessionParam(param: SessionParam) = session.updateSessionParam(param)
 
     /**
      * buildEvent runs before insertion, so the event carries config and session values as they

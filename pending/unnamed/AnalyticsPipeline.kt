@@ -4,7 +4,7 @@ package unnamed
  * The analytics event store (SP id 49) over the uploader, config holder, session store and event
  * repository: save() keeps a diagnostic event in the event repository for a later upload.
  */
-internal class AnalyticsPipeline(
+class AnalyticsPipeline(
     val uploader: Any?,
     val configHolder: Any?,
     val sessionStore: Any?,

@@ -17,7 +17,7 @@ import java.util.Vector
  * Keeps one analytics session: the persisted pseudo id, the current session id and state, and
  * session params. The params are only touched under the mutex.
  */
-internal class SessionStore2(
+class SessionStore2(
     private val contextHolder: CallbackHub,
     private val api: AnalyticsNetworkClient
 ) {
@@ -67,6 +67,17 @@ internal class SessionStore2(
         sessionParams.add(SessionParam.IdLogin(0))
         sessionParams.add(SessionParam.IdBase(0))
         sessionParams.add(SessionParam.Locale(""))
+    }
+
+    /** The session's state under the name AnalyticsTracker3 reads. */
+    val state get() = sessionState
+
+    /** The persisted pseudo id, which AnalyticsTracker3 reports with a failed init. */
+    val userPseudoId: String get() = pseudoUuid
+
+    /** AnalyticsTracker3 starts the session here on StartSession; its params are not sent with the init request. */
+    suspend fun initialize(params: Map<String, Any>) {
+        initSession()
     }
 
     suspend fun updateSessionParam(param: SessionParam) {
