@@ -9,6 +9,9 @@
 package unnamed
 
 import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
+import coil.transition.CrossfadeTransition
 import androidx.lifecycle.lifecycleScope
 
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -68,20 +71,20 @@ class TwoArgFunctionReference(
                 val context = view.context
                 // requireNonNull throws NullPointerException if the view has no context, before
                 // any request is built.
-                val builder = nm3(Objects.requireNonNull(context))
-                // The URL is stored in fields c and g and also passed through c(), so each builder
+                val builder = ImageRequest.Builder(Objects.requireNonNull(context))
+                // The URL is the request's data and both its disk and memory cache keys, so each
                 // slot holds the same string.
-                builder.c = url
-                builder.g = url.toString()
-                builder.c(url.toString())
+                builder.data(url)
+                builder.diskCacheKey(url.toString())
+                builder.memoryCacheKey(url.toString())
                 // Ties the request to the lifecycle owner found from the view.
-                builder.b(view.findViewTreeLifecycleOwner())
-                builder.h(view)
-                // The same placeholder drawable is set through d() and directly in field o.
-                builder.d(R.drawable.extended_car_tariff_placeholder)
-                builder.o = R.drawable.extended_car_tariff_placeholder
-                builder.i = ik1()
-                val request = builder.a()
+                builder.lifecycle(view.findViewTreeLifecycleOwner())
+                builder.target(view)
+                // The same drawable stands as placeholder and on error.
+                builder.placeholder(R.drawable.extended_car_tariff_placeholder)
+                builder.error(R.drawable.extended_car_tariff_placeholder)
+                builder.transitionFactory(CrossfadeTransition.Factory())
+                val request = builder.build()
                 (imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
@@ -93,14 +96,14 @@ class TwoArgFunctionReference(
                 val activity = receiver as InboxActivity
                 val imageLoader = activity.imageLoader
                 val context = view.context
-                val builder = nm3(Objects.requireNonNull(context))
-                builder.c = url
-                builder.g = url.toString()
-                builder.c(url.toString())
-                builder.b(view.findViewTreeLifecycleOwner())
-                builder.h(view)
-                builder.g(ImageTargetListener(view, 0))
-                val request = builder.a()
+                val builder = ImageRequest.Builder(Objects.requireNonNull(context))
+                builder.data(url)
+                builder.diskCacheKey(url.toString())
+                builder.memoryCacheKey(url.toString())
+                builder.lifecycle(view.findViewTreeLifecycleOwner())
+                builder.target(view)
+                builder.listener(ImageTargetListener(view, 0))
+                val request = builder.build()
                 (imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
@@ -247,21 +250,18 @@ class TwoArgFunctionReference(
                 val paymentDetailsFragment = receiver as PaymentDetailsFragment
                 val context = paymentDetailsFragment.requireContext()
                 val size = UiUtils.dpToPxInt(24, context)
-                val builder = nm3(Objects.requireNonNull(paymentDetailsFragment.requireContext()))
-                builder.c = url
-                builder.g = url.toString()
-                builder.c(url.toString())
-                builder.f(size, size)
+                val builder = ImageRequest.Builder(Objects.requireNonNull(paymentDetailsFragment.requireContext()))
+                builder.data(url)
+                builder.diskCacheKey(url.toString())
+                builder.memoryCacheKey(url.toString())
+                builder.size(size, size)
                 val radius = UiUtils.dpToPx(4.0f, paymentDetailsFragment.requireContext())
-                // All four corner radii get the same value, wrapped in an immutable list stored in
-                // field h.
-                builder.h = ColorUtils.toImmutableList(
-                    ArrayUtils.toList(arrayOf<g68>(lv6(radius, radius, radius, radius)))
+                // All four corner radii get the same value, one rounded-corners transformation.
+                builder.transformations(
+                    RoundedCornersTransformation(radius, radius, radius, radius)
                 )
-                builder.d = ImageTargetListener(view, 1)
-                // e() is called after every option is set and before a() builds the request.
-                builder.e()
-                val request = builder.a()
+                builder.target(ImageTargetListener(view, 1))
+                val request = builder.build()
                 (paymentDetailsFragment.imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
@@ -296,13 +296,13 @@ class TwoArgFunctionReference(
                 val view = p2 as ImageView
                 val imageLoader = (receiver as PremiumProgramFragment).imageLoader
                 val context = view.context
-                val builder = nm3(Objects.requireNonNull(context))
-                builder.c = url
-                builder.g = url?.toString()
-                builder.c(url?.toString())
-                builder.b(view.findViewTreeLifecycleOwner())
-                builder.h(view)
-                val request = builder.a()
+                val builder = ImageRequest.Builder(Objects.requireNonNull(context))
+                builder.data(url)
+                builder.diskCacheKey(url?.toString())
+                builder.memoryCacheKey(url?.toString())
+                builder.lifecycle(view.findViewTreeLifecycleOwner())
+                builder.target(view)
+                val request = builder.build()
                 (imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
@@ -327,19 +327,18 @@ class TwoArgFunctionReference(
                 val suggestCardPaymentPanel = receiver as SuggestCardPaymentPanel
                 val context = suggestCardPaymentPanel.requireContext()
                 val size = UiUtils.dpToPxInt(24, context)
-                val builder = nm3(Objects.requireNonNull(suggestCardPaymentPanel.requireContext()))
-                builder.c = url
-                builder.g = url?.toString()
-                builder.c(url?.toString())
-                builder.f(size, size)
-                builder.d(R.drawable.ic_sbp)
+                val builder = ImageRequest.Builder(Objects.requireNonNull(suggestCardPaymentPanel.requireContext()))
+                builder.data(url)
+                builder.diskCacheKey(url?.toString())
+                builder.memoryCacheKey(url?.toString())
+                builder.size(size, size)
+                builder.placeholder(R.drawable.ic_sbp)
                 val radius = UiUtils.dpToPx(4.0f, suggestCardPaymentPanel.requireContext())
-                builder.h = ColorUtils.toImmutableList(
-                    ArrayUtils.toList(arrayOf<g68>(lv6(radius, radius, radius, radius)))
+                builder.transformations(
+                    RoundedCornersTransformation(radius, radius, radius, radius)
                 )
-                builder.d = ViewCallbacks(view, 11)
-                builder.e()
-                val request = builder.a()
+                builder.target(ViewCallbacks(view, 11))
+                val request = builder.build()
                 (suggestCardPaymentPanel.imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
