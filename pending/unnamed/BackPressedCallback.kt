@@ -8,6 +8,7 @@ package unnamed
 
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.NavHostFragment as CoreExtensions
 import unnamed.LifecycleActions as LifecycleObservers
 
 import com.pyaterochka.client.R
