@@ -3,6 +3,8 @@
  */
 package unnamed
 
+import android.view.MenuItem
+
 data class OnMenuItemClick(
     val menuItem: MenuItem
 ) : ScreenEvent

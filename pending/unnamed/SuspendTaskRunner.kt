@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class SuspendTaskRunner(
     val source: DelegatingFlow<Any?>,
     val kind: Int
