@@ -1,25 +1,25 @@
 /*
  * Sends three account requests through NetworkRouter and turns each response body into a typed
  * result. Every URL comes from HostResolver.queryHostCandidate applied to an endpoint path, and
- * each request carries that endpoint's dataSection. All three methods share one shape. They send
- * with executeWithRetry, pass response.body to JsonConverter.gson.c, log any parse failure with
- * JsonConverter.logError, and return null instead of throwing.
+ * each request carries that endpoint's headers. All three methods share one shape. They send
+ * with executeWithRetry, pass response.body to GsonHelper.gson.fromJson, log any parse failure with
+ * GsonHelper.logError, and return null instead of throwing.
  */
 package unnamed
 
 import com.google.gson.reflect.TypeToken
 
 class RegistrationRepository(
-    apiClientProvider: DependencyProvider<NetworkRouter>,
-    requestSenderProvider: DependencyProvider<HostResolver>,
+    apiClientProvider: LocationSource,
+    requestSenderProvider: LocationSource,
 ) {
 
     /**
      * Both dependencies are resolved on first use rather than at construction, and each get()
      * result is then kept for the life of the instance.
      */
-    private val apiClient: NetworkRouter by lazy { apiClientProvider.get() }
-    private val requestSender: HostResolver by lazy { requestSenderProvider.get() }
+    private val apiClient: NetworkRouter by lazy { apiClientProvider.get() as NetworkRouter }
+    private val requestSender: HostResolver by lazy { requestSenderProvider.get() as HostResolver }
 
     suspend fun registerUser(firstName: String, lastName: String): String? {
         val params = mutableMapOf(
@@ -30,11 +30,11 @@ class RegistrationRepository(
         // The request is sent outside runCatching, so a failure in executeWithRetry reaches the
         // caller instead of becoming null.
         val response = apiClient.executeWithRetry(
-            Request(
-                method = RequestMethod.Post,
+            Request2(
+                method = HttpMethod.POST,
                 url = requestSender.queryHostCandidate(RegisterUserEndpoint.path),
-                extraParams = params,
-                dataSection = RegisterUserEndpoint.dataSection,
+                body = params,
+                headers = RegisterUserEndpoint.headers,
             ),
             0
         )
@@ -49,14 +49,14 @@ class RegistrationRepository(
 
     suspend fun fetchWallet(forceRefresh: Boolean): Wallet? {
         val response = apiClient.executeWithRetry(
-            Request(
-                method = if (forceRefresh) RequestMethod.Post else RequestMethod.Get,
+            Request2(
+                method = if (forceRefresh) HttpMethod.POST else HttpMethod.GET,
                 url = requestSender.queryHostCandidate(
                     if (forceRefresh) RefreshWalletEndpoint.path
                     else WalletEndpoint.path
                 ),
-                dataSection = if (forceRefresh) RefreshWalletEndpoint.dataSection
-                else WalletEndpoint.dataSection
+                headers = if (forceRefresh) RefreshWalletEndpoint.headers
+                else WalletEndpoint.headers
             ),
             0
         )
@@ -71,16 +71,16 @@ class RegistrationRepository(
 
     suspend fun fetchCardList(): List<CardData>? {
         val response = apiClient.executeWithRetry(
-            Request(
-                method = RequestMethod.Get,
+            Request2(
+                method = HttpMethod.GET,
                 url = requestSender.queryHostCandidate(CardListEndpoint.path),
-                dataSection = CardListEndpoint.dataSection
+                headers = CardListEndpoint.headers
             ),
             0
         )
         return runCatching {
             val parsed = runCatching {
-                GsonHelper.gson.c<List<CardData>>(response.body, object : TypeToken<List<CardData>>() {}.type)
+                GsonHelper.gson.fromJson<List<CardData>>(response.body, object : TypeToken<List<CardData>>() {}.type)
             }
             parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()

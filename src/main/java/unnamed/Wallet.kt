@@ -1,0 +1,4 @@
+package unnamed
+
+/** The wallet RegistrationRepository.fetchWallet parses; no caller reads a member of it. */
+class Wallet
