@@ -5,6 +5,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import unnamed.ErrorHandler as ScopeErrorHandler
 import java.util.Vector
 
 class HistoryRecorder(private val repository: ApiClient, val tripInfoRepository: TariffGroupRepository) {
@@ -12,7 +13,7 @@ class HistoryRecorder(private val repository: ApiClient, val tripInfoRepository:
     init {
         val job = kotlinx.coroutines.Job()
         val defaultDispatcher = Dispatchers.Default
-        CoreExtensions.createScope(job + Dispatchers.IO + ScopeErrorHandler(this))
+        kotlinx.coroutines.CoroutineScope(job + Dispatchers.IO + ScopeErrorHandler(this))
     }
 
     val shownIds = Vector<Long>()
