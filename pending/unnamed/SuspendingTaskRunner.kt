@@ -5,6 +5,11 @@
  */
 package unnamed
 
+import unnamed.SuspendExecutor as SuspendTask
+import unnamed.SuspendingTaskRunnerDependencies as MultiCaseLazyInit
+import unnamed.SuspendingTaskRunnerDependencies as SuspendCaseLazyInit
+import unnamed.SuspendingTaskRunnerDependencies as TaskLazyInit
+
 class SuspendingTaskRunner(val scope: kotlinx.coroutines.CoroutineScope, val context: kotlin.coroutines.CoroutineContext, val firstSource: LocationSource, val secondSource: LocationSource, val variant: Int) :
     SuspendTask {
 
@@ -43,13 +48,13 @@ class SuspendingTaskRunner(val scope: kotlinx.coroutines.CoroutineScope, val con
                 )
 
             1 ->
-                CoroutineLauncher.runCoroutine(
+                CoroutineLauncher.withContext(
                     context,
                     TaskLambda(this, null, 1)
                 )
 
             else ->
-                CoroutineLauncher.runCoroutine(
+                CoroutineLauncher.withContext(
                     context,
                     MultiCaseContinuation(this, null, 3)
                 )
