@@ -31,15 +31,15 @@ class PriravikAnalyticsConfigLoader(
             val key = PreferenceKey<String>("ANALYTICS_TRANSFER_SETTINGS")
             // An empty string is the default when nothing is stored, so a missing and a blank
             // setting both give null here.
-            val jsonString = (PreferenceValueFlow(storage.dataStore.data, key, "", 3).firstValue() as String?)
+            val jsonString = storage.read(key, "")
                 ?.takeIf { it.isNotBlank() }
                 ?: return@runCatching null
 
             // A malformed stored value is logged and turned into a null DTO rather than aborting
             // the load.
             val dto = runCatching<AnalyticsTransferConfigDto?> {
-                JsonProvider.mapper.fromJson(jsonString, TransferConfigDtoTypeToken().type)
-            }.onFailure { AppLog.logError(JsonProvider, it) }.getOrNull()
+                GsonHelper.gson.fromJson(jsonString, TransferConfigDtoTypeToken().type)
+            }.onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }.getOrNull()
             AnalyticsTransferConfig.fromDto(dto)
         }.getOrElse {
             AppLog.logError(this@PriravikAnalyticsConfigLoader, it)
@@ -54,7 +54,7 @@ class PriravikAnalyticsConfigLoader(
             val mapper = JsonMapper()
             val dto = runCatching<AnalyticsTransferConfigDto?> {
                 mapper.fromJson(
-                    preferences.getConfigValue("ANALYTICS_TRANSFER_SETTINGS").encode(),
+                    preferences.getString("ANALYTICS_TRANSFER_SETTINGS"),
                     RemoteTransferConfigDtoTypeToken().type,
                 )
             }.getOrNull()
@@ -125,8 +125,8 @@ class PriravikAnalyticsConfigLoader(
             runCatching {
                 // Reported instead of returning a partial config. A failure to report is only
                 // logged.
-                val analytics = FirebaseAnalytics.getInstance(context).a_2
-                analytics.enqueue(AnalyticsCoreTask(analytics, null, "analyticsTransferEmptyConfig", null, false))
+                val analytics = FirebaseAnalytics.getInstance(context)
+                analytics.logEvent("analyticsTransferEmptyConfig", null)
             }.onFailure { AppLog.logError(this@PriravikAnalyticsConfigLoader, it) }
             null
         }
