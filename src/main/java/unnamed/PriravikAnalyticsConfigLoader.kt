@@ -84,10 +84,10 @@ class PriravikAnalyticsConfigLoader(
 
             val sessionId = sessionInfo.sessionId()
             val integration = provider.packageName()
-            val nativeClientVersion = provider.nativeClientVersion()
-            val version = provider.version()
+            val nativeClientVersion = provider.appVersion()
+            val version = provider.getVersionName()
             val language = sessionInfo.language().orEmpty()
-            val integrationVersionCode = provider.integrationVersionCode()
+            val integrationVersionCode = provider.versionCode()
 
             // A missing or unparsable deep link yields a null intent, and the payload then falls
             // back to an empty string.
