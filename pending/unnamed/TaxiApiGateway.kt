@@ -8,11 +8,13 @@
 package unnamed
 
 import com.priravik.domain.model.common.BackendException
+import unnamed.TaxiApiGatewayDependencies as AddressSearchDependency
+import unnamed.TaxiApiGatewayDependencies as ReverseGeocodeDependency
 
 class TaxiApiGateway internal constructor(
-    private val geoService: LocationSource,
-    private val authService: LocationSource,
-    private val configService: LocationSource,
+    val geoService: LocationSource,
+    val authService: LocationSource,
+    val configService: LocationSource,
     kind: Int
 ) {
     /**
