@@ -38,7 +38,7 @@ class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
         when (label) {
             0 -> {
                 ResultKt.throwOnFailure(result)
-                val config = dialog.args
+                val config = dialog.editPhoneArgs
                 if (config != null) {
                     val action = if (kind == 0) config.onCancel else config.onDismiss
                     label = 1
@@ -51,7 +51,7 @@ class EditPhoneDialogJob(val dialog: EditPhoneBottomSheetDialog,
             }
             1 -> ResultKt.throwOnFailure(result)
             else -> {
-                CoroutineLauncher.fail("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }

@@ -59,7 +59,7 @@ class PollingJob(val owner: Flow3,
                     }
                     1 -> ResultKt.throwOnFailure(result)
                     else -> {
-                        CoroutineLauncher.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -93,7 +93,7 @@ class PollingJob(val owner: Flow3,
                         return Unit
                     }
                     else -> {
-                        CoroutineLauncher.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

@@ -47,7 +47,7 @@ class PreferencesActionHandler(
                     (activity.binding.clearMapCacheTitle as TextView).alpha = 1.0f
                 }
                 (activity.binding.clearMapCacheTitle as TextView).text =
-                    activity.stringManager.getString(R.string.ClearMapCache, value)
+                    activity.stringManager.getFormattedString(R.string.ClearMapCache, value)
             }
         }
     }
