@@ -75,7 +75,7 @@ class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInf
                         } else if (Serializable::class.java.isAssignableFrom(SuccessMessageResponse::class.java)) {
                             bundle.putSerializable("response", response as Serializable?)
                         }
-                        navController.b(com.pyaterochka.client.R.id.action_to_confirm_code, bundle, null)
+                        navController.navigate(com.pyaterochka.client.R.id.action_to_confirm_code, bundle, null)
                     }
                 }
                 Unit

@@ -11,6 +11,9 @@ fun Int.dpToPxInt(context: Context): Int = UiUtils.dpToPxInt(this, context)
 
 fun View.setVisible(visible: Boolean?) = ViewUtils.setVisible(this, visible)
 
+/** The loaders' name for [setVisible] (kaspro personal info, CPF). */
+fun View.updateVisibility(visible: Boolean?) = ViewUtils.setVisible(this, visible)
+
 fun <T> Bundle.getParcelableCompat(key: String, type: Class<T>): T? = BundleCompat.getParcelable(this, key, type)
 
 fun Toolbar.applyToolbarTheme(context: Context) = ViewUtils.setBackIcon(this, context)
