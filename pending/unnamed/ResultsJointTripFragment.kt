@@ -21,6 +21,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import java.util.Date
 import unnamed.RoutePointParcel as PointParcel
+import unnamed.JointTripFragmentCallback as FragmentAction
 
 /**
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
@@ -28,7 +29,7 @@ import unnamed.RoutePointParcel as PointParcel
  */
 class ResultsJointTripFragment : BaseFragment() {
 
-    lateinit var binding: AboutBinding
+    lateinit var binding: FragmentResultsJointTripBinding
     val viewModel: ResultsJointTripViewModel by viewModels()
     var regularOrderLauncher: ActivityResultLauncher<*>? = null
     lateinit var dialogAnalytics: AlertDialogBuilder
@@ -81,8 +82,8 @@ class ResultsJointTripFragment : BaseFragment() {
 
         // binding is set only after every lookup succeeds, and onViewCreated and contentView
         // read it.
-        binding = AboutBinding(
-            layout, bCreateRegularOrder, layout, loaderBinding, rvTrips, shimmerBinding, srlContent, tvNotFound, 7
+        binding = FragmentResultsJointTripBinding(
+            layout, bCreateRegularOrder, layout, loaderBinding, rvTrips, shimmerBinding, srlContent, tvNotFound
         )
 
         return layout
@@ -126,7 +127,7 @@ class ResultsJointTripFragment : BaseFragment() {
             emptyView = b.emptyText as TextView
             emptyViewEnabled = true
             layoutManager = LinearLayoutManager(requireContext())
-            k(ListListener(this@ResultsJointTripFragment, 7))
+            addOnScrollListener(ListListener(this@ResultsJointTripFragment, 7))
             val shimmer = b.shimmerBinding as SharedHelper
             (shimmer.shimmerLayout as ShimmerPriravikLayout).fillPlaceholders(6, 6, shimmer.itemsContainer as LinearLayout)
             setLoadingView(shimmer.shimmerLayout as ShimmerPriravikLayout)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.ColorStateList
@@ -186,7 +187,7 @@ class RouteAdapter : BaseAdapter {
                         // excluded.
                         if (items.size > 2 && position > 0 && position < items.size - 1) {
                             ivIcon.setImageBitmap(
-                                AvatarRenderer.createTextBitmap(
+                                AvatarRenderer.createBitmap(
                                     24,
                                     context.getColor(R.color.IconToPoint),
                                     -1,
@@ -278,7 +279,7 @@ class RouteAdapter : BaseAdapter {
                                     } ?: 0)
                                 if (size > 2 && i > 0 && i < size - 1) {
                                     ivIcon.setImageBitmap(
-                                        AvatarRenderer.createTextBitmap(
+                                        AvatarRenderer.createBitmap(
                                             12,
                                             context.getColor(R.color.IconToPoint),
                                             -1,

@@ -32,7 +32,7 @@ import javax.inject.Inject
  * view model, and the rows redraw from its LiveData.
  */
 class SearchJointTripFragment : BaseFragment() {
-    lateinit var binding: DebtInfoBinding
+    lateinit var binding: FragmentSearchJointTripBinding
     @Inject
     lateinit var analytics: AppEventTracker
 
@@ -88,7 +88,7 @@ class SearchJointTripFragment : BaseFragment() {
                                         // tvTitle is only checked for presence; it is not kept in
                                         // the binding.
                                         if (ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.tvTitle) as TextView? != null) {
-                                            binding = DebtInfoBinding().apply {
+                                            binding = FragmentSearchJointTripBinding().apply {
                                                 root = linearLayout
                                                 goToDriverAppButton = button
                                                 searchButton = textAccentButton
@@ -111,7 +111,7 @@ class SearchJointTripFragment : BaseFragment() {
         }
         // Reached only when a lookup returned null; i still names that view's id.
         val string: String = "Missing required view with ID: "
-        TypeRefs.fail(string.plus(inflate.resources.getResourceName(i)))
+        Failures.raise(string.plus(inflate.resources.getResourceName(i)))
         return null
     }
 
@@ -175,8 +175,8 @@ class SearchJointTripFragment : BaseFragment() {
         val imageLoader = imageLoader()
         val picture = binding.pictureView as AppCompatImageView
         val requestBuilder = ImageRequest.Builder(picture.context)
-        requestBuilder.data = imageUrl
-        requestBuilder.memoryCacheKey = imageUrl?.toString()
+        requestBuilder.data(imageUrl)
+        requestBuilder.memoryCacheKey(imageUrl?.toString())
         requestBuilder.diskCacheKey(imageUrl?.toString())
         requestBuilder.placeholderMemoryCacheKey(ImageViewUtils.placeholderKey(picture))
         requestBuilder.target(picture)

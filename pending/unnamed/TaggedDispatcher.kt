@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.SearchIntentViewModel as JointTripViewModel
+import unnamed.FusedLocationProviderImpl as FusedLocationSource
+import kotlin.Result
 import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import unnamed.Success as SuccessResult
 import android.content.Context

@@ -68,7 +68,6 @@ import unnamed.GooglePayChecker
 import unnamed.IntentExtras
 import unnamed.KasproFeatureConfigurator
 import unnamed.KasproViewModel
-import unnamed.ListUtils
 import com.google.android.material.snackbar.Snackbar as MessageBar
 import unnamed.MultiTypeAdapter
 import unnamed.OptionsAdapter
@@ -83,7 +82,7 @@ import unnamed.OrderTracker
 import unnamed.OrderViewModel3
 import unnamed.PanelCondition
 import unnamed.PanelDependency
-import unnamed.PanelTransition
+import androidx.transition.AutoTransition as PanelTransition
 import unnamed.ParcelDeliveryViewModel
 import unnamed.PaymentViewModel
 import unnamed.QuickAddressesViewModel
@@ -92,9 +91,9 @@ import unnamed.ResultCoroutine
 import unnamed.ResultLauncherLambda
 import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics
-import unnamed.SharedHelper
+import unnamed.ShimmerEmptyBinding as SharedHelper
 import unnamed.SideEffectSuspendLambda
-import unnamed.SpaceItemDecoration
+import unnamed.SpacingDecoration as SpaceItemDecoration
 import unnamed.SuspendBranchLambda
 import unnamed.SuspendStateSwitch
 import unnamed.TaggedHolder
@@ -106,10 +105,10 @@ import unnamed.TariffsViewModel
 import unnamed.TipJointsListener
 import unnamed.ToolbarOwner
 import unnamed.TouchListener
-import unnamed.TransitionRunner
+import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TransportHelper
 import unnamed.TripStateViewModel
-import unnamed.TypefaceCompatBase
+import unnamed.DisplayUtils as TypefaceCompatBase
 import unnamed.ViewClickListener
 import unnamed.ViewJobLauncher
 import unnamed.ViewModelArgs
@@ -223,17 +222,17 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             (binding.root.parent as? ViewGroup)?.let { rootView ->
                 val transition = PanelTransition().apply {
                     duration = 300L
-                    excludedTargets = ListUtils.add(binding.flCategoriesContainer, excludedTargets)
-                    excludedTargets = ListUtils.add(binding.flQuickAddresses, excludedTargets)
-                    excludedTargetIds = ListUtils.add(R.id.from_point_label, excludedTargetIds)
-                    excludedChildren = ListUtils.add(binding.rvNewCategories, excludedChildren)
-                    excludedChildren = ListUtils.add(binding.rvNewTariffs, excludedChildren)
-                    excludedTargets = ListUtils.add(binding.rvNewCategories, excludedTargets)
-                    excludedTargets = ListUtils.add(binding.rvNewTariffs, excludedTargets)
+                    excludeTarget(binding.flCategoriesContainer, true)
+                    excludeTarget(binding.flQuickAddresses, true)
+                    excludeTarget(R.id.from_point_label, true)
+                    excludeChildren(binding.rvNewCategories, true)
+                    excludeChildren(binding.rvNewTariffs, true)
+                    excludeTarget(binding.rvNewCategories, true)
+                    excludeTarget(binding.rvNewTariffs, true)
                 }
                 // Nothing animates while the root has no ViewGroup parent. Any failure inside the
                 // transition is swallowed, so the layout change still happens without animation.
-                TransitionRunner.begin(rootView, transition)
+                TransitionRunner.beginDelayedTransition(rootView, transition)
             }
         } catch (e: Throwable) {
         }
@@ -576,11 +575,11 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             binding.rvQuickAddresses.setOnTouchListener(TouchListener(this, 6))
 
             val categoriesShimmer = binding.shimmerCategories
-            (categoriesShimmer.shimmer as ShimmerPriravikLayout).inflateItems(3, 5, categoriesShimmer.container as LinearLayout)
+            (categoriesShimmer.shimmer as ShimmerPriravikLayout).addPlaceholders(3, 5, categoriesShimmer.container as LinearLayout)
             (binding.shimmerCategories.container as LinearLayout).orientation = LinearLayout.HORIZONTAL
 
             val quickAddressesShimmer = binding.shimmerQuickAddresses
-            (quickAddressesShimmer.shimmer as ShimmerPriravikLayout).inflateItems(7, 3, quickAddressesShimmer.container as LinearLayout)
+            (quickAddressesShimmer.shimmer as ShimmerPriravikLayout).addPlaceholders(7, 3, quickAddressesShimmer.container as LinearLayout)
             (binding.shimmerQuickAddresses.container as LinearLayout).orientation = LinearLayout.HORIZONTAL
 
             // When a kept adapter already holds items, placeholders are hidden at once, so a

@@ -38,14 +38,14 @@ import unnamed.OrderServicePhoneResultHandler as ActivityResultHandler
 import unnamed.AddressViewModel
 import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
-import unnamed.AnimationInterpolator
+import unnamed.EasingInterpolator as AnimationInterpolator
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
 import unnamed.BoundsTransition
 import unnamed.CityRepository
 import unnamed.CityViewModel
 import unnamed.CommentFooterBinder
-import unnamed.CommonUtils
+import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.DebugOption
 import unnamed.DebugOptions
 import unnamed.DeepLinkRetryRunnable
@@ -68,7 +68,7 @@ import unnamed.FragmentTouchListener
 import unnamed.FragmentUriCoroutine
 import unnamed.FragmentViews
 import unnamed.ObserverAdapter as FunctionObserver
-import unnamed.HorizontalSpaceDecoration
+import unnamed.SpacingDecoration as HorizontalSpaceDecoration
 import unnamed.JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
@@ -80,7 +80,7 @@ import unnamed.OneArgFunctionReference
 import unnamed.OptionChangedListener
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsViewModel
-import unnamed.OrderAnalytics
+import unnamed.OrderTracker as OrderAnalytics
 import unnamed.OrderFooterPanelBinding
 import unnamed.OrderInteractor
 import unnamed.OrderMainContentBinding
@@ -96,7 +96,7 @@ import unnamed.QuickAddressesAdapter
 import unnamed.ReloadEvent
 import unnamed.RentCarAgreementViewModel
 import unnamed.ResultContract
-import unnamed.RoutePointsCallback
+import unnamed.RoutePanelCallback as RoutePointsCallback
 import unnamed.RouteViewModel
 import unnamed.RouteViews
 import unnamed.ScrollChangedListener
@@ -113,10 +113,10 @@ import unnamed.TariffsAdapter
 import unnamed.TariffsPanelListener
 import unnamed.TariffsRepository
 import unnamed.TariffsViewModel
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.TimeActionHost
 import unnamed.ToolbarBinding
-import unnamed.TransitionRunner
+import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TwoArgFunctionReference
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver

@@ -23,22 +23,22 @@ import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
 
 import unnamed.ActionButtonCallbacks
-import unnamed.ActivityContract
+import unnamed.ResultContract as ActivityContract
 import unnamed.BottomSheetStateCallback
 import unnamed.CommonUtils
 import unnamed.CompatUtils
 import unnamed.CoordinatorParams
 import unnamed.DeliveryInfo
 import unnamed.DialogFooterHandler
-import unnamed.DialogObserver
+import unnamed.ObserverAdapter as DialogObserver
 import unnamed.DialogResultHandler
 import unnamed.DialogTextWatcher
 import unnamed.DismissListener
-import unnamed.ExceptionHelper
+import unnamed.Errors as ExceptionHelper
 import unnamed.FactoryProducer
 import unnamed.FragmentProducer
 import unnamed.HeaderBinding
-import unnamed.LazyViewModel
+import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import unnamed.OptionComparator
 import unnamed.OptionsDialogBinding
 import unnamed.OptionsFooterBinding

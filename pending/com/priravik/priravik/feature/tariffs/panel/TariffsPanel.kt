@@ -53,7 +53,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
         factoryProducer = { requireParentFragment().defaultViewModelProviderFactory }
     )
 
-    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private var stateHolder: StateHolder? = null
 
     private val bottomSheetCallback = SheetStateCallback(this, 20)
