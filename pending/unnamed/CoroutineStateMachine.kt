@@ -151,10 +151,10 @@ class CoroutineStateMachine {
             return
         }
         val loading = FromAddressUI(
-            text                    = owner.textProvider.getString(R.string.DetermineAddressEllipsis),
-            iconRes                 = 0,
-            enable = true,
-            visiblePlus             = true
+            title                    = owner.textProvider.getString(R.string.DetermineAddressEllipsis),
+            iconResId                 = 0,
+            isVisible = true,
+            isLoaderActive             = true
         )
         emit(FromAddressUpdate(loading))
 
@@ -163,10 +163,10 @@ class CoroutineStateMachine {
             ?: owner.locationProvider.requestLocation()
         if (location == null) {
             val notFound = FromAddressUI(
-                text                    = owner.textProvider.getString(R.string.UserLocationNotFoundLabel),
-                iconRes                 = owner.iconProvider.getErrorIcon(),
-                enable = true,
-                visiblePlus             = true
+                title                    = owner.textProvider.getString(R.string.UserLocationNotFoundLabel),
+                iconResId                 = owner.iconProvider.getErrorIcon(),
+                isVisible = true,
+                isLoaderActive             = true
             )
             emit(FromAddressUpdate(notFound))
             return
@@ -188,10 +188,10 @@ class CoroutineStateMachine {
         // The listener hears null before the not-found label is emitted.
         owner.addressListener.onAddressResolved(null)
         val notFound = FromAddressUI(
-            text                    = owner.textProvider.getString(R.string.UserLocationNotFoundLabel),
-            iconRes                 = owner.iconProvider.getErrorIcon(),
-            enable = true,
-            visiblePlus             = true
+            title                    = owner.textProvider.getString(R.string.UserLocationNotFoundLabel),
+            iconResId                 = owner.iconProvider.getErrorIcon(),
+            isVisible = true,
+            isLoaderActive             = true
         )
         emit(FromAddressUpdate(notFound))
     }
