@@ -37,6 +37,7 @@ import unnamed.DependencyLookup as ServiceLookup
 import unnamed.DependencyLookup as SourceLookup
 import unnamed.DependencyLookup as StoreLookup
 import javax.inject.Provider as DependencyScope
+import unnamed.DependencyLookup
 
 /**
  * Holds two lazily resolved dependencies chosen by kind. Each method casts them to the types it
