@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.lifecycleScope
 import unnamed.ClickHandler2 as FragmentClickListener
+import unnamed.FragmentRequiredProfileBinding as KasproFeatureConfigurator
 
 import android.content.Context
 import android.os.Bundle
