@@ -27,8 +27,7 @@ import unnamed.ColorResolver
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
 import unnamed.CollectHelper
-import unnamed.DelayedPanelAction
-import unnamed.EaseInterpolator
+import android.view.animation.DecelerateInterpolator as EaseInterpolator
 import unnamed.ExternalResultCallback
 import unnamed.FlowCombiner
 import unnamed.HomeLoadCoroutine
@@ -47,9 +46,9 @@ import unnamed.PaymentMethodsViewModel
 import unnamed.PaymentResultCallback
 import unnamed.SelectionCallback
 import unnamed.SwitchAnimatorListener
-import unnamed.ViewBindingErrors
+import unnamed.Errors as ViewBindingErrors
 import unnamed.ViewStateCoroutine
-import unnamed.a22
+import unnamed.ListDividerDecoration as a22
 import unnamed.ResultContract
 import androidx.activity.result.ActivityResultLauncher as f7
 import unnamed.ObserverAdapter
@@ -113,7 +112,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
                 startValue,
                 targetValue
             ).apply {
-                interpolator = EaseInterpolator(2)
+                interpolator = EaseInterpolator(2f)
                 duration = 200
                 addUpdateListener(LoaderHeightListener(this@PaymentMethodsPanel, 1))
                 addListener(LoaderVisibilityListener(3, this@PaymentMethodsPanel, visible))
@@ -217,10 +216,10 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         selectionCallback = null
         kasproFeatureConfigurator.detach()
         // Releases the launchers registered in onAttach.
-        cardAddLauncher?.b()
-        cardEditLauncher?.b()
-        bankLinkLauncher?.b()
-        bankUnlinkLauncher?.b()
+        cardAddLauncher?.unregister()
+        cardEditLauncher?.unregister()
+        bankLinkLauncher?.unregister()
+        bankUnlinkLauncher?.unregister()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -229,10 +228,10 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
             // cast fails if there is no parent. Either failure is logged and the panel is
             // dismissed.
             bottomSheetBehavior = BottomSheetBehavior.from(binding.root.parent as View).apply {
-                N(true)
-                y(bottomSheetCallback)
+                skipCollapsed = true
+                addBottomSheetCallback(bottomSheetCallback)
             }
-            binding.root.postDelayed(DelayedPanelAction(this, 9), 200L)
+            binding.root.postDelayed({ if (isAlive()) bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED }, 200L)
         } catch (createNullPointerCallback: Throwable) {
             Logger3.log(this, createNullPointerCallback)
             dismissOnError()
@@ -251,7 +250,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
                 mapOf("uid" to (uid ?: analytics.userIdProvider.getUid()))
             )
         )
-        binding.rvPayments.j(a22(requireContext(), 0))
+        binding.rvPayments.addItemDecoration(a22(requireContext(), 0))
         binding.rvPayments.setLayoutManager(LinearLayoutManager(requireContext()))
 
         paymentMethodsAdapter = PaymentMethodAdapter(
