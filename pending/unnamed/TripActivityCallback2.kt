@@ -127,7 +127,7 @@ class TripActivityCallback2(
         val stepOrder = order ?: p0.user
         if (stepOrder != null) {
             // Starts only when an order exists in the view model or, as a fallback, in p0.user.
-            CoroutineLauncher.DemoViewModel(
+            CoroutineLauncher.launch(
                 activity,
                 null,
                 null,
@@ -150,7 +150,7 @@ class TripActivityCallback2(
 
         if (finalId != null) {
             // -1 is the no-ride marker, so only a real id reaches LoadRideTask.
-            CoroutineLauncher.DemoViewModel(
+            CoroutineLauncher.launch(
                 trackingModel,
                 null,
                 null,
@@ -467,7 +467,7 @@ class TripActivityCallback2(
     }
 
     private val invoke14: (Ticket?) -> Unit = { ticket ->
-        CoroutineLauncher.DemoViewModel(
+        CoroutineLauncher.launch(
             activity,
             null,
             null,
@@ -477,7 +477,7 @@ class TripActivityCallback2(
     }
 
     private val invoke15: (Pair<Number, ResultCallback>) -> Unit = { (orderId, callback) ->
-        CoroutineLauncher.DemoViewModel(
+        CoroutineLauncher.launch(
             activity,
             null,
             null,
@@ -606,7 +606,7 @@ class TripActivityCallback2(
     }
 
     private val invoke21: (Change) -> Unit = { change ->
-        CoroutineLauncher.DemoViewModel(
+        CoroutineLauncher.launch(
             activity,
             null,
             null,
@@ -616,7 +616,7 @@ class TripActivityCallback2(
     }
 
     private val invoke22: (Long?) -> Unit = { tripId ->
-        CoroutineLauncher.DemoViewModel(
+        CoroutineLauncher.launch(
             activity,
             null,
             null,
@@ -650,7 +650,7 @@ class TripActivityCallback2(
             // is finishing.
             activity.binding.progressOverlay.visibility = View.VISIBLE
             val viewModel = activity.tripViewModel()
-            CoroutineLauncher.DemoViewModel(
+            CoroutineLauncher.launch(
                 viewModel,
                 null,
                 null,
@@ -693,7 +693,7 @@ class TripActivityCallback2(
             )
         }
         val viewModel = activity.tripViewModel()
-        CoroutineLauncher.DemoViewModel(
+        CoroutineLauncher.launch(
             viewModel,
             null,
             null,
