@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import com.pyaterochka.client.R
 import com.priravik.feature.debt.ui.DebtInfoPanel
 import com.priravik.priravik.feature.premium.PremiumProgramFragment
+import unnamed.AppUtils as CommonUtils
 
 /**
  * actionType is read on every click: 0 and 1 pick their own flows, and any other value, for

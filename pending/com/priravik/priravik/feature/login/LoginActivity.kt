@@ -89,6 +89,16 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
 
     companion object {
         const val requestCodeNone = 0
+
+        /** The sign-in screen, with the user to sign in (the fragments' extraUser) and the app link that led here. */
+        @JvmStatic
+        fun createIntent(context: android.content.Context, user: AuthRequestData? = null, data: android.net.Uri? = null): Intent =
+            Intent(context, LoginActivity::class.java).putExtra("extraUser", user).setData(data)
+
+        /** The sign-in screen started with [flags] (a new task after a lost PIN session). */
+        @JvmStatic
+        fun newIntent(context: android.content.Context, flags: Int): Intent =
+            Intent(context, LoginActivity::class.java).addFlags(flags)
     }
 
     override fun getToolbarHeight(): Int {
