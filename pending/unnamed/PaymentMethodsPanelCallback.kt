@@ -140,7 +140,7 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 			}
 			5 -> {
 				val messageId = value as Int
-				ColorUtils.showMessage(b.requireContext(), b.stringManager.getStringById(messageId), false)
+				Toasts.show(b.requireContext(), b.stringManager.getStringById(messageId), false)
 				return Unit
 			}
 			6 -> {

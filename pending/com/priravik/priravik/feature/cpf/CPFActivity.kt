@@ -47,6 +47,7 @@ import unnamed.TaskFunction as TextChangedCallback
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewModelTask
 import unnamed.ViewUtils
+import unnamed.CoroutineLauncher
 
 /**
  * Screen that collects a CPF number and a date. The result it returns carries the skip flag and
@@ -250,7 +251,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                     val model = viewModel
                                                     // Starts the view model task on every onCreate,
                                                     // including after recreation.
-                                                    ViewUtils.launch(model, null, null, ViewModelTask(model, null, 9), 3)
+                                                    CoroutineLauncher.launch(model, null, null, ViewModelTask(model, null, 9), 3)
                                                     // Every required view was found. Returning here
                                                     // keeps the success path away from the failure
                                                     // below.
