@@ -118,7 +118,7 @@ class CoroutineStateMachine {
         }
         val imei = DeviceInfo.getImei(context)
         val advertId =
-            if (GsonHelper.hasPlayServices(context)) {
+            if (AppUtils.isGooglePlayServicesAvailable(context)) {
                 // A failed advertising id lookup is logged and recorded as null.
                 try {
                     AdvertisingIdClient.getAdvertisingIdInfo(context).getId()
