@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.CurrencyEditText
 import com.priravik.feature.widget.TextAccentButton
+import unnamed.FragmentReplenishAccountBinding as LivechatBinding
 
 class ReplenishAccountFragment : BaseFragment() {
 
