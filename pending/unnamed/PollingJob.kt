@@ -17,7 +17,7 @@ import unnamed.PaymentAccountViewModel as Flow3
 class PollingJob(val owner: Flow3,
     completion: Continuation<*>?,
     val kind: Int
-) : SuspendLambdaBase(2, completion), Function2<kotlinx.coroutines.CoroutineScope, Continuation<Unit>, Any?> {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     
     /**
      * Resume point: 0 before the first step and 1 after the first suspending call. For kind 1
@@ -35,10 +35,10 @@ class PollingJob(val owner: Flow3,
         }
     }
 
-    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: Continuation<Unit>): Any? {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
         return when (kind) {
-            0 -> (create(scope, completion) as PollingJob).invokeSuspend(Unit)
-            else -> (create(scope, completion) as PollingJob).invokeSuspend(Unit)
+            0 -> (create(scope, completion as Continuation<*>) as PollingJob).invokeSuspend(Unit)
+            else -> (create(scope, completion as Continuation<*>) as PollingJob).invokeSuspend(Unit)
         }
     }
 
