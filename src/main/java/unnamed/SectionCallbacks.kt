@@ -1,6 +1,6 @@
 package unnamed
 
 /** Click callback of a TextAccentButton: actionId is the index of the section clicked. */
-interface SectionCallbacks {
+fun interface SectionCallbacks {
     fun onAction(actionId: Int)
 }
