@@ -7,6 +7,9 @@ internal class HomeLoadCoroutine(
     @JvmField val kind: Int
 ) : suspend (Any?) -> Unit {
 
+    /** The decompiled callers' form, with the (always null) completion in the middle. */
+    constructor(owner: PaymentMethodsViewModel, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(owner, kind)
+
     /**
      * The argument type depends on kind: 0 expects a CoroutineScope, anything else an OrderData.
      * A mismatch throws ClassCastException.
