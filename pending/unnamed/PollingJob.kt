@@ -116,7 +116,7 @@ class PollingJob(val owner: Flow3,
                 if (flag == true) {
                     // Set before the call so that a suspended loadCards resumes into state 2.
                     label = 2
-                    if (owner.loadCards(false, false, PaymentType.DEFAULT, this as Continuation<Unit>) == suspended) {
+                    if (FlowUtils.call(this) { owner.loadCards(false, false, PaymentMethodType.DEFAULT) } == suspended) {
                         return suspended
                     }
                 }

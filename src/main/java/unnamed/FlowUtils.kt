@@ -50,6 +50,13 @@ object FlowUtils {
         suspendCoroutineUninterceptedOrReturn<Any?> { action.invoke(value, it) }
     }
 
+    /**
+     * Runs the suspend [block] on behalf of a hand-written state machine [continuation]: returns
+     * COROUTINE_SUSPENDED, or the block's result when it finished at once.
+     */
+    @JvmStatic
+    fun call(continuation: Continuation<*>, block: suspend () -> Any?): Any? = resume(continuation, block)
+
     @Suppress("UNCHECKED_CAST")
     private fun resume(continuation: Continuation<*>, block: suspend () -> Any?): Any? =
         block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
