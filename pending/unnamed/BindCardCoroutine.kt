@@ -51,3 +51,19 @@ suspend fun PaymentAccountViewModel.runProfileCheck(paymentMethod: PaymentMethod
 		launch { bindCard(paymentMethod) }
 	}
 }
+
+/**
+ * The block PaymentAccountViewModel.loadCards launches: kind 0 binds the card at once, kind 1 first
+ * checks the identity profile (runProfileCheck), which then binds. The completion is always null.
+ */
+class BindCardCoroutine(
+	private val owner: PaymentAccountViewModel,
+	private val paymentType: PaymentMethodType,
+	completion: kotlin.coroutines.Continuation<*>?,
+	private val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+	override fun invoke(scope: Any?, continuation: Any?): Any? =
+		FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) {
+			if (kind == 0) owner.bindCard(paymentType) else owner.runProfileCheck(paymentType)
+		}
+}
