@@ -4,7 +4,7 @@
  */
 package unnamed
 
-internal class PaymentRepository2(
+class PaymentRepository2(
     provider: LocationSource
 ) {
 
