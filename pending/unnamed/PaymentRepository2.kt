@@ -11,7 +11,7 @@ class PaymentRepository2(
     /**
      * Taken from provider on first access, then reused.
      */
-    val paymentApi by lazy { provider.get<PaymentRepository>() }
+    val paymentApi by lazy { provider.get() as PaymentRepository }
 
     /**
      * A null response gives Failure(null). Otherwise CollectHelper turns the response into a
