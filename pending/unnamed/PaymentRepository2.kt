@@ -4,14 +4,14 @@
  */
 package unnamed
 
-internal class PaymentRepository2(
+class PaymentRepository2(
     provider: LocationSource
 ) {
 
     /**
      * Taken from provider on first access, then reused.
      */
-    val paymentApi by lazy { provider.get<PaymentRepository>() }
+    val paymentApi by lazy { provider.get() as PaymentRepository }
 
     /**
      * A null response gives Failure(null). Otherwise CollectHelper turns the response into a

@@ -18,6 +18,9 @@ fun dpToPx(dp: Int, context: Context): Int = UiUtils.dpToPxInt(dp, context)
 
 fun View.setVisible(visible: Boolean?) = ViewUtils.setVisible(this, visible)
 
+/** The loaders' name for [setVisible] (kaspro personal info, CPF). */
+fun View.updateVisibility(visible: Boolean?) = ViewUtils.setVisible(this, visible)
+
 fun <T> Bundle.getParcelableCompat(key: String, type: Class<T>): T? = BundleCompat.getParcelable(this, key, type)
 
 fun Toolbar.applyToolbarTheme(context: Context) = ViewUtils.setBackIcon(this, context)
