@@ -17,6 +17,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import unnamed.PushShowType.DEFAULT as DefaultPushOptions
 import unnamed.SupportRepository as NotificationPoster
+import kotlinx.coroutines.Job as CallHandle
 
 class NotificationScheduler(
     val scope: CoroutineScope,
