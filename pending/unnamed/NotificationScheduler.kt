@@ -105,12 +105,12 @@ class NotificationScheduler(
         lastNotificationId = body.uuid?.toIntOrNull()
 
         val keyValueStorage = keyValueStorage.value as AnalyticsStorage
-        val key = DatePreferenceKey("NOTIFICATION_TIMESTAMP_KEY")
+        val key = PreferenceKey<Long>("NOTIFICATION_TIMESTAMP_KEY")
         val currentTimeMillis = System.currentTimeMillis()
         // The timestamp is saved before posting, so even if showing fails, the next due check
         // waits the full period. For example, a save on day 0 makes the check return false until
         // more than 30 days have passed.
-        keyValueStorage.put(key, currentTimeMillis)
+        keyValueStorage.write(key, currentTimeMillis)
 
         (notificationManager.value as NotificationPoster).show(body)
     }
@@ -118,8 +118,8 @@ class NotificationScheduler(
     // True when no notification was shown yet or the last one is older than EXPIRY_PERIOD_MS.
     suspend fun isNotificationDue(): Boolean {
         // A missing entry reads as 0L, which the next check treats as never shown.
-        val notificationTimestamp = PaymentMethodMapper
-            .readLong(keyValueStorage.value as AnalyticsStorage, DatePreferenceKey("NOTIFICATION_TIMESTAMP_KEY"), 0L)
+        val notificationTimestamp = (keyValueStorage.value as AnalyticsStorage)
+            .read(PreferenceKey<Long>("NOTIFICATION_TIMESTAMP_KEY"), 0L)
             .toLong()
 
         if (notificationTimestamp <= 0L) {
