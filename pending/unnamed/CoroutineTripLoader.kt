@@ -16,6 +16,8 @@ import java.io.File
 import java.io.Serializable
 import unnamed.OrderViewModel3 as BaseOrderViewModel
 import unnamed.OrderViewModel3 as OrderScreenViewModel
+import unnamed.OrderViewModel3 as OrderFieldHolder
+import unnamed.OrderData as OrderModel
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?
