@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.graphics.drawable.toBitmapOrNull
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
@@ -70,7 +71,7 @@ class AppShortcutsUpdater(
                                 val templateTitle = template.name ?: ""
                                 val char = if (templateTitle.isEmpty()) null else templateTitle[0]
                                 val initials = char?.toString()?.uppercase() ?: ""
-                                val bitmap = AvatarRenderer.createLetterBitmap(
+                                val bitmap = AvatarRenderer.createBitmap(
                                     44,
                                     color,
                                     Color.TRANSPARENT,

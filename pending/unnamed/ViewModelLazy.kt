@@ -228,7 +228,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
 
     /**
      * Needs the five-argument constructor with target, transport name, encoding, transformer and
-     * runtime. A missing transportName or transformer goes to Throwers.nullPointer before any
+     * runtime. A missing transportName or transformer throws NullPointerException before any
      * record is built.
      */
     fun schedule(event: TransportEvent, callback: ScheduleCallback) {
@@ -260,10 +260,10 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                 scheduler.executor.execute(ScheduleTask(scheduler, prioritized, callback, record, 0))
                 return
             }
-            Throwers.nullPointer("Null transformer")
+            throw NullPointerException("Null transformer")
             return
         }
-        Throwers.nullPointer("Null transportName")
+        throw NullPointerException("Null transportName")
     }
 
     /**
@@ -359,7 +359,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
      */
     fun addHeaders(connection: HttpURLConnection) {
         val app = delays as FirebaseAppHandle
-        val clientVersion = TextJoin.join(interceptors as String?, "/FirebaseCore-Android")
+        val clientVersion = (interceptors as String?) + "/FirebaseCore-Android"
         var packageInfo = cachedKeys as AppPackageInfo?
         if (packageInfo == null) {
             packageInfo = AppPackageInfo(cachedModel as Context)
@@ -383,7 +383,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                     // Blocks the calling thread until heartbeats arrive. When the context check
                     // fails, an empty string is used instead of asking the controller.
                     heartbeats = Tasks.await(
-                        if (!Checks.isAvailable(controller.context)) Tasks.forResult("")
+                        if (!androidx.core.os.UserManagerCompat.isUserUnlocked(controller.context)) Tasks.forResult("")
                         else Tasks.call(controller.executor, HeartbeatCallable(controller, 0))
                     ) as String?
                 } catch (e: ExecutionException) {
@@ -424,10 +424,10 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                     }
                     appCheckToken = result.token
                 } catch (e: ExecutionException) {
-                    LogHelper.warn("Unexpected error getting App Check token: ", e.message, "LocalRequestInterceptor")
+                    Log.w("LocalRequestInterceptor", "Unexpected error getting App Check token: " + e.message)
                     appCheckToken = null
                 } catch (e: InterruptedException) {
-                    LogHelper.warn("Unexpected error getting App Check token: ", e.message, "LocalRequestInterceptor")
+                    Log.w("LocalRequestInterceptor", "Unexpected error getting App Check token: " + e.message)
                     appCheckToken = null
                 }
             } else {
@@ -502,7 +502,7 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                     }
                 }
             }
-            Throwers.nullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             return null
         }
 
@@ -519,11 +519,11 @@ class ViewModelLazy : LazyValue, LazyValue2 {
             // rejected, as is any other prefix with null.
             val raw = PrefixType.RAW
             if (idRequirement != null && prefixType == raw) {
-                SecurityErrors.fail("Cannot set idRequirement for OutputPrefixType RAW")
+                throw GeneralSecurityException("Cannot set idRequirement for OutputPrefixType RAW")
                 return null
             }
             if (idRequirement == null && prefixType != raw) {
-                SecurityErrors.fail("Cannot have null idRequirement unless OutputPrefixType is RAW")
+                throw GeneralSecurityException("Cannot have null idRequirement unless OutputPrefixType is RAW")
                 return null
             }
             for (i in 0 until typeUrl.length) {

@@ -30,14 +30,13 @@ import unnamed.AppBarBinding
 import androidx.activity.addCallback
 import unnamed.BaseActivity
 import unnamed.Failures as BindingErrors
-import unnamed.ChatClickListener
+import unnamed.ViewClickListener as ChatClickListener
 import unnamed.ChatContentBinding
 import unnamed.ChatItemCallback
 import unnamed.CommonUtils
 import unnamed.ComponentManager
 import unnamed.ContactDriverPanelBinding
 import unnamed.ActivityMembersInjector as ContextListener
-import unnamed.EmptyItems
 import unnamed.GeneratedComponentOwner
 import unnamed.LayoutCallback
 import unnamed.BoundTripBinding as LazyViewHolder
@@ -51,11 +50,11 @@ import unnamed.ActivityTicketBinding as ScreenBinding
 import unnamed.ScreenInfo
 import com.priravik.domain.model.tickets.Ticket
 import unnamed.TicketActivityHandler as TicketActions
-import unnamed.TicketChatAdapter
+import unnamed.TicketMessagesAdapter as TicketChatAdapter
 import unnamed.TicketClickListener
 import unnamed.TicketFactoryProducer
 import unnamed.TicketFooterData
-import unnamed.TicketFunctionReference
+import unnamed.CallbackDispatcher as TicketFunctionReference
 import unnamed.TicketInteractor
 import unnamed.TicketOwnerProducer
 import unnamed.TicketDetailsViewModel
@@ -72,8 +71,8 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     @Volatile
     var managerInstance: ComponentManager? = null
     lateinit var viewModelFactory: unnamed.ViewModelFactoryScope
-    lateinit var chatAdapter: TicketChatAdapter
-    lateinit var chatLayoutManager: LinearLayoutManager
+    lateinit var messagesAdapter: TicketChatAdapter
+    lateinit var layoutManager: LinearLayoutManager
     lateinit var binding: ScreenBinding
     lateinit var chatBinding: ChatContentBinding
     lateinit var interactor: TicketInteractor
@@ -130,10 +129,10 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
 
         val manager = LinearLayoutManager(this)
         manager.stackFromEnd = true
-        chatLayoutManager = manager
+        layoutManager = manager
         chatBinding.chatMessages.layoutManager = manager
-        val adapter = TicketChatAdapter(this, strings(), EmptyItems.EMPTY, ChatItemCallback(this, 7))
-        chatAdapter = adapter
+        val adapter = TicketChatAdapter(this, strings(), emptyList(), ChatItemCallback(this, 7))
+        messagesAdapter = adapter
         chatBinding.chatMessages.adapter = adapter
 
         chatBinding.chatMessages.layoutAnimation = AnimationUtils.loadLayoutAnimation(applicationContext, R.anim.layout_animation_fall_down)
