@@ -11,10 +11,10 @@ import com.pyaterochka.client.R
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AppComponent
-import unnamed.AppEntryPoint
+import unnamed.AppComponent as AppEntryPoint
 import kotlinx.coroutines.Job as CallHandle
 import kotlinx.coroutines.Job as CancellableJob
-import unnamed.ComponentProvider
+import dagger.hilt.android.EntryPointAccessors as ComponentProvider
 import unnamed.CountryInfo
 import unnamed.CoroutineLauncher
 import unnamed.InternationalPhoneResult
@@ -71,7 +71,7 @@ class PhoneEditText @JvmOverloads constructor(
     private var job: CallHandle? = null
 
     init {
-        phoneUtil = (ComponentProvider.getEntryPoint(
+        phoneUtil = (ComponentProvider.fromApplication(
             context.applicationContext,
             AppEntryPoint::class.java
         ) as AppComponent).phoneUtilProvider.get() as PhoneUtil
