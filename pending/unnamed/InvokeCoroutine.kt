@@ -1,6 +1,6 @@
 package unnamed
 
-internal class InvokeCoroutine(private val host: EditTextConfig<Any>) {
+class InvokeCoroutine(private val host: EditTextConfig) {
 
     /**
      * Calling the instance directly forwards to host.onShow and suspends until it returns.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import unnamed.DisplayUtils as DisplayUnits
 
 /**
  * mode picks one of three handlers; every mode casts value to Boolean and throws

@@ -23,7 +23,7 @@ import unnamed.HostResponse as HostDetectResponse
 import unnamed.NetworkRouter as ApiService
 import unnamed.AppEnvironment as AppSettings
 
-internal class NetworkDiagnostics(
+class NetworkDiagnostics(
     val buildConfig: AppSettings,
     private val httpClient: ApiService,
     val hostResolver: HostResolverImpl,

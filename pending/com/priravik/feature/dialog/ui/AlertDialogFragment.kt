@@ -46,7 +46,7 @@ import unnamed.ButtonConfig
 import unnamed.DialogButtons
 import unnamed.ColorHelper
 import unnamed.ComponentManager
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.DefaultDialogModel
 import unnamed.DialogModel
 import unnamed.AppComponent
@@ -73,7 +73,7 @@ import unnamed.linkedText
  * Builds the dialog from dialogModel, which must be set before onCreateDialog runs. When it is
  * null or of another type, the dialog is created with no custom view.
  */
-internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
+class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
     private lateinit var stringManager: LocalizedStringResolver
     private lateinit var imageLoader: ImageLoader
 
@@ -194,7 +194,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
                 // resultCallback does not run.
                 bButton.setOnClickListener {
                     this.lifecycleScope
-                        .launch(CoroutineDispatchers.main) { onClick() }
+                        .launch(Dispatchers.Main) { onClick() }
                     dismiss()
                 }
                 buttonViews.add(bButton)
@@ -457,7 +457,7 @@ internal class AlertDialogFragment : AppCompatDialogFragment(), GeneratedCompone
      */
     override fun onCancel(dialog: DialogInterface) {
         this.lifecycleScope
-            .launch(CoroutineDispatchers.main) { resultCallback() }
+            .launch(Dispatchers.Main) { resultCallback() }
     }
 
     private var componentContext: InjectedContextWrapper? = null

@@ -19,7 +19,7 @@ import unnamed.CoroutineHelper
 import unnamed.DialogHeaderBinding
 import unnamed.EditConfigTask
 import unnamed.EditDialogBinding
-import unnamed.EditPhoneDialogTask
+import unnamed.EditPhoneDialogJob as EditPhoneDialogTask
 import unnamed.EditTextConfig
 import unnamed.FragmentViewBindingDelegate
 import unnamed.InvokeCoroutine

@@ -3,6 +3,7 @@ package com.priravik.feature.notification.ui
 import unnamed.AppComponent
 import unnamed.MessageEnvelope
 import unnamed.Success
+import unnamed.toEntity
 
 /**
  * Переводит уведомление в статус Expired
