@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.DialogModel as DialogDataset
+
 /**
  * Navigation event pairing a source envelope with a dialog dataset, ttlSeconds and dialogTag;
  * withDataset changes only the dataset.
