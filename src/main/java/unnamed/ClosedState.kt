@@ -4,7 +4,7 @@
  */
 package unnamed
 
-class ClosedState(@JvmField val cause: Throwable?) : ChannelState() {
+class ClosedState(@JvmField val cause: Throwable?) : ResponseCode(Int.MAX_VALUE) {
 
     override fun equals(other: Any?): Boolean = other is ClosedState && cause == other.cause
 
