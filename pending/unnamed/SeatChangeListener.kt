@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.text.BidiFormatter
 import com.priravik.priravik.ui.fragments.SelectSeatsDialogFragment
 
 /**
@@ -14,6 +15,6 @@ class SeatChangeListener(val fragment: SelectSeatsDialogFragment, val valueView:
         if (seats < 1 || seats > fragment.freeSeats) return
         fragment.seats = seats
         val text: CharSequence = seats.toString()
-        valueView.text = if (LocaleUtils.isRtl()) TextFormatter.format(text) else text
+        valueView.text = if (LocaleUtils.isRtl()) BidiFormatter.getInstance().unicodeWrap(text) else text
     }
 }
