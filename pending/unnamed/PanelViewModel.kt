@@ -10,11 +10,11 @@ import androidx.lifecycle.viewModelScope
 
 class PanelViewModel(
     private val dataSource: RemoteDataSource4,
-    private val repository: AddressSuggestionLoader,
+    val repository: AddressSuggestionLoader,
     private val router: TicketRepository,
     private val first: DispatcherProvider,
     private val second: DispatcherProvider,
-    private val resources: ResourceProvider,
+    val resources: ResourceProvider,
 ) : ViewModel() {
 
     var job: StateFlowWrapper? = null
@@ -24,10 +24,10 @@ class PanelViewModel(
      * Initial state is UiState with an empty string and two zeros; state is derived from this flow
      * through TypefaceCompatBase.resultOf.
      */
-    private val stateFlow = StateFlowFactory.create(UiState("", 0, 0))
+    val stateFlow = StateFlowFactory.create(UiState("", 0, 0))
     val state = TypefaceCompatBase.resultOf(stateFlow)
 
-    private val eventChannel: Channel2 =
+    val eventChannel: Channel2 =
         JobCreator.createChannel(-2,6, null)
     val eventFlow = StateFlowLike(eventChannel)
 
