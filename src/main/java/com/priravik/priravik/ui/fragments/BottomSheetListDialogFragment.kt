@@ -60,7 +60,7 @@ abstract class BottomSheetListDialogFragment : BaseBottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupDialog()
+        setupStyle()
     }
 
     /**
