@@ -5,6 +5,9 @@
 package unnamed
 
 import kotlin.time.DurationUnit
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.delay
+import kotlin.Unit as Placeholder
 import kotlin.time.toDuration
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.priravik.priravik.feature.main.MainActivityV2
@@ -12,7 +15,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 internal class BottomNavBadgeUpdater(private val kind: Int, private var badgeCount: Int) {
 
     suspend fun emitAfterDelay(collector: FlowCollector<Placeholder?>) {
-        SharedFlow2.delay(2.toDuration(DurationUnit.SECONDS))
+        delay(2.toDuration(DurationUnit.SECONDS))
         collector.emit(Placeholder)
     }
 
