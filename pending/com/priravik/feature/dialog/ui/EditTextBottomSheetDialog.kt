@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
-import unnamed.ActionCallbacks
+import unnamed.CallbackDispatcher3 as ActionCallbacks
 import unnamed.AppLog
 import unnamed.CoroutineLauncher as AppUtils
 import unnamed.CoroutineHelper
@@ -30,7 +30,7 @@ import unnamed.Errors
 import unnamed.FocusListener
 import unnamed.SheetCallback
 import unnamed.TextWatcherAdapter
-import unnamed.ViewVisibility
+import unnamed.ViewUtils as ViewVisibility
 
 /**
  * Free-text entry sheet configured from editTextArgs. It applies input type, length and line
