@@ -2,6 +2,8 @@ package unnamed
 
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import unnamed.DependencyLookup as LazyProvider
+import unnamed.LocationSource as DependencyProvider
 
 class AddressSuggestionLoader(
     sourceProvider: DependencyProvider,
