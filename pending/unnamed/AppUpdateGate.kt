@@ -7,6 +7,7 @@ import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.splash.SplashScreen
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope as ParentScopeHolder
 import unnamed.CheckRedirectUseCase as TransportContextBuilder
 
 /**
@@ -75,7 +76,7 @@ class AppUpdateGate(
                 return false
             }
             return activeOrders.any {
-                it.isDriverOrCourierSet() || it.isDriverSetPre() || it.isDriverWaitingState() || it.isWaitingState() || it.isWaitingForClient()
+                it.isDriverOrCourierSet || it.isDriverSetPre || it.isDriverWaitStatus() || it.isWaitingState() || it.isWaitingForClient
             }
         }
     }
