@@ -1,6 +1,18 @@
 package unnamed
 
 import unnamed.LazyFactory as LazyValues
+import unnamed.DependencyLookup as RepositoryProviders
+import unnamed.DependencyLookup as ServiceProviders
+import unnamed.DependencyLookup as DataSourceProviders
+import unnamed.DependencyLookup as ApiProviders
+import unnamed.DependencyLookup as ClientProviders
+import unnamed.DependencyLookup as StoreProviders
+import unnamed.DependencyLookup as ManagerProviders
+import unnamed.DependencyLookup as RemoteProviders
+import unnamed.DependencyLookup as NetworkProviders
+import unnamed.DependencyLookup as GatewayProviders
+import unnamed.DependencyLookup as DefaultProviders
+import unnamed.LocationSource as DependencyScope
 import kotlinx.coroutines.Dispatchers
 import android.content.ActivityNotFoundException
 import android.content.Context
