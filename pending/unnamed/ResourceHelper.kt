@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.Success as SuccessResult
+import unnamed.DependencyLookup as ProviderInitializer
+import unnamed.LocationSource as ModuleProvider
 import android.accounts.Account
 import android.content.Context
 import android.content.res.ColorStateList
