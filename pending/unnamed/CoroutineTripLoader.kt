@@ -18,6 +18,7 @@ import unnamed.OrderViewModel3 as BaseOrderViewModel
 import unnamed.OrderViewModel3 as OrderScreenViewModel
 import unnamed.OrderViewModel3 as OrderFieldHolder
 import unnamed.OrderData as OrderModel
+import androidx.lifecycle.LifecycleObserver as LifecycleObserverBase
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?
