@@ -137,13 +137,13 @@ class AdditionalOptionsObserver(
                 // price state on. (false, true) stops loading with the price state on. (false,
                 // false) turns the price state off without touching loading.
                 if (isLoading) {
-                    (activity.binding.primary as PriceTextAccentButton).setPriceState(0, true)
+                    (activity.binding.primary as PriceTextAccentButton).setState(0, true)
                     (activity.binding.primary as PriceTextAccentButton).setLoading(true)
                 } else if (hasPrice) {
                     (activity.binding.primary as PriceTextAccentButton).setLoading(false)
-                    (activity.binding.primary as PriceTextAccentButton).setPriceState(0, true)
+                    (activity.binding.primary as PriceTextAccentButton).setState(0, true)
                 } else {
-                    (activity.binding.primary as PriceTextAccentButton).setPriceState(0, false)
+                    (activity.binding.primary as PriceTextAccentButton).setState(0, false)
                 }
             }
             9 -> {

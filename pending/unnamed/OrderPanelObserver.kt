@@ -142,7 +142,7 @@ class OrderPanelObserver(
                 // and the data is non-null with isPriceVisible true. Otherwise the price state is
                 // switched off.
                 if (fragment.viewModel().isPriceHidden.value != true && roundedPaymentData?.isPriceVisible == true) {
-                    fragment.binding.bOrder.setPriceState(0, true)
+                    fragment.binding.bOrder.setState(0, true)
                     if (roundedPaymentData != null) {
                         fragment.binding.bOrder.run {
                             setPriceTitleText(
@@ -158,7 +158,7 @@ class OrderPanelObserver(
                         fragment.binding.bOrder.setPriceSubtitleText(null)
                     }
                 } else {
-                    fragment.binding.bOrder.setPriceState(0, false)
+                    fragment.binding.bOrder.setState(0, false)
                 }
                 return Unit
             }

@@ -105,7 +105,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 if (inEditMode != true && priceInfo?.enabled == true) {
                     // Price state 0 is set enabled before the title, subtitle and info flag are
                     // filled.
-                    fragment.binding.footerPanel.priceButton.setPriceState(0, true)
+                    fragment.binding.footerPanel.priceButton.setState(0, true)
                     if (priceInfo != null) {
                         val requirePriceButton = fragment.binding.footerPanel.priceButton
                         var string = priceInfo.title
@@ -187,7 +187,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 } else {
                     // In edit mode, or with a missing or disabled price, the button is put in its
                     // disabled state and no calculation is started or cancelled.
-                    fragment.binding.footerPanel.priceButton.setPriceState(0, false)
+                    fragment.binding.footerPanel.priceButton.setState(0, false)
                 }
             }
             11 -> {

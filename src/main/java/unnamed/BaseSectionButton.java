@@ -38,6 +38,13 @@ public class BaseSectionButton extends LinearLayout {
         return sections;
     }
 
+    /** Enables or disables section i (with its children); a bad index does nothing. */
+    public final void setState(int i, boolean enabled) {
+        if (i >= 0 && i < sections.size()) {
+            setEnabledDeep(sections.get(i), enabled);
+        }
+    }
+
     /** Clicks section i; subclasses decide what a section click does. */
     public void clickSection(int i) {
     }

@@ -606,7 +606,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         tariffsShimmer.shimmerLayout.showPlaceholders(3, 5, tariffsShimmer.container)
         binding.footerPanel.shimmerTariffs.container.orientation = LinearLayout.HORIZONTAL
         binding.footerPanel.tvRentCarAgreement.setText(R.string.RentCarAgreementDescriptionOrder)
-        binding.footerPanel.priceButton.bindState(0, false)
+        binding.footerPanel.priceButton.setState(0, false)
         binding.footerPanel.priceButton.setCallbacks(PriceButtonCallbacks(this, 0))
         // A null movement method means the text view does not handle link clicks itself, so taps
         // go only to the debounced listener below.
