@@ -40,7 +40,7 @@ import unnamed.DeliveryOptionsPanelAnalytics
 import unnamed.DeliveryOptionsPanelViewModel
 import unnamed.DialogParent
 import unnamed.Preconditions
-import unnamed.LivechatBinding
+import unnamed.FragmentDeliveryOptionsBinding as LivechatBinding
 import unnamed.ViewUtils
 
 @AndroidEntryPoint
