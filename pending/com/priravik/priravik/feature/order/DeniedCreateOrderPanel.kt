@@ -20,7 +20,7 @@ import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
 import unnamed.BottomSheetCallback
 import unnamed.CallbackDispatcher3
-import unnamed.CallbackHub
+import unnamed.FragmentDeniedCreateOrderBinding as CallbackHub
 import unnamed.PanelRunnable
 import unnamed.PromoCodeAnalytics
 import unnamed.StringCallback

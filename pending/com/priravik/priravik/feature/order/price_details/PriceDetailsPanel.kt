@@ -48,7 +48,7 @@ class PriceDetailsPanel : Hilt_PriceDetailsPanel() {
     private lateinit var contentView: View
     private var detailsList: RecyclerView? = null
     private var orderButton: PriceTextAccentButton? = null
-    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
