@@ -264,7 +264,7 @@ class OrderTracker(
             analytics.track(AnalyticsEvent(4, "bOrder", attrs))
             // This is sent when any selected tariff belongs to the DELIVERY group.
             groups?.firstOrNull { it.code == "DELIVERY" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
-                analytics.track(AnalyticsEvent(4, "bDeliveryOrder", SingletonMapFactory.of("uid" to (order.guid ?: ""))))
+                analytics.track(AnalyticsEvent(4, "bDeliveryOrder", mapOf("uid" to (order.guid ?: ""))))
             }
             groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
                 when {
@@ -303,9 +303,9 @@ class OrderTracker(
     }
 
     /**
-     * The marker is valid only when it is one character long and DigitChecker returns null for it.
+     * The marker is valid only when it is one character long and not a digit.
      */
-    private fun isValidMarker(value: String): Boolean = value.length == 1 && DigitChecker.check(value) == null
+    private fun isValidMarker(value: String): Boolean = value.length == 1 && value.toIntOrNull() == null
 
     var addresses: ArrayList<Address?>? = null
     var previousFrom: Address? = null
@@ -365,7 +365,7 @@ class OrderTracker(
                     // The distance is measured from the previously reported origin and rounded up,
                     // so 12.1 is sent as "13". It stays blank if either point has no geo position.
                     val distanceStr = if (prevGeo != null && currGeo != null) {
-                        val distance = BitmapUtils.distance(prevGeo, currGeo)
+                        val distance = GeoMath.distance(prevGeo, currGeo)
                         ceil(distance).toInt().toString()
                     } else null
 
@@ -462,7 +462,7 @@ class OrderTracker(
         } else {
             addressList.add(null); addressList.add(address)
         }
-        updateAddresses(addressList, AnalyticsConstants.empty, screen, true)
+        updateAddresses(addressList, emptyMap(), screen, true)
     }
 
     var lastScreen: String = ""
