@@ -344,7 +344,7 @@ class OrderTracker(
                     when {
                         newAddress == null -> currentAddress != null
                         currentAddress == null -> true
-                        else -> !ViewModelFactoryHelper.sameAddress(newAddress, currentAddress)
+                        else -> newAddress != currentAddress
                     }
                 }
             }.getOrDefault(false)
@@ -354,10 +354,7 @@ class OrderTracker(
         if (addressesChanged || forceRefresh) {
             if (trimmedAddresses.isNotEmpty()) {
                 val firstAddress = trimmedAddresses[0]
-                if (firstAddress != null && (force || !ViewModelFactoryHelper.sameAddress(
-                        firstAddress,
-                        previousFrom
-                    ))
+                if (firstAddress != null && (force || firstAddress != previousFrom)
                 ) {
                     val prev = previousFrom
                     val prevGeo = prev?.let { GeoPoints.toGeoPoint(it) }
@@ -406,7 +403,7 @@ class OrderTracker(
                 // three or more points, no sWhereOk is sent from here.
                 if (trimmedAddresses.size == 2 && trimmedAddresses[1] != null) {
                     val secondAddress = trimmedAddresses[1]!!
-                    if (force || !ViewModelFactoryHelper.sameAddress(secondAddress, previousTo)) {
+                    if (force || secondAddress != previousTo) {
                         previousTo = secondAddress
 
                         val attrs = mapOf<String, String?>(
