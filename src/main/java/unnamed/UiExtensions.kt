@@ -27,3 +27,5 @@ fun View.setTopPadding(px: Int) = ViewUtils.setTopPadding(this, px)
 fun View.setOnClickListenerDebounced(action: (View) -> Any?) = ViewUtils.setDebouncedClickListener(this, action)
 
 fun View.setOnSafeClickListener(action: (View) -> Any?) = ViewUtils.setOnSafeClickListener(this, action)
+
+fun View.onClick(action: (View) -> Any?) = ViewUtils.onClick(this, action)

@@ -40,9 +40,9 @@ import unnamed.ViewTypeAdapter
 import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.applyLogoStyle
 import com.priravik.tea.bindStore
-import unnamed.checkState
+import unnamed.Preconditions.checkState
 import unnamed.dpToPx
-import unnamed.isGetContextFixDisabled
+import dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled as isGetContextFixDisabled
 import unnamed.HashCombiner.mapOfEntry
 import unnamed.onClick
 import com.priravik.tea.StoreDelegates.create as storeDelegate
