@@ -29,3 +29,7 @@ fun View.setOnClickListenerDebounced(action: (View) -> Any?) = ViewUtils.setDebo
 fun View.setOnSafeClickListener(action: (View) -> Any?) = ViewUtils.setOnSafeClickListener(this, action)
 
 fun View.onClick(action: (View) -> Any?) = ViewUtils.onClick(this, action)
+
+fun View.setVisibleOrGone(visible: Boolean) = ViewUtils.setVisible(this, visible)
+
+fun View.setOnClickAction(action: (View) -> Any?) = ViewUtils.setClickAction(this, action)

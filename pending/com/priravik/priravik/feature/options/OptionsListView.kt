@@ -21,7 +21,7 @@ import unnamed.VisibilityQuery
 import unnamed.dpToPx
 import unnamed.hasSameItems
 import unnamed.resolveSimpleVisibility
-import unnamed.roundToPixels
+import kotlin.math.roundToInt as roundToPixels
 import unnamed.setVisibleOrGone
 
 /**
