@@ -16,7 +16,7 @@ import unnamed.OptionChangedListener
 import unnamed.OptionViewFactory
 import unnamed.SimpleItem
 import unnamed.VisibilityState as SimpleVisibility
-import unnamed.StyleableAttrs
+import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.VisibilityQuery
 import unnamed.dpToPx
 import unnamed.hasSameItems
