@@ -44,7 +44,7 @@ import unnamed.LogTag
 import unnamed.MenuTint
 import unnamed.ToolbarBinding
 import unnamed.ViewUtils as ToolbarHelper
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
 

@@ -29,7 +29,7 @@ import unnamed.EmptyLayoutBinding
 import unnamed.FavoritesAnalytics
 import unnamed.FavoritesBinding
 import unnamed.FavoritesViewModel
-import unnamed.FlowLiveDataConverter
+import androidx.lifecycle.asLiveData
 import unnamed.ImageLoaderImpl
 import unnamed.ImageViewUtils
 import unnamed.InsetsHelper
@@ -137,15 +137,15 @@ class FavoritesFragment : BaseFragment() {
                                 // All observers are tied to viewLifecycleOwner. They stop when the
                                 // view is destroyed, so a recreated view does not stack
                                 // duplicates.
-                                FlowLiveDataConverter.toLiveData(viewModel.favoritesState)
+                                viewModel.favoritesState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 0))
                                 viewModel.openPanelEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 4)))
-                                FlowLiveDataConverter.toLiveData(viewModel.errorState)
+                                viewModel.errorState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 1))
-                                FlowLiveDataConverter.toLiveData(viewModel.loadingState)
+                                viewModel.loadingState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 2))
-                                FlowLiveDataConverter.toLiveData(viewModel.refreshEnabledState)
+                                viewModel.refreshEnabledState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 3))
                                 viewModel.openLinkEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 5)))

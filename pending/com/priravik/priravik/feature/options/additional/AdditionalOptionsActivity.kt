@@ -54,7 +54,7 @@ import unnamed.ScrollListener
 import unnamed.SelectedOption
 import unnamed.ToolbarBinding
 import androidx.core.view.ViewCompat as ViewInsetsCompat
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import unnamed.ViewModelProducer
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
 
@@ -180,7 +180,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProviderFactory
-        get() = ViewModelFactories.activityFactory(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getScreenStyle(): ScreenMode = mode
 

@@ -44,7 +44,7 @@ import unnamed.BundleUtils
 import unnamed.FragmentMeetPointBinding
 import unnamed.LifecycleActions
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
-import unnamed.LiveDataConverter
+import androidx.lifecycle.asLiveData
 import unnamed.MapContract
 import unnamed.MapLocateAction
 import unnamed.MapPointViewModel
@@ -302,7 +302,7 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
         }
         presenter?.onPanelShown()
         // Only a non-null value from consume() updates the point, again at the current index or 0.
-        LiveDataConverter.toLiveData(viewModel.point).observe(getViewLifecycleOwner(), Observer { point: WorkerEvent<MeetPoint?>? ->
+        viewModel.point.asLiveData().observe(getViewLifecycleOwner(), Observer { point: WorkerEvent<MeetPoint?>? ->
             point?.consume()
                 ?.let { data: MeetPoint ->
                     presenter?.updateMeetPoint(
@@ -313,7 +313,7 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
         })
         binding.etMessage.clearFocus()
         // A consumed extendedPanel event resets currentPointLiveData to null.
-        LiveDataConverter.toLiveData(viewModel.extendedPanel).observe(getViewLifecycleOwner(), Observer { data: WorkerEvent<*> ->
+        viewModel.extendedPanel.asLiveData().observe(getViewLifecycleOwner(), Observer { data: WorkerEvent<*> ->
             if (data.consume() != null) {
                 viewModel.currentPointLiveData.value = null
             }
