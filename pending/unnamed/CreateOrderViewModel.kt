@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
+
 import unnamed.OrderFlowController as ViewModelOwner
 import unnamed.OrderFlowViewModel as ViewModelOwnerImpl
 

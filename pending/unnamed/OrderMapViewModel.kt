@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
+
 import unnamed.OrderFlowController as OrderStore
 import unnamed.OrderFlowViewModel as OrderStoreImpl
 import unnamed.OrderData as Order

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
+
 import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.net.Uri
