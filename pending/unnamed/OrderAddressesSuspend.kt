@@ -1,6 +1,6 @@
 /*
  * Turns an address list, two request flags and the selected address into a PanelStateHolder for
- * the suggested-addresses panel. j copies its four arguments into a fresh instance and then runs
+ * the suggested-addresses panel. invoke copies its four arguments into a fresh instance and then runs
  * invokeSuspend at once. That order matters, because invokeSuspend reads the fields and requires
  * addresses to be non-null. The body drops the selected address and maps each remaining one to an
  * AddressItem. It then caps the list by the remote setting and by the quick-preview flag in the
@@ -14,14 +14,14 @@ import android.graphics.Color
 class OrderAddressesSuspend(
     val viewModel: OptionsViewModel,
     completion: SuspendLambdaBase?
-) : SuspendLambdaBase(5, completion), d03 {
+) : SuspendLambdaBase(5, completion), Function5<Any?, Any?, Any?, Any?, SuspendLambdaBase?, Any?> {
 
     var addresses: List<Address>? = null
     var needSuggestions = false
     var selectedAddress: Address? = null
     var showSuggested = false
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         // Fails if j was not given a list.
         val rawAddresses: Iterable<Address> = addresses!!
         val isNeedShowSuggestions = needSuggestions
@@ -80,7 +80,7 @@ class OrderAddressesSuspend(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun j(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: SuspendLambdaBase?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: SuspendLambdaBase?): Any? {
         // Arguments map in this order: list, needSuggestions, selected address, showSuggested.
         val c = OrderAddressesSuspend(viewModel, p5)
         c.addresses = p1 as List<Address>?
