@@ -1,5 +1,9 @@
 package unnamed
 
+import unnamed.Template as OrderTemplate
+import unnamed.SessionStore2 as AnalyticsClient
+import kotlin.Result
+import unnamed.SuspendLambdaBase as SuspendLambda
 import coil.ImageLoader
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable

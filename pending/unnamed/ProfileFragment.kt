@@ -11,6 +11,8 @@
 package unnamed
 
 import androidx.lifecycle.lifecycleScope
+import unnamed.ViewUtils as CommonUtils
+import unnamed.ResultContract as LauncherContract
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -33,6 +35,7 @@ import com.priravik.priravik.feature.profile.DeleteProfileException
 import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
+import unnamed.ScreenStateHandler as FragmentMethodReference
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
@@ -43,7 +46,7 @@ class ProfileFragment : BaseFragment() {
      * Set only in onCreateView once every required view has been found, so its views are never
      * null.
      */
-    private lateinit var binding: ProfileFragmentBinding
+    lateinit var binding: ProfileFragmentBinding
     /**
      * Read by showSupportRequestDialog to send the dialog-shown event; it must be assigned before
      * that call.
@@ -69,13 +72,17 @@ class ProfileFragment : BaseFragment() {
      */
     val viewModel: ProfileViewModel by viewModels()
 
+    /** The injected string provider, under the name ProfileFragmentCallback reads. */
+    val stringResolver: LocalizedStringResolver
+        get() = stringProvider
+
     /**
      * Registered in a property initializer, which runs during construction, before the fragment
      * reaches CREATED as registerForActivityResult requires.
      */
     private val passportLauncher = registerForActivityResult(LauncherContract(2), ProfileResultCallback(this, 0))
 
-    private val nameLauncher = registerForActivityResult(LauncherContract(2), ProfileResultCallback(this, 1))
+    val nameLauncher = registerForActivityResult(LauncherContract(2), ProfileResultCallback(this, 1))
 
     /**
      * Shows the support request dialog and records that it was shown.
@@ -87,7 +94,7 @@ class ProfileFragment : BaseFragment() {
         // code.
         val type = "LocalDialog"
         analytics.tracker.track(
-            AnalyticsEvent(4, "wNotification", AnalyticsParams.of(
+            AnalyticsEvent(4, "wNotification", mapOf(
                 Pair("code", "support_request"),
                 Pair(
                     "channel",
@@ -97,7 +104,7 @@ class ProfileFragment : BaseFragment() {
         )
         // Uses the same tag as the fill-name sheet, so both dialogs are found in the fragment
         // manager under one name.
-        attach(
+        showDialog(
             fragment,
             "FRAGMENT_DIALOG_TAG"
         )
@@ -205,7 +212,7 @@ class ProfileFragment : BaseFragment() {
         // Any error other than DeleteProfileException is passed whole to ActionFunction for
         // display.
         if (error !is DeleteProfileException) {
-            showError(
+            showSnackbar(
                 unnamed.ActionFunction(
                         error, 27
                 ))
@@ -214,7 +221,7 @@ class ProfileFragment : BaseFragment() {
             // A null or blank message falls back to the network problems string; for example a
             // message of "   " shows that text, while "Profile locked" is shown as is.
             val str = if (!error.message.isNullOrBlank()) error.message else getString(R.string.NetworkProblemsError)
-            showError(unnamed.ErrorAction(
+            showSnackbar(unnamed.ErrorAction(
                     str!!, 14
             ))
         }
@@ -604,7 +611,7 @@ class ProfileFragment : BaseFragment() {
             loading.postValue(value)
         }
         // Starts the load with the fragment's arguments, which may be null, as a job on the model.
-        CommonUtils.launch(
+        CoroutineLauncher.launch(
             model,
             null,
             null,

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.SearchIntentViewModel as JointTripViewModel
+import unnamed.FusedLocationProviderImpl as FusedLocationSource
+import kotlin.Result
 import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import unnamed.Success as SuccessResult
 import android.content.Context
@@ -59,7 +62,7 @@ class TaggedDispatcher :
     FavoriteOptionListener,
     ListChangeListener,
     SuccessContinuation<Any?, Void?>,
-    ClickHandler,
+    SectionCallbacks,
     ScrollStateListener,
     ActivityResultHandler,
     OnCompleteListener<Any?>,
@@ -377,7 +380,7 @@ class TaggedDispatcher :
 
     override fun onOffsetChanged(position: Int, offset: Float) {}
 
-    override fun onCardClicked(i10: Int) {
+    override fun onAction(i10: Int) {
         when (kind) {
             5 -> {
                 val address: AddressSearchActivity = target as AddressSearchActivity
