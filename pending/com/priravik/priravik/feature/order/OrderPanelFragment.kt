@@ -108,7 +108,8 @@ import unnamed.TouchListener
 import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TransportHelper
 import unnamed.TripStateViewModel
-import unnamed.DisplayUtils as TypefaceCompatBase
+import unnamed.TypefaceCompatBase
+import unnamed.DisplayUtils
 import unnamed.ViewClickListener
 import unnamed.ViewJobLauncher
 import unnamed.ViewModelArgs
@@ -359,11 +360,11 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
      * coroutine is launched whenever `x` is true, even with no map fragment.
      */
     override fun onPanelReset(x: Boolean) {
-        // Inside apply, `binding` and getMapViewModel resolve against the child fragment first,
+        // Inside apply, `binding` and orderMapViewModel resolve against the child fragment first,
         // because it is the apply receiver.
         rentCarAgreementFragment?.apply {
             if (isAdded && view != null) {
-                getMapViewModel().reset()
+                orderMapViewModel.reset()
                 if (x) {
                     binding.hintGroup.visibility = View.GONE
                 }
@@ -376,7 +377,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
 
     override fun hideMapHint() {
         rentCarAgreementFragment?.apply {
-            getMapViewModel().reset()
+            orderMapViewModel.reset()
             binding.hintGroup.visibility = View.GONE
         }
     }
@@ -548,14 +549,14 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
                 }
                 layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
                 // 16 dp of padding is applied on both sides of the horizontal list.
-                addItemDecoration(PaddingItemDecoration(1, TypefaceCompatBase.dpToPx(16, requireContext()), TypefaceCompatBase.dpToPx(16, requireContext())))
+                addItemDecoration(PaddingItemDecoration(1, DisplayUtils.dpToPx(16, requireContext()), DisplayUtils.dpToPx(16, requireContext())))
             }
             ViewUtils.addScrollCallback(binding.rvCategories, OrderPanelObserver(this, 9))
 
             binding.rvQuickAddresses.apply {
                 adapter = quickAddressAdapter
                 layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-                addItemDecoration(SpaceItemDecoration(TypefaceCompatBase.dpToPx(8, requireContext()), Gravity.END))
+                addItemDecoration(SpaceItemDecoration(DisplayUtils.dpToPx(8, requireContext()), Gravity.END))
             }
 
             val quickAddressesContext = requireContext()
@@ -563,7 +564,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             // otherwise.
             ViewUtils.setOffset(
                 binding.flQuickAddresses,
-                TypefaceCompatBase.dpToPx(
+                DisplayUtils.dpToPx(
                     if (getBooleanSystemParameterUseCase.getBoolean(
                             "NEW_DESIGN_ORDER_SCREEN",
                             false
@@ -619,7 +620,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
                 adapter = tariffAdapter
                 itemAnimator = null
                 layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-                addItemDecoration(SpaceItemDecoration(TypefaceCompatBase.dpToPx(8, requireContext()), Gravity.END))
+                addItemDecoration(SpaceItemDecoration(DisplayUtils.dpToPx(8, requireContext()), Gravity.END))
             }
             ViewUtils.setOnClick(binding.bTipJointTrips, OrderPanelObserver(this, 4))
 
