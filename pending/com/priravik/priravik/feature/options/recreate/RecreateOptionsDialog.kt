@@ -27,7 +27,7 @@ import unnamed.ResultContract as ActivityContract
 import unnamed.BottomSheetStateCallback
 import unnamed.CommonUtils
 import unnamed.CompatUtils
-import unnamed.CoordinatorParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as CoordinatorParams
 import unnamed.DeliveryInfo
 import unnamed.DialogFooterHandler
 import unnamed.ObserverAdapter as DialogObserver
