@@ -9,6 +9,8 @@
  */
 package unnamed
 
+import unnamed.MutableValue as ObservableValue
+
 import android.content.Context
 import android.os.Bundle
 import kotlinx.coroutines.flow.firstOrNull
@@ -95,7 +97,7 @@ class TariffSelectionViewModel(
                     tracker
                 )
             }
-            selectedLiveData.update(ArrayList(selectedItems))
+            selectedLiveData.set(ArrayList(selectedItems))
         }
     }
 
@@ -133,7 +135,7 @@ class TariffSelectionViewModel(
         loadTariffItems()
         // Selection is published only when the tapped row was not marked selected.
         if (!item.isSelected) {
-            selectedLiveData.update(selectedTariffs.toList())
+            selectedLiveData.set(selectedTariffs.toList())
         }
     }
 
@@ -145,7 +147,7 @@ class TariffSelectionViewModel(
             // Built before the launch so the coroutine only has to publish the result.
             val details = draft.toDetails(context)
             launch {
-                orderLiveData.update(details)
+                orderLiveData.set(details)
             }
         }
     }
@@ -198,7 +200,7 @@ class TariffSelectionViewModel(
             )
         }
 
-        resultsLiveData.update(Pair(category, items))
+        resultsLiveData.set(Pair(category, items))
     }
 
     suspend fun isKasproWalletTariff(tariff: Tariff): Boolean {
