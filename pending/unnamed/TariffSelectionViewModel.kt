@@ -10,6 +10,7 @@
 package unnamed
 
 import unnamed.MutableValue as ObservableValue
+import unnamed.TaxiTariff as Tariff
 
 import android.content.Context
 import android.os.Bundle
