@@ -469,7 +469,7 @@ class OrderMapActions(
                         "channel" to "LocalDialog",
                     )
                     dialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", params))
-                    FragmentExtensionsKt.showDialog(fragment, alertDialogFragment, "FRAGMENT_DIALOG_TAG")
+                    ColorUtils.showDialog(fragment, alertDialogFragment, "FRAGMENT_DIALOG_TAG")
                 }
                 return Unit
             }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
@@ -89,7 +90,7 @@ public final class TariffAdapter extends ListAdapter {
                             payloadLists.add(payload);
                         }
                     }
-                    ArrayList changes = ListUtils.flatten(payloadLists);
+                    List changes = CollectionsKt.flatten(payloadLists);
                     int size = changes.size();
                     int index = 0;
                     while (index < size) {

@@ -66,7 +66,7 @@ import unnamed.ObserverDispatcher as FragmentObserver
 import unnamed.FragmentOrderServiceBinding
 import unnamed.FragmentTouchListener
 import unnamed.FragmentUriCoroutine
-import unnamed.FragmentViews
+import unnamed.KeyboardUtils as FragmentViews
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.SpacingDecoration as HorizontalSpaceDecoration
 import unnamed.JointTripsButtonListener

@@ -31,7 +31,7 @@ import unnamed.FavoritesBinding
 import unnamed.FavoritesViewModel
 import androidx.lifecycle.asLiveData
 import unnamed.ImageLoaderImpl
-import unnamed.ImageViewUtils
+import coil.size.ViewSizeResolver
 import unnamed.InsetsHelper
 import unnamed.LifecycleActions
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
@@ -215,7 +215,7 @@ class FavoritesFragment : BaseFragment() {
         builder.memoryKey = image.toString()
         builder.diskKey(image.toString())
         // The request is sized from the target view rather than the source image size.
-        builder.size(ImageViewUtils.sizeOf(view))
+        builder.size(ViewSizeResolver(view))
         builder.target(view)
         builder.error(errorRes)
         val request = builder.build()
