@@ -36,7 +36,7 @@ import unnamed.ErrorHelper
 import unnamed.NavigationHandler as EventDispatcher
 import unnamed.FavoriteAnalytics
 import unnamed.FavoriteNameBinding
-import unnamed.FragmentUtils
+import unnamed.ColorUtils
 import unnamed.GeneratedComponentOwner
 import androidx.lifecycle.distinctUntilChanged
 import unnamed.LoaderBinding
@@ -359,6 +359,6 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                 mapOf("code" to "delete_address_from_favorite", "channel" to "LocalDialog")
             )
         )
-        FragmentUtils.showDialog(this, dialog, "ACTIVITY_DIALOG_TAG")
+        ColorUtils.show(this, dialog, "ACTIVITY_DIALOG_TAG")
     }
 }
