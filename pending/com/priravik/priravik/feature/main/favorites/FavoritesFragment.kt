@@ -30,7 +30,7 @@ import unnamed.FavoritesAnalytics
 import unnamed.FavoritesBinding
 import unnamed.FavoritesViewModel
 import androidx.lifecycle.asLiveData
-import unnamed.ImageLoaderImpl
+import coil.ImageLoader as ImageLoaderImpl
 import coil.size.ViewSizeResolver
 import unnamed.InsetsHelper
 import unnamed.LifecycleActions
@@ -209,11 +209,11 @@ class FavoritesFragment : BaseFragment() {
         val imageLoader = this.imageLoader
         val errorRes = AvatarResources.drawableFor(AvatarKind.DEFAULT)
         val builder = ImageRequest.Builder(view.context)
-        builder.data = image
+        builder.data(image)
         // Memory and disk keys both equal the image string, so views showing the same image share
         // cache entries.
-        builder.memoryKey = image.toString()
-        builder.diskKey(image.toString())
+        builder.memoryCacheKey(image.toString())
+        builder.diskCacheKey(image.toString())
         // The request is sized from the target view rather than the source image size.
         builder.size(ViewSizeResolver(view))
         builder.target(view)
