@@ -85,7 +85,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     init {
         // Added in the initializer because context-available listeners only fire if they are
         // registered before the context becomes available, which happens during onCreate.
-        contextAwareHelper.addOnContextAvailableListener(ActivityContextListener(this, 2))
+        addOnContextAvailableListener(ActivityContextListener(this, 2))
     }
 
     val viewModelLazy = LazyViewModel(
