@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
+import unnamed.GetBooleanSystemParameterUseCase
 
 import unnamed.OrderFlowController as OrderStore
 import unnamed.OrderFlowViewModel as OrderStoreImpl

@@ -12,6 +12,7 @@ import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
 import unnamed.ActionLambda as OrderCommandAction
+import unnamed.ActionLambda
 import unnamed.DialogFactory.createAlertDialog
 
 /**

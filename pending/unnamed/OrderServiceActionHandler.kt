@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActionLambda as ActionContentBuilder
 import unnamed.DialogFactory as AlertDialogs
 import unnamed.OrderServiceAction as OrderServiceClickHandler
+import unnamed.OrderServiceAction
 
 /**
  * Single callback object whose behaviour is chosen by actionId. The runtime type of item depends
