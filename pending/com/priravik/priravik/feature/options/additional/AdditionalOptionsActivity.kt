@@ -35,7 +35,8 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseActivity as BaseScreenSelfActivity
 import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.CompatUtils
-import unnamed.ActivityAdditionalOptionsBinding as CompositeHolder
+import unnamed.CompositeHolder
+import unnamed.ActivityAdditionalOptionsBinding
 import kotlinx.coroutines.Dispatchers
 import unnamed.Errors as ExceptionHelper
 import unnamed.Feature
@@ -72,7 +73,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     val componentHolderLock = Any()
     var injected = false
 
-    lateinit var binding: CompositeHolder
+    lateinit var binding: ActivityAdditionalOptionsBinding
     var resultLauncher: ActivityLauncher? = null
 
     @Inject
@@ -209,7 +210,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
                         if (toolbarView != null) {
                             val toolbarBinding = ToolbarBinding.bind(toolbarView)
                             val root = view as FrameLayout
-                            binding = CompositeHolder(root, button, optionsContainer, footer, scrollContent, toolbarBinding)
+                            binding = ActivityAdditionalOptionsBinding(root, button, optionsContainer, footer, scrollContent, toolbarBinding)
                             // When the content view is not applied, nothing else is wired: no back
                             // callback, result launcher, observers or analytics.
                             if (!applyContentView(root)) return
