@@ -22,6 +22,7 @@ import unnamed.DialogFactory.createAlertDialog
 /** The panel's snackbars: BaseFragment.showSnackbar under the name these branches use. */
 private fun OrderPanelFragment.performAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
 private fun OrderPanelFragment.stringProvider() = stringResources()
+private fun showDialog(dialog: androidx.fragment.app.DialogFragment, manager: androidx.fragment.app.FragmentManager, tag: String) = dialog.show(manager, tag)
 
 class OrderPanelObserver(
     @JvmField val fragment: OrderPanelFragment,
