@@ -27,6 +27,7 @@ import unnamed.OrderServiceAction
 /** The service screen's snackbars: BaseFragment.showSnackbar under the name these branches use. */
 private fun OrderServiceFragment.postAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
 private fun OrderServiceFragment.resources() = stringResources()
+private fun OrderServiceFragment.tracker() = analytics
 
 class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId: Int) :
     Function1<Any?, Unit> {
@@ -634,7 +635,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
             }
             23 -> {
                 val snackData = item as SnackDatasetBuilder
-                snackData.text = fragment.resources().getString(R.string.ProgramErrorMsg)
+                snackData.message = fragment.resources().getString(R.string.ProgramErrorMsg)
             }
             // Cases 23 to 29 and else configure builders created by AlertDialogs or snack helpers
             // from the handlers posted above. Button clicks are routed through
@@ -669,7 +670,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
             }
             26 -> {
                 val snackData = item as SnackDatasetBuilder
-                snackData.text = fragment.resources().getString(R.string.meeting_point_empty)
+                snackData.message = fragment.resources().getString(R.string.meeting_point_empty)
                 snackData.duration = 0
             }
             27 -> {
@@ -688,7 +689,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
             }
             28 -> {
                 val snackData = item as SnackDatasetBuilder
-                snackData.text = fragment.resources().getString(R.string.NoNetworkMessage)
+                snackData.message = fragment.resources().getString(R.string.NoNetworkMessage)
                 snackData.duration = 0
             }
             else -> {
