@@ -499,7 +499,7 @@ class OrderPanelObserver(
                 // Every index not listed above, 29 included, lands here. A v that is not a
                 // SnackDatasetBuilder throws ClassCastException.
                 with(v as SnackDatasetBuilder) {
-                    text = fragment.stringProvider().getString(R.string.meeting_point_empty)
+                    message = fragment.stringProvider().getString(R.string.meeting_point_empty)
                     duration = 0
                 }
                 return Unit
