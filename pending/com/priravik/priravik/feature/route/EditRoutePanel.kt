@@ -129,7 +129,7 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        x()
+        setupStyle()
         val viewInflate = LayoutInflater.from(context).inflate(R.layout.fragment_edit_route, null, false)
         var id = R.id.bAdd
         val textAccentButton = ViewBindings.findChildViewById(viewInflate, R.id.bAdd) as TextAccentButton?
