@@ -60,7 +60,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        x()
+        setupStyle()
     }
 
     override fun onCreateView(
@@ -89,7 +89,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
             }
         }.onFailure {
             AppLog.logError(this, it)
-            t()
+            dismiss()
         }
 
         // Limit the panel height to three quarters of the screen while the options list is visible
