@@ -374,7 +374,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 }
             }
 
-            viewModel.firstText.e(viewLifecycleOwner) { value ->
+            viewModel.firstText.observe(viewLifecycleOwner) { value ->
                 val newText = value?.toString().orEmpty()
                 // Writing only when the text differs stops setText from re-firing the watcher,
                 // which would report the same text back to the view model, and keeps the cursor
@@ -387,7 +387,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
             val firstStateBinding = binding.startAddress
             val firstStateOtherEditText = binding.endAddress.editText
-            viewModel.firstState.e(viewLifecycleOwner) { loading: Boolean ->
+            viewModel.firstState.observe(viewLifecycleOwner) { loading: Boolean ->
                 firstStateBinding.updateClearButtons(loading && !firstStateOtherEditText.hasFocus())
             }
 
@@ -424,7 +424,7 @@ class AddressTextSearchFragment : BaseFragment() {
                     }
                 }
 
-                viewModel.secondText.e(viewLifecycleOwner) { value ->
+                viewModel.secondText.observe(viewLifecycleOwner) { value ->
                     val newText = value?.toString().orEmpty()
                     if (endBinding.editText.text.toString() != newText) {
                         endBinding.editText.setText(newText)
@@ -434,7 +434,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
                 val secondStateBinding = binding.endAddress
                 val secondStateOtherEditText = binding.startAddress.editText
-                viewModel.secondState.e(viewLifecycleOwner) { loading: Boolean ->
+                viewModel.secondState.observe(viewLifecycleOwner) { loading: Boolean ->
                     secondStateBinding.updateClearButtons(loading && !secondStateOtherEditText.hasFocus())
                 }
             }
@@ -459,7 +459,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
             binding.goToMapCard.setOnClickListener { viewModel.onGoToMapClicked() }
 
-            viewModel.route.e(viewLifecycleOwner) { destinationOnly: Boolean ->
+            viewModel.route.observe(viewLifecycleOwner) { destinationOnly: Boolean ->
                 if (destinationOnly) {
                     confirmButton.text = stringProvider.getString(R.string.PritzeZayavKaButton)
                     confirmButton.icon = null
@@ -472,7 +472,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 beginLayoutTransition()
             }
 
-            viewModel.firstHint.e(viewLifecycleOwner) { value ->
+            viewModel.firstHint.observe(viewLifecycleOwner) { value ->
                 binding.startAddress.editText.setText(value?.toString())
                 applyHintState(
                     requireContext(), 0, binding.startAddress, binding.startAddress.editText.hasFocus()
@@ -483,16 +483,16 @@ class AddressTextSearchFragment : BaseFragment() {
 
             binding.confirmButton.setOnClickListenerDebounced { viewModel.onRouteConfirmed() }
 
-            viewModel.validation.e(viewLifecycleOwner) { messageRes: Int ->
+            viewModel.validation.observe(viewLifecycleOwner) { messageRes: Int ->
                 Toast.makeText(requireContext(), stringProvider.getString(messageRes), Toast.LENGTH_SHORT).show()
             }
 
-            viewModel.loading.e(viewLifecycleOwner) { loading: Boolean ->
+            viewModel.loading.observe(viewLifecycleOwner) { loading: Boolean ->
                 binding.confirmButton.isEnabled = !loading
                 setLoadingState(loading)
             }
 
-            viewModel.submit.e(viewLifecycleOwner) { hideKeyboard() }
+            viewModel.submit.observe(viewLifecycleOwner) { hideKeyboard() }
 
             activity?.onBackPressedDispatcher?.let {
                 // Back hides the keyboard before navigating up.
