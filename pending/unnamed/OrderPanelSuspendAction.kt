@@ -9,6 +9,9 @@ package unnamed
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.order.OrderPanelFragment
 
+/** The panel is usable only while attached to a live activity (InjectableFragment.isActivityReady). */
+private fun OrderPanelFragment.isViewAvailable() = isActivityReady()
+
 class OrderPanelSuspendAction(
     @JvmField val fragment: OrderPanelFragment,
     @JvmField val mode: Int

@@ -13,6 +13,9 @@ import androidx.navigation.fragment.findNavController
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.order.OrderPanelFragment
 
+/** The panel is usable only while attached to a live activity (InjectableFragment.isActivityReady). */
+private fun OrderPanelFragment.isViewActive() = isActivityReady()
+
 class OrderPanelTask(val fragment: OrderPanelFragment, val action: Int) : Runnable {
     override fun run() {
         when (action) {
