@@ -33,7 +33,7 @@ class DeniedCreateOrderPanel : Hilt_DeniedCreateOrderPanel() {
      */
     lateinit var binding: CallbackHub
     private lateinit var contentView: View
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     private var promoCodeAnalytics: PromoCodeAnalytics? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
