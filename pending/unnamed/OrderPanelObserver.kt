@@ -12,6 +12,7 @@ import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
 import unnamed.ActionLambda as OrderCommandAction
+import unnamed.ActionLambda
 import unnamed.DialogFactory.createAlertDialog
 
 /**
@@ -21,6 +22,7 @@ import unnamed.DialogFactory.createAlertDialog
 /** The panel's snackbars: BaseFragment.showSnackbar under the name these branches use. */
 private fun OrderPanelFragment.performAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
 private fun OrderPanelFragment.stringProvider() = stringResources()
+private fun showDialog(dialog: androidx.fragment.app.DialogFragment, manager: androidx.fragment.app.FragmentManager, tag: String) = dialog.show(manager, tag)
 
 class OrderPanelObserver(
     @JvmField val fragment: OrderPanelFragment,
@@ -142,7 +144,7 @@ class OrderPanelObserver(
                 // and the data is non-null with isPriceVisible true. Otherwise the price state is
                 // switched off.
                 if (fragment.viewModel().isPriceHidden.value != true && roundedPaymentData?.isPriceVisible == true) {
-                    fragment.binding.bOrder.setPriceState(0, true)
+                    fragment.binding.bOrder.setState(0, true)
                     if (roundedPaymentData != null) {
                         fragment.binding.bOrder.run {
                             setPriceTitleText(
@@ -158,7 +160,7 @@ class OrderPanelObserver(
                         fragment.binding.bOrder.setPriceSubtitleText(null)
                     }
                 } else {
-                    fragment.binding.bOrder.setPriceState(0, false)
+                    fragment.binding.bOrder.setState(0, false)
                 }
                 return Unit
             }
@@ -497,7 +499,7 @@ class OrderPanelObserver(
                 // Every index not listed above, 29 included, lands here. A v that is not a
                 // SnackDatasetBuilder throws ClassCastException.
                 with(v as SnackDatasetBuilder) {
-                    text = fragment.stringProvider().getString(R.string.meeting_point_empty)
+                    message = fragment.stringProvider().getString(R.string.meeting_point_empty)
                     duration = 0
                 }
                 return Unit
