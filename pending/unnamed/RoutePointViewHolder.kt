@@ -1,0 +1,20 @@
+package unnamed
+
+import android.animation.Animator
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.feature.widget.RoutePointView
+import com.pyaterochka.client.R
+
+/** A row of RoutePointAdapter (layout new_route_point); [animators] holds its running animations by name. */
+class RoutePointViewHolder(view: View) : ItemViewHolder(view) {
+    val routePointView: RoutePointView = view.findViewById(R.id.routePointView)
+
+    val animators: HashMap<String, Animator?> = HashMap()
+
+    /** The adapter the row is bound by, or null when it is not bound. */
+    val adapter: RecyclerView.Adapter<*>?
+        get() = bindingAdapter
+
+    fun pointIndex(): Int = bindingAdapterPosition
+}
