@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import com.priravik.tools.StringExtension
 import java.util.Objects
+import unnamed.DisplayUtils.resolveColorAttr as resolveThemeAttrData
 
 class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener: RoutePointListener) : RecyclerView.Adapter<ItemViewHolder>() {
 
