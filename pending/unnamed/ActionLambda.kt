@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.DisplayUtils as DimensionUtils
 import unnamed.MarkerAnchor as IconAnchor
-import unnamed.AlertDialogBuilder2 as MessageDialogBuilder
 import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon
 import android.content.Context
