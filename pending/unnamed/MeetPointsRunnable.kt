@@ -7,6 +7,7 @@
  */
 package unnamed
 
+import unnamed.AnalyticsEvent as ChatSocket2
 import android.os.Build
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
