@@ -4,6 +4,7 @@
 package unnamed
 
 import unnamed.UserLocation as CityInfo
+import unnamed.AnalyticsEvent as AnalyticsRecord
 import kotlin.Result
 import android.app.KeyguardManager
 import android.app.NotificationManager
