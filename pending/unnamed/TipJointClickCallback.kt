@@ -5,6 +5,7 @@
  */
 package unnamed
 
+import java.util.Collections.singletonMap as singletonMapOf
 import android.view.View
 import com.priravik.priravik.feature.order.TipJointTripsPanel
 
