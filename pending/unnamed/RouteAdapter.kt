@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
+import unnamed.Address as AddressItem
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.ColorStateList
@@ -55,7 +56,7 @@ class RouteAdapter : BaseAdapter {
 
     constructor(
         routeState: RouteState?,
-        routeItems: ArrayList<AddressItem?>,
+        routeItems: ArrayList<AddressItem>,
         routeListener: KasproBinding
     ) {
         state = routeState
@@ -207,9 +208,9 @@ class RouteAdapter : BaseAdapter {
                             } else R.string.IntermediateAddress
                         )
                         val mapReady = (state as RouteState?)?.address
-                        tvTitle.text = address.getTitle(mapReady)
+                        tvTitle.text = address.getName(mapReady)
                         tvTitle.setTextColor(AndroidUtils.resolveThemeInt(R.attr.DarkPrimaryTextColor, context))
-                        tvSubtitle.text = address.getSubtitle(true)
+                        tvSubtitle.text = address.getDescription(true)
                         val text: CharSequence? = tvSubtitle.text
                         tvSubtitle.visibility =
                             if (text != null && !text.isBlank()) View.VISIBLE else View.GONE
