@@ -209,7 +209,7 @@ class RouteAdapter : BaseAdapter {
                         )
                         val mapReady = (state as RouteState?)?.address
                         tvTitle.text = address.getName(mapReady)
-                        tvTitle.setTextColor(AndroidUtils.resolveThemeInt(R.attr.DarkPrimaryTextColor, context))
+                        tvTitle.setTextColor(DisplayUtils.resolveColorAttr(R.attr.DarkPrimaryTextColor, context))
                         tvSubtitle.text = address.getDescription(true)
                         val text: CharSequence? = tvSubtitle.text
                         tvSubtitle.visibility =
@@ -218,11 +218,11 @@ class RouteAdapter : BaseAdapter {
                         // depend on isPointEnabled.
                         bRemove.visibility =
                             if (position > 0 && isPointEnabled(position)) View.VISIBLE else View.GONE
-                        ViewUtils.setTouchPadding(bRemove, AndroidUtils.dpToPxInt(32, bDrag.context))
+                        ViewUtils.setTouchPadding(bRemove, DisplayUtils.dpToPxInt(32, bDrag.context))
                         bRemove.setOnClickListener(RoutePointClickListener(holder, this, position, 0))
                         bDrag.visibility =
                             if (position != 0 && isPointEnabled(position)) View.VISIBLE else View.GONE
-                        ViewUtils.setTouchPadding(bDrag, AndroidUtils.dpToPxInt(32, bDrag.context))
+                        ViewUtils.setTouchPadding(bDrag, DisplayUtils.dpToPxInt(32, bDrag.context))
                         bDrag.setOnTouchListener(RoutePointTouchListener(0, this, holder))
                     }
                 }
@@ -330,7 +330,7 @@ class RouteAdapter : BaseAdapter {
                 seatsChip.setChipBackgroundColor(
                     ColorStateList.valueOf(
                         ColorHelper.alpha(
-                            AndroidUtils.resolveThemeInt(R.attr.SecondaryColor, context),
+                            DisplayUtils.resolveColorAttr(R.attr.SecondaryColor, context),
                             26
                         )
                     )
