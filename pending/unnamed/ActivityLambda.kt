@@ -6,6 +6,10 @@
 package unnamed
 
 import android.os.Build
+import androidx.activity.ComponentActivity as ActivityHost
+import androidx.activity.FullyDrawnReporter as DrawnReporter
+import androidx.activity.OnBackPressedDispatcher as BackDispatcher
+import androidx.lifecycle.SavedStateViewModelFactory as ActivityViewModelFactory
 import android.os.Handler
 import android.os.Looper
 
