@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.Success as SuccessResult
+import unnamed.SectionCallbacks as ActionListener
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
