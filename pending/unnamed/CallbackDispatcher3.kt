@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.Success as SuccessResult
 import unnamed.SectionCallbacks as ActionListener
+import coil.target.Target as IconTarget
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
@@ -399,7 +400,7 @@ class CallbackDispatcher3 : IconTarget, SuccessContinuation<Any?, Any?>, ButtonS
         return ViewGroup.LayoutParams(-1, if (height == 0) -2 else height)
     }
 
-    override fun setIcon(drawable: Drawable) {
+    override fun onSuccess(drawable: Drawable) {
         when (kind) {
             1 -> (second as ImageView).setImageDrawable(drawable)
             5 -> {
@@ -435,7 +436,7 @@ class CallbackDispatcher3 : IconTarget, SuccessContinuation<Any?, Any?>, ButtonS
         }
     }
 
-    override fun setIconResource(drawable: Drawable?) {
+    override fun onError(drawable: Drawable?) {
         when (kind) {
             1 -> (first as ImageView).setImageResource(R.drawable.ic_sbp)
             5 -> {
@@ -531,7 +532,7 @@ class CallbackDispatcher3 : IconTarget, SuccessContinuation<Any?, Any?>, ButtonS
         }
     }
 
-    override fun onStubLoaded(drawable: Drawable?) {}
+    override fun onStart(drawable: Drawable?) {}
 
     override fun then(value: Any?): Task<Any?> {
         val enabled = value as Boolean
