@@ -64,6 +64,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import sun.misc.Unsafe
 import android.graphics.Paint as BlendPaint
 import androidx.core.graphics.BlendModeCompat as BlendModeValue
+import kotlinx.coroutines.CoroutineScope as ScopeHandle
 
 abstract class AndroidUtils() {
 
@@ -89,6 +90,35 @@ abstract class AndroidUtils() {
     abstract fun untrack(item: TrackedItem?)
 
     companion object {
+        /** Whether the user is signed in (CoroutineDispatchers holds the sign-in state). */
+        @JvmStatic
+        fun fetchCurrentPlace(dispatchers: CoroutineDispatchers): Boolean = dispatchers.isAuthorized()
+
+        /** CoroutineLauncher.launch under the name the edit-trip and wallet screens use. */
+        @JvmStatic
+        fun launch(
+            scope: kotlinx.coroutines.CoroutineScope,
+            context: kotlin.coroutines.CoroutineContext?,
+            start: kotlinx.coroutines.CoroutineStart?,
+            block: Function2<Any?, Any?, Any?>,
+            mask: Int
+        ) = CoroutineLauncher.launch(scope, context, start, block, mask)
+
+        /** The theme's value of [attr] (a colour), as the chat and route rows read it. */
+        @JvmStatic
+        fun resolveThemeInt(attr: Int, context: Context): Int = UiUtils.getThemeColor(attr, context)
+
+        /** A parcel boolean: 1 or 0. */
+        @JvmStatic
+        fun writeBoolean(parcel: Parcel, value: Boolean) = parcel.writeInt(if (value) 1 else 0)
+
+        @JvmStatic
+        fun readBoolean(parcel: Parcel): Boolean = parcel.readInt() != 0
+
+        @JvmStatic
+        fun createCancellation(message: String?, cause: Throwable?): java.util.concurrent.CancellationException =
+            kotlinx.coroutines.CancellationException(message, cause)
+
         suspend fun fetchSource(sourceADO: RequestSource): Any {
             // An already successful result is passed through. Otherwise the whole body is read and
             // rewrapped with the same client, request and response.
@@ -953,8 +983,8 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        fun readNullableDouble(parcel: Parcel): Double? {
-            // This pairs with writeNullableDouble: a zero marker byte means null, and no double
+        fun readDoubleOrNull(parcel: Parcel): Double? {
+            // This pairs with writeDoubleOrNull: a zero marker byte means null, and no double
             // follows.
             if (parcel.readByte().toInt() == 0) {
                 return null
@@ -963,8 +993,8 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        fun readNullableInt(parcel: Parcel): Int? {
-            // This pairs with writeNullableInt. Because -1 doubles as the null marker, a stored -1
+        fun readIntegerOrNull(parcel: Parcel): Int? {
+            // This pairs with writeIntegerOrNull. Because -1 doubles as the null marker, a stored -1
             // reads back as null.
             val value = parcel.readInt()
             if (value != -1) {
@@ -1033,7 +1063,7 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        fun writeNullableDouble(parcel: Parcel, value: Double?) {
+        fun writeDoubleOrNull(parcel: Parcel, value: Double?) {
             if (value == null) {
                 parcel.writeByte(0.toByte())
                 return
@@ -1043,7 +1073,7 @@ abstract class AndroidUtils() {
         }
 
         @JvmStatic
-        fun writeNullableInt(parcel: Parcel, value: Int?) {
+        fun writeIntegerOrNull(parcel: Parcel, value: Int?) {
             parcel.writeInt(value ?: -1)
         }
 

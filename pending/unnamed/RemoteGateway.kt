@@ -5,6 +5,14 @@ import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
+import unnamed.DependencyLookup as CacheProvider
+import unnamed.DependencyLookup as CodeProvider
+import unnamed.DependencyLookup as ErrorProvider
+import unnamed.DependencyLookup as ListProvider
+import unnamed.DependencyLookup as OffsetProvider
+import unnamed.DependencyLookup as RetryProvider
+import unnamed.DependencyLookup as ThrottleProvider
+import unnamed.DependencyLookup as TimeoutProvider
 
 /**
  * kind picks the delegate, and each method casts delegate.value to a fixed type. Calling a method
@@ -50,25 +58,25 @@ class RemoteGateway(
      * Only a non-null response with success exactly true is a Success. A null success counts as
      * failure, and the exception message may be null.
      */
-    suspend fun requestWithResult(authType: Int, token: Long?): NetResult<AuthResult> {
+    suspend fun requestWithResult(authType: Int, token: Long?): CalculationResult {
         val response = (delegate.value as RemoteApi).request(authType, token)
         return if (response != null && response.success == true) {
-            NetResult.Success(response)
+            Success(response)
         } else {
-            NetResult.Failure(Exception(response?.message))
+            Failure(Exception(response?.message))
         }
     }
 
-    suspend fun submitRequest(id: Long, text: String?): NetResult<AuthResult> {
+    suspend fun submitRequest(id: Long, text: String?): CalculationResult {
         // Kind 0 uses submit, and every other kind uses submitAlt.
         val response = when (kind) {
             0 -> (delegate.value as SubmitApi).submit(id, text)
             else -> (delegate.value as SubmitApi).submitAlt(id, text)
         }
         return if (response != null) {
-            NetResult.Success(response)
+            Success(response)
         } else {
-            NetResult.Failure(null)
+            Failure(null)
         }
     }
 
@@ -105,15 +113,15 @@ class RemoteGateway(
             else -> {
                 val response = (delegate.value as RemoteApi).fetchProfile()
                 if (response != null) {
-                    NetResult.Success(
-                        value = DetailsInfo(
+                    Success(
+                        DetailsInfo(
                             title = response.title.orEmpty(),
                             subtitle = response.subtitle.orEmpty(),
                             description = response.description.orEmpty()
                         )
                     )
                 } else {
-                    NetResult.Failure(null)
+                    Failure(null)
                 }
             }
         }
@@ -129,9 +137,9 @@ class RemoteGateway(
                 val verifier = delegate.value as VerifierImpl
                 val response = withContext(verifier.dispatcher, VerifyCodeTask(verifier, code, null, 13))
                 if (response != null && response.success == true) {
-                    NetResult.Success(response.message.orEmpty())
+                    Success(response.message.orEmpty())
                 } else {
-                    NetResult.Failure(Exception(response?.message.orEmpty()))
+                    Failure(Exception(response?.message.orEmpty()))
                 }
             }
             else -> {

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -57,7 +58,7 @@ class SwitchClickListener(
             0 -> { // opens the address of the tapped row
                 val b = target as SettingMarker
                 val holder = payload as AddressViewHolder
-                val position = holder.layoutPosition()
+                val position = holder.layoutPosition
                 // The holder position is one ahead of the items index. Position 3 reads items[2],
                 // and position 0 reads index -1, which getOrNull turns into null, so the tap is
                 // ignored.
@@ -148,7 +149,7 @@ class SwitchClickListener(
             4 -> { // runs the dialog button's action in the dialog's lifecycle scope
                 val b = target as AlertDialogFragment
                 val button = payload as AlertButton
-                SharedUtils.launchDefault(LifecycleUtils.scopeOf(b), null, null, ScopedAction(button, b, null, 6), 3)
+                CoroutineLauncher.launchDefault(b.lifecycleScope, null, null, ScopedAction(button, b, null, 6), 3)
             }
 
             5 -> { // applies the chosen decor
@@ -259,7 +260,7 @@ class SwitchClickListener(
             11 -> { // selects a carrier and hides the panel
                 val b = target as CarrierViewHolder
                 val fo = payload as CarriersAdapter
-                val index = b.layoutPosition()
+                val index = b.layoutPosition
                 // -1 means the holder has no position, and the tap is ignored.
                 if (index != -1) {
                     val clicks = fo.selection
@@ -284,8 +285,8 @@ class SwitchClickListener(
                 val b = target as OptionViewHolder
                 val jp = payload as OptionsAdapter
                 // Taps on a holder with no position (-1) are ignored.
-                if (b.adapterPosition() != -1) {
-                    SharedUtils.launchDefault(jp, null, null, ScopedAction(jp, b, null, 17), 3)
+                if (b.adapterPosition != -1) {
+                    CoroutineLauncher.launchDefault(jp, null, null, ScopedAction(jp, b, null, 17), 3)
                 }
             }
 
@@ -419,8 +420,8 @@ class SwitchClickListener(
                 // The dialog is closed first. The callback then runs on the background dispatcher
                 // inside the dialog's lifecycle scope.
                 b.t()
-                SharedUtils.launchDefault(
-                    LifecycleUtils.scopeOf(b),
+                CoroutineLauncher.launchDefault(
+                    b.lifecycleScope,
                     Dispatchers.IO,
                     null,
                     CallbackJob(0, null, function),
@@ -432,9 +433,9 @@ class SwitchClickListener(
                 val b = target as ItemViewHolder
                 val r = payload as ResultsAdapter
                 // The position is checked for -1 before it is read again for the callback.
-                if (b.adapterPosition() != -1) {
+                if (b.adapterPosition != -1) {
                     val callback = r.listener as HostCallback?
-                    callback?.onItemSelected(b.adapterPosition())
+                    callback?.onItemSelected(b.adapterPosition)
                 }
             }
 
@@ -447,7 +448,7 @@ class SwitchClickListener(
             23 -> {
                 val b = target as ActionAdapter
                 val td = payload as ActionItem
-                SharedUtils.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
+                CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
             }
 
             24 -> { // a disabled name field offers a support request dialog
@@ -472,7 +473,7 @@ class SwitchClickListener(
             25 -> { // opens a search result unless one is still pending
                 val b = target as SearchResultHolder
                 val adapter = payload as ResultsAdapter
-                val position = b.adapterPosition()
+                val position = b.adapterPosition
                 if (position != -1) {
                     val screen = adapter.listener as SearchResultsScreen
                     val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResult?
@@ -501,7 +502,7 @@ class SwitchClickListener(
                                 ),
                             )
                         )
-                        SharedUtils.launchDefault(screen, null, null, SelectResultJob(screen, clickedResult, null, 18), 3)
+                        CoroutineLauncher.launchDefault(screen, null, null, SelectResultJob(screen, clickedResult, null, 18), 3)
                     }
                 }
             }
