@@ -26,7 +26,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
             0 -> {
                 val it = t as Boolean
                 if (it) { // Content
-                    (fragment.binding.srlRefresh as SwipeRefreshLayout).visibility = View.VISIBLE
+                    (fragment.binding.refreshLayout as SwipeRefreshLayout).visibility = View.VISIBLE
                     ((fragment.binding.grpError as TripleHolder).first as LinearLayout).visibility = View.GONE
 
                     val animation = (fragment.binding.grpEmpty as EmptyStateViews).emptyAnimation as LottieAnimationView
@@ -35,7 +35,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                     val language = fragment.viewModel.language.d() as String?
                     fragment.playAnimation(animation, language ?: "")
                 } else { // Error placeholder
-                    (fragment.binding.srlRefresh as SwipeRefreshLayout).visibility = View.GONE
+                    (fragment.binding.refreshLayout as SwipeRefreshLayout).visibility = View.GONE
                     ((fragment.binding.grpError as TripleHolder).first as LinearLayout).visibility = View.VISIBLE
 
                     val animation = (fragment.binding.grpError as TripleHolder).third as LottieAnimationView
@@ -49,9 +49,9 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
 
                 // The adapter is built on the first list delivery only. Later deliveries reuse it,
                 // so its items and pendingPosition survive between updates.
-                if ((fragment.binding.rList as RecyclerViewEmptySupport).adapter == null) {
-                    (fragment.binding.srlRefresh as SwipeRefreshLayout).setColorSchemeResources(R.color.Accent)
-                    val recyclerViewEmptySupport = fragment.binding.rList as RecyclerViewEmptySupport
+                if ((fragment.binding.favorites as RecyclerViewEmptySupport).adapter == null) {
+                    (fragment.binding.refreshLayout as SwipeRefreshLayout).setColorSchemeResources(R.color.Accent)
+                    val recyclerViewEmptySupport = fragment.binding.favorites as RecyclerViewEmptySupport
                     recyclerViewEmptySupport.layoutManager = LinearLayoutManager(recyclerViewEmptySupport.context)
                     recyclerViewEmptySupport.emptyView =
                         (fragment.binding.grpEmpty as EmptyStateViews).emptyContainer as LinearLayout
@@ -67,11 +67,11 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         )
                     )
                 }
-                val adapter = (fragment.binding.rList as RecyclerViewEmptySupport).adapter
+                val adapter = (fragment.binding.favorites as RecyclerViewEmptySupport).adapter
 
                 if ((adapter as? FavoritesAdapter) != null) {
-                    (fragment.binding.srlRefresh as SwipeRefreshLayout).isRefreshing = false
-                    val adapter2 = (fragment.binding.rList as RecyclerViewEmptySupport).adapter
+                    (fragment.binding.refreshLayout as SwipeRefreshLayout).isRefreshing = false
+                    val adapter2 = (fragment.binding.favorites as RecyclerViewEmptySupport).adapter
                     val favoritesAdapter: FavoritesAdapter? = if (adapter2 is FavoritesAdapter) adapter2 else null
 
                     if (favoritesAdapter != null) {
@@ -130,8 +130,8 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
             // follow the same Boolean.
             2 -> {
                 val it = t as Boolean
-                (fragment.binding.srlRefresh as SwipeRefreshLayout).isEnabled = it
-                val adapter3 = (fragment.binding.rList as RecyclerViewEmptySupport).adapter
+                (fragment.binding.refreshLayout as SwipeRefreshLayout).isEnabled = it
+                val adapter3 = (fragment.binding.favorites as RecyclerViewEmptySupport).adapter
 
                 val favoritesAdapter2 = if (adapter3 is FavoritesAdapter) adapter3 else null
                 if (favoritesAdapter2 != null) {

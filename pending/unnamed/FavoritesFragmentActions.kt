@@ -68,7 +68,7 @@ class FavoritesFragmentActions(
             3 -> {
                 val intValue = (p as Int)
                 val binding = x.binding
-                val coordinator = binding.coordinatorLayout as CoordinatorLayout
+                val coordinator = binding.coordinator as CoordinatorLayout
                 val lp = coordinator.layoutParams
                 // The offset is added to the current top margin rather than replacing it. For
                 // example, an offset of 24 on a margin of 8 gives 32, so repeated calls
@@ -83,21 +83,21 @@ class FavoritesFragmentActions(
                 // swipe indicator untouched.
                 if (!loading) {
                     val binding = x.binding
-                    (binding.swipeRefreshLayout as SwipeRefreshLayout).setRefreshing(false)
+                    (binding.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
                 }
                 val binding = x.binding
                 // The list and the shimmer are shown exclusively: loading hides the list and shows
                 // the shimmer, and the content layout stays fully transparent until loading ends.
-                ViewUtils.setVisible(binding.recyclerView as RecyclerViewEmptySupport, !loading, 6)
+                ViewUtils.setVisible(binding.favorites as RecyclerViewEmptySupport, !loading, 6)
                 val binding2 = x.binding
-                ViewUtils.setVisible((binding2.shimmerBinding as SharedHelper).shimmerLayout as ShimmerPriravikLayout, loading, 6)
+                ViewUtils.setVisible((binding2.shimmerEmpty as ShimmerBinding).shimmer as ShimmerPriravikLayout, loading, 6)
                 val binding3 = x.binding
                 ((binding3.contentBinding as ContentBinding).layout as LinearLayout).alpha = if (loading) 0f else 1f
                 return
             }
             5 -> {
                 val binding = x.binding
-                val recycler = binding.recyclerView as RecyclerViewEmptySupport
+                val recycler = binding.favorites as RecyclerViewEmptySupport
                 val adapter = recycler.adapter as? FavoritesAdapter
                 // Apply the pending drag-and-drop move, then clear both positions
                 adapter?.let { favoritesAdapter ->
