@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
+import unnamed.Address as AddressItem
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.ColorStateList
@@ -55,7 +56,7 @@ class RouteAdapter : BaseAdapter {
 
     constructor(
         routeState: RouteState?,
-        routeItems: ArrayList<AddressItem?>,
+        routeItems: ArrayList<AddressItem>,
         routeListener: KasproBinding
     ) {
         state = routeState
@@ -207,9 +208,9 @@ class RouteAdapter : BaseAdapter {
                             } else R.string.IntermediateAddress
                         )
                         val mapReady = (state as RouteState?)?.address
-                        tvTitle.text = address.getTitle(mapReady)
-                        tvTitle.setTextColor(AndroidUtils.resolveThemeInt(R.attr.DarkPrimaryTextColor, context))
-                        tvSubtitle.text = address.getSubtitle(true)
+                        tvTitle.text = address.getName(mapReady)
+                        tvTitle.setTextColor(DisplayUtils.resolveColorAttr(R.attr.DarkPrimaryTextColor, context))
+                        tvSubtitle.text = address.getDescription(true)
                         val text: CharSequence? = tvSubtitle.text
                         tvSubtitle.visibility =
                             if (text != null && !text.isBlank()) View.VISIBLE else View.GONE
@@ -217,11 +218,11 @@ class RouteAdapter : BaseAdapter {
                         // depend on isPointEnabled.
                         bRemove.visibility =
                             if (position > 0 && isPointEnabled(position)) View.VISIBLE else View.GONE
-                        ViewUtils.setTouchPadding(bRemove, AndroidUtils.dpToPxInt(32, bDrag.context))
+                        ViewUtils.setTouchPadding(bRemove, DisplayUtils.dpToPxInt(32, bDrag.context))
                         bRemove.setOnClickListener(RoutePointClickListener(holder, this, position, 0))
                         bDrag.visibility =
                             if (position != 0 && isPointEnabled(position)) View.VISIBLE else View.GONE
-                        ViewUtils.setTouchPadding(bDrag, AndroidUtils.dpToPxInt(32, bDrag.context))
+                        ViewUtils.setTouchPadding(bDrag, DisplayUtils.dpToPxInt(32, bDrag.context))
                         bDrag.setOnTouchListener(RoutePointTouchListener(0, this, holder))
                     }
                 }
@@ -329,7 +330,7 @@ class RouteAdapter : BaseAdapter {
                 seatsChip.setChipBackgroundColor(
                     ColorStateList.valueOf(
                         ColorHelper.alpha(
-                            AndroidUtils.resolveThemeInt(R.attr.SecondaryColor, context),
+                            DisplayUtils.resolveColorAttr(R.attr.SecondaryColor, context),
                             26
                         )
                     )
