@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.OptionVisibilitySettingsDto as VisibilityRules
+import unnamed.VisibilityState
 import unnamed.VisibilityState as SimpleVisibility
 
 /**
