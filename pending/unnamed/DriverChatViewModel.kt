@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.DriverChatState as ChatState
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

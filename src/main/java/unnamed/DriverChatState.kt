@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * The driver chat screen's state (DriverChatViewModel): the trip's messages, the typed text, and
+ * whether calling the driver, sending and loading are on.
+ */
+data class DriverChatState(
+    val messages: List<Any?>,
+    val isCallAllowed: Boolean,
+    val driverPhoto: String?,
+    val unreadCount: Int,
+    val isMessageSending: Boolean,
+    val isLoading: Boolean,
+    val isDriverCalled: Boolean,
+    val inputText: String?,
+)
