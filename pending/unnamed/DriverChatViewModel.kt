@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.DriverChatState as ChatState
+import unnamed.DriverChatEvent as ChatEvent
+import unnamed.DriverChatAction as ChatEffect
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
