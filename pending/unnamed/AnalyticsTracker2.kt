@@ -1,4 +1,4 @@
 package unnamed
 
-/** Order analytics: tracker and order id, by kind (AppComponent.orderAnalyticsTracker()); nothing reads its members. */
-class AnalyticsTracker2(analytics: AnalyticsTracker, orderGuid: BindingProvider, kind: Int)
+/** Order analytics: tracker and order id, by kind (AppComponent.orderAnalyticsTracker()); TipJointTripsPanel and DriverChatViewModel read tracker and uidProvider. */
+class AnalyticsTracker2(@JvmField val tracker: AnalyticsTracker, @JvmField val uidProvider: BindingProvider, kind: Int)
