@@ -316,6 +316,13 @@ internal class DriverChatViewModel(
         }
     }
 
+    /** ChatFragment's calls: the call-driver menu item, each edit of the input, the send button. */
+    fun callDriver() = onAction(ChatEffect.CallDriverClicked)
+
+    fun input(text: String) = onAction(ChatEffect.TextChanged(text))
+
+    fun sendMessage() = onAction(ChatEffect.SendClicked)
+
     suspend fun sendMessage(text: String) {
         when (val result = repositories.messageSender.sendMessage(getTripId(), text)) {
             is ResourceResult.Failure -> {
