@@ -145,8 +145,8 @@ internal class ChatFragment :
         viewBinding.messagesList.adapter = adapter
         viewBinding.messagesList.addItemDecoration(
             RecyclerMarginDecoration(
-                vert = 4.dp(requireContext()),
-                horiz = 16.dp(requireContext()),
+                vert = 4.dpToPxInt(requireContext()),
+                horiz = 16.dpToPxInt(requireContext()),
                 RecyclerView.VERTICAL
             )
         )
@@ -179,7 +179,7 @@ internal class ChatFragment :
                 false
             }
         }
-        viewBinding.sendButton.setOnDebouncedClickListener {
+        ViewUtils.setDebouncedClickListener(viewBinding.sendButton) {
             viewModel.sendMessage()
         }
 
