@@ -191,7 +191,7 @@ internal class ChatFragment :
                 }
             }
         // Top padding always equals the current status bar inset height.
-        viewBinding.root.doOnApplyWindowInsets { insets ->
+        AppUtils2.doOnApplyWindowInsets(viewBinding.root) { _, insets, _ ->
             viewBinding.root.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
         }
 
