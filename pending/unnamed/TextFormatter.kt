@@ -34,7 +34,7 @@ import kotlin.reflect.typeOf
 import org.json.JSONObject
 
 class TextFormatter(
-    val target: BaseFragment5,
+    val target: BaseFragment,
     val kind: Int // 0 = OrderPanelFragment, otherwise OrderServiceFragment
 ) : ServicesListener, StateListener {
 
