@@ -517,8 +517,8 @@ class TextFormatter(
     override fun onDismissed(state: Int) {}
 
     override fun onServicesShown(fragment: ServicesDialogFragment) {
-        if (kind == 1) fragment.dismissInternal(false, false, false)
-        else fragment.dismissInternal(false, false, false)
+        if (kind == 1) fragment.dismiss()
+        else fragment.dismiss()
     }
 
     /**
