@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight
+import com.google.android.gms.common.GoogleSignatureVerifier
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -341,7 +343,7 @@ class TextFormatter(
                     if (GoogleSignatureVerifier.isValid(packageInfo, false)) return true
 
                     if (GoogleSignatureVerifier.isValid(packageInfo, true)) {
-                        if (GooglePlayServicesUtilLight.honorsDebugCertificates(instance.context)) return true
+                        if (GooglePlayServicesUtilLight.honorsDebugCertificates(context)) return true
                         Log.w("GoogleSignatureVerifier", "Test-keys aren't accepted on this build.")
                     }
                     return false
