@@ -41,5 +41,5 @@ object HashCombiner {
         builder.append(message).append(index).toString()
 
     @JvmStatic fun close(closeable: AutoCloseable?) = closeable?.close()
-    @JvmStatic fun closeFinally(closeable: Closeable?) = closeable?.close()
+    @JvmStatic fun closeFinally(closeable: AutoCloseable?) = closeable?.close()
 }
