@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsCompat as ViewInsets
+import kotlinx.coroutines.sync.Mutex as OwnerLock
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
