@@ -16,6 +16,7 @@ import com.google.android.material.timepicker.TimePickerView
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.preferences.DecorActivity
 import com.priravik.priravik.ui.fragments.RadioButtonListPanel
+import androidx.appcompat.view.menu.MenuView.ItemView as MenuItemView
 
 // One listener shared by several click targets; kind selects how target handles the click.
 public class ActionClickListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
@@ -127,8 +128,7 @@ public class ActionClickListener(@JvmField val target: Any, @JvmField val kind: 
                 val toolbar = target as Toolbar
                 // The action view is collapsed only when an expanded item exists; otherwise
                 // nothing happens.
-                val presenter = toolbar.g0
-                (if (presenter == null) null else presenter.expandedItem)?.collapseActionView()
+                toolbar.collapseActionView()
             }
         }
     }
