@@ -3,6 +3,15 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import com.priravik.domain.model.tickets.TicketMessageList
 import com.priravik.domain.model.tickets.mappers.toDomainModel
+import unnamed.DependencyLookup as AppDependencies
+import unnamed.DependencyLookup as CoreDependencies
+import unnamed.DependencyLookup as DataDependencies
+import unnamed.DependencyLookup as ManagerDependencies
+import unnamed.DependencyLookup as NetworkDependencies
+import unnamed.DependencyLookup as RepositoryDependencies
+import unnamed.DependencyLookup as ServiceDependencies
+import unnamed.DependencyLookup as StorageDependencies
+import unnamed.DependencyLookup as TicketDependencies
 
 /**
  * Ticket operations; [kind] selects which dependency [lazyService] resolves.
