@@ -31,7 +31,7 @@ public final class OrderRecord extends ChatAttachment {
 
     @Override
     public final int hashCode() {
-        return this.date.hashCode() + IteratorError.combine(Long.hashCode(this.id) * 31, 31, this.route);
+        return this.date.hashCode() + HashCombiner.addString(Long.hashCode(this.id) * 31, 31, this.route);
     }
 
     @Override

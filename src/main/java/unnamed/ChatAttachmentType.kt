@@ -1,0 +1,6 @@
+package unnamed
+
+/** What a chat attachment carries; OrderRecord is the order (trip) one. */
+enum class ChatAttachmentType {
+    Order,
+}
