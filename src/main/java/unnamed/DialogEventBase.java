@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class DialogEventBase extends ApiEndpoint5 {
+public abstract class DialogEventBase extends DialogEvent {
 
     public DialogEventBase(String section, int dialogKind) {
         // The derived name goes first to the superclass and section second, the reverse of this
