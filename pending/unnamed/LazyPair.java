@@ -9,7 +9,7 @@ public final class LazyPair {
         // getClass() throws NullPointerException for a null context before anything is stored.
         context.getClass();
         this.context = context;
-        this.firstLazy = LazyFactory.create(new LazyInitializer(firstSource, 17));
-        this.secondLazy = LazyFactory.create(new LazyInitializer(secondSource, 18));
+        this.firstLazy = LazyFactory.create(new DependencyLookup(firstSource, 17));
+        this.secondLazy = LazyFactory.create(new DependencyLookup(secondSource, 18));
     }
 }
