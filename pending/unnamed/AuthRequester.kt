@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import javax.inject.Provider as LocationSource
 import unnamed.User as HelloMessage
 import unnamed.AuthCodeTypeDto.AuthCodeType as ConnectionInfo
 
