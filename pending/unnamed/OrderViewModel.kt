@@ -346,14 +346,14 @@ public class OrderViewModel(
 
     public fun getCurrency(): String {
         // An empty string is returned when no currency is saved.
-        val currency = savedState.get("CURRENCY") as String?
+        val currency = savedState.get<Any?>("CURRENCY") as String?
         return currency ?: ""
     }
 
     public suspend fun start(context: Context, scope: CoroutineScope) {
         val authorizedData = _isAuthorized
         profileRepository.collectIn(this, action = { showPaymentCards(context) })
-        val dataset = savedState.get("OrderServiceDataset") as ServiceDataset?
+        val dataset = savedState.get<Any?>("OrderServiceDataset") as ServiceDataset?
         val profile = profileRepository.profileFlow().firstOrNull()
         authorizedData.value = !isAnonymous(if (profile != null) toProfile(profile) else null)
         if (dataset != null) {
@@ -551,7 +551,7 @@ public class OrderViewModel(
         // Cloned so the parcel tariff override below changes only the order being sent, not the
         // stored state.
         val orderData = stateStore.orderState.asStateFlow().value.clone()
-        val parcelDelivery = savedState.get("ParcelDeliveryTariff") as Pair<*, *>?
+        val parcelDelivery = savedState.get<Any?>("ParcelDeliveryTariff") as Pair<*, *>?
         val parcelTariff = if (parcelDelivery != null) parcelDelivery.second as Tariff? else null
         if (parcelTariff != null) {
             orderData.tariffs = listOf(parcelTariff)
@@ -657,16 +657,16 @@ public class OrderViewModel(
         val formInteractor = orderFormInteractor
         val savedState = this.savedState
         // Comparing with true treats a missing or non-Boolean flag as false.
-        if (savedState.get("NEED_READ_OPTIONS") == true) {
+        if (savedState.get<Any?>("NEED_READ_OPTIONS") == true) {
             // The flag is removed before restoring, so saved options are applied once.
             savedState.remove("NEED_READ_OPTIONS")
-            val options = savedState.get("OPTIONS") as List<*>?
+            val options = savedState.get<Any?>("OPTIONS") as List<*>?
             if (options != null) {
                 (formInteractor as OrderFormInteractorImpl).setOptions(options)
             }
-            val comment = savedState.get("COMMENT") as String?
+            val comment = savedState.get<Any?>("COMMENT") as String?
             applyComment(comment)
-            val otherPhone = savedState.get("OTHER_PHONE") as String?
+            val otherPhone = savedState.get<Any?>("OTHER_PHONE") as String?
             (formInteractor as OrderFormInteractorImpl).setOtherPhone(otherPhone)
         }
     }
