@@ -1,6 +1,9 @@
 package unnamed
 
 import unnamed.AnalyticsPipeline as EventStorage
+import unnamed.AnalyticsEventRepository as EventSender
+import unnamed.PriravikAnalyticsConfigLoader as AnalyticsConfigProvider
+import unnamed.SessionStore2 as AnalyticsInitializer
 import android.content.Context
 
 import com.priravik.analytics.data.entity.SystemEvent

@@ -2,6 +2,7 @@ package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 import kotlin.time.Duration.Companion.minutes
+import dagger.Lazy as LazyDependency
 
 internal class ChatAuthInteractor(
     authSession: LazyDependency<AuthSession>,

@@ -294,7 +294,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             23 -> p1 as Trip?
             else -> p1 as CoroutineScope?
         }
-        return (create(value, p2 as Continuation<*>?) as CoroutineStepLambda).invokeSuspend(Unit)
+        return (create(value, p2 as Continuation<*>) as CoroutineStepLambda).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(value: Any?): Any? {
