@@ -385,7 +385,7 @@ class DispatchTask(
                 val orderPanel = first as OrderServiceFragment
                 val view = second as ShapeableImageView
                 // Same test as kind 16, for the order service screen.
-                return if (orderPanel.viewModel().iconState.current() == null || view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0f) {
+                return if (orderPanel.viewModel.iconState.current() == null || view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0f) {
                     false
                 } else {
                     true

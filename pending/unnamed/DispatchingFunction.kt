@@ -235,7 +235,7 @@ class DispatchingFunction(
                 // refreshed only on a real change.
                 profile.settings().putFlag("email", true)
                 if (emailState.email != email) {
-                    val viewModel = profile.viewModel()
+                    val viewModel = profile.viewModel
                     val emailQueue = viewModel.emailQueue
                     emailQueue.dispatcher.dispatch(EmailUpdate(email, 2))
                     viewModel.refresh()

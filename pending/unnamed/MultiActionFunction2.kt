@@ -264,7 +264,7 @@ class MultiActionFunction2(
                 val builder = p0 as SnackDatasetBuilder
                 // Falls back to the generic error text when the response or its message is null.
                 builder.message = response?.message
-                    ?: activity.stringManager().getString(R.string.ProgramErrorMsg)
+                    ?: activity.stringManager.getString(R.string.ProgramErrorMsg)
                 Unit
             }
 

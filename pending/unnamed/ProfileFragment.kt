@@ -11,6 +11,7 @@
 package unnamed
 
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import unnamed.ViewUtils as CommonUtils
 import unnamed.ResultContract as LauncherContract
 import android.content.Context
@@ -611,7 +612,7 @@ class ProfileFragment : BaseFragment() {
         }
         // Starts the load with the fragment's arguments, which may be null, as a job on the model.
         CoroutineLauncher.launch(
-            model,
+            model.viewModelScope,
             null,
             null,
             ProfileLoadTask(model, arguments, null, 29),

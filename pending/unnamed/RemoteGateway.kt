@@ -25,7 +25,7 @@ class RemoteGateway(
 
     // The dependency resolved lazily depends on which kind of gateway this is.
     @JvmField
-    val delegate: Lazy<Any> = when (kind) {
+    val delegate: Lazy<Any?> = when (kind) {
         // The provider is built only on first access to delegate.value. Unknown kinds fall back to
         // the kind 0 factory.
         0 -> lazy(ProviderFactory(provider, 0))
@@ -174,7 +174,7 @@ class RemoteGateway(
             val dto = Gson().fromJson(text, TypeToken(ImportDto::class.java)) as ImportDto
             (delegate.value as ImportRepository).save(dto)
         } catch (throwable: Exception) {
-            logError(this, throwable)
+            logError(throwable)
         }
     }
 }

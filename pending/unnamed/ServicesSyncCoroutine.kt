@@ -13,14 +13,14 @@ class ServicesSyncCoroutine(
             // Mode 0 dismisses the dialog without applying the selection.
             0 -> {
                 servicesFragment.dismiss()
-                orderFragment.viewModel().reloadServices(false, false)
+                orderFragment.viewModel.reloadServices(false, false)
             }
             else -> {
-                val viewModel = orderFragment.viewModel()
+                val viewModel = orderFragment.viewModel
                 val services = servicesFragment.selectedServices
                 (viewModel.servicesSource as ServiceSelection).update(services)
                 servicesFragment.dismiss()
-                orderFragment.viewModel().reloadServices(false, false)
+                orderFragment.viewModel.reloadServices(false, false)
             }
         }
     }

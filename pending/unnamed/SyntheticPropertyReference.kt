@@ -38,7 +38,7 @@ abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProp
         if (isSynthetic) {
             return this
         }
-        return super.compute()
+        return super.compute() as ReflectedProperty
     }
 
     /**

@@ -25,7 +25,7 @@ class TicketRepository(
      * Every kind outside 1 to 11 falls back to AppDependencies. Each method casts the resolved
      * value to its own type, so it works only for a kind whose dependency has that type.
      */
-    val lazyService = when (kind) {
+    val lazyService: Lazy<Any> = when (kind) {
         1 -> LazyFactory.create(CoreDependencies(lazyService, 4))
         2 -> LazyFactory.create(TicketDependencies(lazyService, 0))
         3 -> LazyFactory.create(TicketDependencies(lazyService, 14))
