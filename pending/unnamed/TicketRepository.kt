@@ -58,7 +58,7 @@ class TicketRepository(
         return if (response != null && response.success == true) {
             Success(response.toDomainModel())
         } else {
-            FailureResult(null)
+            Failure(null)
         }
     }
 
@@ -114,7 +114,7 @@ class TicketRepository(
                 // A null items list still succeeds, with an empty list.
                 Success(summaries)
             } else {
-                FailureResult(null)
+                Failure(null)
             }
         } else {
             val response = (lazyService.value as TicketCheckApi).check() as NetResp?
