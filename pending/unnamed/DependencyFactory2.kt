@@ -10,6 +10,7 @@ import android.os.CancellationSignal
 import android.os.SystemClock
 import com.google.firebase.FirebaseApp
 import unnamed.GeoPoint as LocationData
+import unnamed.DebugSettings as DebugOptions
 import com.google.firebase.remoteconfig.RemoteConfigComponent
 import com.priravik.tools.remoteconfig.RemoteConfigManager
 import io.ktor.util.date.Month
@@ -72,8 +73,8 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
                 // Only a flag of exactly true enables a mock fix; null or false leaves the result
                 // null.
                 if (DebugOptions.get(MockLocationEnabled) == true) {
-                    val lat = (DebugOptions.get(MockLatitude) as Double?) ?: 0.0
-                    val lon = (DebugOptions.get(MockLongitude) as Double?) ?: 0.0
+                    val lat = (DebugOptions.getValue(MockLatitude) as Double?) ?: 0.0
+                    val lon = (DebugOptions.getValue(MockLongitude) as Double?) ?: 0.0
                     // A zero point means no mock coordinates are configured
                     val point = if (lat == 0.0 && lon == 0.0) null else Pair(lat, lon)
                     if (point != null) {
