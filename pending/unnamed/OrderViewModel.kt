@@ -565,7 +565,7 @@ public class OrderViewModel(
                 creationState.postValue(OrderCreationFailed)
             }
             val error = if (response != null) response.error else null
-            val errorCode = if (error != null) error.code() else null
+            val errorCode = if (error != null) error.code else null
             val dialog = _dialogEvent
             if (errorCode == "NoMeetPoint") {
                 // errorCode is non-null only when response is non-null, so this cannot be null
