@@ -4,7 +4,7 @@ import unnamed.OrderFlowController as OrderFormInteractor
 import unnamed.OrderFlowViewModel as OrderFormInteractorImpl
 import android.content.Context
 import android.os.Looper
-import com.priravik.priravik.struct.OrderResponse
+import com.priravik.priravik.struct.MakeOrderResponse as OrderResponse
 import androidx.lifecycle.SavedStateHandle as SessionStorage
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
