@@ -20,7 +20,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Location source backed by the platform LocationManager. The instance is also the
  * LocationListener it registers, so updates arrive in onLocationChanged.
  */
-internal class LocationManagerProvider(private val context: Context) : LocationProvider, LocationListener {
+internal class LocationManagerProvider(val context: Context) : LocationProvider, LocationListener {
 
     private val locationManager by lazy { context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager }
     private var listener: LocationCallback? = null
