@@ -153,7 +153,7 @@ abstract class TypefaceCompatBase {
         fun dpToPxInt(dipValue: Int, context: Context): Int {
             if (dipValue < 0) return dipValue
 
-            return oy4.b(
+            return Math.round(
                 dpToPx(dipValue.toFloat(), context)
             )
         }
@@ -162,7 +162,7 @@ abstract class TypefaceCompatBase {
         fun spToPx(dipValue: Int, context: Context): Int {
             if (dipValue < 0) return dipValue
 
-            return oy4.b(
+            return Math.round(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP,
                     dipValue.toFloat(),
@@ -174,10 +174,10 @@ abstract class TypefaceCompatBase {
         @JvmStatic
         fun setSuppressLayout(viewGroup: ViewGroup, suppress: Boolean) {
             if (Build.VERSION.SDK_INT >= 29) {
-                jt.F(viewGroup, suppress)
+                viewGroup.suppressLayout(suppress)
             } else if (reflectionAvailable) {
                 try {
-                    jt.F(viewGroup, suppress)
+                    viewGroup.suppressLayout(suppress)
                 } catch (e: NoSuchMethodError) {
                     // After the first NoSuchMethodError, later calls below API 29 do nothing for
                     // the rest of the process.
@@ -192,7 +192,7 @@ abstract class TypefaceCompatBase {
                 val resourceId = it.getResourceId(resId, 0)
                 // A resource id of 0 means the attribute is unset. Null is returned in that case
                 // and for a null array.
-                if (resourceId != 0) return i27.l(resourceId, context)
+                if (resourceId != 0) return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resourceId)
             }
             return null
         }
@@ -544,7 +544,7 @@ abstract class TypefaceCompatBase {
                 writeLittleEndianInt(mac, w3, 12)
                 return mac
             }
-            g.n("The key length in bytes must be 32.")
+            throw IllegalArgumentException("The key length in bytes must be 32.")
             return null
         }
 
