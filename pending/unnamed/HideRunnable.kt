@@ -107,14 +107,14 @@ class HideRunnable(
                 // pattern for their panels.
                 if (b.isAttached()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             10 -> {
                 val b = target as PriceDetailsPanel
                 if (b.isAttached()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             11 -> {
@@ -172,7 +172,7 @@ class HideRunnable(
                 val b = target as RadioButtonListPanel
                 if (b.isAttached()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             15 -> {
@@ -253,7 +253,7 @@ class HideRunnable(
                 val b = target as SpecifyFavoriteAddressPositionPanel
                 if (b.isAttached()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             21 -> {
@@ -281,7 +281,7 @@ class HideRunnable(
                 val b = target as PriravikCarriersPanel
                 if (b.isAttached()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             25 -> {
