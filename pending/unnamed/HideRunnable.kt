@@ -105,14 +105,14 @@ class HideRunnable(
                 // R(3) is called only while the panel reports attached and its behavior is
                 // non-null; otherwise the run does nothing. Kinds 10, 14, 20 and 24 repeat this
                 // pattern for their panels.
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
                     c?.state = 3
                 }
             }
             10 -> {
                 val b = target as PriceDetailsPanel
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
                     c?.state = 3
                 }
@@ -170,7 +170,7 @@ class HideRunnable(
             }
             14 -> {
                 val b = target as RadioButtonListPanel
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
                     c?.state = 3
                 }
@@ -251,7 +251,7 @@ class HideRunnable(
             }
             20 -> {
                 val b = target as SpecifyFavoriteAddressPositionPanel
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
                     c?.state = 3
                 }
@@ -279,7 +279,7 @@ class HideRunnable(
             }
             24 -> {
                 val b = target as PriravikCarriersPanel
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
                     c?.state = 3
                 }
