@@ -11,11 +11,17 @@ import com.priravik.priravik.feature.order.TipJointTripsPanel
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
+import unnamed.ActionLambda as OrderCommandAction
+import unnamed.DialogFactory.createAlertDialog
 
 /**
  * One Function1, also a LiveData Observer, serves many callbacks. _lambdaIndex picks the branch, and each branch casts v to
  * its own type, so a v of the wrong type throws ClassCastException.
  */
+/** The panel's snackbars: BaseFragment.showSnackbar under the name these branches use. */
+private fun OrderPanelFragment.performAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
+private fun OrderPanelFragment.stringProvider() = stringResources()
+
 class OrderPanelObserver(
     @JvmField val fragment: OrderPanelFragment,
     @JvmField val _lambdaIndex: Int,
@@ -136,9 +142,9 @@ class OrderPanelObserver(
                 // and the data is non-null with isPriceVisible true. Otherwise the price state is
                 // switched off.
                 if (fragment.viewModel().isPriceHidden.value != true && roundedPaymentData?.isPriceVisible == true) {
-                    fragment.binding.priceButton.setPriceState(0, true)
+                    fragment.binding.bOrder.setPriceState(0, true)
                     if (roundedPaymentData != null) {
-                        fragment.binding.priceButton.run {
+                        fragment.binding.bOrder.run {
                             setPriceTitleText(
                                 roundedPaymentData.title ?: fragment.getString(
                                     R.string.mdash
@@ -148,11 +154,11 @@ class OrderPanelObserver(
                             setDetailsVisible(!roundedPaymentData.details.isEmpty())
                         }
                     } else {
-                        fragment.binding.priceButton.setPriceTitleText(fragment.getString(R.string.mdash))
-                        fragment.binding.priceButton.setPriceSubtitleText(null)
+                        fragment.binding.bOrder.setPriceTitleText(fragment.getString(R.string.mdash))
+                        fragment.binding.bOrder.setPriceSubtitleText(null)
                     }
                 } else {
-                    fragment.binding.priceButton.setPriceState(0, false)
+                    fragment.binding.bOrder.setPriceState(0, false)
                 }
                 return Unit
             }
@@ -161,7 +167,7 @@ class OrderPanelObserver(
                 val state = v as ScrollButtonState
                 val scrollButton = fragment.binding.scrollButton
                 // The button is shown only while the price button is visible
-                val visible = state.visible && fragment.binding.priceButton.visibility == 0
+                val visible = state.visible && fragment.binding.bOrder.visibility == 0
                 bindScrollButton(scrollButton, state.copy(visible = visible), OrderPanelCallback(fragment, 9))
                 return Unit
             }
@@ -464,7 +470,7 @@ class OrderPanelObserver(
             26 -> {
                 // Taps are ignored while the order button is disabled. The settings decide which
                 // payment flow runs, and a missing flow or session does nothing.
-                if (fragment.binding.orderButton.isEnabled) {
+                if (fragment.binding.bOrder.isEnabled) {
                     if (usesPaymentSheet(fragment.settings())) {
                         val flow = fragment.paymentSheetFlow
                         if (flow != null) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowController as Navigator
 import java.util.Date
 import java.util.Locale
 import kotlin.math.ceil
@@ -9,6 +10,11 @@ class OrderTracker(
     val orderSource: Navigator,
     val uidProvider: BindingProvider
 ) {
+    /** The screens read the tracker as tracker and the order guid, sent as "uid", as userId(). */
+    val tracker: AnalyticsTracker get() = analytics
+    fun userId(): String = uidProvider.getGuid()
+    private fun BindingProvider.getDisplayText(): String = getGuid()
+
     fun logTariffsBlock() {
         analytics.track(AnalyticsEvent(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
@@ -33,14 +39,12 @@ class OrderTracker(
     }
 
     fun logTariffType() {
-        // This is only valid when orderSource is an OrderNavigator; any other Navigator throws
-        // ClassCastException.
-        val order = (orderSource as OrderNavigator).getOrder()
+        val order = orderSource.currentDraft()
         val paymentCode = order.paymentInfo?.code ?: ""
         val tariffIds = order.tariffs?.map { it.codeName }?.joinToString(",") ?: ""
         // Nothing is logged when both the tariffs and the payment code are blank.
         if (tariffIds.isBlank() && paymentCode.isBlank()) return
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "payment_method" to paymentCode,
             "tariff_type" to tariffIds
@@ -73,7 +77,7 @@ class OrderTracker(
     }
 
     fun logShiftMarks() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -103,7 +107,7 @@ class OrderTracker(
     }
 
     fun logDelMark() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -115,7 +119,7 @@ class OrderTracker(
     }
 
     fun logPay() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -138,13 +142,13 @@ class OrderTracker(
         }
         when (position) {
             0 -> {
-                val params = ParamMap()
+                val params = mutableMapOf<String, String?>()
                 params["uid"] = uidProvider.getDisplayText()
                 params["screen"] = "OrderFragment"
                 type?.let {
                     params["type"] = it
                 }
-                analytics.track(AnalyticsEvent(4, "bWhence", params.build()))
+                analytics.track(AnalyticsEvent(4, "bWhence", params))
             }
 
             1 -> {
@@ -161,7 +165,7 @@ class OrderTracker(
     }
 
     fun logSuggestSwipe(right: Boolean) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "direction" to if (right) "right" else "left"
         )
@@ -169,7 +173,7 @@ class OrderTracker(
     }
 
     fun logSuggestChip(position: Int, address: Address) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "position" to position.toString(),
             "address_structure" to AddressFormatter.structure(address)
@@ -189,7 +193,7 @@ class OrderTracker(
     }
 
     fun logOrderError(reason: Int) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "reason" to reason.toString(),
             "uid" to uidProvider.getDisplayText()
         )
@@ -468,7 +472,7 @@ class OrderTracker(
         if (lastScreen.isEmpty() && value.length == 1) {
             analytics.track(
                 AnalyticsEvent(
-                    4, "cPointMain", mapOf<String?, String?>(
+                    4, "cPointMain", mapOf<String, String?>(
                         "screen" to "OrderFragment",
                         "uid" to uidProvider.getDisplayText()
                     )

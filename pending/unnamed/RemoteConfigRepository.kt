@@ -12,9 +12,9 @@ class RemoteConfigRepository(
     /**
      * Dependencies are resolved on first load, not at construction.
      */
-    val apiClient: Lazy<Any?> = lazy(Lazy2(apiClient, 15))
-    val requestClient: Lazy<Any?> = lazy(Lazy2(requestClient, 16))
-    val localeProvider: Lazy<Any?> = lazy(Lazy2(localeProvider, 17))
+    val apiClient: Lazy<Any?> = lazy { apiClient.get() }
+    val requestClient: Lazy<Any?> = lazy { requestClient.get() }
+    val localeProvider: Lazy<Any?> = lazy { localeProvider.get() }
 
     /**
      * Both flows start empty and are updated independently.
@@ -35,7 +35,7 @@ class RemoteConfigRepository(
         val items = runCatching {
             runCatching {
                 GsonHelper.gson.fromJson<List<Any?>>(response.body, ItemsTypeToken().type)
-            }.onFailure { AppLog.logError(GsonHelper, it) }.getOrNull()
+            }.onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }.getOrNull()
         }.getOrNull()
         // Replaces the previous list; a parse failure therefore clears earlier items.
         itemsState.update { items ?: emptyList() }
@@ -60,7 +60,7 @@ class RemoteConfigRepository(
         val items = runCatching {
             runCatching {
                 GsonHelper.gson.fromJson<List<Any?>>(response.body, LocaleItemsTypeToken().type)
-            }.onFailure { AppLog.logError(GsonHelper, it) }.getOrNull()
+            }.onFailure { AppLog.logError(GsonHelper.INSTANCE, it) }.getOrNull()
         }.getOrNull()
         // Same rule as loadItems: the list is replaced, and empty on parse failure.
         localItemsState.update { items ?: emptyList() }
