@@ -117,7 +117,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         )
     }
 
-    override fun isMainActivity(): Boolean = false
+    fun isMainActivity(): Boolean = false
 
     @Volatile
     @JvmField
@@ -142,8 +142,8 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         return injector!!
     }
 
-    override fun component(): Any {
-        return getInjector().component()
+    override fun getComponent(): Any {
+        return getInjector().generatedComponent()
     }
 
     override fun onCommand(
