@@ -11,7 +11,7 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity;
 /**
  * mode 0 handles the edit-trip result, and any other mode handles an address pick.
  */
-public final class EditTripResultHandler implements ActivityResultCallback<Object> {
+public final class EditTripResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int mode;
     public final EditTripActivity activity;
 
@@ -21,7 +21,7 @@ public final class EditTripResultHandler implements ActivityResultCallback<Objec
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         Parcelable parcelable;
         Parcelable parcelable2;
         Address address;
