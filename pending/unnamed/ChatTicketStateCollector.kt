@@ -78,12 +78,12 @@ class ChatTicketStateCollector(
                     // Uses the view's lifecycle rather than the fragment's own, so collection
                     // stops below STARTED and restarts when the view is started again.
                     val flow = LifecycleFlows.withLifecycle(
-                        fragment.viewModel().stateFlow,
+                        fragment.viewModel.stateFlow,
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 0 handles values of stateFlow; null is its continuation.
-                    val collector = ChatTicketEffectsCollector(fragment, null, 0)
+                    val collector = ChatTicketEffectsCollector(0, fragment)
                     // label is set before collect so that a suspended collection resumes into the
                     // state 1 path rather than starting a second collection.
                     label = 1
@@ -110,12 +110,12 @@ class ChatTicketStateCollector(
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val flow = LifecycleFlows.withLifecycle(
-                        fragment.viewModel().effectFlow,
+                        fragment.viewModel.effectFlow,
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 1 handles values of effectFlow.
-                    val collector = ChatTicketEffectsCollector(fragment, null, 1)
+                    val collector = ChatTicketEffectsCollector(1, fragment)
                     label = 1
                     if (FlowCollection.collect(flow, collector, this) === suspended) {
                         return suspended
@@ -136,12 +136,12 @@ class ChatTicketStateCollector(
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val flow = LifecycleFlows.withLifecycle(
-                        fragment.viewModel().navigationFlow,
+                        fragment.viewModel.navigationFlow,
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 2 handles values of navigationFlow.
-                    val collector = ChatTicketEffectsCollector(fragment, null, 2)
+                    val collector = ChatTicketEffectsCollector(2, fragment)
                     label = 1
                     if (FlowCollection.collect(flow, collector, this) === suspended) {
                         return suspended
@@ -163,12 +163,12 @@ class ChatTicketStateCollector(
                     ResultChecks.throwOnFailure(result)
                     // Any branch other than 0, 1 or 2 collects messageFlow.
                     val flow = LifecycleFlows.withLifecycle(
-                        fragment.viewModel().messageFlow,
+                        fragment.viewModel.messageFlow,
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
                     // Collector branch 3 handles values of messageFlow.
-                    val collector = ChatTicketEffectsCollector(fragment, null, 3)
+                    val collector = ChatTicketEffectsCollector(3, fragment)
                     label = 1
                     if (FlowCollection.collect(flow, collector, this) === suspended) {
                         return suspended
