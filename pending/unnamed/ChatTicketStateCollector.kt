@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import androidx.lifecycle.flowWithLifecycle
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 
 /**
@@ -77,8 +78,7 @@ class ChatTicketStateCollector(
                     ResultChecks.throwOnFailure(result)
                     // Uses the view's lifecycle rather than the fragment's own, so collection
                     // stops below STARTED and restarts when the view is started again.
-                    val flow = LifecycleFlows.withLifecycle(
-                        fragment.viewModel.stateFlow,
+                    val flow = fragment.viewModel.stateFlow.flowWithLifecycle(
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
@@ -109,8 +109,7 @@ class ChatTicketStateCollector(
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val flow = LifecycleFlows.withLifecycle(
-                        fragment.viewModel.effectFlow,
+                    val flow = fragment.viewModel.effectFlow.flowWithLifecycle(
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
@@ -135,8 +134,7 @@ class ChatTicketStateCollector(
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val flow = LifecycleFlows.withLifecycle(
-                        fragment.viewModel.navigationFlow,
+                    val flow = fragment.viewModel.navigationFlow.flowWithLifecycle(
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
@@ -162,8 +160,7 @@ class ChatTicketStateCollector(
                 } else {
                     ResultChecks.throwOnFailure(result)
                     // Any branch other than 0, 1 or 2 collects messageFlow.
-                    val flow = LifecycleFlows.withLifecycle(
-                        fragment.viewModel.messageFlow,
+                    val flow = fragment.viewModel.messageFlow.flowWithLifecycle(
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
