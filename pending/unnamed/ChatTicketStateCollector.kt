@@ -82,7 +82,7 @@ class ChatTicketStateCollector(
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
-                    // Collector branch 0 handles values of stateFlow; null is its continuation.
+                    // Collector branch 0 handles values of stateFlow.
                     val collector = ChatTicketEffectsCollector(0, fragment)
                     // label is set before collect so that a suspended collection resumes into the
                     // state 1 path rather than starting a second collection.
