@@ -26,7 +26,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 // A null title falls back to the NewTicket string, so the header still gets text
                 // when the title is missing.
                 val title = value as String?
-                activity.chatItemFactory?.title = title ?: activity.strings().getString(R.string.NewTicket)
+                activity.supportActionBar?.title = title ?: activity.strings().getString(R.string.NewTicket)
             }
             1 -> {
                 val data = value as TicketMessagesData
@@ -202,7 +202,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 bundle.putBoolean("call_methods_fragment_for_feedback", flag)
                 bundle.putBoolean("call_methods_fragment_add_ticket", false)
                 panel.arguments = bundle
-                activity.showFragment(activity.supportFragmentManager, panel, "call_methods")
+                activity.showBottomSheet(activity.supportFragmentManager, panel, "call_methods")
             }
             17 -> {
                 val dialog = value as String?
