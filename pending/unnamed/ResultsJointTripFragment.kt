@@ -22,6 +22,7 @@ import com.priravik.feature.widget.TextAccentButton
 import java.util.Date
 import unnamed.RoutePointParcel as PointParcel
 import unnamed.JointTripFragmentCallback as FragmentAction
+import unnamed.ResultContract as ScreenResultContract
 
 /**
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
