@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.Fragment as CallbackDispatcher2
+import unnamed.BundleUtils as BundleExtras
 import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
 import android.content.Context
@@ -16,6 +17,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.viewModels
+import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.google.android.material.button.MaterialButton
@@ -162,8 +164,8 @@ class SearchJointTripFragment : BaseFragment() {
         runCatching {
             searchButton.sections.getOrNull(0)?.findViewById<TextView>(android.R.id.text1)?.text = text
         }
-        (binding.searchButton as TextAccentButton).setCallbacks(object : TextAccentButton.Callbacks {
-            override fun onEvent(isVertical: Boolean) {
+        (binding.searchButton as TextAccentButton).setCallbacks(object : SectionCallbacks {
+            override fun onAction(actionId: Int) {
                 viewModel.search()
             }
         })
@@ -290,7 +292,7 @@ class SearchJointTripFragment : BaseFragment() {
         runCatching {
             val group = (binding.root as LinearLayout).parent as? ViewGroup
             if (group != null) {
-                val transition: Transition = AutoTransitionForComposeView()
+                val transition: Transition = AutoTransition()
                 transition.setDuration(150L)
                 TransitionManager.beginDelayedTransition(group, transition)
             }
@@ -305,12 +307,12 @@ class SearchJointTripFragment : BaseFragment() {
         val address = item?.address
         if (address == null) {
             view.setButtonHint("")
-            view.setButtonTitleColor(ThemeColors.resolve(com.pyaterochka.client.R.attr.SecondaryColor, requireContext()))
+            view.setButtonTitleColor(UiUtils.resolveColor(com.pyaterochka.client.R.attr.SecondaryColor, requireContext()))
             view.setButtonTitle(getString(if (index == 0) com.pyaterochka.client.R.string.WhereYouGoFrom else com.pyaterochka.client.R.string.WhereYouGo))
             view.setButtonSubtitle("")
         } else {
             view.setButtonHint(getString(if (index == 0) com.pyaterochka.client.R.string.WhereYouGoFrom else com.pyaterochka.client.R.string.WhereYouGo))
-            view.setButtonTitleColor(ThemeColors.resolve(com.pyaterochka.client.R.attr.DarkPrimaryTextColor, requireContext()))
+            view.setButtonTitleColor(UiUtils.resolveColor(com.pyaterochka.client.R.attr.DarkPrimaryTextColor, requireContext()))
             view.setButtonTitle(item.address?.title(Int.MAX_VALUE))
             view.setButtonSubtitle(item.address?.subtitle(false))
         }
