@@ -126,7 +126,7 @@ class ResultsJointTripFragment : BaseFragment() {
         (b.recycler as RecyclerViewLoadingSupport).apply {
             // tvNotFound doubles as the list's empty view.
             emptyView = b.emptyText as TextView
-            emptyViewEnabled = true
+            customEmptyViewAnimate = true
             layoutManager = LinearLayoutManager(requireContext())
             addOnScrollListener(ListListener(this@ResultsJointTripFragment, 7))
             val shimmer = b.shimmerBinding as SharedHelper
