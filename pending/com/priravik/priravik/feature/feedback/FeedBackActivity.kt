@@ -276,7 +276,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                                 if (it) View.VISIBLE else View.GONE
                                     }
                                     viewModel.empty.observe(this) {
-                                        (binding.ticketsList as RecyclerViewLoadingSupport).checkIfEmpty()
+                                        (binding.ticketsList as RecyclerViewLoadingSupport).updateEmptyState()
                                     }
                                     viewModel.ticketTypes.observe(this) { showTicketTypes(it) }
                                     viewModel.errorMessage.observe(this) { showError(it) }
