@@ -30,12 +30,11 @@ import unnamed.AppBarBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector
 import unnamed.BaseActivity
-import unnamed.BindingUtils
 import unnamed.EmptyLayoutBinding
 import unnamed.ErrorHandlerListener
 import unnamed.FeedBackViewModel
 import unnamed.GeneratedComponentOwner
-import unnamed.IntentResultContract
+import unnamed.ResultContract as IntentResultContract
 import unnamed.LogTag
 import unnamed.SearchResult
 import unnamed.SearchSuggestionListener
