@@ -78,7 +78,7 @@ import unnamed.OnEachFlow
 import unnamed.OptionChangeListener
 import unnamed.OrderUpdatesTask
 import unnamed.OrderViewModel
-import unnamed.ParamUtils
+import unnamed.HashCombiner
 import unnamed.ParcelUtils
 import unnamed.PaymentTask
 import unnamed.PriceButtonCallbacks
@@ -585,7 +585,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 AnalyticsEvent(
                     4,
                     "pEditOrderScreenOpen",
-                    ParamUtils.single("uid", (screenAnalytics.uidProvider as UidProvider).getUid(tripId))
+                    HashCombiner.paramsOf("uid", (screenAnalytics.uidProvider as UidProvider).getUid(tripId))
                 )
             )
 

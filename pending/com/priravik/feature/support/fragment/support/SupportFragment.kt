@@ -16,7 +16,7 @@ import unnamed.ComponentManager
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
 import unnamed.DeferredCoroutine
-import unnamed.FlowLaunchers
+import unnamed.CollectHelper as FlowLaunchers
 import unnamed.FlowOperator
 import unnamed.AppUtils2
 import unnamed.FragmentViewBindingDelegate
