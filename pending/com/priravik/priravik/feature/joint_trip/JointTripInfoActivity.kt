@@ -98,6 +98,7 @@ import unnamed.SuspendAction
 import unnamed.Errors as ThrowHelper
 import unnamed.TripActionGroup
 import unnamed.UiExtensions
+import unnamed.ColorUtils
 import unnamed.UiHelpers
 import unnamed.UserLocation
 import unnamed.ViewUtils as ViewExtensions
@@ -236,7 +237,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         if (!action.confirmation.isBlank()) {
             val dialog = UiHelpers.createConfirmDialog(this, action.confirmation,
                     ActionConfirmCallback(this, group, action, 2), 4)
-            UiExtensions.showDialog(this, dialog, "ACTIVITY_DIALOG_TAG")
+            ColorUtils.show(this, dialog, "ACTIVITY_DIALOG_TAG")
         } else {
             if (type == "sms_emergency_contact") {
                 // Turns a '|'-separated list of numbers into the ';'-separated recipient list of
