@@ -121,18 +121,18 @@ class ChatTicketEffectsCollector(
     suspend operator fun invoke(value: CoroutineScope) {
         // Each collector runs in its own coroutine, so one suspended collection does not hold back
         // the others, and all of them stop when the scope is cancelled.
-        value.launch {
-            ChatTicketStateCollector(fragment, 0).invoke()
-        }
-        value.launch {
-            ChatTicketStateCollector(fragment, 1).invoke()
-        }
-        value.launch {
-            ChatTicketStateCollector(fragment, 2).invoke()
-        }
-        value.launch {
-            ChatTicketStateCollector(fragment, 3).invoke()
-        }
+        value.launch(
+            block = ChatTicketStateCollector(fragment, null, 0) as suspend CoroutineScope.() -> Unit
+        )
+        value.launch(
+            block = ChatTicketStateCollector(fragment, null, 1) as suspend CoroutineScope.() -> Unit
+        )
+        value.launch(
+            block = ChatTicketStateCollector(fragment, null, 2) as suspend CoroutineScope.() -> Unit
+        )
+        value.launch(
+            block = ChatTicketStateCollector(fragment, null, 3) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     suspend operator fun invoke(value: AttachedTripInfo) {
