@@ -163,8 +163,8 @@ internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ti
      * The viewModels() delegate gets its factory from this override, so the default factory is
      * first wrapped by Hilt's DefaultViewModelFactories.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onAttach(activity: Activity) {
