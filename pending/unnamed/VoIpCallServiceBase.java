@@ -26,7 +26,7 @@ public abstract class VoIpCallServiceBase extends Service
 		implements GeneratedComponentOwner, SensorEventListener {
 	public static final int $stable;
 	/**
-	 * Volatile, because getComponent reads it outside the lock in double-checked locking.
+	 * Volatile, because generatedComponent reads it outside the lock in double-checked locking.
 	 */
 	public volatile VoIpComponent component;
 	public String peerName;
@@ -116,7 +116,7 @@ public abstract class VoIpCallServiceBase extends Service
 	}
 
 	@Override
-	public final Object getComponent() {
+	public final Object generatedComponent() {
 		if (this.component == null) {
 			Object lockObject = this.lock;
 			synchronized (lockObject) {
@@ -142,7 +142,7 @@ public abstract class VoIpCallServiceBase extends Service
 		// The initialized flag makes sure the component is created on the first onCreate only.
 		if (!this.initialized) {
 			this.initialized = true;
-			getComponent();
+			generatedComponent();
 			VoIpCallService service = (VoIpCallService) this;
 		}
 		registerReceivers();
