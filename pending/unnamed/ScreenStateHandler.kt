@@ -1,11 +1,23 @@
 package unnamed
 
+import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
+
 import unnamed.Failure as ErrorResult
+import unnamed.Failure
+import com.priravik.priravik.feature.profile.models.EmailDataset as BankRowState
+import com.priravik.priravik.feature.profile.models.BirthdayDataset as TextRowState
+import com.priravik.priravik.feature.profile.models.FioDataset as AddressRowState
+import com.priravik.priravik.feature.profile.models.IdentityCardDataset as OptionalRowState
+import com.priravik.priravik.feature.profile.models.UploadFileDataset as ItemsRowState
 import unnamed.ImageBannerState as ImageBannerContent
 import unnamed.PageBannerState as WebBannerContent
 import unnamed.TextBannerState as PlainBannerContent
 import unnamed.PageContentType as WebBannerType
 import coil.request.ImageRequest
+import coil.size.ViewSizeResolver
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.Navigation
+import kotlinx.coroutines.launch
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
@@ -54,10 +66,11 @@ import java.io.Serializable
 import java.util.Objects
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.collections.toList
-import kotlin.text.StringsKt
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
-import okhttp3.internal._UtilJvmKt
+import java.util.concurrent.TimeUnit
+import io.ktor.client.engine.okhttp.OkHttpEngine as HttpEngine
+import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutSettings
 
 /**
  * Each instance serves one screen callback, chosen by caseId. The receiver is cast to the type
@@ -76,7 +89,7 @@ class ScreenStateHandler(
 
     private fun handlePaymentAccountState(o: Any?): Any {
         // A Failure state shows progress. Every other state hides it before it is handled.
-        val state = o as Result
+        val state = o as CalculationResult
         val receiver = this.receiver as PaymentListFragment
         val isError = state is Failure
         val holder = receiver.activityHolder
@@ -102,7 +115,7 @@ class ScreenStateHandler(
                 if (adapter != null) {
                     // Any state other than Failure or Success empties the list before the error is
                     // shown.
-                    adapter.items = EmptyList.INSTANCE
+                    adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
                 }
                 if (state is ErrorResult) {
@@ -121,9 +134,9 @@ class ScreenStateHandler(
         val state = o as BankRowState
         val receiver = this.receiver as ProfileFragment
         val value = state.value
-        // Equivalent to StringsKt.F(value) || state.editable. A value that fails StringsKt.F on a
+        // Equivalent to value.isBlank() || state.editable. A value that fails a blank check on a
         // non-editable state makes the row read-only.
-        val canEdit = !(!StringsKt.F(value) && !state.editable)
+        val canEdit = !(!value.isNullOrBlank() && !state.editable)
         val arrowBinding = receiver.binding
         arrowBinding.bankArrow.setVisibility(if (canEdit) 0 else 8)
         val titleBinding = receiver.binding
@@ -144,12 +157,12 @@ class ScreenStateHandler(
         val textBinding = receiver.binding
         val textView = textBinding.bankValue
         // An empty value is shown as NotIndicated.
-        val text = if (StringsKt.F(value)) receiver.getString(R.string.NotIndicated) else value
+        val text = if (value.isNullOrBlank()) receiver.getString(R.string.NotIndicated) else value
         textView.setText(text)
         val actionBinding = receiver.binding
         val actionView = actionBinding.bankAction
-        // The action view shows only when StringsKt.F(value) is false, independent of canEdit.
-        actionView.setVisibility(if (!StringsKt.F(value)) 0 else 8)
+        // The action view shows only when value.isBlank() is false, independent of canEdit.
+        actionView.setVisibility(if (!value.isNullOrBlank()) 0 else 8)
         actionView.setOnClickListener(ProfileClickListener(receiver, 0))
         val switchBinding = receiver.binding
         val switchView = switchBinding.bankSwitch
@@ -165,7 +178,7 @@ class ScreenStateHandler(
         val state = o as TextRowState
         val receiver = this.receiver as ProfileFragment
         val value = state.value
-        val empty = StringsKt.F(value)
+        val empty = value.isNullOrBlank()
         val canEdit = empty || state.editable
         val titleBinding = receiver.binding
         // Title and value are disabled together with the arrow when the row is read-only.
@@ -183,7 +196,7 @@ class ScreenStateHandler(
         val textBinding = receiver.binding
         val textView = textBinding.textRowValue
         // An empty value is shown as NotIndicated.
-        val text = if (StringsKt.F(value)) receiver.getString(R.string.NotIndicated) else value
+        val text = if (value.isNullOrBlank()) receiver.getString(R.string.NotIndicated) else value
         textView.setText(text)
         val containerBinding = receiver.binding
         containerBinding.textRowContainer.setOnClickListener(RowClickListener(receiver, canEdit, state, 1))
@@ -202,11 +215,11 @@ class ScreenStateHandler(
         val firstRequired = first.required
         val firstText = first.text
         var canEdit = true
-        // A part counts as filled when it is not required or StringsKt.F is false for its text.
+        // A part counts as filled when it is not required or isBlank() is false for its text.
         // The third part also counts as filled when thirdOptional is set.
-        val firstFilled = !firstRequired || !StringsKt.F(firstText)
-        val secondFilled = !second.required || !StringsKt.F(secondText)
-        val thirdFilled = !third.required || !StringsKt.F(thirdText) || thirdOptional
+        val firstFilled = !firstRequired || !firstText.isNullOrBlank()
+        val secondFilled = !second.required || !secondText.isNullOrBlank()
+        val thirdFilled = !third.required || !thirdText.isNullOrBlank() || thirdOptional
         // A required part left blank hides the whole value
         val text = if (!firstFilled || !secondFilled || !thirdFilled) {
             ""
@@ -217,13 +230,13 @@ class ScreenStateHandler(
         }
         // Read-only only when all three parts have text (the third may instead be optional) and
         // none of them is editable.
-        if (!StringsKt.F(firstText) && !first.editable && !StringsKt.F(secondText) && !second.editable &&
-            (!StringsKt.F(thirdText) || thirdOptional) && !third.editable
+        if (!firstText.isNullOrBlank() && !first.editable && !secondText.isNullOrBlank() && !second.editable &&
+            (!thirdText.isNullOrBlank() || thirdOptional) && !third.editable
         ) {
             canEdit = false
         }
         val valueBinding = receiver.binding
-        valueBinding.addressValue.setText(if (StringsKt.F(text)) receiver.getString(R.string.NotIndicated) else text)
+        valueBinding.addressValue.setText(if (text.isNullOrBlank()) receiver.getString(R.string.NotIndicated) else text)
         val containerBinding = receiver.binding
         val container = containerBinding.addressContainer
         container.setVisibility(0)
@@ -246,9 +259,9 @@ class ScreenStateHandler(
         var canEdit = true
         // Only null hides the row. An empty string still shows it, with NotIndicated as the text.
         val hasValue = if (value != null) 1 else 0
-        // Read-only needs a value that fails StringsKt.F and a non-editable state. A null or empty
+        // Read-only needs a value that fails isBlank() and a non-editable state. A null or empty
         // value stays editable.
-        if (value != null && !StringsKt.F(value) && !state.editable) {
+        if (value != null && !value.isNullOrBlank() && !state.editable) {
             canEdit = false
         }
         if (hasValue != 0) {
@@ -340,8 +353,8 @@ class ScreenStateHandler(
     }
 
     /**
-     * Handled cases return Unit, and case 14 returns a new OkHttpClient. When Unreachable.fail()
-     * is reached for an unmatched subtype, null is returned instead.
+     * Handled cases return Unit, and case 14 returns a new OkHttpClient. An unmatched subtype throws
+     * NoWhenBranchMatchedException.
      */
     override fun invoke(o: Any?): Any? {
         var o1: Any? = null
@@ -356,7 +369,7 @@ class ScreenStateHandler(
                     ScreenLauncher.openUrl(receiver, event.url, event.extra, event.external)
                 } else {
                     if (event !is InboxShowDialog) {
-                        Unreachable.fail()
+                        throw NoWhenBranchMatchedException()
                         return null
                     }
                     // When get() yields null, no dialog is shown.
@@ -476,11 +489,11 @@ class ScreenStateHandler(
                 val titleView = receiver.requireBinding().titleText as AppCompatTextView
                 val title = state.title
                 val subtitle = state.subtitle
-                // The title and subtitle hide when StringsKt.F holds for their text, but their
+                // The title and subtitle hide when isBlank() holds for their text, but their
                 // text is set either way.
-                titleView.setVisibility(if (!StringsKt.F(title)) 0 else 8)
+                titleView.setVisibility(if (!title.isNullOrBlank()) 0 else 8)
                 (receiver.requireBinding().titleText as AppCompatTextView).setText(title)
-                (receiver.requireBinding().secondarySlot as AppCompatTextView).setVisibility(if (!StringsKt.F(subtitle)) 0 else 8)
+                (receiver.requireBinding().secondarySlot as AppCompatTextView).setVisibility(if (!subtitle.isNullOrBlank()) 0 else 8)
                 (receiver.requireBinding().secondarySlot as AppCompatTextView).setText(subtitle)
                 (receiver.requireBinding().statusSlot as BadgeView).setBadge(state.badge)
                 val banner = state.banner
@@ -511,7 +524,7 @@ class ScreenStateHandler(
                         // A color background is drawn in the image view, capped at 100 dp high.
                         image.setMaxHeight(UiUtils.dpToPx(100, context))
                         image.setVisibility(0)
-                        caption.setVisibility(if (StringsKt.F(text)) 8 else 0)
+                        caption.setVisibility(if (text.isNullOrBlank()) 8 else 0)
                         // Visibility is checked after it is set, so caption text and color are
                         // written only when the caption is shown.
                         if (caption.getVisibility() == 0) {
@@ -521,25 +534,25 @@ class ScreenStateHandler(
                         shownCallback.invoke()
                     } else {
                         if (background !is ImageBackground) {
-                            Unreachable.fail()
+                            throw NoWhenBranchMatchedException()
                             return null
                         }
                         val url = background.url
                         val imageLoader = bannerView.imageLoader
                         val context = image.getContext()
                         val requestBuilder = ImageRequest.Builder(Objects.requireNonNull(context))
-                        requestBuilder.data = url
+                        requestBuilder.data(url)
                         // The url string is both the memory and the disk cache key, so the same
                         // url reuses cached results.
-                        requestBuilder.memoryCacheKey = url?.toString()
+                        requestBuilder.memoryCacheKey(url?.toString())
                         requestBuilder.diskCacheKey(url?.toString())
-                        requestBuilder.size(ViewScopes.sizeResolverOf(image))
+                        requestBuilder.size(ViewSizeResolver(image))
                         requestBuilder.target(image)
                         // shownCallback goes to the request listener instead of being called here,
                         // so the banner is not reported as shown when enqueue returns.
                         requestBuilder.listener(ImageResultListener(22, image, shownCallback))
                         val request = requestBuilder.build()
-                        (imageLoader as ImageLoaderImpl).enqueue(request)
+                        (imageLoader as coil.ImageLoader).enqueue(request)
                     }
                     bannerView.refresh()
                 } else if (content is WebBannerContent) {
@@ -594,7 +607,7 @@ class ScreenStateHandler(
                         bannerView.setVisibility(0)
                         onShow.invoke()
                     } else {
-                        Unreachable.fail()
+                        throw NoWhenBranchMatchedException()
                         return null
                     }
                     bannerView.refresh()
@@ -631,16 +644,16 @@ class ScreenStateHandler(
                     val activity = receiver.mainActivity
                     if (activity != null) {
                         val promoCard = (receiver.requireBinding().promoHolder as PromoCardHolder).card as CardView
-                        val scope = ViewScopes.lifecycleScopeOf(receiver)
+                        val scope = receiver.lifecycleScope
                         val controller = activity.getOrderCardController()
-                        FrameworkShortcuts.launch(scope, null, null, PromoCardTask(promoCard, controller, scope, null), 3)
+                        scope.launch(block = PromoCardTask(promoCard, controller, scope, null))
                     }
                 } else if (orderCard != null) {
                     ((receiver.requireBinding().promoHolder as PromoCardHolder).card as CardView).setVisibility(8)
                     val activity = receiver.mainActivity
                     if (activity != null) {
                         val card = (receiver.requireBinding().cardSlot as ContentHolder).content as CardView
-                        val scope = ViewScopes.lifecycleScopeOf(receiver)
+                        val scope = receiver.lifecycleScope
                         val parentFragmentManager = receiver.getParentFragmentManager()
                         activity.getOrderCardController().showOrderCard(card, scope, parentFragmentManager, orderCard, true)
                     }
@@ -667,7 +680,7 @@ class ScreenStateHandler(
                             // When canNavigate() is false, an in-app link is dropped without any
                             // fallback.
                             if (activity.canNavigate()) {
-                                val navController = FrameworkShortcuts.findNavController(activity, R.id.fragment_container)
+                                val navController = Navigation.findNavController(activity, R.id.fragment_container)
                                 val destination = activity.webPageDestination
                                 val args = WebPageArgs(url, null, null, null, null, 62)
                                 val bundle = Bundle()
@@ -763,7 +776,7 @@ class ScreenStateHandler(
                     }
                 } else {
                     if (navigation !is OpenLink) {
-                        Unreachable.fail()
+                        throw NoWhenBranchMatchedException()
                         return o1
                     }
                     val context = receiver.requireContext()
@@ -783,11 +796,11 @@ class ScreenStateHandler(
                 // Starts from the preconfigured client if there is one, otherwise from the shared
                 // default client. Either way newBuilder() leaves that client untouched.
                 val builder = (preconfigured ?: HttpEngine.defaultClient.value as OkHttpClient).newBuilder()
-                // A fresh Dispatcher goes into builder.a only when building from the default
+                // A fresh Dispatcher goes into the builder only when building from the default
                 // client. Clients built that way then do not share one dispatcher, while a
                 // preconfigured client keeps its own.
                 if (config.preconfigured == null) {
-                    builder.a = Dispatcher()
+                    builder.dispatcher(Dispatcher())
                 }
                 // configure runs before the timeouts are applied, so a non-null timeout below
                 // replaces whatever configure set for the same field.
@@ -800,20 +813,20 @@ class ScreenStateHandler(
                         val longValue = connectTimeout.toLong()
                         // Long.MAX_VALUE means no timeout, which OkHttp expresses as 0
                         val connectMillis = if (longValue == Long.MAX_VALUE) 0L else longValue
-                        builder.y = _UtilJvmKt.b(connectMillis)
+                        builder.connectTimeout(connectMillis, TimeUnit.MILLISECONDS)
                     }
                     val socketTimeout = timeouts.socketTimeoutMillis
-                    // One socket timeout sets both builder.z and builder.A. Long.MAX_VALUE maps to
+                    // One socket timeout sets both the read and the write timeout. Long.MAX_VALUE maps to
                     // 0 for both, so 15000 gives 15000 on each and Long.MAX_VALUE gives 0 on each.
                     if (socketTimeout != null) {
                         val longValue = socketTimeout.toLong()
                         val readMillis = if (longValue == Long.MAX_VALUE) 0L else longValue
-                        builder.z = _UtilJvmKt.b(readMillis)
+                        builder.readTimeout(readMillis, TimeUnit.MILLISECONDS)
                         val writeMillis = if (longValue != Long.MAX_VALUE) longValue else 0L
-                        builder.A = _UtilJvmKt.b(writeMillis)
+                        builder.writeTimeout(writeMillis, TimeUnit.MILLISECONDS)
                     }
                 }
-                return OkHttpClient(builder)
+                return builder.build()
             }
             15 -> {
                 val result = o as OnboardingResult
@@ -858,12 +871,12 @@ class ScreenStateHandler(
                 if (lastState != null) {
                     o1 = lastState.quickAddresses
                 }
-                if (!((o1 ?: EmptyList.INSTANCE) == state.quickAddresses)) {
+                if (!((o1 ?: emptyList<Any?>()) == state.quickAddresses)) {
                     val tracker = analytics.tracker
                     val userId = analytics.getUserId()
                     // The count is sent as a string.
                     val count = state.quickAddresses.size.toString()
-                    val map = Maps.of(Pair("uid", userId), Pair("count", count))
+                    val map = mapOf(Pair("uid", userId), Pair("count", count))
                     tracker.track(AnalyticsEvent(4, "wQuickAddresses", map))
                 }
                 // Updated only after the comparison, so the next state is compared with this one.
@@ -878,7 +891,7 @@ class ScreenStateHandler(
                     animator?.cancel()
                     ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).setAlpha(1.0f)
                     ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).setVisibility(0)
-                    ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).b()
+                    ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).startShimmer()
                 } else {
                     val binding = receiver.requireBinding()
                     val animator: ViewPropertyAnimator? = ((receiver.requireBinding().statusSlot as ShimmerHolder).shimmer as ShimmerFrameLayout).animate()
@@ -891,10 +904,10 @@ class ScreenStateHandler(
                 }
                 if (listLoading) {
                     ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).setVisibility(0)
-                    ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).b()
+                    ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).startShimmer()
                 } else {
                     ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).setVisibility(4)
-                    ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).c()
+                    ((receiver.requireBinding().secondarySlot as ContentHolder).content as ShimmerFrameLayout).stopShimmer()
                 }
                 if (servicesLoading) {
                     ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).animate().cancel()
@@ -905,7 +918,7 @@ class ScreenStateHandler(
                     // 36 dp above.
                     shimmer.setTranslationY(UiUtils.dpToPx(24, context) * -1.0f)
                     ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).setVisibility(0)
-                    ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).b()
+                    ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).startShimmer()
                 } else {
                     val binding = receiver.requireBinding()
                     val animator: ViewPropertyAnimator? = ((receiver.requireBinding().itemSlot as ShimmerLayoutHolder).shimmer as ShimmerPriravikLayout).animate()
@@ -920,7 +933,7 @@ class ScreenStateHandler(
                 val hint = state.hint
                 receiver.itemsAdapter.submitList(items)
                 (receiver.requireBinding().detailSlot as TextView).setText(hint)
-                (receiver.requireBinding().detailSlot as TextView).setVisibility(if (!StringsKt.F(hint)) 0 else 8)
+                (receiver.requireBinding().detailSlot as TextView).setVisibility(if (!hint.isNullOrBlank()) 0 else 8)
                 val panel = state.panel
                 val panelLayout = receiver.requireBinding().panelLayout as RelativeLayout
                 val panelVisible = panel.visible
@@ -958,19 +971,19 @@ class ScreenStateHandler(
                     throw IllegalStateException("analytics")
                 }
                 val isEditRoutePoint = action is EditRoutePoint
-                // Any other action calls Unreachable.fail() and returns null.
+                // Any other action throws NoWhenBranchMatchedException.
                 if (!isEditRoutePoint && action !is ChooseQuickAddress && action !is OpenCategories) {
-                    Unreachable.fail()
+                    throw NoWhenBranchMatchedException()
                 } else {
                     if (action is ChooseQuickAddress) {
                         // Both route actions run in the view lifecycle scope, differing only in
                         // the task id, 18 or 19.
-                        FrameworkShortcuts.launch(ViewScopes.lifecycleScopeOf(receiver), null, null, PreparationActionTask(receiver, action, null, 18), 3)
+                        receiver.lifecycleScope.launch(block = PreparationActionTask(receiver, action, null, 18))
                     } else if (isEditRoutePoint) {
-                        FrameworkShortcuts.launch(ViewScopes.lifecycleScopeOf(receiver), null, null, PreparationActionTask(receiver, action, null, 19), 3)
+                        receiver.lifecycleScope.launch(block = PreparationActionTask(receiver, action, null, 19))
                     } else {
                         if (action !is OpenCategories) {
-                            Unreachable.fail()
+                            throw NoWhenBranchMatchedException()
                             return o1
                         }
                         val context = receiver.requireContext()
@@ -997,7 +1010,7 @@ class ScreenStateHandler(
                     val fragment: AlertDialogFragment = DeleteCardDialogs.create(DeleteCardCallback(7, receiver, card))
                     val dialogAnalytics = receiver.defaultDialogAnalytics
                     val tracker = dialogAnalytics.tracker
-                    val map = Maps.of(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
+                    val map = mapOf(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
                     tracker.track(AnalyticsEvent(4, "wNotification", map))
                     ColorUtils.showDialog(receiver, fragment, "FRAGMENT_DIALOG_TAG")
                 } else {
@@ -1014,7 +1027,7 @@ class ScreenStateHandler(
             22 -> {
                 val promotion = o as PromotionItem
                 val receiver = this.receiver as PremiumProgramFragment
-                val promotionsAnalytics = receiver.getPromotionsAnalytics()
+                val promotionsAnalytics = receiver.promoCodeAnalytics
                 val promoId = promotion.id
                 val tracker = promotionsAnalytics.tracker
                 val promoIdText = promoId.toString()
