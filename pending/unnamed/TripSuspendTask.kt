@@ -766,7 +766,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // When live chat is available the ticket opens in support; otherwise its fields
                 // are copied into TicketArgs for the ticket screen.
                 if (activity.canOpenLiveChatUseCase.canOpen()) {
-                    SupportNavigation.openSupport(activity, TicketDestination(ticket.id))
+                    SupportEvent.openSupport(activity, TicketDestination(ticket.id))
                 } else {
                     val id = ticket.id
                     val baseId = ticket.baseId
@@ -788,7 +788,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val activity = receiver as TripActivity
                 // The argument is read as a feedback id only when live chat is unavailable.
                 if (activity.canOpenLiveChatUseCase.canOpen()) {
-                    SupportNavigation.openSupport(activity, SupportHomeDestination)
+                    SupportEvent.openSupport(activity, SupportHomeDestination)
                 } else {
                     FeedbackNavigation.openFeedback(activity, argument as Long)
                 }
