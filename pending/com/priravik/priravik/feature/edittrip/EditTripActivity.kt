@@ -79,7 +79,6 @@ import unnamed.OptionChangeListener
 import unnamed.OrderUpdatesTask
 import unnamed.OrderViewModel
 import unnamed.HashCombiner
-import unnamed.ParcelUtils
 import unnamed.PaymentTask
 import unnamed.PriceButtonCallbacks
 import unnamed.ResultContract
@@ -787,7 +786,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 // PaymentData extra key. A missing intent or a missing extra both leave
                 // paymentData null.
                 val bytes = data.getByteArrayExtra("com.google.android.gms.wallet.PaymentData")
-                paymentData = (if (bytes == null) null else ParcelUtils.unmarshall(bytes, creator)) as WalletPaymentData?
+                paymentData = (if (bytes == null) null else CommonUtils.unmarshallFromBytes(bytes, creator)) as WalletPaymentData?
             } else {
                 paymentData = null
             }
