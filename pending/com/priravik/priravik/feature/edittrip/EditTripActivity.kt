@@ -65,7 +65,6 @@ import unnamed.FunctionRef
 import unnamed.IgnoreErrorsTask
 import unnamed.EditTripResultHandler
 import unnamed.LayoutTask
-import unnamed.LayoutUtils
 import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import unnamed.LoadTripTask
 import unnamed.LoaderBinding
@@ -318,7 +317,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         )
 
         val footerRoot = (binding.footerPanel as FooterPanelBinding).root as ConstraintLayout
-        LayoutUtils.doOnLayout(
+        ViewExtensions.whenLaidOut(
             footerRoot,
             LayoutTask(12, footerRoot, this)
         )
