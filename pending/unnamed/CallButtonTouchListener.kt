@@ -12,13 +12,13 @@ class CallButtonTouchListener(
     @JvmField var handled = false
 
     override fun onTouch(view: View, event: MotionEvent): Boolean = with(activity) {
-        // A touch inside either button consumes the event. onFirstTouch fires only once because
+        // A slider dragged onto its screen edge consumes the event. onButtonClick fires only once because
         // handled is never reset here.
-        if (isTouchInsideButton(binding.primaryButton as SlidingFloatingActionButton) ||
-            isTouchInsideButton(binding.secondaryButton as SlidingFloatingActionButton)
+        if (isOverlappingSlider(binding.primaryButton as SlidingFloatingActionButton) ||
+            isOverlappingSlider(binding.secondaryButton as SlidingFloatingActionButton)
         ) {
             if (!handled) {
-                onFirstTouch(view)
+                onButtonClick(view)
             }
             handled = true
             return true
@@ -27,7 +27,7 @@ class CallButtonTouchListener(
         // An event consumed by the gesture detector also counts as the first touch.
         return if (gestureDetector?.onTouchEvent(event) == true) {
             if (!handled) {
-                onFirstTouch(view)
+                onButtonClick(view)
             }
             handled = true
             true
@@ -46,11 +46,11 @@ class CallButtonTouchListener(
                         return@with true
                     }
 
-                    moveButton(view, x - startX, true)
+                    animateView(view, x - startX, true)
                 }
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                     // Lifting or cancelling snaps the button back to zero offset.
-                    moveButton(view, 0f, false)
+                    animateView(view, 0f, false)
                 }
                 else -> return@with false
             }
