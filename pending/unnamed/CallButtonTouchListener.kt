@@ -12,8 +12,8 @@ class CallButtonTouchListener(
     @JvmField var handled = false
 
     override fun onTouch(view: View, event: MotionEvent): Boolean = with(activity) {
-        // A slider dragged onto its screen edge consumes the event. onButtonClick fires only once because
-        // handled is never reset here.
+        // A slider dragged onto its screen edge consumes the event. onButtonClick fires only once
+        // because handled is never reset here.
         if (isOverlappingSlider(binding.primaryButton as SlidingFloatingActionButton) ||
             isOverlappingSlider(binding.secondaryButton as SlidingFloatingActionButton)
         ) {
