@@ -35,7 +35,7 @@ class CallControlClickListener(
                     // change so that the analytics event, the audio manager and the button's
                     // selected state all use the same value.
                     val isMuted = !audioManager.isMicrophoneMute
-                    voIpAnalytics().tracker.track(
+                    analytics.tracker.track(
                         AnalyticsEvent(4, "bSipMute", mapOf("is_muted" to if (isMuted) "0" else "1"))
                     )
                     audioManager.isMicrophoneMute = isMuted
@@ -53,7 +53,7 @@ class CallControlClickListener(
                     // to the plain speaker toggle; the picker opens only when the call reports
                     // routes and the activity is not finishing.
                     if (isFinishing || VoIpCallService.currentCall?.hasAudioRoutes != true) {
-                        voIpAnalytics().trackButton("speaker")
+                        analytics.trackButton("speaker")
 
                         val speakerEnabled = !audioManager.isSpeakerphoneOn
                         audioManager.isSpeakerphoneOn = speakerEnabled
@@ -62,7 +62,7 @@ class CallControlClickListener(
                         return
                     }
 
-                    voIpAnalytics().trackButton("audio_route")
+                    analytics.trackButton("audio_route")
                     val fragment = supportFragmentManager
                     // The tag lookup keeps repeated taps from stacking a second picker on top of
                     // the first.
@@ -74,8 +74,8 @@ class CallControlClickListener(
 
             0 ->
                 activity.apply {
-                    LayoutInflaterUtils.logEvent("bSipCallHangup", null, 6, voIpAnalytics().tracker)
-                    finishCallActivity(613, false)
+                    LayoutInflaterUtils.logEvent("bSipCallHangup", null, 6, analytics.tracker)
+                    endCall(613, false)
                 }
 
             else -> {
@@ -89,7 +89,7 @@ class CallControlClickListener(
                     // failed dialpad open does nothing visible.
                     runCatching {
                         if (fragment.findFragmentByTag("DTMF_DIALPAD") == null) {
-                            voIpAnalytics().tracker.track(AnalyticsEvent(6, "bSipDialpad", null))
+                            analytics.tracker.track(AnalyticsEvent(6, "bSipDialpad", null))
                             VoIpDialpadFragment().run {
                                 fragment.beginTransaction()
                                     .add(this, "DTMF_DIALPAD")
