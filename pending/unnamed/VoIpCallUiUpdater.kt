@@ -29,16 +29,16 @@ class VoIpCallUiUpdater(
             0 -> {
                 // When stateOf reports 6 nothing below runs, so the listener stays attached and
                 // the buttons stay enabled.
-                if (CallStates.stateOf(activity.callConnection.client) == 6) return
+                if (CallStates.stateOf(activity.connection.master) == 6) return
                 try {
-                    activity.callConnection.client?.removeListener(activity.callListener)
+                    activity.connection.master?.removeListener(activity.callListener)
                 } catch (e: Throwable) {
                     // Failures while detaching the listener are ignored
                 }
 
                 // The listener removal above swallows exceptions, so a throwing client cannot
                 // block this unbind or the UI teardown that follows.
-                activity.callConnection.unbind(activity)
+                activity.connection.unbind(activity)
                 (activity.binding.firstLazy as Chronometer).stop()
                 (activity.binding.primaryButton as SlidingFloatingActionButton).isEnabled = false
                 (activity.binding.secondaryButton as SlidingFloatingActionButton).isEnabled = false
@@ -46,14 +46,14 @@ class VoIpCallUiUpdater(
                 // isCallFinished and finishCall are skipped when the activity is already
                 // finishing.
                 if (!activity.isFinishing) {
-                    activity.isCallFinished = true
-                    activity.finishCall()
+                    activity.callEnded = true
+                    activity.finishActivity()
                 }
 
                 try {
                     // Runs whether or not the activity was finishing; a null client is skipped and
                     // any exception is swallowed.
-                    activity.callConnection.client?.terminate(622)
+                    activity.connection.master?.terminate(622)
                 } catch (e: Throwable) {
                     // Failures while terminating the call are ignored
                 }
@@ -88,7 +88,7 @@ class VoIpCallUiUpdater(
             2 -> {
                 activity.stopConnectingTone()
                 (activity.binding.firstLazy as Chronometer).stop()
-                activity.finishCall()
+                activity.finishActivity()
                 return
             }
             else -> {
