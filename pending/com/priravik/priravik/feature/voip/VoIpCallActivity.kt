@@ -220,7 +220,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
             ) == PackageManager.PERMISSION_GRANTED
             // 0 is stored once the permission has been denied permanently
             val deniedForever =
-                ((preferencesStore().values["mic_permission_status"] ?: -1) as Number).toInt() == 0
+                ((preferencesStore.values["mic_permission_status"] ?: -1) as Number).toInt() == 0
             // The forever-denied flag is checked first, so a stored 0 reports "2" even if the
             // permission is now granted.
             val micPermissionState = if (deniedForever) "2" else if (micPermission) "1" else "0"
@@ -270,13 +270,13 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
     fun showMicPermissionRationale() {
         if (!isFinishing) {
             val positiveButtonTitle =
-                if (((preferencesStore().values["mic_permission_status"] ?: -1) as Number).toInt() == 0) {
+                if (((preferencesStore.values["mic_permission_status"] ?: -1) as Number).toInt() == 0) {
                     stringManager.getString(R.string.settings)
                 } else {
                     stringManager.getString(R.string.Ok)
                 }
             val message =
-                if (((preferencesStore().values["mic_permission_status"] ?: -1) as Number).toInt() == 0) {
+                if (((preferencesStore.values["mic_permission_status"] ?: -1) as Number).toInt() == 0) {
                     stringManager.getString(R.string.voip_mic_permission_settings)
                 } else {
                     stringManager.getString(R.string.voip_mic_permission)
@@ -392,7 +392,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
                 if (grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
                     // A grant resets the status to -1 so the rationale no longer sends the user to
                     // settings.
-                    preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), -1)
+                    preferencesStore.put(PreferenceKey<Int>("mic_permission_status"), -1)
 
                     showConnectingState()
                 } else {
@@ -402,9 +402,9 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
                             Manifest.permission.RECORD_AUDIO
                         )
                     ) {
-                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), -1)
+                        preferencesStore.put(PreferenceKey<Int>("mic_permission_status"), -1)
                     } else {
-                        preferencesStore().put(PreferenceKey<Int>("mic_permission_status"), 0)
+                        preferencesStore.put(PreferenceKey<Int>("mic_permission_status"), 0)
                     }
 
                     showMicPermissionRationale()
