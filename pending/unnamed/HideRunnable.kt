@@ -105,16 +105,16 @@ class HideRunnable(
                 // R(3) is called only while the panel reports attached and its behavior is
                 // non-null; otherwise the run does nothing. Kinds 10, 14, 20 and 24 repeat this
                 // pattern for their panels.
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             10 -> {
                 val b = target as PriceDetailsPanel
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             11 -> {
@@ -170,9 +170,9 @@ class HideRunnable(
             }
             14 -> {
                 val b = target as RadioButtonListPanel
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             15 -> {
@@ -251,9 +251,9 @@ class HideRunnable(
             }
             20 -> {
                 val b = target as SpecifyFavoriteAddressPositionPanel
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             21 -> {
@@ -279,9 +279,9 @@ class HideRunnable(
             }
             24 -> {
                 val b = target as PriravikCarriersPanel
-                if (b.isAttached()) {
+                if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
-                    c?.R(3)
+                    c?.state = 3
                 }
             }
             25 -> {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActionLambda as ActionContentBuilder
 import unnamed.DialogFactory as AlertDialogs
 import unnamed.OrderServiceAction as OrderServiceClickHandler
+import unnamed.OrderServiceAction
 
 /**
  * Single callback object whose behaviour is chosen by actionId. The runtime type of item depends
@@ -26,6 +27,7 @@ import unnamed.OrderServiceAction as OrderServiceClickHandler
 /** The service screen's snackbars: BaseFragment.showSnackbar under the name these branches use. */
 private fun OrderServiceFragment.postAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
 private fun OrderServiceFragment.resources() = stringResources()
+private fun OrderServiceFragment.tracker() = analytics
 
 class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId: Int) :
     Function1<Any?, Unit> {
@@ -105,7 +107,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 if (inEditMode != true && priceInfo?.enabled == true) {
                     // Price state 0 is set enabled before the title, subtitle and info flag are
                     // filled.
-                    fragment.binding.footerPanel.priceButton.setPriceState(0, true)
+                    fragment.binding.footerPanel.priceButton.setState(0, true)
                     if (priceInfo != null) {
                         val requirePriceButton = fragment.binding.footerPanel.priceButton
                         var string = priceInfo.title
@@ -187,7 +189,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 } else {
                     // In edit mode, or with a missing or disabled price, the button is put in its
                     // disabled state and no calculation is started or cancelled.
-                    fragment.binding.footerPanel.priceButton.setPriceState(0, false)
+                    fragment.binding.footerPanel.priceButton.setState(0, false)
                 }
             }
             11 -> {
@@ -633,7 +635,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
             }
             23 -> {
                 val snackData = item as SnackDatasetBuilder
-                snackData.text = fragment.resources().getString(R.string.ProgramErrorMsg)
+                snackData.message = fragment.resources().getString(R.string.ProgramErrorMsg)
             }
             // Cases 23 to 29 and else configure builders created by AlertDialogs or snack helpers
             // from the handlers posted above. Button clicks are routed through
@@ -668,7 +670,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
             }
             26 -> {
                 val snackData = item as SnackDatasetBuilder
-                snackData.text = fragment.resources().getString(R.string.meeting_point_empty)
+                snackData.message = fragment.resources().getString(R.string.meeting_point_empty)
                 snackData.duration = 0
             }
             27 -> {
@@ -687,7 +689,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
             }
             28 -> {
                 val snackData = item as SnackDatasetBuilder
-                snackData.text = fragment.resources().getString(R.string.NoNetworkMessage)
+                snackData.message = fragment.resources().getString(R.string.NoNetworkMessage)
                 snackData.duration = 0
             }
             else -> {

@@ -3,6 +3,15 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import com.priravik.domain.model.tickets.TicketMessageList
 import com.priravik.domain.model.tickets.mappers.toDomainModel
+import unnamed.DependencyLookup as AppDependencies
+import unnamed.DependencyLookup as CoreDependencies
+import unnamed.DependencyLookup as DataDependencies
+import unnamed.DependencyLookup as ManagerDependencies
+import unnamed.DependencyLookup as NetworkDependencies
+import unnamed.DependencyLookup as RepositoryDependencies
+import unnamed.DependencyLookup as ServiceDependencies
+import unnamed.DependencyLookup as StorageDependencies
+import unnamed.DependencyLookup as TicketDependencies
 
 /**
  * Ticket operations; [kind] selects which dependency [lazyService] resolves.
@@ -16,7 +25,7 @@ class TicketRepository(
      * Every kind outside 1 to 11 falls back to AppDependencies. Each method casts the resolved
      * value to its own type, so it works only for a kind whose dependency has that type.
      */
-    val lazyService = when (kind) {
+    val lazyService: Lazy<Any> = when (kind) {
         1 -> LazyFactory.create(CoreDependencies(lazyService, 4))
         2 -> LazyFactory.create(TicketDependencies(lazyService, 0))
         3 -> LazyFactory.create(TicketDependencies(lazyService, 14))
@@ -49,7 +58,7 @@ class TicketRepository(
         return if (response != null && response.success == true) {
             Success(response.toDomainModel())
         } else {
-            FailureResult(null)
+            Failure(null)
         }
     }
 
@@ -105,7 +114,7 @@ class TicketRepository(
                 // A null items list still succeeds, with an empty list.
                 Success(summaries)
             } else {
-                FailureResult(null)
+                Failure(null)
             }
         } else {
             val response = (lazyService.value as TicketCheckApi).check() as NetResp?

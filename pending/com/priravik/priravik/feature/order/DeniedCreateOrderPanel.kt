@@ -20,7 +20,7 @@ import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
 import unnamed.BottomSheetCallback
 import unnamed.CallbackDispatcher3
-import unnamed.CallbackHub
+import unnamed.FragmentDeniedCreateOrderBinding as CallbackHub
 import unnamed.PanelRunnable
 import unnamed.PromoCodeAnalytics
 import unnamed.StringCallback
@@ -33,7 +33,7 @@ class DeniedCreateOrderPanel : Hilt_DeniedCreateOrderPanel() {
      */
     lateinit var binding: CallbackHub
     private lateinit var contentView: View
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     private var promoCodeAnalytics: PromoCodeAnalytics? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
