@@ -1,6 +1,53 @@
 package unnamed
 
 import kotlin.random.Random
+import io.ktor.http.ContentType
+import io.ktor.http.ContentType as MimeType
+import io.ktor.http.content.OutgoingContent.WriteChannelContent as ChannelContent
+import io.ktor.http.content.PartData
+import io.ktor.http.content.PartData.BinaryChannelItem as BytesChange
+import io.ktor.http.content.PartData.FormItem as TextChange
+import io.ktor.utils.io.ByteReadChannel as ByteSource
+import io.ktor.utils.io.ByteWriteChannel as WriteChannel
+import io.ktor.utils.io.close
+import io.ktor.utils.io.copyTo
+import io.ktor.utils.io.core.toByteArray as toUtf8Bytes
+import io.ktor.utils.io.core.writeText
+import io.ktor.utils.io.writeFully
+import io.ktor.utils.io.writePacket
+import kotlinx.io.Buffer as PacketBuilder
+import kotlinx.io.Source as ByteInput
+import kotlinx.io.readByteArray
+
+/*
+ * The multipart/form-data body (ktor's MultiPartFormDataContent): the parts as ktor's PartData,
+ * written to ktor's byte channel; the prepared parts and the byte helpers below are its own.
+ */
+private typealias Changes = List<PartData>
+
+private object MultipartTypes {
+    val formData: ContentType = ContentType.MultiPart.FormData
+}
+
+private val CRLF: ByteArray = "\r\n".toUtf8Bytes()
+
+private fun PacketBuilder.appendBytes(bytes: ByteArray) = write(bytes)
+
+/** The whole packet as bytes (-1: all of it). */
+private fun PacketBuilder.readBytes(count: Int): ByteArray = if (count < 0) readByteArray() else readByteArray(count)
+
+private fun ByteArray.toInput(): ByteInput = PacketBuilder().also { it.write(this) }
+
+private val BytesChange.source: () -> ByteSource get() = provider
+
+private suspend fun WriteChannel.writeInput(input: ByteInput) = writePacket(input)
+
+/** A part ready to write: its header block and its size in the body (null: not known). */
+sealed class MultipartPart(val headerBytes: ByteArray, val size: Long?)
+
+class BytesPart(headerBytes: ByteArray, val channelProvider: () -> ByteSource, size: Long?) : MultipartPart(headerBytes, size)
+
+class StreamPart(headerBytes: ByteArray, val inputProvider: () -> ByteInput, size: Long?) : MultipartPart(headerBytes, size)
 
 class MultipartBody(parts: Changes) : ChannelContent() {
 
@@ -72,6 +119,9 @@ class MultipartBody(parts: Changes) : ChannelContent() {
                     (partOverhead + headerBytes.size + content.size).toLong(),
                 )
             }
+
+            // The body is built from channel and text parts only.
+            else -> throw IllegalArgumentException("Unsupported multipart part: $part")
         }
     }
 
@@ -81,8 +131,8 @@ class MultipartBody(parts: Changes) : ChannelContent() {
             .fold<Long?, Long?>(0L) { acc, size -> if (size == null || acc == null) null else acc + size }
             ?.plus(bodyOverhead)
 
-    override fun contentType(): MimeType = mediaType
-    override fun contentLength(): Long? = totalLength
+    override val contentType: MimeType get() = mediaType
+    override val contentLength: Long? get() = totalLength
     /**
      * Each part is written as delimiter, headers, blank line, content, then line break. The
      * closing delimiter comes last.
