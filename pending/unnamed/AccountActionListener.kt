@@ -34,8 +34,8 @@ class AccountActionListener(
                 CommonUtils.trackEvent("bArrears", null, 6, debtInfoAnalytics.tracker as AnalyticsTracker)
                 val paymentAccountActivity = hostFragment.paymentAccountActivity
                 if (paymentAccountActivity != null) {
-                    paymentAccountActivity.paymentResultLauncher()
-                    paymentAccountActivity.showPanel(
+                    paymentAccountActivity.prepareFragmentChange()
+                    paymentAccountActivity.showBottomSheet(
                         paymentAccountActivity.getSupportFragmentManager(),
                         DebtInfoPanel(),
                         "fragmentDebtInfo"
@@ -45,8 +45,8 @@ class AccountActionListener(
             1 -> {
                 CommonUtils.trackEvent("bPremium", null, 6, hostFragment.paymentsAnalytics.tracker)
                 val paymentAccountActivity = hostFragment.paymentAccountActivity
-                if (paymentAccountActivity != null && paymentAccountActivity.isActiveForFragments()) {
-                    paymentAccountActivity.paymentResultLauncher()
+                if (paymentAccountActivity != null && paymentAccountActivity.canChangeFragments()) {
+                    paymentAccountActivity.prepareFragmentChange()
                     // When a PremiumProgramFragment is already registered under
                     // fragmentPremiumProgram, no transaction is built and only the action bar
                     // title below is set.
@@ -76,9 +76,9 @@ class AccountActionListener(
                     // The replenishment event is logged once the activity exists but before the
                     // isActiveForFragments() check, so it is recorded even when no fragment ends
                     // up shown.
-                    paymentsAnalytics.payments.logEvent(AnalyticsEvent(6, "bReplenishAccount", null))
-                    if (paymentAccountActivity.isActiveForFragments()) {
-                        paymentAccountActivity.paymentResultLauncher()
+                    paymentsAnalytics.tracker.track(AnalyticsEvent(6, "bReplenishAccount", null))
+                    if (paymentAccountActivity.canChangeFragments()) {
+                        paymentAccountActivity.prepareFragmentChange()
                         if ((paymentAccountActivity.getSupportFragmentManager()
                                 .findFragmentByTag("fragmentReplenishment") as ReplenishAccountFragment?) == null
                         ) {
