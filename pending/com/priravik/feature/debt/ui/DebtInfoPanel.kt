@@ -22,7 +22,7 @@ import unnamed.AppInfoProvider
 import unnamed.DebtInfo
 import unnamed.DebtInfoAnalytics
 import unnamed.FragmentDebtInfoBinding as DebtInfoBinding
-import unnamed.DebtInfoCallback
+import unnamed.DebtInfoPanelCallback as DebtInfoCallback
 import unnamed.Dimensions
 import unnamed.FragmentViewBindingDelegate
 import coil.ImageLoader
@@ -49,7 +49,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupComponent()
+        setupStyle()
     }
 
     override fun onDestroyView() {
