@@ -24,7 +24,7 @@ class DebtInfoPanelCallback(
                 if (!data.imageUrl.isBlank()) {
                     val loader = panel.imageLoader
                     val url = data.imageUrl
-                    val view = panel.binding.image as AppCompatImageView
+                    val view = panel.binding.ivIcon as AppCompatImageView
                     val builder = ImageRequest.Builder(view.context)
                     builder.data(url)
                     builder.memoryCacheKey(url.toString())
@@ -50,10 +50,10 @@ class DebtInfoPanelCallback(
                 if (message == null) {
                     message = panel.getString(R.string.ProgramErrorMsg)
                 }
-                panel.close()
+                panel.dismiss()
                 val result = Bundle()
                 result.putString("text", message)
-                FragmentResults.set(panel, "DebtInfoPanelRequestKey", result)
+                panel.parentFragmentManager.setFragmentResult("DebtInfoPanelRequestKey", result)
                 Unit
             }
         }
