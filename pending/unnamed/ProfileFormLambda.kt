@@ -144,7 +144,7 @@ class ProfileFormLambda(
                 // The same "EXTRA_RESULT" string serves as both the fragment result key and the
                 // bundle key holding the value.
                 bundle.putString("EXTRA_RESULT", labeledValue.value)
-                FragmentResults.setResult(fragment, "EXTRA_RESULT", bundle)
+                fragment.parentFragmentManager.setFragmentResult("EXTRA_RESULT", bundle)
             }
             9 -> {
                 val inputFieldDataset = obj as InputFieldDataset
