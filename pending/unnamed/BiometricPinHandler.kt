@@ -5,7 +5,12 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment
 
 // One callback of the biometric PIN screen, chosen by mode.
-class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : Function1<Any?, Any?> {
+class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : Function1<Any?, Any?>, androidx.lifecycle.Observer<Any?> {
+    /** The PIN screen observes its view model's streams with these handlers directly. */
+    override fun onChanged(value: Any?) {
+        invoke(value)
+    }
+
     override fun invoke(value: Any?): Any? {
         when (mode) {
             0 -> {

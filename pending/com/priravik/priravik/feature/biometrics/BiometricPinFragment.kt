@@ -31,7 +31,7 @@ import unnamed.KeyboardCallback
 import unnamed.LazyInitializer
 import unnamed.MemberFunctionRef
 import unnamed.PinCodeViewModel
-import unnamed.PinFragmentAction
+import unnamed.BiometricPinHandler as PinFragmentAction
 import unnamed.ScreenStateObserver
 import unnamed.ToolbarOwner
 import unnamed.setOnClick
