@@ -24,7 +24,7 @@ import unnamed.BaseKasproFragment
 import unnamed.ClickHandler
 import unnamed.KasproConfirmCodeFragmentArgs
 import unnamed.ConfirmCodeCallbacks
-import unnamed.ConfirmCodeEditorActionListener
+import unnamed.EditorActionHandler as ConfirmCodeEditorActionListener
 import unnamed.ConfirmCodeObserver
 import unnamed.ConfirmCodeTouchListener
 import unnamed.CoroutineBlock
