@@ -3,4 +3,6 @@
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken as TypeReference
+
 class ApiPayloadTypeReference : TypeReference<ApiPayload>()
