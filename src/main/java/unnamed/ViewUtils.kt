@@ -59,6 +59,7 @@ object ViewUtils {
 
     @JvmStatic
     fun setOnClick(view: View, action: (View) -> Any?) = view.setOnClickListener { action(it) }
+    @JvmStatic fun setOnClick(view: View, listener: View.OnClickListener) = view.setOnClickListener(listener)
     @JvmStatic fun setClickAction(view: View, action: (View) -> Any?) = setOnClick(view, action)
     @JvmStatic fun setClickListener(view: View, action: (View) -> Any?) = setOnClick(view, action)
     @JvmStatic fun onClick(view: View, action: (View) -> Any?) = setOnClick(view, action)

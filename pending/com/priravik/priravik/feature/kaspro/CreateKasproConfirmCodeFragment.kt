@@ -48,7 +48,7 @@ import unnamed.ScrollChangeListener
 import unnamed.TaggedHolder
 import unnamed.UiUtils
 import unnamed.ToolbarOwner
-import unnamed.ViewClicks
+import unnamed.ViewUtils as ViewClicks
 import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
 
 class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
