@@ -30,3 +30,9 @@ fun View.setTopPadding(px: Int) = ViewUtils.setTopPadding(this, px)
 fun View.setOnClickListenerDebounced(action: (View) -> Any?) = ViewUtils.setDebouncedClickListener(this, action)
 
 fun View.setOnSafeClickListener(action: (View) -> Any?) = ViewUtils.setOnSafeClickListener(this, action)
+
+fun View.onClick(action: (View) -> Any?) = ViewUtils.onClick(this, action)
+
+fun View.setVisibleOrGone(visible: Boolean) = ViewUtils.setVisible(this, visible)
+
+fun View.setOnClickAction(action: (View) -> Any?) = ViewUtils.setClickAction(this, action)

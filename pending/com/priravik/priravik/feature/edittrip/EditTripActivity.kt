@@ -65,7 +65,6 @@ import unnamed.FunctionRef
 import unnamed.IgnoreErrorsTask
 import unnamed.EditTripResultHandler
 import unnamed.LayoutTask
-import unnamed.LayoutUtils
 import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import unnamed.LoadTripTask
 import unnamed.LoaderBinding
@@ -78,8 +77,7 @@ import unnamed.OnEachFlow
 import unnamed.OptionChangeListener
 import unnamed.OrderUpdatesTask
 import unnamed.OrderViewModel
-import unnamed.ParamUtils
-import unnamed.ParcelUtils
+import unnamed.HashCombiner
 import unnamed.PaymentTask
 import unnamed.PriceButtonCallbacks
 import unnamed.ResultContract
@@ -117,7 +115,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         )
     }
 
-    override fun isMainActivity(): Boolean = false
+    fun isMainActivity(): Boolean = false
 
     @Volatile
     @JvmField
@@ -142,8 +140,8 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         return injector!!
     }
 
-    override fun component(): Any {
-        return getInjector().component()
+    override fun getComponent(): Any {
+        return getInjector().generatedComponent()
     }
 
     override fun onCommand(
@@ -319,7 +317,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         )
 
         val footerRoot = (binding.footerPanel as FooterPanelBinding).root as ConstraintLayout
-        LayoutUtils.doOnLayout(
+        ViewExtensions.whenLaidOut(
             footerRoot,
             LayoutTask(12, footerRoot, this)
         )
@@ -585,7 +583,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 AnalyticsEvent(
                     4,
                     "pEditOrderScreenOpen",
-                    ParamUtils.single("uid", (screenAnalytics.uidProvider as UidProvider).getUid(tripId))
+                    HashCombiner.paramsOf("uid", (screenAnalytics.uidProvider as UidProvider).getUid(tripId))
                 )
             )
 
@@ -787,7 +785,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 // PaymentData extra key. A missing intent or a missing extra both leave
                 // paymentData null.
                 val bytes = data.getByteArrayExtra("com.google.android.gms.wallet.PaymentData")
-                paymentData = (if (bytes == null) null else ParcelUtils.unmarshall(bytes, creator)) as WalletPaymentData?
+                paymentData = (if (bytes == null) null else CommonUtils.unmarshallFromBytes(bytes, creator)) as WalletPaymentData?
             } else {
                 paymentData = null
             }
