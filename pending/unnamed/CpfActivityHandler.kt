@@ -10,6 +10,7 @@ package unnamed
 import android.app.Activity
 import androidx.activity.OnBackPressedCallback as BackPressEvent
 import com.priravik.priravik.feature.cpf.CPFActivity
+import unnamed.LayoutInflaterUtils as OneTimeEvents
 
 class CpfActivityHandler(@JvmField val activity: CPFActivity,
                          @JvmField val caseIndex: Int
@@ -50,7 +51,7 @@ class CpfActivityHandler(@JvmField val activity: CPFActivity,
             }
             else -> {
                 val b = event as SnackDatasetBuilder
-                b.message = activity.stringProvider.getString(com.pyaterochka.client.R.string.EmptyFields)
+                b.message = activity.stringManager.getString(com.pyaterochka.client.R.string.EmptyFields)
                 Unit
             }
         }

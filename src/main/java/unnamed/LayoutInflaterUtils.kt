@@ -21,6 +21,10 @@ object LayoutInflaterUtils {
     fun logEvent(name: String, params: Map<String, Any?>? = null, flags: Int = 6, tracker: AnalyticsTracker) =
         tracker.track(AnalyticsEvent(name, params))
 
+    /** The same event under the argument names the CPF screen gives (OneTimeEvents). */
+    @JvmName("logEventTo")
+    fun logEvent(eventId: String, analytics: AnalyticsTracker) = logEvent(eventId, null, 6, analytics)
+
     /** Whether the start-up config turns trip tracking on; no config yet counts as off. */
     @JvmStatic
     fun isTrackingEnabled(config: StartupConfig?): Boolean = config?.trackingEnabled == true
