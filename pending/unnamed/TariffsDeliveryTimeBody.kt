@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.RoutePoint2 as Address2
 
 /**
  * Every field may be null. SerializedName sets the serialized key for each one.
