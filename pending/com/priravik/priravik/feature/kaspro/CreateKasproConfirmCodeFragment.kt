@@ -24,7 +24,7 @@ import unnamed.BaseKasproFragment
 import unnamed.ClickHandler
 import unnamed.KasproConfirmCodeFragmentArgs
 import unnamed.ConfirmCodeCallbacks
-import unnamed.ConfirmCodeEditorActionListener
+import unnamed.EditorActionHandler as ConfirmCodeEditorActionListener
 import unnamed.ConfirmCodeObserver
 import unnamed.ConfirmCodeTouchListener
 import unnamed.CoroutineBlock
@@ -48,7 +48,7 @@ import unnamed.ScrollChangeListener
 import unnamed.TaggedHolder
 import unnamed.UiUtils
 import unnamed.ToolbarOwner
-import unnamed.ViewClicks
+import unnamed.ViewUtils as ViewClicks
 import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
 
 class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
