@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowController as Navigator
 import android.content.Context
 
 import kotlinx.coroutines.launch
