@@ -53,7 +53,7 @@ import androidx.transition.TransitionManager
 class AddressTextSearchFragment : BaseFragment() {
 
     private val viewModel: AddressSelectionViewModel by activityViewModels()
-    private val adapter by lazy {
+    val adapter by lazy {
         SearchResultsAdapter { item ->
             if (paused) {
                 // keep the choice until the screen is active again
@@ -68,7 +68,7 @@ class AddressTextSearchFragment : BaseFragment() {
             viewModel.selectAddress(item)
         }
     }
-    private lateinit var binding: ChatBinding
+    lateinit var binding: ChatBinding
     private val handler = Handler(Looper.getMainLooper())
     private var popupWindow: PopupWindow? = null
     lateinit var analytics: SearchPresenter
@@ -101,7 +101,7 @@ class AddressTextSearchFragment : BaseFragment() {
         clearButton.isVisible = editText.text.isNotEmpty()
     }
 
-    private fun dismissPopup() {
+    fun dismissPopup() {
         // Queued callbacks are dropped before the popup is dismissed, so none runs against a
         // dismissed or cleared popup.
         handler.removeCallbacksAndMessages(null)
@@ -149,7 +149,7 @@ class AddressTextSearchFragment : BaseFragment() {
         TransitionManager.beginDelayedTransition(binding.root, AutoTransition().apply { duration = 200L })
     }
 
-    private fun setLoadingState(loading: Boolean) {
+    fun setLoadingState(loading: Boolean) {
         if (loading) {
             binding.shimmerEmpty.shimmer.isVisible = true
             binding.searchResults.apply {

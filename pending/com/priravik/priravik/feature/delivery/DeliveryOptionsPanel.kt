@@ -49,11 +49,11 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
-    private val viewModel: DeliveryOptionsPanelViewModel by viewModels { factory }
+    val viewModel: DeliveryOptionsPanelViewModel by viewModels { factory }
 
     @Inject lateinit var analytics: DeliveryOptionsPanelAnalytics
 
-    private lateinit var binding: LivechatBinding
+    lateinit var binding: LivechatBinding
 
     /**
      * Holds the last DialogParent emitted by withDialogParent; onDestroy calls bind(null, null) on

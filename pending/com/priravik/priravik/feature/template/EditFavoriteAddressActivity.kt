@@ -74,7 +74,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         }
     }
 
-    private val viewModel: AddFavoriteViewModel by viewModels()
+    val viewModel: AddFavoriteViewModel by viewModels()
     /**
      * The toolbar shadow shows only while the content is scrolled away from the top (scrollY > 0).
      */

@@ -29,7 +29,7 @@ class PriravikCarriersPanel(
 
     private lateinit var binding: ViewTariffChooseComfortCarrierBinding
 
-    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
     /**
      * Scoped to the parent fragment, so this panel shares the tariff list state with it and must
