@@ -124,12 +124,12 @@ import unnamed.ViewUtils
 class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     lateinit var binding: FragmentOrderPanelBinding
 
-    var paymentResultLauncher: ActivityResultLauncher<Intent>? = null
-    var bankCardResultLauncher: ActivityResultLauncher<Intent>? = null
-    var addressResultLauncher: ActivityResultLauncher<Intent>? = null
-    var detailsResultLauncher: ActivityResultLauncher<Intent>? = null
-    var timeResultLauncher: ActivityResultLauncher<Intent>? = null
-    var tariffResultLauncher: ActivityResultLauncher<Intent>? = null
+    var paymentResultLauncher: ActivityResultLauncher<Any?>? = null
+    var bankCardResultLauncher: ActivityResultLauncher<Any?>? = null
+    var addressResultLauncher: ActivityResultLauncher<Any?>? = null
+    var detailsResultLauncher: ActivityResultLauncher<Any?>? = null
+    var timeResultLauncher: ActivityResultLauncher<Any?>? = null
+    var tariffResultLauncher: ActivityResultLauncher<Any?>? = null
 
     var categoriesAdapter: TariffCategoryAdapter? = null
     var newTariffsAdapter: OptionsAdapter? = null
@@ -177,9 +177,9 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
      * Registered during construction, so these two are never null, unlike the launchers registered
      * in onAttach.
      */
-    val offerResultLauncher: ActivityResultLauncher<Intent> =
+    val offerResultLauncher: ActivityResultLauncher<Any?> =
         registerForActivityResult(ResultContract(2), ResultLauncherLambda(this, 6))
-    val routeResultLauncher: ActivityResultLauncher<Intent> =
+    val routeResultLauncher: ActivityResultLauncher<Any?> =
         registerForActivityResult(ResultContract(2), ResultLauncherLambda(this, 7))
 
     /**

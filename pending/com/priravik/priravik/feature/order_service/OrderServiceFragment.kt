@@ -124,13 +124,13 @@ import unnamed.ViewVisibilityCheck
 
 class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost {
     lateinit var binding: FragmentOrderServiceBinding
-    var routeLauncher: ActivityResultLauncher<Intent>? = null
-    var paymentLauncher: ActivityResultLauncher<Intent>? = null
-    var optionsLauncher: ActivityResultLauncher<Intent>? = null
-    var commentLauncher: ActivityResultLauncher<Intent>? = null
-    var phoneLauncher: ActivityResultLauncher<Intent>? = null
-    var timeLauncher: ActivityResultLauncher<Intent>? = null
-    var tariffLauncher: ActivityResultLauncher<Intent>? = null
+    var routeLauncher: ActivityResultLauncher<Any?>? = null
+    var paymentLauncher: ActivityResultLauncher<Any?>? = null
+    var optionsLauncher: ActivityResultLauncher<Any?>? = null
+    var commentLauncher: ActivityResultLauncher<Any?>? = null
+    var phoneLauncher: ActivityResultLauncher<Any?>? = null
+    var timeLauncher: ActivityResultLauncher<Any?>? = null
+    var tariffLauncher: ActivityResultLauncher<Any?>? = null
     var nonPointsRouteController: NonPointsRouteController? = null
     var simpleTariffsAdapter: SimpleTariffsAdapter? = null
     var tariffsAdapter: TariffsAdapter? = null
