@@ -55,7 +55,7 @@ import unnamed.DelayedPost
 import unnamed.DesignFeatures
 import unnamed.DialogAnalytics
 import unnamed.DispatchTask
-import unnamed.EmptyTariffs
+import unnamed.CompactMode as EmptyTariffs
 import unnamed.ErrorHandlerLambda
 import unnamed.EventLiveData
 import unnamed.OrderPanelObserver2 as FlowObserverLambda
