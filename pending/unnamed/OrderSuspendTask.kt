@@ -5,6 +5,9 @@ import unnamed.OrderFlowViewModel as OrderDraftImpl
 import unnamed.OrderData as OrderState
 import com.google.gson.Gson as JsonMapper
 import androidx.work.Logger
+import androidx.work.NetworkType as RequiredNetworkType
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsMet as ConstraintsSatisfied
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet as ConstraintsUnsatisfied
 import android.content.Context
 import android.content.Intent
 import android.graphics.RectF

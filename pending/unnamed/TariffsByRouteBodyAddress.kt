@@ -5,6 +5,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.PointLocation as AddressLocation
 
 /**
  * Ids, zone and type are non-null numbers and are always present; only house, addressName,

@@ -102,7 +102,7 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
         // onViewCreated runs again whenever the view is recreated, so the event is logged once per
         // view creation, not once per panel.
         analytics.tracker.track(
-            AnalyticsEvent(4, "wIntercityTipsSheet", mapOf("uid" to analytics.uidProvider.uid()))
+            AnalyticsEvent(4, "wIntercityTipsSheet", mapOf("uid" to analytics.uidProvider.getGuid()))
         )
     }
 
