@@ -28,6 +28,7 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.struct.TripExtras
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -49,7 +50,13 @@ class OrderSuspendTask(
     private var _p0: Any?,
     private var _p1: Any?,
     private val _p2: Any?,
-) {
+) : suspend (Any?) -> Any? {
+
+    // The callers' shapes: the captured values, then the continuation (null) and the kind. With
+    // two values they fill _p1 and _p2, with one value _p2.
+    constructor(p0: Any?, p1: Any?, p2: Any?, completion: Continuation<*>?, kind: Int) : this(kind, p0, p1, p2)
+    constructor(p1: Any?, p2: Any?, completion: Continuation<*>?, kind: Int) : this(kind, null, p1, p2)
+    constructor(p2: Any?, completion: Continuation<*>?, kind: Int) : this(kind, null, null, p2)
 
     /**
      * Emits constraint states into the producer while a network callback is registered. The
@@ -756,7 +763,7 @@ class OrderSuspendTask(
      * only by kinds 13, 14 and 16 and kinds 20–24.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun invoke(receiver: Any?): Any? {
+    override suspend fun invoke(receiver: Any?): Any? {
         return when (_kind) {
             0 -> trackNetwork(receiver as ProducerScope<Any?>, _p1 as WorkConstraints, _p2 as NetworkConstraintController)
             1 -> countAllTrips(receiver as CoroutineScope, _p1 as TripsLocalDataSource, _p2 as Int?)
