@@ -298,7 +298,7 @@ class OrderFlowViewModel(
         // to the first tariff only acts if that lookup gave null.
         if (FeatureToggles.isCarrierSelectionEnabled(configHolder)) {
             if (carrier == null && loadList.isNotEmpty())
-                carrier = tariffGroupRepository.carrierFor(loadList.last())
+                carrier = tariffGroupRepository.resolveCarrierOption(loadList.last())
             store.execute(ValueAction(18, store, carrier))
         }
         val tariff = loadList.firstOrNull()
@@ -308,7 +308,7 @@ class OrderFlowViewModel(
         // there is no tariff.
         val list = if (FeatureToggles.isCarrierSelectionEnabled(configHolder)) {
             if (carrier == null && tariff != null)
-                carrier = tariffGroupRepository.carrierFor(tariff)
+                carrier = tariffGroupRepository.resolveCarrierOption(tariff)
             carrier?.services()
         } else tariff?.let { t -> t.services()?.map { it.copy() } ?: emptyList() }
 

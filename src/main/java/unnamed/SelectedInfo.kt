@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson model of one carrier of a tariff (TaxiTariff.Carriers), the one an order holds in
  * OrderData.carrier. The carriers panel lists title, subtitle and a price by id; priority 1 marks
- * the tariff's default carrier (TariffGroupRepository.carrierFor), and with carrier selection on
- * the order's services are the carrier's.
+ * the tariff's default carrier (TariffGroupRepository.resolveCarrierOption), and with carrier
+ * selection on the order's services are the carrier's.
  */
 data class SelectedInfo(
     @SerializedName("Id")
