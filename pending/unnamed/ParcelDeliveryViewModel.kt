@@ -10,7 +10,7 @@ class ParcelDeliveryViewModel(
     navigator: Navigator,
     val owner: GetBooleanSystemParameterUseCase
 ) : BaseCoroutine() {
-    val loadingFlow = FlowLiveData(false)
+    val loadingFlow = FlowLiveData<Boolean>().apply { value = false }
     val loadingState = IntentExtras.wrap(
         loadingFlow
     )
