@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.MutableValue as MutableLiveValue
 import unnamed.Address as AddressItem
+import unnamed.AddressMapSearchAnalytics as AddressAnalytics
 import unnamed.ParcelableRouteAddress as ParcelableAddress
 import unnamed.BundleUtils as BundleParcels
 import unnamed.StringManager as StringProvider
