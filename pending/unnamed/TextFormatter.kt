@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight
+import com.google.android.gms.common.GoogleSignatureVerifier
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -34,7 +36,7 @@ import kotlin.reflect.typeOf
 import org.json.JSONObject
 
 class TextFormatter(
-    val target: BaseFragment5,
+    val target: BaseFragment,
     val kind: Int // 0 = OrderPanelFragment, otherwise OrderServiceFragment
 ) : ServicesListener, StateListener {
 
@@ -341,7 +343,7 @@ class TextFormatter(
                     if (GoogleSignatureVerifier.isValid(packageInfo, false)) return true
 
                     if (GoogleSignatureVerifier.isValid(packageInfo, true)) {
-                        if (GooglePlayServicesUtilLight.honorsDebugCertificates(instance.context)) return true
+                        if (GooglePlayServicesUtilLight.honorsDebugCertificates(context)) return true
                         Log.w("GoogleSignatureVerifier", "Test-keys aren't accepted on this build.")
                     }
                     return false
@@ -517,8 +519,8 @@ class TextFormatter(
     override fun onDismissed(state: Int) {}
 
     override fun onServicesShown(fragment: ServicesDialogFragment) {
-        if (kind == 1) fragment.dismissInternal(false, false, false)
-        else fragment.dismissInternal(false, false, false)
+        if (kind == 1) fragment.dismiss()
+        else fragment.dismiss()
     }
 
     /**
