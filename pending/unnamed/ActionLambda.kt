@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.DisplayUtils as DimensionUtils
+import unnamed.AlertDialogBuilder2 as MessageDialogBuilder
 import unnamed.MarkerAnchor as IconAnchor
 import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon
@@ -34,7 +35,7 @@ class ActionLambda(
         // Shared by branches 11, 18, 23 and 27 as the fallback when a text is null.
         val emptyText = ""
         // Every dialog branch that sets a button layout uses this vertical layout.
-        val buttonsLayout = ButtonsLayout.VERTICAL
+        val buttonsLayout: ButtonsLayout = GridLayout
         return when (caseId) {
             0 -> {
                 val context = firstArg as Context
@@ -372,3 +373,19 @@ class ActionLambda(
         }
     }
 }
+
+/** The fragments' string resolver, under the name the dialog and snackbar cases call it by. */
+private val BaseFragment.stringManager: LocalizedStringResolver get() = stringResources()
+
+/** DialogFactory's builder and buttons under the names these cases use (no onClick: the button only dismisses). */
+private var MessageDialogBuilder.message: String
+    get() = messageText
+    set(value) = message(value)
+
+private var DialogButtons.layout: ButtonsLayout
+    get() = specLayout
+    set(value) { specLayout = value }
+
+private fun DialogButtons.negativeButton(text: String, onClick: (() -> Any?)? = null) = negative(text, onClick)
+
+private fun DialogButtons.positiveButton(text: String, onClick: (() -> Any?)? = null) = positive(text, onClick)

@@ -59,3 +59,12 @@ class TipJointClickCallback(
         }
     }
 }
+
+/** The panel's analytics, listener and dismissal under the names the clicks call them by. */
+private val AnalyticsTracker2.session: BindingProvider get() = uidProvider
+
+private fun BindingProvider.uid(): String = getGuid()
+
+private fun TipJointTripsPanel.close() = dismiss()
+
+private fun TipJointsListener.onTripRefresh() = openTimeSelection()
