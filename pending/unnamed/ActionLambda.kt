@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.DisplayUtils as DimensionUtils
 import unnamed.AlertDialogBuilder2 as MessageDialogBuilder
+import unnamed.EditCheck as InputValidator
 import unnamed.MarkerAnchor as IconAnchor
 import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon

@@ -29,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.domain.model.common.BackendException
 import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
+import unnamed.EditTextConfig as EditTextParams
 import com.priravik.feature.widget.OrderActionButtonView
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
@@ -759,3 +760,10 @@ class CallbackDispatcher3 : IconTarget, SuccessContinuation<Any?, Any?>, ButtonS
         }
     }
 }
+
+/** The edit-text sheet's views and config under the names the save case reads. */
+private val EditDialogBinding.editText get() = etText
+
+private val EditDialogBinding.inputLayout get() = tilText
+
+private val EditTextBottomSheetDialog.params get() = editTextArgs
