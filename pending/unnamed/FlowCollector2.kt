@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.nio.charset.Charset
@@ -8,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.ChildCancelledException
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore as PermitLimiter
 
 // Collector shared by several flow operators; kind selects the behaviour
 @Suppress("UNCHECKED_CAST")
