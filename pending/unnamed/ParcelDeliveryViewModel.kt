@@ -4,7 +4,8 @@
  */
 package unnamed
 
-import com.priravik.priravik.struct.Order
+import unnamed.OrderData as Order
+import unnamed.OrderFlowViewModel as Navigator
 
 class ParcelDeliveryViewModel(
     navigator: Navigator,
@@ -31,3 +32,6 @@ class ParcelDeliveryViewModel(
     private fun updateCreateOrderFlow(order: Order) {
     }
 }
+
+/** The order draft's flow, under the name the view model reads it by. */
+private fun Navigator.orderFlow() = draftFlow()

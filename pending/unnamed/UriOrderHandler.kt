@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowViewModel as Navigator
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
