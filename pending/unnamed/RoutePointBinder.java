@@ -12,7 +12,7 @@ import com.priravik.feature.widget.RoutePointView;
  * Observer that redraws a RoutePointView. The constructor picks the mode: 0 for chip state, 1 for
  * route summary, 2 for a visibility flag.
  */
-public final class RoutePointBinder implements Logger4 {
+public final class RoutePointBinder implements androidx.lifecycle.Observer<Object> {
     public final FragmentActivity activity;
 
     public final ResourceProvider strings;
