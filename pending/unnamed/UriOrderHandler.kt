@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.OrderFlowViewModel as Navigator
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +9,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/** The DI graph's navigator binding (id 189). */
+private typealias Navigator = OrderFlowViewModel
 
 class UriOrderHandler(
     private val settings: TripLogger,
