@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/** The DI graph's navigator binding (id 189). */
+private typealias Navigator = OrderFlowViewModel
+
 class UriOrderHandler(
     private val settings: TripLogger,
     private val session: OrderStateStore,
