@@ -33,7 +33,7 @@ class Changes(capacity: Int = 10) : AbstractMutableList<Any?>(), MutableList<Any
     }
 
     fun checkIsMutable() {
-        if (isReadOnly) TransportHelper.throwUnsupportedOperation()
+        if (isReadOnly) throw UnsupportedOperationException()
     }
 
     override fun isEmpty(): Boolean {
