@@ -30,7 +30,7 @@ internal class ChatAuthInteractor(
         datacenterGuid: String?,
         placeId: String?,
         sessionToken: String?
-    ): Outcome<Unit> {
+    ): CalculationResult {
         val dto: ChatSettingsResponseDto?
         if (isChatOpen && datacenterGuid != null && placeId != null && sessionToken != null) {
             authSession.state.updateState(null, datacenterGuid)

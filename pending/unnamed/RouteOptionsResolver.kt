@@ -4,6 +4,7 @@ import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 import unnamed.OrderDetailsLoader as DeepLinkHolder
 import unnamed.ItemLookup as KasproProvider
 import unnamed.PaymentMethodsLoader as PaymentMethodProvider
+import unnamed.DependencyLookup
 import unnamed.DependencyLookup as ComponentLookup
 import unnamed.DependencyLookup as ServiceLookup
 
