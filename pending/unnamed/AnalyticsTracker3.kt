@@ -20,7 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class AnalyticsTracker3(
+internal class AnalyticsTracker3(
     val context: Context,
     val configProvider: AnalyticsConfigProvider,
     val stringResolver: StringResolver,
