@@ -357,7 +357,7 @@ class DispatchingFunction(
                 val context = extra as Context
                 val array = value as TypedArray
                 // The default is 60 dp converted to pixels for this context.
-                bar.circleSize = FloatRounding.round(array.getDimension(13, DisplayUnits.dpToPxInt(60, context)))
+                bar.circleSize = FloatRounding.round(array.getDimension(13, DisplayUnits.dpToPxInt(60, context).toFloat()))
                 // -16777216 is 0xFF000000, opaque black. The -1 defaults below are 0xFFFFFFFF,
                 // opaque white.
                 bar.circleColor = array.getColor(1, -16777216)
