@@ -145,8 +145,8 @@ internal class ChatFragment :
         viewBinding.messagesList.adapter = adapter
         viewBinding.messagesList.addItemDecoration(
             RecyclerMarginDecoration(
-                vert = 4.dp(requireContext()),
-                horiz = 16.dp(requireContext()),
+                vert = 4.dpToPxInt(requireContext()),
+                horiz = 16.dpToPxInt(requireContext()),
                 RecyclerView.VERTICAL
             )
         )
@@ -179,7 +179,7 @@ internal class ChatFragment :
                 false
             }
         }
-        viewBinding.sendButton.setOnDebouncedClickListener {
+        ViewUtils.setDebouncedClickListener(viewBinding.sendButton) {
             viewModel.sendMessage()
         }
 
@@ -191,7 +191,7 @@ internal class ChatFragment :
                 }
             }
         // Top padding always equals the current status bar inset height.
-        viewBinding.root.doOnApplyWindowInsets { insets ->
+        AppUtils2.doOnApplyWindowInsets(viewBinding.root) { _, insets, _ ->
             viewBinding.root.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
         }
 

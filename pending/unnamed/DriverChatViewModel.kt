@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.DriverChatState as ChatState
+import unnamed.DriverChatEvent as ChatEvent
+import unnamed.DriverChatAction as ChatEffect
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -312,6 +315,13 @@ internal class DriverChatViewModel(
             is ChatEffect.TextChanged -> mutableState.update { it.copy(inputText = ws.text) }
         }
     }
+
+    /** ChatFragment's calls: the call-driver menu item, each edit of the input, the send button. */
+    fun callDriver() = onAction(ChatEffect.CallDriverClicked)
+
+    fun input(text: String) = onAction(ChatEffect.TextChanged(text))
+
+    fun sendMessage() = onAction(ChatEffect.SendClicked)
 
     suspend fun sendMessage(text: String) {
         when (val result = repositories.messageSender.sendMessage(getTripId(), text)) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
+import unnamed.GetBooleanSystemParameterUseCase
+
 import unnamed.OrderFlowController as OrderStore
 import unnamed.OrderFlowViewModel as OrderStoreImpl
 import unnamed.OrderData as Order

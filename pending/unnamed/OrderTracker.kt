@@ -264,7 +264,7 @@ class OrderTracker(
             analytics.track(AnalyticsEvent(4, "bOrder", attrs))
             // This is sent when any selected tariff belongs to the DELIVERY group.
             groups?.firstOrNull { it.code == "DELIVERY" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
-                analytics.track(AnalyticsEvent(4, "bDeliveryOrder", SingletonMapFactory.of("uid" to (order.guid ?: ""))))
+                analytics.track(AnalyticsEvent(4, "bDeliveryOrder", mapOf("uid" to (order.guid ?: ""))))
             }
             groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
                 when {
@@ -303,9 +303,9 @@ class OrderTracker(
     }
 
     /**
-     * The marker is valid only when it is one character long and DigitChecker returns null for it.
+     * The marker is valid only when it is one character long and not a digit.
      */
-    private fun isValidMarker(value: String): Boolean = value.length == 1 && DigitChecker.check(value) == null
+    private fun isValidMarker(value: String): Boolean = value.length == 1 && value.toIntOrNull() == null
 
     var addresses: ArrayList<Address?>? = null
     var previousFrom: Address? = null
@@ -344,7 +344,7 @@ class OrderTracker(
                     when {
                         newAddress == null -> currentAddress != null
                         currentAddress == null -> true
-                        else -> !ViewModelFactoryHelper.sameAddress(newAddress, currentAddress)
+                        else -> newAddress != currentAddress
                     }
                 }
             }.getOrDefault(false)
@@ -354,10 +354,7 @@ class OrderTracker(
         if (addressesChanged || forceRefresh) {
             if (trimmedAddresses.isNotEmpty()) {
                 val firstAddress = trimmedAddresses[0]
-                if (firstAddress != null && (force || !ViewModelFactoryHelper.sameAddress(
-                        firstAddress,
-                        previousFrom
-                    ))
+                if (firstAddress != null && (force || firstAddress != previousFrom)
                 ) {
                     val prev = previousFrom
                     val prevGeo = prev?.let { GeoPoints.toGeoPoint(it) }
@@ -365,7 +362,7 @@ class OrderTracker(
                     // The distance is measured from the previously reported origin and rounded up,
                     // so 12.1 is sent as "13". It stays blank if either point has no geo position.
                     val distanceStr = if (prevGeo != null && currGeo != null) {
-                        val distance = BitmapUtils.distance(prevGeo, currGeo)
+                        val distance = GeoMath.distance(prevGeo, currGeo)
                         ceil(distance).toInt().toString()
                     } else null
 
@@ -406,7 +403,7 @@ class OrderTracker(
                 // three or more points, no sWhereOk is sent from here.
                 if (trimmedAddresses.size == 2 && trimmedAddresses[1] != null) {
                     val secondAddress = trimmedAddresses[1]!!
-                    if (force || !ViewModelFactoryHelper.sameAddress(secondAddress, previousTo)) {
+                    if (force || secondAddress != previousTo) {
                         previousTo = secondAddress
 
                         val attrs = mapOf<String, String?>(
@@ -462,7 +459,7 @@ class OrderTracker(
         } else {
             addressList.add(null); addressList.add(address)
         }
-        updateAddresses(addressList, AnalyticsConstants.empty, screen, true)
+        updateAddresses(addressList, emptyMap(), screen, true)
     }
 
     var lastScreen: String = ""

@@ -22,6 +22,7 @@ import com.priravik.feature.widget.TextAccentButton
 import java.util.Date
 import unnamed.RoutePointParcel as PointParcel
 import unnamed.JointTripFragmentCallback as FragmentAction
+import unnamed.ResultContract as ScreenResultContract
 
 /**
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
@@ -125,7 +126,7 @@ class ResultsJointTripFragment : BaseFragment() {
         (b.recycler as RecyclerViewLoadingSupport).apply {
             // tvNotFound doubles as the list's empty view.
             emptyView = b.emptyText as TextView
-            emptyViewEnabled = true
+            customEmptyViewAnimate = true
             layoutManager = LinearLayoutManager(requireContext())
             addOnScrollListener(ListListener(this@ResultsJointTripFragment, 7))
             val shimmer = b.shimmerBinding as SharedHelper
