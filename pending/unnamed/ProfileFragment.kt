@@ -37,6 +37,9 @@ import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.ScreenStateHandler as FragmentMethodReference
+import unnamed.ProfileScreenViewModel as ProfileViewModel
+import unnamed.FillNameResult as CountryCodeData
+import unnamed.OrderSuspendTask as ProfileLoadTask
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an

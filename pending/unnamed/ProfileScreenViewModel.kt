@@ -1,0 +1,80 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.priravik.priravik.feature.profile.models.BirthdayDataset
+import com.priravik.priravik.feature.profile.models.EmailDataset
+import com.priravik.priravik.feature.profile.models.FioDataset
+import com.priravik.priravik.feature.profile.models.IdentityCardDataset
+import com.priravik.priravik.feature.profile.models.UploadFileDataset
+
+/**
+ * The profile screen's model (ProfileFragment's viewModel; OrderSuspendTask 29 loads it): the user
+ * from GetCurrentUser (UserRepository) published as the screen's rows, and the screen's events.
+ */
+class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
+
+    val loading = MutableLiveData<Boolean>()
+
+    /** The loader with the activity's touch block (the fragment's showProgress). */
+    val phoneNumber get() = loading
+
+    /** Which profile fields are set (ProfileEditor: GenderPanel marks "sex"); cleared before each load. */
+    val stateTracker = ProfileFieldStates()
+
+    val profileDescription = MutableLiveData<Boolean>()
+    val secureLogin = MutableLiveData<Pair<String?, Any?>>()
+    val birthday = MutableLiveData<BirthdayDataset>()
+    val fio = MutableLiveData<FioDataset>()
+    val gender = MutableLiveData<Pair<String?, String?>>()
+    val identityCard = MutableLiveData<IdentityCardDataset>()
+    val portraitPhoto = MutableLiveData<UploadFileDataset>()
+    val identityCardPhoto = MutableLiveData<UploadFileDataset>()
+    val email = MutableLiveData<EmailDataset>()
+    val emailSubscription = MutableLiveData<Boolean>()
+    val emergencyContacts = MutableLiveData<Boolean>()
+    val fillNameEvent = EventSubject<String>()
+    val deleteProfileEvent = EventSubject<String>()
+    val deleteProfileAvailable = MutableLiveData<Pair<Boolean, Boolean>>()
+
+    /** Opens the name sheet (null: taps the name row), as the "name=1" link asks. */
+    val editNameEvent = EventSubject<FillNameResult?>()
+    val openEmergencyEvent get() = editNameEvent
+    val editBirthdayEvent = EventSubject<Unit>()
+    val editGenderEvent = EventSubject<Unit>()
+    val editEmailEvent = EventSubject<Unit>()
+    val editIdentityCardEvent = EventSubject<Unit>()
+    val uploadProgress = EventSubject<Pair<Boolean, String>>()
+    val errorEvent = EventSubject<Unit>()
+    val supportRequestEvent = EventSubject<String>()
+    val closeEvent = EventSubject<Throwable>()
+
+    /** Publishes the loaded user's rows; a null profile (failed load) leaves them as they were. */
+    fun applyProfile(profile: Profile?) {
+        if (profile == null) {
+            return
+        }
+        fio.postValue(
+            FioDataset(
+                FioDataset.Part(profile.surname, true, true),
+                FioDataset.Part(profile.name, true, true),
+                FioDataset.Part(profile.patronymic, true, true),
+                profile.withoutPatronymic == true,
+            )
+        )
+        birthday.postValue(BirthdayDataset(profile.birth, true))
+        email.postValue(EmailDataset(profile.email, true, profile.emailSubscription == 1))
+        identityCard.postValue(IdentityCardDataset(profile.identityCard, true))
+    }
+}
+
+/** The profile fields marked as set, by key (such as "sex"). */
+class ProfileFieldStates : ProfileEditor {
+    val states = HashMap<String, Boolean>()
+
+    override fun setFieldState(key: String, value: Boolean) {
+        states[key] = value
+    }
+
+    fun reset() = states.clear()
+}
