@@ -56,7 +56,7 @@ class ProfileFragmentBinding(
 
     // The same views under the names ProfileFragmentCallback reads.
     val loadingIndicator get() = loader.progressBar
-    val phoneRow get() = phonePanel
+    val phoneRow get() = identityPanel
     val phoneText get() = phoneSubtitle
     val nameRow get() = fioPanel
     val birthdayRow get() = datebirthPanel
@@ -65,4 +65,34 @@ class ProfileFragmentBinding(
     val emailEditButton get() = emailChevron
     val secureLoginRow get() = secureLoginPanel
     val secureLoginStatus get() = secureLoginSubtitle
+    val addressRow get() = emailPanel
+    val passportRow get() = emergencyPanel
+    val supportRow get() = deleteProfilePanel
+    val toggleSwitch get() = emailSubscriptionSwitch
+
+    // The same views under the names ScreenStateHandler 23-28 (the fragment's show* rows) reads.
+    val bankArrow get() = emailChevron
+    val bankTitle get() = emailTitle
+    val bankValue get() = emailSubtitle
+    val bankContainer get() = emailPanel
+    val bankAction get() = emailSubscription
+    val bankSwitch get() = emailSubscriptionSwitch
+    val textRowTitle get() = datebirthTitle
+    val textRowValue get() = datebirthSubtitle
+    val textRowArrow get() = birthChevron
+    val textRowContainer get() = datebirthPanel
+    val addressValue get() = fioSubtitle
+    val addressContainer get() = fioPanel
+    val addressArrow get() = fioChevron
+    val optionalValue get() = identitySubtitle
+    val optionalContainer get() = identityPanel
+    val optionalArrow get() = identityChevron
+    val leftTitle get() = portraitPhotoTitle
+    val leftValue get() = portraitPhotoSubtitle
+    val leftContainer get() = portraitPhotoPanel
+    val leftBadge get() = portraitPhotoChevron
+    val rightTitle get() = identityCardPhotoTitle
+    val rightValue get() = identityCardPhotoSubtitle
+    val rightContainer get() = identityCardPhotoPanel
+    val rightBadge get() = identityCardPhotoChevron
 }
