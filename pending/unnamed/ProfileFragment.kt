@@ -162,6 +162,12 @@ class ProfileFragment : BaseFragment() {
         }
     }
 
+    /** Shows a snackbar built by [block] (BaseFragment.showSnackbar), under the callbacks' name. */
+    fun runWhenAttached(block: (SnackDatasetBuilder) -> Unit) = showSnackbar(block)
+
+    /** Dismisses the dialog shown under FRAGMENT_DIALOG_TAG (BaseFragment.hideDialog). */
+    fun clearDialogs() = hideDialog()
+
     /**
      * Shows or hides the loader and blocks or unblocks the activity to match.
      */

@@ -7,6 +7,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsActivity
 import com.priravik.priravik.feature.profile.DeleteProfileDialogFragment
 import com.priravik.priravik.feature.profile.ProfileActivity
+import unnamed.SnackDatasetBuilder as BottomPanelView
 
 /**
  * Dispatches on caseId. Each case casts value to its own expected type, so a value of the wrong
@@ -130,7 +131,7 @@ class ProfileFragmentCallback(
                 dialog.showFragment(fragment.parentFragmentManager, "FRAGMENT_DIALOG_TAG")
                 // Logged only after the dialog is shown. The code field comes from the reason
                 // object chosen above.
-                fragment.defaultDialogAnalytics.tracker.log(
+                fragment.defaultDialogAnalytics.tracker.track(
                     AnalyticsEvent(
                         4,
                         "wNotification",
