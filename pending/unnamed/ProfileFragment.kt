@@ -37,6 +37,9 @@ import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.ScreenStateHandler as FragmentMethodReference
+import unnamed.ProfileScreenViewModel as ProfileViewModel
+import unnamed.FillNameResult as CountryCodeData
+import unnamed.OrderSuspendTask as ProfileLoadTask
 
 /**
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
@@ -158,6 +161,12 @@ class ProfileFragment : BaseFragment() {
             )
         }
     }
+
+    /** Shows a snackbar built by [block] (BaseFragment.showSnackbar), under the callbacks' name. */
+    fun runWhenAttached(block: (SnackDatasetBuilder) -> Unit) = showSnackbar(block)
+
+    /** Dismisses the dialog shown under FRAGMENT_DIALOG_TAG (BaseFragment.hideDialog). */
+    fun clearDialogs() = hideDialog()
 
     /**
      * Shows or hides the loader and blocks or unblocks the activity to match.
