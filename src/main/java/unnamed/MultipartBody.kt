@@ -23,7 +23,6 @@ import kotlinx.io.readByteArray
  * The multipart/form-data body (ktor's MultiPartFormDataContent): the parts as ktor's PartData,
  * written to ktor's byte channel; the prepared parts and the byte helpers below are its own.
  */
-private typealias Changes = List<PartData>
 
 private object MultipartTypes {
     val formData: ContentType = ContentType.MultiPart.FormData
@@ -49,7 +48,7 @@ class BytesPart(headerBytes: ByteArray, val channelProvider: () -> ByteSource, s
 
 class StreamPart(headerBytes: ByteArray, val inputProvider: () -> ByteInput, size: Long?) : MultipartPart(headerBytes, size)
 
-class MultipartBody(parts: Changes) : ChannelContent() {
+class MultipartBody(parts: List<PartData>) : ChannelContent() {
 
     var items: List<*>? = null
 
