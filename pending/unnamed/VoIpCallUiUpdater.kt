@@ -98,7 +98,7 @@ class VoIpCallUiUpdater(
                 (activity.binding.firstLazy as Chronometer).visibility = View.VISIBLE
                 (activity.binding.secondLazy as Group).visibility = View.VISIBLE
                 (activity.binding.thirdLazy as Group).visibility = View.GONE
-                (activity.binding.progressBar as CustomProgressBar).visibility = View.GONE
+                (activity.binding.fifthLazy as CustomProgressBar).visibility = View.GONE
                 (activity.binding.firstLazy as Chronometer).base = VoIpCallService.instance?.callStartTime ?: 0L
                 (activity.binding.firstLazy as Chronometer).start()
                 return

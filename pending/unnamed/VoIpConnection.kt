@@ -66,9 +66,9 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
                     // added.
                     when (ColorUtils.callStateOf(masterConnection.master)) {
                         4 -> {
-                            (activity.binding.callTimer as Chronometer).setVisibility(8)
-                            (activity.binding.progressBar as CustomProgressBar).setVisibility(0)
-                            (activity.binding.activeCallGroup as Group).setVisibility(8)
+                            (activity.binding.firstLazy as Chronometer).setVisibility(8)
+                            (activity.binding.fifthLazy as CustomProgressBar).setVisibility(0)
+                            (activity.binding.secondLazy as Group).setVisibility(8)
                             (activity.binding.endedCallGroup as Group).setVisibility(8)
                             activity.updateControls()
                             // VoIpCallRunnable runs on the main thread after 7000 ms (7 s). The
@@ -78,19 +78,19 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
                             activity.timeoutHandler = handler
                         }
                         5 -> {
-                            (activity.binding.callTimer as Chronometer).setVisibility(8)
-                            (activity.binding.progressBar as CustomProgressBar).setVisibility(8)
-                            (activity.binding.activeCallGroup as Group).setVisibility(8)
+                            (activity.binding.firstLazy as Chronometer).setVisibility(8)
+                            (activity.binding.fifthLazy as CustomProgressBar).setVisibility(8)
+                            (activity.binding.secondLazy as Group).setVisibility(8)
                             (activity.binding.endedCallGroup as Group).setVisibility(0)
                         }
                         // The timer base falls back to 0 when no VoIpCallService instance exists.
                         6 -> {
-                            (activity.binding.callTimer as Chronometer).setBase(VoIpCallService.instance?.callStartTime ?: 0L)
-                            (activity.binding.callTimer as Chronometer).start()
-                            (activity.binding.callTimer as Chronometer).setVisibility(0)
-                            (activity.binding.progressBar as CustomProgressBar).setVisibility(8)
+                            (activity.binding.firstLazy as Chronometer).setBase(VoIpCallService.instance?.callStartTime ?: 0L)
+                            (activity.binding.firstLazy as Chronometer).start()
+                            (activity.binding.firstLazy as Chronometer).setVisibility(0)
+                            (activity.binding.fifthLazy as CustomProgressBar).setVisibility(8)
                             (activity.binding.endedCallGroup as Group).setVisibility(8)
-                            (activity.binding.activeCallGroup as Group).setVisibility(0)
+                            (activity.binding.secondLazy as Group).setVisibility(0)
                             binderInner.onConnected()
                             activity.updateControls()
                         }
