@@ -59,7 +59,7 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
                 if (this.connected) {
                     val activity = target as VoIpCallActivity
                     val binderInner = activity.callListener
-                    val masterConnection = activity.masterConnection
+                    val masterConnection = activity.connection
                     // Visibility values are View constants: 0 is VISIBLE and 8 is GONE. State 4
                     // shows progress and arms a timeout, 5 shows the ended group, and 6 starts the
                     // timer. Any other state closes the call and returns before any listener is
@@ -71,11 +71,11 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
                             (activity.binding.secondLazy as Group).setVisibility(8)
                             (activity.binding.endedCallGroup as Group).setVisibility(8)
                             activity.updateControls()
-                            // VoIpCallRunnable runs on the main thread after 7000 ms (7 s). The
-                            // handler is kept on the activity as timeoutHandler.
+                            // VoIpCallUiUpdater 0 runs on the main thread after 7000 ms (7 s). The
+                            // handler is kept on the activity as its handler.
                             val handler = Handler(Looper.getMainLooper())
-                            handler.postDelayed(VoIpCallRunnable(activity, 0), 7000L)
-                            activity.timeoutHandler = handler
+                            handler.postDelayed(VoIpCallUiUpdater(activity, 0), 7000L)
+                            activity.handler = handler
                         }
                         5 -> {
                             (activity.binding.firstLazy as Chronometer).setVisibility(8)
