@@ -36,7 +36,7 @@ import unnamed.ErrorHelper
 import unnamed.NavigationHandler as EventDispatcher
 import unnamed.FavoriteAnalytics
 import unnamed.FavoriteNameBinding
-import unnamed.FragmentUtils
+import unnamed.ColorUtils
 import unnamed.GeneratedComponentOwner
 import androidx.lifecycle.distinctUntilChanged
 import unnamed.LoaderBinding
@@ -44,7 +44,7 @@ import unnamed.LogTag
 import unnamed.MenuTint
 import unnamed.ToolbarBinding
 import unnamed.ViewUtils as ToolbarHelper
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
 
@@ -359,6 +359,6 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                 mapOf("code" to "delete_address_from_favorite", "channel" to "LocalDialog")
             )
         )
-        FragmentUtils.showDialog(this, dialog, "ACTIVITY_DIALOG_TAG")
+        ColorUtils.show(this, dialog, "ACTIVITY_DIALOG_TAG")
     }
 }
