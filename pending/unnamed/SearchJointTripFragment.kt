@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.fragment.app.Fragment as CallbackDispatcher2
 import unnamed.BundleUtils as BundleExtras
+import coil.ImageLoader as DefaultImageLoader
 import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
 import android.content.Context

@@ -3,6 +3,7 @@ package unnamed
 import unnamed.AnalyticsTracker as Analytics
 import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
 import unnamed.CollectHelper as FlowLaunch
+import coil.ImageLoader as ImageLoaderImpl
 import unnamed.CoroutineContinuation as SuspendContinuation
 import unnamed.MenuItemType as MenuEntryType
 import unnamed.ResultUtils as CoroutineSupport
