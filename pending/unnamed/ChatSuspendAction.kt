@@ -104,7 +104,7 @@ internal class ChatSuspendAction(
 
             is ChatEffect.ShowSnack -> {
                 val root = fragment.binding.root
-                ShowSnackHelper.show(fragment, root) {
+                ViewLifecycle.bind(fragment, root) {
                     val message = effect.message
                     it.message = message
                 }
