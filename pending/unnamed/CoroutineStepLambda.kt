@@ -940,7 +940,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         val activity = receiver as TripActivity
-                        val viewModel = activity.getTripViewModel()
+                        val viewModel = activity.viewModel
                         val action = argument as PendingAction?
                         label = 1
                         viewModel.pendingAction = action
@@ -989,7 +989,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         val activity = receiver as TripActivity
-                        val viewModel = activity.getTripViewModel()
+                        val viewModel = activity.viewModel
                         // Bundle getters return 0 for a missing key, so both ids are always
                         // non-null here even though their types allow null.
                         val paymentId: Int? = bundle.getInt("PAYMENT_ID_VALUE")

@@ -192,7 +192,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                             if (option != null) {
                                 val flightOption = OptionMapper.toOption(option)
                                 val listener = OptionCallback(servicesDialog, activity, option, 4)
-                                val enterFlightNumber = activity.stringProvider.getString(R.string.EnterFlightNumber)
+                                val enterFlightNumber = activity.stringManager.getString(R.string.EnterFlightNumber)
                                 val editTextOptionPanel = EditTextOptionPanel()
                                 editTextOptionPanel.listener = listener
                                 val editTextOptionPanelBundle = Bundle()
@@ -211,8 +211,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                         val title = servicesDialog.title
                         val subtitle = servicesDialog.subtitle
                         val description = servicesDialog.description
-                        val ok = activity.stringProvider.getString(R.string.Ok)
-                        val cancel = activity.stringProvider.getString(R.string.Cancel)
+                        val ok = activity.stringManager.getString(R.string.Ok)
+                        val cancel = activity.stringManager.getString(R.string.Cancel)
                         val options = servicesDialog.options?.map { OptionMapper.toOption(it) }
                         ServicesDialogBuilder.create(
                             activity,
@@ -236,7 +236,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                         items,
                         null,
                         null,
-                        buttonText ?: activity.stringProvider.getString(R.string.Ok),
+                        buttonText ?: activity.stringManager.getString(R.string.Ok),
                         ActionCallback(
                             21,
                             activity,

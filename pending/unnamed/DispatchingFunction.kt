@@ -110,7 +110,7 @@ class DispatchingFunction(
                     val activity = listener as TripActivity
                     when (action.type()) {
                         OrderServiceAction.Type.SMS -> {
-                            val tripViewModel = activity.tripViewModel()
+                            val tripViewModel = activity.viewModel
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
                             // With no current trip, the uid is sent as an empty string.
@@ -127,7 +127,7 @@ class DispatchingFunction(
                             }
                         }
                         OrderServiceAction.Type.USSD -> {
-                            val tripViewModel = activity.tripViewModel()
+                            val tripViewModel = activity.viewModel
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
                             val params = mapOf("uid" to (trip?.uid() ?: ""))
@@ -138,7 +138,7 @@ class DispatchingFunction(
                             }
                         }
                         OrderServiceAction.Type.COPY -> {
-                            val tripViewModel = activity.tripViewModel()
+                            val tripViewModel = activity.viewModel
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
                             val params = mapOf("uid" to (trip?.uid() ?: ""))

@@ -395,7 +395,7 @@ class RouteAdapter : BaseAdapter {
                     // view model's offer manager instead of getting a countdown.
                     if (item.timestamp <= getCurrentTime() / 1000) {
                         ViewUtils.hide(progressBar)
-                        (listener as TripActivity).getViewModel().offers.manager.value.expireOffer(item.offerId)
+                        (listener as TripActivity).viewModel.offers.manager.value.expireOffer(item.offerId)
                     } else {
                         ViewUtils.show(progressBar)
                         // Max is the offer's whole lifetime in ms and progress is the time left,

@@ -460,7 +460,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                 {
                     TripActivity activity = (TripActivity) this.target;
                     int defaultMode = TripActivity.DEFAULT_MODE;
-                    TripViewModel viewModel = activity.getTripViewModel();
+                    OrderViewModel2 viewModel = activity.getViewModel();
                     EditText input = (EditText) ((TextFieldRef) this.extra).editText;
                     Editable text;
                     String comment;
@@ -476,7 +476,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     TripActivity activity = (TripActivity) this.target;
                     // The pending selection is cleared before the services are submitted.
                     activity.pendingSelection = null;
-                    TripViewModel viewModel = activity.getTripViewModel();
+                    OrderViewModel2 viewModel = activity.getViewModel();
                     ServicesCallback callback = (ServicesCallback) this.extra;
                     viewModel.submitServices(list, new ServicesResultHandler(activity, callback, 0));
                     return;

@@ -102,7 +102,7 @@ class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetBehavio
                         a.onSheetCollapsed()
                         // isVisible() == true treats a null visibility as hidden, so only a
                         // selected point known to be visible is shown again.
-                        a.viewModel().tripState.selectedPoint()?.takeIf { l -> l.isVisible() == true }?.let { point ->
+                        a.viewModel.tripState.selectedPoint()?.takeIf { l -> l.isVisible() == true }?.let { point ->
                             a.showPoint(point, false)
                         }
                     }
@@ -116,13 +116,13 @@ class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetBehavio
                         // trip state reports it available, with runnable kind 8 run at the start.
                         if (!a.isFloatingPanelEnabled()) {
                             a.binding.floatingPanel.visibility = View.GONE
-                        } else if (a.viewModel().tripState.isFloatingPanelAvailable()) {
+                        } else if (a.viewModel.tripState.isFloatingPanelAvailable()) {
                             val v = a.binding
                             v.floatingPanel.animate()?.translationY(0F)?.alpha(1F)
                                 ?.setDuration(150L)
                                 ?.withStartAction(TripLayoutRunnable(a, 8))?.start()
                         }
-                        a.viewModel().tripState.selectedPoint()?.takeIf { l -> l.isVisible() == true }?.let { point ->
+                        a.viewModel.tripState.selectedPoint()?.takeIf { l -> l.isVisible() == true }?.let { point ->
                             a.centerOnPoint(point)
                         }
                         a.onSheetExpanded()

@@ -35,12 +35,12 @@ class TripActivityCallback(
                 // Builds the content of the add-time dialog that index 23 shows. The dialog is not
                 // cancelable, so the user has to pick one of the two buttons.
                 val builder = o as AlertDialogBuilder2
-                builder.setMessage(host.stringProvider().getString(com.pyaterochka.client.R.string.driver_not_found))
+                builder.setMessage(host.stringManager.getString(com.pyaterochka.client.R.string.driver_not_found))
                 builder.options.cancelable = false
                 val actions = builder.actions
-                val title = host.stringProvider().getString(com.pyaterochka.client.R.string.cancel_order)
+                val title = host.stringManager.getString(com.pyaterochka.client.R.string.cancel_order)
                 AlertDialogActions.addNegativeButton(actions, title, DialogButtonAction(host, 3), 2)
-                val title1 = host.stringProvider().getString(com.pyaterochka.client.R.string.continue_btn)
+                val title1 = host.stringManager.getString(com.pyaterochka.client.R.string.continue_btn)
                 AlertDialogActions.addPositiveButton(actions, title1, DialogButtonAction(host, 4), 2)
             }
 
@@ -135,13 +135,13 @@ class TripActivityCallback(
                     host.reviewPanel = null
                     // The view model is told only after the panel is detached and its reference is
                     // cleared.
-                    host.tripViewModel().onReviewPanelHidden(host)
+                    host.viewModel.onReviewPanelHidden(host)
                 }
             }
 
             2 -> {
                 val clickedView = o as View
-                val viewModel = host.tripViewModel()
+                val viewModel = host.viewModel
                 val driver = viewModel.tripRepository.getDriver()
                 // A photo opens only when both a driver and a photo URL exist; a null title is
                 // sent as an empty string.
@@ -159,19 +159,19 @@ class TripActivityCallback(
 
             3 -> {
                 val builder = o as SnackDatasetBuilder
-                builder.message = host.stringProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
+                builder.message = host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
             }
 
             4 -> {
                 val builder = o as SnackDatasetBuilder
-                builder.message = host.stringProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
+                builder.message = host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
             }
 
             5 -> {
                 val list = o as List<*>
                 val empty = list.isEmpty()
                 val binding = host.binding
-                binding.offersTitle.text = host.stringProvider().getString(
+                binding.offersTitle.text = host.stringManager.getString(
                     if (empty) com.pyaterochka.client.R.string.offers_empty else com.pyaterochka.client.R.string.offers_not_empty
                 )
                 val adapter = host.offersAdapter
@@ -233,7 +233,7 @@ class TripActivityCallback(
                     val binding = host.binding
                     binding.remainingRouteInfo.visibility = 0
                     val tripBinding = host.binding
-                    tripBinding.remainingRouteInfo.text = host.stringProvider().getFormattedString(
+                    tripBinding.remainingRouteInfo.text = host.stringManager.getFormattedString(
                         com.pyaterochka.client.R.string.RemainingRouteInfo,
                         PropertyFactory.formatTime(intValue, host),
                         doubleValue
@@ -249,19 +249,19 @@ class TripActivityCallback(
                 val message = o as String
                 // Blank or whitespace-only messages are never sent.
                 if (!message.isBlank()) {
-                    val viewModel = host.tripViewModel()
+                    val viewModel = host.viewModel
                     CoroutineLauncher.launch(viewModel, null, null, SendMessageJob(viewModel, message, null), 3)
                 }
             }
 
             11 -> {
                 val builder = o as SnackDatasetBuilder
-                builder.message = host.stringProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
+                builder.message = host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
             }
 
             12 -> {
                 val builder = o as SnackDatasetBuilder
-                builder.message = host.stringProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
+                builder.message = host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
             }
 
             13 -> {
@@ -328,7 +328,7 @@ class TripActivityCallback(
                     host,
                     TextFormatter.createMessageDialog(
                         host,
-                        message ?: host.stringProvider().getString(com.pyaterochka.client.R.string.ProgramErrorMsg),
+                        message ?: host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg),
                         null,
                         6
                     ),
@@ -540,13 +540,13 @@ class TripActivityCallback(
                     val yesPanel = host.destinationPanel
                     val yesButton =
                         yesPanel?.findViewById<Button>(com.pyaterochka.client.R.id.btnYes)
-                    yesButton?.text = host.stringProvider().getString(com.pyaterochka.client.R.string.specify)
+                    yesButton?.text = host.stringManager.getString(com.pyaterochka.client.R.string.specify)
                     yesButton?.visibility = 0
                     yesButton?.setOnClickListener(ClickCallback(host, 2))
                     val noPanel = host.destinationPanel
                     val noButton =
                         noPanel?.findViewById<Button>(com.pyaterochka.client.R.id.btnNo)
-                    noButton?.text = host.stringProvider().getString(com.pyaterochka.client.R.string.no_thanks_button)
+                    noButton?.text = host.stringManager.getString(com.pyaterochka.client.R.string.no_thanks_button)
                     noButton?.visibility = 0
                     noButton?.setOnClickListener(ClickCallback(host, 3))
                     val containerBinding = host.binding
@@ -607,7 +607,7 @@ class TripActivityCallback(
                         val message = state.message
                         val text =
                             if (message.isBlank()) {
-                                host.stringProvider().getString(com.pyaterochka.client.R.string.SpecifyProfileFields)
+                                host.stringManager.getString(com.pyaterochka.client.R.string.SpecifyProfileFields)
                             } else {
                                 message
                             }
@@ -616,7 +616,7 @@ class TripActivityCallback(
                     val yesPanel = host.profilePanel
                     val yesButton =
                         yesPanel?.findViewById<Button>(com.pyaterochka.client.R.id.btnYes)
-                    yesButton?.text = host.stringProvider().getString(com.pyaterochka.client.R.string.specify)
+                    yesButton?.text = host.stringManager.getString(com.pyaterochka.client.R.string.specify)
                     yesButton?.visibility = 0
                     // Only the yes button is set up here; btnNo keeps whatever the layout gives
                     // it.

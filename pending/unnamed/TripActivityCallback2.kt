@@ -97,7 +97,7 @@ class TripActivityCallback2(
      */
     private val invoke5: (Throwable?) -> Unit = { exception ->
         val p0 = activity.tripAnalytics()
-        val order = activity.tripViewModel().order
+        val order = activity.viewModel.order
         val a = p0.analytics
         val activeOrder = order ?: p0.user
         val closed = activeOrder != null && activeOrder.isClosed()
@@ -489,13 +489,13 @@ class TripActivityCallback2(
     private val invoke16: (ExtraOptionsData) -> Unit = { data ->
         val repeat = data.isRepeat
         IntentExtras.create(
-            if (repeat) activity.stringProvider().getString(R.string.Repeat)
-            else activity.stringProvider().getString(R.string.BackRoute),
+            if (repeat) activity.stringManager.getString(R.string.Repeat)
+            else activity.stringManager.getString(R.string.BackRoute),
             data.route,
             ArrayList(data.options),
             data.header,
             data.subheader,
-            activity.stringProvider().getString(R.string.next),
+            activity.stringManager.getString(R.string.next),
             ExtraOptionsCallback(activity, repeat)
         ).show(activity.supportFragmentManager, "extra_options")
     }
@@ -512,20 +512,20 @@ class TripActivityCallback2(
      * is true, and the order is entered or has a driver or courier set.
      */
     private val invoke18: (Boolean) -> Unit = { isForce ->
-        val order = activity.tripViewModel().order
+        val order = activity.viewModel.order
         val tariffCode = order.tariffCategoryCode
         val car = tariffCode != null && tariffCode.contains("CAR", false)
         val cancellable = order.isEntered || order.isDriverOrCourierSet || order.isDriverSetPre
 
         if (activity.getBooleanSystemParameterUseCase.execute("NEW_CANCEL_REASONS_SCREEN", false) && car && cancellable) {
-            val tripId = activity.tripViewModel().order.id()
+            val tripId = activity.viewModel.order.id()
             val intent = Intent(activity, CancelReasonsActivity::class.java)
             intent.putExtra("ARG_TRIP_ID", tripId)
             activity.cancelReasonsLauncher.launch(intent)
         } else {
             // Only the panel path receives isForce. The activity path passes just the trip id.
             val fm = activity.supportFragmentManager
-            val tripId = activity.tripViewModel().order.id()
+            val tripId = activity.viewModel.order.id()
             val panel = CancelReasonsPanel()
             panel.cancelReasonsListener = activity
             val bundle = Bundle()
@@ -546,7 +546,7 @@ class TripActivityCallback2(
             BadgeUtils.showBadge(
                 bottomNav = container,
                 iconRes = R.drawable.badge_bottom_nav_bg,
-                badgeText = if (value < 10) value.toString() else activity.stringProvider().getString(R.string.more_than_9),
+                badgeText = if (value < 10) value.toString() else activity.stringManager.getString(R.string.more_than_9),
                 layoutParams = null
             )
             val offset = DimensionUtils.intDpToPx(4, activity)
@@ -575,7 +575,7 @@ class TripActivityCallback2(
      * tariffs.
      */
     private val invoke20: (TaxiTariff) -> Unit = { tariff ->
-        val viewModel = activity.tripViewModel()
+        val viewModel = activity.viewModel
         val tariffClassId = tariff.classId
         val state = viewModel.selectedTariffClasses
         val value = state.value as Collection<*>
@@ -638,7 +638,7 @@ class TripActivityCallback2(
                 )
             )
         }
-        activity.tripViewModel().sendMessage(
+        activity.viewModel.sendMessage(
             null,
             false
         )
@@ -649,7 +649,7 @@ class TripActivityCallback2(
             // The overlay is shown before the refresh starts. Nothing happens while the activity
             // is finishing.
             activity.binding.progressOverlay.visibility = View.VISIBLE
-            val viewModel = activity.tripViewModel()
+            val viewModel = activity.viewModel
             CoroutineLauncher.launch(
                 viewModel,
                 null,
@@ -662,7 +662,7 @@ class TripActivityCallback2(
 
     private val invoke25: (View?) -> Unit = { _ ->
         if (!activity.isFinishing) {
-            activity.tripViewModel().postSearchState(false)
+            activity.viewModel.postSearchState(false)
         }
     }
 
@@ -692,7 +692,7 @@ class TripActivityCallback2(
                 )
             )
         }
-        val viewModel = activity.tripViewModel()
+        val viewModel = activity.viewModel
         CoroutineLauncher.launch(
             viewModel,
             null,
@@ -703,18 +703,18 @@ class TripActivityCallback2(
     }
 
     private val invoke28: (SnackDatasetBuilder) -> Unit = { builder ->
-        builder.text = activity.stringProvider().getString(R.string.thank_you_for_your_positive_review)
+        builder.text = activity.stringManager.getString(R.string.thank_you_for_your_positive_review)
     }
 
     private val invoke29: (SnackDatasetBuilder) -> Unit = { builder ->
-        builder.text = activity.stringProvider().getString(R.string.ProgramErrorMsg)
+        builder.text = activity.stringManager.getString(R.string.ProgramErrorMsg)
     }
 
     /**
      * This snack alone sets duration to 0.
      */
     private val invoke30: (SnackDatasetBuilder) -> Unit = { builder ->
-        builder.text = activity.stringProvider().getString(R.string.FiscalReceiptNotReady)
+        builder.text = activity.stringManager.getString(R.string.FiscalReceiptNotReady)
         builder.duration = 0
     }
 

@@ -18,7 +18,7 @@ class TripActivityCallback3(
         when (kind) {
             0 -> {
                 val dataset = p1 as SnackDatasetBuilder
-                dataset.message = activity.stringProvider.getString(R.string.ProgramErrorMsg)
+                dataset.message = activity.stringManager.getString(R.string.ProgramErrorMsg)
                 dataset.duration = 0
                 return Unit
             }
@@ -32,7 +32,7 @@ class TripActivityCallback3(
             2 -> {
                 // The cast only checks that the caller passed Unit; the value is otherwise unused.
                 p1 as Unit
-                activity.showProgress(activity.stringProvider.getString(R.string.saving_review))
+                activity.showProgress(activity.stringManager.getString(R.string.saving_review))
                 return Unit
             }
 
@@ -50,7 +50,7 @@ class TripActivityCallback3(
 
             4 -> {
                 val dataset = p1 as SnackDatasetBuilder
-                dataset.message = activity.stringProvider.getString(R.string.ConnectionErrorMsg)
+                dataset.message = activity.stringManager.getString(R.string.ConnectionErrorMsg)
                 dataset.duration = 0
                 return Unit
             }
@@ -73,11 +73,11 @@ class TripActivityCallback3(
             )
             else -> {
                 val dataset = p1 as SnackDatasetBuilder
-                dataset.message = activity.stringProvider.getString(R.string.email_can_save)
+                dataset.message = activity.stringManager.getString(R.string.email_can_save)
                 // Besides the message, this snackbar gets a button whose action is
                 // AppUpdateFragment with code 5.
                 dataset.setButton(
-                    activity.stringProvider.getString(R.string.open_update_link),
+                    activity.stringManager.getString(R.string.open_update_link),
                     AppUpdateFragment(activity, null, 5),
                 )
                 return Unit

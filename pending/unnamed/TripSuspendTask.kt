@@ -94,7 +94,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             routeButton.setOnClickListener(TripClickListener(activity, 10))
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
-            val mapEvents = activity.getTripViewModel().mapEvents
+            val mapEvents = activity.viewModel.mapEvents
             val callbacks = TripCallbacks(activity, 8)
             mapEvents.observe(activity, ObserverAdapter(29, callbacks))
         }

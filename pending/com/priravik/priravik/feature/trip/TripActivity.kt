@@ -1,0 +1,53 @@
+package com.priravik.priravik.feature.trip
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import com.pyaterochka.client.R
+import dagger.hilt.android.AndroidEntryPoint
+import unnamed.ActivityMembersInjector
+import unnamed.ActivityTripBinding
+import unnamed.AnalyticsEvent
+import unnamed.HiltBaseActivity
+import unnamed.LiveChatAvailability
+import unnamed.LogTag
+import unnamed.OrderEventLogger
+import unnamed.OrderTripInteractor
+import unnamed.OrderViewModel2
+import unnamed.RouteSettings
+
+/**
+ * The active trip screen: driver offers, waiting, ride, pay and review panels in
+ * R.id.trip_container. Opened by SplashScreen, app links, pushes and the tracking service.
+ * ActivityMembersInjector case 21 fills its fields.
+ */
+@AndroidEntryPoint
+open class TripActivity : HiltBaseActivity() {
+
+    override fun injector() = ActivityMembersInjector(this, 21)
+
+    override val logTag: LogTag?
+        get() = LogTag("TripActivity")
+
+    lateinit var binding: ActivityTripBinding
+
+    /** The followed order and its actions (the callers' viewModel, getViewModel(), tripViewModel()). */
+    val viewModel: OrderViewModel2 by viewModels()
+
+    lateinit var orderEventLogger: OrderEventLogger
+    lateinit var tripAnalytics: AnalyticsEvent
+    lateinit var tripInteractor: OrderTripInteractor
+    lateinit var routeService: RouteSettings
+    lateinit var liveChatAvailability: LiveChatAvailability
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityTripBinding.bind(layoutInflater.inflate(R.layout.activity_trip, null))
+        setContentView(binding.root)
+    }
+
+    companion object {
+        const val REQUEST_CODE = 0
+        const val DEFAULT_MODE = 0
+        const val INITIAL_STATE = 0
+    }
+}
