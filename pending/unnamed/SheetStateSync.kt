@@ -98,7 +98,7 @@ class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetBehavio
                 if (BottomSheetBehavior.STATE_COLLAPSED == newState) {
                     a.run {
                         val v = this@run.binding
-                        (v.sheetContent.root).post(TripLayoutRunnable(this@run, 15))
+                        (v.contentLayout).post(TripLayoutRunnable(this@run, 15))
                         a.onSheetCollapsed()
                         // isVisible() == true treats a null visibility as hidden, so only a
                         // selected point known to be visible is shown again.
@@ -110,7 +110,7 @@ class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetBehavio
                 else if (BottomSheetBehavior.STATE_EXPANDED == newState || BottomSheetBehavior.STATE_HALF_EXPANDED == newState) {
                     a.run {
                         val v = this@run.binding
-                        (v.sheetContent.root).post(TripLayoutRunnable(this@run, 16))
+                        (v.contentLayout).post(TripLayoutRunnable(this@run, 16))
                         // A disabled floating panel is removed outright; an enabled one is
                         // animated back to full opacity and zero offset over 150 ms only if the
                         // trip state reports it available, with runnable kind 8 run at the start.

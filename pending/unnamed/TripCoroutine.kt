@@ -27,8 +27,8 @@ class TripCoroutine(
                 val mapController = activity.mapController ?: return
                 PaymentMethodMapper.attachButtons(
                     mapController,
-                    activity.binding.mapButtons.firstButton as FloatingActionButton,
-                    activity.binding.mapButtons.secondButton as FloatingActionButton
+                    activity.binding.zoomControls.zoomInButton as FloatingActionButton,
+                    activity.binding.zoomControls.zoomOutButton as FloatingActionButton
                 )
             }
 
@@ -36,8 +36,8 @@ class TripCoroutine(
                 val mapController = activity.mapController ?: return
                 PaymentMethodMapper.attachButtons(
                     mapController,
-                    activity.binding.mapButtons.firstButton as FloatingActionButton,
-                    activity.binding.mapButtons.secondButton as FloatingActionButton
+                    activity.binding.zoomControls.zoomInButton as FloatingActionButton,
+                    activity.binding.zoomControls.zoomOutButton as FloatingActionButton
                 )
             }
 
@@ -53,8 +53,8 @@ class TripCoroutine(
                 val mapController = activity.mapController ?: return
                 PaymentMethodMapper.attachButtons(
                     mapController,
-                    activity.binding.mapButtons.firstButton as FloatingActionButton,
-                    activity.binding.mapButtons.secondButton as FloatingActionButton
+                    activity.binding.zoomControls.zoomInButton as FloatingActionButton,
+                    activity.binding.zoomControls.zoomOutButton as FloatingActionButton
                 )
             }
 

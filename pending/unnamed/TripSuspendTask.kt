@@ -78,9 +78,9 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 activity.binding.mapPlaceholder.visibility = 8
             }
             activity.setupMap()
-            (activity.binding.mapControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
-            (activity.binding.mapControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
-            val locationButton = activity.binding.mapControls.locationButton as FloatingActionButton
+            (activity.binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
+            (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
+            val locationButton = activity.binding.zoomControls.myLocationButton as FloatingActionButton
             // The location button stays hidden until a last location is known.
             if (activity.getLocationProvider().getLastLocation() != null) {
                 locationButton.visibility = 0
@@ -89,7 +89,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             // Each launch and observer below is started again whenever this setup block runs.
             locationButton.setOnClickListener(TripClickListener(activity, 9))
-            val routeButton: View = activity.binding.mapControls.routeButton as FloatingActionButton
+            val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
             activity.updateRouteButton(null, false)
             routeButton.setOnClickListener(TripClickListener(activity, 10))
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
@@ -892,13 +892,13 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // first display jumps straight to the value.
                 if (waiting.visible) {
                     activity.setWaitingVisible(false)
-                    activity.binding.waitingProgress.max = waiting.max
+                    activity.binding.waitTimeProgress.max = waiting.max
                     val binding = activity.binding
-                    binding.waitingProgress.setProgress(waiting.progress, binding.waitingContainer.visibility == 0)
-                    activity.binding.waitingContainer.visibility = 0
+                    binding.waitTimeProgress.setProgress(waiting.progress, binding.waitTimeContainer.visibility == 0)
+                    activity.binding.waitTimeContainer.visibility = 0
                     activity.setWaitingVisible(true)
                 } else {
-                    activity.binding.waitingContainer.visibility = 8
+                    activity.binding.waitTimeContainer.visibility = 8
                     activity.setWaitingVisible(false)
                 }
 

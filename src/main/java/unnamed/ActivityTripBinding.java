@@ -12,6 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
 import com.priravik.feature.widget.PriravikProgressBar;
@@ -88,6 +89,15 @@ public final class ActivityTripBinding implements ViewBinding {
     public final ProgressBar waitTimeProgress;
     public final TextView waitTimeText;
     public final TextView waitTimeTitle;
+    public final TextView carComment;
+    public final FrameLayout floatingPanel;
+    public final FrameLayout logoContainer;
+    public final ImageView logoImage;
+    public final FrameLayout mapContainer;
+    public final View mapPlaceholder;
+    public final FrameLayout parallaxContainer;
+    public final NestedScrollView scrollView;
+    public final ZoomControlsBinding zoomControls;
     public final ActiveOrderBannerBinding activeOrderBanner;
     public final LoaderBinding loadingLayout;
     public final PinCodeLayoutBinding pinCodeLayout;
@@ -159,6 +169,15 @@ public final class ActivityTripBinding implements ViewBinding {
         waitTimeProgress = rootView.findViewById(R.id.waitTimeProgress);
         waitTimeText = rootView.findViewById(R.id.waitTimeText);
         waitTimeTitle = rootView.findViewById(R.id.waitTimeTitle);
+        carComment = rootView.findViewById(R.id.carComment);
+        floatingPanel = rootView.findViewById(R.id.floatingPanel);
+        logoContainer = rootView.findViewById(R.id.logoContainer);
+        logoImage = rootView.findViewById(R.id.logoImage);
+        mapContainer = rootView.findViewById(R.id.mapContainer);
+        mapPlaceholder = rootView.findViewById(R.id.mapPlaceholder);
+        parallaxContainer = rootView.findViewById(R.id.parallaxContainer);
+        scrollView = rootView.findViewById(R.id.scrollView);
+        zoomControls = ZoomControlsBinding.bind(rootView.findViewById(R.id.zoomControls));
         activeOrderBanner = ActiveOrderBannerBinding.bind(rootView.findViewById(R.id.activeOrderBanner));
         PriravikProgressBar loader = rootView.findViewById(R.id.loadingLayout);
         loadingLayout = new LoaderBinding(loader, loader);
