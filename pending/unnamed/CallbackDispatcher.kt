@@ -25,7 +25,7 @@ import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
-import com.priravik.priravik.feature.trip.`TripActivity$showOrderPayment$1`
+import com.priravik.priravik.feature.trip.ShowOrderPaymentLayoutManager as `TripActivity$showOrderPayment$1`
 import com.priravik.priravik.ui.fragments.ServicesDialogFragment
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
 
@@ -519,7 +519,7 @@ class CallbackDispatcher(
         }
         // Debug info is shown when enabled but never hidden here. A null value shows as empty
         // text.
-        if ((receiver.debugSettings as DebugSettingsImpl).isEnabled) {
+        if ((receiver.debugManager as DebugSettingsImpl).isEnabled) {
             val debugView = receiver.binding.debugInfo
             val debugInfo = order.debugInfo
             debugView.text = debugInfo ?: ""
@@ -776,7 +776,7 @@ class CallbackDispatcher(
                 val tripActivity = this.receiver as TripActivity
                 if (z) {
                     tripActivity.showProgress(
-                        tripActivity.resourceProvider.getString(
+                        tripActivity.stringManager.getString(
                             com.pyaterochka.client.R.string.webview_loading
                         )
                     )
@@ -836,7 +836,7 @@ class CallbackDispatcher(
                         val point = command.point
                         // The current mapZoom is used, so moving to a point never changes the zoom
                         // level.
-                        val zoom = tripActivity.mapZoom
+                        val zoom = tripActivity.routeService.mapZoom()
                         tripMap.camera.animate(PointCameraUpdate(point, zoom, duration, 8))
                     }
                 }

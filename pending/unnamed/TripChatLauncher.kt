@@ -9,10 +9,10 @@ class TripChatLauncher(
 ) {
 
     fun run() {
-        val fragment = activity.canOpenLiveChatUseCase
+        val fragment = activity.liveChatAvailability
         // Live chat opens only when the use case allows it; otherwise a ticket is opened for this
         // trip.
-        if (fragment.execute()) {
+        if (fragment.isLiveChatEnabled()) {
             ChatNavigator.open(activity, ChatLink)
         } else {
             CoroutineLauncher.openTicket(activity, tripId, onResult)

@@ -17,7 +17,7 @@ class TripClickListener(
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
-                val behavior = activity.bottomSheetBehavior
+                val behavior = activity.bottomSheet
                 if (behavior != null && behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
                     behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
                 }
@@ -33,7 +33,7 @@ class TripClickListener(
                 // The comparison ignores case, so "iamout" also matches.
                 if ("IamOut".equals(servicesDialog.type, true)) {
                     CoroutineLauncher.launch(viewModel, null, null, TripViewModelTask(viewModel, null, 5), 3)
-                    val journal = activity.tripJournal
+                    val journal = activity.viewModel.tripJournal
                     val orderId = activity.viewModel.tripInfo.orderId
                     val tariffIds = activity.viewModel.tripInfo.tariffIds
                     // Only the first tariff id is sent. A null or empty list sends null, and a
@@ -44,7 +44,7 @@ class TripClickListener(
                     val orderId = viewModel.tripInfo.orderId
                     val tariffIds = viewModel.tripInfo.tariffIds
                     journal.sendAlreadyLeaving(servicesDialog, orderId, tariffIds?.firstOrNull() as Int?)
-                    val behavior = activity.bottomSheetBehavior
+                    val behavior = activity.bottomSheet
                     if (behavior != null && behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
                         behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
                     }

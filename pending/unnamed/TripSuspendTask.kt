@@ -82,7 +82,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
             val locationButton = activity.binding.zoomControls.myLocationButton as FloatingActionButton
             // The location button stays hidden until a last location is known.
-            if (activity.getLocationProvider().getLastLocation() != null) {
+            if (activity.locationCenter.getLocation() != null) {
                 locationButton.visibility = 0
             } else {
                 locationButton.visibility = 4
@@ -163,7 +163,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         // Otherwise the driver's polylines and markers are removed before the trip route is drawn,
         // so the two are never shown together.
         if (driverRoute != null &&
-            (receiver as TripActivity).getBooleanSystemParameterUseCase.get("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
+            (receiver as TripActivity).clock.get("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
         ) {
             val owner = receiver as TripActivity
             owner.showDriverRoute(driverRoute, (owner.carAnimator.pathStateView.source.getValue() as CarPathState).path)
@@ -766,7 +766,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val activity = receiver as TripActivity
                 // When live chat is available the ticket opens in support; otherwise its fields
                 // are copied into TicketArgs for the ticket screen.
-                if (activity.canOpenLiveChatUseCase.canOpen()) {
+                if (activity.liveChatAvailability.isLiveChatEnabled()) {
                     SupportEvent.openSupport(activity, TicketDestination(ticket.id))
                 } else {
                     val id = ticket.id
@@ -788,7 +788,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 CoroutineSupport.throwOnFailure(result)
                 val activity = receiver as TripActivity
                 // The argument is read as a feedback id only when live chat is unavailable.
-                if (activity.canOpenLiveChatUseCase.canOpen()) {
+                if (activity.liveChatAvailability.isLiveChatEnabled()) {
                     SupportEvent.openSupport(activity, SupportHomeDestination)
                 } else {
                     FeedbackNavigation.openFeedback(activity, argument as Long)
@@ -800,7 +800,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 CoroutineSupport.throwOnFailure(result)
                 val activity = receiver as TripActivity
                 val model = argument as CarInfoModel
-                val imageLoader = activity.getImageLoader()
+                val imageLoader = activity.imageLoader
                 val logoUrl = model.logoUrl
                 val waiting = model.waiting
                 val active = model.active
@@ -875,7 +875,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 }
 
-                val photoLoader = activity.getImageLoader()
+                val photoLoader = activity.imageLoader
                 val photoUrl = model.photoUrl
                 val photoView: ShapeableImageView = activity.binding.driverPhoto
                 val context = photoView.context

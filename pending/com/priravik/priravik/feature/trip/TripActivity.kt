@@ -1,7 +1,9 @@
 package com.priravik.priravik.feature.trip
 
+import android.animation.ValueAnimator
 import android.os.Bundle
 import androidx.activity.viewModels
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ActivityMembersInjector
@@ -10,10 +12,12 @@ import unnamed.AnalyticsEvent
 import unnamed.HiltBaseActivity
 import unnamed.LiveChatAvailability
 import unnamed.LogTag
+import unnamed.MapController
 import unnamed.OrderEventLogger
 import unnamed.OrderTripInteractor
 import unnamed.OrderViewModel2
 import unnamed.RouteSettings
+import unnamed.SheetStateSync
 
 /**
  * The active trip screen: driver offers, waiting, ride, pay and review panels in
@@ -39,10 +43,23 @@ open class TripActivity : HiltBaseActivity() {
     lateinit var routeService: RouteSettings
     lateinit var liveChatAvailability: LiveChatAvailability
 
+    /** The map, once it is ready. */
+    var mapController: MapController? = null
+
+    /** The trip sheet (scrollView) and its last slide offset, kept by SheetStateSync. */
+    var bottomSheet: BottomSheetBehavior<*>? = null
+    var sheetSlideOffset = 0f
+
+    /** The speed-up panel's height animation, cancelled before the next one starts. */
+    var heightAnimator: ValueAnimator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityTripBinding.bind(layoutInflater.inflate(R.layout.activity_trip, null))
         setContentView(binding.root)
+        bottomSheet = BottomSheetBehavior.from(binding.scrollView).apply {
+            addBottomSheetCallback(SheetStateSync(this@TripActivity, 1))
+        }
     }
 
     companion object {
