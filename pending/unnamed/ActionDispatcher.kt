@@ -144,7 +144,7 @@ class ActionDispatcher(
                         activity.pendingPanel = NoRequest
                         // Nothing is shown while a panel tagged "meet_point" is already present;
                         // otherwise any hint popup is closed and dropped first.
-                        if (!activity.hasPanel("meet_point")) {
+                        if (!activity.isFragmentAdded("meet_point")) {
                             activity.hintPopup?.close(3)
                             activity.hintPopup = null
                             var selectedIndex = 0
@@ -163,7 +163,7 @@ class ActionDispatcher(
                                     }
                                 }
                             }
-                            val fragmentHost = activity.fragmentHost()
+                            val fragmentHost = activity.supportFragmentManager
                             val pointsArgs = PointsArgs(activity.viewModel.tripState.current())
                             val point = points.getOrNull(selectedIndex)
                             val selectedInfo = response?.meetPoints()?.getOrNull(selectedIndex)?.pointInfo()
@@ -171,7 +171,7 @@ class ActionDispatcher(
                             if (selectedInfo != null) {
                                 allowEdit = selectedInfo.allowsEdit()
                             }
-                            activity.showPanel(
+                            activity.showBottomSheet(
                                 fragmentHost,
                                 MeetPointsPanel.newInstance(
                                     activity,

@@ -174,7 +174,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                         val bundle = Bundle()
                         bundle.putParcelable("pay_commands", commands)
                         panel.arguments = bundle
-                        activity.showDialog(fragmentManager, panel, "pay_to_driver")
+                        activity.showBottomSheet(fragmentManager, panel, "pay_to_driver")
                     }
                 }
             }

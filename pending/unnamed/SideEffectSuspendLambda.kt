@@ -400,7 +400,7 @@ class SideEffectSuspendLambda(
                     arguments.putLong("extraTripId", tripId)
                     arguments.putParcelable("extraOffer", offer)
                     panel.arguments = arguments
-                    activity.showPanel(fragmentManager, panel, "wait_driver_offer")
+                    activity.showBottomSheet(fragmentManager, panel, "wait_driver_offer")
                 }
             }
         }

@@ -81,13 +81,13 @@ class TripActivityCallback2(
      */
     private val invoke4: (Boolean) -> Unit = { visible ->
         if (visible) {
-            activity.showDialog(
+            activity.showBottomSheet(
                 activity.supportFragmentManager,
                 WaitTimeNotificationPanel(),
                 "wait_time_notification"
             )
         } else {
-            activity.dismissDialog("wait_time_notification")
+            activity.dismissFragment("wait_time_notification")
         }
     }
 
@@ -96,7 +96,7 @@ class TripActivityCallback2(
      * revealed and the intent handled. The analytics and ride loading run either way.
      */
     private val invoke5: (Throwable?) -> Unit = { exception ->
-        val p0 = activity.tripAnalytics()
+        val p0 = activity.tripAnalytics
         val order = activity.viewModel.order
         val a = p0.analytics
         val activeOrder = order ?: p0.user
@@ -226,7 +226,7 @@ class TripActivityCallback2(
                 "suggest_pay_by_card_dialog_tag"
             )
         } else {
-            activity.dismissDialog("suggest_pay_by_card_dialog_tag")
+            activity.dismissFragment("suggest_pay_by_card_dialog_tag")
         }
     }
 
@@ -312,7 +312,7 @@ class TripActivityCallback2(
                 )
             }
         )
-        activity.showDialog(
+        activity.showBottomSheet(
             fm,
             CancelTripActionsPanel().apply {
                 arguments = Bundle().apply {
@@ -330,7 +330,7 @@ class TripActivityCallback2(
     private val invoke12: (ActiveOrderBannerState) -> Unit = { event ->
         when (event) {
             is ShowContentAction -> {
-                val p0 = activity.tripAnalytics()
+                val p0 = activity.tripAnalytics
                 val content = event.content
                 val a = p0.analytics
                 val order = p0.user
@@ -364,7 +364,7 @@ class TripActivityCallback2(
 
                 val bannerBinding = activity.binding.activeOrderBanner
                 val bannerModel = activity.bannerModel.value
-                val loader = activity.imageLoader()
+                val loader = activity.imageLoader
                 val primaryAction = BannerActionCallback(activity, event, 0)
                 val secondaryAction = BannerActionCallback(activity, event, 1)
                 val bannerView = bannerBinding.root
@@ -458,7 +458,7 @@ class TripActivityCallback2(
             // The listener is set before the dialog is shown.
             ticketTypeListener = activity
         }.also { f ->
-            activity.showDialog(
+            activity.showBottomSheet(
                 fm,
                 f,
                 "ticket_types"
@@ -532,7 +532,7 @@ class TripActivityCallback2(
             bundle.putLong("extraTripId", tripId)
             bundle.putBoolean("extraIsForce", isForce)
             panel.arguments = bundle
-            activity.showDialog(fm, panel, "cancel_reasons")
+            activity.showBottomSheet(fm, panel, "cancel_reasons")
         }
     }
 
@@ -626,7 +626,7 @@ class TripActivityCallback2(
     }
 
     private val invoke23: (View?) -> Unit = { _ ->
-        val p0 = activity.tripAnalytics()
+        val p0 = activity.tripAnalytics
         if (p0.isActive) {
             val a = p0.analytics
             val order = p0.user
@@ -675,7 +675,7 @@ class TripActivityCallback2(
      */
     private val invoke27: (View?) -> Unit = { _ ->
         activity.showSupportProgress(true)
-        val p0 = activity.tripAnalytics()
+        val p0 = activity.tripAnalytics
         if (!p0.isActive) {
             val a = p0.analytics
             val order = p0.user

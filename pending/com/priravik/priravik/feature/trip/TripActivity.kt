@@ -1,8 +1,11 @@
 package com.priravik.priravik.feature.trip
 
+import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -52,6 +55,25 @@ open class TripActivity : HiltBaseActivity() {
 
     /** The speed-up panel's height animation, cancelled before the next one starts. */
     var heightAnimator: ValueAnimator? = null
+
+    /** The badge's running animation, cancelled when the badge hides. */
+    var badgeAnimator: Animator? = null
+
+    /** Trip editing and the cancel-reasons screen; the order is reloaded when either ends with OK. */
+    val editTripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) viewModel.refresh()
+    }
+    val cancelReasonsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) viewModel.refresh()
+    }
+
+    /** Whether a fragment (a panel or sheet) with this tag is added. */
+    fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
+
+    /** Closes the panel or sheet added under this tag. */
+    fun dismissFragment(tag: String) {
+        (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
