@@ -517,7 +517,7 @@ class TripActivityCallback2(
         val car = tariffCode != null && tariffCode.contains("CAR", false)
         val cancellable = order.isEntered || order.isDriverOrCourierSet || order.isDriverSetPre
 
-        if (activity.clock.execute("NEW_CANCEL_REASONS_SCREEN", false) && car && cancellable) {
+        if (activity.clock.getBoolean("NEW_CANCEL_REASONS_SCREEN", false) && car && cancellable) {
             val tripId = activity.viewModel.order.id()
             val intent = Intent(activity, CancelReasonsActivity::class.java)
             intent.putExtra("ARG_TRIP_ID", tripId)

@@ -53,7 +53,7 @@ internal class TripCoroutine2(
                 // refreshed, so the refresh reads the state left after the cancel.
                 if (event is TripEventCancelled) {
                     val activityId = TripActivity.REQUEST_CODE
-                    val viewModel = activityRef.getOrderViewModel()
+                    val viewModel = activityRef.viewModel
                     viewModel.orderJob?.cancel(null)
                     // Cleared after cancelling, so a null orderJob means no order job is tracked.
                     viewModel.orderJob = null
@@ -61,15 +61,15 @@ internal class TripCoroutine2(
                     // Reset so that later location events (kind 2) skip the rotation marker until
                     // it is shown again.
                     activityRef.driverMarkerShown = false
-                    val tripData = activityRef.getOrderViewModel().uiState.value
+                    val tripData = activityRef.viewModel.uiState.value
                     val hasLocation = !ColorUtils.isEmptyLocation(tripData?.driver?.location)
-                    val drawable = activityRef.getOrderViewModel().uiState.value?.driver?.categoryCode
+                    val drawable = activityRef.viewModel.uiState.value?.driver?.categoryCode
                     activityRef.updateDriverInfo(drawable, hasLocation)
-                    val bottomSheetBehavior = activityRef.bottomSheetBehavior
+                    val bottomSheetBehavior = activityRef.bottomSheet
                     bottomSheetBehavior?.state = 4
                 } else if (event is TripEventUpdated) {
                     val activityId = TripActivity.REQUEST_CODE
-                    val driver = activityRef.getOrderViewModel().uiState.value?.driver
+                    val driver = activityRef.viewModel.uiState.value?.driver
                     val hasDriver = driver != null && !ColorUtils.isEmptyLocation(driver.location)
                     val drawable = driver?.categoryCode
                     activityRef.updateDriverInfo(drawable, hasDriver)
@@ -116,7 +116,7 @@ internal class TripCoroutine2(
                 // The driver marker is moved only when the event carries a non-empty location.
                 if (!ColorUtils.isEmptyLocation(newLocation)) {
                     activityRef.mapController?.let { controller ->
-                        val driverUi = activityRef.getOrderViewModel().uiState.value?.driver
+                        val driverUi = activityRef.viewModel.uiState.value?.driver
                         MapMarkerHelper.updateMarker(
                             controller,
                             activityRef,
@@ -138,10 +138,10 @@ internal class TripCoroutine2(
                         controller.markerManager.addMarker(options)
                     }
                 }
-                val route = activityRef.getOrderViewModel().uiState.value?.routePoints
+                val route = activityRef.viewModel.uiState.value?.routePoints
                 // The driver route is drawn only when route points exist and the system parameter
                 // is on; the default is off.
-                if (route != null && activityRef.getBooleanSystemParameterUseCase.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)) {
+                if (route != null && activityRef.clock.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)) {
                     activityRef.drawRoute(route, trip.bearing)
                 }
                 Unit

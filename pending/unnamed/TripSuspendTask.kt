@@ -163,7 +163,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         // Otherwise the driver's polylines and markers are removed before the trip route is drawn,
         // so the two are never shown together.
         if (driverRoute != null &&
-            (receiver as TripActivity).clock.get("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
+            (receiver as TripActivity).clock.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
         ) {
             val owner = receiver as TripActivity
             owner.showDriverRoute(driverRoute, (owner.carAnimator.pathStateView.source.getValue() as CarPathState).path)

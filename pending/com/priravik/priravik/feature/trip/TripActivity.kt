@@ -49,6 +49,9 @@ open class TripActivity : HiltBaseActivity() {
     /** The map, once it is ready. */
     var mapController: MapController? = null
 
+    /** Whether the driver's marker is on the map; cleared when the trip is cancelled. */
+    var driverMarkerShown = false
+
     /** The trip sheet (scrollView) and its last slide offset, kept by SheetStateSync. */
     var bottomSheet: BottomSheetBehavior<*>? = null
     var sheetSlideOffset = 0f
