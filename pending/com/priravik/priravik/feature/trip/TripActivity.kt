@@ -21,6 +21,7 @@ import unnamed.OrderTripInteractor
 import unnamed.OrderViewModel2
 import unnamed.RouteSettings
 import unnamed.SheetStateSync
+import unnamed.TripActivityCallbacks
 
 /**
  * The active trip screen: driver offers, waiting, ride, pay and review panels in
@@ -62,13 +63,12 @@ open class TripActivity : HiltBaseActivity() {
     /** The badge's running animation, cancelled when the badge hides. */
     var badgeAnimator: Animator? = null
 
-    /** Trip editing and the cancel-reasons screen; the order is reloaded when either ends with OK. */
-    val editTripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == RESULT_OK) viewModel.refresh()
-    }
-    val cancelReasonsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == RESULT_OK) viewModel.refresh()
-    }
+    /** Trip editing (TripActivityCallbacks 5: redraws the trip) and the cancel-reasons screen (its reason). */
+    val editTripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 5))
+    val cancelReasonsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 6))
+
+    /** Set while the map is being dragged. */
+    var isDragging = false
 
     /** Whether a fragment (a panel or sheet) with this tag is added. */
     fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
