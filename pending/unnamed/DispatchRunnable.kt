@@ -160,7 +160,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             13 -> {
                 val activity = target as TripActivity
                 val commands = argument as PayCommands?
-                if (activity.isScreenActive()) {
+                if (activity.isAlive) {
                     val analytics = activity.analytics
                     val uid = analytics.currentTrip?.uid()
                     analytics.tracker.track(AnalyticsEvent(4, "bSb", AnalyticsParams.of("uid", uid ?: "")))

@@ -129,7 +129,7 @@ class SideEffectSuspendLambda(
         val cameraOffset = activity.cameraOffset().toFloat()
         val markerOptions = MarkerOptions(location, cameraOffset)
         val animationOptions = CamAnimOpts(baseAddress, fullAddress, markerOptions)
-        val map = activity.map
+        val map = activity.mapController
         if (map != null) {
             // Gives the vertical camera offset in whole pixels, multiplying before dividing. With
             // a map height of 1000 and a peek height of 501, this is 1000 - 1503/5 - 500 = 1000 -

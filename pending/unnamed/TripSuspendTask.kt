@@ -73,7 +73,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // give 2000 - 1000*3/5 = 1400, and the camera is shifted by 1400 - 2000/2 = 400.
                 // The multiplication runs before the integer division, so a panel of 999 gives
                 // 2997/5 = 599.
-                val offset = activity.binding.mapContainer.measuredHeight - activity.getBottomPanelHeight() * 3 / 5
+                val offset = activity.binding.mapContainer.measuredHeight - activity.peekHeight() * 3 / 5
                 MapController.moveCamera(controller, camera, offset - activity.binding.mapContainer.measuredHeight / 2, 4)
                 activity.binding.mapPlaceholder.visibility = 8
             }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
@@ -38,7 +39,7 @@ public final class ActivityTripBinding implements ViewBinding {
     public final TextView debugInfo;
     public final MaterialButton documentsButton;
     public final LinearLayout documentsContainer;
-    public final ImageView driverPhoto;
+    public final ShapeableImageView driverPhoto;
     public final FloatingActionButton fabCall;
     public final FloatingActionButton fabCallDriver;
     public final LinearLayout fabCallDriverContainer;

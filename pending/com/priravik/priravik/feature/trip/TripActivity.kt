@@ -70,6 +70,9 @@ open class TripActivity : HiltBaseActivity() {
     /** Set while the map is being dragged. */
     var isDragging = false
 
+    /** The trip sheet's collapsed height (0 before the sheet is set up). */
+    fun peekHeight(): Int = bottomSheet?.peekHeight ?: 0
+
     /** Whether a fragment (a panel or sheet) with this tag is added. */
     fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
 
