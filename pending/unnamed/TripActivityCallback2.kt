@@ -81,13 +81,13 @@ class TripActivityCallback2(
      */
     private val invoke4: (Boolean) -> Unit = { visible ->
         if (visible) {
-            activity.showDialog(
+            activity.showBottomSheet(
                 activity.supportFragmentManager,
                 WaitTimeNotificationPanel(),
                 "wait_time_notification"
             )
         } else {
-            activity.dismissDialog("wait_time_notification")
+            activity.dismissFragment("wait_time_notification")
         }
     }
 
@@ -96,8 +96,8 @@ class TripActivityCallback2(
      * revealed and the intent handled. The analytics and ride loading run either way.
      */
     private val invoke5: (Throwable?) -> Unit = { exception ->
-        val p0 = activity.tripAnalytics()
-        val order = activity.tripViewModel().order
+        val p0 = activity.tripAnalytics
+        val order = activity.viewModel.order
         val a = p0.analytics
         val activeOrder = order ?: p0.user
         val closed = activeOrder != null && activeOrder.isClosed()
@@ -226,7 +226,7 @@ class TripActivityCallback2(
                 "suggest_pay_by_card_dialog_tag"
             )
         } else {
-            activity.dismissDialog("suggest_pay_by_card_dialog_tag")
+            activity.dismissFragment("suggest_pay_by_card_dialog_tag")
         }
     }
 
@@ -312,7 +312,7 @@ class TripActivityCallback2(
                 )
             }
         )
-        activity.showDialog(
+        activity.showBottomSheet(
             fm,
             CancelTripActionsPanel().apply {
                 arguments = Bundle().apply {
@@ -330,7 +330,7 @@ class TripActivityCallback2(
     private val invoke12: (ActiveOrderBannerState) -> Unit = { event ->
         when (event) {
             is ShowContentAction -> {
-                val p0 = activity.tripAnalytics()
+                val p0 = activity.tripAnalytics
                 val content = event.content
                 val a = p0.analytics
                 val order = p0.user
@@ -364,7 +364,7 @@ class TripActivityCallback2(
 
                 val bannerBinding = activity.binding.activeOrderBanner
                 val bannerModel = activity.bannerModel.value
-                val loader = activity.imageLoader()
+                val loader = activity.imageLoader
                 val primaryAction = BannerActionCallback(activity, event, 0)
                 val secondaryAction = BannerActionCallback(activity, event, 1)
                 val bannerView = bannerBinding.root
@@ -458,7 +458,7 @@ class TripActivityCallback2(
             // The listener is set before the dialog is shown.
             ticketTypeListener = activity
         }.also { f ->
-            activity.showDialog(
+            activity.showBottomSheet(
                 fm,
                 f,
                 "ticket_types"
@@ -489,13 +489,13 @@ class TripActivityCallback2(
     private val invoke16: (ExtraOptionsData) -> Unit = { data ->
         val repeat = data.isRepeat
         IntentExtras.create(
-            if (repeat) activity.stringProvider().getString(R.string.Repeat)
-            else activity.stringProvider().getString(R.string.BackRoute),
+            if (repeat) activity.stringManager.getString(R.string.Repeat)
+            else activity.stringManager.getString(R.string.BackRoute),
             data.route,
             ArrayList(data.options),
             data.header,
             data.subheader,
-            activity.stringProvider().getString(R.string.next),
+            activity.stringManager.getString(R.string.next),
             ExtraOptionsCallback(activity, repeat)
         ).show(activity.supportFragmentManager, "extra_options")
     }
@@ -512,27 +512,27 @@ class TripActivityCallback2(
      * is true, and the order is entered or has a driver or courier set.
      */
     private val invoke18: (Boolean) -> Unit = { isForce ->
-        val order = activity.tripViewModel().order
+        val order = activity.viewModel.order
         val tariffCode = order.tariffCategoryCode
         val car = tariffCode != null && tariffCode.contains("CAR", false)
         val cancellable = order.isEntered || order.isDriverOrCourierSet || order.isDriverSetPre
 
-        if (activity.getBooleanSystemParameterUseCase.execute("NEW_CANCEL_REASONS_SCREEN", false) && car && cancellable) {
-            val tripId = activity.tripViewModel().order.id()
+        if (activity.clock.getBoolean("NEW_CANCEL_REASONS_SCREEN", false) && car && cancellable) {
+            val tripId = activity.viewModel.order.id()
             val intent = Intent(activity, CancelReasonsActivity::class.java)
             intent.putExtra("ARG_TRIP_ID", tripId)
             activity.cancelReasonsLauncher.launch(intent)
         } else {
             // Only the panel path receives isForce. The activity path passes just the trip id.
             val fm = activity.supportFragmentManager
-            val tripId = activity.tripViewModel().order.id()
+            val tripId = activity.viewModel.order.id()
             val panel = CancelReasonsPanel()
             panel.cancelReasonsListener = activity
             val bundle = Bundle()
             bundle.putLong("extraTripId", tripId)
             bundle.putBoolean("extraIsForce", isForce)
             panel.arguments = bundle
-            activity.showDialog(fm, panel, "cancel_reasons")
+            activity.showBottomSheet(fm, panel, "cancel_reasons")
         }
     }
 
@@ -546,7 +546,7 @@ class TripActivityCallback2(
             BadgeUtils.showBadge(
                 bottomNav = container,
                 iconRes = R.drawable.badge_bottom_nav_bg,
-                badgeText = if (value < 10) value.toString() else activity.stringProvider().getString(R.string.more_than_9),
+                badgeText = if (value < 10) value.toString() else activity.stringManager.getString(R.string.more_than_9),
                 layoutParams = null
             )
             val offset = DimensionUtils.intDpToPx(4, activity)
@@ -575,7 +575,7 @@ class TripActivityCallback2(
      * tariffs.
      */
     private val invoke20: (TaxiTariff) -> Unit = { tariff ->
-        val viewModel = activity.tripViewModel()
+        val viewModel = activity.viewModel
         val tariffClassId = tariff.classId
         val state = viewModel.selectedTariffClasses
         val value = state.value as Collection<*>
@@ -626,7 +626,7 @@ class TripActivityCallback2(
     }
 
     private val invoke23: (View?) -> Unit = { _ ->
-        val p0 = activity.tripAnalytics()
+        val p0 = activity.tripAnalytics
         if (p0.isActive) {
             val a = p0.analytics
             val order = p0.user
@@ -638,7 +638,7 @@ class TripActivityCallback2(
                 )
             )
         }
-        activity.tripViewModel().sendMessage(
+        activity.viewModel.sendMessage(
             null,
             false
         )
@@ -649,7 +649,7 @@ class TripActivityCallback2(
             // The overlay is shown before the refresh starts. Nothing happens while the activity
             // is finishing.
             activity.binding.progressOverlay.visibility = View.VISIBLE
-            val viewModel = activity.tripViewModel()
+            val viewModel = activity.viewModel
             CoroutineLauncher.launch(
                 viewModel,
                 null,
@@ -662,7 +662,7 @@ class TripActivityCallback2(
 
     private val invoke25: (View?) -> Unit = { _ ->
         if (!activity.isFinishing) {
-            activity.tripViewModel().postSearchState(false)
+            activity.viewModel.postSearchState(false)
         }
     }
 
@@ -675,7 +675,7 @@ class TripActivityCallback2(
      */
     private val invoke27: (View?) -> Unit = { _ ->
         activity.showSupportProgress(true)
-        val p0 = activity.tripAnalytics()
+        val p0 = activity.tripAnalytics
         if (!p0.isActive) {
             val a = p0.analytics
             val order = p0.user
@@ -692,7 +692,7 @@ class TripActivityCallback2(
                 )
             )
         }
-        val viewModel = activity.tripViewModel()
+        val viewModel = activity.viewModel
         CoroutineLauncher.launch(
             viewModel,
             null,
@@ -703,18 +703,18 @@ class TripActivityCallback2(
     }
 
     private val invoke28: (SnackDatasetBuilder) -> Unit = { builder ->
-        builder.text = activity.stringProvider().getString(R.string.thank_you_for_your_positive_review)
+        builder.text = activity.stringManager.getString(R.string.thank_you_for_your_positive_review)
     }
 
     private val invoke29: (SnackDatasetBuilder) -> Unit = { builder ->
-        builder.text = activity.stringProvider().getString(R.string.ProgramErrorMsg)
+        builder.text = activity.stringManager.getString(R.string.ProgramErrorMsg)
     }
 
     /**
      * This snack alone sets duration to 0.
      */
     private val invoke30: (SnackDatasetBuilder) -> Unit = { builder ->
-        builder.text = activity.stringProvider().getString(R.string.FiscalReceiptNotReady)
+        builder.text = activity.stringManager.getString(R.string.FiscalReceiptNotReady)
         builder.duration = 0
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import unnamed.AnalyticsTracker as Analytics
 import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
 import unnamed.CollectHelper as FlowLaunch
+import coil.ImageLoader as ImageLoaderImpl
 import unnamed.CoroutineContinuation as SuspendContinuation
 import unnamed.MenuItemType as MenuEntryType
 import unnamed.ResultUtils as CoroutineSupport
@@ -72,28 +73,28 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // give 2000 - 1000*3/5 = 1400, and the camera is shifted by 1400 - 2000/2 = 400.
                 // The multiplication runs before the integer division, so a panel of 999 gives
                 // 2997/5 = 599.
-                val offset = activity.binding.mapContainer.measuredHeight - activity.getBottomPanelHeight() * 3 / 5
+                val offset = activity.binding.mapContainer.measuredHeight - activity.peekHeight() * 3 / 5
                 MapController.moveCamera(controller, camera, offset - activity.binding.mapContainer.measuredHeight / 2, 4)
                 activity.binding.mapPlaceholder.visibility = 8
             }
             activity.setupMap()
-            (activity.binding.mapControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
-            (activity.binding.mapControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
-            val locationButton = activity.binding.mapControls.locationButton as FloatingActionButton
+            (activity.binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
+            (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
+            val locationButton = activity.binding.zoomControls.myLocationButton as FloatingActionButton
             // The location button stays hidden until a last location is known.
-            if (activity.getLocationProvider().getLastLocation() != null) {
+            if (activity.locationCenter.getLocation() != null) {
                 locationButton.visibility = 0
             } else {
                 locationButton.visibility = 4
             }
             // Each launch and observer below is started again whenever this setup block runs.
             locationButton.setOnClickListener(TripClickListener(activity, 9))
-            val routeButton: View = activity.binding.mapControls.routeButton as FloatingActionButton
+            val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
             activity.updateRouteButton(null, false)
             routeButton.setOnClickListener(TripClickListener(activity, 10))
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
-            val mapEvents = activity.getTripViewModel().mapEvents
+            val mapEvents = activity.viewModel.mapEvents
             val callbacks = TripCallbacks(activity, 8)
             mapEvents.observe(activity, ObserverAdapter(29, callbacks))
         }
@@ -162,7 +163,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         // Otherwise the driver's polylines and markers are removed before the trip route is drawn,
         // so the two are never shown together.
         if (driverRoute != null &&
-            (receiver as TripActivity).getBooleanSystemParameterUseCase.get("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
+            (receiver as TripActivity).clock.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
         ) {
             val owner = receiver as TripActivity
             owner.showDriverRoute(driverRoute, (owner.carAnimator.pathStateView.source.getValue() as CarPathState).path)
@@ -765,7 +766,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val activity = receiver as TripActivity
                 // When live chat is available the ticket opens in support; otherwise its fields
                 // are copied into TicketArgs for the ticket screen.
-                if (activity.canOpenLiveChatUseCase.canOpen()) {
+                if (activity.liveChatAvailability.isLiveChatEnabled()) {
                     SupportEvent.openSupport(activity, TicketDestination(ticket.id))
                 } else {
                     val id = ticket.id
@@ -787,7 +788,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 CoroutineSupport.throwOnFailure(result)
                 val activity = receiver as TripActivity
                 // The argument is read as a feedback id only when live chat is unavailable.
-                if (activity.canOpenLiveChatUseCase.canOpen()) {
+                if (activity.liveChatAvailability.isLiveChatEnabled()) {
                     SupportEvent.openSupport(activity, SupportHomeDestination)
                 } else {
                     FeedbackNavigation.openFeedback(activity, argument as Long)
@@ -799,7 +800,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 CoroutineSupport.throwOnFailure(result)
                 val activity = receiver as TripActivity
                 val model = argument as CarInfoModel
-                val imageLoader = activity.getImageLoader()
+                val imageLoader = activity.imageLoader
                 val logoUrl = model.logoUrl
                 val waiting = model.waiting
                 val active = model.active
@@ -874,7 +875,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 }
 
-                val photoLoader = activity.getImageLoader()
+                val photoLoader = activity.imageLoader
                 val photoUrl = model.photoUrl
                 val photoView: ShapeableImageView = activity.binding.driverPhoto
                 val context = photoView.context
@@ -891,13 +892,13 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // first display jumps straight to the value.
                 if (waiting.visible) {
                     activity.setWaitingVisible(false)
-                    activity.binding.waitingProgress.max = waiting.max
+                    activity.binding.waitTimeProgress.max = waiting.max
                     val binding = activity.binding
-                    binding.waitingProgress.setProgress(waiting.progress, binding.waitingContainer.visibility == 0)
-                    activity.binding.waitingContainer.visibility = 0
+                    binding.waitTimeProgress.setProgress(waiting.progress, binding.waitTimeContainer.visibility == 0)
+                    activity.binding.waitTimeContainer.visibility = 0
                     activity.setWaitingVisible(true)
                 } else {
-                    activity.binding.waitingContainer.visibility = 8
+                    activity.binding.waitTimeContainer.visibility = 8
                     activity.setWaitingVisible(false)
                 }
 

@@ -1,0 +1,98 @@
+package com.priravik.priravik.feature.trip
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.pyaterochka.client.R
+import dagger.hilt.android.AndroidEntryPoint
+import unnamed.ActivityMembersInjector
+import unnamed.ActivityTripBinding
+import unnamed.AnalyticsEvent
+import unnamed.HiltBaseActivity
+import unnamed.LiveChatAvailability
+import unnamed.LogTag
+import unnamed.MapController
+import unnamed.OrderEventLogger
+import unnamed.OrderTripInteractor
+import unnamed.OrderViewModel2
+import unnamed.RouteSettings
+import unnamed.SheetStateSync
+import unnamed.TripActivityCallbacks
+
+/**
+ * The active trip screen: driver offers, waiting, ride, pay and review panels in
+ * R.id.trip_container. Opened by SplashScreen, app links, pushes and the tracking service.
+ * ActivityMembersInjector case 21 fills its fields.
+ */
+@AndroidEntryPoint
+open class TripActivity : HiltBaseActivity() {
+
+    override fun injector() = ActivityMembersInjector(this, 21)
+
+    override val logTag: LogTag?
+        get() = LogTag("TripActivity")
+
+    lateinit var binding: ActivityTripBinding
+
+    /** The followed order and its actions (the callers' viewModel, getViewModel(), tripViewModel()). */
+    val viewModel: OrderViewModel2 by viewModels()
+
+    lateinit var orderEventLogger: OrderEventLogger
+    lateinit var tripAnalytics: AnalyticsEvent
+    lateinit var tripInteractor: OrderTripInteractor
+    lateinit var routeService: RouteSettings
+    lateinit var liveChatAvailability: LiveChatAvailability
+
+    /** The map, once it is ready. */
+    var mapController: MapController? = null
+
+    /** Whether the driver's marker is on the map; cleared when the trip is cancelled. */
+    var driverMarkerShown = false
+
+    /** The trip sheet (scrollView) and its last slide offset, kept by SheetStateSync. */
+    var bottomSheet: BottomSheetBehavior<*>? = null
+    var sheetSlideOffset = 0f
+
+    /** The speed-up panel's height animation, cancelled before the next one starts. */
+    var heightAnimator: ValueAnimator? = null
+
+    /** The badge's running animation, cancelled when the badge hides. */
+    var badgeAnimator: Animator? = null
+
+    /** Trip editing (TripActivityCallbacks 5: redraws the trip) and the cancel-reasons screen (its reason). */
+    val editTripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 5))
+    val cancelReasonsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 6))
+
+    /** Set while the map is being dragged. */
+    var isDragging = false
+
+    /** The trip sheet's collapsed height (0 before the sheet is set up). */
+    fun peekHeight(): Int = bottomSheet?.peekHeight ?: 0
+
+    /** Whether a fragment (a panel or sheet) with this tag is added. */
+    fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
+
+    /** Closes the panel or sheet added under this tag. */
+    fun dismissFragment(tag: String) {
+        (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityTripBinding.bind(layoutInflater.inflate(R.layout.activity_trip, null))
+        setContentView(binding.root)
+        bottomSheet = BottomSheetBehavior.from(binding.scrollView).apply {
+            addBottomSheetCallback(SheetStateSync(this@TripActivity, 1))
+        }
+    }
+
+    companion object {
+        const val REQUEST_CODE = 0
+        const val DEFAULT_MODE = 0
+        const val INITIAL_STATE = 0
+    }
+}
