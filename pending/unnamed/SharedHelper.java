@@ -57,7 +57,7 @@ import org.pjsip.pjsua2.ToneGenerator;
  * Shared implementation of several listeners and helpers; {@link #kind} selects which one an instance acts as.
  */
 public final class SharedHelper implements DecryptionEngine, SelectionListener, SuccessContinuation, SingleResultListener,
-        DialogEventsListener, SectionCallbacks, ImageTarget, BirthdayPickerListener, ResultObserver {
+        DialogButtonsCallback, SectionCallbacks, coil.target.Target, BirthdayPickerListener, DismissListener {
     public final int kind;
 
     public Object target;
@@ -504,7 +504,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
     }
 
     @Override
-    public void onDialogShown(DialogInterface dialogInterface) {
+    public void onPositiveClick(DialogInterface dialogInterface) {
         ServicesDialogListener x = ((ServicesDialogFragment) this.target).listener;
         if (x != null) {
             x.onServicesShown((ServicesDialogFragment) this.extra);
@@ -527,7 +527,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onAction(int position) {
         TripActivity target = (TripActivity) this.target;
         TripTab extra = (TripTab) this.extra;
         int defaultMode = TripActivity.DEFAULT_MODE;
@@ -548,7 +548,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
     }
 
     @Override
-    public void onCancelled(DialogInterface dialogInterface) {
+    public void onNegativeClick(DialogInterface dialogInterface) {
         ServicesDialogListener x = ((ServicesDialogFragment) this.target).listener;
         if (x != null) {
             x.onServicesCancelled((ServicesDialogFragment) this.extra);
@@ -576,7 +576,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
      * description. Any exception is swallowed so the image callback never throws.
      */
     @Override
-    public void onImageLoaded(Drawable drawable) {
+    public void onSuccess(Drawable drawable) {
         switch (this.kind) {
             case 22:
                 {
@@ -635,10 +635,10 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
     }
 
     /**
-     * Same as onImageLoaded, but every text is built without a bitmap.
+     * Same as onSuccess, but every text is built without a bitmap.
      */
     @Override
-    public void onImageFailed(Drawable drawable) {
+    public void onError(Drawable drawable) {
         switch (this.kind) {
             case 22:
                 {
@@ -709,7 +709,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
     }
 
     @Override
-    public void onDialogDismissed(DialogInterface dialogInterface) {
+    public void onNeutralClick(DialogInterface dialogInterface) {
         ServicesDialogListener x = ((ServicesDialogFragment) this.target).listener;
         if (x != null) {
             x.onServicesDismissed((ServicesDialogFragment) this.extra);
@@ -776,7 +776,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
     }
 
     @Override
-    public void onPlaceholder(Drawable drawable) {
+    public void onStart(Drawable drawable) {
         int currentKind = this.kind;
     }
 
