@@ -5,6 +5,7 @@
  */
 package unnamed
 
+import unnamed.TripsScreenViewModel as TripsViewModel
 import android.app.job.JobScheduler
 import android.os.Looper
 import android.os.SystemClock
@@ -132,7 +133,7 @@ private suspend fun loadTripsState(vm: TripsViewModel) {
     val trips = vm.tripsSource.refreshTrips(updated = true, active = true)
     // The empty flag is posted false however many trips come back.
     vm.mutableEmpty.postValue(false)
-    val pair = Pair(trips, vm.getCurrentTripId())
+    val pair = Pair(trips, vm.currentTripId)
     vm.mutableTripsPair.postValue(pair)
 }
 

@@ -18,6 +18,7 @@ class MapCamera(private val map: MapLibreMap) {
         val (target, zoom, duration) = when (command) {
             is SearchRequest -> Triple(LatLng(command.location.latitude, command.location.longitude), command.zoom, command.durationMilliseconds)
             is MapCameraPoint -> Triple(LatLng(command.location.latitude, command.location.longitude), command.zoom, null)
+            is MoveToPointCommand -> Triple(LatLng(command.location.latitude, command.location.longitude), null, 1000L)
         }
         val update = if (zoom != null) CameraUpdateFactory.newLatLngZoom(target, zoom.toDouble()) else CameraUpdateFactory.newLatLng(target)
         if (duration == null) map.moveCamera(update) else map.animateCamera(update, duration.toInt())

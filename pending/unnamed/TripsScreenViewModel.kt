@@ -2,7 +2,7 @@
  * Exposes a user's trip list, empty and loading flags, and the order ids of trips marked
  * DRIVER_SET as observable values for a screen. At construction it checks login. A logged-out user
  * gets an empty list at once. A logged-in user gets the trips cached under "Trips" or, if there
- * are none, a background load. Later lists arrive through updateDriverIds, which drops them while
+ * are none, a background load. Later lists arrive through onTripsChanged, which drops them while
  * that initial load is still active. Every list is emitted paired with currentTripId.
  */
 package unnamed
@@ -15,8 +15,8 @@ import kotlin.Pair
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class TripsViewModel(
-    private val tripsSource: AppInfoProvider,
+class TripsScreenViewModel(
+    val tripsSource: AppInfoProvider,
     private val ticketStore: TariffGroupRepository,
     private val tripMapper: OrderRepository,
     private val locationProvider: Navigator,
@@ -37,7 +37,7 @@ class TripsViewModel(
 
     val preferenceState = MappedFlow(preferences.observe(), 3).asLiveData()
 
-    private val mutableTripsPair =
+    val mutableTripsPair =
         FlowLiveData<Pair<List<Trip>, Int>>()
     /**
      * Pairs the trip list with currentTripId, whose value is -1 when the settings hold no user.
@@ -48,11 +48,11 @@ class TripsViewModel(
     private val mutableDriverIds = FlowLiveData<List<Long>>()
     val driverIds: FlowLiveData<List<Long>> = mutableDriverIds
 
-    private val mutableEmpty = FlowLiveData<Boolean>()
+    val mutableEmpty = FlowLiveData<Boolean>()
     val empty: FlowLiveData<Boolean> = mutableEmpty
 
     /**
-     * Set only when init launches a load; while it is active, updateDriverIds ignores incoming
+     * Set only when init launches a load; while it is active, onTripsChanged ignores incoming
      * lists, so the loaded result is what gets shown.
      */
     private var loadJob: Job? = null
@@ -125,7 +125,8 @@ class TripsViewModel(
         preferences.collectIn(this, null, TripsCoroutineBlock(this, null, 18))
     }
 
-    override fun updateDriverIds(list: List<Trip>?) {
+    override fun onTripsChanged(trips: List<*>?) {
+        val list = trips as List<Trip>?
         // Once loadJob has finished, or if it was never started, every call goes through.
         if (loadJob?.isActive == true) return
 

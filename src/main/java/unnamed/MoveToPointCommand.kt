@@ -1,10 +1,10 @@
 package unnamed
 
-class PointLocation(val location: LocationPoint) : PointCommand {
+class MoveToPointCommand(val location: LocationPoint) : MapCameraCommand {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        return other is PointLocation && location == other.location
+        return other is MoveToPointCommand && location == other.location
     }
 
     /**
