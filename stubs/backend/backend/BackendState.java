@@ -103,7 +103,7 @@ final class BackendState {
         return obj("baseUrl", base, "publicUrl", base, "siteBase", base);
     }
 
-    /** What the app reported on api/v1/push/event and api/v1/device/info. */
+    /** What the app reported on api/v1/push/event, api/v1/device/info and api/v1/install/referrer. */
     final List<JsonObject> reports = new ArrayList<>();
 
     // ---- api/... paths
@@ -117,8 +117,8 @@ final class BackendState {
         }
         if (p.equals("api/v1/auth/key")) return authKey(c);
         if (p.equals("api/v1/accounts")) return withUser(c, u -> accounts(u));
-        if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info")) {
-            // Push statuses and device facts the app reports: kept in the order they came.
+        if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info") || p.equals("api/v1/install/referrer")) {
+            // Push statuses, device facts and the install referrer the app reports: kept in the order they came.
             reports.add(obj("path", p, "body", c.body));
             return Json.ok("Received " + reports.size());
         }
