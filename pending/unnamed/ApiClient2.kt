@@ -57,13 +57,13 @@ class ApiClient2(source: LocationSource, page: Int) {
         if (tariffTypeIds.isNotEmpty()) mb.put("tariffTypeIds", tariffTypeIds)
         val q = params + mb.build()
         // A null result yields an empty list instead of failing.
-        val tariffs = CoroutineLauncher.runOn(Dispatchers.IO, CoroutineTask(js, q, null, 5)) as List<TariffDto>?
+        val tariffs = CoroutineLauncher.withContext(Dispatchers.IO, CoroutineTask(js, q, null, 5)) as List<TariffDto>?
         return tariffs?.map { it.toSavedOrderDto() } ?: emptyList<Any?>()
     }
 
     suspend fun fetchAccountInfo(id: Long): Any {
         val rs = serviceLazy.value as AccountApi
-        val dto = CoroutineLauncher.runOn(Dispatchers.IO, FetchByIdTask(rs, id, null, 6)) as AccountInfoDto?
+        val dto = CoroutineLauncher.withContext(Dispatchers.IO, FetchByIdTask(rs, id, null, 6)) as AccountInfoDto?
             ?: return ResultFailure(null)
         val details = dto.details
         // Missing details or fields become empty strings, so CancelTripInfo never holds null text.
@@ -108,7 +108,7 @@ class ApiClient2(source: LocationSource, page: Int) {
     suspend fun sendRequest(request: DisplayEvent): Any {
         val api = serviceLazy.value as DisplayEventApi
         // The cast is non-null, so a null response throws here rather than becoming a failure.
-        val response = CoroutineLauncher.runOn(
+        val response = CoroutineLauncher.withContext(
             Dispatchers.IO,
             SendDisplayEventTask(api, request.urlSuffix, request.textDisplayed, request.buttonTextDisplayed, null),
         ) as BaseResponse
@@ -120,7 +120,7 @@ class ApiClient2(source: LocationSource, page: Int) {
     }
 
     suspend fun fetchProfile(orderId: LoggedThrowable): Any? =
-        CoroutineLauncher.runOn(Dispatchers.IO, SuspendCaseLambda(this, orderId, null, 3))
+        CoroutineLauncher.withContext(Dispatchers.IO, SuspendCaseLambda(this, orderId, null, 3))
 
     suspend fun fetchTransactionId(
         orderId: Long?,
@@ -129,7 +129,7 @@ class ApiClient2(source: LocationSource, page: Int) {
         number: Long?,
     ): Any {
         val facade = serviceLazy.value as TransactionApi
-        val response = CoroutineLauncher.runOn(
+        val response = CoroutineLauncher.withContext(
             Dispatchers.IO,
             BackgroundWorkCoroutine(orderId, sum, login, number, facade, null),
         ) as TransactionResponse?
