@@ -114,7 +114,7 @@ class TwoArgFunctionReference(
                 viewModel.events.tryEmit(event)
                 Unit
             }
-            // Branches 4 to 9 pass the run index and rd1 to one NetworkDiagnostics check each and
+            // Branches 4 to 9 run one NetworkDiagnostics check each with the run index, on rd1, and
             // return that call's result.
             4 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logPublicIp((p1 as Number).toInt()) }
             5 -> SuspendCalls.call(p2) { (receiver as NetworkDiagnostics).logSystemDns((p1 as Number).toInt()) }
@@ -316,9 +316,9 @@ class TwoArgFunctionReference(
                 val action = p1 as Function1<Any?, Any?>
                 StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore, action)
             }
-            // Branches 24 and 25 pass rd1 first and p1 second, the reverse of their call order.
-            24 -> (receiver as ContinuationHolder).runSuspend(p2 as Continuation<Any?>, p1)
-            25 -> (receiver as ContinuationHolder).runSuspend(p2 as Continuation<Any?>, p1)
+            // Branches 24 and 25 send p1 through the bound channel, suspending on rd1.
+            24 -> SuspendCalls.call(p2) { (receiver as kotlinx.coroutines.channels.SendChannel<Any?>).send(p1) }
+            25 -> SuspendCalls.call(p2) { (receiver as kotlinx.coroutines.channels.SendChannel<Any?>).send(p1) }
             else -> {
                 // Every id not matched above, negative ones included, ends here: a 24 dp SBP icon
                 // with ic_sbp as placeholder, 4 dp corners and ViewCallbacks mode 11 as target.

@@ -29,9 +29,9 @@ import unnamed.EmptyLayoutBinding
 import unnamed.FavoritesAnalytics
 import unnamed.FavoritesBinding
 import unnamed.FavoritesViewModel
-import unnamed.FlowLiveDataConverter
-import unnamed.ImageLoaderImpl
-import unnamed.ImageViewUtils
+import androidx.lifecycle.asLiveData
+import coil.ImageLoader as ImageLoaderImpl
+import coil.size.ViewSizeResolver
 import unnamed.InsetsHelper
 import unnamed.LifecycleActions
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
@@ -137,15 +137,15 @@ class FavoritesFragment : BaseFragment() {
                                 // All observers are tied to viewLifecycleOwner. They stop when the
                                 // view is destroyed, so a recreated view does not stack
                                 // duplicates.
-                                FlowLiveDataConverter.toLiveData(viewModel.favoritesState)
+                                viewModel.favoritesState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 0))
                                 viewModel.openPanelEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 4)))
-                                FlowLiveDataConverter.toLiveData(viewModel.errorState)
+                                viewModel.errorState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 1))
-                                FlowLiveDataConverter.toLiveData(viewModel.loadingState)
+                                viewModel.loadingState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 2))
-                                FlowLiveDataConverter.toLiveData(viewModel.refreshEnabledState)
+                                viewModel.refreshEnabledState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 3))
                                 viewModel.openLinkEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 5)))
@@ -209,13 +209,13 @@ class FavoritesFragment : BaseFragment() {
         val imageLoader = this.imageLoader
         val errorRes = AvatarResources.drawableFor(AvatarKind.DEFAULT)
         val builder = ImageRequest.Builder(view.context)
-        builder.data = image
+        builder.data(image)
         // Memory and disk keys both equal the image string, so views showing the same image share
         // cache entries.
-        builder.memoryKey = image.toString()
-        builder.diskKey(image.toString())
+        builder.memoryCacheKey(image.toString())
+        builder.diskCacheKey(image.toString())
         // The request is sized from the target view rather than the source image size.
-        builder.size(ImageViewUtils.sizeOf(view))
+        builder.size(ViewSizeResolver(view))
         builder.target(view)
         builder.error(errorRes)
         val request = builder.build()

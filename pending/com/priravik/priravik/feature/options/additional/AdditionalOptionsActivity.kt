@@ -35,7 +35,8 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseActivity as BaseScreenSelfActivity
 import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.CompatUtils
-import unnamed.ActivityAdditionalOptionsBinding as CompositeHolder
+import unnamed.CompositeHolder
+import unnamed.ActivityAdditionalOptionsBinding
 import kotlinx.coroutines.Dispatchers
 import unnamed.Errors as ExceptionHelper
 import unnamed.Feature
@@ -54,7 +55,7 @@ import unnamed.ScrollListener
 import unnamed.SelectedOption
 import unnamed.ToolbarBinding
 import androidx.core.view.ViewCompat as ViewInsetsCompat
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import unnamed.ViewModelProducer
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
 
@@ -72,7 +73,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     val componentHolderLock = Any()
     var injected = false
 
-    lateinit var binding: CompositeHolder
+    lateinit var binding: ActivityAdditionalOptionsBinding
     var resultLauncher: ActivityLauncher? = null
 
     @Inject
@@ -85,7 +86,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     init {
         // Added in the initializer because context-available listeners only fire if they are
         // registered before the context becomes available, which happens during onCreate.
-        contextAwareHelper.addOnContextAvailableListener(ActivityContextListener(this, 2))
+        addOnContextAvailableListener(ActivityContextListener(this, 2))
     }
 
     val viewModelLazy = LazyViewModel(
@@ -180,7 +181,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProviderFactory
-        get() = ViewModelFactories.activityFactory(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getScreenStyle(): ScreenMode = mode
 
@@ -209,7 +210,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
                         if (toolbarView != null) {
                             val toolbarBinding = ToolbarBinding.bind(toolbarView)
                             val root = view as FrameLayout
-                            binding = CompositeHolder(root, button, optionsContainer, footer, scrollContent, toolbarBinding)
+                            binding = ActivityAdditionalOptionsBinding(root, button, optionsContainer, footer, scrollContent, toolbarBinding)
                             // When the content view is not applied, nothing else is wired: no back
                             // callback, result launcher, observers or analytics.
                             if (!applyContentView(root)) return
