@@ -7,4 +7,10 @@ interface PhoneFormatInfo {
 
     /** "local" or "international". */
     fun kind(): String?
+
+    /** The regular expression a number in this format is rewritten with (PhoneEditText), if any. */
+    fun pattern(): String?
+
+    /** The replacement for [pattern]. */
+    fun replacement(): String?
 }

@@ -18,6 +18,10 @@ data class PhoneFormatParcelDto(
 
     override fun kind(): String? = type
 
+    override fun pattern(): String? = regExp
+
+    override fun replacement(): String? = regExpReplace
+
     companion object {
         @JvmField
         val CREATOR = MultiParcelCreator(29)
