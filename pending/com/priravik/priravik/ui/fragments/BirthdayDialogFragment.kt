@@ -16,6 +16,7 @@ import kankan.wheel.widget.WheelView
 import unnamed.AlertDialogBuilder
 import unnamed.AppUiUtils
 import unnamed.CallbackHub
+import unnamed.AccountRepository
 import unnamed.CancelHandler
 import kotlin.collections.listOf
 import unnamed.GradientTask
@@ -192,7 +193,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
         var m1 = minDate[Calendar.MONTH] + 1
         var d1 = minDate[Calendar.DAY_OF_MONTH]
 
-        val minYearByAge = getIntSystemParameterUseCase.getIntSystemParameter(
+        val minYearByAge = prefs.getInt(
                 defaultMinAge,
                 "PROFILE_MIN_AGE")
         // The year wheel ends at the current year minus the minimum age from "PROFILE_MIN_AGE",
@@ -220,9 +221,9 @@ class BirthdayDialogFragment : BaseDialogFragment() {
         month = m1
         day = d1
 
-        val refresh = languageHandler
+        val refresh = resultHandler as AccountRepository
         refresh.refresh()
-        locale = refresh.locale
+        locale = refresh.localeInfo
 
         if (locale!!.language.equals("fa", ignoreCase = true)) {
 
@@ -325,9 +326,9 @@ class BirthdayDialogFragment : BaseDialogFragment() {
         // the dialog is shown.
         dayAdapter = MinuteWheelAdapter(1, 30, 5, requireContext())
 
-        val refresh1 = languageHandler
+        val refresh1 = resultHandler as AccountRepository
         refresh1.refresh()
-        val currentLanguage = refresh1.locale.language
+        val currentLanguage = refresh1.localeInfo.language
 
         // For these languages the year is on wheel1 and the day on wheel3. Otherwise the order is
         // reversed. The month is always on wheel2.
