@@ -42,7 +42,7 @@ import org.maplibre.geojson.Point;
  * Each shared instance differs only in kind, which selects the branch taken by install and
  * toString.
  */
-public final class AppUiUtils implements InstanceProvider, ResultMapper2, SharingStrategy, ClientPlugin, kotlin.coroutines.f, FlowFactory, HandlerProvider, KeyProvider, CreationExtrasKey, FeatureMapper {
+public final class AppUiUtils implements ResultMapper2, ClientPlugin, kotlin.coroutines.CoroutineContext.Key, FlowFactory, androidx.lifecycle.viewmodel.CreationExtras.Key, FeatureMapper {
     public final int kind;
 
     public static final AppUiUtils kindOne = new AppUiUtils(1);

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Builds a flow over a source (AppUiUtils kind 13 wraps it). */
+public interface FlowFactory {
+    kotlinx.coroutines.flow.Flow create(FlowSource scope);
+}
