@@ -3,4 +3,4 @@ package unnamed
 import java.net.HttpURLConnection
 
 /** An opened connection as AppUiUtils.openGetConnection hands it on (kind 0). */
-class HttpConnectionHandle(val connection: HttpURLConnection, val kind: Int)
+class HttpConnectionHandle(connection: HttpURLConnection, kind: Int)
