@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import unnamed.DisplayUtils as DisplayUnits
+import unnamed.PhoneFocusRunnable as PhoneFocusTask
 
 /**
  * mode picks one of three handlers; every mode casts value to Boolean and throws
