@@ -226,6 +226,13 @@ abstract class CoroutineLauncher {
             return kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
         }
 
+        /** withContext under the names SuspendActionRunner (runWith) and ApiClient2 (runOn) give it. */
+        @JvmStatic
+        suspend fun runWith(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): Any? = withContext(context, block)
+
+        @JvmStatic
+        suspend fun runOn(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): Any? = withContext(context, block)
+
         /**
          * The same, as the hand-written state machines call it: returns the result, or
          * COROUTINE_SUSPENDED and resumes continuation later.
