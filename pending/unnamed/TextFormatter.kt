@@ -256,7 +256,7 @@ class TextFormatter(
             }
         }
 
-        fun showAlertDialog(context: Context, body: String, onOk: () -> Unit, onCancel: () -> Unit): AlertDialogFragment {
+        internal fun showAlertDialog(context: Context, body: String, onOk: () -> Unit, onCancel: () -> Unit): AlertDialogFragment {
             val eventName = DefaultSupplier(29)
             return DialogFactory.create(CaptureHandler(body, eventName, context, onCancel, onOk, 1))
         }
@@ -424,7 +424,7 @@ class TextFormatter(
             }
         }
 
-        fun showConfirmDialog(context: Context, body: String, onOk: () -> Unit = DefaultSupplier(27)): AlertDialogFragment {
+        internal fun showConfirmDialog(context: Context, body: String, onOk: () -> Unit = DefaultSupplier(27)): AlertDialogFragment {
             val eventName = DefaultSupplier(28)
             return DialogFactory.create(LoopBody(body, eventName, context, onOk, 1))
         }

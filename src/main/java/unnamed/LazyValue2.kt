@@ -6,7 +6,7 @@ package unnamed
 
 import java.io.Serializable
 
-internal class LazyValue2<T>(var initializer: (() -> T)?, lock: Any? = null) : Lazy<T>, Serializable {
+class LazyValue2<T>(var initializer: (() -> T)?, lock: Any? = null) : Lazy<T>, Serializable {
     @Volatile
     var _value: Any? = UninitializedValue
     /**
