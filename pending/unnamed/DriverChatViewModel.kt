@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * Chat screen state for one trip, taken from args; also observes the hosting lifecycle to load,
  * track and mark messages read.
  */
-internal class DriverChatViewModel(
+class DriverChatViewModel(
     private val context: Context,
     private val repositories: DebtInfoBinding,
     private val apiClient: ApiClient,
