@@ -92,7 +92,7 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 val receiver = receiver0 as PhoneAuthViewModel
                 val error = value as Throwable?
                 // Values are set directly on the main thread and posted from any other thread.
-                val loading = LoadingState(null, 6, false)
+                val loading = LoadingState(false)
                 // The loading state is reset first and the button is re-enabled last.
                 if (Looper.getMainLooper().isCurrentThread) receiver.loadingEvent.setValue(loading) else receiver.loadingEvent.postValue(loading)
                 if (Looper.getMainLooper().isCurrentThread) receiver.errorMessage.setValue(null) else receiver.errorMessage.postValue(null)
