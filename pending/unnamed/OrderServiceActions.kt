@@ -13,29 +13,29 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
         return when(caseIndex) {
             0 -> {
                 (p1 as DialogBuilder).run {
-                    setMessage(fragment.textProvider().getString(R.string.PleaseSelectReceiverData))
+                    setMessage(fragment.stringResources().getStringById(R.string.PleaseSelectReceiverData))
                     params.icon = InfoIcon
                     // Cancel routes to click case 0 and Choose to click case 1.
-                    params.negativeButton(fragment.textProvider().getString(R.string.Cancel), onClick = OrderServiceClicks(fragment, 0))
-                    params.positiveButton(fragment.textProvider().getString(R.string.Choose), onClick = OrderServiceClicks(fragment, 1))
+                    params.negativeButton(fragment.stringResources().getStringById(R.string.Cancel), onClick = OrderServiceClicks(fragment, 0))
+                    params.positiveButton(fragment.stringResources().getStringById(R.string.Choose), onClick = OrderServiceClicks(fragment, 1))
                 }
                 Unit
             }
             1 -> (p1 as SnackbarSpec).run {
-                text = fragment.textProvider().getString(R.string.meeting_point_empty)
+                text = fragment.stringResources().getStringById(R.string.meeting_point_empty)
                 onAction = 0
             }
             2 -> (p1 as SnackbarSpec).run {
-                text = fragment.textProvider().getString(R.string.meeting_point_empty)
+                text = fragment.stringResources().getStringById(R.string.meeting_point_empty)
                 onAction = 0
             }
             3 -> {
                 (p1 as DialogBuilder).run {
-                    setTitle(fragment.textProvider().getString(R.string.CreateMaximWalletQst))
-                    setMessage(fragment.textProvider().getString(R.string.CreateMaximWalletDescription))
+                    setTitle(fragment.stringResources().getStringById(R.string.CreateMaximWalletQst))
+                    setMessage(fragment.stringResources().getStringById(R.string.CreateMaximWalletDescription))
                     // Close routes to click case 13 and Create to click case 14.
-                    params.negativeButton(fragment.textProvider().getString(R.string.Close), onClick = OrderServiceClicks(fragment, 13))
-                    params.positiveButton(fragment.textProvider().getString(R.string.Create), onClick = OrderServiceClicks(fragment, 14))
+                    params.negativeButton(fragment.stringResources().getStringById(R.string.Close), onClick = OrderServiceClicks(fragment, 13))
+                    params.positiveButton(fragment.stringResources().getStringById(R.string.Create), onClick = OrderServiceClicks(fragment, 14))
                 }
                 Unit
             }
@@ -69,12 +69,12 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
                 Unit
             }
             6 -> (p1 as SnackbarSpec).run {
-                text = fragment.textProvider().getString(R.string.meeting_point_empty)
+                text = fragment.stringResources().getStringById(R.string.meeting_point_empty)
                 onAction = 0
             }
             else -> (p1 as SnackbarSpec).run {
-                text = fragment.textProvider().getString(R.string.need_auth)
-                setAction(fragment.textProvider().getString(R.string.open_update_link), OrderServiceSuspendActions(fragment, null, 1))
+                text = fragment.stringResources().getStringById(R.string.need_auth)
+                setAction(fragment.stringResources().getStringById(R.string.open_update_link), OrderServiceSuspendActions(fragment, null, 1))
             }
         }
     }
