@@ -3,6 +3,7 @@ package unnamed
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.launch
+import unnamed.SnackDatasetBuilder as SnackbarSpec
 
 /**
  * Applies one configuration or action to p1, chosen by caseIndex; p1 must be the type that case
@@ -22,12 +23,12 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
                 Unit
             }
             1 -> (p1 as SnackbarSpec).run {
-                text = fragment.stringResources().getStringById(R.string.meeting_point_empty)
-                onAction = 0
+                message = fragment.stringResources().getStringById(R.string.meeting_point_empty)
+                duration = 0
             }
             2 -> (p1 as SnackbarSpec).run {
-                text = fragment.stringResources().getStringById(R.string.meeting_point_empty)
-                onAction = 0
+                message = fragment.stringResources().getStringById(R.string.meeting_point_empty)
+                duration = 0
             }
             3 -> {
                 (p1 as DialogBuilder).run {
@@ -69,12 +70,12 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
                 Unit
             }
             6 -> (p1 as SnackbarSpec).run {
-                text = fragment.stringResources().getStringById(R.string.meeting_point_empty)
-                onAction = 0
+                message = fragment.stringResources().getStringById(R.string.meeting_point_empty)
+                duration = 0
             }
             else -> (p1 as SnackbarSpec).run {
-                text = fragment.stringResources().getStringById(R.string.need_auth)
-                setAction(fragment.stringResources().getStringById(R.string.open_update_link), OrderServiceSuspendActions(fragment, null, 1))
+                message = fragment.stringResources().getStringById(R.string.need_auth)
+                setButton(fragment.stringResources().getStringById(R.string.open_update_link), OrderServiceSuspendActions(fragment, null, 1))
             }
         }
     }
