@@ -1,5 +1,14 @@
 package unnamed
 
+import unnamed.MutableValue as MutableLiveValue
+import unnamed.Address as AddressItem
+import unnamed.ParcelableRouteAddress as ParcelableAddress
+import unnamed.BundleUtils as BundleParcels
+import unnamed.StringManager as StringProvider
+import unnamed.EventSubject as SingleLiveValue
+import androidx.lifecycle.LiveData as LiveValue
+import androidx.lifecycle.distinctUntilChanged
+import kotlinx.coroutines.Job as LaunchedJob
 import android.content.Intent
 import android.os.Bundle
 import com.pyaterochka.client.R
@@ -13,15 +22,15 @@ class AddressSelectionViewModel(
     private val sessionStore: SessionStore,
     private val stringProvider: StringProvider,
     private val addressFormatter: AddressAnalytics,
-    private val geoSource: AddressSource,
-    private val searchSource: AddressSource,
+    val geoSource: AddressSource,
+    val searchSource: AddressSource,
     private val navigatorView: OrderDraftProvider,
     private val featureFlags: FeatureFlags,
     basketRepository: RemoteSettings,
     private val addressComparator: TariffChecker,
     private val routeTracker: RouteTracker,
     args: Bundle,
-) : BaseViewModel() {
+) : BaseCoroutine() {
     private var searchJob: LaunchedJob? = null
     private var geocodeJob: LaunchedJob? = null
     private var firstCity: AddressItem? = null
@@ -36,11 +45,11 @@ class AddressSelectionViewModel(
     var lastPoint = "" to 0
     var lastSecondPoint = "" to 0
     private val mutableFirstText = MutableLiveValue<Pair<String, Boolean>>()
-    val firstText: LiveValue<Pair<String, Boolean>> = LiveValues.distinctUntilChanged(mutableFirstText)
+    val firstText: LiveValue<Pair<String, Boolean>> = mutableFirstText.distinctUntilChanged()
     private val firstStateMut = MutableLiveValue<AddressFieldState>()
     val firstState: MutableLiveValue<AddressFieldState> = firstStateMut
     private val mutableSecondText = MutableLiveValue<Pair<String, Boolean>>()
-    val secondText: LiveValue<Pair<String, Boolean>> = LiveValues.distinctUntilChanged(mutableSecondText)
+    val secondText: LiveValue<Pair<String, Boolean>> = mutableSecondText.distinctUntilChanged()
     private val secondStateMut = MutableLiveValue<AddressFieldState>()
     val secondState: MutableLiveValue<AddressFieldState> = secondStateMut
     private val loadingMut = MutableLiveValue<Pair<Boolean, Boolean>>()
@@ -64,11 +73,11 @@ class AddressSelectionViewModel(
     val searchDelayMs: Long = basketRepository.getLong(2000L, "TEXT_SEARCH_DELAY")
 
     val addressCount: Int?
-    private val singleAddressMode: Boolean
+    val singleAddressMode: Boolean
     // 0 while the first field is edited, 1 for the second one
-    private var selectedIndex: Int
-    private var firstAddress: AddressItem? = null
-    private var secondAddress: AddressItem? = null
+    var selectedIndex: Int
+    var firstAddress: AddressItem? = null
+    var secondAddress: AddressItem? = null
 
     init {
         addressFormatter.screen = AnalyticsScreen.ADDRESS_SELECTION
@@ -322,3 +331,12 @@ class AddressSelectionViewModel(
         }
     }
 }
+
+/** A street address, which needs a house number (or coordinates) before it can be used. */
+private fun AddressItem?.isStreetAddress(): Boolean = this?.type == AddressType.Street
+
+/** The address's own coordinates. */
+private val AddressItem.coordinates: GeoLocation? get() = location
+
+/** The name shown in the field: the title, with the city added outside [cityId]'s city. */
+private fun AddressItem.displayName(cityId: Int?): String? = getName(cityId)

@@ -11,6 +11,9 @@ package unnamed
 
 import kotlinx.coroutines.Job as CancellableJob
 import androidx.work.Logger
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.navigation.NavBackStackEntry as BackStackEntry
+import androidx.navigation.NavigatorState as NavState
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
@@ -382,7 +385,7 @@ class DispatchTask(
                 val orderPanel = first as OrderServiceFragment
                 val view = second as ShapeableImageView
                 // Same test as kind 16, for the order service screen.
-                return if (orderPanel.viewModel().iconState.current() == null || view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0f) {
+                return if (orderPanel.viewModel.iconState.current() == null || view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0f) {
                     false
                 } else {
                     true

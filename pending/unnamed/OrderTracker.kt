@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.OrderFlowController as Navigator
 import java.util.Date
 import java.util.Locale
 import kotlin.math.ceil
@@ -9,6 +10,11 @@ class OrderTracker(
     val orderSource: Navigator,
     val uidProvider: BindingProvider
 ) {
+    /** The screens read the tracker as tracker and the order guid, sent as "uid", as userId(). */
+    val tracker: AnalyticsTracker get() = analytics
+    fun userId(): String = uidProvider.getGuid()
+    private fun BindingProvider.getDisplayText(): String = getGuid()
+
     fun logTariffsBlock() {
         analytics.track(AnalyticsEvent(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
@@ -33,14 +39,12 @@ class OrderTracker(
     }
 
     fun logTariffType() {
-        // This is only valid when orderSource is an OrderNavigator; any other Navigator throws
-        // ClassCastException.
-        val order = (orderSource as OrderNavigator).getOrder()
+        val order = orderSource.currentDraft()
         val paymentCode = order.paymentInfo?.code ?: ""
         val tariffIds = order.tariffs?.map { it.codeName }?.joinToString(",") ?: ""
         // Nothing is logged when both the tariffs and the payment code are blank.
         if (tariffIds.isBlank() && paymentCode.isBlank()) return
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "payment_method" to paymentCode,
             "tariff_type" to tariffIds
@@ -73,7 +77,7 @@ class OrderTracker(
     }
 
     fun logShiftMarks() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -103,7 +107,7 @@ class OrderTracker(
     }
 
     fun logDelMark() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -115,7 +119,7 @@ class OrderTracker(
     }
 
     fun logPay() {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "screen" to "OrderFragment",
             "uid" to uidProvider.getDisplayText()
         )
@@ -138,13 +142,13 @@ class OrderTracker(
         }
         when (position) {
             0 -> {
-                val params = ParamMap()
+                val params = mutableMapOf<String, String?>()
                 params["uid"] = uidProvider.getDisplayText()
                 params["screen"] = "OrderFragment"
                 type?.let {
                     params["type"] = it
                 }
-                analytics.track(AnalyticsEvent(4, "bWhence", params.build()))
+                analytics.track(AnalyticsEvent(4, "bWhence", params))
             }
 
             1 -> {
@@ -161,7 +165,7 @@ class OrderTracker(
     }
 
     fun logSuggestSwipe(right: Boolean) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "direction" to if (right) "right" else "left"
         )
@@ -169,7 +173,7 @@ class OrderTracker(
     }
 
     fun logSuggestChip(position: Int, address: Address) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "uid" to uidProvider.getDisplayText(),
             "position" to position.toString(),
             "address_structure" to AddressFormatter.structure(address)
@@ -189,7 +193,7 @@ class OrderTracker(
     }
 
     fun logOrderError(reason: Int) {
-        val attrs = mapOf<String?, String?>(
+        val attrs = mapOf<String, String?>(
             "reason" to reason.toString(),
             "uid" to uidProvider.getDisplayText()
         )
@@ -260,7 +264,7 @@ class OrderTracker(
             analytics.track(AnalyticsEvent(4, "bOrder", attrs))
             // This is sent when any selected tariff belongs to the DELIVERY group.
             groups?.firstOrNull { it.code == "DELIVERY" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
-                analytics.track(AnalyticsEvent(4, "bDeliveryOrder", SingletonMapFactory.of("uid" to (order.guid ?: ""))))
+                analytics.track(AnalyticsEvent(4, "bDeliveryOrder", mapOf("uid" to (order.guid ?: ""))))
             }
             groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
                 when {
@@ -299,9 +303,9 @@ class OrderTracker(
     }
 
     /**
-     * The marker is valid only when it is one character long and DigitChecker returns null for it.
+     * The marker is valid only when it is one character long and not a digit.
      */
-    private fun isValidMarker(value: String): Boolean = value.length == 1 && DigitChecker.check(value) == null
+    private fun isValidMarker(value: String): Boolean = value.length == 1 && value.toIntOrNull() == null
 
     var addresses: ArrayList<Address?>? = null
     var previousFrom: Address? = null
@@ -340,7 +344,7 @@ class OrderTracker(
                     when {
                         newAddress == null -> currentAddress != null
                         currentAddress == null -> true
-                        else -> !ViewModelFactoryHelper.sameAddress(newAddress, currentAddress)
+                        else -> newAddress != currentAddress
                     }
                 }
             }.getOrDefault(false)
@@ -350,10 +354,7 @@ class OrderTracker(
         if (addressesChanged || forceRefresh) {
             if (trimmedAddresses.isNotEmpty()) {
                 val firstAddress = trimmedAddresses[0]
-                if (firstAddress != null && (force || !ViewModelFactoryHelper.sameAddress(
-                        firstAddress,
-                        previousFrom
-                    ))
+                if (firstAddress != null && (force || firstAddress != previousFrom)
                 ) {
                     val prev = previousFrom
                     val prevGeo = prev?.let { GeoPoints.toGeoPoint(it) }
@@ -361,7 +362,7 @@ class OrderTracker(
                     // The distance is measured from the previously reported origin and rounded up,
                     // so 12.1 is sent as "13". It stays blank if either point has no geo position.
                     val distanceStr = if (prevGeo != null && currGeo != null) {
-                        val distance = BitmapUtils.distance(prevGeo, currGeo)
+                        val distance = GeoMath.distance(prevGeo, currGeo)
                         ceil(distance).toInt().toString()
                     } else null
 
@@ -402,7 +403,7 @@ class OrderTracker(
                 // three or more points, no sWhereOk is sent from here.
                 if (trimmedAddresses.size == 2 && trimmedAddresses[1] != null) {
                     val secondAddress = trimmedAddresses[1]!!
-                    if (force || !ViewModelFactoryHelper.sameAddress(secondAddress, previousTo)) {
+                    if (force || secondAddress != previousTo) {
                         previousTo = secondAddress
 
                         val attrs = mapOf<String, String?>(
@@ -458,7 +459,7 @@ class OrderTracker(
         } else {
             addressList.add(null); addressList.add(address)
         }
-        updateAddresses(addressList, AnalyticsConstants.empty, screen, true)
+        updateAddresses(addressList, emptyMap(), screen, true)
     }
 
     var lastScreen: String = ""
@@ -468,7 +469,7 @@ class OrderTracker(
         if (lastScreen.isEmpty() && value.length == 1) {
             analytics.track(
                 AnalyticsEvent(
-                    4, "cPointMain", mapOf<String?, String?>(
+                    4, "cPointMain", mapOf<String, String?>(
                         "screen" to "OrderFragment",
                         "uid" to uidProvider.getDisplayText()
                     )

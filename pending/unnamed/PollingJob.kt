@@ -11,12 +11,13 @@ package unnamed
 import unnamed.ResultUtils as ResultKt
 import kotlin.Unit
 import kotlin.coroutines.Continuation
-import kotlin.jvm.functions.Function2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import unnamed.PaymentAccountViewModel as Flow3
 
 class PollingJob(val owner: Flow3,
     completion: Continuation<*>?,
     val kind: Int
-) : SuspendLambdaBase(2, completion), Function2<kotlinx.coroutines.CoroutineScope, Continuation<Unit>, Any?> {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     
     /**
      * Resume point: 0 before the first step and 1 after the first suspending call. For kind 1
@@ -34,17 +35,17 @@ class PollingJob(val owner: Flow3,
         }
     }
 
-    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: Continuation<Unit>): Any? {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
         return when (kind) {
-            0 -> (create(scope, completion) as PollingJob).invokeSuspend(Unit)
-            else -> (create(scope, completion) as PollingJob).invokeSuspend(Unit)
+            0 -> (create(scope, completion as Continuation<*>) as PollingJob).invokeSuspend(Unit)
+            else -> (create(scope, completion as Continuation<*>) as PollingJob).invokeSuspend(Unit)
         }
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
             0 -> {
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultKt.throwOnFailure(result)
@@ -58,7 +59,7 @@ class PollingJob(val owner: Flow3,
                     }
                     1 -> ResultKt.throwOnFailure(result)
                     else -> {
-                        CoroutineLauncher.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -69,7 +70,7 @@ class PollingJob(val owner: Flow3,
                 return Unit
             }
             else -> {
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultKt.throwOnFailure(result)
@@ -92,7 +93,7 @@ class PollingJob(val owner: Flow3,
                         return Unit
                     }
                     else -> {
-                        CoroutineLauncher.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -115,7 +116,7 @@ class PollingJob(val owner: Flow3,
                 if (flag == true) {
                     // Set before the call so that a suspended loadCards resumes into state 2.
                     label = 2
-                    if (owner.loadCards(false, false, PaymentType.DEFAULT, this as Continuation<Unit>) == suspended) {
+                    if (FlowUtils.call(this) { owner.loadCards(false, false, PaymentMethodType.DEFAULT) } == suspended) {
                         return suspended
                     }
                 }

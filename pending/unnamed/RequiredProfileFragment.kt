@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.lifecycleScope
 import unnamed.ClickHandler2 as FragmentClickListener
+import unnamed.FragmentRequiredProfileBinding as KasproFeatureConfigurator
 
 import android.content.Context
 import android.os.Bundle
@@ -31,7 +32,7 @@ class RequiredProfileFragment : BaseFragment() {
     lateinit var uploadPassportManager: UploadPassportManager
         @Inject set
 
-    private lateinit var binding: KasproFeatureConfigurator
+    lateinit var binding: KasproFeatureConfigurator
     /**
      * Created through the injected factory, so injection must finish before the first access.
      */

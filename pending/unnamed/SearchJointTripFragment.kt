@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.Fragment as CallbackDispatcher2
+import unnamed.BundleUtils as BundleExtras
 import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
 import android.content.Context
@@ -16,6 +17,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.viewModels
+import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.google.android.material.button.MaterialButton
@@ -32,7 +34,7 @@ import javax.inject.Inject
  * view model, and the rows redraw from its LiveData.
  */
 class SearchJointTripFragment : BaseFragment() {
-    lateinit var binding: DebtInfoBinding
+    lateinit var binding: FragmentSearchJointTripBinding
     @Inject
     lateinit var analytics: AppEventTracker
 
@@ -88,7 +90,7 @@ class SearchJointTripFragment : BaseFragment() {
                                         // tvTitle is only checked for presence; it is not kept in
                                         // the binding.
                                         if (ViewBindings.findChildViewById(inflate, com.pyaterochka.client.R.id.tvTitle) as TextView? != null) {
-                                            binding = DebtInfoBinding().apply {
+                                            binding = FragmentSearchJointTripBinding().apply {
                                                 root = linearLayout
                                                 goToDriverAppButton = button
                                                 searchButton = textAccentButton
@@ -111,7 +113,7 @@ class SearchJointTripFragment : BaseFragment() {
         }
         // Reached only when a lookup returned null; i still names that view's id.
         val string: String = "Missing required view with ID: "
-        TypeRefs.fail(string.plus(inflate.resources.getResourceName(i)))
+        Failures.raise(string.plus(inflate.resources.getResourceName(i)))
         return null
     }
 
@@ -162,8 +164,8 @@ class SearchJointTripFragment : BaseFragment() {
         runCatching {
             searchButton.sections.getOrNull(0)?.findViewById<TextView>(android.R.id.text1)?.text = text
         }
-        (binding.searchButton as TextAccentButton).setCallbacks(object : TextAccentButton.Callbacks {
-            override fun onEvent(isVertical: Boolean) {
+        (binding.searchButton as TextAccentButton).setCallbacks(object : SectionCallbacks {
+            override fun onAction(actionId: Int) {
                 viewModel.search()
             }
         })
@@ -175,8 +177,8 @@ class SearchJointTripFragment : BaseFragment() {
         val imageLoader = imageLoader()
         val picture = binding.pictureView as AppCompatImageView
         val requestBuilder = ImageRequest.Builder(picture.context)
-        requestBuilder.data = imageUrl
-        requestBuilder.memoryCacheKey = imageUrl?.toString()
+        requestBuilder.data(imageUrl)
+        requestBuilder.memoryCacheKey(imageUrl?.toString())
         requestBuilder.diskCacheKey(imageUrl?.toString())
         requestBuilder.placeholderMemoryCacheKey(ImageViewUtils.placeholderKey(picture))
         requestBuilder.target(picture)
@@ -290,7 +292,7 @@ class SearchJointTripFragment : BaseFragment() {
         runCatching {
             val group = (binding.root as LinearLayout).parent as? ViewGroup
             if (group != null) {
-                val transition: Transition = AutoTransitionForComposeView()
+                val transition: Transition = AutoTransition()
                 transition.setDuration(150L)
                 TransitionManager.beginDelayedTransition(group, transition)
             }
@@ -305,12 +307,12 @@ class SearchJointTripFragment : BaseFragment() {
         val address = item?.address
         if (address == null) {
             view.setButtonHint("")
-            view.setButtonTitleColor(ThemeColors.resolve(com.pyaterochka.client.R.attr.SecondaryColor, requireContext()))
+            view.setButtonTitleColor(UiUtils.resolveColor(com.pyaterochka.client.R.attr.SecondaryColor, requireContext()))
             view.setButtonTitle(getString(if (index == 0) com.pyaterochka.client.R.string.WhereYouGoFrom else com.pyaterochka.client.R.string.WhereYouGo))
             view.setButtonSubtitle("")
         } else {
             view.setButtonHint(getString(if (index == 0) com.pyaterochka.client.R.string.WhereYouGoFrom else com.pyaterochka.client.R.string.WhereYouGo))
-            view.setButtonTitleColor(ThemeColors.resolve(com.pyaterochka.client.R.attr.DarkPrimaryTextColor, requireContext()))
+            view.setButtonTitleColor(UiUtils.resolveColor(com.pyaterochka.client.R.attr.DarkPrimaryTextColor, requireContext()))
             view.setButtonTitle(item.address?.title(Int.MAX_VALUE))
             view.setButtonSubtitle(item.address?.subtitle(false))
         }

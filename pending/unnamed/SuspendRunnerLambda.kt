@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
  */
 class SuspendRunnerLambda(
     val context: CoroutineContext,
-    val firstSource: LocationSource,
-    val secondSource: LocationSource,
-    val thirdSource: LocationSource,
-    val fourthSource: LocationSource,
+    val first: LocationSource,
+    val second: LocationSource,
+    val third: LocationSource,
+    val fourth: LocationSource,
     val caseIndex: Int,
 ) : SuspendExecutor {
 
@@ -25,8 +25,8 @@ class SuspendRunnerLambda(
      */
     override suspend fun execute() {
         when (caseIndex) {
-            0 -> withContext(context, StartupTaskLambda(this, null, 5))
-            else -> withContext(context, StartupTaskLambda(this, null, 12))
+            0 -> CoroutineLauncher.withContext(context, StartupTaskLambda(this, null, 5))
+            else -> CoroutineLauncher.withContext(context, StartupTaskLambda(this, null, 12))
         }
     }
 }

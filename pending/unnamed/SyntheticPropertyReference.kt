@@ -4,6 +4,11 @@
  */
 package unnamed
 
+import kotlin.jvm.internal.CallableReference as CallableReferenceBase
+
+/** The reflected form of a property reference (kotlin.reflect). */
+typealias ReflectedProperty = kotlin.reflect.KProperty<Any?>
+
 abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProperty {
     val isSynthetic: Boolean = false
 
@@ -33,7 +38,7 @@ abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProp
         if (isSynthetic) {
             return this
         }
-        return super.compute()
+        return super.compute() as ReflectedProperty
     }
 
     /**

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.components.DependencyException
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.datatransport.runtime.TransportContext
 import com.priravik.feature.support.SupportActivity
 
 /**
@@ -173,6 +175,10 @@ internal class TransportHelper(val kind: Int) :
         fun throwNullPointer(s: String): Unit {
             throw NullPointerException(s)
         }
+
+        /** throwNullPointer under the view bindings' name. */
+        @JvmStatic
+        fun fail(s: String): Unit = throwNullPointer(s)
 
         @JvmStatic
         fun throwIndexOutOfBounds(s: String, i: Int, o: Any?, i1: Int): Unit {

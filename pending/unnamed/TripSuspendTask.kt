@@ -1,6 +1,9 @@
 package unnamed
 
 import unnamed.AnalyticsTracker as Analytics
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
+import unnamed.CollectHelper as FlowLaunch
+import unnamed.CoroutineContinuation as SuspendContinuation
 import unnamed.MenuItemType as MenuEntryType
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
@@ -324,7 +327,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         return when (stateIndex) {
             0 -> {
                 CoroutineSupport.throwOnFailure(result)
-                val interceptor = (receiver as CoroutineScopeLike).getCoroutineContext()[ContinuationInterceptor] as ContinuationInterceptor
+                val interceptor = (receiver as CoroutineScopeLike).coroutineContext[ContinuationInterceptor] as ContinuationInterceptor
                 val deferred = DeferredFactory.create()
                 val block = argument as Function2<*, *, *>
                 // UNDISPATCHED runs the block on the calling thread until its first suspension, so
@@ -763,7 +766,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // When live chat is available the ticket opens in support; otherwise its fields
                 // are copied into TicketArgs for the ticket screen.
                 if (activity.canOpenLiveChatUseCase.canOpen()) {
-                    SupportNavigation.openSupport(activity, TicketDestination(ticket.id))
+                    SupportEvent.openSupport(activity, TicketDestination(ticket.id))
                 } else {
                     val id = ticket.id
                     val baseId = ticket.baseId
@@ -785,7 +788,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val activity = receiver as TripActivity
                 // The argument is read as a feedback id only when live chat is unavailable.
                 if (activity.canOpenLiveChatUseCase.canOpen()) {
-                    SupportNavigation.openSupport(activity, SupportHomeDestination)
+                    SupportEvent.openSupport(activity, SupportHomeDestination)
                 } else {
                     FeedbackNavigation.openFeedback(activity, argument as Long)
                 }
@@ -943,7 +946,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val outcome = runCatching {
                     val fragment = activity?.supportFragmentManager?.findFragmentByTag("VPN_DIALOG_TAG")
                     val dialog = fragment as? DialogFragment
-                    dialog?.t()
+                    dialog?.dismissAllowingStateLoss()
                 }
                 val error = outcome.exceptionOrNull()
                 if (error != null) {

@@ -33,6 +33,19 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import kotlin.math.max
 import kotlin.text.Charsets
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as yu2
+import androidx.core.provider.FontsContractCompat.FontInfo as cv2
+import com.google.android.gms.common.Feature as il2
+import kotlinx.coroutines.CoroutineScope as ze1
+import kotlinx.coroutines.CoroutineStart as ef1
+import kotlinx.coroutines.channels.BufferOverflow as uf0
+import kotlinx.coroutines.flow.Flow as fs2
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted as za7
+import okio.Path as wz5
+import unnamed.AuthCodeTypeDto.AuthCodeType as VerificationMethodDto
+import unnamed.SendCodeType as VerificationMethod
 
 abstract class TypefaceCompatBase {
     init {
@@ -140,7 +153,7 @@ abstract class TypefaceCompatBase {
         fun dpToPxInt(dipValue: Int, context: Context): Int {
             if (dipValue < 0) return dipValue
 
-            return oy4.b(
+            return Math.round(
                 dpToPx(dipValue.toFloat(), context)
             )
         }
@@ -149,7 +162,7 @@ abstract class TypefaceCompatBase {
         fun spToPx(dipValue: Int, context: Context): Int {
             if (dipValue < 0) return dipValue
 
-            return oy4.b(
+            return Math.round(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP,
                     dipValue.toFloat(),
@@ -161,10 +174,10 @@ abstract class TypefaceCompatBase {
         @JvmStatic
         fun setSuppressLayout(viewGroup: ViewGroup, suppress: Boolean) {
             if (Build.VERSION.SDK_INT >= 29) {
-                jt.F(viewGroup, suppress)
+                viewGroup.suppressLayout(suppress)
             } else if (reflectionAvailable) {
                 try {
-                    jt.F(viewGroup, suppress)
+                    viewGroup.suppressLayout(suppress)
                 } catch (e: NoSuchMethodError) {
                     // After the first NoSuchMethodError, later calls below API 29 do nothing for
                     // the rest of the process.
@@ -179,7 +192,7 @@ abstract class TypefaceCompatBase {
                 val resourceId = it.getResourceId(resId, 0)
                 // A resource id of 0 means the attribute is unset. Null is returned in that case
                 // and for a null array.
-                if (resourceId != 0) return i27.l(resourceId, context)
+                if (resourceId != 0) return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resourceId)
             }
             return null
         }
@@ -531,9 +544,19 @@ abstract class TypefaceCompatBase {
                 writeLittleEndianInt(mac, w3, 12)
                 return mac
             }
-            g.n("The key length in bytes must be 32.")
+            throw IllegalArgumentException("The key length in bytes must be 32.")
             return null
         }
+
+        /** The read-only view of a state flow, as the order panel collects it. */
+        @JvmStatic
+        fun <T> readOnlyState(flow: kotlinx.coroutines.flow.MutableStateFlow<T>): kotlinx.coroutines.flow.StateFlow<T> =
+            flow.asStateFlow()
+
+        /** The read-only view of a shared flow. */
+        @JvmStatic
+        fun <T> readOnlyShared(flow: kotlinx.coroutines.flow.MutableSharedFlow<T>): kotlinx.coroutines.flow.SharedFlow<T> =
+            flow.asSharedFlow()
 
         @JvmStatic
         fun toReadOnlyShared(o: o75): nk6 {

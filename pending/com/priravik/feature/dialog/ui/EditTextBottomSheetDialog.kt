@@ -16,9 +16,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
-import unnamed.ActionCallbacks
+import unnamed.CallbackDispatcher3 as ActionCallbacks
 import unnamed.AppLog
-import unnamed.AppUtils
+import unnamed.CoroutineLauncher as AppUtils
 import unnamed.CoroutineHelper
 import unnamed.DialogHeaderBinding
 import unnamed.DialogRunnable
@@ -30,7 +30,7 @@ import unnamed.Errors
 import unnamed.FocusListener
 import unnamed.SheetCallback
 import unnamed.TextWatcherAdapter
-import unnamed.ViewVisibility
+import unnamed.ViewUtils as ViewVisibility
 
 /**
  * Free-text entry sheet configured from editTextArgs. It applies input type, length and line
@@ -55,7 +55,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
         val error = result.exceptionOrNull()
         if (error != null) {
             AppLog.logError(this, error)
-            t()
+            dismiss()
         }
 
         val config = editTextArgs
@@ -65,8 +65,8 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
             val maxLines = config.maxLines
             val maxLength = config.maxLength
             val subtitle = config.subtitle
-            i = cancelable
-            val dialog = C
+            isCancelable = cancelable
+            val dialog = getDialog()
             if (dialog != null) {
                 dialog.setCancelable(cancelable)
             }
@@ -116,10 +116,10 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
             (binding.tilText as TextInputLayout).setErrorIconDrawable(null)
             val bAction = binding.bAction as TextAccentButton
             val actionKey = config.action.ifBlank { null } ?: getString(R.string.Ok)
-            bAction.setButtonText(0, actionKey)
+            bAction.setSectionText(0, actionKey)
             (binding.bAction as TextAccentButton).setCallbacks(ActionCallbacks(21, this, config))
         } else {
-            t()
+            dismiss()
         }
     }
 
@@ -159,7 +159,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        x()
+        setStyle(STYLE_NORMAL, R.style.PanelTheme)
     }
 
     override fun onDetach() {

@@ -3,6 +3,7 @@ package com.priravik.feature.notification.ui
 import unnamed.AppComponent
 import unnamed.MessageEnvelope
 import unnamed.Success
+import unnamed.toEntity
 
 /**
  * Переводит уведомление в статус Expired
@@ -20,5 +21,5 @@ internal suspend fun DeleteNotificationWorker.deleteNotificationCoroutine(delete
     val m = (res as? Success)?.data as MessageEnvelope? ?: return
 
     // Переводим уведомление в статус Expired
-    deleteNotificationWorkerEntryPoint.pushMessagesInteractorProvider.get().storage.setStatus(listOf(m), "Expired")
+    deleteNotificationWorkerEntryPoint.supportRemoteSourceProvider.get().sendStatusEvent(m.toEntity(), "Expired")
 }

@@ -30,20 +30,20 @@ import com.pyaterochka.client.R
 import unnamed.AddressSelectionViewModel
 import unnamed.AvatarRenderer
 import unnamed.BaseFragment
-import unnamed.ChatBinding
-import unnamed.DebtInfoBinding
+import unnamed.FragmentAddressTextSearchBinding as ChatBinding
+import unnamed.AddressSearchBarBinding as DebtInfoBinding
 import unnamed.ErrorHandler
 import unnamed.ScrollListener
 import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.SearchResultsAdapter
 import unnamed.ViewJob
 import unnamed.ViewModelHolder
-import unnamed.ViewQueue
+import unnamed.ShimmerBinding as ViewQueue
 import unnamed.applyToolbarInsets
 import androidx.transition.AutoTransition
 import androidx.core.view.ViewCompat
 import unnamed.dpToPxInt
-import unnamed.resolveThemeColor
+import unnamed.UiUtils.getThemeColor as resolveThemeColor
 import unnamed.setOnClickListenerDebounced
 import unnamed.setOnImeListener
 import unnamed.setTopPadding
@@ -151,7 +151,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
     private fun setLoadingState(loading: Boolean) {
         if (loading) {
-            binding.shimmerEmpty.target.isVisible = true
+            binding.shimmerEmpty.shimmer.isVisible = true
             binding.searchResults.apply {
                 // A running fade-in is cancelled so it cannot make the list visible again while
                 // loading.
@@ -161,8 +161,8 @@ class AddressTextSearchFragment : BaseFragment() {
             binding.noResultsText.isInvisible = true
             binding.goToMapCard.isInvisible = true
             return
-        } else if (binding.shimmerEmpty.target.isVisible) {
-            binding.shimmerEmpty.target.isVisible = false
+        } else if (binding.shimmerEmpty.shimmer.isVisible) {
+            binding.shimmerEmpty.shimmer.isVisible = false
             binding.searchResults.apply {
                 animate().cancel()
                 alpha = 0f
@@ -296,8 +296,8 @@ class AddressTextSearchFragment : BaseFragment() {
                 addOnScrollListener(ScrollListener(analytics))
             }
 
-            binding.shimmerEmpty.target.setTopPadding(binding.searchResults.paddingTop)
-            binding.shimmerEmpty.apply { target.addPlaceholders(8, 2, extra) }
+            binding.shimmerEmpty.shimmer.setTopPadding(binding.searchResults.paddingTop)
+            binding.shimmerEmpty.apply { shimmer.addPlaceholders(8, 2, container) }
 
             val startBinding = binding.startAddress
             if (viewModel.singleAddressMode) {
@@ -374,7 +374,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 }
             }
 
-            viewModel.firstText.e(viewLifecycleOwner) { value ->
+            viewModel.firstText.observe(viewLifecycleOwner) { value ->
                 val newText = value?.toString().orEmpty()
                 // Writing only when the text differs stops setText from re-firing the watcher,
                 // which would report the same text back to the view model, and keeps the cursor
@@ -387,7 +387,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
             val firstStateBinding = binding.startAddress
             val firstStateOtherEditText = binding.endAddress.editText
-            viewModel.firstState.e(viewLifecycleOwner) { loading: Boolean ->
+            viewModel.firstState.observe(viewLifecycleOwner) { loading: Boolean ->
                 firstStateBinding.updateClearButtons(loading && !firstStateOtherEditText.hasFocus())
             }
 
@@ -424,7 +424,7 @@ class AddressTextSearchFragment : BaseFragment() {
                     }
                 }
 
-                viewModel.secondText.e(viewLifecycleOwner) { value ->
+                viewModel.secondText.observe(viewLifecycleOwner) { value ->
                     val newText = value?.toString().orEmpty()
                     if (endBinding.editText.text.toString() != newText) {
                         endBinding.editText.setText(newText)
@@ -434,7 +434,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
                 val secondStateBinding = binding.endAddress
                 val secondStateOtherEditText = binding.startAddress.editText
-                viewModel.secondState.e(viewLifecycleOwner) { loading: Boolean ->
+                viewModel.secondState.observe(viewLifecycleOwner) { loading: Boolean ->
                     secondStateBinding.updateClearButtons(loading && !secondStateOtherEditText.hasFocus())
                 }
             }
@@ -459,7 +459,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
             binding.goToMapCard.setOnClickListener { viewModel.onGoToMapClicked() }
 
-            viewModel.route.e(viewLifecycleOwner) { destinationOnly: Boolean ->
+            viewModel.route.observe(viewLifecycleOwner) { destinationOnly: Boolean ->
                 if (destinationOnly) {
                     confirmButton.text = stringProvider.getString(R.string.PritzeZayavKaButton)
                     confirmButton.icon = null
@@ -472,7 +472,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 beginLayoutTransition()
             }
 
-            viewModel.firstHint.e(viewLifecycleOwner) { value ->
+            viewModel.firstHint.observe(viewLifecycleOwner) { value ->
                 binding.startAddress.editText.setText(value?.toString())
                 applyHintState(
                     requireContext(), 0, binding.startAddress, binding.startAddress.editText.hasFocus()
@@ -483,16 +483,16 @@ class AddressTextSearchFragment : BaseFragment() {
 
             binding.confirmButton.setOnClickListenerDebounced { viewModel.onRouteConfirmed() }
 
-            viewModel.validation.e(viewLifecycleOwner) { messageRes: Int ->
+            viewModel.validation.observe(viewLifecycleOwner) { messageRes: Int ->
                 Toast.makeText(requireContext(), stringProvider.getString(messageRes), Toast.LENGTH_SHORT).show()
             }
 
-            viewModel.loading.e(viewLifecycleOwner) { loading: Boolean ->
+            viewModel.loading.observe(viewLifecycleOwner) { loading: Boolean ->
                 binding.confirmButton.isEnabled = !loading
                 setLoadingState(loading)
             }
 
-            viewModel.submit.e(viewLifecycleOwner) { hideKeyboard() }
+            viewModel.submit.observe(viewLifecycleOwner) { hideKeyboard() }
 
             activity?.onBackPressedDispatcher?.let {
                 // Back hides the keyboard before navigating up.

@@ -16,12 +16,12 @@ import unnamed.OptionChangedListener
 import unnamed.OptionViewFactory
 import unnamed.SimpleItem
 import unnamed.VisibilityState as SimpleVisibility
-import unnamed.StyleableAttrs
+import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.VisibilityQuery
 import unnamed.dpToPx
 import unnamed.hasSameItems
 import unnamed.resolveSimpleVisibility
-import unnamed.roundToPixels
+import kotlin.math.roundToInt as roundToPixels
 import unnamed.setVisibleOrGone
 
 /**

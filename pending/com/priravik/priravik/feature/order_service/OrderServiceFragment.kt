@@ -38,14 +38,14 @@ import unnamed.OrderServicePhoneResultHandler as ActivityResultHandler
 import unnamed.AddressViewModel
 import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
-import unnamed.AnimationInterpolator
+import unnamed.EasingInterpolator as AnimationInterpolator
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
 import unnamed.BoundsTransition
 import unnamed.CityRepository
 import unnamed.CityViewModel
 import unnamed.CommentFooterBinder
-import unnamed.CommonUtils
+import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.DebugOption
 import unnamed.DebugOptions
 import unnamed.DeepLinkRetryRunnable
@@ -66,9 +66,9 @@ import unnamed.ObserverDispatcher as FragmentObserver
 import unnamed.FragmentOrderServiceBinding
 import unnamed.FragmentTouchListener
 import unnamed.FragmentUriCoroutine
-import unnamed.FragmentViews
+import unnamed.KeyboardUtils as FragmentViews
 import unnamed.ObserverAdapter as FunctionObserver
-import unnamed.HorizontalSpaceDecoration
+import unnamed.SpacingDecoration as HorizontalSpaceDecoration
 import unnamed.JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
@@ -80,7 +80,7 @@ import unnamed.OneArgFunctionReference
 import unnamed.OptionChangedListener
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsViewModel
-import unnamed.OrderAnalytics
+import unnamed.OrderTracker as OrderAnalytics
 import unnamed.OrderFooterPanelBinding
 import unnamed.OrderInteractor
 import unnamed.OrderMainContentBinding
@@ -96,7 +96,7 @@ import unnamed.QuickAddressesAdapter
 import unnamed.ReloadEvent
 import unnamed.RentCarAgreementViewModel
 import unnamed.ResultContract
-import unnamed.RoutePointsCallback
+import unnamed.RoutePanelCallback as RoutePointsCallback
 import unnamed.RouteViewModel
 import unnamed.RouteViews
 import unnamed.ScrollChangedListener
@@ -113,10 +113,10 @@ import unnamed.TariffsAdapter
 import unnamed.TariffsPanelListener
 import unnamed.TariffsRepository
 import unnamed.TariffsViewModel
-import unnamed.ThrowHelper
+import unnamed.Errors as ThrowHelper
 import unnamed.TimeActionHost
 import unnamed.ToolbarBinding
-import unnamed.TransitionRunner
+import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TwoArgFunctionReference
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
@@ -606,7 +606,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         tariffsShimmer.shimmerLayout.showPlaceholders(3, 5, tariffsShimmer.container)
         binding.footerPanel.shimmerTariffs.container.orientation = LinearLayout.HORIZONTAL
         binding.footerPanel.tvRentCarAgreement.setText(R.string.RentCarAgreementDescriptionOrder)
-        binding.footerPanel.priceButton.bindState(0, false)
+        binding.footerPanel.priceButton.setState(0, false)
         binding.footerPanel.priceButton.setCallbacks(PriceButtonCallbacks(this, 0))
         // A null movement method means the text view does not handle link clicks itself, so taps
         // go only to the debounced listener below.

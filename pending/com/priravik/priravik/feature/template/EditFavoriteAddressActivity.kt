@@ -36,15 +36,15 @@ import unnamed.ErrorHelper
 import unnamed.NavigationHandler as EventDispatcher
 import unnamed.FavoriteAnalytics
 import unnamed.FavoriteNameBinding
-import unnamed.FragmentUtils
+import unnamed.ColorUtils
 import unnamed.GeneratedComponentOwner
-import unnamed.LiveDataTransforms
+import androidx.lifecycle.distinctUntilChanged
 import unnamed.LoaderBinding
 import unnamed.LogTag
 import unnamed.MenuTint
 import unnamed.ToolbarBinding
 import unnamed.ViewUtils as ToolbarHelper
-import unnamed.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
 
@@ -55,7 +55,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     @Volatile
     var activityComponentManager: ComponentManager? = null
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
-    private lateinit var binding: ActivityEditFavoriteAddressBinding
+    lateinit var binding: ActivityEditFavoriteAddressBinding
     lateinit var favoriteAnalytics: FavoriteAnalytics
     private val componentManagerLock = Any()
     var injected = false
@@ -216,13 +216,13 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                                                     // Both this observer and the isSaving observer set
                                                     // bSave.isEnabled, so whichever emits last decides
                                                     // the button state.
-                                                    LiveDataTransforms.distinctUntilChanged(viewModel.isSaveEnabled).observe(this) { enabled ->
+                                                    viewModel.isSaveEnabled.distinctUntilChanged().observe(this) { enabled ->
                                                         binding.bSave.isEnabled = enabled == true
                                                     }
                                                     // distinctUntilChanged stops an unchanged name from
                                                     // being written back into the field, which would
                                                     // reset what the user typed.
-                                                    LiveDataTransforms.distinctUntilChanged(viewModel.addressName).observe(this) { name ->
+                                                    viewModel.addressName.distinctUntilChanged().observe(this) { name ->
                                                         binding.favoriteName.etName.setText(name)
                                                     }
                                                     viewModel.isInitLoading.observe(this) { loading ->
@@ -359,6 +359,6 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                 mapOf("code" to "delete_address_from_favorite", "channel" to "LocalDialog")
             )
         )
-        FragmentUtils.showDialog(this, dialog, "ACTIVITY_DIALOG_TAG")
+        ColorUtils.show(this, dialog, "ACTIVITY_DIALOG_TAG")
     }
 }

@@ -25,7 +25,7 @@ import unnamed.FragmentViewBindingDelegate
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
 import unnamed.LogTag
-import unnamed.OrderAnalytics
+import unnamed.OrderTracker as OrderAnalytics
 import unnamed.OrderPreparationCallbacks
 import unnamed.OrderPreparationInjector
 import unnamed.ResultCallbacks
@@ -40,10 +40,10 @@ import unnamed.ViewTypeAdapter
 import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.applyLogoStyle
 import com.priravik.tea.bindStore
-import unnamed.checkState
+import unnamed.Preconditions.checkState
 import unnamed.dpToPx
-import unnamed.isGetContextFixDisabled
-import unnamed.mapOfEntry
+import dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled as isGetContextFixDisabled
+import unnamed.HashCombiner.mapOfEntry
 import unnamed.onClick
 import com.priravik.tea.StoreDelegates.create as storeDelegate
 

@@ -40,7 +40,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
     @Inject lateinit var unusedBinding: TariffsPanelBinding
     @Inject lateinit var buildConfiguration: BuildConfiguration
 
-    private lateinit var binding: TariffsPanelBinding
+    lateinit var binding: TariffsPanelBinding
     private var adapter: OptionsAdapter? = null
     private var categoryAdapter: TariffAdapter? = null
 
@@ -53,14 +53,14 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
         factoryProducer = { requireParentFragment().defaultViewModelProviderFactory }
     )
 
-    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private var stateHolder: StateHolder? = null
 
     private val bottomSheetCallback = SheetStateCallback(this, 20)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        x()
+        setupStyle()
     }
 
     override fun onCreateView(
@@ -89,7 +89,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
             }
         }.onFailure {
             AppLog.logError(this, it)
-            t()
+            dismiss()
         }
 
         // Limit the panel height to three quarters of the screen while the options list is visible
