@@ -69,7 +69,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             val sessionStorage = injector.sessionStorageProvider.get()
             val debugSettings = injector.debugSettingsProvider.get()
-            AppEnvironment(context, debugSettings as DebugSettings, sessionStorage as SessionStorage)
+            AppEnvironment(context, debugSettings as DebugSettings, sessionStorage as SessionStorage, lazyOf(injector.cityDataSourceProvider))
         }
         6 -> SessionStorage()
         7 -> DebugSettings()

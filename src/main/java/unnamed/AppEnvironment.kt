@@ -11,6 +11,7 @@ class AppEnvironment(
     val context: Context,
     val debugSettings: DebugSettings,
     val sessionStorage: SessionStorage,
+    private val authStorage: dagger.Lazy<AuthStorage>,
 ) : AppInfoProvider {
 
     private val packageInfo by lazy { context.packageManager.getPackageInfo(context.packageName, 0) }
@@ -29,6 +30,8 @@ class AppEnvironment(
 
     /** The scheme of the app's own links (scheme://app?action=...): its application id. */
     override fun getLinkScheme(): String = context.packageName
+
+    override fun userId(): String = authStorage.get().loadSession().idPhone.toString()
 
     /** This install's Firebase installation id; null without Firebase. Blocks: call it off the main thread. */
     fun installationId(): String? = runCatching { Tasks.await(FirebaseInstallations.getInstance().id) }.getOrNull()

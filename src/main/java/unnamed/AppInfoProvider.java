@@ -14,6 +14,9 @@ public interface AppInfoProvider {
 
     String getLinkScheme();
 
+    /** The signed-in user's id (the session's id_phone; "0" when signed out): UserRepository's confirmation paths. */
+    String userId();
+
     /** The services platform the build is made for (TrackingService skips car pictures on "huawei"); this build uses Google's. */
     default String platform() {
         return "google";
