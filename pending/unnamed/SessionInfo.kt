@@ -1,7 +1,5 @@
 package unnamed
 
-import com.google.firebase.sessions.DataCollectionStatus
-
 /**
  * Plain value holder. Equality and copy cover all seven fields.
  */
