@@ -26,6 +26,7 @@ import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import unnamed.TripRemoteSource as CitiesSource
+import unnamed.DependencyLookup as DelegatingFactory
 
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an

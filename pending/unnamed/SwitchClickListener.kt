@@ -182,7 +182,7 @@ class SwitchClickListener(
                 }
                 tracker.send(AnalyticsEvent(4, "bUpdateAppOffer", dataToPass))
                 if (offer.launchedFromGlobal) {
-                    EventReporter.report("bLocalAppLaunchFromGlobal", null, 6, activity.analytics().tracker)
+                    LayoutInflaterUtils.logEvent("bLocalAppLaunchFromGlobal", null, 6, activity.analytics().tracker)
                 }
                 val action = offer.action
                 val isDeeplink = action.isDeeplink
@@ -329,7 +329,7 @@ class SwitchClickListener(
                 val option = payload as IdentityOption
                 val clickStream = activity.analytics
                 val skipAvailable = option.skipAvailable
-                EventReporter.report(
+                LayoutInflaterUtils.logEvent(
                     if (skipAvailable) "pConfirmChooseSkip" else "bConfirmChooseCPF",
                     null,
                     6,
@@ -352,7 +352,7 @@ class SwitchClickListener(
                         val cities = (host.fragment as CountryPickerFragment).viewModel()
                         val analytics = cities.analytics
                         if (analytics.enabled) {
-                            EventReporter.report("cCountry", null, 6, analytics.tracker)
+                            LayoutInflaterUtils.logEvent("cCountry", null, 6, analytics.tracker)
                         }
                         val items = pickItem.cities
                         // A country with exactly one city selects that city directly when
@@ -382,7 +382,7 @@ class SwitchClickListener(
                         val providersInRegion = (host.fragment as CountryPickerFragment).viewModel()
                         val analytics = providersInRegion.analytics
                         if (analytics.enabled) {
-                            EventReporter.report("cCountry", null, 6, analytics.tracker)
+                            LayoutInflaterUtils.logEvent("cCountry", null, 6, analytics.tracker)
                         }
                         providersInRegion.otherCountry.emit(pickItem)
                     }
