@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
+import unnamed.DependencyLookup as ProviderFunction
 
 class AddressEditHolder {
 
@@ -177,13 +178,13 @@ class AddressEditHolder {
     }
 
     constructor(
-        configProvider: DependencyProvider?,
-        sessionProvider: DependencyProvider?,
-        cityFinderProvider: DependencyProvider?,
-        zoneFinderProvider: DependencyProvider?,
-        resolverProvider: DependencyProvider?,
-        cityListProvider: DependencyProvider?,
-        selectorProvider: DependencyProvider?
+        configProvider: LocationSource,
+        sessionProvider: LocationSource,
+        cityFinderProvider: LocationSource,
+        zoneFinderProvider: LocationSource,
+        resolverProvider: LocationSource,
+        cityListProvider: LocationSource,
+        selectorProvider: LocationSource
     ) {
         // The slot mapping differs from the parameter order: the city list goes to timeProvider
         // and the selector to cache, which is where syncState reads them. Nothing is resolved
