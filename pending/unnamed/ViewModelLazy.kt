@@ -36,6 +36,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
+/** The slots hold lazies (LazyFactory.create); readers take their value. */
+private typealias LazyHolder = Lazy<*>
+
 /**
  * Holds up to five values whose meaning depends on the constructor that was used.
  */
