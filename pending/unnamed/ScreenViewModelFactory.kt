@@ -27,6 +27,7 @@ import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import unnamed.TripRemoteSource as CitiesSource
 import unnamed.DependencyLookup as DelegatingFactory
+import unnamed.DriverChatViewModel as ChatViewModel
 
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an
