@@ -841,7 +841,7 @@ class ScreenStateHandler(
                     val stringManager = receiver.stringManager
                     Toasts.show(receiver, stringManager.getString(R.string.ProgramErrorMsg), true)
                 } else if (status == OnboardingStatuses.COMPLETED && link != OnboardingLink.NONE) {
-                    ScreenLauncher.openUrlWithTitle(receiver, link.url, link.title)
+                    AndroidUtils.openUrl(receiver, link.url, link.title)
                 }
                 return Unit
             }
