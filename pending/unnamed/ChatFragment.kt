@@ -202,7 +202,7 @@ internal class ChatFragment :
         // as an intent.
         viewLifecycleOwner.lifecycleScope.launch {
             chatStateHolder.chatId.collect {
-                viewModel.accept(intent = Intent.ChatId(it))
+                viewModel.observeTrip(it)
             }
         }
     }
