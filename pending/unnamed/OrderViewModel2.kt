@@ -40,6 +40,7 @@ class OrderViewModel2(
     val notificationCounter: NotificationCounter,
     val waitTimeNotifier: WaitTimeNotifier,
     val optionsProvider: OptionsProvider,
+    val appInfo: AppInfoProvider,
 ) : ViewModel() {
 
     // The followed order; CheckoutCoroutine reads it as order, the review code as currentOrder.
@@ -47,6 +48,23 @@ class OrderViewModel2(
     val order: OrderStatus get() = currentOrder
     val tripInfo: OrderStatus get() = currentOrder
     val tripJournal: OrderEventLogger get() = eventLogger
+
+    // The trip bodies of CoroutineStepLambda (24-28) read the repository as tripRepository and the
+    // followed order's id as tripId; tripExtras keeps the extras of its last loaded details.
+    val tripRepository: OrderRepository get() = orderRepository
+    val tripId: Long get() = currentOrder.orderId
+    var tripExtras: Any? = null
+
+    // A payment or link action that waits for the screen (set by the trip's action body, run by 24).
+    var pendingAction: Any? = null
+    val refreshRequested = AtomicBoolean(false)
+    val messageEvent = MutableStateFlow<String?>(null)
+    val promoEvent = MutableStateFlow<Any?>(null)
+    val offers = MutableValue<List<Any?>>()
+
+    // The map's driver, routes and positions; TripCoroutine2 reads it as uiState.
+    val mapDataFlow = MutableStateFlow<TripMapData?>(null)
+    val uiState: MutableStateFlow<TripMapData?> get() = mapDataFlow
 
     // Each shown order, for TripActivity's collector; fetching while a refresh runs.
     val tripUpdates = MutableStateFlow<OrderStatus?>(null)
@@ -65,7 +83,7 @@ class OrderViewModel2(
     val closeEvent = MutableLiveData<Unit>()
 
     // Review
-    val isLoading = MutableLiveData<Boolean>()
+    val isLoading = MutableStateFlow(false)
     val optionsData = MutableLiveData<ExtraOptionsData>()
     val reviewDone = MutableLiveData<Boolean>()
     val reviewPanelVisible = MutableLiveData<Boolean>()
@@ -165,7 +183,7 @@ class OrderViewModel2(
             reviewDone.postValue(isGoodOrder)
             return
         }
-        isLoading.postValue(true)
+        isLoading.value = true
         reviewPanelVisible.postValue(true)
     }
 
@@ -198,6 +216,10 @@ class OrderViewModel2(
         }
     }
 }
+
+/** TripCoroutine2 reads the map data's driver and its route to the first point under these names. */
+val TripMapData.driver: DriverData? get() = currentDriverPosition
+val TripMapData.routePoints: List<*>? get() = routeToStart?.route
 
 /** CheckoutCoroutine sets the screen's state flows with update(value). */
 fun <T> MutableStateFlow<T>.update(value: T) {
