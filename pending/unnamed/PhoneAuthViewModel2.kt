@@ -197,13 +197,14 @@ class PhoneAuthViewModel2(
             val countries = CountryListUtils.buildCountries(currentRegion, currentLocale, allCountries)
             countries?.let { countryList.addAll(it) }
         }
+        phoneFormatter.countryList = countryList
         if (mainLooper.isCurrentThread) _loading.setValue(false) else _loading.postValue(false)
         val countryExtra = BundleUtils.getParcelableCompat(arguments, "extraCountry", CountryExtra::class.java) as? CountryExtra
         var country: CountryInfo? = if (countryExtra != null) SettingKeyFactory.toCountryInfo(countryExtra) else null
         if (country == null) {
             // An empty phone means the country comes only from the region, the locale and the
             // list.
-            country = PhoneFormatUtils.detectCountry("", region, localeCode, countryList, null)
+            country = PhoneNumbers.findCountryByNumber("", region, localeCode, countryList, null)
         }
 
         AppLog.log(this, "PhoneFormatter", "updatePriorityCountry: $country")
@@ -398,7 +399,7 @@ class PhoneAuthViewModel2(
         // Detection runs only while firstCountry is set or no country is chosen; otherwise the
         // current country is kept.
         val country: CountryInfo? = if (firstCountry || _priorityCountry.value == null) {
-            var detected = PhoneFormatUtils.detectCountry(phone, region, localeCode, countryList, null)
+            var detected = PhoneNumbers.findCountryByNumber(phone, region, localeCode, countryList, null)
 
             // If detection fails, this takes the first listed country with any format prefix that
             // starts the typed phone.
