@@ -11,6 +11,9 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
+import unnamed.UploadFailed as PhotoErrorState
+import unnamed.UploadStarted as PhotoUploadingState
+import unnamed.UploadSucceeded as PhotoUploadedState
 
 class ErrorHandler2 {
 

@@ -14,6 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import unnamed.ViewUtils as CommonUtils
 import unnamed.ResultContract as LauncherContract
+import unnamed.UploadEvents as EventFlow
+import unnamed.SuspendActionContinuation as PassportEventHandler
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper

@@ -1,6 +1,10 @@
 package unnamed
 
 import androidx.lifecycle.lifecycleScope
+import unnamed.UploadResultCallback as ActivityResultHandler
+import unnamed.SuspendActionContinuation as FragmentSuspendLambda
+import unnamed.UploadEvents as EventFlow
+import unnamed.ResultContract as ActivityContract
 import unnamed.ClickHandler2 as FragmentClickListener
 import unnamed.FragmentRequiredProfileBinding as KasproFeatureConfigurator
 
@@ -55,7 +59,7 @@ class RequiredProfileFragment : BaseFragment() {
 
         // Activity result launchers must be registered before the fragment is started, which is
         // why this happens in onAttach.
-        uploadPassportManager.launcher =
+        uploadPassportManager.photoLauncher =
             registerForActivityResult(
                 ActivityContract(2),
                 ActivityResultHandler(17, uploadPassportManager, this.lifecycleScope)
