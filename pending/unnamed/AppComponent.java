@@ -43,6 +43,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The start-up screens' NavigationRouter (BaseActivity.navigationRouter; the injectors read it under this name). */
     public final Provider<NavigationRouter> dialogFactory = DoubleCheck.provider(NavigationRouter::new);
     public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(this.featureTogglesProvider)));
+    /** The one PhoneFormatter (PhoneUtil) the phone field, the phone step and the profile share. */
+    public final Provider<PhoneFormatter> phoneUtilProvider = DoubleCheck.provider(() -> new PhoneFormatter(this.deviceInfoProvider.get()));
     /**
      * Named fields carry the binding id of the class SwitchingProvider builds under that name
      * (buildConfigSourceProvider is id 3); numbered ones keep their id as suffix. Keep name and
