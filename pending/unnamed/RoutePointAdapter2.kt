@@ -10,6 +10,9 @@
 package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
+import unnamed.RoutePointRow as RoutePointItem
+import unnamed.RoutePointChipHolder as RoutePointViewHolder
+import unnamed.UiUtils.dpToPx
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater

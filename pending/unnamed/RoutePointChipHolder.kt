@@ -1,0 +1,30 @@
+package unnamed
+
+import android.animation.Animator
+import android.graphics.Rect
+import android.view.TouchDelegate
+import android.view.View
+import com.google.android.material.chip.Chip
+import com.pyaterochka.client.R
+
+/** A point row of RoutePointAdapter2 (layout route_point): the meet point chip, marker, lines and delete button. */
+class RoutePointChipHolder(view: View) : RoutePointRow(view) {
+    val routePoint: Chip = view.findViewById(R.id.routePoint)
+    val pointMarker: View = view.findViewById(R.id.pointMarker)
+    val connection: View = view.findViewById(R.id.connection)
+    val verticalLine: View = view.findViewById(R.id.verticalLine)
+    val deletePoint: View = view.findViewById(R.id.deletePoint)
+    val addPointView: View = view.findViewById(R.id.addPoint)
+
+    val animators: HashMap<String, Animator?> = HashMap()
+
+    /** Widens the delete button's touch area to the row's height. */
+    fun updateDeleteTouchArea() {
+        val parent = deletePoint.parent as? View ?: return
+        val area = Rect()
+        deletePoint.getHitRect(area)
+        area.top = 0
+        area.bottom = parent.height
+        parent.touchDelegate = TouchDelegate(area, deletePoint)
+    }
+}
