@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import unnamed.RoutePointRow as RoutePointItem
 import unnamed.RoutePointChipHolder as RoutePointViewHolder
 import unnamed.UiUtils.dpToPx
+import dagger.hilt.EntryPoints
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -48,7 +49,7 @@ internal abstract class RoutePointAdapter2(
      * dependencies.
      */
     init {
-        val component = EntryPointResolver.resolve(
+        val component = EntryPoints.get(
             context.applicationContext,
             RoutePointEntryPoint::class.java
         ) as AppComponent
