@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Collections
 
 /** RoutePointAdapter2's drag rules (kind 1): rows move up and down, and a move reorders its route points. */
-internal class RouteDragCallback(private val adapter: RoutePointAdapter2, private val kind: Int) : ItemTouchHelper.Callback() {
+class RouteDragCallback(private val adapter: RoutePointAdapter2, private val kind: Int) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
         makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
 

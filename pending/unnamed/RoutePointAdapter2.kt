@@ -12,6 +12,7 @@ package unnamed
 import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import unnamed.RoutePointRow as RoutePointItem
 import unnamed.RoutePointChipHolder as RoutePointViewHolder
+import unnamed.RoutePointListener as WriteContext
 import unnamed.UiUtils.dpToPx
 import dagger.hilt.EntryPoints
 import android.content.Context
@@ -24,7 +25,7 @@ import com.google.android.material.chip.Chip
 import com.pyaterochka.client.R
 import com.priravik.tools.ViewExtension
 
-internal abstract class RoutePointAdapter2(
+abstract class RoutePointAdapter2(
     val context: Context,
     val items: ArrayList<RoutePoint>,
     val listener: WriteContext
@@ -146,6 +147,14 @@ internal abstract class RoutePointAdapter2(
      * through here.
      */
     abstract fun bindItem(holder: RoutePointItem, position: Int)
+
+    // The names RoutePointsAdapter binds through.
+    fun context(): Context = context
+    fun items(): ArrayList<RoutePoint> = items
+    fun store(): TripOptionsStore = viewModel
+    fun bindTitle(holder: RoutePointItem, title: String?, subtitle: String?) = bindTitleAndSubtitle(holder, title, subtitle)
+    fun bindControls(holder: RoutePointViewHolder, position: Int, routePoint: RoutePoint, inEditMode: Boolean) =
+        bindRoutePoint(holder, position, routePoint, inEditMode)
 
     fun bindRoutePoint(
         holder: RoutePointViewHolder,

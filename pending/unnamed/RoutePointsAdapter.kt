@@ -1,5 +1,10 @@
 package unnamed
 
+import unnamed.RoutePointAdapter2 as RoutePointsBaseAdapter
+import unnamed.RoutePointRow as RoutePointBaseHolder
+import unnamed.RoutePointChipHolder as RoutePointHolder
+import unnamed.DeliveryPointViewHolder as RouteGapHolder
+import unnamed.RoutePointListener as ItemListener
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +28,7 @@ class RoutePointsAdapter(
      * Recycled holders may have been collapsed or tinted by an earlier row, so each bind resets
      * height, visibility and background first.
      */
-    override fun onBindViewHolder(holder: RoutePointBaseHolder, position: Int) {
+    override fun bindItem(holder: RoutePointBaseHolder, position: Int) {
         val view = holder.getView()
         // getOrNull lets allPoints be shorter than items(); a missing entry is bound as a normal
         // row.
