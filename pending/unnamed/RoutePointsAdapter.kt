@@ -109,7 +109,7 @@ class RoutePointsAdapter(
                     // True when the next point has no address yet.
                     val drv = items().size > position + 1 && items()[position + 1].pointData == null
 
-                    bindTitle(holder, address.getTitle(placeId), address.getSubtitle(false))
+                    bindTitle(holder, address.getName(placeId), address.getDescription(false))
                     val metaDescription = meta?.description
                     // A null or empty description both fall back to the positional tag.
                     val viewTag = if (metaDescription?.isEmpty() != false) {
