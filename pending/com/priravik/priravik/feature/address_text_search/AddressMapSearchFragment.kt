@@ -81,17 +81,17 @@ class AddressMapSearchFragment :
 
     private val locationViewModel: LocationViewModel by viewModels()
 
-    private val mapViewModel: MapViewModel by viewModels()
+    val mapViewModel: MapViewModel by viewModels()
 
-    private val sharedViewModel: AddressSharedViewModel by activityViewModels()
+    val sharedViewModel: AddressSharedViewModel by activityViewModels()
 
     /**
      * One lazily created Runnable, so the same instance can be posted and later removed from
      * mainHandler.
      */
-    private val mapLazyHolder by lazy { Runnable { hideBottomControls() } }
+    val mapLazyHolder by lazy { Runnable { hideBottomControls() } }
     val isMapMoving = AtomicBoolean(false)
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private var mapState: MapState = MapStateIdle
 
     /**

@@ -52,7 +52,7 @@ import androidx.transition.TransitionManager
 
 class AddressTextSearchFragment : BaseFragment() {
 
-    private val viewModel: AddressSelectionViewModel by activityViewModels()
+    val viewModel: AddressSelectionViewModel by activityViewModels()
     val adapter by lazy {
         SearchResultsAdapter { item ->
             if (paused) {
@@ -69,14 +69,14 @@ class AddressTextSearchFragment : BaseFragment() {
         }
     }
     lateinit var binding: ChatBinding
-    private val handler = Handler(Looper.getMainLooper())
-    private var popupWindow: PopupWindow? = null
+    val handler = Handler(Looper.getMainLooper())
+    var popupWindow: PopupWindow? = null
     lateinit var analytics: SearchPresenter
 
     private var locationProvider: ViewModelHolder? = null
     private var paused = false
     private var hasPendingSearch = false
-    private lateinit var resultLauncher: ViewJob
+    lateinit var resultLauncher: ViewJob
 
     // The progress bar is shown only while loading in the focused field; otherwise the clear button follows the text.
     private fun DebtInfoBinding.updateClearButtons(hasFocus: Boolean) {

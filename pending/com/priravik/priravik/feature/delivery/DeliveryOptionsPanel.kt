@@ -61,7 +61,7 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
      */
     private var pendingAction: DialogParent? = null
 
-    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
     /**
      * Closes the panel only when the sheet reaches the hidden state; collapsed, dragging and

@@ -78,7 +78,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     /**
      * The toolbar shadow shows only while the content is scrolled away from the top (scrollY > 0).
      */
-    private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
+    val scrollListener = ViewTreeObserver.OnScrollChangedListener {
         binding.vToolbarShadow.visibility =
             if (binding.vScroll.scrollY > 0) View.VISIBLE else View.INVISIBLE
     }

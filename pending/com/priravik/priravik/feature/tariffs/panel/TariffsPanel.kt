@@ -42,14 +42,14 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
     @Inject lateinit var buildConfiguration: BuildConfiguration
 
     lateinit var binding: TariffsPanelBinding
-    private var adapter: OptionsAdapter? = null
-    private var categoryAdapter: TariffAdapter? = null
+    var adapter: OptionsAdapter? = null
+    var categoryAdapter: TariffAdapter? = null
 
     /**
      * Scoped to the parent fragment, so the panel and its parent share one view model instance.
      * requireParentFragment throws if the panel is not hosted inside a fragment.
      */
-    private val viewModel: TariffsPanelViewModel by viewModels<TariffsPanelViewModel>(
+    val viewModel: TariffsPanelViewModel by viewModels<TariffsPanelViewModel>(
         ownerProducer = ::requireParentFragment,
         factoryProducer = { requireParentFragment().defaultViewModelProviderFactory }
     )
