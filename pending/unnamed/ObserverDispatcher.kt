@@ -22,6 +22,9 @@ import com.priravik.feature.widget.SearchJointTripsButton
 import com.priravik.feature.widget.ShimmerPriravikLayout
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import unnamed.OrderFooterPanelBinding as OrderPanelBinding
+import unnamed.OrderMainContentBinding as OrderOptionsBinding
+import unnamed.ShimmerListBinding as ShimmerBinding
 
 /** Applies an observed value to the views of [fragment]; [mode] selects which value is handled. */
 class ObserverDispatcher(
@@ -362,3 +365,18 @@ class ObserverDispatcher(
         }
     }
 }
+
+/** The service fragment's panels under the names these modes use: the order panel is the footer, the options panel the main content. */
+private val FragmentOrderServiceBinding.orderPanel get() = footerPanel
+private val FragmentOrderServiceBinding.optionsPanel get() = mainContent
+private val FragmentOrderServiceBinding.toolbarLayout get() = toolbar
+private val OrderPanelBinding.optionsButton get() = extraActionButton
+private val OrderPanelBinding.orderButton get() = priceButton
+private val OrderPanelBinding.tariffsList get() = rvTariffs
+private val OrderPanelBinding.tariffsShimmer get() = shimmerTariffs
+private val ShimmerBinding.shimmer get() = shimmerLayout
+private val OrderOptionsBinding.optionsList get() = olvAllOptions
+private val OrderOptionsBinding.extraOptionsList get() = olvRequiredOptions
+private val OrderOptionsBinding.contactFields get() = optionsFooter
+private val OptionsFooterBinding.commentText get() = comment
+private val OptionsFooterBinding.phoneInput get() = phone

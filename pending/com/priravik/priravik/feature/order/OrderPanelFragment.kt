@@ -630,7 +630,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             orderViewModel.onlyBuildingsMode.observe(viewLifecycleOwner, OrderPanelObserver(this, 6))
             IntentExtras.wrap(orderViewModel.promoCodeState).observe(viewLifecycleOwner, FlowObserverLambda(this, 0))
 
-            ActivityHelpers.bindRoutePanel(
+            ActivityHelpers.bindRoutePointViews(
                 requireActivity(),
                 stringProvider,
                 this,

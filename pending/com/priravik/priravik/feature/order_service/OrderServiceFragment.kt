@@ -75,7 +75,7 @@ import unnamed.KasproFeatureConfigurator
 import unnamed.KasproWalletAnalytics
 import unnamed.LocationRepository
 import unnamed.NonPointsRouteCallback
-import unnamed.NonPointsRouteController
+import unnamed.RoutePointAdapter as NonPointsRouteController
 import unnamed.OneArgFunctionReference
 import unnamed.OptionChangedListener
 import unnamed.OptionsFooterBinding
@@ -98,7 +98,7 @@ import unnamed.RentCarAgreementViewModel
 import unnamed.ResultContract
 import unnamed.RoutePanelCallback as RoutePointsCallback
 import unnamed.RouteViewModel
-import unnamed.RouteViews
+import unnamed.ActivityHelpers as RouteViews
 import unnamed.ScrollChangedListener
 import unnamed.ServiceAnalytics
 import unnamed.ServiceViewModel
@@ -134,6 +134,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     var nonPointsRouteController: NonPointsRouteController? = null
     var simpleTariffsAdapter: SimpleTariffsAdapter? = null
     var tariffsAdapter: TariffsAdapter? = null
+    val routePointAdapter get() = nonPointsRouteController
+    val orderTracker get() = viewModel.orderTracker
     lateinit var orderInteractor: OrderInteractor
     lateinit var analytics: OrderAnalytics
     lateinit var serviceEventsAnalytics: ServiceAnalytics
@@ -498,12 +500,12 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         paymentViewModel.closeEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 9)))
         paymentViewModel.errorEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 12)))
         FlowObservers.toLiveData(paymentViewModel.routeState).observe(viewLifecycleOwner, FragmentObserver(this, 17))
-        RouteViews.bindRoutePoints(
+        RouteViews.bindRoutePointViews(
             requireActivity(), navigator(), this, this, childFragmentManager,
             routeLauncher, binding.mainContent.rpvFrom, binding.mainContent.rpvTo, null, routeViewModel, null,
             RoutePointsCallback(this, 1)
         )
-        nonPointsRouteController = RouteViews.bindNonPointsRoute(
+        nonPointsRouteController = RouteViews.setupNonRoutePointsList(
             requireActivity(), navigator(), this, childFragmentManager,
             routeLauncher, binding.mainContent.rvNonPointsRoute, routeViewModel, NonPointsRouteCallback(this)
         )
