@@ -380,3 +380,5 @@ private val OrderOptionsBinding.extraOptionsList get() = olvRequiredOptions
 private val OrderOptionsBinding.contactFields get() = optionsFooter
 private val OptionsFooterBinding.commentText get() = comment
 private val OptionsFooterBinding.phoneInput get() = phone
+private val OrderOptionsBinding.content get() = clScrollContainer
+private fun OrderServiceFragment.Companion.hideLayout(layout: ConstraintLayout?) = beginLayoutTransition(layout)

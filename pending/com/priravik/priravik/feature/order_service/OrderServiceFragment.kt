@@ -136,6 +136,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     var tariffsAdapter: TariffsAdapter? = null
     val routePointAdapter get() = nonPointsRouteController
     val orderTracker get() = viewModel.orderTracker
+    fun navigator() = stringResources()
     lateinit var orderInteractor: OrderInteractor
     lateinit var analytics: OrderAnalytics
     lateinit var serviceEventsAnalytics: ServiceAnalytics
