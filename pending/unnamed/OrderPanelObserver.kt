@@ -13,6 +13,7 @@ import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
 import unnamed.ActionLambda as OrderCommandAction
 import unnamed.ActionLambda
+import unnamed.OrderPanelCoroutine3 as OrderPanelTask
 import unnamed.DialogFactory.createAlertDialog
 
 /**
