@@ -5,6 +5,8 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -96,8 +98,8 @@ public final class DeepLinkParams extends RouteSource {
                     String latitude;
                     String longitude;
                     GeoCoordinates coordinates = new GeoCoordinates(
-                            (latitude = uri.getQueryParameter("startLatitude")) != null ? bl7.f(latitude) : null,
-                            (longitude = uri.getQueryParameter("startLongitude")) != null ? bl7.f(longitude) : null);
+                            (latitude = uri.getQueryParameter("startLatitude")) != null ? StringsKt.toDoubleOrNull(latitude) : null,
+                            (longitude = uri.getQueryParameter("startLongitude")) != null ? StringsKt.toDoubleOrNull(longitude) : null);
                     String meetPoint = uri.getQueryParameter("meetPoint");
                     // Only the start point takes meetPoint; the end point below is built without
                     // one.
@@ -120,8 +122,8 @@ public final class DeepLinkParams extends RouteSource {
                     String latitude;
                     String longitude;
                     GeoCoordinates coordinates = new GeoCoordinates(
-                            (latitude = uri.getQueryParameter("endLatitude")) != null ? bl7.f(latitude) : null,
-                            (longitude = uri.getQueryParameter("endLongitude")) != null ? bl7.f(longitude) : null);
+                            (latitude = uri.getQueryParameter("endLatitude")) != null ? StringsKt.toDoubleOrNull(latitude) : null,
+                            (longitude = uri.getQueryParameter("endLongitude")) != null ? StringsKt.toDoubleOrNull(longitude) : null);
                     points.add(new RoutePoint(null, null, null, null, null, null, null, placeId, null, placeName,
                             null, null, coordinates, null, addressName, null, null, null, title, 268103167));
                 } else {
@@ -129,7 +131,7 @@ public final class DeepLinkParams extends RouteSource {
                 }
                 // Every built point is copied with PointSource.Deeplink as its source. Null slots
                 // pass through unchanged, which keeps the two-entry shape.
-                ArrayList result = new ArrayList<>(k21.l(points, 10));
+                ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
                 int size = points.size();
                 while (index < size) {
                     Object item = points.get(index);
@@ -149,7 +151,7 @@ public final class DeepLinkParams extends RouteSource {
                 if (from != null && from.length() != 0) {
                     Object parsed;
                     try {
-                        lt6 companion = nt6.b;
+                        Result.Companion companion = Result.Companion;
                         String location = uri.getQueryParameter("lf");
                         List parts;
                         if (location != null) {
@@ -160,24 +162,24 @@ public final class DeepLinkParams extends RouteSource {
                         String firstPart;
                         Double first;
                         if (parts != null && (firstPart = (String) CollectionsKt.firstOrNull(parts)) != null) {
-                            first = bl7.f(firstPart);
+                            first = StringsKt.toDoubleOrNull(firstPart);
                         } else {
                             first = null;
                         }
                         String lastPart;
                         Double last;
                         if (parts != null && (lastPart = (String) CollectionsKt.lastOrNull(parts)) != null) {
-                            last = bl7.f(lastPart);
+                            last = StringsKt.toDoubleOrNull(lastPart);
                         } else {
                             last = null;
                         }
                         // the parameter lists longitude first, latitude last
                         parsed = new GeoCoordinates(last, first);
                     } catch (Throwable e) {
-                        lt6 companion = nt6.b;
-                        parsed = new mt6(e);
+                        Result.Companion companion = Result.Companion;
+                        parsed = ResultKt.createFailure(e);
                     }
-                    GeoCoordinates coordinates = (GeoCoordinates) (parsed instanceof mt6 ? null : parsed);
+                    GeoCoordinates coordinates = (GeoCoordinates) (parsed instanceof Result.Failure ? null : parsed);
                     String title = uri.getQueryParameter("af");
                     String addressName = uri.getQueryParameter("af");
                     // The endpoint-specific "pf" wins, otherwise the shared "p" is used. A lone
@@ -200,7 +202,7 @@ public final class DeepLinkParams extends RouteSource {
                 if (to != null && to.length() != 0) {
                     Object parsed;
                     try {
-                        lt6 companion = nt6.b;
+                        Result.Companion companion = Result.Companion;
                         String location = uri.getQueryParameter("lt");
                         List parts;
                         if (location != null) {
@@ -211,14 +213,14 @@ public final class DeepLinkParams extends RouteSource {
                         String firstPart;
                         Double first;
                         if (parts != null && (firstPart = (String) CollectionsKt.firstOrNull(parts)) != null) {
-                            first = bl7.f(firstPart);
+                            first = StringsKt.toDoubleOrNull(firstPart);
                         } else {
                             first = null;
                         }
                         String lastPart;
                         Double last;
                         if (parts != null && (lastPart = (String) CollectionsKt.lastOrNull(parts)) != null) {
-                            last = bl7.f(lastPart);
+                            last = StringsKt.toDoubleOrNull(lastPart);
                         } else {
                             last = null;
                         }
@@ -226,10 +228,10 @@ public final class DeepLinkParams extends RouteSource {
                         // becomes longitude.
                         parsed = new GeoCoordinates(last, first);
                     } catch (Throwable e) {
-                        lt6 companion = nt6.b;
-                        parsed = new mt6(e);
+                        Result.Companion companion = Result.Companion;
+                        parsed = ResultKt.createFailure(e);
                     }
-                    GeoCoordinates coordinates = (GeoCoordinates) (parsed instanceof mt6 ? null : parsed);
+                    GeoCoordinates coordinates = (GeoCoordinates) (parsed instanceof Result.Failure ? null : parsed);
                     String title = uri.getQueryParameter("at");
                     String addressName = uri.getQueryParameter("at");
                     String placeIdParam = uri.getQueryParameter("pt");
@@ -242,7 +244,7 @@ public final class DeepLinkParams extends RouteSource {
                 } else {
                     points.add(null);
                 }
-                ArrayList result = new ArrayList<>(k21.l(points, 10));
+                ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
                 int size = points.size();
                 while (index < size) {
                     Object item = points.get(index);

@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, ConnectionFailureListener, ImageTarget,
     ProfileInstallCallback, InstallReferrerStateListener, MenuCallback, ResponseCallback, ListenerNotifier,
-    ActionButtonListener, Continuation<Any?, Any?>, ClientCall, AuthCallback {
+    SectionCallbacks, Continuation<Any?, Any?>, ClientCall, AuthCallback {
 
     /**
      * Set once by the chosen constructor. Methods that branch on it treat every value other than
@@ -286,7 +286,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
      * Kind 7 starts an account top-up for the amount typed in the dialog. Any other kind builds an
      * order-opening intent from the search-results screen.
      */
-    override fun onActionClick(id: Int) {
+    override fun onAction(id: Int) {
         when (kind) {
             7 -> {
                 val dialog = target as ReplenishAccountDialog

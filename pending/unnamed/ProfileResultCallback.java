@@ -2,8 +2,9 @@ package unnamed;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.ViewModelKt;
 
-public final class ProfileResultCallback implements ActivityResultCallback {
+public final class ProfileResultCallback implements ActivityResultCallback<ActivityResult> {
     public final ProfileFragment fragment;
     public final int kind;
 
@@ -13,21 +14,20 @@ public final class ProfileResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult result) {
         switch (this.kind) {
             case 0:
                 if (result.getResultCode() == -1) {
-                    ProfileViewModel prepared = this.fragment.getViewModel();
-                    prepared.progress.set(Boolean.TRUE);
-                    CoroutineLauncher.launch(prepared, null, null, new ScopedAction(prepared, null, 6), 3);
+                    ProfileScreenViewModel prepared = this.fragment.getViewModel();
+                    prepared.getLoading().setValue(Boolean.TRUE);
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(prepared), null, null, (kotlin.jvm.functions.Function2) new OrderSuspendTask(prepared, null, null, 29), 3);
                     return;
                 }
                 return;
             default:
-                ProfileViewModel prepared2 = this.fragment.getViewModel();
-                prepared2.progress.set(Boolean.TRUE);
-                CoroutineLauncher.launch(prepared2, null, null, new ScopedAction(prepared2, null, 6), 3);
+                ProfileScreenViewModel prepared2 = this.fragment.getViewModel();
+                prepared2.getLoading().setValue(Boolean.TRUE);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(prepared2), null, null, (kotlin.jvm.functions.Function2) new OrderSuspendTask(prepared2, null, null, 29), 3);
                 return;
         }
     }
