@@ -1,13 +1,19 @@
 package unnamed;
 
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import android.content.Context;
 
 import java.io.Closeable;
 import java.util.Arrays;
 
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
 
 public final class ViewModelFactory2 implements ViewModelProvider.Factory {
     public final int kind;
@@ -19,7 +25,7 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
     }
 
     @Override
-    public final BaseViewModel create(Class cls, CreationArgs creationArgs) {
+    public final ViewModel create(Class cls, CreationExtras creationArgs) {
         int i = this.kind;
         BaseViewModel viewModel = null;
         if (i == 0) {
@@ -28,7 +34,7 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
             RetainedComponent retainedComponent = new RetainedComponent(appComponent);
             return new ComponentHolderViewModel(retainedComponent, extrasHolder);
         } else if (i != 1) {
-            ClassReference type = ClassReferences.of(cls);
+            KClass type = JvmClassMappingKt.getKotlinClass(cls);
             InitializerEntry[] entries = (InitializerEntry[]) this.payload;
             InitializerEntry[] copies = Arrays.copyOf(entries, entries.length);
             InitializerEntry match = null;
@@ -44,12 +50,12 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
             if (viewModel != null) {
                 return viewModel;
             }
-            Failures.raise(LayoutInflaterUtils.concat("No initializer set for given class ", type.qualifiedName()));
+            Failures.raise(LayoutInflaterUtils.concat("No initializer set for given class ", type.getQualifiedName()));
             return null;
         } else {
             CloseAction closeAction = new CloseAction();
             CallbackDispatcher3 callbackDispatcher3 = (CallbackDispatcher3) this.payload;
-            StateHandle stateHandle = StateHandleFactory.fromExtras(creationArgs);
+            SavedStateHandle stateHandle = SavedStateHandleSupport.createSavedStateHandle(creationArgs);
             DependencyFactory dependencyFactory = new DependencyFactory((AppComponent) callbackDispatcher3.primary, (RetainedComponent) callbackDispatcher3.secondary, stateHandle);
             DependencyFactory component = (DependencyFactory) CommonUtils.unwrapComponent(dependencyFactory, ViewModelMapEntryPoint.class);
             component.getClass();
@@ -125,8 +131,8 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
             callbacksFactory.put("", component.y0Provider);
             callbacksFactory.put("", component.z0Provider);
             javax.inject.Provider provider = (javax.inject.Provider) callbacksFactory.build(true).get(cls.getName());
-            ExtrasKey callbackKey = CreationCallbackKeys.CREATION_CALLBACK;
-            Function1 function1 = (Function1) creationArgs.values.get(callbackKey);
+            CreationExtras.Key callbackKey = CreationCallbackKeys.CREATION_CALLBACK;
+            Function1 function1 = (Function1) creationArgs.get(callbackKey);
             ((ViewModelMapEntryPoint) CommonUtils.unwrapComponent(dependencyFactory, ViewModelMapEntryPoint.class)).getClass();
             Object obj = AssistedFactoryRegistry.FACTORIES.get(cls);
             if (obj == null) {
