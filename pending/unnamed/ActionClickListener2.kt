@@ -24,6 +24,7 @@ import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
 import com.priravik.feature.webview.ui.HtmlActivity
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
+import unnamed.RoutePointChipHolder as RoutePointHolder
 
 class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, val kind: Int) :
     View.OnClickListener {
@@ -154,7 +155,7 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 val defaultText = this.second as String
                 val adapter = this.third as RoutePointAdapter2
                 val analytics = adapter.analytics
-                val chip = listener.meetPointChip
+                val chip = listener.routePoint
                 val currentText = chip.text
                 // Non-blank chip text that differs from the default means a meet point is set: it
                 // is logged as cleared and the chip is reset and restyled. Blank or default text

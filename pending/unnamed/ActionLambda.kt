@@ -230,7 +230,7 @@ class ActionLambda(
             }
             16 -> {
                 val fragment = firstArg as OrderPanelFragment
-                val phone = secondArg as StringHolder
+                val phone = StringHolder((secondArg as TextCommand).text)
                 val snack = value as SnackDatasetBuilder
                 snack.message = fragment.stringManager.getString(R.string.NoNetworkWithOperatorMessage)
                 snack.setButton(fragment.stringManager.getString(R.string.call), OperatorCallTask(fragment, phone, null, 1))
@@ -323,7 +323,7 @@ class ActionLambda(
             }
             25 -> {
                 val fragment = firstArg as OrderServiceFragment
-                val phone = secondArg as StringHolder
+                val phone = StringHolder((secondArg as TextCommand).text)
                 val snack = value as SnackDatasetBuilder
                 snack.message = fragment.stringManager.getString(R.string.NoNetworkWithOperatorMessage)
                 snack.setButton(fragment.stringManager.getString(R.string.call), OperatorCallTask(fragment, phone, null, 2))

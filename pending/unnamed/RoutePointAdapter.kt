@@ -18,7 +18,7 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
 
     private val context: Context = context
     private val items = ArrayList<RoutePointItem>()
-    private var newDesign = newDesign
+    var newDesign = newDesign
     private val listener: RoutePointListener = listener
     private var recyclerView: RecyclerView? = null
     private var state: RouteState2 = RouteState2()
