@@ -179,20 +179,20 @@ class PhoneAuthViewModel2(
         val emptyPhone = phoneNumber.isEmpty()
 
         val region = deviceInfo.regionCode()
-        val localeCode = locationProvider.getSettings()?.defaultLocale?.code
+        val localeCode = locationProvider.getSettings()?.defaultLocale?.countryCode
         val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow())
 
         // When no countries are loaded, the full list from the repository is used instead. A null
         // build result adds nothing.
         if (!loadedCountries.isNullOrEmpty()) {
             val currentRegion = deviceInfo.regionCode()
-            val currentLocale = locationProvider.getSettings()?.defaultLocale?.code
+            val currentLocale = locationProvider.getSettings()?.defaultLocale?.countryCode
             val countries = CountryListUtils.buildCountries(currentRegion, currentLocale, loadedCountries)
             countryList.addAll(countries ?: ArrayList())
         } else {
             // список загруженных стран пуст - загружаем весь справочник
             val currentRegion = deviceInfo.regionCode()
-            val currentLocale = locationProvider.getSettings()?.defaultLocale?.code
+            val currentLocale = locationProvider.getSettings()?.defaultLocale?.countryCode
             val allCountries = countryRepository.loadCountries(false)
             val countries = CountryListUtils.buildCountries(currentRegion, currentLocale, allCountries)
             countries?.let { countryList.addAll(it) }
@@ -395,7 +395,7 @@ class PhoneAuthViewModel2(
         }
 
         val region = deviceInfo.regionCode()
-        val localeCode = locationProvider.getSettings()?.defaultLocale?.code
+        val localeCode = locationProvider.getSettings()?.defaultLocale?.countryCode
         // Detection runs only while firstCountry is set or no country is chosen; otherwise the
         // current country is kept.
         val country: CountryInfo? = if (firstCountry || _priorityCountry.value == null) {
