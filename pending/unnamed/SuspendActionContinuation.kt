@@ -458,7 +458,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         val coroutineScope = firstArg as ze1
         ResultUtils.throwOnFailure(owner)
         val phoneEditText = secondArg as PhoneEditText
-        val textChanges = phoneEditText.formatter.textChanges
+        val textChanges = phoneEditText.phoneUtil.textChanges
         val collector = PhoneTextCollector(phoneEditText, null, 0)
         CollectHelper.launchIn(xs2(textChanges, collector, 3), coroutineScope)
         return Unit
