@@ -1,7 +1,7 @@
 package unnamed
 
 data class RoutePoint(
-    val meta: OrderOption? = null,
+    val meta: RoutePointMeta? = null,
     val pointData: Address?
 ) : Cloneable {
     /**
