@@ -1,6 +1,13 @@
 package unnamed
 
 import unnamed.AnalyticsTracker as Analytics
+import unnamed.AnalyticsTracker
+import unnamed.MapZoomTouchListener as MapButtonTouchListener
+import kotlinx.coroutines.GlobalScope as GlobalCoroutineScope
+import kotlinx.coroutines.CoroutineStart as LaunchStart
+import coil.memory.MemoryCache.Key as MemoryCacheKey
+import unnamed.TrackBannerClick as BannerClick
+import kotlin.coroutines.CoroutineContext as DispatcherContext
 import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
 import unnamed.CollectHelper as FlowLaunch
 import coil.ImageLoader as ImageLoaderImpl

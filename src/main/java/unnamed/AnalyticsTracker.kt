@@ -5,4 +5,11 @@ interface AnalyticsTracker {
     fun track(event: AnalyticsEvent)
 
     suspend fun resolve(request: BaseRequest): String
+
+    companion object {
+        /** A menu badge as event parameters: a count badge gives its count, any other badge none. */
+        @JvmStatic
+        fun paramsOf(badge: BadgeState): Map<String, Any?> =
+            if (badge is CountState) mapOf("count" to badge.count) else emptyMap()
+    }
 }

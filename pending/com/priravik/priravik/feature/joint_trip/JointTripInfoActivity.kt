@@ -71,7 +71,7 @@ import unnamed.JointTripCoroutine
 import unnamed.JointTripContract as JointTripInfoPresenter
 import unnamed.JointTripPresenter as JointTripInfoPresenterImpl
 import unnamed.JointTripHost as JointTripInfoView
-import unnamed.JointTripMapCallback
+import unnamed.JointTripClickHandler as JointTripMapCallback
 import unnamed.JointTripLayoutRunnable as JointTripRunnable
 import unnamed.ActivityLayoutListener as LayoutChangeListener
 import unnamed.LinkOpener
