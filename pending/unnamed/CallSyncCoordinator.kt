@@ -9,6 +9,9 @@
 package unnamed
 
 import android.content.Context
+import unnamed.LazyRepositoryInitializer
+import unnamed.LazyRepositoryInitializer as LazySourceInitializer
+import unnamed.LazyRepositoryInitializer as LazyRepositoryInitializer2
 import kotlinx.coroutines.CoroutineScope as WorkScope
 
 class CallSyncCoordinator : StartupTask {
