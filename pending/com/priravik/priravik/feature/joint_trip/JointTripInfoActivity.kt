@@ -63,7 +63,7 @@ import unnamed.GeoPoint
 import unnamed.GetDoubleSystemParameterUseCase
 import unnamed.ImageTarget
 import unnamed.ActivityInjector as InjectionListener
-import unnamed.InsetsListener
+import unnamed.InsetsCallback as InsetsListener
 import unnamed.JointTripAnalytics
 import unnamed.JointTripCallbacks
 import unnamed.JointTripClickListener
