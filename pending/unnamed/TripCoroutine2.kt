@@ -64,7 +64,7 @@ internal class TripCoroutine2(
                     val tripData = activityRef.viewModel.uiState.value
                     val hasLocation = !ColorUtils.isEmptyLocation(tripData?.driver?.location)
                     val drawable = activityRef.viewModel.uiState.value?.driver?.categoryCode
-                    activityRef.updateDriverInfo(drawable, hasLocation)
+                    activityRef.updateDriverPosition(drawable, hasLocation)
                     val bottomSheetBehavior = activityRef.bottomSheet
                     bottomSheetBehavior?.state = 4
                 } else if (event is TripEventUpdated) {
@@ -72,7 +72,7 @@ internal class TripCoroutine2(
                     val driver = activityRef.viewModel.uiState.value?.driver
                     val hasDriver = driver != null && !ColorUtils.isEmptyLocation(driver.location)
                     val drawable = driver?.categoryCode
-                    activityRef.updateDriverInfo(drawable, hasDriver)
+                    activityRef.updateDriverPosition(drawable, hasDriver)
                 }
                 Unit
             }

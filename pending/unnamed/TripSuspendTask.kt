@@ -97,7 +97,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // Each launch and observer below is started again whenever this setup block runs.
             locationButton.setOnClickListener(TripClickListener(activity, 9))
             val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
-            activity.updateRouteButton(null, false)
+            activity.updateDriverPosition(null, false)
             routeButton.setOnClickListener(TripClickListener(activity, 10))
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
@@ -283,7 +283,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         val focusPosition = (argument as TripMapState).driverPosition
         // The focus is null when there is no driver position, and hasLocation comes from the same
         // position's location.
-        buttonActivity.updateRouteButton(focusPosition?.focus, hasLocation)
+        buttonActivity.updateDriverPosition(focusPosition?.focus, hasLocation)
         return Unit
     }
 

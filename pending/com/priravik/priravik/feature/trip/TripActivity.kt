@@ -3,6 +3,7 @@ package com.priravik.priravik.feature.trip
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.fragment.app.DialogFragment
@@ -72,6 +73,15 @@ open class TripActivity : HiltBaseActivity() {
 
     /** The trip sheet's collapsed height (0 before the sheet is set up). */
     fun peekHeight(): Int = bottomSheet?.peekHeight ?: 0
+
+    /**
+     * Shows the map's driver button (zoom controls' extra button, which focuses the driver) only
+     * while the driver's position is known; the map collector, the zoom buttons and trip events
+     * call it with the driver's car category and whether his location is set.
+     */
+    fun updateDriverPosition(categoryCode: String?, hasLocation: Boolean) {
+        binding.zoomControls.extraButton.visibility = if (hasLocation) View.VISIBLE else View.GONE
+    }
 
     /** Whether a fragment (a panel or sheet) with this tag is added. */
     fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
