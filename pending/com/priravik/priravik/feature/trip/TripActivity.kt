@@ -68,6 +68,16 @@ open class TripActivity : HiltBaseActivity() {
     val editTripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 5))
     val cancelReasonsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 6))
 
+    /** The inflated review, waiting, destination and profile panels in panelContainer, null while not shown. */
+    var reviewPanel: View? = null
+    var waitingPanel: View? = null
+    var destinationPanel: View? = null
+    var profilePanel: View? = null
+
+    /** Whether the screen is started; runnables given to runWhenReady before that wait for onStart. */
+    private var started = false
+    private val pendingRunnables = ArrayList<Runnable>()
+
     /** Set while the map is being dragged. */
     var isDragging = false
 
@@ -89,6 +99,28 @@ open class TripActivity : HiltBaseActivity() {
     /** Closes the panel or sheet added under this tag. */
     fun dismissFragment(tag: String) {
         (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    /** Runs at once while the screen is started; otherwise on the next onStart. */
+    fun runWhenReady(runnable: Runnable) {
+        if (started) {
+            runnable.run()
+        } else {
+            pendingRunnables.add(runnable)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        started = true
+        val waiting = ArrayList(pendingRunnables)
+        pendingRunnables.clear()
+        waiting.forEach { it.run() }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        started = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
