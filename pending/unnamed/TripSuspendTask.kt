@@ -7,6 +7,9 @@ import kotlinx.coroutines.GlobalScope as GlobalCoroutineScope
 import kotlinx.coroutines.CoroutineStart as LaunchStart
 import coil.memory.MemoryCache.Key as MemoryCacheKey
 import unnamed.TrackBannerClick as BannerClick
+import unnamed.NotificationKind as SoundSpec
+import unnamed.AppInfoProvider as SoundSettings
+import unnamed.CommonUtils2 as SoundUris
 import kotlin.coroutines.CoroutineContext as DispatcherContext
 import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
 import unnamed.CollectHelper as FlowLaunch
@@ -437,7 +440,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val context = owner.context
                     val sound = argument as SoundSpec
                     val settings = owner.settingsProvider.get()
-                    mediaPlayer.setDataSource(context, SoundUris.resolveUri(sound, context, settings as SoundSettings))
+                    mediaPlayer.setDataSource(context, SoundUris.getNotificationSoundUri(sound, context, settings as SoundSettings))
                 }
                 (receiver as SoundPlayer).getMediaPlayer()?.prepare()
                 (receiver as SoundPlayer).getMediaPlayer()?.start()
