@@ -28,6 +28,7 @@ import android.media.AudioFocusRequest
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
+import androidx.navigation.NavOptions
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -536,24 +537,14 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val destinationId = target.first
                     val args = target.second
                     // pop back to the graph's start destination before navigating
-                    val options = NavOptionsDsl()
                     // Popping to the graph's start destination inclusively clears the back stack
                     // before the new screen is shown.
-                    options.popUpToId = navController.graphOwner.getGraph().startDestination.id
-                    options.inclusive = true
-                    options.saveState = false
-                    val builder = options.builder
-                    builder.launchSingleTop = false
-                    builder.restoreState = false
-                    val popUpToId = options.popUpToId
-                    val inclusive = options.inclusive
-                    val saveState = options.saveState
-                    // The values chosen on the DSL are copied into the builder, because the
-                    // builder is what navigate receives.
-                    builder.popUpToId = popUpToId
-                    builder.popUpToInclusive = inclusive
-                    builder.popUpToSaveState = saveState
-                    navController.navigate(destinationId, args, builder.build())
+                    val options = NavOptions.Builder()
+                        .setPopUpTo(navController.graph.startDestinationId, true, false)
+                        .setLaunchSingleTop(false)
+                        .setRestoreState(false)
+                        .build()
+                    navController.navigate(destinationId, args, options)
                 }
                 Unit
             }
@@ -823,11 +814,11 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val cached = runCatching {
                         if (!logoUrl.isBlank()) {
                             val loader = imageLoader as ImageLoaderImpl
-                            val entry = loader.memoryCache()?.get(MemoryCacheKey(logoUrl))
+                            val entry = loader.memoryCache?.get(MemoryCacheKey(logoUrl))
                             if (entry != null) {
                                 entry.bitmap
                             } else {
-                                val path = loader.diskCache()?.openSnapshot(logoUrl)?.data()?.toFile()?.path
+                                val path = loader.diskCache?.openSnapshot(logoUrl)?.data?.toFile()?.path
                                 BitmapFactory.decodeFile(path ?: "")
                             }
                         } else {
