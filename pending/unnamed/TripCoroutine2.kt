@@ -151,8 +151,8 @@ internal class TripCoroutine2(
                 // still gets called with null.
                 val dialog = value as? ServicesDialog
                 dialog?.let {
-                    it.setLocalBottomDialog(true)
-                    it.setLocalAutoStart(true)
+                    it.localBottomDialog = true
+                    it.localAutoStart = true
                 }
                 val activityId = TripActivity.REQUEST_CODE
                 activityRef.showServicesDialog(dialog)

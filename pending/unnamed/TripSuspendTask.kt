@@ -7,6 +7,7 @@ import kotlinx.coroutines.GlobalScope as GlobalCoroutineScope
 import kotlinx.coroutines.CoroutineStart as LaunchStart
 import coil.memory.MemoryCache.Key as MemoryCacheKey
 import unnamed.TrackBannerClick as BannerClick
+import unnamed.ServicesDialog as PanelSettings
 import unnamed.NotificationKind as SoundSpec
 import unnamed.AppInfoProvider as SoundSettings
 import unnamed.CommonUtils2 as SoundUris
@@ -918,11 +919,11 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 CoroutineSupport.throwOnFailure(result)
                 val activity = receiver as TripActivity
                 val settings = argument as PanelSettings
-                // Both expanded and draggable are set to false before the settings are applied.
+                // The dialog is shown in place (not as a bottom dialog) and does not start by itself.
                 val disabled = false
-                settings.setExpanded(disabled)
-                settings.setDraggable(disabled)
-                activity.applyPanelSettings(settings)
+                settings.localBottomDialog = disabled
+                settings.localAutoStart = disabled
+                activity.showServicesDialog(settings)
                 Unit
             }
 

@@ -13,6 +13,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ActivityMembersInjector
 import unnamed.ActivityTripBinding
 import unnamed.AnalyticsEvent
+import unnamed.DispatchRunnable
+import unnamed.ServicesDialog
 import unnamed.HiltBaseActivity
 import unnamed.LiveChatAvailability
 import unnamed.LogTag
@@ -91,6 +93,13 @@ open class TripActivity : HiltBaseActivity() {
      */
     fun updateDriverPosition(categoryCode: String?, hasLocation: Boolean) {
         binding.zoomControls.extraButton.visibility = if (hasLocation) View.VISIBLE else View.GONE
+    }
+
+    /** Opens a trip service's dialog (DispatchRunnable 14: flight number, confirm or options panel); null opens none. */
+    fun showServicesDialog(dialog: ServicesDialog?) {
+        if (dialog != null) {
+            DispatchRunnable(14, dialog, this).run()
+        }
     }
 
     /** Whether a fragment (a panel or sheet) with this tag is added. */
