@@ -7,6 +7,7 @@ import kotlinx.coroutines.GlobalScope as GlobalCoroutineScope
 import kotlinx.coroutines.CoroutineStart as LaunchStart
 import coil.memory.MemoryCache.Key as MemoryCacheKey
 import unnamed.TrackBannerClick as BannerClick
+import unnamed.LiveChatAvailability as CanOpenLiveChatUseCase
 import unnamed.ServicesDialog as PanelSettings
 import unnamed.NotificationKind as SoundSpec
 import unnamed.AppInfoProvider as SoundSettings
@@ -569,7 +570,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val scope = argument as CoroutineScopeLike
                 CoroutineSupport.throwOnFailure(result)
                 val initializer = receiver as ChatInitializer
-                if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).canOpen()) {
+                if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).isLiveChatEnabled()) {
                     // Both chat tasks start only when live chat can be opened; otherwise nothing
                     // is launched.
                     CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 0), 3)
