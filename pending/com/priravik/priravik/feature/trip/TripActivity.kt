@@ -76,8 +76,7 @@ open class TripActivity : HiltBaseActivity() {
     var destinationPanel: View? = null
     var profilePanel: View? = null
 
-    /** Whether the screen is started; runnables given to runWhenReady before that wait for onStart. */
-    private var started = false
+    /** Runnables given to runWhenReady before the screen is started (BaseActivity.started); run on onStart. */
     private val pendingRunnables = ArrayList<Runnable>()
 
     /** Set while the map is being dragged. */
@@ -121,15 +120,9 @@ open class TripActivity : HiltBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        started = true
         val waiting = ArrayList(pendingRunnables)
         pendingRunnables.clear()
         waiting.forEach { it.run() }
-    }
-
-    override fun onStop() {
-        super.onStop()
-        started = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
