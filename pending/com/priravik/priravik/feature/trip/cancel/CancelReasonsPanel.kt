@@ -8,6 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.CancelReasonsAnalytics
+import unnamed.CancelReasonsPanelHandler
 import unnamed.ReasonsHelper
 import unnamed.ReasonsListener
 import unnamed.SearchWaitViewModel
@@ -50,8 +51,8 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
 
         title.setText(R.string.selectCancelReason)
 
-        viewModel.visible.observe(viewLifecycleOwner, this::onPendingChange)
-        viewModel.offer.observe(viewLifecycleOwner, this::onSearchStart)
+        viewModel.visible.observe(viewLifecycleOwner, CancelReasonsPanelHandler(this, 0))
+        viewModel.offer.observe(viewLifecycleOwner, CancelReasonsPanelHandler(this, 1))
         viewModel.action.observe(viewLifecycleOwner, this::onPayOnline)
         viewModel.result.observe(viewLifecycleOwner, this::onFailure)
     }
