@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.FragmentResultListener
 import unnamed.ParcelableRouteAddress as AddressResult
 import android.app.Activity
 import android.os.Bundle
@@ -22,8 +23,8 @@ import kotlinx.coroutines.launch
 class TripActivityCallbacks(
     val activity: TripActivity,
     val kind: Int
-) : ResultObserver, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
-    override fun onFragmentResult(result: Bundle, requestKey: String) {
+) : FragmentResultListener, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (kind) {
             1 -> {
                 // getInt yields 0 when the key is absent, so a missing or unknown result code does
