@@ -83,7 +83,7 @@ class TripActivityCallbacks(
                         CancelConfirmed -> activity.viewModel.cancelOrder(null, false)
                         SpeedUpSearchSelected -> {
                             // The speed-up option may be absent; null is passed on in that case
-                            val option = activity.viewModel.optionsProvider.options
+                            val option = activity.viewModel.currentOrder.actions
                                 ?.firstOrNull { it.code == "SPEED_UP_SEARCH" }
                             activity.showSpeedUpSearch(option)
                         }
