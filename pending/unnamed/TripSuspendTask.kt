@@ -7,6 +7,8 @@ import kotlinx.coroutines.GlobalScope as GlobalCoroutineScope
 import kotlinx.coroutines.CoroutineStart as LaunchStart
 import coil.memory.MemoryCache.Key as MemoryCacheKey
 import unnamed.TrackBannerClick as BannerClick
+import coil.request.ImageRequest.Builder as ImageLoadRequestBuilder
+import coil.size.ViewSizeResolver
 import unnamed.LiveChatAvailability as CanOpenLiveChatUseCase
 import unnamed.ServicesDialog as PanelSettings
 import unnamed.NotificationKind as SoundSpec
@@ -462,13 +464,12 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // URL doesn't fail the coroutine.
                     if (!url.isBlank()) {
                         val builder = ImageLoadRequestBuilder(context)
-                        builder.data = url
+                        builder.data(url)
                         // The memory and disk cache keys are the URL itself, which is the key the
                         // logo branch looks up directly.
-                        builder.memoryCacheKey = url
+                        builder.memoryCacheKey(url)
                         builder.diskCacheKey(url)
-                        builder.target = ImageTargetAdapter(21)
-                        builder.prepare()
+                        builder.target(ImageTargetAdapter(21))
                         val request = builder.build()
                         (imageLoader as ImageLoaderImpl).enqueue(request)
                     }
@@ -844,11 +845,10 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val loading = runCatching {
                             if (!logoUrl.isBlank()) {
                                 val builder = ImageLoadRequestBuilder(activity)
-                                builder.data = logoUrl
-                                builder.memoryCacheKey = logoUrl
+                                builder.data(logoUrl)
+                                builder.memoryCacheKey(logoUrl)
                                 builder.diskCacheKey(logoUrl)
-                                builder.target = CarLogoTarget(imageLoader, imageLoader, model, activity, 22)
-                                builder.prepare()
+                                builder.target(CarLogoTarget(imageLoader, imageLoader, model, activity, 22))
                                 val request = builder.build()
                                 (imageLoader as ImageLoaderImpl).enqueue(request)
                             } else {
@@ -883,11 +883,11 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val photoView: ShapeableImageView = activity.binding.driverPhoto
                 val context = photoView.context
                 val request = ImageLoadRequestBuilder(context)
-                request.data = photoUrl
-                request.memoryCacheKey = photoUrl
+                request.data(photoUrl)
+                request.memoryCacheKey(photoUrl)
                 request.diskCacheKey(photoUrl)
-                request.size(ImageViewSizes.resolverFor(photoView))
-                request.intoView(photoView)
+                request.size(ViewSizeResolver(photoView))
+                request.target(photoView)
                 request.listener(PhotoLoadListener(activity, 13))
                 (photoLoader as ImageLoaderImpl).enqueue(request.build())
 
