@@ -29,6 +29,12 @@ class AlertParams(private val builder: AlertDialog.Builder) {
             builder.setView(value)
         }
 
+    var message: CharSequence? = null
+        set(value) {
+            field = value
+            builder.setMessage(value)
+        }
+
     var customView: View?
         get() = view
         set(value) {

@@ -24,7 +24,7 @@ import com.priravik.feature.widget.PhoneEditText
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import unnamed.DialogBuilder
+import unnamed.AlertDialogBuilder as DialogBuilder
 import unnamed.DialogHelper
 import unnamed.DismissDialogListener
 import unnamed.Module
