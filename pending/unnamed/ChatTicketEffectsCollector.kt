@@ -9,6 +9,8 @@
 package unnamed
 
 import android.content.Intent
+import com.priravik.feature.chat.shared.widget.AttachedTripPanel
+import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import android.net.Uri
 import android.view.View
 import androidx.navigation.fragment.findNavController
@@ -50,9 +52,9 @@ class ChatTicketEffectsCollector(
         }
         // Send is enabled only for non-blank text, so null, empty or "   " input keeps it
         // disabled.
-        fragment.viewBinding.chatInputPanel.visibility = if (value.isInputVisible) View.VISIBLE else View.GONE
+        (fragment.viewBinding.bar as ChatInputPanel).visibility = if (value.isInputVisible) View.VISIBLE else View.GONE
         fragment.viewBinding.chatInputPanel.applyInputSettings(value.inputSettings)
-        fragment.viewBinding.chatInputPanel.setSendButtonEnabled(!value.inputText.isNullOrBlank())
+        (fragment.viewBinding.bar as ChatInputPanel).setSendButtonEnabled(!value.inputText.isNullOrBlank())
     }
 
     suspend operator fun invoke(value: ChatTicketEffect) {
@@ -83,7 +85,7 @@ class ChatTicketEffectsCollector(
             }
             is ChatTicketEffect.ClearInput -> {
                 // Clears the existing Editable in place; a null text leaves nothing to clear.
-                fragment.viewBinding.chatInputPanel.binding.messageEditText.text?.clear()
+                (fragment.viewBinding.bar as ChatInputPanel).binding.messageInput.text?.clear()
             }
             is ChatTicketEffect.ShowMessage -> {
                 fragment.hostSupportActivity?.showMessage(value.message)
@@ -99,9 +101,9 @@ class ChatTicketEffectsCollector(
                 // A smooth scroll animates through the rows in between, while scrollToPosition
                 // jumps straight to index.
                 if (value.smooth) {
-                    fragment.viewBinding.messagesRecyclerView.smoothScrollToPosition(value.index)
+                    fragment.viewBinding.list.smoothScrollToPosition(value.index)
                 } else {
-                    fragment.viewBinding.messagesRecyclerView.scrollToPosition(value.index)
+                    fragment.viewBinding.list.scrollToPosition(value.index)
                 }
             }
         }
@@ -115,7 +117,7 @@ class ChatTicketEffectsCollector(
         }
         // ChatTicketCallback with index 0 is passed as submitList's commit callback, which runs
         // once the new list is applied.
-        fragment.messagesAdapter.submitList(value, ChatTicketCallback(fragment, 0))
+        fragment.messageAdapter.submitList(value, ChatTicketCallback(fragment, 0))
     }
 
     suspend operator fun invoke(value: CoroutineScope) {
@@ -137,6 +139,6 @@ class ChatTicketEffectsCollector(
 
     suspend operator fun invoke(value: AttachedTripInfo) {
         // Only the trip info is forwarded, and the second argument is always null.
-        fragment.viewBinding.attachedTripPanel.setData(value, null)
+        (fragment.viewBinding.trip as AttachedTripPanel).setData(value, null)
     }
 }
