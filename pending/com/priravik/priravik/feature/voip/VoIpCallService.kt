@@ -582,5 +582,9 @@ class VoIpCallService : VoIpCallServiceBase() {
 
         @JvmField
         val vibratePattern = longArrayOf(750L, 500L, 750L, 500L)
+
+        /** Whether a VoIP call is going on: the call service exists (onCreate to onDestroy) only for a call. */
+        @JvmStatic
+        fun isCallActive(context: Context): Boolean = instance != null
     }
 }
