@@ -28,7 +28,7 @@ import unnamed.AlertDialogBuilder as DialogBuilder
 import unnamed.DialogHelper
 import unnamed.DismissDialogListener
 import unnamed.Module
-import unnamed.ResultContract
+import unnamed.ContactPickerContract
 import unnamed.setButtons
 
 /**
@@ -61,7 +61,7 @@ class AddContactFragment : Hilt_AddContactFragment() {
         // The launcher is registered in onAttach, before the fragment is created, as
         // registerForActivityResult requires. A result fills only the fields whose data is present
         // and leaves the other field as typed.
-        activityResultLauncher = registerForActivityResult(ResultContract(2)) {
+        activityResultLauncher = registerForActivityResult(ContactPickerContract(context)) {
             if (it.hasContactData()) {
                 val contactData = it.contactData
                 if (contactData != null) {
