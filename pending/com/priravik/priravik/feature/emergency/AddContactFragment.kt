@@ -139,6 +139,14 @@ class AddContactFragment : Hilt_AddContactFragment() {
         return dialog
     }
 
+    /** The name field's error, or null when it is filled in. */
+    fun validateNameField(name: String): String? =
+        if (name.isBlank()) getString(R.string.RequiredField) else null
+
+    /** The phone field's error, or null when a number is given. */
+    fun validateContactPhoneField(phone: String): String? =
+        if (phone.isBlank()) getString(R.string.RequiredField) else null
+
     override fun onCancel(di: DialogInterface) {
         super.onCancel(di)
     }
