@@ -1,6 +1,8 @@
 package unnamed
 
 import javax.inject.Provider
+import unnamed.NetworkRouter as ApiService
+import unnamed.AccountRepository as InstallInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -24,13 +26,13 @@ class RemoteConfigRepository(
 
     suspend fun loadItems() {
         val apiService = apiClient.value as ApiService
-        val url = (requestClient.value as HostResolverImpl).resolve(ItemsEndpoint.DEFAULT.path as String)
+        val url = (requestClient.value as HostResolverImpl).queryHostCandidate(ItemsEndpoint.DEFAULT.path as String)
         val request = Request2(
             HttpMethod.GET,
             url,
-            headers = ItemsEndpoint.DEFAULT.headers as Map<*, *>
+            headers = ItemsEndpoint.DEFAULT.headers
         )
-        val response = apiService.execute(request)
+        val response = apiService.executeWithRetry(request)
         // A parse failure is logged and treated like an empty result
         val items = runCatching {
             runCatching {
@@ -44,19 +46,19 @@ class RemoteConfigRepository(
     suspend fun loadItemsForLocale() {
         val apiService = apiClient.value as ApiService
         val method = HttpMethod.GET
-        val url = (requestClient.value as HostResolverImpl).resolve(LocaleItemsEndpoint.DEFAULT.path as String)
+        val url = (requestClient.value as HostResolverImpl).queryHostCandidate(LocaleItemsEndpoint.DEFAULT.path as String)
         val installInfo = localeProvider.value as InstallInfo
         // Must finish before the locale code is read.
         installInfo.ensureLoaded()
         // The locale is sent as a request parameter.
-        val params = mapOf("locale" to installInfo.localeInfo.code)
+        val params = mapOf("locale" to installInfo.localeInfo.language)
         val request = Request2(
             method,
             url,
             params,
-            headers = LocaleItemsEndpoint.DEFAULT.headers as Map<*, *>
+            headers = LocaleItemsEndpoint.DEFAULT.headers
         )
-        val response = apiService.execute(request, 0)
+        val response = apiService.executeWithRetry(request, 0)
         val items = runCatching {
             runCatching {
                 GsonHelper.gson.fromJson<List<Any?>>(response.body, LocaleItemsTypeToken().type)

@@ -27,6 +27,8 @@ import timber.log.Timber
  * Coroutine body shared by several startup and screen tasks; [task] selects which one runs
  * against the object held in [context].
  */
+private typealias SyncLazy = Lazy<*>
+
 class StartupTaskLambda(
     val target: Any?,
     completion: Continuation<*>?,
@@ -52,13 +54,13 @@ class StartupTaskLambda(
         return when (task) {
             0 -> {
                 val handler = context as AltchaChallengeHandler
-                handler.popup?.dismiss()
+                handler.captchaPopup?.dismiss()
                 Unit
             }
             1 -> {
                 // Tasks 1, 7 and 19 are identical. Each one returns the provider's value.
                 val binding = context as SuspendActionRunner
-                (binding.callback as ValueProvider).get()
+                (binding.provider as LocationSource).get()
             }
             2 -> {
                 val init = context as DelegatedLoader
@@ -134,7 +136,7 @@ class StartupTaskLambda(
             }
             7 -> {
                 val binding = context as SuspendActionRunner
-                (binding.callback as ValueProvider).get()
+                (binding.provider as LocationSource).get()
             }
             8 -> {
                 val state = context as TaskHolder
@@ -256,7 +258,7 @@ class StartupTaskLambda(
             }
             19 -> {
                 val binding = context as SuspendActionRunner
-                (binding.callback as ValueProvider).get()
+                (binding.provider as LocationSource).get()
             }
             // Task 20 always throws NullPointerException.
             20 -> throw NullPointerException()
@@ -377,7 +379,7 @@ class StartupTaskLambda(
             }
             22 -> {
                 val binding = context as SuspendActionRunner
-                val target = (binding.callback as SyncLazy).value as EventLiveData
+                val target = (binding.provider as Lazy<*>).value as EventLiveData
                 SessionStore.instance.dispatcher.dispatch(TaskRunnable(target, 2))
                 Unit
             }

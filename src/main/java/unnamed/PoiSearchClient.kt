@@ -20,7 +20,7 @@ class PoiSearchClient(
         type: Int?,
         kind: String?,
         orderUid: String?
-    ): Any? {
+    ): HttpResponse {
         // Values are strings except AdditionalSearchOptions, which is sent as the nested map; e.g.
         // orderId 2, type null, kind "cafe" gives pointNumber="2", poiCategory="cafe".
         val query = buildMap<String, Any> {
@@ -62,7 +62,7 @@ class PoiSearchClient(
         type: Int?,
         map: String?,
         addressType: String?
-    ): Any? {
+    ): HttpResponse {
         val body = buildMap<String, String> {
             put("pointNumber", orderId.toString())
             // Blank query and poiCategory values are dropped, while placeId is kept whenever type
