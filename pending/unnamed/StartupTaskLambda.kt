@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.logging.Level
 import java.util.logging.LogManager
 import timber.log.Timber
+import unnamed.AppLog as ErrorLog
 
 /**
  * Coroutine body shared by several startup and screen tasks; [task] selects which one runs

@@ -28,6 +28,8 @@ object AppLog {
 
     @JvmStatic fun log(source: Any?, tag: String, message: String) = Timber.tag(tag).d(message)
 
+    @JvmStatic fun log(source: Any?, error: Throwable?) = error(source, error)
+
     @JvmStatic fun logTagged(source: Any?, tag: String, message: String) = log(source, tag, message)
 
     @JvmStatic fun logMessage(source: Any?, tag: String, message: String) = log(source, tag, message)
