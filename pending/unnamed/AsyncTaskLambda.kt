@@ -2,6 +2,8 @@ package unnamed
 
 import unnamed.OrderFlowViewModel as OrderDraftImpl
 import com.google.gson.Gson
+import io.ktor.utils.io.ByteWriteChannel as WriteChannel
+import io.ktor.utils.io.WriterScope as ChannelWriterScope
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.Errors as CoroutineErrors
+
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**

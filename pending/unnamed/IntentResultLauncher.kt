@@ -5,6 +5,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope as WorkScope
+
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity

@@ -1,5 +1,9 @@
 package unnamed
 
+import unnamed.Errors as CoroutineErrors
+
+private typealias Continuation2 = kotlin.coroutines.Continuation<*>
+
 /**
  * Suspending step over [scope]. Kind 0 hands [block] to [CoroutineDispatcher2.runScoped];
  * any other kind runs [block] between [CoroutineDispatcher2.begin] and
