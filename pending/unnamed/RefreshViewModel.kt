@@ -9,6 +9,9 @@ package unnamed
 
 import kotlinx.coroutines.Job as CancellableJob
 import android.os.Looper
+import androidx.lifecycle.LiveData as FlowState
+
+private typealias Navigator = OrderFlowViewModel
 
 class RefreshViewModel(
     val repository: TripLogger,

@@ -41,7 +41,7 @@ class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetBehavio
                 if(skip>=0) {
                     a.binding.parallaxContainer.setTranslationY(skip /2*-1f)
                 }
-                a.sheetSlideOffset = slideOffset
+                a.slideOffset = slideOffset
             }
             else -> {
                 val a = host as TripActivity

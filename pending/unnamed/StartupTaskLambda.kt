@@ -182,7 +182,7 @@ class StartupTaskLambda(
             }
             10 -> {
                 val data = context as RefreshViewModel
-                data.refresh()
+                data.refreshFavorites()
                 Unit
             }
             11 -> {
@@ -397,7 +397,7 @@ class StartupTaskLambda(
             }
             24 -> {
                 val fragment = context as OrderMapFragment
-                val viewModel = fragment.getOrderMapViewModel()
+                val viewModel = fragment.orderMapViewModel
                 viewModel.run {
                     (orderSource as OrderLoader).restart()
                     locationSource.cancel()
