@@ -14,6 +14,10 @@ import kotlin.coroutines.Continuation
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
+
+private typealias ReceivePort = kotlinx.coroutines.channels.ReceiveChannel<Any?>
 
 /**
  * Flow that runs its upstream in a producer coroutine and hands the values over through a channel.

@@ -9,7 +9,7 @@ public abstract class FlowConcurrencyKt {
      */
     public static final int DEFAULT_CONCURRENCY = (int) PropertyFactory.systemPropertyLong("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
 
-    public static FlowSource mergeFlows(FlowSource with, Function2 function2) {
+    public static kotlinx.coroutines.flow.Flow mergeFlows(kotlinx.coroutines.flow.Flow with, Function2 function2) {
         FlowOperator flow = new FlowOperator(with, function2, 2);
         int concurrency = FlowConcurrencyKt.DEFAULT_CONCURRENCY;
         // A concurrency of 1 uses a plain sequential transform. Higher values merge concurrently,
@@ -24,7 +24,7 @@ public abstract class FlowConcurrencyKt {
         return null;
     }
 
-    public static final TransformedChannelFlow produceFlow(FlowSource flow, FlowTransformer transformer) {
+    public static final TransformedChannelFlow produceFlow(kotlinx.coroutines.flow.Flow flow, FlowTransformer transformer) {
         return new TransformedChannelFlow(transformer, flow, EmptyCoroutineContext.INSTANCE, -2, OverflowStrategy.SUSPEND);
     }
 }

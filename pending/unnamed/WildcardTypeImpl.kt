@@ -8,6 +8,7 @@ package unnamed
 
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
+import com.google.gson.internal.`$Gson$Types` as TypeUtils
 
 public class WildcardTypeImpl(@JvmField val upperBound: Type?,
                               @JvmField val lowerBound: Type?) : WildcardType, Type {
