@@ -8,7 +8,6 @@ package unnamed
 
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
-import com.google.gson.internal.`$Gson$Types` as TypeUtils
 
 public class WildcardTypeImpl(@JvmField val upperBound: Type?,
                               @JvmField val lowerBound: Type?) : WildcardType, Type {
@@ -50,4 +49,9 @@ public class WildcardTypeImpl(@JvmField val upperBound: Type?,
         @JvmField
         public val unbounded: WildcardTypeImpl = WildcardTypeImpl(null, null)
     }
+}
+
+/** A type's name as gson's $Gson$Types.typeToString gives it: a class by its name, any other type by toString(). */
+private object TypeUtils {
+    fun typeToString(type: Type?): String = if (type is Class<*>) type.name else type.toString()
 }
