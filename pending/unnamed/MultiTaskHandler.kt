@@ -10,6 +10,7 @@
 package unnamed
 
 import unnamed.DisplayUtils as Dimens
+import unnamed.ReplenishAccountFragment as ReplenishAccountDialog
 import com.google.gson.Gson
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -290,8 +291,8 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
         when (kind) {
             7 -> {
                 val dialog = target as ReplenishAccountDialog
-                val viewModel = dialog.getViewModel()
-                val amount = (dialog.binding.amountInput as CurrencyEditText).getAmount(true)
+                val viewModel = dialog.viewModel
+                val amount = (dialog.binding.etReplenishSum as CurrencyEditText).getAmount(true)
                 // Loading is switched on before the task is launched, so the task starts with
                 // loading already true.
                 viewModel.loading.setValue(true)

@@ -12,6 +12,7 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Looper
 import android.os.Parcelable
+import androidx.activity.result.IntentSenderRequest as SenderRequest
 import com.google.android.gms.wallet.PaymentData
 import androidx.fragment.app.Fragment
 import com.android.installreferrer.api.ReferrerDetails
@@ -677,7 +678,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // A resolvable error is handed to the launcher and stops the flow.
                         if (error is ResolvableApiException) {
                             val launcher = screen.resolutionLauncher
-                            val pendingIntent: PendingIntent = error.status.c
+                            val pendingIntent: PendingIntent = error.resolution
                             val intentSender: IntentSender = pendingIntent.intentSender
                             launcher.launch(SenderRequest(intentSender, null, 0, 0))
                             continueFlag = 0
@@ -704,7 +705,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     screen.onStartupResult(startupResult)
                 } else {
                     CoroutineHelper2.launch(
-                        scope, null, null,
+                        scope!!, null, null,
                         TipJoints(screen, null, 0), 3
                     )
                 }
