@@ -6,6 +6,7 @@
 package unnamed
 
 import android.os.Build
+import unnamed.AppInfoProvider as AndroidAppInfo
 
 public class DeviceInfoCollector(
     private val coroutineContextHolder: kotlin.coroutines.CoroutineContext,
@@ -64,17 +65,17 @@ public class DeviceInfoCollector(
         // ClassCastException.
         val appInfo = appInfoObject.value as AndroidAppInfo
         val buildStr = appInfo.versionName
-        val versionInt = appInfo.versionCode
+        val versionInt = appInfo.versionCode()
         // The platform field is the running device's API level, for example 34 on Android 14, not
         // an app setting.
         val osInt = Build.VERSION.SDK_INT
-        val packageStr = appInfo.packageName
-        val sourceStr = appInfo.source
+        val packageStr = appInfo.appId
+        val sourceStr = appInfo.platform()
         val dto = ApplicationSettingsDto(
-            token = tokenStr,
-            build = buildStr,
-            version = versionInt,
-            platform = osInt,
+            udid = tokenStr,
+            version = buildStr,
+            versionCode = versionInt,
+            sdk = osInt,
             packageName = packageStr,
             source = sourceStr
         )

@@ -26,7 +26,7 @@ class ErrorHandler2 {
         // The loop makes at most five passes, at quality 90, 80, 70, 60 and 50, because quality
         // must be above 50 to start a pass. Each pass re-reads the file that the previous pass
         // overwrote, so the losses add up.
-        while (ActivityHelpers.getFileSize(context, src) > 10.0 && quality > 50) {
+        while (ActivityHelpers.getFileSizeMb(context, src) > 10.0 && quality > 50) {
             quality -= 10
             // A decode or compress failure is logged and that pass writes nothing. The loop still
             // ends once quality reaches 50.
@@ -54,7 +54,7 @@ class ErrorHandler2 {
         }
         // The size is checked again after the loop. A file that is still too large becomes an
         // error state and is never uploaded.
-        if (ActivityHelpers.getFileSize(context, src) > 10.0) {
+        if (ActivityHelpers.getFileSizeMb(context, src) > 10.0) {
             uploadedPhotoState.value = PhotoErrorState(
                 error = Exception(manager.resourceProvider.getStringById(R.string.UploadPhotoMaxSizeError)),
                 on = manager.on
