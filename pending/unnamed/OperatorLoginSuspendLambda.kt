@@ -8,6 +8,8 @@
 package unnamed
 
 import android.content.Context
+import unnamed.CallLoginDeclined as NegativeButtonClick
+import unnamed.CallLoginAccepted as PositiveButtonClick
 
 class OperatorLoginSuspendLambda(
     private val host: LoginCodeFragment,

@@ -18,7 +18,7 @@ class VoIpMicPermissionAction(private val activity: VoIpCallActivity, private va
             }
             1 -> {
                 activity.screenAnalytics().tracker.trackEvent("bSipMicPermissionRequestCancel")
-                activity.defaultDialogAnalytics.log(DialogCancelClick)
+                activity.defaultDialogAnalytics.track(DialogCancelClick)
                 activity.finishWithCode(611, true)
             }
             else -> {
@@ -28,7 +28,7 @@ class VoIpMicPermissionAction(private val activity: VoIpCallActivity, private va
                 // to the settings screen.
                 if ((status as Number).toInt() == 0) {
                     activity.screenAnalytics().tracker.trackEvent("bSipMicPermissionRequestSettings")
-                    activity.defaultDialogAnalytics.log(DialogSettingsClick)
+                    activity.defaultDialogAnalytics.track(DialogSettingsClick)
                     // runCatching stops an exception from starting the settings screen from
                     // reaching the caller.
                     runCatching {
@@ -41,7 +41,7 @@ class VoIpMicPermissionAction(private val activity: VoIpCallActivity, private va
                     }
                 } else {
                     activity.screenAnalytics().tracker.trackEvent("bSipMicPermissionRequestOk")
-                    activity.defaultDialogAnalytics.log(DialogOkClick)
+                    activity.defaultDialogAnalytics.track(DialogOkClick)
                     PermissionRequester.request(activity, arrayOf("android.permission.RECORD_AUDIO"), 104)
                 }
             }
