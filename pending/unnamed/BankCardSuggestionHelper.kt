@@ -4,6 +4,17 @@ import com.google.gson.Gson as JsonMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import javax.inject.Provider as LazyDependency
+import unnamed.ObjectListWrapper as ConfigSource
+import unnamed.PushMessageParams as MessagePayload
+import unnamed.PushShowType.DIALOG as DialoguePayloadType
+import unnamed.CustomHeaderDto as SearchItem
+import unnamed.PreferenceKey as PrefKey
+import unnamed.ErrorHandler as CoroutineExceptionHandlerImpl
+import kotlin.Any as IDGenerator
+import kotlin.Any as CurrentTimeProvider
+import kotlin.Any as ScreenDataProvider
+import kotlin.Any as AppContext
 
 /**
  * Builds the add-bank-card suggestion from the remote config entry and sends it as a dialogue
