@@ -36,8 +36,9 @@ import unnamed.DependencyLookup as ResolverLookup
 import unnamed.DependencyLookup as ServiceLookup
 import unnamed.DependencyLookup as SourceLookup
 import unnamed.DependencyLookup as StoreLookup
-import javax.inject.Provider as DependencyScope
 import unnamed.DependencyLookup
+
+private typealias DependencyScope = javax.inject.Provider<*>
 
 /**
  * Holds two lazily resolved dependencies chosen by kind. Each method casts them to the types it
