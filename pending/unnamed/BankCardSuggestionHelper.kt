@@ -69,7 +69,7 @@ class BankCardSuggestionHelper(
         val url = parsed.url
 
         val searchItem = SearchItem(body, "", "", "")
-        val button = DialogButton(buttonText, null, url, 21)
+        val button = DialogButton(value = buttonText, url = url)
         val buttons = listOf(button)
 
         val envelope = baseEnv.copy(kind = "SUGGEST_ADD_BANK_CARD", payload = MessagePayload(null, "", DialoguePayloadType, null, buttons, 0, 0, "", extra, emptyList(), emptyList(), searchItem, null, 0, 0), title = text)

@@ -37,6 +37,9 @@ import unnamed.DependencyLookup as ServiceLookup
 import unnamed.DependencyLookup as SourceLookup
 import unnamed.DependencyLookup as StoreLookup
 import unnamed.DependencyLookup
+import unnamed.AccountSource as AccountRepository
+import unnamed.HttpResponse as RawResponse
+import unnamed.RemoteConfig as ConfigLimits
 
 private typealias DependencyScope = javax.inject.Provider<*>
 

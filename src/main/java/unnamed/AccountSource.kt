@@ -1,0 +1,46 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+
+/** The rider's account as DataSourceRepository kind 7 loads it (on [dispatcher]). */
+interface AccountSource {
+    val dispatcher: CoroutineContext
+
+    suspend fun loadAccount(): AccountResponse?
+}
+
+/** The account answer; text fields may be missing. */
+interface AccountResponse {
+    fun accountId(): String?
+    fun name(): String?
+    fun title(): String?
+    fun description(): String?
+    fun isActive(): Boolean?
+    fun link(): String?
+}
+
+/** The endpoint an account link opens against. */
+interface DefaultConfigSource {
+    fun endpoint(): String
+}
+
+/** The account as the screen shows it. */
+data class AccountInfo(
+    val isLoading: Boolean,
+    val name: String,
+    val accountId: String,
+    val title: String,
+    val description: String,
+    val isActive: Boolean,
+    val link: AccountLink,
+)
+
+/** The account's link, the endpoint it belongs to, and whether it was opened. */
+data class AccountLink(val url: String, val endpoint: String, val isOpened: Boolean)
+
+/** Kind 7's block: loads the account. */
+class AccountRequestTask(private val repository: AccountSource, completion: Any?, mask: Int) :
+    suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? = repository.loadAccount()
+}
