@@ -40,6 +40,7 @@ import unnamed.DependencyLookup
 import unnamed.AccountSource as AccountRepository
 import unnamed.HttpResponse as RawResponse
 import unnamed.RemoteConfig as ConfigLimits
+import unnamed.PaymentMethodType as BindCardType
 
 private typealias DependencyScope = javax.inject.Provider<*>
 

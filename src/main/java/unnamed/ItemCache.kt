@@ -77,3 +77,21 @@ class ItemPageTask(
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = repository.loadItems(direction, batchSize, forceRefresh, startId)
 }
+
+/** The items' state on the server (kind 15), run on [dispatcher]. */
+interface ItemStateRepository {
+    val dispatcher: CoroutineContext
+
+    suspend fun loadState(): ItemState?
+}
+
+/** The server's item state: its current item, if any. */
+interface ItemState {
+    fun currentItem(): CachedItem?
+}
+
+/** Kind 15's block: loads the item state. */
+class CurrentItemTask(private val repository: ItemStateRepository, completion: Any?, mask: Int) :
+    suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? = repository.loadState()
+}
