@@ -41,6 +41,8 @@ import unnamed.AccountSource as AccountRepository
 import unnamed.HttpResponse as RawResponse
 import unnamed.RemoteConfig as ConfigLimits
 import unnamed.PaymentMethodType as BindCardType
+import unnamed.CredentialsStore as CityRepository
+import unnamed.UserLocation as City
 
 private typealias DependencyScope = javax.inject.Provider<*>
 
@@ -389,7 +391,7 @@ class DataSourceRepository(
                 }
                 // True only when settings name a city and that city differs from the repository's
                 // current one. Missing settings or city give false.
-                city != null && city != (primarySource.value as CityRepository).state().city
+                city != null && city != (primarySource.value as CityRepository).getCredentials().city
             }
             15 -> {
                 val repository = primarySource.value as ItemStateRepository
@@ -596,7 +598,7 @@ class DataSourceRepository(
 
     fun resetFilter() {
         val filterStore = secondarySource.value as SearchFilterStore
-        val city = (primarySource.value as CityRepository).state().city
+        val city = (primarySource.value as CityRepository).getCredentials().city
         // Replaces all filters with one blank filter, keeping only the providers of the current
         // city.
         filterStore.setFilters(
