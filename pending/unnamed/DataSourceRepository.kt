@@ -391,7 +391,7 @@ class DataSourceRepository(
                 }
                 // True only when settings name a city and that city differs from the repository's
                 // current one. Missing settings or city give false.
-                city != null && city != (primarySource.value as CityRepository).getCredentials().city
+                city != null && city != (primarySource.value as CityRepository).getCredentials().location
             }
             15 -> {
                 val repository = primarySource.value as ItemStateRepository
@@ -598,7 +598,7 @@ class DataSourceRepository(
 
     fun resetFilter() {
         val filterStore = secondarySource.value as SearchFilterStore
-        val city = (primarySource.value as CityRepository).getCredentials().city
+        val city = (primarySource.value as CityRepository).getCredentials().location
         // Replaces all filters with one blank filter, keeping only the providers of the current
         // city.
         filterStore.setFilters(
