@@ -43,6 +43,7 @@ import unnamed.RemoteConfig as ConfigLimits
 import unnamed.PaymentMethodType as BindCardType
 import unnamed.CredentialsStore as CityRepository
 import unnamed.UserLocation as City
+import kotlin.collections.listOf as filtersOf
 
 private typealias DependencyScope = javax.inject.Provider<*>
 

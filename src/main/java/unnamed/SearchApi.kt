@@ -79,3 +79,8 @@ data class Suggestion(
 data class Zone(val name: String)
 
 fun toSuggestionPoint(point: SuggestionPointDto): GeoLocation = GeoLocation(point.latitude, point.longitude)
+
+/** The search filters in force (DataSourceRepository.resetFilter replaces them all). */
+interface SearchFilterStore {
+    fun setFilters(filters: List<SearchFilter>)
+}
