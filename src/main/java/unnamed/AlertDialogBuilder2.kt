@@ -33,13 +33,6 @@ class AlertDialogBuilder2 {
 
     fun setMessage(text: String) = message(text)
 
-    /** The message as the dialog and snackbar fill-ins set it (it.message = ...). */
-    var message: String
-        @JvmName("messageValue") get() = messageText
-        @JvmName("assignMessage") set(value) {
-            messageText = value
-        }
-
     fun build(): DefaultDialogModel {
         val onDismiss = options.onDismiss
         val dismissAction = options.dismissAction
