@@ -6,6 +6,7 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import unnamed.WithEditTextBottomSheetDialogBuilder as EditTextBottomSheetDialogBuilder
 
 class IdentityCardStep(
     val viewModel: ProfileFragment,
