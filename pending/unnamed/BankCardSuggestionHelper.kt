@@ -4,6 +4,17 @@ import com.google.gson.Gson as JsonMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import javax.inject.Provider as LazyDependency
+import unnamed.ObjectListWrapper as ConfigSource
+import unnamed.PushMessageParams as MessagePayload
+import unnamed.PushShowType.DIALOG as DialoguePayloadType
+import unnamed.CustomHeaderDto as SearchItem
+import unnamed.PreferenceKey as PrefKey
+import unnamed.ErrorHandler as CoroutineExceptionHandlerImpl
+import kotlin.Any as IDGenerator
+import kotlin.Any as CurrentTimeProvider
+import kotlin.Any as ScreenDataProvider
+import kotlin.Any as AppContext
 
 /**
  * Builds the add-bank-card suggestion from the remote config entry and sends it as a dialogue
@@ -58,7 +69,7 @@ class BankCardSuggestionHelper(
         val url = parsed.url
 
         val searchItem = SearchItem(body, "", "", "")
-        val button = DialogButton(buttonText, null, url, 21)
+        val button = DialogButton(value = buttonText, url = url)
         val buttons = listOf(button)
 
         val envelope = baseEnv.copy(kind = "SUGGEST_ADD_BANK_CARD", payload = MessagePayload(null, "", DialoguePayloadType, null, buttons, 0, 0, "", extra, emptyList(), emptyList(), searchItem, null, 0, 0), title = text)
