@@ -7,9 +7,15 @@ import com.priravik.priravik.feature.splash.SplashScreen
 
 /**
  * Animation ends by kind. 2 ends the splash's colour reveal: the screen takes the revealed colour
- * ([argument], an IntHolder) and the reveal layer is hidden again.
+ * ([argument], an IntHolder) and the reveal layer is hidden again. 3 is a PriravikProgressBar's
+ * fade-in (ProgressBarShowRunnable): the bar shows when it starts, and [argument] (a Runnable)
+ * runs when it ends.
  */
 class AnimatorListenerDispatch(private val kind: Int, private val target: Any, private val argument: Any?) : AnimatorListenerAdapter() {
+    override fun onAnimationStart(animation: Animator) {
+        if (kind == 3) (target as View).visibility = View.VISIBLE
+    }
+
     override fun onAnimationEnd(animation: Animator) {
         when (kind) {
             2 -> {
@@ -17,6 +23,7 @@ class AnimatorListenerDispatch(private val kind: Int, private val target: Any, p
                 splash.binding.root.setBackgroundColor((argument as IntHolder).value)
                 splash.binding.revealLayout.visibility = View.GONE
             }
+            3 -> (argument as Runnable).run()
         }
     }
 }

@@ -27,7 +27,7 @@ class ButtonAnimationEndListener(
                 (fragment.binding.progress as CustomProgressBar).visibility = View.INVISIBLE
                 // Called only after the progress bar is INVISIBLE, so it still keeps its layout
                 // space.
-                fragment.onProgressHidden()
+                fragment.showNextButton()
             }
         }
     }

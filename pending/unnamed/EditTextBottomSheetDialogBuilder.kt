@@ -8,7 +8,7 @@ package unnamed
 import android.content.DialogInterface
 import android.widget.EditText
 
-data class WithEditTextBottomSheetDialogBuilder(
+data class EditTextBottomSheetDialogBuilder(
         var message: String = "",
         var description: String = "",
         var button: String = "",
@@ -21,7 +21,7 @@ data class WithEditTextBottomSheetDialogBuilder(
         var inputMasks: List<(String, Boolean) -> Pair<String, Int>> = emptyList(),
         var maxLines: Int = 0,
         var maxLength: Int = 0,
-        var onSave: (BaseBottomSheetFragment.SaveBundle) -> Unit = {},
+        var onSave: (String) -> Unit = {},
         var onClick: (String?) -> Unit = {},
         var onShow: (EditText) -> Unit = {},
         var onCancel: (DialogInterface) -> Unit = {},

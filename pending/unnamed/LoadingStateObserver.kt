@@ -94,7 +94,7 @@ class LoadingStateObserver(
                     }
                     // Phone focus is requested 500 ms later, after the progress pop-in has had
                     // time to play.
-                    if (fragment.shouldRequestPhoneFocus()) {
+                    if (fragment.canRequestFocus()) {
                         binding.secondaryButton.postDelayed(
                             PhoneFocusTask(fragment, 0),
                             500L

@@ -134,6 +134,9 @@ class LoginPhoneFragment : BaseFragment() {
         }
     }
 
+    /** Focus can go to the phone field only while the fragment has its view. */
+    fun canRequestFocus(): Boolean = isAdded && view != null
+
     override val contentView get() = binding.quaternaryButton
 
     override fun onAttach(context: Context) {

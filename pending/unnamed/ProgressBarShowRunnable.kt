@@ -11,6 +11,7 @@ import android.app.Activity
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.priravik.feature.widget.PriravikProgressBar
+import unnamed.AnimatorListenerDispatch as ProgressAnimationListener
 
 internal class ProgressBarShowRunnable(
     val progressBar: PriravikProgressBar,

@@ -118,7 +118,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
 
     override fun onDetach() {
         super.onDetach()
-        AppUtils.launch(CoroutineHelper.lifecycleScope(this), null, null, EditPhoneDialogTask(this, null, 1), 3)
+        AppUtils.launch(CoroutineHelper.lifecycleScope(this), null, null, EditPhoneDialogTask(this, null, 1) as Function2<Any?, Any?, Any?>, 3)
     }
 
     /**
@@ -130,7 +130,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
             CoroutineHelper.lifecycleScope(this),
             Dispatchers.IO,
             null,
-            EditPhoneDialogTask(this, null, 0),
+            EditPhoneDialogTask(this, null, 0) as Function2<Any?, Any?, Any?>,
             2
         )
     }

@@ -17,7 +17,7 @@ import unnamed.ButtonClickListener
 import unnamed.DialogExtensions
 import unnamed.LocaleUtils
 import unnamed.SeatChangeListener
-import unnamed.TextFormatter
+import androidx.core.text.BidiFormatter
 
 /**
  * Dialog with minus and plus buttons around one seat count shown in tvValue. freeSeats outlives
@@ -65,8 +65,8 @@ class SelectSeatsDialogFragment : BaseDialogFragment() {
         // user.
         tvSeats.accessibilityLiveRegion = View.ACCESSIBILITY_LIVE_REGION_POLITE
         val seatsText: CharSequence = seats.toString()
-        // In right-to-left locales the number goes through TextFormatter before display.
-        tvSeats.text = if (LocaleUtils.isRtl()) TextFormatter.format(seatsText) else seatsText
+        // In right-to-left locales the number goes through BidiFormatter before display.
+        tvSeats.text = if (LocaleUtils.isRtl()) BidiFormatter.getInstance().unicodeWrap(seatsText) else seatsText
 
         isCancelable = true
         (builder.params as AlertParams).view = view

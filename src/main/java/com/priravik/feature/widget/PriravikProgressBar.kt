@@ -1,5 +1,6 @@
 package com.priravik.feature.widget
 
+import android.animation.Animator
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -14,17 +15,42 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 /**
- * Full-size loader over a screen: a spinner or the mascot, with an optional message. While shown it
- * takes the touches meant for the screen below, unless shown as see-through.
+ * Full-size loader over a screen: a spinner (the indicator) and, once it has played for a while or
+ * at once, its content (the mascot and an optional message). While shown it takes the touches
+ * meant for the screen below; with [colorStatusBar] / [colorNavigationBar] it paints the system
+ * bars in [barColor] and gives them back their colours when hidden.
  */
 class PriravikProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
 
+    /** The bar's parts: [indicator] inside [progressView], and [contentView] shown after it. */
+    class Binding(val progressView: View, val indicator: View, val contentView: View)
+
     private val spinner = ProgressBar(context)
     private val mascot = ImageView(context)
     private val message = TextView(context)
+
+    val binding: Binding
+
+    var colorStatusBar: Boolean = false
+    var colorNavigationBar: Boolean = false
+    var barColor: Int = Color.WHITE
+    var savedStatusBarColor: Int? = null
+    var savedNavigationBarColor: Int? = null
+
+    /** The background the bar goes back to after it is hidden. */
+    var defColor: Int = 0xCCFFFFFF.toInt()
+
+    /** The running fade animation, if any. */
+    var animator: Animator? = null
+
+    /** An action posted to run later (showMessage), and whether one is pending. */
+    var delayedAction: Runnable? = null
+    var isActionScheduled: Boolean = false
+
+    private var activity: Activity? = null
 
     var darkTheme: Boolean = false
         set(value) {
@@ -35,36 +61,63 @@ class PriravikProgressBar @JvmOverloads constructor(
     var darkBackground: Boolean = false
         set(value) {
             field = value
-            setBackgroundColor(if (value) 0xCC000000.toInt() else 0xCCFFFFFF.toInt())
+            defColor = if (value) 0xCC000000.toInt() else 0xCCFFFFFF.toInt()
+            setBackgroundColor(defColor)
         }
 
     init {
-        val column = LinearLayout(context)
-        column.orientation = LinearLayout.VERTICAL
-        column.gravity = Gravity.CENTER_HORIZONTAL
+        val progress = FrameLayout(context)
+        progress.addView(spinner)
+        val content = LinearLayout(context)
+        content.orientation = LinearLayout.VERTICAL
+        content.gravity = Gravity.CENTER_HORIZONTAL
         mascot.visibility = View.GONE
         message.visibility = View.GONE
         message.gravity = Gravity.CENTER
-        column.addView(spinner)
-        column.addView(mascot)
-        column.addView(message)
+        content.addView(mascot)
+        content.addView(message)
+        content.visibility = View.INVISIBLE
+        val column = LinearLayout(context)
+        column.orientation = LinearLayout.VERTICAL
+        column.gravity = Gravity.CENTER_HORIZONTAL
+        column.addView(progress)
+        column.addView(content)
         addView(column, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        binding = Binding(progress, spinner, content)
+        visibility = View.GONE
+        isClickable = true
+        isFocusable = true
         darkTheme = false
         darkBackground = false
     }
 
-    /** Shows the loader with [text] (none when null); a [seeThrough] loader lets touches pass. */
+    /**
+     * Shows the loader with [text] (none when null); with [immediate] its content shows at once.
+     * (ProgressBarShowRunnable, still pending, is the animated form of this.)
+     */
     @JvmOverloads
-    fun show(activity: Activity, text: CharSequence? = null, seeThrough: Boolean = false) {
+    fun show(activity: Activity, text: CharSequence? = null, immediate: Boolean = false) {
+        this.activity = activity
         setText(text)
-        isClickable = !seeThrough
-        isFocusable = !seeThrough
-        visibility = View.VISIBLE
         bringToFront()
+        animator?.cancel()
+        alpha = 1f
+        visibility = View.VISIBLE
+        if (immediate) showContent()
     }
 
+    /** Fades the loader out; the system bars get their colours back. */
     fun hide(activity: Activity) {
+        this.activity = activity
+        animator?.cancel()
+        delayedAction?.let { removeCallbacks(it) }
+        delayedAction = null
+        isActionScheduled = false
+        // (ProgressBarHideListener 0, still pending, is the animated end of this.)
         visibility = View.GONE
+        binding.contentView.visibility = View.INVISIBLE
+        hideBar()
+        setBackgroundColor(defColor)
         setText(null)
     }
 
@@ -72,7 +125,41 @@ class PriravikProgressBar @JvmOverloads constructor(
     fun showMessage(text: CharSequence, delayMs: Long, onShown: Function0<*>?) {
         setText(text)
         visibility = View.VISIBLE
-        if (onShown != null) postDelayed({ onShown.invoke() }, delayMs)
+        showContent()
+        if (onShown != null) {
+            val action = Runnable {
+                isActionScheduled = false
+                delayedAction = null
+                onShown.invoke()
+            }
+            delayedAction = action
+            isActionScheduled = true
+            postDelayed(action, delayMs)
+        }
+    }
+
+    /** The content (mascot, message) shows beside the indicator. */
+    fun showContent() {
+        binding.contentView.visibility = View.VISIBLE
+    }
+
+    /** The indicator has played its turn: the content follows. */
+    fun completeAnimation() {
+        showContent()
+    }
+
+    /** Gives the system bars back the colours they had before the loader showed. */
+    fun hideBar() {
+        val window = activity?.window ?: return
+        savedStatusBarColor?.let { window.statusBarColor = it }
+        savedNavigationBarColor?.let { window.navigationBarColor = it }
+        savedStatusBarColor = null
+        savedNavigationBarColor = null
+    }
+
+    fun setLoaderBackgroundColor(color: Int) {
+        defColor = color
+        setBackgroundColor(color)
     }
 
     fun setMascotBitmap(bitmap: Bitmap?) {
@@ -87,7 +174,6 @@ class PriravikProgressBar @JvmOverloads constructor(
 
     private fun showMascot(shown: Boolean) {
         mascot.visibility = if (shown) View.VISIBLE else View.GONE
-        spinner.visibility = if (shown) View.GONE else View.VISIBLE
     }
 
     private fun setText(text: CharSequence?) {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A running subscription (SingleResultListener.onSubscribe); dispose stops it. */
+interface SubscriptionHandle {
+    fun dispose()
+}
