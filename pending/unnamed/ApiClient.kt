@@ -13,6 +13,7 @@ import unnamed.DependencyLookup as NetworkProviders
 import unnamed.DependencyLookup as GatewayProviders
 import unnamed.DependencyLookup as DefaultProviders
 import unnamed.LocationSource as DependencyScope
+import com.priravik.priravik.struct.SuccessMessageResponse as ProblemMonitor
 import kotlinx.coroutines.Dispatchers
 import android.content.ActivityNotFoundException
 import android.content.Context

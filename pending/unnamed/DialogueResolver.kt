@@ -18,7 +18,7 @@ class DialogueResolver(dialogueFactory: DialogueFactory, val repository: DialogS
                         ?: kotlin.runCatching {
                             GsonHelper.gson.fromJson<PushPayload>(body, TariffsPanelState().type)
                         }.getOrNull()?.takeUnless { it.text().isNullOrBlank() }
-                dialog?.let { SettingKeyFactory.createMessage(SettingKeyFactory.withChannel(it, ChannelType.Dialogue)) }
+                dialog?.let { SettingKeyFactory.toMessageEnvelope(SettingKeyFactory.withNewClientId(it, ChannelType.Dialogue)) }
                     ?: throw Exception()
             } else throw Exception()
         }.getOrNull()

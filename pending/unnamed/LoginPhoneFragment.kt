@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 
@@ -61,6 +62,9 @@ class LoginPhoneFragment : BaseFragment() {
     }
 
     var isFirstLaunch = true
+
+    /** The phone as typed (digits only), published on every edit of the phone field. */
+    val phoneEvent = MutableLiveData<String>()
 
 
     private fun getLoginPhoneAnalytics() : LoginAnalytics {

@@ -65,13 +65,13 @@ class NotificationScheduler(
         if (!isNotificationDue()) return
 
         val messageEnvelope = (channelProvider.value as MessageFactory).create(
-            AnalyticsConstants,
+            emptyMap<String, String>(),
             ChannelType.Push
         )
         val stringResolver = resources.value as LocalizedStringResolver
         val message = stringResolver.getStringById(R.string.CreateOrderNotificationMessage)
         val orderAction = (sessionProvider.value as AppInfoProvider)
-            .getAppType()
+            .getLinkScheme()
             .let { AppUtils.buildDeepLink(mapOf(Pair("id", "order")), "tab", it) }
         // ORDER_DELAY_MS is 10 minutes, so the push TTL comes out as 600 seconds.
         val ttlSeconds = ORDER_DELAY_MS.inWholeSeconds.toInt()

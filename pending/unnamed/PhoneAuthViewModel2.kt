@@ -104,7 +104,7 @@ class PhoneAuthViewModel2(
 
     suspend fun loadSendCodeTypes(phone: String, force: Boolean, promoCode: String?) {
         // Without a cell helper an empty parameter map is sent.
-        val cellParams = cellHelper?.mobileCellsParamMap() ?: AnalyticsConstants.EMPTY
+        val cellParams = cellHelper?.mobileCellsParamMap() ?: emptyMap()
         val user = extraUser
         val userData = if (user != null) ColorUtils.toUserData(user) else null
         val result = authApi.searchRemote(phone, cellParams, force, userData)

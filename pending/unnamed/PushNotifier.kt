@@ -8,8 +8,8 @@ package unnamed
 class PushNotifier(
     private val processor: dagger.Lazy<PushMessageProcessor>,
     private val poster: dagger.Lazy<SupportRepository>,
-) {
-    suspend fun show(envelope: MessageEnvelope) {
+) : DialogShower {
+    override suspend fun show(envelope: MessageEnvelope) {
         processor.get().handlePush(envelope)?.let { poster.get().show(it) }
     }
 }
