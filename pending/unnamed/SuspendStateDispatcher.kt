@@ -7,6 +7,10 @@ import unnamed.OfficePhone as OfficePhoneItem
 import unnamed.PromoMenuItem as PromocodeItem
 import unnamed.SettingsMenuItem as SettingsItem
 import unnamed.SharedOrdersMenuItem as SharedOrdersItem
+import unnamed.PreferenceStore as PreferenceWriter
+import unnamed.ScopedStateHolder as ActivityTracker
+import unnamed.LoginResponseDto as LoginInfo
+import androidx.datastore.preferences.core.Preferences
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -42,6 +46,9 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
+
+/** The key of a DataStore preference (writePreference). */
+private typealias SettingKey = Preferences.Key<Any?>
 
 class SuspendStateDispatcher {
 
@@ -123,12 +130,12 @@ class SuspendStateDispatcher {
         ""
     }
 
-    suspend fun readPreference(store: PreferenceStore, key: PreferenceKey, defaultValue: Any?): Any? {
+    suspend fun readPreference(store: PreferenceStore, key: Preferences.Key<Any?>, defaultValue: Any?): Any? {
         val preferences = store.dataStore.data.firstOrNull()
         return preferences?.get(key) ?: defaultValue
     }
 
-    suspend fun writeLongPreference(store: PreferenceStore, key: PreferenceKey, value: Long?): Any? =
+    suspend fun writeLongPreference(store: PreferenceStore, key: Preferences.Key<Long?>, value: Long?): Any? =
         store.dataStore.edit { preferences -> preferences[key] = value }
 
     suspend fun applyProfile(startup: StartupCoordinator, profile: Profile) {
@@ -242,7 +249,7 @@ class SuspendStateDispatcher {
     suspend fun checkAppUpdate(activities: ActivityTracker, updater: AppUpdater, versions: List<Any?>?) {
         val state = updater.state
         val events = updater.events
-        val reference = activities.currentActivity().firstOrNull() as WeakReference<Activity>?
+        val reference = activities.currentState().firstOrNull() as WeakReference<Activity>?
         val activity = reference?.get()
         // Outside the update screen, including when there is no current activity, the state is
         // always published. On the update screen it is published only after prepare, and only when
@@ -550,7 +557,7 @@ class SuspendStateDispatcher {
 
     suspend fun applyLogoTheme(view: LogoImageVIew) {
         val result = runCatching {
-            val login = view.getLoginUseCase.execute().firstOrNull() as LoginInfo?
+            val login = view.getLoginUseCase.observe().firstOrNull() as LoginInfo?
             val profile = login?.let { toProfile(it) }
             // The theme is lowercased with Locale.ROOT, so "NewYear" matches "newyear". A missing
             // login or theme shows the default logo.
@@ -559,7 +566,7 @@ class SuspendStateDispatcher {
                 "newyear" -> view.setImageResource(R.drawable.logotype_new_year)
                 "8march" -> view.setImageResource(R.drawable.logotype_8march)
                 "23feb" -> view.setImageResource(R.drawable.logotype_23feb)
-                else -> view.setImageDrawable(view.context.getDrawable(view.defaultLogo))
+                else -> view.setImageDrawable(view.context.getDrawable(view.placeholderResId))
             }
         }
         val error = result.exceptionOrNull()
