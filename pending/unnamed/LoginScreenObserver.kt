@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.ViewUtils as ToolbarHelper
+import unnamed.DisplayUtils as CullViewport
 import androidx.lifecycle.lifecycleScope
 
 import android.graphics.Bitmap
@@ -33,7 +34,7 @@ class LoginScreenObserver(
                         AnalyticsEvent(
                             4,
                             "pLoginScreenOpen",
-                            AnalyticsParams.of("country", country?.code ?: "")
+                            mapOf("country" to (country?.code ?: ""))
                         )
                     )
                     loginAnalytics.screenOpenPending = false

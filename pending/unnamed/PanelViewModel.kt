@@ -7,6 +7,12 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
+import kotlinx.coroutines.Job as StateFlowWrapper
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class PanelViewModel(
     private val dataSource: RemoteDataSource4,
@@ -22,14 +28,14 @@ class PanelViewModel(
 
     /**
      * Initial state is UiState with an empty string and two zeros; state is derived from this flow
-     * through TypefaceCompatBase.resultOf.
+     * as a read-only StateFlow.
      */
-    val stateFlow = StateFlowFactory.create(UiState("", 0, 0))
-    val state = TypefaceCompatBase.resultOf(stateFlow)
+    val stateFlow = MutableStateFlow(UiState("", 0, 0))
+    val state = stateFlow.asStateFlow()
 
-    val eventChannel: Channel2 =
-        JobCreator.createChannel(-2,6, null)
-    val eventFlow = StateFlowLike(eventChannel)
+    val eventChannel: Channel<Any> =
+        Channel(Channel.BUFFERED)
+    val eventFlow = eventChannel.receiveAsFlow()
 
     fun handleEvent(event: PanelEvent) {
         when (event) {

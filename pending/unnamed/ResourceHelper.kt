@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.appcompat.content.res.AppCompatResources
+
 import unnamed.Success as SuccessResult
 import unnamed.DependencyLookup as ProviderInitializer
 import unnamed.LocationSource as ModuleProvider
@@ -1280,9 +1282,9 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
 
     fun getTintList(i: Int, context: Context): ColorStateList? {
         return if (i == R.drawable.abc_edit_text_material) {
-            ColorResources.getColorStateList(R.color.abc_tint_edittext, context)
+            AppCompatResources.getColorStateList(context, R.color.abc_tint_edittext)
         } else if (i == R.drawable.abc_switch_track_mtrl_alpha) {
-            ColorResources.getColorStateList(R.color.abc_tint_switch_track, context)
+            AppCompatResources.getColorStateList(context, R.color.abc_tint_switch_track)
         } else if (i == R.drawable.abc_switch_thumb_material) {
             val thumbColors = ThemeColors.getColorStateList(R.attr.colorSwitchThumbNormal, context)
             // ColorStateList uses the first state set that matches. Disabled must come before
@@ -1316,7 +1318,7 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
             val themeColorForAttribute2 = ThemeColors.getColor(R.attr.colorAccent, context)
             createColorStateList(themeColorForAttribute2, context)
         } else if (i == R.drawable.abc_spinner_mtrl_am_alpha || i == R.drawable.abc_spinner_textfield_background_material) {
-            ColorResources.getColorStateList(R.color.abc_tint_spinner, context)
+            AppCompatResources.getColorStateList(context, R.color.abc_tint_spinner)
         } else if (arrayContains(
                 secondary as IntArray,
                 i
@@ -1328,15 +1330,15 @@ class ResourceHelper : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer
                 i
             )
         ) {
-            ColorResources.getColorStateList(R.color.abc_tint_default, context)
+            AppCompatResources.getColorStateList(context, R.color.abc_tint_default)
         } else if (arrayContains(
                 extra as IntArray,
                 i
             )
         ) {
-            ColorResources.getColorStateList(R.color.abc_tint_btn_checkable, context)
+            AppCompatResources.getColorStateList(context, R.color.abc_tint_btn_checkable)
         } else if (i == R.drawable.abc_seekbar_thumb_material) {
-            ColorResources.getColorStateList(R.color.abc_tint_seek_thumb, context)
+            AppCompatResources.getColorStateList(context, R.color.abc_tint_seek_thumb)
         } else {
             null
         }
