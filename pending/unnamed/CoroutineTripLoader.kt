@@ -19,6 +19,14 @@ import unnamed.OrderViewModel3 as OrderScreenViewModel
 import unnamed.OrderViewModel3 as OrderFieldHolder
 import unnamed.OrderData as OrderModel
 import androidx.lifecycle.LifecycleObserver as LifecycleObserverBase
+import net.lingala.zip4j.ZipFile as ZipArchive
+import net.lingala.zip4j.model.ExcludeFileFilter
+import net.lingala.zip4j.model.ZipParameters as ZipOptions
+import net.lingala.zip4j.model.enums.CompressionLevel as ZipCompressionLevel
+import net.lingala.zip4j.model.enums.EncryptionMethod as ZipEncryption
+import unnamed.AppEnvironment as AppBuildConfig
+import unnamed.CoroutineLauncher as CoroutineHelpers
+import kotlin.coroutines.intrinsics.intercepted
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?
@@ -349,7 +357,7 @@ class CoroutineTripLoader private constructor(
                     fieldD = launchedJob
                     fieldE = observerRef
                     state = 1
-                    val continuation = SuspendContinuation(1, ContinuationUtils.intercepted(this))
+                    val continuation = SuspendContinuation(1, this.intercepted())
                     continuation.initCancellability()
                     val startEvent = LifecycleEventFactory.upTo(targetState)
                     val cancelEvent = LifecycleEventFactory.downFrom(targetState)
@@ -562,7 +570,7 @@ class CoroutineTripLoader private constructor(
         val response: Any?
         when (state) {
             0 -> {
-                val params = MapFactory.createFor(result)
+                val params = LinkedHashMap<String, String>().also { ResultUtils.throwOnFailure(result) }
                 // Negative city ids are left out of the query. For example, currentCityId -1 sends
                 // no currentCityId parameter.
                 var currentCityId = fieldD as Int?
@@ -684,7 +692,7 @@ class CoroutineTripLoader private constructor(
             }
             val requestUrl = url as String
             // The message is limited to 2048 characters before sending.
-            val message = TextLimiter.truncate(2048, fieldI as String)
+            val message = (fieldI as String).take(2048)
             val body = FeedbackBody(message, fieldT as Long?, fieldB as List<*>?)
             val request = Request2(method, requestUrl, null, null, body, null, 44)
             fieldD = null
@@ -795,7 +803,7 @@ class CoroutineTripLoader private constructor(
             // is posted but the steps still run.
             val prepared = runCatching {
                 if (workDir.exists()) {
-                    FileHelper.deleteRecursively(workDir)
+                    workDir.deleteRecursively()
                 }
                 workDir.mkdirs()
             }
@@ -828,11 +836,11 @@ class CoroutineTripLoader private constructor(
                         zip.password = CommonUtils.ARCHIVE_PASSWORD
                     }
                     val options = ZipOptions()
-                    options.entryFilter = ZipEntryFilter(2)
+                    options.excludeFileFilter = ExcludeFileFilter { it == archive }
                     options.compressionLevel = ZipCompressionLevel.NORMAL
                     if (!(buildConfig as AppBuildConfig).isDebugBuild()) {
                         options.encryptionMethod = ZipEncryption.ZIP_STANDARD
-                        options.encryptFiles = true
+                        options.isEncryptFiles = true
                     }
                     zip.addFolder(workDir, options)
                 }
@@ -846,7 +854,7 @@ class CoroutineTripLoader private constructor(
                     resultUri.postValue(
                         FileProvider.getUriForFile(
                             owner.context,
-                            (buildConfig as AppBuildConfig).getApplicationId() + ".upload-logs-provider",
+                            (buildConfig as AppBuildConfig).applicationId + ".upload-logs-provider",
                             archive
                         )
                     )
@@ -860,7 +868,7 @@ class CoroutineTripLoader private constructor(
             if (!completed.contains(key)) {
                 AppLog.info(
                     scope, "NetworkDiagnostics",
-                    StringUtils.formatCounter("Executing step ", counter.value + 1, diagnostics.steps.size, " of ")
+                    "Executing step " + (counter.value + 1) + " of " + diagnostics.steps.size
                 )
                 val index = counter.value
                 fieldI = scope

@@ -33,6 +33,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.Job as JobHandle
 
 /**
  * Raised when label holds a value the selected body never assigns.
@@ -525,7 +529,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         }
         CoroutineSupport.throwOnFailure(resumeValue)
         if (step != 1) {
-            if (!ScopeChecks.isActive(scope)) {
+            if (!scope.isActive) {
                 return Unit
             }
             val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
@@ -547,7 +551,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             if (syncService.fetchUpdates(since, UpdateDirection.after) == suspended) {
                 return suspended
             }
-            if (!ScopeChecks.isActive(scope)) {
+            if (!scope.isActive) {
                 return Unit
             }
             val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
@@ -779,7 +783,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // NonCancellable keeps the unregister call running even though the job is already
                 // cancelled at this point. The immediate main dispatcher avoids a redispatch when
                 // the caller is already on the main thread.
-                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellableJob.instance
+                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellable
                 val unregister = RegistrationLambda(registry, listener, null, 20)
                 // The failure is kept in result so that step 3 can rethrow it after unregistering.
                 // A failure from the unregister call itself is thrown first.
@@ -810,7 +814,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val context = source.context
                     result = scope
                     label = 1
-                    val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                    val waiter = CancellableWaiter<Any?>(1, this.intercepted())
                     waiter.initCancellability()
                     // Without fine-location permission the outcome carries the "[0]" check
                     // failure. With location disabled it carries "[4]". Only when both pass is a
@@ -1294,7 +1298,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     } else {
                         val context = input as Context
                         label = 1
-                        val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                        val waiter = CancellableWaiter<Any?>(1, this.intercepted())
                         waiter.initCancellability()
                         // Without Play services the answer is false.
                         if (PlayServices.isAvailable(context)) {
@@ -1349,7 +1353,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val checker = input as ServicesAvailabilityChecker
                     result = scope
                     label = 1
-                    val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                    val waiter = CancellableWaiter<Any?>(1, this.intercepted())
                     waiter.initCancellability()
                     // Only exceptions thrown while setting up the call land here. Later outcomes
                     // arrive through the cancel, success and failure listeners.
@@ -1488,7 +1492,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     CoroutineSupport.throwOnFailure(resumeValue)
                     // A missing job counts as closed. The request is never sent once the client's
                     // job is inactive.
-                    val job = engine.context().get(JobKeys.job) as JobHandle?
+                    val job = engine.context().get(JobHandle) as JobHandle?
                     if (job?.isActive != true) {
                         throw ClientEngineClosedException("Client already closed")
                     }
