@@ -22,6 +22,7 @@ import org.maplibre.android.style.layers.PropertyFactory
 import unnamed.SuspendLambdaBase as op7
 import unnamed.CoroutineContinuation as rd1
 import unnamed.OnEachFlow as xs2
+import unnamed.LayoutInflaterUtils as EventTracking
 
 import android.app.ActivityManager
 import android.app.Notification

@@ -37,6 +37,13 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.Job as JobHandle
+import unnamed.BannerBackground as NoticeBackground
+import unnamed.NoBackground as DefaultBackground
+import unnamed.PageContentType as BodyKind
+import unnamed.PushMessageParams as NoticeDetails
+import unnamed.PushShowType.DEFAULT as DefaultNoticeLayout
+import unnamed.ChannelType as NoticeType
+import unnamed.DialogShower as NoticeQueue
 
 /**
  * Raised when label holds a value the selected body never assigns.
@@ -1025,7 +1032,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     null
                 }
                 // With no profile or no items, the empty list is emitted instead of null.
-                val loaded = ListLoaded(items ?: EmptyItemList)
+                val loaded = ListLoaded(items ?: emptyList<Any?>())
                 result = null
                 label = 3
                 if (collector.emit(loaded, this) == suspended) {
@@ -1426,15 +1433,15 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 // An empty message, including an unrecognised outcome, posts no notice.
                 if (message.length > 0) {
-                    val notice = activator.noticeFactory.create(EmptyParameters, NoticeType.Dialogue)
+                    val notice = activator.noticeFactory.create(emptyMap<String, String>(), NoticeType.Dialogue)
                     val details = NoticeDetails(
-                        null, "", DefaultNoticeLayout, null, EmptyItemList, 0, 0, "", "",
-                        EmptyItemList, EmptyItemList, null, null, 0, 0,
+                        null, "", DefaultNoticeLayout, null, emptyList(), 0, 0, "", "",
+                        emptyList(), emptyList(), null, null, 0, 0,
                     )
-                    val updated = notice.copy(kind = "ACTIVATE_PROMO_CODE_RESULT", title = message, details = details)
+                    val updated = notice.copy(code = "ACTIVATE_PROMO_CODE_RESULT", text = message, pushParams = details)
                     val queue = activator.noticeQueue
                     label = 2
-                    if (NoticeQueue.post(queue, updated, this) == suspended) {
+                    if (NoticeQueue.show(queue, updated, this) == suspended) {
                         return suspended
                     }
                 }

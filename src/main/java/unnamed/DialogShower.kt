@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 /**
  * Shows a message the app made or received (PushNotifier: a push, or a dialog by its show type).
  * DialogueResolver and SharedHelper call it through the static [Companion.show].
@@ -10,5 +13,14 @@ interface DialogShower {
     companion object {
         @JvmStatic
         suspend fun show(shower: DialogShower, message: MessageEnvelope) = shower.show(message)
+
+        /** The same, as the hand-written state machines call it: Unit, or COROUTINE_SUSPENDED and [continuation] resumes. */
+        @JvmStatic
+        @JvmName("showResumable")
+        fun show(shower: DialogShower, message: MessageEnvelope, continuation: Continuation<*>): Any? {
+            val call: suspend () -> Unit = { shower.show(message) }
+            @Suppress("UNCHECKED_CAST")
+            return call.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+        }
     }
 }

@@ -21,6 +21,11 @@ object LayoutInflaterUtils {
     fun logEvent(name: String, params: Map<String, Any?>? = null, flags: Int = 6, tracker: AnalyticsTracker) =
         tracker.track(AnalyticsEvent(name, params))
 
+    /** logEvent under the name the profile's upload states call it by (EventTracking). */
+    @JvmStatic
+    fun track(name: String, params: Map<String, Any?>?, flags: Int, tracker: AnalyticsTracker) =
+        logEvent(name, params, flags, tracker)
+
     /** The same event under the argument names the CPF screen gives (OneTimeEvents). */
     @JvmName("logEventTo")
     fun logEvent(eventId: String, analytics: AnalyticsTracker) = logEvent(eventId, null, 6, analytics)
