@@ -44,6 +44,9 @@ import unnamed.PushMessageParams as NoticeDetails
 import unnamed.PushShowType.DEFAULT as DefaultNoticeLayout
 import unnamed.ChannelType as NoticeType
 import unnamed.DialogShower as NoticeQueue
+import com.google.firebase.datastorage.JavaDataStorage
+import unnamed.GetAboutTextFinished as AboutLoaded
+import unnamed.ActivityRouter as RemoteStrings
 
 /**
  * Raised when label holds a value the selected body never assigns.
@@ -890,7 +893,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     label = 2
                     // The remote string is requested with "" as its default. requireNonNull then
                     // fails if fromHtml returns null.
-                    text = strings.getString("AboutText", "", this)
+                    text = strings.getRemoteValue("AboutText") ?: ""
                     if (text == suspended) {
                         return suspended
                     }

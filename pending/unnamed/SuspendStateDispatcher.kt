@@ -10,6 +10,7 @@ import unnamed.SharedOrdersMenuItem as SharedOrdersItem
 import unnamed.PreferenceStore as PreferenceWriter
 import unnamed.ScopedStateHolder as ActivityTracker
 import unnamed.LoginResponseDto as LoginInfo
+import io.ktor.utils.io.WriterScope
 import androidx.datastore.preferences.core.Preferences
 import android.app.Activity
 import android.content.Context

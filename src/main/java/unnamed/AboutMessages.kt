@@ -7,6 +7,9 @@ package unnamed
 /** First message: load the about page. */
 object AboutLoadAction : TripEvent
 
+/** The about text is being loaded (the reducer keeps the page as it is). */
+object AboutLoading : TripEvent
+
 /** Menu: show the about page. */
 object AboutClick : TripEvent
 
