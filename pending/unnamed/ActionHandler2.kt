@@ -238,13 +238,13 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
             }
             else -> {
                 val fragment = target as LoginPhoneFragment
-                (fragment.binding.phoneInputLayout as TextInputLayout).error = null
-                val viewModel = fragment.getViewModel()
-                val interPhone = (fragment.binding.phoneEditText as PhoneEditText).interPhone
+                (fragment.binding.secondLazy as TextInputLayout).error = null
+                val viewModel = fragment.viewModel
+                val interPhone = (fragment.binding.secondaryButton as PhoneEditText).getInterPhone()
                 val hasTelephony = AppUtils.hasTelephony(fragment.requireContext())
                 // Only the first SIM country code is used; it is null when there are none.
                 val simCountry = SimCountries(fragment.requireContext()).countryCodes().firstOrNull() as String?
-                val text = (fragment.binding.secondaryEditText as TextInputEditText).text
+                val text = (fragment.binding.tertiaryButton as TextInputEditText).text
                 val phoneText = text?.toString()
                 CoroutineLauncher.launch(
                     viewModel,
