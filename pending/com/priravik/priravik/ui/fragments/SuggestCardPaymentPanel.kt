@@ -122,7 +122,7 @@ class SuggestCardPaymentPanel : Hilt_SuggestCardPaymentPanel() {
         // Gravity.BOTTOM.
         val iSix = DisplayUtils.dpToPx(16, requireContext())
         binding.rvCards.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        binding.rvCards.j(SpacingDecoration(iSix, Gravity.BOTTOM))
+        binding.rvCards.addItemDecoration(SpacingDecoration(iSix, Gravity.BOTTOM))
 
         adapter.setItems(suggestions)
 

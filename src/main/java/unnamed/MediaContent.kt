@@ -1,0 +1,4 @@
+package unnamed
+
+/** Media content of some kind (Image is the one referenced by its URL). */
+interface MediaContent
