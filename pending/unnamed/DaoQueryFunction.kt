@@ -2,6 +2,7 @@ package unnamed
 
 import com.priravik.analytics.data.entity.AnalyticsEvent
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection as Database
 import unnamed.FavoriteRoomEntity as FavoriteRecord
 import com.priravik.priravik.feature.chat.ChatActivity
@@ -275,7 +276,7 @@ class DaoQueryFunction(
                     _statement.bindText(1, value)
                     // step runs the delete, and countChanges is then read from the same db.
                     _statement.step()
-                    return DbUtils.countChanges(db)
+                    return getTotalChangedRows(db)
                 } finally {
                     _statement.close()
                 }
@@ -339,7 +340,7 @@ class DaoQueryFunction(
                 try {
                     _statement.bindText(1, value)
                     _statement.step()
-                    return DbUtils.countChanges(db)
+                    return getTotalChangedRows(db)
                 } finally {
                     _statement.close()
                 }
