@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 
 import com.google.android.material.textfield.TextInputEditText
@@ -31,6 +32,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 import unnamed.FragmentLoginPhoneBinding as VoipCallLayoutBinding
+import unnamed.CallbackDispatcher5 as ActivityResultHandler
 
 /**
  * Login screen for entering country, phone and promo code; views are looked up by hand in
@@ -42,6 +44,9 @@ class LoginPhoneFragment : BaseFragment() {
     @Inject lateinit var dialogHelper: PriceButtonListener
     @Inject lateinit var networkMonitor: NetworkMonitor
     @Inject lateinit var loginAnalytics: LoginAnalytics
+
+    /** The screen's view model factory scope (ScreenViewModelFactory 11 reads it). */
+    @Inject lateinit var viewModelFactory: ViewModelFactoryScope
 
     private lateinit var loginPhoneAnalytics: AnalyticsEvent
 
@@ -58,7 +63,7 @@ class LoginPhoneFragment : BaseFragment() {
     lateinit var binding: VoipCallLayoutBinding
 
     val viewModel by viewModels<PhoneAuthViewModel2>{
-        ProviderDispatcher(this)
+        ProviderDispatcher(this, 24).invoke() as ViewModelProvider.Factory
     }
 
     var isFirstLaunch = true
