@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 /** The phone field (PhoneEditText) gets the same formatter as PhoneUtil. */
 typealias PhoneUtil = PhoneFormatter
 
@@ -18,12 +20,26 @@ class PhoneFormatter(session: SessionInfo2) {
 
     @Volatile
     var priorityCountry: CountryInfo? = null
+        set(value) {
+            field = value
+            textChanges.value++
+        }
 
     val currentCountry: CountryInfo? get() = priorityCountry
 
     /** The countries that phone numbers are matched against; the phone step's loaded list. */
     @Volatile
     var countryList: List<CountryInfo> = emptyList()
+        set(value) {
+            field = value
+            textChanges.value++
+        }
+
+    /**
+     * Counts the changes of the countries and the priority country, which change how a number is
+     * laid out: phone fields lay their text out again on each (SuspendActionContinuation 25).
+     */
+    val textChanges = MutableStateFlow(0)
 
     fun countries(): List<CountryInfo> = countryList
 
