@@ -483,9 +483,9 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 if (photo != null) {
                     val fieldName = photo.fieldName
                     if (fieldName == "portraitPhotoId") {
-                        EventTracking.track("bProfilePortraitUploadStart", null, 6, fragment.analytics().tracker)
+                        EventTracking.track("bProfilePortraitUploadStart", null, 6, fragment.profileAnalytics.tracker)
                     } else if (fieldName == "identityCardPhotoId") {
-                        EventTracking.track("bProfileIdCardUploadStart", null, 6, fragment.analytics().tracker)
+                        EventTracking.track("bProfileIdCardUploadStart", null, 6, fragment.profileAnalytics.tracker)
                     }
                 }
                 (fragment.binding.progressHolder.progressBar as PriravikProgressBar).setVisibility(0)
@@ -496,9 +496,9 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 if (photo != null) {
                     val fieldName = photo.fieldName
                     if (fieldName == "portraitPhotoId") {
-                        EventTracking.track("bProfilePortraitUploadSuccess", null, 6, fragment.analytics().tracker)
+                        EventTracking.track("bProfilePortraitUploadSuccess", null, 6, fragment.profileAnalytics.tracker)
                     } else if (fieldName == "identityCardPhotoId") {
-                        EventTracking.track("bProfileIdCardUploadSuccess", null, 6, fragment.analytics().tracker)
+                        EventTracking.track("bProfileIdCardUploadSuccess", null, 6, fragment.profileAnalytics.tracker)
                     }
                 }
                 (fragment.binding.progressHolder.progressBar as PriravikProgressBar).setVisibility(8)
@@ -516,9 +516,9 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 if (photo != null) {
                     val fieldName = photo.fieldName
                     if (fieldName == "portraitPhotoId") {
-                        EventTracking.track("bProfilePortraitUploadError", null, 6, fragment.analytics().tracker)
+                        EventTracking.track("bProfilePortraitUploadError", null, 6, fragment.profileAnalytics.tracker)
                     } else if (fieldName == "identityCardPhotoId") {
-                        EventTracking.track("bProfileIdCardUploadError", null, 6, fragment.analytics().tracker)
+                        EventTracking.track("bProfileIdCardUploadError", null, 6, fragment.profileAnalytics.tracker)
                     }
                 }
                 (fragment.binding.progressHolder.progressBar as PriravikProgressBar).setVisibility(8)
