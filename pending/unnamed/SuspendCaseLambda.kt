@@ -47,6 +47,7 @@ import unnamed.DialogShower as NoticeQueue
 import com.google.firebase.datastorage.JavaDataStorage
 import unnamed.GetAboutTextFinished as AboutLoaded
 import unnamed.ActivityRouter as RemoteStrings
+import unnamed.AppEnvironment as AppBuildInfo
 
 /**
  * Raised when label holds a value the selected body never assigns.

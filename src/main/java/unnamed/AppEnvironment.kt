@@ -38,6 +38,12 @@ class AppEnvironment(
 
     fun isDebugBuild(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
+    /** The build facts under the names the about screen's version text reads (SuspendCaseLambda 9). */
+    fun versionName(): String = getVersionName()
+
+    /** A test build: this project's only test builds are the debuggable ones. */
+    fun isQaBuild(): Boolean = isDebugBuild()
+
     /** The names the web view reads these by. */
     val isDebug: Boolean
         get() = isDebugBuild()
