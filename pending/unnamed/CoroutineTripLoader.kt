@@ -26,6 +26,9 @@ import net.lingala.zip4j.model.enums.CompressionLevel as ZipCompressionLevel
 import net.lingala.zip4j.model.enums.EncryptionMethod as ZipEncryption
 import unnamed.AppEnvironment as AppBuildConfig
 import unnamed.CoroutineLauncher as CoroutineHelpers
+import androidx.lifecycle.Lifecycle as AppLifecycle
+import androidx.lifecycle.Lifecycle.Event.Companion as LifecycleEventFactory
+import kotlinx.coroutines.sync.Mutex as LaunchMutex
 import kotlin.coroutines.intrinsics.intercepted
 
 class CoroutineTripLoader private constructor(
@@ -342,7 +345,7 @@ class CoroutineTripLoader private constructor(
             0 -> {
                 ResultUtils.throwOnFailure(result)
                 // Nothing is registered on a destroyed lifecycle; the call simply returns.
-                if (lifecycle.getCurrentState() == androidx.lifecycle.Lifecycle.State.DESTROYED) {
+                if (lifecycle.currentState == androidx.lifecycle.Lifecycle.State.DESTROYED) {
                     return Unit
                 }
                 // These are mutable holders because the observer fills in the launched job after
