@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import com.google.gson.Gson
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 import android.content.Context
@@ -56,7 +57,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         // a JSON decoder. Every other kind gets an empty thread-safe list.
         target = when (kind) {
             6 -> AtomicInteger(0)
-            11 -> StateFlowFactory.create(ErrorTypeTwo.EMPTY)
+            11 -> MutableStateFlow(ErrorTypeTwo.EMPTY)
             19 -> Gson()
             else -> CopyOnWriteArrayList<Any?>()
         }
