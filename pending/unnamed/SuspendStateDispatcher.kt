@@ -11,6 +11,7 @@ import unnamed.PreferenceStore as PreferenceWriter
 import unnamed.ScopedStateHolder as ActivityTracker
 import unnamed.LoginResponseDto as LoginInfo
 import io.ktor.utils.io.WriterScope
+import unnamed.ZoomAction as CameraZoomAction
 import androidx.datastore.preferences.core.Preferences
 import android.app.Activity
 import android.content.Context
