@@ -23,14 +23,14 @@ class OrderServiceLayoutListener(val fragment: OrderServiceFragment, val mode: I
                 // Example: measured height 120, margins 8 and 0, padding 4 and 4 gives a bottom
                 // padding of 136. If the layout params are not MarginLayoutParams, both margins
                 // count as 0.
-                UiUtils.updatePaddingBottom((fragment.binding.content as ContentLayoutBinding).root, ((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).measuredHeight + ((((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + ((((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + ((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).paddingTop + ((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).paddingBottom)
+                UiUtils.updatePaddingBottom(fragment.binding.mainContent.clScrollContainer, fragment.binding.footerPanel.root.measuredHeight + ((fragment.binding.footerPanel.root.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + ((fragment.binding.footerPanel.root.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + fragment.binding.footerPanel.root.paddingTop + fragment.binding.footerPanel.root.paddingBottom)
             }
             else -> {
                 view.removeOnLayoutChangeListener(this)
-                val calculateViewHeight = ((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).measuredHeight + ((((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + ((((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + ((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).paddingTop + ((fragment.binding.addPointViews as AddPointViews).root as ConstraintLayout).paddingBottom
+                val calculateViewHeight = fragment.binding.footerPanel.root.measuredHeight + ((fragment.binding.footerPanel.root.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + ((fragment.binding.footerPanel.root.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + fragment.binding.footerPanel.root.paddingTop + fragment.binding.footerPanel.root.paddingBottom
                 // With an unchanged panel height, the content's padding is left untouched.
-                if ((fragment.binding.content as ContentLayoutBinding).root.paddingBottom != calculateViewHeight) {
-                    UiUtils.updatePaddingBottom((fragment.binding.content as ContentLayoutBinding).root, calculateViewHeight)
+                if (fragment.binding.mainContent.clScrollContainer.paddingBottom != calculateViewHeight) {
+                    UiUtils.updatePaddingBottom(fragment.binding.mainContent.clScrollContainer, calculateViewHeight)
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.delivery.DeliveryOptionsPanel
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
+import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -27,7 +28,7 @@ private fun OrderServiceFragment.orderViewModel() = viewModel
  * One suspend block per value of `$tmp0`. Values 0 to 13 each run their own branch of
  * invokeSuspend, and any other value runs the configurator branch.
  */
-class OrderServiceSuspendLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>, Any?> {
+internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
   val `$tmp0`: Int
   val `this$0`: OrderServiceFragment
 
@@ -65,8 +66,8 @@ class OrderServiceSuspendLambda : SuspendLambda, Function2<CoroutineScope?, Cont
    * Each call goes through create, so every run works on a fresh instance and no label is shared
    * between runs.
    */
-  override operator fun invoke(p1: CoroutineScope?, p2: Continuation<Any?>): Any? =
-      (create(p1, p2) as OrderServiceSuspendLambda).invokeSuspend(Result.success(Unit))
+  override operator fun invoke(p1: Any?, p2: Any?): Any? =
+      (create(p1, p2 as Continuation<*>) as OrderServiceSuspendLambda).invokeSuspend(Result.success(Unit))
 
   public override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
     val fragment = `this$0`

@@ -7,6 +7,7 @@ import unnamed.OrderStateStoreImpl as OrderStateHolderImpl
 import unnamed.OrderData as OrderState
 import android.content.Context
 import android.os.Looper
+import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -20,7 +21,7 @@ import kotlinx.coroutines.withContext
  * `$tmp0` selects the event type: 0 handles an OrderUpdate, 1 an OrderState, and any other value a
  * LocationEvent. Each run keeps its event in `L$0`.
  */
-class OrderViewModelSuspendLambda(
+internal class OrderViewModelSuspendLambda(
     val `this$0`: OrderViewModel,
     val `$context`: Context,
     `$completion`: Continuation<Any?>?,

@@ -51,7 +51,7 @@ import unnamed.CallHandle
 import unnamed.CategoriesFactory
 import unnamed.ClockProvider
 import unnamed.CollectHelper
-import unnamed.DelayedPost
+import unnamed.DeepLinkRetryRunnable as DelayedPost
 import unnamed.DesignFeatures
 import unnamed.DialogAnalytics
 import unnamed.DispatchTask
@@ -87,7 +87,7 @@ import unnamed.ParcelDeliveryViewModel
 import unnamed.PaymentViewModel
 import unnamed.QuickAddressesViewModel
 import unnamed.ResultContract
-import unnamed.ResultCoroutine
+import unnamed.SuspendTaskLambda2 as ResultCoroutine
 import unnamed.ResultLauncherLambda
 import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics

@@ -32,7 +32,7 @@ import com.priravik.tools.MiUiHelper
 import com.priravik.tools.ui.PaddingItemDecoration
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
-import unnamed.ActivityResultCoroutine
+import unnamed.SuspendTaskLambda2 as ActivityResultCoroutine
 import unnamed.SnackDatasetBuilder
 import unnamed.OrderServicePhoneResultHandler as ActivityResultHandler
 import unnamed.AddressViewModel
@@ -54,8 +54,8 @@ import unnamed.DisplayUtils
 import unnamed.TypefaceCompatBase
 import unnamed.ErrorHandling
 import unnamed.FlowObservers
-import unnamed.FooterLayoutListener
-import unnamed.FooterTextWatcher
+import unnamed.OrderServiceLayoutListener as FooterLayoutListener
+import unnamed.OrderServiceTextWatcher as FooterTextWatcher
 import unnamed.OrderServiceAction as FragmentAction
 import unnamed.FragmentCallback
 import unnamed.FragmentClickListener

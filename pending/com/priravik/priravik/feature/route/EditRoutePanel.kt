@@ -13,7 +13,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.FragmentEditRouteBinding as ActivityBinding
-import unnamed.AddPointCallbacks
+import unnamed.DelegateHolder as AddPointCallbacks
 import unnamed.Address
 import unnamed.BottomSheetCallback
 import unnamed.BundleUtils
@@ -63,6 +63,10 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
             }
         }
     }
+
+    // The order screens' address results name setPoint so (OrderPanelCoroutine, SuspendTaskLambda2).
+    fun updatePoint(i: Int, address: Address) = setPoint(i, address)
+    fun applyAddress(i: Int, address: Address) = setPoint(i, address)
 
     override fun setupDialog(dialog: Dialog, i: Int) {
         super.setupDialog(dialog, i)

@@ -28,7 +28,7 @@ import unnamed.LogTag
 import unnamed.OrderTracker as OrderAnalytics
 import unnamed.OrderPreparationCallbacks
 import unnamed.OrderPreparationInjector
-import unnamed.ResultCallbacks
+import unnamed.CallbackDispatcher5 as ResultCallbacks
 import unnamed.ResultContracts
 import unnamed.ScreenLifecycleObserver
 import com.priravik.tea.Store
