@@ -3,6 +3,9 @@ package unnamed
 import unnamed.OrderStateStoreImpl as OrderRepositoryImpl
 import unnamed.OrderFlowViewModel as OrderDraftImpl
 import unnamed.OrderData as OrderState
+import unnamed.ProfileScreenViewModel as ProfileViewModel
+import unnamed.Profile as ProfileData
+import unnamed.SelectedInfo as TariffSelection
 import com.google.gson.Gson as JsonMapper
 import androidx.work.Logger
 import androidx.work.NetworkType as RequiredNetworkType

@@ -34,6 +34,13 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     val sheetCallback = SheetStateCallback(this, 19)
 
+    // The host's callback as the row click (DispatchingFunction 17) reads it.
+    val positionCallback get() = callback
+
+    // A picked row closes the sheet; so does a list with nothing to pick or a failed setup.
+    fun close() = dismissAllowingStateLoss()
+    fun hideSheet() = close()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupStyle()
