@@ -3,7 +3,11 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import androidx.core.os.BundleCompat
 
 /** The screens' extension forms of the UiUtils/ViewUtils helpers. */
@@ -36,3 +40,18 @@ fun View.onClick(action: (View) -> Any?) = ViewUtils.onClick(this, action)
 fun View.setVisibleOrGone(visible: Boolean) = ViewUtils.setVisible(this, visible)
 
 fun View.setOnClickAction(action: (View) -> Any?) = ViewUtils.setClickAction(this, action)
+
+/** Runs [action] when the keyboard's action key (done, search, go ...) is pressed in this field. */
+fun TextView.setOnImeListener(action: () -> Unit) = setOnEditorActionListener { _, _, _ ->
+    action()
+    true
+}
+
+/** Keeps [toolbar] below the status bar: pads its top by the inset as it arrives, then runs [onApplied]. */
+fun applyToolbarInsets(context: Context, toolbar: View, onApplied: () -> Unit) {
+    ViewCompat.setOnApplyWindowInsetsListener(toolbar) { view, insets ->
+        view.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
+        onApplied()
+        insets
+    }
+}
