@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import unnamed.TariffCategoryViewHolder as TariffCategoryHolder
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.TypefaceCompatBase.Companion.applyWindowInsets
+import unnamed.DefaultUtils.getColorStateList as getColorStateListCompat
+
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater

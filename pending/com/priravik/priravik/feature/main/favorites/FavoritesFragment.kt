@@ -32,7 +32,7 @@ import unnamed.FavoritesViewModel
 import androidx.lifecycle.asLiveData
 import coil.ImageLoader as ImageLoaderImpl
 import coil.size.ViewSizeResolver
-import unnamed.InsetsHelper
+import unnamed.TypefaceCompatBase.Companion as InsetsHelper
 import unnamed.LifecycleActions
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import unnamed.ObserverAdapter
