@@ -11,13 +11,13 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         DateTimeListener,
         OnCancelCallback {
 
-    override fun onDateSelected(value: Calendar?, calendarDate: Date?) {
+    override fun onTimeSelected(value: Calendar, calendarDate: Date?) {
         // The date change is tracked before the coroutine is launched.
         fragment.analytics.trackDateChanged(calendarDate)
         CoroutineLauncher.launch(fragment, null, null, SideEffectSuspendLambda(fragment, value, calendarDate, null, 7), 3)
     }
 
-    override fun onOrderClicked() {
+    override fun onOrderButtonClick() {
         val fragmentHandle = fragment
         fragmentHandle.analytics.trackOrderClick()
         // Comparing to true treats a null value as false.
@@ -71,7 +71,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         sheet.show(manager, "price_details")
     }
 
-    override fun onPanelClosed() {
+    override fun onCancel() {
         this.fragment.analytics.trackPanelClosed()
     }
 }

@@ -90,7 +90,7 @@ import unnamed.ParcelTariffsAdapter
 import unnamed.ParcelViewModel
 import unnamed.PaymentViewModel
 import unnamed.PaymentsRepository
-import unnamed.PriceButtonCallbacks
+import unnamed.SortCallback as PriceButtonCallbacks
 import unnamed.ProfileRepository
 import unnamed.QuickAddressesAdapter
 import unnamed.ReloadEvent
