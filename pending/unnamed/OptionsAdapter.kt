@@ -9,6 +9,9 @@
 package unnamed
 
 import unnamed.TariffCategoryViewHolder as TariffCategoryHolder
+import unnamed.FlowOperator as EachFlow
+import unnamed.FlowStage as CatchingFlow
+import unnamed.SuspendStateSwitch as CatchHandler
 
 import android.view.LayoutInflater
 import android.view.View

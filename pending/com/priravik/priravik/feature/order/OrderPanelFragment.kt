@@ -56,7 +56,7 @@ import unnamed.DesignFeatures
 import unnamed.DialogAnalytics
 import unnamed.DispatchTask
 import unnamed.CompactMode as EmptyTariffs
-import unnamed.ErrorHandlerLambda
+import unnamed.SuspendStateSwitch as ErrorHandlerLambda
 import unnamed.EventLiveData
 import unnamed.OrderPanelObserver2 as FlowObserverLambda
 import unnamed.FlowOperator

@@ -1,0 +1,7 @@
+package unnamed
+
+// The tariff screens (TariffsViewModel, TariffSelectionViewModel, OrderPanelObserver, OrderFlowViewModel)
+// read a tariff's class id as its id; TaxiTariff's own alias block (typeId()) is in start-a's file.
+val TaxiTariff.id: Int get() = classId
+
+fun TaxiTariff.id(): Int = classId
