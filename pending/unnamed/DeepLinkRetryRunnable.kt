@@ -13,7 +13,7 @@ class DeepLinkRetryRunnable(
     private val target: Any,
     private val mode: String,
     private val uri: Uri?,
-    private val condition: () -> Boolean,
+    private val condition: () -> Any?,
     private val kind: Int,
 ) : Runnable {
     override fun run() {

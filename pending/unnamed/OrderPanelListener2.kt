@@ -6,6 +6,7 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.launch
 
 class OrderPanelListener2(val fragment: OrderPanelFragment) :
         DateTimeListener,
@@ -32,7 +33,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         val isPreOrderAvailable = fragmentHandle.viewModel.preOrderAvailable.d() == true
         if (isPreOrderAvailable) {
             fragmentHandle.analytics.preOrderRequested = true
-            CoroutineLauncher.launch(fragmentHandle, null, null, OrderPanelCoroutine3(fragmentHandle, null, 0), 3)
+            fragmentHandle.launch(block = OrderPanelCoroutine3(fragmentHandle, null, 0))
             return
         }
         // This is the fallback when neither flag holds. If addressResultLauncher is null, only the

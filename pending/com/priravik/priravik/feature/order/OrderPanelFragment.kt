@@ -88,6 +88,7 @@ import unnamed.PaymentViewModel
 import unnamed.QuickAddressesViewModel
 import unnamed.ResultContract
 import unnamed.SuspendTaskLambda2 as ResultCoroutine
+import unnamed.CoroutineLauncher
 import unnamed.ResultLauncherLambda
 import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics
@@ -258,10 +259,10 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     fun handleDeepLink(
         mode: String,
         uri: Uri?,
-        function: () -> Boolean,
+        function: () -> Any?,
         long: Long
     ) {
-        if (isActivityReady() && function()) {
+        if (isActivityReady() && function() == true) {
             when (mode) {
                 "account", "addbankcard" -> {
                     val mp = binding.bPaymentShimmer
@@ -396,7 +397,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 991) {
-            launch(block = ResultCoroutine(this, resultCode, data, null, 4))
+            CoroutineLauncher.launch(this, null, null, ResultCoroutine(this, resultCode, data, null, 4), 3)
         }
     }
 

@@ -197,8 +197,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     }
 
     // Runs the deep link action once the screen is ready, otherwise retries it after the delay.
-    fun handleDeepLink(action: String, uri: Uri?, condition: () -> Boolean, delay: Long) {
-        if (isActivityReady() && condition()) {
+    fun handleDeepLink(action: String, uri: Uri?, condition: () -> Any?, delay: Long) {
+        if (isActivityReady() && condition() == true) {
             when (action) {
                 "account", "addbankcard" -> {
                     val paymentBadge: View = binding.footerPanel.paymentBadge
