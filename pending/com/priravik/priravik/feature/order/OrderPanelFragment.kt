@@ -51,12 +51,12 @@ import unnamed.CallHandle
 import unnamed.CategoriesFactory
 import unnamed.ClockProvider
 import unnamed.CollectHelper
-import unnamed.DelayedPost
+import unnamed.DeepLinkRetryRunnable as DelayedPost
 import unnamed.DesignFeatures
 import unnamed.DialogAnalytics
 import unnamed.DispatchTask
 import unnamed.CompactMode as EmptyTariffs
-import unnamed.ErrorHandlerLambda
+import unnamed.SuspendStateSwitch as ErrorHandlerLambda
 import unnamed.EventLiveData
 import unnamed.OrderPanelObserver2 as FlowObserverLambda
 import unnamed.FlowOperator
@@ -87,7 +87,8 @@ import unnamed.ParcelDeliveryViewModel
 import unnamed.PaymentViewModel
 import unnamed.QuickAddressesViewModel
 import unnamed.ResultContract
-import unnamed.ResultCoroutine
+import unnamed.SuspendTaskLambda2 as ResultCoroutine
+import unnamed.CoroutineLauncher
 import unnamed.ResultLauncherLambda
 import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics
@@ -258,10 +259,10 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     fun handleDeepLink(
         mode: String,
         uri: Uri?,
-        function: () -> Boolean,
+        function: () -> Any?,
         long: Long
     ) {
-        if (isActivityReady() && function()) {
+        if (isActivityReady() && function() == true) {
             when (mode) {
                 "account", "addbankcard" -> {
                     val mp = binding.bPaymentShimmer
@@ -396,7 +397,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 991) {
-            launch(block = ResultCoroutine(this, resultCode, data, null, 4))
+            CoroutineLauncher.launch(this, null, null, ResultCoroutine(this, resultCode, data, null, 4), 3)
         }
     }
 
