@@ -1,6 +1,11 @@
 package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
+import unnamed.ClickHandler as ActionClickListener
+import unnamed.ItemEditRouteBinding as DebtInfoBinding
+import unnamed.RouteDragCallback as DragCallback
+import unnamed.TripActionClickListener as OfferClickListener
+import unnamed.TripProgressTimer as OfferTimer
 import unnamed.Address as AddressItem
 import androidx.viewbinding.ViewBindings
 import android.content.Context
@@ -38,11 +43,11 @@ class RouteAdapter : BaseAdapter {
     var state: Any? = null
 
     /**
-     * This is a KasproBinding in mode 0 and a ResultsJointTripFragment in mode 1. In mode 2 it is
+     * This is a RouteHost in mode 0 and a ResultsJointTripFragment in mode 1. In mode 2 it is
      * cast to TripActivity when an offer expires.
      */
     @JvmField
-    var listener: Any? = null
+    var host: Any? = null
 
     /**
      * The mode 2 constructor leaves this unassigned. It must be set before the adapter is queried,
@@ -57,11 +62,11 @@ class RouteAdapter : BaseAdapter {
     constructor(
         routeState: RouteState?,
         routeItems: ArrayList<AddressItem>,
-        routeListener: KasproBinding
+        routeListener: RouteHost
     ) {
         state = routeState
         items = routeItems
-        listener = routeListener
+        host = routeListener
         this.mode = 0
 
         // The drag helper calls back into this adapter. It is attached to and detached from the
@@ -82,7 +87,7 @@ class RouteAdapter : BaseAdapter {
     ) {
         this.mode = 1
         this.state = context
-        this.listener = resultsJointTripFragment
+        this.host = resultsJointTripFragment
         // The adapter keeps its own list, so later additions to or removals from the caller's list
         // do not change what is shown.
         this.items = ArrayList<Any?>()
@@ -337,8 +342,8 @@ class RouteAdapter : BaseAdapter {
                 )
                 // When ChatItemFactory is enabled, null free seats give an empty string. Otherwise
                 // the chip text is null.
-                val seats: CharSequence? = if (ChatItemFactory.isEnabled()) {
-                    trip?.getFreeSeats()?.toString()?.let { TextFormatter.format(it) } ?: ""
+                val seats: CharSequence? = if (LocaleUtils.usesLocalizedDigits()) {
+                    trip?.getFreeSeats()?.toString()?.let { ArabicDigits.localizeDigits(it) } ?: ""
                 } else {
                     trip?.getFreeSeats()?.toString()
                 }
@@ -395,7 +400,7 @@ class RouteAdapter : BaseAdapter {
                     // view model's offer manager instead of getting a countdown.
                     if (item.timestamp <= getCurrentTime() / 1000) {
                         ViewUtils.hide(progressBar)
-                        (listener as TripActivity).viewModel.offers.manager.value.expireOffer(item.offerId)
+                        (host as TripActivity).viewModel.offers.manager.value.expireOffer(item.offerId)
                     } else {
                         ViewUtils.show(progressBar)
                         // Max is the offer's whole lifetime in ms and progress is the time left,
@@ -538,11 +543,22 @@ class RouteAdapter : BaseAdapter {
         } ?: true
     }
 
+    /** Mode 1's selected trip id, kept in helper. */
+    var selectedId: Long?
+        get() = helper as Long?
+        set(value) {
+            helper = value
+        }
+
+    fun refreshAll() = notifyDataSetChanged()
+
+    fun refreshItem(position: Int) = notifyItemChanged(position)
+
     /**
      * Returns milliseconds from the TimeProvider in helper, or 0 when it yields no time.
      */
     fun getCurrentTime(): Long {
         val time = (helper as TimeProvider).invoke() as TimeInfo?
-        return time?.let { AndroidUtils.toMillis(it) } ?: 0L
+        return time?.toMillis() ?: 0L
     }
 }
