@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import javax.inject.Provider as LocationSource
+
 class AdvertisingBannerUpdater(l: LocationSource<BannerController>,
                                l1: LocationSource<BannerRepository>,
                                l2: LocationSource<PreferenceStore>) {

@@ -19,6 +19,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.core.graphics.drawable.toBitmap
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -410,7 +411,7 @@ class CallbackDispatcher3 : IconTarget, SuccessContinuation<Any?, Any?>, ButtonS
                 // runCatching swallows any failure from building or scaling, leaving the status
                 // view unchanged.
                 runCatching {
-                    val text = trip.buildStatusText(activity, ImageUtils.scale(drawable, 0, 0, 7))
+                    val text = trip.buildStatusText(activity, drawable.toBitmap())
                     (activity.binding.status as TextView).text = text
                     val statusView: View = activity.binding.status as TextView
                     val description = text.toString()
@@ -422,7 +423,7 @@ class CallbackDispatcher3 : IconTarget, SuccessContinuation<Any?, Any?>, ButtonS
                 }
             }
             6 -> runCatching {
-                val bitmap = ImageUtils.scale(drawable, 0, 0, 7)
+                val bitmap = drawable.toBitmap()
                 val activity = first as ConfirmDriverActivity
                 (activity.binding.status as TextView).setText(
                     (second as DriverStatusFormatter).formatStatus(activity, bitmap),
@@ -430,7 +431,7 @@ class CallbackDispatcher3 : IconTarget, SuccessContinuation<Any?, Any?>, ButtonS
                 )
             }
             else -> runCatching {
-                val bitmap = ImageUtils.scale(drawable, 0, 0, 7)
+                val bitmap = drawable.toBitmap()
                 val binding = (first as EditTripActivity).binding
                 ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView).setStartIcon(bitmap)
             }

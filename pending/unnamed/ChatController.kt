@@ -50,6 +50,17 @@ class ChatController(
             .launchIn(this)
     }
 
+    /** The provider behind lazy component [slot] (0..6, in constructor order), read by ChatComponentInitializer. */
+    fun component(slot: Int): Any? = when (slot) {
+        0 -> repositoryA.get()
+        1 -> repositoryB.get()
+        2 -> repositoryC.get()
+        3 -> repositoryD.get()
+        4 -> repositoryE.get()
+        5 -> repositoryF.get()
+        else -> repositoryI.get()
+    }
+
     fun startChatSync() {
         launch(block = ChatControllerAction(this, null, 2))
     }

@@ -9,6 +9,10 @@ package unnamed
 
 import android.content.Context
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.wallet.IsReadyToPayRequest as ReadyToPayRequest
+import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.PaymentsClient as GooglePayClient
+import com.google.android.gms.wallet.Wallet
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -28,10 +32,10 @@ class GooglePayChecker(
         // Returns the cached client when present, so only the first call builds options and uses
         // its context; later calls with another context still get that first client.
         return paymentsClient ?: run {
-            val optionsBuilder = PayOptionsBuilder(2)
-            optionsBuilder.environment = 1
-            val walletOptions = PayOptions(optionsBuilder)
-            val res = GooglePayClient(context, null, PayApis.PAY_API, walletOptions, ApiSettings.DEFAULT_SETTINGS)
+            val optionsBuilder = Wallet.WalletOptions.Builder()
+            optionsBuilder.setEnvironment(1)
+            val walletOptions = optionsBuilder.build()
+            val res = Wallet.getPaymentsClient(context, walletOptions)
             paymentsClient = res
             res
         }
@@ -79,7 +83,7 @@ class GooglePayChecker(
                     if (t1.isSuccessful) {
                         cont.resume(t1.result == true)
                     } else {
-                        dependency.logException(t1.exception)
+                        AppLog.logException(dependency, t1.exception)
                         cont.resume(false)
                     }
                 }
@@ -131,18 +135,7 @@ class GooglePayChecker(
                 .run { replace("%ALLOWED_AUTH_METHODS%", gatewayConfig.getRemoteValue("GOOGLE_PAY_ALLOWED_AUTH_METHODS").textOrEmpty()) }
                 .run { replace("%ALLOWED_CARD_NETWORKS%", gatewayConfig.getRemoteValue("GOOGLE_PAY_ALLOWED_CARD_NETWORKS").textOrEmpty()) }
 
-        val request = PaymentRequestData()
-        request.usesJson = true
-        request.json = requestJson
-
-        // The call is built with a feature list, requires those features and lets missing ones be
-        // resolved automatically, then goes through the shared client.
-        val callBuilder = TaskCalls.builder()
-        callBuilder.remoteCall = RemoteCallDispatcher(request, 21)
-        callBuilder.features = arrayOf(PayFeatures.PAYMENT_DATA)
-        callBuilder.autoResolveMissingFeatures = true
-        callBuilder.requireFeatures = true
-        callBuilder.methodKey = 23707
-        return getPaymentsClient(context).submitCall(1, callBuilder.build())
+        val request = PaymentDataRequest.fromJson(requestJson)
+        return getPaymentsClient(context).loadPaymentData(request)
     }
 }

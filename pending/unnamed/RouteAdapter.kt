@@ -3,7 +3,7 @@ package unnamed
 import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import unnamed.ClickHandler as ActionClickListener
 import unnamed.ItemEditRouteBinding as DebtInfoBinding
-import unnamed.RouteDragCallback as DragCallback
+import unnamed.EditRouteDragCallback as DragCallback
 import unnamed.TripActionClickListener as OfferClickListener
 import unnamed.TripProgressTimer as OfferTimer
 import unnamed.Address as AddressItem
@@ -562,3 +562,14 @@ class RouteAdapter : BaseAdapter {
         return time?.toMillis() ?: 0L
     }
 }
+
+/** The Java-style reads RouteAdapter makes of the joint-trip models. */
+private fun SearchResultJointTrip.getPoints() = points
+private fun SearchResultJointTrip.getPriceDetails() = priceDetails
+private fun SearchResultJointTrip.getFreeSeats() = freeSeats
+private fun SearchResultJointTrip.getDateString() = dateString
+private fun SearchResultJointTrip.getId() = id
+private fun JointTripPoint.getTitle() = title
+private fun JointTripPoint.getSubtitle() = subtitle
+private fun PriceDetails.getTitle() = value
+private fun PriceDetails.getSubtitle() = description

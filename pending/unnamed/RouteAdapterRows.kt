@@ -96,7 +96,7 @@ class RoutePointTouchListener(val kind: Int, val adapter: RouteAdapter, val hold
 }
 
 /** Moves mode 0 route points up and down; the first point and disabled points stay. */
-class RouteDragCallback(val adapter: RouteAdapter) : ItemTouchHelper.Callback() {
+class EditRouteDragCallback(val adapter: RouteAdapter) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val position = viewHolder.bindingAdapterPosition
         val movable = position > 0 && position < adapter.items.size && adapter.isPointEnabled(position)
@@ -122,23 +122,19 @@ class RouteDragCallback(val adapter: RouteAdapter) : ItemTouchHelper.Callback() 
     }
 }
 
-/** The time now, as RouteAdapter's mode 2 clock gives it. */
+/** A moment of the app's clock. */
 class TimeInfo(val epochMillis: Long) {
+    val currentTimeSeconds: Long get() = epochMillis / 1000
+
     fun toMillis(): Long = epochMillis
 }
 
-/** RouteAdapter mode 2's clock. */
+/** The app's clock (RouteAdapter mode 2, SessionConfigController): the system time. */
 class TimeProvider {
-    operator fun invoke(): TimeInfo = TimeInfo(System.currentTimeMillis())
-}
+    operator fun invoke(): TimeInfo = current()
 
-/** The Java-style reads RouteAdapter makes of the joint-trip models. */
-fun SearchResultJointTrip.getPoints() = points
-fun SearchResultJointTrip.getPriceDetails() = priceDetails
-fun SearchResultJointTrip.getFreeSeats() = freeSeats
-fun SearchResultJointTrip.getDateString() = dateString
-fun SearchResultJointTrip.getId() = id
-fun JointTripPoint.getTitle() = title
-fun JointTripPoint.getSubtitle() = subtitle
-fun PriceDetails.getTitle() = value
-fun PriceDetails.getSubtitle() = description
+    companion object {
+        @JvmStatic
+        fun current(): TimeInfo = TimeInfo(System.currentTimeMillis())
+    }
+}

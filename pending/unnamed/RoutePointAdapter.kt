@@ -86,7 +86,7 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
         val context = this.context
         val labelToSelect = state.selectedLabel
         val listener = this.listener
-        val point = item.routePoint
+        val point = item.routePoint ?: return
         val pointData = point.meta
         val address = point.pointData
         pointView.isEnabled = !item.disabled
@@ -341,3 +341,10 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
         }
     }
 }
+
+/** The row flags under the names this adapter reads them. */
+private val RoutePointItem.disabled get() = isDisabled
+private val RoutePointItem.loading get() = isLoaderActive
+private val RoutePointItem.active get() = isVisible
+private val RoutePointItem.clearable get() = canDeletePoint
+private val RoutePointItem.showAddPoint get() = canAddNextPoint
