@@ -1,6 +1,7 @@
 package unnamed
 
-import kotlin.coroutines.Continuation as ContinuationHandle
+import kotlin.coroutines.Continuation
+import unnamed.SuspendExecutor as SuspendAction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // Suspend lambda shared by three call sites; [variant] selects which body runs.
@@ -120,3 +121,6 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
         }
     }
 }
+
+/** The continuation these frames are built with and resumed through. */
+private typealias ContinuationHandle = Continuation<Any?>

@@ -18,6 +18,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import unnamed.RoutePointParcel as PointsParcel
+import unnamed.DeepLinkParams as DeepLinkData
 
 class SearchIntentViewModel(
     val session: LegacyLoginDataHolder,
@@ -68,8 +69,8 @@ class SearchIntentViewModel(
                 if (data != null) {
                     if ("createintercityorder" == data.getQueryParameter("action")) {
                         val deepLink = DeepLinkData(data, 0)
-                        val points = deepLink.points() as ArrayList<Any?>
-                        val date = deepLink.date()
+                        val points = deepLink.routePoints as ArrayList<Any?>
+                        val date = deepLink.date
                         // The date text is parsed with the app's date pattern in Locale.US, in the
                         // login data's time zone when there is one and the formatter's default
                         // zone otherwise; an empty or missing date keeps the extra date.

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CoroutineLauncher as CoroutineLaunch
 import unnamed.SearchIntentViewModel as JointTripViewModel
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import kotlin.Result
