@@ -2,6 +2,7 @@
 
 package unnamed
 
+import unnamed.AppUtils as KtxUtils
 import unnamed.JointTripHost as JointTripInfoView
 import kotlin.Result
 import android.content.Intent

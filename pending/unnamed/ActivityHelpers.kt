@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ViewUtils as ViewClickUtils
 import androidx.activity.result.ActivityResultLauncher
 
 import android.animation.ValueAnimator

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ViewUtils as ViewVisibility
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import unnamed.ViewUtils as ViewOffsets
 import unnamed.DisplayUtils as Dimens
 import android.animation.ValueAnimator
 import android.content.Intent

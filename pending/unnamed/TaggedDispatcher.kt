@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
+import com.google.android.material.resources.MaterialResources as MaterialResourceUtils
 import unnamed.CoroutineLauncher as CoroutineLaunch
 import unnamed.SearchIntentViewModel as JointTripViewModel
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
