@@ -197,7 +197,7 @@ class AppLinkRouteJob(
         val requestUri = WebViewRequest(uriString)
         val webIntent = Intent(c, WebViewActivity::class.java)
         val extras = Bundle()
-        BundleUtils.putWebViewRequest(requestUri, extras)
+        TypefaceCompatBase.toBundle(requestUri, extras)
         webIntent.putExtras(extras)
         return webIntent
     }
