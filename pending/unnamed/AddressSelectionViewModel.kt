@@ -1,6 +1,11 @@
 package unnamed
 
 import unnamed.MutableValue as MutableLiveValue
+import unnamed.DataSourceRepository as RouteTracker
+import unnamed.LocationCenter as Navigator
+import unnamed.OrderFlowViewModel as OrderDraftProvider
+import unnamed.RemoteConfig as RemoteSettings
+import unnamed.RouteOptionsResolver as TariffChecker
 import unnamed.Address as AddressItem
 import unnamed.AddressMapSearchAnalytics as AddressAnalytics
 import unnamed.ParcelableRouteAddress as ParcelableAddress
@@ -240,7 +245,7 @@ class AddressSelectionViewModel(
                     else if (extraPointIndex == 1) (navigatorView as OrderDraftStore).draft().points.firstOrNull()?.toAddress() to firstAddress
                     else null to null
                     // Only the presence of this extra matters. Its value is empty.
-                    if (addressComparator.hasExtendedTariff(a1, a2)) putExtra("extended_tariff_selection", "")
+                    if (addressComparator.isIntercityRoute(a1, a2)) putExtra("extended_tariff_selection", "")
                 }
         )
         true

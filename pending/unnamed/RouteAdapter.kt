@@ -561,15 +561,15 @@ class RouteAdapter : BaseAdapter {
         val time = (helper as TimeProvider).invoke() as TimeInfo?
         return time?.toMillis() ?: 0L
     }
-}
 
-/** The Java-style reads RouteAdapter makes of the joint-trip models. */
-private fun SearchResultJointTrip.getPoints() = points
-private fun SearchResultJointTrip.getPriceDetails() = priceDetails
-private fun SearchResultJointTrip.getFreeSeats() = freeSeats
-private fun SearchResultJointTrip.getDateString() = dateString
-private fun SearchResultJointTrip.getId() = id
-private fun JointTripPoint.getTitle() = title
-private fun JointTripPoint.getSubtitle() = subtitle
-private fun PriceDetails.getTitle() = value
-private fun PriceDetails.getSubtitle() = description
+    /** The Java-style reads RouteAdapter makes of the joint-trip models. */
+    private fun SearchResultJointTrip.getPoints() = points
+    private fun SearchResultJointTrip.getPriceDetails() = priceDetails
+    private fun SearchResultJointTrip.getFreeSeats() = freeSeats
+    private fun SearchResultJointTrip.getDateString() = dateString
+    private fun SearchResultJointTrip.getId() = id
+    private fun JointTripPoint.getTitle() = title
+    private fun JointTripPoint.getSubtitle() = subtitle
+    private fun PriceDetails.getTitle() = value
+    private fun PriceDetails.getSubtitle() = description
+}

@@ -341,31 +341,31 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
             it.active
         }
     }
+
+    /** The row flags under the names this adapter reads them. */
+    private val RoutePointItem.disabled get() = isDisabled
+    private val RoutePointItem.loading get() = isLoaderActive
+    private val RoutePointItem.active get() = isVisible
+    private val RoutePointItem.clearable get() = canDeletePoint
+    private val RoutePointItem.showAddPoint get() = canAddNextPoint
+
+    /** The end icon of both design variants, with its content description. */
+    private fun com.priravik.feature.widget.RoutePointView.setIcon(icon: Int, description: Int) =
+        com.priravik.feature.widget.RoutePointView.setButtonEndFirstIconResource(this, icon, description)
+
+    /** The second end icon of the new and the old design, which the add-point row shows. */
+    private val AddPointViews.firstButton get() = ivButtonEndSecondIcon
+    private val AddPointViews.secondButton get() = ivButtonEndSecondIconOld
+
+    /** The route options under the names this adapter reads: the user's place, the delivery contacts and the allowed changes. */
+    private val RouteState2.selectedLabel get() = placeId
+    private val RouteState2.summary get() = deliveryInfo
+    private val RouteState2.options get() = allowedChangesResponse
+    private fun RouteOptions.firstEditable() = startPoint
+    private fun RouteOptions.otherEditable() = endPoint
+
+    /** The delivery contacts by route point: the sender at the first, a recipient at each later one. */
+    private fun DeliveryInfo.first() = departure()
+    private fun DeliveryInfo.byIndex(index: Int) = stop(index)
+    private fun DeliveryContact.address() = phone
 }
-
-/** The row flags under the names this adapter reads them. */
-private val RoutePointItem.disabled get() = isDisabled
-private val RoutePointItem.loading get() = isLoaderActive
-private val RoutePointItem.active get() = isVisible
-private val RoutePointItem.clearable get() = canDeletePoint
-private val RoutePointItem.showAddPoint get() = canAddNextPoint
-
-/** The end icon of both design variants, with its content description. */
-private fun com.priravik.feature.widget.RoutePointView.setIcon(icon: Int, description: Int) =
-    com.priravik.feature.widget.RoutePointView.setButtonEndFirstIconResource(this, icon, description)
-
-/** The second end icon of the new and the old design, which the add-point row shows. */
-private val AddPointViews.firstButton get() = ivButtonEndSecondIcon
-private val AddPointViews.secondButton get() = ivButtonEndSecondIconOld
-
-/** The route options under the names this adapter reads: the user's place, the delivery contacts and the allowed changes. */
-private val RouteState2.selectedLabel get() = placeId
-private val RouteState2.summary get() = deliveryInfo
-private val RouteState2.options get() = allowedChangesResponse
-private fun RouteOptions.firstEditable() = startPoint
-private fun RouteOptions.otherEditable() = endPoint
-
-/** The delivery contacts by route point: the sender at the first, a recipient at each later one. */
-private fun DeliveryInfo.first() = departure()
-private fun DeliveryInfo.byIndex(index: Int) = stop(index)
-private fun DeliveryContact.address() = phone

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.DependencyLookup as LazyValueFactory
+
 /**
  * kind picks the continuation that execute launches on owner. Every kind above 5 falls to the same
  * default branch.
