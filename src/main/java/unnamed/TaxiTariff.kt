@@ -2,6 +2,8 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 import com.pyaterochka.client.R
+import unnamed.TariffRouteMeta as OrderDetails
+import unnamed.RoutePointMeta as OrderOption
 
 class TaxiTariff : Cloneable {
 
@@ -150,7 +152,7 @@ class TaxiTariff : Cloneable {
      * Returns false when carriers is null or empty.
      */
     fun hasCarrier(carrierId: Int): Boolean =
-        carriers?.any { carrier -> carrier.getId() == carrierId } == true
+        carriers?.any { carrier -> carrier.id == carrierId } == true
 
 
     override fun equals(other: Any?): Boolean {

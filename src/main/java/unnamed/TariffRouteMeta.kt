@@ -1,0 +1,14 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A tariff's route items (TaxiTariff.RouteMeta): the meta of each route point, by index
+ * (TaxiTariff.getRouteItem).
+ */
+data class TariffRouteMeta(
+    @SerializedName("Options")
+    val options: List<RoutePointMeta>? = null
+) : Cloneable {
+    public override fun clone(): TariffRouteMeta = TariffRouteMeta(options?.map { it.clone() })
+}
