@@ -53,6 +53,15 @@ data class Address @JvmOverloads constructor(
         val parts = listOfNotNull(subtitle, cityName, regionName).filter { it.isNotEmpty() }.distinct()
         return parts.joinToString(", ").ifEmpty { null }
     }
+
+    /** The line under a route point's label (RoutePoint.getAddress); [extended] null or true adds city and region. */
+    fun formatAddress(extended: Boolean?): String? = getDescription(extended != false)
+
+    /** A route point's label: the title, cut to [maxLength] characters with an ellipsis when longer. */
+    fun formatLabel(maxLength: Int?): String? {
+        val name = title ?: fullAddress ?: return null
+        return if (maxLength != null && maxLength > 0 && name.length > maxLength) name.take(maxLength) + "…" else name
+    }
 }
 
 /** The coordinates of an address; either may be unknown. */
