@@ -83,12 +83,12 @@ abstract class CoroutineLauncher {
     abstract fun onTypefaceLoaded(typeface: Typeface)
 
     /**
-     * Creates a fresh Handler on the main looper for each call and queues a MainThreadTask
-     * carrying i, the constant 3 and this instance; the call returns at once and the task runs
+     * Creates a fresh Handler on the main looper for each call and queues a task that calls
+     * onProgress(i); the call returns at once and the task runs
      * later on the main thread, so its effects are not visible when this method returns.
      */
     fun postToMainThread(i: Int) {
-        Handler(Looper.getMainLooper()).post(MainThreadTask(i, 3, this))
+        Handler(Looper.getMainLooper()).post { onProgress(i) }
     }
 
     companion object {
