@@ -83,32 +83,32 @@ class OrderData : Cloneable, VisibilityQuery {
         return copy
     }
 
-    override fun getFirstPointName(): String? {
+    fun getFirstPointName(): String? {
         return routePoints.firstOrNull()?.getName()
     }
 
-    override fun isCompleted(): Boolean {
+    fun isCompleted(): Boolean {
         // A null paymentInfo gives false.
         return paymentInfo?.type == 0
     }
 
-    override fun getRoutePoints(): MutableList<RoutePoint2?> {
+    fun getRoutePoints(): MutableList<RoutePoint2?> {
         return routePoints
     }
 
-    override fun getComment(): String? {
+    fun getComment(): String? {
         return comment
     }
 
-    override fun setComment(comment: String?) {
+    fun setComment(comment: String?) {
         this.comment = comment
     }
 
-    override fun getServices(): List<VisibilityHolder>? {
+    fun getServices(): List<VisibilityHolder>? {
         return services
     }
 
-    override fun setServices(services: List<VisibilityHolder>) {
+    fun setServices(services: List<VisibilityHolder>) {
         this.services = services
     }
 
@@ -117,19 +117,19 @@ class OrderData : Cloneable, VisibilityQuery {
         return tariffs?.map { it.typeId() }?.let { ArrayList(it) } ?: arrayListOf()
     }
 
-    override fun getTariffIds(): ArrayList<Int>? {
+    fun getTariffIds(): ArrayList<Int>? {
         return tariffs?.map { it.typeId() }?.let { ArrayList(it) }
     }
 
-    override fun hasDate(): Boolean {
+    fun hasDate(): Boolean {
         return !date.isNullOrBlank()
     }
 
-    override fun getAnotherPhone(): String? {
+    fun getAnotherPhone(): String? {
         return anotherPhone
     }
 
-    override fun toRequest(context: Context): OrderRequest {
+    fun toRequest(context: Context): OrderRequest {
         val e = ArrayMap<String, Any?>(0)
 
         e.put("date", date)
