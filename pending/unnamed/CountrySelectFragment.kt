@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
+import unnamed.SuspendCaseContinuation as SuspendAction
 
 class CountrySelectFragment : CountriesCitiesFragment() {
     /**

@@ -793,9 +793,9 @@ class ScreenStateHandler(
                 val timeouts = o as TimeoutSettings?
                 val config = (this.receiver as HttpEngine).config
                 val preconfigured = config.preconfigured
-                // Starts from the preconfigured client if there is one, otherwise from the shared
+                // Starts from the preconfigured client if there is one, otherwise from a new
                 // default client. Either way newBuilder() leaves that client untouched.
-                val builder = (preconfigured ?: HttpEngine.defaultClient.value as OkHttpClient).newBuilder()
+                val builder = (preconfigured ?: OkHttpClient()).newBuilder()
                 // A fresh Dispatcher goes into the builder only when building from the default
                 // client. Clients built that way then do not share one dispatcher, while a
                 // preconfigured client keeps its own.
@@ -804,7 +804,7 @@ class ScreenStateHandler(
                 }
                 // configure runs before the timeouts are applied, so a non-null timeout below
                 // replaces whatever configure set for the same field.
-                config.configure.invoke(builder)
+                config.config.invoke(builder)
                 // A null TimeoutSettings, or a null field within it, leaves the value from
                 // configure or from the base client.
                 if (timeouts != null) {

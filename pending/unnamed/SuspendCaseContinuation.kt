@@ -15,19 +15,31 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // Runs the suspend block selected by [label] against [receiver]; case 11 takes the item index as its input.
 class SuspendCaseContinuation(
     val receiver: Any?,
     val label: Int
-) : suspend (Any?) -> Any? {
+) : Function2<Any?, Any?, Any?> {
     /** The form its callers build it in: (receiver, completion, label); the completion is unused. */
     constructor(receiver: Any?, completion: Any?, label: Int) : this(receiver, label)
 
     /**
+     * Run as a coroutine body (CoroutineLauncher.launch, a flow's each-action), as the other
+     * Function2 blocks are: p1 is the scope or the flow's item, p2 the completion.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val body: suspend () -> Any? = { invoke(p1) }
+        @Suppress("UNCHECKED_CAST")
+        return body.startCoroutineUninterceptedOrReturn(p2 as Continuation<Any?>)
+    }
+
+    /**
      * Most cases return Unit. Only cases 8, 27 and 28 hand back their own result.
      */
-    override suspend operator fun invoke(input: Any?): Any? {
+    suspend operator fun invoke(input: Any?): Any? {
         when (label) {
             0 -> { val r = receiver as AdditionalOptionsActivity; r.viewModel().handleIntent(r.intent) }
             // When waitReady reports ready, the suspending awaitReady is skipped.
@@ -47,7 +59,7 @@ class SuspendCaseContinuation(
             // The driver is visible only if the name is not blank.
             9 -> { val r = receiver as DriverInfoViewModel; var info = (r.loader.load(false) as? Success)?.value as DriverInfo?; if (info == null) info = (r.fallbackLoader.load() as? Success)?.value as DriverInfo?; val driverName = info?.name; r.photo.set(info?.photo); r.name.set(driverName); r.visible.set(!driverName.isNullOrBlank()) }
             10 -> { val r = receiver as TaskRunner; r.runner.run(null) }
-            11 -> { val r = receiver as ItemListHolder; r.adapter.notifyItemChanged(r.items.getOrNull((input as Number).toInt())) }
+            11 -> { val r = receiver as OptionsAdapter; r.notifyItemChanged((input as Number).toInt()) }
             // This suspends until the first matching ride arrives. commitAllowingStateLoss lets
             // the replace run after the state is saved, but the change may be lost if the activity
             // is restored.
