@@ -34,6 +34,16 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.reflect.typeOf
 import org.json.JSONObject
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.charset
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.cancel
+import kotlinx.io.InternalIoApi
+import kotlinx.io.Source
+import kotlinx.io.readByteArray
+import kotlinx.io.readString
 
 class TextFormatter(
     val target: BaseFragment,
@@ -165,6 +175,7 @@ class TextFormatter(
          * A charset declared in the Content-Type header wins over the charset argument, which is
          * only the fallback.
          */
+        @OptIn(InternalIoApi::class)
         suspend fun readBodyAsString(response: HttpResponse, charset: Charset): String {
             val contentTypeString = response.headers.get("Content-Type")
             val mediaType = if (contentTypeString != null) {

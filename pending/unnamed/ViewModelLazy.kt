@@ -39,6 +39,14 @@ import kotlinx.coroutines.flow.update
 /** The slots hold lazies (LazyFactory.create); readers take their value. */
 private typealias LazyHolder = Lazy<*>
 
+/** The androidx ViewModelLazy part: its class, store, factory, extras and provider. */
+private typealias ClassRef = kotlin.reflect.KClass<androidx.lifecycle.ViewModel>
+private typealias ModelInstance = androidx.lifecycle.ViewModel
+private typealias ModelStore = androidx.lifecycle.ViewModelStore
+private typealias ModelFactory = androidx.lifecycle.ViewModelProvider.Factory
+private typealias ModelExtras = androidx.lifecycle.viewmodel.CreationExtras
+private typealias ModelProvider = androidx.lifecycle.ViewModelProvider
+
 /**
  * Holds up to five values whose meaning depends on the constructor that was used.
  */
@@ -308,12 +316,12 @@ class ViewModelLazy : LazyValue, LazyValue2 {
                 val modelClass = cachedModel as ClassRef
                 val name = modelClass.qualifiedName
                 if (name != null) {
-                    viewModelProvider = provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+                    viewModelProvider = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass)
                     return viewModelProvider
                 }
                 // Classes with no qualified name, such as local or anonymous ones, are rejected
                 // and nothing is stored.
-                CoroutineLauncher.illegalArgument("Local and anonymous classes can not be ViewModels")
+                throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
                 return null
             }
             return cached
