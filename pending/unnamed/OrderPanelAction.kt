@@ -18,6 +18,7 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.OrderPanelCoroutine3 as OrderPanelCoroutine
 
 @Suppress("UNCHECKED_CAST")
 class OrderPanelAction(private val fragment: OrderPanelFragment, private val kind: Int) : Function0<Any> {
