@@ -63,11 +63,11 @@ class TariffGroupRepository(
         // the cast.
         val carrierId = ((orderParams.values["carrier"] ?: -1) as Number).toInt()
         if (carrierId != -1) {
-            tariff.carriers.firstOrNull { it.id == carrierId }?.let { return it.copy() }
+            tariff.carriers?.firstOrNull { it.id == carrierId }?.let { return it.copy() }
         }
         // With no id match, the carrier with priority 1 wins, then the first carrier; an empty
         // carriers list throws here.
-        return (tariff.carriers.firstOrNull { it.priority == 1 } ?: tariff.carriers[0]).copy()
+        return (tariff.carriers!!.firstOrNull { it.priority == 1 } ?: tariff.carriers!![0]).copy()
     }
 
     fun findGroupByName(code: String?): TariffCategory? {
@@ -98,7 +98,7 @@ class TariffGroupRepository(
         // cache.
         val defaultItems = cachedItems.orEmpty().flatMap { it.tariffs.orEmpty() }.filter { it.isDefault == 1 }.map { it.clone() }
         // Without defaults the result holds a clone of the first group's firstTariff, or is empty.
-        return ArrayList(defaultItems.takeIf { it.isNotEmpty() } ?: cachedItems?.firstOrNull()?.firstTariff?.clone()?.let(::listOf).orEmpty())
+        return ArrayList(defaultItems.takeIf { it.isNotEmpty() } ?: cachedItems?.firstOrNull()?.getFirstTariff()?.clone()?.let(::listOf).orEmpty())
     }
 
     fun filterItemsByIds(groups: Collection<TariffCategory>?, itemIds: Collection<Int>?): ArrayList<TaxiTariff>? {
@@ -143,7 +143,7 @@ class TariffGroupRepository(
         // A running load is not restarted; the error callback is attached to its completion
         // instead.
         if (job?.isActive == true) {
-            job?.invokeOnCompletion(ActionHandler(onError, 11))
+            job?.invokeOnCompletion(ActionHandler(onError, 11) as (Throwable?) -> Unit)
             return
         }
 
@@ -153,7 +153,7 @@ class TariffGroupRepository(
         val newJob = scope.launch(context = coroutineContext) {
             loadItems()
         }
-        newJob.invokeOnCompletion(ActionHandler(this, 12))
+        newJob.invokeOnCompletion(ActionHandler(this, 12) as (Throwable?) -> Unit)
         job = newJob
     }
 
