@@ -21,7 +21,7 @@ import unnamed.InsetsUtils;
 import unnamed.Lazies;
 import kotlin.Lazy;
 import unnamed.LogTag;
-import unnamed.NewsReference;
+import unnamed.ScreenStateHandler;
 import unnamed.OnboardingAnalytics;
 import unnamed.ActivityOnboardingBinding;
 import unnamed.StoreFactory;
@@ -129,7 +129,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         StoreBinding.bindStore((Store) store.getValue(this, property), this,
                 new RenderReference(1, this, OnboardingActivity.class, "render",
                 "render(Lcom/priravik/feature/onboarding/store/OnboardingState;)Ljava/lang/Object;", 8, 0),
-                new NewsReference(1, this, OnboardingActivity.class, "handleNews",
+                new ScreenStateHandler(1, this, OnboardingActivity.class, "handleNews",
                 "handleNews(Lcom/priravik/feature/onboarding/store/OnboardingNews;)V", 0, 15));
         //endregion
 

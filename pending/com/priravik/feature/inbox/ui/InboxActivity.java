@@ -36,7 +36,7 @@ import unnamed.Illustration;
 import coil.ImageLoader;
 import unnamed.InboxBinding;
 import unnamed.InboxCallback;
-import unnamed.InboxMethodReference;
+import unnamed.ScreenStateHandler;
 import unnamed.StoreFactory;
 import unnamed.InjectionTarget;
 import unnamed.IntentEvent;
@@ -196,7 +196,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       StoreBinding.bindStore(getStore(), this,
             new MethodReference(1, this, InboxActivity.class, "render",
             "render(Lcom/priravik/feature/inbox/presentation/InboxState;)V", 0, 29),
-            new InboxMethodReference(1, this, InboxActivity.class, "handleNews",
+            new ScreenStateHandler(1, this, InboxActivity.class, "handleNews",
             "handleNews(Lcom/priravik/feature/inbox/presentation/InboxNews;)V", 0, 0));
    }
 
