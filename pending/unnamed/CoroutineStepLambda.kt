@@ -28,6 +28,7 @@ import java.util.ArrayList
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.DetailsItem as TariffOption
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.

@@ -2,6 +2,10 @@ package unnamed
 
 import androidx.recyclerview.widget.DiffUtil
 import unnamed.MenuEntry as Type2
+import unnamed.FieldChange2 as StatusPayload
+import unnamed.FieldChange as StatePayload
+import unnamed.BooleanChange as CheckedPayload
+import unnamed.IntChange as NumberPayload
 
 // type selects which kind of item this callback compares
 class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {

@@ -1,0 +1,107 @@
+package unnamed
+
+import android.os.Parcelable
+
+// Item and payload types DiffCallbacks compares, with the members its kinds (in brackets) read.
+
+/** [0] An entry identified by its key; content compares by equals. */
+interface ItemKey {
+    val key: Any?
+}
+
+/** [3] A labelled row; [value] is what a tap hands on (MultiActionFunction2). */
+interface Label {
+    val text: CharSequence?
+    val subtitle: CharSequence?
+    fun value(): Any?
+}
+
+/** [4] A selectable card entry (SuggestCardPaymentPanel's suggested cards). */
+interface Status2 : Parcelable {
+    val value: Any?
+    val enabled: Boolean
+    fun isSelected(): Boolean
+}
+
+/** [12] Items that compare themselves: same entry, same content, and the change payload. */
+interface Compare {
+    fun isSameAsReverse(other: Compare): Boolean
+    fun isSameAs(other: Compare): Boolean
+    fun compareChanges(other: Compare): Any?
+}
+
+/** [14] The chat message list's items, comparing themselves as [Compare] does. */
+interface Diff {
+    fun isSameAsReverse(other: Diff): Boolean
+    fun isSameAs(other: Diff): Boolean
+    fun changesFrom(other: Diff): Any?
+}
+
+/** [15] A tariff category row: [field] identifies it, [checked] and [number] change in place. */
+interface Cell {
+    val field: ItemKey
+    val checked: Boolean
+    val text: CharSequence?
+    val number: Int
+}
+
+/** [17] A named switch. */
+interface Flag {
+    val name: String?
+    val checked: Boolean
+}
+
+/** [18] A badge, identified by its value. */
+interface Badge {
+    val value: Any?
+}
+
+/** [19] A marker, identified by its value. */
+interface Marker {
+    val value: Any?
+}
+
+/** [20] A tariff option row of the tariffs panel; [id] is the tariff id its info screen opens with. */
+data class DetailsItem(
+    val id: Int,
+    val name: String?,
+    val description: String?,
+    val checked: Boolean,
+    val enabled: Boolean,
+    val amount: String?,
+)
+
+/** [21] The ticket list's rows: a [Primary] entry with its value, or a [Secondary] one. */
+interface Variant
+
+data class Primary(val value: Any?) : Variant
+
+interface Secondary : Variant
+
+/** Change payloads: each carries the new item's value of the field that changed. */
+data class SelectedPayload(val selected: Boolean)
+
+/** A chat message's new state (applied to every message holder). */
+data class FieldChange(val value: Any?)
+
+/** A chat message's new delivery status (applied to outgoing message holders only). */
+data class FieldChange2(val value: Any?)
+
+data class NamePayload(val name: String?, val title: String?)
+
+data class FlagsPayload(val checked: Boolean, val enabled: Boolean)
+
+data class AmountPayload(val amount: Any?)
+
+/** Tariff category row changes (ViewTypeAdapter kind 5): the checked flag or the count. */
+sealed class CategoryChange
+
+data class BooleanChange(val value: Boolean) : CategoryChange()
+
+data class IntChange(val value: Int) : CategoryChange()
+
+data class EnabledPayload(val enabled: Boolean)
+
+data class TextPayload(val text: Any?)
+
+data class CountPayload(val count: Any?)
