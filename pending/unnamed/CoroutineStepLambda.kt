@@ -22,6 +22,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.appupdate.model.InstallState
 import java.util.ArrayList
@@ -787,7 +788,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     value.throwOnFailure()
                     var delayMillis: Long
                     do {
-                        if (!ScopeUtils.isActive(scope)) {
+                        if (!scope.isActive) {
                             return Unit
                         }
                         CoroutineLauncher.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
@@ -799,7 +800,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // frame can check it again.
                         receiver = scope
                         label = 1
-                    } while (CommonUtils.delay(delayMillis, this) !== COROUTINE_SUSPENDED)
+                    } while (DelayUtils.delay(delayMillis, this) !== COROUTINE_SUSPENDED)
                     return COROUTINE_SUSPENDED
                 }
                 AppLog.fail("call to 'resume' before 'invoke' with coroutine")
@@ -1152,7 +1153,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         label = 1
-                        if (CommonUtils.delay(4000L, this) === COROUTINE_SUSPENDED) {
+                        if (DelayUtils.delay(4000L, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }

@@ -2,6 +2,8 @@ package unnamed
 
 import android.widget.EditText
 import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragment
+import unnamed.FragmentAddressTextSearchBinding as AddressSearchBinding
+import unnamed.AddressSearchBarBinding as SearchFieldBinding
 
 class SearchFocusTask private constructor(@JvmField val index: Int, @JvmField val fragment: AddressTextSearchFragment) : Runnable {
 
@@ -19,10 +21,10 @@ class SearchFocusTask private constructor(@JvmField val index: Int, @JvmField va
 			// Failures while focusing, such as a binding that is no longer available, are
 			// swallowed.
 			0 -> runCatching {
-				((fragment.binding.destinationField as SearchFieldBinding).etQuery as EditText).requestFocus()
+				((fragment.binding.endAddress as SearchFieldBinding).editText as EditText).requestFocus()
 			}
 			1 -> runCatching {
-				((fragment.binding.originField as SearchFieldBinding).etQuery as EditText).requestFocus()
+				((fragment.binding.startAddress as SearchFieldBinding).editText as EditText).requestFocus()
 			}
 			else -> {
 				fragment.dismissPopup()

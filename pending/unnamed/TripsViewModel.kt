@@ -22,7 +22,7 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
             this.trips.setValue(trips to pointsCount)
         } else {
             launch(Dispatchers.IO) {
-                orderRepository.refresh()
+                orderRepository.refreshTrips(false)
             }
         }
     }
@@ -42,6 +42,6 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        orderRepository.addListener(this, true)
+        orderRepository.setRequestActive(this, true)
     }
 }
