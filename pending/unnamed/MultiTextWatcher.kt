@@ -12,6 +12,9 @@ import com.priravik.priravik.feature.kaspro.CreateKasproConfirmCodeFragment
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import kotlinx.coroutines.launch
+import unnamed.KeyboardUtils.hideKeyboard
+import unnamed.LayoutInflaterUtils.logEvent as trackEvent
+import unnamed.UiUtils.getThemeColor
 
 // One TextWatcher shared by several screens; [kind] tells which screen [target] belongs to.
 class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWatcher {

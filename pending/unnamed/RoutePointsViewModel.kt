@@ -78,6 +78,10 @@ class RoutePointsViewModel(
     private val listeners: MutableList<Any> = CopyOnWriteArrayList()
     private var items: List<Any> = emptyList()
     private var pointState: PointState = PointState()
+    // The running address search and the last query searched with its result count (the screen's
+    // text watcher cancels the one and reads the other).
+    var searchJob: Job? = null
+    var selectedQuery: Pair<String, Int>? = null
     /**
      * Volatile so other threads see either the latest result or the null set while items are
      * rebuilt.

@@ -16,6 +16,12 @@ class AddressMapSearchAnalytics(
     var isScreenOpened = false
     var source: Parcelable? = null
 
+    // The query typed so far and the search flags the text watcher (MultiTextWatcher 0) reads.
+    var lastQuery = ""
+    var houseNumberSearch = false
+    var reSearch = false
+    var searchCount = 0
+
     fun uid(): String = userIdProvider.get()
 
     fun design(): String = if (isScreenOpened) "map" else "text"
