@@ -26,6 +26,7 @@ import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
+import androidx.core.graphics.Insets as EdgeInsets
 
 /**
  * Each callback casts `target` to the one type it expects, so a hub must be built with the

@@ -44,6 +44,7 @@ import java.io.OutputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.CountDownLatch
+import com.airbnb.lottie.network.FileExtension as CacheFileFormat
 
 /**
  * Shared callback implementation; [type] selects which kind of [target] the callbacks act on.
