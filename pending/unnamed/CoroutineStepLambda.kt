@@ -947,7 +947,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         label = 1
                         viewModel.pendingAction = action
                         viewModel.refreshRequested.set(true)
-                        if (viewModel.refresh(false, this) === COROUTINE_SUSPENDED) {
+                        if (FlowUtils.call(this) { viewModel.refreshOrder() } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -1176,7 +1176,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val orderId: Long? = viewModel.currentOrder.id
                         val details = argument as TripDetails?
                         label = 1
-                        if (repository.saveTripDetails(orderId, details, this) === COROUTINE_SUSPENDED) {
+                        if (FlowUtils.call(this) { repository.saveTripDetails(orderId, details) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
