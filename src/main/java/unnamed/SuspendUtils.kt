@@ -4,6 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.time.Duration
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -32,3 +33,7 @@ object SuspendUtils {
 /** [FlowCollector.emit] for a state machine that passes its own continuation. */
 fun FlowCollector<Any?>.emit(value: Any?, continuation: Continuation<*>): Any? =
     SuspendUtils.resume(continuation) { emit(value) }
+
+/** [SendChannel.send] for a state machine that passes its own continuation. */
+fun <E> SendChannel<E>.send(element: E, continuation: Continuation<*>): Any? =
+    SuspendUtils.resume(continuation) { send(element) }
