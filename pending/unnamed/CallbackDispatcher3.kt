@@ -762,8 +762,8 @@ class CallbackDispatcher3 : IconTarget, SuccessContinuation<Any?, Any?>, ButtonS
 }
 
 /** The edit-text sheet's views and config under the names the save case reads. */
-private val EditDialogBinding.editText get() = etText
+internal val EditDialogBinding.editText get() = etText
 
 private val EditDialogBinding.inputLayout get() = tilText
 
-private val EditTextBottomSheetDialog.params get() = editTextArgs
+internal val EditTextBottomSheetDialog.params get() = editTextArgs

@@ -61,10 +61,10 @@ class TipJointClickCallback(
 }
 
 /** The panel's analytics, listener and dismissal under the names the clicks call them by. */
-private val AnalyticsTracker2.session: BindingProvider get() = uidProvider
+internal val AnalyticsTracker2.session: BindingProvider get() = uidProvider
 
 private fun BindingProvider.uid(): String = getGuid()
 
-private fun TipJointTripsPanel.close() = dismiss()
+internal fun TipJointTripsPanel.close() = dismiss()
 
 private fun TipJointsListener.onTripRefresh() = openTimeSelection()
