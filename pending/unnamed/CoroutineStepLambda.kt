@@ -30,6 +30,9 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.DetailsItem as TariffOption
+import unnamed.CardItem as PaymentAction
+import unnamed.SbpOption as PaymentRetryAction
+import unnamed.ChangeThird as DeeplinkAction
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -265,7 +268,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
         18 -> CoroutineStepLambda(argument as TripHistoryViewModel, completion, 18)
         19 -> CoroutineStepLambda(receiver as TripSyncer, argument as Function0<*>, completion, 19)
-        20 -> CoroutineStepLambda(receiver as TripActivity, argument as PendingAction?, completion, 20)
+        20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
         21 -> {
             val lambda = CoroutineStepLambda(argument as TripActivity, completion, 21)
             lambda.receiver = value
@@ -943,7 +946,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         value.throwOnFailure()
                         val activity = receiver as TripActivity
                         val viewModel = activity.viewModel
-                        val action = argument as PendingAction?
+                        val action = argument as Change?
                         label = 1
                         viewModel.pendingAction = action
                         viewModel.refreshRequested.set(true)
@@ -1053,18 +1056,18 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                     // An add-bank-card deeplink matches without regard to case. It
                                     // opens the payment account screen with the deeplink as its
                                     // data instead of a view intent.
-                                    val addsBankCard = deeplink.url.contains("action=addbankcard", true)
+                                    val addsBankCard = deeplink.deeplink.contains("action=addbankcard", true)
                                     val activity = argument as Activity
                                     if (addsBankCard) {
                                         val intent = Intent(activity, PaymentAccountActivity::class.java)
                                         intent.putExtra("owned_payment", true)
                                         // A URL that fails to parse leaves the intent data null
                                         // instead of throwing.
-                                        intent.data = runCatching { Uri.parse((action as DeeplinkAction).url) }.getOrNull()
+                                        intent.data = runCatching { Uri.parse((action as DeeplinkAction).deeplink) }.getOrNull()
                                         intent.addFlags(268566528)
                                         activity.startActivity(intent)
                                     } else {
-                                        val url = deeplink.url
+                                        val url = deeplink.deeplink
                                         val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
                                         // A failure to build or start the view intent is logged
                                         // and does not stop the body.
