@@ -36,8 +36,16 @@ import unnamed.DependencyLookup as ResolverLookup
 import unnamed.DependencyLookup as ServiceLookup
 import unnamed.DependencyLookup as SourceLookup
 import unnamed.DependencyLookup as StoreLookup
-import javax.inject.Provider as DependencyScope
 import unnamed.DependencyLookup
+import unnamed.AccountSource as AccountRepository
+import unnamed.HttpResponse as RawResponse
+import unnamed.RemoteConfig as ConfigLimits
+import unnamed.PaymentMethodType as BindCardType
+import unnamed.CredentialsStore as CityRepository
+import unnamed.UserLocation as City
+import kotlin.collections.listOf as filtersOf
+
+private typealias DependencyScope = javax.inject.Provider<*>
 
 /**
  * Holds two lazily resolved dependencies chosen by kind. Each method casts them to the types it
@@ -384,7 +392,7 @@ class DataSourceRepository(
                 }
                 // True only when settings name a city and that city differs from the repository's
                 // current one. Missing settings or city give false.
-                city != null && city != (primarySource.value as CityRepository).state().city
+                city != null && city != (primarySource.value as CityRepository).getCredentials().location
             }
             15 -> {
                 val repository = primarySource.value as ItemStateRepository
@@ -591,7 +599,7 @@ class DataSourceRepository(
 
     fun resetFilter() {
         val filterStore = secondarySource.value as SearchFilterStore
-        val city = (primarySource.value as CityRepository).state().city
+        val city = (primarySource.value as CityRepository).getCredentials().location
         // Replaces all filters with one blank filter, keeping only the providers of the current
         // city.
         filterStore.setFilters(
