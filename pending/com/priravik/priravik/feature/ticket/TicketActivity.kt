@@ -41,7 +41,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.LayoutCallback
 import unnamed.BoundTripBinding as LazyViewHolder
 import unnamed.ObserverAdapter
-import unnamed.ResultCallback
+import unnamed.CallbackDispatcher5 as ResultCallback
 import unnamed.ResultContract
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.RideBindListener
