@@ -10,6 +10,7 @@
 package unnamed
 
 import android.content.Intent
+import unnamed.TicketActionRunnable as TicketActivityRunnable
 import android.os.Bundle
 import android.view.View
 import com.pyaterochka.client.R
