@@ -88,7 +88,8 @@ open class TripActivity : HiltBaseActivity() {
     /**
      * Shows the map's driver button (zoom controls' extra button, which focuses the driver) only
      * while the driver's position is known; the map collector, the zoom buttons and trip events
-     * call it with the driver's car category and whether his location is set.
+     * call it with the driver's car category and whether his location is set. No car-category
+     * icons ship with the app, so the category changes nothing here.
      */
     fun updateDriverPosition(categoryCode: String?, hasLocation: Boolean) {
         binding.zoomControls.extraButton.visibility = if (hasLocation) View.VISIBLE else View.GONE
