@@ -290,6 +290,7 @@ class VoIpCallService : VoIpCallServiceBase() {
                     // distinct.
                     addAction(
                         R.drawable.ic_phone_end_call,
+                        getString(R.string.voip_call_reject),
                         PendingIntent.getBroadcast(
                             this@VoIpCallService,
                             0,
@@ -300,8 +301,7 @@ class VoIpCallService : VoIpCallServiceBase() {
                                 action = "END_CALL"
                             },
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
-                        ),
-                        getString(R.string.voip_call_reject)
+                        )
                     )
                     // With RECORD_AUDIO granted, Answer broadcasts ACCEPT_CALL and answers from
                     // the service; without it, Answer opens the call activity instead.
@@ -312,6 +312,7 @@ class VoIpCallService : VoIpCallServiceBase() {
                     ) {
                         addAction(
                             R.drawable.ic_phone,
+                            getString(R.string.voip_call_answer),
                             PendingIntent.getBroadcast(
                                 this@VoIpCallService,
                                 0,
@@ -322,16 +323,15 @@ class VoIpCallService : VoIpCallServiceBase() {
                                     action = "ACCEPT_CALL"
                                 },
                                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
-                            ),
-                            getString(R.string.voip_call_answer)
+                            )
                         )
                     } else {
                         val fullScreenIntent =
                             VoIpCallActivity.newIncomingIntent(this@VoIpCallService, null)
                         addAction(
                             R.drawable.ic_phone,
-                            fullScreenIntent,
-                            getString(R.string.voip_call_answer)
+                            getString(R.string.voip_call_answer),
+                            fullScreenIntent
                         )
                     }
                     val notification = build()
@@ -351,6 +351,7 @@ class VoIpCallService : VoIpCallServiceBase() {
         createIncomingNotificationBuilder().apply {
             addAction(
                 R.drawable.ic_phone_end_call,
+                getString(R.string.voip_call_hangup),
                 PendingIntent.getBroadcast(
                     this@VoIpCallService,
                     0,
@@ -361,8 +362,7 @@ class VoIpCallService : VoIpCallServiceBase() {
                         action = "END_CALL"
                     },
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
-                ),
-                getString(R.string.voip_call_hangup)
+                )
             )
 
             // If startProximityTracking ran at time T, the chronometer counts from T; if
