@@ -12,6 +12,7 @@ package com.priravik.priravik.feature.voip
 import android.Manifest
 import android.app.KeyguardManager
 import android.content.Context
+import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.AudioManager
@@ -56,6 +57,26 @@ import unnamed.showLogo
 class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
     companion object {
         private const val PERMISSION_RQ_RECORD_AUDIO = 104
+
+        /**
+         * Opens (or brings back) the call screen from the call service: the incoming call's
+         * full-screen intent and Answer action without [extras], the headset mute toggle with
+         * EXTRA_MUTE in them (onNewIntent reads it). The two kinds use separate request codes.
+         */
+        @JvmStatic
+        fun newIncomingIntent(context: Context, extras: Bundle?): PendingIntent {
+            val intent = Intent(context, VoIpCallActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            if (extras != null) {
+                intent.putExtras(extras)
+            }
+            return PendingIntent.getActivity(
+                context,
+                if (extras == null) 0 else 1,
+                intent,
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        }
     }
 
     /**
