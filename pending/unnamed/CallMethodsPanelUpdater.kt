@@ -13,7 +13,7 @@ class CallMethodsPanelUpdater(
     val animateAppear: Boolean,
 ) : Function3<Int, SearchResult?, Boolean, Unit> {
 
-    override fun apply(peekHeight: Int, searchResult: SearchResult?, showMessages: Boolean) {
+    override fun invoke(peekHeight: Int, searchResult: SearchResult?, showMessages: Boolean) {
         panel.titleView.setText(
             if (!showMessages) {
                 // The result's title is used only when messages are hidden and the title is not
