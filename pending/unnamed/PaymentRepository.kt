@@ -10,6 +10,7 @@ package unnamed
 
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.MutableStateFlow
+import javax.inject.Provider as LocationSource
 
 class PaymentRepository(
     serviceProvider: LocationSource<DataSource<GeoPoint, *>>,
