@@ -7,6 +7,7 @@ import unnamed.UploadEvents as EventFlow
 import unnamed.ResultContract as ActivityContract
 import unnamed.ClickHandler2 as FragmentClickListener
 import unnamed.FragmentRequiredProfileBinding as KasproFeatureConfigurator
+import androidx.lifecycle.ViewModelProvider.Factory as ProfileViewModelFactory
 
 import android.content.Context
 import android.os.Bundle
