@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import com.google.gson.Gson
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 import android.content.Context
@@ -56,7 +57,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         // a JSON decoder. Every other kind gets an empty thread-safe list.
         target = when (kind) {
             6 -> AtomicInteger(0)
-            11 -> StateFlowFactory.create(ErrorTypeTwo.EMPTY)
+            11 -> MutableStateFlow(ErrorTypeTwo.EMPTY)
             19 -> Gson()
             else -> CopyOnWriteArrayList<Any?>()
         }
@@ -238,13 +239,13 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
             }
             else -> {
                 val fragment = target as LoginPhoneFragment
-                (fragment.binding.phoneInputLayout as TextInputLayout).error = null
-                val viewModel = fragment.getViewModel()
-                val interPhone = (fragment.binding.phoneEditText as PhoneEditText).interPhone
+                (fragment.binding.secondLazy as TextInputLayout).error = null
+                val viewModel = fragment.viewModel
+                val interPhone = (fragment.binding.secondaryButton as PhoneEditText).getInterPhone()
                 val hasTelephony = AppUtils.hasTelephony(fragment.requireContext())
                 // Only the first SIM country code is used; it is null when there are none.
                 val simCountry = SimCountries(fragment.requireContext()).countryCodes().firstOrNull() as String?
-                val text = (fragment.binding.secondaryEditText as TextInputEditText).text
+                val text = (fragment.binding.tertiaryButton as TextInputEditText).text
                 val phoneText = text?.toString()
                 CoroutineLauncher.launch(
                     viewModel,

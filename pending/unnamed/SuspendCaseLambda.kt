@@ -33,6 +33,21 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.Job as JobHandle
+import unnamed.BannerBackground as NoticeBackground
+import unnamed.NoBackground as DefaultBackground
+import unnamed.PageContentType as BodyKind
+import unnamed.PushMessageParams as NoticeDetails
+import unnamed.PushShowType.DEFAULT as DefaultNoticeLayout
+import unnamed.ChannelType as NoticeType
+import unnamed.DialogShower as NoticeQueue
+import com.google.firebase.datastorage.JavaDataStorage
+import unnamed.GetAboutTextFinished as AboutLoaded
+import unnamed.ActivityRouter as RemoteStrings
+import unnamed.AppEnvironment as AppBuildInfo
 
 /**
  * Raised when label holds a value the selected body never assigns.
@@ -525,7 +540,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         }
         CoroutineSupport.throwOnFailure(resumeValue)
         if (step != 1) {
-            if (!ScopeChecks.isActive(scope)) {
+            if (!scope.isActive) {
                 return Unit
             }
             val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
@@ -547,7 +562,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             if (syncService.fetchUpdates(since, UpdateDirection.after) == suspended) {
                 return suspended
             }
-            if (!ScopeChecks.isActive(scope)) {
+            if (!scope.isActive) {
                 return Unit
             }
             val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
@@ -779,7 +794,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // NonCancellable keeps the unregister call running even though the job is already
                 // cancelled at this point. The immediate main dispatcher avoids a redispatch when
                 // the caller is already on the main thread.
-                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellableJob.instance
+                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellable
                 val unregister = RegistrationLambda(registry, listener, null, 20)
                 // The failure is kept in result so that step 3 can rethrow it after unregistering.
                 // A failure from the unregister call itself is thrown first.
@@ -810,7 +825,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val context = source.context
                     result = scope
                     label = 1
-                    val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                    val waiter = CancellableWaiter<Any?>(1, this.intercepted())
                     waiter.initCancellability()
                     // Without fine-location permission the outcome carries the "[0]" check
                     // failure. With location disabled it carries "[4]". Only when both pass is a
@@ -879,7 +894,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     label = 2
                     // The remote string is requested with "" as its default. requireNonNull then
                     // fails if fromHtml returns null.
-                    text = strings.getString("AboutText", "", this)
+                    text = strings.getRemoteValue("AboutText") ?: ""
                     if (text == suspended) {
                         return suspended
                     }
@@ -1021,7 +1036,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     null
                 }
                 // With no profile or no items, the empty list is emitted instead of null.
-                val loaded = ListLoaded(items ?: EmptyItemList)
+                val loaded = ListLoaded(items ?: emptyList<Any?>())
                 result = null
                 label = 3
                 if (collector.emit(loaded, this) == suspended) {
@@ -1294,7 +1309,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     } else {
                         val context = input as Context
                         label = 1
-                        val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                        val waiter = CancellableWaiter<Any?>(1, this.intercepted())
                         waiter.initCancellability()
                         // Without Play services the answer is false.
                         if (PlayServices.isAvailable(context)) {
@@ -1349,7 +1364,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val checker = input as ServicesAvailabilityChecker
                     result = scope
                     label = 1
-                    val waiter = CancellableWaiter<Any?>(1, ContinuationUtils.intercepted(this))
+                    val waiter = CancellableWaiter<Any?>(1, this.intercepted())
                     waiter.initCancellability()
                     // Only exceptions thrown while setting up the call land here. Later outcomes
                     // arrive through the cancel, success and failure listeners.
@@ -1422,15 +1437,15 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 // An empty message, including an unrecognised outcome, posts no notice.
                 if (message.length > 0) {
-                    val notice = activator.noticeFactory.create(EmptyParameters, NoticeType.Dialogue)
+                    val notice = activator.noticeFactory.create(emptyMap<String, String>(), NoticeType.Dialogue)
                     val details = NoticeDetails(
-                        null, "", DefaultNoticeLayout, null, EmptyItemList, 0, 0, "", "",
-                        EmptyItemList, EmptyItemList, null, null, 0, 0,
+                        null, "", DefaultNoticeLayout, null, emptyList(), 0, 0, "", "",
+                        emptyList(), emptyList(), null, null, 0, 0,
                     )
-                    val updated = notice.copy(kind = "ACTIVATE_PROMO_CODE_RESULT", title = message, details = details)
+                    val updated = notice.copy(code = "ACTIVATE_PROMO_CODE_RESULT", text = message, pushParams = details)
                     val queue = activator.noticeQueue
                     label = 2
-                    if (NoticeQueue.post(queue, updated, this) == suspended) {
+                    if (NoticeQueue.show(queue, updated, this) == suspended) {
                         return suspended
                     }
                 }
@@ -1488,7 +1503,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     CoroutineSupport.throwOnFailure(resumeValue)
                     // A missing job counts as closed. The request is never sent once the client's
                     // job is inactive.
-                    val job = engine.context().get(JobKeys.job) as JobHandle?
+                    val job = engine.context().get(JobHandle) as JobHandle?
                     if (job?.isActive != true) {
                         throw ClientEngineClosedException("Client already closed")
                     }
