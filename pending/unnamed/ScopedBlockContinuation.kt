@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.Errors as CoroutineErrors
 
-private typealias Continuation2 = kotlin.coroutines.Continuation<*>
 
 /**
  * Suspending step over [scope]. Kind 0 hands [block] to [CoroutineDispatcher2.runScoped];

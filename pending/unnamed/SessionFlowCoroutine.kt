@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.flow.FlowCollector
 
 /** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
-private typealias Continuation2 = kotlin.coroutines.Continuation<*>
+typealias Continuation2 = kotlin.coroutines.Continuation<*>
 private typealias FlowCollectorSub = FlowCollector<Any?>
 private typealias Lambda3 = (Any?, Any?, Any?) -> Any?
 private typealias StateHolder = Any
