@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * The flow a SessionFlowCoroutine case emits from: [upstream] as it is when it is a flow, else a
+ * block that emits into the collector (kotlinx flow { }). [kind] is the decompiled class's case.
+ */
+class FlowBuilder(private val upstream: Any?, private val kind: Int) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        @Suppress("UNCHECKED_CAST")
+        if (upstream is Flow<*>) {
+            (upstream as Flow<Any?>).collect(collector)
+        } else {
+            (upstream as suspend (Any?) -> Any?).invoke(collector)
+        }
+    }
+}
