@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * Suspend block shared by several screens and repositories; [kind] selects which step runs.
  * The argument of [invoke] is the scope or collector the block is started with.
  */
-class CoroutineStep private constructor(private val kind: Int) {
+class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) -> Any? {
     /**
      * The meaning of receiver, key and extra depends on kind; each branch casts them to the types
      * it expects, so a constructor call must pair a kind with matching values or the cast fails
@@ -68,7 +68,7 @@ class CoroutineStep private constructor(private val kind: Int) {
     /**
      * Any kind outside 0..21 falls through to the listener branch at the end.
      */
-    suspend operator fun invoke(arg: Any?): Any? {
+    override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
                 val lists = this.extra as ConcurrentHashMapHolder

@@ -34,7 +34,7 @@ class MultiStateSuspendLambda(
     private val capturedB: Any?,
     private val capturedC: Any?,
     private val variant: Int,
-) {
+) : suspend (Any?) -> Any? {
 
     /**
      * Leaves capturedA null, so it only suits variants that never read capturedA.
@@ -46,7 +46,7 @@ class MultiStateSuspendLambda(
      */
     constructor(capturedC: Any?, variant: Int) : this(null, null, capturedC, variant)
 
-    suspend operator fun invoke(receiver: Any?): Any? = when (variant) {
+    override suspend fun invoke(receiver: Any?): Any? = when (variant) {
         0 -> fetchPrimaryJson()
         1 -> applyViewState(receiver as ViewState)
         2 -> bindState()
