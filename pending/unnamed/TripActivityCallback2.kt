@@ -22,6 +22,7 @@ import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
 import kotlin.collections.toSet
+import unnamed.UiUtils as DimensionUtils
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
