@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * the date may be changed (CpfFieldObserver 0/1/2), the loading flag and the submit outcome
  * (CpfActivityHandler 1/2: success, error text).
  */
-class DriverInfoViewModel : ViewModel() {
+class DriverInfoViewModel : BaseCoroutine() {
     val loadingState = MutableStateFlow<String?>(null)
     val errorState = MutableStateFlow<String?>(null)
     val resultState = MutableStateFlow(false)
