@@ -41,7 +41,7 @@ class OrderViewModel2(
     val waitTimeNotifier: WaitTimeNotifier,
     val optionsProvider: OptionsProvider,
     val appInfo: AppInfoProvider,
-) : ViewModel() {
+) : BaseCoroutine() {
 
     // The followed order; CheckoutCoroutine reads it as order, the review code as currentOrder.
     var currentOrder: OrderStatus = OrderStatus()
