@@ -47,6 +47,8 @@ import kotlinx.coroutines.Delay as DelayScheduler
 import okio.BufferedSource as ByteSource
 import unnamed.IdBase as ProfileField
 
+// drawRouteLines, textOf and optionErrorText, which nothing calls and whose types this tree lacks,
+// stand in AppUtils2LeftOut.kt, out of the build.
 object AppUtils2 {
     const val DEFAULT_FLAGS = 0
     const val DEFAULT_MODE = 0
@@ -419,50 +421,6 @@ object AppUtils2 {
         view.doOnAttach { it.requestApplyInsets() }
     }
 
-    fun drawRouteLines(
-        map: RouteMap,
-        context: Context,
-        startPoints: List<*>,
-        endPoints: List<*>,
-        routePoints: List<*>,
-        isSelected: Boolean
-    ) {
-        val controller = map.controller
-        val width = Dimensions.toPixels(1, context)
-        val color = context.getColor(R.color.DarkStroke)
-        // A line needs at least two points, otherwise any earlier line with that id is removed.
-        if (startPoints.size > 1) {
-            val builder = LineOptionsBuilder("START_LINE")
-            builder.points(startPoints)
-            builder.color = color
-            builder.width = width
-            val line = builder.build()
-            controller.apply(AddLineCommand(line))
-        } else {
-            controller.apply(RemoveLineCommand("START_LINE"))
-        }
-        if (endPoints.size > 1) {
-            val builder = LineOptionsBuilder("END_LINE")
-            builder.points(endPoints)
-            builder.color = color
-            builder.width = width
-            val line = builder.build()
-            controller.apply(AddLineCommand(line))
-        } else {
-            controller.apply(RemoveLineCommand("END_LINE"))
-        }
-        if (routePoints.isEmpty()) {
-            MapLines.removeLine(map, "ROUTE_LINE")
-            return
-        }
-        val builder = LineOptionsBuilder("ROUTE_LINE")
-        builder.points(routePoints)
-        builder.color = context.getColor(if (isSelected) R.color.Accent else R.color.SecondaryColor)
-        builder.width = width
-        val line = builder.build()
-        controller.apply(AddRouteLineCommand(line))
-    }
-
     /**
      * For start 0, end 10, step 3 the result is 9, the last of 0, 3, 6, 9. For start 10, end 0,
      * step -3 it is 1. When the progression is empty, end is returned unchanged.
@@ -490,30 +448,6 @@ object AppUtils2 {
             }
         }
         return end
-    }
-
-    fun textOf(content: FieldContent): String {
-        if (content is TextFieldContent) {
-            return content.text
-        }
-        return ""
-    }
-
-    fun optionErrorText(option: OptionInput, strings: StringResources): String {
-        val error = option.error
-        val maxValue = option.maxValue
-        val minValue = option.minValue
-        // An explicit error wins over min and max messages.
-        if (error.isBlank()) {
-            if (!minValue.isBlank() && !maxValue.isBlank()) {
-                return strings.format(R.string.options_min_max_value_error, minValue, maxValue)
-            }
-            if (!minValue.isBlank()) {
-                return strings.format(R.string.options_min_value_error, minValue)
-            }
-            return strings.format(R.string.options_max_value_error, maxValue)
-        }
-        return error
     }
 
     fun handleCoroutineException(exception: Throwable, context: CoroutineContext) {
