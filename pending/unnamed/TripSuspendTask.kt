@@ -1,6 +1,18 @@
 package unnamed
 
 import unnamed.AnalyticsTracker as Analytics
+import unnamed.AnalyticsTracker
+import unnamed.MapZoomTouchListener as MapButtonTouchListener
+import kotlinx.coroutines.GlobalScope as GlobalCoroutineScope
+import kotlinx.coroutines.CoroutineStart as LaunchStart
+import coil.memory.MemoryCache.Key as MemoryCacheKey
+import unnamed.TrackBannerClick as BannerClick
+import unnamed.LiveChatAvailability as CanOpenLiveChatUseCase
+import unnamed.ServicesDialog as PanelSettings
+import unnamed.NotificationKind as SoundSpec
+import unnamed.AppInfoProvider as SoundSettings
+import unnamed.CommonUtils2 as SoundUris
+import kotlin.coroutines.CoroutineContext as DispatcherContext
 import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
 import unnamed.CollectHelper as FlowLaunch
 import coil.ImageLoader as ImageLoaderImpl
@@ -18,6 +30,7 @@ import android.media.AudioFocusRequest
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
+import androidx.navigation.NavOptions
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -90,7 +103,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // Each launch and observer below is started again whenever this setup block runs.
             locationButton.setOnClickListener(TripClickListener(activity, 9))
             val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
-            activity.updateRouteButton(null, false)
+            activity.updateDriverPosition(null, false)
             routeButton.setOnClickListener(TripClickListener(activity, 10))
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
             CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
@@ -276,7 +289,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         val focusPosition = (argument as TripMapState).driverPosition
         // The focus is null when there is no driver position, and hasLocation comes from the same
         // position's location.
-        buttonActivity.updateRouteButton(focusPosition?.focus, hasLocation)
+        buttonActivity.updateDriverPosition(focusPosition?.focus, hasLocation)
         return Unit
     }
 
@@ -430,7 +443,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val context = owner.context
                     val sound = argument as SoundSpec
                     val settings = owner.settingsProvider.get()
-                    mediaPlayer.setDataSource(context, SoundUris.resolveUri(sound, context, settings as SoundSettings))
+                    mediaPlayer.setDataSource(context, SoundUris.getNotificationSoundUri(sound, context, settings as SoundSettings))
                 }
                 (receiver as SoundPlayer).getMediaPlayer()?.prepare()
                 (receiver as SoundPlayer).getMediaPlayer()?.start()
@@ -526,24 +539,14 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val destinationId = target.first
                     val args = target.second
                     // pop back to the graph's start destination before navigating
-                    val options = NavOptionsDsl()
                     // Popping to the graph's start destination inclusively clears the back stack
                     // before the new screen is shown.
-                    options.popUpToId = navController.graphOwner.getGraph().startDestination.id
-                    options.inclusive = true
-                    options.saveState = false
-                    val builder = options.builder
-                    builder.launchSingleTop = false
-                    builder.restoreState = false
-                    val popUpToId = options.popUpToId
-                    val inclusive = options.inclusive
-                    val saveState = options.saveState
-                    // The values chosen on the DSL are copied into the builder, because the
-                    // builder is what navigate receives.
-                    builder.popUpToId = popUpToId
-                    builder.popUpToInclusive = inclusive
-                    builder.popUpToSaveState = saveState
-                    navController.navigate(destinationId, args, builder.build())
+                    val options = NavOptions.Builder()
+                        .setPopUpTo(navController.graph.startDestinationId, true, false)
+                        .setLaunchSingleTop(false)
+                        .setRestoreState(false)
+                        .build()
+                    navController.navigate(destinationId, args, options)
                 }
                 Unit
             }
@@ -567,7 +570,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val scope = argument as CoroutineScopeLike
                 CoroutineSupport.throwOnFailure(result)
                 val initializer = receiver as ChatInitializer
-                if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).canOpen()) {
+                if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).isLiveChatEnabled()) {
                     // Both chat tasks start only when live chat can be opened; otherwise nothing
                     // is launched.
                     CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 0), 3)
@@ -813,11 +816,11 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val cached = runCatching {
                         if (!logoUrl.isBlank()) {
                             val loader = imageLoader as ImageLoaderImpl
-                            val entry = loader.memoryCache()?.get(MemoryCacheKey(logoUrl))
+                            val entry = loader.memoryCache?.get(MemoryCacheKey(logoUrl))
                             if (entry != null) {
                                 entry.bitmap
                             } else {
-                                val path = loader.diskCache()?.openSnapshot(logoUrl)?.data()?.toFile()?.path
+                                val path = loader.diskCache?.openSnapshot(logoUrl)?.data?.toFile()?.path
                                 BitmapFactory.decodeFile(path ?: "")
                             }
                         } else {
@@ -917,11 +920,11 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 CoroutineSupport.throwOnFailure(result)
                 val activity = receiver as TripActivity
                 val settings = argument as PanelSettings
-                // Both expanded and draggable are set to false before the settings are applied.
+                // The dialog is shown in place (not as a bottom dialog) and does not start by itself.
                 val disabled = false
-                settings.setExpanded(disabled)
-                settings.setDraggable(disabled)
-                activity.applyPanelSettings(settings)
+                settings.localBottomDialog = disabled
+                settings.localAutoStart = disabled
+                activity.showServicesDialog(settings)
                 Unit
             }
 

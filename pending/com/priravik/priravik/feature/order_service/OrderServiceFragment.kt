@@ -32,7 +32,7 @@ import com.priravik.tools.MiUiHelper
 import com.priravik.tools.ui.PaddingItemDecoration
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
-import unnamed.ActivityResultCoroutine
+import unnamed.SuspendTaskLambda2 as ActivityResultCoroutine
 import unnamed.SnackDatasetBuilder
 import unnamed.OrderServicePhoneResultHandler as ActivityResultHandler
 import unnamed.AddressViewModel
@@ -54,8 +54,8 @@ import unnamed.DisplayUtils
 import unnamed.TypefaceCompatBase
 import unnamed.ErrorHandling
 import unnamed.FlowObservers
-import unnamed.FooterLayoutListener
-import unnamed.FooterTextWatcher
+import unnamed.OrderServiceLayoutListener as FooterLayoutListener
+import unnamed.OrderServiceTextWatcher as FooterTextWatcher
 import unnamed.OrderServiceAction as FragmentAction
 import unnamed.FragmentCallback
 import unnamed.FragmentClickListener
@@ -90,7 +90,7 @@ import unnamed.ParcelTariffsAdapter
 import unnamed.ParcelViewModel
 import unnamed.PaymentViewModel
 import unnamed.PaymentsRepository
-import unnamed.PriceButtonCallbacks
+import unnamed.SortCallback as PriceButtonCallbacks
 import unnamed.ProfileRepository
 import unnamed.QuickAddressesAdapter
 import unnamed.ReloadEvent
@@ -197,8 +197,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     }
 
     // Runs the deep link action once the screen is ready, otherwise retries it after the delay.
-    fun handleDeepLink(action: String, uri: Uri?, condition: () -> Boolean, delay: Long) {
-        if (isActivityReady() && condition()) {
+    fun handleDeepLink(action: String, uri: Uri?, condition: () -> Any?, delay: Long) {
+        if (isActivityReady() && condition() == true) {
             when (action) {
                 "account", "addbankcard" -> {
                     val paymentBadge: View = binding.footerPanel.paymentBadge
