@@ -13,6 +13,8 @@ import unnamed.ImageBannerState as ImageBannerContent
 import unnamed.PageBannerState as WebBannerContent
 import unnamed.TextBannerState as PlainBannerContent
 import unnamed.PageContentType as WebBannerType
+import unnamed.PromoItemUi as PromotionItem
+import unnamed.PanelClickListener as ProfileClickListener
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import androidx.lifecycle.lifecycleScope
@@ -1028,7 +1030,7 @@ class ScreenStateHandler(
                 val promotion = o as PromotionItem
                 val receiver = this.receiver as PremiumProgramFragment
                 val promotionsAnalytics = receiver.promoCodeAnalytics
-                val promoId = promotion.id
+                val promoId = promotion.promoId
                 val tracker = promotionsAnalytics.tracker
                 val promoIdText = promoId.toString()
                 // The promo id is sent as a string under promoId.
