@@ -13,3 +13,6 @@ interface AnalyticsTracker {
             if (badge is CountState) mapOf("count" to badge.count) else emptyMap()
     }
 }
+
+/** An event with its name alone, as the VoIP and joint-trip screens track a click or an opening. */
+fun AnalyticsTracker.trackEvent(name: String) = track(AnalyticsEvent(name))
