@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppUtils as DeepLinkBuilder
 import androidx.core.graphics.drawable.toBitmapOrNull
 import android.content.Context
 import android.content.Intent
@@ -96,7 +97,7 @@ class AppShortcutsUpdater(
                 setShortLabel(resources.getStringById(R.string.TellUsWhatIsWrong))
 
                 val uri = Uri.parse(
-                    DeepLinkBuilder.buildDeepLink(DEEP_LINK_REPORT, sessionStore.getLinkScheme())
+                    DeepLinkBuilder.buildDeepLink(null, DEEP_LINK_REPORT, sessionStore.getLinkScheme())
                 )
                 setIntent(Intent(Intent.ACTION_VIEW, uri))
 
@@ -113,7 +114,7 @@ class AppShortcutsUpdater(
             setShortLabel(resources.getStringById(R.string.ChangeIcon))
 
             val uri = Uri.parse(
-                DeepLinkBuilder.buildDeepLink(DEEP_LINK_THEME, sessionStore.getLinkScheme())
+                DeepLinkBuilder.buildDeepLink(null, DEEP_LINK_THEME, sessionStore.getLinkScheme())
             )
             setIntent(Intent(Intent.ACTION_VIEW, uri))
 

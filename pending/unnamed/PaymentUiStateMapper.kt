@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import unnamed.OrderFlowViewModel as Navigator
+
 class PaymentUiStateMapper(
     private val orderRepository: OrderStateStore,
     private val paymentRepository: Navigator,
