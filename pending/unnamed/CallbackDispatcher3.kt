@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CoroutineDispatchers as AuthStatusSource
 import unnamed.LayoutInflaterUtils as EventLogger
 import unnamed.Success as SuccessResult
 import unnamed.SectionCallbacks as ActionListener
