@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import unnamed.SuspendStateSwitch as FlowOptions
 
 class TripStateViewModel(
     val parameterUseCase: GetBooleanSystemParameterUseCase,
