@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
+import unnamed.ZoomHandler
 import unnamed.ActivityMembersInjector
 import unnamed.ActivityTripBinding
 import unnamed.AnalyticsEvent
@@ -49,6 +50,14 @@ open class TripActivity : HiltBaseActivity() {
 
     /** The map, once it is ready. */
     var mapController: MapController? = null
+
+    /** Zooms the map while a zoom button is held (MapZoomTouchListener); one for each map the screen gets. */
+    val zoomHandler: ZoomHandler?
+        get() {
+            val map = mapController?.map ?: return null
+            return zoom?.takeIf { it.first === map }?.second ?: ZoomHandler(map).also { zoom = map to it }
+        }
+    private var zoom: Pair<org.maplibre.android.maps.MapLibreMap, ZoomHandler>? = null
 
     /** Whether the driver's marker is on the map; cleared when the trip is cancelled. */
     var driverMarkerShown = false
