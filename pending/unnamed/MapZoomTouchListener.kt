@@ -37,7 +37,7 @@ public class MapZoomTouchListener(private val activity: TripActivity, private va
                     // With a zoom of 12.7 the target is 13.7, and toInt() truncates it to "13".
                     val zoom = activity.mapController?.map?.cameraPosition?.zoom ?: 0.0f
                     val newZoom = zoom + 1.0f
-                    orderEventLogger.analytics.report(
+                    orderEventLogger.analytics.track(
                         AnalyticsEvent(
                             4,
                             "bMapNavigation",
@@ -85,7 +85,7 @@ public class MapZoomTouchListener(private val activity: TripActivity, private va
             val zoom = activity.mapController?.map?.cameraPosition?.zoom ?: 0.0f
             // A zoom of 12.7 gives a target of 11.7, which is logged as "11".
             val newZoom = zoom - 1.0f
-            orderEventLogger.analytics.report(
+            orderEventLogger.analytics.track(
                 AnalyticsEvent(
                     4,
                     "bMapNavigation",
