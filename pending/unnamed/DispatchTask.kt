@@ -43,6 +43,8 @@ import okhttp3.internal.http2.Http2Connection
 import okhttp3.internal.http2.Http2Stream
 import okhttp3.internal.http2.Settings
 import okhttp3.internal.platform.Platform
+import com.priravik.priravik.exceptions.RegionNotAvailableException
+import unnamed.OrderMapFragment as RegionUnavailableDialog
 
 /** Runs one of several small actions, selected by [kind], on the two captured values. */
 class DispatchTask(
@@ -345,7 +347,7 @@ class DispatchTask(
             15 -> {
                 val dialog = first as RegionUnavailableDialog
                 val throwable = second as Throwable
-                dialog.defaultDialogAnalytics.track(RegionUnavailableDialogEvent.EVENT)
+                dialog.dialogAnalytics.track(RegionUnavailableDialogEvent.EVENT)
                 // The throwable must be a RegionNotAvailableException; anything else fails this
                 // cast after the analytics event is already tracked.
                 ContactLauncher.open(dialog.requireContext(), (throwable as RegionNotAvailableException).contact)
