@@ -30,6 +30,7 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.DetailsItem as TariffOption
+import unnamed.TaxiTariff as Tariff
 import unnamed.CardItem as PaymentAction
 import unnamed.SbpOption as PaymentRetryAction
 import unnamed.ChangeThird as DeeplinkAction

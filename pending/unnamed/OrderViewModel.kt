@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.Address as AddressPoint
+import unnamed.TaxiTariff as Tariff
 
 public class OrderViewModel(
     val context: Context,
