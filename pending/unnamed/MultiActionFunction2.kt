@@ -21,6 +21,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
 import okhttp3.internal.cache.DiskLruCache
 import java.util.Locale
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
  * Runs one of many small actions chosen by kind. The first and second values are captured when the
