@@ -14,7 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 
 import com.google.android.material.textfield.TextInputEditText
@@ -30,6 +32,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 import unnamed.FragmentLoginPhoneBinding as VoipCallLayoutBinding
+import unnamed.CallbackDispatcher5 as ActivityResultHandler
 
 /**
  * Login screen for entering country, phone and promo code; views are looked up by hand in
@@ -41,6 +44,9 @@ class LoginPhoneFragment : BaseFragment() {
     @Inject lateinit var dialogHelper: PriceButtonListener
     @Inject lateinit var networkMonitor: NetworkMonitor
     @Inject lateinit var loginAnalytics: LoginAnalytics
+
+    /** The screen's view model factory scope (ScreenViewModelFactory 11 reads it). */
+    @Inject lateinit var viewModelFactory: ViewModelFactoryScope
 
     private lateinit var loginPhoneAnalytics: AnalyticsEvent
 
@@ -57,10 +63,13 @@ class LoginPhoneFragment : BaseFragment() {
     lateinit var binding: VoipCallLayoutBinding
 
     val viewModel by viewModels<PhoneAuthViewModel2>{
-        ProviderDispatcher(this)
+        ProviderDispatcher(this, 24).invoke() as ViewModelProvider.Factory
     }
 
     var isFirstLaunch = true
+
+    /** The phone as typed (digits only), published on every edit of the phone field. */
+    val phoneEvent = MutableLiveData<String>()
 
 
     private fun getLoginPhoneAnalytics() : LoginAnalytics {
@@ -133,6 +142,9 @@ class LoginPhoneFragment : BaseFragment() {
             )
         }
     }
+
+    /** Focus can go to the phone field only while the fragment has its view. */
+    fun canRequestFocus(): Boolean = isAdded && view != null
 
     override val contentView get() = binding.quaternaryButton
 

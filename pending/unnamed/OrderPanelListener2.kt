@@ -6,18 +6,19 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.launch
 
 class OrderPanelListener2(val fragment: OrderPanelFragment) :
         DateTimeListener,
         OnCancelCallback {
 
-    override fun onDateSelected(value: Calendar?, calendarDate: Date?) {
+    override fun onTimeSelected(value: Calendar, calendarDate: Date?) {
         // The date change is tracked before the coroutine is launched.
         fragment.analytics.trackDateChanged(calendarDate)
         CoroutineLauncher.launch(fragment, null, null, SideEffectSuspendLambda(fragment, value, calendarDate, null, 7), 3)
     }
 
-    override fun onOrderClicked() {
+    override fun onOrderButtonClick() {
         val fragmentHandle = fragment
         fragmentHandle.analytics.trackOrderClick()
         // Comparing to true treats a null value as false.
@@ -32,7 +33,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         val isPreOrderAvailable = fragmentHandle.viewModel.preOrderAvailable.d() == true
         if (isPreOrderAvailable) {
             fragmentHandle.analytics.preOrderRequested = true
-            CoroutineLauncher.launch(fragmentHandle, null, null, OrderPanelCoroutine3(fragmentHandle, null, 0), 3)
+            fragmentHandle.launch(block = OrderPanelCoroutine3(fragmentHandle, null, 0))
             return
         }
         // This is the fallback when neither flag holds. If addressResultLauncher is null, only the
@@ -71,7 +72,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         sheet.show(manager, "price_details")
     }
 
-    override fun onPanelClosed() {
+    override fun onCancel() {
         this.fragment.analytics.trackPanelClosed()
     }
 }
