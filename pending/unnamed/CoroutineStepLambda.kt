@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.DetailsItem as TariffOption
 import unnamed.TaxiTariff as Tariff
+import unnamed.OrderStatus as Order
 import unnamed.CardItem as PaymentAction
 import unnamed.SbpOption as PaymentRetryAction
 import unnamed.ChangeThird as DeeplinkAction
@@ -201,7 +202,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             val tripId = owner.tripId
             receiver = null
             label = 2
-            result = repository.getCachedTrip(tripId, this)
+            result = FlowUtils.call(this) { repository.loadTripById(tripId) }
             if (result === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
