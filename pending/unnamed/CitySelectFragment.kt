@@ -10,6 +10,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.pyaterochka.client.R
+import unnamed.MultiTextWatcher as FragmentTextWatcher
+import unnamed.TaskFunction as FragmentActions
 
 class CitySelectFragment : CountriesCitiesFragment() {
 
