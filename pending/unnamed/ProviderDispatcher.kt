@@ -24,6 +24,8 @@ import okhttp3.internal.http2.Http2Connection
 import okhttp3.internal.http2.Settings
 
 import org.maplibre.android.offline.OfflineManager
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
+import unnamed.FusedLocationProviderImpl as LocationClientFactory
 
 /**
  * One Function0 whose behaviour is chosen by caseId. source must be the type that case casts to,
