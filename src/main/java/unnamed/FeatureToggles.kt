@@ -1,15 +1,30 @@
 package unnamed
 
 /**
- * The server's boolean system parameters (SP id 18), read from the config sources (SP id 2) in
- * their order; a key no source holds reads as the default.
+ * The server's system parameters (SP id 18), read from the config sources (SP id 2) in their
+ * order; a key no source holds reads as the default.
  */
-class FeatureToggles(private val sources: LocationSource, private val kind: Int) : GetBooleanSystemParameterUseCase {
+class FeatureToggles(private val sources: LocationSource, private val kind: Int) :
+    GetBooleanSystemParameterUseCase, GetIntSystemParameterUseCase, GetLongSystemParameterUseCase {
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        val value = read(key) ?: return defaultValue
+        return value as? Boolean ?: value.toString().toBoolean()
+    }
+
+    override fun getInt(defaultValue: Int, key: String): Int {
+        val value = read(key) ?: return defaultValue
+        return (value as? Number)?.toInt() ?: value.toString().toIntOrNull() ?: defaultValue
+    }
+
+    override fun getLong(defaultValue: Long, key: String): Long {
+        val value = read(key) ?: return defaultValue
+        return (value as? Number)?.toLong() ?: value.toString().toLongOrNull() ?: defaultValue
+    }
+
+    private fun read(key: String): Any? {
         for (source in sources.get() as Iterable<*>) {
-            val value = (source as? Map<*, *>)?.get(key) ?: continue
-            return value as? Boolean ?: value.toString().toBoolean()
+            return (source as? Map<*, *>)?.get(key) ?: continue
         }
-        return defaultValue
+        return null
     }
 }
