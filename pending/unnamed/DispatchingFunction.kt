@@ -450,3 +450,21 @@ class DispatchingFunction(
         return Unit
     }
 }
+
+/** The dialog buttons' layout and empty-row policy under the names these cases use. */
+private var DialogButtons.arrangement: ButtonsLayout
+    get() = specLayout
+    set(value) { specLayout = value }
+
+private var DialogButtons.dismissMode: EmptyPolicy
+    get() = emptyPolicy
+    set(value) { emptyPolicy = value }
+
+private object ButtonsArrangement {
+    val STACKED: ButtonsLayout = GridLayout
+}
+
+private object DismissMode {
+    // No default dismiss button is added when the row is empty.
+    val NONE = EmptyPolicy.NONE
+}
