@@ -78,7 +78,7 @@ class DispatchingFunction(
                 val fragment = target as OrderServiceFragment
                 val snack = value as SnackDatasetBuilder
                 val text = event.textProvider.invoke(fragment.requireContext())
-                snack.text = text?.toString()
+                snack.message = text?.toString()
                 snack.duration = 0
             }
             3 -> {
@@ -270,7 +270,7 @@ class DispatchingFunction(
                 } else {
                     msg = activity.stringResources().getString(R.string.ProgramErrorMsg)
                 }
-                snack.text = msg
+                snack.message = msg
             }
             17 -> {
                 val holder = target as ViewHolderBase
@@ -397,7 +397,7 @@ class DispatchingFunction(
                 val activity = extra as TicketActivity
                 val snack = value as SnackDatasetBuilder
                 // Only null falls back here. An empty message is shown as an empty snackbar text.
-                snack.text = message ?: activity.stringResources().getString(R.string.ProgramErrorMsg)
+                snack.message = message ?: activity.stringResources().getString(R.string.ProgramErrorMsg)
                 snack.duration = 0
                 return Unit
             }
