@@ -27,6 +27,7 @@ import kotlin.Unit
 import kotlin.text.isBlank
 import unnamed.CoroutineLauncher as CoroutineLaunchers
 import java.lang.Math as FloatRounding
+import unnamed.DisplayUtils as DisplayUnits
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
