@@ -22,6 +22,7 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 import okhttp3.internal.cache.DiskLruCache
 import java.util.Locale
 import androidx.sqlite.SQLiteConnection as DbConnection
+import unnamed.ButtonItem as Label
 
 /**
  * Runs one of many small actions chosen by kind. The first and second values are captured when the
@@ -41,7 +42,7 @@ class MultiActionFunction2(
             0 -> {
                 val holder = first as AccentButtonViewHolder
                 val label = second as Label
-                holder.onClick.invoke(label.value())
+                holder.onClick.invoke(label.code)
                 Unit
             }
 
@@ -239,7 +240,7 @@ class MultiActionFunction2(
             12 -> {
                 val holder = first as AccentButtonViewHolder
                 val label = second as Label
-                holder.onClick.invoke(label.value())
+                holder.onClick.invoke(label.code)
                 Unit
             }
 

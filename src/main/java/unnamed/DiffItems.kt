@@ -9,11 +9,10 @@ interface ItemKey {
     val key: Any?
 }
 
-/** [3] A labelled row; [value] is what a tap hands on (MultiActionFunction2). */
+/** [3] A row with a text and a subtitle. */
 interface Label {
     val text: CharSequence?
     val subtitle: CharSequence?
-    fun value(): Any?
 }
 
 /** [4] A selectable card entry (SuggestCardPaymentPanel's suggested cards). */
