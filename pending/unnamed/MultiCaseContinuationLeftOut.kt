@@ -1,0 +1,302 @@
+/*
+ * The blocks of MultiCaseContinuation that nothing in the tree constructs (only ids 3, 6, 22 and 23
+ * are built: SuspendingTaskRunner and SuspendActionRunner), moved here verbatim (17:45 decision on
+ * mixed switchboards): phone text reformat (0), result events (1), personal-data support ticket
+ * (2), dependency warm-up (4), WebView (5), screen receiver tracking (7), advertising id (8),
+ * state snapshot (9), event dispatch (10), sound (11), login flow (12), config load (13), SDK
+ * init (14), scheduling (15), refresh (16), action host (17), reload (18), unbind-card poll (19),
+ * session (20), lifecycle client (21). Left out of the build (see the README's list of pending
+ * files).
+ */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+package unnamed
+
+import unnamed.SuspendActionRunner as ProviderHolder
+import javax.inject.Provider as l22
+import unnamed.SessionStore2 as AnalyticsClient
+import unnamed.AppInfoProvider as AppInfo
+import kotlin.Result
+import android.content.Intent
+import android.content.IntentFilter
+import android.webkit.WebView
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.pyaterochka.client.R
+import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollRationaleFragment
+import com.priravik.feature.widget.PhoneEditText
+import com.priravik.priravik.feature.ticket.TicketActivity
+import java.io.Serializable
+import java.util.logging.Level
+import java.util.logging.Logger
+import kotlin.coroutines.Continuation
+import unnamed.SuspendLambdaBase as SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+
+internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int) {
+    fun create(captured: Any?, continuation: Continuation<Any?>): Any = when (lambdaId) {
+            0 -> MultiCaseContinuation(captured as PhoneEditText, continuation, 0)
+            1 -> MultiCaseContinuation(captured as ResultViewModel, continuation, 1)
+            2 -> MultiCaseContinuation(captured as PersonalDataFragment, continuation, 2)
+            4 -> MultiCaseContinuation(captured as DependencyWarmer, continuation, 4)
+            5 -> MultiCaseContinuation(captured as WebView, continuation, 5)
+            7 -> MultiCaseContinuation(captured as ScreenStateTracker, continuation, 7)
+            8 -> MultiCaseContinuation(captured as AdvertisingIdFetcher, continuation, 8)
+            9 -> MultiCaseContinuation(captured as StateSnapshot, continuation, 9)
+            10 -> MultiCaseContinuation(captured as EventDispatcher, continuation, 10)
+            11 -> MultiCaseContinuation(captured as SoundPlayer, continuation, 11)
+            12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
+            13 -> MultiCaseContinuation(captured as ConfigLoader, continuation, 13)
+            14 -> MultiCaseContinuation(captured as SdkInitializer, continuation, 14)
+            15 -> MultiCaseContinuation(captured as ActionScheduler, continuation, 15)
+            16 -> MultiCaseContinuation(captured as RefreshingViewModel, continuation, 16)
+            17 -> MultiCaseContinuation(captured as ActionHost, continuation, 17)
+            18 -> MultiCaseContinuation(captured as ReloadingScope, continuation, 18)
+            19 -> MultiCaseContinuation(captured as UnbindBankCardPollRationaleFragment, continuation, 19)
+            20 -> MultiCaseContinuation(captured as SessionHolder, continuation, 20)
+            21 -> MultiCaseContinuation(captured as LifecycleAwareClient, continuation, 21)
+        else -> Unit
+    }
+
+    fun invokeSuspend(result: Any?): Any? {
+        return when (lambdaId) {
+            0 -> {
+                val phoneEditText = target as PhoneEditText
+                phoneEditText.setText(phoneEditText.interPhone.formattedNumber)
+                Unit
+            }
+            1 -> {
+                val viewModel = target as ResultViewModel
+                val pendingResult = viewModel.pendingResult
+                // Exactly one of the two events is posted: the pending result when there is one,
+                // otherwise EmptyResult.
+                if (pendingResult != null) {
+                    viewModel.resultEvent.post(pendingResult)
+                } else {
+                    viewModel.emptyResultEvent.post(EmptyResult)
+                }
+                Unit
+            }
+            2 -> {
+                val fragment = target as PersonalDataFragment
+                // When live chat is available, the support screen opens instead of a new ticket.
+                if (fragment.canOpenLiveChatUseCase.execute()) {
+                    val context = fragment.requireContext()
+                    SupportNavigation.openSupport(context, SupportSource.DEFAULT)
+                } else {
+                    val context = fragment.requireContext()
+                    val title = fragment.resourceProvider().getString(R.string.ChangePersonalDataTicketTitle)
+                    // Stored as a boxed Long, not as a primitive extra
+                    val boundRideId: Serializable = -1L
+                    val intent = Intent(context, TicketActivity::class.java)
+                    intent.putExtra("new_ticket", true)
+                    intent.putExtra("from_trip_extra", false)
+                    intent.putExtra("bound_ride_id_extra", boundRideId)
+                    intent.putExtra("TICKET_TYPE_KEY_EXTRA", "1343")
+                    intent.putExtra("TICKET_TYPE_VALUE_EXTRA", title)
+                    context.startActivity(intent)
+                }
+                Unit
+            }
+            4 -> {
+                val warmer = target as DependencyWarmer
+                warmer.primaryProvider.get()
+                (warmer.secondaryProvider as l22).get()
+            }
+            5 -> {
+                (target as WebView).evaluateJavascript("execute();", null)
+                Unit
+            }
+            7 -> {
+                val registrar = (target as ScreenStateTracker).receiverRegistrar.value as ScreenReceiverRegistrar
+                val context = target.context
+                // Guards against registering the same receiver twice. isRegistered is set only
+                // after registerReceiver returns, so a failed attempt leaves it false and a later
+                // run tries again.
+                if (!registrar.isRegistered) {
+                    val failure = runCatching {
+                        val receiver = registrar.receiver
+                        val filter = IntentFilter()
+                        filter.addAction("android.intent.action.SCREEN_OFF")
+                        filter.addAction("android.intent.action.USER_PRESENT")
+                        context.registerReceiver(receiver, filter)
+                        registrar.isRegistered = true
+                    }.exceptionOrNull()
+                    // A failed registration is reported instead of thrown, so the block still
+                    // completes with Unit.
+                    if (failure != null) {
+                        ErrorReporting.report(registrar, failure)
+                    }
+                }
+                Unit
+            }
+            8 -> {
+                val context = (target as AdvertisingIdFetcher).context
+                // A failure here does not propagate. It is logged at SEVERE and the block returns
+                // null in place of the id.
+                val id = runCatching { AdvertisingIdClient.getAdvertisingIdInfo(context).id }
+                val failure = id.exceptionOrNull()
+                if (failure != null) {
+                    Logger.getLogger(AdvertisingIdSource::class.java.simpleName).log(Level.SEVERE, null, failure)
+                }
+                id.getOrNull()
+            }
+            9 -> target as StateSnapshot
+            10 -> {
+                val dispatcher = target as EventDispatcher
+                // Locks pendingEvents first, then handlers for each event. Other code that takes
+                // both locks must use the same order, or the two can deadlock.
+                synchronized(dispatcher.pendingEvents) {
+                    val iterator = dispatcher.pendingEvents.iterator()
+                    while (iterator.hasNext()) {
+                        val event = iterator.next()
+                        synchronized(dispatcher.handlers) {
+                            // Every handler sees the event; it is removed once at most
+                            var removed = false
+                            for (handler in dispatcher.handlers) {
+                                // Every handler still sees the event after it is removed. The flag
+                                // keeps iterator.remove to one call per event, because a second
+                                // call without next() throws IllegalStateException.
+                                if (handler.handle(event) && !removed) {
+                                    iterator.remove()
+                                    removed = true
+                                }
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            11 -> {
+                val soundPlayer = target as SoundPlayer
+                // stop() is called only while playing and only if a player exists. release() and
+                // reset() then run in every case.
+                if (soundPlayer.isPlaying()) {
+                    soundPlayer.mediaPlayer()?.stop()
+                }
+                soundPlayer.release()
+                soundPlayer.reset()
+                Unit
+            }
+            12 -> {
+                val viewModel = target as LoginFlowViewModel
+                viewModel.navigator.navigate("LOGIN", LoginRoute(viewModel.loginStore.savedLogin(), false))
+                Unit
+            }
+            13 -> {
+                val loader = target as ConfigLoader
+                val source = loader.source as ConfigSource
+                val callable = SourceLambdas(source, 6)
+                val single = nc7(callable, 0)
+                val scheduler = m12.a()
+                // The result is delivered to ConsumerLambdas bound to the loader. null is passed
+                // as the second argument.
+                qr1.c(oc7(single, scheduler)).a(ConsumerLambdas(loader, 17), null)
+                Unit
+            }
+            14 -> {
+                val initializer = target as SdkInitializer
+                val context = initializer.context
+                val environment = initializer.environment.value as Environment
+                // Crash reporting and analytics sit in separate runCatching blocks, so a failure
+                // in the first still lets analytics be configured. Each failure is reported on its
+                // own.
+                val crashReportingFailure = runCatching {
+                    kp2.h(context)
+                    // Passes true only when the environment is not a debug one.
+                    op2.a().c(!(environment as AppEnvironment).isDebug())
+                }.exceptionOrNull()
+                if (crashReportingFailure != null) {
+                    ErrorReporting.report(initializer, crashReportingFailure)
+                }
+                val analytics = initializer.analyticsInitializer.value as AnalyticsInitializer
+                val analyticsFailure = runCatching {
+                    (analytics.client.value as AnalyticsClient).configure(
+                        AnalyticsConfigs.build(analytics.appInfo.value as AppInfo, analytics.environment.value as Environment),
+                        true,
+                    )
+                }.exceptionOrNull()
+                if (analyticsFailure != null) {
+                    ErrorReporting.report(initializer, analyticsFailure)
+                }
+                Unit
+            }
+            15 -> {
+                val scheduler = target as ActionScheduler
+                scheduler.launch(scheduler.context(), SchedulerLambdas(scheduler, null, 0))
+                Unit
+            }
+            16 -> {
+                val viewModel = target as RefreshingViewModel
+                val job = viewModel.refreshJob
+                // Starts a refresh only when none exists or the previous one has finished. A
+                // refresh still in progress is left running rather than restarted.
+                if (job == null || !job.isActive) {
+                    viewModel.refreshJob = viewModel.viewModelScope.launch(
+                        block = RefreshingLambdas(viewModel, null, 10) as suspend CoroutineScope.() -> Unit,
+                    )
+                }
+                viewModel.viewModelScope.coroutineContext.job.invokeOnCompletion(CompletionLambdas(viewModel, 1))
+                Unit
+            }
+            17 -> {
+                (target as ActionHost).pendingAction.run()
+                Unit
+            }
+            18 -> {
+                val scope = target as ReloadingScope
+                scope.launch(block = ReloadTask(scope, false, null) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
+            19 -> {
+                val fragment = target as UnbindBankCardPollRationaleFragment
+                if ((fragment.canOpenLiveChatUseCase.get() as CanOpenLiveChatUseCase).execute()) {
+                    val context = fragment.requireContext()
+                    SupportNavigation.openSupport(context, SupportSource.DEFAULT)
+                } else {
+                    fragment.legacyTicketActivityProvider.get() as LegacyTicketActivityProvider
+                    val title = fragment.getString(R.string.NewTicket)
+                    val context = fragment.requireContext()
+                    // Stored as a boxed Long, not as a primitive extra
+                    val boundRideId: Serializable = -1L
+                    val intent = Intent(context, TicketActivity::class.java)
+                    intent.putExtra("new_ticket", true)
+                    intent.putExtra("from_trip_extra", false)
+                    intent.putExtra("bound_ride_id_extra", boundRideId)
+                    intent.putExtra("TICKET_TYPE_KEY_EXTRA", "")
+                    intent.putExtra("TICKET_TYPE_VALUE_EXTRA", title)
+                    context.startActivity(intent)
+                }
+                // Runs in both branches, after the support screen or ticket activity has been
+                // started. finish() is skipped if the fragment has no activity.
+                fragment.activity?.finish()
+                Unit
+            }
+            20 -> {
+                val holder = target as SessionHolder
+                val session = holder.activeSession
+                if (session != null) {
+                    val registry = session.registry
+                    // The session's job is cancelled before its listeners are removed from the
+                    // registry. extraListener is unregistered only when one is set.
+                    session.job.cancel(null)
+                    val extraListener = session.extraListener
+                    if (extraListener != null) {
+                        registry.unregister(extraListener)
+                    }
+                    registry.unregister(session)
+                }
+                // Cleared even when no session was active, so running this block twice is
+                // harmless.
+                holder.activeSession = null
+                Unit
+            }
+            21 -> {
+                za6.v.f.a(ObserverLambdas(target as LifecycleAwareClient, 3))
+                Unit
+            }
+            else -> Unit
+        }
+    }
+}
