@@ -1,0 +1,422 @@
+/*
+ * The kinds of SwitchFunction1 that nothing in the tree constructs (only 9 OptionsAdapter, 12
+ * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built), moved here verbatim
+ * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
+ * holders and dialogs of screens that build them under no name in the tree, the Room-generated
+ * event query (kind 19 and its DAO constructor), and ktor's client scope close (28) and plugin
+ * install (the old else). Left out of the build (see the README's list of pending files).
+ */
+package unnamed
+
+import unnamed.ViewUtils as ViewOffsets
+import unnamed.DisplayUtils as Dimens
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.datastore.core.CorruptionException
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import com.google.android.material.appbar.AppBarLayout
+import com.google.gson.Gson
+import com.pyaterochka.client.R
+import com.priravik.analytics.data.entity.AnalyticsEvent
+import com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity
+import com.priravik.feature.widget.PhoneEditText
+import com.priravik.priravik.feature.address_text_search.AddressTextSearchActivity
+import com.priravik.priravik.feature.preferences.DecorActivity
+import com.priravik.priravik.ui.fragments.FioPanel
+import com.priravik.priravik.utils.applinks.HostsActivity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.cancel
+import okhttp3.internal.cache.DiskLruCache
+
+internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
+    /**
+     * Builds the kind-19 query callback, capturing status as target so that invoke binds it as the
+     * query parameter.
+     */
+    constructor(dao: AnalyticsEventsDao, status: AnalyticsEvent.Status?) : this(status, 19)
+
+    fun invoke(o: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val channel = target as jh0
+                val cause = o as Throwable?
+                if (cause != null && channel._closedCause == null) {
+                    channel.b(cause)
+                }
+                Unit
+            }
+            // Prints a placeholder for the collection itself instead of recursing into its own
+            // toString, so a list that contains itself shows (this Collection) for that element.
+            1 -> if (o === (target as AbstractCollection<*>)) "(this Collection)" else o.toString()
+            2 -> {
+                val limit = target as Int?
+                val entry = o as LimitedEntry
+                // The result is whatever applyLimit returns for this entry, and a null limit is
+                // passed on as is.
+                LimitUtils.applyLimit(entry, limit)
+            }
+            3 -> {
+                val activity = target as AddressTextSearchActivity
+                val intent = o as Intent?
+                if (intent != null) {
+                    activity.setResult(-1, intent)
+                } else {
+                    activity.setResult(0)
+                }
+                activity.finish()
+                Unit
+            }
+            4 -> {
+                val binding = target as ScreenBinding
+                val topMargin = o as Int
+                val toolbar: View = binding.toolbar as Toolbar
+                val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
+                params.topMargin = topMargin
+                // Assigning layoutParams back is what makes the toolbar apply the new top margin;
+                // changing the field alone does not request a new layout.
+                toolbar.layoutParams = params
+                Unit
+            }
+            5 -> {
+                val state = target as ItemsState
+                val item = o as StateItem
+                val updated = item.copy()
+                val items = state.items
+                val current = items.value
+                // Replaces the item with the same id by its updated copy.
+                val list = ArrayList<StateItem>(if (current is Collection<*>) current.size else 10)
+                for (existing in current) {
+                    list.add(if (existing.id == updated.id) updated else existing)
+                }
+                // Stores a fresh list instead of mutating current, which itself is left untouched.
+                items.value = list
+                Unit
+            }
+            6 -> {
+                val binding = target as SearchLayoutBinding
+                val messageText = binding.messageText as TextView
+                val pair = o as Pair<*, *>
+                val isEmpty = pair.first as Boolean
+                val header = binding.header as ViewGroupBinding
+                // When first is true, the header content and the empty view are set GONE (8) and
+                // the NoData message is shown; otherwise the header content becomes VISIBLE (0)
+                // and the message text switches to nothing_found without its visibility changing.
+                if (isEmpty) {
+                    (header.contentLayout as LinearLayout).visibility = 8
+                    ((binding.emptyLayout as EmptyViewBinding).container as LinearLayout).visibility = 8
+                    messageText.setText(R.string.NoData)
+                    messageText.visibility = 0
+                } else {
+                    (header.contentLayout as LinearLayout).visibility = 0
+                    messageText.setText(R.string.nothing_found)
+                }
+                // second chooses how the app bar offset is cleared: either animated back over 250
+                // ms, or snapped at once with the offset moved into the list container's top
+                // margin.
+                if (pair.second as Boolean) {
+                    // Animates from the current translationY to 0, and the listener receives the
+                    // starting offset.
+                    val animator = ValueAnimator.ofFloat((header.appBar as AppBarLayout).translationY, 0.0f)
+                    val translationY = (header.appBar as AppBarLayout).translationY
+                    animator.addUpdateListener(OffsetAnimatorListener(binding, translationY, 2))
+                    animator.duration = 250L
+                    animator.start()
+                } else {
+                    val container = binding.listContainer as FrameLayout
+                    val appBar: View = header.appBar as AppBarLayout
+                    // Uses the truncated absolute offset, so a translationY of -48.7 gives a top
+                    // margin of 48 before the bar is reset to 0.
+                    ViewOffsets.setTopMargin(container, Math.abs(appBar.translationY).toInt())
+                    appBar.translationY = 0.0f
+                }
+                Unit
+            }
+            7 -> {
+                val channel = target as rh0
+                val cause = o as Throwable?
+                if (cause != null) {
+                    channel.b(cause)
+                }
+                Unit
+            }
+            8 -> {
+                val source = target as CancelReasonSource
+                val options = o as WebPageOptions
+                options.url = (source as CancelReasonUrlSource).url
+                Unit
+            }
+            10 -> {
+                val builder = target as StringBuilder
+                val boxed = o as Byte
+                val byteValue: Byte = boxed
+                // Encodes one byte: a space (32) becomes %20, a byte in neither x11.a nor x11.c
+                // goes through x11.g, and any other byte is appended as its character.
+                if (byteValue.toInt() == 32) {
+                    builder.append("%20")
+                } else if (!x11.a.contains(boxed) && !x11.c.contains(boxed)) {
+                    builder.append(x11.g(byteValue))
+                } else {
+                    builder.append(byteValue.toInt().toChar())
+                }
+                Unit
+            }
+            11 -> {
+                val scope = target as ResourceScope
+                val resource = scope.resource
+                val cause = o as Throwable?
+                if (cause != null) {
+                    // Reports a failure before releasing the resource; a null cause skips the
+                    // report, but the release still happens.
+                    scope.errorState.offer(ErrorResult(cause))
+                }
+                // Closes the resource only if it has been initialized.
+                if (resource.isInitialized()) {
+                    (resource.value as ResourceHandle).close()
+                }
+                Unit
+            }
+            13 -> {
+                (target as ConnectionHolder).release()
+                Unit
+            }
+            14 -> {
+                (target as DiskLruCache).hasJournalErrors = true
+                Unit
+            }
+            15 -> {
+                (target as z02).B = true
+                Unit
+            }
+            16 -> {
+                val binding = target as ViewGroupBinding
+                val country = o as String
+                val phoneInput: TextView = binding.phoneInput as PhoneEditText
+                // A blank code clears the field and any other code gets a plus in front, so 7
+                // becomes +7 and a string of spaces becomes empty.
+                phoneInput.setText(if (!country.isBlank()) "+" + country else "")
+                Unit
+            }
+            17 -> {
+                val source = target as SelectionSource
+                val item = o as PositionedItem
+                val position = item.position()
+                val list = source as SelectableList
+                val selected = list.selectedPosition()
+                // True when nothing is selected (selectedPosition below 0) or when the item's
+                // position equals the selection; with selection 2, position 2 gives true, and
+                // position 3 or null gives false.
+                if ((position == null || position != selected) && list.selectedPosition() >= 0) false else true
+            }
+            18 -> {
+                val options = target as List<*>
+                // An empty list yields null, and only the first option's value is ever used.
+                val option = options.firstOrNull() as ListOption?
+                option?.value
+            }
+            19 -> {
+                val status = target as AnalyticsEvent.Status?
+                val connection = o as SQLiteConnection
+                // The statement is closed in finally, so it is released whether the row mapping
+                // returns or throws.
+                val statement = connection.prepare("SELECT * FROM events WHERE status=?")
+                try {
+                    val statusValue: Int? = if (status != null) status.value else null
+                    // A null status is bound as SQL NULL; any other status is bound by its integer
+                    // value.
+                    if (statusValue == null) {
+                        statement.bindNull(1)
+                    } else {
+                        statement.bindLong(1, statusValue.toLong())
+                    }
+                    // Column indexes are resolved once before stepping, so a missing column throws
+                    // before any row is read.
+                    val idIndex = getColumnIndexOrThrow(statement, "id")
+                    val timestampIndex = getColumnIndexOrThrow(statement, "timestamp")
+                    val sessionIdIndex = getColumnIndexOrThrow(statement, "sessionId")
+                    val pseudoSessionIdIndex = getColumnIndexOrThrow(statement, "pseudoSessionId")
+                    val idLoginIndex = getColumnIndexOrThrow(statement, "idLogin")
+                    val idBaseIndex = getColumnIndexOrThrow(statement, "idBase")
+                    val localeIndex = getColumnIndexOrThrow(statement, "locale")
+                    val offsetIndex = getColumnIndexOrThrow(statement, "offset")
+                    val nameIndex = getColumnIndexOrThrow(statement, "name")
+                    val jsonParamsIndex = getColumnIndexOrThrow(statement, "jsonParams")
+                    val geoDataIndex = getColumnIndexOrThrow(statement, "geoData")
+                    val geoWifiIndex = getColumnIndexOrThrow(statement, "geoWifi")
+                    val geoMobileCellIndex = getColumnIndexOrThrow(statement, "geoMobileCell")
+                    val statusIndex = getColumnIndexOrThrow(statement, "status")
+                    val screenNameIndex = getColumnIndexOrThrow(statement, "screenName")
+                    val events = ArrayList<AnalyticsEvent>()
+                    // Each step reads one row; every column except id may be NULL and is then read
+                    // as null.
+                    while (statement.step()) {
+                        val id = statement.getLong(idIndex)
+                        val timestamp = if (statement.isNull(timestampIndex)) null else statement.getLong(timestampIndex)
+                        val sessionId = if (statement.isNull(sessionIdIndex)) null else statement.getText(sessionIdIndex)
+                        val pseudoSessionId =
+                            if (statement.isNull(pseudoSessionIdIndex)) null else statement.getText(pseudoSessionIdIndex)
+                        val idLogin: Int? =
+                            if (statement.isNull(idLoginIndex)) null else statement.getLong(idLoginIndex).toInt()
+                        val idBase: Int? =
+                            if (statement.isNull(idBaseIndex)) null else statement.getLong(idBaseIndex).toInt()
+                        val locale = if (statement.isNull(localeIndex)) null else statement.getText(localeIndex)
+                        val offset: Int? =
+                            if (statement.isNull(offsetIndex)) null else statement.getLong(offsetIndex).toInt()
+                        val name = if (statement.isNull(nameIndex)) null else statement.getText(nameIndex)
+                        val jsonParams = if (statement.isNull(jsonParamsIndex)) null else statement.getText(jsonParamsIndex)
+
+                        val geoDataJson = if (statement.isNull(geoDataIndex)) null else statement.getText(geoDataIndex)
+                        val geoData: AnalyticsEvent.GeoData?
+                        if (geoDataJson != null && !geoDataJson.isBlank()) {
+                            val gson = Gson()
+                            geoData = runCatching {
+                                gson.fromJson<AnalyticsEvent.GeoData>(geoDataJson, GeoDataTypeToken().type)
+                            }.getOrNull()
+                        } else {
+                            geoData = null
+                        }
+
+                        val geoWifiJson = if (statement.isNull(geoWifiIndex)) null else statement.getText(geoWifiIndex)
+                        val geoWifi: List<Nothing>?
+                        if (geoWifiJson != null && !geoWifiJson.isBlank()) {
+                            val gson = Gson()
+                            geoWifi = runCatching {
+                                gson.fromJson<List<Nothing>>(geoWifiJson, GeoWifiTypeToken().type)
+                            }.getOrNull()
+                        } else {
+                            geoWifi = null
+                        }
+
+                        val geoMobileCellJson =
+                            if (statement.isNull(geoMobileCellIndex)) null else statement.getText(geoMobileCellIndex)
+                        val geoMobileCell: List<Nothing>?
+                        if (geoMobileCellJson != null && !geoMobileCellJson.isBlank()) {
+                            val gson = Gson()
+                            geoMobileCell = runCatching {
+                                gson.fromJson<List<Nothing>>(geoMobileCellJson, GeoMobileCellTypeToken().type)
+                            }.getOrNull()
+                        } else {
+                            geoMobileCell = null
+                        }
+
+                        val rowStatus: Int? =
+                            if (statement.isNull(statusIndex)) null else statement.getLong(statusIndex).toInt()
+                        // The raw status, which may be null, is mapped through Status.fromValue.
+                        val eventStatus = AnalyticsEvent.Status.fromValue(rowStatus)
+                        val screenName = if (statement.isNull(screenNameIndex)) null else statement.getText(screenNameIndex)
+                        events.add(
+                            AnalyticsEvent(
+                                id, timestamp, sessionId, pseudoSessionId, idLogin, idBase, locale, offset, name,
+                                jsonParams, geoData, geoWifi, geoMobileCell, eventStatus, screenName
+                            )
+                        )
+                    }
+                    // Returns the rows in the order the statement stepped through them; no matches
+                    // give an empty list.
+                    events
+                } finally {
+                    statement.close()
+                }
+            }
+            20 -> {
+                val config = target as WebPageConfig
+                val options = o as WebPageOptions
+                val pageConfig = config as WebPageConfigImpl
+                options.url = pageConfig.url
+                val timeout = pageConfig.timeoutSeconds
+                // A timeout that is not positive means none, so 0 or -5 gives 0 ms while 30 gives
+                // 30000 ms.
+                val timeoutValue: Int? = if (timeout > 0) timeout else null
+                options.timeoutMillis = if (timeoutValue != null) timeoutValue * 1000 else 0
+                options.useCache = pageConfig.useCache
+                options.setParams(pageConfig.params, pageConfig.headers)
+                Unit
+            }
+            21 -> {
+                val panel = target as FioPanel
+                val builder = o as AlertDialogBuilder2
+                // Fills the support dialog: Close is the negative button with action variant 0,
+                // and WriteToChat is the positive button with variant 1.
+                builder.setTitle(panel.stringProvider().getString(R.string.ContactSupportDialogTitle))
+                builder.setMessage(panel.stringProvider().getString(R.string.ContactSupportDialogText))
+                val buttons = builder.buttons
+                Instruction.setNegative(
+                    buttons, panel.stringProvider().getString(R.string.Close), FioPanelDialogAction(panel, 0), 2
+                )
+                Instruction.setPositive(
+                    buttons, panel.stringProvider().getString(R.string.WriteToChat), FioPanelDialogAction(panel, 1), 2
+                )
+                Unit
+            }
+            22 -> {
+                val serializer = target as a67
+                val exception = o as CorruptionException
+                Log.w("FirebaseSessions", "CorruptionException in session data DataStore", exception)
+                // Logs the corruption and returns a value built from serializer.a.a(null) instead
+                // of rethrowing the exception.
+                z57(serializer.a.a(null), null, null)
+            }
+            23 -> {
+                val executor = target as RequestExecutor
+                val params = o as RequestParams
+                PendingRequest(1, executor, params)
+            }
+            25 -> {
+                val list = target as ArrayList<String>
+                val value = o as String?
+                if (value != null && value.length != 0 && !list.contains(value)) {
+                    list.add(value)
+                }
+                Unit
+            }
+            26 -> {
+                val callback = target as SwitchFunction1
+                val items = o as List<*>?
+                if (items != null) {
+                    for (item in items) {
+                        // Feeds each element to the captured callback in order; a null list does
+                        // nothing, and an element that is not a String fails the cast.
+                        callback.invoke(item as String)
+                    }
+                }
+                Unit
+            }
+            28 -> {
+                val scope = target as yk5
+                val cause = o as Throwable?
+                if (wh3.c.decrementAndGet(scope) <= 0) {
+                    if (cause == null) {
+                        scope.close()
+                    } else {
+                        // A CancellationException cause is reused as is; any other throwable is
+                        // wrapped in a new CancellationException with it as the cause.
+                        val cancellation = cause as? CancellationException
+                        scope.cancel(cancellation ?: CancellationException("Client scope is canceled", cause))
+                    }
+                }
+                Unit
+            }
+            else -> {
+                val plugin = target as ei3
+                val client = o as oh3
+                val installed = client.t.a(fi3.a, fv2(5)) as v61
+                // A config must be registered under plugin.key, because a missing entry throws a
+                // NullPointerException from !!.
+                val config = (client.w.c as LinkedHashMap<*, *>)[plugin.key]!!
+                val prepared = plugin.g(config as (Any?) -> Unit)
+                // Applies the plugin, prepared from its config, to the client, then records it
+                // with installed.e under plugin.key.
+                plugin.b(prepared, client)
+                installed.e(plugin.key, prepared)
+                Unit
+            }
+        }
+    }
+}
