@@ -55,10 +55,6 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
     @JvmField
     val target: Any? = target
 
-    /**
-     * Dispatches on kind, with o as the per-call argument; any kind without its own branch,
-     * including 29 and above or a negative value, falls to the plugin installation branch.
-     */
     override fun invoke(o: Any?): Any? {
         return when (kind) {
             9 -> {

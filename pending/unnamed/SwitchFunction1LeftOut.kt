@@ -43,6 +43,10 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
      */
     constructor(dao: AnalyticsEventsDao, status: AnalyticsEvent.Status?) : this(status, 19)
 
+    /**
+     * Dispatches on kind, with o as the per-call argument; any kind without its own branch,
+     * including 29 and above or a negative value, falls to the plugin installation branch.
+     */
     fun invoke(o: Any?): Any? {
         return when (kind) {
             0 -> {

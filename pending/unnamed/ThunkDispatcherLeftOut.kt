@@ -1,0 +1,179 @@
+/*
+ * The selectors of ThunkDispatcher that nothing in the tree constructs, or only a library copy
+ * does (UnitSerializer's kotlinx-serialization descriptor, 12), moved here verbatim (17:45
+ * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
+ * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
+ * built. Left out of the build (see the README's list of pending files).
+ */
+package unnamed
+
+import androidx.lifecycle.ViewModelProvider
+import com.priravik.tea.Reducer as StoreScope
+import com.priravik.tea.createStore
+import android.content.Intent
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.tasks.Tasks
+import com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity
+import com.priravik.feature.notification.ui.NotificationActionActivity
+import com.priravik.feature.onboarding.OnboardingActivity
+import com.priravik.feature.onboarding.store.OnboardingState
+import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
+import com.priravik.feature.widget.TextAccentButton
+import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
+import java.io.InputStream
+import java.lang.ref.WeakReference
+import java.util.UUID
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.connection.RealCall
+import okhttp3.internal.ws.RealWebSocket
+import okhttp3.internal.ws.WebSocketWriter
+
+internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
+    /**
+     * Any selector outside 0 to 28 falls to the last branch, which casts target to
+     * RecreateOptionsDialog; a target of another type throws ClassCastException.
+     */
+    fun invoke(): Any? = when (selector) {
+        0 -> {
+            val bytes = target as ByteArray
+            val buffer = DataBuffer()
+            // All bytes of the array are written, starting at offset 0; an empty array gives an
+            // empty buffer.
+            buffer.write(bytes, 0, bytes.size)
+            buffer
+        }
+        1 -> {
+            (target as PendingAction).perform()
+            Unit
+        }
+        2 -> {
+            val state = (target as StackEntry).state
+            var handle: Any? = null
+            // The entry must already be on the back stack; only then is the destroyed state
+            // checked.
+            if (state.savedStateAttached) {
+                if (state.lifecycle.currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) {
+                    val entry = state.entry
+                    val factory = state.defaultFactory.value as ViewModelProvider.Factory
+                    val extras = ExtrasSupport.defaultExtras(entry)
+                    val provider = ModelProvider(entry.viewModelStore, factory, extras)
+                    val modelClass = SavedStateHolderViewModel::class
+                    // qualifiedName is null for local and anonymous classes, so no key can be
+                    // formed for them.
+                    val name = modelClass.qualifiedName
+                    if (name != null) {
+                        // This key matches the one ViewModelProvider uses by default, so every
+                        // caller with this entry's store gets the same instance and the same
+                        // handle.
+                        handle = (provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name) as SavedStateHolderViewModel).handle
+                    } else {
+                        Errors.illegalArgument("Local and anonymous classes can not be ViewModels")
+                    }
+                } else {
+                    Errors.illegalState("You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed.")
+                }
+            } else {
+                Errors.illegalState("You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry reaches the CREATED state).")
+            }
+            handle
+        }
+        3 -> RouteSpec(target as String, null, null)
+        4 -> NavHostFragment.s(target as NavHostFragment)
+        // Returns false when the key is absent.
+        5 -> (target as NetworkErrorSettings).config.getBoolean("ENABLE_ANALYTICS_FOR_NETWORK_ERRORS", false)
+        7 -> TaggedAction(target as ScreenActionHost, 13)
+        8 -> {
+            val view = (target as ItemViewHolder).itemView
+            // -2 is WRAP_CONTENT; changing layoutParams in place has no effect until requestLayout
+            // runs.
+            view.layoutParams.height = -2
+            view.requestLayout()
+            Unit
+        }
+        10 -> (target as AppSettingsSource).settingsProvider.get() as AppSettings
+        11 -> (target as ProviderHolder).provider.get() as ServiceDependency
+        12 -> {
+            val serializer = target as ObjectValueSerializer
+            DescriptorBuilders.buildDescriptor("kotlin.Unit", DescriptorKinds.objectKind, arrayOf<Descriptor>(), ActionFunction(serializer, 15))
+        }
+        13 -> {
+            val w = target as ContentSource
+            // Kind 0 means the payload is already readable content; every other kind treats it as
+            // an InputStream.
+            val content: ReadableContent = when (w.kind) {
+                0 -> w.payload as ReadableContent
+                else -> {
+                    val s = w.payload as InputStream
+                    val options = ReadOptions.DEFAULT
+                    StreamContent(StreamReader(s), options)
+                }
+            }
+            content
+        }
+        14 -> ListController(target as ListOwner)
+        16 -> (target as FactoryHolder).factoryProvider.get() as Factory
+        17 -> (target as ProviderHolder).provider.get() as FactoryHolder
+        18 -> {
+            (target as OrderMapFragment).defaultDialogAnalytics.track(MapDialogEvent.EVENT)
+            Unit
+        }
+        20 -> {
+            val c = target as PendingCall
+            c.receiver.resolve(c.argument)
+        }
+        21 -> {
+            (target as NoticeDialog).defaultDialogAnalytics.track(NoticeDialogEvent.EVENT)
+            Unit
+        }
+        22 -> TaggedAction(target as DialogActionHost, 14)
+        23 -> {
+            // The cast only checks the type; the result is a fresh random UUID that never depends
+            // on target.
+            target as IdGenerator
+            UUID.randomUUID().toString()
+        }
+        24 -> (target as AnalyticsStorageSource).storageProvider.get() as AnalyticsStorage
+        25 -> (target as InjectedServiceHolder).serviceProvider.get() as InjectedService
+        26 -> {
+            target as RemoteConfigProvider
+            val remoteConfig = (ComponentRegistry.getInstance().get(RemoteConfigRegistry::class.java) as RemoteConfigRegistry).get("firebase")
+            // A null flag counts as off, as does false.
+            val devMode = FlagReader.read(FlagKeys.DEV_MODE) == true
+            val builder = ConfigSettingsBuilder()
+            // Without dev mode, fetched values are cached for an hour.
+            builder.setMinimumFetchInterval(if (devMode) 0L else 3600L)
+            val settings = ConfigSettings(builder)
+            // The settings are applied on the config's own executor, so the instance is returned
+            // before they may take effect.
+            Tasks.call(remoteConfig.executor, IndexedCallable(2, remoteConfig, settings))
+            remoteConfig
+        }
+        27 -> {
+            val socket = target as RealWebSocket
+            // Throws NullPointerException when the socket holds no call.
+            val call: RealCall = socket.t!!
+            call.cancel()
+            Unit
+        }
+        28 -> {
+            val writer = target as WebSocketWriter
+            // Any exception raised while closing is discarded.
+            writer.closeQuietly()
+            Unit
+        }
+        else -> {
+            val dialog = target as RecreateOptionsDialog
+            // Failures such as no activity handling the pick intent are swallowed; a null launcher
+            // launches nothing.
+            runCatching {
+                val intent = Intent("android.intent.action.PICK")
+                intent.type = "vnd.android.cursor.dir/phone_v2"
+                dialog.phonePickerLauncher?.launch(intent)
+            }
+            Unit
+        }
+    }
+}
