@@ -41,7 +41,7 @@ import kotlinx.coroutines.delay
  * The companion holds several separate ActivityHelpers instances; they are distinct objects, so
  * identity checks between them never match.
  */
-class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releasable, Timed, ValueScalable, ParcelCodec, MessageInfoProvider {
+class ActivityHelpers {
     companion object {
         @JvmField val instance: ActivityHelpers
         @JvmField val sharedInstance: ActivityHelpers
@@ -123,61 +123,6 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
         }
 
         @JvmStatic
-        fun bindRoutePointButton(
-            context: Context,
-            resources: LocalizedStringResolver,
-            container: RoutePointView,
-            duration: RoutePointState
-        ) {
-            val android = duration.isDeparture
-            val booleanValue = duration.hideHint
-            val byteSize = duration.title
-            // Placeholder title used when the state has no title of its own.
-            val md5 = if (android) {
-                resources.getStringById(R.string.PointOfDeparture)
-            } else {
-                resources.getStringById(R.string.WhereYouGoFrom)
-            }
-            // A destination with a title always gets the WhereYouGoFrom hint. Otherwise hideHint
-            // blanks the hint, and failing that the state's own hint is used.
-            val result = if (!android && byteSize.length != 0) {
-                resources.getStringById(R.string.WhereYouGoFrom)
-            } else if (booleanValue) {
-                ""
-            } else {
-                duration.hint
-            }
-            container.setButtonHint(result)
-            // A real title uses the primary text colour unless hideHint is set. The placeholder
-            // title always uses the secondary colour.
-            if (byteSize.length != 0) {
-                container.setButtonTitle(byteSize)
-                container.setButtonTitleColor(
-                    if (booleanValue) {
-                        UiUtils.getThemeColor(
-                            R.attr.SecondaryColor,
-                            context
-                        )
-                    } else {
-                        UiUtils.getThemeColor(
-                            R.attr.DarkPrimaryTextColor,
-                            context
-                        )
-                    }
-                )
-            } else {
-                container.setButtonTitle(md5)
-                container.setButtonTitleColor(
-                    UiUtils.getThemeColor(
-                        R.attr.SecondaryColor,
-                        context
-                    )
-                )
-            }
-            container.setButtonSubtitle(duration.subtitle)
-        }
-
-        @JvmStatic
         fun createTimePicker(
             title: OnCancelCallback,
             timeZone: String?,
@@ -249,27 +194,6 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
                 intent.putExtra("HIGHLIGHT_TOP", moveCountryToTop)
                 intent.putExtra("MOVE_COUNTRY_TO_TOP", argsByClass)
             }
-        }
-
-        @JvmStatic
-        fun getHtmlTagReplacement(replacement: HtmlElement): String? {
-            // Tag names are compared case-sensitively. A null result means the tag has no
-            // replacement text.
-            val tagName = replacement.name as String?
-            if (tagName == "br") {
-                return "\n"
-            }
-            val result = if (tagName == "img") {
-                // An image with a missing or empty alt becomes U+FFFC, the object replacement
-                // character.
-                val alt = replacement.attributes().get("alt") as String?
-                if (alt != null && alt.length != 0) alt else "\uFFFC"
-            } else if (tagName == "iframe") {
-                "\u00A0"
-            } else {
-                null
-            }
-            return result
         }
 
         @JvmStatic
@@ -482,129 +406,6 @@ class ActivityHelpers : Lifecycled, Describable, Parcelable2, Resettable, Releas
             intent.putExtra("canCalculate", services)
             intent.putExtra("template", false)
             intent.putExtra("all_options", false)
-        }
-    }
-
-    @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    override fun getCipher(transformation: String, provider: Provider?): Any {
-        // A null provider falls back to the default provider lookup for the transformation.
-        return provider?.let { Cipher.getInstance(transformation, it) } ?: Cipher.getInstance(transformation)
-    }
-
-    override fun reset() {}
-
-    override fun describe(): String? = null
-
-    override fun currentElapsedTime() = SystemClock.elapsedRealtime()
-
-    override fun release() {}
-
-    override fun resolveString(ref: String?, fullRef: String?): String? {
-        return null
-    }
-
-    override fun onEvent(type: Int, id: Any?) {}
-
-    override fun writeToParcel(
-        value: Any,
-        dest: Parcel,
-        flags: Int
-    ) {
-        val simpleVisibilityConfig = value as SimpleVisibilityConfig
-        val id = simpleVisibilityConfig.id
-        val filter = simpleVisibilityConfig.filter
-        // The field order here must match createFromParcel exactly: id, visibility name, fallback
-        // name, a 0/1 filter flag, then tags, strict and enabled. Null enums are written as null
-        // strings.
-        dest.writeString(id)
-        dest.writeString(simpleVisibilityConfig.visibility?.name)
-        dest.writeString(simpleVisibilityConfig.fallback?.name)
-        if (filter == null) {
-            dest.writeInt(0)
-        } else {
-            dest.writeInt(1)
-            dest.writeStringList(filter.tags)
-            AndroidUtils.writeBoolean(dest, filter.strict)
-            AndroidUtils.writeBoolean(dest, filter.enabled)
-        }
-    }
-
-    override fun onTick(
-        elapsedRealtime: Long,
-        block: String?
-    ) {
-    }
-
-    /**
-     * Locks the whole file; while the lock fails with a deadlock error it waits and retries,
-     * doubling the wait up to the limit, then makes a last attempt.
-     */
-    @Throws(IOException::class)
-    suspend fun lockChannelWithRetry(stream: FileOutputStream): FileLock {
-        // Waits run 10, 20, 40 … 40960 ms. That gives 13 attempts inside the loop and about 82 s
-        // of waiting, then one final attempt whose failure propagates.
-        var currentDelay = 10L
-        val maxDelay = 60000L
-        while (currentDelay <= maxDelay) {
-            try {
-                // Exclusive lock over the whole file range. delay() suspends between tries instead
-                // of blocking the thread.
-                return stream.getChannel().lock(0L, Long.MAX_VALUE, false)
-            } catch (e: IOException) {
-                val message = e.message
-                // The match is case-sensitive. Any other IOException, including one with no
-                // message, is rethrown immediately without retrying.
-                if (message == null || !message.contains("Resource deadlock would occur", ignoreCase = false)) {
-                    throw e
-                }
-                delay(currentDelay)
-                currentDelay *= 2
-            }
-        }
-        return stream.getChannel().lock(0L, Long.MAX_VALUE, false)
-    }
-
-    @Throws(ValueReadException::class)
-    override fun scaleValue(
-        value: ScalableValue,
-        scale: Float
-    ): Any {
-        return ScalarUtils.readValue(value) * scale
-    }
-
-    override fun createFromParcel(parcel: Parcel): Any {
-        val string = parcel.readString()
-        val visibility = AppLog.readVisibility(parcel)
-        val fallback = AppLog.readVisibility(parcel)
-        val hasFilter = parcel.readInt()
-        // Only a flag of exactly 1 reads a filter; any other value means no filter. Kotlin
-        // evaluates arguments left to right, so strict is read before enabled, matching the write
-        // order.
-        return SimpleVisibilityConfig(string, visibility, fallback, if (hasFilter == 1) {
-            SimpleVisibilityFilter(parcel.createStringArrayList(), AndroidUtils.readBoolean(parcel), AndroidUtils.readBoolean(parcel))
-        } else null)
-    }
-
-
-    override fun isSupported(messageType: Class<*>): Boolean {
-        return MessageBase::class.java.isAssignableFrom(messageType)
-    }
-
-    override fun getMessageInfo(messageType: Class<*>): MessageSchemaInfo? {
-        if (MessageBase::class.java.isAssignableFrom(messageType)) {
-            // Failures while fetching the info are passed to TransportHelper.runtimeError, and
-            // null is returned if that call returns.
-            return try {
-                val asSubclass = messageType.asSubclass(MessageBase::class.java)
-                val method = MessageBase.defaultInstanceFor(asSubclass).invokeMethod(3)
-                method as MessageSchemaInfo
-            } catch (e: Exception) {
-                TransportHelper.runtimeError(("Unable to get message info for " + messageType.getName()), e)
-                null
-            }
-        } else {
-            Failures.illegalArgument(("Unsupported message type: " + messageType.getName()))
-            return null
         }
     }
 
