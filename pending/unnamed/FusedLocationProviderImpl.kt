@@ -17,14 +17,14 @@ import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.google.android.gms.location.CurrentLocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationCallback as BaseLocationProvider
+import unnamed.LocationProvider as BaseLocationProviderFactory
+import unnamed.LocationCallback as LocationSubscriber
 
 public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLocationProvider(), BaseLocationProviderFactory {
     @JvmField val locationRequest: LocationRequest
-    /**
-     * Built through LazyFactory from a dispatcher given this provider; requestCurrentLocation
-     * casts its value to LocationApiClient.
-     */
-    @JvmField val fusedClient: LazyValue2 = LazyFactory.create(ProviderDispatcher(this, 6))
     /**
      * Changed in this class only through setState.
      */
@@ -33,30 +33,16 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLoc
 
     init {
         HandlerThread("FusedLocationProvider")
-        LocationPriorities.checkPriority(100)
-        // Math.min(-1L, 1000L) evaluates to -1 and Math.max(0L, 1000L) to 1000.
-        locationRequest = LocationRequest(
-            100,
-            1000L,
-            Math.min(-1L, 1000L),
-            Math.max(0L, 1000L),
-            Long.MAX_VALUE,
-            Long.MAX_VALUE,
-            Int.MAX_VALUE,
-            5.0f,
-            true,
-            -1L,
-            0,
-            0,
-            false,
-            WorkSource(null as WorkSource?),
-            null
-        )
+        // High accuracy (100) every 1000 ms, updates after 5 m of movement, waiting for an accurate fix.
+        locationRequest = LocationRequest.Builder(100, 1000L)
+            .setMinUpdateDistanceMeters(5.0f)
+            .setWaitForAccurateLocation(true)
+            .build()
     }
 
     public override fun getState(): ProviderState = state
 
-    override suspend fun getLastKnownLocation(): Any? {
+    override suspend fun getLastLocation(): GeoPoint? {
         // Limited to 5000 ms by runWithTimeout, like checkAvailability and the start block.
         return TimeoutUtils.runWithTimeout(
             5000L,
@@ -64,47 +50,37 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLoc
         )
     }
 
-    override suspend fun checkAvailability(): Any? {
+    override suspend fun checkAvailability(): LocationError? {
         return TimeoutUtils.runWithTimeout(
             5000L,
-            SwipeBannerFlowAdapter(this, null, 1)
+            SuspendCaseLambda(this, null, 1)
         )
     }
 
-    override suspend fun requestCurrentLocation(due: Long): Any? {
-        return suspendCancellableCoroutine<Any?> { continuation ->
-            val client = fusedClient.value as LocationApiClient
+    override suspend fun getCurrentLocation(due: Long): GeoPoint? {
+        return suspendCancellableCoroutine<GeoPoint?> { continuation ->
+            val client = LocationServices.getFusedLocationProviderClient(context)
             var duration = due
             // Zero or negative durations become Long.MAX_VALUE: due 0 gives Long.MAX_VALUE, and
             // due 3000 stays 3000.
-            if (duration > 0L) {
-                TypeUtils.checkArgument("durationMillis must be greater than 0", duration > 0L)
-            } else {
+            if (duration <= 0L) {
                 duration = Long.MAX_VALUE
             }
-            LocationPriorities.checkPriority(100)
-            val request = LocationUpdateRequest(
-                10000L,
-                0,
-                100,
-                duration,
-                false,
-                0,
-                WorkSource(null as WorkSource?),
-                null
-            )
-            val builder = ApiCallBuilders.newBuilder()
-            builder.remoteCall = CallbackAdapter3(request, 23)
-            builder.methodKey = 2415
+            // A fix at most 10 s old, high accuracy (100), within the duration.
+            val request = CurrentLocationRequest.Builder()
+                .setMaxUpdateAgeMillis(10000L)
+                .setPriority(100)
+                .setDurationMillis(duration)
+                .build()
             // The coroutine stays suspended until the task completes and ActionHandler2, which
             // holds the continuation, runs.
             client
-                .doApiCall(0, builder.build())
+                .getCurrentLocation(request, null)
                 .addOnCompleteListener(ActionHandler2(continuation, 18))
         }
     }
 
-    public override suspend fun start(callback: LocationSubscriber): Any? {
+    public override suspend fun start(callback: LocationSubscriber): LocationError? {
         // Any state other than STOPPED returns a LocationError instead of throwing.
         when (state) {
             ProviderState.STOPPED -> {
@@ -140,7 +116,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLoc
     /**
      * Never returns null for a null error, because the is-check on null yields false.
      */
-    override fun isResolvable(error: LocationError?): Boolean? = error?.exception is ResolvableApiException
+    override fun shouldRetry(error: LocationError): Boolean = error.exception is ResolvableApiException
 
     override fun onLocationAvailability(availability: LocationAvailability) {
         val isLocationAvailable = availability.isLocationAvailable
@@ -193,7 +169,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLoc
             else -> {
                 this.state = state
                 listener
-                    ?.onStateChanged(state)
+                    ?.setState(state)
             }
         }
     }
