@@ -3,7 +3,6 @@
 package unnamed
 
 import unnamed.SuspendActionRunner as ProviderHolder
-import javax.inject.Provider as l22
 import unnamed.SessionStore2 as AnalyticsClient
 import unnamed.AppInfoProvider as AppInfo
 import kotlin.Result
@@ -24,6 +23,9 @@ import unnamed.SuspendLambdaBase as SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+
+/** SuspendActionRunner's provider (a javax.inject.Provider) under this file's name. */
+private typealias l22 = javax.inject.Provider<*>
 
 /**
  * Several small suspend blocks sharing one class; [lambdaId] selects the block
