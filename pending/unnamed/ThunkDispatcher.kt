@@ -49,7 +49,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             val type = act.intent.getStringExtra("TYPE") ?: ""
             createStore(
                 OnboardingState(type, "", "", "", "", "", false, false, true),
-                ListFactory.of(arrayOf<OnboardingTask>(OnboardingLoadTask(type), OnboardingStartTask(type))),
+                listOf<OnboardingTask>(OnboardingLoadTask(type), OnboardingStartTask(type)),
                 (storeFactory.handlers as Set<*>).toList(),
                 storeFactory.reducer as StoreScope
             )
@@ -67,7 +67,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             val launchTask = PreparationLaunchTask(reference)
             createStore(
                 state,
-                ListFactory.of(arrayOf<PreparationTask>(loadTask, PreparationIdleTask.INSTANCE, checkTask, launchTask)),
+                listOf<PreparationTask>(loadTask, PreparationIdleTask.INSTANCE, checkTask, launchTask),
                 storeFactory.handlers.toList(),
                 storeFactory.reducer
             )
@@ -75,3 +75,8 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
         else -> Unit
     }
 }
+
+/** NetworkDiagnosticsActivity's binding under the names selector 6 reads; the retry button is its send button. */
+private fun NetworkDiagnosticsActivity.requireBinding() = binding
+
+private val ActivityNetworkDiagnosticsBinding.retryButton get() = accentButton
