@@ -1,8 +1,6 @@
 package unnamed
 
 import android.os.Build
-import com.google.firebase.sessions.AndroidApplicationInfo as AndroidAppDetails
-import com.google.firebase.sessions.LogEnvironment as LoggingEnvironment
 
 class ApplicationInfo2(
     val appId: String,

@@ -16,10 +16,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineStart as StartMode
 import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
 
-private typealias ReceivePort = kotlinx.coroutines.channels.ReceiveChannel<Any?>
-
-private typealias FlowSource = kotlinx.coroutines.flow.Flow<Any?>
-
 class DebounceCoroutine(
     @JvmField val timeoutSource: DebounceSettings,
     @JvmField val upstream: FlowSource,

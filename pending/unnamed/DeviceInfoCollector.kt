@@ -6,7 +6,8 @@
 package unnamed
 
 import android.os.Build
-import unnamed.AppInfoProvider as AndroidAppInfo
+
+private typealias AndroidAppInfo = AppInfoProvider
 
 public class DeviceInfoCollector(
     private val coroutineContextHolder: kotlin.coroutines.CoroutineContext,

@@ -24,8 +24,6 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import kotlin.coroutines.CoroutineContext
 
-private typealias FlowSource = kotlinx.coroutines.flow.Flow<Any?>
-
 /**
  * Shared holder for several roles; which constructor was used decides what
  * [source], [payload], [state] and [number] hold.

@@ -10,8 +10,7 @@ package unnamed
 import kotlinx.coroutines.Job as CancellableJob
 import android.os.Looper
 import androidx.lifecycle.LiveData as FlowState
-
-private typealias Navigator = OrderFlowViewModel
+import unnamed.OrderFlowViewModel as Navigator
 
 class RefreshViewModel(
     val repository: TripLogger,

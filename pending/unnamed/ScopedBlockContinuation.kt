@@ -1,8 +1,7 @@
 package unnamed
 
 import unnamed.Errors as CoroutineErrors
-
-private typealias Continuation2 = kotlin.coroutines.Continuation<*>
+import unnamed.CoroutineContinuation as Continuation2
 
 /**
  * Suspending step over [scope]. Kind 0 hands [block] to [CoroutineDispatcher2.runScoped];

@@ -22,13 +22,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.logging.Level
 import java.util.logging.LogManager
 import timber.log.Timber
-import unnamed.AppLog as ErrorLog
 
 /**
  * Coroutine body shared by several startup and screen tasks; [task] selects which one runs
  * against the object held in [context].
  */
 private typealias SyncLazy = Lazy<*>
+private typealias ErrorLog = AppLog
 
 class StartupTaskLambda(
     val target: Any?,

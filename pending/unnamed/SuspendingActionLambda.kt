@@ -24,8 +24,6 @@ import kotlinx.coroutines.CoroutineScope as ScopeHandle
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-private typealias ChannelProducer = kotlinx.coroutines.channels.ProducerScope<Any?>
-
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
  */
