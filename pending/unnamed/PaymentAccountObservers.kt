@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import androidx.core.content.IntentCompat as IntentUtils
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.cpf.CPFActivity
