@@ -17,6 +17,7 @@ import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.voiplib.VoIpService
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.FunctionReferenceImpl as CompositeFunctionAdapterSmth
 
 // switchId selects which bound function reference this instance stands for.
 class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name :String, signature :String, flags :Int, val switchId :Int) : CompositeFunctionAdapterSmth(arity, receiver, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?> {
