@@ -11,6 +11,11 @@ package unnamed
 
 import unnamed.DisplayUtils as Dimens
 import unnamed.ReplenishAccountFragment as ReplenishAccountDialog
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import com.google.android.gms.common.ConnectionResult as ConnectionResultInfo
+import com.google.android.gms.common.api.internal.ConnectionCallbacks as ConnectionCallbacksListener
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener as ConnectionFailureListener
 import com.google.gson.Gson
 import android.content.Intent
 import android.graphics.drawable.Drawable
