@@ -16,6 +16,7 @@ import com.priravik.tools.extension.isPermissionGranted
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlinx.coroutines.launch
+import unnamed.CommonUtils2.Companion.toAppLocale
 
 class SplashResultCallback<T>(val screen: SplashScreen,
                           val kind: Int) : ActivityResultCallback<T> {
@@ -80,7 +81,7 @@ class SplashResultCallback<T>(val screen: SplashScreen,
                     val language = runCatching {
                         result.data?.let { intent ->
                             val uiLanguage = IntentExtras.getParcelableExtra(intent, "extraResultLanguage", AppLanguageUi::class.java) as AppLanguageUi?
-                            uiLanguage?.let { LanguageMapper.toAppLanguage(it) }
+                            uiLanguage?.toAppLocale()
                         }
                     }
                     // A failure while reading or mapping the language is logged at SEVERE and
