@@ -10,6 +10,8 @@ package unnamed
 
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import unnamed.BaseFragment as BaseFragment5
+import unnamed.RoutePointCallbacks as FragmentListener
 
 class RoutePanelCallback(
     val fragment: BaseFragment5,
