@@ -21,7 +21,7 @@ class PreferencesRowClickListener(
                 activity.debugMenuLauncher
             }
             1 -> {
-                AnalyticsHelper.trackEvent(
+                LayoutInflaterUtils.logEvent(
                     "bDesign",
                     null,
                     6,
@@ -35,7 +35,7 @@ class PreferencesRowClickListener(
                 // Reports the current cache size before clearing it
                 val cacheSize = (activity.mapCacheManager.sizeTextLive.value as String?) ?: "0"
                 (analytics.analytics as AnalyticsTracker)
-                    .logEvent(AnalyticsEvent(4, "bClearMapCache", AnalyticsParams.of("cache_size", cacheSize)))
+                    .track(AnalyticsEvent(4, "bClearMapCache", mapOf("cache_size" to cacheSize)))
                 val mapCacheManager = activity.mapCacheManager
                 // Nothing is called while sizeLazy holds no value, and the callback wraps the same
                 // manager that is read here.

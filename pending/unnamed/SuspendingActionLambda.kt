@@ -123,7 +123,7 @@ class SuspendingActionLambda(
                     parserLazy.value
                     val current = (PaymentMethodsParser.parse(lists.second as List<*>) as? Success)?.value as PaymentMethods?
                     if (previous != null && current != null && previous.methods.size < current.methods.size) {
-                        AnalyticsExtensions.trackEvent("sPayAdd", null, 6, listener.analytics.value)
+                        LayoutInflaterUtils.logEvent("sPayAdd", null, 6, listener.analytics.value)
                     }
                 }
                 Unit
