@@ -207,7 +207,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
      * Records the failure as the primary result and lets updateState recompute the combined state.
      * onConnected writes the same field, so both take the manager's lock first.
      */
-    override fun onConnectionFailed(result: ConnectionResultInfo?) {
+    override fun onConnectionFailed(result: ConnectionResultInfo) {
         val manager = target as DualConnectionManager
         val lock = manager.lock
         lock.lock()
@@ -385,7 +385,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
         (target as ProfileInstallReceiver).setResultCode(code)
     }
 
-    override fun onMenuItemSelected(menu: MenuModel?, item: MenuItem?): Boolean {
+    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
         return false
     }
 
@@ -651,7 +651,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
      * Menu providers prepare the menu only when the presenter is null or its overflow menu is not
      * showing. The mode change is then forwarded to i0 whenever that is set.
      */
-    override fun onMenuModeChange(menu: MenuModel?) {
+    override fun onMenuModeChange(menu: MenuModel) {
         val toolbar = target as Toolbar
         val presenter = toolbar.a.K
         if (presenter == null || !presenter.isOverflowMenuShowing()) {
