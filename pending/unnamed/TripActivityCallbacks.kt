@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.FragmentResultListener
 import unnamed.ParcelableRouteAddress as AddressResult
 import android.app.Activity
 import android.os.Bundle
@@ -22,8 +23,8 @@ import kotlinx.coroutines.launch
 class TripActivityCallbacks(
     val activity: TripActivity,
     val kind: Int
-) : ResultObserver, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
-    override fun onFragmentResult(result: Bundle, requestKey: String) {
+) : FragmentResultListener, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (kind) {
             1 -> {
                 // getInt yields 0 when the key is absent, so a missing or unknown result code does
@@ -82,7 +83,7 @@ class TripActivityCallbacks(
                         CancelConfirmed -> activity.viewModel.cancelOrder(null, false)
                         SpeedUpSearchSelected -> {
                             // The speed-up option may be absent; null is passed on in that case
-                            val option = activity.viewModel.optionsProvider.options
+                            val option = activity.viewModel.currentOrder.actions
                                 ?.firstOrNull { it.code == "SPEED_UP_SEARCH" }
                             activity.showSpeedUpSearch(option)
                         }
