@@ -4,6 +4,7 @@ import unnamed.OrderFlowViewModel as OrderDraftImpl
 import com.google.gson.Gson
 import io.ktor.utils.io.ByteWriteChannel as WriteChannel
 import io.ktor.utils.io.WriterScope as ChannelWriterScope
+import unnamed.OrderStatus as Ride
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap

@@ -23,6 +23,8 @@ import unnamed.DelayUtils as TaskUtils
 import kotlinx.coroutines.CoroutineScope as ScopeHandle
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import unnamed.OrderStatus as RideOrder
+import unnamed.Trip as Order
 
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
