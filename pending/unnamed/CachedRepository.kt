@@ -9,6 +9,13 @@
 package unnamed
 
 import unnamed.LazyFactory as LazyValues
+import unnamed.CachedRepositoryDependencies as SnippetInfoDependencies
+import unnamed.CachedRepositoryDependencies as GeocodeDependencies
+import unnamed.CachedRepositoryDependencies as RegionDependencies
+import unnamed.CachedRepositoryDependencies as SnippetUpdateDependencies
+import unnamed.CachedRepositoryDependencies as PinQueryDependencies
+import unnamed.CachedRepositoryDependencies as SnippetVersionDependencies
+import unnamed.CachedRepositoryDependencies as ItemsDependencies
 import unnamed.CalculationResult as OperationResult
 import unnamed.Failure as ErrorResult
 import unnamed.Success as SuccessResult
