@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.Errors as CoroutineErrors
-import unnamed.CoroutineContinuation as Continuation2
 
 /**
  * Suspending step over [scope]. Kind 0 hands [block] to [CoroutineDispatcher2.runScoped];
