@@ -19,7 +19,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 
-class TariffsPanelActions(
+internal class TariffsPanelActions(
     val panel: TariffsPanel,
     val kind: Int
 ) : Function1<Any?, Unit> {
