@@ -55,6 +55,9 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
+private typealias ClientCall = com.google.android.gms.common.api.internal.RemoteCall<Any?, Any?>
+private typealias ListenerNotifier = com.google.android.gms.common.api.internal.ListenerHolder.Notifier<Any?>
+
 /**
  * Shared callback implementation; [kind] selects the behaviour for each use site.
  */
