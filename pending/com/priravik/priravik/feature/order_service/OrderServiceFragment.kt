@@ -99,7 +99,7 @@ import unnamed.ResultContract
 import unnamed.RoutePanelCallback as RoutePointsCallback
 import unnamed.RouteViewModel
 import unnamed.ActivityHelpers as RouteViews
-import unnamed.ScrollChangedListener
+import unnamed.ScrollChangeListener as ScrollChangedListener
 import unnamed.ServiceAnalytics
 import unnamed.ServiceViewModel
 import unnamed.ShimmerListBinding
