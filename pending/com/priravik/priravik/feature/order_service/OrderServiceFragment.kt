@@ -69,7 +69,7 @@ import unnamed.FragmentUriCoroutine
 import unnamed.KeyboardUtils as FragmentViews
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.SpacingDecoration as HorizontalSpaceDecoration
-import unnamed.JointTripsButtonListener
+import unnamed.ViewClickListener as JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
 import unnamed.KasproWalletAnalytics
