@@ -3,6 +3,7 @@ package com.priravik.priravik.feature.trip
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.fragment.app.DialogFragment
@@ -12,6 +13,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ActivityMembersInjector
 import unnamed.ActivityTripBinding
 import unnamed.AnalyticsEvent
+import unnamed.DispatchRunnable
+import unnamed.ServicesDialog
 import unnamed.HiltBaseActivity
 import unnamed.LiveChatAvailability
 import unnamed.LogTag
@@ -67,11 +70,36 @@ open class TripActivity : HiltBaseActivity() {
     val editTripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 5))
     val cancelReasonsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 6))
 
+    /** The inflated review, waiting, destination and profile panels in panelContainer, null while not shown. */
+    var reviewPanel: View? = null
+    var waitingPanel: View? = null
+    var destinationPanel: View? = null
+    var profilePanel: View? = null
+
+    /** Runnables given to runWhenReady before the screen is started (BaseActivity.started); run on onStart. */
+    private val pendingRunnables = ArrayList<Runnable>()
+
     /** Set while the map is being dragged. */
     var isDragging = false
 
     /** The trip sheet's collapsed height (0 before the sheet is set up). */
     fun peekHeight(): Int = bottomSheet?.peekHeight ?: 0
+
+    /**
+     * Shows the map's driver button (zoom controls' extra button, which focuses the driver) only
+     * while the driver's position is known; the map collector, the zoom buttons and trip events
+     * call it with the driver's car category and whether his location is set.
+     */
+    fun updateDriverPosition(categoryCode: String?, hasLocation: Boolean) {
+        binding.zoomControls.extraButton.visibility = if (hasLocation) View.VISIBLE else View.GONE
+    }
+
+    /** Opens a trip service's dialog (DispatchRunnable 14: flight number, confirm or options panel); null opens none. */
+    fun showServicesDialog(dialog: ServicesDialog?) {
+        if (dialog != null) {
+            DispatchRunnable(14, dialog, this).run()
+        }
+    }
 
     /** Whether a fragment (a panel or sheet) with this tag is added. */
     fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
@@ -79,6 +107,22 @@ open class TripActivity : HiltBaseActivity() {
     /** Closes the panel or sheet added under this tag. */
     fun dismissFragment(tag: String) {
         (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    /** Runs at once while the screen is started; otherwise on the next onStart. */
+    fun runWhenReady(runnable: Runnable) {
+        if (started) {
+            runnable.run()
+        } else {
+            pendingRunnables.add(runnable)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val waiting = ArrayList(pendingRunnables)
+        pendingRunnables.clear()
+        waiting.forEach { it.run() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -50,3 +50,8 @@ public class WildcardTypeImpl(@JvmField val upperBound: Type?,
         public val unbounded: WildcardTypeImpl = WildcardTypeImpl(null, null)
     }
 }
+
+/** A type's name as gson's $Gson$Types.typeToString gives it: a class by its name, any other type by toString(). */
+private object TypeUtils {
+    fun typeToString(type: Type?): String = if (type is Class<*>) type.name else type.toString()
+}
