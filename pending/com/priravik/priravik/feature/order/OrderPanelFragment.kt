@@ -146,6 +146,9 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     @Inject
     lateinit var panelAnalytics: ServiceAnalytics
 
+    // The panel helpers (OrderPanelObserver) read it under this name.
+    fun orderPanelAnalytics() = panelAnalytics
+
     @Inject
     lateinit var panelDependency: PanelDependency
 

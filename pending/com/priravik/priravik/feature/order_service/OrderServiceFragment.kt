@@ -151,6 +151,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
 
     val viewModel: OrderViewModel by viewModels()
+    // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
+    fun viewModel() = viewModel
     val routeViewModel: RouteViewModel by viewModels()
     val serviceViewModel: ServiceViewModel by viewModels()
     val tariffsViewModel: TariffsViewModel by viewModels()
