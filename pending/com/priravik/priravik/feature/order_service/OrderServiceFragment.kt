@@ -41,7 +41,7 @@ import unnamed.AnalyticsEvent
 import unnamed.EasingInterpolator as AnimationInterpolator
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
-import unnamed.BoundsTransition
+import androidx.transition.ChangeBounds as BoundsTransition
 import unnamed.CityRepository
 import unnamed.CityViewModel
 import unnamed.CommentFooterBinder
@@ -49,7 +49,7 @@ import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.DebugOption
 import unnamed.DebugOptions
 import unnamed.DeepLinkRetryRunnable
-import unnamed.DefaultDialogAnalytics
+import unnamed.DialogAnalytics as DefaultDialogAnalytics
 import unnamed.DisplayUtils
 import unnamed.TypefaceCompatBase
 import unnamed.ErrorHandling
@@ -76,7 +76,7 @@ import unnamed.KasproWalletAnalytics
 import unnamed.LocationRepository
 import unnamed.NonPointsRouteCallback
 import unnamed.RoutePointAdapter as NonPointsRouteController
-import unnamed.OneArgFunctionReference
+import unnamed.ScreenStateHandler as OneArgFunctionReference
 import unnamed.OptionChangedListener
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsViewModel
