@@ -120,7 +120,7 @@ import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TwoArgFunctionReference
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
-import unnamed.ViewVisibilityCheck
+import unnamed.DispatchTask as ViewVisibilityCheck
 
 class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost {
     lateinit var binding: FragmentOrderServiceBinding
