@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.TextFormatter as ServicesSelectedListener
 import android.content.Intent
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment

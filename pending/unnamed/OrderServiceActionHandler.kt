@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.TextFormatter as ExtraOptionsCallback
 import unnamed.OrderStateStoreImpl as OrderRepositoryImpl
 import android.content.Intent
 import android.net.Uri
