@@ -92,7 +92,7 @@ import unnamed.PaymentViewModel
 import unnamed.PaymentsRepository
 import unnamed.SortCallback as PriceButtonCallbacks
 import unnamed.ProfileRepository
-import unnamed.QuickAddressesAdapter
+import unnamed.MultiTypeAdapter as QuickAddressesAdapter
 import unnamed.ReloadEvent
 import unnamed.RentCarAgreementViewModel
 import unnamed.ResultContract
@@ -103,13 +103,13 @@ import unnamed.ScrollChangeListener as ScrollChangedListener
 import unnamed.ServiceAnalytics
 import unnamed.ServiceViewModel
 import unnamed.ShimmerListBinding
-import unnamed.SimpleTariffsAdapter
+import unnamed.TariffCategoryAdapter as SimpleTariffsAdapter
 import unnamed.SnackbarAnchorHost
 import com.google.android.material.snackbar.Snackbar as SnackbarWrapper
 import unnamed.TariffClickCallback
 import unnamed.TariffCategory
 import unnamed.TariffSelectedCallback
-import unnamed.TariffsAdapter
+import unnamed.OptionsAdapter as TariffsAdapter
 import unnamed.TariffsPanelListener
 import unnamed.TariffsRepository
 import unnamed.TariffsViewModel
