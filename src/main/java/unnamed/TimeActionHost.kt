@@ -1,0 +1,6 @@
+package unnamed
+
+/** A screen that opens its order-time picker on request (OrderServiceFragment: its time button). */
+interface TimeActionHost {
+    fun showTimePicker()
+}
