@@ -72,7 +72,7 @@ import unnamed.SpacingDecoration as HorizontalSpaceDecoration
 import unnamed.ViewClickListener as JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
-import unnamed.KasproWalletAnalytics
+import unnamed.TaggedHolder as KasproWalletAnalytics
 import unnamed.LocationRepository
 import unnamed.NonPointsRouteCallback
 import unnamed.RoutePointAdapter as NonPointsRouteController
