@@ -41,7 +41,7 @@ import unnamed.AnalyticsEvent
 import unnamed.EasingInterpolator as AnimationInterpolator
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
-import unnamed.BoundsTransition
+import androidx.transition.ChangeBounds as BoundsTransition
 import unnamed.CityRepository
 import unnamed.CityViewModel
 import unnamed.CommentFooterBinder
@@ -49,7 +49,7 @@ import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.DebugOption
 import unnamed.DebugOptions
 import unnamed.DeepLinkRetryRunnable
-import unnamed.DefaultDialogAnalytics
+import unnamed.DialogAnalytics as DefaultDialogAnalytics
 import unnamed.DisplayUtils
 import unnamed.TypefaceCompatBase
 import unnamed.ErrorHandling
@@ -69,14 +69,14 @@ import unnamed.FragmentUriCoroutine
 import unnamed.KeyboardUtils as FragmentViews
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.SpacingDecoration as HorizontalSpaceDecoration
-import unnamed.JointTripsButtonListener
+import unnamed.ViewClickListener as JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
-import unnamed.KasproWalletAnalytics
+import unnamed.TaggedHolder as KasproWalletAnalytics
 import unnamed.LocationRepository
 import unnamed.NonPointsRouteCallback
 import unnamed.RoutePointAdapter as NonPointsRouteController
-import unnamed.OneArgFunctionReference
+import unnamed.ScreenStateHandler as OneArgFunctionReference
 import unnamed.OptionChangedListener
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsViewModel
@@ -92,24 +92,24 @@ import unnamed.PaymentViewModel
 import unnamed.PaymentsRepository
 import unnamed.SortCallback as PriceButtonCallbacks
 import unnamed.ProfileRepository
-import unnamed.QuickAddressesAdapter
+import unnamed.MultiTypeAdapter as QuickAddressesAdapter
 import unnamed.ReloadEvent
 import unnamed.RentCarAgreementViewModel
 import unnamed.ResultContract
 import unnamed.RoutePanelCallback as RoutePointsCallback
 import unnamed.RouteViewModel
 import unnamed.ActivityHelpers as RouteViews
-import unnamed.ScrollChangedListener
+import unnamed.ScrollChangeListener as ScrollChangedListener
 import unnamed.ServiceAnalytics
 import unnamed.ServiceViewModel
 import unnamed.ShimmerListBinding
-import unnamed.SimpleTariffsAdapter
+import unnamed.TariffCategoryAdapter as SimpleTariffsAdapter
 import unnamed.SnackbarAnchorHost
 import com.google.android.material.snackbar.Snackbar as SnackbarWrapper
 import unnamed.TariffClickCallback
 import unnamed.TariffCategory
 import unnamed.TariffSelectedCallback
-import unnamed.TariffsAdapter
+import unnamed.OptionsAdapter as TariffsAdapter
 import unnamed.TariffsPanelListener
 import unnamed.TariffsRepository
 import unnamed.TariffsViewModel
@@ -120,7 +120,7 @@ import androidx.transition.TransitionManager as TransitionRunner
 import unnamed.TwoArgFunctionReference
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
-import unnamed.ViewVisibilityCheck
+import unnamed.DispatchTask as ViewVisibilityCheck
 
 class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost {
     lateinit var binding: FragmentOrderServiceBinding
@@ -151,6 +151,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
 
     val viewModel: OrderViewModel by viewModels()
+    // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
+    fun viewModel() = viewModel
     val routeViewModel: RouteViewModel by viewModels()
     val serviceViewModel: ServiceViewModel by viewModels()
     val tariffsViewModel: TariffsViewModel by viewModels()
