@@ -7,7 +7,11 @@ import unnamed.OfficePhone as OfficePhoneItem
 import unnamed.PromoMenuItem as PromocodeItem
 import unnamed.SettingsMenuItem as SettingsItem
 import unnamed.SharedOrdersMenuItem as SharedOrdersItem
+import unnamed.PreferenceStore
 import unnamed.PreferenceStore as PreferenceWriter
+import unnamed.PreferenceStore as PreferenceSaver
+import coil.ImageLoader as ImageFetcher
+import coil.ImageLoader as ImageFetcherImpl
 import unnamed.ScopedStateHolder as ActivityTracker
 import unnamed.LoginResponseDto as LoginInfo
 import io.ktor.utils.io.WriterScope

@@ -52,6 +52,9 @@ class PreferenceStore(
         scope.launch(dispatcher) { dataStore.edit { set(it, key.name, value) } }
     }
 
+    /** put under the name the start-up's profile handling saves by (SuspendStateDispatcher: PreferenceSaver). */
+    fun <T> save(key: PreferenceKey<T>, value: T) = put(key, value)
+
     override fun remove(name: String) {
         snapshot = values - name
         scope.launch(dispatcher) {
