@@ -53,7 +53,7 @@ class AppUpdateGate(
         if (!isUpdateAllowed())
             return false
 
-        val hasPendingInstall = hasPendingInstall(provider.loadOrders())
+        val hasPendingInstall = hasPendingInstall(provider.loadTrips())
 
         return !hasPendingInstall
     }
