@@ -8,7 +8,7 @@ import com.pyaterochka.client.R;
 
 import kotlin.text.StringsKt;
 
-import unnamed.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import unnamed.AppComponent;
 import unnamed.AppLog;
 import unnamed.ArabicDigits;
