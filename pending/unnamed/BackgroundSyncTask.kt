@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.isActive
+import unnamed.NamedTask as Notification
 
 class BackgroundSyncTask(
     val owner: OrderViewModel2,
