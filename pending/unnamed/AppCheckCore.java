@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.api.internal.BackgroundDetector;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -43,8 +45,8 @@ public final class AppCheckCore implements TokenProvider {
         new AvatarRenderer(23);
         // The monitor is bound to the application context, not the given one, so it is not tied to
         // any single activity.
-        LifecycleMonitor.init((Application) context.getApplicationContext());
-        LifecycleMonitor.INSTANCE.addListener(new NoOpListener());
+        BackgroundDetector.initialize((Application) context.getApplicationContext());
+        BackgroundDetector.getInstance().addListener(new NoOpListener());
         this.backgroundExecutor = executor;
         this.blockingExecutor = executor2;
         this.lightweightExecutor = executor3;
