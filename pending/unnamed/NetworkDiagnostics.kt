@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,7 +65,7 @@ class NetworkDiagnostics(
     init {
         // This runs on IO from construction and is cancelled with viewModelScope when the
         // ViewModel is cleared.
-        viewModelScope.launch(Dispatchers.IO, block = CoroutineTripLoader(this, null))
+        viewModelScope.launch(Dispatchers.IO, block = CoroutineTripLoader(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -365,7 +366,7 @@ class NetworkDiagnostics(
 
         // withTimeout throws TimeoutCancellationException after 20 s. It is not caught here, so it
         // leaves this step.
-        withTimeout(timeoutMillis, MultiTaskSuspendLambda(this, i, null, 3))
+        withTimeout(timeoutMillis, MultiTaskSuspendLambda(this, i, 3))
 
         return emptySet()
     }
