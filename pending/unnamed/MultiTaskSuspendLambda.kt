@@ -3,6 +3,7 @@ package unnamed
 import unnamed.Success as SuccessResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
+import unnamed.NetworkDiagnostics as TaskHost
 
 /**
  * kind picks the action. value serves as a byte, an action id, a selection, a task argument or a
@@ -40,7 +41,7 @@ class MultiTaskSuspendLambda(
                 val host = target as TaskHost
                 // Suspends until the task's completion listener resumes it
                 suspendCancellableCoroutine<Unit> { continuation ->
-                    host.taskProvider.start()
+                    host.taskProvider.fetchAndActivate()
                         .addOnCompleteListener(TaskCompletionListener(host, value, continuation, 7))
                 }
             }

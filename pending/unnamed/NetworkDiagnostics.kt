@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.reflect.TypeToken
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -47,6 +48,10 @@ class NetworkDiagnostics(
     val resultUri = mutableResults
     val progress = mutableStatus
     private val lazyValue = lazy(DependencyFactory2(22))
+
+    /** The remote config the remote-config step fetches (MultiTaskSuspendLambda 3). */
+    val taskProvider: FirebaseRemoteConfig
+        get() = lazyValue.value as FirebaseRemoteConfig
 
     /**
      * Each step takes an index used as its file-name prefix. It returns keys of this map, such as
