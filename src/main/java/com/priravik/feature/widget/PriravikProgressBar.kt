@@ -1,6 +1,7 @@
 package com.priravik.feature.widget
 
 import android.animation.Animator
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -13,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import unnamed.ProgressBarHideListener
 
 /**
  * Full-size loader over a screen: a spinner (the indicator) and, once it has played for a while or
@@ -113,12 +115,16 @@ class PriravikProgressBar @JvmOverloads constructor(
         delayedAction?.let { removeCallbacks(it) }
         delayedAction = null
         isActionScheduled = false
-        // (ProgressBarHideListener 0, still pending, is the animated end of this.)
-        visibility = View.GONE
-        binding.contentView.visibility = View.INVISIBLE
-        hideBar()
-        setBackgroundColor(defColor)
-        setText(null)
+        if (visibility != View.VISIBLE) {
+            hideBar()
+            return
+        }
+        // Fades out; ProgressBarHideListener 0 then hides the bar and resets it for the next show.
+        val fade = ObjectAnimator.ofFloat(this, View.ALPHA, alpha, 0f)
+        fade.duration = 200
+        fade.addListener(ProgressBarHideListener(this, 0))
+        animator = fade
+        fade.start()
     }
 
     /** Shows [text] now and runs [onShown] after [delayMs]. */
