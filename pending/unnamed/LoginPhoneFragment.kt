@@ -475,7 +475,7 @@ class LoginPhoneFragment : BaseFragment() {
         viewModel.sendCodeEvent.observe(viewLifecycleOwner, Observer(LoginScreenObserver(this, 8)))
         // The completion handler runs however the routine ends: normally, by failure or by
         // cancellation.
-        launch(block = LoginPhoneRoutine(this, null, 0)).invokeOnCompletion(LoginScreenObserver(this, 0))
+        launch { PhoneHintFragmentJob(0, this@LoginPhoneFragment).run() }.invokeOnCompletion(LoginScreenObserver(this, 0))
         ViewUtils.applyWindowInsets(binding.quaternaryButton, InsetsListener(this, 3))
     }
 

@@ -69,7 +69,7 @@ class LoginScreenObserver(
                     if (WebViewSupport.isAvailable(fragment.requireContext())) {
                         (fragment.binding.fourthLazy as AppCompatTextView).setMovementMethod(
                             MovementMethods.UnknownLinkAwareLinkMovementMethod.create(
-                                fragment.stringResolver.getStringById(R.string.ProgramErrorMsg)
+                                fragment.stringResources().getStringById(R.string.ProgramErrorMsg)
                             )
                         )
                     }
@@ -151,7 +151,7 @@ class LoginScreenObserver(
                 // focuses the phone field.
                 if (fragment.isFirstLaunch) {
                     val str2 = "ENABLE_LOGIN_PHONE_HINT"
-                    if (fragment.getBooleanSystemParameterUseCase.get(str2, true)) {
+                    if (fragment.getBooleanSystemParameterUseCase.getBoolean(str2, true)) {
                         // The flag is cleared before launching, so a later emission cannot start
                         // the hint a second time.
                         fragment.isFirstLaunch = false
