@@ -48,6 +48,7 @@ import com.google.firebase.datastorage.JavaDataStorage
 import unnamed.GetAboutTextFinished as AboutLoaded
 import unnamed.ActivityRouter as RemoteStrings
 import unnamed.AppEnvironment as AppBuildInfo
+import unnamed.FusedLocationProviderImpl as FusedLocationSource
 
 /**
  * Raised when label holds a value the selected body never assigns.
