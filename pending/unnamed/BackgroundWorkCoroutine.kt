@@ -154,7 +154,7 @@ class BackgroundWorkCoroutine private constructor(
         if ((payload as String) != "EXTRA_RESULT") {
             return Unit
         }
-        loginActivity.loginAnalytics().analytics.persistSettings()
+        loginActivity.loginAnalytics.analytics.persistSettings()
         // A missing extra becomes "", which maps to LoginUnknown. That takes the same path as
         // success, not the back-press path.
         val result = (argT as Bundle).getString("EXTRA_RESULT") ?: ""
@@ -170,11 +170,11 @@ class BackgroundWorkCoroutine private constructor(
             return Unit
         }
         hideSoftInput(loginActivity.currentFocusView())
-        if (!loginActivity.loginViewModel().shouldNavigate) {
+        if (!loginActivity.loginViewModel.shouldNavigate) {
             loginActivity.finishWithResult(-1, null, false)
             return Unit
         }
-        if (!loginActivity.loginViewModel().needsPickupAddress()) {
+        if (!loginActivity.loginViewModel.needsPickupAddress()) {
             val mainIntent = Intent(activity, MainActivityV2::class.java)
             loginActivity.finishWithResult(-1, mainIntent, false)
             return Unit
@@ -183,7 +183,7 @@ class BackgroundWorkCoroutine private constructor(
         intent.putExtra("extraNavigateToMain", true)
         intent.putExtra("extraPointIndex", 0)
         intent.putExtra("extraShowNearDrivers", true)
-        val address = loginActivity.loginViewModel().lastKnownAddress()
+        val address = loginActivity.loginViewModel.lastKnownAddress()
         if (address != null) {
             intent.putExtra("extraPreviousAddress", ParcelableRouteAddress(address))
         }
