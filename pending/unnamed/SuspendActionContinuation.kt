@@ -23,6 +23,7 @@ import unnamed.SuspendLambdaBase as op7
 import unnamed.CoroutineContinuation as rd1
 import unnamed.OnEachFlow as xs2
 import unnamed.LayoutInflaterUtils as EventTracking
+import unnamed.UserLocation as CityInfo
 
 import android.app.ActivityManager
 import android.app.Notification
