@@ -24,6 +24,7 @@ import unnamed.CoroutineContinuation as rd1
 import unnamed.OnEachFlow as xs2
 import unnamed.LayoutInflaterUtils as EventTracking
 import unnamed.UserLocation as CityInfo
+import unnamed.TripStateViewModel as TariffAdviceViewModel
 
 import android.app.ActivityManager
 import android.app.Notification
@@ -1071,13 +1072,13 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 ResultUtils.throwOnFailure(result)
                 val tariffClass = tariff.tariffClass
                 val advice = if (tariffClass == null || tariffClass != 2 ||
-                    !viewModel.settings.getBoolean("SHOW_SHARED_INTERCITY_ADVICE", false)
+                    !viewModel.parameterUseCase.getBoolean("SHOW_SHARED_INTERCITY_ADVICE", false)
                 ) {
                     tariff.advice
                 } else {
                     AdviceText("", "", "")
                 }
-                viewModel.advice.k(advice)
+                viewModel.stateData.postValue(advice)
                 return Unit
             }
             // Acts only when the old and new method lists differ and both are non-empty. First, a
