@@ -1065,7 +1065,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // The advice is blanked only when tariffClass is 2 and SHOW_SHARED_INTERCITY_ADVICE is
             // true. A null class, any other class, or a false or missing setting publishes the
             // tariff's own advice. Example: class 2 with the flag false keeps tariff.advice. The
-            // result is always published through k.
+            // result is always posted to the view model's state.
             12 -> {
                 val viewModel = secondArg as TariffAdviceViewModel
                 val tariff = firstArg as TariffInfo
