@@ -100,7 +100,7 @@ class DaoQueryFunction(
                 // lists value as its prerequisite.
                 val _statement = db.prepare("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?")
                 try {
-                    _statement.bindText(1, value)
+                    _statement.bindText(1, value!!)
                     if (_statement.step()) {
                         return _statement.getLong(0).toInt() != 0
                     } else {
@@ -116,7 +116,7 @@ class DaoQueryFunction(
                 val db = p1 as Database
                 val _statement = db.prepare("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
                 try {
-                    _statement.bindText(1, value)
+                    _statement.bindText(1, value!!)
                     // Returns every matching work_spec_id, or an empty list when there are none.
                     val _result = java.util.ArrayList<String>()
                     while (_statement.step()) {
@@ -134,7 +134,7 @@ class DaoQueryFunction(
                 val _statement = db.prepare("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN "+
                                 "(SELECT id FROM workspec WHERE state!=2)")
                 try {
-                    _statement.bindText(1, value)
+                    _statement.bindText(1, value!!)
                     if (_statement.step()) {
                         return _statement.getLong(0).toInt() != 0
                     } else {
@@ -154,7 +154,7 @@ class DaoQueryFunction(
                 val db = p1 as Database
                 val _statement = db.prepare("SELECT * FROM favorites WHERE id=? LIMIT 1")
                 try {
-                    _statement.bindText(1, value)
+                    _statement.bindText(1, value!!)
                     // Column indices are looked up by name before stepping, so the table's column
                     // order does not matter.
                     val _cursorIndexOfId = getColumnIndexOrThrow(_statement, "id")
@@ -220,7 +220,7 @@ class DaoQueryFunction(
                 val db = p1 as Database
                 val _statement = db.prepare("SELECT * FROM notifications WHERE uuid =? LIMIT 1")
                 try {
-                    _statement.bindText(1, value)
+                    _statement.bindText(1, value!!)
                     val _cursorIndexOfUuid = getColumnIndexOrThrow(_statement, "uuid")
                     val _cursorIndexOfMessageId = getColumnIndexOrThrow(_statement, "message_id")
                     val _cursorIndexOfIsShown = getColumnIndexOrThrow(_statement, "is_shown")
@@ -273,7 +273,7 @@ class DaoQueryFunction(
                 val db = p1 as Database
                 val _statement = db.prepare("DELETE FROM notifications WHERE message_id =?")
                 try {
-                    _statement.bindText(1, value)
+                    _statement.bindText(1, value!!)
                     // step runs the delete, and countChanges is then read from the same db.
                     _statement.step()
                     return getTotalChangedRows(db)
@@ -287,7 +287,7 @@ class DaoQueryFunction(
                 // BY, LIMIT 1 picks any one of several rows that share a message_id.
                 val _statement = db.prepare("SELECT * FROM notifications WHERE message_id =? LIMIT 1")
                 try {
-                    _statement.bindText(1, value)
+                    _statement.bindText(1, value!!)
                     val _cursorIndexOfUuid = getColumnIndexOrThrow(_statement, "uuid")
                     val _cursorIndexOfMessageId = getColumnIndexOrThrow(_statement, "message_id")
                     val _cursorIndexOfIsShown = getColumnIndexOrThrow(_statement, "is_shown")
@@ -338,7 +338,7 @@ class DaoQueryFunction(
                 val db = p1 as Database
                 val _statement = db.prepare("DELETE FROM notifications WHERE uuid =?")
                 try {
-                    _statement.bindText(1, value)
+                    _statement.bindText(1, value!!)
                     _statement.step()
                     return getTotalChangedRows(db)
                 } finally {
