@@ -60,13 +60,11 @@ class DaoQueryFunction(
             9 -> {
                 // Cases 9, 10, 18 and 23 set only message and leave duration unchanged.
                 val receiver = p1 as SnackDatasetBuilder
-                val DEFAULT_FLAGS = ChatActivity.DEFAULT_FLAGS
                 receiver.message = value
                 return Unit
             }
             10 -> {
                 val receiver = p1 as SnackDatasetBuilder
-                val DEFAULT_FLAGS = ChatActivity.DEFAULT_FLAGS
                 receiver.message = value
                 return Unit
             }
@@ -200,7 +198,6 @@ class DaoQueryFunction(
             }
             23 -> {
                 val receiver = p1 as SnackDatasetBuilder
-                val DEFAULT_FLAGS = JointTripInfoActivity.DEFAULT_FLAGS
                 receiver.message = value
                 return Unit
             }
