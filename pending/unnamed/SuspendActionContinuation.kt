@@ -25,6 +25,7 @@ import unnamed.OnEachFlow as xs2
 import unnamed.LayoutInflaterUtils as EventTracking
 import unnamed.UserLocation as CityInfo
 import unnamed.TripStateViewModel as TariffAdviceViewModel
+import com.priravik.priravik.feature.main.MainActivityV2 as MainView
 
 import android.app.ActivityManager
 import android.app.Notification
@@ -710,7 +711,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 if (tripLauncher != null) {
                     val intent = Intent(activity, TripActivity::class.java)
                     intent.putExtras(extras)
-                    tripLauncher.a(intent)
+                    tripLauncher.launch(intent)
                 }
                 return Unit
             }
