@@ -309,17 +309,17 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * Chooses the update call by thread: j when already on the main looper, k from any other
-     * thread. Kind 1 applies the same check to its loading and error values.
+     * Chooses the update call by thread: setValue when already on the main looper, postValue from
+     * any other thread. Kind 1 applies the same check to its loading and error values.
      */
     private fun notifyMainThreadValue(owner: Any?): Any? {
         ResultUtils.throwOnFailure(owner)
         val liveData = (firstArg as OrderStateViewModel).state
         val value = (secondArg as ValueWrapper).value
         if (Looper.getMainLooper().isCurrentThread) {
-            liveData.j(value)
+            liveData.setValue(value)
         } else {
-            liveData.k(value)
+            liveData.postValue(value)
         }
         return Unit
     }
@@ -639,9 +639,9 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             // Success passes the data to onAuthorized, cancellation does nothing, and failure is
-            // ignored once the view model isFinished. Otherwise a failure calls d(null) on
-            // authJob, sets a LoadingState built with (null, 6, false), and publishes the
-            // ProgramErrorMsg string, each through j on the main thread or k elsewhere.
+            // ignored once the view model isFinished. Otherwise a failure cancels authJob,
+            // sets a LoadingState built with (null, 6, false), and publishes the
+            // ProgramErrorMsg string, each through setValue on the main thread or postValue elsewhere.
             1 -> {
                 val authResult = secondArg as AuthorizationResult
                 ResultUtils.throwOnFailure(result)
@@ -650,20 +650,20 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                     is AuthorizationSuccess -> viewModel.onAuthorized(authResult.data)
                     is AuthorizationFailure -> {
                         if (!viewModel.isFinished) {
-                            viewModel.authJob.d(null)
+                            viewModel.authJob.cancel(null)
                             val loadingState = viewModel.loadingState
                             val state = LoadingState(null, 6, false)
                             if (Looper.getMainLooper().isCurrentThread) {
-                                loadingState.j(state)
+                                loadingState.setValue(state)
                             } else {
-                                loadingState.k(state)
+                                loadingState.postValue(state)
                             }
                             val errorMessage = viewModel.errorMessage
                             val message = viewModel.resourceProvider.getString(R.string.ProgramErrorMsg)
                             if (Looper.getMainLooper().isCurrentThread) {
-                                errorMessage.j(message)
+                                errorMessage.setValue(message)
                             } else {
-                                errorMessage.k(message)
+                                errorMessage.postValue(message)
                             }
                         }
                     }
@@ -1057,7 +1057,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                     val state = current as ChatUiState
                     val unreadCount = messages.count { it.isUnread && it.direction == MessageDirection.INCOMING }
                     val updated = ChatUiState.copy(state, messages, false, null, unreadCount, false, false, false, null, 430)
-                    if (uiState.p(current, updated)) {
+                    if (uiState.compareAndSet(current, updated)) {
                         break
                     }
                 }
