@@ -31,6 +31,8 @@ import com.priravik.priravik.feature.login.LoginActivity
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.CoroutineContext
 import unnamed.FragmentLoginPhoneBinding as VoipCallLayoutBinding
 import unnamed.CallbackDispatcher5 as ActivityResultHandler
 
@@ -67,6 +69,9 @@ class LoginPhoneFragment : BaseFragment() {
     }
 
     var isFirstLaunch = true
+
+    /** The phone hint request's context (LoginScreenObserver 5): a failed request is logged. */
+    val hintContext: CoroutineContext = CoroutineExceptionHandler { _, error -> AppLog.logError(this, error) }
 
     /** The phone as typed (digits only), published on every edit of the phone field. */
     val phoneEvent = MutableLiveData<String>()

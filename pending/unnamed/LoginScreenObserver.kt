@@ -3,6 +3,7 @@ package unnamed
 import unnamed.ViewUtils as ToolbarHelper
 import unnamed.DisplayUtils as CullViewport
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -157,13 +158,9 @@ class LoginScreenObserver(
                         fragment.isFirstLaunch = false
                         val coroutineScope =
                             fragment.viewLifecycleOwner.lifecycleScope
-                        Properties3.launch(
-                            coroutineScope,
-                            fragment.hintContext,
-                            null,
-                            PhoneHintSuspendLambda(fragment, null, 1),
-                            2
-                        )
+                        coroutineScope.launch(fragment.hintContext) {
+                            PhoneHintFragmentJob(1, fragment).run()
+                        }
                         return
                     }
                     fragment.requestPhoneFocus()
