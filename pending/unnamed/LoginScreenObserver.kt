@@ -176,7 +176,7 @@ class LoginScreenObserver(
 
             7 -> {
                 val c = t as String
-                fragment.runCommand(DaoQueryFunction(c, 25))
+                fragment.showSnackbar(DaoQueryFunction(c, 25) as (SnackDatasetBuilder) -> Unit)
             }
 
             else -> {
