@@ -40,6 +40,8 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -56,7 +58,23 @@ import org.maplibre.android.maps.MapLibreMap
 /** The key of a DataStore preference (writePreference). */
 private typealias SettingKey = Preferences.Key<Any?>
 
-class SuspendStateDispatcher {
+class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * As the callers launch it (a suspend block over a scope): [kind] 18 is LogoImageVIew's
+     * themed logo ([target] the view).
+     */
+    constructor(target: Any?, completion: Continuation<*>?, kind: Int) : this(target, kind)
+
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        val body: suspend () -> Unit = {
+            when (kind) {
+                18 -> applyLogoTheme(target as LogoImageVIew)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        return body.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+    }
 
     suspend fun loadItem(collector: FlowCollector<Any>, loader: ItemLoader, request: ItemRequest) {
         // Any non-success result becomes a failure state with the generic error text; the cause is
