@@ -836,7 +836,7 @@ class CoroutineTripLoader private constructor(
                     // Only non-debug builds get a password and encrypted entries. Debug archives
                     // stay readable.
                     if (!(buildConfig as AppBuildConfig).isDebugBuild()) {
-                        zip.password = CommonUtils.ARCHIVE_PASSWORD
+                        zip.setPassword(CommonUtils.ARCHIVE_PASSWORD)
                     }
                     val options = ZipOptions()
                     options.excludeFileFilter = ExcludeFileFilter { it == archive }
