@@ -797,7 +797,7 @@ class CoroutineTripLoader private constructor(
                 }
             }
             // Hosts from the diagnostics service come first, followed by the repository hosts.
-            target.hostList = (diagnosticHosts as Iterable<Any?>) + hosts
+            target.hostList = ArrayList((diagnosticHosts as Iterable<String>) + (hosts as Collection<String>))
 
             val owner = fieldT as NetworkDiagnostics
             val workDir = owner.diagnosticsDir
