@@ -2,6 +2,9 @@ package unnamed
 
 import unnamed.PaymentMethodDto as PaymentCard
 import unnamed.Success as SuccessResult
+import unnamed.NetworkRouter as ApiClient
+import unnamed.HostResolverImpl as UrlProvider
+import unnamed.HostResolverImpl as UrlProviderImpl
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -325,11 +328,11 @@ class BackgroundWorkCoroutine private constructor(
         val urlProvider = repository.urlProvider.value as UrlProvider
         val path = ApiEndpoints.route.path as String
         val method = HttpMethod.POST
-        val url = (urlProvider as UrlProviderImpl).buildUrl(path)
+        val url = (urlProvider as UrlProviderImpl).queryHostCandidate(path)
         val headers = ApiEndpoints.route.headers as Map<*, *>
         val apiRequest = Request2(method, url, body = request, headers = headers)
         // A failure in execute is not caught here; only parsing failures are turned into null.
-        val response = apiClient.execute(apiRequest, 0)
+        val response = apiClient.executeWithRetry(apiRequest, 0)
         // A body that cannot be parsed is logged and yields null
         return runCatching {
             runCatching { GsonHelper.gson.fromJson(response.body, jz7().type) }
