@@ -329,7 +329,7 @@ class BackgroundWorkCoroutine private constructor(
         val path = ApiEndpoints.route.path as String
         val method = HttpMethod.POST
         val url = (urlProvider as UrlProviderImpl).queryHostCandidate(path)
-        val headers = ApiEndpoints.route.headers as Map<*, *>
+        val headers = ApiEndpoints.route.headers as Map<String, String>
         val apiRequest = Request2(method, url, body = request, headers = headers)
         // A failure in execute is not caught here; only parsing failures are turned into null.
         val response = apiClient.executeWithRetry(apiRequest, 0)
