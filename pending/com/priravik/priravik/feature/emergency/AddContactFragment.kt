@@ -24,11 +24,11 @@ import com.priravik.feature.widget.PhoneEditText
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import unnamed.DialogBuilder
+import unnamed.AlertDialogBuilder as DialogBuilder
 import unnamed.DialogHelper
 import unnamed.DismissDialogListener
 import unnamed.Module
-import unnamed.ResultContract
+import unnamed.ContactPickerContract
 import unnamed.setButtons
 
 /**
@@ -61,7 +61,7 @@ class AddContactFragment : Hilt_AddContactFragment() {
         // The launcher is registered in onAttach, before the fragment is created, as
         // registerForActivityResult requires. A result fills only the fields whose data is present
         // and leaves the other field as typed.
-        activityResultLauncher = registerForActivityResult(ResultContract(2)) {
+        activityResultLauncher = registerForActivityResult(ContactPickerContract(context)) {
             if (it.hasContactData()) {
                 val contactData = it.contactData
                 if (contactData != null) {
@@ -138,6 +138,14 @@ class AddContactFragment : Hilt_AddContactFragment() {
         DialogHelper.applyWindowSoftInputAdjustResize(dialog)
         return dialog
     }
+
+    /** The name field's error, or null when it is filled in. */
+    fun validateNameField(name: String): String? =
+        if (name.isBlank()) getString(R.string.RequiredField) else null
+
+    /** The phone field's error, or null when a number is given. */
+    fun validateContactPhoneField(phone: String): String? =
+        if (phone.isBlank()) getString(R.string.RequiredField) else null
 
     override fun onCancel(di: DialogInterface) {
         super.onCancel(di)
