@@ -16,5 +16,5 @@ private suspend fun updateNavBadge(activity: MainActivityV2, items: List<TaxiOrd
 }
 
 private suspend fun updateTrackingOrders(service: TrackingService, items: List<TaxiOrder?>?) {
-    service.startOrderMonitoring(items)
+    service.startOrderMonitoring(items?.filterNotNull())
 }
