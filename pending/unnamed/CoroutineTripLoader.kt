@@ -797,7 +797,7 @@ class CoroutineTripLoader private constructor(
                 }
             }
             // Hosts from the diagnostics service come first, followed by the repository hosts.
-            target.hostList = (diagnosticHosts as Iterable<Any?>) + hosts
+            target.hostList = ArrayList((diagnosticHosts as Iterable<String>) + (hosts as Collection<String>))
 
             val owner = fieldT as NetworkDiagnostics
             val workDir = owner.diagnosticsDir
@@ -836,7 +836,7 @@ class CoroutineTripLoader private constructor(
                     // Only non-debug builds get a password and encrypted entries. Debug archives
                     // stay readable.
                     if (!(buildConfig as AppBuildConfig).isDebugBuild()) {
-                        zip.password = CommonUtils.ARCHIVE_PASSWORD
+                        zip.setPassword(CommonUtils.ARCHIVE_PASSWORD)
                     }
                     val options = ZipOptions()
                     options.excludeFileFilter = ExcludeFileFilter { it == archive }
