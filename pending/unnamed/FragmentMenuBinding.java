@@ -45,6 +45,18 @@ public final class FragmentMenuBinding implements ViewBinding {
         this.title = title;
     }
 
+    // ScreenStateHandler 12 and MenuFragmentCallback read these views under these names.
+    public AppCompatTextView getTitleText() { return title; }
+    public AppCompatTextView getSecondarySlot() { return subtitle; }
+    public BadgeView getStatusSlot() { return notificationBadge; }
+    public BannerView getBannerView() { return banner; }
+    public CardView getDetailSlot() { return supportContainer; }
+    public ItemCardHolder getItemSlot() { return new ItemCardHolder(supportContainer.getChildAt(0)); }
+    public PromoCardHolder getPromoHolder() { return new PromoCardHolder(kasproRegistration.root); }
+    public ContentHolder getCardSlot() { return new ContentHolder((CardView) root.findViewById(com.pyaterochka.client.R.id.kaspro_wallet)); }
+    public LinearLayout getContentLayout() { return root; }
+    public LinearLayout getMenuContainer() { return root; }
+
     @Override
     public LinearLayout getRoot() {
         return root;

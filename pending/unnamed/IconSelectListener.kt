@@ -3,9 +3,9 @@ package unnamed
 import com.priravik.priravik.feature.preferences.DecorActivity
 
 /** The decor screen's icon choice: switches the launcher icon and reports it (ChangeAppIcon). */
-class IconSelectListener(private val activity: DecorActivity) : (AppIcon) -> Unit {
+class IconSelectListener(val owner: DecorActivity) : (AppIcon) -> Unit {
     override fun invoke(icon: AppIcon) {
-        activity.appLauncherIconManager.switchIcon(icon, activity)
-        activity.launcherIconsFeature.setAppIcon(icon)
+        owner.appLauncherIconManager.switchIcon(icon, owner)
+        owner.launcherIconsFeature.setAppIcon(icon)
     }
 }

@@ -48,6 +48,11 @@ import com.priravik.feature.dialog.ui.AlertDialogFragment
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.menu.ui.BannerView
 import com.priravik.feature.menu.ui.MenuFragment
+import com.priravik.feature.menu.presentation.*
+import com.priravik.feature.menu.presentation.OpenLink
+import unnamed.DispatchTask as BannerShownCallback
+import unnamed.ResultUtils as Outcome
+import unnamed.MenuFragmentCallback as MenuRunnable
 import com.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
 import com.priravik.feature.order.preparation.ui.categories.CategoriesActivity
@@ -472,7 +477,7 @@ class ScreenStateHandler(
             10 -> {
                 val item = o as ServiceItem
                 val receiver = this.receiver as MenuFragment
-                val viewModel = receiver.viewModel()
+                val viewModel = receiver.viewModel
                 val action = ServiceItemClicked(item)
                 viewModel.actions.send(action)
                 return Unit
@@ -480,7 +485,7 @@ class ScreenStateHandler(
             11 -> {
                 val item = o as MenuItem
                 val receiver = this.receiver as MenuFragment
-                val viewModel = receiver.viewModel()
+                val viewModel = receiver.viewModel
                 val action = MenuItemClicked(item)
                 viewModel.actions.send(action)
                 return Unit
@@ -497,7 +502,7 @@ class ScreenStateHandler(
                 (receiver.requireBinding().titleText as AppCompatTextView).setText(title)
                 (receiver.requireBinding().secondarySlot as AppCompatTextView).setVisibility(if (!subtitle.isNullOrBlank()) 0 else 8)
                 (receiver.requireBinding().secondarySlot as AppCompatTextView).setText(subtitle)
-                (receiver.requireBinding().statusSlot as BadgeView).setBadge(state.badge)
+                (receiver.requireBinding().statusSlot as BadgeView).setState(state.badge)
                 val banner = state.banner
                 val bannerView = receiver.requireBinding().bannerView as BannerView
                 // Built anew for each state. onShow is called once a banner has been shown, and
@@ -634,7 +639,7 @@ class ScreenStateHandler(
                     (itemHolder.title as TextView).setText(menuItem.title)
                     (itemHolder.icon as ShapeableImageView).setImageResource(menuItem.icon)
                     (itemHolder.trailingView as AppCompatImageView).setVisibility(8)
-                    (itemHolder.badge as BadgeView).setBadge(menuItem.getBadge())
+                    (itemHolder.badge as BadgeView).setState(menuItem.getBadge())
                     CardStyles.style(receiver.requireBinding().detailSlot as CardView)
                     (receiver.requireBinding().detailSlot as CardView).setOnClickListener(MenuClickListener(1, receiver, menuItem))
                 }

@@ -247,58 +247,6 @@ abstract class SettingKeyFactory {
             return builder.toString()
         }
 
-        @JvmStatic
-        fun kdfFor(kdfId: HpkeKdfId): SuspendedSentinel? {
-            // Identifiers are compared by reference; an unmatched one reaches Failures.fail, and
-            // null is returned only if that call returns.
-            if (kdfId === HpkeKdfId.HMAC_SHA256) {
-                return SuspendedSentinel("HmacSha256", 7)
-            }
-            if (kdfId === HpkeKdfId.HMAC_SHA384) {
-                return SuspendedSentinel("HmacSha384", 7)
-            }
-            if (kdfId === HpkeKdfId.HMAC_SHA512) {
-                return SuspendedSentinel("HmacSha512", 7)
-            }
-            Failures.fail("Unrecognized HPKE KDF identifier")
-            return null
-        }
-
-        @JvmStatic
-        @Throws(GeneralSecurityException::class)
-        fun kemFor(kemId: HpkeKemId): HpkeKem? {
-            if (kemId === HpkeKemId.HMAC_SHA256) {
-                return HpkeKem(SuspendedSentinel("HmacSha256", 7))
-            }
-            if (kemId === HpkeKemId.NIST_P256) {
-                return HpkeKem.forCurve(HpkeCurve.NIST_P256)
-            }
-            if (kemId === HpkeKemId.NIST_P384) {
-                return HpkeKem.forCurve(HpkeCurve.NIST_P384)
-            }
-            if (kemId === HpkeKemId.NIST_P521) {
-                return HpkeKem.forCurve(HpkeCurve.NIST_P521)
-            }
-            Failures.fail("Unrecognized HPKE KEM identifier")
-            return null
-        }
-
-        @JvmStatic
-        @Throws(InvalidAlgorithmParameterException::class)
-        fun aeadFor(aeadId: HpkeAeadId): HpkeAead? {
-            if (aeadId === HpkeAeadId.KEY_SIZE_16) {
-                return KeySizedAead(16)
-            }
-            if (aeadId === HpkeAeadId.KEY_SIZE_32) {
-                return KeySizedAead(32)
-            }
-            if (aeadId === HpkeAeadId.ALTERNATIVE) {
-                return AlternativeAead(20)
-            }
-            Failures.fail("Unrecognized HPKE AEAD identifier")
-            return null
-        }
-
         /**
          * Passes only when 0 <= index < size; otherwise throws with a message naming the side that
          * failed.

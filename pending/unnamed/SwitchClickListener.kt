@@ -39,6 +39,9 @@ import com.priravik.priravik.ui.fragments.FioPanel
 
 import java.io.Serializable
 import unnamed.IdentityRequirementsParcel as IdentityOption
+import unnamed.SelectableListAdapter as SelectableAdapter
+import unnamed.MultiTypeAdapter as BoundItem
+import unnamed.IconSelectListener as HostCallback
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -157,14 +160,14 @@ class SwitchClickListener(
                 val decor = payload as DecorOption
                 // The adapter data is set before the refresh at the end, so the redraw shows the
                 // new selection.
-                b.data = decor
-                val activity = (b.host as HostCallback).owner as DecorActivity
+                b.selection = decor
+                val activity = (b.extra as HostCallback).owner as DecorActivity
                 // Reading the lateinit property fails fast when the icon manager was never set.
                 activity.appLauncherIconManager
                 LauncherIconSwitcher.switchIcon(decor, activity)
                 activity.decorAnalytics.onDecorSelected(decor)
                 activity.selectedDecor = decor
-                b.refresh()
+                b.notifyDataSetChanged()
             }
 
             6 -> { // opens or updates the app from the update offer
@@ -245,7 +248,7 @@ class SwitchClickListener(
             9 -> {
                 val b = target as BoundItem
                 val e = payload as OptionItem
-                (b.owner as ItemAction).invoke(e)
+                (b.extra as ItemAction).invoke(e)
             }
 
             10 -> {
@@ -299,7 +302,7 @@ class SwitchClickListener(
             15 -> { // picks a city; picking the current city again clears the choice
                 val b = target as SelectableAdapter
                 val row = payload as CityRow
-                val region = b.data as CityPickerHost
+                val region = b.selection as CityPickerHost
                 val section = row.city
                 val onSectionSelected = (region.fragment as CityPickerFragment).viewModel()
                 val city = onSectionSelected.session.state().city
@@ -510,7 +513,7 @@ class SwitchClickListener(
             26 -> { // closes the panel and opens the chosen top-up method
                 val b = target as BoundItem
                 val method = payload as TopUpMethod
-                val panel = (b.owner as FragmentRef).fragment as KasproWalletTopUpPanel
+                val panel = (b.extra as FragmentRef).fragment as KasproWalletTopUpPanel
                 // The panel is closed before the method screen starts.
                 panel.dismiss()
                 val context = panel.requireContext()
@@ -542,7 +545,7 @@ class SwitchClickListener(
                 val b = target as BoundItem
                 val method = payload as TopUpMethodTypeDataset
                 val navController = NavigationUtils.navigatorOf(
-                    (b.owner as ListFragmentRef).fragment as KasproWalletTopUpTypesListFragment
+                    (b.extra as ListFragmentRef).fragment as KasproWalletTopUpTypesListFragment
                 )
                 val destination = navController?.backStack?.currentDestination()
                 val action = destination?.actionFor(R.id.action_to_type_info)

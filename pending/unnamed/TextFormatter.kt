@@ -106,28 +106,6 @@ class TextFormatter(
         }
 
         /**
-         * The completer and the returned future refer to each other, and the completer gets a
-         * cancellation future before registration. If invokeOnCompletion throws, the returned
-         * future fails with that exception rather than the call throwing.
-         */
-        fun asListenableFuture(deferred: Deferred<*>): SafeFuture {
-            val completer = Completer()
-            completer.cancellationFuture = ResolvableFuture()
-            val future = SafeFuture(completer)
-            completer.future = future
-            val tag = LayoutInflaterUtils::class.java
-            completer.tag = tag
-            try {
-                val forwardListener = CompletionHandler(1, completer, deferred)
-                deferred.invokeOnCompletion(forwardListener)
-                completer.tag = "Deferred.asListenableFuture"
-            } catch (e: Exception) {
-                future.delegate.setException(e)
-            }
-            return future
-        }
-
-        /**
          * Searches only the first length elements, which must be sorted ascending. On a miss it
          * returns the bitwise inverse of the insertion point: for [1,3,5] and key 4, low moves to
          * 2 and high to 1, so the result is -3.
@@ -273,59 +251,6 @@ class TextFormatter(
         }
 
         /**
-         * Registers a fixed LibraryVersion built from the two strings, so the component needs no
-         * dependencies.
-         */
-        fun createPairComponent(first: String, second: String): Component {
-            val registered = LibraryVersion(first, second)
-            val builder = Component.builder(LibraryVersion::class.java)
-            builder.type = 1
-            val factory = LibraryVersionFactory(registered, 0)
-            builder.factory = factory
-            return builder.build()
-        }
-
-        /**
-         * Unlike createPairComponent, it declares a required Context dependency, and the value
-         * comes from a factory built from id and extractor.
-         */
-        fun createContextComponent(id: String, extractor: VersionExtractor): Component {
-            val builder = Component.builder(LibraryVersion::class.java)
-            builder.type = 1
-            builder.add(Dependency.required(Context::class.java))
-            val factory = ForegroundTask(10, id, extractor)
-            builder.factory = factory
-            return builder.build()
-        }
-
-        /**
-         * Returns null unless the package has exactly one signature, so packages with several
-         * signers or none produce no hash.
-         */
-        fun getSignatureSha1(context: Context, packageName: String): ByteArray? {
-            val helper = ContextHelper.wrap(context)
-            val packageInfo = helper.getPackageInfo2(64, packageName)
-            val signatures = packageInfo.signatures
-            if (signatures == null || signatures.size != 1) return null
-
-            var md: MessageDigest? = null
-            // Gets a SHA1 digest with up to two attempts and ignores a missing algorithm each
-            // time. It returns null only if both attempts fail, otherwise the 20-byte SHA-1 of the
-            // single signature.
-            for (i in 0..1) {
-                try {
-                    val instance = MessageDigest.getInstance("SHA1")
-                    if (instance != null) {
-                        md = instance
-                        break
-                    }
-                } catch (ignored: NoSuchAlgorithmException) {}
-            }
-            if (md == null) return null
-            return md.digest(packageInfo.signatures[0].toByteArray())
-        }
-
-        /**
          * Only the two listed states have icons, and any other MascotState throws.
          */
         fun getMascotIcon(state: MascotState): Int {
@@ -334,40 +259,6 @@ class TextFormatter(
                 is MascotStateHandUp -> R.drawable.ic_mascot_handup
                 else -> throw NoWhenBranchMatchedException()
             }
-        }
-
-        fun isGoogleSignatureValid(uid: Int, context: Context): Boolean {
-            // The uid must own the Play services package according to AppOpsManager before any
-            // signature is read, and otherwise the result is false.
-            if (isPackageOpAllowed(context, "com.google.android.gms", uid)) {
-                val packageManager = context.packageManager
-                try {
-                    // Flag is 64 (PackageManager.GET_SIGNATURES)
-                    val packageInfo = packageManager.getPackageInfo("com.google.android.gms", 64)
-                    val instance = GoogleSignatureVerifier.getInstance(context)
-
-                    if (packageInfo == null) return false
-
-                    // A production-signed package is accepted at once. A package signed with test
-                    // keys counts only when the build honors debug certificates, and otherwise a
-                    // warning is logged.
-                    if (GoogleSignatureVerifier.isValid(packageInfo, false)) return true
-
-                    if (GoogleSignatureVerifier.isValid(packageInfo, true)) {
-                        if (GooglePlayServicesUtilLight.honorsDebugCertificates(context)) return true
-                        Log.w("GoogleSignatureVerifier", "Test-keys aren't accepted on this build.")
-                    }
-                    return false
-                } catch (e: PackageManager.NameNotFoundException) {
-                    // Level 3 is Log.DEBUG, so the message appears only when debug logging is
-                    // enabled for that tag.
-                    if (Log.isLoggable("UidVerifier", 3)) {
-                        Log.d("UidVerifier", "Package manager can't find google play services package, defaulting to false")
-                    }
-                    return false
-                }
-            }
-            return false
         }
 
         /**
@@ -462,23 +353,6 @@ class TextFormatter(
                 location.longitude ?: 0.0,
                 location.type ?: -1
             )
-        }
-
-        /**
-         * AppOpsManager.checkPackage throws SecurityException when the package does not belong to
-         * the uid, which maps to false. A missing AppOps service throws NullPointerException,
-         * which is not caught.
-         */
-        fun isPackageOpAllowed(context: Context, packageName: String, uid: Int): Boolean {
-            val wrapper = ContextHelper.wrap(context)
-            return try {
-                val appOpsManager = (wrapper.context.getSystemService("appops") as AppOpsManager?)
-                    ?: throw NullPointerException("context.getSystemService(Context.APP_OPS_SERVICE) is null")
-                appOpsManager.checkPackage(uid, packageName)
-                true
-            } catch (e: SecurityException) {
-                false
-            }
         }
 
         /**

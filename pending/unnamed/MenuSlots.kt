@@ -1,0 +1,25 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.cardview.widget.CardView
+import com.google.android.material.imageview.ShapeableImageView
+import com.priravik.feature.widget.BadgeView
+import com.pyaterochka.client.R
+
+/** The menu's detail row (layout menu_support_item) as ScreenStateHandler 12 fills it. */
+class ItemCardHolder(
+    @JvmField val title: TextView,
+    @JvmField val icon: ShapeableImageView,
+    @JvmField val trailingView: AppCompatImageView,
+    @JvmField val badge: BadgeView,
+) {
+    constructor(row: View) : this(row.findViewById(R.id.title), row.findViewById(R.id.icon), row.findViewById(R.id.end_icon), row.findViewById(R.id.badge))
+}
+
+/** The menu's kaspro registration card. */
+class PromoCardHolder(@JvmField val card: CardView)
+
+/** The menu's order (kaspro wallet) card. */
+class ContentHolder(@JvmField val content: CardView)

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/** The app's link opener (menu and inbox links). */
+object ScreenLauncher {
+
+    /**
+     * Opens url with params added as query parameters; inApp keeps it in this app's own link
+     * handlers. False when nothing can open it.
+     */
+    @JvmStatic
+    fun openUrl(context: Context, url: String, params: Map<String, String>?, inApp: Boolean): Boolean {
+        val builder = Uri.parse(url).buildUpon()
+        params?.forEach { (key, value) -> builder.appendQueryParameter(key, value) }
+        val intent = Intent(Intent.ACTION_VIEW, builder.build())
+        if (inApp) intent.setPackage(context.packageName)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        }
+    }
+
+    /** Opens link; the Result holds the error when it can't be opened. */
+    @JvmStatic
+    fun tryOpenLink(context: Context, link: String): Any? = runCatching {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    }
+}
