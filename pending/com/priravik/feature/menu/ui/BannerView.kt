@@ -34,7 +34,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     /** Shows the banner's title, subtitle and text (each hidden when blank). */
-    fun bind(banner: BannerUpdate?, onButtonClick: (String, Boolean) -> Unit) {
+    fun bind(banner: BannerUpdate?, onButtonClick: (Any?, Any?) -> Any?) {
         val (title, subtitle, text) = when (val content = banner?.content) {
             is ImageBannerState -> Triple(content.title, content.subtitle, content.text)
             is PageBannerState -> Triple(content.title, content.subtitle, content.text)
