@@ -1,0 +1,250 @@
+/*
+ * TaggedHolder's dispatchOnFragment* members, which nothing in the tree calls, moved here verbatim
+ * so that the rest compiles: androidx.fragment's lifecycle-callbacks dispatcher over
+ * FragmentManager internals (R8-renamed fields). Left out of the build (see the README's list of
+ * pending files).
+ */
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package unnamed
+
+import unnamed.Success as SuccessResult
+import unnamed.AnalyticsTracker as Analytics
+import androidx.viewbinding.ViewBindings
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.toBitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.textfield.TextInputEditText
+import com.pyaterochka.client.R
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.ui.fragments.FioPanel
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.channels.FileChannel
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArrayList
+import org.maplibre.android.maps.MapView
+
+internal object TaggedHolderLeftOut {
+    /**
+     * The outer dispatch runs first and always passes true, so there only entries with recursive
+     * set see this fragment. onlyRecursive = true skips local entries without recursive.
+     */
+    fun dispatchOnFragmentPreCreated(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentPreCreated(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentPreAttached(fragment: Fragment, onlyRecursive: Boolean) {
+        val manager = first as FragmentManager
+        val context: Context = manager.x.b
+        val parent = manager.z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentPreAttached(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentActivityCreated(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentActivityCreated(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentStarted(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentStarted(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentResumed(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentResumed(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentPaused(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentPaused(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            // Non-recursive entries get the call only when onlyRecursive is false.
+            entry.callbacks.onFragmentPaused(fragment)
+        }
+    }
+
+    fun dispatchOnFragmentAttached(fragment: Fragment, onlyRecursive: Boolean) {
+        val manager = first as FragmentManager
+        val context: Context = manager.x.b
+        val parent = manager.z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentAttached(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentStopped(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentStopped(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentSaveInstanceState(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentSaveInstanceState(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            entry.callbacks.onFragmentSaveInstanceState(fragment)
+        }
+    }
+
+    fun dispatchOnFragmentCreated(fragment: Fragment, bundle: Bundle?, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentCreated(fragment, bundle, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentViewDestroyed(fragment: Fragment, onlyRecursive: Boolean) {
+        val manager = first as FragmentManager
+        val parent = manager.z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentViewDestroyed(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            // The callbacks receive this holder's manager along with the fragment.
+            entry.callbacks.onFragmentViewDestroyed(manager, fragment)
+        }
+    }
+
+    fun dispatchOnFragmentDestroyed(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentDestroyed(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentViewCreated(fragment: Fragment, view: View, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentViewCreated(fragment, view, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+
+    fun dispatchOnFragmentDetached(fragment: Fragment, onlyRecursive: Boolean) {
+        val parent = (first as FragmentManager).z
+        if (parent != null) {
+            parent.parentFragmentManager.p.dispatchOnFragmentDetached(fragment, true)
+        }
+        for (entry in second as CopyOnWriteArrayList<*>) {
+            entry as CallbacksEntry
+            if (onlyRecursive && !entry.recursive) {
+                continue
+            }
+            val callbacks = entry.callbacks
+        }
+    }
+}
