@@ -346,35 +346,6 @@ class AddressEditHolder {
         return File(file, fileName)
     }
 
-    // Marks the keys as changed and schedules a single persist task.
-    fun dispatchOnce(str: String) {
-        // The store update and the marking happen under the holder's lock. If update returns
-        // false, nothing changed and no task is queued.
-        val synchronizer = this.auth as KeysHolder
-        synchronized(synchronizer) {
-            if (!((synchronizer.keys as AtomicMarkableReference<*>).reference as KeyValueStore).update(str)) {
-                return
-            }
-            @Suppress("UNCHECKED_CAST")
-            val keys = synchronizer.keys as AtomicMarkableReference<KeyValueStore?>
-            // Sets the same store again with the mark true, to flag that there are unsaved
-            // changes.
-            keys.set(keys.reference as KeyValueStore?, true)
-        }
-        val task = AddressEditInputHolder(synchronizer, 0)
-        @Suppress("UNCHECKED_CAST")
-        val pending = synchronizer.pendingWrite as AtomicReference<Any?>
-        // compareAndSet succeeds only while no task is pending, so at most one task is queued. If
-        // another thread's task is already pending, the loop ends without submitting and that task
-        // persists the marked keys.
-        do {
-            if (pending.compareAndSet(null, task)) {
-                (((synchronizer.owner as AddressEditHolder).context as WorkerSet).queue as TaskQueue).submit(task)
-                return
-            }
-        } while (pending.get() == null)
-    }
-
     /**
      * The add-address check runs first: the last position sends bAddAddress only when there are
      * more than two addresses. Otherwise index 0 sends bWhence, index 1 sends bWhere, and other

@@ -187,42 +187,6 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
         }
 
         /**
-         * Builds a LocalDataStore over file storage whose file comes from produceFile. If the
-         * native library loads, storage is built with ActionFunction on the given scope. If
-         * loading fails with UnsatisfiedLinkError or SecurityException, it falls back to
-         * EntryFormatter(29). Any other error propagates. Both variants share the same single
-         * migration entry, corruption handler and scope.
-         */
-        @JvmStatic
-        fun createDataStore(
-            serializer: StoreSerializer,
-            corruptionHandler: CorruptionFallback,
-            scope: ViewModelScope,
-            produceFile: Function0<*>
-        ): LocalDataStore {
-            val migrationRunner = MigrationRunner.INSTANCE
-            try {
-                System.loadLibrary("datastore_shared_counter")
-            } catch (throwable: Throwable) {
-                if (throwable !is UnsatisfiedLinkError && throwable !is SecurityException) {
-                    throw throwable
-                }
-                return LocalDataStore(
-                    FileBackedStorage(serializer, EntryFormatter(29), produceFile),
-                    listOf(SwitchedSuspendLambda(migrationRunner, null, 0)),
-                    corruptionHandler,
-                    scope
-                )
-            }
-            return LocalDataStore(
-                FileBackedStorage(serializer, ActionFunction(scope, 8), produceFile),
-                listOf(SwitchedSuspendLambda(migrationRunner, null, 0)),
-                corruptionHandler,
-                scope
-            )
-        }
-
-        /**
          * The listeners go to the panel constructor and the options go into fragment arguments
          * under fixed string keys. selectedTariffs holds just this one tariff id; for example, id
          * 7 gives the list [7].

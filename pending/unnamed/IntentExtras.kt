@@ -397,44 +397,6 @@ abstract class IntentExtras {
             }
         }
         /**
-         * Binary searches table.keys for i + 1 over indices 0 to entries.size - 1 and returns the
-         * match index, or the insertion point when absent.
-         */
-        @JvmStatic
-        fun binarySearchIndex(table: IndexTable, i: Int): Int {
-            val array = table.keys
-
-            // The stored keys are offset by one from the argument, so i = 4 looks up key 5.
-            val key = i + 1
-
-            var low = 0
-            var mid = 0
-            var high = table.entries.size-1
-            while (true) {
-                if (low > high) {
-                    // Encodes the insertion point as -low - 1, which inv() below turns back into
-                    // low.
-                    mid = -low - 1
-                    break
-                }
-                // The unsigned shift halves the sum without going negative when low + high exceeds
-                // Int.MAX_VALUE.
-                mid = (low + high).ushr(1)
-                val v = array[mid]
-
-                if (v<key) {
-                    low = mid + 1
-                } else if (v>key) {
-                    high = mid - 1
-                } else {
-                    break
-                }
-            }
-            // With keys [2, 5, 9] and i = 5, key 6 ends with low 2, mid becomes -3, and inv gives
-            // 2.
-            return if(mid >= 0) mid else mid.inv();
-        }
-        /**
          * When status.isSuccess is true the task gets o as its result, otherwise it fails with the
          * exception ApiExceptionUtil.fromStatus builds from status.
          */

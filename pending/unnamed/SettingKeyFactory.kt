@@ -208,32 +208,6 @@ abstract class SettingKeyFactory {
         }
 
         @JvmStatic
-        suspend fun runInTransactionScope(database: Database, block: suspend () -> Any?): Any? {
-            val transactionBlock = TransactionBlock(block, null)
-            // Inside an existing transaction, reuse its dispatcher so nested work stays on the
-            // thread that owns the transaction.
-            val dispatcher = coroutineContext[TransactionContextElement.Key]?.dispatcher
-            if (dispatcher != null) {
-                return withContext(dispatcher, transactionBlock)
-            }
-            // Otherwise the block is handed to the database's transaction executor and this
-            // coroutine suspends until it completes.
-            return suspendCancellableCoroutine { continuation ->
-                try {
-                    database.internalTransactionExecutor.execute(
-                        TransactionRunnable(continuation, database, transactionBlock, 3, false)
-                    )
-                } catch (e: RejectedExecutionException) {
-                    // If the executor refuses the task, the caller gets an IllegalStateException
-                    // through cancellation instead of hanging.
-                    continuation.cancel(
-                        IllegalStateException("Unable to acquire a thread to perform the database transaction.", e)
-                    )
-                }
-            }
-        }
-
-        @JvmStatic
         fun toHex(bytes: ByteArray): String {
             // Each byte becomes two lowercase hex characters, e.g. {0x0a, -1} gives "0aff".
             val builder = StringBuilder(bytes.size * 2)
@@ -326,33 +300,6 @@ abstract class SettingKeyFactory {
             return null
         }
 
-        @JvmStatic
-        fun discriminatorFor(scope: ScopeHolder, descriptor: SerialDescriptorCompat): String {
-            // The first ClassDiscriminator annotation on the descriptor wins; without one the
-            // configured default applies.
-            for (annotation in descriptor.annotations) {
-                if (annotation is ClassDiscriminator) {
-                    return annotation.discriminator
-                }
-            }
-            return scope.settings.defaultDiscriminator as String
-        }
-
-        @JvmStatic
-        suspend fun runTransaction(database: Database, block: suspend () -> Any?): Any? {
-            // Already inside an open, ready transaction: run directly, because starting another
-            // would nest.
-            if (database.isOpen() && database.isReady() && database.inTransaction()) {
-                return block()
-            }
-            // Without a TransactionMarker in the context the block runs directly, outside any
-            // transaction scope.
-            if (coroutineContext[TransactionMarker.Key] == null) {
-                return block()
-            }
-            return runInTransactionScope(database, block)
-        }
-
         // Interpolates along the shorter way round a 359-degree circle.
         @JvmStatic
         fun interpolateBearing(from: Double, to: Double, fraction: Float): Double {
@@ -415,20 +362,6 @@ abstract class SettingKeyFactory {
             )
             animator.addListener(AnimatorCallbacks(onStart, onEnd, 0))
             return animator
-        }
-
-        @JvmStatic
-        fun encodeValues(builder: ValuesBuilder): ValuesMap {
-            val encoded: BaseValuesBuilder = ValuesBuilder(1)
-            for (key in (builder.values as Map<String, *>).keys) {
-                // A key with no values is still appended, just with an empty list.
-                val values: Iterable<String> = builder.getAll(key) ?: emptyList()
-                // Keys and values are encoded with different UrlCoding options.
-                val encodedKey = UrlCoding.encode(key, 0, 0, 15)
-                val encodedValues = values.map { UrlCoding.encode(it, 0, 0, 11) }
-                encoded.appendAll(encodedKey, encodedValues)
-            }
-            return SimpleValuesMap(encoded.values as Map<*, *>, true)
         }
 
         // True when text equals expected, or is one balanced pair of parentheses around it.
@@ -516,26 +449,6 @@ abstract class SettingKeyFactory {
             }
             // With no zones or no segments, both parts of the pair are null.
             return Pair(nearest, minDistance)
-        }
-
-        // Flushes unless the channel holds less than 1 MiB and does not need an immediate flush.
-        @JvmStatic
-        suspend fun flushIfNeeded(channel: WriteChannel) {
-            // A closed channel rethrows its close cause before anything is flushed.
-            val cause = channel.closedCause()
-            if (cause != null) {
-                throw cause
-            }
-            // Auto-flush channels are flushed on every call; the size threshold applies only to
-            // the others.
-            if (!channel.isAutoFlush()) {
-                val buffer = channel.writeBuffer()
-                buffer.prepare()
-                if (buffer.size.toInt() < 1048576) {
-                    return
-                }
-            }
-            channel.flush()
         }
 
         @JvmStatic

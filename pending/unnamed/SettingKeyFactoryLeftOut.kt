@@ -2,6 +2,7 @@
  * SettingKeyFactory's companion members that nothing in the tree calls, moved here verbatim so
  * that the rest compiles: Tink's HPKE KDF / KEM / AEAD lookups by id, a copy of that library's
  * internals. Left out of the build (see the README's list of pending files).
+ * Also: Room's withTransaction (runTransaction, runInTransactionScope), kotlinx-serialization's class discriminator lookup, ktor's parameter encoding and write-channel flush.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -104,5 +105,92 @@ internal object SettingKeyFactoryLeftOut {
             }
             Failures.fail("Unrecognized HPKE AEAD identifier")
             return null
+        }
+
+        @JvmStatic
+        suspend fun runInTransactionScope(database: Database, block: suspend () -> Any?): Any? {
+            val transactionBlock = TransactionBlock(block, null)
+            // Inside an existing transaction, reuse its dispatcher so nested work stays on the
+            // thread that owns the transaction.
+            val dispatcher = coroutineContext[TransactionContextElement.Key]?.dispatcher
+            if (dispatcher != null) {
+                return withContext(dispatcher, transactionBlock)
+            }
+            // Otherwise the block is handed to the database's transaction executor and this
+            // coroutine suspends until it completes.
+            return suspendCancellableCoroutine { continuation ->
+                try {
+                    database.internalTransactionExecutor.execute(
+                        TransactionRunnable(continuation, database, transactionBlock, 3, false)
+                    )
+                } catch (e: RejectedExecutionException) {
+                    // If the executor refuses the task, the caller gets an IllegalStateException
+                    // through cancellation instead of hanging.
+                    continuation.cancel(
+                        IllegalStateException("Unable to acquire a thread to perform the database transaction.", e)
+                    )
+                }
+            }
+        }
+
+        @JvmStatic
+        fun discriminatorFor(scope: ScopeHolder, descriptor: SerialDescriptorCompat): String {
+            // The first ClassDiscriminator annotation on the descriptor wins; without one the
+            // configured default applies.
+            for (annotation in descriptor.annotations) {
+                if (annotation is ClassDiscriminator) {
+                    return annotation.discriminator
+                }
+            }
+            return scope.settings.defaultDiscriminator as String
+        }
+
+        @JvmStatic
+        suspend fun runTransaction(database: Database, block: suspend () -> Any?): Any? {
+            // Already inside an open, ready transaction: run directly, because starting another
+            // would nest.
+            if (database.isOpen() && database.isReady() && database.inTransaction()) {
+                return block()
+            }
+            // Without a TransactionMarker in the context the block runs directly, outside any
+            // transaction scope.
+            if (coroutineContext[TransactionMarker.Key] == null) {
+                return block()
+            }
+            return runInTransactionScope(database, block)
+        }
+
+        @JvmStatic
+        fun encodeValues(builder: ValuesBuilder): ValuesMap {
+            val encoded: BaseValuesBuilder = ValuesBuilder(1)
+            for (key in (builder.values as Map<String, *>).keys) {
+                // A key with no values is still appended, just with an empty list.
+                val values: Iterable<String> = builder.getAll(key) ?: emptyList()
+                // Keys and values are encoded with different UrlCoding options.
+                val encodedKey = UrlCoding.encode(key, 0, 0, 15)
+                val encodedValues = values.map { UrlCoding.encode(it, 0, 0, 11) }
+                encoded.appendAll(encodedKey, encodedValues)
+            }
+            return SimpleValuesMap(encoded.values as Map<*, *>, true)
+        }
+
+        // Flushes unless the channel holds less than 1 MiB and does not need an immediate flush.
+        @JvmStatic
+        suspend fun flushIfNeeded(channel: WriteChannel) {
+            // A closed channel rethrows its close cause before anything is flushed.
+            val cause = channel.closedCause()
+            if (cause != null) {
+                throw cause
+            }
+            // Auto-flush channels are flushed on every call; the size threshold applies only to
+            // the others.
+            if (!channel.isAutoFlush()) {
+                val buffer = channel.writeBuffer()
+                buffer.prepare()
+                if (buffer.size.toInt() < 1048576) {
+                    return
+                }
+            }
+            channel.flush()
         }
 }

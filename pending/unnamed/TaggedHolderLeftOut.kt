@@ -3,6 +3,7 @@
  * so that the rest compiles: androidx.fragment's lifecycle-callbacks dispatcher over
  * FragmentManager internals (R8-renamed fields). Left out of the build (see the README's list of
  * pending files).
+ * Also: a JSON reader's option table (fromJsonStrings).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -247,4 +248,68 @@ internal object TaggedHolderLeftOut {
             val callbacks = entry.callbacks
         }
     }
+
+        /**
+         * Encodes each string as a quoted JSON string and keeps its bytes
+         * without the leading quote.
+         */
+        @JvmStatic
+        fun fromJsonStrings(vararg rawTokens: String): TaggedHolder? {
+            try {
+                val tokens = arrayOfNulls<Utf8Bytes>(rawTokens.size)
+                val buf = ScratchBuffer()
+                for (index in rawTokens.indices) {
+                    val str = rawTokens[index]
+                    val replacements = JsonEscapes.replacements
+                    // Byte 34 is the ASCII double quote that opens the JSON string.
+                    buf.writeByte(34)
+                    val length = str.length
+                    var last = 0
+                    // Unescaped runs are written in bulk. Only ASCII characters that have a
+                    // replacement entry, and U+2028 and U+2029, are rewritten. Those two are legal
+                    // in JSON but end a JavaScript string literal.
+                    for (pos in 0 until length) {
+                        val ch = str[pos]
+                        val replacement: String?
+                        if (ch < '\u0080') {
+                            replacement = replacements[ch.code]
+                            if (replacement == null) {
+                                continue
+                            }
+                        } else if (ch == '\u2028') {
+                            replacement = "\\u2028"
+                        } else {
+                            if (ch != '\u2029') {
+                                continue
+                            }
+                            replacement = "\\u2029"
+                        }
+                        if (last < pos) {
+                            buf.writeUtf8(last, pos, str)
+                        }
+                        buf.writeUtf8(replacement)
+                        last = pos + 1
+                    }
+                    if (last < length) {
+                        buf.writeUtf8(last, length, str)
+                    }
+                    buf.writeByte(34)
+                    // Dropping the opening quote leaves the escaped text plus its closing quote.
+                    // For example, ab becomes the bytes ab". Reading buf.size bytes then empties
+                    // the buffer for the next token.
+                    buf.readByte()
+                    tokens[index] = buf.readByteString(buf.size)
+                }
+                // Cloning keeps later writes to the caller's vararg array out of this holder.
+                return TaggedHolder(
+                    17,
+                    rawTokens.clone(),
+                    OptionSet.of(*tokens)
+                )
+            } catch (e: IOException) {
+                // On an IOException the error is reported and null is returned.
+                Errors.fatal(e)
+                return null
+            }
+        }
 }

@@ -318,36 +318,5 @@ class ViewModelLazy : LazyValue, LazyValue2 {
             return null
         }
 
-        @JvmStatic
-        @Throws(GeneralSecurityException::class)
-        fun createSerialization(
-            typeUrl: String,
-            value: KeyBytes,
-            materialType: KeyMaterialKind,
-            prefixType: PrefixType,
-            idRequirement: Int?
-        ): ViewModelLazy? {
-            // idRequirement must be null exactly when prefixType is RAW, so RAW with 5 is
-            // rejected, as is any other prefix with null.
-            val raw = PrefixType.RAW
-            if (idRequirement != null && prefixType == raw) {
-                throw GeneralSecurityException("Cannot set idRequirement for OutputPrefixType RAW")
-                return null
-            }
-            if (idRequirement == null && prefixType != raw) {
-                throw GeneralSecurityException("Cannot have null idRequirement unless OutputPrefixType is RAW")
-                return null
-            }
-            for (i in 0 until typeUrl.length) {
-                val ch = typeUrl[i]
-                // Every character must lie between '!' and '~', which is printable ASCII without
-                // the space, so a space at index 3 fails with position 3.
-                if (ch < '!' || ch > '~') {
-                    throw GeneralSecurityException("typeURL " + typeUrl + " contains non-ascii character at position " + i)
-                }
-            }
-            // The five arguments fill the slots in order.
-            return ViewModelLazy(typeUrl, value, materialType, prefixType, idRequirement)
-        }
     }
 }
