@@ -42,6 +42,7 @@ import unnamed.IdentityRequirementsParcel as IdentityOption
 import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
+import unnamed.AppIcon as DecorOption
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -164,9 +165,9 @@ class SwitchClickListener(
                 val activity = (b.extra as HostCallback).owner as DecorActivity
                 // Reading the lateinit property fails fast when the icon manager was never set.
                 activity.appLauncherIconManager
-                LauncherIconSwitcher.switchIcon(decor, activity)
-                activity.decorAnalytics.onDecorSelected(decor)
-                activity.selectedDecor = decor
+                activity.appLauncherIconManager.switchIcon(decor, activity)
+                activity.launcherIconsFeature.setAppIcon(decor)
+                activity.selectedIcon = decor
                 b.notifyDataSetChanged()
             }
 

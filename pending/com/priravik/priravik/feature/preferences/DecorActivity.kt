@@ -71,7 +71,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
         addOnContextAvailableListener(ActivityInjector(this, 19))
     }
 
-    private var selectedIcon: LauncherIcon = LauncherIcon.MainIcon
+    var selectedIcon: LauncherIcon = LauncherIcon.MainIcon
 
     override val logTag: LogTag
         get() = LogTag("DecorActivity")
