@@ -529,7 +529,7 @@ class ScreenStateHandler(
                         image.setImageDrawable(ColorDrawable(color))
                         val context = bannerView.getContext()
                         // A color background is drawn in the image view, capped at 100 dp high.
-                        image.setMaxHeight(UiUtils.dpToPx(100, context))
+                        image.setMaxHeight(UiUtils.dpToPxInt(100, context))
                         image.setVisibility(0)
                         caption.setVisibility(if (text.isNullOrBlank()) 8 else 0)
                         // Visibility is checked after it is set, so caption text and color are
