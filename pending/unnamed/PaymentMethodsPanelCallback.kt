@@ -148,7 +148,7 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 				val analytics = b.paymentsAnalytics
 				// The current selection is read before the result is delivered so it can be
 				// reported as old_method, or an empty string when there is none.
-				val selectedAccount = (b.viewModel.paymentMethods.value as Pair<List<PaymentMethodDto?>?, PaymentMethodDto?>?)?.second
+				val selectedAccount = (b.viewModel.selectedPaymentMethod.value as Pair<List<PaymentMethodDto?>?, PaymentMethodDto?>?)?.second
 				account?.let { selected ->
 					val event = analytics.tracker
 					val new = "aMethod" to selected.methodType

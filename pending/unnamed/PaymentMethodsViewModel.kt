@@ -34,37 +34,37 @@ class PaymentMethodsViewModel(
 ) : BaseCoroutine() {
 
     val stateLiveData = MutableValue<Pair<List<PaymentDetailDto>, PaymentDetailDto?>>()
-    val stateLiveDataView: MutableValue<Pair<List<PaymentDetailDto>, PaymentDetailDto?>> = stateLiveData
+    val selectedPaymentMethod: MutableValue<Pair<List<PaymentDetailDto>, PaymentDetailDto?>> = stateLiveData
 
     val loadingLiveData = MutableValue<Boolean>()
-    val loadingLiveDataView: MutableValue<Boolean> = loadingLiveData
+    val updatedItem: MutableValue<Boolean> = loadingLiveData
 
     val bindingLiveData = MutableValue<Boolean>()
-    val bindingLiveDataView: MutableValue<Boolean> = bindingLiveData
+    val addCardRequest: MutableValue<Boolean> = bindingLiveData
 
     val messageLiveData = MutableValue<Pair<String, Boolean>>()
-    val messageLiveDataView: MutableValue<Pair<String, Boolean>> = messageLiveData
+    val paymentMethods: MutableValue<Pair<String, Boolean>> = messageLiveData
 
     val navigationEvent = EventLiveData<Any>(0)
-    val navigationEventView: EventLiveData<Any> = navigationEvent
+    val selectionState: EventLiveData<Any> = navigationEvent
 
     val bindingOfferEvent = EventLiveData<PromoItem>(0)
     val bindingOfferEventView: EventLiveData<PromoItem> = bindingOfferEvent
 
     val dialogEvent = EventLiveData<Any>(0)
-    val dialogEventView: EventLiveData<Any> = dialogEvent
+    val loaderVisible: EventLiveData<Any> = dialogEvent
 
     val errorMessageEvent = EventLiveData<Int>(0)
-    val errorMessageEventView: EventLiveData<Int> = errorMessageEvent
+    val editCardRequest: EventLiveData<Int> = errorMessageEvent
 
     val closeEvent = EventLiveData<Any>(0)
     val closeEventView: EventLiveData<Any> = closeEvent
 
     val infoEvent = EventLiveData<Any>(0)
-    val infoEventView: EventLiveData<Any> = infoEvent
+    val smallLoaderVisible: EventLiveData<Any> = infoEvent
 
     val methodSelectedEvent = MutableValue<PaymentDetailDto>()
-    val methodSelectedEventView: MutableValue<PaymentDetailDto> = methodSelectedEvent
+    val linkRequest: MutableValue<PaymentDetailDto> = methodSelectedEvent
 
     /**
      * Holds the last banner text, with null meaning no banner.
@@ -73,10 +73,12 @@ class PaymentMethodsViewModel(
     val selectedMethodState: StateFlow<String?> = selectedMethodFlow.asStateFlow()
 
     val emptyStateEvent = EventLiveData<Unit>(0)
-    val emptyStateEventView: EventLiveData<Unit> = emptyStateEvent
+    // A card id the panel opens for editing (callback kind 9).
+    val messageEvent = EventLiveData<String>(0)
+    val unlinkRequest: EventLiveData<Unit> = emptyStateEvent
 
-    var lastSelectedId: Long? = null
-    var pendingItems: ArrayList<PaymentMethodModel>? = null
+    var tripId: Long? = null
+    var selectedTariffs: ArrayList<Int>? = null
     var pendingPaymentType: PaymentMethodType? = null
 
     init {

@@ -205,7 +205,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         // value of the pair), which may be null.
         if (!resultDelivered) {
             selectionCallback?.let { callback ->
-                callback.onSelected(viewModel.selectedPaymentMethod.d()?.second)
+                callback.onSelected(viewModel.selectedPaymentMethod.value?.second)
             }
         }
     }
