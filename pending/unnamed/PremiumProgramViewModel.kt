@@ -3,7 +3,7 @@
  * handleDeepLink checks the id parameter first, then code, then the boolean from
  * AndroidUtils.fetchCurrentPlace(authApi). When that boolean is true, the code is either activated
  * in a launched coroutine or posted as a message. Otherwise the first value of authApi's state
- * flow is parsed, and if its options are enabled a redirect is emitted. pendingUri is a public var
+ * flow is parsed, and if its options are enabled a redirect is emitted. deepLinkUri is a public var
  * that this path forwards as the pending action.
  */
 package unnamed
@@ -39,7 +39,7 @@ class PremiumProgramViewModel(
     private val pendingAction = EventSubject<Any?>(0)
     val pendingActionLive = pendingAction
 
-    var pendingUri: Uri? = null
+    var deepLinkUri: Uri? = null
 
     private val _redirectEvent = EventSubject<Unit>(0)
     val redirectEventLive = _redirectEvent
@@ -97,7 +97,7 @@ class PremiumProgramViewModel(
             // The pending action is posted only when LoginActivity isn't already open, but the
             // redirect fires either way.
             if (!AppUtils.isActivityOpen(context, LoginActivity::class.java)) {
-                pendingAction.setValue(pendingUri)
+                pendingAction.setValue(deepLinkUri)
             }
             _redirectEvent.setValue(Unit)
         }
