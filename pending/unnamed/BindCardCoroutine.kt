@@ -3,10 +3,18 @@ package unnamed
 import android.os.Looper
 import com.pyaterochka.client.R
 import kotlinx.coroutines.launch
+import unnamed.AcquiringInfo as CardBindingResponse
+import unnamed.WebViewRequest as WebViewParams
+
+// The card-binding answer's fields under the names this file reads.
+private val CardBindingResponse.code get() = errorCode
+private val CardBindingResponse.isWebView get() = inside
+private val CardBindingResponse.url get() = formUrl
+private val CardBindingResponse.successUrl get() = postParameter
 
 suspend fun PaymentAccountViewModel.bindCard(paymentMethod: PaymentMethodType) {
 	val result = bindCardRepository.bindCard(paymentMethod)
-	val response = (result as? Success)?.value as CardBindingResponse?
+	val response = (result as? Success)?.data as CardBindingResponse?
 	loadingFlow.postValue(false)
 	val code = response?.code
 	// An SBP binding that returns code 403 shows a dedicated error dialog instead of opening any

@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.firstOrNull
 class PaymentAccountViewModel(
     val userRepository: LocalizedStringResolver,
     private val settingsProvider: LegacyLoginDataHolder,
-    private val cardRepository: PaymentRepository2,
+    val bindCardRepository: PaymentRepository2,
     private val paymentInteractor: PaymentInteractor,
-    private val bankCardRepository: ApiClient2,
+    val apiClient: ApiClient2,
     private val resourceProvider: ActionHandler2,
     val cardUseCase: StateUtils,
     private val configProvider: AddressSearchService
@@ -59,11 +59,23 @@ class PaymentAccountViewModel(
     private val banner: EventSubject<Any?> = EventSubject<Any?>(0)
     val bannerEvents: EventSubject<Any?> = this.banner
 
+    // The names the card-binding blocks (BindCardCoroutine.kt) use for these holders, by the
+    // observer kind each feeds (loading 4, dialog 6, web view 0, browser url 1, identity 3).
+    val loadingFlow: EventSubject<Any?> get() = hasCards
+    val bindErrorEvent: EventSubject<Any?> get() = error
+    val webViewEvent: EventSubject<Any?> get() = loadingCards
+    val bindUrlEvent: EventSubject<Any?> get() = cardList
+    val profileFlow: EventSubject<Any?> get() = banner
+    val resources: LocalizedStringResolver get() = userRepository
+
     /**
      * Set from the paymentType that loadCards receives; some loadCards branches clear it back to
      * null.
      */
     private var selectedPayment: PaymentMethodType? = null
+    var pendingToken: PaymentMethodType?
+        get() = selectedPayment
+        set(value) { selectedPayment = value }
     private var activeSession: PaymentMethodModel? = null
     val mutableState = FlowLiveData<ResourceLoading>()
     val state: FlowLiveData<ResourceLoading> = mutableState

@@ -1,6 +1,6 @@
 /*
  * Requests payment creation for a chosen method through a lazily obtained PaymentRepository and
- * reports the outcome as a DataResult.
+ * reports the outcome as a CalculationResult.
  */
 package unnamed
 
@@ -17,9 +17,9 @@ class PaymentRepository2(
      * A null response gives Failure(null). Otherwise CollectHelper turns the response into a
      * Success.
      */
-    suspend fun fetchPaymentInfo(
+    suspend fun bindCard(
         type: PaymentMethodType
-    ): DataResult<AcquiringInfo> =
+    ): CalculationResult =
         paymentApi
             .createPaymentByMethod(
                 when (type) {
