@@ -20,12 +20,15 @@ class ScopeHolder(
 ) : BaseCoroutine() {
 
     var paymentMethod: PaymentMethodDto? = null
-    private var loadJob: CallHandle? = null
+    var checkJob: CallHandle? = null
     /**
      * The initial -1 never equals a non-negative userId, so the first accepted request always
      * loads.
      */
     private var boundCardId: Long = -1
+
+    /** The card to unbind ("unbind_card"), saved with the screen's state; -1 for none. */
+    var unbindCardId: Long = -1
 
     private val _bindingsResult = FlowLiveData<List<CardBindingUI>>()
     val bindingsResult: FlowLiveData<List<CardBindingUI>> = _bindingsResult
@@ -34,19 +37,19 @@ class ScopeHolder(
     val cardsResult: FlowLiveData<List<CardBindingUI>> = _cardsResult
 
     private val _sbpSelectionResult = FlowLiveData<List<PaymentItem>>()
-    val sbpSelectionResult: FlowLiveData<List<PaymentItem>> = _sbpSelectionResult
+    val cards: FlowLiveData<List<PaymentItem>> = _sbpSelectionResult
 
     private val _bindingsList = FlowLiveData<List<BindingItem>>()
-    val bindingsList: FlowLiveData<List<BindingItem>> = _bindingsList
+    val sbpBindings: FlowLiveData<List<BindingItem>> = _bindingsList
 
     private val _loadStateResponse = FlowLiveData<Any>()
     val loadStateResponse: FlowLiveData<Any> = _loadStateResponse
 
-    private val _promoInfo = FlowLiveData<Any>()
-    val promoInfo: FlowLiveData<Any> = _promoInfo
+    private val _promoInfo = FlowLiveData<String>()
+    val premialInfo: FlowLiveData<String> = _promoInfo
 
     fun requestBinding(cardId: Int?, userId: Long?) {
-        val activeJob = loadJob
+        val activeJob = checkJob
         // A new load is skipped while a tracked job is still active.
         if (activeJob == null || !activeJob.isActive) {
             if (cardId != null && userId != null && userId >= 0) {
