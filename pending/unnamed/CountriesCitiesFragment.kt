@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
@@ -25,7 +26,7 @@ open class CountriesCitiesFragment : BaseFragment() {
      */
     lateinit var binding: FragmentCountriesCitiesBinding
 
-    val viewModel: CountriesCitiesViewModel by viewModels()
+    val viewModel: CountriesCitiesViewModel by activityViewModels()
 
     /**
      * Only direct TextView children of the toolbar are centred. Nested text views are not reached.

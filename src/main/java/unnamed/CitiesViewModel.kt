@@ -13,6 +13,9 @@ import kotlinx.coroutines.withContext
  * error states, and the screen's extras. The sources it does not read yet are kept untyped until the
  * graph binds them.
  */
+/** The city/country picker fragments' name for it: they share the activity's view model. */
+typealias CountriesCitiesViewModel = CitiesViewModel
+
 class CitiesViewModel(
     featureFlags: Any?,
     navigator: Any?,
@@ -39,6 +42,12 @@ class CitiesViewModel(
 
     /** The chosen city: the screen closes with it. */
     val navigator = MutableLiveData<UserLocation>()
+
+    /** DENY_CLOSE: the picker fragments show no back navigation. */
+    val isNavigationHidden: Boolean get() = initData.value?.getBoolean("DENY_CLOSE") == true
+
+    /** The picker list's state (CountriesStateRenderer): its shimmer shows while loading. */
+    val stateLiveData: MutableLiveData<Boolean> get() = loading
 
     init {
         analytics.enabled = !extras.getBoolean("DISABLE_ANALYTICS")
