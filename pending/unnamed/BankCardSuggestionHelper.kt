@@ -30,6 +30,16 @@ class BankCardSuggestionHelper(
         lazyDialogueFactory: LazyDependency<DialogueFactory>,
         lazyMessageService: LazyDependency<MessageService>) {
 
+    /** The graph's binding (SwitchingProvider 388) hands each dependency in as an untyped LocationSource. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        prefs: LocationSource, config: LocationSource, ids: LocationSource, time: LocationSource,
+        screen: LocationSource, context: LocationSource, dialogues: LocationSource, messages: LocationSource
+    ) : this(
+        prefs as LazyDependency<DeepLinkStore>, config as LazyDependency<ConfigSource>, ids, time, screen, context,
+        dialogues as LazyDependency<DialogueFactory>, messages as LazyDependency<MessageService>
+    )
+
     /**
      * Each holder resolves its dependency on first use, so construction itself resolves none of
      * them.
