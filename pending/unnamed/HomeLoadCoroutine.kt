@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import unnamed.OnEachFlow as ActionFlow
 
 internal class HomeLoadCoroutine(
     @JvmField val owner: PaymentMethodsViewModel,

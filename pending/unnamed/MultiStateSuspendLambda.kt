@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import unnamed.OnEachFlow as ActionFlow
 import com.priravik.tea.ReduceResult
 import com.priravik.tea.StateUpdate
 import com.priravik.tea.Store

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
+import unnamed.OrderFlowViewModel as Navigator
 
 class PaymentMethodsViewModel(
     val cardRepository: Navigator,
@@ -285,3 +286,6 @@ class PaymentMethodsViewModel(
         }
     }
 }
+
+/** The order draft's changes, as the payment methods panel follows them (HomeLoadCoroutine kind 1). */
+fun Navigator.updates() = draftState()

@@ -29,7 +29,8 @@ import unnamed.CoroutineLauncher
 import unnamed.CollectHelper
 import android.view.animation.DecelerateInterpolator as EaseInterpolator
 import unnamed.ExternalResultCallback
-import unnamed.FlowCombiner
+import unnamed.OnEachFlow as FlowCombiner
+import unnamed.updates
 import unnamed.HomeLoadCoroutine
 import unnamed.InitialLoadCoroutine
 import unnamed.KasproFeatureConfigurator
