@@ -1,12 +1,11 @@
 package unnamed
 
-import android.view.View
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 
 /**
- * The payment methods panel's view-scoped collector (kind 1, launched in onViewCreated): the view
- * model's banner text (selectedMethodState) shows in the header text, which is gone while there is
- * no banner.
+ * The payment methods panel's block by kind (PaymentMethodsPanel.onViewCreated launches kind 1 in
+ * the view's lifecycle scope): the body is paymentMethodsPanelCoroutine (PaymentMethodsPanelCoroutine.kt),
+ * kind 0 configuring the Kaspro feature, any other collecting the view model's state.
  */
 class ViewStateCoroutine(
     private val panel: PaymentMethodsPanel,
@@ -14,10 +13,5 @@ class ViewStateCoroutine(
     private val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? =
-        FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) {
-            panel.viewModel.selectedMethodState.collect { text ->
-                panel.binding.headerText.text = text
-                panel.binding.headerText.visibility = if (text == null) View.GONE else View.VISIBLE
-            }
-        }
+        FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { panel.paymentMethodsPanelCoroutine(kind) }
 }
