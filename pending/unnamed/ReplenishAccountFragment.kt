@@ -25,7 +25,7 @@ class ReplenishAccountFragment : BaseFragment() {
 
     val viewModel by viewModels<LoadingViewModel>()
 
-    var errorHandler: WriteContext? = null
+    var errorFragment: WriteContext? = null
     var keyboardHelper: KeyboardHelper? = null
 
     var permissionLauncher: androidx.activity.result.ActivityResultLauncher<Any?>? = null
