@@ -1,0 +1,598 @@
+/*
+ * The kinds of SuspendTaskLambda2 that nothing in the tree constructs (only 4 OrderPanelFragment,
+ * 5 OrderServiceFragment and 12 SplashScreen are built), with the two constructors only they use,
+ * moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
+ * the README's list of pending files).
+ */
+package unnamed
+
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import unnamed.ResultUtils as ResultKt
+import unnamed.DelayUtils as DelayHelper
+import unnamed.CoroutineContinuation as Continuation2
+import unnamed.CoroutineLauncher.Companion as CoroutineHelper2
+import kotlinx.coroutines.isActive
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.IntentSender
+import android.os.Looper
+import android.os.Parcelable
+import androidx.activity.result.IntentSenderRequest as SenderRequest
+import com.google.android.gms.wallet.PaymentData
+import androidx.fragment.app.Fragment
+import com.android.installreferrer.api.ReferrerDetails
+import com.google.android.gms.common.api.ResolvableApiException
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import com.priravik.priravik.feature.route.EditRoutePanel
+import com.priravik.priravik.feature.splash.SplashScreen
+import kotlin.Pair
+import kotlin.Unit
+import kotlin.collections.toMutableList
+import java.util.ArrayList
+import java.util.Locale
+
+internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
+    constructor(o: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
+        kind = i1; argument = o; index = i
+    }
+    constructor(o: Any?, o1: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
+        kind = i1; host = o; argument = o1; index = i
+    }
+    override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
+        0 -> SuspendTaskLambda2(host as EditTripActivity, index, argument as PaymentArg, rd, 0)
+        1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
+        2 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 2).also { it.host = value }
+        3 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 3)
+        6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
+        7 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as PaymentArg, rd, 7)
+        8 -> SuspendTaskLambda2(host as CardHost, argument as CardHolder, index, rd, 8)
+        9 -> SuspendTaskLambda2(host as OrderViewModelTool, index, argument as IndexedHandler, rd, 9)
+        10 -> SuspendTaskLambda2(argument as ChatSync, index, rd, 10).also { it.host = value }
+        11 -> SuspendTaskLambda2(host as ReferrerDetails, argument as ReferrerArg, index, rd, 11)
+        13 -> SuspendTaskLambda2(host as OrderViewModel2, index, argument as String, rd, 13)
+        else -> SuspendTaskLambda2(host as WebSocketConnection, index, argument as String, rd, 14)
+    }
+
+    override fun invokeSuspend(o: Any?): Any? {
+        val COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+        when (kind) {
+            0 -> {
+                // Any state other than the ones a kind expects reaches Preconditions.fail and
+                // returns null.
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    // On resume, this rethrows a failure from the suspended call; kinds 1 and 2
+                    // catch it instead.
+                    ResultKt.throwOnFailure(o)
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    val activity = host as EditTripActivity
+                    val viewModel = activity.routeViewModel.value as OrderViewModel3Type
+                    val c = index
+                    val paymentArg = argument as PaymentArg
+                    // state is set before any suspending call, so a resume after reloadForIndex
+                    // finishes at the state 1 branch.
+                    state = 1
+                    val infoState = viewModel.orderInfoState
+                    val orderInfo = infoState.current() as OrderInfo?
+                    val result: Any?
+                    if (orderInfo == null) {
+                        result = Unit
+                    } else {
+                        var title = paymentArg.title
+                        // A null payment title is posted as an empty string. The second OrderInfo
+                        // field is always posted empty, while the other fields are copied from the
+                        // current info.
+                        if (title == null) {
+                            title = ""
+                        }
+                        infoState.post(
+                            OrderInfo(title, "", orderInfo.subtitle, orderInfo.position, orderInfo.isEnabled, orderInfo.isSelected)
+                        )
+                        if (paymentArg.reload) {
+                            result = viewModel.reloadForIndex(c, this)
+                        } else {
+                            result = Unit
+                        }
+                    }
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            1 -> { // Loads the items for the index; on failure reports it and returns an empty list.
+                val scope = host as kotlinx.coroutines.CoroutineScope
+                // outcome starts as the suspend marker so the comparison at 134 can detect a
+                // suspended load.
+                var outcome: Any? = COROUTINE_SUSPENDED
+                var failure: Throwable? = null
+                var loaded: Any? = null
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    // On resume, a failed load is captured here instead of thrown, so it is logged
+                    // and turned into the empty fallback like a synchronous failure.
+                    try {
+                        ResultKt.throwOnFailure(o)
+                        loaded = o
+                    } catch (e3: Throwable) {
+                        failure = e3
+                    }
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    val loaderArg = argument as LoaderArg
+                    val c = index
+                    try {
+                        val loaderValue = loaderArg.loader.value as LoaderValue
+                        host = scope
+                        state = 1
+                        loaded = loaderValue.load(c, this)
+                        if (loaded === outcome) return outcome
+                    } catch (e4: Throwable) {
+                        failure = e4
+                    }
+                }
+                if (failure == null) {
+                    try {
+                        // A null list gives an empty list. An item that is not a LoadedItem throws
+                        // here and ends up as the empty fallback.
+                        val list = loaded as List<*>?
+                        if (list != null) {
+                            val mutableList = ArrayList<Any?>(IterableSizes.collectionSizeOrDefault(list, 10))
+                            outcome = mutableList
+                            for (item in list) {
+                                val record = item as LoadedItem
+                                mutableList.add(PairItem(record.title, record.code))
+                            }
+                        } else {
+                            outcome = ArrayList<Any?>()
+                        }
+                    } catch (e5: Throwable) {
+                        failure = e5
+                    }
+                }
+                if (failure != null) {
+                    outcome = FailureResult(failure)
+                }
+                val error = Results.exceptionOrNull(outcome)
+                if (error != null) {
+                    AppLog.logError(scope, error)
+                }
+                // Callers never see a failure. Any error is logged above, and an empty list is
+                // returned in its place.
+                val fallback = ArrayList<Any?>()
+                if (outcome is FailureResult) {
+                    outcome = fallback
+                }
+                return outcome
+            }
+            2 -> { // Runs the per-index database action; returns whether it succeeded.
+                val scope = host as kotlinx.coroutines.CoroutineScope
+                var failure: Throwable? = null
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    try {
+                        ResultKt.throwOnFailure(o)
+                    } catch (e2: Throwable) {
+                        failure = e2
+                    }
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    val serviceArg = argument as ServiceArg
+                    val c = index
+                    try {
+                        val appSession = serviceArg.session
+                        host = scope
+                        state = 1
+                        val performed = DbCalls.perform(
+                            this, appSession.store.database, false, true, PerIndexAction(c, 4)
+                        )
+                        // Any non-suspended result is dropped; only the suspend marker is
+                        // propagated.
+                        if ((if (performed !== COROUTINE_SUSPENDED) Unit else performed)
+                            === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    } catch (e3: Throwable) {
+                        failure = e3
+                    }
+                }
+                val outcome: Any = if (failure == null) Unit else FailureResult(failure)
+                val error = Results.exceptionOrNull(outcome)
+                if (error != null) {
+                    AppLog.logError(scope, error)
+                }
+                // Returns false whenever the action threw, either before suspending or on resume,
+                // after the error has been logged.
+                return outcome !is FailureResult
+            }
+            3 -> {
+                val serviceArg = argument as ServiceArg
+                val holder: ListHolder
+                val loaded: Any?
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    holder = host as ListHolder
+                    ResultKt.throwOnFailure(o)
+                    loaded = o
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    holder = ListHolder.instance
+                    val appSession = serviceArg.session
+                    val c = index
+                    // The holder is kept in host across the suspension so the resume path can read
+                    // it back.
+                    host = holder
+                    state = 1
+                    loaded = appSession.loadItems(c, this)
+                    if (loaded === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                // The loaded list must be non-null; a null result fails this cast.
+                val list = loaded as List<*>
+                val formatter = serviceArg.formatter
+                return ListHolder.build(list, formatter)
+            }
+            6 -> { // Applies an address to a route point and updates the edit route panel.
+                val addressItem = argument as AddressItem
+                val c = index
+                val orderServiceFragment = host as OrderServiceFragment
+                // The steps are ordered: state 1 follows applyAddress and state 2 follows
+                // updateAddress. A resume at 2 skips straight to the panel update, which runs on
+                // every path.
+                if (state != 2) {
+                    if (state != 0) {
+                        if (state != 1) {
+                            Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                        ResultKt.throwOnFailure(o)
+                    } else {
+                        ResultKt.throwOnFailure(o)
+                        val orderViewModel = orderServiceFragment.orderViewModel()
+                        val draft = (orderViewModel.orderStore as OrderStateStoreImpl)
+                            .state.value as OrderData
+                        val points = CommonUtils2.routePoints(draft, orderViewModel.routeOptions())
+                        // Index 0 always goes to trackAddress. Index 1 does too when the route has
+                        // exactly 2 points, or 3 points where the last point
+                        // has no address. All other cases log sAddMarkOk.
+                        if (c != 0 && (c > 1 || points.size != 2 &&
+                                (points.size != 3 || (points.last() as RoutePoint).address != null))) {
+                            val addressTracker = orderServiceFragment.addressTracker()
+                            addressTracker.analytics.log(
+                                AnalyticsEvent(
+                                    4, "sAddMarkOk",
+                                    mapOf(
+                                        Pair("screen", "OrderServiceFragment"),
+                                        Pair("uid", addressTracker.session.userId()),
+                                        Pair("index", c.toString()),
+                                        Pair("is_new", if (addressTracker.isNew) "1" else "0"),
+                                        Pair("request_id", addressItem.requestId ?: ""),
+                                        Pair("address_structure", ContextUtils.addressStructure(addressItem)),
+                                        Pair("type_filling", addressItem.fillType?.name?.lowercase(Locale.ROOT) ?: ""),
+                                        Pair("cnt", points.size.toString())
+                                    )
+                                )
+                            )
+                            // Cleared after the first logged event, so later events report is_new
+                            // as "0".
+                            addressTracker.isNew = false
+                        } else {
+                            orderServiceFragment.routeTracker().trackAddress(c, addressItem, "OrderServiceFragment")
+                        }
+                        val routeViewModel = orderServiceFragment.routeViewModel()
+                        state = 1
+                        if (routeViewModel.applyAddress(c, addressItem, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    val orderViewModel = orderServiceFragment.orderViewModel()
+                    state = 2
+                    if (orderViewModel.updateAddress(c, addressItem, false, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                } else {
+                    ResultKt.throwOnFailure(o)
+                }
+                val fragment: Fragment? = orderServiceFragment.childFragmentManager.findFragmentByTag("edit_route")
+                // The panel is only updated when a fragment tagged "edit_route" exists and is an
+                // EditRoutePanel; otherwise the address change applies to the view models alone.
+                if (fragment != null && fragment is EditRoutePanel) {
+                    fragment.applyAddress(c, addressItem)
+                }
+                return Unit
+            }
+            7 -> {
+                val paymentArg = argument as PaymentArg
+                val c = index
+                val orderServiceFragment = host as OrderServiceFragment
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                    return Unit
+                }
+                ResultKt.throwOnFailure(o)
+                val routeTracker = orderServiceFragment.routeTracker()
+                // routeEdited is set before tracking, so the tracker sees the route as edited when
+                // trackRoute runs.
+                routeTracker.routeEdited = true
+                val emptyItems = EmptyItems.instance
+                val pair = Pair(1, paymentArg)
+                routeTracker.trackRoute(emptyItems, mapOf(pair), "OrderServiceFragment", true)
+                val routeViewModel = orderServiceFragment.routeViewModel()
+                state = 1
+                val orderStore = routeViewModel.orderStore as OrderStateStoreImpl
+                // send does not suspend, so this branch always returns Unit, and the state 1
+                // resume path is reached only through an external resume.
+                orderStore.execute(OrderDataAction(paymentArg, orderStore, c, 3))
+                return if ((Unit as Any) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
+            }
+            8 -> {
+                val c = index
+                val cardHolder = argument as CardHolder
+                val cardEvents = cardHolder.events
+                val cardHost = host as CardHost
+                run saveCard@{
+                    val loaded: Any?
+                    if (state != 0) {
+                        if (state != 1) {
+                            if (state != 2) {
+                                if (state == 3) {
+                                    ResultKt.throwOnFailure(o)
+                                    return@saveCard
+                                }
+                                if (state != 4 && state != 5) {
+                                    Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                                    return null
+                                }
+                            }
+                            ResultKt.throwOnFailure(o)
+                            return Unit
+                        }
+                        ResultKt.throwOnFailure(o)
+                        loaded = o
+                    } else {
+                        ResultKt.throwOnFailure(o)
+                        // skipCheck bypasses both the check and the save and sends the request
+                        // directly.
+                        if (cardHost.skipCheck) {
+                            state = 5
+                            if (cardEvents.send(this, CardRequest(cardHost.key, cardHost.label)) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            return Unit
+                        }
+                        val checkSource = cardHolder.checkSource
+                        state = 1
+                        val cardValue = checkSource.repository.value as CardValue
+                        loaded = CoroutineHelper2.withContext(
+                            cardValue.dispatcher,
+                            CardLoader(cardValue, c.toString(), null, 0),
+                            this
+                        )
+                        if (loaded === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    // A true check result sends CardFlag and ends without saving or sending
+                    // CardRequest. A false result saves and then falls through to the CardRequest
+                    // at 458.
+                    if (loaded as Boolean) {
+                        state = 2
+                        if (cardEvents.send(this, CardFlag(cardHost.message)) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                        return Unit
+                    }
+                    val saveSource = cardHolder.saveSource
+                    state = 3
+                    val cardValue = saveSource.repository.value as CardValue
+                    val saved = CoroutineHelper2.withContext(
+                        cardValue.dispatcher,
+                        CardLoader(cardValue, c.toString(), null, 1),
+                        this
+                    )
+                    // The save result is discarded; only the suspend marker matters.
+                    if ((if (saved !== COROUTINE_SUSPENDED) Unit else saved) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                state = 4
+                if (cardEvents.send(this, CardRequest(cardHost.key, cardHost.label)) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                return Unit
+            }
+            9 -> {
+                val handler = argument as IndexedHandler
+                val c = index
+                if (state != 0) {
+                    if (state != 1) {
+                        if (state == 2) {
+                            ResultKt.throwOnFailure(o)
+                            return Unit
+                        }
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    // The index is marked before handle runs. complete runs only after handle
+                    // finishes, including after a resume at state 1.
+                    OrderViewModelTool.markIndex(host as OrderViewModelTool, c)
+                    state = 1
+                    if (handler.handle(c, null, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                state = 2
+                if (handler.complete(c, null, null, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                return Unit
+            }
+            10 -> { // Runs the sync every `index` seconds while the scope is active.
+                val scope = host as kotlinx.coroutines.CoroutineScope
+                if (state != 0) {
+                    if (state == 1) {
+                        ResultKt.throwOnFailure(o)
+                        val interval = index.toDuration(DurationUnit.SECONDS)
+                        host = scope
+                        state = 2
+                        if (DelayHelper.delay(interval, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        if (state != 2) {
+                            Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                        ResultKt.throwOnFailure(o)
+                    }
+                } else {
+                    ResultKt.throwOnFailure(o)
+                }
+                var interval: Long
+                // The first sync runs at once, with no delay, when started at state 0. The scope
+                // is checked before every sync, so cancellation ends the loop at the next round
+                // rather than mid-sync.
+                do {
+                    if (!scope.isActive) {
+                        return Unit
+                    }
+                    val chatSyncUseCase = (argument as ChatSync).syncUseCase.value as ChatSyncUseCase
+                    host = scope
+                    state = 1
+                    // If sync suspends, state 1 resumes into the delay branch above and then
+                    // re-enters this loop. If delay suspends, the loop exits and state 2 resumes
+                    // straight back into it.
+                    if (chatSyncUseCase.sync(this) === COROUTINE_SUSPENDED) {
+                        break
+                    }
+                    // The interval is recomputed each round from index. For example, index 30
+                    // gives a 30-second pause between syncs.
+                    interval = index.toDuration(DurationUnit.SECONDS)
+                    host = scope
+                    state = 2
+                } while (DelayHelper.delay(interval, this) !== COROUTINE_SUSPENDED)
+                return COROUTINE_SUSPENDED
+            }
+            11 -> {
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                    return Unit
+                }
+                ResultKt.throwOnFailure(o)
+                val dispatcher = Dispatchers3.io
+                val referrerDetails = host as ReferrerDetails
+                val referrerArg = argument as ReferrerArg
+                // The nested task gets a null continuation; withContext runs it on the io
+                // dispatcher and supplies the continuation.
+                val task = SuspendTaskLambda3(referrerDetails, referrerArg, index, null)
+                state = 1
+                return if (CoroutineHelper2.withContext(dispatcher, task, this) === COROUTINE_SUSPENDED) {
+                    COROUTINE_SUSPENDED
+                } else {
+                    Unit
+                }
+            }
+            13 -> { // Replaces the text of the field at `index` and saves the trip.
+                val viewModel = host as OrderViewModel2
+                val loaded: Any?
+                if (state != 0) {
+                    if (state != 1) {
+                        if (state == 2) {
+                            ResultKt.throwOnFailure(o)
+                            return Unit
+                        }
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                    loaded = o
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    val repository = viewModel.tripRepository
+                    val orderId = viewModel.orderSession.orderId()
+                    state = 1
+                    loaded = repository.loadTrip(orderId, false, this)
+                    if (loaded === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                val trip = loaded as TripBase?
+                if (trip != null) {
+                    // A trip that is not an OrderStatus gives null here, and the trip is left
+                    // unsaved.
+                    val cast: Any? = try {
+                        trip as? OrderStatus
+                    } catch (e1: Throwable) {
+                        FailureResult(e1)
+                    }
+                    val orderStatus = (if (cast is FailureResult) null else cast) as OrderStatus?
+                    if (orderStatus != null) {
+                        val c = index
+                        val text = argument as String
+                        val field = orderStatus.fields().getOrNull(c) as OrderField?
+                        if (field != null) {
+                            val updatedField = OrderField.copyWith(field, text, null, 1073741311)
+                            val mutableList = orderStatus.fields().toMutableList()
+                            // Only the field at index c is replaced. The list is copied into a new
+                            // ArrayList before it goes into the updated status.
+                            mutableList.set(c, updatedField)
+                            val updatedStatus = OrderStatus.copyWith(
+                                orderStatus, ArrayList(mutableList), null, null,
+                                null, null, -262145, -1, 32767
+                            )
+                            // A resume at state 2 ends immediately, so saveTrip runs at most once
+                            // per invocation.
+                            state = 2
+                            if (viewModel.saveTrip(updatedStatus, this) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                    return Unit
+                }
+                ResultKt.throwOnFailure(o)
+                val connectionState = (host as WebSocketConnection).connectionState
+                // The connection state is set to Disconnected with index and the string argument.
+                // This branch never suspends.
+                val disconnected = Disconnected(index, argument as String)
+                state = 1
+                connectionState.update(null, disconnected)
+                return if ((Unit as Any) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
+            }
+        }
+    }
+}
