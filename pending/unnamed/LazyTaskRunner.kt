@@ -25,12 +25,6 @@ class LazyTaskRunner(
     override fun invoke(): Any? {
         return when (kind) {
             2 -> (target as Callable<*>).call()
-            4 -> {
-                val owner = target as LifecycleComponent
-                // Every invoke registers another observer.
-                owner.lifecycle.addObserver(LifecycleCallback(owner, 0))
-                Unit
-            }
             6 -> {
                 val activity = target as SelectLanguageActivity
                 val factory = activity.viewModel

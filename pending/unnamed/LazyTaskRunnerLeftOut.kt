@@ -1,7 +1,8 @@
 /*
- * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner,
- * 4 BackStackEntryState and 6 SelectLanguageActivity are built; kind 1 is a copy of okio's
- * class-path resource file system), moved here verbatim (17:45 / 18:00 decisions on mixed
+ * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner and
+ * 6 SelectLanguageActivity are built; 4 only by BackStackEntryState, a copy of androidx
+ * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system),
+ * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -164,6 +165,12 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 jarRoots + directoryRoots
             }
             3 -> ComponentResolver.resolve(target as ResolvableComponent)
+            4 -> {
+                val owner = target as LifecycleComponent
+                // Every invoke registers another observer.
+                owner.lifecycle.addObserver(LifecycleCallback(owner, 0))
+                Unit
+            }
             5 -> (target as ServiceProviderHolder).provider.get()
             // Returns target unchanged.
             7 -> target

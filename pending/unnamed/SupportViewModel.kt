@@ -28,3 +28,6 @@ class SupportViewModel(
         }
     }
 }
+
+/** Support opens only while live chat is enabled (AsyncTaskLambda 15 shows the unavailable screen otherwise). */
+fun isSupportAvailable(settings: LiveChatAvailability): Boolean = settings.isLiveChatEnabled()

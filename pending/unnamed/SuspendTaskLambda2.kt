@@ -12,7 +12,7 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Looper
 import android.os.Parcelable
-import androidx.activity.result.IntentSenderRequest as SenderRequest
+import androidx.activity.result.IntentSenderRequest
 import com.google.android.gms.wallet.PaymentData
 import androidx.fragment.app.Fragment
 import com.android.installreferrer.api.ReferrerDetails
@@ -250,3 +250,28 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         }
     }
 }
+
+// The Google Pay result steps (kinds 4 and 5) read each screen's order view model under one name.
+private fun OrderPanelFragment.orderViewModel() = orderViewModel
+private fun OrderServiceFragment.orderViewModel() = viewModel()
+
+/** A Parcelable read back from the bytes of its parcel (the Google Pay result extra). */
+private fun CommonUtils.Companion.fromBytes(bytes: ByteArray, creator: Parcelable.Creator<PaymentData>): PaymentData {
+    val parcel = android.os.Parcel.obtain()
+    try {
+        parcel.unmarshall(bytes, 0, bytes.size)
+        parcel.setDataPosition(0)
+        return creator.createFromParcel(parcel)
+    } finally {
+        parcel.recycle()
+    }
+}
+
+/** The gateway token of a Google Pay result (paymentMethodData.tokenizationData.token), or null. */
+private fun CoroutineHelper.extractToken(data: PaymentData): String? = runCatching {
+    org.json.JSONObject(data.toJson()).getJSONObject("paymentMethodData").getJSONObject("tokenizationData").getString("token")
+}.getOrNull()
+
+/** The resolution request of a location-settings error (SplashScreen's step 12). */
+private fun SenderRequest(sender: IntentSender, fillInIntent: Intent?, flagsMask: Int, flagsValues: Int): IntentSenderRequest =
+    IntentSenderRequest.Builder(sender).setFillInIntent(fillInIntent).setFlags(flagsValues, flagsMask).build()

@@ -29,7 +29,7 @@ import unnamed.OrderTracker as OrderAnalytics
 import unnamed.OrderPreparationCallbacks
 import unnamed.OrderPreparationInjector
 import unnamed.CallbackDispatcher5 as ResultCallbacks
-import unnamed.ResultContracts
+import unnamed.ResultContract as ResultContracts
 import unnamed.ScreenLifecycleObserver
 import com.priravik.tea.Store
 import unnamed.StoreFactory
