@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.chat.ChatActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal class ChatFragment :
@@ -27,15 +28,19 @@ internal class ChatFragment :
     LogOwner, GeneratedComponentOwner {
     private val logTag = LogTag("NewChatFragment")
     override fun getLogTag(): LogTag = logTag
-    private val adapter = ViewTypeAdapter(this)
+    val adapter = ViewTypeAdapter(this)
     private val viewBindingDelegate = FragmentViewBindingDelegate<NewFragmentChatBinding>(this, 11)
     private val viewBinding by viewBindingDelegate
+    /** ChatSuspendAction's name for the view binding. */
+    val binding: NewFragmentChatBinding get() = viewBinding
+    /** The toolbar's typing-subtitle job (ChatSuspendAction starts and cancels it). */
+    var typingJob: Job? = null
 
     private lateinit var viewModelFactory: ChatViewModelFactory
     private var resourceProvider: ImageLoader? = null
     private lateinit var chatRouter: LocalizedStringResolver
     private lateinit var chatStateHolder: ChatStateHolder
-    private var chatActivity: ChatActivity? = null
+    var chatActivity: ChatActivity? = null
     private var contextWrapper: InjectedContextWrapper? = null
     @Volatile
     private var componentManager: ComponentManager? = null
@@ -237,7 +242,7 @@ internal class ChatFragment :
      * With 10 items and position 9 visible this is true. On an empty list both sides are -1, so it
      * is also true. It is false when the layout manager is not linear.
      */
-    private fun isLastItemVisible(): Boolean {
+    fun isLastItemVisible(): Boolean {
         val totalItemCount = adapter.itemCount
         val lastVisibleItem =
             (viewBinding.messagesList.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition()

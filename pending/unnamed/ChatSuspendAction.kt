@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.pyaterochka.client.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.DriverChatState as ChatState
 
 // Branch 0 handles one-shot effects, 1 renders the state, any other starts the collectors.
 internal class ChatSuspendAction(
@@ -121,7 +122,7 @@ internal class ChatSuspendAction(
         val beforeSize = adapter.itemCount
         // This is read before submit(), because submitting changes the item count and what is
         // visible.
-        val wasAtBottom = fragment.isLastItemVisible
+        val wasAtBottom = fragment.isLastItemVisible()
 
         val emptyView = fragment.binding.emptyView
         // The empty view shows only when both the new messages and the adapter's previous contents
@@ -211,7 +212,7 @@ internal class ChatSuspendAction(
         // The badge changes only when there are unread messages, the badge is visible, and the
         // last item is off screen.
         if (unreadCount > 0 && badgeButton.visibility == View.VISIBLE) {
-            if (!fragment.isLastItemVisible) {
+            if (!fragment.isLastItemVisible()) {
                 val container = fragment.binding.badgeContainer
                 val badgeText =
                     if (unreadCount < 10) {
@@ -307,3 +308,9 @@ internal class ChatSuspendAction(
         scope.launch(block = ChatLaunchAction(fragment, 1))
     }
 }
+
+// The driver chat state's fields under this file's names.
+private val ChatState.draft: String? get() = inputText
+private val ChatState.loading: Boolean get() = isMessageSending
+private val ChatState.canCall: Boolean get() = isCallAllowed
+private val ChatState.avatarUrl: String? get() = driverPhoto

@@ -28,4 +28,33 @@ public final class NewFragmentChatBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return root;
     }
+
+    // ChatSuspendAction's names for the same views.
+    public TextInputEditText getInputEdit() {
+        return messageInput;
+    }
+
+    public TextView getEmptyView() {
+        return emptyChat;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return messagesList;
+    }
+
+    public FloatingActionButton getSendFab() {
+        return sendButton;
+    }
+
+    public ImageView getTypingIcon() {
+        return sendingMessageLoading;
+    }
+
+    public FloatingActionButton getBadge() {
+        return scrollDownButton;
+    }
+
+    public FrameLayout getBadgeContainer() {
+        return buttonNewMessageBadgeContainer;
+    }
 }
