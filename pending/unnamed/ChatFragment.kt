@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.FragmentComponentImpl as GeneratedChatComponent
+import unnamed.ViewModelFactoryScope as ChatViewModelFactory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory as createHiltViewModelFactory
 
 import coil.ImageLoader
 
@@ -35,6 +37,8 @@ internal class ChatFragment :
     val binding: NewFragmentChatBinding get() = viewBinding
     /** The toolbar's typing-subtitle job (ChatSuspendAction starts and cancels it). */
     var typingJob: Job? = null
+    /** ChatSuspendAction's name for the string resolver. */
+    val stringManager: LocalizedStringResolver get() = chatRouter
 
     private lateinit var viewModelFactory: ChatViewModelFactory
     private var resourceProvider: ImageLoader? = null
