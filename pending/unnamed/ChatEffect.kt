@@ -12,5 +12,8 @@ sealed interface ChatEffect {
 
     object ShowGreetingEffect : ChatEffect
 
+    /**
+     * Chat effect holding only the message text to show.
+     */
     data class ShowSnack(val message: String) : ChatEffect
 }
