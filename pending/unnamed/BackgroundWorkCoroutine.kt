@@ -2,6 +2,9 @@ package unnamed
 
 import unnamed.PaymentMethodDto as PaymentCard
 import unnamed.Success as SuccessResult
+import unnamed.NetworkRouter as ApiClient
+import unnamed.HostResolverImpl as UrlProvider
+import unnamed.HostResolverImpl as UrlProviderImpl
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -154,7 +157,7 @@ class BackgroundWorkCoroutine private constructor(
         if ((payload as String) != "EXTRA_RESULT") {
             return Unit
         }
-        loginActivity.loginAnalytics().analytics.persistSettings()
+        loginActivity.loginAnalytics.analytics.persistSettings()
         // A missing extra becomes "", which maps to LoginUnknown. That takes the same path as
         // success, not the back-press path.
         val result = (argT as Bundle).getString("EXTRA_RESULT") ?: ""
@@ -170,11 +173,11 @@ class BackgroundWorkCoroutine private constructor(
             return Unit
         }
         hideSoftInput(loginActivity.currentFocusView())
-        if (!loginActivity.loginViewModel().shouldNavigate) {
+        if (!loginActivity.loginViewModel.shouldNavigate) {
             loginActivity.finishWithResult(-1, null, false)
             return Unit
         }
-        if (!loginActivity.loginViewModel().needsPickupAddress()) {
+        if (!loginActivity.loginViewModel.needsPickupAddress()) {
             val mainIntent = Intent(activity, MainActivityV2::class.java)
             loginActivity.finishWithResult(-1, mainIntent, false)
             return Unit
@@ -183,7 +186,7 @@ class BackgroundWorkCoroutine private constructor(
         intent.putExtra("extraNavigateToMain", true)
         intent.putExtra("extraPointIndex", 0)
         intent.putExtra("extraShowNearDrivers", true)
-        val address = loginActivity.loginViewModel().lastKnownAddress()
+        val address = loginActivity.loginViewModel.lastKnownAddress()
         if (address != null) {
             intent.putExtra("extraPreviousAddress", ParcelableRouteAddress(address))
         }
@@ -325,11 +328,11 @@ class BackgroundWorkCoroutine private constructor(
         val urlProvider = repository.urlProvider.value as UrlProvider
         val path = ApiEndpoints.route.path as String
         val method = HttpMethod.POST
-        val url = (urlProvider as UrlProviderImpl).buildUrl(path)
-        val headers = ApiEndpoints.route.headers as Map<*, *>
+        val url = (urlProvider as UrlProviderImpl).queryHostCandidate(path)
+        val headers = ApiEndpoints.route.headers as Map<String, String>
         val apiRequest = Request2(method, url, body = request, headers = headers)
         // A failure in execute is not caught here; only parsing failures are turned into null.
-        val response = apiClient.execute(apiRequest, 0)
+        val response = apiClient.executeWithRetry(apiRequest, 0)
         // A body that cannot be parsed is logged and yields null
         return runCatching {
             runCatching { GsonHelper.gson.fromJson(response.body, jz7().type) }

@@ -27,6 +27,7 @@ import kotlin.Unit
 import kotlin.text.isBlank
 import unnamed.CoroutineLauncher as CoroutineLaunchers
 import java.lang.Math as FloatRounding
+import unnamed.DisplayUtils as DisplayUnits
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
@@ -78,7 +79,7 @@ class DispatchingFunction(
                 val fragment = target as OrderServiceFragment
                 val snack = value as SnackDatasetBuilder
                 val text = event.textProvider.invoke(fragment.requireContext())
-                snack.text = text?.toString()
+                snack.message = text?.toString()
                 snack.duration = 0
             }
             3 -> {
@@ -270,7 +271,7 @@ class DispatchingFunction(
                 } else {
                     msg = activity.stringResources().getString(R.string.ProgramErrorMsg)
                 }
-                snack.text = msg
+                snack.message = msg
             }
             17 -> {
                 val holder = target as ViewHolderBase
@@ -397,7 +398,7 @@ class DispatchingFunction(
                 val activity = extra as TicketActivity
                 val snack = value as SnackDatasetBuilder
                 // Only null falls back here. An empty message is shown as an empty snackbar text.
-                snack.text = message ?: activity.stringResources().getString(R.string.ProgramErrorMsg)
+                snack.message = message ?: activity.stringResources().getString(R.string.ProgramErrorMsg)
                 snack.duration = 0
                 return Unit
             }
@@ -449,4 +450,22 @@ class DispatchingFunction(
         }
         return Unit
     }
+}
+
+/** The dialog buttons' layout and empty-row policy under the names these cases use. */
+private var DialogButtons.arrangement: ButtonsLayout
+    get() = specLayout
+    set(value) { specLayout = value }
+
+private var DialogButtons.dismissMode: EmptyPolicy
+    get() = emptyPolicy
+    set(value) { emptyPolicy = value }
+
+private object ButtonsArrangement {
+    val STACKED: ButtonsLayout = GridLayout
+}
+
+private object DismissMode {
+    // No default dismiss button is added when the row is empty.
+    val NONE = EmptyPolicy.NONE
 }

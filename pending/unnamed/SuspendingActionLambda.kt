@@ -23,8 +23,10 @@ import unnamed.DelayUtils as TaskUtils
 import kotlinx.coroutines.CoroutineScope as ScopeHandle
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import unnamed.OrderStatus as RideOrder
+import unnamed.Trip as Order
 
-private typealias ChannelProducer = kotlinx.coroutines.channels.ProducerScope<Any?>
+private typealias LiveValue = MutableValue<Any?>
 
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
@@ -125,7 +127,7 @@ class SuspendingActionLambda(
                     parserLazy.value
                     val current = (PaymentMethodsParser.parse(lists.second as List<*>) as? Success)?.value as PaymentMethods?
                     if (previous != null && current != null && previous.methods.size < current.methods.size) {
-                        AnalyticsExtensions.trackEvent("sPayAdd", null, 6, listener.analytics.value)
+                        LayoutInflaterUtils.logEvent("sPayAdd", null, 6, listener.analytics.value)
                     }
                 }
                 Unit
