@@ -29,6 +29,9 @@ class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
     lateinit var analytics: Analytics2
     private lateinit var contentView: View
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+
+    /** The sheet's behavior as ClickHandler2 (the dialpad button hides the sheet) reads it. */
+    val safeBehavior: BottomSheetBehavior<*>? get() = bottomSheetBehavior
     private val bottomSheetCallback = DialpadSheetCallback(this, 24)
     private var callActivity: VoIpCallActivity? = null
 
@@ -83,4 +86,7 @@ class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
             releaseResources()
         }
     }
+
+    /** A dialog that can't become the bottom sheet is closed. */
+    fun releaseResources() = dismissAllowingStateLoss()
 }
