@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.ViewUtils as ViewClickUtils
+import unnamed.AnimatorListenerDispatch as CallbackAnimatorListener
+import unnamed.RouteViewModel as RoutePointViewModel
 import androidx.activity.result.ActivityResultLauncher
 
 import android.animation.ValueAnimator
@@ -24,7 +26,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.cities.CitiesActivity
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
-import com.priravik.priravik.feature.route.NonRoutePointsLayoutManager
+import com.priravik.priravik.feature.route.NonScrollingLayoutManager as NonRoutePointsLayoutManager
 import com.priravik.priravik.ui.fragments.TimePicker
 import java.io.FileOutputStream
 import java.io.IOException

@@ -11,6 +11,8 @@ package unnamed
 
 import unnamed.ViewUtils as ViewOffsets
 import unnamed.DisplayUtils as Dimens
+import unnamed.TariffCategoryViewHolder as BadgeHolder
+import unnamed.TariffCategoryViewHolder as BadgeViewHolder
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.util.Log
@@ -104,3 +106,9 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
         }
     }
 }
+
+/** The host screen's strings (kind 27's dialog texts). */
+private fun HostsActivity.stringProvider() = strings()
+
+/** OptionsAdapter's row view (kind 9 sizes the badge for its context). */
+private val TariffCategoryViewHolder.view get() = itemView

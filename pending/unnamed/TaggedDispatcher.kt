@@ -4,6 +4,7 @@ import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
 import com.google.android.material.resources.MaterialResources as MaterialResourceUtils
 import unnamed.CoroutineLauncher as CoroutineLaunch
 import unnamed.SearchIntentViewModel as JointTripViewModel
+import unnamed.CpfActivityHandler as CpfDialogAction
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import kotlin.Result
 import kotlinx.coroutines.CancellableContinuation as PendingContinuation
@@ -159,3 +160,12 @@ class TaggedDispatcher :
 
 /** FavoritesFragment names its add-template button callback so (kind 17, onAction's FavoritesFragment case). */
 typealias AddButtonCallbacks = TaggedDispatcher
+
+/** The CPF screen's parts under the names onAction 9 reads: etCpf/etDate, its analytics, snackbar and view model. */
+private val ActivityCpfBinding.cpfInput get() = helper
+private val ActivityCpfBinding.birthInput get() = cache
+private fun CPFActivity.analyticsHolder() = analytics
+private fun CPFActivity.runAction(body: (SnackDatasetBuilder) -> Unit) = showSnackbar(body)
+private fun CPFActivity.viewModel() = androidx.lifecycle.ViewModelProvider(this)[DriverInfoViewModel::class.java]
+private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.update(value: Boolean) { this.value = value }
+private fun ConfirmIdentityActivity.analyticsHolder() = analytics
