@@ -257,3 +257,11 @@ internal val EditDialogBinding.editText get() = etText
 private val EditDialogBinding.inputLayout get() = tilText
 
 internal val EditTextBottomSheetDialog.params get() = editTextArgs
+
+/** The confirm-driver screen's status line (kinds 5/6) is its driver info text (tvDriverInfo). */
+private val ConfirmDriverBinding.status get() = tvDriverInfo
+
+/** checkTariffAuth's wait for the sign-in state: the signed-in user repository's answer. */
+private object SuspendHelpers {
+    fun awaitValue(source: AuthStatusSource): Any = source.isAuthorized()
+}
