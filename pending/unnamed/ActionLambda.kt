@@ -3,6 +3,7 @@ package unnamed
 import unnamed.DisplayUtils as DimensionUtils
 import unnamed.AlertDialogBuilder2 as MessageDialogBuilder
 import unnamed.EditCheck as InputValidator
+import unnamed.EditTextBottomSheetDialogBuilder as DialogConfigBuilder
 import unnamed.MarkerAnchor as IconAnchor
 import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon
@@ -270,3 +271,17 @@ private var DialogButtons.layout: ButtonsLayout
 private fun DialogButtons.negativeButton(text: String, onClick: (() -> Any?)? = null) = negative(text, onClick)
 
 private fun DialogButtons.positiveButton(text: String, onClick: (() -> Any?)? = null) = positive(text, onClick)
+
+/** The edit-text sheet's settings under the names cases 18/23 set. */
+private var DialogConfigBuilder.text: String
+    get() = initialValue
+    set(value) { initialValue = value }
+private var DialogConfigBuilder.confirmText: String
+    get() = button
+    set(value) { button = value }
+private var DialogConfigBuilder.validators: List<Any?>
+    get() = inputChecks
+    set(value) { inputChecks = value }
+private var DialogConfigBuilder.onConfirm: (String) -> Any?
+    get() = onSave
+    set(value) { onSave = { value(it) } }

@@ -17,7 +17,7 @@ data class EditTextBottomSheetDialogBuilder(
         var initialValue: String = "",
         var initialErrorText: String = "",
         var inputType: Int = 0,
-        var inputChecks: List<(String) -> String?> = emptyList(),
+        var inputChecks: List<Any?> = emptyList(),
         var inputMasks: List<(String, Boolean) -> Pair<String, Int>> = emptyList(),
         var maxLines: Int = 0,
         var maxLength: Int = 0,
