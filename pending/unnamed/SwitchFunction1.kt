@@ -111,4 +111,4 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
 private fun HostsActivity.stringProvider() = strings()
 
 /** OptionsAdapter's row view (kind 9 sizes the badge for its context). */
-private val TariffCategoryViewHolder.view get() = itemView
+private val BadgeHolder.view get() = itemView
