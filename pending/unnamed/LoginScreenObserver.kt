@@ -3,6 +3,7 @@ package unnamed
 import unnamed.ViewUtils as ToolbarHelper
 import unnamed.DisplayUtils as CullViewport
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -69,7 +70,7 @@ class LoginScreenObserver(
                     if (WebViewSupport.isAvailable(fragment.requireContext())) {
                         (fragment.binding.fourthLazy as AppCompatTextView).setMovementMethod(
                             MovementMethods.UnknownLinkAwareLinkMovementMethod.create(
-                                fragment.stringResolver.getStringById(R.string.ProgramErrorMsg)
+                                fragment.stringResources().getStringById(R.string.ProgramErrorMsg)
                             )
                         )
                     }
@@ -151,19 +152,15 @@ class LoginScreenObserver(
                 // focuses the phone field.
                 if (fragment.isFirstLaunch) {
                     val str2 = "ENABLE_LOGIN_PHONE_HINT"
-                    if (fragment.getBooleanSystemParameterUseCase.get(str2, true)) {
+                    if (fragment.getBooleanSystemParameterUseCase.getBoolean(str2, true)) {
                         // The flag is cleared before launching, so a later emission cannot start
                         // the hint a second time.
                         fragment.isFirstLaunch = false
                         val coroutineScope =
                             fragment.viewLifecycleOwner.lifecycleScope
-                        Properties3.launch(
-                            coroutineScope,
-                            fragment.hintContext,
-                            null,
-                            PhoneHintSuspendLambda(fragment, null, 1),
-                            2
-                        )
+                        coroutineScope.launch(fragment.hintContext) {
+                            PhoneHintFragmentJob(1, fragment).run()
+                        }
                         return
                     }
                     fragment.requestPhoneFocus()
@@ -179,7 +176,7 @@ class LoginScreenObserver(
 
             7 -> {
                 val c = t as String
-                fragment.runCommand(DaoQueryFunction(c, 25))
+                fragment.showSnackbar(DaoQueryFunction(c, 25) as (SnackDatasetBuilder) -> Unit)
             }
 
             else -> {

@@ -11,6 +11,11 @@ package unnamed
 
 import unnamed.DisplayUtils as Dimens
 import unnamed.ReplenishAccountFragment as ReplenishAccountDialog
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import com.google.android.gms.common.ConnectionResult as ConnectionResultInfo
+import com.google.android.gms.common.api.internal.ConnectionCallbacks as ConnectionCallbacksListener
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener as ConnectionFailureListener
 import com.google.gson.Gson
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -49,6 +54,9 @@ import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
+
+private typealias ClientCall = com.google.android.gms.common.api.internal.RemoteCall<Any?, Any?>
+private typealias ListenerNotifier = com.google.android.gms.common.api.internal.ListenerHolder.Notifier<Any?>
 
 /**
  * Shared callback implementation; [kind] selects the behaviour for each use site.
@@ -202,7 +210,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
      * Records the failure as the primary result and lets updateState recompute the combined state.
      * onConnected writes the same field, so both take the manager's lock first.
      */
-    override fun onConnectionFailed(result: ConnectionResultInfo?) {
+    override fun onConnectionFailed(result: ConnectionResultInfo) {
         val manager = target as DualConnectionManager
         val lock = manager.lock
         lock.lock()
@@ -380,7 +388,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
         (target as ProfileInstallReceiver).setResultCode(code)
     }
 
-    override fun onMenuItemSelected(menu: MenuModel?, item: MenuItem?): Boolean {
+    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
         return false
     }
 
@@ -646,7 +654,7 @@ class MultiTaskHandler : TariffListener, ConnectionCallbacksListener, Connection
      * Menu providers prepare the menu only when the presenter is null or its overflow menu is not
      * showing. The mode change is then forwarded to i0 whenever that is set.
      */
-    override fun onMenuModeChange(menu: MenuModel?) {
+    override fun onMenuModeChange(menu: MenuModel) {
         val toolbar = target as Toolbar
         val presenter = toolbar.a.K
         if (presenter == null || !presenter.isOverflowMenuShowing()) {

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.reflect.TypeToken
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -47,6 +49,10 @@ class NetworkDiagnostics(
     val progress = mutableStatus
     private val lazyValue = lazy(DependencyFactory2(22))
 
+    /** The remote config the remote-config step fetches (MultiTaskSuspendLambda 3). */
+    val taskProvider: FirebaseRemoteConfig
+        get() = lazyValue.value as FirebaseRemoteConfig
+
     /**
      * Each step takes an index used as its file-name prefix. It returns keys of this map, such as
      * "nativeHttpPing" from the OkHttp step.
@@ -64,7 +70,7 @@ class NetworkDiagnostics(
     init {
         // This runs on IO from construction and is cancelled with viewModelScope when the
         // ViewModel is cleared.
-        viewModelScope.launch(Dispatchers.IO, block = CoroutineTripLoader(this, null))
+        viewModelScope.launch(Dispatchers.IO, block = CoroutineTripLoader(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -365,7 +371,7 @@ class NetworkDiagnostics(
 
         // withTimeout throws TimeoutCancellationException after 20 s. It is not caught here, so it
         // leaves this step.
-        withTimeout(timeoutMillis, MultiTaskSuspendLambda(this, i, null, 3))
+        withTimeout(timeoutMillis, MultiTaskSuspendLambda(this, i, 3))
 
         return emptySet()
     }

@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.Errors as CoroutineErrors
 
-
 /**
  * Suspending step over [scope]. Kind 0 hands [block] to [CoroutineDispatcher2.runScoped];
  * any other kind runs [block] between [CoroutineDispatcher2.begin] and

@@ -23,6 +23,9 @@ import unnamed.SuspendLambdaBase as op7
 import unnamed.CoroutineContinuation as rd1
 import unnamed.OnEachFlow as xs2
 import unnamed.LayoutInflaterUtils as EventTracking
+import unnamed.UserLocation as CityInfo
+import unnamed.TripStateViewModel as TariffAdviceViewModel
+import com.priravik.priravik.feature.main.MainActivityV2 as MainView
 
 import android.app.ActivityManager
 import android.app.Notification
@@ -306,17 +309,17 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * Chooses the update call by thread: j when already on the main looper, k from any other
-     * thread. Kind 1 applies the same check to its loading and error values.
+     * Chooses the update call by thread: setValue when already on the main looper, postValue from
+     * any other thread. Kind 1 applies the same check to its loading and error values.
      */
     private fun notifyMainThreadValue(owner: Any?): Any? {
         ResultUtils.throwOnFailure(owner)
         val liveData = (firstArg as OrderStateViewModel).state
         val value = (secondArg as ValueWrapper).value
         if (Looper.getMainLooper().isCurrentThread) {
-            liveData.j(value)
+            liveData.setValue(value)
         } else {
-            liveData.k(value)
+            liveData.postValue(value)
         }
         return Unit
     }
@@ -636,9 +639,9 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             // Success passes the data to onAuthorized, cancellation does nothing, and failure is
-            // ignored once the view model isFinished. Otherwise a failure calls d(null) on
-            // authJob, sets a LoadingState built with (null, 6, false), and publishes the
-            // ProgramErrorMsg string, each through j on the main thread or k elsewhere.
+            // ignored once the view model isFinished. Otherwise a failure cancels authJob,
+            // sets a LoadingState built with (null, 6, false), and publishes the
+            // ProgramErrorMsg string, each through setValue on the main thread or postValue elsewhere.
             1 -> {
                 val authResult = secondArg as AuthorizationResult
                 ResultUtils.throwOnFailure(result)
@@ -647,20 +650,20 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                     is AuthorizationSuccess -> viewModel.onAuthorized(authResult.data)
                     is AuthorizationFailure -> {
                         if (!viewModel.isFinished) {
-                            viewModel.authJob.d(null)
+                            viewModel.authJob.cancel(null)
                             val loadingState = viewModel.loadingState
                             val state = LoadingState(null, 6, false)
                             if (Looper.getMainLooper().isCurrentThread) {
-                                loadingState.j(state)
+                                loadingState.setValue(state)
                             } else {
-                                loadingState.k(state)
+                                loadingState.postValue(state)
                             }
                             val errorMessage = viewModel.errorMessage
                             val message = viewModel.resourceProvider.getString(R.string.ProgramErrorMsg)
                             if (Looper.getMainLooper().isCurrentThread) {
-                                errorMessage.j(message)
+                                errorMessage.setValue(message)
                             } else {
-                                errorMessage.k(message)
+                                errorMessage.postValue(message)
                             }
                         }
                     }
@@ -708,7 +711,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 if (tripLauncher != null) {
                     val intent = Intent(activity, TripActivity::class.java)
                     intent.putExtras(extras)
-                    tripLauncher.a(intent)
+                    tripLauncher.launch(intent)
                 }
                 return Unit
             }
@@ -1054,7 +1057,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                     val state = current as ChatUiState
                     val unreadCount = messages.count { it.isUnread && it.direction == MessageDirection.INCOMING }
                     val updated = ChatUiState.copy(state, messages, false, null, unreadCount, false, false, false, null, 430)
-                    if (uiState.p(current, updated)) {
+                    if (uiState.compareAndSet(current, updated)) {
                         break
                     }
                 }
@@ -1063,20 +1066,20 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // The advice is blanked only when tariffClass is 2 and SHOW_SHARED_INTERCITY_ADVICE is
             // true. A null class, any other class, or a false or missing setting publishes the
             // tariff's own advice. Example: class 2 with the flag false keeps tariff.advice. The
-            // result is always published through k.
+            // result is always posted to the view model's state.
             12 -> {
                 val viewModel = secondArg as TariffAdviceViewModel
                 val tariff = firstArg as TariffInfo
                 ResultUtils.throwOnFailure(result)
                 val tariffClass = tariff.tariffClass
                 val advice = if (tariffClass == null || tariffClass != 2 ||
-                    !viewModel.settings.getBoolean("SHOW_SHARED_INTERCITY_ADVICE", false)
+                    !viewModel.parameterUseCase.getBoolean("SHOW_SHARED_INTERCITY_ADVICE", false)
                 ) {
                     tariff.advice
                 } else {
                     AdviceText("", "", "")
                 }
-                viewModel.advice.k(advice)
+                viewModel.stateData.postValue(advice)
                 return Unit
             }
             // Acts only when the old and new method lists differ and both are non-empty. First, a
