@@ -5,6 +5,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /** Time limits of the location source's calls (FusedLocationProviderImpl): null when [millis] pass first. */
 object TimeoutUtils {
-    suspend fun <T> runWithTimeout(millis: Long, block: suspend CoroutineScope.() -> T): T? =
-        withTimeoutOrNull(millis, block)
+    /** [block] is a compiled suspend lambda (scope, continuation), as the callers build it. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> runWithTimeout(millis: Long, block: Function2<Any?, Any?, Any?>): T? =
+        withTimeoutOrNull(millis, block as suspend CoroutineScope.() -> T)
 }
