@@ -412,3 +412,6 @@ class ActivityHelpers {
     }
 
 }
+
+/** The route point's title line (bindRoutePointViews sets its line count). */
+private val AddPointViews.titleText get() = tvButtonTitle
