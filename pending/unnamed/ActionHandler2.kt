@@ -45,23 +45,11 @@ import kotlin.coroutines.resume
  * Behaviour depends on kind. Each method casts target to the type that method expects, so calling
  * it on a handler of another kind throws ClassCastException.
  */
-class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<SettingsHolder, Void>, InsetsListener,
-    ActionListener, OnCompleteListener<Location>, HardwareBitmapGate, DateSetListener {
+class ActionHandler2 : EventHandlerBase, BitmapSource, InsetsListener,
+    ActionListener, OnCompleteListener<Location>, DateSetListener {
 
     val kind: Int
     val target: Any?
-
-    constructor(kind: Int) {
-        this.kind = kind
-        // Kind 6 starts with a counter at 0, kind 11 with a state flow at EMPTY, and kind 19 with
-        // a JSON decoder. Every other kind gets an empty thread-safe list.
-        target = when (kind) {
-            6 -> AtomicInteger(0)
-            11 -> MutableStateFlow(ErrorTypeTwo.EMPTY)
-            19 -> Gson()
-            else -> CopyOnWriteArrayList<Any?>()
-        }
-    }
 
     constructor(target: Any?, kind: Int) {
         this.kind = kind
@@ -71,42 +59,6 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
     constructor(group: ViewGroup, target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    constructor(store: PendingDiffStore) {
-        kind = 21
-        target = store
-    }
-
-    constructor(config: KasproFeatureConfigurator) {
-        kind = 1
-        val context = config.context as Context
-        val keysetName = config.keysetName as String?
-        val prefFileName = config.prefFileName as String?
-        if (keysetName == null) {
-            throw IllegalArgumentException("keysetName cannot be null")
-        }
-        val applicationContext = context.applicationContext
-        // A null prefFileName selects the default shared preferences; otherwise the named file is
-        // opened with mode 0.
-        if (prefFileName == null) {
-            PreferenceManager.getDefaultSharedPreferences(applicationContext).edit()
-        } else {
-            applicationContext.getSharedPreferences(prefFileName, 0).edit()
-        }
-        target = config.manager as Storage
-    }
-
-    constructor(core: AppCheckCore, executor: Executor, scheduler: ScheduledExecutorService) {
-        kind = 12
-        target = executor
-    }
-
-    override fun resolve(key: ResourceRequest): ResourceResult? {
-        return null
-    }
-
-    override fun onLevel(level: Int) {
     }
 
     /**
@@ -126,52 +78,6 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
                 bitmap
             }
         }.getOrNull()
-    }
-
-    /**
-     * True only when both sides exceed 100. A side that is not a RangeValue counts as
-     * Int.MAX_VALUE and so always passes. For example, sizes 150 and 80 give false.
-     */
-    override fun isLargeRange(gd: GdRange): Boolean {
-        val first = gd.first
-        if ((if (first is RangeValue) first.size else Int.MAX_VALUE) > 100) {
-            val second = gd.second
-            if ((if (second is RangeValue) second.size else Int.MAX_VALUE) > 100) {
-                return true
-            }
-        }
-        return false
-    }
-
-    /**
-     * The answer is cached in FileDescriptorCounter and returned unchanged between recounts.
-     * Locking the counter keeps the count, timestamp and flag consistent across threads.
-     */
-    override fun hasFileDescriptorBudget(): Boolean {
-        val counter = FileDescriptorCounter
-        val logger = target as Logger4?
-        synchronized(counter) {
-            // Re-count open descriptors every 30 calls or after 30 seconds
-            if (counter.checkCount++ >= 30 || SystemClock.uptimeMillis() > counter.lastCheckMillis + 30000L) {
-                // checkCount is compared before it is incremented. After a reset, calls see 0
-                // through 29, and the 31st call triggers the recount.
-                counter.checkCount = 0
-                counter.lastCheckMillis = SystemClock.uptimeMillis()
-                // An unreadable directory lists as null and counts as zero, so it reports
-                // available.
-                val names = counter.fdDirectory.list()
-                val count = (names ?: emptyArray<String>()).size
-                // For example, 799 entries is available and 800 is not.
-                counter.available = count < 800
-                if (!counter.available && logger != null) {
-                    Logger4.log(
-                        "FileDescriptorCounter", 5,
-                        "Unable to allocate more hardware bitmaps. Number of used file descriptors: $count", null
-                    )
-                }
-            }
-            return counter.available
-        }
     }
 
     /**
@@ -265,30 +171,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         (binding.birthDateEditText as TextInputEditText).setText(AppUtils.formatDate(day, month, year))
     }
 
-    override fun putBitmap(key: ResourceRequest, bitmap: Bitmap, extras: Map<*, *>) {
-        (target as BitmapStore).put(key, bitmap, extras, Preconditions2.sizeOf(bitmap))
-    }
-
-    fun currentState(): ResponseCode {
-        return (target as MutableStateFlowOfSet).value as ResponseCode
-    }
-
     override fun onDetach() {}
-
-    /**
-     * Returns false unless a snapshot exists and resolves to a descriptor.
-     */
-    suspend fun checkAvailability(): Boolean {
-        val snapshot = FlowUtils.firstOrNull((target as PendingDiffStore).observe()) as AccountSnapshot?
-        var enabled: Boolean? = null
-        if (snapshot != null) {
-            val descriptor = DescriptorResolver.resolve(snapshot)
-            if (descriptor != null) {
-                enabled = descriptor.config.enabled
-            }
-        }
-        return enabled ?: false
-    }
 
     /**
      * dialogPending is cleared before logging, so only the first cancel per pending dialog is
@@ -372,65 +255,8 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
         presenter.execute(presenter.getScope(), CollectionsDialog(count, null, presenter))
     }
 
-    /**
-     * Parse errors and failed casts come back as a failed Result instead of being thrown.
-     */
-    fun resolveService(json: String): Result<OutgoingMessage> {
-        return runCatching {
-            (target as Gson).fromJson(json, TypeToken<OutgoingMessage>(OutgoingMessage::class.java)) as OutgoingMessage
-        }
-    }
-
-    /**
-     * Compare-and-set loop: if another thread changes the value between the read and the swap, the
-     * state is reread and recomputed.
-     */
-    fun updateState(newState: ResponseCode) {
-        val flow = target as MutableStateFlowOfSet
-        var current: Any?
-        var next: ResponseCode
-        do {
-            current = flow.value
-            // Newer data replaces older data; final states are kept as they are
-            next = when (val state = current as ResponseCode) {
-                is FailureHolder, ErrorTypeTwo.EMPTY -> newState
-                is SuccessHolder -> if (newState.code > state.code) newState else state
-                is ErrorTypeOne -> state
-                is ClosedState -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                else -> throw NoWhenBranchMatchedException()
-            }
-        } while (!flow.compareAndSet(current, next))
-    }
-
-    /**
-     * This locks both the handler and the storage, so the build cannot overlap other code that
-     * locks the same storage.
-     */
-    @Synchronized
-    @Throws(GeneralSecurityException::class)
-    fun getPrimitive(): KeysetHandleFactory {
-        val storage = target as Storage
-        synchronized(storage) {
-            return KeysetHandleFactory.create((storage.builder as Wrapper).build())
-        }
-    }
-
     override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
         when (kind) {
-            // Insets are kept only when the layout fits system windows. Redraw and relayout happen
-            // only when the stored value changes.
-            5 -> {
-                val layout = target as AppBarLayout
-                val applied = if (layout.fitsSystemWindows) insets else null
-                if (!Objects.equals(layout.i, applied)) {
-                    layout.i = applied
-                    layout.setWillNotDraw(!(layout.N != null && layout.topInset > 0))
-                    layout.requestLayout()
-                }
-
-                // Both branches return the insets unconsumed.
-                return insets
-            }
             else -> {
                 val holder = target as SessionHolder
                 holder.leftInset = insets.leftInset()
@@ -440,23 +266,6 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
                 return insets
             }
         }
-    }
-
-    /**
-     * Null settings skip sending cached reports. A completed task is still returned so the chain
-     * continues.
-     */
-    override fun then(settings: SettingsHolder?): Task<Void> {
-        val holder = target as CallbackHolder
-        if (settings == null) {
-            Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null)
-            return Tasks.forResult(null)
-        }
-        val reportController = holder.controller as ReportController
-        reportController.prepare()
-        reportController.reportSender.sendReports(null, reportController.executors.common as BackgroundWorker)
-        reportController.reportsHandled.trySetResult(null)
-        return Tasks.forResult(null)
     }
 
     companion object {
@@ -476,12 +285,5 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, SuccessContinuation<Setti
             ErrorHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.strip))
         }
 
-        @JvmStatic
-        fun collectionItem(selected: Boolean, rowIndex: Int, rowSpan: Int, columnIndex: Int, columnSpan: Int): ActionHandler2 {
-            return ActionHandler2(
-                AccessibilityNodeInfo.CollectionItemInfo.obtain(rowIndex, rowSpan, columnIndex, columnSpan, false, selected),
-                2
-            )
-        }
     }
 }
