@@ -1,0 +1,457 @@
+/*
+ * Members of SuspendStateDispatcher that nothing in the tree launches (only kind 18, LogoImageVIew,
+ * and 21, MainScreenViewModel, are built) and whose inputs no file names (17:45 / 18:00 decisions
+ * on mixed switchboards), moved here verbatim: the start-up's profile handling (applyProfile), the
+ * menu's banner, link sections, phone prefix and items, the code sign-in, and the library copies
+ * completeFuture (concurrent-futures), handleUriInput (ad attribution), watchFileChanges
+ * (DataStore's file watch) and pipeChannel (ktor). Left out of the build (see the README's list of
+ * pending files).
+ */
+package unnamed
+
+import coil.request.ImageRequest
+import unnamed.CountState as Badge
+import unnamed.NonCash as NoncashItem
+import unnamed.OfficePhone as OfficePhoneItem
+import unnamed.PromoMenuItem as PromocodeItem
+import unnamed.SettingsMenuItem as SettingsItem
+import unnamed.SharedOrdersMenuItem as SharedOrdersItem
+import unnamed.PreferenceStore
+import unnamed.PreferenceStore as PreferenceWriter
+import unnamed.PreferenceStore as PreferenceSaver
+import coil.ImageLoader as ImageFetcher
+import coil.ImageLoader as ImageFetcherImpl
+import unnamed.ScopedStateHolder as ActivityTracker
+import unnamed.LoginResponseDto as LoginInfo
+import io.ktor.utils.io.WriterScope
+import unnamed.ZoomAction as CameraZoomAction
+import androidx.datastore.preferences.core.Preferences
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.InputEvent
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.lifecycleScope
+import com.google.firebase.auth.FirebaseAuthException
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
+import com.pyaterochka.client.R
+import com.priravik.feature.app_update.AppUpdateActivity
+import com.priravik.feature.widget.LogoImageVIew
+import com.priravik.priravik.feature.main.MainActivityV2
+import java.io.File
+import java.lang.ref.WeakReference
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.maps.MapLibreMap
+
+internal class SuspendStateDispatcherLeftOut(private val target: Any?, private val kind: Int) {
+
+    suspend fun applyProfile(startup: StartupCoordinator, profile: Profile) {
+        (startup.eventTracker.value as EventTracker).track(AppEvent.PROFILE_LOADED)
+        val reporter = startup.userInfoReporter.value as UserInfoReporter
+        val context = startup.context
+        val regionConfig = (startup.regionConfigProvider.value as RegionConfigProvider).current()
+        val phoneId: Long = profile.phoneId
+        val isEmployee = profile.options.isEmployee
+        val abTests = profile.abTests
+        // User info is reported again only when the phone or the base changes.
+        val sameSession = phoneId == reporter.lastPhoneId &&
+            regionConfig.baseInfo?.baseId == reporter.lastConfig?.baseInfo?.baseId
+        // The last phone and config are stored before reporting, so a repeated call with the same
+        // phone and base sends nothing.
+        if (!sameSession) {
+            reporter.lastConfig = regionConfig
+            reporter.lastPhoneId = phoneId
+            val userInfo = LinkedHashMap<String, String>()
+            val userId = reporter.deviceInfo.userId().takeIf { it.isNotEmpty() }
+            if (userId != null) {
+                userInfo["user"] = userId
+            }
+            // A negative or missing base id is reported as "0".
+            val baseId = regionConfig.baseInfo?.baseId?.coerceAtLeast(0)
+            userInfo["id_base"] = (baseId ?: 0).toString()
+            userInfo["id_phone"] = phoneId.toString()
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)
+            // VPN is "1" only when the connectivity service exists, there is an active network and
+            // that network has the VPN transport.
+            val onVpn = connectivity?.getNetworkCapabilities(connectivity.activeNetwork)
+                ?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
+            userInfo["vpn"] = if (onVpn) "1" else "0"
+            userInfo["mcc"] = reporter.deviceInfo.mcc() ?: ""
+            val localeProvider = reporter.localeProvider
+            localeProvider.refresh()
+            userInfo["lang_locale"] = localeProvider.locale.tag
+            userInfo["net_type"] = networkType(context) ?: ""
+            val telephony = context.getSystemService("phone") as? TelephonyManager
+            // net_name is added only for a non-empty operator name; the other keys are always
+            // present, possibly as "".
+            if (telephony != null && !telephony.networkOperatorName.isNullOrEmpty()) {
+                userInfo["net_name"] = telephony.networkOperatorName ?: ""
+            }
+            userInfo["gps"] = if (isGpsEnabled(reporter.locationChecker, context)) "1" else "0"
+            userInfo["employee"] = if (isEmployee) "1" else "0"
+            reporter.tracker.track(AnalyticsEvent(4, "USER_INFO", userInfo))
+            if (!abTests.isBlank()) {
+                // Entries look like "name:group", separated by commas.
+                val groups = LinkedHashMap<String, String>()
+                // For example, "btn:A, color : B,broken" gives {btn=A, color=B}. "broken" has no
+                // group and is dropped. A repeated name keeps its first position but takes the
+                // later group.
+                val entries = abTests.split(",").map { entry ->
+                    val parts = entry.split(":")
+                    Pair(parts.getOrNull(0)?.trim(), parts.getOrNull(1)?.trim())
+                }
+                for ((name, group) in entries) {
+                    if (name != null && !name.isBlank() && group != null && !group.isBlank()) {
+                        groups[name] = group
+                    }
+                }
+                // The A/B event is sent only if at least one valid name and group pair was found.
+                if (groups.isNotEmpty()) {
+                    reporter.tracker.track(AnalyticsEvent(4, "abTestService", groups))
+                }
+            }
+        }
+        // A whitespace-only URL is still saved but never preloaded. Preload failures are logged
+        // rather than propagated.
+        if (profile.branding.splashUrl.length > 0) {
+            val splashUrl = profile.branding.splashUrl
+            (startup.preferenceSaver.value as PreferenceSaver).save(PreferenceKey<String>("custom_splash"), splashUrl)
+            val fetcher = startup.imageFetcher.value as ImageFetcher
+            val appContext = startup.context
+            runCatching {
+                if (!splashUrl.isBlank()) {
+                    val builder = ImageRequest.Builder(appContext)
+                    builder.data = splashUrl
+                    builder.memoryCacheKey = splashUrl
+                    builder.diskCacheKey(splashUrl)
+                    builder.listener = AppCallbacks(16)
+                    builder.preload()
+                    val request = builder.build()
+                    (fetcher as ImageFetcherImpl).enqueue(request)
+                }
+            }.onFailure { logError(fetcher, it) }
+        } else {
+            (startup.preferenceSaver.value as PreferenceSaver).save(PreferenceKey<String>("custom_splash"), "")
+        }
+        // For the "city" start screen the repository is refreshed before loadAll below reads it.
+        if (profile.startScreen == "city") {
+            (startup.cityService.value as CityService).repository.refresh()
+        }
+        (startup.locationUpdater.value as LocationUpdater).enabled = true
+        (startup.locationUpdater.value as LocationUpdater).request(TaskCallbacks(22))
+        val cityCache = startup.cityCache.value as CityCache
+        val cities = (startup.cityService.value as CityService).repository.loadAll()
+        cityCache.update(cities as List<Any?>)
+        val saver = startup.preferenceSaver.value as PreferenceSaver
+        // Defaults to false when the remote setting is absent.
+        val disableFusedProvider = (startup.remoteSettings.value as RemoteSettings)
+            .getBoolean("DISABLE_FUSED_LOCATION_PROVIDER", false)
+        saver.save(PreferenceKey<Boolean>("DISABLE_FUSED_LOCATION_PROVIDER"), disableFusedProvider)
+    }
+
+    suspend fun completeFuture(
+        scope: CoroutineScope,
+        block: suspend (CoroutineScope) -> Any?,
+        completer: FutureCompleter,
+    ) {
+        // Coroutine cancellation is caught here and not rethrown. The completer is marked
+        // cancelled whether or not the delegate future accepts the cancel.
+        try {
+            completer.set(block(scope))
+        } catch (e: CancellationException) {
+            // Mark the completer cancelled and cancel the delegate future.
+            completer.cancelled = true
+            val future = completer.future
+            // The tag and both futures are cleared only if the delegate actually cancelled;
+            // otherwise they keep their references.
+            if (future != null && future.delegate.cancel(true)) {
+                completer.tag = null
+                completer.future = null
+                completer.cancellationFuture = null
+            }
+        } catch (e: Throwable) {
+            // Any other failure, including ones thrown by set, is passed to the completer as its
+            // exception.
+            completer.setException(e)
+        }
+    }
+
+    suspend fun emitBannerState(collector: FlowCollector<Any>, input: BannerInput, mapper: BannerMapper) {
+        // Nothing is emitted without a profile or a banner.
+        val profile = input.profile ?: return
+        val bannerInfo = profile.menu.banner
+        val banner = bannerInfo.banner ?: return
+        val id = banner.id
+        val title = banner.title
+        val content = banner.content
+        val state: BannerState
+        // Image content takes priority over page content; with neither, a text banner is built.
+        if (content?.image != null) {
+            val subtitle = mapper.subtitle(banner)
+            val text = content?.text ?: ""
+            val image = content?.image
+            var background: BannerBackground = NoBackground
+            if (image != null) {
+                val fallbackUrl = image.fallbackUrl
+                val url = image.url
+                val color = image.color
+                // Color wins over url, which wins over fallbackUrl. An unparseable color gives
+                // NoBackground and does not fall back to an image. "#FF0000" parses.
+                if (color != null && !color.isBlank()) {
+                    background = runCatching<BannerBackground> { ColorBackground(Color.parseColor(color)) }
+                        .getOrDefault(NoBackground)
+                } else if (url != null && !url.isBlank()) {
+                    background = ImageBackground(url)
+                } else if (fallbackUrl != null && !fallbackUrl.isBlank()) {
+                    background = ImageBackground(fallbackUrl)
+                }
+            }
+            val caption = content?.image?.caption ?: ""
+            val buttons = BannerMapper.buttons(content?.buttons)
+            state = ImageBannerState(title, subtitle, text, id, buttons, banner.isRead, caption, background)
+        } else if (content?.page != null) {
+            val html = content?.page?.html
+            // Non-blank HTML wins over a URL; with neither, the type is Empty and the value is "".
+            val type = if (html != null && !html.isBlank()) {
+                PageContentType.Content
+            } else {
+                val url = content?.page?.url
+                if (url != null && !url.isBlank()) PageContentType.Url else PageContentType.Empty
+            }
+            val subtitle = mapper.subtitle(banner)
+            val text = content?.text ?: ""
+            val buttons = BannerMapper.buttons(content?.buttons)
+            val value = when (type) {
+                PageContentType.Content -> content?.page?.html ?: ""
+                PageContentType.Url -> content?.page?.url ?: ""
+                PageContentType.Empty -> ""
+            }
+            state = PageBannerState(title, subtitle, text, id, buttons, banner.isRead, type, value)
+        } else {
+            val subtitle = mapper.subtitle(banner)
+            val text = content?.text ?: ""
+            val buttons = BannerMapper.buttons(content?.buttons)
+            state = TextBannerState(title, subtitle, text, id, buttons, banner.isRead)
+        }
+        collector.emit(BannerEvent(BannerUpdate(state, bannerInfo.placement)))
+    }
+
+    suspend fun emitMenuSections(collector: FlowCollector<Any>, mapper: BannerMapper, input: MenuInput) {
+        val badgeStore = (mapper.badgeStoreHolder as StoreHolder).store.value as BadgeStore
+        val snapshot = badgeStore.state.flow.value as BadgeSnapshot?
+        val badges = snapshot?.let { toBadgeCounts(it) }
+        val counts: Map<String, Int?> =
+            badges?.items?.associate { it.key.lowercase(Locale.ROOT) to it.count } ?: emptyMap()
+        val items = buildList<Any> {
+            val profile = input.profile
+            profile?.menu?.sections?.forEach { section ->
+                val count = counts[section.key.lowercase(Locale.ROOT)]?.takeIf { it > 0 }
+                val badge = count?.let { Badge(it.toString()) }
+                add(MenuLinkItem(section.title, section.isNew, badge, section.icon, section.key))
+            }
+            // Share and About are always appended after the profile sections.
+            add(MenuActionItem(R.string.SendLinkApp, MenuAction.SHAREAPP))
+            add(MenuActionItem(R.string.AboutApplication, MenuAction.ABOUTAPP))
+        }
+        collector.emit(MenuSectionsEvent(items))
+    }
+
+    suspend fun emitPhonePrefix(collector: FlowCollector<Any>, factory: MenuFactory, input: PhoneInput) {
+        val config = (factory.second as RegionConfigProvider).current()
+        var prefix: String? = (factory.first as PhoneFormatter).format("+" + config.phoneCode, true)
+        if (!input.showPhone) {
+            prefix = null
+        }
+        collector.emit(PhonePrefixEvent(prefix ?: ""))
+    }
+
+    suspend fun emitMenuItems(collector: FlowCollector<Any>, input: MenuItemsInput, factory: MenuFactory) {
+        val counts: Map<String, Int?> =
+            input.badges?.items?.associate { it.key.lowercase(Locale.ROOT) to it.count } ?: emptyMap()
+        val profile = input.profile
+        val cards = (factory.first as CardStore).current()
+        val hasSharedOrders = (profile?.menu?.sharedOrdersCount ?: 0) > 0
+        val hasPromo = (profile?.options?.promoCount ?: 0) > 0
+        val hasCards = cards is Success
+        val contactPhone = if (profile != null) {
+            // The office phone is preferred and the support phone is the fallback. The item
+            // appears if either one is non-blank.
+            profile.officePhone.takeIf { !it.isBlank() } ?: profile.supportPhone.takeIf { !it.isBlank() }
+        } else {
+            null
+        }
+        val noContactPhone = (contactPhone ?: "").isBlank()
+        val items = buildList<Any> {
+            if (hasSharedOrders) {
+                add(SharedOrdersItem(MenuFactory.badge(MenuKey.SHAREDORDERS, counts)))
+            }
+            // Favorites and Settings are always present; the other items depend on the profile,
+            // the cards and the contact phone.
+            add(FavoritesItem(MenuFactory.badge(MenuKey.FAVORITES, counts)))
+            if (hasCards) {
+                add(NoncashItem(MenuFactory.badge(MenuKey.NONCASH, counts)))
+            }
+            if (hasPromo) {
+                add(PromocodeItem(MenuFactory.badge(MenuKey.PROMOCODE, counts)))
+            }
+            if (!noContactPhone) {
+                add(OfficePhoneItem(MenuFactory.badge(MenuKey.OFFICEPHONE, counts)))
+            }
+            add(SettingsItem(MenuFactory.badge(MenuKey.SETTINGS, counts)))
+        }
+        collector.emit(MenuItemsEvent(items))
+    }
+
+    suspend fun signInWithCode(scope: CoroutineScope, viewModel: AuthViewModel, code: String) {
+        // set applies the value at once on the main thread; post is used from any other thread.
+        if (Looper.getMainLooper().isCurrentThread) {
+            viewModel.inputEnabled.set(false)
+        } else {
+            viewModel.inputEnabled.post(false)
+        }
+        val loading = ProgressState(viewModel.strings.getString(R.string.authorization), 4, true)
+        if (Looper.getMainLooper().isCurrentThread) {
+            viewModel.progress.set(loading)
+        } else {
+            viewModel.progress.post(loading)
+        }
+        delay(500L)
+        // The non-Firebase path confirms the raw code without building a credential.
+        if (viewModel.authMethod != AuthMethod.FIREBASE) {
+            viewModel.confirmCode(code = code)
+            return
+        }
+        try {
+            // A missing verification id is passed as "".
+            val verificationId = PhoneAuthSession.verificationId ?: ""
+            val credential = PhoneCredential(verificationId, code, null, null, true)
+            val result = withContext(Dispatchers.IO) { viewModel.signInWithCredential(credential) }
+            // A String result is the id token. It is stored so that an expired session can later
+            // be confirmed with it.
+            if (result is String) {
+                PhoneAuthSession.idToken = result
+                viewModel.confirmCode(idToken = result)
+                return
+            }
+            if (result !is Exception) {
+                val idle = ProgressState(null, 6, false)
+                if (Looper.getMainLooper().isCurrentThread) {
+                    viewModel.progress.set(idle)
+                } else {
+                    viewModel.progress.post(idle)
+                }
+                val message = viewModel.strings.getString(R.string.ProgramErrorMsg)
+                if (Looper.getMainLooper().isCurrentThread) {
+                    viewModel.errorDialog.set(message)
+                } else {
+                    viewModel.errorDialog.post(message)
+                }
+                return
+            }
+            logError(scope, result)
+            if (result is FirebaseAuthException && result.errorCode == "ERROR_SESSION_EXPIRED") {
+                // An expired session can still be confirmed with the token received before.
+                val idToken = PhoneAuthSession.idToken
+                if (idToken != null && idToken.length != 0) {
+                    viewModel.confirmCode(idToken = PhoneAuthSession.idToken)
+                    return
+                }
+            }
+            val idle = ProgressState(null, 6, false)
+            if (Looper.getMainLooper().isCurrentThread) {
+                viewModel.progress.set(idle)
+            } else {
+                viewModel.progress.post(idle)
+            }
+            if (Looper.getMainLooper().isCurrentThread) {
+                viewModel.inputEnabled.set(true)
+            } else {
+                viewModel.inputEnabled.post(true)
+            }
+            // Only invalid credentials get the wrong-code text; other auth errors get the generic
+            // error.
+            val message = if (result is FirebaseAuthInvalidCredentialsException) {
+                viewModel.strings.getString(R.string.WrongCode)
+            } else {
+                viewModel.strings.getString(R.string.error)
+            }
+            if (Looper.getMainLooper().isCurrentThread) {
+                viewModel.errorText.set(message)
+            } else {
+                viewModel.errorText.post(message)
+            }
+            viewModel.codeRejected.post(true)
+        } catch (e: Throwable) {
+            logError(scope, e)
+            val idle = ProgressState(null, 6, false)
+            if (Looper.getMainLooper().isCurrentThread) {
+                viewModel.progress.set(idle)
+            } else {
+                viewModel.progress.post(idle)
+            }
+            if (Looper.getMainLooper().isCurrentThread) {
+                viewModel.inputEnabled.set(true)
+            } else {
+                viewModel.inputEnabled.post(true)
+            }
+            val message = viewModel.strings.getString(R.string.error)
+            if (Looper.getMainLooper().isCurrentThread) {
+                viewModel.errorText.set(message)
+            } else {
+                viewModel.errorText.post(message)
+            }
+        }
+    }
+
+    suspend fun handleUriInput(reporter: AttributionReporter, uri: Uri, event: InputEvent) {
+        reporter.measurementManager.registerSource(uri, event)
+    }
+
+    suspend fun watchFileChanges(scope: ProducerScope<Unit>, file: File) {
+        val listener = FileChangeListener(3, file, scope)
+        // The file must have a parent directory, or this throws. The canonical path makes
+        // different spellings of one directory share a watcher.
+        val path = file.parentFile!!.canonicalFile.path
+        // One observer per directory; it starts watching with its first listener.
+        synchronized(DirectoryWatcher.lock) {
+            val watcher = DirectoryWatcher.watchers.getOrPut(path) { DirectoryWatcher(path) }
+            watcher.listeners.add(listener)
+            if (watcher.listeners.size == 1) {
+                watcher.startWatching()
+            }
+        }
+        val registration = WatchRegistration(1, path, listener)
+        // One Unit is sent right after registration, so a collector gets an initial signal before
+        // any change.
+        scope.send(Unit)
+        // This suspends until the producer closes; the registration is then cancelled.
+        scope.awaitClose(WatchCancellation(registration, 1))
+    }
+
+    suspend fun pipeChannel(scope: WriterScope, source: InputChannel, context: TransferContext) {
+        ChannelCopy(context, source, scope.channel, 8193L).run(true)
+        // The channel is flushed and closed only after the copy has finished.
+        scope.channel.flushAndClose()
+    }
+}
