@@ -232,65 +232,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * Rejects a nested edit through the storage's editInProgress flag. The flag is set before the
-     * callback runs and is cleared on every exit: normal return, a failure delivered on resume, a
-     * throw while starting, or a result that does not cast.
-     */
-    private fun editPreferences(resumeValue: Any?): Any? {
-        val storage = result as JavaDataStorage
-        val editing = storage.editInProgress
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        var value = resumeValue
-        if (step != 0) {
-            if (step != 1) {
-                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                return null
-            }
-            try {
-                CoroutineSupport.throwOnFailure(value)
-            } catch (e: Throwable) {
-                // A failure delivered with the resumed value must also clear the flag, or every
-                // later edit would be rejected.
-                editing.set(false)
-                throw e
-            }
-        } else {
-            CoroutineSupport.throwOnFailure(value)
-            val current = editing.get()
-            // Only a stored true counts as editing; false or null lets the edit start.
-            if (current == true) {
-                Failures.throwIllegalState("Don't call JavaDataStorage.edit() from within an existing edit() callback.\nThis causes deadlocks, and is generally indicative of a code smell.\nInstead, either pass around the initial `MutablePreferences` instance, or don't do everything in a single callback. ")
-                return null
-            }
-            // The flag is set before dispatching, so an edit() started inside the callback sees
-            // true and fails instead of waiting.
-            editing.set(true)
-            try {
-                val dispatcher = storage.dispatcher
-                val block = EditLambda(input as Function1<*, *>, null)
-                label = 1
-                value = ContextRunner.runIn(dispatcher, block, this)
-                if (value == suspended) {
-                    return suspended
-                }
-            } catch (e: Throwable) {
-                editing.set(false)
-                throw e
-            }
-        }
-        val preferences: StoredPreferences
-        try {
-            preferences = value as StoredPreferences
-        } catch (e: Throwable) {
-            editing.set(false)
-            throw e
-        }
-        editing.set(false)
-        return preferences
-    }
-
-    /**
      * If the first startup state is null or IdlePhase, runs ViewUpdateLambda variant 0 on main and
      * ends (label 2). Otherwise it waits 1000 ms (label 3), calls refresh (label 4), then runs
      * variant 1 on main (label 5).
@@ -673,24 +614,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
-            10 -> return SuspendCaseLambda(this.result as GooglePayChecker, input as Context, completion, 10)
-            11 -> {
-                val lambda = SuspendCaseLambda(input as ServicesAvailabilityChecker, completion, 11)
-                lambda.result = value
-                return lambda
-            }
             12 -> return SuspendCaseLambda(this.result as PromoCodeActivator, input as String, completion, 12)
-            13 -> {
-                val lambda = SuspendCaseLambda(input as AvailabilityChecker, completion, 13)
-                lambda.result = value
-                return lambda
-            }
             14 -> return SuspendCaseLambda(this.result as PingClient, input as String, completion, 14)
-            15 -> return SuspendCaseLambda(this.result as HttpEngineBase, input as RequestData, completion, 15)
             16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
             17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
             18 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 18)
-            19 -> return SuspendCaseLambda(this.result as JavaDataStorage, input as Function1<*, *>, completion, 19)
             20 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as Context, completion, 20)
             21 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as View, completion, 21)
             22 -> {
@@ -1289,113 +1217,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            10 -> {
-                val payments = result as GooglePayChecker
-                val step = label
-                val value: Any?
-                if (step != 0) {
-                    if (step == 1) {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                        value = resumeValue
-                    } else {
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        value = null
-                    }
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    // A disabled payment setting answers false without building any request or
-                    // suspending.
-                    if (PaymentChecks.isDisabled(payments.paymentSettings)) {
-                        value = false
-                    } else {
-                        val context = input as Context
-                        label = 1
-                        val waiter = CancellableWaiter<Any?>(1, this.intercepted())
-                        waiter.initCancellability()
-                        // Without Play services the answer is false.
-                        if (PlayServices.isAvailable(context)) {
-                            val config = payments.config
-                            val gateway = SuspendUtils.orEmpty(config.lookup("GOOGLE_PAY_GATEWAY"))
-                            val merchantId = SuspendUtils.orEmpty(config.lookup("GOOGLE_PAY_GATEWAY_MERCHANT_ID"))
-                            val configuredAuthMethods = SuspendUtils.orEmpty(config.lookup("GOOGLE_PAY_ALLOWED_AUTH_METHODS"))
-                            // Configured values are inserted verbatim into a JSON array. They must
-                            // already be quoted and comma-separated, like the defaults, for
-                            // example "\"VISA\", \"MASTERCARD\"".
-                            val authMethods = if (configuredAuthMethods.length == 0) "\"PAN_ONLY\", \"CRYPTOGRAM_3DS\"" else configuredAuthMethods
-                            val configuredNetworks = SuspendUtils.orEmpty(config.lookup("GOOGLE_PAY_ALLOWED_CARD_NETWORKS"))
-                            val cardNetworks = if (configuredNetworks.length == 0) "\"VISA\", \"MASTERCARD\"" else configuredNetworks
-                            // Gateway and merchant id are placed inside JSON string quotes without
-                            // escaping. A quote in either value changes the structure of the JSON.
-                            val requestJson = "{\n  \"allowedPaymentMethods\": [\n    {\n      \"parameters\": {\n        \"allowedAuthMethods\": [\n          %ALLOWED_AUTH_METHODS%\n        ],\n        \"allowedCardNetworks\": [\n          %ALLOWED_CARD_NETWORKS%\n        ]\n      },\n      \"tokenizationSpecification\": {\n        \"parameters\": {\n          \"gateway\": \"%GATEWAY%\",\n          \"gatewayMerchantId\": \"%GATEWAY_MERCHANT_ID%\"\n        },\n        \"type\": \"PAYMENT_GATEWAY\"\n      },\n      \"type\": \"CARD\"\n    }\n  ],\n  \"apiVersion\": 2,\n  \"apiVersionMinor\": 0\n}"
-                                .replace("%GATEWAY%", gateway, false)
-                                .replace("%GATEWAY_MERCHANT_ID%", merchantId, false)
-                                .replace("%ALLOWED_AUTH_METHODS%", authMethods, false)
-                                .replace("%ALLOWED_CARD_NETWORKS%", cardNetworks, false)
-                            val readyRequest = ReadyToPayRequest()
-                            readyRequest.json = requestJson
-                            val client = payments.createClient(context)
-                            val builder = TaskCalls.builder()
-                            builder.methodKey = 23705
-                            builder.executor = ReadyToPayCall(readyRequest, 21)
-                            // The completion listener resumes the waiter with the readiness
-                            // answer; getResult returns the suspension marker until then.
-                            client.doRead(0, builder.build()).addOnCompleteListener(ReadyToPayListener(waiter, 1))
-                        } else {
-                            waiter.resume(false)
-                        }
-                        value = waiter.getResult()
-                    }
-                }
-                return value
-            }
-            11 -> {
-                val scope = result as ScopeHandle
-                val step = label
-                val value: Any?
-                if (step != 0) {
-                    if (step == 1) {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                        value = resumeValue
-                    } else {
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        value = null
-                    }
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val checker = input as ServicesAvailabilityChecker
-                    result = scope
-                    label = 1
-                    val waiter = CancellableWaiter<Any?>(1, this.intercepted())
-                    waiter.initCancellability()
-                    // Only exceptions thrown while setting up the call land here. Later outcomes
-                    // arrive through the cancel, success and failure listeners.
-                    val attempt = runCatching {
-                        val context = checker.context
-                        val client = ServicesClient(context, ApiSettings.defaults, 2)
-                        val apiClient = client.apiClient
-                        Objects.requireNonNull(client.apiImpl as ApiImpl)
-                        val call = PendingApiCall(apiClient, 2)
-                        apiClient.dispatcher.enqueue(0, call)
-                        val task = CoroutineSupport.toTask(call, ResultConverters.unitConverter)
-                            .addOnCanceledListener(CancelListener(scope, waiter, 0))
-                        val onSuccess = SuccessHandler(scope, waiter)
-                        task.addOnSuccessListener(TaskListenerAdapter(onSuccess, 22))
-                            .addOnFailureListener(FailureListener(scope, waiter, 0))
-                    }
-                    val error = attempt.exceptionOrNull()
-                    if (error != null) {
-                        AppLog.logError(scope, error)
-                        // Cancellation is rethrown after being reported; any other setup error
-                        // answers false.
-                        if (error is CancellationException) {
-                            throw error
-                        }
-                        waiter.resume(false)
-                    }
-                    value = waiter.getResult()
-                }
-                return value
-            }
             12 -> {
                 val code = input as String
                 val activator = result as PromoCodeActivator
@@ -1452,71 +1273,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            13 -> {
-                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                val value: Any?
-                if (step != 0) {
-                    if (step != 1) {
-                        if (step == 2) {
-                            CoroutineSupport.throwOnFailure(resumeValue)
-                            return Unit
-                        }
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    value = resumeValue
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val state = (input as AvailabilityChecker).state
-                    result = collector
-                    label = 1
-                    value = StateReader.readFlag(state, this)
-                    if (value == suspended) {
-                        return suspended
-                    }
-                }
-                val status: Any = if (value as Boolean) FeatureAvailable else FeatureUnavailable
-                result = null
-                label = 2
-                if (collector.emit(status, this) == suspended) {
-                    return suspended
-                }
-                return Unit
-            }
             14 -> return checkPingResponse(resumeValue)
-            15 -> {
-                val engine = result as HttpEngineBase
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                var value: Any?
-                if (step != 0) {
-                    if (step == 1) {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                        value = resumeValue
-                    } else {
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        value = null
-                    }
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    // A missing job counts as closed. The request is never sent once the client's
-                    // job is inactive.
-                    val job = engine.context().get(JobHandle) as JobHandle?
-                    if (job?.isActive != true) {
-                        throw ClientEngineClosedException("Client already closed")
-                    }
-                    val request = input as RequestData
-                    label = 1
-                    value = engine.executeRequest(request, this)
-                    if (value == suspended) {
-                        value = suspended
-                    }
-                }
-                return value
-            }
             16 -> {
                 val suspended = COROUTINE_SUSPENDED
                 val step = label
@@ -1547,7 +1304,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             17 -> return hasUpdatedEntry(resumeValue)
             18 -> return hasDeletedEntry(resumeValue)
-            19 -> return editPreferences(resumeValue)
             20 -> {
                 val suspended = COROUTINE_SUSPENDED
                 val step = label
