@@ -68,11 +68,6 @@ class BackgroundWorkCoroutine private constructor(
         context: Context?,
     ) : this(3, viewModel, null, null, notFoundModel, context)
 
-    constructor(
-        publisher: i67,
-        sessionDetails: e67,
-    ) : this(4, null, null, null, publisher, sessionDetails)
-
     /**
      * Slot order differs from parameter order: address goes to payload, pointIndex to argI, tripId
      * to argT, orderId to argV and repository to argW.
@@ -95,7 +90,6 @@ class BackgroundWorkCoroutine private constructor(
             1 -> runLoginResult()
             2 -> runMenuBadge()
             3 -> runPaymentMethods()
-            4 -> runSessionStart()
             else -> runApiRequest()
         }
     }
@@ -264,57 +258,6 @@ class BackgroundWorkCoroutine private constructor(
             emptyList()
         }
         paymentInteractor.updatePaymentMethods(directMethodsUpdate, loadedMethods, walletMethods)
-        return Unit
-    }
-
-    private suspend fun runSessionStart(): Any? {
-        val publisher = argV as i67
-        // When publisher.a() is false, no event is built or sent.
-        if (!publisher.a()) {
-            return Unit
-        }
-        val installationId = er3.c.m(publisher.b)
-        val firebaseApp = publisher.a
-        val sessionDetails = argW as e67
-        val settings = publisher.c
-        val subscribers = ar2.a.b() as Map<*, *>
-        val event = f67(
-            cg2.SESSION_START,
-            l67(
-                sessionDetails.a,
-                sessionDetails.b,
-                sessionDetails.c,
-                sessionDetails.d,
-                qn1(
-                    (subscribers[v67.PERFORMANCE] as rg1?).let {
-                        // A subscriber missing from the map is reported as SDK not installed.
-                        when {
-                            it == null -> pn1.COLLECTION_SDK_NOT_INSTALLED
-                            it.a.h() -> pn1.COLLECTION_ENABLED
-                            else -> pn1.COLLECTION_DISABLED
-                        }
-                    },
-                    (subscribers[v67.CRASHLYTICS] as rg1?).let {
-                        when {
-                            it == null -> pn1.COLLECTION_SDK_NOT_INSTALLED
-                            it.a.h() -> pn1.COLLECTION_ENABLED
-                            else -> pn1.COLLECTION_DISABLED
-                        }
-                    },
-                    settings.a(),
-                ),
-                installationId.a,
-                installationId.b,
-            ),
-            g67.a(firebaseApp),
-        )
-        // Only a RuntimeException is caught here. It is logged and the call still returns Unit.
-        try {
-            publisher.d.a(event)
-            Log.d("FirebaseSessions", "Successfully logged Session Start event.")
-        } catch (e: RuntimeException) {
-            Log.e("FirebaseSessions", "Error logging Session Start event to DataTransport: ", e)
-        }
         return Unit
     }
 
