@@ -16,8 +16,8 @@ class IndexedProvider<T>(
 
     @Suppress("UNCHECKED_CAST")
     override fun get(): T = when (id) {
-        // The about and language screens' stores (their command handlers are not bound yet).
-        0 -> StoreFactory(emptySet(), AboutReducer())
+        // The about screen's store (AboutSource answers LoadAbout) and the language screen's (no handler bound yet).
+        0 -> StoreFactory(setOf(AboutSource(component.activityRouterProvider.get() as ActivityRouter)), AboutReducer())
         20 -> StoreFactory(emptySet(), SelectLanguageReducer())
         // The screens' view model factories: ScreenViewModelFactory reads this provider's graphs.
         1, 4, 5, 6, 8, 12, 13, 19, 21, 22, 23 -> ViewModelFactoryScope(this)

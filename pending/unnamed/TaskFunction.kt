@@ -52,7 +52,7 @@ class TaskFunction(
                 createStore(
                     AboutState(PageType.ABOUT, PageContent()),
                     listOf(AboutLoadAction),
-                    emptyList<Any>(),
+                    factory.handlers.toList(),
                     factory.reducer
                 )
             }
@@ -393,7 +393,7 @@ class TaskFunction(
                 createStore(
                     AboutState(PageType.ABOUT, PageContent()),
                     listOf(AboutLoadAction),
-                    emptyList<Any>(),
+                    factory.handlers.toList(),
                     factory.reducer
                 )
             }
