@@ -1,6 +1,8 @@
 package unnamed
 
-import kotlinx.coroutines.CancellableContinuation as PendingContinuation
+import kotlin.coroutines.Continuation as PendingContinuation
+import unnamed.GeoPoint as WifiGeo
+import unnamed.IconFactory as BitmapSource
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.viewbinding.ViewBindings
