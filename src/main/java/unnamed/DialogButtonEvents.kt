@@ -12,3 +12,11 @@ object CallLoginAccepted : DialogEventBase("yes", 26)
 object DialogCancelClick : DialogEventBase("cancel", 20)
 object DialogSettingsClick : DialogEventBase("settings", 20)
 object DialogOkClick : DialogEventBase("ok", 20)
+
+/** The region-not-available dialog's call-to-operator button (DispatchTask 15). */
+class RegionUnavailableDialogEvent private constructor() : DialogEventBase("call", 24) {
+    companion object {
+        @JvmField
+        val EVENT = RegionUnavailableDialogEvent()
+    }
+}

@@ -1,0 +1,438 @@
+/*
+ * The kinds of DispatchTask that nothing in the tree constructs, moved here verbatim so that the
+ * kinds the project builds (15, 16, 19, 27) compile: WorkManager constraint trackers, network
+ * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and a URL
+ * path (library internals with no public API), and project actions over types this tree does not
+ * hold (banner, call methods, reason and trips dialogs, sign-up camera, operator call). Left out of
+ * the build (see the README's list of pending files).
+ */
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package unnamed
+
+import androidx.work.Logger
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.navigation.NavBackStackEntry as BackStackEntry
+import androidx.navigation.NavigatorState as NavState
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.util.Log
+import androidx.fragment.app.Fragment
+import com.priravik.feature.menu.ui.BannerView
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.main.trips.TripsFragment
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import com.priravik.priravik.feature.trip.call.CallMethodsPanel
+import com.priravik.priravik.ui.fragments.BottomSheetListDialogFragment
+import java.io.IOException
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.UUID
+import kotlin.coroutines.CoroutineContext
+import kotlinx.serialization.json.JsonDecodingException
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
+import okhttp3.internal.http2.Http2Stream
+import okhttp3.internal.http2.Settings
+import okhttp3.internal.platform.Platform
+import com.priravik.priravik.exceptions.RegionNotAvailableException
+
+internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: Any?) {
+    /**
+     * Kind 12 runs popUntil with the state as first and the entry as second.
+     */
+    constructor(state: ControllerNavState, entry: BackStackEntry, unused: Boolean) : this(12, state, entry)
+    /**
+     * Kind 5 keeps the state and the fragment, which are the two values its branch reads.
+     */
+    constructor(entry: BackStackEntry, state: NavState, fragmentManager: FragmentManagerCompat, fragment: Fragment) : this(5, state, fragment)
+    /**
+     * Kind 26 keeps the screen and the contact string that its branch opens.
+     */
+    constructor(screen: SplashScreen, dialog: OperatorCallDialog, contact: String) : this(26, screen, contact)
+
+    // Keeps only the back stack entries that come before the given entry.
+    private fun popUntil(): Any? {
+        // Both casts run before the lock is taken, so wrong argument types fail before the back
+        // stack is read.
+        val state: NavState = first as ControllerNavState
+        val entry = second as BackStackEntry
+        // Holding the state's lock keeps the read of the current list and the write of the trimmed
+        // list together for every other holder of the same lock.
+        synchronized(state.lock) {
+            val backStack = state.backStack
+            val kept = ArrayList<Any?>()
+            // The loop stops at the first equal item, so the entry and everything after it are
+            // dropped, and an absent entry keeps every item. Example: [A, B, C, D] popped to C
+            // gives [A, B].
+            for (item in backStack.value as Iterable<*>) {
+                if (item as BackStackEntry == entry) {
+                    break
+                }
+                kept.add(item)
+            }
+            backStack.updateState(null, kept)
+        }
+        return Unit
+    }
+
+    /**
+     * Removes one listener from the process-wide shared network callback and tears that callback
+     * down when no listener is left.
+     */
+    private fun unregisterSharedCallback(): Any? {
+        val listener = first as ConstraintListener
+        val manager = second as ConnectivityManager
+        // The removal, the emptiness check and the reset all happen under this one lock.
+        synchronized(SharedNetworkCallback.lock) {
+            val callbacks = SharedNetworkCallback.listeners
+            callbacks.remove(listener)
+            // Only the removal that empties the list unregisters the system callback and resets
+            // the cached request, the cached capabilities and the registered flag.
+            if (callbacks.isEmpty()) {
+                Logger.get().debug(NetworkConstraintLog.TAG, "NetworkRequestConstraintController unregister shared callback")
+                manager.unregisterNetworkCallback(SharedNetworkCallback.callback)
+                SharedNetworkCallback.activeRequest = null
+                SharedNetworkCallback.lastCapabilities = null
+                SharedNetworkCallback.registered = false
+            }
+        }
+        return Unit
+    }
+
+    fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                val banner = first as BannerView
+                val onShown = second as BannerCallback
+                // The banner is made visible before the callback runs, so the callback runs with
+                // the banner already shown.
+                banner.setVisibility(View.VISIBLE)
+                onShown.invoke()
+                return Unit
+            }
+            1 -> {
+                val owner = first as ConstraintController
+                val listener = second as TrackerListener
+                val tracker = owner.tracker
+                synchronized(tracker.lock) {
+                    // remove returns false for a listener that was not present, so a repeated
+                    // removal never stops tracking; tracking stops only when a real removal leaves
+                    // the set empty.
+                    if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
+                        tracker.stopTracking()
+                    }
+                }
+                return Unit
+            }
+            2 -> {
+                val panel: BottomSheetListDialogFragment = first as CallMethodsPanel
+                val message = second as String
+                // Shows the message in the empty-state view and hides both the list and the
+                // footer, leaving only the message visible.
+                panel.emptyItems.text = message
+                panel.emptyItems.visibility = View.VISIBLE
+                panel.itemsView().visibility = View.GONE
+                panel.footerView().visibility = View.GONE
+                return Unit
+            }
+            3 -> {
+                val employeeOwner = first as WorkRequestOwner
+                val id = second as UUID
+                employeeOwner.workDatabase.runInTransaction(TransactionBody(IndexedAction(8, employeeOwner, id), 1))
+                // Scheduling runs after runInTransaction returns, not inside the transaction body.
+                SchedulerUtil.schedule(employeeOwner.configuration, employeeOwner.workDatabase, employeeOwner.schedulers)
+                return Unit
+            }
+            4 -> {
+                val key = first as EnumSerializerImpl
+                val className = second as String
+                // Builds an enum descriptor named className with one element per value, in the
+                // order of values, passing false for every element.
+                val values = key.values
+                val descriptor: GeneratedDescriptor = EnumDescriptorImpl(className, values.size)
+                for (value in values) {
+                    descriptor.addElement(value.name, false)
+                }
+                return descriptor
+            }
+            5 -> {
+                val state = first as NavState
+                val fragment = second as Fragment
+                for (entry in state.transitionsInProgress.flow.value as Iterable<BackStackEntry>) {
+                    // The verbose check comes first, so the log string is only built when that
+                    // level is enabled.
+                    if (FragmentManagerCompat.isLoggingEnabled(2)) {
+                        Log.v("FragmentNavigator", "Marking transition complete for entry " + entry + " due to fragment " + fragment + " viewmodel being cleared")
+                    }
+                    state.markTransitionComplete(entry)
+                }
+                return Unit
+            }
+            6 -> {
+                val http2Connection = first as Http2Connection
+                val stream = second as Http2Stream
+                try {
+                    // An IOException from this call is reported through Platform with the
+                    // connection in the message, then stream.e is called with PROTOCOL_ERROR; an
+                    // IOException from that call is swallowed, so this branch never throws
+                    // IOException.
+                    http2Connection.a.d(stream)
+                } catch (e: IOException) {
+                    Platform.a.j(4, "Http2Connection.Listener failure for " + http2Connection.c, e)
+                    try {
+                        stream.e(ErrorCode.PROTOCOL_ERROR, e)
+                    } catch (ignored: IOException) {
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                val reader = first as Http2Connection.ReaderRunnable
+                val peerSettings = second as Settings
+                // The holder carries the merged settings out of the locked block and into the kind
+                // 8 task.
+                val holder = ObjectRef(0)
+                val connection = reader.`this$0`
+                var delta = 0L
+                var http2StreamArr: Array<Http2Stream>? = null
+                // connection.N stays locked after the inner lock on the connection is released, so
+                // connection.N.h runs while it is still held.
+                synchronized(connection.N) {
+                    synchronized(connection) {
+                        val oldPeerSettings = connection.I
+                        val newPeerSettings = Settings()
+                        // Merge the old settings with the ones the peer just sent.
+                        for (i in 0 until 10) {
+                            if ((1 shl i and oldPeerSettings.a) != 0) {
+                                newPeerSettings.b(i, oldPeerSettings.b[i])
+                            }
+                        }
+                        // Bits set in the peer's settings are copied second, so they override old
+                        // values in the same slot. Example: old has slots 4 and 7, the peer sends
+                        // slot 7 only; the result keeps old slot 4 and the peer's slot 7.
+                        for (i in 0 until 10) {
+                            if ((1 shl i and peerSettings.a) != 0) {
+                                newPeerSettings.b(i, peerSettings.b[i])
+                            }
+                        }
+                        holder.element = newPeerSettings
+                        // delta compares newPeerSettings.a() with the old value; example: 100
+                        // before and 150 after gives 50, and 150 before and 100 after gives -50.
+                        delta = newPeerSettings.a().toLong() - oldPeerSettings.a()
+                        // Streams are copied into an array only when delta is nonzero and streams
+                        // exist, so the array can be walked after the connection locks are
+                        // released.
+                        if (delta != 0L && !connection.b.isEmpty()) {
+                            http2StreamArr = connection.b.values.toTypedArray()
+                        }
+                        connection.I = holder.element as Settings
+                        // Queues a kind 8 instance that receives the connection and the holder,
+                        // named from connection.c plus " onSettings".
+                        TaskQueue.c(connection.w, connection.c + " onSettings", 0L, DispatchTask(8, connection, holder), 6)
+                    }
+                    try {
+                        // An IOException from connection.N.h does not propagate; it is passed to
+                        // connection.h with PROTOCOL_ERROR for both codes.
+                        connection.N.h(holder.element as Settings)
+                    } catch (e: IOException) {
+                        connection.h(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e)
+                    }
+                }
+                // Each stream is changed under its own monitor after both connection locks are
+                // released; a positive delta wakes threads waiting on that stream, a negative one
+                // does not.
+                http2StreamArr?.let { arr: Array<Http2Stream> ->
+                    for (http2Stream in arr) {
+                        synchronized(http2Stream) {
+                            // Example: delta 50 raises stream.e by 50 and notifies waiters; delta
+                            // -50 lowers it by 50 without waking anyone.
+                            http2Stream.e += delta
+                            if (delta > 0L) {
+                                (http2Stream as Object).notifyAll()
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+            8 -> {
+                val connection2 = first as Http2Connection
+                // Reads the merged settings from the holder filled in by kind 7 and passes them,
+                // with the connection, to connection2.a.b.
+                connection2.a.b(connection2, (second as ObjectRef).element as Settings)
+                return Unit
+            }
+            9 -> {
+                val activity = first as JointTripInfoActivity
+                val onDone = second as Function0<*>?
+                if (activity.isScreenActive()) {
+                    if (onDone != null) {
+                        onDone.invoke()
+                    } else {
+                        activity.hideProgress()
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                val descriptor = first as SerialDescriptorCompat
+                val json = second as JsonFormat
+                // Maps each alternative JSON name to the index of the element that declares it;
+                // LinkedHashMap keeps insertion order.
+                val suggestedNamesMap = LinkedHashMap<String, Int>()
+                JsonDescriptorChecks.validate(json, descriptor)
+                val elementsCount = descriptor.elementCount()
+                for (i in 0 until elementsCount) {
+                    val jsonNames = descriptor.elementAnnotations(i).filterIsInstance<JsonNamesAnnotation>()
+                    // An element with no JsonNames annotation, or with more than one, contributes
+                    // no names; only exactly one is read.
+                    val jsonNames2 = if (jsonNames.size == 1) jsonNames[0] else null
+                    if (jsonNames2 != null) {
+                        for (name in jsonNames2.names) {
+                            val entityName = if (descriptor.kind() == SerialKinds.ENUM) "enum value" else "property"
+                            // A name already claimed by any element, including an earlier name of
+                            // the same element, throws. Example: name "id" on elements 0 and 2
+                            // fails at element 2, and the message names element 0 as the first
+                            // owner.
+                            if (suggestedNamesMap.containsKey(name)) {
+                                val message = "The suggested name '" + name + "' for " + entityName + " " + descriptor.elementName(i) +
+                                    " is already one of the names for " + entityName + " " +
+                                    descriptor.elementName((suggestedNamesMap.getValue(name) as Number).toInt()) + " in " + descriptor
+                                throw JsonDecodingException(JsonErrors.format(message, null, null, -1, null))
+                            }
+                            suggestedNamesMap[name] = i
+                        }
+                    }
+                }
+                // A shared empty map is returned when no element has alternative names, instead of
+                // the new empty LinkedHashMap.
+                return if (suggestedNamesMap.isEmpty()) EmptyMaps.EMPTY else suggestedNamesMap
+            }
+            11 -> {
+                val activity = first as LoginActivity
+                val other = second as LoginActivity
+                // Launches a coroutine on the activity whose block gets both activity values, and
+                // returns what Coroutines.launch returns.
+                return CoroutineLauncher.launchDefault(activity, null, null, SuspendBlock(activity, other, null, 0), 3)
+            }
+            12 -> return popUntil()
+            13 -> {
+                (first as ConnectivityManager).unregisterNetworkCallback(second as ConstraintNetworkCallback)
+                return Unit
+            }
+            14 -> {
+                val context = first as CoroutineContext
+                val source = second as ResultSource
+                // Starts the block asynchronously in the app-wide scope with the given context and
+                // returns its deferred result.
+                return CoroutineLauncher.startAsync(AppCoroutineScope.scope, context, SuspendBlock(source, null, 25), 2).deferred as DeferredValue
+            }
+            17 -> {
+                val ou5Panel = first as OrderUiOwner
+                // Kinds 17 to 19 each overwrite one callback slot on the same owner, replacing
+                // whatever was there.
+                ou5Panel.callbacks.panelCallback = second as PanelCallback
+                return Unit
+            }
+            18 -> {
+                val ou5Confirm = first as OrderUiOwner
+                ou5Confirm.callbacks.confirmCallback = second as ConfirmCallback
+                return Unit
+            }
+            20 -> {
+                val orderPanel = first as OrderServiceFragment
+                val view = second as ShapeableImageView
+                // Same test as kind 16, for the order service screen.
+                return if (orderPanel.viewModel.iconState.current() == null || view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0f) {
+                    false
+                } else {
+                    true
+                }
+            }
+            21 -> {
+                val cancelDialog = first as ReasonDialog
+                val value = second as OptionPair
+                cancelDialog.defaultDialogAnalytics.track(ReasonDialogEvent.EVENT)
+                // The event is tracked first, then the pair's two parts are passed separately to
+                // select.
+                cancelDialog.viewModel().select(value.first, value.second)
+                return Unit
+            }
+            22 -> {
+                val context = first as Context
+                val owner = second as ResourceRef
+                // name is cast to String, so a null or non-string name fails here.
+                return ResourceLoader.load(context, owner.name as String)
+            }
+            23 -> {
+                val bonusFragment = first as SignUpFragment
+                val item = second as CameraRequest
+                val analytics = bonusFragment.analytics()
+                // type is the string form of the camera request mode's kind.
+                val type = item.mode.kind.toString()
+                analytics.tracker.track(AnalyticsEvent(4, "bCompleteSignUpCameraOpen", Params.of("type", type)))
+                return Unit
+            }
+            24 -> return unregisterSharedCallback()
+            25 -> {
+                // Mode 0 is Context.MODE_PRIVATE, so the file is private to this app.
+                val preferences: SharedPreferences = (first as Context).getSharedPreferences(second as String, 0)
+                return preferences
+            }
+            26 -> {
+                val login = first as SplashScreen
+                val url = second as String
+                // This tracking call is outside the try, so its failure is not caught; failures
+                // after it post action 3.
+                login.dialogAnalytics().track(OperatorDialogEvent.EVENT)
+                try {
+                    val analytics = login.analytics()
+                    val simpleName = OperatorCallDialog::class.java.simpleName
+                    analytics.tracker.track(AnalyticsEvent(4, "bOperator", mapOf(Pair("p", simpleName), Pair("type", "dialog"))))
+                    // A failed result from opening the contact posts action 2, while a thrown
+                    // exception posts action 3 instead.
+                    if (ResultCompat.exceptionOrNull(ContactLauncher.open(login, url)) != null) {
+                        login.postAction(SplashAction(login, 2))
+                    }
+                } catch (th: Throwable) {
+                    login.postAction(SplashAction(login, 3))
+                }
+                return Unit
+            }
+            28 -> {
+                val fragment2 = first as TripsFragment
+                val detail = second as TripInfo?
+                fragment2.defaultDialogAnalytics.track(TripsDialogEvent.EVENT)
+                // The event is tracked even when detail is null; only a non-null detail launches
+                // the coroutine.
+                if (detail != null) {
+                    CoroutineLauncher.launchDefault(fragment2, null, null, TripsSuspendBlock(fragment2, detail, null, 29), 3)
+                }
+                return Unit
+            }
+            else -> {
+                // Returns the path of the request URL, or an empty string when client is empty or
+                // no slash follows the host.
+                val client = first as ArrayList<*>
+                val request = second as ParsedRequest
+                val requestUrl = request.url
+                var path = ""
+                if (!client.isEmpty()) {
+                    // The path starts after "scheme://host" and ends before the query or fragment.
+                    val indexOfFirst = requestUrl.indexOf('/', request.scheme.name.length + 3)
+                    if (indexOfFirst != -1) {
+                        // Without a '?' or '#' the path runs to the end of the URL.
+                        val indexOfFirst2 = requestUrl.indexOfAny(charArrayOf('?', '#'), indexOfFirst)
+                        path = if (indexOfFirst2 == -1) requestUrl.substring(indexOfFirst) else requestUrl.substring(indexOfFirst, indexOfFirst2)
+                    }
+                }
+                return path
+            }
+        }
+        return Unit
+    }
+}
