@@ -49,7 +49,7 @@ import com.airbnb.lottie.network.FileExtension as CacheFileFormat
 /**
  * Shared callback implementation; [type] selects which kind of [target] the callbacks act on.
  */
-class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : MenuCallback, SizeProvider, SectionCallbacks, ResultObserver, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener, TripChangeListener, SearchSuggestionListener, InsetsListener {
+class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, ResultObserver, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener, TripChangeListener, SearchSuggestionListener {
 
 	/**
 	 * Type 18 gets no target; every other type gets a one-count latch that the first success,
@@ -57,13 +57,9 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Menu
 	 */
 	constructor(type: Int) : this(if (type == 18) null else CountDownLatch(1), type)
 
-	constructor(target: CallbackTarget, config: CallbackConfig) : this(target, 1)
-
 	constructor(preferences: PreferenceStore) : this(preferences, 21)
 
 	constructor(bar: PriravikProgressBar, progressBar: PriravikProgressBar) : this(progressBar, 17)
-
-	constructor(editText: EditText) : this(EditTextHelper(editText), 14)
 
 	companion object {
 		@JvmField
@@ -112,55 +108,6 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Menu
 			ErrorUtils.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
 			return null
 		}
-
-		@JvmStatic
-		fun cacheFileName(url: String, format: CacheFileFormat, isTemp: Boolean): String {
-			val extension = if (isTemp) {
-				format.tempExtension()
-			} else {
-				format.extension
-			}
-			// Every non-word character is stripped, so the URL becomes a flat, path-safe name.
-			var name = url.replace("\\W+".toRegex(), "")
-			// Long names are replaced by their MD5 hash to stay within the file name length limit
-			val maxLength = 242 - extension.length
-			if (name.length > maxLength) {
-				val digest = try {
-					MessageDigest.getInstance("MD5")
-				} catch (e: NoSuchAlgorithmException) {
-					// Without MD5, the name is cut to the limit instead of hashed.
-					name = name.substring(0, maxLength)
-					return StringHelper.concat("lottie_cache_", name, extension)
-				}
-				val bytes = digest.digest(name.toByteArray())
-				val builder = StringBuilder()
-				for (value in bytes) {
-					// Each byte becomes exactly two hex digits, so the hashed name is always 32
-					// characters long.
-					builder.append(String.format("%02x", value))
-				}
-				name = builder.toString()
-			}
-			return StringHelper.concat("lottie_cache_", name, extension)
-		}
-	}
-
-	/**
-	 * Type 2 forwards to the presenter's callback. Every other type treats the target as an
-	 * activity delegate.
-	 */
-	override fun onCloseMenu(menu: ActionMenu, allMenusAreClosing: Boolean) {
-		when (type) {
-			2 -> {
-				// Closing a submenu closes its whole root menu before the callback is told.
-				if (menu is ActionSubMenu) {
-					menu.parentMenu.getRootMenu().close(false)
-				}
-				val callback = (target as OverflowMenuPresenter).callback
-				callback?.onCloseMenu(menu, allMenusAreClosing)
-			}
-			else -> (target as ActivityDelegate).closeActionMenu(menu)
-		}
 	}
 
 	override fun onOptionChanged(option: ServiceOption) {
@@ -176,13 +123,6 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Menu
 		val map = PairMaps.of(pairs)
 		tracker.track(AnalyticsEvent(4, "cChangeOption", map))
 		(fragment.viewModel.optionsHandler as OptionSelectionHandler).onOptionChanged(option)
-	}
-
-	/**
-	 * Width and height both use the collapsed size, so the collapsed button is square.
-	 */
-	override fun getWidth(): Int {
-		return (target as ExtendedFloatingActionButton).collapsedSize
 	}
 
 	override fun onReset() {
@@ -226,68 +166,10 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Menu
 		}
 	}
 
-	override fun getPaddingStart(): Int {
-		return (target as ExtendedFloatingActionButton).collapsedPadding
-	}
-
 	override fun onShow() {
 	}
 
-	override fun getHeight(): Int {
-		return (target as ExtendedFloatingActionButton).collapsedSize
-	}
-
 	override fun onHide() {
-	}
-
-	override fun getLayoutParams(): ViewGroup.LayoutParams {
-		val button = target as ExtendedFloatingActionButton
-		return ViewGroup.LayoutParams(button.collapsedSize, button.collapsedSize)
-	}
-
-	override fun onOpenSubMenu(subMenu: ActionMenu): Boolean {
-		when (type) {
-			2 -> {
-				val presenter = target as OverflowMenuPresenter
-				// Opening the root menu itself neither records an id nor reaches the callback.
-				if (subMenu !== presenter.menu) {
-					presenter.openSubMenuId = (subMenu as ActionSubMenu).item.id
-					val callback = presenter.callback
-					if (callback != null) {
-						return callback.onOpenSubMenu(subMenu)
-					}
-				}
-				return false
-			}
-			else -> {
-				val callback: Window.Callback? = (target as ActivityDelegate).window.callback
-				// 108 is the feature id of the support action bar
-				callback?.onMenuOpened(108, subMenu)
-				return true
-			}
-		}
-	}
-
-	fun findCachedFile(cacheKey: String): File? {
-		// Formats are tried in the order JSON, ZIP, GZIP, and only the final names are checked. A
-		// file still under its temp name from writeToCache is not found here.
-		val jsonFile = File(getNetworkCacheDir(), cacheFileName(cacheKey, CacheFileFormat.JSON, false))
-		if (jsonFile.exists()) {
-			return jsonFile
-		}
-		val zipFile = File(getNetworkCacheDir(), cacheFileName(cacheKey, CacheFileFormat.ZIP, false))
-		if (zipFile.exists()) {
-			return zipFile
-		}
-		val gzipFile = File(getNetworkCacheDir(), cacheFileName(cacheKey, CacheFileFormat.GZIP, false))
-		if (gzipFile.exists()) {
-			return gzipFile
-		}
-		return null
-	}
-
-	override fun getPaddingEnd(): Int {
-		return (target as ExtendedFloatingActionButton).collapsedPadding
 	}
 
 	override fun onCanceled() {
@@ -324,73 +206,8 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Menu
 		return (target as PreferenceStore).getBoolean("ALLOW_SBP_BINDING", false)
 	}
 
-	/**
-	 * The previous callback is removed first, so repeated inset passes leave only one callback on
-	 * the sheet. The insets are returned unconsumed.
-	 */
-	override fun onApplyWindowInsets(view: View, insets: WindowInsetsSnapshot): WindowInsetsSnapshot {
-		val dialog = target as SheetDialog
-		val callback = dialog.edgeToEdgeCallback
-		if (callback != null) {
-			dialog.behavior.removeCallback(callback)
-		}
-		val newCallback = InsetsSheetCallback(dialog.container, insets)
-		dialog.edgeToEdgeCallback = newCallback
-		newCallback.setWindow(dialog.window)
-		dialog.behavior.addCallback(newCallback)
-		return insets
-	}
-
 	override fun handles(value: String): Boolean {
 		return false
 	}
 
-	fun onStateChanged(state: Int) {
-		val holder = target as StateHolder
-		// The flag is true only for state 36.
-		holder.callback.update(holder.source.current(), state == 36)
-	}
-
-	fun getNetworkCacheDir(): File {
-		val context: Context = (target as AppContextHolder).appContext
-		val dir = File(context.cacheDir, "lottie_network_cache")
-		// A plain file at the directory path is deleted so the directory can be created there.
-		if (dir.isFile) {
-			dir.delete()
-		}
-		if (!dir.exists()) {
-			dir.mkdirs()
-		}
-		return dir
-	}
-
-	@Throws(IOException::class)
-	fun writeToCache(cacheKey: String, stream: InputStream, format: CacheFileFormat): File {
-		// The data is written under the temp extension for the format.
-		val fileName = cacheFileName(cacheKey, format, true)
-		val file = File(getNetworkCacheDir(), fileName)
-		try {
-			val output: OutputStream = FileOutputStream(file)
-			try {
-				// Copies in 1024-byte chunks until read returns -1.
-				val buffer = ByteArray(1024)
-				while (true) {
-					val read = stream.read(buffer)
-					if (read == -1) {
-						break
-					}
-					output.write(buffer, 0, read)
-				}
-				output.flush()
-			} finally {
-				// The output is closed even when reading or writing fails.
-				output.close()
-			}
-		} finally {
-			// This method always closes the caller's input stream, whether or not the copy
-			// succeeds.
-			stream.close()
-		}
-		return file
-	}
 }
