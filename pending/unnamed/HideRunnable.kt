@@ -19,10 +19,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.MaterialCalendarGridView
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.material.timepicker.ClockFaceView
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.OrderActionButtonView
@@ -45,7 +43,7 @@ import org.maplibre.android.maps.MapView
 import org.maplibre.android.snapshotter.MapSnapshotter
 
 /**
- * Kinds 0 to 28 each pick a specific branch; any other value, negatives included, falls to the
+ * The kinds listed in run pick their branch; any other value, negatives included, falls to the
  * last branch, so target must then be a TripsFragment.
  */
 class HideRunnable(
@@ -53,62 +51,17 @@ class HideRunnable(
     val kind: Int,
 ) : Runnable {
 
-    /**
-     * The name argument is ignored and kind is fixed to 3, whose branch does nothing, so running
-     * such an instance has no effect.
-     */
-    constructor(snapshotter: MapSnapshotter, name: String) : this(snapshotter, 3)
-
     private fun reset() {
         //no-op
     }
 
     override fun run() {
         when (kind) {
-            0 -> (target as DeferredAction).perform()
-            // Writes true under the E2E_MAP_IS_SHOWED boolean key on every run; repeated runs
-            // overwrite the same key.
-            1 -> (target as MapStateHolder).store.put(BooleanKey("E2E_MAP_IS_SHOWED"), true)
-            // The animation waits 2000 ms, then runs for 150 ms. Only alpha changes, so the view
-            // keeps its place in the layout and still receives touches.
-            2 -> (target as TextView).animate().setStartDelay(2000L).setDuration(150L).alpha(0f).start()
-            3 -> {
-                // no-op
-            }
-            4 -> {
-                val b = target as MapView
-                b.post(org.maplibre.android.maps.h(b))
-            }
-            5 -> {
-                val b = target as MaterialButton
-                b.s()
-            }
-            6 -> {
-                val b = target as MaterialCalendarGridView
-                b.c()
-            }
-            7 -> {
-                val runnable = (target as MaterialTimePicker).P
-                // P is checked by type, so null or any other runnable stored there is ignored.
-                if (runnable is TimeInputPresenter) {
-                    runnable.refresh()
-                }
-            }
             8 -> {
                 val b = target as OrderActionButtonView
                 // Any exception from reaching the binding or requesting layout is caught and
                 // discarded.
                 runCatching { b.binding.container.requestLayout() }
-            }
-            9 -> {
-                val b = target as PaymentMethodsPanel
-                // R(3) is called only while the panel reports attached and its behavior is
-                // non-null; otherwise the run does nothing. Kinds 10, 14, 20 and 24 repeat this
-                // pattern for their panels.
-                if (b.isAlive()) {
-                    val c = b.bottomSheetBehavior
-                    c?.state = 3
-                }
             }
             10 -> {
                 val b = target as PriceDetailsPanel
@@ -116,57 +69,6 @@ class HideRunnable(
                     val c = b.bottomSheetBehavior
                     c?.state = 3
                 }
-            }
-            11 -> {
-                val b = target as AppLifecycle
-                val c = b.registry
-                // Pause and stop are dispatched only when the counters show nothing resumed or
-                // started. Pause is checked first, so in a run with both counts at zero ON_PAUSE
-                // precedes ON_STOP. Stop also needs pauseSent, which may still be true from an
-                // earlier run. For example, resumedCount 0 and startedCount 1 sends only ON_PAUSE
-                // and leaves pauseSent true.
-                if (b.resumedCount == 0) {
-                    b.pauseSent = true
-                    c.handleEvent(LifecycleEvent.ON_PAUSE)
-                }
-                if (b.startedCount == 0 && b.pauseSent) {
-                    c.handleEvent(LifecycleEvent.ON_STOP)
-                    b.stopSent = true
-                }
-            }
-            12 -> {
-                val b = target as ProfileFragment
-                // The event is sent before the holder check, so it is logged even when no activity
-                // is attached.
-                EventLog.send("bEmergencyContact", null, 6, b.analytics().tracker)
-                val c = b.activityHolder
-                // The flag and the options-menu refresh are applied outside runCatching, so they
-                // stay in effect even if the title or fragment steps below throw.
-                if (c != null) {
-                    val activity = c.owner as ProfileActivity
-                    activity.isEmergencyPhonesShown = true
-                    activity.invalidateOptionsMenu()
-                    runCatching {
-                        val e = activity.toolbarActionBar()
-                        e?.setTitleRes(R.string.emergency_phones)
-                        val manager = activity.screenFragmentManager()
-                        // The slide animations, then k with fragment_container and a new
-                        // EmergencyPhonesFragment wired to ProfileCallback(activity, 4), then
-                        // f(true, true), all go in that order through the object built from the
-                        // screen fragment manager.
-                        val f = manager.beginTransaction()
-                        f.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
-                        val callback = ProfileCallback(activity, 4)
-                        val fragment = EmergencyPhonesFragment()
-                        fragment.listener = callback
-                        f.replace(R.id.fragment_container, fragment, null)
-                        f.commitAllowingStateLoss()
-                    }
-                }
-            }
-            13 -> {
-                val clockFaceView = target as ClockFaceView
-                clockFaceView.p()
             }
             14 -> {
                 val b = target as RadioButtonListPanel
@@ -182,80 +84,6 @@ class HideRunnable(
                 val c = b.binding
                 (c.accentButton as TextAccentButton).setVisibility(4)
             }
-            16 -> {
-                val b = target as TouchTargetOwner
-                val view = b.anchorView
-                // A detached view, or one whose parent is not a View, leaves touch handling
-                // unchanged.
-                val parent = view.parent as? View
-                if (parent != null) {
-                    // widen the touch area of the view by 24dp on every side
-                    val rect = Rect()
-                    val context = view.context
-                    val extra = Dimens.dpToPx(24, context)
-                    // getHitRect gives bounds in the parent's coordinates, as TouchDelegate
-                    // expects. With extra at 48 px, a 100 by 100 px rect grows to 196 by 196 px.
-                    view.getHitRect(rect)
-                    rect.top -= extra
-                    rect.left -= extra
-                    rect.right += extra
-                    rect.bottom += extra
-                    // A parent holds a single TouchDelegate, so this replaces any delegate set
-                    // earlier for another child.
-                    parent.touchDelegate = TouchDelegate(rect, view)
-                }
-            }
-            17 -> {
-                val b = target as PersistedQueue
-                val c = b.queue as ArrayDeque<String>
-                // Locking the deque keeps code that synchronizes on the same deque from changing
-                // it mid-iteration. Each item is followed by a comma, so a queue of a and b is
-                // saved as "a,b,"; apply writes to disk asynchronously.
-                synchronized(c) {
-                    val editor = (b.preferences as SharedPreferences).edit()
-                    val builder = StringBuilder()
-                    for (item in c) {
-                        builder.append(item)
-                        builder.append(",")
-                    }
-                    editor.putString("topic_operation_queue", builder.toString()).apply()
-                }
-            }
-            18 -> {
-                val b = target as SideSheetSettler
-                // isPosted is cleared on every run, whichever branch follows.
-                b.isPosted = false
-                val sideSheetBehavior = b.behavior as SideSheetBehavior<*>
-                val c = sideSheetBehavior.i
-                // While i reports more settling, settle is called again with the same target
-                // state; once settling ends, y(targetState) is called only when h equals 2.
-                if (c != null && c.continueSettling()) {
-                    b.settle(b.targetState)
-                } else if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.y(b.targetState)
-                }
-            }
-            19 -> {
-                val b = target as PeriodicUpdater
-                // Listeners are notified in index order, then tickRunnable is reposted 10 ms
-                // later. An exception from any listener skips the rest and the repost, and a null
-                // handler, as when the view is detached, also stops the reposting.
-                runCatching {
-                    val removeListenerRunnable = b.listeners
-                    for (i in 0 until removeListenerRunnable.size) {
-                        (removeListenerRunnable[i] as UpdateListener).onUpdate()
-                    }
-                    val handler: Handler? = b.view.handler
-                    handler?.postDelayed(b.tickRunnable, 10L)
-                }
-            }
-            20 -> {
-                val b = target as SpecifyFavoriteAddressPositionPanel
-                if (b.isAlive()) {
-                    val c = b.bottomSheetBehavior
-                    c?.state = 3
-                }
-            }
             21 -> {
                 val b = target as SplashScreen
                 // The scheduled redirect loads the start-up config and hands it to the splash
@@ -265,34 +93,11 @@ class HideRunnable(
                     b.errorJob = b.launch { b.onConfigLoaded(b.splashPresenter.loadTimeValue()) }
                 }
             }
-            22 -> {
-                val b = target as SwipeRefreshLayout
-                b.m()
-            }
-            23 -> {
-                val b = target as DetachableView
-                val view = b.view
-                val parent = view.parent as? ViewGroup
-                // A view without a ViewGroup parent is left as it is, so a second run finds no
-                // parent and does nothing.
-                parent?.removeView(view)
-            }
-            24 -> {
-                val b = target as PriravikCarriersPanel
-                if (b.isAlive()) {
-                    val c = b.bottomSheetBehavior
-                    c?.state = 3
-                }
-            }
             25 -> {
                 val b = target as PriravikProgressBar
                 // Both fields are cleared together, so the bar records no pending action.
                 b.delayedAction = null
                 b.isActionScheduled = false
-            }
-            26 -> {
-                val b = target as TextInputLayout
-                b.e.requestLayout()
             }
             27 -> {
                 val callback = target as TimePicker
@@ -340,31 +145,11 @@ class HideRunnable(
                     b.contentDescription = sb.toString()
                 }
             }
-            28 -> {
-                val b = target as TrackingService
-                runCatching {
-                    // Tracking stops when it is disabled or when the compacted vehicle list is
-                    // empty. Otherwise the last known point, if any, is sent again with the flag
-                    // true. Errors are caught and dropped.
-                    if (b.isTrackingEnabled()) {
-                        val vehicles = ListUtils.compact(b.storage().items())
-                        if (vehicles.isEmpty()) {
-                            b.stopTracking()
-                        } else {
-                            b.lastPoint?.let {
-                                b.sendPosition(it, true)
-                            }
-                        }
-                    } else {
-                        b.stopTracking()
-                    }
-                }
-            }
             else -> {
                 // Every kind not matched above lands here and scrolls the trips list to its first
                 // item.
                 val b = target as TripsFragment
-                (b.binding.tripsList as RecyclerViewEmptySupport).scrollToPosition(0)
+                b.binding.trips.scrollToPosition(0)
             }
         }
     }
