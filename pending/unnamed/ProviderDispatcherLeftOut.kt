@@ -1,0 +1,115 @@
+/*
+ * The cases of ProviderDispatcher that nothing in the tree constructs, moved here verbatim so that
+ * the cases the project builds (1, 6, 12, 14, 16, 19, 20, 24, 26) compile: framework SQLite open
+ * helpers, okhttp http2 settings acks, a kotlin IR declaration lookup, file registries and latches
+ * (library internals with no public API), and providers, stores and checks over types this tree
+ * does not hold. Left out of the build (see the README's list of pending files).
+ */
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package unnamed
+
+import android.content.Context
+import com.priravik.tea.Reducer as StateReducer
+import com.priravik.tea.createStore
+import android.content.Intent
+import android.database.sqlite.SQLiteOpenHelper
+import android.location.LocationManager
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.feature.inbox.ui.InboxActivity
+import com.priravik.feature.menu.ui.MenuFragment
+import com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity
+import com.priravik.feature.widget.PhoneEditText
+import java.io.File
+import java.io.IOException
+import java.util.Objects
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
+import okhttp3.internal.http2.Settings
+import org.maplibre.android.offline.OfflineManager
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
+import unnamed.FusedLocationProviderImpl as LocationClientFactory
+
+internal class ProviderDispatcherLeftOut(private val source: Any, private val caseId: Int) {
+
+    fun invoke(): Any? {
+        when (caseId) {
+            0  -> { (source as BooleanCallback).invoke(true);              return Unit       }
+            2  -> {
+                val file: File = source as File
+                // Removal happens under the registry lock, so it cannot race other code that uses
+                // the same lock on activePaths.
+                synchronized(ActiveFileRegistry.lock) { ActiveFileRegistry.activePaths.remove(file.absolutePath) }
+                return Unit
+            }
+            // Blocks the calling thread until the latch reaches zero.
+            3  -> { (source as LatchHolder).latch.await();                  return Unit       }
+            4  -> { ((source as ChatBinding).phoneInput as PhoneEditText).setText(null); return Unit }
+            5  -> {
+                val config: OpenHelperConfig = source as OpenHelperConfig
+                val context: Context = config.context
+                val name: String? = config.name
+                val helper: SQLiteOpenHelper
+                // The no-backup directory is used only for a named database. A null name is passed
+                // through unchanged.
+                if (name != null && config.useNoBackupDirectory) {
+                    // requireNonNull fails fast here instead of building a path from a null
+                    // directory.
+                    val file = File(Objects.requireNonNull<File>(context.getNoBackupFilesDir()), name)
+                    helper = DatabaseOpenHelper(context, file.getAbsolutePath(), DelegateHolder(18), config.callback, config.allowDataLossOnRecovery)
+                } else {
+                    helper = DatabaseOpenHelper(context, config.name, DelegateHolder(18), config.callback, config.allowDataLossOnRecovery)
+                }
+                helper.setWriteAheadLoggingEnabled(config.writeAheadLoggingEnabled)
+                return helper
+            }
+            7  -> return (source as ProviderHolder).provider.get() as CoreRepository
+            8  -> return (source as ProviderHolder).provider.get() as CacheRepository
+            9  -> return (source as ProviderHolder).provider.get() as SyncRepository
+            10 -> return (source as ProviderHolder).provider.get() as CoreRepository
+            11 -> return (source as ProviderHolder).provider.get() as RemoteRepository
+            13 -> {
+                val connection: Http2Connection = source as Http2Connection
+                val settings: Settings = Http2Connection.DEFAULT_SETTINGS
+                try {
+                    connection.writer.z(2, 0, false)
+                } catch (e: IOException) {
+                    val code: ErrorCode = ErrorCode.PROTOCOL_ERROR
+                    // A write failure closes the connection with PROTOCOL_ERROR as both the
+                    // connection and stream code. The case still returns Unit.
+                    connection.close(code, code, e)
+                }
+                return Unit
+            }
+            15 -> {
+                val state: StepState = (source as StepCheck).state
+                // True unless the step is required and not yet completed. Optional steps always
+                // pass.
+                return if (state.isRequired() && !state.isCompleted()) false else true
+            }
+            17 -> return (source as StateStoreModule).provider.get() as StateStore
+            18 -> return (source as DeclarationIrBuilder).owner.findJavaDeclaration()
+            21 -> return (source as DataStoreComponent).provider.get() as DeepLinkStore
+            // "location" is the value of Context.LOCATION_SERVICE.
+            22 -> return (source as LocationManagerProvider).context.getSystemService("location") as LocationManager
+            23 -> return (source as SessionStoreHolder).provider.get() as SessionStore
+            25 -> return (source as StateStoreSource).provider.get() as StateStore
+            27 -> return (source as ProviderHolder).provider.get() as LocalRepository
+            28 -> {
+                source as MenuFragment
+                val storeFactory = source.storeFactory
+                val empty = emptyList<Nothing>()
+                // The menu store starts empty and queues profile, menu and badge refreshes, in
+                // that order.
+                return createStore(
+                    MenuState("", "", null, false, null, null, null, empty, empty),
+                    listOf<MenuIntent>(RefreshProfileIntent, RefreshMenuIntent, RefreshBadgesIntent),
+                    (storeFactory.handlers as Set<*>).toList(),
+                    storeFactory.reducer as StateReducer,
+                )
+            }
+            else -> return (source as FeatureModule).provider.get() as FeatureService
+        }
+        return Unit
+    }
+}
