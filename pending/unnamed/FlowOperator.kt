@@ -19,8 +19,8 @@ class FlowOperator(
 
     /**
      * In mode 0 the block runs to completion on the wrapper before upstream emits to the original
-     * collector. The wrapper is released even if the block throws. Mode 1 creates a fresh cn6 on
-     * every collect.
+     * collector. The wrapper is released even if the block throws. Mode 1 stands in
+     * FlowOperatorLeftOut.kt.
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (mode) {
@@ -33,10 +33,6 @@ class FlowOperator(
                     downstream.releaseIntercepted()
                 }
                 upstream.collect(collector)
-            }
-            1 -> {
-                val collected = cn6(0)
-                upstream.collect(AddressLookupCollector(collected, collector, block))
             }
             2 -> upstream.collect(ChainedSuspendCollector(collector, block, 0))
             else -> upstream.collect(ChainedSuspendCollector(collector, block, 1))
