@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import dagger.hilt.android.EntryPointAccessors
 import com.priravik.tea.Reducer as StateReducer
 import com.priravik.tea.createStore
 import android.content.Intent
@@ -42,7 +43,7 @@ class ProviderDispatcher(
             1  -> {
                 val context: Context = (source as FavoritesAdapter).context
                 val applicationContext = context.applicationContext
-                return ((BaseFlag.entryPoint(applicationContext, AppEntryPoint::class.java) as AppEntryPoint) as AppComponent).credentialsStore.get() as CredentialsStore
+                return (EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java) as AppComponent).credentialsStore.get() as CredentialsStore
             }
             6  -> {
                 val context: Context = (source as LocationClientFactory).context
@@ -62,7 +63,7 @@ class ProviderDispatcher(
                 // The inbox store starts with no initial intents.
                 return createStore(InboxState(PagingState(1, null), true, ""), emptyList(), storeFactory.handlers.toList(), storeFactory.reducer)
             }
-            16 -> return (source as SystemParameterModule).provider.get() as GetBooleanSystemParameterUseCase
+            16 -> return (source as ViewModelHolder).source.get() as GetBooleanSystemParameterUseCase
             19 -> {
                 val tracker = ((source as KasproFeatureConfigurator).trackerHolder as TaggedHolder).first as AnalyticsTracker
                 tracker.track(AnalyticsEvent(4, "bKasproUpdateBalaceOkClick", Objects.requireNonNull(AnalyticsConstants.defaultParams)))
