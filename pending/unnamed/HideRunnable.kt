@@ -103,23 +103,23 @@ class HideRunnable(
                 val callback = target as TimePicker
                 // Each wheel's text comes from its adapter at the wheel's current item, using
                 // index 0 when the wheel is null.
-                val dayText = if (callback.daysAdapter != null) {
-                    val currentItem = callback.daysWheel?.currentItem
-                    val c = callback.daysAdapter
+                val dayText = if (callback.dayAdapter != null) {
+                    val currentItem = callback.dayWheel?.currentItem
+                    val c = callback.dayAdapter
                     c?.getItemText(currentItem ?: 0)
                 } else null
                 val day = dayText.toString()
 
-                val hourText = if (callback.hoursAdapter != null) {
-                    val currentItem = callback.hoursWheel?.currentItem
-                    val c = callback.hoursAdapter
+                val hourText = if (callback.hourAdapter != null) {
+                    val currentItem = callback.hourWheel?.currentItem
+                    val c = callback.hourAdapter
                     c?.getItemText(currentItem ?: 0)
                 } else null
                 val hour = hourText.toString()
 
-                val minuteText = if (callback.minutesAdapter != null) {
-                    val currentItem = callback.minutesWheel?.currentItem
-                    val c = callback.minutesAdapter
+                val minuteText = if (callback.minuteAdapter != null) {
+                    val currentItem = callback.minuteWheel?.currentItem
+                    val c = callback.minuteAdapter
                     c?.getItemText(currentItem ?: 0)
                 } else null
                 val minute = minuteText.toString()
