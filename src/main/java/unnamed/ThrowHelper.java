@@ -17,13 +17,7 @@ import java.util.NoSuchElementException;
 
 import net.lingala.zip4j.exception.ZipException;
 
-public final class ThrowHelper implements EventSource, UriFetcher, ResultMapper2 {
-    public final int kind;
-
-    public ThrowHelper(int kind) {
-        this.kind = kind;
-    }
-
+public final class ThrowHelper {
     public static WindowInsets consumedInsets() {
         return WindowInsets.CONSUMED;
     }
@@ -117,41 +111,6 @@ public final class ThrowHelper implements EventSource, UriFetcher, ResultMapper2
 
     public static void throwRecaptchaProtocolException(String message) {
         throw sneakyThrow(new zznn(message));
-    }
-
-    @Override
-    public void dispatch(EventWriter eventWriter, EventData data, boolean marker) {
-        int index = this.kind;
-        if (index == 0) {
-            eventWriter.writeEvent(data);
-        } else if (index == 1) {
-            eventWriter.writeBatch(data);
-        } else if (index != 2) {
-            eventWriter.close();
-        } else {
-            eventWriter.flush();
-        }
-    }
-
-    @Override
-    public void ignoreError(Exception exc) {
-    }
-
-    @Override
-    public Map fetch(Uri uri) {
-        return AFf1zSDK.a(uri);
-    }
-
-    @Override
-    public Object map(ResourceHelper resourceHelper) {
-        int i = kind;
-        if (i == 5) {
-            return TransportRegistrar.c(resourceHelper);
-        }
-        if (i != 6) {
-            return TransportRegistrar.a(resourceHelper);
-        }
-        return TransportRegistrar.b(resourceHelper);
     }
 
     // Throws a checked exception without declaring it
