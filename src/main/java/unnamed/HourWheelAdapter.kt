@@ -12,7 +12,7 @@ class HourWheelAdapter(context: Context, itemResource: Int) : AbstractWheelTextA
     /** The hour of item 0 (CallbackAdapter2 adds the wheel's item to it). */
     val firstHour: Int get() = minValue
 
-    override fun getItemText(index: Int): CharSequence = String.format(Locale.getDefault(), "%02d", minValue + index)
+    public override fun getItemText(index: Int): CharSequence = String.format(Locale.getDefault(), "%02d", minValue + index)
 
     override fun getItemsCount(): Int = maxValue - minValue + 1
 }

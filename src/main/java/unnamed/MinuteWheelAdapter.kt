@@ -32,7 +32,7 @@ class MinuteWheelAdapter(context: Context, itemResource: Int) : AbstractWheelTex
     /** The step of item 0 (CallbackAdapter2 adds the wheel's item to it). */
     val firstStep: Int get() = offset
 
-    override fun getItemText(index: Int): CharSequence =
+    public override fun getItemText(index: Int): CharSequence =
         if (minutes) String.format(Locale.getDefault(), "%02d", (offset + index) * step)
         else (minValue + index).toString()
 
