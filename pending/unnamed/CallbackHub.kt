@@ -102,7 +102,7 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
     override fun onDatePicked(dialogInterface: DialogInterface?) {
         val birthdayDialog = target as BirthdayDialogFragment
         dialogInterface?.dismiss()
-        val locale: Locale = birthdayDialog.locale
+        val locale: Locale = birthdayDialog.locale!!
         // For the Persian locale the picked fields are converted to Gregorian and written back
         // onto the fragment, so the listener and any later reads see Gregorian values.
         if (locale.language.equals("fa", ignoreCase = true)) {
