@@ -1,6 +1,6 @@
 package unnamed
 
-// The tariff screens (TariffsViewModel, TariffSelectionViewModel, OrderPanelObserver, OrderFlowViewModel)
+// The tariff screens (TariffsViewModel, TariffsPanelViewModel, OrderPanelObserver, OrderFlowViewModel)
 // read a tariff's class id as its id; TaxiTariff's own alias block (typeId()) is in start-a's file.
 val TaxiTariff.id: Int get() = classId
 

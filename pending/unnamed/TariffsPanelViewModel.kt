@@ -17,7 +17,7 @@ import android.os.Bundle
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
-class TariffSelectionViewModel(
+class TariffsPanelViewModel(
     val context: Context,
     val repository: TariffRepository,
     val analytics: TariffAnalytics,
@@ -27,7 +27,7 @@ class TariffSelectionViewModel(
     val preferences: Preferences,
     argumentStore: ArgumentStore,
     bundle: Bundle?
-) : BaseViewModel() {
+) : BaseCoroutine() {
     val tariffsLiveData = ObservableValue<List<Tariff>?>()
     val allTariffs = tariffsLiveData
 
@@ -39,6 +39,14 @@ class TariffSelectionViewModel(
 
     val orderLiveData = ObservableValue<OrderDetails>()
     val order = orderLiveData
+
+    /** The panel's names (TariffsPanel): the category with its rows, and whether rows are loading. */
+    val vShowCategorySelector = resultsLiveData
+    val vShowLoadingState = ObservableValue<Boolean>()
+
+    /** The category list and the empty-state rows; nothing in the tree sets them yet. */
+    val vCategories = ObservableValue<List<TariffCategory>>()
+    val vShowEmptyState = ObservableValue<List<DetailsItem>>()
 
     /**
      * Null when the store has no entry; a non-null value of another type makes this cast throw
@@ -154,6 +162,7 @@ class TariffSelectionViewModel(
     }
 
     suspend fun loadTariffItems() {
+        vShowLoadingState.set(true)
         val category = currentCategory
         // No category gives an empty row list, still published with a null category.
         val tariffs: Iterable<Tariff> = category?.tariffs() ?: emptyList()
@@ -202,6 +211,7 @@ class TariffSelectionViewModel(
         }
 
         resultsLiveData.set(Pair(category, items))
+        vShowLoadingState.set(false)
     }
 
     suspend fun isKasproWalletTariff(tariff: Tariff): Boolean {
