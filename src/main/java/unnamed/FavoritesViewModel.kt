@@ -1,0 +1,34 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The favorites screen's state (FavoritesFragment). The saved favorites load from the local store
+ * at start; the refresh flag and the five events have no source in the tree yet and stay plain.
+ */
+class FavoritesViewModel(private val localSource: FavoritesLocalSource) : BaseCoroutine() {
+
+    /** The favorites with the position to scroll to; null until loaded. */
+    val favoritesState = MutableStateFlow<Pair<List<FavoriteRoomEntity>, Int?>?>(null)
+    val errorState = MutableStateFlow(false)
+    val loadingState = MutableStateFlow(true)
+    val refreshEnabledState = MutableStateFlow(false)
+
+    val openPanelEvent = EventSubject<Any?>(0)
+    val openLinkEvent = EventSubject<Any?>(0)
+    val openRideEvent = EventSubject<Any?>(0)
+    val openAddressEvent = EventSubject<Any?>(0)
+    val deleteRideEvent = EventSubject<Any?>(0)
+
+    init {
+        launch(Dispatchers.IO) {
+            // A failed read shows the error state instead of the list.
+            runCatching { localSource.dao.getAll() }
+                .onSuccess { favoritesState.value = Pair(it, null) }
+                .onFailure { errorState.value = true }
+            loadingState.value = false
+        }
+    }
+}
