@@ -11,6 +11,9 @@ package unnamed
 
 import unnamed.MutableValue as ObservableValue
 import unnamed.TaxiTariff as Tariff
+import unnamed.TariffGroupRepository as TariffRepository
+import unnamed.TripLogger as ArgumentStore
+import unnamed.GetBooleanSystemParameterUseCase as Preferences
 
 import android.content.Context
 import android.os.Bundle

@@ -1,0 +1,24 @@
+package unnamed
+
+// TariffsPanelViewModel's names for the tariff catalogue and the order object store.
+fun TariffGroupRepository.categoryByCode(code: String?) = findGroupByName(code)
+
+val TariffGroupRepository.tariffs: List<TariffCategory>? get() = allTariffs
+
+fun TariffGroupRepository.findTariffs(groups: Collection<TariffCategory>?, ids: Collection<Int>) =
+    filterItemsByIds(groups, ids) ?: ArrayList()
+
+fun TripLogger.value(key: String): Any? = get(key)
+
+// Its names for a category's and a tariff's fields.
+fun TariffCategory.contains(classId: Int) = hasTariff(classId)
+
+fun TariffCategory.allowsMultiple() = multiTariffsEnabled == true
+
+fun TariffCategory.tariffs(): List<TaxiTariff> = tariffs.orEmpty()
+
+fun TariffCategory.code() = code
+
+fun TaxiTariff.title() = name
+
+fun TaxiTariff.description() = description
