@@ -53,6 +53,8 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
         ownerProducer = ::requireParentFragment,
         factoryProducer = { requireParentFragment().defaultViewModelProviderFactory }
     )
+    // The panel's coroutine steps (CoroutineStepLambda 5/6) call it as a function.
+    fun getTariffsViewModel() = viewModel
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private var stateHolder: StateHolder? = null
