@@ -1,7 +1,9 @@
 package unnamed
 
-// TariffsPanelViewModel's names for the tariff catalogue and the order object store.
+// TariffsPanelViewModel's and TariffOptionsViewModel's names for the tariff catalogue and the order object store.
 fun TariffGroupRepository.categoryByCode(code: String?) = findGroupByName(code)
+
+fun TariffGroupRepository.getGroup(code: String?) = findGroupByName(code)
 
 val TariffGroupRepository.tariffs: List<TariffCategory>? get() = allTariffs
 
