@@ -57,6 +57,8 @@ class FavoritesFragment : BaseFragment() {
     lateinit var appShortcutsUpdater: AppShortcutsUpdater
     lateinit var dialogAnalytics: DialogAnalytics
     val viewModel: FavoritesViewModel by viewModels()
+    // The position panel's callback (DispatchingFunction 17) calls it as a function.
+    fun favoritesViewModel() = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
