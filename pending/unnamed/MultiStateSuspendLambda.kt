@@ -1,29 +1,15 @@
 package unnamed
 
-import android.content.Context
-import unnamed.OnEachFlow as ActionFlow
 import com.priravik.tea.ReduceResult
 import com.priravik.tea.StateUpdate
 import com.priravik.tea.Store
-import android.os.Vibrator
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
-import com.priravik.priravik.feature.services.tracking.TrackingService
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.launch
 import java.util.logging.Level
 import java.util.logging.Logger
-import kotlin.concurrent.withLock
 
 /**
  * Each instance runs exactly one body chosen by variant. The captured slots are cast to whatever
@@ -48,89 +34,12 @@ class MultiStateSuspendLambda(
     constructor(capturedC: Any?, variant: Int) : this(null, null, capturedC, variant)
 
     override suspend fun invoke(receiver: Any?): Any? = when (variant) {
-        0 -> fetchPrimaryJson()
-        1 -> applyViewState(receiver as ViewState)
-        2 -> bindState()
-        3 -> sendDelayedMessage()
-        4 -> saveItem(receiver as FlowCollector<Any?>)
         5 -> openNextScreen()
         6 -> submit(receiver as FlowCollector<Any?>)
-        7 -> deleteItem(receiver as FlowCollector<Any?>)
-        8 -> launchIfEnabled()
-        9 -> selectItem()
-        10 -> selectRange()
         11 -> completeDeferred(receiver as CoroutineScope)
         12 -> deliverResult(receiver as FlowCollector<Any?>)
-        13 -> collectStarted()
-        14 -> collectResumed()
         15 -> runStore(receiver as CoroutineScope)
-        16 -> checkConnection()
-        17 -> reportEvent()
-        18 -> loadOrderResult()
-        19 -> fetchSecondaryJson()
-        20 -> repeatAlerts(receiver as CoroutineScope)
-        21 -> saveAndReloadOrders()
-        22 -> syncTriggers(receiver as PooledSession)
-        23 -> sendOrderText()
-        24 -> reloadIfChanged()
-        25 -> replaceSecondPoint()
-        26 -> applyCurrentLocation()
-        27 -> handleMissingOrder(receiver as ApiResponse)
-        28 -> refreshAndRestart(receiver as CoroutineScope)
-        else -> estimatePoint()
-    }
-
-    private suspend fun fetchPrimaryJson(): Any? {
-        val fetcher = capturedC as PrimaryJsonFetcher
-        val client = fetcher.apiClient
-        val method = HttpMethod.GET
-        val url = (fetcher.urlProvider as DefaultUrlProvider).resolve(PrimaryJsonEndpoint.descriptor.second)
-        val request = Request2(method, url, headers = PrimaryJsonEndpoint.descriptor.third)
-        val response = client.execute(request, 0)
-        // The response body is parsed without any status check. A parse failure is logged and
-        // yields null, and the outer runCatching also turns anything thrown by the logging into
-        // null.
-        return runCatching {
-            val parsed = runCatching { JsonParser.gson.fromJson(response.body, PrimaryResponseType().type) }
-            parsed.exceptionOrNull()?.let { logError(JsonParser, it) }
-            parsed.getOrNull()
-        }.getOrNull()
-    }
-
-    private suspend fun applyViewState(state: ViewState): Any? {
-        (capturedB as StateBinder).applyState(capturedC as BoundView, state)
-        return Unit
-    }
-
-    private suspend fun bindState(): Any? {
-        val binder = capturedB as StateBinder
-        // Cancelling the previous collection first keeps at most one state collector per binder.
-        binder.job?.cancel()
-        val repository = binder.stateRepository
-        val states = MappedStateFlow(6, asReadOnly(repository.store.state), repository)
-        // Each emitted state is handed to a variant-1 lambda bound to the same binder and view.
-        val action = MultiStateSuspendLambda(binder, capturedC as BoundView, 1)
-        binder.job = ActionFlow(states, action, 3).launchIn(binder.scope)
-        return Unit
-    }
-
-    private suspend fun sendDelayedMessage(): Any? {
-        val viewModel = capturedB as PendingMessageViewModel
-        // An unset delay setting means the message is sent at once.
-        val delayMillis = viewModel.settings.getLong(SettingKey.SEND_DELAY) ?: 0L
-        delay(delayMillis)
-        val sender = viewModel.sender
-        val token = viewModel.tokenProvider.token(TokenKind.PRIMARY)
-        sender.send(token, capturedC as String)
-        return Unit
-    }
-
-    private suspend fun saveItem(collector: FlowCollector<Any?>): Any? {
-        val event = capturedC as SaveItem
-        val saver = (capturedB as ActionHost).target as ItemSaver
-        saver.repository.save(event.key)
-        collector.emit(ItemSaved(event.key))
-        return Unit
+        else -> Unit
     }
 
     private suspend fun openNextScreen(): Any? {
@@ -165,35 +74,6 @@ class MultiStateSuspendLambda(
         }
         return Unit
     }
-
-    private suspend fun deleteItem(collector: FlowCollector<Any?>): Any? {
-        val deleter = (capturedB as ActionHost).target as ItemDeleter
-        deleter.repository.delete((capturedC as DeleteItem).key)
-        collector.emit(ItemDeleted)
-        return Unit
-    }
-
-    private suspend fun launchIfEnabled(): Any? {
-        val launcher = capturedA as FeatureLauncher
-        if (launcher.enabled.first()) {
-            launcher.open(capturedB as Context, capturedC as LaunchTarget)
-        }
-        return Unit
-    }
-
-    private suspend fun selectItem(): Any? {
-        (capturedA as SelectionTracker).onItemChanged()
-        (capturedB as SelectionStore).selectItem((capturedC as ItemSelection).index)
-        return Unit
-    }
-
-    private suspend fun selectRange(): Any? {
-        (capturedA as SelectionTracker).onRangeChanged()
-        val range = capturedC as RangeSelection
-        (capturedB as SelectionStore).selectRange(range.start, range.end)
-        return Unit
-    }
-
     /**
      * Kotlin's runCatching also catches CancellationException, so every throwable from the block,
      * cancellation included, completes the deferred instead of propagating here.
@@ -240,22 +120,6 @@ class MultiStateSuspendLambda(
         return Unit
     }
 
-    private suspend fun collectStarted(): Any? {
-        val state = (capturedA as StoreOwner).store.state
-        // Collection pauses when the lifecycle drops below STARTED and resumes when it returns.
-        // This call suspends until the lifecycle is destroyed or the scope is cancelled.
-        state.flowWithLifecycle(capturedB as Lifecycle, Lifecycle.State.STARTED)
-            .collect(CallbackCollector(capturedC as (Any?) -> Unit, 0))
-        return Unit
-    }
-
-    private suspend fun collectResumed(): Any? {
-        val source = capturedA as StateSource
-        source.flowWithLifecycle(capturedB as Lifecycle, Lifecycle.State.RESUMED)
-            .collect(CallbackCollector(capturedC as (Any?) -> Unit, 1))
-        return Unit
-    }
-
     private suspend fun runStore(scope: CoroutineScope): Any? {
         val store = capturedC as Store
         // Messages are processed one at a time until the scope is cancelled. receive suspends
@@ -281,268 +145,5 @@ class MultiStateSuspendLambda(
             }
         }
         return Unit
-    }
-
-    private suspend fun checkConnection(): Any? {
-        // The message is shown as soon as either request has failed.
-        if ((capturedA as Deferred<*>).await() !is Failure) {
-            if ((capturedB as Deferred<*>).await() !is Failure) {
-                return Unit
-            }
-        }
-        val viewModel = capturedC as ConnectionViewModel
-        val events = viewModel.events
-        val message = viewModel.strings.getString(com.pyaterochka.client.R.string.ConnectionLostMsg)
-        events.emit(ShowMessage(message))
-        return Unit
-    }
-
-    private suspend fun reportEvent(): Any? {
-        (capturedA as EventReporter).report(capturedB as String, capturedC as Map<*, *>)
-        return Unit
-    }
-
-    private suspend fun loadOrderResult(): Any? {
-        val loader = capturedB as OrderDetailsLoader
-        val order = loader.orderRepository.loadOrder(capturedC as Long, false)
-        return loader.toResult(order)
-    }
-
-    private suspend fun fetchSecondaryJson(): Any? {
-        val fetcher = capturedC as SecondaryJsonFetcher
-        val client = fetcher.apiClient
-        val method = HttpMethod.GET
-        val url = (fetcher.urlProvider as DefaultUrlProvider).resolve(SecondaryJsonEndpoint.descriptor.second)
-        val request = Request2(method, url, headers = SecondaryJsonEndpoint.descriptor.third)
-        val response = client.execute(request, 0)
-        return runCatching {
-            val parsed = runCatching { JsonParser.gson.fromJson(response.body, SecondaryResponseType().type) }
-            parsed.exceptionOrNull()?.let { logError(JsonParser, it) }
-            parsed.getOrNull()
-        }.getOrNull()
-    }
-
-    @Suppress("DEPRECATION")
-    private suspend fun repeatAlerts(scope: CoroutineScope): Any? {
-        val alert = capturedC as TrackingAlert?
-        val service = capturedB as TrackingService
-        // The first alert comes after 5 s, then one every 5 s. The notification is shown on every
-        // tick regardless of foreground state.
-        while (scope.isActive) {
-            delay(5000L)
-            val applicationContext = service.applicationContext
-            if (!isInForeground(applicationContext)) {
-                val result = runCatching {
-                    val vibrator = service.applicationContext.getSystemService("vibrator") as? Vibrator
-                    if (vibrator != null) {
-                        // The pattern alternates off and on from 0 ms: two 300 ms pulses with a
-                        // 300 ms gap and a trailing pause. -1 plays it once.
-                        vibrator.vibrate(longArrayOf(0L, 300L, 300L, 300L, 300L), -1)
-                        Unit
-                    } else {
-                        null
-                    }
-                }
-                // A vibration failure is only logged and the loop keeps running.
-                result.exceptionOrNull()?.let { logError(scope, it) }
-            }
-            if (alert != null) {
-                service.notificationHelper.show(alert)
-            }
-        }
-        return Unit
-    }
-
-    private suspend fun saveAndReloadOrders(): Any? {
-        // A null list skips the save, but the cache below is still reloaded.
-        val orders = capturedB as List<*>?
-        if (orders != null) {
-            (capturedC as OrdersViewModel).orderRepository.saveOrders(orders, true, true)
-        }
-        val viewModel = capturedC as OrdersViewModel
-        viewModel.cachedOrders = copyList(viewModel.orderRepository.loadOrders())
-        return Unit
-    }
-
-    private suspend fun syncTriggers(session: PooledSession): Any? {
-        // Inside an open transaction the sync is skipped entirely.
-        if (session.inTransaction()) {
-            return Unit
-        }
-        val tracker = capturedC as TriggerTracker
-        val state = tracker.syncState
-        val lock = state.lock
-        // The outer lock serialises syncs. running is reset in the finally block even if the
-        // transaction throws.
-        lock.lock()
-        try {
-            state.running = true
-            // Work out which tables need their triggers added or removed since the last sync.
-            val actions: Array<TableAction?>? = state.stateLock.withLock {
-                // dirty is cleared under stateLock. A table is active when its count is above
-                // zero. For example, counts [2, 0] with states [false, true] give [ADD, REMOVE]
-                // and states [true, false].
-                if (state.dirty) {
-                    state.dirty = false
-                    val length = state.counts.size
-                    val result = arrayOfNulls<TableAction>(length)
-                    var changed = false
-                    for (index in 0 until length) {
-                        val active = state.counts[index] > 0L
-                        val states = state.states
-                        val action = if (active != states[index]) {
-                            states[index] = active
-                            changed = true
-                            if (active) TableAction.ADD else TableAction.REMOVE
-                        } else {
-                            TableAction.NO_OP
-                        }
-                        result[index] = action
-                    }
-                    // Null means nothing changed, so no transaction is opened.
-                    if (changed) result else null
-                } else {
-                    null
-                }
-            }
-            try {
-                if (actions != null && actions.isNotEmpty()) {
-                    session.runInTransaction(
-                        TransactionMode.IMMEDIATE,
-                        TriggerSyncBlock(actions, tracker, session, null),
-                    )
-                }
-            } finally {
-                state.running = false
-            }
-        } finally {
-            lock.unlock()
-        }
-        return Unit
-    }
-
-    private suspend fun sendOrderText(): Any? {
-        val viewModel = capturedA as OrderViewModel
-        val textService = viewModel.textService
-        val orderId = viewModel.order.id()
-        val text = textService.send(orderId, capturedB as String, capturedC as String)
-        viewModel.textValue.post(text)
-        return Unit
-    }
-
-    private suspend fun reloadIfChanged(): Any? {
-        val viewModel = capturedC as OrderViewModel
-        val updated = capturedA as TripOrder
-        val sameKey = updated.routeKey() == (capturedB as TripOrder).routeKey()
-        // A reload needs both the view model's approval and a changed route key.
-        if (viewModel.shouldReload(updated) && !sameKey) {
-            viewModel.reloadOrder(updated)
-        }
-        return Unit
-    }
-
-    private suspend fun replaceSecondPoint(): Any? {
-        val viewModel = capturedB as OrderViewModel
-        val orders = viewModel.orderRepository
-        val loading = viewModel.loading
-        val updated = viewModel.order.clone()
-        // loading is set before the route edit and cleared only after the reload and state update.
-        loading.post(true)
-        val size = updated.routePoints().size
-        val point = capturedC as RoutePoint
-        // Index 1 is replaced when it exists, otherwise the point is appended. For example, [A, B,
-        // C] becomes [A, P, C], and [A] becomes [A, P].
-        if (size > 1) {
-            updated.routePoints()[1] = toWaypoint(point)
-        } else {
-            updated.routePoints().add(toWaypoint(point))
-        }
-        val normalizer = viewModel.routeNormalizer
-        val addresses = updated.addresses()
-        val normalized = normalizer.normalize(normalizer.config, addresses)
-        orders.replaceRoute(updated, normalized, false)
-        viewModel.applyOrder(updated)
-        orders.loadOrder(updated.id(), true)
-        viewModel.updateState(false)
-        loading.post(false)
-        return Unit
-    }
-
-    private suspend fun applyCurrentLocation(): Any? {
-        val viewModel = capturedC as OrderViewModel
-        val order = viewModel.order
-        // Only the first location is used. A flow that completes without emitting gives a null
-        // address.
-        val location = viewModel.locationSource.observe().firstOrNull()
-        val address = if (location != null) toAddressPoint(location) else null
-        viewModel.applyLocation(order, address)
-        return Unit
-    }
-
-    private suspend fun handleMissingOrder(response: ApiResponse): Any? {
-        val request = response.request
-        // Only 404 responses to requests tagged RelatedToTrip are handled.
-        if (!request.headers.containsKey("RelatedToTrip") || response.code != 404) {
-            return Unit
-        }
-        // The order id comes from the request parameters, or else from a long digit run in the URL.
-        val orderId = (request.params["orderId"] as String?)?.takeUnless { it.isBlank() }
-            ?: (request.params["id"] as String?)?.takeUnless { it.isBlank() }
-            ?: Regex("\\d{10,}").find(request.url)?.value
-            ?: return Unit
-        val orders = capturedC as OrderRepository
-        // Every failure is swallowed here. A digit run too long for Long, for example 20 digits,
-        // makes toLong throw and nothing is removed.
-        runCatching {
-            val order = orders.findOrder(orderId.toLong())
-            if (order != null) {
-                val trip = runCatching { order as? TripOrder }.getOrNull()
-                // A non-TripOrder gives an empty input list. The order is removed only when
-                // collectItems returns something for it.
-                val target = if (collectItems(listOfNotNull<Order>(trip)).isEmpty()) null else order
-                if (target != null) {
-                    orders.removeOrder(target.id())
-                    orders.reload()
-                }
-            }
-        }
-        return Unit
-    }
-
-    private suspend fun refreshAndRestart(scope: CoroutineScope): Any? {
-        val orders = capturedB as OrderRepository
-        orders.refreshLocked(clear = true)
-        // The old refresh job is cancelled before the new one is launched on IO, keeping at most
-        // one running.
-        if (orders.active) {
-            orders.refreshJob?.cancel()
-            orders.refreshJob = scope.launch(
-                Dispatchers.IO,
-                block = OrderRefreshTask(orders, capturedC as RefreshOptions, null, 1),
-            )
-        }
-        return Unit
-    }
-
-    private suspend fun estimatePoint(): Any? {
-        val point = capturedB as RoutePoint?
-        val calculator = capturedA as EstimateCalculator
-        // Disabled, a null point and an already estimated point all return Failure(null)
-        // without calling the service.
-        if (!calculator.enabled.first()) {
-            return Failure(null)
-        }
-        if (point == null) {
-            return Failure(null)
-        }
-        if (point.estimateValue != null) {
-            return Failure(null)
-        }
-        val service = calculator.estimateService
-        val regionId = calculator.regionProvider.current().region?.id
-        val estimate = service.estimate(regionId, capturedC as Long?, routeRequestOf(toWaypoint(point)))
-        // A null estimate or null value is stored as 0.
-        val value = estimate?.value() ?: 0
-        return Success(point.copy(estimateValue = value))
     }
 }
