@@ -1,22 +1,12 @@
 package unnamed
 
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
-import androidx.core.view.isGone
-import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.chat.ticket.ChatTicketFragment
-import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
-import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.struct.Trip
 import java.lang.ref.WeakReference
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 /**
  * The value chooses the branch. target, first and second are cast to the types that branch
@@ -33,60 +23,6 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                 val interaction = BundleUtils.getParcelable(bundle, "MESSAGE_INTERACTION_DATA", MessageInteractionData::class.java) ?: return Unit
                 with(fragment.viewModel()) {
                     dispatch(ChatTicketEvent(interaction.messageId, interaction.actionId, interaction.ticketId))
-                }
-                Unit
-            }
-            1 -> {
-                val iso = target as CountrySelector
-                val left = first as CountryInfo
-                val right = second as CountryInfo
-                // Comparator that sorts the entry whose code equals currentCode first. Any two
-                // other entries compare equal. If both match, left comes first.
-                when {
-                    left.code == iso.currentCode -> -1
-                    right.code == iso.currentCode -> 1
-                    else -> 0
-                }
-            }
-            2 -> {
-                val activity = target as EditFavoriteAddressActivity
-                val view = first as View?
-                val text = second as String?
-                activity.launch(block = ActivityCoroutine(activity, null, 17))
-                Unit
-            }
-            3 -> {
-                val rand = target as RetryDelayBlock
-                val senderInfo = first as RetryDelayContext
-                val delay = second as Int
-                // Clamps the delay to zero or more, so a block returning -5 yields 0.
-                maxOf(rand(senderInfo, delay), 0L)
-            }
-            4 -> {
-                val activity = target as InboxActivity
-                val workspace = first as String
-                val isChecked = second as Boolean
-                with(activity.store()) {
-                    events.post(InboxEvent(workspace, isChecked))
-                }
-                Unit
-            }
-            5 -> {
-                val activity = target as JointTripInfoActivity
-                val title = first as CharSequence?
-                val accessibility = second as CharSequence?
-                val textView: TextView
-                // A null or empty title hides the notice. Otherwise the notice is shown with the
-                // title, and the accessibility text becomes its content description.
-                if (title.isNullOrEmpty()) {
-                    textView = activity.binding.noticeView
-                    textView.isGone = true
-                } else {
-                    activity.binding.noticeView.apply {
-                        isVisible = true
-                        text = title
-                    }
-                    activity.binding.noticeView.contentDescription = accessibility
                 }
                 Unit
             }
@@ -123,60 +59,6 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                 }
                 Unit
             }
-            7 -> {
-                val fragment = target as LivechatFragment
-                val requestKey = first as String
-                val bundle = second as Bundle
-                val interaction = BundleUtils.getParcelable(bundle, "MESSAGE_INTERACTION_DATA", MessageInteractionData::class.java) ?: return Unit
-                fragment.viewModel().messageActions.send(ChatMessageEvent(interaction.messageId, interaction.actionId, interaction.ticketId))
-                Unit
-            }
-            8 -> {
-                val viewModel = target as OrderViewModel
-                val position = first as Int
-                val item = second as RoutePointItem
-                // The item is selected only when its position is the selected one and a selected
-                // item exists.
-                item.selected = viewModel.orderFlow.selectedPosition() == position && viewModel.selectedItem.value != null
-                Unit
-            }
-            9 -> {
-                // Checks that values are emitted from the collecting coroutine only
-                val collector = target as SafeCollector<*>
-                val id = first as Int
-                val element = second as CoroutineContext.Element
-                val key = element.key
-                val reference = collector.collectContext[key]
-                // For a Job, walk up through ScopeCoroutine wrappers until reaching the collecting
-                // job or the first job that is not a scope. That job must be the collecting job.
-                if (key === Job) {
-                    val collectJob = reference as Job?
-                    var emissionParent: Job? = null
-                    var job = element as Job?
-                    while (job != null) {
-                        if (job === collectJob || job !is ScopeCoroutine<*>) {
-                            emissionParent = job
-                            break
-                        }
-                        job = job.parentHandle?.parent
-                    }
-                    if (emissionParent !== collectJob)
-                        throw IllegalStateException("Flow invariant is violated:\n" +
-                            "\t\tEmission from another coroutine is detected.\n" +
-                            "\t\tChild of $emissionParent, expected child of $collectJob.\n" +
-                            "\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n" +
-                            "\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'")
-
-                    // id is a running count. A matching Job adds 1 only when the collect context
-                    // holds a Job. A differing non-Job element yields Int.MIN_VALUE instead of a
-                    // count.
-                    id + (if (collectJob == null) 0 else 1)
-                } else if (element !== reference) {
-                    Int.MIN_VALUE
-                } else {
-                    id + 1
-                }
-            }
             10 -> {
                 val activity = target as SelectLanguageActivity
                 val currentLocale = first as AppLanguageUi?
@@ -190,39 +72,7 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                 }
                 Unit
             }
-            11 -> {
-                val api = target as ApiService
-                val key = first as String
-                val headerValue = second as List<String>
-                // Appends every value under the key rather than replacing earlier values.
-                api.headers.appendAll(key, headerValue)
-                Unit
-            }
-            else -> {
-                val block = target as HeaderConsumer
-                val headerName = first as String
-                val headerValues = second as List<String>
-
-                // Content-Length and Content-Type are never forwarded. Headers listed in
-                // multiValueHeaders go out once per value. Cookie values are joined with "; ", so
-                // ["a=1", "b=2"] becomes "a=1; b=2". Any other header is joined with ",".
-                when (headerName) {
-                    "Content-Length" -> {}
-                    "Content-Type" -> {}
-                    in ApiEndpoint5.multiValueHeaders -> {
-                        for (value in headerValues) {
-                            block(headerName, value)
-                        }
-                    }
-                    "Cookie" -> {
-                        block(headerName, headerValues.joinToString("; "))
-                    }
-                    else -> {
-                        block(headerName, headerValues.joinToString(","))
-                    }
-                }
-                Unit
-            }
+            else -> Unit
         }
     }
 }
