@@ -2,27 +2,16 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
-import android.content.res.TypedArray
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
 
-import androidx.appcompat.widget.Toolbar
-import androidx.cardview.widget.CardView
 import androidx.navigation.fragment.NavHostFragment
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollReasonsFragment
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
-import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.login.common.SendCodeTypeListPanel
-import com.priravik.priravik.feature.photo.ViewPhotoActivity
-import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
-import com.priravik.priravik.struct.StatusMessage
-import com.priravik.priravik.ui.fragments.ServicesDialogFragment
 
-import kotlinx.coroutines.launch
 
 /**
  * Runs one of several callbacks chosen by callbackId. The type of target and p1 depends on that
@@ -33,48 +22,10 @@ public class ActionHandler(
     @JvmField val callbackId: Int
 ) : Function1<Any?, Any?> {
     /**
-     * Ids with no branch of their own, 18 and above as well as negatives, fall through to the VPN
-     * alert branch.
+     * Ids with no branch of their own (18, and those in ActionHandlerLeftOut.kt) fall through to
+     * the VPN alert branch.
      */
     override fun invoke(p1: Any?): Any? = when (callbackId) {
-        0 -> with(target as FieldsViewModel) {
-            with(p1 as FormField) {
-                // An empty required field is fine only for the skippable type while skipping is allowed
-                if (isRequired && text.isBlank() &&
-                    (type != FormFieldType.SKIPPABLE || skipState.get() != true)
-                ) strings.getString(R.string.field_empty) else ""
-            }
-        }
-
-        1 -> with(target as Map<Any?, String>) {
-            // Returns an empty string when the field's type has no entry in the map.
-            getOrDefault((p1 as FormField).type, "")
-        }
-
-        2 -> with(target as SelectionStore) {
-            selected = p1 as SelectableItem
-        }
-
-        3 -> with(target as RoutePointView) {
-            with(p1 as View?) {
-                (binding.card as CardView).performClick()
-            }
-            Unit
-        }
-
-        4 -> with(target as ListAttributes) {
-            with(p1 as TypedArray) {
-                // Reads TypedArray indices 0 to 4. Defaults are 1 column, no spacing, HORIZONTAL
-                // unless index 3 equals 1, and an item layout of 0, which is not a valid resource
-                // id.
-                columnCount = getInt(0, 1)
-                orientation = if (getInt(3, 0) == 1) ListOrientation.VERTICAL else ListOrientation.HORIZONTAL
-                itemLayoutId = getResourceId(1, 0)
-                reverseLayout = getBoolean(4, false)
-                spacing = getDimension(2, 0f)
-            }
-        }
-
         5 -> with(target as SelectLanguageActivity) {
             with(p1 as LanguageOption) {
                 viewModel().actions.post(SelectLanguageAction)
@@ -84,9 +35,9 @@ public class ActionHandler(
 
         6 -> {
             val state = target as LanguagesState
-            with(p1 as MessageParams) {
+            with(p1 as SnackbarConfig) {
                 // Throws ClassCastException unless the state is a LanguagesError.
-                text = (state as LanguagesError).error.message
+                message = (state as LanguagesError).error.message ?: ""
                 duration = 0
             }
         }
@@ -100,62 +51,9 @@ public class ActionHandler(
             Unit
         }
 
-        8 -> with(target as ResultSupplier) {
-            invoke()
-        }
-
-        9 -> with(target as SessionController) {
-            // A null throwable means normal completion. A restart happens only after a failure
-            // while the controller is ACTIVE.
-            if ((p1 as Throwable?) != null && currentState() == ControllerState.ACTIVE) {
-                scope.launch { restart() }
-            }
-            Unit
-        }
-
-        10 -> {
-            val expectedId = target as Long?
-            val item = p1 as ScreenItem
-            // False when no id is expected or the item carries no id.
-            item is IdentifiedItem && expectedId != null && item.id == expectedId
-        }
-
         11 -> with(target as (Throwable?) -> Any?) {
             this(p1 as Throwable?)
             Unit
-        }
-
-        12 -> with(target as LoadingStateHolder) {
-            with(p1 as Throwable?) {
-                loading.updateState(null, false)
-            }
-            Unit
-        }
-
-        13 -> with(target as PriravikCarriersPanel) {
-            val list = p1 as List<Any?>
-            val adapter = carriersAdapter
-            val filter = carrierFilter as (Any?) -> Boolean
-            val items = list.filter { filter(it) }
-            // The selection index is read before the adapter gets the new list. Details are reset
-            // on every list update.
-            val index = selectedIndex
-            adapter.items = items
-            adapter.details = emptyMap()
-            adapter.selectedIndex = index
-            adapter.refresh()
-            Unit
-        }
-
-        14 -> with(target as ServicesDialogFragment) {
-            with(p1 as MessageParams) {
-                text = errorMessage
-                duration = 0
-            }
-        }
-
-        15 -> with(target as StatusMessage) {
-            (p1 as MessageParams).text = text()
         }
 
         16 -> {
@@ -188,17 +86,6 @@ public class ActionHandler(
                 }
             }
             Unit
-        }
-
-        17 -> with(target as ViewPhotoActivity) {
-            with(p1 as Int) {
-                val toolbar = binding.primaryView as Toolbar
-                val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
-                // p1 is the top margin in pixels. Setting layoutParams again requests a new
-                // layout, so the margin takes effect.
-                params.topMargin = this
-                toolbar.layoutParams = params
-            }
         }
 
         else -> {

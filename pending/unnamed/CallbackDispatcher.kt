@@ -74,7 +74,7 @@ class CallbackDispatcher(
                 val activity = this.receiver as SelectLanguageActivity
                 if (event is ShowLanguageError) {
                     val host = activity.getBinding().root
-                    SnackbarHelper.show(activity, host, DeferredAction(event, 6))
+                    MessageViews.showForActivity(activity, host, ActionHandler(event, 6))
                 } else if (event is ShowLanguageMessage) {
                     // The message is skipped when hostRef no longer yields a host.
                     val messageHost = event.hostRef.get()

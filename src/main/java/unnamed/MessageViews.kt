@@ -8,6 +8,7 @@ import com.google.android.material.snackbar.Snackbar
 /** What a screen's snackbar shows; the caller's block fills it in. */
 class SnackbarConfig {
     var message: CharSequence = ""
+    var duration: Int = Snackbar.LENGTH_LONG
 }
 
 /** A screen's short message over one of its views (ScreenStateHandler 0 and 13). */
@@ -21,6 +22,6 @@ object MessageViews {
     private fun show(view: View, configure: (SnackbarConfig) -> Any?) {
         val config = SnackbarConfig()
         configure(config)
-        Snackbar.make(view, config.message, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(view, config.message, config.duration).show()
     }
 }
