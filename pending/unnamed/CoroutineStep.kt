@@ -4,10 +4,12 @@ import android.os.SystemClock
 import androidx.activity.result.ActivityResult
 import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.feature.main.MainActivityV2
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
+import unnamed.AnalyticsEvent as LogEvent
 
 /**
  * Suspend block shared by several screens and repositories; [kind] selects which step runs.
@@ -45,6 +47,12 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this.receiver = receiver
         this.extra = extra
     }
+
+    /** The callers' lambda form (kinds 4, 11, 17): the continuation slot stays null there. */
+    constructor(receiver: Any?, extra: Any?, continuation: Continuation<*>?, kind: Int) : this(receiver, extra, kind)
+
+    constructor(receiver: Any?, key: Long, extra: Any?, continuation: Continuation<*>?, kind: Int) :
+        this(receiver, key, extra, kind)
 
     /**
      * Kinds other than 4, 6, 11, 12 and 17 do nothing (the rest stand in CoroutineStepLeftOut.kt).
@@ -133,13 +141,13 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 if (external != null) {
                     externalTimestamp = external
                 }
-                val deadline = order.waitingDeadline()
+                val deadline = order.waitingDeadline
                 // The deadline is in seconds and the external time in milliseconds. For example,
                 // deadline 1000 and external 400000 give (1000000 − 400000) / 1000 = 600. With no
                 // external time this is just the deadline.
                 val leftSeconds = (deadline * 1000L - externalTimestamp) / 1000L
                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                logger.analytics.log(
+                logger.analytics.track(
                     LogEvent(
                         4,
                         "sWaitingTimestamp",
