@@ -48,14 +48,14 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this.extra = extra
     }
 
-    /** The callers' lambda form (kinds 4, 11, 17): the continuation slot stays null there. */
+    /** The callers' lambda form (kinds 4, 17): the continuation slot stays null there. */
     constructor(receiver: Any?, extra: Any?, continuation: Continuation<*>?, kind: Int) : this(receiver, extra, kind)
 
     constructor(receiver: Any?, key: Long, extra: Any?, continuation: Continuation<*>?, kind: Int) :
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds other than 4, 6, 11, 12 and 17 do nothing (the rest stand in CoroutineStepLeftOut.kt).
+     * Kinds other than 4, 6, 12 and 17 do nothing (the rest stand in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -90,31 +90,6 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 } else {
                     null
                 }
-            }
-            11 -> {
-                val p2: MenuItemClick = this.extra as MenuItemClick
-                val holder = this.receiver as CredentialsHolder
-                // Stays 0 when there is no login or no server time, and 0 is then sent both to
-                // analytics and to the menu report.
-                var timestamp = 0L
-                val loginInfo = (holder.sessionStore as SessionStore).observeLogin().firstOrNull()?.toLoginInfo()
-                val serverTime = loginInfo?.serverTimeNow()
-                if (serverTime != null) {
-                    timestamp = serverTime
-                }
-                val analytics = holder.analytics as AnalyticsTracker
-                val payload = EventJson.encode(MenuClickParams(p2.type, timestamp))
-                analytics.track("MAIN", AnalyticsEvent(8, "menu_click", payload, null))
-                val repository = holder.repository as SessionRepository
-                val type = p2.type
-                val regionId = repository.accountStore.value.getAccount().region?.id
-                // The click is reported to the server only when the account has a region. The
-                // analytics event is tracked either way.
-                if (regionId != null) {
-                    val menuApi = repository.menuApi.value
-                    withContext(menuApi.dispatcher) { menuApi.reportMenuClick(timestamp, type, regionId) }
-                }
-                return Unit
             }
             12 -> {
                 val scope = arg as CoroutineScope

@@ -3,7 +3,8 @@
  * DataMappers, TripService's api, JointTripViewModel, OrderRepository.storage, CancelListener ...)
  * exist nowhere in the tree: a feature outside the first commit (lead's 18:00 DECISION 2). Moved
  * here verbatim, with the kind-0 constructor and the imports only they used; left out of the
- * build (the README lists it). In CoroutineStep these kinds reach `else`.
+ * build (the README lists it). In CoroutineStep these kinds reach `else`. Kind 11 too: only
+ * SessionFlowCoroutine's case 5 built it, which nobody constructs (SessionFlowCoroutineLeftOut.kt).
  */
 package unnamed
 
@@ -29,9 +30,34 @@ internal object CoroutineStepLeftOut {
         this.key = key
     }
 
-    // CoroutineStep.invoke's branches for kinds 0-3, 5, 7-10, 13-16, 18-21 and the old `else`.
+    // CoroutineStep.invoke's branches for kinds 0-3, 5, 7-11, 13-16, 18-21 and the old `else`.
     suspend fun CoroutineStep.invokeLeftOut(arg: Any?): Any? {
         when (kind) {
+            11 -> {
+                val p2: MenuItemClick = this.extra as MenuItemClick
+                val holder = this.receiver as CredentialsHolder
+                // Stays 0 when there is no login or no server time, and 0 is then sent both to
+                // analytics and to the menu report.
+                var timestamp = 0L
+                val loginInfo = (holder.sessionStore as SessionStore).observeLogin().firstOrNull()?.toLoginInfo()
+                val serverTime = loginInfo?.serverTimeNow()
+                if (serverTime != null) {
+                    timestamp = serverTime
+                }
+                val analytics = holder.analytics as AnalyticsTracker
+                val payload = EventJson.encode(MenuClickParams(p2.type, timestamp))
+                analytics.track("MAIN", AnalyticsEvent(8, "menu_click", payload, null))
+                val repository = holder.repository as SessionRepository
+                val type = p2.type
+                val regionId = repository.accountStore.value.getAccount().region?.id
+                // The click is reported to the server only when the account has a region. The
+                // analytics event is tracked either way.
+                if (regionId != null) {
+                    val menuApi = repository.menuApi.value
+                    withContext(menuApi.dispatcher) { menuApi.reportMenuClick(timestamp, type, regionId) }
+                }
+                return Unit
+            }
             0 -> {
                 val lists = this.extra as ConcurrentHashMapHolder
                 (this.receiver as EventChannel).send(lists.map[this.key] ?: emptyList<Any?>())

@@ -6,10 +6,7 @@ import com.priravik.tea.Store
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
-import java.util.logging.Level
-import java.util.logging.Logger
 
 /**
  * Each instance runs exactly one body chosen by variant. The captured slots are cast to whatever
@@ -35,9 +32,7 @@ class MultiStateSuspendLambda(
 
     override suspend fun invoke(receiver: Any?): Any? = when (variant) {
         5 -> openNextScreen()
-        6 -> submit(receiver as FlowCollector<Any?>)
         11 -> completeDeferred(receiver as CoroutineScope)
-        12 -> deliverResult(receiver as FlowCollector<Any?>)
         15 -> runStore(receiver as CoroutineScope)
         else -> Unit
     }
@@ -48,30 +43,6 @@ class MultiStateSuspendLambda(
         val intent = router.resolveIntent(activity.intent, capturedC as RequiredProfileActivity)
         activity.startActivity(intent)
         activity.finish()
-        return Unit
-    }
-
-    private suspend fun submit(collector: FlowCollector<Any?>): Any? {
-        val context = capturedC as ResourceContext
-        collector.emit(SubmitStarted)
-        val request = capturedB as SubmitRequest
-        val value = request.value
-        // A zero value completes with EmptyPayload and never reaches the service.
-        if (value == 0) {
-            collector.emit(SubmitCompleted(EmptyPayload))
-            return Unit
-        }
-        val outcome = (context.service as SubmitService).submit(value, request.targetId)
-        if (outcome is Success) {
-            collector.emit(SubmitCompleted(null))
-        } else {
-            // An outcome that is neither success nor failure, or a failure without a message,
-            // falls back to the generic error string.
-            val error = if (outcome is Failure) outcome.error else null
-            val message = error?.message
-                ?: context.strings.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
-            collector.emit(SubmitFailed(message))
-        }
         return Unit
     }
     /**
@@ -87,35 +58,6 @@ class MultiStateSuspendLambda(
             deferred.complete(result.getOrNull())
         } else {
             deferred.completeExceptionally(error)
-        }
-        return Unit
-    }
-
-    private suspend fun deliverResult(collector: FlowCollector<Any?>): Any? {
-        val context = capturedC as ResourceContext
-        val request = capturedB as ResultRequest
-        val result = request.result
-        val activity = request.activityRef.get()
-        if (activity != null) {
-            val intent = activity.intent
-            // A missing extra becomes valueOf(""), which throws. That is logged and treated as not
-            // INTERNAL, so the result is returned to the caller.
-            val mode = runCatching {
-                val stringExtra = intent.getStringExtra("extraResultHandlingMode")
-                ResultHandlingMode.valueOf(stringExtra ?: "")
-            }
-            mode.exceptionOrNull()?.let {
-                Logger.getLogger(ResultDispatcher::class.java.simpleName).log(Level.SEVERE, null, it)
-            }
-            if (mode.getOrNull() == ResultHandlingMode.INTERNAL) {
-                (context.service as ResultBus).publish(toResultPayload(result))
-                collector.emit(ResultHandledInternally)
-            } else {
-                collector.emit(ReturnResult(result))
-            }
-        } else {
-            val message = context.strings.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
-            collector.emit(ResultError(Exception(message)))
         }
         return Unit
     }

@@ -1,6 +1,7 @@
 /*
  * MultiStateSuspendLambda's variants that no file constructs (grep MultiStateSuspendLambda across
- * src+pending: only variants 6 and 12, SessionFlowCoroutine) and whose names exist nowhere in the
+ * src+pending: only variants 6 and 12, by SessionFlowCoroutine's cases 4 and 8, which nobody constructs
+ * and which stand in SessionFlowCoroutineLeftOut.kt) and whose names exist nowhere in the
  * tree (PrimaryJsonFetcher, StateBinder, PendingMessageViewModel, ItemSaver, SelectionTracker,
  * CallbackCollector, EstimateCalculator ...), or that copy room's InvalidationTracker trigger sync
  * (syncTriggers, variant 22); lead's 17:45 / 18:00 decisions. Moved here verbatim with their invoke
@@ -23,10 +24,15 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.flow.FlowCollector
+import java.util.logging.Level
+import java.util.logging.Logger
 
 internal object MultiStateSuspendLambdaLeftOut {
     // MultiStateSuspendLambda.invoke's arms for the variants moved here.
     suspend fun MultiStateSuspendLambda.invokeLeftOut(receiver: Any?): Any? = when (variant) {
+        6 -> submit(receiver as FlowCollector<Any?>)
+        12 -> deliverResult(receiver as FlowCollector<Any?>)
         0 -> fetchPrimaryJson()
         1 -> applyViewState(receiver as ViewState)
         2 -> bindState()
@@ -414,5 +420,58 @@ internal object MultiStateSuspendLambdaLeftOut {
         // A null estimate or null value is stored as 0.
         val value = estimate?.value() ?: 0
         return Success(point.copy(estimateValue = value))
+    }
+
+    private suspend fun submit(collector: FlowCollector<Any?>): Any? {
+        val context = capturedC as ResourceContext
+        collector.emit(SubmitStarted)
+        val request = capturedB as SubmitRequest
+        val value = request.value
+        // A zero value completes with EmptyPayload and never reaches the service.
+        if (value == 0) {
+            collector.emit(SubmitCompleted(EmptyPayload))
+            return Unit
+        }
+        val outcome = (context.service as SubmitService).submit(value, request.targetId)
+        if (outcome is Success) {
+            collector.emit(SubmitCompleted(null))
+        } else {
+            // An outcome that is neither success nor failure, or a failure without a message,
+            // falls back to the generic error string.
+            val error = if (outcome is Failure) outcome.error else null
+            val message = error?.message
+                ?: context.strings.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
+            collector.emit(SubmitFailed(message))
+        }
+        return Unit
+    }
+
+    private suspend fun deliverResult(collector: FlowCollector<Any?>): Any? {
+        val context = capturedC as ResourceContext
+        val request = capturedB as ResultRequest
+        val result = request.result
+        val activity = request.activityRef.get()
+        if (activity != null) {
+            val intent = activity.intent
+            // A missing extra becomes valueOf(""), which throws. That is logged and treated as not
+            // INTERNAL, so the result is returned to the caller.
+            val mode = runCatching {
+                val stringExtra = intent.getStringExtra("extraResultHandlingMode")
+                ResultHandlingMode.valueOf(stringExtra ?: "")
+            }
+            mode.exceptionOrNull()?.let {
+                Logger.getLogger(ResultDispatcher::class.java.simpleName).log(Level.SEVERE, null, it)
+            }
+            if (mode.getOrNull() == ResultHandlingMode.INTERNAL) {
+                (context.service as ResultBus).publish(toResultPayload(result))
+                collector.emit(ResultHandledInternally)
+            } else {
+                collector.emit(ReturnResult(result))
+            }
+        } else {
+            val message = context.strings.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
+            collector.emit(ResultError(Exception(message)))
+        }
+        return Unit
     }
 }

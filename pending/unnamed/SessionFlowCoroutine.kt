@@ -193,46 +193,6 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                 }
                 return Unit
             }
-            4 -> {
-                when (label) {
-                    0 -> {
-                        ResultUtils.check(result)
-                        val collector = this.collector as FlowCollectorSub
-                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 6)
-                        val flow = FlowBuilder(upstream, 12)
-                        this.collector = null
-                        value = null
-                        label = 1
-                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
-                    }
-                    1 -> ResultUtils.check(result)
-                    else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            5 -> {
-                when (label) {
-                    0 -> {
-                        ResultUtils.check(result)
-                        val collector = this.collector as FlowCollectorSub
-                        val upstream = CoroutineStep(payload as StepController, value, null, 11)
-                        val flow = FlowBuilder(upstream, 12)
-                        this.collector = null
-                        value = null
-                        label = 1
-                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
-                    }
-                    1 -> ResultUtils.check(result)
-                    else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
             6 -> {
                 when (label) {
                     0 -> {
@@ -259,26 +219,6 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         ResultUtils.check(result)
                         val collector = this.collector as FlowCollectorSub
                         val upstream = ScopedAction(payload as ClockProvider, value, null, 20)
-                        val flow = FlowBuilder(upstream, 12)
-                        this.collector = null
-                        value = null
-                        label = 1
-                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
-                    }
-                    1 -> ResultUtils.check(result)
-                    else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            8 -> {
-                when (label) {
-                    0 -> {
-                        ResultUtils.check(result)
-                        val collector = this.collector as FlowCollectorSub
-                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 12)
                         val flow = FlowBuilder(upstream, 12)
                         this.collector = null
                         value = null

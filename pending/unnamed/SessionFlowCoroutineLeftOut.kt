@@ -3,6 +3,7 @@
  * compiles: case 11 (firebase-sessions' datastore fallback session) and case 19 (ktor's response
  * body transform), library internals with no public API the project calls. Left out of the build
  * (see the README's list of pending files); in SessionFlowCoroutine these ids reach the `else`.
+ * Also invokeSuspend's cases 4, 5 and 8, which no file constructs (lead's 18:00 DECISION 2).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -135,6 +136,75 @@ internal object SessionFlowCoroutineLeftOut {
                 // Label 2 only completes. There is nothing left to do after proceedWith resumes.
                 label = 2
                 if (context.proceedWith(this, container) == suspended) return suspended
+                return Unit
+            }
+        }
+        return null
+    }
+
+    // SessionFlowCoroutine.invokeSuspend's branches for cases 4, 5 and 8: no file constructs them, and
+    // their upstreams (MultiStateSuspendLambda 6/12, CoroutineStep 11) read names that exist nowhere.
+    fun SessionFlowCoroutine.invokeSuspendLeftOut(result: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        when (caseId) {
+            4 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 6)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            5 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CoroutineStep(payload as StepController, value, null, 11)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            8 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 12)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
                 return Unit
             }
         }
