@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import androidx.activity.OnBackPressedCallback as LanguageOption
+import unnamed.AlertDialogBuilder2 as AlertBuilder
 import android.content.Intent
 import android.os.Bundle
 
@@ -28,7 +30,7 @@ public class ActionHandler(
     override fun invoke(p1: Any?): Any? = when (callbackId) {
         5 -> with(target as SelectLanguageActivity) {
             with(p1 as LanguageOption) {
-                viewModel().actions.post(SelectLanguageAction)
+                store5.actions.send(SelectLanguageAction)
             }
             Unit
         }

@@ -63,11 +63,11 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                 val activity = target as SelectLanguageActivity
                 val currentLocale = first as AppLanguageUi?
                 val newLocale = second as AppLanguageUi
-                with(activity.store()) {
+                with(activity.store5) {
                     // The listener holds the activity only weakly, so the posted event does not
                     // keep the activity from being garbage collected.
                     WeakReference(activity).let {
-                        events.post(SelectLanguageListener(it, currentLocale, newLocale))
+                        actions.send(SelectLanguageListener(it, currentLocale, newLocale))
                     }
                 }
                 Unit

@@ -77,3 +77,7 @@ fun DialogButtons.setPositiveButton(text: String, onClick: (() -> Any?)?) = posi
 fun DialogButtons.addFirstButton(text: String, onClick: (() -> Any?)?) = negative(text, onClick)
 
 fun DialogButtons.addSecondButton(text: String, onClick: (() -> Any?)?) = positive(text, onClick)
+
+/** A button by its accent flag (ActionHandler's VPN alert): accented as the primary one, else positive. */
+fun DialogButtons.add(text: String, accent: Boolean, onClick: (() -> Any?)?) =
+    if (accent) primary(text, onClick) else positive(text, onClick)
