@@ -3,12 +3,16 @@
  * compiles: case 11 (firebase-sessions' datastore fallback session) and case 19 (ktor's response
  * body transform), library internals with no public API the project calls. Left out of the build
  * (see the README's list of pending files); in SessionFlowCoroutine these ids reach the `else`.
- * Also invokeSuspend's cases 4, 5 and 8, which no file constructs (lead's 18:00 DECISION 2).
+ * Also invokeSuspend's cases 0, 4-9, 12-18, 20, 21 and 23, which no file constructs (SessionFlowCoroutine is
+ * built only as 1, 2, 10, 22 and 24) and whose upstreams' names exist nowhere (SourceProvider, ScopedAction,
+ * ClockProvider, ActionController, IntroAnalytics, PushAnalytics, TripController, CollectTask,
+ * SyncController, CleanupController, StepController ...); lead's 18:00 DECISION 2.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package unnamed
 
+import android.content.Intent
 import android.util.Log
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.flow.FlowCollector
@@ -35,6 +39,334 @@ internal object SessionFlowCoroutineLeftOut {
     fun SessionFlowCoroutine.invokeSuspendLeftOut(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (caseId) {
+            0 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val gateway = payload as RemoteGateway
+                        val source = (gateway.source as SourceProvider).observe()
+                        // Cases 0 and 3–23, apart from 11, 12, 13 and 19, share this shape. A
+                        // source or per-case upstream lambda is wrapped in FlowBuilder and
+                        // collected into the caller's collector, and label 1 only completes.
+                        val flow = FlowBuilder(source, 7)
+                        // Nothing at label 1 reads collector or value, so both are dropped before
+                        // suspending. The lambda then keeps no reference to them while collection
+                        // runs.
+                        this.collector = null
+                        value = null
+                        // label must be set before the suspending call. A resumption then lands in
+                        // the label 1 branch instead of rerunning the setup.
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ClockProvider, value, null, 19)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ClockProvider, value, null, 20)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            9 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ActionController, value, null, 21)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                // This is resolved before the label switch, so it runs on every entry, including
+                // the label 1 resumption.
+                val analytics = (payload as IntroAnalytics).tracker as AnalyticsTracker
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        // Only IntroOpenState and TrackButtonPressed are tracked. Any other event
+                        // hits unreachable and returns null without tracking.
+                        when (val event = value) {
+                            is IntroOpenState -> {
+                                analytics.track(AnalyticsEvent(4, "IntroOpen", SingleMaps.of("type", event.type)))
+                            }
+                            is TrackButtonPressed -> {
+                                analytics.track(AnalyticsEvent(4, "IntroBtnClk", SingleMaps.of("type", event.type)))
+                            }
+                            else -> {
+                                Failures.unreachable()
+                                return null
+                            }
+                        }
+                        // Tracking is synchronous, and no suspending call follows in this case.
+                        // The branch therefore always returns Unit directly.
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // A FailedCollector rethrows its cause only after the event has already
+                        // been tracked.
+                        if (collector is FailedCollector) throw collector.cause
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            13 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val push = value as PushPayload?
+                        if (push == null) {
+                            Failures.unreachable()
+                            return null
+                        }
+                        val intent: Intent? = push.intent
+                        // Blank or missing becomes "0". For example, an extra of "  " gives id
+                        // "0", and a missing intent also gives id "0".
+                        val id =
+                            (intent?.getStringExtra("extraNotificationClickMessageId")
+                                ?.ifBlank { null } ?: "0")
+                        // Only a missing extra becomes "". A blank extra is kept as is, so an
+                        // extra of "  " gives message_type "  " while id is "0".
+                        val messageType = (intent?.getStringExtra("extraNotificationClickMessageId")
+                            ?: "")
+                        val source = (payload as PushAnalytics).tracker as AnalyticsTracker
+                        val params = mapOf("id" to id, "message_type" to messageType)
+
+                        source.track(AnalyticsEvent(4, "cUniversalPush", params))
+
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // As in case 12, a FailedCollector rethrows only after tracking, and no
+                        // suspension happens in this case.
+                        if (collector is FailedCollector) throw collector.cause
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            14 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(payload as TripController, value, null, 14)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            15 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(payload as TripController, value, null, 15)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            16 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 16)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            17 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 17)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            18 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 18)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            20 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CollectTask(payload as ClockProvider, null, 1)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            21 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CoroutineStateMachine(payload as SyncController, value, null)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            23 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CollectTask(payload as CleanupController, null, 2)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
             11 -> {
                 when (label) {
                     0 -> {
@@ -142,8 +474,7 @@ internal object SessionFlowCoroutineLeftOut {
         return null
     }
 
-    // SessionFlowCoroutine.invokeSuspend's branches for cases 4, 5 and 8: no file constructs them, and
-    // their upstreams (MultiStateSuspendLambda 6/12, CoroutineStep 11) read names that exist nowhere.
+    // SessionFlowCoroutine.invokeSuspend's branches that no file constructs (see the top).
     fun SessionFlowCoroutine.invokeSuspendLeftOut(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (caseId) {
