@@ -105,7 +105,7 @@ class CallbackDispatcher(
                 // The inputs are disabled while sending and enabled again when it ends.
                 val isGone = !visible
 
-                (ticketActivity.chatBinding.attachButton as AppCompatImageView).isEnabled = isGone
+                (ticketActivity.chatBinding.bindRideButton as AppCompatImageView).isEnabled = isGone
                 (ticketActivity.chatBinding.messageInput as EditText).isEnabled = isGone
                 (ticketActivity.chatBinding.sendButton as AppCompatImageView).isEnabled = isGone
                 val escapeIcon = ticketActivity.chatBinding.sendButton as AppCompatImageView
