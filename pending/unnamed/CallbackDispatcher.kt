@@ -6,7 +6,6 @@ import android.view.View.GONE
 import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
 import android.widget.EditText
-import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.priravik.feature.ticket.TicketActivity
@@ -118,54 +117,8 @@ class CallbackDispatcher(
                 return Unit
             }
             7 -> {
-                val inputState = o as ChatInputState
-
-                val ticketActivity = this.receiver as TicketActivity
-                val readOnly = inputState.isReadOnly
-                val showPanel = inputState.showBottomPanel
-                // In read-only mode the attach button is always hidden, and the bottom panel shows
-                // only when showBottomPanel is set.
-                if (readOnly) {
-                    if (!showPanel) {
-                        val container = ticketActivity.chatBinding.bottomPanel as LinearLayout
-                        container.post(TicketRunnable(ticketActivity, 1))
-                    }
-                    val escapeIcon2 = ticketActivity.chatBinding.attachButton as AppCompatImageView
-                    escapeIcon2.visibility = GONE
-                    val localContainer = ticketActivity.chatBinding.bottomPanel
-                    val tripCompletedGone = if (showPanel) VISIBLE else GONE
-
-                    (localContainer as LinearLayout).visibility = tripCompletedGone
-                    ticketActivity.renderInput(inputState)
-                } else {
-                    // An already visible panel is just re-rendered, with no animation.
-                    if ((ticketActivity.chatBinding.bottomPanel as LinearLayout).visibility == VISIBLE) {
-                        (ticketActivity.chatBinding.bottomPanel as LinearLayout).visibility = VISIBLE
-                        ticketActivity.renderInput(inputState)
-                    } else {
-                        // Slides the panel in from below
-                        val container2 = ticketActivity.chatBinding.bottomPanel as LinearLayout
-                        val itemHeight = container2.measuredHeight
-                        // Starting one full height below means the panel slides up from off its
-                        // own bounds to 0 in 250 ms. renderInput is not called directly on this
-                        // path.
-                        container2.translationY = itemHeight.toFloat()
-                        val container3 = ticketActivity.chatBinding.bottomPanel as LinearLayout
-                        container3.visibility = VISIBLE
-                        (ticketActivity.chatBinding.bottomPanel as LinearLayout).animate().translationY(
-                            0.0f
-                        ).setDuration(
-                            250L
-                        ).withEndAction(DispatchRunnable(8, ticketActivity, inputState)).start()
-                    }
-                    val hasStickyEscapeBtn = inputState.showAttachButton
-
-                    val attachButton = ticketActivity.chatBinding.attachButton as AppCompatImageView
-                    val btnTripCompletedGone: Int
-                    btnTripCompletedGone = if (hasStickyEscapeBtn) VISIBLE else GONE
-
-                    attachButton.visibility = btnTripCompletedGone
-                }
+                // The reference names TicketActivity.onTicketFooterData, which draws the footer itself.
+                (this.receiver as TicketActivity).onTicketFooterData(o as TicketFooterData)
                 return Unit
             }
             else -> return Unit

@@ -28,6 +28,7 @@ import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.ShowOrderPaymentLayoutManager as `TripActivity$showOrderPayment$1`
 import com.priravik.priravik.ui.fragments.ServicesDialogFragment
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
+import android.widget.LinearLayout
 
 internal object CallbackDispatcherLeftOut {
     // CallbackDispatcher's kind-13 renderer.
@@ -511,6 +512,59 @@ internal object CallbackDispatcherLeftOut {
     // CallbackDispatcher.invoke's branches for kinds 2-5, 8-14 and the old `else` (map camera).
     fun CallbackDispatcher.invokeLeftOut(o: Any?): Any? {
         when (kind) {
+            // Kind 7's body as this version had it (another ticket screen's input panel: ChatInputState,
+            // bottomPanel, renderInput); TicketActivity's own onTicketFooterData runs instead.
+            7 -> {
+                val inputState = o as ChatInputState
+
+                val ticketActivity = this.receiver as TicketActivity
+                val readOnly = inputState.isReadOnly
+                val showPanel = inputState.showBottomPanel
+                // In read-only mode the attach button is always hidden, and the bottom panel shows
+                // only when showBottomPanel is set.
+                if (readOnly) {
+                    if (!showPanel) {
+                        val container = ticketActivity.chatBinding.bottomPanel as LinearLayout
+                        container.post(TicketRunnable(ticketActivity, 1))
+                    }
+                    val escapeIcon2 = ticketActivity.chatBinding.attachButton as AppCompatImageView
+                    escapeIcon2.visibility = GONE
+                    val localContainer = ticketActivity.chatBinding.bottomPanel
+                    val tripCompletedGone = if (showPanel) VISIBLE else GONE
+
+                    (localContainer as LinearLayout).visibility = tripCompletedGone
+                    ticketActivity.renderInput(inputState)
+                } else {
+                    // An already visible panel is just re-rendered, with no animation.
+                    if ((ticketActivity.chatBinding.bottomPanel as LinearLayout).visibility == VISIBLE) {
+                        (ticketActivity.chatBinding.bottomPanel as LinearLayout).visibility = VISIBLE
+                        ticketActivity.renderInput(inputState)
+                    } else {
+                        // Slides the panel in from below
+                        val container2 = ticketActivity.chatBinding.bottomPanel as LinearLayout
+                        val itemHeight = container2.measuredHeight
+                        // Starting one full height below means the panel slides up from off its
+                        // own bounds to 0 in 250 ms. renderInput is not called directly on this
+                        // path.
+                        container2.translationY = itemHeight.toFloat()
+                        val container3 = ticketActivity.chatBinding.bottomPanel as LinearLayout
+                        container3.visibility = VISIBLE
+                        (ticketActivity.chatBinding.bottomPanel as LinearLayout).animate().translationY(
+                            0.0f
+                        ).setDuration(
+                            250L
+                        ).withEndAction(DispatchRunnable(8, ticketActivity, inputState)).start()
+                    }
+                    val hasStickyEscapeBtn = inputState.showAttachButton
+
+                    val attachButton = ticketActivity.chatBinding.attachButton as AppCompatImageView
+                    val btnTripCompletedGone: Int
+                    btnTripCompletedGone = if (hasStickyEscapeBtn) VISIBLE else GONE
+
+                    attachButton.visibility = btnTripCompletedGone
+                }
+                return Unit
+            }
             2 -> {
                 val selected = o as PaymentCardItem
 
