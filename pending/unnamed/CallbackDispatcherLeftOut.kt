@@ -6,7 +6,8 @@
  * updateActionButtons/onProcessingChanged/tripMap/screen state ...): other versions of those
  * screens (lead's 18:00 DECISION 2). Moved here verbatim with updateTripState (kind 13) and the
  * imports only they used; left out of the build (the README lists it). In CallbackDispatcher
- * these kinds reach `else`.
+ * these kinds reach `else`. Also kind 7's body of another version (TicketActivity's footer is drawn
+ * by its own onTicketFooterData, which kind 7 now calls).
  */
 package unnamed
 
