@@ -9,36 +9,13 @@
  */
 package unnamed
 
-import unnamed.ParcelableRouteAddress as AddressResult
 import androidx.activity.result.ActivityResult as ActivityResultData
 import unnamed.HashCombiner as MiscHelpers
-import android.content.Intent
-import android.content.res.Resources
-import android.os.Looper
-import android.util.Log
-import android.view.MenuItem
-import android.view.View
 import com.google.android.gms.auth.api.credentials.Credential
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.Task
-import com.google.android.material.textfield.TextInputEditText
-import com.google.firebase.storage.StorageRegistrar
-import com.pyaterochka.client.R
-import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
 import com.priravik.feature.widget.PhoneEditText
-import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
-import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
-import com.priravik.priravik.feature.premium.PremiumProgramFragment
 import com.priravik.priravik.feature.ticket.TicketActivity
-import okhttp3.EventListener
-import ru.rustore.sdk.review.model.ReviewInfo
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executor
-import java.util.concurrent.ScheduledFuture
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -47,242 +24,7 @@ import java.util.concurrent.ScheduledFuture
 class CallbackDispatcher5(
   val receiver: Any,
   val type: Int,
-) : WindowInsetsListener,
-    OnFailureListener,
-    ActivityResultListener,
-    ItemSelectedListener,
-    DeferredHandlerCallback,
-    ComponentFactoryCallback,
-    RefreshCallback,
-    IconStateCallback,
-    CriticalSectionCallback,
-    SuccessCallback,
-    MenuItemClickCallback,
-    Continuation<Any?, Any?>,
-    OnCompleteListener<Any?>,
-    EventListener.Factory {
-  /**
-   * Counts the receiver latch down once the task completes, whether it succeeded or failed,
-   * releasing any thread waiting on it; the task result is ignored and null is returned.
-   */
-  override fun then (task: Task<Any?>): Any? {
-    (receiver as CountDownLatch).countDown()
-    return null
-  }
-  override fun onApplyWindowInsets (view: View, insets: InsetsSnapshot): InsetsSnapshot {
-    when (type) {
-      0 -> {
-        // Type 0 serves the live chat binding and hands back the same insets object, so insets are
-        // never consumed here.
-        val binding = receiver as LivechatBinding
-        // Keyboard insets (type 8) are gone: the message input loses focus
-        if (insets.impl.insets(8).bottom <= 0) {
-          ((binding.inputPanel as ChatInputPanel).inputBinding.messageInput as TextInputEditText).clearFocus()
-        }
-        return insets
-      }
-      else -> {
-        val dispatcher = receiver as InsetsDispatcher
-        val groups = dispatcher.groups
-        val impl = insets.impl
-        // current holds the visible insets for the two masks, and stable holds the same masks
-        // ignoring visibility; both are cached on the dispatcher.
-        val current = EdgeInsets.combine(impl.insets(519), impl.insets(64))
-        val stable = EdgeInsets.combine(impl.insetsIgnoringVisibility(519), impl.insetsIgnoringVisibility(64))
-        // Identical repeat dispatches skip all work; a change in either value refreshes the cache
-        // first and then walks the groups.
-        if (current != dispatcher.lastInsets || stable != dispatcher.lastStableInsets) {
-          dispatcher.lastInsets = current
-          dispatcher.lastStableInsets = stable
-          // Groups are scanned from last to first, and the first group with any entries ends the
-          // call by throwing what failAt builds from its last index, so insets return only when
-          // every group is empty.
-          for (i in groups.size - 1 downTo 0) {
-            val entries = (groups[i] as InsetsGroup).entries
-            val last = entries.size - 1
-            if (last >= 0) {
-              throw MiscHelpers.failAt(last, entries)
-            }
-          }
-        }
-        return insets
-      }
-    }
-  }
-  /**
-   * Runs on completion whatever the outcome: 24 completes a wakeful intent, 25 settles the pending
-   * completion with null, and any other type cancels a scheduled future without interrupting it if
-   * it is running.
-   */
-  override fun onComplete (task: Task<Any?>) {
-    when (type) {
-      24 -> {
-        WakefulHelper.completeIntent(receiver as Intent)
-        return
-      }
-      25 -> {
-        (receiver as PendingOperation).completion.trySetResult(null)
-        return
-      }
-      else -> {
-        (receiver as ScheduledFuture<*>).cancel(false)
-        return
-      }
-    }
-  }
-  override fun onSuccess (result: Any?) {
-    val launcher = receiver as ReviewLauncher
-    val info = result as ReviewInfo
-    val client = launcher.manager as ReviewClient
-    // Builds a chain from the received review info: step 0 is wrapped as deferred, step 2 follows
-    // it, and the whole chain is run on the current scheduler.
-    val firstStep = ReviewSteps(client, info, 0)
-    val deferred = DeferredStep(firstStep, 0)
-    val secondStep = ReviewSteps(client, info, 2)
-    val chained = ChainedStep(deferred, secondStep, 1)
-    val scheduler = SchedulerProvider.current()
-    StepRunner.run(ChainedStep(chained, scheduler))
-  }
-  override fun onFailure (e: Exception) {
-    // The error is reported before the host is told the request failed, so the report is already
-    // made even if onRequestFailed throws.
-    val host = receiver as FailureHost
-    AppLog.logError(host, e)
-    host.onRequestFailed()
-  }
-  override fun onNavDestinationSelected (item: MenuItem): Boolean {
-    val holder = receiver as NavigatorHolder
-    val navController = holder.navController
-    // Both non-null assertions throw if nothing is current or the current destination has no
-    // parent.
-    val destination = navController.currentDestination()!!
-    val parent = destination.parent!!
-    val enterAnim: Int
-    val exitAnim: Int
-    val popEnterAnim: Int
-    val popExitAnim: Int
-    // Activity destinations take view animations, all others take animators
-    if (parent.findNode(item.itemId) is ActivityDestination) {
-      enterAnim = R.anim.nav_default_enter_anim
-      exitAnim = R.anim.nav_default_exit_anim
-      popEnterAnim = R.anim.nav_default_pop_enter_anim
-      popExitAnim = R.anim.nav_default_pop_exit_anim
-    } else {
-      enterAnim = R.animator.nav_default_enter_anim
-      exitAnim = R.animator.nav_default_exit_anim
-      popEnterAnim = R.animator.nav_default_pop_enter_anim
-      popExitAnim = R.animator.nav_default_pop_exit_anim
-    }
-    val popUpToId: Int
-    val saveState: Boolean
-    // Without category bits 0x30000 in the order, pop up to the graph's start destination
-    if ((item.order and 0x30000) == 0) {
-      // Takes the last element of the sequence generated from the graph, uses its id as the pop-up
-      // target and saves state for later restore.
-      popUpToId = (SequenceTail.last(SequenceFactory.generate(navController.graph(), LambdaGroup(10))) as NavigationDestination).identity.id
-      saveState = true
-    } else {
-      // For example, order 0x20005 has a bit of 0x30000 set, so there is no pop target (-1) and no
-      // state saving.
-      popUpToId = -1
-      saveState = false
-    }
-    // Positional arguments are two true flags, the pop target, false and the save flag, followed
-    // by the four animations in enter, exit, pop-enter and pop-exit order.
-    val options = NavigationOptions(true, true, popUpToId, false, saveState, enterAnim, exitAnim, popEnterAnim, popExitAnim)
-    try {
-      holder.navigate(item.itemId, null, options)
-      val current = navController.currentDestination()
-      // Selection counts as successful only when the destination current after navigating matches
-      // the item id; otherwise false is returned.
-      return current != null && DestinationMatcher.matches(item.itemId, current)
-    } catch (e: IllegalArgumentException) {
-      val context = holder.context
-      val itemId = item.itemId
-      val name: String
-      // Ids at or below 0xFFFFFF are not resource ids
-      if (itemId <= 16777215) {
-        name = itemId.toString()
-      } else {
-        // For example, id 0x7F0A0001 is above 0xFFFFFF, so a name lookup is tried, and an unknown
-        // id falls back to its plain number.
-        name = try {
-          context.resources.getResourceName(itemId)
-        } catch (e1: Resources.NotFoundException) {
-          itemId.toString()
-        }
-      }
-      Log.i("NavigationUI",
-          SharedHelpers.builderOf("Ignoring onNavDestinationSelected for MenuItem ", name,
-          " as it cannot be found from the current destination ").append(navController.currentDestination()).toString(), e)
-      return false
-    }
-  }
-  override fun onRefresh () {
-    val viewModel = (receiver as TripsFragment).viewModel
-    // Starts the trips reload block on the view model; true and mode 3 are passed straight to
-    // CoroutineStarter.
-    CoroutineStarter.start(viewModel, null, null, TripsReloadBlock(viewModel, true, null), 3)
-  }
-  override fun onStateChanged () {
-    val iconButton = (receiver as IconLayout).iconButton
-    // Resets the tooltip from the button's current content description on every state change,
-    // keeping the two texts in step.
-    TooltipHelper.setTooltip(iconButton, iconButton.getContentDescription())
-  }
-  override fun create (container: ComponentLookup): Any? {
-    // Delegates component creation to the storage registrar's factory function, passing the lookup
-    // container.
-    return StorageRegistrar.a(receiver as StorageRegistrar, container)
-  }
-  override fun execute (): Any? {
-    when (type) {
-      22 -> {
-        val store = (receiver as UploaderTask).store as EventStore
-        val database = store.database()
-        // Both statements share one transaction; a throw skips setTransactionSuccessful, and
-        // endTransaction in finally then rolls back, leaving the dropped-event rows in place.
-        database.beginTransaction()
-        try {
-          database.compileStatement("DELETE FROM log_event_dropped").execute()
-          // The clock reading in milliseconds is concatenated into the SQL text as a number.
-          database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.now()).execute()
-          database.setTransactionSuccessful()
-        } finally {
-          database.endTransaction()
-        }
-        return null
-      }
-      else -> {
-        val holder = receiver as SharedHolder
-        // Keys come back from one store transaction, and each is uploaded with arguments 1 and
-        // false after that transaction has returned.
-        for (key in (holder.second as EventStore).inTransaction(StoreLambdas(21)) as Iterable<TransportKey>) {
-          (holder.third as Uploader).upload(key, 1, false)
-        }
-        return null
-      }
-    }
-  }
-  override fun onMenuItemClick(item: MenuItem): Boolean {
-    val screen = receiver as ToolbarScreen
-    // Every clicked item dispatches the same toolbar action, and returning true marks the click as
-    // consumed.
-    screen.viewModel.dispatch(ToolbarMenuAction)
-    return true
-  }
-  override fun handle (provider: ProviderRef) {
-    val listener = receiver as RolloutsListener
-    val subscriptions = (provider.get() as RemoteConfigRegistry).forNamespace("firebase").subscriptions
-    (subscriptions.fourth as MutableSet<Any>).add(listener)
-    val task = (subscriptions.first as ConfigCache).fetch()
-    task.addOnSuccessListener(subscriptions.third as Executor, SuccessLambdas(subscriptions, task, listener, 8))
-    // Level 3 is Log.DEBUG, so this line is written only when debug logging is enabled for the
-    // tag.
-    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-      Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", null)
-    }
-  }
+) : ActivityResultListener {
   override fun onResult (result: Any?) {
     when (type) {
       2 -> {
@@ -317,40 +59,6 @@ class CallbackDispatcher5(
           fragment.requestPhoneFocus()
         }
       }
-      4 -> {
-        val panel = receiver as MeetPointsPanel
-        val activityResult = result as ActivityResultData
-        // -1 is Activity.RESULT_OK; cancelled picks and missing data do nothing.
-        if (activityResult.resultCode == -1) {
-          val data = activityResult.data
-          if (data != null) {
-            val context = panel.requireContext()
-            // The pair holds the phone first and the name second; a null pair skips both analytics
-            // and field updates.
-            val pair = ContactReader.readContact(context, data)
-            if (pair != null) {
-              val name = pair.second
-              val phone = pair.first
-              val analytics = panel.meetPointAnalytics
-              (analytics.tracker as AnalyticsSink)
-                  .send(AnalyticsEvent(4, if (analytics.isSender) "cPhoneDirectorySender" else "cPhoneDirectoryAddressee",
-                  MiscHelpers.mapOfEntry("uid", analytics.userId())))
-              panel.meetPointAnalytics
-              // Null or blank values leave the existing field text untouched, so a contact with
-              // only a name still fills the name.
-              val phoneText = phone as CharSequence?
-              if (phoneText != null && !phoneText.isBlank()) {
-                panel.binding.phoneField.setText(phoneText)
-              }
-              val nameText = name as CharSequence?
-              if (nameText != null && !nameText.isBlank()) {
-                panel.binding.nameField.setText(nameText)
-              }
-              panel.meetPointAnalytics
-            }
-          }
-        }
-      }
       8 -> {
         val fragment = receiver as OrderPreparationFragment
         val activityResult = result as ActivityResultData
@@ -364,25 +72,6 @@ class CallbackDispatcher5(
             viewModel.events.post(event)
           }
         }
-      }
-      9 -> {
-        val fragment = receiver as PaymentsFragment
-        val activityResult = result as ActivityResultData
-        val data = activityResult.data
-        if (activityResult.resultCode == -1 && data != null) {
-          // -1 marks a missing extra and maps to null; for example, no account extra and binding
-          // 42 tracks (null, 42).
-          val intExtra = data.getIntExtra("EXTRA_ACCOUNT_ID", -1)
-          val accountId: Int? = if (intExtra == -1) null else intExtra
-          val longExtra = data.getLongExtra("EXTRA_BINDING_ID", -1L)
-          val bindingId: Long? = if (longExtra != -1L) longExtra else null
-          fragment.paymentsAnalytics.trackSelection(accountId, bindingId)
-        }
-      }
-      10 -> {
-        val fragment = receiver as PremiumProgramFragment
-        // Refreshes the view state for every result without checking the result code.
-        fragment.updateViewState()
       }
       11 -> {
         val dialog = receiver as RecreateOptionsDialog
@@ -400,68 +89,6 @@ class CallbackDispatcher5(
               phone = pair.first as String?
             }
             ((dialog.binding.phoneLayout as PhoneLayoutBinding).phoneEdit as PhoneEditText).setText(phone)
-          }
-        }
-      }
-      13 -> {
-        val fragment = receiver as SharedTripFragment
-        val activityResult = result as ActivityResultData
-        if (activityResult.resultCode == -1) {
-          val data = activityResult.data
-          if (data != null) {
-            val addressResult: AddressResult? = IntentExtras.parcelable(data, "address", AddressResult::class.java)
-            if (addressResult != null) {
-              val address = addressResult.address
-              if (address != null) {
-                val cityId = address.cityId
-                // A missing point extra gives -1; only point 0 is logged as the departure city,
-                // and every other value is logged as the destination.
-                val point = data.getIntExtra("point", -1)
-                val sink: AnalyticsSink
-                val params: Map<*, *>
-                val eventName: String
-                if (point == 0) {
-                  sink = fragment.analytics.sink
-                  // For example, a city id of 12 logs "12", and a missing id logs an empty string.
-                  params = MiscHelpers.mapOfEntry("cityFrom", cityId?.toInt()?.toString() ?: "")
-                  eventName = "GDriveSearchWhenceGd"
-                } else {
-                  sink = fragment.analytics.sink
-                  params = MiscHelpers.mapOfEntry("cityTo", cityId?.toInt()?.toString() ?: "")
-                  eventName = "GDriveSearchWhereGd"
-                }
-                SharedHelpers.logEvent(eventName, params, 4, sink)
-                val viewModel = fragment.viewModel
-                val points = viewModel.points
-                val current = points.currentValue() as List<RoutePoint>?
-                val updated = current.orEmpty().toMutableList()
-                // Only an existing index is replaced; an out-of-range point such as -1 leaves the
-                // list unpublished, yet the city check below still runs.
-                if (updated.getOrNull(point) != null) {
-                  updated.set(point, RoutePoint(null, address))
-                  // Main-thread callers update the value directly, and other threads post it.
-                  if (Looper.getMainLooper().isCurrentThread()) {
-                    points.update(updated)
-                  } else {
-                    points.post(updated)
-                  }
-                }
-                val first = updated.firstOrNull()?.address
-                val last = updated.lastOrNull()?.address
-                // Both ends of a shared trip may not lie in the same city
-                if (first != null && last != null && first.cityId == last.cityId) {
-                  // For example, a route starting and ending in city 5 publishes the
-                  // select-another-point message.
-                  val message = viewModel.message
-                  val text = viewModel.stringProvider.getString(R.string.SelectAnotherPointForSharedTrip)
-                  if (Looper.getMainLooper().isCurrentThread()) {
-                    message.update(text)
-                  } else {
-                    message.post(text)
-                  }
-                }
-              }
-            }
           }
         }
       }

@@ -31,7 +31,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as Coord
 import unnamed.DeliveryInfo
 import unnamed.DialogFooterHandler
 import unnamed.ObserverAdapter as DialogObserver
-import unnamed.DialogResultHandler
+import unnamed.CallbackDispatcher5 as DialogResultHandler
 import unnamed.DialogTextWatcher
 import unnamed.DismissListener
 import unnamed.Errors as ExceptionHelper

@@ -1,0 +1,602 @@
+/*
+ * The roles of MultiTaskHandler that nothing in the tree constructs (the built ones are kind 7,
+ * ReplenishAccountFragment's top-up button, and kind 10, SplashScreen's install referrer listener),
+ * moved here verbatim (17:45 / 18:00 decisions on mixed switchboards): the measurement forwarder
+ * (kind 27), the recaptcha and App Check continuations (23, 24), SMS retriever and auth service
+ * calls (22), dual connection callbacks, tariff listeners of OrderPanelFragment (2) and TariffsPanel,
+ * the multi-point check (9), the search-results order button (SearchResultsFragment exists nowhere),
+ * profile installer results, location and flag-update notifiers (26), logo image targets
+ * (LogoToolbarFragment, TripActivity), options list values and toolbar menu callbacks. Left out of
+ * the build (see the README's list of pending files).
+ */
+package unnamed
+
+import unnamed.DisplayUtils as Dimens
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import com.google.android.gms.common.ConnectionResult as ConnectionResultInfo
+import com.google.android.gms.common.api.internal.ConnectionCallbacks as ConnectionCallbacksListener
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener as ConnectionFailureListener
+import com.google.gson.Gson
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.location.Location
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.os.Parcel
+import android.util.Log
+import android.view.MenuItem
+
+import androidx.appcompat.widget.Toolbar
+import androidx.profileinstaller.ProfileInstallReceiver
+
+import com.google.android.gms.internal.measurement.zzaeh
+import com.google.android.gms.measurement.api.AppMeasurementSdk
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.android.recaptcha.RecaptchaAction
+import com.google.android.recaptcha.RecaptchaTasksClient
+import com.google.firebase.auth.internal.zzbw
+import com.priravik.priravik.feature.options.OptionsListView
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
+import com.priravik.priravik.feature.trip.TripActivity
+
+import java.util.Collections
+import java.util.Date
+import java.util.Objects
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+
+private typealias ClientCall = com.google.android.gms.common.api.internal.RemoteCall<Any?, Any?>
+private typealias ListenerNotifier = com.google.android.gms.common.api.internal.ListenerHolder.Notifier<Any?>
+
+internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksListener, ConnectionFailureListener, ImageTarget,
+    ProfileInstallCallback, InstallReferrerStateListener, MenuCallback, ResponseCallback, ListenerNotifier,
+    SectionCallbacks, Continuation<Any?, Any?>, ClientCall, AuthCallback {
+    /**
+     * Kind 27: keeps listener as target and registers with sdk a MeasurementEventForwarder built
+     * around this handler. kind and target are assigned before that call, so anything reaching
+     * back through the forwarder sees them already set.
+     */
+    constructor(sdk: AppMeasurementSdk, listener: MeasurementListener) {
+        kind = 27
+        target = listener
+        sdk.a(MeasurementEventForwarder(this, 1))
+    }
+
+    /**
+     * The middle parameter is ignored; only kind and target are stored.
+     */
+    constructor(kind: Int, unused: Any?, target: Any?) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * Leaves target null, so this form only suits callbacks that never read target.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+    }
+
+    /**
+     * Kind 21: stores a read-only view of the list, so later changes to the passed list still show
+     * through, but nothing can modify it via this handler.
+     */
+    constructor(list: ArrayList<*>) {
+        kind = 21
+        target = Collections.unmodifiableList(list)
+    }
+
+    constructor(settings: SettingsProvider) {
+        kind = 9
+        target = settings
+    }
+
+    /**
+     * Kind 24: the action becomes the target used by then's recaptcha branch. The client is only
+     * null-checked and is not kept.
+     */
+    constructor(client: RecaptchaClientProvider, action: RecaptchaAction) {
+        kind = 24
+        target = action
+        Objects.requireNonNull(client)
+    }
+
+    private fun onPlaceholder(drawable: Drawable?) {
+    }
+
+    private fun onStop() {
+    }
+
+    private fun onDestroy() {
+    }
+
+    private fun onFallback(drawable: Drawable?) {
+    }
+
+    private fun onCleared(drawable: Drawable?) {
+    }
+
+    /**
+     * Narrows the response to TokenResponse before handing it on; a response of another type
+     * throws ClassCastException here.
+     */
+    override fun onAuthResult(response: AuthResponse?) {
+        val tokenResponse = response as TokenResponse?
+        (target as AuthResultSink).onTokenReceived(tokenResponse)
+    }
+
+    /**
+     * Only the status code, error and body are forwarded; url and headers are dropped.
+     */
+    override fun onResponse(url: String?, responseCode: Int, error: Throwable?, body: ByteArray?, headers: Map<*, *>?) {
+        (target as ResponseHandler).handleResponse(responseCode, error, body)
+    }
+
+    /**
+     * Fills the TaskCompletionSource through a service call rather than a return value. Kind 22
+     * sends a raw binder transaction carrying a callback bound to source, and any other kind sends
+     * target as an auth request. Results arrive later through the callback objects.
+     */
+    override fun accept(client: Any?, completionSource: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val source = completionSource as TaskCompletionSource<Any?>
+        when (kind) {
+            22 -> {
+                val service = (client as SmsRetrieverClientImpl).getService() as SmsRetrieverServiceProxy
+                val callback = SmsRetrieverCallback(target as SmsRetrieverClient, source)
+                val data = Parcel.obtain()
+                data.writeInterfaceToken("com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService")
+                data.writeStrongBinder(callback)
+                val reply = Parcel.obtain()
+                try {
+                    // Transaction 1 with flag 0 waits for the reply, and readException rethrows
+                    // any exception the remote side wrote into it. The finally still recycles both
+                    // parcels in that case.
+                    service.remote.transact(1, data, reply, 0)
+                    reply.readException()
+                } finally {
+                    data.recycle()
+                    reply.recycle()
+                }
+            }
+            else -> {
+                val service = (client as AuthApiClient).getService() as AuthServiceProxy
+                val request = target as AuthApiRequest
+                val callback = TaskResultCallback(0, source)
+                val data = service.obtainData()
+                ParcelHelper.writeParcelable(data, request)
+                data.writeStrongBinder(callback)
+                data.writeString(null)
+                service.transactOneway(63, data)
+            }
+        }
+    }
+
+    /**
+     * Records the failure as the primary result and lets updateState recompute the combined state.
+     * onConnected writes the same field, so both take the manager's lock first.
+     */
+    override fun onConnectionFailed(result: ConnectionResultInfo) {
+        val manager = target as DualConnectionManager
+        val lock = manager.lock
+        lock.lock()
+        try {
+            manager.primaryResult = result
+            manager.updateState()
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    /**
+     * Kind 2 logs the tariff name with the order's current services (an empty list when there are
+     * none), but only when both tariff and name are non-null. It then always launches the panel
+     * task, even for a null tariff. Other kinds launch the tariffs-panel task for target.
+     */
+    override fun onTariffChanged(tariff: TariffInfo?) {
+        when (kind) {
+            2 -> {
+                val fragment = target as OrderPanelFragment
+                if (tariff != null) {
+                    val name = tariff.getName()
+                    if (name != null) {
+                        val analytics = fragment.getOrderAnalytics()
+                        val state = fragment.orderState
+                        val services = state?.services
+                        analytics.trackTariffSelected(name, services ?: emptyList())
+                    }
+                }
+                CoroutineLauncher.launchDefault(fragment, null, null, OrderPanelTariffTask(fragment, tariff, null, 1), 3)
+            }
+            else -> {
+                val panel = target as TariffsPanel
+                CoroutineLauncher.launchDefault(panel, null, null, TariffsPanelTask(panel, tariff, null, 5), 3)
+            }
+        }
+    }
+
+    override fun onProfileCompressed() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    /**
+     * Returns true at once when the first point has an address and either a later point has one or
+     * extraPoints holds an entry at index 1. Otherwise the answer is the settings flag, where
+     * missing settings or a null flag both count as false. Example: one addressed point, no extras
+     * and a null multiPointEnabled give false. Add a second addressed point and the result is true
+     * without reading settings.
+     */
+    fun isMultiPointAvailable(route: OrderRoute): Boolean {
+        val points = RoutePoints.collect(route, "")
+        val first = points.firstOrNull() as RoutePoint?
+        var available = true
+        // subList(1, 0) on an empty list throws, and runCatching turns that case into an empty
+        // list.
+        val rest = runCatching { points.subList(1, points.size) }.getOrElse { emptyList() }
+        var enabled: Boolean? = null
+        if (first?.address != null) {
+            val addresses = ArrayList<Address>()
+            @Suppress("UNCHECKED_CAST")
+            for (point in rest as Iterable<RoutePoint>) {
+                val address = point.address
+                if (address != null) {
+                    addresses.add(address)
+                }
+            }
+            if (!addresses.isEmpty() || route.extraPoints.get(1) != null) {
+                return available
+            }
+        }
+        val settings = (target as SettingsProvider).getSettings()
+        if (settings != null) {
+            enabled = settings.multiPointEnabled
+        }
+        if (if (enabled != null) !enabled else true) {
+            available = false
+        }
+        return available
+    }
+    override fun onAction(id: Int) {
+        when (kind) {
+            else -> {
+                val fragment = target as SearchResultsFragment
+                (fragment.analytics.sender as EventSender).send(AnalyticsEvent(6, "GDriveSearchResultsCrtBtn", null))
+                val viewModel = fragment.getViewModel()
+                val openOrderEvent = viewModel.openOrderEvent
+                // The action is the first entry of IntentActions.actions, or null when that list
+                // is empty. The data URI is the configured scheme followed by "://order".
+                val intent = Intent(
+                    IntentActions.actions.getOrNull(0),
+                    Uri.parse((viewModel.config as AppConfig).getScheme() + "://order"),
+                )
+                // Any exception while collecting points or formatting the date is swallowed,
+                // leaving the intent with whichever extras were already added.
+                runCatching {
+                    @Suppress("UNCHECKED_CAST")
+                    val points = viewModel.points.getValue() as List<RoutePoint>?
+                    val pointDtos = if (points != null) {
+                        // Points without an address, or whose address maps to null, are dropped
+                        // from the serialized list.
+                        val list = ArrayList<PointDto>()
+                        for (point in points) {
+                            val address = point.address
+                            val dto = if (address != null) {
+                                AddressMapper.toDto(address)
+                            } else {
+                                null
+                            }
+                            if (dto != null) {
+                                list.add(dto)
+                            }
+                        }
+                        list
+                    } else {
+                        null
+                    }
+                    val converter = Gson()
+                    // A null points list is serialized as an empty list; a serialization failure
+                    // stores a null "points" extra instead of aborting.
+                    val json = runCatching { converter.toJson(pointDtos ?: emptyList<PointDto>()) }.getOrNull()
+                    intent.putExtra("points", json)
+                    val date = viewModel.date.getValue() as Date?
+                    intent.putExtra("date", if (date != null) DateFormats.orderDateFormat.format(date) else null)
+                }
+                // LiveData.setValue may only run on the main thread, so other threads use
+                // postValue, which delivers the intent later on the main thread.
+                if (Looper.getMainLooper().isCurrentThread) {
+                    openOrderEvent.setValue(intent)
+                } else {
+                    openOrderEvent.postValue(intent)
+                }
+            }
+        }
+    }
+
+    /**
+     * Maps the installer result code to its name, and any unlisted code gives an empty string.
+     * Codes 6, 7 and 8 are logged as errors with data cast to a Throwable; all others are logged
+     * at debug level. The code is passed to the receiver in every case.
+     */
+    override fun onResultReceived(code: Int, data: Any?) {
+        val message = when (code) {
+            1 -> "RESULT_INSTALL_SUCCESS"
+            2 -> "RESULT_ALREADY_INSTALLED"
+            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> "RESULT_NOT_WRITABLE"
+            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> "RESULT_IO_EXCEPTION"
+            8 -> "RESULT_PARSE_EXCEPTION"
+            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> ""
+        }
+        if ((code != 6) && (code != 7) && (code != 8)) {
+            Log.d("ProfileInstaller", message)
+        } else {
+            Log.e("ProfileInstaller", message, data as Throwable?)
+        }
+        (target as ProfileInstallReceiver).setResultCode(code)
+    }
+
+    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+        return false
+    }
+
+    /**
+     * Kind 26 hands the stored Location to the subscriber. Other kinds parse target as a
+     * flag-update message and, for each registered flag listener, check the caches of the named
+     * packages. A parse failure of type zzaeh returns without notifying anyone.
+     */
+    override fun notifyListener(subscriber: Any?) {
+        when (kind) {
+            26 -> {
+                (subscriber as LocationUpdateListener).onLocationChanged(target as Location)
+            }
+            else -> {
+                val dispatcher = subscriber as FlagUpdateDispatcher
+                val update = try {
+                    val bytes = target as ByteArray
+                    FlagUpdateProto.parseFrom(bytes, ProtoRegistries.empty)
+                } catch (e: zzaeh) {
+                    return
+                }
+                var notified = false
+                @Suppress("UNCHECKED_CAST")
+                for (flagListener in dispatcher.owner.listeners as CopyOnWriteArrayList<FlagListener>) {
+                    val packages = update.getPackageNames()
+                    val registry = FlagCache.REGISTRY
+                    var invalidated = false
+                    if (packages != null && !packages.isEmpty()) {
+                        @Suppress("UNCHECKED_CAST")
+                        for (name in packages as Collection<String>) {
+                            val entry = (registry.caches as ConcurrentHashMap<*, *>).get(name) as CacheEntry?
+                            if (entry != null) {
+                                val cache = entry.cache
+                                val changed: Boolean
+                                // A disabled cache counts as changed. An enabled cache never
+                                // counts as changed here; it only has its snapshot dropped when
+                                // that snapshot is stale, has state status 3, or its clock has
+                                // expired.
+                                if (!cache.enabled) {
+                                    changed = true
+                                } else {
+                                    val snapshot = cache.snapshot
+                                    if (snapshot != null && (snapshot.stale || (snapshot.state as SnapshotState).status == 3 || cache.clock.isExpired())) {
+                                        // Re-check under the lock before dropping the stale snapshot
+                                        synchronized(cache) {
+                                            val current = cache.snapshot
+                                            if (current != null && (current.stale || (current.state as SnapshotState).status == 3 || cache.clock.isExpired())) {
+                                                // Clearing the snapshot and incrementing the
+                                                // invalidation counter happen together under the
+                                                // cache's monitor, so each dropped snapshot is
+                                                // counted once.
+                                                cache.snapshot = null
+                                                (cache.counters.invalidations as AtomicInteger).incrementAndGet()
+                                            }
+                                        }
+                                    }
+                                    changed = false
+                                }
+                                invalidated = invalidated or changed
+                            }
+                        }
+                    }
+                    if (invalidated && !notified) {
+                        dispatcher.callback.onFlagsChanged()
+                        notified = true
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * If the pair is not already suspended and the secondary result succeeded, it marks them
+     * suspended, reports through callbacks and returns with both results kept. Otherwise it clears
+     * the flag, tells the delegate and forgets both results. The finally also unlocks on the early
+     * return.
+     */
+    override fun onConnectionSuspended(cause: Int) {
+        val manager = target as DualConnectionManager
+        val lock = manager.lock
+        lock.lock()
+        try {
+            if (!manager.suspended) {
+                val result = manager.secondaryResult
+                if (result != null && result.isSuccess()) {
+                    manager.suspended = true
+                    manager.callbacks.onConnectionSuspended(cause)
+                    return
+                }
+            }
+            manager.suspended = false
+            manager.delegate.onConnectionSuspended(cause)
+            manager.secondaryResult = null
+            manager.primaryResult = null
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    /**
+     * The first hint bundle is stored as given. Later non-null hints are merged into it, and their
+     * keys overwrite existing ones. The primary side is then marked successful and the combined
+     * state is recomputed.
+     */
+    override fun onConnected(hint: Bundle?) {
+        val manager = target as DualConnectionManager
+        val lock = manager.lock
+        lock.lock()
+        try {
+            val connectionHint = manager.connectionHint
+            if (connectionHint == null) {
+                manager.connectionHint = hint
+            } else if (hint != null) {
+                connectionHint.putAll(hint)
+            }
+            manager.primaryResult = ConnectionResultInfo.SUCCESS
+            manager.updateState()
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    /**
+     * Kind 0 sets the toolbar logo and a title start margin of 24 dp converted to pixels. Other
+     * kinds show the trip logo container and image, since 0 is View.VISIBLE.
+     */
+    override fun onSuccess(drawable: Drawable?) {
+        when (kind) {
+            0 -> {
+                val fragment = target as LogoToolbarFragment
+                (fragment.getBinding().toolbar as Toolbar).setLogo(drawable)
+                val toolbar = fragment.getBinding().toolbar as Toolbar
+                val context = fragment.requireContext()
+                toolbar.setTitleMarginStart(Dimens.dpToPx(24, context))
+            }
+            else -> {
+                val activity = target as TripActivity
+                activity.binding.logoContainer.setVisibility(0)
+                activity.binding.logoImage.setImageDrawable(drawable)
+                activity.binding.logoImage.setVisibility(0)
+            }
+        }
+    }
+
+    /**
+     * For any kind but 0, a failed load hides the logo container completely (8 is View.GONE). Kind
+     * 0 leaves the toolbar untouched.
+     */
+    override fun onError(drawable: Drawable?) {
+        when (kind) {
+            0 -> {
+            }
+            else -> {
+                (target as TripActivity).binding.logoContainer.setVisibility(8)
+            }
+        }
+    }
+
+    /**
+     * Replaces the value only when the view is unlocked, at least one of the new and current
+     * values is non-blank, and the new value is null, blank or different. Example: current "A"
+     * with value "A" keeps the option. Current "A" with null gives value "" and display "" and
+     * notifies the listener. Current "" with null keeps the option.
+     */
+    override fun applyOptionValue(option: OptionItem, value: String?): OptionItem {
+        var updated = option
+        val current = option.value
+        val view = target as OptionsListView
+        if (!view.isLocked && (value != null && !value.isBlank() || !current.isBlank()) && (value == null || value.isBlank() || value != current)) {
+            updated = OptionItem.withValue(option, value ?: "", if (value != null) option.displayValue else "", 1310719)
+            view.listener?.onOptionChanged(updated)
+        }
+        return updated
+    }
+
+    override fun onStart(placeholder: Drawable?) {
+    }
+
+    /**
+     * Kind 23 appends the App Check token to the URI fragment as "fac=<token>", using the result's
+     * token even when it also carries an error. A failed task returns the URI unchanged. Other
+     * kinds chain the recaptcha action onto the client task.
+     */
+    override fun then(task: Task<Any?>): Any? {
+        when (kind) {
+            23 -> {
+                val uri = target as Uri
+                val builder = uri.buildUpon()
+                if (task.isSuccessful) {
+                    val result = task.result as AppCheckTokenResult
+                    val error = result.error
+                    if (error != null) {
+                        Log.w(
+                            "GenericIdpActivity",
+                            "Error getting App Check token; using placeholder token instead. Error: " + error.toString(),
+                        )
+                    }
+                    builder.fragment("fac=" + result.token)
+                } else {
+                    LogHelper.warn("Unexpected error getting App Check token: ", task.exception!!.message, "GenericIdpActivity")
+                }
+                return builder.build()
+            }
+            else -> {
+                val next: Task<*>
+                if (task.isSuccessful) {
+                    next = (task.result as RecaptchaTasksClient).executeTask(target as RecaptchaAction)
+                } else {
+                    val exception = task.exception
+                    Preconditions.checkNotNull(exception)
+                    // A zzbw failure is logged and replaced by a successful task holding an empty
+                    // string. Any other exception becomes a failed task.
+                    if (exception is zzbw) {
+                        if (Log.isLoggable("RecaptchaHandler", 4)) {
+                            Log.i("RecaptchaHandler", "Ignoring error related to fetching recaptcha config - " + exception.message)
+                        }
+                        next = Tasks.forResult("")
+                    } else {
+                        next = Tasks.forException<Any>(exception!!)
+                    }
+                }
+                return next
+            }
+        }
+    }
+
+    override fun onNotifyListenerFailed() {
+    }
+
+    /**
+     * Menu providers prepare the menu only when the presenter is null or its overflow menu is not
+     * showing. The mode change is then forwarded to i0 whenever that is set.
+     */
+    override fun onMenuModeChange(menu: MenuModel) {
+        val toolbar = target as Toolbar
+        val presenter = toolbar.a.K
+        if (presenter == null || !presenter.isOverflowMenuShowing()) {
+            @Suppress("UNCHECKED_CAST")
+            for (provider in toolbar.a0.c_2 as CopyOnWriteArrayList<MenuItemProvider>) {
+                provider.onPrepareMenu(menu)
+            }
+        }
+        toolbar.i0?.onMenuModeChange(menu)
+    }
+
+    /**
+     * Converts the message to a status through AuthErrors before reporting it to the sink.
+     */
+    override fun onAuthFailure(message: String?) {
+        val status = AuthErrors.statusFromMessage(message)
+        (target as AuthResultSink).onError(status)
+    }
+}
