@@ -5,143 +5,17 @@
  */
 package unnamed
 
-import unnamed.TripsScreenViewModel as TripsViewModel
-import android.app.job.JobScheduler
-import android.os.Looper
-import android.os.SystemClock
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
-import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
-import kotlin.Pair
-
-private suspend fun loadAllTariffsState(state: ListStateHolder) {
-    val panel = state
-    val isEmpty = panel.ticketStateHolder.value.isNullOrEmpty()
-    // A null or empty current list waits one second before loading, while a filled list reloads at
-    // once.
-    if (isEmpty) {
-        kotlinx.coroutines.delay(1_000)
-    }
-    val data = panel.repository.load(panel.tariffList.value, panel.date.value)
-    // On the main thread the value is set directly so observers get it immediately, and postValue
-    // hands it to the main thread otherwise.
-    if (Looper.getMainLooper().isCurrentThread) {
-        panel.ticketStateHolder.value = data
-    } else {
-        panel.ticketStateHolder.postValue(data)
-    }
-    // The flag follows the freshly loaded data, so a reload down to zero items sets it true.
-    val isEmptyPostTicket = data.isEmpty()
-    if (Looper.getMainLooper().isCurrentThread) {
-        panel.emptyFlag.value = isEmptyPostTicket
-    } else {
-        panel.emptyFlag.postValue(isEmptyPostTicket)
-    }
-}
-
-private suspend fun cancelPendingJobs(holder: MutableCancelHolder) {
-    if (holder.settings.isEnabled()) {
-        holder.prepare()
-    }
-    // first() suspends until the flow emits, then uses only that value.
-    if (holder.jobsCancellationRequired.first()) {
-        val jobCanceller = holder.jobCanceller
-        try {
-            val scheduler = jobCanceller.context.getSystemService(JobScheduler::class.java)
-            // A null scheduler skips the cancel, and any thrown error is logged and swallowed
-            // instead of reaching the caller.
-            scheduler?.cancel(72611657)
-        } catch (t: Throwable) {
-            AppLog.error(jobCanceller, t)
-        }
-    }
-}
-
-private suspend fun refreshTariffs(model: TariffsScreenModel) {
-    if (model.refreshNeeded.first()) {
-        model.tripsSource.loader.reload()
-    }
-}
-
-private suspend fun refreshOrders(repository: OrderRepository) =
-    repository.refresh()
-
-private suspend fun loadWalletState(wallet: LoginViewModel) {
-    // After five seconds, the suggestion is shown only for a successful empty result, and failures
-    // or non-empty results do nothing.
-    kotlinx.coroutines.delay(5_000)
-    val data = wallet.config.value.load()
-    if (data is Success && data.value.isEmpty()) {
-        wallet.suggestion.value.showSuggestion(null, null, null)
-    }
-}
-
-private suspend fun locateAll(controller: SuggestAddressController) {
-    controller.changeStates(LocationState.IDLE)
-}
-
-private suspend fun loadFormFieldsState(repo: TariffGroupRepository) {
-    val id = repo.orderParams
-    val group = repo.groupIndex
-    val position = repo.position
-    val available = id.carrierSource.resolveCarrierOption(group, position)
-    repo.job.restartLoading(available ?: "")
-}
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 private suspend fun trackTariffs(panel: TariffsPanel) {
     panel.viewModel.trackSelectedTariffs()
 }
 
-private suspend fun clearCache(view: ViewHolder) {
-    view.analytics.recordLaunch(LaunchEvent)
-}
-
-private suspend fun loadDebts(wrapper: ResultHolder) {
-    val loading = wrapper.loading
-    val error = wrapper.error
-    try {
-        // Success maps each item to a ListItem of its id and name, and any other result posts an
-        // IllegalArgumentException as the error.
-        val result = wrapper.source.loadItems()
-        if (result is Success) {
-            wrapper.items.postValue(result.value.map { ListItem(it.id, it.name) })
-        } else {
-            error.postValue(IllegalArgumentException())
-        }
-    } catch (e: Exception) {
-        error.postValue(e)
-        throw e
-    } finally {
-        loading.postValue(false)
-    }
-}
-
-private suspend fun loadTicketState(viewModel: OrdersNotificationManager) {
-    val flow = viewModel.etaProvider.state.value.eta.asFlow()
-    // collectLatest cancels an unfinished onEtaChanged when a newer non-null eta arrives.
-    flow.filterNotNull().collectLatest { viewModel.onEtaChanged(it) }
-}
-
-private suspend fun loadAllOrders(vm: MutableListTarget) {
-    vm.resetAll()
-}
-
-private suspend fun loadTripsState(vm: TripsViewModel) {
-    kotlinx.coroutines.delay(500)
-    val trips = vm.tripsSource.refreshTrips(updated = true, active = true)
-    // The empty flag is posted false however many trips come back.
-    vm.mutableEmpty.postValue(false)
-    val pair = Pair(trips, vm.currentTripId)
-    vm.mutableTripsPair.postValue(pair)
-}
-
-private suspend fun loadCardsState(card: CardRepository) {
-    // The cutoff is ten minutes before now on the uptime clock: at 3,600,000 ms uptime it is
-    // 3,000,000 ms.
-    val minAge = SystemClock.elapsedRealtime() - TimeUnit.MINUTES.toMillis(10)
-    launchIfAvaiable(card.variant.dao.database, refresh = false, retry = true) {
-        minAge
-    }
+/** The coroutine body TariffsPanelActions launches on its panel; kind 7 tracks the selected tariffs. */
+class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, completion: Any?): Any? =
+        suspend { trackTariffs(receiver as TariffsPanel) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
 }

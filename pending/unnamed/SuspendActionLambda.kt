@@ -9,14 +9,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-private suspend fun runTariffListAction(viewModel: TariffListViewModel, list: List<TaxiTariff>, reload: Boolean) {
-    val store = viewModel.tariffStore
-    viewModel.tariffsLiveData.value =
-        store.getCachedListOrEmpty(store.cachedTariffs, list).firstOrNull()?.tariffs ?: emptyList()
-    if (reload) {
-        viewModel.updateTariffsFromOrderOptions(list)
-    }
-}
 
 private suspend fun runMainScreenAction(viewModel: MainScreenViewModel, user: ProfileEntry) {
     if (isUserLoggedIn(user)) {
@@ -76,47 +68,10 @@ internal suspend fun runHostsAction(activity: HostsActivity, uri: Uri, finishAft
     }
 }
 
-private suspend fun runAuthAction(event: ChatEvent, sessionManager: SessionManager) {
-    val relatedToChat = event.response.headers.contains("RelatedToChat")
-    when {
-        event.code == 401 && !relatedToChat -> {
-            sessionManager.analytics.send(
-                AnalyticsEvent(
-                    4,
-                    "sAuthLostDueTo401",
-                    mapOf("url" to event.response.url)
-                )
-            )
-            sessionManager.collector.collect(true)
-            sessionManager.handleAuthLost(LogoutRequest(2, 3, null))
-        }
+/** The suspend step MainScreenViewModel hands its FlowOperator; kind 3 runs the main screen's work for each profile entry. */
+class SuspendActionLambda(val receiver: Any?, val completion: Any?, val kind: Int) : suspend (Any?) -> Any? {
+    override suspend fun invoke(value: Any?): Any? {
+        runMainScreenAction(receiver as MainScreenViewModel, value as ProfileEntry)
+        return Unit
     }
-}
-
-private suspend fun runTripAction(viewModel: OrderViewModel2, text: String, important: Boolean) {
-    val location = viewModel.currentLocation
-    if (location != null && viewModel.locationProvider.currentId() == location.cityId) {
-        viewModel.messages.value =
-            VisibilityState(viewModel.locationProvider.now(), text, important)
-        return
-    }
-    viewModel.tariffsLiveDataFlow.setValue(true)
-    val result = viewModel.cityFinder.findCity(viewModel.locationProvider.currentId())
-    val profile = (if (result is Failure) result.value else null) as ProfileEntry?
-
-    viewModel.tariffsLiveDataFlow.setValue(false)
-
-    when {
-        profile != null && profile.isDefault ->
-            viewModel.messages.value =
-                VisibilityState(viewModel.locationProvider.now(), text, important)
-        else -> {
-            viewModel.cashlessActionPanel.value = null
-            viewModel.tripEvents.value = Unit
-        }
-    }
-}
-
-private suspend fun runBusAction(bus: WebSocketConnection, connected: Boolean, block: suspend (Boolean) -> Unit) {
-    block.invoke(connected)
 }

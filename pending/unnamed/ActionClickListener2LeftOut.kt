@@ -1,0 +1,180 @@
+/*
+ * The actions of ActionClickListener2 that nothing in the tree constructs (only kind 8, the
+ * calculation warning button of ObserverDispatcher and EditTripCallback, is built; it takes the
+ * else branch), moved here verbatim with the meet point constructor that only they use (17:45 /
+ * 18:00 decisions on mixed switchboards): picked address, list item, debt payment, switch option,
+ * phone editor, wallet panel, meet point and options reload (kinds 0-7). Left out of the build
+ * (see the README's list of pending files).
+ */
+package unnamed
+
+import androidx.core.os.bundleOf
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.textview.MaterialTextView
+import com.priravik.feature.debt.ui.DebtInfoPanel
+import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
+import com.priravik.feature.widget.PhoneEditText
+import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
+import unnamed.RoutePointChipHolder as RoutePointHolder
+
+internal class ActionClickListener2LeftOut {
+    // Always builds the meet point handler; the trailing int is ignored.
+    constructor(holder: RoutePointHolder, defaultText: String, adapter: RoutePointAdapter2, ignored: Int) :
+        this(holder as Any?, defaultText, adapter, 6)
+    override fun onClick(view: View) {
+        when (this.kind) {
+            0 -> {
+                val event = this.first as ReceiverLambdaAdapter
+                val address = this.second as SearchItem
+                val holder = this.third as AddressViewHolder
+                // The holder's position is passed minus one; for example, adapter position 3 is
+                // reported as index 2.
+                event.invoke(address.value, holder.position() - 1)
+            }
+
+            1 -> {
+                val holder = this.first as SettingsHolder
+                val adapter = this.second as SelectableListAdapter
+                val item = this.third as String
+                // The content view is reset and the callback is told about the item before the
+                // adapter stores the new selection and refreshes.
+                ViewActions.reset(holder.content)
+                (adapter.callback as SelectionCallback).onSelected(item)
+                adapter.selectedItem = item
+                adapter.refresh()
+            }
+
+            2 -> {
+                val panel = this.first as DebtInfoPanel
+                val paymentInfo = this.second as PaymentInfo
+                val context = this.third as Context
+                (panel.debtInfoAnalytics.primary as AnalyticsTracker).track(
+                    AnalyticsEvent(4, "bArrearsAction",
+                        HashCombiner.create("type", paymentInfo.type))
+                )
+                panel.closePanel()
+                // A blank link skips navigation. Any throwable from building the URL or starting
+                // the view intent, such as no activity able to handle it, is caught and logged, so
+                // the click never crashes.
+                if (paymentInfo.link.isNotBlank()) {
+                    val label = (panel.buildConfiguration as AndroidAppInfo).identifier()
+                    try {
+                        val url = Navigator2.buildUrl(paymentInfo.link, label)
+                        AppLog.log(context, "Deeplink", "String: $url")
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (throwable: Throwable) {
+                        AppLog.error(context, throwable)
+                    }
+                }
+                // Independent of the link branch: non-blank text is also posted as a fragment
+                // result under "DebtInfoPanelRequestKey", so both can happen on one click.
+                if (paymentInfo.text.isNotBlank()) {
+                    FormField.setResult(panel, "DebtInfoPanelRequestKey",
+                        bundleOf(
+                            "text" to paymentInfo.text))
+                }
+            }
+
+            3 -> {
+                val toggle = this.first as SwitchCompat
+                val holder = this.second as ValueHolder
+                val settingsHolder = this.third as EmptyLayoutBinding
+                // Toggling first means `isChecked` already holds the new state: checked sends "1",
+                // unchecked sends null.
+                toggle.toggle()
+                holder.value = (settingsHolder.third as OptionUpdater).update(
+                    holder.value as OptionItemFactory, if (toggle.isChecked) "1" else null
+                )
+            }
+
+            4 -> {
+                val fragmentManager = this.first as FragmentManager
+                val tag = this.second as String
+                val binding = this.third as ChatBinding
+                val mask = DefaultMask
+                val setPhone: (CharSequence) -> Unit = (binding.phoneInput as PhoneEditText)::setText
+                // The dialog config is pre-filled with the current primary and secondary texts,
+                // with "" when they are null, and gets `setPhone` so the dialog can write a value
+                // back into the phone input.
+                val config = EditTextConfig(
+                    (binding.textPrimary as MaterialTextView).text?.toString() ?: "",
+                    "",
+                    "",
+                    true,
+                    "",
+                    (binding.textSecondary as MaterialTextView).text?.toString() ?: "",
+                    "",
+                    0,
+                    mask,
+                    mask,
+                    0,
+                    Int.MAX_VALUE,
+                    setPhone,
+                    ButtonStyle(1, 9, null),
+                    ButtonStyle(1, 10, null),
+                    ButtonStyle(1, 11, null),
+                    ButtonStyle(1, 12, null)
+                )
+                val dialog = EditPhoneBottomSheetDialog()
+                dialog.editPhoneArgs = config
+                dialog.show( fragmentManager, tag)
+            }
+
+            5 -> {
+                val listener = this.first as KasproFeatureConfigurator
+                val meta = this.second as CheckResult
+                val fragmentManager = this.third as FragmentManager
+                ((listener.analytics as TaggedHolder).first as AnalyticsTracker).track(
+                    AnalyticsEvent(4, "bKasproMenu",
+                        HashCombiner.create("action", "1")))
+                // The wallet id from the check result is handed to the panel as the
+                // "extraWalletId" argument.
+                val walletId = meta.walletId
+                val fragment = KasproWalletInfoPanel().apply {
+                    arguments = Bundle().apply {
+                        putString("extraWalletId", walletId)
+                    }
+                }
+                fragment.showPanel(fragmentManager, "kaspro_wallet_info")
+            }
+
+            6 -> {
+                val listener = this.first as RoutePointHolder
+                val defaultText = this.second as String
+                val adapter = this.third as RoutePointAdapter2
+                val analytics = adapter.analytics
+                val chip = listener.routePoint
+                val currentText = chip.text
+                // Non-blank chip text that differs from the default means a meet point is set: it
+                // is logged as cleared and the chip is reset and restyled. Blank or default text
+                // instead logs a screen-open event.
+                if (!currentText.isNullOrBlank() && defaultText != chip.text.toString()) {
+                    LayoutInflaterUtils.logEvent("sClearMeetPointMain", null, 6, analytics.tracker)
+                    chip.text = defaultText
+                    RoutePointAdapter2.styleChip(chip, defaultText)
+                } else {
+                    analytics.tracker.track(
+                        AnalyticsEvent(6, "cMeetPointScreenOpen", null))
+                }
+            }
+
+            7 -> {
+                val doneAction = this.first as ActionCallback
+                val footer = this.second as AboutBinding
+                val viewModel = this.third as OptionsViewModel3
+                // The callback runs first, then the footer container is hidden, then an option
+                // reload is launched in the view model's scope.
+                doneAction.invoke()
+                (footer.container as ConstraintLayout)
+                    .visibility = View.GONE
+                CoroutineLauncher.launch(
+                    ViewModelScopeProvider.scopeOf(viewModel), null, null, LoadOptionsAction(viewModel, null, 1), 3
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * The steps of SuspendActionLambda that nothing in the tree runs (no SuspendActionLambda is built
+ * with their kinds, and nothing else calls them): the tariff list refresh, the 401 auth-lost
+ * handling, the trip city message and the socket bus step, moved here verbatim (17:45 / 18:00
+ * decisions on mixed switchboards). Left out of the build (see the README's list of pending files).
+ */
+package unnamed
+
+private suspend fun runTariffListAction(viewModel: TariffListViewModel, list: List<TaxiTariff>, reload: Boolean) {
+    val store = viewModel.tariffStore
+    viewModel.tariffsLiveData.value =
+        store.getCachedListOrEmpty(store.cachedTariffs, list).firstOrNull()?.tariffs ?: emptyList()
+    if (reload) {
+        viewModel.updateTariffsFromOrderOptions(list)
+    }
+}
+
+private suspend fun runAuthAction(event: ChatEvent, sessionManager: SessionManager) {
+    val relatedToChat = event.response.headers.contains("RelatedToChat")
+    when {
+        event.code == 401 && !relatedToChat -> {
+            sessionManager.analytics.send(
+                AnalyticsEvent(
+                    4,
+                    "sAuthLostDueTo401",
+                    mapOf("url" to event.response.url)
+                )
+            )
+            sessionManager.collector.collect(true)
+            sessionManager.handleAuthLost(LogoutRequest(2, 3, null))
+        }
+    }
+}
+
+private suspend fun runTripAction(viewModel: OrderViewModel2, text: String, important: Boolean) {
+    val location = viewModel.currentLocation
+    if (location != null && viewModel.locationProvider.currentId() == location.cityId) {
+        viewModel.messages.value =
+            VisibilityState(viewModel.locationProvider.now(), text, important)
+        return
+    }
+    viewModel.tariffsLiveDataFlow.setValue(true)
+    val result = viewModel.cityFinder.findCity(viewModel.locationProvider.currentId())
+    val profile = (if (result is Failure) result.value else null) as ProfileEntry?
+
+    viewModel.tariffsLiveDataFlow.setValue(false)
+
+    when {
+        profile != null && profile.isDefault ->
+            viewModel.messages.value =
+                VisibilityState(viewModel.locationProvider.now(), text, important)
+        else -> {
+            viewModel.cashlessActionPanel.value = null
+            viewModel.tripEvents.value = Unit
+        }
+    }
+}
+
+private suspend fun runBusAction(bus: WebSocketConnection, connected: Boolean, block: suspend (Boolean) -> Unit) {
+    block.invoke(connected)
+}
