@@ -351,7 +351,7 @@ class ObserverDispatcher(
                         fragment.orderTracker.showCalculationWarningButton = false
                         setVisible(false)
                     } else {
-                        setText(state.title)
+                        setText(state.text)
                         // The listener keeps the activity, the action built above and this state,
                         // so a click acts on the state from when the button was set up.
                         setOnClickListener(ActionClickListener2(action, activity, state, 8))

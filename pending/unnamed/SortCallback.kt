@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.CoroutineLauncher as FragmentCoroutines
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
