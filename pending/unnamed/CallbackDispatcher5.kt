@@ -12,6 +12,7 @@ package unnamed
 import androidx.activity.result.ActivityResult as ActivityResultData
 import unnamed.HashCombiner as MiscHelpers
 import com.google.android.gms.auth.api.credentials.Credential
+import com.google.android.gms.auth.api.identity.Identity
 import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
@@ -37,8 +38,8 @@ class CallbackDispatcher5(
         // runCatching turns a failed read of the phone number from the intent into a failure
         // result instead of a throw.
         val phoneResult = runCatching {
-          PhoneHintClient(activity, PhoneHintOptions())
-          PhoneHintClient.phoneNumberFrom(data)
+          Identity.getSignInClient(activity)
+            .getPhoneNumberFromIntent(data)
         }
         // The credential id is the fallback when the hint read fails; when neither is available,
         // phone becomes the empty string.

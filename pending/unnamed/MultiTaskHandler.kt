@@ -49,7 +49,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks {
             7 -> {
                 val dialog = target as ReplenishAccountDialog
                 val viewModel = dialog.viewModel
-                val amount = (dialog.binding.etReplenishSum as CurrencyEditText).getAmount(true)
+                val amount = (dialog.binding.etReplenishSum as CurrencyEditText).extractDigits(true)
                 // Loading is switched on before the task is launched, so the task starts with
                 // loading already true.
                 viewModel.loading.setValue(true)
