@@ -522,6 +522,41 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<CompositeAnalytics> eventTrackerProvider;
     /** The route repository as ScreenViewModelFactory reads it (routeRepository.get()). */
     public final Provider<RouteRepository> routeRepository = this::routeRepository;
+    /*
+     * The bindings under the names ScreenViewModelFactory reads. Each reads its field when get() runs,
+     * so the constructor's order doesn't matter.
+     */
+    /** CallbackDispatcher3's (resources, auth status) pair: the app's strings (143) and the user's auth state (108). */
+    public final Provider<LocalizedStringResolver> router = () -> this.resourceTextsProvider.get();
+    public final Provider<CoroutineDispatchers> featureFlags = () -> this.userRepositoryProvider.get();
+    public final Provider<CoroutineDispatchers> dispatchers = () -> this.userRepositoryProvider.get();
+    public final Provider<NetworkRouter> remoteApiSource = () -> this.apiClientProvider.get();
+    /** RouteOptionsResolver's toggles, kaspro and deep-link slots (18, 195, 196), as parameterUseCaseBundle fills them. */
+    public final Provider<FeatureToggles> orderSource = () -> this.featureTogglesProvider.get();
+    public final Provider<PaymentCardsLoader> navigator = () -> this.factory195.get();
+    public final Provider<OrderDetailsLoader> tariffGroupRepository = () -> this.factory196.get();
+    public final Provider<ActiveOrderHolder> tripLogger = () -> this.activeOrderHolderProvider.get();
+    public final Provider<OrderRepository> orderRepository = () -> this.orderManagerProvider.get();
+    public final Provider<AppEnvironment> appInfo = () -> this.environmentProvider.get();
+    public final Provider<Object> mobileCellHelper = () -> this.mobileCellHelperProvider.get();
+    public final Provider<CityResolver> cityResolver = () -> this.tripMapControllerProvider.get();
+    public final Provider<CompositeAnalytics> analyticsSource = () -> this.analyticsProvider.get();
+    public final Provider<DebugSettings> appSettings = () -> this.debugSettingsProvider.get();
+    public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
+    public final Provider<DriverInfoRepository> driverSource = () -> this.driverInfoRepositoryProvider.get();
+    public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
+    public final Provider<coil.ImageLoader> imageSource = () -> this.imageLoaderProvider.get();
+    public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
+
+    /** The context module under the name the view-model factory reads (appContextHolder.context). */
+    public final ContextModule getAppContextHolder() {
+        return contextModule;
+    }
+
+    /** The address search screens' analytics (RoutePointsViewModel's search presenter). */
+    public final AddressMapSearchAnalytics createSearchHelper() {
+        return createLocationSettings();
+    }
 
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any

@@ -158,6 +158,29 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         return new FragmentComponentImpl(this);
     }
 
+    /** The app graph under the name ScreenViewModelFactory reads (wrapper.appComponent). */
+    public final AppComponent getAppComponent() {
+        return this.parentComponent;
+    }
+
+    /** This component, as ScreenViewModelFactory reaches it (wrapper.scope). */
+    public final AppComponent2 getScope() {
+        return this;
+    }
+
+    /** The map settings a route-point screen opens with (RoutePointsViewModel), one per screen. */
+    public final RouteSettings createRouteService() {
+        return new RouteSettings();
+    }
+
+    /** The ticket repository under the name the feedback, ticket and chat view models read. */
+    public final TicketRepository createNavigator() {
+        return ticketRepository();
+    }
+
+    /** RouteOptionsResolver's payment-methods slot (id 194, as AppComponent.parameterUseCaseBundle fills it). */
+    public final dagger.internal.Provider<ItemLookup> paymentProvider = () -> this.parentComponent.factory194.get();
+
     /** The route drawer of the address search and joint trip info screens, one per screen. */
     public final RouteDrawer createRouteDrawer() {
         return new RouteDrawer();

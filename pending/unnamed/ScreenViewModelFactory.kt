@@ -29,6 +29,9 @@ import unnamed.TripRemoteSource as CitiesSource
 import unnamed.DependencyLookup as DelegatingFactory
 import unnamed.DriverChatViewModel as ChatViewModel
 
+/** The activity graph of a view-model factory's provider, under the name kinds 11 and 16 read (scope.scope). */
+private val IndexedProvider<*>.scope: AppComponent2 get() = wrapper
+
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an
  * instance of that screen's class. A mismatch fails with ClassCastException on the first line of
