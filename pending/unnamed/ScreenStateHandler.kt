@@ -78,6 +78,9 @@ import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 import io.ktor.client.engine.okhttp.OkHttpEngine as HttpEngine
 import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutSettings
+import unnamed.DeepLinkStore as UrlParamsProvider
+import com.priravik.priravik.feature.main.canOpenLiveChatUseCase
+import com.priravik.priravik.feature.main.execute
 
 /**
  * Each instance serves one screen callback, chosen by caseId. The receiver is cast to the type
