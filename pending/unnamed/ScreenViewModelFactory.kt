@@ -29,9 +29,6 @@ import unnamed.TripRemoteSource as CitiesSource
 import unnamed.DependencyLookup as DelegatingFactory
 import unnamed.DriverChatViewModel as ChatViewModel
 
-/** The activity graph of a view-model factory's provider, under the name kinds 11 and 16 read (scope.scope). */
-private val IndexedProvider<*>.scope: AppComponent2 get() = wrapper
-
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an
  * instance of that screen's class. A mismatch fails with ClassCastException on the first line of
@@ -60,7 +57,7 @@ class ScreenViewModelFactory(
                 val arguments = any.arguments ?: Bundle()
                 val scope = searchViewModelFactory.scope
                 val component = scope.component
-                val wrapper = scope.scope
+                val wrapper = scope.wrapper
                 val featureFlags = component.provider345.get()
                 val navigator = component.orderCoordinatorProvider.get()
                 val tariffGroupRepository = component.tripRepositoryProvider.get()
@@ -452,10 +449,9 @@ class ScreenViewModelFactory(
                 val source3 = LocationSource.of(wrapper.appComponent.loginSourceA)
                 val source4 = LocationSource.of(wrapper.appComponent.loginSourceB)
                 val credentialsStore2 = CredentialsStore2(source3, source4)
-                // This branch reaches parentComponent through scope.scope, while the other sources
-                // here come from scope.wrapper. Moving a source between the two changes which
-                // object it is built from.
-                val scope2 = scope.scope
+                // This branch reaches parentComponent through scope.wrapper, like the other sources
+                // here.
+                val scope2 = scope.wrapper
                 val source5 = LocationSource.of(scope2.parentComponent.cityLocationA)
                 val source6 = LocationSource.of(scope2.parentComponent.driverSource)
                 val citiesSource = CitiesSource(source5, source6, 0)
@@ -638,9 +634,9 @@ class ScreenViewModelFactory(
                 val component = scope.component
                 val wrapper = scope.wrapper
                 val stringResolver = component.stringResolver.get()
-                // parentComponent is read through scope.scope here, while the form handlers below
+                // parentComponent is read through scope.wrapper here, while the form handlers below
                 // go through scope.wrapper.appComponent.
-                val scope2 = scope.scope
+                val scope2 = scope.wrapper
                 val source = LocationSource.of(scope2.parentComponent.profileSourceA)
                 val source2 = LocationSource.of(scope2.parentComponent.formProvider)
                 val dataSourceRepository = DataSourceRepository(source, source2, 23)

@@ -13,9 +13,9 @@ object ScreenLauncher {
      * handlers. False when nothing can open it.
      */
     @JvmStatic
-    fun openUrl(context: Context, url: String, params: Map<String, String>?, inApp: Boolean): Boolean {
+    fun openUrl(context: Context, url: String, params: Map<String, Any?>?, inApp: Boolean): Boolean {
         val builder = Uri.parse(url).buildUpon()
-        params?.forEach { (key, value) -> builder.appendQueryParameter(key, value) }
+        params?.forEach { (key, value) -> builder.appendQueryParameter(key, value.toString()) }
         val intent = Intent(Intent.ACTION_VIEW, builder.build())
         if (inApp) intent.setPackage(context.packageName)
         return try {
