@@ -245,8 +245,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ReceiptService> receiptServiceProvider;
     public final Provider<TripCoordinator> localOrderStoreProvider;
     public final Provider<CancelReasonCache> cancelReasonCacheProvider;
-    public final SwitchingProvider<ItemLookup> factory194;
-    public final SwitchingProvider<PaymentCardsLoader> factory195;
+    public final SwitchingProvider<PaymentMethodsLoader> factory194;
+    public final SwitchingProvider<ItemLookup> factory195;
     public final SwitchingProvider<OrderDetailsLoader> factory196;
     public final Provider<OrderFlowViewModel> orderCoordinatorProvider;
     public final SwitchingProvider<TripCompletionWatcher> tripCompletionWatcherProvider;
@@ -533,7 +533,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<NetworkRouter> remoteApiSource = () -> this.apiClientProvider.get();
     /** RouteOptionsResolver's toggles, kaspro and deep-link slots (18, 195, 196), as parameterUseCaseBundle fills them. */
     public final Provider<FeatureToggles> orderSource = () -> this.featureTogglesProvider.get();
-    public final Provider<PaymentCardsLoader> navigator = () -> this.factory195.get();
+    public final Provider<ItemLookup> navigator = () -> this.factory195.get();
     public final Provider<OrderDetailsLoader> tariffGroupRepository = () -> this.factory196.get();
     public final Provider<ActiveOrderHolder> tripLogger = () -> this.activeOrderHolderProvider.get();
     public final Provider<OrderRepository> orderRepository = () -> this.orderManagerProvider.get();

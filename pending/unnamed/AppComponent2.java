@@ -179,7 +179,7 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     }
 
     /** RouteOptionsResolver's payment-methods slot (id 194, as AppComponent.parameterUseCaseBundle fills it). */
-    public final dagger.internal.Provider<ItemLookup> paymentProvider = () -> this.parentComponent.factory194.get();
+    public final dagger.internal.Provider<PaymentMethodsLoader> paymentProvider = () -> this.parentComponent.factory194.get();
 
     /** The route drawer of the address search and joint trip info screens, one per screen. */
     public final RouteDrawer createRouteDrawer() {
