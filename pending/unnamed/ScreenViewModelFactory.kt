@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import android.content.Intent
 import android.os.Bundle
+import kotlinx.coroutines.Dispatchers
 
 import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity
@@ -214,8 +215,8 @@ class ScreenViewModelFactory(
                 val source4 = LocationSource.of(wrapper.parentComponent.appSettings)
                 val dataSourceRepository2 = DataSourceRepository(source3, source4, 12)
                 val stringResolver = scope.component.stringResolver.get()
-                val dispatcher = n12.a
-                i99.F(dispatcher)
+                val dispatcher = Dispatchers.IO
+                checkNotNull(dispatcher)
 
                 AppUpdateStore(
                     dataSourceRepository,
@@ -811,8 +812,8 @@ class ScreenViewModelFactory(
                 val url = (any.viewModel.value as ImageArgs).url
                 val source = LocationSource.of(viewModelFactory.scope.wrapper.parentComponent.imageSource)
                 val apiClient = ApiClient(source, 11)
-                val dispatcher = n12.a
-                i99.F(dispatcher)
+                val dispatcher = Dispatchers.IO
+                checkNotNull(dispatcher)
 
                 ImageViewModel(apiClient, dispatcher, url)
             }

@@ -11,6 +11,7 @@ package unnamed
 import com.google.android.gms.common.GooglePlayServicesUtilLight
 import com.google.android.gms.common.GoogleSignatureVerifier
 import android.app.AppOpsManager
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.TypedArray
@@ -332,7 +333,7 @@ class TextFormatter(
         }
 
         fun wrapInScope(onError: () -> Unit): AppBarBinding {
-            val disp = n12.a
+            val disp = Dispatchers.IO
             return AppBarBinding(onError, disp)
         }
 
