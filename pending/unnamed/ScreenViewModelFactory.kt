@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import android.content.Intent
 import android.os.Bundle
+import kotlinx.coroutines.Dispatchers
 
 import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity
@@ -57,7 +58,7 @@ class ScreenViewModelFactory(
                 val arguments = any.arguments ?: Bundle()
                 val scope = searchViewModelFactory.scope
                 val component = scope.component
-                val wrapper = scope.scope
+                val wrapper = scope.wrapper
                 val featureFlags = component.provider345.get()
                 val navigator = component.orderCoordinatorProvider.get()
                 val tariffGroupRepository = component.tripRepositoryProvider.get()
@@ -214,8 +215,8 @@ class ScreenViewModelFactory(
                 val source4 = LocationSource.of(wrapper.parentComponent.appSettings)
                 val dataSourceRepository2 = DataSourceRepository(source3, source4, 12)
                 val stringResolver = scope.component.stringResolver.get()
-                val dispatcher = n12.a
-                i99.F(dispatcher)
+                val dispatcher = Dispatchers.IO
+                checkNotNull(dispatcher)
 
                 AppUpdateStore(
                     dataSourceRepository,
@@ -449,10 +450,9 @@ class ScreenViewModelFactory(
                 val source3 = LocationSource.of(wrapper.appComponent.loginSourceA)
                 val source4 = LocationSource.of(wrapper.appComponent.loginSourceB)
                 val credentialsStore2 = CredentialsStore2(source3, source4)
-                // This branch reaches parentComponent through scope.scope, while the other sources
-                // here come from scope.wrapper. Moving a source between the two changes which
-                // object it is built from.
-                val scope2 = scope.scope
+                // This branch reaches parentComponent through scope.wrapper, like the other sources
+                // here.
+                val scope2 = scope.wrapper
                 val source5 = LocationSource.of(scope2.parentComponent.cityLocationA)
                 val source6 = LocationSource.of(scope2.parentComponent.driverSource)
                 val citiesSource = CitiesSource(source5, source6, 0)
@@ -635,9 +635,9 @@ class ScreenViewModelFactory(
                 val component = scope.component
                 val wrapper = scope.wrapper
                 val stringResolver = component.stringResolver.get()
-                // parentComponent is read through scope.scope here, while the form handlers below
+                // parentComponent is read through scope.wrapper here, while the form handlers below
                 // go through scope.wrapper.appComponent.
-                val scope2 = scope.scope
+                val scope2 = scope.wrapper
                 val source = LocationSource.of(scope2.parentComponent.profileSourceA)
                 val source2 = LocationSource.of(scope2.parentComponent.formProvider)
                 val dataSourceRepository = DataSourceRepository(source, source2, 23)
@@ -812,8 +812,8 @@ class ScreenViewModelFactory(
                 val url = (any.viewModel.value as ImageArgs).url
                 val source = LocationSource.of(viewModelFactory.scope.wrapper.parentComponent.imageSource)
                 val apiClient = ApiClient(source, 11)
-                val dispatcher = n12.a
-                i99.F(dispatcher)
+                val dispatcher = Dispatchers.IO
+                checkNotNull(dispatcher)
 
                 ImageViewModel(apiClient, dispatcher, url)
             }
