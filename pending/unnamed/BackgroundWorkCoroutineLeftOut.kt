@@ -1,8 +1,9 @@
 /*
- * Kind 4 of BackgroundWorkCoroutine (Firebase Sessions' session-start event), which nothing in the
- * tree constructs (17:45 decision on mixed switchboards), moved here verbatim: its constructor, its
- * case of invoke and runSessionStart; the when keeps an added `else -> Unit`. Left out of the build
- * (see the README's list of pending files).
+ * Kinds 0 (the edit-trip load), 2 (the menu link event), 3 (the payment methods list) and 4
+ * (Firebase Sessions' session-start event) of BackgroundWorkCoroutine, which nothing in the tree
+ * constructs and whose names (TripOrder, MenuAnalytics, the payment view model's members; i67/e67)
+ * exist nowhere else (17:45 and 18:00 decisions), moved here verbatim: constructors, cases of invoke
+ * and run functions; the when keeps an added `else -> Unit`. Left out of the build (see the README).
  */
 package unnamed
 
@@ -43,12 +44,162 @@ internal class BackgroundWorkCoroutineLeftOut private constructor(
         sessionDetails: e67,
     ) : this(4, null, null, null, publisher, sessionDetails)
 
+    /**
+     * Arguments land in slots out of order: message goes to payload, orderViewModel to argI, value
+     * to argT, intentId to argV and activity to argW. runTripOrderLoad reads them back from those
+     * slots.
+     */
+    constructor(
+        orderViewModel: OrderViewModel,
+        message: String,
+        value: Long?,
+        intentId: Long?,
+        activity: EditTripActivity,
+    ) : this(0, message, orderViewModel, value, intentId, activity)
+
+    constructor(
+        analytics: MenuAnalytics,
+        type: String,
+        addressInfo: String?,
+    ) : this(2, null, null, analytics, type, addressInfo)
+
+    constructor(
+        viewModel: PaymentViewModel,
+        notFoundModel: PaymentCard?,
+        context: Context?,
+    ) : this(3, viewModel, null, null, notFoundModel, context)
+
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         val kind = this.kind
         return when (kind) {
+            0 -> runTripOrderLoad(scope)
+            2 -> runMenuBadge()
+            3 -> runPaymentMethods()
             4 -> runSessionStart()
             else -> Unit
         }
+    }
+
+    private suspend fun runTripOrderLoad(scope: CoroutineScope): Any? {
+        val activity = argW as EditTripActivity
+        val intentId = argV as Long?
+        val value = argT as Long?
+        val message = payload as String
+        val orderViewModel = argI as OrderViewModel
+        val orderRepository = orderViewModel.orderRepository
+        val token = orderViewModel.tokenRepository
+        var order: TripOrder? = null
+        if (message == "editTrip") {
+            // A null or -1 trip id skips loading, so currentOrder ends up null.
+            if (value != null && value != -1L) {
+                val data = orderViewModel.tripPoints.load(value)
+                order = orderRepository.loadTrip(value)
+                // An editable order gets the points of the loaded trip
+                if (order is EditableTripOrder && data is SuccessResult) {
+                    order.updateLocation((data.value as Iterable<TripPoint>).map { toRoutePoint(it) })
+                }
+            }
+        } else if (message == "editFavorite") {
+            // Only a positive id is looked up. An id with no stored favorite falls back to a fresh
+            // one, the same as a missing id.
+            orderViewModel.favorite = if (intentId != null && intentId > 0L) {
+                token.favorites.findById(intentId) ?: token.clearForNewSession()
+            } else {
+                token.clearForNewSession()
+            }
+            order = orderRepository.tripFromFavorite(orderViewModel.favorite)
+        } else if (message == "addFavorite") {
+            orderViewModel.favorite = token.clearForNewSession()
+            order = orderRepository.tripFromFavorite(orderViewModel.favorite)
+        }
+        // This is assigned even when message matches no branch, which clears any previous order.
+        orderViewModel.currentOrder = order
+        // The main-thread block runs only after currentOrder is set, and event collection starts
+        // only after that block returns.
+        withContext(
+            Dispatchers.Main,
+            db(orderViewModel, activity, message, null, 22) as suspend CoroutineScope.() -> Any?,
+        )
+        collectEvents(
+            orderViewModel.events,
+            scope,
+            c82(orderViewModel, null, 0),
+            vn1(orderViewModel, activity, null, 1),
+            c82(orderViewModel, null, 1),
+        )
+        return Unit
+    }
+
+    private suspend fun runMenuBadge(): Any? {
+        val tracker = (argT as MenuAnalytics).tracker as AnalyticsTracker
+        val type = argV as String
+        val addressInfo = argW as String?
+        val params = buildMap<String, Any?> {
+            put("type", type)
+            // badgeCount is left out entirely when addressInfo is null, rather than sent as null.
+            if (addressInfo != null) {
+                put("badgeCount", addressInfo)
+            }
+            put("af", tracker.semanticKeyVersion(TrackerParam.CLIENT_ID))
+        }
+        tracker.track(rla(4, "bLinkMenu", params))
+        return Unit
+    }
+
+    private suspend fun runPaymentMethods(): Any? {
+        val viewModel = payload as PaymentViewModel
+        val list = ArrayList<PaymentCard>()
+        // Saved cards are fetched only when directMethodsUpdate is null. The wallet-registration
+        // entry is added only when at least one card came back.
+        if (viewModel.directMethodsUpdate == null) {
+            val cardsResponse = viewModel.pinRepository.setResolver()
+            val cards = (if (cardsResponse is SuccessResult) cardsResponse.value else null) as List<PaymentCardDto>?
+            if (cards != null && cards.isNotEmpty()) {
+                list.addAll(cards.map { toPaymentCard(it) })
+                val account = viewModel.kasproRepository.accountFlow().firstOrNull()
+                // Offer wallet registration when the account is not registered yet
+                if (account != null && account.status() == KasproNotRegistered) {
+                    list.add(PaymentCard("LocalRegisterKaspro"))
+                }
+            }
+        }
+        if (viewModel.pinRepository3Ds.isCardAvailable()) {
+            list.add(PaymentCard("LocalAddCard"))
+        }
+        if (viewModel.checkState.isPixAvailable()) {
+            list.add(PaymentCard("LocalAddPix"))
+        }
+        val paymentSystems = list.map { toPaymentSystem(it) }
+        val addedSystems = PaymentViewModel.allDisplay(paymentSystems)
+        // The SBP entry is counted after all other entries are added. With 4 display systems it is
+        // added; with 5 or more it is not.
+        if (viewModel.featureToggleProvider.isSbpEnabled() && addedSystems.size < 5) {
+            list.add(PaymentCard("LocalAddSbp"))
+        }
+        // State is published before the delay, so observers see the list first.
+        viewModel.stateMutableData.k(Pair(list, argV as PaymentCard?))
+        if (list.isEmpty()) {
+            viewModel.maybeValidData.k(true)
+        } else {
+            viewModel.backingObservers.k(true)
+        }
+        // For example, a list with 2 entries waits 300 ms before updating methods, while an empty
+        // list continues at once.
+        val delayMs = if (list.isNotEmpty()) 300L else 0L
+        delay(delayMs)
+        val paymentInteractor = viewModel.paymentInteractor
+        val directMethodsUpdate = viewModel.directMethodsUpdate
+        val loadedMethods = viewModel.loadedMethods
+        val context = argW as Context?
+        val walletMethods = if (context == null) {
+            null
+        } else if (viewModel.googlePayChecker.isReadyToPay(context)) {
+            listOf("GooglePay")
+        } else {
+            emptyList()
+        }
+        paymentInteractor.updatePaymentMethods(directMethodsUpdate, loadedMethods, walletMethods)
+        return Unit
     }
 
     private suspend fun runSessionStart(): Any? {

@@ -1,8 +1,4 @@
 package unnamed
 
-/**
- * The route request's sources (BackgroundWorkCoroutine kind 5: posts the route through [apiClient]
- * to the URL [urlProvider] builds): the app's network router and host resolver, as the graph's other
- * remote sources pair them (AppComponent.routeRepository()).
- */
-class RouteRepository(@JvmField val apiClient: Lazy<Any?>, @JvmField val urlProvider: Lazy<Any?>)
+/** The route repository the graph hands on (AppComponent.routeRepository(); ScreenViewModelFactory's route fetcher). */
+class RouteRepository
