@@ -1,11 +1,15 @@
 /*
- * The cases of SuspendCaseLambda that nothing in the tree starts (17:45 decision on mixed
+ * The cases of SuspendCaseLambda that nothing in the tree starts (17:45 and 18:00 decisions on mixed
  * switchboards; the started ones are 1 FusedLocationProviderImpl, 2 AboutSource, 3 ApiClient2,
  * 22 KasproWalletTopUpMethodActivity, 24 SuspendingTaskRunner, 28 FlowCollectLambda), moved here
- * verbatim from create and invokeSuspend: 10 the Google Pay readiness wait, 11 and 13 Play
- * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences).
- * The whens keep an added `else -> Unit`. Left out of the build (see the README's list of pending
- * files).
+ * verbatim from create, invoke and invokeSuspend: 10 the Google Pay readiness wait, 11 and 13 Play
+ * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences);
+ * and those whose types exist nowhere in the tree: 0 (ListenerRegistry/Producer), 4-5 (ProfileSource),
+ * 6 (TextSource), 7 (NoticesSource), 8 (the build summary: BuildInfoSource, BuildSummaryLoaded),
+ * 9 (VersionInfoSource), 12 (PromoCodeActivator), 14 (PingClient), 16-18 (HistorySource),
+ * 20-21 (StartupCoordinator), 23 (TextUpdater), 25 (ConnectionOwner, with its constructor),
+ * 26-27 (a TrackingController with statusHolder/syncService/cursor), 29 the else (StateDispatcher).
+ * Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -65,6 +69,12 @@ import unnamed.FusedLocationProviderImpl as FusedLocationSource
 internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val input: Any?, @JvmField var result: Any?) {
     @JvmField
     var label = 0
+    constructor(owner: ConnectionOwner, value: Any?, completion: CoroutineContinuation?) : super(2, completion) {
+        caseId = 25
+        input = owner
+        result = value
+    }
+
 
     fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation? {
         val caseId = this.caseId
@@ -87,7 +97,66 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             15 -> return SuspendCaseLambda(this.result as HttpEngineBase, input as RequestData, completion, 15)
 
             19 -> return SuspendCaseLambda(this.result as JavaDataStorage, input as Function1<*, *>, completion, 19)
-            else -> Unit
+            0 -> {
+                val lambda = SuspendCaseLambda(input as ListenerRegistry, completion, 0)
+                lambda.result = value
+                return lambda
+            }
+            4 -> {
+                val lambda = SuspendCaseLambda(input as ProfileSource, completion, 4)
+                lambda.result = value
+                return lambda
+            }
+            5 -> {
+                val lambda = SuspendCaseLambda(input as ProfileSource, completion, 5)
+                lambda.result = value
+                return lambda
+            }
+            6 -> {
+                val lambda = SuspendCaseLambda(input as TextSource, completion, 6)
+                lambda.result = value
+                return lambda
+            }
+            7 -> {
+                val lambda = SuspendCaseLambda(input as NoticesSource, completion, 7)
+                lambda.result = value
+                return lambda
+            }
+            8 -> {
+                val lambda = SuspendCaseLambda(input as AboutSource, completion, 8)
+                lambda.result = value
+                return lambda
+            }
+            9 -> {
+                val lambda = SuspendCaseLambda(input as VersionInfoSource, completion, 9)
+                lambda.result = value
+                return lambda
+            }
+            12 -> return SuspendCaseLambda(this.result as PromoCodeActivator, input as String, completion, 12)
+            14 -> return SuspendCaseLambda(this.result as PingClient, input as String, completion, 14)
+            16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
+            17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
+            18 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 18)
+            20 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as Context, completion, 20)
+            21 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as View, completion, 21)
+            23 -> return SuspendCaseLambda(this.result as TextUpdater, input as String, completion, 23)
+            // Case 25 passes the stored value on unchanged, through the constructor that fixes the
+            // id.
+            25 -> return SuspendCaseLambda(input as ConnectionOwner, this.result, completion)
+            26 -> return SuspendCaseLambda(this.result as TrackingController, input as StatusMessage, completion, 26)
+            27 -> {
+                val lambda = SuspendCaseLambda(input as TrackingController, completion, 27)
+                lambda.result = value
+                return lambda
+            }
+            else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
+        }
+        return null
+    }
+
+    fun invoke(p1: Any?, p2: Any?): Any? {
+        when (caseId) {
+            0 -> return (create(p1 as Producer, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
         }
         return null
     }
@@ -270,7 +339,567 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             }
 
             19 -> return editPreferences(resumeValue)
-            else -> Unit
+            0 -> {
+                // Registers on the main thread, waits until cancelled, then unregisters without cancellation.
+                val registry = input as ListenerRegistry
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                // Step 3 is reached after unregistering has finished. The stored failure, normally
+                // the cancellation, ends the coroutine.
+                if (step == 3) {
+                    val pending = result as Throwable
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    throw pending
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val listener: ListenerHandle
+                if (step == 0) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    listener = ProducerListener(result as Producer, 2)
+                } else {
+                    listener = result as ListenerHandle
+                }
+                val failure: Throwable = try {
+                    if (step == 0) {
+                        val immediate = kotlinx.coroutines.Dispatchers.Main.immediate
+                        val register = RegistrationLambda(registry, listener, null, 19)
+                        // result carries the listener across both suspensions, so steps 1 and 2
+                        // can recover it from there.
+                        result = listener
+                        label = 1
+                        if (CoroutineLauncher.withContext(immediate, register, this) == suspended) {
+                            return suspended
+                        }
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    }
+                    if (step != 2) {
+                        result = listener
+                        label = 2
+                        if (SuspendUtils.awaitCancellation(this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    // awaitCancellation only ends by throwing. This throw is reached only if it
+                    // returns anyway, and it goes through the same cleanup.
+                    throw KotlinNothingValueException()
+                } catch (e: Throwable) {
+                    e
+                }
+                // NonCancellable keeps the unregister call running even though the job is already
+                // cancelled at this point. The immediate main dispatcher avoids a redispatch when
+                // the caller is already on the main thread.
+                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellable
+                val unregister = RegistrationLambda(registry, listener, null, 20)
+                // The failure is kept in result so that step 3 can rethrow it after unregistering.
+                // A failure from the unregister call itself is thrown first.
+                result = failure
+                label = 3
+                // If unregistering completes without suspending, the saved failure is rethrown at
+                // once. Otherwise step 3 rethrows it on resume.
+                if (CoroutineLauncher.withContext(cleanupContext, unregister, this) != suspended) {
+                    throw failure
+                }
+                return suspended
+            }
+            4 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step == 3) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    return Unit
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val value: Any?
+                if (step == 2) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        result = collector
+                        label = 1
+                        if (collector.emit(HeaderLoading, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    val profiles = (input as ProfileSource).repository.observeProfile()
+                    result = collector
+                    label = 2
+                    value = FlowUtils.firstOrNull(profiles, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // A missing profile, or one that maps to null, gives an empty header.
+                val profileData = value as ProfileData?
+                val header = if (profileData != null) ProfileMapper.toProfile(profileData)?.headerText else null
+                val loaded = HeaderLoaded(header ?: "")
+                result = null
+                label = 3
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            5 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step == 3) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    return Unit
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val value: Any?
+                if (step == 2) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        result = collector
+                        label = 1
+                        if (collector.emit(ListLoading, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    val profiles = (input as ProfileSource).repository.observeProfile()
+                    result = collector
+                    label = 2
+                    value = FlowUtils.firstOrNull(profiles, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val profileData = value as ProfileData?
+                val profile = if (profileData != null) ProfileMapper.toProfile(profileData) else null
+                val entries = profile?.items
+                val items = if (profile != null && entries != null) {
+                    (entries as Iterable<ProfileItem>).map { item -> ListItem(item.label, item.value) }
+                } else {
+                    null
+                }
+                // With no profile or no items, the empty list is emitted instead of null.
+                val loaded = ListLoaded(items ?: emptyList<Any?>())
+                result = null
+                label = 3
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            6 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val texts = MappedFlow((input as TextSource).repository.observeText(), 1)
+                    result = collector
+                    label = 1
+                    value = FlowUtils.firstOrNull(texts, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // A null first text becomes "".
+                val loaded = TextLoaded((value as String?) ?: "")
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            7 -> {
+                val source = input as NoticesSource
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val repository = source.repository as NoticeRepository
+                    result = collector
+                    label = 1
+                    value = repository.loadNotices(this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val notices = value as Iterable<*>
+                val visible = ArrayList<Any?>()
+                for (element in notices) {
+                    val notice = element as Notice
+                    // Only active notices with a non-blank id are shown.
+                    if (notice.isActive() && !notice.id.isBlank()) {
+                        visible.add(element)
+                    }
+                }
+                val items = visible.map { element ->
+                    val notice = element as Notice
+                    val details = notice.details
+                    val title = notice.title
+                    val id = notice.id
+                    // A style takes precedence over a body. A notice with neither becomes a plain
+                    // item.
+                    if (details?.style != null) {
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        var background: NoticeBackground = DefaultBackground
+                        val style = details?.style
+                        if (style != null) {
+                            val fallbackImage = style.fallbackImageUrl
+                            val image = style.imageUrl
+                            val color = style.color
+                            // Background priority is color, then image, then fallback image; blank
+                            // values are skipped.
+                            if (color != null && !color.isBlank()) {
+                                // parseColor throws IllegalArgumentException on an unknown color
+                                // string, which keeps the default background.
+                                background = runCatching<NoticeBackground> {
+                                    ColorBackground(Color.parseColor(color))
+                                }.getOrDefault(background)
+                            } else if (image != null && !image.isBlank()) {
+                                background = ImageBackground(image)
+                            } else if (fallbackImage != null && !fallbackImage.isBlank()) {
+                                background = ImageBackground(fallbackImage)
+                            }
+                        }
+                        val caption = details?.style?.label ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        StyledNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked, caption, background)
+                    } else if (details?.body != null) {
+                        val content = details?.body?.content
+                        // Non-blank content wins over a non-blank url. If both are blank the kind
+                        // is Empty and the text is "".
+                        val kind = if (content != null && !content.isBlank()) {
+                            BodyKind.Content
+                        } else {
+                            val url = details?.body?.url
+                            if (url != null && !url.isBlank()) BodyKind.Url else BodyKind.Empty
+                        }
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        val bodyText = when (kind) {
+                            BodyKind.Content -> details?.body?.content ?: ""
+                            BodyKind.Url -> details?.body?.url ?: ""
+                            BodyKind.Empty -> ""
+                        }
+                        BodyNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked, kind, bodyText)
+                    } else {
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        PlainNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked)
+                    }
+                }
+                val loaded = NoticesLoaded(items)
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            8 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val summary = ((input as AboutSource).provider as BuildInfoSource as AppBuildInfo).buildSummary()
+                    val loaded = BuildSummaryLoaded(summary)
+                    result = null
+                    label = 1
+                    if (collector.emit(loaded, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
+            9 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    result = collector
+                    label = 1
+                    if (collector.emit(VersionLoading, this) == suspended) {
+                        return suspended
+                    }
+                }
+                val source = input as VersionInfoSource
+                val localeProvider = source.localeProvider
+                localeProvider.refresh()
+                val locale = localeProvider.locale
+                // For "fa" the text shows the version code instead of a build date.
+                val isPersian = locale.language.equals("fa", ignoreCase = true)
+                val qaSuffix = " QA"
+                val buildInfo = source.buildInfo as AppBuildInfo
+                val text: String
+                if (isPersian) {
+                    text = source.strings.getString(
+                        R.string.versionFmt1,
+                        buildInfo.versionName() + (if (buildInfo.isQaBuild()) " QA" else ""),
+                        buildInfo.versionCode().toString(),
+                    )
+                } else {
+                    // The resource holds the build time in epoch milliseconds. Text that is not a
+                    // number becomes 0, the epoch itself.
+                    val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    val timestamp = buildInfo.context.getString(R.string.module_config_timestamp)
+                    calendar.timeInMillis = timestamp.toLongOrNull() ?: 0L
+                    // Only the millis reach the formatter, so the date is rendered in the
+                    // formatter's own zone, the device default, not in the calendar's UTC.
+                    // Example: 86400000 prints as 02/01/1970 when the device zone is UTC.
+                    val format: Format = if (buildInfo.isQaBuild()) {
+                        SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
+                    } else if (locale.language.equals("ru", ignoreCase = true)) {
+                        // Style 2 is DateFormat.MEDIUM in that locale. QA builds always use the
+                        // full US pattern with time.
+                        DateFormat.getDateInstance(2, locale)
+                    } else {
+                        SimpleDateFormat("dd/MM/yyyy", Locale.US)
+                    }
+                    val base = source.strings.getString(
+                        R.string.versionFmt2,
+                        buildInfo.versionName() + (if (!buildInfo.isQaBuild()) "" else qaSuffix),
+                        format.format(calendar.timeInMillis),
+                    )
+                    var gitInfo = ""
+                    // Branch and revision are appended only when the debug feature is on and both
+                    // strings are non-blank. The result looks like "\nbranch - revision".
+                    if (FeatureToggles.isEnabled(DebugFeature.buildDetails) == true) {
+                        val branch = buildInfo.context.getString(R.string.module_config_git_branch)
+                        if (!branch.isBlank()) {
+                            val revision = buildInfo.context.getString(R.string.module_config_git_revision)
+                            if (!revision.isBlank()) {
+                                val branchName = buildInfo.context.getString(R.string.module_config_git_branch)
+                                val revisionName = buildInfo.context.getString(R.string.module_config_git_revision)
+                                gitInfo = "\n" + branchName + " - " + revisionName
+                            }
+                        }
+                    }
+                    text = base + gitInfo
+                }
+                val loaded = VersionLoaded(text)
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            12 -> {
+                val code = input as String
+                val activator = result as PromoCodeActivator
+                val analytics = activator.analytics
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val repository = activator.repository
+                    label = 1
+                    value = repository.activatePromoCode(code, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val outcome = value as CalculationResult
+                val message: String
+                // Both outcomes are tracked. The message is the success value or the error
+                // message.
+                if (outcome is Success) {
+                    analytics.track(AnalyticsEvent(4, "sPromoCodeOk", mapOf("code" to code, "isHidden" to "1")))
+                    message = outcome.value as String
+                } else if (outcome is OutcomeError) {
+                    analytics.track(AnalyticsEvent(4, "sPromoCodeError", mapOf("code" to code, "isHidden" to "1")))
+                    message = outcome.error?.message ?: ""
+                } else {
+                    message = ""
+                }
+                // An empty message, including an unrecognised outcome, posts no notice.
+                if (message.length > 0) {
+                    val notice = activator.noticeFactory.create(emptyMap<String, String>(), NoticeType.Dialogue)
+                    val details = NoticeDetails(
+                        null, "", DefaultNoticeLayout, null, emptyList(), 0, 0, "", "",
+                        emptyList(), emptyList(), null, null, 0, 0,
+                    )
+                    val updated = notice.copy(code = "ACTIVATE_PROMO_CODE_RESULT", text = message, pushParams = details)
+                    val queue = activator.noticeQueue
+                    label = 2
+                    if (NoticeQueue.show(queue, updated, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
+            14 -> return checkPingResponse(resumeValue)
+            16 -> {
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    // A null id answers false without querying.
+                    val id = result as Long? ?: return false
+                    val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+                    label = 1
+                    value = FlowUtils.firstOrNull(entries, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // True when the first emitted list has any CreatedEntry; a null list answers
+                // false.
+                val list = value as List<*>?
+                val last = list?.lastOrNull { (it as HistoryEntry) is CreatedEntry } as HistoryEntry?
+                return last is CreatedEntry
+            }
+            17 -> return hasUpdatedEntry(resumeValue)
+            18 -> return hasDeletedEntry(resumeValue)
+            20 -> {
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val coordinator = result as StartupCoordinator
+                    val context = input as Context
+                    label = 1
+                    if (coordinator.prepare(context, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
+            21 -> return waitForViewAndUpdate(resumeValue)
+            23 -> return updateWithString(resumeValue)
+            25 -> return disconnectClient(resumeValue)
+            26 -> return runWithTimeoutReset(resumeValue)
+            27 -> return pollWhileActive(resumeValue)
+            else -> {
+                // Sets lastState before notifying, so a listener that reads it sees the new state.
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val delayMillis: Long = 0L
+                    var pause: Long? = null
+                    if (delayMillis > 0L) {
+                        pause = delayMillis
+                    }
+                    if (pause != null) {
+                        label = 1
+                        if (SuspendUtils.delayMillis(pause, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                }
+                (result as StateDispatcher).lastState = input as DispatchState
+                val dispatcher = result as StateDispatcher
+                val listeners = dispatcher.listeners
+                val fallback = input as DispatchState
+                // Iterates over a snapshot, so a listener added or removed during notification
+                // does not change this pass.
+                for (listener in listeners as CopyOnWriteArrayList<StateListener>) {
+                    // The provider is asked again for each listener, so listeners may get
+                    // different states. A null answer falls back to input.
+                    var state = dispatcher.config.currentProvider.invoke() as DispatchState?
+                    if (state == null) {
+                        state = fallback
+                    }
+                    listener.onStateChanged(state)
+                }
+                return Unit
+            }
         }
         return null
     }
@@ -332,5 +961,311 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
         }
         editing.set(false)
         return preferences
+    }
+
+    /**
+     * Pings on the IO dispatcher. A 2xx status clears the pending target and hands the response to
+     * handleResponse. A 3xx status throws PingRedirectException with the code and the Location
+     * value. Every other status or failure returns null.
+     */
+    private fun checkPingResponse(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0 && step != 1) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        if (step == 0) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        var value = resumeValue
+        val failure: Throwable = try {
+            if (step == 1) {
+                CoroutineSupport.throwOnFailure(value)
+            } else {
+                val client = result as PingClient
+                val address = input as String
+                // Port and host fall back to the current endpoint of the config store only when
+                // pendingTarget or its field is null. Either value can still end up null.
+                val port: Int? = client.pendingTarget?.port
+                    ?: (client.configProvider.get() as HostConfigHolder).store.current().endpoint?.port
+                val host: String? = (result as PingClient).pendingTarget?.host
+                    ?: ((result as PingClient).configProvider.get() as HostConfigHolder).store.current().endpoint?.host
+                // Status code and location come only from pendingTarget and have no fallback.
+                val statusCode: Int? = (result as PingClient).pendingTarget?.statusCode
+                val location: String? = (result as PingClient).pendingTarget?.location
+                label = 1
+                value = CoroutineLauncher.withContext(
+                    Dispatchers.IO,
+                    PingRequestLambda(port, host, statusCode, location, client, address, null, 2),
+                    this,
+                )
+                if (value == suspended) {
+                    return suspended
+                }
+            }
+            val response = value as PingResponse
+            // A missing status counts as 0, which matches neither range and so returns null.
+            val code = response.statusCode() ?: 0
+            if (code in 200..299) {
+                (result as PingClient).pendingTarget = PingTarget(null, null, null, null)
+                return (result as PingClient).handleResponse(response)
+            }
+            if (code in 300..399) {
+                throw PingRedirectException(code, response.location())
+            }
+            // A bare Exception is thrown only to reach the catch, which turns it into null.
+            throw Exception()
+        } catch (e: Throwable) {
+            // Catches any Throwable, including a failure delivered on resume at step 1. A failure
+            // delivered at step 0 is thrown before the try and propagates.
+            e
+        }
+        // Only redirects are passed on; any other failure yields null.
+        if (failure is PingRedirectException) {
+            throw failure
+        }
+        return null
+    }
+
+    private fun hasUpdatedEntry(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // A null id answers false without querying. Otherwise it is true when the first
+            // emitted list has any UpdatedEntry.
+            val id = result as Long? ?: return false
+            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            label = 1
+            value = FlowUtils.firstOrNull(entries, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        val list = value as List<*>?
+        val last = list?.lastOrNull { (it as HistoryEntry) is UpdatedEntry } as HistoryEntry?
+        return last is UpdatedEntry
+    }
+
+    private fun hasDeletedEntry(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // A null id answers false without querying. Otherwise it is true when the first
+            // emitted list has any DeletedEntry.
+            val id = result as Long? ?: return false
+            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            label = 1
+            value = FlowUtils.firstOrNull(entries, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        val list = value as List<*>?
+        val last = list?.lastOrNull { (it as HistoryEntry) is DeletedEntry } as HistoryEntry?
+        return last is DeletedEntry
+    }
+
+    /**
+     * If the first startup state is null or IdlePhase, runs ViewUpdateLambda variant 0 on main and
+     * ends (label 2). Otherwise it waits 1000 ms (label 3), calls refresh (label 4), then runs
+     * variant 1 on main (label 5).
+     */
+    private fun waitForViewAndUpdate(resumeValue: Any?): Any? {
+        val view = input as View
+        val coordinator = result as StartupCoordinator
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step < 0 || step > 5) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        // Labels 2 and 5 follow the last call, so resuming there only checks for a failure.
+        if (step == 2 || step == 5) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            return Unit
+        }
+        if (step == 0 || step == 1) {
+            val value: Any?
+            if (step == 1) {
+                CoroutineSupport.throwOnFailure(resumeValue)
+                value = resumeValue
+            } else {
+                CoroutineSupport.throwOnFailure(resumeValue)
+                val states = (coordinator.stateStore as StartupStateStore).observeState()
+                label = 1
+                value = FlowUtils.firstOrNull(states, this)
+                if (value == suspended) {
+                    return suspended
+                }
+            }
+            val state = value as StartupState?
+            if (state == null || state.phase() == IdlePhase) {
+                label = 2
+                if (CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.Main, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            // 1000 milliseconds, a one-second pause before refreshing.
+            val pause = 1000L.toDuration(DurationUnit.MILLISECONDS)
+            label = 3
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        } else if (step == 3) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        // Reached from the wait path and from label 3. Label 4 means refresh has already returned,
+        // so only the final view update remains.
+        if (step != 4) {
+            val refresher = coordinator.refresher as SyncService
+            label = 4
+            if (refresher.refresh(this) == suspended) {
+                return suspended
+            }
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        label = 5
+        if (CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.Main, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
+            return suspended
+        }
+        return Unit
+    }
+
+    private fun updateWithString(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val dispatcher = (result as TextUpdater).dispatcher
+            val block = UpdateTextLambda(input as String, null, 0)
+            label = 1
+            if (ContextRunner.runIn(dispatcher, block, this) == suspended) {
+                return suspended
+            }
+        }
+        return Unit
+    }
+
+    private fun disconnectClient(resumeValue: Any?): Any? {
+        val owner = input as ConnectionOwner
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val connection = owner.connection
+            label = 1
+            if (connection.awaitReady(this) == suspended) {
+                return suspended
+            }
+        }
+        // Sends the value given at construction once the connection reports ready.
+        owner.connection.send(result)
+        return Unit
+    }
+
+    private fun runWithTimeoutReset(resumeValue: Any?): Any? {
+        val holder = (result as TrackingController).statusHolder
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            holder.update(input as StatusMessage)
+            // 5000 milliseconds. If a failure is delivered while waiting, it is rethrown before
+            // the reset, so the message stays set.
+            val pause = 5000L.toDuration(DurationUnit.MILLISECONDS)
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
+        holder.update(null)
+        return Unit
+    }
+
+    /**
+     * Sequence: check that the scope is active, wait 10 seconds (label 1), fetch (label 2), then
+     * check again. Resuming at label 2 goes back through the check and the wait.
+     */
+    private fun pollWhileActive(resumeValue: Any?): Any? {
+        val scope = result as ScopeHandle
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0 && step != 1 && step != 2) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        CoroutineSupport.throwOnFailure(resumeValue)
+        if (step != 1) {
+            if (!scope.isActive) {
+                return Unit
+            }
+            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
+            result = scope
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
+        // Loads updates every ten seconds while the scope stays active.
+        while (true) {
+            val controller = input as TrackingController
+            val syncService = controller.syncService
+            // The cursor is read anew on each pass, so every fetch starts after the latest stored
+            // position.
+            val since = controller.cursor.get()
+            result = scope
+            label = 2
+            if (syncService.fetchUpdates(since, UpdateDirection.after) == suspended) {
+                return suspended
+            }
+            if (!scope.isActive) {
+                return Unit
+            }
+            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
+            result = scope
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
     }
 }
