@@ -1,15 +1,60 @@
 /*
  * TripSuspendTask's invokeSuspend cases 0, 3 and 4, moved here verbatim: no file constructs those
  * kinds, and their bodies copy library internals (kotlinx runBlocking over a deferred, datastore's
- * SharedPreferencesMigration key check, a restarting-job scope). Left out of the build (see the
- * README's list of pending files); invokeSuspend's else keeps its when total.
+ * SharedPreferencesMigration key check, a restarting-job scope). Cases 2, 5-8, 10-13, 20 (with its
+ * member updateTripMap) and 25-27 followed (18:00 decision): no file constructs those kinds either,
+ * and their types (screen-state tracker, image preloader, summary store, chat initializer, trip map
+ * state, listener registry, event relay ...) stand nowhere in the tree. Left out of the build (see
+ * the README's list of pending files); invokeSuspend's else keeps its when total.
  */
 package unnamed
 
-import unnamed.ResultUtils as CoroutineSupport
+import unnamed.AnalyticsTracker as Analytics
+import unnamed.AnalyticsTracker
+import unnamed.MapZoomTouchListener as MapButtonTouchListener
 import kotlinx.coroutines.GlobalScope as GlobalCoroutineScope
 import kotlinx.coroutines.CoroutineStart as LaunchStart
+import coil.memory.MemoryCache.Key as MemoryCacheKey
+import unnamed.TrackBannerClick as BannerClick
+import coil.request.ImageRequest.Builder as ImageLoadRequestBuilder
+import coil.size.ViewSizeResolver
+import unnamed.LiveChatAvailability as CanOpenLiveChatUseCase
+import unnamed.ServicesDialog as PanelSettings
+import unnamed.NotificationKind as SoundSpec
+import unnamed.AppInfoProvider as SoundSettings
+import unnamed.CommonUtils2 as SoundUris
+import kotlin.coroutines.CoroutineContext as DispatcherContext
 import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
+import unnamed.CollectHelper as FlowLaunch
+import coil.ImageLoader as ImageLoaderImpl
+import unnamed.CoroutineContinuation as SuspendContinuation
+import unnamed.MenuItemType as MenuEntryType
+import unnamed.ResultUtils as CoroutineSupport
+import unnamed.SupportNavigation as SupportEvent
+import unnamed.DisplayUtils as DisplayUnits
+import unnamed.TicketExtra as TicketArgs
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.AudioAttributes
+import android.media.AudioFocusRequest
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.View
+import androidx.navigation.NavOptions
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.imageview.ShapeableImageView
+import com.pyaterochka.client.R
+import com.priravik.domain.model.tickets.Ticket
+import com.priravik.feature.support.SupportActivity
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.splash.SplashScreen
+import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.tools.StringExtension
+import java.util.concurrent.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 
 internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
@@ -64,6 +109,433 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                 Unit
             }
 
+            2 -> {
+                val analytics = (argument as ScreenStateTracker).analytics
+                CoroutineSupport.throwOnFailure(result)
+                // A null intent or action, and actions other than these two, log nothing.
+                val intent = receiver as Intent?
+                val action = intent?.action
+                if (action != null) {
+                    when (action) {
+                        "android.intent.action.USER_PRESENT" ->
+                            LayoutInflaterUtils.logEvent("session_turned_on_screen", null, 6, analytics.getValue() as Analytics)
+
+                        "android.intent.action.SCREEN_OFF" ->
+                            LayoutInflaterUtils.logEvent("session_turned_off_screen", null, 6, analytics.getValue() as Analytics)
+                    }
+                }
+                Unit
+            }
+
+            5 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val player = receiver as SoundPlayer
+                // A failed audio focus request is swallowed and playback goes ahead anyway.
+                runCatching {
+                    val audioManager = player.getAudioManager()
+                    if (audioManager != null) {
+                        audioManager.requestAudioFocus(
+                            AudioFocusRequest.Builder(3)
+                                .setAudioAttributes(AudioAttributes.Builder().setLegacyStreamType(3).build())
+                                .build()
+                        )
+                    }
+                }
+                // The data source is set only when a player exists; prepare and start are skipped
+                // on null. currentSound is still recorded in that case.
+                val mediaPlayer = (receiver as SoundPlayer).getMediaPlayer()
+                if (mediaPlayer != null) {
+                    val owner = receiver as SoundPlayer
+                    val context = owner.context
+                    val sound = argument as SoundSpec
+                    val settings = owner.settingsProvider.get()
+                    mediaPlayer.setDataSource(context, SoundUris.getNotificationSoundUri(sound, context, settings as SoundSettings))
+                }
+                (receiver as SoundPlayer).getMediaPlayer()?.prepare()
+                (receiver as SoundPlayer).getMediaPlayer()?.start()
+                (receiver as SoundPlayer).currentSound = argument as SoundSpec
+                Unit
+            }
+
+            6 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val preloader = receiver as ImagePreloader
+                val imageLoader = preloader.imageLoader
+                val context = preloader.context
+                val url = argument as String
+                val outcome = runCatching {
+                    // A blank URL enqueues nothing. Failures are logged, not rethrown, so a bad
+                    // URL doesn't fail the coroutine.
+                    if (!url.isBlank()) {
+                        val builder = ImageLoadRequestBuilder(context)
+                        builder.data(url)
+                        // The memory and disk cache keys are the URL itself, which is the key the
+                        // logo branch looks up directly.
+                        builder.memoryCacheKey(url)
+                        builder.diskCacheKey(url)
+                        builder.target(ImageTargetAdapter(21))
+                        val request = builder.build()
+                        (imageLoader as ImageLoaderImpl).enqueue(request)
+                    }
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) {
+                    AppLog.logError(imageLoader, error)
+                }
+                Unit
+            }
+
+            7 -> {
+                val state = receiver as ScreenState?
+                CoroutineSupport.throwOnFailure(result)
+                (argument as SplashScreen).handleState(state)
+                Unit
+            }
+
+            8 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val collector = argument as StateCollector
+                LauncherExtensions.launchOn(
+                    collector.launcher.getValue() as CoroutineLauncher,
+                    scope,
+                    null,
+                    StateCollectorTask(collector, null, 0),
+                    10
+                )
+                val state = collector.state
+                val source = (collector.sourceProvider.getValue() as FlowSource).observe()
+                val transform = CombineTransform(3, 4, null)
+                val combined = CombinedFlow(state, source, transform, 0)
+                val task = StateCollectorTask(collector, null, 1)
+                // This branch evaluates to launchIn's result rather than Unit.
+                FlowLaunch.launchIn(EachFlow(combined, task, 3), scope)
+            }
+
+            10 -> {
+                val summary = receiver as AccountSummary?
+                CoroutineSupport.throwOnFailure(result)
+                val state = (argument as SummaryStore).state
+                // The new state is rebuilt from the latest value on each retry. A null summary
+                // gives an empty title and a count of 0.
+                do {
+                    val value = state.getValue()
+                    val current = value as SummaryState
+                    val title = summary?.account?.title ?: ""
+                    val count: Int? = summary?.count
+                } while (!state.compareAndSet(value, SummaryState.copyWith(current, title, count ?: 0, 0, 4)))
+                Unit
+            }
+
+            11 -> {
+                val scope = argument as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val initializer = receiver as ChatInitializer
+                if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).isLiveChatEnabled()) {
+                    // Both chat tasks start only when live chat can be opened; otherwise nothing
+                    // is launched.
+                    CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 0), 3)
+                    CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 1), 3)
+                }
+                Unit
+            }
+
+            12 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val initializer = argument as ChatInitializer
+                LauncherExtensions.launchOn(
+                    initializer.launcher.getValue() as CoroutineLauncher,
+                    scope,
+                    null,
+                    TripSuspendTask(initializer, scope, null, 11),
+                    10
+                )
+            }
+
+            13 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val item = receiver as SelectedItem
+                val selected = SelectedState(item.id, item.title, item.subtitle)
+                val selection = (argument as SelectionViewModel).selection
+                do {
+                    val value = selection.getValue()
+                } while (!selection.compareAndSet(value, selected))
+                Unit
+            }
+
+            20 -> updateTripMap(result)
+
+            25 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val registry = receiver as ListenerRegistry
+                val lock = registry.listeners
+                val list = argument as List<*>
+                synchronized(lock) {
+                    // Listeners are iterated while holding the lock on the same map, so it can't
+                    // change mid-iteration.
+                    for (entry in registry.listeners.entries) {
+                        (entry.key as ListListener).onListChanged(list)
+                    }
+                }
+                Unit
+            }
+
+            26 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val activity = argument as FragmentActivity?
+                val outcome = runCatching {
+                    val fragment = activity?.supportFragmentManager?.findFragmentByTag("VPN_DIALOG_TAG")
+                    val dialog = fragment as? DialogFragment
+                    dialog?.dismissAllowingStateLoss()
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) {
+                    // Cancellation is rethrown so the coroutine still cancels; any other failure
+                    // while dismissing the dialog is only logged.
+                    if (error is CancellationException) {
+                        throw error
+                    }
+                    AppLog.logError(scope, error)
+                }
+                Unit
+            }
+
+            27 -> {
+                val event = receiver as StreamEvent
+                CoroutineSupport.throwOnFailure(result)
+                if (event is StreamEventReceived) {
+                    val relay = argument as EventRelay
+                    // Only received events are relayed; the launch uses the relay's own context.
+                    CoroutineLauncher.launchDefault(relay.scope, relay.context as DispatcherContext, null, EventRelayTask(relay, event, null, 2), 2)
+                }
+                Unit
+            }
+
             else -> Unit
         }
 }
+
+// TripSuspendTask's member for case 20, moved with it (nothing else calls it).
+    private fun updateTripMap(result: Any?): Any {
+        CoroutineSupport.throwOnFailure(result)
+        val activity = receiver as TripActivity
+        val camera = (argument as TripMapState).camera
+        val map = activity.mapController
+        // This setup runs on every update while the controller is null or not ready. The camera
+        // move needs a controller, but the listeners, launches and observer below are registered
+        // even without one.
+        if (map == null || !map.isReady()) {
+            val controller = activity.mapController
+            if (controller != null) {
+                // Offset worked example: a container height of 2000 and a panel height of 1000
+                // give 2000 - 1000*3/5 = 1400, and the camera is shifted by 1400 - 2000/2 = 400.
+                // The multiplication runs before the integer division, so a panel of 999 gives
+                // 2997/5 = 599.
+                val offset = activity.binding.mapContainer.measuredHeight - activity.peekHeight() * 3 / 5
+                MapController.moveCamera(controller, camera, offset - activity.binding.mapContainer.measuredHeight / 2, 4)
+                activity.binding.mapPlaceholder.visibility = 8
+            }
+            activity.setupMap()
+            (activity.binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
+            (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
+            val locationButton = activity.binding.zoomControls.myLocationButton as FloatingActionButton
+            // The location button stays hidden until a last location is known.
+            if (activity.locationCenter.getLocation() != null) {
+                locationButton.visibility = 0
+            } else {
+                locationButton.visibility = 4
+            }
+            // Each launch and observer below is started again whenever this setup block runs.
+            locationButton.setOnClickListener(TripClickListener(activity, 9))
+            val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
+            activity.updateDriverPosition(null, false)
+            routeButton.setOnClickListener(TripClickListener(activity, 10))
+            CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
+            CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
+            val mapEvents = activity.viewModel.mapEvents
+            val callbacks = TripCallbacks(activity, 8)
+            mapEvents.observe(activity, ObserverAdapter(29, callbacks))
+        }
+
+        val state = argument as TripMapState
+        val driverRoute = state.driverRoute
+        // the driver's route takes precedence over the trip route
+        val points = driverRoute?.points ?: state.route.points
+        val markersMap = (receiver as TripActivity).mapController
+        if (markersMap != null) {
+            MapMarkers.showMarkers(markersMap, state.markers)
+        }
+
+        val pulsePoint = (argument as TripMapState).pulsePoint
+        val tripActivity = receiver as TripActivity
+        if (pulsePoint != null) {
+            val animator = tripActivity.pulseAnimator
+            if (animator != null) {
+                val context = animator.activity as TripActivity
+                // The pulse restarts only when its position changes. A flag value of null counts
+                // as animations enabled, because only true disables them.
+                if (animator.position != pulsePoint && FeatureFlags.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
+                    (animator.bigCircle as MapAnimationLayer).cancel()
+                    (animator.smallCircle as MapAnimationLayer).cancel()
+                    (animator.outlineCircle as MapAnimationLayer).cancel()
+                    // The new position is stored after the old circles are cancelled and before
+                    // they restart, so the next update with the same point leaves the animation
+                    // running.
+                    animator.position = pulsePoint
+                    (animator.bigCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_BIG_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 0, DisplayUnits.dpToPx(6, context), DisplayUnits.dpToPx(12, context),
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(), 0, 0, 1000, 1200, true
+                            ), PulseAnimationListener(animator, 0)
+                        )
+                    (animator.smallCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_SMALL_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 0, DisplayUnits.dpToPx(3, context), DisplayUnits.dpToPx(5, context),
+                                ((animator.secondaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.secondaryColor as Lazy<*>).value as Number).toInt(), 150, 100, 850, 1100, true
+                            ), PulseAnimationListener(animator, 1)
+                        )
+                    (animator.outlineCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_OUTLINE_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 1, DisplayUnits.dpToPx(3, context), DisplayUnits.dpToPx(40, context),
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.outlineColor as Lazy<*>).value as Number).toInt(), 950, 150, 1100, 0, false
+                            ), PulseAnimationListener(animator, 2)
+                        )
+                }
+            }
+        } else {
+            // Without a pulse point the pulse animation is cleared rather than left at its last
+            // position.
+            tripActivity.pulseAnimator?.clear()
+        }
+
+        // The driver route is drawn only when the parameter is set, with false as its default.
+        // Otherwise the driver's polylines and markers are removed before the trip route is drawn,
+        // so the two are never shown together.
+        if (driverRoute != null &&
+            (receiver as TripActivity).clock.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
+        ) {
+            val owner = receiver as TripActivity
+            owner.showDriverRoute(driverRoute, (owner.carAnimator.pathStateView.source.getValue() as CarPathState).path)
+        } else {
+            val route = (argument as TripMapState).route
+            val owner = receiver as TripActivity
+            val routeMap = owner.mapController
+            if (routeMap != null) {
+                MapPolylines.remove(routeMap, "ROUTE_TO_END")
+                MapPolylines.remove(routeMap, "ROUTE_TO_START")
+                MarkerLayers.remove(routeMap, "MARKER_DRIVER_START")
+                MarkerLayers.remove(routeMap, "MARKER_DRIVER_END")
+                SoundSpec.showPointMarkers(routeMap, owner, route.stops)
+                RouteDrawer.draw(routeMap, owner, route.polyline, route.color, route.points, owner.getAppearance().isDarkTheme())
+            }
+        }
+
+        val position = (argument as TripMapState).driverPosition
+        if (position != null) {
+            val owner = receiver as TripActivity
+            owner.onDriverPositionChanged()
+            if (FeatureFlags.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
+                val animator = owner.carAnimator
+                // A missing location becomes the zero point, which the checks below never animate.
+                val location = position.location ?: GeoPoint(0.0, 0.0, 0.0, 15)
+                val snapDistance = position.snapDistance
+                val animate = position.animate
+                val precision: Int? = 6
+                // Path comparison, snapping and queuing run under the animator's lock, so
+                // pathPoints, lastPoint and pendingPoints change together.
+                synchronized(animator) {
+                    var point = GeoConversions.toLatLng(location)
+                    val path = points.map { GeoConversions.toLatLng(it as GeoPoint) }
+                    val current = animator.pathPoints
+                    // the stored path is replaced only when the new one differs from it
+                    run updatePath@{
+                        // An empty new path leaves the stored path and path state as they are. A
+                        // path of the same size whose points all match to precision 6 returns
+                        // early, so running moves are not cancelled.
+                        if (path.isNotEmpty()) {
+                            if (path.size == current.size) {
+                                val size = path.size
+                                var index = 0
+                                while (true) {
+                                    if (index >= size) {
+                                        return@updatePath
+                                    }
+                                    if (!GeoMath.equalsApprox(path[index], current[index] as MapPoint, precision)) {
+                                        break
+                                    }
+                                    index++
+                                }
+                            }
+                            current.clear()
+                            current.addAll(path)
+                            // Moves still running on the old path are cancelled before the path
+                            // state is reset, so they don't keep animating along a route that was
+                            // replaced.
+                            JobCancellation.cancelChildren(animator.scope.context)
+                            val pathState = animator.pathState
+                            // The compare-and-set loop replaces whatever value is current; the
+                            // value read is only used as the expected value.
+                            do {
+                                val value = pathState.getValue()
+                            } while (!pathState.compareAndSet(value, CarPathState(location, emptyList(), points)))
+                        }
+                    }
+                    val nearest = GeoMath.nearestOnPath(point, path)
+                    // The point snaps to the nearest point on the path only when it is closer than
+                    // snapDistance; farther points keep their raw position.
+                    if (GeoMath.distance(point, nearest) < snapDistance) {
+                        point = nearest
+                    }
+                    // A point is skipped when it matches the last point, lies within 15 units of
+                    // it, or is the zero point. The zero point is what a missing location becomes
+                    // above, so a missing location never moves the car.
+                    val isSame = GeoMath.equalsApprox(point, animator.lastPoint, precision) && !GeoMath.isZero(point)
+                    val isClose = GeoMath.distance(point, animator.lastPoint) < 15.0
+                    if (!isSame && !isClose && !GeoMath.isZero(point)) {
+                        animator.lastPoint = point
+                        // Steps start from the animator's current coordinates, not from lastPoint,
+                        // so a move still in progress continues smoothly from where the car is
+                        // now.
+                        val start = MapPoint.of(animator.currentLatitude(), animator.currentLongitude())
+                        val steps = CarMovementAnimator.interpolate(CarMovementAnimator.buildSteps(point, start, path), animate, start, point)
+                        animator.pendingPoints.addAll(steps)
+                        // A new move job is started only when none is animating; otherwise the
+                        // steps are only appended to pendingPoints.
+                        if (!animator.isAnimating()) {
+                            animator.moveJob = CoroutineLauncher.launchDefault(animator.scope, null, null, CarMoveTask(animator, path, null, 13), 3)
+                        }
+                    }
+                }
+            }
+        }
+
+        val panelActivity = receiver as TripActivity
+        val actionsAdapter = panelActivity.actionsAdapter
+        if (actionsAdapter != null) {
+            actionsAdapter.submit(
+                (argument as TripMapState).actions,
+                DefaultCallbacks(19),
+                DefaultCallbacks(20),
+                TripActionCallbacks(panelActivity, 6)
+            )
+        }
+        val buttonActivity = receiver as TripActivity
+        val lastPosition = (argument as TripMapState).driverPosition
+        val hasLocation = !GeoConversions.isEmpty(lastPosition?.location)
+        val focusPosition = (argument as TripMapState).driverPosition
+        // The focus is null when there is no driver position, and hasLocation comes from the same
+        // position's location.
+        buttonActivity.updateDriverPosition(focusPosition?.focus, hasLocation)
+        return Unit
+    }
