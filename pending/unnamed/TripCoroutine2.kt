@@ -109,43 +109,6 @@ internal class TripCoroutine2(
                 }
                 Unit
             }
-            2 -> {
-                val trip = value as DriverLocationEvent
-                val newLocation = trip.location
-                val oldLocation = trip.location
-                // The driver marker is moved only when the event carries a non-empty location.
-                if (!ColorUtils.isEmptyLocation(newLocation)) {
-                    activityRef.mapController?.let { controller ->
-                        val driverUi = activityRef.viewModel.uiState.value?.driver
-                        MapMarkerHelper.updateMarker(
-                            controller,
-                            activityRef,
-                            newLocation,
-                            driverUi?.drawable,
-                            0f,
-                            "MARKER_CURRENT_DRIVER"
-                        )
-                    }
-                }
-                // True only after the driver marker was shown. The cancel branch of kind 0 resets
-                // it.
-                if (activityRef.driverMarkerShown) {
-                    activityRef.mapController?.let { controller ->
-                        val bearing = activityRef.getCurrentBearing()
-                        // The bearing comes from the activity, while the route below uses the
-                        // bearing from the event.
-                        val options = MarkerOptions(newLocation, bearing.toFloat(), 0L)
-                        controller.markerManager.addMarker(options)
-                    }
-                }
-                val route = activityRef.viewModel.uiState.value?.routePoints
-                // The driver route is drawn only when route points exist and the system parameter
-                // is on; the default is off.
-                if (route != null && activityRef.clock.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)) {
-                    activityRef.drawRoute(route, trip.bearing)
-                }
-                Unit
-            }
             else -> {
                 // Any value that is not a ServicesDialog becomes null, and showServicesDialog
                 // still gets called with null.
