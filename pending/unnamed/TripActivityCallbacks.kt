@@ -26,14 +26,6 @@ class TripActivityCallbacks(
 ) : FragmentResultListener, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
     override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (kind) {
-            1 -> {
-                // getInt yields 0 when the key is absent, so a missing or unknown result code does
-                // nothing.
-                when (result.getInt("extraResult")) {
-                    20 -> activity.launch(block = TripActivityJob(activity, null, 0))
-                    30 -> activity.viewModel.cancelOrder(null, false)
-                }
-            }
             else -> {
                 activity.launch(block = TripActivityResultJob(activity, result, null, 22))
             }
@@ -42,28 +34,6 @@ class TripActivityCallbacks(
 
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
-            3 -> {
-                val viewModel = activity.viewModel
-                // Only RESULT_OK counts as success; a cancel or any other code passes false.
-                val isOk = result.resultCode == Activity.RESULT_OK
-                viewModel.launch(block = TripViewModelJob(viewModel, isOk, null, 0))
-            }
-            4 -> {
-                val viewModel = activity.viewModel
-                val data = result.data
-                val address = if (data != null) {
-                    IntentCompat.getParcelableExtra(data, "address", AddressResult::class.java)?.address
-                } else {
-                    null
-                }
-                // Nothing is launched when the intent, the extra or its address is missing.
-                if (address != null) {
-                    viewModel.launch(
-                        Dispatchers.IO + TripViewModelErrorHandler(viewModel, 3),
-                        block = TripAddressJob(viewModel, address, null, 25)
-                    )
-                }
-            }
             5 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
                     activity.binding.contentContainer.removeAllViews()
