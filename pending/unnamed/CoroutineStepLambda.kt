@@ -244,13 +244,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = (when (switchId) {
         0 -> CoroutineStepLambda(receiver as SplashScreen, argument as Function0<*>, completion, 0)
         1 -> CoroutineStepLambda(receiver as SplashScreen, argument as Descriptor?, completion, 1)
-        2 -> {
-            val lambda = CoroutineStepLambda(argument as BankCardSuggestionManager, completion, 2)
-            lambda.receiver = value
-            lambda
-        }
         3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
-        4 -> CoroutineStepLambda(receiver as SessionResetter, argument as SessionData?, completion, 4)
         5 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffCategory?, completion, 5)
         6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
         7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
@@ -258,30 +252,9 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         9 -> CoroutineStepLambda(receiver as AppUpdateController, argument as AppUpdateInfo, completion, 9)
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
         11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
-        12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
-        13 -> CoroutineStepLambda(argument as OrderFormViewModel, completion, 13)
-        14 -> CoroutineStepLambda(receiver as OrderFormViewModel, argument as String?, completion, 14)
-        15 -> {
-            val lambda = CoroutineStepLambda(argument as OrderFormViewModel, completion, 15)
-            lambda.receiver = value
-            lambda
-        }
         16 -> CoroutineStepLambda(receiver as TrackingService, argument as List<*>?, completion, 16)
         17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
-        18 -> CoroutineStepLambda(argument as TripHistoryViewModel, completion, 18)
-        19 -> CoroutineStepLambda(receiver as TripSyncer, argument as Function0<*>, completion, 19)
         20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
-        21 -> {
-            val lambda = CoroutineStepLambda(argument as TripActivity, completion, 21)
-            lambda.receiver = value
-            lambda
-        }
-        22 -> CoroutineStepLambda(receiver as TripActivity, argument as Bundle, completion, 22)
-        23 -> {
-            val lambda = CoroutineStepLambda(argument as TripListViewModel, completion, 23)
-            lambda.receiver = value
-            lambda
-        }
         24 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Activity, completion, 24)
         25 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Driver?, completion, 25)
         26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
@@ -297,8 +270,6 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val value = when (switchId) {
-            2 -> p1 as List<*>?
-            23 -> p1 as Trip?
             else -> p1 as CoroutineScope?
         }
         return (create(value, p2 as Continuation<*>) as CoroutineStepLambda).invokeSuspend(Unit)
@@ -347,56 +318,6 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            2 -> {
-                val manager = argument as BankCardSuggestionManager
-                val methods = receiver as List<PaymentMethod>
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val config = manager.remoteConfig.value as RemoteConfig
-                        val converter = Gson()
-                        // A config that fails to parse becomes null, and null suppresses the
-                        // suggestion instead of throwing.
-                        val sheetConfig = runCatching {
-                            converter.fromJson(
-                                CommonUtils.jsonOrEmpty(config.getString("SHOW_ADD_BANK_CARD_SHEET_AFTER_AUTH")),
-                                BankCardSheetConfigType().type
-                            )
-                        }.getOrNull() as BankCardSheetConfig?
-                        val filter = manager.paymentFilter.value as PaymentMethodFilter
-                        val hasPaymentMethods = filter.check(methods) is Success
-                        // The isNotEmpty check matters because all on an empty list is true.
-                        // Without it, an empty list would count as non-card only.
-                        val onlyNonCardMethods = methods.isNotEmpty() &&
-                            methods.all { it.type != "Card" && it.bindings.isEmpty() }
-                        val now = System.currentTimeMillis()
-                        val store = manager.preferences.value as PreferenceStore
-                        val defaultTime: Any = 0L
-                        val saved = store.cache.get("prefLastSuggestionTime")
-                        // A missing saved time counts as 0, so elapsed is the full current epoch
-                        // time and the first suggestion is never held back. A time saved 31 days
-                        // ago gives an elapsed value of 2678400000, which passes.
-                        val elapsed = now - ((saved ?: defaultTime) as Number).toLong()
-                        // Suggest again at most once every 30 days
-                        if (sheetConfig != null && hasPaymentMethods && onlyNonCardMethods && elapsed >= 2592000000L) {
-                            // The payment list is not read after showSuggestion, so it is released
-                            // before the suspension.
-                            receiver = null
-                            label = 1
-                            if (manager.showSuggestion(this) === COROUTINE_SUSPENDED) {
-                                return COROUTINE_SUSPENDED
-                            }
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                SignalUtils.emit(manager.finishEvent.channel)
-                return Unit
-            }
             3 -> {
                 when (label) {
                     0 -> {
@@ -406,28 +327,6 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val actions = arrayOf<DispatchAction>(ErrorAction(argument as Throwable?), FinishAction)
                         label = 1
                         if (dispatcher.dispatch(actions, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            4 -> {
-                val resetter = receiver as SessionResetter
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        ((resetter.storageHolder.value as StorageHolder).storage as LocalStorage).clear()
-                        (resetter.actionDispatcher.value as ActionDispatcher).reset()
-                        val completer = resetter.sessionCompleter.value as SessionCompleter
-                        val data = argument as SessionData?
-                        label = 1
-                        if (completer.complete(data, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -663,154 +562,6 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            12 -> {
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val events = (receiver as ActionsViewModel).events
-                        val event = ActionSelectedEvent((argument as ActionItem).action)
-                        label = 1
-                        if (events.emit(this, event) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            13 -> {
-                val viewModel = argument as OrderFormViewModel
-                val option: SelectionOption
-                val result: Any?
-                if (label == 0) {
-                    value.throwOnFailure()
-                    option = viewModel.pendingSelection?.options?.firstOrNull() as SelectionOption? ?: return Unit
-                    val groupId = viewModel.pendingSelection?.groupId ?: return Unit
-                    // The selection is cleared before the resolve call, so a second run while this
-                    // one is suspended finds nothing to handle.
-                    viewModel.pendingSelection = null
-                    // -1 is passed when no place is selected.
-                    var placeId = -1L
-                    val pair = viewModel.selectedPlace.current() as Pair<*, *>?
-                    if (pair != null) {
-                        val place = pair.first as Place?
-                        if (place != null) {
-                            placeId = place.id
-                        }
-                    }
-                    val resolver = viewModel.linkResolver
-                    val optionId = option.id
-                    // The option is kept in receiver because its link is read after the resolve
-                    // call resumes.
-                    receiver = option
-                    label = 1
-                    result = resolver.resolve(placeId, groupId, optionId, this)
-                    if (result === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                } else {
-                    if (label != 1) {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    option = receiver as SelectionOption
-                    value.throwOnFailure()
-                    result = value
-                }
-                viewModel.resolvedText.update(result as String?)
-                val link = option.link
-                // A blank link opens nothing. Any other link is URI-encoded before it is posted.
-                if (!link.isBlank()) {
-                    viewModel.openLinkEvent.update(Uri.encode(link))
-                }
-                return Unit
-            }
-            14 -> {
-                val viewModel = receiver as OrderFormViewModel
-                val entryState = viewModel.entryState
-                val result: Any?
-                if (label != 0) {
-                    if (label != 1) {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    value.throwOnFailure()
-                    result = value
-                } else {
-                    value.throwOnFailure()
-                    val pair = viewModel.selectedPlace.current() as Pair<*, *>?
-                    val placeId: Long? = (pair?.first as Place?)?.id
-                    val repository = viewModel.orderRepository
-                    val current = entryState.current() as SavedEntry?
-                    val entryId: Long? = if (current == null || current.id != -1L) {
-                        (entryState.current() as SavedEntry?)?.id
-                    } else {
-                        null
-                    }
-                    val cityId: Int? = (entryState.current() as SavedEntry?)?.cityId
-                    val name = argument as String?
-                    val targetPlaceId = if (placeId != null && placeId == -1L) null else placeId
-                    label = 1
-                    result = repository.saveEntry(entryId, cityId, name, targetPlaceId, this)
-                    if (result === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                val outcome = result as CalculationResult
-                if (outcome is Success) {
-                    viewModel.hasChanges = false
-                    viewModel.isEditing = false
-                    // On success, the returned id replaces the entry's id and every other field is
-                    // kept. With no entry or no id, entryState is left unchanged.
-                    val newId = outcome.value as Long?
-                    if (newId != null) {
-                        val entry = entryState.current() as SavedEntry?
-                        if (entry != null) {
-                            entryState.update(
-                                SavedEntry(newId, entry.kind, entry.title, entry.cityId, entry.description, entry.enabled)
-                            )
-                        }
-                    }
-                    val saveResult = viewModel.saveResult
-                    val error = (outcome as? Failure)?.error
-                    saveResult.update(Pair(true, error?.message))
-                    viewModel.close()
-                } else {
-                    // A failure emits saveFailed and does not close the screen.
-                    viewModel.saveFailed.update(Unit)
-                }
-                viewModel.isLoading.update(false)
-                return Unit
-            }
-            15 -> {
-                val viewModel = argument as OrderFormViewModel
-                val scope = receiver as CoroutineScope
-                if (label == 0 || label == 1) {
-                    value.throwOnFailure()
-                    var delayMillis: Long
-                    do {
-                        if (!scope.isActive) {
-                            return Unit
-                        }
-                        CoroutineLauncher.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
-                        val settings = viewModel.settings
-                        val interval = settings.get(SettingKey.POLL_INTERVAL) as Long?
-                        val seconds = interval ?: 10L
-                        delayMillis = TimeUnit.SECONDS.toMillis(seconds)
-                        // The scope is saved in receiver before each delay so that the resumed
-                        // frame can check it again.
-                        receiver = scope
-                        label = 1
-                    } while (DelayUtils.delay(delayMillis, this) !== COROUTINE_SUSPENDED)
-                    return COROUTINE_SUSPENDED
-                }
-                AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                return null
-            }
             16 -> {
                 when (label) {
                     0 -> {
@@ -873,75 +624,6 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 flag.set(!(result as Boolean))
                 return Unit
             }
-            18 -> {
-                val viewModel: TripHistoryViewModel
-                val result: Any?
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        viewModel = argument as TripHistoryViewModel
-                        val repository = viewModel.tripRepository
-                        receiver = viewModel
-                        label = 1
-                        result = repository.getTrips(this)
-                        if (result === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> {
-                        viewModel = receiver as TripHistoryViewModel
-                        value.throwOnFailure()
-                        result = value
-                    }
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                viewModel.trips = CommonHelpers.copyList(result as List<*>?)
-                return Unit
-            }
-            19 -> {
-                val onFinish = argument as Function0<*>
-                val result: Any?
-                if (label != 0) {
-                    if (label != 1) {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    result = try {
-                        value.throwOnFailure()
-                        value
-                    } catch (e: Throwable) {
-                        onFinish.invoke()
-                        throw e
-                    }
-                } else {
-                    value.throwOnFailure()
-                    result = try {
-                        val syncer = receiver as TripSyncer
-                        label = 1
-                        val synced = syncer.sync(this)
-                        if (synced === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                        synced
-                    } catch (e: Throwable) {
-                        onFinish.invoke()
-                        throw e
-                    }
-                }
-                try {
-                    // The cast sits inside the try so that a result of the wrong type still runs
-                    // onFinish before propagating.
-                    result as Set<*>?
-                } catch (e: Throwable) {
-                    onFinish.invoke()
-                    throw e
-                }
-                onFinish.invoke()
-                return Unit
-            }
             20 -> {
                 when (label) {
                     0 -> {
@@ -953,76 +635,6 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         viewModel.pendingAction = action
                         viewModel.refreshRequested.set(true)
                         if (FlowUtils.call(this) { viewModel.refreshOrder() } === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            21 -> {
-                val activity = argument as TripActivity
-                val scope = receiver as CoroutineScope?
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val events = (activity.tripEventsViewModel.value as TripEventsViewModel).events
-                        val lifecycle = activity.lifecycle
-                        val flow = events.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                        val collector = TripEventCollector(scope, activity, null, 14)
-                        // The collector already holds the scope, so receiver is cleared before the
-                        // suspension.
-                        receiver = null
-                        label = 1
-                        if (CommonHelpers.collectFlow(flow, collector, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            22 -> {
-                val bundle = argument as Bundle
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val activity = receiver as TripActivity
-                        val viewModel = activity.viewModel
-                        // Bundle getters return 0 for a missing key, so both ids are always
-                        // non-null here even though their types allow null.
-                        val paymentId: Int? = bundle.getInt("PAYMENT_ID_VALUE")
-                        val bindingId: Long? = bundle.getLong("BINDING_ID_VALUE")
-                        label = 1
-                        if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            23 -> {
-                val trip = receiver as Trip?
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val viewModel = argument as TripListViewModel
-                        receiver = null
-                        label = 1
-                        if (viewModel.updateTrip(trip, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
