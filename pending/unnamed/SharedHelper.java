@@ -456,21 +456,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
     @Override
     public void onSelected(List list, String label, String description, SelectedInfo selectedInfo) {
         switch (this.kind) {
-            case 20:
-                {
-                    TripActivity activity = (TripActivity) this.target;
-                    int defaultMode = TripActivity.DEFAULT_MODE;
-                    OrderViewModel2 viewModel = activity.getViewModel();
-                    EditText input = (EditText) ((TextFieldRef) this.extra).editText;
-                    Editable text;
-                    String comment;
-                    // A missing field or text submits an empty comment.
-                    if (input == null || (text = input.getText()) == null || (comment = text.toString()) == null) {
-                        comment = "";
-                    }
-                    viewModel.submitComment(comment, list, selectedInfo);
-                    return;
-                }
             default:
                 {
                     TripActivity activity = (TripActivity) this.target;
@@ -719,9 +704,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
     @Override
     public void onDismiss() {
         switch (this.kind) {
-            // Kind 20 ignores dismissal.
-            case 20:
-                break;
             default:
                 {
                     TripActivity activity = (TripActivity) this.target;
