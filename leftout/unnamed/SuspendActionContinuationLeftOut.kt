@@ -1,0 +1,553 @@
+/*
+ * SuspendActionContinuation's invokeSuspend cases (and the private helpers only they call) that no
+ * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
+ * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
+ * pending files); the when in invokeSuspend keeps its else branch.
+ */
+package unnamed
+
+// invokeSuspend(result), when (kind):
+            // An inactive city resets the presenter. An active one calls bc9.h on backgroundJob,
+            // starts MainPresenterTask variants 0 and 1, and then starts CredentialsTask with the
+            // city's login and secret only when the current session has a token. Without a token,
+            // the two tasks still run.
+            5 -> {
+                val city = firstArg as CityInfo
+                ResultUtils.throwOnFailure(result)
+                val isActive = CityInfoChecks.isActive(city)
+                val presenter = secondArg as MainPresenter
+                if (isActive) {
+                    presenter.logger()
+                    bc9.h(presenter.backgroundJob)
+                    CoroutineLauncher.launchDefault(presenter, null, null, MainPresenterTask(presenter, null, 0), 3)
+                    CoroutineLauncher.launchDefault(presenter, null, null, MainPresenterTask(presenter, null, 1), 3)
+                    val credentials = city.credentials
+                    val login = credentials.login
+                    val secret = credentials.secret
+                    val token = presenter.sessionRepository.value.currentSession().token
+                    presenter.logger()
+                    if (token != null) {
+                        CoroutineLauncher.launchDefault(presenter, null, null, CredentialsTask(presenter, login, token, secret, null), 3)
+                    }
+                } else {
+                    presenter.reset()
+                }
+                return Unit
+            }
+            // Applies one MapCommand to the controller's route, marker, line and area managers,
+            // keyed by each object's id. The command is read only after the managers are fetched.
+            // A command type not listed here throws NoWhenBranchMatchedException.
+            6 -> {
+                val controller = secondArg as MapObjectsController
+                val areaManager = controller.areaManager
+                val lineManager = controller.lineManager
+                val routeManager = controller.routeManager
+                val markerManager = controller.markerManager
+                val command = firstArg as MapCommand
+                ResultUtils.throwOnFailure(result)
+                when (command) {
+                    is AddRouteCommand -> {
+                        val route = command.route
+                        routeManager.put(route, route.id)
+                    }
+                    is UpdateLocationCommand -> {
+                        // The puck is shown only when a location is present and HIDE_LOCATION_PUCK
+                        // is not enabled; a false or a null answer from isEnabled both count as
+                        // not enabled. The showing path returns early; every other case falls
+                        // through to the hiding steps.
+                        val location = command.update.location
+                        val locationComponent = controller.map.j
+                        if (location != null) {
+                            val featureToggles = controller.featureToggles
+                            if (featureToggles.isEnabled(Feature.HIDE_LOCATION_PUCK) != true) {
+                                locationComponent.a()
+                                // The enabling steps run only while n is false and set n to true,
+                                // so repeated updates skip straight to pushing the new location.
+                                if (!locationComponent.n) {
+                                    locationComponent.a()
+                                    locationComponent.n = true
+                                    locationComponent.b()
+                                    locationComponent.i.l = true
+                                }
+                                // Copies latitude, longitude, bearing (as Float) and accuracy from
+                                // the command's location; no speed or time is set on it.
+                                val androidLocation = Location("")
+                                androidLocation.latitude = location.latitude
+                                androidLocation.longitude = location.longitude
+                                androidLocation.bearing = location.bearing.toFloat()
+                                androidLocation.accuracy = location.accuracy
+                                locationComponent.a()
+                                locationComponent.m(androidLocation, false)
+                                return Unit
+                            }
+                        }
+                        // Reached for a null location or when the toggle is on. Setting n to false
+                        // here means the next shown location goes through the enabling steps
+                        // again.
+                        locationComponent.a()
+                        locationComponent.n = false
+                        val puck = locationComponent.h
+                        puck.f = true
+                        puck.i.r()
+                        locationComponent.c()
+                        locationComponent.i.l = false
+                    }
+                    is AddMarkerCommand -> {
+                        val marker = command.marker
+                        val markerId = marker.id
+                        val icon = marker.icon
+                        val width = marker.width
+                        val height = marker.height
+                        val style = controller.style
+                        // Any exception from bitmap creation or style registration is swallowed,
+                        // and the marker is still stored below. The image is registered only when
+                        // style.g returns nothing for the id or the new bitmap differs by sameAs.
+                        runCatching {
+                            val bitmap = icon.createBitmap(width, height)
+                            if (bitmap != null) {
+                                val existing = style.g(markerId)
+                                if (existing == null || !existing.sameAs(bitmap)) {
+                                    style.a(markerId, bitmap)
+                                }
+                            }
+                        }
+                        markerManager.put(marker, markerId)
+                    }
+                    is AddLineCommand -> {
+                        val shape = command.shape
+                        lineManager.put(shape, shape.id)
+                    }
+                    is AddAreaCommand -> {
+                        val shape = command.shape
+                        areaManager.put(shape, shape.id)
+                    }
+                    is RemoveRouteCommand -> routeManager.remove(command.id)
+                    is RemoveMarkerCommand -> markerManager.remove(command.id)
+                    is RemoveIntermittentMarkersCommand -> {
+                        // Values are copied into a list before any removal, so the loop never
+                        // iterates the map it removes from. Markers are matched by the id prefix
+                        // "INTERMITTENT_ROUTE_MARKER".
+                        val intermittentMarkers = (markerManager.objects as ConcurrentHashMap<*, *>).values.toList()
+                            .filter { (it as MapMarker).id.startsWith("INTERMITTENT_ROUTE_MARKER") }
+                        for (marker in intermittentMarkers) {
+                            markerManager.remove((marker as MapMarker).id)
+                        }
+                    }
+                    is RemoveLineCommand -> lineManager.remove(command.id)
+                    is RemoveAreaCommand -> areaManager.remove(command.id)
+                    is HighlightBuildingCommand -> {
+                        // Passes the point from projection.e and the layer ids "2d_buildings" and
+                        // "3d_buildings" to map.l, and uses only the first Feature returned. Its
+                        // db_id and osm_id are read as numbers.
+                        val highlight = command.highlight
+                        val highlighter = controller.buildingHighlighter
+                        val extrusionLayer = highlighter.fourth as FillExtrusionLayer?
+                        val fillLayer = highlighter.third as FillLayer?
+                        val map = highlighter.second as org.maplibre.android.maps.MapLibreMap
+                        val projection = map.projection
+                        val location = highlight.location
+                        val color = highlight.color
+                        val features = map.queryRenderedFeatures(projection.toScreenLocation(org.maplibre.android.geometry.LatLng(location.latitude, location.longitude)), "2d_buildings", "3d_buildings")
+                        val feature = features.firstOrNull() as Feature?
+                        val dbId = feature?.getNumberProperty("db_id")
+                        val osmId = feature?.getNumberProperty("osm_id")
+                        // The whole update is skipped when the found building matches the cached
+                        // db_id in fifth or osm_id in sixth. Example: a cached fifth of 42 and a
+                        // feature with db_id 42 skips everything, colour included. db_id wins over
+                        // osm_id. With neither, both caches are cleared, both layers receive
+                        // d(z49.C("none")), and the method returns.
+                        if ((dbId == null || highlighter.fifth as Number? != dbId) &&
+                            (osmId == null || highlighter.sixth as Number? != osmId)
+                        ) {
+                            val filter: wh2
+                            if (dbId != null) {
+                                highlighter.fifth = dbId
+                                highlighter.sixth = null
+                                filter = wh2("==", wh2.get("db_id"), th2(dbId))
+                            } else {
+                                if (osmId == null) {
+                                    highlighter.fifth = null
+                                    highlighter.sixth = null
+                                    fillLayer?.setProperties(PropertyFactory.visibility("none"))
+                                    extrusionLayer?.setProperties(PropertyFactory.visibility("none"))
+                                    return Unit
+                                }
+                                highlighter.sixth = osmId
+                                highlighter.fifth = null
+                                filter = wh2("==", wh2.get("osm_id"), th2(osmId))
+                            }
+                            fillLayer?.setFilter(filter)
+                            extrusionLayer?.setFilter(filter)
+                            // The colour is cached in ninth and pushed to both layers only when it
+                            // changes. The filter and the "visible" value are applied for every
+                            // newly found building.
+                            val currentColor = highlighter.ninth as Int?
+                            if (currentColor == null || currentColor != color) {
+                                highlighter.ninth = color
+                                fillLayer?.setProperties(PropertyFactory.fillColor(color))
+                                extrusionLayer?.setProperties(PropertyFactory.fillExtrusionColor(color))
+                            }
+                            fillLayer?.setProperties(PropertyFactory.visibility("visible"))
+                            extrusionLayer?.setProperties(PropertyFactory.visibility("visible"))
+                        }
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                return Unit
+            }
+            // Returns the launchOn result rather than Unit. It launches BackgroundSyncTask in the
+            // given scope with the sync's DispatcherProvider.
+            7 -> {
+                val scope = firstArg as ze1
+                ResultUtils.throwOnFailure(result)
+                val sync = secondArg as BackgroundSync
+                return CoroutineLaunchers.launchOn(
+                    sync.dispatcherProvider.value as DispatcherProvider,
+                    scope,
+                    null,
+                    BackgroundSyncTask(sync, null, 10),
+                    10,
+                )
+            }
+            // Starts the Intent from the ActivityStarter's activity; any exception from
+            // startActivity reaches the caller.
+            9 -> {
+                ResultUtils.throwOnFailure(result)
+                (firstArg as ActivityStarter).activity.startActivity(secondArg as Intent)
+                return Unit
+            }
+            // Two passes over a map from chat id to messages, each under the notifier's monitor,
+            // with failures logged rather than thrown. The first pass updates one notification per
+            // chat. The second pass handles ids shown earlier for chats with no non-blank message
+            // in this input. Example: shown ids {1, 2} and an input holding only chat 1 with text
+            // leaves {1}, and a is called for 2.
+            10 -> {
+                val messagesByChat = firstArg as Map<*, *>
+                ResultUtils.throwOnFailure(result)
+                val notifier = secondArg as ChatNotifier
+                for (entry in messagesByChat.entries) {
+                    val chatId = (entry.key as Number).toLong()
+                    val messages = entry.value as List<*>
+                    synchronized(notifier) {
+                        val outcome = runCatching {
+                            val lines = ArrayList<String>()
+                            val style = Notification.InboxStyle()
+                            for (message in messages) {
+                                // Blank texts are skipped, so a chat whose messages are all blank
+                                // is treated like one with no messages.
+                                val text = (message as ChatMessageItem).content.text.takeUnless { it.isBlank() }
+                                if (text != null) {
+                                    style.addLine(text)
+                                    lines.add(text)
+                                }
+                            }
+                            // The id is chatId truncated to Int, so chat ids that differ only
+                            // above the low 32 bits share one notification id.
+                            val notificationId = chatId.toInt()
+                            // no notification while the app itself is in the foreground
+                            val inForeground = !lines.isEmpty() && notifier.suppressInForeground.get() &&
+                                notifier.context.getSystemService(ActivityManager::class.java)
+                                    ?.runningAppProcesses
+                                    ?.any { info ->
+                                        info.importance ==
+                                            ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
+                                            info.pkgList.any { it == notifier.context.packageName }
+                                    } == true
+                            // When there is no text, or when suppressInForeground is set and a
+                            // running process with this package reports IMPORTANCE_FOREGROUND,
+                            // nothing is posted. Instead, sh5(...).a is called with the id and the
+                            // id is removed through IdPredicate variant 1.
+                            if (lines.isEmpty() || inForeground) {
+                                NotificationManagerCompat.from(notifier.context).cancel(notificationId)
+                                notifier.shownNotificationIds.removeIf(IdPredicate(notificationId, 1)::invoke)
+                            } else {
+                                // Uses channel "4" and groups per chat. The content text and
+                                // ticker show the last non-blank line, and the inbox style lists
+                                // them all. setVisibility(1) is Notification.VISIBILITY_PUBLIC.
+                                val builder = Notification.Builder(notifier.context, "4")
+                                    .setContentTitle(
+                                        notifier.resourceProvider.value.getString(R.string.message_from_driver),
+                                    )
+                                    .setContentText(lines.last())
+                                    .setTicker(lines.last())
+                                    .setAutoCancel(true)
+                                    .setVisibility(1)
+                                    .setSmallIcon(R.drawable.ic_notification)
+                                    .setColor(notifier.context.getColor(R.color.Accent))
+                                    .setStyle(style)
+                                    .setContentIntent(notifier.createContentIntent(chatId))
+                                    .setGroup(chatId.toString())
+                                // The app icon is used only when it is a BitmapDrawable; any other
+                                // drawable fails the cast inside runCatching, and the large icon
+                                // stays unset.
+                                val appIcon = runCatching {
+                                    val icon = notifier.context.packageManager.getApplicationIcon(
+                                        (notifier.appConfig.value as AppConfigImpl).applicationId(),
+                                    )
+                                    (icon as BitmapDrawable).bitmap
+                                }.getOrNull()
+                                if (appIcon != null) {
+                                    builder.setLargeIcon(appIcon)
+                                }
+                                val notification = builder.build()
+                                val notificationManager = NotificationManagerCompat.from(notifier.context)
+                                // a is called with the id before b posts the notification. The id
+                                // is then recorded in shownNotificationIds for the cleanup pass,
+                                // and the chat is marked notified.
+                                notificationManager.cancel(notificationId)
+                                notificationManager.notify(notificationId, notification)
+                                notifier.shownNotificationIds.add(notificationId)
+                                notifier.chatRepository.value.markNotified(chatId)
+                            }
+                        }
+                        val error = outcome.exceptionOrNull()
+                        if (error != null) {
+                            AppLog.logError(notifier, error)
+                        }
+                    }
+                }
+                // Uses the same non-blank test and the same Int truncation as the first pass, so
+                // these ids line up with the ones stored in shownNotificationIds.
+                val activeChatIds = messagesByChat.entries
+                    .filter { entry ->
+                        (entry.value as Iterable<*>).any { !(it as ChatMessageItem).content.text.isBlank() }
+                    }
+                    .map { (it.key as Number).toLong().toInt() }
+                    .toSet()
+                val cleanupNotifier = secondArg as ChatNotifier
+                synchronized(cleanupNotifier) {
+                    val outcome = runCatching {
+                        // The stale ids are copied into their own set first, then removed from
+                        // shownNotificationIds and passed to a one by one, so the loop never
+                        // iterates the set it modifies.
+                        val staleIds = cleanupNotifier.shownNotificationIds.minus(activeChatIds).toSet()
+                        cleanupNotifier.shownNotificationIds.removeAll(staleIds)
+                        for (id in staleIds) {
+                            NotificationManagerCompat.from(cleanupNotifier.context).cancel(id)
+                        }
+                    }
+                    val error = outcome.exceptionOrNull()
+                    if (error != null) {
+                        AppLog.logError(cleanupNotifier, error)
+                    }
+                }
+                return Unit
+            }
+            // Acts only when the old and new method lists differ and both are non-empty. First, a
+            // card method whose card count grew is selected. Next, an SBP method whose account
+            // count grew. Next, the current selection is re-selected from the new list if it has
+            // an active entry now or had none before. Otherwise the first Cash method, matched
+            // case-insensitively and possibly null, is selected.
+            13 -> {
+                val methods = firstArg as Pair<*, *>
+                ResultUtils.throwOnFailure(result)
+                val viewModel = secondArg as PaymentSelectionViewModel
+                val oldMethods = methods.first as List<PaymentMethod>
+                val newMethods = methods.second as List<PaymentMethod>
+                if (oldMethods != newMethods && !oldMethods.isEmpty() && !newMethods.isEmpty()) {
+                    run selection@{
+                        // a newly added card is selected
+                        val oldCard = oldMethods.lastOrNull { it.type == "Card" }
+                        val newCard = newMethods.lastOrNull { it.type == "Card" }
+                        // Example: a last "Card" method holding 1 card before and 2 after is
+                        // selected and ends the block; a missing old card method counts as 0
+                        // cards.
+                        if (newCard != null && (oldCard?.cards ?: emptyList()).size < newCard.cards.size) {
+                            viewModel.selectPaymentMethod(newCard)
+                            return@selection
+                        }
+                        // a newly added SBP account is selected
+                        val oldSbp = oldMethods.lastOrNull { it.type == "Sbp" }
+                        val newSbp = newMethods.lastOrNull { it.type == "Sbp" }
+                        if (newSbp != null && (oldSbp?.sbpAccounts ?: emptyList()).size < newSbp.sbpAccounts.size) {
+                            viewModel.selectPaymentMethod(newSbp)
+                            return@selection
+                        }
+                        val repository = viewModel.paymentRepository as PaymentRepositoryImpl
+                        val selected = (hl1.b(repository.state).a.value as PaymentState).selectedMethod
+                        val selectedId = selected?.id
+                        // Matching by id ignores a null or 0 id, so such a selection finds no
+                        // match and nothing further is selected.
+                        val updated = newMethods.firstOrNull {
+                            it.id == selectedId && selectedId != null && selectedId != 0
+                        }
+                        if (selected != null && updated != null) {
+                            val oldActiveAccount = selected.sbpAccounts.firstOrNull { it.status == "ACTIVE" }
+                            val oldActiveCard = selected.cards.firstOrNull { it.status == "ACTIVE" }
+                            val newActiveAccount = updated.sbpAccounts.firstOrNull { it.status == "ACTIVE" }
+                            val newActiveCard = updated.cards.firstOrNull { it.status == "ACTIVE" }
+                            // Re-selection also happens when the old selection had no active card
+                            // or account, so a method without either keeps being chosen.
+                            if (oldActiveAccount == null && oldActiveCard == null ||
+                                newActiveAccount != null || newActiveCard != null
+                            ) {
+                                viewModel.selectPaymentMethod(updated)
+                            } else {
+                                // the active card or account is gone, fall back to cash
+                                viewModel.selectPaymentMethod(
+                                    newMethods.firstOrNull { it.type.equals("Cash", ignoreCase = true) },
+                                )
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+            15 -> return updateOrderPanelItems(result)
+            // Same steps as openMethodFromIntent, but the view model comes from
+            // OrderPanelFragment.
+            16 -> {
+                ResultUtils.throwOnFailure(result)
+                val viewModel = (firstArg as OrderPanelFragment).viewModel()
+                val data = (secondArg as w6).data
+                var method: SelectedPaymentMethod? = null
+                if (data != null) {
+                    method = IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod?
+                }
+                viewModel.onPaymentMethodSelected(method)
+                return Unit
+            }
+            // The selected method already sits in secondArg, so it is passed straight through and
+            // may be null.
+            19 -> {
+                ResultUtils.throwOnFailure(result)
+                (firstArg as OrderServiceFragment).viewModel().onPaymentMethodSelected(secondArg as SelectedPaymentMethod?)
+                return Unit
+            }
+            20 -> return updateOrderServiceItems(result)
+            21 -> return openMethodFromIntent(result)
+            22 -> return notifyMainThreadValue(result)
+            27 -> return createFlowWrapper(result)
+
+    /**
+     * Replaces the adapter contents wholesale before refreshing, so the list always mirrors
+     * listState.items. Visibility then follows three cases. While loading, the shimmer shows and
+     * the list is INVISIBLE (4, which keeps its layout space). Non-empty items animate either the
+     * shimmer out or the list in. Finished with no items, both are hidden and the container
+     * collapses. Example: isLoading false with two items and a VISIBLE shimmer leads to fadeOut
+     * with OrderPanelItemsAction variant 0.
+     */
+    private fun updateOrderPanelItems(owner: Any?): Any? {
+        val listState = firstArg as ListState
+        ResultUtils.throwOnFailure(owner)
+        val panel = secondArg as OrderPanelFragment
+        val adapter = panel.servicesAdapter
+        val items = listState.items
+        val isLoading = listState.isLoading
+        val adapterItems = adapter.items as ArrayList<Any?>
+        adapterItems.clear()
+        adapterItems.addAll(items)
+        adapter.refresh()
+        // The container is GONE only when loading has finished with an empty list. During loading
+        // it stays VISIBLE even with zero items, so the shimmer inside it can show.
+        panel.binding.servicesContainer.setVisibility(if (!isLoading && items.isEmpty()) 8 else 0)
+        if (isLoading) {
+            (panel.binding.servicesShimmer.root as ShimmerPriravikLayout).setVisibility(0)
+            panel.binding.servicesList.setVisibility(4)
+        } else if (!items.isEmpty()) {
+            // A visible shimmer means the previous state was loading, so it is faded out first.
+            // Otherwise the list is faded in directly with variant 1.
+            if ((panel.binding.servicesShimmer.root as ShimmerPriravikLayout).getVisibility() == 0) {
+                ViewAnimations.fadeOut(
+                    panel.binding.servicesShimmer.root as ShimmerPriravikLayout,
+                    OrderPanelItemsAction(panel, listState, 0),
+                )
+            } else {
+                ViewAnimations.fadeIn(panel.binding.servicesList, OrderPanelItemsAction(panel, listState, 1))
+            }
+        } else {
+            (panel.binding.servicesShimmer.root as ShimmerPriravikLayout).setVisibility(8)
+            panel.binding.servicesList.setVisibility(8)
+        }
+        return Unit
+    }
+
+    /**
+     * Follows the same steps and visibility rules as updateOrderPanelItems. The difference is that
+     * the views live in binding.fifth, cast to OrderServiceContentBinding, and the animations use
+     * OrderServiceItemsAction. Example: loading with an empty list keeps the container VISIBLE,
+     * shows the shimmer and sets the list INVISIBLE.
+     */
+    private fun updateOrderServiceItems(owner: Any?): Any? {
+        val listState = firstArg as ListState
+        ResultUtils.throwOnFailure(owner)
+        val fragment = secondArg as OrderServiceFragment
+        val adapter = fragment.servicesAdapter
+        val items = listState.items
+        val isLoading = listState.isLoading
+        val adapterItems = adapter.items as ArrayList<Any?>
+        adapterItems.clear()
+        adapterItems.addAll(items)
+        adapter.refresh()
+        (fragment.binding.fifth as OrderServiceContentBinding).servicesContainer
+            .setVisibility(if (!isLoading && items.isEmpty()) 8 else 0)
+        if (isLoading) {
+            ((fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout)
+                .setVisibility(0)
+            (fragment.binding.fifth as OrderServiceContentBinding).servicesList.setVisibility(4)
+        } else if (!items.isEmpty()) {
+            // Read once only for the visibility test; the fadeOut call reaches the same view again
+            // through the binding.
+            val shimmer =
+                (fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout
+            if (shimmer.getVisibility() == 0) {
+                ViewAnimations.fadeOut(
+                    (fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout,
+                    OrderServiceItemsAction(fragment, listState, 0),
+                )
+            } else {
+                ViewAnimations.fadeIn(
+                    (fragment.binding.fifth as OrderServiceContentBinding).servicesList,
+                    OrderServiceItemsAction(fragment, listState, 1),
+                )
+            }
+        } else {
+            ((fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout)
+                .setVisibility(8)
+            (fragment.binding.fifth as OrderServiceContentBinding).servicesList.setVisibility(8)
+        }
+        return Unit
+    }
+
+    /**
+     * Reads the "method" value out of the b field of the w6 argument via n29.j and hands the
+     * resulting SelectedPaymentMethod to the fragment's view model. When b is null, the view model
+     * receives null. Kind 16 does the same for OrderPanelFragment.
+     */
+    private fun openMethodFromIntent(owner: Any?): Any? {
+        ResultUtils.throwOnFailure(owner)
+        val viewModel = (firstArg as OrderServiceFragment).viewModel()
+        val data = (secondArg as w6).data
+        viewModel.onPaymentMethodSelected(
+            if (data != null) IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod? else null,
+        )
+        return Unit
+    }
+
+    /**
+     * Chooses the update call by thread: setValue when already on the main looper, postValue from
+     * any other thread. Kind 1 applies the same check to its loading and error values.
+     */
+    private fun notifyMainThreadValue(owner: Any?): Any? {
+        ResultUtils.throwOnFailure(owner)
+        val liveData = (firstArg as OrderStateViewModel).state
+        val value = (secondArg as ValueWrapper).value
+        if (Looper.getMainLooper().isCurrentThread) {
+            liveData.setValue(value)
+        } else {
+            liveData.postValue(value)
+        }
+        return Unit
+    }
+
+    /**
+     * Returns a ProducerFlow, not Unit, wrapping a SuggestionsBlock built from the source in
+     * secondArg and the query in firstArg with variant 4.
+     */
+    private fun createFlowWrapper(owner: Any?): Any? {
+        val query = firstArg as SearchQuery
+        ResultUtils.throwOnFailure(owner)
+        val block = SuggestionsBlock(secondArg as SuggestionsSource, query, null, 4)
+        return ProducerFlow(block, 12)
+    }
+
