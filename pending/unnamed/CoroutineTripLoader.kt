@@ -608,7 +608,7 @@ class CoroutineTripLoader private constructor(
         (create(p1, p2 as Continuation2?) as CoroutineTripLoader).invokeSuspend(Unit)
 
     /**
-     * caseIndex is fixed at construction. Any value outside 0..10 falls through to syncTrips.
+     * caseIndex is fixed at construction. Kinds without a case here (leftout/) do nothing.
      */
     override fun invokeSuspend(result: Any?): Any? = when (caseIndex) {
         1 -> loadEditTripPayments(result)
