@@ -1,4 +1,4 @@
 package unnamed
 
-/** A one-off event for a screen (ShowSnack; UiCoordinator dispatches StatusEvent under it). */
+/** A one-off event for a screen (ShowSnack, StatusEvent). */
 interface UiEvent
