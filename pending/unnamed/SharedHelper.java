@@ -133,11 +133,11 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     // Tone setup failures are swallowed, which can leave the tone map partly
                     // filled.
                     try {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                         this.addTone(ToneType.RINGING, 800, 3200);
                         this.addTone(ToneType.BUSY, 400, 400);
                     } catch (Throwable e) {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                     }
                     return;
                 }
@@ -260,187 +260,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         navigator.applyItems(recent);
     }
 
-    /**
-     * The holder is a single shared instance. Its fields are overwritten just before matches(), so
-     * calls must not interleave.
-     */
-    public boolean isWithinBounds(View view) {
-        LayoutParamsHolder holder = (LayoutParamsHolder) this.extra;
-        LayoutManagerHelper helper = (LayoutManagerHelper) this.target;
-        int parentStart = helper.getParentStart();
-        int parentEnd = helper.getParentEnd();
-        int childStart = helper.getChildStart(view);
-        int childEnd = helper.getChildEnd(view);
-        holder.parentStart = parentStart;
-        holder.parentEnd = parentEnd;
-        holder.childStart = childStart;
-        holder.childEnd = childEnd;
-        holder.flags = 24579;
-        return holder.matches();
-    }
-
-    /**
-     * Does nothing when there is no array or position is past its end. Slots shifted beyond the
-     * end are dropped.
-     */
-    public void shiftForInsert(int position, int count) {
-        int[] data = (int[]) this.target;
-        if (data != null && position < data.length) {
-            int end = position + count;
-            // Grows the array so the copy below stays in bounds when position + count passes the
-            // current length.
-            this.ensureSize(end);
-            int[] resized = (int[]) this.target;
-            // For example, with length 10, position 2 and count 3, the five entries at 2..6 move
-            // to 5..9, the old entries at 7..9 are lost, and 2..4 become -1.
-            System.arraycopy(resized, position, resized, end, resized.length - position - count);
-            Arrays.fill((int[]) this.target, position, end, -1);
-            List items = (ArrayList) this.extra;
-            if (items != null) {
-                for (int index = items.size() - 1; index >= 0; index--) {
-                    SpanItem item = (SpanItem) ((ArrayList) this.extra).get(index);
-                    int itemPosition = item.position;
-                    if (itemPosition >= position) {
-                        item.position = itemPosition + count;
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * Entries from position + count onward move down by count. The last count slots become -1, and
-     * span items inside the removed range are deleted.
-     */
-    public void shiftForRemove(int position, int count) {
-        int[] data = (int[]) this.target;
-        if (data != null && position < data.length) {
-            int end = position + count;
-            this.ensureSize(end);
-            int[] resized = (int[]) this.target;
-            System.arraycopy(resized, end, resized, position, resized.length - position - count);
-            int[] shifted = (int[]) this.target;
-            Arrays.fill(shifted, shifted.length - count, shifted.length, -1);
-            List items = (ArrayList) this.extra;
-            if (items != null) {
-                // Iterating backwards keeps the remaining indices valid while items are removed.
-                for (int index = items.size() - 1; index >= 0; index--) {
-                    SpanItem item = (SpanItem) ((ArrayList) this.extra).get(index);
-                    int itemPosition = item.position;
-                    if (itemPosition >= position) {
-                        if (itemPosition < end) {
-                            ((ArrayList) this.extra).remove(index);
-                        } else {
-                            item.position = itemPosition - count;
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * flag must be 4 (pre) or 8 (post). Returns null when the holder has no entry or that bit is
-     * not set.
-     */
-    public Callback2 takeInfo(ItemViewHolder holder, int flag) {
-        ArrayMapCache cache = (ArrayMapCache) this.target;
-        int index = cache.indexOfKey(holder);
-        if (index >= 0) {
-            CacheEntry entry = (CacheEntry) cache.valueAt(index);
-            if (entry != null) {
-                int flags = entry.flags;
-                if ((flags & flag) != 0) {
-                    int remaining = entry.flags = flags & ~flag;
-                    Callback2 info;
-                    if (flag == 4) {
-                        info = entry.preInfo;
-                    } else {
-                        if (flag != 8) {
-                            Preconditions.fail("Must provide flag PRE or POST");
-                            return null;
-                        }
-                        info = entry.postInfo;
-                    }
-                    // 0xc is 4 | 8. Once neither bit is left, the entry goes back to the pool even
-                    // if other bits remain. info was read beforehand because recycling nulls both
-                    // fields.
-                    if ((remaining & 0xc) == 0) {
-                        cache.removeAt(index);
-                        entry.flags = 0;
-                        entry.preInfo = null;
-                        entry.postInfo = null;
-                        CacheEntry.POOL.release(entry);
-                    }
-                    return info;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * All three token methods lock on the same extra object so store access is serialized. The
-     * returned entry is used outside the lock.
-     */
-    public TokenEntry takeToken(TokenKey key) {
-        TokenEntry entry;
-        synchronized (this.extra) {
-            entry = ((CacheStore) this.target).removeEntry(key);
-        }
-        return entry;
-    }
-
-    /**
-     * Clears only bit 1. The entry stays in the map even if its flags become 0.
-     */
-    public void clearVisibility(ItemViewHolder itemViewHolder) {
-        CacheEntry value = (CacheEntry) ((ArrayMapCache) this.target).get(itemViewHolder);
-        if (value == null) {
-            return;
-        }
-        value.flags &= ~1;
-    }
-
-    /**
-     * Only the last matching slot is marked DELETED. hasGarbage is set so compaction can happen
-     * later instead of shifting now.
-     */
-    public void removeHolder(ItemViewHolder holder) {
-        SparseList removed = (SparseList) this.extra;
-        int index = removed.size() - 1;
-        while (index >= 0) {
-            if (holder != removed.itemAt(index)) {
-                index--;
-                continue;
-            }
-            Object[] values = removed.values;
-            Object current = values[index];
-            Object deleted = SparseMarkers.DELETED;
-            if (current != deleted) {
-                values[index] = deleted;
-                removed.hasGarbage = true;
-            }
-            break;
-        }
-        // The entry is cleared before release so pooled entries hold no references.
-        CacheEntry entry = (CacheEntry) ((ArrayMapCache) this.target).remove(holder);
-        if (entry != null) {
-            entry.flags = 0;
-            entry.preInfo = null;
-            entry.postInfo = null;
-            CacheEntry.POOL.release(entry);
-        }
-    }
-
-    public TokenEntry getOrCreateToken(TokenKey key) {
-        TokenEntry entry;
-        synchronized (this.extra) {
-            entry = ((CacheStore) this.target).entryFor(key);
-        }
-        return entry;
-    }
-
     @Override
     public int decryptBytes(byte[] array, int n, int n2) {
         if (n2 < 0) {
@@ -494,21 +313,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         if (x != null) {
             x.onServicesShown((ServicesDialogFragment) this.extra);
         }
-    }
-
-    /**
-     * Reuses a pooled entry when the holder has none. Bit 8 marks post info for a later
-     * takeInfo(holder, 8).
-     */
-    public void addCallbacks(ItemViewHolder itemViewHolder, Callback2 callback2) {
-        ArrayMapCache cache = (ArrayMapCache) this.target;
-        CacheEntry cacheEntry = (CacheEntry) cache.get(itemViewHolder);
-        if (cacheEntry == null) {
-            cacheEntry = CacheEntry.obtain();
-            cache.put(itemViewHolder, cacheEntry);
-        }
-        cacheEntry.postInfo = callback2;
-        cacheEntry.flags |= 8;
     }
 
     @Override
@@ -568,7 +372,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     TripActivity tripActivity = (TripActivity) this.extra;
                     StatusBannerSpec spec = (StatusBannerSpec) this.target;
                     try {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                         Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                         SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, bitmap);
                         String title = spec.title;
@@ -577,7 +381,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                         tripActivity.showStatusBanner(title, spannableString, string);
                         tripActivity.applyBannerStyle(spec.style);
                     } catch (Throwable e) {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                     }
                     return;
                 }
@@ -587,7 +391,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     TripViewHolder tripViewHolder = (TripViewHolder) this.extra;
                     TextView textView = tripViewHolder.statusView;
                     try {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                         Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                         SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), bitmap);
                         textView.setText(buildStatusText);
@@ -596,7 +400,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                         // or removed when there is none.
                         textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
                     } catch (Throwable e) {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                     }
                     return;
                 }
@@ -605,14 +409,14 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     OrderStatus obj = (OrderStatus) this.extra;
                     TextView textView2 = ((TripViewHolder) this.target).statusView;
                     try {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                         Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                         Context context = textView2.getContext();
                         textView2.setText(obj.getStatusSpannable(context, bitmap));
                         Context context2 = textView2.getContext();
                         textView2.setContentDescription(obj.getStatusSpannable(context2, null));
                     } catch (Throwable e) {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                     }
                     return;
                 }
@@ -630,7 +434,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     TripActivity tripActivity = (TripActivity) this.extra;
                     StatusBannerSpec spec = (StatusBannerSpec) this.target;
                     try {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                         SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, null);
                         String title = spec.title;
                         String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
@@ -638,7 +442,7 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                         tripActivity.showStatusBanner(title, spannableString, string);
                         tripActivity.applyBannerStyle(spec.style);
                     } catch (Throwable e) {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                     }
                     return;
                 }
@@ -648,13 +452,13 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     TripViewHolder tripViewHolder = (TripViewHolder) this.extra;
                     TextView textView = tripViewHolder.statusView;
                     try {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                         SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), null);
                         textView.setText(buildStatusText);
                         String statusText = buildStatusText.toString();
                         textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
                     } catch (Throwable e) {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                     }
                     return;
                 }
@@ -663,13 +467,13 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     OrderStatus obj = (OrderStatus) this.extra;
                     TextView textView2 = ((TripViewHolder) this.target).statusView;
                     try {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                         Context context = textView2.getContext();
                         textView2.setText(obj.getStatusSpannable(context, null));
                         Context context2 = textView2.getContext();
                         textView2.setContentDescription(obj.getStatusSpannable(context2, null));
                     } catch (Throwable e) {
-                        OutcomeCompanion companion = Outcome.Companion;
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
                     }
                     return;
                 }
@@ -736,14 +540,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         // -1 is Activity.RESULT_OK. The message goes back under "extraExitMessage".
         activity.setResult(-1, intent);
         activity.finish();
-    }
-
-    public boolean hasToken(TokenKey key) {
-        boolean containsKey;
-        synchronized (this.extra) {
-            containsKey = ((CacheStore) this.target).entries.containsKey(key);
-        }
-        return containsKey;
     }
 
     public byte decryptByte(byte value) {
@@ -818,144 +614,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
             // Rethrows the original exception unwrapped, including checked ones.
             throw sneakyThrow(thrown);
         }
-    }
-
-    /**
-     * Guarantees that index position is valid. Every new slot holds -1, the unset value that clear
-     * and the shift methods also use.
-     */
-    public void ensureSize(int position) {
-        int[] data = (int[]) this.target;
-        if (data == null) {
-            // For example, position 3 gives 11 slots, and any position below 10 also gives 11.
-            int[] created = new int[Math.max(position, 10) + 1];
-            this.target = created;
-            Arrays.fill(created, -1);
-            return;
-        }
-        if (position >= data.length) {
-            int length;
-            // Doubles until the length exceeds position. For example, length 11 and position 30
-            // give 22 and then 44.
-            for (length = data.length; length <= position; length *= 2) {}
-            int[] grown = new int[length];
-            this.target = grown;
-            System.arraycopy(data, 0, grown, 0, data.length);
-            Arrays.fill(grown, data.length, grown.length, -1);
-        }
-    }
-
-    /**
-     * Scans from from toward to, excluding to. A child matching preferredFlags is returned at
-     * once. Otherwise the last child matching acceptableFlags is returned, or null. A zero flag
-     * skips that check.
-     */
-    public View findViewInRange(int from, int to, int preferredFlags, int acceptableFlags) {
-        LayoutParamsHolder holder = (LayoutParamsHolder) this.extra;
-        LayoutManagerHelper helper = (LayoutManagerHelper) this.target;
-        int parentStart = helper.getParentStart();
-        int parentEnd = helper.getParentEnd();
-        int step = to > from ? 1 : -1;
-        View acceptable = null;
-        for (; from != to; from += step) {
-            View child = helper.getChildAt(from);
-            int childStart = helper.getChildStart(child);
-            int childEnd = helper.getChildEnd(child);
-            holder.parentStart = parentStart;
-            holder.parentEnd = parentEnd;
-            holder.childStart = childStart;
-            holder.childEnd = childEnd;
-            if (preferredFlags != 0) {
-                holder.flags = preferredFlags;
-                if (holder.matches()) {
-                    return child;
-                }
-            }
-            if (acceptableFlags != 0) {
-                holder.flags = acceptableFlags;
-                if (holder.matches()) {
-                    acceptable = child;
-                }
-            }
-        }
-        return acceptable;
-    }
-
-    /**
-     * Builds one assignment per rollout. A JSON error in any entry fails the whole call.
-     */
-    public RolloutsSnapshot buildRolloutsState(ConfigSnapshot snapshot) throws FirebaseRemoteConfigClientException {
-        JSONArray metadata = snapshot.rolloutsMetadata;
-        long templateVersion = snapshot.templateVersion;
-        HashSet assignments = new HashSet<>();
-        int index = 0;
-        while (index < metadata.length()) {
-            try {
-                JSONObject rollout = metadata.getJSONObject(index);
-                String rolloutId = rollout.getString("rolloutId");
-                JSONArray keys = rollout.getJSONArray("affectedParameterKeys");
-                // Only the first affected key is used. An empty key array yields the key "".
-                if (keys.length() > 1) {
-                    Log.w("FirebaseRemoteConfig",
-                            String.format("Rollout has multiple affected parameter keys.Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s",
-                            rolloutId, keys));
-                }
-                String parameterKey = keys.optString(0, "");
-                ConfigSnapshot active = ((ConfigCache) this.target).getCached();
-                String defaultValue = null;
-                String value;
-                if (active != null) {
-                    try {
-                        value = active.configValues.getString(parameterKey);
-                    } catch (JSONException e) {
-                        value = null;
-                    }
-                } else {
-                    value = null;
-                }
-                // The value comes from the active config, then the defaults, and is "" when
-                // neither has the key.
-                if (value == null) {
-                    ConfigSnapshot defaults = ((ConfigCache) this.extra).getCached();
-                    if (defaults != null) {
-                        try {
-                            defaultValue = defaults.configValues.getString(parameterKey);
-                        } catch (JSONException e) {
-                            // missing key: falls back to an empty value below
-                        }
-                    }
-                    if (defaultValue != null) {
-                        value = defaultValue;
-                    } else {
-                        value = "";
-                    }
-                }
-                int encoderId = AssignmentEncoding.encoderId;
-                AssignmentBuilder builder = new AssignmentBuilder();
-                if (rolloutId == null) {
-                    throw new NullPointerException("Null rolloutId");
-                }
-                builder.rolloutId = rolloutId;
-                String variantId = rollout.getString("variantId");
-                if (variantId == null) {
-                    throw new NullPointerException("Null variantId");
-                }
-                builder.variantId = variantId;
-                if (parameterKey == null) {
-                    throw new NullPointerException("Null parameterKey");
-                }
-                builder.parameterKey = parameterKey;
-                builder.parameterValue = value;
-                builder.templateVersion = templateVersion;
-                builder.setMask |= 1;
-                assignments.add(builder.build());
-                index++;
-            } catch (JSONException e) {
-                throw new FirebaseRemoteConfigClientException("Exception parsing rollouts metadata to create RolloutsState.",
-                        e);
-            }
-        }
-        return new RolloutsSnapshot(assignments);
     }
 
     public String getString(String name) {
