@@ -5,7 +5,7 @@ public final class TariffDescriptionEndpoint extends ApiEndpoint5 {
     /**
      * A single shared instance keyed by the name GetTariffDescription.
      */
-    public static final TariffDescriptionEndpoint INSTANCE = new TariffDescriptionEndpoint("GetTariffDescription");
+    public static final TariffDescriptionEndpoint ENDPOINT = new TariffDescriptionEndpoint("GetTariffDescription");
 
     public TariffDescriptionEndpoint(String str) {
         super(str);

@@ -1,0 +1,6 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+
+/** Keeps the Collector type for Gson (TripResultFlow). */
+class ConfigTypeToken : TypeToken<Collector>()

@@ -1,0 +1,6 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+
+/** Keeps the OrderStartStatus type for Gson (TripResultFlow). */
+class FormResultTypeToken : TypeToken<OrderStartStatus>()
