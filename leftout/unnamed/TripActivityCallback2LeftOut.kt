@@ -1,0 +1,513 @@
+/*
+ * TripActivityCallback2's kinds that no file constructs (it is built only as 27 and 29) and whose
+ * names exist nowhere in the tree (lead's DECISION 2), moved here verbatim so the rest compiles:
+ * 1 wait block (WaitState), 4 trip-load result (LoadRideTask and the screen's loading members),
+ * 5 edit trip (SpanRange), 7 suggested cards (SuggestedCardsState, BundleFactory), 8 deeplink
+ * (WebIdProvider), 10 cancel actions (CancelTripData, CancelActionsArgs, CancelTripDetails),
+ * 11 active-order banner (BannerActionCallback, CachingImageLoader, BitmapCacheKey,
+ * PriceButtonListener, CallbackClickListener), 14 trip chat (ResultCallback), 15 extra options
+ * (ExtraOptionsData), 18 map button (BlueDistanceOrdinalSetter), 23 refresh (RefreshTripTask),
+ * 26 support request (SupportRequestTask). In TripActivityCallback2 these kinds reach the `else`.
+ * Left out of the build (see the README's list of pending files).
+ */
+package unnamed
+
+import coil.request.ImageRequest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.doOnLayout
+import com.pyaterochka.client.R
+import com.priravik.domain.model.tickets.Ticket
+import com.priravik.feature.cancel.type.ui.CancelReasonsActivity
+import com.priravik.feature.widget.PriravikProgressBar
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.tickettypes.TicketTypesFragment
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
+import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
+import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
+import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
+import kotlin.collections.toSet
+import unnamed.UiUtils as DimensionUtils
+
+internal class TripActivityCallback2LeftOut(
+    val activity: TripActivity,
+    val callbackType: Int
+) {
+
+    /**
+     * A null or unknown state hides the whole wait block.
+     */
+    private val invoke2: (WaitState?) -> Unit = { waitState ->
+        when (waitState) {
+            // Paid waiting shows the paid hint and hides the progress bar.
+            WaitState.WAITING -> {
+                activity.binding.waitTimeContainer.visibility = View.VISIBLE
+                activity.binding.waitTimeTitle.setText(R.string.wait_time_pay)
+                activity.binding.waitTimePaidHint.visibility = View.VISIBLE
+                activity.binding.waitTimeProgress.visibility = View.GONE
+            }
+            // Free waiting leaves waitTimeProgress as it was, so the bar stays visible if an
+            // earlier state showed it.
+            WaitState.FREE_WAITING -> {
+                activity.binding.waitTimeContainer.visibility = View.VISIBLE
+                activity.binding.waitTimeTitle.setText(R.string.wait_time_free)
+                activity.binding.waitTimePaidHint.visibility = View.GONE
+            }
+            else -> {
+                activity.binding.waitTimeContainer.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Runs after a trip load. A null exception means success, and only then is the content
+     * revealed and the intent handled. The analytics and ride loading run either way.
+     */
+    private val invoke5: (Throwable?) -> Unit = { exception ->
+        val p0 = activity.tripAnalytics
+        val order = activity.viewModel.order
+        val a = p0.analytics
+        val activeOrder = order ?: p0.user
+        val closed = activeOrder != null && activeOrder.isClosed()
+        val st = if (closed) {
+            // A closed order reports st "0" when it was cancelled and "1" otherwise.
+            val closedOrder = order ?: p0.user
+            (if (closedOrder != null && closedOrder.isCancelledClosed()) 0 else 1).toString()
+        } else {
+            // An open order reports its status code. st is empty when the view model has no order,
+            // even if p0.user is set.
+            order?.statusCode() ?: ""
+        }
+        val uid = order?.uid
+        val oid = order?.id()?.toString()
+        a.track(
+            AnalyticsEvent(
+                eventType = 4,
+                name = if (closed) "pOrderDetailsOpen" else "pOrderTrackOpen",
+                data = mapOf(
+                    Pair("st", st),
+                    Pair("uid", uid ?: ""),
+                    Pair("o_id", oid ?: "")
+                )
+            )
+        )
+
+        val stepOrder = order ?: p0.user
+        if (stepOrder != null) {
+            // Starts only when an order exists in the view model or, as a fallback, in p0.user.
+            CoroutineLauncher.launch(
+                activity,
+                null,
+                null,
+                CoroutineStep(p0, stepOrder, null, 17),
+                3
+            )
+        }
+
+        val trackingModel = activity.orderTrackingModel.value
+        val intentData = activity.intent
+        // the ride id comes from the deep link query or from the intent extras
+        val id = if (intentData?.data != null) {
+            // Deep link data wins over the extras even when it has no id. A missing or non-numeric
+            // id such as "?id=abc" yields -1, and no ride is loaded.
+            intentData.data?.getQueryParameter("id")?.toLongOrNull() ?: -1L
+        } else {
+            intentData?.getLongExtra("ride_id", -1L) ?: -1L
+        }
+        val finalId = if (id == -1L) null else id
+
+        if (finalId != null) {
+            // -1 is the no-ride marker, so only a real id reaches LoadRideTask.
+            CoroutineLauncher.launch(
+                trackingModel,
+                null,
+                null,
+                LoadRideTask(trackingModel, finalId, null, 7),
+                3
+            )
+        }
+
+        if (exception == null) {
+            // The reveal runs only while content is still loading, so a repeated success does not
+            // replay it.
+            if (activity.isContentLoading()) {
+                val container: ViewGroup? = activity.binding.contentContainer
+                if (container != null) {
+                    val childCount = container.childCount
+                    for (i in 0 until childCount) {
+                        // Children become fully opaque before the progress bar hides.
+                        container.getChildAt(i).alpha = 1.0f
+                    }
+                }
+                val progressBar = activity.binding.loadingLayout.root as PriravikProgressBar
+                progressBar.hide(activity)
+                activity.onTripLoaded()
+                // The pending action runs after onTripLoaded.
+                if (activity.hasPendingAction) {
+                    activity.runPendingAction()
+                }
+            }
+
+            // Runs on every successful load, not only the first one.
+            activity.handleIntent(activity.intent)
+        }
+    }
+
+    /**
+     * first must be a Number and third a Boolean, or the casts throw. A null tariff category is
+     * passed through as a null extra.
+     */
+    private val invoke6: (SpanRange) -> Unit = { range ->
+        val tripId = (range.first as Number).toLong()
+        val tariffCategory = range.second as String?
+        val openPaymentMethods = range.third as Boolean
+
+        val intent = Intent(activity, EditTripActivity::class.java)
+        intent.putExtra("extraTripId", tripId)
+        intent.putExtra("extraMode", "editTrip")
+        intent.putExtra("extraOpenTariffCategory", tariffCategory)
+        intent.putExtra("extraOpenPaymentMethods", openPaymentMethods)
+        activity.editTripLauncher.launch(intent)
+    }
+
+    /**
+     * An empty card list is treated like null and dismisses the panel.
+     */
+    private val invoke8: (SuggestedCardsState?) -> Unit = { data ->
+        if (data != null && data.cards.isNotEmpty()) {
+            val panel = SuggestCardPaymentPanel()
+            panel.arguments = BundleFactory.of(
+                Pair("TRIP_UID", data.tripUid),
+                Pair("SUGGESTED_CARDS", data.cards),
+                Pair("IS_PAY_BY_CARD", data.isPayByCard)
+            )
+            panel.show(
+                activity.supportFragmentManager,
+                "suggest_pay_by_card_dialog_tag"
+            )
+        } else {
+            activity.dismissFragment("suggest_pay_by_card_dialog_tag")
+        }
+    }
+
+    /**
+     * The webIdSource cast sits outside the try, so its failure propagates. A failure in building
+     * or parsing the URL, or ActivityNotFoundException when no app handles VIEW, is logged and not
+     * rethrown.
+     */
+    private val invoke9: (String) -> Unit = { url ->
+        val webId = (activity.webIdSource() as WebIdProvider).webId()
+        try {
+            val u = CollectHelper.buildUrl(url, webId)
+            // The logged URL is built by a separate call from the one that is launched.
+            AppLog.debug(activity, "Deeplink", "String: $u")
+            activity.startActivity(
+                Intent(
+                    "android.intent.action.VIEW",
+                    Uri.parse(CollectHelper.buildUrl(url, webId))
+                )
+            )
+        } catch (e: Throwable) {
+            AppLog.error(activity, e)
+        }
+    }
+
+    /**
+     * Copies the domain data into CancelActionsArgs, and every option repeats the trip id.
+     */
+    private val invoke11: (CancelTripData) -> Unit = { data ->
+        val fm = activity.supportFragmentManager
+        val info = CancelActionsArgs(
+            tripId = data.tripId,
+            notificationId = data.notificationId,
+            details = CancelTripDetails(
+                freeDuration = data.details.freeDuration,
+                waitingDuration = data.details.waitingDuration,
+                cancelationReason = data.details.cancelationReason,
+                price = PriceUI(
+                    data.details.price.amount,
+                    data.details.price.currency
+                )
+            ),
+            items = data.items.map { item ->
+                CancelActionOption(
+                    tripId = data.tripId,
+                    id = item.id,
+                    type = item.type,
+                    title = item.title,
+                    description = item.description
+                )
+            }
+        )
+        activity.showBottomSheet(
+            fm,
+            CancelTripActionsPanel().apply {
+                arguments = Bundle().apply {
+                    putParcelable("extraInfo", info)
+                }
+            },
+            "CANCEL_ACTIONS_DIALOG_TAG"
+        )
+    }
+
+    /**
+     * A shown banner sends two analytics events before it binds. Hidden and empty states only hide
+     * the banner.
+     */
+    private val invoke12: (ActiveOrderBannerState) -> Unit = { event ->
+        when (event) {
+            is ShowContentAction -> {
+                val p0 = activity.tripAnalytics
+                val content = event.content
+                val a = p0.analytics
+                val order = p0.user
+                val oid = order?.id()?.toString()
+                a.track(
+                    AnalyticsEvent(
+                        eventType = 4,
+                        name = "wBannerActiveOrder",
+                        data = mapOf(
+                            Pair("oid", oid ?: ""),
+                            Pair("uid", p0.user?.uid ?: "")
+                        )
+                    )
+                )
+                val order2 = p0.user
+                val oid2 = order2?.id()?.toString()
+                val id = content.id.toString()
+                val type = content.type
+                a.track(
+                    AnalyticsEvent(
+                        eventType = 4,
+                        name = "wBannerNetwork",
+                        data = mapOf(
+                            Pair("o_id", oid2 ?: ""),
+                            Pair("action", "mobile.views.active_order"),
+                            Pair("banner_id", id),
+                            Pair("type", type)
+                        )
+                    )
+                )
+
+                val bannerBinding = activity.binding.activeOrderBanner
+                val bannerModel = activity.bannerModel.value
+                val loader = activity.imageLoader
+                val primaryAction = BannerActionCallback(activity, event, 0)
+                val secondaryAction = BannerActionCallback(activity, event, 1)
+                val bannerView = bannerBinding.root
+                val imageView = bannerBinding.image
+                val context = bannerView.context
+
+                bannerBinding.title.text = content.title
+                val subtitleView = bannerBinding.subtitle
+                subtitleView.text = content.subtitle
+                // A blank subtitle, including whitespace only, hides the subtitle row.
+                subtitleView.visibility = if (content.subtitle.isBlank()) View.GONE else View.VISIBLE
+                bannerBinding.labelGroup.visibility = if (content.showLabel) View.VISIBLE else View.GONE
+
+                bannerBinding.closeButton.setOnClickListener(
+                    CallbackClickListener(secondaryAction, bannerBinding, bannerModel, 7)
+                )
+                bannerBinding.card.setOnClickListener(
+                    ActionClickListener(26, primaryAction, bannerModel)
+                )
+                // The image stays hidden until a bitmap is set.
+                imageView.visibility = View.GONE
+
+                val imageUrl = content.imageUrl
+                if (!imageUrl.toString().isNullOrBlank()) {
+                    // memory cache first, then the disk cache file
+                    val bitmap = runCatching {
+                        val url = imageUrl.toString()
+                        if (!url.isNullOrBlank()) {
+                            val cachingLoader = loader as CachingImageLoader
+                            val cached = cachingLoader.memoryCache()?.get(BitmapCacheKey(url))
+                            if (cached != null) {
+                                cached.bitmap
+                            } else {
+                                val path = cachingLoader.diskCache()?.get(url)?.data()?.toFile()?.path
+                                // decodeFile returns null for a missing or undecodable file,
+                                // including the empty path used when the disk cache has no entry.
+                                BitmapFactory.decodeFile(path ?: "")
+                            }
+                        } else {
+                            null
+                        }
+                    }.getOrNull() as Bitmap?
+
+                    if (bitmap != null) {
+                        // A failure while setting the bitmap is swallowed, and the network request
+                        // is not retried.
+                        runCatching {
+                            imageView.setImageBitmap(bitmap)
+                            imageView.post(BindingRunnable(bannerBinding, 23))
+                        }
+                    }
+
+                    // Runs only when neither cache produced a bitmap. The URL serves as both the
+                    // memory and the disk key, so the next show can hit the caches above.
+                    if (bitmap == null) {
+                        runCatching {
+                            val url = imageUrl.toString()
+                            if (!url.isNullOrBlank()) {
+                                val request = ImageRequest.Builder(context).apply {
+                                    data(imageUrl)
+                                    memoryCacheKey(imageUrl.toString())
+                                    diskCacheKey(imageUrl.toString())
+                                    target(PriceButtonListener(loader, loader, bannerBinding))
+                                    prepare()
+                                }.build()
+                                (loader as CachingImageLoader).enqueue(request)
+                            }
+                        }.exceptionOrNull()?.let { AppLog.error(loader, it) }
+                    }
+                }
+
+                // The banner starts 36 dp above its resting place. At a density of 2.0 that is -72
+                // px.
+                activity.binding.activeOrderBanner.root.translationY = -DimensionUtils.dpToPx(36.0f, activity)
+                activity.binding.activeOrderBanner.root.visibility = View.VISIBLE
+            }
+            is BannerHiddenState, is BannerEmptyState -> {
+                activity.binding.activeOrderBanner.root.visibility = View.GONE
+            }
+        }
+
+        activity.binding.panelContainer.doOnLayout {
+            // Map padding is updated after layout so it includes the new panel height.
+            activity.updateMapPadding(activity.mapPadding)
+        }
+    }
+
+    private val invoke15: (Pair<Number, ResultCallback>) -> Unit = { (orderId, callback) ->
+        CoroutineLauncher.launch(
+            activity,
+            null,
+            null,
+            TripChatLauncher(activity, orderId.toLong(), callback, null),
+            3
+        )
+    }
+
+    private val invoke16: (ExtraOptionsData) -> Unit = { data ->
+        val repeat = data.isRepeat
+        IntentExtras.create(
+            if (repeat) activity.stringManager.getString(R.string.Repeat)
+            else activity.stringManager.getString(R.string.BackRoute),
+            data.route,
+            ArrayList(data.options),
+            data.header,
+            data.subheader,
+            activity.stringManager.getString(R.string.next),
+            ExtraOptionsCallback(activity, repeat)
+        ).show(activity.supportFragmentManager, "extra_options")
+    }
+
+    /**
+     * A value of 0 or less hides the badge. Values 1 to 9 show the digit, and 10 or more shows
+     * more_than_9. For example, 12 shows more_than_9.
+     */
+    private val invoke19: (Int) -> Unit = { value ->
+        val container = if (activity.usesCompactNavigation()) activity.binding.compactBadgeHolder else activity.binding.badgeHolder
+        if (value > 0) {
+            BadgeUtils.showBadge(
+                bottomNav = container,
+                iconRes = R.drawable.badge_bottom_nav_bg,
+                badgeText = if (value < 10) value.toString() else activity.stringManager.getString(R.string.more_than_9),
+                layoutParams = null
+            )
+            val offset = DimensionUtils.intDpToPx(4, activity)
+            val setter = BlueDistanceOrdinalSetter(activity, offset)
+            container.findViewById<View>(R.id.badge_frame_layout)?.let { setter.invoke(it) }
+        } else {
+            // Listeners are removed before cancel, because cancel notifies them and their
+            // callbacks would otherwise run.
+            activity.badgeAnimator?.run {
+                removeAllListeners()
+                cancel()
+            }
+            activity.badgeAnimator = null
+            // The frame's offset and scale are reset so the next badge starts untransformed.
+            container.findViewById<View>(R.id.badge_frame_layout)?.apply {
+                translationY = 0.0f
+                scaleX = 1.0f
+                scaleY = 1.0f
+            }
+            BadgeUtils.hideBadge(container)
+        }
+    }
+
+    private val invoke24: (View?) -> Unit = { _ ->
+        if (!activity.isFinishing) {
+            // The overlay is shown before the refresh starts. Nothing happens while the activity
+            // is finishing.
+            activity.binding.progressOverlay.visibility = View.VISIBLE
+            val viewModel = activity.viewModel
+            CoroutineLauncher.launch(
+                viewModel,
+                null,
+                null,
+                RefreshTripTask(viewModel, null),
+                3
+            )
+        }
+    }
+
+    /**
+     * The support progress is shown first. The analytics event fires only when p0 is not active.
+     */
+    private val invoke27: (View?) -> Unit = { _ ->
+        activity.showSupportProgress(true)
+        val p0 = activity.tripAnalytics
+        if (!p0.isActive) {
+            val a = p0.analytics
+            val order = p0.user
+            val uid = order?.uid ?: ""
+            val oid = p0.user?.id()?.toString() ?: ""
+            a.track(
+                AnalyticsEvent(
+                    eventType = 4,
+                    name = "bODetailsSupport",
+                    data = mapOf(
+                        Pair("uid", uid),
+                        Pair("o_id", oid)
+                    )
+                )
+            )
+        }
+        val viewModel = activity.viewModel
+        CoroutineLauncher.launch(
+            viewModel,
+            null,
+            null,
+            SupportRequestTask(viewModel, null, 3),
+            3
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun invoke(p1: Any?): Any? {
+        return when (callbackType) {
+            1 -> invoke2(p1 as WaitState?)
+            4 -> invoke5(p1 as Throwable?)
+            5 -> invoke6(p1 as SpanRange)
+            7 -> invoke8(p1 as SuggestedCardsState?)
+            8 -> invoke9(p1 as String)
+            10 -> invoke11(p1 as CancelTripData)
+            11 -> invoke12(p1 as ActiveOrderBannerState)
+            14 -> invoke15(p1 as Pair<Number, ResultCallback>)
+            15 -> invoke16(p1 as ExtraOptionsData)
+            18 -> invoke19(p1 as Int)
+            23 -> invoke24(p1 as View?)
+            26 -> invoke27(p1 as View?)
+            else -> Unit
+        }
+    }
+}
