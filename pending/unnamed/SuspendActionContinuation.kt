@@ -319,21 +319,6 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * The notice container is VISIBLE only for a non-blank number and GONE for null or blank. The
-     * text is set in every case, so a hidden notice can still hold a blank value.
-     */
-    private fun bindPaymentNumber(owner: Any?): Any? {
-        val number = firstArg as String?
-        ResultUtils.throwOnFailure(owner)
-        val panel = secondArg as PaymentMethodsPanel
-        val paymentNumber = number
-        (panel.binding.noticeContainer as LinearLayout)
-            .setVisibility(if (paymentNumber != null && !paymentNumber.isBlank()) 0 else 8)
-        (panel.binding.noticeText as TextView).setText(number)
-        return Unit
-    }
-
-    /**
      * Wraps the formatter's textChanges with a PhoneTextCollector for this edit text and hands the
      * result to rka.t together with the scope taken from firstArg.
      */
@@ -554,20 +539,6 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            // Routes on the Uri's "id" query parameter. A missing parameter or any value other
-            // than the four listed does nothing. Only "order" goes through the MainView interface;
-            // the others need the MainActivityV2 cast.
-            3 -> {
-                val mainView = firstArg as MainView
-                ResultUtils.throwOnFailure(result)
-                when ((secondArg as Uri).getQueryParameter("id")) {
-                    "favorites" -> (mainView as MainActivityV2).openFavorites()
-                    "menu" -> (mainView as MainActivityV2).openMenu()
-                    "order" -> mainView.openOrder()
-                    "trips" -> (mainView as MainActivityV2).openTrips()
-                }
-                return Unit
-            }
             // Starts TripActivity with the given extras through tripLauncher; when the launcher is
             // null, the request is dropped.
             4 -> {
@@ -630,18 +601,11 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             17 -> return scrollToRoutePoint(result)
             18 -> return showDeniedCreateOrderPanel(result)
             23 -> return encryptWithPsk(result)
-            24 -> return bindPaymentNumber(result)
             25 -> return observePhoneInput(result)
             26 -> return handlePhotoUploadState(result)
             28 -> return handleSignUpUploadState(result)
             else -> {
-                // Kinds 29 and above and any negative kind land here. They build the same
-                // ProducerFlow shape as kind 27, but from a SearchRequest and SuggestionsBlock
-                // variant 7.
-                val request = firstArg as SearchRequest
-                ResultUtils.throwOnFailure(result)
-                val block = SuggestionsBlock(secondArg as SuggestionsSource, request, null, 7)
-                return ProducerFlow(block, 12)
+                return Unit
             }
         }
     }

@@ -1,0 +1,214 @@
+/*
+ * The members of ApiClient2 that nothing in the tree calls (no caller by name or by their
+ * signatures) and whose service and result types stand nowhere in the tree (a feature outside the
+ * first commit), moved here verbatim (18:00 DECISION 2). Left out of the build (see the README's
+ * list of pending files).
+ */
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import unnamed.Success as ResultSuccess
+import unnamed.Failure as ResultFailure
+import java.time.Instant
+import java.util.Date
+
+// class ApiClient2:
+    fun getDeviceSettings(): StateFlowView = StateFlowView((serviceLazy.value as OrderChangeState).flow, 0)
+
+    suspend fun loadTariffs(params: Map<String, Any?>, tariffTypeIds: List<*>): List<*> {
+        val js = serviceLazy.value as TariffApi
+        val mb = QueryMapBuilder()
+        // The key is added only for a non-empty list, so an empty filter sends the caller's params
+        // unchanged.
+        if (tariffTypeIds.isNotEmpty()) mb.put("tariffTypeIds", tariffTypeIds)
+        val q = params + mb.build()
+        // A null result yields an empty list instead of failing.
+        val tariffs = CoroutineLauncher.withContext(Dispatchers.IO, CoroutineTask(js, q, null, 5)) as List<TariffDto>?
+        return tariffs?.map { it.toSavedOrderDto() } ?: emptyList<Any?>()
+    }
+
+    suspend fun fetchAccountInfo(id: Long): Any {
+        val rs = serviceLazy.value as AccountApi
+        val dto = CoroutineLauncher.withContext(Dispatchers.IO, FetchByIdTask(rs, id, null, 6)) as AccountInfoDto?
+            ?: return ResultFailure(null)
+        val details = dto.details
+        // Missing details or fields become empty strings, so CancelTripInfo never holds null text.
+        val info = if (details != null) {
+            CancelTripInfo(
+                details.title ?: "",
+                details.description ?: "",
+                details.note ?: "",
+                CancelTripAddress(details.address?.title ?: "", details.address?.subtitle ?: ""),
+            )
+        } else {
+            CancelTripInfo(
+                "",
+                "",
+                "",
+                CancelTripAddress("", ""),
+            )
+        }
+        return ResultSuccess(
+            CancelTripData(
+                id,
+                dto.title ?: "",
+                info,
+                dto.actions
+                    ?.map { d -> CancelActionItem(d.code ?: "", d.title ?: "", d.description ?: "", d.isEnabled ?: false) }
+                    ?: emptyList(),
+            ),
+        )
+    }
+
+    suspend fun fetchAuthToken(): Any {
+        val result = (serviceLazy.value as AuthTokenApi).requestToken()
+        // Success needs both the flag and a non-null token; otherwise the failure carries the
+        // server message, which may be null.
+        return if (result?.success == true && result.token != null) {
+            ResultSuccess(result.token!!)
+        } else {
+            ResultFailure(Exception(result?.message))
+        }
+    }
+
+    suspend fun sendRequest(request: DisplayEvent): Any {
+        val api = serviceLazy.value as DisplayEventApi
+        // The cast is non-null, so a null response throws here rather than becoming a failure.
+        val response = CoroutineLauncher.withContext(
+            Dispatchers.IO,
+            SendDisplayEventTask(api, request.urlSuffix, request.textDisplayed, request.buttonTextDisplayed, null),
+        ) as BaseResponse
+        // Only an explicit true succeeds; null or false yields a failure.
+        if (response.success == true) {
+            return ResultSuccess(Unit)
+        }
+        return ResultFailure(RuntimeException(response.message))
+    }
+
+    suspend fun fetchTransactionId(
+        orderId: Long?,
+        sum: Int?,
+        login: String?,
+        number: Long?,
+    ): Any {
+        val facade = serviceLazy.value as TransactionApi
+        val response = CoroutineLauncher.withContext(
+            Dispatchers.IO,
+            BackgroundWorkCoroutine(orderId, sum, login, number, facade, null),
+        ) as TransactionResponse?
+        if (response?.success == true) {
+            return ResultSuccess(response.id)
+        }
+        return ResultFailure(Exception(response?.message))
+    }
+
+    suspend fun validateCode(code: String): Any? {
+        // Exceptions from validate are returned as ResultFailure instead of propagating.
+        val result = runCatching {
+            val dto = (serviceLazy.value as CodeValidationApi).validate(code)
+            ResultSuccess(
+                AboutTextFinished(
+                    dto?.message ?: "",
+                    dto?.error?.code ?: "",
+                    dto?.success == true,
+                ),
+            )
+        }
+        val error = result.exceptionOrNull()
+        return if (error != null) ResultFailure(error) else result.getOrNull()
+    }
+
+    suspend fun loadStatus(key: String, sessionId: String): Any {
+        val svc: StatusApi = serviceLazy.value as StatusApi
+        // The service must be a StatusApiImpl, not just a StatusApi.
+        val dto = (svc as StatusApiImpl).fetchStatus(key, sessionId)
+        if (dto != null) {
+            return ResultSuccess(
+                StatusResult(
+                    when (dto.status) {
+                        // Only 0 and 1 have their own codes; any other status maps to
+                        // StatusCodeOther.
+                        0 -> StatusCodeZero
+                        1 -> StatusCodeOne
+                        else -> StatusCodeOther
+                    },
+                    dto.authKey ?: "",
+                ),
+            )
+        }
+        return ResultFailure(null)
+    }
+
+    fun groupByDate(items: List<FeedbackItem>): List<ChatMessage> = buildList {
+        // The first item is compared with the epoch, so it gets a date header unless it falls on
+        // that same day.
+        val epoch = Date.from(Instant.ofEpochMilli(0L))
+        val now = Date.from(Instant.now())
+        // -1 means no last-read id and disables the unread marker.
+        val lastReadId = if ((serviceLazy.value as ChatReadState).hasLastRead.get()) {
+            (serviceLazy.value as ChatReadState).lastReadId.get()
+        } else {
+            -1L
+        }
+        // Set after the last read message so the next unread one gets a marker.
+        var afterLastRead = false
+
+        items.forEachIndexed { index, item ->
+            val curr = item.toChatMessage()
+            val date = curr.date
+            val isRead = curr.isRead
+            val next = items.getOrNull(index + 1)?.toChatMessage()
+            val prev = items.getOrNull(index - 1)?.toChatMessage()
+            val prevDate = prev?.date ?: epoch
+
+            var addedDate = false
+            // A header goes before the first item of each day; today's day uses DateToday without
+            // a date.
+            if (!isSameDay(date, prevDate)) {
+                if (isSameDay(date, now)) {
+                    add(ChatMessage.EMPTY.copy(type = MenuType.DateToday))
+                } else {
+                    add(ChatMessage.EMPTY.copy(type = MenuType.Date, date = date))
+                }
+                addedDate = true
+            }
+            // The marker appears only when the item directly after the last-read one is unread.
+            if (afterLastRead && !isRead) {
+                add(ChatMessage.EMPTY.copy(type = MenuType.UnreadMarker))
+            }
+            val type = curr.type
+            if (type == MenuType.Regular) {
+                // A neighbour groups with this item only if it is also Regular, has the same read
+                // state, and no date header was just added.
+                val prevType = if (prev == null || isRead != prev.isRead ||
+                    prev.type != MenuType.Regular || addedDate
+                ) null else prev.type
+                val nextType = if (next == null || isRead != next.isRead ||
+                    next.type != MenuType.Regular || addedDate
+                ) null else next.type
+                add(
+                    curr.copy(
+                        position = when {
+                            // Three same-day read Regular items come out as First, Middle, Last;
+                            // an isolated one is Single.
+                            type == prevType && type == nextType -> BubblePosition.Middle
+                            type != prevType && type != nextType -> BubblePosition.Single
+                            type != prevType -> BubblePosition.First
+                            else -> BubblePosition.Last
+                        },
+                    ),
+                )
+            } else {
+                add(curr)
+            }
+            // This is recomputed on every item, so it stays true for one step only, and never
+            // after the final item.
+            afterLastRead = lastReadId != -1L && curr.id == lastReadId && index != items.size - 1
+        }
+    }
+
+    /**
+     * Compares calendar fields of the default time zone, so items are split at local midnight.
+     */
+    private fun isSameDay(first: Date, second: Date): Boolean =
+        first.year == second.year && first.month == second.month && first.date == second.date
