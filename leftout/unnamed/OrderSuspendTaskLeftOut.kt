@@ -4,6 +4,11 @@
  * SessionFlowCoroutine 8 and 11, MultiStateHolder 9), and their types stand nowhere in the tree
  * (TripsLocalDataSource, LocationItem, NotificationsDatabase, HistoryItem/HistoryStore; case 0
  * copies WorkManager's internal network constraint tracking). Left out of the build.
+ * Session 5: cases 12-28 too (no file constructs those kinds; each names types or members that
+ * stand nowhere: MapEvent, OrderOption fetch/MessageDialogFactory, PriceInfo/OrderValidator,
+ * OrderViewModel navigator/restart/servicesApi, OpenScreenEvent, EditPointEvent, the fragments'
+ * navigator.showTariffs, OrderServiceViewModel, TariffsViewModel.selectedValue, EntryViewModel,
+ * WebPageArgs/BindingResult, ValueLoader, ItemsResponse, BaseViewModel.execute).
  */
 package unnamed
 
@@ -305,3 +310,411 @@ import org.maplibre.geojson.Feature
         return result.getOrDefault(false)
     }
 
+// invoke() cases 12-28 (moved in session 5), as they stood:
+/*
+            12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
+            13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
+            14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            // Kind 15 reads only _p2.
+            15 -> loadPriceAndUpdate(_p2 as OrderViewModel)
+            16 -> restartOrder(_p0 as OrderViewModel, _p1 as Context, _p2 as EventSubject)
+            17 -> applyOrderPreferences(receiver as CoroutineScope, _p1 as OrderViewModel, _p2 as List<*>?)
+            18 -> attachFragment(receiver as CoroutineScope, _p1 as OrderPreparationFragment, _p2 as OpenScreenEvent)
+            19 -> launchAddressSearch(_p1 as OrderPreparationFragment, _p2 as EditPointEvent)
+            20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
+            22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject)
+            23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
+            24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
+            25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
+            26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
+            27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
+            28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
+*/
+
+// their members, as they stood:
+    /**
+     * moveRequested records whether the next camera-idle should resolve the address under the
+     * center marker. Click and moving events set it, move-started clears it, and idle consumes it.
+     */
+    private suspend fun updateMapMarker(event: MapEvent, map: OrderMapFragment, moveRequested: AtomicBoolean): Any? {
+        if (event is MapCameraIdle) {
+            val holder = map.mapHolder
+            val controller = if (holder != null) holder.controller() else null
+            // While the center marker is hidden, idle and move events do nothing.
+            if (map.binding.markerView.visibility == View.VISIBLE) {
+                val analytics = map.analytics
+                val simpleName = OrderMapFragment::class.java.simpleName
+                val zoom: Float? = if (controller != null) controller.cameraPosition().zoom else null
+                val version: String? = if (controller != null) {
+                    val center = controller.center()
+                    // With no center, the bounds are built around a default MapPoint.
+                    val bounds: RectF = controller.boundsAround(center ?: MapPoint(), 1)
+                    val features = controller.map.queryFeatures(bounds, "version")
+                    // The literal "empty" is sent when no feature carries a version. A missing
+                    // controller sends "" instead.
+                    features.firstNotNullOfOrNull { (it as Feature).getStringProperty("version") } ?: "empty"
+                } else {
+                    null
+                }
+                val tracker = analytics.tracker
+                val zoomText = if (zoom != null) zoom.toInt().toString() else null
+                val properties = linkedMapOf(
+                    "name" to simpleName,
+                    "zoom" to (zoomText ?: ""),
+                    "version" to (version ?: ""),
+                )
+                tracker.track(AnalyticsEvent(4, "MapUserAction", properties))
+                val viewModel = map.mapViewModel
+                val center = if (controller != null) controller.center() else null
+                val currentZoom: Float? = if (controller != null) controller.cameraPosition().zoom else null
+                // Zoom falls back to 0 when there is no controller.
+                viewModel.onCameraIdle(center, currentZoom ?: 0.0f)
+                // getAndSet clears the flag in one step, so a single idle resolves the address at
+                // most once.
+                if (moveRequested.getAndSet(false)) {
+                    map.mapViewModel.markerMoving.value = false
+                    if (controller != null) {
+                        val target = controller.center()
+                        if (target != null) {
+                            map.mapViewModel.resolveAddress(
+                                target,
+                                MapCenterTask(controller, target, null, 0),
+                                MapCenterTask(controller, target, null, 1),
+                            )
+                        }
+                    }
+                }
+            }
+        } else if (event is MapClick) {
+            // The feed-time marker is checked first, so clicking it never moves the camera, even
+            // when the center marker is visible.
+            if (event.layers.contains("FEED_TIME_EXTENDED_MARKER")) {
+                val listener = map.orderPanelListener
+                if (listener != null) {
+                    val orderPanel = listener.fragment
+                    orderPanel.launch(Dispatchers.Main, block = PanelTask(orderPanel, null, null, 17))
+                }
+            } else if (map.binding.markerView.visibility == View.VISIBLE) {
+                moveRequested.set(true)
+                map.binding.markerView.lift()
+                map.mapViewModel.onMapMoveStarted()
+                val holder = map.mapHolder
+                if (holder != null) {
+                    // Animates to the clicked point over 300 ms. The idle event that follows finds
+                    // moveRequested set and resolves the new center.
+                    holder.cameraCommands.offer(CameraMove(event.location, null, 300L, 10))
+                }
+            }
+        } else if (event is MapCameraMoveStarted) {
+            if (map.binding.markerView.visibility == View.VISIBLE) {
+                // Cleared at the start of a move; the moving events that follow set it again. A
+                // start followed by idle with no movement therefore resolves nothing.
+                moveRequested.set(false)
+                val listener = map.orderPanelListener
+                if (listener != null) {
+                    listener.fragment.tariffs().setHidden(true)
+                }
+                map.binding.markerView.lift()
+                map.mapViewModel.onMapMoveStarted()
+            }
+        } else if (event is MapCameraMoving) {
+            if (map.binding.markerView.visibility == View.VISIBLE) {
+                moveRequested.set(true)
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * The panel is dismissed only on success. A failure with a null or blank message shows
+     * nothing, and any other non-success result shows the generic error under the panel's tag.
+     */
+    private suspend fun fetchPanelOrder(panel: OrderPanelFragment, option: OrderOption, tariffs: List<*>?): Any? {
+        val result = panel.orderPreviewSource.fetchOrderOptions(option)
+        if (result !is LoadSuccess) {
+            if (result is LoadFailure) {
+                val message = result.error?.message
+                if (message != null && !message.isBlank()) {
+                    panel.showMessage(MessageDialogFactory(message, 5))
+                }
+            } else {
+                BundleUtils.showError(panel, "TARIFF_PANEL_TAG")
+            }
+        } else {
+            val navigator = panel.navigator
+            val context = panel.requireContext()
+            navigator.showTariffs(context, tariffs, null)
+            panel.tariffs().dismiss()
+        }
+        return Unit
+    }
+
+    private suspend fun showTariffsFromPanel(panel: OrderPanelFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
+        val navigator = panel.navigator
+        val context = panel.requireContext()
+        // With no tariff, null is passed rather than an empty list.
+        val tariffs = if (tariff != null) arrayListOf(tariff) else null
+        navigator.showTariffs(context, tariffs, selection)
+        panel.tariffs().dismiss()
+        return Unit
+    }
+
+    private suspend fun loadPriceAndUpdate(viewModel: OrderViewModel): Any? {
+        val loading = viewModel.priceLoading
+        // LiveData.setValue is allowed only on the main thread, so other threads go through
+        // postValue. The same pattern recurs below.
+        if (Looper.getMainLooper().isCurrentThread) {
+            loading.setValue(true)
+        } else {
+            loading.postValue(true)
+        }
+        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState
+        val tariffs = state.tariffs
+        val tariff = if (tariffs != null) tariffs.firstOrNull() as TaxiTariff? else null
+        // An invalid order skips both the wait and the request. Results and price info are then
+        // both set to null.
+        val result: LoadResult? = if (!OrderValidator.isValid(state)) {
+            null
+        } else {
+            // Cancelling the job during this 500 ms wait skips the price request entirely.
+            delay(500L)
+            val api = viewModel.api
+            // Missing params are sent as an empty map rather than null.
+            val params = state.buildParams(viewModel.context).values ?: emptyMap()
+            api.calculatePrice(-1L, params) as LoadResult
+        }
+        viewModel.priceResults.update(result)
+        var info: PriceInfo? = null
+        if (result is LoadSuccess) {
+            val price = result.value as PriceData
+            val details = price.details
+            // A non-empty fixed price is combined with the price text through the price string
+            // resource; otherwise the price text is shown alone.
+            val priceText = if (tariff != null && !tariff.fixedPrice().isNullOrEmpty()) {
+                viewModel.resourceProvider.getString(R.string.price, tariff.fixedPrice(), price.priceText)
+            } else {
+                price.priceText
+            }
+            val description = price.description
+            // hasPrice is false when the price text is null or empty.
+            val hasPrice = !price.priceText.isNullOrEmpty()
+            info = PriceInfo(priceText, description, details, hasPrice, false, price.extraCode, price.extraRatio)
+        }
+        val priceInfo = viewModel.priceInfo
+        if (Looper.getMainLooper().isCurrentThread) {
+            priceInfo.setValue(info)
+        } else {
+            priceInfo.postValue(info)
+        }
+        // Loading is cleared only after priceInfo is published.
+        if (Looper.getMainLooper().isCurrentThread) {
+            loading.setValue(false)
+        } else {
+            loading.postValue(false)
+        }
+        return Unit
+    }
+
+    private suspend fun restartOrder(viewModel: OrderViewModel, context: Context, event: EventSubject): Any? {
+        viewModel.navigator.dismiss(null)
+        if (viewModel.tariffRepository.handle(context, event)) {
+            viewModel.restart()
+        }
+        return Unit
+    }
+
+    private suspend fun applyOrderPreferences(scope: CoroutineScope, viewModel: OrderViewModel, tariffs: List<*>?): Any? {
+        val orderDraft = viewModel.orderDraft
+        // The current coroutine's Job is stored on the view model before the check starts.
+        viewModel.loadJob = scope.coroutineContext[Job]
+        val servicesApi = viewModel.servicesApi
+        val services = (orderDraft as OrderDraftImpl).selectedServices()
+        val result = servicesApi.check(null, services, tariffs)
+        // The payment method is re-resolved only when the service check succeeds. A failed resolve
+        // stores a null payment method.
+        if (result is LoadSuccess) {
+            val paymentMethod = (orderDraft as OrderDraftImpl).current().paymentMethod
+            val resolved = viewModel.paymentMethodResolver.resolve(
+                if (paymentMethod != null) paymentMethod.id else null,
+                if (paymentMethod != null) paymentMethod.type else null,
+            )
+            val method = (if (resolved is LoadSuccess) resolved.value else null) as PaymentMethod?
+            orderDraft.setPaymentMethod(method)
+        }
+        return Unit
+    }
+
+    private suspend fun attachFragment(scope: CoroutineScope, fragment: OrderPreparationFragment, event: OpenScreenEvent): Any? {
+        val preparation = fragment.legacyOrderPreparation
+        val target = event.target
+        val screen = (preparation.router as ScreenRouter).createScreen(
+            (preparation.deeplinks as DeeplinkParser).parse(target.link),
+            false,
+            ScreenTask(preparation.screens as ScreenRegistry, 26),
+            true,
+        ) as Fragment?
+        if (screen != null) {
+            // A failed commit is logged rather than thrown.
+            val result = runCatching {
+                fragment.parentFragmentManager.beginTransaction()
+                    .add(0, screen, screen.javaClass.simpleName)
+                    .commitAllowingStateLoss()
+            }
+            result.exceptionOrNull()?.let { scope.logError(it) }
+        }
+        return Unit
+    }
+
+    private suspend fun launchAddressSearch(fragment: OrderPreparationFragment, event: EditPointEvent): Any? {
+        val launcher: ActivityResultLauncher<Intent> = fragment.addressSearchLauncher
+        val preparation = fragment.legacyOrderPreparation
+        val context = fragment.requireContext()
+        val pointIndex = event.pointIndex
+        val state = (preparation.orderDraft as OrderDraftImpl).observeState().value as OrderState
+        // Null points stay null, so positions still match pointIndex.
+        val points = state.points.map { point -> if (point != null) AddressMapper.toAddress(point) else null }
+        val tariffs = state.tariffs
+        // Missing tariffs are passed as an empty list.
+        val bundle = Bundles.addressSearchArgs(pointIndex, points, tariffs ?: emptyList())
+        val intent = Intent(context, AddressTextSearchActivity::class.java)
+        intent.putExtras(bundle)
+        launcher.launch(intent)
+        return Unit
+    }
+
+    private suspend fun showTariffsFromService(fragment: OrderServiceFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
+        val navigator = fragment.navigator
+        val context = fragment.requireContext()
+        val tariffs = if (tariff != null) arrayListOf(tariff) else null
+        navigator.showTariffs(context, tariffs, selection)
+        fragment.tariffs().dismiss()
+        return Unit
+    }
+
+    private suspend fun fetchOrderService(fragment: OrderServiceFragment, option: OrderOption, tariffs: List<*>?): Any? {
+        val result = fragment.orderPreviewSource.fetchOrderOptions(option)
+        if (result !is LoadSuccess) {
+            if (result is LoadFailure) {
+                val message = result.error?.message
+                if (message != null && !message.isBlank()) {
+                    fragment.showMessage(MessageDialogFactory(message, 8))
+                }
+            } else {
+                BundleUtils.showError(fragment, "FRAGMENT_DIALOG_TAG")
+            }
+        } else {
+            val navigator = fragment.navigator
+            val context = fragment.requireContext()
+            navigator.showTariffs(context, tariffs, null)
+            fragment.tariffs().dismiss()
+        }
+        return Unit
+    }
+
+    private suspend fun cancelAndDismiss(viewModel: OrderServiceViewModel, context: Context, event: EventSubject): Any? {
+        // The previous watch job is cancelled before the dialog is dismissed.
+        viewModel.watchJob?.cancel()
+        viewModel.navigator.dismiss(null)
+        if (viewModel.tariffRepository.handle(context, event)) {
+            viewModel.restart()
+        }
+        return Unit
+    }
+
+    private suspend fun publishState(viewModel: TariffsViewModel, holder: ValueHolder, context: Context): Any? {
+        val selected = viewModel.selectedValue
+        val value = holder.value
+        if (Looper.getMainLooper().isCurrentThread) {
+            selected.setValue(value)
+        } else {
+            selected.postValue(value)
+        }
+        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState
+        viewModel.checkAvailability(context, state)
+        return Unit
+    }
+
+    private suspend fun loadEntry(viewModel: EntryViewModel, id: Int, timestamp: Long): Any? {
+        val result = viewModel.clientApi.fetchEntry(id, timestamp)
+        if (result is LoadSuccess) {
+            // The value is posted together with the requested timestamp. The follow-up task runs
+            // only on success.
+            viewModel.entries.postValue(Pair(timestamp, result.value))
+            viewModel.launch(block = EntryTask(viewModel, null, 21))
+        }
+        return Unit
+    }
+
+    private suspend fun addPaymentMethod(viewModel: PaymentMethodsViewModel, type: PaymentMethodType): Any? {
+        val stateLiveData = viewModel.stateLiveData
+        val resourceProvider = viewModel.resourceProvider
+        val paymentAnalytics = viewModel.paymentAnalytics
+        val state = ResultStates.latest(viewModel.paymentMethodsState)
+        val paymentMethod = (if (state is LoadSuccess) state.value else null) as PaymentMethod?
+        val step = when (type) {
+            PaymentMethodType.SBP -> {
+                // With no current payment method, the binding count is reported as 0.
+                paymentAnalytics.sbpAddClicked(paymentMethod?.sbpBindings?.size ?: 0, ScreenSource.PAYMENT_METHODS)
+                "LocalAddSbp"
+            }
+            PaymentMethodType.DEFAULT -> {
+                paymentAnalytics.cardAddClicked(paymentMethod?.cards?.size ?: 0, ScreenSource.PAYMENT_METHODS)
+                "LocalAddCard"
+            }
+            PaymentMethodType.PIX -> {
+                paymentAnalytics.pixAddClicked(ScreenSource.PAYMENT_METHODS)
+                "LocalAddPix"
+            }
+        }
+        stateLiveData.postValue(step to false)
+        val response = viewModel.bindingApi.bind(type)
+        val binding = (if (response is LoadSuccess) response.value else null) as BindingResult?
+        if (type == PaymentMethodType.SBP && binding != null && binding.errorCode == 403) {
+            viewModel.errorDialog.setValue(
+                resourceProvider.getString(R.string.AddSbpBindingErrorTitle) to
+                    resourceProvider.getString(R.string.AddSbpBindingErrorMessage)
+            )
+        } else if (binding != null && binding.openInWebView) {
+            viewModel.webPage.postValue(
+                WebPageArgs(binding.url, resourceProvider.getString(R.string.create_bind_card), binding.returnUrl, null, null, 56)
+            )
+        } else {
+            // With no binding, an empty URL is posted.
+            viewModel.bindingUrl.postValue(binding?.url ?: "")
+        }
+        // The step is marked done two seconds later whatever the binding outcome was.
+        delay(2000L)
+        stateLiveData.postValue(step to true)
+        return Unit
+    }
+
+    private suspend fun loadValue(holder: ValueHolder, loader: ValueLoader): Any? {
+        holder.value = loader.load()
+        return Unit
+    }
+
+    private suspend fun loadItems(viewModel: ItemsViewModel, context: Context): Any? {
+        val current = viewModel.currentValue
+        // The current value is set from the first source value before the URI is handled and the
+        // items are fetched.
+        current.setValue(FlowReads.firstValue(viewModel.valueSource))
+        viewModel.handleUri(context, viewModel.uri)
+        val result = viewModel.clientApi.fetchItems()
+        if (result is LoadSuccess) {
+            val items = viewModel.items
+            val response = result.value as ItemsResponse
+            items.postValue(response.entries.map { ItemModel(it.id, it.name, it.value) })
+            viewModel.title.postValue(response.title)
+            // Loading is cleared only on success; on failure only loadError fires.
+            viewModel.loading.postValue(false)
+        } else {
+            viewModel.loadError.postValue(Unit)
+        }
+        return Unit
+    }
+
+    private suspend fun runInViewModel(viewModel: BaseViewModel, block: suspend CoroutineScope.() -> Unit): Any? {
+        viewModel.execute(block)
+        return Unit
+    }
