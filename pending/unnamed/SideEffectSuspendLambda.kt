@@ -86,32 +86,16 @@ class SideEffectSuspendLambda(
         // A failed resumption is rethrown before any branch body runs.
         result.throwOnFailure()
         return when (caseId) {
-            0 -> run0()
             1 -> run1()
-            2 -> run2()
             3 -> run3()
-            4 -> run4()
             5 -> run5()
-            6 -> run6()
             7 -> run7()
             8 -> run8()
             9 -> run9()
             10 -> run10()
-            11 -> run11()
-            12 -> run12()
             13 -> run13()
-            14 -> run14()
             else -> runDefault()
         }
-    }
-
-    @JvmName("run0")
-    private fun run0(): Any? {
-        val store = scope as ProfileStore
-        val key = firstArg as PreferenceKey<Long?>
-        val value = secondArg as Long?
-        store.put(key, value)
-        return Unit
     }
 
     @JvmName("run1")
@@ -146,36 +130,12 @@ class SideEffectSuspendLambda(
         return Unit
     }
 
-    @JvmName("run2")
-    private fun run2(): Any? {
-        val view = scope as JointTripView
-        (firstArg as TrackingServiceHolder).handleIntent(view, secondArg as Intent)
-        return Unit
-    }
-
     @JvmName("run3")
     private fun run3(): Any? {
         val activity = scope as JointTripInfoActivity
         activity.hideProgress()
         activity.binding.progressView.setShown(false)
         (firstArg as ResultCallback).invoke(activity, (secondArg as TrackingServiceHolder).currentState)
-        return Unit
-    }
-
-    @JvmName("run4")
-    private fun run4(): Any? {
-        val context = scope as BaseActivity
-        val path = firstArg as String
-        val code = ((secondArg as MainPresenter).queueOwner as QueueOwner).currentCode()
-        // Any failure while building the link or starting the activity is logged and not rethrown.
-        // This includes having no activity for the VIEW intent.
-        try {
-            AppLog.info(context, "Deeplink", "String: " + DeepLinkNavigator.buildDeepLink(path, code))
-            val uri = Uri.parse(DeepLinkNavigator.buildDeepLink(path, code))
-            context.startActivity(Intent("android.intent.action.VIEW", uri))
-        } catch (error: Throwable) {
-            AppLog.error(context, error)
-        }
         return Unit
     }
 
@@ -187,21 +147,6 @@ class SideEffectSuspendLambda(
         val button = (activity.binding.toolbar as ToolbarBinding).cityButton as MaterialButton
         button.setShown(visible)
         button.text = title
-        return Unit
-    }
-
-    @JvmName("run6")
-    private fun run6(): Any? {
-        // A null receiver leaves the existing timer untouched.
-        val event = scope as Unit?
-        if (event != null) {
-            val viewModel = firstArg as TripViewModel
-            val timeout = (secondArg as Trip).config.waitSeconds.toDuration(DurationUnit.SECONDS)
-            // The previous timer is cancelled before the new one is stored, so at most one timeout
-            // job per view model runs from here.
-            viewModel.timeoutJob?.cancel(null)
-            viewModel.timeoutJob = viewModel.viewModelScope.launch(block = DelayLambda(viewModel, timeout, null, 3))
-        }
         return Unit
     }
 
@@ -260,34 +205,6 @@ class SideEffectSuspendLambda(
         val viewModel = firstArg as OrderViewModel
         val context = secondArg as Context
         viewModel.initJob.invokeOnCompletion(DispatchLambda(viewModel, context, producer, 11))
-        return Unit
-    }
-
-    @JvmName("run11")
-    private fun run11(): Any? {
-        val coroutineScope = scope as CoroutineScope
-        val value = firstArg as ListenableFutureValue
-        val driverAuctionState = secondArg as DriverAuctionState
-        // Unlike the other branches, this returns the launched Job instead of Unit.
-        return coroutineScope.launch(block = SuspendDispatchLambda(value, driverAuctionState, null, 16))
-    }
-
-    @JvmName("run12")
-    private fun run12(): Any? {
-        val holder = firstArg as FirebaseHolder
-        val bundle = secondArg as LinkedHashMap<String, String>
-        try {
-            val firebaseAnalytics = FirebaseAnalytics.getInstance(holder.context)
-            val params = Bundle()
-            for ((k, v) in bundle) params.putString(k, v)
-            firebaseAnalytics.logEvent("badInitAnalytics", params)
-        } catch (cT: Throwable) {
-            // Cancellation is passed on. Any other analytics failure is dropped, so the caller
-            // continues.
-            if (cT is CancellationException) {
-                throw cT
-            }
-        }
         return Unit
     }
 
@@ -360,47 +277,6 @@ class SideEffectSuspendLambda(
                         // One cancel call is enough, so the loop stops at the first match.
                         break
                     }
-                }
-            }
-        }
-        return Unit
-    }
-
-    @JvmName("run14")
-    private fun run14(): Any? {
-        val event = scope as WaitOfferEvent
-        AppLog.debug(firstArg as CoroutineScope, "WaitOffer", "handleWaitDriverOfferEvent: $event")
-        val activity = secondArg as TripActivity
-        when (event) {
-            is OfferShown -> {
-                activity.removePanel("wait_driver_offer")
-            }
-
-            is OfferHidden -> {
-                val tripId = activity.viewModel.ride.currentTripId()
-                // The key is the trip id followed by the panel tag, e.g. trip 42 gives
-                // "42wait_driver_offer".
-                val sharedKey = "$tripId" + "wait_driver_offer"
-                val shownCounter = activity.viewModel.shownCounter
-                // The counter is raised before the panel is shown, so the analytics event and the
-                // panel happen at most once per trip id.
-                if (shownCounter.count(sharedKey) < 1) {
-                    shownCounter.increment(sharedKey)
-                    val analytics = activity.waitDriverOfferAnalytics
-                    val tracker = analytics.tracker as AnalyticsTracker
-                    val params = mapOf(
-                        "oid" to tripId.toString(),
-                        "uid" to (analytics.uidProvider as UidProvider).uidFor(tripId)
-                    )
-                    tracker.track(AnalyticsRecord(4, "tWait", params))
-                    val fragmentManager = activity.supportFragmentManager
-                    val offer = event.offer
-                    val panel = WaitDriverOfferPanel()
-                    val arguments = Bundle()
-                    arguments.putLong("extraTripId", tripId)
-                    arguments.putParcelable("extraOffer", offer)
-                    panel.arguments = arguments
-                    activity.showBottomSheet(fragmentManager, panel, "wait_driver_offer")
                 }
             }
         }

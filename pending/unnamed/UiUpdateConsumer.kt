@@ -255,10 +255,6 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                 ((target as CreateKasproConfirmCodeFragment).binding.messageText as AppCompatTextView).text =
                     value as CharSequence?
             }
-            // The value is passed on as it arrives, including null.
-            2 -> {
-                (target as CancellableCoroutine).resume(value)
-            }
             // A null Boolean is handed to the view unchanged.
             3 -> {
                 (target as RoutePointView).setChipVisibleOrNot(

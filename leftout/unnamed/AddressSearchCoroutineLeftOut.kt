@@ -1,0 +1,787 @@
+/*
+ * The cases of AddressSearchCoroutine that nothing in the tree constructs (18:00 DECISION 2): 2 (launcher
+ * icon work), 3 (place info), 4 and 5 (copies of coil's image-loader interceptor internals), 6 (map centre
+ * address, with resolveCenterAddress), 7 and 8 (intent launching) and 10 (template saving), whose classes
+ * stand nowhere, moved here verbatim from the constructors, create and invokeSuspend; create keeps an added
+ * `else -> throw NoWhenBranchMatchedException()` and invokeSuspend `else -> Unit`. Left out of the build.
+ */
+package unnamed
+
+import unnamed.Template as OrderTemplate
+import unnamed.SessionStore2 as AnalyticsClient
+import kotlin.Result
+import unnamed.SuspendLambdaBase as SuspendLambda
+import coil.ImageLoader
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.pyaterochka.client.R
+import com.priravik.analytics.data.models.PriravikAnalyticsConfig
+import com.priravik.feature.app_launcher_icon.ChangeIconInitializer.ChangeIconBackgroundWorker
+import com.priravik.priravik.struct.SuccessMessageResponse
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+    /**
+     * Used by caseId 4 and 5. The interceptor is kept in pending.
+     */
+    constructor(
+        interceptor: lc2,
+        saved: Any?,
+        receiver: Any?,
+        owner: Any?,
+        captured: Any?,
+        argument: Any?,
+        extra: Any?,
+        completion: Continuation<Any?>?,
+        caseId: Int,
+    ) : this(caseId, completion) {
+        this.pending = interceptor
+        this.saved = saved
+        this.receiver = receiver
+        this.owner = owner
+        this.captured = captured
+        this.argument = argument
+        this.extra = extra
+    }
+
+    /**
+     * caseId 2. create stores the scope in argument.
+     */
+    constructor(scheduler: ChangeIconScheduler, completion: Continuation<Any?>?) : this(2, completion) {
+        this.extra = scheduler
+    }
+
+    /**
+     * caseId 6. create stores the scope in owner.
+     */
+    constructor(
+        manager: SubscriptionManager,
+        queryProvider: Function2<*, *, *>?,
+        fallbackProvider: Function2<*, *, *>?,
+        position: MapPosition,
+        completion: Continuation<Any?>?,
+    ) : this(6, completion) {
+        this.captured = manager
+        this.argument = queryProvider
+        this.extra = fallbackProvider
+        this.saved = position
+    }
+
+    /**
+     * Used by caseId 7 and 8. captured, argument and extra mean different things in each.
+     */
+    constructor(
+        intentBuilder: IntentBuilder,
+        activity: FragmentActivity,
+        captured: Any?,
+        argument: Any?,
+        extra: Any?,
+        completion: Continuation<Any?>?,
+        caseId: Int,
+    ) : this(caseId, completion) {
+        this.receiver = intentBuilder
+        this.owner = activity
+        this.captured = captured
+        this.argument = argument
+        this.extra = extra
+    }
+
+    /**
+     * Used by caseId 3 and 10.
+     */
+    constructor(
+        owner: Any?,
+        captured: Any?,
+        argument: Any?,
+        extra: Any?,
+        completion: Continuation<Any?>?,
+        caseId: Int,
+    ) : this(caseId, completion) {
+        this.owner = owner
+        this.captured = captured
+        this.argument = argument
+        this.extra = extra
+    }
+
+            2 -> AddressSearchCoroutine(extra as ChangeIconScheduler, continuation).also { it.argument = value }
+            3 -> AddressSearchCoroutine(owner as Int?, captured as Double?, argument as Double?, extra as PlaceInfoRepository, continuation, 3)
+            4 -> AddressSearchCoroutine(
+                pending as lc2,
+                saved as fn6,
+                receiver as fn6,
+                owner as pm3,
+                captured,
+                argument as fn6,
+                extra as rf2,
+                continuation,
+                4,
+            )
+            5 -> AddressSearchCoroutine(
+                pending as lc2,
+                saved as pm3,
+                receiver,
+                owner as so5,
+                captured as rf2,
+                argument as g05?,
+                extra as vk6?,
+                continuation,
+                5,
+            )
+            6 -> AddressSearchCoroutine(
+                captured as SubscriptionManager,
+                argument as Function2<*, *, *>?,
+                extra as Function2<*, *, *>?,
+                saved as MapPosition,
+                continuation,
+            ).also { it.owner = value }
+            7 -> AddressSearchCoroutine(
+                receiver as IntentBuilder,
+                owner as FragmentActivity,
+                captured as RequestCode,
+                argument as IntentLauncher?,
+                extra as LaunchListener,
+                continuation,
+                7,
+            )
+            8 -> AddressSearchCoroutine(
+                receiver as IntentBuilder,
+                owner as FragmentActivity,
+                captured as IntentLauncher?,
+                argument as LaunchListener,
+                extra as String?,
+                continuation,
+                8,
+            )
+            else -> AddressSearchCoroutine(owner as TemplateViewModel, captured as String?, argument as List<*>?, extra as OrderOptions?, continuation, 10)
+            2 -> {
+                val coroutineScope = argument as CoroutineScope
+                lateinit var requestBuilder: px3
+                lateinit var entries: Array<Pair<String, Boolean>?>
+                lateinit var loginKey: String
+                lateinit var scheduler: ChangeIconScheduler
+                var storedProfile: Any? = null
+                var failure: Throwable? = null
+                when (label) {
+                    0 -> {
+                        ResultUtils.throwOnFailure(result)
+                        scheduler = extra as ChangeIconScheduler
+                        try {
+                            requestBuilder = px3(ChangeIconBackgroundWorker::class.java)
+                            entries = arrayOfNulls(2)
+                            val profileFlow = (scheduler.profileRepository.value as ProfileRepository).profile()
+                            argument = coroutineScope
+                            pending = scheduler
+                            saved = entries
+                            // The key string is parked with the other values because loginKey is
+                            // only assigned once the profile is available.
+                            receiver = "extraHasLogin"
+                            owner = entries
+                            captured = requestBuilder
+                            label = 1
+                            storedProfile = mh1.h(profileFlow, this)
+                            if (storedProfile === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                            loginKey = "extraHasLogin"
+                        } catch (e: Throwable) {
+                            failure = e
+                        }
+                    }
+                    1 -> {
+                        requestBuilder = captured as px3
+                        entries = owner as Array<Pair<String, Boolean>?>
+                        loginKey = receiver as String
+                        scheduler = pending as ChangeIconScheduler
+                        try {
+                            ResultUtils.throwOnFailure(result)
+                            storedProfile = result
+                        } catch (e: Throwable) {
+                            failure = e
+                        }
+                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                val outcome: Result<Any?> = if (failure != null) {
+                    Result.failure(failure)
+                } else {
+                    try {
+                        // The login flag is true only when a stored profile exists and hr3.i gives
+                        // a non-null value for it.
+                        val profile = (storedProfile as StoredProfile?)?.let { hr3.i(it) }
+                        entries[0] = Pair(loginKey, profile != null)
+                        // The icon flag defaults to false when the config lacks
+                        // "SHOW_PROMOCODE_APP_ICON".
+                        val iconEnabled = (scheduler.featureConfig.value as FeatureConfig).getBoolean("SHOW_PROMOCODE_APP_ICON", false)
+                        entries[1] = Pair("extraChangeIconEnabled", iconEnabled)
+                        val dataBuilder = jn1(0)
+                        for (entry in entries) {
+                            // Both slots are filled above, so the non-null assertion holds.
+                            dataBuilder.b(entry!!.second, entry.first)
+                        }
+                        val inputData = kn1(dataBuilder.a)
+                        eaa.G(inputData)
+                        (requestBuilder.c as d09).e = inputData
+                        requestBuilder.x(1L, TimeUnit.MINUTES)
+                        val workRequest = requestBuilder.e()
+                        // Work is submitted under the fixed name "CHANGE_ICON_WORK_NAME" with the
+                        // REPLACE policy.
+                        Result.success(uz8.b(scheduler.context).a("CHANGE_ICON_WORK_NAME", nh2.REPLACE, workRequest))
+                    } catch (e: Throwable) {
+                        Result.failure(e)
+                    }
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) {
+                    // Cancellation is rethrown so the coroutine still cancels. Any other error
+                    // goes to eaa.u and the block returns Unit.
+                    if (error is CancellationException) throw error
+                    AppLog.logError(coroutineScope, error)
+                }
+                Unit
+            }
+            3 -> {
+                val repository = extra as PlaceInfoRepository
+                val longitude = argument as Double?
+                val latitude = captured as Double?
+                val response: Any?
+                if (label == 2) {
+                    ResultUtils.throwOnFailure(result)
+                    response = result
+                } else {
+                    val apiClient: ApiClient
+                    val method: HttpMethod
+                    val params: MutableMap<String, String>
+                    val url: Any?
+                    when (label) {
+                        0 -> {
+                            params = q12.w(result)
+                            val placeId = owner as Int?
+                            if (placeId != null) {
+                                params["placeId"] = placeId.toString()
+                            }
+                            // A zero coordinate is treated as missing, and the pair is only sent
+                            // when both are non-null and non-zero. For example, lat 55.75 with lon
+                            // 0.0 sends neither.
+                            if (latitude != null && latitude != 0.0 && longitude != null && longitude != 0.0) {
+                                params["lat"] = latitude.toString()
+                                params["lon"] = longitude.toString()
+                            }
+                            apiClient = repository.apiClient.value as ApiClient
+                            method = HttpMethod.GET
+                            val urlResolver = repository.urlResolver.value as UrlResolver
+                            val path = Endpoints.placeInfo.path as String
+                            pending = params
+                            saved = apiClient
+                            receiver = method
+                            label = 1
+                            url = (urlResolver as UrlResolverImpl).resolve(path, this)
+                            if (url === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        }
+                        1 -> {
+                            method = receiver as HttpMethod
+                            apiClient = saved as ApiClient
+                            params = pending as MutableMap<String, String>
+                            ResultUtils.throwOnFailure(result)
+                            url = result
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    val request = Request2(method, url as String, params, headers = Endpoints.placeInfo.headers as Map<*, *>)
+                    pending = null
+                    saved = null
+                    receiver = null
+                    label = 2
+                    response = apiClient.execute(request, 0, this)
+                    if (response === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                val apiResponse = response as ApiResponse
+                // A body that fails to parse is passed to eaa.u and treated as null. That case, or
+                // any other failure here, ends in PlaceInfo(status = -1), so the caller always
+                // gets a non-null value.
+                val parsed: Result<Any?> = try {
+                    val body = apiResponse.body
+                    val decoded: Result<Any?> = try {
+                        Result.success(GsonHelper.gson.fromJson<Any?>(body, PlaceInfoType().type))
+                    } catch (e: Throwable) {
+                        Result.failure(e)
+                    }
+                    decoded.exceptionOrNull()?.let { AppLog.logError(GsonHelper.INSTANCE, it) }
+                    Result.success(decoded.getOrNull())
+                } catch (e: Throwable) {
+                    Result.failure(e)
+                }
+                (parsed.getOrNull() as PlaceInfo?) ?: PlaceInfo(status = -1)
+            }
+            4 -> when (label) {
+                0 -> {
+                    ResultUtils.throwOnFailure(result)
+                    val interceptor = pending as lc2
+                    val fetchResult = (saved as fn6).a as ff7
+                    val components = (receiver as fn6).a as b61
+                    val request = owner as pm3
+                    val data = captured
+                    val options = (argument as fn6).a as so5
+                    val eventListener = extra as rf2
+                    label = 1
+                    // label is set first, so a suspended call resumes in branch 1. The call's
+                    // return value, COROUTINE_SUSPENDED included, is returned unchanged.
+                    interceptor.a(fetchResult, components, request, data, options, eventListener, this)
+                }
+                1 -> {
+                    ResultUtils.throwOnFailure(result)
+                    result
+                }
+                else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            5 -> {
+                val executed: Any?
+                when (label) {
+                    0 -> {
+                        ResultUtils.throwOnFailure(result)
+                        val interceptor = pending as lc2
+                        label = 1
+                        executed = interceptor.b(saved as pm3, receiver, owner as so5, captured as rf2, this)
+                        if (executed === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    }
+                    1 -> {
+                        ResultUtils.throwOnFailure(result)
+                        executed = result
+                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                val executeResult = executed as fc2
+                val callbacks = (pending as lc2).b
+                // Under the lock, component callbacks are registered only while callbacks.b is
+                // still null, so two callers cannot both register. When the holder is gone,
+                // callbacks.b() runs instead.
+                synchronized(callbacks) {
+                    val holder = callbacks.a.get() as ImageLoader?
+                    if (holder != null) {
+                        if (callbacks.b == null) {
+                            val context = holder.a
+                            callbacks.b = context
+                            context.registerComponentCallbacks(callbacks)
+                        }
+                    } else {
+                        callbacks.b()
+                    }
+                }
+                val memoryCacheService = (pending as lc2).e
+                val cacheKey = argument as g05?
+                // Only bitmaps are written to the memory cache.
+                val cached = if ((saved as pm3).o.writeEnabled) {
+                    val memoryCache = (memoryCacheService.b as ImageLoader).memoryCache
+                    if (memoryCache != null && cacheKey != null) {
+                        val bitmap = (executeResult.a as? BitmapDrawable)?.bitmap
+                        if (bitmap != null) {
+                            val extras = LinkedHashMap<String, Any>()
+                            // The sampled flag is always recorded. The disk cache key is recorded
+                            // only when present.
+                            extras["coil#is_sampled"] = executeResult.b
+                            val diskCacheKey = executeResult.d
+                            if (diskCacheKey != null) {
+                                extras["coil#disk_cache_key"] = diskCacheKey
+                            }
+                            memoryCache.a.j(g05(cacheKey.a, cd7.M(cacheKey.b)), bitmap, cd7.M(extras))
+                            true
+                        } else {
+                            false
+                        }
+                    } else {
+                        false
+                    }
+                } else {
+                    false
+                }
+                // The memory cache key is passed on only when the bitmap was actually written
+                // above.
+                val options = extra as vk6?
+                ol7(
+                    executeResult.a,
+                    saved as pm3,
+                    executeResult.c,
+                    if (cached) argument as g05? else null,
+                    executeResult.d,
+                    executeResult.b,
+                    options != null && options.g,
+                )
+            }
+            6 -> resolveCenterAddress(result)
+            7 -> {
+                val intentBuilder = receiver as IntentBuilder
+                val requestCode = (captured as RequestCode).value
+                val intent: Intent
+                val extras: Any?
+                val launchIntent: Intent
+                // Label 2 resumes after buildExtras. pending and saved both hold the same intent,
+                // so both are restored.
+                if (label == 2) {
+                    intent = saved as Intent
+                    launchIntent = pending as Intent
+                    ResultUtils.throwOnFailure(result)
+                    extras = result
+                } else {
+                    val created: Any?
+                    when (label) {
+                        0 -> {
+                            ResultUtils.throwOnFailure(result)
+                            label = 1
+                            created = intentBuilder.createIntent(owner as FragmentActivity, this)
+                            if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        }
+                        1 -> {
+                            ResultUtils.throwOnFailure(result)
+                            created = result
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    intent = created as Intent
+                    pending = intent
+                    saved = intent
+                    label = 2
+                    extras = intentBuilder.buildExtras(requestCode, null, this)
+                    if (extras === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    launchIntent = intent
+                }
+                // The listener is notified even when no launcher was given and nothing was
+                // launched.
+                intent.putExtras(extras as Bundle)
+                (argument as IntentLauncher?)?.launch(launchIntent)
+                (extra as LaunchListener).onLaunched(requestCode, null)
+                Unit
+            }
+            8 -> {
+                val intentBuilder = receiver as IntentBuilder
+                val intent: Intent
+                val extras: Any?
+                val launchIntent: Intent
+                if (label == 2) {
+                    intent = saved as Intent
+                    launchIntent = pending as Intent
+                    ResultUtils.throwOnFailure(result)
+                    extras = result
+                } else {
+                    val created: Any?
+                    when (label) {
+                        0 -> {
+                            ResultUtils.throwOnFailure(result)
+                            label = 1
+                            created = intentBuilder.createIntent(owner as FragmentActivity, this)
+                            if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        }
+                        1 -> {
+                            ResultUtils.throwOnFailure(result)
+                            created = result
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    intent = created as Intent
+                    pending = intent
+                    saved = intent
+                    label = 2
+                    extras = intentBuilder.buildExtras(0, null, this)
+                    if (extras === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    launchIntent = intent
+                }
+                // This variant always uses request code 0 and passes the extra string to the
+                // listener.
+                intent.putExtras(extras as Bundle)
+                (captured as IntentLauncher?)?.launch(launchIntent)
+                (argument as LaunchListener).onLaunched(0, extra as String?)
+                Unit
+            }
+            else -> {
+                val options = extra as OrderOptions?
+                val points = argument as List<RoutePointItem>?
+                val templateName = captured as String?
+                val viewModel = owner as TemplateViewModel
+                val progress = viewModel.progressState
+                val repository = viewModel.templateRepository
+                lateinit var draft: OrderData
+                var template: OrderTemplate? = null
+                var response: SuccessMessageResponse? = null
+                var value: Any? = result
+                val step: Int
+                when (label) {
+                    0 -> {
+                        ResultUtils.throwOnFailure(result)
+                        // Progress is shown before the save starts.
+                        progress.send(Pair(true, true))
+                        label = 1
+                        if (th5.e(500L, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        step = 1
+                    }
+                    1 -> {
+                        ResultUtils.throwOnFailure(result)
+                        step = 1
+                    }
+                    2 -> {
+                        draft = pending as OrderData
+                        ResultUtils.throwOnFailure(result)
+                        step = 2
+                    }
+                    3 -> {
+                        template = saved as OrderTemplate?
+                        draft = pending as OrderData
+                        ResultUtils.throwOnFailure(result)
+                        step = 3
+                    }
+                    4 -> {
+                        response = receiver as SuccessMessageResponse?
+                        template = saved as OrderTemplate?
+                        draft = pending as OrderData
+                        ResultUtils.throwOnFailure(result)
+                        step = 4
+                    }
+                    5 -> {
+                        response = receiver as SuccessMessageResponse?
+                        ResultUtils.throwOnFailure(result)
+                        step = 5
+                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // Each step sets current to the next step number when its call returns without
+                // suspending, so the steps run straight through. A resumed run enters at the step
+                // that matches label.
+                var current = step
+                if (current == 1) {
+                    // Edits go to the result of orderDraft.clone(), not to viewModel.orderDraft
+                    // itself.
+                    draft = viewModel.orderDraft.clone()
+                    draft.setRoutePoints(points?.map { il1.E(it) }, false)
+                    draft.setOptions(options)
+                    pending = draft
+                    label = 2
+                    value = repository.findTemplate(draft, this)
+                    if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    current = 2
+                }
+                if (current == 2) {
+                    // An existing template is updated in place, and its name is overwritten even
+                    // when templateName is null or blank. A new template from the draft only takes
+                    // templateName when it is not blank.
+                    template = value as OrderTemplate?
+                    if (template != null) {
+                        template.name = templateName
+                        template.setRoutePoints(points?.map { il1.E(it) }, false)
+                        template.setOptions(options)
+                    }
+                    val target = template ?: draft.toTemplate().also {
+                        if (!templateName.isNullOrBlank()) {
+                            it.name = templateName
+                        }
+                    }
+                    val request = target.toSaveRequest(viewModel.accountId)
+                    pending = draft
+                    saved = template
+                    receiver = null
+                    label = 3
+                    value = CoroutineLauncher.withContext(lv1.c, SaveTemplateCall(repository, request, null, 22), this)
+                    if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    current = 3
+                }
+                if (current == 3) {
+                    response = value as SuccessMessageResponse?
+                    if (response != null && response.success) {
+                        pending = draft
+                        saved = template
+                        receiver = response
+                        label = 4
+                        if (repository.refresh(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    }
+                    current = 4
+                }
+                if (current == 4) {
+                    // A null or unsuccessful response hides progress and sends its message, which
+                    // may be null, as the error.
+                    if (response == null || !response.success) {
+                        progress.send(Pair(false, false))
+                        viewModel.errorMessages.send(response?.message)
+                        return Unit
+                    }
+                    progress.send(Pair(true, false))
+                    // An existing template or a named one needs no default name.
+                    if (template != null || !templateName.isNullOrBlank()) {
+                        return Unit
+                    }
+                    pending = null
+                    saved = null
+                    receiver = response
+                    label = 5
+                    // A newly created, unnamed template is looked up again so it can get its
+                    // default name.
+                    value = repository.findTemplate(draft, this)
+                    if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                val savedTemplate = value as OrderTemplate?
+                if (savedTemplate != null) {
+                    savedTemplate.name = savedTemplate.defaultName()
+                }
+                // response is non-null here. Step 4 returns early when it is null, and label 5
+                // restores it from receiver.
+                val message = (response as SuccessMessageResponse).message
+                viewModel.savedTemplate.send(Pair(message, savedTemplate?.name))
+                Unit
+            }
+    /**
+     * Resolves the address under the map center, asking [argument] and then [extra] for the
+     * query parameters, and publishes it to the screen state.
+     */
+    private fun resolveCenterAddress(result: Any?): Any? {
+        val manager = captured as SubscriptionManager
+        val coroutineScope = owner as CoroutineScope
+        var responseOwner = manager
+        var response: Any? = null
+        var failure: Throwable? = null
+        // Label 4 resumes after resolveAddress. responseOwner is restored from receiver, and query
+        // handling is skipped.
+        if (label == 4) {
+            responseOwner = receiver as SubscriptionManager
+            try {
+                ResultUtils.throwOnFailure(result)
+                response = result
+            } catch (e: Throwable) {
+                failure = e
+            }
+        } else {
+            var query: Pair<*, *>?
+            if (label == 3) {
+                ResultUtils.throwOnFailure(result)
+                query = result as Pair<*, *>?
+            } else {
+                if (label == 2) {
+                    ResultUtils.throwOnFailure(result)
+                    query = result as Pair<*, *>?
+                } else {
+                    val queryProvider: Function2<Any?, Any?, Any?>?
+                    val storedProfile: Any?
+                    when (label) {
+                        0 -> {
+                            ResultUtils.throwOnFailure(result)
+                            manager.searchJob = coroutineScope.coroutineContext[Job]
+                            queryProvider = argument as Function2<Any?, Any?, Any?>?
+                            if (queryProvider == null) {
+                                storedProfile = null
+                            } else {
+                                val profileFlow = manager.routeSource.data()
+                                owner = coroutineScope
+                                pending = queryProvider
+                                label = 1
+                                storedProfile = mh1.h(profileFlow, this)
+                                if (storedProfile === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                            }
+                        }
+                        1 -> {
+                            queryProvider = pending as Function2<Any?, Any?, Any?>
+                            ResultUtils.throwOnFailure(result)
+                            storedProfile = result
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    if (queryProvider == null) {
+                        query = null
+                    } else {
+                        // With no profile or no city, the provider is asked with city id 0.
+                        val cityId = (storedProfile as StoredProfile?)?.let { hr3.i(it) }?.city?.id ?: 0
+                        owner = coroutineScope
+                        pending = null
+                        label = 2
+                        val provided = queryProvider.invoke(cityId, this)
+                        if (provided === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        query = provided as Pair<*, *>?
+                    }
+                }
+                // Without a query or a positive radius the fallback provider is asked.
+                val addressQuery = query?.first as AddressQuery?
+                val radius = query?.second as Double?
+                if (addressQuery == null || !((radius ?: 0.0) > 0.0)) {
+                    val fallbackProvider = extra as Function2<Any?, Any?, Any?>?
+                    if (fallbackProvider == null) {
+                        query = null
+                    } else {
+                        val searchRadius = manager.searchSettings.current()?.radius ?: 300
+                        owner = coroutineScope
+                        pending = null
+                        label = 3
+                        val provided = fallbackProvider.invoke(searchRadius, this)
+                        if (provided === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        query = provided as Pair<*, *>?
+                    }
+                }
+            }
+            val mapState = (manager.stateStore as StateStoreImpl).screenState().state.value as MapState
+            val location = cd7.K(saved as MapPosition)
+            try {
+                val addressSource = manager.addressSource
+                val latitude = location.latitude
+                val longitude = location.longitude
+                val addressQuery = query?.first as AddressQuery?
+                val params = if (addressQuery != null) addressQuery.toParams() else emptyMap<Any?, Any?>()
+                // Unlike the map search above, the point key always comes from route point 0.
+                val pointKey = mapState.forms?.firstOrNull()?.route()?.points()?.getOrNull(0)?.placeId()
+                // The zoom is truncated, so 14.7 is sent as 14.
+                val zoom = (manager.zoom.value as Number).toFloat().toInt()
+                owner = coroutineScope
+                pending = null
+                receiver = manager
+                label = 4
+                response = addressSource.resolveAddress(
+                    0, latitude, longitude, params, pointKey, AddressRequestSource.Map_Main, zoom, this
+                )
+                if (response === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                responseOwner = manager
+            } catch (e: Throwable) {
+                failure = e
+            }
+        }
+        var outcome: Result<AddressItem?> = if (failure != null) {
+            Result.failure(failure)
+        } else {
+            try {
+                val apiResult = response as ApiResult
+                if (apiResult is ApiSuccess) {
+                    Result.success(apiResult.data as AddressItem?)
+                } else {
+                    // A region error is sent only when the mapper returns one. The address is
+                    // still null.
+                    val regionError = responseOwner.regionErrorMapper.toRegionError(if (apiResult is ApiError) apiResult.error else null)
+                    if (regionError != null) {
+                        responseOwner.regionErrors.send(regionError)
+                    }
+                    Result.success(null)
+                }
+            } catch (e: Throwable) {
+                Result.failure(e)
+            }
+        }
+        outcome.exceptionOrNull()?.let { AppLog.logError(coroutineScope, it) }
+        if (outcome.isSuccess) {
+            val item = outcome.getOrNull()
+            if (item != null && item.type == AddressType.Coordinates) {
+                val text = item.text(null)
+                if (text.isNullOrBlank()) {
+                    outcome = Result.success(item.copy(street = manager.resources.getString(R.string.MarkerLocation)))
+                }
+            }
+        }
+        val address = outcome.getOrNull()
+        // Address events get every outcome, null included. A null address resets the screen state
+        // instead of storing it.
+        manager.addressEvents.send(address)
+        manager.showAddressError(address?.street)
+        val stateStore = manager.stateStore
+        return if (address != null) {
+            // Only a resolved address is stored in the state and passed to StoreReviewService.
+            StateStore.send(stateStore, 0, address)
+            CoroutineLauncher.launchDefault(gq8.a(manager), null, null, StoreReviewService(manager, address, null, 0), 3)
+        } else {
+            val holder = (stateStore as StateStoreImpl).holder
+            holder.update(ScreenStateReset(0, holder))
+            Unit
+        }
+    }
+
