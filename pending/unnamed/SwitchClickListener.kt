@@ -75,13 +75,6 @@ class SwitchClickListener(
                 }
             }
 
-            1 -> { // passes the tapped suggestion text on
-                val b = target as SuggestionAdapter
-                val navigator = payload as Navigator2
-                val fragmentName = (navigator.label as TextView).text.toString()
-                b.onSuggestionClick.invoke(FragmentConfig0(fragmentName, true))
-            }
-
             2 -> { // removes the city token from a focused search line
                 val b = target as CityTokenHolder
                 val fragment = payload as AddressTextSearchFragment
@@ -128,34 +121,6 @@ class SwitchClickListener(
                 }
             }
 
-            3 -> { // clears a search line
-                val b = target as SearchLineHolder
-                val fragment = payload as AddressTextSearchFragment
-                (b.binding.clearButton as AppCompatImageView).visibility = View.GONE
-                val analyticsDelegate = fragment.analytics()
-                // Only the first line reports the view model's address type. Every other line
-                // reports "where".
-                val designType = if (b.index == 0) fragment.viewModel().addressType() else "where"
-                analyticsDelegate.tracker.send(
-                    AnalyticsEvent(
-                        4,
-                        "bClearSearchAddressLine",
-                        mapOf(
-                            "uid" to analyticsDelegate.uid(),
-                            "address_type" to designType,
-                            "design" to analyticsDelegate.design(),
-                        ),
-                    )
-                )
-                (b.binding.searchField as EditText).setText("")
-            }
-
-            4 -> { // runs the dialog button's action in the dialog's lifecycle scope
-                val b = target as AlertDialogFragment
-                val button = payload as AlertButton
-                CoroutineLauncher.launchDefault(b.lifecycleScope, null, null, ScopedAction(button, b, null, 6), 3)
-            }
-
             5 -> { // applies the chosen decor
                 val b = target as SelectableAdapter
                 val decor = payload as DecorOption
@@ -169,46 +134,6 @@ class SwitchClickListener(
                 activity.launcherIconsFeature.setAppIcon(decor)
                 activity.selectedIcon = decor
                 b.notifyDataSetChanged()
-            }
-
-            6 -> { // opens or updates the app from the update offer
-                val activity = target as AppUpdateActivity
-                val offer = payload as UpdateOffer
-                val clickStream = activity.analytics()
-                val tracker = clickStream.tracker
-                val dataToPass = clickStream.baseParams()
-                // The shared base params map gets "type" added: "open" when the app can be opened,
-                // otherwise "update".
-                if (clickStream.canOpen) {
-                    dataToPass["type"] = "open"
-                } else {
-                    dataToPass["type"] = "update"
-                }
-                tracker.send(AnalyticsEvent(4, "bUpdateAppOffer", dataToPass))
-                if (offer.launchedFromGlobal) {
-                    LayoutInflaterUtils.logEvent("bLocalAppLaunchFromGlobal", null, 6, activity.analytics().tracker)
-                }
-                val action = offer.action
-                val isDeeplink = action.isDeeplink
-                val param = action.param
-                val url = action.url
-                if (isDeeplink) {
-                    // Failures while building, parsing or starting the link are caught and
-                    // reported, so the click never throws.
-                    val error = runCatching {
-                        AppLog.debug(activity, "Deeplink", "String: " + LinkUtils.buildLink(url, param))
-                        val uri = Uri.parse(LinkUtils.buildLink(url, param))
-                        val intent = Intent(Intent.ACTION_VIEW, uri)
-                        // The link opens in a new task that replaces the current one.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        activity.startActivity(intent)
-                    }.exceptionOrNull()
-                    if (error != null) {
-                        AppLog.reportError(activity, error)
-                    }
-                } else {
-                    LinkUtils.openExternal(activity, url, param)
-                }
             }
 
             7 -> { // reports the chosen call method and hides the panel
@@ -252,15 +177,6 @@ class SwitchClickListener(
                 (b.extra as ItemAction).invoke(e)
             }
 
-            10 -> {
-                val b = target as EntryAdapter
-                val entry = payload as Entry
-                val item = entry as EntryItem
-                val id = item.id
-                // A null id is passed on as 0.
-                b.onEntryClick.invoke(id ?: 0L, item.details)
-            }
-
             11 -> { // selects a carrier and hides the panel
                 val b = target as CarrierViewHolder
                 val fo = payload as CarriersAdapter
@@ -279,12 +195,6 @@ class SwitchClickListener(
                 }
             }
 
-            12 -> {
-                val b = target as MethodsAdapter
-                val wo = payload as MethodItem
-                b.onMethodClick.invoke(wo)
-            }
-
             13 -> {
                 val b = target as OptionViewHolder
                 val jp = payload as OptionsAdapter
@@ -292,12 +202,6 @@ class SwitchClickListener(
                 if (b.adapterPosition != -1) {
                     CoroutineLauncher.launchDefault(jp, null, null, ScopedAction(jp, b, null, 17), 3)
                 }
-            }
-
-            14 -> {
-                val b = target as TariffAdapter
-                val tariff = payload as TariffItem
-                b.onTariffClick.invoke(tariff)
             }
 
             15 -> { // picks a city; picking the current city again clears the choice
@@ -347,75 +251,10 @@ class SwitchClickListener(
                 }
             }
 
-            17 -> { // picks a country or another country entry
-                val b = target as CountryRow
-                val host = (payload as CountryAdapter).host
-                val pickItem = b.item
-                when (pickItem) {
-                    is CountryItem -> {
-                        val cities = (host.fragment as CountryPickerFragment).viewModel()
-                        val analytics = cities.analytics
-                        if (analytics.enabled) {
-                            LayoutInflaterUtils.logEvent("cCountry", null, 6, analytics.tracker)
-                        }
-                        val items = pickItem.cities
-                        // A country with exactly one city selects that city directly when
-                        // auto-select is enabled and not blocked, skipping the city list.
-                        if (items.size == 1 && cities.autoSelectEnabled && !cities.autoSelectBlocked) {
-                            cities.selectedCityId.emit((items[0] as City).id)
-                        } else {
-                            // The list is built from the current country, with an empty list when
-                            // there is none.
-                            cities.selectedCountry.emit(pickItem)
-                            val current = cities.currentCountry.current() as CountryItem?
-                            val list = SharedUtils.buildCityList(
-                                if (current != null) arrayListOf(current) else ArrayList(),
-                                "",
-                                cities.listOptions(),
-                            )
-                            cities.cityItems.emit(list)
-                            cities.query.emit("")
-                            // The list and the empty query are emitted before the screen switches,
-                            // so the city screen opens with fresh data.
-                            cities.screen.emit(PickerScreen.CITIES)
-                        }
-                    }
-
-                    is OtherCountryItem -> {
-                        // Other countries are only reported and emitted, with no auto-select.
-                        val providersInRegion = (host.fragment as CountryPickerFragment).viewModel()
-                        val analytics = providersInRegion.analytics
-                        if (analytics.enabled) {
-                            LayoutInflaterUtils.logEvent("cCountry", null, 6, analytics.tracker)
-                        }
-                        providersInRegion.otherCountry.emit(pickItem)
-                    }
-                }
-            }
-
             18 -> {
                 val b = target as ChoiceAdapter
                 val choice = payload as ChoiceItem
                 b.onChoiceClick.invoke(choice)
-            }
-
-            19 -> { // closes the panel and opens the debt link
-                val b = target as DebtInfoPanel
-                val debt = payload as DebtInfo
-                // The panel is closed before the link opens.
-                b.t()
-                val context = b.requireContext()
-                val url = debt.url
-                val param = (b.buildConfiguration as AppBuildConfiguration).linkParam()
-                // Link failures are reported instead of thrown.
-                val error = runCatching {
-                    AppLog.debug(context, "Deeplink", "String: " + LinkUtils.buildLink(url, param))
-                    val uri = Uri.parse(LinkUtils.buildLink(url, param))
-                    context.startActivity(Intent(Intent.ACTION_VIEW, uri))
-                }.exceptionOrNull()
-                if (error != null) {
-                    AppLog.reportError(context, error)
-                }
             }
 
             20 -> { // closes the dialog, then runs the callback in the background
@@ -433,26 +272,10 @@ class SwitchClickListener(
                 )
             }
 
-            21 -> {
-                val b = target as ItemViewHolder
-                val r = payload as ResultsAdapter
-                // The position is checked for -1 before it is read again for the callback.
-                if (b.adapterPosition != -1) {
-                    val callback = r.listener as HostCallback?
-                    callback?.onItemSelected(b.adapterPosition)
-                }
-            }
-
             22 -> {
                 val b = target as DebtOptionsAdapter
                 val option = payload as DebtOption
                 b.onOptionClick.invoke(option)
-            }
-
-            23 -> {
-                val b = target as ActionAdapter
-                val td = payload as ActionItem
-                CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
             }
 
             24 -> { // a disabled name field offers a support request dialog
@@ -471,43 +294,6 @@ class SwitchClickListener(
                         )
                     )
                     DialogPresenter.show(panel, fragment, "FRAGMENT_DIALOG_TAG")
-                }
-            }
-
-            25 -> { // opens a search result unless one is still pending
-                val b = target as SearchResultHolder
-                val adapter = payload as ResultsAdapter
-                val position = b.adapterPosition
-                if (position != -1) {
-                    val screen = adapter.listener as SearchResultsScreen
-                    val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResult?
-                    val resultsAdapter = screen.resultsAdapter
-                    // busy is null when the screen has no results adapter, and a null busy counts
-                    // as not busy.
-                    val busy = if (resultsAdapter != null) resultsAdapter.pendingId as Long? != null else null
-                    // While an id is pending, further taps are ignored. A position past the list
-                    // end gives a null result and is also ignored.
-                    if ((busy?.not() ?: true) && clickedResult != null) {
-                        val analytics = screen.analytics
-                        val current = screen.resultsAdapter
-                        // count is 0 when the screen has no results adapter.
-                        val count = if (current != null) (current.items as ArrayList<*>).size else 0
-                        // A null order id is reported as 0.
-                        val orderId = clickedResult.orderId() ?: 0L
-                        val tracker = analytics.tracker as AnalyticsTracker
-                        tracker.send(
-                            AnalyticsEvent(
-                                4,
-                                "SearchGDriveClk",
-                                mapOf(
-                                    "position" to position.toString(),
-                                    "count" to count.toString(),
-                                    "oid" to orderId.toString(),
-                                ),
-                            )
-                        )
-                        CoroutineLauncher.launchDefault(screen, null, null, SelectResultJob(screen, clickedResult, null, 18), 3)
-                    }
                 }
             }
 
@@ -571,14 +357,6 @@ class SwitchClickListener(
                     }
                     navController!!.navigate(R.id.action_to_type_info, bundle, null)
                 }
-            }
-
-            else -> { // hides the progress and shows the list
-                // This branch handles every clickType not listed above. The payload must be an
-                // ArrayList.
-                val b = target as ResultsScreen
-                b.progress().setShown(false)
-                b.showItems("", payload as ArrayList<Any?>)
             }
         }
     }

@@ -1,0 +1,211 @@
+/*
+ * The cases of ScreenStateHandler's invoke that nothing in the tree constructs, moved here verbatim
+ * (DECISION 2) so that the built cases (0, 10-13, 15, 17-19, 21, 23-28) compile: 1 (a listener
+ * registry under a lock), 2 (error listener), 3-5 (live chat list), 6 (code input), 7-9 (position
+ * listener), 14 (the ktor OkHttp engine's client factory: library internals), 16 (an order panel
+ * dim view), 20 (payment cards), 22 (promotion details) and the else branch (a toggle state), over
+ * types this tree does not hold. Left out of the build (see the README's list).
+ */
+package unnamed
+
+import io.ktor.client.engine.okhttp.OkHttpEngine as HttpEngine
+import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutSettings
+import unnamed.PromoItemUi as PromotionItem
+import com.mukeshsolanki.OtpView
+import com.pyaterochka.client.R
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
+import com.priravik.feature.dialog.ui.AlertDialogFragment
+import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollActivity
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import com.priravik.priravik.feature.premium.PremiumProgramFragment
+import android.content.Intent
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+
+            1 -> {
+                val receiver = this.receiver as ListenerRegistry
+                val lock: ReentrantLock = receiver.lock
+                lock.lock()
+                // The listeners are copied while holding the lock and iterated after it is
+                // released.
+                val iterable = try {
+                    receiver.listeners.values.toList()
+                } finally {
+                    lock.unlock()
+                }
+                val iterator = iterable.iterator()
+                if (iterator.hasNext()) {
+                    iterator.next()
+                    throw NullPointerException()
+                }
+                return Unit
+            }
+            2 -> {
+                val error = o as Throwable
+                (this.receiver as ErrorListener).onError(error)
+                return Unit
+            }
+            3 -> {
+                val item = o as LivechatItem
+                val receiver = this.receiver as LivechatFragment
+                receiver.onItemClick(item)
+                return Unit
+            }
+            // Same handling as case 3.
+            4 -> {
+                val item = o as LivechatItem
+                val receiver = this.receiver as LivechatFragment
+                receiver.onItemClick(item)
+                return Unit
+            }
+            5 -> {
+                val action = o as ChatAction
+                val receiver = this.receiver as LivechatFragment
+                receiver.handleChatAction(action)
+                return Unit
+            }
+            6 -> {
+                val booleanValue = o as Boolean
+                val receiver = this.receiver as CodeInputFragment
+                val resetRunnable = receiver.resetErrorRunnable
+                val binding = receiver.binding
+                val codeInput = binding.codeInput as OtpView
+                // Any pending reset is removed before a new one is scheduled. Otherwise an older
+                // reset could clear a fresh error early, or clear the color after the error was
+                // cleared.
+                codeInput.removeCallbacks(resetRunnable)
+                if (booleanValue) {
+                    val color = receiver.requireContext().getColor(R.color.RedColor)
+                    codeInput.setTextColor(color)
+                    codeInput.setLineColor(color)
+                    // debugManager must be set before the delay is read. Without it this throws
+                    // IllegalStateException.
+                    if (receiver.debugManager == null) {
+                        throw IllegalStateException("debugManager")
+                    }
+                    // A null or 0 debug value falls back to 3000 ms, so 0 gives 3000 and 1500
+                    // gives 1500.
+                    var delay = DebugSettings.getValue(DebugKeys.ERROR_RESET_DELAY) as Long?
+                    val longValue: Long
+                    if (delay != null) {
+                        if (delay.toLong() == 0L) {
+                            delay = null
+                        }
+                        longValue = delay ?: 3000L
+                    } else {
+                        longValue = 3000L
+                    }
+                    codeInput.postDelayed(resetRunnable, longValue)
+                } else {
+                    val context = receiver.requireContext()
+                    codeInput.setTextColor(UiUtils.getThemeColor(R.attr.DarkPrimaryTextColor, context))
+                    codeInput.setLineColor(ResourceColors.get(R.color.code_input_underline, receiver.requireContext()))
+                }
+                return Unit
+            }
+            // Three case ids share this handler, and each forwards the position as an Int.
+            7, 8, 9 -> {
+                val intValue = (o as Number).toInt()
+                (this.receiver as PositionListener).onPositionChanged(intValue)
+                return Unit
+            }
+            14 -> {
+                val timeouts = o as TimeoutSettings?
+                val config = (this.receiver as HttpEngine).config
+                val preconfigured = config.preconfigured
+                // Starts from the preconfigured client if there is one, otherwise from a new
+                // default client. Either way newBuilder() leaves that client untouched.
+                val builder = (preconfigured ?: OkHttpClient()).newBuilder()
+                // A fresh Dispatcher goes into the builder only when building from the default
+                // client. Clients built that way then do not share one dispatcher, while a
+                // preconfigured client keeps its own.
+                if (config.preconfigured == null) {
+                    builder.dispatcher(Dispatcher())
+                }
+                // configure runs before the timeouts are applied, so a non-null timeout below
+                // replaces whatever configure set for the same field.
+                config.config.invoke(builder)
+                // A null TimeoutSettings, or a null field within it, leaves the value from
+                // configure or from the base client.
+                if (timeouts != null) {
+                    val connectTimeout = timeouts.connectTimeoutMillis
+                    if (connectTimeout != null) {
+                        val longValue = connectTimeout.toLong()
+                        // Long.MAX_VALUE means no timeout, which OkHttp expresses as 0
+                        val connectMillis = if (longValue == Long.MAX_VALUE) 0L else longValue
+                        builder.connectTimeout(connectMillis, TimeUnit.MILLISECONDS)
+                    }
+                    val socketTimeout = timeouts.socketTimeoutMillis
+                    // One socket timeout sets both the read and the write timeout. Long.MAX_VALUE maps to
+                    // 0 for both, so 15000 gives 15000 on each and Long.MAX_VALUE gives 0 on each.
+                    if (socketTimeout != null) {
+                        val longValue = socketTimeout.toLong()
+                        val readMillis = if (longValue == Long.MAX_VALUE) 0L else longValue
+                        builder.readTimeout(readMillis, TimeUnit.MILLISECONDS)
+                        val writeMillis = if (longValue != Long.MAX_VALUE) longValue else 0L
+                        builder.writeTimeout(writeMillis, TimeUnit.MILLISECONDS)
+                    }
+                }
+                return builder.build()
+            }
+            16 -> {
+                val booleanValue = o as Boolean
+                val binding = (this.receiver as OrderPanelFragment).binding
+                val view = binding.dimView
+                var visibility = 8
+                if (booleanValue) {
+                    // The dim view shows only when the value is true and detailsView is visible.
+                    // Any other case hides it.
+                    if (binding.detailsView.getVisibility() == 0) {
+                        visibility = 0
+                    }
+                }
+                view.setVisibility(visibility)
+                return Unit
+            }
+            20 -> {
+                val pair = o as Pair<*, *>
+                val receiver = this.receiver as PaymentCardsFragment
+                val intValue = (pair.first as Number).toInt()
+                val card = pair.second as CardBindingInfo
+                // Values 1 and 2 open the unbind poll screen, with poll true only for 2. Any other
+                // value asks for delete confirmation and tracks the dialog first.
+                if (intValue != 1 && intValue != 2) {
+                    val fragment: AlertDialogFragment = DeleteCardDialogs.create(DeleteCardCallback(7, receiver, card))
+                    val dialogAnalytics = receiver.defaultDialogAnalytics
+                    val tracker = dialogAnalytics.tracker
+                    val map = mapOf(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
+                    tracker.track(AnalyticsEvent(4, "wNotification", map))
+                    ColorUtils.showDialog(receiver, fragment, "FRAGMENT_DIALOG_TAG")
+                } else {
+                    val launcher = receiver.unbindLauncher
+                    val poll = intValue == 2
+                    val accountId = card.accountId
+                    val bindingId = card.bindingId
+                    val context = receiver.requireContext()
+                    launcher.launch(Intent(context, UnbindBankCardPollActivity::class.java).putExtra("poll", poll).putExtra("EXTRA_ACCOUNT_ID", accountId).putExtra("EXTRA_BINDING_ID", bindingId))
+                }
+                return Unit
+            }
+            22 -> {
+                val promotion = o as PromotionItem
+                val receiver = this.receiver as PremiumProgramFragment
+                val promotionsAnalytics = receiver.promoCodeAnalytics
+                val promoId = promotion.promoId
+                val tracker = promotionsAnalytics.tracker
+                val promoIdText = promoId.toString()
+                // The promo id is sent as a string under promoId.
+                val map = mapOf("promoId" to promoIdText)
+                tracker.track(AnalyticsEvent(4, "bPromoCodePromotions", map))
+                val activity = receiver.requireActivity()
+                ScreenLauncher.openPremiumDetails(activity, promoId, null)
+                return Unit
+            }
+            else -> {
+                // Any caseId not listed above lands here and sets ToggleState.enabled.
+                val booleanValue = o as Boolean
+                (this.receiver as ToggleState).enabled = booleanValue
+                return Unit
+            }

@@ -1,0 +1,68 @@
+/*
+ * The cases of SuspendCaseContinuation's invoke that nothing in the tree constructs (DECISION 2),
+ * moved here verbatim so that the built cases (6, 11, 15, 18, 19) compile: screens' start-up
+ * blocks and view-model loads of other versions of those screens, over names declared nowhere in
+ * the tree, and 27 (a play-services location API call: library internals). Left out of the build
+ * (see the README's list).
+ */
+package unnamed
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import com.pyaterochka.client.R
+import com.priravik.feature.app_update.AppUpdateActivity
+import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment
+import com.priravik.priravik.feature.chat.ChatActivity
+import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
+import com.priravik.priravik.feature.feedback.FeedBackActivity
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import com.priravik.priravik.struct.SuccessMessageResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+            0 -> { val r = receiver as AdditionalOptionsActivity; r.viewModel().handleIntent(r.intent) }
+            // When waitReady reports ready, the suspending awaitReady is skipped.
+            1 -> { val r = receiver as AddressMapSearchFragment; if (!r.mapReady().waitReady()) r.mapReady().awaitReady() }
+            // If neither the current nor the resolved point is available, this returns without
+            // geocoding. Loading is cleared only when geocoding succeeds.
+            2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.geoSource.currentPoint() ?: r.geoSource.resolvePoint() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
+            3 -> { val r = receiver as DataSourceLoader; r.load() }
+            4 -> { val r = receiver as AppUpdateActivity; r.viewModel.value.events.collect(AppUpdateEventCollector(r, 0)) }
+            5 -> { val r = receiver as AppUpdateStore; r.channel.send(Unit) }
+            // After five seconds the job is cancelled only if the counter has dropped to zero or
+            // below. A positive count keeps the job running.
+            7 -> { val r = receiver as ResourceHelper; delay(5000L); if ((r.counter as UsageCounter).count <= 0) { (r.job as Job?)?.cancel(null); r.job = null } }
+            8 -> { val r = receiver as RequestBuilder; return r.execute(1) }
+            // The fallback loader runs only when the first load is not a Success or yields null.
+            // The driver is visible only if the name is not blank.
+            9 -> { val r = receiver as DriverInfoViewModel; var info = (r.loader.load(false) as? Success)?.value as DriverInfo?; if (info == null) info = (r.fallbackLoader.load() as? Success)?.value as DriverInfo?; val driverName = info?.name; r.photo.set(info?.photo); r.name.set(driverName); r.visible.set(!driverName.isNullOrBlank()) }
+            10 -> { val r = receiver as TaskRunner; r.runner.run(null) }
+            // This suspends until the first matching ride arrives. commitAllowingStateLoss lets
+            // the replace run after the state is saved, but the change may be lost if the activity
+            // is restored.
+            12 -> { val r = receiver as ChatActivity; val flow = r.viewModel().messages.asFlowInput(); val ride = FlowFilter(flow, 6).awaitFirst() as Ride; val mgr = r.supportFragmentManager; val tx = mgr.beginTransaction(); val frag: Fragment = ChatFragment(); frag.arguments = bundleOf("TRIP_ID_ARG" to ride.id, "IS_CALL_ALLOWED_ARG" to ride.allowCall, "DRIVER_PHOTO_URL_ARG" to ride.driver?.photoUrl); tx.replace(R.id.fragment_container, frag, null); tx.commitAllowingStateLoss() }
+            13 -> { val r = receiver as PaymentHandler; r.handle() }
+            14 -> { val r = receiver as ConfirmIdentityActivity; val vm = r.viewModel.value; vm.start() }
+            // The old timer is cancelled before a new one is created, so only one countdown runs.
+            // On failure, a null message falls back to the generic error string.
+            16 -> { val r = receiver as ResendCodeViewModel; val resp: SuccessMessageResponse? = r.service.resend(); val analytics = r.analytics; (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproResendCode", mapOf("phone" to analytics.phone(), "success" to if (resp?.success == true) "1" else "0"), true)); val ok = resp?.success == true; if (ok) { r.resendEnabled.set(false); r.timer?.cancel(); r.countdownVisible.set(true); r.timer = ResendCodeTimer(r); r.timer?.start() } else { r.resendEnabled.set(true); r.errorMessage.set(resp?.message ?: r.strings.get(R.string.ProgramErrorMsg)) } }
+            // An empty list is treated like a failed fetch and signals finished instead of setting
+            // items.
+            17 -> { val r = receiver as ArrearsViewModel; val res = r.repository.fetch(); if (res is Success && (res.value as Collection<*>).isNotEmpty()) { val list = res.value as List<*>; (r.analytics.tracker as AnalyticsTracker).track(AnalyticsEvent(4, "wArrearsMore", mapOf("count" to list.size.toString()))); r.items.set(list) } else r.finished.set(Unit) }
+            20 -> { val r = receiver as TripOrderPresenter; val t = r.tripGateway; t.orderState.cancelPending(null) }
+            21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }
+            22 -> { val r = receiver as DelayedAction; (r as ScheduledAction).action.invoke() }
+            23 -> { val r = receiver as CallbackHolder; r.config.callback.invoke() }
+            // Any previous job is cancelled and cleared before the new launch, so only one
+            // feedback task is active at a time.
+            24 -> { val r = receiver as FeedBackActivity; val vm = r.viewModel(); vm.init(); vm.handle(r.intent); vm.job?.cancel(null); vm.job = null; vm.job = vm.launch(Dispatchers.IO, block = FeedbackTask(vm, null, 26)) }
+            25 -> { val r = receiver as SessionSource; r.flow.awaitReady() }
+            26 -> { val r = receiver as FlowInput; r.collect(RefreshRequest) }
+            // The coroutine resumes only when the listener reports the task's completion.
+            // Cancelling the caller cancels this wait.
+            27 -> { val r = receiver as PlayServicesClient; return suspendCancellableCoroutine<Any?> { cont -> val client = r.clientFactory.value as LocationApiClient; val builder = apiCallBuilder(); builder.remoteCall = RemoteCalls.readCall; builder.methodKey = 2414; client.execute(0, builder.build()).addOnCompleteListener(ContinuationTaskListener(cont, 0)) } }
+            // A failure without an exception is reported as "unknown".
+            28 -> { val r = receiver as PaymentResultProcessor; val result = r.source.value.process(); val payment = result.getOrNull(); return if (result.isSuccess && payment != null) { r.tracker.value.track(payment.toEvent()); MappedStateFlow(r.repository.value.state.asReadOnly(), 10) } else { SingleResultFlow(Failure(result.exceptionOrNull() ?: Exception("unknown")), 3) } }
+            else -> { val r = receiver as GooglePayHandler; val checker = r.checker.value as GooglePayChecker; if (checker.isAvailable(r.context)) { val settings = r.settings.value as PaymentSettings; val registry = settings.registry.value as PaymentMethodRegistry; registry.methods.add("GooglePay") } }

@@ -1,0 +1,245 @@
+/*
+ * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
+ * moved here verbatim so that the built cases (0, 2, 5, 7-9, 11, 13, 15, 16, 18, 20, 22, 24,
+ * 26-28) compile: 1, 3, 4, 6, 10, 12, 14, 17, 19, 21, 23, 25 and the else branch name adapters,
+ * rows and screens declared nowhere in the tree (older versions of screens that now wire their
+ * clicks themselves). Left out of the build (see the README's list).
+ */
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import com.pyaterochka.client.R
+import com.priravik.feature.app_update.AppUpdateActivity
+import com.priravik.feature.debt.ui.DebtInfoPanel
+import com.priravik.feature.dialog.ui.AlertDialogFragment
+import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragment
+
+            1 -> { // passes the tapped suggestion text on
+                val b = target as SuggestionAdapter
+                val navigator = payload as Navigator2
+                val fragmentName = (navigator.label as TextView).text.toString()
+                b.onSuggestionClick.invoke(FragmentConfig0(fragmentName, true))
+            }
+
+            3 -> { // clears a search line
+                val b = target as SearchLineHolder
+                val fragment = payload as AddressTextSearchFragment
+                (b.binding.clearButton as AppCompatImageView).visibility = View.GONE
+                val analyticsDelegate = fragment.analytics()
+                // Only the first line reports the view model's address type. Every other line
+                // reports "where".
+                val designType = if (b.index == 0) fragment.viewModel().addressType() else "where"
+                analyticsDelegate.tracker.send(
+                    AnalyticsEvent(
+                        4,
+                        "bClearSearchAddressLine",
+                        mapOf(
+                            "uid" to analyticsDelegate.uid(),
+                            "address_type" to designType,
+                            "design" to analyticsDelegate.design(),
+                        ),
+                    )
+                )
+                (b.binding.searchField as EditText).setText("")
+            }
+
+            4 -> { // runs the dialog button's action in the dialog's lifecycle scope
+                val b = target as AlertDialogFragment
+                val button = payload as AlertButton
+                CoroutineLauncher.launchDefault(b.lifecycleScope, null, null, ScopedAction(button, b, null, 6), 3)
+            }
+
+            6 -> { // opens or updates the app from the update offer
+                val activity = target as AppUpdateActivity
+                val offer = payload as UpdateOffer
+                val clickStream = activity.analytics()
+                val tracker = clickStream.tracker
+                val dataToPass = clickStream.baseParams()
+                // The shared base params map gets "type" added: "open" when the app can be opened,
+                // otherwise "update".
+                if (clickStream.canOpen) {
+                    dataToPass["type"] = "open"
+                } else {
+                    dataToPass["type"] = "update"
+                }
+                tracker.send(AnalyticsEvent(4, "bUpdateAppOffer", dataToPass))
+                if (offer.launchedFromGlobal) {
+                    LayoutInflaterUtils.logEvent("bLocalAppLaunchFromGlobal", null, 6, activity.analytics().tracker)
+                }
+                val action = offer.action
+                val isDeeplink = action.isDeeplink
+                val param = action.param
+                val url = action.url
+                if (isDeeplink) {
+                    // Failures while building, parsing or starting the link are caught and
+                    // reported, so the click never throws.
+                    val error = runCatching {
+                        AppLog.debug(activity, "Deeplink", "String: " + LinkUtils.buildLink(url, param))
+                        val uri = Uri.parse(LinkUtils.buildLink(url, param))
+                        val intent = Intent(Intent.ACTION_VIEW, uri)
+                        // The link opens in a new task that replaces the current one.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        activity.startActivity(intent)
+                    }.exceptionOrNull()
+                    if (error != null) {
+                        AppLog.reportError(activity, error)
+                    }
+                } else {
+                    LinkUtils.openExternal(activity, url, param)
+                }
+            }
+
+            10 -> {
+                val b = target as EntryAdapter
+                val entry = payload as Entry
+                val item = entry as EntryItem
+                val id = item.id
+                // A null id is passed on as 0.
+                b.onEntryClick.invoke(id ?: 0L, item.details)
+            }
+
+            12 -> {
+                val b = target as MethodsAdapter
+                val wo = payload as MethodItem
+                b.onMethodClick.invoke(wo)
+            }
+
+            14 -> {
+                val b = target as TariffAdapter
+                val tariff = payload as TariffItem
+                b.onTariffClick.invoke(tariff)
+            }
+
+            17 -> { // picks a country or another country entry
+                val b = target as CountryRow
+                val host = (payload as CountryAdapter).host
+                val pickItem = b.item
+                when (pickItem) {
+                    is CountryItem -> {
+                        val cities = (host.fragment as CountryPickerFragment).viewModel()
+                        val analytics = cities.analytics
+                        if (analytics.enabled) {
+                            LayoutInflaterUtils.logEvent("cCountry", null, 6, analytics.tracker)
+                        }
+                        val items = pickItem.cities
+                        // A country with exactly one city selects that city directly when
+                        // auto-select is enabled and not blocked, skipping the city list.
+                        if (items.size == 1 && cities.autoSelectEnabled && !cities.autoSelectBlocked) {
+                            cities.selectedCityId.emit((items[0] as City).id)
+                        } else {
+                            // The list is built from the current country, with an empty list when
+                            // there is none.
+                            cities.selectedCountry.emit(pickItem)
+                            val current = cities.currentCountry.current() as CountryItem?
+                            val list = SharedUtils.buildCityList(
+                                if (current != null) arrayListOf(current) else ArrayList(),
+                                "",
+                                cities.listOptions(),
+                            )
+                            cities.cityItems.emit(list)
+                            cities.query.emit("")
+                            // The list and the empty query are emitted before the screen switches,
+                            // so the city screen opens with fresh data.
+                            cities.screen.emit(PickerScreen.CITIES)
+                        }
+                    }
+
+                    is OtherCountryItem -> {
+                        // Other countries are only reported and emitted, with no auto-select.
+                        val providersInRegion = (host.fragment as CountryPickerFragment).viewModel()
+                        val analytics = providersInRegion.analytics
+                        if (analytics.enabled) {
+                            LayoutInflaterUtils.logEvent("cCountry", null, 6, analytics.tracker)
+                        }
+                        providersInRegion.otherCountry.emit(pickItem)
+                    }
+                }
+            }
+
+            19 -> { // closes the panel and opens the debt link
+                val b = target as DebtInfoPanel
+                val debt = payload as DebtInfo
+                // The panel is closed before the link opens.
+                b.t()
+                val context = b.requireContext()
+                val url = debt.url
+                val param = (b.buildConfiguration as AppBuildConfiguration).linkParam()
+                // Link failures are reported instead of thrown.
+                val error = runCatching {
+                    AppLog.debug(context, "Deeplink", "String: " + LinkUtils.buildLink(url, param))
+                    val uri = Uri.parse(LinkUtils.buildLink(url, param))
+                    context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                }.exceptionOrNull()
+                if (error != null) {
+                    AppLog.reportError(context, error)
+                }
+            }
+
+            21 -> {
+                val b = target as ItemViewHolder
+                val r = payload as ResultsAdapter
+                // The position is checked for -1 before it is read again for the callback.
+                if (b.adapterPosition != -1) {
+                    val callback = r.listener as HostCallback?
+                    callback?.onItemSelected(b.adapterPosition)
+                }
+            }
+
+            23 -> {
+                val b = target as ActionAdapter
+                val td = payload as ActionItem
+                CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
+            }
+
+            25 -> { // opens a search result unless one is still pending
+                val b = target as SearchResultHolder
+                val adapter = payload as ResultsAdapter
+                val position = b.adapterPosition
+                if (position != -1) {
+                    val screen = adapter.listener as SearchResultsScreen
+                    val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResult?
+                    val resultsAdapter = screen.resultsAdapter
+                    // busy is null when the screen has no results adapter, and a null busy counts
+                    // as not busy.
+                    val busy = if (resultsAdapter != null) resultsAdapter.pendingId as Long? != null else null
+                    // While an id is pending, further taps are ignored. A position past the list
+                    // end gives a null result and is also ignored.
+                    if ((busy?.not() ?: true) && clickedResult != null) {
+                        val analytics = screen.analytics
+                        val current = screen.resultsAdapter
+                        // count is 0 when the screen has no results adapter.
+                        val count = if (current != null) (current.items as ArrayList<*>).size else 0
+                        // A null order id is reported as 0.
+                        val orderId = clickedResult.orderId() ?: 0L
+                        val tracker = analytics.tracker as AnalyticsTracker
+                        tracker.send(
+                            AnalyticsEvent(
+                                4,
+                                "SearchGDriveClk",
+                                mapOf(
+                                    "position" to position.toString(),
+                                    "count" to count.toString(),
+                                    "oid" to orderId.toString(),
+                                ),
+                            )
+                        )
+                        CoroutineLauncher.launchDefault(screen, null, null, SelectResultJob(screen, clickedResult, null, 18), 3)
+                    }
+                }
+            }
+
+
+            else -> { // hides the progress and shows the list
+                // This branch handles every clickType not listed above. The payload must be an
+                // ArrayList.
+                val b = target as ResultsScreen
+                b.progress().setShown(false)
+                b.showItems("", payload as ArrayList<Any?>)
+            }
