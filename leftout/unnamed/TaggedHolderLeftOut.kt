@@ -4,6 +4,15 @@
  * FragmentManager internals (R8-renamed fields). Left out of the build (see the README's list of
  * pending files).
  * Also: a JSON reader's option table (fromJsonStrings).
+ * Also (s5): Members of TaggedHolder that nothing in the tree constructs or calls (DECISION 2), moved here
+ * verbatim so that the built shapes compile (tags 1, 12, 13, 18-22, 29, the (tag, first, second)
+ * form, the 2-argument forms AppComponent/DependencyFactory/ScreenViewModelFactory build):
+ * constructors over LayoutSource, ListRepository/SessionProvider, RequestSpec/NetworkClient and
+ * DrawParams/DrawResult (declared nowhere), their readers (loadItems, getPhoneCode, resolve,
+ * evaluate), ktor's HttpStatement execute/finishResponse (library internals), the uncalled
+ * getLabelInfo/isContextSupported/needsCarDetails, and the onAction 24/25/else and image-target
+ * 16/else branches (CallAuthFragment, ImageCallback/MascotLoader/MascotSource: declared nowhere).
+ * Left out of the build (see the README's list).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -313,3 +322,263 @@ internal object TaggedHolderLeftOut {
             }
         }
 }
+
+    constructor(source: LayoutSource?, other: LayoutSource?, first: Any?, second: Any?, tag: Int) {
+        this.tag = tag
+        this.first = first
+        this.second = second
+    }
+
+    constructor(repository: ListRepository?, session: SessionProvider) {
+        this.tag = 8
+        this.first = repository
+        this.second = session
+    }
+
+    constructor(spec: RequestSpec?, client: NetworkClient) {
+        this.tag = 10
+        this.first = spec
+        this.second = client
+    }
+
+    /**
+     * Without a DrawResult, evaluate always returns null.
+     */
+    constructor() {
+        this.tag = 27
+        this.first = DrawParams(0)
+        this.second = null
+    }
+
+    constructor(result: DrawResult?) {
+        this.tag = 27
+        this.first = DrawParams(0)
+        this.second = result
+    }
+
+    fun getLabelInfo(): LabelInfo {
+        // With the flag off there is no text and the colour is 0.
+        val enabled = FeatureFlags.isEnabled(second as FeatureFlag)
+        if (!enabled) {
+            return LabelInfo(null, 0)
+        }
+        val profile = (first as ProfileStore).profile
+        // A missing profile or a blank name yields null text, with the accent colour still set.
+        val name: String? =
+            if (profile == null || profile.details.name.isBlank()) null else profile.details.name
+        val text = if (name != null && !name.isBlank()) name else null
+        val color = CommonUtils.toArgb(Palette.accent)
+        return LabelInfo(text, color)
+    }
+
+    suspend fun loadItems(): List<*> {
+        val region = (second as SessionProvider).getProfile().region
+        val regionId: Int? = region?.id
+        // Any result other than SuccessResult, or null data, ends as an empty list.
+        val result = (first as ListRepository).fetch(1, "", regionId, null)
+        val items = (if (result is SuccessResult) result.data else null) as List<*>?
+        return items ?: emptyList<Any>()
+    }
+
+    fun isContextSupported(): Boolean {
+        val context = first as Context
+        return ServiceChecks.isAvailable(context) && ServiceChecks.isEnabled(second as ServiceConfig, context)
+    }
+
+    /**
+     * True when an active, not completed order has no car description
+     * and its tariff belongs to the "CAR" class.
+     */
+    suspend fun needsCarDetails(orderId: Long): Boolean {
+        val catalog = second as TariffCatalog
+        // An unknown id or an item that is not an Order answers false.
+        val item = (first as OrderRepository).findById(orderId) ?: return false
+        val order = runCatching { item as? Order }.getOrNull() ?: return false
+        val tariffs = catalog.loadTariffs()
+        val tariff = catalog.matching(tariffs, order.getTariffKey()).firstOrNull()
+        val tariffId: Int? = tariff?.getId()
+        // Only active, not completed orders with a blank or missing car description are checked
+        // against the tariff class.
+        if (!order.isCompleted() && order.isActive()) {
+            val description = order.getCarDescription()
+            if (description == null || description.isBlank()) {
+                return catalog.classFor(tariffId)?.getCode() == "CAR"
+            }
+        }
+        return false
+    }
+
+    /**
+     * Completes the response job and, unless the response is marked to keep
+     * its content, cancels the content before waiting for the job.
+     */
+    suspend fun finishResponse(response: ServerResponse) {
+        // The cast throws if the response's job is not a CompletableTask.
+        val task = JobLookup.jobOf(response.context()) as CompletableTask
+        task.complete(Unit)
+        val attributes = response.call().attributes
+        if (!attributes.asMap().containsKey(ResponseKeys.keepContent)) {
+            try {
+                // Cancel failures are swallowed so that join below always runs.
+                CommonUtils.cancel(response.content())
+            } catch (e: Throwable) {
+            }
+        }
+        // Waits for the job completed above to finish.
+        task.join()
+    }
+
+
+            24 -> {
+                val fragment = first as CallAuthFragment
+                val viewModel = fragment.getViewModel()
+                val authPhone = (second as AuthPhone).number
+                val analytics = viewModel.analytics
+                // A missing phone or promo code is tracked as an empty string.
+                val userPhone = viewModel.userPhone ?: ""
+                val promoCode = viewModel.promoCode ?: ""
+                analytics.track(
+                    AnalyticsEvent(
+                        "bOutgoingCallConfirmClick",
+                        mapOf(
+                            "userPhone" to userPhone,
+                            "promocode" to promoCode,
+                            "authPhone" to authPhone
+                        ),
+                        true
+                    )
+                )
+
+                AndroidExt.launch(
+                    fragment,
+                    null,
+                    null,
+                    ConfirmCallTask(
+                        fragment,
+                        null,
+                        2
+                    ),
+                    3
+                )
+            }
+
+            25 -> {
+                val fragment = first as CallAuthFragment
+                fragment
+                    .getViewModel()
+                    .setChoosingAnotherWay(true)
+                // The setChoosingAnotherWay flag is set before the options are shown.
+                @Suppress("UNCHECKED_CAST")
+                val options = second as ArrayList<Nothing>
+                fragment.showOptions(
+                    fragment.getTexts().getString(R.string.ChooseAnotherWayToGetCode),
+                    options
+                )
+            }
+
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                (first as CallAuthFragment)
+                    .showOptions("", second as List<Nothing>)
+            }
+            16 -> {
+                // Any failure in conversion or delivery is swallowed.
+                runCatching {
+                    val scaled: Bitmap = drawable.toBitmap()
+                    val callback = first as ImageCallback
+                    val image = (second as MascotLoader).settings
+                        ?.getMascot()
+                        ?.getImages()
+                        ?.getLoading()
+                    // Tag 16 hands the loading image with the bitmap. onError hands the same image
+                    // with null.
+                    callback.invoke(image, scaled)
+                }
+            }
+            else -> {
+                runCatching {
+                    val scaled: Bitmap = drawable.toBitmap()
+
+                    (first as MainActivityV2)
+                        .progressBar
+                        ?.setMascotBitmap(scaled)
+                }
+            }
+            16 -> {
+                runCatching {
+                    val callback = first as ImageCallback
+                    val image = (second as MascotLoader).settings
+                        ?.getMascot()
+                        ?.getImages()
+                        ?.getLoading()
+                    callback.invoke(image, null)
+                }
+            }
+            else -> {
+                runCatching {
+                    // A zero resource id means there is no fallback mascot
+                    ((second as MascotSource)
+                        .defaults
+                        .iconRes
+                        .takeIf { it != 0 })
+                        ?.also {
+                            (first as MainActivityV2)
+                                .progressBar
+                                ?.setMascotResource(it)
+                        }
+                }
+            }
+    suspend fun execute(): ServerResponse {
+        try {
+            // The call runs on a fresh RequestSpec filled from the stored one. The execution
+            // context is set before copyFrom.
+            val builder = RequestSpec()
+            val source = first as RequestSpec
+            builder.executionContext = source.executionContext
+            builder.copyFrom(source)
+            val call = (second as NetworkClient).execute(builder)
+            // The saved response is what is returned. finishResponse then finishes the original
+            // call's response.
+            val response = CallUtils.save(call).response()
+            finishResponse(call.response())
+            return response
+        } catch (e: CancellationException) {
+            // Cancellation is passed through Cancellations.unwrap before rethrowing.
+            throw Cancellations.unwrap(e)
+        }
+    }
+
+            // Only tag 10 has a custom text, which shows the request URL.
+            10 -> "HttpStatement[${(first as RequestSpec).url}]"
+    fun getPhoneCode(): String {
+        return (second as SessionProvider).getProfile().phoneCode
+    }
+
+    fun resolve(params: DrawParams): Any? {
+        return second as DrawResult?
+    }
+
+    /**
+     * The single DrawParams is overwritten on every call, so no value from a previous call
+     * survives. The result ignores the params and is the stored DrawResult.
+     */
+    fun evaluate(
+        start: Float,
+        end: Float,
+        fromValue: Any?,
+        toValue: Any?,
+        offset: Float,
+        extent: Float,
+        weight: Float
+    ): Any? {
+        val params = first as DrawParams
+        params.start = start
+        params.end = end
+        params.fromValue = fromValue
+        params.toValue = toValue
+        params.offset = offset
+        params.extent = extent
+        params.weight = weight
+        return resolve(params)
+    }
+
