@@ -33,50 +33,6 @@ import org.maplibre.android.offline.OfflineManager
 class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                val manager = target as OfflineManager
-                val callback = argument as OfflineDownloadCallback
-                // The manager is deactivated before the callback, so onSuccess sees it already
-                // inactive.
-                manager.a.deactivate()
-                callback.onSuccess()
-            }
-            1 -> {
-                (target as z17).g(argument as am5, Unit)
-            }
-            2 -> {
-                val processor = target as db6
-                val id = argument as rz8
-                // Listeners are read while holding processor.k, so the list cannot change during
-                // iteration. The size is read once before the loop.
-                synchronized(processor.k) {
-                    val listeners = processor.j
-                    val size = listeners.size
-                    var index = 0
-                    while (index < size) {
-                        val listener = listeners[index]
-                        index++
-                        (listener as vg2).b(id, false)
-                    }
-                }
-            }
-            3 -> {
-                val queue = target as jq6
-                val latch = argument as CountDownLatch
-                // Any Exception is swallowed so countDown is reached and a waiting thread is
-                // released whether or not the call succeeded.
-                try {
-                    val transport = queue.h
-                    val priority = pa6.HIGHEST
-                    val context = (transport.first as b50).b(priority)
-                    j78.a().d.h(context, 1)
-                } catch (e: Exception) {
-                }
-                latch.countDown()
-            }
-            4 -> {
-                (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
-            }
             5 -> {
                 val splash = target as SplashScreen
                 val style = argument as IntHolder
@@ -105,18 +61,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     animator.start()
                 }
             }
-            6 -> {
-                (target as SuggestCardPaymentPanel).showCards(argument as ArrayList<*>)
-            }
             7 -> {
                 val textView = target as TextView
                 textView.text = argument as String?
                 textView.animate().setDuration(300L).alpha(1.0f).start()
-            }
-            8 -> {
-                val activity = target as TicketActivity
-                val footer = argument as TicketFooterData
-                activity.updateFooter(footer)
             }
             9 -> {
                 val coordinator = target as UiCoordinator
@@ -140,42 +88,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     }
                     layoutParams.height = height ?: 0
                     view.requestLayout()
-                }
-            }
-            11 -> {
-                val runnable = target as Runnable
-                val executor = argument as d57
-                // The finally block makes sure executor.a() runs even if the task throws.
-                try {
-                    runnable.run()
-                } finally {
-                    executor.a()
-                }
-            }
-            12 -> {
-                val presenter = target as MeetPointPresenter
-                val values = argument as ValuePair
-                presenter.update(values.first, values.second)
-            }
-            13 -> {
-                val activity = target as TripActivity
-                val commands = argument as PayCommands?
-                if (activity.isAlive) {
-                    val analytics = activity.analytics
-                    val uid = analytics.currentTrip?.uid()
-                    analytics.tracker.track(AnalyticsEvent(4, "bSb", AnalyticsParams.of("uid", uid ?: "")))
-                    activity.awaitingPayment = false
-                    // The "pay_to_driver" tag check stops a second panel from stacking on one
-                    // already shown.
-                    if (commands != null && !activity.isDialogShown("pay_to_driver")) {
-                        val fragmentManager = activity.supportFragmentManager
-                        val panel = Pay2DriverPanel()
-                        panel.listener = activity
-                        val bundle = Bundle()
-                        bundle.putParcelable("pay_commands", commands)
-                        panel.arguments = bundle
-                        activity.showBottomSheet(fragmentManager, panel, "pay_to_driver")
-                    }
                 }
             }
             14 -> {
@@ -250,11 +162,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val itemAnimator = argument as RecyclerView.ItemAnimator
                 (tripsFragment.binding.fifth as RecyclerViewEmptySupport).itemAnimator = itemAnimator
             }
-            16 -> {
-                val holder = target as FieldHolder
-                val items = argument as List<*>
-                (holder.second as ItemsReceiver).onItems(holder.first as String, items)
-            }
             17 -> {
                 val view = target as View
                 // The view is hidden before the callback runs, so the callback always sees it as
@@ -262,67 +169,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val callback = argument as () -> Any?
                 view.visibility = View.GONE
                 callback.invoke()
-            }
-            18 -> {
-                val service = target as VoIpCallService
-                val errorSink = argument as ErrorSink
-                // Each teardown step below is guarded on its own, so a failure in one never skips
-                // the later releases or the service stop.
-                service.finishCall()
-                try {
-                    (VoIpDependencies.connectionReceiver.value as ConnectionReceiver).unregister()
-                } catch (e: Exception) {
-                    AppLog.error(errorSink, "VoIP", e)
-                }
-                val bluetoothAdapter: BluetoothAdapter? = service.bluetoothAdapter
-                if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
-                    val manager = service.audioManager
-                    runCatching {
-                        manager.stopBluetoothSco()
-                    }
-                }
-                val audioFocus = VoIpDependencies.audioFocus.value as AudioFocusHolder
-                val result = runCatching {
-                    val manager = service.getSystemService("audio") as AudioManager
-                    val request = audioFocus.request
-                    if (request != null) {
-                        manager.abandonAudioFocusRequest(request)
-                    }
-                    audioFocus.request = null
-                    manager.isSpeakerphoneOn = false
-                    manager.isMicrophoneMute = false
-                    manager.isBluetoothScoOn = false
-                    // 0 is AudioManager.MODE_NORMAL, which returns audio routing from call mode.
-                    manager.mode = 0
-                }
-                val error = result.exceptionOrNull()
-                if (error != null) {
-                    val log = timber.log.Timber.Forest
-                    log.tag("VoIP")
-                    log.e(error)
-                }
-
-                val wakeLock = service.wakeLock.value as PowerManager.WakeLock?
-                if (wakeLock != null) {
-                    runCatching {
-                        // The isHeld check avoids calling release() on a lock that is not held,
-                        // which throws for reference-counted locks.
-                        if (wakeLock.isHeld) {
-                            wakeLock.release()
-                        }
-                    }
-                }
-                val secondWakeLock = service.secondWakeLock.value as PowerManager.WakeLock?
-                if (secondWakeLock != null) {
-                    runCatching {
-                        if (secondWakeLock.isHeld) {
-                            secondWakeLock.release()
-                        }
-                    }
-                }
-                // 1 is STOP_FOREGROUND_REMOVE, which also removes the ongoing notification.
-                service.stopForeground(1)
-                service.stopSelf()
             }
             else -> {
                 val service = target as VoIpService
