@@ -1,0 +1,169 @@
+/*
+ * The kinds of ActionFunction's invoke that nothing in the tree constructs (DECISION 2), moved here
+ * verbatim so that the built kinds (5, 13, 14, 17, 22, 28) compile: 0-4, 6-10, 15, 20, 24-26 and
+ * the else branch (a channel's cancellation handler: kotlinx internals) name OnboardingHost,
+ * EngineLogger, RequestHandle, KasproFeatureConfigurator, ClearInputFlag, LocationHolder,
+ * ToggleHandler, CoroutineScopeHolder, SuspendLock, ViewAction, ListHolder, AuthResult, ItemConfig,
+ * ResourceHolder, ActionResult, ChannelHolder: declared nowhere. Unbuilt kinds whose names exist
+ * stay. Left out of the build (see the README's list).
+ */
+package unnamed
+
+import android.content.Intent
+import android.content.res.TypedArray
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.textfield.TextInputEditText
+import com.priravik.feature.chat.shared.widget.ChatInputPanel
+import com.priravik.feature.notification.ui.NotificationActionActivity
+import kotlinx.coroutines.flow.update
+import okhttp3.ResponseBody
+import java.io.File
+import java.util.concurrent.CancellationException
+
+            // Completion handler: only a non-null throwable sends Failure.
+            0 -> {
+                val receiver = receiver0 as OnboardingHost
+                val t = value as Throwable?
+                if (t != null) {
+                    receiver.viewModel.sendEvent(ScreenEvents.Failure)
+                }
+                return Unit
+            }
+            1 -> {
+                val receiver = receiver0 as kotlinx.coroutines.CompletableJob
+                val error = value as Throwable?
+                if (error != null) {
+                    EngineLogger.trace("Cancelling request because engine Job failed with error: $error")
+                    // A failed job cancels the receiver with the cause attached. Normal completion
+                    // completes it instead.
+                    receiver.cancel(AndroidUtils.createCancellation("Engine failed", error))
+                } else {
+                    EngineLogger.trace("Cancelling request because engine Job completed")
+                    receiver.complete()
+                }
+                return Unit
+            }
+            2 -> {
+                val receiver = receiver0 as RequestHandle
+                receiver.release()
+                return Unit
+            }
+            3 -> {
+                val receiver = receiver0 as KasproFeatureConfigurator
+                val builder = value as AlertDialogBuilder2
+                val resolver = receiver.resolver as LocalizedStringResolver
+                builder.setTitle(resolver.getStringById(R.string.UpdateBalanceDelay))
+                builder.setMessage(resolver.getStringById(R.string.UpdateBalanceDelayDescription))
+                // The positive button gets a dispatcher of kind 19 bound to the same configurator.
+                builder.delegate.setPositiveButton(resolver.getStringById(R.string.Understood), ProviderDispatcher(receiver, 19))
+                return Unit
+            }
+            4 -> {
+                val receiver = receiver0 as LivechatBinding
+                val state = value as CalculationResult
+                // The sending indicator is on only while loading. After that, Success clears the
+                // input only when its flag asks. Any other state re-enables the send button.
+                if (state is ResourceLoading) (receiver.panel as ChatInputPanel).setSending(true) else {
+                    (receiver.panel as ChatInputPanel).setSending(false)
+                    when (state) {
+                        is Success -> if ((state.data as ClearInputFlag).shouldClear) ((receiver.panel as ChatInputPanel).binding.messageInput as TextInputEditText).text?.clear()
+                        else -> (receiver.panel as ChatInputPanel).setSendButtonEnabled(true)
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                val receiver = receiver0 as LocationHolder
+                val sValue = value as Double
+                // Applied only while enabled. Only sValue of the nested location is replaced;
+                // other fields are kept.
+                if (receiver.isEnabled()) receiver.locationState.update {
+                    it.copy(it.location.copy(sValue = sValue))
+                }
+                return Unit
+            }
+            7 -> {
+                val receiver = receiver0 as ToggleHandler
+                return receiver.toggle(value as Int?)
+            }
+            8 -> {
+                val receiver = receiver0 as CoroutineScopeHolder
+                val file = value as File
+                return FileWrapper(receiver.scope, file)
+            }
+            9 -> {
+                val receiver = receiver0 as SuspendLock
+                val error = value as Throwable?
+                receiver.unlock(null)
+                return Unit
+            }
+            10 -> {
+                val receiver = receiver0 as ChatFragment
+                val v = value as View?
+                receiver.getViewModel().onAction(ViewAction.Clicked)
+                return Unit
+            }
+            15 -> {
+                val receiver = receiver0 as ListHolder
+                val a0 = value as ListSink
+                a0.list = receiver.items
+                return Unit
+            }
+            20 -> {
+                val receiver = receiver0 as AuthResult
+                val a = value as SnackDatasetBuilder
+                a.message = receiver.message
+                return Unit
+            }
+            24 -> {
+                val receiver = receiver0 as ItemConfig
+                val a = value as SnackDatasetBuilder
+                a.message = (receiver as MessageSource).message
+                a.duration = Snackbar.LENGTH_LONG
+                return Unit
+            }
+            25 -> {
+                val receiver = receiver0 as ResourceHolder
+                val r = value as MatchResult
+                // Only this exact value in group 1 becomes a markdown image of the premium badge,
+                // sized by receiver.size. Any other match is returned as it stands, so the text
+                // stays unchanged.
+                return if (r.groupValues[1] == "maximpremrub") {
+                    "![](android.resource://" +
+                            receiver.context.packageName +
+                            "/" +
+                            R.drawable.ic_premium_badge +
+                            "?size=" +
+                            receiver.size +
+                            ")"
+                } else {
+                    r.value
+                }
+            }
+            26 -> {
+                val receiver = receiver0 as ActionResult
+                val a = value as SnackDatasetBuilder
+                a.message = receiver.message
+                a.duration = Snackbar.LENGTH_LONG
+                return Unit
+            }
+            else -> {
+                // Any kind not listed above lands here.
+                val channel = receiver0 as ChannelHolder
+                val error = value as Throwable?
+                if (error != null) {
+                    // An existing CancellationException is kept. Other errors are wrapped with
+                    // their message, or "Channel was cancelled" when they have none.
+                    val c = error as? CancellationException ?: AndroidUtils.createCancellation(error.message
+                            ?: "Channel was cancelled", error)
+                    // Only the first failure is recorded and the channel is closed once. Later
+                    // errors are ignored.
+                    if (channel.failure == null) {
+                        channel.failure = ChannelFailure(c)
+                        channel.channel.close()
+                    }
+                }
+                return Unit
+            }
