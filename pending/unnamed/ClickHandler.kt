@@ -8,8 +8,6 @@
  */
 package unnamed
 
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.Dispatchers
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -17,16 +15,8 @@ import android.provider.ContactsContract
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.checkbox.MaterialCheckBox
-import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.textview.MaterialTextView
-import com.mukeshsolanki.OtpView
 import com.pyaterochka.client.R
-import com.priravik.feature.app_update.AppUpdateActivity
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.chat.ticket.ChatTicketFragment
-import com.priravik.feature.dialog.ui.AlertDialogFragment
 import com.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment
 import com.priravik.priravik.feature.biometrics.BiometricEnrollFragment
@@ -34,8 +24,6 @@ import com.priravik.priravik.feature.biometrics.BiometricLoginActivity
 import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.emergency.AddContactFragment
-import com.priravik.priravik.feature.feedback.FeedBackActivity
-import com.priravik.priravik.feature.kaspro.CreateKasproConfirmCodeFragment
 import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
 import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpMethodActivity
@@ -70,33 +58,6 @@ class ClickHandler(
                 fragment.activity?.backNavigator?.goBack()
             }
 
-            2 -> (target as ClickCallback).invoke()
-            3 -> {
-                val fragment = target as AlertDialogFragment
-                // The dialog closes first; DialogJob is then launched on AppDispatchers.worker in
-                // the scope obtained for the fragment.
-                fragment.close()
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope,
-                    Dispatchers.IO,
-                    null,
-                    DialogJob(fragment, null, 1),
-                    2,
-                )
-            }
-
-            4 -> {
-                val activity = target as AppUpdateActivity
-                val analytics = activity.analytics
-                val tracker = analytics.tracker
-                val params = analytics.baseParams()
-                // The base parameters get type = skip, so bUpdateAppOffer records a skipped offer
-                // before the activity finishes.
-                params["type"] = "skip"
-                tracker.track(AnalyticsEvent(4, "bUpdateAppOffer", params))
-                activity.finish()
-            }
-
             5 -> {
                 val fragment = target as CountriesCitiesFragment
                 fragment.activity?.backNavigator?.goBack()
@@ -116,36 +77,9 @@ class ClickHandler(
                 activity.backNavigator.goBack()
             }
 
-            // The click flips the bound checkbox whichever view received it.
-            8 -> {
-                ((target as CheckBoxRowBinding).checkBox as MaterialCheckBox).toggle()
-            }
-
             9 -> {
                 val fragment = target as ChatTicketFragment
                 fragment.viewModel.onAction(ChatTicketAction)
-            }
-
-            10 -> {
-                val fragment = target as CitySelectFragment
-                // Switches the list to the countries mode.
-                fragment.viewModel.listMode.post(CityListMode.COUNTRIES)
-            }
-
-            11 -> {
-                val delegate = target as ClearTextDelegate
-                val editText = delegate.editText
-                // A null editText makes this click do nothing.
-                if (editText != null) {
-                    val text = editText.text
-                    // Focus moves to the edit text only when the clicked view has focus;
-                    // refreshIcon is called after the clear, so it sees the emptied text.
-                    if (view.hasFocus()) {
-                        editText.requestFocus()
-                    }
-                    text?.clear()
-                    delegate.refreshIcon()
-                }
             }
 
             12 -> {
@@ -153,23 +87,9 @@ class ClickHandler(
                 activity.backNavigator.goBack()
             }
 
-            13 -> {
-                val fragment = target as CreateKasproConfirmCodeFragment
-                (fragment.binding.resendButton as MaterialButton).visibility = View.INVISIBLE
-                (fragment.binding.otpView as OtpView).setText("")
-                val viewModel = fragment.viewModel
-                // Launched only after the resend button is hidden and the entered code is cleared,
-                // so the new request starts from an empty code field.
-                CoroutineLauncher.launch(viewModel, null, null, KasproCodeJob(viewModel, null, 16), 3)
-            }
-
             14 -> {
                 val activity = target as CreateKasproWalletActivity
                 activity.onBackPressedDispatcher.onBackPressed()
-            }
-
-            15 -> {
-                (target as DismissibleDialog).close()
             }
 
             // Passes -1 to onItemSelected; a null host skips the call.
@@ -180,14 +100,6 @@ class ClickHandler(
             17 -> {
                 val activity = target as EditTripActivity
                 activity.finish()
-            }
-
-            18 -> {
-                // The fragment is reached through the item's callbacks owner; the event is tracked
-                // before the contact form opens.
-                val fragment = (target as EmergencyContactItem).callbacks.owner as EmergencyContactsFragment
-                AnalyticsHelpers.track("bEmergencyContactAdd", null, 6, fragment.analytics.tracker)
-                fragment.openContactForm(null)
             }
 
             19 -> {
@@ -225,14 +137,6 @@ class ClickHandler(
                 }
             }
 
-            21 -> {
-                val activity = target as FeedBackActivity
-                // Closing is handed to the view model instead of finishing the activity here.
-                activity.viewModel.onCloseClicked()
-            }
-
-            // Replaces the header title with a fixed string.
-            22 -> ((target as HeaderBinding).titleText as MaterialTextView).setText("!mobiledev!! Тестовый заказ!")
             23 -> {
                 val panel = target as KasproWalletInfoPanel
                 val tracker = panel.analytics.tracker as AnalyticsTracker
@@ -262,38 +166,9 @@ class ClickHandler(
                 activity.onBackPressedDispatcher.onBackPressed()
             }
 
-            25 -> {
-                val fragment = target as LivechatFragment
-                fragment.scrollToBottom()
-            }
-
             26 -> {
                 val action = target as LoginClickAction
                 action.invoke()
-            }
-
-            27 -> {
-                val viewModel = target as LoginCodeViewModel
-                val analytics = viewModel.loginCodeAnalytics
-                val analyticsTracker = analytics.tracker
-                // A missing phone or promo code is sent as an empty string, so all three keys are
-                // always present.
-                val phone = analytics.phone ?: ""
-                val promo = analytics.promoCode ?: ""
-                val method = LoginMethodNames.nameOf(analytics.method)
-                val params = mapOf(
-                    "phone" to phone,
-                    "promocode" to promo,
-                    "method" to method,
-                )
-                analyticsTracker.track(AnalyticsEvent("bUnableLog", params, true))
-                // Launched after the bUnableLog event is tracked.
-                CoroutineLauncher.launch(viewModel, null, null, LoginCodeJob(viewModel, null, 1), 3)
-            }
-
-            28 -> {
-                (target as MaterialDatePicker<*>).D()
-                throw NullPointerException()
             }
 
             else -> {

@@ -1,34 +1,19 @@
 package unnamed
 
-import androidx.lifecycle.viewModelScope
-import android.content.Context
 import android.content.Intent
-import android.os.SystemClock
-import android.view.View
-import android.widget.TextView
-import androidx.cardview.widget.CardView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
-import com.priravik.feature.inbox.ui.InboxActivity
-import com.priravik.feature.widget.RecyclerViewLoadingSupport
-import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragment
-import com.priravik.priravik.feature.cpf.CPFActivity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
-import okhttp3.internal.cache.DiskLruCache
-import java.util.Locale
-import androidx.sqlite.SQLiteConnection as DbConnection
 import unnamed.ButtonItem as Label
 
 /**
  * Runs one of many small actions chosen by kind. The first and second values are captured when the
  * object is built, and p0 is the argument of each call. Each branch casts these to the types it
- * expects, so a mismatched pair throws ClassCastException. Any kind outside 0..28 runs the live
- * chat branch.
+ * expects, so a mismatched pair throws ClassCastException. Kinds nothing builds stand in
+ * MultiActionFunction2LeftOut.kt.
  */
 class MultiActionFunction2(
     val kind: Int,
@@ -46,100 +31,11 @@ class MultiActionFunction2(
                 Unit
             }
 
-            // Applies an address search result to the list and to the empty-state hint.
-            1 -> {
-                val binding = first as ChatBinding
-                val fragment = second as AddressTextSearchFragment
-                val result = p0 as AddressSearchResult
-                val query = result.query
-                val hasOnMap = result.hasOnMap
-                val list = result.items
-                (binding.addressListContainer as RecyclerView).layoutManager?.w0(0)
-                val adapter = fragment.adapter.value as AddressListAdapter
-                // All three fields are set before d(), so the refresh sees the query, the items
-                // and the map flag together.
-                adapter.apply {
-                    currentQuery = query
-                    items = list
-                    onMapActivated = hasOnMap
-                    d()
-                }
-                (binding.addressListContainer as RecyclerView).post(MultiActionRunnable(binding, fragment, list, 2))
-                // The "nothing found" hint needs all three conditions. Query "ab" with no items
-                // and no on-map option shows it. A blank query, any item, or hasOnMap hides it.
-                val showNothingFoundMs = query.isNotBlank() && list.isEmpty() && !hasOnMap
-                // A missing fragment binding throws here rather than skipping the hint.
-                val hintBinding = fragment.binding ?: throw UninitializedPropertyAccessException("binding")
-                (hintBinding.emptyHintContainer as CardView).visibility =
-                    if (showNothingFoundMs) View.VISIBLE else View.GONE
-                val textBinding = fragment.binding ?: throw UninitializedPropertyAccessException("binding")
-                (textBinding.emptyHintText as TextView).visibility =
-                    if (showNothingFoundMs) View.VISIBLE else View.GONE
-                // Loading ends only after the list and the hint are updated.
-                fragment.setLoadingState(false)
-                Unit
-            }
-
-            2 -> {
-                val dispatcher = first as MessageDispatcher
-                val message = second as String
-                dispatcher.dispatch(message)
-                Unit
-            }
-
             3 -> {
                 val adapter = first as MultiTypeAdapter
                 val driver = second as Driver
                 (adapter.likedClickListener as DriverClickListener).onDriverClick(driver)
                 Unit
-            }
-
-            4 -> {
-                val model = first as Pair<*, *>
-                val activity = second as CPFActivity
-                val builder = p0 as SnackDatasetBuilder
-                // The message may be null when the pair's second value is null.
-                builder.message = model.second as String?
-                builder.onDismissed = ChatMessagesMapper(
-                    model,
-                    activity,
-                    null,
-                    7
-                )
-                Unit
-            }
-
-            5 -> {
-                val mapView = first as org.maplibre.android.maps.MapLibreMap
-                val padding = second as DoubleArray
-                val callback = p0 as CameraCallback
-                mapView.i(CameraPositionUpdate(null, -1.0, -1.0, -1.0, padding), callback)
-                Unit
-            }
-
-            6 -> {
-                val name = first as String
-                val surname = second as String
-                // This branch returns the rebuilt state instead of Unit, so the caller gets the
-                // copy with the new name and surname.
-                val builder = p0 as ProfileFormState
-                val newValues = ProfileFormState.copyWith(
-                    builder,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    name,
-                    surname,
-                    null,
-                    null,
-                    130303
-                )
-                newValues
             }
 
             7 -> {
@@ -151,112 +47,10 @@ class MultiActionFunction2(
                 Unit
             }
 
-            // Hint for the start point. With no point it falls back to the generic hint, flagged
-            // true for start.
-            8 -> {
-                val result = first as Pair<*, *>
-                val params = second as StartPointHintParams
-                val context = p0 as Context?
-                val point = result.second
-                if (point == null) {
-                    AndroidUtils.getSelectPointHint(context, true, params.pointData)
-                } else {
-                    val pointName = (point as RoutePoint3).name
-                    // A named point, or a missing context, gives no hint (null).
-                    if (pointName.isNullOrBlank() && context != null) {
-                        context.getString(
-                            R.string.SelectPoint,
-                            (result.second as RoutePoint3?)?.typeName()?.lowercase(Locale.ROOT) ?: ""
-                        )
-                    } else {
-                        null
-                    }
-                }
-            }
-
-            // Same as kind 8 but for the end point, so the generic hint is flagged false.
-            9 -> {
-                val result = first as Pair<*, *>
-                val params = second as EndPointHintParams
-                val context = p0 as Context?
-                val point = result.second
-                if (point == null) {
-                    AndroidUtils.getSelectPointHint(context, false, params.pointData)
-                } else {
-                    val pointName = (point as RoutePoint3).name
-                    if (pointName.isNullOrBlank() && context != null) {
-                        context.getString(
-                            R.string.SelectPoint,
-                            (result.second as RoutePoint3?)?.typeName()?.lowercase(Locale.ROOT) ?: ""
-                        )
-                    } else {
-                        null
-                    }
-                }
-            }
-
-            10 -> {
-                val binding = first as ResourceHelper
-                val adapter = (second as MessageListFragment).adapter
-                val result = p0 as Pair<*, *>
-                val recyclerView = binding.recyclerView as RecyclerViewLoadingSupport
-                // The adapter is attached only on the first result. Later results reuse it.
-                if (recyclerView.adapter == null) {
-                    recyclerView.setForceShow(false)
-                    recyclerView.adapter = adapter
-                }
-                // The adapter gets its own copy, so later changes to the source list don't reach
-                // it.
-                val newItems = ArrayList(result.first as List<*>)
-                adapter.submitItems(newItems)
-                adapter.items = newItems
-                adapter.d()
-                Unit
-            }
-
-            11 -> {
-                val binding = first as ResourceHelper
-                val lazyAdapter = (second as CarActionsFragment).adapter
-                val result = p0 as Pair<*, *>
-                val recyclerView = binding.recyclerView as RecyclerViewLoadingSupport
-                if (recyclerView.adapter == null) {
-                    recyclerView.setForceShow(false)
-                    recyclerView.adapter = lazyAdapter.value as CarActionsAdapter
-                }
-                val adapter = lazyAdapter.value as CarActionsAdapter
-                val items = result.first as List<*>
-                val selected = result.second as String
-                // The selection is seeded from the first item only on the first non-empty load,
-                // when nothing is chosen yet. If the first item has no id, the blank id is kept.
-                if (adapter.items.isEmpty() && items.isNotEmpty() && adapter.selectedId.isBlank()) {
-                    adapter.selectedId = ((items.firstOrNull() as CarActionItem?)?.id ?: "")
-                }
-                adapter.items = items
-                adapter.selected = selected
-                adapter.d()
-                Unit
-            }
-
             12 -> {
                 val holder = first as AccentButtonViewHolder
                 val label = second as Label
                 holder.onClick.invoke(label.code)
-                Unit
-            }
-
-            13 -> {
-                val dao = first as DetailsDao
-                val details = second as DetailsEntity
-                val db = p0 as DbConnection
-                dao.adapter.insert(db, details)
-                Unit
-            }
-
-            14 -> {
-                val cache = first as DiskLruCache
-                val editor = second as DiskLruCache.Editor
-                // The editor action runs while holding the cache's monitor.
-                synchronized(cache) { editor.c() }
                 Unit
             }
 
@@ -270,95 +64,10 @@ class MultiActionFunction2(
                 Unit
             }
 
-            16 -> {
-                val activity = first as EditTripActivity
-                val request = second as TripEditRequest
-                val result = p0 as TripEditResult
-                CoroutineLauncher.launch(
-                    activity,
-                    null,
-                    null,
-                    EditTripActionLambda(
-                        activity,
-                        request,
-                        result,
-                        null,
-                        19
-                    ),
-                    3
-                )
-                Unit
-            }
-
-            17 -> {
-                val validationResult = first as List<*>
-                val params = second as ValidationParams
-                val context = p0 as Context?
-                if (context != null) {
-                    (validationResult.firstOrNull() as ValidationError?)?.let {
-                        AppUtils2.rangeErrorMessage(it, params.limits)
-                    }
-                } else {
-                    null
-                }
-            }
-
-            18 -> {
-                val dao = first as EventDao
-                val entities = second as List<*>?
-                val db = p0 as DbConnection
-                val insertAdapter = dao.insertAdapter
-                // A null list inserts nothing, and no statement is prepared.
-                if (entities != null) {
-                    // nullif(?, 0) stores an id of 0 as NULL. INSERT OR ABORT makes a conflicting
-                    // row throw.
-                    val statement = db.prepare(
-                        "INSERT OR ABORT INTO `events` (`id`,`timestamp`,`sessionId`,`pseudoSessionId`,`idLogin`,`idBase`,`locale`,`offset`,`name`,`jsonParams`,`geoData`,`geoWifi`,`geoMobileCell`,`status`,`screenName`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
-                    )
-                    var cause: Throwable? = null
-                    try {
-                        for (entity in entities) {
-                            // Null entries are skipped. The statement is reset after each step so
-                            // it can be bound again.
-                            if (entity != null) {
-                                insertAdapter.bind(statement, entity)
-                                statement.step()
-                                statement.reset()
-                            }
-                        }
-                    } catch (e: Throwable) {
-                        // The failure is kept so closing the statement can attach it, and then it
-                        // is rethrown.
-                        cause = e
-                        throw e
-                    } finally {
-                        ResourceUtils.closeWithCause(statement, cause)
-                    }
-                }
-                Unit
-            }
-
             19 -> {
                 val adapter = first as CarTariffAdapter
                 val click = second as ExtendedCarTariffItem
                 adapter.onItemClick.invoke(click)
-                Unit
-            }
-
-            20 -> {
-                val dao = first as AddressHistoryDao
-                val entities = second as ArrayList<*>
-                val db = p0 as DbConnection
-                // Returns the result of updateAll, unlike most branches, which return Unit.
-                dao.adapter.updateAll(db, entities)
-            }
-
-            21 -> {
-                val dispatcher = first as IoDispatcher2
-                val handler = second as MultiActionRunnable
-                // Removes only pending posts of this exact runnable. Nothing happens if none is
-                // queued.
-                dispatcher.handler.removeCallbacks(handler)
                 Unit
             }
 
@@ -367,42 +76,6 @@ class MultiActionFunction2(
                 val onError = second as (Any?) -> Any?
                 onSuccess?.invoke(p0)
                 onError(p0)
-                Unit
-            }
-
-            23 -> {
-                val onSuccess = first as (Any?) -> Any?
-                val onError = second as ConfigInitializer
-                val result = p0 as ConfigBuilder
-                onSuccess(result)
-                onError.invoke(result)
-                Unit
-            }
-
-            24 -> {
-                val holder = first as ImageUploadAdapter
-                val image = second as ImageUploadPlaceHolderUI
-                holder.onImageClick?.invoke(image.uploadId)
-                Unit
-            }
-
-            25 -> {
-                val activity = first as InboxActivity
-                val model = second as InboxItem
-                val builder = p0 as SnackDatasetBuilder
-                builder.message = activity.getString(R.string.NotificationDeleted)
-                builder.duration = 0
-                builder.setAction(
-                    activity.getString(R.string.CancelRide),
-                    InboxActionLambda(activity, model, null, 0)
-                )
-                Unit
-            }
-
-            26 -> {
-                val holder = first as PaysAccountAdapter
-                val item = second as PaysAccountUiKit
-                holder.onItemClick.invoke(item)
                 Unit
             }
 
@@ -417,40 +90,7 @@ class MultiActionFunction2(
                 Unit
             }
 
-            28 -> {
-                val viewModel = first as JointTripInfoViewModel
-                val value = second as JointTripPayload
-                viewModel.launch(
-                    viewModel.dispatcher(),
-                    JointTripActionLambda(value, viewModel, null, 3)
-                )
-                Unit
-            }
-
-            else -> {
-                val binding = first as LivechatBinding
-                val fragment = second as LivechatFragment
-                val msg = p0 as String
-                (binding.chatInputPanel as ChatInputPanel).setSendButtonEnabled(msg.isNotBlank())
-                val viewModel = fragment.viewModel()
-                // elapsedRealtime is monotonic, so changing the wall clock can't bypass or stall
-                // the throttle.
-                val elapsedRealtime = SystemClock.elapsedRealtime()
-                // At most one typing request per 5 seconds
-                if (elapsedRealtime - viewModel.lastTypingTime >= 5000L) {
-                    viewModel.lastTypingTime = elapsedRealtime
-                    // The previous typing job is cancelled first, so at most one is running.
-                    viewModel.typingJob?.cancel(null)
-                    viewModel.typingJob = CoroutineLauncher.launch(
-                        viewModel.viewModelScope,
-                        null,
-                        null,
-                        LivechatActionLambda(viewModel, null, 4),
-                        3
-                    )
-                }
-                Unit
-            }
+            else -> Unit
         }
     }
 }

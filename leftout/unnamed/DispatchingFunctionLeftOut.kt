@@ -1,0 +1,351 @@
+/*
+ * The kinds of DispatchingFunction that nothing in the tree constructs, moved here verbatim so that
+ * the kinds the project builds (11, 17, 26, 27) and the project's own dialogs and snackbars
+ * compile: project actions over types or members this tree does not hold (order service events,
+ * trip screen actions and intents, card binding, feed sections, row renderers, a progress bar's
+ * attributes, pay options). Left out of the build (see the README's list of pending files).
+ */
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.res.TypedArray
+import android.net.Uri
+import android.view.View
+import androidx.lifecycle.MediatorLiveData
+import kotlin.jvm.internal.Ref
+import com.pyaterochka.client.R
+import com.priravik.feature.widget.PriravikProgressBar
+import com.priravik.priravik.feature.main.favorites.FavoritesFragment
+import com.priravik.priravik.feature.main.favorites.SpecifyFavoriteAddressPositionPanel
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
+import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.splash.SplashScreen
+import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.trip.review.ReviewTripActivity
+import java.util.ArrayList
+import kotlin.Pair
+import kotlin.Unit
+import kotlin.text.isBlank
+import unnamed.CoroutineLauncher as CoroutineLaunchers
+import java.lang.Math as FloatRounding
+import unnamed.DisplayUtils as DisplayUnits
+
+internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val payload: Any?) {
+    fun invoke(value: Any?): Any? {
+        val target = owner
+        val extra = payload
+        when (kind) {
+            0 -> {
+                val fragment = target as OrderServiceFragment
+                val event = extra as AttentionEvent
+                val builder = value as AlertDialogBuilder2
+                builder.setTitle(fragment.stringResources().getString(R.string.Attention))
+                builder.messageText = event.message.toString()
+                val actions = builder.actions
+                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Close), null, 6)
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.next), OrderServiceFragmentAction(fragment, 22), 2)
+            }
+
+            1 -> {
+                val event = extra as ChoiceEvent
+                val fragment = target as OrderServiceFragment
+                val builder = value as AlertDialogBuilder2
+                // requireContext throws IllegalStateException if the fragment is not attached when
+                // the dialog is built.
+                builder.messageText = event.messageProvider.invoke(fragment.requireContext()).toString()
+                val actions = builder.actions
+                actions.arrangement = ButtonsArrangement.STACKED
+                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Cancel), null, 6)
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.Choose), OrderServiceFragmentAction(fragment, 23), 2)
+            }
+
+            2 -> {
+                val event = extra as SnackbarEvent
+                val fragment = target as OrderServiceFragment
+                val snack = value as SnackDatasetBuilder
+                val text = event.textProvider.invoke(fragment.requireContext())
+                snack.message = text?.toString()
+                snack.duration = 0
+            }
+
+            3 -> {
+                val fragment = target as OrderServiceFragment
+                val tariff = extra as TaxiTariff
+                val option = value as OrderOption
+                CoroutineLaunchers.launch(fragment, null, null, OrderServiceSuspendTask(fragment, tariff, option, null, 20), 3)
+            }
+
+            4 -> {
+                val viewModel = target as TariffsViewModel
+                val context = extra as Context
+                val error = value as Throwable
+                val job = viewModel.errorJob
+                // Cancels the previous error job so only the newest error is handled. The new job
+                // replaces it in errorJob.
+                if (job != null) {
+                    job.cancel(null)
+                }
+                viewModel.errorJob = CoroutineLaunchers.launch(viewModel, kotlinx.coroutines.Dispatchers.Main, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
+            }
+
+            5 -> {
+                val state = target as TripOrderState
+                val action = extra as OrderServiceAction
+                val view = value as View
+                val panel = state.panel
+                val listener = panel.listener
+                if (listener != null) {
+                    // Assumes the panel listener is always a TripActivity.
+                    val activity = listener as TripActivity
+                    when (action.type()) {
+                        OrderServiceAction.Type.SMS -> {
+                            val tripViewModel = activity.viewModel
+                            val analytics = tripViewModel.analytics
+                            val trip = tripViewModel.currentTrip
+                            // With no current trip, the uid is sent as an empty string.
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
+                            analytics.track(AnalyticsEvent(4, "bSbSms", params))
+                            val uri = Uri.parse("sms:" + action.phone())
+                            val intent = Intent("android.intent.action.VIEW", uri)
+                            intent.putExtra("sms_body", action.text())
+                            // A failed start, such as no app handling the sms: URI, shows an error
+                            // instead of propagating.
+                            val result = runCatching { activity.startActivity(intent) }
+                            if (result.exceptionOrNull() != null) {
+                                activity.showActionError(TripActivityAction(activity, 3))
+                            }
+                        }
+                        OrderServiceAction.Type.USSD -> {
+                            val tripViewModel = activity.viewModel
+                            val analytics = tripViewModel.analytics
+                            val trip = tripViewModel.currentTrip
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
+                            analytics.track(AnalyticsEvent(4, "bSbUssd", params))
+                            val result = DeepLinkNavigator.dial(activity, action.text())
+                            if (result.exceptionOrNull() != null) {
+                                activity.showActionError(TripActivityAction(activity, 4))
+                            }
+                        }
+                        OrderServiceAction.Type.COPY -> {
+                            val tripViewModel = activity.viewModel
+                            val analytics = tripViewModel.analytics
+                            val trip = tripViewModel.currentTrip
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
+                            analytics.track(AnalyticsEvent(4, "bSbCopy", params))
+                            val copiedText = action.text()
+                            // Null or blank text skips the clipboard, and no toast is shown.
+                            if (!(copiedText?.isBlank() ?: true)) {
+                                runCatching {
+                                    // A null clipboard service copies nothing and shows no toast.
+                                    // Any exception inside is swallowed by runCatching.
+                                    val systemService = activity.getSystemService("clipboard") as ClipboardManager?
+                                    if (systemService != null) {
+                                        systemService.setPrimaryClip(
+                                            ClipData.newPlainText("text", action.text())
+                                        )
+                                        SettingKeyFactory.showToast(R.string.phone_number_copied, activity)
+                                    }
+                                }
+                            }
+                        }
+                        OrderServiceAction.Type.APP -> {
+                            val payViewModel = activity.payViewModel()
+                            // The APP action starts payment without tracking an analytics event.
+                            CoroutineLaunchers.launch(payViewModel, null, null, PaySuspendTask(payViewModel, null, 8), 3)
+                        }
+                        else -> {
+                        }
+                    }
+                }
+                val behavior = panel.bottomSheetBehavior
+                if (behavior != null) {
+                    // Runs after the action is handled, and also when no listener is attached.
+                    behavior.state = 5
+                }
+            }
+
+            7 -> {
+                val fragment = target as PaymentDetailsFragment
+                val args = arrayOfNulls<Any>(1)
+                val card = extra as BoundCard
+                val builder = value as AlertDialogBuilder2
+                val template = fragment.stringResources().getString(R.string.delete_bind_card)
+                args[0] = CardNumberMask.lastDigits(4, card.number)
+                // The template receives one argument, built by lastDigits from the card number.
+                builder.messageText = String.format(template, *args)
+                val actions = builder.actions
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.No), PaymentDetailsAction(fragment, 21), 2)
+                // Only the Yes button carries the card to BoundAction. No goes to
+                // PaymentDetailsAction without it.
+                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Yes), BoundAction(21, fragment, card), 2)
+            }
+
+            10 -> {
+                val lookup = target as ValueLookup
+                val entry = extra as LookupEntry
+                val reply = value as Reply
+                lookup.binder.bind(reply, entry)
+            }
+
+            12 -> {
+                val profile = target as ProfileFragment
+                val emailState = extra as EmailState
+                val email = value as String
+                // The flag is stored even when the email is unchanged. The update is queued and
+                // refreshed only on a real change.
+                profile.settings().putFlag("email", true)
+                if (emailState.email != email) {
+                    val viewModel = profile.viewModel
+                    val emailQueue = viewModel.emailQueue
+                    emailQueue.dispatcher.dispatch(EmailUpdate(email, 2))
+                    viewModel.refresh()
+                }
+            }
+
+            13 -> {
+                val sections = target as FeedSections
+                val header = extra as FeedHeader
+                val reply = value as Reply
+                return sections.headerRenderer.render(reply, header)
+            }
+
+            14 -> {
+                val sections = target as FeedSections
+                val arrayList = extra as ArrayList<*>
+                val reply = value as Reply
+                return sections.listRenderer.renderAll(reply, arrayList)
+            }
+
+            15 -> {
+                val holder = target as ClickableRowHolder
+                val row = extra as ClickableRow
+                holder.onClick.invoke(row.value)
+                return Unit
+            }
+
+            18 -> {
+                val screen = target as SplashScreen
+                val operatorPhone = extra as String
+                val builder = value as AlertDialogBuilder2
+                builder.setTitle(screen.stringResources().getString(R.string.NoNetworkConnection))
+                builder.setMessage(
+                    screen.stringResources().getString(
+                        if (operatorPhone.isBlank()) R.string.NoNetworkMessage else R.string.NoNetworkWithOperatorMessage
+                    )
+                )
+                // The dialog is not cancelable, and its buttons do not dismiss it.
+                builder.options.cancelable = false
+                val actions = builder.actions
+                actions.arrangement = ButtonsArrangement.STACKED
+                actions.dismissMode = DismissMode.NONE
+                if (!operatorPhone.isBlank()) {
+                    actions.addButton(screen.stringResources().getString(R.string.call_to_operator), false, BoundAction(screen, actions, operatorPhone))
+                }
+            }
+
+            20 -> {
+                val binding = target as RowBinding
+                val row = extra as RowData
+                val reply = value as Reply
+                binding.renderer.bind(reply, row)
+                return Unit
+            }
+
+            21 -> {
+                val holder = target as TripSourceHolder
+                val arrayList2 = extra as ArrayList<*>
+                val reply = value as Reply
+                return holder.itemsRenderer.renderAll(reply, arrayList2)
+            }
+
+            22 -> {
+                val bar = target as PriravikProgressBar
+                val context = extra as Context
+                val array = value as TypedArray
+                // The default is 60 dp converted to pixels for this context.
+                bar.circleSize = FloatRounding.round(array.getDimension(13, DisplayUnits.dpToPxInt(60, context).toFloat()))
+                // -16777216 is 0xFF000000, opaque black. The -1 defaults below are 0xFFFFFFFF,
+                // opaque white.
+                bar.circleColor = array.getColor(1, -16777216)
+                bar.showProgress = array.getBoolean(3, false)
+                bar.showBackground = array.getBoolean(2, false)
+                bar.iconTint = array.getColor(12, -1)
+                // A missing attribute gives resource id 0. getDrawable then throws, and
+                // runCatching turns that into a null icon.
+                val drawable = runCatching {
+                    context.getDrawable(array.getResourceId(4, 0))
+                }.getOrNull()
+                bar.icon = drawable
+                // Must follow circleSize. The icon is 60% of the circle, e.g. 100 px gives 60 px.
+                bar.iconSize = FloatRounding.round(bar.circleSize * 0.6f)
+                // The defaults given to getDimension are returned as-is, so 7, 18, 8 and 16 are
+                // pixels, not dp.
+                bar.strokeWidth = FloatRounding.round(array.getDimension(6, 7.0f))
+                bar.strokeColor = array.getColor(5, 0)
+                val drawable2 = runCatching {
+                    context.getDrawable(array.getResourceId(0, 0))
+                }.getOrNull()
+                bar.backgroundDrawable = drawable2
+                bar.textSize = FloatRounding.round(array.getDimension(10, 18.0f))
+                bar.textColor = array.getColor(8, -1)
+                // A missing text attribute becomes an empty string, so bar.text is never null.
+                var string = array.getString(7)
+                if (string == null) {
+                    string = ""
+                }
+                bar.text = string
+                bar.textPadding = FloatRounding.round(array.getDimension(11, 8.0f))
+                bar.textMargin = FloatRounding.round(array.getDimension(9, 16.0f))
+                return Unit
+            }
+
+            24 -> {
+                val holder = target as ItemViewHolder
+                val entry = extra as ListEntry
+                val view = value as View
+                holder.onItemClick.invoke(entry.payload)
+            }
+
+            28 -> {
+                val activity = target as TripActivity
+                val option = extra as PayOption
+                val view = value as View
+                activity.selectPayOption(option)
+            }
+
+            else -> {
+                val activity = target as TripActivity
+                val intent = extra as Intent
+                val error = value as Throwable?
+                if (error == null) {
+                    // The intent is handled only when no error was passed.
+                    activity.handleIntent(intent)
+                }
+            }
+        }
+        return Unit
+    }
+}
+/** The dialog buttons' layout and empty-row policy under the names these cases use. */
+private var DialogButtons.arrangement: ButtonsLayout
+    get() = specLayout
+    set(value) { specLayout = value }
+
+private var DialogButtons.dismissMode: EmptyPolicy
+    get() = emptyPolicy
+    set(value) { emptyPolicy = value }
+
+private object ButtonsArrangement {
+    val STACKED: ButtonsLayout = GridLayout
+}
+
+private object DismissMode {
+    // No default dismiss button is added when the row is empty.
+    val NONE = EmptyPolicy.NONE
+}
