@@ -1,16 +1,11 @@
 package unnamed
 
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.core.os.bundleOf
-import com.google.android.material.checkbox.MaterialCheckBox
-import com.pyaterochka.client.R
 import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollReasonsFragment
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsActivity
 import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsFragment
-import com.priravik.priravik.feature.permission.PermissionsWizardActivity
-import com.priravik.priravik.feature.premium.PremiumProgramFragment
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.voip.VoIpDialpadFragment
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
@@ -24,31 +19,6 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (tag) {
-            0 -> with(target as PasswordToggleDelegate) {
-                editText?.let { editText ->
-                    val selectionEnd = editText.selectionEnd
-                    val hasPwdTrans = editText.transformationMethod is PasswordTransformationMethod
-                    if (hasPwdTrans) {
-                        editText.transformationMethod = null
-                    } else {
-                        editText.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        editText.setSelection(selectionEnd)
-                    }
-                    refreshEndIcon()
-                }
-            }
-            1 -> with(target as PermissionsWizardActivity) {
-                // Reports the permission currently shown as skipped.
-                val type = permissions.value[permissionIndex]
-                permissionAnalytics.tracker.track(AnalyticsEvent(4, "bSkipAccess", mapOf("type" to type.name)))
-                sendSkipPermissionResult(true)
-            }
-
-            2 -> with(target as PremiumProgramFragment) {
-                premiumListener?.onDetailsClicked()
-            }
             3 -> with(target as PriceTextAccentButton) {
                 callbacks?.onActionClicked()
             }
@@ -67,15 +37,6 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
                         }
                     }
                 }
-            }
-            6 -> with(target as CheckItemHolder) {
-                btnCheck.toggle()
-            }
-            7 -> with(target as ClickableItem) {
-                clickAction.invoke()
-            }
-            8 -> with(target as CheckRowBinding) {
-                (check as MaterialCheckBox).toggle()
             }
             9 -> with(target as SecureLoginSettingsActivity) {
                 onBackPressedDispatcher.onBackPressed()
@@ -107,11 +68,6 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
                 }
 
                 t()
-            }
-            12 -> with(target as SelectionClickHandler) {
-                // The selection type is read from the clicked view's tag and is null when the view
-                // has none.
-                onClick((view.getTag(R.id.selection_type) as Int?))
             }
             13 -> with(target as UnbindBankCardPollReasonsFragment) {
                 // This exit reports a negative result along with the close.

@@ -1,0 +1,616 @@
+/*
+ * The bodies of CoroutineStepLambda that nothing in the tree constructs, moved here verbatim with
+ * their create lines and the two helpers only 25 and 27 call, so that the bodies the project builds
+ * (0, 1 splash, 6 tariffs panel, 20 trip payment choice) compile: project steps over types or
+ * members this tree does not hold (action dispatcher actions, price requests, session tracker,
+ * value list items, tracking service locations and checker, the trip bodies 24-28 of
+ * OrderViewModel2 over Driver/TripDetails/promo events, the trips list's delete). Left out of the
+ * build (see the README's list of pending files).
+ */
+package unnamed
+
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.withResumed
+import com.priravik.analytics.data.models.SessionParam
+import com.priravik.priravik.feature.main.trips.TripsFragment
+import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.splash.SplashScreen
+import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.struct.SuccessMessageResponse
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import ru.rustore.sdk.appupdate.model.AppUpdateInfo
+import ru.rustore.sdk.appupdate.model.InstallState
+import java.util.ArrayList
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.DetailsItem as TariffOption
+import unnamed.TaxiTariff as Tariff
+import unnamed.OrderStatus as Order
+import unnamed.CardItem as PaymentAction
+import unnamed.SbpOption as PaymentRetryAction
+import unnamed.ChangeThird as DeeplinkAction
+
+internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any?, val completion: Continuation<*>?, val switchId: Int) {
+    var label: Int = 0
+
+    private fun cancelOrder(value: Any?): Any? {
+        val viewModel = receiver as OrderViewModel2
+        val messageEvent = viewModel.messageEvent
+        val offers = viewModel.offers
+        val tracker = viewModel.orderTracker
+        var isAuction = false
+        val result: Any?
+        when (label) {
+            0 -> {
+                value.throwOnFailure()
+                val offerList = offers.current() as List<*>?
+                val count = offerList?.size ?: 0
+                val auction = viewModel.currentOrder.auction != null
+                val analytics = tracker.analytics
+                val orderId = tracker.order?.let { it.id.toString() } ?: ""
+                val state = tracker.order?.state ?: ""
+                val reasonId = tracker.cancelReason?.id ?: ""
+                val uid = tracker.order?.uid ?: ""
+                val map = mapOf(
+                    Pair("o_id", orderId),
+                    Pair("st", state),
+                    Pair("id", reasonId),
+                    Pair("count_offer", count.toString()),
+                    Pair("st_auction", if (auction) "1" else "0"),
+                    Pair("uid", uid)
+                )
+                // The cancel attempt is tracked before the request, with the offer count and
+                // auction flag taken at that moment.
+                analytics.track(AnalyticsEvent(4, "cOrderCancel", map))
+                val repository = viewModel.tripRepository
+                val currentOrderId = viewModel.currentOrder.id
+                val currentState = viewModel.currentOrder.state
+                // When no reason is given, a fixed default reason is sent.
+                val reason = argument as Driver? ?: Driver("80", "")
+                label = 1
+                result = repository.cancelTrip(currentOrderId, currentState, reason, this)
+                if (result === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            }
+            1 -> {
+                value.throwOnFailure()
+                result = value
+            }
+            else -> {
+                AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        // A null response leaves messageEvent set to null. Either way, the cancel reason is
+        // cleared so it is not reused for a later cancel.
+        val response = result as SuccessMessageResponse?
+        viewModel.isLoading.update(false)
+        if (response != null) {
+            val success = response.success
+            val orderId = viewModel.currentOrder.id
+            val orders = offers.current() as List<*>?
+            val count = orders?.size ?: 0
+            if (viewModel.currentOrder.auction != null) {
+                isAuction = true
+            }
+            // The success event is tracked only when the server reports success. The message below
+            // is shown in both cases.
+            if (success) {
+                val analytics = tracker.analytics
+                val reasonId = tracker.cancelReason?.id ?: ""
+                val status = tracker.order?.state ?: ""
+                val uid = tracker.order?.uid ?: ""
+                val map = mapOf(
+                    Pair("id", reasonId),
+                    Pair("st", status),
+                    Pair("o_id", orderId.toString()),
+                    Pair("count_offer", count.toString()),
+                    Pair("st_auction", if (isAuction) "1" else "0"),
+                    Pair("uid", uid)
+                )
+                analytics.track(AnalyticsEvent(4, "sOrderCancel", map))
+            }
+            tracker.cancelReason = null
+            var message = response.message
+            if (message != null) {
+                // Blank server messages are dropped rather than shown as an empty message.
+                if (message.isBlank()) {
+                    message = null
+                }
+                if (message != null) {
+                    messageEvent.update(message)
+                }
+            }
+        } else {
+            tracker.cancelReason = null
+            messageEvent.update(null)
+        }
+        return Unit
+    }
+
+    /**
+     * The order of steps is: load trip details and store their extras, then read the cached trip.
+     * If the cached trip is an Order, it is returned without a network call. Otherwise the trip is
+     * fetched with the true flag. The result is null when neither step yields an Order. The labels
+     * run from 0 to 3, one per suspending call.
+     */
+    private fun fetchRideState(value: Any?): Any? {
+        var result: Any? = value
+        if (label == 0 || label == 1) {
+            val viewModel: OrderViewModel2
+            if (label == 0) {
+                value.throwOnFailure()
+                viewModel = argument as OrderViewModel2
+                val repository = viewModel.tripRepository
+                val tripId = viewModel.tripId
+                // The view model is kept in receiver so the step after resumption can set its
+                // extras. It is cleared again before the next suspension.
+                receiver = viewModel
+                label = 1
+                result = repository.getTripDetails(tripId, this)
+                if (result === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            } else {
+                viewModel = receiver as OrderViewModel2
+                value.throwOnFailure()
+            }
+            val details = result as TripDetails?
+            viewModel.tripExtras = details?.extras
+            val owner = argument as OrderViewModel2
+            val repository = owner.tripRepository
+            val tripId = owner.tripId
+            receiver = null
+            label = 2
+            result = FlowUtils.call(this) { repository.loadTripById(tripId) }
+            if (result === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+        } else if (label == 2 || label == 3) {
+            value.throwOnFailure()
+        } else {
+            AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+            return null
+        }
+        // label is still 2 only when the cached-trip lookup has just finished. When it is 3,
+        // result already holds the fetched trip and this block is skipped.
+        if (label == 2) {
+            val cached = result as Trip?
+            if (cached != null) {
+                // A cached trip that is not an Order becomes null here and falls through to the
+                // network fetch.
+                val order = runCatching { cached as? Order }.getOrNull()
+                if (order != null) {
+                    return order
+                }
+            }
+            val owner = argument as OrderViewModel2
+            val repository = owner.tripRepository
+            val tripId = owner.tripId
+            label = 3
+            result = repository.fetchTrip(tripId, true, this)
+            if (result === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+        }
+        val trip = result as Trip?
+        return trip?.let { runCatching { it as? Order }.getOrNull() }
+    }
+
+    fun create(value: Any?, completion: Continuation<*>): Any? = when (switchId) {
+        3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
+        7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
+        8 -> CoroutineStepLambda(receiver as SessionTracker, argument as SessionParam?, completion, 8)
+        11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
+        16 -> CoroutineStepLambda(receiver as TrackingService, argument as List<*>?, completion, 16)
+        17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
+        24 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Activity, completion, 24)
+        25 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Driver?, completion, 25)
+        26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
+        27 -> CoroutineStepLambda(argument as OrderViewModel2, completion, 27)
+        28 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as TripDetails?, completion, 28)
+        else -> null
+    }
+
+    fun invokeSuspend(value: Any?): Any? {
+        when (switchId) {
+            3 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val dispatcher = receiver as ActionDispatcher
+                        // The error action is dispatched before the finish action, in array order.
+                        val actions = arrayOf<DispatchAction>(ErrorAction(argument as Throwable?), FinishAction)
+                        label = 1
+                        if (dispatcher.dispatch(actions, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
+            7 -> {
+                val viewModel = receiver as TariffsViewModel
+                var result: Any? = value
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val priceRepository = viewModel.priceRepository
+                        val params = (argument as PriceRequest).params ?: emptyMap()
+                        val tariffIds = viewModel.selectedCategory?.tariffs?.map { (it as Tariff).classId }
+                            ?: emptyList()
+                        label = 1
+                        result = priceRepository.fetchPrices(params, tariffIds, this)
+                        if (result === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    // Labels 1 and 2 fall through to the shared tail. There, the label decides
+                    // which results still need processing.
+                    1, 2 -> value.throwOnFailure()
+                    // Resuming after refresh has nothing left to do.
+                    3 -> {
+                        value.throwOnFailure()
+                        return Unit
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // This runs only on the path that has just finished fetchPrices. After infoLoader
+                // resumes, the label is 2 and only the info loop runs.
+                if (label == 1) {
+                    for (entry in result as Iterable<PriceEntry>) {
+                        viewModel.prices.put(entry.key, entry.price)
+                    }
+                    val infoLoader = viewModel.infoLoader
+                    val category = viewModel.selectedCategory
+                    val point = viewModel.route.points.firstOrNull() as RoutePoint?
+                    label = 2
+                    result = infoLoader.load(category, point, this)
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                for (info in result as Iterable<TariffInfo>) {
+                    val counts = viewModel.tariffCounts
+                    val key = info.id.toString()
+                    counts.put(key, info.count)
+                }
+                label = 3
+                if (viewModel.refresh(this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                return Unit
+            }
+
+            8 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val paramStore = (receiver as SessionTracker).paramStore
+                        val param = argument as SessionParam?
+                        label = 1
+                        if (paramStore.save(param, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
+            11 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val events = (receiver as OptionsViewModel).events
+                        val event = ItemSelectedEvent((argument as ValueListItem).value)
+                        label = 1
+                        if (events.emit(this, event) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
+            16 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val service = receiver as TrackingService
+                        val locations = argument as List<*>?
+                        label = 1
+                        if (service.sendLocations(locations, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
+            17 -> {
+                val service = argument as TrackingService
+                val flag: AtomicBoolean
+                var result: Any? = value
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        flag = service.canTrack
+                        val checker = service.trackingChecker()
+                        // The flag is kept in receiver across both suspensions. It is read back in
+                        // the 1 and 2 branches.
+                        receiver = flag
+                        label = 1
+                        result = checker.isEnabled(this)
+                        if (result === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1, 2 -> {
+                        flag = receiver as AtomicBoolean
+                        value.throwOnFailure()
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                if (label == 1) {
+                    if (!(result as Boolean)) {
+                        flag.set(false)
+                        return Unit
+                    }
+                    val checker = service.trackingChecker()
+                    receiver = flag
+                    label = 2
+                    result = checker.isBlocked(this)
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                flag.set(!(result as Boolean))
+                return Unit
+            }
+
+            24 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val action = (receiver as OrderViewModel2).pendingAction
+                        if (action is PaymentAction) {
+                            (receiver as OrderViewModel2).isLoading.update(true)
+                            val viewModel = receiver as OrderViewModel2
+                            val paymentId = action.paymentId
+                            val bindingId = action.bindingId
+                            label = 1
+                            if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            (receiver as OrderViewModel2).isLoading.update(false)
+                        } else if (action !is PaymentRetryAction) {
+                            val isDeeplink = action is DeeplinkAction
+                            if (isDeeplink || action is LinkAction) {
+                                (receiver as OrderViewModel2).pendingAction = null
+                                if (isDeeplink) {
+                                    val deeplink = action as DeeplinkAction
+                                    // An add-bank-card deeplink matches without regard to case. It
+                                    // opens the payment account screen with the deeplink as its
+                                    // data instead of a view intent.
+                                    val addsBankCard = deeplink.deeplink.contains("action=addbankcard", true)
+                                    val activity = argument as Activity
+                                    if (addsBankCard) {
+                                        val intent = Intent(activity, PaymentAccountActivity::class.java)
+                                        intent.putExtra("owned_payment", true)
+                                        // A URL that fails to parse leaves the intent data null
+                                        // instead of throwing.
+                                        intent.data = runCatching { Uri.parse((action as DeeplinkAction).deeplink) }.getOrNull()
+                                        intent.addFlags(268566528)
+                                        activity.startActivity(intent)
+                                    } else {
+                                        val url = deeplink.deeplink
+                                        val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
+                                        // A failure to build or start the view intent is logged
+                                        // and does not stop the body.
+                                        val opened = runCatching {
+                                            DiagnosticsLog.log(activity, "Deeplink", "String: " + CommonHelpers.buildDeeplink(url, appId))
+                                            val intent = Intent(
+                                                "android.intent.action.VIEW",
+                                                Objects.requireNonNull(Uri.parse(CommonHelpers.buildDeeplink(url, appId)))
+                                            )
+                                            intent.addFlags(268468224)
+                                            activity.startActivity(intent)
+                                        }
+                                        val error = opened.exceptionOrNull()
+                                        if (error != null) {
+                                            AppLog.logError(activity, error)
+                                        }
+                                    }
+                                } else {
+                                    if (action !is LinkAction) {
+                                        AppLog.noWhenBranchMatched()
+                                        return null
+                                    }
+                                    val activity = argument as Activity
+                                    val url = action.url
+                                    val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
+                                    val opened = runCatching {
+                                        DiagnosticsLog.log(activity, "Deeplink", "String: " + CommonHelpers.buildDeeplink(url, appId))
+                                        val intent = Intent(
+                                            "android.intent.action.VIEW",
+                                            Objects.requireNonNull(Uri.parse(CommonHelpers.buildDeeplink(url, appId)))
+                                        )
+                                        intent.addFlags(268468224)
+                                        activity.startActivity(intent)
+                                    }
+                                    val error = opened.exceptionOrNull()
+                                    if (error != null) {
+                                        AppLog.logError(activity, error)
+                                    }
+                                }
+                                val activity = argument as Activity
+                                val viewModel = receiver as OrderViewModel2
+                                val callback = PendingActionCallback(viewModel, 18)
+                                // The observer is added only for lifecycle owners. Other
+                                // activities get no follow-up callback.
+                                val owner = activity as? LifecycleOwner
+                                if (owner != null) {
+                                    // This records whether the activity was below STARTED when the
+                                    // observer was added. The observer receives this flag together
+                                    // with the callback.
+                                    val wasInBackground = BooleanHolder(0)
+                                    wasInBackground.value = !owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+                                    val observer = StartObserver(wasInBackground, callback, 0)
+                                    owner.lifecycle.addObserver(observer)
+                                }
+                            }
+                        } else {
+                            (receiver as OrderViewModel2).isLoading.update(true)
+                            val viewModel = receiver as OrderViewModel2
+                            val paymentId = action.paymentId
+                            val bindingId = action.bindingId
+                            label = 2
+                            if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            (receiver as OrderViewModel2).isLoading.update(false)
+                        }
+                    }
+                    1 -> {
+                        value.throwOnFailure()
+                        (receiver as OrderViewModel2).isLoading.update(false)
+                    }
+                    2 -> {
+                        value.throwOnFailure()
+                        (receiver as OrderViewModel2).isLoading.update(false)
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
+            25 -> return cancelOrder(value)
+
+            26 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        label = 1
+                        if (DelayUtils.delay(4000L, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                (receiver as OrderViewModel2).promoEvent.update(PromoEvent((argument as ArrayList<*>).first() as PromoItem))
+                return Unit
+            }
+
+            27 -> return fetchRideState(value)
+
+            28 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val viewModel = receiver as OrderViewModel2
+                        val repository = viewModel.tripRepository
+                        val orderId: Long? = viewModel.currentOrder.id
+                        val details = argument as TripDetails?
+                        label = 1
+                        if (FlowUtils.call(this) { repository.saveTripDetails(orderId, details) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
+            else -> {
+                val fragment = receiver as TripsFragment
+                val result: Any?
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val viewModel = fragment.getTripsViewModel()
+                        val trip = argument as Trip
+                        label = 1
+                        val repository = viewModel.tripRepository
+                        val tripId = trip.id
+                        // The trip is deleted on the io dispatcher. The Boolean result chooses
+                        // between the deleted message and the connection error message.
+                        result = CoroutineLauncher.withContext(Dispatchers.IO, DeleteTripLambda(repository, tripId, null, 1), this)
+                        if (result === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> {
+                        value.throwOnFailure()
+                        result = value
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                val messageRes = if (result as Boolean) {
+                    com.pyaterochka.client.R.string.ride_deleted_from_history
+                } else {
+                    com.pyaterochka.client.R.string.ConnectionErrorMsg
+                }
+                fragment.postAction(MessageAction(messageRes, 2, fragment))
+                return Unit
+            }
+        }
+        return Unit
+    }
+}
