@@ -1,12 +1,8 @@
 package unnamed
 
-import android.content.res.ColorStateList
 import android.text.Editable
 import android.text.TextWatcher
-import com.pyaterochka.client.R
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
-import com.priravik.priravik.feature.biometrics.BiometricPinFragment
-import com.priravik.priravik.feature.delivery.DeliveryOptionsPanel
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.kaspro.CreateKasproConfirmCodeFragment
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
@@ -14,12 +10,11 @@ import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import kotlinx.coroutines.launch
 import unnamed.KeyboardUtils.hideKeyboard
 import unnamed.LayoutInflaterUtils.logEvent as trackEvent
-import unnamed.UiUtils.getThemeColor
 
 // One TextWatcher shared by several screens; [kind] tells which screen [target] belongs to.
 class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWatcher {
     /**
-     * Only kinds 0, 2, 5, 6, 7, 8 and 9 react here; any other kind does nothing after a change.
+     * Only kinds 0, 2, 5, 7 and 8 react here (6 and 9 stand in MultiTextWatcherLeftOut.kt).
      */
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
@@ -89,21 +84,8 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
             } else {
                 f.binding.confirmButton.apply { isEnabled = false; animate().cancel(); animate().alpha(0.5f).setDuration(250).start() }
             } }
-            6 -> { val p = target as DeliveryOptionsPanel; val t = s?.toString() ?: ""
-                val analytics = p.analytics
-                // Tracked once: enteredText is set on the first non-empty text and never reset
-                // here.
-                if (analytics.enteredText.isEmpty() && t.isNotEmpty()) {
-                    analytics.enteredText = t
-                    trackEvent("cDeliver", null, 6, analytics.tracker)
-                }
-                p.viewModel.description = t
-                // Blank text leaves whatever tint was applied before.
-                if (t.isNotBlank()) { val ctx = p.requireContext(); val color = getThemeColor(com.pyaterochka.client.R.attr.SecondaryColor, ctx); p.binding.descriptionInput.backgroundTintList = ColorStateList.valueOf(color) }
-            }
             7 -> { val a = target as EditFavoriteAddressActivity; a.launch { a.viewModel.onNameChanged(s?.toString()) } }
             8 -> { val a = target as EditTripActivity; a.launch { a.viewModel.onCommentChanged(s?.toString()) } }
-            9 -> { val f = target as ChatFragment; f.viewModel.onAction(ChatSearchAction.SearchUpdated(s.toString())) }
         }
     }
 
@@ -113,32 +95,15 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
                 val f = target as CitySelectFragment
                 if (count == 0 && after == 0) trackEvent("sCityDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
             }
-            4 -> {
-                val f = target as CountrySelectFragment
-                if (count == 0 && after == 0) trackEvent("sCountryDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
-            }
         }
     }
 
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         when (kind) {
-            1 -> { val f = target as BiometricPinFragment
-                // Typing into an empty field (start 0, nothing replaced) switches to backspace.
-                // Deleting the single character at start 0 switches back to biometry.
-                if (before == 0 && start == 0 && count > 0) {
-                    f.binding.actionIcon.setImageResource(R.drawable.ic_backspace_24); f.binding.actionButton.setOnClickListener(f.clearPinClickListener)
-                } else if (before == 1 && start == 0 && count == 0) {
-                    f.binding.actionIcon.setImageResource(R.drawable.ic_fingerprint); f.binding.actionButton.setOnClickListener(f.useBiometryClickListener)
-                }
-            }
             3 -> {
                 val f = target as CitySelectFragment
                 // The query is trimmed, so "  Omsk " is submitted as "Omsk".
                 f.viewModel.cityQuery.submit((sequence?.toString() ?: "").trim())
-            }
-            4 -> {
-                val f = target as CountrySelectFragment
-                f.viewModel.countryQuery.submit((sequence?.toString() ?: "").trim())
             }
             // Listed explicitly so the else branch never sees these kinds; any unlisted kind is
             // cast to RecreateOptionsDialog.
