@@ -2,9 +2,6 @@ package unnamed
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.withContext
 import unnamed.DependencyLookup as CacheProvider
 import unnamed.DependencyLookup as CodeProvider
 import unnamed.DependencyLookup as ErrorProvider
@@ -47,14 +44,6 @@ class RemoteGateway(
     }
 
     /**
-     * This reads the flow's current value without suspending and returns null while it holds null.
-     */
-    fun loadCurrent(): PriceInfo? {
-        val response = (delegate.value as TaskRunner).task.asStateFlow().value as PriceResponse?
-        return if (response != null) createPriceInfo(response.amount, response.currency) else null
-    }
-
-    /**
      * Only a non-null response with success exactly true is a Success. A null success counts as
      * failure, and the exception message may be null.
      */
@@ -81,35 +70,10 @@ class RemoteGateway(
     }
 
     /**
-     * Kind 7 returns the list of recent messages. Every other kind returns a NetResult.
+     * Returns a NetResult (kind 7's list of recent messages stands in RemoteGatewayLeftOut.kt).
      */
     suspend fun loadRecentEntries(): Any {
         return when (kind) {
-            7 -> {
-                val expiredIds = CopyOnWriteArrayList<String>()
-                val repository = delegate.value as OrderChangeState
-                // 90 days in milliseconds
-                val maxAge = 7776000000L
-                val entries = withContext(repository.dispatcher, LoadMessagesTask(repository, null, 23))
-                val messages = entries.map { toMessageEnvelope(it) }
-                // This filter also collects the ids of messages 90 days old or older. A future
-                // createdAt gives age 0, so that message is kept.
-                val recent = messages.filter { message ->
-                    val age = (System.currentTimeMillis() - message.createdAt).coerceAtLeast(0L)
-                    val isRecent = age < maxAge
-                    if (!isRecent) {
-                        expiredIds.add(message.id)
-                    }
-                    isRecent
-                }
-                // Expired messages are deleted from storage only when there are some. The returned
-                // list already excludes them.
-                if (expiredIds.isNotEmpty()) {
-                    val store = delegate.value as OrderChangeState
-                    withContext(store.dispatcher, DeleteMessagesTask(store, expiredIds, null, 7))
-                }
-                recent
-            }
             else -> {
                 val response = (delegate.value as RemoteApi).fetchProfile()
                 if (response != null) {
@@ -123,44 +87,6 @@ class RemoteGateway(
                 } else {
                     Failure(null)
                 }
-            }
-        }
-    }
-
-    /**
-     * Kind 1 returns NetResult<String>. Other kinds return VerifyStatus, where a null success
-     * means false.
-     */
-    suspend fun verifyResult(code: String): Any {
-        return when (kind) {
-            1 -> {
-                val verifier = delegate.value as VerifierImpl
-                val response = withContext(verifier.dispatcher, VerifyCodeTask(verifier, code, null, 13))
-                if (response != null && response.success == true) {
-                    Success(response.message.orEmpty())
-                } else {
-                    Failure(Exception(response?.message.orEmpty()))
-                }
-            }
-            else -> {
-                val response = (delegate.value as EmailVerifier).verifyResult(code)
-                if (response != null) {
-                    VerifyStatus(response.success ?: false, response.code)
-                } else {
-                    VerifyStatus(false, null)
-                }
-            }
-        }
-    }
-
-    suspend fun updateAll(ids: List<String>) {
-        // Ids are handled one at a time. Ids with no stored entry are skipped, and only the read
-        // flag changes.
-        for (id in ids) {
-            val repository = delegate.value as OrderChangeState
-            val entry = withContext(repository.dispatcher, LoadMessageTask(repository, id, null, 1))
-            if (entry != null) {
-                (delegate.value as OrderChangeState).saveCallback(entry.copy(read = true))
             }
         }
     }
