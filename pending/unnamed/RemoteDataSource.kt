@@ -170,15 +170,6 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
         }
     }
 
-    suspend fun fetchSession(tab: String, searchTerm: String): Any? {
-        return when (dataSourceType) {
-            else -> {
-                val response = (api.value as SessionApi).fetchSession(tab, searchTerm)
-                if (response != null) ResultSuccess(SessionMapper.toSession(response)) else ResultError(null)
-            }
-        }
-    }
-
     suspend fun fetchStatus(from: Long, isDeposit: Boolean): Any? {
         return when (dataSourceType) {
             else -> {
@@ -204,17 +195,6 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
             else -> {
                 val response = (api.value as SessionApi).loadItem(accountId, balanceId)
                 if (response != null) ResultSuccess(SessionMapper.toSession(response)) else ResultError(null)
-            }
-        }
-    }
-
-    fun setSkipPin(value: Boolean?) {
-        when (dataSourceType) {
-            else -> {
-                val preferences = (api.value as SettingsStore).preferences
-                // A null value throws NullPointerException here, so callers must pass true or
-                // false.
-                preferences.put(PreferenceKey<Boolean>("skip_pin"), value!!)
             }
         }
     }
