@@ -37,10 +37,23 @@ import java.lang.Math as FloatRounding
 import unnamed.DisplayUtils as DisplayUnits
 
 internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val payload: Any?) {
+    /**
+     * Reorders its arguments: the fragment becomes owner and the event becomes payload, so this
+     * works with branches that cast owner to OrderServiceFragment.
+     */
+    constructor(event: OrderServiceEvent, fragment: OrderServiceFragment, i: Int) : this(i, fragment, event)
+
     fun invoke(value: Any?): Any? {
         val target = owner
         val extra = payload
         when (kind) {
+            9 -> {
+                val viewModel = target as PaymentMethodsViewModel
+                val cardId = extra as String
+                // The card id is posted with true before loading is switched off.
+                viewModel.cardErrorEvent.post(Pair(cardId, true))
+                viewModel.loading.post(false)
+            }
             0 -> {
                 val fragment = target as OrderServiceFragment
                 val event = extra as AttentionEvent

@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Ref
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 import com.priravik.priravik.feature.main.favorites.SpecifyFavoriteAddressPositionPanel
-import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.feature.services.tracking.TrackingService
@@ -27,12 +26,6 @@ class DispatchingFunction(
     val owner: Any?,
     val payload: Any?
 ) : (Any?) -> Any? {
-    /**
-     * Reorders its arguments: the fragment becomes owner and the event becomes payload, so this
-     * works with branches that cast owner to OrderServiceFragment.
-     */
-    constructor(event: OrderServiceEvent, fragment: OrderServiceFragment, i: Int) : this(i, fragment, event)
-
     /**
      * Returns Unit. Kinds nothing builds stand in DispatchingFunctionLeftOut.kt, and any other
      * kind does nothing.
@@ -58,13 +51,6 @@ class DispatchingFunction(
                 builder.setMessage(pair.second as String)
                 val actions = builder.actions
                 AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.Understood), null, 6)
-            }
-            9 -> {
-                val viewModel = target as PaymentMethodsViewModel
-                val cardId = extra as String
-                // The card id is posted with true before loading is switched off.
-                viewModel.cardErrorEvent.post(Pair(cardId, true))
-                viewModel.loading.post(false)
             }
             11 -> {
                 val message = target as String
