@@ -15,6 +15,10 @@ class CardItem(
     val bindingId: Long?
 ) : PaymentItem() {
 
+    /** The card icon, the same for every card (as hashCode and toString fold it in). */
+    override val iconResId: Int
+        get() = R.drawable.ic_card
+
     override fun equals(obj: Any?): Boolean {
         if (this === obj) {
             return true

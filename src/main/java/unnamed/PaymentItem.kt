@@ -1,6 +1,4 @@
 package unnamed
 
-/** A row of the payment-method list, such as a saved card (CardItem). */
-abstract class PaymentItem {
-    abstract val isSelected: Boolean
-}
+/** The payment-list row base under the name ScopeHolder and CardItem give it: the payment choice entry [Change]. */
+typealias PaymentItem = Change
