@@ -7,7 +7,10 @@
  * 11 active-order banner (BannerActionCallback, CachingImageLoader, BitmapCacheKey,
  * PriceButtonListener, CallbackClickListener), 14 trip chat (ResultCallback), 15 extra options
  * (ExtraOptionsData), 18 map button (BlueDistanceOrdinalSetter), 23 refresh (RefreshTripTask),
- * 26 support request (SupportRequestTask). In TripActivityCallback2 these kinds reach the `else`.
+ * 26 support request (SupportRequestTask); and, over TripActivity/OrderViewModel2 members nothing
+ * declares, 6 status text (updatePanelHeight), 9 action panel (TripActivityRunnable), 16 close request
+ * (handleCloseRequest), 19 tariff classes (selectedTariffClasses), 22 edit (sendMessage), 25 error
+ * (handleError). In TripActivityCallback2 these kinds reach the `else`.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -492,6 +495,112 @@ internal class TripActivityCallback2LeftOut(
         )
     }
 
+    /**
+     * A new status text can change the panel height, so the height is recomputed right after.
+     */
+    private val invoke7: (String?) -> Unit = { text ->
+        activity.binding.statusText.text = text
+        activity.updatePanelHeight()
+    }
+
+    private val invoke10: (ActionPanelState?) -> Unit = { state ->
+        when (state) {
+            ActionPanelState.PANEL -> {
+                // Any running fade is cancelled first, so a stale animation cannot override the
+                // new state.
+                activity.binding.actionPanel.animate().cancel()
+                // The panel fades in from 0 only when it was hidden. If it is already visible, it
+                // animates from its current alpha to 1.
+                if (activity.binding.actionPanel.visibility != View.VISIBLE) {
+                    activity.binding.actionPanel.alpha = 0.0f
+                    activity.binding.actionPanel.visibility = View.VISIBLE
+                }
+                // The fade takes 250 ms and starts after a 500 ms delay.
+                activity.binding.actionPanel.animate()
+                    .alpha(1.0f)
+                    .setDuration(250L)
+                    .setStartDelay(500L)
+                    .start()
+            }
+            // Alpha goes back to 1 so a cancelled fade cannot leave the panel partly transparent.
+            null, ActionPanelState.CREATING -> {
+                activity.binding.actionPanel.animate().cancel()
+                activity.binding.actionPanel.visibility = View.GONE
+                activity.binding.actionPanel.alpha = 1.0f
+            }
+            // The error state leaves the visibility and alpha unchanged.
+            ActionPanelState.ERROR -> {
+                activity.binding.actionPanel.showError()
+            }
+        }
+        activity.binding.panelContainer.post(TripActivityRunnable(activity, 10))
+    }
+
+    private val invoke17: (Boolean) -> Unit = { closed ->
+        activity.handleCloseRequest(
+            closed,
+            null, null, null, null
+        )
+    }
+
+    /**
+     * Toggles one tariff class in the selection. An empty selection falls back to the order's
+     * tariffs.
+     */
+    private val invoke20: (TaxiTariff) -> Unit = { tariff ->
+        val viewModel = activity.viewModel
+        val tariffClassId = tariff.classId
+        val state = viewModel.selectedTariffClasses
+        val value = state.value as Collection<*>
+
+        val collection = if (value.isEmpty()) {
+            viewModel.order.tariffs?.let { it.toSet() }
+        } else {
+            value
+        }
+        @Suppress("UNCHECKED_CAST")
+        val selection = (collection as Set<Int>?) ?: emptySet()
+
+        // toggles the tariff class, keeping at least one selected
+        while (true) {
+            val head = state.value
+            // The last selected class cannot be removed. With {1,2}, tapping 2 gives {1}. With
+            // {2}, tapping 2 keeps {2}. With {1}, tapping 3 gives {1,3}.
+            val next = if (selection.contains(tariffClassId) && selection.size > 1) {
+                selection - tariffClassId
+            } else if (selection.contains(tariffClassId)) {
+                selection
+            } else {
+                selection + tariffClassId
+            }
+            // Retries until the write is not lost to a concurrent change.
+            if (state.compareAndSet(head, next)) break
+        }
+    }
+
+    private val invoke23: (View?) -> Unit = { _ ->
+        val p0 = activity.tripAnalytics
+        if (p0.isActive) {
+            val a = p0.analytics
+            val order = p0.user
+            a.track(
+                AnalyticsEvent(
+                    eventType = 4,
+                    name = "bOrderEdit",
+                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
+                )
+            )
+        }
+        activity.viewModel.sendMessage(
+            null,
+            false
+        )
+    }
+
+    private val invoke26: (Exception?) -> Unit = { exception ->
+        activity.handleError(exception)
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun invoke(p1: Any?): Any? {
         return when (callbackType) {
@@ -507,6 +616,12 @@ internal class TripActivityCallback2LeftOut(
             18 -> invoke19(p1 as Int)
             23 -> invoke24(p1 as View?)
             26 -> invoke27(p1 as View?)
+            6 -> invoke7(p1 as String?)
+            9 -> invoke10(p1 as ActionPanelState?)
+            16 -> invoke17(p1 as Boolean)
+            19 -> invoke20(p1 as TaxiTariff)
+            22 -> invoke23(p1 as View?)
+            25 -> invoke26(p1 as Exception?)
             else -> Unit
         }
     }

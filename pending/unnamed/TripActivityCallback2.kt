@@ -67,47 +67,6 @@ class TripActivityCallback2(
         }
     }
 
-    /**
-     * A new status text can change the panel height, so the height is recomputed right after.
-     */
-    private val invoke7: (String?) -> Unit = { text ->
-        activity.binding.statusText.text = text
-        activity.updatePanelHeight()
-    }
-
-    private val invoke10: (ActionPanelState?) -> Unit = { state ->
-        when (state) {
-            ActionPanelState.PANEL -> {
-                // Any running fade is cancelled first, so a stale animation cannot override the
-                // new state.
-                activity.binding.actionPanel.animate().cancel()
-                // The panel fades in from 0 only when it was hidden. If it is already visible, it
-                // animates from its current alpha to 1.
-                if (activity.binding.actionPanel.visibility != View.VISIBLE) {
-                    activity.binding.actionPanel.alpha = 0.0f
-                    activity.binding.actionPanel.visibility = View.VISIBLE
-                }
-                // The fade takes 250 ms and starts after a 500 ms delay.
-                activity.binding.actionPanel.animate()
-                    .alpha(1.0f)
-                    .setDuration(250L)
-                    .setStartDelay(500L)
-                    .start()
-            }
-            // Alpha goes back to 1 so a cancelled fade cannot leave the panel partly transparent.
-            null, ActionPanelState.CREATING -> {
-                activity.binding.actionPanel.animate().cancel()
-                activity.binding.actionPanel.visibility = View.GONE
-                activity.binding.actionPanel.alpha = 1.0f
-            }
-            // The error state leaves the visibility and alpha unchanged.
-            ActionPanelState.ERROR -> {
-                activity.binding.actionPanel.showError()
-            }
-        }
-        activity.binding.panelContainer.post(TripActivityRunnable(activity, 10))
-    }
-
     private val invoke13: (Unit?) -> Unit = { _ ->
         val fm = activity.supportFragmentManager
         TicketTypesFragment().apply {
@@ -132,13 +91,6 @@ class TripActivityCallback2(
         )
     }
 
-    private val invoke17: (Boolean) -> Unit = { closed ->
-        activity.handleCloseRequest(
-            closed,
-            null, null, null, null
-        )
-    }
-
     /**
      * The new cancel screen is used only when NEW_CANCEL_REASONS_SCREEN is on (default false), car
      * is true, and the order is entered or has a driver or courier set.
@@ -159,47 +111,12 @@ class TripActivityCallback2(
             val fm = activity.supportFragmentManager
             val tripId = activity.viewModel.order.id()
             val panel = CancelReasonsPanel()
-            panel.cancelReasonsListener = activity
+            panel.reasonsListener = activity
             val bundle = Bundle()
             bundle.putLong("extraTripId", tripId)
             bundle.putBoolean("extraIsForce", isForce)
             panel.arguments = bundle
             activity.showBottomSheet(fm, panel, "cancel_reasons")
-        }
-    }
-
-    /**
-     * Toggles one tariff class in the selection. An empty selection falls back to the order's
-     * tariffs.
-     */
-    private val invoke20: (TaxiTariff) -> Unit = { tariff ->
-        val viewModel = activity.viewModel
-        val tariffClassId = tariff.classId
-        val state = viewModel.selectedTariffClasses
-        val value = state.value as Collection<*>
-
-        val collection = if (value.isEmpty()) {
-            viewModel.order.tariffs?.let { it.toSet() }
-        } else {
-            value
-        }
-        @Suppress("UNCHECKED_CAST")
-        val selection = (collection as Set<Int>?) ?: emptySet()
-
-        // toggles the tariff class, keeping at least one selected
-        while (true) {
-            val head = state.value
-            // The last selected class cannot be removed. With {1,2}, tapping 2 gives {1}. With
-            // {2}, tapping 2 keeps {2}. With {1}, tapping 3 gives {1,3}.
-            val next = if (selection.contains(tariffClassId) && selection.size > 1) {
-                selection - tariffClassId
-            } else if (selection.contains(tariffClassId)) {
-                selection
-            } else {
-                selection + tariffClassId
-            }
-            // Retries until the write is not lost to a concurrent change.
-            if (state.compareAndSet(head, next)) break
         }
     }
 
@@ -223,33 +140,10 @@ class TripActivityCallback2(
         )
     }
 
-    private val invoke23: (View?) -> Unit = { _ ->
-        val p0 = activity.tripAnalytics
-        if (p0.isActive) {
-            val a = p0.analytics
-            val order = p0.user
-            a.track(
-                AnalyticsEvent(
-                    eventType = 4,
-                    name = "bOrderEdit",
-                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
-                )
-            )
-        }
-        activity.viewModel.sendMessage(
-            null,
-            false
-        )
-    }
-
     private val invoke25: (View?) -> Unit = { _ ->
         if (!activity.isFinishing) {
             activity.viewModel.postSearchState(false)
         }
-    }
-
-    private val invoke26: (Exception?) -> Unit = { exception ->
-        activity.handleError(exception)
     }
 
     private val invoke28: (SnackDatasetBuilder) -> Unit = { builder ->
@@ -277,18 +171,12 @@ class TripActivityCallback2(
             0 -> invoke1(p1 as Unit?)
             2 -> invoke3(p1 as Pair<*, *>)
             3 -> invoke4(p1 as Boolean)
-            6 -> invoke7(p1 as String?)
-            9 -> invoke10(p1 as ActionPanelState?)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)
-            16 -> invoke17(p1 as Boolean)
             17 -> invoke18(p1 as Boolean)
-            19 -> invoke20(p1 as TaxiTariff)
             20 -> invoke21(p1 as Change)
             21 -> invoke22(p1 as Long?)
-            22 -> invoke23(p1 as View?)
             24 -> invoke25(p1 as View?)
-            25 -> invoke26(p1 as Exception?)
             27 -> invoke28(p1 as SnackDatasetBuilder)
             28 -> invoke29(p1 as SnackDatasetBuilder)
             else -> invoke30(p1 as SnackDatasetBuilder)

@@ -1,14 +1,15 @@
 /*
  * Supplies trip-screen callbacks through one Function1, with kind choosing the branch and p1 cast
  * to what that branch expects, so a mismatch throws ClassCastException. Most branches fill a
- * SnackDatasetBuilder or show a snackbar or progress and return Unit. Kind 6 returns the result of
- * DialogRenderer.render, and every kind above 6 or below 0 takes the last branch.
+ * SnackDatasetBuilder or show a snackbar or progress and return Unit. Kinds 5, 6 and the last branch
+ * are in TripActivityCallback3LeftOut.kt; any other kind does nothing.
  */
 package unnamed
 
 import android.view.View
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.TripActivity
+import unnamed.MessageCallback as MessageSnackBuilder
 
 class TripActivityCallback3(
     val activity: TripActivity,
@@ -39,10 +40,10 @@ class TripActivityCallback3(
             3 -> {
                 val view = p1 as View
                 val analytics = activity.tripAnalytics
-                val analyticsTracker = analytics.tracker
+                val analyticsTracker = analytics.analytics
                 // A missing trip sends empty uid and o_id; the event is tracked before requestSos.
-                val userId = analytics.trip?.uid() ?: ""
-                val orderId = analytics.trip?.let { it.orderId().toString() } ?: ""
+                val userId = analytics.user?.uid ?: ""
+                val orderId = analytics.user?.let { it.id().toString() } ?: ""
                 analyticsTracker.track(AnalyticsEvent(4, "bSos", mapOf("uid" to userId, "o_id" to orderId)))
                 activity.viewModel.requestSos(true)
                 return Unit
@@ -54,34 +55,7 @@ class TripActivityCallback3(
                 dataset.duration = 0
                 return Unit
             }
-
-            5 -> {
-                p1 as Unit
-                val container = activity.binding.panelContainer
-                // The container is emptied and a snackbar shown before updatePanels runs on the
-                // now-empty container.
-                container.removeAllViews()
-                activity.showSnackbar(TripActivityCallback2(activity, 27))
-                activity.updatePanels()
-                return Unit
-            }
-
-            6 -> return DialogRenderer.render(
-                p1 as DialogModel,
-                activity,
-                DialogFactory.fromConfig(activity.dialogConfig),
-            )
-            else -> {
-                val dataset = p1 as SnackDatasetBuilder
-                dataset.message = activity.stringManager.getString(R.string.email_can_save)
-                // Besides the message, this snackbar gets a button whose action is
-                // AppUpdateFragment with code 5.
-                dataset.setButton(
-                    activity.stringManager.getString(R.string.open_update_link),
-                    AppUpdateFragment(activity, null, 5),
-                )
-                return Unit
-            }
         }
+        return Unit
     }
 }

@@ -13,7 +13,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ZoomHandler
 import unnamed.ActivityMembersInjector
 import unnamed.ActivityTripBinding
-import unnamed.AnalyticsEvent
 import unnamed.DispatchRunnable
 import unnamed.ServicesDialog
 import unnamed.HiltBaseActivity
@@ -23,6 +22,7 @@ import unnamed.MapController
 import unnamed.OrderEventLogger
 import unnamed.OrderTripInteractor
 import unnamed.OrderViewModel2
+import unnamed.ReasonsListener
 import unnamed.RouteSettings
 import unnamed.SheetStateSync
 import unnamed.TripActivityCallbacks
@@ -33,7 +33,7 @@ import unnamed.TripActivityCallbacks
  * ActivityMembersInjector case 21 fills its fields.
  */
 @AndroidEntryPoint
-open class TripActivity : HiltBaseActivity() {
+open class TripActivity : HiltBaseActivity(), ReasonsListener {
 
     override fun injector() = ActivityMembersInjector(this, 21)
 
@@ -46,7 +46,8 @@ open class TripActivity : HiltBaseActivity() {
     val viewModel: OrderViewModel2 by viewModels()
 
     lateinit var orderEventLogger: OrderEventLogger
-    lateinit var tripAnalytics: AnalyticsEvent
+    /** The trip's analytics: the tracker and the followed order (TripActivityCallback3's SOS event). */
+    lateinit var tripAnalytics: OrderEventLogger
     lateinit var tripInteractor: OrderTripInteractor
     lateinit var routeService: RouteSettings
     lateinit var liveChatAvailability: LiveChatAvailability
