@@ -541,4 +541,113 @@ internal object SessionFlowCoroutineLeftOut {
         }
         return null
     }
+
+    // SessionFlowCoroutine.invokeSuspend's cases 1, 2, 10 and 22: built only by CountProvider and
+    // FlowTransformer, which nothing constructs; their names (StatusProvider, ScreenState, FlowAdapter,
+    // FailedCollector, SettingsSource, FlowMapper, ScopedAction, SuspendTaskLambda3, QueueController)
+    // exist nowhere in the tree.
+    fun SessionFlowCoroutine.invokeSuspendLeftOut3(result: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        when (caseId) {
+            1 -> {
+                val client = payload as ApiClient2
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val statusFlow = (client.source as StatusProvider).observe()
+                        // The ScreenState updates come from a lazy holder, so this is the first
+                        // point that may create it.
+                        val updates = ((client.lazyState as LazyHolder).lazyValue.value as ScreenState).updates
+                        val mapped = FlowAdapter(updates, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // A FailedCollector rethrows its stored cause before the combine starts.
+                        // This happens after the fields are cleared.
+                        if (collector is FailedCollector) throw collector.cause
+                        // The order of this array is the order in which the combined values are
+                        // handed to the combiner. Here that is the status first, then the mapped
+                        // screen updates.
+                        val flows = kotlinx.coroutines.flow.combine(statusFlow, mapped, ::Pair)
+                        val combined = CollectHelper.collect(collector, flows, this)
+                        if (combined == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            2 -> {
+                val client = payload as ApiClient2
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val settings = (client.source as SettingsSource).observe()
+                        // The mapper receives the client as well as the settings flow.
+                        // OrderSuspendTask is attached through FlowOperator, not merged as a
+                        // second flow.
+                        val mapper = FlowMapper(11, settings, client)
+                        val onStart = OrderSuspendTask(client, null, 8)
+                        val flow = FlowOperator(mapper, onStart)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ApiClient2, null, 22)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            22 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = SuspendTaskLambda3(value, payload as QueueController, null)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+        }
+        return null
+    }
 }

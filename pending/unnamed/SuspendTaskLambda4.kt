@@ -23,111 +23,19 @@ internal suspend fun emitValue(collector: FlowCollector<Any?>, value: Any?) {
     collector.emit(value)
 }
 
-/**
- * Loading and progress events go out only while the markers hold no items, so a rebuild over
- * existing markers emits just the UpdateEvent after buildCityItems returns.
- */
-internal suspend fun emitCityState(controller: CityItemsController, collector: FlowCollector<Any?>) {
-    val cityItems = controller.cityItems
-    if (!cityItems.markers.hasItems()) {
-        collector.emit(LoadingEvent(true))
-        collector.emit(ProgressEvent(true))
-    }
-    cityItems.buildCityItems()
-    collector.emit(UpdateEvent)
-}
-
-internal suspend fun pollUpdates(poller: UpdatePoller, collector: FlowCollector<Any?>) {
-    // Each call waits one second first. If updates are present on every poll, calls alternate
-    // between emitting and setting the flag and clearing it without emitting, which gives roughly
-    // one event every two seconds. hasUpdates is not queried while the flag is set.
-    delay(1000.milliseconds)
-    // Emits only once per change; the flag is reset on the next poll
-    if (!poller.notified && poller.source.hasUpdates()) {
-        poller.notified = true
-        collector.emit(UpdateEvent)
-    } else {
-        poller.notified = false
-    }
-}
-
 internal suspend fun sendHello(sender: HelloSender, payload: HelloPayload) {
     sender.sendHello(ViewUtils.toTimeValue(payload))
 }
 
-internal suspend fun loadSettings(loader: SettingsLoader): Resource {
-    val source = loader.settingsSource.value
-    // The read runs on the source's own dispatcher. A null response leaves settings null, but the
-    // locale step still runs before a Failure is returned.
-    val response = withContext(source.dispatcher) { source.readSettings() }
-    val settings = response?.let { mapSettings(it) }
-    val localeStore = loader.localeStore.value
-    localeStore.load()
-    if (localeStore.locale == AppLocale.UNSET) {
-        runCatching {
-            loader.localeStore.value.setLocale(settings?.defaultLocale ?: loader.defaultLocale())
-        }.exceptionOrNull()?.let {
-            // Other errors from setting the locale are dropped, but cancellation is rethrown so
-            // the coroutine still stops when cancelled.
-            if (it is CancellationException) throw it
-        }
-    }
-    return if (settings != null) Success(settings) else Failure(Exception("Empty settings"))
-}
-
-internal suspend fun registerNetwork(monitor: NetworkMonitor, scope: ProducerScope<Any?>) {
-    val connectivityManager = monitor.context.getSystemService(ConnectivityManager::class.java)
-    val callback = NetworkStateCallback(scope, monitor)
-    // The current state is sent before registering, so collectors get a value even if no callback
-    // ever fires.
-    scope.trySend(monitor.currentState())
-    runCatching {
-        connectivityManager.registerDefaultNetworkCallback(callback)
-    }.exceptionOrNull()?.let {
-        AppLog.logError(scope, it)
-        scope.close(it)
-    }
-    // Suspends until the channel is closed or the collector cancels, then unregisters the
-    // callback.
-    scope.awaitClose { connectivityManager.unregisterNetworkCallback(callback) }
-}
-
-internal suspend fun scheduleFromPair(scheduler: TokenRefreshScheduler, pair: Pair<TokenInfo, Duration>) {
-    scheduler.scheduleRefresh(pair.first, pair.second)
-}
-
-internal suspend fun invokeReconnect(
-    action: ReconnectAction,
-    connection: WebSocketConnection,
-) {
-    action(connection.connectionState.isConnected())
-}
-
-internal suspend fun publishError(
-    connection: WebSocketConnection,
-    error: Throwable,
-) {
-    connection.stateFlow.emit(ConnectionFailed(error))
-}
-
-internal suspend fun handleResult(viewModel: WebPageViewModel, args: WebPageArgs) {
-    when (val result = viewModel.linkHandler.handleDeepLink(args.url)) {
-        is Failure -> {
-            result.error.let {
-                if (it is OpenExternalUrlException) {
-                    viewModel.openExternalUrl.k(it.url)
-                }
-            }
-
-            viewModel.message.k("")
-        }
-
-        ResourceLoading -> {
-            Unit
-        }
-
-        is Success -> {
-            viewModel.pageData.k(result.data)
-        }
-    }
+/**
+ * The signed-in step HelloSender hands LoginHandlerImpl.performLogin, in the callers'
+ * (receiver, continuation, kind) form: kind 3 runs [sendHello]. The other steps of this file that no
+ * caller reaches stand in SuspendTaskLambda4LeftOut.kt.
+ */
+class SuspendTaskLambda4(
+    private val sender: HelloSender,
+    continuation: kotlin.coroutines.Continuation<*>?,
+    private val kind: Int,
+) : suspend (HelloPayload) -> Unit {
+    override suspend fun invoke(payload: HelloPayload) = sendHello(sender, payload)
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Build
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -21,16 +22,21 @@ class LoginHandlerImpl(
     /** The answer the last sign-in ended with (CoroutineDispatchers, SP id 108, reads it); null until one does. */
     val loggedIn = MutableStateFlow<LoginResponseDto?>(null)
 
+    /**
+     * [retry] is HelloSender's hand-written suspend lambda (SessionFlowCoroutine 24) in its compiled
+     * shape (answer, request, continuation): it gives the request to send again, or null.
+     */
     suspend fun performLogin(
         dataset: RequestLoginDataset,
-        retry: suspend (LoginResponseDto, RequestLoginDataset) -> RequestLoginDataset?,
+        retry: (Any?, Any?, Any?) -> Any?,
         onLoggedIn: suspend (LoginResponseDto) -> Unit,
     ): LoginResponseDto? {
         var request = dataset
         // A switch of city and then of host is the most a sign-in takes.
         repeat(MAX_ATTEMPTS) {
             val response = sendHello(request) ?: return null
-            val next = retry(response, request)
+            val sent = request
+            val next = suspendCoroutineUninterceptedOrReturn<Any?> { retry(response, sent, it) } as RequestLoginDataset?
             if (next == null) {
                 loggedIn.value = response
                 onLoggedIn(response)
