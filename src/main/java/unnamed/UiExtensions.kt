@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -21,6 +22,13 @@ fun Float.dpToPx(context: Context): Float = UiUtils.dpToPx(this, context)
 fun dpToPx(dp: Int, context: Context): Int = UiUtils.dpToPxInt(dp, context)
 
 fun View.setVisible(visible: Boolean?) = ViewUtils.setVisible(this, visible)
+
+/** Sp to pixels (OtpFragmentCallback's smallest code text size). */
+fun Int.spToPx(context: Context): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, toFloat(), context.resources.displayMetrics)
+
+/** The text inside a right-to-left embedding closed by POP DIRECTIONAL FORMATTING (the code screen's RTL timer). */
+fun String.wrapTextWithArabicPDF(): String = "\u202B" + this + "\u202C"
 
 /** The loaders' name for [setVisible] (kaspro personal info, CPF). */
 fun View.updateVisibility(visible: Boolean?) = ViewUtils.setVisible(this, visible)
