@@ -382,3 +382,77 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
         (target as AuthCallbacks).onFailure(status)
     }
 }
+
+// (s5-misc, DECISION 2) The project roles of CallbackAdapter2 that no file builds and whose types
+// stand nowhere: the order panel state (PanelStateListener), the item selection host
+// (SelectionListener), the task callback (ResultCallback), a value stream's collect, the trips
+// screen's delete dialog, removal and more-button (no caller), and the order service's events
+// (ServiceEventListener); the class header no longer lists PanelStateListener, ResultCallback,
+// SelectionListener and ServiceEventListener.
+
+    override fun onPanelState(state: PanelState) {
+        val fragment = target as OrderPanelFragment
+        fragment.launch(block = PanelStateBlock(fragment, state, null, 1))
+    }
+
+    override fun onItemsSelected(key: String, items: ArrayList<*>) {
+        val host = target as SelectionHost
+        host.launch(block = MergedSuspendBlock(key, items, host, null, 12))
+    }
+
+    override fun onResult(result: Any?) {
+        (target as TaskCallbackHolder).callback.notifyComplete()
+    }
+
+    suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>): Nothing {
+        (target as ValueStream).collect(collector)
+    }
+
+    fun showDeleteDialog(trip: Trip) {
+        val fragment = target as TripsFragment
+        val analytics = fragment.analytics
+        AnalyticsUtils.logEvent("bDelete", null, 6, analytics.tracker)
+        val dialogAnalytics = fragment.defaultDialogAnalytics
+        dialogAnalytics.tracker.send(
+            AnalyticsEvent(
+                4, "wNotification",
+                mapOf("code" to "delete_order_dialog", "channel" to "LocalDialog")
+            )
+        )
+        ColorUtils.showDialog(fragment, CommonUtils.createDeleteDialog(TripDeleteCallback(fragment, trip)), "FRAGMENT_DIALOG_TAG")
+    }
+
+    override fun onServiceEvent(event: ServiceEvent) {
+        val fragment = target as OrderServiceFragment
+        fragment.launch(block = ServiceEventBlock(fragment, event, null, 15))
+    }
+
+    fun removeTrip(trip: Trip?, confirmed: Boolean) {
+        val fragment = target as TripsFragment
+        if (fragment.canHandleActions() && trip != null) {
+            val viewModel = fragment.getTripsViewModel()
+            val context = fragment.requireContext()
+            // Only common and short joint trips can be removed. For any other type there is no job
+            // and no completion callback.
+            val job: Job? = when (trip.tripType()) {
+                TripType.COMMON_TRIP -> viewModel.launch(block = CommonTripRemoval(viewModel, trip, confirmed, null))
+                TripType.SHORT_JOINT_TRIP -> viewModel.launch(block = JointTripRemoval(viewModel, trip, confirmed, context, null))
+                else -> null
+            }
+            if (job != null) {
+                // The delete callback runs once the removal job ends.
+                job.invokeOnCompletion(TripDeleteCallback(fragment, trip, confirmed))
+            }
+        }
+    }
+
+    fun onMoreClick(trip: Trip?) {
+        if (TripType.COMMON_TRIP == trip?.tripType()) {
+            // A trip that is not a CommonTrip yields null, and no event is logged.
+            val commonTrip = runCatching { trip as? CommonTrip }.getOrNull()
+            if (commonTrip != null) {
+                val analytics = (target as TripsFragment).analytics
+                AnalyticsUtils.logEvent("bDots", null, 6, analytics.tracker)
+            }
+        }
+    }

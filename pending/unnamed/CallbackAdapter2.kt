@@ -41,20 +41,15 @@ import kotlinx.coroutines.launch
 /**
  * Shared callback implementation; [kind] selects which behaviour the target object is used for.
  */
-class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, ImageLoadTarget,
-    TimePickerButtons, OnSuccessListener<Any?>, ResultCallback, SelectionListener,
-    ServiceEventListener, ProfileActions,
+class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
+    TimePickerButtons, OnSuccessListener<Any?>,
+    ProfileActions,
     StateChangeListener {
 
     /**
      * owner is not kept.
      */
     constructor(kind: Int, owner: Any, target: Any) : this(target, kind)
-
-    override fun onPanelState(state: PanelState) {
-        val fragment = target as OrderPanelFragment
-        fragment.launch(block = PanelStateBlock(fragment, state, null, 1))
-    }
 
     override fun onNeutralClick(dialog: DialogInterface?) {
         val picker = target as TimePicker
@@ -65,11 +60,6 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Ima
             val calendar = calendarFactory.calendarCopy
             picker.cancelCallback?.onTimeSelected(calendar, null)
         }
-    }
-
-    override fun onItemsSelected(key: String, items: ArrayList<*>) {
-        val host = target as SelectionHost
-        host.launch(block = MergedSuspendBlock(key, items, host, null, 12))
     }
 
     override fun onStateChanged(state: Int) {
@@ -88,17 +78,9 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Ima
         fragment.getViewModel().refresh(query)
     }
 
-    override fun onResult(result: Any?) {
-        (target as TaskCallbackHolder).callback.notifyComplete()
-    }
-
     override fun onNegativeClick(dialog: DialogInterface?) {
         dialog?.dismiss()
         (target as TimePicker).cancelCallback?.onCancel()
-    }
-
-    suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>): Nothing {
-        (target as ValueStream).collect(collector)
     }
 
     override fun onRetry() {
@@ -149,57 +131,8 @@ class CallbackAdapter2(val target: Any, val kind: Int) : PanelStateListener, Ima
         (target as ResultObserver).invoke(result)
     }
 
-    fun showDeleteDialog(trip: Trip) {
-        val fragment = target as TripsFragment
-        val analytics = fragment.analytics
-        AnalyticsUtils.logEvent("bDelete", null, 6, analytics.tracker)
-        val dialogAnalytics = fragment.defaultDialogAnalytics
-        dialogAnalytics.tracker.send(
-            AnalyticsEvent(
-                4, "wNotification",
-                mapOf("code" to "delete_order_dialog", "channel" to "LocalDialog")
-            )
-        )
-        ColorUtils.showDialog(fragment, CommonUtils.createDeleteDialog(TripDeleteCallback(fragment, trip)), "FRAGMENT_DIALOG_TAG")
-    }
-
-    override fun onServiceEvent(event: ServiceEvent) {
-        val fragment = target as OrderServiceFragment
-        fragment.launch(block = ServiceEventBlock(fragment, event, null, 15))
-    }
-
     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
-    fun removeTrip(trip: Trip?, confirmed: Boolean) {
-        val fragment = target as TripsFragment
-        if (fragment.canHandleActions() && trip != null) {
-            val viewModel = fragment.getTripsViewModel()
-            val context = fragment.requireContext()
-            // Only common and short joint trips can be removed. For any other type there is no job
-            // and no completion callback.
-            val job: Job? = when (trip.tripType()) {
-                TripType.COMMON_TRIP -> viewModel.launch(block = CommonTripRemoval(viewModel, trip, confirmed, null))
-                TripType.SHORT_JOINT_TRIP -> viewModel.launch(block = JointTripRemoval(viewModel, trip, confirmed, context, null))
-                else -> null
-            }
-            if (job != null) {
-                // The delete callback runs once the removal job ends.
-                job.invokeOnCompletion(TripDeleteCallback(fragment, trip, confirmed))
-            }
-        }
-    }
-
     override fun onCleared() {}
-
-    fun onMoreClick(trip: Trip?) {
-        if (TripType.COMMON_TRIP == trip?.tripType()) {
-            // A trip that is not a CommonTrip yields null, and no event is logged.
-            val commonTrip = runCatching { trip as? CommonTrip }.getOrNull()
-            if (commonTrip != null) {
-                val analytics = (target as TripsFragment).analytics
-                AnalyticsUtils.logEvent("bDots", null, 6, analytics.tracker)
-            }
-        }
-    }
 
 }

@@ -2,7 +2,8 @@ package unnamed
 
 /**
  * What DefaultBottomSheetDialog shows: an image url, a title, a subtitle and one action button,
- * with the callbacks for the button and for the sheet being cancelled or dismissed.
+ * with the callbacks for the button, for the sheet being shown (DefaultConfigTask) and for it being
+ * cancelled or dismissed.
  */
 data class DefaultSheetConfig(
     val image: String,
@@ -12,6 +13,7 @@ data class DefaultSheetConfig(
     val onAction: (Any?) -> Unit,
     val primaryCallback: (Any?) -> Unit = DefaultAction(1, 1, null),
     val secondaryCallback: (Any?) -> Unit = DefaultAction(1, 2, null),
+    val onShow: (Any?) -> Unit = DefaultAction(1, 0, null),
 )
 
 /** The callback a DefaultBottomSheetDialog holds until its config gives one: it does nothing. */

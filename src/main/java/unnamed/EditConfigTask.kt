@@ -3,11 +3,12 @@ package unnamed
 import kotlin.coroutines.Continuation
 
 /**
- * Launched by an edit sheet once its view is made (kind 0 EditPhoneBottomSheetDialog, 1
- * EditTextBottomSheetDialog): runs its config's onShow callback.
+ * Launched by a sheet once its view is made (kind 0 EditPhoneBottomSheetDialog, 1
+ * EditTextBottomSheetDialog, 4 DefaultBottomSheetDialog as DefaultConfigTask): runs its config's
+ * onShow callback.
  */
 class EditConfigTask(
-    val config: EditTextConfig,
+    val config: Any,
     completion: Continuation<*>?,
     val kind: Int,
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
@@ -19,7 +20,13 @@ class EditConfigTask(
 
     override fun invokeSuspend(result: Any?): Any? {
         ResultUtils.throwOnFailure(result)
-        config.onShow(Unit)
+        when (config) {
+            is EditTextConfig -> config.onShow(Unit)
+            is DefaultSheetConfig -> config.onShow(Unit)
+        }
         return Unit
     }
 }
+
+/** DefaultBottomSheetDialog's name for it (kind 4, over a DefaultSheetConfig). */
+typealias DefaultConfigTask = EditConfigTask
