@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * A sheet's analytics, built over the app's tracker (Hilt_DeliveryOptionsPanel: the delivery
+ * options panel's analytics; Hilt_RecreateOptionsDialog: the recreate dialog's logger): the tracker
+ * its events go to, and the comment first typed into the sheet (tracked once, MultiTextWatcher 6).
+ */
+class BottomSheetController(val tracker: AnalyticsTracker) {
+    var enteredText: String = ""
+}
+
+/** DeliveryOptionsPanel's name for it. */
+typealias DeliveryOptionsPanelAnalytics = BottomSheetController
+
+/** RecreateOptionsDialog's name for it (its logger field). */
+typealias AppLogger = BottomSheetController
