@@ -88,63 +88,6 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, InsetsListener,
      */
     override fun runAction(which: Int) {
         when (kind) {
-            13 -> {
-                val panel = target as DeliveryOptionsPanel
-                val analytics = panel.analytics
-                val binding = panel.binding
-                val text = (binding.commentEditText as TextInputEditText).text
-                val isEmpty = text == null || text.isBlank()
-                analytics.tracker.logEvent(
-                    AnalyticsEvent(4, "bDeliverOk", HashCombiner.singletonMap("is_empty_text", if (!isEmpty) "1" else "0"))
-                )
-                val viewModel = panel.getViewModel()
-                val selectedEntrances = viewModel.selectedEntrances
-                val comment = viewModel.comment
-                val commentMissing = comment == null || comment.isBlank()
-                // A blank comment does not stop processing, so missing options are reported in the
-                // same click.
-                if (commentMissing) {
-                    viewModel.emptyCommentEvent.post(Unit)
-                }
-
-                // First option that is required but not chosen, or whose chosen value is required
-                var missing: DeliveryOption? = null
-                // A null current value means no options are checked.
-                val options = (viewModel.options.current() as Pair<*, *>?)?.first as List<*>?
-                if (options != null) {
-                    for (item in options) {
-                        val option = item as DeliveryOption
-                        val selected = selectedEntrances[option.id] as DeliveryOption?
-                        if (!OptionRules.isRequired(option) || selected != null) {
-                            val selectedRequired = if (selected != null) OptionRules.isRequired(selected) else null
-                            if (selectedRequired == null || !selectedRequired) {
-                                continue
-                            }
-                        }
-                        missing = option
-                        break
-                    }
-                }
-
-                val hasMissing = missing != null
-                if (hasMissing) {
-                    viewModel.showOptionsEvent.post((viewModel.optionsSource as OptionsRepository).defaultOptions())
-                }
-
-                // Confirmation is posted only when the comment and every option are satisfied.
-                // Selections are copied in map iteration order.
-                if (!commentMissing && !hasMissing) {
-                    val values = ArrayList<DeliveryOption>(selectedEntrances.size)
-                    for (entry in selectedEntrances.entries) {
-                        values.add(entry.value as DeliveryOption)
-                    }
-                    viewModel.confirmEvent.post(Pair(viewModel.comment, values))
-                }
-            }
-            14 -> {
-                val activity = target as EditFavoriteAddressActivity
-                CoroutineLauncher.launch(activity, null, null, ScreenActionBlock(activity, null, 2), 3)
-            }
             else -> {
                 val fragment = target as LoginPhoneFragment
                 (fragment.binding.secondLazy as TextInputLayout).error = null
