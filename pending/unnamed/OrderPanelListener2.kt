@@ -41,7 +41,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         fragmentHandle.analytics.trackLoginRequired()
         val launcher = fragmentHandle.addressResultLauncher
         if (launcher != null) {
-            val extras = IntentFactory.loginIntent(fragmentHandle.requireActivity(), null, null, null, null, 126)
+            val extras = LoginIntents.create(fragmentHandle.requireActivity(), null, null, null, null, 126)
             launcher.launch(extras)
         }
     }
@@ -60,7 +60,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         }
         val listener = OrderPanelListener(fragment)
         val orderButtonText = fragment.getString(R.string.DoOrder)
-        val uid = fragment.analytics.session.uid()
+        val uid = fragment.analytics.userId()
         val sheet = PriceDetailsPanel()
         sheet.adapter = listener
         val extras = Bundle()

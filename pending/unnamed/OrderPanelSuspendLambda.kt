@@ -9,6 +9,9 @@ package unnamed
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.CalculationResult as AddressInputResult
+import unnamed.Failure as AddressInputFailure
+import unnamed.ResourceLoading as AddressInputPending
 
 class OrderPanelSuspendLambda(
     val fragment: OrderPanelFragment,
@@ -19,7 +22,7 @@ class OrderPanelSuspendLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         var i = 4
         val orderPanelFragment = fragment
-        var result: AddressInputResult = orderPanelFragment.offerViewModel.submitAddressInput(request)
+        var result: AddressInputResult = orderPanelFragment.offerViewModel.submitAddress(request)
         if (result is AddressInputPending) {
             result = orderPanelFragment.offerViewModel.checkAddressInput(request)
             if (result is AddressInputPending) {

@@ -14,6 +14,24 @@ class OrderTracker(
     val tracker: AnalyticsTracker get() = analytics
     fun userId(): String = uidProvider.getGuid()
     private fun BindingProvider.getDisplayText(): String = getGuid()
+    // The order screens' listeners name these events so (OrderPanelListener2, SortCallback,
+    // OrderPanelTask, ObserverDispatcher); the flags are the ones the events below read.
+    fun trackDateChanged(date: Date?) = logTimeSelected(date)
+    fun trackOrderClick() = logOrder()
+    fun trackLoginRequired() = logOrderLogin()
+    fun trackLoginShown() = logOrderLogin()
+    fun trackPriceDetailsClick() = logPriceDetails()
+    fun trackPanelClosed() = logTimeNo()
+    fun onTariffsShown() = logTariffsBlock()
+    var preOrderRequested: Boolean
+        get() = buttonClicked
+        set(value) { buttonClicked = value }
+    var callRequested: Boolean
+        get() = buttonClicked
+        set(value) { buttonClicked = value }
+    var showCalculationWarningButton: Boolean?
+        get() = calculationWarningShown
+        set(value) { calculationWarningShown = value }
 
     fun logTariffsBlock() {
         analytics.track(AnalyticsEvent(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
@@ -65,8 +83,8 @@ class OrderTracker(
         fun logDriveButton(tracker: OrderTracker) {
             val attrs = linkedMapOf<String, String>(
                 tracker.cityCount?.let { count -> "count" to count.toString() } ?: ("" to ""),
-                tracker.addresses?.getOrNull(0)?.cityIndex?.let { index -> "cityFrom" to index.toInt().toString() } ?: ("" to ""),
-                tracker.addresses?.getOrNull(1)?.cityIndex?.let { index -> "cityTo" to index.toInt().toString() } ?: ("" to "")
+                tracker.addresses?.getOrNull(0)?.cityId?.let { index -> "cityFrom" to index.toInt().toString() } ?: ("" to ""),
+                tracker.addresses?.getOrNull(1)?.cityId?.let { index -> "cityTo" to index.toInt().toString() } ?: ("" to "")
             )
             tracker.analytics.track(AnalyticsEvent(4, "bGDriveBtn", attrs))
         }
@@ -88,10 +106,10 @@ class OrderTracker(
         // The count is stored so that logDriveButton can send it later.
         cityCount = count
         val base = Pair("count", count.toString())
-        val from = addresses?.getOrNull(0)?.cityIndex
+        val from = addresses?.getOrNull(0)?.cityId
             ?.let { Pair("cityFrom", it.toInt().toString()) }
             ?: Pair("", "")
-        val to = addresses?.getOrNull(1)?.cityIndex
+        val to = addresses?.getOrNull(1)?.cityId
             ?.let { Pair("cityTo", it.toInt().toString()) }
             ?: Pair("", "")
         val attrs = mapOf(base, from, to)
@@ -232,10 +250,10 @@ class OrderTracker(
             )
             analytics.track(AnalyticsEvent(4, "bOrder", attrs))
             // This is sent when any selected tariff belongs to the DELIVERY group.
-            groups?.firstOrNull { it.code == "DELIVERY" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
+            groups?.firstOrNull { it.code == "DELIVERY" }?.tariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
                 analytics.track(AnalyticsEvent(4, "bDeliveryOrder", mapOf("uid" to (order.guid ?: ""))))
             }
-            groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
+            groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.tariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
                 when {
                     // Massage is checked before isCleaning, so a tariff matching both is logged
                     // only as massage.

@@ -5,3 +5,6 @@ package unnamed
 val TaxiTariff.id: Int get() = classId
 
 fun TaxiTariff.id(): Int = classId
+
+// OrderTracker sends a tariff's class id as its code name ("t", "tariff_type").
+val TaxiTariff.codeName: Int get() = classId
