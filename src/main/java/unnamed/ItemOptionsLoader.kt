@@ -7,17 +7,17 @@ package unnamed
 import unnamed.PromoRepository as ItemRepository
 
 class ItemOptionsLoader(
-    configProviderSource: DependencyProvider<CredentialsStore>,
-    repoProviderSource: DependencyProvider<ItemRepository>,
+    configProviderSource: LocationSource,
+    repoProviderSource: LocationSource,
 ) {
 
-    private val configProvider: CredentialsStore by lazy { configProviderSource.get() }
-    private val repoProvider: ItemRepository by lazy { repoProviderSource.get() }
+    private val configProvider: CredentialsStore by lazy { configProviderSource.get() as CredentialsStore }
+    private val repoProvider: ItemRepository by lazy { repoProviderSource.get() as ItemRepository }
 
     suspend fun loadItemOptions(): List<KeyValue> {
         // With no location or no userId, the result is an empty list and the repository is never
         // called.
-        val orgCode = configProvider.getSettings().location?.userId ?: return emptyList()
+        val orgCode = configProvider.getCredentials().location?.userId ?: return emptyList()
         return repoProvider.loadItems(orgCode).map {
             KeyValue(it.key, it.value)
         }
