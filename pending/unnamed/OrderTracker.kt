@@ -32,6 +32,13 @@ class OrderTracker(
     var showCalculationWarningButton: Boolean?
         get() = calculationWarningShown
         set(value) { calculationWarningShown = value }
+    // The sheet observers: ObserverDispatcher 16 logs ServiceActionNone as logOrderError(-1) where
+    // OrderPanelObserver2 calls it logHideBS(-1); both then clear the sheet-shown flag.
+    fun logHideBS(reason: Int) = logOrderError(reason)
+    var formShown: Boolean = false
+    var bsShown: Boolean
+        get() = formShown
+        set(value) { formShown = value }
 
     fun logTariffsBlock() {
         analytics.track(AnalyticsEvent(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
