@@ -37,13 +37,6 @@ class SplashRouteContinuation private constructor(
     ) : this(3, navigateToMain, flags, intent, screen)
 
     constructor(
-        viewModel: PointDetailsViewModel,
-        source: StateSource,
-        loadPoint: Boolean,
-        point: AddressPoint,
-    ) : this(2, loadPoint, viewModel, source, point)
-
-    constructor(
         activity: Activity,
         isServiceOrder: Boolean,
         orderInteractor: OrderInteractor,
@@ -136,15 +129,6 @@ class SplashRouteContinuation private constructor(
                             }
                         }
                     }.exceptionOrNull()?.let { reportError(scope, it) }
-                }
-            }
-            // Point details loading
-            2 -> {
-                val viewModel = owner as PointDetailsViewModel
-                viewModel.initialState.post(firstValue(first as StateSource))
-                viewModel.extraState.post(viewModel.dataSource.currentValue())
-                if (flag) {
-                    viewModel.pointState.post(viewModel.loadPoint(second as AddressPoint))
                 }
             }
             // Routing from the splash screen
