@@ -14,112 +14,17 @@ class FlowStage(val label: Int,
                 val extra: Any?) : kotlinx.coroutines.flow.Flow<Any?> {
     override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         when (label) {
-            0 -> {
-                val action = extra as ScopeCloseLambda
-
-                // On failure the action runs against a collector that only rethrows the cause
-                try {
-                    (delegate as HoldBase).collect(collector)
-                } catch (cause: Throwable) {
-                    val throwingSink = ThrowingSink(cause)
-                    ActionUtils.invokeSafely(throwingSink, action, cause)
-                    // After the action has seen it, the original cause is rethrown instead of
-                    // completing normally.
-                    throw cause
-                }
-
-                // On normal completion the action gets a null cause and a collector bound to the
-                // current coroutine context.
-                val safeCollector = SafeFlowCollector(collector, coroutineContext)
-                try {
-                    action.invoke(safeCollector, null)
-                } finally {
-                    // Released even when the action throws.
-                    safeCollector.releaseIntercepted()
-                }
-            }
             1 -> {
                 val source = delegate as kotlinx.coroutines.flow.Flow<Any?>
                 // A null result means the source finished without failure, so the handler runs
                 // only on errors and writes to the original collector.
                 val cause = ResultUtils.catchErrors(source, collector)
                 if (cause != null) {
-                    val handler = extra as ErrorHandler
+                    val handler = extra as suspend (kotlinx.coroutines.flow.FlowCollector<Any?>, Throwable) -> Unit
                     handler.invoke(collector, cause)
                 }
             }
-            2 -> {
-                // Counts failures already accepted: the first failure is checked with 0, the
-                // second with 1.
-                var attempt: Long = 0
-                var shallRetry: Boolean
-
-                // Recollects the upstream for as long as the check accepts the failure
-                do {
-                    // Reset on every pass so that a clean collection ends the loop.
-                    shallRetry = false
-                    val task = delegate as ScopedTask
-                    val cause = ResultUtils.catchErrors(task, collector)
-                    if (cause != null) {
-                        val check = extra as UnfinishedWorkCheck
-                        if (check.invoke(collector, cause, attempt) as Boolean) {
-                            shallRetry = true
-                            ++attempt
-                        } else {
-                            throw cause
-                        }
-                    }
-                } while (shallRetry)
-            }
-            3 -> {
-                val operator = delegate as FlowOperator
-                val stopCollector = DataSourceLoader(1, extra as ValueCondition, collector)
-
-                try {
-                    operator.collect(stopCollector)
-                } catch (abort: AbortFlowException) {
-                    // Only an abort raised by this collector ends the collection quietly
-                    if (abort.owner !== stopCollector) {
-                        throw abort
-                    }
-                    // Abort ends quietly only while the coroutine is still active; otherwise
-                    // cancellation surfaces here.
-                    CommonUtils.ensureActive(coroutineContext)
-                }
-            }
-            // Labels 4 and 5 differ only in the combiner type and the step's mode argument.
-            4 -> ProviderFactory.combine(collector, CombineStep(null, extra as ArrayTransform, 1), NullArrayFactory, delegate as Array<kotlinx.coroutines.flow.Flow<Any?>>)
-            5 -> ProviderFactory.combine(collector, CombineStep(null, extra as ArrayCombiner, 2), NullArrayFactory, delegate as Array<kotlinx.coroutines.flow.Flow<Any?>>)
-            6 -> {
-                val wrapper = delegate as Flow3
-                // The remaining labels wrap the collector in DataSourceLoader, and the trailing
-                // number selects its behaviour.
-                wrapper.source.collect(DataSourceLoader(collector, extra as TariffGroupRepository, 2))
-            }
-            7 -> {
-                val wrapper = delegate as Flow3
-                wrapper.source.collect(DataSourceLoader(collector, extra as ValueHandler, 3))
-            }
-            8 -> {
-                val stream = delegate as ValueStream
-                stream.collect(DataSourceLoader(collector, extra as ApiClient2, 4))
-            }
-            9 -> {
-                val source = delegate as kotlinx.coroutines.flow.Flow<Any?>
-                source.collect(DataSourceLoader(collector, extra as ActionSuspendLambda, 5))
-            }
-            10 -> {
-                val source = delegate as Type2
-                source.collect(DataSourceLoader(collector, extra as UnreadMessagesEndpoint, 6))
-            }
-            11 -> {
-                val source = delegate as Type2
-                source.collect(DataSourceLoader(collector, extra as ItemTransformer, 7))
-            }
-            else -> {
-                val source = delegate as CallbackSource
-                source.collect(DataSourceLoader(collector, extra as ValueReceiver, 9))
-            }
+            else -> Unit
         }
     }
 }
