@@ -517,7 +517,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      */
     public Provider<SocketMessagesInteractor> appState;
     public Provider preferencesStore;
-    public Provider<CoroutineDispatcher> coroutineDispatchersProvider;
+    /** The signed-in user's auth state (108) that DependencyFactory casts to CoroutineDispatchers. */
+    public Provider<CoroutineDispatchers> coroutineDispatchersProvider;
     /** The screens' app event tracker (AppComponent2.screenDependencies casts it to EventTracker): the app's tracker, id 20. */
     public Provider<CompositeAnalytics> eventTrackerProvider;
     /** The route repository as ScreenViewModelFactory reads it (routeRepository.get()). */
@@ -1053,7 +1054,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         appInfoProviderProvider = environmentProvider;
         systemParametersProvider = featureTogglesProvider;
         preferencesStore = accountRepositoryProvider;
-        coroutineDispatchersProvider = ioDispatcherProvider;
+        coroutineDispatchersProvider = userRepositoryProvider;
         eventTrackerProvider = analyticsProvider;
         appState = DoubleCheck.provider(() -> new SocketMessagesInteractor(new SocketClient() {
             private SocketMessageListener listener;

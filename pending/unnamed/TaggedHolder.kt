@@ -2,6 +2,8 @@ package unnamed
 
 import unnamed.Success as SuccessResult
 import unnamed.AnalyticsTracker as Analytics
+import unnamed.LogScope as ServiceConfig
+import kotlinx.coroutines.CoroutineDispatcher as ServiceScope
 import androidx.viewbinding.ViewBindings
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -31,6 +33,9 @@ import java.nio.channels.FileChannel
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 import org.maplibre.android.maps.MapView
+
+/** The service module tag 22 builds lazily: the provider ServiceProvider reads. */
+private typealias ServiceModule = javax.inject.Provider<*>
 
 /**
  * Holder of two values whose meaning depends on [tag].
