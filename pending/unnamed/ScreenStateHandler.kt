@@ -15,6 +15,7 @@ import unnamed.TextBannerState as PlainBannerContent
 import unnamed.PageContentType as WebBannerType
 import unnamed.PromoItemUi as PromotionItem
 import unnamed.PanelClickListener as ProfileClickListener
+import unnamed.PaymentHistoryFragment as PaymentListFragment
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import androidx.lifecycle.lifecycleScope
@@ -43,7 +44,6 @@ import com.google.android.material.textview.MaterialTextView
 import com.mukeshsolanki.OtpView
 import com.pyaterochka.client.R
 import com.priravik.feature.about.ui.AboutActivity
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.menu.ui.BannerView
