@@ -2,6 +2,9 @@
  * DebtInfoBinding's uploadEvents, which nothing in the tree calls, moved here verbatim so that the
  * binding compiles: it is the Android datatransport uploader's batch loop over that library's
  * internal (R8-renamed) types. Left out of the build (see the README's list of pending files).
+ * Also (s5): members nothing in the tree calls: clearMarkers (maplibre Marker internals),
+ * loadServiceClassItems, getFirstPlace, hasTariffDetails, awaitNonEmptyList and stopPulseAnimation
+ * (OrderFormController, TariffsRepository, PulseAnimator, MapRenderer: declared nowhere).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -316,3 +319,127 @@ internal object DebtInfoBindingLeftOut {
         guard.z(e71(this, transportContext, maxNextRequestMillis))
     }
 }
+
+    @Suppress("UNCHECKED_CAST")
+    fun clearMarkers() {
+        // fifth must hold a mutable list of markers; an empty list returns before the scan.
+        val markerList = fifth as ArrayList<Marker?>
+        if (markerList.isEmpty()) {
+            return
+        }
+        // The whole scan runs before clear, so when the throw below happens the list is left as it
+        // was.
+        for (marker in markerList) {
+            // A flagged marker is not expected here.
+            if (marker != null && marker.b) {
+                throw NullPointerException()
+            }
+        }
+        markerList.clear()
+    }
+
+    /**
+     * Reads first as the controller, fifth as the tariff repository, seventh as a Context and
+     * eighth as a theme provider. state is read once, before any suspension, and every later line
+     * uses that same object rather than reading state.value again.
+     */
+    suspend fun loadServiceClassItems(): Serializable {
+        val controller = first as OrderFormController
+        val tariffs = fifth as TariffsRepository
+        val state = controller.state.value
+        val serviceClasses: List<ServiceClass>
+        // An invalidated or unready repository has its flag cleared and is reloaded through
+        // awaitNonEmptyList, which only returns a non-empty list. Otherwise the cached classes are
+        // used once any running load has finished.
+        if (tariffs.invalidated || !tariffs.isReady()) {
+            tariffs.invalidated = false
+            serviceClasses = awaitNonEmptyList()
+        } else {
+            val loading = tariffs.loading.asStateFlow().value
+            if (loading) {
+                // Wait for the running load to finish before reading the classes.
+                tariffs.loading.asStateFlow().first { !it }
+            }
+            serviceClasses = tariffs.getServiceClasses()
+        }
+        // The route update runs after the classes are loaded, but the items below still come from
+        // the state read at the start.
+        if (state.tariffs.isNullOrEmpty()) {
+            controller.updateRoute(null, null, false)
+        }
+        val selectedOptions = state.selectedOptions()
+        // The selected class comes from the first tariff's classId only; other tariffs in the
+        // state do not affect the selection.
+        val selected = tariffs.findServiceClass(state.tariffs?.firstOrNull()?.classId)
+        val context = seventh as Context
+        val themeProvider = eighth as ThemeProvider
+        val items = ArrayList<ServiceClassItem>(serviceClasses.size)
+        for (serviceClass in serviceClasses) {
+            // When selected is null the comparison is against null, so a class whose own code is
+            // null is treated as selected.
+            val isSelected = serviceClass.code == selected?.code
+            val code = serviceClass.code ?: ""
+            val iconRes = IconResolver.getIconRes(context, serviceClass.code, IconResolver.iconStyle(themeProvider))
+            val title = serviceClass.title ?: ""
+            val description = serviceClass.description ?: ""
+            // Only the selected row shows the option count. For example, with three selected
+            // options the selected item gets 3 and every other item gets 0.
+            val optionCount = if (isSelected) selectedOptions.size else 0
+            items.add(ServiceClassItem(iconRes, optionCount, code, title, description, isSelected))
+        }
+        // One item per service class, in repository order, returned as an ArrayList.
+        return items
+    }
+
+    fun getFirstPlace(): TariffPoint? {
+        // Uses only the first field of the current state; with no fields the method returns null
+        // without calling ViewUtils.
+        val field = (first as OrderFormController).state.value.fields.firstOrNull()
+        if (field != null) {
+            return ViewUtils.getUnlockReason(field)
+        }
+        return null
+    }
+
+    fun hasTariffDetails(): Boolean? {
+        // The result is never null: no tariffs, an empty list or a first tariff without details
+        // all give false.
+        val details = (first as OrderFormController).state.value.tariffs?.firstOrNull()?.details
+        return details != null
+    }
+
+    suspend fun awaitNonEmptyList(): List<ServiceClass> {
+        // Suspends until the reload callback resumes the coroutine; the Boolean it passes is not
+        // used.
+        val tariffs = fifth as TariffsRepository
+        suspendCancellableCoroutine<Boolean> { continuation ->
+            tariffs.reload { continuation.resume(it) }
+        }
+        val serviceClasses = tariffs.getServiceClasses()
+        // There is no retry limit. An empty repository leads to another reload after each 1.5
+        // second delay until the coroutine is cancelled, and both the wait and the delay respond
+        // to cancellation.
+        if (serviceClasses.isNotEmpty()) {
+            return serviceClasses
+        }
+        delay(1500.toDuration(DurationUnit.MILLISECONDS))
+        return awaitNonEmptyList()
+    }
+
+    /**
+     * Stops the three animators in seventh, eighth and ninth before removing their three map
+     * layers through the renderer in second.
+     */
+    fun stopPulseAnimation() {
+        (seventh as PulseAnimator).stop()
+        (eighth as PulseAnimator).stop()
+        (ninth as PulseAnimator).stop()
+        for (layerId in listOf(
+            "PULSE_ANIMATION_BIG_CIRCLE", "PULSE_ANIMATION_SMALL_CIRCLE",
+            "PULSE_ANIMATION_OUTLINE_CIRCLE"
+        )) {
+            val renderer = second as MapRenderer
+            renderer.commands.dispatch(RemoveLayer(layerId))
+        }
+    }
+
