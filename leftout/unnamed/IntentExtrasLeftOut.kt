@@ -1,6 +1,8 @@
 /*
  * IntentExtras's members that nothing in the tree calls, moved here verbatim so that the rest compiles:
  * binarySearchIndex, a sparse-array key search of a collections library. Left out of the build (see the README's list of pending files).
+ * Also (s5): the companion's uncalled mapToItems (RawItem, ListItem, ContactItem, MapMarkerHelper
+ * declared nowhere) and internalFromInt (play-services location granularity names).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -83,3 +85,40 @@ internal object IntentExtrasLeftOut {
             return if(mid >= 0) mid else mid.inv();
         }
 }
+
+        /**
+         * Converts raw entries into address or contact items, dropping what fits neither.
+         */
+        @JvmStatic
+        fun mapToItems(list: List<RawItem?>?): ArrayList<ListItem> {
+            // Null or empty input returns a new empty ArrayList.
+            if (list.isNullOrEmpty()) return arrayListOf()
+            return list.mapNotNullTo(ArrayList<ListItem>()) {
+                when {
+                    it == null -> null
+                    // A non-empty uri makes an AddressItem, taking precedence over any contact.
+                    !TextUtils.isEmpty(it.uri) -> {
+                        MapMarkerHelper.requireNotEmpty(it.uri)
+                        // ContactItem takes title and subtitle before the id; an entry with
+                        // neither uri nor contact is dropped.
+                        AddressItem(it.id, it.title, it.subtitle, it.uri)
+                    }
+                    else -> it.contact?.let { contact -> ContactItem(it.title, it.subtitle, it.id, contact) }
+                }
+            }
+        }
+        /**
+         * Maps 0, 1 and 2 to their granularity names.
+         */
+        @JvmStatic
+        fun internalFromInt(i: Int): String? = when (i) {
+            0 -> "GRANULARITY_PERMISSION_LEVEL"
+            1 -> "GRANULARITY_COARSE"
+            2 -> "GRANULARITY_FINE"
+            else -> {
+                // Any other value goes to throwUnexpectedValue, with null returned if that call
+                // returns.
+                TransportHelper.throwUnexpectedValue()
+                null
+            }
+        }

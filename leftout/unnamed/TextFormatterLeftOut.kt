@@ -3,6 +3,8 @@
  * the rest compiles: a Deferred as a ListenableFuture (kotlinx-coroutines-guava), firebase
  * LibraryVersion components, and play-services' signature / app-op checks, copies of those
  * libraries' internals. Left out of the build (see the README's list of pending files).
+ * Also (s5): the companion's uncalled filterKeysByPredicate (FilterEntry) and showConfirmDialog
+ * (LoopBody, DefaultSupplier): names declared nowhere.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -172,3 +174,31 @@ internal object TextFormatterLeftOut {
             }
         }
 }
+
+        /**
+         * Keeps keys whose entry is neither hidden nor disabled and that also pass the predicate,
+         * in the map's iteration order. A null entry or a null hidden flag throws instead of being
+         * skipped.
+         */
+        fun filterKeysByPredicate(map: Map<String, FilterEntry?>, predicate: (String) -> Boolean): ArrayList<String> {
+            val filteredMap = LinkedHashMap<String, FilterEntry?>()
+            for ((k, v) in map) {
+                val safeV = v!!
+                if (!safeV.hidden!! && !safeV.disabled) {
+                    filteredMap[k] = v
+                }
+            }
+            val filteredKeys = ArrayList<String>()
+            for (key in filteredMap.keys) {
+                if (predicate(key)) {
+                    filteredKeys.add(key)
+                }
+            }
+            return filteredKeys
+        }
+
+        internal fun showConfirmDialog(context: Context, body: String, onOk: () -> Unit = DefaultSupplier(27)): AlertDialogFragment {
+            val eventName = DefaultSupplier(28)
+            return DialogFactory.create(LoopBody(body, eventName, context, onOk, 1))
+        }
+

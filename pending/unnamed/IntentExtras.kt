@@ -470,27 +470,6 @@ abstract class IntentExtras {
 
         }
         /**
-         * Converts raw entries into address or contact items, dropping what fits neither.
-         */
-        @JvmStatic
-        fun mapToItems(list: List<RawItem?>?): ArrayList<ListItem> {
-            // Null or empty input returns a new empty ArrayList.
-            if (list.isNullOrEmpty()) return arrayListOf()
-            return list.mapNotNullTo(ArrayList<ListItem>()) {
-                when {
-                    it == null -> null
-                    // A non-empty uri makes an AddressItem, taking precedence over any contact.
-                    !TextUtils.isEmpty(it.uri) -> {
-                        MapMarkerHelper.requireNotEmpty(it.uri)
-                        // ContactItem takes title and subtitle before the id; an entry with
-                        // neither uri nor contact is dropped.
-                        AddressItem(it.id, it.title, it.subtitle, it.uri)
-                    }
-                    else -> it.contact?.let { contact -> ContactItem(it.title, it.subtitle, it.id, contact) }
-                }
-            }
-        }
-        /**
          * Builds the message as the name followed by " must not be null" for
          * TransportHelper.throwNullPointer.
          */
@@ -498,21 +477,6 @@ abstract class IntentExtras {
         fun checkNotNullParam(value: Any?, name: String) {
             if (value == null) {
                 TransportHelper.throwNullPointer(name.plus(" must not be null"))
-            }
-        }
-        /**
-         * Maps 0, 1 and 2 to their granularity names.
-         */
-        @JvmStatic
-        fun internalFromInt(i: Int): String? = when (i) {
-            0 -> "GRANULARITY_PERMISSION_LEVEL"
-            1 -> "GRANULARITY_COARSE"
-            2 -> "GRANULARITY_FINE"
-            else -> {
-                // Any other value goes to throwUnexpectedValue, with null returned if that call
-                // returns.
-                TransportHelper.throwUnexpectedValue()
-                null
             }
         }
     }

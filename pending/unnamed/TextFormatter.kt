@@ -263,28 +263,6 @@ class TextFormatter(
         }
 
         /**
-         * Keeps keys whose entry is neither hidden nor disabled and that also pass the predicate,
-         * in the map's iteration order. A null entry or a null hidden flag throws instead of being
-         * skipped.
-         */
-        fun filterKeysByPredicate(map: Map<String, FilterEntry?>, predicate: (String) -> Boolean): ArrayList<String> {
-            val filteredMap = LinkedHashMap<String, FilterEntry?>()
-            for ((k, v) in map) {
-                val safeV = v!!
-                if (!safeV.hidden!! && !safeV.disabled) {
-                    filteredMap[k] = v
-                }
-            }
-            val filteredKeys = ArrayList<String>()
-            for (key in filteredMap.keys) {
-                if (predicate(key)) {
-                    filteredKeys.add(key)
-                }
-            }
-            return filteredKeys
-        }
-
-        /**
          * Returns false for a null second field, and otherwise compares every field exactly except
          * the coordinates.
          */
@@ -325,11 +303,6 @@ class TextFormatter(
                     i++
                 }
             }
-        }
-
-        internal fun showConfirmDialog(context: Context, body: String, onOk: () -> Unit = DefaultSupplier(27)): AlertDialogFragment {
-            val eventName = DefaultSupplier(28)
-            return DialogFactory.create(LoopBody(body, eventName, context, onOk, 1))
         }
 
         fun wrapInScope(onError: () -> Unit): AppBarBinding {
