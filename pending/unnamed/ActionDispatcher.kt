@@ -19,7 +19,6 @@ import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import com.pyaterochka.client.R
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
@@ -33,46 +32,10 @@ class ActionDispatcher(
     private val mode: Int
 ) : Function3<Any?, Any?, Any?, Any?> {
 
-    /**
-     * Creates a mode 4 dispatcher over the given lock; the waiter is not stored.
-     */
-    constructor(lock: OwnerLock, waiter: LockWaiter) : this(lock, 4)
-
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         when (mode) {
-            0 -> {
-                // Argument order is rearranged: third becomes the consumer's first parameter and
-                // first is cast to SelectTarget.
-                return ChannelConsumer(
-                    third,
-                    target as Channel2,
-                    first as SelectTarget
-                )
-            }
-
             1 -> {
                 (target as ActionFunction).invoke(first as Throwable)
-                return Unit
-            }
-
-            2 -> {
-                val fragment = target as LivechatFragment
-                val view = first as ImageView
-                val progress = second as ProgressBar
-                val url = third as String?
-                val imageLoader = fragment.imageLoader
-                // view.context!! throws if the view has no context. The url is used as the data
-                // and as both cache keys, so a repeated url can reuse the cached image.
-                val builder = ImageRequest.Builder(view.context!!)
-                builder.data(url)
-                builder.memoryCacheKey(url?.toString())
-                builder.diskCacheKey(url?.toString())
-                builder.size(ViewSizeResolver(view))
-                builder.target(view)
-                builder.placeholder(R.drawable.ic_operator_default)
-                builder.listener(ImageProgressListener(view, progress, progress, view, view, progress))
-                val request = builder.build()
-                (imageLoader as ImageLoader).enqueue(request)
                 return Unit
             }
 
@@ -98,13 +61,6 @@ class ActionDispatcher(
                 return insets
             }
 
-            4 -> {
-                val lock = target as OwnerLock
-                OwnerLock.ownerUpdater.set(lock, null)
-                lock.unlock(null)
-                return Unit
-            }
-
             5 -> {
                 val fragment = target as ChatFragment
                 val insets = second as ViewInsets
@@ -115,96 +71,7 @@ class ActionDispatcher(
                 return insets
             }
 
-            6 -> {
-                (target as FileInfo).release()
-                return Unit
-            }
-
-            7 -> {
-                val activity = target as TicketActivity
-                val insets = second as ViewInsets
-                val impl = insets
-                // Example: keyboard 600 minus bars 48 gives 552. With no keyboard, 0 - 48 = -48,
-                // which is clamped to 0.
-                val bottomOffset = impl.getInsets(8).bottom - impl.getInsets(519).bottom
-                val container = (activity.binding.panel as PanelBinding).container as LinearLayout
-                ViewUtils.setPaddingBottom(container, bottomOffset.takeIf { it >= 0 } ?: 0)
-                return insets
-            }
-
-            else -> {
-                val activity = target as TripActivity
-                val isVisible = first as Boolean
-                val points = second as List<Address?>
-                val response = third as TripsResponse?
-                if (isVisible) {
-                    if (activity.pendingPanel == MeetPointRequest) {
-                        // The pending request is cleared before showing, so a later visibility
-                        // event cannot open the panel a second time.
-                        activity.pendingPanel = NoRequest
-                        // Nothing is shown while a panel tagged "meet_point" is already present;
-                        // otherwise any hint popup is closed and dropped first.
-                        if (!activity.isFragmentAdded("meet_point")) {
-                            activity.hintPopup?.close(3)
-                            activity.hintPopup = null
-                            var selectedIndex = 0
-                            var allowEdit = true
-                            // Pick the last preferred meet point whose address has no description
-                            response?.meetPoints()?.forEachIndexed { index, meetPoint ->
-                                val info = meetPoint.pointInfo()
-                                if (info != null && info.isPreferred()) {
-                                    if (points.getOrNull(selectedIndex) != null) {
-                                        val description = points.getOrNull(selectedIndex)?.description
-                                        if (description.isNullOrBlank()) {
-                                            selectedIndex = index
-                                        }
-                                    } else {
-                                        selectedIndex = index
-                                    }
-                                }
-                            }
-                            val fragmentHost = activity.supportFragmentManager
-                            val pointsArgs = PointsArgs(activity.viewModel.tripState.current())
-                            val point = points.getOrNull(selectedIndex)
-                            val selectedInfo = response?.meetPoints()?.getOrNull(selectedIndex)?.pointInfo()
-                            // allowEdit stays true when the chosen meet point has no point info.
-                            if (selectedInfo != null) {
-                                allowEdit = selectedInfo.allowsEdit()
-                            }
-                            activity.showBottomSheet(
-                                fragmentHost,
-                                MeetPointsPanel.newInstance(
-                                    activity,
-                                    pointsArgs,
-                                    selectedIndex,
-                                    point,
-                                    editMode = false,
-                                    closable = true,
-                                    confirmable = true,
-                                    allowCustomPoint = allowEdit,
-                                    source = "auto"
-                                ),
-                                "meet_point"
-                            )
-                        }
-                    } else if (activity.pendingPanel == PickupHintRequest) {
-                        activity.pendingPanel = NoRequest
-                        if (activity.hintPopup == null) {
-                            // If showing the popup throws, the error is logged rather than
-                            // rethrown, and hintPopup stays null so a later request can try again.
-                            runCatching {
-                                val action = TripCallback(activity, response, activity, points, 8)
-                                activity.hintPopup = PopupHelper.show(activity, activity.popupAnchor(), action)
-                            }.onFailure { error ->
-                                AppLog.error(activity, "com.priravik.priravik.activity", error)
-                            }
-                        }
-                    }
-                }
-                // Refresh runs on every call, whether or not the panel is visible.
-                activity.viewModel.refresh()
-                return Unit
-            }
+            else -> return Unit
         }
     }
 }
