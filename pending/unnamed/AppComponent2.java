@@ -95,6 +95,8 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
      * screens' order (About 0 ... ViewImage 23); 2, 7, 9, 10 and 11 are the unwrapped ones.
      */
     public final dagger.internal.Provider<StoreFactory> aboutViewModelFactoryProvider = () -> (StoreFactory) this.provider0.get();
+    /** The copyright page's store factory (CopyrightFragment's viewStore): the about screen's, id 0. */
+    public final dagger.internal.Provider<StoreFactory> viewStoreProvider = () -> (StoreFactory) this.provider0.get();
     public final dagger.internal.Provider<ViewModelFactoryScope> addressSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider1.get();
     public final dagger.internal.Provider<AddressMapSearchAnalytics> addressSearchControllerProvider = () -> (AddressMapSearchAnalytics) this.provider3.get();
     public final dagger.internal.Provider<ViewModelFactoryScope> addressTextSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider4.get();

@@ -86,11 +86,16 @@ class CopyrightFragment() : TaggedFragment(R.layout.fragment_copyright), Generat
         if (ColorUtils.isDark(this.requireContext())) {
             val str = stringManager.getStringById(R.string.ProgramErrorMsg)
             val binding = binding
-            binding.tvAbout.setMovementMethod(TextFormatter.linkMovement(str))
+            binding.tvAbout.setMovementMethod(MovementMethods.UnknownLinkAwareLinkMovementMethod.create(str))
         }
 
         // Rendering is bound to viewLifecycleOwner, not to the fragment itself.
-        bindStore(this.store, viewLifecycleOwner, ::render, null)
+        bindStore<AboutScreenState, Any>(this.store, viewLifecycleOwner, ::render, null)
+    }
+
+    /** The copyright page shows the about text of the screen's store. */
+    private fun render(state: AboutScreenState) {
+        binding.tvAbout.text = state.text.value
     }
 
     private fun ensureComponentManager() {
