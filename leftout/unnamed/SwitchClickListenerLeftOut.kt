@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 5, 7-9, 11, 13, 15, 16, 18, 20, 22, 24,
- * 26-28) compile: 1, 3, 4, 6, 10, 12, 14, 17, 19, 21, 23, 25 and the else branch name adapters,
+ * moved here verbatim so that the built cases (0, 2, 5, 7-9, 11, 13, 15, 16, 18-20, 22, 24,
+ * 26-28) compile: 1, 3, 4, 6, 10, 12, 14, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves). Left out of the build (see the README's list).
  */
@@ -160,25 +160,6 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                         }
                         providersInRegion.otherCountry.emit(pickItem)
                     }
-                }
-            }
-
-            19 -> { // closes the panel and opens the debt link
-                val b = target as DebtInfoPanel
-                val debt = payload as DebtInfo
-                // The panel is closed before the link opens.
-                b.t()
-                val context = b.requireContext()
-                val url = debt.url
-                val param = (b.buildConfiguration as AppBuildConfiguration).linkParam()
-                // Link failures are reported instead of thrown.
-                val error = runCatching {
-                    AppLog.debug(context, "Deeplink", "String: " + LinkUtils.buildLink(url, param))
-                    val uri = Uri.parse(LinkUtils.buildLink(url, param))
-                    context.startActivity(Intent(Intent.ACTION_VIEW, uri))
-                }.exceptionOrNull()
-                if (error != null) {
-                    AppLog.reportError(context, error)
                 }
             }
 

@@ -257,6 +257,25 @@ class SwitchClickListener(
                 b.onChoiceClick.invoke(choice)
             }
 
+            19 -> { // closes the panel and opens the debt link
+                val b = target as DebtInfoPanel
+                val debt = payload as DebtInfo
+                // The panel is closed before the link opens.
+                b.t()
+                val context = b.requireContext()
+                val url = debt.url
+                val param = (b.buildConfiguration as AppBuildConfiguration).linkParam()
+                // Link failures are reported instead of thrown.
+                val error = runCatching {
+                    AppLog.debug(context, "Deeplink", "String: " + LinkUtils.buildLink(url, param))
+                    val uri = Uri.parse(LinkUtils.buildLink(url, param))
+                    context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                }.exceptionOrNull()
+                if (error != null) {
+                    AppLog.reportError(context, error)
+                }
+            }
+
             20 -> { // closes the dialog, then runs the callback in the background
                 val b = target as DefaultBottomSheetDialog
                 val function = payload as Function1<Boolean, Unit>

@@ -32,7 +32,7 @@ import unnamed.ProfileStore
 import unnamed.ProfileViewModel
 import unnamed.ObserverAdapter as ResultObserver
 import unnamed.Success
-import unnamed.ViewClickListener
+import unnamed.SwitchClickListener as ViewClickListener
 
 class DebtInfoPanel : Hilt_DebtInfoPanel() {
 
