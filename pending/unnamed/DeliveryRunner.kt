@@ -3,6 +3,7 @@ package unnamed
 import com.priravik.priravik.struct.TripExtras
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.OrderSuspendTask as TripServiceBlocks
 
 class DeliveryRunner(val repository: TripService) {
     suspend fun submit(extras: TripExtras?) {
