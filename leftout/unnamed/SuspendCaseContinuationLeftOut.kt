@@ -1,6 +1,6 @@
 /*
  * The cases of SuspendCaseContinuation's invoke that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (6, 11, 15, 18, 19) compile: screens' start-up
+ * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19) compile: screens' start-up
  * blocks and view-model loads of other versions of those screens, over names declared nowhere in
  * the tree, and 27 (a play-services location API call: library internals). Left out of the build
  * (see the README's list).
@@ -22,12 +22,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-            0 -> { val r = receiver as AdditionalOptionsActivity; r.viewModel().handleIntent(r.intent) }
             // When waitReady reports ready, the suspending awaitReady is skipped.
             1 -> { val r = receiver as AddressMapSearchFragment; if (!r.mapReady().waitReady()) r.mapReady().awaitReady() }
-            // If neither the current nor the resolved point is available, this returns without
-            // geocoding. Loading is cleared only when geocoding succeeds.
-            2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.geoSource.currentPoint() ?: r.geoSource.resolvePoint() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
             3 -> { val r = receiver as DataSourceLoader; r.load() }
             4 -> { val r = receiver as AppUpdateActivity; r.viewModel.value.events.collect(AppUpdateEventCollector(r, 0)) }
             5 -> { val r = receiver as AppUpdateStore; r.channel.send(Unit) }
@@ -35,9 +31,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
             // below. A positive count keeps the job running.
             7 -> { val r = receiver as ResourceHelper; delay(5000L); if ((r.counter as UsageCounter).count <= 0) { (r.job as Job?)?.cancel(null); r.job = null } }
             8 -> { val r = receiver as RequestBuilder; return r.execute(1) }
-            // The fallback loader runs only when the first load is not a Success or yields null.
-            // The driver is visible only if the name is not blank.
-            9 -> { val r = receiver as DriverInfoViewModel; var info = (r.loader.load(false) as? Success)?.value as DriverInfo?; if (info == null) info = (r.fallbackLoader.load() as? Success)?.value as DriverInfo?; val driverName = info?.name; r.photo.set(info?.photo); r.name.set(driverName); r.visible.set(!driverName.isNullOrBlank()) }
             10 -> { val r = receiver as TaskRunner; r.runner.run(null) }
             // This suspends until the first matching ride arrives. commitAllowingStateLoss lets
             // the replace run after the state is saved, but the change may be lost if the activity

@@ -1,9 +1,9 @@
 /*
  * The kinds of TaskFunction's invoke that nothing in the tree constructs (DECISION 2), moved here
- * verbatim so that the built kinds (0, 5, 9, 12, 14, 15, 20, 24) and the view-model factory
+ * verbatim so that the built kinds (0, 2, 5, 9, 12, 14, 15, 20, 24) and the view-model factory
  * producers (3, 6, 16, 17, 19, 21, 28: ScreenViewModelFactory of the screen) compile: 11 is coil's
  * BitmapFactoryDecoder (library internals; its RemoteRequest has no user), the others name
- * ClientProvider, ActivityActionFunction, AnalyticsDatabase_Impl, ArrayWrapper,
+ * ClientProvider, AnalyticsDatabase_Impl, ArrayWrapper,
  * TripBindingController, ContextFunction/LazyContextValue, ChatTicketUiIntent, TopUpMethodBinding,
  * PhoneCodes/PhoneRegion, InteractorProvider, ValueWrapper: declared nowhere. Left out of the
  * build (see the README's list).
@@ -27,23 +27,6 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
             1 -> (target as ClientProvider).clientProvider.get()
-            2 -> {
-                val activity = target as AdditionalOptionsActivity
-                // If launching the picker throws, the failure is reported through
-                // onContactPickFailed. If there is no launcher, nothing is launched and no failure
-                // is reported.
-                val result = runCatching {
-                    Intent(Intent.ACTION_PICK).apply {
-                        type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
-                        activity.contactPickerLauncher?.launch(this)
-                    }
-                }
-                if (result.exceptionOrNull() != null) {
-                    activity.onContactPickFailed(ActivityActionFunction(activity, 2))
-                }
-                Unit
-            }
-
             4 -> AnalyticsStorage(target as AnalyticsDatabase_Impl)
             7 -> ArrayWrapper(target as Array<Any?>, 1)
             8 -> {

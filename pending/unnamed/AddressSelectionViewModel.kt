@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.MutableValue as MutableLiveValue
+import unnamed.SuspendCaseContinuation as ViewModelTask
 import unnamed.DataSourceRepository as RouteTracker
 import unnamed.LocationCenter as Navigator
 import unnamed.OrderFlowViewModel as OrderDraftProvider

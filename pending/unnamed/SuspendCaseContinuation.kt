@@ -41,7 +41,14 @@ class SuspendCaseContinuation(
      */
     suspend operator fun invoke(input: Any?): Any? {
         when (label) {
+            0 -> { val r = receiver as AdditionalOptionsActivity; r.viewModel().handleIntent(r.intent) }
+            // If neither the current nor the resolved point is available, this returns without
+            // geocoding. Loading is cleared only when geocoding succeeds.
+            2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.geoSource.currentPoint() ?: r.geoSource.resolvePoint() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
             6 -> { val r = receiver as PinCodeViewModel; val flow = FlowWithAction(r.lockedFlow, PinCodeFlowAction(r, null, 0), 3); flow.collectWith(PinCodeFlowAction(r, null, 1)) }
+            // The fallback loader runs only when the first load is not a Success or yields null.
+            // The driver is visible only if the name is not blank.
+            9 -> { val r = receiver as DriverInfoViewModel; var info = (r.loader.load(false) as? Success)?.value as DriverInfo?; if (info == null) info = (r.fallbackLoader.load() as? Success)?.value as DriverInfo?; val driverName = info?.name; r.photo.set(info?.photo); r.name.set(driverName); r.visible.set(!driverName.isNullOrBlank()) }
             11 -> { val r = receiver as OptionsAdapter; r.notifyItemChanged((input as Number).toInt()) }
             15 -> { val r = receiver as CountrySelectFragment; r.viewModel().load() }
             18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set((res as Success).value) } else { r.error.set((res as? Failure)?.error) } }

@@ -58,6 +58,23 @@ class TaskFunction(
                 )
             }
 
+            2 -> {
+                val activity = target as AdditionalOptionsActivity
+                // If launching the picker throws, the failure is reported through
+                // onContactPickFailed. If there is no launcher, nothing is launched and no failure
+                // is reported.
+                val result = runCatching {
+                    Intent(Intent.ACTION_PICK).apply {
+                        type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
+                        activity.contactPickerLauncher?.launch(this)
+                    }
+                }
+                if (result.exceptionOrNull() != null) {
+                    activity.onContactPickFailed(ActivityActionFunction(activity, 2))
+                }
+                Unit
+            }
+
             3 -> NestedTaskFunction(target as AddressTextSearchActivity, 2)
             5 -> {
                 val settings = (target as AppIconManager).settings

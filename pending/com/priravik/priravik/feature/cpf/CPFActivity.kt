@@ -45,7 +45,7 @@ import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
 import unnamed.TaskFunction as TextChangedCallback
 import unnamed.ViewUtils as ViewExtensions
-import unnamed.ViewModelTask
+import unnamed.SuspendCaseContinuation as ViewModelTask
 import unnamed.ViewUtils
 import unnamed.CoroutineLauncher
 

@@ -26,7 +26,7 @@ import unnamed.ResultContract as ActivityContract
 import unnamed.ActivityLauncher
 import unnamed.ActivityResultHandler
 import unnamed.AdditionalOptionsObserver as AdditionalOptionsAction
-import unnamed.AdditionalOptionsJob
+import unnamed.SuspendCaseContinuation as AdditionalOptionsJob
 import unnamed.AdditionalOptionsTextWatcher
 import unnamed.AdditionalOptionsViewModel
 import unnamed.AfterTextChangedWatcher
@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.Errors as ExceptionHelper
 import unnamed.Feature
 import unnamed.FeatureToggles
-import unnamed.FooterActionHandler
+import unnamed.TaskFunction as FooterActionHandler
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.GeneratedComponentOwner as GeneratedComponentHolder
 import unnamed.InsetsPaddingListener
