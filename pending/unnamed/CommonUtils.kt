@@ -95,13 +95,6 @@ abstract class CommonUtils {
         @JvmField
         var count: Int = 0
 
-        /**
-         * Volatile so a write on one thread is seen by readers on other threads.
-         */
-        @JvmField
-        @Volatile
-        var config: Config? = null
-
         @JvmField
         @Volatile
         var primaryText: String? = null
@@ -437,11 +430,6 @@ abstract class CommonUtils {
                 return angle + 360.0f
             }
             return if (delta < -180.0) angle - 360.0f else angle
-        }
-
-        @JvmStatic
-        fun toEntity(model: EntryModel): EntryEntity {
-            return EntryEntity(model.id, model.name, model.description, model.value, model.type, model.extra)
         }
 
         @JvmStatic
