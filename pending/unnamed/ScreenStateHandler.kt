@@ -691,10 +691,10 @@ class ScreenStateHandler(
                             intent.putExtra("android.intent.extra.SUBJECT", subject)
                             intent.putExtra("android.intent.extra.TEXT", text)
                             // A chooser with no title. ActivityNotFoundException is passed to
-                            // ActivityErrors.report and is not rethrown.
+                            // AppLog.reportError and is not rethrown.
                             context.startActivity(Intent.createChooser(intent, null))
                         } catch (e: ActivityNotFoundException) {
-                            ActivityErrors.report(context, e)
+                            AppLog.reportError(context, e)
                         }
                     }
                 } else {
