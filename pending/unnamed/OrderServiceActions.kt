@@ -4,6 +4,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.launch
 import unnamed.SnackDatasetBuilder as SnackbarSpec
+import unnamed.OrderServiceAction as OrderServiceClicks
 
 /**
  * Applies one configuration or action to p1, chosen by caseIndex; p1 must be the type that case

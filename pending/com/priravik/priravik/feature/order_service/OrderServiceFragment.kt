@@ -57,7 +57,7 @@ import unnamed.FlowObservers
 import unnamed.OrderServiceLayoutListener as FooterLayoutListener
 import unnamed.OrderServiceTextWatcher as FooterTextWatcher
 import unnamed.OrderServiceAction as FragmentAction
-import unnamed.FragmentCallback
+import unnamed.OrderServiceActions as FragmentCallback
 import unnamed.FragmentClickListener
 import unnamed.OrderServiceActionHandler as FragmentConsumer
 import unnamed.OrderServiceSuspendLambda as FragmentCoroutine
