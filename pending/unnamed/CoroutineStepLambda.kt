@@ -126,7 +126,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val viewModel = (receiver as TariffsPanel).getTariffsViewModel()
                         val category = argument as TariffCategory?
                         label = 1
-                        if (viewModel.selectCategory(category, this) === COROUTINE_SUSPENDED) {
+                        if (suspend { viewModel.selectCategory(category as TariffCategory) }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
