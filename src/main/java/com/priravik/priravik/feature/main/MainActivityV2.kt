@@ -2,19 +2,34 @@ package com.priravik.priravik.feature.main
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import com.pyaterochka.client.R
+import unnamed.ActivityMainV2Binding
 import unnamed.DeepLinkStore
+import unnamed.MainActivityAnalytics
 import unnamed.PreferenceStore
 
 /**
- * The main screen: hosts the order panel (OrderPanelFragment / OrderServiceFragment) in
- * R.id.main_container. SplashScreen, app links and the tracking service open it.
+ * The main screen: hosts the order panel (OrderPanelFragment / OrderServiceFragment) in the nav
+ * host R.id.fragment_container, under the bottom tabs order, trips, favourites and menu.
+ * SplashScreen, app links and the tracking service open it.
  */
 open class MainActivityV2 : AppCompatActivity() {
+
+    lateinit var binding: ActivityMainV2Binding
+
+    /** The screen's analytics (ActivityMembersInjector); the menu tracks through it too. */
+    lateinit var mainActivityAnalytics: MainActivityAnalytics
+
+    /** The order tab; order preparation shows under it. */
+    val orderTabId = R.id.navigation_order
+    val orderPreparationTabId = R.id.navigation_order_preparation
 
     /** The app's preferences (ActivityMembersInjector): its params go with the links the menu opens. */
     lateinit var preferencesStore: PreferenceStore
@@ -33,7 +48,8 @@ open class MainActivityV2 : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main_v2)
+        binding = ActivityMainV2Binding.inflate(layoutInflater)
+        setContentView(binding.root)
         // Neither screen hands a result back.
         preferencesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
@@ -61,6 +77,43 @@ open class MainActivityV2 : AppCompatActivity() {
         }
     }
 
+    fun tripsTabId(): Int = R.id.navigation_trips
+
+    fun openTrips() {
+        binding.bottomNavigation.selectedItemId = tripsTabId()
+    }
+
+    fun openFavorites() {
+        binding.bottomNavigation.selectedItemId = R.id.navigation_favorites
+    }
+
+    fun openMenu() {
+        binding.bottomNavigation.selectedItemId = R.id.navigation_menu
+    }
+
+    fun openOrder() = selectOrderTab(null)
+
+    /** The way back from the menu to the main (order) screen. */
+    fun showMainScreen() = selectOrderTab(null)
+
+    fun showOrderScreen(navController: NavController?) = selectOrderTab(navController)
+
+    /**
+     * Selects the order tab. With a nav controller, [destinationId] (an order screen of the graph)
+     * then replaces what the host shows.
+     */
+    fun selectOrderTab(navController: NavController?, destinationId: Int = orderTabId) {
+        binding.bottomNavigation.selectedItemId = orderTabId
+        navController?.navigate(destinationId, null, NavOptions.Builder().setPopUpTo(navController.graph.id, true).build())
+    }
+
+    /** Shows [count] on the tab of [item], or hides its badge. */
+    fun updateBadge(item: MenuItem, show: Boolean, count: Int) {
+        val badge = binding.bottomNavigation.getOrCreateBadge(item.itemId)
+        badge.isVisible = show
+        if (show) badge.number = count
+    }
+
     fun isPanelExpanded(): Boolean = panelExpanded
 
     fun setPanelExpanded(expanded: Boolean) {
@@ -71,3 +124,8 @@ open class MainActivityV2 : AppCompatActivity() {
         const val DEFAULT_ZERO = 0
     }
 }
+
+fun MainActivityV2.getMainActivityAnalytics(): MainActivityAnalytics = mainActivityAnalytics
+
+/** The menu's analytics are the screen's. */
+fun MainActivityV2.getMenuAnalytics(): MainActivityAnalytics = mainActivityAnalytics

@@ -19,7 +19,7 @@ public class MainActivityV2Test {
     @Test
     public void opensUnderAppTheme() {
         MainActivityV2 activity = Robolectric.buildActivity(MainActivityV2.class).setup().get();
-        assertNotNull(activity.findViewById(R.id.main_container));
+        assertNotNull(activity.findViewById(R.id.fragment_container));
         TypedValue value = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.DarkPrimaryTextColor, value, true);
         assertNotEquals(0, value.data);

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pyaterochka.client.R
+
+/**
+ * View binding of layout/activity_main_v2 (MainActivityV2): the nav host (fragment_container) and
+ * the bottom tabs (bottomNavigation, which the tab and badge code reads).
+ */
+class ActivityMainV2Binding(
+    private val rootView: LinearLayout,
+    val fragmentContainer: FragmentContainerView,
+    val bottomNavigation: BottomNavigationView,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater): ActivityMainV2Binding =
+            bind(inflater.inflate(R.layout.activity_main_v2, null, false))
+
+        fun bind(view: View): ActivityMainV2Binding = ActivityMainV2Binding(
+            view as LinearLayout,
+            view.findViewById(R.id.fragment_container),
+            view.findViewById(R.id.bottom_navigation),
+        )
+    }
+}

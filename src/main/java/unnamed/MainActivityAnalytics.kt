@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The main screen's analytics (MainActivityV2.mainActivityAnalytics; the menu reads it as its own):
+ * the events go to [tracker], with the active order's uid from [uidProvider] (a UidProvider).
+ */
+class MainActivityAnalytics(val tracker: AnalyticsTracker, val uidProvider: Any?)
