@@ -154,7 +154,7 @@ class ResultsJointTripFragment : BaseFragment() {
         val pointsData = vm.points
 
         // Two empty route points serve as the default when the arguments carry no usable point.
-        val points = arrayListOf(RoutePoint(null, 3), RoutePoint(null, 3))
+        val points = arrayListOf(RoutePoint(null, null), RoutePoint(null, null))
 
         // Values are set directly on the main thread and posted from any other thread
         if (bundle != null) {

@@ -208,7 +208,7 @@ class SearchJointTripFragment : BaseFragment() {
         val tripViewModel = viewModel
         val arguments = arguments
         // Default is two placeholder points, so both rows exist when no points are passed in.
-        val points = arrayListOf(RoutePoint(null, 3), RoutePoint(null, 3))
+        val points = arrayListOf(RoutePoint(null, null), RoutePoint(null, null))
         if (arguments != null) {
             val restoredPoints = BundleExtras.getParcelableList(arguments, "extraPoints", RoutePointParcel::class.java)
                 ?.map { it?.point }

@@ -69,7 +69,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.combine
 
-internal class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), GeneratedComponentManager<Any> {
+class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), GeneratedComponentManager<Any> {
 
     lateinit var chatPreferences: ChatPreferences
     /**
