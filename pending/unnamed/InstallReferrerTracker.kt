@@ -13,7 +13,7 @@ class InstallReferrerTracker(storage: Provider<ApiService>,
                          api: Provider<HostResolver>,
                          analytics: Provider<DeepLinkStore>,
                          time: Provider<*>,
-) {
+) : AddressSearchService {
 
     val storageLazy = LazyFactory.create(ProviderFactory(storage, 9))
     val apiLazy = LazyFactory.create(ProviderFactory(api, 10))
