@@ -1,5 +1,9 @@
 /*
- * AppUiUtils members that no file calls and that copy library internals (a Play services\nlast-location wait, an assets drawable list, Firebase Auth's browser sign-in preferences, a ktor\nplugin install with its pipeline phases), moved verbatim (DECISION 2). Left out of the build (see\nthe README).
+ * AppUiUtils members that no file calls and that copy library internals (a Play services
+ * last-location wait, an assets drawable list, Firebase Auth's browser sign-in preferences, a ktor
+ * plugin install with its pipeline phases, a Firebase component factory's executor lookup
+ * (ResultMapper2.map, which no file calls)), moved verbatim (DECISION 2). Left out of the build (see
+ * the README).
  */
 package unnamed;
 
@@ -149,5 +153,14 @@ final class AppUiUtilsLeftOut {
                 return;
             }
         }
+    }
+
+    @Override
+    public Object map(ResourceHelper helper) {
+        Object o = helper.getValue2(new Provider3(ExecutorQualifier.class, Executor.class));
+        // Throws NullPointerException if no executor is registered under this qualifier, before
+        // the cast.
+        o.getClass();
+        return AppLog.fromExecutor((Executor) o);
     }
 }

@@ -1,5 +1,8 @@
 /*
- * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors\nonly they use: Room statement code (1, 2), okhttp builder internals (5), a channel's undelivered\nelement handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 13, 16,\n18), moved verbatim (DECISION 2). Left out of the build (see the README).
+ * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
+ * only they use: Room statement code (1, 2), okhttp builder internals (5), a channel's undelivered
+ * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 13, 16,
+ * 18), moved verbatim (DECISION 2). Left out of the build (see the README).
  */
 package unnamed;
 

@@ -42,7 +42,7 @@ import org.maplibre.geojson.Point;
  * Each shared instance differs only in kind, which selects the branch taken by install and
  * toString.
  */
-public final class AppUiUtils implements ResultMapper2, kotlin.coroutines.CoroutineContext.Key, FlowFactory, androidx.lifecycle.viewmodel.CreationExtras.Key, FeatureMapper {
+public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key, FlowFactory, androidx.lifecycle.viewmodel.CreationExtras.Key, FeatureMapper {
     public final int kind;
 
     public static final AppUiUtils kindOne = new AppUiUtils(1);
@@ -67,15 +67,6 @@ public final class AppUiUtils implements ResultMapper2, kotlin.coroutines.Corout
     @Override
     public kotlinx.coroutines.flow.Flow create(FlowSource scope) {
         return new FlowWrapper(scope, 13);
-    }
-
-    @Override
-    public Object map(ResourceHelper helper) {
-        Object o = helper.getValue2(new Provider3(ExecutorQualifier.class, Executor.class));
-        // Throws NullPointerException if no executor is registered under this qualifier, before
-        // the cast.
-        o.getClass();
-        return AppLog.fromExecutor((Executor) o);
     }
 
     /**
@@ -146,7 +137,7 @@ public final class AppUiUtils implements ResultMapper2, kotlin.coroutines.Corout
             } else if (imageAnchor instanceof BottomAnchor) {
                 s = "bottom";
             } else {
-                Unreachable.fail();
+                Preconditions.fail();
                 return null;
             }
 
@@ -205,7 +196,7 @@ public final class AppUiUtils implements ResultMapper2, kotlin.coroutines.Corout
                     RelativeLayout relativeLayout = (RelativeLayout) buttonsView;
                     Object outcome;
                     try {
-                        outcome = Outcome.Companion;
+                        outcome = kotlin.Result.Companion;
                         context = relativeLayout.getContext();
                         // Removing all views first means repeated calls never stack buttons.
                         relativeLayout.removeAllViews();
@@ -304,7 +295,7 @@ public final class AppUiUtils implements ResultMapper2, kotlin.coroutines.Corout
 
                         outcome = Boolean.TRUE;
                     } catch (Throwable th2) {
-                        outcome = Outcome.Companion;
+                        outcome = kotlin.Result.Companion;
                         outcome = new FailureResult(th2);
                     }
                     // Any throwable during the rebuild returns false; success returns true.
