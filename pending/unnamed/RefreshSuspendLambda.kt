@@ -11,6 +11,9 @@ class RefreshSuspendLambda(
     val viewModel: RefreshViewModel,
     val caseId: Int
 ) : suspend (Any?) -> Unit {
+    /** RefreshViewModel's form (view model, completion, case); the completion is not kept. */
+    constructor(viewModel: RefreshViewModel, completion: Any?, caseId: Int) : this(viewModel, caseId)
+
 
     override suspend fun invoke(scope: Any?) {
         when (caseId) {

@@ -19,6 +19,7 @@ import com.pyaterochka.client.R
 import unnamed.BaseFragment
 import unnamed.FragmentMenuBinding
 import unnamed.FragmentViewBindingDelegate
+import unnamed.LocalizedStringResolver
 import unnamed.MenuEntry
 import unnamed.ProviderDispatcher
 import unnamed.ScreenStateHandler
@@ -43,6 +44,9 @@ class MenuFragment : BaseFragment() {
     val mainActivity: MainActivityV2? get() = activity as? MainActivityV2
 
     fun requireBinding(): FragmentMenuBinding = binding
+
+    /** The screen's strings (MenuFragmentCallback's error snackbar). */
+    val stringManager: LocalizedStringResolver get() = stringResources()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
