@@ -106,38 +106,6 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
     public final Object invokeSuspend(Object a) {
         Object b;
         switch (this.kind) {
-            case 0:
-                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(a);
-                AppComponent3 component = (AppComponent3) this.scope;
-                ((PaymentHandler) component.paymentHandler.getValue()).start();
-                // Child jobs of the holder's context are cancelled after the payment handler
-                // starts.
-                CommonUtils.cancelChildJobs(((ScopeHolder) component.scopeHolder.getValue()).context);
-                return Unit.INSTANCE;
-            case 1:
-                CoroutineSingletons suspendedA = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(a);
-                MainActivityV2 activity = (MainActivityV2) this.scope;
-                BaseViewModel presenter = activity.getMainPresenter();
-                CoroutineScope scope = presenter.getScope();
-                DefaultDispatcher dispatchers = CoroutineContexts.INSTANCE;
-                // The presenter job is launched on the main dispatcher inside the presenter's own
-                // scope.
-                CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
-                return Unit.INSTANCE;
-            case 2:
-                CoroutineSingletons suspendedB = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(a);
-                OrderMapViewModel model = (OrderMapViewModel) this.scope;
-                // The search job is cancelled and cleared, so a later search starts without a
-                // stale job.
-                SearchTask job = model.searchJob;
-                if (job != null) {
-                    job.cancel(null);
-                }
-                model.searchJob = null;
-                return Unit.INSTANCE;
             case 3:
                 CoroutineSingletons suspendedC = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
@@ -165,9 +133,9 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                     int i2 = Build.VERSION.SDK_INT;
                     // Below API 33, the notification permission counts as granted. Below API 28,
                     // the phone-state permission counts as granted.
-                    boolean hasPostPerm = i2 < 33 || XfermodeHelper.checkSelfPermission(splashScreen, "android.permission.POST_NOTIFICATIONS") == 0;
-                    boolean hasPhonePerm = i2 < 28 || XfermodeHelper.checkSelfPermission(splashScreen, "android.permission.READ_PHONE_STATE") == 0;
-                    boolean hasLocPerm = XfermodeHelper.checkSelfPermission(splashScreen, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean hasPostPerm = i2 < 33 || androidx.core.content.ContextCompat.checkSelfPermission(splashScreen, "android.permission.POST_NOTIFICATIONS") == 0;
+                    boolean hasPhonePerm = i2 < 28 || androidx.core.content.ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_PHONE_STATE") == 0;
+                    boolean hasLocPerm = androidx.core.content.ContextCompat.checkSelfPermission(splashScreen, "android.permission.ACCESS_FINE_LOCATION") == 0;
                     // The request is launched only when phone or location permission is missing. A
                     // missing notification permission alone triggers nothing, but it is added to a
                     // request that does launch.
@@ -196,11 +164,11 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 // A failure from startActivity is captured rather than thrown. The trip activity
                 // finishes only if the profile screen was started.
                 try {
-                    ResultCompanion companion3 = Result.Companion;
+                    kotlin.Result.Companion companion3 = kotlin.Result.Companion;
                     tripActivity.startActivity(intent2);
                     b = Boolean.TRUE;
                 } catch (Throwable t) {
-                    ResultCompanion companion4 = Result.Companion;
+                    kotlin.Result.Companion companion4 = kotlin.Result.Companion;
                     b = new Failure(t);
                 }
                 Boolean isSuccess = (Boolean) (b instanceof Failure ? Boolean.FALSE : b);
