@@ -10,6 +10,8 @@ import android.animation.ValueAnimator
 import android.view.View
 
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpPanel
+import unnamed.AnimatorListenerDispatch as AnimatorCallbackListener
+import unnamed.HeightUpdateListener as ViewHeightUpdater
 
 class TopUpPanelObserver(
     private val target: KasproWalletTopUpPanel,
