@@ -14,6 +14,31 @@ class OrderTracker(
     val tracker: AnalyticsTracker get() = analytics
     fun userId(): String = uidProvider.getGuid()
     private fun BindingProvider.getDisplayText(): String = getGuid()
+    // The order screens' listeners name these events so (OrderPanelListener2, SortCallback,
+    // OrderPanelTask, ObserverDispatcher); the flags are the ones the events below read.
+    fun trackDateChanged(date: Date?) = logTimeSelected(date)
+    fun trackOrderClick() = logOrder()
+    fun trackLoginRequired() = logOrderLogin()
+    fun trackLoginShown() = logOrderLogin()
+    fun trackPriceDetailsClick() = logPriceDetails()
+    fun trackPanelClosed() = logTimeNo()
+    fun onTariffsShown() = logTariffsBlock()
+    var preOrderRequested: Boolean
+        get() = buttonClicked
+        set(value) { buttonClicked = value }
+    var callRequested: Boolean
+        get() = buttonClicked
+        set(value) { buttonClicked = value }
+    var showCalculationWarningButton: Boolean?
+        get() = calculationWarningShown
+        set(value) { calculationWarningShown = value }
+    // The sheet observers: ObserverDispatcher 16 logs ServiceActionNone as logOrderError(-1) where
+    // OrderPanelObserver2 calls it logHideBS(-1); both then clear the sheet-shown flag.
+    fun logHideBS(reason: Int) = logOrderError(reason)
+    var formShown: Boolean = false
+    var bsShown: Boolean
+        get() = formShown
+        set(value) { formShown = value }
 
     fun logTariffsBlock() {
         analytics.track(AnalyticsEvent(4, "wTariffsBlock", HashCombiner.single("uid", uidProvider.getDisplayText())))
@@ -65,8 +90,8 @@ class OrderTracker(
         fun logDriveButton(tracker: OrderTracker) {
             val attrs = linkedMapOf<String, String>(
                 tracker.cityCount?.let { count -> "count" to count.toString() } ?: ("" to ""),
-                tracker.addresses?.getOrNull(0)?.cityIndex?.let { index -> "cityFrom" to index.toInt().toString() } ?: ("" to ""),
-                tracker.addresses?.getOrNull(1)?.cityIndex?.let { index -> "cityTo" to index.toInt().toString() } ?: ("" to "")
+                tracker.addresses?.getOrNull(0)?.cityId?.let { index -> "cityFrom" to index.toInt().toString() } ?: ("" to ""),
+                tracker.addresses?.getOrNull(1)?.cityId?.let { index -> "cityTo" to index.toInt().toString() } ?: ("" to "")
             )
             tracker.analytics.track(AnalyticsEvent(4, "bGDriveBtn", attrs))
         }
@@ -88,10 +113,10 @@ class OrderTracker(
         // The count is stored so that logDriveButton can send it later.
         cityCount = count
         val base = Pair("count", count.toString())
-        val from = addresses?.getOrNull(0)?.cityIndex
+        val from = addresses?.getOrNull(0)?.cityId
             ?.let { Pair("cityFrom", it.toInt().toString()) }
             ?: Pair("", "")
-        val to = addresses?.getOrNull(1)?.cityIndex
+        val to = addresses?.getOrNull(1)?.cityId
             ?.let { Pair("cityTo", it.toInt().toString()) }
             ?: Pair("", "")
         val attrs = mapOf(base, from, to)
@@ -200,37 +225,6 @@ class OrderTracker(
         analytics.track(AnalyticsEvent(4, "sOrderError", attrs))
     }
 
-    fun logErrorType(error: ErrorType?) {
-        if (error != null) {
-            // SilentOrderError is never logged. Subtypes not listed here are logged with reason
-            // -1.
-            val reason: Int? = when (error) {
-                is SilentOrderError -> null
-                is OrderError100 -> 100
-                is OrderError101 -> 101
-                is OrderError102 -> 102
-                is OrderError103 -> 103
-                is OrderError104 -> 104
-                is OrderError105 -> 105
-                is OrderError106 -> 106
-                is OrderError107 -> 107
-                is OrderError108 -> 108
-                is OrderError109 -> 109
-                is OrderError110 -> 110
-                is OrderError111 -> 111
-                is OrderError112 -> 112
-                is OrderError113 -> 113
-                is OrderError114 -> 114
-                is OrderError115 -> 115
-                is OrderError116 -> 116
-                else -> -1
-            }
-            if (reason != null) {
-                logOrderError(reason)
-            }
-        }
-    }
-
     fun logOrderCreated(order: OrderData, groups: ArrayList<TariffCategory>?) {
         // Any failure while building the events is swallowed, so buttonClicked is still reset
         // below.
@@ -263,10 +257,10 @@ class OrderTracker(
             )
             analytics.track(AnalyticsEvent(4, "bOrder", attrs))
             // This is sent when any selected tariff belongs to the DELIVERY group.
-            groups?.firstOrNull { it.code == "DELIVERY" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
+            groups?.firstOrNull { it.code == "DELIVERY" }?.tariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let {
                 analytics.track(AnalyticsEvent(4, "bDeliveryOrder", mapOf("uid" to (order.guid ?: ""))))
             }
-            groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.taxiTariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
+            groups?.firstOrNull { it.code == "DAILY_ESSENTIAL" }?.tariffs?.firstOrNull { tariffs.contains(it.codeName) }?.let { tariff ->
                 when {
                     // Massage is checked before isCleaning, so a tariff matching both is logged
                     // only as massage.
@@ -280,27 +274,6 @@ class OrderTracker(
     }
 
     var buttonClicked: Boolean = false
-
-    fun logCalculation(result: CalculationResult?) {
-        result?.let { calculation ->
-            val priceInfo = (calculation as? Success)?.let { success -> success.value as PriceInfo? }
-            val base = mapOf<String, String?>(
-                "uid" to uidProvider.getDisplayText(),
-                "status" to when {
-                    // Status is "2" on failure, "1" when the marker passes isValidMarker, and "0"
-                    // otherwise, including when the marker is missing.
-                    calculation is Failure -> "2"
-                    priceInfo?.marker?.let(::isValidMarker) == true -> "1"
-                    else -> "0"
-                },
-                "details" to if (priceInfo?.details?.isNotEmpty() == true) "1" else "0",
-                "price" to (priceInfo?.price ?: ""),
-                "currency_code" to (priceInfo?.currency ?: ""),
-                "demand_level" to (priceInfo?.demand).let { demand -> if (demand != null) demand.level else "none" }
-            )
-            analytics.track(AnalyticsEvent(4, "cPriceCalculated", base))
-        }
-    }
 
     /**
      * The marker is valid only when it is one character long and not a digit.

@@ -15,6 +15,7 @@ import unnamed.TextBannerState as PlainBannerContent
 import unnamed.PageContentType as WebBannerType
 import unnamed.PromoItemUi as PromotionItem
 import unnamed.PanelClickListener as ProfileClickListener
+import unnamed.PaymentHistoryFragment as PaymentListFragment
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import androidx.lifecycle.lifecycleScope
@@ -43,7 +44,6 @@ import com.google.android.material.textview.MaterialTextView
 import com.mukeshsolanki.OtpView
 import com.pyaterochka.client.R
 import com.priravik.feature.about.ui.AboutActivity
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.menu.ui.BannerView
@@ -691,10 +691,10 @@ class ScreenStateHandler(
                             intent.putExtra("android.intent.extra.SUBJECT", subject)
                             intent.putExtra("android.intent.extra.TEXT", text)
                             // A chooser with no title. ActivityNotFoundException is passed to
-                            // ActivityErrors.report and is not rethrown.
+                            // AppLog.reportError and is not rethrown.
                             context.startActivity(Intent.createChooser(intent, null))
                         } catch (e: ActivityNotFoundException) {
-                            ActivityErrors.report(context, e)
+                            AppLog.reportError(context, e)
                         }
                     }
                 } else {

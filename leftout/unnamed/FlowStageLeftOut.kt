@@ -1,3 +1,10 @@
+/*
+ * The labels of FlowStage that nothing in the tree constructs (18:00 DECISION 2; every caller builds
+ * label 1, the catch operator): 0 (onCompletion), 2 (retryWhen), 3 (takeWhile), 4/5 (combine), 6-11
+ * and else (transforming collectors), copies of kotlinx.coroutines' flow operator internals
+ * (AbortFlowException, SafeFlowCollector, combine's internals), moved here verbatim from collect; the
+ * when gets an added `else -> Unit`. Left out of the build.
+ */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package unnamed
@@ -5,15 +12,6 @@ package unnamed
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.internal.AbortFlowException
 
-/**
- * One class serves several flow operators: label picks the branch and fixes the runtime types of
- * delegate and extra.
- */
-class FlowStage(val label: Int,
-                val delegate: Any?,
-                val extra: Any?) : kotlinx.coroutines.flow.Flow<Any?> {
-    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
-        when (label) {
             0 -> {
                 val action = extra as ScopeCloseLambda
 
@@ -36,16 +34,6 @@ class FlowStage(val label: Int,
                 } finally {
                     // Released even when the action throws.
                     safeCollector.releaseIntercepted()
-                }
-            }
-            1 -> {
-                val source = delegate as kotlinx.coroutines.flow.Flow<Any?>
-                // A null result means the source finished without failure, so the handler runs
-                // only on errors and writes to the original collector.
-                val cause = ResultUtils.catchErrors(source, collector)
-                if (cause != null) {
-                    val handler = extra as ErrorHandler
-                    handler.invoke(collector, cause)
                 }
             }
             2 -> {
@@ -120,6 +108,3 @@ class FlowStage(val label: Int,
                 val source = delegate as CallbackSource
                 source.collect(DataSourceLoader(collector, extra as ValueReceiver, 9))
             }
-        }
-    }
-}
