@@ -1,0 +1,44 @@
+package unnamed
+
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * The required-profile screen's model (RequiredProfileFragment observes these; ScreenViewModelFactory
+ * case 16 builds it with the fragment's arguments, the draft repository (DataSourceRepository 23) and
+ * the form's handlers, in that order). The rows start as the fields the tariff requires
+ * (RequiredProfileInfo under EXTRA_INFO, as RequiredProfileActivity hands it on). The form layer
+ * that edits and submits them (the form provider's handlers) is not in the tree yet, so the other
+ * states are only published, not computed, here.
+ */
+class RequiredProfileViewModel(
+    arguments: Bundle?,
+    val stringResolver: Any?,
+    val draftRepository: DataSourceRepository,
+    val profileDataSource: Any?,
+    val clickHandler: Any?,
+    val focusHandler: Any?,
+    val itemHandler: Any?,
+    val textWatcher: Any?,
+    val focusHandler2: Any?,
+    val itemHandler2: Any?,
+    val clickHandler2: Any?,
+    val valueMapper: Any?,
+    val textWatcher2: Any?,
+    val featureFlags: Any?,
+) : ViewModel() {
+
+    /** The info the screen was opened with. */
+    val info: RequiredProfileInfo? = BundleUtils.getParcelableCompat(arguments, "EXTRA_INFO", RequiredProfileInfo::class.java)
+
+    val items = MutableLiveData<List<RequiredProfileField>>(info?.fields.orEmpty())
+    val withoutPatronymic = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String?>()
+    val continueState = MutableLiveData<Boolean>()
+    val noticeState = MutableLiveData<Boolean>()
+    val subtitleState = MutableLiveData<String?>()
+    val skipState = MutableLiveData<Boolean>()
+    val closeEvent = EventSubject<Unit>()
+}
