@@ -48,7 +48,7 @@ class HelloSender(
 ) {
     private val sessionStore: Lazy<SessionHolder> = LazyFactory.create { sessionStoreSource.get() as SessionHolder }
     private val loginHandler: Lazy<LoginHandler> = LazyFactory.create { loginHandlerSource.get() as LoginHandler }
-    private val tripLogger: Lazy<AnalyticsTracker> = LazyFactory.create { tripLoggerSource.get() as AnalyticsTracker }
+    private val tripLogger: Lazy<ActiveOrderHolder> = LazyFactory.create { tripLoggerSource.get() as ActiveOrderHolder }
     private val hostResolver: Lazy<HostRepository> = LazyFactory.create { hostResolverSource.get() as HostRepository }
     private val authHolder: Lazy<GeoServiceConfigProviderHolder> = LazyFactory.create { authHolderSource.get() as GeoServiceConfigProviderHolder }
     private val credentialsStore: Lazy<AuthData> = LazyFactory.create { credentialsSource.get() as AuthData }

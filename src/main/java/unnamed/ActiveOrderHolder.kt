@@ -12,4 +12,7 @@ class ActiveOrderHolder : TripLogger {
     fun logOrder(value: Any?, key: String) {
         if (value == null) values.remove(key) else values[key] = value
     }
+
+    /** [logOrder] under the name HelloSender (the currency) and TariffsViewModel (the order draft) call it. */
+    fun track(value: Any?, key: String) = logOrder(value, key)
 }
