@@ -166,16 +166,16 @@ public final class VoIpAccount extends Account implements Handler.Callback {
                     synchronized (audio) {
                         AudioMedia tone = (ToneGenerator) audio.toneGenerator;
                         try {
-                            ResultCompanion companion = Result.Companion;
+                            kotlin.Result.Companion companion = kotlin.Result.Companion;
                             tone.stopTransmit(Endpoint.instance().audDevManager().getPlaybackDevMedia());
                         } catch (Throwable ignored) {
-                            ResultCompanion companion1 = Result.Companion;
+                            kotlin.Result.Companion companion1 = kotlin.Result.Companion;
                         }
                         ToneGenerator toneGenerator = (ToneGenerator) audio.toneGenerator;
                         try {
                             toneGenerator.delete();
                         } catch (Throwable ignored2) {
-                            ResultCompanion companion3 = Result.Companion;
+                            kotlin.Result.Companion companion3 = kotlin.Result.Companion;
                         }
                     }
                 }
@@ -236,14 +236,14 @@ public final class VoIpAccount extends Account implements Handler.Callback {
         try {
             Object srcAddressValue;
             try {
-                ResultCompanion companion = Result.Companion;
+                kotlin.Result.Companion companion = kotlin.Result.Companion;
                 param.getClass();
                 SipRxData rdata = param.getRdata();
                 rdata.getClass();
                 srcAddressValue = rdata.getSrcAddress();
                 srcAddressValue.getClass();
             } catch (Throwable t) {
-                ResultCompanion companion1 = Result.Companion;
+                kotlin.Result.Companion companion1 = kotlin.Result.Companion;
                 srcAddressValue = new Failure(t);
             }
             // If the source address cannot be read, the caller is treated as empty.
