@@ -23,6 +23,9 @@ public class ActionHandler(
     @JvmField val target: Any?,
     @JvmField val callbackId: Int
 ) : Function1<Any?, Any?> {
+    /** Kind 25's target: the wallet top-up types list (SwitchClickListener 28 navigates from it). */
+    val fragment: Any? get() = target
+
     /**
      * Ids with no branch of their own (18, and those in ActionHandlerLeftOut.kt) fall through to
      * the VPN alert branch.

@@ -133,7 +133,7 @@ class RequiredProfileFragment : BaseFragment() {
         with(binding) {
             (rvItems as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
             (rvItems as RecyclerView).adapter = this@RequiredProfileFragment.adapter
-            (rvItems as RecyclerView).k(ListListener(this@RequiredProfileFragment, 6))
+            (rvItems as RecyclerView).addOnScrollListener(ListListener(this@RequiredProfileFragment, 6))
 
             (bContinue as TextAccentButton).setCallbacks(ButtonCallbacks(this@RequiredProfileFragment, 5))
 

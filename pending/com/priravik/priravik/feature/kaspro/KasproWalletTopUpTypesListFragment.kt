@@ -50,7 +50,7 @@ class KasproWalletTopUpTypesListFragment : BaseFragment() {
 
         binding.recyclerView
             .run {
-                k(RecyclerViewListener(this@KasproWalletTopUpTypesListFragment, 3))
+                addOnScrollListener(RecyclerViewListener(this@KasproWalletTopUpTypesListFragment, 3))
                 // Items appear in the order of args.topUpMethod.types, and an empty list shows no
                 // rows.
                 adapter = MultiTypeAdapter(
