@@ -12,7 +12,7 @@ class ProfileViewModel(val repository: RemoteDataSource3) : ViewModel() {
     val eventChannel = FlowLiveData<Any?>()
     val events = eventChannel
 
-    val commandChannel = EventSubject(1)
+    val commandChannel = EventSubject<Any?>(1)
     val commands = commandChannel
 
     init {
