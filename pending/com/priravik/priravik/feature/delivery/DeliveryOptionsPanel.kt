@@ -42,6 +42,7 @@ import unnamed.DialogParent
 import unnamed.Preconditions
 import unnamed.FragmentDeliveryOptionsBinding as LivechatBinding
 import unnamed.ViewUtils
+import unnamed.setCallbacks
 
 @AndroidEntryPoint
 class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {

@@ -48,6 +48,9 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private var expanded = false
 
+    /** The title row made in init; setTitle changes it later. */
+    private var titleView: TextView? = null
+
     init {
         val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.OptionsListView, 0, 0)
         try {
@@ -95,9 +98,10 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize.toFloat())
         val spacing = 16.dpToPx(context)
         textView.setPadding(spacing, spacing, spacing, spacing)
-        // The title is read only during construction. It stays hidden when null or blank.
+        // The title is read here and again by setTitle. It stays hidden when null or blank.
         textView.setVisibleOrGone(!title.isNullOrBlank())
         addView(textView)
+        titleView = textView
 
         val container = LinearLayout(context)
 
@@ -162,6 +166,13 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // The view is made visible even when every row ended up GONE.
         visibility = View.VISIBLE
+    }
+
+    /** Shows [title] as the list's title row; a blank one hides the row, as in init. */
+    fun setTitle(title: String) {
+        this.title = title
+        titleView?.text = title
+        titleView?.setVisibleOrGone(title.isNotBlank())
     }
 
     fun setOptionChangedListener(optionChangedListener: OptionChangedListener) {
