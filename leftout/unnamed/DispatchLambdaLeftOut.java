@@ -1,0 +1,326 @@
+/*
+ * DispatchLambda's two special constructors (kinds 2 and 4) and its cases 0-9, 12, 13, 16, 17 and the
+ * default branch, which no file builds (only kinds 10, 11, 14, 15 and 18 are built) and which copy
+ * library internals (Room statement binding, OkHttp builder fields, a DataStore history, kotlinx
+ * channel closing) or name classes that stand nowhere in the tree (ErrorReportTask,
+ * FragmentResultHandler, ItemViewBinding, RowAdapter, DialogLauncher, TargetPoint, CardAdapter,
+ * EditFieldPaper, AliasChoiceHandler, VoIpDialogLambda), moved here verbatim (18:00 DECISION 2).
+ * Left out of the build (see the README's list of pending files); the switch gets an added
+ * default that returns Unit.
+ */
+package unnamed;
+
+// class DispatchLambda:
+
+    /**
+     * The kind is always 2: sql, status and ids go to first, second and third.
+     */
+    public DispatchLambda(String sql, EventDao owner, AnalyticsEvent.Status status, List ids) {
+        this.kind = 2;
+        this.first = sql;
+        this.second = status;
+        this.third = ids;
+    }
+
+    /**
+     * The kind is always 4: id, query and preferencesKey go to first, second and third.
+     */
+    public DispatchLambda(RuleHistory history, String id, String query, PrefKey preferencesKey) {
+        this.kind = 4;
+        this.first = id;
+        this.second = query;
+        this.third = preferencesKey;
+    }
+                case 0:
+                    {
+                        CoroutineHost host = (CoroutineHost) this.first;
+                        Context context = (Context) this.second;
+                        ErrorTarget target = (ErrorTarget) this.third;
+                        Throwable th = (Throwable) obj;
+                        CoroutineLauncher.launch(host, DispatcherHolder.dispatcher, null, new ErrorReportTask(host, th, context, target, null, 4), 2);
+                        return Unit.INSTANCE;
+                    }
+                case 1:
+                    {
+                        String sql = (String) this.first;
+                        String group = (String) this.second;
+                        List removedIds = (List) this.third;
+                        SqlConnection connection = (SqlConnection) obj;
+                        // The sql needs exactly 1 + removedIds.size placeholders. With three ids,
+                        // the group goes to 1 and the ids to 2, 3 and 4.
+                        SqlStatement statement = connection.prepare(sql);
+                        try {
+                            statement.bindText(1, group);
+                            for (Number number : (List<Number>) removedIds) {
+                                statement.bindLong(i, number.longValue());
+                                i++;
+                            }
+                            statement.step();
+                        } finally {
+                            statement.close();
+                        }
+                        return Unit.INSTANCE;
+                    }
+                case 2:
+                    {
+                        String sql = (String) this.first;
+                        AnalyticsEvent.Status status = (AnalyticsEvent.Status) this.second;
+                        List removedIds = (List) this.third;
+                        SqlConnection connection = (SqlConnection) obj;
+                        SqlStatement statement = connection.prepare(sql);
+                        try {
+                            // A null status and a status whose value is null both bind SQL NULL to
+                            // the first placeholder.
+                            if (status != null) {
+                                integer = status.getValue();
+                            }
+                            if (integer == null) {
+                                statement.bindNull(1);
+                            } else {
+                                statement.bindLong(1, integer.intValue());
+                            }
+                            for (Number number : (List<Number>) removedIds) {
+                                statement.bindLong(i, number.longValue());
+                                i++;
+                            }
+                            statement.step();
+                        } finally {
+                            statement.close();
+                        }
+                        return Unit.INSTANCE;
+                    }
+                case 3:
+                    return FragmentResultHandler.handle((FragmentResultHandler) this.first, (Fragment) this.second, (ResultRequest) this.third, (ResultEvent) obj);
+                case 4:
+                    {
+                        String id = (String) this.first;
+                        String query = (String) this.second;
+                        PrefKey setKey = (PrefKey) this.third;
+                        MutablePrefs prefs = (MutablePrefs) obj;
+                        Long zero = 0L;
+                        PrefKey countKey = RuleHistory.countKey;
+                        PrefKey lastKey = RuleHistory.lastKey;
+                        // A repeat of the last recorded id does not touch the counter. It only
+                        // re-records the id, under setKey, when its stored key name differs from
+                        // the query.
+                        if (((String) PrefValues.getOrDefault(prefs, lastKey, "")).equals(id)) {
+                            PrefKey storedKey = RuleHistory.findKey(prefs, id);
+                            if (storedKey != null && !storedKey.name.equals(query)) {
+                                RuleHistory.removeEntry(prefs, id);
+                                // The stored set is copied into a new HashSet before the id is
+                                // added, so the instance returned by getOrDefault is never
+                                // modified.
+                                HashSet ids = new HashSet<>((Collection) PrefValues.getOrDefault(prefs, setKey, new HashSet<>()));
+                                ids.add(id);
+                                prefs.set(setKey, ids);
+                            }
+                        } else {
+                            // At a count of 29, one entry is evicted and the count drops to 28.
+                            // The count + 1 written below then stores 29 again, so the counter
+                            // stays below 30.
+                            long count = (Long) PrefValues.getOrDefault(prefs, countKey, zero);
+                            // once the counter would reach 30, the smallest stored value is evicted from its set
+                            if (count + 1L == 30L) {
+                                long storedCount = (Long) PrefValues.getOrDefault(prefs, countKey, zero);
+                                Set smallestSet = new HashSet<>();
+                                String smallest = null;
+                                for (Map.Entry entry : (Set<Map.Entry>) prefs.asMap().entrySet()) {
+                                    if (entry.getValue() instanceof Set) {
+                                        Set values = (Set) entry.getValue();
+                                        for (String value : (Set<String>) values) {
+                                            // Only a strictly smaller string replaces the
+                                            // candidate. On a tie the first one met during the
+                                            // scan is evicted.
+                                            if (smallest != null && smallest.compareTo(value) <= 0) {
+                                                continue;
+                                            }
+                                            s = ((PrefKey) entry.getKey()).name;
+                                            smallest = value;
+                                            smallestSet = values;
+                                        }
+                                    }
+                                }
+                                HashSet remaining = new HashSet<>(smallestSet);
+                                remaining.remove(smallest);
+                                prefs.set(PrefKeys.stringSetKey(s), remaining);
+                                count = storedCount - 1L;
+                                prefs.set(countKey, count);
+                            }
+                            HashSet ids = new HashSet<>((Collection) PrefValues.getOrDefault(prefs, setKey, new HashSet<>()));
+                            ids.add(id);
+                            prefs.set(setKey, ids);
+                            prefs.set(countKey, count + 1L);
+                            prefs.set(lastKey, id);
+                        }
+                        // This branch returns null rather than Unit.
+                        return null;
+                    }
+                case 5:
+                    {
+                        LazyRef listenerRef = (LazyRef) this.first;
+                        Context context = (Context) this.second;
+                        LazyRef configRef = (LazyRef) this.third;
+                        OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
+                        EventListener listener = (EventListener) listenerRef.get();
+                        builder.e = new ListenerFactoryLambda(listener, 28);
+                        // The cache is built every time but attached only when NO_HTTP_CACHE is
+                        // not exactly TRUE. A null or false flag keeps the cache.
+                        Cache cache = new Cache(Objects.requireNonNull(context.getCacheDir()));
+                        builder.z = _UtilJvmKt.b(10000L);
+                        // Called only for its effect: the result is discarded before the feature
+                        // flag is read.
+                        configRef.get();
+                        if (!Intrinsics.areEqual(FeatureConfig.isEnabled(Feature.NO_HTTP_CACHE), Boolean.TRUE)) {
+                            builder.l = cache;
+                        }
+                        builder.i = false;
+                        builder.j = false;
+                        builder.f = true;
+                        return Unit.INSTANCE;
+                    }
+                case 6:
+                    {
+                        ItemViewBinding binding = (ItemViewBinding) this.first;
+                        ItemAdapter adapter = (ItemAdapter) this.second;
+                        ItemModel item = (ItemModel) this.third;
+                        // Visibility 0 is View.VISIBLE. This adapter forwards the click only while
+                        // the icon is shown, while kinds 7 and 12 forward only while theirs is
+                        // hidden.
+                        if (((ImageView) binding.iconView).getVisibility() == 0) {
+                            Function1 onItemClick = adapter.onItemClick;
+                            if (onItemClick != null) {
+                                onItemClick.invoke(item.payload);
+                            }
+                        }
+                        return Unit.INSTANCE;
+                    }
+                case 7:
+                    {
+                        RowBinding binding = (RowBinding) this.first;
+                        RowAdapter adapter = (RowAdapter) this.second;
+                        RowModel row = (RowModel) this.third;
+                        if (((ImageView) binding.imageView).getVisibility() != 0) {
+                            Function1 onRowClick = adapter.onRowClick;
+                            if (onRowClick != null) {
+                                onRowClick.invoke(row.payload);
+                            }
+                        }
+                        return Unit.INSTANCE;
+                    }
+                case 8:
+                    {
+                        DialogLauncher dialog = (DialogLauncher) this.first;
+                        androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) this.second;
+                        DialogSpec spec = (DialogSpec) this.third;
+                        dialog.show(fm, spec);
+                        return Unit.INSTANCE;
+                    }
+                case 9:
+                    {
+                        MapController controller = (MapController) this.first;
+                        TargetPoint target = (TargetPoint) this.second;
+                        CancellableContinuation continuation = (CancellableContinuation) this.third;
+                        // If the controller is not ready, the camera is left unchanged but the
+                        // continuation is still resumed with true.
+                        if (controller.isReady()) {
+                            MutableState state = controller.state;
+                            Object current;
+                            MapState mapState;
+                            // The read-copy-compareAndSet loop repeats until no other writer
+                            // changed the state in between, so a concurrent update is not
+                            // overwritten.
+                            do {
+                                current = state.getValue();
+                                mapState = (MapState) current;
+                            } while (!state.compareAndSet(current, MapState.copy(mapState, MapCamera.copy(mapState.camera, 0.0, 0.0, GeoPoints.create(target.latitude, target.longitude, 1.0F), 11))));
+                        }
+                        try {
+                            continuation.resumeWith(Boolean.TRUE);
+                        } catch (Throwable th) {
+                            // a failed resume is ignored
+                        }
+                        return Unit.INSTANCE;
+                    }
+                case 12:
+                    {
+                        ItemViewBinding binding = (ItemViewBinding) this.first;
+                        CardAdapter adapter = (CardAdapter) this.second;
+                        CardModel card = (CardModel) this.third;
+                        if (((ImageView) binding.iconView).getVisibility() != 0) {
+                            Function1 onCardClick = adapter.onCardClick;
+                            if (onCardClick != null) {
+                                onCardClick.invoke(card.payload);
+                            }
+                        }
+                        return Unit.INSTANCE;
+                    }
+                case 13:
+                    {
+                        String email = (String) this.first;
+                        ProfileInfo profile = (ProfileInfo) this.second;
+                        ProfileEditor editor = (ProfileEditor) this.third;
+                        EditFieldPaper paper = (EditFieldPaper) obj;
+                        paper.value = email;
+                        // The support-only hint is set only for profiles that are not editable.
+                        // Editable ones keep the initial value of s.
+                        if (!profile.editable) {
+                            s = editor.strings().getString(com.pyaterochka.client.R.string.ProfileEditingViaSupportOnly);
+                        }
+                        paper.hint = s;
+                        paper.actionText = editor.strings().getString(com.pyaterochka.client.R.string.Save);
+                        paper.primaryText = profile.primaryValue;
+                        paper.secondaryText = profile.secondaryValue;
+                        paper.inputType = 32;
+                        paper.validators = kotlin.collections.CollectionsKt.listOf(FieldValidator.VALID_EMAIL);
+                        paper.maxLines = 1;
+                        paper.onAction = new SaveProfileLambda(12, editor, profile);
+                        paper.onClose = new ProfileCloseTask(editor, null, 1);
+                        return Unit.INSTANCE;
+                    }
+                case 16:
+                    {
+                        String alias = (String) this.first;
+                        StringManager strings = (StringManager) this.second;
+                        AliasChoiceHandler onChoose = (AliasChoiceHandler) this.third;
+                        AlertBuilder alert = (AlertBuilder) obj;
+                        alert.message = alias;
+                        DialogButtons buttons = alert.buttons;
+                        DialogButtons.setNegative(buttons, strings.getString(com.pyaterochka.client.R.string.Cancel), null, 6);
+                        DialogButtons.setPositive(buttons, strings.getString(com.pyaterochka.client.R.string.Choose), new AliasChoiceLambda(onChoose, 2), 2);
+                        return Unit.INSTANCE;
+                    }
+                case 17:
+                    {
+                        UnhandledExceptionHandler onUnhandledException = (UnhandledExceptionHandler) this.first;
+                        ChannelHolder holder = (ChannelHolder) this.second;
+                        UndeliveredElementHandler onUndeliverableElement = (UndeliveredElementHandler) this.third;
+                        Throwable th = (Throwable) obj;
+                        // The handler sees the throwable before the channel is closed with it.
+                        onUnhandledException.invoke(th);
+                        BufferedChannel channel = (BufferedChannel) holder.channel;
+                        channel.close(th, false);
+                        // hands every element still buffered in the closed channel to the undelivered handler
+                        while (true) {
+                            Object next = channel.poll();
+                            if (next instanceof ClosedMarker) {
+                                next = null;
+                            }
+                            if (next == null) {
+                                return Unit.INSTANCE;
+                            }
+                            onUndeliverableElement.invoke(next, th);
+                        }
+                    }
+                default:
+                    {
+                        String text = (String) this.first;
+                        VoIpCallActivity activity = (VoIpCallActivity) this.second;
+                        String customAction = (String) this.third;
+                        AlertBuilder alert = (AlertBuilder) obj;
+                        alert.setTitle(text);
+                        alert.callbacks.onCancel = new VoIpDialogLambda(activity, 0);
+                        DialogButtons buttons = alert.buttons;
+                        DialogButtons.setNegative(buttons, activity.strings().getString(com.pyaterochka.client.R.string.Cancel), new VoIpDialogLambda(activity, 1), 2);
+                        DialogButtons.setPositive(buttons, customAction, new VoIpDialogLambda(activity, 2), 2);
+                        return Unit.INSTANCE;
+                    }
