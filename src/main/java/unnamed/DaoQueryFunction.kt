@@ -5,9 +5,6 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection as Database
 import unnamed.FavoriteRoomEntity as FavoriteRecord
-import com.priravik.priravik.feature.chat.ChatActivity
-import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
-import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 
 /**
  * A single function whose behaviour is chosen by caseIndex. p1 is cast to the type that case
@@ -103,7 +100,6 @@ class DaoQueryFunction(
             }
             18 -> {
                 val receiver = p1 as SnackDatasetBuilder
-                val DEFAULT_VALUE = EditFavoriteAddressActivity.DEFAULT_VALUE
                 receiver.message = value
                 return Unit
             }
