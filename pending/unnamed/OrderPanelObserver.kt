@@ -16,6 +16,8 @@ import unnamed.ActionLambda as OrderCommandAction
 import unnamed.ActionLambda
 import unnamed.OrderPanelCoroutine3 as OrderPanelTask
 import unnamed.DialogFactory.createAlertDialog
+import unnamed.ActionButtonState as ActionButtonInfo
+import unnamed.ActionClickListener2 as ActionButtonClickListener
 
 /**
  * One Function1, also a LiveData Observer, serves many callbacks. _lambdaIndex picks the branch, and each branch casts v to
@@ -24,6 +26,8 @@ import unnamed.DialogFactory.createAlertDialog
 /** The panel's snackbars: BaseFragment.showSnackbar under the name these branches use. */
 private fun OrderPanelFragment.performAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
 private fun OrderPanelFragment.stringProvider() = stringResources()
+/** The warning button that ObserverDispatcher's last case sets up the same way on the service screen. */
+private val FragmentOrderPanelBinding.actionButton get() = bWarning
 private fun showDialog(dialog: androidx.fragment.app.DialogFragment, manager: androidx.fragment.app.FragmentManager, tag: String) = dialog.show(manager, tag)
 
 class OrderPanelObserver(

@@ -17,6 +17,9 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import unnamed.EasingInterpolator as PanelInterpolator
+import unnamed.OrderPanelTask as OrderPanelRunnable
+import com.priravik.feature.widget.PriceTextAccentButton
+import com.priravik.feature.widget.SearchJointTripsButton
 
 /** Applies observed values to the order panel; [caseIndex] selects which value is handled. */
 class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int) :
@@ -522,3 +525,24 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
         }
     }
 }
+
+/*
+ * The panel's views under the names these cases use, joined through OrderServiceFragment's
+ * ObserverDispatcher, which does the same work on its footer panel: 1 (order button title) = its
+ * 6 on the order button, 6 = its 12 (payment button and its placeholder), 7 = its 13 (payment
+ * title), 8 = its 14 (time button), 13 = its 18 (joint-trips search button and count), 14 = its 19
+ * (joint-trips tip button), 15/16 = its 1/2 (options/details button, placeholder and count).
+ */
+private val FragmentOrderPanelBinding.doOrderButton get() = bOrder
+private val FragmentOrderPanelBinding.orderIntendedView get() = bPayment
+private val FragmentOrderPanelBinding.orderIntendedPanel get() = bPaymentShimmer
+private val FragmentOrderPanelBinding.methodBtn get() = bNewPayment
+private val FragmentOrderPanelBinding.dateView get() = bTime
+private val FragmentOrderPanelBinding.timeOption get() = bSearchJointTrips
+private val FragmentOrderPanelBinding.jointTripTipView get() = bTipJointTrips
+private val FragmentOrderPanelBinding.paymentContainer get() = bDetails
+private val FragmentOrderPanelBinding.paymentButton get() = bDetailsShimmer
+private val FragmentOrderPanelBinding.paymentCountView get() = bNewDetails
+private fun View.visibilityState(visible: Boolean) = setVisible(visible)
+private fun PriceTextAccentButton.setText(section: Int, text: String) = setSectionText(section, text)
+private fun SearchJointTripsButton.bind(count: Int, showButton: Boolean) = updateTripsCount(count, showButton)

@@ -8,6 +8,7 @@ package unnamed
 
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.order.OrderPanelFragment
+import unnamed.OrderPanelTask as OrderPanelRunnable
 
 /** The panel is usable only while attached to a live activity (InjectableFragment.isActivityReady). */
 private fun OrderPanelFragment.isViewAvailable() = isActivityReady()

@@ -23,6 +23,10 @@ class OrderTracker(
     fun trackPriceDetailsClick() = logPriceDetails()
     fun trackPanelClosed() = logTimeNo()
     fun onTariffsShown() = logTariffsBlock()
+    // OrderPanelObserver2 names the events ObserverDispatcher sends in the same cases: trackShow
+    // where its 4/5/13 send logTariffType, clickTime where its 18 sends logCityCount.
+    fun trackShow() = logTariffType()
+    fun clickTime(count: Int) = logCityCount(count)
     var preOrderRequested: Boolean
         get() = buttonClicked
         set(value) { buttonClicked = value }
