@@ -76,3 +76,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         this.fragment.analytics.trackPanelClosed()
     }
 }
+
+/** The price button and its loader, as SortCallback reads them on the service screen. */
+private val FragmentOrderPanelBinding.panelLayout get() = bOrder
+private val com.priravik.feature.widget.PriceTextAccentButton.overlayView: android.view.View? get() = loaderView
