@@ -16,6 +16,9 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import com.priravik.priravik.ui.fragments.BaseDialogFragment
 import java.util.Date
 
+/** The completion these handlers take and create, as SuspendLambdaBase declares it. */
+private typealias ContinuationRef = kotlin.coroutines.Continuation<*>
+
 class OrderPanelCoroutine4(
     fragment: OrderPanelFragment,
     completion: ContinuationRef,
@@ -189,3 +192,12 @@ class OrderPanelCoroutine4(
         }
     }
 }
+
+/*
+ * The panel's action buttons under the names these modes use (the old-design button, and the
+ * new-design "field" beside it).
+ */
+private val FragmentOrderPanelBinding.detailsButton get() = bDetails
+private val FragmentOrderPanelBinding.detailsField get() = bNewDetails
+private val FragmentOrderPanelBinding.paymentButton get() = bPayment
+private val FragmentOrderPanelBinding.paymentField get() = bNewPayment

@@ -26,6 +26,8 @@ class OrderTracker(
     // OrderPanelObserver2 names the events ObserverDispatcher sends in the same cases: trackShow
     // where its 4/5/13 send logTariffType, clickTime where its 18 sends logCityCount.
     fun trackShow() = logTariffType()
+    // OrderPanelCoroutine4's payment taps, logged as OrderServiceCoroutine logs them.
+    fun logPaymentMethods() = logPay()
     fun clickTime(count: Int) = logCityCount(count)
     var preOrderRequested: Boolean
         get() = buttonClicked

@@ -148,6 +148,8 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
 
     // The panel helpers (OrderPanelObserver) read it under this name.
     fun orderPanelAnalytics() = panelAnalytics
+    // OrderPanelCoroutine4 reads the order analytics so.
+    fun analytics(): OrderTracker = analytics
 
     @Inject
     lateinit var panelDependency: PanelDependency
