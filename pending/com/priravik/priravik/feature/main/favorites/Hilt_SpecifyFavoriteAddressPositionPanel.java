@@ -27,7 +27,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
 import unnamed.AppComponent;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.SpecifyFavoriteAddressPositionPanelEntryPoint;

@@ -32,7 +32,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.PriceDetailsPanelComponent;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_PriceDetailsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
   public InjectedContextWrapper contextWrapper;

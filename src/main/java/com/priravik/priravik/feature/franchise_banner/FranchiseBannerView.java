@@ -24,7 +24,7 @@ import unnamed.LayoutFranchiseBannerBinding;
 import unnamed.BannerAnimatorListener;
 import unnamed.LocaleUtils;
 import unnamed.DisplayUtils;
-import unnamed.ErrorUtils;
+import unnamed.Errors;
 
 public final class FranchiseBannerView extends FrameLayout {
    public static final int $stable;
@@ -78,7 +78,7 @@ public final class FranchiseBannerView extends FrameLayout {
          }
       }
 
-      ErrorUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+      Errors.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
       // If fail returns, throw null still raises a NullPointerException, so no instance exists
       // without a binding.
       throw null;
