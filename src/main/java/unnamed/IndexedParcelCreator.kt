@@ -7,12 +7,16 @@ import com.priravik.priravik.struct.MakeOrderResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 16 IdentityCardPhotoId, 18 JointTripRoute, 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse, 29 RemovePoint. (Kinds 7 OrderToken and 28 AnalyticsBundle join as
- * their classes come in; the struct responses call this creator IndexedCreator, with kinds 3, 14, 20 to come; JointTripRoute calls it JointTripRouteCreator.)
+ * 7 OrderToken, 16 IdentityCardPhotoId, 18 JointTripRoute, 19 JointTripsCountResponse, 24 RequiredProfileInfo, 27 MakeOrderResponse, 29 RemovePoint. (Kind 28 AnalyticsBundle joins as
+ * its class comes in; the struct responses call this creator IndexedCreator, with kinds 3, 14, 20 to come; JointTripRoute calls it JointTripRouteCreator.)
  */
 class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
 
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        7 -> {
+            parcel.readInt()
+            OrderToken.INSTANCE
+        }
         16 -> {
             parcel.readInt()
             IdentityCardPhotoId.IDENTITY_CARD_PHOTO
@@ -36,6 +40,7 @@ class IndexedParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
     }
 
     override fun newArray(size: Int): Array<Any?> = when (kind) {
+        7 -> arrayOfNulls<OrderToken>(size)
         16 -> arrayOfNulls<IdentityCardPhotoId>(size)
         18 -> arrayOfNulls<JointTripRoute>(size)
         19 -> arrayOfNulls<JointTripsCountResponse>(size)

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public final class OrderToken implements UidSource {
    public static final OrderToken INSTANCE = new OrderToken();
-   public static final Parcelable.Creator<OrderToken> CREATOR = new IndexedParcelCreator(7);
+   public static final Parcelable.Creator<OrderToken> CREATOR = (Parcelable.Creator) new IndexedParcelCreator(7);
 
    public final int describeContents() {
       return 0;
