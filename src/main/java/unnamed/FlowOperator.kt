@@ -39,3 +39,11 @@ class FlowOperator(
         }
     }
 }
+
+/**
+ * FlowOperator over a hand-written suspend lambda (SuspendLambdaBase subclasses are Function2 of the
+ * value and the continuation, not suspend function types to the compiler).
+ */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+fun FlowOperator(upstream: FlowInput, block: Function2<Any?, Any?, Any?>, mode: Int): FlowOperator =
+    FlowOperator(upstream, block as suspend (Any?) -> Any?, mode)
