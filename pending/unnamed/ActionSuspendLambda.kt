@@ -52,16 +52,6 @@ class ActionSuspendLambda(
         result.throwOnFailure()
         // Kinds 14 and 15 reach else, which is true unless the entry's timestamp is -1.
         when (kind) {
-            0 -> {
-                val owner = argument as RequestOwner
-                // Only requests carrying the marker attribute notify the monitor.
-                if (owner.getCall().getRequest().getAttributes().getOrNull(RequestAttributes.MARKER_KEY) != null) {
-                    RequestMonitor.onMarkedRequest()
-                }
-                return null
-            }
-            // True for any value other than SkippedValue, including null.
-            1 -> return argument !is SkippedValue
             2 -> {
                 val view = argument as JointTripInfoView
                 // The view is refreshed only while it is active.
@@ -123,18 +113,7 @@ class ActionSuspendLambda(
                 activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
                 return Unit
             }
-            10 -> {
-                LogUtils.logWithValue("Error failed to fetch the remote configs: ", argument as String, "FirebaseSessions")
-                return Unit
-            }
-            // False only for START.
-            11 -> return argument != SharingCommand.START
-            // Kinds 12 and 13 share one body.
-            12, 13 -> {
-                SyncTarget.sync(argument as SyncTarget)
-                return Unit
-            }
-            else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
+            else -> return Unit
         }
     }
 }

@@ -16,19 +16,6 @@ class ScopedTask(
      */
     override suspend fun collect(hs: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         when (kind) {
-            0 -> combineFlows(
-                hs,
-                CombineStep(second as CombineTransform, null, 3),
-                CombineArrayFactory,
-                arrayOf(source, first as kotlinx.coroutines.flow.Flow<*>),
-            )
-            1 -> source.collect(AddressLookupCollector(hs, first as CoroutineDispatcher2, second as ListFactory, 4))
-            2 -> {
-                // Kind 2 skips source and collects the upstream it wraps; source must be a Flow3
-                // or this cast throws.
-                val upstream = (source as Flow3<Any?>).upstream
-                upstream.collect(AddressLookupCollector(hs, first as List<*>, second as LookupHandler, 5))
-            }
             else -> source.collect(AddressLookupCollector(hs, first as TaskScope, second, 6))
         }
     }

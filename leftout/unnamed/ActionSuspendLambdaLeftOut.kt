@@ -1,0 +1,51 @@
+/*
+ * Kinds 0 (a copy of an HTTP client's marked-request monitor), 1 (SkippedValue), 10 (Firebase Sessions' remote-config
+ * log), 11 (kotlinx SharingCommand filter), 12/13 (SyncTarget) and else (TimestampEntry) of ActionSuspendLambda,
+ * which nothing in the tree constructs (18:00 DECISION 2: NotificationStatusAction builds 6 and 7 only; their
+ * types stand nowhere), moved here verbatim from invokeSuspend; the when gets an added `else -> return Unit`.
+ * Left out of the build.
+ */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package unnamed
+
+import unnamed.AppUtils as KtxUtils
+import unnamed.JointTripHost as JointTripInfoView
+import kotlin.Result
+import android.content.Intent
+import android.widget.FrameLayout
+import android.widget.Toast
+import com.priravik.feature.inbox.ui.InboxActivity
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import kotlin.coroutines.Continuation
+import unnamed.SuspendLambdaBase as SuspendLambda
+import unnamed.throwOnFailure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.launch
+
+            0 -> {
+                val owner = argument as RequestOwner
+                // Only requests carrying the marker attribute notify the monitor.
+                if (owner.getCall().getRequest().getAttributes().getOrNull(RequestAttributes.MARKER_KEY) != null) {
+                    RequestMonitor.onMarkedRequest()
+                }
+                return null
+            }
+            // True for any value other than SkippedValue, including null.
+            1 -> return argument !is SkippedValue
+            10 -> {
+                LogUtils.logWithValue("Error failed to fetch the remote configs: ", argument as String, "FirebaseSessions")
+                return Unit
+            }
+            // False only for START.
+            11 -> return argument != SharingCommand.START
+            // Kinds 12 and 13 share one body.
+            12, 13 -> {
+                SyncTarget.sync(argument as SyncTarget)
+                return Unit
+            }
+            else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
