@@ -50,4 +50,17 @@ public final class FragmentFioPanelBinding implements ViewBinding {
     public NestedScrollView getRoot() {
         return rootView;
     }
+
+    // TaggedHolder 1 (FioPanel's ActionButtonCallbacks) reads the three inputs under these names.
+    public TextInputEditText getSurnameField() {
+        return etSurname;
+    }
+
+    public TextInputEditText getNameField() {
+        return etName;
+    }
+
+    public TextInputEditText getPatronymicField() {
+        return etPatronymic;
+    }
 }

@@ -3,6 +3,7 @@ package unnamed
 import unnamed.Success as SuccessResult
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.LogScope as ServiceConfig
+import unnamed.FragmentFioPanelBinding as FioPanelBinding
 import kotlinx.coroutines.CoroutineDispatcher as ServiceScope
 import androidx.viewbinding.ViewBindings
 import android.animation.Animator
