@@ -29,6 +29,8 @@ import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import unnamed.TripRemoteSource as CitiesSource
 import unnamed.DependencyLookup as DelegatingFactory
 import unnamed.DriverChatViewModel as ChatViewModel
+import unnamed.MapPointViewModel as MeetPointsViewModel
+import unnamed.TariffListViewModel as PriravikViewModel
 
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an
@@ -245,7 +247,7 @@ class ScreenViewModelFactory(
                 val source = LocationSource.of(wrapper.appComponent.cancelReasonsProvider)
                 val networkRequestFactory = RemoteDataSource(source, 4)
 
-                OrderViewModel(
+                SearchWaitViewModel(
                     appSettings,
                     stringResolver,
                     orderRepository,
@@ -710,7 +712,7 @@ class ScreenViewModelFactory(
                 val systemParameterProvider = component.featureTogglesProvider.get()
                 val tripLogger = component.activeOrderHolderProvider.get()
 
-                TariffsViewModel(
+                TariffsPanelViewModel(
                     context,
                     tariffGroupRepository,
                     provider,
