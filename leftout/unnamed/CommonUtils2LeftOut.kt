@@ -1,7 +1,8 @@
 /*
  * CommonUtils2's companion members that nothing in the tree calls, moved here verbatim so that the
  * rest compiles: withEmptyDefaults (StringTripleDto, DefaultedStrings), toDisplayInfo
- * (ChatDisplayInfoDto, ChatDisplayInfo) and buildItemsForList (TripUi), over names declared
+ * (ChatDisplayInfoDto, ChatDisplayInfo), buildItemsForList (TripUi) and dispatchSuspending
+ * (ActionDispatcher.dispatch, BadgeTextProvider), over names declared
  * nowhere. Left out of the build (see the README's list).
  */
 package unnamed
@@ -73,5 +74,13 @@ import unnamed.OptionScreen as ScreenType
 
                 else -> emptyList()
             }
+        }
+
+
+        suspend fun dispatchSuspending(
+            dispatcher: ActionDispatcher,
+            action: String
+        ) {
+            dispatcher.dispatch(action, BadgeTextProvider(16))
         }
 

@@ -698,13 +698,6 @@ abstract class CommonUtils2 {
             }
         }
 
-        suspend fun dispatchSuspending(
-            dispatcher: ActionDispatcher,
-            action: String
-        ) {
-            dispatcher.dispatch(action, BadgeTextProvider(16))
-        }
-
         inline fun ArrayList_consumeAll(delete: ArrayList<Any?>, action: (Any?) -> Unit) {
             val iterator = delete.iterator()
             while (iterator.hasNext()) {
