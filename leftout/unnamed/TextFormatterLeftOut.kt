@@ -4,7 +4,8 @@
  * LibraryVersion components, and play-services' signature / app-op checks, copies of those
  * libraries' internals. Left out of the build (see the README's list of pending files).
  * Also (s5): the companion's uncalled filterKeysByPredicate (FilterEntry) and showConfirmDialog
- * (LoopBody, DefaultSupplier): names declared nowhere.
+ * (LoopBody, DefaultSupplier): names declared nowhere; wrapInScope (an AppBarBinding built from
+ * (onError, dispatcher): no such class, only the view binding has that name).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -200,5 +201,11 @@ internal object TextFormatterLeftOut {
         internal fun showConfirmDialog(context: Context, body: String, onOk: () -> Unit = DefaultSupplier(27)): AlertDialogFragment {
             val eventName = DefaultSupplier(28)
             return DialogFactory.create(LoopBody(body, eventName, context, onOk, 1))
+        }
+
+
+        fun wrapInScope(onError: () -> Unit): AppBarBinding {
+            val disp = Dispatchers.IO
+            return AppBarBinding(onError, disp)
         }
 

@@ -305,11 +305,6 @@ class TextFormatter(
             }
         }
 
-        fun wrapInScope(onError: () -> Unit): AppBarBinding {
-            val disp = Dispatchers.IO
-            return AppBarBinding(onError, disp)
-        }
-
         /**
          * Every missing value is replaced by a default: an empty string for text, -1 for ids and
          * type, and 0.0 for coordinates. The model therefore has no nulls, but a missing value
