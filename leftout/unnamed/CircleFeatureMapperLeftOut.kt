@@ -3,6 +3,15 @@
  * createDataStore, androidx DataStore's factory copy. Left out of the build (see the README's list of pending files).
  * Also (s5): the companion's uncalled toKeyedJsonList (KeyedJson/KeyedItem), newCarriersPanel
  * (Tariff, ArrayLists) and ensureParentDirectory (FileErrors: a DataStore file helper copy).
+ * Also (s5): the roles nothing in the tree uses, with the members that serve them: an appcompat
+ * menu-presenter callback (onMenuClosed, onSubMenuOpened), a DataStore corruption handler
+ * (onCorruption), an Address parceler (writeToParcel, createFromParcel), a scroll listener, a text
+ * validator, a collection flag, an empty JSON source, the crash reporter's logger (isLoggable,
+ * logDebug, logVerbose, logWarning) and their companion instances (LOGGER, ADDRESS_PARCELER,
+ * CORRUPTION_HANDLER, SCROLL_LISTENER, PRIMARY_VARIANT/DEFAULT_VARIANT over VariantHandler); the
+ * class keeps only FeatureMapper (MapController's circle mapper). Its original supertype list was:
+ * kotlin.coroutines.f, MenuPresenterCallback, DataCorruptionHandler, ParcelAdapter, FeatureMapper,
+ * ScrollProgressListener, LogSink, TextValidator, FlagSupplier, JsonSource, ServiceMonitor.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -149,3 +158,107 @@ internal object CircleFeatureMapperLeftOut {
             }
         }
 
+
+/**
+ * Menu and scroll callbacks do nothing, and onSubMenuOpened returns false, so this object never
+ * claims a submenu.
+ */
+        @JvmField
+        val LOGGER = CircleFeatureMapper()
+
+        @JvmField
+        val PRIMARY_VARIANT = VariantHandler(1)
+
+        @JvmField
+        val DEFAULT_VARIANT = VariantHandler(0)
+
+        @JvmField
+        val ADDRESS_PARCELER = CircleFeatureMapper()
+
+        @JvmField
+        val CORRUPTION_HANDLER = CircleFeatureMapper()
+
+        @JvmField
+        val SCROLL_LISTENER = CircleFeatureMapper()
+
+    override fun onMenuClosed(menu: MenuModel?, allMenusAreClosing: Boolean) {
+    }
+
+    /**
+     * Supplies no replacement value; the corruption exception propagates to the caller.
+     */
+    override fun onCorruption(exception: CorruptionException): Any? {
+        throw exception
+    }
+
+    /**
+     * Levels 4 and above always pass, and lower levels pass only when the platform allows them for
+     * this tag. With Android's level numbers, logDebug (3) and logVerbose (2) depend on that
+     * setting, while logWarning (5) always logs.
+     */
+    fun isLoggable(i: Int): Boolean {
+        return 4 <= i || Log.isLoggable("FirebaseCrashlytics", i)
+    }
+
+    fun logDebug(str: String) {
+        if (isLoggable(3)) {
+            Log.d("FirebaseCrashlytics", str, null)
+        }
+    }
+
+    /**
+     * The object must be an Address; any other type throws ClassCastException.
+     */
+    override fun writeToParcel(obj: Any?, parcel: Parcel, flags: Int) {
+        writeAddress(obj as Address, parcel)
+    }
+
+    fun isEmptyText(charSequence: CharSequence?): Boolean {
+        return false
+    }
+
+    /**
+     * Delegates to readAddress, so the result is null when a type flag is set but its name is
+     * missing.
+     */
+    override fun createFromParcel(parcel: Parcel): Any? {
+        return readAddress(parcel)
+    }
+
+    override fun onSubMenuOpened(menu: MenuModel?): Boolean {
+        return false
+    }
+
+    override fun onScrollLimit(i: Int, i2: Int, i3: Int, z: Boolean) {
+    }
+
+    override fun onScrollProgress(i: Int, i2: Int, i3: Int, i4: Int) {
+    }
+
+    fun logVerbose(str: String) {
+        if (isLoggable(2)) {
+            Log.v("FirebaseCrashlytics", str, null)
+        }
+    }
+
+    fun logWarning(str: String, e: Exception?) {
+        if (isLoggable(5)) {
+            Log.w("FirebaseCrashlytics", str, e)
+        }
+    }
+
+    /**
+     * Returns the current value of CollectionFlags.ENABLED as a Boolean.
+     */
+    override fun isCollectionEnabled(): Any? {
+        val flags = FlagRegistry.INSTANCE.provider.value as CollectionFlags
+        val booleanValue = CollectionFlags.ENABLED.get() as Boolean
+        return booleanValue
+    }
+
+    /**
+     * Always returns the text of an empty JSON object.
+     */
+    override fun toJsonString(): String {
+        return JSONObject().toString()
+    }

@@ -30,12 +30,7 @@ import org.json.JSONObject
 import org.maplibre.geojson.Feature
 import org.maplibre.geojson.Point
 
-/**
- * Menu and scroll callbacks do nothing, and onSubMenuOpened returns false, so this object never
- * claims a submenu.
- */
-open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, DataCorruptionHandler, ParcelAdapter,
-    FeatureMapper, ScrollProgressListener, LogSink, TextValidator, FlagSupplier, JsonSource, ServiceMonitor {
+open class CircleFeatureMapper : FeatureMapper {
     /**
      * Each field below is a separate new instance rather than one shared object; because the class
      * has no fields, the CircleFeatureMapper ones behave identically.
@@ -45,28 +40,10 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
         val INSTANCE = CircleFeatureMapper()
 
         @JvmField
-        val LOGGER = CircleFeatureMapper()
-
-        @JvmField
-        val PRIMARY_VARIANT = VariantHandler(1)
-
-        @JvmField
-        val DEFAULT_VARIANT = VariantHandler(0)
-
-        @JvmField
-        val ADDRESS_PARCELER = CircleFeatureMapper()
-
-        @JvmField
         val FEATURE_MAPPER = CircleFeatureMapper()
 
         @JvmField
         val SERVICE_MONITOR = CircleFeatureMapper()
-
-        @JvmField
-        val CORRUPTION_HANDLER = CircleFeatureMapper()
-
-        @JvmField
-        val SCROLL_LISTENER = CircleFeatureMapper()
 
         /**
          * Reads an Address in exactly the order writeAddress writes it, so moving, adding or
@@ -215,42 +192,6 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
         }
     }
 
-    override fun onMenuClosed(menu: MenuModel?, allMenusAreClosing: Boolean) {
-    }
-
-    /**
-     * Supplies no replacement value; the corruption exception propagates to the caller.
-     */
-    override fun onCorruption(exception: CorruptionException): Any? {
-        throw exception
-    }
-
-    /**
-     * Levels 4 and above always pass, and lower levels pass only when the platform allows them for
-     * this tag. With Android's level numbers, logDebug (3) and logVerbose (2) depend on that
-     * setting, while logWarning (5) always logs.
-     */
-    fun isLoggable(i: Int): Boolean {
-        return 4 <= i || Log.isLoggable("FirebaseCrashlytics", i)
-    }
-
-    fun logDebug(str: String) {
-        if (isLoggable(3)) {
-            Log.d("FirebaseCrashlytics", str, null)
-        }
-    }
-
-    /**
-     * The object must be an Address; any other type throws ClassCastException.
-     */
-    override fun writeToParcel(obj: Any?, parcel: Parcel, flags: Int) {
-        writeAddress(obj as Address, parcel)
-    }
-
-    fun isEmptyText(charSequence: CharSequence?): Boolean {
-        return false
-    }
-
     /**
      * Casts the object to MapCircleMarker, so any other type throws. Colour (as a hex string),
      * radius, fill flag and stroke width become feature properties under fixed names. The geometry
@@ -300,49 +241,4 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
         }
     }
 
-    /**
-     * Delegates to readAddress, so the result is null when a type flag is set but its name is
-     * missing.
-     */
-    override fun createFromParcel(parcel: Parcel): Any? {
-        return readAddress(parcel)
-    }
-
-    override fun onSubMenuOpened(menu: MenuModel?): Boolean {
-        return false
-    }
-
-    override fun onScrollLimit(i: Int, i2: Int, i3: Int, z: Boolean) {
-    }
-
-    override fun onScrollProgress(i: Int, i2: Int, i3: Int, i4: Int) {
-    }
-
-    fun logVerbose(str: String) {
-        if (isLoggable(2)) {
-            Log.v("FirebaseCrashlytics", str, null)
-        }
-    }
-
-    fun logWarning(str: String, e: Exception?) {
-        if (isLoggable(5)) {
-            Log.w("FirebaseCrashlytics", str, e)
-        }
-    }
-
-    /**
-     * Returns the current value of CollectionFlags.ENABLED as a Boolean.
-     */
-    override fun isCollectionEnabled(): Any? {
-        val flags = FlagRegistry.INSTANCE.provider.value as CollectionFlags
-        val booleanValue = CollectionFlags.ENABLED.get() as Boolean
-        return booleanValue
-    }
-
-    /**
-     * Always returns the text of an empty JSON object.
-     */
-    override fun toJsonString(): String {
-        return JSONObject().toString()
-    }
 }
