@@ -542,7 +542,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<Object> mobileCellHelper = () -> this.mobileCellHelperProvider.get();
     public final Provider<CityResolver> cityResolver = () -> this.tripMapControllerProvider.get();
     public final Provider<CompositeAnalytics> analyticsSource = () -> this.analyticsProvider.get();
-    public final Provider<DebugSettings> appSettings = () -> this.debugSettingsProvider.get();
+    /** The app's facts as an AppInfoProvider (SP 5), which SearchWaitViewModel and PhoneAuthViewModel2 take in this slot. */
+    public final Provider<AppEnvironment> appSettings = () -> this.environmentProvider.get();
     public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
     public final Provider<DriverInfoRepository> driverSource = () -> this.driverInfoRepositoryProvider.get();
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();

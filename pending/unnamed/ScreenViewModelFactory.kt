@@ -31,6 +31,7 @@ import unnamed.DependencyLookup as DelegatingFactory
 import unnamed.DriverChatViewModel as ChatViewModel
 import unnamed.MapPointViewModel as MeetPointsViewModel
 import unnamed.TariffListViewModel as PriravikViewModel
+import unnamed.PhoneAuthViewModel2 as LoginPhoneViewModel
 
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an
