@@ -16,6 +16,7 @@ import unnamed.PageContentType as WebBannerType
 import unnamed.PromoItemUi as PromotionItem
 import unnamed.PanelClickListener as ProfileClickListener
 import unnamed.PaymentHistoryFragment as PaymentListFragment
+import unnamed.OrderFooterPanelBinding as ServiceHeaderHolder
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import androidx.lifecycle.lifecycleScope
@@ -81,6 +82,10 @@ import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutSettings
 import unnamed.DeepLinkStore as UrlParamsProvider
 import com.priravik.priravik.feature.main.canOpenLiveChatUseCase
 import com.priravik.priravik.feature.main.execute
+
+// Case 19 (OrderServiceFragment.updateRentCarAgreement) reads the rent-car agreement hint under these names.
+private val FragmentOrderServiceBinding.trailingView get() = footerPanel
+private val OrderFooterPanelBinding.hintText get() = tvRentCarAgreement
 
 /**
  * Each instance serves one screen callback, chosen by caseId. The receiver is cast to the type
