@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.priravik.tea.Reducer as StoreCreator
 import com.priravik.tea.createStore
 import unnamed.ScreenViewModelFactory as NestedTaskFunction
+import unnamed.LiveChatAvailability as RepositoryProvider
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -14,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.provider.ContactsContract
 import android.view.ViewGroup
 
-import com.priravik.analytics.data.room.AnalyticsDatabase_Impl
 import com.priravik.feature.about.ui.AboutActivity
 import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.feature.cancel.type.ui.CancelReasonsActivity
@@ -37,6 +37,9 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+
+/** Kind 14 (LiveChatAvailability's lazy flags) reads the availability's config provider under this name. */
+private val RepositoryProvider.repositoryProvider get() = config
 
 class TaskFunction(
     @JvmField val target: Any?,
