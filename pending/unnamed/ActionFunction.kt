@@ -22,6 +22,19 @@ import okhttp3.ResponseBody
 import java.io.File
 import java.util.concurrent.CancellationException
 
+// Kind 5 (PhoneAuthViewModel's verification failure) sets the view model's state in the order the
+// view model itself does after a failed result: loading, error, timer, message, methods, then the
+// input-enabled and message-visible flags (false, true: the message shown alone).
+private val PhoneAuthViewModel.loadingEvent get() = loadingData
+private val PhoneAuthViewModel.errorMessage get() = errorData
+private val PhoneAuthViewModel.remainingSeconds get() = timerData
+private val PhoneAuthViewModel.descriptionText get() = messageData
+private val PhoneAuthViewModel.availableMethods get() = methods
+@Suppress("UNCHECKED_CAST")
+private val PhoneAuthViewModel.contentList get() = methodsListData as MutableValue<Any?>
+private val PhoneAuthViewModel.isLoading get() = inputEnabledData
+private val PhoneAuthViewModel.buttonEnabled get() = messageVisibleData
+
 /**
  * One function object serving many callbacks. kind picks the branch, receiver0 is cast to the type
  * that branch expects, and value is the call argument. A mismatched kind and receiver throws
