@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import unnamed.Preconditions as Logger4
 import com.google.gson.Gson
 import android.app.ActivityManager
 import android.content.Context

@@ -19,4 +19,8 @@ object ColorUtils {
     @JvmStatic
     fun show(activity: FragmentActivity, dialog: DialogFragment, tag: String) =
         dialog.show(activity.supportFragmentManager, tag)
+
+    /** A colour as the map's to-color expression reads it: "#RRGGBB" (CircleFeatureMapper's pulse colour). */
+    @JvmStatic
+    fun toHexString(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
 }
