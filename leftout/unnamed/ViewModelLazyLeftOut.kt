@@ -5,6 +5,11 @@
  * (see the README's list of pending files).
  * Also: Tink's proto key serialization factory (createSerialization).
  * Also (s5): readMessages, uncalled, over chat stores/cache/api types declared nowhere.
+ * Also (s5): the constructors nothing builds over library internals (the SavedStateHandle-like map
+ * form with putValue, firebase-auth's FirebaseAppHandle/FirebaseAuth and header forms) and the
+ * firebase component-registrar map() override; the class's supertypes were `LazyValue, LazyValue2`
+ * (the registrar's factory role and an un-parameterised lazy), now kotlin Lazy<Any?>, the role its
+ * value/isInitialized serve.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -328,5 +333,68 @@ internal object ViewModelLazyLeftOut {
         response?.code
         val message = response?.message
         return Failure(ChatRemoteException(message ?: ""))
+    }
+
+
+    /**
+     * Copies the incoming map so that later putValue writes leave the caller's map alone. The two
+     * flow maps start empty, and viewModelProvider is set at once, so isInitialized is true from
+     * the start.
+     */
+    constructor(map: Map<String, Any?>) {
+        cachedModel = LinkedHashMap<String, Any?>(map)
+        cachedKeys = LinkedHashMap<Any?, Any?>()
+        interceptors = LinkedHashMap<Any?, Any?>()
+        delays = LinkedHashMap<Any?, Any?>()
+        viewModelProvider = StateProviderLambda(this, 5)
+    }
+
+    /**
+     * cachedModel gets a fresh Object that serves only as the lock for get and isEnforced.
+     * interceptors stays null, so both enforcement checks report false.
+     */
+    constructor(app: FirebaseAppHandle, auth: FirebaseAuth) {
+        cachedModel = Any()
+        cachedKeys = HashMap<Any?, Any?>()
+        delays = app
+        viewModelProvider = auth
+    }
+
+    /**
+     * interceptors becomes the client-version prefix, so version "1.2" gives
+     * "Android/Fallback/1.2", which addHeaders joins with "/FirebaseCore-Android". cachedKeys
+     * starts null, so addHeaders builds the package info on first use.
+     */
+    constructor(context: Context, app: FirebaseAppHandle, version: String) {
+        Preconditions.checkNotNull(context)
+        cachedModel = context
+        Preconditions.checkNotNull(app)
+        delays = app
+        interceptors = "Android/Fallback/" + version
+    }
+
+    /**
+     * Writes the value into the map, then pushes it into any flow registered under the same key in
+     * either flow map; keys without a flow only update the map.
+     */
+    fun putValue(value: Any?, key: String) {
+        (cachedModel as LinkedHashMap<String, Any?>)[key] = value
+        ((interceptors as LinkedHashMap<*, *>)[key] as MutableStateFlow<Any?>?)?.value = value
+        ((delays as LinkedHashMap<*, *>)[key] as MutableStateFlow<Any?>?)?.value = value
+    }
+
+    /**
+     * Passes all five slots, each cast to ComponentKey, together with the container to the
+     * registrar's component factory, so it needs the five-argument constructor.
+     */
+    override fun map(container: DependencyContainer): Any? {
+        return FirebaseAuthRegistrar.`_lambda$getComponents$0`(
+            cachedModel as ComponentKey,
+            cachedKeys as ComponentKey,
+            interceptors as ComponentKey,
+            delays as ComponentKey,
+            viewModelProvider as ComponentKey,
+            container
+        )
     }
 

@@ -50,7 +50,7 @@ private typealias ModelProvider = androidx.lifecycle.ViewModelProvider
 /**
  * Holds up to five values whose meaning depends on the constructor that was used.
  */
-class ViewModelLazy : LazyValue, LazyValue2 {
+class ViewModelLazy : Lazy<Any?> {
 
     /**
      * Depending on the constructor, holds the value map, the lock object for the tenant task
@@ -89,49 +89,12 @@ class ViewModelLazy : LazyValue, LazyValue2 {
     @JvmField
     var viewModelProvider: Any? = null
 
-    /**
-     * Copies the incoming map so that later putValue writes leave the caller's map alone. The two
-     * flow maps start empty, and viewModelProvider is set at once, so isInitialized is true from
-     * the start.
-     */
-    constructor(map: Map<String, Any?>) {
-        cachedModel = LinkedHashMap<String, Any?>(map)
-        cachedKeys = LinkedHashMap<Any?, Any?>()
-        interceptors = LinkedHashMap<Any?, Any?>()
-        delays = LinkedHashMap<Any?, Any?>()
-        viewModelProvider = StateProviderLambda(this, 5)
-    }
-
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?) {
         cachedModel = first
         cachedKeys = second
         interceptors = third
         delays = fourth
         viewModelProvider = fifth
-    }
-
-    /**
-     * cachedModel gets a fresh Object that serves only as the lock for get and isEnforced.
-     * interceptors stays null, so both enforcement checks report false.
-     */
-    constructor(app: FirebaseAppHandle, auth: FirebaseAuth) {
-        cachedModel = Any()
-        cachedKeys = HashMap<Any?, Any?>()
-        delays = app
-        viewModelProvider = auth
-    }
-
-    /**
-     * interceptors becomes the client-version prefix, so version "1.2" gives
-     * "Android/Fallback/1.2", which addHeaders joins with "/FirebaseCore-Android". cachedKeys
-     * starts null, so addHeaders builds the package info on first use.
-     */
-    constructor(context: Context, app: FirebaseAppHandle, version: String) {
-        Preconditions.checkNotNull(context)
-        cachedModel = context
-        Preconditions.checkNotNull(app)
-        delays = app
-        interceptors = "Android/Fallback/" + version
     }
 
     constructor(viewModelClass: ClassRef, storeProducer: Function0<*>, factoryProducer: Function0<*>, extrasProducer: Function0<*>) {
@@ -175,31 +138,6 @@ class ViewModelLazy : LazyValue, LazyValue2 {
             val params = mapOf(pair, Pair("button", button), Pair("name", name))
             tracker.track(AnalyticsEvent(4, "bPermission", params))
         }
-    }
-
-    /**
-     * Writes the value into the map, then pushes it into any flow registered under the same key in
-     * either flow map; keys without a flow only update the map.
-     */
-    fun putValue(value: Any?, key: String) {
-        (cachedModel as LinkedHashMap<String, Any?>)[key] = value
-        ((interceptors as LinkedHashMap<*, *>)[key] as MutableStateFlow<Any?>?)?.value = value
-        ((delays as LinkedHashMap<*, *>)[key] as MutableStateFlow<Any?>?)?.value = value
-    }
-
-    /**
-     * Passes all five slots, each cast to ComponentKey, together with the container to the
-     * registrar's component factory, so it needs the five-argument constructor.
-     */
-    override fun map(container: DependencyContainer): Any? {
-        return FirebaseAuthRegistrar.`_lambda$getComponents$0`(
-            cachedModel as ComponentKey,
-            cachedKeys as ComponentKey,
-            interceptors as ComponentKey,
-            delays as ComponentKey,
-            viewModelProvider as ComponentKey,
-            container
-        )
     }
 
     override val value: Any?
