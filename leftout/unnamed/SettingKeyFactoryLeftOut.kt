@@ -6,6 +6,8 @@
  * Also (s5): the companion's uncalled launchIdTask/launchTextTask (IdLaunchTask, TextLaunchTask),
  * toLatLngBounds (LocationBounds), createKotlinSetting (LanguageSetting), createBearingAnimator,
  * findNearestZone (CoverageZoneResponse) and formatBlock (TextBlocks): names declared nowhere.
+ * Also (s5): uncalled startTask (kotlinx StartedTask/TaskHandle internals), sendFragmentResult
+ * (an R8-renamed FragmentManager call, e0) and updateBadge (BadgeViews, declared nowhere).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -321,3 +323,27 @@ internal object SettingKeyFactoryLeftOut {
             return " }"
         }
 
+
+        @JvmStatic
+        fun startTask(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): TaskHandle {
+            val start = CoroutineStart.DEFAULT
+            return CommonUtils.wrap(StartedTask(context, start, block, 6))
+        }
+
+        @JvmStatic
+        fun sendFragmentResult(fragment: Fragment, key: String, result: Bundle) {
+            fragment.parentFragmentManager.e0(result, key)
+        }
+
+        @JvmStatic
+        fun updateBadge(count: Int, group: ViewGroup) {
+            // The badge is hidden when count is zero or negative.
+            group.visibility = if (count > 0) 0 else 8
+            // Counts above 9 show the more_than_9 string instead of the number.
+            val text = if (count > 9) {
+                group.resources.getString(R.string.more_than_9)
+            } else {
+                count.toString()
+            }
+            BadgeViews.applyBadge(group, R.drawable.badge_bottom_nav_bg, text, EntryFormatter(26))
+        }

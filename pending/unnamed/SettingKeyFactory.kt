@@ -502,12 +502,6 @@ abstract class SettingKeyFactory {
         }
 
         @JvmStatic
-        fun startTask(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): TaskHandle {
-            val start = CoroutineStart.DEFAULT
-            return CommonUtils.wrap(StartedTask(context, start, block, 6))
-        }
-
-        @JvmStatic
         fun unmodifiableListOf(vararg items: Any?): List<Any?> {
             val length = items.size
             // Every branch returns an unmodifiable list: the shared empty list, a singleton, or a
@@ -532,22 +526,5 @@ abstract class SettingKeyFactory {
             }
         }
 
-        @JvmStatic
-        fun sendFragmentResult(fragment: Fragment, key: String, result: Bundle) {
-            fragment.parentFragmentManager.e0(result, key)
-        }
-
-        @JvmStatic
-        fun updateBadge(count: Int, group: ViewGroup) {
-            // The badge is hidden when count is zero or negative.
-            group.visibility = if (count > 0) 0 else 8
-            // Counts above 9 show the more_than_9 string instead of the number.
-            val text = if (count > 9) {
-                group.resources.getString(R.string.more_than_9)
-            } else {
-                count.toString()
-            }
-            BadgeViews.applyBadge(group, R.drawable.badge_bottom_nav_bg, text, EntryFormatter(26))
-        }
     }
 }
