@@ -8,6 +8,10 @@
  * findNearestZone (CoverageZoneResponse) and formatBlock (TextBlocks): names declared nowhere.
  * Also (s5): uncalled startTask (kotlinx StartedTask/TaskHandle internals), sendFragmentResult
  * (an R8-renamed FragmentManager call, e0) and updateBadge (BadgeViews, declared nowhere).
+ * Also (s5): the three abstract hooks (onError, handle(EventPayload), getBounds(BoundsSource)):
+ * the only subclass, ImageSizeResolver (a text-markup library's image size resolver, an orphan on
+ * tripchat's list), overrides resolveBounds(SizedImage) instead, and EventPayload/BoundsSource exist
+ * nowhere.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -347,3 +351,10 @@ internal object SettingKeyFactoryLeftOut {
             }
             BadgeViews.applyBadge(group, R.drawable.badge_bottom_nav_bg, text, EntryFormatter(26))
         }
+
+
+    abstract fun onError(error: Throwable)
+
+    abstract fun handle(event: EventPayload)
+
+    abstract fun getBounds(source: BoundsSource): Rect

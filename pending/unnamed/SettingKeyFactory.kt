@@ -58,12 +58,6 @@ import unnamed.PushHtmlContent as PayloadPair
  */
 abstract class SettingKeyFactory {
 
-    abstract fun onError(error: Throwable)
-
-    abstract fun handle(event: EventPayload)
-
-    abstract fun getBounds(source: BoundsSource): Rect
-
     companion object {
         /**
          * Null means the feature has not been queried yet; it is filled on the first
