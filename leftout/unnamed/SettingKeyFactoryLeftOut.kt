@@ -11,7 +11,7 @@
  * Also (s5): the three abstract hooks (onError, handle(EventPayload), getBounds(BoundsSource)):
  * the only subclass, ImageSizeResolver (a text-markup library's image size resolver, an orphan on
  * tripchat's list), overrides resolveBounds(SizedImage) instead, and EventPayload/BoundsSource exist
- * nowhere.
+ * nowhere. And the unread DEFAULT_HANDLER (IndexedHandler, declared nowhere).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -358,3 +358,7 @@ internal object SettingKeyFactoryLeftOut {
     abstract fun handle(event: EventPayload)
 
     abstract fun getBounds(source: BoundsSource): Rect
+
+        @JvmField
+        val DEFAULT_HANDLER: IndexedHandler = IndexedHandler(20)
+

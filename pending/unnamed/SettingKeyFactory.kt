@@ -83,9 +83,6 @@ abstract class SettingKeyFactory {
         @JvmField
         val EASING_NAMES: Array<String> = arrayOf("standard", "accelerate", "decelerate", "linear")
 
-        @JvmField
-        val DEFAULT_HANDLER: IndexedHandler = IndexedHandler(20)
-
         @JvmStatic
         fun toCountryInfo(dto: CountryInfoDto): CountryInfo {
             // Null string fields become empty strings and null entries are dropped from items, so
