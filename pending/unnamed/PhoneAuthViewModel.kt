@@ -537,7 +537,7 @@ class PhoneAuthViewModel(
      * Only the three named Firebase exceptions get specific texts; everything else shows the
      * generic error.
      */
-    fun mapErrorMessage(t: Throwable): String = when (t) {
+    fun mapErrorMessage(t: Throwable?): String = when (t) {
         is FirebaseApiNotAvailableException -> strings.getString(R.string.ApiNotAvailableError)
         is FirebaseNetworkException -> strings.getString(R.string.NetworkProblemsError)
         is FirebaseTooManyRequestsException -> strings.getString(R.string.TooManyRequestsError)
