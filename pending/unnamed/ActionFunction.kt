@@ -35,6 +35,10 @@ private val PhoneAuthViewModel.contentList get() = methodsListData as MutableVal
 private val PhoneAuthViewModel.isLoading get() = inputEnabledData
 private val PhoneAuthViewModel.buttonEnabled get() = messageVisibleData
 
+// Kind 18 starts OrderViewModel's lazy pending job once its init job completes (as OrderViewModel's
+// own invokeOnCompletion handler does).
+private val OrderViewModel.watchJob get() = pendingStartJob
+
 /**
  * One function object serving many callbacks. kind picks the branch, receiver0 is cast to the type
  * that branch expects, and value is the call argument. A mismatched kind and receiver throws
