@@ -1,6 +1,7 @@
 package com.priravik.priravik.feature.main
 
 import unnamed.LiveChatAvailability
+import unnamed.MainScreenViewModel
 
 /*
  * MainActivityV2's members over types still in pending/ (they join the class when those types come
@@ -13,3 +14,6 @@ val MainActivityV2.canOpenLiveChatUseCase: LiveChatAvailability
 
 /** The support item asks the check as a use case: execute() = isLiveChatEnabled(). */
 fun LiveChatAvailability.execute(): Boolean = isLiveChatEnabled()
+
+/** The screen's view model, as the injector sets it. */
+fun MainActivityV2.getMainPresenter(): MainScreenViewModel = mainPresenter as MainScreenViewModel

@@ -27,6 +27,9 @@ open class MainActivityV2 : AppCompatActivity() {
     /** The screen's analytics (ActivityMembersInjector); the menu tracks through it too. */
     lateinit var mainActivityAnalytics: MainActivityAnalytics
 
+    /** The screen's view model (ActivityMembersInjector: a MainScreenViewModel, read by getMainPresenter()). */
+    @JvmField var mainPresenter: Any? = null
+
     /** The order tab; order preparation shows under it. */
     val orderTabId = R.id.navigation_order
     val orderPreparationTabId = R.id.navigation_order_preparation
