@@ -1,0 +1,110 @@
+/*
+ * The members of TransportHelper that nothing in the tree calls or builds, moved here verbatim:
+ * copies of the Firebase datatransport event store (persistEvent, the transport-context query and
+ * row check of apply, the ProviderConfig constructor), a cancel hook and Crashlytics' report
+ * enqueue continuation (library internals with no public API). Left out of the build (see the
+ * README's list of pending files).
+ */
+package unnamed
+
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.util.Base64
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.components.DependencyException
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.datatransport.runtime.TransportContext
+import com.priravik.feature.support.SupportActivity
+
+/**
+ * kind selects what apply does. The ProviderConfig constructor always uses 26, which apply treats
+ * as the cursor row check.
+ */
+internal class TransportHelperLeftOut(val kind: Int) :
+    TransportHandler,
+    ResultCallback5,
+    RunnableCallback,
+    Continuation<Any?, Any?>,
+    ResultObserver,
+    TaskHolder,
+    EventSource {
+    constructor(p: ProviderConfig) : this(26)
+
+    override fun persistEvent(
+        m: EventWriter,
+        q: EventData,
+        z: Boolean
+    ) {
+        m.write(q)
+    }
+
+    override fun apply(input: Any?): Any? {
+        return when (kind) {
+            21 -> {
+                val db = input as SQLiteDatabase
+                // Lists only contexts that still have events. distinct drops the duplicates the
+                // join makes.
+                val query = "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id"
+                val cursor = db.rawQuery(query, emptyArray<String>())
+                val result = mutableListOf<Any?>()
+                try {
+                    while (cursor.moveToNext()) {
+                        val builder = TransportContext.builder()
+                        builder.setBackendName(cursor.getString(1))
+                        builder.priority = PriorityMapping.valueToPriority(cursor.getInt(2))
+                        val extrasString = cursor.getString(3)
+                        // extras are stored as Base64. A null column stays null rather than
+                        // becoming an empty array.
+                        builder.extras = if (extrasString == null) null else Base64.decode(extrasString, 0)
+                        result.add(builder.build())
+                    }
+                } finally {
+                    // Closed in finally so a failed decode or build does not leave the cursor
+                    // open.
+                    cursor.close()
+                }
+                result
+            }
+            else -> {
+                val cursor = input as Cursor
+                // True when the cursor has at least one row. This branch does not close the
+                // cursor.
+                cursor.count > 0
+            }
+        }
+    }
+
+    override fun onCancel(pe: CancelEvent) = Unit
+
+    /**
+     * On success the report file is deleted. A failed delete is only logged and still returns
+     * true.
+     */
+    override fun then(task: Task<Any?>): Any? {
+        if (task.isSuccessful) {
+            val crashlyticsReport = task.result as CrashReport
+            val logger = CircleFeatureMapper.logger
+            val msg = "Crashlytics report successfully enqueued to DataTransport: ${crashlyticsReport.reportId}"
+            logger.logDebug(msg)
+            val reportFile = crashlyticsReport.reportFile
+            if (reportFile.delete()) {
+                logger.logDebug("Deleted report file: ${reportFile.path}")
+            } else {
+                logger.logError("Crashlytics could not delete report file: ${reportFile.path}", null)
+            }
+            return true
+        } else {
+            Log.w(
+                "FirebaseCrashlytics",
+                "Crashlytics report could not be enqueued to DataTransport",
+                task.exception
+            )
+            // The report file is kept when enqueueing fails.
+            return false
+        }
+    }
+}
