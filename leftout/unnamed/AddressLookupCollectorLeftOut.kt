@@ -1,6 +1,7 @@
 /*
- * The types of AddressLookupCollector that nothing in the tree constructs, moved here verbatim so
- * that the lookup, selection, prefill and section types compile: copies of kotlinx-coroutines'
+ * The types of AddressLookupCollector that nothing in the tree constructs, moved here verbatim:
+ * 0 (the address lookup; no caller builds type 0), 4 and 5 (built only by ScopedTask kinds 1/2,
+ * which nothing constructs), over types declared nowhere, and copies of kotlinx-coroutines'
  * distinctUntilChangedBy, dropWhile, stateIn and flowOn collectors (library internals with no
  * public API), with their three constructors. Left out of the build (see the README's list of
  * pending files).
@@ -37,6 +38,68 @@ internal class AddressLookupCollectorLeftOut(val target: Any?, val lock: Any?, v
     }
     suspend fun emit(value: Any?) {
         when (type) {
+            0 -> processLookupState(value as LocationState)
+            4 -> {
+                val collector = target as FlowCollector<Any?>
+                val source = lock as SelectionSource
+                val options = holder as SelectionOptions
+                collector.emit(resolveSelection(source, true, false, options))
+            }
+            5 -> {
+                // Prefills the form fields from the saved location.
+                val collector = target as FlowCollector<Any?>
+                val sections = lock as List<FormSection>
+                // The location is loaded once per section; with no location, every section passes
+                // through unchanged.
+                val updated = sections.map { section ->
+                    val pointUseCase = (holder as PointUseCaseProvider).lazyPointUseCase.value as PointUseCase
+                    val location = (pointUseCase.load(forceRefresh = false) as? Ok)?.value as AppLocation?
+                    if (location != null) {
+                        val fields = ArrayList<FormField>()
+                        for (field in section.fields) {
+                            when (field.kind) {
+                                is MeetAddressField -> fields.add(
+                                    field.copy(value = FieldValue(location.MeetAddress, location.MeetAddress.isNotBlank()))
+                                )
+                                is CustomNameField -> fields.add(
+                                    field.copy(value = FieldValue(location.CustomName, location.CustomName.isNotBlank()))
+                                )
+                                is ApartmentField -> fields.add(
+                                    field.copy(
+                                        value = FieldValue(
+                                            location.Apartment,
+                                            location.Apartment.isNotBlank() || location.IsPrivateHouse
+                                        )
+                                    )
+                                )
+                                is BuildingField -> fields.add(
+                                    field.copy(value = FieldValue(location.Building, location.Building.isNotBlank()))
+                                )
+                                is IntercomField -> fields.add(
+                                    field.copy(value = FieldValue(location.Intercom, location.Intercom.isNotBlank()))
+                                )
+                                is EntranceField -> fields.add(
+                                    field.copy(value = FieldValue(location.Entrance, location.Entrance.isNotBlank()))
+                                )
+                                is FloorField -> fields.add(
+                                    field.copy(value = FieldValue(location.Floor, location.Floor.isNotBlank()))
+                                )
+                                is CommentField -> fields.add(
+                                    field.copy(value = FieldValue(location.Comment, location.Comment.isNotBlank()))
+                                )
+                                is StreetField -> fields.add(
+                                    field.copy(value = FieldValue(location.Street, location.Street.isNotBlank()))
+                                )
+                                else -> fields.add(field)
+                            }
+                        }
+                        FormSection(section.id, section.enabled, section.title, fields, section.extras)
+                    } else {
+                        section
+                    }
+                }
+                collector.emit(updated)
+            }
             1 -> {
                 // Forwards a value only when its key differs from the previous one.
                 val previousKey = holder as ValueHolder
@@ -84,6 +147,58 @@ internal class AddressLookupCollectorLeftOut(val target: Any?, val lock: Any?, v
                 }
             }
             else -> emitUndispatched(target as CoroutineContext, value, lock, holder as suspend (Any?) -> Unit)
+        }
+    }
+
+    suspend fun processLookupState(lookupState: LocationState) {
+        val collector = target as FlowCollector<Any?>
+        val host = lock as AddressLookupHost
+        val labelStyle = host.labelStyle
+        val selection = host.selectedPoint
+        val strings = host.asyncStrings
+        when (lookupState) {
+            is LocationIdle -> return
+            is LocationSearching -> {
+                val text = strings.getString(R.string.DetermineAddressEllipsis)
+                // The searching label always uses style 0, not the current style.
+                collector.emit(LabelUpdate(AddressLabel(text, 0, true, true)))
+            }
+            is LocationFound -> {
+                val position = lookupState.position
+                val result = host.geocoder.findPoint(
+                    position.latitude,
+                    position.longitude,
+                    position.accuracy?.toInt()
+                )
+                // A failed lookup clears the selection and emits no label.
+                if (result !is Ok) {
+                    selection.select(null)
+                    return
+                }
+                val point = result.value as AddressItem
+                // The point reaches the store before it is selected.
+                host.pointStore.flow.emit(point)
+                selection.select(point)
+            }
+            is LocationUnavailable -> {
+                // With no holder point, the not-found label is shown; otherwise the searching text
+                // stays.
+                if (holder as AddressItem? == null) {
+                    collector.emit(
+                        LabelUpdate(
+                            AddressLabel(
+                                host.strings.get(R.string.UserLocationNotFoundLabel),
+                                labelStyle.current(),
+                                true,
+                                false
+                            )
+                        )
+                    )
+                    return
+                }
+                val text = strings.getString(R.string.DetermineAddressEllipsis)
+                collector.emit(LabelUpdate(AddressLabel(text, labelStyle.current(), true, false)))
+            }
         }
     }
 }

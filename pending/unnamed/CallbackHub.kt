@@ -1,39 +1,20 @@
 package unnamed
 
 import dagger.internal.Provider
-import android.app.ActivityManager
-import android.app.Application
 import android.content.DialogInterface
-import android.graphics.Rect
-import android.os.Build
 import android.os.Bundle
-import android.os.Looper
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowInsets
-import androidx.appcompat.widget.ActionBarContextView
-import com.priravik.priravik.feature.edittrip.EditTripActivity
-import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
-import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
-import java.lang.reflect.Method
 import java.util.Calendar
-import java.util.Collections
-import java.util.HashSet
 import java.util.Locale
-import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArraySet
-import java.util.concurrent.atomic.AtomicReference
-import kotlin.math.max
-import androidx.core.graphics.Insets as EdgeInsets
 
 /**
  * Each callback casts `target` to the one type it expects, so a hub must be built with the
  * matching constructor before that callback fires; any other type throws ClassCastException.
  */
-open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, StreamObserver, AnalyticsEventListener,
-    TripEditListener, CancelReasonListener {
+open class CallbackHub : BirthdayDialogListener, StreamObserver {
 
     var target: Any? = null
 
@@ -51,11 +32,6 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
         this.target = scrollView
     }
 
-    override fun onAddressEntered(text: String) {
-        val editFavoriteAddressActivity = target as EditFavoriteAddressActivity
-        ScopeLaunchers.scopedLaunch(editFavoriteAddressActivity, null, null, ScopedLaunchAction(editFavoriteAddressActivity, text, null, 1), 3)
-    }
-
     override fun onEmpty(item: SubscriptionHandle) {}
 
     /**
@@ -68,32 +44,10 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
         dialogInterface?.dismiss()
     }
 
-    override fun onTripUpdated() {
-        val editTripActivity = target as EditTripActivity
-        // beginTripUpdate runs synchronously, before the coroutine is launched.
-        editTripActivity.beginTripUpdate()
-        ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripUpdateAction(editTripActivity, null, 1), 3)
-    }
-
-    override fun onReasonSelected(reason: CancelReason) {
-        val cancelReasonsPanel = target as CancelReasonsPanel
-        ScopeLaunchers.scopedLaunch(cancelReasonsPanel, null, null, CancelReasonAction(cancelReasonsPanel, reason, null, 8), 3)
-    }
-
-    override fun logAutoEvent(params: Bundle) {
-        val analytics = target as AnalyticsTracker as DefaultAnalyticsTracker
-        analytics.logEvent("clx", "_ae", params)
-    }
-
     override fun onBirthdayDismiss(dialogInterface: DialogInterface?) {
         val listener = (target as BirthdayDialogFragment).birthdayListener
         listener?.onDismissed()
         dialogInterface?.dismiss()
-    }
-
-    override fun onTripRefresh() {
-        val editTripActivity = target as EditTripActivity
-        ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripRefreshAction(editTripActivity, null, 1), 3)
     }
 
     /**

@@ -108,24 +108,8 @@ class OrderRepository(
         }
     }
 
-    suspend fun loadCachedSearch(): Any? {
-        // A missing kind or a kind of 0 returns null without touching the dao.
-        val type = networkInfo.getSettings().state?.kind ?: return null
-        if (type == 0) return null
-        return localStorage.dao.loadItem(type)
-    }
-
     suspend fun loadTripById(tripId: Long): OrderSource? {
         val trip = localStorage.findTrip(tripId) ?: return null
-        updateStatusLabel(trip)
-        return trip
-    }
-
-    suspend fun loadTripByCode(code: String?): OrderSource? {
-        val dao = localStorage.dao
-        val trip = withContext(Dispatchers.IO) {
-            dao.findByCode(code)
-        } ?: return null
         updateStatusLabel(trip)
         return trip
     }
@@ -162,44 +146,10 @@ class OrderRepository(
         return TripAccountInfo(account, counter)
     }
 
-    suspend fun loadProfileState(): Boolean {
-        // A non-empty cached list answers at once; only otherwise is storage counted.
-        val cached = settings.get("Trips") as List<OrderSource>?
-        if (cached.orEmpty().isNotEmpty()) {
-            return true
-        }
-        val type = networkInfo.getSettings().state?.kind
-        val count = localStorage.countTrips(type)
-        return count > 0
-    }
-
     suspend fun sendTripUpdate(tripId: Long, force: Boolean) =
         withContext(Dispatchers.IO) {
             remoteSource.sendTripUpdate(tripId, force)
         }
-
-    /**
-     * Works only when tabRouter is enabled and the template yields a trip. The first tariff
-     * matching the trip is used. If it has no carriers or no carrier with code 1, the trip is
-     * returned unchanged. Otherwise its tariffs are filled with that tariff's id only when empty,
-     * and that carrier's value becomes defaultOptionValue.
-     */
-    fun applyTripDefaults(template: Template?): OrderStatus? {
-        val trip: OrderStatus? = template?.toOrderRequest()
-        if (tabRouter.isEnabled()) {
-            if (trip != null) {
-                val filtered = remoteSource.selectItems(remoteSource.allTariffs, trip.tariffs)
-                val taxi = filtered.firstOrNull()
-                val carriers = taxi?.carriers ?: return trip
-                val value = carriers.find { it.code == 1 }?.value ?: return trip
-                if (trip.tariffs.isNullOrEmpty()) {
-                    trip.tariffs = arrayListOf(taxi.id)
-                }
-                trip.defaultOptionValue = value
-            }
-        }
-        return trip
-    }
 
     suspend fun hasActiveTrips(withCache: Boolean): Boolean {
         // Trips are loaded before the authorization check, so the "Trips" cache is refreshed even
@@ -264,19 +214,6 @@ class OrderRepository(
         if (notify) notifyTrips()
     }
 
-    suspend fun markLastSeen(lastChanges: LastChangesData?) {
-        val value = lastChanges?.value ?: return
-        val type = networkInfo.getSettings().state?.kind ?: return
-        if (type == 0) return
-        // The elapsed-time stamp for this kind is written before the dao call, so it is set even
-        // if marking fails.
-        localStorage.lastSeenTimes[type] = SystemClock.elapsedRealtime()
-        val dao = localStorage.dao
-        withContext(Dispatchers.IO) {
-            dao.markSeen(type, value)
-        }
-    }
-
     /**
      * Does nothing unless at least one listener is marked active and no refresh is flagged. Any
      * earlier job is cancelled before a new non-forcing, non-notifying refresh starts.
@@ -305,12 +242,6 @@ class OrderRepository(
                 isRefreshing = false
             }
         }
-    }
-
-    suspend fun hasMainTab(): Boolean {
-        val active = notifier.isActive("MAIN")
-        // Counts every registered listener, active or not.
-        return active && activeRequests.size > 0
     }
 
     /**
