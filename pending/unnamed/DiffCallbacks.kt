@@ -182,7 +182,7 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
 
     /**
      * Decides whether content is unchanged. Several types check only some fields. For example,
-     * type 10 ignores text and type 11 checks only second (kinds 2 and 5 stand in DiffCallbacksLeftOut.kt).
+     * type 10 ignores text and type 11 checks only second (2 and 5: DiffCallbacksLeftOut.kt).
      */
     override fun areContentsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
