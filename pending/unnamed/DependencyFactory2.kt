@@ -3,22 +3,14 @@
 package unnamed
 
 import com.google.gson.Gson
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteTransactionListener
 import android.os.Build
-import android.os.CancellationSignal
 import android.os.SystemClock
 import com.google.firebase.FirebaseApp
 import unnamed.GeoPoint as LocationData
 import unnamed.DebugSettings as DebugOptions
 import com.google.firebase.remoteconfig.RemoteConfigComponent
-import com.priravik.tools.remoteconfig.RemoteConfigManager
-import io.ktor.util.date.Month
-import io.ktor.util.date.WeekDay
-import java.lang.reflect.Method
 import kotlin.random.Random
 import kotlin.text.Charsets
-import kotlinx.serialization.internal.EnumSerializer
 import okhttp3.OkHttpClient
 
 /**
@@ -35,27 +27,6 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
     override fun invoke(): Any? {
         return when(caseIndex) {
             0 -> Unit
-            1 -> {
-                try {
-                    // Any lookup or access failure, including the method not existing on this
-                    // platform, yields null instead of throwing.
-                    val declaredMethod = SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession")
-                    declaredMethod.isAccessible = true
-                    declaredMethod
-                } catch (th: Throwable) { null }
-            }
-            2 -> {
-                // Looks up beginTransaction(int, SQLiteTransactionListener, int,
-                // CancellationSignal) on the return type of the cached getThreadSession method,
-                // and yields null if that method is absent or the signature does not match.
-                try {
-                    (SqliteReflection.threadSessionMethod.value as? Method)?.let { method ->
-                        method.returnType?.getDeclaredMethod("beginTransaction", Int::class.javaPrimitiveType, SQLiteTransactionListener::class.java, Int::class.javaPrimitiveType, CancellationSignal::class.java)
-                    }
-                } catch (th: Throwable) { null }
-            }
-            3 -> EnumSerializer("io.ktor.util.date.WeekDay", WeekDay.values())
-            4 -> EnumSerializer("io.ktor.util.date.Month", Month.values())
             5 -> StateHolder()
             6 -> ArrayList<Any?>()
             7 -> ArrayList<Any?>()
@@ -63,11 +34,7 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
             9 -> OkHttpClient()
             10 -> Unit
             11 -> Unit
-            12 -> DefaultConfig
-            13 -> DefaultPolicy
             14 -> DefaultStrategy
-            15 -> DefaultFormatter
-            16 -> DefaultProvider
             17 -> {
                 var location: LocationData? = null
                 // Only a flag of exactly true enables a mock fix; null or false leaves the result
@@ -98,12 +65,6 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
             18 -> 0L
             19 -> false
             20 -> DataHolder()
-            21 -> {
-                val builder = RegistryBuilder(0)
-                val factory = RegistryFactories(3)
-                builder.register(RegisteredService::class, factory)
-                builder.build()
-            }
             22 -> {
                 // Returns the remote config instance for the default "firebase" namespace.
                 FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).get("firebase")
@@ -124,7 +85,6 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
                 val converter = Gson()
                 (runCatching { converter.toJson(map) }.getOrNull() ?: "").toByteArray(Charsets.UTF_8)
             }
-            27 -> RemoteConfigManager.getInstance()
             else -> Unit
         }
     }
