@@ -5,6 +5,7 @@ package unnamed
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import unnamed.CancelTripAction as CancelTripActionUI
 
 @Parcelize
 data class CancelTripActionsInfoUI(

@@ -14,6 +14,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import kotlinx.coroutines.launch
+import android.view.View
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import unnamed.CancelTripActionsInfoUI as CancelActionsInfo
+import unnamed.CancelTripAction as CancelActionOption
 
 class CancelTripPanelCallback(
     private val panel: CancelTripActionsPanel,
@@ -59,8 +63,8 @@ class CancelTripPanelCallback(
                         // are set from it.
                         val photoUrl = result.orderInfo.photoUrl.takeIf(CharSequence::isNotEmpty)
                         val request = ImageRequest.Builder(driverImage.context)
-                        request.data = photoUrl
-                        request.memoryCacheKey = photoUrl?.toString()
+                        request.data(photoUrl)
+                        request.memoryCacheKey(photoUrl?.toString())
                         request.diskCacheKey(photoUrl?.toString())
                         request.lifecycle(driverImage.findLifecycleOwner())
                         request.target(driverImage)
@@ -80,8 +84,8 @@ class CancelTripPanelCallback(
                         }
                         title.text = result.title
                         actions.adapter = MultiTypeAdapter(
-                            models = result.actions,
-                            callback = CancelTripPanelCallback(panel, 2),
+                            result.actions,
+                            CancelTripPanelCallback(panel, 2),
                             1,
                         )
                     }
@@ -113,3 +117,5 @@ class CancelTripPanelCallback(
         }
     }
 }
+
+private fun View.findLifecycleOwner() = findViewTreeLifecycleOwner()
