@@ -1,6 +1,8 @@
 package unnamed
 
-class RegularMessage(override val uuid: String, override val received: String, override val title: String, override val text: String, override val buttons: List<String>, override val isShown: Boolean): Entry {
+import unnamed.HeaderContent as Entry
+
+class RegularMessage(val uuid: String, override val received: String, override val title: String, override val text: String, override val buttons: List<String>, val isShown: Boolean): Entry {
 
     /**
      * Every property takes part, so messages with the same uuid still differ if isShown differs.

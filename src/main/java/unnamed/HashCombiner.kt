@@ -20,6 +20,7 @@ object HashCombiner {
     @JvmStatic fun mixInt(value: Int, acc: Int, factor: Int): Int = (acc + value) * factor
     @JvmStatic fun combineInt(value: Int, acc: Int, factor: Int): Int = (acc + value) * factor
     @JvmStatic fun mixObject(value: Any?, acc: Int): Int = acc + (value?.hashCode() ?: 0)
+    @JvmStatic fun mixObject(value: Any?, acc: Int, factor: Int): Int = step(acc, factor, value)
 
     @JvmStatic fun combine(first: String, second: String): Pair<String, String> = Pair(first, second)
     @JvmStatic fun of(first: String, second: String): Pair<String, String> = Pair(first, second)
