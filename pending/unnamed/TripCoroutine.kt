@@ -66,15 +66,6 @@ class TripCoroutine(
                 error("SharedFlow never completes, this call should never return.")
             }
 
-            6 -> {
-                val viewModel = activity.viewModel
-
-                // Collection stops once the lifecycle drops below CREATED, that is, on destroy.
-                s4a.C(viewModel.tripUpdates)
-                    .flowWithLifecycle(activity.lifecycle, Lifecycle.State.CREATED)
-                    .collectLatest(TripCoroutine2(activity, null, 1))
-            }
-
             7 -> {
                 activity.locationCenter.refresh()
             }

@@ -76,39 +76,6 @@ internal class TripCoroutine2(
                 }
                 Unit
             }
-            1 -> {
-                // A pair of (original action, resolved action). A restart only happens when the
-                // original was a web view action.
-                val mapAction = value as Pair<*, *>
-                val original = mapAction.first as NavigationAction
-                val navigationAction = mapAction.second as NavigationAction
-                if (navigationAction is OpenUrlAction) {
-                    val activityId = TripActivity.REQUEST_CODE
-                    val source = (activityRef.bannerViewModelDelegate.value as BannerViewModel).tokenSource
-                    val urlRaw = navigationAction.url
-                    // Only this exact login link gets the token appended. Any other URL is opened
-                    // unchanged.
-                    val adjustedUrl = if (urlRaw == "exampleapp://app?action=login") {
-                        urlRaw + source.get()
-                    } else urlRaw
-                    CollectHelper.openLink(
-                        activityRef,
-                        adjustedUrl,
-                        (activityRef.getComponentManager() as AndroidAppInfo).getAppId(),
-                        navigationAction.source
-                    )
-                } else if (navigationAction is OpenWebViewAction) {
-                    val webViewFlags = WebViewActivity.NO_FLAGS
-                    val launchIntent = CommonUtils.createWebViewIntent(activityRef, navigationAction.url)
-                    activityRef.startActivity(launchIntent)
-                } else if (navigationAction is RestartTripAction && original is OpenWebViewAction) {
-                    val intent = Intent(activityRef, TripActivity::class.java)
-                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                    intent.flags = 603979776
-                    activityRef.startActivity(intent)
-                }
-                Unit
-            }
             else -> {
                 // Any value that is not a ServicesDialog becomes null, and showServicesDialog
                 // still gets called with null.
