@@ -4,7 +4,9 @@
  * (submitComment, TextFieldRef) exist nowhere else, moved here verbatim from onSelected and
  * onDismiss (18:00 DECISION 2). Left out of the build (see the README's list of pending files).
  * Below them, members no file calls that copy library internals (a recycler view's holder info and
- * child bookkeeping, a token cache, remote-config rollouts), moved verbatim the same way.
+ * child bookkeeping, a token cache, remote-config rollouts), moved verbatim the same way, and the
+ * constructors no file uses whose types exist nowhere in the tree or copy library internals
+ * (SharedHelper is built only as (kind, flag) and (kind, target, extra)).
  */
 package unnamed;
 
@@ -377,5 +379,86 @@ final class SharedHelperLeftOut {
             }
         }
         return new RolloutsSnapshot(assignments);
+    }
+
+    public SharedHelper(BindingToken first, BindingToken second, Object target, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    public SharedHelper(Context context) {
+        this.kind = 15;
+        MapMarkerHelper.checkNotNull(context);
+        Resources resources = context.getResources();
+        this.target = resources;
+        // Lookups in getString use the package that owns this known resource.
+        this.extra = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
+    }
+
+    public SharedHelper(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 27:
+                this.target = new ArrayMapCache(0);
+                this.extra = new SparseList();
+                return;
+            default:
+                {
+                    ToneGenerator generator = new ToneGenerator();
+                    this.target = generator;
+                    this.extra = new LinkedHashMap<>();
+                    // 16000 clock rate with one channel.
+                    generator.createToneGenerator(16000L, 1L);
+                    // Tone setup failures are swallowed, which can leave the tone map partly
+                    // filled.
+                    try {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        this.addTone(ToneType.RINGING, 800, 3200);
+                        this.addTone(ToneType.BUSY, 400, 400);
+                    } catch (Throwable e) {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                    }
+                    return;
+                }
+        }
+    }
+
+    public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer) {
+        this.kind = 12;
+        this.target = screenHost;
+        this.extra = actionReducer;
+    }
+
+    public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer, byte variant) {
+        this.kind = 13;
+        this.target = screenHost;
+        this.extra = actionReducer;
+    }
+
+    public SharedHelper(ExecutorService target) {
+        this.kind = 0;
+        this.extra = new TaskQueue(0);
+        this.target = target;
+    }
+
+    public SharedHelper(CacheStore target) {
+        this.kind = 16;
+        this.target = target;
+        this.extra = new Object();
+    }
+
+    public SharedHelper(LayoutManagerHelper target) {
+        this.kind = 26;
+        this.target = target;
+        LayoutParamsHolder holder = new LayoutParamsHolder();
+        holder.flags = 0;
+        this.extra = holder;
+    }
+
+    public SharedHelper(KasproFeatureConfigurator extra, TransportContextBuilder target) {
+        this.kind = 5;
+        this.extra = extra;
+        this.target = target;
     }
 }
