@@ -461,4 +461,20 @@ final class SharedHelperLeftOut {
         this.extra = extra;
         this.target = target;
     }
+
+    /**
+     * A single 425 Hz tone with the given on and off times, keyed by type. A later call for the
+     * same type replaces the earlier one. The times are cast to short, so values above 32767 wrap.
+     */
+    public void addTone(ToneType type, int onMillis, int offMillis) {
+        Map tones = (LinkedHashMap) this.extra;
+        ToneDescVector vector = new ToneDescVector();
+        ToneDesc desc = new ToneDesc();
+        desc.setFreq1((short) 425);
+        desc.setFreq2((short) 425);
+        desc.setOn_msec((short) onMillis);
+        desc.setOff_msec((short) offMillis);
+        vector.add(desc);
+        tones.put(type, vector);
+    }
 }
