@@ -32,7 +32,7 @@ import kotlin.text.StringsKt;
  * TariffViewHolder, Cell2 items and TariffPayload updates. Kind 1 uses TariffCardViewHolder,
  * TariffCardItem items and TariffCardPayload updates.
  */
-public final class TariffAdapter extends ListAdapter {
+public final class TariffAdapter extends ListAdapter<Object, ItemViewHolder> {
     // Selects which of the two adapter variants this instance is: 0 for tariff rows, 1 for tariff cards
     public final int kind;
     /**
@@ -197,7 +197,7 @@ public final class TariffAdapter extends ListAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(int viewType, ViewGroup group) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         ItemViewHolder result = null;
         Function1 select = this.selectListener;
         Function1 click = this.clickListener;

@@ -32,7 +32,7 @@ import kotlin.text.StringsKt;
  * depends on that constructor, so every later cast of them is valid only for the matching
  * viewType.
  */
-public final class TariffAdapter2 extends ListAdapter {
+public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
     public final int viewType;
     public final Object callbackA;
     public final FunctionBase callbackB;
@@ -200,7 +200,7 @@ public final class TariffAdapter2 extends ListAdapter {
      * parts are applied.
      */
     @Override
-    public final void onBindViewHolderWithPayloads(ItemViewHolder itemViewHolder, int i, List list) {
+    public final void onBindViewHolder(ItemViewHolder itemViewHolder, int i, List list) {
         int adapterType = viewType;
         int index = 0;
         switch (adapterType) {
@@ -305,7 +305,7 @@ public final class TariffAdapter2 extends ListAdapter {
      * advanced before each lookup, so a failure names the first absent view.
      */
     @Override
-    public final ItemViewHolder onCreateViewHolder(int i, ViewGroup viewGroup) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayout;
         int adapterType = viewType;
         BoundFunctionReference callbackD = this.callbackD;

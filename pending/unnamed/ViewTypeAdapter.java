@@ -34,7 +34,7 @@ import kotlin.text.StringsKt;
  * layout, binding, view types and payload handling in every switch, and stores the callback owner
  * in source.
  */
-public final class ViewTypeAdapter extends PackageDataDownloader {
+public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdapter<Object, ItemViewHolder> {
     /**
      * Set only by the constructors and never changed afterwards. Each value matches exactly one
      * constructor and one case in every switch below.
@@ -447,7 +447,7 @@ public final class ViewTypeAdapter extends PackageDataDownloader {
      * position.
      */
     @Override // unnamed.PackageDataDownloader
-    public final ItemViewHolder onCreateViewHolder(int i, ViewGroup parent) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         switch (this.viewType) {
             case 0: {
                 CallbackDispatcher2 callbackDispatcher2 = (CallbackDispatcher2) this.source;
