@@ -47,23 +47,6 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
     public final Object source;
 
     /**
-     * Full bind of a parcel tariff row. The payload path updates only the checkbox.
-     */
-    public void bindParcelTariff(ParcelTariffViewHolder holder, int i) {
-        Object p = getItem(i);
-        p.getClass();
-        Flag flag = (Flag) p;
-        LivechatBinding livechatBinding = holder.binding;
-        ((TextView) livechatBinding.fifth).setText(flag.title);
-        ((TextView) livechatBinding.third).setText(flag.description);
-        ((TextView) livechatBinding.fourth).setText(flag.price);
-        ((CheckBox) livechatBinding.second).setChecked(flag.checked);
-        View root = (ConstraintLayout) livechatBinding.root;
-        ViewTypeAdapter v = holder.adapter;
-        root.setOnClickListener(new IndexedClickListener(7, v, flag));
-    }
-
-    /**
      * Full bind of a tariff category. The flag and count go through the same update methods that
      * the payload path uses.
      */
@@ -116,22 +99,6 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                 // The ordinal doubles as the view type, so reordering MessageDirection entries
                 // changes which layout onCreateViewHolder picks for each direction.
                 return direction.ordinal();
-            // The checks run in this order, so the first matching type decides the view type.
-            // Other item types are treated as unreachable.
-            case 8: {
-                TicketListItem item = (TicketListItem) getItem(i);
-                if (item instanceof SectionHeaderItem) {
-                    return 2;
-                }
-                if (item instanceof HeaderItem) {
-                    return 1;
-                }
-                if (item instanceof Primary) {
-                    return 0;
-                }
-                Preconditions.unreachable();
-                return 0;
-            }
             default:
                 return super.getItemViewType(i);
         }
@@ -185,140 +152,9 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                 }
                 return;
             }
-            case 3: {
-                CustomItemViewHolder customItemViewHolder = (CustomItemViewHolder) itemViewHolder;
-                Object p3 = getItem(i);
-                p3.getClass();
-                Item item = (Item) p3;
-                ResourceHelper resourceHelper = customItemViewHolder.binding;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) resourceHelper.quaternary;
-                BadgeView badgeView = (BadgeView) resourceHelper.secondary;
-                TextView textView4 = (TextView) resourceHelper.extra;
-                // External links show their badge and an external-link icon, internal links hide
-                // the badge (8) and show a chevron. Other item types are treated as unreachable
-                // and leave the row unbound.
-                if (item instanceof ExternalLinkItem) {
-                    ExternalLinkItem externalLinkItem = (ExternalLinkItem) item;
-                    textView4.setText(externalLinkItem.title);
-                    badgeView.setState(externalLinkItem.badge);
-                    appCompatImageView.setImageResource(R.drawable.ic_external_link);
-                } else if (item instanceof InternalLinkItem) {
-                    textView4.setText(((InternalLinkItem) item).title);
-                    badgeView.setVisibility(8);
-                    appCompatImageView.setImageResource(R.drawable.ic_chevron_right_menu);
-                } else {
-                    Preconditions.unreachable();
-                    return;
-                }
-                View view = (View) resourceHelper.quinary;
-                // The separator is gone (8) only at the last position. For example, with 5 items
-                // position 4 hides it and positions 0 to 3 show it. With no bound adapter the
-                // count counts as 0, so the comparison is against -1.
-                int c = customItemViewHolder.getBindingPosition();
-                BaseAdapter baseAdapter = customItemViewHolder.bindingAdapter;
-                // The separator is hidden under the last item
-                view.setVisibility(c == (baseAdapter != null ? baseAdapter.getItemCount() : 0) - 1 ? 8 : 0);
-                ((LinearLayout) resourceHelper.tertiary).setOnClickListener(new SwitchClickListener(18, customItemViewHolder, item));
-                return;
-            }
-            case 4: {
-                MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) itemViewHolder;
-                Object p4 = getItem(i);
-                p4.getClass();
-                MenuEntry type22 = (MenuEntry) p4;
-                ResourceHelper resourceHelper2 = menuItemViewHolder.binding;
-                AppCompatImageView appCompatImageView2 = (ShapeableImageView) resourceHelper2.quaternary;
-                BadgeView badgeView2 = (BadgeView) resourceHelper2.secondary;
-                TextView textView5 = (TextView) resourceHelper2.extra;
-                appCompatImageView2.setImageResource(type22.getIcon());
-                ((TextView) resourceHelper2.quinary).setText(type22.getTitle());
-                boolean z = StringsKt.isBlank("");
-                textView5.setVisibility(!z ? 0 : 8);
-                String subtitle = null;
-                if (!z) {
-                    subtitle = "";
-                }
-                textView5.setText(subtitle);
-                badgeView2.setVisibility(z ? 0 : 8);
-                if (z) {
-                    badgeView2.setState(type22.getBadge());
-                }
-                menuItemViewHolder.itemView.setOnClickListener(new IndexedClickListener(3, menuItemViewHolder, type22));
-                return;
-            }
             case 5:
                 bindTariffCategory((TariffCategoryViewHolder) itemViewHolder, i);
                 return;
-            case 6:
-                bindParcelTariff((ParcelTariffViewHolder) itemViewHolder, i);
-                return;
-            case 7: {
-                QuickAddressViewHolder quickAddressViewHolder = (QuickAddressViewHolder) itemViewHolder;
-                Object p5 = getItem(i);
-                p5.getClass();
-                AddressItem address = (AddressItem) p5;
-                // The item count is read here and passed to bindPosition, so the
-                // position-dependent parts see the list size at bind time.
-                int a = getItemCount();
-                LivechatBinding livechatBinding = quickAddressViewHolder.binding;
-                ActivityBinding activityBinding = (ActivityBinding) livechatBinding.third;
-                TextView textView6 = (TextView) livechatBinding.fourth;
-                ((FrameLayout) activityBinding.container).setClickable(false);
-                View frameLayout = (FrameLayout) activityBinding.container;
-                frameLayout.setFocusable(false);
-                frameLayout.setForeground(null);
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) activityBinding.icon;
-                String category = address.category;
-                String str = address.subtitle;
-                String lowerCategory;
-                // Locale.ROOT keeps the lowercasing independent of the device language, so
-                // category matching against the fixed names below behaves the same everywhere.
-                if (category != null) {
-                    lowerCategory = category.toLowerCase(Locale.ROOT);
-                    lowerCategory.getClass();
-                } else {
-                    lowerCategory = null;
-                }
-                // Stations get their own icon; other places use a starred or a recent icon depending on their colour
-                int iconRes;
-                if ("train_station".equals(lowerCategory)) {
-                    iconRes = R.drawable.ic_search_result_train_station;
-                } else if ("airports_station".equals(lowerCategory)) {
-                    iconRes = R.drawable.ic_search_result_airport;
-                } else if ("bus_station".equals(lowerCategory)) {
-                    iconRes = R.drawable.ic_search_result_bus_station;
-                } else {
-                    Integer color;
-                    // Colour parsing failures are caught so that a malformed colour string falls
-                    // back to the recent icon instead of failing the bind.
-                    try {
-                        String colorText = address.color;
-                        color = colorText != null ? Color.parseColor(colorText) : null;
-                    } catch (Throwable e) {
-                        color = null;
-                    }
-                    // A null colour, an unparseable colour or one that parses to 0 gives the
-                    // recent icon. For example, "#00000000" parses to 0 and gives recent, while
-                    // "#FF0000" is non-zero and gives the star.
-                    iconRes = (color != null ? color.intValue() : 0) == 0 ? R.drawable.ic_recent : R.drawable.ic_star;
-                }
-                appCompatImageView3.setImageResource(iconRes);
-                appCompatImageView3.setColorFilter(((ConstraintLayout) livechatBinding.root).getContext().getColor(R.color.IconNavigationInactive));
-                ((TextView) livechatBinding.fifth).setText(address.title);
-                textView6.setText(str);
-                // The subtitle is shown only when it is non-null and StringsKt.F is false for it.
-                textView6.setVisibility(str != null && !StringsKt.isBlank(str) ? 0 : 8);
-                ((ConstraintLayout) livechatBinding.second).setOnClickListener(new IndexedClickListener(13, quickAddressViewHolder, address));
-                quickAddressViewHolder.bindPosition(i, a);
-                return;
-            }
-            default: {
-                BindableViewHolder bindableViewHolder = (BindableViewHolder) itemViewHolder;
-                Object p6 = getItem(i);
-                p6.getClass();
-                bindableViewHolder.bind((TicketListItem) p6);
-                return;
-            }
         }
     }
 
@@ -395,44 +231,6 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                         Preconditions.unreachable();
                         return;
                     }
-                }
-                return;
-            }
-            case 6: {
-                ParcelTariffViewHolder parcelTariffViewHolder = (ParcelTariffViewHolder) itemViewHolder;
-                list.getClass();
-                ArrayList arrayList3 = new ArrayList();
-                for (Object obj3 : list) {
-                    // Only Boolean payloads count as checkbox updates; anything else is ignored.
-                    // If none remain, the row gets a full bind.
-                    Boolean bool = obj3 instanceof Boolean ? (Boolean) obj3 : null;
-                    if (bool != null) {
-                        arrayList3.add(bool);
-                    }
-                }
-                if (arrayList3.isEmpty()) {
-                    bindParcelTariff(parcelTariffViewHolder, i);
-                    return;
-                }
-                // Each Boolean is applied in turn, so the checkbox ends up with the last one.
-                int size = arrayList3.size();
-                for (int index = 0; index < size; index++) {
-                    boolean booleanValue = (Boolean) arrayList3.get(index);
-                    ((CheckBox) parcelTariffViewHolder.binding.second).setChecked(booleanValue);
-                }
-                return;
-            }
-            case 7: {
-                QuickAddressViewHolder quickAddressViewHolder = (QuickAddressViewHolder) itemViewHolder;
-                list.getClass();
-                // A position-only payload refreshes just the position-dependent parts with the
-                // current count. Any other payload set, including an empty one, falls back to a
-                // full bind.
-                if (list.contains("payload_position")) {
-                    quickAddressViewHolder.bindPosition(i, getItemCount());
-                } else {
-                    // The payload list contains no position payload, so the row gets a full bind.
-                    onBindViewHolder(quickAddressViewHolder, i);
                 }
                 return;
             }
@@ -550,39 +348,6 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                 TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d2.getResources().getResourceName(i4)));
                 return null;
             }
-            case 3: {
-                LayoutInflater from3 = LayoutInflater.from(parent.getContext());
-                ScreenStateHandler screenStateHandler = (ScreenStateHandler) this.source;
-                View inflate4 = from3.inflate(R.layout.custom_item_layout, parent, false);
-                int i5 = R.id.badge;
-                BadgeView badgeView = (BadgeView) ViewBindings.findChildViewById(inflate4, R.id.badge);
-                if (badgeView != null) {
-                    i5 = R.id.content_layout;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate4, R.id.content_layout);
-                    if (linearLayout != null) {
-                        i5 = R.id.icon;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate4, R.id.icon);
-                        if (appCompatImageView != null) {
-                            i5 = R.id.separator;
-                            View l3 = ViewBindings.findChildViewById(inflate4, R.id.separator);
-                            if (l3 != null) {
-                                i5 = R.id.title;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate4, R.id.title);
-                                if (textView != null) {
-                                    return new CustomItemViewHolder(screenStateHandler, new ResourceHelper((FrameLayout) inflate4, badgeView, linearLayout, appCompatImageView, l3, textView, 4));
-                                }
-                            }
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(inflate4.getResources().getResourceName(i5)));
-                return null;
-            }
-            case 4: {
-                LayoutInflater from4 = LayoutInflater.from(parent.getContext());
-                ScreenStateHandler screenStateHandler = (ScreenStateHandler) this.source;
-                return new MenuItemViewHolder(screenStateHandler, ResourceHelper.bind(from4.inflate(R.layout.menu_item_layout, parent, false)));
-            }
             case 5: {
                 LayoutInflater from5 = LayoutInflater.from(parent.getContext());
                 TariffCategoryListener tariffCategoryListener = (TariffCategoryListener) this.source;
@@ -599,90 +364,8 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                 TransportHelper.throwNullPointer("Missing required view with ID: ".concat(inflate5.getResources().getResourceName(i6)));
                 return null;
             }
-            case 6: {
-                View d3 = LayoutInflaterUtils.inflate(parent, R.layout.item_parcel_delivery_tariff, parent, false);
-                int i7 = R.id.checkbox;
-                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(d3, R.id.checkbox);
-                if (checkBox != null) {
-                    i7 = R.id.description;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(d3, R.id.description);
-                    if (textView3 != null) {
-                        i7 = R.id.price;
-                        TextView textView4 = (TextView) ViewBindings.findChildViewById(d3, R.id.price);
-                        if (textView4 != null) {
-                            i7 = R.id.title;
-                            TextView textView5 = (TextView) ViewBindings.findChildViewById(d3, R.id.title);
-                            if (textView5 != null) {
-                                // The holder receives this adapter, which bindParcelTariff reads
-                                // back as holder.adapter for the click listener.
-                                return new ParcelTariffViewHolder(this, new LivechatBinding((ConstraintLayout) d3, checkBox, textView3, textView4, textView5));
-                            }
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d3.getResources().getResourceName(i7)));
+            default:
                 return null;
-            }
-            case 7: {
-                View d4 = LayoutInflaterUtils.inflate(parent, R.layout.item_quick_address_viewholder, parent, false);
-                ConstraintLayout constraintLayout = (ConstraintLayout) d4;
-                int i8 = R.id.lIcon;
-                View l4 = ViewBindings.findChildViewById(d4, R.id.lIcon);
-                if (l4 != null) {
-                    ActivityBinding c = ActivityBinding.bind(l4);
-                    i8 = R.id.tvSubtitle;
-                    TextView textView6 = (TextView) ViewBindings.findChildViewById(d4, R.id.tvSubtitle);
-                    if (textView6 != null) {
-                        i8 = R.id.tvTitle;
-                        TextView textView7 = (TextView) ViewBindings.findChildViewById(d4, R.id.tvTitle);
-                        if (textView7 != null) {
-                            LivechatBinding livechatBinding = new LivechatBinding(constraintLayout, constraintLayout, c, textView6, textView7);
-                            DelegateHolder2 delegateHolder2 = (DelegateHolder2) this.source;
-                            return new QuickAddressViewHolder(delegateHolder2, livechatBinding);
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d4.getResources().getResourceName(i8)));
-                return null;
-            }
-            default: {
-                LayoutInflater from6 = LayoutInflater.from(parent.getContext());
-                // Type 0 gets the ticket layout, types 1 and 2 share the header layout, and any
-                // other value is rejected as an unknown view type.
-                if (i != 0) {
-                    if (i != 1 && i != 2) {
-                        Preconditions.illegalArgument(HashCombiner.concat(i, "Unknown viewType: "));
-                        return null;
-                    }
-                    View inflate6 = from6.inflate(R.layout.header_item_layout, parent, false);
-                    if (inflate6 == null) {
-                        TransportHelper.throwNullPointer("rootView");
-                        return null;
-                    }
-                    return new HeaderViewHolder(new DelegateHolder((TextView) inflate6, 19));
-                }
-                View inflate7 = from6.inflate(R.layout.ticket_item_layout, parent, false);
-                int i10 = R.id.badge;
-                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate7, R.id.badge);
-                if (frameLayout2 != null) {
-                    i10 = R.id.date;
-                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.date);
-                    if (textView8 != null) {
-                        i10 = R.id.subtitle;
-                        TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.subtitle);
-                        if (textView9 != null) {
-                            i10 = R.id.title;
-                            TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.title);
-                            if (textView10 != null) {
-                                TicketItemBinding ticketItemBinding = new TicketItemBinding((CardView) inflate7, frameLayout2, textView8, textView9, textView10);
-                                return new TicketViewHolder(ticketItemBinding, (CallbackDispatcher) this.source);
-                            }
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(inflate7.getResources().getResourceName(i10)));
-                return null;
-            }
         }
     }
 
@@ -692,36 +375,9 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
     @Override // unnamed.PackageDataDownloader
     public void onCurrentListChanged(List list, List list2) {
         switch (this.viewType) {
-            case 7:
-                list.getClass();
-                list2.getClass();
-                // Positions shift when the list changes, so every item rebinds its position-dependent parts
-                if (!list.equals(list2) && !list2.isEmpty()) {
-                    int size = list2.size();
-                    adapterObservable.notifyItemRangeChanged(0, size, "payload_position");
-                }
-                return;
             default:
                 return;
         }
-    }
-
-    public ViewTypeAdapter(CallbackDispatcher callbackDispatcher2) {
-        super(new DiffCallbacks(21));
-        this.viewType = 8;
-        this.source = callbackDispatcher2;
-    }
-
-    public ViewTypeAdapter(DelegateHolder2 uiSetterDelegate) {
-        super(DiffCallbacks.SECONDARY);
-        this.viewType = 7;
-        this.source = uiSetterDelegate;
-    }
-
-    public ViewTypeAdapter(OrderServiceActions orderServiceActions) {
-        super(Flag.DIFF_CALLBACK);
-        this.viewType = 6;
-        this.source = orderServiceActions;
     }
 
     /**
@@ -752,19 +408,4 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
         this.source = tariffCategoryListener;
     }
 
-    public ViewTypeAdapter(ScreenStateHandler screenStateHandler) {
-        super(ActivityHelpers.DIFF_CALLBACK);
-        this.viewType = 3;
-        this.source = screenStateHandler;
-    }
-
-    /**
-     * The byte parameter only separates this constructor from the one above with the same first
-     * parameter, and its value is never read.
-     */
-    public ViewTypeAdapter(ScreenStateHandler screenStateHandler, byte b) {
-        super(IntentFactory.DIFF_CALLBACK);
-        this.viewType = 4;
-        this.source = screenStateHandler;
-    }
 }
