@@ -84,13 +84,6 @@ class BackPressedCallback : OnBackPressedCallback {
                 (target as Function1<Any?, Unit>).invoke(this)
             }
 
-            2 -> {
-                val viewModel = (target as NetworkDiagnosticsActivity).viewModel.value
-                // runCatching keeps a failed release from preventing finish.
-                runCatching { ResourceUtils.release(viewModel.diagnosticsDir) }
-                target.finish()
-            }
-
             1 -> {
                 val fa = (target as NavigationController).navState
                 // Pops the current entry inclusively only when the back stack isn't empty, and
