@@ -18,7 +18,6 @@ class RefreshSuspendLambda(
     override suspend fun invoke(scope: Any?) {
         when (caseId) {
             0 -> viewModel.reloadAfterDelay()
-            1 -> viewModel.checkSuccess()
             else -> viewModel.refreshIfKeyChanged()
         }
     }
@@ -32,20 +31,6 @@ suspend fun RefreshViewModel.reloadAfterDelay() {
     // The list is stored with the key it was fetched for, so refreshIfKeyChanged can tell a stale
     // result.
     result.value = Pair(list, currentKey())
-}
-
-suspend fun RefreshViewModel.checkSuccess() {
-    val response = Properties3.withContext(
-        Dispatchers.IO,
-        SuccessRequest(loginApi, null, 0)
-    ) as SuccessMessageResponse?
-    if (response?.success == true) {
-        reload()
-        // The server message is shown on success, or "" when it has none.
-        errorMessage.value = response?.message ?: ""
-    } else {
-        errorMessage.value = stringResolver.getStringById(R.string.ProgramErrorMsg)
-    }
 }
 
 suspend fun RefreshViewModel.refreshIfKeyChanged() {
