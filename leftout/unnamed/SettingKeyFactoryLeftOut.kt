@@ -6,6 +6,12 @@
  * Also (s5): the companion's uncalled launchIdTask/launchTextTask (IdLaunchTask, TextLaunchTask),
  * toLatLngBounds (LocationBounds), createKotlinSetting (LanguageSetting), createBearingAnimator,
  * findNearestZone (CoverageZoneResponse) and formatBlock (TextBlocks): names declared nowhere.
+ * Also (s5): uncalled startTask (kotlinx StartedTask/TaskHandle internals), sendFragmentResult
+ * (an R8-renamed FragmentManager call, e0) and updateBadge (BadgeViews, declared nowhere).
+ * Also (s5): the three abstract hooks (onError, handle(EventPayload), getBounds(BoundsSource)):
+ * the only subclass, ImageSizeResolver (a text-markup library's image size resolver, an orphan on
+ * tripchat's list), overrides resolveBounds(SizedImage) instead, and EventPayload/BoundsSource exist
+ * nowhere. And the unread DEFAULT_HANDLER (IndexedHandler, declared nowhere).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -320,4 +326,39 @@ internal object SettingKeyFactoryLeftOut {
             }
             return " }"
         }
+
+
+        @JvmStatic
+        fun startTask(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): TaskHandle {
+            val start = CoroutineStart.DEFAULT
+            return CommonUtils.wrap(StartedTask(context, start, block, 6))
+        }
+
+        @JvmStatic
+        fun sendFragmentResult(fragment: Fragment, key: String, result: Bundle) {
+            fragment.parentFragmentManager.e0(result, key)
+        }
+
+        @JvmStatic
+        fun updateBadge(count: Int, group: ViewGroup) {
+            // The badge is hidden when count is zero or negative.
+            group.visibility = if (count > 0) 0 else 8
+            // Counts above 9 show the more_than_9 string instead of the number.
+            val text = if (count > 9) {
+                group.resources.getString(R.string.more_than_9)
+            } else {
+                count.toString()
+            }
+            BadgeViews.applyBadge(group, R.drawable.badge_bottom_nav_bg, text, EntryFormatter(26))
+        }
+
+
+    abstract fun onError(error: Throwable)
+
+    abstract fun handle(event: EventPayload)
+
+    abstract fun getBounds(source: BoundsSource): Rect
+
+        @JvmField
+        val DEFAULT_HANDLER: IndexedHandler = IndexedHandler(20)
 
