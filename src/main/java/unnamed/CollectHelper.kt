@@ -15,6 +15,11 @@ import kotlinx.coroutines.flow.launchIn
 
 /** Flow collection for the hand-written state machines and for the screens' scopes. */
 object CollectHelper {
+    /** The acquiring answer as the card-binding screens take it (PaymentRepository2.bindCard); missing texts are empty. */
+    @JvmStatic
+    fun toAcquiringInfo(dto: AcquiringResponseDto): AcquiringInfo =
+        AcquiringInfo(dto.formUrl.orEmpty(), dto.inside == true, dto.postParameter.orEmpty(), dto.errorMessage.orEmpty(), dto.errorCode)
+
     /**
      * Emits all of [flow] into [collector] on behalf of the suspended caller [continuation]:
      * returns COROUTINE_SUSPENDED, or Unit when the flow completed at once.
