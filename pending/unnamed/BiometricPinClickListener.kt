@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment
+import unnamed.AppUtils.trackEvent
 
 class BiometricPinClickListener(private val fragment: BiometricPinFragment, val mode: Int): View.OnClickListener {
     override fun onClick(v: View?) {
