@@ -82,7 +82,7 @@ class BankCardSuggestionHelper(
         val button = DialogButton(value = buttonText, url = url)
         val buttons = listOf(button)
 
-        val envelope = baseEnv.copy(kind = "SUGGEST_ADD_BANK_CARD", payload = MessagePayload(null, "", DialoguePayloadType, null, buttons, 0, 0, "", extra, emptyList(), emptyList(), searchItem, null, 0, 0), title = text)
+        val envelope = baseEnv.copy(code = "SUGGEST_ADD_BANK_CARD", pushParams = MessagePayload(null, "", DialoguePayloadType, null, buttons, 0, 0, "", extra, emptyList(), emptyList(), searchItem, null, 0, 0), text = text)
 
         val service = messageHolder.value
         service.send(envelope)
