@@ -19,6 +19,9 @@ data class SelectedInfo(
     val priority: Int? = null,
     @SerializedName("Services")
     val services: List<VisibilityHolder>? = null,
+    // The price text the tariff category row shows for the selected ride (TariffCategoryAdapter).
+    @SerializedName("Description")
+    val description: String? = null,
 ) {
     // The order draft's callers read the fields through these names.
     fun id() = id
