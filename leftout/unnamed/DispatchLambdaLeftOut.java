@@ -1,17 +1,12 @@
 /*
- * DispatchLambda's two special constructors (kinds 2 and 4) and its cases 0-9, 12, 13, 16, 17 and the
- * default branch, which no file builds (only kinds 10, 11, 14, 15 and 18 are built) and which copy
- * library internals (Room statement binding, OkHttp builder fields, a DataStore history, kotlinx
- * channel closing) or name classes that stand nowhere in the tree (ErrorReportTask,
- * FragmentResultHandler, ItemViewBinding, RowAdapter, DialogLauncher, TargetPoint, CardAdapter,
- * EditFieldPaper, AliasChoiceHandler, VoIpDialogLambda), moved here verbatim (18:00 DECISION 2).
- * Left out of the build (see the README's list of pending files); the switch gets an added
- * default that returns Unit.
+ * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
+ * only they use: Room statement code (1, 2), okhttp builder internals (5), a channel's undelivered
+ * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 13, 16,
+ * 18), moved verbatim (DECISION 2). Left out of the build (see the README).
  */
 package unnamed;
 
-// class DispatchLambda:
-
+final class DispatchLambdaLeftOut {
     /**
      * The kind is always 2: sql, status and ids go to first, second and third.
      */
@@ -31,6 +26,7 @@ package unnamed;
         this.second = query;
         this.third = preferencesKey;
     }
+
                 case 0:
                     {
                         CoroutineHost host = (CoroutineHost) this.first;
@@ -311,16 +307,16 @@ package unnamed;
                             onUndeliverableElement.invoke(next, th);
                         }
                     }
-                default:
+                case 18:
                     {
-                        String text = (String) this.first;
-                        VoIpCallActivity activity = (VoIpCallActivity) this.second;
-                        String customAction = (String) this.third;
-                        AlertBuilder alert = (AlertBuilder) obj;
-                        alert.setTitle(text);
-                        alert.callbacks.onCancel = new VoIpDialogLambda(activity, 0);
-                        DialogButtons buttons = alert.buttons;
-                        DialogButtons.setNegative(buttons, activity.strings().getString(com.pyaterochka.client.R.string.Cancel), new VoIpDialogLambda(activity, 1), 2);
-                        DialogButtons.setPositive(buttons, customAction, new VoIpDialogLambda(activity, 2), 2);
+                        String title = (String) this.first;
+                        BaseActivity activity = (TripActivity) this.second;
+                        String hint = (String) this.third;
+                        EditTextPaper editTextPaper = (EditTextPaper) obj;
+                        // A null title falls back to the Done string.
+                        editTextPaper.title = title == null ? activity.strings().getString(com.pyaterochka.client.R.string.Done) : title;
+                        editTextPaper.mode = 0;
+                        editTextPaper.addAction(activity.strings().getString(com.pyaterochka.client.R.string.describe), new TripTextTask(activity, hint, null, 3));
                         return Unit.INSTANCE;
                     }
+}

@@ -517,7 +517,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      */
     public Provider<SocketMessagesInteractor> appState;
     public Provider preferencesStore;
-    public Provider<CoroutineDispatcher> coroutineDispatchersProvider;
+    /** The signed-in user's auth state (108) that DependencyFactory casts to CoroutineDispatchers. */
+    public Provider<CoroutineDispatchers> coroutineDispatchersProvider;
     /** The screens' app event tracker (AppComponent2.screenDependencies casts it to EventTracker): the app's tracker, id 20. */
     public Provider<CompositeAnalytics> eventTrackerProvider;
     /** The route repository as ScreenViewModelFactory reads it (routeRepository.get()). */
@@ -541,7 +542,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<Object> mobileCellHelper = () -> this.mobileCellHelperProvider.get();
     public final Provider<CityResolver> cityResolver = () -> this.tripMapControllerProvider.get();
     public final Provider<CompositeAnalytics> analyticsSource = () -> this.analyticsProvider.get();
-    public final Provider<DebugSettings> appSettings = () -> this.debugSettingsProvider.get();
+    /** The app's facts as an AppInfoProvider (SP 5), which SearchWaitViewModel and PhoneAuthViewModel2 take in this slot. */
+    public final Provider<AppEnvironment> appSettings = () -> this.environmentProvider.get();
     public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
     public final Provider<DriverInfoRepository> driverSource = () -> this.driverInfoRepositoryProvider.get();
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
@@ -1053,7 +1055,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         appInfoProviderProvider = environmentProvider;
         systemParametersProvider = featureTogglesProvider;
         preferencesStore = accountRepositoryProvider;
-        coroutineDispatchersProvider = ioDispatcherProvider;
+        coroutineDispatchersProvider = userRepositoryProvider;
         eventTrackerProvider = analyticsProvider;
         appState = DoubleCheck.provider(() -> new SocketMessagesInteractor(new SocketClient() {
             private SocketMessageListener listener;

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import unnamed.Preconditions as Logger4
 import com.google.gson.Gson
 import android.app.ActivityManager
 import android.content.Context
@@ -30,12 +31,7 @@ import org.json.JSONObject
 import org.maplibre.geojson.Feature
 import org.maplibre.geojson.Point
 
-/**
- * Menu and scroll callbacks do nothing, and onSubMenuOpened returns false, so this object never
- * claims a submenu.
- */
-open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, DataCorruptionHandler, ParcelAdapter,
-    FeatureMapper, ScrollProgressListener, LogSink, TextValidator, FlagSupplier, JsonSource, ServiceMonitor {
+open class CircleFeatureMapper : FeatureMapper {
     /**
      * Each field below is a separate new instance rather than one shared object; because the class
      * has no fields, the CircleFeatureMapper ones behave identically.
@@ -45,28 +41,10 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
         val INSTANCE = CircleFeatureMapper()
 
         @JvmField
-        val LOGGER = CircleFeatureMapper()
-
-        @JvmField
-        val PRIMARY_VARIANT = VariantHandler(1)
-
-        @JvmField
-        val DEFAULT_VARIANT = VariantHandler(0)
-
-        @JvmField
-        val ADDRESS_PARCELER = CircleFeatureMapper()
-
-        @JvmField
         val FEATURE_MAPPER = CircleFeatureMapper()
 
         @JvmField
         val SERVICE_MONITOR = CircleFeatureMapper()
-
-        @JvmField
-        val CORRUPTION_HANDLER = CircleFeatureMapper()
-
-        @JvmField
-        val SCROLL_LISTENER = CircleFeatureMapper()
 
         /**
          * Reads an Address in exactly the order writeAddress writes it, so moving, adding or
@@ -150,92 +128,6 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
             return Address(integerOrNull, string, string2, integerOrNull2, string3, integerOrNull3, string4, valueOf, string5, integerOrNull4, integerOrNull5, integerOrNull6, string6, string7, string8, string9, point5, empty, string10, v, string11, string12, string13, string14, values, integerOrNull7, integerOrNull8, int1, string16)
         }
 
-        @JvmStatic
-        fun toKeyedJsonList(list: List<*>?): List<KeyedJson> {
-            val outcome = runCatching {
-                val converter = Gson()
-                val result = ArrayList<KeyedJson>()
-                if (list != null) {
-                    for (element in list) {
-                        val item = element as KeyedItem?
-                        // items that fail to convert are skipped
-                        val entry = runCatching {
-                            if (item != null) {
-                                var key = item.key()
-                                if (key != null) {
-                                    // An empty key is treated like a missing one, so the item is
-                                    // skipped rather than stored under "".
-                                    if (key.length <= 0) {
-                                        key = null
-                                    }
-                                    if (key != null) KeyedJson(key, converter.toJson(item)) else null
-                                } else {
-                                    null
-                                }
-                            } else {
-                                null
-                            }
-                        }.getOrNull()
-                        if (entry != null) {
-                            result.add(entry)
-                        }
-                    }
-                }
-                result
-            }
-            return if (outcome.exceptionOrNull() != null) ArrayList() else outcome.getOrThrow()
-        }
-
-        /**
-         * The listeners go to the panel constructor and the options go into fragment arguments
-         * under fixed string keys. selectedTariffs holds just this one tariff id; for example, id
-         * 7 gives the list [7].
-         */
-        @JvmStatic
-        fun newCarriersPanel(
-            tariff: Tariff,
-            canCalculate: Boolean,
-            tariffInfoEnabled: Boolean,
-            listener: Function1<*, *>,
-            infoListener: Function1<*, *>
-        ): PriravikCarriersPanel {
-            val panel = PriravikCarriersPanel(listener, infoListener)
-            val bundle = Bundle()
-            bundle.putBoolean("tariffInfoEnabled", tariffInfoEnabled)
-            bundle.putIntegerArrayList("selectedTariffs", ArrayLists.fromArray(arrayOf(tariff.id())))
-            bundle.putBoolean("canCalculate", canCalculate)
-            panel.arguments = bundle
-            return panel
-        }
-
-        /**
-         * Makes sure a file's parent directory exists before the file is written. A file with no
-         * parent is left alone.
-         */
-        @JvmStatic
-        fun ensureParentDirectory(file: File) {
-            val parentFile = file.parentFile
-            if (parentFile != null) {
-                // A plain file named firebaseSessions sitting where the parent directory should be
-                // is deleted so a directory can take its place. If deletion fails, the error goes
-                // to FileErrors.fail and no directory is created.
-                if (parentFile.exists() && !parentFile.isDirectory && parentFile.name == "firebaseSessions" && !parentFile.delete()) {
-                    FileErrors.fail(parentFile, "Failed to delete conflicting file: ")
-                    return
-                }
-                if (!parentFile.isDirectory) {
-                    try {
-                        // createDirectories also creates any missing ancestors and fails when a
-                        // non-directory already occupies the path; that failure is rethrown as an
-                        // IOException naming the directory.
-                        Files.createDirectories(parentFile.toPath())
-                    } catch (e: Exception) {
-                        throw IOException("Failed to create directory: $parentFile", e)
-                    }
-                }
-            }
-        }
-
         /**
          * Writes fields in the order readAddress reads them, so both methods must change together.
          */
@@ -301,42 +193,6 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
         }
     }
 
-    override fun onMenuClosed(menu: MenuModel?, allMenusAreClosing: Boolean) {
-    }
-
-    /**
-     * Supplies no replacement value; the corruption exception propagates to the caller.
-     */
-    override fun onCorruption(exception: CorruptionException): Any? {
-        throw exception
-    }
-
-    /**
-     * Levels 4 and above always pass, and lower levels pass only when the platform allows them for
-     * this tag. With Android's level numbers, logDebug (3) and logVerbose (2) depend on that
-     * setting, while logWarning (5) always logs.
-     */
-    fun isLoggable(i: Int): Boolean {
-        return 4 <= i || Log.isLoggable("FirebaseCrashlytics", i)
-    }
-
-    fun logDebug(str: String) {
-        if (isLoggable(3)) {
-            Log.d("FirebaseCrashlytics", str, null)
-        }
-    }
-
-    /**
-     * The object must be an Address; any other type throws ClassCastException.
-     */
-    override fun writeToParcel(obj: Any?, parcel: Parcel, flags: Int) {
-        writeAddress(obj as Address, parcel)
-    }
-
-    fun isEmptyText(charSequence: CharSequence?): Boolean {
-        return false
-    }
-
     /**
      * Casts the object to MapCircleMarker, so any other type throws. Colour (as a hex string),
      * radius, fill flag and stroke width become feature properties under fixed names. The geometry
@@ -386,49 +242,4 @@ open class CircleFeatureMapper : kotlin.coroutines.f, MenuPresenterCallback, Dat
         }
     }
 
-    /**
-     * Delegates to readAddress, so the result is null when a type flag is set but its name is
-     * missing.
-     */
-    override fun createFromParcel(parcel: Parcel): Any? {
-        return readAddress(parcel)
-    }
-
-    override fun onSubMenuOpened(menu: MenuModel?): Boolean {
-        return false
-    }
-
-    override fun onScrollLimit(i: Int, i2: Int, i3: Int, z: Boolean) {
-    }
-
-    override fun onScrollProgress(i: Int, i2: Int, i3: Int, i4: Int) {
-    }
-
-    fun logVerbose(str: String) {
-        if (isLoggable(2)) {
-            Log.v("FirebaseCrashlytics", str, null)
-        }
-    }
-
-    fun logWarning(str: String, e: Exception?) {
-        if (isLoggable(5)) {
-            Log.w("FirebaseCrashlytics", str, e)
-        }
-    }
-
-    /**
-     * Returns the current value of CollectionFlags.ENABLED as a Boolean.
-     */
-    override fun isCollectionEnabled(): Any? {
-        val flags = FlagRegistry.INSTANCE.provider.value as CollectionFlags
-        val booleanValue = CollectionFlags.ENABLED.get() as Boolean
-        return booleanValue
-    }
-
-    /**
-     * Always returns the text of an empty JSON object.
-     */
-    override fun toJsonString(): String {
-        return JSONObject().toString()
-    }
 }

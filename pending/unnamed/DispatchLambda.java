@@ -101,20 +101,19 @@ public final class DispatchLambda implements Function1 {
                         DialogButtons.setPositive(buttons, strings.getString(com.pyaterochka.client.R.string.Ok), new ConfirmLambda(6, removeAliasCallback), 2);
                         return Unit.INSTANCE;
                     }
-                case 18:
+                default:
                     {
-                        String title = (String) this.first;
-                        BaseActivity activity = (TripActivity) this.second;
-                        String hint = (String) this.third;
-                        EditTextPaper editTextPaper = (EditTextPaper) obj;
-                        // A null title falls back to the Done string.
-                        editTextPaper.title = title == null ? activity.strings().getString(com.pyaterochka.client.R.string.Done) : title;
-                        editTextPaper.mode = 0;
-                        editTextPaper.addAction(activity.strings().getString(com.pyaterochka.client.R.string.describe), new TripTextTask(activity, hint, null, 3));
+                        String text = (String) this.first;
+                        VoIpCallActivity activity = (VoIpCallActivity) this.second;
+                        String customAction = (String) this.third;
+                        AlertBuilder alert = (AlertBuilder) obj;
+                        alert.setTitle(text);
+                        alert.callbacks.onCancel = new VoIpDialogLambda(activity, 0);
+                        DialogButtons buttons = alert.buttons;
+                        DialogButtons.setNegative(buttons, activity.strings().getString(com.pyaterochka.client.R.string.Cancel), new VoIpDialogLambda(activity, 1), 2);
+                        DialogButtons.setPositive(buttons, customAction, new VoIpDialogLambda(activity, 2), 2);
                         return Unit.INSTANCE;
                     }
-                default:
-                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Any throwable from a branch, checked or not, propagates as the same object without

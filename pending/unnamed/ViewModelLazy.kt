@@ -50,7 +50,7 @@ private typealias ModelProvider = androidx.lifecycle.ViewModelProvider
 /**
  * Holds up to five values whose meaning depends on the constructor that was used.
  */
-class ViewModelLazy : LazyValue, LazyValue2 {
+class ViewModelLazy : Lazy<Any?> {
 
     /**
      * Depending on the constructor, holds the value map, the lock object for the tenant task
@@ -89,49 +89,12 @@ class ViewModelLazy : LazyValue, LazyValue2 {
     @JvmField
     var viewModelProvider: Any? = null
 
-    /**
-     * Copies the incoming map so that later putValue writes leave the caller's map alone. The two
-     * flow maps start empty, and viewModelProvider is set at once, so isInitialized is true from
-     * the start.
-     */
-    constructor(map: Map<String, Any?>) {
-        cachedModel = LinkedHashMap<String, Any?>(map)
-        cachedKeys = LinkedHashMap<Any?, Any?>()
-        interceptors = LinkedHashMap<Any?, Any?>()
-        delays = LinkedHashMap<Any?, Any?>()
-        viewModelProvider = StateProviderLambda(this, 5)
-    }
-
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?) {
         cachedModel = first
         cachedKeys = second
         interceptors = third
         delays = fourth
         viewModelProvider = fifth
-    }
-
-    /**
-     * cachedModel gets a fresh Object that serves only as the lock for get and isEnforced.
-     * interceptors stays null, so both enforcement checks report false.
-     */
-    constructor(app: FirebaseAppHandle, auth: FirebaseAuth) {
-        cachedModel = Any()
-        cachedKeys = HashMap<Any?, Any?>()
-        delays = app
-        viewModelProvider = auth
-    }
-
-    /**
-     * interceptors becomes the client-version prefix, so version "1.2" gives
-     * "Android/Fallback/1.2", which addHeaders joins with "/FirebaseCore-Android". cachedKeys
-     * starts null, so addHeaders builds the package info on first use.
-     */
-    constructor(context: Context, app: FirebaseAppHandle, version: String) {
-        Preconditions.checkNotNull(context)
-        cachedModel = context
-        Preconditions.checkNotNull(app)
-        delays = app
-        interceptors = "Android/Fallback/" + version
     }
 
     constructor(viewModelClass: ClassRef, storeProducer: Function0<*>, factoryProducer: Function0<*>, extrasProducer: Function0<*>) {
@@ -165,66 +128,6 @@ class ViewModelLazy : LazyValue, LazyValue2 {
     }
 
     /**
-     * Marks cached messages of the chat up to [lastMessageId] as read and sends the ids of
-     * those that need it to the server.
-     */
-    suspend fun readMessages(chatId: Long, lastMessageId: Long): Any {
-        // The endpoint and the token are each the first value of their mapped flow, so the call
-        // waits until both flows have emitted.
-        val endpointSource = FlowAdapters.adapt(((cachedModel as LazyHolder).value as ChatEndpointStore).endpointState)
-        val endpoint = MappedFlow(endpointSource, 17).first() as String?
-        val tokenSource = FlowAdapters.adapt(((cachedKeys as LazyHolder).value as ChatTokenStore).tokenState)
-        val token = MappedFlow(tokenSource, 18).first() as String?
-
-        val cache = (delays as LazyHolder).value as ChatMessagesCache
-        // Double-checked creation: the unlocked read serves the common case, and the second read
-        // under the cache lock keeps two callers from installing separate flows for the same chat.
-        val messages = cache.messagesByChat[chatId] ?: synchronized(cache) {
-            cache.messagesByChat[chatId]
-                ?: MutableStateFlow<List<ChatMessage>>(emptyList()).also { cache.messagesByChat[chatId] = it }
-        }
-
-        // Selected before the update, while the list still holds the unread flags. With
-        // lastMessageId 10 and unread messages 8 and 12, toRead is [8].
-        val toRead = messages.value.filter { message ->
-            val id = message.id
-            id != null && id <= lastMessageId && message.unread == true
-        }
-        // Every message with an id at or below lastMessageId is marked read, including ones
-        // already read; messages without an id stay unchanged.
-        messages.update { list ->
-            list.map { message ->
-                val id = message.id
-                if (id != null && id <= lastMessageId) ChatMessage.markedRead(message) else message
-            }
-        }
-        // Only unread messages flagged requiresAck are sent. If there are none, the method returns
-        // success without contacting the server.
-        val ids = toRead.filter { it.requiresAck == true }.mapNotNull { it.id }
-        if (ids.isEmpty()) {
-            return Success(Unit)
-        }
-
-        val api = (interceptors as LazyHolder).value as ChatApi
-        val clientInfo = (viewModelProvider as LazyHolder).value as ClientInfoRepository
-        // Awaited before info is read for the device id.
-        clientInfo.ensureLoaded()
-        val deviceId = clientInfo.info.deviceId
-        val response = api.sendRead(endpoint, token, deviceId, ReadMessagesBody(ids)) as ChatResponse?
-        if (response != null) {
-            val code = response.code
-            // Only a non-null response with code 0 counts as success. A null response or any other
-            // code yields Failure with the server message, or an empty message when none is given.
-            if (code != null && code == 0) {
-                return Success(Unit)
-            }
-        }
-        response?.code
-        val message = response?.message
-        return Failure(ChatRemoteException(message ?: ""))
-    }
-
-    /**
      * An empty type skips tracking. name may be null and is passed through as the name parameter.
      */
     fun trackPermission(activity: Activity, type: String, granted: Boolean, name: String?) {
@@ -235,31 +138,6 @@ class ViewModelLazy : LazyValue, LazyValue2 {
             val params = mapOf(pair, Pair("button", button), Pair("name", name))
             tracker.track(AnalyticsEvent(4, "bPermission", params))
         }
-    }
-
-    /**
-     * Writes the value into the map, then pushes it into any flow registered under the same key in
-     * either flow map; keys without a flow only update the map.
-     */
-    fun putValue(value: Any?, key: String) {
-        (cachedModel as LinkedHashMap<String, Any?>)[key] = value
-        ((interceptors as LinkedHashMap<*, *>)[key] as MutableStateFlow<Any?>?)?.value = value
-        ((delays as LinkedHashMap<*, *>)[key] as MutableStateFlow<Any?>?)?.value = value
-    }
-
-    /**
-     * Passes all five slots, each cast to ComponentKey, together with the container to the
-     * registrar's component factory, so it needs the five-argument constructor.
-     */
-    override fun map(container: DependencyContainer): Any? {
-        return FirebaseAuthRegistrar.`_lambda$getComponents$0`(
-            cachedModel as ComponentKey,
-            cachedKeys as ComponentKey,
-            interceptors as ComponentKey,
-            delays as ComponentKey,
-            viewModelProvider as ComponentKey,
-            container
-        )
     }
 
     override val value: Any?
