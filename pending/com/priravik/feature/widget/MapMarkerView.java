@@ -34,7 +34,7 @@ import unnamed.PulseAnimatorListener;
 import unnamed.PulseUpdateListener;
 import unnamed.ResetAnimatorListener;
 import unnamed.ResetUpdateListener;
-import unnamed.TweenInterpolator;
+import unnamed.EasingInterpolator;
 import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
@@ -662,7 +662,7 @@ public final class MapMarkerView extends FrameLayout {
             }
             ValueAnimator withInterpolator = this.resetAnimator;
             if (withInterpolator != null) {
-                withInterpolator.setInterpolator(new TweenInterpolator(1));
+                withInterpolator.setInterpolator(new EasingInterpolator(1));
             }
             ValueAnimator withUpdateListener = this.resetAnimator;
             if (withUpdateListener != null) {
