@@ -12,12 +12,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import unnamed.AppComponent;
 import unnamed.AppLog;
 import unnamed.ArabicDigits;
-import unnamed.BaseFlag;
+import dagger.hilt.android.EntryPointAccessors;
 import unnamed.LocaleUtils;
-import unnamed.EntryPoint;
 import unnamed.PhoneTextWatcher;
 import unnamed.Result;
-import unnamed.ResultCompanion;
 import unnamed.TextFormatter;
 import unnamed.TripLogger;
 
@@ -36,7 +34,7 @@ public final class CurrencyEditText extends AppCompatEditText {
         applicationContext.getClass();
         // A missing CURRENCY value becomes an empty symbol, which turns off the cursor pinning in
         // onSelectionChanged.
-        String value = (String) ((TripLogger) ((AppComponent) ((EntryPoint) BaseFlag.getEntryPoint(applicationContext, EntryPoint.class))).tripLoggerProvider.get()).getValue("CURRENCY");
+        String value = (String) ((TripLogger) EntryPointAccessors.fromApplication(applicationContext, AppComponent.class).activeOrderHolderProvider.get()).get("CURRENCY");
         if (value == null) {
             str = "";
         } else {
@@ -130,10 +128,10 @@ public final class CurrencyEditText extends AppCompatEditText {
                     if (symbolPosition != selStart && symbolPosition >= 0) {
                         // A failing setSelection is ignored so that typing is not interrupted.
                         try {
-                            ResultCompanion companion = Result.Companion;
+                            kotlin.Result.Companion companion = kotlin.Result.Companion;
                             setSelection(symbolPosition);
                         } catch (Throwable e) {
-                            ResultCompanion companion = Result.Companion;
+                            kotlin.Result.Companion companion = kotlin.Result.Companion;
                         }
                     }
                 }

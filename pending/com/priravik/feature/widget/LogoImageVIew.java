@@ -13,11 +13,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import unnamed.ActivityRouter;
 import unnamed.AppComponent;
 import unnamed.AppInfoProvider;
-import unnamed.BaseFlag;
+import dagger.hilt.android.EntryPointAccessors;
 import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineLauncher;
 import unnamed.DialogFactory;
-import unnamed.EntryPoint;
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.Result;
 import com.pyaterochka.client.R;
@@ -25,7 +24,7 @@ import unnamed.SuspendStateDispatcher;
 
 public final class LogoImageVIew extends AppCompatImageView {
     public final AppInfoProvider buildConfiguration;
-    public final EntryPoint entryPoint;
+    public final AppComponent entryPoint;
     public final CoroutineDispatchers loginUseCase;
     public final int placeholderResId;
     public final ActivityRouter stringSystemParameterUseCase;
@@ -42,7 +41,7 @@ public final class LogoImageVIew extends AppCompatImageView {
         return this.buildConfiguration;
     }
 
-    public final EntryPoint getEntryPoint() {
+    public final AppComponent getEntryPoint() {
         return this.entryPoint;
     }
 
@@ -87,7 +86,7 @@ public final class LogoImageVIew extends AppCompatImageView {
         applicationContext.getClass();
         // Dependencies come from the application-level entry point, so every instance is tied to
         // the application context, not to the activity.
-        EntryPoint entryPoint2 = (EntryPoint) BaseFlag.getEntryPoint(applicationContext, EntryPoint.class);
+        AppComponent entryPoint2 = EntryPointAccessors.fromApplication(applicationContext, AppComponent.class);
         this.entryPoint = entryPoint2;
         AppComponent appComponent = (AppComponent) entryPoint2;
         this.loginUseCase = (CoroutineDispatchers) appComponent.loginUseCaseProvider.get();
