@@ -9,6 +9,9 @@ import android.os.Parcelable
  * CircleFeatureMapper writes it, the point's option (meta) is not carried.
  */
 class RoutePointParcel(val point: RoutePoint?) : Parcelable {
+    // SpecifyFavoriteAddressPositionPanel (its NodeRef) reads the point as address.
+    val address: RoutePoint? get() = point
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

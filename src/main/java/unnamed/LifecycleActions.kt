@@ -21,4 +21,9 @@ object LifecycleActions {
     @JvmStatic
     fun observeOnce(event: Lifecycle.Event, owner: LifecycleOwner, action: () -> Any?, once: Boolean) =
         doOnEvent(event, owner, action, once)
+
+    /** FavoritesFragment's name for [doOnEvent]. */
+    @JvmStatic
+    fun runOn(event: Lifecycle.Event, owner: LifecycleOwner, action: () -> Any?, once: Boolean) =
+        doOnEvent(event, owner, action, once)
 }

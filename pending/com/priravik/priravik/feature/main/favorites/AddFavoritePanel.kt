@@ -7,10 +7,27 @@ import unnamed.AddFavoriteHandler
 import unnamed.AddFavoriteMenuItem
 import unnamed.FavoritesAnalytics
 import unnamed.MultiTypeAdapter
+import android.widget.TextView
+import coil.ImageLoader
+import unnamed.LocalizedStringResolver
+import unnamed.RemoteConfig
 
 class AddFavoritePanel : Hilt_AddFavoritePanel() {
 
     lateinit var favoritesAnalytics: FavoritesAnalytics
+
+    // What Hilt_AddFavoritePanel injects; it hands the favorites analytics in as newFavorites.
+    lateinit var imageLoader: ImageLoader
+    lateinit var prefs: RemoteConfig
+    lateinit var stringManager: LocalizedStringResolver
+    var newFavorites: FavoritesAnalytics
+        get() = favoritesAnalytics
+        set(value) { favoritesAnalytics = value }
+
+    /** The list panel's views and strings under the names this panel uses. */
+    val titleView: TextView get() = title
+    val placeholderView: TextView get() = noItemsView
+    fun textProvider(): LocalizedStringResolver = stringManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -33,3 +50,5 @@ class AddFavoritePanel : Hilt_AddFavoritePanel() {
         placeholderView.visibility = View.INVISIBLE
     }
 }
+
+private fun LocalizedStringResolver.text(id: Int): String = getStringById(id)

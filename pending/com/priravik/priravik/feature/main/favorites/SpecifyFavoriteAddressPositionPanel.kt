@@ -16,7 +16,7 @@ import unnamed.CallbackDispatcher3
 import unnamed.HideRunnable as DelayedSheetAction
 import unnamed.HeaderBinding
 import unnamed.FragmentSpecifyFavoriteAddressPositionBinding as MeetPointPresenter
-import unnamed.NodeRef
+import unnamed.RoutePointParcel as NodeRef
 import unnamed.PointPickedHandler
 import unnamed.RoutePointsAdapter
 import unnamed.SheetStateCallback
