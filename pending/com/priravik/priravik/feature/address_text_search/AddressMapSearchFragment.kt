@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import unnamed.AddressMapSearchAnalytics
 import unnamed.AddressPointPanelBinding
 import unnamed.AddressSearchViewModel
-import unnamed.AddressSharedViewModel
+import unnamed.AddressSelectionViewModel as AddressSharedViewModel
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsSource
 import unnamed.BaseFragment

@@ -13,7 +13,7 @@ import com.priravik.tools.MiUiHelper
 import kotlinx.coroutines.launch
 import unnamed.AddressMapSearchAnalytics
 import unnamed.ViewModelFactoryScope
-import unnamed.AddressSharedViewModel
+import unnamed.AddressSelectionViewModel as AddressSharedViewModel
 import unnamed.BaseActivity
 import unnamed.ScreenStyle as InitializerRegistry
 import unnamed.LocationPermissionListener
@@ -186,3 +186,6 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         launch { locationCenter.stop() }
     }
 }
+
+/** The selection's result intent, which closes the search screen (AddressSelectionViewModel.result). */
+private val AddressSharedViewModel.closeEvent get() = result
