@@ -8,7 +8,11 @@
  * stand nowhere: MapEvent, OrderOption fetch/MessageDialogFactory, PriceInfo/OrderValidator,
  * OrderViewModel navigator/restart/servicesApi, OpenScreenEvent, EditPointEvent, the fragments'
  * navigator.showTariffs, OrderServiceViewModel, TariffsViewModel.selectedValue, EntryViewModel,
- * WebPageArgs/BindingResult, ValueLoader, ItemsResponse, BaseViewModel.execute).
+ * WebPageArgs/BindingResult, ValueLoader, ItemsResponse, BaseViewModel.execute). Then cases 8, 9
+ * and 11, whose only builders are unreached themselves: SessionFlowCoroutine 2 (built only by
+ * CountProvider kind 4; nothing builds CountProvider) and 3 (built by none), and
+ * MultiStateHolder.loadOnboardingInfo (called by none); SuspendSource, HistoryStore/Mappers,
+ * PromoLink, ThemeHolder/ThemeSettings and PromoItem stand nowhere.
  */
 package unnamed
 
@@ -716,5 +720,44 @@ import org.maplibre.geojson.Feature
 
     private suspend fun runInViewModel(viewModel: BaseViewModel, block: suspend CoroutineScope.() -> Unit): Any? {
         viewModel.execute(block)
+        return Unit
+    }
+
+// invoke() cases 8, 9 and 11 (moved in session 5), as they stood:
+/*
+            8 -> emitLoaded(receiver as FlowCollector<Any?>, _p2 as SuspendSource)
+            9 -> findHistoryItem(_p1 as HistoryStore, _p2 as String)
+            11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
+*/
+
+// their members, as they stood:
+    private suspend fun emitLoaded(collector: FlowCollector<Any?>, source: SuspendSource): Any? {
+        val value = source.get()
+        collector.emit(value)
+        return Unit
+    }
+
+    /**
+     * A lookup failure is printed and returns null, the same as a missing item.
+     */
+    private suspend fun findHistoryItem(store: HistoryStore, key: String): Any? {
+        val result = runCatching {
+            val repository = store.repository.value
+            val entity = repository.find(key)
+            if (entity != null) Mappers.toDomain(entity) else null
+        }
+        result.exceptionOrNull()?.printStackTrace()
+        return result.getOrNull()
+    }
+
+    private suspend fun emitPromoLink(collector: FlowCollector<Any?>, link: PromoLink, themeHolder: ThemeHolder): Any? {
+        val type = link.type
+        var url = link.url
+        // Locale.ROOT keeps the comparison from depending on the device language. If withTheme
+        // returns null, an empty URL is emitted.
+        if (type.lowercase(Locale.ROOT) == "offerpartners") {
+            url = UrlUtils.withTheme(url, if ((themeHolder.settings as ThemeSettings).isDarkTheme()) "dark" else "light") ?: ""
+        }
+        collector.emit(PromoItem(url, link.extra))
         return Unit
     }

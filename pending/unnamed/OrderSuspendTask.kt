@@ -61,37 +61,6 @@ class OrderSuspendTask(
     constructor(p1: Any?, p2: Any?, completion: Continuation<*>?, kind: Int) : this(kind, null, p1, p2)
     constructor(p2: Any?, completion: Continuation<*>?, kind: Int) : this(kind, null, null, p2)
 
-    private suspend fun emitLoaded(collector: FlowCollector<Any?>, source: SuspendSource): Any? {
-        val value = source.get()
-        collector.emit(value)
-        return Unit
-    }
-
-    /**
-     * A lookup failure is printed and returns null, the same as a missing item.
-     */
-    private suspend fun findHistoryItem(store: HistoryStore, key: String): Any? {
-        val result = runCatching {
-            val repository = store.repository.value
-            val entity = repository.find(key)
-            if (entity != null) Mappers.toDomain(entity) else null
-        }
-        result.exceptionOrNull()?.printStackTrace()
-        return result.getOrNull()
-    }
-
-    private suspend fun emitPromoLink(collector: FlowCollector<Any?>, link: PromoLink, themeHolder: ThemeHolder): Any? {
-        val type = link.type
-        var url = link.url
-        // Locale.ROOT keeps the comparison from depending on the device language. If withTheme
-        // returns null, an empty URL is emitted.
-        if (type.lowercase(Locale.ROOT) == "offerpartners") {
-            url = UrlUtils.withTheme(url, if ((themeHolder.settings as ThemeSettings).isDarkTheme()) "dark" else "light") ?: ""
-        }
-        collector.emit(PromoItem(url, link.extra))
-        return Unit
-    }
-
     private suspend fun loadProfile(viewModel: ProfileViewModel, args: Bundle?): Any? {
         val response = viewModel.api.loadProfile()
         val profile = (if (response is LoadSuccess) response.value else null) as ProfileData?
@@ -141,9 +110,6 @@ class OrderSuspendTask(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?): Any? {
         return when (_kind) {
-            8 -> emitLoaded(receiver as FlowCollector<Any?>, _p2 as SuspendSource)
-            9 -> findHistoryItem(_p1 as HistoryStore, _p2 as String)
-            11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
             else -> loadProfile(_p1 as ProfileViewModel, _p2 as Bundle?)
         }
     }
