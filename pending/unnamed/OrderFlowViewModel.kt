@@ -19,6 +19,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.withContext
+// The types SwitchingProvider 189 hands these parameters.
+import unnamed.LocationCenter as OrderParamsStore
+import unnamed.ReceiptService as OrderSessionStore
+import unnamed.TripCoordinator as CacheStore
+import unnamed.ActiveOrderHolder as ConfigHolder
+import unnamed.OrdersRepository as SettingsProvider
 
 /**
  * Every method that reads or changes the draft casts orderStateStore to OrderStateStoreImpl, so
