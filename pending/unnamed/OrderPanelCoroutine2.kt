@@ -24,3 +24,6 @@ class OrderPanelCoroutine2(
         }
     }
 }
+
+/** Mode 0 as OrderServiceSuspendLambda2 does it on the service screen: the quick address's route is loaded. */
+private suspend fun QuickAddressesViewModel.applyAddress(address: Address) = loadRoute(address)

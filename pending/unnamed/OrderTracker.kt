@@ -28,6 +28,8 @@ class OrderTracker(
     fun trackShow() = logTariffType()
     // OrderPanelCoroutine4's payment taps, logged as OrderServiceCoroutine logs them.
     fun logPaymentMethods() = logPay()
+    // OrderServiceFragment's selectQuickAddress reports the picked chip so.
+    fun logAddressSelected(position: Int, address: Address) = logSuggestChip(position, address)
     fun clickTime(count: Int) = logCityCount(count)
     var preOrderRequested: Boolean
         get() = buttonClicked

@@ -89,6 +89,8 @@ import unnamed.QuickAddressesViewModel
 import unnamed.ResultContract
 import unnamed.SuspendTaskLambda2 as ResultCoroutine
 import unnamed.CoroutineLauncher
+import unnamed.Address
+import unnamed.OrderPanelCoroutine2
 import unnamed.ResultLauncherLambda
 import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics
@@ -150,6 +152,15 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     fun orderPanelAnalytics() = panelAnalytics
     // OrderPanelCoroutine4 reads the order analytics so.
     fun analytics(): OrderTracker = analytics
+
+    /**
+     * A quick-address chip was picked (quickAddressAdapter): reported, then applied as route point 1
+     * (OrderPanelCoroutine2 1), as OrderServiceFragment's selectQuickAddress does.
+     */
+    fun selectQuickAddress(index: Int, address: Address) {
+        analytics.logSuggestChip(index, address)
+        lifecycleScope.launch { OrderPanelCoroutine2(this@OrderPanelFragment, address, 1).invokeSuspend() }
+    }
 
     @Inject
     lateinit var panelDependency: PanelDependency
