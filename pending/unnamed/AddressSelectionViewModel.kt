@@ -13,7 +13,6 @@ import unnamed.ParcelableRouteAddress as ParcelableAddress
 import unnamed.BundleUtils as BundleParcels
 import unnamed.StringManager as StringProvider
 import unnamed.EventSubject as SingleLiveValue
-import unnamed.SuspendCaseContinuation as ViewModelTask
 import androidx.lifecycle.LiveData as LiveValue
 import androidx.lifecycle.distinctUntilChanged
 import kotlinx.coroutines.Job as LaunchedJob
