@@ -549,6 +549,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
     public final Provider<coil.ImageLoader> imageSource = () -> this.imageLoaderProvider.get();
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
+    /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
+    public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
+    public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();
 
     /** The context module under the name the view-model factory reads (appContextHolder.context). */
     public final ContextModule getAppContextHolder() {
