@@ -1122,7 +1122,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      * This body is identical to orderTripInteractor(). Each call returns a new
      * OrderTripInteractor, so the two methods never hand out the same object.
      */
-    public final OrderTripInteractor createOrderTripInteractor() {
+    public final OrderTripInteractor newTripInteractor() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         BindingProvider orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
@@ -1185,10 +1185,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new AnalyticsTracker2((AnalyticsTracker) analyticsProvider.get(), orderStateReader(), 0);
     }
 
-    public final EmptyLayoutBinding emptyLayoutBinding() {
+    public final MainActivityAnalytics newMainActivityAnalytics() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         BindingProvider orderStateReader = orderStateReader();
-        return new EmptyLayoutBinding(appRepository, orderStateReader);
+        return new MainActivityAnalytics(appRepository, orderStateReader);
     }
 
     public final LazyOrderSource lazyOrderSource() {
