@@ -82,7 +82,7 @@ class HideRunnable(
                 // Visibility 4 is View.INVISIBLE: the accent button is hidden but keeps its layout
                 // space.
                 val c = b.binding
-                (c.accentButton as TextAccentButton).setVisibility(4)
+                (c.actionButton as TextAccentButton).setVisibility(4)
             }
             21 -> {
                 val b = target as SplashScreen
