@@ -18,27 +18,6 @@ class AuthSessionRunner(
 
     override fun scopeContext(): CoroutineContext = context
 
-    suspend fun dispatchRequest(key: String, config: ConnectionConfig, source: DataSource): Boolean {
-        sessionRef.get()
-        // A true DISPATCH_BLOCKED flag returns false without obtaining a handler; a null or false
-        // flag proceeds.
-        return if (SessionStore.readFlag(SessionFlags.DISPATCH_BLOCKED) == true) false
-        else {
-            sessionRef.get()
-            Objects.toString(config)
-            Objects.toString(source)
-            val handler = remote.obtain(key)
-            (handler as DefaultConnectionHandler).request(config, source)
-        }
-    }
-
-    suspend fun fetchUnit(key: String): Unit {
-        sessionRef.get()
-
-        val handler: ConnectionHandler = remote.obtain(key)
-        (handler as DefaultConnectionHandler).release()
-    }
-
     suspend fun checkState(key: String): Boolean {
         val handler: ConnectionHandler = remote.obtain(key)
         // True only when the current state equals OK; every other state, including a pending one,

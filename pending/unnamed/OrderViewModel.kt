@@ -628,19 +628,6 @@ public class OrderViewModel(
         applicationScope.launch { _orderCreationState.postValue(completed) }
     }
 
-    public suspend fun openHelpPage(context: Context) {
-        var url: String? = null
-        val profile = profileRepository.profileFlow().firstOrNull()
-        if (profile != null) {
-            val profileData = toProfile(profile)
-            if (profileData != null) {
-                url = profileData.helpUrl
-            }
-        }
-        // An empty URL is passed when there is no profile or help URL.
-        openUrl(context, url ?: "", (appSettings as AppSettingsImpl).getLanguage())
-    }
-
     public fun scheduleCardsUpdate(context: Context) {
         val job = pendingStartJob
         if (job != null) {
