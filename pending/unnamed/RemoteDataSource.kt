@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
+import unnamed.GsonHelper as JsonParser
 import com.priravik.domain.model.tickets.mappers.toDomainModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -8,6 +8,8 @@ import java.util.Date;
 public final class GsonHelper {
     public static final GsonHelper INSTANCE = new GsonHelper();
     public static final Gson gson;
+    /** The owner its parse failures are logged under (callers that name it JsonParser read it as logger). */
+    public static final GsonHelper logger = INSTANCE;
 
     static {
         GsonBuilder jsonConfig = new GsonBuilder();
