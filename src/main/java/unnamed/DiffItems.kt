@@ -81,12 +81,12 @@ interface Secondary : Variant
 data class SelectedPayload(val selected: Boolean)
 
 /** A chat message's new state (applied to every message holder). */
-data class FieldChange(val value: Any?)
+data class FieldChange(@JvmField val value: Any?)
 
 /** A chat message's new delivery status (applied to outgoing message holders only). */
-data class FieldChange2(val value: Any?)
+data class FieldChange2(@JvmField val value: Any?)
 
-data class NamePayload(val name: String?, val title: String?)
+data class NamePayload(@JvmField val name: String?, @JvmField val title: String?)
 
 data class FlagsPayload(val checked: Boolean, val enabled: Boolean)
 
@@ -95,12 +95,12 @@ data class AmountPayload(val amount: Any?)
 /** Tariff category row changes (ViewTypeAdapter kind 5): the checked flag or the count. */
 sealed class CategoryChange
 
-data class BooleanChange(val value: Boolean) : CategoryChange()
+data class BooleanChange(@JvmField val value: Boolean) : CategoryChange()
 
-data class IntChange(val value: Int) : CategoryChange()
+data class IntChange(@JvmField val value: Int) : CategoryChange()
 
 data class EnabledPayload(val enabled: Boolean)
 
-data class TextPayload(val text: Any?)
+data class TextPayload(@JvmField val text: Any?)
 
 data class CountPayload(val count: Any?)
