@@ -27,8 +27,6 @@ import unnamed.HideRunnable;
 import unnamed.OrderActionButtonBinding;
 import unnamed.TextFormatter;
 import unnamed.UiUtils;
-import unnamed.ViewBindingHelper;
-import unnamed.ViewTintStore;
 
 /**
  * Button-like view built from an inflated layout. Clicks and listeners go to the inflated root,
@@ -185,7 +183,6 @@ public final class OrderActionButtonView extends FrameLayout {
 
     public final void setBackgroundTint(int color) {
         if (color != DEFAULT_VALUE) {
-            WeakHashMap viewMap = ViewTintStore.viewMap;
             binding.root.setBackgroundTintList(ColorStateList.valueOf(color));
         }
     }
