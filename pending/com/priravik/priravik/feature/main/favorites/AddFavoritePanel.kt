@@ -8,18 +8,14 @@ import unnamed.AddFavoriteMenuItem
 import unnamed.FavoritesAnalytics
 import unnamed.MultiTypeAdapter
 import android.widget.TextView
-import coil.ImageLoader
 import unnamed.LocalizedStringResolver
-import unnamed.RemoteConfig
 
 class AddFavoritePanel : Hilt_AddFavoritePanel() {
 
     lateinit var favoritesAnalytics: FavoritesAnalytics
 
-    // What Hilt_AddFavoritePanel injects; it hands the favorites analytics in as newFavorites.
-    lateinit var imageLoader: ImageLoader
-    lateinit var prefs: RemoteConfig
-    lateinit var stringManager: LocalizedStringResolver
+    // Hilt_AddFavoritePanel hands the favorites analytics in as newFavorites (the image loader,
+    // prefs and strings it injects are the base panel's).
     var newFavorites: FavoritesAnalytics
         get() = favoritesAnalytics
         set(value) { favoritesAnalytics = value }
