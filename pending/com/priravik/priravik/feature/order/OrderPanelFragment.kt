@@ -828,3 +828,9 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         viewModel.pendingAction.value = null
     }
 }
+
+/** The tariffs observation the panel starts for its lifetime (TariffsViewModel.observeTariffs; OrderServiceFragment calls it attach too). */
+private fun TariffsViewModel.attach(context: android.content.Context, scope: kotlinx.coroutines.CoroutineScope) = observeTariffs(context, scope)
+
+/** The market host that QuickAddressesViewModel.checkAddressInput emits; OrderPanelObserver 22 opens it as a deep link. */
+private val QuickAddressesViewModel.message get() = messagesView
