@@ -542,12 +542,16 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<Object> mobileCellHelper = () -> this.mobileCellHelperProvider.get();
     public final Provider<CityResolver> cityResolver = () -> this.tripMapControllerProvider.get();
     public final Provider<CompositeAnalytics> analyticsSource = () -> this.analyticsProvider.get();
-    public final Provider<DebugSettings> appSettings = () -> this.debugSettingsProvider.get();
+    /** The app's facts as an AppInfoProvider (SP 5), which SearchWaitViewModel and PhoneAuthViewModel2 take in this slot. */
+    public final Provider<AppEnvironment> appSettings = () -> this.environmentProvider.get();
     public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
     public final Provider<DriverInfoRepository> driverSource = () -> this.driverInfoRepositoryProvider.get();
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
     public final Provider<coil.ImageLoader> imageSource = () -> this.imageLoaderProvider.get();
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
+    /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
+    public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
+    public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();
 
     /** The context module under the name the view-model factory reads (appContextHolder.context). */
     public final ContextModule getAppContextHolder() {
@@ -1118,7 +1122,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      * This body is identical to orderTripInteractor(). Each call returns a new
      * OrderTripInteractor, so the two methods never hand out the same object.
      */
-    public final OrderTripInteractor createOrderTripInteractor() {
+    public final OrderTripInteractor newTripInteractor() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         BindingProvider orderStateReader = orderStateReader();
         TripLogReader tripLogReader = tripLogReader();
@@ -1181,10 +1185,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new AnalyticsTracker2((AnalyticsTracker) analyticsProvider.get(), orderStateReader(), 0);
     }
 
-    public final EmptyLayoutBinding emptyLayoutBinding() {
+    public final MainActivityAnalytics newMainActivityAnalytics() {
         AnalyticsTracker appRepository = (AnalyticsTracker) analyticsProvider.get();
         BindingProvider orderStateReader = orderStateReader();
-        return new EmptyLayoutBinding(appRepository, orderStateReader);
+        return new MainActivityAnalytics(appRepository, orderStateReader);
     }
 
     public final LazyOrderSource lazyOrderSource() {

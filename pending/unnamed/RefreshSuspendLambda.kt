@@ -11,11 +11,13 @@ class RefreshSuspendLambda(
     val viewModel: RefreshViewModel,
     val caseId: Int
 ) : suspend (Any?) -> Unit {
+    /** RefreshViewModel's form (view model, completion, case); the completion is not kept. */
+    constructor(viewModel: RefreshViewModel, completion: Any?, caseId: Int) : this(viewModel, caseId)
+
 
     override suspend fun invoke(scope: Any?) {
         when (caseId) {
             0 -> viewModel.reloadAfterDelay()
-            1 -> viewModel.checkSuccess()
             else -> viewModel.refreshIfKeyChanged()
         }
     }
@@ -29,20 +31,6 @@ suspend fun RefreshViewModel.reloadAfterDelay() {
     // The list is stored with the key it was fetched for, so refreshIfKeyChanged can tell a stale
     // result.
     result.value = Pair(list, currentKey())
-}
-
-suspend fun RefreshViewModel.checkSuccess() {
-    val response = Properties3.withContext(
-        Dispatchers.IO,
-        SuccessRequest(loginApi, null, 0)
-    ) as SuccessMessageResponse?
-    if (response?.success == true) {
-        reload()
-        // The server message is shown on success, or "" when it has none.
-        errorMessage.value = response?.message ?: ""
-    } else {
-        errorMessage.value = stringResolver.getStringById(R.string.ProgramErrorMsg)
-    }
 }
 
 suspend fun RefreshViewModel.refreshIfKeyChanged() {
