@@ -31,6 +31,6 @@ public final class MarkNotificationShown implements NotificationCommand {
 
     @Override
     public final String toString() {
-        return _BOUNDARY.concat("MarkNotificationShown(uuid=", uuid, ")");
+        return "MarkNotificationShown(uuid=" + uuid + ")";
     }
 }
