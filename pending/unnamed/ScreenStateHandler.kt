@@ -85,7 +85,7 @@ import com.priravik.priravik.feature.main.execute
 
 // Case 19 (OrderServiceFragment.updateRentCarAgreement) reads the rent-car agreement hint under these names.
 private val FragmentOrderServiceBinding.trailingView get() = footerPanel
-private val OrderFooterPanelBinding.hintText get() = tvRentCarAgreement
+private val ServiceHeaderHolder.hintText get() = tvRentCarAgreement
 
 /**
  * Each instance serves one screen callback, chosen by caseId. The receiver is cast to the type
