@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.View
 import unnamed.ProfileFragment as AccountPanel
+import unnamed.DialogFactory as AlertDialogs
+import unnamed.ColorUtils as DialogPresenter
 
 /**
  * [action] picks the handler. 0 toggles the switch, 1 ends the pending operation, and any other

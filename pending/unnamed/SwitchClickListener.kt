@@ -43,6 +43,8 @@ import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
+import unnamed.DialogFactory as AlertDialogs
+import unnamed.ColorUtils as DialogPresenter
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,

@@ -20,6 +20,9 @@ object ColorUtils {
     fun show(activity: FragmentActivity, dialog: DialogFragment, tag: String) =
         dialog.show(activity.supportFragmentManager, tag)
 
+    @JvmStatic
+    fun show(fragment: Fragment, dialog: DialogFragment, tag: String) = showDialog(fragment, dialog, tag)
+
     /** A colour as the map's to-color expression reads it: "#RRGGBB" (CircleFeatureMapper's pulse colour). */
     @JvmStatic
     fun toHexString(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
