@@ -30,6 +30,8 @@ import java.util.Collections
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.DependencyLookup as ProviderFunction
+import unnamed.Success as SuccessOutcome
+import unnamed.Failures as ExceptionHelper
 import unnamed.AnalyticsTracker as AddressEditLoadingHolder
 import unnamed.UidProvider as AddressEditErrorHolder
 

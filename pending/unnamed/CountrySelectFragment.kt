@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
 import unnamed.SuspendCaseContinuation as SuspendAction
+import unnamed.MultiTextWatcher as TextChangeWatcher
 
 class CountrySelectFragment : CountriesCitiesFragment() {
     /**

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.withContext
+import unnamed.Success as SuccessOutcome
+import unnamed.Failure as ErrorOutcome
 
 class FlagCheckCoroutine(
     source: LocationSource,
