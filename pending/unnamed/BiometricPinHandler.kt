@@ -3,6 +3,9 @@ package unnamed
 import androidx.core.view.isVisible
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment
+import unnamed.PinState as BiometricStatus
+import unnamed.ScreenBehavior as PinScreenMode
+import unnamed.PinResult as PinSetupResult
 
 // One callback of the biometric PIN screen, chosen by mode.
 class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : Function1<Any?, Any?>, androidx.lifecycle.Observer<Any?> {
@@ -22,8 +25,8 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
                 val viewModel = fragment.viewModel
                 // Skipping clears typed input first, then marks the PIN as skipped and posts
                 // SKIPPED.
-                viewModel.inputController.reset()
-                viewModel.pinSkipped.update(true)
+                viewModel.resetPinState()
+                viewModel.skipPin()
                 viewModel.setupResult.post(PinSetupResult.SKIPPED)
                 return Unit
             }
@@ -36,20 +39,20 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
             }
             4 -> {
                 (value as AlertDialogBuilder2).let {
-                    it.setTitle(fragment.strings.getString(R.string.BiometricsLogoutDialogTitle))
-                    it.setMessage(fragment.strings.getString(R.string.BiometricsLogoutDialogText))
+                    it.setTitle(fragment.getString(R.string.BiometricsLogoutDialogTitle))
+                    it.setMessage(fragment.getString(R.string.BiometricsLogoutDialogText))
                     val dialogBuilder = it.buttons
-                    DialogButtons.setNegative(dialogBuilder, fragment.strings.getString(R.string.Cancel), BiometricPinButtonAction(fragment, 3), 2)
-                    DialogButtons.setPositive(dialogBuilder, fragment.strings.getString(R.string.BiometricsLogoutDialogButton), BiometricPinButtonAction(fragment, 4), 2)
+                    DialogButtons.setNegative(dialogBuilder, fragment.getString(R.string.Cancel), BiometricPinButtonAction(fragment, 3), 2)
+                    DialogButtons.setPositive(dialogBuilder, fragment.getString(R.string.BiometricsLogoutDialogButton), BiometricPinButtonAction(fragment, 4), 2)
                 }
                 return Unit
             }
             5 -> {
-                fragment.binding.otpView.setText(value as String)
+                fragment.binding.pin.setText(value as String)
                 return Unit
             }
             6 -> {
-                fragment.binding.button.isVisible = value as Boolean
+                fragment.binding.btnSkip.isVisible = value as Boolean
                 return Unit
             }
             7 -> {
@@ -61,7 +64,7 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
                         (fragment.hostActivityLazy.value as ToolbarOwner?)?.updateToolbar(fragment.showToolbarLazy.value as Boolean)
                         fragment.binding.icon.setImageResource(R.drawable.ic_fingerprint)
                         fragment.binding.fingerprintContainer.setOnClickListener(listener)
-                        fragment.binding.otpView.addTextChangedListener(NoopTextWatcher(fragment, 1))
+                        fragment.binding.pin.addTextChangedListener(NoopTextWatcher(fragment, 1))
                         // Fires the fingerprint click action at once, as if the container had been
                         // tapped.
                         listener.onClick(null)
@@ -71,7 +74,7 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
                     }
                 }
                 // Runs for every status, including null and unmapped ones.
-                fragment.binding.otpView.setText(null)
+                fragment.binding.pin.setText(null)
                 return Unit
             }
             8 -> {
@@ -91,21 +94,21 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
                 val screenMode = value as PinScreenMode?
                 when (if (screenMode != null) BiometricPinMappings.pinScreenMode[screenMode.ordinal] else -1) {
                     1 -> {
-                        keyboardCallback.setEnabled(true)
-                        backPressedCallback.setEnabled(false)
+                        keyboardCallback.isEnabled = true
+                        backPressedCallback.isEnabled = false
                     }
                     2 -> {
-                        keyboardCallback.setEnabled(false)
-                        backPressedCallback.setEnabled(true)
+                        keyboardCallback.isEnabled = false
+                        backPressedCallback.isEnabled = true
                     }
                     3 -> {
-                        keyboardCallback.setEnabled(false)
-                        backPressedCallback.setEnabled(false)
+                        keyboardCallback.isEnabled = false
+                        backPressedCallback.isEnabled = false
                     }
                     else -> {
                         // A null or unmapped screen mode ends here instead of leaving the
                         // callbacks unchanged.
-                        NoBranchMatched.raise()
+                        AppLog.noWhenBranchMatched()
                         return null
                     }
                 }

@@ -9,6 +9,8 @@ import java.security.MessageDigest
 import java.util.Base64
 import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterNotNull
+import androidx.lifecycle.map
 
 /**
  * Holds a four-digit PIN flow: create, modify or check. Digits land in confirmBuffer, and
@@ -66,17 +68,42 @@ class PinCodeViewModel(
     var confirmBuffer = ByteArray(4)
 
     /**
+     * The PIN screen's side (BiometricPinFragment, through BiometricPinHandler's kinds): a state the
+     * screen's arguments force (filled once), the wrong-PIN highlight, the title line (0: the
+     * signed-in phone), the masked digits (5), the skip button (6: only while a first PIN is set up),
+     * the step (7, and ScreenStateObserver's), the limit of wrong PINs (8: true after the third) and
+     * what the back press does (9).
+     */
+    val pinInputState = MutableStateFlow<PinState?>(null)
+    val codeErrorHighlight = error
+    val restartLoginEvent = accountName
+    val attempts = maskedPin
+    val skipButtonVisible = state.map { it == PinState.CREATE || it == PinState.CREATE_REPEAT }
+    val screenState = state
+    val pinLockout = state
+    val pinValidationResult = LiveValue<Boolean>(0)
+    val inputState = screenBehavior
+    val setupResult = modeLiveData
+    /** The rider's stored settings (the PIN hash, skip_pin), as CredentialsStore reads them. */
+    fun preferences() = (userRepository.lazyPreferences.value as CredentialsPreferences).preferences()
+    /** Marks the PIN setup as skipped (the skip button). */
+    fun skipPin() = preferences().put(PreferenceKey("skip_pin"), true)
+    /** SyncPrefsContinuation's side: the biometric sign-in switch is stored through the API client. */
+    val biometrics get() = apiClient
+
+    /**
      * The initial state is set before the coroutine starts, so it always sees a defined PinState.
      */
     init {
         determineInitialState()
         accountName.setValue(userRepository.getCredentials().phone)
         launch(block = SuspendCaseContinuation(this, null, 6))
+        launch { pinInputState.filterNotNull().collect { stateFlow.set(it) } }
     }
 
     /** Clears the stored PIN hash; the settings screen closes on onResetPinCode. */
     fun secureLoginDeleteWasClicked() {
-        ticketRepository.storage.value.editor().put(PreferenceKey("pin"), "")
+        preferences().put(PreferenceKey("pin"), "")
         onResetPinCode.setValue(Unit)
     }
 
@@ -86,6 +113,7 @@ class PinCodeViewModel(
     }
 
     fun lockPin(clearError: Boolean) {
+        pinValidationResult.setValue(clearError)
         loadingValue.setValue(true)
         fallbackSource.reset()
         launch { SyncPrefsContinuation(this@PinCodeViewModel, clearError).runInBackground() }
@@ -187,7 +215,7 @@ class PinCodeViewModel(
                         // never the digits.
                         val digest = MessageDigest.getInstance("SHA-256").digest(pinBuffer)
                         val hashedValue = Base64.getEncoder().encodeToString(digest)
-                        ticketRepository.storage.value.editor().put(PreferenceKey("pin"), hashedValue)
+                        preferences().put(PreferenceKey("pin"), hashedValue)
                         remoteDataSource.set(false)
                         pinBuffer = ByteArray(4)
                         confirmBuffer = ByteArray(4)

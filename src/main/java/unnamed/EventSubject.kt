@@ -44,5 +44,7 @@ open class EventSubject<T> @JvmOverloads constructor(private val replay: Int = 0
 
     fun send(value: T) = postValue(value)
 
+    fun post(value: T) = postValue(value)
+
     suspend fun emit(value: T) = postValue(value)
 }

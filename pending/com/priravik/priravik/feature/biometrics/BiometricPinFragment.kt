@@ -161,7 +161,7 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
 
     private val backspaceClickListener = BiometricPinClickListener(this, 0)
 
-    private val pinClickListener = BiometricPinClickListener(this, 1)
+    val clearClickListener = BiometricPinClickListener(this, 1)
 
     private val lifecycleObserver = FragmentRunnable(this, 5)
 
@@ -178,6 +178,12 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
             loaderHost?.hideProgress()
             binding.pin.isEnabled = true
         }
+    }
+
+    /** The PIN field's text turns red while a wrong PIN shows. */
+    fun setCodeErrorHighlight(highlight: Boolean): Any? {
+        binding.pin.setTextColor(if (highlight) android.graphics.Color.RED else android.graphics.Color.BLACK)
+        return Unit
     }
 
     fun restartLogin() {
