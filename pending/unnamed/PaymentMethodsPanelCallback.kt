@@ -13,6 +13,8 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.animation.DecelerateInterpolator
+import unnamed.AppUtils as DeepLinkBuilder
 import com.priravik.priravik.feature.cpf.CPFActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
@@ -29,9 +31,9 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 				// deep link built from the host and scheme in the build configuration.
 				if (pos == -1) {
 					val context = b.requireContext()
-					val deepLinkRouter = b.buildConfiguration.deeplinkHost()
+					val deepLinkRouter = b.buildConfiguration.linkScheme
 					val link = DeepLinkBuilder.buildDeepLink(mapOf("id" to "menu"), "tab", deepLinkRouter)
-					val scheme = b.buildConfiguration.appScheme()
+					val scheme = b.buildConfiguration.linkScheme
 					// Failures while building the URI or starting the activity are logged instead
 					// of thrown, so a link with no handling activity does not crash the panel.
 					runCatching {
@@ -101,7 +103,7 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 						// clears fadeAnimator before the new animator is stored.
 						fadeAnimator?.cancel()
 						val animator = ValueAnimator.ofInt(0, calcHeight).apply {
-							interpolator = DecelerateInterpolatorCompat(2)
+							interpolator = DecelerateInterpolator(2f)
 							duration = resources.getInteger(android.R.integer.config_longAnimTime).toLong()
 							addUpdateListener(b::onFadeUpdate)
 							addListener(object : AnimatorListenerAdapter() {

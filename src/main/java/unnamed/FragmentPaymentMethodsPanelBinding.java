@@ -28,6 +28,21 @@ public final class FragmentPaymentMethodsPanelBinding implements ViewBinding {
         this.rvPayments = rvPayments;
     }
 
+    /** The list, under PaymentMethodsPanelCallback's name. */
+    public RecyclerView getRecyclerView() {
+        return rvPayments;
+    }
+
+    /** The small loader, under PaymentMethodsPanelCallback's name. */
+    public CustomProgressBar getProgressBar() {
+        return pbSmallLoader;
+    }
+
+    /** The loader's container, under PaymentMethodsPanelCallback's name. */
+    public FrameLayout getContainer() {
+        return flLoaderContainer;
+    }
+
     @Override
     public LinearLayout getRoot() {
         return root;

@@ -20,7 +20,7 @@ import com.priravik.feature.widget.CustomProgressBar
 import javax.inject.Inject
 import unnamed.FragmentPaymentMethodsPanelBinding
 import unnamed.AnalyticsEvent
-import unnamed.AppSettings
+import unnamed.AppInfoProvider as AppSettings
 import unnamed.BundleUtils
 import unnamed.CallbackAdapter3
 import unnamed.ColorResolver
@@ -37,7 +37,7 @@ import unnamed.KasproFeatureConfigurator
 import unnamed.LineFeatureMapper
 import unnamed.LoaderHeightListener
 import unnamed.LoaderVisibilityListener
-import unnamed.Logger3
+import unnamed.AppLog as Logger3
 import kotlinx.coroutines.Dispatchers
 import unnamed.PaymentMethodsPanelCallback
 import unnamed.PanelSheetCallback
@@ -45,7 +45,7 @@ import unnamed.PaymentMethodAdapter
 import unnamed.PaymentMethodDto
 import unnamed.PaymentMethodsViewModel
 import unnamed.PaymentResultCallback
-import unnamed.SelectionCallback
+import unnamed.PaymentPanelCallback
 import unnamed.SwitchAnimatorListener
 import unnamed.Errors as ViewBindingErrors
 import unnamed.ViewStateCoroutine
@@ -70,9 +70,9 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
 
     lateinit var binding: FragmentPaymentMethodsPanelBinding
-    var selectionCallback: SelectionCallback? = null
+    var callback: PaymentPanelCallback? = null
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
-    var paymentMethodsAdapter: PaymentMethodAdapter? = null
+    var adapter: PaymentMethodAdapter? = null
     var fadeAnimator: ValueAnimator? = null
     var heightAnimator: ValueAnimator? = null
     val viewModel: PaymentMethodsViewModel by viewModels()
@@ -130,6 +130,15 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
             }
         }
     }
+
+    /** One step of the list's fade-in (PaymentMethodsPanelCallback 2): the list's height follows the animator. */
+    fun onFadeUpdate(animator: ValueAnimator) {
+        binding.rvPayments.layoutParams?.height = animator.animatedValue as Int
+        binding.rvPayments.requestLayout()
+    }
+
+    /** A panel that cannot attach to its bottom sheet closes. */
+    fun dismissOnError() = dismissAllowingStateLoss()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -205,8 +214,8 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         // If no result was delivered, the caller still receives the current selection (the second
         // value of the pair), which may be null.
         if (!resultDelivered) {
-            selectionCallback?.let { callback ->
-                callback.onSelected(viewModel.selectedPaymentMethod.value?.second)
+            callback?.let { callback ->
+                callback.onResult(viewModel.selectedPaymentMethod.value?.second)
             }
         }
     }
@@ -214,7 +223,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     override fun onDetach() {
         super.onDetach()
         // Cleared after onDestroy has had its chance to report the selection.
-        selectionCallback = null
+        callback = null
         kasproFeatureConfigurator.detach()
         // Releases the launchers registered in onAttach.
         cardAddLauncher?.unregister()
@@ -254,14 +263,14 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         binding.rvPayments.addItemDecoration(a22(requireContext(), 0))
         binding.rvPayments.setLayoutManager(LinearLayoutManager(requireContext()))
 
-        paymentMethodsAdapter = PaymentMethodAdapter(
+        adapter = PaymentMethodAdapter(
             requireContext(),
-            createImageLoader(),
+            imageLoader,
             CallbackAdapter3(this, 0)
         ).also { adapter ->
             adapter.initialize()
         }
-        binding.rvPayments.setAdapter(paymentMethodsAdapter)
+        binding.rvPayments.setAdapter(adapter)
 
         // Remember the expanded height for the loader animation
         binding.flLoaderContainer.run {

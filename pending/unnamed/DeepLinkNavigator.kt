@@ -1,0 +1,35 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.Menu
+
+/** Opening links and the system's dial and share screens for the screens that name it. */
+object DeepLinkNavigator {
+    /** The deep [link] under the app's [scheme] (PaymentMethodsPanelCallback builds it with the host in its place). */
+    @JvmStatic
+    fun buildUri(link: String, scheme: String): String =
+        Uri.parse(link).buildUpon().scheme(scheme).build().toString()
+
+    /** Opens the dialler with [phone]; a device without one gives a failure. */
+    @JvmStatic
+    fun dial(activity: Activity, phone: String?): Result<Unit> =
+        runCatching { activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) }
+
+    /** Tints every icon of [menu] with [color]. */
+    @JvmStatic
+    fun tintMenu(color: Int, menu: Menu) {
+        for (i in 0 until menu.size()) {
+            menu.getItem(i).icon?.mutate()?.setTint(color)
+        }
+    }
+
+    /** Shares [text] through the share sheet; [appId] is the sharing app's id. */
+    @JvmStatic
+    fun shareText(context: Context, text: String, appId: String?) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, null))
+    }
+}
