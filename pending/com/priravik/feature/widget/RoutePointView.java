@@ -34,9 +34,9 @@ import unnamed.AddPointViews;
 import unnamed.LocaleUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.DispatchLambda;
-import unnamed.ErrorUtils;
+import unnamed.Errors;
 import unnamed.NoAnchorProvider;
-import unnamed.StringExtensionKt;
+import com.priravik.tools.StringExtensionKt;
 import unnamed.TextUpdateRunnable;
 import unnamed.UiUtils;
 import unnamed.ViewUtils;
@@ -284,7 +284,7 @@ public final class RoutePointView extends FrameLayout {
                 }
             }
         }
-        ErrorUtils.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        Errors.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         // binding is final and is assigned only on the success path. The throw keeps the
         // constructor from ever completing normally without it.
         throw null;
@@ -339,7 +339,7 @@ public final class RoutePointView extends FrameLayout {
                 margin = 0;
             } else {
                 Context context = getContext();
-                margin = UiUtils.dpToPx(8, context);
+                margin = UiUtils.dpToPxInt(8, context);
             }
             ViewUtils.setMarginTop((TextView) this.binding.tvButtonHint, margin);
             this.hintVisible = z;

@@ -1,7 +1,9 @@
 package com.priravik.tools
 
+import android.content.Context
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
+import com.pyaterochka.client.R
 
 /** String helpers the screens share. */
 object StringExtension {
@@ -37,3 +39,10 @@ object StringExtension {
 
 /** The extension form of [StringExtension.fromHtml]. */
 fun String?.fromHtml(): Spanned = StringExtension.fromHtml(this)
+
+/**
+ * A duration in seconds as whole minutes, rounded up, with the short unit: RoutePointView's
+ * remaining trip time ("12 min").
+ */
+fun formatDuration(seconds: Int, context: Context): String =
+    "${(seconds + 59) / 60} ${context.getString(R.string.MinutesShort)}"
