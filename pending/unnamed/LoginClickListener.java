@@ -15,15 +15,15 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityHost host = this.activity;
+        androidx.activity.ComponentActivity host = this.activity;
         switch (this.mode) {
             case 0:
                 int requestCodeNone = LoginActivity.requestCodeNone;
-                host.getBackDispatcher().onBackPressed();
+                host.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 int requestCodeNone2 = LoginActivity.requestCodeNone;
-                host.getBackDispatcher().onBackPressed();
+                host.getOnBackPressedDispatcher().onBackPressed();
                 return;
         }
     }
