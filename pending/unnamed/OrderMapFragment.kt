@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.pyaterochka.client.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job as Cancellable
 
 /**
  * The three view models are scoped to the parent fragment, so they are shared with it and its
