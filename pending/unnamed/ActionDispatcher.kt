@@ -23,6 +23,9 @@ import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
 
+// Mode 5 pads the chat screen's root (the binding's root ConstraintLayout) under this name.
+private val NewFragmentChatBinding.rootLayout get() = root
+
 /**
  * Every mode other than 0 to 7 falls through to the trip screen branch, so the target must then be
  * a TripActivity.
