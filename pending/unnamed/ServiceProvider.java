@@ -23,7 +23,8 @@ public final class ServiceProvider implements Function0 {
         Provider handle = this.source;
         // Every case calls the same handle.get(); only the cast differs. A handle whose object
         // does not match the index's type throws ClassCastException when invoked. Several indices
-        // share one type. Any index outside 0 to 28 falls through to UseCaseFactory.
+        // share one type. Indices nothing builds stand in ServiceProviderLeftOut.java; 17 and 18
+        // hand the object on uncast (their callers cast it), as does any other index.
         switch (i) {
             case 0:
                 return (CoroutineDispatchers) handle.get();
@@ -31,60 +32,12 @@ public final class ServiceProvider implements Function0 {
                 return (AppInfoProvider) handle.get();
             case 2:
                 return (DeepLinkStore) handle.get();
-            case 3:
-                return (SessionStore) handle.get();
-            case 4:
-                return (ApiService) handle.get();
-            case 5:
-                return (HostResolver) handle.get();
-            case 6:
-                return (FeatureRepository) handle.get();
-            case 7:
-                return (FeatureRepository) handle.get();
-            case 8:
-                return (RequestQueue) handle.get();
-            case 9:
-                return (FeatureRepository) handle.get();
-            case 10:
-                return (UseCaseFactory) handle.get();
-            case 11:
-                return (FeatureRepository) handle.get();
-            case 12:
-                return (RequestQueue) handle.get();
-            case 13:
-                return (RemoteSource) handle.get();
-            case 14:
-                return (UseCaseFactory) handle.get();
-            case 15:
-                return (ErrorMapper) handle.get();
-            case 16:
-                return (UseCaseFactory) handle.get();
             case 17:
-                return (FeatureRepository) handle.get();
+                return handle.get();
             case 18:
-                return (FeatureRepository) handle.get();
-            case 19:
-                return (RemoteSource) handle.get();
-            case 20:
-                return (FeatureRepository) handle.get();
-            case 21:
-                return (EventLogger) handle.get();
-            case 22:
-                return (TokenStore) handle.get();
-            case 23:
-                return (FeatureRepository) handle.get();
-            case 24:
-                return (FeatureRepository) handle.get();
-            case 25:
-                return (ApiService) handle.get();
-            case 26:
-                return (HostResolver) handle.get();
-            case 27:
-                return (FeatureRepository) handle.get();
-            case 28:
-                return (ViewStateFactory) handle.get();
+                return handle.get();
             default:
-                return (UseCaseFactory) handle.get();
+                return handle.get();
         }
     }
 }
