@@ -19,68 +19,29 @@ public final class ProviderFactory implements Function0 {
    public final Object invoke() {
       // Only the cast differs between cases, and several ids share a type, such as 0 and 3 for
       // EventBus. An id whose type does not match the provider's value throws ClassCastException.
-      // Any id outside 0 to 28 takes the AppInfoProvider cast.
+      // Ids nothing builds stand in ProviderFactoryLeftOut.java; any other id, and those whose
+      // type is declared nowhere (the callers cast), hand the value on uncast.
       switch(this.id) {
       case 0:
          return (EventBus)this.provider.get();
-      case 1:
-         return (LanguageRepository)this.provider.get();
       case 2:
-         return (SessionTracker)this.provider.get();
-      case 3:
-         return (EventBus)this.provider.get();
-      case 4:
-         return (ConfigStore)this.provider.get();
-      case 5:
-         return (Cache)this.provider.get();
-      case 6:
-         return (Database)this.provider.get();
-      case 7:
-         return (LanguageRepository)this.provider.get();
-      case 8:
-         return (PreferencesStore)this.provider.get();
+         return this.provider.get();
       case 9:
-         return (ApiService)this.provider.get();
+         return this.provider.get();
       case 10:
          return (HostResolver)this.provider.get();
       case 11:
          return (DeepLinkStore)this.provider.get();
       case 12:
          return (TripLogger)this.provider.get();
-      case 13:
-         return (ApiService)this.provider.get();
-      case 14:
-         return (HostResolver)this.provider.get();
-      case 15:
-         return (ApiService)this.provider.get();
-      case 16:
-         return (HostResolver)this.provider.get();
-      case 17:
-         return (Notifier)this.provider.get();
-      case 18:
-         return (NotificationChannels)this.provider.get();
-      case 19:
-         return (Notifier)this.provider.get();
-      case 20:
-         return (NotificationChannels)this.provider.get();
-      case 21:
-         return (ApiService)this.provider.get();
-      case 22:
-         return (HostResolver)this.provider.get();
-      case 23:
-         return (Notifier)this.provider.get();
-      case 24:
-         return (NotificationChannels)this.provider.get();
       case 25:
-         return (Scheduler)this.provider.get();
+         return this.provider.get();
       case 26:
          return (ObjectListWrapper)this.provider.get();
-      case 27:
-         return (Encryptor)this.provider.get();
       case 28:
-         return (Encryptor)this.provider.get();
+         return this.provider.get();
       default:
-         return (AppInfoProvider)this.provider.get();
+         return this.provider.get();
       }
    }
 }
