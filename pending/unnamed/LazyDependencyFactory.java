@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.datastore.DataStoreFile;
+import androidx.datastore.preferences.PreferenceDataStoreFile;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -32,7 +33,7 @@ public final class LazyDependencyFactory implements Function0 {
 
         switch (this.type) {
             case 0:
-                return BitmapUtils.getPreferences(context, "priravik_account");
+                return PreferenceDataStoreFile.preferencesDataStoreFile(context, "priravik_account");
 
             case 1:
                 // The entry point is cast to AppComponent, so any other implementation of
@@ -44,65 +45,10 @@ public final class LazyDependencyFactory implements Function0 {
                 return new TrackingDependencies(appContext);
 
             case 2:
-                return BitmapUtils.getPreferences(context, "DebugPreferences");
-
-            case 3:
-                File firebaseDir = DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionConfigsDataStore.data");
-                CircleFeatureMapper.checkNotNull(firebaseDir);
-                return firebaseDir;
-
-            case 4:
-                File sessionDir = DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionDataStore.data");
-                CircleFeatureMapper.checkNotNull(sessionDir);
-                return sessionDir;
-
-            case 5:
-                MemoryCacheBuilder memoryBuilder = new MemoryCacheBuilder(context);
-                // Memory cache gets a quarter (0.25) of whatever size MemoryCacheBuilder measures
-                // against.
-                memoryBuilder.maxSizePercent = 0.25;
-                return memoryBuilder.build();
-
-            case 6:
-                DiskCacheBuilder diskBuilder = new DiskCacheBuilder();
-                File cacheDir = context.getCacheDir();
-                // Throws NullPointerException right here if getCacheDir returned null.
-                cacheDir.getClass();
-                File coilDir = CacheDirs.resolve(cacheDir);
-                String separator = PathConstants.separator;
-                diskBuilder.directory = ByteStrings.toPath(coilDir);
-                // Disk cache is limited to a tenth (0.1), well below the memory cache's quarter.
-                diskBuilder.maxSizePercent = 0.1;
-                return diskBuilder.build();
-
-            case 7:
-                Bitmap.Config[] configs = BitmapConfigs.configs;
-                File cacheDirRoot = context.getCacheDir();
-                if (cacheDirRoot != null) {
-                    // mkdirs does nothing if the directory already exists.
-                    cacheDirRoot.mkdirs();
-                    file = cacheDirRoot;
-                } else {
-                    // file stays null on this branch, so the return below gives null unless fail
-                    // throws.
-                    Preconditions.fail("cacheDir == null");
-                }
-                return file;
-
-            case 8:
-                // Same steps as case 7; both types return the app cache root.
-                Bitmap.Config[] cfgs = BitmapConfigs.configs;
-                File cacheDirNested = context.getCacheDir();
-                if (cacheDirNested != null) {
-                    cacheDirNested.mkdirs();
-                    file = cacheDirNested;
-                } else {
-                    Preconditions.fail("cacheDir == null");
-                }
-                return file;
+                return PreferenceDataStoreFile.preferencesDataStoreFile(context, "DebugPreferences");
 
             default:
-                return BitmapUtils.getPreferences(context, "priravik");
+                return PreferenceDataStoreFile.preferencesDataStoreFile(context, "priravik");
         }
     }
 }
