@@ -16,9 +16,8 @@ import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
 
 /**
- * The meaning of each captured slot depends on mode. In mode 0 the slots are location, padding,
- * duration, map and zoom. In mode 1 they are message, dismiss action, context, cancel action and
- * OK action. Any other mode gets the flag, fragment list, index holder, navigator and arguments.
+ * Mode 1 fills a confirmation dialog: the slots are message, dismiss action, context, cancel action
+ * and OK action. The map camera (0) and back-stack (other) modes stand in CaptureHandlerLeftOut.java.
  */
 public final class CaptureHandler implements Function1 {
     public final Object captured0;
@@ -50,30 +49,7 @@ public final class CaptureHandler implements Function1 {
         Object captured0 = this.captured0;
 
 
-        if (mode == 0) {
-            CameraCallback it = (CameraCallback) input;
-            LocationPoint location = (LocationPoint) captured0;
-            double[] padding = (double[]) captured1;
-            l = (Long) captured2;
-            org.maplibre.android.maps.MapLibreMap map = (org.maplibre.android.maps.MapLibreMap) captured3;
-            f = (Float) captured4;
-            LatLng latlang = LocationMapper.toLatLng(location);
-            // A null zoom becomes -1, the same value given to tilt and bearing below.
-            double zoom = f != null ? f.floatValue() : -1.0;
-
-            double tilt = -1.0;
-            double bearing = -1.0;
-
-            org.maplibre.android.camera.CameraUpdate newLatLngZoom = org.maplibre.android.camera.CameraUpdateFactory.newCameraPosition(new CameraPosition(latlang, zoom, tilt, bearing, padding));
-
-            // Animate when a positive duration is given, otherwise move at once
-            if (l != null && l > 0) {
-                // A duration beyond int range wraps when cast.
-                map.b(newLatLngZoom, (int) l.longValue(), it);
-            } else {
-                map.i(newLatLngZoom, it);
-            }
-        } else if (mode == 1) {
+        if (mode == 1) {
             AlertDialogBuilder2 dialog = (AlertDialogBuilder2) input;
             String str = (String) captured0;
             Function0 function0 = (Function0) captured1;
@@ -87,7 +63,7 @@ public final class CaptureHandler implements Function1 {
             // captured3.
             dialog.options.dismissAction = function0;
 
-            AlertDialogActions actions = dialog.actions;
+            DialogButtons actions = dialog.actions;
             String str2 = ctx1.getString(R.string.Cancel);
             str2.getClass();
             DialogClickAction listener = new DialogClickAction(0, function02);
@@ -97,31 +73,6 @@ public final class CaptureHandler implements Function1 {
             str3.getClass();
             DialogClickAction clickListener = new DialogClickAction(1, okAction);
             AlertDialogActions.addPositiveButton(actions, str3, clickListener, 2);
-        } else {
-            cn6 booleanRef = (cn6) captured0;
-            Bundle args = (Bundle) captured4;
-            NavController2 navigator = (NavController2) captured3;
-            dn6 intRef = (dn6) captured2;
-            ArrayList listFragments = (ArrayList) captured1;
-            BackStackItem entry = (BackStackItem) input;
-            entry.getClass();
-            booleanRef.a = true;
-            List list;
-            // Dispatches every entry from intRef.a through the found entry at once, then moves
-            // intRef.a past it. Example: with list [A, B, C], intRef.a 0 and entry B, it passes
-            // [A, B] and leaves intRef.a at 2. Entries must arrive in list order, because subList
-            // throws when the found index is before intRef.a.
-            int startIndex = listFragments.indexOf(entry);
-            if (startIndex != -1) {
-                int itemIndex = intRef.a;
-                // subList is a view backed by listFragments, not a copy.
-                list = listFragments.subList(itemIndex, startIndex + 1);
-                intRef.a = startIndex + 1;
-            } else {
-                // An entry not in the list passes jb2.a and leaves intRef.a unchanged.
-                list = jb2.a;
-            }
-            navigator.dispatch(entry.destination, args, entry, list);
         }
         return Unit.INSTANCE;
     }
