@@ -1,0 +1,207 @@
+/*
+ * The binding types of FragmentViewBindingDelegate that nothing in the tree builds, moved here
+ * verbatim: 1 (AttachmentsFragment), 7 (ImageUploadActionsFragment), 8 (LivechatFragment) and 14
+ * (TicketListFragment), fragments declared nowhere. Left out of the build (see the README's list of
+ * pending files).
+ */
+package unnamed;
+
+import androidx.viewbinding.ViewBindings;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.textview.MaterialTextView;
+import com.pyaterochka.client.R;
+import com.priravik.feature.chat.live_chat.ui.AttachmentsFragment;
+import com.priravik.feature.chat.live_chat.ui.ImageUploadActionsFragment;
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
+import com.priravik.feature.chat.shared.fragment.MessageInteractionFragment;
+import com.priravik.feature.chat.shared.widget.AttachedTripPanel;
+import com.priravik.feature.chat.shared.widget.ChatInputPanel;
+import com.priravik.feature.chat.ticket.ChatTicketFragment;
+import com.priravik.feature.debt.ui.DebtInfoPanel;
+import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog;
+import com.priravik.feature.menu.ui.BannerView;
+import com.priravik.feature.menu.ui.MenuFragment;
+import com.priravik.feature.order.preparation.ui.OrderPreparationFragment;
+import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollRationaleFragment;
+import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollReasonsFragment;
+import com.priravik.feature.support.fragment.authorization.AuthorizationFragment;
+import com.priravik.feature.support.fragment.support.SupportFragment;
+import com.priravik.feature.support.fragment.tickets.TicketListFragment;
+import com.priravik.feature.webview.ui.WebViewFragment;
+import com.priravik.feature.widget.BadgeView;
+import com.priravik.feature.widget.LogoImageVIew;
+import com.priravik.feature.widget.PhoneEditText;
+import com.priravik.feature.widget.ShimmerPriravikLayout;
+import com.priravik.feature.widget.PriravikProgressBar;
+import com.priravik.feature.widget.TextAccentButton;
+import com.priravik.priravik.feature.order.TipJointTripsPanel;
+import com.priravik.feature.about.databinding.FragmentCopyrightBinding;
+import com.priravik.feature.support.databinding.FragmentAuthorizationBinding;
+import com.priravik.feature.support.databinding.FragmentSupportBinding;
+import com.priravik.base.databinding.FragmentTipJointTripsBinding;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.reflect.KProperty;
+
+/**
+ * Binds the view of a fragment to the layout binding selected by {@code bindingType}
+ * and drops the cached binding when the view lifecycle is destroyed.
+ */
+final class FragmentViewBindingDelegateLeftOut {
+    Object binding;
+    int i2;
+
+    Object getValue(int bindingType, Object fragment) {
+        switch (bindingType) {
+            case 1:
+                AttachmentsFragment attachmentsFragment = (AttachmentsFragment) fragment;
+                FragmentAttachmentsBinding viewBinding2 = (FragmentAttachmentsBinding) this.binding;
+                if (viewBinding2 == null) {
+                    View requireView2 = attachmentsFragment.requireView();
+                    // The three buttons are checked in layout order: gallery, photo, trip. i4
+                    // follows each lookup.
+                    int i4 = R.id.btn_gallery;
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_gallery);
+                    if (linearLayout3 != null) {
+                        i4 = R.id.btn_photo;
+                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_photo);
+                        if (linearLayout4 != null) {
+                            i4 = R.id.btn_trip;
+                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_trip);
+                            if (linearLayout5 != null) {
+                                // The root is cast to LinearLayout only once all three buttons
+                                // exist.
+                                LinearLayout linearLayout6 = (LinearLayout) requireView2;
+                                viewBinding2 = new FragmentAttachmentsBinding(linearLayout6, linearLayout3, linearLayout4, linearLayout5);
+                                if (attachmentsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
+                                    attachmentsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                                    this.binding = viewBinding2;
+                                }
+                                return viewBinding2;
+                            }
+                        }
+                    }
+                    // i4 names the first missing button. A binding with fewer than three buttons
+                    // is never built.
+                    Errors.fail("Missing required view with ID: ".concat(requireView2.getResources().getResourceName(i4)));
+                    return null;
+                }
+                return viewBinding2;
+            case 7:
+                ImageUploadActionsFragment imageUploadActionsFragment = (ImageUploadActionsFragment) fragment;
+                FragmentImageUploadActionsBinding viewBinding8 = (FragmentImageUploadActionsBinding) this.binding;
+                if (viewBinding8 == null) {
+                    View requireView8 = imageUploadActionsFragment.requireView();
+                    // No id variable is set here. i2 still holds btn_cancel from the top of the
+                    // method, and that is what a missing btn_cancel must report.
+                    LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(requireView8, R.id.btn_cancel);
+                    if (linearLayout10 != null) {
+                        i2 = R.id.btn_retry;
+                        LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(requireView8, R.id.btn_retry);
+                        if (linearLayout11 != null) {
+                            LinearLayout linearLayout12 = (LinearLayout) requireView8;
+                            viewBinding8 = new FragmentImageUploadActionsBinding(linearLayout12, linearLayout10, linearLayout11);
+                            if (imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
+                                imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                                this.binding = viewBinding8;
+                            }
+                            return viewBinding8;
+                        }
+                    }
+                    // i2 is either the btn_cancel default or btn_retry.
+                    Errors.fail("Missing required view with ID: ".concat(requireView8.getResources().getResourceName(i2)));
+                    return null;
+                }
+                return viewBinding8;
+            case 8:
+                LivechatFragment livechatFragment = (LivechatFragment) fragment;
+                FragmentLivechatBinding viewBinding9 = (FragmentLivechatBinding) this.binding;
+                if (viewBinding9 == null) {
+                    View requireView9 = livechatFragment.requireView();
+                    int i10 = R.id.attached_trip_panel;
+                    AttachedTripPanel attachedTripPanel2 = (AttachedTripPanel) ViewBindings.findChildViewById(requireView9, R.id.attached_trip_panel);
+                    if (attachedTripPanel2 != null) {
+                        // i10 stays at attached_trip_panel through this lookup. The else branch
+                        // below switches it to button_new_message on failure.
+                        FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(requireView9, R.id.button_new_message);
+                        if (floatingActionButton2 != null) {
+                            i10 = R.id.chat_input;
+                            ChatInputPanel chatInputPanel2 = (ChatInputPanel) ViewBindings.findChildViewById(requireView9, R.id.chat_input);
+                            if (chatInputPanel2 != null) {
+                                i10 = R.id.loader;
+                                PriravikProgressBar priravikProgressBar = (PriravikProgressBar) ViewBindings.findChildViewById(requireView9, R.id.loader);
+                                if (priravikProgressBar != null) {
+                                    // message_list is written to i10 only in the else branch, when
+                                    // this lookup fails.
+                                    RecyclerView recyclerView3 = (RecyclerView) ViewBindings.findChildViewById(requireView9, R.id.message_list);
+                                    if (recyclerView3 != null) {
+                                        // The root must be a RelativeLayout, and the cast runs
+                                        // only after all five children are found.
+                                        RelativeLayout relativeLayout = (RelativeLayout) requireView9;
+                                        viewBinding9 = new FragmentLivechatBinding(relativeLayout, attachedTripPanel2, floatingActionButton2, chatInputPanel2, priravikProgressBar, recyclerView3);
+                                        if (livechatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
+                                            livechatFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                                            this.binding = viewBinding9;
+                                        }
+                                        return viewBinding9;
+                                    } else {
+                                        i10 = R.id.message_list;
+                                    }
+                                }
+                            }
+                        } else {
+                            i10 = R.id.button_new_message;
+                        }
+                    }
+                    // i10 names the first missing view among attached_trip_panel,
+                    // button_new_message, chat_input, loader and message_list.
+                    Errors.fail("Missing required view with ID: ".concat(requireView9.getResources().getResourceName(i10)));
+                    return null;
+                }
+                return viewBinding9;
+            case 14:
+                TicketListFragment ticketListFragment = (TicketListFragment) fragment;
+                FragmentTicketListBinding viewBinding15 = (FragmentTicketListBinding) this.binding;
+                if (viewBinding15 == null) {
+                    View requireView15 = ticketListFragment.requireView();
+                    // The root view is itself the RecyclerView, and it is passed for both
+                    // constructor arguments. There are no child lookups, so this case has no
+                    // missing-view report. It fails only through the cast, with
+                    // ClassCastException, when the root is not a RecyclerView.
+                    viewBinding15 = new FragmentTicketListBinding((RecyclerView) requireView15, (RecyclerView) requireView15);
+                    if (ticketListFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
+                        ticketListFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                        this.binding = viewBinding15;
+                    }
+                }
+                return viewBinding15;
+            default:
+                return null;
+        }
+    }
+}
