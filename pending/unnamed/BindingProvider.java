@@ -22,8 +22,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pyaterochka.client.R;
 import com.priravik.feature.about.ui.AboutActivity;
 import com.priravik.feature.cancel.type.ui.CancelReasonsActivity;
-import com.priravik.feature.chat.live_chat.ui.AttachmentsFragment;
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
 import com.priravik.feature.chat.shared.fragment.MessageInteractionFragment;
 import com.priravik.feature.chat.ticket.ChatTicketFragment;
 import com.priravik.feature.debt.ui.DebtInfoPanel;
@@ -34,7 +32,6 @@ import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollA
 import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollRationaleFragment;
 import com.priravik.feature.select_language.ui.SelectLanguageActivity;
 import com.priravik.feature.support.fragment.authorization.AuthorizationFragment;
-import com.priravik.feature.support.fragment.tickets.TicketListFragment;
 import com.priravik.feature.webview.ui.WebViewFragment;
 import com.priravik.feature.widget.PriravikProgressBar;
 import com.priravik.feature.widget.TextAccentButton;
@@ -110,9 +107,6 @@ public final class BindingProvider implements Function0 {
 
             Errors.fail("Missing required view with ID: ".concat(aboutView.getResources().getResourceName(missingId)));
             return null;
-         case 1:
-            // Cases 1 and 17 do the same livechat lookup and differ only in the fragment type.
-            return ((AttachmentsFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
          case 2:
             return (AuthorizationFragment)this.target;
          case 3:
@@ -229,9 +223,6 @@ public final class BindingProvider implements Function0 {
 
             Errors.fail("Missing required view with ID: ".concat(inboxView.getResources().getResourceName(missingId)));
             return null;
-         case 14:
-            ((LaunchHost)this.target).launcher.launch("MAIN", new SalesPagePlural(3, null));
-            return Unit.INSTANCE;
          case 15:
             Fragment topUpInfoFragment = (KasproWalletTopUpTypeInfoFragment)this.target;
             Bundle topUpInfoArguments = topUpInfoFragment.getArguments();
@@ -248,8 +239,6 @@ public final class BindingProvider implements Function0 {
             }
 
             return topUpListArguments;
-         case 17:
-            return ((LivechatFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
          case 18:
             Fragment interactionFragment = (MessageInteractionFragment)this.target;
             Bundle interactionArguments = interactionFragment.getArguments();
@@ -390,8 +379,6 @@ public final class BindingProvider implements Function0 {
 
             Errors.fail("Missing required view with ID: ".concat(languageView.getResources().getResourceName(missingId)));
             return null;
-         case 25:
-            return (TicketListFragment)this.target;
          case 26:
             return (ViewModelStoreOwner)((BindingProvider)this.target).invoke();
          case 27:
