@@ -3,17 +3,18 @@ package unnamed
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import unnamed.NetworkRouter as ApiService
 
 class ApiRequestRepository(locationSource: LocationSource) {
     /**
      * Built from locationSource through the LazyFactory delegate, not directly in the constructor.
      */
     private val apiService: ApiService by LazyFactory.create {
-        locationSource.createApiService()
+        locationSource.get() as ApiService
     }
 
     /**
-     * Only fetchSerialized takes this lock. Other fetches never wait on it.
+     * Only getChatUpdate takes this lock. Other fetches never wait on it.
      */
     private val mutex = Mutex()
 
@@ -27,7 +28,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
     ): List<AnyListItem>? {
         // itemId fills the endpoint's path template and lastId goes as a query parameter. Failures
         // inside execute are not caught here, so they reach the caller.
-        val httpResponse = apiService.execute(
+        val httpResponse = apiService.executeWithRetry(
             Request2(
                 method = HttpMethod.GET,
                 url = HashCombiner.concat(basePath, ItemsAfterEndpoint.config.path.format(itemId.toString())),
@@ -61,7 +62,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
      * fetchItemsAfter: parse errors give null, request errors propagate.
      */
     suspend fun fetchWithLocale(basePath: String, token: String, locale: String): Map<String, String>? {
-        val httpResponse = apiService.execute(
+        val httpResponse = apiService.executeWithRetry(
             Request2(
                 method = HttpMethod.GET,
                 url = HashCombiner.concat(basePath, LocaleEndpoint.config.path),
@@ -89,14 +90,14 @@ class ApiRequestRepository(locationSource: LocationSource) {
      * The lock covers the request and the parse, so concurrent callers run one after another. A
      * slow response delays every waiting caller.
      */
-    suspend fun fetchSerialized(
+    suspend fun getChatUpdate(
         basePath: String,
         id: Long,
         token: String,
         locale: String
     ): SerializedResult? = mutex.withLock {
         // id is sent under the query key lastId.
-        val res = apiService.execute(
+        val res = apiService.executeWithRetry(
             Request2(
                 method = HttpMethod.GET,
                 url = basePath + SerializedEndpoint.config.path,
@@ -126,7 +127,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
      * returns null.
      */
     suspend fun postRequest(basePath: String, token: String, locale: String, body: PostRequestBody?): PostRequestResult? {
-        val httpResponse = apiService.execute(
+        val httpResponse = apiService.executeWithRetry(
             Request2(
                 method = HttpMethod.POST,
                 url = HashCombiner.concat(basePath, PostEndpoint.config.path),
@@ -161,7 +162,7 @@ class ApiRequestRepository(locationSource: LocationSource) {
         locale: String,
         body: FetchRequestBody?
     ): List<PrepayCard>? {
-        val httpResponse = apiService.execute(
+        val httpResponse = apiService.executeWithRetry(
             Request2(
                 method = HttpMethod.POST,
                 url = HashCombiner.concat(basePath, BodyEndpoint.config.path.format(taskId.toString())),

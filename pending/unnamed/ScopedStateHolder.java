@@ -35,6 +35,6 @@ public final class ScopedStateHolder {
      * Builds a new read-only wrapper on each call, so callers cannot write stateFlow through it.
      */
     public final ResumeDispatcher currentState() {
-        return new ResumeDispatcher(FlowOps.readOnly(this.stateFlow), 6);
+        return new ResumeDispatcher(kotlinx.coroutines.flow.FlowKt.asStateFlow(this.stateFlow), 6);
     }
 }
