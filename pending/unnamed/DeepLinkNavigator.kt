@@ -15,7 +15,7 @@ object DeepLinkNavigator {
 
     /** Opens the dialler with [phone]; a device without one gives a failure. */
     @JvmStatic
-    fun dial(activity: Activity, phone: String?): Result<Unit> =
+    fun dial(activity: Activity, phone: String?): kotlin.Result<Unit> =
         runCatching { activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) }
 
     /** Tints every icon of [menu] with [color]. */

@@ -8,6 +8,10 @@ import android.widget.TextView
 import android.widget.Toast
 
 object MovementMethods {
+    /** Makes the link movement method (the Kaspro sign-up's policy text). */
+    @JvmField
+    val factory = UnknownLinkAwareLinkMovementMethod.Companion
+
     /** Clickable links; a link that no app can open shows [errorMessage] instead. */
     class UnknownLinkAwareLinkMovementMethod(private val errorMessage: String) : LinkMovementMethod() {
         override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean =

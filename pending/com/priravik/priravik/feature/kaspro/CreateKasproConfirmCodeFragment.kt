@@ -36,8 +36,6 @@ import unnamed.FragmentClickListener
 import unnamed.FragmentObserver
 import unnamed.FragmentResultCallback
 import unnamed.FragmentCreateKasproConfirmCodeBinding
-import unnamed.LambdaFactory
-import unnamed.LambdaProvider
 import unnamed.Lazies
 import unnamed.LazyFactory
 import unnamed.MultiTextWatcher
@@ -50,6 +48,8 @@ import unnamed.UiUtils
 import unnamed.ToolbarOwner
 import unnamed.ViewUtils as ViewClicks
 import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
 
 class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
 
@@ -63,23 +63,13 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
      * Arguments are read on first access in onViewCreated. Phone, pinStatus and successMessage all
      * come from that one instance.
      */
-    val argsLazy = NavArgsLazy(KasproConfirmCodeFragmentArgs::class, LambdaProvider(this, 7))
-
-    val viewModelLazy: ViewModelProviderLazy
+    val argsLazy = navArgs<KasproConfirmCodeFragmentArgs>()
 
     /**
      * Built in the constructor but resolved only on the first getViewModel call. No view model
      * exists before onViewCreated.
      */
-    init {
-        val ownerProducer = LazyFactory(this, 12)
-        val owner = Lazies.create(kotlin.LazyThreadSafetyMode.NONE, LazyFactory(ownerProducer, 13))
-        val viewModelClass = ResendCodeViewModel::class
-        val storeProducer = LambdaFactory(owner, 14)
-        val extrasProducer = LambdaFactory(owner, 15)
-        val factoryProducer = FactoryProducer(3, this, owner)
-        viewModelLazy = ViewModelProviderLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer)
-    }
+    val viewModelLazy: Lazy<ResendCodeViewModel> = viewModels()
 
     fun getViewModel(): ResendCodeViewModel = viewModelLazy.value as ResendCodeViewModel
 
@@ -182,7 +172,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (requireActivity() as? ToolbarOwner)?.setTitle("")
         (analytics.tracker as AnalyticsTracker).track(
-            AnalyticsEvent("pKasproConfirmCode", mapOf("phone" to analytics.currentPhone()), true),
+            AnalyticsEvent("pKasproConfirmCode", mapOf("phone" to analytics.phoneNumber()), true),
         )
         (binding.vScroll as ScrollView).viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this, 1))
         val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar

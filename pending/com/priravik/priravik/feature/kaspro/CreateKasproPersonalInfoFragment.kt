@@ -28,7 +28,6 @@ import unnamed.Preconditions
 import unnamed.FactoryProducer
 import unnamed.FlowLiveData as FlowConversions
 import unnamed.KasproCheckedListener
-import unnamed.LambdaFactory
 import unnamed.Lazies
 import unnamed.LazyFactory
 import unnamed.MovementMethods
@@ -42,6 +41,7 @@ import unnamed.TaggedHolder
 import unnamed.UiUtils
 import unnamed.ToolbarOwner
 import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
+import androidx.fragment.app.viewModels
 
 class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
 
@@ -49,21 +49,11 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
 
     lateinit var analytics: TaggedHolder
 
-    val viewModelLazy: ViewModelProviderLazy
-
     /**
      * Built in the constructor but resolved only on the first getViewModel call. No view model
      * exists before onViewCreated.
      */
-    init {
-        val ownerProducer = LazyFactory(this, 14)
-        val owner = Lazies.create(kotlin.LazyThreadSafetyMode.NONE, LazyFactory(ownerProducer, 15))
-        val viewModelClass = PersonalInfoViewModel::class
-        val storeProducer = LambdaFactory(owner, 16)
-        val extrasProducer = LambdaFactory(owner, 17)
-        val factoryProducer = FactoryProducer(4, this, owner)
-        viewModelLazy = ViewModelProviderLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer)
-    }
+    val viewModelLazy: Lazy<PersonalInfoViewModel> = viewModels()
 
     /**
      * Every call reads the same lazy, so repeated calls within onViewCreated return one instance.
@@ -252,7 +242,7 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         // from the ProgramErrorMsg string. Other builds keep the view's default movement method.
         if (BuildChecks.isProgramBuild(requireContext())) {
             (binding.tvPrivatePolicy as TextView).movementMethod =
-                MovementMethods.factory.create(stringProvider().getString(R.string.ProgramErrorMsg))
+                MovementMethods.factory.create(stringResources().getString(R.string.ProgramErrorMsg))
         }
         (binding.scNoSurname as SwitchCompat).setOnCheckedChangeListener(KasproCheckedListener(this, 0))
         (binding.tilName as TextInputLayout).errorIconDrawable = null
