@@ -115,7 +115,7 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
          // Unlike the other fields, panelHelper comes from the application component itself, not
          // from its appComponent.
          panel.panelHelper = (PanelHelper) applicationComponent.panelHelper.get();
-         final AnalyticsTracker tracker = (AnalyticsTracker) component.analyticsTracker.get();
+         final AnalyticsTracker tracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();
          // Throws NullPointerException if the provider gave null, before the tracker is wrapped in
          // a BottomSheetController.
          tracker.getClass();

@@ -33,7 +33,6 @@ import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
 import unnamed.TariffsComponent;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_PriravikCarriersPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
     /**
