@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.MutableValue as MutableLiveValue
 import unnamed.SuspendCaseContinuation as ViewModelTask
+import unnamed.SplashRouteContinuation as SearchTask
 import unnamed.DataSourceRepository as RouteTracker
 import unnamed.LocationCenter as Navigator
 import unnamed.OrderFlowViewModel as OrderDraftProvider
@@ -16,6 +17,7 @@ import unnamed.EventSubject as SingleLiveValue
 import androidx.lifecycle.LiveData as LiveValue
 import androidx.lifecycle.distinctUntilChanged
 import kotlinx.coroutines.Job as LaunchedJob
+import kotlinx.coroutines.launch
 import android.content.Intent
 import android.os.Bundle
 import com.pyaterochka.client.R
@@ -260,7 +262,7 @@ class AddressSelectionViewModel(
         searchJob?.cancel(null)
         // The pair says which field, first or second, shows the spinner.
         loadingMut.setValue(if (selectedIndex == 0) Pair(true, false) else Pair(false, true))
-        searchJob = CoroutineLauncher.launch(this, null, null, SearchTask(immediate, this, text, null), 3)
+        searchJob = launch(block = SearchTask(immediate, this, text))
     }
 
     fun showLoadingState() {
@@ -325,6 +327,35 @@ class AddressSelectionViewModel(
             mutableSecondText.setValue(text to (secondAddress != null))
         }
     }
+
+    /** The map search screen's reads: the point being edited and the route's point count (-1 when not given). */
+    fun currentPointIndex(): Int = currentIndex
+
+    val pointsCount: Int get() = extraNumberOfPoints
+
+    /** Location became available (permission or location services granted): geocode where the user is. */
+    fun onLocationReady() = showLoadingState()
+
+    // SearchTask (SplashRouteContinuation kind 0) reads the search state under these names.
+    val searchDelay: Long get() = searchDelayMs
+    val searchMode: Int get() = selectedIndex
+    val hasSelection: Boolean get() = singleAddressMode
+    val pointIndex: Int? get() = addressCount
+    val loadingState: MutableLiveValue<Pair<Boolean, Boolean>> get() = loadingMut
+    val searchState = MutableLiveValue<AddressSearchState>()
+    var addresses: List<Any?>
+        get() = searchResults
+        set(value) { searchResults = value }
+    var lastQuery: Pair<String, Int>
+        get() = lastPoint
+        set(value) { lastPoint = value }
+    var lastExtraQuery: Pair<String, Int>
+        get() = lastSecondPoint
+        set(value) { lastSecondPoint = value }
+
+    fun cityId(): Int? = currentPointId()
+
+    suspend fun lastLocation(): GeoPoint? = navigator.fetchLocation()
 
     private fun updateValidation(index: Int, changed: AddressItem?) {
         // Unknown is posted first and stays when the flag is on or the address is not a street

@@ -8,6 +8,9 @@
 package unnamed
 
 import unnamed.OrderFlowViewModel as Navigator
+import unnamed.RouteCheckState as RouteState
+import unnamed.PaymentCheckState as PaymentState
+import unnamed.OptionsCheckState as OptionsState
 
 class PaymentUiStateMapper(
     private val orderRepository: OrderStateStore,

@@ -3,6 +3,7 @@ package unnamed
 import unnamed.Success as SuccessResult
 import unnamed.Address as AddressPoint
 import unnamed.ParcelableRouteAddress as ParcelableAddressPoint
+import unnamed.AddressSelectionViewModel as AddressSearchViewModel
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -63,7 +64,7 @@ class SplashRouteContinuation private constructor(
                     // search.
                     delay(viewModel.searchDelay.toDuration(DurationUnit.MILLISECONDS))
                 }
-                val location = viewModel.locationSource.lastLocation()
+                val location = viewModel.lastLocation()
                 val result = viewModel.searchRepository.search(
                     viewModel.searchType,
                     query,
@@ -73,12 +74,12 @@ class SplashRouteContinuation private constructor(
                 @Suppress("UNCHECKED_CAST")
                 val addresses = ((result as? SuccessResult)?.value as List<AddressPoint>?) ?: emptyList()
                 val items = addresses.map { address ->
-                    val title = address.title(viewModel.cityId() ?: address.cityId) ?: ""
-                    val subtitle = address.subtitle(true)
+                    val title = address.getName(viewModel.cityId() ?: address.cityId) ?: ""
+                    val subtitle = address.getDescription(true)
                     // An unparsable color falls back to 0
                     val color = runCatching { Color.parseColor(address.color ?: "") }.getOrDefault(0)
                     // The distance is rounded to whole units, so 12.5 becomes 13.
-                    val distance = distanceBetween(location, locationOf(address)).roundToInt()
+                    val distance = AndroidUtils.distance(location, GeoPoints.toGeoPoint(address)).roundToInt()
                     AddressItem(title, subtitle, color, distance, address)
                 }
                 viewModel.addresses = addresses

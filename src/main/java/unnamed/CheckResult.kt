@@ -9,3 +9,21 @@ abstract class CheckResult
 
 /** The courier order's first recipient has no name or no phone. */
 object IncompleteRecipient : CheckResult()
+
+// The kinds PaymentUiStateMapper.toUiState tells apart: the form row whose check did not pass.
+object RouteCheck : CheckResult()
+object ContractCheck : CheckResult()
+object PaymentCheck : CheckResult()
+object PartnerPaymentCheck : CheckResult()
+object SelectedPaymentCheck : CheckResult()
+object PhoneCheck : CheckResult()
+object DestinationCheck : CheckResult()
+object CardCheck : CheckResult()
+object ClientHintCheck : CheckResult()
+object ItemsCheck : CheckResult()
+object SimpleItemCheck : CheckResult()
+object VoucherCheck : CheckResult()
+object CommentCheck : CheckResult()
+object TimeCheck : CheckResult()
+object OptionsCheck : CheckResult()
+object PassengerCheck : CheckResult()
