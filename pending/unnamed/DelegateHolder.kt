@@ -49,7 +49,7 @@ import com.airbnb.lottie.network.FileExtension as CacheFileFormat
 /**
  * Shared callback implementation; [type] selects which kind of [target] the callbacks act on.
  */
-class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, ResultObserver, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener, TripChangeListener, SearchSuggestionListener {
+class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener {
 
 	/**
 	 * Type 18 gets no target; every other type gets a one-count latch that the first success,
@@ -110,25 +110,6 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 		}
 	}
 
-	override fun onOptionChanged(option: ServiceOption) {
-		val fragment = target as OrderServiceFragment
-		val analytics = fragment.analytics
-		val tracker = analytics.tracker
-		// st is 1 when the option has a non-blank value, otherwise 0.
-		val pairs = arrayOf(
-			Pair("st", (if (!option.value.isBlank()) 1 else 0).toString()),
-			Pair("id", option.id.toString()),
-			Pair("uid", analytics.userIdProvider.getUserId())
-		)
-		val map = PairMaps.of(pairs)
-		tracker.track(AnalyticsEvent(4, "cChangeOption", map))
-		(fragment.viewModel.optionsHandler as OptionSelectionHandler).onOptionChanged(option)
-	}
-
-	override fun onReset() {
-		(target as AdditionalOptionsActivity).viewModel.reset()
-	}
-
 	override fun onAction(actionId: Int) {
 		when (type) {
 			6 -> {
@@ -166,12 +147,6 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 		}
 	}
 
-	override fun onShow() {
-	}
-
-	override fun onHide() {
-	}
-
 	override fun onCanceled() {
 		(target as CountDownLatch).countDown()
 	}
@@ -184,30 +159,8 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 		(target as CountDownLatch).countDown()
 	}
 
-	override fun onCallOptionSelected(option: CallOption, confirmed: Boolean) {
-		val activity = target as JointTripInfoActivity
-		val tracker = activity.analytics.tracker
-		// An option with no methods is reported with an empty method name.
-		val methodName = option.methods?.firstOrNull()?.name ?: ""
-		val map = mapOf("method" to methodName)
-		tracker.track(AnalyticsEvent(4, "GDriveCallApr", map))
-		activity.handleCallOption(option, confirmed)
-	}
-
-	override fun onClose() {
-	}
-
-	override fun onTripChanged(change: TripChange) {
-		val activity = target as EditTripActivity
-		CommonUtils.launch(activity, null, null, ActivityCoroutine(activity, change, null, 14), 3)
-	}
-
 	fun isSbpBindingAllowed(): Boolean {
 		return (target as PreferenceStore).getBoolean("ALLOW_SBP_BINDING", false)
-	}
-
-	override fun handles(value: String): Boolean {
-		return false
 	}
 
 }
