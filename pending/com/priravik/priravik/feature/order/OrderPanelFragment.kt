@@ -89,6 +89,8 @@ import unnamed.QuickAddressesViewModel
 import unnamed.ResultContract
 import unnamed.SuspendTaskLambda2 as ResultCoroutine
 import unnamed.CoroutineLauncher
+import unnamed.Address
+import unnamed.OrderPanelCoroutine2
 import unnamed.ResultLauncherLambda
 import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics
@@ -150,6 +152,15 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     fun orderPanelAnalytics() = panelAnalytics
     // OrderPanelCoroutine4 reads the order analytics so.
     fun analytics(): OrderTracker = analytics
+
+    /**
+     * A quick-address chip was picked (quickAddressAdapter): reported, then applied as route point 1
+     * (OrderPanelCoroutine2 1), as OrderServiceFragment's selectQuickAddress does.
+     */
+    fun selectQuickAddress(index: Int, address: Address) {
+        analytics.logSuggestChip(index, address)
+        lifecycleScope.launch { OrderPanelCoroutine2(this@OrderPanelFragment, address, 1).invokeSuspend() }
+    }
 
     @Inject
     lateinit var panelDependency: PanelDependency
@@ -817,3 +828,9 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         viewModel.pendingAction.value = null
     }
 }
+
+/** The tariffs observation the panel starts for its lifetime (TariffsViewModel.observeTariffs; OrderServiceFragment calls it attach too). */
+private fun TariffsViewModel.attach(context: android.content.Context, scope: kotlinx.coroutines.CoroutineScope) = observeTariffs(context, scope)
+
+/** The market host that QuickAddressesViewModel.checkAddressInput emits; OrderPanelObserver 22 opens it as a deep link. */
+private val QuickAddressesViewModel.message get() = messagesView

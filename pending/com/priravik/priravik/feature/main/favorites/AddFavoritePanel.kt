@@ -7,10 +7,23 @@ import unnamed.AddFavoriteHandler
 import unnamed.AddFavoriteMenuItem
 import unnamed.FavoritesAnalytics
 import unnamed.MultiTypeAdapter
+import android.widget.TextView
+import unnamed.LocalizedStringResolver
 
 class AddFavoritePanel : Hilt_AddFavoritePanel() {
 
     lateinit var favoritesAnalytics: FavoritesAnalytics
+
+    // Hilt_AddFavoritePanel hands the favorites analytics in as newFavorites (the image loader,
+    // prefs and strings it injects are the base panel's).
+    var newFavorites: FavoritesAnalytics
+        get() = favoritesAnalytics
+        set(value) { favoritesAnalytics = value }
+
+    /** The list panel's views and strings under the names this panel uses. */
+    val titleView: TextView get() = title
+    val placeholderView: TextView get() = noItemsView
+    fun textProvider(): LocalizedStringResolver = stringManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -33,3 +46,5 @@ class AddFavoritePanel : Hilt_AddFavoritePanel() {
         placeholderView.visibility = View.INVISIBLE
     }
 }
+
+private fun LocalizedStringResolver.text(id: Int): String = getStringById(id)
