@@ -56,4 +56,49 @@ public final class ActivityEditTripBinding implements ViewBinding {
     public FrameLayout getRoot() {
         return root;
     }
+
+    // The names EditTripUiObserver, EditTripCallback and EditTripCoroutine(2) read for these views.
+    public FooterPanelBinding getAddPointViews() {
+        return footerPanel;
+    }
+
+    public FooterPanelBinding getPointViews() {
+        return footerPanel;
+    }
+
+    public FooterPanelBinding getOrderActions() {
+        return footerPanel;
+    }
+
+    public LoaderBinding getProgress() {
+        return loader;
+    }
+
+    public ConstraintLayout getContentLayout() {
+        return scrollContainer;
+    }
+
+    public CustomProgressBar getLoadingView() {
+        return initLoader;
+    }
+
+    public View getLoadingBackground() {
+        return routePointsBackground;
+    }
+
+    public OptionsListView getOptionsLayout() {
+        return requiredOptions;
+    }
+
+    public RoutePointView getButtonEndFirst() {
+        return rpvFrom;
+    }
+
+    public RoutePointView getButtonEndSecond() {
+        return rpvTo;
+    }
+
+    public RoutePointView getRoutePointView() {
+        return rpvTo;
+    }
 }

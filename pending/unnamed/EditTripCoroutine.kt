@@ -7,6 +7,7 @@ package unnamed
 
 import android.app.Activity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 suspend fun showPaymentMethodsPanel(activity: EditTripActivity) {
     // A disabled action button means the panel is never opened.
@@ -65,4 +66,29 @@ suspend fun sendEditedOrder(activity: EditTripActivity) {
 
 suspend fun submitEditedTemplate(activity: EditTripActivity) {
     activity.editTripViewModel.submitTemplate()
+}
+
+/**
+ * What EditTripCallback launches on the activity: the action of this file by kind, in the file's
+ * order (0 payment methods panel, 1 finish, 2 comment dialog, 3 send the edited order, 4 submit
+ * the template).
+ */
+class EditTripCoroutine(
+    val activity: EditTripActivity,
+    completion: kotlin.coroutines.Continuation<*>?,
+    val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+    private val action: suspend () -> Unit = {
+        when (kind) {
+            0 -> showPaymentMethodsPanel(activity)
+            1 -> finishEditTrip(activity)
+            2 -> showCommentDialog(activity)
+            3 -> sendEditedOrder(activity)
+            else -> submitEditedTemplate(activity)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, completion: Any?): Any? =
+        action.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
 }

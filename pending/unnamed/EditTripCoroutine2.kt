@@ -8,6 +8,7 @@ package unnamed
 import android.os.Bundle
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.edittrip.EditTripActivity
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
 import java.util.Date
 import java.util.TimeZone
@@ -80,4 +81,17 @@ suspend fun EditTripActivity.runEditTripAction(kind: Int) {
 			}
 		}
 	}
+}
+
+/** What EditTripCallback launches on the activity: runEditTripAction(kind) (0 the time dialog, else the price details). */
+class EditTripCoroutine2(
+	val activity: EditTripActivity,
+	completion: kotlin.coroutines.Continuation<*>?,
+	val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+	private val action: suspend () -> Unit = { activity.runEditTripAction(kind) }
+
+	@Suppress("UNCHECKED_CAST")
+	override fun invoke(scope: Any?, completion: Any?): Any? =
+		action.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
 }

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.tools.ui.PaddingItemDecoration
+import unnamed.DisplayUtils.dpToPx
+import unnamed.EasingInterpolator as ModeInterpolator
 
 /**
  * One observer per kind. onUpdate casts value to the type that kind carries, so a value of any
@@ -50,7 +52,7 @@ class EditTripUiObserver(
             8 -> {
                 with(activity.binding) {
                     val enabled: Boolean = (value as Boolean)
-                    addPointViews.priceButton.setPriceInfoEnabled(0, enabled)
+                    addPointViews.priceButton.setPriceInfoEnabled(enabled)
                 }
             }
 
@@ -58,11 +60,11 @@ class EditTripUiObserver(
                 with(activity.binding) {
                     value as RouteOptions?
                     buttonEndFirst.isEnabled = value?.canEditFirstPoint ?: true
-                    buttonEndFirst.setIconVisible(value?.showFirstPointIcon ?: false)
+                    buttonEndFirst.setButtonEndFirstIconVisible(value?.showFirstPointIcon ?: false)
                     // The second point stays editable while the route has more than one point
                     buttonEndSecond.isEnabled = value?.canEditSecondPoint != false ||
                         (activity.routeViewModel.pointsCount.value ?: 0) > 1
-                    buttonEndSecond.setIconVisible(value?.showSecondPointIcon ?: false)
+                    buttonEndSecond.setButtonEndSecondIconVisible(value?.showSecondPointIcon ?: false)
 
                     EditTripActivity.setViewEnabled(addPointViews.actionButton, value?.canChangeAction ?: false)
                     EditTripActivity.setViewEnabled(addPointViews.paymentMethodButton, value?.canChangePayment ?: false)
@@ -86,7 +88,7 @@ class EditTripUiObserver(
                     addPointViews.priceButton.setLoading(p)
                     // Loading turns price info on. Finishing leaves it as it was.
                     if (p) {
-                        addPointViews.priceButton.setPriceInfoEnabled(0, true)
+                        addPointViews.priceButton.setPriceInfoEnabled(true)
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,11 +28,14 @@ public final class FooterPanelBinding implements ViewBinding {
     public final ShimmerBinding shimmer;
     public final OrderActionButtonView tertiaryActionButton;
     public final ShapeableImageView trailingIcon;
+    public final ProgressBar paymentMethodLoader;
+    public final ProgressBar actionButtonLoader;
 
     private FooterPanelBinding(ConstraintLayout root, MaterialTextView agreementText, ShapeableImageView leadingIcon,
             PriceTextAccentButton priceButton, OrderActionButtonView primaryActionButton,
             OrderActionButtonView secondaryActionButton, RecyclerView servicesList, ShimmerBinding shimmer,
-            OrderActionButtonView tertiaryActionButton, ShapeableImageView trailingIcon) {
+            OrderActionButtonView tertiaryActionButton, ShapeableImageView trailingIcon,
+            ProgressBar paymentMethodLoader, ProgressBar actionButtonLoader) {
         this.root = root;
         this.agreementText = agreementText;
         this.leadingIcon = leadingIcon;
@@ -42,6 +46,8 @@ public final class FooterPanelBinding implements ViewBinding {
         this.shimmer = shimmer;
         this.tertiaryActionButton = tertiaryActionButton;
         this.trailingIcon = trailingIcon;
+        this.paymentMethodLoader = paymentMethodLoader;
+        this.actionButtonLoader = actionButtonLoader;
     }
 
     @Override
@@ -52,7 +58,7 @@ public final class FooterPanelBinding implements ViewBinding {
     public static FooterPanelBinding bind(View view) {
         int[] ids = {R.id.agreementText, R.id.leadingIcon, R.id.priceButton, R.id.primaryActionButton,
                 R.id.secondaryActionButton, R.id.servicesList, R.id.shimmer, R.id.tertiaryActionButton,
-                R.id.trailingIcon};
+                R.id.trailingIcon, R.id.paymentMethodLoader, R.id.actionButtonLoader};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = view.findViewById(ids[i]);
@@ -63,6 +69,41 @@ public final class FooterPanelBinding implements ViewBinding {
         return new FooterPanelBinding((ConstraintLayout) view, (MaterialTextView) views[0], (ShapeableImageView) views[1],
                 (PriceTextAccentButton) views[2], (OrderActionButtonView) views[3], (OrderActionButtonView) views[4],
                 (RecyclerView) views[5], ShimmerBinding.bind(views[6]), (OrderActionButtonView) views[7],
-                (ShapeableImageView) views[8]);
+                (ShapeableImageView) views[8], (ProgressBar) views[9], (ProgressBar) views[10]);
+    }
+
+    // The names EditTripUiObserver and EditTripCallback read: the primary button carries the order
+    // action, the secondary the payment method (EditTripCoroutine 0), the tertiary the time
+    // (runEditTripAction 0); the services list and its shimmer show the tariffs.
+    public OrderActionButtonView getActionButton() {
+        return primaryActionButton;
+    }
+
+    public OrderActionButtonView getOrderActionButton() {
+        return primaryActionButton;
+    }
+
+    public OrderActionButtonView getPaymentMethodButton() {
+        return secondaryActionButton;
+    }
+
+    public OrderActionButtonView getTimeButton() {
+        return tertiaryActionButton;
+    }
+
+    public RecyclerView getTariffList() {
+        return servicesList;
+    }
+
+    public ShimmerBinding getTariffShimmer() {
+        return shimmer;
+    }
+
+    public ConstraintLayout getContent() {
+        return root;
+    }
+
+    public ConstraintLayout getBottomPanel() {
+        return root;
     }
 }

@@ -20,6 +20,7 @@ internal class VoIpAccountHolder(
     /**
      * One account object is reused across registrations and is created lazily by registerAccount.
      */
+    @JvmField
     var account: VoIpAccount? = null
 
     lateinit var config: EpConfig

@@ -3,6 +3,7 @@ package unnamed;
 import timber.log.Timber;
 
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -236,5 +237,41 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
     @Override
     public final void answerCall() {
         this.service.getHandler().post(new VoIpTask(this.service, 8));
+    }
+
+    @Override
+    public final void addListener(IVoIpCallback callback) {
+        registerCallback(callback);
+    }
+
+    @Override
+    public final void removeListener(IVoIpCallback callback) {
+        unregisterCallback(callback);
+    }
+
+    @Override
+    public final void answer() {
+        answerCall();
+    }
+
+    /** Ends the current call with the caller's SIP status code. */
+    @Override
+    public final void hangup(int reason) {
+        this.service.getHandler().post(() -> {
+            VoIpAccountHolder holder = this.service.accountHolder;
+            if (holder != null && holder.account != null) {
+                holder.account.endCall(reason);
+            }
+        });
+    }
+
+    @Override
+    public final void terminate(int reason) {
+        hangup(reason);
+    }
+
+    @Override
+    public final void sendCommand(String command, Bundle args) {
+        this.service.sendCommand(command, args);
     }
 }

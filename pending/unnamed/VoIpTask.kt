@@ -1,6 +1,7 @@
 package unnamed
 
 import com.priravik.voiplib.VoIpService
+import unnamed.IVoIpCallback as VoIpCallback
 import org.pjsip.pjsua2.IpChangeParam
 
 /**

@@ -14,6 +14,12 @@ abstract class BaseServiceConnection : ServiceConnection {
 
     @JvmField var master: IVoIpService? = null
 
+    /** The bound service under the name the call screen and VoIpInteractor use. */
+    val service: IVoIpService? get() = master
+
+    /** VoIpInteractor binds once and then changes the account on the binding. */
+    val isBound: Boolean get() = connected
+
     override fun onServiceConnected(name: ComponentName?, binder: IBinder) {
         master = binder.queryLocalInterface("com.priravik.voiplib.IVoIpService") as? IVoIpService
         connected = master != null

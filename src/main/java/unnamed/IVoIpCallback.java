@@ -22,4 +22,15 @@ public interface IVoIpCallback extends IInterface {
     void onReconnecting() throws RemoteException;
 
     void onError(String text) throws RemoteException;
+
+    // The call states VoIpService broadcasts from VoIpTask.
+    void onStarted() throws RemoteException;
+
+    void onIdle() throws RemoteException;
+
+    void onCallAnswered(String tag) throws RemoteException;
+
+    void onCallRejected() throws RemoteException;
+
+    void onStopped() throws RemoteException;
 }

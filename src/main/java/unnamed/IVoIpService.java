@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -28,4 +29,17 @@ public interface IVoIpService extends IInterface {
     int getState() throws RemoteException;
 
     void configureAudio() throws RemoteException;
+
+    // The names the call screen, VoIpConnection, VoIpCallUiUpdater and VoIpInteractor call it by.
+    void addListener(IVoIpCallback callback) throws RemoteException;
+
+    void removeListener(IVoIpCallback callback) throws RemoteException;
+
+    void answer() throws RemoteException;
+
+    void hangup(int reason) throws RemoteException;
+
+    void terminate(int reason) throws RemoteException;
+
+    void sendCommand(String command, Bundle args) throws RemoteException;
 }

@@ -18,4 +18,9 @@ public final class LoaderBinding implements ViewBinding {
     public PriravikProgressBar getRoot() {
         return rootView;
     }
+
+    /** EditTripCallback reads the bar as the binding's target. */
+    public PriravikProgressBar getTarget() {
+        return progressBar;
+    }
 }

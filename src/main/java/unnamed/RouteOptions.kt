@@ -52,4 +52,14 @@ data class RouteOptions(
     @SerializedName("DeliveryInfo")
     var deliveryInfo: Boolean? = null
 
-) : Parcelable
+) : Parcelable {
+    // The names EditTripUiObserver reads: which parts of the edited order may change.
+    val canEditFirstPoint: Boolean? get() = startPoint
+    val canEditSecondPoint: Boolean? get() = endPoint
+    val showFirstPointIcon: Boolean? get() = startRem
+    val showSecondPointIcon: Boolean? get() = endRem
+    val canChangeAction: Boolean? get() = addPrices
+    val canChangePayment: Boolean? get() = paymentMethod
+    val canChangeTime: Boolean? get() = date
+    val canChangeTariff: Boolean? get() = tariffClass
+}

@@ -160,6 +160,49 @@ public final class VoIpCallbackProxy implements IVoIpCallback {
         }
     }
 
+    // VoIpTask's call states, codes 10-14, sent like the others.
+    @Override
+    public final void onStarted() {
+        sendOneWay(10, false, null);
+    }
+
+    @Override
+    public final void onIdle() {
+        sendOneWay(11, false, null);
+    }
+
+    @Override
+    public final void onCallAnswered(String tag) {
+        sendOneWay(12, true, tag);
+    }
+
+    @Override
+    public final void onCallRejected() {
+        sendOneWay(13, false, null);
+    }
+
+    @Override
+    public final void onStopped() {
+        sendOneWay(14, false, null);
+    }
+
+    private void sendOneWay(int code, boolean withArg, String arg) {
+        try {
+            Parcel _data = Parcel.obtain();
+            try {
+                _data.writeInterfaceToken("com.priravik.voiplib.IVoIpCallback");
+                if (withArg) {
+                    _data.writeString(arg);
+                }
+                remote.transact(code, _data, null, IBinder.FLAG_ONEWAY);
+            } finally {
+                _data.recycle();
+            }
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -18,7 +18,9 @@ import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Binder
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Handler
 import android.os.Looper
 import android.view.GestureDetector
@@ -44,6 +46,7 @@ import unnamed.ActivityMembersInjector as ContextAvailableListener
 import unnamed.VoIpCallUiUpdater as DelayedCallAction
 import unnamed.DialogAnalytics
 import unnamed.DialogFactory
+import unnamed.IVoIpCallback
 import unnamed.GeneratedComponentOwner
 import unnamed.GestureListener
 import unnamed.PreferenceKey
@@ -493,5 +496,54 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
         runCatching {
             connection.service?.answer()
         }
+    }
+
+    /** Set by VoIpConnection when the VoIP service is lost or refuses the binding. */
+    @JvmField
+    var serviceDisconnected: Boolean = false
+
+    /** VoIpConnection's end of the screen: the call is over, so the screen closes. */
+    fun closeCall() {
+        callEnded = true
+        finishActivity()
+    }
+
+    /**
+     * Hears the bound VoIP service (VoIpConnection adds it, VoIpCallUiUpdater removes it): a
+     * connected call shows the in-call controls, an ended, rejected or stopped one closes the
+     * screen. The service calls it on its own thread.
+     */
+    val callListener: IVoIpCallback = object : IVoIpCallback {
+        private val binder = Binder()
+
+        override fun asBinder(): IBinder = binder
+
+        override fun onConnected() = runOnUiThread(DelayedCallAction(this@VoIpCallActivity, 1))
+
+        override fun onCallEnded(callUuid: String?) = runOnUiThread { closeCall() }
+
+        override fun onDisconnected() = runOnUiThread { closeCall() }
+
+        override fun onCallRejected() = runOnUiThread { closeCall() }
+
+        override fun onStopped() = runOnUiThread { closeCall() }
+
+        override fun onCallStatus(active: Boolean, status: String?, deviceChannelId: String?) {}
+
+        override fun onDriverFound(callUuid: String?) {}
+
+        override fun onCallInitiated(sessionId: String?) {}
+
+        override fun onMuted() {}
+
+        override fun onReconnecting() {}
+
+        override fun onError(text: String?) {}
+
+        override fun onStarted() {}
+
+        override fun onIdle() {}
+
+        override fun onCallAnswered(tag: String?) {}
     }
 }
