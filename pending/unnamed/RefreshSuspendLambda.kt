@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import com.pyaterochka.client.R
 import com.priravik.priravik.struct.SuccessMessageResponse
 
@@ -24,7 +25,7 @@ class RefreshSuspendLambda(
 }
 
 suspend fun RefreshViewModel.reloadAfterDelay() {
-    Delays.delay(500L)
+    delay(500L)
     val list = loginApi.fetchList()
     isLoading.value = false
     isButtonEnabled.value = true
@@ -41,7 +42,7 @@ suspend fun RefreshViewModel.refreshIfKeyChanged() {
         isButtonEnabled.value = false
         // The 500 ms pause with the spinner happens only on a key change. The same key refetches
         // silently.
-        Delays.delay(500L)
+        delay(500L)
     }
     val list = loginApi.fetchList()
     isLoading.value = false

@@ -10,6 +10,7 @@ package unnamed
 import kotlinx.coroutines.Job as CancellableJob
 import android.os.Looper
 import androidx.lifecycle.LiveData as FlowState
+import androidx.lifecycle.asLiveData
 import unnamed.OrderFlowViewModel as Navigator
 
 class RefreshViewModel(
@@ -30,7 +31,7 @@ class RefreshViewModel(
     var refreshJob: CancellableJob? = null
     val favoritesLoadingMutable = FlowLiveData<Boolean>()
     val favoritesLoading: FlowState<Boolean> = favoritesLoadingMutable
-    val dispatcherHolder = BundleUtils.toLiveData(FavoritesFlow(dispatchers.updates(), 0), null, 3)
+    val dispatcherHolder = dispatchers.observe().asLiveData()
     val statusMutable = FlowLiveData<Any?>()
     val status: FlowState<Any?> = statusMutable
     val tripsLoadingMutable = FlowLiveData<Boolean>()
@@ -55,7 +56,7 @@ class RefreshViewModel(
 
     init {
         // Both loading flags start equal to this result, so a signed-out user sees false for both.
-        val isAuthorized = BundleUtils.isAuthorized(legacyLoginData.data)
+        val isAuthorized = BundleUtils.isAuthorized(legacyLoginData.loginData)
         favoritesLoadingMutable.postValue(isAuthorized)
         tripsLoadingMutable.postValue(isAuthorized)
         if (isAuthorized) {
@@ -132,10 +133,10 @@ class RefreshViewModel(
     }
 
     /**
-     * Null when the credentials store's current value has no trip.
+     * Null when the signed-in user has no city.
      */
     fun getTripId(): Int? {
-        return credentialsStore.current().trip?.id
+        return credentialsStore.getCredentials().location?.id
     }
 
     fun refreshFavorites(): Unit {
@@ -144,7 +145,7 @@ class RefreshViewModel(
         // starts a variant 2 load.
         if (initJob?.isActive != true) {
             if (refreshJob?.isActive != true) {
-                val authorized = BundleUtils.isAuthorized(this.legacyLoginData.data)
+                val authorized = BundleUtils.isAuthorized(this.legacyLoginData.loginData)
                 favoritesLoadingMutable.postValue(authorized)
                 tripsLoadingMutable.postValue(authorized)
                 if (authorized) {

@@ -48,6 +48,9 @@ object BundleUtils {
     @JvmStatic fun isActive(job: Job?): Boolean = job?.isActive == true
     @JvmStatic fun isTrue(value: Boolean?): Boolean = value == true
 
+    /** Whether the login data holds an auth key (a signed-in user), as CoroutineDispatchers.isAuthorized tells it. */
+    @JvmStatic fun isAuthorized(loginData: TimeValue?): Boolean = !loginData?.authKey.isNullOrBlank()
+
     /** The options of a dialog model (AlertDialogFragment), or null for a model of another kind. */
     @JvmStatic
     fun extractOptions(model: DialogModel): DialogOptions? = when (model) {
