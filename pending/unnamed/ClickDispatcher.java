@@ -11,8 +11,8 @@ import com.priravik.priravik.feature.payments.account.PaymentAccountActivity;
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel;
 
 /**
- * One click listener for three sources, chosen by constructor. Mode 0 forwards to the target built
- * from the map, 1 opens the payment account screen, and 2 sends the toolbar menu item.
+ * One click listener, chosen by constructor: mode 1 opens the payment account screen (modes 0 and
+ * 2, copies of library clicks nothing builds, are left out).
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int mode;
@@ -25,46 +25,17 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.target = b;
     }
 
-    public ClickDispatcher(Context context, org.maplibre.android.maps.MapLibreMap f) {
-        this.mode = 0;
-        this.target = new org.maplibre.android.maps.AttributionDialogManager(context, f);
-        this.source = f.b;
-    }
-
-    public ClickDispatcher(ToolbarWrapper c) {
-        this.mode = 2;
-        this.source = c;
-        Context context2 = c.toolbar.getContext();
-        CharSequence charSequence = c.title;
-        // The item is built once here, so every click sends the same item instance.
-        SimpleMenuItem o = new SimpleMenuItem();
-        o.numericModifiers = 4096;
-        o.alphabeticModifiers = 4096;
-        o.iconTint = null;
-        o.iconTintMode = null;
-        o.hasIconTint = false;
-        o.hasIconTintMode = false;
-        o.flags = 16;
-        o.context = context2;
-        o.title = charSequence;
-        this.target = o;
-    }
-
     @Override
     public final void onClick(View view) {
         Object obj = this.source;
         switch (this.mode) {
-            case 0:
-                ((MapComponent) obj).getClass();
-                ((org.maplibre.android.maps.AttributionDialogManager) this.target).onClick(view);
-                break;
             case 1:
                 // A null view fails here before the adapter is touched.
                 view.getClass();
                 CallbackAdapter3 f1 = ((PaymentMethodAdapter) obj).listener;
                 PaymentMethodDto paymentMethodDto = (PaymentMethodDto) this.target;
                 PaymentMethodsPanel b1 = (PaymentMethodsPanel) f1.target;
-                ActivityLauncher f2 = b1.cardAddLauncher;
+                androidx.activity.result.ActivityResultLauncher f2 = b1.cardAddLauncher;
                 // If no launcher is registered, the click is ignored.
                 if (f2 != null) {
                     int i = PaymentAccountActivity.defaultFlags;
@@ -77,13 +48,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             default:
-                ToolbarWrapper r = (ToolbarWrapper) obj;
-                Window.Callback k = r.windowCallback;
-                // The item is dispatched only when a window callback exists and the menu has been
-                // prepared. Earlier clicks are dropped.
-                if (k != null && r.menuPrepared) {
-                    k.onMenuItemSelected(0, (SimpleMenuItem) this.target);
-                }
                 break;
         }
     }

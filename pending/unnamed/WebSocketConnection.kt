@@ -1,6 +1,16 @@
 package unnamed
 
 import kotlinx.coroutines.Job as CallHandle
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeHolder
+import kotlinx.coroutines.CoroutineScope as createScope
+import kotlinx.coroutines.flow.MutableSharedFlow as EventFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as createEventFlow
+import kotlinx.coroutines.flow.SharedFlow as DelegatingFlow
+import kotlinx.coroutines.flow.asSharedFlow as asReadOnlyFlow
+import kotlinx.coroutines.flow.MutableStateFlow as MutableStateHolder
+import kotlinx.coroutines.flow.MutableStateFlow as mutableStateHolderOf
+import kotlinx.coroutines.flow.StateFlow as ReadOnlyState
+import kotlinx.coroutines.flow.asStateFlow as viewOf
 import kotlinx.coroutines.Dispatchers
 import kotlin.random.Random
 import kotlin.time.Duration.Companion.milliseconds

@@ -38,7 +38,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.ViewModelFactoryScope;
-import unnamed.OwnerLambda;
+import unnamed.ViewModelProducer;
 import unnamed.ActivityPremiumDetailsBinding;
 import unnamed.PremiumDetailsLoader;
 import unnamed.PremiumDetailsViewModel;
@@ -128,7 +128,7 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     /**
      * The view model is resolved on first access, not when the activity is constructed.
      */
-    public final ViewModelLazy viewModel$delegate = new ViewModelLazy((Reflection.getOrCreateKotlinClass(PremiumDetailsViewModel.class)), new OwnerLambda(this, 0), new ViewModelFactoryProducer(this, 0), new OwnerLambda(this, 1));
+    public final ViewModelLazy viewModel$delegate = new ViewModelLazy((Reflection.getOrCreateKotlinClass(PremiumDetailsViewModel.class)), new ViewModelProducer(this, 1), new ViewModelFactoryProducer(this, 0), new ViewModelProducer(this, 2));
 
     public final LazyValue2 deferredValue = LazyFactory.synchronizedLazy(new ViewModelFactoryProducer(this, 1));
 
