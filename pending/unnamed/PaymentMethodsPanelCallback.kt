@@ -15,6 +15,8 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import unnamed.AppUtils as DeepLinkBuilder
+import unnamed.ColorUtils as ColorResolver
+import unnamed.DispatchingFunction as DialogContentBuilder
 import com.priravik.priravik.feature.cpf.CPFActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
@@ -137,7 +139,7 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 			}
 			4 -> {
 				val booked = value as Boolean
-				ResultUtils.setVisible(b.binding.progressBar, booked, 6)
+				ViewUtils.setVisible(b.binding.progressBar, booked, 6)
 				return Unit
 			}
 			5 -> {

@@ -97,7 +97,7 @@ class PinCodeViewModel(
     init {
         determineInitialState()
         accountName.setValue(userRepository.getCredentials().phone)
-        launch(block = SuspendCaseContinuation(this, null, 6))
+        CoroutineLauncher.launch(this, null, null, SuspendCaseContinuation(this, null, 6), 3)
         launch { pinInputState.filterNotNull().collect { stateFlow.set(it) } }
     }
 

@@ -26,24 +26,8 @@ class SwitchAnimatorListener(kind: Int, target: Any, cancelled: Boolean) : Anima
     @JvmField
     val target: Any = target
 
-    /**
-     * Kind 1 starts with no cancellation recorded.
-     */
-    constructor(scroller: xj2) : this(1, scroller, false)
-
-    /**
-     * Kind 2 keeps show in the boolean field, and onAnimationStart passes it to impl.s.a.
-     */
-    constructor(impl: ds2, show: Boolean) : this(2, impl, show)
-
     override fun onAnimationCancel(animation: Animator) {
         when (kind) {
-            1 -> {
-                // Only kind 1 records a cancellation, which its end handler uses to skip the
-                // normal completion.
-                cancelled = true
-                return
-            }
             else -> {
                 super.onAnimationCancel(animation)
                 return
@@ -60,30 +44,6 @@ class SwitchAnimatorListener(kind: Int, target: Any, cancelled: Boolean) : Anima
                 if (!cancelled) {
                     (target as View).visibility = 4
                 }
-                return
-            }
-            1 -> {
-                val scroller = target as xj2
-                // A cancelled run only clears the marker for the next animation; otherwise a final
-                // value of 0 sets A to 0 and calls g(0), and any other value sets A to 2 and
-                // invalidates s.
-                if (cancelled) {
-                    cancelled = false
-                } else if ((scroller.z.animatedValue as Float) == 0.0f) {
-                    scroller.A = 0
-                    scroller.g(0)
-                } else {
-                    scroller.A = 2
-                    scroller.s.invalidate()
-                }
-                return
-            }
-            2 -> {
-                val impl = target as ds2
-                // Undoes what onAnimationStart stored: r goes back to 0 and the saved animator m
-                // becomes null.
-                impl.r = 0
-                impl.m = null
                 return
             }
             else -> {
@@ -113,15 +73,6 @@ class SwitchAnimatorListener(kind: Int, target: Any, cancelled: Boolean) : Anima
                 if (cancelled) {
                     (target as View).visibility = 0
                 }
-                return
-            }
-            2 -> {
-                val impl = target as ds2
-                impl.s.a(0, cancelled)
-                impl.r = 2
-                // Keeps the running animator in m, with r set to 2 until onAnimationEnd resets
-                // both.
-                impl.m = animation
                 return
             }
             else -> {

@@ -43,6 +43,11 @@ public final class FragmentPaymentMethodsPanelBinding implements ViewBinding {
         return flLoaderContainer;
     }
 
+    /** The loader's container, under SwitchAnimatorListener's name (the panel's loader animation end). */
+    public FrameLayout getHolderContainer() {
+        return flLoaderContainer;
+    }
+
     @Override
     public LinearLayout getRoot() {
         return root;

@@ -36,7 +36,7 @@ import unnamed.InitialLoadCoroutine
 import unnamed.KasproFeatureConfigurator
 import unnamed.LineFeatureMapper
 import unnamed.LoaderHeightListener
-import unnamed.LoaderVisibilityListener
+import unnamed.SwitchAnimatorListener as LoaderVisibilityListener
 import unnamed.AppLog as Logger3
 import kotlinx.coroutines.Dispatchers
 import unnamed.PaymentMethodsPanelCallback
