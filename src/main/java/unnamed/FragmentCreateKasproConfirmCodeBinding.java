@@ -33,6 +33,21 @@ public final class FragmentCreateKasproConfirmCodeBinding implements ViewBinding
         this.vScroll = vScroll;
     }
 
+    /** The code field, under its handlers' name (MultiTextWatcher 5, EditorActionHandler 0). */
+    public OtpView getOtpView() {
+        return pvCode;
+    }
+
+    /** The check button, under MultiTextWatcher 5's name. */
+    public View getConfirmButton() {
+        return bCheckCode;
+    }
+
+    /** The info line, under UiUpdateConsumer 1's name. */
+    public AppCompatTextView getMessageText() {
+        return tvInfo;
+    }
+
     @Override
     public ConstraintLayout getRoot() {
         return root;

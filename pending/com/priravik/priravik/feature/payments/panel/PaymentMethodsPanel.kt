@@ -79,10 +79,10 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     var resultDelivered: Boolean = false
     val bottomSheetCallback = PanelSheetCallback(this, 15)
 
-    var cardAddLauncher: f7<*>? = null
-    var cardEditLauncher: f7<*>? = null
-    var bankLinkLauncher: f7<*>? = null
-    var bankUnlinkLauncher: f7<*>? = null
+    var cardAddLauncher: f7<Any?>? = null
+    var cardEditLauncher: f7<Any?>? = null
+    var bankLinkLauncher: f7<Any?>? = null
+    var bankUnlinkLauncher: f7<Any?>? = null
 
     fun setLoaderVisible(visible: Boolean, animated: Boolean) {
         // Cancel any running height animation first so two animators never write the loader height
