@@ -322,3 +322,25 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
                 val activity = target as EditFavoriteAddressActivity
                 CoroutineLauncher.launch(activity, null, null, ScreenActionBlock(activity, null, 2), 3)
             }
+
+// (s5-misc, DECISION 2) The CPF birth-date role (DateSetListener: applyFormattedDate, binding.birthDateEditText)
+// and the insets role (InsetsListener: onApplyInsets over a SessionHolder and InsetsSnapshot), which no
+// file builds and whose types stand nowhere; the class header no longer lists InsetsListener and DateSetListener:
+
+    override fun applyFormattedDate(year: Int, month: Int, day: Int) {
+        val binding = (target as CPFActivity).binding
+        (binding.birthDateEditText as TextInputEditText).setText(AppUtils.formatDate(day, month, year))
+    }
+
+    override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
+        when (kind) {
+            else -> {
+                val holder = target as SessionHolder
+                holder.leftInset = insets.leftInset()
+                holder.topInset = insets.topInset()
+                holder.rightInset = insets.rightInset()
+                holder.applyInsets()
+                return insets
+            }
+        }
+    }

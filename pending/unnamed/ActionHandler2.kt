@@ -47,8 +47,8 @@ import kotlin.coroutines.resume
  * Behaviour depends on kind. Each method casts target to the type that method expects, so calling
  * it on a handler of another kind throws ClassCastException.
  */
-class ActionHandler2 : EventHandlerBase, BitmapSource, InsetsListener,
-    ActionListener, OnCompleteListener<Location>, DateSetListener {
+class ActionHandler2 : EventHandlerBase, BitmapSource,
+    ActionListener, OnCompleteListener<Location> {
 
     val kind: Int
     val target: Any?
@@ -110,11 +110,6 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, InsetsListener,
     }
 
     override fun onReset() {}
-
-    override fun applyFormattedDate(year: Int, month: Int, day: Int) {
-        val binding = (target as CPFActivity).binding
-        (binding.birthDateEditText as TextInputEditText).setText(AppUtils.formatDate(day, month, year))
-    }
 
     override fun onDetach() {}
 
@@ -198,19 +193,6 @@ class ActionHandler2 : EventHandlerBase, BitmapSource, InsetsListener,
         analytics.logEvent(AnalyticsEvent(4, "GDriveDlgReservOkClk", params))
         val presenter = (target as JointTripInfoActivity).getPresenter() as JointTripInfoPresenter
         presenter.execute(presenter.getScope(), CollectionsDialog(count, null, presenter))
-    }
-
-    override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
-        when (kind) {
-            else -> {
-                val holder = target as SessionHolder
-                holder.leftInset = insets.leftInset()
-                holder.topInset = insets.topInset()
-                holder.rightInset = insets.rightInset()
-                holder.applyInsets()
-                return insets
-            }
-        }
     }
 
     companion object {
