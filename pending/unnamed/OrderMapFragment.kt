@@ -21,6 +21,8 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job as Cancellable
+import unnamed.SearchRequest as CameraMove
+import unnamed.SuspendActionRunner as ViewModelFactoryHelper
 
 /**
  * The three view models are scoped to the parent fragment, so they are shared with it and its
@@ -32,9 +34,9 @@ class OrderMapFragment : BaseFragment() {
 
     val orderMapViewModel: OrderMapViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val serviceStateHolder: ServiceStateHolder by viewModels(ownerProducer = { requireParentFragment() })
+    private val serviceStateHolder: OrderMapViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    val mapSharedViewModel: LocationComponentState by viewModels(ownerProducer = { requireParentFragment() })
+    val mapSharedViewModel: OrderMapViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     @Inject
     lateinit var viewModelFactoryHolder: ViewModelFactoryHelper

@@ -7,6 +7,12 @@ import unnamed.OrderFlowController as OrderStore
 import unnamed.OrderFlowViewModel as OrderStoreImpl
 import unnamed.OrderData as Order
 import kotlinx.coroutines.Job as CancellableJob
+import unnamed.DisposingLifecycleObserver as ScreenLifecycleObserver
+import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import android.content.Context
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
@@ -359,6 +365,71 @@ class OrderMapViewModel(
             val location = point.toLocationPoint()
             uiState.update { it.copy(selectedPoint = location) }
         }
+    }
+
+    // OrderMapFragment's members (the screen is the truth); they run over the state above.
+
+    /** The map height left above the order panel; the panel's layout pass sets it (GlobalLayoutAction 4). */
+    val mapOffset = MutableStateFlow(0f)
+    val bottomOffset: LiveData<Float> = mapOffset.asLiveData().distinctUntilChanged()
+
+    /** Where the camera goes next. */
+    val routeTarget = FlowLiveData<AddressMap>()
+
+    /** The map buttons hide while the user moves the map, as the pins do. */
+    val controlsVisible: LiveData<Boolean> = searchingFlow.map { !it }.asLiveData().distinctUntilChanged()
+
+    /** The from-point label shows with the single-point pin. */
+    val fromPointVisible: LiveData<Boolean> = uiState.map { it.showSinglePointPin }.asLiveData().distinctUntilChanged()
+
+    /** True while the address under the pin is looked up. */
+    val isLoading: LiveData<Boolean> = addressLabel.map { it is AddressSearching }.asLiveData().distinctUntilChanged()
+
+    /** Tells the screen to measure the map padding again; nothing here knows when, so whoever changes the layout posts it. */
+    val mapPaddingChanged = FlowLiveData<Unit>()
+
+    /** Each label other than "searching" shows the from-point label again. */
+    val fromPointLabelEvents = addressLabel.filter { it !is AddressSearching }
+
+    /** The order panel's sheet action, handed in from outside; [onServiceChanged] keeps the last one. */
+    val serviceState = MutableLiveData<ServiceAction>()
+    private var lastServiceAction: ServiceAction? = null
+
+    /** The location tooltip: shown while location services or the permission are off. */
+    val locationTitle = MutableLiveData<String>()
+    val tooltipVisible = MutableLiveData<Boolean>()
+
+    fun onServiceChanged(state: ServiceAction) {
+        lastServiceAction = state
+    }
+
+    fun refresh() {
+        val located = context.isLocationEnabled() && permissionHelper.hasLocationPermission(context)
+        locationTitle.value = stringProvider.getStringById(R.string.UserLocationNotFoundLabel)
+        tooltipVisible.value = !located
+    }
+
+    /** The from point: the camera goes to the first stop at the default zoom. */
+    fun onFromPointClick() {
+        val first = uiState.value.points.firstOrNull() ?: return
+        routeTarget.value = AddressMap(GeoPoint(first.latitude, first.longitude), distanceProvider.defaultZoom().toFloat(), null)
+    }
+
+    /** The user's last location at zoom 17, as the first camera uses it. */
+    fun onMyLocationClick() {
+        val location = mapRepository.getLastLocation() ?: return
+        routeTarget.value = AddressMap(GeoPoint(location.latitude, location.longitude), 17f, null)
+    }
+
+    /** The whole route, stops included, as handleCalculate shows it. */
+    fun onRouteClick() {
+        val bounds = (uiState.value.points + uiState.value.route.allPoints()).toBounds() ?: return
+        stateEvents.value = ShowBoundsCommand(bounds)
+    }
+
+    /** Clears the route: the order draft starts over. */
+    fun onResetClick() {
+        stateStore.reset()
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.TextFormatter as ServicesSelectedListener
+import unnamed.OrderPanelAction as OrderPanelCallback
 import android.content.Intent
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
