@@ -51,10 +51,10 @@ class UriOrderHandler(
             }
             val latitude = m.group(1)?.toDouble() ?: 0.0
             val longitude = m.group(2)?.toDouble() ?: 0.0
-            val orderState = (session as OrderStateHolder).currentCustomerId.asStateFlow().value
+            val orderState = (session as OrderStateStoreImpl).state.asStateFlow().value
             val currency = settings.get("CURRENCY") as String?
-            val points = CommonUtils2.buildOrderItems(orderState, currency ?: "")
-                .filter { r -> r.address.let { it == null || it.type == "point" } }
+            val points = with(CommonUtils2) { orderState.buildOrderItems(currency ?: "") }
+                .filter { r -> r.pointData.let { it == null || it.kind == "point" } }
             // Index of the last kept point; three kept points give index 2.
             val pointIndex = points.size - 1
             // A zero in either coordinate is treated as missing, as is an empty point list.
