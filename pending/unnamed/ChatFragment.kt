@@ -217,7 +217,7 @@ internal class ChatFragment :
     }
 
     /**
-     * defaultViewModelProviderFactory is the overridden Hilt-backed factory below.
+     * defaultViewModelProviderFactory is ScreenViewModelFactory's kind 13 (below).
      */
     private val viewModel by ViewModelLazy(
         viewModelClass = DriverChatViewModel::class,
@@ -227,7 +227,7 @@ internal class ChatFragment :
     )
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return createHiltViewModelFactory(this, super.defaultViewModelProviderFactory)
+        return ScreenViewModelFactory(this, 13)
     }
 
     override fun generatedComponent(): Any {

@@ -13,6 +13,7 @@ import com.priravik.tools.MiUiHelper
 import kotlinx.coroutines.launch
 import unnamed.AddressMapSearchAnalytics
 import unnamed.ViewModelFactoryScope
+import unnamed.ScreenViewModelFactory
 import unnamed.AddressSelectionViewModel as AddressSharedViewModel
 import unnamed.BaseActivity
 import unnamed.ScreenStyle as InitializerRegistry
@@ -116,7 +117,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        return ScreenViewModelFactory(this, 2)
     }
 
     override fun getScreenStyle(): InitializerRegistry = initializerRegistry

@@ -33,6 +33,7 @@ import unnamed.ComponentManager;
 import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
+import unnamed.ScreenViewModelFactory;
 
 public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
    /**
@@ -93,7 +94,7 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return new ScreenViewModelFactory(this, 9);
    }
 
    public final void inject() {

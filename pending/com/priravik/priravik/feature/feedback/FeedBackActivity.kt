@@ -40,6 +40,7 @@ import unnamed.SearchResult
 import unnamed.SearchSuggestionListener
 import unnamed.ShimmerEmptyBinding
 import unnamed.ViewModelFactoryScope
+import unnamed.ScreenViewModelFactory
 import unnamed.PromoCodeAnalytics
 import unnamed.TicketExtra
 import unnamed.TicketType
@@ -209,7 +210,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        return ScreenViewModelFactory(this, 10)
     }
 
     override fun onRetryClick() {

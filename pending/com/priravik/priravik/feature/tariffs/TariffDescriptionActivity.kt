@@ -89,7 +89,7 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
-        DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        unnamed.ScreenViewModelFactory(this, 17)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         createWithComponent(savedInstanceState)

@@ -208,10 +208,10 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     /**
-     * Wraps the default factory from the superclass instead of replacing it.
+     * ScreenViewModelFactory's kind 20 builds this screen's view model.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        get() = unnamed.ScreenViewModelFactory(this, 20)
 
     override fun onSelectorShown() {
     }

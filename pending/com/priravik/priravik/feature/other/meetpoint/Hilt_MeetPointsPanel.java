@@ -39,6 +39,7 @@ import unnamed.MeetPointsPanelComponent;
 import unnamed.PhoneAuthHelper;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
+import unnamed.ScreenViewModelFactory;
 
 public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
   public InjectedContextWrapper contextWrapper;
@@ -131,7 +132,7 @@ public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return new ScreenViewModelFactory(this, 12);
   }
 
   @Override

@@ -37,6 +37,7 @@ import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
 import unnamed.ViewModelFactoryHelper;
+import unnamed.ScreenViewModelFactory;
 
 public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
     /**
@@ -92,9 +93,9 @@ public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragm
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // This fragment's factory is produced by ViewModelFactoryHelper from the superclass
-        // default factory.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        // This fragment's factory is ScreenViewModelFactory's kind 4, which builds its view
+        // model.
+        return new ScreenViewModelFactory(this, 4);
     }
 
     @Override

@@ -36,6 +36,7 @@ import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
 import unnamed.ViewModelFactoryHelper;
+import unnamed.ScreenViewModelFactory;
 
 public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
     /**
@@ -89,9 +90,9 @@ public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogF
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // ViewModelFactoryHelper takes the superclass default factory and returns the one this
+        // ScreenViewModelFactory's kind 5 builds the view model this
         // fragment uses.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return new ScreenViewModelFactory(this, 5);
     }
 
     @Override
