@@ -542,6 +542,19 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<Object> mobileCellHelper = () -> this.mobileCellHelperProvider.get();
     public final Provider<CityResolver> cityResolver = () -> this.tripMapControllerProvider.get();
     public final Provider<CompositeAnalytics> analyticsSource = () -> this.analyticsProvider.get();
+    /*
+     * The bindings under the names the screen injectors and view-model factories read (round 5).
+     */
+    /** CancelTripActionsViewModel's handler of the order's cancel actions (ScreenViewModelFactory 5). */
+    public final Provider<com.priravik.feature.cancel.type.presentation.CancelReasonsHandler> cancelActionsProvider = () -> new com.priravik.feature.cancel.type.presentation.CancelReasonsHandler(this.apiClientProvider.get(), this.requestContextProvider.get(), this.resourceTextsProvider.get());
+    /** AppLinkActivity's link resolver: the app's link handler (SP 187). */
+    public final Provider<LinkHandler> linkResolverProvider = () -> this.linkHandlerProvider.get();
+    /** CancelReasonsActivity's reason source: the cached cancel reasons (SP 193). */
+    public final Provider<CancelReasonCache> cancelReasonSourceProvider = () -> this.cancelReasonCacheProvider.get();
+    /** DecorActivity's theme controller, one per screen. */
+    public final Provider<ThemeController> decorRepositoryProvider = ThemeController::new;
+    /** ChatFragment's strings (its chatRouter is a LocalizedStringResolver): the app's texts (143). */
+    public final Provider<LocalizedStringResolver> chatRouterProvider = () -> this.resourceTextsProvider.get();
     /** The app's facts as an AppInfoProvider (SP 5), which SearchWaitViewModel and PhoneAuthViewModel2 take in this slot. */
     public final Provider<AppEnvironment> appSettings = () -> this.environmentProvider.get();
     public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
@@ -1414,6 +1427,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final ChatRepositories chatRepositories() {
         return createTariffFormatter();
+    }
+
+    /** PaymentAccountActivity's injector reads the debug settings for their effect (MainActivityV2 keeps them as debugManager). */
+    public final DebugSettings newDebugManagerHolder() {
+        return debugSettingsProvider.get();
     }
 
     @Override
