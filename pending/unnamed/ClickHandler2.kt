@@ -20,7 +20,7 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (tag) {
             3 -> with(target as PriceTextAccentButton) {
-                callbacks?.onActionClicked()
+                callbacks2?.onPriceSectionClick()
             }
             4 -> with(target as RequiredProfileActivity) {
                 onBackPressedDispatcher.onBackPressed()

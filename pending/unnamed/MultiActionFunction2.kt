@@ -41,7 +41,7 @@ class MultiActionFunction2(
             7 -> {
                 val panel = first as ChatInputPanel
                 val callback = second as (String) -> Any?
-                val input = panel.binding.input as TextInputEditText
+                val input = panel.binding.messageInput as TextInputEditText
                 val text: CharSequence? = input.text
                 callback(text.toString())
                 Unit
