@@ -79,10 +79,10 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
             2 -> { val cb = target as (String) -> Unit; cb.invoke(s.toString()) }
             // The button is enabled only when the text length equals the cell count; with 4 cells
             // it needs 4 characters. The keyboard is hidden only then.
-            5 -> { val f = target as CreateKasproConfirmCodeFragment; if (s.toString().length == f.binding.otpView.itemCount) {
-                f.binding.confirmButton.apply { isEnabled = true; animate().cancel(); animate().alpha(1f).setDuration(250).start() }; hideKeyboard(f, f.binding.otpView)
+            5 -> { val f = target as CreateKasproConfirmCodeFragment; if (s.toString().length == f.binding.pvCode.itemCount) {
+                f.binding.bCheckCode.apply { isEnabled = true; animate().cancel(); animate().alpha(1f).setDuration(250).start() }; hideKeyboard(f, f.binding.pvCode)
             } else {
-                f.binding.confirmButton.apply { isEnabled = false; animate().cancel(); animate().alpha(0.5f).setDuration(250).start() }
+                f.binding.bCheckCode.apply { isEnabled = false; animate().cancel(); animate().alpha(0.5f).setDuration(250).start() }
             } }
             7 -> { val a = target as EditFavoriteAddressActivity; a.launch { a.viewModel.onNameChanged(s?.toString()) } }
             8 -> { val a = target as EditTripActivity; a.launch { a.viewModel.onCommentChanged(s?.toString()) } }
