@@ -20,14 +20,15 @@ public final class ProviderFactory implements Function0 {
       // Only the cast differs between cases, and several ids share a type, such as 0 and 3 for
       // EventBus. An id whose type does not match the provider's value throws ClassCastException.
       // Ids nothing builds stand in ProviderFactoryLeftOut.java; any other id, and those whose
-      // type is declared nowhere (the callers cast), hand the value on uncast.
+      // type is declared nowhere (the callers cast), hand the value on uncast. ApiService is
+      // NetworkRouter (as AuthApiClient names it).
       switch(this.id) {
       case 0:
          return (EventBus)this.provider.get();
       case 2:
          return this.provider.get();
       case 9:
-         return this.provider.get();
+         return (NetworkRouter)this.provider.get();
       case 10:
          return (HostResolver)this.provider.get();
       case 11:
