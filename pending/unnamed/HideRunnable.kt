@@ -61,7 +61,7 @@ class HideRunnable(
                 val b = target as OrderActionButtonView
                 // Any exception from reaching the binding or requesting layout is caught and
                 // discarded.
-                runCatching { b.binding.container.requestLayout() }
+                runCatching { b.binding.badgeContainer.requestLayout() }
             }
             10 -> {
                 val b = target as PriceDetailsPanel
