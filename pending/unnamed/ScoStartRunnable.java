@@ -18,7 +18,7 @@ public final class ScoStartRunnable implements Runnable {
         VoIpCallServiceBase voIpCallServiceBase = this.service;
         switch (i) {
             case 0:
-                int i2 = VoIpCallServiceBase.STATE;
+                int i2 = VoIpCallServiceBase.$stable;
                 // Guards against calling startBluetoothSco again when this runnable runs more than
                 // once.
                 if (true != voIpCallServiceBase.scoStarted) {

@@ -32,6 +32,8 @@ public abstract class VoIpCallServiceBase extends Service
 	public String peerName;
 	public boolean isNear;
 	public boolean isStarted;
+	/** ScoStartRunnable starts Bluetooth SCO once per service. */
+	public boolean scoStarted;
 	public final LazyValue2 audioManager$delegate = LazyFactory.lazy(new ServiceProvider(this, 0));
 	public final LazyValue2 handler$delegate = LazyFactory.lazy(new NoAnchorProvider(8));
 	public final VoIpConnection serviceConnection = new VoIpConnection(this, 1);
@@ -54,10 +56,10 @@ public abstract class VoIpCallServiceBase extends Service
 		Object defaultAdapter;
 		// getDefaultAdapter may throw. Any failure leaves bluetoothAdapter null.
 		try {
-			ResultCompanion companion = Result.Companion;
+			kotlin.Result.Companion companion = kotlin.Result.Companion;
 			defaultAdapter = BluetoothAdapter.getDefaultAdapter();
 		} catch (Throwable th) {
-			ResultCompanion companion2 = Result.Companion;
+			kotlin.Result.Companion companion2 = kotlin.Result.Companion;
 			defaultAdapter = new FailureResult(th);
 		}
 		this.bluetoothAdapter = (BluetoothAdapter) (defaultAdapter instanceof FailureResult ? null : defaultAdapter);
@@ -157,10 +159,10 @@ public abstract class VoIpCallServiceBase extends Service
 		// unregisterReceiver throws if the receiver was never registered, so failures are
 		// swallowed.
 		try {
-			ResultCompanion companion = Result.Companion;
+			kotlin.Result.Companion companion = kotlin.Result.Companion;
 			unregisterReceiver(this.bluetoothReceiver);
 		} catch (Throwable th) {
-			ResultCompanion companion2 = Result.Companion;
+			kotlin.Result.Companion companion2 = kotlin.Result.Companion;
 		}
 		Timber.Forest tree = Timber.Forest;
 		tree.tag("VoIP");

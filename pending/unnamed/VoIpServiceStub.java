@@ -254,6 +254,12 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         answerCall();
     }
 
+    /** Registers the account again when it is configured (VoIpTask 8). */
+    @Override
+    public final void register() {
+        this.service.getHandler().post(new VoIpTask(this.service, 8));
+    }
+
     /** Ends the current call with the caller's SIP status code. */
     @Override
     public final void hangup(int reason) {

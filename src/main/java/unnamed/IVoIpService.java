@@ -37,6 +37,8 @@ public interface IVoIpService extends IInterface {
 
     void answer() throws RemoteException;
 
+    void register() throws RemoteException;
+
     void hangup(int reason) throws RemoteException;
 
     void terminate(int reason) throws RemoteException;

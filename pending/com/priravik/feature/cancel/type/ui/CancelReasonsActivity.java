@@ -214,7 +214,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         binding.loader.setVisibility(state.isLoading() ? View.VISIBLE : View.GONE);
         binding.title.setText(state.getTitle());
         Integer selected = state.getSelectedReasonId();
-        List<Tag> categories = new ArrayList<>();
+        List<Object> categories = new ArrayList<>();
         for (Object item : state.getCategories()) {
             CancelCategory category = (CancelCategory) item;
             List<Entry> reasons = new ArrayList<>();
@@ -224,7 +224,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
             categories.add(new Tag(category.getName(), category.getName(), reasons));
         }
         this.reasonsAdapter.submitList(categories);
-        List<ButtonItem> buttons = new ArrayList<>();
+        List<Object> buttons = new ArrayList<>();
         for (CancelButton button : state.getButtons()) {
             buttons.add(button.isAccent()
                     ? new AccentButtonItem(button.getText(), button.getCode())
