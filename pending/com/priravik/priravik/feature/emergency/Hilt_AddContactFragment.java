@@ -1,6 +1,6 @@
 /*
  * Attaches a dialog fragment to the app's dependency graph. On attach it wraps the base context
- * once in an mp8, then inject copies services from the AppComponent into the AddContactFragment
+ * once in an InjectedContextWrapper, then inject copies services from the AppComponent into the AddContactFragment
  * fields. getContext and onGetLayoutInflater expose that wrapper in place of the host context.
  * Unlike the panel classes, this one keeps no component holder of its own, and the e() it calls is
  * not defined in this class.
@@ -25,10 +25,10 @@ import unnamed.LogScope;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
 import unnamed.SessionInfo2;
-import unnamed.mp8;
-import unnamed.ou;
-import unnamed.th5;
-import unnamed.w29;
+import unnamed.InjectedContextWrapper;
+import unnamed.ComponentManager;
+import unnamed.AppUtils2;
+import unnamed.Preconditions;
 
 public abstract class Hilt_AddContactFragment extends BaseDialogFragment {
    public boolean contextInjected;
@@ -40,16 +40,16 @@ public abstract class Hilt_AddContactFragment extends BaseDialogFragment {
    }
 
    public final void initContextWrapper() {
-      // Only the first call creates the wrapper; contextInjected stores th5.q for the same base
+      // Only the first call creates the wrapper; contextInjected stores the get-context fix flag for the same base
       // context.
       if (this.componentContext == null) {
-         this.componentContext = new mp8(super.getContext(), this);
-         this.contextInjected = th5.q(super.getContext());
+         this.componentContext = new InjectedContextWrapper(super.getContext(), this);
+         this.contextInjected = AppUtils2.checkFragmentFlag(super.getContext());
       }
 
    }
 
-   public mp8 componentContext;
+   public InjectedContextWrapper componentContext;
 
    @Override
    public final Context getContext() {
@@ -88,15 +88,15 @@ public abstract class Hilt_AddContactFragment extends BaseDialogFragment {
    @Override
    public final void onAttach(final Activity activity) {
       super.onAttach(activity);
-      final mp8 wrapper = this.componentContext;
+      final InjectedContextWrapper wrapper = this.componentContext;
       boolean sameActivity = true;
-      // sameActivity becomes false only on a second attach to an activity other than the one ou.c
+      // sameActivity becomes false only on a second attach to an activity other than the one ComponentManager.contextOf
       // reports for the existing wrapper.
-      if (wrapper != null && ou.c(wrapper) != activity) {
+      if (wrapper != null && ComponentManager.contextOf(wrapper) != activity) {
          sameActivity = false;
       }
 
-      w29.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // The wrapper is built before inject runs, and both come after super.onAttach so the
       // attached base context is the one wrapped.
       this.initContextWrapper();
@@ -113,8 +113,8 @@ public abstract class Hilt_AddContactFragment extends BaseDialogFragment {
    @Override
    public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
       final LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      // The inflater clone carries an mp8 built from the inflater and this fragment, so views
+      // The inflater clone carries an InjectedContextWrapper built from the inflater and this fragment, so views
       // inflated through it get that object as their context.
-      return inflater.cloneInContext(new mp8(inflater, this));
+      return inflater.cloneInContext(new InjectedContextWrapper(inflater, this));
    }
 }

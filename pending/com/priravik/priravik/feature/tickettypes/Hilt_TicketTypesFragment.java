@@ -33,7 +33,6 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_TicketTypesFragment extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
     /**
@@ -88,7 +87,7 @@ public abstract class Hilt_TicketTypesFragment extends BottomSheetListDialogFrag
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // ViewModelFactoryHelper derives this fragment's factory from the default factory of the
+        // DefaultViewModelFactories derives this fragment's factory from the default factory of the
         // superclass.
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }

@@ -14,7 +14,7 @@ import com.pyaterochka.client.R;
 
 import unnamed.Preconditions;
 import unnamed.ComponentManager;
-import unnamed.ContextFix;
+import unnamed.AppUtils2;
 import unnamed.FragmentComponentImpl;
 import unnamed.GeneratedComponentOwner;
 import unnamed.InjectedContextWrapper;
@@ -43,7 +43,7 @@ public abstract class Hilt_MessageInteractionFragment extends BottomSheetDialogF
         if (componentContext == null) {
             Context context = super.getContext();
             componentContext = new InjectedContextWrapper(context, this);
-            contextInjected = ContextFix.isDisabled(super.getContext());
+            contextInjected = AppUtils2.checkFragmentFlag(super.getContext());
         }
     }
 

@@ -33,7 +33,6 @@ import unnamed.AppUtils2;
 import unnamed.CallMethodsComponent;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_CallMethodsPanel extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
     /**
@@ -87,7 +86,7 @@ public abstract class Hilt_CallMethodsPanel extends BottomSheetListDialogFragmen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The superclass default factory is given to ViewModelFactoryHelper, which returns the
+        // The superclass default factory is given to DefaultViewModelFactories, which returns the
         // factory used for this fragment.
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }

@@ -36,7 +36,6 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
     /**
@@ -92,7 +91,7 @@ public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragm
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // This fragment's factory is produced by ViewModelFactoryHelper from the superclass
+        // This fragment's factory is produced by DefaultViewModelFactories from the superclass
         // default factory.
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }

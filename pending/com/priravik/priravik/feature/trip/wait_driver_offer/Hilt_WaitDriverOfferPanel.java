@@ -31,7 +31,6 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PreferencesStore;
 import unnamed.Preconditions;
 import unnamed.RemoteConfig;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.WaitDriverOfferAnalytics;
 import unnamed.WaitDriverOfferPanelInjector;
 
@@ -100,7 +99,7 @@ public abstract class Hilt_WaitDriverOfferPanel extends BaseBottomSheetDialogFra
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hands this fragment and the superclass's default factory to
-        // ViewModelFactoryHelper.createFactory and returns whatever factory it builds.
+        // DefaultViewModelFactories.getFragmentFactory and returns whatever factory it builds.
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -35,7 +35,6 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
     /**
@@ -89,7 +88,7 @@ public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogF
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // ViewModelFactoryHelper takes the superclass default factory and returns the one this
+        // DefaultViewModelFactories takes the superclass default factory and returns the one this
         // fragment uses.
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
