@@ -76,6 +76,11 @@ public abstract class VoIpCallServiceBase extends Service
 		return (Handler) this.handler$delegate.getValue();
 	}
 
+	/** VoIpConnection's name for the service's handler. */
+	public final Handler mainHandler() {
+		return getHandler();
+	}
+
 	/**
 	 * Acquires the wake lock only if it is not already held. Sensor type 8 is TYPE_PROXIMITY and
 	 * rate 3 is SENSOR_DELAY_NORMAL. Failures here are swallowed.

@@ -64,7 +64,7 @@ class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
                     // shows progress and arms a timeout, 5 shows the ended group, and 6 starts the
                     // timer. Any other state closes the call and returns before any listener is
                     // added.
-                    when (ColorUtils.callStateOf(masterConnection.master)) {
+                    when (VoIpStates.stateOf(masterConnection.master)) {
                         4 -> {
                             (activity.binding.firstLazy as Chronometer).setVisibility(8)
                             (activity.binding.fifthLazy as CustomProgressBar).setVisibility(0)

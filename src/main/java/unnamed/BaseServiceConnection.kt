@@ -17,6 +17,9 @@ abstract class BaseServiceConnection : ServiceConnection {
     /** The bound service under the name the call screen and VoIpInteractor use. */
     val service: IVoIpService? get() = master
 
+    /** VoIpCallService's name for the bound service. */
+    val call: IVoIpService? get() = master
+
     /** VoIpInteractor binds once and then changes the account on the binding. */
     val isBound: Boolean get() = connected
 
