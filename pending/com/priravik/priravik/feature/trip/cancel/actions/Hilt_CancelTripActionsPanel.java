@@ -35,7 +35,6 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
-import unnamed.ViewModelFactoryHelper;
 import unnamed.ScreenViewModelFactory;
 
 public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
