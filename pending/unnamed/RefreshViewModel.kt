@@ -139,6 +139,12 @@ class RefreshViewModel(
         return credentialsStore.getCredentials().location?.id
     }
 
+    /** RefreshSuspendLambda's names for the favorites loading flag, the trips flag it enables, the published pair and its key. */
+    val isLoading get() = favoritesLoadingMutable
+    val isButtonEnabled get() = tripsLoadingMutable
+    val result get() = tripIdMutable
+    fun currentKey() = getTripId()
+
     fun refreshFavorites(): Unit {
         // Example: if this is called while initJob is still loading, it returns at once. Once both
         // jobs are null or finished, it re-posts the loading flags and, if the user is authorized,
