@@ -51,8 +51,8 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
     lateinit var binding: FragmentBiometricsPinBinding
     val viewModel: PinCodeViewModel by viewModels()
 
-    private val hostActivity by lazy(LazyInitializer(this, 5))
-    private val baseActivity by lazy(LazyInitializer(this, 6))
+    val hostActivityLazy = lazy(LazyInitializer(this, 5))
+    val showToolbarLazy = lazy(LazyInitializer(this, 6))
 
     val keyboardCallback = KeyboardCallback(0, false)
 
@@ -78,7 +78,7 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
 
     override fun onStart() {
         super.onStart()
-        (hostActivity as ToolbarOwner?)?.setToolbarVisible(true)
+        (hostActivityLazy.value as ToolbarOwner?)?.setToolbarVisible(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
