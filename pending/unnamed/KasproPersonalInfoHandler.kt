@@ -15,6 +15,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
 import com.priravik.priravik.struct.SuccessMessageResponse
 import java.io.Serializable
+import unnamed.MessageCallback as StringAction
 
 class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInfoFragment,
                                  @JvmField val caseIndex: Int
@@ -83,7 +84,7 @@ class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInf
             4 -> {
                 // A null message is passed through to StringAction unchanged.
                 val message = event as String?
-                fragment.showMessage(StringAction(message, 14))
+                fragment.showSnackbar(StringAction(message, 14))
                 Unit
             }
             else -> {
