@@ -2,6 +2,7 @@ package unnamed
 
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
+import org.maplibre.geojson.utils.PolylineUtils
 
 /**
  * What OrderMapViewModel shows on the order map: the stops, the route, the entrance and picked
@@ -58,3 +59,9 @@ fun List<LocationPoint>.toBounds(): LatLngBounds? {
     if (distinct().size < 2) return null
     return LatLngBounds.Builder().includes(map { LatLng(it.latitude, it.longitude) }).build()
 }
+
+fun GeoPoint.toLocationPoint(): LocationPoint = LocationPoint(latitude, longitude, bearing)
+
+/** The points of an encoded route polyline (precision 5); OrderMapViewModel draws the calculated route from it. */
+fun decodePolyline(encoded: String): List<GeoPoint> =
+    PolylineUtils.decode(encoded, 5).map { GeoPoint(it.latitude(), it.longitude()) }

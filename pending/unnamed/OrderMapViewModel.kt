@@ -8,6 +8,7 @@ import unnamed.OrderFlowViewModel as OrderStoreImpl
 import unnamed.OrderData as Order
 import kotlinx.coroutines.Job as CancellableJob
 import unnamed.DisposingLifecycleObserver as ScreenLifecycleObserver
+import unnamed.GeoPoint as Coordinates
 import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -417,8 +418,10 @@ class OrderMapViewModel(
 
     /** The user's last location at zoom 17, as the first camera uses it. */
     fun onMyLocationClick() {
-        val location = mapRepository.getLastLocation() ?: return
-        routeTarget.value = AddressMap(GeoPoint(location.latitude, location.longitude), 17f, null)
+        launch {
+            val location = mapRepository.getLastLocation() ?: return@launch
+            routeTarget.value = AddressMap(GeoPoint(location.latitude, location.longitude), 17f, null)
+        }
     }
 
     /** The whole route, stops included, as handleCalculate shows it. */
