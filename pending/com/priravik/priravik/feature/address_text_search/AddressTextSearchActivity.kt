@@ -3,6 +3,7 @@ package com.priravik.priravik.feature.address_text_search
 import unnamed.ActivityInjector
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -85,6 +86,12 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
                 ?.fragments?.get(0) as? LocationPermissionListener
 
         navHostFragment?.onLocationServicesEnabled()
+    }
+
+    /** The shared model's close event: the picked address goes back to the caller and the screen closes. */
+    fun handleCloseEvent(result: Intent) {
+        setResult(RESULT_OK, result)
+        finish()
     }
 
     companion object {
