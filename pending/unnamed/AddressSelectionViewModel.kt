@@ -4,6 +4,7 @@ import unnamed.MutableValue as MutableLiveValue
 import unnamed.SuspendCaseContinuation as ViewModelTask
 import unnamed.SplashRouteContinuation as SearchTask
 import unnamed.DataSourceRepository as RouteTracker
+import unnamed.CredentialsStore as SessionStore
 import unnamed.LocationCenter as Navigator
 import unnamed.OrderFlowViewModel as OrderDraftProvider
 import unnamed.RemoteConfig as RemoteSettings
@@ -369,6 +370,11 @@ class AddressSelectionViewModel(
         }
     }
 }
+
+/** The signed-in user the view model compares cities with: the stored credentials, whose city is their location. */
+private fun SessionStore.currentSession(): User = getCredentials()
+
+private val User.city: UserLocation? get() = location
 
 /** A street address, which needs a house number (or coordinates) before it can be used. */
 private fun AddressItem?.isStreetAddress(): Boolean = this?.type == AddressType.Street
