@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 5, 7-9, 11, 13, 15, 16, 18-20, 22, 24,
- * 26-28) compile: 1, 3, 4, 6, 10, 12, 14, 17, 21, 23, 25 and the else branch name adapters,
+ * moved here verbatim so that the built cases (0, 2, 5, 7-9, 11, 13, 15, 16, 19, 20, 22, 24,
+ * 26-28) compile: 1, 3, 4, 6, 10, 12, 14, 17, 18, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves). Left out of the build (see the README's list).
  */
@@ -223,4 +223,10 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val b = target as ResultsScreen
                 b.progress().setShown(false)
                 b.showItems("", payload as ArrayList<Any?>)
+            }
+
+            18 -> {
+                val b = target as ChoiceAdapter
+                val choice = payload as ChoiceItem
+                b.onChoiceClick.invoke(choice)
             }

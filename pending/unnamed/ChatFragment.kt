@@ -40,7 +40,7 @@ internal class ChatFragment :
     /** ChatSuspendAction's name for the string resolver. */
     val stringManager: LocalizedStringResolver get() = chatRouter
 
-    private lateinit var viewModelFactory: ChatViewModelFactory
+    lateinit var viewModelFactory: ChatViewModelFactory
     private var resourceProvider: ImageLoader? = null
     private lateinit var chatRouter: LocalizedStringResolver
     private lateinit var chatStateHolder: ChatStateHolder

@@ -17,18 +17,18 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
     override fun invoke(): Any {
         when (this.id) {
             0 -> {
-                context.analytics().track(CancelMode)
+                context.defaultDialogAnalytics.track(CancelMode.CANCEL)
             }
             1 -> {
-                context.analytics().track(CancelChoice)
+                context.defaultDialogAnalytics.track(CancelChoice.CANCEL)
                 context.launch(block = OrderServiceCoroutine(context, 1, null) as suspend CoroutineScope.() -> Unit)
             }
             2 -> {
-                context.analytics().track(RefreshMode)
+                context.defaultDialogAnalytics.track(RefreshMode)
                 context.orderViewModel().onDialogDismissed(context.viewLifecycleOwner)
             }
             3 -> {
-                context.analytics().track(SelectMode)
+                context.defaultDialogAnalytics.track(SelectMode.SELECT)
                 // Same dismissal as id 2. Select mode also scrolls so that the bottom edge of
                 // bottomView comes into view.
                 context.orderViewModel().onDialogDismissed(context.viewLifecycleOwner)
@@ -36,21 +36,21 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 binding.contentBinding.scrollView.smoothScrollTo(0, binding.contentBinding.bottomView.bottom)
             }
             4 -> {
-                context.analytics().track(CancelDismiss)
+                context.defaultDialogAnalytics.track(CancelDismiss)
             }
             5 -> {
-                context.analytics().track(CancelConfirm)
+                context.defaultDialogAnalytics.track(CancelConfirm)
                 context.launch(block = OrderServiceCoroutine(context, null, 1) as suspend CoroutineScope.() -> Unit)
             }
             6 -> {
-                context.analytics().track(ChangeDismiss)
+                context.defaultDialogAnalytics.track(ChangeDismiss)
             }
             7 -> {
-                context.analytics().track(ChangeConfirm)
+                context.defaultDialogAnalytics.track(ChangeConfirm)
                 context.launch(block = OrderServiceCoroutine(context, 0, null) as suspend CoroutineScope.() -> Unit)
             }
             8 -> {
-                context.analytics().track(PaymentDeeplink)
+                context.defaultDialogAnalytics.track(PaymentDeeplink)
                 val activityContext = context.requireContext()
                 val path = DeeplinkPaths.build(null, "payment", context.deeplinkConfig().host())
                 val query = context.deeplinkConfig().query()
@@ -62,7 +62,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 }.exceptionOrNull()?.let { AppLog.error(activityContext, it) }
             }
             9 -> {
-                context.analytics().track(AddBankCardDeeplink)
+                context.defaultDialogAnalytics.track(AddBankCardDeeplink)
                 val activityContext = context.requireContext()
                 val path = DeeplinkPaths.build(null, "addbankcard", context.deeplinkConfig().host())
                 val query = context.deeplinkConfig().query()
@@ -75,11 +75,11 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 context.tabController?.selectTab(0)
             }
             11 -> {
-                context.analytics().track(ExtraConfirm)
+                context.defaultDialogAnalytics.track(ExtraConfirm)
                 context.launch(block = OrderServiceCoroutine(context, null, 2) as suspend CoroutineScope.() -> Unit)
             }
             12 -> {
-                context.analytics().track(ExtraDismiss)
+                context.defaultDialogAnalytics.track(ExtraDismiss)
             }
             13 -> {
                 val kasproAnalytics = context.kasproWalletAnalytics

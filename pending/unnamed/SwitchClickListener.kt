@@ -253,12 +253,6 @@ class SwitchClickListener(
                 }
             }
 
-            18 -> {
-                val b = target as ChoiceAdapter
-                val choice = payload as ChoiceItem
-                b.onChoiceClick.invoke(choice)
-            }
-
             19 -> { // closes the panel and opens the debt link
                 val b = target as DebtInfoPanel
                 val debt = payload as DebtInfo
