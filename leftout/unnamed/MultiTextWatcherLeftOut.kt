@@ -43,10 +43,6 @@ internal class MultiTextWatcherLeftOut(private val target: Any, private val kind
 
     fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
         when (kind) {
-            4 -> {
-                val f = target as CountrySelectFragment
-                if (count == 0 && after == 0) trackEvent("sCountryDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
-            }
         }
     }
 
@@ -60,10 +56,6 @@ internal class MultiTextWatcherLeftOut(private val target: Any, private val kind
                 } else if (before == 1 && start == 0 && count == 0) {
                     f.binding.actionIcon.setImageResource(R.drawable.ic_fingerprint); f.binding.actionButton.setOnClickListener(f.useBiometryClickListener)
                 }
-            }
-            4 -> {
-                val f = target as CountrySelectFragment
-                f.viewModel.countryQuery.submit((sequence?.toString() ?: "").trim())
             }
         }
     }

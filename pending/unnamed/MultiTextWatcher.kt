@@ -95,6 +95,10 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
                 val f = target as CitySelectFragment
                 if (count == 0 && after == 0) trackEvent("sCityDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
             }
+            4 -> {
+                val f = target as CountrySelectFragment
+                if (count == 0 && after == 0) trackEvent("sCountryDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
+            }
         }
     }
 
@@ -104,6 +108,10 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
                 val f = target as CitySelectFragment
                 // The query is trimmed, so "  Omsk " is submitted as "Omsk".
                 f.viewModel.cityQuery.submit((sequence?.toString() ?: "").trim())
+            }
+            4 -> {
+                val f = target as CountrySelectFragment
+                f.viewModel.countryQuery.submit((sequence?.toString() ?: "").trim())
             }
             // Listed explicitly so the else branch never sees these kinds; any unlisted kind is
             // cast to RecreateOptionsDialog.
