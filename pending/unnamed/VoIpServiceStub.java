@@ -9,6 +9,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.priravik.priravik.feature.voip.VoIpCallService;
 import com.priravik.voiplib.VoIpService;
 
 /**
@@ -258,6 +259,15 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
     @Override
     public final void register() {
         this.service.getHandler().post(new VoIpTask(this.service, 8));
+    }
+
+    /** Shows the app's call notification again, as the call screen asks after a mute change. */
+    @Override
+    public final void updateNotification() {
+        VoIpCallService callService = VoIpCallService.instance;
+        if (callService != null) {
+            callService.showCallNotification();
+        }
     }
 
     /** Ends the current call with the caller's SIP status code. */

@@ -39,6 +39,8 @@ public interface IVoIpService extends IInterface {
 
     void register() throws RemoteException;
 
+    void updateNotification() throws RemoteException;
+
     void hangup(int reason) throws RemoteException;
 
     void terminate(int reason) throws RemoteException;
