@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat
 import com.pyaterochka.client.R
 import com.priravik.tools.ContextWrapperExtension
 import com.priravik.tools.MiUiHelper
-import unnamed.Timber
+import timber.log.Timber
 import unnamed.AppComponent
 import unnamed.AppLog
 import unnamed.AppUtils
