@@ -1,0 +1,29 @@
+package unnamed
+
+/**
+ * A payment method between the account model (PaymentMethod, as the order and the payment account
+ * hold it) and the list row the payment screens pass around (PaymentMethodDto). The fields map one
+ * to one where both have them (the description is the row's subtitle, the CPF check its
+ * confirmation flag, the debtor string its debt); what only one side has takes the other's default.
+ */
+object PaymentMethodMapper {
+    @JvmStatic
+    fun toDto(method: PaymentMethod): PaymentMethodDto = PaymentMethodDto(
+        id = method.id,
+        type = method.type,
+        name = method.name,
+        isActive = method.active,
+        balance = method.balance,
+        subtitle = method.description,
+        methodType = method.type,
+        needsConfirmation = method.checkCpfRequired,
+        debtAmount = method.debtor,
+    )
+
+    @JvmStatic
+    fun toModel(dto: PaymentMethodDto): PaymentMethod = PaymentMethod(
+        dto.id, dto.isActive, dto.name, "", dto.subtitle, dto.balance, "", "", "", "", "", "", "",
+        emptyList<Any>(), emptyList<Any>(), false, false, false, dto.debtAmount.orEmpty(), dto.type,
+        dto.needsConfirmation,
+    )
+}
