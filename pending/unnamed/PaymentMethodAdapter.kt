@@ -27,7 +27,7 @@ class PaymentMethodAdapter(
     val listener: CallbackAdapter3
 ) : BaseAdapter() {
 
-    var items: List<PhoneSelector>? = ArrayList(0)
+    var items: List<PhoneSelector?>? = ArrayList(0)
     var selectedAccount: PhoneSelector? = null
 
     /**
