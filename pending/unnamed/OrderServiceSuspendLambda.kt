@@ -94,7 +94,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
             // Label is set before the call so a suspended submitOrder resumes into the label 1
             // case instead of submitting again.
             label = 1
-            if (viewModel.submitOrder(false, false, this) === COROUTINE_SUSPENDED) {
+            if (suspend { viewModel.submitOrder(false, false) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
               return COROUTINE_SUSPENDED
             }
           }
@@ -140,7 +140,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
             stateHolder.update(OrderStateUpdate(stateHolder, enabled, 1))
             val viewModel = fragment.orderViewModel()
             label = 1
-            if (viewModel.submitOrder(false, false, this) === COROUTINE_SUSPENDED) {
+            if (suspend { viewModel.submitOrder(false, false) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
               return COROUTINE_SUSPENDED
             }
           }
@@ -159,23 +159,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
             stateHolder.update(OrderStateUpdate(stateHolder, enabled, 0))
             val viewModel = fragment.orderViewModel()
             label = 1
-            if (viewModel.submitOrder(false, false, this) === COROUTINE_SUSPENDED) {
-              return COROUTINE_SUSPENDED
-            }
-          }
-          1 -> `$result`.getOrThrow()
-          else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-        }
-        return Unit
-      }
-      4 -> {
-        when (label) {
-          0 -> {
-            `$result`.getOrThrow()
-            val viewModel = fragment.orderViewModel()
-            val context = fragment.requireContext()
-            label = 1
-            if (viewModel.load(context, this) === COROUTINE_SUSPENDED) {
+            if (suspend { viewModel.submitOrder(false, false) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
               return COROUTINE_SUSPENDED
             }
           }
@@ -201,51 +185,6 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
         }
         return Unit
       }
-      6 -> {
-        when (label) {
-          0 -> {
-            `$result`.getOrThrow()
-            val viewModel = fragment.orderViewModel()
-            val context = fragment.requireContext()
-            label = 1
-            if (viewModel.refresh(context, this) === COROUTINE_SUSPENDED) {
-              return COROUTINE_SUSPENDED
-            }
-          }
-          1 -> `$result`.getOrThrow()
-          2 -> {
-            `$result`.getOrThrow()
-            return Unit
-          }
-          else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-        }
-        // A submit happens only after refresh completes and readyToSubmit is true; null counts as
-        // false. Label 2 marks the submit as the second suspension point.
-        val readyToSubmit = fragment.orderViewModel().readyToSubmit.value as Boolean?
-        if (readyToSubmit ?: false) {
-          val viewModel = fragment.orderViewModel()
-          label = 2
-          if (viewModel.submitOrder(false, false, this) === COROUTINE_SUSPENDED) {
-            return COROUTINE_SUSPENDED
-          }
-        }
-        return Unit
-      }
-      7 -> {
-        when (label) {
-          0 -> {
-            `$result`.getOrThrow()
-            val viewModel = fragment.orderViewModel()
-            label = 1
-            if (viewModel.sync(this) === COROUTINE_SUSPENDED) {
-              return COROUTINE_SUSPENDED
-            }
-          }
-          1 -> `$result`.getOrThrow()
-          else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-        }
-        return Unit
-      }
       8 -> {
         when (label) {
           0 -> {
@@ -254,7 +193,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
             label = 1
             // The flag pairs differ by variant: 0, 2, 3 and 6 pass (false, false), 8 passes (true,
             // false), and 9 passes (true, true).
-            if (viewModel.submitOrder(true, false, this) === COROUTINE_SUSPENDED) {
+            if (suspend { viewModel.submitOrder(true, false) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
               return COROUTINE_SUSPENDED
             }
           }
@@ -269,7 +208,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
             `$result`.getOrThrow()
             val viewModel = fragment.orderViewModel()
             label = 1
-            if (viewModel.submitOrder(true, true, this) === COROUTINE_SUSPENDED) {
+            if (suspend { viewModel.submitOrder(true, true) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
               return COROUTINE_SUSPENDED
             }
           }

@@ -22,11 +22,15 @@ data class OptionVisibilitySettingsDto(
         else VisibilityFilter(firstAddressTypes, preliminary, cashPaymentType)
     fun visibleState() = visibleType
     fun hiddenState() = defaultVisibleType
+    // VisibilityResolver.resolveSimpleVisibility reads these as properties.
+    val filter get() = filter()
+    val visibleState get() = visibleType
+    val hiddenState get() = defaultVisibleType
 
     class VisibilityFilter(
-        private val allowedKeys: List<String>?,
-        private val requiredType: Boolean?,
-        private val requiredMode: Boolean?,
+        val allowedKeys: List<String>?,
+        val requiredType: Boolean?,
+        val requiredMode: Boolean?,
     ) {
         fun allowedKeys() = allowedKeys
         fun requiredType() = requiredType

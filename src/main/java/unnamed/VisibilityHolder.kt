@@ -66,4 +66,8 @@ data class VisibilityHolder(
     fun visibilityRules() = visibilitySettings
     val selected get() = selection
     val valueRequired get() = required?.let { it == "1" || it.toBoolean() }
+    // The options screens (OptionsListView, ServicesDialogFragment, VisibilityResolver) read the
+    // option as SimpleItem: its entered text is the value, its rules the visibility settings.
+    val text get() = value
+    val rules get() = visibilitySettings
 }

@@ -153,6 +153,20 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     val viewModel: OrderViewModel by viewModels()
     // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
     fun viewModel() = viewModel
+    // The names the screen's helpers read: ObserverDispatcher 4/5 fill the footer's tariff
+    // adapters and SelectedItemScroller 0/1 scrolls them; settings.isNewDesign() is the options
+    // view model's flag; the dialog buttons (OrderServiceAction) track through analytics().
+    val optionsAdapter get() = tariffsAdapter
+    val tariffCategoryAdapter get() = simpleTariffsAdapter
+    val favoritesAdapter get() = tariffsAdapter
+    val servicesAdapter get() = simpleTariffsAdapter
+    val settings get() = optionsViewModel
+    @get:JvmName("orderViewModelValue")
+    val orderViewModel get() = viewModel
+    fun orderViewModel() = viewModel
+    fun getOrderViewModel() = viewModel
+    val panelAnalytics get() = serviceAnalytics
+    fun analytics() = defaultDialogAnalytics
     val routeViewModel: RouteViewModel by viewModels()
     val serviceViewModel: ServiceViewModel by viewModels()
     val tariffsViewModel: TariffsViewModel by viewModels()

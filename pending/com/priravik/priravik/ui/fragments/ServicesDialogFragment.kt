@@ -19,7 +19,7 @@ import unnamed.OptionData
 import unnamed.OptionListener
 import unnamed.ResultListener
 import unnamed.SharedHelper
-import unnamed.SimpleItem
+import unnamed.VisibilityHolder as SimpleItem
 import unnamed.ViewUtils
 
 /**
@@ -146,7 +146,7 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
                 (state.isNullOrBlank() || state != oldPopup)
         if (!itemChanged) return item
         // A null state is stored as empty text.
-        val newItem = item.copy(text = state ?: "")
+        val newItem = item.copy(value = state ?: "")
         // The list is rebuilt rather than mutated, and every option with a matching id becomes
         // newItem.
         options = options.map {
