@@ -16,7 +16,7 @@ import com.pyaterochka.client.R;
 import unnamed.BadgeTextProvider;
 import unnamed.BadgeUtils;
 import unnamed.ClickListenerWrapper;
-import unnamed.Exceptions;
+import unnamed.Errors;
 import unnamed.UiCoordinator;
 import unnamed.UiUtils;
 import unnamed.ViewUtils;
@@ -80,7 +80,7 @@ public final class SearchJointTripsButton extends FrameLayout {
                 }
             }
         }
-        Exceptions.throwNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        Errors.throwNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         // Throwing null raises a NullPointerException if throwNpe ever returns, so the final
         // viewHolder is never left unassigned.
         throw null;
