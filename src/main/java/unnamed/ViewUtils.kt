@@ -85,6 +85,32 @@ object ViewUtils {
     @JvmStatic fun setSafeClickListener(view: View, action: (View) -> Any?) = setOnSafeClickListener(view, action)
     @JvmStatic fun setDebouncedClickListener(view: View, action: (View) -> Any?) = setOnSafeClickListener(view, action)
 
+    /**
+     * Reports each finished user swipe of [list] to [onSwipe]: true when the list was dragged
+     * towards its end (OrderServiceFragment's quick addresses: OrderTracker.logSuggestSwipe).
+     */
+    @JvmStatic
+    fun addScrollListener(list: RecyclerView, onSwipe: (Any?) -> Any?) {
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            private var dragging = false
+            private var distance = 0
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    dragging = true
+                    distance = 0
+                } else if (newState == RecyclerView.SCROLL_STATE_IDLE && dragging) {
+                    dragging = false
+                    if (distance != 0) onSwipe(distance > 0)
+                }
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dragging) distance += dx
+            }
+        })
+    }
+
     @JvmStatic fun setPaddingBottom(view: View, bottom: Int) = view.updatePadding(bottom = bottom)
     @JvmStatic fun updatePaddingBottom(view: View, bottom: Int) = setPaddingBottom(view, bottom)
 

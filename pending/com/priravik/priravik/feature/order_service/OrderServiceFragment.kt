@@ -488,7 +488,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             // A missing inner view is reported with the inner id, not with mainContent's id.
             if (mainContent == null) {
                 ThrowHelper.throwNullPointer(
-                    "Missing required view with ID: ".concat(mainContentView.resources.getResourceName(missingContentId))
+                    "Missing required view with ID: " + mainContentView.resources.getResourceName(missingContentId)
                 )
                 return null
             }
@@ -503,7 +503,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             FragmentOrderServiceBinding(rootView as FrameLayout, footerPanel, mainContent, pbInitLoader, toolbar, vToolbarShadow)
         }
         if (screenBinding == null) {
-            ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(rootView.resources.getResourceName(missingId)))
+            ThrowHelper.throwNullPointer("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
             return null
         }
         binding = screenBinding

@@ -33,6 +33,11 @@ public final class ShimmerPriravikLayout extends ShimmerFrameLayout {
         this(context, attrs, 4);
     }
 
+    /** The name the order service screen and the trip editor call addPlaceholders by. */
+    public final void showPlaceholders(int contentType, int i, ViewGroup viewGroup) {
+        addPlaceholders(contentType, i, viewGroup);
+    }
+
     /**
      * contentType 0 to 8 picks a placeholder layout, and i copies of it are attached to viewGroup.
      * Existing children stay, so repeated calls add more. With i of zero or less nothing is added.
