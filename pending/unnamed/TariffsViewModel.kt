@@ -231,6 +231,9 @@ class TariffsViewModel(
         return PriravikCarriersPanel.showDetails(tariff, isMyTaxi, tariffStatus, onShow) { }
     }
 
+    /** The screens start the tariffs observation for their lifetime under this name (OrderServiceFragment, OrderPanelFragment). */
+    fun attach(context: Context, scope: CoroutineScope) = observeTariffs(context, scope)
+
     /**
      * loadTariffs runs on every new non-null value from timeProvider and on every order state
      * change. The StateFlow also emits its current value at once, so one load happens on

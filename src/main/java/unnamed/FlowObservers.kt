@@ -7,4 +7,8 @@ import kotlinx.coroutines.flow.Flow
 object FlowObservers {
     @JvmStatic
     fun <T> toLiveData(flow: Flow<T>): LiveData<T> = FlowLiveData.asLiveData(flow)
+
+    /** A state the view model already holds as LiveData (TariffsViewModel's MutableValue) is observed as it is. */
+    @JvmStatic
+    fun <T> toLiveData(data: LiveData<T>): LiveData<T> = data
 }
