@@ -13,6 +13,10 @@ public final class FragmentOrderServiceBinding implements ViewBinding {
     public final CustomProgressBar pbInitLoader;
     public final ToolbarBinding toolbar;
     public final View vToolbarShadow;
+    /** The names the screen's observers (ObserverDispatcher) read the footer, the content and the toolbar by. */
+    public final OrderFooterPanelBinding orderPanel;
+    public final OrderMainContentBinding optionsPanel;
+    public final ToolbarBinding toolbarLayout;
 
     public FragmentOrderServiceBinding(FrameLayout rootView, OrderFooterPanelBinding footerPanel, OrderMainContentBinding mainContent, CustomProgressBar pbInitLoader, ToolbarBinding toolbar, View vToolbarShadow) {
         this.rootView = rootView;
@@ -21,6 +25,9 @@ public final class FragmentOrderServiceBinding implements ViewBinding {
         this.pbInitLoader = pbInitLoader;
         this.toolbar = toolbar;
         this.vToolbarShadow = vToolbarShadow;
+        this.orderPanel = footerPanel;
+        this.optionsPanel = mainContent;
+        this.toolbarLayout = toolbar;
     }
 
     @Override

@@ -24,6 +24,10 @@ public final class OrderFooterPanelBinding implements ViewBinding {
     public final ShimmerListBinding shimmerTariffs;
     public final OrderActionButtonView timeButton;
     public final MaterialTextView tvRentCarAgreement;
+    /** The names the service screen's observers (ObserverDispatcher) read these views by. */
+    public final RecyclerView tariffsList;
+    public final ShimmerListBinding tariffsShimmer;
+    public final PriceTextAccentButton orderButton;
 
     public OrderFooterPanelBinding(LinearLayout rootView, MaterialButton additionalActionButton, View extraActionBadge, OrderActionButtonView extraActionButton, View paymentBadge, OrderActionButtonView paymentButton, PriceTextAccentButton priceButton, RecyclerView rvTariffs, SearchJointTripsButton searchJointTripsButton, ShimmerListBinding shimmerTariffs, OrderActionButtonView timeButton, MaterialTextView tvRentCarAgreement) {
         this.rootView = rootView;
@@ -38,6 +42,9 @@ public final class OrderFooterPanelBinding implements ViewBinding {
         this.shimmerTariffs = shimmerTariffs;
         this.timeButton = timeButton;
         this.tvRentCarAgreement = tvRentCarAgreement;
+        this.tariffsList = rvTariffs;
+        this.tariffsShimmer = shimmerTariffs;
+        this.orderButton = priceButton;
     }
 
     @Override

@@ -34,6 +34,9 @@ public final class OrderMainContentBinding implements ViewBinding {
     public final View vSeparator3;
     public final View vSeparatorParcelDeliveryBottom;
     public final View vSeparatorParcelDeliveryTop;
+    /** The names the service screen's observers (ObserverDispatcher 10/11) read the option lists by. */
+    public final OptionsListView optionsList;
+    public final OptionsListView extraOptionsList;
 
     public OrderMainContentBinding(NestedScrollView rootView, ConstraintLayout clScrollContainer, FrameLayout flQuickAddresses, Group groupGeneralTariff, Group groupParcelDelivery, Group groupServiceTariff, OptionsListView olvAllOptions, OptionsListView olvRequiredOptions, OptionsFooterBinding optionsFooter, RoutePointView rpvFrom, RoutePointView rpvTo, RecyclerView rvNonPointsRoute, RecyclerView rvParcelDeliveryTariffs, RecyclerView rvQuickAddresses, ShimmerListBinding shimmerQuickAddresses, View vRoutePointsBackground, NestedScrollView scrollView, View vSeparator1, View vSeparator2, View vSeparator3, View vSeparatorParcelDeliveryBottom, View vSeparatorParcelDeliveryTop) {
         this.rootView = rootView;
@@ -58,6 +61,8 @@ public final class OrderMainContentBinding implements ViewBinding {
         this.vSeparator3 = vSeparator3;
         this.vSeparatorParcelDeliveryBottom = vSeparatorParcelDeliveryBottom;
         this.vSeparatorParcelDeliveryTop = vSeparatorParcelDeliveryTop;
+        this.optionsList = olvAllOptions;
+        this.extraOptionsList = olvRequiredOptions;
     }
 
     @Override
