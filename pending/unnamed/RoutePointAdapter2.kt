@@ -27,7 +27,7 @@ import com.priravik.tools.ViewExtension
 
 abstract class RoutePointAdapter2(
     val context: Context,
-    val items: ArrayList<RoutePoint>,
+    var items: ArrayList<RoutePoint>,
     val listener: WriteContext
 ) :
     BaseAdapter() {
