@@ -8,6 +8,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.Navigation
 import androidx.lifecycle.withStarted
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.splash.SplashScreen
@@ -107,18 +108,18 @@ class SplashRouteContinuation private constructor(
                 val isServiceOrder = flag
                 (activity as FragmentActivity).lifecycle.withStarted {
                     runCatching {
-                        val navigator = findNavigator(activity, R.id.fragment_container)
+                        val navigator = Navigation.findNavController(activity, R.id.fragment_container)
                         val actionId = if (isServiceOrder) {
                             R.id.action_to_service_order
                         } else {
                             R.id.action_to_order
                         }
-                        val action = navigator.state.currentDestination()?.findAction(actionId)
+                        val action = navigator.currentDestination?.getAction(actionId)
                         if (action != null) {
-                            val current = navigator.state.currentDestination()
+                            val current = navigator.currentDestination
                             // Skips navigation when the action already leads to the current
                             // destination, so a repeat call does not open the screen twice.
-                            if (current == null || action.destinationId != current.info.id) {
+                            if (current == null || action.destinationId != current.id) {
                                 if (isServiceOrder) {
                                     val services = ((orderInteractor as OrderInteractorImpl)
                                         .serviceOrderState().state.value as ServiceOrderState).services
