@@ -5,6 +5,8 @@ public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjec
         AddContactFragmentInjector, KasproWalletInfoPanelInjector, KasproWalletTopUpPanelInjector, CallMethodsComponent, CancelReasonsComponent, CancelTripActionsComponent, DeliveryOptionsPanelInjector, DeniedCreateOrderPanelComponent, MeetPointsPanelComponent, PaymentMethodsPanelComponent, PriceDetailsPanelComponent, TariffsComponent, TicketTypesComponent, TipJointTripsPanelComponent, WaitTimeNotificationPanelInjector, WaitDriverOfferPanelInjector, Pay2DriverPanelInjector, VoIpDialpadFragmentInjector, VoIpAudioRouteFragmentInjector, SupportFragmentEntryPoint, DialogEntryPoint, ChatFragmentInjector, EditPhoneBottomSheetDialog_GeneratedInjector, EditTextBottomSheetDialog_GeneratedInjector {
     public final AppComponent appComponent;
     public final AppComponent2 activityComponent;
+    /** The screens' view-model factories (ScreenViewModelFactory reads only the two graphs, not the id). */
+    public final dagger.internal.Provider<ViewModelFactoryScope> viewModelFactoryProvider = () -> new ViewModelFactoryScope(new IndexedProvider<>(this.appComponent, this.activityComponent, 6, 0));
 
     public FragmentComponentImpl(AppComponent2 activityComponent) {
         this.appComponent = activityComponent.parentComponent;

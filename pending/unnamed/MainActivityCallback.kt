@@ -31,7 +31,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                             "wClose",
                             HashCombiner.singleEntryMap(
                                 "uid",
-                                (analytics.uidProvider as UidProvider).getUid()
+                                (analytics.uidProvider as BindingProvider).getGuid()
                             )
                         )
                     )

@@ -38,6 +38,17 @@ class RequiredProfileFragment : BaseFragment() {
         @Inject set
 
     lateinit var binding: KasproFeatureConfigurator
+
+    /** ScreenViewModelFactory 16's graphs; inject() sets it. */
+    lateinit var viewModelFactory: ViewModelFactoryScope
+
+    /** The shared fields, then this screen's view-model factory (kind 16) from the fragment component. */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        viewModelFactory = (generatedComponent() as FragmentComponentImpl).viewModelFactoryProvider.get()
+        profileRepository = ScreenViewModelFactory(this, 16)
+    }
     /**
      * Created through the injected factory, so injection must finish before the first access.
      */

@@ -2,6 +2,7 @@ package unnamed
 
 /**
  * The main screen's analytics (MainActivityV2.mainActivityAnalytics; the menu reads it as its own):
- * the events go to [tracker], with the active order's uid from [uidProvider] (a UidProvider).
+ * the events go to [tracker], with the active order's uid from [uidProvider] (AppComponent's
+ * orderStateReader(): a BindingProvider, read with getGuid()).
  */
 class MainActivityAnalytics(val tracker: AnalyticsTracker, val uidProvider: Any?)

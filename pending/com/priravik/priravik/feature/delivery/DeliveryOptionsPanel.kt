@@ -43,9 +43,13 @@ import unnamed.Preconditions
 import unnamed.FragmentDeliveryOptionsBinding as LivechatBinding
 import unnamed.ViewUtils
 import unnamed.setCallbacks
+import unnamed.ViewModelFactoryScope
 
 @AndroidEntryPoint
 class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
+
+    /** ScreenViewModelFactory 9's graphs; Hilt_DeliveryOptionsPanel sets it. */
+    lateinit var viewModelFactory: ViewModelFactoryScope
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory

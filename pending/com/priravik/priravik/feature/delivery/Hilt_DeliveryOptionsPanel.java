@@ -20,6 +20,7 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.FragmentComponentImpl;
+import unnamed.ViewModelFactoryScope;
 import unnamed.BottomSheetController;
 import unnamed.DeliveryOptionsPanelInjector;
 import coil.ImageLoader;
@@ -112,6 +113,8 @@ public abstract class Hilt_DeliveryOptionsPanel extends BaseBottomSheetDialogFra
          panel.imageLoader = (ImageLoader) component.imageLoader.get();
          panel.prefs = (RemoteConfig) component.remoteConfig.get();
          panel.stringManager = (LocalizedStringResolver) component.stringResolver.get();
+         panel.viewModelFactory = (ViewModelFactoryScope) applicationComponent.viewModelFactoryProvider.get();
+         panel.factory = getDefaultViewModelProviderFactory();
          final PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStore.get();
          // Unlike the other fields, panelHelper comes from the application component itself, not
          // from its appComponent.

@@ -25,6 +25,7 @@ import unnamed.AppComponent;
 import unnamed.AppInfoProvider;
 import unnamed.AppUtils2;
 import unnamed.FragmentComponentImpl;
+import unnamed.ViewModelFactoryScope;
 import unnamed.AuthProvider;
 import unnamed.BindingProvider;
 import unnamed.Preconditions;
@@ -77,6 +78,7 @@ public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
       panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
       panel.preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
+      panel.viewModelFactory = (ViewModelFactoryScope) applicationComponent.viewModelFactoryProvider.get();
       RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
       // The router comes from applicationComponent's own provider, not from appComponent like the
       // fields above.

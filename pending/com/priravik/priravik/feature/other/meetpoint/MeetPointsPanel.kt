@@ -55,8 +55,12 @@ import unnamed.MeetPointSource
 import unnamed.MeetPointsPanelArg
 import unnamed.PanelDependencies
 import unnamed.WorkerEvent
+import unnamed.ViewModelFactoryScope
 
 class MeetPointsPanel : Hilt_MeetPointsPanel() {
+    /** ScreenViewModelFactory 12's graphs; Hilt_MeetPointsPanel sets it. */
+    lateinit var viewModelFactory: ViewModelFactoryScope
+
     lateinit var binding: FragmentMeetPointBinding
 
     @Inject

@@ -19,6 +19,7 @@ import unnamed.AppInfoProvider;
 import unnamed.AppUtils2;
 import unnamed.ComponentManager;
 import unnamed.FragmentComponentImpl;
+import unnamed.ViewModelFactoryScope;
 import unnamed.GeneratedComponentOwner;
 import coil.ImageLoader;
 import unnamed.InjectedContextWrapper;
@@ -85,6 +86,7 @@ public abstract class Hilt_TariffsPanel extends BaseBottomSheetDialogFragment im
             ((TariffsPanel)this).imageLoader = imageLoader;
             ((TariffsPanel)this).prefs = prefs;
             ((TariffsPanel)this).stringManager = stringManager;
+            ((TariffsPanel)this).viewModelFactory = (ViewModelFactoryScope) fragmentComponent.viewModelFactoryProvider.get();
             PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
             ((TariffsPanel)this).tariffsRepository = (TariffsRepository) fragmentComponent.tariffsRepositoryProvider.get();
             ((TariffsPanel)this).tariffsAnalytics = appComponent.createTariffsAnalytics();

@@ -30,12 +30,16 @@ import unnamed.TariffsPanelActions
 import unnamed.TariffsPanelBinding
 import unnamed.TariffsPanelViewModel
 import unnamed.ViewUtils
+import unnamed.ViewModelFactoryScope
 
 /**
  * Bottom-sheet panel showing tariff categories and a horizontal options list, driven by the parent
  * fragment's view model.
  */
 internal class TariffsPanel : Hilt_TariffsPanel() {
+    /** ScreenViewModelFactory 18's graphs; Hilt_TariffsPanel sets it. */
+    lateinit var viewModelFactory: ViewModelFactoryScope
+
     @Inject lateinit var router: Router
     @Inject lateinit var tariffsAnalytics: TariffsAnalytics
     @Inject lateinit var unusedBinding: TariffsPanelBinding

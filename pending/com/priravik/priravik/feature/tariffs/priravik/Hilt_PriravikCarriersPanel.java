@@ -32,6 +32,7 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
+import unnamed.ViewModelFactoryScope;
 import unnamed.TariffsComponent;
 
 public abstract class Hilt_PriravikCarriersPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
@@ -138,6 +139,7 @@ public abstract class Hilt_PriravikCarriersPanel extends BaseBottomSheetDialogFr
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
         panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
         panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+        panel.viewModelFactory = (ViewModelFactoryScope) applicationComponent.viewModelFactoryProvider.get();
         PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
         // Unlike the earlier fields, the carriers helper comes from a provider held on the
         // ApplicationComponent itself, not on its appComponent.

@@ -11,6 +11,7 @@ import unnamed.CarrierAdapter
 import unnamed.CarriersPanelDependency
 import unnamed.TariffListViewModel
 import unnamed.ViewTariffChooseComfortCarrierBinding
+import unnamed.ViewModelFactoryScope
 
 /**
  * The list click handler and the optional result callback are passed in through the constructor,
@@ -22,6 +23,9 @@ class PriravikCarriersPanel(
 ) : Hilt_PriravikCarriersPanel() {
 
     companion object
+
+    /** ScreenViewModelFactory 19's graphs; Hilt_PriravikCarriersPanel sets it. */
+    lateinit var viewModelFactory: ViewModelFactoryScope
 
     lateinit var dependency: CarriersPanelDependency
 

@@ -12,8 +12,12 @@ import unnamed.CancelReasonsPanelHandler
 import unnamed.ReasonsHelper
 import unnamed.ReasonsListener
 import unnamed.SearchWaitViewModel
+import unnamed.ViewModelFactoryScope
 
 class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
+
+    /** ScreenViewModelFactory 4's graphs; Hilt_CancelReasonsPanel sets it. */
+    lateinit var viewModelFactory: ViewModelFactoryScope
 
     @Inject
     lateinit var cancelReasonsAnalytics: CancelReasonsAnalytics

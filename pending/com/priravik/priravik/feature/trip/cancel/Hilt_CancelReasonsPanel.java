@@ -36,6 +36,7 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
+import unnamed.ViewModelFactoryScope;
 import unnamed.ScreenViewModelFactory;
 
 public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragment implements GeneratedComponentOwner {
@@ -139,6 +140,7 @@ public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragm
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
         panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
         panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+        panel.viewModelFactory = (ViewModelFactoryScope) applicationComponent.viewModelFactoryProvider.get();
         PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();
         CancellationChecker cancellationChecker = (CancellationChecker) appComponent.cancellationCheckerProvider.get();

@@ -35,6 +35,7 @@ import unnamed.GeneratedComponentOwner;
 import unnamed.AppUtils2;
 import unnamed.Preconditions;
 import unnamed.FragmentComponentImpl;
+import unnamed.ViewModelFactoryScope;
 import unnamed.ScreenViewModelFactory;
 
 public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
@@ -137,6 +138,7 @@ public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogF
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
         panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
         panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+        panel.viewModelFactory = (ViewModelFactoryScope) applicationComponent.viewModelFactoryProvider.get();
         PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();
         // Constructed here around the tracker fetched above, not provided, so every panel instance
