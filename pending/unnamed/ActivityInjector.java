@@ -151,7 +151,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // Calls dataRepositoryProvider.get() a second time. This interactor shares a
                 // repository with the one above only if the provider returns the same instance
                 // each time.
-                additionalOptionsActivity.logger = new DefaultsInteractor(additionalOptionsActivityComponent.parentComponent.analyticsProvider.get());
+                additionalOptionsActivity.logger = new BottomSheetController(additionalOptionsActivityComponent.parentComponent.analyticsProvider.get());
                 break;
             case 3:
                 // Cases 3 and 15 guard on componentInjected, declared on InjectableActivity, not
@@ -499,7 +499,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 citiesActivity.cityAdapter = citiesActivityComponent.citiesViewModelFactoryProvider.get();
                 // Same construction as in the default branch except for the last argument, which
                 // is 0 here and 1 there.
-                citiesActivity.cityDecoration = new ListInteractor(citiesActivityComponent.parentComponent.analyticsProvider.get(), 0);
+                citiesActivity.cityDecoration = new CitiesAnalytics(citiesActivityComponent.parentComponent.analyticsProvider.get(), 0);
                 break;
             case 15:
                 // Second screen guarded by componentInjected. The concrete cast follows the guard,
