@@ -64,6 +64,10 @@ class VoIpCallService : VoIpCallServiceBase() {
      */
     private var callStartMillis: Long = 0L
     private var callStartElapsed: Long = 0L
+
+    /** The call's start on the elapsed-realtime clock, the base the call screen's Chronometer counts from. */
+    val callStartTime: Long get() = callStartElapsed
+
     /**
      * Assigned in attachBaseContext, which runs before onCreate, so the refresh in onCreate finds
      * it initialized.
