@@ -59,7 +59,7 @@ public final class TripProgressTimer extends CountDownTimer {
         if (progressDrawable != null) {
             // The tint is reapplied on every tick with SRC_IN, so only the drawable's shape takes
             // the color.
-            progressDrawable.setColorFilter(ColorFilters.createBlendModeFilter(color, BlendModeType.SRC_IN));
+            progressDrawable.setColorFilter(androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, androidx.core.graphics.BlendModeCompat.SRC_IN));
         }
     }
 }
