@@ -132,8 +132,8 @@ public abstract class Hilt_TicketTypesFragment extends BottomSheetListDialogFrag
         BaseBottomSheetDialogFragment fragment = (TicketTypesFragment) this;
         AppComponent appComponent = ((FragmentComponentImpl) ticketTypesComponent).appComponent;
         fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-        fragment.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
-        fragment.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+        fragment.prefs = (RemoteConfig) appComponent.remoteConfigProvider.get();
+        fragment.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
         PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
     }
 }

@@ -62,10 +62,10 @@ public abstract class Hilt_Pay2DriverPanel extends BottomSheetListDialogFragment
             // written through the BaseBottomSheetDialogFragment type.
             BaseBottomSheetDialogFragment fragment = (Pay2DriverPanel) this;
             AppComponent component = ((FragmentComponentImpl) injector).appComponent;
-            fragment.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
-            fragment.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
+            fragment.prefs = (RemoteConfig) component.remoteConfigProvider.get();
+            PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             fragment.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
-            LocalizedStringResolver localizedStringResolver = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
+            fragment.stringManager = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
         }
     }
 

@@ -61,10 +61,10 @@ public abstract class Hilt_WaitTimeNotificationPanel extends BaseBottomSheetDial
             BaseBottomSheetDialogFragment fragment = (WaitTimeNotificationPanel) this;
             AppComponent component = ((FragmentComponentImpl) injector).appComponent;
             // Each field takes whatever its provider's get() returns at this first attach.
-            fragment.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
-            fragment.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
+            fragment.prefs = (RemoteConfig) component.remoteConfigProvider.get();
+            PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             fragment.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
-            LocalizedStringResolver localizedStringResolver = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
+            fragment.stringManager = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
         }
     }
 
