@@ -80,6 +80,19 @@ internal class VoIpAccountHolder(
 
     }
 
+    /** An account change on an existing binding: new credentials and registrar, the STUN servers kept. */
+    fun modifyAccount(login: String, password: String, domain: String) {
+        accountConfig = SipAccountConfig().apply {
+            setRegistrar(domain)
+            setCredentials(login, password)
+        }
+        runCatching {
+            account?.modify(accountConfig)
+        }.onFailure {
+            account?.stateMachine?.onCallStateChanged(1)
+        }
+    }
+
     fun registerAccount(
         login: String,
         password: String,

@@ -261,6 +261,28 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         this.service.getHandler().post(new VoIpTask(this.service, 8));
     }
 
+    /** New credentials and registrar for the account on an existing binding (VoIpInteractor). */
+    @Override
+    public final void modifyAccount(String login, String password, String registrar) {
+        this.service.getHandler().post(() -> {
+            VoIpAccountHolder holder = this.service.accountHolder;
+            if (holder != null) {
+                holder.modifyAccount(login, password, registrar);
+            }
+        });
+    }
+
+    /** The account state getState reports; VoIpInteractor restarts below 2 (not registered). */
+    @Override
+    public final int isCallActive() {
+        return getState();
+    }
+
+    @Override
+    public final void restart() {
+        register();
+    }
+
     /** Shows the app's call notification again, as the call screen asks after a mute change. */
     @Override
     public final void updateNotification() {

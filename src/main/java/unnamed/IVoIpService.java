@@ -41,6 +41,12 @@ public interface IVoIpService extends IInterface {
 
     void updateNotification() throws RemoteException;
 
+    void modifyAccount(String login, String password, String registrar) throws RemoteException;
+
+    int isCallActive() throws RemoteException;
+
+    void restart() throws RemoteException;
+
     void hangup(int reason) throws RemoteException;
 
     void terminate(int reason) throws RemoteException;
