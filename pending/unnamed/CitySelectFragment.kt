@@ -19,18 +19,18 @@ class CitySelectFragment : CountriesCitiesFragment() {
     /**
      * The adapter is created once with the fragment and outlives each view.
      */
-    val viewModel = SelectableListAdapter(emptyList(), FragmentLambdas(this, 9))
+    val cityAdapter = SelectableListAdapter(emptyList(), FragmentLambdas(this, 9))
 
     override fun onDestroyView() {
         // Detached before super so the destroyed RecyclerView no longer holds a reference to the
         // long-lived adapter.
-        binding.recyclerView.adapter = null
+        binding.list.adapter = null
         super.onDestroyView()
     }
 
     override fun onStart() {
         super.onStart()
-        val model = screenModel()
+        val model = viewModel
         val analytics = model.analytics
         val city = model.cityRepository.currentState().city
         val cityId = city?.id
@@ -45,9 +45,9 @@ class CitySelectFragment : CountriesCitiesFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val root = super.onCreateView(inflater, container, savedInstanceState)
-        val toolbar = binding.toolbarContainer.toolbar
+        val toolbar = binding.toolbarRoot.toolbar
 
         // Inflated without attaching so it can be added below with END-gravity layout params.
         val spinnerView = inflater.inflate(R.layout.priravik_spinner, toolbar, false)
@@ -72,10 +72,10 @@ class CitySelectFragment : CountriesCitiesFragment() {
         val viewBinding = binding
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbarContainer = viewBinding.toolbarContainer
+        val toolbarContainer = viewBinding.toolbarRoot
         toolbarContainer.toolbar.setTitle(R.string.select_city)
 
-        val searchField = toolbarContainer.etSearch
+        val searchField = toolbarContainer.searchInput
         searchField.addTextChangedListener(FragmentTextWatcher(this, 3))
         searchField.setOnDoneAction(FragmentActions(this, 20))
 
@@ -83,9 +83,9 @@ class CitySelectFragment : CountriesCitiesFragment() {
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are registered again on the next onViewCreated.
-        screenModel().cities.observe(viewLifecycleOwner, ObserverAdapter(13, CitySelectObservers(this, 0)))
-        screenModel().countries.observe(viewLifecycleOwner, ObserverAdapter(13, CitySelectObservers(this, 1)))
-        screenModel().loading.observe(viewLifecycleOwner, ObserverAdapter(13, BindingObservers(10, viewBinding, this)))
-        screenModel().errors.observe(viewLifecycleOwner, ObserverAdapter(13, CitySelectObservers(this, 2)))
+        viewModel.cities.observe(viewLifecycleOwner, ObserverAdapter(13, CitySelectObservers(this, 0)))
+        viewModel.countries.observe(viewLifecycleOwner, ObserverAdapter(13, CitySelectObservers(this, 1)))
+        viewModel.loading.observe(viewLifecycleOwner, ObserverAdapter(13, BindingObservers(10, viewBinding, this)))
+        viewModel.errors.observe(viewLifecycleOwner, ObserverAdapter(13, CitySelectObservers(this, 2)))
     }
 }

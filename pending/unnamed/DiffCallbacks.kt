@@ -35,7 +35,7 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
                 item2 as Tag
                 item2.name == item1.name
             }
-            7 -> (item1 as ChatMessageUi).messageId == (item2 as ChatMessageUi).messageId
+            7 -> (item1 as ChatMessageUi).id == (item2 as ChatMessageUi).id
             8 -> {
                 item1 as Item
                 item2 as Item
