@@ -201,7 +201,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                     // Locale.ROOT keeps the match independent of the device locale; a Turkish
                     // locale, for example, would lowercase "I" differently. Any unmatched code
                     // becomes OtherMethod.
-                    String rawCode = method.rawCode.toLowerCase(Locale.ROOT);
+                    String rawCode = method.getRawCode().toLowerCase(Locale.ROOT);
                     Object methodType;
                     switch (rawCode) {
                         case "mobilebanking":
@@ -244,7 +244,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                         methodIconRes = R.drawable.ic_kaspro_internet_banking;
                     }
                     methodIcon.setImageResource(methodIconRes);
-                    methodHolder.title.setText(method.name);
+                    methodHolder.title.setText(method.getName());
                 }
                 return;
             case 4:
