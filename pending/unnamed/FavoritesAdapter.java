@@ -15,12 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.pyaterochka.client.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.List;
 
 import kotlin.Pair;
 
@@ -34,7 +36,7 @@ public final class FavoritesAdapter extends BaseAdapter {
     public RecyclerView recyclerView;
     public ArrayList items;
     public final Lazy configLazy;
-    public final DragHelper attachHelper;
+    public final ItemTouchHelper attachHelper;
     public int lastPosition;
     public Pair lastTripsSection;
     public Pair lastAddressSection;
@@ -45,13 +47,13 @@ public final class FavoritesAdapter extends BaseAdapter {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // The drag helper follows the adapter: it is attached to each recycler view this adapter
         // joins, and released with null when the adapter leaves.
-        attachHelper.attach(recyclerView);
+        attachHelper.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        attachHelper.attach(null);
+        attachHelper.attachToRecyclerView(null);
         this.recyclerView = null;
     }
 
@@ -297,13 +299,13 @@ public final class FavoritesAdapter extends BaseAdapter {
         holder.itemView.setBackgroundColor(color2);
     }
 
-    public FavoritesAdapter(Context context, jb2 items, FavoritesCallbacks callbacks) {
+    public FavoritesAdapter(Context context, List items, FavoritesCallbacks callbacks) {
         this.context = context;
         this.items = new ArrayList();
         this.lastTripsSection = new Pair(-1, null);
         this.lastAddressSection = new Pair(-1, null);
         configLazy = LazyFactory.create(new ProviderDispatcher(this, 1));
-        attachHelper = new DragHelper(new FavoritesTouchCallback(this, callbacks));
+        attachHelper = new ItemTouchHelper(new FavoritesTouchCallback(this, callbacks));
         this.callbacks = callbacks;
         lastPosition = -1;
         lastTripsSection = new Pair(-1, null);
