@@ -50,6 +50,19 @@ public final class UiCoordinator {
     public Object buffer;
     public Object target;
 
+    /**
+     * The four values as the view-holder readers name them (SearchJointTripsButton, a chat row):
+     * the 4-value constructor fills them, and a holder built empty gets them set one by one.
+     */
+    public Object first;
+    public Object second;
+    public Object third;
+    public Object fourth;
+
+    /** The map style's slots, set on an empty holder by LocationComponentState. */
+    public Object mapView;
+    public Object styleLoader;
+    public Object styleSource;
 
     /**
      * Both maps are keyed by entry id: target holds values and buffer holds per-id listeners.
@@ -61,11 +74,16 @@ public final class UiCoordinator {
         this.buffer = new ConcurrentHashMap();
         this.target = new ConcurrentHashMap();
     }
+
     public UiCoordinator(Object obj, Object obj2, Object obj3, Object obj4) {
         this.state = obj;
         this.handler = obj2;
         this.buffer = obj3;
         this.target = obj4;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+        this.fourth = obj4;
     }
 
     public UiCoordinator() {
