@@ -77,7 +77,7 @@ class CitySelectFragment : CountriesCitiesFragment() {
 
         val searchField = toolbarContainer.searchInput
         searchField.addTextChangedListener(FragmentTextWatcher(this, 3))
-        searchField.setOnDoneAction(FragmentActions(this, 20))
+        searchField.setOnImeListener(FragmentActions(this, 20))
 
         interCityDetector()
 

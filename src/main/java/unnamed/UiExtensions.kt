@@ -50,7 +50,7 @@ fun View.setVisibleOrGone(visible: Boolean) = ViewUtils.setVisible(this, visible
 fun View.setOnClickAction(action: (View) -> Any?) = ViewUtils.setClickAction(this, action)
 
 /** Runs [action] when the keyboard's action key (done, search, go ...) is pressed in this field. */
-fun TextView.setOnImeListener(action: () -> Unit) = setOnEditorActionListener { _, _, _ ->
+fun TextView.setOnImeListener(action: () -> Any?) = setOnEditorActionListener { _, _, _ ->
     action()
     true
 }
