@@ -153,6 +153,20 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     val viewModel: OrderViewModel by viewModels()
     // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
     fun viewModel() = viewModel
+    // The names the screen's helpers read: ObserverDispatcher 4/5 fill the footer's tariff
+    // adapters and SelectedItemScroller 0/1 scrolls them; settings.isNewDesign() is the options
+    // view model's flag; the dialog buttons (OrderServiceAction) track through analytics().
+    val optionsAdapter get() = tariffsAdapter
+    val tariffCategoryAdapter get() = simpleTariffsAdapter
+    val favoritesAdapter get() = tariffsAdapter
+    val servicesAdapter get() = simpleTariffsAdapter
+    val settings get() = optionsViewModel
+    @get:JvmName("orderViewModelValue")
+    val orderViewModel get() = viewModel
+    fun orderViewModel() = viewModel
+    fun getOrderViewModel() = viewModel
+    val panelAnalytics get() = serviceAnalytics
+    fun analytics() = defaultDialogAnalytics
     val routeViewModel: RouteViewModel by viewModels()
     val serviceViewModel: ServiceViewModel by viewModels()
     val tariffsViewModel: TariffsViewModel by viewModels()
@@ -474,7 +488,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             // A missing inner view is reported with the inner id, not with mainContent's id.
             if (mainContent == null) {
                 ThrowHelper.throwNullPointer(
-                    "Missing required view with ID: ".concat(mainContentView.resources.getResourceName(missingContentId))
+                    "Missing required view with ID: " + mainContentView.resources.getResourceName(missingContentId)
                 )
                 return null
             }
@@ -489,7 +503,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             FragmentOrderServiceBinding(rootView as FrameLayout, footerPanel, mainContent, pbInitLoader, toolbar, vToolbarShadow)
         }
         if (screenBinding == null) {
-            ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(rootView.resources.getResourceName(missingId)))
+            ThrowHelper.throwNullPointer("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
             return null
         }
         binding = screenBinding
