@@ -1,9 +1,11 @@
 /*
  * The cases of ProviderDispatcher that nothing in the tree constructs, moved here verbatim so that
- * the cases the project builds (1, 6, 12, 14, 16, 19, 20, 24, 26) compile: framework SQLite open
+ * the cases the project builds (1, 12, 14, 16, 20, 24, 26, 28) compile: framework SQLite open
  * helpers, okhttp http2 settings acks, a kotlin IR declaration lookup, file registries and latches
  * (library internals with no public API), and providers, stores and checks over types this tree
- * does not hold. Left out of the build (see the README's list of pending files).
+ * does not hold; 6 (a location client no file builds since FusedLocationProviderImpl moved onto
+ * the public location API) and 19 (built only by a left-out ActionFunction kind) came later.
+ * Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -95,18 +97,15 @@ internal class ProviderDispatcherLeftOut(private val source: Any, private val ca
             23 -> return (source as SessionStoreHolder).provider.get() as SessionStore
             25 -> return (source as StateStoreSource).provider.get() as StateStore
             27 -> return (source as ProviderHolder).provider.get() as LocalRepository
-            28 -> {
-                source as MenuFragment
-                val storeFactory = source.storeFactory
-                val empty = emptyList<Nothing>()
-                // The menu store starts empty and queues profile, menu and badge refreshes, in
-                // that order.
-                return createStore(
-                    MenuState("", "", null, false, null, null, null, empty, empty),
-                    listOf<MenuIntent>(RefreshProfileIntent, RefreshMenuIntent, RefreshBadgesIntent),
-                    (storeFactory.handlers as Set<*>).toList(),
-                    storeFactory.reducer as StateReducer,
-                )
+            6  -> {
+                val context: Context = (source as LocationClientFactory).context
+                val locationApi = LocationApiHolder.api
+                return LocationApiClient(context, null, LocationApiClient.clientApi, ClientOptions.none, ClientSettings.defaults)
+            }
+            19 -> {
+                val tracker = ((source as KasproFeatureConfigurator).trackerHolder as TaggedHolder).first as AnalyticsTracker
+                tracker.track(AnalyticsEvent(4, "bKasproUpdateBalaceOkClick", Objects.requireNonNull(AnalyticsConstants.defaultParams)))
+                return Unit
             }
             else -> return (source as FeatureModule).provider.get() as FeatureService
         }

@@ -11,6 +11,7 @@ import android.location.LocationManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.priravik.feature.inbox.ui.InboxActivity
+import com.priravik.feature.menu.ui.MenuFragment
 import com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity
 import com.priravik.feature.widget.PhoneEditText
 
@@ -45,11 +46,6 @@ class ProviderDispatcher(
                 val applicationContext = context.applicationContext
                 return (EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java) as AppComponent).credentialsStore.get() as CredentialsStore
             }
-            6  -> {
-                val context: Context = (source as LocationClientFactory).context
-                val locationApi = LocationApiHolder.api
-                return LocationApiClient(context, null, LocationApiClient.clientApi, ClientOptions.none, ClientSettings.defaults)
-            }
             12 -> {
                 val activity: HiddenActivationActivity = source as HiddenActivationActivity
                 val storeFactory = activity.storeFactory
@@ -64,11 +60,6 @@ class ProviderDispatcher(
                 return createStore(InboxState(PagingState(1, null), true, ""), emptyList(), storeFactory.handlers.toList(), storeFactory.reducer)
             }
             16 -> return (source as ViewModelHolder).source.get() as GetBooleanSystemParameterUseCase
-            19 -> {
-                val tracker = ((source as KasproFeatureConfigurator).trackerHolder as TaggedHolder).first as AnalyticsTracker
-                tracker.track(AnalyticsEvent(4, "bKasproUpdateBalaceOkClick", Objects.requireNonNull(AnalyticsConstants.defaultParams)))
-                return Unit
-            }
             20 -> { (source as RecyclerView).setVisibility(0);        return Unit       }
             24 -> {
                 val hk = source as LoginPhoneFragment
@@ -91,6 +82,19 @@ class ProviderDispatcher(
                         offlineManager
                     }
                 }.getOrNull()
+            }
+            28 -> {
+                source as MenuFragment
+                val storeFactory = source.storeFactory
+                val empty = emptyList<Nothing>()
+                // The menu store starts empty and queues profile, menu and badge refreshes, in
+                // that order.
+                return createStore(
+                    MenuState("", "", null, false, null, null, null, empty, empty),
+                    listOf<MenuIntent>(RefreshProfileIntent, RefreshMenuIntent, RefreshBadgesIntent),
+                    (storeFactory.handlers as Set<*>).toList(),
+                    storeFactory.reducer as StateReducer,
+                )
             }
             else -> return Unit
         }
