@@ -7,26 +7,26 @@ import androidx.lifecycle.ViewModel
 /**
  * The required-profile screen's model (RequiredProfileFragment observes these; ScreenViewModelFactory
  * case 16 builds it with the fragment's arguments, the draft repository (DataSourceRepository 23) and
- * the form's handlers, in that order). The rows start as the fields the tariff requires
+ * the form's handlers, in that order; none of those is read here yet). The rows start as the fields the tariff requires
  * (RequiredProfileInfo under EXTRA_INFO, as RequiredProfileActivity hands it on). The form layer
  * that edits and submits them (the form provider's handlers) is not in the tree yet, so the other
  * states are only published, not computed, here.
  */
 class RequiredProfileViewModel(
     arguments: Bundle?,
-    val stringResolver: Any?,
-    val draftRepository: DataSourceRepository,
-    val profileDataSource: Any?,
-    val clickHandler: Any?,
-    val focusHandler: Any?,
-    val itemHandler: Any?,
-    val textWatcher: Any?,
-    val focusHandler2: Any?,
-    val itemHandler2: Any?,
-    val clickHandler2: Any?,
-    val valueMapper: Any?,
-    val textWatcher2: Any?,
-    val featureFlags: Any?,
+    stringResolver: Any?,
+    draftRepository: DataSourceRepository,
+    profileDataSource: Any?,
+    clickHandler: Any?,
+    focusHandler: Any?,
+    itemHandler: Any?,
+    textWatcher: Any?,
+    focusHandler2: Any?,
+    itemHandler2: Any?,
+    clickHandler2: Any?,
+    valueMapper: Any?,
+    textWatcher2: Any?,
+    featureFlags: Any?,
 ) : ViewModel() {
 
     /** The info the screen was opened with. */
