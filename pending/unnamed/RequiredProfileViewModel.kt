@@ -9,9 +9,8 @@ import androidx.lifecycle.ViewModel
  * case 16 builds it with the fragment's arguments, the draft repository (DataSourceRepository 23) and
  * the form's handlers, in that order; none of those is read here yet). The rows start as the
  * fields the tariff requires (RequiredProfileInfo under EXTRA_INFO, as RequiredProfileActivity
- * hands it on). The form layer
- * that edits and submits them (the form provider's handlers) is not in the tree yet, so the other
- * states are only published, not computed, here.
+ * hands it on). The form layer that edits and submits them (the form provider's handlers) is not
+ * in the tree yet, so the other states are only published, not computed, here.
  */
 class RequiredProfileViewModel(
     arguments: Bundle?,
