@@ -4,17 +4,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.pyaterochka.client.R;
 
-/** View binding of layout/empty_layout: what a list shows while it has nothing. */
+/**
+ * View binding of layout/empty_layout: what a list shows while it has nothing; kind 21 binds
+ * layout/item_category instead (a cancel-reasons category: its title and reasons list).
+ */
 public final class EmptyLayoutBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout emptyContainer;
     public final TextView emptyText;
     public final LottieAnimationView icon;
+    public final RecyclerView reasons;
+    public final TextView titleView;
 
     private EmptyLayoutBinding(LinearLayout rootView, LinearLayout emptyContainer, TextView emptyText,
             LottieAnimationView icon) {
@@ -22,6 +28,17 @@ public final class EmptyLayoutBinding implements ViewBinding {
         this.emptyContainer = emptyContainer;
         this.emptyText = emptyText;
         this.icon = icon;
+        this.reasons = null;
+        this.titleView = null;
+    }
+
+    public EmptyLayoutBinding(LinearLayout rootView, RecyclerView reasons, TextView titleView, int kind) {
+        this.rootView = rootView;
+        this.emptyContainer = null;
+        this.emptyText = null;
+        this.icon = null;
+        this.reasons = reasons;
+        this.titleView = titleView;
     }
 
     @Override

@@ -1,0 +1,14 @@
+package unnamed
+
+/** A category of cancel reasons (ViewTypeAdapter 1): its title and its reasons list; a reason click hands its id to [onReasonClick]. */
+class CategoryViewHolder(
+    @JvmField val onReasonClick: (Any?) -> Any?,
+    @JvmField val binding: EmptyLayoutBinding,
+) : ItemViewHolder(binding.root) {
+    @JvmField
+    val reasonsAdapter = ReasonsAdapter(onReasonClick)
+
+    init {
+        binding.reasons.adapter = reasonsAdapter
+    }
+}
