@@ -163,4 +163,41 @@ final class AppUiUtilsLeftOut {
         o.getClass();
         return AppLog.fromExecutor((Executor) o);
     }
+
+    // s6-adapters: unbuilt kinds (no file names kindOne..kindEight, builds AppUiUtils(ActivityHelpers) or
+    // reads its FlowFactory/CreationExtras.Key/SharingStarted toString), moved verbatim (DECISION 2).
+    public static final AppUiUtils kindOne = new AppUiUtils(1);
+    public static final AppUiUtils kindTwo = new AppUiUtils(2);
+    public static final AppUiUtils kindThree = new AppUiUtils(3);
+    public static final AppUiUtils kindFive = new AppUiUtils(5);
+    public static final AppUiUtils kindSix = new AppUiUtils(6);
+    public static final AppUiUtils kindSeven = new AppUiUtils(7);
+    public static final AppUiUtils kindEight = new AppUiUtils(8);
+
+    /**
+     * The argument is ignored; every instance built this way gets kind 15.
+     */
+    public AppUiUtils(ActivityHelpers tag) {
+        kind = 15;
+    }
+
+    @Override
+    public kotlinx.coroutines.flow.Flow create(FlowSource scope) {
+        return new FlowWrapper(scope, 13);
+    }
+
+    @Override
+    public String toString() {
+        switch (kind) {
+            case 20: {
+                // Shows the identity hash in hexadecimal, followed by the keyed value type name.
+                String s = Integer.toString(hashCode(), CharsKt.checkRadix(16));
+                return StringConcat.concat("CreationExtras.Key@", s, "<", ClassReflection.classOf(KeyedValue.class).displayName(), ">");
+            }
+            case 21:
+                return "SharingStarted.Lazily";
+            default:
+                return super.toString();
+        }
+    }
 }

@@ -42,31 +42,11 @@ import org.maplibre.geojson.Point;
  * Each shared instance differs only in kind, which selects the branch taken by install and
  * toString.
  */
-public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key, FlowFactory, androidx.lifecycle.viewmodel.CreationExtras.Key, FeatureMapper {
+public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key, androidx.lifecycle.viewmodel.CreationExtras.Key, FeatureMapper {
     public final int kind;
-
-    public static final AppUiUtils kindOne = new AppUiUtils(1);
-    public static final AppUiUtils kindTwo = new AppUiUtils(2);
-    public static final AppUiUtils kindThree = new AppUiUtils(3);
-    public static final AppUiUtils kindFive = new AppUiUtils(5);
-    public static final AppUiUtils kindSix = new AppUiUtils(6);
-    public static final AppUiUtils kindSeven = new AppUiUtils(7);
-    public static final AppUiUtils kindEight = new AppUiUtils(8);
 
     public AppUiUtils(int kind) {
         this.kind = kind;
-    }
-
-    /**
-     * The argument is ignored; every instance built this way gets kind 15.
-     */
-    public AppUiUtils(ActivityHelpers tag) {
-        kind = 15;
-    }
-
-    @Override
-    public kotlinx.coroutines.flow.Flow create(FlowSource scope) {
-        return new FlowWrapper(scope, 13);
     }
 
     /**
@@ -541,21 +521,6 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
             return false;
         }
         return false;
-    }
-
-    @Override
-    public String toString() {
-        switch (kind) {
-            case 20: {
-                // Shows the identity hash in hexadecimal, followed by the keyed value type name.
-                String s = Integer.toString(hashCode(), CharsKt.checkRadix(16));
-                return StringConcat.concat("CreationExtras.Key@", s, "<", ClassReflection.classOf(KeyedValue.class).displayName(), ">");
-            }
-            case 21:
-                return "SharingStarted.Lazily";
-            default:
-                return super.toString();
-        }
     }
 
     // Rethrows a checked exception without declaring it.
