@@ -319,4 +319,20 @@ final class DispatchLambdaLeftOut {
                         editTextPaper.addAction(activity.strings().getString(com.pyaterochka.client.R.string.describe), new TripTextTask(activity, hint, null, 3));
                         return Unit.INSTANCE;
                     }
+
+                // s6-adapters: the default branch (a VoIP call screen dialog; no file builds DispatchLambda with a
+                // kind other than 10, 11, 14, 15; VoIpDialogLambda exists nowhere), moved verbatim (DECISION 2).
+                default:
+                    {
+                        String text = (String) this.first;
+                        VoIpCallActivity activity = (VoIpCallActivity) this.second;
+                        String customAction = (String) this.third;
+                        AlertBuilder alert = (AlertBuilder) obj;
+                        alert.setTitle(text);
+                        alert.callbacks.onCancel = new VoIpDialogLambda(activity, 0);
+                        DialogButtons buttons = alert.buttons;
+                        DialogButtons.setNegative(buttons, activity.strings().getString(com.pyaterochka.client.R.string.Cancel), new VoIpDialogLambda(activity, 1), 2);
+                        DialogButtons.setPositive(buttons, customAction, new VoIpDialogLambda(activity, 2), 2);
+                        return Unit.INSTANCE;
+                    }
 }

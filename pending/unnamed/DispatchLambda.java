@@ -94,26 +94,15 @@ public final class DispatchLambda implements Function1 {
                         CharSequence aliasKey = (CharSequence) this.first;
                         StringManager strings = (StringManager) this.second;
                         Function0 removeAliasCallback = (Function0) this.third;
-                        AlertBuilder alert = (AlertBuilder) obj;
-                        alert.message = String.valueOf(aliasKey);
+                        AlertDialogBuilder2 alert = (AlertDialogBuilder2) obj;
+                        alert.setMessage(String.valueOf(aliasKey));
                         DialogButtons buttons = alert.buttons;
                         DialogButtons.setNegative(buttons, strings.getString(com.pyaterochka.client.R.string.Cancel), null, 6);
                         DialogButtons.setPositive(buttons, strings.getString(com.pyaterochka.client.R.string.Ok), new ConfirmLambda(6, removeAliasCallback), 2);
                         return Unit.INSTANCE;
                     }
                 default:
-                    {
-                        String text = (String) this.first;
-                        VoIpCallActivity activity = (VoIpCallActivity) this.second;
-                        String customAction = (String) this.third;
-                        AlertBuilder alert = (AlertBuilder) obj;
-                        alert.setTitle(text);
-                        alert.callbacks.onCancel = new VoIpDialogLambda(activity, 0);
-                        DialogButtons buttons = alert.buttons;
-                        DialogButtons.setNegative(buttons, activity.strings().getString(com.pyaterochka.client.R.string.Cancel), new VoIpDialogLambda(activity, 1), 2);
-                        DialogButtons.setPositive(buttons, customAction, new VoIpDialogLambda(activity, 2), 2);
-                        return Unit.INSTANCE;
-                    }
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Any throwable from a branch, checked or not, propagates as the same object without
