@@ -2,14 +2,16 @@ package unnamed
 
 import androidx.recyclerview.widget.DiffUtil
 
-/** The cancel-reasons footer buttons' diff (ViewTypeAdapter 0): a button is identified by its code. */
-object ChatNavigator {
-    @JvmField
-    val DIFF_CALLBACK: DiffUtil.ItemCallback<Any> = object : DiffUtil.ItemCallback<Any>() {
-        override fun areItemsTheSame(oldItem: Any, newItem: Any) =
-            (oldItem as ButtonItem).code == (newItem as ButtonItem).code
+/** The first commit's shared name; what ViewTypeAdapter reads: the cancel-reasons footer buttons' diff (kind 0), a button identified by its code. */
+class ChatNavigator {
+    companion object {
+        @JvmField
+        val DIFF_CALLBACK: DiffUtil.ItemCallback<Any> = object : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any) =
+                (oldItem as ButtonItem).code == (newItem as ButtonItem).code
 
-        override fun areContentsTheSame(oldItem: Any, newItem: Any) =
-            oldItem.javaClass == newItem.javaClass && (oldItem as ButtonItem).text == (newItem as ButtonItem).text
+            override fun areContentsTheSame(oldItem: Any, newItem: Any) =
+                oldItem.javaClass == newItem.javaClass && (oldItem as ButtonItem).text == (newItem as ButtonItem).text
+        }
     }
 }
