@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView
+
 /** A category of cancel reasons (ViewTypeAdapter 1): its title and its reasons list; a reason click hands its id to [onReasonClick]. */
 class CategoryViewHolder(
     @JvmField val onReasonClick: (Any?) -> Any?,
@@ -9,6 +11,6 @@ class CategoryViewHolder(
     val reasonsAdapter = ReasonsAdapter(onReasonClick)
 
     init {
-        binding.reasons.adapter = reasonsAdapter
+        (binding.first as RecyclerView).adapter = reasonsAdapter
     }
 }

@@ -4,23 +4,26 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.pyaterochka.client.R;
 
 /**
- * View binding of layout/empty_layout: what a list shows while it has nothing; kind 21 binds
- * layout/item_category instead (a cancel-reasons category: its title and reasons list).
+ * View binding of layout/empty_layout: what a list shows while it has nothing. Built with a kind,
+ * it is the two-view binding of a list row instead (root, first, second): 20 item_cancel_trip_action,
+ * 21 item_category (reasons list, title), 23 item_poll_answer, 26 item_send_code_type.
  */
 public final class EmptyLayoutBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout emptyContainer;
     public final TextView emptyText;
     public final LottieAnimationView icon;
-    public final RecyclerView reasons;
-    public final TextView titleView;
+    public final View root;
+    public final Object first;
+    public final Object second;
+    /** The second view under the name ViewTypeAdapter's category row reads (kind 21's title). */
+    public final Object titleView;
 
     private EmptyLayoutBinding(LinearLayout rootView, LinearLayout emptyContainer, TextView emptyText,
             LottieAnimationView icon) {
@@ -28,22 +31,26 @@ public final class EmptyLayoutBinding implements ViewBinding {
         this.emptyContainer = emptyContainer;
         this.emptyText = emptyText;
         this.icon = icon;
-        this.reasons = null;
+        this.root = rootView;
+        this.first = null;
+        this.second = null;
         this.titleView = null;
     }
 
-    public EmptyLayoutBinding(LinearLayout rootView, RecyclerView reasons, TextView titleView, int kind) {
-        this.rootView = rootView;
+    public EmptyLayoutBinding(View root, Object first, Object second, int kind) {
+        this.rootView = null;
         this.emptyContainer = null;
         this.emptyText = null;
         this.icon = null;
-        this.reasons = reasons;
-        this.titleView = titleView;
+        this.root = root;
+        this.first = first;
+        this.second = second;
+        this.titleView = second;
     }
 
     @Override
-    public LinearLayout getRoot() {
-        return rootView;
+    public View getRoot() {
+        return root;
     }
 
     public static EmptyLayoutBinding bind(View rootView) {
