@@ -56,46 +56,13 @@ import org.pjsip.pjsua2.ToneGenerator;
 /**
  * Shared implementation of several listeners and helpers; {@link #kind} selects which one an instance acts as.
  */
-public final class SharedHelper implements DecryptionEngine, SelectionListener, SuccessContinuation, SingleResultListener,
+public final class SharedHelper implements SelectionListener, SuccessContinuation, SingleResultListener,
         DialogButtonsCallback, SectionCallbacks, coil.target.Target, BirthdayPickerListener, DismissListener {
     public final int kind;
 
     public Object target;
 
     public Object extra;
-
-    /**
-     * Sets up the standard zip encrypter and builds its 12-byte header from random bytes and the given CRC.
-     */
-    public SharedHelper(char[] password, long crc) {
-        // Acts as the ZIP encrypter: the password must be non-empty, and the 12-byte header ends
-        // up encrypted with the password keys.
-        this.kind = 11;
-        Cipher2 cipher = new Cipher2();
-        this.target = cipher;
-        if (password == null || password.length <= 0) {
-            ThrowHelper.throwZipException("input password is null or empty, cannot initialize standard encrypter");
-            // Ends this path at compile level. If the helper returned, this line would throw a
-            // NullPointerException.
-            throw null;
-        }
-        cipher.initKeys(password);
-        byte[] header = new byte[12];
-        Random random = new SecureRandom();
-        for (int i = 0; i < 12; i++) {
-            header[i] = this.decryptByte((byte) random.nextInt(256));
-        }
-        this.extra = header;
-        // Reset the keys, because producing the random header above advanced them. Header
-        // encryption must start from the fresh password state.
-        cipher.initKeys(password);
-        byte[] headerBytes = (byte[]) this.extra;
-        // The last two header bytes carry the top 16 bits of the CRC. For example, crc 0x12345678
-        // gives header[11] = 0x12 and header[10] = 0x34.
-        headerBytes[11] = (byte) (int) (crc >>> 24);
-        headerBytes[10] = (byte) (int) (crc >>> 16);
-        this.decryptBytes(headerBytes, 0, headerBytes.length);
-    }
 
     public SharedHelper(int kind, boolean flag) {
         this.kind = kind;
@@ -177,18 +144,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         }
         navigator.pendingReload = true;
         navigator.applyItems(recent);
-    }
-
-    @Override
-    public int decryptBytes(byte[] array, int n, int n2) {
-        if (n2 < 0) {
-            ThrowHelper.throwZipException("invalid length specified to decrpyt data");
-            return 0;
-        }
-        for (int n3 = n; n3 < n + n2; ++n3) {
-            array[n3] = this.decryptByte(array[n3]);
-        }
-        return n2;
     }
 
     @Override
@@ -459,17 +414,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         // -1 is Activity.RESULT_OK. The message goes back under "extraExitMessage".
         activity.setResult(-1, intent);
         activity.finish();
-    }
-
-    public byte decryptByte(byte value) {
-        Cipher2 cipher = (Cipher2) this.target;
-        // The keystream byte comes from keys[2] as it stands before this byte, so it must be read
-        // before updateKeys.
-        int temp = cipher.keys[2] | 2;
-        // The keys advance with the incoming byte, not the output, so passing bytes in a different
-        // order gives a different result.
-        cipher.updateKeys(value);
-        return (byte) ((byte) (temp * (temp ^ 1) >>> 8) & 0xff ^ value);
     }
 
     @Override
