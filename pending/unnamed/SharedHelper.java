@@ -74,12 +74,6 @@ public final class SharedHelper implements SelectionListener, SuccessContinuatio
         this.extra = dialogShower;
     }
 
-    public SharedHelper(Navigator navigator, SuggestAddressController suggestAddressController) {
-        this.kind = 4;
-        this.target = navigator;
-        this.extra = suggestAddressController;
-    }
-
     public SharedHelper(BadgeView badgeView, TextView target, View extra) {
         this.kind = 25;
         this.target = target;
@@ -99,52 +93,6 @@ public final class SharedHelper implements SelectionListener, SuccessContinuatio
     private void ignoreFailed(Drawable drawable) {}
 
     private void ignoreCleared(Drawable drawable) {}
-
-    public static SharedHelper bind(View view) {
-        LinearLayout layout = (LinearLayout) BindingLookup.findChild(view, R.id.shimmer_items_container);
-        if (layout != null) {
-            return new SharedHelper(7, (ShimmerPriravikLayout) view, layout);
-        }
-        // Raises an error naming the missing child's resource.
-        ErrorUtils.raise("Missing required view with ID: "
-                .concat(view.getResources().getResourceName(R.id.shimmer_items_container)));
-        return null;
-    }
-
-    /**
-     * Reads the old tariffs before updateTariffs replaces the state, so old and new first tariffs
-     * can be compared.
-     */
-    public void onTariffsUpdated(List list, TariffSelection selection) {
-        NavigatorImpl navigator = (NavigatorImpl) this.target;
-        TariffsState state = (TariffsState) navigator.getStateHolder().flow.getValue();
-        List previous = state.tariffs;
-        navigator.updateTariffs(list, selection, false, true);
-        List oldList = previous == null ? EmptyItemList.INSTANCE : previous;
-        List newList = list == null ? EmptyItemList.INSTANCE : list;
-        TaxiTariff oldFirst = (TaxiTariff) CollectionsKt.firstOrNull(oldList);
-        TaxiTariff newFirst = (TaxiTariff) CollectionsKt.firstOrNull(newList);
-        List recent = CollectionsKt.take(state.history, 2);
-        // Stops when neither the old nor the new first tariff has details. A missing list counts
-        // as empty.
-        if ((newFirst != null ? newFirst.getDetails() : null) == null
-                && (oldFirst != null ? oldFirst.getDetails() : null) == null) {
-            return;
-        }
-        navigator.refresh();
-        Boolean oldFlag = oldFirst != null ? oldFirst.getNeedsUpdate() : null;
-        // A null needsUpdate counts as false. Suggestions are cleared only when neither first
-        // tariff needs an update.
-        if (oldFlag != null ? !oldFlag.booleanValue() : true) {
-            Boolean newFlag = newFirst != null ? newFirst.getNeedsUpdate() : null;
-            if (newFlag != null ? !newFlag.booleanValue() : true) {
-                ((SuggestAddressController) this.extra).clear();
-                return;
-            }
-        }
-        navigator.pendingReload = true;
-        navigator.applyItems(recent);
-    }
 
     @Override
     public void onSelected(List list, String label, String description, SelectedInfo selectedInfo) {
