@@ -590,4 +590,65 @@ final class SharedHelperLeftOut {
         navigator.pendingReload = true;
         navigator.applyItems(recent);
     }
+
+    // s6-adapters: an insets helper's apply (InsetsHandler/PaddingState/ViewInsets nowhere) and Crashlytics'
+    // settings fetch (SuccessContinuation.then over its settings controller), which no built kind (3, 21) reaches,
+    // moved verbatim (DECISION 2); SuccessContinuation dropped from the implements line.
+    @Override
+    public ViewInsets onApplyWindowInsets(View view, ViewInsets insets) {
+        InsetsHandler handler = (InsetsHandler) this.target;
+        PaddingState initial = (PaddingState) this.extra;
+        PaddingState padding = new PaddingState();
+        padding.start = initial.start;
+        padding.top = initial.top;
+        padding.end = initial.end;
+        padding.bottom = initial.bottom;
+        return handler.handle(view, insets, padding);
+    }
+
+    /**
+     * Fetches settings on the executor and blocks until they arrive. A null result leaves the
+     * cache, prefs and settings untouched but still yields a completed task.
+     */
+    @Override
+    public Task then(Object o) throws InterruptedException, ExecutionException, JSONException {
+        try {
+            KasproFeatureConfigurator controller = (KasproFeatureConfigurator) this.extra;
+            JSONObject settingsJson = (JSONObject) ((ExecutorHolder) ((TransportContextBuilder) this.target).executorHolder)
+                    .executor.submit(new SettingsFetchTask(this, 6)).get();
+            if (settingsJson != null) {
+                SettingsData settings = ((SettingsParser) controller.parser).parse(settingsJson);
+                SettingsFile settingsFile = (SettingsFile) controller.settingsFile;
+                long expiresAt = settings.expiresAt;
+                // Level 2 is Log.VERBOSE.
+                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
+                }
+                FileWriter writer = null;
+                try {
+                    // The expiry is stored inside the cached JSON so the cache file carries it.
+                    settingsJson.put("expires_at", expiresAt);
+                    writer = new FileWriter((File) settingsFile.file);
+                    writer.write(settingsJson.toString());
+                    writer.flush();
+                } catch (Exception e) {
+                    Log.e("FirebaseCrashlytics", "Failed to cache settings", e);
+                } finally {
+                    IoUtils.closeOrLog(writer, "Failed to close settings writer.");
+                }
+                KasproFeatureConfigurator.logSettings(settingsJson, "Loaded settings: ");
+                String instanceId = ((InstallIds) controller.installIds).instanceId;
+                SharedPreferences.Editor editor = ((Context) controller.context)
+                        .getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+                editor.putString("existing_instance_identifier", instanceId);
+                editor.apply();
+                ((AtomicReference) controller.settings).set(settings);
+                ((TaskCompletionSource) ((AtomicReference) controller.settingsTask).get()).trySetResult(settings);
+            }
+            return Tasks.forResult(null);
+        } catch (Throwable thrown) {
+            // Rethrows the original exception unwrapped, including checked ones.
+            throw sneakyThrow(thrown);
+        }
+    }
 }
