@@ -651,4 +651,40 @@ final class SharedHelperLeftOut {
             throw sneakyThrow(thrown);
         }
     }
+
+    // s6-adapters: a single-result race observer (rx amb internals over RaceState, which exists nowhere; no built
+    // kind reaches it), moved verbatim (DECISION 2); SingleResultListener dropped from the implements line.
+    /**
+     * Stores the handle only into an empty slot, retrying while the slot is still empty after a
+     * failed compare.
+     */
+    @Override
+    public void onSubscribe(SubscriptionHandle handle) {
+        RaceState state = (RaceState) this.target;
+        AtomicReference subscription = (AtomicReference) state.subscription;
+        while (!subscription.compareAndSet(null, handle) && subscription.get() == null) {}
+        // A result may have arrived before the handle was stored. Checking done afterwards ensures
+        // that handle is disposed rather than kept.
+        if (state.done.get()) {
+            SubscriptionHandle current = (SubscriptionHandle) subscription.getAndSet(null);
+            if (current != null) {
+                current.dispose();
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        // Only the first result, error or success, is forwarded. Later ones are dropped.
+        if (((RaceState) this.target).done.compareAndSet(false, true)) {
+            ((SingleResultListener) this.extra).onError(t);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        if (((RaceState) this.target).done.compareAndSet(false, true)) {
+            ((SingleResultListener) this.extra).onSuccess(o);
+        }
+    }
 }

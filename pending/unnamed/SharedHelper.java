@@ -56,7 +56,7 @@ import org.pjsip.pjsua2.ToneGenerator;
 /**
  * Shared implementation of several listeners and helpers; {@link #kind} selects which one an instance acts as.
  */
-public final class SharedHelper implements SelectionListener, SingleResultListener,
+public final class SharedHelper implements SelectionListener,
         DialogButtonsCallback, SectionCallbacks, coil.target.Target, BirthdayPickerListener, DismissListener {
     public final int kind;
 
@@ -107,25 +107,6 @@ public final class SharedHelper implements SelectionListener, SingleResultListen
                     viewModel.submitServices(list, new ServicesResultHandler(activity, callback, 0));
                     return;
                 }
-        }
-    }
-
-    /**
-     * Stores the handle only into an empty slot, retrying while the slot is still empty after a
-     * failed compare.
-     */
-    @Override
-    public void onSubscribe(SubscriptionHandle handle) {
-        RaceState state = (RaceState) this.target;
-        AtomicReference subscription = (AtomicReference) state.subscription;
-        while (!subscription.compareAndSet(null, handle) && subscription.get() == null) {}
-        // A result may have arrived before the handle was stored. Checking done afterwards ensures
-        // that handle is disposed rather than kept.
-        if (state.done.get()) {
-            SubscriptionHandle current = (SubscriptionHandle) subscription.getAndSet(null);
-            if (current != null) {
-                current.dispose();
-            }
         }
     }
 
@@ -337,21 +318,6 @@ public final class SharedHelper implements SelectionListener, SingleResultListen
                     activity.pendingSelection = null;
                     break;
                 }
-        }
-    }
-
-    @Override
-    public void onError(Throwable t) {
-        // Only the first result, error or success, is forwarded. Later ones are dropped.
-        if (((RaceState) this.target).done.compareAndSet(false, true)) {
-            ((SingleResultListener) this.extra).onError(t);
-        }
-    }
-
-    @Override
-    public void onSuccess(Object o) {
-        if (((RaceState) this.target).done.compareAndSet(false, true)) {
-            ((SingleResultListener) this.extra).onSuccess(o);
         }
     }
 
