@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 class CategoryViewHolder(
     @JvmField val onReasonClick: (Any?) -> Any?,
     @JvmField val binding: EmptyLayoutBinding,
-) : ItemViewHolder(binding.root) {
+) : ItemViewHolder(binding.getRoot()) {
     @JvmField
     val reasonsAdapter = ReasonsAdapter(onReasonClick)
 
