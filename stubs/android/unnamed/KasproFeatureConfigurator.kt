@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the app's wrapper around the Kaspro wallet payment SDK, which no registry serves.
+ * It holds the dependencies DependencyFactory.createPaymentProcessor sets and answers as if the
+ * wallet were unavailable: configure sets nothing up, no card is bound, and no payment result
+ * ever reaches the screens' callbacks.
+ */
+package unnamed
+
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+class KasproFeatureConfigurator(val kind: Int) {
+    @JvmField var sessionInfo: SessionInfo2? = null
+    @JvmField var preferencesStore: PreferencesStore? = null
+    @JvmField var resourceProvider: ResourceProvider? = null
+    @JvmField var locationCenter: LocationCenter? = null
+    @JvmField var dispatchers: CoroutineDispatchers? = null
+    @JvmField var apiClient: Any? = null
+    @JvmField var credentialsStore: CredentialsStore? = null
+    @JvmField var requestContext: Any? = null
+
+    /** The order and payment-methods panels: no wallet, so onResult is never called. */
+    fun attach(context: Context, fragment: Fragment, onResult: (Any?) -> Any?) = Unit
+
+    /** The order service screen's form of attach. */
+    fun init(context: Context, fragment: Fragment, onResult: (Any?) -> Any?) = Unit
+
+    fun detach() = Unit
+
+    fun release() = Unit
+
+    /** Nothing to set up without the SDK. */
+    suspend fun configure(context: Context) = Unit
+
+    /** The tariffs panel's wallet card: the SDK would fill it; unavailable, it stays empty. */
+    fun bindCard(card: View, fragment: Fragment, fragmentManager: FragmentManager, result: CheckResult?, editable: Boolean) = Unit
+}
