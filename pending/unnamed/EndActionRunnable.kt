@@ -1,0 +1,15 @@
+package unnamed
+
+import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
+
+/**
+ * The end of a fade, by kind. 2: the Kaspro personal-info screen's Next button, faded in or out as
+ * the privacy-policy switch turns (KasproCheckedListener 1), ends enabled only when it was turned on.
+ */
+class EndActionRunnable(private val kind: Int, private val target: Any, private val enabled: Boolean) : Runnable {
+    override fun run() {
+        when (kind) {
+            2 -> (target as CreateKasproPersonalInfoFragment).binding.bNext.isEnabled = enabled
+        }
+    }
+}
