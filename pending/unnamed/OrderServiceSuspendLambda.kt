@@ -361,7 +361,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
             }
             val context = fragment.requireContext()
             label = 1
-            if (configurator.configure(context, this) === COROUTINE_SUSPENDED) {
+            if (suspend { configurator.configure(context) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
               return COROUTINE_SUSPENDED
             }
           }

@@ -377,7 +377,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        kasproFeatureConfigurator.init(context, this, KasproCallback(21))
+        kasproFeatureConfigurator.attach(context, this, KasproCallback(21))
         // Launchers are registered in onAttach because registration after the fragment is created
         // throws. onDetach unregisters them, so each attach gets fresh ones.
         routeLauncher = registerForActivityResult(ResultContract(2), ActivityResultHandler(this, 0))
@@ -707,7 +707,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
 
     override fun onDetach() {
         super.onDetach()
-        kasproFeatureConfigurator.release()
+        kasproFeatureConfigurator.detach()
         routeLauncher?.unregister()
         paymentLauncher?.unregister()
         optionsLauncher?.unregister()
