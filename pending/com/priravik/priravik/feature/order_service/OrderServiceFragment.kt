@@ -61,7 +61,7 @@ import unnamed.OrderServiceActions as FragmentCallback
 import unnamed.FragmentClickListener
 import unnamed.OrderServiceActionHandler as FragmentConsumer
 import unnamed.OrderServiceSuspendLambda as FragmentCoroutine
-import unnamed.FragmentDialogs
+import unnamed.ColorUtils as FragmentDialogs
 import unnamed.ObserverDispatcher as FragmentObserver
 import unnamed.FragmentOrderServiceBinding
 import unnamed.FragmentTouchListener
