@@ -52,6 +52,14 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Coro
         transaction.commitAllowingStateLoss()
     }
 
+    /** [showFragment] under the name the order service screen calls it (state loss allowed). */
+    fun showSafely(fm: FragmentManager, fragmentTag: String) = showFragment(fm, fragmentTag)
+
+    /** Dismisses without failing once the state is saved; a panel no longer added does nothing. */
+    fun dismissSafely() {
+        if (isAdded) dismissAllowingStateLoss()
+    }
+
     /**
      * Returns null when the dialog or its window does not exist yet or any more, or when isAlive
      * fails. Callers must handle a null job.
