@@ -26,7 +26,7 @@ import unnamed.AddressPointPanelBinding
 import unnamed.AddressSearchViewModel
 import unnamed.AddressSelectionViewModel as AddressSharedViewModel
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsSource
+import unnamed.AddressSource as AnalyticsSource
 import unnamed.BaseFragment
 import unnamed.CurrentLocationDrawable
 import unnamed.FragmentAddressMapSearchBinding
@@ -307,14 +307,13 @@ class AddressMapSearchFragment :
         binding.zoomControls.ivZoomToCurrent.setImageDrawable(CurrentLocationDrawable(iconColor))
         binding.zoomControls.tvZoomToCurrent.onTapUp(this::moveToCurrentPositionClicked)
         binding.zoomControls.bZoomToRoute.onTapUp(this::moveToRouteClicked)
-        // attach may return null. The marker controller and overlay are created only for a real
-        // map, and a null map field means there is no map.
-        val map = mapInflater.attach(binding.flMapContainer)
-        if (map != null) {
+        // The map field, marker controller and overlay are set once the map's style has loaded; a
+        // null map field means there is no map yet.
+        mapInflater.attach(binding.flMapContainer, viewLifecycleOwner) { map ->
             markerController = MarkerController(map)
             mapOverlay = MapDebugOverlay(requireContext(), map, debugManager)
+            this.map = map
         }
-        this.map = map
 
         val bottomPanel = binding.bottomPanel
         val pointIndex = sharedViewModel.currentPointIndex()

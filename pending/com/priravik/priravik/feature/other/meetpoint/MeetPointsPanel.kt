@@ -51,7 +51,7 @@ import unnamed.MapPointViewModel
 import unnamed.MeetPoint
 import unnamed.MeetPointAnalytics
 import unnamed.MeetPointPresenter
-import unnamed.MeetPointSource
+import unnamed.AddressSource as MeetPointSource
 import unnamed.MeetPointsPanelArg
 import unnamed.PanelDependencies
 import unnamed.WorkerEvent
