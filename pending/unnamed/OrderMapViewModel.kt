@@ -9,6 +9,7 @@ import unnamed.OrderData as Order
 import kotlinx.coroutines.Job as CancellableJob
 import unnamed.DisposingLifecycleObserver as ScreenLifecycleObserver
 import unnamed.GeoPoint as Coordinates
+import unnamed.GeoPoint
 import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -41,7 +41,7 @@ import unnamed.GeneratedComponentOwner
 import androidx.lifecycle.distinctUntilChanged
 import unnamed.LoaderBinding
 import unnamed.LogTag
-import unnamed.MenuTint
+import unnamed.DeepLinkNavigator as MenuTint
 import unnamed.ToolbarBinding
 import unnamed.ViewUtils as ToolbarHelper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
@@ -299,7 +299,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_ride, menu)
-        MenuTint.tintIcons(getColor(R.color.IconSecondary), menu)
+        MenuTint.tintMenu(getColor(R.color.IconSecondary), menu)
         val item = menu.findItem(R.id.delete)
         // Delete stays hidden until isDeleteVisible holds true. A null value counts as hidden.
         val visible = viewModel.isDeleteVisible.value as Boolean?
