@@ -44,11 +44,18 @@ import unnamed.MapViewModel
 import unnamed.MapZoomControlsBinding
 import unnamed.MarkerController
 import unnamed.EasingInterpolator as PanelInterpolator
-import unnamed.createPointBitmap
+import unnamed.AvatarRenderer.createBitmap as createPointBitmap
 import unnamed.moveCamera
 import unnamed.onTapUp
 import unnamed.toMapPoint
 import java.util.concurrent.atomic.AtomicBoolean
+
+/** The host activity's location center (BaseActivity2.locationCenter), as the text search screen names it too. */
+private val AddressMapSearchFragment.locationManager: unnamed.LocationCenter
+    get() = (requireActivity() as unnamed.BaseActivity2).locationCenter
+
+/** The center's last known location, in the shape onLocationUpdated takes. */
+private fun unnamed.LocationCenter.getLastLocation(): GeoLocation? = getLocation()?.let { GeoLocation(it.latitude, it.longitude) }
 
 /**
  * Map screen for picking the current route point. It also receives location permission and
