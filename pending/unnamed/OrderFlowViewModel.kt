@@ -213,7 +213,7 @@ class OrderFlowViewModel(
         val store = orderStateStore as OrderStateStoreImpl
         store.execute(StateAction(3, store))
         store.execute(StateAction(4, store))
-        applyTariffs(tariffGroupRepository.filterTariffs(tariffGroupRepository.allTariffs, null), null)
+        applyTariffs(tariffGroupRepository.selectItems(tariffGroupRepository.allTariffs, null), null)
         store.execute(StateAction(0, store))
         setPaymentMethod(null)
         store.execute(FlagAction(0, store, null, null))
@@ -280,7 +280,7 @@ class OrderFlowViewModel(
                 tripResultFlow.setProperty(IntKey("carrier", 0), carrier.id() ?: 0)
             }
         }
-        val loadList = list ?: tariffGroupRepository.filterTariffs(tariffGroupRepository.allTariffs, currentDraft().tariffIds())
+        val loadList = list ?: tariffGroupRepository.selectItems(tariffGroupRepository.allTariffs, currentDraft().tariffIds())
         val store = orderStateStore as OrderStateStoreImpl
         // The tariffs are captured before the replacement so that the id comparison below has the
         // old list.
