@@ -345,5 +345,11 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
         closePanel()
     }
 
+    /** Dismisses the panel, as the other bottom-sheet panels do on hide; onDestroy then tells the presenter. */
+    fun closePanel() = dismiss()
+
     companion object
 }
+
+/** The panel's strings: the base's stringResources() under the name this panel uses. */
+private fun MeetPointsPanel.stringProvider() = stringResources()
