@@ -167,3 +167,206 @@ import kotlinx.coroutines.launch
         return Unit
     }
 
+// s6-order-b (DECISION 2): cases 1, 3, 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,
+// progressView/ResultCallback, MainPresenter/toolbar.cityButton), 9 (OrderServiceFragment's date picker), 10
+// (FlowProducer), 13 (RideHolder/auction queue) and the default (FragmentManagerHost): nothing constructs them
+            1 -> run1()
+            3 -> run3()
+            5 -> run5()
+            9 -> run9()
+            10 -> run10()
+            13 -> run13()
+            else -> runDefault()
+    @JvmName("run1")
+    private fun run1(): Any? {
+        val coroutineScope = scope as CoroutineScope
+        val activity = firstArg as JointTripInfoActivity
+        val address = activity.presenter.trip?.address
+        // With no first route point, the branch returns early, so the camera, the overlay, the
+        // callback and the launch are all skipped.
+        val location = (activity.basePresenter() as TrackingServiceHolder).routePoints().firstOrNull() as LocationPoint?
+            ?: return Unit
+        // A missing address becomes empty strings rather than null.
+        val baseAddress = address?.baseAddress ?: ""
+        val fullAddress = address?.fullAddress ?: ""
+        val cameraOffset = activity.cameraOffset().toFloat()
+        val markerOptions = MarkerOptions(location, cameraOffset)
+        val animationOptions = CamAnimOpts(baseAddress, fullAddress, markerOptions)
+        val map = activity.mapController
+        if (map != null) {
+            // Gives the vertical camera offset in whole pixels, multiplying before dividing. With
+            // a map height of 1000 and a peek height of 501, this is 1000 - 1503/5 - 500 = 1000 -
+            // 300 - 500 = 200.
+            val offsetY = activity.binding.mapContainer.measuredHeight - activity.peekHeight() * 3 / 5 -
+                    activity.binding.mapContainer.measuredHeight / 2
+            map.animateCamera(animationOptions, offsetY)
+        }
+        activity.helper = LoadingOverlay(activity, activity)
+        val onComplete = secondArg as Function0<Unit>
+        onComplete()
+        // Starts only after onComplete has returned.
+        coroutineScope.launch(block = ActivityLaunchLambda(activity, null, 0))
+        return Unit
+    }
+
+    @JvmName("run3")
+    private fun run3(): Any? {
+        val activity = scope as JointTripInfoActivity
+        activity.hideProgress()
+        activity.binding.progressView.setShown(false)
+        (firstArg as ResultCallback).invoke(activity, (secondArg as TrackingServiceHolder).currentState)
+        return Unit
+    }
+
+    @JvmName("run5")
+    private fun run5(): Any? {
+        val visible = (firstArg as MainPresenter).remoteConfig.getInt(1, "NEED_SHOW_CITY_BUTTON_ON_MAIN_SCREENS") != 0
+        val title = (secondArg as CityInfo).name
+        val activity = scope as MainActivityV2
+        val button = (activity.binding.toolbar as ToolbarBinding).cityButton as MaterialButton
+        button.setShown(visible)
+        button.text = title
+        return Unit
+    }
+
+    @JvmName("run9")
+    private fun run9(): Any? {
+        val fragment = scope as OrderServiceFragment
+        val viewModel = fragment.viewModel
+        val calendar = firstArg as Calendar
+        val chosenDate = secondArg as Date?
+        if (chosenDate != null) {
+            val sdf = ChatItemFactory.serverDateFormat
+            // Same rule as case 7: the calendar's time zone is used, and a null date clears the
+            // value.
+            sdf.timeZone = calendar.timeZone
+            viewModel.scheduledDateTime.value = sdf.format(chosenDate)
+        } else {
+            viewModel.scheduledDateTime.value = null
+        }
+        viewModel.onDateTimeChanged()
+        return Unit
+    }
+
+    @JvmName("run10")
+    private fun run10(): Any? {
+        val producer = scope as FlowProducer
+        val viewModel = firstArg as OrderViewModel
+        val context = secondArg as Context
+        viewModel.initJob.invokeOnCompletion(DispatchLambda(viewModel, context, producer, 11))
+        return Unit
+    }
+
+    @JvmName("run13")
+    private fun run13(): Any? {
+        val orderId = (firstArg as RideHolder).currentTripId()
+        val list = secondArg as List<*>?
+        val service = scope as TrackingService
+        // A non-empty offer list posts the auction notification, but only when no auction job is
+        // active.
+        if (list != null && list.isNotEmpty()) {
+            if (service.auctionJob?.isActive != true) {
+                val ctx = service.applicationContext
+                val title = (service.queueOwner() as QueueOwner).currentCode()
+                val subtitle = service.strings().getString(R.string.new_offers)
+                val action = service.strings().getString(R.string.select_offer)
+                service.strings().getString(R.string.open_update_link)
+                val auctionIntent = service.createOfferIntent(orderId, null)
+                var actionAltIntent: PendingIntent? = null
+                if (service.canShowActions()) {
+                    val appContext = service.applicationContext
+                    // If the keyguard state cannot be read, the device is treated as unlocked.
+                    val locked = try {
+                        val km = appContext.getSystemService(KeyguardManager::class.java)
+                        km != null && km.isKeyguardLocked
+                    } catch (t: Throwable) {
+                        false
+                    }
+                    // The alternate action is attached only when actions are allowed and the
+                    // screen is not locked.
+                    if (!locked) {
+                        service.strings().getString(R.string.open_update_link)
+                        actionAltIntent = service.createOfferIntent(orderId, null)
+                    }
+                }
+                val channelContext = service.applicationContext
+                val auctionBuilder = NotificationHelper.buildAuctionNotification(
+                    ctx,
+                    title,
+                    subtitle,
+                    action,
+                    auctionIntent,
+                    actionAltIntent,
+                    NotificationDefaults,
+                    UserLocation.resolveChannel(NotificationChannelType.AUCTION, channelContext, service.queueOwner()),
+                    null,
+                    false,
+                    TrackingService.pendingAuctionUid
+                )
+                val notification = auctionBuilder?.build()
+                // A null builder or notification means nothing is shown.
+                if (notification != null) {
+                    service.showNotification(notification, "AUCTION", StatusChange.AUCTION)
+                }
+            }
+        }
+        // A null or empty list removes the auction notification, if one tagged "AUCTION" is still
+        // active.
+        if (list == null || list.isEmpty()) {
+            val appContext = service.applicationContext
+            val activeNotifications = try {
+                appContext?.getSystemService("notification") as? NotificationManager
+            } catch (t: Throwable) {
+                null
+            }?.activeNotifications
+            if (activeNotifications != null) {
+                for (notification in activeNotifications) {
+                    if (notification.tag == "AUCTION") {
+                        service.cancelAuctionNotification()
+                        // One cancel call is enough, so the loop stops at the first match.
+                        break
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+
+    private fun runDefault(): Any? {
+        val coroutineScope = scope as CoroutineScope
+        val activity = firstArg as androidx.fragment.app.FragmentActivity
+        val dialog = secondArg as androidx.fragment.app.DialogFragment
+        try {
+            // Skipped for FragmentManagerHost activities, finishing activities, and when a dialog
+            // with this tag is already attached, so it is never added twice.
+            if (activity !is FragmentManagerHost &&
+                !activity.isFinishing &&
+                activity.supportFragmentManager.findFragmentByTag("VPN_DIALOG_TAG") == null
+            ) {
+                val fragments = activity.supportFragmentManager.fragments
+                val dialogs = ArrayList<androidx.fragment.app.DialogFragment>()
+                for (element in fragments) {
+                    if (element is androidx.fragment.app.DialogFragment) {
+                        dialogs.add(element)
+                    }
+                }
+                // Every other dialog fragment is dismissed first, so this one is shown alone.
+                for (element in dialogs) {
+                    element.dismissAllowingStateLoss()
+                }
+                // Commit allowing state loss keeps it from throwing after the activity's state has
+                // been saved.
+                activity.supportFragmentManager
+                    .beginTransaction()
+                    .add(dialog, "VPN_DIALOG_TAG")
+                    .commitAllowingStateLoss()
+            }
+        } catch (cT: Throwable) {
+            // Cancellation is rethrown. Other errors are logged against the coroutine scope.
+            if (cT is CancellationException) {
+                throw cT
+            }
+            AppLog.error(coroutineScope, cT)
+        }
+        return Unit
+    }
