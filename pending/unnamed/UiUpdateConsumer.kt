@@ -15,6 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.imageview.ShapeableImageView
 import com.mukeshsolanki.OtpView
 import unnamed.CodeInputBinding as CodeBlockBinding
+import unnamed.CallbackDispatcher3 as ImageLoadTarget
 import com.priravik.feature.widget.LogoImageVIew
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
@@ -261,48 +262,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                     value as Boolean?
                 )
             }
-            else -> {
-                target as TripsFragment
-                // Here the value must be a non-null Boolean, and null fails this cast.
-                value as Boolean
-                // True shows the list and plays the animation in the content state. False hides
-                // the list, shows the empty state with its own animation view, and asks for a
-                // refresh.
-                if (value) {
-                    (target.binding.refreshLayout as SwipeRefreshLayout).visibility = View.VISIBLE
-                    ((target.binding.emptyState as EmptyStateBinding).root as LinearLayout)
-                        .visibility = View.GONE
-                    val lottieAnimationView =
-                        (target.binding.contentState as ContentStateBinding).animation as LottieAnimationView
-                    // A null animation name is passed on as "".
-                    val name =
-                        target
-                            .getViewModel()
-                            .animationName
-                            .value as String?
-                    target.showEmptyAnimation(
-                        lottieAnimationView, name ?: ""
-                    )
-                } else {
-                    (target.binding.refreshLayout as SwipeRefreshLayout).visibility = View.GONE
-                    ((target.binding.emptyState as EmptyStateBinding).root as LinearLayout)
-                        .visibility = View.VISIBLE
-                    val lottieAnimationView =
-                        (target.binding.emptyState as EmptyStateBinding).animation as LottieAnimationView
-                    val name =
-                        target
-                            .getViewModel()
-                            .animationName
-                            .value as String?
-                    target.showEmptyAnimation(
-                        lottieAnimationView, name ?: ""
-                    )
-                    // A refresh is requested only when the list is hidden, never when content is
-                    // shown.
-                    val viewModel = target.getViewModel()
-                    viewModel.refresher.refresh(viewModel)
-                }
-            }
+            else -> Unit
         }
     }
 }
