@@ -42,14 +42,6 @@ class AppLinkRouteJob(
     fun execute() {
         when (kind) {
             0 -> routeAppLink(receiver as AppLinkActivity, flag)
-            2 -> {
-                val c = receiver as LoginActivity
-                c.backPressedCallback.setEnabled(flag)
-            }
-            3 -> {
-                val c = receiver as TrackingService
-                c.onStateChanged(flag)
-            }
             else -> Unit
         }
     }
