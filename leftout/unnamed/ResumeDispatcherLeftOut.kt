@@ -89,3 +89,15 @@ package unnamed
                 // with 26.
                 source.dispatch(SuspendLambdaDispatcher(collector, 26))
             }
+
+            // s6-order-b (DECISION 2): 24-26 (filters over ItemH-ItemJ, which stand nowhere); nothing constructs them:
+            // ResumeDispatcher is built as 2 (OptionsAdapter) and 6 (ScopedStateHolder) only
+            24 -> {
+                source.dispatch(SuspendLambdaDispatcher(collector, 20))
+            }
+            25 -> {
+                source.dispatch(SuspendLambdaDispatcher(collector, 21))
+            }
+            26 -> {
+                source.dispatch(SuspendLambdaDispatcher(collector, 22))
+            }

@@ -18,15 +18,6 @@ class ResumeDispatcher(
             6 -> {
                 source.dispatch(BoundCollector(collector, 8))
             }
-            24 -> {
-                source.dispatch(SuspendLambdaDispatcher(collector, 20))
-            }
-            25 -> {
-                source.dispatch(SuspendLambdaDispatcher(collector, 21))
-            }
-            26 -> {
-                source.dispatch(SuspendLambdaDispatcher(collector, 22))
-            }
             else -> Unit
         }
     }

@@ -18,10 +18,6 @@ class SuspendLambdaDispatcher(
      */
     override suspend fun emit(value: Any?) {
         when (caseIndex) {
-            2 -> { val wf = value as CallbackRef; val it = SettingKeyFactory.create(wf); delegate.emit(it) }
-            // A null response is forwarded as null instead of being dropped.
-            4 -> { val rx = value as Response?; val mx = rx?.let { BadgeUtils.fromResponse(it) }; delegate.emit(mx) }
-            5 -> { val list = value as List<PaymentMethod>; val next = list.map { PaymentMethodMapper.map(it) }; delegate.emit(next) }
             // Empty and whitespace-only strings are dropped.
             10 -> { val mx = value as String; if (!mx.isBlank()) { delegate.emit(value) } else Unit }
             11 -> { val uo = value as OrderData; val next_mx = Unit; delegate.emit(next_mx) }
@@ -32,9 +28,6 @@ class SuspendLambdaDispatcher(
             15 -> { val l = value as Number; val l2 = l.toLong(); delegate.emit(l2); delay(5000L.milliseconds) }
             16 -> { val me = value as Number; val me2 = me.toLong(); if (me2 != -1L) { delegate.emit(value) } else Unit }
             17 -> { val l = value as Number; val l2 = l.toLong(); delegate.emit(l2); delay(10000L.milliseconds) }
-            20 -> { if (value is ItemH) delegate.emit(value) }
-            21 -> { if (value is ItemI) delegate.emit(value) }
-            22 -> { if (value is ItemJ) delegate.emit(value) }
             25 -> { val mx = value as String; if (!mx.isBlank()) { delegate.emit(value) } else Unit }
             26 -> { if (value is MarkNotificationShown) delegate.emit(value) }
             else -> Unit
