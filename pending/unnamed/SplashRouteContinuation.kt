@@ -39,13 +39,6 @@ class SplashRouteContinuation private constructor(
     ) : this(3, navigateToMain, flags, intent, screen)
 
     constructor(
-        activity: Activity,
-        isServiceOrder: Boolean,
-        orderInteractor: OrderInteractor,
-        datasetStorage: DatasetStorage,
-    ) : this(1, isServiceOrder, activity, orderInteractor, datasetStorage)
-
-    constructor(
         debounce: Boolean,
         viewModel: AddressSearchViewModel,
         query: String?,
@@ -99,39 +92,6 @@ class SplashRouteContinuation private constructor(
                 viewModel.searchState.post(AddressSearchState(query ?: "", items, showHint))
                 // Loading is cleared only after the results are posted.
                 viewModel.loadingState.post(Pair(false, false))
-            }
-            // Opens the order screen once the activity is at least started
-            1 -> {
-                val activity = owner as Activity
-                val orderInteractor = first as OrderInteractor
-                val datasetStorage = second as DatasetStorage
-                val isServiceOrder = flag
-                (activity as FragmentActivity).lifecycle.withStarted {
-                    runCatching {
-                        val navigator = Navigation.findNavController(activity, R.id.fragment_container)
-                        val actionId = if (isServiceOrder) {
-                            R.id.action_to_service_order
-                        } else {
-                            R.id.action_to_order
-                        }
-                        val action = navigator.currentDestination?.getAction(actionId)
-                        if (action != null) {
-                            val current = navigator.currentDestination
-                            // Skips navigation when the action already leads to the current
-                            // destination, so a repeat call does not open the screen twice.
-                            if (current == null || action.destinationId != current.id) {
-                                if (isServiceOrder) {
-                                    val services = ((orderInteractor as OrderInteractorImpl)
-                                        .serviceOrderState().state.value as ServiceOrderState).services
-                                    // The services are stored before navigate runs, under the
-                                    // fixed key "OrderServiceDataset".
-                                    datasetStorage.put(OrderServiceDataset(services), "OrderServiceDataset")
-                                }
-                                navigator.navigate(actionId, null, null)
-                            }
-                        }
-                    }.exceptionOrNull()?.let { reportError(scope, it) }
-                }
             }
             // Routing from the splash screen
             else -> {
