@@ -40,16 +40,6 @@ class ChatController(
     override val coroutineContext: CoroutineContext =
         SupervisorJob() + Dispatchers.IO + ErrorHandler(this)
 
-    /**
-     * The cast throws ClassCastException if component 0 is not a FlowProvider. launchIn returns at
-     * once and leaves collection running in this scope.
-     */
-    suspend fun openChat() {
-        (chatService as FlowProvider).fetchFlowValue("CHAT")
-            .onEach(ChatControllerAction(this, null, 0))
-            .launchIn(this)
-    }
-
     /** The provider behind lazy component [slot] (0..6, in constructor order), read by ChatComponentInitializer. */
     fun component(slot: Int): Any? = when (slot) {
         0 -> repositoryA.get()
