@@ -594,20 +594,6 @@ class ScreenViewModelFactory(
                 )
             }
 
-            14 -> {
-                val any = target as SelectionFragment
-                val viewModelFactory = any.viewModelFactory
-                // An empty Bundle stands in for absent arguments.
-                val arguments = any.arguments ?: Bundle()
-                val source = LocationSource.of(viewModelFactory.scope.wrapper.appComponent.routerProvider)
-                val networkRequestFactory = RemoteDataSource(source, 3)
-
-                SelectionViewModel(
-                    networkRequestFactory,
-                    arguments,
-                )
-            }
-
             15 -> {
                 val any = target as PremiumDetailsActivity
                 val viewModelFactory = any.menuController
