@@ -3,7 +3,9 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 import com.pyaterochka.client.R;
 import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.priravik.feature.widget.OrderActionButtonView;
@@ -28,6 +30,12 @@ public final class OrderFooterPanelBinding implements ViewBinding {
     public final RecyclerView tariffsList;
     public final ShimmerListBinding tariffsShimmer;
     public final PriceTextAccentButton orderButton;
+    /** The placeholders, tip and warning buttons and their container (ObserverDispatcher 1, 12, 18, 19, else). */
+    public final ShapeableImageView optionsButtonPlaceholder;
+    public final ShapeableImageView paymentButtonPlaceholder;
+    public final OrderActionButtonView jointTripsTipButton;
+    public final OrderActionButtonView calculationWarningButton;
+    public final ConstraintLayout container;
 
     public OrderFooterPanelBinding(LinearLayout rootView, MaterialButton additionalActionButton, View extraActionBadge, OrderActionButtonView extraActionButton, View paymentBadge, OrderActionButtonView paymentButton, PriceTextAccentButton priceButton, RecyclerView rvTariffs, SearchJointTripsButton searchJointTripsButton, ShimmerListBinding shimmerTariffs, OrderActionButtonView timeButton, MaterialTextView tvRentCarAgreement) {
         this.rootView = rootView;
@@ -45,6 +53,11 @@ public final class OrderFooterPanelBinding implements ViewBinding {
         this.tariffsList = rvTariffs;
         this.tariffsShimmer = shimmerTariffs;
         this.orderButton = priceButton;
+        this.optionsButtonPlaceholder = rootView.findViewById(R.id.optionsButtonPlaceholder);
+        this.paymentButtonPlaceholder = rootView.findViewById(R.id.paymentButtonPlaceholder);
+        this.jointTripsTipButton = rootView.findViewById(R.id.jointTripsTipButton);
+        this.calculationWarningButton = rootView.findViewById(R.id.calculationWarningButton);
+        this.container = rootView.findViewById(R.id.container);
     }
 
     @Override
