@@ -382,3 +382,14 @@ private val OptionsFooterBinding.commentText get() = comment
 private val OptionsFooterBinding.phoneInput get() = phone
 private val OrderOptionsBinding.content get() = clScrollContainer
 private fun OrderServiceFragment.Companion.hideLayout(layout: ConstraintLayout?) = beginLayoutTransition(layout)
+/** The options dataset (modes 10/11) under the names these modes read: the items, the selected ids, the visibility handler, the comment/phone settings. */
+@Suppress("UNCHECKED_CAST")
+private val OrderServiceOptionsDataset.items get() = options as List<VisibilityHolder>?
+@Suppress("UNCHECKED_CAST")
+private val OrderServiceOptionsDataset.selected get() = blockedOptions as List<String>?
+private val OrderServiceOptionsDataset.config get() = orderObject
+private val OrderServiceOptionsDataset.contact get() = otherOptions
+private val OtherOptionsSettings.commentVisible get() = isCommentAvailable
+private val OtherOptionsSettings.phoneVisible get() = isOtherPhoneAvailable
+private fun OptionsFooterBinding.setCommentVisible(visible: Boolean) = ViewUtils.setVisible(comment, visible)
+private fun OptionsFooterBinding.setPhoneVisible(visible: Boolean) = ViewUtils.setVisible(phone, visible)
