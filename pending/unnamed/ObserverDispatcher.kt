@@ -393,3 +393,5 @@ private val OtherOptionsSettings.commentVisible get() = isCommentAvailable
 private val OtherOptionsSettings.phoneVisible get() = isOtherPhoneAvailable
 private fun OptionsFooterBinding.setCommentVisible(visible: Boolean) = ViewUtils.setVisible(comment, visible)
 private fun OptionsFooterBinding.setPhoneVisible(visible: Boolean) = ViewUtils.setVisible(phone, visible)
+/** A route point's address as mode 0 logs it (RoutePanelCallback logs the same pointData). */
+private val RoutePoint?.address get() = this?.pointData
