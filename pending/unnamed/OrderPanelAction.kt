@@ -28,17 +28,6 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
     override fun invoke(): Any {
         val b = fragment
         return when (kind) {
-            0 -> {
-                b.analytics.track(PrimaryActionClickEvent)
-                // Tracking happens before the launch, so the click is recorded even if the
-                // launched work later fails.
-                b.launch(block = OrderPanelCoroutine(b, null, 1) as suspend CoroutineScope.() -> Unit)
-                Unit
-            }
-            1 -> {
-                b.analytics.track(SecondaryActionClickEvent)
-                Unit
-            }
             2 -> {
                 (b.binding.paymentBlock.cardBlock.card as CardView).performClick()
                 Unit
@@ -47,26 +36,12 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
                 b.launch(block = OrderPanelCoroutine(b, null, 2) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
-            4 -> {
-                b.analytics.track(PaymentClickEvent)
-                val validName = b.requireContext()
-                deepLink(b, validName, "payment")
-            }
             5 -> {
                 b.analytics.track(AddBankCardClickEvent)
                 val config = b.requireContext()
                 deepLink(b, config, "addbankcard")
             }
 
-            // Kinds 6 and 7 do the same thing.
-            6 -> {
-                b.hidePanel()
-                Unit
-            }
-            7 -> {
-                b.hidePanel()
-                Unit
-            }
             8 -> {
                 b.panelController().expand()
                 Unit

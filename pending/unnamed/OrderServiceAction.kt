@@ -138,12 +138,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             23 -> {
                 context.tabController?.selectTab(1)
             }
-            else -> {
-                // Any id outside 0..23 restarts the order flow and then resets page events.
-                val viewModel = context.orderViewModel()
-                viewModel.orderFlow.restart()
-                viewModel.pageEvents.reset()
-            }
+            else -> Unit
         }
         return Unit
     }

@@ -82,6 +82,8 @@ import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutSettings
 import unnamed.DeepLinkStore as UrlParamsProvider
 import com.priravik.priravik.feature.main.canOpenLiveChatUseCase
 import com.priravik.priravik.feature.main.execute
+import com.priravik.priravik.feature.main.getMenuAnalytics
+import unnamed.WebViewRequest as WebPageArgs
 
 // Case 19 (OrderServiceFragment.updateRentCarAgreement) reads the rent-car agreement hint under these names.
 private val FragmentOrderServiceBinding.trailingView get() = footerPanel
@@ -610,9 +612,9 @@ class ScreenStateHandler(
                             if (activity.canNavigate()) {
                                 val navController = Navigation.findNavController(activity, R.id.fragment_container)
                                 val destination = activity.webPageDestination
-                                val args = WebPageArgs(url, null, null, null, null, 62)
+                                val args = WebPageArgs(url)
                                 val bundle = Bundle()
-                                UiUtils.writeToBundle(args, bundle)
+                                TypefaceCompatBase.toBundle(args, bundle)
                                 navController.navigate(destination, bundle, NavigationOptions(true, true, R.id.main_nav_graph, false, true, -1, -1, -1, -1))
                             }
                         } else if (!ScreenLauncher.openUrl(activity, url, (activity.getUrlParams() as UrlParamsProvider).getParams(), inApp)) {

@@ -40,3 +40,16 @@ class SelectedItemScroller(val fragment: OrderServiceFragment, val kind: Int) : 
         }
     }
 }
+
+/*
+ * The service screen's names under the ones read above: the tariff list of its footer panel, each
+ * adapter's selection and rows. z() (guess) is whether the fragment is still added when the
+ * delayed scroll runs; n0 (guess) scrolls the list to the position.
+ */
+private fun OrderServiceFragment.z() = isAdded
+private val FragmentOrderServiceBinding.panel get() = footerPanel
+private val OrderFooterPanelBinding.recyclerView get() = rvTariffs
+private fun androidx.recyclerview.widget.RecyclerView.n0(position: Int) = smoothScrollToPosition(position)
+private val OptionsAdapter.selectedItem get() = selectedCategory
+private val OptionsAdapter.items get() = categories
+private val TariffCategoryAdapter.selectedItem get() = selectedCategory

@@ -132,3 +132,14 @@ class SheetStateSync(val host: BaseActivity, val kind: Int) : BottomSheetBehavio
         }
     }
 }
+
+/*
+ * The joint-trip screen's views under the trip screen's names read above: its sheet's scroll
+ * content, the map panel the sheet lifts, and the screen as the sheet content to post on. v (guess)
+ * scrolls by the given deltas.
+ */
+private val ActivityJointTripInfoBinding.scrollView get() = tripContent
+private val ActivityJointTripInfoBinding.parallaxContainer get() = mapPanel
+private val ActivityJointTripInfoBinding.sheetContent get() = this
+private fun androidx.core.widget.NestedScrollView.v(dx: Int, dy: Int, smooth: Boolean) =
+    if (smooth) smoothScrollBy(dx, dy) else scrollBy(dx, dy)
