@@ -34,6 +34,9 @@ open class MainActivityV2 : AppCompatActivity() {
     val orderTabId = R.id.navigation_order
     val orderPreparationTabId = R.id.navigation_order_preparation
 
+    /** The in-app web page the menu opens its links in (WebViewFragment, arguments from WebViewRequest). */
+    val webPageDestination = R.id.navigation_web_page
+
     /** The app's preferences (ActivityMembersInjector): its params go with the links the menu opens. */
     lateinit var preferencesStore: PreferenceStore
 
