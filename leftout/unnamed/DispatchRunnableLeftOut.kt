@@ -174,4 +174,11 @@ import org.maplibre.android.offline.OfflineManager
                 // 1 is STOP_FOREGROUND_REMOVE, which also removes the ongoing notification.
                 service.stopForeground(1)
                 service.stopSelf()
+            
+
+            9 -> {
+                val coordinator = target as UiCoordinator
+                val result = argument as ResultHolder2
+                (coordinator.sink as ResultSink).deliver(result, 3)
             }
+}

@@ -66,11 +66,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 textView.text = argument as String?
                 textView.animate().setDuration(300L).alpha(1.0f).start()
             }
-            9 -> {
-                val coordinator = target as UiCoordinator
-                val result = argument as ResultHolder2
-                (coordinator.sink as ResultSink).deliver(result, 3)
-            }
             10 -> {
                 val view = target as View?
                 val picker = argument as TimePicker
