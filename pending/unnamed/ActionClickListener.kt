@@ -52,7 +52,7 @@ public class ActionClickListener(@JvmField val target: Any, @JvmField val kind: 
                 // keys.
                 val callback = CallbackHub(activity)
                 val radioButtonListPanel = RadioButtonListPanel()
-                radioButtonListPanel.callback = callback
+                radioButtonListPanel.callbackHub = callback
                 val bundle = Bundle()
                 bundle.putString("extraTitle", title)
                 bundle.putStringArray("extraItems", collection.toTypedArray())

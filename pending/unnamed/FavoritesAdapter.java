@@ -184,17 +184,17 @@ public final class FavoritesAdapter extends BaseAdapter {
         if (items.size() > position) {
             Template model = (Template) items.get(position);
             if (model != null) {
-                int capacity = CollectionsBuilder.sizeOrDefault(model.route, 10);
+                int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(model.route, 10);
                 ArrayList fields = model.route;
                 ArrayList addressMap = new ArrayList(capacity);
                 for (int i3 = 0, size = fields.size(); i3 < size; i3++) {
                     Object item = fields.get(i3);
                     OrderField field = (OrderField) item;
                     if (field != null) {
-                        Address fieldAddress = DescriptorResolver.toAddress(field);
-                        UserLocation userLocation = ((CredentialsStore) configLazy.getValue()).getSettings().userLocation;
+                        Address fieldAddress = OrderFieldMappingKt.toAddress(field);
+                        UserLocation userLocation = ((CredentialsStore) configLazy.getValue()).getSettings().getLocation();
                         // With no user location, the place id passed to format is null.
-                        addressMap.add(fieldAddress.format(userLocation != null ? Integer.valueOf(userLocation.placeId) : null));
+                        addressMap.add(fieldAddress.getName(userLocation != null ? Integer.valueOf(userLocation.getPlaceId()) : null));
                     } else {
                         addressMap.add(null);
                     }

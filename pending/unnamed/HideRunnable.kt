@@ -73,7 +73,7 @@ class HideRunnable(
             14 -> {
                 val b = target as RadioButtonListPanel
                 if (b.isAlive()) {
-                    val c = b.bottomSheetBehavior
+                    val c = b.behavior
                     c?.state = 3
                 }
             }

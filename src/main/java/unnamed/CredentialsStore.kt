@@ -40,4 +40,7 @@ class CredentialsStore(
 
     fun getCredentials(): UserCredentials =
         (lazyPreferences.value as CredentialsPreferences).readCredentials().toDomain()
+
+    /** The stored user under the name its readers use (CityResolver, FavoritesAdapter, TaxiApiGateway ...). */
+    fun getSettings(): UserCredentials = getCredentials()
 }
