@@ -57,6 +57,13 @@ internal class MultiTextWatcherLeftOut(private val target: Any, private val kind
                     f.binding.actionIcon.setImageResource(R.drawable.ic_fingerprint); f.binding.actionButton.setOnClickListener(f.useBiometryClickListener)
                 }
             }
+            // Listed explicitly so the else branch never sees these kinds; any unlisted kind is
+            // cast to RecreateOptionsDialog.
+            0, 2, 5, 6, 7, 8, 9 -> {}
+            else -> {
+                val analytics = (target as RecreateOptionsDialog).otherPhoneAnalytics
+                analytics.onInput(sequence?.toString() ?: "")
+            }
         }
     }
 }
