@@ -35,8 +35,8 @@ class TicketMessagesAdapter(val activity: TicketActivity,
 ) :
     RecyclerView.Adapter<um6>() {
     /**
-     * Fetched from the application's component once at construction. Binding reads the promo
-     * campaign place id from it for route formatting.
+     * Fetched from the application's component once at construction. Binding reads the user's
+     * place id from it for route formatting.
      */
     val configProvider: CredentialsStore
 
@@ -130,9 +130,9 @@ class TicketMessagesAdapter(val activity: TicketActivity,
                     // Points that format to null are dropped. The place id is read again for every
                     // point.
                     val routes = message.routeEx?.mapNotNull { locationModel ->
-                        val placeId = configProvider.getSettings().promoCampaignSettings?.placeId
+                        val placeId = configProvider.getSettings().location?.placeId
 
-                        locationModel.format(placeId)
+                        locationModel.getName(placeId)
                     }
 
                     holder.routeText.text = joinWithArrow(routes)
