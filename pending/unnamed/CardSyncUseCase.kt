@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CardSyncUseCase(private val repository: TripService) {
+class CardSyncUseCase(val repository: TripService) {
 
     suspend fun refresh() {
         withContext(Dispatchers.IO) { repository.refresh() }
