@@ -6,8 +6,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import java.util.Collections;
+
 import com.priravik.feature.about.ui.AboutActivity;
 import com.priravik.feature.app_update.AppUpdateActivity;
+import com.priravik.feature.cancel.type.presentation.CancelReasonsReducer;
 import com.priravik.feature.cancel.type.ui.CancelReasonsActivity;
 import com.priravik.feature.debt.ui.DebtDetailsActivity;
 import com.priravik.feature.inbox.ui.InboxActivity;
@@ -411,22 +414,16 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 cpfActivity.analytics = new PromoCodeAnalytics(cpfActivityComponent.parentComponent.analyticsProvider.get());
                 break;
             case 11:
-                // No shared block here. Only reasonResolver is assigned, and the generated
+                // No shared block here. Only storeFactory is assigned, and the generated
                 // component is used just for its app component.
                 var cancelReasonsActivity = (CancelReasonsActivity) target;
                 if (cancelReasonsActivity.injected) return;
                 cancelReasonsActivity.injected = true;
                 var cancelReasonsActivityComponent = (AppComponent2) CancelReasonsActivity_GeneratedInjector.class.cast(cancelReasonsActivity.generatedComponent());
-                // The list holds four handlers in this order: one reading through a lazily
-                // resolved reason source, one reading through the order repository, then two
-                // StaticReasonHandler entries built with 0 and 1. Each of the first two fetches
-                // resourceTextsProvider separately. The comparator and the trailing byte are passed
-                // as given.
-                cancelReasonsActivity.reasonResolver = new CancelReasonResolver(ImmutableArrayList.fromArray(4, new Object[] {
-                        new ReasonHandler(new LazyReasonSource(LazyHolder.of(cancelReasonsActivityComponent.parentComponent.cancelReasonSourceProvider), 6), cancelReasonsActivityComponent.parentComponent.resourceTextsProvider.get()),
-                        new ReasonHandler(new RepositoryReasonSource(cancelReasonsActivityComponent.parentComponent.orderRepositoryProvider.get(), 27), cancelReasonsActivityComponent.parentComponent.resourceTextsProvider.get()),
-                        new StaticReasonHandler(0),
-                        new StaticReasonHandler(1)}), new ReasonComparator(5), (byte) 0);
+                // The store's one handler runs both cancel-reasons commands (the app component's
+                // cancelActionsProvider); the reducer is the screen's own.
+                cancelReasonsActivity.storeFactory = new StoreFactory(Collections.singleton(cancelReasonsActivityComponent.parentComponent.cancelActionsProvider.get()),
+                        new CancelReasonsReducer());
                 break;
             case 12:
                 // Receives only an interactor and a formatter, both created through app-component
