@@ -5,7 +5,7 @@ import com.pyaterochka.client.R;
 import org.maplibre.android.offline.OfflineManager;
 
 /**
- * Passes MapLibre file-source readiness on to the listener.
+ * When MapLibre reports the file source done, the listener re-measures the offline map database.
  */
 public final class OfflineDownloadCallback implements OfflineManager.FileSourceCallback {
     public final DownloadListener listener;
@@ -22,6 +22,6 @@ public final class OfflineDownloadCallback implements OfflineManager.FileSourceC
 
     @Override // org.maplibre.android.offline.OfflineManager.FileSourceCallback
     public final void onSuccess() {
-        this.listener.onFileSourceReady();
+        this.listener.refreshSize();
     }
 }
