@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * The menu store's intents. ProviderDispatcher 28 starts MenuFragment's store with the three
+ * refreshes queued: profile, menu, then badges.
+ */
+sealed interface MenuIntent
+
+object RefreshProfileIntent : MenuIntent
+
+object RefreshMenuIntent : MenuIntent
+
+object RefreshBadgesIntent : MenuIntent
