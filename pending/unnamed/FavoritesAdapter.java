@@ -193,7 +193,7 @@ public final class FavoritesAdapter extends BaseAdapter {
                     if (field != null) {
                         Address fieldAddress = OrderFieldMappingKt.toAddress(field);
                         UserLocation userLocation = ((CredentialsStore) configLazy.getValue()).getSettings().getLocation();
-                        // With no user location, the place id passed to format is null.
+                        // With no user location, the place id passed to getName is null.
                         addressMap.add(fieldAddress.getName(userLocation != null ? Integer.valueOf(userLocation.getPlaceId()) : null));
                     } else {
                         addressMap.add(null);
