@@ -227,7 +227,7 @@ class ProfileFragment : BaseFragment() {
             showSnackbar(
                 unnamed.ActionFunction(
                         error, 27
-                ))
+                )::invoke)
             return
         } else {
             // A null or blank message falls back to the network problems string; for example a
@@ -623,7 +623,7 @@ class ProfileFragment : BaseFragment() {
             loading.postValue(value)
         }
         // Starts the load with the fragment's arguments, which may be null, as a job on the model.
-        CoroutineLauncher.launch(
+        CoroutineLauncher.launchDefault(
             model.viewModelScope,
             null,
             null,
