@@ -137,7 +137,7 @@ class ChatTicketEffectsCollector(
         )
     }
 
-    suspend operator fun invoke(value: AttachedTripInfo) {
+    suspend operator fun invoke(value: AttachedTripData) {
         // Only the trip info is forwarded, and the second argument is always null.
         (fragment.viewBinding.trip as AttachedTripPanel).setData(value, null)
     }

@@ -31,7 +31,6 @@ import unnamed.UiUtils;
 import unnamed.ViewBindingHolder;
 import unnamed.UiUtils;
 import unnamed.ViewUtils;
-import unnamed.VisibilityCallback;
 import unnamed.AppLog;
 
 /**
@@ -92,7 +91,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
      * Non-null data shows the panel. A short trip gets a one-line title in SecondaryColor, and a
      * route gets a two-line title. Null data hides it.
      */
-    public final void setData(AttachedTripData data, VisibilityCallback callback) {
+    public final void setData(AttachedTripData data, Function1<? super Boolean, Unit> callback) {
         if (data != null) {
             boolean isShort = data instanceof ShortTripData;
             ViewBindingHolder holder = binding;
