@@ -12,6 +12,7 @@ import com.pyaterochka.client.R
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.PushShowType as AndroidShowType
 import unnamed.NotificationPrefs as CancelHandler
+import unnamed.NotificationRepository as DialogShower
 import unnamed.PushInterceptor as Interceptor2
 
 /**
@@ -96,7 +97,7 @@ class ChatMessageProcessor(
         val entity = updatedEnvelope.toEntity()
         // The store gets the entity with sync off, and the caller receives the rebuilt envelope
         // rather than the original.
-        dialogShower.messageStore.value.retryUnsentMessages(entity, sync = false)
+        dialogShower.messageStore.value.retryUnsentMessages(entity, sendToQueue = false)
 
         return updatedEnvelope
     }

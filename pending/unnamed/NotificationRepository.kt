@@ -2,6 +2,9 @@ package unnamed
 
 /** The app's notifications (SP id 75), read from NotificationDataSource (SP id 76). */
 class NotificationRepository(private val dataSource: LocationSource) {
+    /** The stored pushes themselves (ChatMessageProcessor saves a chat push there). */
+    internal val messageStore: Lazy<PushMessageRepository> = LazyFactory.create { (dataSource.value as NotificationDataSource).repository }
+
     /** Success with the notification's MessageEnvelope (null when none is stored), or Failure. */
     suspend fun getNotification(uuid: String): CalculationResult = try {
         val payload = (dataSource.value as NotificationDataSource).getNotification(uuid)

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.review.ReviewTripActivity
+import unnamed.DispatchingFunction as ActivityTask
 import unnamed.ReviewTripState as ReviewOptions
 import unnamed.SnackDatasetBuilder as MessageParams
 

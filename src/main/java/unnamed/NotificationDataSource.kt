@@ -2,7 +2,7 @@ package unnamed
 
 /** The stored push messages (SP id 76) over the local push-message repository (SP id 77). */
 class NotificationDataSource(private val localSource: LocationSource) {
-    private val repository get() = localSource.value as PushMessageRepository
+    internal val repository get() = localSource.value as PushMessageRepository
 
     suspend fun getNotification(uuid: String): PushPayload? = repository.sendPushByUuid(uuid)
 

@@ -121,4 +121,9 @@ class ReviewTripActivity : BaseActivity() {
 
         return super.onOptionsItemSelected(item)
     }
+
+    /** The save error as a snackbar: ReviewTripCallback 1 hands DispatchingFunction 16 (message or ProgramErrorMsg). */
+    fun showDialog(body: (Any?) -> Any?) {
+        showSnackbar { body(it) }
+    }
 }
