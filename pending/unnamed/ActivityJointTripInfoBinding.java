@@ -159,4 +159,23 @@ public final class ActivityJointTripInfoBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return root;
     }
+
+    // JointTripLayoutRunnable's names for this screen's views: its steps 0/3 show and hide what the screen's
+    // footer animations start and end with (bFooter), 5 ends the photo loader's fade (pbPhotoLoader), 4 runs
+    // after tripContent is laid out and measures the sheet to the half-state line.
+    public TextAccentButton getHeaderBox() {
+        return bFooter;
+    }
+
+    public CustomProgressBar getOverlay() {
+        return pbPhotoLoader;
+    }
+
+    public NestedScrollView getSheetContent() {
+        return tripContent;
+    }
+
+    public View getPeekAnchor() {
+        return halfStateLineView;
+    }
 }

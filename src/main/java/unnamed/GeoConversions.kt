@@ -2,10 +2,14 @@ package unnamed
 
 import org.maplibre.android.geometry.LatLng
 
-/** GeoPoint to the map's LatLng, and the empty-location test (no point, or the zero point). */
+/** GeoPoint to the map's LatLng and back, and the empty-location test (no point, or the zero point). */
 object GeoConversions {
     @JvmStatic
     fun toLatLng(point: GeoPoint): LatLng = LatLng(point.latitude, point.longitude)
+
+    /** The map's LatLng back to a GeoPoint (JointTripInfoActivity's route geometry). */
+    @JvmStatic
+    fun toGeoPoint(point: LatLng): GeoPoint = GeoPoint(point.latitude, point.longitude)
 
     @JvmStatic
     fun isEmpty(point: GeoPoint?): Boolean = point == null || (point.latitude == 0.0 && point.longitude == 0.0)

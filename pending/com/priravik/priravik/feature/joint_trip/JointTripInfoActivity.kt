@@ -74,11 +74,11 @@ import unnamed.JointTripHost as JointTripInfoView
 import unnamed.JointTripClickHandler as JointTripMapCallback
 import unnamed.JointTripLayoutRunnable as JointTripRunnable
 import unnamed.ActivityLayoutListener as LayoutChangeListener
-import unnamed.LinkOpener
+import unnamed.ContactLauncher as LinkOpener
 import unnamed.LoaderBinding
 import unnamed.LocaleUtils
 import unnamed.LocationChangeListener
-import unnamed.LocationUtils
+import unnamed.GeoMath as LocationUtils
 import unnamed.MapController
 import unnamed.MapInflater
 import unnamed.MapLocationExtensions
@@ -97,7 +97,7 @@ import unnamed.SheetStateSync
 import unnamed.SuspendAction
 import unnamed.Errors as ThrowHelper
 import unnamed.TripActionGroup
-import unnamed.UiExtensions
+import unnamed.GeoConversions as UiExtensions
 import unnamed.ColorUtils
 import unnamed.UiHelpers
 import unnamed.UserLocation
@@ -108,6 +108,7 @@ import unnamed.JointTripButtonTouchListener as ZoomTouchListener
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
+import org.maplibre.android.geometry.LatLng
 
 class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeListener, GeneratedComponentOwner {
 
@@ -479,7 +480,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         // Geometry points with a null coordinate become 0.0 and are then dropped by the zero
         // check. A missing route yields an empty list.
         val extraPoints = detailsData?.route?.geometry?.mapNotNull { point ->
-            return@mapNotNull UserLocation(
+            return@mapNotNull LatLng(
                     point.latitude?.toDouble() ?: 0.0,
                     point.longitude?.toDouble() ?: 0.0
             )
