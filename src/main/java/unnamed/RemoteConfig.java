@@ -8,6 +8,11 @@ public interface RemoteConfig {
 
     int getInt(int defaultValue, String key);
 
+    /** {@link #getInt} under the name the order service screen reads its comment length by. */
+    default int get(int defaultValue, String key) {
+        return getInt(defaultValue, key);
+    }
+
     long getLong(long defaultValue, String key);
 
     /** Stores a value under the key, over what the sources hold. */

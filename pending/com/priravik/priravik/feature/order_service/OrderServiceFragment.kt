@@ -167,6 +167,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     fun getOrderViewModel() = viewModel
     val panelAnalytics get() = serviceAnalytics
     fun analytics() = defaultDialogAnalytics
+    // The remote configuration (the base's remoteConfig) under the name onCreateView reads it by.
+    val getIntSystemParameter get() = remoteConfig
     val routeViewModel: RouteViewModel by viewModels()
     val serviceViewModel: ServiceViewModel by viewModels()
     val tariffsViewModel: TariffsViewModel by viewModels()

@@ -24,6 +24,8 @@ import unnamed.ViewLifecycle
 abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), CoroutineScope {
 
     lateinit var prefs: RemoteConfig
+    /** The remote configuration under the name the option dialogs read their limits by. */
+    val getIntSystemParameter: RemoteConfig get() = prefs
     final override val coroutineContext: CoroutineContext get() {
         // Reads job, so this must not be called before onCreate has assigned it. Uncaught failures
         // go to ErrorHandler.
