@@ -2,6 +2,7 @@ package com.priravik.priravik.feature.options.recreate
 
 import androidx.viewbinding.ViewBindings
 import unnamed.AppLog
+import unnamed.AppLogger
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
