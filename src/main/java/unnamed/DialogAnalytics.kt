@@ -2,6 +2,9 @@ package unnamed
 
 /** Analytics of one screen family: its events go to [tracker]. */
 class DialogAnalytics(val tracker: AnalyticsTracker) {
+    /** [tracker] under the name the order service screen's dialog events (OrderServiceActionHandler 11) use. */
+    val amplitude get() = tracker
+
 
     /** A local dialog's button or choice: the click event names the dialog (code) and the button. */
     fun track(event: DialogEvent) {

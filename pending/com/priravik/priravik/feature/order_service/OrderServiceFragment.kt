@@ -167,6 +167,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     fun getOrderViewModel() = viewModel
     val panelAnalytics get() = serviceAnalytics
     fun analytics() = defaultDialogAnalytics
+    // The local dialogs' shown events (OrderServiceActionHandler 11) go through the same analytics.
+    fun analyticsHolder() = defaultDialogAnalytics
     // The remote configuration (the base's remoteConfig) under the name onCreateView reads it by.
     val getIntSystemParameter get() = remoteConfig
     val routeViewModel: RouteViewModel by viewModels()
