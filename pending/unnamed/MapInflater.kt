@@ -61,7 +61,11 @@ class MapInflater @Inject constructor() {
             override fun onStop(owner: LifecycleOwner) = mapView.onStop()
             override fun onDestroy(owner: LifecycleOwner) = mapView.onDestroy()
         })
-        owner.lifecycleScope.launch { runCatching { load(mapView) }.onSuccess(onReady).onFailure { AppLog.logError(this@MapInflater, it) } }
+        owner.lifecycleScope.launch {
+            // A map that fails to load is logged; a cancelled wait (owner destroyed) ends quietly.
+            val controller = try { load(mapView) } catch (e: IllegalStateException) { AppLog.logError(this@MapInflater, e); null }
+            if (controller != null) onReady(controller)
+        }
         return mapView
     }
 
