@@ -3,6 +3,8 @@
 package unnamed
 
 import unnamed.SuspendActionRunner as ProviderHolder
+import unnamed.SuspendingTaskRunner as StateCollector
+import unnamed.CoroutineDispatchers as StateSource
 import unnamed.SessionStore2 as AnalyticsClient
 import unnamed.AppInfoProvider as AppInfo
 import kotlin.Result
@@ -68,8 +70,8 @@ class MultiCaseContinuation(
         return when (lambdaId) {
             3 -> {
                 val collector = target as StateCollector
-                FlowLaunchers.launchCollect(
-                    collector.stateSource.value as StateSource,
+                AndroidUtils.buildFlowWithDefaults(
+                    collector.dispatchers.value as StateSource,
                     collector.scope,
                     null,
                     StateLambdas(collector, null, 7),
