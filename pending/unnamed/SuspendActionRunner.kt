@@ -29,9 +29,9 @@ class SuspendActionRunner : SuspendExecutor {
 
     override suspend fun execute() {
         when (kind) {
-            0 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 1))
-            1 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 7))
-            2 -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 19))
+            0 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 1))
+            1 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 7))
+            2 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 19))
             3 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 6))
             4 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 22))
             5 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 23))
