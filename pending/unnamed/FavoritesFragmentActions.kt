@@ -147,3 +147,6 @@ class FavoritesFragmentActions(
         }
     }
 }
+
+/** The fragment's strings (BaseFragment.stringResources()), under the name these actions read them by. */
+private fun FavoritesFragment.resourceProvider(): ResourceProvider = stringResources()
