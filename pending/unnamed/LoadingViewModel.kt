@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.FlowLiveData as ConfigProvider
+
 class LoadingViewModel(
     val settings: LocalizedStringResolver,
     val repository: RemoteGateway?,

@@ -66,7 +66,7 @@ class TicketDetailsViewModel(
     /** The chat stays open while the ticket does. */
     fun isChatAvailable(): Boolean = ticketExtra.value?.isClosed == false
 
-    fun onError(e: Throwable) = errorEvent.send(e)
+    override fun onError(e: Throwable) = errorEvent.send(e)
 
     /** Sends the text to the ticket, naming the selected trip, then reloads the messages. */
     suspend fun sendMessage(text: String) {

@@ -12,4 +12,7 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseCoroutine : ViewModel(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = viewModelScope.coroutineContext
+
+    /** A view model's failure hook (LoadingViewModel clears its loading flag after it). */
+    open fun onError(e: Throwable) {}
 }
