@@ -43,6 +43,7 @@ import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
+import unnamed.CancelReasonsHeaderDataset as CancelReason
 import unnamed.DialogFactory as AlertDialogs
 import unnamed.ColorUtils as DialogPresenter
 
@@ -376,3 +377,8 @@ class SwitchClickListener(
         }
     }
 }
+
+/** Case 8's names: the panel's listener (the trip screen), the header's extra data, the trip screen's content to post on. */
+private val CancelReasonsPanel.cancelListener get() = reasonsListener
+private val CancelReason.extra get() = additionalData
+private val ActivityTripBinding.contentRoot get() = contentLayout
