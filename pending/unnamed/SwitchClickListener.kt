@@ -44,6 +44,8 @@ import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
 import unnamed.CancelReasonsHeaderDataset as CancelReason
+import unnamed.CancelTripAction as OptionItem
+import unnamed.ActionHandler as ItemAction
 import unnamed.DialogFactory as AlertDialogs
 import unnamed.ColorUtils as DialogPresenter
 
