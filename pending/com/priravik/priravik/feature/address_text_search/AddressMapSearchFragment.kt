@@ -26,7 +26,7 @@ import unnamed.AddressPointPanelBinding
 import unnamed.AddressSearchViewModel
 import unnamed.AddressSelectionViewModel as AddressSharedViewModel
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsSource
+import unnamed.AddressSource as AnalyticsSource
 import unnamed.BaseFragment
 import unnamed.CurrentLocationDrawable
 import unnamed.FragmentAddressMapSearchBinding
@@ -44,11 +44,18 @@ import unnamed.MapViewModel
 import unnamed.MapZoomControlsBinding
 import unnamed.MarkerController
 import unnamed.EasingInterpolator as PanelInterpolator
-import unnamed.createPointBitmap
+import unnamed.AvatarRenderer.createBitmap as createPointBitmap
 import unnamed.moveCamera
 import unnamed.onTapUp
 import unnamed.toMapPoint
 import java.util.concurrent.atomic.AtomicBoolean
+
+/** The host activity's location center (BaseActivity2.locationCenter), as the text search screen names it too. */
+private val AddressMapSearchFragment.locationManager: unnamed.LocationCenter
+    get() = (requireActivity() as unnamed.BaseActivity2).locationCenter
+
+/** The center's last known location, in the shape onLocationUpdated takes. */
+private fun unnamed.LocationCenter.getLastLocation(): GeoLocation? = getLocation()?.let { GeoLocation(it.latitude, it.longitude) }
 
 /**
  * Map screen for picking the current route point. It also receives location permission and
@@ -307,14 +314,13 @@ class AddressMapSearchFragment :
         binding.zoomControls.ivZoomToCurrent.setImageDrawable(CurrentLocationDrawable(iconColor))
         binding.zoomControls.tvZoomToCurrent.onTapUp(this::moveToCurrentPositionClicked)
         binding.zoomControls.bZoomToRoute.onTapUp(this::moveToRouteClicked)
-        // attach may return null. The marker controller and overlay are created only for a real
-        // map, and a null map field means there is no map.
-        val map = mapInflater.attach(binding.flMapContainer)
-        if (map != null) {
+        // The map field, marker controller and overlay are set once the map's style has loaded; a
+        // null map field means there is no map yet.
+        mapInflater.attach(binding.flMapContainer, viewLifecycleOwner) { map ->
             markerController = MarkerController(map)
             mapOverlay = MapDebugOverlay(requireContext(), map, debugManager)
+            this.map = map
         }
-        this.map = map
 
         val bottomPanel = binding.bottomPanel
         val pointIndex = sharedViewModel.currentPointIndex()

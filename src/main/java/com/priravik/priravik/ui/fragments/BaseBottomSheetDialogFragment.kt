@@ -24,6 +24,8 @@ import unnamed.ViewLifecycle
 abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), CoroutineScope {
 
     lateinit var prefs: RemoteConfig
+    /** The remote configuration under the name the option dialogs read their limits by. */
+    val getIntSystemParameter: RemoteConfig get() = prefs
     final override val coroutineContext: CoroutineContext get() {
         // Reads job, so this must not be called before onCreate has assigned it. Uncaught failures
         // go to ErrorHandler.
@@ -50,6 +52,14 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Coro
         val transaction = fm.beginTransaction()
         transaction.add(this, fragmentTag)
         transaction.commitAllowingStateLoss()
+    }
+
+    /** [showFragment] under the name the order service screen calls it (state loss allowed). */
+    fun showSafely(fm: FragmentManager, fragmentTag: String) = showFragment(fm, fragmentTag)
+
+    /** Dismisses without failing once the state is saved; a panel no longer added does nothing. */
+    fun dismissSafely() {
+        if (isAdded) dismissAllowingStateLoss()
     }
 
     /**
