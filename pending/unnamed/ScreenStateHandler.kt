@@ -140,7 +140,7 @@ class ScreenStateHandler(
                 }
                 // Uses the message of an ErrorResult's error when there is one, otherwise
                 // ProgramErrorMsg.
-                val message = error?.message ?: receiver.stringManager().getString(R.string.ProgramErrorMsg)
+                val message = error?.message ?: receiver.stringResources().getString(R.string.ProgramErrorMsg)
                 receiver.showError(ErrorMessage(message, 10))
             }
         }
