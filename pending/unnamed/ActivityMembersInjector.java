@@ -618,7 +618,6 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // redirectConfig is the one SplashScreen field taken from the activity-level
                     // component.
                     splashScreen.splashPresenter = activityComponent.redirectConfig.get();
-                    component.launchStateStore.get();
                     splashScreen.checkShouldRedirectToLocalUseCase = component.newCheckRedirectUseCase();
                     // analyticsTracker is read twice, once for the router itself and once for the
                     // PromoCodeAnalytics it receives. Whether both reads return the same object
@@ -629,8 +628,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // branch, here built over appInfoProvider and deepLinkStore.
                     splashScreen.getThemeUseCase = new DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13);
                     splashScreen.navigationRouter = component.dialogFactory.get();
-                    splashScreen.byteStrings = new ByteStrings(12);
-                    splashScreen.sheetFactory = component.sheetFactory.get();
+                    splashScreen.splashEventTracker = component.eventTrackerProvider.get();
                 }
 
                 break;

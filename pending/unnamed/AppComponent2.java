@@ -342,4 +342,20 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         // applicationModule on every call.
         return new SessionLoader(LocationSource.lazy(this.provider7), LocationSource.lazy(dpComponent.networkProvider), LocationSource.lazy(dpComponent.schedulerProvider), dpComponent.contextModule.context);
     }
+    // s6-adapters: the activity component's bindings ActivityMembersInjector reads and no file declared.
+    /**
+     * MainActivityV2's payment configurator (ActivityMembersInjector case 3): the Kaspro stand-in over
+     * the app's bindings, filled as DependencyFactory.createPaymentProcessor fills it.
+     */
+    public final KasproFeatureConfigurator createPaymentGateway() {
+        AppComponent dpComponent = this.parentComponent;
+        KasproFeatureConfigurator configurator = new KasproFeatureConfigurator(0);
+        configurator.sessionInfo = (SessionInfo2) dpComponent.sessionInfoProvider.get();
+        configurator.preferencesStore = (PreferencesStore) dpComponent.preferencesStoreProvider.get();
+        configurator.resourceProvider = (ResourceProvider) dpComponent.resourcesProvider.get();
+        configurator.locationCenter = dpComponent.locationCenterProvider.get();
+        configurator.dispatchers = dpComponent.coroutineDispatchersProvider.get();
+        configurator.credentialsStore = dpComponent.credentialsStoreProvider.get();
+        return configurator;
+    }
 }

@@ -10,7 +10,27 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import com.pyaterochka.client.R
+import unnamed.AccountSession
+import unnamed.ActiveOrderHolder
+import unnamed.ActivityComponentHolder
 import unnamed.ActivityMainV2Binding
+import unnamed.AppEnvironment
+import unnamed.AppLaunchTracker
+import unnamed.BaseActivityAnalytics
+import unnamed.ConnectivityMonitor
+import unnamed.CredentialsStore
+import unnamed.DebugSettings
+import unnamed.DialogAnalytics
+import unnamed.FeatureFlags
+import unnamed.FeatureToggles
+import unnamed.GeneratedComponentOwner
+import unnamed.HostResolverImpl
+import unnamed.IsDarkThemeUseCase
+import unnamed.KasproFeatureConfigurator
+import unnamed.LocalizedStringResolver
+import unnamed.LocationCenter
+import unnamed.ObjectListWrapper
+import unnamed.SocketMessagesInteractor
 import unnamed.DeepLinkStore
 import unnamed.MainActivityAnalytics
 import unnamed.PreferenceStore
@@ -20,7 +40,36 @@ import unnamed.PreferenceStore
  * host R.id.fragment_container, under the bottom tabs order, trips, favourites and menu.
  * SplashScreen, app links and the tracking service open it.
  */
-open class MainActivityV2 : AppCompatActivity() {
+open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
+
+    /** The screen's component (ActivityMembersInjector case 3 reads it). */
+    private val componentManager by lazy { ActivityComponentHolder(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** Set once ActivityMembersInjector has filled the fields below. */
+    @JvmField var initialized = false
+
+    // Filled by ActivityMembersInjector case 3, typed as the app component provides them.
+    lateinit var sessionInfo: AccountSession
+    lateinit var buildConfiguration: AppEnvironment
+    lateinit var socketMessagesInteractor: SocketMessagesInteractor
+    lateinit var memoryCache: ActiveOrderHolder
+    lateinit var viewModelHolder: HostResolverImpl
+    lateinit var locationCenter: LocationCenter
+    lateinit var debugManager: DebugSettings
+    lateinit var stringManager: LocalizedStringResolver
+    lateinit var imageLoader: coil.ImageLoader
+    lateinit var appLaunchManager: AppLaunchTracker
+    lateinit var isDarkThemeUseCase: IsDarkThemeUseCase
+    lateinit var getUserUseCase: CredentialsStore
+    lateinit var legacyLoginDataHolder: FeatureFlags
+    lateinit var dialogManager: ConnectivityMonitor
+    lateinit var clock: FeatureToggles
+    lateinit var eventTracker: ObjectListWrapper
+    lateinit var baseActivityAnalytics: BaseActivityAnalytics
+    lateinit var defaultDialogAnalytics: DialogAnalytics
+    lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
 
     lateinit var binding: ActivityMainV2Binding
 
