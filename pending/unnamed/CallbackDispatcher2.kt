@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * The bound one-argument method references that screens hand their stores and adapters, by kind:
  * 0/1 AboutActivity render/handleNews, 12 CancelReasonsActivity onButtonClick, 13 onReasonClick,
- * 14/15 render/handleNews.
+ * 14/15 render/handleNews, 16/17 ChatFragment onMessageLongClick (the incoming/outgoing chat message holders).
  */
 class CallbackDispatcher2(
     arity: Int,
@@ -28,6 +28,7 @@ class CallbackDispatcher2(
             13 -> (receiver as CancelReasonsActivity).onReasonClick(p1 as Int)
             14 -> (receiver as CancelReasonsActivity).render(p1 as State)
             15 -> (receiver as CancelReasonsActivity).handleNews(p1 as News)
+            16, 17 -> (receiver as MessageLongClickHandler).onMessageLongClick(p1 as String)
         }
         return Unit
     }

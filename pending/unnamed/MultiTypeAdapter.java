@@ -160,7 +160,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                     materialButton.setVisibility(!accent ? 0 : 8);
                     textAccentButton.setVisibility(accent ? 0 : 8);
                     materialButton.setText(actionTitle);
-                    textAccentButton.setButtonText(0, actionTitle);
+                    textAccentButton.setSectionText(0, actionTitle);
                     materialButton.setOnClickListener(new ClickAction(9, this, action));
                     textAccentButton.setCallbacks(new AccentButtonCallbacks(28, this, action));
                     return;

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A MultiTypeAdapter row's tap, by kind: 17 a send-code type row, 25 a poll answer row; both hand
+ * the row's item to the adapter's callback (extra), as SwitchClickListener 9 does for the
+ * cancel-action rows. Kind 12 (the quick-address chips) waits for QuickAddressViewHolder.
+ */
+public final class ViewClickAction implements View.OnClickListener {
+    private final int kind;
+    private final Object target;
+    private final Object item;
+
+    public ViewClickAction(int kind, Object target, Object item) {
+        this.kind = kind;
+        this.target = target;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 17:
+            case 25:
+                ((Function1) ((MultiTypeAdapter) target).extra).invoke(item);
+                break;
+            default:
+                break;
+        }
+    }
+}
