@@ -479,4 +479,14 @@ public final class TariffAdapter extends ListAdapter<Object, ItemViewHolder> {
         this.clickListener = clickListener;
         this.selectListener = selectListener;
     }
+
+    /** The order panel's tariff list (OrderPanelObserver2): the new items, as a fresh list so the differ sees a new list. */
+    public final void updateItems(List<?> items) {
+        submitList(new ArrayList<Object>(items));
+    }
+
+    /** The tariffs panel's categories (TariffsPanelActions): the new items, as a fresh list so the differ sees a new list. */
+    public final void submit(List<?> items) {
+        submitList(new ArrayList<Object>(items));
+    }
 }

@@ -35,16 +35,16 @@ import kotlin.text.StringsKt;
 public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
     public final int viewType;
     public final Object callbackA;
-    public final FunctionBase callbackB;
-    public final FunctionBase callbackC;
-    public final BoundFunctionReference callbackD;
+    public final Object callbackB;
+    public final Object callbackC;
+    public final Object callbackD;
 
 
     /**
      * Tariff mode: callbackA resolves strings, B loads images, C handles selection and D handles
      * info clicks.
      */
-    public TariffAdapter2(LocalizedStringResolver stringResolver, CallbackFunction imageLoader, CallbackFunction onTariffSelected, FunctionReference onTariffInfoClicked) {
+    public TariffAdapter2(LocalizedStringResolver stringResolver, CallbackFunction imageLoader, CallbackFunction onTariffSelected, Function2 onTariffInfoClicked) {
         super(new DiffCallbacks(9));
         this.viewType = 1;
         this.callbackA = stringResolver;
@@ -56,7 +56,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
      * SBP mode: callbackD receives clicks on the add-binding row, and the other three go to
      * SbpBindingViewHolder.
      */
-    public TariffAdapter2(FunctionReference onCardSelected, FunctionReference onDeleteCard, FunctionReference onIdentificationCard, AddCardListener callbacks) {
+    public TariffAdapter2(Function2 onCardSelected, Function2 onDeleteCard, Function2 onIdentificationCard, AddCardListener callbacks) {
         super(new DiffCallbacks(12));
         this.viewType = 2;
         this.callbackA = onCardSelected;
@@ -68,7 +68,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
      * Bank-card mode: callbackC serves the add-bank-card row and callbackD the add-Pix row, as
      * onCreateViewHolder casts them.
      */
-    public TariffAdapter2(FunctionReference onCardSelected, FunctionReference onDeleteCard, AddCardListener onOrderFromCard, AddCardListener callbacks) {
+    public TariffAdapter2(Function2 onCardSelected, Function2 onDeleteCard, AddCardListener onOrderFromCard, AddCardListener callbacks) {
         super(new DiffCallbacks(12));
         this.viewType = 0;
         this.callbackA = onCardSelected;
@@ -308,9 +308,9 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
     public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayout;
         int adapterType = viewType;
-        BoundFunctionReference callbackD = this.callbackD;
-        FunctionBase callbackC = this.callbackC;
-        FunctionBase callbackB = this.callbackB;
+        Object callbackD = this.callbackD;
+        Object callbackC = this.callbackC;
+        Object callbackB = this.callbackB;
         Object callbackA = this.callbackA;
         ItemViewHolder itemViewHolder = null;
         switch (adapterType) {
@@ -343,8 +343,8 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                         itemViewHolder = addCardViewHolder2;
                     }
                 } else {
-                    FunctionReference onCardSelected = (FunctionReference) callbackA;
-                    FunctionReference onDeleteCard = (FunctionReference) callbackB;
+                    Function2 onCardSelected = (Function2) callbackA;
+                    Function2 onDeleteCard = (Function2) callbackB;
                     // The root of item_bank_card must be a LinearLayout, because it is cast to one
                     // below.
                     itemLayout = inflater.inflate(R.layout.item_bank_card, viewGroup, false);
@@ -426,7 +426,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                                                         CallbackFunction imageLoader = (CallbackFunction) callbackB;
                                                         // The callbacks are cast back to the tariff
                                                         // constructor's parameter types.
-                                                        return new ExtendedCarTariffViewHolder(stringResolver, binding, onTariffSelected, imageLoader, (FunctionReference) callbackD);
+                                                        return new ExtendedCarTariffViewHolder(stringResolver, binding, onTariffSelected, imageLoader, (Function2) callbackD);
                                                     }
                                                 }
                                             }
@@ -453,9 +453,9 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                         ErrorUtils.throwNullPointer("Missing required view with ID: ".concat(itemLayout.getResources().getResourceName(R.id.add_sbp_title)));
                     }
                 } else {
-                    FunctionReference onCardSelected = (FunctionReference) callbackA;
-                    FunctionReference onDeleteCard = (FunctionReference) callbackB;
-                    FunctionReference onIdentificationCard = (FunctionReference) callbackC;
+                    Function2 onCardSelected = (Function2) callbackA;
+                    Function2 onDeleteCard = (Function2) callbackB;
+                    Function2 onIdentificationCard = (Function2) callbackC;
                     itemLayout = sbpInflater.inflate(R.layout.item_sbp_binding, viewGroup, false);
                     int sbpMissingId = R.id.check_layout;
                     // The check_layout view is only required to exist and is not passed on.
@@ -490,5 +490,10 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                 // error if that call returns.
                 return itemViewHolder;
         }
+    }
+
+    /** The payment screen's cards and SBP bindings (PaymentDetailsFragment): the new items, as a fresh list so the differ sees a new list. */
+    public final void setItems(List<?> items) {
+        submitList(new ArrayList<Object>(items));
     }
 }

@@ -408,4 +408,8 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
         this.source = tariffCategoryListener;
     }
 
+    /** The order panel's tariff categories (OrderPanelObserver2): the new items, as a fresh list so the differ sees a new list. */
+    public final void updateItems(List<?> items) {
+        submitList(new ArrayList<Object>(items));
+    }
 }
