@@ -661,7 +661,7 @@ public final class RoutePointView extends FrameLayout {
     /**
      * Null is never stored, so every setter can call invoke without a check.
      */
-    public final void setPreLayoutChangesListener(Function0<Unit> function0) {
+    public final void setPreLayoutChangesListener(Function0<?> function0) {
         this.preLayoutChangesListener = function0 == null ? new NoAnchorProvider(1) : function0;
     }
 
