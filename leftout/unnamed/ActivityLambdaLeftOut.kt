@@ -1,24 +1,10 @@
 /*
- * A zero-argument callback whose type code selects one activity setup step. The steps are
- * reporting fully drawn, building a reporter around that report, registering an observer handle,
- * creating a view-model factory from the intent extras, or creating a back dispatcher.
+ * ActivityLambda's cases 2, 3 and else, moved verbatim (DECISION 2): no file builds ActivityLambda with
+ * these kinds, and they copy androidx ComponentActivity internals (observer handle, view-model factory,
+ * back dispatcher hookup).
  */
 package unnamed
 
-import android.os.Build
-import androidx.activity.ComponentActivity as ActivityHost
-import androidx.activity.FullyDrawnReporter as DrawnReporter
-import androidx.activity.OnBackPressedDispatcher as BackDispatcher
-import androidx.lifecycle.SavedStateViewModelFactory as ActivityViewModelFactory
-import android.os.Handler
-import android.os.Looper
-
-class ActivityLambda(private val activity: ActivityHost, private val type: Int) :
-    Function0<Any?> {
-    override fun invoke(): Any? = when (type) {
-        0 -> activity.reportFullyDrawn()
-        // Wraps a new type-0 instance, so the reporter's action ends in reportFullyDrawn.
-        1 -> DrawnReporter(activity.fullyDrawnExecutor, ActivityLambda(activity, 0))
         2 -> {
             val handle = ObserverHandle()
             activity.registryOwner().registry().observers.add(handle)
@@ -40,5 +26,3 @@ class ActivityLambda(private val activity: ActivityHost, private val type: Int) 
             }
             backDispatcher
         }
-    }
-}

@@ -1,0 +1,28 @@
+/*
+ * A zero-argument callback whose type code selects one activity setup step. The steps are
+ * reporting fully drawn, building a reporter around that report, registering an observer handle,
+ * creating a view-model factory from the intent extras, or creating a back dispatcher.
+ */
+package unnamed
+
+import android.os.Build
+import androidx.activity.ComponentActivity as ActivityHost
+import androidx.activity.FullyDrawnReporter as DrawnReporter
+import androidx.activity.OnBackPressedDispatcher as BackDispatcher
+import androidx.lifecycle.SavedStateViewModelFactory as ActivityViewModelFactory
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.Fragment
+
+class ActivityLambda(private val activity: ActivityHost, private val type: Int) :
+    Function0<Any?> {
+    /** OrderPanelFragment's kinds 0/1: the steps run on the fragment's activity. */
+    constructor(fragment: Fragment, type: Int) : this(fragment.requireActivity(), type)
+
+    override fun invoke(): Any? = when (type) {
+        0 -> activity.reportFullyDrawn()
+        // The activity's reporter, whose action ends in reportFullyDrawn.
+        1 -> activity.fullyDrawnReporter
+        else -> Unit
+    }
+}
