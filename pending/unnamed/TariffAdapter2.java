@@ -171,7 +171,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                 // Each line layout must contain R.id.description. If it doesn't, the error names
                 // that id, and the return skips everything bound after the description lines.
                 if (materialTextView == null) {
-                    ErrorUtils.throwNullPointer("Missing required view with ID: ".concat(lineView.getResources().getResourceName(R.id.description)));
+                    ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(lineView.getResources().getResourceName(R.id.description)));
                     return;
                 }
                 LinearLayout lineLayout = (LinearLayout) lineView;
@@ -373,7 +373,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                     }
                     if (itemViewHolder == null) {
                         // If throwNullPointer returns, the caller receives null.
-                        ErrorUtils.throwNullPointer("Missing required view with ID: ".concat(itemLayout.getResources().getResourceName(bankCardMissingId)));
+                        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(itemLayout.getResources().getResourceName(bankCardMissingId)));
                         return itemViewHolder;
                     }
                 }
@@ -437,7 +437,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                         }
                     }
                 }
-                ErrorUtils.throwNullPointer("Missing required view with ID: ".concat(tariffView.getResources().getResourceName(tariffMissingId)));
+                ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(tariffView.getResources().getResourceName(tariffMissingId)));
                 return itemViewHolder;
             default:
                 LayoutInflater sbpInflater = LayoutInflater.from(viewGroup.getContext());
@@ -450,7 +450,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                     if (addSbpTitle != null) {
                         itemViewHolder = new AddSbpViewHolder(addSbpListener, new TaggedDispatcher((LinearLayout) itemLayout, 25));
                     } else {
-                        ErrorUtils.throwNullPointer("Missing required view with ID: ".concat(itemLayout.getResources().getResourceName(R.id.add_sbp_title)));
+                        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(itemLayout.getResources().getResourceName(R.id.add_sbp_title)));
                     }
                 } else {
                     Function2 onCardSelected = (Function2) callbackA;
@@ -484,7 +484,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                             }
                         }
                     }
-                    ErrorUtils.throwNullPointer("Missing required view with ID: ".concat(itemLayout.getResources().getResourceName(sbpMissingId)));
+                    ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(itemLayout.getResources().getResourceName(sbpMissingId)));
                 }
                 // This is reached after the add-binding holder is built, or after a missing-view
                 // error if that call returns.
