@@ -3,7 +3,14 @@ package unnamed
 import androidx.recyclerview.widget.DiffUtil
 
 /** The first commit's shared name; what ViewTypeAdapter reads: the cancel-reasons footer buttons' diff (kind 0), a button identified by its code. */
-class ChatNavigator {
+class ChatNavigator() {
+    /** The kind the trip screen's injector gives its navigator (ActivityMembersInjector case 21: 22). */
+    @JvmField var kind = 0
+
+    constructor(kind: Int) : this() {
+        this.kind = kind
+    }
+
     companion object {
         @JvmField
         val DIFF_CALLBACK: DiffUtil.ItemCallback<Any> = object : DiffUtil.ItemCallback<Any>() {

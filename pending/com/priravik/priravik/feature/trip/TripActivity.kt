@@ -17,6 +17,7 @@ import unnamed.DispatchRunnable
 import unnamed.ServicesDialog
 import unnamed.HiltBaseActivity
 import unnamed.LiveChatAvailability
+import unnamed.ChatNavigator
 import unnamed.LogTag
 import unnamed.MapController
 import unnamed.OrderEventLogger
@@ -51,6 +52,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener {
     lateinit var tripInteractor: OrderTripInteractor
     lateinit var routeService: RouteSettings
     lateinit var liveChatAvailability: LiveChatAvailability
+    /** Set by ActivityMembersInjector case 21. */
+    lateinit var chatNavigator: ChatNavigator
 
     /** The map, once it is ready. */
     var mapController: MapController? = null
