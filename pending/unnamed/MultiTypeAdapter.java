@@ -321,7 +321,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                 ((MaterialTextView) deliveryBinding.second).setText(deliveryOption.title);
                 AppCompatImageView deliveryIcon = (AppCompatImageView) deliveryBinding.first;
                 Context context = deliveryHolder.itemView.getContext();
-                DeliveryType deliveryType = deliveryOption.type;
+                SendCodeType deliveryType = deliveryOption.getType();
                 // The array is indexed by ordinal. A null type uses -1, which falls to default and
                 // leaves drawable null.
                 int typeIndex = deliveryType == null ? -1 : DeliveryTypeSwitchMap.$SwitchMap$unnamed$DeliveryType[deliveryType.ordinal()];

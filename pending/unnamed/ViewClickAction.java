@@ -5,8 +5,8 @@ import android.view.View;
 import kotlin.jvm.functions.Function1;
 
 /**
- * A MultiTypeAdapter row's tap, by kind: 17 a send-code type row, 25 a poll answer row; both hand
- * the row's item to the adapter's callback (extra), as SwitchClickListener 9 does for the
+ * A MultiTypeAdapter row's tap, by kind: 17 a send-code type row (its channel), 25 a poll answer
+ * row (the answer), handed to the adapter's callback (extra), as SwitchClickListener 9 does for the
  * cancel-action rows. Kind 12 (the quick-address chips) waits for QuickAddressViewHolder.
  */
 public final class ViewClickAction implements View.OnClickListener {
@@ -24,6 +24,9 @@ public final class ViewClickAction implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 17:
+                // The send-code list's handler (ActionHandler 7) takes the row's channel.
+                ((Function1) ((MultiTypeAdapter) target).extra).invoke(((DeliveryOption) item).getType());
+                break;
             case 25:
                 ((Function1) ((MultiTypeAdapter) target).extra).invoke(item);
                 break;

@@ -11,7 +11,7 @@ object AuthMethodMapper {
     fun toApiType(type: SendCodeType): AuthCodeTypeDto.AuthCodeType = AuthCodeTypeDto.AuthCodeType.valueOf(type.name)
 
     fun toItem(dto: AuthCodeTypeDto): DeliveryOption =
-        DeliveryOption(dto.type?.let { SendCodeType.valueOf(it.name) }, dto.isDefault, dto.isVisible, null)
+        DeliveryOption(dto.type?.let { SendCodeType.valueOf(it.name) }, dto.isDefault, dto.isVisible, null, dto.name)
 
     /** "sms", "outgoingcall" ...; empty for none. */
     fun methodName(type: SendCodeType?): String = type?.name?.lowercase(Locale.ROOT) ?: ""

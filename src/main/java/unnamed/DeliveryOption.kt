@@ -14,6 +14,8 @@ data class DeliveryOption(
     val isDefault: Boolean?,
     val isVisible: Boolean?,
     val phone: CallNumber?,
+    /** The channel's name as the server gives it (the send-code list's row text, MultiTypeAdapter 6). */
+    @JvmField val title: String? = null,
 ) : Parcelable {
     /** The number the rider calls to sign in by an outgoing call. */
     @Parcelize
