@@ -1438,4 +1438,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public CredentialsStore getConfigRepository() {
         return (CredentialsStore) cityRepositoryProvider.get();
     }
+
+    // s6-loginpay
+    /** The rider's profile (the required-profile screen's draft repository, DataSourceRepository 23; its data source). */
+    public final Provider<UserRepository> profileSourceA = DoubleCheck.provider(() -> new UserRepository(
+            LocationSource.lazy(this.environmentProvider), LocationSource.lazy(this.apiClientProvider), LocationSource.lazy(this.requestContextProvider)));
+    public final Provider<UserRepository> profileDataSource = () -> this.profileSourceA.get();
+    /** The required-profile form's pending edits. */
+    public final Provider<DraftEditors> formProvider = DoubleCheck.provider(DraftEditors::new);
 }

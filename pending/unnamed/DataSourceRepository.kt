@@ -43,6 +43,9 @@ import unnamed.RemoteConfig as ConfigLimits
 import unnamed.PaymentMethodType as BindCardType
 import unnamed.CredentialsStore as CityRepository
 import unnamed.UserLocation as City
+import unnamed.UserRepository as ProfileRepository
+import unnamed.Profile as ProfileDraft
+import unnamed.UpdateProfileResult as SaveProfileResponse
 import kotlin.collections.listOf as filtersOf
 
 private typealias DependencyScope = javax.inject.Provider<*>
@@ -292,7 +295,7 @@ class DataSourceRepository(
     }
 
     /**
-     * The result type depends on kind. Kind 14 returns a Boolean, and every other kind returns an
+     * The result type depends on kind. Every kind returns an
      * Outcome.
      */
     suspend fun loadData(): Any? {
@@ -355,45 +358,6 @@ class DataSourceRepository(
                     )
                 }
             }
-            11 -> {
-                val result = runCatching {
-                    val state = (secondarySource.value as UserStateHolder).state.asStateFlow().firstOrNull()
-                    val settings = if (state != null && state is LoadedUserState) toClientSettings(state.data) else null
-                    val draft = (primarySource.value as ProfileRepository).getProfileDraft() as ProfileDraft?
-                    val model = draft?.let { toProfileModel(it) }
-                    // Call and chat are enabled only when their mode equals 1. Without loaded
-                    // settings, all three flags are false.
-                    val updated = model?.copy(
-                        isCallEnabled = settings != null && settings.permissions.callMode == 1,
-                        isChatEnabled = settings != null && settings.permissions.chatMode == 1,
-                        isShareEnabled = if (settings != null) settings.permissions.shareEnabled else false
-                    )
-                    if (updated != null) Success(updated) else Failure(null)
-                }
-                val error = result.exceptionOrNull()
-                // runCatching also catches coroutine cancellation; rethrowing it here lets
-                // cancellation propagate instead of turning into an Failure.
-                if (error != null && error is CancellationException) {
-                    throw error
-                }
-                result.getOrElse { Failure(it) }
-            }
-            14 -> {
-                val settings = (secondarySource.value as SettingsSource).observeSettings().firstOrNull() as SettingsEntity?
-                var city: City? = null
-                if (settings != null) {
-                    val clientSettings = extractClientSettings(settings)
-                    if (clientSettings != null) {
-                        val cityDto = clientSettings.city
-                        if (cityDto != null) {
-                            city = toCity(cityDto)
-                        }
-                    }
-                }
-                // True only when settings name a city and that city differs from the repository's
-                // current one. Missing settings or city give false.
-                city != null && city != (primarySource.value as CityRepository).getCredentials().location
-            }
             15 -> {
                 val repository = primarySource.value as ItemStateRepository
                 val state = withContext(
@@ -441,7 +405,7 @@ class DataSourceRepository(
                 val result = runCatching {
                     // The draft is copied so that pending edits do not modify the value held in
                     // draftState.
-                    var draft = (primarySource.value as ProfileRepository).draftState.asStateFlow().value?.copy()
+                    var draft = (primarySource.value as ProfileRepository).resultFlow.asStateFlow().value?.copy()
                     val editors = secondarySource.value as DraftEditors
                     // Editors are copied under the same lock that guards clearing, so iteration is
                     // not disturbed by concurrent changes to the list.
@@ -453,7 +417,7 @@ class DataSourceRepository(
                     }
 
                     val response = (primarySource.value as ProfileRepository)
-                        .submitDraft(draft, deepLinkQuery) as SaveProfileResponse?
+                        .updateProfile(draft, deepLinkQuery) as SaveProfileResponse?
                     if (response == null) {
                         Failure(null)
                     } else if (response.success == true) {
@@ -463,7 +427,7 @@ class DataSourceRepository(
                         synchronized(editors) {
                             editors.editors.clear()
                         }
-                        (primarySource.value as ProfileRepository).draftState.emit(draft)
+                        (primarySource.value as ProfileRepository).resultFlow.emit(draft)
                         Success(response.message ?: "")
                     } else {
                         // Insertion order follows the response. Null or blank keys are dropped,

@@ -4,7 +4,8 @@ import java.util.Locale
 
 /**
  * The app's language setting (SP id 33), kept in the app preferences (SP id 34) under
- * [LANGUAGE_KEY]; read once and again on refresh().
+ * [LANGUAGE_KEY]; read once and again on refresh(). The splash and preferences screens apply the
+ * language screen's choice through it (their locale manager).
  */
 class AccountRepository(private val preferences: LocationSource) : PreferencesStore {
     @Volatile private var loaded = false
@@ -22,6 +23,22 @@ class AccountRepository(private val preferences: LocationSource) : PreferencesSt
     override fun getLocale(): String? {
         ensureLoaded()
         return language
+    }
+
+    /** The language last chosen on the language screen in this run (null: none chosen yet). */
+    @Volatile var selectedLanguage: AppLocale? = null
+        private set
+
+    /**
+     * Saves [locale] as the app's language: its tag (language, then country when it has one) under
+     * [LANGUAGE_KEY], which getLocale() and the screens started afterwards read.
+     */
+    fun applyLanguage(locale: AppLocale) {
+        val tag = if (locale.countryCode.isEmpty()) locale.languageCode else locale.languageCode + "-" + locale.countryCode
+        (preferences.value as DeepLinkStore).put(PreferenceKey(LANGUAGE_KEY), tag)
+        language = tag
+        loaded = true
+        selectedLanguage = locale
     }
 
     /** The chosen language as a Locale; the system's when none is set. */

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.struct.SuccessMessageResponse
 
@@ -45,8 +46,13 @@ data class Profile(
     val identityCardPhotoId: String? = null,
 )
 
-/** The answer to a profile update. */
-class UpdateProfileResult : SuccessMessageResponse()
+/** The answer to a profile update: on a rejection, the message of each rejected field by its name. */
+class UpdateProfileResult : SuccessMessageResponse() {
+    @SerializedName("Errors")
+    private val errors: Map<String?, String?>? = null
+
+    fun errors(): Map<String?, String?>? = errors
+}
 
 class ProfileResponseType : TypeToken<Profile>()
 

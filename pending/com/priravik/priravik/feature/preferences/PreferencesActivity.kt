@@ -24,7 +24,10 @@ import com.priravik.feature.widget.PriravikProgressBar
 import java.util.Locale
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
+import unnamed.AccountRepository
 import unnamed.ActivityResultLauncher2
+import unnamed.AppComponent2
+import unnamed.AppLocale
 import unnamed.AppLog
 import unnamed.AppSetting
 import unnamed.BaseActivity
@@ -272,7 +275,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         // indexOf gives -1 when the current locale is not in the list. The index is then applied
         // to the separately loaded name list, so both lists must share the same order. An index
         // outside the names, such as -1 or 3 for three names, hides the subtitle.
-        val selectedLocale = languages.indexOf(localeManager.currentLocale)
+        val selectedLocale = languages.indexOf(localeManager.localeInfo)
         getLocaleNamesUseCase.settings.value
         // A null result from isEnabled counts as disabled.
         val showLocaleCodes = debugManager.isEnabled(AppSetting.DEBUG_MODE) == true
@@ -366,4 +369,14 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
         }
         regionSubtitle?.text = sb.toString()
     }
+
+    /** The app's language setting (the app graph's AccountRepository). */
+    fun getLocaleManager(): AccountRepository =
+        (generatedComponent() as AppComponent2).parentComponent.accountRepositoryProvider.get()
+
+    // The language result's names (PreferencesResultListener 1): the app's scope outlives the screen.
+    val languageManager: AccountRepository get() = getLocaleManager()
+    val applicationScope: ExtraDependency get() = extraHolder!!
+
+    fun applyLanguage(language: AppLocale) = languageManager.applyLanguage(language)
 }

@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.splash
 
+import unnamed.AccountRepository
+import unnamed.AppComponent2
 import androidx.viewbinding.ViewBindings
 import android.app.UiModeManager
 import android.content.Intent
@@ -968,4 +970,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
         showReconnecting()
     }
 
+    /** The app's language setting (the app graph's AccountRepository): the language screen's result is applied to it. */
+    fun localeManager(): AccountRepository =
+        (generatedComponent() as AppComponent2).parentComponent.accountRepositoryProvider.get()
 }

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The required-profile form's pending edits (AppComponent.formProvider; the form's handlers add
+ * them): DataSourceRepository 23 applies them in order to a copy of the profile before it is
+ * sent, and clears them once the backend accepts it. Callers lock on this object.
+ */
+class DraftEditors {
+    val editors: MutableList<(Profile) -> Profile?> = ArrayList()
+}
