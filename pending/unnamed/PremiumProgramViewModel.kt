@@ -9,7 +9,13 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import android.widget.ImageView
+import com.priravik.priravik.struct.SuccessMessageResponse
+import androidx.activity.result.ActivityResultLauncher
+import coil.load
+import kotlinx.coroutines.launch
 import com.priravik.priravik.feature.login.LoginActivity
 
 class PremiumProgramViewModel(
@@ -102,4 +108,95 @@ class PremiumProgramViewModel(
             _redirectEvent.setValue(Unit)
         }
     }
+
+    // The promo screen's state as PremiumProgramFragment reads it.
+    val isAuthorized = MutableValue<Boolean>()
+    /** Whether the code field shows for a signed-in rider (the list's promocodeActivationEnabled). */
+    val isAuthVisible = MutableValue<Boolean>()
+    val isLoading = MutableValue<Boolean>()
+    val promoItems = MutableValue<List<PromoItemUi>>()
+    val startAuthorization = EventSubject<Boolean?>(0)
+    val startLoyaltyActivation = EventSubject<Boolean?>(0)
+    val gotoAuth = EventSubject<Boolean?>(0)
+    val close = EventSubject<Boolean?>(0)
+    val promoProgramDeactivate = EventSubject<Unit>(0)
+    val promoActivated = EventSubject<Unit>(0)
+
+    fun validateAuthorizedState() {
+        isAuthorized.set(AndroidUtils.fetchCurrentPlace(authApi))
+    }
+
+    /** Loads the promo programmes, then handles the deep link the screen was opened with. */
+    suspend fun getPromoPrograms(context: Context) {
+        val response = send(Request2(
+            method = HttpMethod.GET,
+            url = userSession.requestExecutor.queryHostCandidate(PromoProgramsEndpoint.path),
+            headers = PromoProgramsEndpoint.headers,
+        ), PromoListResponseType()) as PromoListResponse?
+        promoItems.set(response?.promoItems.orEmpty().map { PromoItemUi(it.promoId ?: 0, it.title ?: "", it.previewImageUrl ?: "") })
+        isAuthVisible.set(response?.promoCodeActivationEnabled == true)
+        isLoading.set(false)
+        handleDeepLink(context, deepLinkUri)
+    }
+
+    /** Sends a typed code; an accepted one empties the field, either way the code panel shows again. */
+    suspend fun activatePromoCode(code: String) {
+        val response = send(Request2(
+            method = HttpMethod.POST,
+            url = userSession.requestExecutor.queryHostCandidate(ActivatePromoCodeEndpoint.path),
+            body = linkedMapOf("code" to code),
+            headers = ActivatePromoCodeEndpoint.headers,
+        ), SuccessMessageTypeToken2()) as SuccessMessageResponse?
+        if (response?.success == true) promoActivated.setValue(Unit)
+        isAuthVisible.set(isAuthVisible.current() == true)
+    }
+
+    /** A tapped programme: a signed-in rider activates it, anyone else is sent to sign in first. */
+    fun activateSelectedPromo(promo: PromoItemUi) {
+        if (isAuthorized.current() != true) {
+            gotoAuth.setValue(false)
+            return
+        }
+        launch {
+            val response = send(Request2(
+                method = HttpMethod.POST,
+                url = userSession.requestExecutor.queryHostCandidate(String.format(ActivatePromoProgramEndpoint.path, promo.promoId)),
+                headers = ActivatePromoProgramEndpoint.headers,
+            ), SuccessMessageTypeToken2()) as SuccessMessageResponse?
+            if (response?.success == true) promoActivated.setValue(Unit)
+        }
+    }
+
+    fun loadPremiumImage(imageUrl: String, imageView: ImageView) {
+        imageView.load(imageUrl)
+    }
+
+    /** Opens sign-in on [launcher]; its result makes the screen check the state again. */
+    fun authorize(context: Context, launcher: ActivityResultLauncher<Any?>?, startLoyaltyActivation: Boolean = false) {
+        launcher?.launch(Intent(context, LoginActivity::class.java))
+    }
+
+    /** The loyalty programme's switch-off: the list is redrawn. */
+    fun deactivateLoyalty() {
+        promoProgramDeactivate.setValue(Unit)
+    }
+
+    private suspend fun send(request: Request2, type: com.google.gson.reflect.TypeToken<*>): Any? {
+        val response = userSession.client.executeWithRetry(request, 0)
+        return runCatching { GsonHelper.gson.fromJson<Any?>(response.body, type.type) }
+            .onFailure { GsonHelper.logError(it) }
+            .getOrNull()
+    }
 }
+
+/** The promo programmes list (GET; our own path: the first commit names no promo endpoint). */
+object PromoProgramsEndpoint : ApiEndpoint5("api/v1/promo/programs", mapOf("Accept" to "application/json"))
+
+/** A promo code's activation (POST code; our own path). */
+object ActivatePromoCodeEndpoint : ApiEndpoint5("api/v1/promo/activate", mapOf("Accept" to "application/json"))
+
+/** A promo programme's activation by its id (POST; our own path). */
+object ActivatePromoProgramEndpoint : ApiEndpoint5("api/v1/promo/programs/%d/activate", mapOf("Accept" to "application/json"))
+
+class PromoListResponseType : com.google.gson.reflect.TypeToken<PromoListResponse>()
+

@@ -61,7 +61,7 @@ class PremiumProgramFragment : BaseFragment() {
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
     val viewModel: PremiumProgramViewModel by viewModels()
     lateinit var binding: FragmentPremiumProgramBinding
-    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+    var activityResultLauncher: ActivityResultLauncher<Any?>? = null
 
     /**
      * Set only when the attaching context implements PremiumProgramHost, otherwise it stays null.
@@ -213,7 +213,7 @@ class PremiumProgramFragment : BaseFragment() {
         }
         // The button passes null, so the choice falls to the authorization check: a signed-in user
         // activates the typed code, anyone else is sent to authorize.
-        binding.codeActivate.setCallbacks { handleOpenActivation(null) }
+        (binding.codeActivate as TextAccentButton).setCallbacks { handleOpenActivation(null) }
 
         viewModel.isAuthorized.observe(viewLifecycleOwner, ::handleOnAuthorizedChanged)
         viewModel.promoItems.observe(viewLifecycleOwner) { promoAdapter.submitList(it) }
@@ -236,7 +236,7 @@ class PremiumProgramFragment : BaseFragment() {
         // coroutine.
         val context = requireContext()
         viewModel.deepLinkUri = deepLinkUri
-        viewModel.isLoading.j(true)
+        viewModel.isLoading.set(true)
         viewModel.launch { viewModel.getPromoPrograms(context) }
 
         // Back finishes the whole activity instead of popping this fragment. The callback is tied
@@ -249,7 +249,7 @@ class PremiumProgramFragment : BaseFragment() {
     override fun showSnackbar(configure: (SnackDatasetBuilder) -> Unit): ViewJob? {
         return super.showSnackbar(configure)?.apply {
             // Moves the snackbar's end view up by 48 dp, for example 96 px at density 2.0.
-            endView.translationY = 48.dpToPxInt(context) * -1.0f
+            view.translationY = 48.dpToPxInt(context) * -1.0f
         }
     }
 
@@ -320,7 +320,7 @@ class PremiumProgramFragment : BaseFragment() {
                 binding.tvAuthTitle.visibility = View.VISIBLE
                 binding.tvAuthTitle.text = getString(R.string.promo_auth_text)
                 binding.codeActivate.visibility = View.VISIBLE
-                binding.codeActivate.setSectionText(CHECKBOX_BUTTON_STARTED_CHECKBOX_ID, getString(R.string.do_auth))
+                (binding.codeActivate as TextAccentButton).setSectionText(CHECKBOX_BUTTON_STARTED_CHECKBOX_ID, getString(R.string.do_auth))
                 binding.codeActivate.contentDescription = getString(R.string.do_auth)
             }
             true -> {
@@ -329,7 +329,7 @@ class PremiumProgramFragment : BaseFragment() {
                 binding.tilCode.setVisible(viewModel.isAuthVisible.value)
                 binding.tvAuthTitle.visibility = View.GONE
                 binding.codeActivate.setVisible(viewModel.isAuthVisible.value)
-                binding.codeActivate.setSectionText(CHECKBOX_BUTTON_STARTED_CHECKBOX_ID, getString(R.string.Activate))
+                (binding.codeActivate as TextAccentButton).setSectionText(CHECKBOX_BUTTON_STARTED_CHECKBOX_ID, getString(R.string.Activate))
                 binding.codeActivate.contentDescription = getString(R.string.Activate)
             }
         }
