@@ -21,6 +21,8 @@ import unnamed.BundleUtils
 import unnamed.DialogFactory
 import unnamed.RequiredProfileResultListener
 import unnamed.GeneratedComponentOwner
+import unnamed.HostActivity
+import androidx.activity.OnBackPressedDispatcher
 import unnamed.LogTag
 import unnamed.ActivityMembersInjector as OnContextAvailableCallback
 import androidx.core.os.bundleOf
@@ -40,7 +42,7 @@ import unnamed.resolveLogo
  * Hosts RequiredProfileFragment under its own toolbar and logo, builds its view binding by hand,
  * and creates its component lazily on first use.
  */
-class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedComponentOwner {
+class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedComponentOwner, HostActivity {
     /**
      * Volatile so the double-checked locking in componentManager sees a component written by
      * another thread.
@@ -212,4 +214,6 @@ class RequiredProfileActivity() : BaseActivity(), ToolbarOwner, GeneratedCompone
         super.onDestroy()
         componentManager().onActivityDestroyed()
     }
+
+    override fun getBackDispatcher(): OnBackPressedDispatcher = onBackPressedDispatcher
 }
