@@ -12,7 +12,7 @@ class RunActionCommand(@JvmField val text: (Context) -> CharSequence?) : OrderCo
 class TextCommand(@JvmField val text: String) : OrderCommand()
 class AlertCommand(@JvmField val text: String?) : OrderCommand()
 class PaymentMethodCommand(@JvmField val method: String?, @JvmField val totalPrice: String?, @JvmField val currencyCode: String?) : OrderCommand()
-class ConfirmCommand(@JvmField val text: (Context) -> CharSequence?) : OrderCommand()
+open class ConfirmCommand(@JvmField val text: (Context) -> CharSequence?) : OrderCommand()
 object UnhandledCommand : OrderCommand()
 object ExternalCommand : OrderCommand()
 object DeferredCommand : OrderCommand()

@@ -194,7 +194,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 }
             }
             11 -> {
-                val action = item as OrderServiceAction
+                val action = item as Any
                 // Every action is reported to the tracker before it is dispatched, including types
                 // that fall through to the empty else.
                 fragment.tracker().onAction(action)

@@ -481,4 +481,13 @@ class OrderTracker(
         analytics.track(AnalyticsEvent(4, "cOrder", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
+
+    /** The address suggestion last shown on the service screen; each new price clears it (OrderServiceActionHandler 10). */
+    var lastSuggestion: Any? = null
+
+    /**
+     * The service screen's dialog events pass here before they are shown (OrderServiceActionHandler 11);
+     * the dialogs send their own wNotification events, so nothing more is sent here.
+     */
+    fun onAction(action: Any?) = Unit
 }
