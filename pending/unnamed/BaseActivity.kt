@@ -68,6 +68,9 @@ abstract class BaseActivity : BaseActivity2() {
     @Inject
     lateinit var eventTracker: RemoteConfig
 
+    /** The remote configuration under the name AdditionalOptionsActivity reads its comment length by. */
+    val getIntSystemParameterUseCase: RemoteConfig get() = eventTracker
+
     /**
      * Where a start-up step goes next (SplashRouteContinuation, RequiredProfileActivity,
      * BiometricLoginActivity); the splash and required-profile injectors set the graph's one.

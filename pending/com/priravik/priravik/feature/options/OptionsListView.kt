@@ -31,7 +31,7 @@ import unnamed.setVisibleOrGone
 class OptionsListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
     private val options = ArrayList<SimpleItem>()
-    private val selectedIds = ArrayList<String>()
+    private val selectedIds = OptionIdList()
 
     private var title: String? = null
     private var titleTextColor = context.getColor(R.color.BlackColor)

@@ -72,6 +72,7 @@ import unnamed.SpacingDecoration as HorizontalSpaceDecoration
 import unnamed.ViewClickListener as JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
+import unnamed.GooglePayChecker
 import unnamed.TaggedHolder as KasproWalletAnalytics
 import unnamed.LocationRepository
 import unnamed.NonPointsRouteCallback
@@ -149,6 +150,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     lateinit var defaultDialogAnalytics: DefaultDialogAnalytics
     lateinit var kasproWalletAnalytics: KasproWalletAnalytics
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
+    // The Google Pay client the payment dialog event (OrderServiceActionHandler 11, StartPayment) requests through.
+    lateinit var googlePayManager: GooglePayChecker
 
     val viewModel: OrderViewModel by viewModels()
     // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
