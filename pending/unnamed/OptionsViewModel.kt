@@ -25,4 +25,7 @@ class OptionsViewModel(
     fun isNewDesign() = systemParameters.getBoolean("NEW_DESIGN_ORDER_SCREEN", false)
 
     fun updateRoutePoint(index: Int, address: Address) = orderFlow.setRoutePoint(index, address, false)
+
+    /** A tariff picked on the panel (ViewModelArgs) becomes the draft's tariff. */
+    fun selectTariff(tariff: TaxiTariff) = orderFlow.applyTariffs(listOf(tariff), null, false, false)
 }

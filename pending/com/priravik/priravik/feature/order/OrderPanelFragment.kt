@@ -152,6 +152,8 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     fun orderPanelAnalytics() = panelAnalytics
     // OrderPanelCoroutine4 reads the order analytics so.
     fun analytics(): OrderTracker = analytics
+    // The screen config DesignFeatures reads: the system parameters.
+    fun getScreenConfig(): unnamed.GetBooleanSystemParameterUseCase = getBooleanSystemParameterUseCase
 
     /**
      * A quick-address chip was picked (quickAddressAdapter): reported, then applied as route point 1
