@@ -96,4 +96,12 @@ class OrderViewModel3 : BaseCoroutine() {
     fun hideLoading() {
         loading.postValue(false)
     }
+
+    // The panel observer's reads (OrderPanelObserver 10/11): an order loaded is an active one; the
+    // action button's availability and the price's hidden flag as the panel last got them; the
+    // price timer a new payment value stops.
+    fun isOrderActive() = order.value != null
+    val actionButtonAvailable = MutableLiveData<Boolean>()
+    val isPriceHidden = MutableLiveData<Boolean>()
+    val priceTimer: Job = Job()
 }

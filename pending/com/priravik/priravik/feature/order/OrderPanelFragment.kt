@@ -154,6 +154,17 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     fun analytics(): OrderTracker = analytics
     // The screen config DesignFeatures reads: the system parameters.
     fun getScreenConfig(): unnamed.GetBooleanSystemParameterUseCase = getBooleanSystemParameterUseCase
+    // OrderPanelObserver's names: the order view model, the tariff and joint-trip tip analytics, and
+    // the panel analytics that local notifications are tracked with.
+    fun viewModel() = orderViewModel
+
+    @Inject
+    lateinit var tariffsAnalytics: unnamed.TariffsAnalytics
+
+    @Inject
+    lateinit var tipJointTripsAnalytics: unnamed.TipJointTripsAnalytics
+
+    fun notificationAnalytics() = panelAnalytics
 
     /**
      * A quick-address chip was picked (quickAddressAdapter): reported, then applied as route point 1
