@@ -195,26 +195,8 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
         }
     }
 
-    /**
-     * Kind 2 logs the tariff name with the order's current services (an empty list when there are
-     * none), but only when both tariff and name are non-null. It then always launches the panel
-     * task, even for a null tariff. Other kinds launch the tariffs-panel task for target.
-     */
     override fun onTariffChanged(tariff: TariffInfo?) {
         when (kind) {
-            2 -> {
-                val fragment = target as OrderPanelFragment
-                if (tariff != null) {
-                    val name = tariff.getName()
-                    if (name != null) {
-                        val analytics = fragment.getOrderAnalytics()
-                        val state = fragment.orderState
-                        val services = state?.services
-                        analytics.trackTariffSelected(name, services ?: emptyList())
-                    }
-                }
-                CoroutineLauncher.launchDefault(fragment, null, null, OrderPanelTariffTask(fragment, tariff, null, 1), 3)
-            }
             else -> {
                 val panel = target as TariffsPanel
                 CoroutineLauncher.launchDefault(panel, null, null, TariffsPanelTask(panel, tariff, null, 5), 3)

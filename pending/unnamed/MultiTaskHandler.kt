@@ -14,11 +14,13 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.priravik.feature.widget.CurrencyEditText
 import com.priravik.priravik.feature.splash.SplashScreen
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import unnamed.TaxiTariff as TariffInfo
 
 /**
  * Shared callback implementation; [kind] selects the behaviour for each use site.
  */
-class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks {
+class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffListener, TariffCategoryListener {
 
     /**
      * Set once by the chosen constructor. Methods that branch on it treat every value other than
@@ -90,4 +92,31 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks {
             }
         }
     }
+
+    /**
+     * Kind 2 logs the tariff name with the order's current services (an empty list when there are
+     * none), but only when both tariff and name are non-null. It then always launches the panel
+     * task, even for a null tariff.
+     */
+    override fun onTariffChanged(tariff: TariffInfo?) {
+        when (kind) {
+            2 -> {
+                val fragment = target as OrderPanelFragment
+                if (tariff != null) {
+                    val name = tariff.name
+                    if (name != null) {
+                        val analytics = fragment.getOrderAnalytics()
+                        val state = fragment.orderState
+                        val services = state?.services
+                        analytics.trackTariffSelected(name, services ?: emptyList())
+                    }
+                }
+                CoroutineLauncher.launchDefault(fragment, null, null, OrderPanelTariffTask(fragment, tariff, null, 1), 3)
+            }
+            else -> Unit
+        }
+    }
+
+    // TariffCategoryAdapter hands the panel's tariff pick on as onTariffSelected (kind 2).
+    override fun onTariffSelected(tariff: TariffInfo) = onTariffChanged(tariff)
 }

@@ -28,4 +28,7 @@ class OptionsViewModel(
 
     /** A tariff picked on the panel (ViewModelArgs) becomes the draft's tariff. */
     fun selectTariff(tariff: TaxiTariff) = orderFlow.applyTariffs(listOf(tariff), null, false, false)
+
+    /** The order draft as it stands (the panel's orderState). */
+    fun draft(): OrderData = orderFlow.currentDraft()
 }

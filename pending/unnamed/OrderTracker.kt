@@ -18,6 +18,10 @@ class OrderTracker(
     // OrderPanelTask, ObserverDispatcher); the flags are the ones the events below read.
     fun trackDateChanged(date: Date?) = logTimeSelected(date)
     fun trackOrderClick() = logOrder()
+    // A tariff picked on the order panel (MultiTaskHandler 2), with the draft's services (inferred event).
+    fun trackTariffSelected(name: String, services: List<VisibilityHolder>) = analytics.track(
+        AnalyticsEvent(4, "tariffSelected", mapOf("name" to name, "services" to services.joinToString(",") { it.id.toString() }, "uid" to userId()))
+    )
     fun trackLoginRequired() = logOrderLogin()
     fun trackLoginShown() = logOrderLogin()
     fun trackPriceDetailsClick() = logPriceDetails()

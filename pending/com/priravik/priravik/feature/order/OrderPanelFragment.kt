@@ -166,6 +166,10 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
 
     fun notificationAnalytics() = panelAnalytics
 
+    // MultiTaskHandler kind 2's names: the order analytics and the order draft.
+    fun getOrderAnalytics(): OrderTracker = analytics
+    val orderState: unnamed.OrderData? get() = bottomSheetViewModel.draft()
+
     /**
      * A quick-address chip was picked (quickAddressAdapter): reported, then applied as route point 1
      * (OrderPanelCoroutine2 1), as OrderServiceFragment's selectQuickAddress does.

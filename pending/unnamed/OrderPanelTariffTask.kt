@@ -1,0 +1,19 @@
+package unnamed
+
+import com.priravik.priravik.feature.order.OrderPanelFragment
+
+/**
+ * What MultiTaskHandler kind 2 launches on the order panel when a tariff is picked: kind 1 makes it
+ * the draft's tariff (bottomSheetViewModel.selectTariff); a null tariff changes nothing (inferred).
+ */
+class OrderPanelTariffTask(
+    private val fragment: OrderPanelFragment,
+    private val tariff: TaxiTariff?,
+    private val completion: Any?,
+    private val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        if (kind == 1 && tariff != null) fragment.bottomSheetViewModel.selectTariff(tariff)
+        return Unit
+    }
+}
