@@ -30,6 +30,16 @@ private fun OrderPanelFragment.stringProvider() = stringResources()
 /** The warning button that ObserverDispatcher's last case sets up the same way on the service screen. */
 private val FragmentOrderPanelBinding.actionButton get() = bWarning
 private fun showDialog(dialog: androidx.fragment.app.DialogFragment, manager: androidx.fragment.app.FragmentManager, tag: String) = dialog.show(manager, tag)
+/** The action button fades in, or fades out and is then gone. */
+private fun android.view.View.setVisibleAnimated(visible: Boolean) {
+    animate().cancel()
+    if (visible) {
+        visibility = android.view.View.VISIBLE
+        animate().alpha(1f)
+    } else {
+        animate().alpha(0f).withEndAction { visibility = android.view.View.GONE }
+    }
+}
 
 class OrderPanelObserver(
     @JvmField val fragment: OrderPanelFragment,

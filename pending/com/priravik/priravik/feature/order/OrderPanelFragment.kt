@@ -48,7 +48,7 @@ import unnamed.AppLog
 import unnamed.BaseFragment
 import unnamed.BonusViewModel
 import unnamed.CallHandle
-import unnamed.CategoriesFactory
+import unnamed.MultiTaskHandler as CategoriesFactory
 import unnamed.ClockProvider
 import unnamed.CollectHelper
 import unnamed.DeepLinkRetryRunnable as DelayedPost
