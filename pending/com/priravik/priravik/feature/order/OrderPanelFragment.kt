@@ -670,7 +670,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
                 this,
                 this,
                 childFragmentManager,
-                paymentResultLauncher,
+                paymentResultLauncher!!,
                 binding.rpvFrom,
                 binding.rpvTo,
                 binding.rpvEmpty,
