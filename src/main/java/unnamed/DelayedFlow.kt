@@ -1,10 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow as MutableStateHolder
+
 class DelayedFlow(
 	private val upstream: kotlinx.coroutines.flow.Flow<Any?>,
 	private val delayMillis: Long,
 	private val mode: Int,
 ) : kotlinx.coroutines.flow.Flow<Any?> {
+	/** OptionsAdapter's form: the third argument is always null and not kept. */
+	constructor(upstream: kotlinx.coroutines.flow.Flow<Any?>, delayMillis: Long, unused: Any?, mode: Int) :
+		this(upstream, delayMillis, mode)
+
 	override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
 		// Any mode other than 0 or 1 requires upstream to be a MutableStateHolder.
 		when (mode) {
