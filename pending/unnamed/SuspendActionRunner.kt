@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.DependencyLookup as LazyValueFactory
+import unnamed.LazyStartAction as DispatchingCallable
 
 /**
  * kind picks the continuation that execute launches on owner. Every kind above 5 falls to the same
