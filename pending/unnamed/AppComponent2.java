@@ -194,38 +194,6 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         return new TicketRepository(LocationSource.lazy(this.parentComponent.ticketSourceProvider), 1);
     }
 
-    public final AddressEditHolder addressEditHolder() {
-        AppComponent dpComponent = this.parentComponent;
-        // Mixes six parent-component providers with this component's provider10. Argument order
-        // must match the AddressEditHolder constructor, since several parameters may share a type.
-        return new AddressEditHolder(LocationSource.lazy(dpComponent.addressRemoteSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.addressLocalSourceProvider), LocationSource.lazy(this.provider10), LocationSource.lazy(dpComponent.addressFormatProvider), LocationSource.lazy(dpComponent.provider376), LocationSource.lazy(dpComponent.addressHistoryProvider));
-    }
-
-    public final SourceSelector sourceSelector() {
-        AppComponent dpComponent = this.parentComponent;
-        // Differs from alternateSourceSelector only in the final argument, 0 here and 1 there.
-        // Both wrap the same three providers.
-        return new SourceSelector(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), 0);
-    }
-
-    public final SourceSelector alternateSourceSelector() {
-        AppComponent dpComponent = this.parentComponent;
-        return new SourceSelector(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), 1);
-    }
-
-    public final SingleSourceHolder singleSourceHolder() {
-        // Like the other factories, this returns a new holder on each call and caches nothing.
-        return new SingleSourceHolder(LocationSource.lazy(this.parentComponent.singleSourceProvider), 2);
-    }
-
-    public final EmptyLayoutBinding emptyLayoutBinding() {
-        AppComponent dpComponent = this.parentComponent;
-        // Unlike the lazy wrappers elsewhere, this calls get() at once. The resolver and
-        // credentials store are resolved on every call, and each cast must match the provider's
-        // actual type.
-        return new EmptyLayoutBinding((LocalizedStringResolver) dpComponent.resourceTextsProvider.get(), dpComponent.layoutSource(), (CredentialsStore) dpComponent.cityRepositoryProvider.get());
-    }
-
     public final Map<Class<?>, Boolean> classKeySet() {
         // 69 equals the number of put calls below. Adding or removing a key should keep the
         // expected size in step with the count.
@@ -334,12 +302,5 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         dependencies.routeRepository = routeRepository;
         dependencies.featureFlags = featureFlags;
         return dependencies;
-    }
-
-    public final SessionLoader sessionLoader() {
-        AppComponent dpComponent = this.parentComponent;
-        // The application object is passed directly, not through a provider, so it is read from
-        // applicationModule on every call.
-        return new SessionLoader(LocationSource.lazy(this.provider7), LocationSource.lazy(dpComponent.networkProvider), LocationSource.lazy(dpComponent.schedulerProvider), dpComponent.contextModule.context);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import com.priravik.feature.widget.LogoImageVIew;
+import com.pyaterochka.client.R;
 
 /** View binding of layout/fragment_order_preparation; FragmentViewBindingDelegate (12) builds it for OrderPreparationFragment. */
 public final class FragmentOrderPreparationBinding implements ViewBinding {
@@ -49,4 +51,15 @@ public final class FragmentOrderPreparationBinding implements ViewBinding {
     public NestedScrollView getRoot() {
         return nestedScroll;
     }
+
+    // The slots ScreenStateHandler 17 (OrderPreparationFragment.render) reads.
+    public ShimmerHolder getStatusSlot() { return new ShimmerHolder((View) shimmerFromAndToPoints.target); }
+    public ContentHolder getSecondarySlot() { return new ContentHolder((View) shimmerCategories.getTarget()); }
+    public ShimmerLayoutHolder getItemSlot() { return new ShimmerLayoutHolder((View) shimmerQuickAddresses.getTarget()); }
+    public TextView getDetailSlot() { return nestedScroll.findViewById(R.id.tvFromHint); }
+    public RelativeLayout getPanelLayout() { return flFromContainer; }
+    public TextView getTitleText() { return title; }
+    public PanelActionHolder getPanelActionHolder() { return new PanelActionHolder(banner.root, banner.icon, nestedScroll.findViewById(R.id.pbFromProgress)); }
+    public FrameLayout getBottomLayout() { return flToContainer; }
+    public CardView getCardSlot() { return card; }
 }

@@ -481,4 +481,8 @@ class OrderTracker(
         analytics.track(AnalyticsEvent(4, "cOrder", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
+    /** The order preparation state last tracked (ScreenStateHandler 17 compares quick addresses with it). */
+    var lastState: OrderPreparationState? = null
+
+    fun getUserId(): String = userId()
 }

@@ -21,5 +21,5 @@ class ItemCardHolder(
 /** The menu's kaspro registration card. */
 class PromoCardHolder(@JvmField val card: CardView)
 
-/** The menu's order (kaspro wallet) card. */
-class ContentHolder(@JvmField val content: CardView)
+/** A slot holding one view: the menu's order (kaspro wallet) card, the order preparation list shimmer. */
+class ContentHolder(@JvmField val content: View)

@@ -37,6 +37,12 @@ import unnamed.ThunkDispatcher as StoreProviders
 import unnamed.TextFormatter
 import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.ViewTypeAdapter
+import unnamed.Address
+import unnamed.ChooseQuickAddress
+import unnamed.MultiTypeAdapter
+import unnamed.PreparationActionTask
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.applyLogoStyle
 import com.priravik.tea.bindStore
@@ -81,7 +87,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
     private val resultLauncher = registerForActivityResult(ResultContracts(2), ResultCallbacks(this, 8))
 
     private val categoriesAdapter = CategoriesAdapter(0, OrderPreparationCallbacks(this, 2))
-    private val itemsAdapter = ViewTypeAdapter(OrderPreparationCallbacks(this, 3))
+    val itemsAdapter = ViewTypeAdapter(OrderPreparationCallbacks(this, 3))
 
     override fun getLogTag(): LogTag = LogTag("OrderPreparationFragment")
 
@@ -222,5 +228,13 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
         super.onAttach(context)
         initializeComponentContext()
         initializeInjection()
+    }
+
+    // What render/handleNews (ScreenStateHandler 17/18) read: the binding and the quick addresses,
+    // a tap on one taken as ChooseQuickAddress.
+    fun requireBinding(): FragmentOrderPreparationBinding = binding
+
+    val quickAddressesAdapter = MultiTypeAdapter { position: Int, address: Address ->
+        lifecycleScope.launch(block = PreparationActionTask(this, ChooseQuickAddress(position, address), null, 18))
     }
 }
