@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -91,4 +92,10 @@ class PaymentHistoryFragment : BaseFragment() {
         // if the fragment itself lives on.
         data.observe(viewLifecycleOwner, ObserverAdapter(7, fn))
     }
+
+    // What render (ScreenStateHandler 21) reads: the host activity's progress, the list's adapter,
+    // an error snackbar.
+    val activityHolder: Fragment? get() = this
+    val accountsAdapter: StringListAdapter? get() = adapter
+    fun showError(block: (SnackDatasetBuilder) -> Unit) = showSnackbar(block)
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
 import android.view.WindowManager
 
@@ -9,5 +11,11 @@ object DialogHelper {
     @JvmStatic
     fun applyWindowSoftInputAdjustResize(dialog: Dialog) {
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
+
+    /** A plain message dialog with an OK button (the inbox's InboxShowDialog). */
+    @JvmStatic
+    fun show(activity: Activity, message: String) {
+        AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 }
