@@ -494,4 +494,9 @@ class OrderTracker(
      * the dialogs send their own wNotification events, so nothing more is sent here.
      */
     fun onAction(action: Any?) = Unit
+
+    /** The order preparation state last tracked (ScreenStateHandler 17 compares quick addresses with it). */
+    var lastState: OrderPreparationState? = null
+
+    fun getUserId(): String = userId()
 }
