@@ -28,6 +28,13 @@ import unnamed.RetryPolicy as TripFilter
 import unnamed.TripResultFlow as SessionStore
 import unnamed.ActiveOrderHolder as SystemParameterRepository
 import unnamed.TariffGroupRepository as TripInfoRepository
+import unnamed.DeliveryRunner as CancellationChecker
+import unnamed.ConnectivityMonitor as ForegroundState
+import unnamed.RemoteDataSource as FlowProvider
+import unnamed.CredentialsStore as NetworkInfo
+import unnamed.MapSettings as AppSettings
+import unnamed.VoiceService as LogisticProvider
+import unnamed.UpdateManager as TripHistoryStore
 
 /**
  * The init block subscribes to tripFilter at construction, so the scope must already be running

@@ -22,6 +22,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Address as AddressPoint
 import unnamed.TaxiTariff as Tariff
+import unnamed.ConnectivityMonitor as NetworkStateChecker
+import androidx.lifecycle.LifecycleOwner as DialogHandle
 
 public class OrderViewModel(
     val context: Context,

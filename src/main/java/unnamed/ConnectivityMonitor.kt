@@ -17,6 +17,9 @@ class ConnectivityMonitor(private val context: Context) : DialogManager {
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
+    /** isConnected under the name the order view model asks it by (NetworkStateChecker). */
+    fun isAvailable(): Boolean = isConnected()
+
     /** Whether the default network reaches the internet, on each change (TrackingService). */
     val connectionState: Flow<Boolean> = callbackFlow {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?

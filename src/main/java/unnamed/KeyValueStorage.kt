@@ -1,0 +1,18 @@
+package unnamed
+
+/** A key of KeyValueStorage. */
+abstract class StorageKey(val name: String)
+
+/** An Int key with its default value. */
+class IntKey(name: String, val default: Int) : StorageKey(name)
+
+/** A list key. */
+class ListKey(name: String) : StorageKey(name)
+
+/** Stored under a key to clear it. */
+object NoValue
+
+/** The order screen's key-value storage (OrderViewModel.start resets carrier and tariffs). */
+interface KeyValueStorage {
+    fun put(key: StorageKey, value: Any)
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/** What a restriction check is asked for. */
+enum class RestrictionScope { ORDER }
+
+/** The answer of a restriction check. */
+data class RestrictionResult(val restricted: Boolean) {
+    fun isRestricted(): Boolean = restricted
+}
+
+/** Checks whether the user may order now: Success with a RestrictionResult, else Failure. */
+interface OrderRestrictionChecker {
+    suspend fun check(scope: RestrictionScope): CalculationResult
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+/** A payment method as the order form's picker shows it (OrderViewModel.selectedPaymentMethod). */
+data class PaymentMethodItem(val method: PaymentMethod) {
+    val id: Int? get() = method.id
+    val name: String get() = method.name
+}
+
+fun toPaymentMethodItem(method: PaymentMethod): PaymentMethodItem = PaymentMethodItem(method)
+
+fun toPaymentMethod(item: PaymentMethodItem): PaymentMethod = item.method
+
+/** The payment methods last loaded for the order form: Success with the list, else Failure. */
+interface PaymentMethodsCache {
+    fun cached(): CalculationResult
+}
+
+/** Finds the user's payment method by id and name: Success with the PaymentMethod, else Failure. */
+interface PaymentMethodResolver {
+    fun find(id: Int?, name: String?): CalculationResult
+}
+
+/** Reports the payment method the user picks on the order form. */
+interface PaymentAnalytics {
+    fun onPaymentMethodSelected(id: Int?, name: String?)
+}
