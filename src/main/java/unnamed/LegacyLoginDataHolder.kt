@@ -3,11 +3,16 @@ package unnamed
 /**
  * The signed-in user's login data as the user flow last gave it (SwitchingProvider id 345, which
  * keeps it filled from the Hello answer). Screens read it as legacyLoginDataHolder, and as
- * FeatureFlags: the Hello answer carries no switches, so each key keeps the caller's default.
+ * FeatureFlags: the Hello answer carries no switches and no configuration, so each key keeps the
+ * caller's default and there is no config.
  */
 class LegacyLoginDataHolder : FeatureFlags {
     @Volatile
     var loginData: TimeValue? = null
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean = defaultValue
+
+    override fun getConfig(): FeatureConfig? = null
+
+    override fun addressListSettings(): AddressListSettings? = null
 }

@@ -1,0 +1,23 @@
+package unnamed
+
+/**
+ * The app's feature configuration (FeatureFlags.getConfig): the order form's switches and the
+ * address screen's map texts, season theme and default location. A missing value counts as off.
+ */
+data class FeatureConfig(
+    val autoOpenFirstPoint: Boolean? = null,
+    val autoPickup: Boolean? = null,
+    val restrictionCheckEnabled: Boolean? = null,
+    val mapStyle: MapStyle? = null,
+    val seasonTheme: SeasonTheme = SeasonTheme(""),
+    val defaultLocation: GeoPoint? = null,
+)
+
+/** The title and subtitle shown over the address screen's map. */
+data class MapStyle(val title: String?, val subtitle: String?)
+
+/** The season's theme; id "SNOW" shows snow. */
+data class SeasonTheme(val id: String)
+
+/** Whether the saved-address list shows when the first point, or any other point, is edited. */
+data class AddressListSettings(val showForFirstPoint: Boolean, val showForOtherPoints: Boolean)
