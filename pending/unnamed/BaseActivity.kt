@@ -250,7 +250,7 @@ abstract class BaseActivity : BaseActivity2() {
         loading = true
     }
 
-    fun hideProgress() {
+    open fun hideProgress() {
         progressBar?.hide(this)
         loading = false
     }

@@ -5,6 +5,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 
+/** EditTripUiObserver posts it as EditTripRunnable (modes 1 and 2, after a list update). */
+typealias EditTripRunnable = EditTripScrollRunnable
+
 /**
  * mode 0 sizes the content to the panel. Mode 1 and every other value pass the selected item's
  * index to the panel's list.
@@ -24,6 +27,12 @@ class EditTripScrollRunnable(
                     ((activity.binding.panel as PanelBinding).root as ConstraintLayout).measuredHeight
                 )
             }
+            1 -> activity.tariffsAdapter?.let { scrollToSelected(it.selectedPosition()) }
+            2 -> activity.tripDetailsAdapter?.let { scrollToSelected(it.selectedPosition()) }
         }
+    }
+
+    private fun scrollToSelected(position: Int) {
+        if (position >= 0) activity.binding.addPointViews.tariffList.smoothScrollToPosition(position)
     }
 }

@@ -815,6 +815,11 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
     var pointsAdapter: RouteChipsAdapter? = null
 
+    /** The footer list's adapter in each route mode (EditTripUiObserver kinds 4-6). */
+    val tariffsAdapter: RouteChipsAdapter? get() = pointsAdapter
+
+    val tripDetailsAdapter: RouteListAdapter? get() = nonPointsAdapter
+
     lateinit var analytics: TripEditInteractor
 
     lateinit var favoriteAnalytics: FavoriteAnalytics

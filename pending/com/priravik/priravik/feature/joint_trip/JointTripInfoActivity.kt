@@ -277,7 +277,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                 ?.start()
     }
 
-    fun hideProgress() {
+    override fun hideProgress() {
         (binding.loader.progressBar as PriravikProgressBar).hide(this)
         (binding.loader.progressBar as PriravikProgressBar).removeCallbacks(hideLoaderRunnable)
     }
