@@ -1,14 +1,15 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import unnamed.StringManager as StringProvider
 
 /**
  * The trip-editing screen's state (EditTripActivity): the values its observers show, the one-shot
  * events it acts on, and the loading, title and favorite flags it sets before LoadTripTask runs.
+ * The screen also reads the edited order's price, options, car class, payment type and whether it
+ * may be saved from it (as orderViewModel); its tasks run in its scope.
  */
-class EditTripViewModel(val strings: StringProvider) : ViewModel() {
+class EditTripViewModel(val strings: StringProvider) : BaseCoroutine() {
     val routeState = MutableData()
     val fromPoint = MutableData()
     val toPoint = MutableData()
@@ -26,6 +27,11 @@ class EditTripViewModel(val strings: StringProvider) : ViewModel() {
     val isLoading = MutableData()
     val title = MutableData()
     val isFavoriteEdit = MutableData()
+    val orderPrice = MutableData()
+    val orderOptions = MutableData()
+    val carClass = MutableData()
+    val paymentType = MutableData()
+    val saveOrderEnabled = MutableData()
 
     /** True during the first load: the tariff lists slide in, and the intent's tariff category waits (EditTripUiObserver). */
     val firstLoad = MutableLiveData(true)

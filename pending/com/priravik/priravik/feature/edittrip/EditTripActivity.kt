@@ -750,6 +750,11 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         return super.onOptionsItemSelected(item)
     }
 
+    /** The save button follows the order's saveOrderEnabled. */
+    fun updateSaveOrderButton(enabled: Boolean) {
+        setViewEnabled((binding.footerPanel as FooterPanelBinding).primaryActionButton as OrderActionButtonView, enabled)
+    }
+
     fun showProgress(
         isVisible: Boolean,
     ) {
@@ -853,8 +858,8 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         ViewModelProducer(this, 8)
     )
 
-    val orderViewModel: OrderViewModel by LazyViewModel(
-        OrderViewModel::class,
+    val orderViewModel: EditTripViewModel by LazyViewModel(
+        EditTripViewModel::class,
         ViewModelProducer(this, 10),
         ViewModelProducer(this, 9),
         ViewModelProducer(this, 11)
