@@ -41,6 +41,9 @@ class ComponentManager(private val owner: Any) : GeneratedComponentOwner {
     fun initSavedState() = initialize()
     fun onDestroyed() { if ((owner as? Activity)?.isFinishing == true) component = null }
     fun clearSavedState() = onDestroyed()
+    // The same hooks as EditTripActivity names them.
+    fun attach() = initialize()
+    fun clear() = onDestroyed()
 
     companion object {
         /** The activity (or first non-wrapper context) behind [context]. */

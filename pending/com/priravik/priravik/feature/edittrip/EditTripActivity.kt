@@ -816,6 +816,9 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
     var routeWatcher: RouteWatcher? = null
 
+    /** The toolbar once initViews has made it the action bar. */
+    var toolbarView: Toolbar? = null
+
     var nonPointsAdapter: RouteListAdapter? = null
 
     var pointsAdapter: RouteChipsAdapter? = null
