@@ -675,7 +675,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // Route drawer from the activity component and map controller from the app
                 // component, the same pairing as in case 3, here in the opposite order.
                 jointTripInfoActivity.routeDrawer = jointTripInfoActivityComponent.createRouteDrawer();
-                jointTripInfoActivity.mapController = jointTripInfoActivityComponent.parentComponent.createMapController();
+                jointTripInfoActivity.mapInflater = new MapInflater();
                 jointTripInfoActivityComponent.parentComponent.newAppStateStore();
                 break;
         }

@@ -201,6 +201,10 @@ class LocationCenter(context: Context, override val scope: CoroutineScope, priva
         }
     }
 
+    /** The last location the provider reported, as the map takes it (JointTripInfoActivity.updateFab); null before the first. */
+    fun getLastLocation(): org.maplibre.android.geometry.LatLng? =
+        cachedLocation?.let { org.maplibre.android.geometry.LatLng(it.latitude, it.longitude) }
+
     override suspend fun locationChanged(point: GeoPoint) {
         cachedLocation = point
     }

@@ -90,6 +90,7 @@ import unnamed.MultiActionFunction2 as NewIntentHandler
 import unnamed.PresenterSuspendAction
 import unnamed.ProgressCallback
 import unnamed.RatingCallbacks
+import unnamed.RouteDrawer
 import unnamed.ScreenInfo
 import unnamed.ScreenStyle
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -132,6 +133,9 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     internal lateinit var getDoubleSystemParameterUseCase: GetDoubleSystemParameterUseCase
 
     internal lateinit var mapInflater: MapInflater
+
+    /** Filled by the injector; draws the trip's route on the map. */
+    var routeDrawer: RouteDrawer? = null
 
     var map: MapController? = null
     var mapWrapper: MapWrapper? = null
@@ -1007,13 +1011,12 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
             binding.bFooter.addOnLayoutChangeListener(LayoutChangeListener(this, 3))
 
-            // The inflater may return null. mapWrapper is only set for a real map, and every later
+            // The map comes once its style has loaded; until then `map` stays null, and every later
             // use of `map` is null-guarded.
-            val inflatedMap = mapInflater.inflate(binding.mapPanel)
-            if (inflatedMap != null) {
+            mapInflater.attach(binding.mapPanel, this) { inflatedMap ->
                 mapWrapper = MapWrapper(inflatedMap.map)
+                map = inflatedMap
             }
-            map = inflatedMap
 
             (getPresenter() as BasePresenter).attach(this, this)
 
