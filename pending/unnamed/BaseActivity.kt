@@ -253,7 +253,7 @@ abstract class BaseActivity : BaseActivity2() {
         loading = true
     }
 
-    fun hideProgress() {
+    open fun hideProgress() {
         progressBar?.hide(this)
         loading = false
     }

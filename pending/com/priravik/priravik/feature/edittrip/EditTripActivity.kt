@@ -750,6 +750,11 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         return super.onOptionsItemSelected(item)
     }
 
+    /** The save button follows the order's saveOrderEnabled. */
+    fun updateSaveOrderButton(enabled: Boolean) {
+        setViewEnabled((binding.footerPanel as FooterPanelBinding).primaryActionButton as OrderActionButtonView, enabled)
+    }
+
     fun showProgress(
         isVisible: Boolean,
     ) {
@@ -811,9 +816,17 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
     var routeWatcher: RouteWatcher? = null
 
+    /** The toolbar once initViews has made it the action bar. */
+    var toolbarView: Toolbar? = null
+
     var nonPointsAdapter: RouteListAdapter? = null
 
     var pointsAdapter: RouteChipsAdapter? = null
+
+    /** The footer list's adapter in each route mode (EditTripUiObserver kinds 4-6). */
+    val tariffsAdapter: RouteChipsAdapter? get() = pointsAdapter
+
+    val tripDetailsAdapter: RouteListAdapter? get() = nonPointsAdapter
 
     lateinit var analytics: TripEditInteractor
 
@@ -848,8 +861,8 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         ViewModelProducer(this, 8)
     )
 
-    val orderViewModel: OrderViewModel by LazyViewModel(
-        OrderViewModel::class,
+    val orderViewModel: EditTripViewModel by LazyViewModel(
+        EditTripViewModel::class,
         ViewModelProducer(this, 10),
         ViewModelProducer(this, 9),
         ViewModelProducer(this, 11)
