@@ -10,9 +10,9 @@ import com.priravik.feature.widget.TextAccentButton
  * 6 the edit notice shown, 7 the subtitle (hidden when blank), 8 the skip button shown, 9 the
  * screen done (the host finishes with RESULT_OK, so the caller reloads), 10 back (the host finishes).
  */
-class RequiredProfileActions(private val fragment: RequiredProfileFragment, private val kind: Int) : (Any?) -> Any? {
+class RequiredProfileActions(private val fragment: RequiredProfileFragment, private val kind: Int) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?): Any? {
+    override fun invoke(value: Any?) {
         val binding = fragment.binding
         when (kind) {
             2 -> {
@@ -35,6 +35,5 @@ class RequiredProfileActions(private val fragment: RequiredProfileFragment, priv
             }
             else -> fragment.activity?.finish()
         }
-        return Unit
     }
 }

@@ -3,19 +3,21 @@ package unnamed
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * The required-profile screen's model (RequiredProfileFragment observes these; ScreenViewModelFactory
  * case 16 builds it with the fragment's arguments, the draft repository (DataSourceRepository 23) and
- * the form's handlers, in that order; none of those is read here yet). The rows start as the
+ * the form's handlers, in that order; only the draft repository is read here, by onContinue). The rows start as the
  * fields the tariff requires (RequiredProfileInfo under EXTRA_INFO, as RequiredProfileActivity
- * hands it on). The form layer that edits and submits them (the form provider's handlers) is not
- * in the tree yet, so the other states are only published, not computed, here.
+ * hands it on). The form layer that edits them (the form provider's handlers) is not in the tree
+ * yet, so the other states are only published, not computed, here.
  */
 class RequiredProfileViewModel(
     arguments: Bundle?,
     stringResolver: Any?,
-    draftRepository: DataSourceRepository,
+    private val draftRepository: DataSourceRepository,
     profileDataSource: Any?,
     clickHandler: Any?,
     focusHandler: Any?,
@@ -41,4 +43,17 @@ class RequiredProfileViewModel(
     val subtitleState = MutableLiveData<String?>()
     val skipState = MutableLiveData<Boolean>()
     val closeEvent = EventSubject<Unit>()
+
+    /**
+     * The continue button (TaggedDispatcher 5): the profile with the form's pending edits is sent
+     * for this place of check; accepted, the screen closes, rejected, its message shows.
+     */
+    fun onContinue() {
+        viewModelScope.launch {
+            loading.value = true
+            val result = draftRepository.handleDeepLink(info?.placeOfCheck ?: "")
+            loading.value = false
+            if (result is Success) closeEvent.setValue(Unit) else errorMessage.value = (result as? Failure)?.error?.message
+        }
+    }
 }

@@ -129,6 +129,7 @@ class TaggedDispatcher :
                 }
             }
 
+            5 -> (target as RequiredProfileFragment).viewModel.onContinue()
             12 -> {
                 val activity = target as ConfirmIdentityActivity
                 val ad = activity.analyticsHolder().tracker
