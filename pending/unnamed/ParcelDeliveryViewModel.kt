@@ -21,7 +21,7 @@ class ParcelDeliveryViewModel(
             FlowStage(
                 1,
                 FlowOperator(
-                    navigator.orderFlow(), this::updateCreateOrderFlow, 3
+                    navigator.orderFlow(), { updateCreateOrderFlow(it as Order) }, 3
                 ),
                 FlowLambda(this, null)
             ),
