@@ -234,7 +234,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
     // a tap on one taken as ChooseQuickAddress.
     fun requireBinding(): FragmentOrderPreparationBinding = binding
 
-    val quickAddressesAdapter = MultiTypeAdapter { position: Int, address: Address ->
-        lifecycleScope.launch(block = PreparationActionTask(this, ChooseQuickAddress(position, address), null, 18))
+    val quickAddressesAdapter = MultiTypeAdapter { position: Any?, address: Any? ->
+        lifecycleScope.launch(block = PreparationActionTask(this, ChooseQuickAddress(position as Int, address as Address), null, 18))
     }
 }
