@@ -5,4 +5,9 @@ package unnamed
  * the events go to [tracker], with the active order's uid from [uidProvider] (AppComponent's
  * orderStateReader(): a BindingProvider, read with getGuid()).
  */
-class MainActivityAnalytics(val tracker: AnalyticsTracker, val uidProvider: Any?)
+class MainActivityAnalytics(val tracker: AnalyticsTracker, val uidProvider: Any?) {
+    /** The login screen opened from [source] ("menu"), named like the other login taps (bPayLogin, bOrderLogin). */
+    fun trackLoginOpened(source: String) {
+        tracker.track(AnalyticsEvent(4, "b" + source.replaceFirstChar { it.uppercase() } + "Login", null))
+    }
+}

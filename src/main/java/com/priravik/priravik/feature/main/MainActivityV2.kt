@@ -27,6 +27,8 @@ open class MainActivityV2 : AppCompatActivity() {
     /** The screen's analytics (ActivityMembersInjector); the menu tracks through it too. */
     lateinit var mainActivityAnalytics: MainActivityAnalytics
 
+    fun getMenuAnalytics(): MainActivityAnalytics = mainActivityAnalytics
+
     /** The screen's view model (ActivityMembersInjector: a MainScreenViewModel, read by getMainPresenter()). */
     @JvmField var mainPresenter: Any? = null
 
