@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import unnamed.GeoMath as GeoUtils
 import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.OrderFlowViewModel as Navigator
+import unnamed.RouteMapState as MapState
 
 class RoutePointsViewModel(
     private val featureFlags: FeatureFlags,
