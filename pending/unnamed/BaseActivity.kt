@@ -68,6 +68,9 @@ abstract class BaseActivity : BaseActivity2() {
     @Inject
     lateinit var eventTracker: RemoteConfig
 
+    /** The remote configuration under the name AdditionalOptionsActivity reads its comment length by. */
+    val getIntSystemParameterUseCase: RemoteConfig get() = eventTracker
+
     /**
      * Where a start-up step goes next (SplashRouteContinuation, RequiredProfileActivity,
      * BiometricLoginActivity); the splash and required-profile injectors set the graph's one.
@@ -250,7 +253,7 @@ abstract class BaseActivity : BaseActivity2() {
         loading = true
     }
 
-    fun hideProgress() {
+    open fun hideProgress() {
         progressBar?.hide(this)
         loading = false
     }

@@ -160,7 +160,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                     materialButton.setVisibility(!accent ? 0 : 8);
                     textAccentButton.setVisibility(accent ? 0 : 8);
                     materialButton.setText(actionTitle);
-                    textAccentButton.setButtonText(0, actionTitle);
+                    textAccentButton.setSectionText(0, actionTitle);
                     materialButton.setOnClickListener(new ClickAction(9, this, action));
                     textAccentButton.setCallbacks(new AccentButtonCallbacks(28, this, action));
                     return;
@@ -321,7 +321,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                 ((MaterialTextView) deliveryBinding.second).setText(deliveryOption.title);
                 AppCompatImageView deliveryIcon = (AppCompatImageView) deliveryBinding.first;
                 Context context = deliveryHolder.itemView.getContext();
-                DeliveryType deliveryType = deliveryOption.type;
+                SendCodeType deliveryType = deliveryOption.getType();
                 // The array is indexed by ordinal. A null type uses -1, which falls to default and
                 // leaves drawable null.
                 int typeIndex = deliveryType == null ? -1 : DeliveryTypeSwitchMap.$SwitchMap$unnamed$DeliveryType[deliveryType.ordinal()];

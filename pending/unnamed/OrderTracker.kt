@@ -18,6 +18,10 @@ class OrderTracker(
     // OrderPanelTask, ObserverDispatcher); the flags are the ones the events below read.
     fun trackDateChanged(date: Date?) = logTimeSelected(date)
     fun trackOrderClick() = logOrder()
+    // A tariff picked on the order panel (MultiTaskHandler 2), with the draft's services (inferred event).
+    fun trackTariffSelected(name: String, services: List<VisibilityHolder>) = analytics.track(
+        AnalyticsEvent(4, "tariffSelected", mapOf("name" to name, "services" to services.joinToString(",") { it.id.toString() }, "uid" to userId()))
+    )
     fun trackLoginRequired() = logOrderLogin()
     fun trackLoginShown() = logOrderLogin()
     fun trackPriceDetailsClick() = logPriceDetails()
@@ -481,4 +485,18 @@ class OrderTracker(
         analytics.track(AnalyticsEvent(4, "cOrder", HashCombiner.single("uid", uidProvider.getDisplayText())))
     }
 
+
+    /** The address suggestion last shown on the service screen; each new price clears it (OrderServiceActionHandler 10). */
+    var lastSuggestion: Any? = null
+
+    /**
+     * The service screen's dialog events pass here before they are shown (OrderServiceActionHandler 11);
+     * the dialogs send their own wNotification events, so nothing more is sent here.
+     */
+    fun onAction(action: Any?) = Unit
+
+    /** The order preparation state last tracked (ScreenStateHandler 17 compares quick addresses with it). */
+    var lastState: OrderPreparationState? = null
+
+    fun getUserId(): String = userId()
 }

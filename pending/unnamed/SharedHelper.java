@@ -56,46 +56,13 @@ import org.pjsip.pjsua2.ToneGenerator;
 /**
  * Shared implementation of several listeners and helpers; {@link #kind} selects which one an instance acts as.
  */
-public final class SharedHelper implements DecryptionEngine, SelectionListener, SuccessContinuation, SingleResultListener,
+public final class SharedHelper implements SelectionListener,
         DialogButtonsCallback, SectionCallbacks, coil.target.Target, BirthdayPickerListener, DismissListener {
     public final int kind;
 
     public Object target;
 
     public Object extra;
-
-    /**
-     * Sets up the standard zip encrypter and builds its 12-byte header from random bytes and the given CRC.
-     */
-    public SharedHelper(char[] password, long crc) {
-        // Acts as the ZIP encrypter: the password must be non-empty, and the 12-byte header ends
-        // up encrypted with the password keys.
-        this.kind = 11;
-        Cipher2 cipher = new Cipher2();
-        this.target = cipher;
-        if (password == null || password.length <= 0) {
-            ThrowHelper.throwZipException("input password is null or empty, cannot initialize standard encrypter");
-            // Ends this path at compile level. If the helper returned, this line would throw a
-            // NullPointerException.
-            throw null;
-        }
-        cipher.initKeys(password);
-        byte[] header = new byte[12];
-        Random random = new SecureRandom();
-        for (int i = 0; i < 12; i++) {
-            header[i] = this.decryptByte((byte) random.nextInt(256));
-        }
-        this.extra = header;
-        // Reset the keys, because producing the random header above advanced them. Header
-        // encryption must start from the fresh password state.
-        cipher.initKeys(password);
-        byte[] headerBytes = (byte[]) this.extra;
-        // The last two header bytes carry the top 16 bits of the CRC. For example, crc 0x12345678
-        // gives header[11] = 0x12 and header[10] = 0x34.
-        headerBytes[11] = (byte) (int) (crc >>> 24);
-        headerBytes[10] = (byte) (int) (crc >>> 16);
-        this.decryptBytes(headerBytes, 0, headerBytes.length);
-    }
 
     public SharedHelper(int kind, boolean flag) {
         this.kind = kind;
@@ -105,12 +72,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         this.kind = 8;
         this.target = messageFactory;
         this.extra = dialogShower;
-    }
-
-    public SharedHelper(Navigator navigator, SuggestAddressController suggestAddressController) {
-        this.kind = 4;
-        this.target = navigator;
-        this.extra = suggestAddressController;
     }
 
     public SharedHelper(BadgeView badgeView, TextView target, View extra) {
@@ -133,64 +94,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
 
     private void ignoreCleared(Drawable drawable) {}
 
-    public static SharedHelper bind(View view) {
-        LinearLayout layout = (LinearLayout) BindingLookup.findChild(view, R.id.shimmer_items_container);
-        if (layout != null) {
-            return new SharedHelper(7, (ShimmerPriravikLayout) view, layout);
-        }
-        // Raises an error naming the missing child's resource.
-        ErrorUtils.raise("Missing required view with ID: "
-                .concat(view.getResources().getResourceName(R.id.shimmer_items_container)));
-        return null;
-    }
-
-    /**
-     * Reads the old tariffs before updateTariffs replaces the state, so old and new first tariffs
-     * can be compared.
-     */
-    public void onTariffsUpdated(List list, TariffSelection selection) {
-        NavigatorImpl navigator = (NavigatorImpl) this.target;
-        TariffsState state = (TariffsState) navigator.getStateHolder().flow.getValue();
-        List previous = state.tariffs;
-        navigator.updateTariffs(list, selection, false, true);
-        List oldList = previous == null ? EmptyItemList.INSTANCE : previous;
-        List newList = list == null ? EmptyItemList.INSTANCE : list;
-        TaxiTariff oldFirst = (TaxiTariff) CollectionsKt.firstOrNull(oldList);
-        TaxiTariff newFirst = (TaxiTariff) CollectionsKt.firstOrNull(newList);
-        List recent = CollectionsKt.take(state.history, 2);
-        // Stops when neither the old nor the new first tariff has details. A missing list counts
-        // as empty.
-        if ((newFirst != null ? newFirst.getDetails() : null) == null
-                && (oldFirst != null ? oldFirst.getDetails() : null) == null) {
-            return;
-        }
-        navigator.refresh();
-        Boolean oldFlag = oldFirst != null ? oldFirst.getNeedsUpdate() : null;
-        // A null needsUpdate counts as false. Suggestions are cleared only when neither first
-        // tariff needs an update.
-        if (oldFlag != null ? !oldFlag.booleanValue() : true) {
-            Boolean newFlag = newFirst != null ? newFirst.getNeedsUpdate() : null;
-            if (newFlag != null ? !newFlag.booleanValue() : true) {
-                ((SuggestAddressController) this.extra).clear();
-                return;
-            }
-        }
-        navigator.pendingReload = true;
-        navigator.applyItems(recent);
-    }
-
-    @Override
-    public int decryptBytes(byte[] array, int n, int n2) {
-        if (n2 < 0) {
-            ThrowHelper.throwZipException("invalid length specified to decrpyt data");
-            return 0;
-        }
-        for (int n3 = n; n3 < n + n2; ++n3) {
-            array[n3] = this.decryptByte(array[n3]);
-        }
-        return n2;
-    }
-
     @Override
     public void onSelected(List list, String label, String description, SelectedInfo selectedInfo) {
         switch (this.kind) {
@@ -204,25 +107,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
                     viewModel.submitServices(list, new ServicesResultHandler(activity, callback, 0));
                     return;
                 }
-        }
-    }
-
-    /**
-     * Stores the handle only into an empty slot, retrying while the slot is still empty after a
-     * failed compare.
-     */
-    @Override
-    public void onSubscribe(SubscriptionHandle handle) {
-        RaceState state = (RaceState) this.target;
-        AtomicReference subscription = (AtomicReference) state.subscription;
-        while (!subscription.compareAndSet(null, handle) && subscription.get() == null) {}
-        // A result may have arrived before the handle was stored. Checking done afterwards ensures
-        // that handle is disposed rather than kept.
-        if (state.done.get()) {
-            SubscriptionHandle current = (SubscriptionHandle) subscription.getAndSet(null);
-            if (current != null) {
-                current.dispose();
-            }
         }
     }
 
@@ -437,21 +321,6 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         }
     }
 
-    @Override
-    public void onError(Throwable t) {
-        // Only the first result, error or success, is forwarded. Later ones are dropped.
-        if (((RaceState) this.target).done.compareAndSet(false, true)) {
-            ((SingleResultListener) this.extra).onError(t);
-        }
-    }
-
-    @Override
-    public void onSuccess(Object o) {
-        if (((RaceState) this.target).done.compareAndSet(false, true)) {
-            ((SingleResultListener) this.extra).onSuccess(o);
-        }
-    }
-
     public void finishWithMessage(String message) {
         Activity activity = (WebViewActivity) this.target;
         Intent intent = new Intent();
@@ -461,78 +330,9 @@ public final class SharedHelper implements DecryptionEngine, SelectionListener, 
         activity.finish();
     }
 
-    public byte decryptByte(byte value) {
-        Cipher2 cipher = (Cipher2) this.target;
-        // The keystream byte comes from keys[2] as it stands before this byte, so it must be read
-        // before updateKeys.
-        int temp = cipher.keys[2] | 2;
-        // The keys advance with the incoming byte, not the output, so passing bytes in a different
-        // order gives a different result.
-        cipher.updateKeys(value);
-        return (byte) ((byte) (temp * (temp ^ 1) >>> 8) & 0xff ^ value);
-    }
-
     @Override
     public void onStart(Drawable drawable) {
         int currentKind = this.kind;
-    }
-
-    @Override
-    public ViewInsets onApplyWindowInsets(View view, ViewInsets insets) {
-        InsetsHandler handler = (InsetsHandler) this.target;
-        PaddingState initial = (PaddingState) this.extra;
-        PaddingState padding = new PaddingState();
-        padding.start = initial.start;
-        padding.top = initial.top;
-        padding.end = initial.end;
-        padding.bottom = initial.bottom;
-        return handler.handle(view, insets, padding);
-    }
-
-    /**
-     * Fetches settings on the executor and blocks until they arrive. A null result leaves the
-     * cache, prefs and settings untouched but still yields a completed task.
-     */
-    @Override
-    public Task then(Object o) throws InterruptedException, ExecutionException, JSONException {
-        try {
-            KasproFeatureConfigurator controller = (KasproFeatureConfigurator) this.extra;
-            JSONObject settingsJson = (JSONObject) ((ExecutorHolder) ((TransportContextBuilder) this.target).executorHolder)
-                    .executor.submit(new SettingsFetchTask(this, 6)).get();
-            if (settingsJson != null) {
-                SettingsData settings = ((SettingsParser) controller.parser).parse(settingsJson);
-                SettingsFile settingsFile = (SettingsFile) controller.settingsFile;
-                long expiresAt = settings.expiresAt;
-                // Level 2 is Log.VERBOSE.
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-                    Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
-                }
-                FileWriter writer = null;
-                try {
-                    // The expiry is stored inside the cached JSON so the cache file carries it.
-                    settingsJson.put("expires_at", expiresAt);
-                    writer = new FileWriter((File) settingsFile.file);
-                    writer.write(settingsJson.toString());
-                    writer.flush();
-                } catch (Exception e) {
-                    Log.e("FirebaseCrashlytics", "Failed to cache settings", e);
-                } finally {
-                    IoUtils.closeOrLog(writer, "Failed to close settings writer.");
-                }
-                KasproFeatureConfigurator.logSettings(settingsJson, "Loaded settings: ");
-                String instanceId = ((InstallIds) controller.installIds).instanceId;
-                SharedPreferences.Editor editor = ((Context) controller.context)
-                        .getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
-                editor.putString("existing_instance_identifier", instanceId);
-                editor.apply();
-                ((AtomicReference) controller.settings).set(settings);
-                ((TaskCompletionSource) ((AtomicReference) controller.settingsTask).get()).trySetResult(settings);
-            }
-            return Tasks.forResult(null);
-        } catch (Throwable thrown) {
-            // Rethrows the original exception unwrapped, including checked ones.
-            throw sneakyThrow(thrown);
-        }
     }
 
     public String getString(String name) {

@@ -48,7 +48,7 @@ import unnamed.AppLog
 import unnamed.BaseFragment
 import unnamed.BonusViewModel
 import unnamed.CallHandle
-import unnamed.CategoriesFactory
+import unnamed.MultiTaskHandler as CategoriesFactory
 import unnamed.ClockProvider
 import unnamed.CollectHelper
 import unnamed.DeepLinkRetryRunnable as DelayedPost
@@ -152,6 +152,23 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     fun orderPanelAnalytics() = panelAnalytics
     // OrderPanelCoroutine4 reads the order analytics so.
     fun analytics(): OrderTracker = analytics
+    // The screen config DesignFeatures reads: the system parameters.
+    fun getScreenConfig(): unnamed.GetBooleanSystemParameterUseCase = getBooleanSystemParameterUseCase
+    // OrderPanelObserver's names: the order view model, the tariff and joint-trip tip analytics, and
+    // the panel analytics that local notifications are tracked with.
+    fun viewModel() = orderViewModel
+
+    @Inject
+    lateinit var tariffsAnalytics: unnamed.TariffsAnalytics
+
+    @Inject
+    lateinit var tipJointTripsAnalytics: unnamed.TipJointTripsAnalytics
+
+    fun notificationAnalytics() = panelAnalytics
+
+    // MultiTaskHandler kind 2's names: the order analytics and the order draft.
+    fun getOrderAnalytics(): OrderTracker = analytics
+    val orderState: unnamed.OrderData? get() = bottomSheetViewModel.draft()
 
     /**
      * A quick-address chip was picked (quickAddressAdapter): reported, then applied as route point 1
@@ -653,7 +670,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
                 this,
                 this,
                 childFragmentManager,
-                paymentResultLauncher,
+                paymentResultLauncher!!,
                 binding.rpvFrom,
                 binding.rpvTo,
                 binding.rpvEmpty,

@@ -72,6 +72,7 @@ import unnamed.SpacingDecoration as HorizontalSpaceDecoration
 import unnamed.ViewClickListener as JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
+import unnamed.GooglePayChecker
 import unnamed.TaggedHolder as KasproWalletAnalytics
 import unnamed.LocationRepository
 import unnamed.NonPointsRouteCallback
@@ -149,6 +150,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     lateinit var defaultDialogAnalytics: DefaultDialogAnalytics
     lateinit var kasproWalletAnalytics: KasproWalletAnalytics
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
+    // The Google Pay client the payment dialog event (OrderServiceActionHandler 11, StartPayment) requests through.
+    lateinit var googlePayManager: GooglePayChecker
 
     val viewModel: OrderViewModel by viewModels()
     // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
@@ -167,6 +170,10 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     fun getOrderViewModel() = viewModel
     val panelAnalytics get() = serviceAnalytics
     fun analytics() = defaultDialogAnalytics
+    // The local dialogs' shown events (OrderServiceActionHandler 11) go through the same analytics.
+    fun analyticsHolder() = defaultDialogAnalytics
+    // The remote configuration (the base's remoteConfig) under the name onCreateView reads it by.
+    val getIntSystemParameter get() = remoteConfig
     val routeViewModel: RouteViewModel by viewModels()
     val serviceViewModel: ServiceViewModel by viewModels()
     val tariffsViewModel: TariffsViewModel by viewModels()
