@@ -5,6 +5,7 @@
 package unnamed
 
 data class Cell2(
+    @JvmField
     val tariff: TaxiTariff,
     val text: String,
     val time: Int,
@@ -14,6 +15,16 @@ data class Cell2(
     val isHighlightUrgent: Boolean,
     val isOverrideUrgentDeliveryTime: Boolean
 ) {
+    // TariffAdapter's row reads these (s6-adapters): the info icon, time, fast styling, name, price and selection.
+    @JvmField val showInfo: Boolean = hasInfo
+    @JvmField val timeText: String = if (time > 0) time.toString() else ""
+    @JvmField val isFast: Boolean = isHighlightUrgent
+    @JvmField val tariffName: String = text
+    @JvmField val priceText: String = price
+    @JvmField val selected: Boolean = isSelected
+    /** The price text's colour; null keeps the view's own. */
+    @JvmField val priceColor: Int? = null
+
     override fun toString(): String =
         "NewTariffItem(tariff=$tariff, text=$text, time=$time, price=$price, isSelected=$isSelected, " +
             "hasInfo=$hasInfo, isHighlightUrgent=$isHighlightUrgent, " +

@@ -86,7 +86,7 @@ data class FieldChange(@JvmField val value: Any?)
 /** A chat message's new delivery status (applied to outgoing message holders only). */
 data class FieldChange2(@JvmField val value: Any?)
 
-data class NamePayload(@JvmField val name: String?, @JvmField val title: String?)
+data class NamePayload(@JvmField val name: String?, @JvmField val title: String?) : TariffPayload
 
 data class FlagsPayload(val checked: Boolean, val enabled: Boolean)
 
