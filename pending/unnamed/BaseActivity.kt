@@ -258,6 +258,11 @@ abstract class BaseActivity : BaseActivity2() {
         loading = false
     }
 
+    /** The progress under the names the fragments' loading events call it by (OrderServiceActionHandler 18). */
+    open fun showLoading(message: String?) = showProgress(message)
+
+    open fun hideLoading() = hideProgress()
+
     open fun initViews() {
         AppLog.w(this, "com.priravik.priravik.activity", "INIT VIEWS $this")
     }
