@@ -42,4 +42,20 @@ internal object DialogFactory {
         Intent(Intent.ACTION_VIEW, Uri.parse(items.first()))
             .putExtras(extras ?: Bundle())
             .putExtra("source", source.name)
+
+    // s6-order-a: the tariff icons of the order panels (OptionsAdapter, OrderPanelObserver2).
+    /** The icon of a tariff (category) code: the picture a tariff with that code shows. */
+    @JvmStatic
+    fun getIconRes(context: Context?, code: String?, compact: Boolean): Int = TaxiTariff().apply { this.code = code }.carPicture
+
+    @JvmStatic
+    fun tariffIcon(context: Context?, code: String?, compact: Boolean): Int = getIconRes(context, code, compact)
+
+    /** Whether the tariff icons take the compact order screen's look (OptionsAdapter's showCurrency). */
+    @JvmStatic
+    fun iconTheme(config: GetBooleanSystemParameterUseCase): Boolean = DesignFeatures.isCompactMode(config)
+
+    /** Whether the order panel lists tariff categories (TariffCategoryAdapter) rather than tariff options. */
+    @JvmStatic
+    fun useCategories(config: GetBooleanSystemParameterUseCase): Boolean = DesignFeatures.isCategoryMode(config)
 }

@@ -45,6 +45,9 @@ class OptionsAdapter(
 
     var enabled: Boolean = true
 
+    // Set when the categories were replaced (OrderPanelObserver2 kind 2).
+    var itemsChanged = false
+
     override fun getItemCount() = categories.size
 
     override fun getItemViewType(i: Int) = 0

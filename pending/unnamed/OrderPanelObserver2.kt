@@ -20,6 +20,11 @@ import unnamed.EasingInterpolator as PanelInterpolator
 import unnamed.OrderPanelTask as OrderPanelRunnable
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.feature.widget.SearchJointTripsButton
+import androidx.lifecycle.lifecycleScope
+import com.priravik.feature.widget.RoutePointView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import unnamed.OrderPanelCoroutine3 as OrderPanelJob
 
 /** Applies observed values to the order panel; [caseIndex] selects which value is handled. */
 class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int) :
@@ -546,3 +551,35 @@ private val FragmentOrderPanelBinding.paymentCountView get() = bNewDetails
 private fun View.visibilityState(visible: Boolean) = setVisible(visible)
 private fun PriceTextAccentButton.setText(section: Int, text: String) = setSectionText(section, text)
 private fun SearchJointTripsButton.bind(count: Int, showButton: Boolean) = updateTripsCount(count, showButton)
+
+/*
+ * s6-order-a: the rest of the names, joined the same way (inferred, see doc/joins.md): the legal and
+ * terms views are the two route point views (ObserverDispatcher 4/17 give its two mode items the same
+ * design, checked and read-only calls); 9/10 show the new time and warning buttons, 11 the categories
+ * container, 12 the rent-car agreement and the order space, 17 the action buttons row, the demand mark
+ * and the tip button; the fallback moves the panel container, as ObserverDispatcher's does.
+ */
+private val FragmentOrderPanelBinding.legalView get() = rpvFrom
+private val FragmentOrderPanelBinding.termsView get() = rpvTo
+private val FragmentOrderPanelBinding.cashOption get() = bNewTime
+private val FragmentOrderPanelBinding.cardOption get() = bWarning
+private val FragmentOrderPanelBinding.contentParent get() = flCategoriesContainer
+private val FragmentOrderPanelBinding.parcelDeliveryErrorView get() = tvRentCarAgreement
+private val FragmentOrderPanelBinding.parcelDeliveryOptionSeparator get() = vOrderSpace
+private val FragmentOrderPanelBinding.orderSiteButton get() = newActionButtonsContainer
+private val FragmentOrderPanelBinding.parcelDeliveryCalculateBtn get() = bTipJointTrips
+private val FragmentOrderPanelBinding.signature get() = ivDemand
+private val FragmentOrderPanelBinding.positiveButtonBar get() = clPanelContainer
+private fun RoutePointView.setValue(checked: Boolean) { isActivated = checked }
+private fun RoutePointView.setReadOnly(readOnly: Boolean) = setButtonsEnabled(!readOnly)
+private fun OrderPanelFragment.isViewReady() = view != null
+private val OrderPanelFragment.appConfig get() = getScreenConfig()
+private val OrderPanelFragment.parcelDeliveryViewModel get() = rentCarViewModel
+// The panel's view models are read as their (lazy) values.
+private val androidx.lifecycle.ViewModel.value: Any get() = this
+private fun launchJob(panel: OrderPanelFragment, block: suspend CoroutineScope.() -> Unit) = panel.lifecycleScope.launch(block = block)
+private fun TariffCategoryAdapter.setItems(tariffs: List<TaxiTariff>, notify: Boolean) {
+    items.clear()
+    items.addAll(tariffs)
+    if (notify) notifyDataSetChanged()
+}

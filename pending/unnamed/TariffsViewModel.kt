@@ -75,6 +75,7 @@ class TariffsViewModel(
      * changes them meanwhile.
      */
     val hintStore = CopyOnWriteArrayList<Hint>()
+    val animateOrderButton = androidx.lifecycle.MutableLiveData<Boolean>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
 
     suspend fun prepareAndLoad(

@@ -31,6 +31,9 @@ class OrderViewModel3 : BaseCoroutine() {
     val pendingAction = MutableLiveData<Any?>()
     val searchEnabled = MutableLiveData<Boolean>()
     val animateTariffs = MutableLiveData<Boolean>()
+    // The panel's read-only mode (OrderPanelObserver2: route views and time option); off unless set.
+    var readOnly = false
+    fun isReadOnly() = readOnly
     val alertRequired = MutableLiveData<Boolean>()
     val fetchCheckoutInfo = MutableStateFlow(false)
 

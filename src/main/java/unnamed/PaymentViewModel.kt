@@ -16,6 +16,12 @@ class PaymentViewModel : ViewModel(), DefaultLifecycleObserver {
     /** The price shown on the order button; highlighted while it is emphasised. */
     data class PriceState(val highlighted: Boolean)
 
+    /** The autopay offer beside the order button (OrderPanelObserver2 17/18): available, and selected. */
+    data class AutopayState(val isAvailable: Boolean = false, val selected: Boolean = false)
+
+    val autopayInfo = MutableLiveData<AutopayState?>()
+    val autopaySelection = MutableLiveData<AutopayState?>()
+
     val isLoaded = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<Any?>()
 
