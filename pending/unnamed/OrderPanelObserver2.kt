@@ -25,6 +25,11 @@ import com.priravik.feature.widget.RoutePointView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.OrderPanelCoroutine3 as OrderPanelJob
+import coil.ImageLoader as IconLoader
+import coil.request.ImageRequest
+import coil.request.ImageRequest.Builder as IconRequestBuilder
+import coil.transform.Transformation as IconTransform
+import unnamed.RoundedCornersTransformation as RoundedCornersTransform
 
 /** Applies observed values to the order panel; [caseIndex] selects which value is handled. */
 class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int) :
@@ -123,7 +128,7 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                         // count is 3; with 1 or none it is 0.
                         bTariff.setCount(if (selection.size > 1) selection.size else 0)
                     } else {
-                        bTariff.setStartIcon(null)
+                        bTariff.setStartIcon(null as android.graphics.drawable.Drawable?)
                         bTariff.setText(orderPanel.getString(R.string.Tariff))
                     }
 
@@ -196,7 +201,7 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                         // The badge is always cleared here, whatever the size of the selection.
                         bTariff.setCount(0)
                     } else {
-                        bTariff.setStartIcon(null)
+                        bTariff.setStartIcon(null as android.graphics.drawable.Drawable?)
                         bTariff.setText(orderPanel.getString(R.string.Tariff))
                     }
 
@@ -583,3 +588,26 @@ private fun TariffCategoryAdapter.setItems(tariffs: List<TaxiTariff>, notify: Bo
     items.addAll(tariffs)
     if (notify) notifyDataSetChanged()
 }
+// Kind 7's icon request, written as coil's builder calls.
+private var IconRequestBuilder.data: Any?
+    get() = null
+    set(value) { data(value) }
+private var IconRequestBuilder.diskCacheKey: String?
+    get() = null
+    set(value) { diskCacheKey(value) }
+private var IconRequestBuilder.transformations: List<IconTransform>
+    get() = emptyList()
+    set(value) { transformations(value) }
+private var IconRequestBuilder.listener: ImageRequest.Listener?
+    get() = null
+    set(value) { listener(value) }
+// The loader's own defaults apply when the request is enqueued.
+private fun IconRequestBuilder.applyDefaults() = this
+private fun <T> toImmutableList(items: List<T>): List<T> = java.util.Collections.unmodifiableList(items)
+private fun PaymentMethodDto?.iconUrl(): String? = this?.iconUrl
+// The method's title: its name, else its caption.
+private fun PaymentMethodDto?.displayName(strings: LocalizedStringResolver): String =
+    this?.name?.takeIf { it.isNotEmpty() } ?: this?.caption ?: ""
+private val PaymentMethodDto.paymentType get() = type
+private val OrderPanelFragment.resourceProvider get() = stringProvider
+private fun dpToPx(dp: Float, context: android.content.Context): Float = dp * context.resources.displayMetrics.density

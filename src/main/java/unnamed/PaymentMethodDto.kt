@@ -24,6 +24,8 @@ data class PaymentMethodDto(
     val account: AccountInfo? = null,
     /** The debt the account carries, as the backend writes it (blank or null: none). */
     val debtAmount: String? = null,
+    /** The method's icon, as the backend gives it (the order panel's payment button loads it). */
+    val iconUrl: String? = null,
 ) : Parcelable {
 
     constructor(type: String) : this(null, type)

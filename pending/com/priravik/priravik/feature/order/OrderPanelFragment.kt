@@ -157,6 +157,8 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     // OrderPanelObserver's names: the order view model, the tariff and joint-trip tip analytics, and
     // the panel analytics that local notifications are tracked with.
     fun viewModel() = orderViewModel
+    // OrderPanelTask's name: the panel's view exists.
+    fun isViewActive() = view != null
 
     @Inject
     lateinit var tariffsAnalytics: unnamed.TariffsAnalytics
@@ -361,6 +363,9 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
      * shimmer is opaque, and vice versa. The category list goes INVISIBLE, not GONE, so it keeps
      * its space and the panel height does not jump when loading ends.
      */
+    // OrderPanelObserver2 kind 5 hands the flag on as it comes; null hides the placeholders.
+    fun showShimmer(show: Boolean?) = showShimmer(show == true)
+
     fun showShimmer(takecaretestimonial: Boolean) {
         if (takecaretestimonial) {
             binding.bTariffShimmer.alpha = 1f

@@ -171,6 +171,11 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
 
     fun isPanelExpanded(): Boolean = panelExpanded
 
+    /** What the order screens' bottom sheet did (ServiceAction): the panel counts as expanded while it is open (inferred). */
+    fun handleUiState(action: unnamed.ServiceAction?) {
+        setPanelExpanded(action is unnamed.ServiceActionOpen)
+    }
+
     fun setPanelExpanded(expanded: Boolean) {
         panelExpanded = expanded
     }
