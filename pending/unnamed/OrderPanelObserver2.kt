@@ -20,6 +20,16 @@ import unnamed.EasingInterpolator as PanelInterpolator
 import unnamed.OrderPanelTask as OrderPanelRunnable
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.feature.widget.SearchJointTripsButton
+import androidx.lifecycle.lifecycleScope
+import com.priravik.feature.widget.RoutePointView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import unnamed.OrderPanelCoroutine3 as OrderPanelJob
+import coil.ImageLoader as IconLoader
+import coil.request.ImageRequest
+import coil.request.ImageRequest.Builder as IconRequestBuilder
+import coil.transform.Transformation as IconTransform
+import unnamed.RoundedCornersTransformation as RoundedCornersTransform
 
 /** Applies observed values to the order panel; [caseIndex] selects which value is handled. */
 class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int) :
@@ -118,7 +128,7 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                         // count is 3; with 1 or none it is 0.
                         bTariff.setCount(if (selection.size > 1) selection.size else 0)
                     } else {
-                        bTariff.setStartIcon(null)
+                        bTariff.setStartIcon(null as android.graphics.drawable.Drawable?)
                         bTariff.setText(orderPanel.getString(R.string.Tariff))
                     }
 
@@ -191,7 +201,7 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                         // The badge is always cleared here, whatever the size of the selection.
                         bTariff.setCount(0)
                     } else {
-                        bTariff.setStartIcon(null)
+                        bTariff.setStartIcon(null as android.graphics.drawable.Drawable?)
                         bTariff.setText(orderPanel.getString(R.string.Tariff))
                     }
 
@@ -546,3 +556,58 @@ private val FragmentOrderPanelBinding.paymentCountView get() = bNewDetails
 private fun View.visibilityState(visible: Boolean) = setVisible(visible)
 private fun PriceTextAccentButton.setText(section: Int, text: String) = setSectionText(section, text)
 private fun SearchJointTripsButton.bind(count: Int, showButton: Boolean) = updateTripsCount(count, showButton)
+
+/*
+ * s6-order-a: the rest of the names, joined the same way (inferred, see doc/joins.md): the legal and
+ * terms views are the two route point views (ObserverDispatcher 4/17 give its two mode items the same
+ * design, checked and read-only calls); 9/10 show the new time and warning buttons, 11 the categories
+ * container, 12 the rent-car agreement and the order space, 17 the action buttons row, the demand mark
+ * and the tip button; the fallback moves the panel container, as ObserverDispatcher's does.
+ */
+private val FragmentOrderPanelBinding.legalView get() = rpvFrom
+private val FragmentOrderPanelBinding.termsView get() = rpvTo
+private val FragmentOrderPanelBinding.cashOption get() = bNewTime
+private val FragmentOrderPanelBinding.cardOption get() = bWarning
+private val FragmentOrderPanelBinding.contentParent get() = flCategoriesContainer
+private val FragmentOrderPanelBinding.parcelDeliveryErrorView get() = tvRentCarAgreement
+private val FragmentOrderPanelBinding.parcelDeliveryOptionSeparator get() = vOrderSpace
+private val FragmentOrderPanelBinding.orderSiteButton get() = newActionButtonsContainer
+private val FragmentOrderPanelBinding.parcelDeliveryCalculateBtn get() = bTipJointTrips
+private val FragmentOrderPanelBinding.signature get() = ivDemand
+private val FragmentOrderPanelBinding.positiveButtonBar get() = clPanelContainer
+private fun RoutePointView.setValue(checked: Boolean) { isActivated = checked }
+private fun RoutePointView.setReadOnly(readOnly: Boolean) = setButtonsEnabled(!readOnly)
+private fun OrderPanelFragment.isViewReady() = view != null
+private val OrderPanelFragment.appConfig get() = getScreenConfig()
+private val OrderPanelFragment.parcelDeliveryViewModel get() = rentCarViewModel
+// The panel's view models are read as their (lazy) values.
+private val androidx.lifecycle.ViewModel.value: Any get() = this
+private fun launchJob(panel: OrderPanelFragment, block: suspend CoroutineScope.() -> Unit) = panel.lifecycleScope.launch(block = block)
+private fun TariffCategoryAdapter.setItems(tariffs: List<TaxiTariff>, notify: Boolean) {
+    items.clear()
+    items.addAll(tariffs)
+    if (notify) notifyDataSetChanged()
+}
+// Kind 7's icon request, written as coil's builder calls.
+private var IconRequestBuilder.data: Any?
+    get() = null
+    set(value) { data(value) }
+private var IconRequestBuilder.diskCacheKey: String?
+    get() = null
+    set(value) { diskCacheKey(value) }
+private var IconRequestBuilder.transformations: List<IconTransform>
+    get() = emptyList()
+    set(value) { transformations(value) }
+private var IconRequestBuilder.listener: ImageRequest.Listener?
+    get() = null
+    set(value) { listener(value) }
+// The loader's own defaults apply when the request is enqueued.
+private fun IconRequestBuilder.applyDefaults() = this
+private fun <T> toImmutableList(items: List<T>): List<T> = java.util.Collections.unmodifiableList(items)
+private fun PaymentMethodDto?.iconUrl(): String? = this?.iconUrl
+// The method's title: its name, else its caption.
+private fun PaymentMethodDto?.displayName(strings: LocalizedStringResolver): String =
+    this?.name?.takeIf { it.isNotEmpty() } ?: this?.caption ?: ""
+private val PaymentMethodDto.paymentType get() = type
+private val OrderPanelFragment.resourceProvider get() = stringProvider
+private fun dpToPx(dp: Float, context: android.content.Context): Float = dp * context.resources.displayMetrics.density
