@@ -44,6 +44,12 @@ class OrderData : Cloneable, VisibilityQuery {
     val routes get() = tariffs
     val points get() = routePoints
     fun tariffIds() = getTariffIds()
+    // The order screen's payment reads (OrderViewModel). Inferred: the payment kinds the order may
+    // use (none known until set), the chosen options' ids the methods are loaded for, the card row's mode.
+    var availablePaymentKinds: List<String>? = null
+    var cardsMode: Int = 0
+    fun availablePayments() = availablePaymentKinds
+    fun paymentIds() = services?.filter { it.selected == true }?.map { it.optionId() }
     // What VisibilityResolver matches options against; route points carry no address type.
     override fun key(): String? = null
     override fun type() = isPreorder

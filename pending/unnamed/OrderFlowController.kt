@@ -31,6 +31,8 @@ interface OrderFlowController {
     fun setRoutePoints(values: List<RoutePoint3>)
     fun applyTariffs(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean, needToApplyTuple: Boolean)
     fun setPaymentMethod(curr: PaymentMethodModel?)
+    // OrderViewModel.start applies the saved tariffs without recording them.
+    fun applyTariffs(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean) = applyTariffs(list, carrier, isNetworkCall, false)
 
     companion object {
         // Puts a resolved point in place of the one at index (OrderViewModelSuspendLambda).

@@ -75,6 +75,12 @@ class OrderFlowViewModel(
     fun updatePoint(from: Int, to: Int) = moveRoutePoint(from, to)
     // The point a found location fills (OrderViewModelSuspendLambda): the first one still missing, else the pick-up.
     fun selectedPointIndex(): Int = firstMissingPoint()?.first ?: 0
+    // The order screen's reads (OrderViewModel): set when a past order refilled the draft (LoadHistoryJob).
+    var isRestored = false
+    fun buildCheckRequest(order: OrderData): OrderRequest = order.toRequest(appContext)
+    suspend fun sendOrder(order: OrderData): com.priravik.priravik.struct.MakeOrderResponse? = orderRepository.makeOrder(buildCheckRequest(order))
+    // The route point the first tariff meets the rider at, else the pick-up.
+    fun meetPointIndex(): Int = currentDraft().tariffs?.firstOrNull()?.routeMeta?.options?.indexOfFirst { it.isMeetPoint() == true }?.takeIf { it >= 0 } ?: 0
 
     init {
         // observes settings changes for the lifetime of the given scope

@@ -145,6 +145,10 @@ class OrderRepository(
         return list
     }
 
+    // Places the order the order screen sends (OrderFlowViewModel.sendOrder): the server's answer, or null.
+    suspend fun makeOrder(request: OrderRequest): com.priravik.priravik.struct.MakeOrderResponse? =
+        session.post("MakeOrder", request.params, com.priravik.priravik.struct.MakeOrderResponse::class.java)
+
     suspend fun loadAccountInfo(): TripAccountInfo {
         val entity = session.accountFlow().firstOrNull()
         val account = entity?.toAccount()

@@ -23,6 +23,8 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
     fun update(function: () -> Unit) = execute(function)
     fun emit(function: () -> Unit) = execute(function)
     fun currentOrder() = state.value
+    // An anonymous user's draft keeps no tariffs (OrderViewModel.start).
+    fun resetTariffs() { queue.tariffs = null }
 
     // Selected items that require a value but have none yet.
     fun collectPending(): ArrayList<VisibilityHolder> = ArrayList<VisibilityHolder>().apply {

@@ -18,6 +18,8 @@ class OrderTracker(
     // OrderPanelTask, ObserverDispatcher); the flags are the ones the events below read.
     fun trackDateChanged(date: Date?) = logTimeSelected(date)
     fun trackOrderClick() = logOrder()
+    // A created order, with the groups of the services chosen for it (OrderViewModel.submitOrder).
+    fun track(order: OrderData, services: List<*>) = logOrderCreated(order, ArrayList(services.filterIsInstance<TariffCategory>()))
     // A tariff picked on the order panel (MultiTaskHandler 2), with the draft's services (inferred event).
     fun trackTariffSelected(name: String, services: List<VisibilityHolder>) = analytics.track(
         AnalyticsEvent(4, "tariffSelected", mapOf("name" to name, "services" to services.joinToString(",") { it.id.toString() }, "uid" to userId()))

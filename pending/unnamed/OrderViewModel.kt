@@ -24,6 +24,9 @@ import unnamed.Address as AddressPoint
 import unnamed.TaxiTariff as Tariff
 import unnamed.ConnectivityMonitor as NetworkStateChecker
 import androidx.lifecycle.LifecycleOwner as DialogHandle
+import unnamed.TariffGroupRepository as TripRepository
+import unnamed.CredentialsStore as CityRepository
+import unnamed.AppEnvironment as AppSettings
 
 public class OrderViewModel(
     val context: Context,
@@ -367,7 +370,7 @@ public class OrderViewModel(
                 // Otherwise the previous title stays.
                 val firstTariff = datasetTariffs.firstOrNull() as Tariff?
                 if (firstTariff != null) {
-                    var title = firstTariff.title()
+                    var title: String? = firstTariff.title()
                     if (title != null) {
                         if (title.isBlank()) {
                             title = null
@@ -569,7 +572,7 @@ public class OrderViewModel(
                 creationState.postValue(OrderCreationFailed)
             }
             val error = if (response != null) response.error else null
-            val errorCode = if (error != null) error.code else null
+            val errorCode = if (error != null) error.getCode() else null
             val dialog = _dialogEvent
             if (errorCode == "NoMeetPoint") {
                 // errorCode is non-null only when response is non-null, so this cannot be null

@@ -6,6 +6,10 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CompletableJob as CoroutineJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,4 +54,8 @@ abstract class BaseViewModel {
             block()
         }
     }
+
+    /** Launches [block] in this view model's scope; before attach (an init block), on its own job on the main thread. */
+    fun launch(context: CoroutineContext = EmptyCoroutineContext, start: CoroutineStart = CoroutineStart.DEFAULT, block: suspend CoroutineScope.() -> Unit): Job =
+        (if (::scope.isInitialized) scope else CoroutineScope(job + Dispatchers.Main)).launch(context, start, block)
 }

@@ -14,4 +14,11 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
 
     /** True once a sign-in has ended with an auth key. */
     fun isAuthorized(): Boolean = !remote.loggedIn.value?.authKey.isNullOrBlank()
+
+    /** POSTs [body] to [path] on the resolved host, as the signin does: the answer parsed as [type], or null on any failure. */
+    suspend fun <T> post(path: String, body: Any?, type: Class<T>): T? = runCatching {
+        val url = (remote.hostResolverSource.get() as HostResolver).queryHostCandidate(path)
+        val response = (remote.routerSource.get() as NetworkRouter).executeWithRetry(Request2(method = HttpMethod.POST, url = url, body = body))
+        if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, type) else null
+    }.onFailure { AppLog.logError(this, it) }.getOrNull()
 }

@@ -43,4 +43,9 @@ class CredentialsStore(
 
     /** The stored user under the name its readers use (CityResolver, FavoritesAdapter, TaxiApiGateway ...). */
     fun getSettings(): UserCredentials = getCredentials()
+
+    /** The stored user's city (OrderViewModel.updatePaymentCards: currentState().city). */
+    fun currentState() = CityState(getCredentials().location)
+
+    class CityState(val city: City?)
 }

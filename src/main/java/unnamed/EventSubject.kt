@@ -12,7 +12,7 @@ open class EventSubject<T> @JvmOverloads constructor(private val replay: Int = 0
     private var version = 0
     private val gates = HashMap<Observer<in T>, Observer<T>>()
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         version++
         super.setValue(value)
     }

@@ -60,6 +60,9 @@ Int? = null, @SerializedName("house") private var house: String? =
         this.zoneId = zoneId
     }
 
+    // The point's address as the order screen reads it (OrderViewModel.onPointSelected).
+    fun addressText() = addressName ?: addressNameFromPartners
+
     override fun toString(): String {
         return "RoutePoint(zoneId=$zoneId, streetId=$streetId, house=$house, addressId=$addressId, " +
             "addressName=$addressName, addressNameFromPartners=$addressNameFromPartners, placeId=$placeId, " +

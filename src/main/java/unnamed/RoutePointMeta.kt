@@ -17,11 +17,18 @@ data class RoutePointMeta(
     private val meetPoint: Boolean? = null,
     private val meetPointHint: String? = null,
     var summary: String? = null,
-    private var extraText: String? = null
+    private var extraText: String? = null,
+    private val required: Boolean? = null,
+    private val picker: PointPickerSettings? = null
 ) : Cloneable {
     public override fun clone(): RoutePointMeta = copy()
 
     fun isEditable() = isEditable
+
+    /** Whether the order needs this point (OrderViewModel.onPointSelected); a missing flag counts as optional. */
+    fun isRequired() = required == true
+
+    fun pickerSettings() = picker
 
     fun iconRes() = iconRes
 
@@ -38,4 +45,9 @@ data class RoutePointMeta(
     fun setExtraText(text: String?) {
         extraText = text
     }
+}
+
+/** How the point's address picker behaves: [autoOpen] opens it by itself for an empty required point. */
+data class PointPickerSettings(val autoOpen: Boolean? = null) {
+    fun isAutoOpen() = autoOpen == true
 }

@@ -16,6 +16,9 @@ class MakeOrderResponse(
 
     override fun describeContents() = 0
 
+    // OrderViewModel.submitOrder reads the id so.
+    fun orderId() = orderId
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is MakeOrderResponse) return false

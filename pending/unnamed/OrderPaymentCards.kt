@@ -1,0 +1,5 @@
+package unnamed
+
+/** The order screen's cards (OrderViewModel.updatePaymentCards): the cards of the order's payment method, in [currency]. */
+fun collectPaymentCards(order: OrderData, currency: String): List<PaymentCardSource> =
+    order.paymentMethod?.cards.orEmpty().map { PaymentCardSource(it, currency) }

@@ -1,0 +1,28 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The signed-in user's profile as the order screen reads it (OrderViewModel), over the signed-in
+ * user (SP id 108): the last sign-in answer of this run, null before one.
+ */
+class ProfileRepository(val user: CoroutineDispatchers) {
+
+    fun profileFlow(): Flow<LoginResponseDto?> = user.observe()
+
+    /** Runs [action] on each profile change, in [owner]'s scope. */
+    fun collectIn(owner: BaseViewModel, action: suspend (LoginResponseDto?) -> Unit) {
+        owner.launch { profileFlow().collect { action(it) } }
+    }
+}
+
+/** What the order screen needs of a profile: whether it is anonymous, and the support phone offered offline. */
+class ProfileInfo(val isAnonymous: Boolean, val supportPhone: String?)
+
+/** A sign-in answer with no auth key is an anonymous profile; the call centre is its support phone. */
+fun toProfile(profile: LoginResponseDto): ProfileInfo = ProfileInfo(profile.authKey.isNullOrBlank(), profile.callCentre)
+
+/** No profile counts as anonymous. */
+fun isAnonymous(profile: ProfileInfo?): Boolean = profile?.isAnonymous ?: true
+
+fun isUserAuthorized(repository: ProfileRepository): Boolean = repository.user.isAuthorized()
