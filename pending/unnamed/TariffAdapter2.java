@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
@@ -141,7 +142,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
     public void bindExtendedCarTariff(ExtendedCarTariffViewHolder extendedCarTariffViewHolder, int i) {
         Object itemObject = getItem(i);
         ExtendedCarTariffItem item = (ExtendedCarTariffItem) itemObject;
-        UploadPassportManager carTariffInfoBinding = extendedCarTariffViewHolder.binding;
+        ItemExtendedCarTariffBinding carTariffInfoBinding = extendedCarTariffViewHolder.binding;
         ImageView infoIcon = (ImageView) carTariffInfoBinding.infoIcon;
         TextView carTariffAdditionalInfo = (TextView) carTariffInfoBinding.additionalInfo;
         // Both click handlers are rebuilt on each bind with the current item, so a recycled holder
@@ -421,7 +422,7 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                                                         // The argument order must match the fields read in
                                                         // bindExtendedCarTariff, such as card,
                                                         // descriptionLines, carImage and title.
-                                                        UploadPassportManager binding = new UploadPassportManager(cardView, materialCheckBox2, cardView, linearLayout2, imageView, imageView2, selectorView, textView3, textView4, textView5, textView6);
+                                                        ItemExtendedCarTariffBinding binding = new ItemExtendedCarTariffBinding(cardView, materialCheckBox2, cardView, linearLayout2, imageView, imageView2, selectorView, textView3, textView4, textView5, textView6);
                                                         CallbackFunction onTariffSelected = (CallbackFunction) callbackC;
                                                         CallbackFunction imageLoader = (CallbackFunction) callbackB;
                                                         // The callbacks are cast back to the tariff
@@ -490,6 +491,20 @@ public final class TariffAdapter2 extends ListAdapter<Object, ItemViewHolder> {
                 // error if that call returns.
                 return itemViewHolder;
         }
+    }
+
+    /**
+     * The extended car tariffs screen's list (ExtendedCarTariffsActivity): the info icon's and the
+     * card's actions and the image loader; the rows' strings come from their own context, and the
+     * fragment manager is the screen's.
+     */
+    public TariffAdapter2(androidx.fragment.app.FragmentManager fragmentManager, Function1 onTariffInfoClicked, Function1 onTariffSelected, Function2 imageLoader) {
+        super(new DiffCallbacks(9));
+        this.viewType = 1;
+        this.callbackA = null;
+        this.callbackB = (CallbackFunction) onTariffInfoClicked::invoke;
+        this.callbackC = (CallbackFunction) onTariffSelected::invoke;
+        this.callbackD = imageLoader;
     }
 
     /** The payment screen's cards and SBP bindings (PaymentDetailsFragment): the new items, as a fresh list so the differ sees a new list. */
