@@ -4,7 +4,7 @@ package unnamed
 interface DiffItem
 
 /** A row of the payment bindings list (SbpBindingUI): how the list's diff compares two rows. */
-interface BindingItem : DiffItem {
+interface BindingItem : DiffItem, SbpBindingItem {
     fun areContentsTheSame(other: DiffItem): Boolean
 
     fun getChangePayload(other: DiffItem): Any?
