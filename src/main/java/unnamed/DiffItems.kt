@@ -36,12 +36,22 @@ interface Diff {
     fun changesFrom(other: Diff): Any?
 }
 
-/** [15] A tariff category row: [field] identifies it, [checked] and [number] change in place. */
-interface Cell {
-    val field: ItemKey
-    val checked: Boolean
-    val text: CharSequence?
-    val number: Int
+/**
+ * [15] A tariff category chip of the order panel (ViewTypeAdapter 5): [category] identifies it
+ * ([field].key = its id), [title] its name, [flag] whether it is the selected one ([checked]),
+ * [count] how many of its tariffs are picked ([number]); these two change in place.
+ */
+class Cell(
+    @JvmField val category: TariffCategory?,
+    @JvmField val title: String?,
+    @JvmField val flag: Boolean,
+    @JvmField val count: Int
+) : ItemKey {
+    override val key: Any? get() = category?.id ?: title
+    val field: ItemKey get() = this
+    val checked: Boolean get() = flag
+    val text: CharSequence? get() = title
+    val number: Int get() = count
 }
 
 /** [17] A named switch. */

@@ -17,6 +17,27 @@ class TariffCategoryViewHolder(view: View) : ItemViewHolder(view) {
     val subtitleView: TextView = view.findViewById(R.id.subtitle)
     val newBadgeView: TextView = view.findViewById(R.id.newBadge)
 
+    /** The order panel's category chip (ViewTypeAdapter 5): [listener] gets its taps, [binding] is new_item_tariff_category's views. */
+    @JvmField var listener: TariffCategoryListener? = null
+    @JvmField var binding: FieldEncoding? = null
+
+    constructor(listener: TariffCategoryListener, binding: FieldEncoding) : this(binding.root) {
+        this.listener = listener
+        this.binding = binding
+    }
+
+    /** The chip's selection: selected chips are drawn activated. */
+    fun updateFlag(flag: Boolean) {
+        itemView.isActivated = flag
+        itemView.isSelected = flag
+    }
+
+    /** How many of the category's tariffs are picked: shown in the badge while above zero. */
+    fun updateCount(count: Int) {
+        newBadgeView.text = count.toString()
+        (binding?.badgeContainer ?: newBadgeView).visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
+
     /** The row's position in its adapter, -1 while it has none. */
     fun currentPosition(): Int = bindingAdapterPosition
 }

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.view.View
+
+/** A list row's tap by [kind]: 5 a category chip of the order panel (ViewTypeAdapter), its category to the holder's listener. */
+class IndexedClickListener(private val kind: Int, private val item: Any?, private val holder: Any?) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+            5 -> (holder as TariffCategoryViewHolder).listener?.onCategorySelected((item as Cell).category)
+            else -> Unit
+        }
+    }
+}
