@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.OnEachFlow as ActionFlow
+import kotlinx.coroutines.flow.launchIn as collectIn
 
 internal class HomeLoadCoroutine(
     @JvmField val owner: PaymentMethodsViewModel,

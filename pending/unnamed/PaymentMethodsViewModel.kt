@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
 import unnamed.OrderFlowViewModel as Navigator
+import unnamed.HomeLoadCoroutine as PaymentMethodsInitBlock
+import unnamed.SbpBinding as RecipeDto
 
 class PaymentMethodsViewModel(
     val cardRepository: Navigator,

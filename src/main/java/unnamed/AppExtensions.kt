@@ -12,4 +12,6 @@ object AppExtensions {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), context.resources.displayMetrics).roundToInt()
 
     @JvmStatic fun resolveColor(attr: Int, context: Context): Int = UiUtils.getThemeColor(attr, context)
+
+    @JvmStatic fun toRequiredProfileInfo(state: AccountState): RequiredProfileInfo = unnamed.toRequiredProfileInfo(state)
 }

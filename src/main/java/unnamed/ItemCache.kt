@@ -95,3 +95,8 @@ class CurrentItemTask(private val repository: ItemStateRepository, completion: A
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = repository.loadState()
 }
+
+/** What kind 15's loadData holds on success: the id of the server's current item, -1 for none (as the cache keeps it). */
+data class ItemStateModel(val currentId: Long)
+
+fun toItemStateModel(state: ItemState): ItemStateModel = ItemStateModel(state.currentItem()?.id() ?: -1L)

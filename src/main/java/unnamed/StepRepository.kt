@@ -30,3 +30,8 @@ class StepRequestTask(
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = repository.sendStep(stepId, body)
 }
+
+/** What sendRequest's Success holds: the step sent and the server's answer to it. */
+data class StepResult(val stepId: Long, val response: StepResponse)
+
+fun toStepResult(response: StepResponse, stepId: Long): StepResult = StepResult(stepId, response)
