@@ -162,7 +162,7 @@ class PaymentMethodsViewModel(
         val sbpAllowed = featureToggles.isSbpEnabled()
         val cardsAllowed = bindingsRepository.isCardBindingAllowed()
         val cards = items.find { it.cards.isNotEmpty() }?.cards
-        val hasNoCards = (cards ?: emptyList()).isEmpty()
+        val hasNoCards = (cards ?: emptyList<Any?>()).isEmpty()
         val hasNoSbp = items.firstNonEmptyItems().isEmpty()
         val kasproAvailable = wallet != null
         val kasproNotRegistered = wallet?.status == WalletNotRegistered

@@ -45,6 +45,13 @@ import unnamed.DelegateHolder
 import unnamed.ListBottomPaddingItemDecoration
 import unnamed.PremiumProgramHost
 import unnamed.PremiumProgramViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import unnamed.AppComponent2
+import unnamed.GeneratedComponentOwner
+import unnamed.LocationSource
+import unnamed.RemoteDataSource
 import unnamed.PromoCodeAnalytics
 import unnamed.PromoItemsAdapter
 import com.google.android.material.snackbar.Snackbar as ViewJob
@@ -60,6 +67,22 @@ import unnamed.trackScreen
 class PremiumProgramFragment : BaseFragment() {
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
     val viewModel: PremiumProgramViewModel by viewModels()
+
+    /**
+     * Builds the view model from the host activity's component (ScreenViewModelFactory has no kind for
+     * it): the user session (SP 120) and the auth state (SP 108); its analytics source is never read.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory {
+            initializer {
+                val component = ((requireActivity() as GeneratedComponentOwner).generatedComponent() as AppComponent2).parentComponent
+                PremiumProgramViewModel(
+                    component.tariffCatalogProvider.get(),
+                    component.userRepositoryProvider.get(),
+                    RemoteDataSource(LocationSource.lazy(component.tariffCatalogProvider), 0),
+                )
+            }
+        }
     lateinit var binding: FragmentPremiumProgramBinding
     var activityResultLauncher: ActivityResultLauncher<Any?>? = null
 

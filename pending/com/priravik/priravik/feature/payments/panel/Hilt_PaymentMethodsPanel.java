@@ -32,6 +32,9 @@ import unnamed.LocalizedStringResolver;
 import unnamed.PaymentMethodsPanelComponent;
 import unnamed.PreferencesStore;
 import unnamed.RemoteConfig;
+import unnamed.AnalyticsTracker;
+import unnamed.KasproFeatureConfigurator;
+import unnamed.PaymentsAnalytics;
 
 public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
   public InjectedContextWrapper contextWrapper;
@@ -77,6 +80,9 @@ public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFrag
       // The handler comes from the nested activityComponent, so it is scoped differently from the
       // app-level services above.
       panel.paymentMethodsHandler = applicationComponent.activityComponent.paymentMethodsHandler();
+      panel.buildConfiguration = panel.appInfoProvider;
+      panel.paymentsAnalytics = new PaymentsAnalytics((AnalyticsTracker) appComponent.analyticsProvider.get(), () -> appComponent.orderStateReader().getGuid());
+      panel.kasproFeatureConfigurator = new KasproFeatureConfigurator(0);
     }
   }
 

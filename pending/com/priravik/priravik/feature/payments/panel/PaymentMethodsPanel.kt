@@ -44,6 +44,7 @@ import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodAdapter
 import unnamed.PaymentMethodDto
 import unnamed.PaymentMethodsViewModel
+import unnamed.PaymentsAnalytics
 import unnamed.PaymentResultCallback
 import unnamed.PaymentPanelCallback
 import unnamed.SwitchAnimatorListener
@@ -64,7 +65,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     lateinit var buildConfiguration: AppSettings
 
     @Inject
-    lateinit var paymentsAnalytics: SwitchAnimatorListener
+    lateinit var paymentsAnalytics: PaymentsAnalytics
 
     @Inject
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
