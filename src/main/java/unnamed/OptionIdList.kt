@@ -13,3 +13,6 @@ class OptionIdList : ArrayList<String>() {
 
     fun contains(id: Int?): Boolean = contains(id.toString())
 }
+
+/** An options-list row's item: the option (VisibilityResolver.resolveSimpleVisibility's receiver). */
+typealias SimpleItem = VisibilityHolder

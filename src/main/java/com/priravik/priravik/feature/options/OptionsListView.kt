@@ -14,6 +14,7 @@ import com.pyaterochka.client.R
 
 import unnamed.OptionChangedListener
 import unnamed.OptionViewFactory
+import unnamed.OptionIdList
 import unnamed.VisibilityHolder as SimpleItem
 import unnamed.VisibilityState as SimpleVisibility
 import com.pyaterochka.client.R.styleable as StyleableAttrs

@@ -3,6 +3,7 @@ package unnamed
 import unnamed.OptionVisibilitySettingsDto as VisibilityRules
 import unnamed.VisibilityState
 import unnamed.VisibilityState as SimpleVisibility
+import unnamed.OptionVisibilitySettingsDto.VisibilityFilter as SimpleVisibilityFilter
 
 /**
  * Without a query or a filter, the configured visible state applies, or VISIBLE when none is set.
