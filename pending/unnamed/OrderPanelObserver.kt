@@ -518,3 +518,18 @@ class OrderPanelObserver(
         return Unit
     }
 }
+
+// s6-order-a: more of the panel's names (inferred, see doc/joins.md). 6 opens its link through the
+// panel's deep-link entry; 11's route progress is the destination point's remaining-trip info and
+// its details flag the price info; the Google Pay command goes to the injected checker, with the
+// command's fields in the places the service screen passes its own.
+private fun OrderPanelFragment.openUrl(mode: String, uri: Uri?, condition: () -> Any?, delay: Long) =
+    handleDeepLink(mode, uri, condition, delay)
+private val FragmentOrderPanelBinding.routePoint get() = rpvTo
+private fun com.priravik.feature.widget.RoutePointView.setRouteProgress(value: Int, fraction: Float) =
+    setRemainingTripInfo(value, fraction)
+private fun com.priravik.feature.widget.PriceTextAccentButton.setDetailsVisible(visible: Boolean) =
+    setPriceInfoEnabled(visible)
+private val OrderPanelFragment.googlePayManager get() = locationProvider
+private fun GooglePayChecker.createPaymentTask(context: android.content.Context, first: String, second: String) =
+    loadPaymentData(context, first, second)

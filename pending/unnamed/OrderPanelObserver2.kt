@@ -152,8 +152,8 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                 // old items.
                 val data = it as NewOrderTariffsDataset?
                 if (orderPanel.isViewReady()) {
-                    orderPanel.newCategoriesAdapter.updateItems(data?.categories ?: emptyList())
-                    orderPanel.tariffAdapter.updateItems(data?.tariffs ?: emptyList())
+                    orderPanel.newCategoriesAdapter.updateItems(data?.categories ?: emptyList<Any>())
+                    orderPanel.tariffAdapter.updateItems(data?.tariffs ?: emptyList<Any>())
                 }
             }
             4 -> {
@@ -610,4 +610,7 @@ private fun PaymentMethodDto?.displayName(strings: LocalizedStringResolver): Str
     this?.name?.takeIf { it.isNotEmpty() } ?: this?.caption ?: ""
 private val PaymentMethodDto.paymentType get() = type
 private val OrderPanelFragment.resourceProvider get() = stringProvider
-private fun dpToPx(dp: Float, context: android.content.Context): Float = dp * context.resources.displayMetrics.density
+private fun dpToPx(dp: Float, context: android.content.Context): Float = UiUtils.dpToPx(dp, context)
+private fun dpToPxInt(dp: Int, context: android.content.Context): Int = UiUtils.dpToPxInt(dp, context)
+// The order button is marked while the taxi is selected (inferred).
+private fun PriceTextAccentButton.setChecked(checked: Boolean) { isActivated = checked }

@@ -353,3 +353,5 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
 
 /** The panel's strings: the base's stringResources() under the name this panel uses. */
 private fun MeetPointsPanel.stringProvider() = stringResources()
+/** The panel's style, set before its dialog is made (as the other panels' setupStyle). */
+private fun MeetPointsPanel.setupPanel() = setupStyle()
