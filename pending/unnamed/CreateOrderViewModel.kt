@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.PointRequirement as OrderPointInfo
 import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
 
 import unnamed.OrderFlowController as ViewModelOwner

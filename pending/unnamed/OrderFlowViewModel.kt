@@ -25,6 +25,8 @@ import unnamed.ReceiptService as OrderSessionStore
 import unnamed.TripCoordinator as CacheStore
 import unnamed.ActiveOrderHolder as ConfigHolder
 import unnamed.OrdersRepository as SettingsProvider
+import unnamed.VisibilityHolder as SimpleItem
+import unnamed.RoutePointMapping as DateParser
 
 /**
  * Every method that reads or changes the draft casts orderStateStore to OrderStateStoreImpl, so

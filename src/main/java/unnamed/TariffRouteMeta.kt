@@ -8,7 +8,16 @@ import com.google.gson.annotations.SerializedName
  */
 data class TariffRouteMeta(
     @SerializedName("Options")
-    val options: List<RoutePointMeta>? = null
+    val options: List<RoutePointMeta>? = null,
+    // What the tariff asks of each route point, and how many points it takes (OrderFlowViewModel).
+    @SerializedName("Points")
+    val points: List<PointRequirement>? = null,
+    @SerializedName("MaxPoints")
+    val maxPoints: Int? = null,
 ) : Cloneable {
-    public override fun clone(): TariffRouteMeta = TariffRouteMeta(options?.map { it.clone() })
+    public override fun clone(): TariffRouteMeta = TariffRouteMeta(options?.map { it.clone() }, points, maxPoints)
+
+    fun points() = points
+
+    fun maxPoints() = maxPoints
 }

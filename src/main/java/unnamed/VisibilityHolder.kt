@@ -70,4 +70,10 @@ data class VisibilityHolder(
     // option as SimpleItem: its entered text is the value, its rules the visibility settings.
     val text get() = value
     val rules get() = visibilitySettings
+
+    companion object {
+        // An option item as the draft's option (OrderFlowViewModel.setServices): the same object.
+        @JvmStatic
+        fun navigator(item: OptionItemFactory): VisibilityHolder = item
+    }
 }

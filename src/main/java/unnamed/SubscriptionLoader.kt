@@ -1,0 +1,4 @@
+package unnamed
+
+/** Listens to the order draft's route point changes (OrderFlowViewModel.listeners). */
+interface SubscriptionLoader
