@@ -192,7 +192,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final SwitchingProvider<MapSettings> mapSettingsProvider;
     public final Provider<VoiceEngineFactory> voiceEngineFactoryProvider;
     public final Provider<VoiceEngine> voiceEngineProvider;
-    public final Provider<VoiceService> voiceServiceProvider;
+    public final Provider<AuthSessionRunner> voiceServiceProvider;
     public final DelegateFactory<OrderRepository> orderManagerProvider;
     public final SwitchingProvider<RouteService> orderStateWatcherProvider;
     public final Provider<ResourceRemoteSource> resourceRemoteSourceProvider;

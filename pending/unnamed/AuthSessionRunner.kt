@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Provider as InstanceProvider
+import unnamed.DebugSettings as SessionStore
 import java.util.Objects
 import kotlin.coroutines.CoroutineContext
 

@@ -548,7 +548,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             137 -> DeviceInfoCollector(ioDispatcherProvider.get(), LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
                     LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
                     LocationSource.lazy(locationServiceProvider))
-            138 -> VoiceService(LocationSource.lazy(debugSettingsProvider), voiceEngineProvider.get())
+            138 -> AuthSessionRunner(debugSettingsProvider, voiceEngineProvider.get())
             139 -> VoiceEngine(voiceEngineFactoryProvider.get())
             // The factory receives this provider instance itself.
             140 -> VoiceEngineFactory(this@SwitchingProvider)

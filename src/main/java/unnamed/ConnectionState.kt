@@ -1,7 +1,12 @@
 package unnamed
 
 /** State of the backend WebSocket (WebSocketConnection). */
-sealed interface ConnectionState
+sealed interface ConnectionState {
+    companion object {
+        /** The state that means connected (AuthSessionRunner.checkState). */
+        val OK: ConnectionState get() = Connected
+    }
+}
 
 object ConnectingState : ConnectionState
 

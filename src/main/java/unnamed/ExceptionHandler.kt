@@ -1,0 +1,4 @@
+package unnamed
+
+/** The coroutine error handler bound to an owner, as AuthSessionRunner names it. */
+typealias ExceptionHandler = ErrorHandler
