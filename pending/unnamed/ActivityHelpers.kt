@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.ViewUtils as ViewClickUtils
 import unnamed.AnimatorListenerDispatch as CallbackAnimatorListener
-import unnamed.RouteViewModel as RoutePointViewModel
 import androidx.activity.result.ActivityResultLauncher
 
 import android.animation.ValueAnimator

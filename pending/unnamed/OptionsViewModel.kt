@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class OptionsViewModel(
     private val orderFlow: OrderFlowController,
     private val systemParameters: GetBooleanSystemParameterUseCase
-) : BaseCoroutine() {
+) : BaseCoroutine(), RoutePointViewModel by RoutePoints() {
 
     /** Whether the panel is active (OrderPanelObserver 20); nothing in the tree sets it yet. */
     val features = MutableValue<Boolean>()
@@ -22,7 +22,7 @@ class OptionsViewModel(
     /** The draft's first tariff, for the sheet card; repeats are skipped. */
     val tariffFlow: Flow<TaxiTariff?> = orderFlow.draftState().map { it.tariffs?.firstOrNull() }.distinctUntilChanged()
 
-    fun isNewDesign() = systemParameters.getBoolean("NEW_DESIGN_ORDER_SCREEN", false)
+    override fun isNewDesign() = systemParameters.getBoolean("NEW_DESIGN_ORDER_SCREEN", false)
 
     fun updateRoutePoint(index: Int, address: Address) = orderFlow.setRoutePoint(index, address, false)
 

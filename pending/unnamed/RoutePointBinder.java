@@ -20,7 +20,7 @@ public final class RoutePointBinder implements androidx.lifecycle.Observer<Objec
     public final Object source;
     public final int mode;
 
-    public RoutePointBinder(BaseCoroutine b, FragmentActivity e, ResourceProvider c, RoutePointView d) {
+    public RoutePointBinder(RoutePointCallbacks b, FragmentActivity e, ResourceProvider c, RoutePointView d) {
         this.mode = 0;
         this.source = b;
         this.activity = e;
@@ -32,7 +32,7 @@ public final class RoutePointBinder implements androidx.lifecycle.Observer<Objec
      * Differs from the first constructor only in parameter order, which selects mode 1. Swapping
      * the argument order changes behaviour.
      */
-    public RoutePointBinder(BaseCoroutine b, ResourceProvider c, RoutePointView d, FragmentActivity e) {
+    public RoutePointBinder(RoutePointCallbacks b, ResourceProvider c, RoutePointView d, FragmentActivity e) {
         this.mode = 1;
         this.source = b;
         this.strings = c;
@@ -40,7 +40,7 @@ public final class RoutePointBinder implements androidx.lifecycle.Observer<Objec
         this.activity = e;
     }
 
-    public RoutePointBinder(RoutePointView d, RouteViewModel b, FragmentActivity e, ResourceProvider c) {
+    public RoutePointBinder(RoutePointView d, RoutePointViewModel b, FragmentActivity e, ResourceProvider c) {
         this.mode = 2;
         this.routePoint = d;
         this.source = b;
@@ -56,7 +56,7 @@ public final class RoutePointBinder implements androidx.lifecycle.Observer<Objec
         RoutePointView routePointView = this.routePoint;
         switch (this.mode) {
             case 0: {
-                BaseCoroutine viewModel = (BaseCoroutine) value;
+                RoutePointCallbacks viewModel = (RoutePointCallbacks) value;
                 ChipState kz = (ChipState) obj;
                 kz.getClass();
                 // prepare runs before any binding in modes 0 and 1.
@@ -65,7 +65,7 @@ public final class RoutePointBinder implements androidx.lifecycle.Observer<Objec
                 break;
             }
             case 1: {
-                BaseCoroutine viewModel = (BaseCoroutine) value;
+                RoutePointCallbacks viewModel = (RoutePointCallbacks) value;
                 RouteSummary summary = (RouteSummary) obj;
                 summary.getClass();
                 boolean isDestination = summary.isDestination;
@@ -117,7 +117,7 @@ public final class RoutePointBinder implements androidx.lifecycle.Observer<Objec
                 break;
             }
             default: {
-                RouteViewModel routeViewModel = (RouteViewModel) value;
+                RoutePointViewModel routeViewModel = (RoutePointViewModel) value;
                 // A null Boolean throws on unboxing below.
                 Boolean bool = (Boolean) obj;
                 boolean booleanValue = bool;

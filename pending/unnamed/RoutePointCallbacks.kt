@@ -24,4 +24,7 @@ interface RoutePointCallbacks {
     fun onRetry()
 
     fun submitOrder()
+
+    /** Readies the screen before a route point view is redrawn (RoutePointBinder); nothing by default. */
+    fun prepare() {}
 }

@@ -1,0 +1,76 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * What a screen's two route point views read (ActivityHelpers.bindRoutePointViews and its binders):
+ * the design switch and the departure and destination values. The order panel's OptionsViewModel
+ * and the order service screen's RouteViewModel are ones, each over a RoutePoints holder.
+ */
+interface RoutePointViewModel {
+    fun isNewDesign(): Boolean
+
+    /** The departure point's meet point chip (RoutePointBinder kind 0). */
+    fun departurePointData(): LiveData<Any?>
+
+    /** Whether the departure point shows (RoutePointBinder kind 2). */
+    fun departureExtraData(): LiveData<Boolean>
+
+    /** Whether the departure point's buttons take clicks. */
+    fun departureButtonState(): LiveData<Boolean>
+
+    /** Whether the departure address is loading. */
+    fun departureState(): LiveData<Boolean>
+
+    /** Whether a destination is set: the destination point shows, else the empty card. */
+    fun destinationCardState(): LiveData<Boolean>
+
+    /** The route summary the destination point shows (RoutePointBinder kind 1). */
+    fun destinationPointData(): LiveData<Any?>
+
+    /** The destination's end action: an Intent its second icon starts, none hides the icon. */
+    fun destinationActionData(): LiveData<Any?>
+
+    /** Whether the destination's chip shows. */
+    fun destinationUpdates(): LiveData<Boolean>
+
+    /** Whether the destination address is loading. */
+    fun destinationState(): LiveData<Boolean>
+
+    /** The meet point chip as it stands. */
+    fun getChipState(): LiveData<Any?>
+
+    /** The meet point of point [index] is dropped (the chip's close icon): its chip hides. */
+    fun clearMeetPoint(index: Int)
+}
+
+/** The route point views' values, held until the screen's model sets them. */
+class RoutePoints : RoutePointViewModel {
+    val departureChip = MutableLiveData<Any?>()
+    val departureVisible = MutableLiveData<Boolean>()
+    val buttonsEnabled = MutableLiveData<Boolean>()
+    val departureLoading = MutableLiveData<Boolean>()
+    val hasDestination = MutableLiveData<Boolean>()
+    val summary = MutableLiveData<Any?>()
+    val destinationAction = MutableLiveData<Any?>()
+    val destinationChipVisible = MutableLiveData<Boolean>()
+    val destinationLoading = MutableLiveData<Boolean>()
+
+    override fun isNewDesign(): Boolean = false
+    override fun departurePointData(): LiveData<Any?> = departureChip
+    override fun departureExtraData(): LiveData<Boolean> = departureVisible
+    override fun departureButtonState(): LiveData<Boolean> = buttonsEnabled
+    override fun departureState(): LiveData<Boolean> = departureLoading
+    override fun destinationCardState(): LiveData<Boolean> = hasDestination
+    override fun destinationPointData(): LiveData<Any?> = summary
+    override fun destinationActionData(): LiveData<Any?> = destinationAction
+    override fun destinationUpdates(): LiveData<Boolean> = destinationChipVisible
+    override fun destinationState(): LiveData<Boolean> = destinationLoading
+    override fun getChipState(): LiveData<Any?> = departureChip
+
+    /** The destination's chip hides; the departure chip is redrawn from departureChip when the model sets it. */
+    override fun clearMeetPoint(index: Int) {
+        if (index != 0) destinationChipVisible.value = false
+    }
+}
