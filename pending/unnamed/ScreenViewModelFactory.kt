@@ -32,6 +32,7 @@ import unnamed.DriverChatViewModel as ChatViewModel
 import unnamed.MapPointViewModel as MeetPointsViewModel
 import unnamed.TariffListViewModel as PriravikViewModel
 import unnamed.PhoneAuthViewModel2 as LoginPhoneViewModel
+import unnamed.ViewImageViewModel as ImageViewModel
 
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an
@@ -795,10 +796,8 @@ class ScreenViewModelFactory(
             21 -> {
                 val any = target as ViewImageActivity
                 val viewModelFactory = any.viewModelFactory
-                // The url is taken from the activity's viewModel value, which must already hold an
-                // ImageArgs when this runs. A null value or one of another type makes this cast
-                // throw.
-                val url = (any.viewModel.value as ImageArgs).url
+                // The url is looked up from the file id in the activity's navigation arguments.
+                val url = (any.args.value as ViewImageArgs).fileId
                 val source = LocationSource.of(viewModelFactory.scope.wrapper.parentComponent.imageSource)
                 val apiClient = ApiClient(source, 11)
                 val dispatcher = Dispatchers.IO

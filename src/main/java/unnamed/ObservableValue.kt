@@ -1,0 +1,4 @@
+package unnamed
+
+/** MutableValue under the name Java screens give it. */
+open class ObservableValue<T> : MutableValue<T>()
