@@ -10,6 +10,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.CoroutineScope
 
 class KasproFeatureConfigurator(val kind: Int) {
     @JvmField var sessionInfo: SessionInfo2? = null
@@ -36,4 +37,12 @@ class KasproFeatureConfigurator(val kind: Int) {
 
     /** The tariffs panel's wallet card: the SDK would fill it; unavailable, it stays empty. */
     fun bindCard(card: View, fragment: Fragment, fragmentManager: FragmentManager, result: CheckResult?, editable: Boolean) = Unit
+
+    /** The menu's wallet card: no wallet to show, so it stays hidden. */
+    fun showOrderCard(card: View, scope: CoroutineScope, fragmentManager: FragmentManager, orderCard: Any?, editable: Boolean) {
+        card.visibility = View.GONE
+    }
+
+    /** Whether the menu offers to open a wallet: never without the SDK. */
+    suspend fun canRegister(): Boolean = false
 }

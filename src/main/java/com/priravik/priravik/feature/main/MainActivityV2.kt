@@ -71,6 +71,9 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
     lateinit var defaultDialogAnalytics: DialogAnalytics
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
 
+    /** The wallet cards of the menu (ScreenStateHandler 12) go through the wallet configurator. */
+    fun getOrderCardController(): KasproFeatureConfigurator = kasproFeatureConfigurator
+
     lateinit var binding: ActivityMainV2Binding
 
     /** The screen's analytics (ActivityMembersInjector); the menu tracks through it too. */
