@@ -562,6 +562,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
     public final Provider<coil.ImageLoader> imageSource = () -> this.imageLoaderProvider.get();
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
+    /** The support tickets' source (TicketRepository, and the ticket data sources of DependencyFactory / ScreenViewModelFactory). */
+    public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(this.apiClientProvider.get(), this.requestContextProvider.get(), this.environmentProvider.get()));
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
     public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
     public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();

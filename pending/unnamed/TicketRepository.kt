@@ -12,6 +12,7 @@ import unnamed.DependencyLookup as RepositoryDependencies
 import unnamed.DependencyLookup as ServiceDependencies
 import unnamed.DependencyLookup as StorageDependencies
 import unnamed.DependencyLookup as TicketDependencies
+import unnamed.FlowUtils as FlowExtensions
 
 /**
  * Ticket operations; [kind] selects which dependency [lazyService] resolves.

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public final class TicketMessagesEndpoint extends MultiStateHolder {
+public final class TicketMessagesEndpoint extends ApiEndpoint5 {
     public static final TicketMessagesEndpoint INSTANCE = new TicketMessagesEndpoint("api/%s/v1/ticket/%s/messages");
 
     @Override

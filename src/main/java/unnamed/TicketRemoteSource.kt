@@ -1,0 +1,82 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+
+/** The ticket events TicketRepository.observeTickets reads: the id of each ticket whose thread changed. */
+interface TicketEventsSource {
+    val events: ReceiveChannel<Any?>
+}
+
+/** A ticket's thread (TicketRepository.fetchTicketMessages). */
+interface TicketMessagesApi {
+    suspend fun fetchMessages(ticketId: Long): TicketMessageListResponseDto?
+}
+
+/** Posts a message to a ticket (TicketRepository.fetchMessageError): mentionedId is the trip it is about. */
+interface TicketMessageSender {
+    suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String): NetResp?
+}
+
+/** A server answer that is only success and message. */
+class NetResp : ApiResponseBase() {
+    @SerializedName("Success") val success: Boolean? = null
+    @SerializedName("Message") val message: String? = null
+}
+
+/** The result TicketRepository hands back: Success or Failure. */
+typealias RequestResult<T> = CalculationResult
+
+/** fetchTicketMessages' IO step. */
+class TicketMessagesRequest(val api: TicketMessagesApi, val ticketId: Long, val unused: Any?, val kind: Int) :
+    suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? = api.fetchMessages(ticketId)
+}
+
+/** fetchMessageError's IO step. */
+class SendTicketMessageRequest(
+    val sender: TicketMessageSender,
+    val ticketId: Long,
+    val mentionedId: String,
+    val text: String,
+    val unused: Any?,
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? = sender.sendMessage(ticketId, mentionedId, text)
+}
+
+/** The ticket events as observeTickets hands them on. */
+class TicketEventsFlow(source: Flow<Any?>, val kind: Int) : Flow<Any?> by source
+
+/**
+ * The support tickets over the app's API (AppComponent.ticketSourceProvider): the thread from
+ * api/{version}/v1/ticket/{id}/messages, new messages through Public.svc SendTicketPost; each
+ * message sent is announced on [events].
+ */
+class TicketRemoteSource(
+    private val router: NetworkRouter,
+    private val hosts: HostResolver,
+    private val appInfo: AppInfoProvider,
+) : TicketEventsSource, TicketMessagesApi, TicketMessageSender {
+
+    override val events: Channel<Any?> = Channel(Channel.CONFLATED)
+
+    override suspend fun fetchMessages(ticketId: Long): TicketMessageListResponseDto? {
+        val endpoint = TicketMessagesEndpoint.INSTANCE
+        val url = hosts.queryHostCandidate(endpoint.path.format(appInfo.appVersion(), ticketId))
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, url, headers = endpoint.headers), 0)
+        return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketMessageListResponseDto::class.java) else null
+    }
+
+    override suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String): NetResp? {
+        val endpoint = SendTicketPostKey.INSTANCE
+        val url = hosts.queryHostCandidate(endpoint.path)
+        val body = mapOf("id" to ticketId, "orderId" to mentionedId, "text" to text)
+        val response = router.executeWithRetry(Request2(HttpMethod.POST, url, headers = endpoint.headers, body = body), 0)
+        if (!response.isSuccessful()) return null
+        events.trySend(ticketId)
+        return GsonHelper.gson.fromJson(response.body, NetResp::class.java)
+    }
+}
