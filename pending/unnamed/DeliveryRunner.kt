@@ -6,11 +6,17 @@ import kotlinx.coroutines.withContext
 import unnamed.OrderSuspendTask as TripServiceBlocks
 
 class DeliveryRunner(val repository: TripService) {
+    // The joint trips' extras as submitted, by trip id (OrderRepository reads them back through dao).
+    private val stored = java.util.concurrent.ConcurrentHashMap<Long, TripExtras>()
+    val dao get() = this
+    fun getCancellationInfo(tripId: Long): TripExtras? = stored[tripId]
+
     suspend fun submit(extras: TripExtras?) {
         // Null extras make this a no-op.
         if (extras == null) {
             return
         }
+        extras.id?.let { stored[it] = extras }
         val repository = this.repository
         // Suspends until the block finishes on the IO dispatcher.
         withContext(Dispatchers.IO, TripServiceBlocks(extras, repository, null, 4))

@@ -35,6 +35,8 @@ import unnamed.CredentialsStore as NetworkInfo
 import unnamed.MapSettings as AppSettings
 import unnamed.VoiceService as LogisticProvider
 import unnamed.UpdateManager as TripHistoryStore
+import unnamed.TimeSync as TripAccountInfo
+import unnamed.ShortJointTrip as OrderRecord
 
 /**
  * The init block subscribes to tripFilter at construction, so the scope must already be running
@@ -147,7 +149,7 @@ class OrderRepository(
 
     // Places the order the order screen sends (OrderFlowViewModel.sendOrder): the server's answer, or null.
     suspend fun makeOrder(request: OrderRequest): com.priravik.priravik.struct.MakeOrderResponse? =
-        session.post("MakeOrder", request.params, com.priravik.priravik.struct.MakeOrderResponse::class.java)
+        session.post(OrderEndpoints.PLACE_AN_ORDER.path, request.params, com.priravik.priravik.struct.MakeOrderResponse::class.java)
 
     suspend fun loadAccountInfo(): TripAccountInfo {
         val entity = session.accountFlow().firstOrNull()

@@ -105,6 +105,13 @@ data class OrderStatus(
     // all behave as if no time is known.
     @Transient
     var serverClock: TimeSync? = null
+    // OrderRepository stamps the trip's clock under this name, and reads these.
+    var accountInfo: TimeSync?
+        get() = serverClock
+        set(value) { serverClock = value }
+    val routeOptions get() = allowedOrderChanges
+    val isCourierTrip get() = tariffCategoryCode.equals("courier", ignoreCase = true)
+    val isCargoTrip get() = tariffCategoryCode.equals("cargo", ignoreCase = true)
 
     // Read by TrackingService (TrackedOrder.kt): a notice shown above the route on the watch, the
     // driver confirmation its notification announces, and the trip's planned end in seconds.

@@ -611,7 +611,7 @@ public class OrderViewModel(
         }
         // The parcel tariff is cleared only after a successful send, so a failed attempt keeps it
         // for a retry.
-        savedState.remove("ParcelDeliveryTariff")
+        savedState.remove<Any?>("ParcelDeliveryTariff")
         val createdId = response.orderId()
         // -1 marks an order for which the response gave no id. Details are loaded only when an id
         // exists.
@@ -653,7 +653,7 @@ public class OrderViewModel(
         // Comparing with true treats a missing or non-Boolean flag as false.
         if (savedState.get<Any?>("NEED_READ_OPTIONS") == true) {
             // The flag is removed before restoring, so saved options are applied once.
-            savedState.remove("NEED_READ_OPTIONS")
+            savedState.remove<Any?>("NEED_READ_OPTIONS")
             val options = savedState.get<Any?>("OPTIONS") as List<*>?
             if (options != null) {
                 (formInteractor as OrderFormInteractorImpl).setOptions(options)

@@ -46,6 +46,13 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
     @Transient
     @JvmField
     var extras: TripExtras? = null
+    // OrderRepository stamps the joint trip's clock and its stored extras under these names.
+    var accountInfo: TimeSync?
+        get() = timeSync
+        set(value) { timeSync = value }
+    var cancellation: TripExtras?
+        get() = extras
+        set(value) { extras = value }
 
     constructor(
             id: Long?,

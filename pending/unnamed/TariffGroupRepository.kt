@@ -159,4 +159,11 @@ class TariffGroupRepository(
 
     // The description page of a tariff class and carrier (TariffDescriptionViewModel), as the backend sends it.
     suspend fun loadTariffDescription(classId: Int, carrier: Int): String? = analytics.getCarrierTicket(classId, carrier)
+
+    // A trip as the server has it now (OrderRepository.fetchTrip/sendTripUpdate): the order's status, or null.
+    suspend fun fetchTrip(tripId: Long, code: String?, caller: Any?): Trip? =
+        dispatcherProvider.post("GetOrder", mapOf("orderId" to tripId, "statusCode" to code), OrderStatus::class.java)
+
+    suspend fun sendTripUpdate(tripId: Long, force: Boolean): Trip? =
+        dispatcherProvider.post("GetOrderStatus", mapOf("orderId" to tripId, "isForced" to force), OrderStatus::class.java)
 }

@@ -20,6 +20,12 @@ class ConnectivityMonitor(private val context: Context) : DialogManager {
     /** isConnected under the name the order view model asks it by (NetworkStateChecker). */
     fun isAvailable(): Boolean = isConnected()
 
+    /** Whether this app's process is in the foreground (OrderRepository's search status texts). */
+    fun isForeground(): Boolean =
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager?)?.runningAppProcesses?.any {
+            it.processName == context.packageName && it.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        } == true
+
     /** Whether the default network reaches the internet, on each change (TrackingService). */
     val connectionState: Flow<Boolean> = callbackFlow {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?

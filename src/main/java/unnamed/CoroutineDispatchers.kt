@@ -12,6 +12,9 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
 
     fun observe(): Flow<LoginResponseDto?> = remote.loggedIn
 
+    // The signed-in account each order is stamped with (OrderRepository.loadAccountInfo).
+    fun accountFlow(): Flow<LoginResponseDto?> = observe()
+
     /** True once a sign-in has ended with an auth key. */
     fun isAuthorized(): Boolean = !remote.loggedIn.value?.authKey.isNullOrBlank()
 

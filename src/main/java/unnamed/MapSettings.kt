@@ -1,4 +1,10 @@
 package unnamed
 
 /** The map settings (SP id 136) over their lazy source. */
-class MapSettings(val source: LocationSource)
+class MapSettings(val source: LocationSource) {
+    /** The client info the trips are stamped with (OrderRepository.loadAccountInfo): none reaches the app, so the count falls back to 0. */
+    fun getClientInfo(): ClientCounter? = null
+}
+
+/** [counter]: the minutes at or below which an arrival countdown gives way to its second text (TimeSync.timeShift). */
+class ClientCounter(val counter: Int)

@@ -34,3 +34,11 @@ fun TaxiTariff.pointSettings(index: Int): RoutePointMeta? = getRouteItem(index)
 
 /** A tariff needs a route when one of its route points is required. */
 fun TaxiTariff.isRouteRequired(): Boolean = routeMeta?.options?.any { it.isRequired() } == true
+
+/** A cargo tariff (OrderRepository: the "I am already out" option); inferred code. */
+val TaxiTariff.isCargo: Boolean get() = code.equals("CARGO", ignoreCase = true)
+
+/** The kind of trips the user's list shows (OrderRepository.loadTrips); no stored setting picks one, so all show. */
+class TripListState(val kind: TripType?)
+
+val User.state: TripListState? get() = null

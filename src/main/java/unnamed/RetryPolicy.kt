@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Whether the backend answers: NetworkRouter hands each final response to [callback]; a response
@@ -10,7 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 class RetryPolicy {
     private val reachable = MutableStateFlow(true)
 
-    val updates: StateFlow<Boolean> = reachable
+    // A Flow, so readers may take distinct changes (OrderRepository).
+    val updates: Flow<Boolean> = reachable
 
     val callback = Callback()
 

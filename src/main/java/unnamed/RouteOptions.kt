@@ -62,4 +62,6 @@ data class RouteOptions(
     val canChangePayment: Boolean? get() = paymentMethod
     val canChangeTime: Boolean? get() = date
     val canChangeTariff: Boolean? get() = tariffClass
+    // Points may be added (OrderRepository.fillPlaceholders leaves an empty slot then).
+    val isEnabled: Boolean get() = additionalPoints == true
 }

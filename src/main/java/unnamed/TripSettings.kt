@@ -16,4 +16,27 @@ class TripSettings(val cache: Any?, val dataHub: Any?) {
     val dao get() = (dataHub as TripService).tripsDao as TripsLocalSource
 
     suspend fun saveDetails(details: TrackOrder) = withContext(Dispatchers.IO) { dao.save(details) }
+
+    // The user's trips as last saved (OrderRepository), kept in the in-memory cache (SP id 114).
+    private fun stored(): List<Trip> = ((cache as ActiveOrderHolder).get(TRIPS) as List<*>?)?.filterIsInstance<Trip>().orEmpty()
+
+    /** The stored trips of [type], or all of them when [type] is null. */
+    fun loadTrips(type: TripType?): List<Trip> = stored().filter { type == null || it.getType() == type }
+
+    fun saveTrips(trips: List<Trip>) = (cache as ActiveOrderHolder).logOrder(ArrayList(trips), TRIPS)
+
+    fun findTrip(tripId: Long): Trip? = stored().firstOrNull { it.getTripId() == tripId }
+
+    /** True when a trip with [tripId] was stored and is now removed. */
+    fun removeTrip(tripId: Long): Boolean {
+        val trips = stored()
+        val rest = trips.filterNot { it.getTripId() == tripId }
+        if (rest.size == trips.size) return false
+        saveTrips(rest)
+        return true
+    }
+
+    private companion object {
+        const val TRIPS = "StoredTrips"
+    }
 }
