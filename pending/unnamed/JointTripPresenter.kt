@@ -39,6 +39,8 @@ class JointTripPresenter(
      */
     @Volatile
     var tripInfo: TripExtras? = null
+    // The trip's tickets (TicketNavigationLambda.navigateToTicketList).
+    val ticketSource get() = articleSource
 
     @Volatile
     var refreshJob: Job? = null

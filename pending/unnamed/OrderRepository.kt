@@ -117,6 +117,10 @@ class OrderRepository(
         }
     }
 
+    // A trip from the stored list, else as the server has it now (as TripLoadBlock loads one); SearchWaitViewModel reads both names.
+    suspend fun findOrder(tripId: Long, force: Boolean): OrderSource? = loadTripById(tripId) ?: sendTripUpdate(tripId, force)
+    suspend fun getTrip(tripId: Long, force: Boolean) = findOrder(tripId, force)
+
     suspend fun loadTripById(tripId: Long): OrderSource? {
         val trip = localStorage.findTrip(tripId) ?: return null
         updateStatusLabel(trip)

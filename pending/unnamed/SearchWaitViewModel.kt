@@ -25,6 +25,15 @@ class SearchWaitViewModel(
     val action: FlowLiveData<CancelReasonsHeaderDataset?> = _action
     private val _result = EventSubject<Unit>(0)
     val result: EventSubject<Unit> = _result
+    // The search info and its reasons as OrderCoroutineTask kind 0 loads them onto the screen.
+    val orderRepository get() = locationManager
+    val repository get() = eventTracker
+    val mutableVisible get() = _visible
+    val errorMessage = FlowLiveData<String?>()
+    val mutableResult = FlowLiveData<List<NamedCode>>()
+    val info = FlowLiveData<StatusModel?>()
+    fun showInfo(title: String?, subtitle: String?, message: String?, hint: String?) =
+        info.postValue(StatusModel(title, subtitle, message, emptyList(), hint))
 
     init {
         // setValue takes effect at once on the main thread. On any other thread the value goes

@@ -20,3 +20,5 @@ typealias LoadFailure = Failure
 typealias ResultSuccess = Success
 typealias ResultError = Failure
 typealias PaymentResultSuccess<T> = Success
+typealias RequestSuccess<T> = Success
+typealias RequestError = Failure

@@ -30,7 +30,11 @@ data class StatusDataDto(
 
 data class StatusItemDto(val label: String? = null, val value: String? = null)
 
-data class StatusItemModel(val label: String?, val value: String?)
+data class StatusItemModel(val label: String?, val value: String?) {
+    // The search-wait screen reads each item as a reason: its code and its shown name.
+    val code get() = value
+    val name get() = label
+}
 
 data class StatusModel(
     val title: String?,
@@ -39,3 +43,12 @@ data class StatusModel(
     val items: List<StatusItemModel>,
     val icon: String?,
 )
+
+/** The search-wait screen's name for the status (OrderCoroutineTask kind 0): its message is the description, its hint the icon's text. */
+typealias SearchInfo = StatusModel
+
+val StatusModel.message get() = description
+val StatusModel.hint get() = icon
+
+/** A reason as a list shows it: its code and its shown name. */
+data class NamedCode(val code: String?, val name: String?)

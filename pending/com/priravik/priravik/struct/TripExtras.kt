@@ -56,6 +56,8 @@ class TripExtras(
     private var canEnter: Boolean? = null
 
 ): SuccessMessageResponse(), Parcelable {
+    // TicketNavigationLambda reads the trip's id so.
+    val tripId get() = id
     /**
      * Not part of the JSON mapping, equality or the parcel, so it stays null after parsing or
      * unparceling until a caller assigns it.
