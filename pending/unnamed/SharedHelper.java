@@ -56,8 +56,8 @@ import org.pjsip.pjsua2.ToneGenerator;
 /**
  * Shared implementation of several listeners and helpers; {@link #kind} selects which one an instance acts as.
  */
-public final class SharedHelper implements SelectionListener,
-        DialogButtonsCallback, SectionCallbacks, coil.target.Target, BirthdayPickerListener, DismissListener {
+public final class SharedHelper implements
+        DialogButtonsCallback, coil.target.Target, BirthdayPickerListener, DismissListener {
     public final int kind;
 
     public Object target;
@@ -66,12 +66,6 @@ public final class SharedHelper implements SelectionListener,
 
     public SharedHelper(int kind, boolean flag) {
         this.kind = kind;
-    }
-
-    public SharedHelper(MessageFactory messageFactory, DialogShower dialogShower) {
-        this.kind = 8;
-        this.target = messageFactory;
-        this.extra = dialogShower;
     }
 
     public SharedHelper(BadgeView badgeView, TextView target, View extra) {
@@ -95,35 +89,11 @@ public final class SharedHelper implements SelectionListener,
     private void ignoreCleared(Drawable drawable) {}
 
     @Override
-    public void onSelected(List list, String label, String description, SelectedInfo selectedInfo) {
-        switch (this.kind) {
-            default:
-                {
-                    TripActivity activity = (TripActivity) this.target;
-                    // The pending selection is cleared before the services are submitted.
-                    activity.pendingSelection = null;
-                    OrderViewModel2 viewModel = activity.getViewModel();
-                    ServicesCallback callback = (ServicesCallback) this.extra;
-                    viewModel.submitServices(list, new ServicesResultHandler(activity, callback, 0));
-                    return;
-                }
-        }
-    }
-
-    @Override
     public void onPositiveClick(DialogInterface dialogInterface) {
         ServicesDialogListener x = ((ServicesDialogFragment) this.target).listener;
         if (x != null) {
             x.onServicesShown((ServicesDialogFragment) this.extra);
         }
-    }
-
-    @Override
-    public void onAction(int position) {
-        TripActivity target = (TripActivity) this.target;
-        TripTab extra = (TripTab) this.extra;
-        int defaultMode = TripActivity.DEFAULT_MODE;
-        target.openTab(extra);
     }
 
     @Override
@@ -161,143 +131,6 @@ public final class SharedHelper implements SelectionListener,
     @Override
     public void onBirthdayDismissed() {
         ((RequiredProfileFragment) this.target).getProfileAnalytics().trackFieldCancelled("birthday");
-    }
-
-    /**
-     * The text is built with the bitmap for display and without it for the plain string or content
-     * description. Any exception is swallowed so the image callback never throws.
-     */
-    @Override
-    public void onSuccess(Drawable drawable) {
-        switch (this.kind) {
-            case 22:
-                {
-                    TripActivity tripActivity = (TripActivity) this.extra;
-                    StatusBannerSpec spec = (StatusBannerSpec) this.target;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
-                        SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, bitmap);
-                        String title = spec.title;
-                        String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
-                        int defaultMode = TripActivity.DEFAULT_MODE;
-                        tripActivity.showStatusBanner(title, spannableString, string);
-                        tripActivity.applyBannerStyle(spec.style);
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-            case 23:
-                {
-                    ShortJointTrip trip = (ShortJointTrip) this.target;
-                    TripViewHolder tripViewHolder = (TripViewHolder) this.extra;
-                    TextView textView = tripViewHolder.statusView;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
-                        SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), bitmap);
-                        textView.setText(buildStatusText);
-                        String statusText = buildStatusText.toString();
-                        // "#plate#" in the accessible text is replaced by the first plate number,
-                        // or removed when there is none.
-                        textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-            default:
-                {
-                    OrderStatus obj = (OrderStatus) this.extra;
-                    TextView textView2 = ((TripViewHolder) this.target).statusView;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
-                        Context context = textView2.getContext();
-                        textView2.setText(obj.getStatusSpannable(context, bitmap));
-                        Context context2 = textView2.getContext();
-                        textView2.setContentDescription(obj.getStatusSpannable(context2, null));
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-        }
-    }
-
-    /**
-     * Same as onSuccess, but every text is built without a bitmap.
-     */
-    @Override
-    public void onError(Drawable drawable) {
-        switch (this.kind) {
-            case 22:
-                {
-                    TripActivity tripActivity = (TripActivity) this.extra;
-                    StatusBannerSpec spec = (StatusBannerSpec) this.target;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, null);
-                        String title = spec.title;
-                        String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
-                        int defaultMode = TripActivity.DEFAULT_MODE;
-                        tripActivity.showStatusBanner(title, spannableString, string);
-                        tripActivity.applyBannerStyle(spec.style);
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-            case 23:
-                {
-                    ShortJointTrip trip = (ShortJointTrip) this.target;
-                    TripViewHolder tripViewHolder = (TripViewHolder) this.extra;
-                    TextView textView = tripViewHolder.statusView;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), null);
-                        textView.setText(buildStatusText);
-                        String statusText = buildStatusText.toString();
-                        textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-            default:
-                {
-                    OrderStatus obj = (OrderStatus) this.extra;
-                    TextView textView2 = ((TripViewHolder) this.target).statusView;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Context context = textView2.getContext();
-                        textView2.setText(obj.getStatusSpannable(context, null));
-                        Context context2 = textView2.getContext();
-                        textView2.setContentDescription(obj.getStatusSpannable(context2, null));
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-        }
-    }
-
-    /** First plate number of the trip's vehicle, or an empty string. */
-    private static String plateOf(ShortJointTrip trip) {
-        DriverInfo driver = trip.getDriver();
-        DriverInfo.VehicleBlock block;
-        Vehicle vehicle;
-        List plates;
-        Plate plate;
-        String plateNumber;
-        if (driver == null || (block = driver.getVehicleBlock()) == null || (vehicle = block.getVehicle()) == null
-                || (plates = vehicle.getPlates()) == null
-                || (plate = (Plate) CollectionsKt.firstOrNull(plates)) == null
-                || (plateNumber = plate.getNumber()) == null) {
-            plateNumber = "";
-        }
-        return plateNumber;
     }
 
     @Override
@@ -344,28 +177,6 @@ public final class SharedHelper implements SelectionListener,
             return null;
         }
         return resources.getString(identifier);
-    }
-
-    /**
-     * Empty text shows no dialog and returns Unit at once.
-     */
-    public Object showSaveFavoriteResult(String text, ContinuationHandle continuation) {
-        if (text.length() > 0) {
-            MessageFactory factory = (MessageFactory) this.target;
-            EmptyArgs args = EmptyArgs.INSTANCE;
-            UiMessage base = factory.create(args, MessageKind.Dialogue);
-            EmptyItemList empty = EmptyItemList.INSTANCE;
-            // 0x7ffb has bits 2, 0x10 and 0x100 set, so subtitle and footer are always "" and
-            // items is always the empty list.
-            String subtitle = (0x7ffb & 2) != 0 ? "" : null;
-            EmptyItemList items = (0x7ffb & 0x10) != 0 ? empty : null;
-            String footer = (0x7ffb & 0x100) != 0 ? "" : null;
-            UiMessage message = UiMessage.copy(base, null, null, "SAVE_FAVORITE_RESULT", text,
-                    new MessageContent(null, subtitle, MessageStyle.DEFAULT, null, items, 0, 0, "", footer, empty, empty,
-                            null, null, 0, 0), 2019);
-            return DialogShower.show((DialogShower) this.extra, message, continuation);
-        }
-        return Unit.INSTANCE;
     }
 
     @SuppressWarnings("unchecked")

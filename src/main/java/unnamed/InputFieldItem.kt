@@ -9,4 +9,7 @@ data class InputFieldItem(val type: IdBase,
                           val wasEdited: Boolean,
                           val hint: String,
                           val value: String,
-                          val errorText: String)
+                          val errorText: String) {
+    /** The field's key (its type's), as the birthday picker hands it to the profile's updateField. */
+    @JvmField val id: String = type.key
+}
