@@ -282,7 +282,7 @@ public class MultiTypeAdapter extends BaseAdapter {
                     if (addressColor != 0) {
                         addressIcon.setImageTintList(ColorStateList.valueOf(addressColor));
                     } else {
-                        addressIcon.setImageTintList(XfermodeHelper.getColorStateList(R.color.IconNeutral, addressHolder.itemView.getContext()));
+                        addressIcon.setImageTintList(DefaultUtils.getColorStateList(R.color.IconNeutral, addressHolder.itemView.getContext()));
                     }
                     // quickAddress.place must not be null. Only its type may be null.
                     String placeType = quickAddress.place.type;

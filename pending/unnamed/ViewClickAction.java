@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * A MultiTypeAdapter row's tap, by kind: 17 a send-code type row (its channel), 25 a poll answer
  * row (the answer), handed to the adapter's callback (extra), as SwitchClickListener 9 does for the
- * cancel-action rows. Kind 12 (the quick-address chips) waits for QuickAddressViewHolder.
+ * cancel-action rows; 12 a quick-address chip: (position, the chip's address) to the holder's function.
  */
 public final class ViewClickAction implements View.OnClickListener {
     private final int kind;
@@ -27,6 +27,11 @@ public final class ViewClickAction implements View.OnClickListener {
                 // The send-code list's handler (ActionHandler 7) takes the row's channel.
                 ((Function1) ((MultiTypeAdapter) target).extra).invoke(((DeliveryOption) item).getType());
                 break;
+            case 12: {
+                QuickAddressViewHolder holder = (QuickAddressViewHolder) target;
+                holder.onClick.invoke(holder.getBindingAdapterPosition(), ((QuickAddress) item).place.address);
+                break;
+            }
             case 25:
                 ((Function1) ((MultiTypeAdapter) target).extra).invoke(item);
                 break;
