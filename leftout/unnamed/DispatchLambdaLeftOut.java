@@ -335,4 +335,15 @@ final class DispatchLambdaLeftOut {
                         DialogButtons.setPositive(buttons, customAction, new VoIpDialogLambda(activity, 2), 2);
                         return Unit.INSTANCE;
                     }
+
+// Kind 11 (s6-adapters, DECISION 2): OnlineProductViewModel, CompositeDataFactory and ViewModelTask exist
+// nowhere; no file builds DispatchLambda with kind 11.
+                case 11:
+                    {
+                        OnlineProductViewModel viewModel = (OnlineProductViewModel) this.first;
+                        Context context = (Context) this.second;
+                        CompositeDataFactory factory = (CompositeDataFactory) this.third;
+                        CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 22), 3);
+                        return Unit.INSTANCE;
+                    }
 }

@@ -69,14 +69,6 @@ public final class DispatchLambda implements Function1 {
                         CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 16), 3);
                         return Unit.INSTANCE;
                     }
-                case 11:
-                    {
-                        OnlineProductViewModel viewModel = (OnlineProductViewModel) this.first;
-                        Context context = (Context) this.second;
-                        CompositeDataFactory factory = (CompositeDataFactory) this.third;
-                        CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 22), 3);
-                        return Unit.INSTANCE;
-                    }
                 case 14:
                     {
                         RoutePointView pointView = (RoutePointView) this.first;
