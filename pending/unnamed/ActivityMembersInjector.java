@@ -392,7 +392,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // A new ByteStrings is created for each activity instance. SplashScreen
                     // creates its own with the same argument.
                     preferencesActivity.dependencyHolder = new ByteStrings(12);
-                    preferencesActivity.extraHolder = component.coroutineScope.get();
+                    preferencesActivity.extraHolder = component.coroutineScopeProvider.get();
                 }
 
                 break;
