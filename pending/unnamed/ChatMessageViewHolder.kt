@@ -57,6 +57,16 @@ class IncomingMessageViewHolder(parts: ResourceHelper, onLongClick: (String) -> 
     @JvmField val avatar = parts.tertiary as ImageView
     @JvmField val title = parts.extra as TextView
 
+    /** The ticket chat's avatar loader (MessageAdapter builds the row from its found views). */
+    var attachmentLoader: AttachmentLoader? = null
+
+    constructor(loader: AttachmentLoader, parts: IncomingMessageParts) : this(
+        ResourceHelper(parts.root, parts.messageBubble, parts.avatarImage, parts.messageText, parts.messageTime, parts.messageTitle, 18),
+        { _: String -> null },
+    ) {
+        attachmentLoader = loader
+    }
+
     override fun bind(message: ChatMessageUi) {
         title.text = message.authorName
         title.visibility = if (message.authorName.isNullOrBlank()) View.GONE else View.VISIBLE
@@ -83,6 +93,12 @@ class OutgoingMessageViewHolder(views: UiCoordinator, onLongClick: (String) -> A
     views.fourth as TextView,
     onLongClick,
 ) {
+    /** The ticket chat's outgoing row (MessageAdapter): root, bubble, text and time of its binding. */
+    constructor(binding: OutgoingMessageBinding) : this(
+        UiCoordinator(binding.root, binding.messageBubble, binding.messageText, binding.messageTime),
+        { _: String -> null },
+    )
+
     override fun bind(message: ChatMessageUi) {
         super.bind(message)
         applyOutgoingChange(message.status)
