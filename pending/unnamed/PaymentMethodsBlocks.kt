@@ -80,7 +80,7 @@ class SuspendBlockGroup(
         when (kind) {
             28 -> {
                 val item = value as PaymentMethodDto
-                owner.navigationEvent.postValue(PaymentMethodsPanelResult(IdentityCheck(false, false), item))
+                owner.navigationEvent.postValue(PaymentMethodsPanelResult(IdentityCheck(false, IdentityRequirementsParcel(false, true, false, false)), item))
                 owner.messageLiveData.postValue(Pair(item.code, true))
                 owner.bindingLiveData.postValue(false)
             }

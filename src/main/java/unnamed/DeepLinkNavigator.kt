@@ -32,4 +32,8 @@ object DeepLinkNavigator {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
         context.startActivity(Intent.createChooser(send, null))
     }
+
+    /** The required-profile screen's argument for [state] (PaymentMethodsPanelCallback). */
+    @JvmStatic
+    fun toProfileInfo(state: AccountState): RequiredProfileInfo = toRequiredProfileInfo(state)
 }

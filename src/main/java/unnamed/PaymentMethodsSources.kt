@@ -95,5 +95,10 @@ fun toRequiredProfileInfo(state: AccountState): RequiredProfileInfo =
 /** What the payment list hands its panel when a method needs the rider's identity or CPF first. */
 data class PaymentMethodsPanelResult(val identity: IdentityCheck, val paymentMethod: PaymentMethodDto?)
 
-/** needsConfirmation: the identity screen opens; else the CPF screen, skippable when [skipAvailable]. */
-data class IdentityCheck(val needsConfirmation: Boolean, val skipAvailable: Boolean)
+/**
+ * needsConfirmation: the identity screen opens with [requirements] (its "extraIdentityRequirements"); else
+ * the CPF screen, skippable when the requirements allow a skip.
+ */
+data class IdentityCheck(val needsConfirmation: Boolean, val requirements: IdentityRequirementsParcel) {
+    val skipAvailable: Boolean get() = requirements.skipAvailable
+}

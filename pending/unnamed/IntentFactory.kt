@@ -1,0 +1,13 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
+
+/** Intents of the app's screens, for the callers that name this factory. */
+object IntentFactory {
+    /** The identity screen for [identity] (ConfirmIdentityActivity reads "extraIdentityRequirements"). */
+    @JvmStatic
+    fun createIdentityIntent(context: Context, identity: IdentityCheck): Intent =
+        Intent(context, ConfirmIdentityActivity::class.java).putExtra("extraIdentityRequirements", identity.requirements)
+}
