@@ -5,7 +5,12 @@ import unnamed.EventSubject as EventLiveData
 import android.content.Context
 import android.os.Looper
 import com.pyaterochka.client.R
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
@@ -280,6 +285,22 @@ class PaymentMethodsViewModel(
         }
         launch(block = ContextBlock(this, context, null))
     }
+
+    /**
+     * The list's state as one flow (PaymentMethodsPanelCoroutine's collector): loading while the full
+     * loading state is on, the list once one is set, failed on the empty-state event.
+     */
+    sealed class State {
+        object Loading : State()
+        data class Content(val paymentMethods: List<PaymentDetailDto>) : State()
+        object LoadingFailed : State()
+    }
+
+    val stateFlow: Flow<State> = merge(
+        loadingLiveData.asFlow().filter { it }.map { State.Loading },
+        stateLiveData.asFlow().map { State.Content(it.first) },
+        emptyStateEvent.asFlow().map { State.LoadingFailed },
+    )
 
     companion object {
         fun List<PaymentMethodModel>?.firstNonEmptyItems(): List<RecipeDto> {

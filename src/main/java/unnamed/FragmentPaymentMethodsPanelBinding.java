@@ -48,6 +48,21 @@ public final class FragmentPaymentMethodsPanelBinding implements ViewBinding {
         return flLoaderContainer;
     }
 
+    /** The loader, under PaymentMethodsPanelCoroutine's name. */
+    public FrameLayout getShimmerIndicator() {
+        return flLoaderContainer;
+    }
+
+    /** The list, under PaymentMethodsPanelCoroutine's name. */
+    public RecyclerView getPaymentMethodsContainer() {
+        return rvPayments;
+    }
+
+    /** The load-failure message PaymentMethodsPanelCoroutine shows. */
+    public TextView getErrorLayout() {
+        return root.findViewById(com.pyaterochka.client.R.id.errorLayout);
+    }
+
     @Override
     public LinearLayout getRoot() {
         return root;

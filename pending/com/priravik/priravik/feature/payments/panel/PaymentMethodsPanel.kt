@@ -85,6 +85,14 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     var bankLinkLauncher: f7<Any?>? = null
     var bankUnlinkLauncher: f7<Any?>? = null
 
+    /** The state collector's list (PaymentMethodsPanelCoroutine 1): the adapter shows [paymentMethods]. */
+    fun buildPaymentMethods(paymentMethods: List<PaymentMethodDto>) {
+        adapter?.run {
+            items = paymentMethods
+            notifyDataSetChanged()
+        }
+    }
+
     fun setLoaderVisible(visible: Boolean, animated: Boolean) {
         // Cancel any running height animation first so two animators never write the loader height
         // at once.
