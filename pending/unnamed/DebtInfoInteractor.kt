@@ -1,4 +1,9 @@
 package unnamed
 
-/** The debt info's analytics and bindings (AppComponent.debtInfoInteractor()); nothing reads its members. */
-class DebtInfoInteractor(analytics: AnalyticsTracker, debtInfo: DebtInfoBinding, holder: TaggedHolder)
+/** The debt panel's analytics (DebtInfoPanel.debtInfoAnalytics, AppComponent.debtInfoInteractor()): its events go to [tracker]. */
+class DebtInfoInteractor(analytics: AnalyticsTracker, debtInfo: DebtInfoBinding, holder: TaggedHolder) {
+    @JvmField val tracker: AnalyticsTracker = analytics
+}
+
+/** The same class under DebtInfoPanel's name. */
+typealias DebtInfoAnalytics = DebtInfoInteractor

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 import com.pyaterochka.client.R;
 
 import unnamed.AppInfoProvider;
@@ -27,7 +28,7 @@ import unnamed.Preconditions;
  * Base for DebtInfoPanel. It keeps one component holder and one context wrapper per instance and
  * fills the panel's injected fields once, on first attach.
  */
-public abstract class Hilt_DebtInfoPanel extends BottomSheetDialogFragment implements GeneratedComponentOwner {
+public abstract class Hilt_DebtInfoPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
    public volatile ComponentManager componentManagerHolder;
    public InjectedContextWrapper componentManager;
 
@@ -99,7 +100,7 @@ public abstract class Hilt_DebtInfoPanel extends BottomSheetDialogFragment imple
        AppComponent component = ((FragmentComponentImpl) injector).appComponent;
        panel.appInfoProvider = (AppInfoProvider) component.appInfoProviderProvider.get();
        panel.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
-       panel.debtInteractor = component.debtInteractor();
+       panel.debtInfoAnalytics = component.debtInfoInteractor();
      }
    }
 

@@ -70,17 +70,16 @@ public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFrag
       FragmentComponentImpl applicationComponent = (FragmentComponentImpl) component;
       AppComponent appComponent = applicationComponent.appComponent;
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-      panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+      panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
       panel.preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
       RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
-      panel.appInfoProvider = (AppInfoProvider) appComponent.appInfoProviderProvider.get();
+      panel.buildConfiguration = (AppInfoProvider) appComponent.appInfoProviderProvider.get();
       // Obtained through a method on appComponent rather than a provider field, unlike the values
       // read with get() above.
       panel.paymentMethodsSource = appComponent.paymentMethodsSource();
       // The handler comes from the nested activityComponent, so it is scoped differently from the
       // app-level services above.
       panel.paymentMethodsHandler = applicationComponent.activityComponent.paymentMethodsHandler();
-      panel.buildConfiguration = panel.appInfoProvider;
       panel.paymentsAnalytics = new PaymentsAnalytics((AnalyticsTracker) appComponent.analyticsProvider.get(), () -> appComponent.orderStateReader().getGuid());
       panel.kasproFeatureConfigurator = new KasproFeatureConfigurator(0);
     }

@@ -45,6 +45,7 @@ import unnamed.PaymentMethodAdapter
 import unnamed.PaymentMethodDto
 import unnamed.PaymentMethodsViewModel
 import unnamed.PaymentsAnalytics
+import unnamed.PreferencesStore
 import unnamed.PaymentResultCallback
 import unnamed.PaymentPanelCallback
 import unnamed.SwitchAnimatorListener
@@ -69,6 +70,9 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
 
     @Inject
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
+
+    /** Set by Hilt_PaymentMethodsPanel.inject(). */
+    lateinit var preferencesStore: PreferencesStore
 
     lateinit var binding: FragmentPaymentMethodsPanelBinding
     var callback: PaymentPanelCallback? = null
