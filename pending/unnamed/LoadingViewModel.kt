@@ -18,6 +18,9 @@ class LoadingViewModel(
 
     val error = StateLiveData(0)
 
+    /** The loading flag, under ReplenishAccountFragment's name. */
+    val mutableLoading get() = loading
+
     /**
      * Loading is cleared after the base handling, so a failure never leaves the loading flag stuck
      * on.

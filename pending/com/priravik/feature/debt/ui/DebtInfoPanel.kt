@@ -52,6 +52,9 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
         setupStyle()
     }
 
+    /** The panel's dialog style (as the other panels' BaseBottomSheetDialogFragment.setupStyle). */
+    fun setupStyle() = setStyle(STYLE_NORMAL, R.style.PanelTheme)
+
     override fun onDestroyView() {
         super.onDestroyView()
         bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 import com.pyaterochka.client.R;
 
 import unnamed.AppInfoProvider;
@@ -28,7 +27,7 @@ import unnamed.Preconditions;
  * Base for DebtInfoPanel. It keeps one component holder and one context wrapper per instance and
  * fills the panel's injected fields once, on first attach.
  */
-public abstract class Hilt_DebtInfoPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
+public abstract class Hilt_DebtInfoPanel extends BottomSheetDialogFragment implements GeneratedComponentOwner {
    public volatile ComponentManager componentManagerHolder;
    public InjectedContextWrapper componentManager;
 

@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar as ViewJob
 import unnamed.SnackDatasetBuilder
 import unnamed.ViewLifecycle
 
-abstract class BaseBottomSheetDialogFragment @JvmOverloads constructor(contentLayoutId: Int = 0) : BottomSheetDialogFragment(contentLayoutId), CoroutineScope {
+abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), CoroutineScope {
 
     lateinit var prefs: RemoteConfig
     /** The remote configuration under the name the option dialogs read their limits by. */
