@@ -455,17 +455,17 @@ class DataSourceRepository(
                 }
                 if (bindCardType == null) return Failure(Exception())
 
-                val outcome = (secondarySource.value as BindCardRepository).requestBindCard(bindCardType) as CalculationResult
+                val outcome = (secondarySource.value as PaymentRepository2).bindCard(bindCardType) as CalculationResult
                 // A failed bind request and a success without BindCardInfo both end in the same
                 // generic failure.
-                val bindCardInfo = (if (outcome is Success) outcome.value else null) as BindCardInfo?
+                val bindCardInfo = (if (outcome is Success) outcome.value else null) as AcquiringInfo?
                 if (bindCardInfo == null) {
                     Failure(Exception())
-                } else if (bindCardInfo.isEnabled) {
+                } else if (bindCardInfo.inside) {
                     val action = LocalWebAction(
-                        bindCardInfo.url,
+                        bindCardInfo.formUrl,
                         (primarySource.value as ResourceProvider).getString(R.string.create_bind_card),
-                        bindCardInfo.shape,
+                        bindCardInfo.postParameter,
                         null,
                         null,
                         56
@@ -474,7 +474,7 @@ class DataSourceRepository(
                 } else {
                     // When binding is not enabled in-app, the url is returned inside
                     // OpenExternalUrlException instead of a web action.
-                    Failure(OpenExternalUrlException(bindCardInfo.url))
+                    Failure(OpenExternalUrlException(bindCardInfo.formUrl))
                 }
             }
         }
