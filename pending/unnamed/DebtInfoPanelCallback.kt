@@ -8,6 +8,7 @@
 package unnamed
 
 import coil.request.ImageRequest
+import coil.request.CachePolicy as CacheMode
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import com.pyaterochka.client.R
