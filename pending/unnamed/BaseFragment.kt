@@ -118,4 +118,10 @@ abstract class BaseFragment : InjectableFragment() {
         AppLog.log(this, "com.priravik.priravik.fragments", "HIDE DIALOG")
         (parentFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as DialogFragment?)?.dismiss()
     }
+
+    /** The order reload stream (OrderServiceFragment unregisters from it). */
+    val rxEBOrder get() = OrderEventBus
+
+    /** A reload posted on rxEBOrder; screens override it, nothing by default. */
+    open fun onReload(event: ReloadEvent) {}
 }

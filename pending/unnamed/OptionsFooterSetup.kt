@@ -53,4 +53,14 @@ object OptionsFooterSetup {
             footer.phone.setOnLongClickListener(null)
         }
     }
+
+    /** setup under the name the order service screen calls it by (CommentFooterBinder). */
+    fun bind(
+        footer: OptionsFooterBinding,
+        maxLength: Int,
+        contactPicker: Boolean,
+        fragmentManager: FragmentManager,
+        tag: String,
+        onPickContact: () -> Any?,
+    ) = setup(footer, maxLength, contactPicker, fragmentManager, tag, onPickContact)
 }

@@ -42,12 +42,12 @@ import unnamed.EasingInterpolator as AnimationInterpolator
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
 import androidx.transition.ChangeBounds as BoundsTransition
-import unnamed.CityRepository
+import unnamed.CredentialsStore as CityRepository
 import unnamed.CityViewModel
-import unnamed.CommentFooterBinder
+import unnamed.OptionsFooterSetup as CommentFooterBinder
 import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.DebugOption
-import unnamed.DebugOptions
+import unnamed.DebugSettings as DebugOptions
 import unnamed.DeepLinkRetryRunnable
 import unnamed.DialogAnalytics as DefaultDialogAnalytics
 import unnamed.DisplayUtils
@@ -74,7 +74,7 @@ import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
 import unnamed.GooglePayChecker
 import unnamed.TaggedHolder as KasproWalletAnalytics
-import unnamed.LocationRepository
+import unnamed.LocationInteractor as LocationRepository
 import unnamed.NonPointsRouteCallback
 import unnamed.RoutePointAdapter as NonPointsRouteController
 import unnamed.ScreenStateHandler as OneArgFunctionReference
@@ -152,6 +152,28 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
     // The Google Pay client the payment dialog event (OrderServiceActionHandler 11, StartPayment) requests through.
     lateinit var googlePayManager: GooglePayChecker
+
+    /**
+     * The shared fields, then the screen's own from the app graph, as the order panel fills its
+     * (OrderPanelFragment.inject). orderInteractor, locationRepository, profileRepository and
+     * tariffsRepository have no binding in the graph yet and stay unset.
+     */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val component = generatedComponent() as unnamed.FragmentComponentImpl
+        val app = component.appComponent
+        val tracker = app.analyticsProvider.get() as unnamed.AnalyticsTracker
+        analytics = app.orderAnalytics()
+        serviceAnalytics = ServiceAnalytics(tracker) { buildConfiguration.userId() }
+        serviceEventsAnalytics = serviceAnalytics
+        cityRepository = app.cityRepositoryProvider.get()
+        paymentsRepository = app.paymentsRepositoryProvider.get()
+        defaultDialogAnalytics = app.newAppStateStore()
+        kasproWalletAnalytics = app.contextTaggedHolder()
+        kasproFeatureConfigurator = component.activityComponent.createPaymentGateway()
+        googlePayManager = app.tariffCacheProvider.get()
+    }
 
     val viewModel: OrderViewModel by viewModels()
     // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
