@@ -104,7 +104,7 @@ class ViewLifecycleObserver(val fragment: OrderServiceFragment, val kind: Int) :
 
 /**
  * The simple tariff list's pick (kind 3): the tariff becomes the list's selection and the order
- * draft's tariff (inferred).
+ * draft's tariff (OptionsViewModel.selectTariff; inferred).
  */
 class TariffSelectedCallback(val fragment: OrderServiceFragment, val kind: Int) : TariffCategoryListener {
     override fun onTariffSelected(tariff: TaxiTariff) {
@@ -112,8 +112,7 @@ class TariffSelectedCallback(val fragment: OrderServiceFragment, val kind: Int) 
             it.selectedCategory = tariff
             it.notifyDataSetChanged()
         }
-        val store = fragment.tariffsViewModel.orderStateStore
-        store.execute { store.state.value = store.state.value.clone().also { it.tariffs = listOf(tariff) } }
+        fragment.optionsViewModel.selectTariff(tariff)
     }
 }
 
@@ -131,6 +130,9 @@ class FragmentUriCoroutine(
     completion: Continuation<*>?,
     private val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
+    /** A task with no link (kind 12). */
+    constructor(fragment: OrderServiceFragment, completion: Continuation<*>?, kind: Int) : this(fragment, null, completion, kind)
+
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         when (kind) {
             12 -> {
@@ -145,5 +147,109 @@ class FragmentUriCoroutine(
             }
         }
         return Unit
+    }
+}
+
+/** Intents of the identity confirmation screen. */
+object IdentityIntents {
+    /** ConfirmIdentityActivity with the ways of confirming the requirements offer. */
+    @JvmStatic
+    fun confirmIdentity(context: android.content.Context, requirements: IdentityRequirements): android.content.Intent =
+        android.content.Intent(context, com.priravik.priravik.feature.cpf.ConfirmIdentityActivity::class.java)
+            .putExtra("extraIdentityRequirements", requirements.details)
+}
+
+/**
+ * The edit-text sheet built from its settings (EditTextBottomSheetDialogBuilder, filled by the
+ * caller, e.g. ActionLambda 23's additional-information input).
+ */
+object EditTextDialogs {
+    @JvmStatic
+    fun create(fill: (EditTextBottomSheetDialogBuilder) -> Any?): com.priravik.feature.dialog.ui.EditTextBottomSheetDialog {
+        val builder = EditTextBottomSheetDialogBuilder()
+        fill(builder)
+        val dialog = com.priravik.feature.dialog.ui.EditTextBottomSheetDialog()
+        dialog.editTextArgs = EditTextConfig(
+            title = builder.message,
+            subtitle = builder.description,
+            action = builder.button,
+            cancelable = builder.cancelable,
+            hint = builder.hint,
+            text = builder.initialValue,
+            error = builder.initialErrorText,
+            inputType = builder.inputType,
+            inputChecks = builder.inputChecks,
+            inputMasks = builder.inputMasks,
+            maxLines = builder.maxLines,
+            maxLength = builder.maxLength,
+            onSave = { builder.onSave(it?.toString() ?: "") },
+            onClick = { builder.onClick(it?.toString()) },
+            onShow = { (it as? android.widget.EditText)?.let(builder.onShow) },
+            onCancel = { (it as? android.content.DialogInterface)?.let(builder.onCancel) },
+            onDismiss = { (it as? android.content.DialogInterface)?.let(builder.onDismiss) },
+        )
+        return dialog
+    }
+}
+
+/** Leaves a screen of the main screen (OrderServiceActionHandler 15): back up its navigation, else its fragment stack. */
+object ScreenRouter {
+    fun exit(fragment: Fragment) {
+        val popped = runCatching {
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack()
+        }.getOrDefault(false)
+        if (!popped) fragment.parentFragmentManager.popBackStack()
+    }
+}
+
+fun OrderServiceFragment.router() = ScreenRouter
+
+/** What the service screen shows when a link opens nowhere (kind 24: the general error snackbar, inferred). */
+class OpenUriFallback(val kind: Int) {
+    fun onFailure(fragment: BaseFragment, error: Throwable) = ErrorHandling.showError(fragment, error)
+}
+
+/**
+ * Opens a link (OrderServiceActionHandler 12) after delay ms, in a chooser titled title when one is
+ * given; a link no app opens goes to the fallback. A null link does nothing.
+ */
+fun OrderServiceFragment.openUri(title: String?, uri: Uri?, fallback: OpenUriFallback, delay: Long) {
+    if (uri == null) return
+    val open = Runnable {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, uri)
+        runCatching { startActivity(if (title != null) android.content.Intent.createChooser(intent, title) else intent) }
+            .exceptionOrNull()?.let { fallback.onFailure(this, it) }
+    }
+    if (delay > 0L) view?.postDelayed(open, delay) else open.run()
+}
+
+/**
+ * The service screen's switches (OrderServiceUtils reads them): the server's boolean system
+ * parameters, as the order panel reads its own.
+ */
+fun OrderServiceFragment.serviceConfig(): GetBooleanSystemParameterUseCase = getBooleanSystemParameterUseCase
+
+/** The service screen's footer modes and its wallet dialog (inferred: parameter names are the screen's). */
+object OrderServiceUtils {
+    /** The footer lists tariffs as plain categories (TariffCategoryAdapter) rather than priced options. */
+    @JvmStatic
+    fun isSimpleTariffsMode(config: GetBooleanSystemParameterUseCase): Boolean =
+        config.get("ORDER_SERVICE_SIMPLE_TARIFFS", false)
+
+    /** The priced options list shows its prices. */
+    @JvmStatic
+    fun isPriceVisible(config: GetBooleanSystemParameterUseCase): Boolean =
+        config.get("ORDER_SERVICE_PRICE_VISIBLE", true)
+
+    /** The alert dialog filled by fill (the wallet suggestion, OrderServiceActions 3). */
+    @JvmStatic
+    fun buildDialog(fill: (AlertDialogBuilder2) -> Any?) = DialogFactory.create(fill)
+}
+
+/** A footer badge as a round dot in the alert colour (OrderServiceFragment's extra-action and payment badges; inferred). */
+fun ViewUtils.applyBadgeShape(view: View, context: android.content.Context) {
+    view.background = android.graphics.drawable.GradientDrawable().apply {
+        shape = android.graphics.drawable.GradientDrawable.OVAL
+        setColor(androidx.core.content.ContextCompat.getColor(context, R.color.RedColor))
     }
 }

@@ -64,6 +64,11 @@ class TariffsViewModel(
     val progress: MutableValue<Boolean> = progressState
     val loadingState = MutableValue<Boolean>()
     val loading: MutableValue<Boolean> = loadingState
+    // The order service screen's names: the selected tariff info, the loading flag, and the last
+    // load failure (nothing sets it yet).
+    val selectedTariff: MutableValue<SelectedInfo> get() = carriersState
+    val tariffsLoading: MutableValue<Boolean> get() = loadingState
+    val tariffsError = MutableValue<Throwable?>()
 
     /**
      * Zero means no region has been recorded yet; refreshTariffs treats that as the first launch.
