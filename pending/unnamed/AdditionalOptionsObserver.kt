@@ -8,6 +8,8 @@
 package unnamed
 
 import unnamed.AppLog as DebugLog
+import unnamed.VisibilityHolder as OptionItem
+import unnamed.VisibilityState as OptionState
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

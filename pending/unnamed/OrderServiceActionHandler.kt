@@ -124,7 +124,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                         fragment.binding.footerPanel.priceButton.setPriceTitleText(fragment.getString(R.string.mdash))
                         fragment.binding.footerPanel.priceButton.setPriceSubtitleText(null)
                     }
-                    val addressViewModel = fragment.addressViewModel.value
+                    val addressViewModel = fragment.addressViewModel
                     val orderRepository = addressViewModel.orderRepository
                     val hasItems = priceInfo != null && priceInfo.hasItems
                     val context = fragment.requireContext()

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.content.Context
+import kotlinx.coroutines.Job
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
@@ -22,7 +24,47 @@ class AddressViewModel : BaseCoroutine() {
     val addresses = MutableValue<Any?>()
 
     val addressEvents = MutableValue<Any?>()
+
+    // The route price calculation OrderServiceActionHandler 10 runs on a price update.
+
+    /** The order draft's store (OrderServiceFragment.inject sets it from the app graph). */
+    lateinit var orderRepository: OrderStateStore
+
+    /** The route and the tariff key of the last calculation. */
+    var lastRoutePoints: List<RoutePoint2> = emptyList()
+    var lastTariffKey: Any? = null
+
+    val isCalculating = MutableValue<Boolean>()
+    var calculationJob: Job? = null
+
+    /** The draft's tariff options; a calculation runs while one of them is required. */
+    fun tariffs(): List<VisibilityHolder> = orderRepository.state.value.services.orEmpty()
+
+    /**
+     * Takes the route as calculated and ends the calculation. No price request for a route stands
+     * in the tree: the price itself reaches the screen through PaymentViewModel.priceState.
+     */
+    suspend fun loadPrice(points: List<RoutePoint2>, context: Context) {
+        lastRoutePoints = points
+        isCalculating.value = false
+    }
+
+    /** Forgets the last calculation, so the next price update calculates again. */
+    fun resetPrice() {
+        lastRoutePoints = emptyList()
+        lastTariffKey = null
+        isCalculating.value = false
+    }
 }
+
+/** A tariff option the order cannot go without. */
+fun VisibilityHolder.isRequired(): Boolean = valueRequired == true
+
+/** Whether two route points are the same place (the points are data: equal fields). */
+fun TextFormatter.Companion.isSamePoint(first: RoutePoint2?, second: RoutePoint2?): Boolean = first == second
+
+/** The draft's tariffs as one key (their class ids): a change of tariff changes the key. */
+val OrderData.tariffKey: List<Int>? get() = tariffs?.map { it.classId }
 
 /** Shows a failure as the screen's snackbar: its message, or the general error text (inferred). */
 object ErrorHandling {

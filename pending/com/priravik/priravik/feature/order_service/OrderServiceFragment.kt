@@ -173,6 +173,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         kasproWalletAnalytics = app.contextTaggedHolder()
         kasproFeatureConfigurator = component.activityComponent.createPaymentGateway()
         googlePayManager = app.tariffCacheProvider.get()
+        addressViewModel.orderRepository = app.tripStatusProvider.get()
     }
 
     val viewModel: OrderViewModel by viewModels()

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.view.View
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
+
+/**
+ * RecreateOptionsDialog's observers of its view model (RecreateOptionsViewModel), by kind: 0 the
+ * delivery info block, 1 the option rows, 2 the footer's visibility, 3 an option's file changed
+ * (the rows are drawn again), 4 an intent to start through the dialog's launcher, 5 close.
+ */
+class RecreateOptionsAction(val dialog: RecreateOptionsDialog, val kind: Int) : Function1<Any?, Unit> {
+    override fun invoke(value: Any?) {
+        val binding = dialog.binding
+        when (kind) {
+            0 -> {
+                val info = value as DeliveryInfo?
+                binding.deliveryOptions.visibility = if (info != null) View.VISIBLE else View.GONE
+                binding.deliveryInfo.setText(info?.text)
+            }
+            1 -> {
+                val options = (value as List<*>?).orEmpty().filterIsInstance<VisibilityHolder>()
+                val container = binding.options
+                container.removeAllViews()
+                val factory = OptionViewFactory(dialog.requireContext(), dialog.layoutInflater, OptionsActivityCallback(dialog, 1))
+                options.forEachIndexed { index, option ->
+                    container.addView(factory.createView(container, option, option.selected == true, false, index < options.size - 1))
+                }
+            }
+            2 -> (value as? Boolean)?.let { ViewUtils.setVisible(binding.footer.root, it) }
+            3 -> dialog.viewModel.currentOptions.value = dialog.viewModel.currentOptions.value
+            4 -> dialog.resultLauncher?.launch(value)
+            5 -> dialog.dismiss()
+        }
+    }
+}
+
+/**
+ * An option row switched on or off in an options screen: the option, with that choice, takes its
+ * place in the screen's list (kind 1 RecreateOptionsDialog's current options, kind 3
+ * AdditionalOptionsActivity's options group, which then refreshes).
+ */
+class OptionsActivityCallback(val target: Any, val kind: Int) : OptionChangedListener {
+    override fun invoke(option: VisibilityHolder, selected: Boolean) {
+        val changed = option.copy(selection = selected)
+        fun replace(list: List<Any?>?) = list.orEmpty().map { if ((it as? VisibilityHolder)?.id == option.id) changed else it }
+        when (kind) {
+            1 -> {
+                val viewModel = (target as RecreateOptionsDialog).viewModel
+                viewModel.currentOptions.value = replace(viewModel.currentOptions.value)
+            }
+            3 -> {
+                val viewModel = (target as AdditionalOptionsActivity).viewModel
+                viewModel.optionsGroup = AdditionalOptionsViewModel.Group(replace(viewModel.optionsGroup?.options()))
+                viewModel.refresh()
+            }
+        }
+    }
+}
