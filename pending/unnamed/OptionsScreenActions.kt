@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
 
 /**
  * RecreateOptionsDialog's observers of its view model (RecreateOptionsViewModel), by kind: 0 the
@@ -38,7 +39,8 @@ class RecreateOptionsAction(val dialog: RecreateOptionsDialog, val kind: Int) : 
 /**
  * An option row switched on or off in an options screen: the option, with that choice, takes its
  * place in the screen's list (kind 1 RecreateOptionsDialog's current options, kind 3
- * AdditionalOptionsActivity's options group, which then refreshes).
+ * AdditionalOptionsActivity's options group, which then refreshes, kind 29 OrderServiceFragment's
+ * order draft services).
  */
 class OptionsActivityCallback(val target: Any, val kind: Int) : OptionChangedListener {
     override fun invoke(option: VisibilityHolder, selected: Boolean) {
@@ -53,6 +55,12 @@ class OptionsActivityCallback(val target: Any, val kind: Int) : OptionChangedLis
                 val viewModel = (target as AdditionalOptionsActivity).viewModel
                 viewModel.optionsGroup = AdditionalOptionsViewModel.Group(replace(viewModel.optionsGroup?.options()))
                 viewModel.refresh()
+            }
+            29 -> {
+                // The service screen's draft: the option's selection and value replace the service
+                // of its id (as OrderFlowViewModel.updateService).
+                val store = (target as OrderServiceFragment).addressViewModel.orderRepository as OrderStateStoreImpl
+                store.execute(ItemsAction(store, replace(store.currentOrder().services), 0))
             }
         }
     }

@@ -78,7 +78,7 @@ import unnamed.LocationInteractor as LocationRepository
 import unnamed.NonPointsRouteCallback
 import unnamed.RoutePointAdapter as NonPointsRouteController
 import unnamed.ScreenStateHandler as OneArgFunctionReference
-import unnamed.OptionChangedListener
+import unnamed.OptionsActivityCallback as OptionChangedListener
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsViewModel
 import unnamed.OrderTracker as OrderAnalytics
