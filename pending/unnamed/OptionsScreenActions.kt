@@ -65,3 +65,40 @@ class OptionsActivityCallback(val target: Any, val kind: Int) : OptionChangedLis
         }
     }
 }
+
+/**
+ * RecreateOptionsDialog's action button: the options, comment and other phone go back to the
+ * dialog's caller as a fragment result under the dialog's name, with the keys the dialog reads its
+ * arguments by, and the dialog closes (inferred: nothing in the tree opens the dialog yet).
+ */
+class ActionButtonCallbacks(val dialog: RecreateOptionsDialog) : SectionCallbacks {
+    override fun onAction(actionId: Int) {
+        val options = dialog.viewModel.currentOptions.value.orEmpty().filterIsInstance<VisibilityHolder>()
+        val result = android.os.Bundle().apply {
+            putParcelableArrayList("extraOptions", ArrayList(options.map { ParcelableOption(it) }))
+            putString("extraComment", dialog.binding.footer.comment.text?.toString())
+            putString("extraOtherPhone", dialog.viewModel.otherPhone.value)
+        }
+        dialog.parentFragmentManager.setFragmentResult("RecreateOptionsDialog", result)
+        dialog.dismiss()
+    }
+}
+
+/** RecreateOptionsDialog's footer contact picker (kind 29): a phone picked through the dialog's launcher. */
+class DialogFooterHandler(val dialog: RecreateOptionsDialog, val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        val intent = android.content.Intent(android.content.Intent.ACTION_PICK).setType("vnd.android.cursor.dir/phone_v2")
+        return runCatching { dialog.resultLauncher?.launch(intent) }.getOrNull()
+    }
+}
+
+/** RecreateOptionsDialog's other-phone field (kind 10): its text is the view model's other phone. */
+class DialogTextWatcher(val dialog: RecreateOptionsDialog, val kind: Int) : android.text.TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    override fun afterTextChanged(s: android.text.Editable?) {
+        dialog.viewModel.otherPhone.value = s?.toString()
+    }
+}

@@ -295,3 +295,12 @@ fun ViewUtils.applyBadgeShape(view: View, context: android.content.Context) {
         setColor(androidx.core.content.ContextCompat.getColor(context, R.color.RedColor))
     }
 }
+
+/**
+ * The service screen's launchers under the names OrderServiceActionHandler 13/14/16 use: the
+ * required-profile and identity (CPF) screens report through the account launcher (its result
+ * handler 7), the address search through the route launcher (inferred).
+ */
+val OrderServiceFragment.resultLauncher get() = accountLauncher
+val OrderServiceFragment.secondResultLauncher get() = accountLauncher
+val OrderServiceFragment.addressLauncher get() = checkNotNull(routeLauncher)

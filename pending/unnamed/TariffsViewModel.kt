@@ -31,6 +31,12 @@ import kotlinx.coroutines.withTimeoutOrNull
  * carriers, tariffs, result, progress and loading values; each public value is the same object as
  * its State field.
  */
+
+/** The repository's load and lookup under the names this view model calls them by. */
+private suspend fun TariffGroupRepository.loadTariffs() = loadItems()
+
+private fun TariffGroupRepository.findGroup(tariffId: Int?) = findGroupByItemId(tariffId)
+
 class TariffsViewModel(
     val orderStateStore: OrderStateStore,
     val navigator: Navigator,
