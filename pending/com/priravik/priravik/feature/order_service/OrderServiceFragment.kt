@@ -122,6 +122,8 @@ import unnamed.TwoArgFunctionReference
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
 import unnamed.DispatchTask as ViewVisibilityCheck
+import unnamed.applyBadgeShape
+import unnamed.serviceConfig
 
 class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost {
     lateinit var binding: FragmentOrderServiceBinding
