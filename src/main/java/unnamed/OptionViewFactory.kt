@@ -30,4 +30,8 @@ class OptionViewFactory(
 
     fun createView(parent: ViewGroup, option: VisibilityHolder, checked: Boolean, initial: Boolean, showDivider: Boolean): View =
         getOptionView(parent, option, checked, initial, showDivider)
+
+    /** createView under the name ServicesDialogFragment calls it by. */
+    fun createOptionView(parent: ViewGroup, option: VisibilityHolder, checked: Boolean, initial: Boolean, showDivider: Boolean): View =
+        createView(parent, option, checked, initial, showDivider)
 }

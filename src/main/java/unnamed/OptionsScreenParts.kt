@@ -12,6 +12,9 @@ typealias OrderOption = VisibilityHolder
  * "extraOption" of the flight number panel): the option travels as its JSON.
  */
 class ParcelableOption(val option: VisibilityHolder) : Parcelable {
+    /** The option under the name the services dialog reads it by (OptionData). */
+    val item: VisibilityHolder get() = option
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -56,3 +59,28 @@ fun VisibilityHolder.Companion.copyOf(
     value = if (mask and (1 shl 11) == 0) value else option.value,
     visibilitySettings = if (mask and (1 shl 18) == 0) rules else option.visibilitySettings,
 )
+
+/** The services dialog's saved option (ServicesDialogFragment "options"): the option as a Parcelable. */
+typealias OptionData = ParcelableOption
+
+/** An option as the services dialog saves it. */
+fun AppLog.toParcelable(item: VisibilityHolder): ParcelableOption = ParcelableOption(item)
+
+/**
+ * Who takes an option's new state (ServicesDialogFragment): onOptionUpdated gives the option as it
+ * now stands. A row's switch reports its choice as the state "1" or none (inferred).
+ */
+interface OptionListener : OptionChangedListener {
+    fun onOptionUpdated(item: VisibilityHolder, state: String?): VisibilityHolder
+
+    override fun invoke(option: VisibilityHolder, selected: Boolean) {
+        onOptionUpdated(option, if (selected) "1" else null)
+    }
+}
+
+/** Who hears that a dialog with a listener id was cancelled or dismissed (ServicesDialogFragment). */
+interface ResultListener {
+    fun onDialogCanceled(listenerId: Int)
+
+    fun onDialogDismissed(listenerId: Int)
+}

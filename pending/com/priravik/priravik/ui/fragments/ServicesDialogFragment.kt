@@ -14,7 +14,8 @@ import unnamed.AppLog
 import unnamed.AppUiUtils
 import unnamed.BundleUtils
 import unnamed.DialogExtensions
-import unnamed.EmptyLayoutBinding
+import unnamed.OptionViewFactory as EmptyLayoutBinding
+import unnamed.toParcelable
 import unnamed.OptionData
 import unnamed.OptionListener
 import unnamed.ResultListener
