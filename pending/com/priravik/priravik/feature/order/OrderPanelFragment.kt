@@ -184,6 +184,26 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     @Inject
     lateinit var panelDependency: PanelDependency
 
+    /**
+     * The shared fields, then the panel's own from the app graph, as the other panels' Hilt bases
+     * fill theirs (Hilt_TariffsPanel, AppComponent2.createPaymentGateway for the configurator).
+     */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val component = generatedComponent() as unnamed.FragmentComponentImpl
+        val app = component.appComponent
+        val tracker = app.analyticsProvider.get() as unnamed.AnalyticsTracker
+        analytics = app.orderAnalytics()
+        panelAnalytics = ServiceAnalytics(tracker) { buildConfiguration.userId() }
+        tipJointTripsAnalytics = unnamed.TipJointTripsAnalytics(tracker, app.bindingProvider())
+        dialogHelper = app.orderAnalyticsTracker()
+        locationProvider = app.tariffCacheProvider.get() as GooglePayChecker
+        defaultDialogAnalytics = app.newAppStateStore()
+        settingsRepository = app.contextTaggedHolder()
+        kasproFeatureConfigurator = component.activityComponent.createPaymentGateway()
+    }
+
     @Inject
     lateinit var dialogHelper: AnalyticsTracker2
 
