@@ -29,7 +29,7 @@ interface OrderFlowController {
     fun setAnotherPhone(value: String?)
     fun setRoutePoint(pos: Int, point: Address?, isEvent: Boolean)
     fun setRoutePoints(values: List<RoutePoint3>)
-    fun applyTariffs(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean, needToApplyTuple: Boolean)
+    fun applyTariffs(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean = false, needToApplyTuple: Boolean = false)
     fun setPaymentMethod(curr: PaymentMethodModel?)
 
     companion object {

@@ -354,7 +354,7 @@ class OrderFlowViewModel(
                 val contact = originalDeliveryInfo?.recipients()?.firstOrNull()
 
                 return if (contactInfo == null || contactInfo.name().isNullOrBlank() || contactInfo.phone().isNullOrBlank()) {
-                    EmptyDescriptor
+                    EmptyDescriptor.INSTANCE
                 } else if (contact == null || contact.name().isNullOrBlank() || contact.phone().isNullOrBlank()) {
                     IncompleteRecipient
                 } else null
@@ -362,3 +362,6 @@ class OrderFlowViewModel(
         }
     }
 }
+
+/** Whether both tariff lists hold the same tariff ids in the same order (a null list counts as empty). */
+private fun List<TaxiTariff>.equalsById(other: List<TaxiTariff>?): Boolean = map { it.id() } == other.orEmpty().map { it.id() }

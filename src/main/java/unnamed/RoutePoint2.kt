@@ -21,6 +21,9 @@ Int? = null, @SerializedName("house") private var house: String? =
         this.addressId = addressId
     }
 
+    // The point's address text (OrderFlowViewModel.lastEmptyRequiredPointIndex).
+    fun fullAddress() = addressName
+
     fun setAddressName(addressName: String?) {
         this.addressName = addressName
     }

@@ -103,6 +103,7 @@ class TaxiTariff : Cloneable {
 
     // Callers read the tariff under these names.
     fun routeSettings() = routeMeta
+    fun services() = services
     val details get() = routeMeta
     fun typeId() = classId
     fun isSpecialTariff() = isDeliveryService
