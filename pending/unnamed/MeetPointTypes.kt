@@ -73,3 +73,6 @@ object BuildConfigurationUtils {
     @JvmStatic
     fun isMeetPointImageVisible(configuration: BuildConfiguration): Boolean = true
 }
+
+/** The order panel's injected panel services (OrderPanelFragment.panelDependency): the same as the meet-point panel's. */
+typealias PanelDependency = PanelDependencies

@@ -48,6 +48,9 @@ class OptionsAdapter(
     // Set when the categories were replaced (OrderPanelObserver2 kind 2).
     var itemsChanged = false
 
+    // The panel reads the rows as items (OrderPanelFragment's shimmer check).
+    val items get() = categories
+
     override fun getItemCount() = categories.size
 
     override fun getItemViewType(i: Int) = 0

@@ -311,6 +311,11 @@ class OrderMapViewModel(
         addressLabel.update { AddressSearching }
     }
 
+    /** The panel was reset (OrderPanelFragment.onPanelReset / hideMapHint): the map is no longer being interacted with, so the pins and route info come back (inferred). */
+    fun reset() {
+        searchingFlow.value = false
+    }
+
     fun setMapCenter(source: LocationPoint?, route: Float) {
         // A null center falls back to a default point.
         var center = source ?: LocationPoint()

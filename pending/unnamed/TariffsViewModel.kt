@@ -76,6 +76,12 @@ class TariffsViewModel(
      */
     val hintStore = CopyOnWriteArrayList<Hint>()
     val animateOrderButton = androidx.lifecycle.MutableLiveData<Boolean>()
+    // s6-order-a: the order panel's states (OrderPanelFragment observes them, OrderPanelObserver2 2-5, 15).
+    val bonusDetails = androidx.lifecycle.MutableLiveData<ServiceUiState>()
+    val packageOrder = androidx.lifecycle.MutableLiveData<NewOrderTariffsDataset?>()
+    val selectedTariff = androidx.lifecycle.MutableLiveData<ExtrasUiState>()
+    val parkingLocation = androidx.lifecycle.MutableLiveData<Boolean?>()
+    val optionsChanged = androidx.lifecycle.MutableLiveData<Boolean>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
 
     suspend fun prepareAndLoad(

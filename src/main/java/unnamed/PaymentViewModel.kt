@@ -22,6 +22,9 @@ class PaymentViewModel : ViewModel(), DefaultLifecycleObserver {
     val autopayInfo = MutableLiveData<AutopayState?>()
     val autopaySelection = MutableLiveData<AutopayState?>()
 
+    /** The order panel's scroll button (OrderPanelObserver 12); nothing sets it yet. */
+    val highlightedItem = MutableLiveData<ScrollButtonState>()
+
     val isLoaded = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<Any?>()
 

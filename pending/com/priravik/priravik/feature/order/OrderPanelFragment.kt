@@ -47,7 +47,7 @@ import unnamed.AndroidUtils
 import unnamed.AppLog
 import unnamed.BaseFragment
 import unnamed.BonusViewModel
-import unnamed.CallHandle
+import kotlinx.coroutines.Job as CallHandle
 import unnamed.MultiTaskHandler as CategoriesFactory
 import unnamed.ClockProvider
 import unnamed.CollectHelper
