@@ -1446,4 +1446,6 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<UserRepository> profileDataSource = () -> this.profileSourceA.get();
     /** The required-profile form's pending edits. */
     public final Provider<DraftEditors> formProvider = DoubleCheck.provider(DraftEditors::new);
+    // s6-order-a: the meet-point panel's config (Hilt_MeetPointsPanel): the system parameters.
+    public final Provider<MeetPointsConfig> meetPointsConfigProvider = DoubleCheck.provider(() -> new MeetPointsConfig((GetBooleanSystemParameterUseCase) this.featureTogglesProvider.get()));
 }

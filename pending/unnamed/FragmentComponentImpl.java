@@ -8,6 +8,9 @@ public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjec
     /** The screens' view-model factories (ScreenViewModelFactory reads only the two graphs, not the id). */
     public final dagger.internal.Provider<ViewModelFactoryScope> viewModelFactoryProvider = () -> new ViewModelFactoryScope(new IndexedProvider<>(this.appComponent, this.activityComponent, 6, 0));
 
+    /** s6-order-a: the meet-point panel's router (Hilt_MeetPointsPanel), over the app context. */
+    public final dagger.internal.Provider<MeetPointRouter> meetPointRouterProvider = () -> new MeetPointRouter(this.appComponent.contextModule.context);
+
     public FragmentComponentImpl(AppComponent2 activityComponent) {
         this.appComponent = activityComponent.parentComponent;
         this.activityComponent = activityComponent;

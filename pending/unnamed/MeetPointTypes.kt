@@ -76,3 +76,9 @@ object BuildConfigurationUtils {
 
 /** The order panel's injected panel services (OrderPanelFragment.panelDependency): the same as the meet-point panel's. */
 typealias PanelDependency = PanelDependencies
+
+/** The meet-point screens' router as the panel's Hilt base injects it (no member is called yet), over the app context. */
+class MeetPointRouter(val context: android.content.Context)
+
+/** The meet-point settings the panel's Hilt base reads: the app's system parameters. */
+class MeetPointsConfig(val systemParameters: GetBooleanSystemParameterUseCase)
