@@ -35,6 +35,8 @@ import unnamed.CredentialsStore as NetworkInfo
 import unnamed.MapSettings as AppSettings
 import unnamed.VoiceService as LogisticProvider
 import unnamed.UpdateManager as TripHistoryStore
+import unnamed.TimeSync as TripAccountInfo
+import unnamed.ShortJointTrip as OrderRecord
 
 /**
  * The init block subscribes to tripFilter at construction, so the scope must already be running
@@ -115,6 +117,10 @@ class OrderRepository(
         }
     }
 
+    // A trip from the stored list, else as the server has it now (as TripLoadBlock loads one); SearchWaitViewModel reads both names.
+    suspend fun findOrder(tripId: Long, force: Boolean): OrderSource? = loadTripById(tripId) ?: sendTripUpdate(tripId, force)
+    suspend fun getTrip(tripId: Long, force: Boolean) = findOrder(tripId, force)
+
     suspend fun loadTripById(tripId: Long): OrderSource? {
         val trip = localStorage.findTrip(tripId) ?: return null
         updateStatusLabel(trip)
@@ -144,6 +150,10 @@ class OrderRepository(
         settings.logOrder(list, "Trips")
         return list
     }
+
+    // Places the order the order screen sends (OrderFlowViewModel.sendOrder): the server's answer, or null.
+    suspend fun makeOrder(request: OrderRequest): com.priravik.priravik.struct.MakeOrderResponse? =
+        session.post(OrderEndpoints.PLACE_AN_ORDER.path, request.params, com.priravik.priravik.struct.MakeOrderResponse::class.java)
 
     suspend fun loadAccountInfo(): TripAccountInfo {
         val entity = session.accountFlow().firstOrNull()

@@ -24,6 +24,9 @@ import unnamed.Address as AddressPoint
 import unnamed.TaxiTariff as Tariff
 import unnamed.ConnectivityMonitor as NetworkStateChecker
 import androidx.lifecycle.LifecycleOwner as DialogHandle
+import unnamed.TariffGroupRepository as TripRepository
+import unnamed.CredentialsStore as CityRepository
+import unnamed.AppEnvironment as AppSettings
 
 public class OrderViewModel(
     val context: Context,
@@ -367,7 +370,7 @@ public class OrderViewModel(
                 // Otherwise the previous title stays.
                 val firstTariff = datasetTariffs.firstOrNull() as Tariff?
                 if (firstTariff != null) {
-                    var title = firstTariff.title()
+                    var title: String? = firstTariff.title()
                     if (title != null) {
                         if (title.isBlank()) {
                             title = null
@@ -569,7 +572,7 @@ public class OrderViewModel(
                 creationState.postValue(OrderCreationFailed)
             }
             val error = if (response != null) response.error else null
-            val errorCode = if (error != null) error.code else null
+            val errorCode = if (error != null) error.getCode() else null
             val dialog = _dialogEvent
             if (errorCode == "NoMeetPoint") {
                 // errorCode is non-null only when response is non-null, so this cannot be null
@@ -608,7 +611,7 @@ public class OrderViewModel(
         }
         // The parcel tariff is cleared only after a successful send, so a failed attempt keeps it
         // for a retry.
-        savedState.remove("ParcelDeliveryTariff")
+        savedState.remove<Any?>("ParcelDeliveryTariff")
         val createdId = response.orderId()
         // -1 marks an order for which the response gave no id. Details are loaded only when an id
         // exists.
@@ -650,7 +653,7 @@ public class OrderViewModel(
         // Comparing with true treats a missing or non-Boolean flag as false.
         if (savedState.get<Any?>("NEED_READ_OPTIONS") == true) {
             // The flag is removed before restoring, so saved options are applied once.
-            savedState.remove("NEED_READ_OPTIONS")
+            savedState.remove<Any?>("NEED_READ_OPTIONS")
             val options = savedState.get<Any?>("OPTIONS") as List<*>?
             if (options != null) {
                 (formInteractor as OrderFormInteractorImpl).setOptions(options)

@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
 import unnamed.OrderFlowViewModel as Navigator
+import unnamed.HomeLoadCoroutine as PaymentMethodsInitBlock
+import unnamed.SbpBinding as RecipeDto
 
 class PaymentMethodsViewModel(
     val cardRepository: Navigator,
@@ -160,7 +162,7 @@ class PaymentMethodsViewModel(
         val sbpAllowed = featureToggles.isSbpEnabled()
         val cardsAllowed = bindingsRepository.isCardBindingAllowed()
         val cards = items.find { it.cards.isNotEmpty() }?.cards
-        val hasNoCards = (cards ?: emptyList()).isEmpty()
+        val hasNoCards = (cards ?: emptyList<Any?>()).isEmpty()
         val hasNoSbp = items.firstNonEmptyItems().isEmpty()
         val kasproAvailable = wallet != null
         val kasproNotRegistered = wallet?.status == WalletNotRegistered

@@ -20,4 +20,9 @@ data class TariffRouteMeta(
     fun points() = points
 
     fun maxPoints() = maxPoints
+
+    // OrderRepository reads the most points as count and the route items as items.
+    val count get() = maxPoints
+
+    val items get() = options
 }
