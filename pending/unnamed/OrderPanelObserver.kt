@@ -533,3 +533,5 @@ private fun com.priravik.feature.widget.PriceTextAccentButton.setDetailsVisible(
 private val OrderPanelFragment.googlePayManager get() = locationProvider
 private fun GooglePayChecker.createPaymentTask(context: android.content.Context, first: String, second: String) =
     loadPaymentData(context, first, second)
+// A failed deep link is logged, as the panel's other deep-link paths do (OrderPanelAction.deepLink).
+private fun reportError(source: Any?, error: Throwable) = AppLog.logError(source, error)
