@@ -74,3 +74,7 @@ class OrderPanelCoroutine3(val fragment: OrderPanelFragment, val unused: Any?, v
         }
     }
 }
+
+// The checkout flag's suspend setters (postTrueThenCalculate / postFalseThenCalculate).
+private suspend fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.postSuspend(value: T) = emit(value)
+private suspend fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.emitSuspend(value: T) = emit(value)
