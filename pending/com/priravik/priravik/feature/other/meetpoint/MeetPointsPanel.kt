@@ -45,6 +45,9 @@ import unnamed.FragmentMeetPointBinding
 import unnamed.LifecycleActions
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import unnamed.MapContract
 import unnamed.MapLocateAction
 import unnamed.MapPointViewModel
@@ -362,3 +365,16 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
 private fun MeetPointsPanel.stringProvider() = stringResources()
 /** The panel's style, set before its dialog is made (as the other panels' setupStyle). */
 private fun MeetPointsPanel.setupPanel() = setupStyle()
+
+/*
+ * The panel's view-model reads over MapPointViewModel's state (inferred): the picked point, as a
+ * one-shot meet point (its main address line and position), the extended-panel flag as a one-shot
+ * event when set, and the current point itself.
+ */
+private val MapPointViewModel.point
+    get() = mutablePoint.asFlow().map { item ->
+        WorkerEvent(item?.let { MeetPoint(it.addressMain, it.address.location?.latitude?.toFloat(), it.address.location?.longitude?.toFloat()) })
+    }
+private val MapPointViewModel.extendedPanel
+    get() = mutableExtendedPanel.asFlow().filter { it }.map { WorkerEvent(it) }
+private val MapPointViewModel.currentPointLiveData get() = mutablePoint
