@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class OptionsViewModel(
     private val orderFlow: OrderFlowController,
     private val systemParameters: GetBooleanSystemParameterUseCase
-) : BaseCoroutine(), RoutePointViewModel by RoutePoints() {
+) : BaseCoroutine(), RoutePointViewModel by RoutePointValues() {
 
     /** Whether the panel is active (OrderPanelObserver 20); nothing in the tree sets it yet. */
     val features = MutableValue<Boolean>()

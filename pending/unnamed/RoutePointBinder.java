@@ -98,10 +98,10 @@ public final class RoutePointBinder implements androidx.lifecycle.Observer<Objec
                     // In this branch the title is empty or there are no points, so the colour
                     // depends only on the label view. It is SecondaryColor unless that view is
                     // VISIBLE.
-                    routePointView.setButtonTitleColor(DisplayUtils.resolveColorAttr(((TextView) routePointView.binding.labelView).getVisibility() != 0
+                    routePointView.setButtonTitleColor(DisplayUtils.resolveColorAttr(((TextView) routePointView.binding.tvButtonHint).getVisibility() != 0
                             && (str == null || str.length() == 0 || summary.isPlaceholder || i4 == 0) ? R.attr.SecondaryColor : primaryColor, context));
                     routePointView.setButtonSubtitle("");
-                    routePointView.setIndicator(0, 0.0f);
+                    routePointView.setRemainingTripInfo(0, 0.0f);
                 } else {
                     // One or two points show the title and subtitle. Three or more collapse into a
                     // plural count, so 4 shows the RouteStops text for 4.

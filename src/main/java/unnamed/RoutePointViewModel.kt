@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * What a screen's two route point views read (ActivityHelpers.bindRoutePointViews and its binders):
  * the design switch and the departure and destination values. The order panel's OptionsViewModel
- * and the order service screen's RouteViewModel are ones, each over a RoutePoints holder.
+ * and the order service screen's RouteViewModel are ones, each over a RoutePointValues holder.
  */
 interface RoutePointViewModel {
     fun isNewDesign(): Boolean
@@ -46,7 +46,7 @@ interface RoutePointViewModel {
 }
 
 /** The route point views' values, held until the screen's model sets them. */
-class RoutePoints : RoutePointViewModel {
+class RoutePointValues : RoutePointViewModel {
     val departureChip = MutableLiveData<Any?>()
     val departureVisible = MutableLiveData<Boolean>()
     val buttonsEnabled = MutableLiveData<Boolean>()
