@@ -16,27 +16,51 @@ import java.util.Objects;
  * Lists carriers, highlights the one whose id matches selectedPosition, and shows a price where
  * one is known.
  */
-public final class CarrierAdapter extends ItemAdapter {
+public final class CarrierAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<ItemViewHolder> {
 
     public final SharedHelper presenter;
     public int selectedPosition;
     /**
      * Both start empty, so itemCount() is 0 until data is assigned.
      */
-    public List<SelectedInfo> carriers = EmptyItems.INSTANCE;
-    public Map<String, PriceInfo> priceMap = AnalyticsConstants.INSTANCE;
+    public List<SelectedInfo> carriers = java.util.Collections.emptyList();
+    public Map<String, PriceInfo> priceMap = java.util.Collections.emptyMap();
 
     public CarrierAdapter(SharedHelper presenter) {
         this.presenter = presenter;
     }
 
+    /** What a carrier row's tap goes to (SwitchClickListener 11): the panel and its callback. */
+    public CarrierSelection selection;
+
+    /** The carriers panel's form: a tapped carrier goes to onSelected. */
+    public CarrierAdapter(kotlin.jvm.functions.Function1<Object, kotlin.Unit> onSelected) {
+        this.presenter = null;
+        this.selection = new CarrierSelection(onSelected);
+    }
+
+    public final List<SelectedInfo> getItems() {
+        return this.carriers;
+    }
+
+    public final void setItems(List<SelectedInfo> items) {
+        this.carriers = items;
+        notifyDataSetChanged();
+    }
+
+    /** Prices by carrier id (as a string); rows show them on the next bind. */
+    public final void invalidatePrices(Map<String, PriceInfo> prices) {
+        this.priceMap = prices;
+        notifyDataSetChanged();
+    }
+
     @Override
-    public final int itemCount() {
+    public final int getItemCount() {
         return this.carriers.size();
     }
 
     @Override
-    public final void bindHolder(ViewHolderBase holder, int position) {
+    public final void onBindViewHolder(ItemViewHolder holder, int position) {
         MessageViewHolder carrierHolder = (MessageViewHolder) holder;
         SelectedInfo carrier = this.carriers.get(position);
         View itemView = carrierHolder.itemView;
@@ -72,8 +96,8 @@ public final class CarrierAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ViewHolderBase createHolder(int viewType, ViewGroup parent) {
-        View itemView = StringBuilders.inflate(parent, R.layout.item_priravik_carriers, parent, false);
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_priravik_carriers, parent, false);
         MessageViewHolder holder = new MessageViewHolder(Objects.requireNonNull(itemView));
         View titleView = itemView.findViewById(R.id.carrier_title);
         titleView.getClass();
