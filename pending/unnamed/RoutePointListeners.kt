@@ -156,3 +156,6 @@ class RoutePointActionBinder(
         view.setButtonEndSecondIconClickListener(intent?.let { View.OnClickListener { launcher.launch(it) } })
     }
 }
+
+/** The point's meet point chip shows while the value is true (UiUpdateConsumer 3, the destination's updates). */
+fun RoutePointView.setChipVisibleOrNot(visible: Boolean?) = setCommentVisible(visible == true)
