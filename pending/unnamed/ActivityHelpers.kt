@@ -215,7 +215,7 @@ class ActivityHelpers {
             val adapter = RoutePointAdapter(
                 activity,
                 viewId.isNewDesign(),
-                KasproFeatureConfigurator(
+                NonRoutePointsListener(
                     fragmentManager,
                     activity,
                     resources,

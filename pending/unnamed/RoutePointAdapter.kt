@@ -15,12 +15,12 @@ import com.priravik.tools.StringExtension
 import java.util.Objects
 import unnamed.DisplayUtils.resolveColorAttr as resolveThemeAttrData
 
-class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener: RoutePointListener) : RecyclerView.Adapter<ItemViewHolder>() {
+class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener: RoutePointRowListener) : RecyclerView.Adapter<ItemViewHolder>() {
 
     private val context: Context = context
     private val items = ArrayList<RoutePointItem>()
     var newDesign = newDesign
-    private val listener: RoutePointListener = listener
+    private val listener: RoutePointRowListener = listener
     private var recyclerView: RecyclerView? = null
     private var state: RouteState2 = RouteState2()
 
@@ -93,7 +93,7 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
         pointView.isEnabled = !item.disabled
         pointView.newDesign = newDesign
 
-        pointView.setCommentAction(null) {
+        pointView.setCommentAction(null) { _, _ ->
             selectClientAddressClick(holder, listener, item)
         }
         pointView.setButtonEndFirstIconClickListener {

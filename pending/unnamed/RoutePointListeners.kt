@@ -159,3 +159,55 @@ class RoutePointActionBinder(
 
 /** The point's meet point chip shows while the value is true (UiUpdateConsumer 3, the destination's updates). */
 fun RoutePointView.setChipVisibleOrNot(visible: Boolean?) = setCommentVisible(visible == true)
+
+/** What the taps on a row of the non-route points list (RoutePointAdapter) go to. */
+interface RoutePointRowListener {
+    fun onItemClick(position: Int, item: RoutePointItem)
+
+    /** End icon [icon] (0 first, 1 second) of the row at [position]. */
+    fun onEndIconClick(icon: Int, position: Int, item: RoutePointItem)
+
+    /** The row's meet point chip ([chip] 0) or its close icon (1). */
+    fun onChipClick(chip: Int, position: Int, item: RoutePointItem)
+}
+
+fun selectClientAddressClick(holder: RoutePointViewHolder, listener: RoutePointRowListener, item: RoutePointItem) =
+    listener.onItemClick(holder.pointIndex(), item)
+
+fun firstEndIconClick(icon: Int, holder: RoutePointViewHolder, listener: RoutePointRowListener, item: RoutePointItem) =
+    listener.onEndIconClick(icon, holder.pointIndex(), item)
+
+fun secondEndIconClick(chip: Int, holder: RoutePointViewHolder, listener: RoutePointRowListener, item: RoutePointItem) =
+    listener.onChipClick(chip, holder.pointIndex(), item)
+
+/**
+ * The non-route points list's taps (ActivityHelpers.setupNonRoutePointsList): a row or its end
+ * icons open that point's address search, the chip opens the meet points panel, its close icon
+ * drops the meet point. [adapter] holds the list's adapter once it is built.
+ */
+class NonRoutePointsListener(
+    private val scope: CoroutineScope,
+    private val activity: FragmentActivity,
+    private val resources: LocalizedStringResolver,
+    private val viewModel: RoutePointViewModel,
+    private val listener: RoutePointCallbacks,
+    private val launcher: ActivityResultLauncher<Any?>,
+    private val fragmentManager: FragmentManager,
+    private val adapter: ValueHolder
+) : RoutePointRowListener {
+    override fun onItemClick(position: Int, item: RoutePointItem) = openAddressSearch(activity, launcher, position)
+
+    override fun onEndIconClick(icon: Int, position: Int, item: RoutePointItem) = onItemClick(position, item)
+
+    override fun onChipClick(chip: Int, position: Int, item: RoutePointItem) {
+        if (chip != 0) {
+            listener.onItemSelected(position)
+            viewModel.clearMeetPoint(position)
+            return
+        }
+        listener.onPageSelected(position)
+        val panel = MeetPointsPanel()
+        panel.arguments = bundleOf("extraIndexPoint" to position, "extraRoutePointHint" to item.title)
+        panel.show(fragmentManager, "MeetPointsPanel")
+    }
+}
