@@ -14,6 +14,8 @@ import com.pyaterochka.client.R
 import com.priravik.tools.StringExtension
 import java.util.Objects
 import unnamed.DisplayUtils.resolveColorAttr as resolveThemeAttrData
+import unnamed.ActivityHelpers.Companion.createExpandAnimator
+import unnamed.UiUtils.dpToPxInt
 
 class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener: RoutePointRowListener) : RecyclerView.Adapter<ItemViewHolder>() {
 
@@ -317,7 +319,6 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
                 {
                     holder.animators["ChangeExistingItemContent"] = null
                 },
-                40
             )
             animators["ChangeExistingItemContent"] = animator
             animator.start()
