@@ -18,7 +18,7 @@ class RouteService(
 
     suspend fun countPending(): Int {
         // An empty trip list gives 0.
-        return api.loadTrips().count { !it.isCompleted }
+        return api.loadTrips().count { !it.isTripClosed() }
     }
 
     suspend fun findFirstItem(orderId: Long): GeoPoint? {
@@ -26,7 +26,7 @@ class RouteService(
         val order = trip?.let { runCatching { it as? OrderStatus }.getOrNull() }
         // Returns null when the trip is missing, is not an OrderStatus, or has no route points.
         val firstStop = order?.routeEx?.firstOrNull() ?: return null
-        return GeoPoints.toGeoPoint(DateParser.fromRoutePoint(firstStop))
+        return GeoPoints.toGeoPoint(firstStop.pointData)
     }
 
     suspend fun getStatusLabel(orderId: Long): Boolean {
