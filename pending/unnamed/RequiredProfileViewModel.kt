@@ -22,7 +22,7 @@ class RequiredProfileViewModel(
     clickHandler: Any?,
     focusHandler: Any?,
     itemHandler: Any?,
-    textWatcher: Any?,
+    private val textWatcher: TextWatcher,
     focusHandler2: Any?,
     itemHandler2: Any?,
     clickHandler2: Any?,
@@ -43,6 +43,9 @@ class RequiredProfileViewModel(
     val subtitleState = MutableLiveData<String?>()
     val skipState = MutableLiveData<Boolean>()
     val closeEvent = EventSubject<Unit>()
+
+    /** A row's edit (the fields adapter's onChange): it goes into the form's pending edits. */
+    fun onFieldChanged(field: RequiredProfileField, text: String) = textWatcher.set(field.type, text)
 
     /**
      * The continue button (TaggedDispatcher 5): the profile with the form's pending edits is sent
