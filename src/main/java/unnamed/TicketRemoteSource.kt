@@ -1,10 +1,10 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
+import kotlin.coroutines.Continuation
 
 /** The ticket events TicketRepository.observeTickets reads: the id of each ticket whose thread changed. */
 interface TicketEventsSource {
@@ -30,21 +30,23 @@ class NetResp : ApiResponseBase() {
 /** The result TicketRepository hands back: Success or Failure. */
 typealias RequestResult<T> = CalculationResult
 
-/** fetchTicketMessages' IO step. */
+/** fetchTicketMessages' IO step, in the (scope, continuation) form CoroutineLauncher.withContext runs. */
 class TicketMessagesRequest(val api: TicketMessagesApi, val ticketId: Long, val unused: Any?, val kind: Int) :
-    suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = api.fetchMessages(ticketId)
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { api.fetchMessages(ticketId) }
 }
 
-/** fetchMessageError's IO step. */
+/** fetchMessageError's IO step, in the same form. */
 class SendTicketMessageRequest(
     val sender: TicketMessageSender,
     val ticketId: Long,
     val mentionedId: String,
     val text: String,
     val unused: Any?,
-) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = sender.sendMessage(ticketId, mentionedId, text)
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { sender.sendMessage(ticketId, mentionedId, text) }
 }
 
 /** The ticket events as observeTickets hands them on. */
