@@ -183,6 +183,11 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     /** RouteOptionsResolver's payment-methods slot (id 194, as AppComponent.parameterUseCaseBundle fills it). */
     public final dagger.internal.Provider<PaymentMethodsLoader> paymentProvider = () -> this.parentComponent.factory194.get();
 
+    /** The address search of the route-point screen (RoutePointsViewModel.search): the place search client. */
+    public final DataSourceRepository createLocationTracker() {
+        return new DataSourceRepository(LocationSource.lazy(this.parentComponent.addressRemoteSourceProvider), LocationSource.lazy(this.parentComponent.addressRemoteSourceProvider), 1);
+    }
+
     /** The route drawer of the address search and joint trip info screens, one per screen. */
     public final RouteDrawer createRouteDrawer() {
         return new RouteDrawer();

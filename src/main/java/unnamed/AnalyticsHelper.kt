@@ -1,4 +1,7 @@
 package unnamed
 
-/** A RoutePointsViewModel dependency it keeps without calling a member (ScreenViewModelFactory kind 1). */
-class AnalyticsHelper
+/**
+ * RoutePointsViewModel's slot that ScreenViewModelFactory kind 1 fills with the activity graph's
+ * payment-methods finder (PaymentMethodsLoader implements it); the view model calls nothing on it.
+ */
+interface AnalyticsHelper

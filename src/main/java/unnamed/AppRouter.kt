@@ -1,4 +1,12 @@
 package unnamed
 
-/** A RoutePointsViewModel dependency it keeps without calling a member (ScreenViewModelFactory kind 1). */
-class AppRouter
+/** A RoutePointsViewModel dependency it keeps without calling a member (ScreenViewModelFactory kind 1: a TariffsSource). */
+open class AppRouter
+
+/** The tariffs of the route (ScreenViewModelFactory kinds 1, 18): what it is built from; no caller reads a member yet. */
+class TariffsSource(
+    val routeRepository: RouteRepository,
+    val credentialsStore: CredentialsStore,
+    val dispatchers: CoroutineDispatchers,
+    val kind: Int,
+) : AppRouter()

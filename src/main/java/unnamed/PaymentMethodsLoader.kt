@@ -4,7 +4,7 @@ package unnamed
  * SP id 194: finds one of the user's payment methods (PaymentsRemoteSource 113) by id and type;
  * RouteOptionsResolver reads it as PaymentMethodProvider (the method given, the deep link's, cash).
  */
-class PaymentMethodsLoader(private val source: LocationSource) {
+class PaymentMethodsLoader(private val source: LocationSource) : AnalyticsHelper {
 
     /** Success with the PaymentMethod whose id is [id] and, unless [type] is null, whose type is [type]; else Failure. */
     fun findById(id: Int, type: String?): CalculationResult {

@@ -10,7 +10,11 @@ package unnamed
 class PoiSearchClient(
     val apiServiceProvider: LocationSource,
     val httpServiceProvider: LocationSource
-) {
+) : SearchApi {
+
+    /** The address search by text (DataSourceRepository.searchRemote) is a place search for the query. */
+    override suspend fun search(query: String, filter: Map<String, String>, strictMode: Boolean, context: Map<String, String>?): HttpResponse =
+        searchPoi(0, query, null, null, null)
 
     suspend fun searchPoints(
         orderId: Int,
