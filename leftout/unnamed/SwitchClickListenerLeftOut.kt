@@ -1,9 +1,9 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 5, 7-9, 11, 13, 15, 16, 19, 20, 22, 24,
+ * moved here verbatim so that the built cases (0, 5, 7-9, 13, 15, 16, 19, 20, 22, 24,
  * 26-28) compile: 1, 3, 4, 6, 10, 12, 14, 17, 18, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
- * clicks themselves). Left out of the build (see the README's list).
+ * clicks themselves); 2 and 11 are built only by SearchResultObserver and CarrierAdapter, which nothing reaches. Left out of the build (see the README's list).
  */
 package unnamed
 
@@ -229,4 +229,69 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val b = target as ChoiceAdapter
                 val choice = payload as ChoiceItem
                 b.onChoiceClick.invoke(choice)
+            
+
+            2 -> { // removes the city token from a focused search line
+                val b = target as CityTokenHolder
+                val fragment = payload as AddressTextSearchFragment
+                val location = b.index
+                val searchBar = b.binding.searchField as EditText
+                // Without focus the tap does nothing at all, not even the analytics event.
+                if (searchBar.hasFocus()) {
+                    val analyticsDelegate = fragment.analytics()
+                    analyticsDelegate.tracker.send(
+                        AnalyticsEvent(
+                            4,
+                            "bRemoveCityToken",
+                            mapOf(
+                                "uid" to analyticsDelegate.uid(),
+                                "index" to location.toString(),
+                            ),
+                        )
+                    )
+                    (b.binding.tokenView as CityTokenBinding).root.visibility = View.GONE
+                    val initialTypeLocation = fragment.viewModel()
+                    // Index 0 clears the origin city and index 1 the destination. Any other index
+                    // only hides the token and clears the text.
+                    when (location) {
+                        0 -> {
+                            initialTypeLocation.fromCity = null
+                            val state = initialTypeLocation.fromState
+                            // With no current token state, null is emitted instead of a copy.
+                            val current = state.current() as TokenState?
+                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
+                        }
+
+                        1 -> {
+                            initialTypeLocation.toCity = null
+                            val state = initialTypeLocation.toState
+                            val current = state.current() as TokenState?
+                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
+                        }
+                    }
+                    // The field's own focus listener is invoked as if focus had just been gained,
+                    // so its focus handling runs again without the token. This is skipped when no
+                    // listener is set.
+                    searchBar.onFocusChangeListener?.onFocusChange(searchBar, true)
+                    searchBar.setText("")
+                }
             }
+
+            11 -> { // selects a carrier and hides the panel
+                val b = target as CarrierViewHolder
+                val fo = payload as CarriersAdapter
+                val index = b.layoutPosition
+                // -1 means the holder has no position, and the tap is ignored.
+                if (index != -1) {
+                    val clicks = fo.selection
+                    val carrierData = fo.items[index] as CarrierItem
+                    val bottomSheetFragment = clicks.panel as PriravikCarriersPanel
+                    val carrierId = carrierData.carrierId()
+                    // The selection is stored on the panel before the callback runs, so the
+                    // callback sees it. A null id is stored as 0.
+                    bottomSheetFragment.selectedCarrierId = carrierId ?: 0
+                    (clicks.onSelected as (CarrierItem) -> Unit).invoke(carrierData)
+                    bottomSheetFragment.carriersBehavior?.setState(5)
+                }
+            }
+}

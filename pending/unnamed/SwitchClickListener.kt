@@ -80,52 +80,6 @@ class SwitchClickListener(
                 }
             }
 
-            2 -> { // removes the city token from a focused search line
-                val b = target as CityTokenHolder
-                val fragment = payload as AddressTextSearchFragment
-                val location = b.index
-                val searchBar = b.binding.searchField as EditText
-                // Without focus the tap does nothing at all, not even the analytics event.
-                if (searchBar.hasFocus()) {
-                    val analyticsDelegate = fragment.analytics()
-                    analyticsDelegate.tracker.send(
-                        AnalyticsEvent(
-                            4,
-                            "bRemoveCityToken",
-                            mapOf(
-                                "uid" to analyticsDelegate.uid(),
-                                "index" to location.toString(),
-                            ),
-                        )
-                    )
-                    (b.binding.tokenView as CityTokenBinding).root.visibility = View.GONE
-                    val initialTypeLocation = fragment.viewModel()
-                    // Index 0 clears the origin city and index 1 the destination. Any other index
-                    // only hides the token and clears the text.
-                    when (location) {
-                        0 -> {
-                            initialTypeLocation.fromCity = null
-                            val state = initialTypeLocation.fromState
-                            // With no current token state, null is emitted instead of a copy.
-                            val current = state.current() as TokenState?
-                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
-                        }
-
-                        1 -> {
-                            initialTypeLocation.toCity = null
-                            val state = initialTypeLocation.toState
-                            val current = state.current() as TokenState?
-                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
-                        }
-                    }
-                    // The field's own focus listener is invoked as if focus had just been gained,
-                    // so its focus handling runs again without the token. This is skipped when no
-                    // listener is set.
-                    searchBar.onFocusChangeListener?.onFocusChange(searchBar, true)
-                    searchBar.setText("")
-                }
-            }
-
             5 -> { // applies the chosen decor
                 val b = target as SelectableAdapter
                 val decor = payload as DecorOption
@@ -182,23 +136,6 @@ class SwitchClickListener(
                 (b.extra as ItemAction).invoke(e)
             }
 
-            11 -> { // selects a carrier and hides the panel
-                val b = target as CarrierViewHolder
-                val fo = payload as CarriersAdapter
-                val index = b.layoutPosition
-                // -1 means the holder has no position, and the tap is ignored.
-                if (index != -1) {
-                    val clicks = fo.selection
-                    val carrierData = fo.items[index] as CarrierItem
-                    val bottomSheetFragment = clicks.panel as PriravikCarriersPanel
-                    val carrierId = carrierData.carrierId()
-                    // The selection is stored on the panel before the callback runs, so the
-                    // callback sees it. A null id is stored as 0.
-                    bottomSheetFragment.selectedCarrierId = carrierId ?: 0
-                    (clicks.onSelected as (CarrierItem) -> Unit).invoke(carrierData)
-                    bottomSheetFragment.carriersBehavior?.setState(5)
-                }
-            }
 
             13 -> {
                 val b = target as OptionViewHolder
