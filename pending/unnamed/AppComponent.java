@@ -564,6 +564,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
     /** The support tickets' source (TicketRepository, and the ticket data sources of DependencyFactory / ScreenViewModelFactory). */
     public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(this.apiClientProvider.get(), this.requestContextProvider.get(), this.environmentProvider.get()));
+    /** The feedback and ticket screens' ticket source (ScreenViewModelFactory 8, 18: the same TicketRepository 0 / RemoteDataSource3 8 DependencyFactory builds over ticketSourceProvider). */
+    public final Provider<TicketRemoteSource> feedBackSourceC = () -> this.ticketSourceProvider.get();
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
     public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
     public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();

@@ -183,6 +183,19 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     /** RouteOptionsResolver's payment-methods slot (id 194, as AppComponent.parameterUseCaseBundle fills it). */
     public final dagger.internal.Provider<PaymentMethodsLoader> paymentProvider = () -> this.parentComponent.factory194.get();
 
+    /**
+     * The route-point screens' order sources (RoutePointsViewModel, AddressSelectionViewModel): the
+     * deep-link readers fill one from a link's Uri, which the graph doesn't hold; built here, each
+     * carries no order data (RouteSource's own defaults).
+     */
+    public final RouteSource createPassengerFlow() {
+        return new RouteSource() { };
+    }
+
+    public final RouteSource createDriverFlow() {
+        return new RouteSource() { };
+    }
+
     /** The address search of the route-point screen (RoutePointsViewModel.search): the place search client. */
     public final DataSourceRepository createLocationTracker() {
         return new DataSourceRepository(LocationSource.lazy(this.parentComponent.addressRemoteSourceProvider), LocationSource.lazy(this.parentComponent.addressRemoteSourceProvider), 1);
