@@ -197,7 +197,7 @@ class SwitchClickListener(
                 val b = target as DebtInfoPanel
                 val debt = payload as DebtInfo
                 // The panel is closed before the link opens.
-                b.t()
+                b.dismissAllowingStateLoss()
                 val context = b.requireContext()
                 val url = debt.url
                 val param = (b.buildConfiguration as AppBuildConfiguration).linkParam()
@@ -217,7 +217,7 @@ class SwitchClickListener(
                 val function = payload as Function1<Boolean, Unit>
                 // The dialog is closed first. The callback then runs on the background dispatcher
                 // inside the dialog's lifecycle scope.
-                b.t()
+                b.dismissAllowingStateLoss()
                 CoroutineLauncher.launchDefault(
                     b.lifecycleScope,
                     Dispatchers.IO,
