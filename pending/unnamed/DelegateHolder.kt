@@ -59,6 +59,9 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 
 	constructor(preferences: PreferenceStore) : this(preferences, 21)
 
+	/** Type 24's target: the wallet top-up panel (SwitchClickListener 26 closes it). */
+	val fragment: Any? get() = target
+
 	constructor(bar: PriravikProgressBar, progressBar: PriravikProgressBar) : this(progressBar, 17)
 
 	companion object {

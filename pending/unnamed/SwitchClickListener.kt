@@ -43,6 +43,7 @@ import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
+import unnamed.DelegateHolder as FragmentRef
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 import unnamed.CancelTripAction as OptionItem
 import unnamed.ActionHandler as ItemAction
