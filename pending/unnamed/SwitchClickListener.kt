@@ -44,6 +44,7 @@ import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
 import unnamed.DelegateHolder as FragmentRef
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 import unnamed.CancelTripAction as OptionItem
 import unnamed.ActionHandler as ItemAction
@@ -287,11 +288,11 @@ class SwitchClickListener(
             28 -> { // navigates to the type info screen
                 val b = target as BoundItem
                 val method = payload as TopUpMethodTypeDataset
-                val navController = NavigationUtils.navigatorOf(
+                val navController = NavigationUtils.findNavController(
                     (b.extra as ListFragmentRef).fragment as KasproWalletTopUpTypesListFragment
                 )
-                val destination = navController?.backStack?.currentDestination()
-                val action = destination?.actionFor(R.id.action_to_type_info)
+                val destination = navController?.currentDestination
+                val action = destination?.getAction(R.id.action_to_type_info)
                 // The navigation happens only when the current destination defines this action.
                 if (action != null) {
                     val bundle = Bundle()
