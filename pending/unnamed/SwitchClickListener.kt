@@ -44,6 +44,7 @@ import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
 import unnamed.DelegateHolder as FragmentRef
+import unnamed.TariffCategoryViewHolder as OptionViewHolder
 import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 import unnamed.CancelTripAction as OptionItem
