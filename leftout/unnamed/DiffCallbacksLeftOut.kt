@@ -1,5 +1,6 @@
 /*
- * The kinds of DiffCallbacks that nothing in the tree constructs, moved here verbatim: 2 (rows with
+ * The kinds of DiffCallbacks that nothing in the tree constructs, moved here verbatim: 1 (addresses,
+ * built only by the SECONDARY static nothing reads; Address has no id), 2 (rows with
  * quick replies) and 5 (payment choices, with a fourth kind declared nowhere). Left out of the
  * build (see the README's list of pending files).
  */
@@ -15,6 +16,11 @@ import unnamed.IntChange as NumberPayload
 internal class DiffCallbacksLeftOut(val type: Int) {
     fun areItemsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
+            1 -> {
+                item1 as Address
+                item2 as Address
+                item1.id == item2.id && item1.title == item2.title
+            }
             2 -> {
                 item1 as Row
                 item2 as Row
@@ -63,6 +69,7 @@ internal class DiffCallbacksLeftOut(val type: Int) {
 
     fun areContentsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
+            1 -> (item1 as Address) == (item2 as Address)
             2 -> (item1 as Row).key == (item2 as Row).key
             5 -> (item1 as Change) == (item2 as Change)
             else -> false

@@ -12,4 +12,7 @@ data class ChatMessageUi(
     val bubbleType: ChatBubbleType,
     val time: String,
     val authorName: String?
-)
+) {
+    // DiffCallbacks 7 sends the bubble type as the row's state (ChatMessageViewHolder.applyChange).
+    val state get() = bubbleType
+}

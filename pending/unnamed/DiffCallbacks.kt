@@ -23,11 +23,6 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
     override fun areItemsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
             0 -> (item1 as ItemKey).key == (item2 as ItemKey).key
-            1 -> {
-                item1 as Address
-                item2 as Address
-                item1.id == item2.id && item1.title == item2.title
-            }
             3 -> (item1 as Label).subtitle == (item2 as Label).subtitle
             4 -> (item1 as Status2).value == (item2 as Status2).value
             6 -> {
@@ -187,7 +182,6 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
     override fun areContentsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
             0 -> (item1 as ItemKey) == (item2 as ItemKey)
-            1 -> (item1 as Address) == (item2 as Address)
             3 -> {
                 item1 as Label
                 item2 as Label

@@ -14,6 +14,12 @@ data class Cell2(
     val isHighlightUrgent: Boolean,
     val isOverrideUrgentDeliveryTime: Boolean
 ) {
+    // DiffCallbacks 16 (TariffAdapter's rows) compares the row under these names (inferred pairing).
+    val field get() = tariff
+    val enabled get() = isSelected
+    val count get() = time
+    val hint get() = price
+
     override fun toString(): String =
         "NewTariffItem(tariff=$tariff, text=$text, time=$time, price=$price, isSelected=$isSelected, " +
             "hasInfo=$hasInfo, isHighlightUrgent=$isHighlightUrgent, " +

@@ -104,3 +104,6 @@ data class EnabledPayload(val enabled: Boolean)
 data class TextPayload(@JvmField val text: Any?)
 
 data class CountPayload(val count: Any?)
+
+/** A row compared by its type alone (DiffCallbacks 8, ActivityHelpers.cachePool). */
+data class Item(val type: Any?)

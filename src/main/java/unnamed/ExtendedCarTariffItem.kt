@@ -15,4 +15,10 @@ data class ExtendedCarTariffItem(
    val deliveryTime: Int,
    val isSelected: Boolean,
    val isMultiple: Boolean
-)
+) {
+    // DiffCallbacks 9 (TariffAdapter2's tariff mode) compares the row under these names (inferred pairing).
+    val name get() = title
+    val checked get() = isSelected
+    val enabled get() = isMultiple
+    val amount get() = price
+}
