@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ScreenLauncher as CommonUtils
 import androidx.lifecycle.lifecycleScope
 
 import android.app.ActivityOptions

@@ -26,6 +26,17 @@ object ScreenLauncher {
         }
     }
 
+    /** Opens url in an app the user picks, under [title] (AndroidUtils.openUrl); false when nothing can open it. */
+    @JvmStatic
+    fun tryOpenUrl(context: Context, url: String, title: String): Boolean = try {
+        val chooser = Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(url)), title)
+        if (context !is android.app.Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(chooser)
+        true
+    } catch (e: ActivityNotFoundException) {
+        false
+    }
+
     /** Opens link; the Result holds the error when it can't be opened. */
     @JvmStatic
     fun tryOpenLink(context: Context, link: String): Any? = runCatching {

@@ -12,4 +12,18 @@ class TripService(
     val tripsDao: Any?,
     val tariffs: Any?,
     val addresses: Any?,
-)
+) {
+    // The stored tariff groups (CardSyncUseCase, SP 126; TariffGroupRepository reads them): one JSON row per group code.
+    private val tariffSource get() = tariffs as RemotePointsSource
+
+    suspend fun getTariffGroups(): List<TariffCategory> = tariffSource.fetchPoints().orEmpty().mapNotNull { point ->
+        point.tariffJson?.let { runCatching { GsonHelper.gson.fromJson(it, TariffCategory::class.java) }.getOrNull() }
+    }
+
+    /** Empties the stored groups before a new set is saved (CardSyncUseCase.syncItems). */
+    fun refresh() = tariffSource.dataSource.deleteAll()
+
+    suspend fun saveItems(items: List<Any?>) = tariffSource.savePoints(
+        items.filterIsInstance<TariffCategory>().map { LocalPoint(it.code ?: "", GsonHelper.gson.toJson(it)) }
+    )
+}
