@@ -64,6 +64,7 @@ class OrderFlowViewModel(
     val store get() = orderStateStore as OrderStateStoreImpl
     fun currentOrder() = currentDraft()
     fun current() = currentDraft()
+    fun currentState() = currentDraft()
     fun observeState() = draftState()
     fun setPhone(value: String?) = setAnotherPhone(value)
     fun setOtherPhone(value: String?) = setAnotherPhone(value)

@@ -6,6 +6,8 @@ import unnamed.PaymentMethodsLoader as PaymentMethodProvider
 import unnamed.DependencyLookup
 import unnamed.DependencyLookup as ComponentLookup
 import unnamed.DependencyLookup as ServiceLookup
+import unnamed.OrderFlowViewModel as Navigator
+import unnamed.GeoMath as BitmapUtils
 
 class RouteOptionsResolver(
     firstSource: LocationSource,

@@ -58,6 +58,9 @@ class TariffGroupRepository(
         return cachedItems?.lastOrNull { group -> group.tariffs?.any { item != null && it.classId == item.classId } == true }
     }
 
+    // RouteOptionsResolver.isIntercityRoute reads the group so.
+    fun findGroup(tariffId: Int?) = findGroupByItemId(tariffId)
+
     fun resolveCarrierOption(tariff: TaxiTariff): SelectedInfo {
         // A missing "carrier" entry counts as -1; a stored value that is not a Number throws on
         // the cast.

@@ -26,6 +26,9 @@ object GeoMath {
     @JvmStatic
     fun distance(a: GeoPoint, b: GeoPoint): Double = distance(a.latitude, a.longitude, b.latitude, b.longitude)
 
+    // RouteOptionsResolver.isIntercityRoute names it so.
+    fun distanceBetween(a: GeoPoint, b: GeoPoint): Double = distance(a, b)
+
     /** Distance on the WGS84 ellipsoid, as the platform measures it. */
     fun distanceAlt(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
         val result = FloatArray(1)
