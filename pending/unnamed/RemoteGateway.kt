@@ -10,6 +10,10 @@ import unnamed.DependencyLookup as OffsetProvider
 import unnamed.DependencyLookup as RetryProvider
 import unnamed.DependencyLookup as ThrottleProvider
 import unnamed.DependencyLookup as TimeoutProvider
+import android.util.Base64 as TextDecoder
+import unnamed.LoginResponseDto as ImportDto
+import unnamed.LinkHandler as ImportRepository
+import unnamed.EventBus as SubmitApi
 
 /**
  * kind picks the delegate, and each method casts delegate.value to a fixed type. Calling a method

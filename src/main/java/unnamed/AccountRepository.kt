@@ -11,6 +11,9 @@ class AccountRepository(private val preferences: LocationSource) : PreferencesSt
     @Volatile private var loaded = false
     @Volatile private var language: String? = null
 
+    /** The app preferences it keeps the language in (LinkHandler writes the link's user there). */
+    fun store() = preferences.value as DeepLinkStore
+
     fun ensureLoaded() {
         if (!loaded) refresh()
     }

@@ -38,6 +38,10 @@ class EventBus(
             onSuccess = { offer -> removeOffer(offer.offerId) }
     )
 
+    // RemoteGateway.submitRequest's names: kind 0 places the order on the offer, the others with the rider's own offer.
+    suspend fun submit(orderId: Long, offerId: String?) = placeOrder(orderId, offerId.orEmpty())
+    suspend fun submitAlt(orderId: Long, offerId: String?) = placeOrderWithOffer(orderId, offerId.orEmpty())
+
     suspend fun placeOrderWithOffer(
         orderId: Long,
         offerId: String
