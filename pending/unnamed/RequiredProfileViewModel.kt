@@ -44,6 +44,12 @@ class RequiredProfileViewModel(
     val skipState = MutableLiveData<Boolean>()
     val closeEvent = EventSubject<Unit>()
 
+    // The skip button (ClickHandler2 5) reads the screen so: skipping closes it, and the skip is published.
+    val isSaving get() = loading
+    val isSkipAvailable get() = skipState
+    val navigationEvent = EventSubject<ProfileScreenEvent>()
+    val skipInteractor = ProfileSkip { closeEvent.setValue(Unit) }
+
     /**
      * The continue button (TaggedDispatcher 5): the profile with the form's pending edits is sent
      * for this place of check; accepted, the screen closes, rejected, its message shows.
@@ -56,4 +62,12 @@ class RequiredProfileViewModel(
             if (result is Success) closeEvent.setValue(Unit) else errorMessage.value = (result as? Failure)?.error?.message
         }
     }
+}
+
+/** What the required-profile screen ends with. */
+enum class ProfileScreenEvent { SKIPPED }
+
+/** Skips the required profile (RequiredProfileViewModel.skipInteractor). */
+fun interface ProfileSkip {
+    fun skip()
 }
