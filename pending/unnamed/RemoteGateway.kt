@@ -10,7 +10,6 @@ import unnamed.DependencyLookup as OffsetProvider
 import unnamed.DependencyLookup as RetryProvider
 import unnamed.DependencyLookup as ThrottleProvider
 import unnamed.DependencyLookup as TimeoutProvider
-import android.util.Base64 as TextDecoder
 import unnamed.LoginResponseDto as ImportDto
 import unnamed.LinkHandler as ImportRepository
 import unnamed.EventBus as SubmitApi
@@ -101,7 +100,7 @@ class RemoteGateway(
         if (json.isNullOrBlank()) return
         try {
             val text = String(TextDecoder.decode(TextDecoder.DEFAULT, json), Charsets.UTF_8)
-            val dto = Gson().fromJson(text, TypeToken(ImportDto::class.java)) as ImportDto
+            val dto = Gson().fromJson(text, TypeToken.get(ImportDto::class.java)) as ImportDto
             (delegate.value as ImportRepository).save(dto)
         } catch (throwable: Exception) {
             logError(throwable)
