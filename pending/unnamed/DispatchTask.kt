@@ -16,6 +16,8 @@ import com.priravik.priravik.exceptions.RegionNotAvailableException
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.splash.SplashScreen
 import unnamed.OrderMapFragment as RegionUnavailableDialog
+import unnamed.OrderStateStoreImpl as OrderUiOwner
+import unnamed.DeliveryInfo as StateCallback
 
 /** Runs one of several small actions, selected by [kind], on the two captured values. */
 class DispatchTask(

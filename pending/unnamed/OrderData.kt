@@ -33,6 +33,9 @@ class OrderData : Cloneable, VisibilityQuery {
     @JvmField
     var anotherPhone: String? = null
     var deliveryInfo: PointsSummary? = null
+    var stateCallback: PointsSummary?
+        get() = deliveryInfo
+        set(value) { deliveryInfo = value }
 
     var paymentToken: String? = null
     var isCashless: Boolean? = null

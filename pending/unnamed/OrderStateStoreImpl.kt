@@ -19,6 +19,8 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
     val orderState get() = state
     val stateFlow get() = state
     val current get() = queue
+    // DispatchTask 19 (LoadHistoryJob) sets the working draft's delivery info through these names.
+    val callbacks get() = queue
     // OrderStateHolderImpl.update, CreateOrderViewModel's store.emit and OrderRepositoryImpl.currentOrder in other callers.
     fun update(function: () -> Unit) = execute(function)
     fun emit(function: () -> Unit) = execute(function)
