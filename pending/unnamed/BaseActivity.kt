@@ -271,6 +271,10 @@ abstract class BaseActivity : BaseActivity2() {
         AppLog.w(this, "com.priravik.priravik.activity", "SET VIEWS LISTENERS $this")
     }
 
+    /** Hook run once a screen's views are set up (TicketActivity calls it after its message list is attached). */
+    open fun onViewsReady() {
+    }
+
     fun isDialogShown(tag: String?): Boolean {
         // True only when a fragment with this tag exists, is of the dialog type cast here, is
         // added, and is neither detached nor being removed; any exception gives false.

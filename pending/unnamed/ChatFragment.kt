@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 internal class ChatFragment :
     TaggedFragment(R.layout.new_fragment_chat),
-    LogOwner, GeneratedComponentOwner {
+    LogOwner, GeneratedComponentOwner, MessageLongClickHandler {
     private val logTag = LogTag("NewChatFragment")
     override fun getLogTag(): LogTag = logTag
     val adapter = ViewTypeAdapter(this)
@@ -266,4 +266,10 @@ internal class ChatFragment :
     }
 
     companion object
+
+    /** A long press on a message copies its text (the message holders report its id). */
+    override fun onMessageLongClick(messageId: String) {
+        val message = adapter.currentList.firstOrNull { it is ChatMessageUi && it.id.toString() == messageId } as ChatMessageUi?
+        if (message != null) viewModel.onAction(DriverChatAction.CopyClicked(message.data.text))
+    }
 }

@@ -12,4 +12,8 @@ object FeedbackNavigation {
         intent.putExtra("bound_ride_id_extra", rideId)
         context.startActivity(intent)
     }
+
+    /** The name the joint-trip screen's support path calls it by (FeedBackNavigator). */
+    @JvmStatic
+    fun open(context: Context, rideId: Long) = openFeedback(context, rideId)
 }

@@ -32,6 +32,7 @@ import unnamed.CompanionObject;
 import unnamed.EmptyLayoutBinding;
 import unnamed.FunctionReference;
 import unnamed.GeneratedComponentOwner;
+import unnamed.HostActivity;
 import unnamed.Illustration;
 import coil.ImageLoader;
 import unnamed.InboxBinding;
@@ -66,7 +67,7 @@ import unnamed.BindingProvider;
  * Notifications screen. One store drives rendering through observe, and lifecycle callbacks, new
  * intents and results are dispatched to it as actions.
  */
-public final class InboxActivity extends InjectionTarget implements GeneratedComponentOwner {
+public final class InboxActivity extends InjectionTarget implements GeneratedComponentOwner, HostActivity {
    /**
     * The only property descriptor. getStore always passes index 0 with this activity when
     * resolving storeLazy.
@@ -96,6 +97,12 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
             "loadImage(Landroid/widget/ImageView;Ljava/lang/String;)V", 0, 2), new InboxCallback(this, 1), new InboxCallback(this, 2),
             new ItemCallback(this, 4));
       logTag = new LogTag("InboxActivity");
+   }
+
+   /** ScreenStateHandler's inbox dialogs reach the back dispatcher through HostActivity. */
+   @Override
+   public final androidx.activity.OnBackPressedDispatcher getBackDispatcher() {
+      return getOnBackPressedDispatcher();
    }
 
    @Override

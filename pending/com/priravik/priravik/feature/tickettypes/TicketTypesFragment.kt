@@ -15,6 +15,8 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
 
     private val viewModel: TicketTypesViewModel by viewModels()
     var ticketTypeListener: TicketTypeSelectionListener? = null
+    /** The joint-trip screen's listener (TicketNavigationLambda sets it): run once a type is chosen. */
+    var listener: (() -> Unit)? = null
     var animator: ValueAnimator? = null
 
     /**
@@ -23,6 +25,7 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
      */
     override fun onTicketTypeSelected(ticketType: Driver) {
         ticketTypeListener?.onTicketTypeSelected(ticketType)
+        listener?.invoke()
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 

@@ -13,3 +13,6 @@ data class ChatMessageUi(
     val time: String,
     val authorName: String?
 )
+
+/** The message's bubble as DiffCallbacks 7 compares it (its state payload). */
+val ChatMessageUi.state: ChatBubbleType get() = bubbleType
